@@ -1,0 +1,25 @@
+package app.analytics.compose
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.compositionLocalOf
+import com.cytadex.core.analytics.model.AnalyticsEvent
+import app.analytics.flow.AnalyticsEventReporter
+
+private val NoOpListener =
+    object : AnalyticsEventReporter {
+        override fun report(event: AnalyticsEvent) = Unit
+    }
+/**
+ * With no provider, events go to the no-op reporter and are dropped.
+ */
+internal val ListenerLocal =
+    compositionLocalOf<AnalyticsEventReporter> { NoOpListener }
+
+@Composable
+fun TrackEvent(event: AnalyticsEvent) {
+    val listener = ListenerLocal.current
+    // SideEffect runs after every successful recomposition, so the same event is reported again
+    // each time.
+    SideEffect { listener.report(event) }
+}

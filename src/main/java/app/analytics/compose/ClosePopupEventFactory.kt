@@ -1,0 +1,19 @@
+package app.analytics.compose
+
+import com.cytadex.core.analytics.model.AnalyticsAttributeKey
+import com.cytadex.core.analytics.model.AnalyticsEvent
+import com.cytadex.core.analytics.model.AnalyticsEventKey
+
+internal class ClosePopupEventFactory(
+    private val eventKey: AnalyticsEventKey,
+    private val popupType: String,
+    private val configure: ((AnalyticsEvent.AnalyticsEventBuilder) -> Unit)?,
+) : () -> AnalyticsEvent {
+
+    override fun invoke(): AnalyticsEvent = AnalyticsEvent.AnalyticsEventBuilder(eventKey).apply {
+        put(AnalyticsAttributeKey.TYPE, popupType)
+        // configure runs after TYPE is set, so its attributes are added on top. A null configure
+        // leaves TYPE as the only attribute.
+        configure?.invoke(this)
+    }.build()
+}

@@ -1,0 +1,37 @@
+package app.analytics.compose
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleEventEffect
+import analytics.marketing.AnalyticsListener
+import marketing.MarketingEvent
+
+val NoOpAnalyticsListener = object : AnalyticsListener {
+    override fun onEvent(event: MarketingEvent) { /* do nothing */ }
+}
+
+/**
+ * The default listener drops events when no listener is provided.
+ */
+val LocalMarketingAnalyticsListener = staticCompositionLocalOf<AnalyticsListener> { NoOpAnalyticsListener }
+
+@Composable
+fun MarketingEventEffect(
+    marketingEvent: MarketingEvent,
+    event: Lifecycle.Event = Lifecycle.Event.ON_START,
+) {
+    val delegate = LocalMarketingAnalyticsListener.current
+    // This fires on every occurrence of event while composed, such as each return to ON_START.
+    // LifecycleEventEffect rejects ON_DESTROY.
+    LifecycleEventEffect(event) { delegate.onEvent(marketingEvent) }
+}
+
+@Composable
+fun MarketingEventDisposable(event: MarketingEvent) {
+    val delegate = LocalMarketingAnalyticsListener.current
+    // SideEffect runs after every successful recomposition, so the event is sent on each one, not
+    // once.
+    SideEffect { delegate.onEvent(event) }
+}

@@ -1,0 +1,14 @@
+package app.analytics.flow
+
+import com.cytadex.core.analytics.model.AnalyticsEvent
+
+/**
+ * Interface for reporting analytics events to the current flow record.
+ */
+interface AnalyticsEventReporter {
+
+    /**
+     * FlowAnalyticsReporter drops events reported while no record is open.
+     */
+    fun report(event: AnalyticsEvent)
+}

@@ -1,0 +1,45 @@
+package app.analytics.flow
+
+import android.content.Context
+import app.analytics.sender.AnalyticsSender
+import com.cytadex.core.analytics.model.AnalyticsEvent
+import com.cytadex.core.analytics.model.AnalyticsFlowKey
+import com.cytadex.core.analytics.model.AnalyticsRecord
+import com.cytadex.core.analytics.model.AnalyticsRecordFactory
+
+/**
+ * Base class for analytics flow reporters that hold the record of the current flow.
+ *
+ * Call [startRecording] to open a record. Events reported while a record is open
+ * are added to it.
+ */
+open class FlowAnalyticsReporter(
+    protected val contextProvider: () -> Context,
+    protected val flowKey: AnalyticsFlowKey
+) : AnalyticsEventReporter {
+
+    private val recordFactory by lazy { AnalyticsRecordFactory() }
+    /**
+     * Resolved on first use, so the context provider is not called during construction.
+     */
+    protected val sender: AnalyticsSender by lazy { contextProvider().getSender() }
+
+    /**
+     * Volatile so a record set or cleared on one thread is seen by report() on another.
+     */
+    @Volatile
+    protected var record: AnalyticsRecord? = null
+
+    override fun report(event: AnalyticsEvent) {
+        // Does nothing while no record is open, so events before startRecording are lost.
+        record?.add(event)
+    }
+
+    protected fun startRecording() {
+        // An already open record is kept, not replaced.
+        if (record != null) return
+
+        val context = contextProvider().applicationContext
+        record = recordFactory.create(context, flowKey)
+    }
+}

@@ -1,0 +1,23 @@
+package app.dispatch3;
+
+import androidx.annotation.NonNull;
+
+import app.request.RequestBase;
+import app.ui.callbacks.AppStrings;
+import com.cytadex.request.RequestContext;
+import com.tranzmate.cytadex.protocol.micromobility.MVMicroMobilityItemInfoRequest;
+
+public final class MicroMobilityItemInfoRequest extends RequestBase<MicroMobilityItemInfoRequest, MicroMobilityItemInfoResponse, MVMicroMobilityItemInfoRequest> {
+
+    @NonNull
+    public final String itemId;
+    @NonNull
+    public final String itemKey;
+
+    public MicroMobilityItemInfoRequest(@NonNull RequestContext context, @NonNull String itemId, @NonNull String itemKey) {
+        super(context, AppStrings.server_path_app_server_url, AppStrings.api_path_micro_mobility_get_item_info, true, MicroMobilityItemInfoResponse.class);
+        this.itemId = itemId;
+        this.itemKey = itemKey;
+        body = new MVMicroMobilityItemInfoRequest(this.itemId, this.itemKey);
+    }
+}

@@ -1,0 +1,35 @@
+package app.dordenex.network;
+
+import androidx.annotation.NonNull;
+
+import app.base.AppStringIds;
+import app.base.MetroContext;
+
+import checks.Preconditions2;
+
+import com.cytadex.request.RequestContext;
+
+import metro.MetroInfo;
+
+import app.request.RequestContextBase;
+
+public final class MetroTwitterFeedsRequest extends RequestContextBase<MetroTwitterFeedsRequest, MetroTwitterFeedsParser> {
+    @NonNull
+    public final MetroContext metroContext;
+
+    public MetroTwitterFeedsRequest(@NonNull RequestContext requestContext, @NonNull MetroContext metroContext) {
+        super(requestContext, AppStringIds.server_path_cdn_server_url, AppStringIds.api_path_metro_twitter_service_alerts_feeds, false, MetroTwitterFeedsParser.class);
+
+        // The metro context is checked before it is stored and before its metro info is read for
+        // the query.
+        Preconditions2.checkNotNull(metroContext, "metroContext");
+        this.metroContext = metroContext;
+
+        MetroInfo metroInfo = metroContext.metroInfo;
+
+        // Both the metro id and its revision are sent. Note that addNumericParam takes the value
+        // before the name.
+        addParam("metroId",             Integer.toString(metroInfo.metroId.id));
+        addNumericParam(metroInfo.revision,  "metroRevisionNumber");
+    }
+}

@@ -1,0 +1,40 @@
+package app.helpcenter;
+
+import androidx.lifecycle.b0_2;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import java.util.UUID;
+
+public final class SearchResultListener implements OnSuccessListener<HelpCenterViewModel.SearchOutcome> {
+    public final HelpCenterViewModel viewModel;
+    public final UUID requestId;
+    public final String cacheKey;
+    public final b0_2 results;
+
+    public SearchResultListener(HelpCenterViewModel viewModel, UUID requestId, String cacheKey, b0_2 results) {
+        this.viewModel = viewModel;
+        this.requestId = requestId;
+        this.cacheKey = cacheKey;
+        this.results = results;
+    }
+
+    @Override
+    public final void onSuccess(HelpCenterViewModel.SearchOutcome searchOutcome) {
+        HelpCenterViewModel viewModel = this.viewModel;
+
+        // Error outcomes carry an empty list rather than null, so they are cached too.
+        if (searchOutcome.articles != null) {
+            // This runs before the staleness check, so a superseded search still fills the cache
+            // for a later identical query.
+            viewModel.searchCache.put(cacheKey, searchOutcome);
+        }
+
+        // Results of a search that was superseded by a newer one are dropped
+        if (!requestId.equals(viewModel.currentRequest.get())) {
+            return;
+        }
+
+        results.k(searchOutcome);
+    }
+}

@@ -1,0 +1,80 @@
+package app.image3;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import app.image.ConfigKey;
+import app.image.ImageCacheKeys;
+import app.imagetarget.ImageCallback;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.k_2;
+import com.cytadex.commons.utils.TextViewUtils;
+import com.cytadex.commons.utils.UiUtils;
+import com.cytadex.image.model.Image;
+
+/**
+ * Static helpers that bind an Image to views through Glide.
+ */
+public final class ImageBinder {
+    @NonNull
+    public static k_2<Drawable> loadImage(@NonNull Context context, Image image) {
+        return applyImageOptions(b_2.d(context).c(Drawable.class), image);
+    }
+
+    @NonNull
+    public static k_2<Drawable> loadImageForView(@NonNull View view, Image image) {
+        return applyImageOptions(b_2.e(view).c(Drawable.class), image);
+    }
+
+    public static <T> k_2<T> applyImageOptions(@NonNull k_2<T> request, Image image) {
+        d9.a_2 options = request.N(image);
+        // A null image gets no option entry, only the signature below.
+        if (image != null) {
+            options = (k_2) options.t(ImageCacheKeys.OPTION_KEY, image);
+        }
+        // Every request carries the same signature value, taken from ConfigKey.instance.keyBytes.
+        return (k_2) ((k_2) ((k_2) options.t(ImageCacheKeys.SIGNATURE_KEY, ConfigKey.instance.keyBytes)).m(Integer.MIN_VALUE, Integer.MIN_VALUE));
+    }
+
+    /**
+     * A null image hides the view with View.GONE (8).
+     */
+    public static void bindImage(@NonNull ImageView imageView, Image image) {
+        bindImageOrHide(imageView, image, 8);
+    }
+
+    /**
+     * i2 is the visibility applied when image is null, for example View.INVISIBLE to keep the
+     * layout space. A non-null image always makes the view VISIBLE.
+     */
+    public static void bindImageOrHide(@NonNull ImageView imageView, Image image, int i2) {
+        if (image != null) {
+            loadImageForView(imageView, image).K(imageView);
+            imageView.setVisibility(0);
+        } else {
+            b_2.e(imageView).j(imageView);
+            imageView.setImageDrawable(null);
+            imageView.setVisibility(i2);
+        }
+    }
+
+    /**
+     * A null image removes the compound drawable on edge. Otherwise the image loads asynchronously
+     * and ImageCallback places it.
+     */
+    public static void bindTextDrawable(@NonNull TextView textView, @NonNull UiUtils.Edge edge, Image image) {
+        if (image == null) {
+            b_2.e(textView).j(textView);
+            TextViewUtils.setCompoundDrawable(textView, edge, null);
+        } else {
+            k_2<Drawable> request = loadImageForView(textView, image);
+            request.L(new ImageCallback(textView, edge), null, request, h9.e_2.a);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.map.overlay
+
+/**
+ * A single shared instance, so == and an is check agree.
+ */
+object FillGap : GapStyle()

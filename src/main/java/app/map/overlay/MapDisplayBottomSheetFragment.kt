@@ -1,0 +1,62 @@
+package app.map.overlay
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import analytics.AnalyticsRecorder
+import analytics.AnalyticsRecorderFactory
+import analytics.AnalyticsRecorderOwner
+import app.base.DefaultCompatDialogFragment
+import app.base.R
+import com.braze.ui.inappmessage.utils.b_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.cytadex.commons.extension.getParcelableCompat
+import com.cytadex.extension.analyticsRecorder
+import com.cytadex.map.MapAnimation
+import com.cytadex.map.MapDisplayInfo
+import com.cytadex.map.MapFragment
+import com.cytadex.map.runWhenReady
+import kotlin.LazyThreadSafetyMode
+
+class MapDisplayBottomSheetFragment : DefaultCompatDialogFragment(R.layout.map_display_bottom_sheet_dialog_fragment), AnalyticsRecorderOwner {
+
+    override val analyticsRecorder: AnalyticsRecorder = analyticsRecorder(AnalyticsRecorderFactory(b_2(5)))
+
+    /**
+     * Fails with IllegalStateException when the arguments lack mapDisplayInfo; the message points
+     * at newInstance.
+     */
+    private val mapDisplayInfo by lazy(LazyThreadSafetyMode.NONE) {
+        arguments?.getParcelableCompat("mapDisplayInfo", MapDisplayInfo::class.java) ?: error(
+            "Have you used ${MapDisplayBottomSheetFragment::class.java.simpleName} newInstance(...)?"
+        )
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = BottomSheetDialog(requireContext())
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val descriptionTextView = view.findViewById<TextView>(R.id.description)
+        descriptionTextView.text = mapDisplayInfo.description
+
+        // The map fragment comes from the layout; a missing or different fragment throws
+        // NullPointerException.
+        val mapFragment = (childFragmentManager.findFragmentById(R.id.map_fragment) as? MapFragment)!!
+
+        val location = mapDisplayInfo.location
+        // Using the same location for both corners gives zero-size bounds centred on that point.
+        mapFragment.zoomToBounds(location, location, MapAnimation.defaultAnimation())
+
+        // The marker is added only once the map is ready; the zoom above is not deferred.
+        runWhenReady(mapFragment) {
+            mapFragment.addLocationMarker(location)
+        }
+
+        val confirmButton = view.findViewById<Button>(R.id.close_button)
+        // Allows state loss, so dismissing after state is saved does not throw.
+        confirmButton.setOnClickListener { dismissAllowingStateLoss() }
+    }
+}

@@ -1,0 +1,23 @@
+package app.map.overlay;
+
+import com.cytadex.commons.geo.LatLonE6;
+import com.cytadex.map.MarkerZoomStyle;
+
+public final class MarkerItem extends MapItem2<LatLonE6, MarkerZoomStyle> {
+    /**
+     * The three-argument constructor always sets this to 0.
+     */
+    public final float zoomOffset;
+
+    /**
+     * Same as passing a zoomOffset of 0.
+     */
+    public MarkerItem(Object extra, LatLonE6 location, ItemStyle<MarkerZoomStyle> itemStyle) {
+        this(extra, location, itemStyle, 0.0f);
+    }
+
+    public MarkerItem(Object extra, LatLonE6 location, ItemStyle<MarkerZoomStyle> itemStyle, float zoomOffset) {
+        super(extra, location, itemStyle);
+        this.zoomOffset = zoomOffset;
+    }
+}

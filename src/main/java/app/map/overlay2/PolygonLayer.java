@@ -1,0 +1,62 @@
+package app.map.overlay2;
+
+import androidx.annotation.NonNull;
+
+import app.collections.ListUtils;
+import app.map.overlay.PolygonItem;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.cytadex.commons.geo.Polygon;
+import com.cytadex.map.LineStyle;
+import com.cytadex.map.PolygonZoomStyle;
+
+import java.util.List;
+
+/**
+ * Draws PolygonItems as non-clickable polygons, with optional holes.
+ */
+public final class PolygonLayer extends MapLayerHost<PolygonLayer, com.google.android.gms.maps.model.Polygon, PolygonZoomStyle, PolygonItem,
+        PolygonItemLayer, PolygonItemLayer.PolygonEntry> {
+    @Override
+    @NonNull
+    public final PolygonItemLayer createLayer(int index) {
+        return new PolygonItemLayer(this, PolygonItemLayer.PolygonEntry.class, index);
+    }
+
+    @Override
+    public final void removeOverlay(@NonNull com.google.android.gms.maps.model.Polygon overlay) {
+        overlay.remove();
+    }
+
+    @Override
+    public final void setOverlayItem(@NonNull com.google.android.gms.maps.model.Polygon overlay, PolygonItemLayer.PolygonEntry item) {
+        overlay.setTag(item == null ? EMPTY_TAG : item);
+    }
+
+    @Override
+    public final com.google.android.gms.maps.model.Polygon createOverlay(@NonNull GoogleMap map, @NonNull PolygonItemLayer.PolygonEntry item, PolygonZoomStyle style, int zIndex) {
+        PolygonOptions options = new PolygonOptions();
+        Polygon data = item.source.data;
+        // Outer ring vertices are converted to LatLng through LATLON_CONVERTER.
+        options.addAll(ListUtils.transform(data, null, GoogleMapDelegate.LATLON_CONVERTER));
+        options.fillColor(style.fillColor.argb);
+        LineStyle strokeStyle = style.strokeStyle;
+        options.strokeWidth(strokeStyle.width);
+        options.strokeColor(strokeStyle.color.argb);
+        options.clickable(false);
+        options.zIndex(zIndex);
+        // Non-geodesic, so edges are drawn straight on the map projection.
+        options.geodesic(false);
+
+        List<Polygon> holes = item.source.holes;
+        // Holes may be null, and each hole becomes its own ring.
+        if (holes != null) {
+            for (Polygon holeData : holes) {
+                options.addHole(ListUtils.transform(holeData, null, GoogleMapDelegate.LATLON_CONVERTER));
+            }
+        }
+
+        return map.addPolygon(options);
+    }
+}

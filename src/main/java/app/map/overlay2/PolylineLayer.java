@@ -1,0 +1,53 @@
+package app.map.overlay2;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.cytadex.map.LineStyle;
+import com.cytadex.map.OverlayStyle;
+
+import app.collections.ListUtils;
+import app.map.overlay.PolylineItem;
+
+/**
+ * Draws each PolylineItem as one plain GoogleMap polyline; setOverlayItem tags it with its layer
+ * item.
+ */
+public final class PolylineLayer extends MapObjectLayer {
+    @NonNull
+    @Override
+    public final MapItemLayer createLayer(int zIndex) {
+        return new PolylineItemLayer(this, PolylineItemLayer.PolylineLayerItem.class, zIndex);
+    }
+
+    @Override
+    public final Object createOverlay(
+            @NonNull GoogleMap map, @NonNull MapItem2 barItem, OverlayStyle settings, int zIndex) {
+        PolylineOptions options = new PolylineOptions();
+        // The source must be a PolylineItem and the settings a LineStyle; other types throw
+        // ClassCastException.
+        options.addAll(ListUtils.transform(((PolylineItem) barItem.source).data, null, ContactsResult.TO_LAT_LNG));
+        options.clickable(false);
+        options.zIndex(zIndex);
+        LineStyle lineStyle = (LineStyle) settings;
+        options.width(lineStyle.width);
+        options.color(lineStyle.color.argb);
+        options.geodesic(false);
+        return map.addPolyline(options);
+    }
+
+    @Override
+    public final void setOverlayItem(@NonNull Object overlay, MapItem2 item) {
+        Polyline polyline = (Polyline) overlay;
+        PolylineItemLayer.PolylineLayerItem polylineItem = (PolylineItemLayer.PolylineLayerItem) item;
+        // A null item becomes EMPTY_TAG, so the polyline tag is never null.
+        polyline.setTag(polylineItem != null ? polylineItem : MapLayerHost.EMPTY_TAG);
+    }
+
+    @Override
+    public final void removeOverlay(@NonNull Object overlay) {
+        ((Polyline) overlay).remove();
+    }
+}

@@ -1,0 +1,57 @@
+package app.map.overlay3;
+
+import androidx.activity.a0_2;
+import androidx.compose.runtime.i_2;
+import androidx.compose.ui.g_2;
+
+import com.google.maps.android.compose.b_2;
+import com.google.maps.android.compose.t1_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import app.map.content.ComposeContent;
+
+/**
+ * Calls MapContent again with the arguments captured at construction, so an instance can be
+ * invoked repeatedly with the same inputs.
+ */
+public final class MapOverlayContent implements Function2 {
+    public final b_2 mapProperties;
+
+    public final t1_2 startMarker;
+
+    public final t1_2 endMarker;
+
+    public final t1_2 centerMarker;
+
+    public final ComposeContent topContent;
+
+    public final ComposeContent bottomContent;
+
+    public final g_2 modifier;
+
+    public final int changedFlags;
+
+    public MapOverlayContent(b_2 cameraMoveStateHolder, t1_2 markerState, t1_2 markerState_2, t1_2 markerState_3, ComposeContent composeContent, ComposeContent composeContent_2, g_2 modifier, int i6) {
+        this.mapProperties = cameraMoveStateHolder;
+        this.startMarker = markerState;
+        this.endMarker = markerState_2;
+        this.centerMarker = markerState_3;
+        this.topContent = composeContent;
+        this.bottomContent = composeContent_2;
+        this.modifier = modifier;
+        this.changedFlags = i6;
+    }
+
+    @Override
+    public final Object invoke(Object changed, Object flags) {
+        i_2 composerJr = (i_2) changed;
+        ((Integer) flags).intValue();
+        // The flags argument is ignored. The stored flags are used with bit 0 forced on, so 6
+        // becomes 7 (and 7 stays 7) before a0_2.B.
+        int i6 = a0_2.B(this.changedFlags | 1);
+        MapContentKt.MapContent(this.mapProperties, this.startMarker, this.endMarker, this.centerMarker, this.topContent, this.bottomContent, this.modifier, composerJr, i6);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,92 @@
+package app.map.overlay3;
+
+import androidx.compose.runtime.i_2;
+
+import com.google.maps.android.compose.r1_2;
+import com.google.maps.android.compose.t1_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import app.map.content.ComposeContent;
+
+/**
+ * Draws up to three markers and two polyline overlays from the fields. A null field is skipped,
+ * but its branch still makes its own L and F calls.
+ */
+public final class MarkerIconsContent implements Function2 {
+    public final t1_2 startMarker;
+
+    public final t1_2 endMarker;
+
+    public final t1_2 centerMarker;
+
+    public final ComposeContent topContent;
+
+    public final ComposeContent bottomContent;
+
+    public MarkerIconsContent(t1_2 markerState, t1_2 markerState_2, t1_2 markerState_3, ComposeContent composeContent, ComposeContent composeContent_2) {
+        this.startMarker = markerState;
+        this.endMarker = markerState_2;
+        this.centerMarker = markerState_3;
+        this.topContent = composeContent;
+        this.bottomContent = composeContent_2;
+    }
+
+    @Override
+    public final Object invoke(Object changed, Object flags) {
+        i_2 composerJr = (i_2) changed;
+        // The body runs when bit 0 of flags is set or the low two bits are not 2. For example,
+        // flags 2 gives 0 and false, so D runs instead. Flags 3 gives 1 and true.
+        if (composerJr.o(((Integer) flags).intValue() & 1, (((Integer) flags).intValue() & 3) != 2)) {
+            t1_2 markerState = this.startMarker;
+            // Each slot uses a different L key for the null and non-null cases, and the two keys
+            // differ by one. Each path makes exactly one F call. Keep this pairing when adding a
+            // slot.
+            if (markerState == null)
+                composerJr.L(-1933550542);
+            else {
+                composerJr.L(-1933550541);
+                r1_2.a(new Object[0], markerState, null, 0.0F, 0L, 0L, false, null, null, null, null, MapLambdas.mapContentLambda, composerJr, 0);
+            }
+            composerJr.F();
+            t1_2 markerState_2 = this.endMarker;
+            if (markerState_2 == null)
+                composerJr.L(-1933284345);
+            else {
+                composerJr.L(-1933284344);
+                r1_2.a(new Object[0], markerState_2, null, 0.0F, 0L, 0L, false, null, null, null, null, MapLambdas.mapOverlayLambda, composerJr, 0);
+            }
+            composerJr.F();
+            t1_2 markerState_3 = this.centerMarker;
+            if (markerState_3 == null)
+                composerJr.L(-1933066973);
+            else {
+                composerJr.L(-1933066972);
+                r1_2.a(new Object[0], markerState_3, null, 0.0F, 0L, 0L, false, null, null, null, null, MapLambdas.mapMarkerLambda, composerJr, 0);
+            }
+            composerJr.F();
+            ComposeContent composeContent = this.topContent;
+            // Here F is called inside each branch rather than after the if. It is still one F per
+            // L on both paths.
+            if (composeContent == null) {
+                composerJr.L(-1932858064);
+                composerJr.F();
+            } else {
+                composerJr.L(-1932858063);
+                MapContentKt.PolylineOverlay(composeContent, composerJr, 0);
+                composerJr.F();
+            }
+            ComposeContent composeContent_2 = this.bottomContent;
+            if (composeContent_2 == null)
+                composerJr.L(-1932777712);
+            else {
+                composerJr.L(-1932777711);
+                MapContentKt.PolylineOverlay(composeContent_2, composerJr, 0);
+            }
+            composerJr.F();
+        } else
+            composerJr.D();
+        return Unit.a;
+    }
+}

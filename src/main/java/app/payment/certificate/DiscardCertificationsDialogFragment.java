@@ -1,0 +1,55 @@
+package app.payment.certificate;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import analytics.AnalyticsEvent;
+import app.callbacks.FragmentClickListener;
+import app.settings.AppResourceIds;
+import app.settings.LayoutResources;
+import app.ui.click.ActionClickListener;
+
+import com.cytadex.AnalyticsSubmitter;
+import com.cytadex.analytics.AnalyticsAttributeKey;
+import com.cytadex.analytics.AnalyticsEventKey;
+import com.cytadex.payment.registration.PaymentRegistrationActivity;
+
+/**
+ * Asks the user to confirm discarding. The superclass constructor argument ties this dialog to
+ * PaymentRegistrationActivity.
+ */
+public class DiscardCertificationsDialogFragment extends AnalyticsSubmitter<PaymentRegistrationActivity> {
+
+    public interface DiscardCertificationsListener {
+        void onDiscardConfirmed();
+    }
+
+    public DiscardCertificationsDialogFragment() {
+        super(PaymentRegistrationActivity.class);
+    }
+
+    @Override
+    public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutResources.discard_certifications_dialog_fragment, container, false);
+
+        view.findViewById(AppResourceIds.discard_photos).setOnClickListener(new ActionClickListener(this, 19));
+        view.findViewById(AppResourceIds.cancel).setOnClickListener(new FragmentClickListener(this, 10));
+
+        return view;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+
+        // onStart runs every time the dialog becomes visible again, so this CONTENT_SHOWN event
+        // can be submitted more than once for one dialog instance.
+        AnalyticsEvent.Builder builder = new AnalyticsEvent.Builder(AnalyticsEventKey.CONTENT_SHOWN);
+        builder.put(AnalyticsAttributeKey.TYPE, "dismiss_dialog");
+        submit(builder.build());
+    }
+}

@@ -1,0 +1,29 @@
+package app.payment.request;
+
+import androidx.annotation.NonNull;
+
+import app.payment.token.PaymentMethodMapper;
+import app.request.RequestBase;
+import app.settings.StringResources;
+
+import com.cytadex.payment.account.paymentmethod.PaymentMethodId;
+import com.cytadex.request.RequestContext;
+import com.tranzmate.cytadex.protocol.payments.MVRemovePaymentMethodRequest;
+
+import utils.Preconditions2;
+
+public final class RemovePaymentMethodRequest extends RequestBase<RemovePaymentMethodRequest, RemovePaymentMethodResponse, MVRemovePaymentMethodRequest> {
+    @NonNull
+    public final PaymentMethodId paymentMethodId;
+
+    /**
+     * A null id is rejected before use; the id is kept on the request as well as encoded into the
+     * body.
+     */
+    public RemovePaymentMethodRequest(@NonNull RequestContext requestContext, @NonNull PaymentMethodId paymentMethodId) {
+        super(requestContext, StringResources.server_path_app_server_secured_url, StringResources.api_path_remove_payment_method, true, RemovePaymentMethodResponse.class);
+        Preconditions2.checkNotNull(paymentMethodId, "paymentMethodId");
+        this.paymentMethodId = paymentMethodId;
+        this.body = new MVRemovePaymentMethodRequest(PaymentMethodMapper.toProtocolId(paymentMethodId));
+    }
+}

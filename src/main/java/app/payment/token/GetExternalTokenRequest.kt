@@ -1,0 +1,53 @@
+package app.payment.token
+
+import app.request.RequestBase
+import app.settings.StringResources
+import com.cytadex.payment.gateway.PaymentGatewayToken
+import com.cytadex.payment.gateway.cash.CashGatewayToken
+import com.cytadex.payment.gateway.clearanceprovider.ClearanceProviderGatewayToken
+import com.cytadex.payment.gateway.googlepay.GooglePayGatewayToken
+import com.cytadex.payment.gateway.paymentmethod.PaymentMethodGatewayToken
+import com.cytadex.request.RequestContext
+import com.tranzmate.cytadex.protocol.payments.MVGetExternalTokenRequest
+
+/**
+ * A server request to get an external token for a payment method.
+ */
+class GetExternalTokenRequest(context: RequestContext, val paymentContext: String, paymentGatewayToken: PaymentGatewayToken) :
+    RequestBase<GetExternalTokenRequest, GetExternalTokenResponseHandler, MVGetExternalTokenRequest>(
+        context, StringResources.server_path_app_server_secured_url, StringResources.api_path_external_token, true,
+        GetExternalTokenResponseHandler::class.java
+    ),
+    PaymentGatewayToken.TokenVisitor<MVGetExternalTokenRequest> {
+
+    /**
+     * The request body is built once, at construction, by dispatching on the token's concrete
+     * type. Only a payment-method token produces a body. Every other token type throws
+     * UnsupportedOperationException, so constructing the request fails for them.
+     */
+    init {
+        thriftRequest = paymentGatewayToken.accept(this, MVGetExternalTokenRequest())
+    }
+
+    override fun visitCash(token: CashGatewayToken, mvRequest: MVGetExternalTokenRequest): MVGetExternalTokenRequest {
+        throw UnsupportedOperationException("Unsupported payment gateway token: $token")
+    }
+
+    override fun visitClearanceProvider(token: ClearanceProviderGatewayToken, mvRequest: MVGetExternalTokenRequest): MVGetExternalTokenRequest {
+        throw UnsupportedOperationException("Unsupported payment gateway token: $token")
+    }
+
+    /**
+     * Fills the fresh request that init passes in and returns that same instance, with the payment
+     * context and the mapped method id set.
+     */
+    override fun visitPaymentMethod(token: PaymentMethodGatewayToken, mvRequest: MVGetExternalTokenRequest): MVGetExternalTokenRequest {
+        mvRequest.paymentContext = paymentContext
+        mvRequest.paymentMethodId = ParameterMapper.toMvPaymentMethodId(token.paymentMethodId)
+        return mvRequest
+    }
+
+    override fun visitGooglePay(token: GooglePayGatewayToken, mvRequest: MVGetExternalTokenRequest): MVGetExternalTokenRequest {
+        throw UnsupportedOperationException("Unsupported payment gateway token: $token")
+    }
+}

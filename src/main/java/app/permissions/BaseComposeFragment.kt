@@ -1,0 +1,51 @@
+package app.permissions
+
+import analytics.marketing.AnalyticsListener
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import app.theme.CytadexThemeSpec
+import kotlinx.coroutines.flow.z_2
+
+abstract class BaseComposeFragment : CytadexFragment() {
+
+    var permissionState: z_2<Boolean>? = null
+
+    var featureConfig: CytadexThemeSpec? = null
+
+    lateinit var analyticsMarketingManager: AnalyticsListener
+
+    lateinit var appPermissionTracker: AppPermissionTracker
+
+    /**
+     * Final so subclasses cannot skip updating the tracker. appPermissionTracker must be assigned
+     * before any result arrives, or the lateinit access throws.
+     */
+    final override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+        ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        appPermissionTracker.onPermissionResult(permissions, grantResults)
+    }
+
+    /**
+     * Creates a [ComposeView] whose content is wrapped with the analytics composition locals of this fragment.
+     *
+     * @param cytadexContent Composable lambda object that contains code to be displayed within this [ComposeView].
+     */
+    fun createComposeView(cytadexContent: @Composable () -> Unit): ComposeView {
+        return ComposeView(requireContext()).apply {
+            // The composition is disposed when the view tree's lifecycle is destroyed, not when
+            // the view is detached.
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+
+            setContent {
+                // Reads analyticsMarketingManager, so it must be assigned before this content is
+                // composed.
+                setFragmentContent(this@BaseComposeFragment, cytadexContent)
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.resources;
+
+import com.cytadex.ticketing.ticket.Ticket;
+import com.cytadex.ticketing.ticket.TicketId;
+
+import app.favorites.FavoritesProvider;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.collections.Converter;
+
+/**
+ * The kind field selects both the expected element type and the sense of the test: kind 0 keeps
+ * matches, other kinds keep non-matches.
+ */
+public final class TicketIdPredicate implements Converter {
+    public final int kind;
+    public final ArrayList ids;
+    public TicketIdPredicate(int kind, ArrayList arrayList) {
+        this.kind = kind;
+        this.ids = arrayList;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        switch (this.kind) {
+            case 0:
+                Ticket ticket = (Ticket) obj;
+                Iterator it = this.ids.iterator();
+                Object next = null;
+                while (true) {
+                    if (it.hasNext()) {
+                        TicketId ticketId = (TicketId) it.next();
+                        // Compares ticket.id with each TicketId's id field, not the TicketId
+                        // objects themselves. True if any entry matches; an empty list yields
+                        // false.
+                        if (ticket.id.equals(ticketId.id)) {
+                            next = ticketId;
+                            break;
+                        }
+                    } else {
+                        break;
+                    }
+                }
+                if (next != null) {
+                    return true;
+                }
+                return false;
+            default:
+                FavoritesProvider.LocationItem locationItem = (FavoritesProvider.LocationItem) obj;
+                Iterator it2 = this.ids.iterator();
+                boolean found = false;
+                while (true) {
+                    if (it2.hasNext()) {
+                        FavoritesProvider.LocationItem otherItem = (FavoritesProvider.LocationItem) it2.next();
+                        if (otherItem.location.id.equals(locationItem.location.id)) {
+                            found = true;
+                            break;
+                        }
+                    } else {
+                        break;
+                    }
+                }
+                // True when no item in ids has the same location id. An empty list keeps
+                // everything. Each call scans the whole list.
+                return !found;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.serialization
+
+import modules.SerializersModule
+
+/**
+ * Gives access to the serializers module held by the implementer.
+ */
+public interface DescriptorProvider {
+    public val descriptor: SerializersModule
+}

@@ -1,0 +1,56 @@
+package app.theme2
+
+import androidx.compose.ui.graphics.x_2
+import app.theme.ColorPalette
+import app.theme.CytadexThemeSpec
+import app.theme.ThemeFactory
+
+/**
+ * Built once, on first access. The result is the default spec with only its two color schemes
+ * replaced.
+ */
+object ItineraryTheme {
+
+    val theme: CytadexThemeSpec
+
+    init {
+        val spec = ThemeFactory.defaultSpec
+
+        // In light mode primary is also the text color on surfaces, and each container color
+        // equals its base color.
+        val lightColorScheme = ThemeFactory.createLightScheme(
+            primary = ItineraryColors.primaryColor,
+                onPrimary = x_2.c,
+                primaryContainer = ItineraryColors.primaryColor,
+                onPrimaryContainer = x_2.c,
+                secondary = ItineraryColors.secondaryColor,
+                onSecondary = x_2.c,
+                secondaryContainer = ItineraryColors.secondaryColor,
+                onSecondaryContainer = x_2.c,
+                surface = ColorPalette.surface,
+                onSurface = ItineraryColors.primaryColor,
+                onSurfaceVariant = x_2.c
+        )
+
+        // In dark mode secondary stands in for primary and for text on surfaces, and the surface
+        // comes from ColorPalette.outline.
+        val darkColorScheme = ThemeFactory.createDarkScheme(
+            primary = ItineraryColors.secondaryColor,
+                onPrimary = x_2.c,
+                primaryContainer = ItineraryColors.secondaryColor,
+                onPrimaryContainer = x_2.c,
+                secondary = ItineraryColors.secondaryColor,
+                onSecondary = ColorPalette.onSurface,
+                secondaryContainer = ItineraryColors.secondaryColor,
+                onSecondaryContainer = ColorPalette.onSurface,
+                surface = ColorPalette.outline,
+                onSurface = ItineraryColors.secondaryColor,
+                onSurfaceVariant = ColorPalette.onSurface
+        )
+
+        theme = spec.copy(
+            colorScheme = lightColorScheme,
+            darkColorScheme = darkColorScheme
+        )
+    }
+}

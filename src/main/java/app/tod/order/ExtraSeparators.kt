@@ -1,0 +1,11 @@
+package app.tod.order
+
+import text.ConfigHolder
+
+object ExtraSeparators {
+
+    /**
+     * One shared instance, appended between consecutive extras in the order summary.
+     */
+    val separator: ConfigHolder = ConfigHolder("     ", null)
+}

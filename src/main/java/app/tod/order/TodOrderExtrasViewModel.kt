@@ -1,0 +1,71 @@
+package app.tod.order
+
+import android.app.Application
+import android.content.Context
+import android.util.Base64
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.b0_2
+import com.cytadex.app.taxi.providers.TaxiOrderExtra
+import com.cytadex.app.tod.order.extras.TodOrderExtrasSerializers
+import com.cytadex.app.tod.order.extras.TodOrderSelectedExtra
+import com.cytadex.network.model.ServerId
+import serialization.SerializationUtils
+import text.ConfigHolder
+import utils.Preconditions2
+
+/**
+ * ViewModel for order extras.
+ */
+class TodOrderExtrasViewModel(application: Application) : AndroidViewModel(application) {
+    val providerId = b0_2<ServerId>()
+    val taxiOrderExtras = b0_2<List<TaxiOrderExtra>>()
+    val todOrderExtras = b0_2<List<TodOrderSelectedExtra>>()
+    val orderExtrasItems = b0_2<List<ConfigHolder>>()
+
+    fun saveOrderExtras(context: Context, list: List<TodOrderSelectedExtra>?) {
+        // Save extras.
+        val providerId = this.providerId.d() ?: return
+        // One key per provider, so each provider keeps its own saved selection.
+        val name = "tod_order_extras_$providerId"
+        Preconditions2.checkNotNull(name, "name")
+        Preconditions2.checkNotNull(TodOrderExtrasSerializers.listReader, "reader")
+        Preconditions2.checkNotNull(TodOrderExtrasSerializers.listWriter, "writer")
+        val editor = context.getSharedPreferences("tod_order_extras", Context.MODE_PRIVATE).edit()
+        // A null list stores null, which removes the saved entry for this provider.
+        editor.putString(
+            name,
+            if (list == null) null
+            else Base64.encodeToString(SerializationUtils.serialize(list, TodOrderExtrasSerializers.listWriter), Base64.DEFAULT)
+        )
+        editor.apply()
+        todOrderExtras.j(list)
+
+        // Keyed by id; if two extras share an id, the later one wins.
+        val extrasMap = taxiOrderExtras.d()?.associateByTo(mutableMapOf(), { it.id })
+        val separator: ConfigHolder = ExtraSeparators.separator
+
+        val extraItems: List<ConfigHolder>?
+        if (extrasMap.isNullOrEmpty()) {
+            extraItems = null
+        } else if (list.isNullOrEmpty()) {
+            extraItems = emptyList()
+        } else {
+            extraItems = buildList {
+                list.forEachIndexed { index, selectedExtra ->
+                    extrasMap[selectedExtra.id]?.let { extra ->
+                        add(ConfigHolder(extra.name, null))
+                        add(ConfigHolder("${selectedExtra.quantity}x", null))
+
+                        // Placement is by list index, so the last entry gets no separator. For
+                        // example, two extras give name, "2x", separator, name, "1x".
+                        val hasWorkspace = index < list.size - 1
+                        if (hasWorkspace) {
+                            add(separator)
+                        }
+                    }
+                }
+            }
+        }
+        orderExtrasItems.j(extraItems)
+    }
+}

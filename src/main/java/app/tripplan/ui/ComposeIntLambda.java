@@ -1,0 +1,42 @@
+package app.tripplan.ui;
+
+import androidx.activity.a0_2;
+import androidx.compose.runtime.i_2;
+
+import app.content.ComposeContent;
+import app.map.overlay3.MapContentKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * One Function2 class serves two composable bodies. Variant 0 renders the route chain; any other
+ * value renders the polyline overlay.
+ */
+public final class ComposeIntLambda implements Function2 {
+    public final int $variant;
+    public final ComposeContent $state$inlined;
+
+    public ComposeIntLambda(ComposeContent composeContent, int i2, int i4) {
+        this.$variant = i4;
+        this.$state$inlined = composeContent;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        i_2 composer = (i_2) obj;
+        ((Integer) obj2).getClass();
+        int i4 = this.$variant;
+        ComposeContent composeContent = this.$state$inlined;
+        // Both branches pass the same captured content, so it must suit whichever body the variant
+        // selects.
+        switch (i4) {
+            case 0:
+                TripPlanSectionsKt.renderRouteChain(composeContent, composer, a0_2.B(1));
+                return Unit.INSTANCE;
+            default:
+                MapContentKt.PolylineOverlay(composeContent, composer, a0_2.B(1));
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.tripplan.ui
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import app.subscription.ui.ClickableCard
+
+import com.cytadex.feature.tripplan.model.TripPlanModel
+import com.cytadex.feature.tripplan.model.TripPlanResultItem
+
+@Composable
+fun renderNoGroupingItem(
+    onNoGroupingItemClick: (TripPlanModel.NoGroupingItem) -> Unit,
+    noGroupingItem: TripPlanResultItem.NoGroupingResultItem,
+) {
+    ClickableCard(
+        modifier = Modifier.padding(horizontal = 12.dp),
+        onClick = remember(
+            onNoGroupingItemClick,
+            noGroupingItem
+        ) { { onNoGroupingItemClick.invoke(noGroupingItem.withoutGroupingItem) } }
+    ) {
+        TitleWithLineViewsGroup(
+            since = noGroupingItem.since,
+            modifier = Modifier
+                .padding(horizontal = ClickableCytadexCardDefaults.ContentPadding)
+                .padding(vertical = 16.dp),
+            titleDescription = noGroupingItem.title,
+            lineViewsContentDescription = noGroupingItem.title,
+            lineViews = noGroupingItem.lineViews,
+            showAnnouncement = true,
+        )
+    }
+}

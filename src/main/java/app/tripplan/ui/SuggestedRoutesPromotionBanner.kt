@@ -1,0 +1,62 @@
+package app.tripplan.ui
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.dp
+import app.subscription.ui.ClickableCard
+import app.analytics.compose.AnalyticsEventTracking
+import com.cytadex.core.analytics.model.AnalyticsAttributeKey
+import com.cytadex.core.analytics.model.AnalyticsEvent
+import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.feature.tripplan.model.TripPlanModel
+import com.cytadex.feature.tripplan.model.TripPlanResultItem
+import app.theme.LocalCytadexColors
+import app.theme.LocalCytadexTypography
+import app.theme.highEmphasisColor
+import app.theme.primaryTextColor
+
+@Composable
+fun SuggestedRoutesPromotionBanner(
+    onClick: (TripPlanModel.PromotionBannerClick) -> Unit,
+    uiState: TripPlanResultItem.PromotionBannerResultItem,
+) {
+    // Built on every recomposition; the remember below keeps one instance per distinct key and
+    // attributes.
+    val eventKey: AnalyticsEventKey = AnalyticsEventKey.CONTENT_SHOWN
+    val builtEvent: AnalyticsEvent = AnalyticsEvent.AnalyticsEventBuilder(eventKey).apply {
+        put(AnalyticsAttributeKey.TYPE, "suggested_routes_promotion_banner_impression")
+        put(AnalyticsAttributeKey.ID, uiState.analytic)
+    }.build()
+    // Reuse the same event instance while its key and attributes are unchanged
+    val impressionEvent: AnalyticsEvent = remember(builtEvent.eventKey, builtEvent.attributes) { builtEvent }
+    AnalyticsEventTracking(event = impressionEvent)
+
+    // Null when neither text is set, so the card then renders with no Text at all.
+    val annotatedContent: AnnotatedString? = buildAnnotatedString {
+        uiState.engagingText?.let {
+            withStyle(SpanStyle(color = LocalCytadexColors.current.highEmphasisColor)) { append(it) }
+        }
+        // The separator is added only between two present parts, never leading or trailing.
+        if (uiState.engagingText != null && uiState.title != null) append(" ")
+        uiState.title?.let {
+            withStyle(SpanStyle(color = LocalCytadexColors.current.primaryTextColor)) { append(it) }
+        }
+    }.takeIf { it.isNotEmpty() }
+
+    // The click carries the whole item, so the handler sees the same state that was rendered.
+    ClickableCard(
+        onClick = { onClick.invoke(TripPlanModel.PromotionBannerClick(uiState)) },
+        modifier = Modifier.padding(horizontal = 12.dp),
+    ) {
+        annotatedContent?.let { content ->
+            Text(style = LocalCytadexTypography.current.h4, text = content)
+        }
+    }
+}

@@ -1,0 +1,205 @@
+package app.tripplan.ui
+
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+
+import app.tripplan.ui2.BicycleJourneyMetadataWithModifier
+import app.tripplan.ui2.BicycleRealTimeMetadataWithModifier
+import app.tripplan.ui2.CarpoolMetaData
+import app.tripplan.ui2.DurationMetadataView
+import app.tripplan.ui2.TaxiDurationMetaData
+import app.tripplan.ui2.TaxiExposureMetaData
+import app.tripplan.ui2.TextMetaData
+import app.tripplan.ui2.TripMetadata
+import app.tripplan.ui2.WalkMetadataWithModifier
+
+import collections.ComposeContent
+
+import com.cytadex.core.common.util.appLocale
+import com.cytadex.data.dordenex.model.ServiceAlertCategory
+import com.cytadex.feature.tripplan.TripPlanIcons
+import com.cytadex.feature.tripplan.TripPlanStrings
+import app.tripplan.ui2.BicycleJourneyMetadata
+import app.tripplan.ui2.BicycleRealTimeMetadata
+import com.cytadex.feature.tripplan.model.CarpoolMetadata
+import com.cytadex.feature.tripplan.model.DocklessMetadata
+import com.cytadex.feature.tripplan.model.DurationMetadata
+import com.cytadex.feature.tripplan.model.LegPreviewItem
+import com.cytadex.feature.tripplan.model.TaxiFuturePickupMetadata
+import com.cytadex.feature.tripplan.model.TaxiImminentMetadata
+import com.cytadex.feature.tripplan.model.TransitMetadata
+import com.cytadex.feature.tripplan.model.TripPlanMetadata
+import com.cytadex.feature.tripplan.model.TripPlanModel
+import com.cytadex.feature.tripplan.model.TripPlanResultItem
+import com.cytadex.feature.tripplan.model.WalkMetadata
+import com.cytadex.feature.tripplan.ui.content.misc.TripPlanCard
+
+import resources.drawableResource
+import resources.formattedTextResource
+import resources.iconPainter
+import resources.textResource
+
+import servicealert.ServiceAlertIcons
+
+import theme.LocalMoovitColors
+import theme.LocalMoovitTypography
+import theme.iconTint
+import theme.textColor
+
+import widgets.ItineraryIcon
+import widgets.serviceAlertBadge
+import widgets.text
+
+import kotlin.time.DurationUnit
+
+@Composable
+fun renderRouteChain(item: ComposeContent<LegPreviewItem>) {
+    // Spoken description of all legs, joined by the connecting-route phrase
+    val contentDescriptionChain = buildString {
+        for ((index, leg) in item.withIndex()) {
+            leg.serviceAlertIcon?.let {
+                if (index > 0) {
+                    append(textResource(TripPlanStrings.voice_over_tripplan_connecting_route))
+                    append(",")
+                }
+                for (description in it) {
+                    append(description.text())
+                    append(",")
+                }
+            }
+        }
+    }
+
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .horizontalScroll(rememberScrollState())
+            .padding(vertical = 10.dp)
+            .semantics {
+                contentDescription = contentDescriptionChain
+            },
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Spacer(Modifier.width(12.dp))
+        for ((index, leg) in item.withIndex()) {
+            renderLeg(leg)
+            if (index < item.lastIndex) {
+                Icon(
+                    modifier = Modifier.padding(horizontal = 2.dp),
+                    painter = iconPainter(TripPlanIcons.ic_arrow_end_12),
+                    contentDescription = null,
+                    tint = LocalMoovitColors.current.textColor().iconTint(),
+                )
+            }
+        }
+        Spacer(Modifier.width(12.dp))
+    }
+}
+
+@Composable
+fun renderSection(section: TripPlanMetadata, modifier: Modifier) {
+    when (section) {
+        is TransitMetadata -> {
+            TripMetadata(section, modifier)
+        }
+
+        is BicycleJourneyMetadata -> {
+            BicycleJourneyMetadataWithModifier(section, modifier)
+        }
+
+        is BicycleRealTimeMetadata -> {
+            BicycleRealTimeMetadataWithModifier(section, modifier)
+        }
+
+        is DocklessMetadata -> {
+            TextMetaData(section, modifier)
+        }
+
+        is TaxiImminentMetadata -> {
+            TaxiDurationMetaData(section, modifier)
+        }
+
+        is TaxiFuturePickupMetadata -> {
+            TaxiExposureMetaData(section, modifier)
+        }
+
+        is WalkMetadata -> {
+            WalkMetadataWithModifier(section, modifier)
+        }
+
+        is CarpoolMetadata -> {
+            CarpoolMetaData(section, modifier)
+        }
+
+        is DurationMetadata -> {
+            DurationMetadataView(section, modifier)
+        }
+    }
+}
+
+@Composable
+fun renderLeg(leg: LegPreviewItem) {
+    val serviceAlertIcon = leg.serviceAlert?.let { category ->
+        remember(category) {
+            when (category) {
+                ServiceAlertCategory.CRITICAL -> ServiceAlertIcons.img_service_critical_16
+                ServiceAlertCategory.MODIFIED -> ServiceAlertIcons.img_service_modified_16
+                ServiceAlertCategory.INFO -> ServiceAlertIcons.img_service_info_16
+                ServiceAlertCategory.REGULAR -> ServiceAlertIcons.img_service_regular_16
+                ServiceAlertCategory.UNKNOWN -> null
+            }
+        }
+    }
+    val iconModifier = serviceAlertIcon?.let { serviceAlertBadge(drawableResource(it)) } ?: Modifier
+    Row(
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        ItineraryIcon(
+            model = leg.origin.get(),
+            modifier = Modifier
+                .size(25.dp)
+                .then(iconModifier),
+        )
+        leg.duration?.let { duration ->
+            Spacer(Modifier.width(3.dp))
+            val minutes = duration.toLong(DurationUnit.MINUTES)
+            Text(
+                text = String.format(appLocale(LocalContext.current), "", minutes),
+                style = LocalMoovitTypography.current.caption,
+                color = LocalMoovitColors.current.textColor(),
+            )
+        }
+    }
+}
+
+@Composable
+fun renderItinerary(
+    onItineraryClick: (TripPlanModel) -> Unit,
+    itinerary: TripPlanResultItem.ItineraryResultItem,
+) {
+    TripPlanCard(
+        onClick = remember(onItineraryClick, itinerary) { { onItineraryClick(itinerary) } },
+        id = itinerary.itineraryId,
+        duration = itinerary.duration,
+        startTime = itinerary.startTime,
+        title = formattedTextResource(TripPlanStrings.voice_over_lineview_route_number_in_section),
+        tripPlanCardContent = {
+            renderItineraryCardContent(itinerary)
+        })
+}

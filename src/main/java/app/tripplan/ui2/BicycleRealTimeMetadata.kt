@@ -1,0 +1,59 @@
+package app.tripplan.ui2
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.res.stringResource
+import com.cytadex.feature.tripplan.R
+import com.cytadex.feature.tripplan.model.BicycleRentalMeta
+import com.cytadex.feature.tripplan.ui.content.misc.DistanceText
+import com.cytadex.feature.tripplan.ui.content.misc.PlainText
+import image.ImageIcon
+import theme.LocalThemeColors
+import theme.captionColor
+import theme.highlighted
+
+@Composable
+fun BicycleRealTimeMetadata(metaData: BicycleRentalMeta) {
+    Column {
+        ImageIcon(metaData.image)
+        DistanceText(
+            metaData.distance,
+            metaData.duration,
+            R.string.tripplan_itinerary_journey_caption_bicycle
+        )
+    }
+}
+
+@Composable
+fun BicycleRealTimeMetadataWithModifier(
+    metaData: BicycleRentalMeta,
+    modifier: Modifier
+) {
+    Column(
+        modifier = modifier
+    ) {
+        val rentalAgency = metaData.rentalAgency
+        if (rentalAgency != null) {
+            val agencyText = stringResource(R.string.suggest_routes_real_time_metadata_bicycle)
+            PlainText(
+                text = agencyText,
+                color = highlighted(captionColor(LocalThemeColors.current)),
+            )
+        }
+
+        // Negative counts are treated as unknown and not shown
+        val vehiclesCount = metaData.availableBicycles?.takeIf { it >= 0 }
+        if (vehiclesCount != null) {
+            val vehicleText = pluralStringResource(
+                R.plurals.available_bicycles, vehiclesCount, vehiclesCount
+            )
+
+            PlainText(
+                text = vehicleText,
+                color = LocalThemeColors.current.primary,
+            )
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.tripplan.ui2
+
+import androidx.compose.foundation.text.InlineTextContent
+import androidx.compose.foundation.text.appendInlineContent
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.Placeholder
+import androidx.compose.ui.text.PlaceholderVerticalAlign
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.unit.em
+
+import com.cytadex.feature.tripplan.TripPlanStrings
+import com.cytadex.feature.tripplan.model.CarpoolMetadata
+
+import formatting.getTimeString
+
+import theme.Moovit
+import theme.content
+import theme.dSneutralDS500
+
+/* ---------------------------------------------------------------------------------------------------------------------
+* CARPOOL META DATA
+--------------------------------------------------------------------------------------------------------------------- */
+
+@Composable
+fun CarpoolMetaData(
+    metaData: CarpoolMetadata,
+    modifier: Modifier = Modifier
+) {
+    if (metaData.isNearByDriversRide) {
+        MetaDataWithIcon(modifier)
+    } else {
+        val pick = metaData.pickupAddress
+        val text = buildAnnotatedString {
+            if (metaData.driverName != null) {
+                append(stringResource(TripPlanStrings.carpool_ride_with, *emptyArray<Any>()))
+                append("")
+            }
+            if (metaData.isEstimatedTimes) {
+                append(stringResource(TripPlanStrings.carpool_pickup_soon_from, *emptyArray<Any>()))
+            } else {
+                val pickupTime = LocalContext.current.getTimeString(metaData.pickupTime)
+                append(stringResource(TripPlanStrings.carpool_booking_pickup_when_from, pickupTime, pick))
+            }
+        }
+
+        Text(
+            modifier = modifier,
+            text = text,
+            style = Moovit.typeface.regular.t3,
+            color = Moovit.colors.content.dSneutralDS500
+        )
+    }
+}
+
+@Composable
+fun MetaDataWithIcon(
+    modifier: Modifier
+) {
+    val carpool = "metadataIcon"
+    val carpoolIcon = InlineTextContent(
+        Placeholder(
+            width = 1.em,
+            height = 1.em,
+            placeholderVerticalAlign = PlaceholderVerticalAlign.Center
+        )
+    ) {
+        Icon(imageVector = Icons.Filled.Person, contentDescription = null)
+    }
+    val idle = stringResource(TripPlanStrings.minutes_span_active_zero)
+    val withoutSpecificDriver = stringResource(TripPlanStrings.carpool_booking_no_specific_driver, idle)
+    val idleIndex = withoutSpecificDriver.indexOf(idle)
+    val text = buildAnnotatedString {
+        append(withoutSpecificDriver.substring(0, idleIndex))
+        appendInlineContent(carpool)
+        // The icon sits right before the idle text, which gets the emphasized style
+        val idleStart = length
+        append(withoutSpecificDriver.substring(idleIndex))
+        addStyle(Moovit.typeface.bold.t7.copy(Moovit.colors.dSneutralDS800), idleStart, idleStart + idle.length)
+    }
+    val inlineContent = mapOf(carpool to carpoolIcon)
+    Text(
+        modifier = modifier,
+        text = text,
+        style = Moovit.typeface.regular.t3,
+        color = Moovit.colors.content.dSneutralDS500,
+        inlineContent = inlineContent
+    )
+}

@@ -1,0 +1,76 @@
+package app.tripplan.ui2
+
+import androidx.compose.foundation.text.InlineTextContent
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+
+import com.cytadex.domain.arrivals.AbsoluteTripTime
+import com.cytadex.domain.arrivals.RelativeTripTime
+import com.cytadex.feature.tripplan.TripPlanStrings
+import com.cytadex.feature.tripplan.model.TransitMetadata
+import com.cytadex.feature.tripplan.ui.content.misc.StyledAnnotatedText
+
+import app.arrivals.tripTimesText
+import app.text.annotatedStringResource
+import app.theme.LocalAppColors
+import app.theme.LocalAppTypography
+import app.theme.mediumEmphasisColor
+import app.theme.textColor
+
+import kotlinx.collections.immutable.persistentMapOf
+
+@Composable
+internal fun TripMetadata(
+    metaData: TransitMetadata,
+    modifier: Modifier
+) {
+    val tripTimes = metaData.tripTimes
+    val departureName = metaData.departureName
+    if (tripTimes.isEmpty()) {
+        MetadataTitle(departureName = departureName, modifier = modifier)
+        return
+    }
+
+    // Annotated trip times text together with its inline icon content
+    val metadataInfo = tripTimes.firstOrNull()?.let { tripTime ->
+        val (tripTimeInfo, iconContent) = tripTimesText(tripTimes)
+
+        val metadataTitleResId = when (tripTime) {
+            is RelativeTripTime -> if (tripTime.immediate) {
+                TripPlanStrings.suggest_routes_real_time_metadata_leaves
+            } else {
+                TripPlanStrings.suggest_routes_real_time_metadata
+            }
+            is AbsoluteTripTime ->
+                TripPlanStrings.suggest_routes_static_time_metadata
+        }
+        val metadataText = annotatedStringResource(
+            metadataTitleResId,
+            tripTimeInfo,
+            departureName
+        )
+        val inlineContent = if (iconContent != null) {
+            persistentMapOf(iconContent)
+        } else {
+            persistentMapOf<String, InlineTextContent>()
+        }
+        metadataText to inlineContent
+    }
+
+    if (metadataInfo != null) {
+        StyledAnnotatedText(metadataInfo.first, modifier, metadataInfo.second)
+    }
+}
+
+// Shown when there are no trip times.
+@Composable
+private fun MetadataTitle(departureName: String, modifier: Modifier) {
+    Text(
+        text = stringResource(TripPlanStrings.suggest_routes_metadata, *emptyArray<Any>()),
+        modifier = modifier,
+        color = LocalAppColors.current.mediumEmphasisColor.textColor,
+        style = LocalAppTypography.current.caption
+    )
+}

@@ -1,0 +1,64 @@
+package app.ui.button;
+
+import androidx.activity.a0_2;
+import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Deferred call to ButtonVariantsKt.ToggleButton. It carries two boolean flags and separate
+ * leading and trailing colour sets captured at construction.
+ */
+public final class SwitchRowLambda implements Function2 {
+
+    public final Function0 onClick;
+    public final androidx.compose.ui.g_2 modifier;
+    public final boolean enabled;
+    public final boolean visible;
+    public final ButtonStyle state;
+    public final ButtonColors leadingColors;
+    public final ButtonColors trailingColors;
+    public final ComposableLambdaImpl content;
+
+    public SwitchRowLambda(Function0 onClick,
+                           androidx.compose.ui.g_2 modifier,
+                           boolean enabled,
+                           boolean visible,
+                           ButtonStyle state,
+                           ButtonColors leadingColors,
+                           ButtonColors trailingColors,
+                           ComposableLambdaImpl content,
+                           int changed) {
+        this.onClick = onClick;
+        this.modifier = modifier;
+        this.enabled = enabled;
+        this.visible = visible;
+        this.state = state;
+        this.leadingColors = leadingColors;
+        this.trailingColors = trailingColors;
+        this.content = content;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        i_2 composer = (i_2) obj;
+        ((Integer) obj2).getClass();
+        // The flag value is the fixed constant 12582913. It is odd, so bit 0 is set just as
+        // changed | 1 sets it in the other wrappers. No trailing flags argument follows.
+        ButtonVariantsKt.ToggleButton(
+                this.onClick,
+                this.modifier,
+                this.enabled,
+                this.visible,
+                this.state,
+                this.leadingColors,
+                this.trailingColors,
+                this.content,
+                composer,
+                a0_2.B(12582913));
+        return Unit.a;
+    }
+}

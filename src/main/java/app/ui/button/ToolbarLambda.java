@@ -1,0 +1,60 @@
+package app.ui.button;
+
+import androidx.activity.a0_2;
+import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Deferred call to ButtonVariantsKt.ElevatedButton. The captured values are forwarded in
+ * constructor order, with the composer placed after content.
+ */
+public final class ToolbarLambda implements Function2 {
+
+    public final Function0 onClick;
+    public final androidx.compose.ui.g_2 modifier;
+    public final boolean enabled;
+    public final ButtonStyle state;
+    public final ButtonColors colors;
+    public final ComposableLambdaImpl content;
+    public final int changed;
+    public final int flags;
+
+    public ToolbarLambda(Function0 onClick,
+                         androidx.compose.ui.g_2 modifier,
+                         boolean enabled,
+                         ButtonStyle state,
+                         ButtonColors colors,
+                         ComposableLambdaImpl content,
+                         int changed,
+                         int flags) {
+        this.onClick = onClick;
+        this.modifier = modifier;
+        this.enabled = enabled;
+        this.state = state;
+        this.colors = colors;
+        this.content = content;
+        this.changed = changed;
+        this.flags = flags;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        i_2 composer = (i_2) obj;
+        ((Integer) obj2).getClass();
+        ButtonVariantsKt.ElevatedButton(
+                this.onClick,
+                this.modifier,
+                this.enabled,
+                this.state,
+                this.colors,
+                this.content,
+                composer,
+                a0_2.B(this.changed | 1),
+                this.flags);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,84 @@
+package app.ui.button;
+
+import androidx.activity.a0_2;
+import androidx.compose.foundation.layout.e0_2;
+import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.graphics.z0_2;
+import androidx.compose.ui.text.g0_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Deferred call to ButtonVariantsKt.ButtonBase. All ten captured values are forwarded in
+ * constructor order, followed by the composer, the adjusted changed and flags.
+ */
+public final class TopBarLambda implements Function2 {
+
+    public final Function0 onClick;
+    public final androidx.compose.ui.g_2 modifier;
+    public final boolean enabled;
+    public final androidx.compose.material3.f_2 colors;
+    public final z0_2 background;
+    public final androidx.compose.foundation.i_2 border;
+    /**
+     * The field named state holds ButtonColors. It is passed seventh, between border and padding,
+     * so reordering the fields or arguments shifts every later position.
+     */
+    public final ButtonColors state;
+    public final e0_2 padding;
+    public final g0_2 textStyle;
+    public final ComposableLambdaImpl content;
+    public final int changed;
+    public final int flags;
+
+    public TopBarLambda(Function0 onClick,
+                        androidx.compose.ui.g_2 modifier,
+                        boolean enabled,
+                        androidx.compose.material3.f_2 colors,
+                        z0_2 background,
+                        androidx.compose.foundation.i_2 border,
+                        ButtonColors state,
+                        e0_2 padding,
+                        g0_2 textStyle,
+                        ComposableLambdaImpl content,
+                        int changed,
+                        int flags) {
+        this.onClick = onClick;
+        this.modifier = modifier;
+        this.enabled = enabled;
+        this.colors = colors;
+        this.background = background;
+        this.border = border;
+        this.state = state;
+        this.padding = padding;
+        this.textStyle = textStyle;
+        this.content = content;
+        this.changed = changed;
+        this.flags = flags;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        i_2 composer = (i_2) obj;
+        ((Integer) obj2).getClass();
+        // changed | 1 turns bit 0 on, for example 8 becomes 9. flags is not touched.
+        ButtonVariantsKt.ButtonBase(
+                this.onClick,
+                this.modifier,
+                this.enabled,
+                this.colors,
+                this.background,
+                this.border,
+                this.state,
+                this.padding,
+                this.textStyle,
+                this.content,
+                composer,
+                a0_2.B(this.changed | 1),
+                this.flags);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.content;
+
+import androidx.activity.a0_2;
+import androidx.compose.runtime.i_2;
+import androidx.compose.ui.g_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import slot.SlotContent;
+
+/**
+ * Holds the arguments of one ListItemWithTrailing call so it can be rerun with a new composer.
+ */
+public final class IconRowContent implements Function2 {
+    public final long $color;
+    public final g_2 $modifier;
+    public final SlotContent $trailing;
+    public final ListItemSizes $sizes;
+
+    public IconRowContent(g_2 modifier, SlotContent function3, ListItemSizes listItemSizes, long j, int i) {
+        this.$modifier = modifier;
+        this.$trailing = function3;
+        this.$sizes = listItemSizes;
+        this.$color = j;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        i_2 composer = (i_2) obj;
+        ((Integer) obj2).getClass();
+        // Uses the same fixed flag constant as ActionBarContent. The Integer argument is only
+        // null-checked.
+        ListItemComposables.ListItemWithTrailing(this.$modifier, this.$trailing, this.$sizes, this.$color, composer, a0_2.B(385));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,113 @@
+package app.ui.content
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.isTraversalGroup
+import androidx.compose.ui.semantics.semantics
+import theme.LocalAppColors
+import theme.LocalAppTypography
+import theme.surfaceColor
+import theme.textColor
+import theme.toHighlightColor
+import theme.toSupportingColor
+
+/**
+ * Shows a headline of up to two lines and optional supporting text of up to three. The leading,
+ * overline and trailing slots are always empty. The traversal group keeps accessibility focus
+ * moving through the item as one unit.
+ */
+@Composable
+fun ListItemWithSupportingText(
+    modifier: Modifier = Modifier,
+    headlineContent: @Composable SupportingListItemScope.() -> Unit,
+    supportingContent: (@Composable SupportingListItemScope.() -> Unit)? = null,
+    sizes: ListItemSizes = SupportingListItemSizes,
+    containerColor: Color = Color.Unspecified,
+) = SupportingListItemScope.InternalListItem(
+    modifier = modifier.semantics { isTraversalGroup = true },
+    sizes = sizes,
+    containerColor = containerColor,
+    leadingContent = null,
+    headlineContent = headlineContent,
+    headlineColor = LocalAppColors.current.textColor,
+    headlineTextStyle = LocalAppTypography.current.titleStyle,
+    headlineMaxLines = 2,
+    supportingContent = supportingContent,
+    supportingColor = LocalAppColors.current.textColor.toSupportingColor(),
+    supportiveTextStyle = LocalAppTypography.current.captionStyle,
+    supportingMaxLines = 3,
+    overlineContent = null,
+    overlineColor = LocalAppColors.current.textColor,
+    overlineTextStyle = LocalAppTypography.current.labelStyle,
+    overlineMaxLines = 1,
+    trailingContent = null,
+    trailingColor = LocalAppColors.current.textColor,
+    trailingTextStyle = LocalAppTypography.current.labelStyle,
+)
+
+/**
+ * Headline-only item. The headline takes the supporting color, and the default container is the
+ * theme surface color rather than Color.Unspecified.
+ */
+@Composable
+fun CompactListItem(
+    modifier: Modifier = Modifier,
+    headlineContent: @Composable CompactListItemScope.() -> Unit,
+    sizes: ListItemSizes = CompactSizes,
+    containerColor: Color = LocalAppColors.current.surfaceColor,
+) = CompactListItemScope.InternalListItem(
+    modifier = modifier.semantics { isTraversalGroup = true },
+    sizes = sizes,
+    containerColor = containerColor,
+    leadingContent = null,
+    headlineContent = headlineContent,
+    headlineColor = LocalAppColors.current.textColor.toSupportingColor(),
+    headlineTextStyle = LocalAppTypography.current.bodyStyle,
+    headlineMaxLines = 2,
+    supportingContent = null,
+    supportingColor = LocalAppColors.current.textColor.toSupportingColor(),
+    supportiveTextStyle = LocalAppTypography.current.captionStyle,
+    supportingMaxLines = 3,
+    overlineContent = null,
+    overlineColor = LocalAppColors.current.textColor,
+    overlineTextStyle = LocalAppTypography.current.labelStyle,
+    overlineMaxLines = 1,
+    trailingContent = null,
+    trailingColor = LocalAppColors.current.textColor.toHighlightColor(),
+    trailingTextStyle = LocalAppTypography.current.emphasizedLabelStyle,
+)
+
+/**
+ * Headline in the highlight color with a required trailing slot. InternalListItem always caps the
+ * trailing slot at one line, whatever the style. Default sizes and container color come from
+ * ListItemDefaults.
+ */
+@Composable
+fun ListItemWithTrailing(
+    modifier: Modifier = Modifier,
+    headlineContent: @Composable ClickableListItemScope.() -> Unit,
+    trailingContent: @Composable ClickableListItemScope.() -> Unit,
+    sizes: ListItemSizes = DefaultListItemSizes,
+    containerColor: Color = DefaultListItemContainerColor,
+) = ClickableListItemScope.InternalListItem(
+    modifier = modifier.semantics { isTraversalGroup = true },
+    sizes = sizes,
+    containerColor = containerColor,
+    leadingContent = null,
+    headlineContent = headlineContent,
+    headlineColor = LocalAppColors.current.textColor.toHighlightColor(),
+    headlineTextStyle = LocalAppTypography.current.bodyStyle,
+    headlineMaxLines = 2,
+    supportingContent = null,
+    supportingColor = LocalAppColors.current.textColor.toSupportingColor(),
+    supportiveTextStyle = LocalAppTypography.current.captionStyle,
+    supportingMaxLines = 3,
+    overlineContent = null,
+    overlineColor = LocalAppColors.current.textColor,
+    overlineTextStyle = LocalAppTypography.current.labelStyle,
+    overlineMaxLines = 1,
+    trailingContent = trailingContent,
+    trailingColor = LocalAppColors.current.textColor,
+    trailingTextStyle = LocalAppTypography.current.labelStyle,
+)

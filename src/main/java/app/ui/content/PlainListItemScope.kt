@@ -1,0 +1,6 @@
+package app.ui.content
+
+/**
+ * Adds no members or overrides to ContentSlots.
+ */
+object PlainListItemScope : ContentSlots()

@@ -1,0 +1,58 @@
+package carpool;
+
+import android.net.Uri;
+
+import androidx.compose.runtime.i_2;
+
+import app.dialog.ComposeBannerContent;
+import app.dialog.ComposeTheme;
+import app.analytics.flow.AnalyticsEventReporter;
+import app.analytics.compose.AnalyticsEventTracking;
+
+import com.cytadex.data.tripplan.model.leg.CarpoolProvider;
+import com.cytadex.feature.tripplan.ui.options.OptionsComposableLambda;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Compose content for the carpool provider banner, built from the captured dismiss and action
+ * callbacks and the provider's URI.
+ */
+public final class CarpoolProviderContent implements Function2 {
+
+    public final Function0 onDismiss;
+    public final CarpoolProvider carpoolProvider;
+
+    public final Uri uri;
+
+    public final Function0 onAction;
+
+    public CarpoolProviderContent(Function0 onDismiss, CarpoolProvider carpoolProvider, Uri uri, Function0 onAction) {
+        this.onDismiss = onDismiss;
+        this.carpoolProvider = carpoolProvider;
+        this.uri = uri;
+        this.onAction = onAction;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object changedFlags) {
+        i_2 composer = (i_2) obj;
+        int changed = (Integer) changedFlags;
+        // Renders only when composer.o accepts these change flags; otherwise the else branch runs
+        // and nothing is drawn.
+        if (composer.o(changed & 1, (changed & 3) != 2)) {
+            // The reporter comes from the ListenerLocal composition local and is handed only to
+            // the action content.
+            AnalyticsEventReporter analyticsEventReporter = (AnalyticsEventReporter) composer.M(AnalyticsEventTracking.ListenerLocal);
+            final CarpoolProvider carpoolProvider = this.carpoolProvider;
+            // The provider feeds every slot, while uri, onAction and the reporter go only to the
+            // last content lambda.
+            ComposeBannerContent.render(this.onDismiss, null, ComposeTheme.defaultLayout, null, androidx.compose.runtime.internal.a_2.b(-474007342, new OptionsComposableLambda(carpoolProvider, 3), composer), androidx.compose.runtime.internal.a_2.b(1236643505, new CarpoolWazeTitleDialogContent(carpoolProvider), composer), androidx.compose.runtime.internal.a_2.b(-1347672944, new CarpoolWazeMessageDialogContent(carpoolProvider), composer), androidx.compose.runtime.internal.a_2.b(362977903, new CarpoolProviderDialogContent(this.uri, carpoolProvider, this.onAction, analyticsEventReporter), composer), null, composer, 14376960, 266);
+        } else {
+            composer.D();
+        }
+        return Unit.INSTANCE;
+    }
+}

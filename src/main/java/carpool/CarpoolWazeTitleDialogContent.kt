@@ -1,0 +1,34 @@
+package carpool
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+
+import com.cytadex.data.tripplan.model.leg.CarpoolProvider
+
+import app.dialog.AlertDialogScope
+
+import resources.R
+
+/**
+ * Composable content that represents only the **title** of the Carpool Provider action dialogs (Provider, Waze).
+ *
+ * @param provider The provider for which to show the dialog.
+ */
+class CarpoolWazeTitleDialogContent(@JvmField val provider: CarpoolProvider) : @Composable AlertDialogScope.(PaddingValues) -> Unit {
+    @Composable
+    override fun invoke(scope: AlertDialogScope, paddingValues: PaddingValues) {
+        Text(
+            text = when (provider) {
+                CarpoolProvider.WAZE -> stringResource(R.string.carpool_waze_dialog_title)
+                else -> stringResource(R.string.carpool_goto_provider_dialog_title, *emptyArray<Any>())
+            },
+            modifier = Modifier.padding(paddingValues),
+            textAlign = TextAlign.Center
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package com.cytadex.app;
+
+import com.cytadex.feature.accessibility.AccessibilityPreferencesActivityComponent;
+import com.cytadex.feature.environment.EnvironmentActivityInjector;
+import com.cytadex.feature.settings.about.AboutAndContactComponent;
+import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementComponent;
+import com.cytadex.feature.settings.language.ChangeMetroLanguageComponent;
+import com.cytadex.feature.tripplan.TripPlanActivityInjector;
+import com.cytadex.feature.tripplan.history.HistoryTripPlanActivityInjector;
+import com.cytadex.feature.tripplan.itineraries.ItinerariesInjector;
+import com.cytadex.feature.tripplan.preferences.TripPlanPreferencesInjector;
+
+import activities.ActivityComponent;
+import base.BaseActivityInjector;
+import generated.GeneratedComponent;
+import app.hilt.components.FragmentComponentManager;
+import permissions.PermissionsInjector;
+import screens.ScreenInjector;
+import viewmodel.ActivityViewModelEntryPoint;
+
+/**
+ * Gathers the activity-level injectors and entry points into one type. A single implementing class
+ * must therefore provide every listed inject and entry-point method. A feature activity that needs
+ * injection gets its interface added to this list.
+ */
+public abstract class AbstractAppCallbacks implements BaseActivityInjector, PermissionsInjector, AccessibilityPreferencesActivityComponent, EnvironmentActivityInjector, AboutAndContactComponent, AcknowledgementComponent, ChangeMetroLanguageComponent, ScreenInjector, ActivityComponent, TripPlanActivityInjector, HistoryTripPlanActivityInjector, ItinerariesInjector, TripPlanPreferencesInjector, ActivityViewModelEntryPoint, FragmentComponentManager.FragmentEntryPoint, GeneratedComponent {
+}

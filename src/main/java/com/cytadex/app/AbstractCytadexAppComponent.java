@@ -1,0 +1,25 @@
+package com.cytadex.app;
+
+import com.cytadex.core.job.JobEntryPoint;
+import com.cytadex.core.network.HttpClientProvider;
+import com.cytadex.data.auth.AuthenticationSourceProvider;
+import com.cytadex.data.user.UserComponent;
+
+import datasources.DataSourcesEntryPoint;
+import entrypoints.ApplicationEntryPoints;
+import app.favorites.mapping.FavoritesRepositories;
+import generated.GeneratedComponent;
+import metro.GtfsDataProvider;
+import metro.GtfsDatabaseProvider;
+import managers.RetainedComponentManager;
+import startup.StartupEntryPoint;
+import storage.StorageEntryPoint;
+import app.telemetry.KinesisClientProvider;
+
+/**
+ * Application-level aggregate: a concrete subclass must implement CytadexAppInjector plus every
+ * listed provider and entry point. The application relies on the CytadexAppInjector part to inject
+ * itself.
+ */
+public abstract class AbstractCytadexAppComponent implements CytadexAppInjector, StartupEntryPoint, KinesisClientProvider, JobEntryPoint, StorageEntryPoint, HttpClientProvider, AuthenticationSourceProvider, DataSourcesEntryPoint, FavoritesRepositories, GtfsDataProvider, GtfsDatabaseProvider, UserComponent, ApplicationEntryPoints.ContextEntryPoint, RetainedComponentManager.BuilderEntryPoint, GeneratedComponent {
+}

@@ -1,0 +1,11 @@
+package com.cytadex.app;
+
+import generated.GeneratedComponent;
+import viewmodel.SavedStateViewModelFactory;
+
+/**
+ * Base of AppViewModelFactories, whose getFactories and getEmptyExtras override members inherited
+ * through this type.
+ */
+public abstract class AbstractViewModelFactoryBase implements SavedStateViewModelFactory.FactoriesEntryPoint, GeneratedComponent {
+}

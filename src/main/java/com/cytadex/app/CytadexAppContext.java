@@ -1,0 +1,134 @@
+package com.cytadex.app;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.util.SparseArray;
+
+import androidx.annotation.NonNull;
+
+import com.cytadex.CytadexApplication;
+import com.cytadex.env.EnvironmentProvider;
+import com.cytadex.network.model.ServerId;
+
+import analytics.AnalyticsRecorder;
+import appmodules.CoreAppModule;
+import appmodules.CoreServicesModule;
+import app.base.AppLaunchInfo;
+import config2.AppConfig;
+import dispatch.AnalyticsDispatcher;
+import features.FeatureModule;
+import app.history.HistoryCache;
+import app.history.ItineraryHistoryCache;
+import metro.MetroInfo;
+import modules.ModuleRegistry;
+import modules.ServerModuleRegistry;
+import server.ServerComponent;
+import servermodules.ServerCacheModule;
+import servermodules.ServerConfigModule;
+import servermodules.ServerDataModule;
+import dordenex.model.AlertsHolder;
+import util.LocationPair;
+
+import java.util.HashMap;
+
+/**
+ * Application-scoped context that holds shared registries and caches per-server components.
+ */
+public final class CytadexAppContext extends ContextWrapper {
+
+    /**
+     * Keyed by server id plus fetch time. Access it only while synchronized on the map itself, as
+     * getOrCreateComponent does.
+     */
+    @NonNull
+    public final HashMap<LocationPair, ServerComponent> componentCache;
+
+    @NonNull
+    public final AppConfig appConfig;
+
+    @NonNull
+    public final AlertsHolder locationServices;
+
+    @NonNull
+    public final AnalyticsRecorder jobScheduler;
+
+    @NonNull
+    public final ModuleRegistry moduleRegistry;
+
+    @NonNull
+    public final AppLaunchInfo environmentHost;
+
+    /**
+     * Builds a new registry each call, clearing each module's delegate before adding data, config
+     * and cache modules in that order. Nothing is cached here; reuse goes through
+     * getOrCreateComponent.
+     */
+    @NonNull
+    public static ServerModuleRegistry createServerComponent(@NonNull ServerId serverId, long fetchTime) {
+        ServerModuleRegistry component = new ServerModuleRegistry(serverId, fetchTime);
+        ServerDataModule dataModule = new ServerDataModule(component);
+        dataModule.delegate = null;
+        component.addModule(dataModule);
+        ServerConfigModule configModule = new ServerConfigModule(component);
+        configModule.delegate = null;
+        component.addModule(configModule);
+        ServerCacheModule cacheModule = new ServerCacheModule(component);
+        cacheModule.delegate = null;
+        component.addModule(cacheModule);
+        return component;
+    }
+
+    @NonNull
+    public static CytadexAppContext fromContext(@NonNull Context context, @NonNull Class applicationClass) {
+        return ((CytadexApplication) applicationClass.cast(context.getApplicationContext())).getAppContext();
+    }
+
+    @NonNull
+    public final ServerComponent getComponentFor(@NonNull final MetroInfo metroInfo) {
+        return getOrCreateComponent(metroInfo.serverId, metroInfo.fetchTime);
+    }
+
+    /**
+     * Returns one component per (serverId, fetchTime) pair. A new fetch time for the same server
+     * creates a separate component, and earlier ones stay in the map. Lookup, creation, callback
+     * registration and insertion share one lock. Concurrent callers with equal keys therefore get
+     * the same instance, and callbacks are registered once per key.
+     */
+    @NonNull
+    public final ServerComponent getOrCreateComponent(@NonNull final ServerId serverId, final long fetchTime) {
+        ServerComponent serverComponent;
+        synchronized (this.componentCache) {
+            LocationPair key = new LocationPair(serverId, Long.valueOf(fetchTime));
+            serverComponent = this.componentCache.get(key);
+            if (serverComponent == null) {
+                serverComponent = createServerComponent(serverId, fetchTime);
+                registerComponentCallbacks(serverComponent);
+                this.componentCache.put(key, serverComponent);
+            }
+        }
+        return serverComponent;
+    }
+
+    public CytadexAppContext(@NonNull CytadexAppApplication application) {
+        super(application);
+        // Reads EnvironmentProvider's static table; the value itself is not used.
+        SparseArray<String> environmentNames = EnvironmentProvider.NAMES;
+        // Mode 0 is MODE_PRIVATE. A missing isDeveloper preference counts as false.
+        int environmentType = application.getSharedPreferences("environment_provider", 0).getBoolean("isDeveloper", false) ? 5 : 1;
+        this.environmentHost = new AppLaunchInfo(this, environmentType);
+        this.appConfig = new AppConfig(application);
+        this.jobScheduler = new AnalyticsRecorder(new AnalyticsDispatcher());
+        // Each module is constructed with the registry it is added to. All five are added before
+        // the registry is stored in the field.
+        ModuleRegistry moduleRegistry = new ModuleRegistry();
+        moduleRegistry.addModule(new CoreAppModule(moduleRegistry));
+        moduleRegistry.addModule(new CoreServicesModule(moduleRegistry));
+        moduleRegistry.addModule(new HistoryCache(moduleRegistry));
+        moduleRegistry.addModule(new FeatureModule(moduleRegistry));
+        moduleRegistry.addModule(new ItineraryHistoryCache(moduleRegistry));
+        this.moduleRegistry = moduleRegistry;
+        // Initial capacity 2; the map grows as more server keys are cached.
+        this.componentCache = new HashMap<>(2);
+        this.locationServices = new AlertsHolder(application);
+    }
+}

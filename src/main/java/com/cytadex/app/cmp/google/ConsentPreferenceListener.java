@@ -1,0 +1,29 @@
+package com.cytadex.app.cmp.google;
+
+import android.content.SharedPreferences;
+
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.j_2;
+
+import logging.Logger;
+
+public final class ConsentPreferenceListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        // SharedPreferences can report a null key, for example after the preferences are cleared.
+        // There is nothing to match then.
+        if (key == null) {
+            return;
+        }
+
+        // Only the TCF and GPP consent strings trigger a reaction. All other keys are ignored.
+        switch (key) {
+            case "IABTCF_TCString":
+            case "IABGPP_HDR_GppString": {
+                Logger.debug("GoogleCmpProvider", "onSharedPreferenceChanged: " + key);
+                j_2.s();
+
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,273 @@
+package com.cytadex.app.compare
+
+import actions.ActionClickListener
+import analytics.AnalyticsEvent
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.graphics.Rect
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import callbacks.CallbackActionClickListener
+import app.click3.ClickDispatcher
+import com.cytadex.analytics.AnalyticsAttributeKey
+import com.cytadex.analytics.AnalyticsEventKey
+import com.cytadex.app.CytadexAppActivity
+import com.cytadex.app.gcm.popup.rate.RateUsClickListener
+import com.cytadex.commons.extension.getParcelableListExtra
+import com.cytadex.commons.utils.UiUtils
+import com.cytadex.itinerary.model.Itinerary
+import com.cytadex.location.LocationPermissionHelper
+import com.cytadex.map.MapFragment
+import com.sanjuan.redtulum.R
+import app.listeners.DispatchingClickListener
+import globallayout.GlobalLayoutListener
+import indicator.ViewPager2IndicatorAttacher
+import app.itinerary.ui.ItemClickListener
+import itinerarylist.ItineraryListMapper
+import itinerarylist.ItineraryViewFactory
+import app.transit.selection.ItinerarySelectionController
+import location.LocationSource
+import marketing.MarketingEvent
+import overlay.CompareMapListener
+import overlay.DestinationHeaderLayoutListener
+import app.callbacks6.RealTimeContainer
+import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
+import analytics.marketing.LifecycleBinder
+import viewholder.ClickTagHolder
+import viewpager.PeekingPageTransformer
+import java.util.Collections
+import kotlin.math.ceil
+import kotlin.math.max
+
+/**
+ * Displays and controls a list of [itineraries][Itinerary] on a map.
+ *
+ */
+@SuppressLint("NotifyDataSetChanged")
+class ItineraryCompareOnMapActivity : CytadexAppActivity() {
+
+    lateinit var mapFragment: MapFragment
+    lateinit var viewPager: ViewPager2
+    lateinit var destinationHeader: TextView
+
+    val realTimeViewModel: RealTimeContainer by lazy { ItineraryRealTimeListener(this) }
+    val mapController: ItinerarySelectionController by lazy { ItinerarySelectionController(mapFragment) }
+
+    val adapter = ItineraryCardAdapter()
+    val mapBounds = Rect()
+    var shouldFitBounds = true
+
+    /**
+     * The cast assumes the parent returns a mutable HashSet; any other set type throws
+     * ClassCastException.
+     */
+    override fun getAppDataPartDependencies(): Set<String> = (super.getAppDataPartDependencies() as HashSet<String>).apply {
+        add("USER_ACCOUNT")
+        add("TWITTER_SERVICE_ALERTS_FEEDS")
+        add("TAXI_PROVIDERS_MANAGER")
+    }
+
+    /**
+     * A null intent is ignored. Otherwise the new intent replaces the stored one, so later
+     * getIntent calls see the new itineraries.
+     */
+    override fun onNewIntentReady(intent: Intent?) {
+        if (intent != null) {
+            setIntent(intent)
+            loadItineraries(intent)
+        }
+    }
+
+    override fun onReady(savedInstanceState: Bundle?) {
+        super.onReady(savedInstanceState)
+
+        setContentViewWithWindowInsets(R.layout.itinerary_compare_on_map_activity)
+
+        mapFragment = fragmentById(R.id.map_fragment) as MapFragment
+
+        // Overlay
+        mapFragment.overlaysParent.let {
+            val context = this
+
+            LayoutInflater.from(context).inflate(R.layout.itinerary_compare_on_map_overlay, it, true)
+
+            destinationHeader = it.findViewById(R.id.destination)
+            UiUtils.addOnLayoutListener(destinationHeader, DestinationHeaderLayoutListener(context))
+
+            it.findViewById<ImageButton>(R.id.close_button).setOnClickListener(ActionClickListener(context, 4))
+            it.findViewById<ImageButton>(R.id.map_target_button).setOnClickListener(CallbackActionClickListener(context, 12))
+            it.findViewById<ImageButton>(R.id.map_overview_button).setOnClickListener(DispatchingClickListener(context, 6))
+            it.findViewById<ImageButton>(R.id.map_zoom_button).setOnClickListener(ClickDispatcher(context, 9))
+        }
+
+        mapFragment.addMapListener(CompareMapListener(this))
+
+        viewPager = findViewById(R.id.view_pager)
+        val resources = viewPager.context.resources
+        // The 12dp and 24dp values are rounded up to whole pixels. For example, at density 2.625,
+        // 12dp is 31.5 and becomes 32 px.
+        val transformer = PeekingPageTransformer(
+            UiUtils.dpToPx(resources, 16),
+            ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, resources.displayMetrics)).toInt(),
+            ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, resources.displayMetrics)).toInt(),
+        )
+        // ViewPager2's default limit is -1, so this forces at least one neighbour page to be laid
+        // out, which the peeking transformer needs.
+        viewPager.offscreenPageLimit = max(1, viewPager.offscreenPageLimit)
+        // The same object both spaces the pages and transforms them, so both use one set of peek
+        // dimensions.
+        viewPager.addItemDecoration(transformer)
+        viewPager.setPageTransformer(transformer)
+        viewPager.adapter = adapter
+        viewPager.registerOnPageChangeCallback(pageChangeListener)
+
+        findViewById<ScrollingPagerIndicator>(R.id.indicator).apply {
+            // The dots appear even when there is only one itinerary.
+            setVisibleDotThreshold(1)
+            attachToPager(viewPager, ViewPager2IndicatorAttacher())
+        }
+
+        viewPager.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutListener(this, 2))
+
+        // This runs after the adapter and page callback are attached, so the first page selection
+        // updates the header and map.
+        loadItineraries(intent)
+
+        LifecycleBinder.attach(this, this, MarketingEvent.MarketingEventBuilder("compare_on_map_view").build())
+    }
+
+    override fun onStartReady() {
+        super.onStartReady()
+
+        AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.CONTENT_SHOWN).apply {
+            putString(AnalyticsAttributeKey.TYPE, "compare_on_map_impression")
+            putInt(AnalyticsAttributeKey.NUMBER_OF_ITINERARIES, adapter.itineraries.size)
+            submit(build())
+        }
+
+        realTimeViewModel.start()
+    }
+
+    override fun onStopReady() {
+        super.onStopReady()
+        realTimeViewModel.stop()
+    }
+
+    fun loadItineraries(intent: Intent) {
+        // A new set of itineraries is framed on the map again.
+        shouldFitBounds = true
+        // A missing extra counts as an empty list, which ends the activity below.
+        val itineraries = intent.getParcelableListExtra("itineraries", Itinerary::class.java) ?: emptyList()
+        adapter.itineraries.clear()
+        adapter.itineraries.addAll(itineraries)
+        adapter.notifyDataSetChanged()
+
+        realTimeViewModel.setItineraries(itineraries)
+        // If the activity is already started, real-time updates restart with the new list;
+        // otherwise onStartReady starts them.
+        if (isStarted) { realTimeViewModel.start() }
+
+        // This overrides the earlier minimum and keeps the limit within 1 to 10. For example, 0
+        // itineraries gives 1 and 14 gives 10.
+        viewPager.offscreenPageLimit = itineraries.size.coerceIn(1, 10)
+
+        if (itineraries.isEmpty()) finish()
+    }
+
+    override fun createLocationSource(): LocationSource {
+        return LocationPermissionHelper.get(this).getPermissionAwareHighAccuracyFrequentUpdates()
+    }
+
+    class ItineraryRealTimeListener(val activity: ItineraryCompareOnMapActivity) : RealTimeContainer(activity) {
+
+        override fun onRealTimeInfo(itineraryRealTimeInfo: RealTimeContainer.RealTimeInfo) {
+            val adapter = activity.adapter
+            // Every card is rebound because each bind reads lastRealTimeInfo.
+            adapter.notifyDataSetChanged()
+
+            // Only the itinerary on the current page gets real-time updates on the map, and
+            // nothing happens if the list is empty.
+            val itinerary = adapter.itineraries.getOrNull(activity.viewPager.currentItem) ?: return
+            activity.mapController.updateRealTime(itinerary, itineraryRealTimeInfo)
+        }
+    }
+
+    inner class ItineraryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+        val itineraries: MutableList<Itinerary> = mutableListOf()
+
+        /**
+         * This is a read-only view over itineraries, not a copy, so it always reflects the current
+         * list.
+         */
+        val readOnlyItineraries: List<Itinerary> = Collections.unmodifiableList(itineraries)
+
+        override fun getItemCount() = itineraries.size
+
+        override fun getItemViewType(i: Int) = ItineraryListMapper.forItinerary(itineraries[i]).viewType
+
+        override fun onBindViewHolder(vh: RecyclerView.ViewHolder, i: Int) {
+            // This relies on onCreateViewHolder always returning a ClickTagHolder.
+            val holder = vh as ClickTagHolder
+            val itinerary = itineraries[i]
+
+            // The mapper is chosen from the same view type that getItemViewType computes, so
+            // binding matches the view built in onCreateViewHolder.
+            val mapper = ItineraryListMapper.from(getItemViewType(i))
+            mapper.bind(holder, itinerary, null)
+
+            mapper.bindRealTime(holder, itinerary, realTimeViewModel.lastRealTimeInfo)
+
+            (holder.getViewById(R.id.start_button) as Button).setOnClickListener(ItemClickListener(this, itinerary, i, 1))
+            (holder.getViewById(R.id.view_route_button) as Button).setOnClickListener(RateUsClickListener(this, itinerary, i))
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val root = LayoutInflater.from(parent.context).inflate(R.layout.compare_on_map_card_view, parent, false)
+            val itineraryContainer = root.findViewById<ViewGroup>(R.id.itinerary_container)
+            val container = ItineraryViewFactory.forViewType(viewType).createView(itineraryContainer)
+
+            itineraryContainer.addView(container)
+
+            return ClickTagHolder(root)
+        }
+    }
+
+    val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            val activity = this@ItineraryCompareOnMapActivity
+            val adapter = activity.adapter
+            // The callback returns early when the position no longer exists after the list
+            // changes.
+            val itinerary = adapter.itineraries.getOrNull(position) ?: return
+            val otherItineraries = adapter.readOnlyItineraries
+
+            destinationHeader.text = itinerary.lastLeg.destination.title
+
+            // The selected itinerary is passed separately, and the other itineraries exclude it.
+            activity.mapController.selectItinerary(itinerary, otherItineraries.minus(itinerary), realTimeViewModel.lastRealTimeInfo)
+            // The zoom covers every itinerary, including the selected one, within mapBounds.
+            if (shouldFitBounds) {
+                activity.mapController.zoomToItineraries(otherItineraries, mapBounds)
+            }
+
+            AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.ITINERARY_SELECTED).apply {
+                putString(AnalyticsAttributeKey.ITINERARY_GUID, itinerary.guid)
+                putInt(AnalyticsAttributeKey.ITINERARY_INDEX, position)
+                activity.submit(build())
+            }
+        }
+    }
+
+    companion object {
+
+        const val DEFAULT_INDEX = 0
+    }
+}

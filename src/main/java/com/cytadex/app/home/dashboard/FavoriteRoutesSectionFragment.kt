@@ -1,0 +1,136 @@
+package com.cytadex.app.home.dashboard
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.core.view.get
+import com.google.android.gms.tasks.Tasks
+import com.cytadex.CytadexActivity
+import com.cytadex.CytadexExecutors
+import com.cytadex.CytadexFragment
+import com.cytadex.app.home.dashboard.EditFavoriteRouteDialog.EditFavoriteRouteListener
+import com.cytadex.app.useraccount.manager.UserAccountManager
+import com.cytadex.app.useraccount.manager.favorites.FavoriteRoute
+import com.cytadex.commons.utils.UiUtils
+import com.cytadex.data.favorites.routes.FavoriteRouteEntity
+import com.cytadex.design.view.list.ListItemView
+import com.cytadex.tripplanner.TripPlannerRoute
+import com.sanjuan.redtulum.R
+import app.favorites.FavoritesProvider
+import app.favorites.FavoritesProvider.FavoriteRouteListener
+import routeupdate.RenameFavoriteRouteTask
+import strings.StringUtils2
+import java.util.Collections
+
+/**
+ * Dashboard section listing favorite routes. It redraws on route add, update and remove, and
+ * applies renames from EditFavoriteRouteDialog.
+ */
+class FavoriteRoutesSectionFragment : CytadexFragment<CytadexActivity>(CytadexActivity::class.java), FavoriteRouteListener, EditFavoriteRouteListener {
+
+    lateinit var listView: ViewGroup
+    lateinit var header: ListItemView
+    var favoriteRoutesManager: FavoritesProvider? = null
+
+    override fun onCreateFavorites() {
+        super.onCreateFavorites()
+        // Until this runs the manager is null, so onStart registers no listener and refreshes
+        // return early.
+        favoriteRoutesManager = appDataManager.getAppDataPart<UserAccountManager>("USER_ACCOUNT").favoritesProvider
+        refreshRouteList()
+    }
+
+    override fun onRouteRemoved(favoriteId: String) = refreshRouteList()
+
+    fun refreshRouteList() {
+        // Returns early when there is no view (listView and header would be uninitialized), when
+        // the fragment is inactive, or when app data is not ready.
+        if (view == null || !isActive || !appDataManager.isReady()) {
+            return
+        }
+
+        favoriteRoutesManager ?: return
+        val favorites = Collections.unmodifiableList(favoriteRoutesManager!!.favoriteRoutes) ?: return
+
+        // Row 0 of the list view is not a route item, so route rows start at index 1
+        UiUtils.ensureChildren(listView, R.layout.favorite_route_section_item, 1, favorites.size)
+        // Child i shows favorites[i - 1]; the loop relies on the child count being favorites.size
+        // + 1.
+        for (i in 1 until listView.childCount) {
+            val favoriteView = listView[i] as ListItemView
+            val favorite = favorites[i - 1]
+            val item = favorite.item as TripPlannerRoute
+            favoriteView.tag = favorite
+            favoriteView.setTitle(requireContext().getString(R.string.favorite_routes_name_from, item.origin.name))
+            // The custom name wins over the destination name; it stays null until the user sets
+            // one.
+            favoriteView.setSubtitle(requireContext().getString(R.string.favorite_routes_name_to, favorite.name ?: item.destination.name))
+            favoriteView.setOnClickListener(HomeSectionClickListener(this, favorite))
+            favoriteView.accessoryView.setOnClickListener(ActionClickListener(this, favorite))
+        }
+        header.visibility = if (favorites.isNotEmpty()) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * An empty new name falls back to the destination name. Example: no custom name, destination
+     * "Central", new name "" gives "Central", which equals the current name, so no task is queued.
+     */
+    override fun onFavoriteRouteEdited(favoriteRoute: FavoriteRoute, newName: String?) {
+        val tripRoute = favoriteRoute.item as TripPlannerRoute
+        val currentName = favoriteRoute.name ?: tripRoute.destination.name
+        val name = if (StringUtils2.isEmpty(newName)) tripRoute.destination.name else newName
+        if (name != null && name != currentName) {
+            favoriteRoutesManager?.let { manager ->
+                val record = manager.routeItems?.firstOrNull { item -> item.favoriteRoute == favoriteRoute }
+                record?.let {
+                    with(it.entity) {
+                        // A copy of the stored entity in which only the name changes.
+                        val renamed = FavoriteRouteEntity(id, timestamp, name, source, origin, destination, intermediate)
+                        Tasks.call(CytadexExecutors.IO, RenameFavoriteRouteTask(manager, renamed))
+                    }
+                }
+            }
+        }
+
+        // The success toast shows whether or not a rename was queued.
+        Toast.makeText(requireContext(), requireContext().getString(R.string.favorite_routes_new_name_success), Toast.LENGTH_SHORT).show()
+
+    }
+
+    override fun onRouteUpdated(favorite: FavoriteRoute) {
+        refreshRouteList()
+    }
+
+    override fun onRouteAdded(favorite: FavoriteRoute) {
+        refreshRouteList()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.favorite_routes_section_fragment,
+                container,
+                false)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The listener is only attached between onStart and onStop, so this refresh picks up
+        // changes made while stopped.
+        favoriteRoutesManager?.addRouteListener(this)
+        refreshRouteList()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        favoriteRoutesManager?.removeRouteListener(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        listView = viewById(R.id.list_view) as ViewGroup
+        header = viewById(R.id.header) as ListItemView
+    }
+
+    override fun getRequiredDataKeys() = setOf("USER_ACCOUNT")
+}

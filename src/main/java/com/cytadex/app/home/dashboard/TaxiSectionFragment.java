@@ -1,0 +1,190 @@
+package com.cytadex.app.home.dashboard;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.cytadex.CytadexActivity;
+import com.cytadex.CytadexFragment;
+import com.cytadex.analytics.AnalyticsAttributeKey;
+import com.cytadex.analytics.AnalyticsEventKey;
+import com.cytadex.app.taxi.TaxiViews;
+import com.cytadex.app.taxi.providers.TaxiAppInfo;
+import com.cytadex.app.taxi.providers.TaxiDashboardConfig;
+import com.cytadex.app.taxi.providers.TaxiProvider;
+import com.cytadex.app.taxi.providers.TaxiProvidersManager;
+import com.cytadex.commons.geo.LatLonE6;
+import com.cytadex.design.view.list.ListItemView;
+import com.cytadex.image.model.Image;
+import com.cytadex.location.LocationPermissionHelper;
+import com.cytadex.payment.account.model.PaymentAccount;
+import com.sanjuan.redtulum.R;
+
+import analytics.AnalyticsEvent;
+import collections.FilterUtils;
+import app.image3.ImageBinder;
+import listeners.ViewClickListener;
+import location.LocationSource;
+import c10.PaymentAccountManager;
+import utils.PackageUtils;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Dashboard section listing the taxi providers that pass the filter for the current location and
+ * payment account. Rows are reused across rebinds rather than recreated.
+ */
+public class TaxiSectionFragment extends CytadexFragment<CytadexActivity> {
+    /**
+     * Any broadcast registered through PaymentAccountManager triggers a fresh check. It is
+     * registered only between onStart and onStop.
+     */
+    public final BroadcastReceiver settingsReceiver = new BroadcastReceiver() {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            checkLocationSettings();
+        }
+    };
+
+    public TaxiSectionFragment() {
+        super(CytadexActivity.class);
+    }
+
+    @Override
+    public final View onCreateView(@NonNull LayoutInflater inflater,
+        ViewGroup container,
+        Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.taxi_section_fragment, container, false);
+    }
+
+    @Override
+    public final void onViewCreated(@NonNull View view) {
+        checkLocationSettings();
+    }
+
+    /**
+     * Rebinds the provider rows in place. currentPaymentAccount is null when loading accounts
+     * failed. The method does nothing once the view is gone.
+     */
+    public final void updateProviderList(PaymentAccount currentPaymentAccount) {
+        final View view = getView();
+        if (view == null) {
+            return;
+        }
+        final Context context = view.getContext();
+        final ViewGroup listView = view.findViewById(R.id.list_view);
+        if (listView == null) {
+            return;
+        }
+
+        // Every child is hidden first, including the leading non-provider child at index 0.
+        // Provider rows are made visible again as they are bound, so leftovers from an earlier
+        // bind stay hidden.
+        final int oldChildrenCount = listView.getChildCount();
+        for (int i = 0; i < oldChildrenCount; ++i) {
+            listView.getChildAt(i).setVisibility(View.GONE);
+        }
+
+        final LatLonE6 center = LatLonE6.fromLocation(getLocation());
+        final TaxiProvidersManager providersManager = (TaxiProvidersManager) services.get("TAXI_PROVIDERS_MANAGER");
+        final List<TaxiProvider> providers = FilterUtils.filter(providersManager.providers,
+                new androidx.work.m_2(context, currentPaymentAccount, center, 1));
+        final int count = providers.size();
+        // The first child is not a provider row, so provider rows start at index 1.
+        if (oldChildrenCount - 1 != count) {
+            if (oldChildrenCount - 1 > count) {
+                listView.removeViews(count + 1, oldChildrenCount - 1 - count);
+            } else {
+                final LayoutInflater inflater = LayoutInflater.from(getContext());
+                final int newChildrenCount = count + 1;
+                for (int i = oldChildrenCount; i < newChildrenCount; ++i) {
+                    View listItemView = inflater.inflate(R.layout.taxi_section_list_item, listView, false);
+                    // The listener is attached only when a row is first inflated. Reused rows keep
+                    // theirs, and each row's tag is reset to its current provider below.
+                    listItemView.setOnClickListener(new ViewClickListener(this, 12));
+                    listView.addView(listItemView);
+                }
+            }
+        }
+
+        int index = 0;
+        for (TaxiProvider provider : providers) {
+            // Pre-increment skips index 0, so provider i binds to child i + 1.
+            final ListItemView listItemView = (ListItemView) listView.getChildAt(++index);
+            final TaxiDashboardConfig dashboardConfig = provider.dashboardConfig;
+            listItemView.setTag(provider);
+            final Image icon = provider.icon;
+            final ImageView iconView = listItemView.getIconView();
+            ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ImageBinder.loadImageForView(iconView, icon)
+                    .n(R.drawable.ic_taxi_box_24_on_surface_emphasis_low))
+                    .g(R.drawable.ic_taxi_box_24_on_surface_emphasis_low)).K(iconView);
+            listItemView.setTitle(dashboardConfig.title);
+            listItemView.setSubtitle(dashboardConfig.subtitle);
+            TaxiViews.bindAccessory((TextView) listItemView.getAccessoryView(), dashboardConfig.accessoryText);
+            listItemView.setVisibility(View.VISIBLE);
+
+            final TaxiAppInfo appInfo = provider.appInfo;
+            // An exposure event is tracked for every provider on every rebind. Each settings
+            // broadcast reports the same providers again.
+            AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.TAXI_EXPOSED);
+            builder.addAttribute(AnalyticsAttributeKey.PROVIDER, provider.name);
+            builder.addAttribute(AnalyticsAttributeKey.TAXI_APP_INSTALLED, PackageUtils.isInstalled(context, appInfo.packageName));
+            trackEvent(builder.build());
+
+        }
+        final ListItemView header = view.findViewById(R.id.header);
+        // The header shows only when at least one provider matched.
+        header.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Runs only with a view, while resumed and with services ready. Otherwise the next onStart or
+     * broadcast retries. A failed account load still builds the list, with a null account.
+     */
+    public final void checkLocationSettings() {
+        if (getView() != null && resumed && services.isReady()) {
+            PaymentAccountManager accountManager = PaymentAccountManager.getInstance();
+            accountManager.loadAccounts(false)
+                    .addOnSuccessListener(requireActivity(), this::updateProviderList)
+                    .addOnFailureListener(requireActivity(), ex -> updateProviderList(null));
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // The receiver is registered before the check, so settings changes after this point are
+        // not missed.
+        PaymentAccountManager.registerReceiver(requireContext(), settingsReceiver);
+        checkLocationSettings();
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        PaymentAccountManager.unregisterReceiver(requireContext(), settingsReceiver);
+    }
+
+    @Override
+    public final LocationSource createLocationPermission() {
+        return LocationPermissionHelper.get(getContext()).getPermissionAwareLowAccuracyRareUpdates();
+    }
+
+    @NonNull
+    @Override
+    public final Set<String> getRequiredProviderKeys() {
+        // checkLocationSettings waits on services.isReady(), which covers this key, before reading
+        // the providers manager.
+        return Collections.singleton("TAXI_PROVIDERS_MANAGER");
+    }
+}

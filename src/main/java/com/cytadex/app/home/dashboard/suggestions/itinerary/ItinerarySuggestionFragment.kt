@@ -1,0 +1,58 @@
+package com.cytadex.app.home.dashboard.suggestions.itinerary
+
+import android.view.View
+import com.cytadex.analytics.AnalyticsAttributeKey
+import com.cytadex.analytics.AnalyticsEventKey
+import com.cytadex.app.home.dashboard.suggestions.itinerary.ItineraryCardClickListener
+import com.cytadex.itinerary.model.Itinerary
+import com.sanjuan.redtulum.R
+import configkeys.AppConfigKeys
+import analytics.AnalyticsEvent
+
+/**
+ * The taxi row and its divider stay hidden unless a provider exists, a configuration loads, and
+ * the trip is within the configured maximum distance.
+ */
+private suspend fun ItinerarySuggestionFragment.updateMoreRides(itinerary: Itinerary) {
+    val provider = loadProvider()
+    if (provider == null) {
+        taxiView.visibility = View.GONE
+        taxiDividerView.visibility = View.GONE
+        return@updateMoreRides
+    }
+
+    val configuration = loadConfiguration()
+    if (configuration != null) {
+        val maxRide = configuration.get(AppConfigKeys.TAXI_SUGGESTION_MAX_DISTANCE).toLong()
+        // The distance is measured on the itinerary shown by the fragment
+        val legCoordinates = this.itinerary.firstLeg.departureTime.coords
+        val legDestCoordinates = this.itinerary.lastLeg.arrivalTime.coords
+        // Straight-line distance between first departure and last arrival; a distance exactly
+        // equal to maxRide still shows the row.
+        val distance = legCoordinates.distanceToAsDouble(legDestCoordinates)
+        if (distance > maxRide) {
+            taxiView.visibility = View.GONE
+            taxiDividerView.visibility = View.GONE
+            return@updateMoreRides
+        }
+    } else {
+        taxiView.visibility = View.GONE
+        taxiDividerView.visibility = View.GONE
+        return@updateMoreRides
+    }
+
+    // Reached only with a non-null provider and a distance within the limit.
+    taxiDividerView.visibility = View.VISIBLE
+    taxiView.visibility = View.VISIBLE
+    val taxiProvider = provider
+    taxiView.setIcon(taxiProvider.logo)
+    taxiView.setAccessoryView(R.layout.suggestions_provider_accessory_text)
+    taxiView.setOnClickListener(ItineraryCardClickListener(this, taxiProvider, itinerary))
+
+    // An impression event is sent every time this method makes the row visible.
+    val analytics = taxiProvider.analyticKey
+    val eventBuilder = AnalyticsEvent.Builder(AnalyticsEventKey.CONTENT_SHOWN)
+    eventBuilder.addAttribute(AnalyticsAttributeKey.TYPE, "suggested_itinerary_taxi_impression")
+    eventBuilder.addAttribute(AnalyticsAttributeKey.PROVIDER, analytics)
+    sendAnalytics(eventBuilder.build())
+}

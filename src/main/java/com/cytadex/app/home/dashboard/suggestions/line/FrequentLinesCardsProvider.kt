@@ -1,0 +1,104 @@
+package com.cytadex.app.home.dashboard.suggestions.line
+
+import android.app.Application
+import appconfig.AppConfiguration
+import com.cytadex.app.home.dashboard.suggestions.FrequentLinesSuggestionCard
+import com.cytadex.app.home.dashboard.suggestions.SuggestionCard
+import com.cytadex.app.home.dashboard.suggestions.SuggestionCardsBuffer
+import com.cytadex.app.home.dashboard.suggestions.fetchStopsIds
+import com.cytadex.app.home.dashboard.suggestions.itinerary.FavoriteSuggestionProvider
+import com.cytadex.app.useraccount.manager.UserAccountManager
+import com.cytadex.app.util.GpsDisruptionsManager
+import com.cytadex.commons.appdata.getAppData
+import com.cytadex.extension.appDataManager
+import com.cytadex.extension.currentGpsLocation
+import com.cytadex.extension.requestContext
+import com.cytadex.metroentities.MetroEntitiesFetcher
+import com.cytadex.metroentities.MetroEntityIds
+import com.cytadex.metroentities.MetroEntityType
+import com.cytadex.network.model.ServerId
+import configkeys.ConfigKeys
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import lines.UserLineGroups
+import app.base.MetroContext
+import validation.Checks
+
+class FrequentLinesCardsProvider : FavoriteSuggestionProvider() {
+
+    override suspend fun load(application: Application, buffer: SuggestionCardsBuffer): SuggestionCard =
+        withContext(Dispatchers.IO) {
+            // Without a current GPS location no stops can be searched, so no suggestion is
+            // offered.
+            val userLocation = application.currentGpsLocation ?: return@withContext noRelevantSuggestion
+            val gpsDisruptionsManager = GpsDisruptionsManager.getInstance()
+            // The card is offered only when the user is near a GPS disruption.
+            if (!gpsDisruptionsManager.isNearDisruptions(userLocation)) {
+                return@withContext noRelevantSuggestion
+            }
+
+            val appDataManager = application.appDataManager
+            val configuration: AppConfiguration = appDataManager.getAppData("CONFIGURATION")
+            val accountManager: UserAccountManager = appDataManager.getAppData("USER_ACCOUNT")
+
+            // Throws if the configuration holds no nearby-stops radius.
+            val distance = configuration[ConfigKeys.NEARBY_STOPS_RADIUS]!!
+
+            val stopsIds = application.fetchStopsIds(userLocation, distance)
+
+            val favoritesManager = accountManager.favoritesManager
+
+            // Line groups of the user's favorites and of the user's line groups store
+            val lineGroupIds = LinkedHashSet<ServerId>()
+            // LinkedHashSet drops duplicate ids and keeps favorites ahead of the store's groups.
+            lineGroupIds.addAll(
+                favoritesManager.allFavoriteLineGroups.asSequence().map { favorite -> favorite.lineGroupId }
+            )
+            val userLineGroups = UserLineGroups.get(application)
+            // Must load before reading lineGroupIds; the `!!` below throws if they are still null.
+            userLineGroups.load()
+            lineGroupIds.addAll(userLineGroups.lineGroupIds!!)
+
+            val requestContext = application.requestContext
+            val metroInfo = MetroContext.get(requestContext.appContext).metroInfo
+
+            val metroEntityIds = MetroEntityIds()
+            Checks.notNull(metroInfo, "metroInfo")
+            metroEntityIds.addAll(MetroEntityType.TRANSIT_STOP, stopsIds)
+            metroEntityIds.ids.putAll(MetroEntityType.TRANSIT_LINE_GROUP, lineGroupIds)
+            // Stops and line groups are fetched in one call; ids the fetch does not return are
+            // dropped below by mapNotNull.
+            val metroEntities = MetroEntitiesFetcher.fetch(
+                requestContext,
+                "LineSuggestionCardsProvider",
+                metroInfo,
+                metroEntityIds,
+                true
+            )
+
+            // Nearest stops first, their non-favorite line groups, at most two distinct ones
+            val lineGroups = stopsIds.asSequence()
+                .mapNotNull { stopId -> metroEntities.getTransitStop(stopId) }
+                .sortedWith { stop1, stop2 ->
+                    stop1.location.distanceTo(userLocation).compareTo(stop2.location.distanceTo(userLocation))
+                }
+                .flatMap { stop ->
+                    stop.lineGroupIds.asSequence()
+                        .filterNot { lineGroupId -> favoritesManager.isFavoriteLineGroup(lineGroupId) }
+                        .mapNotNull { lineGroupId -> metroEntities.getTransitLineGroup(lineGroupId) }
+                }
+                .distinctBy { lineGroup -> lineGroup.serverId }
+                .take(2)
+                .toList()
+
+            // An empty result still yields a card with this key, just with no items, unlike the
+            // early exits.
+            if (lineGroups.isEmpty()) {
+                return@withContext SuggestionCard("suggestion_frequent_lines")
+            }
+
+            val suggestion = FrequentLinesSuggestionCard(lineGroups)
+            // Holds one or two line groups.
+            SuggestionCard("suggestion_frequent_lines", false, 0F, listOf(suggestion))
+        }
+}

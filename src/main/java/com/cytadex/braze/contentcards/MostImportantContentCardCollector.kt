@@ -1,0 +1,13 @@
+package com.cytadex.braze.contentcards
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class MostImportantContentCardCollector(private val downstream: FlowCollector<BrazeContentCard?>) :
+    FlowCollector<List<BrazeContentCard>>
+{
+    /**
+     * Only dashboard section cards compete. A list without any emits null.
+     */
+    override suspend fun emit(value: List<BrazeContentCard>) =
+        downstream.emit(value.asSequence().filterIsInstance<DashboardSectionContentCard>().maxOrNull())
+}

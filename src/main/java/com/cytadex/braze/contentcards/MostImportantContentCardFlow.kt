@@ -1,0 +1,14 @@
+package com.cytadex.braze.contentcards
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * For every list the source emits, emits one card or null. It never filters lists out.
+ */
+internal class MostImportantContentCardFlow(private val source: Flow<List<BrazeContentCard>>): Flow<BrazeContentCard?> {
+    override suspend fun collect(collector: FlowCollector<BrazeContentCard?>) {
+        // Finds the "max" of a sequence - the most important item to show
+        source.collect(MostImportantContentCardCollector(collector))
+    }
+}

@@ -1,0 +1,34 @@
+package com.cytadex.core.aws.kinesis
+
+import java.io.OutputStream
+import app.filelog.AppLogger
+import org.apache.thrift.TBase
+import org.apache.thrift.TException
+import org.apache.thrift.protocol.b_2
+import org.apache.thrift.transport.a_2
+
+abstract class ThriftKinesisable<TO : TBase<*, *>> : Kinesisable {
+
+    abstract suspend fun createThriftRecord(): TO?
+
+    override val isCompressed: Boolean
+        get() = false
+
+    final override suspend fun writeInto(stream: OutputStream) {
+        try {
+            // A null record writes nothing and logs nothing.
+            val record = createThriftRecord() ?: return
+            val transport = a_2(stream)
+            record.P(b_2(transport))
+            transport.a()
+        } catch (ex: TException) {
+            // Only Thrift failures are logged and swallowed here; any other exception reaches the
+            // caller.
+            AppLogger.e(TAG, ex, "failed to write thrift kinesisable as bytes")
+        }
+    }
+
+    private companion object {
+        private const val TAG = "ThriftKinesisable"
+    }
+}

@@ -1,0 +1,104 @@
+package com.cytadex.core.design.component.picker
+
+import androidx.compose.material3.ColorSchemeKt
+import androidx.compose.material3.TimePickerKt
+import androidx.compose.material3.n_2
+import androidx.compose.material3.o0_2
+import androidx.compose.material3.p0_2
+import androidx.compose.material3.r0_2
+import androidx.compose.runtime.i_2
+import androidx.compose.ui.graphics.x_2
+import app.theme.CytadexColors
+import app.theme.CytadexColorsKt
+
+/**
+ * Time picker using the Cytadex colors; the resolved picker colors are cached on the theme colors.
+ */
+fun TimePickerTheme(
+    changed: Int,
+    colors: o0_2?,
+    state: r0_2,
+    composer: i_2,
+    modifier: androidx.compose.ui.g_2?,
+) {
+    val restartComposer = composer.g(703127753)
+    val dirty = changed or (if (restartComposer.y(state)) 4 else 2) or 0xb0
+    var resolvedColors: o0_2?
+    var resolvedModifier: androidx.compose.ui.g_2?
+    if (restartComposer.o(dirty and 1, (dirty and 0x93) != 146)) {
+        restartComposer.s0()
+        val dirty2: Int
+        // When changed has its low bit set and b0() is false, the caller's colors and modifier are
+        // used as given and nothing is resolved.
+        if ((changed and 1) != 0 && !restartComposer.b0()) {
+            restartComposer.D()
+            resolvedColors = colors
+            dirty2 = dirty and 0x380.inv()
+            resolvedModifier = modifier
+        } else {
+            val localColors = CytadexColorsKt.LocalCytadexColors
+            val cytadexColors = restartComposer.M(localColors) as CytadexColors
+            // Resolved colors are cached in CytadexColors.ripple. They are built once per
+            // CytadexColors instance, and later calls take the cached path.
+            resolvedColors = cytadexColors.ripple
+            if (resolvedColors == null) {
+                restartComposer.L(-291651403)
+                // The surfaceInfo and surfaceColor lookups are each done twice and feed different
+                // slots.
+                val inactivePeriodTextColor2 = (restartComposer.M(localColors) as CytadexColors).surfaceInfo
+                val periodSelectorBorderColor2 =
+                    CytadexColorsKt.surfaceColor(restartComposer.M(localColors) as CytadexColors, restartComposer)
+                val inactivePeriodTextColor = (restartComposer.M(localColors) as CytadexColors).surfaceInfo
+                val periodSelectorBorderColor =
+                    CytadexColorsKt.surfaceColor(restartComposer.M(localColors) as CytadexColors, restartComposer)
+                // Ten of the fourteen slots take x_2.g. Slots 7 and 11 use surfaceInfo, and slots
+                // 9 and 13 use surfaceColor.
+                val clockDialUnselectedContentColor = x_2.g
+                val defaults = p0_2.a(restartComposer.M(ColorSchemeKt.a) as n_2)
+                // 16L is the unspecified color: fall back to the Material defaults.
+                resolvedColors = o0_2(
+                    if (clockDialUnselectedContentColor != 16L) clockDialUnselectedContentColor else defaults.a,
+                    if (clockDialUnselectedContentColor != 16L) clockDialUnselectedContentColor else defaults.b,
+                    if (clockDialUnselectedContentColor != 16L) clockDialUnselectedContentColor else defaults.c,
+                    if (clockDialUnselectedContentColor != 16L) clockDialUnselectedContentColor else defaults.d,
+                    if (clockDialUnselectedContentColor != 16L) clockDialUnselectedContentColor else defaults.e,
+                    if (clockDialUnselectedContentColor != 16L) clockDialUnselectedContentColor else defaults.f,
+                    if (inactivePeriodTextColor == 16L) defaults.g else inactivePeriodTextColor,
+                    if (clockDialUnselectedContentColor != 16L) clockDialUnselectedContentColor else defaults.h,
+                    if (periodSelectorBorderColor == 16L) defaults.i else periodSelectorBorderColor,
+                    if (clockDialUnselectedContentColor != 16L) clockDialUnselectedContentColor else defaults.j,
+                    if (inactivePeriodTextColor2 != 16L) inactivePeriodTextColor2 else defaults.k,
+                    if (clockDialUnselectedContentColor != 16L) clockDialUnselectedContentColor else defaults.l,
+                    if (periodSelectorBorderColor2 == 16L) defaults.m else periodSelectorBorderColor2,
+                    if (clockDialUnselectedContentColor == 16L) defaults.n else clockDialUnselectedContentColor
+                )
+                // Storing the result here makes every later composition with this CytadexColors
+                // skip the construction.
+                cytadexColors.ripple = resolvedColors
+                // Both branches call U(false) after their own L key, so the calls stay paired
+                // whether or not the cache was hit.
+                restartComposer.U(false)
+            } else {
+                restartComposer.L(-291662439)
+                restartComposer.U(false)
+            }
+            dirty2 = dirty and 0x380.inv()
+            // Without caller reuse, the modifier always falls back to g_2.a_2.a, even if a
+            // modifier was passed in.
+            resolvedModifier = androidx.compose.ui.g_2.a_2.a
+        }
+        restartComposer.V()
+        TimePickerKt.b(state, resolvedModifier, resolvedColors, restartComposer, dirty2 and 0x3fe, 0)
+    } else {
+        restartComposer.D()
+        resolvedColors = colors
+        resolvedModifier = modifier
+    }
+
+    val scopeUpdate = restartComposer.W()
+    if (scopeUpdate != null) {
+        // The restart gets the resolved colors and modifier, not the original arguments, so a
+        // restart reuses what was resolved here.
+        scopeUpdate.d = EditFavoriteRouteDialog(state, resolvedModifier, resolvedColors, changed, 0)
+    }
+}

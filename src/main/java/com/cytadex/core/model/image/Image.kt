@@ -1,0 +1,47 @@
+package com.cytadex.core.model.image
+
+import android.os.Parcelable
+import androidx.compose.runtime.g_2
+
+/**
+ * Equality covers typeName, id and tag contents. A null tags array equals only another null, not
+ * an empty array.
+ */
+abstract class Image : Parcelable {
+
+    abstract val typeName: String
+    abstract val id: Any
+    abstract val tags: Array<String>?
+
+    private val lazyText = lazy {
+        "$typeName($id)"
+    }
+
+    open val text: String
+        get() = lazyText.value
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        return other is Image
+                && typeName == other.typeName
+                && id == other.id
+                && tags.contentEquals(other.tags)
+
+    }
+
+    override fun hashCode(): Int {
+        // Combines the same three fields that equals compares, so equal images hash equally.
+        return g_2.o(
+            typeName.hashCode(),
+            id.hashCode(),
+            tags.contentHashCode()
+        )
+    }
+
+    /**
+     * Final, so subclasses customize the text property instead.
+     */
+    final override fun toString(): String = text
+}

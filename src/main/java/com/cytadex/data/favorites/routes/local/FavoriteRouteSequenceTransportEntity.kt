@@ -1,0 +1,37 @@
+package com.cytadex.data.favorites.routes.local
+
+import serialization.DataInput
+import serialization.DataOutput
+import serialization.ObjectSerializer
+
+/**
+ * A sequence step holding only a transport type, stored under id 0 in SEQUENCE_CODER.
+ */
+internal data class FavoriteRouteSequenceTransportEntity(
+    val transportType: FavoriteRouteTransportTypeEntity,
+) : FavoriteRouteSequenceEntity {
+
+    companion object {
+
+        @JvmField
+        val CODER = Coder(FavoriteRouteSequenceTransportEntity::class.java)
+    }
+
+    class Coder(type: Class<FavoriteRouteSequenceTransportEntity>) : ObjectSerializer<FavoriteRouteSequenceTransportEntity>(type) {
+
+        /**
+         * Only version 0 is accepted. Adding a field needs a version bump, with readData handling
+         * both layouts.
+         */
+        override fun isSupportedVersion(version: Int): Boolean = version == 0
+
+        override fun writeData(obj: FavoriteRouteSequenceTransportEntity, target: DataOutput) {
+            FavoriteRouteTransportTypeEntity.Coder.write(obj.transportType, target)
+        }
+
+        override fun readData(source: DataInput, version: Int): FavoriteRouteSequenceTransportEntity {
+            val transportType = FavoriteRouteTransportTypeEntity.Coder.read(source)
+            return FavoriteRouteSequenceTransportEntity(transportType)
+        }
+    }
+}

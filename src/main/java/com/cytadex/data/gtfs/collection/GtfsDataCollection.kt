@@ -1,0 +1,32 @@
+package com.cytadex.data.gtfs.collection
+
+import com.cytadex.core.model.metro.MetroEntityId
+import com.cytadex.data.gtfs.TransitType
+import metro.BicycleStop2
+import metro.FullTransitPattern
+import metro.FullTransitStop
+import metro.Shape2
+import metro.ShapeSegment2
+import metro.TransitAgency2
+import metro.TransitLine2
+import metro.TransitLineGroup2
+import metro.TransitPattern2
+import metro.TransitStop2
+
+/**
+ * Resolved GTFS entities of each kind, keyed by MetroEntityId. Only entities a repository returned
+ * are present, so a lookup for a requested id can still return null.
+ */
+class GtfsDataCollection(
+    val bicycleStops: Map<MetroEntityId, BicycleStop2>,
+    val transitTypes: Map<MetroEntityId, TransitType>,
+    val transitAgencies: Map<MetroEntityId, TransitAgency2>,
+    val transitLineGroups: Map<MetroEntityId, TransitLineGroup2>,
+    val transitLines: Map<MetroEntityId, TransitLine2>,
+    val transitPatterns: Map<MetroEntityId, TransitPattern2>,
+    val fullTransitPatterns: Map<MetroEntityId, FullTransitPattern>,
+    val transitStops: Map<MetroEntityId, TransitStop2>,
+    val fullTransitStops: Map<MetroEntityId, FullTransitStop>,
+    val shapes: Map<MetroEntityId, Shape2>,
+    val shapeSegments: Map<MetroEntityId, ShapeSegment2>,
+)

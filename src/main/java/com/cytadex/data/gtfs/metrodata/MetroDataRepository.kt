@@ -1,0 +1,12 @@
+package com.cytadex.data.gtfs.metrodata
+
+/**
+ * Looks up one metro's data for a given revision and language.
+ */
+interface MetroDataRepository {
+    suspend fun getMetroData(
+        metroId: String,
+        metroRevision: String,
+        metroLanguage: String
+    ): MetroDataEntity?
+}

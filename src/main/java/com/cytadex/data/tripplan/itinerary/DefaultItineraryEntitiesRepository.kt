@@ -1,0 +1,78 @@
+package com.cytadex.data.tripplan.itinerary
+
+import androidx.collection.f0_2
+import androidx.collection.l0_2
+import com.cytadex.data.tripplan.itinerary.local.DefaultItineraryEntitiesLocalDataSource
+import entities.ItineraryData
+import entities.ItineraryEntities
+import entities.ItineraryEntitiesHolder
+import java.util.LinkedList
+import kotlinx.coroutines.flow.first
+import sync.Mutex
+
+/**
+ * Keeps entries for each itinerary id in memory until persistItineraryEntities writes them out
+ * through localDataSource. Work for one id runs under that id's Mutex.
+ */
+class DefaultItineraryEntitiesRepository(
+    private val localDataSource: DefaultItineraryEntitiesLocalDataSource
+) : ItineraryEntitiesRepository {
+
+    private val mutexes = f0_2<String, Mutex>()
+
+    private val entitiesHolderCache: f0_2<String, ItineraryEntitiesHolder> = l0_2.b()
+
+    private val itineraryEntitiesCache: f0_2<String, ItineraryEntities> = l0_2.b()
+
+    override suspend fun getItineraryEntities(itineraryId: String): ItineraryEntities? {
+        // The synchronized block guards the shared mutexes map itself, so two coroutines asking
+        // for the same id get one Mutex between them.
+        val mutex = synchronized(mutexes) { mutexes.d(itineraryId) ?: Mutex().also { mutexes.m(itineraryId, it) } }
+        mutex.lock(null)
+        try {
+            // toList copies the held list, so later addItineraryEntity calls don't change what
+            // this caller gets back.
+            entitiesHolderCache.d(itineraryId)?.let { return ItineraryEntities(itineraryId, it.itineraries.toList()) }
+            itineraryEntitiesCache.d(itineraryId)?.let { return it }
+            val result: ItineraryEntities? = localDataSource.dao.entitiesById(itineraryId).data.first()
+            result?.let { itineraryEntitiesCache.m(it.id, it) }
+            return result
+        } finally {
+            mutex.unlock(null)
+        }
+    }
+
+    override suspend fun persistItineraryEntities(itineraryId: String): ItineraryEntities? {
+        val mutex = synchronized(mutexes) { mutexes.d(itineraryId) ?: Mutex().also { mutexes.m(itineraryId, it) } }
+        mutex.lock(null)
+        try {
+            // If this gives null, nothing is saved and null is returned.
+            val entitiesHolder = entitiesHolderCache.k(itineraryId) ?: return null
+            val itineraryEntities = ItineraryEntities(itineraryId, entitiesHolder.itineraries)
+            localDataSource.saveItineraryEntities(itineraryEntities)
+            itineraryEntitiesCache.m(itineraryEntities.id, itineraryEntities)
+            return itineraryEntities
+        } finally {
+            mutex.unlock(null)
+        }
+    }
+
+    override suspend fun addItineraryEntity(itineraryData: ItineraryData, replaceExisting: Boolean) {
+        val itineraryId = itineraryData.id
+        val mutex = synchronized(mutexes) { mutexes.d(itineraryId) ?: Mutex().also { mutexes.m(itineraryId, it) } }
+        mutex.lock(null)
+        try {
+            val entitiesHolder = entitiesHolderCache.d(itineraryId) ?: ItineraryEntitiesHolder(itineraryId, LinkedList<ItineraryData>()).also { entitiesHolderCache.m(itineraryId, it) }
+            // When replaceExisting is false the index stays -1, so the entry is appended even if
+            // its key repeats. Only the first entry with a matching key is replaced.
+            val existingItinerary = if (replaceExisting) entitiesHolder.itineraries.indexOfFirst { it.key == itineraryData.key } else -1
+            if (existingItinerary >= 0) {
+                entitiesHolder.itineraries[existingItinerary] = itineraryData
+            } else {
+                entitiesHolder.itineraries.add(itineraryData)
+            }
+        } finally {
+            mutex.unlock(null)
+        }
+    }
+}

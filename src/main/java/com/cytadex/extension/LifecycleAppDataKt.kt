@@ -1,0 +1,51 @@
+package com.cytadex.extension
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.a_2
+import androidx.lifecycle.asLiveData
+
+import com.cytadex.commons.appdata.AppDataManager
+import com.cytadex.commons.appdata.observePart
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.t0_2
+
+/**
+ * Returns the [AppDataManager] associated with the given [Application].
+ *
+ * @return The [AppDataManager] instance.
+ */
+val a_2.appDataManager: AppDataManager
+  get() = ActivityExtensions.getAppDataManager(a())
+
+/**
+ * Observes changes to a specific data part managed by the [AppDataManager]. Unlike the
+ * version that returns a [LiveData], be aware that this method does not offer built-in support
+ * for processing events in the main thread. If you intend to interact with the UI or other components
+ * that should be managed on the main thread, you must ensure to do this explicitly, typically by using
+ * `Dispatchers.Main` in your coroutine scope or other appropriate mechanisms.
+ *
+ * @param partId The unique identifier of the data part to observe.
+ * @return A [Flow] emitting updates to the specific data part.
+ */
+fun a_2.observePart(partId: String): Flow<*> {
+  // flowOn moves only the upstream work to t0_2.a; collectors still receive values in their own
+  // context, hence the main-thread warning above.
+  return appDataManager.observePart(partId).flowOn(t0_2.a)
+}
+
+/**
+ * Observes changes to a specific data part managed by the [AppDataManager].
+ *
+ * This method provides a [LiveData] stream that emits updates to the specified data part.
+ * It is intended for observation of data on the main thread, making it suitable for UI updates.
+ *
+ * @param partId The unique identifier of the data part to observe.
+ * @return A [LiveData] stream emitting updates to the specific data part.
+ */
+fun a_2.observePartResult(partId: String): LiveData<*> {
+  // asDataResult sits after flowOn, so it runs in the LiveData's collecting context rather than
+  // t0_2.a; collection begins once the LiveData has an active observer.
+  return appDataManager.observePart(partId).flowOn(t0_2.a).asDataResult().asLiveData()
+}

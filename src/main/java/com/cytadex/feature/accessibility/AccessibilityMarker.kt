@@ -1,0 +1,6 @@
+package com.cytadex.feature.accessibility
+
+/**
+ * A common marker type.
+ */
+sealed interface AccessibilityMarker

@@ -1,0 +1,36 @@
+package com.cytadex.feature.accessibility;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Click action that sends the inverse of the current micro-mobility setting.
+ */
+public final class AccessibilityMmConfirmToggleAction implements Function0 {
+    public final boolean $checked;
+    public final Context $context;
+    public final Function1 $onEvent;
+
+    public AccessibilityMmConfirmToggleAction(boolean z, Context context, Function1 function1) {
+        this.$checked = z;
+        this.$context = context;
+        this.$onEvent = function1;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The toast appears only when the new value is true, meaning $checked was false. Duration
+        // 0 is Toast.LENGTH_SHORT.
+        boolean z = !this.$checked;
+        if (!this.$checked) {
+            Toast.makeText(this.$context, StringIds.settings_accessibility_mm_confirm, 0).show();
+        }
+        // The event is sent in both directions, after any toast.
+        this.$onEvent.invoke(new SetHideMicroMobilityEvent(z));
+        return Unit.a;
+    }
+}

@@ -1,0 +1,35 @@
+package com.cytadex.feature.accessibility;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * This wraps TrainAssistanceItem. enabled and onAction are fixed at construction and forwarded
+ * unchanged on every invocation.
+ */
+public final class BooleanFlagComposableLambda implements Function2 {
+    public final Function1 onAction;
+    public final boolean enabled;
+    public final int changed;
+
+    public BooleanFlagComposableLambda(boolean enabled, Function1 onAction, int changed) {
+        this.enabled = enabled;
+        this.onAction = onAction;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Integer) obj2).intValue();
+        // The low bit of changed is always set before forwarding, so 0 becomes 1 and 6 becomes 7.
+        int updatedChanged = androidx.activity.a0_2.B(this.changed | 1);
+        boolean enabled = this.enabled;
+        Function1 function1 = this.onAction;
+        AccessibilityScreenComposables.TrainAssistanceItem(enabled, function1, composer, updatedChanged);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,8 @@
+package com.cytadex.feature.accessibility
+
+/**
+ * The label drops the Event suffix, e.g. SetHideMicroMobility(isOn=true).
+ */
+data class SetHideMicroMobilityEvent(val isOn: Boolean) : FeatureFlags {
+    override fun toString(): String = "SetHideMicroMobility(isOn=$isOn)"
+}

@@ -1,0 +1,8 @@
+package com.cytadex.feature.accessibility
+
+/**
+ * The label drops the Event suffix, e.g. SetTrainAssistance(isOn=false).
+ */
+data class SetTrainAssistanceEvent(val isOn: Boolean) : FeatureFlags {
+    override fun toString(): String = "SetTrainAssistance(isOn=$isOn)"
+}

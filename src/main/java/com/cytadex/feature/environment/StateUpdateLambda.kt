@@ -1,0 +1,42 @@
+package com.cytadex.feature.environment
+
+import androidx.compose.runtime.a1_2
+import com.cytadex.data.gtfs.metroareas.MetroAreaItem
+
+// Mode 0 stores a string, mode 1 a boolean, mode 2 toggles the selected metro area.
+class StateUpdateLambda : (Any?) -> Any? {
+    @JvmField
+    val mode: Int
+    @JvmField
+    val `$state`: a1_2
+
+    /**
+     * Mode 0 expects String values, mode 1 Boolean values, and any other mode a MetroAreaItem; a
+     * value of the wrong type throws ClassCastException.
+     */
+    constructor(`$state`: a1_2, mode: Int) {
+        this.mode = mode
+        this.`$state` = `$state`
+    }
+
+    override fun invoke(p1: Any?): Any? {
+        when (mode) {
+            0 -> {
+                val value = p1 as String
+                `$state`.setValue(value)
+            }
+            1 -> {
+                val value = p1 as Boolean
+                `$state`.setValue(value)
+            }
+            else -> {
+                val area = p1 as MetroAreaItem
+                val label = area.label
+                // Picking the label that is already stored clears it to null, so a second tap
+                // deselects; for example "A" then "A" leaves null.
+                `$state`.setValue(if (label == `$state`.getValue() as String?) null else area.label)
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,22 @@
+package com.cytadex.feature.settings.about.acknowledgement
+
+import android.os.Bundle
+import androidx.activity.SystemBarStyle
+import dagger.hilt.android.AndroidEntryPoint
+import systembars.exitSpec
+
+@AndroidEntryPoint
+class AcknowledgementActivity : CytadexActivity() {
+
+    override val statusBarStyle: SystemBarStyle = exitSpec
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Hilt injects this activity's members inside super.onCreate, so it must run before the
+        // content that depends on them is set.
+        super.onCreate(savedInstanceState = savedInstanceState)
+
+        setCytadexContent {
+            AcknowledgementsScreen()
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.cytadex.feature.settings.about.acknowledgement
+
+import android.content.Context
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import alert.FullAlertMessageScope
+import com.cytadex.domain.tripplan.WalkingPreferences
+import com.cytadex.feature.tripplan.TripPlanActivity
+import com.cytadex.feature.tripplan.preferences.buildWalkOptionsSubtitle
+import app.ui.content.PlainListItemScope
+import strings.resolveText
+
+/**
+ * Subtitle slot of the error alert; shows nothing when the error has no subtitle.
+ */
+fun errorSubtitle(error: AcknowledgementUiState.Error): @Composable FullAlertMessageScope.() -> Unit = {
+    val subtitle = error.subtitle
+    if (subtitle != null) {
+        // A null subtitle emits nothing, which leaves the alert's subtitle slot empty.
+        Text(resolveText(subtitle))
+    }
+}
+
+/**
+ * Creates the ad for the given source through the trip plan activity, picking the handler by the flag.
+ */
+fun tripPlanAdFactory(activity: TripPlanActivity): (Context, Boolean, Any) -> Any? =
+    { context, enabled, adSource ->
+        if (enabled) {
+            // The flag alone picks which bridge factory builds the ad. Whatever the factory
+            // returns, including null, is handed back unchanged.
+            activity.tripPlanBridge.createEnabledAd(context, adSource)
+        } else {
+            activity.tripPlanBridge.createDisabledAd(context, adSource)
+        }
+    }
+
+/**
+ * Subtitle slot that summarizes the walking preferences.
+ */
+fun walkOptionsSubtitle(preferences: WalkingPreferences): @Composable PlainListItemScope.() -> Unit = {
+    Subtitle(buildWalkOptionsSubtitle(preferences))
+}

@@ -1,0 +1,48 @@
+package com.cytadex.feature.settings.about.acknowledgement
+
+import acknowledgements.AcknowledgementItem
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextLinkStyles
+import androidx.compose.ui.text.fromHtml
+import androidx.compose.ui.text.style.TextDecoration
+import components.ListItem
+import images.MoovitImage
+import theme.LocalMoovitColors
+
+/**
+ * Shows the given [provider] of an acknowledgement as a list item.
+ */
+@Composable
+internal fun acknowledgementProviderRowContent(provider: AcknowledgementItem) {
+    // Only the title is always shown. A null subtitle or a null leading image leaves that slot's
+    // content empty.
+    ListItem(
+        headline = {
+            Text(text = provider.title)
+        },
+        subtitle = {
+            provider.subtitle?.let {
+                // The subtitle is HTML; its links are underlined in the theme's link color
+                Text(
+                    text = AnnotatedString.fromHtml(
+                        htmlString = it,
+                        linkStyles = TextLinkStyles(
+                            style = SpanStyle(
+                                color = LocalMoovitColors.current.link,
+                                textDecoration = TextDecoration.Underline
+                            )
+                        )
+                    )
+                )
+            }
+        },
+        leading = {
+            provider.leadingImage?.let {
+                MoovitImage(image = it)
+            }
+        }
+    )
+}

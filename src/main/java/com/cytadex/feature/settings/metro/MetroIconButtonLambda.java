@@ -1,0 +1,72 @@
+package com.cytadex.feature.settings.metro;
+
+import androidx.compose.foundation.layout.m0_2;
+import androidx.compose.material3.IconKt;
+
+import buttons.ButtonContentState;
+
+import com.cytadex.feature.tripplan.TripPlanIcons;
+
+import app.payment.token.ConversionAdapter;
+
+import kotlin.Unit;
+
+import strings.CommonStrings;
+
+/**
+ * Shared icon-button content; classId picks the icon, and every branch reads the receiver and
+ * content state before drawing.
+ */
+public final class MetroIconButtonLambda implements sa0.o_2 {
+    // Selects which icon this shared lambda renders
+    public final int classId;
+
+    public MetroIconButtonLambda(int classId) {
+        this.classId = classId;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+        int classId = this.classId;
+        m0_2 $this$IconButton = (m0_2) obj;
+        ButtonContentState it = (ButtonContentState) obj2;
+        androidx.compose.runtime.i_2 $composer = (androidx.compose.runtime.i_2) obj3;
+        Integer $changed = (Integer) obj4;
+        // 0 gives the back icon labelled with action_back. 1 gives the preferences icon with no
+        // label. Any other value gives case 0's vector with no label.
+        switch (classId) {
+            case 0: {
+                int $dirty = ConversionAdapter.checkedIntValue($changed, $this$IconButton, "$this$IconButton", it, "it");
+                // The icon is drawn only when the bit test on $dirty passes; otherwise D is called
+                // and nothing is drawn.
+                if ($composer.o($dirty & 1, ($dirty & 129) != 128)) {
+                    IconKt.b(g1.a_2.a(), b2.e_2.b($composer, CommonStrings.action_back), null, 0L, $composer, 0, 12);
+                } else {
+                    $composer.D();
+                }
+                break;
+            }
+            case 1: {
+                int $dirty = ConversionAdapter.checkedIntValue($changed, $this$IconButton, "$this$IconButton", it, "it");
+                if ($composer.o($dirty & 1, ($dirty & 129) != 128)) {
+                    IconKt.b(b2.f_2.b($composer, TripPlanIcons.ic_controls_preferences_24), null, null, 0L, $composer, 48, 12);
+                } else {
+                    $composer.D();
+                }
+                break;
+            }
+            default: {
+                int $dirty = ConversionAdapter.checkedIntValue($changed, $this$IconButton, "$this$IconButton", it, "it");
+                if ($composer.o($dirty & 1, ($dirty & 129) != 128)) {
+                    // Same vector as case 0, but null is passed where case 0 passes the
+                    // action_back string.
+                    IconKt.b(g1.a_2.a(), null, null, 0L, $composer, 48, 12);
+                } else {
+                    $composer.D();
+                }
+                break;
+            }
+        }
+        return Unit.a;
+    }
+}

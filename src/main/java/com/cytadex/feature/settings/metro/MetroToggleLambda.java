@@ -1,0 +1,38 @@
+package com.cytadex.feature.settings.metro;
+
+import androidx.activity.a0_2;
+import androidx.compose.runtime.i_2;
+import androidx.compose.ui.g_2;
+
+import com.cytadex.data.gtfs.metroareas.MetroArea2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Deferred call to MetroItem with the captured metro area, enabled state and change callback.
+ */
+public final class MetroToggleLambda implements Function2 {
+    public final MetroArea2 metroArea;
+    public final boolean enabled;
+    public final Function1 onChange;
+    public final g_2 modifier;
+
+    /**
+     * `flags` is not kept. `invoke` always passes the constant 1.
+     */
+    public MetroToggleLambda(MetroArea2 metroArea, boolean enabled, Function1 onChange, g_2 modifier, int flags) {
+        this.metroArea = metroArea;
+        this.enabled = enabled;
+        this.onChange = onChange;
+        this.modifier = modifier;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ((Number) obj2).intValue();
+        MetroSelectionUiKt.MetroItem(this.metroArea, this.enabled, this.onChange, this.modifier, (i_2) obj, a0_2.B(1));
+        return Unit.a;
+    }
+}

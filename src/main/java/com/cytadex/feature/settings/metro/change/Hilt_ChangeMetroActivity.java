@@ -1,0 +1,27 @@
+package com.cytadex.feature.settings.metro.change;
+
+import com.cytadex.core.components.CytadexComponentActivity;
+
+import di.ActivityInjector;
+import di.ContextAvailableListener;
+
+/**
+ * Base for ChangeMetroActivity that runs injection once per instance.
+ */
+public abstract class Hilt_ChangeMetroActivity extends CytadexComponentActivity {
+    public boolean injected = false;
+
+    public Hilt_ChangeMetroActivity() {
+        addOnContextAvailableListener(new ContextAvailableListener(this));
+    }
+
+    @Override
+    public final void inject() {
+        // Guards against repeated calls, so injection happens at most once.
+        if (this.injected) {
+            return;
+        }
+        this.injected = true;
+        ((ActivityInjector) generatedComponent()).injectActivity((ChangeMetroActivity) this);
+    }
+}

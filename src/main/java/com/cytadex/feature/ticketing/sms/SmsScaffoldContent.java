@@ -1,0 +1,53 @@
+package com.cytadex.feature.ticketing.sms;
+
+import android.content.Context;
+
+import androidx.compose.material3.ScaffoldKt;
+import androidx.compose.runtime.a1_2;
+
+import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementLambda;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * The "viewModel" field holds a SmsTicketsUiState, not a view model.
+ */
+public final class SmsScaffoldContent implements Function2 {
+    public final Function0 content;
+    public final a1_2 visibleState;
+    public final Function1 onDismiss;
+    public final Context context;
+    public final SmsTicketsUiState viewModel;
+
+    public SmsScaffoldContent(Context context, a1_2 visibleState, SmsTicketsUiState viewModel, Function0 content, Function1 onDismiss) {
+        this.content = content;
+        this.visibleState = visibleState;
+        this.onDismiss = onDismiss;
+        this.context = context;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object num) {
+        androidx.compose.runtime.i_2 $composer = (androidx.compose.runtime.i_2) composerArg;
+        int $changed = ((Integer) num).intValue();
+        // The mask here is 3 and 2, unlike the 129 and 128 used by the button lambdas. When the
+        // check fails, composer.D() runs and no scaffold is built.
+        if ($composer.o($changed & 1, ($changed & 3) != 2)) {
+            // The same content function goes to both the AcknowledgementLambda slot and the body,
+            // so both trigger one shared action.
+            Function0 content = this.content;
+            ScaffoldKt.a(null,
+                    androidx.compose.runtime.internal.a_2.b(1072736635,
+                    new AcknowledgementLambda(content, 1), $composer), null, null, null, 0,
+                    0L, 0L, null, androidx.compose.runtime.internal.a_2.b(1727610566, new SmsScaffoldBody(context, visibleState, viewModel, content, onDismiss), $composer), $composer,
+                    805306416, 509);
+        } else {
+            $composer.D();
+        }
+        return Unit.a;
+    }
+}

@@ -1,0 +1,65 @@
+package com.cytadex.feature.tripplan
+
+import android.icu.util.Calendar
+import androidx.annotation.StringRes
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import clock.TimeSource
+import com.cytadex.core.model.geo.LocationType
+import com.cytadex.data.favorites.FavoriteSource
+import com.cytadex.data.favorites.location.FavoriteLocationEntity
+import com.cytadex.data.tripplan.model.TripPlanLocation
+import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
+import com.cytadex.feature.tripplan.model.TripPlanParamLocation
+
+/**
+ * A null receiver or one without coordinates yields null. A null name gives an empty name list.
+ * The creation time is now and the source is AUTOMATIC.
+ */
+fun TripPlanParamLocation?.toFavoriteLocationEntity(): FavoriteLocationEntity? = when {
+    this == null -> null
+    else -> {
+        val lat = this.latLon
+        if (lat == null) null else {
+            val fav = FavoriteLocationEntity(
+                TimeSource.now().toEpochMilliseconds(),
+                lat,
+                listOfNotNull(this.name),
+                FavoriteSource.AUTOMATIC,
+                null,
+                null,
+            )
+            fav
+        }
+    }
+}
+
+@Composable
+fun TripPlanLocation.displayName(): String = this.name ?: stringResource(TripPlanStrings.map_tapped_location)
+
+@Composable
+fun locationLabel(location: TripPlanParamLocation?, @StringRes failbackStringRes: Int): String = if (location == null) {
+    stringResource(failbackStringRes)
+} else if (location.isCurrentLocation()) {
+    stringResource(TripPlanStrings.trip_plan_current_location_hint_short)
+} else {
+    location.name ?: stringResource(TripPlanStrings.map_tapped_location)
+}
+
+fun TripPlanParamLocation?.isCurrentLocation() = this?.type == LocationType.CURRENT
+
+fun TripPlanContentUiMode.isNonMapMode() = this != TripPlanContentUiMode.MAP
+
+/**
+ * Truncates to the whole minute in the default calendar, e.g. 12:34:56.789 becomes 12:34:00.000.
+ */
+fun clearSecondsAndMillis(timeMillis: Long): Long {
+    val calendar = Calendar.getInstance()
+    calendar.timeInMillis = timeMillis
+    val seconds = Calendar.SECOND
+    val millis = Calendar.MILLISECOND
+    listOf(seconds, millis).forEach { field ->
+        calendar.set(field, 0)
+    }
+    return calendar.timeInMillis
+}

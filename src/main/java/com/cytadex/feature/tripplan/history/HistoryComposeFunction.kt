@@ -1,0 +1,34 @@
+package com.cytadex.feature.tripplan.history
+
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import composehost.CytadexComposeHost
+import theme.MoovitTheme
+
+/**
+ * Unchecked cast: composing this with Initializing or Error throws ClassCastException, so it must
+ * only be used once the state is Success.
+ */
+internal fun historyHeader(onAction: (HistoryTripPlanAction) -> Unit, state: HistoryTripPlanState): @Composable () -> Unit = {
+    val success = state as HistoryTripPlanState.Success
+    HistoryTripPlanHeader(
+        onAction,
+        success.origin,
+        success.intermediate,
+        success.destination,
+        success.time,
+        success.tripPlanParams,
+        null
+    )
+}
+
+/**
+ * The premium flag is collected with the lifecycle, so the theme recomposes when it changes and
+ * collection pauses while the host is not started.
+ */
+internal fun themedContent(host: CytadexComposeHost, content: @Composable () -> Unit): @Composable () -> Unit = {
+    val premiumState = host.isPremium.collectAsStateWithLifecycle()
+    MoovitTheme(host.cytadexThemeSpec, isPremium = premiumState.value) {
+        content()
+    }
+}

@@ -1,0 +1,80 @@
+package com.cytadex.feature.tripplan.history
+
+import android.os.Bundle
+import androidx.activity.SystemBarStyle
+import androidx.activity.viewModels
+import analytics.marketing.AnalyticsListener
+import app.analytics.flow.LifecycleAnalyticsFlow
+import app.permissions.BackNavigationSpecs
+import com.cytadex.core.analytics.extension.createAnalyticsFlow
+import com.cytadex.feature.accessibility.SwitchingSupplier
+import com.cytadex.feature.tripplan.TripPlanDelegate
+import com.cytadex.feature.tripplan.model.TripPlanActionData.TransitLineActionData
+import javax.inject.Inject
+import recording.AnalyticsRecorderOwner
+import tripplan.actions.TripPlanActionHandler
+
+class HistoryTripPlanActivity : Hilt_HistoryTripPlanActivity(), AnalyticsRecorderOwner {
+
+    private val viewModel: HistoryTripPlanViewModel by viewModels()
+
+    @Inject
+    lateinit var tripPlanBridge: TripPlanDelegate
+
+    override val analyticsRecorder: LifecycleAnalyticsFlow = createAnalyticsFlow(SwitchingSupplier(2))
+
+    /**
+     * Built lazily because tripPlanBridge is a lateinit injected field; building this when the
+     * activity is constructed would read it before injection and throw. NONE assumes first use is
+     * on the main thread.
+     */
+    internal val actionHandler: TripPlanActionHandler by lazy(LazyThreadSafetyMode.NONE) {
+        TransitLineActionHandler(
+            activity = this,
+            tripPlanBridge = tripPlanBridge,
+            analyticsRecorder = analyticsRecorder,
+            analyticsMarketingManager = analyticsMarketing,
+        )
+    }
+
+    override val statusBarStyle: SystemBarStyle = BackNavigationSpecs.exitSpec
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Hilt injects during super.onCreate, so content that reaches actionHandler must be set
+        // after this call.
+        super.onCreate(savedInstanceState)
+
+        setCytadexContent {
+            HistoryTripPlanScreenContent(
+                state = viewModel.state,
+                onUiEvent = OnUiEventHandler(this),
+            )
+        }
+    }
+
+    private inner class TransitLineActionHandler(
+        activity: HistoryTripPlanActivity,
+        tripPlanBridge: TripPlanDelegate,
+        analyticsRecorder: LifecycleAnalyticsFlow,
+        analyticsMarketingManager: AnalyticsListener,
+    ) : TripPlanActionHandler(
+        activity = activity,
+        tripPlanBridge = tripPlanBridge,
+        analyticsRecorder = analyticsRecorder,
+        analyticsMarketingManager = analyticsMarketingManager,
+        null,
+    ) {
+        /**
+         * Opens the trip plan for the tapped line with the elevator option off and the from/to
+         * swap for walking from start on.
+         */
+        override fun handleTransitLineAction(transitLineActionData: TransitLineActionData) {
+            tripPlanBridge.openTripPlan(
+                activity = this@HistoryTripPlanActivity,
+                transitLine = transitLineActionData.transitLine,
+                isElevatorsOrLiftBoValues = false,
+                changeFromToForWalkingFromStart = true,
+            )
+        }
+    }
+}

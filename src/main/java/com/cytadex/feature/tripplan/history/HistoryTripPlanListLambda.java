@@ -1,0 +1,56 @@
+package com.cytadex.feature.tripplan.history;
+
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
+import callbacks.ScreenCallback;
+
+import com.cytadex.feature.tripplan.model.TripPlanModel.TripPlanSearchParams;
+import com.cytadex.feature.tripplan.model.TripPlanState2.TripPlanResults;
+
+import itinerary.ItineraryMapController;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Calls HistoryTripPlanResults again with the captured results, list state, offset and original
+ * flags.
+ */
+public final class HistoryTripPlanListLambda
+  implements Function2 {
+  public final TripPlanResults results;
+  public final TripPlanSearchParams searchParams;
+  public final ItineraryMapController mapController;
+  public final Function1 onUiEvent;
+  public final ScreenCallback callback;
+  public final Modifier modifier;
+  public final LazyListState state;
+  public final float offset;
+  public final int changed;
+
+  public HistoryTripPlanListLambda(TripPlanResults tripPlanResults, TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, ScreenCallback screenCallback, Modifier modifier, LazyListState lazyListState, float f, int i) {
+    results = tripPlanResults;
+    searchParams = tripPlanSearchParams;
+    mapController = itineraryMapController;
+    onUiEvent = function1;
+    callback = screenCallback;
+    this.modifier = modifier;
+    state = lazyListState;
+    offset = f;
+    changed = i;
+  }
+
+  @Override
+  public final Object invoke(Object p0, Object p1) {
+    Composer composer = (Composer) p0;
+    ((Integer) p1).getClass();
+    // The low bit is forced on before B. A stored changed of 6 gives 7, and 7 stays 7. The
+    // incoming int only goes through a cast and a null check.
+    int flags = androidx.activity.a0_2.B(this.changed | 1);
+    HistoryTripPlanComposables.HistoryTripPlanResults(results, searchParams, mapController, onUiEvent, callback, modifier, state, offset, composer, flags);
+    return Unit.INSTANCE;
+  }
+}

@@ -1,0 +1,51 @@
+package com.cytadex.feature.tripplan.history;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
+import callbacks.ScreenCallback;
+
+import com.cytadex.feature.tripplan.model.TripPlanModel.TripPlanSearchParams;
+
+import itinerary.ItineraryMapController;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Calls HistoryTripPlanContent again. defaults is passed through unchanged, while changed gets its
+ * low bit set, so 4 becomes 5.
+ */
+public final class HistoryTripPlanOptionsLambda
+  implements Function2 {
+  public final HistoryTripPlanState uiState;
+  public final TripPlanSearchParams searchParams;
+  public final ItineraryMapController mapController;
+  public final Function1 onUiEvent;
+  public final ScreenCallback callback;
+  public final Modifier modifier;
+  public final int changed;
+  public final int defaults;
+
+  public HistoryTripPlanOptionsLambda(HistoryTripPlanState historyTripPlanState, TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, ScreenCallback screenCallback, Modifier modifier, int i7, int i8) {
+    uiState = historyTripPlanState;
+    searchParams = tripPlanSearchParams;
+    mapController = itineraryMapController;
+    onUiEvent = function1;
+    callback = screenCallback;
+    this.modifier = modifier;
+    changed = i7;
+    defaults = i8;
+  }
+
+  @Override
+  public final Object invoke(Object p0, Object p1) {
+    Composer composer = (Composer) p0;
+    ((Integer) p1).getClass();
+    // Only the incoming value's type and nullness matter; its number is ignored.
+    int flags = androidx.activity.a0_2.B(changed | 1);
+    HistoryTripPlanComposables.HistoryTripPlanContent(uiState, searchParams, mapController, onUiEvent, callback, modifier, composer, flags, defaults);
+    return Unit.INSTANCE;
+  }
+}

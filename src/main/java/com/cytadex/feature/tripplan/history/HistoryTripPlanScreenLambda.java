@@ -1,0 +1,48 @@
+package com.cytadex.feature.tripplan.history;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
+import callbacks.ScreenCallback;
+
+import com.cytadex.feature.tripplan.model.TripPlanModel.TripPlanSearchParams;
+
+import itinerary.ItineraryMapController;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Calls HistoryTripPlanScreen again with the view model, parameters, controller, callbacks and
+ * modifier captured at construction.
+ */
+public final class HistoryTripPlanScreenLambda
+  implements Function2 {
+  public final HistoryTripPlanViewModel viewModel;
+  public final TripPlanSearchParams searchParams;
+  public final ItineraryMapController mapController;
+  public final Function1 onUiEvent;
+  public final ScreenCallback callback;
+  public final Modifier modifier;
+
+  public HistoryTripPlanScreenLambda(HistoryTripPlanViewModel historyTripPlanViewModel, TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, ScreenCallback screenCallback, Modifier modifier, int i) {
+    viewModel = historyTripPlanViewModel;
+    searchParams = tripPlanSearchParams;
+    mapController = itineraryMapController;
+    onUiEvent = function1;
+    callback = screenCallback;
+    this.modifier = modifier;
+  }
+
+  @Override
+  public final Object invoke(Object p0, Object p1) {
+    Composer composer = (Composer) p0;
+    ((Integer) p1).getClass();
+    // The flags passed on come from the constant 1, not from the incoming int. That int is only
+    // cast and null-checked.
+    int changed = androidx.activity.a0_2.B(1);
+    HistoryTripPlanComposables.HistoryTripPlanScreen(viewModel, searchParams, mapController, onUiEvent, callback, modifier, composer, changed);
+    return Unit.INSTANCE;
+  }
+}

@@ -1,0 +1,103 @@
+package com.cytadex.feature.tripplan.history
+
+import androidx.collection.l0_2
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.cytadex.data.gtfs.utils.GtfsBridge
+import com.cytadex.data.gtfs.utils.retryOnMetroRevisionMismatch
+import com.cytadex.domain.tripplan.CollectTripPlanTimesUseCase
+import com.cytadex.feature.tripplan.model.TripPlanContent
+import com.cytadex.feature.tripplan.model.TripPlanItemFactory
+import com.cytadex.feature.tripplan.model.toUiState
+import config.AppConfiguration
+import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import app.filelog.AppLogger
+
+class HistoryTripPlanViewModel(
+    savedStateHandle: SavedStateHandle,
+    dispatcher: CoroutineDispatcher,
+    private val appConfig: AppConfiguration,
+    private val collectTripPlanTimesUseCase: CollectTripPlanTimesUseCase,
+    historyTripPlanStateHolder: HistoryTripPlanStateHolder,
+    gtfsBridge: GtfsBridge,
+) : ViewModel() {
+
+    /**
+     * Retry sits after map and before catch, so a retried run also recomputes the UI state, and
+     * only failures that get past the retry become ErrorState. flowOn moves all of these upstream
+     * steps, including calculateUiState, onto dispatcher. WhileSubscribed(5_000) keeps the
+     * upstream running for 5 seconds after the last collector leaves.
+     */
+    val uiState: StateFlow<HistoryTripPlanState> = historyTripPlanStateHolder
+        .calculateHistoryTripPlanState(savedStateHandle.get<String>("historyTripPlanId"))
+        .map { calculateUiState(it) }
+        .retryOnMetroRevisionMismatch(gtfsBridge)
+        .catch { throwable ->
+            AppLogger.i(
+                "HistoryTripPlanViewModel",
+                throwable,
+                "Failed to load history trip plan"
+            )
+            // Emitting from catch completes the flow, so ErrorState stays until the upstream
+            // restarts, for example when collection resumes after that 5-second window.
+            emit(HistoryTripPlanState.ErrorState)
+        }
+        .flowOn(dispatcher)
+        .stateIn(
+            scope = viewModelScope,
+            started = SharingStarted.WhileSubscribed(5_000),
+            initialValue = HistoryTripPlanState.InitializingState
+        )
+
+    private fun calculateUiState(data: HistoryTripPlanData): HistoryTripPlanState {
+        val historyTripPlan = data.historyTripPlan
+        val userState = data.userState
+        // A missing history trip plan is shown as an error
+        if (historyTripPlan == null) return HistoryTripPlanState.ErrorState
+
+        val query = historyTripPlan.query
+        val locations = query.locations
+
+        val items = TripPlanItemFactory.build(
+            historyTripPlan.id,
+            appConfig.configuration,
+            historyTripPlan.config,
+            historyTripPlan.itineraries,
+            null,
+            userState::isFavoriteItinerary,
+            userState.sortType,
+            userState.measureFormatter,
+            null,
+            data.tripPlanState,
+            userState.flags,
+            collectTripPlanTimesUseCase,
+            query.time,
+            l0_2.b(),
+        )
+
+        // If several options are selected, the first one wins. If none is selected, this is null.
+        val selectedOption = locations.options.asSequence()
+            .filter { it.isSelected }
+            .map { it.option }
+            .toImmutableList()
+            .firstOrNull()
+
+        return HistoryTripPlanState.SuccessState(
+            locations.origin,
+            locations.destination,
+            selectedOption,
+            query.time,
+            query,
+            TripPlanContent.Itineraries(historyTripPlan.id, items),
+            userState.toUiState(),
+        )
+    }
+}

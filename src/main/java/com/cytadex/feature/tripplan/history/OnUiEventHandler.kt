@@ -1,0 +1,77 @@
+package com.cytadex.feature.tripplan.history
+
+import android.content.Intent
+import app.filelog.AppLogger
+import com.cytadex.core.analytics.model.AnalyticsAttributeKey
+import com.cytadex.core.analytics.model.AnalyticsEvent
+import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.data.tripplan.model.TripPlanRouteSequenceLocationStep
+import com.cytadex.data.tripplan.model.TripPlanTime
+import com.cytadex.feature.tripplan.TripPlanActivity
+import com.cytadex.feature.tripplan.TripPlanArgs
+import com.cytadex.feature.tripplan.toTripPlanParamLocation
+
+class OnUiEventHandler(
+    private val receiver: HistoryTripPlanActivity,
+) : Function1<HistoryUiEvent, Unit> {
+    override fun invoke(event: HistoryUiEvent) {
+        AppLogger.debug(TAG, "onUiEvent: $event")
+
+        when (event) {
+            is HistoryUiEvent.ContentUiEvent -> {
+                // First use here creates the lazy actionHandler.
+                receiver.actionHandler.handleEvent(event.contentUiEvent)
+            }
+
+            is HistoryUiEvent.SearchAgainClicked -> {
+                val tripPlanParams = event.tripPlanParams
+                val originLocation = tripPlanParams.routeParams.origin.toTripPlanParamLocation()
+                val destinationLocation = tripPlanParams.routeParams.destination.toTripPlanParamLocation()
+                // Only the first location step becomes the intermediate stop. Later steps are
+                // dropped, and with no location step it stays null.
+                val intermediateLocation = tripPlanParams.routeParams.steps.firstNotNullOfOrNull {
+                    if (it is TripPlanRouteSequenceLocationStep) it.location else null
+                }?.toTripPlanParamLocation()
+
+                // The search reruns at the default time rather than the recorded one. It is
+                // flagged silent.
+                val tripPlanArgs = TripPlanArgs(
+                    originLocation = originLocation,
+                    destinationLocation = destinationLocation,
+                    intermediateLocation = intermediateLocation,
+                    tripPlanTime = TripPlanTime.TripPlanTimeDefaults.defaultTime(),
+                    silent = true,
+                )
+                val intent = Intent(receiver, TripPlanActivity::class.java)
+                // TripPlanActivity receives the args under this extra key, so the key must stay in
+                // step with what it reads.
+                intent.putExtra("trip_plan_args", tripPlanArgs)
+                receiver.startActivity(intent)
+                // Finishing after the start replaces this screen, so Back skips the history entry.
+                receiver.finish()
+            }
+
+            // With no plan to show, OK simply closes the screen.
+            HistoryUiEvent.EmptyStateOkClicked -> receiver.finish()
+
+            HistoryUiEvent.PayButtonAnimationFinished -> {
+                receiver.tripPlanBridge.onPayAnimationFinished()
+            }
+
+            HistoryUiEvent.PayButtonClicked -> {
+                // The click is reported before the bridge handles it, so it is recorded even if
+                // onPayClicked leaves the screen.
+                val builder = AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK)
+                builder.addAttribute(AnalyticsAttributeKey.TYPE, "pay_clicked")
+                receiver.analyticsRecorder.report(
+                    event = builder.build(),
+                )
+                receiver.tripPlanBridge.onPayClicked(receiver)
+            }
+        }
+    }
+
+    private companion object {
+        private const val TAG = "HistoryTripPlanActivity"
+    }
+}

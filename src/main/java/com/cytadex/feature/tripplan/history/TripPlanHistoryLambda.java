@@ -1,0 +1,70 @@
+package com.cytadex.feature.tripplan.history;
+
+import app.tripplan.ui2.BicycleRealTimeMetadataKt;
+
+import com.cytadex.data.tripplan.model.TripPlanLocation;
+import com.cytadex.feature.tripplan.model.BicycleRealTimeInfo;
+import com.cytadex.feature.tripplan.model.TripPlanIntermediateLocationMode;
+import com.cytadex.feature.tripplan.ui.options.TripPlanOptionsKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Recomposition callback shared by three composables. kind picks the composable, and first and
+ * second are cast to that composable's argument types, so a mismatched pairing throws
+ * ClassCastException at invoke.
+ */
+public final class TripPlanHistoryLambda implements Function2 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final int flags;
+
+    /**
+     * Parameter order is (first, flags, kind, second), which differs from the field order.
+     */
+    public TripPlanHistoryLambda(Object first, int flags, int kind, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Any kind other than 0 or 1 falls through to the bicycle branch.
+        switch (this.kind) {
+            case 0: {
+                TripPlanLocation tripPlanLocation = (TripPlanLocation) this.first;
+                androidx.compose.ui.g_2 modifier = (androidx.compose.ui.g_2) this.second;
+                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                ((Integer) obj2).getClass();
+                // Sets the lowest bit of the stored flags before passing them on, e.g. flags 6
+                // becomes 7 and flags 7 stays 7.
+                TripPlanLocationItemKt.TripPlanLocationItem(tripPlanLocation, modifier, composer,
+                        androidx.activity.a0_2.B(this.flags | 1));
+                return Unit.a;
+            }
+            case 1: {
+                Function1 function1 = (Function1) this.first;
+                TripPlanIntermediateLocationMode currentMode = (TripPlanIntermediateLocationMode) this.second;
+                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                ((Integer) obj2).intValue();
+                TripPlanOptionsKt.IntermediateLocationOption(function1, currentMode, composer,
+                        androidx.activity.a0_2.B(this.flags | 1));
+                return Unit.a;
+            }
+            default: {
+                BicycleRealTimeInfo bicycleRealTimeInfo = (BicycleRealTimeInfo) this.first;
+                androidx.compose.ui.g_2 modifier = (androidx.compose.ui.g_2) this.second;
+                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                ((Integer) obj2).getClass();
+                BicycleRealTimeMetadataKt.BicycleRealTimeMetadataWithModifierInternal(bicycleRealTimeInfo, modifier,
+                        composer, androidx.activity.a0_2.B(this.flags | 1));
+                return Unit.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.cytadex.feature.tripplan.history;
+
+import androidx.compose.runtime.Composer;
+
+import com.cytadex.feature.tripplan.ui.options.TripPlanLocationKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import app.compose.TextContentKt;
+
+import app.theme.CytadexColors;
+import app.theme.CytadexColorsKt;
+
+/**
+ * Draws text according to variant. Variant 0 draws plain location text, 1 draws location text in
+ * the surface colour, and any other value draws generic text content.
+ */
+public final class TripPlanTextComposableLambda
+  implements Function2 {
+  public final int variant;
+  public final String text;
+
+  public TripPlanTextComposableLambda(String string, int variant) {
+    this.variant = variant;
+    text = string;
+  }
+
+  @Override
+  public final Object invoke(Object p0, Object p1) {
+    switch (variant) {
+      case 0:
+        {
+          Composer composer = (Composer) p0;
+          int flags = (Integer) p1;
+          if (composer.o(flags & 1, (flags & 3) != 2)) {
+            TripPlanLocationKt.LocationText(this.text, 0L, null, composer, 0, 6);
+          } else {
+            composer.D();
+          }
+          return Unit.INSTANCE;
+        }
+      case 1:
+        {
+          Composer composer = (Composer) p0;
+          int flags = (Integer) p1;
+          if (composer.o(flags & 1, (flags & 3) != 2)) {
+            // The colour is resolved from the current composition's colour local on each pass.
+            long surfaceColor = CytadexColorsKt.surfaceColor((CytadexColors) composer.M(CytadexColorsKt.LocalCytadexColors), composer);
+            TripPlanLocationKt.LocationText(this.text, surfaceColor, null, composer, 0, 4);
+          } else {
+            composer.D();
+          }
+          return Unit.INSTANCE;
+        }
+      default:
+        {
+          Composer composer = (Composer) p0;
+          int flags = (Integer) p1;
+          if (composer.o(flags & 1, (flags & 3) != 2)) {
+            String text = this.text;
+            // A null text draws nothing. Each branch calls L with its own key and F follows either
+            // one, so every L is matched by exactly one F.
+            if (text != null) {
+              composer.L(845697005);
+              TextContentKt.TextContent(0, composer, null, text);
+            } else {
+              composer.L(445755953);
+            }
+            composer.F();
+          } else {
+            composer.D();
+          }
+          return Unit.INSTANCE;
+        }
+    }
+  }
+}

@@ -1,0 +1,89 @@
+package com.cytadex.feature.tripplan.itineraries;
+
+import androidx.activity.a0_2;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
+import app.ui.button.ButtonColors;
+import app.ui.button.ButtonStyle;
+import app.ui.content.ContentSlots;
+
+import com.cytadex.feature.tripplan.model.TripPlanModel;
+
+import functiontypes.Callback3;
+import itinerarymap.ItineraryMapController;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * The constructor fixes kind. The first one sets 0 for ItinerariesScaffold and the second sets 1
+ * for StyledItem. Fields first to fourth hold different types depending on kind.
+ */
+public final class ItinerariesComposableLambda implements Function2 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+    public final Callback3 content;
+    public final int flags;
+
+    public ItinerariesComposableLambda(ItinerariesUiState itinerariesUiState, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, Callback3 content, int flags) {
+        this.kind = 0;
+        this.first = itinerariesUiState;
+        this.second = tripPlanSearchParams;
+        this.third = itineraryMapController;
+        this.fourth = function1;
+        this.content = content;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0: {
+                ItinerariesUiState itinerariesUiState = (ItinerariesUiState) this.first;
+                TripPlanModel.TripPlanSearchParams tripPlanSearchParams = (TripPlanModel.TripPlanSearchParams) this.second;
+                ItineraryMapController itineraryMapController = (ItineraryMapController) this.third;
+                Function1 function1 = (Function1) this.fourth;
+                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                ((Integer) obj2).getClass();
+                // Sets the lowest bit of the stored flags before calling ItinerariesScaffold, e.g.
+                // flags 2 becomes 3.
+                int updatedFlags = a0_2.B(this.flags | 1);
+                ItinerariesScreenKt.ItinerariesScaffold(itinerariesUiState, tripPlanSearchParams, itineraryMapController, function1, this.content, composer, updatedFlags);
+                return Unit.a;
+            }
+            default: {
+                ContentSlots contentSlots = (ContentSlots) this.first;
+                ButtonStyle buttonStyle = (ButtonStyle) this.second;
+                androidx.compose.ui.g_2 modifier = (androidx.compose.ui.g_2) this.third;
+                ButtonColors buttonColors = (ButtonColors) this.fourth;
+                // content is declared as Callback3, but kind 1 needs it to be a
+                // ComposableLambdaImpl, or this cast throws.
+                ComposableLambdaImpl composableLambdaImpl = (ComposableLambdaImpl) this.content;
+                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                ((Integer) obj2).getClass();
+                // StyledItem takes the flags first and the composer second, unlike the other calls
+                // in this class.
+                contentSlots.StyledItem(a0_2.B(this.flags | 1), composer, composableLambdaImpl, modifier, buttonStyle, buttonColors);
+                return Unit.a;
+            }
+        }
+    }
+
+    /**
+     * Maps style to second, modifier to third and colors to fourth, which is the order the kind 1
+     * branch casts them back in.
+     */
+    public ItinerariesComposableLambda(ContentSlots contentSlots, ButtonStyle buttonStyle, androidx.compose.ui.g_2 modifier, ButtonColors buttonColors, ComposableLambdaImpl composableLambdaImpl, int flags) {
+        this.kind = 1;
+        this.first = contentSlots;
+        this.second = buttonStyle;
+        this.third = modifier;
+        this.fourth = buttonColors;
+        this.content = composableLambdaImpl;
+        this.flags = flags;
+    }
+}

@@ -1,0 +1,52 @@
+package com.cytadex.feature.tripplan.itineraries;
+
+import androidx.activity.a0_2;
+import androidx.compose.foundation.lazy.LazyListState;
+
+import com.cytadex.feature.tripplan.model.TripPlanModel;
+import com.cytadex.feature.tripplan.model.TripPlanState2;
+
+import functiontypes.Callback3;
+import itinerarymap.ItineraryMapController;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Recomposition callback for ItinerariesResultsContent. It captures every argument, including list
+ * state and offset.
+ */
+public final class ItinerariesListLambda implements Function2 {
+    public final TripPlanState2.TripPlanResults results;
+    public final TripPlanModel.TripPlanSearchParams searchParams;
+    public final ItineraryMapController mapController;
+    public final Function1 onUiEvent;
+    public final Callback3 onAction;
+    public final androidx.compose.ui.g_2 modifier;
+    public final LazyListState listState;
+    public final float offset;
+    public final int flags;
+
+    public ItinerariesListLambda(TripPlanState2.TripPlanResults tripPlanResults, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, Callback3 onAction, androidx.compose.ui.g_2 modifier, LazyListState lazyListState, float offset, int flags) {
+        this.results = tripPlanResults;
+        this.searchParams = tripPlanSearchParams;
+        this.mapController = itineraryMapController;
+        this.onUiEvent = function1;
+        this.onAction = onAction;
+        this.modifier = modifier;
+        this.listState = lazyListState;
+        this.offset = offset;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+        ((Integer) obj2).getClass();
+        // Sets the lowest bit of the stored flags, e.g. 4 becomes 5 and 5 stays 5.
+        int updatedFlags = a0_2.B(this.flags | 1);
+        ItinerariesScreenKt.ItinerariesResultsContent(this.results, this.searchParams, this.mapController, this.onUiEvent, this.onAction, this.modifier, this.listState, this.offset, composer, updatedFlags);
+        return Unit.a;
+    }
+}

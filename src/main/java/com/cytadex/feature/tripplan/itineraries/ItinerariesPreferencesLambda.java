@@ -1,0 +1,49 @@
+package com.cytadex.feature.tripplan.itineraries;
+
+import androidx.activity.a0_2;
+
+import com.cytadex.feature.tripplan.preferences.TripPlanPreferencesScreenKt;
+import com.cytadex.feature.tripplan.preferences.TripPlanPreferencesUiState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * kind 0 draws ItinerariesEmptyState with subject as a modifier. Any other kind calls
+ * AddContentShownEventIfNeeded with subject as preferences UI state.
+ */
+public final class ItinerariesPreferencesLambda implements Function2 {
+    public final int kind;
+    public final Object subject;
+    public final int flags;
+
+    /**
+     * Parameter order is (flags, kind, subject), which differs from the field order.
+     */
+    public ItinerariesPreferencesLambda(int flags, int kind, Object subject) {
+        this.kind = kind;
+        this.subject = subject;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0: {
+                androidx.compose.ui.g_2 modifier = (androidx.compose.ui.g_2) this.subject;
+                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                ((Integer) obj2).getClass();
+                // Sets the lowest bit of the stored flags, e.g. 0 becomes 1.
+                ItinerariesScreenKt.ItinerariesEmptyState(modifier, composer, a0_2.B(this.flags | 1));
+                return Unit.a;
+            }
+            default: {
+                TripPlanPreferencesUiState uiState = (TripPlanPreferencesUiState) this.subject;
+                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                ((Integer) obj2).intValue();
+                TripPlanPreferencesScreenKt.AddContentShownEventIfNeeded(uiState, composer, a0_2.B(this.flags | 1));
+                return Unit.a;
+            }
+        }
+    }
+}

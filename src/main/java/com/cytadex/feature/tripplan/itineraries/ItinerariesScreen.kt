@@ -1,0 +1,170 @@
+package com.cytadex.feature.tripplan.itineraries
+
+import ads.AdViewFactory
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.cytadex.feature.tripplan.R
+import com.cytadex.feature.tripplan.model.TripPlanModel.TripPlanSearchParams
+import com.cytadex.feature.tripplan.model.TripPlanState
+import com.cytadex.feature.tripplan.ui.content.TripPlanResultsContent
+import components.EmptyState
+import app.filelog.AppLogger
+import maps.ItineraryMapController
+import tripplanevents.TripPlanContentUiEvent
+
+@Composable
+fun ItinerariesScreen(
+    viewModel: ItinerariesViewModel,
+    searchParams: TripPlanSearchParams?,
+    mapController: ItineraryMapController?,
+    onUiEvent: (ItinerariesUiEvent) -> Unit,
+    adViewFactory: AdViewFactory,
+    // Not applied; the scaffold always uses the default modifier.
+    modifier: Modifier = Modifier
+) {
+    // Collection pauses while the lifecycle is below STARTED, so no state updates are delivered in
+    // the background.
+    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    // This runs on every recomposition and formats the whole state each time.
+    AppLogger.log("ItinerariesScreen", "ItinerariesScreen uiState: $uiState")
+
+    ItinerariesScaffold(
+        uiState = uiState,
+        searchParams = searchParams,
+        mapController = mapController,
+        onEvent = onUiEvent,
+        adViewFactory = adViewFactory
+    )
+}
+
+@Composable
+fun ItinerariesScaffold(
+    uiState: ItinerariesUiState,
+    searchParams: TripPlanSearchParams?,
+    mapController: ItineraryMapController?,
+    onEvent: (ItinerariesUiEvent) -> Unit,
+    adViewFactory: AdViewFactory
+) {
+    // The title and pay button show in every content state. The scaffold's inner padding goes to
+    // the body so the list stays clear of the bars.
+    Scaffold(
+        modifier = Modifier,
+        topBar = {
+            TabTitle(uiState.title)
+        },
+        floatingActionButton = {
+            TripPlanPayButton(
+                uiState = uiState.payButtonUiState,
+                onEvent = { event: TripPlanPayButtonUiEvent ->
+                    when (event) {
+                        is TripPlanPayButtonUiEvent.OnPayButtonClick -> {
+                            // Each pay button event maps to exactly one screen event.
+                            onEvent.invoke(ItinerariesUiEvent.PayButtonClicked)
+                        }
+                        is TripPlanPayButtonUiEvent.OnPayButtonAnimationFinished -> {
+                            onEvent.invoke(ItinerariesUiEvent.PayButtonAnimationFinished)
+                        }
+                    }
+                },
+                modifier = Modifier
+            )
+        },
+        content = { padding ->
+            val elevation = LocalView.current.elevation
+            ItinerariesSection(
+                contentState = uiState.contentUiState,
+                searchParams = searchParams,
+                mapController = mapController,
+                onEvent = onEvent,
+                adViewFactory = adViewFactory,
+                modifier = Modifier.padding(padding),
+                elevation = elevation
+            )
+        }
+    )
+}
+
+@Composable
+fun ItinerariesSection(
+    contentState: ItinerariesContentUiState,
+    searchParams: TripPlanSearchParams?,
+    mapController: ItineraryMapController?,
+    onEvent: (ItinerariesUiEvent) -> Unit,
+    adViewFactory: AdViewFactory,
+    modifier: Modifier,
+    elevation: Float
+) {
+    when (contentState) {
+        // Nothing is drawn while initializing, so the body stays blank until results or an error
+        // arrive.
+        ItinerariesContentUiState.Initializing -> Unit
+        is ItinerariesContentUiState.Success -> {
+            ItinerariesResultsContent(
+                results = contentState.tripPlanResults,
+                searchParams = searchParams,
+                mapController = mapController,
+                onEvent = onEvent,
+                adViewFactory = adViewFactory,
+                modifier = modifier,
+                elevation = elevation
+            )
+        }
+        // An error shows only the generic trip-plan empty state, with no error details.
+        ItinerariesContentUiState.Error -> {
+            ItinerariesEmptyState(modifier = modifier)
+        }
+    }
+}
+
+/**
+ * The default list state is remembered here. Scroll position survives recomposition but resets
+ * when this content leaves composition, e.g. Success to Error and back.
+ */
+@Composable
+fun ItinerariesResultsContent(
+    results: TripPlanState.TripPlanResults,
+    searchParams: TripPlanSearchParams?,
+    mapController: ItineraryMapController?,
+    onEvent: (ItinerariesUiEvent) -> Unit,
+    adViewFactory: AdViewFactory,
+    modifier: Modifier,
+    listState: LazyListState = rememberLazyListState(),
+    elevation: Float
+) {
+    // Wraps content events so they reach the screen as itineraries events
+    val eventMapper = remember(onEvent) {
+        { event: TripPlanContentUiEvent -> onEvent(ItinerariesUiEvent.ContentUiEvent(event)) }
+    }
+    // The elevation is read from the host view, not from Compose.
+    TripPlanResultsContent(
+        results = results,
+        searchParams = searchParams,
+        mapController = mapController,
+        onItineraryEvent = eventMapper,
+        adViewFactory = adViewFactory,
+        modifier = modifier,
+        listState = listState,
+        elevation = elevation
+    )
+}
+
+@Composable
+fun ItinerariesEmptyState(
+    modifier: Modifier
+) {
+    EmptyState(
+        modifier = modifier,
+        title = { Text(stringResource(R.string.trip_plan)) },
+        description = { Text(stringResource(R.string.trip_plan_description)) }
+    )
+}

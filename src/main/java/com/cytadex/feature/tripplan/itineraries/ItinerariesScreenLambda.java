@@ -1,0 +1,63 @@
+package com.cytadex.feature.tripplan.itineraries;
+
+import tripplan.actions.TripPlanComposablesKt;
+
+import androidx.activity.a0_2;
+
+import com.cytadex.feature.tripplan.model.TripPlanModel;
+import com.cytadex.feature.tripplan.model.TripPlanUiState2;
+
+import functiontypes.Callback3;
+import itinerarymap.ItineraryMapController;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * kind 0 calls ItinerariesScreen again with subject as the view model. Any other kind calls
+ * TripPlanAnimatedContent with subject as a Success state.
+ */
+public final class ItinerariesScreenLambda implements Function2 {
+    public final int kind;
+    public final Object subject;
+    public final TripPlanModel.TripPlanSearchParams searchParams;
+    public final ItineraryMapController mapController;
+    public final Function1 onUiEvent;
+    public final Callback3 onAction;
+    public final androidx.compose.ui.g_2 modifier;
+
+    public ItinerariesScreenLambda(Object subject, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, Callback3 onAction, androidx.compose.ui.g_2 modifier, int changed, int kind) {
+        this.kind = kind;
+        this.subject = subject;
+        this.searchParams = tripPlanSearchParams;
+        this.mapController = itineraryMapController;
+        this.onUiEvent = function1;
+        this.onAction = onAction;
+        this.modifier = modifier;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0: {
+                // subject must match kind, or this cast throws ClassCastException.
+                ItinerariesViewModel itinerariesViewModel = (ItinerariesViewModel) this.subject;
+                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                ((Integer) obj2).getClass();
+                // Built from the constant 1, so both branches pass the same value.
+                int updatedFlags = a0_2.B(1);
+                ItinerariesScreenKt.ItinerariesScreen(itinerariesViewModel, this.searchParams, this.mapController, this.onUiEvent, this.onAction, this.modifier, composer, updatedFlags);
+                return Unit.a;
+            }
+            default: {
+                TripPlanUiState2.Success success = (TripPlanUiState2.Success) this.subject;
+                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                ((Integer) obj2).getClass();
+                int updatedFlags = a0_2.B(1);
+                TripPlanComposablesKt.TripPlanAnimatedContent(success, this.searchParams, this.mapController, this.onUiEvent, this.onAction, this.modifier, composer, updatedFlags);
+                return Unit.a;
+            }
+        }
+    }
+}

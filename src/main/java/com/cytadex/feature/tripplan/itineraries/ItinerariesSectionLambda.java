@@ -1,0 +1,46 @@
+package com.cytadex.feature.tripplan.itineraries;
+
+import androidx.activity.a0_2;
+
+import com.cytadex.feature.tripplan.model.TripPlanModel;
+
+import functiontypes.Callback3;
+import itinerarymap.ItineraryMapController;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Recomposition callback for ItinerariesContent, using the lines-suggestions view model and the
+ * captured offset.
+ */
+public final class ItinerariesSectionLambda implements Function2 {
+    public final LinesSuggestionsViewModel viewModel;
+    public final TripPlanModel.TripPlanSearchParams searchParams;
+    public final ItineraryMapController mapController;
+    public final Function1 onUiEvent;
+    public final Callback3 onAction;
+    public final androidx.compose.ui.g_2 modifier;
+    public final float offset;
+
+    public ItinerariesSectionLambda(LinesSuggestionsViewModel linesSuggestionsViewModel, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, Callback3 onAction, androidx.compose.ui.g_2 modifier, float offset, int changed) {
+        this.viewModel = linesSuggestionsViewModel;
+        this.searchParams = tripPlanSearchParams;
+        this.mapController = itineraryMapController;
+        this.onUiEvent = function1;
+        this.onAction = onAction;
+        this.modifier = modifier;
+        this.offset = offset;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+        ((Integer) obj2).getClass();
+        // Built from the constant 1, not from any stored flags.
+        int updatedFlags = a0_2.B(1);
+        ItinerariesScreenKt.ItinerariesContent(this.viewModel, this.searchParams, this.mapController, this.onUiEvent, this.onAction, this.modifier, this.offset, composer, updatedFlags);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,24 @@
+package com.cytadex.feature.tripplan.itineraries
+
+import com.cytadex.core.analytics.model.AnalyticsAttributeKey
+import com.cytadex.core.analytics.model.AnalyticsEvent
+import com.cytadex.core.analytics.model.AnalyticsEventKey
+
+internal fun ItinerariesActivity.ItinerariesUiEventHandler(event: ItinerariesUiEvent) {
+    when (event) {
+        // Content events are delegated to the trip plan action handler
+        is ItinerariesUiEvent.ContentUiEvent -> lazyPresenter.value.handleEvent(event.tripPlanContentUiEvent)
+
+        // The click is reported before onPayClicked, so it is recorded whatever the bridge then
+        // does.
+        ItinerariesUiEvent.PayButtonClicked -> {
+            analyticsRecorder.report(
+                AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK)
+                    .addAttribute(AnalyticsAttributeKey.TYPE, "pay_clicked").build()
+            )
+            tripPlanBridge.onPayClicked(this)
+        }
+
+        ItinerariesUiEvent.PayButtonAnimationFinished -> tripPlanBridge.onPayAnimationFinished()
+    }
+}

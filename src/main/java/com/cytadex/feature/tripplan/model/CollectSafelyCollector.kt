@@ -1,0 +1,24 @@
+package com.cytadex.feature.tripplan.model
+
+import kotlinx.coroutines.flow.FlowCollector
+
+private class CollectSafelyCollector(
+    val downstream: FlowCollector<TripPlanUiState2>,
+    val owner: TripPlanUiStateFlow,
+) : FlowCollector<TripPlanState2> {
+    override suspend fun emit(value: TripPlanState2) {
+        // Options, map, mode and pay button state are read from owner.state as each value arrives,
+        // so they pair with the newest content.
+        val state = owner.state
+        downstream.emit(
+            TripPlanUiState2.Success(
+                contentUiMode = state.uiInput.contentUiMode,
+                optionsUiState = state.optionsUiState,
+                mapUiState = state.mapUiState,
+                content = value,
+                payButtonUiState =
+                    resolvePayButtonUiState(state.dataInput),
+            )
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.cytadex.feature.tripplan.model
+
+import com.cytadex.data.dordenex.model.ServiceAlertCategory
+import content.ComposeContent
+import image.ImageRef
+import kotlin.time.Duration
+import text.TextValue
+
+/**
+ * Only the image is required; duration, alert and content descriptions default to null.
+ */
+data class LegPreviewItem(
+    val imageRef: ImageRef,
+    val duration: Duration? = null,
+    val serviceAlert: ServiceAlertCategory? = null,
+    val contentDescriptions: ComposeContent<TextValue>? = null,
+)

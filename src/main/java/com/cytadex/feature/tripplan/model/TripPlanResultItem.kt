@@ -1,0 +1,155 @@
+package com.cytadex.feature.tripplan.model
+
+import com.cytadex.core.model.image.Image
+import com.cytadex.core.model.image.ImagePair
+import com.cytadex.core.model.time.UtcTime
+import com.cytadex.data.tripplan.full.TodBanner
+import com.cytadex.data.tripplan.model.ItineraryId
+import com.cytadex.data.tripplan.model.TripPlanTime
+import icon.IconModel
+import kotlin.time.Duration
+import ld0.b_2
+import ld0.e_2
+import text.TextValue
+
+/**
+ * Planner result list item.
+ */
+sealed interface TripPlanResultItem {
+    /** A unique item id */
+    val itemId: String
+
+    /**
+     * Itinerary item used to display its information
+     */
+    data class TripPlanItineraryResultItem(
+        val itineraryId: ItineraryId,
+        val duration: Duration,
+        val startTime: UtcTime,
+        val endTime: UtcTime,
+        val legs: b_2<LegPreviewItem>,
+        val metaData: TripPlanMetadata?,
+        val actionData: TripPlanModel,
+        val tagGroups: b_2<TagAttributeGroup>,
+        val action: ItineraryAction,
+        val itineraryIndex: Int,
+        val sectionName: String,
+        override val itemId: String,
+    ) : TripPlanResultItem {
+
+    }
+
+    /**
+     * Holds several compat itinerary items as a single result item.
+     */
+    data class TripPlanItineraryCompatResultItems(
+        val items: e_2<TripPlanItineraryCompatResultItem>,
+        override val itemId: String = items.joinToString(separator = "@") { it.itineraryId.value },
+    ) : TripPlanResultItem {
+
+        /**
+         * Itinerary item with reduced state.
+         */
+        data class TripPlanItineraryCompatResultItem(
+            val itineraryId: ItineraryId,
+            val duration: Duration,
+            val metaData: ItineraryCompatMetadata,
+            val tagGroups: b_2<TagAttributeGroup>,
+            val actionData: TripPlanModel,
+            val contentDescription: TextValue.Description,
+        )
+    }
+
+    /**
+     * Flex time banner row keyed by its banner id.
+     */
+    data class TripPlanFlexTimeBannerResultItem(
+        val bannerId: String,
+        val estimatedSaveTime: Duration,
+        val suggestedTime: UtcTime,
+        val searchTime: TripPlanTime?,
+        val actionData: TripPlanModel.FlexTimeBannerAction,
+        override val itemId: String = bannerId,
+    ) : TripPlanResultItem
+
+    /**
+     * Ad row whose item id defaults to the ad source's string form, so two sources with the same
+     * toString() share an id.
+     */
+    data class TripPlanAdResultItem(
+        val adSource: Any,
+        override val itemId: String = adSource.toString(),
+    ) : TripPlanResultItem
+
+    /**
+     * Show-more row keyed by its action id.
+     */
+    data class TripPlanShowMoreResultItem(
+        val text: TextValue.Content,
+        val actionData: TripPlanModel.ShowMoreAction,
+        override val itemId: String = actionData.id,
+    ) : TripPlanResultItem
+
+    /**
+     * Branding header for a section; the "branding_" prefix keeps its item id apart from the
+     * section header, whose id is the bare section id, so both can appear for one section.
+     */
+    data class TripPlanSectionBrandingHeaderResultItem(
+        val sectionId: String,
+        val title: String,
+        val backgroundColorArgb: Int,
+        val nameColorArgb: Int,
+        val backdropImagePair: ImagePair?,
+        val logo: Image?,
+        override val itemId: String = "branding_$sectionId",
+    ) : TripPlanResultItem
+
+    /**
+     * TOD banner row; the id joins type and banner id, so banners of different types with the same
+     * id stay distinct.
+     */
+    data class TripPlanTodBannerResultItem(
+        val todBanner: TodBanner,
+        val actionData: TripPlanModel.TodBannerAction,
+        override val itemId: String = "${todBanner.type}_${todBanner.id}",
+    ) : TripPlanResultItem
+
+    /**
+     * Section title row; its item id is the section id unchanged.
+     */
+    data class TripPlanSectionHeaderResultItem(
+        val sectionId: String,
+        val title: String,
+        val compareOnMapFeatureGate: Any?,
+        val oldItineraryList: b_2<Any>?,
+        override val itemId: String = sectionId,
+    ) : TripPlanResultItem
+
+    /**
+     * Promotion banner row with no default item id, so callers must supply a unique one.
+     */
+    data class TripPlanPromotionBannerResultItem(
+        val analytic: String,
+        val engagingText: String?,
+        val title: String?,
+        val subtitle: String?,
+        val ctaIcon: IconModel?,
+        val ctaText: String?,
+        val deepLink: String,
+        override val itemId: String,
+    ) : TripPlanResultItem {
+    }
+
+    /**
+     * Ungrouped itinerary row keyed by its itinerary id.
+     */
+    data class TripPlanNoGroupingResultItem(
+        val itineraryId: ItineraryId,
+        val image: Image?,
+        val origin: String?,
+        val destination: String?,
+        val actionData: TripPlanModel.NoGroupingAction,
+        val contentDescription: TextValue.Description,
+        override val itemId: String = itineraryId.value,
+    ) : TripPlanResultItem
+}

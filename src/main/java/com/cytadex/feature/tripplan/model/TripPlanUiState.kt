@@ -1,0 +1,17 @@
+package com.cytadex.feature.tripplan.model
+
+/**
+ * NotSupported carries no data; Success always holds all five sub-states together.
+ */
+sealed interface TripPlanUiState {
+
+    data object NotSupported : TripPlanUiState
+
+    data class Success(
+        val contentUiMode: TripPlanContentUiMode,
+        val optionsUiState: TripPlanOptionsUiState,
+        val mapUiState: TripPlanMapUiState,
+        val contentUiState: TripPlanContentUiState,
+        val payButtonUiState: TripPlanPayButtonUiState,
+    ) : TripPlanUiState
+}

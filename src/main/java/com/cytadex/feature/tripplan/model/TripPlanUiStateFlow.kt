@@ -1,0 +1,179 @@
+package com.cytadex.feature.tripplan.model
+
+import com.cytadex.core.model.network.UserRequestError
+import com.cytadex.data.icu.measure.EnvironmentConfigFlow
+import com.cytadex.data.tripplan.full.FullTripPlan
+import com.cytadex.data.tripplan.model.TripPlanRequestParams
+import com.cytadex.data.tripplan.realtime.RealtimeTripPlan
+import com.cytadex.domain.tripplan.CollectTripPlanTimesUseCase
+import com.cytadex.feature.tripplan.TripPlanDelegate
+import com.cytadex.feature.tripplan.TripPlanIcons
+import com.cytadex.feature.tripplan.TripPlanStrings
+import config.AppConfig
+import image.IconModel
+import java.net.ConnectException
+import java.net.UnknownHostException
+import kotlinx.coroutines.flow.AbstractFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import text.TextValue
+
+/**
+ * Provides UI state for the Trip Plan screen based on various input parameters.
+ * It adjusts the UI state dynamically based on whether the content mode is set to show a map or trip plan.
+ *
+ * @property tripPlanBridge Handles requests to fetch trip planning data and manage filters for trip results.
+ * @property collectTripPlanTimesUseCase Checks trip plan departure times
+ * @property state Trip plan state with input and dependant UI states
+ */
+@Suppress("TooManyFunctions")
+internal class TripPlanUiStateFlow(
+    private val appConfig: AppConfig,
+    private val tripPlanBridge: TripPlanDelegate,
+    private val collectTripPlanTimesUseCase: CollectTripPlanTimesUseCase,
+    private val state: TripPlanState,
+) : AbstractFlow<TripPlanUiState>() {
+
+    /**
+     * All failure mapping happens inside this flow, so collectors receive error content as a
+     * Success value rather than as an exception.
+     */
+    @Suppress("LongMethod", "CyclomaticComplexMethod")
+    override suspend fun collectSafely(collector: FlowCollector<TripPlanUiState>) {
+        // Any missing input emits a single NotSupported and ends collection. These null checks
+        // also let the later reads of these state properties skip null handling.
+        if (!state.isSupported || (state.uiInput == null || state.dataInput == null) ||
+            (state.optionsUiState == null || state.mapUiState == null)
+        ) {
+            collector.emit(TripPlanUiState.NotSupported)
+            return
+        }
+
+        // MAP mode emits one fixed empty content state. Both trip plan modes derive their content
+        // from the active search.
+        val uiInputFlow: Flow<TripPlanContentUiState> = when (state.uiInput.contentUiMode) {
+            // Map
+            TripPlanContentUiMode.MAP -> EnvironmentConfigFlow(
+                TripPlanContentUiState.Empty.EMPTY, 1
+            )
+
+            // TRIP_PLAN and TRIP_PLAN_AFTER_MAP share the same content. Only contentUiMode in the
+            // emitted Success tells them apart.
+            TripPlanContentUiMode.TRIP_PLAN, TripPlanContentUiMode.TRIP_PLAN_AFTER_MAP -> {
+                val flowState = state.activeSearch
+                resolveTripPlanSearchResultsContentUiState(flowState, state.dataInput)
+            }
+        }
+        // Every content state is wrapped with the same options and map states. The pay button
+        // state is recomputed from dataInput on each emission.
+        collector.emitAll(
+            uiInputFlow.map { contentUiState ->
+                TripPlanUiState.Success(
+                    contentUiMode = state.uiInput.contentUiMode,
+                    optionsUiState = state.optionsUiState,
+                    mapUiState = state.mapUiState,
+                    contentUiState = contentUiState,
+                    payButtonUiState = state.dataInput.resolvePayButtonUiState(),
+                )
+            }
+        )
+    }
+
+    /**
+     * Each failed result emits one error content state. It is mapped without request params.
+     */
+    private fun resolveTripPlanSearchResultsContentUiState(
+        searchResults: Flow<Result<Pair<FullTripPlan, RealtimeTripPlan>>>,
+        dataInput: TripPlanDataInput,
+    ): Flow<TripPlanContentUiState> = flow {
+        searchResults.collect { result ->
+            result.exceptionOrNull()?.let { error ->
+                emit(mapError(error, null, dataInput))
+            }
+        }
+    }
+
+    /**
+     * Maps a failure to content. Server errors are handled by their a() value, unreachable host or
+     * refused connection gets the network message, and anything else gets the read-error message.
+     */
+    private fun mapError(
+        errorResponse: Throwable, requestParams: TripPlanRequestParams?, connectionData: TripPlanDataInput
+    ): TripPlanContentUiState = when (errorResponse) {
+        is UserRequestError -> {
+            // This a() value gives a recoverable error with fixed strings and a search button
+            // instead of the server's text.
+            if (errorResponse.a() == 21) {
+                TripPlanContentUiState.Error(
+                    errorCode = errorResponse.a(),
+                    isRecoverable = true,
+                    icon = IconModel.Resource(
+                        resId = TripPlanIcons.img_empty_state_search_location,
+                    ),
+                    title = TextValue.Resource(
+                        resId = TripPlanStrings.favorite_routes_temporarily_unavailable_error_title,
+                    ),
+                    subtitle = TextValue.Resource(
+                        resId = TripPlanStrings.favorite_routes_temporarily_unavailable_error_message,
+                    ),
+                    buttonText = TextValue.Resource(
+                        resId = TripPlanStrings.favorite_routes_temporarily_unavailable_error_cta,
+                    ),
+                    buttonDrawable = IconModel.Resource(
+                        resId = TripPlanIcons.ic_search_16,
+                    ),
+                    onErrorAction = ErrorActionData.None
+                )
+            } else if (errorResponse.a() == 19 && requestParams != null) {
+                // The redirect needs the request params. With null params, this a() value falls
+                // through to the generic error branch below.
+                TripPlanContentUiState.CrossMetroRedirect(
+                    connectionData.metroId,
+                    requestParams.locations.origin,
+                    requestParams.locations.destination,
+                    requestParams.transportTypes,
+                    requestParams.tripPlanTime,
+                    requestParams.routeType
+                )
+            } else {
+                // Other server errors show c() as the title and b() as the subtitle. Only the icon
+                // depends on the a() value.
+                TripPlanContentUiState.Error(
+                    errorCode = errorResponse.a(),
+                    icon = when (errorResponse.a()) {
+                        10 ->
+                            IconModel.Resource(TripPlanIcons.img_empty_state_near_me)
+
+                        11 -> IconModel.Resource(TripPlanIcons.img_empty_state_search_location)
+
+                        else ->
+                            IconModel.Resource(TripPlanIcons.img_empty_error)
+                    },
+                    title = TextValue.Text(errorResponse.c()),
+                    subtitle = TextValue.Text(errorResponse.b())
+                )
+
+            }
+        }
+
+        is UnknownHostException, is ConnectException ->
+            TripPlanContentUiState.Error(
+                icon = IconModel.Resource(TripPlanIcons.img_empty_no_network),
+                subtitle = TextValue.Resource(
+                    resId = TripPlanStrings.request_send_error_message
+                )
+            )
+
+        else -> TripPlanContentUiState.Error(
+            icon = IconModel.Resource(TripPlanIcons.img_empty_error),
+            subtitle = TextValue.Resource(
+                resId = TripPlanStrings.response_read_error_message
+            )
+        )
+
+    }
+
+}

@@ -1,0 +1,153 @@
+package com.cytadex.feature.tripplan.preferences
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.SystemBarStyle
+import androidx.activity.viewModels
+import analytics.AnalyticsRecorderOwner
+import analytics.FlowConfig
+import appconfig.AppConfiguration
+import com.cytadex.core.analytics.model.AnalyticsAttributeKey
+import com.cytadex.core.analytics.model.AnalyticsEvent
+import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.data.core.configuration.TripPlanAlgorithmType
+import com.cytadex.data.gtfs.migration.remote.AnalyticsNoOpFunction
+import com.cytadex.data.tripplan.full.TripPlanSection
+import com.cytadex.data.tripplan.preferences.TripPlanRouteType
+import com.cytadex.feature.accessibility.AccessibilityPreferencesActivity
+import com.cytadex.feature.tripplan.TripPlanStrings
+import com.cytadex.feature.tripplan.mask
+import com.cytadex.feature.tripplan.preferences.walking.TripPlanWalkingPreferencesActivity
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import app.analytics.flow.LifecycleAnalyticsFlow
+import app.permissions.BackNavigationSpecs
+
+/**
+ * An Activity that shows Trip Plan Preferences
+ */
+@AndroidEntryPoint
+class TripPlanPreferencesActivity : Hilt_TripPlanPreferencesActivity(), AnalyticsRecorderOwner {
+
+    @Inject
+    lateinit var appConfiguration: AppConfiguration
+
+    private val viewModel: TripPlanPreferencesViewModel by viewModels()
+
+    override val statusBarStyle: SystemBarStyle = BackNavigationSpecs.exitSpec
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The title is chosen once here from the configured algorithm type. PREFERRED gets the
+        // trip preference label, and every other type gets the options label.
+        val activityTitleTextId = if (appConfiguration.tripPlanConfiguration.algorithmType == TripPlanAlgorithmType.PREFERRED) {
+            TripPlanStrings.trip_plan_trip_preference_label
+        } else {
+            TripPlanStrings.trip_plan_options
+        }
+
+        setCytadexContent {
+            TripPlanPreferencesContentLambda(activityTitleTextId, ::onPreferenceItemClick)
+        }
+    }
+
+    /**
+     * This is built on first access rather than when the activity is constructed. Every analytics
+     * event then reads the same view model.
+     */
+    override val analyticsRecorder: LifecycleAnalyticsFlow by lazy {
+        TripPlanPreferencesAnalytics(this, viewModel)
+    }
+
+    /**
+     * Sort, route and transport choices go straight to the view model. The two personal entries
+     * first report a button click whose type names the entry, then open their own screen.
+     */
+    private fun onPreferenceItemClick(tripPlanPreferencesMarker: TripPlanPreferencesMarker) {
+        when (tripPlanPreferencesMarker) {
+            is SetSortType -> viewModel.updateSortType(tripPlanPreferencesMarker.sortType)
+            is SetRouteType -> viewModel.updateRouteType(tripPlanPreferencesMarker.routeType)
+            is SetTransportType -> viewModel.updateTransportType(
+                tripPlanPreferencesMarker.transportType,
+                tripPlanPreferencesMarker.checked
+            )
+
+            OnPersonalWalkingPreferencesClicked -> {
+                analyticsRecorder.report(AnalyticsEvent(AnalyticsEventKey.BUTTON_CLICK) {
+                    addString(AnalyticsAttributeKey.TYPE, "trip_plan_walk_options_clicked")
+                })
+                startActivity(Intent(this, TripPlanWalkingPreferencesActivity::class.java))
+            }
+
+            OnPersonalAccessibilityPreferencesClicked -> {
+                analyticsRecorder.report(AnalyticsEvent(AnalyticsEventKey.BUTTON_CLICK) {
+                    addString(AnalyticsAttributeKey.TYPE, "trip_plan_accessibility_clicked")
+                })
+                startActivity(Intent(this, AccessibilityPreferencesActivity::class.java))
+            }
+        }
+    }
+
+    /** Adds the currently selected route type, sort type and transport settings to the screen's analytics. */
+    class TripPlanPreferencesAnalytics(
+        activity: TripPlanPreferencesActivity,
+        val viewModel: TripPlanPreferencesViewModel
+    ) : FlowConfig(
+        activity,
+        AnalyticsNoOpFunction(3),
+    ) {
+
+        /**
+         * This reads the uiState value at the moment the event is built. Before the first emission
+         * every section is null, so TYPE is null and SORT_TYPE is the no-client-sorting value.
+         * Both masks then come from empty collections.
+         */
+        override fun buildAnalyticsEvent(context: Context) = super.buildAnalyticsEvent(context).apply {
+            val uiState = viewModel.uiState.value
+            // An absent transport section gives an empty available list and an empty selected set,
+            // never null.
+            val availableSettings = uiState.transportTypeSection?.availableTransportTypeInfos?.map {
+                it.transportType
+            } ?: emptyList()
+            val availableSettingsMask = availableSettings.mask()
+            val setSettings = uiState.transportTypeSection?.selectedTransportTypes ?: emptySet()
+            val setSettingsMask = setSettings.mask()
+
+            // TYPE is null when there is no route section.
+            addString(
+                AnalyticsAttributeKey.TYPE,
+                when (uiState.routeTypeSection?.selectedRouteType) {
+                    TripPlanRouteType.LEAST_WALKING -> "least_walking"
+                    TripPlanRouteType.FASTEST -> "fastest"
+                    TripPlanRouteType.LEAST_TRANSFERS -> "least_transfers"
+                    null -> null
+                }
+            )
+            addString(
+                AnalyticsAttributeKey.SORT_TYPE,
+                when (uiState.sortTypeSection?.selectedSortType) {
+                    TripPlanSection.SortType.Price -> "trip_planner_sort_type_price"
+                    TripPlanSection.SortType.Duration -> "trip_planner_sort_type_duration"
+                    TripPlanSection.SortType.Emission -> "trip_planner_sort_type_emission"
+                    TripPlanSection.SortType.LeastWalking -> "trip_planner_sort_type_least_walking"
+                    TripPlanSection.SortType.LeastTransfers -> "trip_planner_sort_type_least_transfers"
+                    TripPlanSection.SortType.EarliestDeparture -> "trip_planner_sort_type_earliest_departure"
+                    TripPlanSection.SortType.EarliestArrival -> "trip_planner_sort_type_earliest_arrival"
+                    // Original and a missing sort section are reported under the same value.
+                    TripPlanSection.SortType.Original,
+                    null, -> "trip_planner_sort_type_no_client_sorting"
+                }
+            )
+            addSet(
+                AnalyticsAttributeKey.AVAILABLE_SETTINGS_MASK,
+                availableSettingsMask
+            )
+            addSet(
+                AnalyticsAttributeKey.SET_SETTINGS_MASK,
+                setSettingsMask
+            )
+        }
+    }
+}

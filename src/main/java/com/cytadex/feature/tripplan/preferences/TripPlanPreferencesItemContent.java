@@ -1,0 +1,33 @@
+package com.cytadex.feature.tripplan.preferences;
+
+import androidx.activity.a0_2;
+import androidx.compose.runtime.i_2;
+
+import icons.IconModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class TripPlanPreferencesItemContent implements Function2 {
+    public final boolean $selected;
+    public final Function0 $onClick;
+    public final String $title;
+    public final IconModel $transportType;
+    public final String $value;
+
+    public TripPlanPreferencesItemContent(String title, IconModel iconModel, boolean selected, String value, Function0 onClick, int changed) {
+        this.$title = title;
+        this.$transportType = iconModel;
+        this.$selected = selected;
+        this.$value = value;
+        this.$onClick = onClick;
+    }
+
+    @Override
+    public final Object invoke(Object composerObj, Object flagsObj) {
+        ((Integer) flagsObj).intValue();
+        TripPlanPreferencesScreenKt.TransportTypeRow(this.$title, this.$transportType, this.$selected, this.$value, this.$onClick, (i_2) composerObj, a0_2.B(1));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,37 @@
+package com.cytadex.feature.tripplan.preferences;
+
+import androidx.compose.runtime.i_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import resources.StringLookup;
+import sections.SectionTitleKt;
+
+public final class TripPlanPreferencesLabelContent implements Function2 {
+    public final int $labelResId;
+
+    public TripPlanPreferencesLabelContent(int labelResId) {
+        this.$labelResId = labelResId;
+    }
+
+    @Override
+    public final Object invoke(Object composerObj, Object flagsObj) {
+        i_2 composer = (i_2) composerObj;
+        int flags = (Integer) flagsObj;
+        if (composer.o(flags & 1, (flags & 3) != 2)) {
+            // A zero resource id means there is no label to show.
+            Integer num = !(this.$labelResId != 0) ? null : this.$labelResId;
+            if (num == null) {
+                composer.L(654544841);
+            } else {
+                composer.L(654544842);
+                SectionTitleKt.SectionTitle(0, composer, null, StringLookup.string(composer, num.intValue()));
+            }
+            composer.F();
+        } else {
+            composer.D();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,29 @@
+package com.cytadex.feature.tripplan.preferences;
+
+import androidx.compose.runtime.i_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class TripPlanPreferencesSectionContent implements Function2 {
+    public final int $titleRes;
+    public final Function1 $onEvent;
+
+    public TripPlanPreferencesSectionContent(int titleRes, Function1 onEvent) {
+        this.$titleRes = titleRes;
+        this.$onEvent = onEvent;
+    }
+
+    @Override
+    public final Object invoke(Object composerObj, Object flagsObj) {
+        i_2 composer = (i_2) composerObj;
+        int flags = (Integer) flagsObj;
+        if (composer.o(flags & 1, (flags & 3) != 2)) {
+            TripPlanPreferencesScreenKt.PreferencesTopBar(this.$titleRes, this.$onEvent, composer, 0);
+        } else {
+            composer.D();
+        }
+        return Unit.INSTANCE;
+    }
+}

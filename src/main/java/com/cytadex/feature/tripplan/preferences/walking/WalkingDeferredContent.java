@@ -1,0 +1,49 @@
+package com.cytadex.feature.tripplan.preferences.walking;
+
+import androidx.activity.a0_2;
+import androidx.compose.runtime.i_2;
+
+import com.cytadex.feature.tripplan.model.BicycleJourney;
+import com.cytadex.feature.tripplan.model.TransitMetadata;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import app.tripplan.ui2.BicycleJourneyMetadataKt;
+import app.tripplan.ui2.TripMetadataKt;
+
+public final class WalkingDeferredContent implements Function2 {
+    // Selects which of the merged lambdas this instance runs.
+    public final int lambdaId;
+    public final int $$changed;
+    public final Object $uiState;
+    public final Object $walkingItemStart;
+
+    public WalkingDeferredContent(Object first, int changed, int lambdaId, Object second) {
+        this.lambdaId = lambdaId;
+        this.$uiState = first;
+        this.$walkingItemStart = second;
+        this.$$changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object composerObj, Object flagsObj) {
+        int id = this.lambdaId;
+        i_2 composer = (i_2) composerObj;
+        switch (id) {
+            case 0:
+                ((Integer) flagsObj).intValue();
+                WalkingPreferencesScreens.WalkingPreferencesScaffold((WalkingPreferencesUiState) this.$uiState, (Function1) this.$walkingItemStart, composer, a0_2.B(this.$$changed | 1));
+                return Unit.INSTANCE;
+            case 1:
+                ((Integer) flagsObj).intValue();
+                BicycleJourneyMetadataKt.BicycleJourneyMetadataWithModifier((BicycleJourney) this.$uiState, (androidx.compose.ui.g_2) this.$walkingItemStart, composer, a0_2.B(this.$$changed | 1));
+                return Unit.INSTANCE;
+            default:
+                ((Integer) flagsObj).intValue();
+                TripMetadataKt.TripMetadata((TransitMetadata) this.$uiState, (androidx.compose.ui.g_2) this.$walkingItemStart, composer, a0_2.B(this.$$changed | 1));
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.cytadex.feature.tripplan.preferences.walking;
+
+import androidx.activity.a0_2;
+import androidx.compose.runtime.i_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class WalkingSectionContent implements Function2 {
+    // Selects which of the merged lambdas this instance runs.
+    public final int lambdaId;
+    public final Function1 $onEvent;
+
+    public WalkingSectionContent(int changed, Function1 onEvent) {
+        this.lambdaId = 1;
+        this.$onEvent = onEvent;
+    }
+
+    @Override
+    public final Object invoke(Object composerObj, Object flagsObj) {
+        int id = this.lambdaId;
+        Function1 function1 = this.$onEvent;
+        i_2 composer = (i_2) composerObj;
+        switch (id) {
+            case 0:
+                int flags = (Integer) flagsObj;
+                if (composer.o(flags & 1, (flags & 3) != 2)) {
+                    WalkingPreferencesScreens.WalkingPreferencesTopBar(function1, composer, 0);
+                } else {
+                    composer.D();
+                }
+                return Unit.INSTANCE;
+            default:
+                ((Integer) flagsObj).intValue();
+                WalkingPreferencesScreens.WalkingPreferencesTopBar(function1, composer, a0_2.B(1));
+                return Unit.INSTANCE;
+        }
+    }
+
+    public WalkingSectionContent(Function1 onEvent) {
+        this.lambdaId = 0;
+        this.$onEvent = onEvent;
+    }
+}

@@ -1,0 +1,18 @@
+package com.cytadex.feature.tripplan.preferences.walking;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class WalkingSelectionForwarder implements Function1 {
+    public final Function1 $onEvent;
+
+    public WalkingSelectionForwarder(Function1 onEvent) {
+        this.$onEvent = onEvent;
+    }
+
+    @Override
+    public final Object invoke(Object minutes) {
+        this.$onEvent.invoke(new WalkingPreferencesUiEvent.SetMaxWalkingMinutes((Integer) minutes));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,25 @@
+package com.cytadex.feature.tripplan.preferences.walking;
+
+import androidx.activity.a0_2;
+import androidx.compose.runtime.i_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class WalkingToggleContent implements Function2 {
+    public final boolean $maxWalkingMinutesEnabled;
+    public final Function0 $onToggleClick;
+
+    public WalkingToggleContent(boolean maxWalkingMinutesEnabled, Function0 onToggleClick, int changed) {
+        this.$maxWalkingMinutesEnabled = maxWalkingMinutesEnabled;
+        this.$onToggleClick = onToggleClick;
+    }
+
+    @Override
+    public final Object invoke(Object composerObj, Object flagsObj) {
+        ((Integer) flagsObj).intValue();
+        WalkingPreferencesScreens.SlowWalkingSwitch(this.$maxWalkingMinutesEnabled, this.$onToggleClick, (i_2) composerObj, a0_2.B(1));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,13 @@
+package com.cytadex.feature.tripplan.ui.content
+
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.cytadex.feature.settings.language.SettingsMiscLambda
+
+/**
+ * Single shared instance that every content spacer item in LazyItemsBuilder reuses, so no lambda
+ * is allocated per spacer.
+ */
+object ComposableLambdas {
+    @JvmField
+    val lambda: ComposableLambdaImpl = ComposableLambdaImpl(false, 1262339734, SettingsMiscLambda(4))
+}

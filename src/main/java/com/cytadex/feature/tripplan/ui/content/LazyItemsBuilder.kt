@@ -1,0 +1,59 @@
+package com.cytadex.feature.tripplan.ui.content
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.cytadex.feature.tripplan.history.collection.TripPlanCollectionLambda
+import com.cytadex.feature.tripplan.model.TripPlanResultItem
+import com.cytadex.feature.tripplan.model.TripPlanState2
+
+/**
+ * Builds the results list: one item per result, a content spacer after some standalone items, and
+ * an optional footer spacer.
+ */
+class LazyItemsBuilder(
+    @JvmField val sections: TripPlanState2.TripPlanResults,
+    @JvmField val footerHeight: Float,
+    @JvmField val onItemClick: (Any?) -> Unit,
+    @JvmField val itemContent: (Any?, Any?, Any?) -> Unit,
+) : (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) {
+        val items = sections.items
+        items.forEachIndexed { index, item ->
+            val itemType = when (item) {
+                is TripPlanResultItem.SectionHeader -> "section_header_item_type"
+                is TripPlanResultItem.SectionBrandingHeader -> "section_branding_header_item_type"
+                is TripPlanResultItem.HorizontalItineraries -> "horizontal_itineraries_item_type"
+                is TripPlanResultItem.Ad -> "ad_item_type"
+                is TripPlanResultItem.NoGrouping -> "no_grouping_item_type"
+                is TripPlanResultItem.Itinerary -> "itinerary_item_type"
+                is TripPlanResultItem.Flex -> "flex_item_type"
+                is TripPlanResultItem.Promotion -> "promotion_item_type"
+                is TripPlanResultItem.Tod -> "tod_item_type"
+                is TripPlanResultItem.ShowMore -> "show_more_item_type"
+            }
+            // Keys join the type and itemId, so two items of the same type must not share an
+            // itemId. Lazy lists reject duplicate keys.
+            val key = "${itemType}_${item.itemId}"
+            scope.b(key, itemType, ComposableLambdaImpl(true, 1262339734, TripPlanCollectionLambda(item, onItemClick, itemContent)))
+            val nextItem = items.getOrNull(index + 1)
+            // A standalone item gets a spacer after it when it is last or followed by another standalone item.
+            val isStandalone = item.isStandaloneItem()
+            // Example: standalone A, standalone B, then header C gives a spacer after A only,
+            // because B is followed by an item that is not standalone.
+            if (!isStandalone || nextItem != null) {
+                if (nextItem == null) {
+                    return@forEachIndexed
+                }
+                val nextIsStandalone = nextItem.isStandaloneItem()
+                if (!isStandalone || !nextIsStandalone) {
+                    return@forEachIndexed
+                }
+            }
+            scope.b(key + "_spacer", "content_space_item_type", ComposableLambdas.lambda)
+        }
+        // A NaN footerHeight means no footer spacer is added.
+        if (!java.lang.Float.isNaN(footerHeight)) {
+            scope.b("footer_spacer", "footer_spacer_item_type", ComposableLambdaImpl(true, 1372647052, FooterSpacerItem(footerHeight)))
+        }
+    }
+}

@@ -1,0 +1,224 @@
+package com.cytadex.feature.tripplan.ui.content
+
+import analytics.MarketingEventEffect
+import android.content.Context
+import android.view.View
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import carpool.CarpoolProviderPopup
+import com.cytadex.core.common.util.asString
+import com.cytadex.data.tripplan.model.TripPlanTime
+import com.cytadex.feature.tripplan.model.TripPlanModel
+import com.cytadex.feature.tripplan.model.TripPlanResultItem
+import com.cytadex.feature.tripplan.model.TripPlanState
+import itinerarymap.ItineraryMapController
+import kotlinx.coroutines.flow.filter
+import marketing.MarketingEvent
+import app.taxi.popup.TaxiPopup
+import tripplanui.SectionBrandingHeader
+import tripplanui.SectionHeader
+import app.tripplan.ui.ShowMoreItem
+import app.tripplan.ui.SuggestedRoutesPromotionBanner
+import app.tripplan.ui.TodBanner
+import tripplanui.renderItinerary
+import tripplanui.renderNoGroupingItem
+import tripplanui.renderSuggestedFlexTime
+import tripplanui.renderTripPlanAd
+import tripplanui.renderTripPlanItems
+import uievent.UiEvent
+import java.util.concurrent.TimeUnit
+
+@Composable
+fun TripPlanResultItemContent(
+    item: TripPlanResultItem,
+    onUiEvent: (UiEvent) -> Unit,
+    adViewFactory: (Context, Boolean, Any?) -> View,
+) {
+    when (item) {
+        is TripPlanResultItem.SectionHeaderResultItem -> SectionHeader(item, onUiEvent)
+        is TripPlanResultItem.SectionBrandingHeaderResultItem -> SectionBrandingHeader(item)
+        is TripPlanResultItem.ItineraryResultItem -> renderItinerary({ onUiEvent(it) }, item)
+        is TripPlanResultItem.ItineraryCompatResultItems -> renderTripPlanItems({ onUiEvent(it) }, item)
+        is TripPlanResultItem.NoGroupingResultItem -> renderNoGroupingItem({ onUiEvent(it) }, item)
+        is TripPlanResultItem.AdResultItem -> renderTripPlanAd(item, adViewFactory)
+        is TripPlanResultItem.TodBannerResultItem -> TodBanner({ onUiEvent(it) }, item)
+        is TripPlanResultItem.FlexTimeBannerResultItem -> renderSuggestedFlexTime({ onUiEvent(it) }, item)
+        is TripPlanResultItem.PromotionBannerResultItem -> SuggestedRoutesPromotionBanner({ onUiEvent(it) }, item)
+        is TripPlanResultItem.ShowMoreResultItem -> ShowMoreItem({ onUiEvent(it) }, item)
+    }
+}
+
+@Composable
+fun TripPlanResultsContent(
+    tripPlan: TripPlanState.TripPlanResults,
+    currentTripPlan: TripPlanModel.TripPlanSearchParams?,
+    itineraryMapController: ItineraryMapController?,
+    onUiEvent: (UiEvent) -> Unit,
+    adViewFactory: (Context, Boolean, Any?) -> View,
+    modifier: Modifier = Modifier,
+    listState: LazyListState = rememberLazyListState(),
+    rowSpacing: Dp,
+) {
+    val items = tripPlan.items
+
+    LazyColumn(
+        modifier = modifier,
+        state = listState,
+    ) {
+        // A spacer follows only standalone items, so headers stay attached to the rows below them
+        // and ads and show-more get no gap.
+        items(tripPlan.items) { item ->
+            TripPlanResultItemContent(item, onUiEvent, adViewFactory)
+            if (isStandaloneItem(item)) {
+                Spacer(modifier = Modifier.height(rowSpacing))
+            }
+        }
+    }
+
+    // Keyed on the plan id, so new results reset the flag and snap to the top again, while a
+    // configuration change keeps it.
+    var hasScrolled by rememberSaveable(key = tripPlan.id) { mutableStateOf(false) }
+
+    // Keep the list at the top until the user scrolls it for the first time.
+    if (!hasScrolled) {
+        // Runs on every recomposition until the first scroll, so rows arriving above the first
+        // visible one do not push the view down.
+        listState.requestScrollToItem(0)
+    }
+
+    // Only true values get through; once set, the flag stays true for this plan id.
+    LaunchedEffect(listState) {
+        snapshotFlow { listState.isScrollInProgress }
+            .filter { it }
+            .collect {
+                if (!hasScrolled) hasScrolled = true
+            }
+    }
+
+    // The view event is only built once the request has finished, so partial result sets are not
+    // reported.
+    if (tripPlan.isRequestFinished) {
+        tripPlan.searchParams?.let {
+            val time = it.time
+            val endpoints = it.endpoints
+            val event = MarketingEvent.Builder("suggested_routes_view").apply {
+                val selectedTime = time.timeMillis
+                // A negative time is passed as null instead of being formatted.
+                putAttribute(
+                    if (selectedTime >= 0L) MarketingEvent.Builder.TIME_FORMAT.format(selectedTime) else null,
+                    "selected_time",
+                )
+                // "now" takes precedence over the depart, arrive or last type.
+                putAttribute(
+                    if (time.isNow) {
+                        "now"
+                    } else {
+                        when (time.type) {
+                            TripPlanTime.Type.DEPART -> "depart"
+                            TripPlanTime.Type.ARRIVE -> "arrive"
+                            TripPlanTime.Type.LAST -> "last"
+                        }
+                    },
+                    "type",
+                )
+
+                val origin = endpoints.origin
+                val dest = endpoints.destination
+
+                putAttribute(origin.address, "origin_address")
+                putAttribute(dest.address, "destination_address")
+                putAttribute(dest.latLon.latitude, "dest_lat")
+                putAttribute(dest.latLon.longitude, "dest_lon")
+
+                // Counts itineraries, not rows: one itinerary row, a grouped row of 3 and a
+                // no-grouping row of 2 give 6. Headers, ads, banners and show-more count 0.
+                val countWithAlternatives = items.sumOf { item ->
+                    when (item) {
+                        is TripPlanResultItem.ItineraryResultItem -> 1
+                        is TripPlanResultItem.ItineraryCompatResultItems -> item.items.size
+                        is TripPlanResultItem.NoGroupingResultItem -> item.actionData.itineraries.size
+                        else -> 0
+                    }
+                }
+                putAttribute(countWithAlternatives, "count")
+
+                // Headers and ads are left out, but banners and show-more rows still contribute
+                // their provider ids.
+                putAttribute(
+                    items.asSequence()
+                        .filterNot { it is TripPlanResultItem.SectionHeaderResultItem || it is TripPlanResultItem.SectionBrandingHeaderResultItem || it is TripPlanResultItem.AdResultItem }
+                        .map { it.id.providerId }
+                        .asString(),
+                    "provider_id",
+                )
+                setTimeToLive(30L, TimeUnit.DAYS)
+            }.build()
+            MarketingEventEffect(
+                remember(event.name, event.mainAttribute, event.attributes) { event },
+                null,
+            )
+        }
+
+        // A single promotion banner without any other results is selected automatically.
+        (items
+            .filterNot { it is TripPlanResultItem.SectionHeaderResultItem || it is TripPlanResultItem.SectionBrandingHeaderResultItem || it is TripPlanResultItem.AdResultItem }
+            .singleOrNull() as? TripPlanResultItem.PromotionBannerResultItem)?.let {
+                // Only fires when the banner is the sole item left after dropping headers and ads.
+                // A lone itinerary or any second item prevents it.
+                onUiEvent(
+                    UiEvent.TripEventWrapper(
+                        TripPlanModel.TripPlanSelection(
+                            itineraryObjId = it.itineraryObjId,
+                            tripClickStats = it.tripClickStats,
+                            autoSelect = true,
+                        )
+                    )
+                )
+            }
+    }
+
+    // The carpool popup is composed whenever a current search plan exists.
+    currentTripPlan?.let { plan ->
+        CarpoolProviderPopup(
+            plan.carpoolProvider,
+            plan.carpoolInfo?.imageUri,
+            { onUiEvent(UiEvent.CarpoolProviderContinue(plan)) },
+            { onUiEvent(UiEvent.CarpoolProviderDismiss) },
+        )
+    }
+
+    // The taxi popup is shown only while the controller holds taxi info.
+    itineraryMapController?.taxiInfo?.let {
+        TaxiPopup(
+            { onUiEvent(UiEvent.TaxiPopupDismiss) },
+            { onUiEvent(UiEvent.TaxiPopupContinue(itineraryMapController)) },
+            it,
+            null,
+        )
+    }
+}
+
+/**
+ * Headers, branding headers, ads and show-more rows are not standalone.
+ */
+fun isStandaloneItem(item: TripPlanResultItem) =
+    item is TripPlanResultItem.ItineraryResultItem ||
+            item is TripPlanResultItem.TodBannerResultItem ||
+            item is TripPlanResultItem.FlexTimeBannerResultItem ||
+            item is TripPlanResultItem.PromotionBannerResultItem ||
+            item is TripPlanResultItem.NoGroupingResultItem ||
+            item is TripPlanResultItem.ItineraryCompatResultItems

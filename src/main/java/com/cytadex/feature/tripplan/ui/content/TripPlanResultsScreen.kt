@@ -1,0 +1,132 @@
+package com.cytadex.feature.tripplan.ui.content
+
+import tripplan.actions.EventFactory
+import alert.AlertMessage
+import androidx.compose.foundation.layout.PaddingKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.Modifier
+import com.cytadex.core.analytics.model.AnalyticsAttributeKey
+import com.cytadex.core.analytics.model.AnalyticsEvent
+import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementRowContent
+import com.cytadex.feature.settings.language.SettingsItemLambda
+import com.cytadex.feature.tripplan.history.HistoryAlertLambda
+import com.cytadex.feature.tripplan.model.TripPlanState2
+import marketing.MarketingEvent
+import tracking.MarketingEventEffect
+import tracking.TrackEvent
+
+object TripPlanResultsScreen {
+    /**
+     * Error screen for a trip plan. It reports analytics, then renders an alert whose icon, title,
+     * subtitle and button are each optional.
+     */
+    @JvmStatic
+    fun TripPlanContent(uiState: TripPlanState2.Error, onUiEvent: (EventFactory) -> Unit, composer: Composer, changed: Int) {
+        val composerImpl = composer.g(-580714849)
+        val dirty = (if (composerImpl.K(uiState)) 4 else 2) or changed or (if (composerImpl.y(onUiEvent)) 32 else 16)
+        if (composerImpl.o(dirty and 1, (dirty and 0x13) != 18)) {
+            val isUserRequestError = uiState.isUserRequestError
+            val errorCode = uiState.errorCode
+            val empty = Composer.Empty
+            // Only user-request errors send the RESPONSE analytics event, with type
+            // trip_plan_error and the error code.
+            if (isUserRequestError) {
+                composerImpl.L(52395698)
+                val eventKey = AnalyticsEventKey.RESPONSE
+                composerImpl.L(-1241224097)
+                val builder = AnalyticsEvent.AnalyticsEventBuilder(eventKey)
+                builder.putString(AnalyticsAttributeKey.TYPE, "trip_plan_error")
+                builder.putInt(AnalyticsAttributeKey.ERROR_CODE, errorCode)
+                val event = builder.build()
+                // The event is rebuilt on every composition. The stored instance is kept unless
+                // its key ordinal or attributes are flagged, so TrackEvent gets the same object
+                // across recompositions.
+                var rememberedEvent: Any? = event
+                val invalid = composerImpl.c(event.eventKey.ordinal) or composerImpl.K(event.attributes)
+                val cached = composerImpl.w()
+                if (!invalid && cached !== empty) {
+                    rememberedEvent = cached
+                } else {
+                    composerImpl.p(rememberedEvent)
+                }
+                composerImpl.U(false)
+                TrackEvent(rememberedEvent as AnalyticsEvent, composerImpl, 0)
+            } else {
+                composerImpl.L(50617507)
+            }
+            composerImpl.U(false)
+            composerImpl.L(-1064416751)
+            // Unlike the analytics event, this marketing event is built for every error, with the
+            // error code and a 30-day max user age.
+            val marketingBuilder = MarketingEvent.MarketingEventBuilder("suggested_routes_view")
+            marketingBuilder.putAttribute(errorCode, "error_code")
+            marketingBuilder.setMaxUserAgeDays(30L)
+            val marketingEvent = marketingBuilder.build()
+            var rememberedMarketingEvent: Any? = marketingEvent
+            val marketingInvalid = composerImpl.K(marketingEvent.eventName) or composerImpl.K(marketingEvent.attribute) or
+                composerImpl.K(marketingEvent.attributes)
+            val cachedMarketing = composerImpl.w()
+            if (!marketingInvalid && cachedMarketing !== empty) {
+                rememberedMarketingEvent = cachedMarketing
+            } else {
+                composerImpl.p(rememberedMarketingEvent)
+            }
+            composerImpl.U(false)
+            var buttons: ComposableLambdaImpl? = null
+            MarketingEventEffect(rememberedMarketingEvent as MarketingEvent, null, composerImpl, 0)
+            val modifier = PaddingKt.j(Modifier, 0.0f, 48f, 0.0f, 0.0f, 13)
+            val icon = uiState.icon
+            val iconContent: ComposableLambdaImpl?
+            if (icon == null) {
+                composerImpl.L(52983581)
+                composerImpl.U(false)
+                iconContent = null
+            } else {
+                composerImpl.L(52983582)
+                iconContent = androidx.compose.runtime.internal.a_2.b(-999579606, HistoryAlertLambda(icon, 2), composerImpl)
+                composerImpl.U(false)
+            }
+            val title = uiState.title
+            val titleContent: ComposableLambdaImpl?
+            if (title == null) {
+                composerImpl.L(53085509)
+                composerImpl.U(false)
+                titleContent = null
+            } else {
+                composerImpl.L(53085510)
+                titleContent = androidx.compose.runtime.internal.a_2.b(-1531452965, SettingsItemLambda(title, 1), composerImpl)
+                composerImpl.U(false)
+            }
+            val subtitle = uiState.subtitle
+            val subtitleContent: ComposableLambdaImpl?
+            if (subtitle == null) {
+                composerImpl.L(53184895)
+                composerImpl.U(false)
+                subtitleContent = null
+            } else {
+                composerImpl.L(53184896)
+                subtitleContent = androidx.compose.runtime.internal.a_2.b(-1496629028, AcknowledgementRowContent(subtitle, 2), composerImpl)
+                composerImpl.U(false)
+            }
+            // The button needs both actionText and actionData. If either is missing, buttons stays
+            // null.
+            if (uiState.actionText != null && uiState.actionData != null) {
+                composerImpl.L(53355706)
+                buttons = androidx.compose.runtime.internal.a_2.b(1237272978, AlertMessageContent(onUiEvent, uiState), composerImpl)
+                composerImpl.U(false)
+            } else {
+                composerImpl.L(53800958)
+                composerImpl.U(false)
+            }
+            AlertMessage(modifier, null, iconContent, titleContent, subtitleContent, buttons, null, composerImpl, 6, 66)
+        } else {
+            composerImpl.D()
+        }
+        val scope = composerImpl.W()
+        if (scope != null) {
+            scope.d = com.google.maps.android.compose.o_2(uiState, onUiEvent, changed, 3)
+        }
+    }
+}

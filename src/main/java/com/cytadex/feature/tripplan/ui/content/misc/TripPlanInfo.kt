@@ -1,0 +1,55 @@
+package com.cytadex.feature.tripplan.ui.content.misc
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.unit.dp
+import duration.splitDuration
+import textutil.appendSpace
+import theme.LocalMoovitColors
+import androidx.compose.ui.graphics.RectangleShape
+
+@Composable
+fun InfoText(durationMillis: Long) {
+    val context = LocalContext.current
+    // Re-split only when durationMillis changes.
+    val durationParts = remember(durationMillis) { splitDuration(context, durationMillis) }
+
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(LocalMoovitColors.current.background, shape = RectangleShape)
+            .padding(vertical = 8.dp, horizontal = 4.dp),
+
+        contentAlignment = Alignment.TopStart
+    ) {
+        Text(
+            text = buildAnnotatedString {
+                // A part whose buildDurationText returns null is left out.
+                durationParts.days.buildDurationText()?.let { dayText ->
+                    append(dayText)
+                }
+
+                // A space goes before hours and minutes only. The first part keeps no leading
+                // space only when days is present.
+                durationParts.hours.buildDurationText()?.let { hourText ->
+                    appendSpace()
+                    append(hourText)
+                }
+
+                durationParts.minutes.buildDurationText()?.let { minuteText ->
+                    appendSpace()
+                    append(minuteText)
+                }
+            },
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package com.cytadex.feature.tripplan.ui.options;
+
+import androidx.compose.material3.TextKt;
+import androidx.compose.runtime.Composer;
+
+import com.cytadex.feature.tripplan.TripPlanStrings;
+
+import kotlin.Unit;
+
+/**
+ * Shows the cancel string as text. The style argument is never read.
+ */
+public final class CancelTextButtonLambda implements sa0.o_2 {
+    @Override
+    public final Object invoke(Object scopeArg, Object styleArg, Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int intValue = ((Integer) changedArg).intValue();
+        // Draw the label unless the composer lets this group be skipped
+        if (composer.o(intValue & 1, (intValue & 129) != 128)) {
+            TextKt.b(b2.e_2.b(composer, TripPlanStrings.cancel), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+        } else {
+            composer.D();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,29 @@
+package com.cytadex.feature.tripplan.ui.options;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Launches a coroutine on the pager state in the captured scope. invoke returns at once without
+ * waiting for it.
+ */
+public final class DayPickerLastPageAction implements Function0 {
+    public final CoroutineScope coroutineScope;
+    public final androidx.compose.foundation.pager.v_2 pagerState;
+
+    public DayPickerLastPageAction(androidx.compose.foundation.pager.v_2 pagerState, CoroutineScope coroutineScope) {
+        this.coroutineScope = coroutineScope;
+        this.pagerState = pagerState;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        CoroutineScope coroutineScope = this.coroutineScope;
+        androidx.compose.foundation.pager.v_2 pagerState = this.pagerState;
+        // The coroutine belongs to coroutineScope, so cancelling that scope cancels it.
+        kotlinx.coroutines.g_2.e(coroutineScope, null, null, new TripPlanTimePickerKt$TripPlanDayPicker$1$5$1$1(pagerState, null), 3);
+        return Unit.INSTANCE;
+    }
+}

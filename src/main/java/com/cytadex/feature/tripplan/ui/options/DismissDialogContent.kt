@@ -1,0 +1,35 @@
+package com.cytadex.feature.tripplan.ui.options
+
+import analytics.AnalyticsLogger
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import buttons.AppTextButton
+import com.cytadex.core.analytics.model.AnalyticsAttributeKey
+import com.cytadex.core.analytics.model.AnalyticsEvent
+import com.cytadex.core.analytics.model.AnalyticsEventKey
+
+@Composable
+fun DismissDialogContent(
+    analytics: AnalyticsLogger,
+    onDismiss: () -> Unit,
+) {
+    AppTextButton(
+        modifier = Modifier.fillMaxWidth(),
+        onClick = remember(analytics, onDismiss) {
+            {
+                analytics.log(
+                    AnalyticsEvent.Builder(AnalyticsEventKey.EDIT_TIME_DIALOG)
+                        .apply { putString(AnalyticsAttributeKey.DIALOG_ACTION_TYPE, "dialog_negative_btn") }
+                        .build()
+                )
+                onDismiss()
+            }
+        },
+    ) {
+        Text(text = stringResource(android.R.string.cancel))
+    }
+}

@@ -1,0 +1,13 @@
+package com.cytadex.feature.tripplan.ui.options
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.KeyframesSpec
+import androidx.compose.animation.core.keyframes
+
+class OptionsAnimationState {
+    val progress: Animatable<Float, AnimationVector1D> = Animatable(0f)
+    val animationSpec: KeyframesSpec<Float> = keyframes {
+        durationMillis = 1000
+    }
+}

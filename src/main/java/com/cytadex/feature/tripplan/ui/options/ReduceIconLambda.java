@@ -1,0 +1,35 @@
+package com.cytadex.feature.tripplan.ui.options;
+
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.Composer;
+
+import app.ui.button.ButtonStyle;
+import app.ui.button.ButtonVariantsKt;
+
+import com.cytadex.feature.tripplan.TripPlanIcons;
+
+import kotlin.Unit;
+
+/**
+ * Draws the reduce icon, padded by the content padding of whatever ButtonStyle arrives as the
+ * second argument.
+ */
+public final class ReduceIconLambda implements sa0.o_2 {
+    @Override
+    public final Object invoke(Object scopeArg, Object styleArg, Object composerArg, Object changedArg) {
+        ButtonStyle style = (ButtonStyle) styleArg;
+        Composer composer = (Composer) composerArg;
+        int intValue = ((Integer) changedArg).intValue();
+        // Record whether the style argument changed since the last composition
+        if ((intValue & 48) == 0) {
+            intValue |= composer.K(style) ? 32 : 16;
+        }
+        // Draw the icon unless the composer lets this group be skipped
+        if (composer.o(intValue & 1, (intValue & 145) != 144)) {
+            IconKt.a(b2.b_2.a(TripPlanIcons.ic_reduce_16, 0, composer), (String) null, ButtonVariantsKt.contentPadding(style), 0L, composer, 48, 8);
+        } else {
+            composer.D();
+        }
+        return Unit.INSTANCE;
+    }
+}

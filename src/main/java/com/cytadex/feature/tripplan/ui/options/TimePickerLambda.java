@@ -1,0 +1,33 @@
+package com.cytadex.feature.tripplan.ui.options;
+
+import androidx.compose.runtime.Composer;
+
+import kotlinx.coroutines.CoroutineScope;
+import uimodel.ComposeContent;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Invoking this calls TripPlanDayPicker again with the captured scope, pager state and content,
+ * plus the composer passed in.
+ */
+public final class TimePickerLambda implements Function2 {
+    public final CoroutineScope $coroutineScope;
+    public final androidx.compose.foundation.pager.v_2 $pagerState;
+    public final ComposeContent $uiModel;
+
+    public TimePickerLambda(CoroutineScope coroutineScope, androidx.compose.foundation.pager.v_2 pagerState, ComposeContent composeContent, int changed) {
+        this.$coroutineScope = coroutineScope;
+        this.$pagerState = pagerState;
+        this.$uiModel = composeContent;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object composerArg, Object changedArg) {
+        // The flags passed on come from the constant 1 alone, not from any captured value.
+        int updatedFlags = androidx.activity.a0_2.B(1);
+        TripPlanTimePickerKt.TripPlanDayPicker(this.$coroutineScope, this.$pagerState, this.$uiModel, (Composer) composerArg, updatedFlags);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,227 @@
+package com.cytadex.feature.tripplan.ui.options
+
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.style.TextOverflow
+import com.cytadex.feature.tripplan.TripPlanIcons
+import com.cytadex.feature.tripplan.TripPlanStrings
+import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
+import com.cytadex.feature.tripplan.model.TripPlanParamLocation
+import com.cytadex.feature.tripplan.name
+import theme.LocalComponentSpecs
+import theme.LocalMoovitColors
+import theme.LocalMoovitTypography
+import theme.defaultSurfaceColor
+import theme.highEmphasisColor
+import theme.lowEmphasisColor
+import theme.mediumEmphasisColor
+import theme.resolvePremiumColor
+import theme.smallShape
+import theme.surfaceColor
+import ui.animateContentHeight
+
+@Composable
+fun DestinationIcon() {
+    val cytadexColors = LocalMoovitColors.current
+
+    Icon(
+        painter = painterResource(TripPlanIcons.ic_location_12),
+        contentDescription = null,
+        tint = cytadexColors.resolvePremiumColor().lowEmphasisColor(),
+    )
+}
+
+@Composable
+fun OriginIcon() {
+    val cytadexColors = LocalMoovitColors.current
+
+    Icon(
+        painter = painterResource(TripPlanIcons.ic_directions_origin_12),
+        contentDescription = null,
+        tint = cytadexColors.surfaceColor().mediumEmphasisColor(),
+    )
+}
+
+@Composable
+fun StopLocationIcon() {
+    val cytadexColors = LocalMoovitColors.current
+
+    Icon(
+        painter = painterResource(TripPlanIcons.ic_location_12),
+        contentDescription = null,
+        tint = cytadexColors.surfaceColor().mediumEmphasisColor(),
+    )
+}
+
+@Composable
+fun AddIcon() {
+    val cytadexColors = LocalMoovitColors.current
+    Icon(
+        painter = painterResource(TripPlanIcons.ic_add_12),
+        contentDescription = null,
+        tint = cytadexColors.highEmphasisColor(),
+    )
+}
+
+@Composable
+fun DestinationLocation(
+    tripPlanParamLocation: TripPlanParamLocation?,
+    contentUiMode: TripPlanContentUiMode,
+    onUiEvent: (TripPlanContentUiEvent) -> Unit,
+    alpha: Float,
+    textAlpha: (() -> Float)?,
+) {
+    val text =
+        tripPlanParamLocation.name(TripPlanStrings.trip_plan_destination_hint_short)
+    val onClick = remember(contentUiMode, onUiEvent, tripPlanParamLocation) {
+        { onUiEvent(TripPlanLocationLambda(contentUiMode, tripPlanParamLocation)) }
+    }
+    RouteLocation(
+        onClick = onClick,
+        leadingIcon = { DestinationIcon() },
+        content = {
+            if (textAlpha != null) {
+                LocationText(text = text, alphaProvider = textAlpha)
+            } else {
+                LocationText(text = text)
+            }
+        },
+        contentDescription = stringResource(TripPlanStrings.voice_over_tripplan_to),
+        alpha = alpha,
+    )
+}
+
+@Composable
+fun SourceLocation(
+    tripPlanParamLocation: TripPlanParamLocation?,
+    contentUiMode: TripPlanContentUiMode,
+    onUiEvent: (TripPlanContentUiEvent) -> Unit,
+    alpha: Float,
+    textAlpha: (() -> Float)?,
+) {
+    val text =
+        tripPlanParamLocation.name(TripPlanStrings.trip_plan_source_hint_short)
+    val onClick = remember(contentUiMode, onUiEvent, tripPlanParamLocation) {
+        { onUiEvent(TripPlanLocationLambda(contentUiMode, tripPlanParamLocation)) }
+    }
+    RouteLocation(
+        onClick = onClick,
+        leadingIcon = { OriginIcon() },
+        content = {
+            if (textAlpha != null) {
+                LocationText(text = text, alphaProvider = textAlpha)
+            } else {
+                LocationText(text = text)
+            }
+        },
+        contentDescription = stringResource(TripPlanStrings.voice_over_tripplan_from),
+        alpha = alpha,
+    )
+}
+
+@Composable
+fun IntermediateStopLocation(
+    tripPlanParamLocation: TripPlanParamLocation?,
+    contentUiMode: TripPlanContentUiMode,
+    onUiEvent: (TripPlanContentUiEvent) -> Unit,
+    alpha: Float,
+) {
+    val text = tripPlanParamLocation.name(TripPlanStrings.search_intermediate_stop_placeholder)
+    if (tripPlanParamLocation == null) {
+        val onClick = remember(onUiEvent, contentUiMode) {
+            { onUiEvent(TripPlanEditDestinationsLambda(contentUiMode)) }
+        }
+        RouteLocation(
+            onClick = onClick,
+            leadingIcon = { AddIcon() },
+            content = {
+                LocationText(
+                    text = text,
+                    color = LocalMoovitColors.current.surfaceColor().mediumEmphasisColor(),
+                )
+            },
+            contentDescription = text,
+            alpha = alpha,
+        )
+    } else {
+        val onClick = remember(contentUiMode, onUiEvent, tripPlanParamLocation) {
+            { onUiEvent(TripPlanLocationLambda(contentUiMode, tripPlanParamLocation)) }
+        }
+        RouteLocation(
+            onClick = onClick,
+            leadingIcon = { StopLocationIcon() },
+            content = {
+                LocationText(text = text)
+            },
+            contentDescription = text,
+            alpha = alpha,
+        )
+    }
+}
+
+@Composable
+fun RouteLocation(
+    onClick: () -> Unit,
+    leadingIcon: @Composable () -> Unit,
+    content: @Composable () -> Unit,
+    contentDescription: String,
+    alpha: Float,
+) {
+    val animatedAlpha = animateFloatAsState(animationSpec = tween(durationMillis = 400), targetValue = alpha)
+    Surface(
+        onClick = onClick,
+        modifier = Modifier
+            .animateContentHeight(
+                minHeightProducer = animatedAlpha::value,
+                maxHeightProducer = { 1f },
+            )
+            .fillMaxWidth()
+            .semantics {
+                this.contentDescription = contentDescription
+            },
+        shape = LocalComponentSpecs.current.smallShape,
+        color = LocalMoovitColors.current.defaultSurfaceColor,
+    ) {
+        Row(
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            leadingIcon()
+            Column {
+                content()
+            }
+        }
+    }
+}
+
+@Composable
+fun LocationText(
+    text: String,
+    color: Color = LocalMoovitColors.current.surfaceColor(),
+    alphaProvider: () -> Float = { 1f },
+) {
+    Text(
+        text = text,
+        modifier = Modifier.graphicsLayer { alpha = alphaProvider() },
+        color = color,
+        overflow = TextOverflow.Ellipsis,
+        softWrap = false,
+        maxLines = 1,
+        style = LocalMoovitTypography.current.body,
+    )
+}

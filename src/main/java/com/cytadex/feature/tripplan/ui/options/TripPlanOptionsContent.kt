@@ -1,0 +1,96 @@
+package com.cytadex.feature.tripplan.ui.options
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+import buttons.AppButton
+import buttons.AppButtonDefaults
+import buttons.primaryButtonColors
+import com.cytadex.core.common.util.LocaleUtils
+import com.cytadex.feature.tripplan.R
+import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
+import event.TripPlanUiEvent
+import theme.LocalColors
+import theme.LocalTypography
+import theme.weakColor
+
+@Composable
+fun TripPlanOptionsContent(
+    earlierText: String,
+    contentUiMode: TripPlanContentUiMode,
+    depTimeCompTime: Int,
+    arrTimeCompTime: Int,
+    earlierDepart: Boolean,
+    laterText: String,
+    laterDepart: Boolean,
+    onUiEvent: (TripPlanUiEvent) -> Unit,
+) {
+    Row(
+        modifier = Modifier.padding(2.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        AppButton(
+            onClick = {
+                onUiEvent(TripPlanUiEvent.EarlierClicked(contentUiMode, depTimeCompTime, arrTimeCompTime))
+            },
+            modifier = Modifier.semantics { contentDescription = earlierText },
+            enabled = earlierDepart,
+            size = AppButtonDefaults.size(
+                contentPadding = PaddingValues(4.dp),
+                minWidth = 32.dp,
+                minHeight = 32.dp,
+            ),
+            colors = primaryButtonColors(),
+        ) {
+            Icon(painter = painterResource(R.drawable.ic_earlier_filled_16), contentDescription = null)
+        }
+
+        Column(
+            modifier = Modifier
+                .size(44.dp)
+                .padding(start = 8.dp, end = 8.dp)
+                .align(Alignment.CenterVertically),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Text(
+                text = String.format(LocaleUtils.getLocale(LocalContext.current), "", depTimeCompTime),
+                style = LocalTypography.current.body,
+                color = LocalColors.current.onSurface,
+            )
+            Text(
+                text = stringResource(R.string.min),
+                style = LocalTypography.current.caption,
+                color = weakColor(LocalColors.current.onSurface),
+            )
+        }
+
+        AppButton(
+            onClick = {
+                onUiEvent(TripPlanUiEvent.LaterClicked(contentUiMode, depTimeCompTime, arrTimeCompTime))
+            },
+            modifier = Modifier.semantics { contentDescription = laterText },
+            enabled = laterDepart,
+            size = AppButtonDefaults.size(
+                contentPadding = PaddingValues(4.dp),
+                minWidth = 32.dp,
+                minHeight = 32.dp,
+            ),
+            colors = primaryButtonColors(),
+        ) {
+            Icon(painter = painterResource(R.drawable.ic_later_filled_16), contentDescription = null)
+        }
+    }
+}

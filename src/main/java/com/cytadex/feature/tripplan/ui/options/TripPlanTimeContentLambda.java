@@ -1,0 +1,47 @@
+package com.cytadex.feature.tripplan.ui.options;
+
+import androidx.compose.runtime.a1_2;
+
+import com.cytadex.data.tripplan.model.TripPlanTime;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import timemenu.TimeMenuConfig;
+
+/**
+ * Function2 wrapper that calls TimeQuickActionsMenu again with every captured argument,
+ * expandedState included, in stored order.
+ */
+public final class TripPlanTimeContentLambda implements Function2 {
+    public final TripPlanTime time;
+    public final int selection;
+    public final TimeMenuConfig menuConfig;
+    public final Function1 onAction;
+    public final a1_2 expandedState;
+    public final int changed;
+
+    public TripPlanTimeContentLambda(TripPlanTime tripPlanTime, int selection, TimeMenuConfig menuConfig, Function1 onAction, a1_2 expandedState, int changed) {
+        this.time = tripPlanTime;
+        this.selection = selection;
+        this.menuConfig = menuConfig;
+        this.onAction = onAction;
+        this.expandedState = expandedState;
+        this.changed = changed;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object composerObject, Object flagsObject) {
+        androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) composerObject;
+        ((Integer) flagsObject).intValue();
+        // The incoming int is unboxed and dropped; only changed with bit 0 forced on, e.g. 6
+        // becomes 7, reaches the menu through a0_2.B.
+        int updatedFlags = androidx.activity.a0_2.B(this.changed | 1);
+        TripPlanTime tripPlanTime = this.time;
+        int selection = this.selection;
+        TimeMenuConfig menuConfig = this.menuConfig;
+        TripPlanTimeSelectors.TimeQuickActionsMenu(tripPlanTime, selection, menuConfig, this.onAction, this.expandedState, composer, updatedFlags);
+        return Unit.INSTANCE;
+    }
+}

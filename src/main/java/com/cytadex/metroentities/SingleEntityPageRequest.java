@@ -1,0 +1,85 @@
+package com.cytadex.metroentities;
+
+import hashing.HashUtils;
+
+import androidx.annotation.NonNull;
+
+import app.base.AppStringIds;
+
+import com.cytadex.network.model.ServerId;
+import com.cytadex.request.RequestContext;
+
+import requests.MetroEntitiesUtils;
+import app.request.RequestContextBase;
+
+import common.StringUtils2;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+
+/**
+ * Fetches a page of entities of one type from the CDN path. The page starts at fromEntityId and
+ * covers entitiesCount entities for the given metro revision.
+ */
+public final class SingleEntityPageRequest extends RequestContextBase<SingleEntityPageRequest, SingleEntityPageResponse> {
+
+    public final boolean allowNotFound;
+
+    public SingleEntityPageRequest(@NonNull RequestContext requestContext,
+                                   @NonNull ServerId metroAreaId,
+                                   long metroAreaRevision,
+                                   String lang,
+                                   @NonNull MetroEntityType type,
+                                   int fromEntityId,
+                                   int entitiesCount,
+                                   boolean fetchReferences,
+                                   boolean allowNotFound) {
+        super(requestContext, AppStringIds.server_path_cdn_server_url, AppStringIds.api_path_single_metro_entity_page_request_path,
+                false, SingleEntityPageResponse.class);
+
+        // protocol version
+        addIntParam(1, "protocol_version");
+
+        // request parameters
+        addIntParam(metroAreaId.id, "metro_area_id");
+        // The revision is part of the query, so each revision produces a different URL.
+        addLongParam(metroAreaRevision, "metro_revision");
+        //noinspection ConstantConditions
+        addIntParam(MetroEntitiesUtils.toProtocolEntityType(type).getValue(), "entity_type");
+        addIntParam(fromEntityId, "from_entity_id");
+        addIntParam(entitiesCount, "entities_count");
+        // Sent as the text "true" or "false", not as an int.
+        addStringParam("resolve_references", String.valueOf(fetchReferences));
+
+        // The language is optional. When lang is null or empty, the parameter is left out.
+        if (!StringUtils2.isEmpty(lang)) {
+            addStringParam("gtfs_lang", lang);
+        }
+
+        HashUtils.hash(metroAreaId.id, HashUtils.hashLong(metroAreaRevision), type.hashCode(),
+                fromEntityId, entitiesCount, fetchReferences ? 1 : 0, allowNotFound ? 1 : 0);
+        // SingleEntityPageResponse reads this flag when it checks the response code.
+        this.allowNotFound = allowNotFound;
+    }
+
+    @Override
+    public final void configureConnection(@NonNull HttpURLConnection urlConnection) throws IOException {
+        super.configureConnection(urlConnection);
+
+        // Asks the server for a binary body, which the Thrift parser reads.
+        urlConnection.setRequestProperty("Accept", "application/octet");
+
+        // bypass cache
+        urlConnection.setUseCaches(false);
+    }
+
+    @Override
+    public final boolean isUserKeyRequired() {
+        return false;
+    }
+
+    @Override
+    public final boolean isMetroContextRequired() {
+        return false;
+    }
+}

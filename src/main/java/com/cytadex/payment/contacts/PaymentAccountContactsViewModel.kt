@@ -1,0 +1,103 @@
+package com.cytadex.payment.contacts
+
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.b0_2
+import androidx.lifecycle.viewModelScope
+import kotlin.Result
+import kotlinx.coroutines.launch
+import app.livedata.LiveDataResult
+import c10.PaymentAccountManager
+import app.focus.ContactPersonalInfo
+
+/**
+ * Holds one contacts holder per payment context and refreshes them on account changes.
+ */
+class PaymentAccountContactsViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val repository = PaymentAccountContactsRepository.FACTORY.getInstance(application)
+
+    // Refreshes every payment context already loaded when the payment account changes.
+    private val paymentAccountUpdatesReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            contactsByContext.keys.forEach { update(it) }
+        }
+    }
+
+    private val contactsByContext = mutableMapOf<String, b0_2<ContactsResult>>()
+
+    /**
+     * Runs after the property initializers above, so the map and receiver exist before any account
+     * broadcast can arrive.
+     */
+    init {
+        PaymentAccountManager.register(application, paymentAccountUpdatesReceiver)
+    }
+
+    fun update(paymentContext: String) {
+        viewModelScope.launch {
+            val state = repository.getState(paymentContext)
+            val result = state.fetchContacts(getApplication<Application>())
+            // A context gets its holder only once its first fetch finishes, so the receiver
+            // refreshes only contexts that have loaded at least once.
+            val liveData = contactsByContext.getOrPut(paymentContext) { b0_2() }
+            liveData.j(result)
+        }
+    }
+
+    fun addContact(paymentContext: String, personalInfo: ContactPersonalInfo, addResultLiveData: LiveDataResult<Result<Unit>>) {
+        viewModelScope.launch {
+            val state = repository.getState(paymentContext)
+            val result = state.add(getApplication<Application>(), personalInfo)
+            // Only an ErrorResult counts as failure; any other result is reported as success.
+            val errorResult = result as? ContactsResult.ErrorResult
+            val finalResult = when {
+                errorResult != null -> Result.failure(errorResult.exception)
+                else -> Result.success(Unit)
+            }
+
+            addResultLiveData.setValue(finalResult)
+        }
+    }
+
+    fun removeContact(paymentContext: String, id: String, removeResultLiveData: LiveDataResult<Result<Unit>>) {
+        viewModelScope.launch {
+            val state = repository.getState(paymentContext)
+            val result = state.remove(getApplication<Application>(), id)
+            val errorResult = result as? ContactsResult.ErrorResult
+            val finalResult = when {
+                errorResult != null -> Result.failure(errorResult.exception)
+                else -> Result.success(Unit)
+            }
+
+            removeResultLiveData.setValue(finalResult)
+        }
+    }
+
+    fun resendLink(paymentContext: String, id: String, resendResultLiveData: LiveDataResult<Result<Boolean>>) {
+        viewModelScope.launch {
+            // Failures from getting the state are caught too, so every call posts exactly one
+            // Result.
+            val result = try {
+                val state = repository.getState(paymentContext)
+                val isSent = state.resendInvitationLink(getApplication<Application>(), id)
+                Result.success(isSent)
+            } catch (e: Throwable) {
+                Result.failure(e)
+            }
+
+            resendResultLiveData.setValue(result)
+        }
+    }
+
+    /**
+     * Pairs with the registration in init so the receiver does not outlive this view model.
+     */
+    override fun onCleared() = super.onCleared().also {
+        PaymentAccountManager.unregister(getApplication<Application>(), paymentAccountUpdatesReceiver)
+    }
+
+}

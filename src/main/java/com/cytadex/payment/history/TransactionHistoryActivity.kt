@@ -1,0 +1,123 @@
+package com.cytadex.payment.history
+
+import android.os.Bundle
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import adapters.ListItemAdapter
+import analytics.AnalyticsEvent
+import app.clicks.DispatchingCallback
+import app.click.ClickDispatcher
+import com.cytadex.CytadexActivity
+import com.cytadex.analytics.AnalyticsAttributeKey
+import com.cytadex.analytics.AnalyticsEventKey
+import com.cytadex.braze.InjectableFragment
+import com.cytadex.design.view.list.ListItemView
+import com.cytadex.web.WebViewActivity
+import decorations.DividerItemDecoration
+import decorations.PlaceholderAdapter
+import lists.ListConfig
+import app.observers.ViewUpdateObserver
+import pickers.DatePickerDialog
+import app.settings.AppResourceIds
+import app.settings.IconResources
+import app.settings.LayoutResources
+import strings.StringUtils2
+import tracking.TrackedScreen
+import app.payment.history.TransactionsMonthViewModel
+import transactions.TransactionsObserver
+import updates.UpdateBuilder
+import java.util.Calendar
+import java.util.Collections
+import java.util.concurrent.TimeUnit
+
+/**
+ * An activity that shows the user his transaction history
+ */
+@TrackedScreen
+@InjectableFragment
+open class TransactionHistoryActivity : CytadexActivity(), ListItemAdapter.ItemActionListener,
+    DatePickerDialog.DatePickerListener {
+
+    /**
+     * Bound to the activity's ViewModelProvider scope, so it outlives configuration changes that
+     * recreate the activity.
+     */
+    lateinit var viewModel: TransactionsMonthViewModel
+
+    lateinit var recyclerView: RecyclerView
+
+    lateinit var header: ListItemView
+
+    final override fun onReady(savedInstanceState: Bundle?) {
+        super.onReady(savedInstanceState)
+        setContentViewWithWindowInsets(LayoutResources.tranaction_history_activity)
+
+        setSupportActionBar(findViewById<Toolbar>(AppResourceIds.tool_bar))
+        supportActionBar?.o(true)
+
+        header = findViewById(AppResourceIds.header)
+        // The header tag starts as a Calendar for the current date and time.
+        header.tag = Calendar.getInstance()
+        header.accessoryView.setOnClickListener(ClickDispatcher(this, 24))
+
+        val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(AppResourceIds.swipe_refresh_layout)
+        swipeRefreshLayout.setOnRefreshListener(DispatchingCallback(this, 16))
+
+        recyclerView = findViewById(AppResourceIds.recycler_view)
+        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
+        recyclerView.i(DividerItemDecoration(this, IconResources.divider_horizontal))
+        recyclerView.adapter = PlaceholderAdapter()
+
+        viewModel = ViewModelProvider(this)[TransactionsMonthViewModel::class.java]
+
+        viewModel.selectedMonth.e(this, ViewUpdateObserver(this, 2))
+        viewModel.transactionsResult.e(this, TransactionsObserver(this, swipeRefreshLayout))
+    }
+
+    final override fun onItemClick(data: List<*>, item: Any, position: Int) {
+        item as Transaction
+
+        val reference = item.reference
+
+        // Transactions without a reference have no page to open, so the click does nothing.
+        if (StringUtils2.isEmpty(reference)) return
+
+        // The cast above throws ClassCastException if the list holds anything other than a
+        // Transaction.
+        startActivity(WebViewActivity.createIntent(this, reference, null))
+    }
+
+    final override fun createListConfig(): ListConfig {
+        val listConfig = ListConfig(this, AppResourceIds.root, Collections.singletonList(UpdateBuilder(this).newEntry().apply {
+            // The refresh entry repeats every 30 seconds, which is 30,000 ms.
+            setInterval(TimeUnit.SECONDS.toMillis(30L))
+        }.entry))
+
+        return listConfig
+    }
+
+    final override fun onDatePicked(year: Int, month: Int, tag: String?) {
+        // Only results from the dialog tagged "date_picker_dialog" are handled; picks from any
+        // other tag are ignored.
+        if ("date_picker_dialog" == tag) {
+            trackEvent(AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK).apply {
+                addAttribute(AnalyticsAttributeKey.TYPE, "confirm_clicked")
+            }.build())
+
+            // This edits the view model's own Calendar in place rather than a copy. The day and
+            // time fields are kept from before.
+            val calendar = viewModel.calendar
+            calendar.set(Calendar.YEAR, year)
+            // The month goes straight into Calendar.MONTH, which counts from 0, so January is 0
+            // and December is 11.
+            calendar.set(Calendar.MONTH, month)
+            // The month is saved before it is published, so saved state already holds it when
+            // observers react.
+            viewModel.savedState.save(calendar, "month")
+            viewModel.selectedMonth.k(calendar)
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.cytadex.payment.registration.steps.profile.certificate.address.model;
+
+import androidx.annotation.NonNull;
+
+import serialization.JsonSource;
+import serialization.ParcelWriter;
+import serialization.ParcelableSerializer;
+
+import java.io.IOException;
+
+/**
+ * The field order here is the wire format. readObject must consume exactly what writeObject emits,
+ * in the same order.
+ */
+public final class ProfileCertificateAddressDataSerializer extends ParcelableSerializer<ProfileCertificateAddressData> {
+    public ProfileCertificateAddressDataSerializer(int version, Class type) {
+        super(version, type);
+    }
+
+    @Override
+    public final boolean isSupportedVersion(int version) {
+        return version == 0;
+    }
+
+    @Override
+    public final void writeObject(@NonNull ProfileCertificateAddressData value,
+                     @NonNull ParcelWriter destination) throws IOException {
+        // requestId is written without a null marker, so it has to be non-null.
+        destination.writeString(value.requestId);
+        // Required value: its serializer version followed by the object, without a null marker
+        ParcelableSerializer citySerializer = ProfileCertificateCityIdentifier.serializer;
+        destination.writeInt(citySerializer.version);
+        citySerializer.writeObject(value.cityIdentifier, destination);
+        // The street and additional info carry null markers, so either may be absent in the
+        // stream.
+        destination.writeNullable(value.streetIdentifier, ProfileCertificateStreetIdentifier.serializer);
+        destination.writeNullableString(value.additionalInfo);
+    }
+
+    /**
+     * This mirrors writeObject. read() on the city serializer pairs with the explicit version int
+     * written before the city.
+     */
+    @NonNull
+    @Override
+    public final ProfileCertificateAddressData readObject(@NonNull JsonSource source, int version)
+            throws IOException {
+        String requestId = source.readString();
+        ProfileCertificateCityIdentifier cityIdentifier =
+                (ProfileCertificateCityIdentifier) ProfileCertificateCityIdentifier.serializer.read(source);
+        ProfileCertificateStreetIdentifier streetIdentifier = source.readNullable(
+                ProfileCertificateStreetIdentifier.serializer);
+        String additionalInfo = source.readNullableString();
+
+        return new ProfileCertificateAddressData(requestId, cityIdentifier, streetIdentifier, additionalInfo);
+    }
+}

@@ -1,0 +1,37 @@
+package com.cytadex.payment.registration.steps.question;
+
+import androidx.annotation.NonNull;
+
+import serialization.JsonSource;
+import serialization.ParcelWriter;
+import serialization.ParcelableSerializer;
+
+import java.io.IOException;
+
+public final class QuestionButtonSerializer extends ParcelableSerializer<QuestionButton> {
+    public QuestionButtonSerializer(int version, Class type) {
+        super(version, type);
+    }
+
+    @Override
+    public final boolean isSupportedVersion(int version) {
+        return version == 0;
+    }
+
+    /**
+     * Reads id first and text second, in writeObject's order. Swapping either side would silently
+     * exchange id and text.
+     */
+    @Override
+    public final @NonNull QuestionButton readObject(JsonSource source, int version) throws IOException {
+        String buttonId = source.readString();
+        String buttonText = source.readString();
+        return new QuestionButton(buttonId, buttonText);
+    }
+
+    @Override
+    public final void writeObject(@NonNull QuestionButton value, ParcelWriter destination) throws IOException {
+        destination.writeString(value.buttonId);
+        destination.writeString(value.buttonText);
+    }
+}

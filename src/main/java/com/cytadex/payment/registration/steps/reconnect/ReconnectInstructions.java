@@ -1,0 +1,113 @@
+package com.cytadex.payment.registration.steps.reconnect;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.NonNull;
+
+import serialization.JsonSource;
+import serialization.ParcelReadUtils;
+import serialization.ParcelWriteUtils;
+import serialization.ParcelWriter;
+import serialization.ParcelableSerializer;
+
+import com.cytadex.image.ImageCoders;
+import com.cytadex.image.model.Image;
+
+import hashing.HashCodes;
+
+import utils.EqualityUtils;
+
+import java.io.IOException;
+
+/**
+ * Content of a reconnect step. Every field is optional.
+ */
+public class ReconnectInstructions implements Parcelable {
+
+    public final Image image;
+    public final String title;
+    public final String subtitle;
+
+    public ReconnectInstructions(Image image, String title, String subtitle) {
+        this.image = image;
+        this.title = title;
+        this.subtitle = subtitle;
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Compares all three fields by value, unlike QuestionInstructions, which compares only its id.
+     */
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ReconnectInstructions)) {
+            return false;
+        }
+        ReconnectInstructions that = (ReconnectInstructions) o;
+
+        return EqualityUtils.areEqual(this.image, that.image) && EqualityUtils.areEqual(this.title, that.title) &&
+                EqualityUtils.areEqual(this.subtitle, that.subtitle);
+    }
+
+    /**
+     * Combines the same three fields that equals compares, so equal instances hash equally.
+     */
+    @Override
+    public final int hashCode() {
+        return HashCodes.combine(HashCodes.hashOf(image), HashCodes.hashOf(title), HashCodes.hashOf(subtitle));
+    }
+
+    @Override
+    public final void writeToParcel(@NonNull Parcel dest, int flags) {
+        ParcelWriteUtils.writeToParcel(dest, this, serializer);
+    }
+
+    public static final Creator<ReconnectInstructions> CREATOR = new Creator<ReconnectInstructions>() {
+        @Override
+        public ReconnectInstructions createFromParcel(Parcel src) {
+            return ParcelReadUtils.readParcelable(src, serializer);
+        }
+
+        @Override
+        public ReconnectInstructions[] newArray(int size) {
+            return new ReconnectInstructions[size];
+        }
+    };
+
+    /**
+     * All three values are written with null markers, so an instance with every field null still
+     * round-trips.
+     */
+    public static final ParcelableSerializer<ReconnectInstructions> serializer = new ParcelableSerializer<ReconnectInstructions>(0, ReconnectInstructions.class) {
+        @Override
+        public final boolean isSupportedVersion(int version) {
+            return version == 0;
+        }
+
+        @Override
+        public final void writeObject(@NonNull ReconnectInstructions value, ParcelWriter destination) throws IOException {
+            destination.writeNullable(value.image, ImageCoders.getInstance().imageCoder);
+            destination.writeNullableString(value.title);
+            destination.writeNullableString(value.subtitle);
+        }
+
+        @NonNull
+        @Override
+        public final ReconnectInstructions readObject(JsonSource source, int version) throws IOException {
+            Image image = (Image) source.readNullable(ImageCoders.getInstance().imageCoder);
+            String title = source.readNullableString();
+            // capability receives the third value written, which is the subtitle, and is passed as
+            // the subtitle.
+            String capability = source.readNullableString();
+            return new ReconnectInstructions(image, title, capability);
+        }
+    };
+}

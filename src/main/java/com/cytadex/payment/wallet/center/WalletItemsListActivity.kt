@@ -1,0 +1,115 @@
+package com.cytadex.payment.wallet.center
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import adapters.PlaceholderAdapter
+import analytics.AnalyticsRecorder
+import analytics.AnalyticsRecorderOwner
+import app.settings.AppResourceIds
+import app.settings.AttrResources
+import app.settings.IconResources
+import app.settings.LayoutResources
+import app.settings.StringResources
+import emptystate.EmptyStateItem
+import com.cytadex.CytadexActivity2
+import com.cytadex.braze.BrazeAware
+import com.cytadex.commons.extension.getTypedExtra
+import com.cytadex.extension.analyticsRecorderDelegate
+import com.cytadex.extension.collectWithLifecycle
+import com.cytadex.payment.wallet.WalletCategory
+import com.cytadex.payment.wallet.widget.WalletItemsViewModel
+import graphics.DrawableLoader
+import theme.ThemeUtils
+import tracking.TrackedScreen
+import wallet.WalletItemsAdapter
+
+@BrazeAware
+@TrackedScreen
+class WalletItemsListActivity : CytadexActivity2(), AnalyticsRecorderOwner {
+    override val analyticsRecorder: AnalyticsRecorder = analyticsRecorderDelegate { }
+
+    /**
+     * Resolved once, on first use. A missing category extra fails fast instead of falling back to
+     * a default category.
+     */
+    private val categoryLazy = lazy(LazyThreadSafetyMode.NONE) {
+        intent?.getTypedExtra("category", WalletCategory::class.java)
+            ?: throw IllegalStateException("Have you used WalletItemsListActivity.createStartIntent(...)?")
+    }
+
+    private val viewModel: WalletItemsViewModel by viewModels()
+
+    private lateinit var recyclerView: RecyclerView
+    private lateinit var swipeRefreshLayout: SwipeRefreshLayout
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentViewWithWindowInsets(LayoutResources.wallet_items_list_activity)
+        initializeDefaultActionBar()
+
+        swipeRefreshLayout = findViewById<SwipeRefreshLayout>(AppResourceIds.swipe_refresh_layout).apply {
+            setColorSchemeColors(ThemeUtils.resolveAttribute(context, AttrResources.colorSecondary).data)
+            // A user pull passes true, while the initial load in onCreate passes false.
+            setOnRefreshListener { viewModel.refresh(true) }
+        }
+        recyclerView = findViewById<RecyclerView>(AppResourceIds.recycler_view).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = PlaceholderAdapter()
+        }
+
+        // First read of the category, so a bad intent fails during onCreate rather than on the
+        // first state.
+        viewModel.enableWalletUpdates(categoryLazy.value)
+        viewModel.refresh(false)
+
+        // Every state, Loading included, ends the pull-to-refresh spinner.
+        viewModel.uiState.collectWithLifecycle(this) {
+            when (it) {
+                is WalletItemsViewModel.UiState.List -> {
+                    title = it.walletTitle
+                    // A new adapter replaces the list on each List emission.
+                    recyclerView.t0(WalletItemsAdapter(it.itemAdapterItems, analyticsRecorder))
+                }
+                is WalletItemsViewModel.UiState.Empty -> {
+                    // Empty takes its title from the category, not from the state. Since this when
+                    // is an expression, a new WalletCategory value must be handled here and in
+                    // updateEmptyState.
+                    val title = when (categoryLazy.value) {
+                        WalletCategory.ACTIVE -> StringResources.wallet_active_tickets_title
+                        WalletCategory.QUICK_PURCHASE -> StringResources.wallet_buy_again_title
+                        WalletCategory.HISTORY -> StringResources.wallet_purchase_history_title
+                        WalletCategory.FUTURE -> StringResources.wallet_glimble_future_tickets_title
+                        WalletCategory.RECOMMENDED -> StringResources.wallet_recommended_tickets_title
+                    }
+                    setTitle(title)
+                    updateEmptyState()
+                }
+                is WalletItemsViewModel.UiState.Loading -> {
+                    // Loading shows the title from the state over the empty-state placeholder
+                    // until a List or Empty arrives.
+                    title = it.walletTitle
+                    updateEmptyState()
+                }
+            }
+            swipeRefreshLayout.isRefreshing = false
+        }
+    }
+
+    private fun updateEmptyState() {
+        val drawable = DrawableLoader.loadDrawable(this, IconResources.img_empty_wallet)
+        val emptyListString = when (categoryLazy.value) {
+            WalletCategory.ACTIVE -> StringResources.wallet_active_tickets_empty
+            WalletCategory.QUICK_PURCHASE -> StringResources.wallet_buy_again_ticket_empty
+            WalletCategory.HISTORY -> StringResources.wallet_purchase_history_empty
+            WalletCategory.FUTURE -> StringResources.wallet_future_ticket_empty
+            WalletCategory.RECOMMENDED -> StringResources.wallet_recommended_tickets_empty
+        }.takeIf { it != 0 }?.let {
+            getText(it)
+        }
+        val emptyStateItem = EmptyStateItem(drawable, emptyListString, null)
+        recyclerView.t0(emptyStateItem)
+    }
+}

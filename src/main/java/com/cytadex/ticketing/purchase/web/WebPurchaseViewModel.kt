@@ -1,0 +1,26 @@
+package com.cytadex.ticketing.purchase.web
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import app.payment.token.GetExternalTokenRequest
+import app.payment.token.GetExternalTokenResponseHandler
+import com.cytadex.commons.request.sendRequest
+import com.cytadex.extension.createRequestContext
+import com.cytadex.payment.gateway.PaymentGatewayToken
+
+class WebPurchaseViewModel(application: Application) : AndroidViewModel(application) {
+
+    /**
+     * Suspends until the external token request completes and returns its jsonToken. The request
+     * context is built from the Application, not an activity.
+     */
+    suspend fun sendTokenRequest(jsonTokenInfoString: String, gatewayToken: PaymentGatewayToken): String {
+        val app = getApplication<Application>()
+        val requestContext = createRequestContext(app)
+        val requestData = GetExternalTokenRequest(requestContext, jsonTokenInfoString, gatewayToken)
+        val response: GetExternalTokenResponseHandler = sendRequest(requestData)
+
+        return response.jsonToken
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.cytadex.ticketing.zalririx.journey
+
+import android.widget.RadioGroup
+import com.cytadex.ticketing.zalririx.model.ZalririxClassLevel
+import app.resources.TicketReceiptViewIds
+
+/**
+ * Maps the checked radio button to a class level. Every check change is pushed straight to the
+ * activity's view model.
+ */
+class ZalririxClassLevelListener(val activity: ZalririxAdditionalOptionsActivity) :
+    RadioGroup.OnCheckedChangeListener {
+    override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
+        // Any id other than the two class buttons falls back to second class
+        val level: ZalririxClassLevel =
+            if (checkedId == TicketReceiptViewIds.first_class) {
+                ZalririxClassLevel.FIRST
+            } else if (checkedId == TicketReceiptViewIds.second_class) {
+                ZalririxClassLevel.SECOND
+            } else {
+                ZalririxClassLevel.SECOND
+            }
+
+        activity.viewModel.setClassLevel(level)
+    }
+}

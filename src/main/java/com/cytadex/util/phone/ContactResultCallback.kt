@@ -1,0 +1,44 @@
+package com.cytadex.util.phone
+
+import android.app.Activity
+import android.provider.ContactsContract
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class ContactResultCallback(val picker: ContactPicker) : ActivityResultCallback<ActivityResult> {
+
+    override fun onActivityResult(activityResult: ActivityResult) {
+        // A cancelled pick posts nothing, so observers get no value.
+        if (activityResult.resultCode != Activity.RESULT_OK) return
+        val dataIntent = activityResult.data ?: return
+        val contactUri = dataIntent.data ?: return
+
+        // If the activity was collected, the result is dropped.
+        val activity = picker.activity.get() ?: return
+        // Contact queries run off the main thread, in a scope cancelled when the activity is
+        // destroyed.
+        activity.lifecycleScope.launch(Dispatchers.IO) {
+            // Query failures become a failed Result for observers instead of crashing.
+            val contactInfoResult = runCatching {
+                val nickname = picker.getContactField(contactUri, ContactsContract.Contacts.DISPLAY_NAME)
+                val firstName = picker.getContactField(contactUri, ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME)
+                val lastName = picker.getContactField(contactUri, ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME)
+                val (callingCode, phoneNumber) = picker.getCallingCodeAndNumber(contactUri)
+                ContactInfo(
+                    nickname = nickname,
+                    firstName = firstName,
+                    lastName = lastName,
+                    callingCode = callingCode,
+                    phoneNumber = phoneNumber
+                )
+            }
+
+            // postValue because this runs on a background thread.
+            picker.resultLiveData.postValue(contactInfoResult)
+        }
+    }
+
+}

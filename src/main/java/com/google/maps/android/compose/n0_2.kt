@@ -1,0 +1,36 @@
+package com.google.maps.android.compose
+
+import androidx.compose.foundation.layout.e0_2
+import androidx.compose.runtime.i2_2
+import androidx.compose.ui.unit.LayoutDirection
+
+import com.google.android.gms.maps.GoogleMap
+
+import metrics.ScreenDensity
+
+import kotlin.jvm.functions.Function0
+
+class n0_2(
+    @JvmField val stateHolder: e1_2,
+    @JvmField val map: GoogleMap,
+    @JvmField val density: ScreenDensity,
+    @JvmField val layoutDirection: LayoutDirection,
+) : Function0<Any?> {
+
+    override fun invoke(): Any? {
+        // All three state values are read at call time, so each call builds a fresh result from
+        // current values.
+        val contentDescription = (stateHolder.b as i2_2).value as String?
+        val cameraPositionState = (stateHolder.c as i2_2).value as b_2
+        val contentPadding = (stateHolder.d as i2_2).value as e0_2
+        // The casts throw if a stateHolder field is not an i2_2 or holds a value of another type.
+        return k0_2(
+            map,
+            cameraPositionState,
+            contentDescription,
+            density,
+            layoutDirection,
+            contentPadding,
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.zalririx.sdk.internal;
+
+import com.zalririx.sdk.internal.adapters.https.model.sts.OpenIdConnectAccessToken;
+
+public interface AccessTokenStore {
+    Object fetchAccessToken(Coroutines.Continuation2 continuation);
+
+    void clearAccessToken();
+
+    /**
+     * getAccessToken returns directly, unlike fetchAccessToken, which goes through a continuation.
+     */
+    OpenIdConnectAccessToken getAccessToken();
+}

@@ -1,0 +1,53 @@
+package com.zalririx.sdk.internal;
+
+import kotlinx.coroutines.CoroutineScope;
+import app.util.Utils;
+import retrofit2.Retrofit;
+
+/**
+ * Provider for a TrackerRepository built by TrackerModule rather than SdkModule. Nothing here
+ * caches the result, so each get() builds a new repository through the module.
+ */
+public final class ApiClientFactory implements inject.Provider {
+  private final TrackerModule module;
+
+  private final supply.Supplier retrofitProvider;
+
+  private final supply.Supplier cacheProvider;
+
+  private final supply.Supplier syncProvider;
+
+  private final supply.Supplier networkProvider;
+
+  private final supply.Supplier scopeProvider;
+
+  public ApiClientFactory(TrackerModule module, supply.Supplier retrofitProvider, supply.Supplier cacheProvider, supply.Supplier syncProvider, supply.Supplier networkProvider, supply.Supplier scopeProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+    this.cacheProvider = cacheProvider;
+    this.syncProvider = syncProvider;
+    this.networkProvider = networkProvider;
+    this.scopeProvider = scopeProvider;
+  }
+
+  @Override
+  public TrackerRepository get() {
+    // Arguments are evaluated left to right, so suppliers are queried in field order on each call.
+    // A supplier bound to the wrong type fails at its cast with ClassCastException.
+    return create( module, (Retrofit) retrofitProvider.get(), (ConfigFetcher) cacheProvider.get(), (DeviceClockSource) syncProvider.get(), (TelemetryService) networkProvider.get(), (CoroutineScope) scopeProvider.get() );
+  }
+
+  public static ApiClientFactory create(TrackerModule module, supply.Supplier retrofitProvider, supply.Supplier cacheProvider, supply.Supplier syncProvider, supply.Supplier networkProvider, supply.Supplier scopeProvider) {
+    return new ApiClientFactory( module, retrofitProvider, cacheProvider, syncProvider, networkProvider, scopeProvider );
+  }
+
+  /**
+   * Static form for callers that already hold the five dependencies and need no suppliers.
+   */
+  public static TrackerRepository create( TrackerModule module, Retrofit retrofit, ConfigFetcher cache, DeviceClockSource sync, TelemetryService network, CoroutineScope scope
+  ) {
+    TrackerRepository repository = module.createTrackerRepository( retrofit, cache, sync, network, scope );
+    Utils.requireNonNullProvision( repository );
+    return repository;
+  }
+}

@@ -1,0 +1,44 @@
+package com.zalririx.sdk.internal;
+
+import android.content.Context;
+
+import app.util.Utils;
+
+import inject.Supplier;
+import di.Provider;
+
+/**
+ * Yields a Permissions object from SdkModule.provideHeartbeatMonitor, given a Context and a
+ * ServerClock. Nothing is cached, so each get() calls the module again.
+ */
+public final class BeaconScannerFactory implements Provider {
+    private final SdkModule module;
+    private final Supplier contextProvider;
+    private final Supplier clockProvider;
+
+    public BeaconScannerFactory(SdkModule module, Supplier contextProvider, Supplier clockProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.clockProvider = clockProvider;
+    }
+
+    /**
+     * Context is read before the clock. If either supplier yields another type, the cast throws.
+     */
+    @Override
+    public Permissions get() {
+        return BeaconScannerFactory.provideBeaconScanner(module,
+                (Context) contextProvider.get(),
+                (ServerClock) clockProvider.get());
+    }
+
+    public static BeaconScannerFactory create(SdkModule module, Supplier contextProvider, Supplier clockProvider) {
+        return new BeaconScannerFactory(module, contextProvider, clockProvider);
+    }
+
+    public static Permissions provideBeaconScanner(SdkModule module, Context context, ServerClock clock) {
+        Permissions permissions = module.provideHeartbeatMonitor(context, clock);
+        Utils.requireNonNullProvision(permissions);
+        return permissions;
+    }
+}

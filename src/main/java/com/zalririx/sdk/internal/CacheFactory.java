@@ -1,0 +1,28 @@
+package com.zalririx.sdk.internal;
+
+public final class CacheFactory implements z80.c_2 {
+    private final ServiceModule module;
+
+    public CacheFactory(ServiceModule module) {
+        this.module = module;
+    }
+
+    /**
+     * Supplies the Uat token storage. Only the factory chosen separates it from the Oidc storage,
+     * since both are TokenStorage.
+     */
+    public static TokenStorage provide(ServiceModule module) {
+        TokenStorage storage = module.provideUatTokenStorage();
+        ac.k_2.p(storage);
+        return storage;
+    }
+
+    @Override
+    public TokenStorage get() {
+        return provide(module);
+    }
+
+    public static CacheFactory create(ServiceModule module) {
+        return new CacheFactory(module);
+    }
+}

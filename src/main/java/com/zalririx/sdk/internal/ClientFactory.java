@@ -1,0 +1,30 @@
+package com.zalririx.sdk.internal;
+
+/**
+ * Supplies the StationHttpAdapter from TrackerModule over a retrofit2.y_2. The module is asked
+ * again on every get.
+ */
+public final class ClientFactory implements z80.c_2 {
+    private final TrackerModule module;
+    private final ea0.a_2 retrofitProvider;
+
+    public ClientFactory(TrackerModule module, ea0.a_2 retrofitProvider) {
+        this.module = module;
+        this.retrofitProvider = retrofitProvider;
+    }
+
+    @Override
+    public StationHttpAdapter get() {
+        return provide(module, (retrofit2.y_2) retrofitProvider.get());
+    }
+
+    public static ClientFactory create(TrackerModule module, ea0.a_2 retrofitProvider) {
+        return new ClientFactory(module, retrofitProvider);
+    }
+
+    public static StationHttpAdapter provide(TrackerModule module, retrofit2.y_2 retrofit) {
+        StationHttpAdapter client = module.provideStationHttpAdapter(retrofit);
+        ac.k_2.p(client);
+        return client;
+    }
+}

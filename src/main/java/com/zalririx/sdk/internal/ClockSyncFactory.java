@@ -1,0 +1,38 @@
+package com.zalririx.sdk.internal;
+
+import app.util.Utils;
+
+import inject.Supplier;
+import di.Provider;
+
+/**
+ * Yields the ServerClock from SdkModule.provideServerClock. Nothing is cached here.
+ */
+public final class ClockSyncFactory implements Provider {
+    private final SdkModule module;
+    private final Supplier settingsProvider;
+
+    public ClockSyncFactory(SdkModule module, Supplier settingsProvider) {
+        this.module = module;
+        this.settingsProvider = settingsProvider;
+    }
+
+    /**
+     * settingsProvider must supply a Tracker2, or the cast throws ClassCastException.
+     */
+    @Override
+    public ServerClock get() {
+        return ClockSyncFactory.provideClockSync(module,
+                (Tracker2) settingsProvider.get());
+    }
+
+    public static ClockSyncFactory create(SdkModule module, Supplier settingsProvider) {
+        return new ClockSyncFactory(module, settingsProvider);
+    }
+
+    public static ServerClock provideClockSync(SdkModule module, Tracker2 settings) {
+        ServerClock clock = module.provideServerClock(settings);
+        Utils.requireNonNullProvision(clock);
+        return clock;
+    }
+}

@@ -1,0 +1,15 @@
+package com.zalririx.sdk.internal;
+
+import com.zalririx.sdk.api.services.tracking.domain.CommunityId;
+
+import continuation.Continuation2;
+
+public interface CommunityRepository {
+
+  /**
+   * Callers receive a plain Object; no result type is fixed by this interface.
+   */
+  public Object fetchCommunity(CommunityId communityId, Continuation2 continuation);
+
+  public Object updateCommunity(CommunityId communityId, Continuation2 continuation);
+}

@@ -1,0 +1,35 @@
+package com.zalririx.sdk.internal;
+
+import com.zalririx.sdk.api.services.companion.CompanionPassManager;
+
+/**
+ * Provides a CompanionPassManager built by ServiceModule from a PassStore. Every get() reads the
+ * store supplier again and asks the module again.
+ */
+public final class CompanionPassManagerFactory implements Factories.Provider {
+    private final ServiceModule serviceModule;
+    private final Providers.Supplier passStore;
+
+    public CompanionPassManagerFactory(ServiceModule serviceModule, Providers.Supplier passStore) {
+        this.serviceModule = serviceModule;
+        this.passStore = passStore;
+    }
+
+    @Override public CompanionPassManager get() {
+        // The supplier is untyped, so one that yields anything other than a PassStore throws
+        // ClassCastException here.
+        return provideCompanionPassManager(serviceModule, (PassStore) passStore.get());
+    }
+
+    public static CompanionPassManagerFactory create(ServiceModule serviceModule,
+                                                     Providers.Supplier passStore) {
+        return new CompanionPassManagerFactory(serviceModule, passStore);
+    }
+
+    public static CompanionPassManager provideCompanionPassManager(ServiceModule instance,
+                                                                   PassStore passStore) {
+        CompanionPassManager manager = instance.provideCompanionPassManager(passStore);
+        Checks.Provision.checkNotNull(manager);
+        return manager;
+    }
+}

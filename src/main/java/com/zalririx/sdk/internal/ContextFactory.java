@@ -1,0 +1,30 @@
+package com.zalririx.sdk.internal;
+
+import android.content.Context;
+
+/**
+ * Uses no module; a new PlayServicesVersion is built from the Context on each call.
+ */
+public final class ContextFactory implements inject.Provider {
+  private final supply.Supplier contextProvider;
+
+  public ContextFactory(supply.Supplier contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public PlayServicesVersion get() {
+    return provide( (Context) contextProvider.get() );
+  }
+
+  public static ContextFactory create(supply.Supplier contextProvider) {
+    return new ContextFactory( contextProvider );
+  }
+
+  /**
+   * No module method or non-null check sits between the constructor and the caller.
+   */
+  public static PlayServicesVersion provide(Context context) {
+    return new PlayServicesVersion( context );
+  }
+}

@@ -1,0 +1,35 @@
+package com.zalririx.sdk.internal;
+
+import android.content.Context;
+
+import app.util.Utils;
+
+/**
+ * Provides DeviceInfoStorage built from a Context. The context supplier is read and the module
+ * asked again on every get().
+ */
+public final class ContextServiceFactory implements inject.Provider {
+  private final SdkModule module;
+
+  private final supply.Supplier contextProvider;
+
+  public ContextServiceFactory(SdkModule module, supply.Supplier contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public DeviceInfoStorage get() {
+    return provide( module, (Context) contextProvider.get() );
+  }
+
+  public static ContextServiceFactory create(SdkModule module, supply.Supplier contextProvider) {
+    return new ContextServiceFactory( module, contextProvider );
+  }
+
+  public static DeviceInfoStorage provide(SdkModule instance, Context context) {
+    DeviceInfoStorage storage = instance.provideDeviceInfoStorage( context );
+    Utils.requireNonNullProvision( storage );
+    return storage;
+  }
+}

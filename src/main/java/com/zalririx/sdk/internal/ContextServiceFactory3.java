@@ -1,0 +1,42 @@
+package com.zalririx.sdk.internal;
+
+import android.content.Context;
+import app.util.Utils;
+import supplier.Supplier;
+import provider.Provider;
+
+/**
+ * Provider that builds a ClockInfoMonitor through SdkModule. Both suppliers are read on every
+ * get(), so no instance is kept here.
+ */
+public final class ContextServiceFactory3 implements Provider {
+    private final SdkModule module;
+
+    private final Supplier contextProvider;
+
+    private final Supplier trackerProvider;
+
+    public ContextServiceFactory3(SdkModule module, Supplier contextProvider, Supplier trackerProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.trackerProvider = trackerProvider;
+    }
+
+    @Override
+    public ClockInfoMonitor get() {
+        // The casts must match what each supplier holds: trackerProvider yields the ServerClock. A
+        // mismatch throws ClassCastException at this line.
+        return provide(module, (Context) contextProvider.get(), (ServerClock) trackerProvider.get());
+    }
+
+    public static ContextServiceFactory3 create(SdkModule module, Supplier contextProvider, Supplier trackerProvider) {
+        return new ContextServiceFactory3(module, contextProvider, trackerProvider);
+    }
+
+    public static ClockInfoMonitor provide(SdkModule instance, Context context, ServerClock trackerErrorStore) {
+        ClockInfoMonitor monitor = instance.provideClockInfoMonitor(context, trackerErrorStore);
+
+        Utils.requireNonNullProvision(monitor);
+        return monitor;
+    }
+}

@@ -1,0 +1,33 @@
+package com.zalririx.sdk.internal;
+
+import app.util.Utils;
+
+/**
+ * Provides an EventsSqliteAdapter over the Database. ManagerFactory builds its
+ * TrackerSqliteAdapter from the same Database type.
+ */
+public final class ContextualStoreFactory implements inject.Provider {
+  private final SdkModule module;
+
+  private final supply.Supplier databaseProvider;
+
+  public ContextualStoreFactory(SdkModule module, supply.Supplier databaseProvider) {
+    this.module = module;
+    this.databaseProvider = databaseProvider;
+  }
+
+  @Override
+  public EventsSqliteAdapter get() {
+    return provide( module, (Database) databaseProvider.get() );
+  }
+
+  public static ContextualStoreFactory create(SdkModule module, supply.Supplier databaseProvider) {
+    return new ContextualStoreFactory( module, databaseProvider );
+  }
+
+  public static EventsSqliteAdapter provide(SdkModule instance, Database database) {
+    EventsSqliteAdapter adapter = instance.provideEventsSqliteAdapter( database );
+    Utils.requireNonNullProvision( adapter );
+    return adapter;
+  }
+}

@@ -1,0 +1,3 @@
+package com.zalririx.sdk.internal
+
+internal data class Coordinate(val latitude: Latitude, val longitude: Longitude)

@@ -1,0 +1,32 @@
+package com.zalririx.sdk.internal;
+
+import android.content.Context;
+
+/**
+ * Supplies the w70.c_2 from CoordinatorModule. ServiceFactory takes a w70.c_2 to derive the
+ * Database, so the Database depends on this value.
+ */
+public final class CoordinatorFactory implements z80.c_2 {
+    private final CoordinatorModule module;
+    private final ea0.a_2 contextProvider;
+
+    public CoordinatorFactory(CoordinatorModule module, ea0.a_2 contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public w70.c_2 get() {
+        return provide(module, (Context) contextProvider.get());
+    }
+
+    public static CoordinatorFactory create(CoordinatorModule module, ea0.a_2 contextProvider) {
+        return new CoordinatorFactory(module, contextProvider);
+    }
+
+    public static w70.c_2 provide(CoordinatorModule module, android.content.Context context) {
+        w70.c_2 coordinator = module.provideCoordinator(context);
+        ac.k_2.p(coordinator);
+        return coordinator;
+    }
+}

@@ -1,0 +1,45 @@
+package com.zalririx.sdk.internal;
+
+import android.content.Context;
+
+import app.util.Utils;
+
+import inject.Supplier;
+import di.Provider;
+
+/**
+ * Yields a ConnectivityState through ComponentFactory.createLocationProvider, given a Context and
+ * a ServerClock.
+ */
+public final class DeviceInfoFactory implements Provider {
+    private final ComponentFactory module;
+    private final Supplier contextProvider;
+    private final Supplier clockProvider;
+
+    public DeviceInfoFactory(ComponentFactory module, Supplier contextProvider, Supplier clockProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.clockProvider = clockProvider;
+    }
+
+    /**
+     * Context is read before the clock. A wrong type from either supplier throws
+     * ClassCastException, and every get() builds anew.
+     */
+    @Override
+    public ConnectivityState get() {
+        return DeviceInfoFactory.provideDeviceInfo(module,
+                (Context) contextProvider.get(),
+                (ServerClock) clockProvider.get());
+    }
+
+    public static DeviceInfoFactory create(ComponentFactory module, Supplier contextProvider, Supplier clockProvider) {
+        return new DeviceInfoFactory(module, contextProvider, clockProvider);
+    }
+
+    public static ConnectivityState provideDeviceInfo(ComponentFactory module, Context context, ServerClock clock) {
+        ConnectivityState state = module.createLocationProvider(context, clock);
+        Utils.requireNonNullProvision(state);
+        return state;
+    }
+}

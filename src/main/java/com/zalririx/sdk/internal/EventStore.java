@@ -1,0 +1,15 @@
+package com.zalririx.sdk.internal;
+
+/**
+ * register and unregister take a SensorType with a monitor, while the *All variants take monitors
+ * only.
+ */
+public interface EventStore {
+
+    Object get(SensorType sensor, Class monitor);
+    void register(SensorType sensor, MonitorModule monitor);
+    void registerAll(MonitorModule... monitor);
+    void clear();
+    void unregister(SensorType sensor, MonitorModule monitor);
+    void unregisterAll(MonitorModule... monitor);
+}

@@ -1,0 +1,32 @@
+package com.zalririx.sdk.internal;
+
+import app.util.Utils;
+
+import di.Provider;
+
+/**
+ * Yields a WallClock from SdkModule.provideWallClock. It takes no suppliers, and each get() calls
+ * the module again.
+ */
+public final class ForegroundStateFactory implements Provider {
+    private final SdkModule module;
+
+    public ForegroundStateFactory(SdkModule module) {
+        this.module = module;
+    }
+
+    public static WallClock provideForegroundState(SdkModule module) {
+        WallClock clock = module.provideWallClock();
+        Utils.requireNonNullProvision(clock);
+        return clock;
+    }
+
+    @Override
+    public WallClock get() {
+        return ForegroundStateFactory.provideForegroundState(module);
+    }
+
+    public static ForegroundStateFactory create(SdkModule module) {
+        return new ForegroundStateFactory(module);
+    }
+}

@@ -1,0 +1,46 @@
+package com.zalririx.sdk.internal;
+
+import android.content.Context;
+
+import app.util.Utils;
+import di.Provider;
+import inject.Supplier;
+
+/**
+ * Provides a SensorDataCollector via provideSensorDataCollector. The argument order is ServerClock
+ * then Context, the reverse of LocationFactory.
+ */
+public final class HandlerFactory implements Provider {
+  private final SdkModule module;
+
+  private final Supplier serverClockProvider;
+
+  private final Supplier contextProvider;
+
+  public HandlerFactory(SdkModule module, Supplier serverClockProvider,
+      Supplier contextProvider) {
+    this.module = module;
+    this.serverClockProvider = serverClockProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public SensorDataCollector get() {
+    // Both suppliers are called on every get(), serverClockProvider first. A wrong type throws
+    // ClassCastException here.
+    return provideHandler(module, (ServerClock) serverClockProvider.get(), (Context) contextProvider.get());
+  }
+
+  public static HandlerFactory create(SdkModule module,
+      Supplier serverClockProvider,
+      Supplier contextProvider) {
+    return new HandlerFactory(module, serverClockProvider, contextProvider);
+  }
+
+  public static SensorDataCollector provideHandler(SdkModule instance,
+      ServerClock serverClock, Context context) {
+    SensorDataCollector collector = instance.provideSensorDataCollector(serverClock, context);
+    Utils.requireNonNullProvision(collector);
+    return collector;
+  }
+}

@@ -1,0 +1,26 @@
+package com.zalririx.sdk.internal;
+
+import com.zalririx.sdk.api.services.HistoricalDataProvider;
+
+import app.util.Utils;
+
+import di.Provider;
+
+/**
+ * Abstract: get() is left to subclasses. The static method builds from an already resolved
+ * RemoteApi, TransactionClient and JourneyTrackingImpl.
+ */
+public abstract class HistoricalDataProviderFactory implements Provider {
+    @Override
+    public abstract Object get();
+
+    public static HistoricalDataProvider provideHistoricalDataProvider(SdkModule module,
+                                                                        RemoteApi remoteApi,
+                                                                        TransactionClient transactionClient,
+                                                                        JourneyTrackingImpl journeyTracking) {
+        // The result is checked by Utils.requireNonNullProvision before it is handed out.
+        HistoricalDataProvider provider = module.provideHistoricalDataProvider(remoteApi, transactionClient, journeyTracking);
+        Utils.requireNonNullProvision(provider);
+        return provider;
+    }
+}

@@ -1,0 +1,34 @@
+package com.zalririx.sdk.internal;
+
+import app.util.Utils;
+import retrofit2.Retrofit;
+
+/**
+ * Provides an AnonymousHttpAdapter from Retrofit. The Retrofit supplier is read and the module
+ * asked again on every get().
+ */
+public final class HistoricalStoreFactory implements inject.Provider {
+  private final SdkModule module;
+
+  private final supply.Supplier retrofitProvider;
+
+  public HistoricalStoreFactory(SdkModule module, supply.Supplier retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public AnonymousHttpAdapter get() {
+    return provide( module, (Retrofit) retrofitProvider.get() );
+  }
+
+  public static HistoricalStoreFactory create(SdkModule module, supply.Supplier retrofitProvider) {
+    return new HistoricalStoreFactory( module, retrofitProvider );
+  }
+
+  public static AnonymousHttpAdapter provide(SdkModule instance, Retrofit retrofit) {
+    AnonymousHttpAdapter adapter = instance.provideAnonymousHttpAdapter( retrofit );
+    Utils.requireNonNullProvision( adapter );
+    return adapter;
+  }
+}

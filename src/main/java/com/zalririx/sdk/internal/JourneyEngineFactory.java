@@ -1,0 +1,77 @@
+package com.zalririx.sdk.internal;
+
+import app.util.Utils;
+
+/**
+ * Assembles the EventStore from nine monitors. Every one of them is resolved from its supplier
+ * each time get() runs; nothing is cached here.
+ */
+public final class JourneyEngineFactory implements inject.Provider {
+  private final SdkModule module;
+
+  private final supply.Supplier activityMonitorProvider;
+
+  private final supply.Supplier connectivityStateProvider;
+
+  private final supply.Supplier positionMonitorProvider;
+
+  private final supply.Supplier powerDeviceProvider;
+
+  private final supply.Supplier lifeCycleMonitorProvider;
+
+  private final supply.Supplier clockInfoMonitorProvider;
+
+  private final supply.Supplier trackingIdleMonitorProvider;
+
+  private final supply.Supplier idleAnalyticsMonitorProvider;
+
+  private final supply.Supplier bluetoothStatusMonitorProvider;
+
+  public JourneyEngineFactory(SdkModule module, supply.Supplier activityMonitorProvider,
+      supply.Supplier connectivityStateProvider, supply.Supplier positionMonitorProvider,
+      supply.Supplier powerDeviceProvider, supply.Supplier lifeCycleMonitorProvider,
+      supply.Supplier clockInfoMonitorProvider, supply.Supplier trackingIdleMonitorProvider,
+      supply.Supplier idleAnalyticsMonitorProvider,
+      supply.Supplier bluetoothStatusMonitorProvider) {
+    this.module = module;
+    this.activityMonitorProvider = activityMonitorProvider;
+    this.connectivityStateProvider = connectivityStateProvider;
+    this.positionMonitorProvider = positionMonitorProvider;
+    this.powerDeviceProvider = powerDeviceProvider;
+    this.lifeCycleMonitorProvider = lifeCycleMonitorProvider;
+    this.clockInfoMonitorProvider = clockInfoMonitorProvider;
+    this.trackingIdleMonitorProvider = trackingIdleMonitorProvider;
+    this.idleAnalyticsMonitorProvider = idleAnalyticsMonitorProvider;
+    this.bluetoothStatusMonitorProvider = bluetoothStatusMonitorProvider;
+  }
+
+  @Override
+  public EventStore get() {
+    // Suppliers are read left to right, activity first and Bluetooth last. Each cast throws
+    // ClassCastException if its supplier is bound to the wrong type.
+    return provide( module, (ActivityMonitor) activityMonitorProvider.get(), (ConnectivityState) connectivityStateProvider.get(), (PositionMonitor) positionMonitorProvider.get(), (PowerDevice) powerDeviceProvider.get(), (LifeCycleMonitor) lifeCycleMonitorProvider.get(), (ClockInfoMonitor) clockInfoMonitorProvider.get(), (TrackingIdleMonitor) trackingIdleMonitorProvider.get(), (IdleAnalyticsMonitor) idleAnalyticsMonitorProvider.get(), (BluetoothStatusMonitor) bluetoothStatusMonitorProvider.get() );
+  }
+
+  public static JourneyEngineFactory create(SdkModule module,
+      supply.Supplier activityMonitorProvider, supply.Supplier connectivityStateProvider,
+      supply.Supplier positionMonitorProvider, supply.Supplier powerDeviceProvider,
+      supply.Supplier lifeCycleMonitorProvider, supply.Supplier clockInfoMonitorProvider,
+      supply.Supplier trackingIdleMonitorProvider,
+      supply.Supplier idleAnalyticsMonitorProvider,
+      supply.Supplier bluetoothStatusMonitorProvider) {
+    return new JourneyEngineFactory( module, activityMonitorProvider, connectivityStateProvider, positionMonitorProvider, powerDeviceProvider, lifeCycleMonitorProvider, clockInfoMonitorProvider, trackingIdleMonitorProvider, idleAnalyticsMonitorProvider, bluetoothStatusMonitorProvider );
+  }
+
+  /**
+   * All nine parameter types differ, so a misordered argument fails to compile rather than passing
+   * the wrong monitor. Keep this order in line with get().
+   */
+  public static EventStore provide(SdkModule instance, ActivityMonitor one,
+      ConnectivityState two, PositionMonitor three, PowerDevice four, LifeCycleMonitor five,
+      ClockInfoMonitor six, TrackingIdleMonitor seven, IdleAnalyticsMonitor eight,
+      BluetoothStatusMonitor nine) {
+    EventStore store = instance.provideTrackingMonitors( one, two, three, four, five, six, seven, eight, nine );
+    Utils.requireNonNullProvision( store );
+    return store;
+  }
+}

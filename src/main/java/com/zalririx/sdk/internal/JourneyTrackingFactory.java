@@ -1,0 +1,53 @@
+package com.zalririx.sdk.internal;
+
+import kotlinx.coroutines.CoroutineScope;
+import app.util.Utils;
+
+/**
+ * Builds the TrackingNotReadyResolver. Every dependency is read fresh from its supplier on each
+ * get(), so nothing is held between calls.
+ */
+public final class JourneyTrackingFactory implements inject.Provider {
+  private final SdkModule module;
+
+  private final supply.Supplier trackerRepositoryProvider;
+
+  private final supply.Supplier eventsHttpAdapterProvider;
+
+  private final supply.Supplier trackerActiveMonitorProvider;
+
+  private final supply.Supplier scopeProvider;
+
+  public JourneyTrackingFactory(SdkModule module, supply.Supplier trackerRepositoryProvider,
+      supply.Supplier eventsHttpAdapterProvider, supply.Supplier trackerActiveMonitorProvider,
+      supply.Supplier scopeProvider) {
+    this.module = module;
+    this.trackerRepositoryProvider = trackerRepositoryProvider;
+    this.eventsHttpAdapterProvider = eventsHttpAdapterProvider;
+    this.trackerActiveMonitorProvider = trackerActiveMonitorProvider;
+    this.scopeProvider = scopeProvider;
+  }
+
+  @Override
+  public TrackingNotReadyResolver get() {
+    // Argument order must match provideTrackingNotReadyResolver: repository, HTTP adapter, active
+    // monitor, scope. A miswired supplier fails at its cast.
+    return provide( module, (TrackerRepository) trackerRepositoryProvider.get(), (EventsHttpAdapter) eventsHttpAdapterProvider.get(), (TrackerActiveMonitor) trackerActiveMonitorProvider.get(), (CoroutineScope) scopeProvider.get() );
+  }
+
+  public static JourneyTrackingFactory create(SdkModule module, supply.Supplier trackerRepositoryProvider,
+      supply.Supplier eventsHttpAdapterProvider, supply.Supplier trackerActiveMonitorProvider,
+      supply.Supplier scopeProvider) {
+    return new JourneyTrackingFactory( module, trackerRepositoryProvider, eventsHttpAdapterProvider, trackerActiveMonitorProvider, scopeProvider );
+  }
+
+  /**
+   * Parameters one to four all have different types, so a swapped argument fails to compile.
+   */
+  public static TrackingNotReadyResolver provide(SdkModule instance, TrackerRepository one,
+      EventsHttpAdapter two, TrackerActiveMonitor three, CoroutineScope four) {
+    TrackingNotReadyResolver resolver = instance.provideTrackingNotReadyResolver( one, two, three, four );
+    Utils.requireNonNullProvision( resolver );
+    return resolver;
+  }
+}

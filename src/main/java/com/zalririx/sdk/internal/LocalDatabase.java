@@ -1,0 +1,19 @@
+package com.zalririx.sdk.internal;
+
+import kotlin.jvm.functions.Function1;
+
+import org.jetbrains.annotations.NotNull;
+
+import db.Query;
+
+public interface LocalDatabase {
+    Query findById(long id);
+
+    void insert(String table, long timestamp, String data);
+
+    void deleteById(long id);
+
+    void transaction(boolean isAsync, @NotNull Function1 block);
+
+    Object transactionWithResult(boolean isAsync, @NotNull Function1 block);
+}

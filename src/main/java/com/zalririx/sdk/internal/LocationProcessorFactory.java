@@ -1,0 +1,43 @@
+package com.zalririx.sdk.internal;
+
+import app.util.Utils;
+
+import inject.Supplier;
+import di.Provider;
+
+/**
+ * Yields a ClientOptionsListener from SdkModule.provideClientOptionsListener, given a
+ * PositionMonitor and a LocationVerifier.
+ */
+public final class LocationProcessorFactory implements Provider {
+    private final SdkModule module;
+    private final Supplier firstProvider;
+    private final Supplier secondProvider;
+
+    public LocationProcessorFactory(SdkModule module, Supplier firstProvider, Supplier secondProvider) {
+        this.module = module;
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
+    }
+
+    /**
+     * firstProvider must yield the PositionMonitor and secondProvider the LocationVerifier. Each
+     * cast throws on a wrong type, and every get() calls the module again.
+     */
+    @Override
+    public ClientOptionsListener get() {
+        return LocationProcessorFactory.provideLocationProcessor(module,
+                (PositionMonitor) firstProvider.get(),
+                (LocationVerifier) secondProvider.get());
+    }
+
+    public static LocationProcessorFactory create(SdkModule module, Supplier firstProvider, Supplier secondProvider) {
+        return new LocationProcessorFactory(module, firstProvider, secondProvider);
+    }
+
+    public static ClientOptionsListener provideLocationProcessor(SdkModule module, PositionMonitor monitor, LocationVerifier verifier) {
+        ClientOptionsListener listener = module.provideClientOptionsListener(monitor, verifier);
+        Utils.requireNonNullProvision(listener);
+        return listener;
+    }
+}

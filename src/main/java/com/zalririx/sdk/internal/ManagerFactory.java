@@ -1,0 +1,33 @@
+package com.zalririx.sdk.internal;
+
+import app.util.Utils;
+
+/**
+ * Provides a TrackerSqliteAdapter over the given Database. The database supplier is read on every
+ * get(), with no caching here.
+ */
+public final class ManagerFactory implements inject.Provider {
+  private final SdkModule module;
+
+  private final supply.Supplier dataProvider;
+
+  public ManagerFactory(SdkModule module, supply.Supplier dataProvider) {
+    this.module = module;
+    this.dataProvider = dataProvider;
+  }
+
+  @Override
+  public TrackerSqliteAdapter get() {
+    return provide( module, (Database) dataProvider.get() );
+  }
+
+  public static ManagerFactory create(SdkModule module, supply.Supplier dataProvider) {
+    return new ManagerFactory( module, dataProvider );
+  }
+
+  public static TrackerSqliteAdapter provide(SdkModule instance, Database database) {
+    TrackerSqliteAdapter adapter = instance.provideTrackerSqliteAdapter( database );
+    Utils.requireNonNullProvision( adapter );
+    return adapter;
+  }
+}

@@ -1,0 +1,33 @@
+package com.zalririx.sdk.internal;
+
+import android.content.Context;
+
+import app.util.Utils;
+
+public final class NetworkClientFactory implements inject.Provider {
+  private final SdkModule module;
+
+  private final supply.Supplier contextProvider;
+
+  public NetworkClientFactory(SdkModule module, supply.Supplier contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public ConfigFetcher get() {
+    return provide( module, (Context) contextProvider.get() );
+  }
+
+  public static NetworkClientFactory create(SdkModule module, supply.Supplier contextProvider) {
+    return new NetworkClientFactory( module, contextProvider );
+  }
+
+  public static ConfigFetcher provide(SdkModule instance, Context context) {
+    // The module method is named provideTrackingTokenStorage, but its result is used as a
+    // ConfigFetcher. Search by that method name when tracing this binding.
+    ConfigFetcher fetcher = instance.provideTrackingTokenStorage( context );
+    Utils.requireNonNullProvision( fetcher );
+    return fetcher;
+  }
+}

@@ -1,0 +1,43 @@
+package com.zalririx.sdk.internal;
+
+import android.content.Context;
+
+import app.util.Utils;
+
+import com.zalririx.sdk.api.utils.BluetoothPermissionChecker;
+
+import inject.Supplier;
+import di.Provider;
+
+/**
+ * Yields the BluetoothPermissionChecker that RuntimeServiceFactory casts its permission supplier
+ * to. It is built by SdkModule.provideBluetoothPermissionChecker from a Context.
+ */
+public final class PermissionCheckerFactory implements Provider {
+    private final SdkModule module;
+    private final Supplier contextProvider;
+
+    public PermissionCheckerFactory(SdkModule module, Supplier contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
+    /**
+     * contextProvider must yield a Context. Each get() makes a new call to the module.
+     */
+    @Override
+    public BluetoothPermissionChecker get() {
+        return PermissionCheckerFactory.providePermissionChecker(module,
+                (Context) contextProvider.get());
+    }
+
+    public static PermissionCheckerFactory create(SdkModule module, Supplier contextProvider) {
+        return new PermissionCheckerFactory(module, contextProvider);
+    }
+
+    public static BluetoothPermissionChecker providePermissionChecker(SdkModule module, Context context) {
+        BluetoothPermissionChecker checker = module.provideBluetoothPermissionChecker(context);
+        Utils.requireNonNullProvision(checker);
+        return checker;
+    }
+}

@@ -1,0 +1,39 @@
+package com.zalririx.sdk.internal;
+
+import android.content.SharedPreferences;
+
+import app.util.Utils;
+
+/**
+ * Provides a DeviceIdRepository built from SharedPreferences. The preferences supplier is read and
+ * the module asked again on every get().
+ */
+public final class PreferencesStoreFactory implements inject.Provider {
+  private final SdkModule module;
+
+  private final supply.Supplier preferencesProvider;
+
+  public PreferencesStoreFactory(SdkModule module, supply.Supplier preferencesProvider) {
+    this.module = module;
+    this.preferencesProvider = preferencesProvider;
+  }
+
+  @Override
+  public DeviceIdRepository get() {
+    return provide( module, (SharedPreferences) preferencesProvider.get() );
+  }
+
+  public static PreferencesStoreFactory create(SdkModule module,
+      supply.Supplier preferencesProvider) {
+    return new PreferencesStoreFactory( module, preferencesProvider );
+  }
+
+  /**
+   * Static form lets callers pass the preferences directly, without a supplier.
+   */
+  public static DeviceIdRepository provide(SdkModule instance, SharedPreferences preferences) {
+    DeviceIdRepository repository = instance.provideDeviceId( preferences );
+    Utils.requireNonNullProvision( repository );
+    return repository;
+  }
+}

@@ -1,0 +1,38 @@
+package com.zalririx.sdk.internal;
+
+import app.util.Utils;
+import di.Provider;
+import inject.Supplier;
+import retrofit2.Retrofit;
+
+/**
+ * Turns a Retrofit into an HttpApi through provideUserHttpAdapter. Nothing is cached, so each
+ * get() asks retrofitProvider again.
+ */
+public final class ProfileFactory implements Provider {
+  private final SdkModule module;
+
+  private final Supplier retrofitProvider;
+
+  public ProfileFactory(SdkModule module, Supplier retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public HttpApi get() {
+    return provideProfile(module, (Retrofit) retrofitProvider.get());
+  }
+
+  public static ProfileFactory create(SdkModule module,
+      Supplier retrofitProvider) {
+    return new ProfileFactory(module, retrofitProvider);
+  }
+
+  public static HttpApi provideProfile(SdkModule instance,
+      Retrofit retrofit) {
+    HttpApi httpApi = instance.provideUserHttpAdapter(retrofit);
+    Utils.requireNonNullProvision(httpApi);
+    return httpApi;
+  }
+}

@@ -1,0 +1,48 @@
+package com.zalririx.sdk.internal;
+
+import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
+
+import app.util.Utils;
+import di.Provider;
+import inject.Supplier;
+import retrofit2.Retrofit;
+
+/**
+ * Supplies the Retrofit from SdkModule.createStsRetrofit, which takes only the parameters and a
+ * UserAgentInterceptor. Unlike the other Retrofit factories here, it is given no Interceptor and
+ * no CustomHeadersInterceptor.
+ */
+public final class RetrofitClientFactory implements Provider {
+  private final SdkModule module;
+
+  private final Supplier parametersProvider;
+
+  private final Supplier userAgentInterceptorProvider;
+
+  public RetrofitClientFactory(SdkModule module,
+      Supplier parametersProvider,
+      Supplier userAgentInterceptorProvider) {
+    this.module = module;
+    this.parametersProvider = parametersProvider;
+    this.userAgentInterceptorProvider = userAgentInterceptorProvider;
+  }
+
+  @Override
+  public Retrofit get() {
+    return provideRetrofitClient(module, (ZalririxSdkParameters) parametersProvider.get(), (UserAgentInterceptor) userAgentInterceptorProvider.get());
+  }
+
+  public static RetrofitClientFactory create(SdkModule module,
+      Supplier parametersProvider,
+      Supplier userAgentInterceptorProvider) {
+    return new RetrofitClientFactory(module, parametersProvider, userAgentInterceptorProvider);
+  }
+
+  public static Retrofit provideRetrofitClient(SdkModule instance,
+      ZalririxSdkParameters zalririxSdkParameters,
+      UserAgentInterceptor userAgentInterceptor) {
+    Retrofit retrofit = instance.createStsRetrofit(zalririxSdkParameters, userAgentInterceptor);
+    Utils.requireNonNullProvision(retrofit);
+    return retrofit;
+  }
+}

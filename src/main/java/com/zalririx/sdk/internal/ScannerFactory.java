@@ -1,0 +1,41 @@
+package com.zalririx.sdk.internal;
+
+import android.content.Context;
+import android.os.Handler;
+
+/**
+ * Builds the FusedPositionProvider from PermissionModule. It needs a Context, a Handler, the
+ * ServerClock and a LocationVerifier.
+ */
+public final class ScannerFactory implements z80.c_2 {
+    private final PermissionModule module;
+    private final ea0.a_2 contextProvider;
+    private final ea0.a_2 handlerProvider;
+    private final ea0.a_2 serverClockProvider;
+    private final ea0.a_2 locationVerifierProvider;
+
+    public ScannerFactory(PermissionModule module, ea0.a_2 contextProvider, ea0.a_2 handlerProvider, ea0.a_2 serverClockProvider, ea0.a_2 locationVerifierProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.handlerProvider = handlerProvider;
+        this.serverClockProvider = serverClockProvider;
+        this.locationVerifierProvider = locationVerifierProvider;
+    }
+
+    @Override
+    public FusedPositionProvider get() {
+        // All four dependencies are fetched again on each get and cast in the parameter order of
+        // provide. A provider wired at the wrong position throws ClassCastException here.
+        return provide(module, (Context) contextProvider.get(), (Handler) handlerProvider.get(), (ServerClock) serverClockProvider.get(), (LocationVerifier) locationVerifierProvider.get());
+    }
+
+    public static ScannerFactory create(PermissionModule module, ea0.a_2 contextProvider, ea0.a_2 handlerProvider, ea0.a_2 serverClockProvider, ea0.a_2 locationVerifierProvider) {
+        return new ScannerFactory(module, contextProvider, handlerProvider, serverClockProvider, locationVerifierProvider);
+    }
+
+    public static FusedPositionProvider provide(PermissionModule module, android.content.Context context, android.os.Handler handler, ServerClock serverClock, LocationVerifier locationVerifier) {
+        FusedPositionProvider scanner = module.provideFusedPositionProvider(context, handler, serverClock, locationVerifier);
+        ac.k_2.p(scanner);
+        return scanner;
+    }
+}

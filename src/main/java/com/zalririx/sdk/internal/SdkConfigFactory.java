@@ -1,0 +1,41 @@
+package com.zalririx.sdk.internal;
+
+import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
+
+import app.util.Utils;
+
+import inject.Supplier;
+import di.Provider;
+
+/**
+ * Yields the UserAgentInterceptor from SdkModule.provideFtqHeadersInterceptor. Every get() calls
+ * the module anew.
+ */
+public final class SdkConfigFactory implements Provider {
+    private final SdkModule module;
+    private final Supplier parametersProvider;
+
+    public SdkConfigFactory(SdkModule module, Supplier parametersProvider) {
+        this.module = module;
+        this.parametersProvider = parametersProvider;
+    }
+
+    /**
+     * parametersProvider must supply ZalririxSdkParameters, or the cast fails at runtime.
+     */
+    @Override
+    public UserAgentInterceptor get() {
+        return SdkConfigFactory.provideSdkConfig(module,
+                (ZalririxSdkParameters) parametersProvider.get());
+    }
+
+    public static SdkConfigFactory create(SdkModule module, Supplier parametersProvider) {
+        return new SdkConfigFactory(module, parametersProvider);
+    }
+
+    public static UserAgentInterceptor provideSdkConfig(SdkModule module, ZalririxSdkParameters parameters) {
+        UserAgentInterceptor interceptor = module.provideFtqHeadersInterceptor(parameters);
+        Utils.requireNonNullProvision(interceptor);
+        return interceptor;
+    }
+}

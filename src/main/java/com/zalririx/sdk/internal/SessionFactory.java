@@ -1,0 +1,32 @@
+package com.zalririx.sdk.internal;
+
+/**
+ * get and the static provide build the HttpClient2 the same way, through
+ * provideCustomHeadersInterceptor.
+ */
+public final class SessionFactory implements z80.c_2 {
+    private final ServiceModule module;
+    private final ea0.a_2 configProvider;
+
+    public SessionFactory(ServiceModule module, ea0.a_2 configProvider) {
+        this.module = module;
+        this.configProvider = configProvider;
+    }
+
+    @Override
+    public HttpClient2 get() {
+        // configProvider is read on every call, and a value that is not an HttpRequestConfig fails
+        // the cast.
+        return provide(module, (HttpRequestConfig) configProvider.get());
+    }
+
+    public static SessionFactory create(ServiceModule module, ea0.a_2 configProvider) {
+        return new SessionFactory(module, configProvider);
+    }
+
+    public static HttpClient2 provide(ServiceModule module, HttpRequestConfig config) {
+        HttpClient2 client = module.provideCustomHeadersInterceptor(config);
+        ac.k_2.p(client);
+        return client;
+    }
+}

@@ -1,0 +1,79 @@
+package com.zalririx.sdk.internal;
+
+import com.zalririx.sdk.api.Session;
+import com.zalririx.sdk.api.services.authentication.UnauthorizedContext;
+
+import app.util.Utils;
+
+import inject.Supplier;
+import di.Provider;
+
+/**
+ * Builds the SessionManager through ComponentFactory.createAuthenticator from two TokenStorage
+ * values, the Session, an UnauthorizedContext, an f0_2 and a DispatcherProvider2.
+ */
+public final class SessionManagerFactory implements Provider {
+    private final ComponentFactory module;
+    private final Supplier firstProvider;
+    private final Supplier secondProvider;
+    private final Supplier sessionProvider;
+    private final Supplier unauthorizedProvider;
+    private final Supplier dispatcherProvider;
+    private final Supplier stateProvider;
+
+    public SessionManagerFactory(ComponentFactory module, Supplier firstProvider, Supplier secondProvider,
+                                    Supplier sessionProvider, Supplier unauthorizedProvider,
+                                    Supplier dispatcherProvider, Supplier stateProvider) {
+        this.module = module;
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
+        this.sessionProvider = sessionProvider;
+        this.unauthorizedProvider = unauthorizedProvider;
+        this.dispatcherProvider = dispatcherProvider;
+        this.stateProvider = stateProvider;
+    }
+
+    /**
+     * firstProvider feeds tokenStorage and secondProvider feeds refreshTokenStorage. Both yield
+     * TokenStorage, so swapping them compiles and runs but puts each storage in the other's slot.
+     * dispatcherProvider must yield an f0_2 and stateProvider a DispatcherProvider2.
+     */
+    @Override
+    public SessionManager get() {
+        return SessionManagerFactory.provideSessionManager(module,
+                (TokenStorage) firstProvider.get(),
+                (TokenStorage) secondProvider.get(),
+                (Session) sessionProvider.get(),
+                (UnauthorizedContext) unauthorizedProvider.get(),
+                (kotlinx.coroutines.f0_2) dispatcherProvider.get(),
+                (DispatcherProvider2) stateProvider.get());
+    }
+
+    public static SessionManagerFactory create(ComponentFactory module,
+                                                Supplier firstProvider,
+                                                Supplier secondProvider,
+                                                Supplier sessionProvider,
+                                                Supplier unauthorizedProvider,
+                                                Supplier dispatcherProvider,
+                                                Supplier stateProvider) {
+        return new SessionManagerFactory(module, firstProvider, secondProvider, sessionProvider,
+                unauthorizedProvider, dispatcherProvider, stateProvider);
+    }
+
+    /**
+     * Argument order must match createAuthenticator, since the two TokenStorage parameters cannot
+     * be told apart by type.
+     */
+    public static SessionManager provideSessionManager(ComponentFactory module,
+                                                       TokenStorage tokenStorage,
+                                                       TokenStorage refreshTokenStorage,
+                                                       Session session,
+                                                       UnauthorizedContext unauthorizedContext,
+                                                       kotlinx.coroutines.f0_2 scope,
+                                                       DispatcherProvider2 dispatcherProvider) {
+        SessionManager manager = module.createAuthenticator(tokenStorage, refreshTokenStorage, session,
+                unauthorizedContext, scope, dispatcherProvider);
+        Utils.requireNonNullProvision(manager);
+        return manager;
+    }
+}

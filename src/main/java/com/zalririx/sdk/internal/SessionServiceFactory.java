@@ -1,0 +1,45 @@
+package com.zalririx.sdk.internal;
+
+import app.util.Utils;
+import supplier.Supplier;
+import provider.Provider;
+
+public final class SessionServiceFactory implements Provider {
+    private final SdkModule module;
+
+    private final Supplier firstProvider;
+
+    private final Supplier secondProvider;
+
+    private final Supplier thirdProvider;
+
+    public SessionServiceFactory(SdkModule module, Supplier firstProvider, Supplier secondProvider, Supplier thirdProvider) {
+        this.module = module;
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
+        this.thirdProvider = thirdProvider;
+    }
+
+    @Override
+    public SingleEventsBatchFlusher get() {
+        // Supplier order is fixed: first gives EventsSqliteAdapter, second EventsHttpAdapter,
+        // third JourneyTrackingImpl. The suppliers are untyped, so swapping them in create
+        // compiles but fails at these casts.
+        return provide(module, (EventsSqliteAdapter) firstProvider.get(), (EventsHttpAdapter) secondProvider.get(), (JourneyTrackingImpl) thirdProvider.get());
+    }
+
+    public static SessionServiceFactory create(SdkModule module, Supplier firstProvider, Supplier secondProvider, Supplier thirdProvider) {
+        return new SessionServiceFactory(module, firstProvider, secondProvider, thirdProvider);
+    }
+
+    /**
+     * Each call asks the module for the flusher again. Any reuse depends on
+     * provideSingleEventsBatchFlusher.
+     */
+    public static SingleEventsBatchFlusher provide(SdkModule instance, EventsSqliteAdapter firstUseCase, EventsHttpAdapter secondUseCase, JourneyTrackingImpl thirdUseCase) {
+        SingleEventsBatchFlusher flusher = instance.provideSingleEventsBatchFlusher(firstUseCase, secondUseCase, thirdUseCase);
+
+        Utils.requireNonNullProvision(flusher);
+        return flusher;
+    }
+}

@@ -1,0 +1,46 @@
+package com.zalririx.sdk.internal;
+
+import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
+
+import app.util.Utils;
+
+/**
+ * Yields the TokenStorage from provideActiveTokenStorage, given the SDK parameters and two
+ * TokenStorage candidates.
+ */
+public final class SessionStateFactory implements inject.Provider {
+  private final SdkModule module;
+
+  private final supply.Supplier parametersProvider;
+
+  private final supply.Supplier firstStateProvider;
+
+  private final supply.Supplier secondStateProvider;
+
+  public SessionStateFactory(SdkModule module, supply.Supplier parametersProvider,
+      supply.Supplier firstStateProvider, supply.Supplier secondStateProvider) {
+    this.module = module;
+    this.parametersProvider = parametersProvider;
+    this.firstStateProvider = firstStateProvider;
+    this.secondStateProvider = secondStateProvider;
+  }
+
+  @Override
+  public TokenStorage get() {
+    // Both state suppliers are cast to the same type. Swapping them at wiring still compiles but
+    // changes which candidate is passed first.
+    return provide( module, (ZalririxSdkParameters) parametersProvider.get(), (TokenStorage) firstStateProvider.get(), (TokenStorage) secondStateProvider.get() );
+  }
+
+  public static SessionStateFactory create(SdkModule module, supply.Supplier parametersProvider,
+      supply.Supplier firstStateProvider, supply.Supplier secondStateProvider) {
+    return new SessionStateFactory( module, parametersProvider, firstStateProvider, secondStateProvider );
+  }
+
+  public static TokenStorage provide(SdkModule instance, ZalririxSdkParameters parameters,
+      TokenStorage one, TokenStorage two) {
+    TokenStorage storage = instance.provideActiveTokenStorage( parameters, one, two );
+    Utils.requireNonNullProvision( storage );
+    return storage;
+  }
+}

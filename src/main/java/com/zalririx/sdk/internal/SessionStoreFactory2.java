@@ -1,0 +1,42 @@
+package com.zalririx.sdk.internal;
+
+import app.util.Utils;
+import supplier.Supplier;
+import kotlinx.coroutines.f0_2;
+import provider.Provider;
+
+/**
+ * Builds a LifeCycleMonitor through ComponentFactory.createLifeCycleMonitor from a ServerClock and
+ * an f0_2.
+ */
+public final class SessionStoreFactory2 implements Provider {
+    private final ComponentFactory module;
+
+    private final Supplier serverClockProvider;
+
+    private final Supplier dispatcherProvider;
+
+    public SessionStoreFactory2(ComponentFactory module, Supplier serverClockProvider, Supplier dispatcherProvider) {
+        this.module = module;
+        this.serverClockProvider = serverClockProvider;
+        this.dispatcherProvider = dispatcherProvider;
+    }
+
+    @Override
+    public LifeCycleMonitor get() {
+        // Both suppliers are read on each get(), so each call invokes createLifeCycleMonitor
+        // again. Any caching lies in the suppliers or the module.
+        return provide(module, (ServerClock) serverClockProvider.get(), (f0_2) dispatcherProvider.get());
+    }
+
+    public static SessionStoreFactory2 create(ComponentFactory module, Supplier serverClockProvider, Supplier dispatcherProvider) {
+        return new SessionStoreFactory2(module, serverClockProvider, dispatcherProvider);
+    }
+
+    public static LifeCycleMonitor provide(ComponentFactory instance, ServerClock serverClock, f0_2 dispatcher) {
+        LifeCycleMonitor store = instance.createLifeCycleMonitor(serverClock, dispatcher);
+
+        Utils.requireNonNullProvision(store);
+        return store;
+    }
+}

@@ -1,0 +1,14 @@
+package com.zalririx.sdk.internal
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+internal class TaskSuccessContinuation<T>(private val continuation: Continuation<ApiResult<T>>) :
+  (T) -> Unit {
+  /**
+   * Resumes the suspended caller with the task's value wrapped in Success.
+   */
+  override fun invoke(result: T) {
+    continuation.resume(Success(result))
+  }
+}

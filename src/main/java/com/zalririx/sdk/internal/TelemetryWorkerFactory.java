@@ -1,0 +1,34 @@
+package com.zalririx.sdk.internal;
+
+import androidx.work.WorkManager;
+
+/**
+ * Provides the TelemetryWorkmanager by handing an androidx WorkManager to
+ * ServiceModule.provideWorkManagerScheduler. The WorkManager supplier is read again on each get().
+ */
+public final class TelemetryWorkerFactory implements Factories.Provider {
+    private final ServiceModule serviceModule;
+    private final Providers.Supplier workManager;
+
+    public TelemetryWorkerFactory(ServiceModule serviceModule, Providers.Supplier workManager) {
+        this.serviceModule = serviceModule;
+        this.workManager = workManager;
+    }
+
+    @Override public TelemetryWorkmanager get() {
+        return provideTelemetryWorker(serviceModule, (WorkManager) workManager.get());
+    }
+
+    public static TelemetryWorkerFactory create(ServiceModule serviceModule,
+                                                Providers.Supplier workManager) {
+        return new TelemetryWorkerFactory(serviceModule, workManager);
+    }
+
+    public static TelemetryWorkmanager provideTelemetryWorker(ServiceModule instance,
+                                                              WorkManager workManager) {
+        TelemetryWorkmanager worker = instance.provideWorkManagerScheduler(workManager);
+        // The scheduler is passed to checkNotNull before it is returned.
+        Checks.Provision.checkNotNull(worker);
+        return worker;
+    }
+}

@@ -1,0 +1,41 @@
+package com.zalririx.sdk.internal;
+
+import app.util.Utils;
+import supplier.Supplier;
+import provider.Provider;
+
+public final class TrackerConfigFactory implements Provider {
+    private final SdkModule module;
+
+    private final Supplier configProvider;
+
+    private final Supplier trackerProvider;
+
+    public TrackerConfigFactory(SdkModule module, Supplier configProvider, Supplier trackerProvider) {
+        this.module = module;
+        this.configProvider = configProvider;
+        this.trackerProvider = trackerProvider;
+    }
+
+    @Override
+    public IdleAnalyticsMonitor get() {
+        // configProvider must supply an IdleObserver and trackerProvider a ScreenStateReceiver.
+        // Wrong types fail with ClassCastException on each get().
+        return provide(module, (IdleObserver) configProvider.get(), (ScreenStateReceiver) trackerProvider.get());
+    }
+
+    public static TrackerConfigFactory create(SdkModule module, Supplier configProvider, Supplier trackerProvider) {
+        return new TrackerConfigFactory(module, configProvider, trackerProvider);
+    }
+
+    /**
+     * Static, so the module method can run without a factory instance. The result passes through
+     * Utils.requireNonNullProvision before it is returned.
+     */
+    public static IdleAnalyticsMonitor provide(SdkModule instance, IdleObserver idleDetectUseCase, ScreenStateReceiver screenStateReceiver) {
+        IdleAnalyticsMonitor monitor = instance.provideIdleAnalyticsMonitor(idleDetectUseCase, screenStateReceiver);
+
+        Utils.requireNonNullProvision(monitor);
+        return monitor;
+    }
+}

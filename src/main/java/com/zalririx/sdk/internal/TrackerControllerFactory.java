@@ -1,0 +1,41 @@
+package com.zalririx.sdk.internal;
+
+/**
+ * Provides a TrackerController by calling ServiceModule.provideEventsFlushingService with a
+ * Vehicle and a SingleEventsBatchFlusher. Both suppliers are read again on each get().
+ */
+public final class TrackerControllerFactory implements Factories.Provider {
+    private final ServiceModule serviceModule;
+    private final Providers.Supplier vehicle;
+    private final Providers.Supplier singleEventsBatchFlusher;
+
+    public TrackerControllerFactory(ServiceModule serviceModule, Providers.Supplier vehicle,
+                                    Providers.Supplier singleEventsBatchFlusher) {
+        this.serviceModule = serviceModule;
+        this.vehicle = vehicle;
+        this.singleEventsBatchFlusher = singleEventsBatchFlusher;
+    }
+
+    @Override public TrackerController get() {
+        // Argument order must match provideTrackerController: vehicle first, flusher second. A
+        // supplier of the wrong type throws ClassCastException here.
+        return provideTrackerController(serviceModule, (Vehicle) vehicle.get(),
+                (SingleEventsBatchFlusher) singleEventsBatchFlusher.get());
+    }
+
+    public static TrackerControllerFactory create(ServiceModule serviceModule,
+                                                  Providers.Supplier vehicle,
+                                                  Providers.Supplier singleEventsBatchFlusher) {
+        return new TrackerControllerFactory(serviceModule, vehicle, singleEventsBatchFlusher);
+    }
+
+    public static TrackerController provideTrackerController(ServiceModule instance,
+                                                             Vehicle vehicle,
+                                                             SingleEventsBatchFlusher singleEventsBatchFlusher) {
+        TrackerController controller = instance.provideEventsFlushingService(vehicle,
+                singleEventsBatchFlusher);
+        // The module's result goes through checkNotNull before callers see it.
+        Checks.Provision.checkNotNull(controller);
+        return controller;
+    }
+}

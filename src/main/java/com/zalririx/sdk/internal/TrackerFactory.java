@@ -1,0 +1,42 @@
+package com.zalririx.sdk.internal;
+
+import android.content.Context;
+
+import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
+
+/**
+ * Builds Tracker2 from TrackerModule, using a Context, ZalririxSdkParameters and a retrofit2.y_2
+ * that are read from their providers on each get.
+ */
+public final class TrackerFactory implements z80.c_2 {
+    private final TrackerModule module;
+    private final ea0.a_2 contextProvider;
+    private final ea0.a_2 parametersProvider;
+    private final ea0.a_2 retrofitProvider;
+
+    public TrackerFactory(TrackerModule module, ea0.a_2 contextProvider, ea0.a_2 parametersProvider, ea0.a_2 retrofitProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.parametersProvider = parametersProvider;
+        this.retrofitProvider = retrofitProvider;
+    }
+
+    @Override
+    public Tracker2 get() {
+        return provide(module, (Context) contextProvider.get(), (ZalririxSdkParameters) parametersProvider.get(), (retrofit2.y_2) retrofitProvider.get());
+    }
+
+    public static TrackerFactory create(TrackerModule module, ea0.a_2 contextProvider, ea0.a_2 parametersProvider, ea0.a_2 retrofitProvider) {
+        return new TrackerFactory(module, contextProvider, parametersProvider, retrofitProvider);
+    }
+
+    /**
+     * ClientFactory uses the same TrackerModule with a retrofit2.y_2 to supply the
+     * StationHttpAdapter.
+     */
+    public static Tracker2 provide(TrackerModule module, android.content.Context context, ZalririxSdkParameters parameters, retrofit2.y_2 retrofit) {
+        Tracker2 tracker = module.provideTracker(context, parameters, retrofit);
+        ac.k_2.p(tracker);
+        return tracker;
+    }
+}

@@ -1,0 +1,36 @@
+package com.zalririx.sdk.internal;
+
+/**
+ * Builds the TrackingStore from a TrackersManager, a JourneyTrackingImpl and the ServerClock.
+ * BeOutServiceFactory takes a TrackingStore as input.
+ */
+public final class TrackerServiceFactory implements z80.c_2 {
+    private final ServiceModule module;
+    private final ea0.a_2 trackingServiceProvider;
+    private final ea0.a_2 trackerCacheProvider;
+    private final ea0.a_2 serverClockProvider;
+
+    public TrackerServiceFactory(ServiceModule module, ea0.a_2 trackingServiceProvider, ea0.a_2 trackerCacheProvider, ea0.a_2 serverClockProvider) {
+        this.module = module;
+        this.trackingServiceProvider = trackingServiceProvider;
+        this.trackerCacheProvider = trackerCacheProvider;
+        this.serverClockProvider = serverClockProvider;
+    }
+
+    @Override
+    public TrackingStore get() {
+        // trackerCacheProvider supplies the JourneyTrackingImpl argument. The argument order must
+        // match the parameters of provide, or a cast fails.
+        return provide(module, (com.zalririx.sdk.internal.services.tracking.TrackersManager) trackingServiceProvider.get(), (JourneyTrackingImpl) trackerCacheProvider.get(), (ServerClock) serverClockProvider.get());
+    }
+
+    public static TrackerServiceFactory create(ServiceModule module, ea0.a_2 trackingServiceProvider, ea0.a_2 trackerCacheProvider, ea0.a_2 serverClockProvider) {
+        return new TrackerServiceFactory(module, trackingServiceProvider, trackerCacheProvider, serverClockProvider);
+    }
+
+    public static TrackingStore provide(ServiceModule module, com.zalririx.sdk.internal.services.tracking.TrackersManager trackersManager, JourneyTrackingImpl trackerCache, ServerClock serverClock) {
+        TrackingStore store = module.provideTrackingStore(trackersManager, trackerCache, serverClock);
+        ac.k_2.p(store);
+        return store;
+    }
+}

@@ -1,0 +1,61 @@
+package com.zalririx.sdk.internal;
+
+import app.util.Utils;
+import supplier.Supplier;
+import kotlinx.coroutines.f0_2;
+import provider.Provider;
+
+/**
+ * Despite the class name, this produces a StationProvider from seven inputs through
+ * SdkModule.provideStationProvider.
+ */
+public final class TrackingCoordinatorFactory implements Provider {
+    private final SdkModule module;
+
+    private final Supplier firstProvider;
+
+    private final Supplier secondProvider;
+
+    private final Supplier thirdProvider;
+
+    private final Supplier fourthProvider;
+
+    private final Supplier fifthProvider;
+
+    private final Supplier dispatcherProvider;
+
+    /**
+     * The field order does not follow the name numbering. dispatcherProvider sits between
+     * fifthProvider and sixthProvider, matching the position of the f0_2 argument in provide.
+     */
+    private final Supplier sixthProvider;
+
+    public TrackingCoordinatorFactory(SdkModule module, Supplier firstProvider, Supplier secondProvider, Supplier thirdProvider, Supplier fourthProvider, Supplier fifthProvider, Supplier dispatcherProvider, Supplier sixthProvider) {
+        this.module = module;
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
+        this.thirdProvider = thirdProvider;
+        this.fourthProvider = fourthProvider;
+        this.fifthProvider = fifthProvider;
+        this.dispatcherProvider = dispatcherProvider;
+        this.sixthProvider = sixthProvider;
+    }
+
+    @Override
+    public StationProvider get() {
+        // Seven untyped suppliers are cast here in provide's parameter order. Swapping any two in
+        // create compiles but throws ClassCastException at this call.
+        return provide(module, (PositionMonitor) firstProvider.get(), (StationHttpAdapter) secondProvider.get(), (WallClock) thirdProvider.get(), (LifeCycleMonitor) fourthProvider.get(), (BeaconScanFlow) fifthProvider.get(), (f0_2) dispatcherProvider.get(), (DispatcherProvider2) sixthProvider.get());
+    }
+
+    public static TrackingCoordinatorFactory create(SdkModule module, Supplier firstProvider, Supplier secondProvider, Supplier thirdProvider, Supplier fourthProvider, Supplier fifthProvider, Supplier dispatcherProvider, Supplier sixthProvider) {
+        return new TrackingCoordinatorFactory(module, firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider, dispatcherProvider, sixthProvider);
+    }
+
+    public static StationProvider provide(SdkModule instance, PositionMonitor firstUseCase, StationHttpAdapter secondUseCase, WallClock thirdUseCase, LifeCycleMonitor fourthUseCase, BeaconScanFlow fifthUseCase, f0_2 dispatcherUseCase, DispatcherProvider2 sixthUseCase) {
+        StationProvider provider = instance.provideStationProvider(firstUseCase, secondUseCase, thirdUseCase, fourthUseCase, fifthUseCase, dispatcherUseCase, sixthUseCase);
+
+        Utils.requireNonNullProvision(provider);
+        return provider;
+    }
+}

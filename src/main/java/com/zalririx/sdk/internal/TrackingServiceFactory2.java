@@ -1,0 +1,69 @@
+package com.zalririx.sdk.internal;
+
+import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
+
+import app.util.Utils;
+import di.Provider;
+import inject.Supplier;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Provides the AccessTokenStore built by SdkModule.provideTokenLoader. It is not a tracking
+ * service, whatever the class name says.
+ */
+public final class TrackingServiceFactory2 implements Provider {
+  private final SdkModule module;
+
+  private final Supplier tokenStorageProvider;
+
+  private final Supplier stsHttpAdapterProvider;
+
+  private final Supplier parametersProvider;
+
+  private final Supplier sharedJobHolderProvider;
+
+  private final Supplier scopeProvider;
+
+  public TrackingServiceFactory2(SdkModule module,
+      Supplier tokenStorageProvider,
+      Supplier stsHttpAdapterProvider,
+      Supplier parametersProvider,
+      Supplier sharedJobHolderProvider,
+      Supplier scopeProvider) {
+    this.module = module;
+    this.tokenStorageProvider = tokenStorageProvider;
+    this.stsHttpAdapterProvider = stsHttpAdapterProvider;
+    this.parametersProvider = parametersProvider;
+    this.sharedJobHolderProvider = sharedJobHolderProvider;
+    this.scopeProvider = scopeProvider;
+  }
+
+  @Override
+  public AccessTokenStore get() {
+    // All five suppliers are called in parameter order on every get(). The CoroutineScope passed
+    // on is whatever scopeProvider returns at that moment, and a wrong type fails the cast here.
+    return provideTrackingService(module, (TokenStorage) tokenStorageProvider.get(), (StsHttpAdapter) stsHttpAdapterProvider.get(), (ZalririxSdkParameters) parametersProvider.get(), (SharedJobHolder) sharedJobHolderProvider.get(), (CoroutineScope) scopeProvider.get());
+  }
+
+  public static TrackingServiceFactory2 create(SdkModule module,
+      Supplier tokenStorageProvider,
+      Supplier stsHttpAdapterProvider,
+      Supplier parametersProvider,
+      Supplier sharedJobHolderProvider,
+      Supplier scopeProvider) {
+    return new TrackingServiceFactory2(module, tokenStorageProvider, stsHttpAdapterProvider, parametersProvider, sharedJobHolderProvider, scopeProvider);
+  }
+
+  /**
+   * Callable with concrete dependencies. The argument order must match provideTokenLoader:
+   * tokenStorage, stsHttpAdapter, parameters, sharedJobHolder, scope.
+   */
+  public static AccessTokenStore provideTrackingService(SdkModule instance,
+      TokenStorage tokenStorage, StsHttpAdapter stsHttpAdapter,
+      ZalririxSdkParameters zalririxSdkParameters,
+      SharedJobHolder sharedJobHolder, CoroutineScope scope) {
+    AccessTokenStore accessTokenStore = instance.provideTokenLoader(tokenStorage, stsHttpAdapter, zalririxSdkParameters, sharedJobHolder, scope);
+    Utils.requireNonNullProvision(accessTokenStore);
+    return accessTokenStore;
+  }
+}

@@ -1,0 +1,38 @@
+package com.zalririx.sdk.internal
+
+import com.zalririx.sdk.api.services.tracking.domain.TrackerId
+
+sealed class TrackingState2 {
+    object Initial : TrackingState2()
+    object Inactive : TrackingState2()
+    object Ready : TrackingState2()
+    data class NotReady(val reasons: Set<Any>) : TrackingState2()
+    data class TrackingIdle(private val tracker: Tracker2) : TrackingState2()
+    data class Tracking(val tracker: Tracker2) : TrackingState2()
+    data class CheckingOut(private val tracker: Tracker2) : TrackingState2()
+    data class Closing(private val tracker: Tracker2) : TrackingState2()
+    data class Closed(private val trackerId: TrackerId) : TrackingState2()
+    companion object {
+        /**
+         * Maps a journey state by its numeric value. Values 11, 7, 13 and 17 need a non-null
+         * tracker, or the !! throws; any unlisted value throws RuntimeException.
+         */
+        fun toState(currentState: JourneyState, tracker: Tracker2?): TrackingState2 {
+            return when (currentState.value) {
+                1 -> Initial
+                5 -> Inactive
+                3 -> Ready
+                // The casts assume value 2 always comes as a NotReadyJourneyState and 19 as a
+                // ClosedJourneyState; otherwise a ClassCastException is thrown.
+                2 -> NotReady((currentState as NotReadyJourneyState).reasons)
+                11 -> TrackingIdle(tracker!!)
+                7 -> Tracking(tracker!!)
+                13 -> CheckingOut(tracker!!)
+                17 -> Closing(tracker!!)
+                19 -> Closed((currentState as ClosedJourneyState).trackerId)
+                else -> throw RuntimeException("Unexpected Journey State value ${currentState.value}")
+            }
+        }
+    }
+
+}

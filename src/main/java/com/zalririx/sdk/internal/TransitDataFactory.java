@@ -1,0 +1,35 @@
+package com.zalririx.sdk.internal;
+
+import app.util.Utils;
+import retrofit2.Retrofit;
+
+/**
+ * Provides a CommunityStore from TrackerModule, not SdkModule. The Retrofit supplier is read again
+ * on every get() call.
+ */
+public final class TransitDataFactory implements inject.Provider {
+  private final TrackerModule module;
+
+  private final supply.Supplier retrofitProvider;
+
+  public TransitDataFactory(TrackerModule module, supply.Supplier retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public CommunityStore get() {
+    return provide( module, (Retrofit) retrofitProvider.get() );
+  }
+
+  public static TransitDataFactory create(TrackerModule module,
+      supply.Supplier retrofitProvider) {
+    return new TransitDataFactory( module, retrofitProvider );
+  }
+
+  public static CommunityStore provide(TrackerModule instance, Retrofit retrofit) {
+    CommunityStore store = instance.createCommunityStore( retrofit );
+    Utils.requireNonNullProvision( store );
+    return store;
+  }
+}

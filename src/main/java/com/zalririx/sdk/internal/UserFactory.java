@@ -1,0 +1,57 @@
+package com.zalririx.sdk.internal;
+
+import com.zalririx.sdk.api.services.User;
+
+import app.util.Utils;
+import di.Provider;
+import inject.Supplier;
+
+/**
+ * Provides the User from SdkModule.provideUser, combining the HTTP API, token storage,
+ * client-options listener and station provider.
+ */
+public final class UserFactory implements Provider {
+  private final SdkModule module;
+
+  private final Supplier httpApiProvider;
+
+  private final Supplier tokenStorageProvider;
+
+  private final Supplier clientOptionsListenerProvider;
+
+  private final Supplier stationProvider;
+
+  public UserFactory(SdkModule module, Supplier httpApiProvider,
+      Supplier tokenStorageProvider,
+      Supplier clientOptionsListenerProvider,
+      Supplier stationProvider) {
+    this.module = module;
+    this.httpApiProvider = httpApiProvider;
+    this.tokenStorageProvider = tokenStorageProvider;
+    this.clientOptionsListenerProvider = clientOptionsListenerProvider;
+    this.stationProvider = stationProvider;
+  }
+
+  @Override
+  public User get() {
+    // Every get() fetches all four dependencies and calls the module again. Any sharing of User
+    // instances must come from the suppliers or the module.
+    return provideUser(module, (HttpApi) httpApiProvider.get(), (TokenStorage) tokenStorageProvider.get(), (ClientOptionsListener) clientOptionsListenerProvider.get(), (StationProvider) stationProvider.get());
+  }
+
+  public static UserFactory create(SdkModule module,
+      Supplier httpApiProvider, Supplier tokenStorageProvider,
+      Supplier clientOptionsListenerProvider,
+      Supplier stationProvider) {
+    return new UserFactory(module, httpApiProvider, tokenStorageProvider, clientOptionsListenerProvider, stationProvider);
+  }
+
+  public static User provideUser(SdkModule instance, HttpApi httpApi,
+      TokenStorage tokenStorage,
+      ClientOptionsListener clientOptionsListener,
+      StationProvider stationProvider) {
+    User user = instance.provideUser(httpApi, tokenStorage, clientOptionsListener, stationProvider);
+    Utils.requireNonNullProvision(user);
+    return user;
+  }
+}

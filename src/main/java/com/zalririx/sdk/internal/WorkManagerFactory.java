@@ -1,0 +1,43 @@
+package com.zalririx.sdk.internal;
+
+import android.content.Context;
+
+import androidx.work.WorkManager;
+
+import app.util.Utils;
+
+import inject.Supplier;
+import di.Provider;
+
+/**
+ * Yields the WorkManager from CoreModule.provideWorkManager, given a Context.
+ * WorkSchedulerFactory2 consumes this type.
+ */
+public final class WorkManagerFactory implements Provider {
+    private final CoreModule module;
+    private final Supplier contextProvider;
+
+    public WorkManagerFactory(CoreModule module, Supplier contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
+    /**
+     * contextProvider must yield a Context. Each get() calls the module again.
+     */
+    @Override
+    public WorkManager get() {
+        return WorkManagerFactory.provideWorkManager(module,
+                (Context) contextProvider.get());
+    }
+
+    public static WorkManagerFactory create(CoreModule module, Supplier contextProvider) {
+        return new WorkManagerFactory(module, contextProvider);
+    }
+
+    public static WorkManager provideWorkManager(CoreModule module, Context context) {
+        WorkManager manager = module.provideWorkManager(context);
+        Utils.requireNonNullProvision(manager);
+        return manager;
+    }
+}

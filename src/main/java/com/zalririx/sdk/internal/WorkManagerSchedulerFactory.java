@@ -1,0 +1,42 @@
+package com.zalririx.sdk.internal;
+
+import androidx.work.WorkManager;
+
+import app.util.Utils;
+import di.Provider;
+import inject.Supplier;
+
+/**
+ * Provides the Clock2 returned by SdkModule.provideTrackingIdleTicker. Nothing is cached here, so
+ * each get() asks workManagerProvider again.
+ */
+public final class WorkManagerSchedulerFactory implements Provider {
+  private final SdkModule module;
+
+  private final Supplier workManagerProvider;
+
+  public WorkManagerSchedulerFactory(SdkModule module,
+      Supplier workManagerProvider) {
+    this.module = module;
+    this.workManagerProvider = workManagerProvider;
+  }
+
+  @Override
+  public Clock2 get() {
+    // The cast throws ClassCastException if the supplier yields anything but a WorkManager. A null
+    // passes the cast and reaches the module.
+    return provideScheduler(module, (WorkManager) workManagerProvider.get());
+  }
+
+  public static WorkManagerSchedulerFactory create(SdkModule module,
+      Supplier workManagerProvider) {
+    return new WorkManagerSchedulerFactory(module, workManagerProvider);
+  }
+
+  public static Clock2 provideScheduler(SdkModule instance,
+      WorkManager workManager) {
+    Clock2 scheduler = instance.provideTrackingIdleTicker(workManager);
+    Utils.requireNonNullProvision(scheduler);
+    return scheduler;
+  }
+}

@@ -1,0 +1,36 @@
+package com.zalririx.sdk.internal;
+
+import androidx.work.WorkManager;
+
+import app.util.Utils;
+
+/**
+ * Yields the Clock2 from provideTrackingIdleTicker. WorkerFactory also yields a Clock2 but from a
+ * different module method, so which factory is bound decides the instance.
+ */
+public final class WorkSchedulerFactory implements inject.Provider {
+  private final SdkModule module;
+
+  private final supply.Supplier workManagerProvider;
+
+  public WorkSchedulerFactory(SdkModule module, supply.Supplier workManagerProvider) {
+    this.module = module;
+    this.workManagerProvider = workManagerProvider;
+  }
+
+  @Override
+  public Clock2 get() {
+    return provide( module, (WorkManager) workManagerProvider.get() );
+  }
+
+  public static WorkSchedulerFactory create(SdkModule module,
+      supply.Supplier workManagerProvider) {
+    return new WorkSchedulerFactory( module, workManagerProvider );
+  }
+
+  public static Clock2 provide(SdkModule instance, WorkManager workManager) {
+    Clock2 clock = instance.provideTrackingIdleTicker( workManager );
+    Utils.requireNonNullProvision( clock );
+    return clock;
+  }
+}

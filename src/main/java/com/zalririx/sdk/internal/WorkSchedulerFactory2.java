@@ -1,0 +1,41 @@
+package com.zalririx.sdk.internal;
+
+import androidx.work.WorkManager;
+
+import app.util.Utils;
+
+import inject.Supplier;
+import di.Provider;
+
+/**
+ * Yields a TrackingScheduler from SdkModule.provideFlushingScheduler, built on a WorkManager such
+ * as the one WorkManagerFactory provides.
+ */
+public final class WorkSchedulerFactory2 implements Provider {
+    private final SdkModule module;
+    private final Supplier managerProvider;
+
+    public WorkSchedulerFactory2(SdkModule module, Supplier managerProvider) {
+        this.module = module;
+        this.managerProvider = managerProvider;
+    }
+
+    /**
+     * managerProvider must yield a WorkManager, or the cast throws ClassCastException.
+     */
+    @Override
+    public TrackingScheduler get() {
+        return WorkSchedulerFactory2.provideWorkScheduler(module,
+                (WorkManager) managerProvider.get());
+    }
+
+    public static WorkSchedulerFactory2 create(SdkModule module, Supplier managerProvider) {
+        return new WorkSchedulerFactory2(module, managerProvider);
+    }
+
+    public static TrackingScheduler provideWorkScheduler(SdkModule module, WorkManager workManager) {
+        TrackingScheduler scheduler = module.provideFlushingScheduler(workManager);
+        Utils.requireNonNullProvision(scheduler);
+        return scheduler;
+    }
+}

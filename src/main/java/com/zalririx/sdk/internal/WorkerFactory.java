@@ -1,0 +1,42 @@
+package com.zalririx.sdk.internal;
+
+import androidx.work.WorkManager;
+
+import app.util.Utils;
+
+/**
+ * Yields the Clock2 from provideWorkerClock, which differs from the provideTrackingIdleTicker
+ * result despite the shared type.
+ */
+public final class WorkerFactory implements inject.Provider {
+  private final SdkModule module;
+
+  private final supply.Supplier workManagerProvider;
+
+  private final supply.Supplier beOutEventHandlerProvider;
+
+  public WorkerFactory(SdkModule module, supply.Supplier workManagerProvider,
+      supply.Supplier beOutEventHandlerProvider) {
+    this.module = module;
+    this.workManagerProvider = workManagerProvider;
+    this.beOutEventHandlerProvider = beOutEventHandlerProvider;
+  }
+
+  @Override
+  public Clock2 get() {
+    // Both the WorkManager and BeOutEventHandler suppliers are consulted on every call.
+    return provide( module, (WorkManager) workManagerProvider.get(), (BeOutEventHandler) beOutEventHandlerProvider.get() );
+  }
+
+  public static WorkerFactory create(SdkModule module, supply.Supplier workManagerProvider,
+      supply.Supplier beOutEventHandlerProvider) {
+    return new WorkerFactory( module, workManagerProvider, beOutEventHandlerProvider );
+  }
+
+  public static Clock2 provide(SdkModule instance, WorkManager workManager,
+      BeOutEventHandler beOutEventHandler) {
+    Clock2 clock = instance.provideWorkerClock( workManager, beOutEventHandler );
+    Utils.requireNonNullProvision( clock );
+    return clock;
+  }
+}

@@ -1,0 +1,16 @@
+package com.zalririx.sdk.internal.domains.events
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import com.zalririx.sdk.internal.ClockOffset
+import com.zalririx.sdk.internal.domains.TrackingEventSource
+
+@Serializable
+@SerialName("clockInfo")
+internal class ClockInfoEvent(
+    @SerialName("fromCheckin")
+    val isFromCheckin: Boolean,
+    val timeZone: String,
+    source: TrackingEventSource,
+    timestamp: ClockOffset
+) : TrackingEvent(source, timestamp)

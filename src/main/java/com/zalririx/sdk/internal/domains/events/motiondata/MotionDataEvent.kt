@@ -1,0 +1,18 @@
+package com.zalririx.sdk.internal.domains.events.motiondata
+
+import com.zalririx.sdk.internal.ClockOffset
+import com.zalririx.sdk.internal.domains.TrackingEventSource
+import com.zalririx.sdk.internal.domains.events.TrackingEvent
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialized under the type name "motionData"; the event source is always APP.
+ */
+@Serializable
+@SerialName("motionData")
+internal class MotionDataEvent(
+    val window: MotionDataWindow,
+    val features: MotionDataFeatures,
+    timestamp: ClockOffset
+) : TrackingEvent(TrackingEventSource.APP, timestamp)

@@ -1,0 +1,6 @@
+package coroutines.util
+
+object ProcessorCount {
+    @JvmField
+    val PROCESSOR_COUNT = Runtime.getRuntime().availableProcessors()
+}

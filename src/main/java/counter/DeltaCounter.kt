@@ -1,0 +1,6 @@
+package counter
+
+/**
+ * Mutable count from 0; hashCode and equality follow count.
+ */
+data class DeltaCounter(var count: Int = 0)

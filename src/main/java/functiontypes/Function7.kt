@@ -1,0 +1,10 @@
+package functiontypes
+
+import core.FunctionDelegate
+
+/**
+ * Declares no invoke; only the seven type arguments and the FunctionDelegate<R> supertype carry
+ * meaning.
+ */
+public interface Function7<out P1 : Any, out P2 : Any, out P3 : Any, out P4 : Any, out P5 : Any,
+    out P6 : Any, out P7 : Any, out R : Any> : FunctionDelegate<R>

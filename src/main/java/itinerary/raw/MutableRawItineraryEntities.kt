@@ -1,0 +1,5 @@
+package itinerary.raw
+
+import java.util.LinkedList
+
+data class MutableRawItineraryEntities(val requestId: String, val entities: LinkedList<RawItineraryEntity>)

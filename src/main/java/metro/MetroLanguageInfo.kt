@@ -1,0 +1,8 @@
+package metro
+
+public interface MetroLanguageInfo : MetroInfo2 {
+    /**
+     * Narrows metro and revision data down to a single language.
+     */
+    public val language: String
+}

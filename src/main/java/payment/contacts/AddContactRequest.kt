@@ -1,0 +1,56 @@
+package payment.contacts
+
+import app.focus.ContactPersonalInfo
+import app.request.RequestBase
+import app.settings.StringResources
+import com.cytadex.request.RequestContext
+import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVPaymentAccountAddContactRequest
+import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVPaymentAccountContactPersonalInfo
+
+/**
+ * Sends a contact's personal info to the secured contacts-add endpoint. The reply is parsed by
+ * AddContactResponseHandler.
+ */
+class AddContactRequest(requestContext: RequestContext,
+                        paymentContext: String ,
+                        personalInfo: ContactPersonalInfo):
+    RequestBase<AddContactRequest, AddContactResponseHandler, MVPaymentAccountAddContactRequest>(
+        requestContext,
+        StringResources.server_path_app_server_secured_url,
+        StringResources.api_path_account_contacts_add,
+        true,
+        AddContactResponseHandler::class.java
+    ) {
+    /**
+     * Only non-null fields are copied, so absent values stay unset in the outgoing message instead
+     * of being set to null.
+     */
+    init {
+        val contactPersonalInfo = MVPaymentAccountContactPersonalInfo()
+        personalInfo.nickname?.let {
+            contactPersonalInfo.setNickname(it)
+        }
+        personalInfo.firstName?.let {
+            contactPersonalInfo.setFirstName(it)
+        }
+        personalInfo.lastName?.let {
+            contactPersonalInfo.setLastName(it)
+        }
+
+        personalInfo.callingCode?.let {
+            contactPersonalInfo.setCallingCode(it)
+        }
+        personalInfo.phoneNumber?.let {
+            contactPersonalInfo.setPhoneNumber(it)
+        }
+        personalInfo.dateOfBirth?.let {
+            contactPersonalInfo.setDateOfBirth(it)
+        }
+
+        // The message is built last, after every present field has been copied into the personal
+        // info.
+        request = MVPaymentAccountAddContactRequest(
+            paymentContext, contactPersonalInfo
+        )
+    }
+}

@@ -1,0 +1,43 @@
+package payment.contacts
+
+import app.focus.ContactList
+import app.payment.token.ParameterMapper
+import app.request.ThriftResponseParser
+import com.cytadex.payment.registration.PaymentRegistrationInstructions
+import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVPaymentAccountGetContactsResponse
+
+class GetContactsResponseHandler: ThriftResponseParser<GetContactsRequest, MVPaymentAccountGetContactsResponse>(MVPaymentAccountGetContactsResponse::class.java) {
+
+    /**
+     * The registration instructions, set when the response reports missing registration steps.
+     */
+    var registrationInstructions: PaymentRegistrationInstructions? = null
+        /**
+         * Only handleResponse assigns this value.
+         */
+        private set
+
+    /**
+     * The registered contacts, set when the response carries them.
+     */
+    var contacts: ContactList? = null
+        /**
+         * Only handleResponse assigns this value.
+         */
+        private set
+
+    /**
+     * Each part is checked on its own, so a response may fill either, both or neither. A part that
+     * is not set leaves its property null.
+     */
+    override fun handleResponse(request: GetContactsRequest, response: MVPaymentAccountGetContactsResponse) {
+        if (response.isSetMissingSteps()) {
+            registrationInstructions = ParameterMapper.toPaymentRegistrationInstructions(response.missingSteps)
+        }
+        if (response.isSetContacts()) {
+            contacts = response.contacts.let {
+                ContactsMapper.toSnapshot(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package storage.encrypted
+
+import android.content.Context
+
+import com.cytadex.commons.extension.getOrCreate
+
+import crypto.StreamCipher
+
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.security.GeneralSecurityException
+
+import serialization.ParcelableSerializer
+
+import util.Preconditions2
+
+private val emptyBytes = ByteArray(0)
+private val associatedDataProvider = { file: File -> file.absolutePath.toByteArray() }
+
+@Throws(GeneralSecurityException::class, IOException::class)
+fun <T : Any> File.readEncrypted(context: Context, reader: ParcelableSerializer<T>): T {
+    // Decryption must use the same associated data as encryption, and both read and write pass
+    // emptyBytes.
+    return getAeadSafe(context).decryptStream(FileInputStream(this), emptyBytes).use { reader.read(it) }
+}
+
+@Throws(GeneralSecurityException::class, IOException::class)
+fun <T : Any> File.writeEncrypted(context: Context, obj: T, writer: ParcelableSerializer<T>) {
+    val aead = getAeadSafe(context)
+    // Writing to a sibling ".tmp" file and renaming it afterwards means a failure midway leaves
+    // the previous contents in place.
+    val scratch = File("$absolutePath.tmp")
+    // A scratch file left by an earlier failed write is removed first; if it cannot be removed,
+    // stop rather than append to it.
+    if (scratch.exists() && !scratch.delete()) {
+        throw IOException("Unable to delete scratch file!")
+    }
+    val stream = FileOutputStream(scratch)
+    aead.encryptStream(stream, emptyBytes).use {
+        writer.write(obj, it)
+        // Flushes the written bytes to the device before the rename makes them visible under the
+        // real name.
+        stream.fd.sync()
+    }
+    // renameTo reports failure by returning false rather than throwing.
+    if (!scratch.renameTo(this)) {
+        throw IOException("Unable to rename scratch file from ${scratch.absolutePath} to $absolutePath!")
+    }
+}
+
+@Throws(GeneralSecurityException::class, IOException::class)
+private fun getAeadSafe(context: Context): StreamCipher {
+    // Must run off the main thread, because file and key work can block.
+    Preconditions2.assertNotMainThread()
+    // The cipher is created once and shared by all callers
+    return CryptoRegistry.aeadProvider.getOrCreate { context.getAead() }
+}

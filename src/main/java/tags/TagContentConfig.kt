@@ -1,0 +1,14 @@
+package tags
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+/**
+ * TagsRow destructures this by position, so field order matters.
+ */
+internal data class TagContentConfig(
+    @JvmField val fillColor: Color,
+    @JvmField val strokeColor: Color,
+    @JvmField val contentDescription: String?,
+    @JvmField val content: @Composable () -> Unit,
+)

@@ -1,0 +1,537 @@
+package tripplan.actions
+
+import app.analytics.flow.LifecycleAnalyticsFlow
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.fragment.app.FragmentActivity
+import com.cytadex.core.analytics.model.AnalyticsAttributeKey
+import com.cytadex.core.analytics.model.AnalyticsEvent
+import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.core.common.extension.startActivitySafely
+import com.cytadex.core.common.util.isAppInstalled
+import com.cytadex.core.common.util.joinValues
+import com.cytadex.data.dordenex.model.ServiceAlertCategory
+import com.cytadex.data.tripplan.full.TripPlanSection
+import com.cytadex.data.tripplan.itinerary.toAnalyticsSource
+import com.cytadex.data.tripplan.model.leg.DocklessVehicleInfo
+import com.cytadex.feature.tripplan.R
+import com.cytadex.feature.tripplan.TripPlanDelegate
+import com.cytadex.feature.tripplan.TripPlanViewModel
+import com.cytadex.feature.tripplan.itineraries.ItinerariesActivity
+import com.cytadex.feature.tripplan.itineraries.ItinerariesArgs
+import com.cytadex.feature.tripplan.model.TripPlanActionData
+import com.cytadex.feature.tripplan.model.updateUiInput
+import com.usebutton.sdk.internal.ButtonPrivate
+import analytics.marketing.AnalyticsListener
+import marketing.MarketingEvent
+import ridehailing.openTaxiApp
+import taxi.ButtonTaxiLauncher
+import taxi.DefaultTaxiLauncher
+import taxi.TaxiLaunchParams
+
+/**
+ * Handles the trip plan screen events: reports them to analytics and opens the matching screens,
+ * apps or popups.
+ */
+open class TripPlanActionHandler(
+        val activity: FragmentActivity,
+        val tripPlanBridge: TripPlanDelegate,
+        val analyticsRecorder: LifecycleAnalyticsFlow,
+        val analyticsMarketingManager: AnalyticsListener,
+        val viewModel: TripPlanViewModel?
+) {
+
+    /** Reports the transit line click, marks the itinerary as selected and opens it. */
+    open fun handleTransitLineAction(transitLineActionData: TripPlanActionData.TransitLine) {
+        AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK).apply {
+            putString(AnalyticsAttributeKey.TYPE, "itinerary_clicked")
+            putString(AnalyticsAttributeKey.ITINERARY_GUID, transitLineActionData.itineraryId.guid)
+            putString(
+                    AnalyticsAttributeKey.SERVICE_ALERT_TYPE,
+                    when (transitLineActionData.serviceAlertCategory) {
+                        // Categories outside these five still add the SERVICE_ALERT_TYPE key, but
+                        // with a null value.
+                        ServiceAlertCategory.good_service -> "good_service"
+                        ServiceAlertCategory.modified_service -> "modified_service"
+                        ServiceAlertCategory.no_service -> "no_service"
+                        ServiceAlertCategory.additional_service -> "additional_service"
+                        ServiceAlertCategory.unknown -> "unknown"
+                        else -> null
+                    }
+            )
+            // Unlike a plain itinerary click, this event also reports the service alert category
+            // and whether the line is a favorite.
+            putBoolean(AnalyticsAttributeKey.IS_FAVORITE, transitLineActionData.isFavorite)
+        }
+                .build()
+                .let(analyticsRecorder::record)
+
+        // The marketing tap event is sent only when at least one taxi provider id exists. It is
+        // tagged "multi", while the single taxi cell below is tagged "single".
+        transitLineActionData.taxiProviderIds.takeIf { it.any() }?.let { taxis ->
+            val event =
+                    MarketingEvent.MarketingEventBuilder("taxi_cell_tap").apply {
+                        put("multi", "type")
+                        put(joinValues(taxis.D()), "provider_id")
+                    }
+                            .build()
+            analyticsMarketingManager.track(event)
+        }
+
+        // Both steps are skipped when there is no view model. The itinerary is saved as the latest
+        // and selected before navigation starts, so both are already updated when the itinerary
+        // screen opens.
+        viewModel?.latestItineraryRepository?.save(transitLineActionData.itineraryId)
+        viewModel?.itinerarySelection?.select(transitLineActionData.itineraryId)
+
+        // This is the only path that forces the lifestyle section open. Hired bike and dockless
+        // clicks pass false for both flags.
+        tripPlanBridge.navigateToItinerary(
+                activity = activity,
+                itineraryData = transitLineActionData.itinerary,
+                forceOpenLifestyle = true,
+                forceOpenTaxi = false
+        )
+    }
+
+    /** Reports the event to analytics and runs the action it stands for. */
+    fun handleEvent(event: Event2) {
+        val tb = tripPlanBridge
+        val recorder = analyticsRecorder
+        val ctx2 = activity
+
+        when (event) {
+            is Event2.CompareOnMap -> {
+                val analyticsEvent =
+                        AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK)
+                                .apply {
+                                    putString(AnalyticsAttributeKey.TYPE, "compare_on_map_button_clicked")
+                                    putString(AnalyticsAttributeKey.ID, event.id)
+                                }
+                                .build()
+                recorder.record(analyticsEvent)
+                tb.openCompareOnMap(ctx2, event.items, event.selection)
+            }
+            is Event2.OpenTaxiApp -> {
+                // The pending ride hailing state is cleared before the app is opened, so the
+                // prompt does not stay up after the choice.
+                pendingRideHailing.value = null
+                // A null taxiAppInfo only dismisses the prompt.
+                event.taxiAppInfo?.let { openTaxiApp(it, ctx2) }
+            }
+            // Dismissing only clears the pending state. Nothing is recorded or opened.
+            Event2.DismissTaxi -> {
+                pendingRideHailing.value = null
+            }
+            is Event2.OpenTaxiPopup -> {
+                // The popup state is cleared first, so the popup closes whether or not the url can
+                // be started.
+                taxiPopupData.value = null
+                // FLAG_ACTIVITY_NEW_DOCUMENT makes the url open as its own document in the recent
+                // tasks list instead of inside this task.
+                Intent(Intent.ACTION_VIEW, Uri.parse(event.params.url)).apply {
+                    addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
+                    ctx2.startActivitySafely(this)
+                }
+            }
+            // Dismissing only clears the popup state. Nothing is recorded or opened.
+            Event2.DismissTaxiPopup -> {
+                taxiPopupData.value = null
+            }
+            is Event2.TripEventWrapper -> {
+                when (val m = event.action) {
+                    is TripPlanActionData.PersonalBike -> {
+                        val analyticsEvent =
+                                AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK)
+                                        .apply {
+                                            putString(
+                                                    AnalyticsAttributeKey.TYPE,
+                                                    "personal_bike_clicked"
+                                            )
+                                            putString(
+                                                    AnalyticsAttributeKey.ITINERARY_GUID,
+                                                    m.itineraryId.guid
+                                            )
+                                        }
+                                        .build()
+                        recorder.record(analyticsEvent)
+                        // Personal bike and walk legs open a route screen titled by their own
+                        // string resource instead of the itinerary screen.
+                        tb.openRoute(
+                                contextActivity = ctx2,
+                                leg = m.itinerary,
+                                title = ctx2.getString(R.string.bike_route_activity_title)
+                        )
+                    }
+                    is TripPlanActionData.HiredBike -> {
+                        val analyticsEvent =
+                                AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK)
+                                        .apply {
+                                            putString(AnalyticsAttributeKey.TYPE, "hired_bike_clicked")
+                                            putString(
+                                                    AnalyticsAttributeKey.ITINERARY_GUID,
+                                                    m.itineraryId.guid
+                                            )
+                                        }
+                                        .build()
+                        recorder.record(analyticsEvent)
+                        tb.navigateToItinerary(
+                                activity = ctx2,
+                                itineraryData = m.itinerary,
+                                forceOpenLifestyle = false,
+                                forceOpenTaxi = false
+                        )
+                    }
+                    is TripPlanActionData.RideHailing -> {
+                        val taxiAppInfo = m.taxiAppInfo
+                        // A ride hailing action without taxi app info does nothing at all, not
+                        // even an analytics event.
+                        if (taxiAppInfo != null) {
+                            // The installed check runs once, so the TAXI_APP_INSTALLED value
+                            // recorded below always matches the branch taken after it.
+                            val taxiInstalled = ctx2.isAppInstalled(taxiAppInfo.packageName)
+                            val analyticsEvent =
+                                    AnalyticsEvent.AnalyticsEventBuilder(
+                                                    AnalyticsEventKey.BUTTON_CLICK
+                                            )
+                                            .apply {
+                                                putString(
+                                                        AnalyticsAttributeKey.TYPE,
+                                                        "ride_hailing_clicked"
+                                                )
+                                                putString(
+                                                        AnalyticsAttributeKey.ITINERARY_GUID,
+                                                        m.itineraryId.guid
+                                                )
+                                                putBoolean(
+                                                        AnalyticsAttributeKey
+                                                                .CONTAINS_PUBLIC_TRANSPORTATION,
+                                                        m.containsPublicTransportation
+                                                )
+                                                putString(
+                                                        AnalyticsAttributeKey.SOURCE,
+                                                        m.itinerary.toAnalyticsSource().name
+                                                )
+                                                // A taxi app info without a uri sends a null URI
+                                                // attribute.
+                                                putString(AnalyticsAttributeKey.URI, taxiAppInfo.uri?.toString())
+                                                putBoolean(
+                                                        AnalyticsAttributeKey.TAXI_APP_INSTALLED,
+                                                        taxiInstalled
+                                                )
+                                            }
+                                            .build()
+                            recorder.record(analyticsEvent)
+                            // When the app is not installed, the action is parked in
+                            // pendingRideHailing instead of being opened. OpenTaxiApp or
+                            // DismissTaxi later clears it.
+                            if (taxiInstalled) {
+                                openTaxiApp(taxiAppInfo, ctx2)
+                            } else {
+                                // This is the only place that sets pendingRideHailing to a value.
+                                pendingRideHailing.value = m
+                            }
+                        }
+                    }
+                    is TripPlanActionData.Dockless -> {
+                        val analyticsTaxiType = m.vehicleInfo
+                        val analyticsEvent =
+                                AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK)
+                                        .apply {
+                                            // This when is used as a value, so it has to cover
+                                            // every vehicle type. A new type therefore needs its
+                                            // own analytics name here. ELECTRIC_BIKE and BIKE both
+                                            // report as a bicycle leg.
+                                            putString(
+                                                    AnalyticsAttributeKey.TYPE,
+                                                    when (analyticsTaxiType.type) {
+                                                        DocklessVehicleInfo.Type.KICK_SCOOTER,
+                                                        DocklessVehicleInfo.Type.ELECTRIC_SCOOTER ->
+                                                                "dockless_scooter_leg_clicked"
+                                                        DocklessVehicleInfo.Type
+                                                                .ELECTRIC_BIKE ->
+                                                                "dockless_bicycle_leg_clicked"
+                                                        DocklessVehicleInfo.Type
+                                                                .BIKE ->
+                                                                "dockless_bicycle_leg_clicked"
+                                                        DocklessVehicleInfo.Type
+                                                                .MOPED ->
+                                                                "dockless_moped_leg_clicked"
+                                                        DocklessVehicleInfo.Type
+                                                                .CAR ->
+                                                                "dockless_car_leg_clicked"
+                                                    }
+                                            )
+                                            putString(
+                                                    AnalyticsAttributeKey.ITINERARY_GUID,
+                                                    m.itineraryId.guid
+                                            )
+                                            putString(
+                                                    AnalyticsAttributeKey.PROVIDER,
+                                                    analyticsTaxiType.provider
+                                            )
+                                        }
+                                        .build()
+                        recorder.record(analyticsEvent)
+                        tb.navigateToItinerary(
+                                activity = ctx2,
+                                itineraryData = m.itinerary,
+                                forceOpenLifestyle = false,
+                                forceOpenTaxi = false
+                        )
+                    }
+                    is TripPlanActionData.FlexTime -> {
+                        // The suggestion supplies the analytics ID, TIME and CHOSEN_TIME values,
+                        // as well as the new UI time.
+                        val suggestion = m.suggestion
+                        val analyticsEvent =
+                                AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK)
+                                        .apply {
+                                            putString(
+                                                    AnalyticsAttributeKey.TYPE,
+                                                    "suggested_flex_time"
+                                            )
+                                            putString(AnalyticsAttributeKey.ID, suggestion.id)
+                                            putInt(AnalyticsAttributeKey.TIME, suggestion.time)
+                                            // A missing start time is reported as 0.
+                                            putLong(
+                                                    AnalyticsAttributeKey.FROM,
+                                                    m.fromTime?.toMillis() ?: 0L
+                                            )
+                                            putLong(
+                                                    AnalyticsAttributeKey.CHOSEN_TIME,
+                                                    suggestion.suggestedTime.toMillis()
+                                            )
+                                        }
+                                        .build()
+                        recorder.record(analyticsEvent)
+                        // Only the time field of the UI input changes, and it takes the suggested
+                        // time. Without a view model, the event is recorded but nothing changes.
+                        viewModel?.savedStateHandle?.updateUiInput { copy(time = m.suggestion.suggestedTime) }
+                    }
+                    is TripPlanActionData.PromotionBanner -> {
+                        val analyticsEvent =
+                                AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK)
+                                        .apply {
+                                            // A redirect banner fills REDIRECT_TYPE instead of
+                                            // TYPE, so its event carries no TYPE attribute. Any
+                                            // other banner fills TYPE.
+                                            if (m.isRedirect) {
+                                                putString(
+                                                        AnalyticsAttributeKey.REDIRECT_TYPE,
+                                                        "suggested_routes_promotion_banner_redirect"
+                                                )
+                                            } else {
+                                                putString(
+                                                        AnalyticsAttributeKey.TYPE,
+                                                        "suggested_routes_promotion_banner_clicked"
+                                                )
+                                            }
+                                            putString(AnalyticsAttributeKey.ID, m.id)
+                                        }
+                                        .build()
+                        recorder.record(analyticsEvent)
+                        // startActivitySafely is used because the banner url may have no handler
+                        // on the device.
+                        ctx2.startActivitySafely(Intent(Intent.ACTION_VIEW, Uri.parse(m.url)))
+                    }
+                    is TripPlanActionData.Itinerary -> {
+                        val analyticsEvent =
+                                AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK)
+                                        .apply {
+                                            // This uses the same TYPE as a transit line click but
+                                            // without the service alert and favorite attributes.
+                                            // It also opens the itinerary through openItinerary
+                                            // instead of navigateToItinerary.
+                                            putString(AnalyticsAttributeKey.TYPE, "itinerary_clicked")
+                                            putString(
+                                                    AnalyticsAttributeKey.ITINERARY_GUID,
+                                                    m.itineraryId.guid
+                                            )
+                                        }
+                                        .build()
+                        recorder.record(analyticsEvent)
+                        tb.openItinerary(ctx2, m.itinerary)
+                    }
+                    is TripPlanActionData.Taxi -> {
+                        // A taxi cell without params is ignored, so no analytics or marketing
+                        // event is sent.
+                        m.params?.let { taxiCell ->
+                            val taxiPackage = taxiCell.packageName
+                            val provider = taxiCell.providerName
+                            val analyticsEvent =
+                                    AnalyticsEvent.AnalyticsEventBuilder(
+                                                    AnalyticsEventKey.TAXI_CLICKED
+                                            )
+                                            .apply {
+                                                putString(AnalyticsAttributeKey.PROVIDER, provider)
+                                                // The installed flag is read at click time for the
+                                                // analytics event. The launcher makes its own
+                                                // decision.
+                                                putBoolean(
+                                                        AnalyticsAttributeKey.TAXI_APP_INSTALLED,
+                                                        ctx2.isAppInstalled(taxiPackage)
+                                                )
+                                                putValue(
+                                                        AnalyticsAttributeKey.ITINERARY_GUID,
+                                                        taxiCell.itineraryId
+                                                )
+                                            }
+                                            .build()
+                            // Both events are recorded before the launch, so they are sent even if
+                            // no launcher can open the provider.
+                            recorder.record(analyticsEvent)
+                            val event =
+                                    MarketingEvent.MarketingEventBuilder("taxi_cell_tap")
+                                            .apply {
+                                                put("single", "type")
+                                                put(provider, "provider_id")
+                                            }
+                                            .build()
+                            analyticsMarketingManager.track(event)
+
+                            // Uber rides go through the Button SDK when it is available
+                            val taxiLauncher =
+                                    if (ButtonPrivate.getButton() != null && taxiPackage == "com.ubercab") {
+                                        ButtonTaxiLauncher
+                                    } else {
+                                        DefaultTaxiLauncher
+                                    }
+                            // When the launcher returns false, the fallback depends on the cell.
+                            // Without a download popup, the cell's url opens in a viewer. With
+                            // one, the cell is stored in taxiPopupData and nothing is launched
+                            // until the popup's own event arrives.
+                            if (!taxiLauncher.launch(ctx2, analyticsRecorder, taxiCell)) {
+                                if (taxiCell.downloadPopup == null) {
+                                    // Same as the popup path, this uses the cell's url in a new
+                                    // document. startActivitySafely covers the case where no app
+                                    // handles the url.
+                                    Intent(Intent.ACTION_VIEW, Uri.parse(taxiCell.url)).apply {
+                                        addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
+                                        ctx2.startActivitySafely(this)
+                                    }
+                                } else {
+                                    // The popup's own OpenTaxiPopup or DismissTaxiPopup event
+                                    // clears this state again.
+                                    taxiPopupData.value = taxiCell
+                                }
+                            }
+                        }
+                    }
+                    is TripPlanActionData.TodBannerClick -> {
+                        m.banner.let { banner ->
+                            val action = banner.action
+                            // A banner with an action records no analytics event and only opens a
+                            // non-null deep link. An action whose deep link is null leaves the
+                            // click with no effect. Only banners without an action are reported
+                            // and open TOD booking.
+                            if (action != null) {
+                                val deeplink = action.deepLink
+                                if (deeplink != null) {
+                                    tb.openDeepLink(ctx2, deeplink, action.deepLinkParams)
+                                }
+                            } else {
+                                val analyticsEvent =
+                                        AnalyticsEvent.AnalyticsEventBuilder(
+                                                        AnalyticsEventKey.BUTTON_CLICK
+                                                )
+                                                .apply {
+                                                    putString(AnalyticsAttributeKey.TYPE, "tod_banner_clicked")
+                                                    putString(AnalyticsAttributeKey.PROVIDER, banner.provider.name)
+                                                }
+                                                .build()
+                                recorder.record(analyticsEvent)
+                                tripPlanBridge.openTodBooking(
+                                        activity = activity,
+                                        tripTime = banner.time,
+                                        from = banner.from,
+                                        to = banner.to,
+                                        bannerId = banner.bannerId,
+                                        providerId = banner.provider.info.id
+                                )
+                            }
+                        }
+                    }
+                    is TripPlanActionData.TransitLine -> {
+                        // This goes through the open handleTransitLineAction, so a subclass
+                        // override also applies to clicks routed through handleEvent.
+                        handleTransitLineAction(m)
+                    }
+                    is TripPlanActionData.Walk -> {
+                        val analyticsEvent =
+                                AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK)
+                                        .apply {
+                                            putString(AnalyticsAttributeKey.TYPE, "walk_route_clicked")
+                                            putString(
+                                                    AnalyticsAttributeKey.ITINERARY_GUID,
+                                                    m.itineraryId.guid
+                                            )
+                                        }
+                                        .build()
+                        recorder.record(analyticsEvent)
+                        tb.openRoute(
+                                contextActivity = ctx2,
+                                leg = m.itinerary,
+                                title = ctx2.getString(R.string.walking_route_summary)
+                        )
+                    }
+                    is TripPlanActionData.ShowMore -> {
+                        val analyticsEvent =
+                                AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK)
+                                        .apply {
+                                            putString(
+                                                    AnalyticsAttributeKey.TYPE,
+                                                    when (m.sectionType) {
+                                                        TripPlanSection.SectionType.UNSPECIFIED ->
+                                                                "show_more_itineraries_clicked"
+                                                        TripPlanSection.SectionType.BICYCLE ->
+                                                                "show_more_biking_option_clicked"
+                                                        TripPlanSection.SectionType.CARPOOL ->
+                                                                "carpool_suggest_routes_section_clicked"
+                                                        TripPlanSection.SectionType.BICYCLE_RENTAL ->
+                                                                "show_more_hired_biking_option_clicked"
+                                                        TripPlanSection.SectionType.SUGGESTED_ROUTES ->
+                                                                "show_more_suggested_routes_option_clicked"
+                                                        else -> "null"
+                                                    }
+                                            )
+                                            putString(AnalyticsAttributeKey.ID, m.id)
+                                            // The reported count is the size of the list passed to
+                                            // the itineraries screen, for example 3 for three
+                                            // itineraries.
+                                            putInt(
+                                                    AnalyticsAttributeKey.NUMBER_OF_ITINERARIES,
+                                                    m.itineraries.size
+                                            )
+                                        }
+                                        .build()
+                        recorder.record(analyticsEvent)
+                        // The itineraries screen reads its arguments from the
+                        // "itinerariesListArgs" extra, so the key here and the reader must match.
+                        ctx2.startActivity(
+                                Intent(ctx2, ItinerariesActivity::class.java).apply {
+                                    putExtra(
+                                            "itinerariesListArgs",
+                                            ItinerariesArgs(
+                                                    m.title,
+                                                    m.subtitle,
+                                                    model = m.model,
+                                                    itineraries = m.itineraries
+                                            )
+                                    )
+                                }
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    /** Ride hailing action whose taxi app is not installed yet; set only by the ride hailing click. */
+    val pendingRideHailing: MutableState<TripPlanActionData.RideHailing?> = mutableStateOf(null)
+
+    /** Taxi whose download popup is shown. */
+    val taxiPopupData: MutableState<TaxiLaunchParams?> = mutableStateOf(null)
+}

@@ -1,0 +1,9 @@
+package typeinfo
+
+/**
+ * Every element exposes a ClassKey, whose equality compares only the wrapped KClass.
+ */
+interface TypedElement {
+
+    val type: ClassKey
+}
