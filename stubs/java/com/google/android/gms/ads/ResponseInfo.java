@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which no registry serves in a version that
+// resolves. Ads never load in this build, so nothing makes one.
+package com.google.android.gms.ads;
+
+public abstract class ResponseInfo {
+    public abstract AdapterResponseInfo getLoadedAdapterResponseInfo();
+}

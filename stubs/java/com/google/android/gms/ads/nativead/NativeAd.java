@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which no registry serves in a version that
+// resolves. Ads never load in this build, so nothing makes one.
+package com.google.android.gms.ads.nativead;
+
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+
+public abstract class NativeAd {
+    public abstract ResponseInfo getResponseInfo();
+
+    public abstract void setOnPaidEventListener(OnPaidEventListener listener);
+
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}
