@@ -1,14 +1,7 @@
 // Stand-in for Firebase Authentication (firebase-auth), which no registry serves: a user's token.
+// Sign-in always answers signed out, so nothing makes one.
 package com.google.firebase.auth;
 
-public final class GetTokenResult {
-    private final String token;
-
-    public GetTokenResult(String token) {
-        this.token = token;
-    }
-
-    public String getToken() {
-        return token;
-    }
+public abstract class GetTokenResult {
+    public abstract String getToken();
 }
