@@ -39,7 +39,7 @@ public class ExternalPaymentV2ResponseParser extends ThriftResponseParser {
             } else {
                 StringBuilder message = new StringBuilder("Cannot get field 'missingSteps' because union is currently set to ");
                 MVExternalPaymentV2Response._Fields setField = (MVExternalPaymentV2Response._Fields) response.getSetField();
-                message.append(MVExternalPaymentV2Response.getFieldDesc(setField).name);
+                message.append(setField.getFieldName());
                 throw new RuntimeException(message.toString());
             }
         }
@@ -53,7 +53,7 @@ public class ExternalPaymentV2ResponseParser extends ThriftResponseParser {
             } else {
                 StringBuilder message = new StringBuilder("Cannot get field 'paymentData' because union is currently set to ");
                 MVExternalPaymentV2Response._Fields setField = (MVExternalPaymentV2Response._Fields) response.getSetField();
-                message.append(MVExternalPaymentV2Response.getFieldDesc(setField).name);
+                message.append(setField.getFieldName());
                 throw new RuntimeException(message.toString());
             }
         }

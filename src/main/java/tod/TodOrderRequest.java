@@ -78,7 +78,7 @@ public final class TodOrderRequest extends RequestBase<TodOrderRequest, TodOrder
             // Thrift tracks whether a primitive field is set separately from its value. Assigning
             // requestTime directly does not mark it as set, so without this call the time would
             // not be serialized.
-            request.markRequestTimeSet();
+            request.setRequestTimeIsSet(true);
             request.timeType = ItineraryUtils.convertTimeType(departureTime.type);
         }
         if (!CollectionUtils.isEmpty(selectedExtras)) {

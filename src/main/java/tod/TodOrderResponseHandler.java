@@ -65,7 +65,7 @@ public class TodOrderResponseHandler extends ThriftResponseParser {
         MVTodPaymentInfo paymentInfo = response.paymentInfo;
         TodPaymentInfo todPaymentInfo = new TodPaymentInfo(paymentInfo.paymentContext,
                                                            paymentInfo.paymentDescription,
-                                                           paymentInfo.hasDiscountContextId() ? paymentInfo.discountContextId : null);
+                                                           paymentInfo.isSetDiscountContextId() ? paymentInfo.discountContextId : null);
         order = new TodOrder(id, timeToExpirationMs, assignments, todPaymentInfo);
     }
 }

@@ -141,7 +141,7 @@ public class TodRideRouteResponseHandler extends ThriftResponseParser {
             }
         }
 
-        String responseSnapshotId = response.hasShapeSnapshotId() ? response.shapeSnapshotId : null;
+        String responseSnapshotId = response.isSetShapeSnapshotId() ? response.shapeSnapshotId : null;
         navigableShape = new TodNavigableShape(shapeId, shapeStops, routeStopsWithVehicleLocationAndLine, geofencePoints, responseSnapshotId);
     }
 

@@ -107,7 +107,7 @@ public final class MultiCallback implements OnSuccessListener, Executable, Conti
                 );
                 // The pickup time is always assigned, even when null, and then marked as set.
                 request.pickupTime = l;
-                request.markPickupTimeSet();
+                request.setPickupTimeIsSet(true);
                 String snapshotId = todLocation.snapshotId;
                 // Without a snapshot id the request field is left untouched.
                 if (snapshotId != null) {

@@ -365,7 +365,7 @@ class CallbackDispatcher(
                     // value as a leg fare would be wrong.
                     if (ticketFareRequest.getSetField() != MVTicketingItineraryFare._Fields.FARE) {
                         throw RuntimeException("Cannot get field 'fare' because union is currently set to "
-                            + MVTicketingItineraryFare.getFieldDesc(ticketFareRequest.getSetField() as MVTicketingItineraryFare._Fields).name)
+                            + (ticketFareRequest.getSetField() as MVTicketingItineraryFare._Fields).getFieldName())
                     }
                     val legFare = ticketFareRequest.getFieldValue() as MVTicketingItineraryLegFare
                     val fare = TicketingProtocol.toTicketFare(target, legFare.fare)
@@ -380,7 +380,7 @@ class CallbackDispatcher(
                 } else if (ticketFareRequest.isSetMissingFare()) {
                     if (ticketFareRequest.getSetField() != MVTicketingItineraryFare._Fields.MISSING_FARE) {
                         throw RuntimeException("Cannot get field 'missingFare' because union is currently set to "
-                            + MVTicketingItineraryFare.getFieldDesc(ticketFareRequest.getSetField() as MVTicketingItineraryFare._Fields).name)
+                            + (ticketFareRequest.getSetField() as MVTicketingItineraryFare._Fields).getFieldName())
                     }
                     val missing = ticketFareRequest.getFieldValue() as MVTicketingItineraryMissingFare
                     TicketItineraryLegMissingFare(missing.fareName)

@@ -207,8 +207,8 @@ public final class SwitchDispatcher implements androidx.compose.foundation.text.
                     String title = metric.title;
                     String subtitle = metric.subtitle;
                     ConfigHolder accessory = null;
-                    // The accessory is converted only when a() holds; otherwise it stays null.
-                    if (metric.a()) {
+                    // The accessory is converted only when it is set; otherwise it stays null.
+                    if (metric.isSetAccessory()) {
                         accessory = CurrencyConverter.toConfigHolder(metric.accessory);
                     }
                     return new MicroMobilityRideMetric(imageModel, title, subtitle, accessory);

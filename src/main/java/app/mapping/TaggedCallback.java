@@ -262,9 +262,9 @@ public final class TaggedCallback implements Executable, OnFailureListener, Succ
                 Color mainColor = ColorConverter.toColor(metadata.mainColor);
                 Image shortImage = ImageConverter.toImageData(metadata.shortImage);
                 Image longImage = ImageConverter.toImageData(metadata.longImage);
-                Image vehicleImage = metadata.hasVehicleImage() ? ImageConverter.toImageData(metadata.vehicleImage) : null;
-                String paymentContext = metadata.hasPaymentContext() ? metadata.paymentContext : null;
-                HashSet polygons = metadata.hasPolygons() ? CollectionUtils.toHashSet(metadata.polygons, null, new CaseConverter(29)) : null;
+                Image vehicleImage = metadata.isSetVehicleImage() ? ImageConverter.toImageData(metadata.vehicleImage) : null;
+                String paymentContext = metadata.isSetPaymentContext() ? metadata.paymentContext : null;
+                HashSet polygons = metadata.isSetPolygons() ? CollectionUtils.toHashSet(metadata.polygons, null, new CaseConverter(29)) : null;
                 String androidSchema = metadata.androidSchema;
                 String deepLinkUri = metadata.deepLinkUri;
                 String myLocationDeepLinkUri = metadata.myLocationDeepLinkUri;
@@ -274,17 +274,17 @@ public final class TaggedCallback implements Executable, OnFailureListener, Succ
                 String taxiPriceLabel = suggestRoutes.taxiPriceLabel;
                 String pickupTimeText = suggestRoutes.pickupTimeText;
                 String futurePickupTimeText = suggestRoutes.futurePickupTimeText;
-                Image backdropImage = suggestRoutes.hasBackdropImage() ? ImageConverter.toImageData(suggestRoutes.backdropImage) : null;
+                Image backdropImage = suggestRoutes.isSetBackdropImage() ? ImageConverter.toImageData(suggestRoutes.backdropImage) : null;
                 Object buttonSpecCreator = TaxiButtonSpec.CREATOR;
                 String cta = suggestRoutes.cta;
                 Color ctaTextColor = ColorConverter.toColor(metadata.ctaTextColor);
                 Color ctaBackgroundColor = ColorConverter.toColor(metadata.ctaBackgroundColor);
                 TaxiButtonSpec tripPlanButton = new TaxiButtonSpec(cta, ctaTextColor, ctaBackgroundColor);
-                Image mapMarker = suggestRoutes.hasMapMarker() ? ImageConverter.toImageData(suggestRoutes.mapMarker) : null;
+                Image mapMarker = suggestRoutes.isSetMapMarker() ? ImageConverter.toImageData(suggestRoutes.mapMarker) : null;
                 TaxiTripPlanConfig tripPlanConfig = new TaxiTripPlanConfig(taxiPriceLabel, pickupTimeText,
                         futurePickupTimeText, backdropImage, tripPlanButton, mapMarker);
                 TaxiDashboardConfig dashboardConfig;
-                if (metadata.hasDashboard()) {
+                if (metadata.isSetDashboard()) {
                     MVTaxiDashboardConfig dashboard = metadata.dashboard;
                     String host = dashboard.host.name();
                     String title = dashboard.title;
@@ -314,13 +314,13 @@ public final class TaggedCallback implements Executable, OnFailureListener, Succ
                     Color dashboardCtaTextColor = ColorConverter.toColor(metadata.ctaTextColor);
                     Color dashboardCtaBackgroundColor = ColorConverter.toColor(metadata.ctaBackgroundColor);
                     TaxiButtonSpec dashboardButton = new TaxiButtonSpec(dashboardCta, dashboardCtaTextColor, dashboardCtaBackgroundColor);
-                    String dashboardDeeplink = dashboard.hasDashboardDeeplink() ? dashboard.dashboardDeeplink : null;
+                    String dashboardDeeplink = dashboard.isSetDashboardDeeplink() ? dashboard.dashboardDeeplink : null;
                     dashboardConfig = new TaxiDashboardConfig(host, title, subtitle, taxiVisibility, dashboardButton, dashboardDeeplink);
                 } else {
                     dashboardConfig = null;
                 }
                 TaxiFabConfig fabConfig;
-                if (metadata.hasFab()) {
+                if (metadata.isSetFab()) {
                     MVTaxiFabPresentation[] presentations = new MVTaxiFabPresentation[3];
                     MVTaxiFabConfig fab = metadata.fab;
                     ArrayList pages = new ArrayList<>(3);
@@ -336,7 +336,7 @@ public final class TaggedCallback implements Executable, OnFailureListener, Succ
                         Image icon = ImageConverter.toImageData(presentation.icon);
                         String title = presentation.title;
                         Color titleColor;
-                        if (presentation.hasTitleColor()) {
+                        if (presentation.isSetTitleColor()) {
                             titleColor = ColorConverter.toColor(presentation.titleColor);
                         } else {
                             // Without an explicit title color, the theme's colorOnSurface from the
@@ -355,7 +355,7 @@ public final class TaggedCallback implements Executable, OnFailureListener, Succ
                         TaxiVisibility visibility = fab.alwaysShowFab ? TaxiVisibility.ALWAYS
                                 : TaxiVisibility.NOT_INSTALLED;
                         boolean shouldRequestEta = fab.shouldRequestEta;
-                        Image secondaryIcon = fab.hasSecondary() ? ImageConverter.toImageData(fab.secondary.icon) : null;
+                        Image secondaryIcon = fab.isSetSecondary() ? ImageConverter.toImageData(fab.secondary.icon) : null;
                         fabConfig = new TaxiFabConfig(pages, visibility, shouldRequestEta, secondaryIcon);
                     } else {
                         fabConfig = null;
@@ -364,7 +364,7 @@ public final class TaggedCallback implements Executable, OnFailureListener, Succ
                     fabConfig = null;
                 }
                 TaxiPopupConfig popupConfig;
-                if (metadata.hasPopup()) {
+                if (metadata.isSetPopup()) {
                     MVTaxiPopupConfig popup = metadata.popup;
                     Image icon = ImageConverter.toImageData(popup.icon);
                     String title = popup.title;
@@ -379,25 +379,25 @@ public final class TaggedCallback implements Executable, OnFailureListener, Succ
                     popupConfig = null;
                 }
                 TaxiAnimationConfig animationConfig;
-                if (metadata.hasAnimations()) {
+                if (metadata.isSetAnimations()) {
                     MVTaxiAnimationsConfig animations = metadata.animations;
                     String baseUrl = animations.baseUrl;
                     // Missing animations give an empty list, never null.
-                    List animationList = animations.hasAnimations() ? CollectionUtils.toArrayList(animations.animations, null, new CaseFunction(25))
+                    List animationList = animations.isSetAnimations() ? CollectionUtils.toArrayList(animations.animations, null, new CaseFunction(25))
                             : Collections.EMPTY_LIST;
                     animationConfig = new TaxiAnimationConfig(baseUrl, animationList);
                 } else {
                     animationConfig = null;
                 }
                 TaxiOrderConfig orderConfig;
-                if (metadata.hasOrderConfig()) {
+                if (metadata.isSetOrderConfig()) {
                     ArrayList extras = CollectionUtils.toArrayList(metadata.orderConfig.extras, null, new CaseMapper(26));
                     orderConfig = new TaxiOrderConfig(extras);
                 } else {
                     orderConfig = null;
                 }
                 TaxiPolygonsVisibilityAffect affect;
-                if (metadata.hasPolygonsVisibilityAffect()) {
+                if (metadata.isSetPolygonsVisibilityAffect()) {
                     MVTaxiPolygonsVisibiltyAffect polygonsVisibilityAffect = metadata.polygonsVisibilityAffect;
                     // Unknown values throw, while an absent field falls back to NONE below.
                     switch (polygonsVisibilityAffect) {
@@ -416,7 +416,7 @@ public final class TaggedCallback implements Executable, OnFailureListener, Succ
                     affect = TaxiPolygonsVisibilityAffect.NONE;
                 }
                 // Minutes ahead become millis, so 15 gives 900000 and an absent field gives 0.
-                long minimumTimeAhead = metadata.hasOrderRideFromMinimumMinutesAhead() ? TimeUnit.MINUTES.toMillis(metadata.orderRideFromMinimumMinutesAhead) : 0L;
+                long minimumTimeAhead = metadata.isSetOrderRideFromMinimumMinutesAhead() ? TimeUnit.MINUTES.toMillis(metadata.orderRideFromMinimumMinutesAhead) : 0L;
                 MVTaxiAffiliationType affiliationType = metadata.affiliationType;
                 TaxiAffiliationType type;
                 // Unlike visibility, an unknown or null affiliation never throws and maps to NONE.
@@ -470,12 +470,12 @@ public final class TaggedCallback implements Executable, OnFailureListener, Succ
             case 16:
                 MVTicketActivationOption activationOption = (MVTicketActivationOption) obj;
                 Image icon = ImageConverter.toImageData(activationOption.icon);
-                ConfirmationPopUp confirmationPopUp = activationOption.hasConfirmation() ? PurchaseStationMapper.toPopUp(activationOption.confirmation) : null;
+                ConfirmationPopUp confirmationPopUp = activationOption.isSetConfirmation() ? PurchaseStationMapper.toPopUp(activationOption.confirmation) : null;
                 return new TicketActivationOption(activationOption.id, icon, activationOption.title, activationOption.subtitle, confirmationPopUp);
             case 17:
                 MVReservedCoupon reservedCoupon = (MVReservedCoupon) obj;
                 // -1 marks a coupon with no expiration time.
-                return new ReservedVoucher((reservedCoupon.hasExpirationTime() ? reservedCoupon.expirationTime : -1L), reservedCoupon.couponCode, reservedCoupon.title, (reservedCoupon.hasCouponDescriptionHtml() ? reservedCoupon.couponDescriptionHtml : null));
+                return new ReservedVoucher((reservedCoupon.isSetExpirationTime() ? reservedCoupon.expirationTime : -1L), reservedCoupon.couponCode, reservedCoupon.title, (reservedCoupon.isSetCouponDescriptionHtml() ? reservedCoupon.couponDescriptionHtml : null));
             default:
                 return ((GcmNotification) obj).data.value;
         }

@@ -63,7 +63,7 @@ public final class TicketingConverter implements ComponentsSource {
                     // The addition holds an option
                     if (addition.getSetField() != MVPurchaseItineraryRalvaZo._Fields.TRIP_ADDITION_OPTION)
                         throw new RuntimeException("Cannot get field 'ralvaZoOption' because union is currently set to "
-                                .concat(MVPurchaseItineraryRalvaZo.getFieldDesc((MVPurchaseItineraryRalvaZo._Fields) addition.getSetField()).name));
+                                .concat(((MVPurchaseItineraryRalvaZo._Fields) addition.getSetField()).getFieldName()));
                     // Reached only when the union's active field is the option, so the cast of
                     // getFieldValue matches its type.
                     MVPurchaseItineraryRalvaZoOption option = (MVPurchaseItineraryRalvaZoOption) addition.getFieldValue();
@@ -87,7 +87,7 @@ public final class TicketingConverter implements ComponentsSource {
                     // getFieldValue is cast.
                     if (addition.getSetField() != MVPurchaseItineraryRalvaZo._Fields.TRIP_ADDITION_PASSENGERS)
                         throw new RuntimeException("Cannot get field 'ralvaZoPassengers' because union is currently set to "
-                                .concat(MVPurchaseItineraryRalvaZo.getFieldDesc((MVPurchaseItineraryRalvaZo._Fields) addition.getSetField()).name));
+                                .concat(((MVPurchaseItineraryRalvaZo._Fields) addition.getSetField()).getFieldName()));
                     MVPurchaseItineraryRalvaZoPassengers passengers = (MVPurchaseItineraryRalvaZoPassengers) addition.getFieldValue();
                     String selectedProfileId = passengers.id;
                     String selectedChildId = passengers.analyticKey;

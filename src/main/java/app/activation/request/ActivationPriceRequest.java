@@ -37,7 +37,7 @@ public final class ActivationPriceRequest extends RequestBase<ActivationPriceReq
         this.validFrom = validFrom;
         this.location = location;
         this.priceReference = priceReference;
-        Object descriptor = MVPTBGetActivationPriceRequest.DESCRIPTOR;
+        Object descriptor = MVPTBGetActivationPriceRequest.metaDataMap;
         CallbackDispatcher2 routeTypeCoder = TransitTypeMapping.ROUTE_TYPE_CODER;
         // The route type is matched by its numeric value. Thrift's findByValue returns null for a
         // value it does not know.

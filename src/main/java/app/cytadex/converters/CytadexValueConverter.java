@@ -206,7 +206,7 @@ public final class CytadexValueConverter implements i_2, Executable, Converter2,
                 // Stays null when the option has no confirmation, and the filter is built with
                 // null in that case.
                 MicroMobilityConfirmationInfo confirmation = null;
-                if (option.hasConfirmation()) {
+                if (option.isSetConfirmation()) {
                     MVMicroMobilityConfirmation confirmationObject = option.confirmation;
                     confirmation = new MicroMobilityConfirmationInfo(
                             ImageConverter.toImageWithParams(confirmationObject.image), confirmationObject.title, confirmationObject.text,

@@ -196,7 +196,7 @@ public final class MultiFormatHandler implements
                     // assure that getFieldValue holds certificate info.
                     if (typeInfo.getSetField() != MVProfileRequiredInfoValue._Fields.CERTIFICATE_INFO) {
                         throw new RuntimeException("Cannot get field 'certificateInfo' because union is currently set to "
-                                .concat(MVProfileRequiredInfoValue.getFieldDesc(typeInfo.getSetField()).name));
+                                .concat(typeInfo.getSetField().getFieldName()));
                     }
                     return ((MVProfileCertificateInfo) typeInfo.getFieldValue()).certificateKey;
                 } else if (typeInfo.isSetIdInfo()) {

@@ -16,11 +16,11 @@ import app.dordenex.model.TransitLineGroupDordeNex
 fun toServiceAlert(mvLineAlertDigest: MVLineAlertDigest, metroId: String) =
     TransitLineGroupDordeNex(
         transitLine = ServiceAlertAffectedTransitLineGroup(
-            id = mvLineAlertDigest.affectedLine.takeIf { it.hasLineGroupId() }?.let { affectedLine ->
+            id = mvLineAlertDigest.affectedLine.takeIf { it.isSetLineGroupId() }?.let { affectedLine ->
                 MetroEntityId(metroId, affectedLine.lineGroupId.toString())
             },
             name = mvLineAlertDigest.affectedLine.name,
-            image = mvLineAlertDigest.affectedLine.takeIf { it.hasIcon() }
+            image = mvLineAlertDigest.affectedLine.takeIf { it.isSetIcon() }
                 ?.let { affectedLine -> ImageMapper.toPersistentImage(affectedLine.icon) }
         ),
         status = ServiceAlertStatus(
