@@ -205,12 +205,12 @@ class MultiTypeHandler(val variant: Int) :
             // of carrying -1, and it is marked as set only when a real value is copied.
             if (i != -1) {
                 mvNm.downstreamBandwidth = i
-                mvNm.markDownstreamBandwidthSet()
+                mvNm.setDownstreamBandwidthIsSet(true)
             }
             val j = input.upstreamBandwidth
             if (j != -1) {
                 mvNm.upstreamBandwidth = j
-                mvNm.markUpstreamBandwidthSet()
+                mvNm.setUpstreamBandwidthIsSet(true)
             }
             mvNm
         }

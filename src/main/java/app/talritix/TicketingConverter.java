@@ -59,7 +59,7 @@ public final class TicketingConverter implements ComponentsSource {
                 RalvaZo addition2;
                 // Option is tested before passengers. An addition with neither field set is
                 // rejected below with BadResponseException.
-                if (addition.isSetRalvaZoOption()) {
+                if (addition.isSetTripAdditionOption()) {
                     // The addition holds an option
                     if (addition.getSetField() != MVPurchaseItineraryRalvaZo._Fields.TRIP_ADDITION_OPTION)
                         throw new RuntimeException("Cannot get field 'ralvaZoOption' because union is currently set to "
@@ -82,7 +82,7 @@ public final class TicketingConverter implements ComponentsSource {
                         default: throw new IllegalStateException("Unknown trip addition option presentation type");
                     }
                     addition2 = new RalvaZoOption(createOptionsTitle, additionOptionId, ticketLegData, convert, destination, destination2, destination3);
-                } else if (addition.isSetRalvaZoPassengers()) {
+                } else if (addition.isSetTripAdditionPassengers()) {
                     // As with options, the union's active field must be passengers before
                     // getFieldValue is cast.
                     if (addition.getSetField() != MVPurchaseItineraryRalvaZo._Fields.TRIP_ADDITION_PASSENGERS)

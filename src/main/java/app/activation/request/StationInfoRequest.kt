@@ -31,26 +31,26 @@ class StationInfoRequest(
     true, StationEntranceParser::class.java) {
 
     /**
-     * Each optional value is followed by its matching mark...Set call, so the field is treated as
+     * Each optional value is followed by its matching set...IsSet call, so the field is treated as
      * present when the request is sent.
      */
     init {
         requestData = MVPTBGetStationInfoRequest(ProtocolConverter.toMvLatLon(LatLonE6.fromLocation(userLocation)),
             MVRouteType.findByValue(transitType.serverId.id)).apply {
             // The origin stop is sent only when it is known. Otherwise it stays unset.
-            originStopId?.let { this.originStopId = it.id; markOriginStopIdSet() }
+            originStopId?.let { this.originStopId = it.id; setOriginStopIdIsSet(true) }
 
             val scanResult = PermissionChecks.getWifiScanResults(context.androidContext)
             // When getWifiScanResults returns null, no Wi-Fi list is sent at all.
             scanResult?.let { wifiScanResults = scanResult.map { ProtocolConverter.toMvWifiScanResult(it) } }
             // Truncated to whole meters, for example 12.9 m becomes 12.
             userLocationAccuracyMeters = userLocation.accuracy.toInt()
-            markUserLocationAccuracySet()
+            setUserLocationAccuracyMetersIsSet(true)
             // Truncated to whole seconds, for example 2500 ms becomes 2 s.
             userLocationAgeSeconds = TimeUnit.MILLISECONDS.toSeconds(LocationUtils.getAgeMillis(userLocation)).toInt()
-            markUserLocationAgeSet()
+            setUserLocationAgeSecondsIsSet(true)
             this.retryCounter = retryCounter
-            markRetryCounterSet()
+            setRetryCounterIsSet(true)
         }
     }
 }

@@ -33,27 +33,27 @@ class TripStationInfoRequest(
 
     /**
      * Same as StationInfoRequest, with an optional destination stop added. Each value is paired
-     * with its mark...Set call.
+     * with its set...IsSet call.
      */
     init {
         requestData = MVPTBGetStationInfoRequest(ProtocolConverter.toMvLatLon(LatLonE6.fromLocation(userLocation)),
             MVRouteType.findByValue(transitType.serverId.id)).apply {
-            originStopId?.let { this.originStopId = it.id; markOriginStopIdSet() }
+            originStopId?.let { this.originStopId = it.id; setOriginStopIdIsSet(true) }
             // The destination stop is sent only when it is known. The response may then carry a
             // destination selection step.
-            destinationStopId?.let { this.destinationStopId = it.id; markDestinationStopIdSet() }
+            destinationStopId?.let { this.destinationStopId = it.id; setDestinationStopIdIsSet(true) }
 
             // When no scan results are available, the Wi-Fi list is omitted.
             val scanResult = PermissionChecks.getWifiScanResults(context.androidContext)
             scanResult?.let { wifiScanResults = scanResult.map { ProtocolConverter.toMvWifiScanResult(it) } }
             // Truncated to whole meters, for example 7.6 m becomes 7.
             userLocationAccuracyMeters = userLocation.accuracy.toInt()
-            markUserLocationAccuracySet()
+            setUserLocationAccuracyMetersIsSet(true)
             // Truncated to whole seconds, for example 1999 ms becomes 1 s.
             userLocationAgeSeconds = TimeUnit.MILLISECONDS.toSeconds(LocationUtils.getAgeMillis(userLocation)).toInt()
-            markUserLocationAgeSet()
+            setUserLocationAgeSecondsIsSet(true)
             this.retryCounter = retryCounter
-            markRetryCounterSet()
+            setRetryCounterIsSet(true)
         }
     }
 }

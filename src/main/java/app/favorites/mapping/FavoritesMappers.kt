@@ -30,7 +30,7 @@ internal fun FavoriteRouteEndpoint.toLocationDescriptor(): MVLocationDescriptor 
             MVLocationDescriptor(stop.location.toMvLatLon(), MVLocationType.Stop).apply {
                 caption = stop.stopName
                 id = stop.stopId.toMvStopId()
-                markIdSet()
+                setIdIsSet(true)
             }
         }
     }

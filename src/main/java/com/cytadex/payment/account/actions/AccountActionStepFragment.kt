@@ -51,10 +51,10 @@ abstract class AccountActionStepFragment : CytadexFragment<PaymentAccountActionA
         val completedRequest = MVAccountFlowStepCompletedRequest(
             result.stepId,
             when (result) {
-                is OptionSelectionStepResult -> MVAccountFlowStepResult.with(MVAccountFlowOptionSelectionStepResult(result.id, result.optionId))
-                is InputStepResult -> MVAccountFlowStepResult.with(MVAccountFlowInputStepResult(result.id, result.values.map(CurrencyConverter::toProtocolInputFieldValue)))
-                is PaymentSubmitRequest -> MVAccountFlowStepResult.with(MVAccountFlowHtmlStepResult(result.id))
-                is PaymentStepResult -> MVAccountFlowStepResult.with(MVAccountFlowPaymentStepResult(result.id).also { pf ->
+                is OptionSelectionStepResult -> MVAccountFlowStepResult.optionSelectionStepResult(MVAccountFlowOptionSelectionStepResult(result.id, result.optionId))
+                is InputStepResult -> MVAccountFlowStepResult.inputStepResult(MVAccountFlowInputStepResult(result.id, result.values.map(CurrencyConverter::toProtocolInputFieldValue)))
+                is PaymentSubmitRequest -> MVAccountFlowStepResult.htmlStepResult(MVAccountFlowHtmlStepResult(result.id))
+                is PaymentStepResult -> MVAccountFlowStepResult.paymentStepResult(MVAccountFlowPaymentStepResult(result.id).also { pf ->
                     result.price?.let { price -> pf.price = CurrencyConverter.toProtocolAmount(price) }
                     // Price and discount context are set only when present and are otherwise left
                     // unset.

@@ -1,4 +1,0 @@
-namespace java com.tranzmate.cytadex.protocol.fare
-
-struct MVItineraryFare {
-}

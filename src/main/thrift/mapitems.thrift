@@ -1,4 +1,0 @@
-namespace java com.tranzmate.cytadex.protocol.mapitems
-
-struct MVMapItemsResponse {
-}

@@ -1,8 +1,0 @@
-namespace java com.tranzmate.cytadex.protocol.search
-
-struct MVLocationByPlaceResponse {
-  1: optional string location,
-}
-
-struct MVSearchResponseItem {
-}
