@@ -1,0 +1,4 @@
+namespace java com.tranzmate.cytadex.protocol.mapitems
+
+struct MVMapItemsResponse {
+}

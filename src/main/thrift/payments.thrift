@@ -1,0 +1,359 @@
+namespace java com.tranzmate.cytadex.protocol.payments
+
+include "common.thrift"
+include "ptb_activations.thrift"
+
+struct MVPaymentRegistrationSetAddressRequest {
+  1: common.MVUserAddress address,
+}
+
+struct MVInputFieldValue {
+  1: optional i32 id,
+}
+
+struct MVAddressValue {
+  1: optional string key,
+  2: optional MVCityIdentifier cityIdentifier,
+  3: optional MVStreetIdentifier streetIdentifier,
+  4: optional string number,
+}
+
+struct MVCityIdentifier {
+  1: optional i32 id,
+}
+
+struct MVStreetIdentifier {
+  1: optional i32 id,
+}
+
+struct MVAccountProfileRequiredInfo {
+  1: optional MVProfileRequiredInfoValue value,
+  2: optional MVVerificationStatus status,
+}
+
+struct MVPaymentAccountContext {
+  1: optional string paymentContext,
+  2: optional ptb_activations.MVPTBAccountContextStatus status,
+}
+
+union MVProfileRequiredInfoValue {
+  1: MVProfileCertificateInfo certificateInfo,
+  2: MVProfileIdInfo idInfo,
+  3: MVProfileKeyInfo keyInfo,
+}
+
+struct MVMissingPaymentRegistrationSteps {
+}
+
+struct MVRemovePaymentMethodRequest {
+  1: MVPaymentMethodId paymentMethodId,
+}
+
+struct MVAddPaymentMethodRequest {
+  1: MVPaymentMethodType paymentMethodType,
+  2: string token,
+  3: string payload,
+  4: bool isDefault,
+  5: optional string paymentContext,
+}
+
+struct MVAddPaymentMethodResponse {
+  1: optional string paymentMethodInfo,
+}
+
+struct MVTokenizeClientSessionResponse {
+  1: optional i32 sessionId,
+  2: optional string sessionBodyFormat,
+  3: optional string url,
+}
+
+struct MVTokenizeExternalPaymentMethodResponse {
+  1: optional bool shouldAddPaymentMethod,
+  2: optional string token,
+  3: optional string redirectUrl,
+  4: optional string returnUrls,
+  5: optional string paymentToken,
+}
+
+struct MVTokenizeExternalPaymentMethodRequest {
+  1: MVPaymentProvider providerType,
+  2: MVTokenizeReturnUrls returnUrls,
+  3: string keyVersion,
+  4: optional MVPaymentProperties paymentProperties,
+  5: optional string paymentContext,
+}
+
+struct MVPaymentProperties {
+  1: common.MVCurrencyAmount amount,
+  2: string description,
+  3: bool shouldAddPaymentMethod,
+  4: string paymentContext,
+  5: optional string properties,
+}
+
+struct MVTokenizeReturnUrls {
+  1: string successUrl,
+  2: string failureUrl,
+  3: string rejectUrl,
+  4: string cancelUrl,
+}
+
+struct MVTokenizeClientSessionRequest {
+  1: string paymentContext,
+  2: MVClearanceProviderType clearanceProviderType,
+}
+
+struct MVPaymentRegistrationProfilesListResponse {
+  1: optional string profiles,
+}
+
+struct MVPaymentMethodInfo {
+  1: optional string key,
+  2: optional string time,
+  3: optional string params,
+  4: optional i32 id,
+  5: optional string origin,
+  6: optional string destination,
+  7: optional string sequence,
+}
+
+struct MVGetExternalTokenRequest {
+  1: optional string paymentContext,
+  2: optional i32 paymentMethodId,
+}
+
+struct MVGetExternalTokenResponse {
+  1: optional string token,
+}
+
+struct MVPTBGetBitConsentStatusResponse {
+  1: optional bool isConnected,
+  2: optional string missingSteps,
+}
+
+struct MVDeleteProfileRequest {
+}
+
+struct MVPaymentRegistrationInputRequest {
+}
+
+struct MVPaymentRegistrationSetPangoRequest {
+  1: optional string paymentContext,
+  2: optional string cvv,
+}
+
+struct MVPaymentRegistrationVerificationRequest {
+  1: string paymentContext,
+  2: string code,
+  3: bool isResend,
+}
+
+struct MVPaymentRemoveDiscountRequest {
+  1: MVPaymentDiscount discount,
+  2: list<string> orderIds,
+}
+
+struct MVGetWebInstructionsRequest {
+}
+
+struct MVPaymentRegistrationVerificationResponse {
+  1: optional bool isAccountExist,
+  2: optional i32 accountId,
+  3: optional bool isMigratedUser,
+  4: optional string missingSteps,
+  5: optional string authenticationInfo,
+}
+
+struct MVPaymentRemoveDiscountResponse {
+  1: optional string paymentSummary,
+}
+
+struct MVMissingPaymentRegistrationStepsRequest {
+  1: string paymentContext,
+}
+
+struct MVUpdatePaymentAccountSettingsRequest {
+  1: optional string marketingConsent,
+  2: optional string marketingConsentIsSet,
+}
+
+struct MVGetWebInstructionsResponse {
+  1: optional string url,
+  2: optional string returnUrls,
+  3: optional MVUrlInstructions urlInstructions,
+}
+
+struct MVUrlInstructions {
+  1: optional string includeDeviceToken,
+  2: optional string includeAccountToken,
+}
+
+struct MVMissingPaymentRegistrationStepsResponse {
+  1: optional string missingSteps,
+}
+
+struct MVPaymentRegistrationProfilesListRequest {
+}
+
+struct MVDefaultPaymentMethodRequest {
+  1: MVPaymentMethodId paymentMethodId,
+}
+
+struct MVTokenizeStatusResponse {
+  1: optional MVTokenizeStatus status,
+}
+
+enum MVTokenizeStatus {
+  SUCCESS = 0,
+  REJECTED = 1,
+  FAILED = 2,
+  CANCELLED = 3,
+  NOT_PROCESSED = 4,
+}
+
+struct MVTokenizeStatusRequest {
+}
+
+struct MVTOSLink {
+  1: optional string text,
+  2: optional string action,
+}
+
+struct MVInputField {
+}
+
+struct MVCompleteDepositRequest {
+  1: string depositId,
+  2: MVPaymentMethodId paymentMethodId,
+  3: string token,
+}
+
+struct MVPaymentMethodId {
+}
+
+struct MVPaymentFee {
+  1: optional i32 id,
+  2: optional string label,
+  3: optional string feeAmount,
+}
+
+struct MVProfileCertificateInfo {
+  1: optional string certificateKey,
+}
+
+struct MVPaymentAccountId {
+  1: optional MVIdentificationType idType,
+  2: optional i32 id,
+}
+
+enum MVIdentificationType {
+  LOCAL_ID = 0,
+  LOCAL_PASSPORT = 1,
+}
+
+struct MVPaymentAccountCertificate {
+  1: optional string paymentContext,
+  2: optional common.MVImageReferenceWithParams image,
+  3: optional string title,
+  4: optional string subtitle,
+  5: optional string cta,
+  6: optional string status,
+  7: optional i32 certificateId,
+  8: optional bool isRemovable,
+}
+
+struct MVPaymentAccountProfile {
+  1: optional string requiredInfos,
+  2: optional string profile,
+  3: optional i64 expirationDate,
+  4: optional string status,
+  5: optional string statusMessage,
+}
+
+enum MVPaymentAccountProductType {
+  SUBSCRIPTION = 0,
+}
+
+enum MVPaymentSummarySecondaryAction {
+  ADD_VOUCHER = 0,
+}
+
+struct MVPaymentAccountProduct {
+  1: optional string disclaimer,
+  2: optional string identifier,
+  3: optional MVPaymentAccountProductType paymentType,
+  4: optional string priceInfo,
+  5: optional string subtitle,
+  6: optional string title,
+}
+
+enum MVVerificationStatus {
+  VALIDATED = 0,
+  PENDING = 1,
+  NOTVALID = 2,
+  EXPIRED = 3,
+  NOTUPLOADED = 4,
+}
+
+struct MVPaymentExternalActionRequest {
+  1: string providerId,
+  2: string actionId,
+  3: list<MVInputFieldValue> inputFieldValues,
+  4: string authKey,
+}
+
+struct MVCashPaymentData {
+}
+
+struct MVClearanceProviderPaymentData {
+  1: MVClearanceProviderType clearanceProviderType,
+  2: string paymentToken,
+}
+
+struct MVGooglePayPaymentData {
+  1: string paymentData,
+}
+
+union MVPaymentProvider {
+  1: MVCashPaymentData cash,
+  2: MVClearanceProviderPaymentData clearanceProvider,
+  3: MVPaymentMethodId paymentMethod,
+  4: MVGooglePayPaymentData googlePay,
+}
+
+struct MVGetCertificateImageUploadUrlRequest {
+  1: string entityId,
+  2: i64 lastModified,
+  3: i32 width,
+  4: i32 height,
+  5: string extension,
+}
+
+struct MVPaymentAccountCertificateRemoveRequest {
+  1: string certificateId,
+}
+
+struct MVPaymentRegistrationExternalAccountLogoutRequest {
+  1: string paymentContext,
+}
+
+struct MVPaymentAccountSubscriptionCancelRequest {
+  1: string subscriptionId,
+}
+
+struct MVProfileIdInfo {
+  1: optional string id,
+}
+
+struct MVProfileKeyInfo {
+  1: optional string key,
+}
+
+struct MVPaymentMethodType {
+}
+
+struct MVClearanceProviderType {
+}
+
+struct MVPaymentDiscount {
+}

@@ -1,0 +1,35 @@
+namespace java com.tranzmate.cytadex.protocol.sync
+
+struct MVSyncEntityResponse {
+  1: optional string entityType,
+  2: optional string entity,
+}
+
+enum MVSyncEntityType {
+  LineGroup = 0,
+  LineSummaries = 1,
+  StopGeographicObjects = 2,
+  TripPattern = 3,
+  BicycleStop = 4,
+  TripShape = 5,
+  LineShapeSegment = 6,
+  TripFrequency = 7,
+}
+
+struct MVSyncedEntity {
+}
+
+struct MVSyncEntityRequest {
+  1: MVSyncEntityType type,
+  2: optional string ids,
+}
+
+struct MVSyncEntitiesRequest {
+  1: list<MVSyncEntityRequest> entities,
+  2: bool bypassCache,
+  3: optional string source,
+}
+
+struct MVSyncEntitiesListResponse {
+  1: optional list<MVSyncEntityResponse> responses,
+}

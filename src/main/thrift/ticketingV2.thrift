@@ -1,0 +1,247 @@
+namespace java com.tranzmate.cytadex.protocol.ticketingV2
+
+include "common.thrift"
+include "payments.thrift"
+
+struct MVAgencyMessage {
+  1: optional MVAgencyMessageType type,
+  2: optional string message,
+  3: optional i64 expirationUtc,
+}
+
+struct MVTicket {
+  1: optional string viewType,
+  2: optional i32 id,
+  3: optional string status,
+  4: optional i32 passBookId,
+}
+
+enum MVAgencyMessageType {
+  INFO = 0,
+  POSITIVE = 1,
+  ALERT = 2,
+  CRITICAL = 3,
+}
+
+struct MVPurchaseFilter {
+  1: optional i32 filterId,
+  2: optional string title,
+  3: optional string subtitle,
+  4: optional common.MVImageReferenceWithParams icon,
+  5: optional string confirmation,
+}
+
+struct MVPurchaseItineraryRalvaZoOptionItem {
+  1: optional i32 id,
+  2: optional string title,
+  3: optional string subtitle,
+  4: optional common.MVImageReferenceWithParams icon,
+  5: optional string iconColorTint,
+}
+
+struct MVPurchaseStation {
+}
+
+union MVTicketingItineraryFare {
+  1: MVTicketingItineraryLegFare fare,
+  2: MVTicketingItineraryMissingFare missingFare,
+}
+
+enum MVTicketingItineraryLegFareType {
+  PURCHASABLE = 0,
+  INCLUDED = 1,
+}
+
+struct MVTicketingItineraryLegFare {
+  1: optional MVTicketingFare fare,
+  2: optional MVTicketingItineraryLegFareType type,
+}
+
+struct MVTicketingItineraryMissingFare {
+  1: optional string fareName,
+}
+
+struct MVTicketingAgencyCapabilities {
+}
+
+struct MVTransactionsRequest {
+  1: MVDateFilterTransactions dateFilter,
+}
+
+struct MVDateFilterTransactions {
+  1: i32 month,
+  2: i32 year,
+}
+
+struct MVTransaction {
+}
+
+struct MVTransactionsResponse {
+  1: optional string transactions,
+}
+
+struct MVTicketActivationOption {
+  1: optional common.MVImage icon,
+  2: optional string confirmation,
+  3: optional i32 id,
+  4: optional string title,
+  5: optional string subtitle,
+}
+
+struct MVStoredValue {
+  1: optional i32 providerId,
+  2: optional string agencyKey,
+  3: optional string balance,
+  4: optional MVStoredValueStatus status,
+  5: optional bool isAutoloadEnabled,
+  6: optional string autoloadAmount,
+}
+
+enum MVStoredValueStatus {
+  OK = 0,
+  LOW_BALANCE = 1,
+  UNLIMITED = 2,
+}
+
+struct MVUserActiveTicketsResponse {
+  1: optional string tickets,
+  2: optional string validations,
+  3: optional string storedValues,
+  4: optional list<MVAgencyMessages> agencyMessages,
+  5: optional MVWalletFastPurchase fastPurchase,
+}
+
+struct MVAgencyMessages {
+  1: optional string messages,
+  2: optional string agencyKey,
+}
+
+struct MVWalletFastPurchase {
+  1: optional string fastPurchaseList,
+  2: optional MVFastPurchaseDisclaimer disclaimer,
+}
+
+struct MVFastPurchaseDisclaimer {
+  1: optional common.MVImageReferenceWithParams icon,
+  2: optional string title,
+  3: optional string subTitle,
+  4: optional string buttonText,
+}
+
+struct MVUserHistoryTicketsResponse {
+  1: optional string tickets,
+}
+
+struct MVPurchaseItineraryLegSelectionLegFare {
+  1: optional i32 legId,
+  2: optional string price,
+  3: optional string fullPrice,
+  4: optional string origin,
+  5: optional string destination,
+  6: optional i32 fareId,
+  7: optional string name,
+}
+
+union MVPurchaseItineraryRalvaZo {
+  1: MVPurchaseItineraryRalvaZoOption tripAdditionOption,
+  2: MVPurchaseItineraryRalvaZoPassengers tripAdditionPassengers,
+}
+
+struct MVPurchaseItineraryRalvaZoOption {
+  1: optional i32 filterId,
+  2: optional string filterAnalyticKey,
+  3: optional string title,
+  4: optional string subtitle,
+  5: optional string items,
+  6: optional i32 defaultOptionId,
+  7: optional MVPurchaseItineraryPresentationType presentationType,
+}
+
+struct MVPurchaseItineraryRalvaZoPassengers {
+  1: optional i32 id,
+  2: optional string analyticKey,
+  3: optional string paymentContext,
+  4: optional string title,
+  5: optional string subtitle,
+  6: optional string maxPassengers,
+}
+
+struct MVTicketProviderValidation {
+}
+
+struct MVPurchaseSplitRequest {
+  1: i32 providerId,
+  2: string agencyId,
+  3: string fareId,
+}
+
+struct MVTicketingFare {
+}
+
+struct MVSuggestedTicketFareRef {
+  1: optional i32 fareId,
+  2: optional i32 providerId,
+  3: optional i32 metroId,
+  4: optional string price,
+  5: optional string agencyKey,
+  6: optional MVProviderSpecificData data,
+  7: optional string appliedFilters,
+  8: optional string name,
+}
+
+struct MVProviderSpecificData {
+  1: optional string data,
+}
+
+struct MVPurchaseStoreValueRequest {
+  1: string key,
+  2: i32 valueId,
+  3: string agencyKey,
+  4: common.MVCurrencyAmount amount,
+  5: optional i32 discountContextId,
+}
+
+struct MVProviderData {
+  1: optional string id,
+  2: optional MVProviderSpecificData data,
+}
+
+struct MVPurchaseType {
+  1: optional i32 typeId,
+  2: optional common.MVImageReferenceWithParams image,
+  3: optional string subtitle,
+  4: optional string identifier,
+  5: optional common.MVImageReferenceWithParams icon,
+  6: optional string title,
+  7: optional string fromOrigin,
+  8: optional string toDestination,
+  9: optional string price,
+}
+
+struct MVFastPurchase {
+}
+
+union MVExternalPaymentV2Response {
+  1: payments.MVMissingPaymentRegistrationSteps missingSteps,
+  2: string paymentData,
+}
+
+struct MVAddExternalPaymentResponse {
+  1: optional string paymentData,
+}
+
+struct MVAddExternalPaymentRequest {
+}
+
+struct MVGetInterCityTicketingAccountInformationRequest {
+  1: string paymentContext,
+}
+
+struct MVGetWebTicketDetailsRequest {
+  1: string ticketId,
+}
+
+enum MVPurchaseItineraryPresentationType {
+  Indicators = 0,
+  ActionSheet = 1,
+}

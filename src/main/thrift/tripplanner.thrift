@@ -1,0 +1,194 @@
+namespace java com.tranzmate.cytadex.protocol.tripplanner
+
+include "common.thrift"
+include "fare.thrift"
+include "micromobility.thrift"
+
+enum MVCarpoolRideAttributes {
+  INSTANT_BOOKING = 0,
+}
+
+struct MVIdInfo {
+  1: optional i32 id,
+}
+
+struct MVKeyInfo {
+  1: optional string key,
+}
+
+struct MVWalkingInstruction {
+}
+
+struct MVMicroMobilityIntegrationItem {
+  1: string serviceId,
+  2: string itemId,
+  3: list<micromobility.MVMicroMobilityIntegrationFlow> flows,
+  4: optional string deepLink,
+}
+
+enum MVTripPlanTransportOptionPref {
+  BICYCLE = 0,
+  SCOOTER = 1,
+  MOPED = 2,
+  CAR = 3,
+  PERSONAL_CAR = 4,
+}
+
+struct MVTaxiLegCustomDeepLinkParameter {
+  1: string key,
+  2: string value,
+}
+
+struct MVTripPlanInformationCachedResponse {
+  1: optional MVTripPlanRequest originalRequest,
+  2: optional string itineraries,
+}
+
+struct MVTripPlanRequest {
+  1: optional string currentTimeSelected,
+  2: optional string timeType,
+  3: optional i64 timeUtc,
+  4: optional MVTripPlanPref tripPlanPref,
+  5: optional list<string> routeTypes,
+  6: optional list<string> transportTypes,
+  7: optional MVTripPlanLocation fromLocation,
+  8: optional MVTripPlanLocation toLocation,
+}
+
+struct MVTripPlanSectionedResponse {
+}
+
+struct MVGetTripPlanInformationRequest {
+  1: string requestId,
+}
+
+struct MVLineLeg {
+}
+
+struct MVWaitToLineLegDepartureTimes {
+  1: i64 nextDeparture,
+  2: list<MVTime> times,
+}
+
+struct MVWaitToLineAlternative {
+  1: MVTime time,
+  2: i32 waitToLineId,
+  3: MVWaitToLineLegDepartureTimes futureDepartureTimes,
+  4: bool waitOnVehicle,
+  5: optional string serviceAlert,
+}
+
+struct MVTime {
+}
+
+struct MVTripPlanSection {
+  1: optional i32 sectionId,
+  2: optional MVSectionType sectionType,
+  3: optional MVSectionSortType sortType,
+  4: optional string maxItemsToDisplay,
+  5: optional string branding,
+  6: optional string zones,
+  7: optional bool isSuccessful,
+  8: optional string result,
+  9: optional string name,
+}
+
+enum MVSectionType {
+  WALK_ONLY = 0,
+  CARPOOL = 1,
+  WALK_AND_RIDE = 2,
+  ROUTES_WITH_BIKE = 3,
+  ROUTES_WITH_RENTAL_BIKE = 4,
+  EVENT = 5,
+  NO_GROUPING = 6,
+  SUGGESTED_ROUTES = 7,
+  FLEX_TIME = 8,
+  UNDEFINED = 9,
+  WHEEL_CHAIR_ACCESSIBLE = 10,
+  ROUTES_WITH_SPECIFIC_AGENCIES = 11,
+  MULTI_MODAL = 12,
+  ROUTES_WITH_DOCKLESS = 13,
+  TOD = 14,
+  TO_HUBS = 15,
+}
+
+enum MVSectionSortType {
+  NO_CLIENT_SORTING = 0,
+  PRICE = 1,
+  DURATION = 2,
+  CO2 = 3,
+  LEAST_WALKING = 4,
+  LEAST_TRANSFERS = 5,
+  EARLIEST_DEPARTURE = 6,
+  EARLIEST_ARRIVAL = 7,
+}
+
+struct MVWaitToLineLeg {
+  1: MVTime time,
+  2: i32 waitToLineId,
+  3: i32 waitAtStopId,
+  4: i32 departOnStopId,
+  5: MVWaitToLineLegDepartureTimes futureDepartureTimes,
+  6: bool waitOnVehicle,
+  7: i32 metroId,
+  8: optional string serviceAlert,
+}
+
+struct MVWaitToMultiLineLeg {
+  1: optional i32 waitAtStopId,
+  2: optional i32 departOnStopId,
+  3: optional i32 metroId,
+}
+
+struct MVTripPlanItinerary {
+  1: optional string guid,
+  2: optional fare.MVItineraryFare itineraryFare,
+}
+
+struct MVTripPlanTodBanner {
+  1: optional i32 sectionId,
+  2: optional i64 estimatedSaveTime,
+  3: optional string time,
+  4: optional string timeType,
+  5: optional i32 metroId,
+  6: optional i32 taxiId,
+  7: optional i64 approxPickupTime,
+  8: optional i64 approxArrivalTime,
+  9: optional string price,
+  10: optional i32 providerCustomerId,
+  11: optional MVMessageTitle messageTitle,
+  12: optional MVMessageSubtitle messageSubtitle,
+  13: optional string messageActionUrl,
+  14: optional string messageActionText,
+  15: optional i32 bannerId,
+}
+
+struct MVMessageTitle {
+  1: optional bool nullOrEmpty,
+}
+
+struct MVMessageSubtitle {
+  1: optional bool nullOrEmpty,
+}
+
+struct MVTripPlanItineraryUpdate {
+  1: optional string guid,
+  2: optional common.MVCurrencyAmount totalTicketPrice,
+}
+
+enum MVTimeType {
+  Arrival = 0,
+  Departure = 1,
+  Last = 2,
+}
+
+struct MVTripPlanLocation {
+  1: optional common.MVLocationDescriptor location,
+  2: optional common.MVLocationSourceType sourceType,
+}
+
+enum MVTripPlanPref {
+  LeastWalking = 0,
+  Fastest = 1,
+  LeastTransfers = 2,
+}

@@ -1,0 +1,27 @@
+namespace java com.tranzmate.cytadex.protocol.tripplannerroute
+
+include "common.thrift"
+
+struct MVIntermediateLocation {
+  1: common.MVLocationDescriptor descriptor,
+  2: MVIntermediateLocationType type,
+}
+
+struct MVIntermediateRoute {
+  1: common.MVRouteType type,
+}
+
+union MVRouteSequenceStep {
+  1: MVIntermediateLocation intermediateLocation,
+  2: MVIntermediateRoute intermediateRoute,
+}
+
+struct MVIntermediateLocationType {
+}
+
+struct MVItineraryRoute {
+  1: string id,
+  2: common.MVLocationDescriptor origin,
+  3: common.MVLocationDescriptor destination,
+  4: list<MVRouteSequenceStep> sequence,
+}

@@ -1,0 +1,55 @@
+namespace java com.tranzmate.cytadex.protocol.users
+
+struct MVUserRegistrationStateResponse {
+  1: optional bool isPhoneRegistered,
+  2: optional bool isFBRegistered,
+  3: optional bool isCreditCardRegistered,
+}
+
+struct MVFirebaseCustomTokenResponse {
+  1: optional string customToken,
+}
+
+struct MVGetMetroAreasByIdResponse {
+  1: optional list<MVMetroArea> metroAreas,
+}
+
+struct MVGetMetroAreasByIdRequest {
+}
+
+struct MVNotificationPayload {
+}
+
+struct MVStaticLineMapResponse {
+  1: optional MVStaticLineMap staticLineMap,
+}
+
+struct MVExternalWebPage {
+  1: optional i32 pageId,
+  2: optional MVExternalWebPageType type,
+  3: optional string caption,
+  4: optional string link,
+  5: optional i32 image,
+  6: optional i32 backgroundColor,
+  7: optional string embedded,
+  8: optional string lastUpdated,
+}
+
+enum MVExternalWebPageType {
+  MENU = 0,
+  DASHBOARD = 1,
+}
+
+struct MVMetroArea {
+}
+
+enum MVPhoneOsTypes {
+  Android = 0,
+}
+
+struct MVStaticLineMap {
+  1: optional i32 mapId,
+  2: optional string caption,
+  3: optional string url,
+  4: optional string lastUpdated,
+}
