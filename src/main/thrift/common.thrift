@@ -38,21 +38,6 @@ struct MVUserAddress {
 struct MVEmptyRequest {
 }
 
-struct MVOriginalRequest {
-  1: optional MVFromLocation fromLocation,
-  2: optional MVToLocation toLocation,
-}
-
-struct MVFromLocation {
-  1: optional string location,
-  2: optional string sourceType,
-}
-
-struct MVToLocation {
-  1: optional string location,
-  2: optional string sourceType,
-}
-
 enum MVLocationType {
   Stop = 0,
   LatLon = 1,
@@ -69,10 +54,6 @@ enum MVDayOfWeek {
   THURSDAY = 4,
   FRIDAY = 5,
   SATURDAY = 6,
-}
-
-struct MVSecondary {
-  1: optional MVImageReferenceWithParams icon,
 }
 
 struct MVLinkedTextLink {
@@ -117,14 +98,9 @@ struct MVImageReferenceWithParams {
   2: list<string> parameters,
 }
 
-struct MVParameters {
-  1: optional string toArray,
-}
-
 struct MVImageReferenceWithPartialParams {
   1: optional i32 imageId,
   2: optional list<string> params,
-  3: optional string toArray,
 }
 
 struct MVImage {

@@ -25,9 +25,16 @@ struct MVMicroMobilityActionRequest {
 }
 
 struct MVMicroMobilityMarker {
+  1: optional common.MVLatLon location,
+  2: optional common.MVImageReferenceSetWithParams imageRefSet,
 }
 
 struct MVMicroMobilityPolygon {
+  1: optional string polygon,
+  2: optional list<string> holes,
+  3: optional i32 strokeColorRGB,
+  4: optional i32 minZoom,
+  5: optional i32 maxZoom,
 }
 
 struct MVMicroMobilityZone {

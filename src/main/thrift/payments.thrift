@@ -40,6 +40,9 @@ union MVProfileRequiredInfoValue {
   1: MVProfileCertificateInfo certificateInfo,
   2: MVProfileIdInfo idInfo,
   3: MVProfileKeyInfo keyInfo,
+  4: bool empty,
+  5: MVInputFieldValue inputFieldValue,
+  6: MVAddressValue addressValue,
 }
 
 struct MVMissingPaymentRegistrationSteps {
@@ -108,13 +111,6 @@ struct MVPaymentRegistrationProfilesListResponse {
 }
 
 struct MVPaymentMethodInfo {
-  1: optional string key,
-  2: optional string time,
-  3: optional string params,
-  4: optional i32 id,
-  5: optional string origin,
-  6: optional string destination,
-  7: optional string sequence,
 }
 
 struct MVGetExternalTokenRequest {

@@ -210,15 +210,16 @@ struct MVPurchaseType {
   1: optional i32 typeId,
   2: optional common.MVImageReferenceWithParams image,
   3: optional string subtitle,
-  4: optional string identifier,
-  5: optional common.MVImageReferenceWithParams icon,
-  6: optional string title,
-  7: optional string fromOrigin,
-  8: optional string toDestination,
-  9: optional string price,
 }
 
 struct MVFastPurchase {
+  1: optional string identifier,
+  2: optional i32 icon,
+  3: optional string title,
+  4: optional string subtitle,
+  5: optional string fromOrigin,
+  6: optional string toDestination,
+  7: optional common.MVCurrencyAmount price,
 }
 
 union MVExternalPaymentV2Response {

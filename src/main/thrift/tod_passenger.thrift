@@ -25,12 +25,8 @@ union MVTodSubscription {
 
 struct MVTodWeeklyShuttleSubscription {
   1: optional i32 id,
-  2: optional MVEnrolledDays enrolledDays,
+  2: optional MVTodDaysOfWeek enrolledDays,
   3: optional MVTodSubscriptionShuttleInfo shuttleInfo,
-}
-
-struct MVEnrolledDays {
-  1: optional string includedDays,
 }
 
 struct MVTodSubscriptionShuttleInfo {

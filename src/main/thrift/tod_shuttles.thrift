@@ -7,11 +7,6 @@ struct MVTodShuttleTrip {
   4: optional string arrivalsIntervals,
   5: optional i64 lockTime,
   6: optional string inaccurateTimes,
-  7: optional string url,
-  8: optional string instruction,
-  9: optional string headers,
-  10: optional string resultCode,
-  11: optional string data,
 }
 
 struct MVTodZoneDaySchedule {

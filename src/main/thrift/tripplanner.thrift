@@ -8,14 +8,6 @@ enum MVCarpoolRideAttributes {
   INSTANT_BOOKING = 0,
 }
 
-struct MVIdInfo {
-  1: optional i32 id,
-}
-
-struct MVKeyInfo {
-  1: optional string key,
-}
-
 struct MVWalkingInstruction {
 }
 
@@ -87,10 +79,7 @@ struct MVTripPlanSection {
   3: optional MVSectionSortType sortType,
   4: optional string maxItemsToDisplay,
   5: optional string branding,
-  6: optional string zones,
-  7: optional bool isSuccessful,
-  8: optional string result,
-  9: optional string name,
+  6: optional string name,
 }
 
 enum MVSectionType {
@@ -156,19 +145,11 @@ struct MVTripPlanTodBanner {
   8: optional i64 approxArrivalTime,
   9: optional string price,
   10: optional i32 providerCustomerId,
-  11: optional MVMessageTitle messageTitle,
-  12: optional MVMessageSubtitle messageSubtitle,
+  11: optional string messageTitle,
+  12: optional string messageSubtitle,
   13: optional string messageActionUrl,
   14: optional string messageActionText,
   15: optional i32 bannerId,
-}
-
-struct MVMessageTitle {
-  1: optional bool nullOrEmpty,
-}
-
-struct MVMessageSubtitle {
-  1: optional bool nullOrEmpty,
 }
 
 struct MVTripPlanItineraryUpdate {
