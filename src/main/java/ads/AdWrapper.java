@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.cytadex.CytadexApplication;
 
 import common.LocationPair;
-import common.Preconditions2;
+import util.Preconditions2;
 
 import app.ads.AdPaidEventListener;
 

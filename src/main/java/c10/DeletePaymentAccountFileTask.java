@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.cytadex.CytadexApplication;
 import com.cytadex.app.CytadexAppApplication;
 
-import is.Preconditions2;
+import util.Preconditions2;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;

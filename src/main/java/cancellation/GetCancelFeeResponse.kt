@@ -5,7 +5,7 @@ import com.cytadex.app.tod.cancellation.TodCancelOption
 import com.cytadex.image.ImageConverter
 import com.cytadex.util.CurrencyAmount
 import com.tranzmate.cytadex.protocol.tod.passenger.MVTodGetCancelFeeResponse
-import lists.ListUtils
+import collections.ListUtils
 import app.request.CurrencyConverter
 import app.request.ThriftResponseParser
 

@@ -1,6 +1,6 @@
 package gtfs
 
-import com.cytadex.core.common.util.ApplicationBugException
+import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.core.model.time.UtcTime
 import com.cytadex.data.icu.measure.MeasureSystem
 import com.cytadex.data.tripplan.realtime.BicycleStopRealTimeInfo

@@ -40,7 +40,7 @@ import entities.MetroEntityItem
 import facebookfeatures.FeatureSwitch
 import helpers.CollectionHelper
 import helpers.Condition
-import helpers.Converter
+import collections.Converter
 import helpers.ValueConverter
 import java.security.GeneralSecurityException
 import java.util.Objects

@@ -15,7 +15,7 @@ import app.clicks3.LineStopsAdapter;
 import com.cytadex.design.view.AlertMessageView;
 import com.sanjuan.redtulum.R;
 
-import common.Preconditions2;
+import util.Preconditions2;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package marketing;
 
 import app.dispatch2.SwitchDispatcher;
 
-import app.entry.Preconditions2;
+import util.Preconditions2;
 
 import app.marketing.MarketingEntryPoint;
 

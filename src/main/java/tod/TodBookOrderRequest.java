@@ -6,7 +6,7 @@ import app.payment.token.ParameterMapper;
 import app.request.CurrencyConverter;
 import app.request.RequestBase;
 
-import checks.Preconditions2;
+import util.Preconditions2;
 
 import com.cytadex.network.model.ServerId;
 import com.cytadex.payment.gateway.PaymentGatewayToken;

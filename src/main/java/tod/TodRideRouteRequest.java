@@ -8,7 +8,7 @@ import app.base.AppStringIds;
 import app.request.CurrencyConverter;
 import app.request.RequestBase;
 
-import checks.Preconditions2;
+import util.Preconditions2;
 
 import collections.ListUtils;
 

@@ -6,7 +6,7 @@ import com.cytadex.AnalyticsSubmitter;
 import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.map.MapFragment;
 
-import common.Preconditions2;
+import util.Preconditions2;
 
 import app.home.HomeBaseFragment;
 

@@ -22,9 +22,9 @@ import ads.AdWrapper
 import appconfig.AppConfiguration
 import callbacks.ClickCallback
 import app.clicks3.ClickDispatcher
-import collectionhelpers.CollectionUtils
-import collectionhelpers.Filter
-import collectionhelpers.ListUtils
+import collections.CollectionUtils
+import collections.Filter
+import collections.ListUtils
 import collectionhelpers.SetUtils
 import com.google.android.datatransport.Encoding
 import com.google.android.datatransport.runtime.EncodedPayload

@@ -45,7 +45,7 @@ import kf.ReportMessage
 import kotlin.jvm.internal.Intrinsics
 import lg.JsonTransform
 import ls.ConcatIterable
-import ls.Converter
+import collections.Converter
 import ls.ValueProvider
 import qt.DataInput
 import interop.StringUtils

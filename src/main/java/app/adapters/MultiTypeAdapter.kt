@@ -33,8 +33,8 @@ import java.util.Collections
 import kb.Transformer
 import kotlin.jvm.internal.Intrinsics
 import lg.JsonTransform
-import ls.Converter
-import ls.Filter
+import collections.Converter
+import collections.Filter
 import analytics.AnalyticsEvent
 import analytics.AnalyticsSink
 import nf.MessageEncoder

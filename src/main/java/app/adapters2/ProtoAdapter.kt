@@ -46,9 +46,9 @@ import app.request.CurrencyConverter
 import reflect.MutableProperty
 import dordenex.model.ServiceAlertMapper
 import transport.Transformer
-import util.CollectionUtils
+import collections.CollectionUtils
 import util.ComponentsSource
-import util.Converter
+import collections.Converter
 
 /**
  * Implements several single-method interfaces at once; [kind] selects which behaviour

@@ -79,7 +79,7 @@ import protos.KeyTemplateProto
 import protos.XChaChaKeyProto
 
 import functional.Condition
-import functional.Converter
+import collections.Converter
 
 import components.ComponentContainer
 import components.ComponentFactory
@@ -103,7 +103,7 @@ import persistence.SqlRowMapper
 import values.ValueStore
 
 import logging.Logger
-import crashreporting.CrashReporter
+import crash.CrashReporter
 
 import kotlin.jvm.internal.Intrinsics
 

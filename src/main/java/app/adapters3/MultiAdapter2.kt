@@ -49,7 +49,7 @@ import com.tranzmate.cytadex.protocol.payments.MVPaymentAccountId
 import com.tranzmate.cytadex.protocol.taxi.MVTaxiOrderExtra
 import com.tranzmate.cytadex.protocol.tod.passenger.MVTodSelectedExtra
 import com.tranzmate.cytadex.protocol.users.MVStaticLineMap
-import crashreport.CrashReporter
+import crash.CrashReporter
 import crypto.CipherParameters
 import crypto.KmsRegistry
 import crypto.ParametersFormat
@@ -57,8 +57,8 @@ import digest.DigestWriter
 import errortracking.ErrorTracker
 import events.BooleanCallback
 import eventstore.EventStore
-import functional.Converter
-import functional.Filter
+import collections.Converter
+import collections.Filter
 import functional.Transformer
 import geoproto.GeoProtocol
 import imagecache.ImageOption

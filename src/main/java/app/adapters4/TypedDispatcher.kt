@@ -23,7 +23,7 @@ import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import com.cytadex.app.home.tab.HomeTab
 import com.cytadex.app.home.tab.HomeTabSpec
 import com.cytadex.commons.request.ServerException
-import com.cytadex.core.common.util.Converter
+import collections.Converter
 import com.cytadex.image.ImageConverter
 import com.cytadex.itinerary.ItineraryUtils
 import com.cytadex.itinerary.model.TurnInstruction

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import adevents.AdEventListener;
 
-import utils.Preconditions2;
+import util.Preconditions2;
 
 /**
  * Rejects a null ad up front, so the public field is never null.

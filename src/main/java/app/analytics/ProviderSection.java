@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import utils.LocationPair;
-import utils.Preconditions2;
+import util.Preconditions2;
 
 import java.util.List;
 

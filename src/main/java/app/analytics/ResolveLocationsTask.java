@@ -12,7 +12,7 @@ import com.cytadex.search.SearchLocationProvider;
 import com.cytadex.search.SearchLocationViewModel;
 import com.cytadex.transit.LocationDescriptor;
 
-import utils.Preconditions2;
+import util.Preconditions2;
 import collections.CollectionUtils;
 import tasks.BackgroundTask;
 

@@ -18,7 +18,7 @@ import com.cytadex.search.SearchLocationViewModel;
 import com.cytadex.transit.LocationDescriptor;
 
 import utils.NumberUtils;
-import utils.Preconditions2;
+import util.Preconditions2;
 import utils.StringUtils2;
 import collections.CollectionUtils;
 

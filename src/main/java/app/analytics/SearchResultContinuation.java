@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.cytadex.search.SearchLocationProvider;
 import com.cytadex.search.SearchLocationViewModel;
 
-import utils.Preconditions2;
+import util.Preconditions2;
 
 import java.util.ArrayList;
 import java.util.Collections;

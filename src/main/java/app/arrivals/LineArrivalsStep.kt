@@ -10,7 +10,7 @@ import com.cytadex.request.RequestContext
 import com.cytadex.transit.TransitPatternTrips
 import com.cytadex.util.time.Time
 import config.AppConfiguration
-import logs.Logger
+import logging.Logger
 import app.base.MetroContext
 import java.util.Collections
 import transitpatterns.TransitPatternsResult

@@ -14,7 +14,7 @@ import com.cytadex.request.RequestContext;
 import app.payment.token.BelsavikLoginRequest;
 import app.payment.token.BelsavikLoginResult;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.tokens.TokenStore;
 

@@ -48,7 +48,7 @@ import kd.m0_2
 import kd.r_2
 import ld.s_2
 import ls.ComponentsSource
-import ls.Converter2
+import collections.Converter2
 import org.json.JSONException
 import org.json.JSONObject
 import vd.g0_2
@@ -58,7 +58,7 @@ import vd.n_2
 import vd.y_2
 import y9.w_2
 import pt.DigestWriter
-import es.Logger
+import logging.Logger
 import tm.ZendeskStores
 import dordenex.model.LineAlertsSnapshot
 import dordenex.model.DordeNexHelper

@@ -33,7 +33,7 @@ import app.config.GlideImages;
 
 import app.filelog.AppLogger;
 
-import app.crash.CrashReporter;
+import crash.CrashReporter;
 
 import app.mvf.MvfCacheTrimmer;
 import app.mvf.MvfDocument;

@@ -60,7 +60,7 @@ import purchase.ResourceLookup
 import app.talritix.PurchaseStationMapper
 import app.registration.PaymentRegistrationInputFragment
 import reporting.BundleRelay
-import reporting.CrashReporter
+import crash.CrashReporter
 import scheduling.ItemFanout
 import stationlist.StationResultsAdapter
 import storedvalue.StoredValueInfo

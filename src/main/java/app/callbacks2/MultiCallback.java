@@ -51,7 +51,7 @@ import app.ads.config.AdRequestConfig;
 import app.payment.web.PostPurchaseWebStepFragment;
 import app.payment.web.TokenizeExternalPaymentMethodRequest;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.config.AppConfiguration;
 import app.config.keys.ConfigKeys;

@@ -17,10 +17,10 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.Fragment
 import app.dispatch4.CallbackDispatcher
 import camera.CameraLogger
-import collectionutils.CollectionUtils
+import collections.CollectionUtils
 import collectionutils.ComponentsSource
 import collectionutils.ListBuilder
-import collectionutils.ListUtils
+import collections.ListUtils
 import com.google.android.datatransport.Priority
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
@@ -89,7 +89,7 @@ import lines.LineServiceAlertsFragment
 import lines.LinesTabFragment
 import app.observers.ClickActionListener
 import locationutils.StationDistance
-import logging.AppLogger
+import app.filelog.AppLogger
 import app.base.MetroContext
 import nearby.NearbyTabFragment
 import paymentflow.PaymentConstants

@@ -72,7 +72,7 @@ import components.ComponentHolder
 import analytics.AnalyticsEvent
 import events.AnalyticsFormat
 import app.callback.ForwardingCallback
-import functions.Converter
+import collections.Converter
 import functions.Predicate
 import functions.ThrowingConverter
 import futures.AsyncFunction

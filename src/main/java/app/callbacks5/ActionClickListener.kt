@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.activation.MotActivationPagerFragment
 import analytics.AnalyticsEvent
-import app.crash.CrashReporter
+import crash.CrashReporter
 import app.dispatch4.SwitchDeviceResult
 import app.dialogs.AlertDialogFactory
 import app.help.HelpCenterArticleFragment

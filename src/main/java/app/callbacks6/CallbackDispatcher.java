@@ -59,13 +59,13 @@ import app.ui.callbacks.AppStrings;
 import analytics.AnalyticsEvent;
 
 import app.emptystate.EmptyStateItem;
-import app.logging.Logger;
+import logging.Logger;
 import app.futures.ActionCallback;
 import app.futures.TimeoutFuture;
-import app.collections.CollectionUtils;
+import collections.CollectionUtils;
 import app.collections.ComponentsSource;
-import app.collections.Converter;
-import app.collections.Converter2;
+import collections.Converter;
+import collections.Converter2;
 import dordenex.model.AlertStatusEntry;
 import app.payment.summary.PaymentConstants;
 import app.drawables.DrawableLoader;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.cytadex.util.CurrencyAmount;
 
-import app.util.Preconditions2;
+import util.Preconditions2;
 
 import app.purchase.PaymentOptions2;
 

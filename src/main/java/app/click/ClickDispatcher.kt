@@ -75,7 +75,7 @@ import todactions.PinCodeData
 import todactions.RideActionRequest
 import todactions.RideTag
 import utils.ObjectEquality
-import utils.Preconditions2
+import util.Preconditions2
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.concurrent.TimeUnit

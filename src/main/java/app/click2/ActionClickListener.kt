@@ -72,7 +72,7 @@ import dialogs.ActionDialog
 import stations.StationSelectionFragment
 import emptysearch.EmptySearchFragment
 import profiles.ProfilesCallback
-import utils.CollectionUtils
+import collections.CollectionUtils
 import wrappers.AdapterWrapper
 import java.util.Calendar
 

@@ -63,7 +63,7 @@ import com.cytadex.transit.TransitType
 import com.sanjuan.redtulum.R
 import com.tranzmate.cytadex.protocol.ptb.activations.MVPTBRegionPrice
 import configsync.ConfigLoader
-import conversion.Converter
+import collections.Converter
 import geocoding.LocationSearchResult
 import java.util.Collections
 import java.util.UUID

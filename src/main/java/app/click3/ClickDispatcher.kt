@@ -11,8 +11,8 @@ import androidx.appcompat.widget.d0_2
 import app.callback.ForwardingCallback
 import app.payment.certificate.BaseDialogFragment
 import app.payment.certificate.TextCertificateFragment
-import collectionutils.CollectionUtils
-import collectionutils.ListUtils
+import collections.CollectionUtils
+import collections.ListUtils
 import com.google.android.gms.tasks.Tasks
 import com.cytadex.CytadexExecutors
 import com.cytadex.analytics.AnalyticsAttributeKey

@@ -52,8 +52,8 @@ import resolvers.MultiPurposeResolver
 import selection.SelectionManager
 import app.resources.TicketReceiptViewIds
 import ticketing.TicketsUpdateNotifier
-import utils.CollectionUtils
-import utils.ListUtils
+import collections.CollectionUtils
+import collections.ListUtils
 import utils.ResultCallback
 import validation.ProviderValidationInfo
 

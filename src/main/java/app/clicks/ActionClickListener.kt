@@ -86,7 +86,7 @@ import tracking.TrackingPreferences
 import ralvazo.RalvaZoOptionSheet
 import utils.IntentUtils2
 import utils.LocationPair
-import utils.Preconditions2
+import util.Preconditions2
 import utils.StringUtils2
 import java.math.BigDecimal
 

@@ -15,7 +15,7 @@ import analytics.AnalyticsEvent
 import analyticsreporting.AnalyticsReporter
 import clickhandlers.ClickHandler
 import collectionutils.CollectionHelpers
-import collectionutils.Converter
+import collections.Converter
 import com.appsflyer.internal.AFa1tSDK
 import com.appsflyer.internal.AFf1mSDK
 import com.appsflyer.internal.AFf1nSDK

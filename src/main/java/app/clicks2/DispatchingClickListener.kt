@@ -25,7 +25,7 @@ import dialogs.AlertDialogFragment
 import events.ResultEvent
 import helpers.AnalyticsHelpers
 import linedetail2.LineDetailPagerAdapter
-import lists.CollectionUtils
+import collections.CollectionUtils
 import logging.Logger
 import pincode.PinCodeStep
 import privacy.PrivacyConsentDialog

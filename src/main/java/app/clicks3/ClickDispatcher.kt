@@ -49,7 +49,7 @@ import com.sanjuan.redtulum.R
 import events.EventReporter
 import logging.Logger
 import utils.IntentUtils2
-import utils.Preconditions2
+import util.Preconditions2
 import marketing.MarketingEvent
 import tickets.TicketItem
 import viewholders.ClickTagHolder

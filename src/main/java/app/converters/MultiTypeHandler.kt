@@ -17,10 +17,10 @@ import callbacks.ListenerInvoker
 import cameracore.CameraPreview
 import cameraexecutors.CameraExecutors
 import camerasurface.SurfaceReleaser
-import collectionutils.CollectionUtils
+import collections.CollectionUtils
 import collectionutils.Condition
-import collectionutils.Converter
-import collectionutils.Filter
+import collections.Converter
+import collections.Filter
 import com.bumptech.glide.load.engine.GlideException
 import com.facebook.internal.FeatureManager
 import com.facebook.internal.c0_2
@@ -54,7 +54,7 @@ import com.tranzmate.cytadex.protocol.metrics.MVNetworkMetrics
 import com.tranzmate.cytadex.protocol.payments.MVPaymentAccountProduct
 import com.tranzmate.cytadex.protocol.payments.MVPaymentAccountProductType
 import com.tranzmate.cytadex.protocol.payments.MVPaymentSummarySecondaryAction
-import crashlytics.CrashReporter
+import crash.CrashReporter
 import daead.SivParameters
 import daeadserial.SivPrefixes
 import datastore.LoadedData

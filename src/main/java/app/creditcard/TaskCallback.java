@@ -65,7 +65,7 @@ import com.tranzmate.cytadex.protocol.ticketingV2.MVTicketingFare;
 import app.utils.ContextColorUtils;
 import app.utils.Executable;
 import app.utils.ObjectEquality;
-import app.utils.Preconditions2;
+import util.Preconditions2;
 
 import java.util.Iterator;
 import java.util.List;
@@ -89,11 +89,11 @@ import app.shared.PipelineCompletionListener;
 import app.talritix.PurchaseStationMapper;
 import app.purchasesteps.PurchaseStepHandler;
 
-import app.collections.CollectionUtils;
+import collections.CollectionUtils;
 import app.collections.ComponentsSource;
-import app.collections.Converter;
+import collections.Converter;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import analytics.AnalyticsEvent;
 import app.background.BackgroundCall;

@@ -1,7 +1,7 @@
 package app.data
 
 import android.content.Context
-import app.collections.CollectionUtils
+import collections.CollectionUtils
 import app.history.ItineraryHistoryCache
 import app.callbacks6.ItineraryLoader
 import app.loader.CacheLoader

@@ -19,8 +19,8 @@ import com.tranzmate.cytadex.protocol.users.MVStaticLineMapResponse;
 
 import app.adapters3.MultiAdapter2;
 import configutils.ConfigurationUtils;
-import crashes.CrashReporter;
-import lists.ListUtils;
+import crash.CrashReporter;
+import collections.ListUtils;
 import loaders.CacheLoader;
 import app.base.MetroContext;
 import metrocomponents.MetroComponent;

@@ -62,7 +62,7 @@ import com.sanjuan.redtulum.R
 import common.ItinerariesEvent
 import common.ObjectEquality
 import common.PermissionChecks
-import common.Preconditions2
+import util.Preconditions2
 import common.Resource
 
 import app.callbacks2.MultiCallback

@@ -28,7 +28,7 @@ import station.StationResults
 import text.StringBuilderUtils
 import ticketing.TicketIds
 import ui.EmptyStateItem
-import util.CollectionUtils
+import collections.CollectionUtils
 import util.ComponentsSource
 import logging.Logger
 import com.facebook.appevents.ml.ModelManager

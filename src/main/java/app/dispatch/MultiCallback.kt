@@ -84,8 +84,8 @@ import configkeys.ConfigKeys
 import converters.MultiConverter
 import favorites.FavoritesFragment
 import func.Action
-import func.CollectionUtils
-import func.Converter
+import collections.CollectionUtils
+import collections.Converter
 import func.Predicate
 import images.ProviderImages
 import intro.IntroClickListener

@@ -59,7 +59,7 @@ import common.LocationPair;
 import crash.CrashReporter;
 
 import functions.ComponentsSource;
-import functions.Converter2;
+import collections.Converter2;
 
 import items.Item;
 

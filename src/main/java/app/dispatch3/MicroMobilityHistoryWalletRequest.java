@@ -10,7 +10,7 @@ import com.cytadex.request.RequestContext;
 import com.cytadex.view.address.RideComparator;
 
 import app.request.RequestContextBase;
-import common.Preconditions2;
+import util.Preconditions2;
 import logging.Logger;
 import serialization.Coder;
 import storage.KeyValueStore;

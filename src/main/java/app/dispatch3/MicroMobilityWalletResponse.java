@@ -15,7 +15,7 @@ import app.bootstrap.TypeDispatcher;
 import app.request.RequestContextBase;
 import app.request.ThriftResponseParser;
 import collections.ListUtils;
-import common.Preconditions2;
+import util.Preconditions2;
 import storage.KeyValueStore;
 import wallet.UserWallet;
 

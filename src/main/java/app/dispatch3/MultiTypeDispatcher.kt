@@ -58,7 +58,7 @@ import com.tranzmate.cytadex.protocol.tripplanner.MVTripPlanTransportOptionPref
 import app.payment.token.ParameterMapper
 
 import app.taxi.fab.LocationPair
-import app.taxi.fab.Preconditions2
+import util.Preconditions2
 
 import java.security.GeneralSecurityException
 
@@ -108,8 +108,8 @@ import app.support.IndexedConverter
 import app.tod.ColoredTextItem
 import app.topup.BalanceInfo
 import app.transforms.CheckedConverter
-import app.transforms.Converter
-import app.transforms.ListUtils
+import collections.Converter
+import collections.ListUtils
 import app.transforms.TerminalStateProvider
 
 /**

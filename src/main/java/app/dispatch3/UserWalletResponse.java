@@ -21,7 +21,7 @@ import org.apache.thrift.TBase;
 import app.request.RequestContextBase;
 import app.request.ThriftResponseParser;
 import convert.ConverterGroup;
-import lists.ListUtils;
+import collections.ListUtils;
 import storage.StoreMap;
 import wallet.WalletItems;
 

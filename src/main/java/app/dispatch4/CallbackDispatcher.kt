@@ -65,8 +65,8 @@ import resources.Strings
 import app.request.ErrorDialogs
 import support.ProtocolConverters
 import tasks.DispatchRunnable
-import utils.Converter
-import utils.Filter
+import collections.Converter
+import collections.Filter
 import webview.WebPermissionRequester
 import java.util.Collections
 import java.util.concurrent.TimeUnit

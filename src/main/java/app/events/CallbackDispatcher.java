@@ -69,7 +69,7 @@ import app.creditcard.TaskCallback;
 import app.ui.callbacks.LocationMarkerHandler;
 import app.ui.callbacks.ServerIdResolver;
 
-import converters.Converter;
+import collections.Converter;
 import drawables.DrawableLoader;
 import errors.ErrorHandlingFragment;
 import logging.Logger;

@@ -73,7 +73,7 @@ import com.cytadex.view.cc.CreditCardInfo
 
 import commons.Executable
 import commons.ObjectEquality
-import commons.Preconditions2
+import util.Preconditions2
 import commons.Resource
 import commons.StringUtils2
 
@@ -81,7 +81,7 @@ import app.request.ErrorDialogs
 
 import formatting.NameFormatter
 
-import logging.AppLogger
+import app.filelog.AppLogger
 
 import mapview.FitBoundsTask
 import mapview.MapBoundsController

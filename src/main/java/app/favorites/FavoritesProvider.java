@@ -58,7 +58,7 @@ import hashing.HashingUtils;
 import app.creditcard.AddFavoriteLineGroupTask;
 import app.mot.RemoveFavoriteLocationTask;
 import lists.ListConverter;
-import lists.ListUtils;
+import collections.ListUtils;
 import prefs.PrefsProvider;
 import app.favorites2.FavoriteMapper;
 

@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 
 import app.fileops.FileOps;
 
+import logging.Logger;
+
 import com.cytadex.core.common.util.NamedThreadFactory;
 import com.cytadex.core.common.util.SafeRunnable;
 import com.cytadex.core.common.util.TextUtils2;

@@ -17,9 +17,9 @@ import com.google.firebase.messaging.k_2;
 import com.cytadex.app.help.helpcenter.model.HelpCenterSimpleSection;
 import com.zendesk.service.ZendeskException;
 
-import es.Logger;
+import logging.Logger;
 
-import is.Preconditions2;
+import util.Preconditions2;
 import is.Resource;
 import is.LiveDataSetter;
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.cytadex.util.Text;
 
-import is.Preconditions2;
+import util.Preconditions2;
 
 import aj.Hashing;
 

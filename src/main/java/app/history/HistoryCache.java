@@ -13,7 +13,7 @@ import com.cytadex.app.history.model.OfflineTripPlanHistoryItem;
 import com.cytadex.app.history.model.TripPlanHistoryItem;
 import com.cytadex.network.model.ServerId;
 
-import utils.Preconditions2;
+import util.Preconditions2;
 import utils.ValuePair;
 
 import java.util.HashMap;

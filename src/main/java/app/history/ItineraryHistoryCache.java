@@ -10,7 +10,7 @@ import serialization.RouteTypeMapper;
 import com.cytadex.app.history.itinerary.LatestItineraryItem;
 import com.cytadex.network.model.ServerId;
 
-import utils.Preconditions2;
+import util.Preconditions2;
 import utils.ValuePair;
 
 import java.util.HashMap;

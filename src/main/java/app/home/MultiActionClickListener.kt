@@ -13,7 +13,7 @@ import com.cytadex.extension.sendAnalyticsEvent
 import com.cytadex.location.mappicker.MapLocationPickerActivity
 import com.cytadex.transit.LocationDescriptor
 import com.cytadex.view.ScheduleView
-import util.CollectionUtils
+import collections.CollectionUtils
 
 /**
  * One listener serves three screens. actionType picks the branch and the type target is cast to: 0

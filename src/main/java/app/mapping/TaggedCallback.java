@@ -11,16 +11,16 @@ import app.base.DrawableIds;
 
 import app.bytes.ByteStringCodec;
 
-import app.collections.CollectionUtils;
+import collections.CollectionUtils;
 import app.collections.ComponentsSource;
-import app.collections.Converter2;
+import collections.Converter2;
 
 import app.colors.ColorConverter;
 
 import app.converters.CaseConverter;
 import app.converters.CaseMapper;
 
-import app.crash.CrashReporter;
+import crash.CrashReporter;
 
 import app.descriptors.ConfigHolder;
 
@@ -37,7 +37,7 @@ import app.keyproto.AesGcmHkdfKey;
 import app.keys.KeyDataFactory;
 import app.keys.KeyRegistrar;
 
-import app.logger.Logger;
+import logging.Logger;
 
 import app.logging.ErrorLog;
 

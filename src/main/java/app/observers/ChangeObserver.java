@@ -78,7 +78,7 @@ import requests.RequestIds;
 import tod.ChangeDestinationRequest;
 import utils.NetworkUtils;
 import utils.ObjectEquality;
-import utils.Preconditions2;
+import util.Preconditions2;
 import utils.Resource;
 import utils.StringUtils2;
 

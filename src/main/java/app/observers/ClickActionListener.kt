@@ -57,7 +57,7 @@ import com.sanjuan.redtulum.R
 import com.vungle.ads.NativeAd
 import app.map.handlers.DestinationPickerDialog
 import app.map.handlers.DestinationPickerDialog.DestinationPickerResult
-import lists.ListUtils
+import collections.ListUtils
 import marketing.MarketingEvent
 import app.mot.MotBannerController
 import motstops.MotStopSelectionFragment.MotChangeLineHandler

@@ -16,7 +16,7 @@ import analytics.AnalyticsEvent;
 
 import app.callbacks3.CallbackDispatcher;
 import app.clicks2.GatewayActionCallback;
-import app.collections.CollectionUtils;
+import collections.CollectionUtils;
 import app.image3.ImageBinder;
 import app.settings.AppResourceIds;
 import app.settings.LayoutResources;

@@ -20,7 +20,7 @@ import app.settings.AnimationRes;
 import app.settings.AppResourceIds;
 import app.settings.LayoutResources;
 import app.steps.FragmentBase;
-import app.util.Preconditions2;
+import util.Preconditions2;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.n_2;

@@ -1,7 +1,7 @@
 package app.request
 
 import com.cytadex.common.collections.CollectionTransforms
-import com.cytadex.common.collections.CollectionUtils
+import collections.CollectionUtils
 import com.cytadex.common.data.StringUtils
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.transit.LocationDescriptor

@@ -3,7 +3,7 @@ package app.request
 import com.google.android.gms.tasks.CancellationToken
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.common.util.concurrent.FutureCallback
-import com.cytadex.commons.logging.Logger
+import logging.Logger
 import com.cytadex.commons.request.CytadexRequest
 import com.cytadex.commons.request.Response2
 import java.io.IOException

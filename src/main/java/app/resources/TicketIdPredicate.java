@@ -8,7 +8,7 @@ import app.favorites.FavoritesProvider;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.collections.Converter;
+import collections.Converter;
 
 /**
  * The kind field selects both the expected element type and the sense of the test: kind 0 keeps

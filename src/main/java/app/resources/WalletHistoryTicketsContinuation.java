@@ -11,8 +11,8 @@ import app.favorites.FavoritesProvider;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.collections.CollectionUtils;
-import app.collections.Converter;
+import collections.CollectionUtils;
+import collections.Converter;
 import app.collections.FilterUtils;
 
 /**

@@ -12,8 +12,8 @@ import app.favorites.FavoritesProvider;
 
 import java.util.ArrayList;
 
-import app.collections.CollectionUtils;
-import app.collections.Converter;
+import collections.CollectionUtils;
+import collections.Converter;
 import app.collections.FilterUtils;
 
 public final class WalletTicketsContinuation implements SuccessContinuation, Converter {

@@ -19,7 +19,7 @@ import com.cytadex.transit.LocationDescriptor;
 import app.analytics.AbstractSearchProvider;
 import app.analytics.SearchHelper;
 
-import app.util.Preconditions2;
+import util.Preconditions2;
 import app.util.StringUtils2;
 
 import java.util.Collections;

@@ -6,7 +6,7 @@ import serialization.JsonSource;
 import serialization.StreamParser;
 
 import utils.LocationPair;
-import utils.Preconditions2;
+import util.Preconditions2;
 
 import java.io.IOException;
 

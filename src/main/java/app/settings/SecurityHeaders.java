@@ -11,7 +11,7 @@ import com.cytadex.app.CytadexAppContext;
 import com.cytadex.auth.DeviceAuthManager;
 import com.cytadex.commons.utils.ApplicationBugException;
 
-import crashreporting.CrashReporter;
+import crash.CrashReporter;
 import logging.Logger;
 import c10.PaymentAccountManager;
 import requests.HeaderFlags;

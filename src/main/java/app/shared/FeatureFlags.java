@@ -37,7 +37,7 @@ import app.talritix.PurchaseStationMapper;
 import app.request.CurrencyConverter;
 import app.wallet.StreamingParametersFactory;
 
-import conversion.Converter;
+import collections.Converter;
 
 import encoding.ByteStringCodec;
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 import options.EditFavoriteRouteDialog;
 import options.LineGroupItem;
-import filter.Filter;
+import collections.Filter;
 
 public final class StartupConfig {
 

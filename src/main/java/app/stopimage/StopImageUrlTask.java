@@ -2,7 +2,7 @@ package app.stopimage;
 
 import app.base.AppStringIds;
 import app.exif.ImageExif;
-import app.logging.Logger;
+import logging.Logger;
 import app.payment.PaymentConstants;
 import app.request.ProtocolConverters;
 import app.stopimage.request.StopImageUploadUrlRequest;

@@ -40,8 +40,8 @@ import mot.MotNoSuggestionsFragment
 import app.analytics.ItemIdHolder
 import ticketing.TicketActivationHelper
 import tracking.MarketingTracker
-import utils.CollectionUtils
-import utils.Converter
+import collections.CollectionUtils
+import collections.Converter
 import java.util.concurrent.Executor
 
 /**

@@ -26,7 +26,7 @@ import com.tranzmate.cytadex.protocol.ticketingV2.MVUserActiveTicketsResponse;
 import com.tranzmate.cytadex.protocol.ticketingV2.MVWalletFastPurchase;
 
 import interop.MultiTypeConverter;
-import checks.Preconditions2;
+import util.Preconditions2;
 import collections.ListUtils;
 import sorting.SortComparator;
 import storedvalues.StoredValue;

@@ -15,7 +15,7 @@ import com.tranzmate.cytadex.protocol.ticketingV2.MVUserHistoryTicketsResponse;
 import app.request.RequestContextBase;
 import app.request.ThriftResponseParser;
 import app.tod.converters.TicketConverters;
-import checks.Preconditions2;
+import util.Preconditions2;
 import storage.WalletCache;
 import purchase.PurchaseStepHandler;
 

@@ -21,7 +21,7 @@ import gcm.GcmPopupManager
 
 import logging.Logger
 
-import core.Preconditions2
+import util.Preconditions2
 
 import java.util.Date
 

@@ -29,7 +29,7 @@ import com.cytadex.ticketing.purchase.web.PurchaseWebInterface
 import com.cytadex.transit.LocationDescriptor
 import com.vungle.ads.internal.platform.AndroidPlatform
 import concurrency.TaskFuture
-import crashreport.CrashReporter
+import crash.CrashReporter
 import events.EventData
 import events.EventSubscriber
 import futures.FutureUtils

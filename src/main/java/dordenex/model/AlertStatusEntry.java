@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.cytadex.dordenex.ServiceStatus;
 
-import is.Preconditions2;
+import util.Preconditions2;
 
 import os.Lazy;
 

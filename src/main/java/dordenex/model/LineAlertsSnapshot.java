@@ -7,7 +7,7 @@ import com.cytadex.network.model.ServerId;
 import com.cytadex.dordenex.LineServiceAlertDigest;
 import com.cytadex.util.ServerIdMap;
 
-import is.Preconditions2;
+import util.Preconditions2;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -32,8 +32,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import ls.CollectionUtils;
-import ls.ListUtils;
+import collections.CollectionUtils;
+import collections.ListUtils;
 
 /**
  * Converts service alert protocol objects into the app's model types.

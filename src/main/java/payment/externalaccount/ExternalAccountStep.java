@@ -21,9 +21,9 @@ import app.payment.token.ExternalAccountResponse;
 
 import java.util.List;
 
-import is.Preconditions2;
+import util.Preconditions2;
 
-import ls.ListUtils;
+import collections.ListUtils;
 
 /**
  * Allows to connect an external account by providing some details.

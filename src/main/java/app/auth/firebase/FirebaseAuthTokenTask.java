@@ -9,8 +9,8 @@ import androidx.annotation.WorkerThread;
 
 import app.auth.token.AccessTokenResult;
 import app.base.UserContext;
-import app.crash.CrashReporter;
-import app.logging.Logger;
+import crash.CrashReporter;
+import logging.Logger;
 import app.privacy.PrivacyFlags;
 
 import com.google.android.gms.common.internal.Preconditions;

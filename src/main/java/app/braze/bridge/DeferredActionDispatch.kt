@@ -26,7 +26,7 @@ import descriptors.DescriptorBuilders
 import descriptors.DescriptorKind
 import events.ScreenEvent
 import items.ListItem
-import lists.ListUtils
+import collections.ListUtils
 import java.util.ArrayList
 
 // Runs one of several deferred calls, chosen by [selector], on the two captured values.

@@ -40,7 +40,7 @@ import com.cytadex.app.subscription.premium.packages.tom.TripOnMapSubscriptionPa
 import com.cytadex.app.subscription.premium.packages.traffic.TrafficOnMapSubscriptionPackage
 import com.cytadex.app.subscription.premium.packages.vom.VehicleOnMapSubscriptionPackage
 import com.cytadex.commons.extension.BundleExtensions
-import com.cytadex.core.common.util.ApplicationBugException
+import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.feature.tripplan.TripPlanActivity
 import com.cytadex.feature.tripplan.TripPlanArgsExtractor
 import com.cytadex.map.MapFragment

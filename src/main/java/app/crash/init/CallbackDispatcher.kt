@@ -58,7 +58,7 @@ import df.f_2
 import dialogs.AlertDialogFragment
 import events.EventScreen
 import favorites.FavoriteRoutesAdapter
-import functions.Filter
+import collections.Filter
 import functions.Predicate
 import functions.Transformer
 import app.adapters4.t_2
@@ -79,7 +79,7 @@ import paymentres.PaymentStrings
 import re.o_2
 import re.q_2
 import utils.ConfigurationUtils
-import utils.Converter
+import collections.Converter
 import app.shared.v_2
 import app.crashreport.h_2
 import app.crashreport.i_2

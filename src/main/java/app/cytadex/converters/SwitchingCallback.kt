@@ -39,7 +39,7 @@ import core.Executable
 import alerts.LineDetailServiceAlert
 
 import functions.ComponentsSource
-import functions.Converter2
+import collections.Converter2
 
 import kotlin.jvm.internal.Intrinsics
 

@@ -10,7 +10,7 @@ import app.adapters2.ProtoAdapter;
 import app.request.RequestContextBase;
 import app.request.ThriftResponseParser;
 
-import utils.ListUtils;
+import collections.ListUtils;
 
 import java.io.IOException;
 import java.util.Collections;

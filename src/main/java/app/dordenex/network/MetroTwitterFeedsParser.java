@@ -22,7 +22,7 @@ import model.TwitterFeeds;
 import app.request.RequestContextBase;
 import app.request.ThriftResponseParser;
 
-import utils.CollectionUtils;
+import collections.CollectionUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.base.AppStringIds;
 import app.base.MetroContext;
 
-import checks.Preconditions2;
+import util.Preconditions2;
 
 import com.cytadex.request.RequestContext;
 

@@ -21,7 +21,7 @@ import dordenex.model.ServiceAlertMapper;
 
 import app.request.ThriftResponseParser;
 
-import utils.ListUtils;
+import collections.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

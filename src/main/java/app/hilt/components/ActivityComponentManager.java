@@ -2,7 +2,7 @@ package app.hilt.components;
 
 import android.app.Application;
 
-import checks.Preconditions2;
+import util.Preconditions2;
 
 import com.cytadex.app.ActivityComponentImpl;
 import com.cytadex.app.ActivityRetainedComponentBuilder;

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 
 import androidx.fragment.app.Fragment;
 
-import checks.Preconditions2;
+import util.Preconditions2;
 
 import com.google.android.play.core.appupdate.q_2;
 

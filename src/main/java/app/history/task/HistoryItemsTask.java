@@ -10,7 +10,7 @@ import com.cytadex.CytadexExecutors;
 import com.cytadex.app.history.model.HistoryItem;
 import com.cytadex.network.model.ServerId;
 
-import utils.Preconditions2;
+import util.Preconditions2;
 
 import java.util.ArrayList;
 import java.util.List;

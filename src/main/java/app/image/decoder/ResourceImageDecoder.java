@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 
 import app.image.glide.Transformation;
-import app.logging.Logger;
+import logging.Logger;
 import app.util.Preconditions;
 
 import com.bumptech.glide.load.Options;

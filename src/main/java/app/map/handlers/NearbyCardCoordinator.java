@@ -23,7 +23,7 @@ import com.cytadex.map.MapFragment;
 import com.sanjuan.redtulum.R;
 
 import common.ContextColorUtils;
-import common.Preconditions2;
+import util.Preconditions2;
 
 import logging.Logger;
 

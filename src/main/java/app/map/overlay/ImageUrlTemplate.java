@@ -2,7 +2,7 @@ package app.map.overlay;
 
 import androidx.annotation.NonNull;
 
-import common.Preconditions2;
+import util.Preconditions2;
 
 /**
  * Base URL and extension must not be null. Width and height are stored without any range check.

@@ -9,7 +9,7 @@ import com.cytadex.map.MapElementZoomStyle;
 import app.map.overlay.ItemLayer;
 import app.map.overlay.MapItem;
 import app.text.StringHelpers;
-import app.util.Preconditions2;
+import util.Preconditions2;
 
 import java.util.ArrayList;
 import java.util.Collection;

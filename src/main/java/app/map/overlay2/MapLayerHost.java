@@ -7,7 +7,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.cytadex.map.MapElementZoomStyle;
 
 import app.map.overlay.MapItem;
-import app.util.Preconditions2;
+import util.Preconditions2;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.MapStyleOptions;
 import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.map.MapCameraUpdate;
 
-import app.util.Preconditions2;
+import util.Preconditions2;
 
 /**
  * Runs once the GoogleMap exists and wires it to the delegate and its five layer hosts.

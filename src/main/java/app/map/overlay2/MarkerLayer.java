@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.cytadex.image.model.Image;
 import com.cytadex.map.MarkerZoomStyle;
 
-import app.crash.CrashReporter;
+import crash.CrashReporter;
 import app.format.Formats;
 import app.image.decoder.AnchoredBitmap;
 import app.map.overlay.MarkerItem;

@@ -2,7 +2,7 @@ package app.map.overlay2;
 
 import androidx.annotation.NonNull;
 
-import app.collections.ListUtils;
+import collections.ListUtils;
 import app.map.overlay.PolygonItem;
 
 import com.google.android.gms.maps.GoogleMap;

@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.cytadex.map.LineStyle;
 import com.cytadex.map.OverlayStyle;
 
-import app.collections.ListUtils;
+import collections.ListUtils;
 import app.map.overlay.PolylineItem;
 
 /**

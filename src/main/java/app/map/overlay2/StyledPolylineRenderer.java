@@ -15,14 +15,14 @@ import com.cytadex.map.LineStyle;
 import com.cytadex.map.OverlayStyle;
 
 import app.adapters2.ModelAdapter;
-import app.collections.CollectionUtils;
-import app.collections.ListUtils;
+import collections.CollectionUtils;
+import collections.ListUtils;
 import app.image.decoder.AnchoredBitmap;
 import app.map.overlay.CircleItem;
 import app.map.overlay.ItemLayer;
 import app.map.overlay.ItemStyle;
 import app.map.overlay.PolylineItem;
-import app.util.Preconditions2;
+import util.Preconditions2;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -11,8 +11,8 @@ import app.map.overlay2.MultiFormatHandler;
 import app.request.RequestContextBase;
 import app.request.ThriftResponseParser;
 
-import util.CollectionUtils;
-import util.ListUtils;
+import collections.CollectionUtils;
+import collections.ListUtils;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

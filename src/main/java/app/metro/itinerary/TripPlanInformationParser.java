@@ -27,8 +27,8 @@ import app.request.ThriftResponseParser;
 
 import planning.TripPlanKeyProvider;
 
-import util.CollectionUtils;
-import util.ListUtils;
+import collections.CollectionUtils;
+import collections.ListUtils;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

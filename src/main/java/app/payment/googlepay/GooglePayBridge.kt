@@ -1,6 +1,6 @@
 package app.payment.googlepay
 
-import analytics.Logger
+import logging.Logger
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import androidx.room.x_2

@@ -11,10 +11,10 @@ import com.google.android.gms.tasks.Tasks
 import com.cytadex.CytadexApplication
 import com.cytadex.CytadexExecutors
 import com.cytadex.common.cache.LruCache
-import com.cytadex.common.collections.CollectionUtils
+import collections.CollectionUtils
 import app.tasks.ListenerAdapter
 import com.cytadex.common.data.LocationPair
-import com.cytadex.common.data.Preconditions2
+import util.Preconditions2
 import com.cytadex.common.data.Resource
 import c10.PaymentAccountManager
 import com.cytadex.payment.history.Transaction

@@ -11,7 +11,7 @@ import com.cytadex.payment.clearance.PaymentMethodToken;
 import com.cytadex.request.RequestContext;
 import com.tranzmate.cytadex.protocol.payments.MVAddPaymentMethodRequest;
 
-import utils.Preconditions2;
+import util.Preconditions2;
 import utils.StringUtils2;
 
 public final class AddPaymentMethodRequest extends RequestBase<AddPaymentMethodRequest, AddPaymentMethodResponse, MVAddPaymentMethodRequest> {

@@ -10,7 +10,7 @@ import com.cytadex.payment.account.paymentmethod.PaymentMethodId;
 import com.cytadex.request.RequestContext;
 import com.tranzmate.cytadex.protocol.payments.MVRemovePaymentMethodRequest;
 
-import utils.Preconditions2;
+import util.Preconditions2;
 
 public final class RemovePaymentMethodRequest extends RequestBase<RemovePaymentMethodRequest, RemovePaymentMethodResponse, MVRemovePaymentMethodRequest> {
     @NonNull

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.request.RequestBase;
 import app.settings.StringResources;
-import app.util.Preconditions2;
+import util.Preconditions2;
 import com.cytadex.request.RequestContext;
 import com.tranzmate.cytadex.protocol.payments.MVPaymentRegistrationSetPangoRequest;
 

@@ -1,6 +1,6 @@
 package app.payment.token;
 
-import app.collections.ListUtils;
+import collections.ListUtils;
 import app.request.RequestContextBase;
 import app.request.ThriftResponseParser;
 import com.cytadex.commons.request.BadResponseException;

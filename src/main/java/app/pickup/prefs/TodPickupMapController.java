@@ -30,7 +30,7 @@ import com.cytadex.map.MapStyleUtils;
 import com.cytadex.map.MarkerZoomStyle;
 import com.cytadex.transit.LocationDescriptor;
 
-import checks.Preconditions2;
+import util.Preconditions2;
 
 import java.util.List;
 

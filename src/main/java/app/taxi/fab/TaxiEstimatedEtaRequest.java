@@ -10,7 +10,7 @@ import com.tranzmate.cytadex.protocol.taxi.MVTaxiEstimatedEtaRequest;
 
 import app.request.RequestBase;
 
-import utils.Preconditions2;
+import util.Preconditions2;
 
 /**
  * Requests the estimated taxi ETA at a pickup location for one provider.

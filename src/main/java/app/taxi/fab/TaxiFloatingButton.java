@@ -13,7 +13,7 @@ import com.cytadex.app.taxi.providers.TaxiFabConfig;
 import com.cytadex.network.model.ServerId;
 import com.sanjuan.redtulum.R;
 
-import utils.Preconditions2;
+import util.Preconditions2;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

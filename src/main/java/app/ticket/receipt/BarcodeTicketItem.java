@@ -11,7 +11,7 @@ import coders.SerializationUtils;
 import com.cytadex.barcode.BarcodeFormat;
 import com.cytadex.ticketing.ticket.TicketId;
 
-import utils.Preconditions2;
+import util.Preconditions2;
 
 import java.io.IOException;
 

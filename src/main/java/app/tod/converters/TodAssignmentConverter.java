@@ -35,7 +35,7 @@ import app.favorites2.FavoriteMapper;
 import app.request.CurrencyConverter;
 
 import functions.ComponentsSource;
-import functions.Converter;
+import collections.Converter;
 
 import tod.TodMapper;
 

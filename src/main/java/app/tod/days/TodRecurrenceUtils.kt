@@ -7,7 +7,7 @@ import com.cytadex.app.tod.shuttle.model.TodWeeklySubscriptionEnroll
 import com.sanjuan.redtulum.R
 import com.tranzmate.cytadex.protocol.tod.passenger.MVTodDaysOfWeek
 import `is`.VersionUtils
-import ls.ListUtils
+import collections.ListUtils
 import java.time.format.TextStyle
 
 /**

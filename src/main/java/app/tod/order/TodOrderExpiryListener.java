@@ -3,7 +3,7 @@ package app.tod.order;
 import android.animation.Animator;
 
 import app.animation.SimpleAnimatorListener;
-import app.logging.Logger;
+import logging.Logger;
 
 import com.cytadex.app.tod.model.TodOrder;
 import com.cytadex.app.tod.order.TodOrderActivity;

@@ -11,7 +11,7 @@ import com.cytadex.app.tod.order.extras.TodOrderSelectedExtra
 import com.cytadex.network.model.ServerId
 import serialization.SerializationUtils
 import text.ConfigHolder
-import utils.Preconditions2
+import util.Preconditions2
 
 /**
  * ViewModel for order extras.

@@ -10,7 +10,7 @@ import com.cytadex.transit.TransitLine;
 import com.sanjuan.redtulum.R;
 
 import utils.ContextColorUtils;
-import utils.Preconditions2;
+import util.Preconditions2;
 import utils.ResourceUtils;
 
 import theme.ThemedContext;

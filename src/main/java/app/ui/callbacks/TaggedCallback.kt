@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.camera.core.impl.w1_2
 import app.favorites2.FavoriteMapper
 import app.focus.AddContactFragment
-import app.functions.Converter
-import app.functions.Converter2
-import app.functions.Filter
+import collections.Converter
+import collections.Converter2
+import collections.Filter
 import app.talritix.PurchaseStationMapper
 import app.routing.RoutingServiceUtils
 import app.sequences.Sequence2

@@ -2,7 +2,7 @@ package app.ui.section;
 
 import androidx.annotation.NonNull;
 
-import checks.Preconditions2;
+import util.Preconditions2;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import utils.Preconditions2;
+import util.Preconditions2;
 
 /**
  * Holds the current connect-provider state, starting from an empty state.

@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.cytadex.CytadexExecutors
-import es.Logger
+import logging.Logger
 import os.Preference
 
 object DeviceAuthManager {

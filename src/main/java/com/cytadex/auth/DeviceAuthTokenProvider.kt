@@ -12,13 +12,13 @@ import com.cytadex.commons.request.UnauthorizedException
 import com.cytadex.domain.auth.AuthenticationInfoRefreshTokenSyncUseCase
 import com.cytadex.domain.auth.GetAuthenticationInfoSyncUseCase
 import com.cytadex.util.time.DateFormats
-import es.Logger
+import logging.Logger
 import app.tasks2.NetworkTokenTimestamps
 import ir.DeviceTokenMigrator
 import `is`.NetworkUtils
 import `is`.Preconditions2
 import `is`.RetryDelay
-import te.CrashReporter
+import crash.CrashReporter
 import java.util.concurrent.atomic.AtomicReference
 
 object DeviceAuthTokenProvider {

@@ -16,7 +16,7 @@ import com.cytadex.network.model.ServerId
 import com.cytadex.request.MetroRevisionMismatchException
 import com.tranzmate.cytadex.protocol.sync.MVSyncEntityType
 import com.tranzmate.cytadex.protocol.sync.MVSyncedEntity
-import crashreporting.CrashReporter
+import crash.CrashReporter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import checks.Preconditions2;
+import util.Preconditions2;
 
 import com.cytadex.commons.geo.LatLonE6;
 

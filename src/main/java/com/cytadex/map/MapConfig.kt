@@ -14,7 +14,7 @@ import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.extension.getAppDataManager
 import com.cytadex.extension.getNamedPreferences
 import app.map.overlay.MapViewImplFactory
-import es.Logger
+import logging.Logger
 import `is`.Preconditions2
 import `is`.SingletonFactory
 import os.BooleanPreferenceKey

@@ -26,7 +26,7 @@ import metro.MetroInfo
 import metro.PreviousMetroInfo
 import metrics.Metrics
 import logging.Logger
-import crashes.CrashReporter
+import crash.CrashReporter
 import configuration.AppConfiguration
 import configuration.MetroEntitiesConfigKeys
 import resolvers.MetroEntitiesResolverUtils

@@ -14,7 +14,7 @@ import functions.IdConverter;
 import requests.MetroEntitiesUtils;
 import app.request.RequestBase;
 
-import common.Preconditions2;
+import util.Preconditions2;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logs.Logger
+import logging.Logger
 import prefs.BooleanPreferenceKey
 import utils.Version
 

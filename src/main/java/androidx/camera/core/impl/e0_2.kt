@@ -84,10 +84,10 @@ import app.callbacks5.BaseSuggestionsFragment
 import ui.StationResults
 import ui.StatusAdapter
 import user.UserContext
-import util.CollectionUtils
-import util.Converter
+import collections.CollectionUtils
+import collections.Converter
 import util.Holder
-import util.ListUtils
+import collections.ListUtils
 import app.payment.web.ExternalPaymentMethodFormFragment
 import app.payment.web.TokenizeExternalPaymentMethodResponseParser
 import java.util.ArrayList

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.hilt.work.HiltWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import com.cytadex.core.common.util.ApplicationBugException
+import com.cytadex.commons.utils.ApplicationBugException
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import app.filelog.AppLogger

@@ -1,6 +1,6 @@
 package com.cytadex.domain.tripplan
 
-import com.cytadex.core.common.util.ApplicationBugException
+import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.domain.arrivals.AbsoluteTripTime
 import com.cytadex.domain.arrivals.TripTime
 import content.ComposeContent

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import appconfig.AppConfiguration
 import com.cytadex.core.common.flow.FlowCollectorWrapper
-import com.cytadex.core.common.util.ApplicationBugException
+import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.core.model.geo.LatLonE6
 import com.cytadex.core.model.geo.LocationSourceType
 import com.cytadex.core.model.geo.LocationType
@@ -37,7 +37,7 @@ import com.cytadex.feature.tripplan.model.calculateTripPlanInputState
 import com.cytadex.feature.tripplan.model.calculateTripPlanSupportState
 import com.cytadex.feature.tripplan.model.calculateTripPlanUiState
 import com.cytadex.feature.tripplan.model.updateUiInput
-import crashreporting.CrashReporter
+import crash.CrashReporter
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -17,7 +17,7 @@ import com.cytadex.payment.gateway.paymentmethod.PurchaseVerificationType;
 import com.cytadex.request.UserRequestError;
 import com.cytadex.util.CurrencyAmount;
 
-import utils.Preconditions2;
+import util.Preconditions2;
 
 import java.util.Collections;
 import java.util.Map;

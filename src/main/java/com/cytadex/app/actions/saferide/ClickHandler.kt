@@ -57,7 +57,7 @@ import prefs.PrefsProvider
 import app.mot.stationexit.MotStationExitDialog
 import app.mot.stationexit.MotStationExitVerificationDialog
 import stops.StopActions
-import utils.CollectionUtils
+import collections.CollectionUtils
 
 /**
  * Click listener that runs one of several click actions, selected by [type], on [target] with [argument].

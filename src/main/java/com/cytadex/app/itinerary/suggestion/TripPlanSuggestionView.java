@@ -34,7 +34,7 @@ import com.cytadex.itinerary.model.leg.WaitToTransitLineLeg;
 import com.cytadex.itinerary.model.leg.WalkLeg;
 import com.sanjuan.redtulum.R;
 
-import utils.Preconditions2;
+import util.Preconditions2;
 
 import app.callbacks6.RealTimeContainer;
 

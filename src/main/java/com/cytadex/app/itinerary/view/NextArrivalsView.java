@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import lists.ListUtils;
+import collections.ListUtils;
 
 import lines.LineMap;
 

@@ -24,7 +24,7 @@ import com.cytadex.transit.TransitType
 import com.cytadex.transit.TransitTypes
 import com.sanjuan.redtulum.R
 
-import common.CollectionUtils
+import collections.CollectionUtils
 import app.request.ErrorDialogs
 import analytics.AnalyticsEvent
 import marketing.MarketingEvent

@@ -12,7 +12,7 @@ import com.cytadex.commons.request.CytadexRequest;
 import com.cytadex.commons.request.Response2;
 import com.sanjuan.redtulum.R;
 
-import preconditions.Preconditions2;
+import util.Preconditions2;
 
 import reportdata.ReportItem;
 

@@ -2,7 +2,7 @@ package com.cytadex.app.tod.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import preconditions.Preconditions2
+import util.Preconditions2
 
 /**
  * Pin code entry settings. numberOfDigits must be at least 1; the check in init also runs when an

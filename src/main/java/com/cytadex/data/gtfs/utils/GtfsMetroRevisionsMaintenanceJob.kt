@@ -3,7 +3,7 @@ package com.cytadex.data.gtfs.utils
 import android.content.Context
 import androidx.work.ListenableWorker
 import com.cytadex.core.job.Job2
-import injection.Preconditions2
+import util.Preconditions2
 import metro.GtfsDatabaseProvider
 import java.util.LinkedHashMap
 

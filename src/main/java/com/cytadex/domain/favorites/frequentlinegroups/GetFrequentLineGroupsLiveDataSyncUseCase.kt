@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
-import com.cytadex.core.common.util.ApplicationBugException
+import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.data.favorites.frequentlinegroups.FrequentLineGroupsResult
 import com.cytadex.data.gtfs.utils.retryOnMetroRevisionMismatch
 import app.favorites.mapping.FavoritesRepositories

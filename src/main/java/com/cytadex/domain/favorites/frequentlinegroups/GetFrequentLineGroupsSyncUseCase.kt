@@ -2,7 +2,7 @@ package com.cytadex.domain.favorites.frequentlinegroups
 
 import app.adapters.MixedAdapter
 import android.content.Context
-import com.cytadex.core.common.util.ApplicationBugException
+import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.data.favorites.frequentlinegroups.FrequentLineGroupsResult
 import com.cytadex.data.gtfs.utils.retryOnMetroRevisionMismatch
 import app.favorites.mapping.FavoritesRepositories

@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
-import com.cytadex.core.common.util.ApplicationBugException
+import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.data.favorites.routes.FavoriteRoutes
 import com.cytadex.data.favorites.routes.FavoriteRoutesRepository
 import com.cytadex.data.gtfs.utils.retryOnMetroRevisionMismatch
-import crashreporting.CrashReporter
+import crash.CrashReporter
 import entrypoints.EntryPointResolver
 import app.favorites.mapping.FavoritesRepositories
 import metro.GtfsDataProvider

@@ -1,11 +1,11 @@
 package com.cytadex.domain.favorites.routes
 
 import android.content.Context
-import com.cytadex.core.common.util.ApplicationBugException
+import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.data.favorites.routes.FavoriteRoutes
 import com.cytadex.data.favorites.routes.FavoriteRoutesRepository
 import com.cytadex.data.gtfs.utils.retryOnMetroRevisionMismatch
-import crashreporting.CrashReporter
+import crash.CrashReporter
 import entrypoints.EntryPointResolver
 import app.favorites.mapping.FavoritesRepositories
 import metro.GtfsDataProvider

@@ -7,7 +7,7 @@ import androidx.collection.f0_2
 import androidx.compose.ui.graphics.Color
 import com.google.maps.android.compose.o1_2
 import com.google.maps.android.compose.w1_2
-import com.cytadex.core.common.util.ApplicationBugException
+import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.core.common.util.TextUtils2
 import com.cytadex.core.model.color.ColorRef
 import com.cytadex.core.model.image.ResourceImage

@@ -1,7 +1,7 @@
 package com.cytadex.feature.tripplan.model
 
 import com.cytadex.core.common.flow.UpstreamFlow
-import com.cytadex.core.common.util.ApplicationBugException
+import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.data.gtfs.utils.GtfsBridge
 import com.cytadex.data.tripplan.full.FullTripPlanHolder
 import com.cytadex.data.tripplan.full.TripPlansRepository

@@ -14,7 +14,7 @@ import com.cytadex.request.RequestContext;
 import com.cytadex.util.time.DateFormats;
 import com.tranzmate.cytadex.protocol.commonauth.MVValidationTokensRefreshRequest;
 
-import crashreporting.CrashReporter;
+import crash.CrashReporter;
 
 import logging.Logger;
 

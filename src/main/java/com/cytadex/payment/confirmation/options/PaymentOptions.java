@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import is.Preconditions2;
+import util.Preconditions2;
 
 /**
  * Immutable, parcelable holder for the number of items to pay for; the constructor only accepts

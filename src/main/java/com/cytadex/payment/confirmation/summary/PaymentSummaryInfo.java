@@ -11,7 +11,7 @@ import com.cytadex.payment.gateway.PaymentGatewayInstructions;
 import com.cytadex.util.CurrencyAmount;
 
 import is.ParcelableLists;
-import is.Preconditions2;
+import util.Preconditions2;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.cytadex.extension.getAppDataManager
 import com.cytadex.payment.account.model.PaymentAccount
 import com.cytadex.payment.account.model.PaymentAccountContextStatus
 import app.ticketing3.ConfigKeys
-import crashreport.CrashReporter
+import crash.CrashReporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted

@@ -12,7 +12,7 @@ import bs.ParcelableSerializer;
 
 import com.cytadex.ticketing.purchase.PurchaseStepResult;
 
-import is.Preconditions2;
+import util.Preconditions2;
 
 import java.io.IOException;
 

@@ -17,7 +17,7 @@ import com.cytadex.ticketing.ticket.TicketAgency;
 
 import config.TicketingSdkConfiguration;
 
-import is.Preconditions2;
+import util.Preconditions2;
 
 import java.util.List;
 

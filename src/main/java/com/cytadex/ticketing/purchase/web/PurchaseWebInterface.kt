@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import c10.PaymentAccountManager
 import app.base.InjectableFragment
-import app.logging.Logger
+import logging.Logger
 import app.resources.AppStrings
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject

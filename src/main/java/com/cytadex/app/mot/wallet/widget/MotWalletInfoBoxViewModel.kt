@@ -13,7 +13,7 @@ import com.cytadex.commons.appdata.AppDataParts
 import com.cytadex.commons.appdata.awaitAppDataParts
 import com.cytadex.extension.getAppDataManager
 import configuration.AppConfiguration
-import crashreporting.CrashReporter
+import crash.CrashReporter
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow

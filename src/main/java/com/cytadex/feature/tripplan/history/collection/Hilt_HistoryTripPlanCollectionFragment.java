@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 
 import app.permissions.BaseComposeFragment;
 import contextfix.ContextHelper;
-import hiltchecks.Preconditions2;
+import util.Preconditions2;
 import app.hilt.components.FragmentComponentManager;
 import app.hilt.components.FragmentContextWrapper;
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.cytadex.util.CurrencyAmount;
 
-import is.Preconditions2;
+import util.Preconditions2;
 
 /**
  * A data object representing a discount that can be applied on a payment confirmation

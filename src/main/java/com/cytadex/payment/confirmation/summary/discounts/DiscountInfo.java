@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 
 import is.ParcelableLists;
-import is.Preconditions2;
+import util.Preconditions2;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -43,7 +43,7 @@ import dialogs.AlertDialogFactory
 
 import app.image3.ImageBinder
 
-import lists.CollectionUtils
+import collections.CollectionUtils
 
 import receipts.SecondaryAction
 import receipts.TicketReceiptFragment

@@ -14,7 +14,7 @@ import com.cytadex.app.home.HomeActivity
 import com.cytadex.home.lines.search.SearchLineListItemView
 import com.sanjuan.redtulum.R
 import decoration.DividerItemDecoration
-import ui.UiUtils
+import com.cytadex.commons.utils.UiUtils
 import viewholder.ClickTagHolder
 
 /**

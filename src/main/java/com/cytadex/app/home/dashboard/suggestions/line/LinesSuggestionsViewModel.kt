@@ -12,7 +12,7 @@ import com.cytadex.app.CytadexAppApplication
 import com.cytadex.app.useraccount.manager.UserAccountManager
 import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.network.model.ServerId
-import crashreporting.CrashReporter
+import crash.CrashReporter
 import dal.MetroDal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

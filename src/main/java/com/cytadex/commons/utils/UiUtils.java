@@ -1,0 +1,137 @@
+package com.cytadex.commons.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+/**
+ * View helpers: visibility of several views, text that hides its view when empty, dp to pixels,
+ * and containers kept at a given number of inflated children.
+ */
+public final class UiUtils {
+
+    /** A side of a view, as for compound drawables. */
+    public enum Edge {
+        LEFT, TOP, RIGHT, BOTTOM
+    }
+
+    private UiUtils() {
+    }
+
+    public static float dpToPx(@NonNull Resources resources, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
+    }
+
+    public static float dpToPx(@NonNull Context context, float dp) {
+        return dpToPx(context.getResources(), dp);
+    }
+
+    public static void setVisibility(int visibility, @NonNull View... views) {
+        for (View view : views) {
+            if (view != null) {
+                view.setVisibility(visibility);
+            }
+        }
+    }
+
+    public static void setViewsVisibility(int visibility, @NonNull View... views) {
+        setVisibility(visibility, views);
+    }
+
+    public static void setListVisibility(int visibility, @NonNull List<? extends View> views) {
+        for (View view : views) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public static void setText(@NonNull TextView textView, @Nullable CharSequence text) {
+        textView.setText(text);
+    }
+
+    /**
+     * Shows the text, or gives the view emptyVisibility when the text is null or empty.
+     */
+    public static void setTextOrHide(@NonNull TextView textView, @Nullable CharSequence text, int emptyVisibility) {
+        textView.setText(text);
+        textView.setVisibility(TextUtils.isEmpty(text) ? emptyVisibility : View.VISIBLE);
+    }
+
+    public static void setTextOrVisibility(@NonNull TextView textView, @Nullable CharSequence text, int emptyVisibility) {
+        setTextOrHide(textView, text, emptyVisibility);
+    }
+
+    public static void setTextOrGone(@NonNull TextView textView, @Nullable CharSequence text) {
+        setTextOrHide(textView, text, View.GONE);
+    }
+
+    /**
+     * Keeps the first {@code start} children and makes the container hold exactly {@code count}
+     * children after them, inflating layoutId or removing the last ones.
+     */
+    public static void ensureChildren(@NonNull ViewGroup container, int layoutId, int start, int count) {
+        int wanted = start + count;
+        LayoutInflater inflater = LayoutInflater.from(container.getContext());
+        while (container.getChildCount() < wanted) {
+            inflater.inflate(layoutId, container, true);
+        }
+        if (container.getChildCount() > wanted) {
+            container.removeViews(wanted, container.getChildCount() - wanted);
+        }
+    }
+
+    public static void inflateChildren(@NonNull ViewGroup container, int layoutId, int start, int count) {
+        ensureChildren(container, layoutId, start, count);
+    }
+
+    public static void ensureChildCount(@NonNull ViewGroup container, int layoutId, int start, int count) {
+        ensureChildren(container, layoutId, start, count);
+    }
+
+    /**
+     * Runs the action now if the view is laid out, else once after its next layout pass.
+     */
+    public static void runWhenLaidOut(@NonNull View view, @NonNull Runnable action) {
+        if (view.isLaidOut()) {
+            action.run();
+            return;
+        }
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                action.run();
+            }
+        });
+    }
+
+    public static void hideKeyboard(@NonNull View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    @NonNull
+    public static TypedArray obtainStyledAttributes(@NonNull Context context, @Nullable AttributeSet attrs, @NonNull int[] styleable, int defStyleAttr) {
+        return context.getTheme().obtainStyledAttributes(attrs, styleable, defStyleAttr, 0);
+    }
+
+    @NonNull
+    public static TypedArray obtainStyledAttributes(@NonNull Context context, @Nullable AttributeSet attrs, @NonNull int[] styleable) {
+        return obtainStyledAttributes(context, attrs, styleable, 0);
+    }
+}
