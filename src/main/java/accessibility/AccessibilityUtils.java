@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import app.util.ArrayUtils;
-import app.util.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 /**
  * A helper class for accessibility features

@@ -52,7 +52,7 @@ import com.tranzmate.cytadex.protocol.tod.passenger.MVTodGetZonePickupConfirmati
 
 import is.Executable;
 import is.IntentUtils2;
-import is.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package geocoding
 
-import com.cytadex.core.model.geo.LatLonE6
+import com.cytadex.commons.geo.LatLonE6
 
 /**
  * One geocoded address with its coordinates and display title and subtitle.

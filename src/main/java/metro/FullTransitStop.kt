@@ -1,7 +1,7 @@
 package metro
 
 import com.cytadex.core.common.util.hashCodeSparseArray
-import com.cytadex.core.model.geo.LatLonE6
+import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.model.image.PersistentImage
 import com.cytadex.core.model.image.PersistentImageSet
 import com.cytadex.data.gtfs.TransitType

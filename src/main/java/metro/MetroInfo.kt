@@ -1,6 +1,6 @@
 package metro
 
-import com.cytadex.core.model.geo.LatLonE6
+import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.model.geo.Polygon
 import com.cytadex.data.gtfs.MetroReportCategory
 import java.util.TimeZone

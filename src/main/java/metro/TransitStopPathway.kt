@@ -1,6 +1,6 @@
 package metro
 
-import com.cytadex.core.model.geo.LatLonE6
+import com.cytadex.commons.geo.LatLonE6
 import serialization.DataInput
 import serialization.DataOutput
 import serialization.ObjectSerializer

@@ -29,7 +29,7 @@ import analytics.AnalyticsFlowKeyUtils
 import analytics.AnalyticsRecorder
 import location.LocationSource2
 import remoteconfig.RemoteConfig
-import utils.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
 

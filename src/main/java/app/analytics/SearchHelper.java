@@ -19,7 +19,7 @@ import com.cytadex.transit.LocationDescriptor;
 
 import utils.NumberUtils;
 import util.Preconditions2;
-import utils.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 import collections.CollectionUtils;
 
 import java.lang.ref.WeakReference;

@@ -36,7 +36,7 @@ import app.resources.RequestDispatcher;
 import resources.ItinerariesEvent;
 import security.SslRetryContinuation;
 import ui.ViewConstants;
-import utils.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import java.util.List;
 import java.util.UUID;

@@ -63,7 +63,7 @@ import app.serialization.ActionCallback
 import subscriptions.SubscriptionsResult
 import utils.ContextUtils
 import utils.MathUtils
-import utils.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 import wallet.WalletItem
 
 /**

@@ -61,7 +61,7 @@ import profileedit.PaymentProfileFragment
 import profileform.ProfileListUtils
 import dordenex.model.ServiceAlertInfo
 import dordenex.model.TwitterDordeNexFeeds
-import util.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 import java.util.Calendar
 import com.cytadex.payment.account.paymentmethod.PaymentAccountPaymentMethodsFragment.Callback
 

@@ -58,7 +58,7 @@ import app.transit.selection.LineOrStopSelectionDialog
 import sqlite.SqliteConnection
 import state.TripPlanInputState
 import util.Resource
-import util.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 import com.sanjuan.redtulum.R
 import e90.c0_2
 import fe0.l2_2

@@ -39,7 +39,7 @@ import com.cytadex.request.RequestOptions
 import com.cytadex.ticketing.activation.TicketActivationOptionsBottomSheet
 import com.cytadex.view.PromotionBannerView
 import com.sanjuan.redtulum.R
-import common.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 import common.VersionUtils
 import compare.ZoomEndListener
 import compare.ZoomStartListener

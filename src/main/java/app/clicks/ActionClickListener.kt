@@ -87,7 +87,7 @@ import ralvazo.RalvaZoOptionSheet
 import utils.IntentUtils2
 import utils.LocationPair
 import util.Preconditions2
-import utils.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 import java.math.BigDecimal
 
 /**

@@ -78,7 +78,7 @@ import animations.ProgressProperty
 import ride.RideTag
 import tracking.AttributedEvents
 import utils.IntentUtils2
-import utils.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 import java.util.Collections
 
 /**

@@ -98,7 +98,7 @@ import stopsearch.SearchStopsFragment.SearchStopsAdapterHolder
 import stopsearch.SearchStopsSelectedListener
 import stopsearch.SearchStopsSelectionEvent
 
-import strings.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 
 import tod.TodRideRatingRequest
 

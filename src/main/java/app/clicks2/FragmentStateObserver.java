@@ -37,7 +37,7 @@ import searchsections.SectionFactory;
 
 import utils.ContextColorUtils;
 import utils.DrawableUtils;
-import utils.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import gateways.PaymentConstants;
 

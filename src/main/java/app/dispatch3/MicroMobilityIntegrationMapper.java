@@ -10,7 +10,7 @@ import com.tranzmate.cytadex.protocol.micromobility.MVMicroMobilityIntegrationFl
 import com.tranzmate.cytadex.protocol.tripplanner.MVMicroMobilityIntegrationItem;
 
 import app.request.CurrencyConverter;
-import common.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 import collections.CollectionUtils;
 import collections.ListUtils;
 

@@ -75,7 +75,7 @@ import commons.Executable
 import commons.ObjectEquality
 import util.Preconditions2
 import commons.Resource
-import commons.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 
 import app.request.ErrorDialogs
 

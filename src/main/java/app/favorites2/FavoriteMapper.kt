@@ -5,7 +5,7 @@ import com.cytadex.app.useraccount.manager.favorites.FavoriteLineGroup
 import com.cytadex.app.useraccount.manager.favorites.FavoriteLocation
 import com.cytadex.app.useraccount.manager.favorites.FavoriteSource
 import com.cytadex.app.useraccount.manager.favorites.FavoriteStop
-import com.cytadex.core.model.geo.LatLonE6
+import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.model.image.BarcodeImage
 import com.cytadex.core.model.image.PersistentImage
 import com.cytadex.core.model.image.PersistentLocalImage

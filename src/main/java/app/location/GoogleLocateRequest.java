@@ -25,7 +25,7 @@ import android.telephony.TelephonyManager;
 import androidx.annotation.NonNull;
 
 import util.PermissionChecks;
-import util.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 import util.VersionUtils;
 
 import collections.CollectionUtils;

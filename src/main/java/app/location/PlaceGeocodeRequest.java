@@ -9,7 +9,7 @@ import app.analytics.ItemIdHolder;
 import app.base.MetroContext;
 
 import util.Preconditions2;
-import util.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import java.util.Locale;
 

@@ -80,7 +80,7 @@ import utils.NetworkUtils;
 import utils.ObjectEquality;
 import util.Preconditions2;
 import utils.Resource;
-import utils.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -66,7 +66,7 @@ import results.ResultCallback
 import rides.RideActionListener
 import app.itinerary.ui.TodShuttleFragment
 import app.startup.StartupConfig
-import strings.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 import support.SupportDialogFragment
 import transport.TransportTypeIds
 import app.ui.TransportTypeSelectionFragment.TransportTypeViewHolder

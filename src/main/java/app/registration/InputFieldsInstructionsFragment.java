@@ -21,7 +21,7 @@ import app.image3.ImageBinder;
 import app.settings.AppResourceIds;
 import app.settings.LayoutResources;
 import app.ticketing.mobeepass.DispatchAdapter;
-import app.util.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import com.cytadex.CytadexActivity;
 import com.cytadex.CytadexFragment;

@@ -20,7 +20,7 @@ import app.analytics.AbstractSearchProvider;
 import app.analytics.SearchHelper;
 
 import util.Preconditions2;
-import app.util.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import java.util.Collections;
 import java.util.List;

@@ -34,7 +34,7 @@ import com.cytadex.ticketing.purchase.type.PurchaseTypeSelectionStepResult;
 import com.cytadex.ticketing.ticket.TicketId;
 import com.sanjuan.redtulum.R;
 
-import util.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Collection;

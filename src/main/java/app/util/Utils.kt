@@ -38,7 +38,7 @@ import registry.Registrar
 import resolve.DescriptorUtils
 import result.Outcome
 import share.ShareOptions
-import strings.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 import tracing.TraceNames
 import typeinfo.ClassKey
 import typeinfo.TypedElement

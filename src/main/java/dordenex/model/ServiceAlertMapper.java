@@ -23,7 +23,7 @@ import com.tranzmate.cytadex.protocol.dordeNex.MVServiceAlertDetails;
 import com.tranzmate.cytadex.protocol.dordeNex.MVServiceStatus;
 import com.tranzmate.cytadex.protocol.dordeNex.MVServiceStatusCategory;
 
-import is.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import app.adapters4.TypedDispatcher;
 

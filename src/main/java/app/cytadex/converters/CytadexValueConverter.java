@@ -58,7 +58,7 @@ import re.q_2;
 import ticketing.TicketIds;
 
 import util.Executable;
-import util.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 /**
  * Only convert reads the variant. The other interface methods behave the same for every instance.

@@ -13,7 +13,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.maps.android.compose.b_2
 import com.google.maps.android.compose.d2_2
 import com.google.maps.android.compose.t1_2
-import com.cytadex.core.model.geo.LatLonE6
+import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.model.geo.Polyline
 import com.cytadex.feature.tripplan.history.PreferencesComposableLambda
 import com.cytadex.feature.tripplan.model.TripPlanMap

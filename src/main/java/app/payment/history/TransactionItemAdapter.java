@@ -10,7 +10,7 @@ import com.cytadex.view.PriceView;
 import app.list.ClickTagHolder;
 import app.list.ListItemAdapter;
 
-import util.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import java.util.List;
 

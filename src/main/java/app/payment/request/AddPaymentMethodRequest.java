@@ -12,7 +12,7 @@ import com.cytadex.request.RequestContext;
 import com.tranzmate.cytadex.protocol.payments.MVAddPaymentMethodRequest;
 
 import util.Preconditions2;
-import utils.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 public final class AddPaymentMethodRequest extends RequestBase<AddPaymentMethodRequest, AddPaymentMethodResponse, MVAddPaymentMethodRequest> {
 

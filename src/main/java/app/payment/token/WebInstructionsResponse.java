@@ -6,7 +6,7 @@ import app.registration.UrlInstructionParams;
 import app.request.RequestContextBase;
 import app.request.ThriftResponseParser;
 import app.settings.SecurityHeaders;
-import app.util.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 import com.cytadex.commons.request.BadResponseException;
 import com.cytadex.commons.request.ServerException;
 import com.cytadex.payment.registration.steps.cc.WebInstruction;

@@ -19,7 +19,7 @@ import app.request.RequestBase;
 
 import app.payment.token.ParameterMapper;
 
-import util.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import java.util.Map;
 import java.util.concurrent.Callable;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import app.dispatch.CallbackDispatcher;
 
 import util.ItemsRequestBase;
-import util.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 /**
  * A {@link WebViewClient} that handles the return urls loaded by a {@link DestinationFragment}.

@@ -25,7 +25,7 @@ import app.filter.QueryFilter;
 import app.text.StringBuilders;
 
 import util.Preconditions2;
-import util.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -19,7 +19,7 @@ import com.cytadex.commons.view.FormatTextView;
 
 import viewholders.ClickTagHolder;
 
-import utils.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import app.image3.ImageBinder;
 import ticketing.FilterFormatter;

@@ -26,7 +26,7 @@ import com.cytadex.commons.view.CountDownView;
 import com.cytadex.image.model.QrCodeImage;
 import com.cytadex.util.time.DateFormats;
 
-import utils.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import java.text.SimpleDateFormat;
 

@@ -7,7 +7,7 @@ import app.base.AppStringIds;
 
 import com.cytadex.transit.TransitLine;
 
-import common.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import java.util.Collections;
 

@@ -9,7 +9,7 @@ import com.cytadex.data.gtfs.metroareas.MetroArea2;
 import com.cytadex.data.gtfs.metroareas.MetroAreaCatalog;
 import com.cytadex.feature.settings.metro.MetroSelectionUiKt;
 
-import functions.FunctionDelegate;
+import core.FunctionDelegate;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -12,7 +12,7 @@ import com.cytadex.request.RequestContext;
 import requests.MetroEntitiesUtils;
 import app.request.RequestContextBase;
 
-import common.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import text.StringBuilderUtils;
 

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.cytadex.commons.request.ServerException;
 
 import util.Preconditions2;
-import util.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 public class UserRequestError extends ServerException {
 

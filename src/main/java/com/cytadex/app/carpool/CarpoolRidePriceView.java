@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.cytadex.view.PriceView;
 import com.sanjuan.redtulum.R;
 
-import util.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 public class CarpoolRidePriceView extends PriceView {
     public CarpoolRidePriceView(@NonNull Context context, AttributeSet attrs) {

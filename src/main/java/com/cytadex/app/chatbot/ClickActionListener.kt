@@ -32,7 +32,7 @@ import filters.PurchaseFilterHost
 import marketing.MarketingEvent
 import app.click3.ActionHost
 import shuttle.TodShuttleBookingFragment
-import util.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 
 // Shared click listener; [type] selects which action runs on [target] with [action].
 class ClickActionListener(val type: Int, val target: Any?, val action: Any?) : View.OnClickListener {

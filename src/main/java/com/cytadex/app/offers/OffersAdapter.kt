@@ -24,7 +24,7 @@ import com.cytadex.commons.utils.UiUtils
 import com.sanjuan.redtulum.R
 import viewholder.ClickTagHolder
 import utils.ContextColorUtils
-import utils.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 import utils.VersionUtils
 import java.util.ArrayList
 

@@ -33,7 +33,7 @@ import analytics.AnalyticsEvent;
 
 import listeners.IndexedClickListener;
 
-import textutils.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import todapi.TodRideChangeRequest;
 import todapi.TodRideChangeResponse;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import app.data.environment.EnvironmentHolder
 import com.cytadex.core.common.flow.InMemoryCacheFlowFactory
-import com.cytadex.core.model.geo.LatLonE6
+import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.data.auth.AuthRepository
 import com.cytadex.data.auth.model.AuthenticationInfo
 import com.cytadex.data.auth.model.AuthenticationToken

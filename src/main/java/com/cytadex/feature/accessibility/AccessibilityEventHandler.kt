@@ -16,7 +16,7 @@ import com.cytadex.app.tripplanner.TripPlannerCallable
 import com.cytadex.core.analytics.model.AnalyticsAttributeKey
 import com.cytadex.core.analytics.model.AnalyticsEvent
 import com.cytadex.core.analytics.model.AnalyticsEventKey
-import com.cytadex.core.model.geo.LatLonE6
+import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.model.image.PersistentImage
 import com.cytadex.data.accessibility.AccessibilityBridge
 import com.cytadex.data.favorites.FavoriteSource

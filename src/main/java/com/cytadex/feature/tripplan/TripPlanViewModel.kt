@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import appconfig.AppConfiguration
 import com.cytadex.core.common.flow.FlowCollectorWrapper
 import com.cytadex.commons.utils.ApplicationBugException
-import com.cytadex.core.model.geo.LatLonE6
+import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.model.geo.LocationSourceType
 import com.cytadex.core.model.geo.LocationType
 import com.cytadex.data.configuration.ConfigurationDataSource

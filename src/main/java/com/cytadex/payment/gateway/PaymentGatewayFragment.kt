@@ -37,7 +37,7 @@ import logging.Logger
 import payment.R
 import analytics.AnalyticsEvent
 import utils.ContextColorUtils
-import utils.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 import viewmodel.PaymentConstants
 
 /**

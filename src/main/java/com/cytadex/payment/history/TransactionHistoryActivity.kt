@@ -24,7 +24,7 @@ import pickers.DatePickerDialog
 import app.settings.AppResourceIds
 import app.settings.IconResources
 import app.settings.LayoutResources
-import strings.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 import tracking.TrackedScreen
 import app.payment.history.TransactionsMonthViewModel
 import transactions.TransactionsObserver

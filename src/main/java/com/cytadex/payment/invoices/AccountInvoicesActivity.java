@@ -31,7 +31,7 @@ import invoicerequests.InvoicesResponse;
 
 import payment.R;
 
-import utils.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import requests.PendingRequest;
 

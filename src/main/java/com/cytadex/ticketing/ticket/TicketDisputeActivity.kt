@@ -14,7 +14,7 @@ import com.cytadex.CytadexActivity2
 import app.resources.AppStrings
 import app.resources.LayoutIds
 import app.resources.TicketReceiptViewIds
-import util.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 
 class TicketDisputeActivity : CytadexActivity2() {
 

@@ -21,7 +21,7 @@ import com.sanjuan.redtulum.R
 import app.favorites.FavoritesProvider
 import app.favorites.FavoritesProvider.FavoriteRouteListener
 import routeupdate.RenameFavoriteRouteTask
-import strings.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 import java.util.Collections
 
 /**

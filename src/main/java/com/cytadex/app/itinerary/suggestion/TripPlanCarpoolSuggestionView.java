@@ -16,7 +16,7 @@ import com.cytadex.util.time.DateFormats;
 import com.sanjuan.redtulum.R;
 
 import utils.SpannableFormatter;
-import utils.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import java.util.Collections;
 import java.util.Locale;

@@ -35,7 +35,7 @@ import com.cytadex.view.TransitLineListItemView;
 import com.sanjuan.redtulum.R;
 
 import utils.ObjectEquality;
-import utils.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -32,7 +32,7 @@ import app.ticketing.mobeepass.DispatchAdapter;
 import tracking.TrackedScreen;
 
 import strings.TextJoiner;
-import strings.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import collections.ListUtils;
 

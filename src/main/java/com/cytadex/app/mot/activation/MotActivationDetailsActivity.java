@@ -38,7 +38,7 @@ import handlers.ShowQrClickListener;
 
 import tracking.TrackedScreen;
 
-import strings.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import collections.CollectionUtils;
 

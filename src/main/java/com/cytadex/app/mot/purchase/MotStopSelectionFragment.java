@@ -41,7 +41,7 @@ import recyclerutils.FilterableAdapter;
 
 import app.analytics.SearchAnalytics;
 
-import textutils.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import views.ViewUtils;
 

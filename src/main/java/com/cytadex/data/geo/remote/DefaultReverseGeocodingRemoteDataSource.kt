@@ -2,7 +2,7 @@ package com.cytadex.data.geo.remote
 
 import android.location.Address
 import android.location.Geocoder
-import com.cytadex.core.model.geo.LatLonE6
+import com.cytadex.commons.geo.LatLonE6
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

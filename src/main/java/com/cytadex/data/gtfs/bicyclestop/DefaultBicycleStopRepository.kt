@@ -1,7 +1,7 @@
 package com.cytadex.data.gtfs.bicyclestop
 
 import androidx.collection.f0_2
-import com.cytadex.core.model.geo.LatLonE6
+import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.data.gtfs.bicycleprovider.BicycleProviderRepository
 import com.cytadex.data.gtfs.metroentitiy.MetroEntityType
 import com.cytadex.data.gtfs.utils.GtfsConverterFactory

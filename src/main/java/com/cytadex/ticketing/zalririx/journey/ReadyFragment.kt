@@ -23,7 +23,7 @@ import com.cytadex.design.view.list.ListItemView
 import com.cytadex.extension.collectIn
 import com.cytadex.extension.fragmentHolder
 import com.cytadex.ticketing.zalririx.model.ZalririxClassLevel
-import utils.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 import kotlinx.coroutines.flow.filterIsInstance
 
 class ReadyFragment : DefaultCompatFragment() {

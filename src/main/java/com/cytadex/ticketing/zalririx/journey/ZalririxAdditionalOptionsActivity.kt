@@ -31,7 +31,7 @@ import app.resources.AppStrings
 import app.resources.LayoutIds
 import res.ThemeAttrs
 import app.resources.TicketReceiptViewIds
-import utils.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 
 /**
  * An activity that provides the additional options for a Zalririx journey.

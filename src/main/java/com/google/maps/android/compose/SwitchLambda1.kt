@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import com.cytadex.app.feature.FeatureResult
 import com.cytadex.app.linedetail.ui.LineDetailActivity
-import com.cytadex.core.model.geo.LatLonE6
+import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.dordenex.LineServiceAlertDigest
 import com.cytadex.dordenex.ServiceStatusCategory
 import com.cytadex.tripplanner.TripPlannerRouteSequence

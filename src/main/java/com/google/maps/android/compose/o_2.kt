@@ -23,7 +23,7 @@ import com.cytadex.feature.settings.metro.MetroSelectionComposables
 import com.cytadex.feature.tripplan.model.TripPlanState2
 import com.cytadex.feature.tripplan.ui.content.TripPlanResultsScreen
 import com.cytadex.feature.tripplan.ui.options.LocationText
-import functions.FunctionDelegate
+import core.FunctionDelegate
 import helpers.ComposeOutlines
 import host.ComposeHost
 import units.ScreenDensity

@@ -20,7 +20,7 @@ import com.sanjuan.redtulum.R;
 
 import realtime.RideRealTimeInfo;
 
-import helpers.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import app.image3.ImageBinder;
 

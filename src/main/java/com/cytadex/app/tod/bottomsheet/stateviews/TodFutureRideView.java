@@ -23,7 +23,7 @@ import com.sanjuan.redtulum.R;
 
 import realtime.RideRealTimeInfo;
 
-import utils.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 /**
  * Sheet state for a booked ride that has not started. It shows the provider, drop-off time and

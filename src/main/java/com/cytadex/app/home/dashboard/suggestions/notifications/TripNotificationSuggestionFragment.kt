@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 import location.UserContext
 import subscriptions.UnsubscribeRequest
 import subscriptions.UnsubscribeResponse
-import text.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 import analytics.AnalyticsEvent
 
 /**

@@ -31,7 +31,7 @@ import com.cytadex.inputfields.InputField
 import com.cytadex.inputfields.InputFieldFocusListener
 import com.cytadex.inputfields.TextInputFieldView
 import com.cytadex.payment.registration.steps.profile.certificate.address.model.ProfileCertificateAddressScreenInfo
-import strings.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 import tracking.TrackedScreen
 import kotlin.LazyThreadSafetyMode
 
