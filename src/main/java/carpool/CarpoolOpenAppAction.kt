@@ -4,9 +4,9 @@ import android.net.Uri
 
 import app.analytics.flow.AnalyticsEventReporter
 
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey
-import com.cytadex.core.analytics.model.AnalyticsEvent
-import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsAttributeKey
+import analytics.AnalyticsEvent
+import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.data.tripplan.itinerary.CarpoolProviderConversions
 import com.cytadex.data.tripplan.model.leg.CarpoolProvider
 

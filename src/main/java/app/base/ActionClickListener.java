@@ -6,7 +6,7 @@ import android.view.View;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.cytadex.GooglePlayServicesUnavailableActivity;
 import com.cytadex.analytics.AnalyticsAttributeKey;
-import com.cytadex.analytics.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import com.cytadex.analytics.AnalyticsEventKey;
 import com.cytadex.app.reports.service.ReportEntityType;
 import app.reports.category.FormReportCategory;

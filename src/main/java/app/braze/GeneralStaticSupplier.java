@@ -11,7 +11,7 @@ import com.braze.support.PermissionUtils;
 import com.braze.support.ReflectionUtils;
 import com.braze.support.k_2;
 import com.braze.ui.actions.UriAction;
-import com.cytadex.core.analytics.model.AnalyticsFlowKey;
+import com.cytadex.analytics.AnalyticsFlowKey;
 
 import kotlin.jvm.functions.Function0;
 

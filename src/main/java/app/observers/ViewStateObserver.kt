@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.a_2
 import collections.CollectionUtils
 import accessibility.AccessibilityUtils
 import com.cytadex.analytics.AnalyticsAttributeKey
-import com.cytadex.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.app.adapters.PlaceholderAdapter
 import com.cytadex.app.adapters.SimpleLayoutAdapter

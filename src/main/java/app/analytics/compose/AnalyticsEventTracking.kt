@@ -3,7 +3,7 @@ package app.analytics.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.compositionLocalOf
-import com.cytadex.core.analytics.model.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.analytics.flow.AnalyticsEventReporter
 
 private val NoOpListener =

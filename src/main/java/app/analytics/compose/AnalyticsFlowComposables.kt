@@ -10,9 +10,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.analytics.flow.FlowAnalyticsReporter
 import app.braze.bridge.SwitchInvoker
-import com.cytadex.core.analytics.model.AnalyticsEvent
-import com.cytadex.core.analytics.model.AnalyticsEventKey
-import com.cytadex.core.analytics.model.AnalyticsFlowKey
+import analytics.AnalyticsEvent
+import com.cytadex.analytics.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsFlowKey
 
 @Composable
 fun AnalyticsFlowContent(

@@ -3,9 +3,9 @@ package app.analytics.compose
 import android.content.Context
 import android.location.LocationManager
 import android.net.Uri
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey
-import com.cytadex.core.analytics.model.AnalyticsEvent
-import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsAttributeKey
+import analytics.AnalyticsEvent
+import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.core.common.extension.isDarkMode
 import com.cytadex.core.common.util.isAnyProviderEnabled
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.i_2;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.lifecycle.Lifecycle;
 
-import com.cytadex.core.analytics.model.AnalyticsFlowKey;
+import com.cytadex.analytics.AnalyticsFlowKey;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

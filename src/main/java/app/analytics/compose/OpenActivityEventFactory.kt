@@ -2,9 +2,9 @@ package app.analytics.compose
 
 import android.content.Context
 import android.location.LocationManager
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey
-import com.cytadex.core.analytics.model.AnalyticsEvent
-import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsAttributeKey
+import analytics.AnalyticsEvent
+import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.core.common.util.isAnyProviderEnabled
 
 internal class OpenActivityEventFactory(

@@ -1,8 +1,8 @@
 package app.analytics.compose
 
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey
-import com.cytadex.core.analytics.model.AnalyticsEvent
-import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsAttributeKey
+import analytics.AnalyticsEvent
+import com.cytadex.analytics.AnalyticsEventKey
 
 internal class OpenPopupEventFactory(
     private val eventKey: AnalyticsEventKey,

@@ -1,6 +1,6 @@
 package app.analytics.flow
 
-import com.cytadex.core.analytics.model.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 /**
  * Interface for reporting analytics events to the current flow record.

@@ -2,8 +2,8 @@ package app.analytics.flow
 
 import android.content.Context
 import app.analytics.sender.AnalyticsSender
-import com.cytadex.core.analytics.model.AnalyticsEvent
-import com.cytadex.core.analytics.model.AnalyticsFlowKey
+import analytics.AnalyticsEvent
+import com.cytadex.analytics.AnalyticsFlowKey
 import com.cytadex.core.analytics.model.AnalyticsRecord
 import com.cytadex.core.analytics.model.AnalyticsRecordFactory
 

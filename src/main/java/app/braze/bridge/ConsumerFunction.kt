@@ -10,7 +10,7 @@ import com.cytadex.CytadexActivity
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.commons.utils.UiUtils
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey as CoreAnalyticsAttributeKey
+import com.cytadex.analytics.AnalyticsAttributeKey as CoreAnalyticsAttributeKey
 import com.cytadex.core.analytics.model.AnalyticsContent
 import com.cytadex.core.model.time.UtcTime
 import com.cytadex.data.arrivals.model.Arrival

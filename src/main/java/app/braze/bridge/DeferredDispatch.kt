@@ -6,12 +6,12 @@ import com.braze.configuration.CachedConfigurationProvider
 import com.braze.models.push.BrazeNotificationPayload
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.cytadex.app.subscription.premium.packages.traffic.TrafficOnMapEntryPointHelper
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey
-import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsAttributeKey
+import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.feature.tripplan.history.collection.HistoryCollectionEvent
 import com.cytadex.feature.tripplan.history.collection.HistoryTripPlanItemUiState
 import com.cytadex.feature.tripplan.model.TripPlanResultItem
-import com.cytadex.core.analytics.model.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 // Runs one of several deferred calls, chosen by [selector], on the two captured values.
 class DeferredDispatch(

@@ -10,9 +10,9 @@ import com.braze.models.push.BrazeNotificationPayload
 import com.braze.support.IntentUtils
 import com.cytadex.app.stoparrivals.StopArrivalsMapHelper
 import com.cytadex.app.stoparrivals.TripsUpdateResult
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey
-import com.cytadex.core.analytics.model.AnalyticsEvent
-import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsAttributeKey
+import analytics.AnalyticsEvent
+import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.map.MapFragment
 import com.cytadex.network.model.ServerId
 import com.cytadex.util.time.TimeVehicleLocation

@@ -11,9 +11,9 @@ import androidx.compose.ui.unit.dp
 
 import card.ClickableElevatedCard
 
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey
-import com.cytadex.core.analytics.model.AnalyticsEvent
-import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsAttributeKey
+import analytics.AnalyticsEvent
+import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.feature.tripplan.model.TripPlanItemAction
 import com.cytadex.feature.tripplan.model.TripPlanItemUiState
 

@@ -12,9 +12,9 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.subscription.ui.ClickableCard
 import app.analytics.compose.AnalyticsEventTracking
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey
-import com.cytadex.core.analytics.model.AnalyticsEvent
-import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsAttributeKey
+import analytics.AnalyticsEvent
+import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.feature.tripplan.model.TripPlanModel
 import com.cytadex.feature.tripplan.model.TripPlanResultItem
 import app.theme.LocalCytadexColors

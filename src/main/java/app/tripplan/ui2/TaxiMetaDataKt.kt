@@ -8,9 +8,9 @@ import androidx.compose.ui.text.buildAnnotatedString
 
 import analytics.LogAnalyticsEvent
 
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey.PROVIDER
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey.TAXI_APP_INSTALLED
-import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsAttributeKey.PROVIDER
+import com.cytadex.analytics.AnalyticsAttributeKey.TAXI_APP_INSTALLED
+import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.core.common.util.isPackageInstalled
 import com.cytadex.core.common.util.locale
 import com.cytadex.feature.tripplan.model.TaxiFuturePickupMetadata

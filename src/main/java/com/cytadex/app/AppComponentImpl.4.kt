@@ -26,7 +26,7 @@ import com.google.common.collect.ImmutableSet
 import com.google.maps.android.compose.o1_2
 import com.google.maps.android.compose.w1_2
 import com.cytadex.bridge.GtfsBridgeImpl
-import com.cytadex.core.analytics.model.AnalyticsFlowKey
+import com.cytadex.analytics.AnalyticsFlowKey
 import com.cytadex.core.analytics.model.AnalyticsRecord
 import com.cytadex.core.aws.credentials.CytadexAwsCredentialsProvider
 import com.cytadex.core.common.storage.datastore.serializer.CompanionSerializer

@@ -13,9 +13,9 @@ import com.cytadex.CytadexActivity
 import com.cytadex.CytadexExecutors
 import com.cytadex.app.feature.FeatureResult
 import com.cytadex.app.tripplanner.TripPlannerCallable
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey
-import com.cytadex.core.analytics.model.AnalyticsEvent
-import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsAttributeKey
+import analytics.AnalyticsEvent
+import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.model.image.PersistentImage
 import com.cytadex.data.accessibility.AccessibilityBridge

@@ -8,7 +8,7 @@ import com.braze.models.outgoing.BrazeProperties;
 import com.braze.ui.inappmessage.factories.DefaultInAppMessageHtmlViewFactory;
 import com.braze.ui.inappmessage.views.InAppMessageModalView;
 import com.google.maps.android.compose.w1_2;
-import com.cytadex.core.analytics.model.AnalyticsFlowKey;
+import com.cytadex.analytics.AnalyticsFlowKey;
 import com.cytadex.feature.tripplan.history.HistoryTripPlanActivity;
 import com.cytadex.ticketing.zalririx.journey.ZalririxAdditionalOptionsActivity;
 

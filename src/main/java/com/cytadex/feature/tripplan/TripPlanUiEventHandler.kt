@@ -3,9 +3,9 @@ package com.cytadex.feature.tripplan
 import tripplan.actions.EventFactory
 import android.content.Intent
 import androidx.core.app.TaskStackBuilder
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey
-import com.cytadex.core.analytics.model.AnalyticsEvent
-import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsAttributeKey
+import analytics.AnalyticsEvent
+import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.data.tripplan.model.TripPlanTime
 import com.cytadex.feature.tripplan.model.ErrorActionData
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.cytadex.core.analytics.model.AnalyticsFlowKey
+import com.cytadex.analytics.AnalyticsFlowKey
 import com.cytadex.feature.tripplan.ui.content.misc.SimpleText
 import tracking.ActivityFlowContent
 import tracking.LocalAnalyticsEventReporter

@@ -18,7 +18,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.analytics.compose.ActivityFlowContent
 import app.ui.content.ListItemLayout
-import com.cytadex.core.analytics.model.AnalyticsFlowKey
+import com.cytadex.analytics.AnalyticsFlowKey
 import designsystem.Divider
 import designsystem.EmptyState
 import metro.MetroLanguage

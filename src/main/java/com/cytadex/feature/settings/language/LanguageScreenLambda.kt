@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import com.braze.ui.inappmessage.d_2
 import com.cytadex.app.home.dashboard.suggestions.station.SetupDialogDismissAction
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey
-import com.cytadex.core.analytics.model.AnalyticsEvent
-import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsAttributeKey
+import analytics.AnalyticsEvent
+import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.feature.tripplan.model.TripPlanResultItem
 import app.ui.content.ClickableListItemScope
 import tracking.TrackEvent

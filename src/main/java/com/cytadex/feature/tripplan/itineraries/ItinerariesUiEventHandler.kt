@@ -1,8 +1,8 @@
 package com.cytadex.feature.tripplan.itineraries
 
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey
-import com.cytadex.core.analytics.model.AnalyticsEvent
-import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsAttributeKey
+import analytics.AnalyticsEvent
+import com.cytadex.analytics.AnalyticsEventKey
 
 internal fun ItinerariesActivity.ItinerariesUiEventHandler(event: ItinerariesUiEvent) {
     when (event) {

@@ -8,9 +8,9 @@ import androidx.activity.viewModels
 import analytics.AnalyticsRecorderOwner
 import analytics.FlowConfig
 import appconfig.AppConfiguration
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey
-import com.cytadex.core.analytics.model.AnalyticsEvent
-import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsAttributeKey
+import analytics.AnalyticsEvent
+import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.data.core.configuration.TripPlanAlgorithmType
 import com.cytadex.data.gtfs.migration.remote.AnalyticsNoOpFunction
 import com.cytadex.data.tripplan.full.TripPlanSection

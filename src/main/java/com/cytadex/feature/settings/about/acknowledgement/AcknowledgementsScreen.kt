@@ -16,7 +16,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.cytadex.core.analytics.model.AnalyticsFlowKey
+import com.cytadex.analytics.AnalyticsFlowKey
 import app.ui.content.ContentLayout
 import strings.resolveText
 import theme.LocalMoovitColors

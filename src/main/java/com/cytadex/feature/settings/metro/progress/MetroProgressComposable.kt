@@ -9,9 +9,9 @@ import androidx.compose.material3.u0_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey
-import com.cytadex.core.analytics.model.AnalyticsEvent
-import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsAttributeKey
+import analytics.AnalyticsEvent
+import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.feature.settings.about.AboutComposeLambda
 import com.cytadex.feature.tripplan.history.TripPlanTextComposableLambda
 import com.cytadex.feature.tripplan.model.TripPlanResultItem

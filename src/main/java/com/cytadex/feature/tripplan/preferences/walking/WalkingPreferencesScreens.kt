@@ -33,9 +33,9 @@ import app.ui.content.RoundedBadge
 import app.ui.content.WheelPicker
 import app.ui2.clickableListItemModifier
 import app.ui2.toggleableListItemModifier
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey
-import com.cytadex.core.analytics.model.AnalyticsEvent
-import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsAttributeKey
+import analytics.AnalyticsEvent
+import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.feature.tripplan.TripPlanStrings
 import kotlinx.collections.immutable.ImmutableList
 

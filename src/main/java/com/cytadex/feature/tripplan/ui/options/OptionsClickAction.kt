@@ -2,9 +2,9 @@ package com.cytadex.feature.tripplan.ui.options
 
 import analytics.AnalyticsLogger
 import androidx.compose.runtime.MutableState
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey
-import com.cytadex.core.analytics.model.AnalyticsEvent
-import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsAttributeKey
+import analytics.AnalyticsEvent
+import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.feature.tripplan.getAttribute
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import kotlin.jvm.functions.Function0

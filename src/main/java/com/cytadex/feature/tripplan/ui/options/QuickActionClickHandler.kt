@@ -2,9 +2,9 @@ package com.cytadex.feature.tripplan.ui.options
 
 import app.analytics.flow.AnalyticsEventReporter
 import androidx.compose.runtime.MutableState
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey
-import com.cytadex.core.analytics.model.AnalyticsEvent
-import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsAttributeKey
+import analytics.AnalyticsEvent
+import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.data.tripplan.model.TripPlanTime
 import com.cytadex.feature.tripplan.model.TripPlanTimeQuickAction
 import tripplanevents.TripPlanEvent

@@ -3,8 +3,8 @@ package com.cytadex.feature.tripplan.ui.options;
 import androidx.compose.runtime.a1_2;
 
 import com.braze.Braze;
-import com.cytadex.core.analytics.model.AnalyticsEvent;
-import com.cytadex.core.analytics.model.AnalyticsEventKey;
+import analytics.AnalyticsEvent;
+import com.cytadex.analytics.AnalyticsEventKey;
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode;
 
 import kotlin.Unit;

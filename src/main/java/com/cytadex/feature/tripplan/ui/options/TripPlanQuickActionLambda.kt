@@ -4,7 +4,7 @@ import analyticscompose.AnalyticsEventEffect
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import com.cytadex.core.analytics.model.AnalyticsEvent
+import analytics.AnalyticsEvent
 import com.cytadex.feature.tripplan.model.TripPlanTimeQuickAction
 import httpsupport.HeaderValuesBuilder
 import kotlin.coroutines.CoroutineContext
