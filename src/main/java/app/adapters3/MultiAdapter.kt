@@ -20,7 +20,7 @@ import com.cytadex.app.taxi.providers.TaxiPolygonSettings
 import com.cytadex.auth.firebase.FirebaseAuthUtils.FirebaseAuthException
 import com.cytadex.commons.geo.Polylon
 import com.cytadex.image.ImageConverter
-import com.cytadex.image.model.Image
+import com.cytadex.core.model.image.Image
 import com.cytadex.map.items.MapItem
 import com.cytadex.micromobility.ride.MicroMobilityRide
 import com.cytadex.navigation.GeofenceConverter

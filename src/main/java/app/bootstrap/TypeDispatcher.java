@@ -31,7 +31,7 @@ import com.cytadex.app.home.dashboard.DashboardFragment;
 import com.cytadex.app.itinerary.suggestion.TripPlanSuggestionView;
 import com.cytadex.app.suggestedroutes.MaxWalkingTimePickerDialog;
 import com.cytadex.image.ImageConverter;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.itinerary.model.Itinerary;
 import com.cytadex.micromobility.damage.MicroMobilityDamageReport;
 import com.cytadex.micromobility.purchase.MicroMobilityPurchaseActivity;

@@ -38,7 +38,7 @@ import com.cytadex.commons.utils.DrawableUtils;
 import com.cytadex.commons.utils.UiUtils;
 import com.cytadex.design.view.list.AbstractListItemView;
 import com.cytadex.design.view.list.ListItemView;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.micromobility.MicroMobilityRideDetailsActivity;
 import com.cytadex.micromobility.action.MicroMobilityAction;
 import com.cytadex.micromobility.damage.MicroMobilityReportedDamagesActivity;

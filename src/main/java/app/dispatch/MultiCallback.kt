@@ -58,7 +58,7 @@ import com.cytadex.app.tod.shuttle.model.TodZoneDaySchedule
 import com.cytadex.commons.request.BadResponseException
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.dynamiclink.DynamicLinkActivity
-import com.cytadex.image.model.Image
+import com.cytadex.core.model.image.Image
 import com.cytadex.itinerary.model.leg.WaitToTransitLineLeg
 import com.cytadex.location.LocationSettings
 import com.cytadex.location.LocationSettingsFixer

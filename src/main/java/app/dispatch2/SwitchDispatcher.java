@@ -24,7 +24,7 @@ import com.belsavik.justride.sdk.models.brand_data.Station;
 import com.cytadex.app.tod.order.TodOrderActivity;
 import com.cytadex.auth.DeviceAuthManager;
 import com.cytadex.image.ImageConverter;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.metroentities.MetroEntityType;
 import com.cytadex.micromobility.ride.MicroMobilityRideMetric;
 import com.cytadex.payment.gateway.PaymentGatewayFragment;

@@ -19,7 +19,7 @@ import com.cytadex.app.topup.TopUpCard
 import com.cytadex.commons.geo.Polylon
 import com.cytadex.commons.request.BadResponseException
 import com.cytadex.image.ImageConverter
-import com.cytadex.image.model.Image
+import com.cytadex.core.model.image.Image
 import com.cytadex.image.model.ResourceImage
 import com.cytadex.inputfields.InputFieldValue
 import com.cytadex.micromobility.MicroMobilityIntegrationFlow

@@ -32,7 +32,7 @@ import com.cytadex.app.tod.bookingflow.TodBookingOrderViewModel;
 import com.cytadex.app.tod.bookingflow.model.TodBookingPickupLocationState;
 import com.cytadex.app.useraccount.manager.favorites.FavoriteRoute;
 import com.cytadex.app.useraccount.manager.favorites.FavoriteSource;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.map.MapFragment;
 import com.cytadex.map.MapImages;
 import com.cytadex.micromobility.MicroMobilityIntegrationItem;

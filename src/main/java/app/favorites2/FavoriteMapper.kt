@@ -19,7 +19,7 @@ import com.cytadex.data.favorites.routes.FavoriteRouteLocation
 import com.cytadex.data.favorites.routes.FavoriteStopRoute
 import com.cytadex.data.favorites.stop.FavoriteStopEntity
 import com.cytadex.image.ImageCoders
-import com.cytadex.image.model.Image
+import com.cytadex.core.model.image.Image
 import com.cytadex.image.model.QrCodeImage
 import com.cytadex.image.model.RemoteImage
 import com.cytadex.image.model.ResourceImage

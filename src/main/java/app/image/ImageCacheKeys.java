@@ -1,6 +1,6 @@
 package app.image;
 
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 
 import d9.g_2;
 

@@ -16,7 +16,7 @@ import com.bumptech.glide.b_2;
 import com.bumptech.glide.k_2;
 import com.cytadex.commons.utils.TextViewUtils;
 import com.cytadex.commons.utils.UiUtils;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 
 /**
  * Static helpers that bind an Image to views through Glide.

@@ -29,7 +29,7 @@ import com.cytadex.analytics.AnalyticsAttributeKey;
 import com.cytadex.analytics.AnalyticsEventKey;
 import com.cytadex.app.ads.reward.RewardClickListener;
 import com.cytadex.commons.utils.UiUtils;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.inputfields.InputField;
 import com.cytadex.inputfields.InputFieldValue2;
 import com.cytadex.inputfields.TextInputFieldView;

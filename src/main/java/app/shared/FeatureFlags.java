@@ -15,7 +15,7 @@ import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.cytadex.app.promotion.model.Promotion;
 import com.cytadex.commons.utils.AppDeepLink;
 import com.cytadex.image.ImageConverter;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.image.model.UriImage;
 import com.cytadex.ticketing.purchase.filter.ConfirmationPopUp;
 import com.cytadex.ticketing.purchase.filter.PurchaseFilter;

@@ -1,6 +1,6 @@
 package app.ticketing3
 
-import com.cytadex.image.model.Image
+import com.cytadex.core.model.image.Image
 import com.cytadex.payment.configuration.TicketingAgencyCapability
 
 /**

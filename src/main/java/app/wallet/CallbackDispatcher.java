@@ -9,7 +9,7 @@ import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.cytadex.app.ads.CytadexBannerAdView;
 import com.cytadex.image.ImageConverter;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.payment.configuration.TicketingAgencyCapability;
 import com.tranzmate.cytadex.protocol.ticketingV2.MVTicketingAgencyCapabilities;
 import com.tranzmate.cytadex.protocol.unified_wallet_config.MVTicketingAgencyCapabilityUIConfig;

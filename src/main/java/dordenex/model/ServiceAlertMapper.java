@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.cytadex.commons.utils.ApplicationBugException;
 import com.cytadex.database.DbEntityRef;
 import com.cytadex.image.ImageConverter;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.dordenex.LineServiceAlertDigest;
 import com.cytadex.dordenex.ServiceAlert;

@@ -15,7 +15,7 @@ import com.cytadex.commons.request.BadResponseException;
 import com.cytadex.commons.utils.ApplicationBugException;
 import com.cytadex.database.DbEntityRef;
 import com.cytadex.image.ImageConverter;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.micromobility.ride.MicroMobilityRide;
 import com.cytadex.metroentities.MetroEntityIndex;
 import com.cytadex.network.model.ServerId;

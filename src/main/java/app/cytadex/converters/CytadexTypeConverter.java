@@ -26,7 +26,7 @@ import com.belsavik.justride.sdk.models.wallet.TicketSummary;
 import com.cytadex.app.AppComponentImpl;
 import com.cytadex.database.DbEntityRef;
 import com.cytadex.home.lines.search.SearchLineItem;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.inputfields.InputFieldValue;
 import com.cytadex.metroentities.MetroEntityType;
 import com.cytadex.network.model.ServerId;

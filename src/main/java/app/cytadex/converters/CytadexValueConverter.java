@@ -32,7 +32,7 @@ import com.cytadex.analytics.AnalyticsAttributeKey;
 import com.cytadex.analytics.AnalyticsEventKey;
 import com.cytadex.app.useraccount.manager.favorites.FavoriteRoute;
 import com.cytadex.image.ImageConverter;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.micromobility.MicroMobilityConfirmationInfo;
 import com.cytadex.micromobility.purchase.step.filter.MicroMobilityPurchaseFilter;
 import com.cytadex.payment.gateway.PaymentGatewayFragment;

@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.cytadex.image.BitmapLoader;
 import com.cytadex.image.glide.ImageDataException;
 import com.cytadex.image.glide.data.ImageData;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.network.model.ServerId;
 
 import java.io.IOException;

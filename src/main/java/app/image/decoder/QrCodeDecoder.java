@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.image.model.QrCodeImage;
 
 import java.io.IOException;

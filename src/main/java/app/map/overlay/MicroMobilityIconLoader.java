@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 
 import app.image3.ImageBinder;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.map.MapImageUtils;
 import com.cytadex.micromobility.CytadexMicroMobilityActivity;
 

@@ -5,7 +5,7 @@ import android.util.LruCache;
 import app.map.overlay.MapItem;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.map.MapElementZoomStyle;
 
 /**

@@ -16,7 +16,7 @@ import com.cytadex.CytadexActivity;
 import com.cytadex.CytadexFragment;
 import com.cytadex.commons.extension.BundleExtensions;
 import com.cytadex.design.view.list.ListItemView;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.inputfields.InputFieldValue;
 import com.cytadex.payment.registration.steps.profile.certificate.PaymentCertificateStatus;
 import com.cytadex.payment.registration.steps.profile.certificate.ProfileCertificateData;

@@ -21,7 +21,7 @@ import com.cytadex.app.tod.bookingflow.model.TodBookingPickupLocationState;
 import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.commons.utils.Color;
 import com.cytadex.commons.utils.UiUtils;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.image.model.ResourceImage;
 import com.cytadex.map.AreaStyle;
 import com.cytadex.map.LineStyle;

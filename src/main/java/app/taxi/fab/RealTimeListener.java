@@ -9,7 +9,7 @@ import com.cytadex.app.taxi.MVViewFlipper;
 import com.cytadex.commons.request.BaseRequest;
 import com.cytadex.commons.request.RequestCallback;
 import com.cytadex.commons.request.RequestResponse;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.view.AnimationDrawableTextView;
 import com.sanjuan.redtulum.R;
 

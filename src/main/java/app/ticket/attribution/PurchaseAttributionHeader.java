@@ -1,6 +1,6 @@
 package app.ticket.attribution;
 
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.ticketing.purchase.filter.PurchaseFilters;
 import com.cytadex.util.CurrencyAmount;
 

@@ -18,7 +18,7 @@ import com.cytadex.data.favorites.routes.FavoriteRouteLocationType;
 import com.cytadex.data.favorites.routes.FavoriteRouteTransport;
 import com.cytadex.data.favorites.routes.FavoriteRouteTransportType;
 import com.cytadex.data.favorites.routes.RouteStop;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.image.model.ResourceImage;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.ticketing.providers.TicketingEngine;

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.cytadex.CytadexExecutors;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 
 import checks.Preconditions;
 import collections.ListUtils;

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import androidx.annotation.NonNull;
 
 import com.cytadex.image.glide.data.ImageData;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.image.model.ImageRef;
 import com.cytadex.image.model.ImageRefWithPartialParams;
 import com.cytadex.image.model.ImageSet;

@@ -3,7 +3,7 @@ package com.cytadex.util
 import android.os.Parcel
 import android.os.Parcelable
 import com.cytadex.image.ImageCoders
-import com.cytadex.image.model.Image
+import com.cytadex.core.model.image.Image
 import serialization.JsonSource
 import serialization.ParcelWriter
 import serialization.ParcelableSerializer

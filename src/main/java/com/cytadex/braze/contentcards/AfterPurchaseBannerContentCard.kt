@@ -1,7 +1,7 @@
 package com.cytadex.braze.contentcards
 
 import android.content.Intent
-import com.cytadex.image.model.Image
+import com.cytadex.core.model.image.Image
 
 /**
  * Equality covers the base fields as well as this class's own, so two cards with the same id but

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.google.android.material.card.MaterialCardView
 import com.cytadex.braze.R
 import com.cytadex.commons.utils.UiUtils
-import com.cytadex.image.model.Image
+import com.cytadex.core.model.image.Image
 import app.image3.ImageBinder
 import ui.ContextColorUtils
 import ui.TextViewUtils

@@ -1,6 +1,6 @@
 package com.cytadex.braze.contentcards
 
-import com.cytadex.image.model.Image
+import com.cytadex.core.model.image.Image
 import com.cytadex.image.model.UriImage
 
 /**

@@ -2,7 +2,7 @@ package com.cytadex.braze.contentcards
 
 import android.content.Intent
 import androidx.room.u_2
-import com.cytadex.image.model.Image
+import com.cytadex.core.model.image.Image
 
 /**
  * title is required here and cannot be null, unlike in the other banner cards. subtitle is passed

@@ -2,7 +2,7 @@ package com.cytadex.braze.contentcards
 
 import android.content.Intent
 import com.braze.ui.p_2
-import com.cytadex.image.model.Image
+import com.cytadex.core.model.image.Image
 
 /**
  * title is a nullable CharSequence here and subtitle is also handed to ContactsResult. Apart from

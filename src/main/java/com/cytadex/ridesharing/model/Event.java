@@ -9,7 +9,7 @@ import serialization.ParcelDecoder;
 import serialization.ParcelEncoder;
 
 import com.cytadex.commons.geo.LatLonE6;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.network.model.ServerId;
 
 import util.Preconditions2;

@@ -8,7 +8,7 @@ import serialization.ParcelableSerializer;
 
 import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.image.ImageCoders;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.network.model.ServerId;
 
 import java.io.IOException;

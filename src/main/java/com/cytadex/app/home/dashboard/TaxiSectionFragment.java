@@ -23,7 +23,7 @@ import com.cytadex.app.taxi.providers.TaxiProvider;
 import com.cytadex.app.taxi.providers.TaxiProvidersManager;
 import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.design.view.list.ListItemView;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.location.LocationPermissionHelper;
 import com.cytadex.payment.account.model.PaymentAccount;
 import com.sanjuan.redtulum.R;

@@ -27,7 +27,7 @@ import com.cytadex.commons.request.CytadexRequest;
 import com.cytadex.commons.request.CytadexResponse;
 import com.cytadex.commons.utils.UiUtils;
 import com.cytadex.design.view.list.ListItemView;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.request.RequestOptions;
 import com.cytadex.util.CurrencyAmount;
 import com.cytadex.web.WebViewActivity;

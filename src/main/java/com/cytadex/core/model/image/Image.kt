@@ -1,7 +1,6 @@
 package com.cytadex.core.model.image
 
 import android.os.Parcelable
-import androidx.compose.runtime.g_2
 
 /**
  * Equality covers typeName, id and tag contents. A null tags array equals only another null, not
@@ -12,6 +11,10 @@ abstract class Image : Parcelable {
     abstract val typeName: String
     abstract val id: Any
     abstract val tags: Array<String>?
+
+    /** The tags under the name the protocol converters use. */
+    val params: Array<String>?
+        get() = tags
 
     private val lazyText = lazy {
         "$typeName($id)"
@@ -33,7 +36,7 @@ abstract class Image : Parcelable {
 
     override fun hashCode(): Int {
         // Combines the same three fields that equals compares, so equal images hash equally.
-        return g_2.o(
+        return java.util.Objects.hash(
             typeName.hashCode(),
             id.hashCode(),
             tags.contentHashCode()

@@ -7,7 +7,7 @@ abstract class PersistentImageRef : Parcelable {
     abstract val keys: Array<String>?
 
     fun withExtraKeys(extraKeys: Array<String>?): PersistentImage {
-        val allKeys = keys.orEmpty().let {
+        val allKeys = (keys ?: emptyArray()).let {
             when (extraKeys) {
                 null -> it
                 else -> it + extraKeys

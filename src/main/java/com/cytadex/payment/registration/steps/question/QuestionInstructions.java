@@ -12,7 +12,7 @@ import serialization.ParcelWriter;
 import serialization.ParcelableSerializer;
 
 import com.cytadex.image.ImageCoders;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 
 import hashing.HashCodes;
 

@@ -13,7 +13,7 @@ import serialization.ParcelableSerializer;
 
 import com.cytadex.commons.utils.LinkedText;
 import com.cytadex.image.ImageCoders;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 
 import hashing.HashCodes;
 

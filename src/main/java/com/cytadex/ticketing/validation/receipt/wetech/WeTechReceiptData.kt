@@ -1,7 +1,7 @@
 package com.cytadex.ticketing.validation.receipt.wetech
 
 import com.cytadex.image.ImageCoders
-import com.cytadex.image.model.Image
+import com.cytadex.core.model.image.Image
 import com.cytadex.ticketing.ticket.TicketId
 import receipt.ReceiptResult
 import receipt.SecondaryAction
