@@ -1,0 +1,91 @@
+package com.cytadex.transit
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.cytadex.commons.geo.LatLonE6
+import com.cytadex.core.model.image.Image
+import com.cytadex.network.model.ServerId
+
+/**
+ * A place the user picks as an origin, destination or stop: what it is, where it came from, its
+ * title and subtitle items, its coordinate and image. The eighth and tenth constructor arguments
+ * are passed as null by every caller and read by none; they are kept for the callers' argument
+ * order.
+ */
+class LocationDescriptor(
+    @JvmField val type: LocationType,
+    @JvmField val sourceType: SourceType,
+    @JvmField val id: ServerId?,
+    @JvmField val externalId: String?,
+    var title: String?,
+    @JvmField val subtitleItems: List<Any?>?,
+    val location: LatLonE6,
+    @JvmField val extra: Any?,
+    @JvmField var image: Image?,
+    @JvmField val extra2: Any?
+) : Parcelable {
+
+    enum class LocationType { COORDINATE, CURRENT, STOP }
+
+    enum class SourceType { EXTERNAL, GEOCODER, USER_LOCATION }
+
+    val locationType: LocationType
+        get() = type
+
+    /** The title under the name favourites and the route resolver use. */
+    var name: String?
+        get() = title
+        set(value) {
+            title = value
+        }
+
+    val latLon: LatLonE6
+        get() = location
+
+    val coordinate: LatLonE6
+        get() = location
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(type.ordinal)
+        dest.writeInt(sourceType.ordinal)
+        dest.writeParcelable(id, flags)
+        dest.writeString(externalId)
+        dest.writeString(title)
+        dest.writeList(subtitleItems)
+        dest.writeParcelable(location, flags)
+        dest.writeParcelable(image, flags)
+    }
+
+    override fun toString(): String = "LocationDescriptor(type=$type, id=$id, title=$title, location=$location)"
+
+    companion object {
+
+        /** A coordinate picked on the map, with no title yet. */
+        @JvmStatic
+        fun fromLatLon(location: LatLonE6): LocationDescriptor =
+            LocationDescriptor(LocationType.COORDINATE, SourceType.USER_LOCATION, null, null, null, null, location, null, null, null)
+
+        @JvmStatic
+        fun copyOf(location: LatLonE6): LocationDescriptor = fromLatLon(location)
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<LocationDescriptor> = object : Parcelable.Creator<LocationDescriptor> {
+            override fun createFromParcel(source: Parcel): LocationDescriptor {
+                val loader = LocationDescriptor::class.java.classLoader
+                val type = LocationType.entries[source.readInt()]
+                val sourceType = SourceType.entries[source.readInt()]
+                val id = source.readParcelable<ServerId>(loader)
+                val externalId = source.readString()
+                val title = source.readString()
+                val subtitleItems = source.readArrayList(loader)
+                val location = source.readParcelable<LatLonE6>(loader)!!
+                val image = source.readParcelable<Image>(loader)
+                return LocationDescriptor(type, sourceType, id, externalId, title, subtitleItems, location, null, image, null)
+            }
+
+            override fun newArray(size: Int): Array<LocationDescriptor?> = arrayOfNulls(size)
+        }
+    }
+}
