@@ -3,7 +3,7 @@ package marketing;
 import androidx.annotation.NonNull;
 import androidx.compose.runtime.g_2;
 
-import com.cytadex.core.common.util.ParamChecks;
+import util.Preconditions2;
 
 import java.util.Collections;
 import java.util.Map;
@@ -17,7 +17,7 @@ public final class MarketingAttributes {
     public final Map<String, Object> attributes;
 
     public MarketingAttributes(@NonNull Map<String, Object> map) {
-        ParamChecks.checkNotNull(map, "attributes");
+        Preconditions2.checkNotNull(map, "attributes");
         // A view, not a copy, so changes to the passed map remain visible here.
         this.attributes = Collections.unmodifiableMap(map);
     }

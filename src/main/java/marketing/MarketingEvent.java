@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.collection.ArrayMap;
 import androidx.compose.runtime.g_2;
 
-import com.cytadex.core.common.util.ParamChecks;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public final class MarketingEvent {
          * eventKey must be non-null. maxUserAge starts at -1, meaning no age limit.
          */
         public MarketingEventBuilder(@NonNull String str) {
-            ParamChecks.checkNotNull(str, "eventKey");
+            Preconditions2.checkNotNull(str, "eventKey");
             this.eventKey = str;
             this.attributes = new ArrayMap<>();
             this.items = new ArrayList(2);
@@ -142,10 +141,10 @@ public final class MarketingEvent {
     }
 
     public MarketingEvent(@NonNull String str, @NonNull MarketingAttributes marketingAttributes, @NonNull List<MarketingAttributes> list, long maxUserAge) {
-        ParamChecks.checkNotNull(str, "name");
+        Preconditions2.checkNotNull(str, "name");
         this.name = str;
         this.attributes = marketingAttributes;
-        ParamChecks.checkNotNull(list, "items");
+        Preconditions2.checkNotNull(list, "items");
         // A read-only view over the caller's list, so later changes to that list still show
         // through.
         this.items = Collections.unmodifiableList(list);

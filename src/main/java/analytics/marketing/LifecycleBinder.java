@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.cytadex.core.common.util.ParamChecks;
+import util.Preconditions2;
 
 import java.util.IdentityHashMap;
 
@@ -35,7 +35,7 @@ public final class LifecycleBinder implements LifecycleEventObserver {
     public static final IdentityHashMap<LifecycleOwner, LifecycleBinder> observers = new IdentityHashMap<>();
 
     public LifecycleBinder(@NonNull Context context, @NonNull MarketingEvent marketingEvent) {
-        ParamChecks.checkNotNull(context, "context");
+        Preconditions2.checkNotNull(context, "context");
         this.context = context;
         // Bound to the main looper, so posted work runs on the main thread even when the binder is
         // built on another thread.

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.util.Util;
 import com.cytadex.core.image.BadMvfException;
 import com.cytadex.core.image.glide.ImageDataException;
-import com.cytadex.core.common.util.ParamChecks;
+import util.Preconditions2;
 import com.cytadex.core.model.image.Anchor;
 import com.cytadex.core.model.image.Image;
 import com.cytadex.core.model.image.ImageData;
@@ -66,7 +66,7 @@ public final class MvfDecoder implements ResourceDecoder {
 
     public MvfDecoder(@NonNull Context context, @NonNull BitmapPool bitmapPool, @NonNull ImageTransformer imageTransformer) {
         this.context = context;
-        ParamChecks.checkNotNull(bitmapPool, "bitmapPool");
+        Preconditions2.checkNotNull(bitmapPool, "bitmapPool");
         this.bitmapPool = bitmapPool;
         this.imageTransformer = imageTransformer;
     }

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
-import com.cytadex.core.common.util.ParamChecks;
+import util.Preconditions2;
 import com.cytadex.core.model.image.BarcodeImage;
 
 import java.io.IOException;
@@ -49,7 +49,7 @@ public final class QrCodeImageDecoder implements ResourceDecoder {
     }
 
     public QrCodeImageDecoder(@NonNull BitmapPool pool) {
-        ParamChecks.checkNotNull(pool, "bitmapPool");
+        Preconditions2.checkNotNull(pool, "bitmapPool");
         this.bitmapPool = pool;
     }
 

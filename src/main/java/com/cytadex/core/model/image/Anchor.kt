@@ -2,7 +2,7 @@ package com.cytadex.core.model.image
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.cytadex.core.common.util.ParamChecks
+import util.Preconditions2
 import serialization.DataInput
 import serialization.DataOutput
 import serialization.ObjectSerializer
@@ -14,8 +14,8 @@ import serialization.ObjectSerializer
 class Anchor(val x: Float, val y: Float) : Parcelable {
 
     init {
-        ParamChecks.checkFloatParam(x, "x")
-        ParamChecks.checkFloatParam(y, "y")
+        Preconditions2.checkFloat(x, "x")
+        Preconditions2.checkFloat(y, "y")
     }
 
     override fun describeContents(): Int = 0
