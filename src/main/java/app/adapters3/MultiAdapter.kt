@@ -20,7 +20,7 @@ import com.cytadex.app.taxi.providers.TaxiPolygonSettings
 import com.cytadex.auth.firebase.FirebaseAuthUtils.FirebaseAuthException
 import com.cytadex.commons.geo.Polylon
 import com.cytadex.image.ImageConverter
-import com.cytadex.image.model.Image
+import com.cytadex.core.model.image.Image
 import com.cytadex.map.items.MapItem
 import com.cytadex.micromobility.ride.MicroMobilityRide
 import com.cytadex.navigation.GeofenceConverter
@@ -79,7 +79,7 @@ import protos.KeyTemplateProto
 import protos.XChaChaKeyProto
 
 import functional.Condition
-import functional.Converter
+import collections.Converter
 
 import components.ComponentContainer
 import components.ComponentFactory
@@ -103,7 +103,7 @@ import persistence.SqlRowMapper
 import values.ValueStore
 
 import logging.Logger
-import crashreporting.CrashReporter
+import crash.CrashReporter
 
 import kotlin.jvm.internal.Intrinsics
 

@@ -18,8 +18,8 @@ import com.cytadex.search.SearchLocationViewModel;
 import com.cytadex.transit.LocationDescriptor;
 
 import utils.NumberUtils;
-import utils.Preconditions2;
-import utils.StringUtils2;
+import util.Preconditions2;
+import com.cytadex.commons.utils.StringUtils2;
 import collections.CollectionUtils;
 
 import java.lang.ref.WeakReference;

@@ -58,7 +58,7 @@ import com.cytadex.app.tod.shuttle.model.TodZoneDaySchedule
 import com.cytadex.commons.request.BadResponseException
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.dynamiclink.DynamicLinkActivity
-import com.cytadex.image.model.Image
+import com.cytadex.core.model.image.Image
 import com.cytadex.itinerary.model.leg.WaitToTransitLineLeg
 import com.cytadex.location.LocationSettings
 import com.cytadex.location.LocationSettingsFixer
@@ -84,8 +84,8 @@ import configkeys.ConfigKeys
 import converters.MultiConverter
 import favorites.FavoritesFragment
 import func.Action
-import func.CollectionUtils
-import func.Converter
+import collections.CollectionUtils
+import collections.Converter
 import func.Predicate
 import images.ProviderImages
 import intro.IntroClickListener

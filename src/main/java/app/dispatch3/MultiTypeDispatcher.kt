@@ -19,7 +19,7 @@ import com.cytadex.app.topup.TopUpCard
 import com.cytadex.commons.geo.Polylon
 import com.cytadex.commons.request.BadResponseException
 import com.cytadex.image.ImageConverter
-import com.cytadex.image.model.Image
+import com.cytadex.core.model.image.Image
 import com.cytadex.image.model.ResourceImage
 import com.cytadex.inputfields.InputFieldValue
 import com.cytadex.micromobility.MicroMobilityIntegrationFlow
@@ -58,7 +58,7 @@ import com.tranzmate.cytadex.protocol.tripplanner.MVTripPlanTransportOptionPref
 import app.payment.token.ParameterMapper
 
 import app.taxi.fab.LocationPair
-import app.taxi.fab.Preconditions2
+import util.Preconditions2
 
 import java.security.GeneralSecurityException
 
@@ -108,8 +108,8 @@ import app.support.IndexedConverter
 import app.tod.ColoredTextItem
 import app.topup.BalanceInfo
 import app.transforms.CheckedConverter
-import app.transforms.Converter
-import app.transforms.ListUtils
+import collections.Converter
+import collections.ListUtils
 import app.transforms.TerminalStateProvider
 
 /**

@@ -32,7 +32,7 @@ import com.cytadex.app.tod.bookingflow.TodBookingOrderViewModel;
 import com.cytadex.app.tod.bookingflow.model.TodBookingPickupLocationState;
 import com.cytadex.app.useraccount.manager.favorites.FavoriteRoute;
 import com.cytadex.app.useraccount.manager.favorites.FavoriteSource;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.map.MapFragment;
 import com.cytadex.map.MapImages;
 import com.cytadex.micromobility.MicroMobilityIntegrationItem;
@@ -69,7 +69,7 @@ import app.creditcard.TaskCallback;
 import app.ui.callbacks.LocationMarkerHandler;
 import app.ui.callbacks.ServerIdResolver;
 
-import converters.Converter;
+import collections.Converter;
 import drawables.DrawableLoader;
 import errors.ErrorHandlingFragment;
 import logging.Logger;

@@ -73,15 +73,15 @@ import com.cytadex.view.cc.CreditCardInfo
 
 import commons.Executable
 import commons.ObjectEquality
-import commons.Preconditions2
+import util.Preconditions2
 import commons.Resource
-import commons.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 
 import app.request.ErrorDialogs
 
 import formatting.NameFormatter
 
-import logging.AppLogger
+import app.filelog.AppLogger
 
 import mapview.FitBoundsTask
 import mapview.MapBoundsController

@@ -78,9 +78,9 @@ import requests.RequestIds;
 import tod.ChangeDestinationRequest;
 import utils.NetworkUtils;
 import utils.ObjectEquality;
-import utils.Preconditions2;
+import util.Preconditions2;
 import utils.Resource;
-import utils.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

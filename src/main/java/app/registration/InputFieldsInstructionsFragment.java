@@ -16,12 +16,12 @@ import analytics.AnalyticsEvent;
 
 import app.callbacks3.CallbackDispatcher;
 import app.clicks2.GatewayActionCallback;
-import app.collections.CollectionUtils;
+import collections.CollectionUtils;
 import app.image3.ImageBinder;
 import app.settings.AppResourceIds;
 import app.settings.LayoutResources;
 import app.ticketing.mobeepass.DispatchAdapter;
-import app.util.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import com.cytadex.CytadexActivity;
 import com.cytadex.CytadexFragment;
@@ -29,7 +29,7 @@ import com.cytadex.analytics.AnalyticsAttributeKey;
 import com.cytadex.analytics.AnalyticsEventKey;
 import com.cytadex.app.ads.reward.RewardClickListener;
 import com.cytadex.commons.utils.UiUtils;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.inputfields.InputField;
 import com.cytadex.inputfields.InputFieldValue2;
 import com.cytadex.inputfields.TextInputFieldView;

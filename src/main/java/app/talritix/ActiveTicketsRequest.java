@@ -12,7 +12,7 @@ import app.tod.converters.TicketConverters;
 import com.cytadex.commons.request.BadResponseException;
 import com.cytadex.commons.request.ServerException;
 import com.cytadex.image.ImageConverter;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.request.RequestContext;
 import com.cytadex.ticketing.message.TicketAgencyMessage;
@@ -26,7 +26,7 @@ import com.tranzmate.cytadex.protocol.ticketingV2.MVUserActiveTicketsResponse;
 import com.tranzmate.cytadex.protocol.ticketingV2.MVWalletFastPurchase;
 
 import interop.MultiTypeConverter;
-import checks.Preconditions2;
+import util.Preconditions2;
 import collections.ListUtils;
 import sorting.SortComparator;
 import storedvalues.StoredValue;

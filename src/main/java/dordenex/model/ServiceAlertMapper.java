@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.cytadex.commons.utils.ApplicationBugException;
 import com.cytadex.database.DbEntityRef;
 import com.cytadex.image.ImageConverter;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.dordenex.LineServiceAlertDigest;
 import com.cytadex.dordenex.ServiceAlert;
@@ -23,7 +23,7 @@ import com.tranzmate.cytadex.protocol.dordeNex.MVServiceAlertDetails;
 import com.tranzmate.cytadex.protocol.dordeNex.MVServiceStatus;
 import com.tranzmate.cytadex.protocol.dordeNex.MVServiceStatusCategory;
 
-import is.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import app.adapters4.TypedDispatcher;
 
@@ -32,8 +32,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import ls.CollectionUtils;
-import ls.ListUtils;
+import collections.CollectionUtils;
+import collections.ListUtils;
 
 /**
  * Converts service alert protocol objects into the app's model types.

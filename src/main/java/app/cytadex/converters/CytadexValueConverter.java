@@ -32,7 +32,7 @@ import com.cytadex.analytics.AnalyticsAttributeKey;
 import com.cytadex.analytics.AnalyticsEventKey;
 import com.cytadex.app.useraccount.manager.favorites.FavoriteRoute;
 import com.cytadex.image.ImageConverter;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.micromobility.MicroMobilityConfirmationInfo;
 import com.cytadex.micromobility.purchase.step.filter.MicroMobilityPurchaseFilter;
 import com.cytadex.payment.gateway.PaymentGatewayFragment;
@@ -58,7 +58,7 @@ import re.q_2;
 import ticketing.TicketIds;
 
 import util.Executable;
-import util.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 /**
  * Only convert reads the variant. The other interface methods behave the same for every instance.
