@@ -115,7 +115,7 @@ public final class CytadexTypeConverter implements j_2, b0_2, Converter2, e_2, E
         return builder.zzb();
     }
 
-    public static z80.c_2 createLazyResult(AppComponentImpl component, int id) {
+    public static javax.inject.Provider createLazyResult(AppComponentImpl component, int id) {
         return z80.a_2.a(new AppComponentImpl.SwitchingProvider<>(component, id));
     }
 

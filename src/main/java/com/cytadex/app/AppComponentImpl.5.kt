@@ -68,7 +68,7 @@ import di.CachedProvider
 import di.DispatcherModule
 import app.data.environment.EnvironmentHolder
 import app.location.fused.FusedLocationClientHolder
-import inject.Provider
+import javax.inject.Provider
 
 import io.ktor.client.HttpClient
 import java.util.concurrent.Executor

@@ -30,7 +30,7 @@ import com.cytadex.feature.tripplan.preferences.walking.TripPlanWalkingPreferenc
 import java.util.Map;
 
 import inject.ClassKeyMap;
-import inject.Provider;
+import javax.inject.Provider;
 import kotlinx.coroutines.t0_2;
 import preconditions.Preconditions;
 

@@ -11,17 +11,17 @@ import retrofit2.Retrofit;
 public final class ApiClientFactory implements inject.Provider {
   private final TrackerModule module;
 
-  private final supply.Supplier retrofitProvider;
+  private final javax.inject.Provider retrofitProvider;
 
-  private final supply.Supplier cacheProvider;
+  private final javax.inject.Provider cacheProvider;
 
-  private final supply.Supplier syncProvider;
+  private final javax.inject.Provider syncProvider;
 
-  private final supply.Supplier networkProvider;
+  private final javax.inject.Provider networkProvider;
 
-  private final supply.Supplier scopeProvider;
+  private final javax.inject.Provider scopeProvider;
 
-  public ApiClientFactory(TrackerModule module, supply.Supplier retrofitProvider, supply.Supplier cacheProvider, supply.Supplier syncProvider, supply.Supplier networkProvider, supply.Supplier scopeProvider) {
+  public ApiClientFactory(TrackerModule module, javax.inject.Provider retrofitProvider, javax.inject.Provider cacheProvider, javax.inject.Provider syncProvider, javax.inject.Provider networkProvider, javax.inject.Provider scopeProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
     this.cacheProvider = cacheProvider;
@@ -37,7 +37,7 @@ public final class ApiClientFactory implements inject.Provider {
     return create( module, (Retrofit) retrofitProvider.get(), (ConfigFetcher) cacheProvider.get(), (DeviceClockSource) syncProvider.get(), (TelemetryService) networkProvider.get(), (CoroutineScope) scopeProvider.get() );
   }
 
-  public static ApiClientFactory create(TrackerModule module, supply.Supplier retrofitProvider, supply.Supplier cacheProvider, supply.Supplier syncProvider, supply.Supplier networkProvider, supply.Supplier scopeProvider) {
+  public static ApiClientFactory create(TrackerModule module, javax.inject.Provider retrofitProvider, javax.inject.Provider cacheProvider, javax.inject.Provider syncProvider, javax.inject.Provider networkProvider, javax.inject.Provider scopeProvider) {
     return new ApiClientFactory( module, retrofitProvider, cacheProvider, syncProvider, networkProvider, scopeProvider );
   }
 

@@ -1,10 +1,10 @@
 package com.zalririx.sdk.internal;
 
-public final class ApiServiceFactory implements z80.c_2 {
+public final class ApiServiceFactory implements javax.inject.Provider {
     private final ServiceModule module;
-    private final ea0.a_2 retrofitProvider;
+    private final javax.inject.Provider retrofitProvider;
 
-    public ApiServiceFactory(ServiceModule module, ea0.a_2 retrofitProvider) {
+    public ApiServiceFactory(ServiceModule module, javax.inject.Provider retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
@@ -14,7 +14,7 @@ public final class ApiServiceFactory implements z80.c_2 {
         return provide(module, (retrofit2.y_2) retrofitProvider.get());
     }
 
-    public static ApiServiceFactory create(ServiceModule module, ea0.a_2 retrofitProvider) {
+    public static ApiServiceFactory create(ServiceModule module, javax.inject.Provider retrofitProvider) {
         return new ApiServiceFactory(module, retrofitProvider);
     }
 

@@ -1,8 +1,7 @@
 package com.zalririx.sdk.internal;
 
 import app.util.Utils;
-import di.Provider;
-import inject.Supplier;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -12,10 +11,10 @@ import retrofit2.Retrofit;
 public final class ApiServiceFactory2 implements Provider {
   private final SdkModule module;
 
-  private final Supplier retrofitProvider;
+  private final Provider retrofitProvider;
 
   public ApiServiceFactory2(SdkModule module,
-      Supplier retrofitProvider) {
+      Provider retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -26,7 +25,7 @@ public final class ApiServiceFactory2 implements Provider {
   }
 
   public static ApiServiceFactory2 create(SdkModule module,
-      Supplier retrofitProvider) {
+      Provider retrofitProvider) {
     return new ApiServiceFactory2(module, retrofitProvider);
   }
 

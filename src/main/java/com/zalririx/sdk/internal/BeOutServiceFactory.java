@@ -8,16 +8,16 @@ import com.zalririx.sdk.api.services.beout.BeOutService;
  * Builds the public BeOutService from ServiceModule. Its six dependencies, including TrackingStore
  * and Clock2, are fetched again on each get.
  */
-public final class BeOutServiceFactory implements z80.c_2 {
+public final class BeOutServiceFactory implements javax.inject.Provider {
     private final ServiceModule module;
-    private final ea0.a_2 contextProvider;
-    private final ea0.a_2 retrofitProvider;
-    private final ea0.a_2 trackingStoreProvider;
-    private final ea0.a_2 clockProvider;
-    private final ea0.a_2 scopeProvider;
-    private final ea0.a_2 dispatcherProvider;
+    private final javax.inject.Provider contextProvider;
+    private final javax.inject.Provider retrofitProvider;
+    private final javax.inject.Provider trackingStoreProvider;
+    private final javax.inject.Provider clockProvider;
+    private final javax.inject.Provider scopeProvider;
+    private final javax.inject.Provider dispatcherProvider;
 
-    public BeOutServiceFactory(ServiceModule module, ea0.a_2 contextProvider, ea0.a_2 retrofitProvider, ea0.a_2 trackingStoreProvider, ea0.a_2 clockProvider, ea0.a_2 scopeProvider, ea0.a_2 dispatcherProvider) {
+    public BeOutServiceFactory(ServiceModule module, javax.inject.Provider contextProvider, javax.inject.Provider retrofitProvider, javax.inject.Provider trackingStoreProvider, javax.inject.Provider clockProvider, javax.inject.Provider scopeProvider, javax.inject.Provider dispatcherProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.retrofitProvider = retrofitProvider;
@@ -35,7 +35,7 @@ public final class BeOutServiceFactory implements z80.c_2 {
         return provide(module, (Context) contextProvider.get(), (retrofit2.y_2) retrofitProvider.get(), (TrackingStore) trackingStoreProvider.get(), (Clock2) clockProvider.get(), (kotlinx.coroutines.f0_2) scopeProvider.get(), (DispatcherProvider2) dispatcherProvider.get());
     }
 
-    public static BeOutServiceFactory create(ServiceModule module, ea0.a_2 contextProvider, ea0.a_2 retrofitProvider, ea0.a_2 trackingStoreProvider, ea0.a_2 clockProvider, ea0.a_2 scopeProvider, ea0.a_2 dispatcherProvider) {
+    public static BeOutServiceFactory create(ServiceModule module, javax.inject.Provider contextProvider, javax.inject.Provider retrofitProvider, javax.inject.Provider trackingStoreProvider, javax.inject.Provider clockProvider, javax.inject.Provider scopeProvider, javax.inject.Provider dispatcherProvider) {
         return new BeOutServiceFactory(module, contextProvider, retrofitProvider, trackingStoreProvider, clockProvider, scopeProvider, dispatcherProvider);
     }
 

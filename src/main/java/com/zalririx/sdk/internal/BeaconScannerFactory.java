@@ -4,8 +4,7 @@ import android.content.Context;
 
 import app.util.Utils;
 
-import inject.Supplier;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Yields a Permissions object from SdkModule.provideHeartbeatMonitor, given a Context and a
@@ -13,10 +12,10 @@ import di.Provider;
  */
 public final class BeaconScannerFactory implements Provider {
     private final SdkModule module;
-    private final Supplier contextProvider;
-    private final Supplier clockProvider;
+    private final Provider contextProvider;
+    private final Provider clockProvider;
 
-    public BeaconScannerFactory(SdkModule module, Supplier contextProvider, Supplier clockProvider) {
+    public BeaconScannerFactory(SdkModule module, Provider contextProvider, Provider clockProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.clockProvider = clockProvider;
@@ -32,7 +31,7 @@ public final class BeaconScannerFactory implements Provider {
                 (ServerClock) clockProvider.get());
     }
 
-    public static BeaconScannerFactory create(SdkModule module, Supplier contextProvider, Supplier clockProvider) {
+    public static BeaconScannerFactory create(SdkModule module, Provider contextProvider, Provider clockProvider) {
         return new BeaconScannerFactory(module, contextProvider, clockProvider);
     }
 

@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal;
 
-public final class CacheFactory implements z80.c_2 {
+public final class CacheFactory implements javax.inject.Provider {
     private final ServiceModule module;
 
     public CacheFactory(ServiceModule module) {

@@ -4,11 +4,11 @@ package com.zalririx.sdk.internal;
  * Supplies the StationHttpAdapter from TrackerModule over a retrofit2.y_2. The module is asked
  * again on every get.
  */
-public final class ClientFactory implements z80.c_2 {
+public final class ClientFactory implements javax.inject.Provider {
     private final TrackerModule module;
-    private final ea0.a_2 retrofitProvider;
+    private final javax.inject.Provider retrofitProvider;
 
-    public ClientFactory(TrackerModule module, ea0.a_2 retrofitProvider) {
+    public ClientFactory(TrackerModule module, javax.inject.Provider retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
@@ -18,7 +18,7 @@ public final class ClientFactory implements z80.c_2 {
         return provide(module, (retrofit2.y_2) retrofitProvider.get());
     }
 
-    public static ClientFactory create(TrackerModule module, ea0.a_2 retrofitProvider) {
+    public static ClientFactory create(TrackerModule module, javax.inject.Provider retrofitProvider) {
         return new ClientFactory(module, retrofitProvider);
     }
 

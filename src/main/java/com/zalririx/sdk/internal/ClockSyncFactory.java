@@ -2,17 +2,16 @@ package com.zalririx.sdk.internal;
 
 import app.util.Utils;
 
-import inject.Supplier;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Yields the ServerClock from SdkModule.provideServerClock. Nothing is cached here.
  */
 public final class ClockSyncFactory implements Provider {
     private final SdkModule module;
-    private final Supplier settingsProvider;
+    private final Provider settingsProvider;
 
-    public ClockSyncFactory(SdkModule module, Supplier settingsProvider) {
+    public ClockSyncFactory(SdkModule module, Provider settingsProvider) {
         this.module = module;
         this.settingsProvider = settingsProvider;
     }
@@ -26,7 +25,7 @@ public final class ClockSyncFactory implements Provider {
                 (Tracker2) settingsProvider.get());
     }
 
-    public static ClockSyncFactory create(SdkModule module, Supplier settingsProvider) {
+    public static ClockSyncFactory create(SdkModule module, Provider settingsProvider) {
         return new ClockSyncFactory(module, settingsProvider);
     }
 

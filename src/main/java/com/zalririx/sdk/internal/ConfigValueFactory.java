@@ -4,11 +4,11 @@ package com.zalririx.sdk.internal;
  * Supplies the device id String from a DeviceIdRepository. configKeyProvider must yield that
  * repository, or the cast in get fails.
  */
-public final class ConfigValueFactory implements z80.c_2 {
+public final class ConfigValueFactory implements javax.inject.Provider {
     private final ServiceModule module;
-    private final ea0.a_2 configKeyProvider;
+    private final javax.inject.Provider configKeyProvider;
 
-    public ConfigValueFactory(ServiceModule module, ea0.a_2 configKeyProvider) {
+    public ConfigValueFactory(ServiceModule module, javax.inject.Provider configKeyProvider) {
         this.module = module;
         this.configKeyProvider = configKeyProvider;
     }
@@ -18,7 +18,7 @@ public final class ConfigValueFactory implements z80.c_2 {
         return provide(module, (DeviceIdRepository) configKeyProvider.get());
     }
 
-    public static ConfigValueFactory create(ServiceModule module, ea0.a_2 configKeyProvider) {
+    public static ConfigValueFactory create(ServiceModule module, javax.inject.Provider configKeyProvider) {
         return new ConfigValueFactory(module, configKeyProvider);
     }
 

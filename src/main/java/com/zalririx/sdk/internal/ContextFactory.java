@@ -6,9 +6,9 @@ import android.content.Context;
  * Uses no module; a new PlayServicesVersion is built from the Context on each call.
  */
 public final class ContextFactory implements inject.Provider {
-  private final supply.Supplier contextProvider;
+  private final javax.inject.Provider contextProvider;
 
-  public ContextFactory(supply.Supplier contextProvider) {
+  public ContextFactory(javax.inject.Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -17,7 +17,7 @@ public final class ContextFactory implements inject.Provider {
     return provide( (Context) contextProvider.get() );
   }
 
-  public static ContextFactory create(supply.Supplier contextProvider) {
+  public static ContextFactory create(javax.inject.Provider contextProvider) {
     return new ContextFactory( contextProvider );
   }
 

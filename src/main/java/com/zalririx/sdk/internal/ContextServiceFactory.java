@@ -11,9 +11,9 @@ import app.util.Utils;
 public final class ContextServiceFactory implements inject.Provider {
   private final SdkModule module;
 
-  private final supply.Supplier contextProvider;
+  private final javax.inject.Provider contextProvider;
 
-  public ContextServiceFactory(SdkModule module, supply.Supplier contextProvider) {
+  public ContextServiceFactory(SdkModule module, javax.inject.Provider contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -23,7 +23,7 @@ public final class ContextServiceFactory implements inject.Provider {
     return provide( module, (Context) contextProvider.get() );
   }
 
-  public static ContextServiceFactory create(SdkModule module, supply.Supplier contextProvider) {
+  public static ContextServiceFactory create(SdkModule module, javax.inject.Provider contextProvider) {
     return new ContextServiceFactory( module, contextProvider );
   }
 

@@ -5,8 +5,7 @@ import android.content.Context;
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
 import app.util.Utils;
-import di.Provider;
-import inject.Supplier;
+import javax.inject.Provider;
 
 /**
  * Provides the TokenManager from SdkModule.provideTokenManager, using a Context, the parameters,
@@ -15,22 +14,22 @@ import inject.Supplier;
 public final class ContextServiceFactory2 implements Provider {
   private final SdkModule module;
 
-  private final Supplier contextProvider;
+  private final Provider contextProvider;
 
-  private final Supplier parametersProvider;
+  private final Provider parametersProvider;
 
-  private final Supplier tokenStorageProvider;
+  private final Provider tokenStorageProvider;
 
-  private final Supplier otherTokenStorageProvider;
+  private final Provider otherTokenStorageProvider;
 
-  private final Supplier accessTokenStoreProvider;
+  private final Provider accessTokenStoreProvider;
 
   public ContextServiceFactory2(SdkModule module,
-      Supplier contextProvider,
-      Supplier parametersProvider,
-      Supplier tokenStorageProvider,
-      Supplier otherTokenStorageProvider,
-      Supplier accessTokenStoreProvider) {
+      Provider contextProvider,
+      Provider parametersProvider,
+      Provider tokenStorageProvider,
+      Provider otherTokenStorageProvider,
+      Provider accessTokenStoreProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.parametersProvider = parametersProvider;
@@ -48,11 +47,11 @@ public final class ContextServiceFactory2 implements Provider {
   }
 
   public static ContextServiceFactory2 create(SdkModule module,
-      Supplier contextProvider,
-      Supplier parametersProvider,
-      Supplier tokenStorageProvider,
-      Supplier otherTokenStorageProvider,
-      Supplier accessTokenStoreProvider) {
+      Provider contextProvider,
+      Provider parametersProvider,
+      Provider tokenStorageProvider,
+      Provider otherTokenStorageProvider,
+      Provider accessTokenStoreProvider) {
     return new ContextServiceFactory2(module, contextProvider, parametersProvider, tokenStorageProvider, otherTokenStorageProvider, accessTokenStoreProvider);
   }
 

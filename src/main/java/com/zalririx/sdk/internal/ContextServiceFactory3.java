@@ -2,8 +2,7 @@ package com.zalririx.sdk.internal;
 
 import android.content.Context;
 import app.util.Utils;
-import supplier.Supplier;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a ClockInfoMonitor through SdkModule. Both suppliers are read on every
@@ -12,11 +11,11 @@ import provider.Provider;
 public final class ContextServiceFactory3 implements Provider {
     private final SdkModule module;
 
-    private final Supplier contextProvider;
+    private final Provider contextProvider;
 
-    private final Supplier trackerProvider;
+    private final Provider trackerProvider;
 
-    public ContextServiceFactory3(SdkModule module, Supplier contextProvider, Supplier trackerProvider) {
+    public ContextServiceFactory3(SdkModule module, Provider contextProvider, Provider trackerProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.trackerProvider = trackerProvider;
@@ -29,7 +28,7 @@ public final class ContextServiceFactory3 implements Provider {
         return provide(module, (Context) contextProvider.get(), (ServerClock) trackerProvider.get());
     }
 
-    public static ContextServiceFactory3 create(SdkModule module, Supplier contextProvider, Supplier trackerProvider) {
+    public static ContextServiceFactory3 create(SdkModule module, Provider contextProvider, Provider trackerProvider) {
         return new ContextServiceFactory3(module, contextProvider, trackerProvider);
     }
 

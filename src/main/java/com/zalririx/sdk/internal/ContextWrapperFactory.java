@@ -2,10 +2,10 @@ package com.zalririx.sdk.internal;
 
 import android.content.Context;
 
-public final class ContextWrapperFactory implements z80.c_2 {
-    private final ea0.a_2 contextProvider;
+public final class ContextWrapperFactory implements javax.inject.Provider {
+    private final javax.inject.Provider contextProvider;
 
-    public ContextWrapperFactory(ea0.a_2 contextProvider) {
+    public ContextWrapperFactory(javax.inject.Provider contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -14,7 +14,7 @@ public final class ContextWrapperFactory implements z80.c_2 {
         return provide((Context) contextProvider.get());
     }
 
-    public static ContextWrapperFactory create(ea0.a_2 contextProvider) {
+    public static ContextWrapperFactory create(javax.inject.Provider contextProvider) {
         return new ContextWrapperFactory(contextProvider);
     }
 

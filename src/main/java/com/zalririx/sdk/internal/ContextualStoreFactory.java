@@ -9,9 +9,9 @@ import app.util.Utils;
 public final class ContextualStoreFactory implements inject.Provider {
   private final SdkModule module;
 
-  private final supply.Supplier databaseProvider;
+  private final javax.inject.Provider databaseProvider;
 
-  public ContextualStoreFactory(SdkModule module, supply.Supplier databaseProvider) {
+  public ContextualStoreFactory(SdkModule module, javax.inject.Provider databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }
@@ -21,7 +21,7 @@ public final class ContextualStoreFactory implements inject.Provider {
     return provide( module, (Database) databaseProvider.get() );
   }
 
-  public static ContextualStoreFactory create(SdkModule module, supply.Supplier databaseProvider) {
+  public static ContextualStoreFactory create(SdkModule module, javax.inject.Provider databaseProvider) {
     return new ContextualStoreFactory( module, databaseProvider );
   }
 

@@ -6,11 +6,11 @@ import android.content.Context;
  * Supplies the w70.c_2 from CoordinatorModule. ServiceFactory takes a w70.c_2 to derive the
  * Database, so the Database depends on this value.
  */
-public final class CoordinatorFactory implements z80.c_2 {
+public final class CoordinatorFactory implements javax.inject.Provider {
     private final CoordinatorModule module;
-    private final ea0.a_2 contextProvider;
+    private final javax.inject.Provider contextProvider;
 
-    public CoordinatorFactory(CoordinatorModule module, ea0.a_2 contextProvider) {
+    public CoordinatorFactory(CoordinatorModule module, javax.inject.Provider contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -20,7 +20,7 @@ public final class CoordinatorFactory implements z80.c_2 {
         return provide(module, (Context) contextProvider.get());
     }
 
-    public static CoordinatorFactory create(CoordinatorModule module, ea0.a_2 contextProvider) {
+    public static CoordinatorFactory create(CoordinatorModule module, javax.inject.Provider contextProvider) {
         return new CoordinatorFactory(module, contextProvider);
     }
 

@@ -6,11 +6,11 @@ import com.zalririx.sdk.api.services.customerCare.CustomerCareProvider;
  * Turns an ApiService, the type ApiServiceFactory builds, into the public CustomerCareProvider
  * through ServiceModule.
  */
-public final class CustomerCareFactory implements z80.c_2 {
+public final class CustomerCareFactory implements javax.inject.Provider {
     private final ServiceModule module;
-    private final ea0.a_2 apiServiceProvider;
+    private final javax.inject.Provider apiServiceProvider;
 
-    public CustomerCareFactory(ServiceModule module, ea0.a_2 apiServiceProvider) {
+    public CustomerCareFactory(ServiceModule module, javax.inject.Provider apiServiceProvider) {
         this.module = module;
         this.apiServiceProvider = apiServiceProvider;
     }
@@ -21,7 +21,7 @@ public final class CustomerCareFactory implements z80.c_2 {
         return provide(module, (ApiService) apiServiceProvider.get());
     }
 
-    public static CustomerCareFactory create(ServiceModule module, ea0.a_2 apiServiceProvider) {
+    public static CustomerCareFactory create(ServiceModule module, javax.inject.Provider apiServiceProvider) {
         return new CustomerCareFactory(module, apiServiceProvider);
     }
 

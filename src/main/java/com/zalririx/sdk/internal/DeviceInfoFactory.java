@@ -4,8 +4,7 @@ import android.content.Context;
 
 import app.util.Utils;
 
-import inject.Supplier;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Yields a ConnectivityState through ComponentFactory.createLocationProvider, given a Context and
@@ -13,10 +12,10 @@ import di.Provider;
  */
 public final class DeviceInfoFactory implements Provider {
     private final ComponentFactory module;
-    private final Supplier contextProvider;
-    private final Supplier clockProvider;
+    private final Provider contextProvider;
+    private final Provider clockProvider;
 
-    public DeviceInfoFactory(ComponentFactory module, Supplier contextProvider, Supplier clockProvider) {
+    public DeviceInfoFactory(ComponentFactory module, Provider contextProvider, Provider clockProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.clockProvider = clockProvider;
@@ -33,7 +32,7 @@ public final class DeviceInfoFactory implements Provider {
                 (ServerClock) clockProvider.get());
     }
 
-    public static DeviceInfoFactory create(ComponentFactory module, Supplier contextProvider, Supplier clockProvider) {
+    public static DeviceInfoFactory create(ComponentFactory module, Provider contextProvider, Provider clockProvider) {
         return new DeviceInfoFactory(module, contextProvider, clockProvider);
     }
 

@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import app.util.Utils;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Yields a WallClock from SdkModule.provideWallClock. It takes no suppliers, and each get() calls

@@ -3,8 +3,7 @@ package com.zalririx.sdk.internal;
 import android.content.Context;
 
 import app.util.Utils;
-import di.Provider;
-import inject.Supplier;
+import javax.inject.Provider;
 
 /**
  * Provides a SensorDataCollector via provideSensorDataCollector. The argument order is ServerClock
@@ -13,12 +12,12 @@ import inject.Supplier;
 public final class HandlerFactory implements Provider {
   private final SdkModule module;
 
-  private final Supplier serverClockProvider;
+  private final Provider serverClockProvider;
 
-  private final Supplier contextProvider;
+  private final Provider contextProvider;
 
-  public HandlerFactory(SdkModule module, Supplier serverClockProvider,
-      Supplier contextProvider) {
+  public HandlerFactory(SdkModule module, Provider serverClockProvider,
+      Provider contextProvider) {
     this.module = module;
     this.serverClockProvider = serverClockProvider;
     this.contextProvider = contextProvider;
@@ -32,8 +31,8 @@ public final class HandlerFactory implements Provider {
   }
 
   public static HandlerFactory create(SdkModule module,
-      Supplier serverClockProvider,
-      Supplier contextProvider) {
+      Provider serverClockProvider,
+      Provider contextProvider) {
     return new HandlerFactory(module, serverClockProvider, contextProvider);
   }
 

@@ -5,8 +5,7 @@ import android.os.Handler;
 
 import app.util.Utils;
 
-import inject.Supplier;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Yields an android.os.Handler from CoreModule.provideHandler, given a Context. Every get() calls
@@ -14,9 +13,9 @@ import di.Provider;
  */
 public final class HandlerFactory2 implements Provider {
     private final CoreModule module;
-    private final Supplier contextProvider;
+    private final Provider contextProvider;
 
-    public HandlerFactory2(CoreModule module, Supplier contextProvider) {
+    public HandlerFactory2(CoreModule module, Provider contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -27,7 +26,7 @@ public final class HandlerFactory2 implements Provider {
                 (Context) contextProvider.get());
     }
 
-    public static HandlerFactory2 create(CoreModule module, Supplier contextProvider) {
+    public static HandlerFactory2 create(CoreModule module, Provider contextProvider) {
         return new HandlerFactory2(module, contextProvider);
     }
 

@@ -4,7 +4,7 @@ import com.zalririx.sdk.api.services.HistoricalDataProvider;
 
 import app.util.Utils;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Abstract: get() is left to subclasses. The static method builds from an already resolved

@@ -10,9 +10,9 @@ import retrofit2.Retrofit;
 public final class HistoricalStoreFactory implements inject.Provider {
   private final SdkModule module;
 
-  private final supply.Supplier retrofitProvider;
+  private final javax.inject.Provider retrofitProvider;
 
-  public HistoricalStoreFactory(SdkModule module, supply.Supplier retrofitProvider) {
+  public HistoricalStoreFactory(SdkModule module, javax.inject.Provider retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -22,7 +22,7 @@ public final class HistoricalStoreFactory implements inject.Provider {
     return provide( module, (Retrofit) retrofitProvider.get() );
   }
 
-  public static HistoricalStoreFactory create(SdkModule module, supply.Supplier retrofitProvider) {
+  public static HistoricalStoreFactory create(SdkModule module, javax.inject.Provider retrofitProvider) {
     return new HistoricalStoreFactory( module, retrofitProvider );
   }
 

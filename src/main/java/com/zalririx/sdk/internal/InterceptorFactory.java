@@ -3,8 +3,7 @@ package com.zalririx.sdk.internal;
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
 import app.util.Utils;
-import di.Provider;
-import inject.Supplier;
+import javax.inject.Provider;
 import okhttp3.Interceptor;
 
 /**
@@ -14,18 +13,18 @@ import okhttp3.Interceptor;
 public final class InterceptorFactory implements Provider {
   private final SdkModule module;
 
-  private final Supplier parametersProvider;
+  private final Provider parametersProvider;
 
-  private final Supplier tokenStorageProvider;
+  private final Provider tokenStorageProvider;
 
-  private final Supplier httpRequestConfigProvider;
+  private final Provider httpRequestConfigProvider;
 
-  private final Supplier accessTokenStoreProvider;
+  private final Provider accessTokenStoreProvider;
 
   public InterceptorFactory(SdkModule module,
-      Supplier parametersProvider, Supplier tokenStorageProvider,
-      Supplier httpRequestConfigProvider,
-      Supplier accessTokenStoreProvider) {
+      Provider parametersProvider, Provider tokenStorageProvider,
+      Provider httpRequestConfigProvider,
+      Provider accessTokenStoreProvider) {
     this.module = module;
     this.parametersProvider = parametersProvider;
     this.tokenStorageProvider = tokenStorageProvider;
@@ -41,9 +40,9 @@ public final class InterceptorFactory implements Provider {
   }
 
   public static InterceptorFactory create(SdkModule module,
-      Supplier parametersProvider, Supplier tokenStorageProvider,
-      Supplier httpRequestConfigProvider,
-      Supplier accessTokenStoreProvider) {
+      Provider parametersProvider, Provider tokenStorageProvider,
+      Provider httpRequestConfigProvider,
+      Provider accessTokenStoreProvider) {
     return new InterceptorFactory(module, parametersProvider, tokenStorageProvider, httpRequestConfigProvider, accessTokenStoreProvider);
   }
 

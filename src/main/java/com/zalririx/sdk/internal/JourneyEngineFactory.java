@@ -9,30 +9,30 @@ import app.util.Utils;
 public final class JourneyEngineFactory implements inject.Provider {
   private final SdkModule module;
 
-  private final supply.Supplier activityMonitorProvider;
+  private final javax.inject.Provider activityMonitorProvider;
 
-  private final supply.Supplier connectivityStateProvider;
+  private final javax.inject.Provider connectivityStateProvider;
 
-  private final supply.Supplier positionMonitorProvider;
+  private final javax.inject.Provider positionMonitorProvider;
 
-  private final supply.Supplier powerDeviceProvider;
+  private final javax.inject.Provider powerDeviceProvider;
 
-  private final supply.Supplier lifeCycleMonitorProvider;
+  private final javax.inject.Provider lifeCycleMonitorProvider;
 
-  private final supply.Supplier clockInfoMonitorProvider;
+  private final javax.inject.Provider clockInfoMonitorProvider;
 
-  private final supply.Supplier trackingIdleMonitorProvider;
+  private final javax.inject.Provider trackingIdleMonitorProvider;
 
-  private final supply.Supplier idleAnalyticsMonitorProvider;
+  private final javax.inject.Provider idleAnalyticsMonitorProvider;
 
-  private final supply.Supplier bluetoothStatusMonitorProvider;
+  private final javax.inject.Provider bluetoothStatusMonitorProvider;
 
-  public JourneyEngineFactory(SdkModule module, supply.Supplier activityMonitorProvider,
-      supply.Supplier connectivityStateProvider, supply.Supplier positionMonitorProvider,
-      supply.Supplier powerDeviceProvider, supply.Supplier lifeCycleMonitorProvider,
-      supply.Supplier clockInfoMonitorProvider, supply.Supplier trackingIdleMonitorProvider,
-      supply.Supplier idleAnalyticsMonitorProvider,
-      supply.Supplier bluetoothStatusMonitorProvider) {
+  public JourneyEngineFactory(SdkModule module, javax.inject.Provider activityMonitorProvider,
+      javax.inject.Provider connectivityStateProvider, javax.inject.Provider positionMonitorProvider,
+      javax.inject.Provider powerDeviceProvider, javax.inject.Provider lifeCycleMonitorProvider,
+      javax.inject.Provider clockInfoMonitorProvider, javax.inject.Provider trackingIdleMonitorProvider,
+      javax.inject.Provider idleAnalyticsMonitorProvider,
+      javax.inject.Provider bluetoothStatusMonitorProvider) {
     this.module = module;
     this.activityMonitorProvider = activityMonitorProvider;
     this.connectivityStateProvider = connectivityStateProvider;
@@ -53,12 +53,12 @@ public final class JourneyEngineFactory implements inject.Provider {
   }
 
   public static JourneyEngineFactory create(SdkModule module,
-      supply.Supplier activityMonitorProvider, supply.Supplier connectivityStateProvider,
-      supply.Supplier positionMonitorProvider, supply.Supplier powerDeviceProvider,
-      supply.Supplier lifeCycleMonitorProvider, supply.Supplier clockInfoMonitorProvider,
-      supply.Supplier trackingIdleMonitorProvider,
-      supply.Supplier idleAnalyticsMonitorProvider,
-      supply.Supplier bluetoothStatusMonitorProvider) {
+      javax.inject.Provider activityMonitorProvider, javax.inject.Provider connectivityStateProvider,
+      javax.inject.Provider positionMonitorProvider, javax.inject.Provider powerDeviceProvider,
+      javax.inject.Provider lifeCycleMonitorProvider, javax.inject.Provider clockInfoMonitorProvider,
+      javax.inject.Provider trackingIdleMonitorProvider,
+      javax.inject.Provider idleAnalyticsMonitorProvider,
+      javax.inject.Provider bluetoothStatusMonitorProvider) {
     return new JourneyEngineFactory( module, activityMonitorProvider, connectivityStateProvider, positionMonitorProvider, powerDeviceProvider, lifeCycleMonitorProvider, clockInfoMonitorProvider, trackingIdleMonitorProvider, idleAnalyticsMonitorProvider, bluetoothStatusMonitorProvider );
   }
 

@@ -10,17 +10,17 @@ import app.util.Utils;
 public final class JourneyTrackingFactory implements inject.Provider {
   private final SdkModule module;
 
-  private final supply.Supplier trackerRepositoryProvider;
+  private final javax.inject.Provider trackerRepositoryProvider;
 
-  private final supply.Supplier eventsHttpAdapterProvider;
+  private final javax.inject.Provider eventsHttpAdapterProvider;
 
-  private final supply.Supplier trackerActiveMonitorProvider;
+  private final javax.inject.Provider trackerActiveMonitorProvider;
 
-  private final supply.Supplier scopeProvider;
+  private final javax.inject.Provider scopeProvider;
 
-  public JourneyTrackingFactory(SdkModule module, supply.Supplier trackerRepositoryProvider,
-      supply.Supplier eventsHttpAdapterProvider, supply.Supplier trackerActiveMonitorProvider,
-      supply.Supplier scopeProvider) {
+  public JourneyTrackingFactory(SdkModule module, javax.inject.Provider trackerRepositoryProvider,
+      javax.inject.Provider eventsHttpAdapterProvider, javax.inject.Provider trackerActiveMonitorProvider,
+      javax.inject.Provider scopeProvider) {
     this.module = module;
     this.trackerRepositoryProvider = trackerRepositoryProvider;
     this.eventsHttpAdapterProvider = eventsHttpAdapterProvider;
@@ -35,9 +35,9 @@ public final class JourneyTrackingFactory implements inject.Provider {
     return provide( module, (TrackerRepository) trackerRepositoryProvider.get(), (EventsHttpAdapter) eventsHttpAdapterProvider.get(), (TrackerActiveMonitor) trackerActiveMonitorProvider.get(), (CoroutineScope) scopeProvider.get() );
   }
 
-  public static JourneyTrackingFactory create(SdkModule module, supply.Supplier trackerRepositoryProvider,
-      supply.Supplier eventsHttpAdapterProvider, supply.Supplier trackerActiveMonitorProvider,
-      supply.Supplier scopeProvider) {
+  public static JourneyTrackingFactory create(SdkModule module, javax.inject.Provider trackerRepositoryProvider,
+      javax.inject.Provider eventsHttpAdapterProvider, javax.inject.Provider trackerActiveMonitorProvider,
+      javax.inject.Provider scopeProvider) {
     return new JourneyTrackingFactory( module, trackerRepositoryProvider, eventsHttpAdapterProvider, trackerActiveMonitorProvider, scopeProvider );
   }
 

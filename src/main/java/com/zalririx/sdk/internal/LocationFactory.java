@@ -3,8 +3,7 @@ package com.zalririx.sdk.internal;
 import android.content.Context;
 
 import app.util.Utils;
-import di.Provider;
-import inject.Supplier;
+import javax.inject.Provider;
 
 /**
  * Provides a ScreenStateReceiver from provideScreenStateObserver, despite the class name. It needs
@@ -13,12 +12,12 @@ import inject.Supplier;
 public final class LocationFactory implements Provider {
   private final SdkModule module;
 
-  private final Supplier contextProvider;
+  private final Provider contextProvider;
 
-  private final Supplier serverClockProvider;
+  private final Provider serverClockProvider;
 
-  public LocationFactory(SdkModule module, Supplier contextProvider,
-      Supplier serverClockProvider) {
+  public LocationFactory(SdkModule module, Provider contextProvider,
+      Provider serverClockProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.serverClockProvider = serverClockProvider;
@@ -31,8 +30,8 @@ public final class LocationFactory implements Provider {
   }
 
   public static LocationFactory create(SdkModule module,
-      Supplier contextProvider,
-      Supplier serverClockProvider) {
+      Provider contextProvider,
+      Provider serverClockProvider) {
     return new LocationFactory(module, contextProvider, serverClockProvider);
   }
 

@@ -8,11 +8,11 @@ import com.zalririx.sdk.api.utils.LocationPermissionChecker;
  * The LocationPermissionChecker comes from PermissionModule, built against the Context given at
  * call time.
  */
-public final class LocationPermissionCheckerFactory implements z80.c_2 {
+public final class LocationPermissionCheckerFactory implements javax.inject.Provider {
     private final PermissionModule module;
-    private final ea0.a_2 contextProvider;
+    private final javax.inject.Provider contextProvider;
 
-    public LocationPermissionCheckerFactory(PermissionModule module, ea0.a_2 contextProvider) {
+    public LocationPermissionCheckerFactory(PermissionModule module, javax.inject.Provider contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -24,7 +24,7 @@ public final class LocationPermissionCheckerFactory implements z80.c_2 {
         return provide(module, (Context) contextProvider.get());
     }
 
-    public static LocationPermissionCheckerFactory create(PermissionModule module, ea0.a_2 contextProvider) {
+    public static LocationPermissionCheckerFactory create(PermissionModule module, javax.inject.Provider contextProvider) {
         return new LocationPermissionCheckerFactory(module, contextProvider);
     }
 

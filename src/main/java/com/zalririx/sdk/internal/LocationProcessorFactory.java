@@ -2,8 +2,7 @@ package com.zalririx.sdk.internal;
 
 import app.util.Utils;
 
-import inject.Supplier;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Yields a ClientOptionsListener from SdkModule.provideClientOptionsListener, given a
@@ -11,10 +10,10 @@ import di.Provider;
  */
 public final class LocationProcessorFactory implements Provider {
     private final SdkModule module;
-    private final Supplier firstProvider;
-    private final Supplier secondProvider;
+    private final Provider firstProvider;
+    private final Provider secondProvider;
 
-    public LocationProcessorFactory(SdkModule module, Supplier firstProvider, Supplier secondProvider) {
+    public LocationProcessorFactory(SdkModule module, Provider firstProvider, Provider secondProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -31,7 +30,7 @@ public final class LocationProcessorFactory implements Provider {
                 (LocationVerifier) secondProvider.get());
     }
 
-    public static LocationProcessorFactory create(SdkModule module, Supplier firstProvider, Supplier secondProvider) {
+    public static LocationProcessorFactory create(SdkModule module, Provider firstProvider, Provider secondProvider) {
         return new LocationProcessorFactory(module, firstProvider, secondProvider);
     }
 

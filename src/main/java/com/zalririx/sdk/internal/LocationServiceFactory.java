@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import app.util.Utils;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Yields the WarningManager from SdkModule.provideWarningManager. RuntimeServiceFactory casts its

@@ -9,9 +9,9 @@ import app.util.Utils;
 public final class ManagerFactory implements inject.Provider {
   private final SdkModule module;
 
-  private final supply.Supplier dataProvider;
+  private final javax.inject.Provider dataProvider;
 
-  public ManagerFactory(SdkModule module, supply.Supplier dataProvider) {
+  public ManagerFactory(SdkModule module, javax.inject.Provider dataProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
   }
@@ -21,7 +21,7 @@ public final class ManagerFactory implements inject.Provider {
     return provide( module, (Database) dataProvider.get() );
   }
 
-  public static ManagerFactory create(SdkModule module, supply.Supplier dataProvider) {
+  public static ManagerFactory create(SdkModule module, javax.inject.Provider dataProvider) {
     return new ManagerFactory( module, dataProvider );
   }
 

@@ -7,9 +7,9 @@ import app.util.Utils;
 public final class NetworkClientFactory implements inject.Provider {
   private final SdkModule module;
 
-  private final supply.Supplier contextProvider;
+  private final javax.inject.Provider contextProvider;
 
-  public NetworkClientFactory(SdkModule module, supply.Supplier contextProvider) {
+  public NetworkClientFactory(SdkModule module, javax.inject.Provider contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -19,7 +19,7 @@ public final class NetworkClientFactory implements inject.Provider {
     return provide( module, (Context) contextProvider.get() );
   }
 
-  public static NetworkClientFactory create(SdkModule module, supply.Supplier contextProvider) {
+  public static NetworkClientFactory create(SdkModule module, javax.inject.Provider contextProvider) {
     return new NetworkClientFactory( module, contextProvider );
   }
 

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import app.util.Utils;
 
-import inject.Supplier;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Yields an ActivityMonitor through ComponentFactory.createActivityRecognizer, not SdkModule. Each
@@ -13,10 +12,10 @@ import di.Provider;
  */
 public final class NetworkClientFactory2 implements Provider {
     private final ComponentFactory module;
-    private final Supplier contextProvider;
-    private final Supplier clockProvider;
+    private final Provider contextProvider;
+    private final Provider clockProvider;
 
-    public NetworkClientFactory2(ComponentFactory module, Supplier contextProvider, Supplier clockProvider) {
+    public NetworkClientFactory2(ComponentFactory module, Provider contextProvider, Provider clockProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.clockProvider = clockProvider;
@@ -33,7 +32,7 @@ public final class NetworkClientFactory2 implements Provider {
                 (ServerClock) clockProvider.get());
     }
 
-    public static NetworkClientFactory2 create(ComponentFactory module, Supplier contextProvider, Supplier clockProvider) {
+    public static NetworkClientFactory2 create(ComponentFactory module, Provider contextProvider, Provider clockProvider) {
         return new NetworkClientFactory2(module, contextProvider, clockProvider);
     }
 

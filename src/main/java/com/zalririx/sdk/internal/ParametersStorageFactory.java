@@ -13,9 +13,9 @@ import app.util.Utils;
 public final class ParametersStorageFactory implements inject.Provider {
   private final SdkModule module;
 
-  private final supply.Supplier preferencesProvider;
+  private final javax.inject.Provider preferencesProvider;
 
-  public ParametersStorageFactory(SdkModule module, supply.Supplier preferencesProvider) {
+  public ParametersStorageFactory(SdkModule module, javax.inject.Provider preferencesProvider) {
     this.module = module;
     this.preferencesProvider = preferencesProvider;
   }
@@ -26,7 +26,7 @@ public final class ParametersStorageFactory implements inject.Provider {
   }
 
   public static ParametersStorageFactory create(SdkModule module,
-      supply.Supplier preferencesProvider) {
+      javax.inject.Provider preferencesProvider) {
     return new ParametersStorageFactory( module, preferencesProvider );
   }
 

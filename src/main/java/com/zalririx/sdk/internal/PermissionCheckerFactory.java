@@ -6,8 +6,7 @@ import app.util.Utils;
 
 import com.zalririx.sdk.api.utils.BluetoothPermissionChecker;
 
-import inject.Supplier;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Yields the BluetoothPermissionChecker that RuntimeServiceFactory casts its permission supplier
@@ -15,9 +14,9 @@ import di.Provider;
  */
 public final class PermissionCheckerFactory implements Provider {
     private final SdkModule module;
-    private final Supplier contextProvider;
+    private final Provider contextProvider;
 
-    public PermissionCheckerFactory(SdkModule module, Supplier contextProvider) {
+    public PermissionCheckerFactory(SdkModule module, Provider contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -31,7 +30,7 @@ public final class PermissionCheckerFactory implements Provider {
                 (Context) contextProvider.get());
     }
 
-    public static PermissionCheckerFactory create(SdkModule module, Supplier contextProvider) {
+    public static PermissionCheckerFactory create(SdkModule module, Provider contextProvider) {
         return new PermissionCheckerFactory(module, contextProvider);
     }
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.util.Utils;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Yields the SharedPreferences returned by SdkModule.getSharedPreferences. Which instance that is,

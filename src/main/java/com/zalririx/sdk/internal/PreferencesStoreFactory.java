@@ -11,9 +11,9 @@ import app.util.Utils;
 public final class PreferencesStoreFactory implements inject.Provider {
   private final SdkModule module;
 
-  private final supply.Supplier preferencesProvider;
+  private final javax.inject.Provider preferencesProvider;
 
-  public PreferencesStoreFactory(SdkModule module, supply.Supplier preferencesProvider) {
+  public PreferencesStoreFactory(SdkModule module, javax.inject.Provider preferencesProvider) {
     this.module = module;
     this.preferencesProvider = preferencesProvider;
   }
@@ -24,7 +24,7 @@ public final class PreferencesStoreFactory implements inject.Provider {
   }
 
   public static PreferencesStoreFactory create(SdkModule module,
-      supply.Supplier preferencesProvider) {
+      javax.inject.Provider preferencesProvider) {
     return new PreferencesStoreFactory( module, preferencesProvider );
   }
 

@@ -3,8 +3,7 @@ package com.zalririx.sdk.internal;
 import android.content.Context;
 import android.content.SharedPreferences;
 import app.util.Utils;
-import supplier.Supplier;
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class PreferencesStoreFactory2 implements Provider {
     /**
@@ -12,13 +11,13 @@ public final class PreferencesStoreFactory2 implements Provider {
      */
     private final ComponentFactory module;
 
-    private final Supplier serverClockProvider;
+    private final Provider serverClockProvider;
 
-    private final Supplier preferencesProvider;
+    private final Provider preferencesProvider;
 
-    private final Supplier contextProvider;
+    private final Provider contextProvider;
 
-    public PreferencesStoreFactory2(ComponentFactory module, Supplier serverClockProvider, Supplier preferencesProvider, Supplier contextProvider) {
+    public PreferencesStoreFactory2(ComponentFactory module, Provider serverClockProvider, Provider preferencesProvider, Provider contextProvider) {
         this.module = module;
         this.serverClockProvider = serverClockProvider;
         this.preferencesProvider = preferencesProvider;
@@ -33,7 +32,7 @@ public final class PreferencesStoreFactory2 implements Provider {
         return provide(module, (ServerClock) serverClockProvider.get(), (SharedPreferences) preferencesProvider.get(), (Context) contextProvider.get());
     }
 
-    public static PreferencesStoreFactory2 create(ComponentFactory module, Supplier serverClockProvider, Supplier preferencesProvider, Supplier contextProvider) {
+    public static PreferencesStoreFactory2 create(ComponentFactory module, Provider serverClockProvider, Provider preferencesProvider, Provider contextProvider) {
         return new PreferencesStoreFactory2(module, serverClockProvider, preferencesProvider, contextProvider);
     }
 

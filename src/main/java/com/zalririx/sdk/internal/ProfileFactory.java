@@ -1,8 +1,7 @@
 package com.zalririx.sdk.internal;
 
 import app.util.Utils;
-import di.Provider;
-import inject.Supplier;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -12,9 +11,9 @@ import retrofit2.Retrofit;
 public final class ProfileFactory implements Provider {
   private final SdkModule module;
 
-  private final Supplier retrofitProvider;
+  private final Provider retrofitProvider;
 
-  public ProfileFactory(SdkModule module, Supplier retrofitProvider) {
+  public ProfileFactory(SdkModule module, Provider retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -25,7 +24,7 @@ public final class ProfileFactory implements Provider {
   }
 
   public static ProfileFactory create(SdkModule module,
-      Supplier retrofitProvider) {
+      Provider retrofitProvider) {
     return new ProfileFactory(module, retrofitProvider);
   }
 

@@ -3,8 +3,7 @@ package com.zalririx.sdk.internal;
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
 import app.util.Utils;
-import di.Provider;
-import inject.Supplier;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -15,13 +14,13 @@ import retrofit2.Retrofit;
 public final class RetrofitClientFactory implements Provider {
   private final SdkModule module;
 
-  private final Supplier parametersProvider;
+  private final Provider parametersProvider;
 
-  private final Supplier userAgentInterceptorProvider;
+  private final Provider userAgentInterceptorProvider;
 
   public RetrofitClientFactory(SdkModule module,
-      Supplier parametersProvider,
-      Supplier userAgentInterceptorProvider) {
+      Provider parametersProvider,
+      Provider userAgentInterceptorProvider) {
     this.module = module;
     this.parametersProvider = parametersProvider;
     this.userAgentInterceptorProvider = userAgentInterceptorProvider;
@@ -33,8 +32,8 @@ public final class RetrofitClientFactory implements Provider {
   }
 
   public static RetrofitClientFactory create(SdkModule module,
-      Supplier parametersProvider,
-      Supplier userAgentInterceptorProvider) {
+      Provider parametersProvider,
+      Provider userAgentInterceptorProvider) {
     return new RetrofitClientFactory(module, parametersProvider, userAgentInterceptorProvider);
   }
 

@@ -3,8 +3,7 @@ package com.zalririx.sdk.internal;
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
 import app.util.Utils;
-import di.Provider;
-import inject.Supplier;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -14,17 +13,17 @@ import retrofit2.Retrofit;
 public final class RetrofitServiceFactory2 implements Provider {
   private final SdkModule module;
 
-  private final Supplier parametersProvider;
+  private final Provider parametersProvider;
 
-  private final Supplier ldProvider;
+  private final Provider ldProvider;
 
-  private final Supplier o2Provider;
+  private final Provider o2Provider;
 
-  private final Supplier d8Provider;
+  private final Provider d8Provider;
 
   public RetrofitServiceFactory2(SdkModule module,
-      Supplier parametersProvider, Supplier ldProvider,
-      Supplier o2Provider, Supplier d8Provider) {
+      Provider parametersProvider, Provider ldProvider,
+      Provider o2Provider, Provider d8Provider) {
     this.module = module;
     this.parametersProvider = parametersProvider;
     this.ldProvider = ldProvider;
@@ -40,8 +39,8 @@ public final class RetrofitServiceFactory2 implements Provider {
   }
 
   public static RetrofitServiceFactory2 create(SdkModule module,
-      Supplier parametersProvider, Supplier ldProvider,
-      Supplier o2Provider, Supplier d8Provider) {
+      Provider parametersProvider, Provider ldProvider,
+      Provider o2Provider, Provider d8Provider) {
     return new RetrofitServiceFactory2(module, parametersProvider, ldProvider, o2Provider, d8Provider);
   }
 

@@ -1,15 +1,14 @@
 package com.zalririx.sdk.internal;
 
 import app.util.Utils;
-import supplier.Supplier;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
-import provider.Provider;
 
 public final class RetrofitServiceFactory3 implements Provider {
     private final SdkModule module;
-    private final Supplier retrofitProvider;
+    private final Provider retrofitProvider;
 
-    public RetrofitServiceFactory3(SdkModule module, Supplier retrofitProvider) {
+    public RetrofitServiceFactory3(SdkModule module, Provider retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
@@ -21,7 +20,7 @@ public final class RetrofitServiceFactory3 implements Provider {
         return provide(module, (Retrofit) retrofitProvider.get());
     }
 
-    public static RetrofitServiceFactory3 create(SdkModule module, Supplier retrofitProvider) {
+    public static RetrofitServiceFactory3 create(SdkModule module, Provider retrofitProvider) {
         return new RetrofitServiceFactory3(module, retrofitProvider);
     }
 

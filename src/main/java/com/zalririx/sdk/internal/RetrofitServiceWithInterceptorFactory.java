@@ -3,8 +3,7 @@ package com.zalririx.sdk.internal;
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
 import app.util.Utils;
-import di.Provider;
-import inject.Supplier;
+import javax.inject.Provider;
 import okhttp3.Interceptor;
 import retrofit2.Retrofit;
 
@@ -15,20 +14,20 @@ import retrofit2.Retrofit;
 public final class RetrofitServiceWithInterceptorFactory implements Provider {
   private final SdkModule module;
 
-  private final Supplier parametersProvider;
+  private final Provider parametersProvider;
 
-  private final Supplier interceptorProvider;
+  private final Provider interceptorProvider;
 
-  private final Supplier ldProvider;
+  private final Provider ldProvider;
 
-  private final Supplier o2Provider;
+  private final Provider o2Provider;
 
-  private final Supplier d8Provider;
+  private final Provider d8Provider;
 
   public RetrofitServiceWithInterceptorFactory(SdkModule module,
-      Supplier parametersProvider,
-      Supplier interceptorProvider, Supplier ldProvider,
-      Supplier o2Provider, Supplier d8Provider) {
+      Provider parametersProvider,
+      Provider interceptorProvider, Provider ldProvider,
+      Provider o2Provider, Provider d8Provider) {
     this.module = module;
     this.parametersProvider = parametersProvider;
     this.interceptorProvider = interceptorProvider;
@@ -45,9 +44,9 @@ public final class RetrofitServiceWithInterceptorFactory implements Provider {
   }
 
   public static RetrofitServiceWithInterceptorFactory create(
-      SdkModule module, Supplier parametersProvider,
-      Supplier interceptorProvider, Supplier ldProvider,
-      Supplier o2Provider, Supplier d8Provider) {
+      SdkModule module, Provider parametersProvider,
+      Provider interceptorProvider, Provider ldProvider,
+      Provider o2Provider, Provider d8Provider) {
     return new RetrofitServiceWithInterceptorFactory(module, parametersProvider, interceptorProvider, ldProvider, o2Provider, d8Provider);
   }
 

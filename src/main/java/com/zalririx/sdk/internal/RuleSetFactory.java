@@ -4,8 +4,7 @@ import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
 import app.util.Utils;
 
-import inject.Supplier;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Yields the HttpRequestConfig from SdkModule.provideHttpRequestConfiguration, built from
@@ -13,9 +12,9 @@ import di.Provider;
  */
 public final class RuleSetFactory implements Provider {
     private final SdkModule module;
-    private final Supplier parametersProvider;
+    private final Provider parametersProvider;
 
-    public RuleSetFactory(SdkModule module, Supplier parametersProvider) {
+    public RuleSetFactory(SdkModule module, Provider parametersProvider) {
         this.module = module;
         this.parametersProvider = parametersProvider;
     }
@@ -30,7 +29,7 @@ public final class RuleSetFactory implements Provider {
                 (ZalririxSdkParameters) parametersProvider.get());
     }
 
-    public static RuleSetFactory create(SdkModule module, Supplier parametersProvider) {
+    public static RuleSetFactory create(SdkModule module, Provider parametersProvider) {
         return new RuleSetFactory(module, parametersProvider);
     }
 

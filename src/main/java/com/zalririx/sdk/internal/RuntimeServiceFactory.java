@@ -6,8 +6,7 @@ import app.util.Utils;
 
 import com.zalririx.sdk.api.utils.BluetoothPermissionChecker;
 
-import inject.Supplier;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for the BeaconScanFlow built by SdkModule.provideBleFlow. It keeps no instance, so
@@ -15,13 +14,13 @@ import di.Provider;
  */
 public final class RuntimeServiceFactory implements Provider {
     private final SdkModule module;
-    private final Supplier contextProvider;
-    private final Supplier dispatcherProvider;
-    private final Supplier permissionCheckerProvider;
-    private final Supplier configProvider;
+    private final Provider contextProvider;
+    private final Provider dispatcherProvider;
+    private final Provider permissionCheckerProvider;
+    private final Provider configProvider;
 
-    public RuntimeServiceFactory(SdkModule module, Supplier contextProvider, Supplier dispatcherProvider,
-                                Supplier permissionCheckerProvider, Supplier configProvider) {
+    public RuntimeServiceFactory(SdkModule module, Provider contextProvider, Provider dispatcherProvider,
+                                Provider permissionCheckerProvider, Provider configProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.dispatcherProvider = dispatcherProvider;
@@ -43,10 +42,10 @@ public final class RuntimeServiceFactory implements Provider {
     }
 
     public static RuntimeServiceFactory create(SdkModule module,
-                                                Supplier contextProvider,
-                                                Supplier dispatcherProvider,
-                                                Supplier permissionCheckerProvider,
-                                                Supplier configProvider) {
+                                                Provider contextProvider,
+                                                Provider dispatcherProvider,
+                                                Provider permissionCheckerProvider,
+                                                Provider configProvider) {
         return new RuntimeServiceFactory(module, contextProvider, dispatcherProvider, permissionCheckerProvider, configProvider);
     }
 

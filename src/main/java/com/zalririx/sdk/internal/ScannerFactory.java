@@ -7,14 +7,14 @@ import android.os.Handler;
  * Builds the FusedPositionProvider from PermissionModule. It needs a Context, a Handler, the
  * ServerClock and a LocationVerifier.
  */
-public final class ScannerFactory implements z80.c_2 {
+public final class ScannerFactory implements javax.inject.Provider {
     private final PermissionModule module;
-    private final ea0.a_2 contextProvider;
-    private final ea0.a_2 handlerProvider;
-    private final ea0.a_2 serverClockProvider;
-    private final ea0.a_2 locationVerifierProvider;
+    private final javax.inject.Provider contextProvider;
+    private final javax.inject.Provider handlerProvider;
+    private final javax.inject.Provider serverClockProvider;
+    private final javax.inject.Provider locationVerifierProvider;
 
-    public ScannerFactory(PermissionModule module, ea0.a_2 contextProvider, ea0.a_2 handlerProvider, ea0.a_2 serverClockProvider, ea0.a_2 locationVerifierProvider) {
+    public ScannerFactory(PermissionModule module, javax.inject.Provider contextProvider, javax.inject.Provider handlerProvider, javax.inject.Provider serverClockProvider, javax.inject.Provider locationVerifierProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.handlerProvider = handlerProvider;
@@ -29,7 +29,7 @@ public final class ScannerFactory implements z80.c_2 {
         return provide(module, (Context) contextProvider.get(), (Handler) handlerProvider.get(), (ServerClock) serverClockProvider.get(), (LocationVerifier) locationVerifierProvider.get());
     }
 
-    public static ScannerFactory create(PermissionModule module, ea0.a_2 contextProvider, ea0.a_2 handlerProvider, ea0.a_2 serverClockProvider, ea0.a_2 locationVerifierProvider) {
+    public static ScannerFactory create(PermissionModule module, javax.inject.Provider contextProvider, javax.inject.Provider handlerProvider, javax.inject.Provider serverClockProvider, javax.inject.Provider locationVerifierProvider) {
         return new ScannerFactory(module, contextProvider, handlerProvider, serverClockProvider, locationVerifierProvider);
     }
 

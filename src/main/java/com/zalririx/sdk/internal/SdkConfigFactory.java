@@ -4,8 +4,7 @@ import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
 import app.util.Utils;
 
-import inject.Supplier;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Yields the UserAgentInterceptor from SdkModule.provideFtqHeadersInterceptor. Every get() calls
@@ -13,9 +12,9 @@ import di.Provider;
  */
 public final class SdkConfigFactory implements Provider {
     private final SdkModule module;
-    private final Supplier parametersProvider;
+    private final Provider parametersProvider;
 
-    public SdkConfigFactory(SdkModule module, Supplier parametersProvider) {
+    public SdkConfigFactory(SdkModule module, Provider parametersProvider) {
         this.module = module;
         this.parametersProvider = parametersProvider;
     }
@@ -29,7 +28,7 @@ public final class SdkConfigFactory implements Provider {
                 (ZalririxSdkParameters) parametersProvider.get());
     }
 
-    public static SdkConfigFactory create(SdkModule module, Supplier parametersProvider) {
+    public static SdkConfigFactory create(SdkModule module, Provider parametersProvider) {
         return new SdkConfigFactory(module, parametersProvider);
     }
 

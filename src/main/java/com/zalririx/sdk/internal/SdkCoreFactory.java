@@ -4,8 +4,7 @@ import com.zalririx.sdk.api.services.authentication.UnauthorizedContext;
 import com.zalririx.sdk.api.utils.LocationPermissionChecker;
 import com.zalririx.sdk.internal.services.tracking.TrackersManager;
 
-import di.Provider;
-import inject.Supplier;
+import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -14,72 +13,72 @@ import kotlinx.coroutines.CoroutineScope;
  * never yields null.
  */
 public final class SdkCoreFactory implements Provider {
-  private final Supplier trackerCoordinatorProvider;
+  private final Provider trackerCoordinatorProvider;
 
-  private final Supplier stationProvider;
+  private final Provider stationProvider;
 
-  private final Supplier positionMonitorProvider;
+  private final Provider positionMonitorProvider;
 
-  private final Supplier connectivityStateProvider;
+  private final Provider connectivityStateProvider;
 
-  private final Supplier lifeCycleMonitorProvider;
+  private final Provider lifeCycleMonitorProvider;
 
-  private final Supplier infoHttpAdapterProvider;
+  private final Provider infoHttpAdapterProvider;
 
-  private final Supplier serverClockProvider;
+  private final Provider serverClockProvider;
 
-  private final Supplier powerDeviceProvider;
+  private final Provider powerDeviceProvider;
 
-  private final Supplier clockInfoMonitorProvider;
+  private final Provider clockInfoMonitorProvider;
 
-  private final Supplier trackingIdleMonitorProvider;
+  private final Provider trackingIdleMonitorProvider;
 
-  private final Supplier locationPermissionCheckerProvider;
+  private final Provider locationPermissionCheckerProvider;
 
-  private final Supplier locationVerifierProvider;
+  private final Provider locationVerifierProvider;
 
-  private final Supplier warningManagerProvider;
+  private final Provider warningManagerProvider;
 
-  private final Supplier trackerActiveMonitorProvider;
+  private final Provider trackerActiveMonitorProvider;
 
-  private final Supplier trackersManagerProvider;
+  private final Provider trackersManagerProvider;
 
-  private final Supplier trackerListenerProvider;
+  private final Provider trackerListenerProvider;
 
-  private final Supplier scopeProvider;
+  private final Provider scopeProvider;
 
-  private final Supplier clockProvider;
+  private final Provider clockProvider;
 
-  private final Supplier unauthorizedContextProvider;
+  private final Provider unauthorizedContextProvider;
 
-  private final Supplier telemetryServiceProvider;
+  private final Provider telemetryServiceProvider;
 
-  private final Supplier dispatcherProvider;
+  private final Provider dispatcherProvider;
 
   /**
    * Only stores the suppliers. None is called until get(), so building this factory places no
    * order on the rest of the dependency graph.
    */
-  public SdkCoreFactory(Supplier trackerCoordinatorProvider,
-      Supplier stationProvider,
-      Supplier positionMonitorProvider,
-      Supplier connectivityStateProvider,
-      Supplier lifeCycleMonitorProvider,
-      Supplier infoHttpAdapterProvider,
-      Supplier serverClockProvider,
-      Supplier powerDeviceProvider,
-      Supplier clockInfoMonitorProvider,
-      Supplier trackingIdleMonitorProvider,
-      Supplier locationPermissionCheckerProvider,
-      Supplier locationVerifierProvider,
-      Supplier warningManagerProvider,
-      Supplier trackerActiveMonitorProvider,
-      Supplier trackersManagerProvider,
-      Supplier trackerListenerProvider,
-      Supplier scopeProvider, Supplier clockProvider,
-      Supplier unauthorizedContextProvider,
-      Supplier telemetryServiceProvider,
-      Supplier dispatcherProvider) {
+  public SdkCoreFactory(Provider trackerCoordinatorProvider,
+      Provider stationProvider,
+      Provider positionMonitorProvider,
+      Provider connectivityStateProvider,
+      Provider lifeCycleMonitorProvider,
+      Provider infoHttpAdapterProvider,
+      Provider serverClockProvider,
+      Provider powerDeviceProvider,
+      Provider clockInfoMonitorProvider,
+      Provider trackingIdleMonitorProvider,
+      Provider locationPermissionCheckerProvider,
+      Provider locationVerifierProvider,
+      Provider warningManagerProvider,
+      Provider trackerActiveMonitorProvider,
+      Provider trackersManagerProvider,
+      Provider trackerListenerProvider,
+      Provider scopeProvider, Provider clockProvider,
+      Provider unauthorizedContextProvider,
+      Provider telemetryServiceProvider,
+      Provider dispatcherProvider) {
     this.trackerCoordinatorProvider = trackerCoordinatorProvider;
     this.stationProvider = stationProvider;
     this.positionMonitorProvider = positionMonitorProvider;
@@ -116,26 +115,26 @@ public final class SdkCoreFactory implements Provider {
    * the fields, the constructor, create, get and provideJourneyTracking together, keeping the same
    * position in each.
    */
-  public static SdkCoreFactory create(Supplier trackerCoordinatorProvider,
-      Supplier stationProvider,
-      Supplier positionMonitorProvider,
-      Supplier connectivityStateProvider,
-      Supplier lifeCycleMonitorProvider,
-      Supplier infoHttpAdapterProvider,
-      Supplier serverClockProvider,
-      Supplier powerDeviceProvider,
-      Supplier clockInfoMonitorProvider,
-      Supplier trackingIdleMonitorProvider,
-      Supplier locationPermissionCheckerProvider,
-      Supplier locationVerifierProvider,
-      Supplier warningManagerProvider,
-      Supplier trackerActiveMonitorProvider,
-      Supplier trackersManagerProvider,
-      Supplier trackerListenerProvider,
-      Supplier scopeProvider, Supplier clockProvider,
-      Supplier unauthorizedContextProvider,
-      Supplier telemetryServiceProvider,
-      Supplier dispatcherProvider) {
+  public static SdkCoreFactory create(Provider trackerCoordinatorProvider,
+      Provider stationProvider,
+      Provider positionMonitorProvider,
+      Provider connectivityStateProvider,
+      Provider lifeCycleMonitorProvider,
+      Provider infoHttpAdapterProvider,
+      Provider serverClockProvider,
+      Provider powerDeviceProvider,
+      Provider clockInfoMonitorProvider,
+      Provider trackingIdleMonitorProvider,
+      Provider locationPermissionCheckerProvider,
+      Provider locationVerifierProvider,
+      Provider warningManagerProvider,
+      Provider trackerActiveMonitorProvider,
+      Provider trackersManagerProvider,
+      Provider trackerListenerProvider,
+      Provider scopeProvider, Provider clockProvider,
+      Provider unauthorizedContextProvider,
+      Provider telemetryServiceProvider,
+      Provider dispatcherProvider) {
     return new SdkCoreFactory(trackerCoordinatorProvider, stationProvider, positionMonitorProvider, connectivityStateProvider, lifeCycleMonitorProvider, infoHttpAdapterProvider, serverClockProvider, powerDeviceProvider, clockInfoMonitorProvider, trackingIdleMonitorProvider, locationPermissionCheckerProvider, locationVerifierProvider, warningManagerProvider, trackerActiveMonitorProvider, trackersManagerProvider, trackerListenerProvider, scopeProvider, clockProvider, unauthorizedContextProvider, telemetryServiceProvider, dispatcherProvider);
   }
 

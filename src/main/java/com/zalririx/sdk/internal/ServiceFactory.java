@@ -4,11 +4,11 @@ package com.zalririx.sdk.internal;
  * Supplies the Database, which CoordinatorModule derives from a w70.c_2, the type that
  * CoordinatorFactory produces.
  */
-public final class ServiceFactory implements z80.c_2 {
+public final class ServiceFactory implements javax.inject.Provider {
     private final CoordinatorModule module;
-    private final ea0.a_2 coordinatorProvider;
+    private final javax.inject.Provider coordinatorProvider;
 
-    public ServiceFactory(CoordinatorModule module, ea0.a_2 coordinatorProvider) {
+    public ServiceFactory(CoordinatorModule module, javax.inject.Provider coordinatorProvider) {
         this.module = module;
         this.coordinatorProvider = coordinatorProvider;
     }
@@ -18,7 +18,7 @@ public final class ServiceFactory implements z80.c_2 {
         return provide(module, (w70.c_2) coordinatorProvider.get());
     }
 
-    public static ServiceFactory create(CoordinatorModule module, ea0.a_2 coordinatorProvider) {
+    public static ServiceFactory create(CoordinatorModule module, javax.inject.Provider coordinatorProvider) {
         return new ServiceFactory(module, coordinatorProvider);
     }
 

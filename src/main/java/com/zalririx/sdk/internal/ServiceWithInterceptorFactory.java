@@ -3,8 +3,7 @@ package com.zalririx.sdk.internal;
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
 import app.util.Utils;
-import di.Provider;
-import inject.Supplier;
+import javax.inject.Provider;
 import okhttp3.Interceptor;
 import retrofit2.Retrofit;
 
@@ -15,17 +14,17 @@ import retrofit2.Retrofit;
 public final class ServiceWithInterceptorFactory implements Provider {
   private final SdkModule module;
 
-  private final Supplier parametersProvider;
+  private final Provider parametersProvider;
 
-  private final Supplier interceptorProvider;
+  private final Provider interceptorProvider;
 
-  private final Supplier o2Provider;
+  private final Provider o2Provider;
 
-  private final Supplier d8Provider;
+  private final Provider d8Provider;
 
   public ServiceWithInterceptorFactory(SdkModule module,
-      Supplier parametersProvider, Supplier interceptorProvider,
-      Supplier o2Provider, Supplier d8Provider) {
+      Provider parametersProvider, Provider interceptorProvider,
+      Provider o2Provider, Provider d8Provider) {
     this.module = module;
     this.parametersProvider = parametersProvider;
     this.interceptorProvider = interceptorProvider;
@@ -41,8 +40,8 @@ public final class ServiceWithInterceptorFactory implements Provider {
   }
 
   public static ServiceWithInterceptorFactory create(SdkModule module,
-      Supplier parametersProvider, Supplier interceptorProvider,
-      Supplier o2Provider, Supplier d8Provider) {
+      Provider parametersProvider, Provider interceptorProvider,
+      Provider o2Provider, Provider d8Provider) {
     return new ServiceWithInterceptorFactory(module, parametersProvider, interceptorProvider, o2Provider, d8Provider);
   }
 

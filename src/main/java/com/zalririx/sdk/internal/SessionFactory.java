@@ -4,11 +4,11 @@ package com.zalririx.sdk.internal;
  * get and the static provide build the HttpClient2 the same way, through
  * provideCustomHeadersInterceptor.
  */
-public final class SessionFactory implements z80.c_2 {
+public final class SessionFactory implements javax.inject.Provider {
     private final ServiceModule module;
-    private final ea0.a_2 configProvider;
+    private final javax.inject.Provider configProvider;
 
-    public SessionFactory(ServiceModule module, ea0.a_2 configProvider) {
+    public SessionFactory(ServiceModule module, javax.inject.Provider configProvider) {
         this.module = module;
         this.configProvider = configProvider;
     }
@@ -20,7 +20,7 @@ public final class SessionFactory implements z80.c_2 {
         return provide(module, (HttpRequestConfig) configProvider.get());
     }
 
-    public static SessionFactory create(ServiceModule module, ea0.a_2 configProvider) {
+    public static SessionFactory create(ServiceModule module, javax.inject.Provider configProvider) {
         return new SessionFactory(module, configProvider);
     }
 

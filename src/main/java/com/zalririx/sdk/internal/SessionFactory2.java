@@ -6,8 +6,7 @@ import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
 import app.util.Utils;
 
-import inject.Supplier;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the Session through SdkModule.provideSession from parameters, a TokenStorage, a
@@ -15,17 +14,17 @@ import di.Provider;
  */
 public final class SessionFactory2 implements Provider {
     private final SdkModule module;
-    private final Supplier parametersProvider;
-    private final Supplier forecastProvider;
-    private final Supplier authProvider;
-    private final Supplier stateProvider;
-    private final Supplier userProvider;
+    private final Provider parametersProvider;
+    private final Provider forecastProvider;
+    private final Provider authProvider;
+    private final Provider stateProvider;
+    private final Provider userProvider;
 
-    public SessionFactory2(SdkModule module, Supplier parametersProvider,
-                            Supplier forecastProvider,
-                            Supplier authProvider,
-                            Supplier stateProvider,
-                            Supplier userProvider) {
+    public SessionFactory2(SdkModule module, Provider parametersProvider,
+                            Provider forecastProvider,
+                            Provider authProvider,
+                            Provider stateProvider,
+                            Provider userProvider) {
         this.module = module;
         this.parametersProvider = parametersProvider;
         this.forecastProvider = forecastProvider;
@@ -48,11 +47,11 @@ public final class SessionFactory2 implements Provider {
                 (User) userProvider.get());
     }
 
-    public static SessionFactory2 create(SdkModule module, Supplier parametersProvider,
-                                            Supplier forecastProvider,
-                                            Supplier authProvider,
-                                            Supplier stateProvider,
-                                            Supplier userProvider) {
+    public static SessionFactory2 create(SdkModule module, Provider parametersProvider,
+                                            Provider forecastProvider,
+                                            Provider authProvider,
+                                            Provider stateProvider,
+                                            Provider userProvider) {
         return new SessionFactory2(module, parametersProvider, forecastProvider, authProvider, stateProvider, userProvider);
     }
 

@@ -5,8 +5,7 @@ import com.zalririx.sdk.api.services.authentication.UnauthorizedContext;
 
 import app.util.Utils;
 
-import inject.Supplier;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the SessionManager through ComponentFactory.createAuthenticator from two TokenStorage
@@ -14,16 +13,16 @@ import di.Provider;
  */
 public final class SessionManagerFactory implements Provider {
     private final ComponentFactory module;
-    private final Supplier firstProvider;
-    private final Supplier secondProvider;
-    private final Supplier sessionProvider;
-    private final Supplier unauthorizedProvider;
-    private final Supplier dispatcherProvider;
-    private final Supplier stateProvider;
+    private final Provider firstProvider;
+    private final Provider secondProvider;
+    private final Provider sessionProvider;
+    private final Provider unauthorizedProvider;
+    private final Provider dispatcherProvider;
+    private final Provider stateProvider;
 
-    public SessionManagerFactory(ComponentFactory module, Supplier firstProvider, Supplier secondProvider,
-                                    Supplier sessionProvider, Supplier unauthorizedProvider,
-                                    Supplier dispatcherProvider, Supplier stateProvider) {
+    public SessionManagerFactory(ComponentFactory module, Provider firstProvider, Provider secondProvider,
+                                    Provider sessionProvider, Provider unauthorizedProvider,
+                                    Provider dispatcherProvider, Provider stateProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -50,12 +49,12 @@ public final class SessionManagerFactory implements Provider {
     }
 
     public static SessionManagerFactory create(ComponentFactory module,
-                                                Supplier firstProvider,
-                                                Supplier secondProvider,
-                                                Supplier sessionProvider,
-                                                Supplier unauthorizedProvider,
-                                                Supplier dispatcherProvider,
-                                                Supplier stateProvider) {
+                                                Provider firstProvider,
+                                                Provider secondProvider,
+                                                Provider sessionProvider,
+                                                Provider unauthorizedProvider,
+                                                Provider dispatcherProvider,
+                                                Provider stateProvider) {
         return new SessionManagerFactory(module, firstProvider, secondProvider, sessionProvider,
                 unauthorizedProvider, dispatcherProvider, stateProvider);
     }

@@ -1,19 +1,18 @@
 package com.zalririx.sdk.internal;
 
 import app.util.Utils;
-import supplier.Supplier;
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class SessionServiceFactory implements Provider {
     private final SdkModule module;
 
-    private final Supplier firstProvider;
+    private final Provider firstProvider;
 
-    private final Supplier secondProvider;
+    private final Provider secondProvider;
 
-    private final Supplier thirdProvider;
+    private final Provider thirdProvider;
 
-    public SessionServiceFactory(SdkModule module, Supplier firstProvider, Supplier secondProvider, Supplier thirdProvider) {
+    public SessionServiceFactory(SdkModule module, Provider firstProvider, Provider secondProvider, Provider thirdProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -22,13 +21,13 @@ public final class SessionServiceFactory implements Provider {
 
     @Override
     public SingleEventsBatchFlusher get() {
-        // Supplier order is fixed: first gives EventsSqliteAdapter, second EventsHttpAdapter,
+        // Provider order is fixed: first gives EventsSqliteAdapter, second EventsHttpAdapter,
         // third JourneyTrackingImpl. The suppliers are untyped, so swapping them in create
         // compiles but fails at these casts.
         return provide(module, (EventsSqliteAdapter) firstProvider.get(), (EventsHttpAdapter) secondProvider.get(), (JourneyTrackingImpl) thirdProvider.get());
     }
 
-    public static SessionServiceFactory create(SdkModule module, Supplier firstProvider, Supplier secondProvider, Supplier thirdProvider) {
+    public static SessionServiceFactory create(SdkModule module, Provider firstProvider, Provider secondProvider, Provider thirdProvider) {
         return new SessionServiceFactory(module, firstProvider, secondProvider, thirdProvider);
     }
 

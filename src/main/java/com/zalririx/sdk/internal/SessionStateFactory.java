@@ -11,14 +11,14 @@ import app.util.Utils;
 public final class SessionStateFactory implements inject.Provider {
   private final SdkModule module;
 
-  private final supply.Supplier parametersProvider;
+  private final javax.inject.Provider parametersProvider;
 
-  private final supply.Supplier firstStateProvider;
+  private final javax.inject.Provider firstStateProvider;
 
-  private final supply.Supplier secondStateProvider;
+  private final javax.inject.Provider secondStateProvider;
 
-  public SessionStateFactory(SdkModule module, supply.Supplier parametersProvider,
-      supply.Supplier firstStateProvider, supply.Supplier secondStateProvider) {
+  public SessionStateFactory(SdkModule module, javax.inject.Provider parametersProvider,
+      javax.inject.Provider firstStateProvider, javax.inject.Provider secondStateProvider) {
     this.module = module;
     this.parametersProvider = parametersProvider;
     this.firstStateProvider = firstStateProvider;
@@ -32,8 +32,8 @@ public final class SessionStateFactory implements inject.Provider {
     return provide( module, (ZalririxSdkParameters) parametersProvider.get(), (TokenStorage) firstStateProvider.get(), (TokenStorage) secondStateProvider.get() );
   }
 
-  public static SessionStateFactory create(SdkModule module, supply.Supplier parametersProvider,
-      supply.Supplier firstStateProvider, supply.Supplier secondStateProvider) {
+  public static SessionStateFactory create(SdkModule module, javax.inject.Provider parametersProvider,
+      javax.inject.Provider firstStateProvider, javax.inject.Provider secondStateProvider) {
     return new SessionStateFactory( module, parametersProvider, firstStateProvider, secondStateProvider );
   }
 

@@ -1,9 +1,8 @@
 package com.zalririx.sdk.internal;
 
 import app.util.Utils;
-import supplier.Supplier;
+import javax.inject.Provider;
 import kotlinx.coroutines.f0_2;
-import provider.Provider;
 
 /**
  * Builds a LifeCycleMonitor through ComponentFactory.createLifeCycleMonitor from a ServerClock and
@@ -12,11 +11,11 @@ import provider.Provider;
 public final class SessionStoreFactory2 implements Provider {
     private final ComponentFactory module;
 
-    private final Supplier serverClockProvider;
+    private final Provider serverClockProvider;
 
-    private final Supplier dispatcherProvider;
+    private final Provider dispatcherProvider;
 
-    public SessionStoreFactory2(ComponentFactory module, Supplier serverClockProvider, Supplier dispatcherProvider) {
+    public SessionStoreFactory2(ComponentFactory module, Provider serverClockProvider, Provider dispatcherProvider) {
         this.module = module;
         this.serverClockProvider = serverClockProvider;
         this.dispatcherProvider = dispatcherProvider;
@@ -29,7 +28,7 @@ public final class SessionStoreFactory2 implements Provider {
         return provide(module, (ServerClock) serverClockProvider.get(), (f0_2) dispatcherProvider.get());
     }
 
-    public static SessionStoreFactory2 create(ComponentFactory module, Supplier serverClockProvider, Supplier dispatcherProvider) {
+    public static SessionStoreFactory2 create(ComponentFactory module, Provider serverClockProvider, Provider dispatcherProvider) {
         return new SessionStoreFactory2(module, serverClockProvider, dispatcherProvider);
     }
 

@@ -1,12 +1,12 @@
 package com.zalririx.sdk.internal;
 
-public final class StorageFactory implements z80.c_2 {
+public final class StorageFactory implements javax.inject.Provider {
     private final ServiceModule module;
-    private final ea0.a_2 trackerStoreProvider;
-    private final ea0.a_2 eventStoreProvider;
-    private final ea0.a_2 scopeProvider;
+    private final javax.inject.Provider trackerStoreProvider;
+    private final javax.inject.Provider eventStoreProvider;
+    private final javax.inject.Provider scopeProvider;
 
-    public StorageFactory(ServiceModule module, ea0.a_2 trackerStoreProvider, ea0.a_2 eventStoreProvider, ea0.a_2 scopeProvider) {
+    public StorageFactory(ServiceModule module, javax.inject.Provider trackerStoreProvider, javax.inject.Provider eventStoreProvider, javax.inject.Provider scopeProvider) {
         this.module = module;
         this.trackerStoreProvider = trackerStoreProvider;
         this.eventStoreProvider = eventStoreProvider;
@@ -23,7 +23,7 @@ public final class StorageFactory implements z80.c_2 {
         return provide(module, (TrackerHttpAdapter) trackerStoreProvider.get(), (LifeCycleMonitor) eventStoreProvider.get(), (kotlinx.coroutines.f0_2) scopeProvider.get());
     }
 
-    public static StorageFactory create(ServiceModule module, ea0.a_2 trackerStoreProvider, ea0.a_2 eventStoreProvider, ea0.a_2 scopeProvider) {
+    public static StorageFactory create(ServiceModule module, javax.inject.Provider trackerStoreProvider, javax.inject.Provider eventStoreProvider, javax.inject.Provider scopeProvider) {
         return new StorageFactory(module, trackerStoreProvider, eventStoreProvider, scopeProvider);
     }
 

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import app.util.Utils;
 
-import inject.Supplier;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Yields a BluetoothStatusMonitor through ComponentFactory.createSensorProvider, given a Context
@@ -13,10 +12,10 @@ import di.Provider;
  */
 public final class StorageFactory2 implements Provider {
     private final ComponentFactory module;
-    private final Supplier contextProvider;
-    private final Supplier clockProvider;
+    private final Provider contextProvider;
+    private final Provider clockProvider;
 
-    public StorageFactory2(ComponentFactory module, Supplier contextProvider, Supplier clockProvider) {
+    public StorageFactory2(ComponentFactory module, Provider contextProvider, Provider clockProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.clockProvider = clockProvider;
@@ -33,7 +32,7 @@ public final class StorageFactory2 implements Provider {
                 (ServerClock) clockProvider.get());
     }
 
-    public static StorageFactory2 create(ComponentFactory module, Supplier contextProvider, Supplier clockProvider) {
+    public static StorageFactory2 create(ComponentFactory module, Provider contextProvider, Provider clockProvider) {
         return new StorageFactory2(module, contextProvider, clockProvider);
     }
 

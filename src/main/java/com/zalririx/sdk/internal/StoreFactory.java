@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal;
 
-public final class StoreFactory implements z80.c_2 {
+public final class StoreFactory implements javax.inject.Provider {
     private final ServiceModule module;
 
     public StoreFactory(ServiceModule module) {

@@ -5,13 +5,13 @@ package com.zalririx.sdk.internal;
  * WarningManager, a coroutine scope and the dispatchers. TrackingServiceFactory consumes this
  * type.
  */
-public final class SyncManagerFactory implements z80.c_2 {
+public final class SyncManagerFactory implements javax.inject.Provider {
     private final ServiceModule module;
-    private final ea0.a_2 syncConfigProvider;
-    private final ea0.a_2 scopeProvider;
-    private final ea0.a_2 dispatcherProvider;
+    private final javax.inject.Provider syncConfigProvider;
+    private final javax.inject.Provider scopeProvider;
+    private final javax.inject.Provider dispatcherProvider;
 
-    public SyncManagerFactory(ServiceModule module, ea0.a_2 syncConfigProvider, ea0.a_2 scopeProvider, ea0.a_2 dispatcherProvider) {
+    public SyncManagerFactory(ServiceModule module, javax.inject.Provider syncConfigProvider, javax.inject.Provider scopeProvider, javax.inject.Provider dispatcherProvider) {
         this.module = module;
         this.syncConfigProvider = syncConfigProvider;
         this.scopeProvider = scopeProvider;
@@ -25,7 +25,7 @@ public final class SyncManagerFactory implements z80.c_2 {
         return provide(module, (WarningManager) syncConfigProvider.get(), (kotlinx.coroutines.f0_2) scopeProvider.get(), (DispatcherProvider2) dispatcherProvider.get());
     }
 
-    public static SyncManagerFactory create(ServiceModule module, ea0.a_2 syncConfigProvider, ea0.a_2 scopeProvider, ea0.a_2 dispatcherProvider) {
+    public static SyncManagerFactory create(ServiceModule module, javax.inject.Provider syncConfigProvider, javax.inject.Provider scopeProvider, javax.inject.Provider dispatcherProvider) {
         return new SyncManagerFactory(module, syncConfigProvider, scopeProvider, dispatcherProvider);
     }
 

@@ -3,13 +3,13 @@ package com.zalririx.sdk.internal;
 /**
  * Builds the TrackerCoordinator from a TrackersManager, the ServerClock and an EventStore.
  */
-public final class SyncServiceFactory implements z80.c_2 {
+public final class SyncServiceFactory implements javax.inject.Provider {
     private final ServiceModule module;
-    private final ea0.a_2 trackingServiceProvider;
-    private final ea0.a_2 serverClockProvider;
-    private final ea0.a_2 eventStoreProvider;
+    private final javax.inject.Provider trackingServiceProvider;
+    private final javax.inject.Provider serverClockProvider;
+    private final javax.inject.Provider eventStoreProvider;
 
-    public SyncServiceFactory(ServiceModule module, ea0.a_2 trackingServiceProvider, ea0.a_2 serverClockProvider, ea0.a_2 eventStoreProvider) {
+    public SyncServiceFactory(ServiceModule module, javax.inject.Provider trackingServiceProvider, javax.inject.Provider serverClockProvider, javax.inject.Provider eventStoreProvider) {
         this.module = module;
         this.trackingServiceProvider = trackingServiceProvider;
         this.serverClockProvider = serverClockProvider;
@@ -23,7 +23,7 @@ public final class SyncServiceFactory implements z80.c_2 {
         return provide(module, (com.zalririx.sdk.internal.services.tracking.TrackersManager) trackingServiceProvider.get(), (ServerClock) serverClockProvider.get(), (EventStore) eventStoreProvider.get());
     }
 
-    public static SyncServiceFactory create(ServiceModule module, ea0.a_2 trackingServiceProvider, ea0.a_2 serverClockProvider, ea0.a_2 eventStoreProvider) {
+    public static SyncServiceFactory create(ServiceModule module, javax.inject.Provider trackingServiceProvider, javax.inject.Provider serverClockProvider, javax.inject.Provider eventStoreProvider) {
         return new SyncServiceFactory(module, trackingServiceProvider, serverClockProvider, eventStoreProvider);
     }
 

@@ -1,17 +1,16 @@
 package com.zalririx.sdk.internal;
 
 import app.util.Utils;
-import supplier.Supplier;
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class TrackerConfigFactory implements Provider {
     private final SdkModule module;
 
-    private final Supplier configProvider;
+    private final Provider configProvider;
 
-    private final Supplier trackerProvider;
+    private final Provider trackerProvider;
 
-    public TrackerConfigFactory(SdkModule module, Supplier configProvider, Supplier trackerProvider) {
+    public TrackerConfigFactory(SdkModule module, Provider configProvider, Provider trackerProvider) {
         this.module = module;
         this.configProvider = configProvider;
         this.trackerProvider = trackerProvider;
@@ -24,7 +23,7 @@ public final class TrackerConfigFactory implements Provider {
         return provide(module, (IdleObserver) configProvider.get(), (ScreenStateReceiver) trackerProvider.get());
     }
 
-    public static TrackerConfigFactory create(SdkModule module, Supplier configProvider, Supplier trackerProvider) {
+    public static TrackerConfigFactory create(SdkModule module, Provider configProvider, Provider trackerProvider) {
         return new TrackerConfigFactory(module, configProvider, trackerProvider);
     }
 

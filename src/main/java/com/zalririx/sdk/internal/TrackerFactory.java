@@ -8,13 +8,13 @@ import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
  * Builds Tracker2 from TrackerModule, using a Context, ZalririxSdkParameters and a retrofit2.y_2
  * that are read from their providers on each get.
  */
-public final class TrackerFactory implements z80.c_2 {
+public final class TrackerFactory implements javax.inject.Provider {
     private final TrackerModule module;
-    private final ea0.a_2 contextProvider;
-    private final ea0.a_2 parametersProvider;
-    private final ea0.a_2 retrofitProvider;
+    private final javax.inject.Provider contextProvider;
+    private final javax.inject.Provider parametersProvider;
+    private final javax.inject.Provider retrofitProvider;
 
-    public TrackerFactory(TrackerModule module, ea0.a_2 contextProvider, ea0.a_2 parametersProvider, ea0.a_2 retrofitProvider) {
+    public TrackerFactory(TrackerModule module, javax.inject.Provider contextProvider, javax.inject.Provider parametersProvider, javax.inject.Provider retrofitProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.parametersProvider = parametersProvider;
@@ -26,7 +26,7 @@ public final class TrackerFactory implements z80.c_2 {
         return provide(module, (Context) contextProvider.get(), (ZalririxSdkParameters) parametersProvider.get(), (retrofit2.y_2) retrofitProvider.get());
     }
 
-    public static TrackerFactory create(TrackerModule module, ea0.a_2 contextProvider, ea0.a_2 parametersProvider, ea0.a_2 retrofitProvider) {
+    public static TrackerFactory create(TrackerModule module, javax.inject.Provider contextProvider, javax.inject.Provider parametersProvider, javax.inject.Provider retrofitProvider) {
         return new TrackerFactory(module, contextProvider, parametersProvider, retrofitProvider);
     }
 

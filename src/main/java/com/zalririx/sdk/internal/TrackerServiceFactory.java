@@ -4,13 +4,13 @@ package com.zalririx.sdk.internal;
  * Builds the TrackingStore from a TrackersManager, a JourneyTrackingImpl and the ServerClock.
  * BeOutServiceFactory takes a TrackingStore as input.
  */
-public final class TrackerServiceFactory implements z80.c_2 {
+public final class TrackerServiceFactory implements javax.inject.Provider {
     private final ServiceModule module;
-    private final ea0.a_2 trackingServiceProvider;
-    private final ea0.a_2 trackerCacheProvider;
-    private final ea0.a_2 serverClockProvider;
+    private final javax.inject.Provider trackingServiceProvider;
+    private final javax.inject.Provider trackerCacheProvider;
+    private final javax.inject.Provider serverClockProvider;
 
-    public TrackerServiceFactory(ServiceModule module, ea0.a_2 trackingServiceProvider, ea0.a_2 trackerCacheProvider, ea0.a_2 serverClockProvider) {
+    public TrackerServiceFactory(ServiceModule module, javax.inject.Provider trackingServiceProvider, javax.inject.Provider trackerCacheProvider, javax.inject.Provider serverClockProvider) {
         this.module = module;
         this.trackingServiceProvider = trackingServiceProvider;
         this.trackerCacheProvider = trackerCacheProvider;
@@ -24,7 +24,7 @@ public final class TrackerServiceFactory implements z80.c_2 {
         return provide(module, (com.zalririx.sdk.internal.services.tracking.TrackersManager) trackingServiceProvider.get(), (JourneyTrackingImpl) trackerCacheProvider.get(), (ServerClock) serverClockProvider.get());
     }
 
-    public static TrackerServiceFactory create(ServiceModule module, ea0.a_2 trackingServiceProvider, ea0.a_2 trackerCacheProvider, ea0.a_2 serverClockProvider) {
+    public static TrackerServiceFactory create(ServiceModule module, javax.inject.Provider trackingServiceProvider, javax.inject.Provider trackerCacheProvider, javax.inject.Provider serverClockProvider) {
         return new TrackerServiceFactory(module, trackingServiceProvider, trackerCacheProvider, serverClockProvider);
     }
 

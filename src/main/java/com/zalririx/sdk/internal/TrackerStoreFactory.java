@@ -2,8 +2,7 @@ package com.zalririx.sdk.internal;
 
 import android.content.Context;
 import app.util.Utils;
-import supplier.Supplier;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Despite the class name, this provides an IdleObserver through SdkModule.provideIdleObserver, and
@@ -12,11 +11,11 @@ import provider.Provider;
 public final class TrackerStoreFactory implements Provider {
     private final SdkModule module;
 
-    private final Supplier contextProvider;
+    private final Provider contextProvider;
 
-    private final Supplier serverClockProvider;
+    private final Provider serverClockProvider;
 
-    public TrackerStoreFactory(SdkModule module, Supplier contextProvider, Supplier serverClockProvider) {
+    public TrackerStoreFactory(SdkModule module, Provider contextProvider, Provider serverClockProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.serverClockProvider = serverClockProvider;
@@ -29,7 +28,7 @@ public final class TrackerStoreFactory implements Provider {
         return provide(module, (Context) contextProvider.get(), (ServerClock) serverClockProvider.get());
     }
 
-    public static TrackerStoreFactory create(SdkModule module, Supplier contextProvider, Supplier serverClockProvider) {
+    public static TrackerStoreFactory create(SdkModule module, Provider contextProvider, Provider serverClockProvider) {
         return new TrackerStoreFactory(module, contextProvider, serverClockProvider);
     }
 

@@ -1,9 +1,8 @@
 package com.zalririx.sdk.internal;
 
 import app.util.Utils;
-import supplier.Supplier;
+import javax.inject.Provider;
 import kotlinx.coroutines.f0_2;
-import provider.Provider;
 
 /**
  * Despite the class name, this produces a StationProvider from seven inputs through
@@ -12,25 +11,25 @@ import provider.Provider;
 public final class TrackingCoordinatorFactory implements Provider {
     private final SdkModule module;
 
-    private final Supplier firstProvider;
+    private final Provider firstProvider;
 
-    private final Supplier secondProvider;
+    private final Provider secondProvider;
 
-    private final Supplier thirdProvider;
+    private final Provider thirdProvider;
 
-    private final Supplier fourthProvider;
+    private final Provider fourthProvider;
 
-    private final Supplier fifthProvider;
+    private final Provider fifthProvider;
 
-    private final Supplier dispatcherProvider;
+    private final Provider dispatcherProvider;
 
     /**
      * The field order does not follow the name numbering. dispatcherProvider sits between
      * fifthProvider and sixthProvider, matching the position of the f0_2 argument in provide.
      */
-    private final Supplier sixthProvider;
+    private final Provider sixthProvider;
 
-    public TrackingCoordinatorFactory(SdkModule module, Supplier firstProvider, Supplier secondProvider, Supplier thirdProvider, Supplier fourthProvider, Supplier fifthProvider, Supplier dispatcherProvider, Supplier sixthProvider) {
+    public TrackingCoordinatorFactory(SdkModule module, Provider firstProvider, Provider secondProvider, Provider thirdProvider, Provider fourthProvider, Provider fifthProvider, Provider dispatcherProvider, Provider sixthProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -48,7 +47,7 @@ public final class TrackingCoordinatorFactory implements Provider {
         return provide(module, (PositionMonitor) firstProvider.get(), (StationHttpAdapter) secondProvider.get(), (WallClock) thirdProvider.get(), (LifeCycleMonitor) fourthProvider.get(), (BeaconScanFlow) fifthProvider.get(), (f0_2) dispatcherProvider.get(), (DispatcherProvider2) sixthProvider.get());
     }
 
-    public static TrackingCoordinatorFactory create(SdkModule module, Supplier firstProvider, Supplier secondProvider, Supplier thirdProvider, Supplier fourthProvider, Supplier fifthProvider, Supplier dispatcherProvider, Supplier sixthProvider) {
+    public static TrackingCoordinatorFactory create(SdkModule module, Provider firstProvider, Provider secondProvider, Provider thirdProvider, Provider fourthProvider, Provider fifthProvider, Provider dispatcherProvider, Provider sixthProvider) {
         return new TrackingCoordinatorFactory(module, firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider, dispatcherProvider, sixthProvider);
     }
 

@@ -6,35 +6,35 @@ import android.content.Context;
  * Assembles the TrackersManager from the module plus twenty-one dependencies. SyncServiceFactory
  * and TrackerServiceFactory both take a TrackersManager as input.
  */
-public final class TrackingServiceFactory implements z80.c_2 {
+public final class TrackingServiceFactory implements javax.inject.Provider {
     private final ServiceModule module;
-    private final ea0.a_2 contextProvider;
-    private final ea0.a_2 trackerStoreProvider;
-    private final ea0.a_2 journeyProvider;
-    private final ea0.a_2 sensorsProvider;
-    private final ea0.a_2 locationSourceProvider;
-    private final ea0.a_2 permissionsProvider;
-    private final ea0.a_2 authProvider;
-    private final ea0.a_2 sessionProvider;
-    private final ea0.a_2 syncManagerProvider;
-    private final ea0.a_2 networkProvider;
-    private final ea0.a_2 scopeProvider;
-    private final ea0.a_2 serverClockProvider;
-    private final ea0.a_2 contextWrapperProvider;
-    private final ea0.a_2 syncProvider;
-    private final ea0.a_2 notifierProvider;
-    private final ea0.a_2 reporterProvider;
-    private final ea0.a_2 analyticsProvider;
-    private final ea0.a_2 eventStoreProvider;
-    private final ea0.a_2 loggerProvider;
-    private final ea0.a_2 appStateProvider;
-    private final ea0.a_2 dispatcherProvider;
+    private final javax.inject.Provider contextProvider;
+    private final javax.inject.Provider trackerStoreProvider;
+    private final javax.inject.Provider journeyProvider;
+    private final javax.inject.Provider sensorsProvider;
+    private final javax.inject.Provider locationSourceProvider;
+    private final javax.inject.Provider permissionsProvider;
+    private final javax.inject.Provider authProvider;
+    private final javax.inject.Provider sessionProvider;
+    private final javax.inject.Provider syncManagerProvider;
+    private final javax.inject.Provider networkProvider;
+    private final javax.inject.Provider scopeProvider;
+    private final javax.inject.Provider serverClockProvider;
+    private final javax.inject.Provider contextWrapperProvider;
+    private final javax.inject.Provider syncProvider;
+    private final javax.inject.Provider notifierProvider;
+    private final javax.inject.Provider reporterProvider;
+    private final javax.inject.Provider analyticsProvider;
+    private final javax.inject.Provider eventStoreProvider;
+    private final javax.inject.Provider loggerProvider;
+    private final javax.inject.Provider appStateProvider;
+    private final javax.inject.Provider dispatcherProvider;
 
     /**
      * The constructor, create and get list the providers in the same order. Adding or removing a
      * dependency means changing all three, and provide, in step.
      */
-    public TrackingServiceFactory(ServiceModule module, ea0.a_2 contextProvider, ea0.a_2 trackerStoreProvider, ea0.a_2 journeyProvider, ea0.a_2 sensorsProvider, ea0.a_2 locationSourceProvider, ea0.a_2 permissionsProvider, ea0.a_2 authProvider, ea0.a_2 sessionProvider, ea0.a_2 syncManagerProvider, ea0.a_2 networkProvider, ea0.a_2 scopeProvider, ea0.a_2 serverClockProvider, ea0.a_2 contextWrapperProvider, ea0.a_2 syncProvider, ea0.a_2 notifierProvider, ea0.a_2 reporterProvider, ea0.a_2 analyticsProvider, ea0.a_2 eventStoreProvider, ea0.a_2 loggerProvider, ea0.a_2 appStateProvider, ea0.a_2 dispatcherProvider) {
+    public TrackingServiceFactory(ServiceModule module, javax.inject.Provider contextProvider, javax.inject.Provider trackerStoreProvider, javax.inject.Provider journeyProvider, javax.inject.Provider sensorsProvider, javax.inject.Provider locationSourceProvider, javax.inject.Provider permissionsProvider, javax.inject.Provider authProvider, javax.inject.Provider sessionProvider, javax.inject.Provider syncManagerProvider, javax.inject.Provider networkProvider, javax.inject.Provider scopeProvider, javax.inject.Provider serverClockProvider, javax.inject.Provider contextWrapperProvider, javax.inject.Provider syncProvider, javax.inject.Provider notifierProvider, javax.inject.Provider reporterProvider, javax.inject.Provider analyticsProvider, javax.inject.Provider eventStoreProvider, javax.inject.Provider loggerProvider, javax.inject.Provider appStateProvider, javax.inject.Provider dispatcherProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.trackerStoreProvider = trackerStoreProvider;
@@ -70,7 +70,7 @@ public final class TrackingServiceFactory implements z80.c_2 {
         return provide(module, (Context) contextProvider.get(), (TrackerHttpAdapter) trackerStoreProvider.get(), (TrackerSqliteAdapter) journeyProvider.get(), (EventsSqliteAdapter) sensorsProvider.get(), (EventStore) locationSourceProvider.get(), (HeartbeatMonitor) permissionsProvider.get(), (CheckoutWarningMonitor) authProvider.get(), (LocationOutdatedMonitor) sessionProvider.get(), (OutOfCommunityWarningScheduler) syncManagerProvider.get(), (SensorDataCollector) networkProvider.get(), (kotlinx.coroutines.f0_2) scopeProvider.get(), (ServerClock) serverClockProvider.get(), (FlushingEventBroadcast) contextWrapperProvider.get(), (TrackerActiveMonitor) syncProvider.get(), (CommunityStore) notifierProvider.get(), (TelemetryService) reporterProvider.get(), (BeaconScanFlow) analyticsProvider.get(), (LifeCycleMonitor) eventStoreProvider.get(), (PlayServicesVersion) loggerProvider.get(), (MotionDataRepository) appStateProvider.get(), (DispatcherProvider2) dispatcherProvider.get());
     }
 
-    public static TrackingServiceFactory create(ServiceModule module, ea0.a_2 contextProvider, ea0.a_2 trackerStoreProvider, ea0.a_2 journeyProvider, ea0.a_2 sensorsProvider, ea0.a_2 locationSourceProvider, ea0.a_2 permissionsProvider, ea0.a_2 authProvider, ea0.a_2 sessionProvider, ea0.a_2 syncManagerProvider, ea0.a_2 networkProvider, ea0.a_2 scopeProvider, ea0.a_2 serverClockProvider, ea0.a_2 contextWrapperProvider, ea0.a_2 syncProvider, ea0.a_2 notifierProvider, ea0.a_2 reporterProvider, ea0.a_2 analyticsProvider, ea0.a_2 eventStoreProvider, ea0.a_2 loggerProvider, ea0.a_2 appStateProvider, ea0.a_2 dispatcherProvider) {
+    public static TrackingServiceFactory create(ServiceModule module, javax.inject.Provider contextProvider, javax.inject.Provider trackerStoreProvider, javax.inject.Provider journeyProvider, javax.inject.Provider sensorsProvider, javax.inject.Provider locationSourceProvider, javax.inject.Provider permissionsProvider, javax.inject.Provider authProvider, javax.inject.Provider sessionProvider, javax.inject.Provider syncManagerProvider, javax.inject.Provider networkProvider, javax.inject.Provider scopeProvider, javax.inject.Provider serverClockProvider, javax.inject.Provider contextWrapperProvider, javax.inject.Provider syncProvider, javax.inject.Provider notifierProvider, javax.inject.Provider reporterProvider, javax.inject.Provider analyticsProvider, javax.inject.Provider eventStoreProvider, javax.inject.Provider loggerProvider, javax.inject.Provider appStateProvider, javax.inject.Provider dispatcherProvider) {
         return new TrackingServiceFactory(module, contextProvider, trackerStoreProvider, journeyProvider, sensorsProvider, locationSourceProvider, permissionsProvider, authProvider, sessionProvider, syncManagerProvider, networkProvider, scopeProvider, serverClockProvider, contextWrapperProvider, syncProvider, notifierProvider, reporterProvider, analyticsProvider, eventStoreProvider, loggerProvider, appStateProvider, dispatcherProvider);
     }
 

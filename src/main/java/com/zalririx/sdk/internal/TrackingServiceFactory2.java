@@ -3,8 +3,7 @@ package com.zalririx.sdk.internal;
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
 import app.util.Utils;
-import di.Provider;
-import inject.Supplier;
+import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -14,22 +13,22 @@ import kotlinx.coroutines.CoroutineScope;
 public final class TrackingServiceFactory2 implements Provider {
   private final SdkModule module;
 
-  private final Supplier tokenStorageProvider;
+  private final Provider tokenStorageProvider;
 
-  private final Supplier stsHttpAdapterProvider;
+  private final Provider stsHttpAdapterProvider;
 
-  private final Supplier parametersProvider;
+  private final Provider parametersProvider;
 
-  private final Supplier sharedJobHolderProvider;
+  private final Provider sharedJobHolderProvider;
 
-  private final Supplier scopeProvider;
+  private final Provider scopeProvider;
 
   public TrackingServiceFactory2(SdkModule module,
-      Supplier tokenStorageProvider,
-      Supplier stsHttpAdapterProvider,
-      Supplier parametersProvider,
-      Supplier sharedJobHolderProvider,
-      Supplier scopeProvider) {
+      Provider tokenStorageProvider,
+      Provider stsHttpAdapterProvider,
+      Provider parametersProvider,
+      Provider sharedJobHolderProvider,
+      Provider scopeProvider) {
     this.module = module;
     this.tokenStorageProvider = tokenStorageProvider;
     this.stsHttpAdapterProvider = stsHttpAdapterProvider;
@@ -46,11 +45,11 @@ public final class TrackingServiceFactory2 implements Provider {
   }
 
   public static TrackingServiceFactory2 create(SdkModule module,
-      Supplier tokenStorageProvider,
-      Supplier stsHttpAdapterProvider,
-      Supplier parametersProvider,
-      Supplier sharedJobHolderProvider,
-      Supplier scopeProvider) {
+      Provider tokenStorageProvider,
+      Provider stsHttpAdapterProvider,
+      Provider parametersProvider,
+      Provider sharedJobHolderProvider,
+      Provider scopeProvider) {
     return new TrackingServiceFactory2(module, tokenStorageProvider, stsHttpAdapterProvider, parametersProvider, sharedJobHolderProvider, scopeProvider);
   }
 

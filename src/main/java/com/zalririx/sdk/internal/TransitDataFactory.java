@@ -10,9 +10,9 @@ import retrofit2.Retrofit;
 public final class TransitDataFactory implements inject.Provider {
   private final TrackerModule module;
 
-  private final supply.Supplier retrofitProvider;
+  private final javax.inject.Provider retrofitProvider;
 
-  public TransitDataFactory(TrackerModule module, supply.Supplier retrofitProvider) {
+  public TransitDataFactory(TrackerModule module, javax.inject.Provider retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -23,7 +23,7 @@ public final class TransitDataFactory implements inject.Provider {
   }
 
   public static TransitDataFactory create(TrackerModule module,
-      supply.Supplier retrofitProvider) {
+      javax.inject.Provider retrofitProvider) {
     return new TransitDataFactory( module, retrofitProvider );
   }
 

@@ -9,12 +9,12 @@ import app.util.Utils;
 public final class TransitDataProviderFactory implements inject.Provider {
   private final SdkModule module;
 
-  private final supply.Supplier tariffHttpProvider;
+  private final javax.inject.Provider tariffHttpProvider;
 
-  private final supply.Supplier communityHttpProvider;
+  private final javax.inject.Provider communityHttpProvider;
 
-  public TransitDataProviderFactory(SdkModule module, supply.Supplier tariffHttpProvider,
-      supply.Supplier communityHttpProvider) {
+  public TransitDataProviderFactory(SdkModule module, javax.inject.Provider tariffHttpProvider,
+      javax.inject.Provider communityHttpProvider) {
     this.module = module;
     this.tariffHttpProvider = tariffHttpProvider;
     this.communityHttpProvider = communityHttpProvider;
@@ -26,7 +26,7 @@ public final class TransitDataProviderFactory implements inject.Provider {
   }
 
   public static TransitDataProviderFactory create(SdkModule module,
-      supply.Supplier tariffHttpProvider, supply.Supplier communityHttpProvider) {
+      javax.inject.Provider tariffHttpProvider, javax.inject.Provider communityHttpProvider) {
     return new TransitDataProviderFactory( module, tariffHttpProvider, communityHttpProvider );
   }
 

@@ -2,8 +2,7 @@ package com.zalririx.sdk.internal;
 
 import app.util.Utils;
 
-import inject.Supplier;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Yields the ServerTimeInterceptor from SdkModule.provideServerClockInterceptor, built from the
@@ -11,9 +10,9 @@ import di.Provider;
  */
 public final class TripRecorderFactory implements Provider {
     private final SdkModule module;
-    private final Supplier clockProvider;
+    private final Provider clockProvider;
 
-    public TripRecorderFactory(SdkModule module, Supplier clockProvider) {
+    public TripRecorderFactory(SdkModule module, Provider clockProvider) {
         this.module = module;
         this.clockProvider = clockProvider;
     }
@@ -28,7 +27,7 @@ public final class TripRecorderFactory implements Provider {
                 (ServerClock) clockProvider.get());
     }
 
-    public static TripRecorderFactory create(SdkModule module, Supplier clockProvider) {
+    public static TripRecorderFactory create(SdkModule module, Provider clockProvider) {
         return new TripRecorderFactory(module, clockProvider);
     }
 

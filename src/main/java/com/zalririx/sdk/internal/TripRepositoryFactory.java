@@ -2,8 +2,7 @@ package com.zalririx.sdk.internal;
 
 import app.util.Utils;
 
-import inject.Supplier;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Yields a CheckoutWarningMonitor from SdkModule.provideCheckoutWarningMonitor, using a
@@ -11,15 +10,15 @@ import di.Provider;
  */
 public final class TripRepositoryFactory implements Provider {
     private final SdkModule module;
-    private final Supplier clockProvider;
-    private final Supplier storeProvider;
-    private final Supplier dispatcherProvider;
-    private final Supplier stateProvider;
+    private final Provider clockProvider;
+    private final Provider storeProvider;
+    private final Provider dispatcherProvider;
+    private final Provider stateProvider;
 
-    public TripRepositoryFactory(SdkModule module, Supplier clockProvider,
-                                    Supplier storeProvider,
-                                    Supplier dispatcherProvider,
-                                    Supplier stateProvider) {
+    public TripRepositoryFactory(SdkModule module, Provider clockProvider,
+                                    Provider storeProvider,
+                                    Provider dispatcherProvider,
+                                    Provider stateProvider) {
         this.module = module;
         this.clockProvider = clockProvider;
         this.storeProvider = storeProvider;
@@ -40,10 +39,10 @@ public final class TripRepositoryFactory implements Provider {
                 (DispatcherProvider2) stateProvider.get());
     }
 
-    public static TripRepositoryFactory create(SdkModule module, Supplier clockProvider,
-                                                Supplier storeProvider,
-                                                Supplier dispatcherProvider,
-                                                Supplier stateProvider) {
+    public static TripRepositoryFactory create(SdkModule module, Provider clockProvider,
+                                                Provider storeProvider,
+                                                Provider dispatcherProvider,
+                                                Provider stateProvider) {
         return new TripRepositoryFactory(module, clockProvider, storeProvider, dispatcherProvider, stateProvider);
     }
 

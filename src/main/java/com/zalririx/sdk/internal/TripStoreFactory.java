@@ -9,9 +9,9 @@ import app.util.Utils;
 public final class TripStoreFactory implements inject.Provider {
   private final SdkModule module;
 
-  private final supply.Supplier serverClockProvider;
+  private final javax.inject.Provider serverClockProvider;
 
-  public TripStoreFactory(SdkModule module, supply.Supplier serverClockProvider) {
+  public TripStoreFactory(SdkModule module, javax.inject.Provider serverClockProvider) {
     this.module = module;
     this.serverClockProvider = serverClockProvider;
   }
@@ -21,7 +21,7 @@ public final class TripStoreFactory implements inject.Provider {
     return provide( module, (ServerClock) serverClockProvider.get() );
   }
 
-  public static TripStoreFactory create(SdkModule module, supply.Supplier serverClockProvider) {
+  public static TripStoreFactory create(SdkModule module, javax.inject.Provider serverClockProvider) {
     return new TripStoreFactory( module, serverClockProvider );
   }
 

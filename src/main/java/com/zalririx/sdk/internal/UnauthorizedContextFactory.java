@@ -3,8 +3,7 @@ package com.zalririx.sdk.internal;
 import com.zalririx.sdk.api.services.authentication.UnauthorizedContext;
 
 import app.util.Utils;
-import di.Provider;
-import inject.Supplier;
+import javax.inject.Provider;
 
 /**
  * Provides the UnauthorizedContext from SdkModule.provideUnauthorizedContext. It fetches all four
@@ -13,19 +12,19 @@ import inject.Supplier;
 public final class UnauthorizedContextFactory implements Provider {
   private final SdkModule module;
 
-  private final Supplier anonymousHttpAdapterProvider;
+  private final Provider anonymousHttpAdapterProvider;
 
-  private final Supplier valueProvider;
+  private final Provider valueProvider;
 
-  private final Supplier tokenStorageProvider;
+  private final Provider tokenStorageProvider;
 
-  private final Supplier openIdConnectAuthenticatorProvider;
+  private final Provider openIdConnectAuthenticatorProvider;
 
   public UnauthorizedContextFactory(SdkModule module,
-      Supplier anonymousHttpAdapterProvider,
-      Supplier valueProvider,
-      Supplier tokenStorageProvider,
-      Supplier openIdConnectAuthenticatorProvider) {
+      Provider anonymousHttpAdapterProvider,
+      Provider valueProvider,
+      Provider tokenStorageProvider,
+      Provider openIdConnectAuthenticatorProvider) {
     this.module = module;
     this.anonymousHttpAdapterProvider = anonymousHttpAdapterProvider;
     this.valueProvider = valueProvider;
@@ -41,10 +40,10 @@ public final class UnauthorizedContextFactory implements Provider {
   }
 
   public static UnauthorizedContextFactory create(SdkModule module,
-      Supplier anonymousHttpAdapterProvider,
-      Supplier valueProvider,
-      Supplier tokenStorageProvider,
-      Supplier openIdConnectAuthenticatorProvider) {
+      Provider anonymousHttpAdapterProvider,
+      Provider valueProvider,
+      Provider tokenStorageProvider,
+      Provider openIdConnectAuthenticatorProvider) {
     return new UnauthorizedContextFactory(module, anonymousHttpAdapterProvider, valueProvider, tokenStorageProvider, openIdConnectAuthenticatorProvider);
   }
 

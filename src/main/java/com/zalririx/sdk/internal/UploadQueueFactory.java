@@ -10,17 +10,17 @@ import retrofit2.Retrofit;
 public final class UploadQueueFactory implements inject.Provider {
   private final SdkModule module;
 
-  private final supply.Supplier retrofitProvider;
+  private final javax.inject.Provider retrofitProvider;
 
-  private final supply.Supplier serverClockProvider;
+  private final javax.inject.Provider serverClockProvider;
 
-  private final supply.Supplier configFetcherProvider;
+  private final javax.inject.Provider configFetcherProvider;
 
-  private final supply.Supplier telemetryServiceProvider;
+  private final javax.inject.Provider telemetryServiceProvider;
 
-  public UploadQueueFactory(SdkModule module, supply.Supplier retrofitProvider,
-      supply.Supplier serverClockProvider, supply.Supplier configFetcherProvider,
-      supply.Supplier telemetryServiceProvider) {
+  public UploadQueueFactory(SdkModule module, javax.inject.Provider retrofitProvider,
+      javax.inject.Provider serverClockProvider, javax.inject.Provider configFetcherProvider,
+      javax.inject.Provider telemetryServiceProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
     this.serverClockProvider = serverClockProvider;
@@ -34,9 +34,9 @@ public final class UploadQueueFactory implements inject.Provider {
     return provide( module, (Retrofit) retrofitProvider.get(), (ServerClock) serverClockProvider.get(), (ConfigFetcher) configFetcherProvider.get(), (TelemetryService) telemetryServiceProvider.get() );
   }
 
-  public static UploadQueueFactory create(SdkModule module, supply.Supplier retrofitProvider,
-      supply.Supplier serverClockProvider, supply.Supplier configFetcherProvider,
-      supply.Supplier telemetryServiceProvider) {
+  public static UploadQueueFactory create(SdkModule module, javax.inject.Provider retrofitProvider,
+      javax.inject.Provider serverClockProvider, javax.inject.Provider configFetcherProvider,
+      javax.inject.Provider telemetryServiceProvider) {
     return new UploadQueueFactory( module, retrofitProvider, serverClockProvider, configFetcherProvider, telemetryServiceProvider );
   }
 

@@ -3,8 +3,7 @@ package com.zalririx.sdk.internal;
 import com.zalririx.sdk.api.services.User;
 
 import app.util.Utils;
-import di.Provider;
-import inject.Supplier;
+import javax.inject.Provider;
 
 /**
  * Provides the User from SdkModule.provideUser, combining the HTTP API, token storage,
@@ -13,18 +12,18 @@ import inject.Supplier;
 public final class UserFactory implements Provider {
   private final SdkModule module;
 
-  private final Supplier httpApiProvider;
+  private final Provider httpApiProvider;
 
-  private final Supplier tokenStorageProvider;
+  private final Provider tokenStorageProvider;
 
-  private final Supplier clientOptionsListenerProvider;
+  private final Provider clientOptionsListenerProvider;
 
-  private final Supplier stationProvider;
+  private final Provider stationProvider;
 
-  public UserFactory(SdkModule module, Supplier httpApiProvider,
-      Supplier tokenStorageProvider,
-      Supplier clientOptionsListenerProvider,
-      Supplier stationProvider) {
+  public UserFactory(SdkModule module, Provider httpApiProvider,
+      Provider tokenStorageProvider,
+      Provider clientOptionsListenerProvider,
+      Provider stationProvider) {
     this.module = module;
     this.httpApiProvider = httpApiProvider;
     this.tokenStorageProvider = tokenStorageProvider;
@@ -40,9 +39,9 @@ public final class UserFactory implements Provider {
   }
 
   public static UserFactory create(SdkModule module,
-      Supplier httpApiProvider, Supplier tokenStorageProvider,
-      Supplier clientOptionsListenerProvider,
-      Supplier stationProvider) {
+      Provider httpApiProvider, Provider tokenStorageProvider,
+      Provider clientOptionsListenerProvider,
+      Provider stationProvider) {
     return new UserFactory(module, httpApiProvider, tokenStorageProvider, clientOptionsListenerProvider, stationProvider);
   }
 

@@ -6,8 +6,7 @@ import androidx.work.WorkManager;
 
 import app.util.Utils;
 
-import inject.Supplier;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Yields the WorkManager from CoreModule.provideWorkManager, given a Context.
@@ -15,9 +14,9 @@ import di.Provider;
  */
 public final class WorkManagerFactory implements Provider {
     private final CoreModule module;
-    private final Supplier contextProvider;
+    private final Provider contextProvider;
 
-    public WorkManagerFactory(CoreModule module, Supplier contextProvider) {
+    public WorkManagerFactory(CoreModule module, Provider contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -31,7 +30,7 @@ public final class WorkManagerFactory implements Provider {
                 (Context) contextProvider.get());
     }
 
-    public static WorkManagerFactory create(CoreModule module, Supplier contextProvider) {
+    public static WorkManagerFactory create(CoreModule module, Provider contextProvider) {
         return new WorkManagerFactory(module, contextProvider);
     }
 

@@ -3,8 +3,7 @@ package com.zalririx.sdk.internal;
 import androidx.work.WorkManager;
 
 import app.util.Utils;
-import di.Provider;
-import inject.Supplier;
+import javax.inject.Provider;
 
 /**
  * Provides the Clock2 returned by SdkModule.provideTrackingIdleTicker. Nothing is cached here, so
@@ -13,10 +12,10 @@ import inject.Supplier;
 public final class WorkManagerSchedulerFactory implements Provider {
   private final SdkModule module;
 
-  private final Supplier workManagerProvider;
+  private final Provider workManagerProvider;
 
   public WorkManagerSchedulerFactory(SdkModule module,
-      Supplier workManagerProvider) {
+      Provider workManagerProvider) {
     this.module = module;
     this.workManagerProvider = workManagerProvider;
   }
@@ -29,7 +28,7 @@ public final class WorkManagerSchedulerFactory implements Provider {
   }
 
   public static WorkManagerSchedulerFactory create(SdkModule module,
-      Supplier workManagerProvider) {
+      Provider workManagerProvider) {
     return new WorkManagerSchedulerFactory(module, workManagerProvider);
   }
 

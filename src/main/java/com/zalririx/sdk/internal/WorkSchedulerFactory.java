@@ -11,9 +11,9 @@ import app.util.Utils;
 public final class WorkSchedulerFactory implements inject.Provider {
   private final SdkModule module;
 
-  private final supply.Supplier workManagerProvider;
+  private final javax.inject.Provider workManagerProvider;
 
-  public WorkSchedulerFactory(SdkModule module, supply.Supplier workManagerProvider) {
+  public WorkSchedulerFactory(SdkModule module, javax.inject.Provider workManagerProvider) {
     this.module = module;
     this.workManagerProvider = workManagerProvider;
   }
@@ -24,7 +24,7 @@ public final class WorkSchedulerFactory implements inject.Provider {
   }
 
   public static WorkSchedulerFactory create(SdkModule module,
-      supply.Supplier workManagerProvider) {
+      javax.inject.Provider workManagerProvider) {
     return new WorkSchedulerFactory( module, workManagerProvider );
   }
 

@@ -4,8 +4,7 @@ import androidx.work.WorkManager;
 
 import app.util.Utils;
 
-import inject.Supplier;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Yields a TrackingScheduler from SdkModule.provideFlushingScheduler, built on a WorkManager such
@@ -13,9 +12,9 @@ import di.Provider;
  */
 public final class WorkSchedulerFactory2 implements Provider {
     private final SdkModule module;
-    private final Supplier managerProvider;
+    private final Provider managerProvider;
 
-    public WorkSchedulerFactory2(SdkModule module, Supplier managerProvider) {
+    public WorkSchedulerFactory2(SdkModule module, Provider managerProvider) {
         this.module = module;
         this.managerProvider = managerProvider;
     }
@@ -29,7 +28,7 @@ public final class WorkSchedulerFactory2 implements Provider {
                 (WorkManager) managerProvider.get());
     }
 
-    public static WorkSchedulerFactory2 create(SdkModule module, Supplier managerProvider) {
+    public static WorkSchedulerFactory2 create(SdkModule module, Provider managerProvider) {
         return new WorkSchedulerFactory2(module, managerProvider);
     }
 

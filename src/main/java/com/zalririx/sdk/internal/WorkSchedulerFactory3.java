@@ -2,8 +2,7 @@ package com.zalririx.sdk.internal;
 
 import androidx.work.WorkManager;
 import app.util.Utils;
-import supplier.Supplier;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Yields a TrackerListener built by provideTrackingFlusher. The names differ, so search by the
@@ -12,13 +11,13 @@ import provider.Provider;
 public final class WorkSchedulerFactory3 implements Provider {
     private final SdkModule module;
 
-    private final Supplier sessionProvider;
+    private final Provider sessionProvider;
 
-    private final Supplier trackerProvider;
+    private final Provider trackerProvider;
 
-    private final Supplier workManagerProvider;
+    private final Provider workManagerProvider;
 
-    public WorkSchedulerFactory3(SdkModule module, Supplier sessionProvider, Supplier trackerProvider, Supplier workManagerProvider) {
+    public WorkSchedulerFactory3(SdkModule module, Provider sessionProvider, Provider trackerProvider, Provider workManagerProvider) {
         this.module = module;
         this.sessionProvider = sessionProvider;
         this.trackerProvider = trackerProvider;
@@ -32,7 +31,7 @@ public final class WorkSchedulerFactory3 implements Provider {
         return provide(module, (LifeCycleMonitor) sessionProvider.get(), (TrackerCoordinator) trackerProvider.get(), (WorkManager) workManagerProvider.get());
     }
 
-    public static WorkSchedulerFactory3 create(SdkModule module, Supplier sessionProvider, Supplier trackerProvider, Supplier workManagerProvider) {
+    public static WorkSchedulerFactory3 create(SdkModule module, Provider sessionProvider, Provider trackerProvider, Provider workManagerProvider) {
         return new WorkSchedulerFactory3(module, sessionProvider, trackerProvider, workManagerProvider);
     }
 

@@ -11,12 +11,12 @@ import app.util.Utils;
 public final class WorkerFactory implements inject.Provider {
   private final SdkModule module;
 
-  private final supply.Supplier workManagerProvider;
+  private final javax.inject.Provider workManagerProvider;
 
-  private final supply.Supplier beOutEventHandlerProvider;
+  private final javax.inject.Provider beOutEventHandlerProvider;
 
-  public WorkerFactory(SdkModule module, supply.Supplier workManagerProvider,
-      supply.Supplier beOutEventHandlerProvider) {
+  public WorkerFactory(SdkModule module, javax.inject.Provider workManagerProvider,
+      javax.inject.Provider beOutEventHandlerProvider) {
     this.module = module;
     this.workManagerProvider = workManagerProvider;
     this.beOutEventHandlerProvider = beOutEventHandlerProvider;
@@ -28,8 +28,8 @@ public final class WorkerFactory implements inject.Provider {
     return provide( module, (WorkManager) workManagerProvider.get(), (BeOutEventHandler) beOutEventHandlerProvider.get() );
   }
 
-  public static WorkerFactory create(SdkModule module, supply.Supplier workManagerProvider,
-      supply.Supplier beOutEventHandlerProvider) {
+  public static WorkerFactory create(SdkModule module, javax.inject.Provider workManagerProvider,
+      javax.inject.Provider beOutEventHandlerProvider) {
     return new WorkerFactory( module, workManagerProvider, beOutEventHandlerProvider );
   }
 
