@@ -11,8 +11,8 @@ import androidx.compose.ui.graphics.colorspace.i_2
 import androidx.compose.ui.platform.t2_2
 import androidx.fragment.app.Fragment
 import bf.VersionComponent
-import bs.EnumCoder
-import bs.JsonSource
+import serialization.EnumSerializer
+import serialization.DataInput
 import com.facebook.internal.FeatureManager
 import com.google.android.gms.internal.mlkit_vision_barcode.zzfa
 import com.google.android.gms.internal.mlkit_vision_barcode.zzfe
@@ -271,7 +271,7 @@ class MultiTypeAdapter(@JvmField val kind: Int) : JsonTransform.ObjectParser, i_
 
         @JvmStatic
         @Throws(IOException::class)
-        fun readEnum(coder: EnumCoder, source: JsonSource): Enum<*>? {
+        fun readEnum(coder: EnumSerializer, source: DataInput): Enum<*>? {
             // Reads one value from source and maps it through coder. An IOException from the read
             // propagates.
             return coder.fromValue(source.readValue())

@@ -12,7 +12,7 @@ import com.cytadex.view.address.RideComparator;
 import app.request.RequestContextBase;
 import common.Preconditions2;
 import logging.Logger;
-import serialization.Coder;
+import serialization.ObjectSerializer;
 import storage.KeyValueStore;
 import wallet.UserWallet;
 
@@ -49,7 +49,7 @@ public final class MicroMobilityHistoryWalletRequest extends RequestContextBase<
         final ServerId operatorId = requestContext.userContext.metroContext.serverId;
         final Context context = this.context;
         // The store's coder is read but not used here.
-        final Coder<MicroMobilityHistoryUserWalletStore> coder = MicroMobilityHistoryUserWalletStore.CODER;
+        final ObjectSerializer<MicroMobilityHistoryUserWalletStore> coder = MicroMobilityHistoryUserWalletStore.CODER;
         // Reads storage, so it must not run on the main thread.
         Preconditions2.ensureNotMainThread();
         final KeyValueStore storage = MicroMobilityHistoryUserWalletStore.openStorage(context);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import serialization.ParcelableSerializer;
+import serialization.ObjectSerializer;
 import serialization.RouteTypeMapper;
 
 import com.cytadex.app.history.itinerary.LatestItineraryItem;
@@ -33,7 +33,7 @@ public final class ItineraryHistoryCache extends ServerCacheBase {
 
         // This is the only registered code, so only LatestItineraryItem can be written or read.
         Integer itineraryHistoryCode = 1;
-        ParcelableSerializer<LatestItineraryItem> itineraryWriter = LatestItineraryItem.SERIALIZER;
+        ObjectSerializer<LatestItineraryItem> itineraryWriter = LatestItineraryItem.SERIALIZER;
         Preconditions2.requireNonNull(itineraryWriter, "writer");
         writers.put(LatestItineraryItem.class, new ValuePair<>(itineraryHistoryCode, itineraryWriter));
         readers.put(itineraryHistoryCode, itineraryWriter);

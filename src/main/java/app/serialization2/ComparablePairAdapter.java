@@ -2,8 +2,8 @@ package app.serialization2;
 
 import androidx.annotation.NonNull;
 
-import serialization.JsonSource;
-import serialization.ParcelWriter;
+import serialization.DataInput;
+import serialization.DataOutput;
 import serialization.TypeAdapter;
 
 import utils.IntegerEvent;
@@ -26,7 +26,7 @@ public final class ComparablePairAdapter<T extends Comparable<T>> implements Typ
 
     @NonNull
     @Override
-    public Object read(JsonSource source) throws IOException {
+    public Object read(DataInput source) throws IOException {
         @SuppressWarnings("unchecked")
         final T first = (T)source.readValue(elementReader);
         @SuppressWarnings("unchecked")
@@ -35,7 +35,7 @@ public final class ComparablePairAdapter<T extends Comparable<T>> implements Typ
     }
 
     @Override
-    public void write(@NonNull Object value, ParcelWriter writer) throws IOException {
+    public void write(@NonNull Object value, DataOutput writer) throws IOException {
         @SuppressWarnings("unchecked")
         final IntegerEvent<T> pair = (IntegerEvent<T>)value;
         // first precedes second, matching read. Swapping either side swaps the pair.

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import serialization.JsonSource;
-import serialization.ParcelWriter;
+import serialization.DataInput;
+import serialization.DataOutput;
 import serialization.RouteTypeMapper;
 import serialization.StreamParser;
 import serialization.TypeAdapter;
@@ -56,7 +56,7 @@ public final class ConverterRegistry {
             @SuppressWarnings("UnsafeParcelApi")
             @Override
             @NonNull
-            public Object read(JsonSource source) throws IOException {
+            public Object read(DataInput source) throws IOException {
                 // Parcels come from a pool. The finally block returns this one even when
                 // unmarshalling or reading throws.
                 final Parcel parcel = Parcel.obtain();
@@ -76,7 +76,7 @@ public final class ConverterRegistry {
 
             @SuppressWarnings("UnsafeParcelApi")
             @Override
-            public void write(@NonNull Object value, ParcelWriter writer) throws IOException {
+            public void write(@NonNull Object value, DataOutput writer) throws IOException {
                 final Parcelable parcelable = (Parcelable)value;
                 final Parcel parcel = Parcel.obtain();
                 try {

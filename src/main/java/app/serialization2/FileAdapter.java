@@ -2,8 +2,8 @@ package app.serialization2;
 
 import androidx.annotation.NonNull;
 
-import serialization.JsonSource;
-import serialization.ParcelWriter;
+import serialization.DataInput;
+import serialization.DataOutput;
 import serialization.TypeAdapter;
 
 import java.io.File;
@@ -12,7 +12,7 @@ import java.io.IOException;
 public final class FileAdapter implements TypeAdapter {
     @Override
     @NonNull
-    public Object read(JsonSource source) throws IOException {
+    public Object read(DataInput source) throws IOException {
         // Only the path string is stored. A relative path resolves against the working directory
         // at read time.
         final String path = source.readString();
@@ -20,7 +20,7 @@ public final class FileAdapter implements TypeAdapter {
     }
 
     @Override
-    public void write(@NonNull Object value, ParcelWriter writer) throws IOException {
+    public void write(@NonNull Object value, DataOutput writer) throws IOException {
         final File file = (File)value;
         writer.writeString(file.getPath());
     }

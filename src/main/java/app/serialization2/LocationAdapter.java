@@ -4,16 +4,16 @@ import android.location.Location;
 
 import androidx.annotation.NonNull;
 
-import serialization.JsonSource;
-import serialization.ParcelWriter;
-import serialization.ParcelableSerializer;
+import serialization.DataInput;
+import serialization.DataOutput;
+import serialization.ObjectSerializer;
 
 import java.io.IOException;
 
 /**
  * Accepts version 0 only.
  */
-public final class LocationAdapter extends ParcelableSerializer {
+public final class LocationAdapter extends ObjectSerializer {
     @Override
     public boolean isVersionSupported(int version) {
         return version == 0;
@@ -21,7 +21,7 @@ public final class LocationAdapter extends ParcelableSerializer {
 
     @Override
     @NonNull
-    public Object readValue(JsonSource source, int version) throws IOException {
+    public Object read(DataInput source, int version) throws IOException {
         // Fixed fields come first, always in this order: provider, latitude, longitude, time.
         // writeValue must match it.
         final String provider = source.readProvider();
@@ -50,7 +50,7 @@ public final class LocationAdapter extends ParcelableSerializer {
     }
 
     @Override
-    public void writeValue(@NonNull Object value, ParcelWriter writer) throws IOException {
+    public void write(@NonNull Object value, DataOutput writer) throws IOException {
         final Location location = (Location)value;
         writer.writeProvider(location.getProvider());
         writer.writeDouble(location.getLatitude());

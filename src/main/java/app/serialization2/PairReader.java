@@ -2,7 +2,7 @@ package app.serialization2;
 
 import androidx.annotation.NonNull;
 
-import serialization.JsonSource;
+import serialization.DataInput;
 import serialization.StreamParser;
 
 import utils.LocationPair;
@@ -23,7 +23,7 @@ public final class PairReader<F, S> implements StreamParser {
 
     @NonNull
     @Override
-    public Object read(JsonSource source) throws IOException {
+    public Object read(DataInput source) throws IOException {
         // The first element is read before the second. The matching writer must emit them in that
         // order.
         final F first = source.readValue(firstReader);

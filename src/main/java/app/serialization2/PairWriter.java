@@ -2,7 +2,7 @@ package app.serialization2;
 
 import androidx.annotation.NonNull;
 
-import serialization.ParcelWriter;
+import serialization.DataOutput;
 import serialization.ValueWriter;
 
 import com.cytadex.transit.LocationDescriptor;
@@ -26,7 +26,7 @@ public final class PairWriter<F, S> implements ValueWriter {
     }
 
     @Override
-    public void write(@NonNull Object value, ParcelWriter writer) throws IOException {
+    public void write(@NonNull Object value, DataOutput writer) throws IOException {
         final LocationPair pair = (LocationPair)value;
         // First is written before second, the order PairReader reads them back.
         writer.writeValue(pair.first, firstWriter);

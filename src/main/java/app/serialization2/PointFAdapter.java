@@ -4,8 +4,8 @@ import android.graphics.PointF;
 
 import androidx.annotation.NonNull;
 
-import serialization.JsonSource;
-import serialization.ParcelWriter;
+import serialization.DataInput;
+import serialization.DataOutput;
 import serialization.TypeAdapter;
 
 import java.io.IOException;
@@ -13,7 +13,7 @@ import java.io.IOException;
 public final class PointFAdapter implements TypeAdapter {
     @Override
     @NonNull
-    public Object read(JsonSource source) throws IOException {
+    public Object read(DataInput source) throws IOException {
         // x is read before y, the same order write emits them. Swapping either side transposes the
         // point.
         final float x = source.readFloat();
@@ -22,7 +22,7 @@ public final class PointFAdapter implements TypeAdapter {
     }
 
     @Override
-    public void write(@NonNull Object value, ParcelWriter writer) throws IOException {
+    public void write(@NonNull Object value, DataOutput writer) throws IOException {
         final PointF pointF = (PointF)value;
         writer.writeFloat(pointF.x);
         writer.writeFloat(pointF.y);

@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 
 import androidx.annotation.NonNull;
 
-import serialization.JsonSource;
-import serialization.ParcelWriter;
+import serialization.DataInput;
+import serialization.DataOutput;
 import serialization.TypeAdapter;
 
 import java.io.IOException;
@@ -13,7 +13,7 @@ import java.io.IOException;
 public final class SparseIntArrayAdapter implements TypeAdapter {
     @Override
     @NonNull
-    public Object read(JsonSource source) throws IOException {
+    public Object read(DataInput source) throws IOException {
         // Layout: count, then key/value int pairs. {3→7, 9→1} becomes 2, 3, 7, 9, 1.
         final int size = source.readInt();
         final SparseIntArray array = new SparseIntArray(size);
@@ -28,7 +28,7 @@ public final class SparseIntArrayAdapter implements TypeAdapter {
     }
 
     @Override
-    public void write(@NonNull Object value, ParcelWriter writer) throws IOException {
+    public void write(@NonNull Object value, DataOutput writer) throws IOException {
         final SparseIntArray array = (SparseIntArray)value;
         final int size = array.size();
         writer.writeInt(size);

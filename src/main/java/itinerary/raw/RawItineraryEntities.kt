@@ -6,17 +6,17 @@ import serialization.ObjectSerializer
 
 data class RawItineraryEntities(val requestId: String, val entities: List<RawItineraryEntity>) {
     class RawItineraryEntitiesAdapter(type: Class<*>) : ObjectSerializer<RawItineraryEntities>(type) {
-        public override fun acceptsTag(tag: Int): Boolean {
+        public override fun isVersionSupported(tag: Int): Boolean {
             return tag == 0
         }
 
-        public override fun decode(input: DataInput, tag: Int): RawItineraryEntities {
+        public override fun read(input: DataInput, tag: Int): RawItineraryEntities {
             val requestId: String = input.readNonNullString()
             val entities: List<RawItineraryEntity> = input.readNonNullCollectionNonNull(RawItineraryEntity.ADAPTER)
             return RawItineraryEntities(requestId, entities)
         }
 
-        public override fun encode(value: RawItineraryEntities, output: DataOutput) {
+        public override fun write(value: RawItineraryEntities, output: DataOutput) {
             output.writeString(value.requestId)
             output.writeCollection(value.entities, RawItineraryEntity.ADAPTER)
         }

@@ -32,18 +32,18 @@ class RawItineraryEntity(
     }
 
     class RawItineraryEntityAdapter(itemType: Class<*>) : ObjectSerializer<RawItineraryEntity>(itemType) {
-        public override fun acceptsTag(tag: Int): Boolean {
+        public override fun isVersionSupported(tag: Int): Boolean {
             return tag == 0
         }
 
-        public override fun decode(input: DataInput, tag: Int): RawItineraryEntity {
+        public override fun read(input: DataInput, tag: Int): RawItineraryEntity {
             val requestId: String = input.readNonNullString()
             val id: String = input.readNonNullString()
             val serverRawData: ByteArray = input.readNonNullByteArray()
             return RawItineraryEntity(requestId, id, serverRawData)
         }
 
-        public override fun encode(value: RawItineraryEntity, output: DataOutput) {
+        public override fun write(value: RawItineraryEntity, output: DataOutput) {
             output.writeString(value.requestId)
             output.writeString(value.id)
             output.writeByteArray(value.serverRawData)

@@ -12,7 +12,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.security.GeneralSecurityException
 
-import serialization.ParcelableSerializer
+import serialization.ObjectSerializer
 
 import util.Preconditions2
 
@@ -20,14 +20,14 @@ private val emptyBytes = ByteArray(0)
 private val associatedDataProvider = { file: File -> file.absolutePath.toByteArray() }
 
 @Throws(GeneralSecurityException::class, IOException::class)
-fun <T : Any> File.readEncrypted(context: Context, reader: ParcelableSerializer<T>): T {
+fun <T : Any> File.readEncrypted(context: Context, reader: ObjectSerializer<T>): T {
     // Decryption must use the same associated data as encryption, and both read and write pass
     // emptyBytes.
     return getAeadSafe(context).decryptStream(FileInputStream(this), emptyBytes).use { reader.read(it) }
 }
 
 @Throws(GeneralSecurityException::class, IOException::class)
-fun <T : Any> File.writeEncrypted(context: Context, obj: T, writer: ParcelableSerializer<T>) {
+fun <T : Any> File.writeEncrypted(context: Context, obj: T, writer: ObjectSerializer<T>) {
     val aead = getAeadSafe(context)
     // Writing to a sibling ".tmp" file and renaming it afterwards means a failure midway leaves
     // the previous contents in place.

@@ -2,9 +2,9 @@ package app.ticket.receipt;
 
 import androidx.annotation.NonNull;
 
-import serialization.JsonSource;
-import serialization.ParcelWriter;
-import serialization.ParcelableSerializer;
+import serialization.DataInput;
+import serialization.DataOutput;
+import serialization.ObjectSerializer;
 
 import coders.SerializationUtils;
 
@@ -22,7 +22,7 @@ import ticketreceipt.ReceiptResult;
  */
 public final class BarcodeTicketItem extends ReceiptResult {
 
-    public static final ParcelableSerializer CODER = new ParcelableSerializer(1, BarcodeTicketItem.class) {
+    public static final ObjectSerializer CODER = new ObjectSerializer(1, BarcodeTicketItem.class) {
         @Override
         public final boolean isSupportedVersion(int version) {
             // Version 0 data lacks the two trailing fields but is still readable. Negative or
@@ -32,7 +32,7 @@ public final class BarcodeTicketItem extends ReceiptResult {
 
         @Override
         @NonNull
-        public final Object readData(JsonSource source, int version) throws IOException {
+        public final Object read(DataInput source, int version) throws IOException {
             // Fields are read in exactly the order writeData writes them. Changing the order on
             // either side breaks stored data.
             TicketId ticketId = (TicketId) TicketId.CODER.read(source);
@@ -49,9 +49,9 @@ public final class BarcodeTicketItem extends ReceiptResult {
         }
 
         @Override
-        public final void writeData(@NonNull Object object, ParcelWriter writer) throws IOException {
+        public final void writeData(@NonNull Object object, DataOutput writer) throws IOException {
             BarcodeTicketItem item = (BarcodeTicketItem) object;
-            ParcelableSerializer ticketIdCoder = TicketId.CODER;
+            ObjectSerializer ticketIdCoder = TicketId.CODER;
             // The id is written as its coder's version followed by its data, the form that
             // TicketId.CODER.read is given in readData.
             writer.writeInt(ticketIdCoder.version);

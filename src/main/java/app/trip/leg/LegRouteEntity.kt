@@ -18,13 +18,13 @@ internal data class LegRouteEntity(
     val destination: WaitAtLocation,
     val shape: Polyline
 ) {
-    class Codec internal constructor(c: Class<*>) : ObjectSerializer(c) {
+    class Codec internal constructor(c: Class<*>) : ObjectSerializer<Any>(c) {
         override fun isVersionSupported(version: Int): Boolean {
             return version == 0
         }
 
         @Throws(IOException::class)
-        override fun readData(input: DataInput, version: Int): Any {
+        override fun read(input: DataInput, version: Int): Any {
             // Fields are read in exactly the order writeData emits them. Reordering either side
             // shifts every later field.
             val timeInterval = UtcTimeInterval.SERIALIZER.read(input) as UtcTimeInterval
@@ -35,7 +35,7 @@ internal data class LegRouteEntity(
         }
 
         @Throws(IOException::class)
-        override fun writeData(obj: Any, output: DataOutput) {
+        override fun write(obj: Any, output: DataOutput) {
             obj as LegRouteEntity
             // Version prefix that UtcTimeInterval.SERIALIZER.read consumes in readData, because
             // writeData writes only the body.

@@ -14,7 +14,7 @@ internal data class MultiTransitLinesLegEntity(
     val primaryLineLegIndex: Int
 ) : ItineraryLeg {
 
-    class Codec internal constructor(c: Class<*>) : ObjectSerializer(c) {
+    class Codec internal constructor(c: Class<*>) : ObjectSerializer<Any>(c) {
         /**
          * Only format version 0 is accepted, so a layout change needs a new version and a branch
          * on version in readData.
@@ -24,7 +24,7 @@ internal data class MultiTransitLinesLegEntity(
         }
 
         @Throws(IOException::class)
-        override fun readData(input: DataInput, version: Int): Any {
+        override fun read(input: DataInput, version: Int): Any {
             val lineLegs = input.arrayList(TransitLineLegEntity.CODER)
             // The index is read after the list, matching the order writeData uses.
             val primaryLineLegIndex = input.readInt()
@@ -32,7 +32,7 @@ internal data class MultiTransitLinesLegEntity(
         }
 
         @Throws(IOException::class)
-        override fun writeData(obj: Any, output: DataOutput) {
+        override fun write(obj: Any, output: DataOutput) {
             obj as MultiTransitLinesLegEntity
             output.writeCollection(obj.lineLegs, TransitLineLegEntity.CODER)
             output.writeInt(obj.primaryLineLegIndex)

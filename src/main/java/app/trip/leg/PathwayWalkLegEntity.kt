@@ -17,7 +17,7 @@ internal data class PathwayWalkLegEntity(
     val destinationStopId: MetroEntityId,
     val destinationPathwayId: String?
 ) : ItineraryLeg {
-    class Codec internal constructor(c: Class<*>) : ObjectSerializer(c) {
+    class Codec internal constructor(c: Class<*>) : ObjectSerializer<Any>(c) {
         /**
          * Any other stored version is refused, so adding a field means a new version number.
          */
@@ -26,7 +26,7 @@ internal data class PathwayWalkLegEntity(
         }
 
         @Throws(IOException::class)
-        override fun readData(input: DataInput, version: Int): Any {
+        override fun read(input: DataInput, version: Int): Any {
             val timeInterval = UtcTimeInterval.SERIALIZER.read(input) as UtcTimeInterval
             val originStopId = MetroEntityId.SERIALIZER.read(input) as MetroEntityId
             val originPathwayId = input.readString()
@@ -42,7 +42,7 @@ internal data class PathwayWalkLegEntity(
         }
 
         @Throws(IOException::class)
-        override fun writeData(obj: Any, output: DataOutput) {
+        override fun write(obj: Any, output: DataOutput) {
             obj as PathwayWalkLegEntity
             // Each writeInt(0) is the version prefix that SERIALIZER.read expects before the
             // nested body. Dropping one shifts every following field.

@@ -11,13 +11,13 @@ import serialization.ObjectSerializer
  * A stop used as a wait location. The location type is optional.
  */
 internal data class StopLegLocationEntity(val stopId: MetroEntityId, val type: LegLocation.Type?) : WaitAtLocation {
-    class Codec internal constructor(c: Class<*>) : ObjectSerializer(c) {
+    class Codec internal constructor(c: Class<*>) : ObjectSerializer<Any>(c) {
         override fun isVersionSupported(version: Int): Boolean {
             return version == 0
         }
 
         @Throws(IOException::class)
-        override fun readData(input: DataInput, version: Int): Any {
+        override fun read(input: DataInput, version: Int): Any {
             val stopId = MetroEntityId.SERIALIZER.read(input) as MetroEntityId
             // type is nullable, so it uses readNullableObject, paired with writeNullableObject in
             // writeData. A plain read would not match the written form.
@@ -26,7 +26,7 @@ internal data class StopLegLocationEntity(val stopId: MetroEntityId, val type: L
         }
 
         @Throws(IOException::class)
-        override fun writeData(obj: Any, output: DataOutput) {
+        override fun write(obj: Any, output: DataOutput) {
             obj as StopLegLocationEntity
             // Version prefix for MetroEntityId.SERIALIZER.read in readData.
             output.writeInt(0)

@@ -20,13 +20,13 @@ internal data class TaxiLegEntity(
     val approximateOrderWaitingTime: Int,
     val deepLinkParameters: Map<String, String>?
 ) : ItineraryLeg {
-    class Codec internal constructor(c: Class<*>) : ObjectSerializer(c) {
+    class Codec internal constructor(c: Class<*>) : ObjectSerializer<Any>(c) {
         override fun isVersionSupported(version: Int): Boolean {
             return version == 0
         }
 
         @Throws(IOException::class)
-        override fun readData(input: DataInput, version: Int): Any {
+        override fun read(input: DataInput, version: Int): Any {
             val route = LegRouteEntity.CODER.read(input) as LegRouteEntity
             val providerId = MetroEntityId.SERIALIZER.read(input) as MetroEntityId
             val price = input.readNullableObject(TaxiPrice.SERIALIZER)
@@ -45,7 +45,7 @@ internal data class TaxiLegEntity(
         }
 
         @Throws(IOException::class)
-        override fun writeData(obj: Any, output: DataOutput) {
+        override fun write(obj: Any, output: DataOutput) {
             obj as TaxiLegEntity
             // The 0 is the version LegRouteEntity.CODER.read checks. That codec accepts only 0, so
             // this value must change together with its isVersionSupported.

@@ -18,13 +18,13 @@ internal data class TransitLineLegEntity(
     val tripId: String?
 ) : ItineraryLeg {
 
-    class Codec internal constructor(c: Class<*>) : ObjectSerializer(c) {
+    class Codec internal constructor(c: Class<*>) : ObjectSerializer<Any>(c) {
         override fun isVersionSupported(version: Int): Boolean {
             return version == 0
         }
 
         @Throws(IOException::class)
-        override fun readData(input: DataInput, version: Int): Any {
+        override fun read(input: DataInput, version: Int): Any {
             val route = LegRouteEntity.CODER.read(input) as LegRouteEntity
             val lineId = MetroEntityId.SERIALIZER.read(input) as MetroEntityId
             val stopIds = input.arrayList(MetroEntityId.SERIALIZER)
@@ -34,7 +34,7 @@ internal data class TransitLineLegEntity(
         }
 
         @Throws(IOException::class)
-        override fun writeData(obj: Any, output: DataOutput) {
+        override fun write(obj: Any, output: DataOutput) {
             obj as TransitLineLegEntity
             // Version 0 must stay one that LegRouteEntity's codec accepts, since readData goes
             // through CODER.read.

@@ -11,12 +11,12 @@ data class WaitToMultiTransitLinesLegEntity(
     val primaryWaitLegIndex: Int,
     val customImage: PersistentImage?) : ItineraryLeg {
 
-    class Serializer(type: Class<*>) : ObjectSerializer(type) {
+    class Serializer(type: Class<*>) : ObjectSerializer<Any>(type) {
         /**
          * Only version 0 is accepted. Adding or reordering a field needs a new version here and a
          * matching branch in read.
          */
-        override fun isSupportedVersion(version: Int): Boolean {
+        override fun isVersionSupported(version: Int): Boolean {
             return version == 0
         }
 

@@ -22,8 +22,8 @@ data class WaitToTaxiLegEntity(
     val deepLinkParameters: Map<String, String>?
 ) : ItineraryLeg {
 
-    class Serializer(type: Class<*>) : ObjectSerializer(type) {
-        override fun isSupportedVersion(version: Int): Boolean {
+    class Serializer(type: Class<*>) : ObjectSerializer<Any>(type) {
+        override fun isVersionSupported(version: Int): Boolean {
             return version == 0
         }
 

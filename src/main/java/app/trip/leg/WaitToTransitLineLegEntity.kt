@@ -21,8 +21,8 @@ data class WaitToTransitLineLegEntity(
     val waitOnVehicle: Boolean
 ) : ItineraryLeg {
 
-    class Serializer(type: Class<*>) : ObjectSerializer(type) {
-        override fun isSupportedVersion(version: Int): Boolean {
+    class Serializer(type: Class<*>) : ObjectSerializer<Any>(type) {
+        override fun isVersionSupported(version: Int): Boolean {
             return version == 0
         }
 

@@ -13,8 +13,8 @@ data class WalkLegEntity(
         val instructions: List<TurnInstruction>,
         val caloriesBurn: Int?) : ItineraryLeg {
 
-    class Serializer(type: Class<*>) : ObjectSerializer(type) {
-        override fun isSupportedVersion(version: Int): Boolean {
+    class Serializer(type: Class<*>) : ObjectSerializer<Any>(type) {
+        override fun isVersionSupported(version: Int): Boolean {
             return version == 0
         }
 

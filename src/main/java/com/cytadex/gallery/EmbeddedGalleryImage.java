@@ -13,11 +13,11 @@ import hashing.HashUtils;
 
 import java.io.IOException;
 
-import serialization.JsonSource;
-import serialization.ParcelHelper;
-import serialization.ParcelReader;
+import serialization.DataInput;
 import serialization.ParcelWriter;
-import serialization.ParcelableSerializer;
+import serialization.DataOutput;
+import serialization.ParcelReader;
+import serialization.ObjectSerializer;
 
 /**
  * A captured image: file path plus optional location, with identity given by the path alone.
@@ -26,7 +26,7 @@ public class EmbeddedGalleryImage implements Parcelable {
     public static final Parcelable.Creator<EmbeddedGalleryImage> CREATOR = new Parcelable.Creator() {
         @Override // android.os.Parcelable.Creator
         public final Object createFromParcel(Parcel parcel) {
-            return (EmbeddedGalleryImage) ParcelReader.read(parcel, EmbeddedGalleryImage.serializer);
+            return (EmbeddedGalleryImage) ParcelReader.readFromParcel(parcel, EmbeddedGalleryImage.serializer);
         }
 
         @Override // android.os.Parcelable.Creator
@@ -38,22 +38,22 @@ public class EmbeddedGalleryImage implements Parcelable {
      * Version 0 is the only accepted version. read must consume fields in the order write emits
      * them: path string, then nullable location.
      */
-    public static final ParcelableSerializer serializer = new ParcelableSerializer(0, EmbeddedGalleryImage.class) {
-        @Override // serialization.ParcelableSerializer
+    public static final ObjectSerializer serializer = new ObjectSerializer(0, EmbeddedGalleryImage.class) {
+        @Override // serialization.ObjectSerializer
         public final boolean acceptsVersion(int version) {
             return version == 0;
         }
 
-        @Override // serialization.ParcelableSerializer
+        @Override // serialization.ObjectSerializer
         @NonNull
-        public final Object read(JsonSource jsonSource, int version) throws IOException {
+        public final Object read(DataInput jsonSource, int version) throws IOException {
             String filePath = jsonSource.readString();
             LatLonE6 location = jsonSource.readNullable(LatLonE6.READER);
             return new EmbeddedGalleryImage(location, filePath);
         }
 
-        @Override // serialization.ParcelableSerializer
-        public final void write(@NonNull Object obj, ParcelWriter parcelWriter) throws IOException {
+        @Override // serialization.ObjectSerializer
+        public final void write(@NonNull Object obj, DataOutput parcelWriter) throws IOException {
             EmbeddedGalleryImage embeddedGalleryImage = (EmbeddedGalleryImage) obj;
             parcelWriter.writeString(embeddedGalleryImage.filePath);
             parcelWriter.writeNullable(embeddedGalleryImage.location, LatLonE6.WRITER);
@@ -101,6 +101,6 @@ public class EmbeddedGalleryImage implements Parcelable {
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int flags) {
         // Writes through the same serializer CREATOR reads with, keeping both sides in step.
-        ParcelHelper.write(parcel, this, serializer);
+        ParcelWriter.writeToParcel(parcel, this, serializer);
     }
 }

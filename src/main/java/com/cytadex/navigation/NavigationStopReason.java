@@ -5,9 +5,10 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import serialization.EnumCoder;
-import serialization.ParcelReader;
+import serialization.EnumSerializer;
 import serialization.ParcelWriter;
+import serialization.ParcelReader;
+import serialization.DataOutput;
 
 public enum NavigationStopReason implements Parcelable {
     ARRIVED_AT_DESTINATION,
@@ -54,5 +55,5 @@ public enum NavigationStopReason implements Parcelable {
     /**
      * Built from values(), so it covers every constant declared above.
      */
-    public static final EnumCoder<NavigationStopReason> CODER = new EnumCoder<>(NavigationStopReason.class, values());
+    public static final EnumSerializer<NavigationStopReason> CODER = new EnumSerializer<>(NavigationStopReason.class, values());
 }

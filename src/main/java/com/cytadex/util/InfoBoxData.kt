@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.cytadex.image.ImageCoders
 import com.cytadex.image.model.Image
-import serialization.JsonSource
-import serialization.ParcelWriter
-import serialization.ParcelableSerializer
+import serialization.DataInput
+import serialization.DataOutput
+import serialization.ObjectSerializer
 
 class InfoBoxData(val icon: Image?, val backgroundColor: ColorScheme, val title: String?, val subtitle: String?) : Parcelable {
   /**
@@ -74,7 +74,7 @@ class InfoBoxData(val icon: Image?, val backgroundColor: ColorScheme, val title:
   /**
    * Serializer format version 0.
    */
-  class Coder : ParcelableSerializer<InfoBoxData>(0, InfoBoxData::class.java) {
+  class Coder : ObjectSerializer<InfoBoxData>(0, InfoBoxData::class.java) {
     override fun isVersionSupported(version: Int): Boolean {
       // Any other version is rejected.
       return version == 0
@@ -84,7 +84,7 @@ class InfoBoxData(val icon: Image?, val backgroundColor: ColorScheme, val title:
      * Reads fields in the order writeData writes them; changing one side means changing both and
      * the version.
      */
-    override fun readData(source: JsonSource, version: Int): InfoBoxData {
+    override fun read(source: DataInput, version: Int): InfoBoxData {
       val icon = source.readNullable(ImageCoders.getInstance().imageCoder)
       val title = source.readString()
       val subtitle = source.readString()
@@ -92,7 +92,7 @@ class InfoBoxData(val icon: Image?, val backgroundColor: ColorScheme, val title:
       return InfoBoxData(icon, backgroundColor, title, subtitle)
     }
 
-    override fun writeData(obj: InfoBoxData, target: ParcelWriter) {
+    override fun write(obj: InfoBoxData, target: DataOutput) {
       target.writeNullable(obj.icon, ImageCoders.getInstance().imageCoder)
       target.writeString(obj.title)
       target.writeString(obj.subtitle)

@@ -2,9 +2,9 @@ package com.cytadex.util
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.JsonSource
-import serialization.ParcelWriter
-import serialization.ParcelableSerializer
+import serialization.DataInput
+import serialization.DataOutput
+import serialization.ObjectSerializer
 
 /**
  * price and fullPrice are required, and only label may be null.
@@ -69,7 +69,7 @@ class PriceInfo(val price: CurrencyAmount, val fullPrice: CurrencyAmount, val la
     }
   }
 
-  class Coder : ParcelableSerializer<PriceInfo>(0, PriceInfo::class.java) {
+  class Coder : ObjectSerializer<PriceInfo>(0, PriceInfo::class.java) {
     override fun isVersionSupported(version: Int): Boolean {
       return version == 0
     }
@@ -78,7 +78,7 @@ class PriceInfo(val price: CurrencyAmount, val fullPrice: CurrencyAmount, val la
      * Reads in writeData's order. fullPrice is read as nullable to match writeNullable, and the !!
      * holds because the property is non-null.
      */
-    override fun readData(source: JsonSource, version: Int): PriceInfo {
+    override fun read(source: DataInput, version: Int): PriceInfo {
       return PriceInfo(
         CurrencyAmount.CODER.read(source),
         source.readNullable(CurrencyAmount.CODER)!!,
@@ -90,7 +90,7 @@ class PriceInfo(val price: CurrencyAmount, val fullPrice: CurrencyAmount, val la
      * The price is written as version plus data, and readData reads it back through
      * CurrencyAmount.CODER.read, so the two must stay in step.
      */
-    override fun writeData(obj: PriceInfo, target: ParcelWriter) {
+    override fun write(obj: PriceInfo, target: DataOutput) {
       target.writeInt(CurrencyAmount.CODER.version)
       CurrencyAmount.CODER.writeData(obj.price, target)
       target.writeNullable(obj.fullPrice, CurrencyAmount.CODER)

@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import serialization.JsonSource;
-import serialization.ParcelHelper;
-import serialization.ParcelReader;
+import serialization.DataInput;
 import serialization.ParcelWriter;
-import serialization.ParcelableSerializer;
+import serialization.DataOutput;
+import serialization.ParcelReader;
+import serialization.ObjectSerializer;
 
 import com.cytadex.image.ImageCoders;
 import com.cytadex.image.model.Image;
@@ -53,13 +53,13 @@ public final class Transaction implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        ParcelHelper.write(dest, this, CODER);
+        ParcelWriter.writeToParcel(dest, this, CODER);
     }
 
     public static final Creator<Transaction> CREATOR = new Creator<Transaction>() {
         @Override
         public Transaction createFromParcel(Parcel in) {
-            return ParcelReader.read(in, CODER);
+            return ParcelReader.readFromParcel(in, CODER);
         }
 
         @Override
@@ -70,7 +70,7 @@ public final class Transaction implements Parcelable {
 
     public static final TransactionCoder CODER = new TransactionCoder();
 
-    private static final class TransactionCoder extends ParcelableSerializer<Transaction> {
+    private static final class TransactionCoder extends ObjectSerializer<Transaction> {
 
         TransactionCoder() {
             // 1 is the current version, and writeObject always produces the version 1 layout,
@@ -79,14 +79,14 @@ public final class Transaction implements Parcelable {
         }
 
         @Override
-        public boolean isValidVersion(int version) {
+        public boolean isVersionSupported(int version) {
             // Versions 0 and 1 are accepted. Version 0 data has no fee field.
             return version >= 0 && version <= 1;
         }
 
         @NonNull
         @Override
-        public Transaction readObject(JsonSource in, int version) throws IOException {
+        public Transaction read(DataInput in, int version) throws IOException {
             // Fields are read in the exact order writeObject writes them; changing one side
             // requires the same change on the other.
             Image image = in.readNullable(ImageCoders.getInstance().imageCoder);
@@ -106,7 +106,7 @@ public final class Transaction implements Parcelable {
         }
 
         @Override
-        public void writeObject(@NonNull Transaction data, ParcelWriter out) throws IOException {
+        public void write(@NonNull Transaction data, DataOutput out) throws IOException {
             out.writeNullable(data.image, ImageCoders.getInstance().imageCoder);
             out.writeString(data.name);
             out.writeLong(data.timestamp);

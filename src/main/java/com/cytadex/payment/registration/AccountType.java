@@ -3,9 +3,10 @@ package com.cytadex.payment.registration;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.EnumCoder;
-import serialization.ParcelReader;
+import serialization.EnumSerializer;
 import serialization.ParcelWriter;
+import serialization.ParcelReader;
+import serialization.DataOutput;
 
 /**
  * Account types.
@@ -32,7 +33,7 @@ public enum AccountType implements Parcelable {
      * Reading and writing the parcel both go through this coder. Its array lists every constant in
      * declaration order, so add a new account type here as well.
      */
-    public static final EnumCoder<AccountType> CODER = new EnumCoder<>(AccountType.class, new AccountType[]{REGULAR, ANONYMOUS});
+    public static final EnumSerializer<AccountType> CODER = new EnumSerializer<>(AccountType.class, new AccountType[]{REGULAR, ANONYMOUS});
 
     @Override
     public int describeContents() {

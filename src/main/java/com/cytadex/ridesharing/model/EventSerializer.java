@@ -2,9 +2,9 @@ package com.cytadex.ridesharing.model;
 
 import androidx.annotation.NonNull;
 
-import serialization.JsonSource;
-import serialization.ParcelWriter;
-import serialization.ParcelableSerializer;
+import serialization.DataInput;
+import serialization.DataOutput;
+import serialization.ObjectSerializer;
 
 import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.image.ImageCoders;
@@ -13,7 +13,7 @@ import com.cytadex.network.model.ServerId;
 
 import java.io.IOException;
 
-public final class EventSerializer extends ParcelableSerializer {
+public final class EventSerializer extends ObjectSerializer {
 
     public EventSerializer(int initialVersion, Class<?> clazz) {
         super(initialVersion, clazz);
@@ -26,7 +26,7 @@ public final class EventSerializer extends ParcelableSerializer {
     }
 
     @Override
-    public void writeInstance(@NonNull Object value, ParcelWriter writer) throws IOException {
+    public void write(@NonNull Object value, DataOutput writer) throws IOException {
         // Write order must match readInstance exactly. The description uses the nullable form and
         // sits between name and address.
         Event event = (Event) value;
@@ -42,7 +42,7 @@ public final class EventSerializer extends ParcelableSerializer {
 
     @NonNull
     @Override
-    public Object readInstance(JsonSource source, int version) throws IOException {
+    public Object read(DataInput source, int version) throws IOException {
         if (version == 1) {
             // Java evaluates arguments left to right, so the reads follow the written field order.
             // Reordering the constructor parameters would misread the stream.

@@ -2,9 +2,9 @@ package com.cytadex.ticketing.ticket
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.JsonSource
-import serialization.ParcelWriter
-import serialization.ParcelableSerializer
+import serialization.DataInput
+import serialization.DataOutput
+import serialization.ObjectSerializer
 
 data class PassengerInfo(
     val firstName: String?,
@@ -53,21 +53,21 @@ data class PassengerInfo(
     class PassengerInfoSerializer(
         targetVersion: Int,
         targetClass: Class<*>
-    ) : ParcelableSerializer<PassengerInfo>(targetVersion, targetClass) {
+    ) : ObjectSerializer<PassengerInfo>(targetVersion, targetClass) {
         /**
          * Data from any other version is not read.
          */
-        override fun isSupportedVersion(version: Int): Boolean = version == 0
+        override fun isVersionSupported(version: Int): Boolean = version == 0
 
         /**
          * Reads in the same order write stores: first name, then last name.
          */
-        override fun read(source: JsonSource, version: Int): PassengerInfo = PassengerInfo(
+        override fun read(source: DataInput, version: Int): PassengerInfo = PassengerInfo(
             firstName = source.readString(),
             lastName = source.readString()
         )
 
-        override fun write(obj: PassengerInfo, target: ParcelWriter) {
+        override fun write(obj: PassengerInfo, target: DataOutput) {
             target.writeString(obj.firstName)
             target.writeString(obj.lastName)
         }

@@ -2,9 +2,9 @@ package com.cytadex.app.history.itinerary
 
 import android.os.Parcel
 import android.os.Parcelable
-import bs.JsonSource
-import bs.ParcelWriter
-import bs.ParcelableSerializer
+import serialization.DataInput
+import serialization.DataOutput
+import serialization.ObjectSerializer
 import com.cytadex.app.suggestedroutes.TripPlanOptions
 import com.cytadex.itinerary.model.Itinerary
 import com.cytadex.tripplanner.TripPlannerTime
@@ -49,13 +49,13 @@ data class LatestItineraryItem(
         override fun newArray(size: Int): Array<LatestItineraryItem?> = arrayOfNulls(size)
     }
 
-    class Serializer: ParcelableSerializer<LatestItineraryItem>(1, LatestItineraryItem::class.java) {
+    class Serializer: ObjectSerializer<LatestItineraryItem>(1, LatestItineraryItem::class.java) {
         /**
          * Versions 0 and 1 are readable. Any other version is rejected.
          */
-        override fun isValidVersion(version: Int) = version in 0..1
+        override fun isVersionSupported(version: Int) = version in 0..1
 
-        override fun read(src: JsonSource, version: Int): LatestItineraryItem {
+        override fun read(src: DataInput, version: Int): LatestItineraryItem {
             return if (version == 1) {
                 LatestItineraryItem(
                     src.readLong(),
@@ -72,7 +72,7 @@ data class LatestItineraryItem(
             }
         }
 
-        override fun write(obj: LatestItineraryItem, dst: ParcelWriter) {
+        override fun write(obj: LatestItineraryItem, dst: DataOutput) {
             // Order must stay creationTime, time, itinerary to line up with the version 1 branch
             // of read.
             dst.writeLong(obj.creationTime)

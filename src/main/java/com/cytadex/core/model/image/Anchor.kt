@@ -72,21 +72,21 @@ class Anchor(val x: Float, val y: Float) : Parcelable {
         }
     }
 
-    class AnchorSerializer(type: Class<*>) : ObjectSerializer(type) {
+    class AnchorSerializer(type: Class<*>) : ObjectSerializer<Any>(type) {
         /**
          * Only version 0 is accepted. Its layout is two floats, x then y.
          */
-        override fun isSupported(version: Int): Boolean {
+        override fun isVersionSupported(version: Int): Boolean {
             return version == 0
         }
 
-        override fun writeObject(obj: Any, target: DataOutput) {
+        override fun write(obj: Any, target: DataOutput) {
             val anchor = obj as Anchor
             target.writeFloat(anchor.x)
             target.writeFloat(anchor.y)
         }
 
-        override fun readObject(source: DataInput, version: Int): Any {
+        override fun read(source: DataInput, version: Int): Any {
             val x = source.readFloat()
             val y = source.readFloat()
 

@@ -33,18 +33,18 @@ class BarcodeImage(override val id: String) : PersistentImage() {
         val CREATOR: Parcelable.Creator<BarcodeImage> = BarcodeImageCreator()
     }
 
-    class BarcodeImageSerializer(type: Class<*>?) : ObjectSerializer(type) {
+    class BarcodeImageSerializer(type: Class<*>?) : ObjectSerializer<Any>(type) {
 
         /**
          * Version 0 layout is a single string id.
          */
-        override fun isSupported(version: Int) = version == 0
-        override fun writeObject(obj: Any, target: DataOutput) {
+        override fun isVersionSupported(version: Int) = version == 0
+        override fun write(obj: Any, target: DataOutput) {
             val image = obj as BarcodeImage
             target.writeString(image.id)
         }
 
-        override fun readObject(source: DataInput, version: Int): Any {
+        override fun read(source: DataInput, version: Int): Any {
             // readNonNullString rejects a missing id, so a stored barcode always comes back with
             // an id.
             return BarcodeImage(source.readNonNullString())

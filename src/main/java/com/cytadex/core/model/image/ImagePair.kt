@@ -45,18 +45,18 @@ class ImagePair(
         val CREATOR: Parcelable.Creator<ImagePair> = ImagePairCreator()
     }
 
-    class ImagePairSerializer(type: Class<*>?) : ObjectSerializer(type) {
+    class ImagePairSerializer(type: Class<*>?) : ObjectSerializer<Any>(type) {
         /**
          * Version 0 layout is two images in ImageSerializer form, ltr then rtl.
          */
-        override fun isSupported(version: Int) = version == 0
-        override fun writeObject(obj: Any, target: DataOutput) {
+        override fun isVersionSupported(version: Int) = version == 0
+        override fun write(obj: Any, target: DataOutput) {
             val imagePair = obj as ImagePair
             ImageSerializer.write(imagePair.ltrImage, target)
             ImageSerializer.write(imagePair.rtlImage, target)
         }
 
-        override fun readObject(source: DataInput, version: Int): Any {
+        override fun read(source: DataInput, version: Int): Any {
             // Each read is cast to PersistentImage. A stored image of another Image type fails
             // with ClassCastException.
             return ImagePair(

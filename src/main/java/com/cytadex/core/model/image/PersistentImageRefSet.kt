@@ -6,10 +6,10 @@ import android.util.SparseArray
 import com.cytadex.core.common.util.equalsSparseArray
 import com.cytadex.core.common.util.hashCodeSparseArray
 import serialization.DataInput
+import serialization.ParcelWriter
 import serialization.DataOutput
 import serialization.ObjectSerializer
 import serialization.ParcelReader
-import serialization.ParcelWriter
 
 /**
  * Refs keyed by int in a SparseArray. Both parceling and persistence use the same serializer, so
@@ -42,15 +42,15 @@ class PersistentImageRefSet(val refs: SparseArray<PersistentImageRef>) : Parcela
         val serializer = PersistentImageRefSetSerializer(PersistentImageRefSet::class.java)
     }
 
-    class PersistentImageRefSetSerializer(type: Class<*>) : ObjectSerializer(type) {
-        override fun isSupported(version: Int): Boolean = version == 0
+    class PersistentImageRefSetSerializer(type: Class<*>) : ObjectSerializer<Any>(type) {
+        override fun isVersionSupported(version: Int): Boolean = version == 0
         /**
          * The array and every entry must be non-null. Each entry is read with ImageRefSerializer.
          */
-        override fun readObject(source: DataInput, version: Int): Any =
+        override fun read(source: DataInput, version: Int): Any =
             PersistentImageRefSet(source.readNonNullSparseArrayNonNull(ImageRefSerializer))
 
-        override fun writeObject(obj: Any, target: DataOutput) {
+        override fun write(obj: Any, target: DataOutput) {
             target.writeSparseArrayNonNull((obj as PersistentImageRefSet).refs, ImageRefSerializer)
         }
     }

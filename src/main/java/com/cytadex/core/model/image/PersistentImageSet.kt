@@ -6,10 +6,10 @@ import android.util.SparseArray
 import com.cytadex.core.common.util.equalsSparseArray
 import com.cytadex.core.common.util.hashCodeSparseArray
 import serialization.DataInput
+import serialization.ParcelWriter
 import serialization.DataOutput
 import serialization.ObjectSerializer
 import serialization.ParcelReader
-import serialization.ParcelWriter
 
 /**
  * Images keyed by int in a SparseArray. Parcel and persisted forms are both produced by
@@ -43,18 +43,18 @@ class PersistentImageSet(val images: SparseArray<PersistentImage>) : Parcelable 
         val serializer = PersistentImageSetSerializer(PersistentImageSet::class.java)
     }
 
-    class PersistentImageSetSerializer(type: Class<*>) : ObjectSerializer(type) {
+    class PersistentImageSetSerializer(type: Class<*>) : ObjectSerializer<Any>(type) {
         /**
          * Version 0 layout is a non-null sparse array of non-null entries, each in ImageSerializer
          * form.
          */
-        override fun isSupported(version: Int): Boolean = version == 0
+        override fun isVersionSupported(version: Int): Boolean = version == 0
 
-        override fun writeObject(obj: Any, target: DataOutput) {
+        override fun write(obj: Any, target: DataOutput) {
             target.writeSparseArrayNonNull((obj as PersistentImageSet).images, ImageSerializer)
         }
 
-        override fun readObject(source: DataInput, version: Int): Any {
+        override fun read(source: DataInput, version: Int): Any {
             // Null entries or a null array are rejected by readNonNullSparseArrayNonNull.
             return PersistentImageSet(source.readNonNullSparseArrayNonNull(ImageSerializer)) as Any
         }

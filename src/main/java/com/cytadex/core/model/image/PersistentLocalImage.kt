@@ -48,14 +48,14 @@ class PersistentLocalImage(
         override fun newArray(size: Int) = arrayOfNulls<PersistentLocalImage>(size)
     }
 
-    class PersistentLocalImageSerializer(type: Class<*>) : ObjectSerializer(type) {
+    class PersistentLocalImageSerializer(type: Class<*>) : ObjectSerializer<Any>(type) {
 
         /**
          * Version 0 layout is the id string followed by the tags string array.
          */
-        override fun isSupported(version: Int) = version == 0
+        override fun isVersionSupported(version: Int) = version == 0
 
-        override fun writeObject(obj: Any, target: DataOutput) {
+        override fun write(obj: Any, target: DataOutput) {
             val image = obj as PersistentLocalImage
             target.writeString(image.id)
             target.writeStringArray(image.tags)
@@ -64,7 +64,7 @@ class PersistentLocalImage(
         /**
          * The id must be present, while readStringArray may return null tags.
          */
-        override fun readObject(source: DataInput, version: Int): Any =
+        override fun read(source: DataInput, version: Int): Any =
             PersistentLocalImage(
                 id = source.readNonNullString(),
                 tags = source.readStringArray()

@@ -44,12 +44,12 @@ class MetroEntityId(val metroId: String, val id: String) : Parcelable {
     class Serializer(clazz: Class<MetroEntityId>) : ObjectSerializer<MetroEntityId>(clazz) {
         override fun isVersionSupported(version: Int): Boolean = version == 0
 
-        override fun serialize(objectToSerialize: MetroEntityId, target: DataOutput) {
+        override fun write(objectToSerialize: MetroEntityId, target: DataOutput) {
             target.writeString(objectToSerialize.metroId)
             target.writeString(objectToSerialize.id)
         }
 
-        override fun deserialize(source: DataInput, version: Int): MetroEntityId {
+        override fun read(source: DataInput, version: Int): MetroEntityId {
             // Arguments are evaluated left to right, so metroId is read first, matching serialize.
             return MetroEntityId(source.readNonNullString(), source.readNonNullString())
         }

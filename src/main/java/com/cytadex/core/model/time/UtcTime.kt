@@ -36,12 +36,12 @@ class UtcTime(val epochMilliseconds: Long) : Comparable<UtcTime>, Parcelable {
   class Serializer(clazz: Class<UtcTime>) : ObjectSerializer<UtcTime>(clazz) {
     override fun isVersionSupported(version: Int): Boolean = version == 0
 
-    override fun deserialize(source: DataInput, version: Int): UtcTime {
+    override fun read(source: DataInput, version: Int): UtcTime {
       val epochMilliseconds = source.readLong()
       return UtcTime(epochMilliseconds)
     }
 
-    override fun serialize(objectToSerialize: UtcTime, target: DataOutput) {
+    override fun write(objectToSerialize: UtcTime, target: DataOutput) {
       target.writeLong(objectToSerialize.epochMilliseconds)
     }
   }

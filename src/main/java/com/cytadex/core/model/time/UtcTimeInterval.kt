@@ -34,7 +34,7 @@ class UtcTimeInterval(val start: Long, val end: Long) {
   class Serializer(clazz: Class<UtcTimeInterval>) : ObjectSerializer<UtcTimeInterval>(clazz) {
     override fun isVersionSupported(version: Int): Boolean = version == 0
 
-    override fun serialize(objectToSerialize: UtcTimeInterval, target: DataOutput) {
+    override fun write(objectToSerialize: UtcTimeInterval, target: DataOutput) {
 
       // Each nested time is written with a leading 0
       val epochStartTime = UtcTime(objectToSerialize.start)
@@ -52,7 +52,7 @@ class UtcTimeInterval(val start: Long, val end: Long) {
     /**
      * Arguments are evaluated in order, so start is read before end, as written.
      */
-    override fun deserialize(source: DataInput, version: Int): UtcTimeInterval {
+    override fun read(source: DataInput, version: Int): UtcTimeInterval {
       return UtcTimeInterval(
         source.readNonNullObject(UtcTime.SERIALIZER).epochMilliseconds,
         source.readNonNullObject(UtcTime.SERIALIZER).epochMilliseconds

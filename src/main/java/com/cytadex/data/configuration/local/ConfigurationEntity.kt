@@ -18,7 +18,7 @@ internal data class ConfigurationEntity(
         val adapter = object : ObjectSerializer<ConfigurationEntity>(ConfigurationEntity::class.java) {
             // Only format version 0 is accepted, so any change to the field order below needs a
             // new version.
-            override fun isSupportedVersion(version: Int): Boolean {
+            override fun isVersionSupported(version: Int): Boolean {
                 return version == 0
             }
 

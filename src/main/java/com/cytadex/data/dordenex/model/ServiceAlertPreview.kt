@@ -24,12 +24,12 @@ data class ServiceAlertPreview(
         /**
          * Only format version 0 is readable; changing the field layout needs a new version.
          */
-        public override fun isSupportedVersion(version: Int): Boolean {
+        public override fun isVersionSupported(version: Int): Boolean {
             return version == 0
         }
 
         @Throws(IOException::class)
-        override fun writeValue(obj: ServiceAlertPreview, target: DataOutput) {
+        override fun write(obj: ServiceAlertPreview, target: DataOutput) {
             // Field order here is the stored layout and must match readValue exactly.
             target.writeString(obj.alertId)
             ServiceAlertStatus.CODER.write(obj.status, target)
@@ -41,7 +41,7 @@ data class ServiceAlertPreview(
         }
 
         @Throws(IOException::class)
-        override fun readValue(source: DataInput, version: Int): ServiceAlertPreview {
+        override fun read(source: DataInput, version: Int): ServiceAlertPreview {
             // Reads in the same order writeValue writes; the id, status and title must be present.
             return ServiceAlertPreview(
                 alertId = source.readNonNullString(),

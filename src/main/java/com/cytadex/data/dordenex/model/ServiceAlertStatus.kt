@@ -20,19 +20,19 @@ data class ServiceAlertStatus(
         /**
          * Only version 0 is accepted; any layout change needs a new version here.
          */
-        public override fun isSupportedVersion(version: Int): Boolean {
+        public override fun isVersionSupported(version: Int): Boolean {
             return version == 0
         }
 
         @Throws(IOException::class)
-        public override fun writeValue(obj: ServiceAlertStatus, target: DataOutput) {
+        public override fun write(obj: ServiceAlertStatus, target: DataOutput) {
             // Category comes before description; readValue depends on this order.
             ServiceAlertCategory.CODER.write(obj.category, target)
             target.writeString(obj.description)
         }
 
         @Throws(IOException::class)
-        public override fun readValue(source: DataInput, version: Int): ServiceAlertStatus {
+        public override fun read(source: DataInput, version: Int): ServiceAlertStatus {
             // Both fields are read as non-null, matching the non-null properties of the class.
             val category = source.readNonNullObject(ServiceAlertCategory.CODER)
             val description = source.readNonNullString()

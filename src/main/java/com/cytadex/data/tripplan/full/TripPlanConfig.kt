@@ -23,14 +23,14 @@ data class TripPlanConfig(
         }
 
         @Throws(IOException::class)
-        override fun readObject(`in`: DataInput, version: Int): TripPlanConfig {
+        override fun read(`in`: DataInput, version: Int): TripPlanConfig {
             // Neither the list nor any of its entries may be null.
             val sections = `in`.readNonNullCollectionNonNull(TripPlanSection.CODER)
             return TripPlanConfig(sections)
         }
 
         @Throws(IOException::class)
-        override fun writeObject(tripPlanConfig: TripPlanConfig, out: DataOutput) {
+        override fun write(tripPlanConfig: TripPlanConfig, out: DataOutput) {
             out.writeCollection(tripPlanConfig.sections, TripPlanSection.CODER)
         }
     }

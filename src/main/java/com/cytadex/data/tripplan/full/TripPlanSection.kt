@@ -130,7 +130,7 @@ data class TripPlanSection(
             }
 
             @Throws(IOException::class)
-            override fun readObject(`in`: DataInput, version: Int): SectionBranding {
+            override fun read(`in`: DataInput, version: Int): SectionBranding {
                 val backgroundColorArgb = `in`.readInt()
                 val nameColorArgb = `in`.readInt()
                 val backDropPair = `in`.readNullableObject(ImagePair.CODER)
@@ -139,7 +139,7 @@ data class TripPlanSection(
             }
 
             @Throws(IOException::class)
-            override fun writeObject(sectionBranding: SectionBranding, out: DataOutput) {
+            override fun write(sectionBranding: SectionBranding, out: DataOutput) {
                 out.writeInt(sectionBranding.backgroundColorArgb)
                 out.writeInt(sectionBranding.nameColorArgb)
                 out.writeNullableObject(sectionBranding.backdropImagePair, ImagePair.CODER)
@@ -191,7 +191,7 @@ data class TripPlanSection(
         }
 
         @Throws(IOException::class)
-        override fun readObject(`in`: DataInput, version: Int): TripPlanSection {
+        override fun read(`in`: DataInput, version: Int): TripPlanSection {
             // Fields are read in the same order writeObject writes them. Reordering either side
             // corrupts every later field.
             val id = `in`.readNonNullString()
@@ -214,7 +214,7 @@ data class TripPlanSection(
         }
 
         @Throws(IOException::class)
-        override fun writeObject(tripPlanSection: TripPlanSection, out: DataOutput) {
+        override fun write(tripPlanSection: TripPlanSection, out: DataOutput) {
             out.writeString(tripPlanSection.id)
             SectionType.Coder.write(tripPlanSection.type, out)
             out.writeNullableObject(tripPlanSection.sortType, SortType.Coder)

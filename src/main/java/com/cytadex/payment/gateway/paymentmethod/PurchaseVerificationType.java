@@ -5,9 +5,10 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import serialization.Coder;
-import serialization.EnumCoder;
-import serialization.ParcelHelper;
+import serialization.ObjectSerializer;
+import serialization.ParcelWriter;
+import serialization.EnumSerializer;
+import serialization.DataOutput;
 import serialization.ParcelReader;
 
 /**
@@ -22,14 +23,14 @@ public enum PurchaseVerificationType implements Parcelable {
      * directions together.
      */
     @NonNull
-    public static Coder<PurchaseVerificationType> CODER = new EnumCoder<>(PurchaseVerificationType.class, values());
+    public static ObjectSerializer<PurchaseVerificationType> CODER = new EnumSerializer<>(PurchaseVerificationType.class, values());
 
     public static final Creator<PurchaseVerificationType> CREATOR = new Creator<PurchaseVerificationType>() {
         @Override
         public PurchaseVerificationType createFromParcel(Parcel source) {
             // Reads with the same CODER that writeToParcel uses, so both sides agree on the
             // encoding.
-            return ParcelReader.read(source, CODER);
+            return ParcelReader.readFromParcel(source, CODER);
         }
 
         @Override
@@ -45,6 +46,6 @@ public enum PurchaseVerificationType implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        ParcelHelper.write(dest, this, CODER);
+        ParcelWriter.writeToParcel(dest, this, CODER);
     }
 }

@@ -3,9 +3,10 @@ package com.cytadex.payment.invoices.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.EnumCoder;
-import serialization.ParcelReader;
+import serialization.EnumSerializer;
 import serialization.ParcelWriter;
+import serialization.ParcelReader;
+import serialization.DataOutput;
 
 /**
  * Period types of invoices.
@@ -36,7 +37,7 @@ public enum InvoicePeriod implements Parcelable
      * Reading and writing the parcel both go through this coder. Its array lists every constant in
      * declaration order, so add a new period here as well.
      */
-    public static final EnumCoder<InvoicePeriod> CODER = new EnumCoder<>(InvoicePeriod.class, new InvoicePeriod[]{DAY, MONTH});
+    public static final EnumSerializer<InvoicePeriod> CODER = new EnumSerializer<>(InvoicePeriod.class, new InvoicePeriod[]{DAY, MONTH});
 
     @Override
     public int describeContents()

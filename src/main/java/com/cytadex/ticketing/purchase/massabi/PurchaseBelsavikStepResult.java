@@ -4,11 +4,11 @@ import android.os.Parcel;
 
 import androidx.annotation.NonNull;
 
-import bs.JsonSource;
-import bs.ParcelReaders;
-import bs.ParcelWriter;
-import bs.ParcelWriters;
-import bs.ParcelableSerializer;
+import serialization.DataInput;
+import serialization.ParcelWriter;
+import serialization.ParcelReader;
+import serialization.DataOutput;
+import serialization.ObjectSerializer;
 
 import com.cytadex.ticketing.purchase.PurchaseStepResult;
 
@@ -28,7 +28,7 @@ public class PurchaseBelsavikStepResult extends PurchaseStepResult {
     public static final Creator<PurchaseBelsavikStepResult> CREATOR = new Creator<PurchaseBelsavikStepResult>() {
         @Override
         public PurchaseBelsavikStepResult createFromParcel(Parcel parcel) {
-            return (PurchaseBelsavikStepResult) ParcelReaders.read(parcel, SERIALIZER);
+            return (PurchaseBelsavikStepResult) ParcelReader.readFromParcel(parcel, SERIALIZER);
         }
 
         @Override
@@ -41,16 +41,16 @@ public class PurchaseBelsavikStepResult extends PurchaseStepResult {
      * Only version 0 of this wrapper exists. Its payload is the step, written with the step
      * serializer's own version int ahead of it.
      */
-    public static final ParcelableSerializer<PurchaseBelsavikStepResult> SERIALIZER =
-            new ParcelableSerializer<PurchaseBelsavikStepResult>(0, PurchaseBelsavikStepResult.class) {
+    public static final ObjectSerializer<PurchaseBelsavikStepResult> SERIALIZER =
+            new ObjectSerializer<PurchaseBelsavikStepResult>(0, PurchaseBelsavikStepResult.class) {
                 @Override
-                public boolean isSupportedVersion(int version) {
+                public boolean isVersionSupported(int version) {
                     return version == 0;
                 }
 
                 @NonNull
                 @Override
-                public PurchaseBelsavikStepResult read(@NonNull JsonSource source, int version) throws IOException {
+                public PurchaseBelsavikStepResult read(@NonNull DataInput source, int version) throws IOException {
                     // The one-argument read is paired with the version int written in write, so
                     // both sides must change together.
                     PurchaseBelsavikStep step = (PurchaseBelsavikStep) PurchaseBelsavikStep.SERIALIZER.read(source);
@@ -58,7 +58,7 @@ public class PurchaseBelsavikStepResult extends PurchaseStepResult {
                 }
 
                 @Override
-                public void write(@NonNull PurchaseBelsavikStepResult value, @NonNull ParcelWriter dest) throws IOException {
+                public void write(@NonNull PurchaseBelsavikStepResult value, @NonNull DataOutput dest) throws IOException {
                     // Version header followed by the step payload
                     dest.writeInt(PurchaseBelsavikStep.SERIALIZER.version);
                     PurchaseBelsavikStep.SERIALIZER.write(value.step, dest);
@@ -95,6 +95,6 @@ public class PurchaseBelsavikStepResult extends PurchaseStepResult {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Goes through SERIALIZER so the bytes match what CREATOR reads back.
-        ParcelWriters.write(parcel, this, SERIALIZER);
+        ParcelWriter.writeToParcel(parcel, this, SERIALIZER);
     }
 }

@@ -7,8 +7,9 @@ import android.os.Parcel;
 import androidx.annotation.NonNull;
 import androidx.compose.ui.graphics.colorspace.p_2;
 
-import bs.ParcelReaders;
-import bs.ParcelWriters;
+import serialization.ParcelReader;
+import serialization.ParcelWriter;
+import serialization.DataOutput;
 
 import com.cytadex.ticketing.purchase.PurchaseStep;
 import com.cytadex.ticketing.purchase.PurchaseTicketActivity;
@@ -33,7 +34,7 @@ public class PurchaseMobeepassStep extends PurchaseStep {
     public static final Creator<PurchaseMobeepassStep> CREATOR = new Creator<PurchaseMobeepassStep>() {
         @Override
         public PurchaseMobeepassStep createFromParcel(Parcel parcel) {
-            return (PurchaseMobeepassStep) ParcelReaders.read(parcel, SERIALIZER);
+            return (PurchaseMobeepassStep) ParcelReader.readFromParcel(parcel, SERIALIZER);
         }
 
         @Override
@@ -133,7 +134,7 @@ public class PurchaseMobeepassStep extends PurchaseStep {
 
     @Override
     public final void writeToParcel(@NonNull Parcel dest, int flags) {
-        ParcelWriters.write(dest, this, SERIALIZER);
+        ParcelWriter.writeToParcel(dest, this, SERIALIZER);
     }
 
 }

@@ -4,11 +4,11 @@ import android.os.Parcel;
 
 import androidx.annotation.NonNull;
 
-import bs.JsonSource;
-import bs.ParcelReaders;
-import bs.ParcelWriter;
-import bs.ParcelWriters;
-import bs.ParcelableSerializer;
+import serialization.DataInput;
+import serialization.ParcelWriter;
+import serialization.ParcelReader;
+import serialization.DataOutput;
+import serialization.ObjectSerializer;
 
 import com.cytadex.ticketing.purchase.PurchaseStepResult;
 
@@ -28,7 +28,7 @@ public class PurchaseMobeepassStepResult extends PurchaseStepResult {
     public static final Creator<PurchaseMobeepassStepResult> CREATOR = new Creator<PurchaseMobeepassStepResult>() {
         @Override
         public PurchaseMobeepassStepResult createFromParcel(Parcel parcel) {
-            return (PurchaseMobeepassStepResult) ParcelReaders.read(parcel, SERIALIZER);
+            return (PurchaseMobeepassStepResult) ParcelReader.readFromParcel(parcel, SERIALIZER);
         }
 
         @Override
@@ -41,16 +41,16 @@ public class PurchaseMobeepassStepResult extends PurchaseStepResult {
      * Only version 0 of this wrapper exists. Its payload is the step, written with the step
      * serializer's own version int ahead of it, so older step layouts stay readable.
      */
-    public static final ParcelableSerializer<PurchaseMobeepassStepResult> SERIALIZER =
-            new ParcelableSerializer<PurchaseMobeepassStepResult>(0, PurchaseMobeepassStepResult.class) {
+    public static final ObjectSerializer<PurchaseMobeepassStepResult> SERIALIZER =
+            new ObjectSerializer<PurchaseMobeepassStepResult>(0, PurchaseMobeepassStepResult.class) {
                 @Override
-                public boolean isSupportedVersion(int version) {
+                public boolean isVersionSupported(int version) {
                     return version == 0;
                 }
 
                 @NonNull
                 @Override
-                public PurchaseMobeepassStepResult read(@NonNull JsonSource source, int version) throws IOException {
+                public PurchaseMobeepassStepResult read(@NonNull DataInput source, int version) throws IOException {
                     // The one-argument read consumes the version int written in write, so both
                     // sides must change together.
                     PurchaseMobeepassStep step = (PurchaseMobeepassStep) PurchaseMobeepassStep.SERIALIZER.read(source);
@@ -58,7 +58,7 @@ public class PurchaseMobeepassStepResult extends PurchaseStepResult {
                 }
 
                 @Override
-                public void write(@NonNull PurchaseMobeepassStepResult value, @NonNull ParcelWriter dest) throws IOException {
+                public void write(@NonNull PurchaseMobeepassStepResult value, @NonNull DataOutput dest) throws IOException {
                     // Version header followed by the step payload
                     dest.writeInt(PurchaseMobeepassStep.SERIALIZER.version);
                     PurchaseMobeepassStep.SERIALIZER.write(value.step, dest);
@@ -95,6 +95,6 @@ public class PurchaseMobeepassStepResult extends PurchaseStepResult {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Uses SERIALIZER so the bytes match what CREATOR reads back.
-        ParcelWriters.write(parcel, this, SERIALIZER);
+        ParcelWriter.writeToParcel(parcel, this, SERIALIZER);
     }
 }

@@ -2,10 +2,10 @@ package com.cytadex.ticketing.purchase.mobeepass;
 
 import androidx.annotation.NonNull;
 
-import bs.JsonSource;
-import bs.ParcelWriter;
-import bs.ParcelableSerializer;
-import bs.TripPlanDataInput;
+import serialization.DataInput;
+import serialization.DataOutput;
+import serialization.ObjectSerializer;
+import serialization.TripPlanDataInput;
 
 import com.cytadex.ticketing.purchase.station.PurchaseStation;
 import com.cytadex.ticketing.ticket.TicketAgency;
@@ -17,14 +17,14 @@ import java.util.ArrayList;
  * Serializer for {@link PurchaseMobeepassStep}.
  */
 
-public final class PurchaseMobeepassStepSerializer extends ParcelableSerializer<PurchaseMobeepassStep> {
+public final class PurchaseMobeepassStepSerializer extends ObjectSerializer<PurchaseMobeepassStep> {
 
     public PurchaseMobeepassStepSerializer(int version, Class<PurchaseMobeepassStep> clazz) {
         super(version, clazz);
     }
 
     @Override
-    public boolean isSupportedVersion(int version) {
+    public boolean isVersionSupported(int version) {
         // Accepts every layout from 0 up to the current 3. Older layouts lack later fields, which
         // get defaults below.
         return version >= 0 && version <= 3;
@@ -32,7 +32,7 @@ public final class PurchaseMobeepassStepSerializer extends ParcelableSerializer<
 
     @NonNull
     @Override
-    public PurchaseMobeepassStep read(@NonNull JsonSource source, int version) throws IOException {
+    public PurchaseMobeepassStep read(@NonNull DataInput source, int version) throws IOException {
         String id = source.readString();
         String url = source.readString();
         TicketAgency agency = (TicketAgency) TicketAgency.SERIALIZER.read(source);
@@ -53,7 +53,7 @@ public final class PurchaseMobeepassStepSerializer extends ParcelableSerializer<
     }
 
     @Override
-    public void write(@NonNull PurchaseMobeepassStep value, @NonNull ParcelWriter dest) throws IOException {
+    public void write(@NonNull PurchaseMobeepassStep value, @NonNull DataOutput dest) throws IOException {
         // Always writes the full version 3 layout. The field order must match read exactly.
         dest.writeString(value.id);
         dest.writeString(value.url);

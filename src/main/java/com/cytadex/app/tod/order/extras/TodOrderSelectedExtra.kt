@@ -2,9 +2,9 @@ package com.cytadex.app.tod.order.extras
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.JsonSource
-import serialization.ParcelWriter
-import serialization.ParcelableSerializer
+import serialization.DataInput
+import serialization.DataOutput
+import serialization.ObjectSerializer
 import java.io.IOException
 
 /**
@@ -58,8 +58,8 @@ class TodOrderSelectedExtra(val id: String, val quantity: Int) : Parcelable {
 
     companion object {
         @JvmField
-        val SERIALIZER: ParcelableSerializer<TodOrderSelectedExtra> =
-            object : ParcelableSerializer<TodOrderSelectedExtra>(0, TodOrderSelectedExtra::class.java) {
+        val SERIALIZER: ObjectSerializer<TodOrderSelectedExtra> =
+            object : ObjectSerializer<TodOrderSelectedExtra>(0, TodOrderSelectedExtra::class.java) {
                 // Only version 0 can be read. Changing the write format means changing this check
                 // and read together.
                 override fun isVersionSupported(version: Int): Boolean {
@@ -67,14 +67,14 @@ class TodOrderSelectedExtra(val id: String, val quantity: Int) : Parcelable {
                 }
 
                 @Throws(IOException::class)
-                override fun read(source: JsonSource, version: Int): TodOrderSelectedExtra {
+                override fun read(source: DataInput, version: Int): TodOrderSelectedExtra {
                     val id = source.readString()
                     val quantity = source.readInt()
                     return TodOrderSelectedExtra(id!!, quantity)
                 }
 
                 @Throws(IOException::class)
-                override fun write(obj: TodOrderSelectedExtra, target: ParcelWriter) {
+                override fun write(obj: TodOrderSelectedExtra, target: DataOutput) {
                     target.writeString(obj.id)
                     target.writeInt(obj.quantity)
                 }

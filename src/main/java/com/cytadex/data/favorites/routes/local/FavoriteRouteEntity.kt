@@ -41,9 +41,9 @@ internal data class FavoriteRouteEntity(
          * Only version 0 is accepted, so changing the field layout needs a new version that
          * readData also handles.
          */
-        override fun isSupportedVersion(version: Int): Boolean = version == 0
+        override fun isVersionSupported(version: Int): Boolean = version == 0
 
-        override fun writeData(obj: FavoriteRouteEntity, target: DataOutput) {
+        override fun write(obj: FavoriteRouteEntity, target: DataOutput) {
             // This write order is the stored layout and must match readData step for step.
             target.writeString(obj.id)
             UtcTime.SERIALIZER.write(obj.creationTime, target)
@@ -54,7 +54,7 @@ internal data class FavoriteRouteEntity(
             target.writeObjectList(obj.intermediate, FavoriteRouteCodecs.SEQUENCE_CODER)
         }
 
-        override fun readData(source: DataInput, version: Int): FavoriteRouteEntity {
+        override fun read(source: DataInput, version: Int): FavoriteRouteEntity {
             val id = source.readNonNullString()
             val creationTime = UtcTime.SERIALIZER.read(source)
             val name = source.readNullableString()

@@ -21,16 +21,16 @@ internal data class FavoriteRouteSequenceLocationEntity(
 
     class Coder(type: Class<FavoriteRouteSequenceLocationEntity>) : ObjectSerializer<FavoriteRouteSequenceLocationEntity>(type) {
 
-        override fun isSupportedVersion(version: Int): Boolean = version == 0
+        override fun isVersionSupported(version: Int): Boolean = version == 0
 
-        override fun writeData(obj: FavoriteRouteSequenceLocationEntity, target: DataOutput) {
+        override fun write(obj: FavoriteRouteSequenceLocationEntity, target: DataOutput) {
             // The type is written before the location, and readData reads them in that order.
             // Swapping either side breaks stored data.
             FavoriteRouteLocationTypeEntity.Coder.write(obj.type, target)
             FavoriteRouteCodecs.LOCATION_CODER.write(obj.location, target)
         }
 
-        override fun readData(source: DataInput, version: Int): FavoriteRouteSequenceLocationEntity {
+        override fun read(source: DataInput, version: Int): FavoriteRouteSequenceLocationEntity {
             val type = FavoriteRouteLocationTypeEntity.Coder.read(source)
             val location = FavoriteRouteCodecs.LOCATION_CODER.read(source)
             return FavoriteRouteSequenceLocationEntity(type, location)

@@ -23,13 +23,13 @@ internal data class FavoriteRouteSequenceTransportEntity(
          * Only version 0 is accepted. Adding a field needs a version bump, with readData handling
          * both layouts.
          */
-        override fun isSupportedVersion(version: Int): Boolean = version == 0
+        override fun isVersionSupported(version: Int): Boolean = version == 0
 
-        override fun writeData(obj: FavoriteRouteSequenceTransportEntity, target: DataOutput) {
+        override fun write(obj: FavoriteRouteSequenceTransportEntity, target: DataOutput) {
             FavoriteRouteTransportTypeEntity.Coder.write(obj.transportType, target)
         }
 
-        override fun readData(source: DataInput, version: Int): FavoriteRouteSequenceTransportEntity {
+        override fun read(source: DataInput, version: Int): FavoriteRouteSequenceTransportEntity {
             val transportType = FavoriteRouteTransportTypeEntity.Coder.read(source)
             return FavoriteRouteSequenceTransportEntity(transportType)
         }

@@ -19,14 +19,14 @@ internal data class FavoriteRouteStopEntity(
 
     class Coder(type: Class<FavoriteRouteStopEntity>) : ObjectSerializer<FavoriteRouteStopEntity>(type) {
 
-        override fun isSupportedVersion(version: Int): Boolean = version == 0
+        override fun isVersionSupported(version: Int): Boolean = version == 0
 
-        override fun writeData(obj: FavoriteRouteStopEntity, target: DataOutput) {
+        override fun write(obj: FavoriteRouteStopEntity, target: DataOutput) {
             // The stop id is the whole payload, so readData must read exactly this one string.
             target.writeString(obj.stopId)
         }
 
-        override fun readData(source: DataInput, version: Int): FavoriteRouteStopEntity {
+        override fun read(source: DataInput, version: Int): FavoriteRouteStopEntity {
             val stopId = source.readNonNullString()
             return FavoriteRouteStopEntity(stopId)
         }

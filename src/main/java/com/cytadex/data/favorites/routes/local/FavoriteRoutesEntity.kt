@@ -26,16 +26,16 @@ internal data class FavoriteRoutesEntity(
      */
     class Coder(type: Class<FavoriteRoutesEntity>) : ObjectSerializer<FavoriteRoutesEntity>(type) {
 
-        override fun isSupportedVersion(version: Int): Boolean = version == 0
+        override fun isVersionSupported(version: Int): Boolean = version == 0
 
-        override fun writeData(obj: FavoriteRoutesEntity, target: DataOutput) {
+        override fun write(obj: FavoriteRoutesEntity, target: DataOutput) {
             // The layout is metroId, then the route list with each route through
             // FavoriteRouteEntity.CODER. readData must follow this order.
             target.writeString(obj.metroId)
             target.writeObjectList(obj.routes, FavoriteRouteEntity.CODER)
         }
 
-        override fun readData(source: DataInput, version: Int): FavoriteRoutesEntity {
+        override fun read(source: DataInput, version: Int): FavoriteRoutesEntity {
             val metroId = source.readNonNullString()
             val routes = source.readNonNullCollectionNonNull(FavoriteRouteEntity.CODER)
             return FavoriteRoutesEntity(metroId, routes)

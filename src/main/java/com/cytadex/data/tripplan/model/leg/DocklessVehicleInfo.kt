@@ -92,7 +92,7 @@ class DocklessVehicleInfo(
         }
     }
 
-    class DocklessVehicleInfoCoder(c: Class<DocklessVehicleInfo>) : ObjectSerializer(c) {
+    class DocklessVehicleInfoCoder(c: Class<DocklessVehicleInfo>) : ObjectSerializer<Any>(c) {
         /**
          * Only version 0 is accepted, so readObject can assume exactly the layout that writeObject
          * produces.
@@ -105,7 +105,7 @@ class DocklessVehicleInfo(
          * Fields must be read in exactly the order writeObject writes them; there are no field
          * tags, so a swap shifts every later value.
          */
-        override fun readObject(din: DataInput, version: Int): Any {
+        override fun read(din: DataInput, version: Int): Any {
             val type = Type.Coder.read(din) as Type
             val operatorId = din.readNonNullString()
             val operatorName = din.readNonNullString()
@@ -142,7 +142,7 @@ class DocklessVehicleInfo(
             )
         }
 
-        override fun writeObject(obj: Any, dout: DataOutput) {
+        override fun write(obj: Any, dout: DataOutput) {
             // Throws ClassCastException if obj is not a DocklessVehicleInfo.
             val vehicleInfo = obj as DocklessVehicleInfo
             // The write order mirrors readObject; change both together.

@@ -5,8 +5,9 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import serialization.ParcelReadUtils;
-import serialization.ParcelWriteUtils;
+import serialization.ParcelReader;
+import serialization.ParcelWriter;
+import serialization.DataOutput;
 
 import utils.ArgumentChecks;
 
@@ -35,13 +36,13 @@ public class QuestionButton implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        ParcelWriteUtils.writeToParcel(dest, this, serializer);
+        ParcelWriter.writeToParcel(dest, this, serializer);
     }
 
     public static final Creator<QuestionButton> CREATOR = new Creator<QuestionButton>() {
         @Override
         public QuestionButton createFromParcel(Parcel src) {
-            return ParcelReadUtils.readParcelable(src, serializer);
+            return ParcelReader.readFromParcel(src, serializer);
         }
 
         @Override

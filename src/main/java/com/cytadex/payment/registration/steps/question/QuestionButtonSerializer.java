@@ -2,13 +2,13 @@ package com.cytadex.payment.registration.steps.question;
 
 import androidx.annotation.NonNull;
 
-import serialization.JsonSource;
-import serialization.ParcelWriter;
-import serialization.ParcelableSerializer;
+import serialization.DataInput;
+import serialization.DataOutput;
+import serialization.ObjectSerializer;
 
 import java.io.IOException;
 
-public final class QuestionButtonSerializer extends ParcelableSerializer<QuestionButton> {
+public final class QuestionButtonSerializer extends ObjectSerializer<QuestionButton> {
     public QuestionButtonSerializer(int version, Class type) {
         super(version, type);
     }
@@ -23,14 +23,14 @@ public final class QuestionButtonSerializer extends ParcelableSerializer<Questio
      * exchange id and text.
      */
     @Override
-    public final @NonNull QuestionButton readObject(JsonSource source, int version) throws IOException {
+    public final @NonNull QuestionButton readObject(DataInput source, int version) throws IOException {
         String buttonId = source.readString();
         String buttonText = source.readString();
         return new QuestionButton(buttonId, buttonText);
     }
 
     @Override
-    public final void writeObject(@NonNull QuestionButton value, ParcelWriter destination) throws IOException {
+    public final void writeObject(@NonNull QuestionButton value, DataOutput destination) throws IOException {
         destination.writeString(value.buttonId);
         destination.writeString(value.buttonText);
     }

@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import serialization.JsonSource;
-import serialization.ParcelReadUtils;
-import serialization.ParcelWriteUtils;
+import serialization.DataInput;
 import serialization.ParcelWriter;
-import serialization.ParcelableSerializer;
+import serialization.ParcelReader;
+import serialization.DataOutput;
+import serialization.ObjectSerializer;
 
 import com.cytadex.image.ImageCoders;
 import com.cytadex.image.model.Image;
@@ -77,13 +77,13 @@ public class QuestionInstructions implements Parcelable {
 
     @Override
     public final void writeToParcel(@NonNull Parcel dest, int flags) {
-        ParcelWriteUtils.writeToParcel(dest, this, serializer);
+        ParcelWriter.writeToParcel(dest, this, serializer);
     }
 
     public static final Creator<QuestionInstructions> CREATOR = new Creator<QuestionInstructions>() {
         @Override
         public QuestionInstructions createFromParcel(Parcel src) {
-            return ParcelReadUtils.readParcelable(src, serializer);
+            return ParcelReader.readFromParcel(src, serializer);
         }
 
         @Override
@@ -96,14 +96,14 @@ public class QuestionInstructions implements Parcelable {
      * The wire order is questionId, image, title, subtitle, firstButton, secondButton. Every field
      * except questionId carries a null marker, and readObject must read in this exact order.
      */
-    public static final ParcelableSerializer<QuestionInstructions> serializer = new ParcelableSerializer<QuestionInstructions>(0, QuestionInstructions.class) {
+    public static final ObjectSerializer<QuestionInstructions> serializer = new ObjectSerializer<QuestionInstructions>(0, QuestionInstructions.class) {
         @Override
         public final boolean isSupportedVersion(int version) {
             return version == 0;
         }
 
         @Override
-        public final void writeObject(@NonNull QuestionInstructions value, ParcelWriter destination) throws IOException {
+        public final void writeObject(@NonNull QuestionInstructions value, DataOutput destination) throws IOException {
             destination.writeString(value.questionId);
             // The image is encoded through the shared image coder, not a Parcelable serializer.
             destination.writeNullable(value.image, ImageCoders.getInstance().imageCoder);
@@ -115,7 +115,7 @@ public class QuestionInstructions implements Parcelable {
 
         @NonNull
         @Override
-        public final QuestionInstructions readObject(JsonSource source, int version) throws IOException {
+        public final QuestionInstructions read(DataInput source, int version) throws IOException {
             String questionId = source.readString();
             Image image = (Image) source.readNullable(ImageCoders.getInstance().imageCoder);
             String title = source.readNullableString();

@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import serialization.JsonSource;
-import serialization.ParcelReadUtils;
-import serialization.ParcelWriteUtils;
+import serialization.DataInput;
 import serialization.ParcelWriter;
-import serialization.ParcelableSerializer;
+import serialization.ParcelReader;
+import serialization.DataOutput;
+import serialization.ObjectSerializer;
 
 import com.cytadex.image.ImageCoders;
 import com.cytadex.image.model.Image;
@@ -67,13 +67,13 @@ public class ReconnectInstructions implements Parcelable {
 
     @Override
     public final void writeToParcel(@NonNull Parcel dest, int flags) {
-        ParcelWriteUtils.writeToParcel(dest, this, serializer);
+        ParcelWriter.writeToParcel(dest, this, serializer);
     }
 
     public static final Creator<ReconnectInstructions> CREATOR = new Creator<ReconnectInstructions>() {
         @Override
         public ReconnectInstructions createFromParcel(Parcel src) {
-            return ParcelReadUtils.readParcelable(src, serializer);
+            return ParcelReader.readFromParcel(src, serializer);
         }
 
         @Override
@@ -86,14 +86,14 @@ public class ReconnectInstructions implements Parcelable {
      * All three values are written with null markers, so an instance with every field null still
      * round-trips.
      */
-    public static final ParcelableSerializer<ReconnectInstructions> serializer = new ParcelableSerializer<ReconnectInstructions>(0, ReconnectInstructions.class) {
+    public static final ObjectSerializer<ReconnectInstructions> serializer = new ObjectSerializer<ReconnectInstructions>(0, ReconnectInstructions.class) {
         @Override
         public final boolean isSupportedVersion(int version) {
             return version == 0;
         }
 
         @Override
-        public final void writeObject(@NonNull ReconnectInstructions value, ParcelWriter destination) throws IOException {
+        public final void writeObject(@NonNull ReconnectInstructions value, DataOutput destination) throws IOException {
             destination.writeNullable(value.image, ImageCoders.getInstance().imageCoder);
             destination.writeNullableString(value.title);
             destination.writeNullableString(value.subtitle);
@@ -101,7 +101,7 @@ public class ReconnectInstructions implements Parcelable {
 
         @NonNull
         @Override
-        public final ReconnectInstructions readObject(JsonSource source, int version) throws IOException {
+        public final ReconnectInstructions read(DataInput source, int version) throws IOException {
             Image image = (Image) source.readNullable(ImageCoders.getInstance().imageCoder);
             String title = source.readNullableString();
             // capability receives the third value written, which is the subtitle, and is passed as

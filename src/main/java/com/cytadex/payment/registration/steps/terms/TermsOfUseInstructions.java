@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import serialization.JsonSource;
-import serialization.ParcelReadUtils;
-import serialization.ParcelWriteUtils;
+import serialization.DataInput;
 import serialization.ParcelWriter;
-import serialization.ParcelableSerializer;
+import serialization.ParcelReader;
+import serialization.DataOutput;
+import serialization.ObjectSerializer;
 
 import com.cytadex.commons.utils.LinkedText;
 import com.cytadex.image.ImageCoders;
@@ -79,13 +79,13 @@ public class TermsOfUseInstructions implements Parcelable {
 
     @Override
     public final void writeToParcel(@NonNull Parcel dest, int flags) {
-        ParcelWriteUtils.writeToParcel(dest, this, serializer);
+        ParcelWriter.writeToParcel(dest, this, serializer);
     }
 
     public static final Creator<TermsOfUseInstructions> CREATOR = new Creator<TermsOfUseInstructions>() {
         @Override
         public TermsOfUseInstructions createFromParcel(Parcel src) {
-            return ParcelReadUtils.readParcelable(src, serializer);
+            return ParcelReader.readFromParcel(src, serializer);
         }
 
         @Override
@@ -98,19 +98,19 @@ public class TermsOfUseInstructions implements Parcelable {
      * The layout is image, title and subtitle with null markers, then the terms text as version
      * plus object, then termsVersion as a plain int. readObject follows the same order.
      */
-    public static final ParcelableSerializer<TermsOfUseInstructions> serializer = new ParcelableSerializer<TermsOfUseInstructions>(0, TermsOfUseInstructions.class) {
+    public static final ObjectSerializer<TermsOfUseInstructions> serializer = new ObjectSerializer<TermsOfUseInstructions>(0, TermsOfUseInstructions.class) {
         @Override
         public final boolean isSupportedVersion(int version) {
             return version == 0;
         }
 
         @Override
-        public final void writeObject(@NonNull TermsOfUseInstructions value, ParcelWriter destination) throws IOException {
+        public final void writeObject(@NonNull TermsOfUseInstructions value, DataOutput destination) throws IOException {
             destination.writeNullable(value.image, ImageCoders.getInstance().imageCoder);
             destination.writeNullableString(value.title);
             destination.writeNullableString(value.subtitle);
             // Required value: its serializer version followed by the object, without a null marker
-            ParcelableSerializer linkedTextSerializer = LinkedText.serializer;
+            ObjectSerializer linkedTextSerializer = LinkedText.serializer;
             destination.writeInt(linkedTextSerializer.version);
             linkedTextSerializer.writeObject(value.termsOfUse, destination);
             // Written as a bare int, so the terms version has no null state.
@@ -119,7 +119,7 @@ public class TermsOfUseInstructions implements Parcelable {
 
         @NonNull
         @Override
-        public final TermsOfUseInstructions readObject(JsonSource source, int version) throws IOException {
+        public final TermsOfUseInstructions read(DataInput source, int version) throws IOException {
             Image image = (Image) source.readNullable(ImageCoders.getInstance().imageCoder);
             String title = source.readNullableString();
             String subtitle = source.readNullableString();

@@ -2,9 +2,9 @@ package com.cytadex.ticketing.validation.receipt.wetech
 
 import com.cytadex.barcode.BarcodeFormat
 
-import serialization.JsonSource
-import serialization.ParcelWriter
-import serialization.ParcelableSerializer
+import serialization.DataInput
+import serialization.DataOutput
+import serialization.ObjectSerializer
 
 /**
  * Activation payload: an optional barcode format, the code data and an activeUntil timestamp.
@@ -23,7 +23,7 @@ data class WeTechActivationInfo(
     }
 
     class WeTechActivationInfoAdapter(version: Int, type: Class<WeTechActivationInfo>) :
-        ParcelableSerializer<WeTechActivationInfo>(version, type) {
+        ObjectSerializer<WeTechActivationInfo>(version, type) {
         /**
          * Only version 0 can be read.
          */
@@ -35,14 +35,14 @@ data class WeTechActivationInfo(
          * Fields are read in the exact order write() emits them. A null data string throws instead
          * of producing an instance.
          */
-        override fun read(source: JsonSource, version: Int): WeTechActivationInfo {
+        override fun read(source: DataInput, version: Int): WeTechActivationInfo {
             val format = source.readNullable(BarcodeFormat.CODER)
             val data = source.readString()
             val activeUntil = source.readLong()
             return WeTechActivationInfo(format, data!!, activeUntil)
         }
 
-        override fun write(obj: WeTechActivationInfo, target: ParcelWriter) {
+        override fun write(obj: WeTechActivationInfo, target: DataOutput) {
             target.writeNullable(obj.format, BarcodeFormat.CODER)
             target.writeString(obj.data)
             target.writeLong(obj.activeUntil)

@@ -5,9 +5,9 @@ import com.cytadex.image.model.Image
 import com.cytadex.ticketing.ticket.TicketId
 import receipt.ReceiptResult
 import receipt.SecondaryAction
-import serialization.JsonSource
-import serialization.ParcelWriter
-import serialization.ParcelableSerializer
+import serialization.DataInput
+import serialization.DataOutput
+import serialization.ObjectSerializer
 import java.io.IOException
 
 /**
@@ -39,16 +39,16 @@ class WeTechReceiptData(
     companion object {
         @JvmField
         val serializer =
-            object : ParcelableSerializer<WeTechReceiptData>(1, WeTechReceiptData::class.java) {
+            object : ObjectSerializer<WeTechReceiptData>(1, WeTechReceiptData::class.java) {
                 // Version 1 added the action label, visual code and validation info. Version 0
                 // parcels are still accepted and simply lack those fields.
-                override fun isSupportedVersion(version: Int): Boolean {
+                override fun isVersionSupported(version: Int): Boolean {
                     return version in 0..1
                 }
 
                 @Throws(IOException::class)
                 override fun read(
-                    source: JsonSource,
+                    source: DataInput,
                     version: Int
                 ): WeTechReceiptData {
                     val ticketId = TicketId.serializer.read(source)
@@ -108,7 +108,7 @@ class WeTechReceiptData(
                 @Throws(IOException::class)
                 override fun write(
                     obj: WeTechReceiptData,
-                    target: ParcelWriter
+                    target: DataOutput
                 ) {
                     target.writeInt(TicketId.serializer.version)
                     TicketId.serializer.write(obj.ticketId, target)

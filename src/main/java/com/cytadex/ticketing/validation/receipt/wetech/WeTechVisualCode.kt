@@ -1,9 +1,9 @@
 package com.cytadex.ticketing.validation.receipt.wetech
 
 import com.cytadex.barcode.BarcodeFormat
-import serialization.JsonSource
-import serialization.ParcelWriter
-import serialization.ParcelableSerializer
+import serialization.DataInput
+import serialization.DataOutput
+import serialization.ObjectSerializer
 import java.io.IOException
 
 data class WeTechVisualCode(
@@ -13,17 +13,17 @@ data class WeTechVisualCode(
 ) {
 
     class WeTechVisualCodeSerializer(version: Int, clazz: Class<WeTechVisualCode>) :
-        ParcelableSerializer<WeTechVisualCode>(version, clazz) {
+        ObjectSerializer<WeTechVisualCode>(version, clazz) {
 
         /**
          * Only version 0 exists, and every other version is rejected.
          */
-        override fun isSupportedVersion(version: Int): Boolean {
+        override fun isVersionSupported(version: Int): Boolean {
             return version == 0
         }
 
         @Throws(IOException::class)
-        override fun read(source: JsonSource, version: Int): WeTechVisualCode {
+        override fun read(source: DataInput, version: Int): WeTechVisualCode {
             return WeTechVisualCode(
                 format = source.readObject(BarcodeFormat.CODER),
                 data = source.readString()!!,
@@ -32,7 +32,7 @@ data class WeTechVisualCode(
         }
 
         @Throws(IOException::class)
-        override fun write(obj: WeTechVisualCode, target: ParcelWriter) {
+        override fun write(obj: WeTechVisualCode, target: DataOutput) {
             // The write order of format, data and expiration must match read(). Changing one
             // without the other breaks stored codes.
             target.writeObject(obj.format, BarcodeFormat.CODER)

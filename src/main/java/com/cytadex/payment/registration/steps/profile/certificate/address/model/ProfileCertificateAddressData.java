@@ -5,8 +5,9 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import serialization.ParcelReadUtils;
-import serialization.ParcelWriteUtils;
+import serialization.ParcelReader;
+import serialization.ParcelWriter;
+import serialization.DataOutput;
 
 import com.cytadex.payment.registration.steps.profile.certificate.ProfileCertificateData;
 
@@ -40,7 +41,7 @@ public class ProfileCertificateAddressData extends ProfileCertificateData implem
      */
     @Override
     public final void writeToParcel(@NonNull Parcel dest, int flags) {
-        ParcelWriteUtils.writeToParcel(dest, this, serializer);
+        ParcelWriter.writeToParcel(dest, this, serializer);
     }
 
     @Override
@@ -59,7 +60,7 @@ public class ProfileCertificateAddressData extends ProfileCertificateData implem
     public static final Creator<ProfileCertificateAddressData> CREATOR = new Creator<ProfileCertificateAddressData>() {
         @Override
         public ProfileCertificateAddressData createFromParcel(Parcel src) {
-            return ParcelReadUtils.readParcelable(src, serializer);
+            return ParcelReader.readFromParcel(src, serializer);
         }
 
         @Override

@@ -2,9 +2,9 @@ package com.cytadex.payment.registration.steps.profile.certificate.address.model
 
 import androidx.annotation.NonNull;
 
-import serialization.JsonSource;
-import serialization.ParcelWriter;
-import serialization.ParcelableSerializer;
+import serialization.DataInput;
+import serialization.DataOutput;
+import serialization.ObjectSerializer;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import java.io.IOException;
  * The field order here is the wire format. readObject must consume exactly what writeObject emits,
  * in the same order.
  */
-public final class ProfileCertificateAddressDataSerializer extends ParcelableSerializer<ProfileCertificateAddressData> {
+public final class ProfileCertificateAddressDataSerializer extends ObjectSerializer<ProfileCertificateAddressData> {
     public ProfileCertificateAddressDataSerializer(int version, Class type) {
         super(version, type);
     }
@@ -24,11 +24,11 @@ public final class ProfileCertificateAddressDataSerializer extends ParcelableSer
 
     @Override
     public final void writeObject(@NonNull ProfileCertificateAddressData value,
-                     @NonNull ParcelWriter destination) throws IOException {
+                     @NonNull DataOutput destination) throws IOException {
         // requestId is written without a null marker, so it has to be non-null.
         destination.writeString(value.requestId);
         // Required value: its serializer version followed by the object, without a null marker
-        ParcelableSerializer citySerializer = ProfileCertificateCityIdentifier.serializer;
+        ObjectSerializer citySerializer = ProfileCertificateCityIdentifier.serializer;
         destination.writeInt(citySerializer.version);
         citySerializer.writeObject(value.cityIdentifier, destination);
         // The street and additional info carry null markers, so either may be absent in the
@@ -43,7 +43,7 @@ public final class ProfileCertificateAddressDataSerializer extends ParcelableSer
      */
     @NonNull
     @Override
-    public final ProfileCertificateAddressData readObject(@NonNull JsonSource source, int version)
+    public final ProfileCertificateAddressData readObject(@NonNull DataInput source, int version)
             throws IOException {
         String requestId = source.readString();
         ProfileCertificateCityIdentifier cityIdentifier =

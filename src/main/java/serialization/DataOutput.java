@@ -1,0 +1,120 @@
+package serialization;
+
+import android.util.SparseArray;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Collection;
+
+/**
+ * Binary writer of the codec. Strings and objects that may be null carry a presence flag; an
+ * object is written as its serializer's version and fields, as {@link DataInput} reads it back.
+ */
+public class DataOutput {
+
+    private final DataOutputStream out;
+
+    public DataOutput(OutputStream stream) {
+        this.out = new DataOutputStream(stream);
+    }
+
+    public void writeBoolean(boolean value) throws IOException {
+        out.writeBoolean(value);
+    }
+
+    public void writeByte(int value) throws IOException {
+        out.writeByte(value);
+    }
+
+    public void writeInt(int value) throws IOException {
+        out.writeInt(value);
+    }
+
+    public void writeLong(long value) throws IOException {
+        out.writeLong(value);
+    }
+
+    public void writeFloat(float value) throws IOException {
+        out.writeFloat(value);
+    }
+
+    public void writeDouble(double value) throws IOException {
+        out.writeDouble(value);
+    }
+
+    public void writeString(String value) throws IOException {
+        out.writeBoolean(value != null);
+        if (value != null) {
+            out.writeUTF(value);
+        }
+    }
+
+    public void writeNullableString(String value) throws IOException {
+        writeString(value);
+    }
+
+    public void writeNonNullString(String value) throws IOException {
+        if (value == null) {
+            throw new NullPointerException("value");
+        }
+        writeString(value);
+    }
+
+    public void writeByteArray(byte[] value) throws IOException {
+        if (value == null) {
+            out.writeInt(-1);
+            return;
+        }
+        out.writeInt(value.length);
+        out.write(value);
+    }
+
+    public <T> void writeNonNullObject(T value, ObjectSerializer<T> serializer) throws IOException {
+        if (value == null) {
+            throw new NullPointerException("value");
+        }
+        out.writeInt(serializer.version);
+        serializer.write(value, this);
+    }
+
+    public <T> void writeNullableObject(T value, ObjectSerializer<T> serializer) throws IOException {
+        out.writeBoolean(value != null);
+        if (value != null) {
+            writeNonNullObject(value, serializer);
+        }
+    }
+
+    public <T> void writeObject(T value, ObjectSerializer<T> serializer) throws IOException {
+        writeNullableObject(value, serializer);
+    }
+
+    public <T> void writeNullable(T value, ObjectSerializer<T> serializer) throws IOException {
+        writeNullableObject(value, serializer);
+    }
+
+    /** Writes the size, or -1 for null, then each element as a nullable object. */
+    public <T> void writeCollection(Collection<? extends T> values, ObjectSerializer<T> serializer) throws IOException {
+        if (values == null) {
+            out.writeInt(-1);
+            return;
+        }
+        out.writeInt(values.size());
+        for (T value : values) {
+            writeNullableObject(value, serializer);
+        }
+    }
+
+    public <T> void writeSparseArrayNonNull(SparseArray<? extends T> values, ObjectSerializer<T> serializer) throws IOException {
+        int size = values.size();
+        out.writeInt(size);
+        for (int i = 0; i < size; i++) {
+            out.writeInt(values.keyAt(i));
+            writeNonNullObject(values.valueAt(i), serializer);
+        }
+    }
+
+    public void flush() throws IOException {
+        out.flush();
+    }
+}
