@@ -99,11 +99,11 @@ class MetroLoader(private val query: String, private val metroId: String, privat
         val _tmpPathways: List<TransitStopPathway>
         val _result_5: ByteArray?
         _result_5 = _stmt.getBlob(_columnIndexOfPathways)
-        _tmpPathways = ByteArraySerializer.fromBytes(_result_5, Serializers.listOf(TransitStopPathway.serializer)) as List<TransitStopPathway>
+        _tmpPathways = ByteArraySerializer.fromBytes(_result_5, Serializers.listOf(TransitStopPathway.SERIALIZER)) as List<TransitStopPathway>
         val _tmpPlatforms: List<TransitStopPlatform>
         val _result_6: ByteArray?
         _result_6 = _stmt.getBlob(_columnIndexOfPlatforms)
-        _tmpPlatforms = ByteArraySerializer.fromBytes(_result_6, Serializers.listOf(TransitStopPlatform.serializer)) as List<TransitStopPlatform>
+        _tmpPlatforms = ByteArraySerializer.fromBytes(_result_6, Serializers.listOf(TransitStopPlatform.SERIALIZER)) as List<TransitStopPlatform>
         val _tmpMainTransitTypeId: String
         _tmpMainTransitTypeId = _stmt.x1(_columnIndexOfMainTransitTypeId)
         val _tmpAmenities: TransitStopAmenities

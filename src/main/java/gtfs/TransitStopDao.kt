@@ -43,7 +43,7 @@ class TransitStopDao(private val database: RoomDatabase) : TransitStopStore {
             if (stopCode == null) statement.bindNull(6) else statement.bindText(6, stopCode)
             val stopImage: ByteArray? = stop.image?.let { encodeImage(it) }
             if (stopImage == null) statement.bindNull(7) else statement.bindBlob(7, stopImage)
-            val mapImage = ByteArraySerializer.toBytes(stop.mapImages, PersistentImageSet.SERIALIZER, serialFormat)
+            val mapImage = ByteArraySerializer.toBytes(stop.mapImages, PersistentImageSet.serializer, serialFormat)
             statement.bindBlob(8, mapImage)
             // Coordinates are stored as integers and read back with toInt(), so they round-trip
             // only while they fit an Int.

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Binary reader of the codec: reads back what {@link DataOutput} writes. The non-null forms fail
@@ -87,12 +88,12 @@ public class DataInput {
     }
 
     /** Reads a collection written by writeCollection; null where it was written null. */
-    public <T> List<T> readNonNullCollection(ObjectSerializer<T> serializer) throws IOException {
+    public <T> ArrayList<T> readNonNullCollection(ObjectSerializer<T> serializer) throws IOException {
         int size = in.readInt();
         if (size < 0) {
             return null;
         }
-        List<T> values = new ArrayList<>(size);
+        ArrayList<T> values = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
             values.add(readNullableObject(serializer));
         }
@@ -103,6 +104,39 @@ public class DataInput {
         List<T> values = nonNull(readNonNullCollection(serializer));
         for (T value : values) {
             nonNull(value);
+        }
+        return values;
+    }
+
+    public <T> ArrayList<T> readList(ObjectSerializer<T> serializer) throws IOException {
+        return readNonNullCollection(serializer);
+    }
+
+    /** Reads a map written by writeMap into the given map; null where it was written null. */
+    public <V, M extends Map<String, V>> M readMap(ObjectSerializer<V> serializer, M values) throws IOException {
+        int size = in.readInt();
+        if (size < 0) {
+            return null;
+        }
+        for (int i = 0; i < size; i++) {
+            String key = readString();
+            values.put(key, readNullableObject(serializer));
+        }
+        return values;
+    }
+
+    public <V, M extends Map<String, V>> M readNonNullMap(ObjectSerializer<V> serializer, M values) throws IOException {
+        return nonNull(readMap(serializer, values));
+    }
+
+    public String[] readStringArray() throws IOException {
+        int length = in.readInt();
+        if (length < 0) {
+            return null;
+        }
+        String[] values = new String[length];
+        for (int i = 0; i < length; i++) {
+            values[i] = readString();
         }
         return values;
     }

@@ -6,6 +6,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Collection;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Binary writer of the codec. Strings and objects that may be null carry a presence flag; an
@@ -102,6 +104,38 @@ public class DataOutput {
         out.writeInt(values.size());
         for (T value : values) {
             writeNullableObject(value, serializer);
+        }
+    }
+
+    public <T> void writeObjectList(List<? extends T> values, ObjectSerializer<T> serializer) throws IOException {
+        writeCollection(values, serializer);
+    }
+
+    public <T> void writeList(List<? extends T> values, ObjectSerializer<T> serializer) throws IOException {
+        writeCollection(values, serializer);
+    }
+
+    /** Writes the size, or -1 for null, then each key and its value as a nullable object. */
+    public <V> void writeMap(Map<String, ? extends V> values, ObjectSerializer<V> serializer) throws IOException {
+        if (values == null) {
+            out.writeInt(-1);
+            return;
+        }
+        out.writeInt(values.size());
+        for (Map.Entry<String, ? extends V> entry : values.entrySet()) {
+            writeString(entry.getKey());
+            writeNullableObject(entry.getValue(), serializer);
+        }
+    }
+
+    public void writeStringArray(String[] values) throws IOException {
+        if (values == null) {
+            out.writeInt(-1);
+            return;
+        }
+        out.writeInt(values.length);
+        for (String value : values) {
+            writeString(value);
         }
     }
 

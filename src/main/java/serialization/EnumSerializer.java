@@ -15,6 +15,18 @@ public class EnumSerializer<T extends Enum<T>> extends ObjectSerializer<T> {
         this.constants = constants != null ? constants : type.getEnumConstants();
     }
 
+    @SafeVarargs
+    public EnumSerializer(Class<T> type, T first, T... rest) {
+        this(type, withFirst(first, rest));
+    }
+
+    private static <T> T[] withFirst(T first, T[] rest) {
+        T[] constants = java.util.Arrays.copyOf(rest, rest.length + 1);
+        System.arraycopy(rest, 0, constants, 1, rest.length);
+        constants[0] = first;
+        return constants;
+    }
+
     @Override
     public boolean isVersionSupported(int version) {
         return version == 0;

@@ -61,18 +61,18 @@ class AgencyDordeNex(
         override fun read(source: DataInput, version: Int): AgencyDordeNex {
             // Fields are read in the exact order write emits them: agency id, agency alerts, line
             // group alerts. Reordering either side makes existing stored data unreadable.
-            val agencyId = source.readNonNullObject(MetroEntityId.serializer)
-            val agencyDordeNex = source.readNonNullCollectionNonNull(ServiceAlertPreview.serializer)
+            val agencyId = source.readNonNullObject(MetroEntityId.SERIALIZER)
+            val agencyDordeNex = source.readNonNullCollectionNonNull(ServiceAlertPreview.CODER)
             val lineGroupDordeNex = source.readNonNullCollectionNonNull(TransitLineGroupDordeNex.serializer)
             return AgencyDordeNex(agencyId, agencyDordeNex, lineGroupDordeNex)
         }
 
         @Throws(IOException::class)
         override fun write(obj: AgencyDordeNex, target: DataOutput) {
-            target.writeNonNullObject(obj.agencyId, MetroEntityId.serializer)
+            target.writeNonNullObject(obj.agencyId, MetroEntityId.SERIALIZER)
             // Read back with readNonNullCollectionNonNull, so these lists and their elements must
             // not be null.
-            target.writeCollection(obj.agencyDordeNex, ServiceAlertPreview.serializer)
+            target.writeCollection(obj.agencyDordeNex, ServiceAlertPreview.CODER)
             target.writeCollection(obj.lineGroupDordeNex, TransitLineGroupDordeNex.serializer)
         }
     }

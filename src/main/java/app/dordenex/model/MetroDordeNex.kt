@@ -71,10 +71,10 @@ class MetroDordeNex(
         override fun read(source: DataInput, version: Int): MetroDordeNex {
             // Order must match write: update time, metro id, revision, metro alerts, agency
             // alerts. Moving any field breaks data already stored.
-            val updateTime = source.readNonNullObject(UtcTime.serializer)
+            val updateTime = source.readNonNullObject(UtcTime.SERIALIZER)
             val metroId = source.readNonNullString()
             val metroRevision = source.readNonNullString()
-            val metroDordeNex = source.readNonNullCollectionNonNull(ServiceAlertPreview.serializer)
+            val metroDordeNex = source.readNonNullCollectionNonNull(ServiceAlertPreview.CODER)
             // Each agency entry goes through its own serializer, so a change to the
             // AgencyDordeNex format changes this format too.
             val agencyDordeNex = source.readNonNullCollectionNonNull(AgencyDordeNex.serializer)
@@ -83,11 +83,11 @@ class MetroDordeNex(
 
         @Throws(IOException::class)
         override fun write(obj: MetroDordeNex, target: DataOutput) {
-            target.writeNonNullObject(obj.updateTime, UtcTime.serializer)
+            target.writeNonNullObject(obj.updateTime, UtcTime.SERIALIZER)
             target.writeNonNullString(obj.metroId)
             // Both strings are written as non-null and read back with readNonNullString.
             target.writeNonNullString(obj.metroRevision)
-            target.writeCollection(obj.metroDordeNex, ServiceAlertPreview.serializer)
+            target.writeCollection(obj.metroDordeNex, ServiceAlertPreview.CODER)
             target.writeCollection(obj.agencyDordeNex, AgencyDordeNex.serializer)
         }
     }

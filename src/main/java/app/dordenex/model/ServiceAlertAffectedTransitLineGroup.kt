@@ -77,7 +77,7 @@ class ServiceAlertAffectedTransitLineGroup {
         override fun read(source: DataInput, version: Int): ServiceAlertAffectedTransitLineGroup {
             // Order must match write: id, name, icon. The id and icon use nullable reads because
             // write uses nullable writes for them.
-            val lineGroupId = source.readNullableObject(MetroEntityId.serializer)
+            val lineGroupId = source.readNullableObject(MetroEntityId.SERIALIZER)
             val name = source.readNonNullString()
             // The image serializer returns a general image; the cast fails with ClassCastException
             // unless a PersistentImage or null was stored.
@@ -87,7 +87,7 @@ class ServiceAlertAffectedTransitLineGroup {
 
         @Throws(IOException::class)
         override fun write(obj: ServiceAlertAffectedTransitLineGroup, target: DataOutput) {
-            target.writeNullableObject(obj.lineGroupId, MetroEntityId.serializer)
+            target.writeNullableObject(obj.lineGroupId, MetroEntityId.SERIALIZER)
             target.writeNonNullString(obj.name)
             target.writeNullableObject(obj.icon, ImageSerializer.imageSerializer)
         }

@@ -64,7 +64,7 @@ class TransitLineGroupDordeNex(
         override fun read(source: DataInput, version: Int): TransitLineGroupDordeNex {
             // Order must match write: line group, status, then the alert id count and strings.
             val affectedTransitLineGroup = source.readNonNullObject(ServiceAlertAffectedTransitLineGroup.serializer)
-            val status = source.readNonNullObject(ServiceAlertStatus.serializer)
+            val status = source.readNonNullObject(ServiceAlertStatus.CODER)
             // Alert ids are stored as a count (-1 for null) followed by the strings
             val count = source.readInt()
             val alertIds: ArrayList<String>?
@@ -86,7 +86,7 @@ class TransitLineGroupDordeNex(
         @Throws(IOException::class)
         override fun write(obj: TransitLineGroupDordeNex, target: DataOutput) {
             target.writeNonNullObject(obj.affectedTransitLineGroup, ServiceAlertAffectedTransitLineGroup.serializer)
-            target.writeNonNullObject(obj.status, ServiceAlertStatus.serializer)
+            target.writeNonNullObject(obj.status, ServiceAlertStatus.CODER)
             // The size is always 0 or more here, because alertIds is non-null, so write never
             // emits the -1 marker. An empty list is written as 0 with no strings after it.
             target.writeInt(obj.alertIds.size)

@@ -133,7 +133,7 @@ data class TripPlanSection(
             override fun read(`in`: DataInput, version: Int): SectionBranding {
                 val backgroundColorArgb = `in`.readInt()
                 val nameColorArgb = `in`.readInt()
-                val backDropPair = `in`.readNullableObject(ImagePair.CODER)
+                val backDropPair = `in`.readNullableObject(ImagePair.serializer)
                 val logo = `in`.readNullableObject(ImageSerializer.CODER) as PersistentImage?
                 return SectionBranding(backgroundColorArgb, nameColorArgb, backDropPair, logo)
             }
@@ -142,7 +142,7 @@ data class TripPlanSection(
             override fun write(sectionBranding: SectionBranding, out: DataOutput) {
                 out.writeInt(sectionBranding.backgroundColorArgb)
                 out.writeInt(sectionBranding.nameColorArgb)
-                out.writeNullableObject(sectionBranding.backdropImagePair, ImagePair.CODER)
+                out.writeNullableObject(sectionBranding.backdropImagePair, ImagePair.serializer)
                 out.writeNullableObject(sectionBranding.logo, ImageSerializer.CODER)
             }
         }
