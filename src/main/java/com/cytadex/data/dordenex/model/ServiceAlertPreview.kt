@@ -32,7 +32,7 @@ data class ServiceAlertPreview(
         override fun write(obj: ServiceAlertPreview, target: DataOutput) {
             // Field order here is the stored layout and must match readValue exactly.
             target.writeString(obj.alertId)
-            ServiceAlertStatus.CODER.write(obj.status, target)
+            target.writeNonNullObject(obj.status, ServiceAlertStatus.CODER)
             target.writeString(obj.title)
             // The three times may be absent, so each is written as a nullable object.
             target.writeNullableObject(obj.publicationTime, UtcTime.SERIALIZER)

@@ -27,7 +27,7 @@ data class ServiceAlertStatus(
         @Throws(IOException::class)
         public override fun write(obj: ServiceAlertStatus, target: DataOutput) {
             // Category comes before description; readValue depends on this order.
-            ServiceAlertCategory.CODER.write(obj.category, target)
+            target.writeNonNullObject(obj.category, ServiceAlertCategory.CODER)
             target.writeString(obj.description)
         }
 
