@@ -11,7 +11,7 @@ import com.cytadex.commons.appdata.AppDataPartLoadFailedException;
 import com.cytadex.commons.request.ServerException;
 import com.cytadex.request.RequestContext;
 
-import appdata.AppDataPart;
+import com.cytadex.commons.appdata.AppDataPart;
 
 import java.io.IOException;
 import java.util.HashSet;

@@ -8,7 +8,7 @@ import androidx.lifecycle.e0_2;
 
 import app.base.UserContext;
 
-import appdata.AppDataPart;
+import com.cytadex.commons.appdata.AppDataPart;
 
 import com.cytadex.CytadexExecutors;
 import com.cytadex.commons.appdata.AppDataManager;

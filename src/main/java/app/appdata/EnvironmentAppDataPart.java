@@ -19,7 +19,7 @@ import java.io.IOException;
 public final class EnvironmentAppDataPart extends AppDataPart {
 
     @Override
-    public Object load(@NonNull Context context, @NonNull AppDataManager manager, @NonNull String key) throws IOException, AppDataPartLoadFailedException, ServerException {
+    public Object loadPart(@NonNull Context context, @NonNull AppDataManager manager, @NonNull String key) throws IOException, AppDataPartLoadFailedException, ServerException {
         // reading the field makes sure EnvironmentProvider is initialized
         SparseArray<String> environments = EnvironmentProvider.environments;
         // Always true. The value only marks the part as loaded.

@@ -18,7 +18,7 @@ import homeconfig.ConfigKeys;
 import app.callbacks2.MultiTaskCallback;
 import lists.Filter;
 import lists.ListUtils;
-import loaders.AppDataPart;
+import com.cytadex.commons.appdata.AppDataPart;
 import app.startup.StartupConfig;
 import wallet.WalletConfigKeys;
 
@@ -67,9 +67,9 @@ public final class HomeDataPart extends AppDataPart {
     }
 
     @Override
-    public final Object loadHomeData(@NonNull Context context, @NonNull AppDataManager appDataManager, @NonNull String partName) throws IOException, AppDataPartLoadFailedException, ServerException {
-        AppConfiguration configuration = (AppConfiguration) appDataManager.get("CONFIGURATION");
-        GtfsConfiguration gtfsConfiguration = (GtfsConfiguration) appDataManager.get("GTFS_CONFIGURATION");
+    public final Object loadPart(@NonNull Context context, @NonNull AppDataManager appDataManager, @NonNull String partName) throws IOException, AppDataPartLoadFailedException, ServerException {
+        AppConfiguration configuration = (AppConfiguration) appDataManager.getPart("CONFIGURATION");
+        GtfsConfiguration gtfsConfiguration = (GtfsConfiguration) appDataManager.getPart("GTFS_CONFIGURATION");
         // Tabs are filtered and converted here. Their order comes separately from HOME_TABS_ORDER,
         // not from this list.
         List<HomeTab> tabForServer = configuration.get(ConfigKeys.HOME_TABS);

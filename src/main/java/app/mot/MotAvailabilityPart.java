@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import app.configuration.AppConfiguration;
-import app.data.AppDataPart;
+import com.cytadex.commons.appdata.AppDataPart;
 import app.keys.ConfigKeys;
 
 import com.cytadex.commons.appdata.AppDataManager;

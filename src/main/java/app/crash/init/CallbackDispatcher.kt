@@ -35,7 +35,7 @@ import com.cytadex.CytadexFragment
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.analytics.AnalyticsFlowKey
-import com.cytadex.app.AppDataManager
+import com.cytadex.commons.appdata.AppDataManager
 import com.cytadex.app.ads.MobileAdsFenceReceiver
 import com.cytadex.app.cmp.CmpManager
 import com.cytadex.app.itinerary.nogroup.ItineraryNoGroupActivity

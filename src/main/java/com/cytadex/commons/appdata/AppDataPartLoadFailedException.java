@@ -1,0 +1,7 @@
+package com.cytadex.commons.appdata;
+
+public class AppDataPartLoadFailedException extends Exception {
+    public AppDataPartLoadFailedException(String partId, Throwable cause) {
+        super("Failed to load app data part " + partId, cause);
+    }
+}

@@ -1,0 +1,56 @@
+package com.cytadex.commons.appdata
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import java.util.HashSet
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+@RunWith(AndroidJUnit4::class)
+class AppDataManagerTest {
+    private val manager = AppDataManager(ApplicationProvider.getApplicationContext<Context>())
+
+    private class CountingPart(private val required: String? = null) : AppDataPart<Int>() {
+        var loads = 0
+        override fun getRequiredParts(context: Context) = HashSet<String>().apply { required?.let(::add) }
+        override fun loadPart(context: Context, appDataManager: AppDataManager, partId: String): Int =
+            if (partId == "BROKEN") throw IllegalStateException("server down") else ++loads
+    }
+
+    @Test
+    fun aPartIsLoadedOnceAndObservedAgainAfterItIsInvalidated() = runBlocking {
+        val configuration = CountingPart()
+        manager.addPart("CONFIGURATION", configuration)
+        manager.addPart("USER_CONTEXT", CountingPart(required = "CONFIGURATION"))
+
+        assertEquals(1, manager.getAppData<Int>("USER_CONTEXT"))
+        assertEquals(1, manager.awaitAppData<Int>("CONFIGURATION"))
+        assertEquals(1, configuration.loads)
+
+        val observed = withTimeout(5_000) {
+            manager.observePart<Int>("CONFIGURATION")
+                .onEach { if (it.getOrNull() == 1) manager.invalidate("CONFIGURATION") }
+                .take(2).toList()
+        }
+        assertEquals(listOf(Result.success(1), Result.success(2)), observed)
+    }
+
+    @Test
+    fun aPartWhoseRequiredPartFailsIsObservedAsAFailure() = runBlocking {
+        manager.addPart("BROKEN", CountingPart())
+        manager.addPart("METRO_CONTEXT", CountingPart(required = "BROKEN"))
+
+        val result = manager.observePart<Int>("METRO_CONTEXT").first()
+        assertTrue(result.exceptionOrNull() is AppDataPartLoadFailedException)
+        assertEquals(false, manager.isLoaded("METRO_CONTEXT"))
+    }
+}
