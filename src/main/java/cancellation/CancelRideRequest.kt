@@ -33,6 +33,6 @@ class CancelRideRequest(requestContext: RequestContext, todOrderId: TodOrderId, 
         if (amount != null) {
             request.cancellationFee = CurrencyConverter.toProtocol(amount)
         }
-        protocolRequest = request
+        requestBody = request
     }
 }

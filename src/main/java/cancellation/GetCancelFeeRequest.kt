@@ -18,7 +18,7 @@ class GetCancelFeeRequest(requestContext: RequestContext, todOrderId: TodOrderId
     val orderId: TodOrderId = todOrderId
 
     init {
-        protocolRequest = when (orderId) {
+        requestBody = when (orderId) {
             is TodRideId -> {
                 MVTodGetCancelFeeRequest(MVCancellationId.fromRideId(orderId.rawRideId))
             }

@@ -9,7 +9,7 @@ import lists.ListUtils
 import app.request.CurrencyConverter
 import app.request.ThriftResponseParser
 
-class GetCancelFeeResponse : ThriftResponseParser<MVTodGetCancelFeeResponse, GetCancelFeeRequest, GetCancelFeeResponse>(MVTodGetCancelFeeResponse::class.java) {
+class GetCancelFeeResponse : ThriftResponseParser<GetCancelFeeRequest, GetCancelFeeResponse, MVTodGetCancelFeeResponse>(MVTodGetCancelFeeResponse::class.java) {
 
     var cancelFee: CurrencyAmount? = null
 

@@ -23,7 +23,7 @@ public class AddExternalPaymentResponseParser extends ThriftResponseParser {
     }
 
     @Override
-    public final void parseResponse(RequestContextBase requestContextBase, TBase tBase) throws IOException, BadResponseException, ServerException {
+    public final void onResponseParsed(RequestContextBase requestContextBase, TBase tBase) throws IOException, BadResponseException, ServerException {
         // Any TBase other than MVAddExternalPaymentResponse fails here with ClassCastException.
         this.paymentData = ((MVAddExternalPaymentResponse) tBase).paymentData;
     }

@@ -27,7 +27,7 @@ public class ExternalPaymentV2ResponseParser extends ThriftResponseParser {
     }
 
     @Override
-    public final void parseResponse(RequestContextBase requestContextBase, TBase tBase) throws IOException, BadResponseException, ServerException {
+    public final void onResponseParsed(RequestContextBase requestContextBase, TBase tBase) throws IOException, BadResponseException, ServerException {
         LineGroupItem lineGroupItem = (LineGroupItem) requestContextBase;
         MVExternalPaymentV2Response response = (MVExternalPaymentV2Response) tBase;
         MVMissingPaymentRegistrationSteps missingSteps = null;

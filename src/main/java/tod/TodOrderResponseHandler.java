@@ -35,11 +35,11 @@ public class TodOrderResponseHandler extends ThriftResponseParser {
     }
 
     @Override
-    public final void processResponse(RequestContextBase requestContext, TBase responseTBase) throws IOException, BadResponseException, ServerException {
+    public final void onResponseParsed(RequestContextBase requestContext, TBase responseTBase) throws IOException, BadResponseException, ServerException {
         TodOrderRequest request = (TodOrderRequest) requestContext;
         MVTodOrderResponse response = (MVTodOrderResponse) responseTBase;
 
-        Context context = request.context;
+        Context context = request.androidContext;
         // An order without assignments is rejected.
         if (CollectionUtils.isEmpty(response.assignments)) {
             throw new BadResponseException("Order assignments may not be null or empty!");

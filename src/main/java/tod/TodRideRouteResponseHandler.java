@@ -49,7 +49,7 @@ public class TodRideRouteResponseHandler extends ThriftResponseParser {
      * returns and navigableShape stays null.
      */
     @Override
-    public final void processResponse(RequestContextBase requestContextBase, TBase responseTBase)
+    public final void onResponseParsed(RequestContextBase requestContextBase, TBase responseTBase)
             throws IOException, BadResponseException, ServerException {
 
         TodRideRouteRequest request = (TodRideRouteRequest) requestContextBase;

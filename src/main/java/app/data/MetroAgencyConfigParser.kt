@@ -1,20 +1,20 @@
 package app.data
 
 import app.agency.AgencyConfigItem
-import app.network.ThriftResponseParser
+import app.request.ThriftResponseParser
 import com.cytadex.commons.request.CytadexRequest
 import com.cytadex.network.model.ServerId
 import com.tranzmate.cytadex.protocol.gtfs.MVAgencyConfigurationResponse
 import java.net.HttpURLConnection
 
-class MetroAgencyConfigParser : ThriftResponseParser<MVAgencyConfigurationResponse>(MVAgencyConfigurationResponse::class.java) {
+class MetroAgencyConfigParser : ThriftResponseParser<MetroAgencyConfigRequest, MetroAgencyConfigParser, MVAgencyConfigurationResponse>(MVAgencyConfigurationResponse::class.java) {
 
     /**
-     * Set only by parseResponse; reading it earlier throws.
+     * Set only by handleResponse; reading it earlier throws.
      */
     lateinit var metroAgencyConfigs: LinkedHashMap<ServerId, AgencyConfigItem>
 
-    override fun parseResponse(request: CytadexRequest<*, *>, connection: HttpURLConnection, response: MVAgencyConfigurationResponse) {
+    override fun handleResponse(request: MetroAgencyConfigRequest, connection: HttpURLConnection, response: MVAgencyConfigurationResponse) {
         // Only works for MetroAgencyConfigRequest; any other request type fails this cast.
         val agencyConfigRequest = request as MetroAgencyConfigRequest
 

@@ -17,6 +17,6 @@ class MetroAgencyConfigRequest(context: Context, metroContext: MetroContext) :
     val metroContext = metroContext
 
     init {
-        addParam(metroContext.metroArea.serverId.id, "metroAreaId")
+        addParameter("metroAreaId", metroContext.metroArea.serverId.id)
     }
 }

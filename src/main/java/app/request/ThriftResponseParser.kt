@@ -24,7 +24,7 @@ import java.net.HttpURLConnection
  */
 abstract class ThriftResponseParser<RQ : RequestContextBase<RQ, RS>, RS : ThriftResponseParser<RQ, RS, RO>, RO : TBase<*, *>>(
     val responseClass: Class<RO>
-) : ResponseParser() {
+) : ResponseParser<RQ, RS>() {
 
     var response: RO? = null
 
@@ -61,7 +61,7 @@ abstract class ThriftResponseParser<RQ : RequestContextBase<RQ, RS>, RS : Thrift
         return MetroEntitiesLoader2.fetch(
             request.requestContext,
             serverPath,
-            MetroContext.get(request.contextSource).metroInfo,
+            MetroContext.get(request.androidContext).metroInfo,
             idsCollection,
             true
         )

@@ -49,7 +49,7 @@ class AddContactRequest(requestContext: RequestContext,
 
         // The message is built last, after every present field has been copied into the personal
         // info.
-        request = MVPaymentAccountAddContactRequest(
+        requestBody = MVPaymentAccountAddContactRequest(
             paymentContext, contactPersonalInfo
         )
     }

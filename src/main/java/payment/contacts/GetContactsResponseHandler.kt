@@ -6,14 +6,14 @@ import app.request.ThriftResponseParser
 import com.cytadex.payment.registration.PaymentRegistrationInstructions
 import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVPaymentAccountGetContactsResponse
 
-class GetContactsResponseHandler: ThriftResponseParser<GetContactsRequest, MVPaymentAccountGetContactsResponse>(MVPaymentAccountGetContactsResponse::class.java) {
+class GetContactsResponseHandler: ThriftResponseParser<GetContactsRequest, GetContactsResponseHandler, MVPaymentAccountGetContactsResponse>(MVPaymentAccountGetContactsResponse::class.java) {
 
     /**
      * The registration instructions, set when the response reports missing registration steps.
      */
     var registrationInstructions: PaymentRegistrationInstructions? = null
         /**
-         * Only handleResponse assigns this value.
+         * Only onResponseParsed assigns this value.
          */
         private set
 
@@ -22,7 +22,7 @@ class GetContactsResponseHandler: ThriftResponseParser<GetContactsRequest, MVPay
      */
     var contacts: ContactList? = null
         /**
-         * Only handleResponse assigns this value.
+         * Only onResponseParsed assigns this value.
          */
         private set
 
@@ -30,7 +30,7 @@ class GetContactsResponseHandler: ThriftResponseParser<GetContactsRequest, MVPay
      * Each part is checked on its own, so a response may fill either, both or neither. A part that
      * is not set leaves its property null.
      */
-    override fun handleResponse(request: GetContactsRequest, response: MVPaymentAccountGetContactsResponse) {
+    override fun onResponseParsed(request: GetContactsRequest, response: MVPaymentAccountGetContactsResponse) {
         if (response.isSetMissingSteps()) {
             registrationInstructions = ParameterMapper.toPaymentRegistrationInstructions(response.missingSteps)
         }

@@ -47,6 +47,6 @@ public final class ActivationPriceRequest extends RequestBase<ActivationPriceReq
         if (wifiScans != null){
             m.wifiScanResults = ListUtils.mapList(wifiScans, null, new DispatchAdapter(7));
         }
-        this.request = m;
+        this.requestBody = m;
     }
 }

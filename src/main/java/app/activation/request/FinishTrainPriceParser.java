@@ -46,11 +46,11 @@ public class FinishTrainPriceParser extends ThriftResponseParser {
     }
 
     @Override
-    public final MetroEntityIds extractEntities(RequestContextBase requestContextBase, HttpURLConnection httpURLConnection, TBase tBase) {
+    public final MetroEntityIds extractIdsCollection(RequestContextBase requestContextBase, HttpURLConnection httpURLConnection, TBase tBase) {
         FinishTrainPriceRequest req = (FinishTrainPriceRequest) requestContextBase;
         MVPTBFinishTrainEstimatedPriceResponse response = (MVPTBFinishTrainEstimatedPriceResponse) tBase;
         // Stop selection takes precedence. If both parts are set, only the selection ids are
-        // gathered, and processResponse rejects that response anyway.
+        // gathered, and onResponseWithEntities rejects that response anyway.
         if (response.isSetStopSelection())
         {
             MetroEntityIds.Builder builder = new MetroEntityIds.Builder();
@@ -69,7 +69,7 @@ public class FinishTrainPriceParser extends ThriftResponseParser {
     }
 
     @Override
-    public final void processResponse(RequestContextBase requestContextBase, TBase tBase, @NonNull MetroEntityIndex metroEntityIndex) throws IOException, BadResponseException, ServerException {
+    public final void onResponseWithEntities(RequestContextBase requestContextBase, TBase tBase, @NonNull MetroEntityIndex metroEntityIndex) throws IOException, BadResponseException, ServerException {
         FinishTrainPriceRequest req = (FinishTrainPriceRequest) requestContextBase;
         MVPTBFinishTrainEstimatedPriceResponse response = (MVPTBFinishTrainEstimatedPriceResponse) tBase;
         MotStationEstimatedPrice priceToSet = null;

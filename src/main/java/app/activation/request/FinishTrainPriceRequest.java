@@ -35,7 +35,7 @@ public final class FinishTrainPriceRequest extends RequestBase<FinishTrainPriceR
     }
 
     /**
-     * Replaces any earlier body in request. Wifi scan results are attached only when the scan list
+     * Replaces any earlier body in requestBody. Wifi scan results are attached only when the scan list
      * is non-null.
      */
     public final void createRequest(@NonNull RequestContext requestContext, @NonNull LatLonE6 latLon) {
@@ -44,7 +44,7 @@ public final class FinishTrainPriceRequest extends RequestBase<FinishTrainPriceR
         if (wifiScans != null) {
             priceRequest.wifiScanResults = ListUtils.mapList(wifiScans, null, new DispatchAdapter(7));
         }
-        this.request = priceRequest;
+        this.requestBody = priceRequest;
     }
 
 }

@@ -12,12 +12,12 @@ import org.apache.thrift.TBase
 /**
  * Fields keep their defaults (null, null, false) whenever the response leaves them unset.
  */
-class NearbyTransitTypesParser : ThriftResponseParser(MVPtbGetNearByTransitTypesResponse::class.java) {
+class NearbyTransitTypesParser : ThriftResponseParser<NearbyTransitTypesRequest, NearbyTransitTypesParser, MVPtbGetNearByTransitTypesResponse>(MVPtbGetNearByTransitTypesResponse::class.java) {
     var noResultReason: String? = null
     var estimations: ArrayList<MotQrCodeEstimation>? = null
     var shouldSkipScan: Boolean = false
 
-    override fun parseResponse(request: RequestContextBase, response: TBase<*, *>, metroEntityIndex: MetroEntityIndex) {
+    override fun onResponseWithEntities(request: NearbyTransitTypesRequest, response: MVPtbGetNearByTransitTypesResponse, metroEntityIndex: MetroEntityIndex) {
         // These casts throw if the parser is paired with any other request or response type.
         request as NearbyTransitTypesRequest
         response as MVPtbGetNearByTransitTypesResponse

@@ -17,7 +17,7 @@ import org.apache.thrift.TBase
  * Turns the station info response into one entrance step, either a stop selection or a
  * confirmation.
  */
-class StationEntranceParser : ThriftResponseParser(MVPTBGetStationInfoResponse::class.java) {
+class StationEntranceParser : ThriftResponseParser<StationInfoRequest, StationEntranceParser, MVPTBGetStationInfoResponse>(MVPTBGetStationInfoResponse::class.java) {
 
     var entranceStep: MotEntranceActivationStep? = null
 
@@ -25,8 +25,8 @@ class StationEntranceParser : ThriftResponseParser(MVPTBGetStationInfoResponse::
      * The ids returned here must cover every stop that parseResponse decodes from
      * metroEntityIndex. The checks run in the same order as there.
      */
-    override fun buildEntities(request: RequestContextBase, connection: HttpURLConnection,
-                               response: TBase<*, *>): MetroEntityIds? {
+    override fun extractIdsCollection(request: StationInfoRequest, connection: HttpURLConnection,
+                               response: MVPTBGetStationInfoResponse): MetroEntityIds? {
         request as StationInfoRequest
         response as MVPTBGetStationInfoResponse
 
@@ -41,7 +41,7 @@ class StationEntranceParser : ThriftResponseParser(MVPTBGetStationInfoResponse::
         return null
     }
 
-    override fun parseResponse(request: RequestContextBase, response: TBase<*, *>, metroEntityIndex: MetroEntityIndex) {
+    override fun onResponseWithEntities(request: StationInfoRequest, response: MVPTBGetStationInfoResponse, metroEntityIndex: MetroEntityIndex) {
         request as StationInfoRequest
         response as MVPTBGetStationInfoResponse
 

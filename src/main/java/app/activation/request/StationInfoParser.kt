@@ -17,12 +17,12 @@ import org.apache.thrift.TBase
 /**
  * Same as StationEntranceParser, but it also accepts a destination selection step.
  */
-class StationInfoParser : ThriftResponseParser(MVPTBGetStationInfoResponse::class.java) {
+class StationInfoParser : ThriftResponseParser<TripStationInfoRequest, StationInfoParser, MVPTBGetStationInfoResponse>(MVPTBGetStationInfoResponse::class.java) {
 
     var entranceStep: MotEntranceActivationStep? = null
 
-    override fun buildEntities(request: RequestContextBase, connection: HttpURLConnection,
-                               response: TBase<*, *>): MetroEntityIds? {
+    override fun extractIdsCollection(request: TripStationInfoRequest, connection: HttpURLConnection,
+                               response: MVPTBGetStationInfoResponse): MetroEntityIds? {
         request as TripStationInfoRequest
         response as MVPTBGetStationInfoResponse
 
@@ -42,7 +42,7 @@ class StationInfoParser : ThriftResponseParser(MVPTBGetStationInfoResponse::clas
         return null
     }
 
-    override fun parseResponse(request: RequestContextBase, response: TBase<*, *>, metroEntityIndex: MetroEntityIndex) {
+    override fun onResponseWithEntities(request: TripStationInfoRequest, response: MVPTBGetStationInfoResponse, metroEntityIndex: MetroEntityIndex) {
         request as TripStationInfoRequest
         response as MVPTBGetStationInfoResponse
 

@@ -35,7 +35,7 @@ class StationInfoRequest(
      * present when the request is sent.
      */
     init {
-        requestData = MVPTBGetStationInfoRequest(ProtocolConverter.toMvLatLon(LatLonE6.fromLocation(userLocation)),
+        requestBody = MVPTBGetStationInfoRequest(ProtocolConverter.toMvLatLon(LatLonE6.fromLocation(userLocation)),
             MVRouteType.findByValue(transitType.serverId.id)).apply {
             // The origin stop is sent only when it is known. Otherwise it stays unset.
             originStopId?.let { this.originStopId = it.id; markOriginStopIdSet() }

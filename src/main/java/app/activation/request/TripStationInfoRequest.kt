@@ -36,7 +36,7 @@ class TripStationInfoRequest(
      * with its mark...Set call.
      */
     init {
-        requestData = MVPTBGetStationInfoRequest(ProtocolConverter.toMvLatLon(LatLonE6.fromLocation(userLocation)),
+        requestBody = MVPTBGetStationInfoRequest(ProtocolConverter.toMvLatLon(LatLonE6.fromLocation(userLocation)),
             MVRouteType.findByValue(transitType.serverId.id)).apply {
             originStopId?.let { this.originStopId = it.id; markOriginStopIdSet() }
             // The destination stop is sent only when it is known. The response may then carry a

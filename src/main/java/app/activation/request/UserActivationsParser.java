@@ -43,14 +43,14 @@ public class UserActivationsParser extends ThriftResponseParser {
 
     @Override
     @NonNull
-    public final MetroEntityIndex loadEntities(@NonNull RequestContextBase requestContextBase, @NonNull String metroId, @NonNull MetroEntityIds entities) throws ServerException, IOException {
+    public final MetroEntityIndex buildMetroEntities(@NonNull RequestContextBase requestContextBase, @NonNull String metroId, @NonNull MetroEntityIds entities) throws ServerException, IOException {
         GetMotUserActivationsRequest request = (GetMotUserActivationsRequest) requestContextBase;
         // Stops are fetched through the loader of the request's metro context.
-        return MetroEntitiesLoader2.fetch(request.context, metroId, request.metroContext.loader, entities, false);
+        return MetroEntitiesLoader2.fetch(request.requestContext, metroId, request.metroContext.loader, entities, false);
     }
 
     @Override
-    public final MetroEntityIds extractEntities(RequestContextBase requestContextBase, HttpURLConnection httpURLConnection, TBase tBase) {
+    public final MetroEntityIds extractIdsCollection(RequestContextBase requestContextBase, HttpURLConnection httpURLConnection, TBase tBase) {
         GetMotUserActivationsRequest request = (GetMotUserActivationsRequest) requestContextBase;
         MVPTBGetUserActivationsResponse response = (MVPTBGetUserActivationsResponse) tBase;
         List<MVPTBActivationsGroup> list = response.activations;
@@ -63,7 +63,7 @@ public class UserActivationsParser extends ThriftResponseParser {
 
         MetroEntityIds.Builder builder = new MetroEntityIds.Builder();
         for(MVPTBActivationsGroup group : list){
-            // Gathers the from and to stop ids of every activation so processResponse can find
+            // Gathers the from and to stop ids of every activation so onResponseWithEntities can find
             // those stops in the index.
             MotActivationUtils.addActivationStops(builder, group.activations);
         }
@@ -72,7 +72,7 @@ public class UserActivationsParser extends ThriftResponseParser {
     }
 
     @Override
-    public final void processResponse(RequestContextBase requestContextBase, TBase tBase, @NonNull MetroEntityIndex metroEntityIndex) throws IOException, BadResponseException, ServerException {
+    public final void onResponseWithEntities(RequestContextBase requestContextBase, TBase tBase, @NonNull MetroEntityIndex metroEntityIndex) throws IOException, BadResponseException, ServerException {
         GetMotUserActivationsRequest request = (GetMotUserActivationsRequest) requestContextBase;
         MVPTBGetUserActivationsResponse response = (MVPTBGetUserActivationsResponse) tBase;
         MetroContext metroContext = request.metroContext;

@@ -19,7 +19,7 @@ import org.apache.thrift.TBase;
 public class FirebaseCustomTokenCallback extends ThriftResponseParser {
 
     /**
-     * Stays null until readResponse runs; signInWithCustomToken treats null as a failed sign-in.
+     * Stays null until onResponseParsed runs; signInWithCustomToken treats null as a failed sign-in.
      */
     public String customToken = null;
 
@@ -28,7 +28,7 @@ public class FirebaseCustomTokenCallback extends ThriftResponseParser {
     }
 
     @Override
-    public final void readResponse(RequestContextBase _request, TBase base) throws IOException, BadResponseException, ServerException {
+    public final void onResponseParsed(RequestContextBase _request, TBase base) throws IOException, BadResponseException, ServerException {
         FirebaseCustomTokenRequest request = (FirebaseCustomTokenRequest) _request;
         MVFirebaseCustomTokenResponse response = (MVFirebaseCustomTokenResponse) base;
         customToken = response.customToken;

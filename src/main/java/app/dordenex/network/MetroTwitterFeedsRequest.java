@@ -29,7 +29,7 @@ public final class MetroTwitterFeedsRequest extends RequestContextBase<MetroTwit
 
         // Both the metro id and its revision are sent. Note that addNumericParam takes the value
         // before the name.
-        addParam("metroId",             Integer.toString(metroInfo.metroId.id));
-        addNumericParam(metroInfo.revision,  "metroRevisionNumber");
+        addParameter("metroId", Integer.toString(metroInfo.metroId.id));
+        addParameter("metroRevisionNumber", metroInfo.revision);
     }
 }

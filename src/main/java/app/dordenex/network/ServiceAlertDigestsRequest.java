@@ -39,17 +39,15 @@ public final class ServiceAlertDigestsRequest extends RequestContextBase<Service
         this.config = config;
         this.metroContext = metroContext;
 
-        Context context = requestContext.context;
+        Context context = requestContext.androidContext;
         String langId = context.getString(AppStringIds.lang_id);
         // The numeric metro id is sent as a decimal string, so id 12 becomes "12".
         String metroAreaId = Integer.toString(metroContext.metroInfo.metroId.id);
         String appType = AppGlobals.fromContext(context, CytadexApplication.class).settings.userType;
 
-        addParam("langId",        langId);
-        addParam("metroAreaId",  metroAreaId);
-        // The value comes first here and the parameter name second, which is the reverse of
-        // addParam.
-        addValueParam(appType,        "userType");
+        addParameter("langId", langId);
+        addParameter("metroAreaId", metroAreaId);
+        addParameter("userType", appType);
     }
 
     @Override

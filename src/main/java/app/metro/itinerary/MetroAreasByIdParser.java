@@ -36,7 +36,7 @@ public class MetroAreasByIdParser extends ThriftResponseParser {
     }
 
     @Override
-    public final void parseResponse(RequestContextBase requestContextBase, HttpURLConnection httpURLConnection, TBase base) throws IOException, BadResponseException, ServerException {
+    public final void handleResponse(RequestContextBase requestContextBase, HttpURLConnection httpURLConnection, TBase base) throws IOException, BadResponseException, ServerException {
         List responseMetroAreas = ((MVGetMetroAreasByIdResponse) base).metroAreas;
         // An empty list yields the shared immutable empty map, so callers must not add to the
         // result.

@@ -40,12 +40,12 @@ import java.util.List;
 import org.apache.thrift.TBase;
 
 /**
- * buildResult lists the metro entity ids the response refers to. parseItineraries then converts
+ * extractIdsCollection lists the metro entity ids the response refers to. onResponseWithEntities then converts
  * the response into tripPlanParams using a MetroEntityIndex.
  */
 public class TripPlanInformationParser extends ThriftResponseParser {
     /**
-     * Stays null until parseItineraries completes.
+     * Stays null until onResponseWithEntities completes.
      */
     public TripPlanParams tripPlanParams = null;
 
@@ -54,7 +54,7 @@ public class TripPlanInformationParser extends ThriftResponseParser {
     }
 
     @Override
-    public final MetroEntityIds buildResult(RequestContextBase requestContextBase, HttpURLConnection httpURLConnection, TBase base) {
+    public final MetroEntityIds extractIdsCollection(RequestContextBase requestContextBase, HttpURLConnection httpURLConnection, TBase base) {
         TripPlanInformationRequest tripPlanInformationRequest2 = (TripPlanInformationRequest) requestContextBase;
         MVTripPlanInformationCachedResponse response = (MVTripPlanInformationCachedResponse) base;
 
@@ -78,7 +78,7 @@ public class TripPlanInformationParser extends ThriftResponseParser {
     }
 
     @Override
-    public final void parseItineraries(RequestContextBase requestContextBase, TBase base, @NonNull MetroEntityIndex metroEntityIndex) throws IOException, BadResponseException, ServerException {
+    public final void onResponseWithEntities(RequestContextBase requestContextBase, TBase base, @NonNull MetroEntityIndex metroEntityIndex) throws IOException, BadResponseException, ServerException {
         TripPlanInformationRequest request = (TripPlanInformationRequest) requestContextBase;
         MVTripPlanInformationCachedResponse response = (MVTripPlanInformationCachedResponse) base;
 

@@ -34,6 +34,6 @@ public final class TripPlanInformationRequest extends RequestBase<TripPlanInform
         this.metroEntities = metroEntities;
         this.routeFormatter = appConfiguration;
         // The request body carries only the id; the plan details come back in the response.
-        request = new MVGetTripPlanInformationRequest(requestId);
+        requestBody = new MVGetTripPlanInformationRequest(requestId);
     }
 }

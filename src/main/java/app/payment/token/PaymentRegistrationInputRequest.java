@@ -18,6 +18,6 @@ public final class PaymentRegistrationInputRequest extends RequestBase<PaymentRe
 
     @Override
     public PaymentRegistrationInputEndpoint call() throws Exception {
-        return getResponse();
+        return sendAndReadResponse();
     }
 }

@@ -30,7 +30,7 @@ public class TokenizeClientSessionResponseParser extends ThriftResponseParser {
     }
 
     @Override
-    public final void parseResponse(
+    public final void onResponseParsed(
             @NonNull RequestContextBase c,
             @NonNull TBase base)
             throws IOException, BadResponseException, ServerException {

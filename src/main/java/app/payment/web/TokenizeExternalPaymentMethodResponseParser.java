@@ -31,7 +31,7 @@ public class TokenizeExternalPaymentMethodResponseParser extends ThriftResponseP
     }
 
     @Override
-    public final void parseResponse(@NonNull RequestContextBase c,
+    public final void onResponseParsed(@NonNull RequestContextBase c,
                                     @NonNull TBase base)
             throws IOException, BadResponseException, ServerException {
         TokenizeExternalPaymentMethodRequest request =

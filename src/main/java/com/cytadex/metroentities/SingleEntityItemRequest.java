@@ -41,20 +41,20 @@ public final class SingleEntityItemRequest extends RequestContextBase<SingleEnti
                 false, SingleEntityItemResponse.class);
 
         // protocol version
-        addIntParam(1, "protocol_version");
+        addParameter("protocol_version", 1);
 
         // request parameters
-        addIntParam(metroAreaId.id, "metro_area_id");
-        addLongParam(metroAreaRevision, "metro_revision");
+        addParameter("metro_area_id", metroAreaId.id);
+        addParameter("metro_revision", metroAreaRevision);
         //noinspection ConstantConditions
-        addIntParam(MetroEntitiesUtils.toProtocolEntityType(type).getValue(), "entity_type");
+        addParameter("entity_type", MetroEntitiesUtils.toProtocolEntityType(type).getValue());
         // Only the numeric id is sent, and the type travels separately in entity_type.
-        addIntParam(entityId.id, "entity_id");
-        addStringParam("resolve_references", String.valueOf(fetchReferences));
+        addParameter("entity_id", entityId.id);
+        addParameter("resolve_references", String.valueOf(fetchReferences));
 
         // The language is optional. When it is null or empty, the parameter is left out.
         if (!StringUtils2.isEmpty(language)) {
-            addStringParam("gtfs_lang", language);
+            addParameter("gtfs_lang", language);
         }
 
         Class<SingleEntityItemRequest> requestClass = SingleEntityItemRequest.class;

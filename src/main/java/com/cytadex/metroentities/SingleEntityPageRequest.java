@@ -38,22 +38,22 @@ public final class SingleEntityPageRequest extends RequestContextBase<SingleEnti
                 false, SingleEntityPageResponse.class);
 
         // protocol version
-        addIntParam(1, "protocol_version");
+        addParameter("protocol_version", 1);
 
         // request parameters
-        addIntParam(metroAreaId.id, "metro_area_id");
+        addParameter("metro_area_id", metroAreaId.id);
         // The revision is part of the query, so each revision produces a different URL.
-        addLongParam(metroAreaRevision, "metro_revision");
+        addParameter("metro_revision", metroAreaRevision);
         //noinspection ConstantConditions
-        addIntParam(MetroEntitiesUtils.toProtocolEntityType(type).getValue(), "entity_type");
-        addIntParam(fromEntityId, "from_entity_id");
-        addIntParam(entitiesCount, "entities_count");
+        addParameter("entity_type", MetroEntitiesUtils.toProtocolEntityType(type).getValue());
+        addParameter("from_entity_id", fromEntityId);
+        addParameter("entities_count", entitiesCount);
         // Sent as the text "true" or "false", not as an int.
-        addStringParam("resolve_references", String.valueOf(fetchReferences));
+        addParameter("resolve_references", String.valueOf(fetchReferences));
 
         // The language is optional. When lang is null or empty, the parameter is left out.
         if (!StringUtils2.isEmpty(lang)) {
-            addStringParam("gtfs_lang", lang);
+            addParameter("gtfs_lang", lang);
         }
 
         HashUtils.hash(metroAreaId.id, HashUtils.hashLong(metroAreaRevision), type.hashCode(),

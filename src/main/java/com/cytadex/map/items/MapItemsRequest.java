@@ -64,23 +64,23 @@ public final class MapItemsRequest extends RequestContextBase<MapItemsRequest, M
         // Copies the tile so later changes to the caller's Point cannot alter the lookup key.
         this.tile = new Point(tile);
 
-        Context context = requestContext.context;
+        Context context = requestContext.androidContext;
 
         MetroInfo metroInfo = MetroContext.get(context).metroInfo;
         mapItemsDal = CytadexAppContext.fromContext(context, CytadexApplication.class).getComponentFor(metroInfo).getService(MapItemsDal.class);
 
-        addParam(metroInfo.area.id, "metroAreaId");
-        addLongParam(metroInfo.revisionNumber, "metroRevisionNumber");
+        addParameter("metroAreaId", metroInfo.area.id);
+        addParameter("metroRevisionNumber", metroInfo.revisionNumber);
 
-        addParam(1, "protocolVersionId");
+        addParameter("protocolVersionId", 1);
 
-        addParam(tile.x, "x");
-        addParam(tile.y, "y");
+        addParameter("x", tile.x);
+        addParameter("y", tile.y);
     }
 
     @Override
-    public final void prepareConnection(@NonNull HttpURLConnection connection) throws IOException {
-        super.prepareConnection(connection);
+    public final void configureConnection(@NonNull HttpURLConnection connection) throws IOException {
+        super.configureConnection(connection);
 
         // Each tile request skips HTTP caches.
         connection.setUseCaches(false);
@@ -88,7 +88,7 @@ public final class MapItemsRequest extends RequestContextBase<MapItemsRequest, M
 
     @NonNull
     @Override
-    public final List<MapItemResponse> createResponses() {
+    public final List<MapItemResponse> createLocalResponses() {
         Collection<MapItem> mapItems = null;
         try {
             // Items come from the local store for this tile. A corrupt database is logged and
@@ -103,7 +103,7 @@ public final class MapItemsRequest extends RequestContextBase<MapItemsRequest, M
         }
 
         // Set only when local data was found.
-        found = true;
+        servedLocally = true;
 
         final MapItemResponse response = new MapItemResponse(MVMapItemsResponse.class);
         response.mapItems = Collections.emptyList();
@@ -115,7 +115,7 @@ public final class MapItemsRequest extends RequestContextBase<MapItemsRequest, M
     @Override
     public final MapItemResponse call() throws Exception {
         // Lets the request run on an executor.
-        return execute();
+        return sendAndReadResponse();
     }
 
     // Tiles are 10000 E6 units wide; x is the longitude index and y the latitude index.

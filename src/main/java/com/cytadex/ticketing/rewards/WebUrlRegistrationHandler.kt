@@ -3,11 +3,11 @@ package com.cytadex.ticketing.rewards
 import com.cytadex.payment.registration.PaymentRegistrationInstructions
 import com.tranzmate.cytadex.protocol.ticketingbenefits.MVGetWebURLResponse
 import app.payment.token.ParameterMapper
-import responses.ThriftResponseParser
+import app.request.ThriftResponseParser
 import java.net.HttpURLConnection
 
 class WebUrlRegistrationHandler :
-    ThriftResponseParser<WebUrlRegistrationRequest, MVGetWebURLResponse>(MVGetWebURLResponse::class.java) {
+    ThriftResponseParser<WebUrlRegistrationRequest, WebUrlRegistrationHandler, MVGetWebURLResponse>(MVGetWebURLResponse::class.java) {
 
     sealed interface RegistrationState {
         data class Registered(val url: String, val title: String?) : RegistrationState
@@ -15,12 +15,12 @@ class WebUrlRegistrationHandler :
     }
 
     /**
-     * Assigned only in parseResponse; reading it before a response has been parsed throws
+     * Assigned only in handleResponse; reading it before a response has been parsed throws
      * UninitializedPropertyAccessException.
      */
     lateinit var state: RegistrationState
 
-    override fun parseResponse(
+    override fun handleResponse(
         request: WebUrlRegistrationRequest,
         connection: HttpURLConnection,
         responseObj: MVGetWebURLResponse

@@ -3,7 +3,7 @@ package com.cytadex.app.navigation.share
 import com.tranzmate.cytadex.protocol.navigationtracking.MVNavigationEventResponse
 import app.request.ThriftResponseParser
 
-class NavigationEventResponse : ThriftResponseParser<NavigationEventRequest, MVNavigationEventResponse>(MVNavigationEventResponse::class.java) {
+class NavigationEventResponse : ThriftResponseParser<NavigationEventRequest, NavigationEventResponse, MVNavigationEventResponse>(MVNavigationEventResponse::class.java) {
 
     /**
      * Stays false until onResponseParsed copies keepHighAccuracy from a server response.
