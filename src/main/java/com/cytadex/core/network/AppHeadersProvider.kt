@@ -1,10 +1,10 @@
 package com.cytadex.core.network
 
-import http.RequestHeaders
+import io.ktor.http.HeadersBuilder
 
 /**
  * Adds app-wide headers to requests sent to app-service hosts.
  */
 interface AppHeadersProvider {
-    suspend fun applyHeaders(builder: RequestHeaders, includeMetroRevisionHeader: Boolean)
+    suspend fun applyHeaders(builder: HeadersBuilder, includeMetroRevisionHeader: Boolean)
 }

@@ -1,8 +1,8 @@
 package com.cytadex.core.network
 
 import java.util.Optional
-import request.RequestBuilder
-import request.setUrl
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.url
 
 internal class RequestInterceptor(
     private val backendHostProvider: Optional<BackendHostProvider>,
@@ -12,7 +12,7 @@ internal class RequestInterceptor(
      * Rewrites the URL from the backend attribute, then adds app headers only for app-service
      * hosts.
      */
-    suspend operator fun invoke(context: RequestBuilder) {
+    suspend operator fun invoke(context: HttpRequestBuilder) {
         var host: String
         val attributes = context.attributes
 
@@ -24,16 +24,26 @@ internal class RequestInterceptor(
         if (attributeBackend != null && hostProvider != null) {
             host = hostProvider.getHost()
             attributePath?.let { host += it }
-            context.setUrl(host)
+            context.url(host)
         }
         // The host check runs after any rewrite, so it tests the final URL.
         if (context.url.host.contains("appservice.example")) {
             val attributeIncludeMetroRevision: Boolean =
-                (attributes.getOrNull(LoggingPlugin.includeMetroRevisionHeaderKey) == true)
+                (attributes.getOrNull(Logging.includeMetroRevisionHeaderKey) == true)
             appHeadersProvider.applyHeaders(
                 context.headers,
                 attributeIncludeMetroRevision,
             )
         }
     }
+}
+
+/** The SetupRequest hook that runs a RequestInterceptor; hostProvider is an Optional<BackendHostProvider>. */
+@Suppress("UNCHECKED_CAST")
+internal fun configureRequestInterceptor(
+    hostProvider: Optional<*>,
+    appHeadersProvider: AppHeadersProvider,
+): suspend (HttpRequestBuilder) -> Unit {
+    val interceptor = RequestInterceptor(hostProvider as Optional<BackendHostProvider>, appHeadersProvider)
+    return { request -> interceptor(request) }
 }

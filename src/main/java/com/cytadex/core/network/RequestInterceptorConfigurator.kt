@@ -1,6 +1,7 @@
 package com.cytadex.core.network
 
 import io.ktor.client.plugins.api.ClientPluginBuilder
+import io.ktor.client.plugins.api.SetupRequest
 import java.util.Optional
 
 public class RequestInterceptorConfigurator(
@@ -13,7 +14,7 @@ public class RequestInterceptorConfigurator(
      */
     override fun invoke(builder: ClientPluginBuilder<Unit>) {
         builder.on(
-            io.ktor.client.plugins.api.h_2.a, configureRequestInterceptor(
+            SetupRequest, configureRequestInterceptor(
                 optionalHandler,
                 config
             )

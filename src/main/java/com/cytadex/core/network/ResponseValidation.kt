@@ -3,14 +3,15 @@ package com.cytadex.core.network
 import com.cytadex.core.model.network.MetroIdMismatchException
 import com.cytadex.core.model.network.MetroRevisionMismatchException
 import com.cytadex.core.model.network.UnauthorizedException
-import http.StatusCode
+import handlers.ResponseHandler
 import io.ktor.client.plugins.ClientRequestException
+import io.ktor.client.request.HttpRequest
 import io.ktor.client.statement.request
+import io.ktor.http.HttpStatusCode
 import java.io.IOException
-import request.ClientCall
 
 internal class ResponseValidation(
-    private val requestExceptionHandler: (suspend (Throwable, ClientCall) -> Unit)?,
+    private val requestExceptionHandler: (suspend (Throwable, HttpRequest) -> Unit)?,
 ) {
     /**
      * Only ClientRequestException is mapped. Any other error returns without throwing or calling
@@ -18,7 +19,7 @@ internal class ResponseValidation(
      */
     suspend fun validate(
         error: Throwable,
-        call: ClientCall,
+        call: HttpRequest,
     ) {
         if (error is ClientRequestException) {
             val response = error.response
@@ -26,7 +27,7 @@ internal class ResponseValidation(
             // Maps statuses 401, 416, 412 and 424 to typed IOExceptions. Any other status returns
             // unchanged.
             val exception: IOException = when (status) {
-                StatusCode.Unauthorized.value ->
+                HttpStatusCode.Unauthorized.value ->
                     UnauthorizedException()
                 416 -> {
                     // The client's own metro id comes from the sent request's header, not the
@@ -64,4 +65,10 @@ internal class ResponseValidation(
             throw exception
         }
     }
+}
+
+/** The exception handler that turns the server's error statuses into typed errors. */
+internal fun configureResponseValidation(handler: ResponseHandler?): suspend (Throwable, HttpRequest) -> Unit {
+    val validation = ResponseValidation(handler)
+    return { error, request -> validation.validate(error, request) }
 }

@@ -11,6 +11,6 @@ internal class ResponseValidatorConfigurator(
 ) : Function1<HttpCallValidatorConfig, Unit> {
 
     override fun invoke(validator: HttpCallValidatorConfig) {
-        validator.validateResponse(configureResponseValidation(handler))
+        validator.handleResponseExceptionWithRequest(configureResponseValidation(handler))
     }
 }

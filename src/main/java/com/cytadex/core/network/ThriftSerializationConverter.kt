@@ -1,6 +1,6 @@
 package com.cytadex.core.network
 
-import http.MediaType
+import io.ktor.http.ContentType
 import io.ktor.http.content.OutgoingContent
 import io.ktor.http.content.OutputStreamContent
 import io.ktor.serialization.ContentConverter
@@ -13,7 +13,7 @@ import org.apache.thrift.TUnion
 import org.apache.thrift.protocol.TProtocol
 import org.apache.thrift.transport.TIOStreamTransport
 import org.apache.thrift.transport.TTransport
-import typeinfo.TypeDescriptor
+import io.ktor.util.reflect.TypeInfo
 
 class ThriftSerializationConverter(
     val protocolFactory: (TTransport) -> TProtocol,
@@ -24,7 +24,7 @@ class ThriftSerializationConverter(
      */
     override suspend fun deserialize(
         charset: Charset,
-        typeInfo: TypeDescriptor,
+        typeInfo: TypeInfo,
         content: ByteReadChannel,
     ): Any? {
         // Filter out type info that is not compatible with thrift objects that Thrift can deserialize.
@@ -45,9 +45,9 @@ class ThriftSerializationConverter(
     }
 
     override suspend fun serialize(
-        contentType: MediaType,
+        contentType: ContentType,
         charset: Charset,
-        typeInfo: TypeDescriptor,
+        typeInfo: TypeInfo,
         value: Any?,
     ): OutgoingContent? {
         // Non-Thrift values give null. The body is only written when the content's stream is
