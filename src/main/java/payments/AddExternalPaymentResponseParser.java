@@ -13,7 +13,7 @@ import org.apache.thrift.TBase;
 
 /**
  * Holds the paymentData string from an MVAddExternalPaymentResponse; the field stays null until
- * parseResponse runs.
+ * onResponseParsed runs.
  */
 public class AddExternalPaymentResponseParser extends ThriftResponseParser {
     public String paymentData;

@@ -22,7 +22,7 @@ class StationEntranceParser : ThriftResponseParser<StationInfoRequest, StationEn
     var entranceStep: MotEntranceActivationStep? = null
 
     /**
-     * The ids returned here must cover every stop that parseResponse decodes from
+     * The ids returned here must cover every stop that onResponseWithEntities decodes from
      * metroEntityIndex. The checks run in the same order as there.
      */
     override fun extractIdsCollection(request: StationInfoRequest, connection: HttpURLConnection,
@@ -37,7 +37,7 @@ class StationEntranceParser : ThriftResponseParser<StationInfoRequest, StationEn
         if (step.isSetConfirmation()) return MetroEntityIds.Builder().also { builder ->
             builder.addStopId(step.getConfirmation().stopId)
         }.build()
-        // Neither step is set here, so parseResponse will throw BadResponseException.
+        // Neither step is set here, so onResponseWithEntities will throw BadResponseException.
         return null
     }
 

@@ -31,14 +31,14 @@ class StationInfoParser : ThriftResponseParser<TripStationInfoRequest, StationIn
             builder.addStopIds(step.getStopSelection().stopIds)
         }.build()
         // Destination selection comes after stop selection and before confirmation. Keep this
-        // order matching parseResponse so the ids agree with the decoded step.
+        // order matching onResponseWithEntities so the ids agree with the decoded step.
         if (step.isSetDestinationSelection()) return MetroEntityIds.Builder().also { builder ->
             builder.addStopIds(step.getDestinationSelection().stopIds)
         }.build()
         if (step.isSetConfirmation()) return MetroEntityIds.Builder().also { builder ->
             builder.addStopId(step.getConfirmation().stopId)
         }.build()
-        // No known step is set, so parseResponse will throw BadResponseException.
+        // No known step is set, so onResponseWithEntities will throw BadResponseException.
         return null
     }
 

@@ -27,7 +27,7 @@ import org.apache.thrift.TBase;
  */
 public class MetroAreasByIdParser extends ThriftResponseParser {
     /**
-     * Stays null until parseResponse runs.
+     * Stays null until handleResponse runs.
      */
     public Map<ServerId, MetroArea> metroAreas;
 

@@ -18,7 +18,7 @@ import org.apache.thrift.TBase;
 public class TokenizeClientSessionResponseParser extends ThriftResponseParser {
 
     /**
-     * These fields stay null until parseResponse runs. They are copied as-is from the response, so
+     * These fields stay null until onResponseParsed runs. They are copied as-is from the response, so
      * each may still be null afterwards.
      */
     @Nullable public String sessionId;

@@ -128,12 +128,12 @@ object MetroEntitiesLoader2 {
         metroInfo: MetroInfo,
         idsCollection: MetroEntityIds,
         areMandatoryEntities: Boolean
-    ): MetroEntitiesResponse2 {
+    ): MetroEntityIndex {
         // This call blocks on configuration loading, page locks and network requests.
         ThreadUtils.ensureCalledFromWorkerThread()
         if (idsCollection.idsByType.isEmpty()) {
             // Returns before any configuration read, locking or trace.
-            return MetroEntitiesResponse2.EMPTY
+            return MetroEntityIndex.EMPTY
         }
         val context = requestContext.androidContext
         // get configuration from cache or wait for it
@@ -162,7 +162,7 @@ object MetroEntitiesLoader2 {
                 // Results are filled inside the locked task. A BadResponseException from the task
                 // propagates after the trace stops.
                 runWithLocks(pages, MetroEntitiesResolveTask(context, metroInfo, idsCollection, results, learnedMap, requestContext, source, areMandatoryEntities, maxParallelism, pageSize, pages))
-            }.let(::MetroEntitiesResponse2)
+            }.let(::MetroEntityIndex)
         } finally {
             trace.stop()
         }
