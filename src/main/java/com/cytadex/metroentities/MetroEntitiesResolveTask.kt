@@ -124,8 +124,8 @@ class MetroEntitiesResolveTask(
                         Logger.log("MetroEntitiesRepository", "sendMultiItemsRequest: metroId=$metroId, metroRevision=$metroRevision, size=$idsCount")
                         // The cast throws ClassCastException if the parser yields any other item
                         // type.
-                        ResponseParser(requestContext, source, idsCollection, areMandatoryEntities).sendAndReadMultiResponse().forEach { itemResponse ->
-                            MetroEntitiesLoader2.storeItem(idsCollection, resultsMap, learnedMap, itemResponse.itemType, itemResponse.item as MetroEntityItem)
+                        MetroEntitiesRequest(requestContext, source, idsCollection, areMandatoryEntities).sendAndReadMultiResponse().forEach { itemResponse ->
+                            MetroEntitiesLoader2.storeItem(idsCollection, resultsMap, learnedMap, itemResponse.entityType, itemResponse.entity as MetroEntityItem)
                         }
                     }
                 } finally {
@@ -134,8 +134,8 @@ class MetroEntitiesResolveTask(
                 }
             } else {
                 Logger.log("MetroEntitiesRepository", "resolveCytadexServerEntities: metroId=$metroId, metroRevision=$metroRevision, size=${idsCollection.idsByType.totalSize()}")
-                ResponseParser(requestContext, source, idsCollection, areMandatoryEntities).sendAndReadMultiResponse().forEach { itemResponse ->
-                    MetroEntitiesLoader2.storeItem(idsCollection, resultsMap, learnedMap, itemResponse.itemType, itemResponse.item as MetroEntityItem)
+                MetroEntitiesRequest(requestContext, source, idsCollection, areMandatoryEntities).sendAndReadMultiResponse().forEach { itemResponse ->
+                    MetroEntitiesLoader2.storeItem(idsCollection, resultsMap, learnedMap, itemResponse.entityType, itemResponse.entity as MetroEntityItem)
                 }
             }
         }

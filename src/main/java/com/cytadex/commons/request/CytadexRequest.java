@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +18,8 @@ import java.util.Map;
 /**
  * A call to one of the app's servers over HttpURLConnection. RQ is the request class itself and
  * RS the {@link Response2} class whose fresh instance reads the reply. A request without a body
- * is sent as GET, one with a body as POST; the parameters always travel in the query string.
+ * is sent as GET, one with a body as POST; the parameters always travel in the query string. A
+ * reply body may hold several records, each read by its own fresh response.
  */
 public abstract class CytadexRequest<RQ, RS> {
 
@@ -106,7 +107,7 @@ public abstract class CytadexRequest<RQ, RS> {
             return local;
         }
         try {
-            return Collections.singletonList(send());
+            return send();
         } catch (IOException e) {
             List<RS> fallback = performFallback();
             if (fallback.isEmpty()) {
@@ -114,6 +115,15 @@ public abstract class CytadexRequest<RQ, RS> {
             }
             return fallback;
         }
+    }
+
+    private static boolean hasMore(BufferedInputStream in) throws IOException {
+        in.mark(1);
+        if (in.read() == -1) {
+            return false;
+        }
+        in.reset();
+        return true;
     }
 
     @NonNull
@@ -127,7 +137,7 @@ public abstract class CytadexRequest<RQ, RS> {
         return builder.build();
     }
 
-    private RS send() throws IOException, ServerException {
+    private List<RS> send() throws IOException, ServerException {
         prepare();
         HttpURLConnection connection = (HttpURLConnection) new URL(buildUri().toString()).openConnection();
         try {
@@ -146,11 +156,16 @@ public abstract class CytadexRequest<RQ, RS> {
             if (code < 200 || code >= 300) {
                 throw new ServerException("HTTP " + code + " from " + connection.getURL());
             }
-            RS response = createResponse();
-            try (InputStream in = connection.getInputStream()) {
-                ((Response2<?, ?>) response).parse(this, connection, new BufferedInputStream(in));
+            // A body may hold several records: each is read by a fresh response until the body ends.
+            List<RS> responses = new ArrayList<>();
+            try (BufferedInputStream in = new BufferedInputStream(connection.getInputStream())) {
+                do {
+                    RS response = createResponse();
+                    ((Response2<?, ?>) response).parse(this, connection, in);
+                    responses.add(response);
+                } while (hasMore(in));
             }
-            return response;
+            return responses;
         } finally {
             connection.disconnect();
         }

@@ -27,7 +27,13 @@ class CytadexRequestTest {
     class TextResponse : Response2<TextRequest, TextResponse>() {
         var text: String? = null
         override fun parse(request: CytadexRequest<*, *>, connection: HttpURLConnection, `in`: BufferedInputStream) {
-            text = `in`.readBytes().decodeToString()
+            val line = StringBuilder()
+            while (true) {
+                val c = `in`.read()
+                if (c == -1 || c == '\n'.code) break
+                line.append(c.toChar())
+            }
+            text = line.toString()
         }
     }
 
@@ -45,7 +51,7 @@ class CytadexRequestTest {
             val body = exchange.requestBody.readBytes().decodeToString()
             seen += "${exchange.requestMethod} ${exchange.requestURI} ${exchange.requestHeaders.getFirst("Content-Type")} $body"
             val status = if (exchange.requestURI.path.endsWith("/fail")) 500 else 200
-            val reply = "echo:$body".toByteArray()
+            val reply = (if (exchange.requestURI.path.endsWith("/records")) "one\ntwo\n" else "echo:$body\n").toByteArray()
             exchange.sendResponseHeaders(status, reply.size.toLong())
             exchange.responseBody.use { it.write(reply) }
         }
@@ -67,6 +73,12 @@ class CytadexRequestTest {
 
         assertEquals("echo:hello", response.text)
         assertEquals(listOf("POST /api/echo?metroId=12&lang=en application/octet hello"), seen)
+    }
+
+    @Test
+    fun aBodyOfSeveralRecordsGivesOneResponseEach() {
+        val responses = TextRequest(context, uri("api/records"), null).sendAndReadMultiResponse()
+        assertEquals(listOf("one", "two"), responses.map { it.text })
     }
 
     @Test
