@@ -305,6 +305,6 @@ class TypedDispatcher(@JvmField val type: Int) : Transition.g_2, rd.g_2.a_2, rd.
      */
     @Throws(ServerException::class, IOException::class)
     override fun then(p0: Any?): Task<TokenizeExternalPaymentMethodResponseParser> {
-        return Tasks.forResult((p0 as TokenizeExternalPaymentMethodRequest).sendAndReadResponse() as TokenizeExternalPaymentMethodResponseParser)
+        return Tasks.forResult((p0 as TokenizeExternalPaymentMethodRequest).execute() as TokenizeExternalPaymentMethodResponseParser)
     }
 }

@@ -55,7 +55,7 @@ public final class UserWalletRequest extends RequestContextBase<UserWalletReques
         ArrayList arrayList = new ArrayList(microMobilityUserWalletStore.items);
         Collections.sort(arrayList, new ComparatorGroup(2));
         WalletItems walletItems = new WalletItems(arrayList);
-        UserWalletResponse userWalletResponse = new UserWalletResponse(MVMicroMobilityWalletResponse.class);
+        UserWalletResponse userWalletResponse = new UserWalletResponse();
         userWalletResponse.walletItems = walletItems;
         // Marks the result as built from the cache rather than from a server reply.
         userWalletResponse.isFallback = true;

@@ -25,7 +25,7 @@ class CancellableRequestCallable<RQ : CytadexRequest<RQ, RS>, RS : Response2<RQ,
             val requestContext = context.requestContext()
             if (!cancellationToken.isCancellationRequested) {
                 val request = requestProducer(requestContext)
-                val response = request.sendAndReadResponse()
+                val response = request.execute()
                 if (!cancellationToken.isCancellationRequested) {
                     // A null response throws here.
                     return RequestResult(request, response!!)

@@ -33,6 +33,6 @@ class LocationByPlaceIdRequest(
     override fun call(): LocationByPlaceIdResponseParser {
         // Implementing Callable lets the request run on an executor; the response is cast to this
         // request's parser type.
-        return sendAndReadResponse() as LocationByPlaceIdResponseParser
+        return execute() as LocationByPlaceIdResponseParser
     }
 }

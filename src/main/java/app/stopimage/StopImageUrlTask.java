@@ -80,7 +80,7 @@ public final class StopImageUrlTask implements Callable {
                         id.value, lastModified, width, height, extension);
                 // ServerException and IOException from execute() reach the caller of call()
                 // unchanged.
-                return ((StopImageUploadUrlResponse) request.sendAndReadResponse()).uploadUrl;
+                return ((StopImageUploadUrlResponse) request.execute()).uploadUrl;
             }
             default: {
                 PaymentOptions options = (PaymentOptions) this.firstArg;

@@ -116,7 +116,7 @@ public final class ServiceCallable implements Callable {
                 tokenizeClientSessionRequest.body = new MVTokenizeClientSessionRequest(paymentContext, PaymentMethodMapper.toClearanceProviderType(ClearanceProviderType.CREDITGUARD));
                 // Runs the request on the calling thread, so server and IO errors propagate out of
                 // call.
-                return (TokenizeClientSessionResponseParser) tokenizeClientSessionRequest.sendAndReadResponse();
+                return (TokenizeClientSessionResponseParser) tokenizeClientSessionRequest.execute();
         }
     }
 }

@@ -18,6 +18,6 @@ public final class PaymentProfilesListRequest extends RequestBase<PaymentProfile
 
     @Override
     public PaymentProfilesListResponse call() throws Exception {
-        return sendAndReadResponse();
+        return execute();
     }
 }

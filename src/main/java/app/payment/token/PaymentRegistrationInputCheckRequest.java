@@ -18,6 +18,6 @@ public final class PaymentRegistrationInputCheckRequest extends RequestBase<Paym
 
     @Override
     public PaymentRegistrationInputCheckEndpoint call() throws Exception {
-        return sendAndReadResponse();
+        return execute();
     }
 }

@@ -18,6 +18,6 @@ public final class PaymentRegistrationInputRequest extends RequestBase<PaymentRe
 
     @Override
     public PaymentRegistrationInputEndpoint call() throws Exception {
-        return sendAndReadResponse();
+        return execute();
     }
 }

@@ -26,6 +26,6 @@ public final class RemoveDiscountRequest extends RequestBase<RemoveDiscountReque
     @Override
     public PaymentSummaryInfo call() throws Exception {
         // Returns only the summary taken from the response; nothing else in it reaches the caller.
-        return sendAndReadResponse().paymentSummary;
+        return execute().paymentSummary;
     }
 }

@@ -18,6 +18,6 @@ public final class WebInstructionsRequest extends RequestBase<WebInstructionsReq
 
     @Override
     public WebInstructionsResponse call() throws Exception {
-        return sendAndReadResponse();
+        return execute();
     }
 }

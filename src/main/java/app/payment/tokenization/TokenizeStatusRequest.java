@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
 public final class TokenizeStatusRequest extends RequestBase<TokenizeStatusRequest, TokenizeStatusResponseHandler, MVTokenizeStatusRequest> implements Callable {
     @Override
     public final Object call() throws Exception {
-        return sendAndReadResponse().tokenizeStatus;
+        return execute().tokenizeStatus;
     }
 
     public TokenizeStatusRequest(RequestContext requestContext, int n, int n2, boolean flag, Class responseHandlerType) {

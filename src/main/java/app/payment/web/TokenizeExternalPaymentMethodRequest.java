@@ -99,6 +99,6 @@ public final class TokenizeExternalPaymentMethodRequest extends RequestBase<
     public final TokenizeExternalPaymentMethodResponseParser call() throws Exception {
         // As a Callable, the request can run through Tasks.call. Any exception from execute fails
         // that Task.
-        return sendAndReadResponse();
+        return execute();
     }
 }

@@ -95,7 +95,7 @@ public abstract class CytadexRequest<RQ, RS> {
         }
     }
 
-    public final RS sendAndReadResponse() throws IOException, ServerException {
+    public final RS execute() throws IOException, ServerException {
         List<RS> responses = sendAndReadMultiResponse();
         return responses.isEmpty() ? null : responses.get(0);
     }

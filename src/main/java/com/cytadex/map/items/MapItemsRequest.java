@@ -115,7 +115,7 @@ public final class MapItemsRequest extends RequestContextBase<MapItemsRequest, M
     @Override
     public final MapItemResponse call() throws Exception {
         // Lets the request run on an executor.
-        return sendAndReadResponse();
+        return execute();
     }
 
     // Tiles are 10000 E6 units wide; x is the longitude index and y the latitude index.

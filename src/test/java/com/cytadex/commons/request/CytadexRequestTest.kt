@@ -69,7 +69,7 @@ class CytadexRequestTest {
         request.addParameter("metroId", 12)
         request.addParameter("lang", "en")
 
-        val response = request.sendAndReadResponse()
+        val response = request.execute()
 
         assertEquals("echo:hello", response.text)
         assertEquals(listOf("POST /api/echo?metroId=12&lang=en application/octet hello"), seen)
@@ -85,7 +85,7 @@ class CytadexRequestTest {
     fun anErrorStatusIsAServerExceptionAndNoFallback() {
         val request = TextRequest(context, uri("api/fail"), null, TextResponse())
         try {
-            request.sendAndReadResponse()
+            request.execute()
             fail()
         } catch (e: ServerException) {
             assertTrue(e.message!!.startsWith("HTTP 500"))
@@ -98,10 +98,10 @@ class CytadexRequestTest {
         server.stop(0)
         val fallback = TextResponse()
         val withFallback = TextRequest(context, uri("api/echo"), null, fallback)
-        assertSame(fallback, withFallback.sendAndReadResponse())
+        assertSame(fallback, withFallback.execute())
         assertTrue(withFallback.fallbackUsed)
         try {
-            TextRequest(context, uri("api/echo"), null).sendAndReadResponse()
+            TextRequest(context, uri("api/echo"), null).execute()
             fail()
         } catch (expected: IOException) {
         }

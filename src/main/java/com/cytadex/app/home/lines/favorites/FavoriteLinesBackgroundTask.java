@@ -81,7 +81,7 @@ public final class FavoriteLinesBackgroundTask implements Callable {
                 UploadUrlRequest request = new UploadUrlRequest(requestContext, serverPath, apiPath, true, UploadUrlResponse.class);
                 request.body = new MVGetCertificateImageUploadUrlRequest(entityId, lastModified, width, height, extension);
                 // A ServerException or IOException from execute propagates out of call.
-                return ((UploadUrlResponse) request.sendAndReadResponse()).uploadUrl;
+                return ((UploadUrlResponse) request.execute()).uploadUrl;
             }
         }
     }

@@ -139,7 +139,7 @@ class ExternalPaymentAccountViewModel(
                 Preconditions.checkNotNull(paymentContext, "paymentContext")
                 requestBody = MVPaymentRegistrationExternalAccountLogoutRequest(paymentContext)
             }
-            request.sendAndReadResponse()
+            request.execute()
             Unit
         }
 
@@ -150,7 +150,7 @@ class ExternalPaymentAccountViewModel(
                 "loadExternalAccountData: paymentContext=$paymentContext"
             )
             val request = ExternalAccountInfoRequest(getApplication<Application>().getRequestContext(), paymentContext)
-            val response = request.sendAndReadResponse()
+            val response = request.execute()
             // A response without account info becomes a failed Result instead of a partial
             // account.
             val externalAccountInfo = response.externalAccountInfo
