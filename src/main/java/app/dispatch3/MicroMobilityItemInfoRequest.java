@@ -18,6 +18,6 @@ public final class MicroMobilityItemInfoRequest extends RequestBase<MicroMobilit
         super(context, AppStrings.server_path_app_server_url, AppStrings.api_path_micro_mobility_get_item_info, true, MicroMobilityItemInfoResponse.class);
         this.itemId = itemId;
         this.itemKey = itemKey;
-        body = new MVMicroMobilityItemInfoRequest(this.itemId, this.itemKey);
+        requestBody = new MVMicroMobilityItemInfoRequest(this.itemId, this.itemKey);
     }
 }

@@ -24,7 +24,7 @@ public abstract class RequestBase<RQ, RS, RB extends TBase<?, ?>> extends Reques
 
     public RB requestBody;
 
-    private byte[] body;
+    private byte[] serializedBody;
 
     public RequestBase(@NonNull RequestContext requestContext, @StringRes int serverPathResId,
                        @StringRes int apiPathResId, boolean needAppAuth, Class<RS> responseClass) {
@@ -54,7 +54,7 @@ public abstract class RequestBase<RQ, RS, RB extends TBase<?, ?>> extends Reques
             }
             bytes = out.toByteArray();
         }
-        body = bytes;
+        serializedBody = bytes;
     }
 
     @Override
@@ -67,6 +67,6 @@ public abstract class RequestBase<RQ, RS, RB extends TBase<?, ?>> extends Reques
 
     @Override
     public byte[] getRequestBody() {
-        return body;
+        return serializedBody;
     }
 }

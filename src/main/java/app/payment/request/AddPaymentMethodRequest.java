@@ -31,6 +31,6 @@ public final class AddPaymentMethodRequest extends RequestBase<AddPaymentMethodR
         if (!StringUtils2.isEmpty(paymentContext)) {
             mVAddPaymentMethodRequest.paymentContext = paymentContext;
         }
-        this.body = mVAddPaymentMethodRequest;
+        this.requestBody = mVAddPaymentMethodRequest;
     }
 }

@@ -24,6 +24,6 @@ public final class RemovePaymentMethodRequest extends RequestBase<RemovePaymentM
         super(requestContext, StringResources.server_path_app_server_secured_url, StringResources.api_path_remove_payment_method, true, RemovePaymentMethodResponse.class);
         Preconditions2.checkNotNull(paymentMethodId, "paymentMethodId");
         this.paymentMethodId = paymentMethodId;
-        this.body = new MVRemovePaymentMethodRequest(PaymentMethodMapper.toProtocolId(paymentMethodId));
+        this.requestBody = new MVRemovePaymentMethodRequest(PaymentMethodMapper.toProtocolId(paymentMethodId));
     }
 }

@@ -26,7 +26,7 @@ class GetExternalTokenRequest(context: RequestContext, val paymentContext: Strin
      * UnsupportedOperationException, so constructing the request fails for them.
      */
     init {
-        thriftRequest = paymentGatewayToken.accept(this, MVGetExternalTokenRequest())
+        requestBody = paymentGatewayToken.accept(this, MVGetExternalTokenRequest())
     }
 
     override fun visitCash(token: CashGatewayToken, mvRequest: MVGetExternalTokenRequest): MVGetExternalTokenRequest {
