@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.cytadex.commons.request.BadResponseException;
 import com.cytadex.commons.request.ServerException;
-import com.cytadex.commons.request.ServerRequest;
+import com.cytadex.commons.request.CytadexRequest;
 import com.tranzmate.cytadex.protocol.sync.MVSyncEntitiesListResponse;
 import com.tranzmate.cytadex.protocol.sync.MVSyncEntityResponse;
 
@@ -41,7 +41,7 @@ public class SingleEntityItemResponse extends ThriftResponseParser {
     }
 
     @Override
-    public final void handleResponse(ServerRequest request, HttpURLConnection urlConnection, int responseCode, BufferedInputStream inputStream) throws IOException, BadResponseException, ServerException {
+    public final void handleResponse(CytadexRequest request, HttpURLConnection urlConnection, int responseCode, BufferedInputStream inputStream) throws IOException, BadResponseException, ServerException {
 
         // When allowNotFound is false, a 410 Gone response returns before parsing and leaves
         // entities empty, without raising an error.

@@ -6,7 +6,9 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -153,17 +155,16 @@ public abstract class CytadexRequest<RQ, RS> {
                 }
             }
             int code = connection.getResponseCode();
-            if (code < 200 || code >= 300) {
-                throw new ServerException("HTTP " + code + " from " + connection.getURL());
-            }
-            // A body may hold several records: each is read by a fresh response until the body ends.
+            InputStream reply = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            // A successful body may hold several records: each is read by a fresh response until
+            // the body ends.
             List<RS> responses = new ArrayList<>();
-            try (BufferedInputStream in = new BufferedInputStream(connection.getInputStream())) {
+            try (BufferedInputStream in = new BufferedInputStream(reply != null ? reply : new ByteArrayInputStream(new byte[0]))) {
                 do {
                     RS response = createResponse();
-                    ((Response2<?, ?>) response).parse(this, connection, in);
+                    ((Response2<?, ?>) response).handleResponse(this, connection, code, in);
                     responses.add(response);
-                } while (hasMore(in));
+                } while (code < 300 && hasMore(in));
             }
             return responses;
         } finally {
