@@ -13,7 +13,7 @@ import org.apache.thrift.TBase;
 
 /**
  * Holds the paymentData string from an MVAddExternalPaymentResponse; the field stays null until
- * parseResponse runs.
+ * onResponseParsed runs.
  */
 public class AddExternalPaymentResponseParser extends ThriftResponseParser {
     public String paymentData;
@@ -23,7 +23,7 @@ public class AddExternalPaymentResponseParser extends ThriftResponseParser {
     }
 
     @Override
-    public final void parseResponse(RequestContextBase requestContextBase, TBase tBase) throws IOException, BadResponseException, ServerException {
+    public final void onResponseParsed(RequestContextBase requestContextBase, TBase tBase) throws IOException, BadResponseException, ServerException {
         // Any TBase other than MVAddExternalPaymentResponse fails here with ClassCastException.
         this.paymentData = ((MVAddExternalPaymentResponse) tBase).paymentData;
     }

@@ -17,16 +17,16 @@ import org.apache.thrift.TBase
  * Turns the station info response into one entrance step, either a stop selection or a
  * confirmation.
  */
-class StationEntranceParser : ThriftResponseParser(MVPTBGetStationInfoResponse::class.java) {
+class StationEntranceParser : ThriftResponseParser<StationInfoRequest, StationEntranceParser, MVPTBGetStationInfoResponse>(MVPTBGetStationInfoResponse::class.java) {
 
     var entranceStep: MotEntranceActivationStep? = null
 
     /**
-     * The ids returned here must cover every stop that parseResponse decodes from
+     * The ids returned here must cover every stop that onResponseWithEntities decodes from
      * metroEntityIndex. The checks run in the same order as there.
      */
-    override fun buildEntities(request: RequestContextBase, connection: HttpURLConnection,
-                               response: TBase<*, *>): MetroEntityIds? {
+    override fun extractIdsCollection(request: StationInfoRequest, connection: HttpURLConnection,
+                               response: MVPTBGetStationInfoResponse): MetroEntityIds? {
         request as StationInfoRequest
         response as MVPTBGetStationInfoResponse
 
@@ -37,11 +37,11 @@ class StationEntranceParser : ThriftResponseParser(MVPTBGetStationInfoResponse::
         if (step.isSetConfirmation()) return MetroEntityIds.Builder().also { builder ->
             builder.addStopId(step.getConfirmation().stopId)
         }.build()
-        // Neither step is set here, so parseResponse will throw BadResponseException.
+        // Neither step is set here, so onResponseWithEntities will throw BadResponseException.
         return null
     }
 
-    override fun parseResponse(request: RequestContextBase, response: TBase<*, *>, metroEntityIndex: MetroEntityIndex) {
+    override fun onResponseWithEntities(request: StationInfoRequest, response: MVPTBGetStationInfoResponse, metroEntityIndex: MetroEntityIndex) {
         request as StationInfoRequest
         response as MVPTBGetStationInfoResponse
 

@@ -18,7 +18,7 @@ import org.apache.thrift.TBase;
 public class TokenizeClientSessionResponseParser extends ThriftResponseParser {
 
     /**
-     * These fields stay null until parseResponse runs. They are copied as-is from the response, so
+     * These fields stay null until onResponseParsed runs. They are copied as-is from the response, so
      * each may still be null afterwards.
      */
     @Nullable public String sessionId;
@@ -30,7 +30,7 @@ public class TokenizeClientSessionResponseParser extends ThriftResponseParser {
     }
 
     @Override
-    public final void parseResponse(
+    public final void onResponseParsed(
             @NonNull RequestContextBase c,
             @NonNull TBase base)
             throws IOException, BadResponseException, ServerException {
