@@ -2,7 +2,7 @@ package carpool;
 
 import android.net.Uri;
 
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.Composer;
 
 import app.dialog.ComposeBannerContent;
 import app.dialog.ComposeTheme;
@@ -38,20 +38,20 @@ public final class CarpoolProviderContent implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object changedFlags) {
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         int changed = (Integer) changedFlags;
         // Renders only when composer.o accepts these change flags; otherwise the else branch runs
         // and nothing is drawn.
-        if (composer.o(changed & 1, (changed & 3) != 2)) {
+        if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
             // The reporter comes from the ListenerLocal composition local and is handed only to
             // the action content.
-            AnalyticsEventReporter analyticsEventReporter = (AnalyticsEventReporter) composer.M(AnalyticsEventTracking.ListenerLocal);
+            AnalyticsEventReporter analyticsEventReporter = (AnalyticsEventReporter) composer.consume(AnalyticsEventTracking.ListenerLocal);
             final CarpoolProvider carpoolProvider = this.carpoolProvider;
             // The provider feeds every slot, while uri, onAction and the reporter go only to the
             // last content lambda.
             ComposeBannerContent.render(this.onDismiss, null, ComposeTheme.defaultLayout, null, androidx.compose.runtime.internal.a_2.b(-474007342, new OptionsComposableLambda(carpoolProvider, 3), composer), androidx.compose.runtime.internal.a_2.b(1236643505, new CarpoolWazeTitleDialogContent(carpoolProvider), composer), androidx.compose.runtime.internal.a_2.b(-1347672944, new CarpoolWazeMessageDialogContent(carpoolProvider), composer), androidx.compose.runtime.internal.a_2.b(362977903, new CarpoolProviderDialogContent(this.uri, carpoolProvider, this.onAction, analyticsEventReporter), composer), null, composer, 14376960, 266);
         } else {
-            composer.D();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -54,7 +54,7 @@ public final class LineDetailLoadCallback extends LineDetailLoader {
         o0_2 aVar = lineDetailFragment.lineAdapters;
         aVar.clear();
         lineDetailFragment.groupAdapters.clear();
-        androidx.collection.a_2 aVar2 = lineDetailFragment.lineIdMapping;
+        androidx.collection.ArrayMap aVar2 = lineDetailFragment.lineIdMapping;
         aVar2.clear();
         aVar2.putAll(map2);
         for (TransitLine transitLine : transitLineGroup.lines) {
@@ -83,7 +83,7 @@ public final class LineDetailLoadCallback extends LineDetailLoader {
         lineDetailFragment.lineAdapters.clear();
         o0_2 aVar = lineDetailFragment.groupAdapters;
         aVar.clear();
-        androidx.collection.a_2 aVar2 = lineDetailFragment.lineIdMapping;
+        androidx.collection.ArrayMap aVar2 = lineDetailFragment.lineIdMapping;
         aVar2.clear();
         aVar2.putAll(map2);
         // Group the lines of the group by their number

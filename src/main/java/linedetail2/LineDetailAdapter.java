@@ -37,7 +37,7 @@ public final class LineDetailAdapter extends LineStopsAdapter {
     @NonNull
     public final HashMap stopSchedules;
     @NonNull
-    public final androidx.collection.a_2<ServerId, Schedule> liveSchedules = new androidx.collection.a_2<>();
+    public final androidx.collection.ArrayMap<ServerId, Schedule> liveSchedules = new androidx.collection.ArrayMap<>();
 
     public LineDetailAdapter(@NonNull Context context, @NonNull List<TransitLine> lines, @NonNull List<TransitStop> stops, @NonNull ArrayList<TransitPatternTrips> patternTrips, ServerId selectedPattern, TransitStop selectedStop, @NonNull ScheduleProvider scheduleProvider, StopSelectionListener listener) {
         // lines must not be empty, because lines.get(0) throws otherwise. The first pattern is

@@ -1,6 +1,6 @@
 package tags;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import app.ui.button.ButtonColors;
@@ -15,12 +15,12 @@ import kotlin.jvm.functions.Function2;
 public final class ComposableCallLambda implements Function2 {
     public final LinesSuggestionsViewModel state;
     public final Function0 onClick;
-    public final androidx.compose.ui.g_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final ButtonColors config;
     public final ComposableLambdaImpl content;
     public final int changedFlags;
 
-    public ComposableCallLambda(LinesSuggestionsViewModel state, Function0 onClick, androidx.compose.ui.g_2 modifier, ButtonColors config, ComposableLambdaImpl content, int changedFlags) {
+    public ComposableCallLambda(LinesSuggestionsViewModel state, Function0 onClick, androidx.compose.ui.Modifier modifier, ButtonColors config, ComposableLambdaImpl content, int changedFlags) {
         this.state = state;
         this.onClick = onClick;
         this.modifier = modifier;
@@ -33,10 +33,10 @@ public final class ComposableCallLambda implements Function2 {
     public final Object invoke(Object composer, Object flags) {
         // Casts throw unless composer is an i_2 and flags a non-null Integer; flags are otherwise
         // ignored.
-        androidx.compose.runtime.i_2 typedComposer = (androidx.compose.runtime.i_2) composer;
+        androidx.compose.runtime.Composer typedComposer = (androidx.compose.runtime.Composer) composer;
         ((Integer) flags).getClass();
-        // Bit 0 of the captured flags is always set before a0_2.B.
-        this.state.update(this.onClick, this.modifier, this.config, this.content, typedComposer, a0_2.B(this.changedFlags | 1));
+        // Bit 0 of the captured flags is always set before RecomposeScopeImplKt.updateChangedFlags.
+        this.state.update(this.onClick, this.modifier, this.config, this.content, typedComposer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

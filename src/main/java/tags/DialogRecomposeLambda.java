@@ -1,6 +1,6 @@
 package tags;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.ui.button.ButtonColors;
 
@@ -15,11 +15,11 @@ import kotlin.jvm.functions.Function2;
 public final class DialogRecomposeLambda implements Function2 {
     public final SmsActionButton state;
     public final Function0 onClick;
-    public final androidx.compose.ui.g_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final ButtonColors config;
     public final int changedFlags;
 
-    public DialogRecomposeLambda(SmsActionButton state, Function0 onClick, androidx.compose.ui.g_2 modifier, ButtonColors config, int changedFlags) {
+    public DialogRecomposeLambda(SmsActionButton state, Function0 onClick, androidx.compose.ui.Modifier modifier, ButtonColors config, int changedFlags) {
         this.state = state;
         this.onClick = onClick;
         this.modifier = modifier;
@@ -30,10 +30,10 @@ public final class DialogRecomposeLambda implements Function2 {
     @Override
     public final Object invoke(Object composer, Object flags) {
         // Casts throw unless composer is an i_2 and flags a non-null Integer.
-        androidx.compose.runtime.i_2 typedComposer = (androidx.compose.runtime.i_2) composer;
+        androidx.compose.runtime.Composer typedComposer = (androidx.compose.runtime.Composer) composer;
         ((Integer) flags).getClass();
         // Bit 0 of the captured flags is always set.
-        int changed = a0_2.B(this.changedFlags | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         this.state.Button(this.onClick, this.modifier, this.config, typedComposer, changed);
         return Unit.INSTANCE;
     }

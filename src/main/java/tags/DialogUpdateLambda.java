@@ -1,6 +1,6 @@
 package tags;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import app.ui.button.ButtonColors;
@@ -16,13 +16,13 @@ import kotlin.jvm.functions.Function2;
 public final class DialogUpdateLambda implements Function2 {
     public final SmsActionButton state;
     public final Function0 onClick;
-    public final androidx.compose.ui.g_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final ButtonColors config;
     public final ComposableLambdaImpl content;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public DialogUpdateLambda(SmsActionButton state, Function0 onClick, androidx.compose.ui.g_2 modifier, ButtonColors config, ComposableLambdaImpl content, int changedFlags, int defaultFlags) {
+    public DialogUpdateLambda(SmsActionButton state, Function0 onClick, androidx.compose.ui.Modifier modifier, ButtonColors config, ComposableLambdaImpl content, int changedFlags, int defaultFlags) {
         this.state = state;
         this.onClick = onClick;
         this.modifier = modifier;
@@ -35,10 +35,10 @@ public final class DialogUpdateLambda implements Function2 {
     @Override
     public final Object invoke(Object composer, Object flags) {
         // Casts throw unless composer is an i_2 and flags a non-null Integer.
-        androidx.compose.runtime.i_2 typedComposer = (androidx.compose.runtime.i_2) composer;
+        androidx.compose.runtime.Composer typedComposer = (androidx.compose.runtime.Composer) composer;
         ((Integer) flags).getClass();
-        // Bit 0 is always set before a0_2.B; defaultFlags pass through unchanged.
-        int changed = a0_2.B(this.changedFlags | 1);
+        // Bit 0 is always set before RecomposeScopeImplKt.updateChangedFlags; defaultFlags pass through unchanged.
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         this.state.ButtonWithContent(this.onClick, this.modifier, this.config, this.content, typedComposer, changed, this.defaultFlags);
         return Unit.INSTANCE;
     }

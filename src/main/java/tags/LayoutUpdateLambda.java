@@ -1,7 +1,7 @@
 package tags;
 
-import androidx.activity.a0_2;
-import androidx.compose.foundation.layout.e0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import functiontypes.Function3;
 
@@ -13,8 +13,8 @@ import kotlin.jvm.functions.Function2;
  * composer passed in.
  */
 public final class LayoutUpdateLambda implements Function2 {
-    public final androidx.compose.ui.g_2 modifier;
-    public final e0_2 scope;
+    public final androidx.compose.ui.Modifier modifier;
+    public final PaddingValues scope;
     public final Function3 leading;
     public final Function3 center;
     public final Function3 trailing;
@@ -23,7 +23,7 @@ public final class LayoutUpdateLambda implements Function2 {
     public final int changedFlags;
     public final int defaultFlags;
 
-    public LayoutUpdateLambda(androidx.compose.ui.g_2 modifier, e0_2 scope, Function3 leading, Function3 center, Function3 trailing, Function3 header, Function3 footer, int changedFlags, int defaultFlags) {
+    public LayoutUpdateLambda(androidx.compose.ui.Modifier modifier, PaddingValues scope, Function3 leading, Function3 center, Function3 trailing, Function3 header, Function3 footer, int changedFlags, int defaultFlags) {
         this.modifier = modifier;
         this.scope = scope;
         this.leading = leading;
@@ -39,10 +39,10 @@ public final class LayoutUpdateLambda implements Function2 {
     public final Object invoke(Object composer, Object flags) {
         // Casts throw unless composer is an i_2 and flags a non-null Integer; the flags value is
         // otherwise ignored.
-        androidx.compose.runtime.i_2 typedComposer = (androidx.compose.runtime.i_2) composer;
+        androidx.compose.runtime.Composer typedComposer = (androidx.compose.runtime.Composer) composer;
         ((Integer) flags).getClass();
-        // Bit 0 is always set before a0_2.B; defaultFlags pass through unchanged.
-        int changed = a0_2.B(this.changedFlags | 1);
+        // Bit 0 is always set before RecomposeScopeImplKt.updateChangedFlags; defaultFlags pass through unchanged.
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         SectionClickListener.layout(this.modifier, this.scope, this.leading, this.center, this.trailing, this.header, this.footer, typedComposer, changed, this.defaultFlags);
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package tags;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -9,13 +9,13 @@ import kotlin.jvm.functions.Function2;
  * Holds the arguments of one sizedComposable call so it can be repeated with any composer.
  */
 public final class SizedComposableLambda implements Function2 {
-    public final androidx.compose.ui.g_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final float width;
     public final long color;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public SizedComposableLambda(androidx.compose.ui.g_2 modifier, float width, long color, int changedFlags, int defaultFlags) {
+    public SizedComposableLambda(androidx.compose.ui.Modifier modifier, float width, long color, int changedFlags, int defaultFlags) {
         this.modifier = modifier;
         this.width = width;
         this.color = color;
@@ -26,10 +26,10 @@ public final class SizedComposableLambda implements Function2 {
     @Override
     public final Object invoke(Object composer, Object flags) {
         // Casts throw unless composer is an i_2 and flags a non-null Integer.
-        androidx.compose.runtime.i_2 typedComposer = (androidx.compose.runtime.i_2) composer;
+        androidx.compose.runtime.Composer typedComposer = (androidx.compose.runtime.Composer) composer;
         ((Integer) flags).getClass();
         // Bit 0 is always set; defaultFlags pass through unchanged.
-        int changed = a0_2.B(this.changedFlags | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         EditFavoriteRouteDialog.sizedComposable(this.modifier, this.width, this.color, typedComposer, changed, this.defaultFlags);
         return Unit.INSTANCE;
     }

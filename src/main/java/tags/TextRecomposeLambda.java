@@ -1,8 +1,8 @@
 package tags;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.ui.text.g0_2;
+import androidx.compose.ui.text.TextStyle;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -13,9 +13,9 @@ import kotlin.jvm.functions.Function2;
 public final class TextRecomposeLambda implements Function2 {
     public final long $color;
     public final ComposableLambdaImpl $content;
-    public final g0_2 $textStyle;
+    public final TextStyle $textStyle;
 
-    public TextRecomposeLambda(long color, g0_2 textStyle, ComposableLambdaImpl composableLambdaImpl, int changedFlags) {
+    public TextRecomposeLambda(long color, TextStyle textStyle, ComposableLambdaImpl composableLambdaImpl, int changedFlags) {
         this.$color = color;
         this.$textStyle = textStyle;
         this.$content = composableLambdaImpl;
@@ -24,10 +24,10 @@ public final class TextRecomposeLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composer, Object flags) {
         // Casts throw unless composer is an i_2 and flags a non-null Integer.
-        androidx.compose.runtime.i_2 typedComposer = (androidx.compose.runtime.i_2) composer;
+        androidx.compose.runtime.Composer typedComposer = (androidx.compose.runtime.Composer) composer;
         ((Integer) flags).getClass();
         // Flags come from a fixed constant, so every invocation passes the same value.
-        final int changed = a0_2.B(385);
+        final int changed = RecomposeScopeImplKt.updateChangedFlags(385);
         TextStyleContentKt.ContentWithTextStyle(this.$color, this.$textStyle, this.$content, typedComposer, changed);
         return Unit.INSTANCE;
     }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.JsonReader
 import androidx.compose.ui.graphics.colorspace.e_2
 import androidx.compose.ui.graphics.colorspace.i_2
-import androidx.compose.ui.text.g0_2
+import androidx.compose.ui.text.TextStyle
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.work.p_2
 import com.facebook.GraphRequest
@@ -185,7 +185,7 @@ OnTicketActionClickListener {
         }
 
         @JvmStatic
-        fun mixHash(seed: Int, multiplier: Int, value: g0_2): Int {
+        fun mixHash(seed: Int, multiplier: Int, value: TextStyle): Int {
             return (value.hashCode() + seed) * multiplier
         }
 
@@ -207,7 +207,7 @@ OnTicketActionClickListener {
 
         @JvmStatic
         fun putAndPair(
-            map: androidx.collection.a_2<Any?, Any?>,
+            map: androidx.collection.ArrayMap<Any?, Any?>,
             key: LocationPair<*, *>,
             config: CreditCardConfig,
             first: String,

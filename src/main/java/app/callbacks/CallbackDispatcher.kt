@@ -6,9 +6,9 @@ import android.text.format.DateUtils
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
-import androidx.compose.runtime.a1_2
-import androidx.compose.runtime.i2_2
-import androidx.compose.runtime.p2_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.h0_2
 import androidx.recyclerview.widget.RecyclerView
 import auth.AuthHeader
@@ -211,12 +211,12 @@ class CallbackDispatcher(val target: Any?, val key: Int) : Function1<Any?, Any?>
                 val input = p1 as String
                 // The query is recorded for analytics before the query state changes.
                 viewModel.analytics.put(input, "searchQuery")
-                (viewModel.queryState as i2_2<String>).value = input
+                (viewModel.queryState as MutableState<String>).value = input
                 Unit
             }
 
             7 -> {
-                val state = target as a1_2<Boolean>
+                val state = target as MutableState<Boolean>
                 val isChecked = p1 as Boolean
                 state.value = isChecked
                 Unit
@@ -229,7 +229,7 @@ class CallbackDispatcher(val target: Any?, val key: Int) : Function1<Any?, Any?>
             }
 
             9 -> {
-                val state = target as p2_2<Float>
+                val state = target as State<Float>
                 val layerScope = p1 as h0_2
                 layerScope.f(state.value)
                 Unit

@@ -9,7 +9,7 @@ import androidx.camera.core.impl.r0_2;
 import androidx.collection.o0_2;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.v0_2;
 
 import mapping.RouteTypeMapper;
@@ -451,7 +451,7 @@ public final class CallbackDispatcher implements OnFailureListener, SuccessConti
                         // Existing entries are never replaced, so an id present in both articles
                         // and moreArticles keeps the holder from articles.
                         if (!articlesById.containsKey(next.id)) {
-                            articlesById.put(next.id, new b0_2<>(new Resource(next)));
+                            articlesById.put(next.id, new MutableLiveData<>(new Resource(next)));
 
                         }
                     }
@@ -459,7 +459,7 @@ public final class CallbackDispatcher implements OnFailureListener, SuccessConti
                     while (it2.hasNext()) {
                         SuggestedArticle next2 = it2.next();
                         if (!articlesById.containsKey(next2.id)) {
-                            articlesById.put(next2.id, new b0_2<>(new Resource(next2)));
+                            articlesById.put(next2.id, new MutableLiveData<>(new Resource(next2)));
 
                         }
                     }

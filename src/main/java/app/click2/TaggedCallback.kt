@@ -5,7 +5,7 @@ import android.util.SparseArray
 import androidx.activity.result.ActivityResult
 import androidx.camera.core.impl.f0_2
 import androidx.camera.core.impl.r0_2
-import androidx.compose.runtime.i2_2
+import androidx.compose.runtime.MutableState
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import callbacks.CallbackList
@@ -208,7 +208,7 @@ class TaggedCallback(val target: Any, val tag: Int) :
         (this.target as k0_2).let {
             val cameraState = it.d
             val position = it.a.cameraPosition
-            (cameraState.c as i2_2).setValue(position)
+            (cameraState.c as MutableState).setValue(position)
         }
     }
 

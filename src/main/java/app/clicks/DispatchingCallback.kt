@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.text.e0_2
 import androidx.compose.ui.graphics.colorspace.m_2
 import androidx.credentials.playservices.HiddenActivity
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.work.impl.m0_2
 
@@ -452,7 +452,7 @@ class DispatchingCallback(
                 val paymentMethod = if (memRef != null) memRef.get() as PaymentMethod? else null
                 if (paymentMethod != null) {
                     val viewModel = target.viewModel
-                    val liveData = b0_2<Boolean>()
+                    val liveData = MutableLiveData<Boolean>()
                     val instructions = viewModel.instructions.d() as DepositInstructions?
                     if (instructions == null) {
                         liveData.j(false)
@@ -483,10 +483,10 @@ class DispatchingCallback(
             target.onTaskCompleted()
         } else {
             if (task.isSuccessful) {
-                target as b0_2<Boolean>
+                target as MutableLiveData<Boolean>
                 target.k(true)
             } else {
-                target as b0_2<Boolean>
+                target as MutableLiveData<Boolean>
                 target.k(false)
             }
         }

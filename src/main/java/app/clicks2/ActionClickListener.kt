@@ -7,7 +7,7 @@ import android.os.Parcelable
 import android.view.View
 
 import androidx.fragment.app.p_2
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 
 import app.adapters2.ProtoAdapter
 
@@ -136,9 +136,9 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
             4 -> {
                 val fragment = target as FrequentItinerarySuggestionFragment
                 val viewModel = fragment.viewModel.value as SuggestionsViewModel
-                val descriptor = (viewModel.locationData.value as b0_2<LocationDescriptor>).d()
+                val descriptor = (viewModel.locationData.value as MutableLiveData<LocationDescriptor>).d()
                 if (descriptor != null) {
-                    (viewModel.locationData.value as b0_2<LocationDescriptor>).j(descriptor)
+                    (viewModel.locationData.value as MutableLiveData<LocationDescriptor>).j(descriptor)
                 }
                 val searchButton = fragment.searchButton
                 // While the ETA is recalculated, the search button is hidden and the placeholder

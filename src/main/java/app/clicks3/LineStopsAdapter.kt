@@ -80,7 +80,7 @@ open class LineStopsAdapter(
     val stopCount = stops.size
 
     val schedules = SparseArray<Schedule>()
-    val vehicleLocations = androidx.collection.a_2<Any?, TimeVehicleLocation>()
+    val vehicleLocations = androidx.collection.ArrayMap<Any?, TimeVehicleLocation>()
     val stopTimes = SparseArray<List<Time>>()
     val tempTimes = ArrayList<Time>()
 

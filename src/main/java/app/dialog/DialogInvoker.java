@@ -1,6 +1,6 @@
 package app.dialog;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.window.d_2;
@@ -24,8 +24,8 @@ public final class DialogInvoker implements Function2 {
     public Object invoke(Object p1, Object p2) {
         final Composer composer = (Composer)p1;
         int flags = changedFlags;
-        // The lowest bit of the captured flags is forced on before a0_2.B transforms them.
-        int shuffleBits = a0_2.B(flags | 1);
+        // The lowest bit of the captured flags is forced on before RecomposeScopeImplKt.updateChangedFlags transforms them.
+        int shuffleBits = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
         // p2 is unused. The dialog is rebuilt from the captured callback, window properties and
         // content.
         AlertDialogHelper.showAlertDialog(onClose, windowProperties, content, composer, shuffleBits);

@@ -1,7 +1,7 @@
 package app.dialog;
 
-import androidx.activity.a0_2;
-import androidx.compose.foundation.layout.e0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.window.d_2;
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * fresh Composer.
  */
 public final class ScaffoldInvoker implements Function2 {
-    public ScaffoldInvoker(Function0 onDismiss, Modifier modifier, e0_2 paddingValues, d_2 windowProperties, Function4 header, Function4 body, Function4 footer, Function4 overlay, Function4 background, int changedFlags, int defaultFlags) {
+    public ScaffoldInvoker(Function0 onDismiss, Modifier modifier, PaddingValues paddingValues, d_2 windowProperties, Function4 header, Function4 body, Function4 footer, Function4 overlay, Function4 background, int changedFlags, int defaultFlags) {
         this.onDismiss = onDismiss;
         this.modifier = modifier;
         this.paddingValues = paddingValues;
@@ -35,9 +35,9 @@ public final class ScaffoldInvoker implements Function2 {
     public Object invoke(Object p1, Object p2) {
         final Composer composer = (Composer)p1;
         int flags = changedFlags;
-        // The lowest bit of the captured flags is forced on before a0_2.B, while defaultFlags
+        // The lowest bit of the captured flags is forced on before RecomposeScopeImplKt.updateChangedFlags, while defaultFlags
         // passes through unchanged.
-        int shuffleBits = a0_2.B(flags | 1);
+        int shuffleBits = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
         // Arguments keep Content's parameter order. Reordering same-typed Function4 values would
         // compile but swap the slots.
         ComposeBannerContent.Content(onDismiss, modifier, paddingValues, windowProperties, header, body, footer, overlay, background, composer, shuffleBits, defaultFlags);
@@ -47,7 +47,7 @@ public final class ScaffoldInvoker implements Function2 {
 
     public final Function0 onDismiss;
     public final Modifier modifier;
-    public final e0_2 paddingValues;
+    public final PaddingValues paddingValues;
     public final d_2 windowProperties;
     public final Function4 header;
     public final Function4 body;

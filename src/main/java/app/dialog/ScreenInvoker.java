@@ -1,6 +1,6 @@
 package app.dialog;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
@@ -30,9 +30,9 @@ public final class ScreenInvoker implements Function2 {
     public Object invoke(Object p1, Object p2) {
         final Composer composer = (Composer)p1;
         int flags = changedFlags;
-        // The lowest bit is forced on before a0_2.B, as in the other invokers, and defaultFlags is
+        // The lowest bit is forced on before RecomposeScopeImplKt.updateChangedFlags, as in the other invokers, and defaultFlags is
         // forwarded as captured.
-        int shuffleBits = a0_2.B(flags | 1);
+        int shuffleBits = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
         // Dispatched on the captured state instance, so the replay targets the same scope as the
         // first call.
         state.showModalSheet(onClose, this.modifier, sheetState, content, composer, shuffleBits, defaultFlags);

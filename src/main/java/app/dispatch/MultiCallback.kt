@@ -567,7 +567,7 @@ class MultiCallback(
 
             else -> {
                 @Suppress("UNCHECKED_CAST")
-                val schedules: o0_2<Any?, Any?> = payload as androidx.collection.a_2<Any?, Any?>
+                val schedules: o0_2<Any?, Any?> = payload as androidx.collection.ArrayMap<Any?, Any?>
                 val leg: WaitToTransitLineLeg = ob as WaitToTransitLineLeg
                 val scheduleResponse =
                     schedules.get(leg.line.serverId) as ArrivalsResult?

@@ -58,7 +58,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
-import kotlinx.coroutines.f0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.ticketing2.EditFavoriteRouteDialog;
 import app.ticketing2.PurchaseStepFragment;
@@ -100,7 +100,7 @@ public final class CallbackDispatcher
      */
     @Override // com.zalririx.sdk.internal.xh_2.a_2
     public final void a(Set set) {
-        k9_2.b((f0_2) this.target, (k9_2) this.argument, set);
+        k9_2.b((CoroutineScope) this.target, (k9_2) this.argument, set);
     }
 
     /**

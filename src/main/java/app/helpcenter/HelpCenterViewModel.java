@@ -6,7 +6,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import at.AppConfiguration;
 
@@ -58,24 +58,24 @@ import zendesk.support.SuggestedArticleSearch;
  */
 public class HelpCenterViewModel extends AndroidViewModel {
     @NonNull
-    public final b0_2<Resource<List<HelpCenterSimpleSection>>> helpSections = new b0_2<>();
+    public final MutableLiveData<Resource<List<HelpCenterSimpleSection>>> helpSections = new MutableLiveData<>();
     @NonNull
-    public final androidx.collection.a_2 sectionLiveData = new androidx.collection.a_2<>();
+    public final androidx.collection.ArrayMap sectionLiveData = new androidx.collection.ArrayMap<>();
     @NonNull
-    public final androidx.collection.a_2 articleLiveData = new androidx.collection.a_2<>();
+    public final androidx.collection.ArrayMap articleLiveData = new androidx.collection.ArrayMap<>();
     @NonNull
     public final AtomicReference<UUID> currentRequest = new AtomicReference<>();
     @NonNull
     public final SearchCache<String, SearchOutcome> searchCache = new SearchCache<>(100);
 
-    public b0_2<SearchOutcome> searchResults;
+    public MutableLiveData<SearchOutcome> searchResults;
 
     public HelpCenterViewModel(@NonNull Application application) {
         super(application);
     }
 
     public final void search(Long sectionId, @NonNull String query) {
-        b0_2<SearchOutcome> result = this.searchResults;
+        MutableLiveData<SearchOutcome> result = this.searchResults;
 
         if (result == null) {
             Logger.log("HelpCenterViewModel", "Did you call createSearchResults()");
@@ -125,7 +125,7 @@ public class HelpCenterViewModel extends AndroidViewModel {
     public final void loadArticle(long articleId) {
         // articleLiveData is looked up with a boxed Long, so an entry stored under an Integer key
         // would not be found.
-        b0_2 result = (b0_2) articleLiveData.get(articleId);
+        MutableLiveData result = (MutableLiveData) articleLiveData.get(articleId);
         if (result == null) {
             return;
         }
@@ -147,7 +147,7 @@ public class HelpCenterViewModel extends AndroidViewModel {
     }
 
     public final void loadSection(long sectionId) {
-        b0_2 result = (b0_2) sectionLiveData.get(sectionId);
+        MutableLiveData result = (MutableLiveData) sectionLiveData.get(sectionId);
         if (result == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package app.helpcenter;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -10,9 +10,9 @@ public final class SearchResultListener implements OnSuccessListener<HelpCenterV
     public final HelpCenterViewModel viewModel;
     public final UUID requestId;
     public final String cacheKey;
-    public final b0_2 results;
+    public final MutableLiveData results;
 
-    public SearchResultListener(HelpCenterViewModel viewModel, UUID requestId, String cacheKey, b0_2 results) {
+    public SearchResultListener(HelpCenterViewModel viewModel, UUID requestId, String cacheKey, MutableLiveData results) {
         this.viewModel = viewModel;
         this.requestId = requestId;
         this.cacheKey = cacheKey;

@@ -13,7 +13,7 @@ import app.image.ImageCacheKeys;
 import app.imagetarget.ImageCallback;
 
 import com.bumptech.glide.b_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.RequestBuilder;
 import com.cytadex.commons.utils.TextViewUtils;
 import com.cytadex.commons.utils.UiUtils;
 import com.cytadex.image.model.Image;
@@ -23,23 +23,23 @@ import com.cytadex.image.model.Image;
  */
 public final class ImageBinder {
     @NonNull
-    public static k_2<Drawable> loadImage(@NonNull Context context, Image image) {
+    public static RequestBuilder<Drawable> loadImage(@NonNull Context context, Image image) {
         return applyImageOptions(b_2.d(context).c(Drawable.class), image);
     }
 
     @NonNull
-    public static k_2<Drawable> loadImageForView(@NonNull View view, Image image) {
+    public static RequestBuilder<Drawable> loadImageForView(@NonNull View view, Image image) {
         return applyImageOptions(b_2.e(view).c(Drawable.class), image);
     }
 
-    public static <T> k_2<T> applyImageOptions(@NonNull k_2<T> request, Image image) {
+    public static <T> RequestBuilder<T> applyImageOptions(@NonNull RequestBuilder<T> request, Image image) {
         d9.a_2 options = request.N(image);
         // A null image gets no option entry, only the signature below.
         if (image != null) {
-            options = (k_2) options.t(ImageCacheKeys.OPTION_KEY, image);
+            options = (RequestBuilder) options.t(ImageCacheKeys.OPTION_KEY, image);
         }
         // Every request carries the same signature value, taken from ConfigKey.instance.keyBytes.
-        return (k_2) ((k_2) ((k_2) options.t(ImageCacheKeys.SIGNATURE_KEY, ConfigKey.instance.keyBytes)).m(Integer.MIN_VALUE, Integer.MIN_VALUE));
+        return (RequestBuilder) ((RequestBuilder) ((RequestBuilder) options.t(ImageCacheKeys.SIGNATURE_KEY, ConfigKey.instance.keyBytes)).m(Integer.MIN_VALUE, Integer.MIN_VALUE));
     }
 
     /**
@@ -73,7 +73,7 @@ public final class ImageBinder {
             b_2.e(textView).j(textView);
             TextViewUtils.setCompoundDrawable(textView, edge, null);
         } else {
-            k_2<Drawable> request = loadImageForView(textView, image);
+            RequestBuilder<Drawable> request = loadImageForView(textView, image);
             request.L(new ImageCallback(textView, edge), null, request, h9.e_2.a);
         }
     }

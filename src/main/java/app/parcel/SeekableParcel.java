@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.collection.a_2;
+import androidx.collection.ArrayMap;
 
 import java.lang.reflect.Method;
 
@@ -47,8 +47,8 @@ public final class SeekableParcel extends ReflectiveParcel {
     public SeekableParcel(@NonNull Parcel parcel) {
         // Reads or writes from the parcel's current position up to its data size, and each
         // instance built this way gets fresh caches that it shares with no other instance.
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new a_2<String, Method>(), new a_2<String, Method>(),
-                new a_2<String, Class>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(),
+                new ArrayMap<String, Class>());
     }
 
     /**
@@ -62,8 +62,8 @@ public final class SeekableParcel extends ReflectiveParcel {
      * @param classCache A map exposing Java Classes used for class loading.
      */
     public SeekableParcel(@NonNull Parcel parcel, int startPosition, int endPosition, @NonNull String indent,
-                          @NonNull a_2<String, Method> readCache, @NonNull a_2<String, Method> writeCache,
-                          @NonNull a_2<String, Class> classCache) {
+                          @NonNull ArrayMap<String, Method> readCache, @NonNull ArrayMap<String, Method> writeCache,
+                          @NonNull ArrayMap<String, Class> classCache) {
         super(readCache, writeCache, classCache);
 
         this.parcel = parcel;
@@ -101,9 +101,9 @@ public final class SeekableParcel extends ReflectiveParcel {
         // one.
         int actualDataEndPosition = position == startPosition ? endPosition : position;
         String nestedIndent = indent + "  ";
-        a_2<String, Method> readCache = this.readCache;
-        a_2<String, Method> writeCache = this.writeCache;
-        a_2<String, Class> classCache = this.classCache;
+        ArrayMap<String, Method> readCache = this.readCache;
+        ArrayMap<String, Method> writeCache = this.writeCache;
+        ArrayMap<String, Class> classCache = this.classCache;
 
         return new SeekableParcel(actualParcel, actualDataStartPosition, actualDataEndPosition, nestedIndent,
                 readCache, writeCache, classCache);

@@ -11,7 +11,6 @@ import androidx.work.impl.constraints.g_2
 import androidx.work.impl.g0_2
 import androidx.work.impl.o_2
 import androidx.work.impl.q_2
-import androidx.work.impl.u_2
 import androidx.work.impl.v_2
 import androidx.work.impl.w_2
 import java.util.Objects

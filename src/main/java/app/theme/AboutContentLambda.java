@@ -28,12 +28,12 @@ public final class AboutContentLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         int changed = (Integer) obj2;
         Unit unit = Unit.INSTANCE;
         // (changed & 3) != 2 is false only when the two low bits are exactly 2. For example,
         // changed = 2 or 6 gives false, and changed = 3 gives true.
-        if (composer.o(changed & 1, (changed & 3) != 2)) {
+        if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
             // One slot per value set below, so adding a value means raising the array size. theme
             // supplies both the colors and the text selection colors; data supplies both
             // typography and shapes.
@@ -46,7 +46,7 @@ public final class AboutContentLambda implements Function2 {
             providedValues[5] = InteractiveComponentSizeKt.a.a(new FloatValue(24));
             CompositionLocalKt.b(providedValues, androidx.compose.runtime.internal.a_2.b(-1990706488, new AcknowledgementComposableLambda(this.content, 5), composer), composer, 56);
         } else {
-            composer.D();
+            composer.skipToGroupEnd();
         }
         return unit;
     }

@@ -1,6 +1,6 @@
 package app.theme;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import kotlin.Unit;
@@ -25,11 +25,11 @@ public final class AboutContentRetainLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         // Uses the flags stored at construction with bit 0 forced on instead of the incoming ones.
         // For example, 4 becomes 5.
-        int updatedChanged = a0_2.B(this.changed | 1);
+        int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         // Passes the stored arguments through unchanged, along with the adjusted flags.
         ThemeFactory.CytadexTheme(this.data, this.enabled, this.visible, this.content, composer, updatedChanged, this.changedDefault);
         return Unit.INSTANCE;

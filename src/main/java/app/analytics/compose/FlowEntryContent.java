@@ -1,7 +1,7 @@
 package app.analytics.compose;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.lifecycle.Lifecycle;
 
@@ -37,10 +37,10 @@ public final class FlowEntryContent implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Throws if the second argument is null or not an Integer. Its value is ignored.
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Forces the lowest bit of the captured flags on: 6 becomes 7, while 7 stays 7.
-        AnalyticsFlowComposables.AnalyticsFlowContent(this.$flowKey, this.$onBegin, this.$onEnd, this.$minState, this.$maxState, this.$content, composer, a0_2.B(this.$$changed | 1));
+        AnalyticsFlowComposables.AnalyticsFlowContent(this.$flowKey, this.$onBegin, this.$onEnd, this.$minState, this.$maxState, this.$content, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

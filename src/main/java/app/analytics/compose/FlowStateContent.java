@@ -1,7 +1,7 @@
 package app.analytics.compose;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.lifecycle.Lifecycle;
 
@@ -30,10 +30,10 @@ public final class FlowStateContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Throws if the first argument is not the composer, or if the second is null or not an
         // Integer.
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Passes a fixed flag constant, so nothing from the caller's Integer reaches the call.
-        AnalyticsFlowComposables.ActivityFlowContent(this.$flowKey, this.$minState, this.$maxState, this.$content, composer, a0_2.B(1572871));
+        AnalyticsFlowComposables.ActivityFlowContent(this.$flowKey, this.$minState, this.$maxState, this.$content, composer, RecomposeScopeImplKt.updateChangedFlags(1572871));
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.analytics.compose;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.lifecycle.Lifecycle;
 
@@ -38,11 +38,11 @@ public final class FlowStepContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // The arguments must be the composer and a non-null Integer, or the casts throw. The
         // Integer's value is never read.
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The flag argument is a fixed constant, not taken from the caller. $$default is forwarded
         // unchanged.
-        AnalyticsFlowComposables.PopupFlowContent(this.$label, this.$onBack, this.$onNext, this.$onDismiss, this.$minState, this.$maxState, this.$content, composer, a0_2.B(1572871), this.$$default);
+        AnalyticsFlowComposables.PopupFlowContent(this.$label, this.$onBack, this.$onNext, this.$onDismiss, this.$minState, this.$maxState, this.$content, composer, RecomposeScopeImplKt.updateChangedFlags(1572871), this.$$default);
         return Unit.INSTANCE;
     }
 }

@@ -55,7 +55,7 @@ class ConsumerFunction(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 o.invoke()
                 Unit
             }
-            4 -> { val o = target as androidx.compose.runtime.a1_2<Boolean>
+            4 -> { val o = target as androidx.compose.runtime.MutableState<Boolean>
                 o.setValue(p1 as Boolean)
                 Unit
             }

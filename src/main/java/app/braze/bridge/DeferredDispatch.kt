@@ -49,7 +49,7 @@ class DeferredDispatch(
         }
         4 -> {
             val reporter = first as AnalyticsEventReporter
-            val state = second as androidx.compose.runtime.a1_2
+            val state = second as androidx.compose.runtime.MutableState
             // The click is reported before the state flips to true, so the report happens even if
             // setting the state triggers other work.
             val key = AnalyticsEventKey.BUTTON_CLICK

@@ -194,7 +194,7 @@ class ObjectSwitchInvoker(
             17 -> kotlin.jvm.internal.c_2.a(target as Array<Any?>)
             18 -> Braze.t(target as File)
             19 -> {
-                (target as androidx.compose.runtime.a1_2<Boolean>).value = true
+                (target as androidx.compose.runtime.MutableState<Boolean>).value = true
                 Unit
             }
             20 -> BrazeImageUtils.m(target as Exception)

@@ -123,7 +123,7 @@ class SwitchInvoker(
                 if (viewIntent.resolveActivity(activity.packageManager) != null) viewIntent else null
             }
             17 -> {
-                val state = target as androidx.compose.runtime.a1_2<Boolean>
+                val state = target as androidx.compose.runtime.MutableState<Boolean>
                 // Flips the flag each call, so false becomes true and true becomes false.
                 state.value = !state.value
                 Unit

@@ -2,7 +2,7 @@ package app.braze.bridge
 
 import android.content.Intent
 
-import androidx.compose.runtime.i2_2
+import androidx.compose.runtime.MutableState
 import androidx.fragment.app.Fragment
 
 import com.braze.Braze
@@ -90,8 +90,8 @@ class SwitchedFunction1(val target: Any?, val kind: Int) : () -> Any? {
                 return callbackFragment
             }
 
-            13 -> return (target as androidx.compose.runtime.a1_2).setValue(false)
-            14 -> return StringsKt.i0(((target as MetroSelectionViewModel).queryState as i2_2<*>).getValue() as String).toString()
+            13 -> return (target as androidx.compose.runtime.MutableState).setValue(false)
+            14 -> return StringsKt.i0(((target as MetroSelectionViewModel).queryState as MutableState<*>).getValue() as String).toString()
             15 -> return Url.a(target as Url)
             16 -> {
                 val engine = target as io.ktor.client.engine.b_2

@@ -340,7 +340,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
     override fun convert(input: Any?): Any? {
         when (kind) {
             0 -> {
-                val map: o0_2<String, String> = target as androidx.collection.a_2<String, String>
+                val map: o0_2<String, String> = target as androidx.collection.ArrayMap<String, String>
                 val key = input as String
                 val value = map.get(key)
                 // A missing key and a key mapped to null both translate to the key itself.

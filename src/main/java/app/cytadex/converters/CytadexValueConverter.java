@@ -166,8 +166,8 @@ public final class CytadexValueConverter implements i_2, Executable, Converter2,
         return builder;
     }
 
-    public static void setContentWithKey(int key, androidx.compose.runtime.i_2 composer, int flags, Function2 content) {
-        composer.p(key);
+    public static void setContentWithKey(int key, androidx.compose.runtime.Composer composer, int flags, Function2 content) {
+        composer.updateRememberedValue(key);
         composer.k(flags, content);
     }
 

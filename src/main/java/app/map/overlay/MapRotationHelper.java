@@ -10,7 +10,7 @@ import android.view.Display;
 import android.view.Surface;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.cytadex.commons.utils.ApplicationBugException;
 import logging.Logger;
@@ -60,7 +60,7 @@ public final class MapRotationHelper implements SensorEventListener {
      * Stores the calculated azimuth.
      */
     @NonNull
-    public final b0_2<Float> azimuthLiveData = new b0_2<>(0f);
+    public final MutableLiveData<Float> azimuthLiveData = new MutableLiveData<>(0f);
     /**
      * The dedicated thread that receives all sensors events.
      */

@@ -1,8 +1,8 @@
 package app.map.overlay3
 
-import androidx.compose.runtime.i2_2
-import androidx.compose.runtime.i_2
-import androidx.compose.ui.g_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -40,38 +40,38 @@ fun MapContent(
     centerMarker: t1_2?,
     topContent: ComposeContent<LatLng>?,
     bottomContent: ComposeContent<LatLng>?,
-    modifier: g_2?,
-    composer: i_2,
+    modifier: Modifier?,
+    composer: Composer,
     changed: Int
 ) {
-    val composer2 = composer.g(-1103718827)
+    val composer2 = composer.startRestartGroup(-1103718827)
     var intChanged2: Int
     // When cameraMoveState's group is empty, it becomes 4 if composer2.K reports it, else 2. Each
     // later parameter repeats this with its mask shifted three bits left.
     if ((changed and 6) == 0) {
-        intChanged2 = (if (composer2.K(cameraMoveState)) 4 else 2) or changed
+        intChanged2 = (if (composer2.changed(cameraMoveState)) 4 else 2) or changed
     } else {
         intChanged2 = changed
     }
     if ((changed and 48) == 0) {
-        intChanged2 = intChanged2 or if (composer2.K(startMarker)) 32 else 16
+        intChanged2 = intChanged2 or if (composer2.changed(startMarker)) 32 else 16
     }
     if ((changed and 384) == 0) {
-        intChanged2 = intChanged2 or if (composer2.K(endMarker)) 256 else 128
+        intChanged2 = intChanged2 or if (composer2.changed(endMarker)) 256 else 128
     }
     if ((changed and 3072) == 0) {
-        intChanged2 = intChanged2 or if (composer2.K(centerMarker)) 2048 else 1024
+        intChanged2 = intChanged2 or if (composer2.changed(centerMarker)) 2048 else 1024
     }
     if ((changed and 24576) == 0) {
-        intChanged2 = intChanged2 or if (composer2.K(topContent)) 16384 else 8192
+        intChanged2 = intChanged2 or if (composer2.changed(topContent)) 16384 else 8192
     }
     if ((changed and 196608) == 0) {
-        intChanged2 = intChanged2 or if (composer2.K(bottomContent)) 131072 else 65536
+        intChanged2 = intChanged2 or if (composer2.changed(bottomContent)) 131072 else 65536
     }
     if ((changed and 1572864) == 0) {
-        intChanged2 = intChanged2 or if (composer2.K(modifier)) 1048576 else 524288
+        intChanged2 = intChanged2 or if (composer2.changed(modifier)) 1048576 else 524288
     }
-    if (composer2.o(intChanged2 and 1, (intChanged2 and 599187) != 599186)) {
+    if (composer2.shouldExecute(intChanged2 and 1, (intChanged2 and 599187) != 599186)) {
         MapComposables.mapView(
             modifier, false, cameraMoveState, null, null, null,
             androidx.compose.runtime.internal.a_2.b(
@@ -83,9 +83,9 @@ fun MapContent(
             ((intChanged2 shr 18) and 0xe) or ((intChanged2 shl 9) and 0x1c00)
         )
     } else {
-        composer2.D()
+        composer2.skipToGroupEnd()
     }
-    val scope = composer2.W()
+    val scope = composer2.endRestartGroup()
     if (scope != null) {
         // Stores the caller's original changed value, not intChanged2, together with every
         // argument.
@@ -97,28 +97,28 @@ fun MapContent(
 
 fun MapOverlay(
     map: TripPlanMap,
-    modifier: g_2?,
-    composer: i_2,
+    modifier: Modifier?,
+    composer: Composer,
     changed: Int
 ) {
-    val composer2 = composer.g(609893154)
+    val composer2 = composer.startRestartGroup(609893154)
     var intChanged2: Int
     if ((changed and 6) == 0) {
-        intChanged2 = (if (composer2.K(map)) 4 else 2) or changed
+        intChanged2 = (if (composer2.changed(map)) 4 else 2) or changed
     } else {
         intChanged2 = changed
     }
     if ((changed and 48) == 0) {
-        intChanged2 = intChanged2 or if (composer2.K(modifier)) 32 else 16
+        intChanged2 = intChanged2 or if (composer2.changed(modifier)) 32 else 16
     }
-    if (composer2.o(intChanged2 and 1, (intChanged2 and 19) != 18)) {
+    if (composer2.shouldExecute(intChanged2 and 1, (intChanged2 and 19) != 18)) {
         // A group value of 4 makes mapChanged true without calling composer2.K, and a value of 2
         // makes it false. Otherwise K decides.
-        val mapChanged = ((intChanged2 and 14) xor 6) > 4 && composer2.K(map) || (intChanged2 and 6) == 4
-        var cameraState = composer2.w()
+        val mapChanged = ((intChanged2 and 14) xor 6) > 4 && composer2.changed(map) || (intChanged2 and 6) == 4
+        var cameraState = composer2.rememberedValue()
         // The camera state is built only the first time or for a new map, so recomposing with the
         // same map keeps the user's camera.
-        if (mapChanged || cameraState === i_2.a_2.a) {
+        if (mapChanged || cameraState === Composer.Empty) {
             val newState = b_2.a_2.a()
             cameraState = newState
             // Frames the paths when present, otherwise centers on the end or start location.
@@ -141,12 +141,12 @@ fun MapOverlay(
                 )
                 // Moves at once when the map is attached, otherwise keeps the update pending.
                 synchronized(newState.d) {
-                    val googleMap = (newState.e as i2_2<Any?>).value as GoogleMap?
-                    (newState.g as i2_2<Any?>).value = null
+                    val googleMap = (newState.e as MutableState<Any?>).value as GoogleMap?
+                    (newState.g as MutableState<Any?>).value = null
                     if (googleMap == null) {
                         val pendingMove = com.google.maps.android.compose.a_2(cameraUpdate)
-                        val previousCallback = (newState.f as i2_2<Any?>).value as b_2.b_3?
-                        (newState.f as i2_2<Any?>).value = pendingMove
+                        val previousCallback = (newState.f as MutableState<Any?>).value as b_2.b_3?
+                        (newState.f as MutableState<Any?>).value = pendingMove
                     } else {
                         googleMap.moveCamera(cameraUpdate)
                     }
@@ -166,7 +166,7 @@ fun MapOverlay(
                     }
                 }
             }
-            composer2.p(cameraState)
+            composer2.updateRememberedValue(cameraState)
         }
         // Each marker and path is remembered separately, so one is rebuilt only when its own input
         // changes.
@@ -182,9 +182,9 @@ fun MapOverlay(
             (intChanged2 shl 15) and 0x380000
         )
     } else {
-        composer2.D()
+        composer2.skipToGroupEnd()
     }
-    val scope = composer2.W()
+    val scope = composer2.endRestartGroup()
     if (scope != null) {
         scope.d = PreferencesComposableLambda(map, modifier, changed, 2)
     }
@@ -192,25 +192,25 @@ fun MapOverlay(
 
 fun PolylineOverlay(
     points: ComposeContent<LatLng>,
-    composer: i_2,
+    composer: Composer,
     changed: Int
 ) {
-    val composer2 = composer.g(1933565866)
+    val composer2 = composer.startRestartGroup(1933565866)
     // Unlike the other functions, this one always consults composer2.K and ignores any state the
     // caller passed for points.
-    val intChanged2 = (if (composer2.K(points)) 4 else 2) or changed
-    if (composer2.o(intChanged2 and 1, (intChanged2 and 3) != 2)) {
+    val intChanged2 = (if (composer2.changed(points)) 4 else 2) or changed
+    if (composer2.shouldExecute(intChanged2 and 1, (intChanged2 and 3) != 2)) {
         d2_2.a(
             points,
-            (composer2.M(ThemeLocals.localColors) as AppColors).surfaceInverse,
+            (composer2.consume(ThemeLocals.localColors) as AppColors).surfaceInverse,
             null, 2, null, false, null,
             composer2,
             (intChanged2 and 14) or 0x30000
         )
     } else {
-        composer2.D()
+        composer2.skipToGroupEnd()
     }
-    val scope = composer2.W()
+    val scope = composer2.endRestartGroup()
     if (scope != null) {
         scope.d = ComposableUpdateLambda(points, changed, 1)
     }
@@ -222,17 +222,17 @@ fun PolylineOverlay(
  */
 fun rememberMarkerState(
     position: LatLonE6?,
-    composer: i_2
+    composer: Composer
 ): t1_2? {
-    val positionChanged = composer.K(position)
-    var markerState = composer.w()
-    if (positionChanged || markerState === i_2.a_2.a) {
+    val positionChanged = composer.changed(position)
+    var markerState = composer.rememberedValue()
+    if (positionChanged || markerState === Composer.Empty) {
         markerState = if (position != null) {
             t1_2(LatLonE6Mapper.toLatLng(position))
         } else {
             null
         }
-        composer.p(markerState)
+        composer.updateRememberedValue(markerState)
     }
     return markerState as t1_2?
 }
@@ -243,11 +243,11 @@ fun rememberMarkerState(
  */
 fun rememberPolylinePoints(
     polyline: Polyline?,
-    composer: i_2
+    composer: Composer
 ): ComposeContent<LatLng>? {
-    val polylineChanged = composer.K(polyline)
-    var points = composer.w()
-    if (polylineChanged || points === i_2.a_2.a) {
+    val polylineChanged = composer.changed(polyline)
+    var points = composer.rememberedValue()
+    if (polylineChanged || points === Composer.Empty) {
         val polylinePoints = polyline?.points
         points = if (polylinePoints != null) {
             ComposeContents.fromSequence(
@@ -256,7 +256,7 @@ fun rememberPolylinePoints(
         } else {
             null
         }
-        composer.p(points)
+        composer.updateRememberedValue(points)
     }
     return points as ComposeContent<LatLng>?
 }

@@ -1,8 +1,8 @@
 package app.map.overlay3;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.g_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import com.google.maps.android.compose.b_2;
 import com.google.maps.android.compose.t1_2;
@@ -29,11 +29,11 @@ public final class MapOverlayContent implements Function2 {
 
     public final ComposeContent bottomContent;
 
-    public final g_2 modifier;
+    public final Modifier modifier;
 
     public final int changedFlags;
 
-    public MapOverlayContent(b_2 cameraMoveStateHolder, t1_2 markerState, t1_2 markerState_2, t1_2 markerState_3, ComposeContent composeContent, ComposeContent composeContent_2, g_2 modifier, int i6) {
+    public MapOverlayContent(b_2 cameraMoveStateHolder, t1_2 markerState, t1_2 markerState_2, t1_2 markerState_3, ComposeContent composeContent, ComposeContent composeContent_2, Modifier modifier, int i6) {
         this.mapProperties = cameraMoveStateHolder;
         this.startMarker = markerState;
         this.endMarker = markerState_2;
@@ -46,11 +46,11 @@ public final class MapOverlayContent implements Function2 {
 
     @Override
     public final Object invoke(Object changed, Object flags) {
-        i_2 composerJr = (i_2) changed;
+        Composer composerJr = (Composer) changed;
         ((Integer) flags).intValue();
         // The flags argument is ignored. The stored flags are used with bit 0 forced on, so 6
-        // becomes 7 (and 7 stays 7) before a0_2.B.
-        int i6 = a0_2.B(this.changedFlags | 1);
+        // becomes 7 (and 7 stays 7) before RecomposeScopeImplKt.updateChangedFlags.
+        int i6 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         MapContentKt.MapContent(this.mapProperties, this.startMarker, this.endMarker, this.centerMarker, this.topContent, this.bottomContent, this.modifier, composerJr, i6);
         return Unit.a;
     }

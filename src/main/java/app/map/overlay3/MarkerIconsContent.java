@@ -1,6 +1,6 @@
 package app.map.overlay3;
 
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.Composer;
 
 import com.google.maps.android.compose.r1_2;
 import com.google.maps.android.compose.t1_2;
@@ -35,58 +35,58 @@ public final class MarkerIconsContent implements Function2 {
 
     @Override
     public final Object invoke(Object changed, Object flags) {
-        i_2 composerJr = (i_2) changed;
+        Composer composerJr = (Composer) changed;
         // The body runs when bit 0 of flags is set or the low two bits are not 2. For example,
         // flags 2 gives 0 and false, so D runs instead. Flags 3 gives 1 and true.
-        if (composerJr.o(((Integer) flags).intValue() & 1, (((Integer) flags).intValue() & 3) != 2)) {
+        if (composerJr.shouldExecute(((Integer) flags).intValue() & 1, (((Integer) flags).intValue() & 3) != 2)) {
             t1_2 markerState = this.startMarker;
             // Each slot uses a different L key for the null and non-null cases, and the two keys
             // differ by one. Each path makes exactly one F call. Keep this pairing when adding a
             // slot.
             if (markerState == null)
-                composerJr.L(-1933550542);
+                composerJr.startReplaceGroup(-1933550542);
             else {
-                composerJr.L(-1933550541);
+                composerJr.startReplaceGroup(-1933550541);
                 r1_2.a(new Object[0], markerState, null, 0.0F, 0L, 0L, false, null, null, null, null, MapLambdas.mapContentLambda, composerJr, 0);
             }
-            composerJr.F();
+            composerJr.endReplaceGroup();
             t1_2 markerState_2 = this.endMarker;
             if (markerState_2 == null)
-                composerJr.L(-1933284345);
+                composerJr.startReplaceGroup(-1933284345);
             else {
-                composerJr.L(-1933284344);
+                composerJr.startReplaceGroup(-1933284344);
                 r1_2.a(new Object[0], markerState_2, null, 0.0F, 0L, 0L, false, null, null, null, null, MapLambdas.mapOverlayLambda, composerJr, 0);
             }
-            composerJr.F();
+            composerJr.endReplaceGroup();
             t1_2 markerState_3 = this.centerMarker;
             if (markerState_3 == null)
-                composerJr.L(-1933066973);
+                composerJr.startReplaceGroup(-1933066973);
             else {
-                composerJr.L(-1933066972);
+                composerJr.startReplaceGroup(-1933066972);
                 r1_2.a(new Object[0], markerState_3, null, 0.0F, 0L, 0L, false, null, null, null, null, MapLambdas.mapMarkerLambda, composerJr, 0);
             }
-            composerJr.F();
+            composerJr.endReplaceGroup();
             ComposeContent composeContent = this.topContent;
             // Here F is called inside each branch rather than after the if. It is still one F per
             // L on both paths.
             if (composeContent == null) {
-                composerJr.L(-1932858064);
-                composerJr.F();
+                composerJr.startReplaceGroup(-1932858064);
+                composerJr.endReplaceGroup();
             } else {
-                composerJr.L(-1932858063);
+                composerJr.startReplaceGroup(-1932858063);
                 MapContentKt.PolylineOverlay(composeContent, composerJr, 0);
-                composerJr.F();
+                composerJr.endReplaceGroup();
             }
             ComposeContent composeContent_2 = this.bottomContent;
             if (composeContent_2 == null)
-                composerJr.L(-1932777712);
+                composerJr.startReplaceGroup(-1932777712);
             else {
-                composerJr.L(-1932777711);
+                composerJr.startReplaceGroup(-1932777711);
                 MapContentKt.PolylineOverlay(composeContent_2, composerJr, 0);
             }
-            composerJr.F();
+            composerJr.endReplaceGroup();
         } else
-            composerJr.D();
+            composerJr.skipToGroupEnd();
         return Unit.a;
     }
 }

@@ -311,7 +311,7 @@ class ConversionAdapter(
 
     companion object {
         @JvmStatic
-        fun checkedIntValue(value: Int?, scope: androidx.compose.foundation.layout.m0_2?, firstLabel: String, style: ButtonStyle?, secondLabel: String): Int {
+        fun checkedIntValue(value: Int?, scope: androidx.compose.foundation.layout.RowScope?, firstLabel: String, style: ButtonStyle?, secondLabel: String): Int {
             // Throws on a null value before the other checks. A null scope or style then throws,
             // reported under firstLabel or secondLabel.
             val intValue = value!!

@@ -7,9 +7,9 @@ import androidx.compose.material3.ShapesKt
 import androidx.compose.material3.h_2
 import androidx.compose.material3.m0_2
 import androidx.compose.material3.n_2
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.ui.g_2
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.x_2
 import androidx.compose.ui.graphics.z0_2
 import app.theme.ComponentSpecs
@@ -23,63 +23,63 @@ import theme.contentColor
  */
 public fun ClickableCard(
     onClick: () -> Unit,
-    modifier: g_2?,
+    modifier: Modifier?,
     shape: z0_2?,
     enabled: Boolean,
     content: ComposableLambdaImpl,
-    composer: i_2,
+    composer: Composer,
     changed: Int,
 ) {
-    val composerImpl = composer.g(-2113365471)
+    val composerImpl = composer.startRestartGroup(-2113365471)
     var dirty: Int
     // Each parameter has a bit group in changed. If its bits are 0, the argument is compared here:
     // 4 marks it changed, 2 unchanged.
     if (changed and 6 == 0) {
-        dirty = (if (composerImpl.y(onClick)) 4 else 2) or changed
+        dirty = (if (composerImpl.changedInstance(onClick)) 4 else 2) or changed
     } else {
         dirty = changed
     }
     if (changed and 0x30 == 0) {
-        dirty = dirty or (if (composerImpl.K(modifier)) 32 else 16)
+        dirty = dirty or (if (composerImpl.changed(modifier)) 32 else 16)
     }
     var dirty2 = (if (changed and 0x180 == 0) dirty or 0x80 else dirty) or 0xc00
     if (changed and 0x6000 == 0) {
-        dirty2 = dirty2 or (if (composerImpl.y(content)) 16384 else 8192)
+        dirty2 = dirty2 or (if (composerImpl.changedInstance(content)) 16384 else 8192)
     }
     val cardShape: z0_2?
     val isEnabled: Boolean
     // 0x2493 picks out the "changed" bits. A result of 9362 means nothing changed, so the body may
     // be skipped.
-    if (composerImpl.o(dirty2 and 1, dirty2 and 0x2493 != 9362)) {
-        composerImpl.s0()
+    if (composerImpl.shouldExecute(dirty2 and 1, dirty2 and 0x2493 != 9362)) {
+        composerImpl.startDefaults()
         val cardDirty: Int
         // Bit 1 marks a restart call. Its shape and enabled values are kept instead of recomputing
         // the defaults.
-        if (changed and 1 != 0 && !composerImpl.b0()) {
-            composerImpl.D()
+        if (changed and 1 != 0 && !composerImpl.defaultsInvalid) {
+            composerImpl.skipToGroupEnd()
             cardDirty = dirty2 and 0x380.inv()
             cardShape = shape
             isEnabled = enabled
         } else {
             // Default shape comes from the Material shapes; the component specs are only read.
-            composerImpl.M(LocalComponentSpecs) as ComponentSpecs
-            cardShape = (composerImpl.M(ShapesKt.a) as m0_2).b
+            composerImpl.consume(LocalComponentSpecs) as ComponentSpecs
+            cardShape = (composerImpl.consume(ShapesKt.a) as m0_2).b
             cardDirty = dirty2 and 0x380.inv()
             // When defaults are applied, the card is always enabled.
             isEnabled = true
         }
-        composerImpl.V()
+        composerImpl.endDefaults()
         // Card colors are built once per color set and cached on it.
-        val colors = composerImpl.M(LocalThemeColors) as ThemeColors
+        val colors = composerImpl.consume(LocalThemeColors) as ThemeColors
         var cardColors = colors.cardColors
         if (cardColors == null) {
-            composerImpl.L(2091064816)
-            val containerColor = (composerImpl.M(ColorSchemeKt.a) as n_2).p
+            composerImpl.startReplaceGroup(2091064816)
+            val containerColor = (composerImpl.consume(ColorSchemeKt.a) as n_2).p
             val cardContentColor = contentColor(colors, composerImpl)
             val disabledContainerColor = x_2.g
             // Disabled content is the content color at 38% alpha.
             val disabledContentColor = x_2.b(cardContentColor, 0.38f)
-            val defaults = androidx.compose.material3.i_2.b(composerImpl.M(ColorSchemeKt.a) as n_2)
+            val defaults = androidx.compose.material3.i_2.b(composerImpl.consume(ColorSchemeKt.a) as n_2)
             // 16L is the packed value of an unspecified color; those fall back to the defaults.
             cardColors = h_2(
                 if (containerColor == 16L) defaults.a else containerColor,
@@ -88,33 +88,33 @@ public fun ClickableCard(
                 if (disabledContentColor != 16L) disabledContentColor else defaults.d,
             )
             colors.cardColors = cardColors
-            composerImpl.U(false)
+            composerImpl.endReplaceGroup()
         } else {
-            composerImpl.L(2091060631)
-            composerImpl.U(false)
+            composerImpl.startReplaceGroup(2091060631)
+            composerImpl.endReplaceGroup()
         }
         // The card elevation is created once and shared.
         var elevation = f_2.a
         if (elevation == null) {
-            composerImpl.L(1527323827)
+            composerImpl.startReplaceGroup(1527323827)
             elevation = androidx.compose.material3.i_2.a(4, 62)
             f_2.a = elevation
-            composerImpl.U(false)
+            composerImpl.endReplaceGroup()
         } else {
-            composerImpl.L(1527320882)
-            composerImpl.U(false)
+            composerImpl.startReplaceGroup(1527320882)
+            composerImpl.endReplaceGroup()
         }
         CardKt.b(
             onClick, modifier, isEnabled, cardShape, cardColors, elevation, null, content, composerImpl,
             (cardDirty shl 9 and 0x1c00000) or ((cardDirty and 0x7e) or (cardDirty shr 3 and 0x380)), 64,
         )
     } else {
-        composerImpl.D()
+        composerImpl.skipToGroupEnd()
         cardShape = shape
         isEnabled = enabled
     }
-    composerImpl.W()?.let {
-        it.d = { restartComposer: i_2, _: Int ->
+    composerImpl.endRestartGroup()?.let {
+        it.d = { restartComposer: Composer, _: Int ->
             ClickableCard(onClick, modifier, cardShape, isEnabled, content, restartComposer, changed or 1)
         }
     }

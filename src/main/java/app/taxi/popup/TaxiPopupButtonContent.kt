@@ -29,25 +29,25 @@ class TaxiPopupButtonContent(
         // composer.K for the check, which then sets 4 when true and 2 otherwise.
         if (changed and 6 == 0) {
             val scopeChanged = if (changed and 8 == 0) {
-                composer.K(alertDialogScope)
+                composer.changed(alertDialogScope)
             } else {
-                composer.y(alertDialogScope)
+                composer.changedInstance(alertDialogScope)
             }
             dirty = dirty or if (scopeChanged) 4 else 2
         }
         if (changed and 0x30 == 0) {
-            dirty = dirty or if (composer.K(padding)) 0x20 else 0x10
+            dirty = dirty or if (composer.changed(padding)) 0x20 else 0x10
         }
         // Mask 0x93 covers bit 0 and both argument slots. The value 0x92 means both checks set
         // their lower value.
-        if (composer.o(dirty and 1, dirty and 0x93 != 0x92)) {
+        if (composer.shouldExecute(dirty and 1, dirty and 0x93 != 0x92)) {
             val reporter = controller
-            val invalid = composer.y(reporter) or composer.K(onDismiss)
+            val invalid = composer.changedInstance(reporter) or composer.changed(onDismiss)
             // The click callback is remembered until the reporter or the dismiss action changes
-            var onClick = composer.w()
+            var onClick = composer.rememberedValue()
             if (invalid || onClick === Composer.Empty) {
                 onClick = ClickCallback(11, reporter, onDismiss)
-                composer.p(onClick)
+                composer.updateRememberedValue(onClick)
             }
             @Suppress("UNCHECKED_CAST")
             alertDialogScope.AlertDialog(
@@ -64,7 +64,7 @@ class TaxiPopupButtonContent(
                 changed1 = 0,
             )
         } else {
-            composer.D()
+            composer.skipToGroupEnd()
         }
     }
 }

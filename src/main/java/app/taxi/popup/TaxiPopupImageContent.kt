@@ -23,11 +23,11 @@ class TaxiPopupImageContent(
         // Bits 0x30 track the padding argument. When the caller left them at zero, they are set
         // here: 0x20 if composer.K(padding) is true, otherwise 0x10.
         if (changed and 0x30 == 0) {
-            dirty = dirty or if (composer.K(padding)) 0x20 else 0x10
+            dirty = dirty or if (composer.changed(padding)) 0x20 else 0x10
         }
         // The second argument is false only when dirty masked with 0x91 equals 0x90. Otherwise
         // composer.D() runs instead of emitting the image.
-        if (composer.o(dirty and 1, dirty and 0x91 != 0x90)) {
+        if (composer.shouldExecute(dirty and 1, dirty and 0x91 != 0x90)) {
             Image2.Image(
                 url = config.imageUrl,
                 modifier = Modifier.padding(padding),
@@ -39,7 +39,7 @@ class TaxiPopupImageContent(
                 changed1 = 8,
             )
         } else {
-            composer.D()
+            composer.skipToGroupEnd()
         }
     }
 }

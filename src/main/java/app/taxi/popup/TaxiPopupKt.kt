@@ -22,17 +22,17 @@ fun TaxiPopup(
 
     val title = taxiPopupConfig.title
     val subtitle = taxiPopupConfig.subtitle
-    val scopeComposer = composer.g(99302878)
+    val scopeComposer = composer.startRestartGroup(99302878)
     var dirty = changed
     if (changed and 6 == 0) {
-        dirty = dirty or if (scopeComposer.y(onDismiss)) {
+        dirty = dirty or if (scopeComposer.changedInstance(onDismiss)) {
             4
         } else {
             2
         }
     }
     if (changed and 0x30 == 0) {
-        dirty = dirty or if (scopeComposer.y(onDownloadClick)) {
+        dirty = dirty or if (scopeComposer.changedInstance(onDownloadClick)) {
             32
         } else {
             16
@@ -40,9 +40,9 @@ fun TaxiPopup(
     }
     if (changed and 0x180 == 0) {
         val configChanged = if (changed and 0x200 == 0) {
-            scopeComposer.K(taxiPopupConfig)
+            scopeComposer.changed(taxiPopupConfig)
         } else {
-            scopeComposer.y(taxiPopupConfig)
+            scopeComposer.changedInstance(taxiPopupConfig)
         }
         dirty = dirty or if (configChanged) {
             0x100
@@ -53,12 +53,12 @@ fun TaxiPopup(
     // Bits 0xc00 are always set, so the modifier argument is never checked.
     dirty = dirty or 0xc00
     val updatedModifier: Modifier?
-    if (scopeComposer.o(dirty and 1, dirty and 0x493 != 0x492)) {
+    if (scopeComposer.shouldExecute(dirty and 1, dirty and 0x493 != 0x492)) {
         // The config counts as changed when its slot is exactly 0x100, or when bit 0x200 is set
         // and composer.K(taxiPopupConfig) is true.
-        val configInvalid = dirty and 0x380 == 0x100 || (dirty and 0x200 != 0 && scopeComposer.K(taxiPopupConfig))
+        val configInvalid = dirty and 0x380 == 0x100 || (dirty and 0x200 != 0 && scopeComposer.changed(taxiPopupConfig))
         // The title text is remembered until the config changes
-        var text = scopeComposer.w()
+        var text = scopeComposer.rememberedValue()
         if (configInvalid || text === Composer.Empty) {
             // A non-empty subtitle is joined to the title. A null or empty subtitle leaves only
             // the title.
@@ -67,16 +67,16 @@ fun TaxiPopup(
             } else {
                 k_2.a(title, null, 6)
             }
-            scopeComposer.p(text)
+            scopeComposer.updateRememberedValue(text)
         }
         val annotatedString = text as AnnotatedString
         // Disabled and pressed colors come from the default filled colors. Background and text
         // come from the config's button style.
         val defaultColors = FilledButtonColorsKt.FilledButtonColors(scopeComposer, 0)
         val buttonStyle = taxiPopupConfig.buttonStyle
-        val styleChanged = scopeComposer.K(buttonStyle)
+        val styleChanged = scopeComposer.changed(buttonStyle)
         // The button colors are remembered until the button style changes
-        var colors = scopeComposer.w()
+        var colors = scopeComposer.rememberedValue()
         if (styleChanged || colors === Composer.Empty) {
             val newColors = ButtonColors(
                 z_2.b(buttonStyle.backgroundColor),
@@ -86,7 +86,7 @@ fun TaxiPopup(
                 defaultColors.pressedContainerColor,
                 defaultColors.pressedContentColor,
             )
-            scopeComposer.p(newColors)
+            scopeComposer.updateRememberedValue(newColors)
             colors = newColors
         }
         val buttonColors = colors as ButtonColors
@@ -115,14 +115,14 @@ fun TaxiPopup(
         // The modifier argument is replaced by the default Modifier
         updatedModifier = Modifier
     } else {
-        scopeComposer.D()
+        scopeComposer.skipToGroupEnd()
         // When the body is not emitted, the caller's modifier is kept, even if null.
         updatedModifier = modifier
     }
 
     // The update captures the original changed flags, not dirty, together with the modifier chosen
     // above.
-    scopeComposer.W()?.d = TaxiPopupUpdate(
+    scopeComposer.endRestartGroup()?.d = TaxiPopupUpdate(
         onDismiss = onDismiss,
         onDownloadClick = onDownloadClick,
         taxiPopupConfig = taxiPopupConfig,

@@ -156,7 +156,7 @@ public abstract class PurchaseAttributionAdapter<T> extends StationResults {
 
                 ImageView footer = (ImageView) holder.findView(TicketReceiptViewIds.image_view);
 
-                ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ImageBinder.loadImageForView(footer, group.footerIcon)
+                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ImageBinder.loadImageForView(footer, group.footerIcon)
                         .n(0)).g(0)).K(footer);
                 break;
             default:

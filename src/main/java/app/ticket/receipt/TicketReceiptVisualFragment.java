@@ -107,7 +107,7 @@ public class TicketReceiptVisualFragment extends TicketReceiptFragment {
                     .m(qrBytes)
                     .K(qrView);
         } else {
-            ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ImageBinder.loadImageForView(qrView, new QrCodeImage(ticketItem.data))
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ImageBinder.loadImageForView(qrView, new QrCodeImage(ticketItem.data))
                     .m(-1, -1))
                     .t(QrCodeImage.FORMAT, BarcodeFormatMapper.convert(ticketItem.format)))
                     .K(qrView);

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.util.Base64
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import com.cytadex.app.taxi.providers.TaxiOrderExtra
 import com.cytadex.app.tod.order.extras.TodOrderExtrasSerializers
 import com.cytadex.app.tod.order.extras.TodOrderSelectedExtra
@@ -17,10 +17,10 @@ import utils.Preconditions2
  * ViewModel for order extras.
  */
 class TodOrderExtrasViewModel(application: Application) : AndroidViewModel(application) {
-    val providerId = b0_2<ServerId>()
-    val taxiOrderExtras = b0_2<List<TaxiOrderExtra>>()
-    val todOrderExtras = b0_2<List<TodOrderSelectedExtra>>()
-    val orderExtrasItems = b0_2<List<ConfigHolder>>()
+    val providerId = MutableLiveData<ServerId>()
+    val taxiOrderExtras = MutableLiveData<List<TaxiOrderExtra>>()
+    val todOrderExtras = MutableLiveData<List<TodOrderSelectedExtra>>()
+    val orderExtrasItems = MutableLiveData<List<ConfigHolder>>()
 
     fun saveOrderExtras(context: Context, list: List<TodOrderSelectedExtra>?) {
         // Save extras.

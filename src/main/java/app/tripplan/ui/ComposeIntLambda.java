@@ -1,7 +1,7 @@
 package app.tripplan.ui;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import app.content.ComposeContent;
 import app.map.overlay3.MapContentKt;
@@ -24,7 +24,7 @@ public final class ComposeIntLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         int i4 = this.$variant;
         ComposeContent composeContent = this.$state$inlined;
@@ -32,10 +32,10 @@ public final class ComposeIntLambda implements Function2 {
         // selects.
         switch (i4) {
             case 0:
-                TripPlanSectionsKt.renderRouteChain(composeContent, composer, a0_2.B(1));
+                TripPlanSectionsKt.renderRouteChain(composeContent, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             default:
-                MapContentKt.PolylineOverlay(composeContent, composer, a0_2.B(1));
+                MapContentKt.PolylineOverlay(composeContent, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

@@ -1,9 +1,9 @@
 package app.tripplan.ui;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.a1_2;
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.g_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import app.textfield.TextFieldHelpers;
 
@@ -32,7 +32,7 @@ public final class ComposeTripleLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         int i4 = this.$variant;
         Object obj3 = this.$unitIndicatorModifier;
@@ -43,11 +43,11 @@ public final class ComposeTripleLambda implements Function2 {
         switch (i4) {
             case 0:
                 TodBanner.Entry banner = (TodBanner.Entry) obj5;
-                TodBannerKt.RouteLabel(banner, (TaxiConfig) obj4, (g_2) obj3, composer, a0_2.B(1));
+                TodBannerKt.RouteLabel(banner, (TaxiConfig) obj4, (Modifier) obj3, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             default:
-                a1_2 fieldState = (a1_2) obj5;
-                TextFieldHelpers.renderTextField(fieldState, (String) obj4, (String) obj3, composer, a0_2.B(1));
+                MutableState fieldState = (MutableState) obj5;
+                TextFieldHelpers.renderTextField(fieldState, (String) obj4, (String) obj3, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

@@ -33,14 +33,14 @@ class ButtonContentLambda(
                 // A bit for scope is computed only when both bits of 0x6 are clear: 4 if
                 // composer.K(scope) is true, else 2. For example, changed 0 becomes 2 or 4.
                 if ((changed and 6) == 0) {
-                    changed = changed or if (composer.K(scope)) 4 else 2
+                    changed = changed or if (composer.changed(scope)) 4 else 2
                 }
                 // The second argument is false only when changed and 0x13 is exactly 18 (0x10 and
                 // 0x2 set, 0x1 clear). For example, 0x12 gives false and 0x14 gives true.
-                if (composer.o(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
                     content.invoke(scope, style, composer, changed and 0xe)
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -52,12 +52,12 @@ class ButtonContentLambda(
                 val composer = p2 as Composer
                 var changed = p3 as Int
                 if ((changed and 6) == 0) {
-                    changed = changed or if (composer.K(scope)) 4 else 2
+                    changed = changed or if (composer.changed(scope)) 4 else 2
                 }
-                if (composer.o(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
                     content.invoke(scope, style, composer, changed and 0xe)
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -70,21 +70,21 @@ class ButtonContentLambda(
                 if ((changed and 6) == 0) {
                     // Bit 8 selects which composer method judges alertScope. Either way the result
                     // maps to 4 or 2.
-                    val scopeChanged = if ((changed and 8) == 0) composer.K(alertScope) else composer.y(alertScope)
+                    val scopeChanged = if ((changed and 8) == 0) composer.changed(alertScope) else composer.changedInstance(alertScope)
                     changed = changed or if (scopeChanged) 4 else 2
                 }
-                if (composer.o(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
                     val horizontalPadding = AlertDimensions.horizontalPadding
                     val modifier = PaddingKt.h(Modifier, horizontalPadding, 0.0f, 2)
                     // Non-short-circuit or, so composer.y runs for both context and uiState on
                     // every pass.
-                    val inputsChanged = composer.y(context) or composer.y(uiState)
-                    var onClick = composer.w()
+                    val inputsChanged = composer.changedInstance(context) or composer.changedInstance(uiState)
+                    var onClick = composer.rememberedValue()
                     // A new ActionLambda is built and stored only when an input changed or nothing
                     // was stored yet. Otherwise the stored one is reused.
                     if (inputsChanged || onClick == Composer.Empty) {
                         onClick = ActionLambda(2, context, uiState)
-                        composer.p(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
                     alertScope.Button(
                         onClick as Function0<Unit>,
@@ -94,7 +94,7 @@ class ButtonContentLambda(
                         0xc00 or ((changed shl 12) and 0xe000),
                     )
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }

@@ -58,12 +58,12 @@ class CardContentLambda(
                 val composer = p2 as Composer
                 var changed = p3 as Int
                 if ((changed and 6) == 0) {
-                    changed = changed or if (composer.K(scope)) 4 else 2
+                    changed = changed or if (composer.changed(scope)) 4 else 2
                 }
-                if (composer.o(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
                     content.invoke(scope, style, composer, changed and 0xe)
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -148,29 +148,29 @@ class CardContentLambda(
                 val changed = p3 as Int
                 // This variant sets no bit for p1, which it never reads. The second argument is
                 // false only when changed and 0x11 equals 16.
-                if (composer.o(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val modifier = PaddingKt.f(SizeKt.c(Modifier, 1.0f), 16f)
                     val rowPolicy = RowKt.a(Arrangement.a, Alignment.Companion.j, composer, 0)
-                    val rowKeyHash = composer.G()
-                    val rowLocalMap = composer.m()
+                    val rowKeyHash = composer.compoundKeyHash
+                    val rowLocalMap = composer.currentCompositionLocalMap
                     val rowModifier = ComposedModifierKt.c(composer, modifier)
                     val constructor = ComposeUiNode.Companion.b
-                    if (composer.i() == null) {
+                    if (composer.applier == null) {
                         ComposablesKt.r()
                         throw NullPointerException()
                     }
-                    composer.B()
-                    if (composer.e()) {
-                        composer.C(constructor)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.n()
+                        composer.useNode()
                     }
                     val setMeasurePolicy = ComposeUiNode.Companion.f
                     Updater.b(composer, rowPolicy, setMeasurePolicy)
                     val setLocalMap = ComposeUiNode.Companion.e
                     Updater.b(composer, rowLocalMap, setLocalMap)
                     val setCompositeKeyHash = ComposeUiNode.Companion.g
-                    if (composer.e() || composer.w() != rowKeyHash) {
+                    if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
                         ComposeOutlines.applyCompositeKeyHash(rowKeyHash, composer, rowKeyHash, setCompositeKeyHash)
                     }
                     val setModifier = ComposeUiNode.Companion.d
@@ -183,82 +183,82 @@ class CardContentLambda(
                     // the spacer and CTA label.
                     val weight = LayoutWeightElement(1.0f, true)
                     val columnPolicy = ColumnKt.a(Arrangement.c, Alignment.Companion.m, composer, 0)
-                    val columnKeyHash = composer.G()
-                    val columnLocalMap = composer.m()
+                    val columnKeyHash = composer.compoundKeyHash
+                    val columnLocalMap = composer.currentCompositionLocalMap
                     val columnModifier = ComposedModifierKt.c(composer, weight)
                     // Same null rule as for the row above: a null from composer.i() throws
                     // NullPointerException.
-                    if (composer.i() == null) {
+                    if (composer.applier == null) {
                         ComposablesKt.r()
                         throw NullPointerException()
                     }
-                    composer.B()
-                    if (composer.e()) {
-                        composer.C(constructor)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.n()
+                        composer.useNode()
                     }
                     Updater.b(composer, columnPolicy, setMeasurePolicy)
                     Updater.b(composer, columnLocalMap, setLocalMap)
-                    if (composer.e() || composer.w() != columnKeyHash) {
+                    if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
                         ComposeOutlines.applyCompositeKeyHash(columnKeyHash, composer, columnKeyHash, setCompositeKeyHash)
                     }
                     Updater.b(composer, columnModifier, setModifier)
                     // The null and non-null branches each use their own key and share the
                     // composer.F() after the if.
                     if (title == null) {
-                        composer.L(41815176)
+                        composer.startReplaceGroup(41815176)
                     } else {
-                        composer.L(41815177)
+                        composer.startReplaceGroup(41815177)
                         TextKt.c(
                             title, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-                            (composer.M(LocalAppTypography) as AppTypography).captionStrong, composer, 0, 0, 131070,
+                            (composer.consume(LocalAppTypography) as AppTypography).captionStrong, composer, 0, 0, 131070,
                         )
                     }
-                    composer.F()
+                    composer.endReplaceGroup()
                     // The 4f spacer appears only between a title and a subtitle, never when either
                     // one is missing.
                     if (title != null && subtitle != null) {
-                        composer.L(416996148)
+                        composer.startReplaceGroup(416996148)
                         SpacerKt.a(composer, SizeKt.d(Modifier, 4f))
                     } else {
-                        composer.L(38973686)
+                        composer.startReplaceGroup(38973686)
                     }
-                    composer.F()
+                    composer.endReplaceGroup()
                     // A null subtitle skips PlainText, but its key still gets a matching
                     // composer.F().
                     if (subtitle == null) {
-                        composer.L(42042747)
-                        composer.F()
+                        composer.startReplaceGroup(42042747)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.L(42042748)
+                        composer.startReplaceGroup(42042748)
                         PlainText(subtitle, null, 0L, composer, 0, 6)
-                        composer.F()
+                        composer.endReplaceGroup()
                     }
-                    composer.q()
+                    composer.endNode()
                     SpacerKt.a(composer, SizeKt.n(Modifier, 8f))
                     val ctaText = item.ctaText
                     // Without ctaText no label is drawn, and ctaIcon is never read.
                     if (ctaText == null) {
-                        composer.L(669491772)
+                        composer.startReplaceGroup(669491772)
                     } else {
-                        composer.L(669491773)
-                        val backgroundColor = secondaryColor(composer.M(LocalAppColors) as AppColors, composer)
+                        composer.startReplaceGroup(669491773)
+                        val backgroundColor = secondaryColor(composer.consume(LocalAppColors) as AppColors, composer)
                         // the app colors are read again as the receiver of the color scheme lookup
-                        composer.M(LocalAppColors)
+                        composer.consume(LocalAppColors)
                         // Text color and icon tint both read field g of the same ColorScheme, so
                         // they always match.
-                        val textColor = (composer.M(ColorSchemeKt.a) as ColorScheme).g
+                        val textColor = (composer.consume(ColorSchemeKt.a) as ColorScheme).g
                         val alignment = VerticalAlignElement(Alignment.Companion.l)
                         val ctaIcon = item.ctaIcon
-                        composer.M(LocalAppColors)
-                        val iconTint = (composer.M(ColorSchemeKt.a) as ColorScheme).g
+                        composer.consume(LocalAppColors)
+                        val iconTint = (composer.consume(ColorSchemeKt.a) as ColorScheme).g
                         TripPlanLabel(backgroundColor, textColor, ctaText, alignment, ctaIcon, iconTint, composer, 0, 0)
                     }
-                    composer.F()
-                    composer.q()
+                    composer.endReplaceGroup()
+                    composer.endNode()
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }

@@ -1,7 +1,7 @@
 package app.ui.button;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import functiontypes.ButtonContent;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 public final class CardLambda implements Function2 {
 
     public final Function0 onClick;
-    public final androidx.compose.ui.g_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final boolean enabled;
     public final ButtonStyle state;
     public final ButtonColors colors;
@@ -24,7 +24,7 @@ public final class CardLambda implements Function2 {
     public final int changed;
     public final int flags;
 
-    public CardLambda(final Function0 onClick, androidx.compose.ui.g_2 modifier, final boolean enabled, final ButtonStyle buttonStyle, final ButtonColors buttonColors, final ButtonContent model, final int changed, final int flags) {
+    public CardLambda(final Function0 onClick, androidx.compose.ui.Modifier modifier, final boolean enabled, final ButtonStyle buttonStyle, final ButtonColors buttonColors, final ButtonContent model, final int changed, final int flags) {
         this.onClick = onClick;
         this.modifier = modifier;
         this.enabled = enabled;
@@ -37,7 +37,7 @@ public final class CardLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // changed | 1 sets bit 0, for example 2 becomes 3. flags is forwarded unchanged.
         ButtonVariantsKt.StyledButton(
@@ -48,7 +48,7 @@ public final class CardLambda implements Function2 {
                 this.colors,
                 this.model,
                 composer,
-                a0_2.B(this.changed | 1),
+                RecomposeScopeImplKt.updateChangedFlags(this.changed | 1),
                 this.flags);
         return Unit.a;
     }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.ClickableKt
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.m0_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.o0_2
 import androidx.compose.foundation.layout.p0_2
 import androidx.compose.material3.TextKt
@@ -57,7 +57,7 @@ class ComposeLambda(
                 val buttonContent = content as QuadFunction<Any?, Any?, Any?, Any?, Any?>
                 val style = arg as ButtonStyle
 
-                val scope = p1 as m0_2
+                val scope = p1 as RowScope
 
                 val composer = p2 as Composer
 
@@ -66,16 +66,16 @@ class ComposeLambda(
                 // K(scope) is true, 2 otherwise.
                 if ((intValue and 6) == 0) {
 
-                    intValue = intValue or if (composer.K(scope)) 4 else 2
+                    intValue = intValue or if (composer.changed(scope)) 4 else 2
 
                 }
                 // 19 is 0b10011 and 18 is 0b10010, so for intValue 18 the second argument is
                 // false, while for 20 (bit 4 set above) it is true.
-                if (composer.o(intValue and 1, (intValue and 19) != 18))
+                if (composer.shouldExecute(intValue and 1, (intValue and 19) != 18))
                     // Only bits 1-3 (mask 14) are passed on; for example, 22 becomes 6.
                     buttonContent.invoke(scope, style, composer, intValue and 14)
                 else
-                    composer.D()
+                    composer.skipToGroupEnd()
 
                 return Unit
             }
@@ -92,15 +92,15 @@ class ComposeLambda(
                 var intValue = p3 as Int
                 if ((intValue and 6) == 0) {
 
-                    intValue = intValue or if (composer.K(contentPadding)) 4 else 2
+                    intValue = intValue or if (composer.changed(contentPadding)) 4 else 2
 
                 }
-                if (composer.o(intValue and 1, (intValue and 19) != 18))
+                if (composer.shouldExecute(intValue and 1, (intValue and 19) != 18))
                     // Bits 1-3 move up six places into bits 7-9 (896 = 0b1110000000); for example,
                     // 4 shl 6 = 256, and 256 and 896 = 256.
                     AccessibilityContent(uiState, onEvent, contentPadding, composer, intValue shl 6 and 896)
                 else
-                    composer.D()
+                    composer.skipToGroupEnd()
 
                 return Unit
             }
@@ -120,9 +120,9 @@ class ComposeLambda(
                 var intValue = p3 as Int
 
                 if ((intValue and 6) == 0) {
-                    intValue = intValue or if (composer.K(innerPadding)) 4 else 2
+                    intValue = intValue or if (composer.changed(innerPadding)) 4 else 2
                 }
-                if (composer.o(intValue and 1, (intValue and 19) != 18)) {
+                if (composer.shouldExecute(intValue and 1, (intValue and 19) != 18)) {
                     val baseModifier = Modifier.a_2.a
                     val paddedModifier = PaddingKt.e(baseModifier, innerPadding)
 
@@ -132,9 +132,9 @@ class ComposeLambda(
                         composer,
                         0
                     )
-                    val compositeKeyHash = composer.G()
+                    val compositeKeyHash = composer.compoundKeyHash
 
-                    val localMap = composer.m()
+                    val localMap = composer.currentCompositionLocalMap
 
                     val materialized = ComposedModifierKt.c(composer, paddedModifier)
 
@@ -142,32 +142,32 @@ class ComposeLambda(
                     val factory = ComposeUiNode.Companion.b
                     // When i() returns null, g_2.r() runs and a NullPointerException is thrown, so
                     // none of the layout below runs.
-                    if (composer.i() == null) {
+                    if (composer.applier == null) {
                         androidx.compose.runtime.g_2.r()
                         throw NullPointerException()
                     }
-                    composer.B()
+                    composer.startReusableNode()
                     // e() chooses between C(factory) and n(). Both paths then set the measure
                     // policy, the local map, the key hash and the modifier.
-                    if (composer.e()) {
-                        composer.C(factory)
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.n()
+                        composer.useNode()
                     }
                     j1_2.b(composer, measurePolicy, ComposeUiNode.Companion.f)
                     j1_2.b(composer, localMap, ComposeUiNode.Companion.e)
                     val setHash = ComposeUiNode.Companion.g
                     // The hash is written on the e() path, and also whenever w() differs from
                     // compositeKeyHash.
-                    if (composer.e() || composer.w() != compositeKeyHash) {
+                    if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
                         setCompositeKeyHash(compositeKeyHash, composer, compositeKeyHash, setHash)
                     }
                     j1_2.b(composer, materialized, ComposeUiNode.Companion.d)
 
                     val m4 = o0_2.c(baseModifier, 1.0f)
-                    val firstChanged = composer.K(onOptionClick)
+                    val firstChanged = composer.changed(onOptionClick)
 
-                    var firstAction = composer.w()
+                    var firstAction = composer.rememberedValue()
 
 
                     // A new action is built only when K(onOptionClick) is true or w() returns
@@ -176,7 +176,7 @@ class ComposeLambda(
                     if (firstChanged || firstAction === Composer.a_2.a) {
                         firstAction = IndexedOptionAction(0, onOptionClick)
 
-                        composer.p(firstAction)
+                        composer.updateRememberedValue(firstAction)
                     }
                     ListItemLayout(ClickableKt.b(m4, false, null, null, firstAction as Function0<Unit>, 7), null, AboutComposableSingletons.firstOptionTitle, null, null, null, 0L, composer, 384, 250)
 
@@ -185,13 +185,13 @@ class ComposeLambda(
 
                     val modifier3 = o0_2.c(baseModifier, 1.0f)
 
-                    val secondChanged = composer.K(onOptionClick)
+                    val secondChanged = composer.changed(onOptionClick)
 
-                    var secondAction = composer.w()
+                    var secondAction = composer.rememberedValue()
 
                     if (secondChanged || secondAction === Composer.a_2.a) {
                         secondAction = IndexedOptionAction2(0, onOptionClick)
-                        composer.p(secondAction)
+                        composer.updateRememberedValue(secondAction)
                     }
                     val modifier4 = modifier3
 
@@ -217,16 +217,16 @@ class ComposeLambda(
                     if (uiState.hasAcknowledgements) {
                         // Each branch passes its own key to L. The single F() after the if/else
                         // pairs with whichever branch ran, so both branches must keep one L each.
-                        composer.L(-546332711)
+                        composer.startReplaceGroup(-546332711)
 
                         val modifier10 = o0_2.c(baseModifier, 1.0f)
 
-                        val thirdChanged = composer.K(onOptionClick)
+                        val thirdChanged = composer.changed(onOptionClick)
 
-                        var thirdAction = composer.w()
+                        var thirdAction = composer.rememberedValue()
                         if (thirdChanged || thirdAction === Composer.a_2.a) {
                             thirdAction = IndexedOptionAction3(0, onOptionClick)
-                            composer.p(thirdAction)
+                            composer.updateRememberedValue(thirdAction)
                         }
 
                         val modifier11 = modifier10
@@ -242,10 +242,10 @@ class ComposeLambda(
 
                         ItemDivider(PaddingKt.h(baseModifier, 16.0f, 0.0f, 2), 0.0f, 0L, composer, 6, 6)
                     } else {
-                        composer.L(-551337258)
+                        composer.startReplaceGroup(-551337258)
                     }
 
-                    composer.F()
+                    composer.endReplaceGroup()
 
                     // LayoutWeightElement needs a weight above zero; with the constant 1.0f this
                     // check always passes.
@@ -270,12 +270,12 @@ class ComposeLambda(
 
                     val string = loadString(composer, id)
 
-                    val typography = composer.M(LocalMoovitTypography) as CytadexTypography
+                    val typography = composer.consume(LocalMoovitTypography) as CytadexTypography
 
                     val caption = typography.caption
 
 
-                    val colors = composer.M(LocalMoovitColors) as CytadexColors
+                    val colors = composer.consume(LocalMoovitColors) as CytadexColors
 
                     val surfaceColor1 = surfaceColor(colors, composer)
 
@@ -300,10 +300,10 @@ class ComposeLambda(
 
                     val versionName = uiState.versionName
 
-                    val typography2 = composer.M(LocalMoovitTypography) as CytadexTypography
+                    val typography2 = composer.consume(LocalMoovitTypography) as CytadexTypography
                     val caption2 = typography2.caption
 
-                    val colors2 = composer.M(LocalMoovitColors) as CytadexColors
+                    val colors2 = composer.consume(LocalMoovitColors) as CytadexColors
                     val surfaceColor2 = surfaceColor(colors2, composer)
 
                     val emphasisColor2 = highEmphasisColor(surfaceColor2, composer)
@@ -318,9 +318,9 @@ class ComposeLambda(
 
                     // q() pairs with B() above; every node setter and child call in this block has
                     // to stay between the two.
-                    composer.q()
+                    composer.endNode()
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }

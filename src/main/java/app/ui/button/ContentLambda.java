@@ -1,8 +1,8 @@
 package app.ui.button;
 
 import androidx.compose.foundation.layout.PaddingKt;
-import androidx.compose.foundation.layout.m0_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import com.cytadex.feature.settings.metro.MetroCallbackLambda;
@@ -16,6 +16,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Composable body chosen by kind: 0 runs a stored lambda in a stored scope, and any other value
@@ -40,15 +41,15 @@ public final class ContentLambda implements Function2 {
         switch (this.kind) {
             case 0: {
                 ComposableLambdaImpl lambda = (ComposableLambdaImpl) this.content;
-                m0_2 scope = (m0_2) this.payload;
-                i_2 composer = (i_2) obj;
+                RowScope scope = (RowScope) this.payload;
+                Composer composer = (Composer) obj;
                 // Unboxing the second argument throws NullPointerException if it is null.
                 int flags = (Integer) obj2;
                 // Runs the content only when the composer asks for it, otherwise skips the group.
-                if (composer.o(flags & 1, (flags & 3) != 2)) {
+                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
                     lambda.invoke(scope, composer, 0);
                 } else {
-                    composer.D();
+                    composer.skipToGroupEnd();
                 }
                 contentAlignedByEnum = Unit.a;
                 break;
@@ -56,11 +57,11 @@ public final class ContentLambda implements Function2 {
             default: {
                 TripPlanUiState2 state = (TripPlanUiState2) this.content;
                 Function1 function1 = (Function1) this.payload;
-                i_2 composer = (i_2) obj;
+                Composer composer = (Composer) obj;
                 int flags = (Integer) obj2;
                 // Worked values for the check: flags 2 gives the arguments (0, false), and flags 3
                 // gives (1, true).
-                if (composer.o(flags & 1, (flags & 3) != 2)) {
+                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
                     // Precondition: state must be a TripPlanUiState2.Success. Any other state
                     // throws ClassCastException here.
                     TripPlanUiState2.Success success = (TripPlanUiState2.Success) state;
@@ -68,32 +69,32 @@ public final class ContentLambda implements Function2 {
                     if (success.contentUiMode != TripPlanContentUiMode.MAP) {
                         // Each branch calls L with its own key, and both then reach the shared F
                         // call below. Keep that pairing when adding a branch.
-                        composer.L(1764416710);
-                        androidx.compose.ui.g_2 modifier = PaddingKt.j(androidx.compose.ui.g_2.a_2.a, 0.0f, 0.0f, 0.0f, 32, 7);
+                        composer.startReplaceGroup(1764416710);
+                        androidx.compose.ui.Modifier modifier = PaddingKt.j(Modifier.Companion, 0.0f, 0.0f, 0.0f, 32, 7);
                         TripPlanPayButtonUiState payButtonUiState = success.payButtonUiState;
-                        boolean changed = composer.K(function1);
-                        Object firstCallback = composer.w();
+                        boolean changed = composer.changed(function1);
+                        Object firstCallback = composer.rememberedValue();
                         // A new callback wrapping function1 is built only when K(function1) is
-                        // true or w() returned i_2.a_2.a. Otherwise the stored object is reused.
-                        if (changed || firstCallback == i_2.a_2.a) {
+                        // true or w() returned Composer.Companion.getEmpty(). Otherwise the stored object is reused.
+                        if (changed || firstCallback == Composer.Companion.getEmpty()) {
                             firstCallback = new MetroCallbackLambda(1, function1);
-                            composer.p(firstCallback);
+                            composer.updateRememberedValue(firstCallback);
                         }
                         Function0 function0 = (Function0) firstCallback;
                         // The second callback follows the same rule, and K is called again for it.
-                        boolean changed2 = composer.K(function1);
-                        Object secondCallback = composer.w();
-                        if (changed2 || secondCallback == i_2.a_2.a) {
+                        boolean changed2 = composer.changed(function1);
+                        Object secondCallback = composer.rememberedValue();
+                        if (changed2 || secondCallback == Composer.Companion.getEmpty()) {
                             secondCallback = new EventDispatchAction(1, function1);
-                            composer.p(secondCallback);
+                            composer.updateRememberedValue(secondCallback);
                         }
                         TripPlanMiscKt.TripPlanPayButton(modifier, payButtonUiState, function0, (Function0) secondCallback, composer, 6);
                     } else {
-                        composer.L(1759797369);
+                        composer.startReplaceGroup(1759797369);
                     }
-                    composer.F();
+                    composer.endReplaceGroup();
                 } else {
-                    composer.D();
+                    composer.skipToGroupEnd();
                 }
                 contentAlignedByEnum = Unit.a;
                 break;

@@ -14,12 +14,12 @@ import theme.surfaceColor
  */
 fun filledButtonColors(composer: Composer): ButtonColors {
     return ButtonColors(
-        (composer.M(LocalMoovitColors) as CytadexColors).filledContainer,
-        (composer.M(LocalMoovitColors) as CytadexColors).onSurfaceDark,
-        Color.b((composer.M(LocalMoovitColors) as CytadexColors).onSurfaceDark, 0.1f),
-        Color.b((composer.M(LocalMoovitColors) as CytadexColors).onSurfaceDark, 0.3f),
-        (composer.M(LocalMoovitColors) as CytadexColors).onSurfaceDark,
-        (composer.M(LocalMoovitColors) as CytadexColors).onSurfaceDark
+        (composer.consume(LocalMoovitColors) as CytadexColors).filledContainer,
+        (composer.consume(LocalMoovitColors) as CytadexColors).onSurfaceDark,
+        Color.b((composer.consume(LocalMoovitColors) as CytadexColors).onSurfaceDark, 0.1f),
+        Color.b((composer.consume(LocalMoovitColors) as CytadexColors).onSurfaceDark, 0.3f),
+        (composer.consume(LocalMoovitColors) as CytadexColors).onSurfaceDark,
+        (composer.consume(LocalMoovitColors) as CytadexColors).onSurfaceDark
     )
 }
 
@@ -31,19 +31,19 @@ fun createFilledButtonColors(
     mask: Int
 ): ButtonColors {
     // With mask bit 1 set, containerColor is ignored and primaryColor is used instead.
-    val container = if ((mask and 1) != 0) primaryColor(composer.M(LocalMoovitColors) as CytadexColors, composer) else containerColor
+    val container = if ((mask and 1) != 0) primaryColor(composer.consume(LocalMoovitColors) as CytadexColors, composer) else containerColor
     var content = contentColor
     // With mask bit 2 set, contentColor is ignored and the b value from the ColorSchemeKt.a scheme
     // is used.
     if ((mask and 2) != 0) {
-        composer.M(LocalMoovitColors) as CytadexColors
-        content = (composer.M(ColorSchemeKt.a) as androidx.compose.material3.n_2).b
+        composer.consume(LocalMoovitColors) as CytadexColors
+        content = (composer.consume(ColorSchemeKt.a) as androidx.compose.material3.n_2).b
     }
     return ButtonColors(
         container,
         content,
-        Color.b(surfaceColor(composer.M(LocalMoovitColors) as CytadexColors, composer), 0.1f),
-        Color.b(surfaceColor(composer.M(LocalMoovitColors) as CytadexColors, composer), 0.3f),
+        Color.b(surfaceColor(composer.consume(LocalMoovitColors) as CytadexColors, composer), 0.1f),
+        Color.b(surfaceColor(composer.consume(LocalMoovitColors) as CytadexColors, composer), 0.3f),
         Color.g,
         Color.g
     )
@@ -53,16 +53,16 @@ fun createFilledButtonColors(
 fun cachedFilledButtonColors(composer: Composer, mask: Int): ButtonColors {
     // The stored value is returned unchanged on later calls for the same CytadexColors object. It
     // is built with mask 15 (bits 1 and 2 set), so both 0L arguments are replaced.
-    val colors = composer.M(LocalMoovitColors) as CytadexColors
+    val colors = composer.consume(LocalMoovitColors) as CytadexColors
     val value = colors.filledButtonColorsCache
     if (value == null) {
-        composer.L(-2038205251)
+        composer.startReplaceGroup(-2038205251)
         val filledButtonColor = createFilledButtonColors(0L, 0L, composer, 15)
         colors.filledButtonColorsCache = filledButtonColor
-        composer.F()
+        composer.endReplaceGroup()
         return filledButtonColor
     }
-    composer.L(-2038206987)
-    composer.F()
+    composer.startReplaceGroup(-2038206987)
+    composer.endReplaceGroup()
     return value
 }

@@ -35,57 +35,57 @@ class LayoutContentLambda(
             0 -> {
                 // Only the low two bits are tested: the second argument is false only when changed
                 // and 3 equals 2.
-                if (composer.o(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // Row holding the button content, padded by the style's content padding
                     val modifier = PaddingKt.e(Modifier, style.contentPadding)
                     val measurePolicy = RowKt.a(Arrangement.e, Alignment.Companion.k, composer, 54)
-                    val compositeKeyHash = composer.G()
-                    val localMap = composer.m()
+                    val compositeKeyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ComposedModifierKt.c(composer, modifier)
                     val constructor = ComposeUiNode.Companion.b
                     // A null from composer.i() ends here with NullPointerException, after
                     // ComposablesKt.r() is called.
-                    if (composer.i() == null) {
+                    if (composer.applier == null) {
                         ComposablesKt.r()
                         throw NullPointerException()
                     }
-                    composer.B()
-                    if (composer.e()) {
-                        composer.C(constructor)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.n()
+                        composer.useNode()
                     }
                     Updater.b(composer, measurePolicy, ComposeUiNode.Companion.f)
                     Updater.b(composer, localMap, ComposeUiNode.Companion.e)
                     val setCompositeKeyHash = ComposeUiNode.Companion.g
                     // The key hash is applied when composer.e() is true or when composer.w()
                     // differs from compositeKeyHash.
-                    if (composer.e() || composer.w() != compositeKeyHash) {
+                    if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
                         ComposeOutlines.applyCompositeKeyHash(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
                     }
                     Updater.b(composer, materialized, ComposeUiNode.Companion.d)
                     // Content always receives RowScopeInstance and the fixed flag 6, never bits
                     // taken from changed.
                     content.invoke(RowScopeInstance, style, composer, 6)
-                    composer.q()
+                    composer.endNode()
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             else -> {
-                if (composer.o(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // A null style.textStyle falls back to the button typography from
                     // LocalAppTypography. Both branches use separate keys and share the
                     // composer.F() below.
                     var textStyle = style.textStyle
                     if (textStyle == null) {
-                        composer.L(1680212611)
-                        textStyle = (composer.M(LocalAppTypography) as AppTypography).button
+                        composer.startReplaceGroup(1680212611)
+                        textStyle = (composer.consume(LocalAppTypography) as AppTypography).button
                     } else {
-                        composer.L(1680211309)
+                        composer.startReplaceGroup(1680211309)
                     }
-                    composer.F()
+                    composer.endReplaceGroup()
                     // The nested instance is built with variant 0, so it runs the Row steps above.
                     TextKt.a(
                         textStyle,
@@ -94,7 +94,7 @@ class LayoutContentLambda(
                         48,
                     )
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }

@@ -10,24 +10,24 @@ import theme.surfaceColor
 // Returns the colors cached on the theme, creating them on first use.
 fun outlinedButtonColors(composer: Composer): ButtonColors {
     val local = LocalMoovitColors
-    val m = composer.M(local) as CytadexColors
+    val m = composer.consume(local) as CytadexColors
     val value = m.outlinedButtonColorsCache
     // The colors are built once per CytadexColors object and stored on it. Later calls skip the
     // theme lookups below.
     if (value == null) {
 
-        composer.L(-541097228)
+        composer.startReplaceGroup(-541097228)
 
         // The same transparent color serves as both the enabled and the disabled container.
         val transparent = Color.f
-        val contentColor = primaryColor(composer.M(local) as CytadexColors, composer)
+        val contentColor = primaryColor(composer.consume(local) as CytadexColors, composer)
 
-        val disabledContentColor = Color.b(surfaceColor(composer.M(local) as CytadexColors, composer), 0.3f)
+        val disabledContentColor = Color.b(surfaceColor(composer.consume(local) as CytadexColors, composer), 0.3f)
 
         // The border and content colors share primaryColor, and both disabled colors use
         // surfaceColor with 0.3f.
-        val borderColor = primaryColor(composer.M(local) as CytadexColors, composer)
-        val disabledBorderColor = Color.b(surfaceColor(composer.M(local) as CytadexColors, composer), 0.3f)
+        val borderColor = primaryColor(composer.consume(local) as CytadexColors, composer)
+        val disabledBorderColor = Color.b(surfaceColor(composer.consume(local) as CytadexColors, composer), 0.3f)
 
         val outlinedColors = ButtonColors(
 
@@ -40,14 +40,14 @@ fun outlinedButtonColors(composer: Composer): ButtonColors {
         )
         m.outlinedButtonColorsCache = outlinedColors
 
-        composer.F()
+        composer.endReplaceGroup()
 
         return outlinedColors
     }
 
-    composer.L(-541098933)
+    composer.startReplaceGroup(-541098933)
 
-    composer.F()
+    composer.endReplaceGroup()
 
     return value
 }

@@ -1,7 +1,7 @@
 package app.ui.button;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import app.dialog.AlertDialogScope;
@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function2;
 public final class PreferenceLambda implements Function2 {
 
     public final int kind;
-    public final androidx.compose.ui.g_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final int changed;
     /**
      * target and secondary change type with kind: ButtonStyle and ButtonColors for 0,
@@ -38,7 +38,7 @@ public final class PreferenceLambda implements Function2 {
     public final FunctionDelegate content;
 
 
-    public PreferenceLambda(ButtonStyle buttonStyle, ButtonColors buttonColors, androidx.compose.ui.g_2 modifier, ComposableLambdaImpl content, int changed) {
+    public PreferenceLambda(ButtonStyle buttonStyle, ButtonColors buttonColors, androidx.compose.ui.Modifier modifier, ComposableLambdaImpl content, int changed) {
         this.kind = 0;
         this.target = buttonStyle;
         this.secondary = buttonColors;
@@ -47,7 +47,7 @@ public final class PreferenceLambda implements Function2 {
         this.changed = changed;
     }
 
-    public PreferenceLambda(MetroAreaCatalog metroAreaCatalog, MetroArea2 metroArea, Function2 callback, androidx.compose.ui.g_2 modifier, int changed) {
+    public PreferenceLambda(MetroAreaCatalog metroAreaCatalog, MetroArea2 metroArea, Function2 callback, androidx.compose.ui.Modifier modifier, int changed) {
         this.kind = 1;
         this.target = metroAreaCatalog;
         this.secondary = metroArea;
@@ -56,7 +56,7 @@ public final class PreferenceLambda implements Function2 {
         this.changed = changed;
     }
 
-    public PreferenceLambda(AlertDialogScope alertDialogScope, Function0 callback, androidx.compose.ui.g_2 modifier, ButtonColors buttonColors, int changed) {
+    public PreferenceLambda(AlertDialogScope alertDialogScope, Function0 callback, androidx.compose.ui.Modifier modifier, ButtonColors buttonColors, int changed) {
         this.kind = 2;
         this.target = alertDialogScope;
         this.modifier = modifier;
@@ -70,27 +70,27 @@ public final class PreferenceLambda implements Function2 {
         int kind = this.kind;
         // Each branch passes changed | 1, so a stored 4 reaches the callee as 5.
         int changed = this.changed;
-        androidx.compose.ui.g_2 modifier = this.modifier;
+        androidx.compose.ui.Modifier modifier = this.modifier;
         Unit schedule_v1;
         switch (kind) {
             case 0:
                 ButtonStyle buttonStyle = (ButtonStyle) this.target;
                 ButtonColors buttonColors = (ButtonColors) this.secondary;
                 ComposableLambdaImpl composableLambdaImpl = (ComposableLambdaImpl) this.content;
-                i_2 surfaceComposer = (i_2) obj;
+                Composer surfaceComposer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // StyledSurface takes the flag value and the composer first and the style and
                 // colours last, which is a different order from the constructor.
-                ButtonVariantsKt.StyledSurface(a0_2.B(changed | 1), surfaceComposer, composableLambdaImpl, modifier, buttonStyle, buttonColors);
+                ButtonVariantsKt.StyledSurface(RecomposeScopeImplKt.updateChangedFlags(changed | 1), surfaceComposer, composableLambdaImpl, modifier, buttonStyle, buttonColors);
                 schedule_v1 = Unit.a;
                 break;
             case 1:
                 MetroAreaCatalog metroAreaCatalog = (MetroAreaCatalog) this.target;
                 MetroArea2 selectedMetroArea = (MetroArea2) this.secondary;
                 Function2 function2 = (Function2) this.content;
-                i_2 listComposer = (i_2) obj;
+                Composer listComposer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                MetroSelectionUiKt.MetroAreaList(metroAreaCatalog, selectedMetroArea, function2, modifier, listComposer, a0_2.B(changed | 1));
+                MetroSelectionUiKt.MetroAreaList(metroAreaCatalog, selectedMetroArea, function2, modifier, listComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 schedule_v1 = Unit.a;
                 break;
             // Reached only for kind 2, from the AlertDialogScope constructor.
@@ -98,11 +98,11 @@ public final class PreferenceLambda implements Function2 {
                 AlertDialogScope alertDialogScope = (AlertDialogScope) this.target;
                 Function0 function0 = (Function0) this.content;
                 ButtonColors colors = (ButtonColors) this.secondary;
-                i_2 dialogComposer = (i_2) obj;
+                Composer dialogComposer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // The call goes through the stored scope object, so what is drawn depends on the
                 // AlertDialogScope passed at construction.
-                alertDialogScope.content(function0, modifier, colors, dialogComposer, a0_2.B(changed | 1));
+                alertDialogScope.content(function0, modifier, colors, dialogComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 schedule_v1 = Unit.a;
                 break;
         }

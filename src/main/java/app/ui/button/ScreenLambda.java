@@ -1,8 +1,8 @@
 package app.ui.button;
 
-import androidx.activity.a0_2;
-import androidx.compose.foundation.layout.e0_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.runtime.Composer;
 
 import com.cytadex.feature.tripplan.history.collection.HistoryCollectionContentKt;
 import com.cytadex.feature.tripplan.history.collection.HistoryTripPlanCollectionUiState;
@@ -57,26 +57,26 @@ public final class ScreenLambda implements Function2 {
         switch (kind) {
             case 0:
                 ButtonStyle shapes = (ButtonStyle) this.payload;
-                androidx.compose.ui.g_2 modifier = (androidx.compose.ui.g_2) this.callback;
-                i_2 spacerComposer = (i_2) obj;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) this.callback;
+                Composer spacerComposer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                ButtonVariantsKt.Spacer(shapes, modifier, spacerComposer, a0_2.B(changed | 1));
+                ButtonVariantsKt.Spacer(shapes, modifier, spacerComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 schedule_v1 = Unit.a;
                 break;
             case 1:
                 AcknowledgementUiState.Acknowledgements acknowledgements = (AcknowledgementUiState.Acknowledgements) this.payload;
-                e0_2 innerPadding = (e0_2) this.callback;
-                i_2 listComposer = (i_2) obj;
+                PaddingValues innerPadding = (PaddingValues) this.callback;
+                Composer listComposer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                AcknowledgementsScreenKt.AcknowledgementsList(acknowledgements, innerPadding, listComposer, a0_2.B(changed | 1));
+                AcknowledgementsScreenKt.AcknowledgementsList(acknowledgements, innerPadding, listComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 schedule_v1 = Unit.a;
                 break;
             case 2:
                 HistoryTripPlanCollectionUiState state = (HistoryTripPlanCollectionUiState) this.payload;
                 Function1 callback = (Function1) this.callback;
-                i_2 historyComposer = (i_2) obj;
+                Composer historyComposer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                HistoryCollectionContentKt.HistoryItemsContent(state, callback, historyComposer, a0_2.B(changed | 1));
+                HistoryCollectionContentKt.HistoryItemsContent(state, callback, historyComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 schedule_v1 = Unit.a;
                 break;
             // Catches every kind other than 0, 1 and 2, so an unexpected kind treats payload as a
@@ -84,9 +84,9 @@ public final class ScreenLambda implements Function2 {
             default:
                 PersonalSection personalSection = (PersonalSection) this.payload;
                 Function1 callback1 = (Function1) this.callback;
-                i_2 preferencesComposer = (i_2) obj;
+                Composer preferencesComposer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                TripPlanPreferencesScreenKt.PersonalSectionContent(personalSection, callback1, preferencesComposer, a0_2.B(changed | 1));
+                TripPlanPreferencesScreenKt.PersonalSectionContent(personalSection, callback1, preferencesComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 schedule_v1 = Unit.a;
                 break;
         }

@@ -1,7 +1,7 @@
 package app.ui.button;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import kotlin.Unit;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 public final class SwitchRowLambda implements Function2 {
 
     public final Function0 onClick;
-    public final androidx.compose.ui.g_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final boolean enabled;
     public final boolean visible;
     public final ButtonStyle state;
@@ -24,7 +24,7 @@ public final class SwitchRowLambda implements Function2 {
     public final ComposableLambdaImpl content;
 
     public SwitchRowLambda(Function0 onClick,
-                           androidx.compose.ui.g_2 modifier,
+                           androidx.compose.ui.Modifier modifier,
                            boolean enabled,
                            boolean visible,
                            ButtonStyle state,
@@ -44,7 +44,7 @@ public final class SwitchRowLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The flag value is the fixed constant 12582913. It is odd, so bit 0 is set just as
         // changed | 1 sets it in the other wrappers. No trailing flags argument follows.
@@ -58,7 +58,7 @@ public final class SwitchRowLambda implements Function2 {
                 this.trailingColors,
                 this.content,
                 composer,
-                a0_2.B(12582913));
+                RecomposeScopeImplKt.updateChangedFlags(12582913));
         return Unit.a;
     }
 }

@@ -16,8 +16,8 @@ fun tonalButtonColors(
 ): ButtonColors {
     val transparent = Color.f
     // With mask bit 2 set, background is ignored; with bit 4 set, onBackground is ignored.
-    val content = if ((mask and 2) != 0) primaryColor(composer.M(LocalMoovitColors) as CytadexColors, composer) else background
-    val disabledContent = if ((mask and 4) != 0) Color.b(surfaceColor(composer.M(LocalMoovitColors) as CytadexColors, composer), 0.3f) else onBackground
+    val content = if ((mask and 2) != 0) primaryColor(composer.consume(LocalMoovitColors) as CytadexColors, composer) else background
+    val disabledContent = if ((mask and 4) != 0) Color.b(surfaceColor(composer.consume(LocalMoovitColors) as CytadexColors, composer), 0.3f) else onBackground
     return ButtonColors(
         transparent,
         content,
@@ -30,17 +30,17 @@ fun tonalButtonColors(
 
 // Returns the colors cached on the theme, creating them on first use.
 fun cachedTonalButtonColors(composer: Composer): ButtonColors {
-    val colors = composer.M(LocalMoovitColors) as CytadexColors
+    val colors = composer.consume(LocalMoovitColors) as CytadexColors
     val value = colors.tonalButtonColorsCache
     if (value == null) {
-        composer.L(-708020934)
+        composer.startReplaceGroup(-708020934)
         // mask 7 sets bits 2 and 4, so both 0L arguments are replaced by theme colors.
         val tonalColors = tonalButtonColors(0L, 0L, composer, 7)
         colors.tonalButtonColorsCache = tonalColors
-        composer.F()
+        composer.endReplaceGroup()
         return tonalColors
     }
-    composer.L(-708022515)
-    composer.F()
+    composer.startReplaceGroup(-708022515)
+    composer.endReplaceGroup()
     return value
 }

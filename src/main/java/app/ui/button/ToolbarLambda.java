@@ -1,7 +1,7 @@
 package app.ui.button;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import kotlin.Unit;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 public final class ToolbarLambda implements Function2 {
 
     public final Function0 onClick;
-    public final androidx.compose.ui.g_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final boolean enabled;
     public final ButtonStyle state;
     public final ButtonColors colors;
@@ -24,7 +24,7 @@ public final class ToolbarLambda implements Function2 {
     public final int flags;
 
     public ToolbarLambda(Function0 onClick,
-                         androidx.compose.ui.g_2 modifier,
+                         androidx.compose.ui.Modifier modifier,
                          boolean enabled,
                          ButtonStyle state,
                          ButtonColors colors,
@@ -43,7 +43,7 @@ public final class ToolbarLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         ButtonVariantsKt.ElevatedButton(
                 this.onClick,
@@ -53,7 +53,7 @@ public final class ToolbarLambda implements Function2 {
                 this.colors,
                 this.content,
                 composer,
-                a0_2.B(this.changed | 1),
+                RecomposeScopeImplKt.updateChangedFlags(this.changed | 1),
                 this.flags);
         return Unit.a;
     }

@@ -1,11 +1,11 @@
 package app.ui.button;
 
-import androidx.activity.a0_2;
-import androidx.compose.foundation.layout.e0_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.graphics.z0_2;
-import androidx.compose.ui.text.g0_2;
+import androidx.compose.ui.text.TextStyle;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 public final class TopBarLambda implements Function2 {
 
     public final Function0 onClick;
-    public final androidx.compose.ui.g_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final boolean enabled;
     public final androidx.compose.material3.f_2 colors;
     public final z0_2 background;
@@ -28,21 +28,21 @@ public final class TopBarLambda implements Function2 {
      * so reordering the fields or arguments shifts every later position.
      */
     public final ButtonColors state;
-    public final e0_2 padding;
-    public final g0_2 textStyle;
+    public final PaddingValues padding;
+    public final TextStyle textStyle;
     public final ComposableLambdaImpl content;
     public final int changed;
     public final int flags;
 
     public TopBarLambda(Function0 onClick,
-                        androidx.compose.ui.g_2 modifier,
+                        androidx.compose.ui.Modifier modifier,
                         boolean enabled,
                         androidx.compose.material3.f_2 colors,
                         z0_2 background,
                         androidx.compose.foundation.i_2 border,
                         ButtonColors state,
-                        e0_2 padding,
-                        g0_2 textStyle,
+                        PaddingValues padding,
+                        TextStyle textStyle,
                         ComposableLambdaImpl content,
                         int changed,
                         int flags) {
@@ -62,7 +62,7 @@ public final class TopBarLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // changed | 1 turns bit 0 on, for example 8 becomes 9. flags is not touched.
         ButtonVariantsKt.ButtonBase(
@@ -77,7 +77,7 @@ public final class TopBarLambda implements Function2 {
                 this.textStyle,
                 this.content,
                 composer,
-                a0_2.B(this.changed | 1),
+                RecomposeScopeImplKt.updateChangedFlags(this.changed | 1),
                 this.flags);
         return Unit.a;
     }

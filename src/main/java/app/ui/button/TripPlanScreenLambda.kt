@@ -41,12 +41,12 @@ class TripPlanScreenLambda(
                 val composer = p2 as Composer
                 var changed = p3 as Int
                 if ((changed and 6) == 0) {
-                    changed = changed or if (composer.K(scope)) 4 else 2
+                    changed = changed or if (composer.changed(scope)) 4 else 2
                 }
-                if (composer.o(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
                     content.invoke(scope, style, composer, changed and 0xe)
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -58,29 +58,29 @@ class TripPlanScreenLambda(
                 val composer = p2 as Composer
                 var changed = p3 as Int
                 if ((changed and 6) == 0) {
-                    changed = changed or if (composer.K(scope)) 4 else 2
+                    changed = changed or if (composer.changed(scope)) 4 else 2
                 }
-                if (composer.o(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
                     // With a style, content is wrapped in a ContentLambda over content and scope
                     // and handed to TextKt.a with that style. Without one, content is invoked
                     // directly. Each branch uses its own key with composer.L.
                     if (textStyle != null) {
-                        composer.L(-110661476)
+                        composer.startReplaceGroup(-110661476)
                         TextKt.a(
                             textStyle,
                             ComposableLambdaKt.b(822533945, ContentLambda(0, content, scope), composer),
                             composer,
                             48,
                         )
-                        composer.F()
+                        composer.endReplaceGroup()
                     } else {
-                        composer.L(-110592501)
+                        composer.startReplaceGroup(-110592501)
                         // Unlike variant 0, no style argument is passed to content here.
                         content.invoke(scope, composer, changed and 0xe)
-                        composer.F()
+                        composer.endReplaceGroup()
                     }
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -91,9 +91,9 @@ class TripPlanScreenLambda(
                 val composer = p2 as Composer
                 var changed = p3 as Int
                 if ((changed and 6) == 0) {
-                    changed = changed or if (composer.K(innerPadding)) 4 else 2
+                    changed = changed or if (composer.changed(innerPadding)) 4 else 2
                 }
-                if (composer.o(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
                     // The four sections go in a fixed order: sort, route, transport, personal.
                     PreferencesColumn(
                         uiState.sortTypeSection,
@@ -107,7 +107,7 @@ class TripPlanScreenLambda(
                         0,
                     )
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -118,14 +118,14 @@ class TripPlanScreenLambda(
                 val composer = p2 as Composer
                 var changed = p3 as Int
                 if ((changed and 6) == 0) {
-                    changed = changed or if (composer.K(innerPadding)) 4 else 2
+                    changed = changed or if (composer.changed(innerPadding)) 4 else 2
                 }
-                if (composer.o(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
                     // Bits 1..3 of changed move up to bits 7..9. For example, changed 4 gives
                     // 0x100.
                     WalkingPreferencesContent(uiState, onAction, innerPadding, composer, (changed shl 6) and 0x380)
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }

@@ -1,8 +1,8 @@
 package app.ui.content;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.g_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -14,12 +14,12 @@ import slot.SlotContent;
  */
 public final class ActionBarContent implements Function2 {
     public final long $color;
-    public final g_2 $modifier;
+    public final Modifier $modifier;
     public final SlotContent $overline;
     public final SlotContent $headline;
     public final ListItemSizes $sizes;
 
-    public ActionBarContent(g_2 modifier, SlotContent function3, SlotContent function32, ListItemSizes listItemSizes, long j, int i) {
+    public ActionBarContent(Modifier modifier, SlotContent function3, SlotContent function32, ListItemSizes listItemSizes, long j, int i) {
         this.$modifier = modifier;
         this.$overline = function3;
         this.$headline = function32;
@@ -30,10 +30,10 @@ public final class ActionBarContent implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Throws if the second argument is null or not an Integer.
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The flag argument is a fixed constant, so no captured state affects it.
-        ListItemComposables.ListItemWithOverline(this.$modifier, this.$overline, this.$headline, this.$sizes, this.$color, composer, a0_2.B(385));
+        ListItemComposables.ListItemWithOverline(this.$modifier, this.$overline, this.$headline, this.$sizes, this.$color, composer, RecomposeScopeImplKt.updateChangedFlags(385));
         return Unit.INSTANCE;
     }
 }

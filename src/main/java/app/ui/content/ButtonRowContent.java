@@ -2,11 +2,11 @@ package app.ui.content;
 
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.f0_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.ui.g_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.CompositionLocalsKt;
-import androidx.compose.ui.text.g0_2;
+import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.unit.LayoutDirection;
 
 import kotlin.Unit;
@@ -22,22 +22,22 @@ public final class ButtonRowContent implements Function2 {
     public final ListItemSizes $contentPadding;
     public final int $maxLines;
     public final int $minLines;
-    public final g_2 $modifier;
+    public final Modifier $modifier;
     public final long $prefixColor;
     public final long $suffixColor;
     public final long $textColor;
     public final ContentSlots $textStyle;
     public final SlotContent $trailingIcon;
     public final SlotContent $leadingIcon;
-    public final g0_2 $labelStyle;
+    public final TextStyle $labelStyle;
     public final SlotContent $prefix;
     public final SlotContent $suffix;
-    public final g0_2 $placeholderStyle;
-    public final g0_2 $supportingStyle;
-    public final g0_2 $helperStyle;
+    public final TextStyle $placeholderStyle;
+    public final TextStyle $supportingStyle;
+    public final TextStyle $helperStyle;
     public final long $bottomPadding;
 
-    public ButtonRowContent(SlotContent function3, ListItemSizes listItemSizes, ContentSlots contentSlots, SlotContent function32, long j, g0_2 labelStyle, int i, SlotContent function33, SlotContent function34, long j2, g0_2 placeholderStyle, int i2, long j3, g0_2 supportingStyle, long j4, g0_2 helperStyle, g_2 modifier, long j5) {
+    public ButtonRowContent(SlotContent function3, ListItemSizes listItemSizes, ContentSlots contentSlots, SlotContent function32, long j, TextStyle labelStyle, int i, SlotContent function33, SlotContent function34, long j2, TextStyle placeholderStyle, int i2, long j3, TextStyle supportingStyle, long j4, TextStyle helperStyle, Modifier modifier, long j5) {
         this.$leadingIcon = function3;
         this.$contentPadding = listItemSizes;
         this.$textStyle = contentSlots;
@@ -60,18 +60,18 @@ public final class ButtonRowContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         int intValue = (Integer) obj2;
         // o receives the low bit of the flags and whether the low two bits differ from 2. For
         // example, flags 3 give (1, true) and flags 6 give (0, false). When o returns false, D is
         // called and nothing is laid out.
-        if (!composer.o(intValue & 1, (intValue & 3) != 2)) {
-            composer.D();
+        if (!composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+            composer.skipToGroupEnd();
         } else {
             f0_2 padding;
             // This is read on every run, before the branch, though only the leading-slot path uses
             // it.
-            LayoutDirection layoutDirection = (LayoutDirection) composer.M(CompositionLocalsKt.n);
+            LayoutDirection layoutDirection = (LayoutDirection) composer.consume(CompositionLocalsKt.n);
             SlotContent leadingIcon = this.$leadingIcon;
             ListItemSizes listItemSizes = this.$contentPadding;
             // With a leading slot the padding is rebuilt from a start inset resolved for the layout direction
@@ -88,7 +88,7 @@ public final class ButtonRowContent implements Function2 {
             }
             int i = this.$maxLines;
             long j = this.$textColor;
-            g0_2 labelStyle = this.$labelStyle;
+            TextStyle labelStyle = this.$labelStyle;
             ContentSlots contentSlots = this.$textStyle;
             // The five decorated lambdas are passed to ListItemSurface by position, so their order
             // here must match its parameters. The trailing and prefix slots share maxLines, text

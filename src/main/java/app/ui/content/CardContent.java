@@ -1,8 +1,8 @@
 package app.ui.content;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.g_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -14,14 +14,14 @@ import slot.SlotContent;
  */
 public final class CardContent implements Function2 {
     public final long $color;
-    public final g_2 $modifier;
+    public final Modifier $modifier;
     public final SlotContent $overline;
     public final SlotContent $headline;
     public final SlotContent $supportingContent;
     public final SlotContent $trailingContent;
     public final ListItemSizes $sizes;
 
-    public CardContent(g_2 modifier, SlotContent function3, SlotContent function32, SlotContent function33, SlotContent function34, ListItemSizes listItemSizes, long j, int i) {
+    public CardContent(Modifier modifier, SlotContent function3, SlotContent function32, SlotContent function33, SlotContent function34, ListItemSizes listItemSizes, long j, int i) {
         this.$modifier = modifier;
         this.$overline = function3;
         this.$headline = function32;
@@ -33,11 +33,11 @@ public final class CardContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The slots go in constructor order: overline, headline, supporting, trailing. The flag
         // value is a fixed constant and no captured flags are used.
-        ContentScaffold.showScaffold(this.$modifier, this.$overline, this.$headline, this.$supportingContent, this.$trailingContent, this.$sizes, this.$color, composer, a0_2.B(200113));
+        ContentScaffold.showScaffold(this.$modifier, this.$overline, this.$headline, this.$supportingContent, this.$trailingContent, this.$sizes, this.$color, composer, RecomposeScopeImplKt.updateChangedFlags(200113));
         return Unit.INSTANCE;
     }
 }

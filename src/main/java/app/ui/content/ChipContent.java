@@ -1,8 +1,8 @@
 package app.ui.content;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.g_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -17,14 +17,14 @@ public final class ChipContent implements Function2 {
     public final long $color;
     public final int $$changed;
     public final int $$default;
-    public final g_2 $modifier;
+    public final Modifier $modifier;
     public final SlotContent $overline;
     public final SlotContent $headline;
     public final SlotContent $supportingContent;
     public final ListItemSizes $sizes;
     public final SlotContent $trailingContent;
 
-    public ChipContent(g_2 modifier, SlotContent function3, SlotContent function32, SlotContent function33, SlotContent function34, ListItemSizes listItemSizes, long j, int i, int i2) {
+    public ChipContent(Modifier modifier, SlotContent function3, SlotContent function32, SlotContent function33, SlotContent function34, ListItemSizes listItemSizes, long j, int i, int i2) {
         this.$modifier = modifier;
         this.$overline = function3;
         this.$headline = function32;
@@ -38,11 +38,11 @@ public final class ChipContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Follows ListItemContent but calls ListItemLayout. The slots keep constructor order,
         // $$changed gets its low bit set, and $$default is passed as captured.
-        ListItemLayoutKt.ListItemLayout(this.$modifier, this.$overline, this.$headline, this.$supportingContent, this.$trailingContent, this.$sizes, this.$color, composer, a0_2.B(this.$$changed | 1), this.$$default);
+        ListItemLayoutKt.ListItemLayout(this.$modifier, this.$overline, this.$headline, this.$supportingContent, this.$trailingContent, this.$sizes, this.$color, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
         return Unit.INSTANCE;
     }
 }

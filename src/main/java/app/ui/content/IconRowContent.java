@@ -1,8 +1,8 @@
 package app.ui.content;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.g_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -14,11 +14,11 @@ import slot.SlotContent;
  */
 public final class IconRowContent implements Function2 {
     public final long $color;
-    public final g_2 $modifier;
+    public final Modifier $modifier;
     public final SlotContent $trailing;
     public final ListItemSizes $sizes;
 
-    public IconRowContent(g_2 modifier, SlotContent function3, ListItemSizes listItemSizes, long j, int i) {
+    public IconRowContent(Modifier modifier, SlotContent function3, ListItemSizes listItemSizes, long j, int i) {
         this.$modifier = modifier;
         this.$trailing = function3;
         this.$sizes = listItemSizes;
@@ -27,11 +27,11 @@ public final class IconRowContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Uses the same fixed flag constant as ActionBarContent. The Integer argument is only
         // null-checked.
-        ListItemComposables.ListItemWithTrailing(this.$modifier, this.$trailing, this.$sizes, this.$color, composer, a0_2.B(385));
+        ListItemComposables.ListItemWithTrailing(this.$modifier, this.$trailing, this.$sizes, this.$color, composer, RecomposeScopeImplKt.updateChangedFlags(385));
         return Unit.INSTANCE;
     }
 }

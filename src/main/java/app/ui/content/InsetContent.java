@@ -1,8 +1,8 @@
 package app.ui.content;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.text.g0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.text.TextStyle;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -17,10 +17,10 @@ public final class InsetContent implements Function2 {
     public final long $bottom;
     public final ContentSlots $bottom$delegate;
     public final int $end;
-    public final g0_2 $end$delegate;
+    public final TextStyle $end$delegate;
     public final SlotContent $zero;
 
-    public InsetContent(ContentSlots contentSlots, long j, g0_2 textStyle, int i, SlotContent function3, int i2) {
+    public InsetContent(ContentSlots contentSlots, long j, TextStyle textStyle, int i, SlotContent function3, int i2) {
         this.$bottom$delegate = contentSlots;
         this.$bottom = j;
         this.$end$delegate = textStyle;
@@ -30,10 +30,10 @@ public final class InsetContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The flag argument is built from the constant 1, not from captured state.
-        InternalListItems.ProvideTextAttributes(this.$bottom$delegate, this.$bottom, this.$end$delegate, this.$end, this.$zero, composer, a0_2.B(1));
+        InternalListItems.ProvideTextAttributes(this.$bottom$delegate, this.$bottom, this.$end$delegate, this.$end, this.$zero, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package app.ui.content;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.g_2;
-import androidx.compose.ui.text.g0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.TextStyle;
 
 import icon.IconSpec.IconModel;
 import iconui.IconViews;
@@ -30,7 +30,7 @@ public final class LabeledContent implements Function2 {
      * For kind 0, $colors holds the ContentSlots, $modifier$delegate the text style, $placeholder
      * the slot, and $$changed the int i.
      */
-    public LabeledContent(int i, long j, g0_2 textStyle, ContentSlots contentSlots, SlotContent function3) {
+    public LabeledContent(int i, long j, TextStyle textStyle, ContentSlots contentSlots, SlotContent function3) {
         this.$r8$classId = 0;
         this.$colors = contentSlots;
         this.$colors$delegate = j;
@@ -43,7 +43,7 @@ public final class LabeledContent implements Function2 {
      * For kind 1, $colors holds the icon model, $modifier$delegate the modifier, $placeholder the
      * string, and $$changed the flags.
      */
-    public LabeledContent(IconModel iconModel, g_2 modifier, long j, String str, int i) {
+    public LabeledContent(IconModel iconModel, Modifier modifier, long j, String str, int i) {
         this.$r8$classId = 1;
         this.$colors = iconModel;
         this.$modifier$delegate = modifier;
@@ -54,18 +54,18 @@ public final class LabeledContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        i_2 composer;
+        Composer composer;
         // The casts below rely on $r8$classId matching the constructor. Any value other than 0
         // takes the default branch.
         switch (this.$r8$classId) {
             case 0:
                 final ContentSlots contentSlots = (ContentSlots) this.$colors;
-                final g0_2 textStyle = (g0_2) this.$modifier$delegate;
+                final TextStyle textStyle = (TextStyle) this.$modifier$delegate;
                 final SlotContent content = (SlotContent) this.$placeholder;
-                composer = (i_2) obj;
+                composer = (Composer) obj;
                 int intValue = (Integer) obj2;
-                if (!composer.o(intValue & 1, (intValue & 3) != 2)) {
-                    composer.D();
+                if (!composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                    composer.skipToGroupEnd();
                 } else {
                     // Here $$changed is passed as a plain argument rather than as flags, and the
                     // flag argument is 0.
@@ -74,12 +74,12 @@ public final class LabeledContent implements Function2 {
                 return Unit.INSTANCE;
             default:
                 final IconModel iconModel = (IconModel) this.$colors;
-                final g_2 modifier = (g_2) this.$modifier$delegate;
+                final Modifier modifier = (Modifier) this.$modifier$delegate;
                 final String str = (String) this.$placeholder;
-                composer = (i_2) obj;
+                composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // Sets the low bit of the captured flags, so 6 becomes 7.
-                IconViews.IconView(iconModel, modifier, this.$colors$delegate, str, composer, a0_2.B(this.$$changed | 1));
+                IconViews.IconView(iconModel, modifier, this.$colors$delegate, str, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
         }
     }

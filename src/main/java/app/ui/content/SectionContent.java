@@ -1,9 +1,9 @@
 package app.ui.content;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.g_2;
-import androidx.compose.ui.text.g0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.TextStyle;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -16,12 +16,12 @@ public final class SectionContent implements Function2 {
     public final int $$changed;
     public final int $$default;
     public final long $color;
-    public final g_2 $modifier;
+    public final Modifier $modifier;
     public final int $maxLines;
     public final String $text;
-    public final g0_2 $style;
+    public final TextStyle $style;
 
-    public SectionContent(ContentSlots contentSlots, String str, g_2 modifier, long j, int i, g0_2 style, int i2, int i3) {
+    public SectionContent(ContentSlots contentSlots, String str, Modifier modifier, long j, int i, TextStyle style, int i2, int i3) {
         this.$contentType = contentSlots;
         this.$text = str;
         this.$modifier = modifier;
@@ -34,11 +34,11 @@ public final class SectionContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // TextItem runs on the captured ContentSlots instance, so a null $contentType throws here.
         // The low bit of $$changed is set and $$default is unchanged.
-        this.$contentType.TextItem(this.$text, this.$modifier, this.$color, this.$maxLines, this.$style, composer, a0_2.B(this.$$changed | 1), this.$$default);
+        this.$contentType.TextItem(this.$text, this.$modifier, this.$color, this.$maxLines, this.$style, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
         return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.ui.content;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.g_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import app.ui.button.ButtonColors;
 import app.ui.button.ButtonStyle;
@@ -19,11 +19,11 @@ public final class SelectableContent implements Function2 {
     public final ButtonColors $enabled;
     public final ClickableListItemScope $this$ClickableListItem;
     public final int $$changed;
-    public final g_2 $modifier;
+    public final Modifier $modifier;
     public final boolean $selected;
     public final Function0 $onClick;
 
-    public SelectableContent(ClickableListItemScope clickableListItemScope, Function0 function0, g_2 modifier, boolean z, ButtonStyle buttonStyle, ButtonColors buttonColors, int i) {
+    public SelectableContent(ClickableListItemScope clickableListItemScope, Function0 function0, Modifier modifier, boolean z, ButtonStyle buttonStyle, ButtonColors buttonColors, int i) {
         this.$this$ClickableListItem = clickableListItemScope;
         this.$onClick = function0;
         this.$modifier = modifier;
@@ -35,12 +35,12 @@ public final class SelectableContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Requires a non-null scope. $colors carries the ButtonStyle and $enabled the
         // ButtonColors, passed in constructor order. $$changed gets its low bit set, so 6 becomes
         // 7.
-        this.$this$ClickableListItem.ClickableListItem(this.$onClick, this.$modifier, this.$selected, this.$colors, this.$enabled, composer, a0_2.B(this.$$changed | 1));
+        this.$this$ClickableListItem.ClickableListItem(this.$onClick, this.$modifier, this.$selected, this.$colors, this.$enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

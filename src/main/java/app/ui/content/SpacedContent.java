@@ -1,9 +1,9 @@
 package app.ui.content;
 
-import androidx.activity.a0_2;
-import androidx.compose.foundation.layout.e0_2;
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.g_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -14,12 +14,12 @@ import kotlin.jvm.functions.Function2;
  */
 public final class SpacedContent implements Function2 {
     public final Function2 $content;
-    public final g_2 $contentType;
+    public final Modifier $contentType;
     public final float $leadingStyle;
     public final Function2 $modifier;
     public final Function2 $overline;
     public final long $paddingValues;
-    public final e0_2 $sizes;
+    public final PaddingValues $sizes;
     public final Function2 $supportingStyle;
     public final Function2 $leadingContent;
     public final float $leadingMaxLines;
@@ -31,7 +31,7 @@ public final class SpacedContent implements Function2 {
      * the bottom padding. The last two floats sit where it passes leadingContentEndPadding and
      * trailingContentStartPadding.
      */
-    public SpacedContent(g_2 modifier, Function2 function2, Function2 function22, Function2 function23, Function2 function24, Function2 function25, float f, e0_2 padding, float f2, long j, float f3, float f4, int i) {
+    public SpacedContent(Modifier modifier, Function2 function2, Function2 function22, Function2 function23, Function2 function24, Function2 function25, float f, PaddingValues padding, float f2, long j, float f3, float f4, int i) {
         this.$contentType = modifier;
         this.$modifier = function2;
         this.$supportingStyle = function22;
@@ -48,10 +48,10 @@ public final class SpacedContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Arguments go in constructor order, and the flag argument is built from the constant 1.
-        ListItemKt.ListItemSurface(this.$contentType, this.$modifier, this.$supportingStyle, this.$content, this.$leadingContent, this.$overline, this.$leadingMaxLines, this.$sizes, this.$leadingStyle, this.$paddingValues, this.$changed, this.$$default, composer, a0_2.B(1));
+        ListItemKt.ListItemSurface(this.$contentType, this.$modifier, this.$supportingStyle, this.$content, this.$leadingContent, this.$overline, this.$leadingMaxLines, this.$sizes, this.$leadingStyle, this.$paddingValues, this.$changed, this.$$default, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.ui.content;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.g_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import app.ui.button.ButtonColors;
 import app.ui.button.ButtonStyle;
@@ -16,11 +16,11 @@ import kotlin.jvm.functions.Function2;
 public final class TabRowContent implements Function2 {
     public final ButtonStyle $colors;
     public final ButtonColors $contentScale;
-    public final g_2 $modifier;
+    public final Modifier $modifier;
     public final ContentSlots $style;
     public final int $$changed;
 
-    public TabRowContent(ContentSlots contentSlots, g_2 modifier, ButtonStyle buttonStyle, ButtonColors buttonColors, int i) {
+    public TabRowContent(ContentSlots contentSlots, Modifier modifier, ButtonStyle buttonStyle, ButtonColors buttonColors, int i) {
         this.$style = contentSlots;
         this.$modifier = modifier;
         this.$colors = buttonStyle;
@@ -30,11 +30,11 @@ public final class TabRowContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // $colors holds the ButtonStyle and $contentScale the ButtonColors, passed in that order.
         // $$changed gets its low bit set.
-        this.$style.ContentItem(this.$modifier, this.$colors, this.$contentScale, composer, a0_2.B(this.$$changed | 1));
+        this.$style.ContentItem(this.$modifier, this.$colors, this.$contentScale, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

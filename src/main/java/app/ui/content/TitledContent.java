@@ -1,8 +1,8 @@
 package app.ui.content;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.g_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -17,12 +17,12 @@ public final class TitledContent implements Function2 {
     public final long $color;
     public final int $$changed;
     public final int $$default;
-    public final g_2 $modifier;
+    public final Modifier $modifier;
     public final SlotContent $overline;
     public final ListItemSizes $sizes;
     public final SlotContent $headline;
 
-    public TitledContent(g_2 modifier, SlotContent function3, SlotContent function32, ListItemSizes listItemSizes, long j, int i, int i2) {
+    public TitledContent(Modifier modifier, SlotContent function3, SlotContent function32, ListItemSizes listItemSizes, long j, int i, int i2) {
         this.$modifier = modifier;
         this.$overline = function3;
         this.$headline = function32;
@@ -34,11 +34,11 @@ public final class TitledContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Sets the lowest bit of $$changed (6 becomes 7) and passes $$default unchanged. The
         // caller's Integer is only null-checked.
-        ListItemComposables.ListItemWithSupportingText(this.$modifier, this.$overline, this.$headline, this.$sizes, this.$color, composer, a0_2.B(this.$$changed | 1), this.$$default);
+        ListItemComposables.ListItemWithSupportingText(this.$modifier, this.$overline, this.$headline, this.$sizes, this.$color, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
         return Unit.INSTANCE;
     }
 }

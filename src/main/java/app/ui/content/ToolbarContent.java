@@ -1,9 +1,9 @@
 package app.ui.content;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.g_2;
-import androidx.compose.ui.text.g0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.TextStyle;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -19,28 +19,28 @@ public final class ToolbarContent implements Function2 {
     public final int $$default;
     public final ContentSlots $contentType;
     public final long $headlineColor;
-    public final g0_2 $headlineStyle;
+    public final TextStyle $headlineStyle;
     public final SlotContent $leading;
     public final long $leadingColor;
     public final int $leadingMaxLines;
-    public final g0_2 $leadingStyle;
+    public final TextStyle $leadingStyle;
     public final long $leadingStyleProp;
-    public final g_2 $modifier;
+    public final Modifier $modifier;
     public final SlotContent $overline;
     public final long $overlineColor;
     public final int $overlineMaxLines;
-    public final g0_2 $overlineStyle;
+    public final TextStyle $overlineStyle;
     public final ListItemSizes $sizes;
     public final SlotContent $supporting;
     public final long $supportingColor;
-    public final g0_2 $supportingStyle;
+    public final TextStyle $supportingStyle;
     public final SlotContent $trailing;
 
     /**
      * invoke passes the fields back in exactly this parameter order. Adding or moving a parameter
      * means updating both lists.
      */
-    public ToolbarContent(ContentSlots contentSlots, g_2 modifier, ListItemSizes listItemSizes, long j, SlotContent function3, SlotContent function32, long j2, g0_2 leadingStyle, int i, SlotContent function33, long j3, g0_2 overlineStyle, int i2, long j4, g0_2 headlineStyle, SlotContent function34, long j5, g0_2 supportingStyle, int i3, int i4) {
+    public ToolbarContent(ContentSlots contentSlots, Modifier modifier, ListItemSizes listItemSizes, long j, SlotContent function3, SlotContent function32, long j2, TextStyle leadingStyle, int i, SlotContent function33, long j3, TextStyle overlineStyle, int i2, long j4, TextStyle headlineStyle, SlotContent function34, long j5, TextStyle supportingStyle, int i3, int i4) {
         this.$contentType = contentSlots;
         this.$modifier = modifier;
         this.$sizes = listItemSizes;
@@ -65,10 +65,10 @@ public final class ToolbarContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        i_2 composer = (i_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Only $$changed gets its low bit set, so 6 becomes 7. $$default is passed as captured.
-        InternalListItems.InternalListItem(this.$contentType, this.$modifier, this.$sizes, this.$leadingColor, this.$leading, this.$trailing, this.$overlineColor, this.$leadingStyle, this.$leadingMaxLines, this.$overline, this.$headlineColor, this.$overlineStyle, this.$overlineMaxLines, this.$supportingColor, this.$headlineStyle, this.$supporting, this.$leadingStyleProp, this.$supportingStyle, composer, a0_2.B(this.$$changed | 1), a0_2.B(this.$$default));
+        InternalListItems.InternalListItem(this.$contentType, this.$modifier, this.$sizes, this.$leadingColor, this.$leading, this.$trailing, this.$overlineColor, this.$leadingStyle, this.$leadingMaxLines, this.$overline, this.$headlineColor, this.$overlineStyle, this.$overlineMaxLines, this.$supportingColor, this.$headlineStyle, this.$supporting, this.$leadingStyleProp, this.$supportingStyle, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$default));
         return Unit.INSTANCE;
     }
 }

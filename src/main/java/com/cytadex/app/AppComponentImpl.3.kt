@@ -49,7 +49,7 @@ import app.data.environment.EnvironmentHolder
 import app.datastore.MultiProcessDataStores
 import tracking.AnalyticsSender
 import io.ktor.client.HttpClient
-import kotlinx.coroutines.f0_2
+import kotlinx.coroutines.CoroutineScope
 import storage.AppStorage
 import providers.Provider
 import workers.DaggerWorkerFactory
@@ -68,7 +68,7 @@ class AppComponentImpl : AbstractCytadexAppComponent() {
 
     lateinit var appContextHolder: d_2
 
-    lateinit var appScope: Provider<f0_2>
+    lateinit var appScope: Provider<CoroutineScope>
 
     lateinit var appConfigProvider: Provider<AppStorage>
 
@@ -76,7 +76,7 @@ class AppComponentImpl : AbstractCytadexAppComponent() {
 
     // Installation
     lateinit var installationStorage: Provider<AppStorage>
-    lateinit var installationScope: Provider<f0_2>
+    lateinit var installationScope: Provider<CoroutineScope>
     lateinit var installationPreferences: Provider<DataStore<Preferences>>
     lateinit var installationLocalDataSource: Provider<InstallationLocalDataSource>
     lateinit var installationRepository: Provider<InstallationDataRepository>

@@ -102,7 +102,7 @@ import java.util.concurrent.Executor
 import jobregistry.JobRegistryEntity
 import jobresults.JobResultsEntity
 import kotlin.Unit
-import kotlinx.coroutines.f0_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.z_2
 import metro.BicycleStop
 import metro.BicycleStopEntity
@@ -148,7 +148,7 @@ class AppComponentImpl(
      * This shares its type with installationScopeProvider. The two are distinct providers, so they
      * are told apart by field, not by type.
      */
-    val dataScopeProvider: Provider<f0_2> = ProviderFactory.create(this, 3)
+    val dataScopeProvider: Provider<CoroutineScope> = ProviderFactory.create(this, 3)
 
     val systemLocationSourceProvider: Provider<SystemLocationSource> =
         DoubleCheck.provider(SwitchingProvider(this, 8))
@@ -160,7 +160,7 @@ class AppComponentImpl(
      */
     val installationStorageProvider: Provider<AppStorage> = ProviderFactory.create(this, 12)
 
-    val installationScopeProvider: Provider<f0_2> = ProviderFactory.create(this, 13)
+    val installationScopeProvider: Provider<CoroutineScope> = ProviderFactory.create(this, 13)
 
     /**
      * This is one of four DataStore<Preferences> providers, along with

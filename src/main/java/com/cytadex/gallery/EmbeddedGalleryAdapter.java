@@ -18,7 +18,7 @@ import app.base.ResourceIds;
 
 import app.gallery.callbacks.GalleryImageDeleteListener;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.l_2;
 import com.cytadex.analytics.AnalyticsAttributeKey;
 import com.cytadex.analytics.AnalyticsEventKey;
@@ -123,7 +123,7 @@ public final class EmbeddedGalleryAdapter extends RecyclerView.Adapter {
                     ImageView imageView = (ImageView) holder.findView(ResourceIds.image);
                     l_2 requestManager = com.bumptech.glide.b_2.d(imageView.getContext());
                     String path = uri.getPath();
-                    k_2 requestBuilder = (k_2) requestManager.c(Drawable.class).N(path).n(DrawableIds.img_photo_96);
+                    RequestBuilder requestBuilder = (RequestBuilder) requestManager.c(Drawable.class).N(path).n(DrawableIds.img_photo_96);
                     requestBuilder.K(imageView);
                     holder.findView(ResourceIds.delete_image_button).setOnClickListener(onClickListener);
                     return;

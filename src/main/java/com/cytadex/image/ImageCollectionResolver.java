@@ -108,10 +108,10 @@ public abstract class ImageCollectionResolver<R> implements PendingRequest {
      * Builds the glide image request for the specified image.
      */
     @NonNull
-    public com.bumptech.glide.k_2<R> buildRequest(@NonNull Context context, @NonNull Image image) {
+    public com.bumptech.glide.RequestBuilder<R> buildRequest(@NonNull Context context, @NonNull Image image) {
         // resolve() calls this once per image with the application context. The listener casts the
         // model back to Image, so overrides must keep the Image as the load model.
-        return ImageBinder.applyImageOptions((com.bumptech.glide.k_2) com.bumptech.glide.b_2.d(context)
+        return ImageBinder.applyImageOptions((com.bumptech.glide.RequestBuilder) com.bumptech.glide.b_2.d(context)
                 .c(resultClass)
                 .x(context.getTheme()), image);
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.location.Location
 import android.os.ResultReceiver
 import android.view.View
-import androidx.compose.runtime.i2_2
+import androidx.compose.runtime.MutableState
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.credentials.playservices.HiddenActivity
 import androidx.fragment.app.Fragment
@@ -208,8 +208,8 @@ class e0_2(@JvmField val target: Any, @JvmField val kind: Int) : CallbackToFutur
             }
         }
         val cast: CameraMoveStartedReason = cameraMoveStartedReason ?: CameraMoveStartedReason.UNKNOWN
-        (cameraPositionState.b as i2_2<Any?>).setValue(cast)
-        (googleMapNode.d.a as i2_2<Any?>).setValue(true)
+        (cameraPositionState.b as MutableState<Any?>).setValue(cast)
+        (googleMapNode.d.a as MutableState<Any?>).setValue(true)
     }
 
     override fun onCircleClick(circle: Circle?) {

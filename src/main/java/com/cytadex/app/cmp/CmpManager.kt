@@ -3,7 +3,7 @@ package com.cytadex.app.cmp
 import android.app.Activity
 import android.content.Context
 import android.preference.PreferenceManager
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import com.cytadex.app.CytadexAppApplication
 import com.cytadex.commons.extension.getOrCreate
 import common.BooleanPreferenceKey
@@ -18,9 +18,9 @@ class CmpManager(val app: CytadexAppApplication) {
      */
     val providerTypePref = BooleanPreferenceKey.Enum("provider_type", CmpProviderType.CODER, CmpProviderType.UNDEFINED)
     val launcher = AtomicReference<CmpLauncher?>(null)
-    val consentChanged = b0_2<Unit>()
+    val consentChanged = MutableLiveData<Unit>()
 
-    val consentUpdates: b0_2<Unit> = consentChanged
+    val consentUpdates: MutableLiveData<Unit> = consentChanged
 
     /**
      * Cached, so one launcher is built per provider type until setProviderType clears the

@@ -1,6 +1,6 @@
 package com.cytadex.core.network
 
-import androidx.activity.a0_2
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.material3.b_2
 import androidx.compose.material3.u0_2
 import androidx.compose.runtime.Composer
@@ -42,13 +42,13 @@ class ComposeDispatchLambda : Function2<Any?, Any?, Any?> { private val kind: In
 			1 -> {
 				(this.target as AcknowledgementViewModel).AcknowledgementsRoute(
 				p1 as Composer,
-				a0_2.B(1))
+				updateChangedFlags(1))
                 return Unit
 			}
 			2 -> {
 				(this.target as ChangeMetroLanguageViewModel).ChangeMetroLanguageRoute(
 				p1 as Composer,
-				a0_2.B(1))
+				updateChangedFlags(1))
                 return Unit
 			}
 			3 -> {
@@ -57,7 +57,7 @@ class ComposeDispatchLambda : Function2<Any?, Any?, Any?> { private val kind: In
 				val changed = (p2 as Int)
 			    // changed and 1 and changed and 3 != 2 come from the changed flags passed in as
 			    // p2.
-			    if (composer.o(
+			    if (composer.shouldExecute(
 		        changed and 1, changed and 3 != 2)) {
 					val composableLambdaImpl = a_2.b(
 					-1108053377, AcknowledgementComposableLambda(
@@ -67,17 +67,17 @@ class ComposeDispatchLambda : Function2<Any?, Any?, Any?> { private val kind: In
 					// them.
 					var barColors = materialTheme.cachedBarColors
 					if (barColors == null) {
-						composer.L(-2103521291)
+						composer.startReplaceGroup(-2103521291)
 						val defaultSize = u0_2.a
 					    val backgroundColor = materialTheme.backgroundColor
 						val contentColor = materialTheme.contentColor
 						val createdColors = u0_2.c(backgroundColor, contentColor, contentColor, contentColor, composer, 2)
 						barColors = createdColors
 					    materialTheme.cachedBarColors = barColors
-						composer.F()
+						composer.endReplaceGroup()
 					} else {
-						composer.L(-2103529041)
-					    composer.F()
+						composer.startReplaceGroup(-2103529041)
+					    composer.endReplaceGroup()
 					}
 					b_2.b(
 				    composableLambdaImpl, null,
@@ -93,7 +93,7 @@ class ComposeDispatchLambda : Function2<Any?, Any?, Any?> { private val kind: In
 				val p1Cast = p1 as Composer
 				val p2Cast = p2 as Int
 				// Same check as kind 3, but it invokes the wrapped ComposableLambdaImpl with 0.
-				if (p1Cast.o(p2Cast and 1, p2Cast and 3 != 2)) {
+				if (p1Cast.shouldExecute(p2Cast and 1, p2Cast and 3 != 2)) {
 				    (this.target as ComposableLambdaImpl).invoke(p1Cast, 0)
 				} else {
 				    p1Cast.skipToGroupEnd()
@@ -102,17 +102,17 @@ class ComposeDispatchLambda : Function2<Any?, Any?, Any?> { private val kind: In
 			}
 			5 -> {
 				(this.target as TripPlanState2.Loading).FindRoutesLoading(
-			    p1 as Composer, a0_2.B(1))
+			    p1 as Composer, updateChangedFlags(1))
                 return Unit
 			}
 			6 -> {
 				(this.target as LegPreviewItem).renderLeg(
-			    p1 as Composer, a0_2.B(1))
+			    p1 as Composer, updateChangedFlags(1))
                 return Unit
 			}
 			else -> {
 				(this.target as TripPlanResultItem.SectionBrandingHeaderResultItem).SectionBrandingHeader(
-				p1 as Composer, a0_2.B(1))
+				p1 as Composer, updateChangedFlags(1))
                 return Unit
 			}
 		}

@@ -39,23 +39,23 @@ class AccessibilityContentLambda(@JvmField val kind: Int) : Function3<Any?, Any?
             // Bits 1–2 get 4 or 2 from the composer call on the scope, but only when neither is
             // set yet. Bit 3 selects K or y for that call.
             if (bits and 0b110 == 0) {
-                bits = bits or if (if (bits and 0b1000 == 0) composer.K(scope) else composer.y(scope)) 4 else 2
+                bits = bits or if (if (bits and 0b1000 == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
             }
-            if (composer.o(bits and 0b1, bits and 0b10011 != 0b10010)) {
+            if (composer.shouldExecute(bits and 0b1, bits and 0b10011 != 0b10010)) {
                 val painter: Painter = PainterResources.getPainter(AccessibilityDrawables.ic_arrow_end_24, 0, composer)
                 IconKt.a(
                     painter,
                     null,
                     scope.paddedModifier(composer, bits shl 3 and 0b1110000 or 0b110),
                     mediumEmphasisColor(
-                        (composer.M(LocalCytadexColors) as CytadexColors).surfaceColor(composer),
+                        (composer.consume(LocalCytadexColors) as CytadexColors).surfaceColor(composer),
                         composer
                     ),
                     composer,
                     48,
                     0
                 )
-            } else composer.D()
+            } else composer.skipToGroupEnd()
             Unit
         }
 
@@ -65,12 +65,12 @@ class AccessibilityContentLambda(@JvmField val kind: Int) : Function3<Any?, Any?
             val bits = p3 as Int
             // Kinds 1 and 2 skip the merge step and test only bits 0 and 4. The second argument is
             // false just when bit 4 is set and bit 0 is clear.
-            if (composer.o(bits and 0b1, bits and 0b10001 != 0b10000)) {
+            if (composer.shouldExecute(bits and 0b1, bits and 0b10001 != 0b10000)) {
                 ImageKt.a(
                     PainterResources.getPainter(IllustrationDrawables.img_empty_state_search, 0, composer), null, null, null, null, 0.0f, null,
                     composer, 48, 124
                 )
-            } else composer.D()
+            } else composer.skipToGroupEnd()
             Unit
         }
 
@@ -78,14 +78,14 @@ class AccessibilityContentLambda(@JvmField val kind: Int) : Function3<Any?, Any?
             val scope = p1 as SmsActionButton
             val composer = p2 as Composer
             val bits = p3 as Int
-            if (composer.o(bits and 0b1, bits and 0b10001 != 0b10000)) {
+            if (composer.shouldExecute(bits and 0b1, bits and 0b10001 != 0b10000)) {
                 val padding = AlertMessageDefaults.horizontalPadding
                 val modifier = PaddingKt.h(Modifier, padding, 0.0f, 2)
                 TextKt.b(
                     StringResources.getString(composer, AtafStrings.ataf_ticketing_message), modifier, 0L, 0L, null, null, null, 0L, null,
                     null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131068
                 )
-            } else composer.D()
+            } else composer.skipToGroupEnd()
             Unit
         }
 
@@ -94,13 +94,13 @@ class AccessibilityContentLambda(@JvmField val kind: Int) : Function3<Any?, Any?
             val composer = p2 as Composer
             var bits = p3 as Int
             if (bits and 0b110 == 0) {
-                bits = bits or if (if (bits and 0b1000 == 0) composer.K(scope) else composer.y(scope)) 4 else 2
+                bits = bits or if (if (bits and 0b1000 == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
             }
-            if (composer.o(bits and 0b1, bits and 0b10011 != 0b10010)) {
+            if (composer.shouldExecute(bits and 0b1, bits and 0b10011 != 0b10010)) {
                 val text = StringResources.getString(composer, TripPlanStrings.tripplan_transit_filter_subtitle)
                 // Bits 1–3 land in 16–18, and bit 0 and all higher bits are masked off.
                 scope.TextItem(text, null, 0L, 0, null, composer, bits shl 15 and 0b1110000000000000000, 30)
-            } else composer.D()
+            } else composer.skipToGroupEnd()
             Unit
         }
 
@@ -109,12 +109,12 @@ class AccessibilityContentLambda(@JvmField val kind: Int) : Function3<Any?, Any?
             val composer = p2 as Composer
             var bits = p3 as Int
             if (bits and 0b110 == 0) {
-                bits = bits or if (if (bits and 0b1000 == 0) composer.K(scope) else composer.y(scope)) 4 else 2
+                bits = bits or if (if (bits and 0b1000 == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
             }
-            if (composer.o(bits and 0b1, bits and 0b10011 != 0b10010)) {
+            if (composer.shouldExecute(bits and 0b1, bits and 0b10011 != 0b10010)) {
                 val text = StringResources.getString(composer, TripPlanStrings.tripplan_sort_subtitle)
                 scope.TextItem(text, null, 0L, 0, null, composer, bits shl 15 and 0b1110000000000000000, 30)
-            } else composer.D()
+            } else composer.skipToGroupEnd()
             Unit
         }
 
@@ -123,12 +123,12 @@ class AccessibilityContentLambda(@JvmField val kind: Int) : Function3<Any?, Any?
             val composer = p2 as Composer
             var bits = p3 as Int
             if (bits and 0b110 == 0) {
-                bits = bits or if (if (bits and 0b1000 == 0) composer.K(scope) else composer.y(scope)) 4 else 2
+                bits = bits or if (if (bits and 0b1000 == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
             }
-            if (composer.o(bits and 0b1, bits and 0b10011 != 0b10010)) {
+            if (composer.shouldExecute(bits and 0b1, bits and 0b10011 != 0b10010)) {
                 val text = StringResources.getString(composer, TripPlanStrings.walk_options_speed_header)
                 scope.TextItem(text, null, 0L, 0, null, composer, bits shl 15 and 0b1110000000000000000, 30)
-            } else composer.D()
+            } else composer.skipToGroupEnd()
             Unit
         }
     }

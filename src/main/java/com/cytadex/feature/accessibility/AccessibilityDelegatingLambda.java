@@ -1,7 +1,7 @@
 package com.cytadex.feature.accessibility;
 
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.g_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import com.cytadex.feature.settings.about.AboutAndContactUiKt;
 import com.cytadex.feature.settings.about.AboutAndContactUiState;
@@ -14,6 +14,7 @@ import app.tripplan.ui2.TextMetaDataKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * One class serves four call sites. $text and $ui hold the first two arguments, and their types
@@ -39,38 +40,38 @@ public final class AccessibilityDelegatingLambda implements Function2 {
     // Re-invokes one of several composables; $tag selects which one.
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        i_2 i_2Var;
+        Composer i_2Var;
         Unit unit = Unit.a;
         // Any tag other than 0, 1 or 2 falls through to TextMetaData, so its fields must hold
-        // DocklessMetadata and g_2.
+        // DocklessMetadata and Modifier.
         switch (this.$tag) {
             case 0:
                 AccessibilityPreferencesUiState accessibilityPreferencesUiState = (AccessibilityPreferencesUiState) this.$text;
                 Function1 function1 = (Function1) this.$ui;
-                i_2Var = (i_2) obj;
+                i_2Var = (Composer) obj;
                 ((Integer) obj2).getClass();
-                AccessibilityScreenComposables.AccessibilityScaffold(accessibilityPreferencesUiState, function1, i_2Var, androidx.activity.a0_2.B(this.$$changed | 1));
+                AccessibilityScreenComposables.AccessibilityScaffold(accessibilityPreferencesUiState, function1, i_2Var, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return unit;
             case 1:
                 AboutAndContactUiState aboutAndContactUiState = (AboutAndContactUiState) this.$text;
                 Function1 function12 = (Function1) this.$ui;
-                i_2Var = (i_2) obj;
+                i_2Var = (Composer) obj;
                 ((Integer) obj2).getClass();
-                AboutAndContactUiKt.AboutAndContactContent(aboutAndContactUiState, function12, i_2Var, androidx.activity.a0_2.B(this.$$changed | 1));
+                AboutAndContactUiKt.AboutAndContactContent(aboutAndContactUiState, function12, i_2Var, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return unit;
             case 2:
                 SortTypesSection sortTypesSection = (SortTypesSection) this.$text;
                 Function1 function13 = (Function1) this.$ui;
-                i_2Var = (i_2) obj;
+                i_2Var = (Composer) obj;
                 ((Integer) obj2).intValue();
-                TripPlanPreferencesScreenKt.SortTypeOptions(sortTypesSection, function13, i_2Var, androidx.activity.a0_2.B(this.$$changed | 1));
+                TripPlanPreferencesScreenKt.SortTypeOptions(sortTypesSection, function13, i_2Var, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return unit;
             default:
                 DocklessMetadata docklessMetadata = (DocklessMetadata) this.$text;
-                g_2 g_2Var = (g_2) this.$ui;
-                i_2Var = (i_2) obj;
+                Modifier g_2Var = (Modifier) this.$ui;
+                i_2Var = (Composer) obj;
                 ((Integer) obj2).getClass();
-                TextMetaDataKt.TextMetaData(docklessMetadata, g_2Var, i_2Var, androidx.activity.a0_2.B(this.$$changed | 1));
+                TextMetaDataKt.TextMetaData(docklessMetadata, g_2Var, i_2Var, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return unit;
         }
     }

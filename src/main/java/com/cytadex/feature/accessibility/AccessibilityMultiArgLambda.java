@@ -1,7 +1,7 @@
 package com.cytadex.feature.accessibility;
 
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.g_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import com.cytadex.feature.ticketing.sms.SmsTicketsScreens;
 import com.cytadex.feature.ticketing.sms.SmsTicketsUiState;
@@ -13,6 +13,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * The field names do not match what the fields hold. Depending on $tag, the three object fields
@@ -53,7 +54,7 @@ public final class AccessibilityMultiArgLambda implements Function2 {
     // Re-invokes one of several composables; $tag selects which one.
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        i_2 i_2Var;
+        Composer i_2Var;
         Unit unit = Unit.a;
         // Every branch null-checks or unboxes the second argument, ignores its value, and sets bit
         // 0 of the stored flags.
@@ -62,25 +63,25 @@ public final class AccessibilityMultiArgLambda implements Function2 {
                 Boolean bool = (Boolean) this.$ContentSlotsImpl;
                 Boolean bool2 = (Boolean) this.$accessibilityState;
                 Function1 function1 = (Function1) this.$ButtonColors;
-                i_2Var = (i_2) obj;
+                i_2Var = (Composer) obj;
                 ((Integer) obj2).intValue();
-                AccessibilityScreenComposables.AccessibilityModesSection(bool, bool2, function1, i_2Var, androidx.activity.a0_2.B(this.$$changed | 1));
+                AccessibilityScreenComposables.AccessibilityModesSection(bool, bool2, function1, i_2Var, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return unit;
             case 1:
                 SmsTicketsUiState smsTicketsUiState = (SmsTicketsUiState) this.$ContentSlotsImpl;
-                g_2 g_2Var = (g_2) this.$accessibilityState;
+                Modifier g_2Var = (Modifier) this.$accessibilityState;
                 Function1 function12 = (Function1) this.$ButtonColors;
-                i_2Var = (i_2) obj;
+                i_2Var = (Composer) obj;
                 ((Integer) obj2).getClass();
-                SmsTicketsScreens.SmsTicketsContent(smsTicketsUiState, g_2Var, function12, i_2Var, androidx.activity.a0_2.B(this.$$changed | 1));
+                SmsTicketsScreens.SmsTicketsContent(smsTicketsUiState, g_2Var, function12, i_2Var, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return unit;
             default:
                 ContentSlots contentSlots = (ContentSlots) this.$ContentSlotsImpl;
                 Function0 function0 = (Function0) this.$accessibilityState;
                 ButtonColors buttonColors = (ButtonColors) this.$ButtonColors;
-                i_2Var = (i_2) obj;
+                i_2Var = (Composer) obj;
                 ((Integer) obj2).getClass();
-                contentSlots.IconButtonItem(function0, buttonColors, i_2Var, androidx.activity.a0_2.B(this.$$changed | 1));
+                contentSlots.IconButtonItem(function0, buttonColors, i_2Var, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return unit;
         }
     }

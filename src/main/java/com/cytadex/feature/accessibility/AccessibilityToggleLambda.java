@@ -1,10 +1,11 @@
 package com.cytadex.feature.accessibility;
 
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Holds the arguments of one MicromobilityAccessibilityItem call so it can be run again later.
@@ -22,10 +23,10 @@ public final class AccessibilityToggleLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        i_2 i_2Var = (i_2) obj;
+        Composer i_2Var = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 of the stored flags is forced on, so 4 becomes 5.
-        int iShuffleBits = androidx.activity.a0_2.B(this.$$changed | 1);
+        int iShuffleBits = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         AccessibilityScreenComposables.MicromobilityAccessibilityItem(this.$checked, this.$onEvent, i_2Var, iShuffleBits);
         return Unit.a;
     }

@@ -3,6 +3,7 @@ package com.cytadex.feature.accessibility;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Holds the arguments of one AccessibilityOptionItem call so it can be run again later with a new
@@ -27,11 +28,11 @@ public final class AccessibilityToggleRowLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.i_2 i_2Var = (androidx.compose.runtime.i_2) obj;
+        androidx.compose.runtime.Composer i_2Var = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).intValue();
         // A null second argument throws here. Its value is otherwise ignored. The flags passed on
         // are $$changed with bit 0 set, so 6 becomes 7.
-        int iShuffleBits = androidx.activity.a0_2.B(this.$$changed | 1);
+        int iShuffleBits = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         AccessibilityScreenComposables.AccessibilityOptionItem(this.$checked, this.$optionTitleRes, this.$optionSummaryRes, this.$tag, this.$onToggle, i_2Var, iShuffleBits);
         return Unit.a;
     }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * This wraps TrainAssistanceItem. enabled and onAction are fixed at construction and forwarded
@@ -26,7 +27,7 @@ public final class BooleanFlagComposableLambda implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The low bit of changed is always set before forwarding, so 0 becomes 1 and 6 becomes 7.
-        int updatedChanged = androidx.activity.a0_2.B(this.changed | 1);
+        int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         boolean enabled = this.enabled;
         Function1 function1 = this.onAction;
         AccessibilityScreenComposables.TrainAssistanceItem(enabled, function1, composer, updatedChanged);

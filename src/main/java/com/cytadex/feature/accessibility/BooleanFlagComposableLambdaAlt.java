@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * This is the same shape as BooleanFlagComposableLambda, but it forwards to WheelchairRoutesItem
@@ -27,7 +28,7 @@ public final class BooleanFlagComposableLambdaAlt implements Function2 {
         ((Integer) obj2).intValue();
         // The low bit of changed is always set before forwarding, so 2 becomes 3. The unboxed
         // second argument is unused.
-        int updatedChanged = androidx.activity.a0_2.B(this.changed | 1);
+        int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         boolean enabled = this.enabled;
         Function1 function1 = this.onAction;
         AccessibilityScreenComposables.WheelchairRoutesItem(enabled, function1, composer, updatedChanged);

@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * This one class serves three composables, chosen by variant: 0 is PaymentAccountItem, 1 is
@@ -48,7 +49,7 @@ public final class ComposableContentLambda implements Function2 {
                     // NullPointerException, and a non-Integer throws ClassCastException.
                     Composer composer = (Composer) o;
                     ((Integer) o1).intValue();
-                    int updatedChanged = androidx.activity.a0_2.B(this.changed | 1);
+                    int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     AccessibilityScreenComposables.PaymentAccountItem(status, text, onAction, composer, updatedChanged);
                     return Unit.INSTANCE;
                 }
@@ -58,7 +59,7 @@ public final class ComposableContentLambda implements Function2 {
                     AccessibilityPreferenceOption option = (AccessibilityPreferenceOption) second;
                     Composer composer = (Composer) o;
                     ((Integer) o1).intValue();
-                    int updatedChanged = androidx.activity.a0_2.B(this.changed | 1);
+                    int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     AccessibilityScreenComposables.PreferenceOptionItem(state, option, onAction, composer, updatedChanged);
                     return Unit.INSTANCE;
                 }
@@ -68,7 +69,7 @@ public final class ComposableContentLambda implements Function2 {
                     Modifier modifier = (Modifier) second;
                     Composer composer = (Composer) o;
                     ((Integer) o1).getClass();
-                    int updatedChanged = androidx.activity.a0_2.B(this.changed | 1);
+                    int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     HistoryCollectionContentKt.HistoryTripPlanItem(itemState, onAction, modifier, composer, updatedChanged);
                     return Unit.INSTANCE;
                 }

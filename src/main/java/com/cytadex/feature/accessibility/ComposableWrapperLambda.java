@@ -7,6 +7,7 @@ import designsystem.ListItemStyle;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * This wraps AccessibilityListItem. Every constructor argument is captured once and forwarded on
@@ -37,7 +38,7 @@ public final class ComposableWrapperLambda implements Function2 {
         ((Integer) obj2).intValue();
         // Only changed gets its low bit set; defaults is forwarded unmodified. For example,
         // changed 8 becomes 9.
-        int updatedChanged = androidx.activity.a0_2.B(this.changed | 1);
+        int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         Function0 function0 = this.content;
         int value = this.value;
         // This may be null. It is forwarded as is, with no unboxing here, so a null does not fail

@@ -2,13 +2,13 @@ package com.cytadex.feature.environment
 
 import app.braze.bridge.SwitchedFunction1
 import androidx.compose.foundation.layout.PaddingKt
-import androidx.compose.foundation.layout.e0_2
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.o0_2
 import androidx.compose.material3.ExposedDropdownMenuBoxScope
 import androidx.compose.material3.OutlinedTextFieldKt
-import androidx.compose.runtime.a1_2
-import androidx.compose.runtime.i_2
-import androidx.compose.ui.g_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import com.google.maps.android.compose.n1_2
 import com.google.maps.android.compose.p1_2
 import com.cytadex.feature.tripplan.model.TripPlanModel
@@ -34,10 +34,10 @@ class DropdownFieldLambda : Function3 {
     val `$options`: Any
 
     /**
-     * In this form `$options` holds the dropdown items and both a1_2 holders are shared with the
+     * In this form `$options` holds the dropdown items and both MutableState holders are shared with the
      * caller.
      */
-    constructor(`$state`: a1_2, `$label`: String, `$expanded`: a1_2, `$hint`: String, `$options`: ComposeContent) {
+    constructor(`$state`: MutableState, `$label`: String, `$expanded`: MutableState, `$hint`: String, `$options`: ComposeContent) {
         this.mode = 0
         this.`$state` = `$state`
         this.`$label` = `$label`
@@ -68,36 +68,36 @@ class DropdownFieldLambda : Function3 {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (mode) {
             0 -> {
-                val state = `$state` as a1_2
+                val state = `$state` as MutableState
                 val label = `$label` as String
-                val expanded = `$expanded` as a1_2
+                val expanded = `$expanded` as MutableState
                 val hint = `$hint` as String
                 val options = `$options` as ComposeContent
                 val scope = p1 as ExposedDropdownMenuBoxScope
-                val composer = p2 as i_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 // The scope bits are merged in only when the caller left bits 1–2 unset; scope
                 // then adds 4, otherwise 2.
                 val dirty = if (changed and 6 == 0) {
-                    changed or (if (if (changed and 8 == 0) composer.K(scope) else composer.y(scope)) 4 else 2)
+                    changed or (if (if (changed and 8 == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2)
                 } else {
                     changed
                 }
                 // 0x13 is 19, so the test is false only when those bits read exactly 18, as for
                 // dirty 18 or 50; in that case the else branch calls composer.D() instead of
                 // drawing.
-                if (composer.o(dirty and 1, dirty and 0x13 != 18)) {
+                if (composer.shouldExecute(dirty and 1, dirty and 0x13 != 18)) {
                     val value: Any? = state.getValue()
                     // A null state value is shown as the text "null".
                     val text = value.toString()
                     val modifier = o0_2.c(scope.d(), 1.0f)
-                    var onValueChange = composer.w()
-                    val empty = i_2.a_2.a
+                    var onValueChange = composer.rememberedValue()
+                    val empty = Composer.Empty
                     // Each callback is built only when the slot reads back as the empty marker, so
                     // one instance is kept across recompositions.
                     if (onValueChange == empty) {
                         onValueChange = n1_2(8)
-                        composer.p(onValueChange)
+                        composer.updateRememberedValue(onValueChange)
                     }
                     OutlinedTextFieldKt.a(
                         text, onValueChange as (Any?) -> Any?, modifier, false, true, null,
@@ -107,10 +107,10 @@ class DropdownFieldLambda : Function3 {
                         null, null, false, 0, 0, null, null, null, composer, 806903856, 384, 0, 8383912
                     )
                     val isExpanded = expanded.getValue() as Boolean
-                    var onDismissRequest = composer.w()
+                    var onDismissRequest = composer.rememberedValue()
                     if (onDismissRequest == empty) {
                         onDismissRequest = SwitchedFunction1(expanded, 13)
-                        composer.p(onDismissRequest)
+                        composer.updateRememberedValue(onDismissRequest)
                     }
                     // The scope bits are shifted into the next slot: for dirty 4, (4 shl 3) and
                     // 0x70 is 32, and the final value is 38.
@@ -120,7 +120,7 @@ class DropdownFieldLambda : Function3 {
                         6 or (dirty shl 3 and 0x70), 1020
                     )
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -133,19 +133,19 @@ class DropdownFieldLambda : Function3 {
                 @Suppress("UNCHECKED_CAST")
                 val onEvent = `$hint` as (Any?) -> Any?
                 val content = `$options` as Function3
-                val contentPadding = p1 as e0_2
-                val composer = p2 as i_2
+                val contentPadding = p1 as PaddingValues
+                val composer = p2 as Composer
                 var changed = p3 as Int
                 if (changed and 6 == 0) {
-                    changed = changed or if (composer.K(contentPadding)) 4 else 2
+                    changed = changed or if (composer.changed(contentPadding)) 4 else 2
                 }
-                if (composer.o(changed and 1, changed and 0x13 != 18)) {
+                if (composer.shouldExecute(changed and 1, changed and 0x13 != 18)) {
                     TripPlanScreenKt.TripPlanContent(
                         uiState as TripPlanUiState.Content, selection, mapController, onEvent, content,
-                        PaddingKt.e(g_2.a_2.a, contentPadding), composer, 0
+                        PaddingKt.e(Modifier, contentPadding), composer, 0
                     )
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }

@@ -2,7 +2,7 @@ package com.cytadex.feature.environment;
 
 import android.content.Intent;
 
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.Composer;
 
 import callables.FunctionHandle;
 import delegates.LazyValue;
@@ -24,32 +24,32 @@ public final class EnvironmentActivityContentLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        i_2 i_2Var = (i_2) obj;
+        Composer i_2Var = (Composer) obj;
         int changed = (Integer) obj2;
         int requestCode = EnvironmentActivity.REQUEST_CODE;
         boolean z = true;
         // The body is skipped only when the low two bits equal 2. For example, changed values of
         // 0, 1 or 3 draw it.
-        if (i_2Var.o(changed & 1, (changed & 3) != 2)) {
+        if (i_2Var.shouldExecute(changed & 1, (changed & 3) != 2)) {
             EnvironmentActivity environmentActivity = this.this$0;
             // The flag is true only when a relaunch intent exists. The lazy value is read on every
             // pass.
             if ((Intent) ((LazyValue) environmentActivity.relaunchIntent$delegate).getValue() == null) {
                 z = false;
             }
-            boolean zChanged = i_2Var.y(environmentActivity);
-            Object objW = i_2Var.w();
+            boolean zChanged = i_2Var.changedInstance(environmentActivity);
+            Object objW = i_2Var.rememberedValue();
             // Remembers the UI event callback until the activity instance changes.
-            if (zChanged || objW == i_2.a_2.a) {
+            if (zChanged || objW == Composer.Companion.getEmpty()) {
                 // This creates a reference to the activity's onUiEvent and stores it with p. objW
                 // then holds the same instance used below.
                 EnvironmentActivity$onCreate$1$1$1 environmentActivity$onCreate$1$1$1 = new EnvironmentActivity$onCreate$1$1$1(1, environmentActivity, EnvironmentActivity.class, "onUiEvent", "onUiEvent$environment_release(Lcom/cytadex/feature/environment/EnvironmentUiEvent;)V", 0);
-                i_2Var.p(environmentActivity$onCreate$1$1$1);
+                i_2Var.updateRememberedValue(environmentActivity$onCreate$1$1$1);
                 objW = environmentActivity$onCreate$1$1$1;
             }
             EnvironmentScreenKt.EnvironmentScaffold(z, (Function1) ((FunctionHandle) objW), i_2Var, 0);
         } else {
-            i_2Var.D();
+            i_2Var.skipToGroupEnd();
         }
         return Unit.a;
     }

@@ -1,6 +1,6 @@
 package com.cytadex.feature.environment;
 
-import androidx.compose.runtime.a1_2;
+import androidx.compose.runtime.MutableState;
 
 import com.braze.Braze;
 import com.braze.models.outgoing.BrazeProperties;
@@ -32,7 +32,7 @@ public final class EnvironmentBrazeEventAction implements Function0 {
     public final Object invoke() {
         switch (this.$tag) {
             case 0:
-                ((Function1) this.$onUiEvent).invoke(new SaveUiEvent((EnvironmentOption) ((a1_2) this.$environmentOption).getValue(), (UserTypeOption) ((a1_2) this.$userTypeOption).getValue(), (String) ((a1_2) this.$apiUrl).getValue()));
+                ((Function1) this.$onUiEvent).invoke(new SaveUiEvent((EnvironmentOption) ((MutableState) this.$environmentOption).getValue(), (UserTypeOption) ((MutableState) this.$userTypeOption).getValue(), (String) ((MutableState) this.$apiUrl).getValue()));
                 return Unit.a;
             default:
                 // Any tag other than 0 returns whatever Braze.G1 returns instead of Unit.

@@ -1,8 +1,8 @@
 package com.cytadex.feature.environment
 
-import androidx.activity.a0_2
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.material3.TextKt
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 import com.cytadex.feature.settings.metro.progress.ChangeMetroProgressScreen
 import com.cytadex.feature.settings.metro.progress.ChangeMetroProgressViewModel
 import com.cytadex.feature.tripplan.model.TripPlanItem
@@ -27,10 +27,10 @@ class EnvironmentFunction(
 	override fun invoke(value: Any?, attr: Any?): Any? {
 		when (mode) {
 			0 -> {
-				val composer = value as i_2
+				val composer = value as Composer
 				val changed = attr as Int
 
-				if (composer.o(changed and 1, changed and 3 != 2)) {
+				if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
 					val text = content.toString()
 					TextKt.b(
 						text,
@@ -56,7 +56,7 @@ class EnvironmentFunction(
 						131070
 					)
 				} else {
-					composer.D()
+					composer.skipToGroupEnd()
 				}
 
 				return Unit
@@ -64,24 +64,24 @@ class EnvironmentFunction(
 
 			1 -> {
 				val text = content as ChangeMetroProgressViewModel
-				val composer = value as i_2
+				val composer = value as Composer
 				ChangeMetroProgressScreen(
 					text,
 					composer,
-					a0_2.B(1)
+					updateChangedFlags(1)
 				)
 				return Unit
 			}
 
 			2 -> {
 				val text = content as String
-				val composer = value as i_2
+				val composer = value as Composer
 				val changed = attr as Int
 
-				if (composer.o(changed and 1, changed and 3 != 2)) {
+				if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
 					SimpleText(text, composer, 0)
 				} else {
-					composer.D()
+					composer.skipToGroupEnd()
 				}
 
 				return Unit
@@ -142,9 +142,9 @@ class EnvironmentFunction(
 
 			else -> {
 				val item = content as TripPlanItem
-				val composer = value as i_2
+				val composer = value as Composer
 
-				renderItem(item, composer, a0_2.B(1))
+				renderItem(item, composer, updateChangedFlags(1))
 				return Unit
 			}
 		}

@@ -1,12 +1,12 @@
 package com.cytadex.feature.environment
 
-import androidx.activity.a0_2
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.foundation.layout.k0_2
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
-import androidx.compose.runtime.a1_2
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.j1_2
 import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.node.ComposeUiNode
@@ -21,9 +21,10 @@ import app.theme.CytadexColors
 import app.theme.CytadexTypography
 import theme.highEmphasisColor
 import theme.surfaceColor
+import androidx.compose.ui.Modifier
 
 /**
- * mode 0 shows the dropdown trailing icon from an a1_2<Boolean>, and mode 1 shows the
+ * mode 0 shows the dropdown trailing icon from an MutableState<Boolean>, and mode 1 shows the
  * acknowledgements screen. Any other mode shows the ic_cardiology_12 icon followed by the text.
  */
 class EnvironmentItemContent(
@@ -43,13 +44,13 @@ class EnvironmentItemContent(
             0 -> {
                 // The generic part of this cast is unchecked. A state holding another type fails
                 // only when enabled.value is used as a Boolean.
-                val enabled = content as a1_2<Boolean>
-                val composer = value as i_2
+                val enabled = content as MutableState<Boolean>
+                val composer = value as Composer
                 val changed = initialValue as Int
 
                 // With changed = 2 the second argument is false. In that case, when composer.o
                 // returns false, composer.D() runs instead.
-                if (composer.o(changed and 1, changed and 3 != 2)) {
+                if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
                     ExposedDropdownMenuDefaults.a.a(
                         enabled.value,
                         null,
@@ -58,50 +59,50 @@ class EnvironmentItemContent(
                         2
                     )
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
             }
             1 -> {
                 val state = content as AcknowledgementUiState
-                val composer = value as i_2
-                // This branch ignores initialValue and always passes a0_2.B(1) as the flags.
+                val composer = value as Composer
+                // This branch ignores initialValue and always passes updateChangedFlags(1) as the flags.
                 AcknowledgementsScreen(
                     state,
                     composer,
-                    a0_2.B(1)
+                    updateChangedFlags(1)
                 )
             }
             else -> {
                 val text = content as String
-                val composer = value as i_2
+                val composer = value as Composer
                 val changed = initialValue as Int
 
-                if (composer.o(changed and 1, changed and 3 != 2)) {
+                if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
                     val columnMeasurePolicy = k0_2.a(
                         androidx.compose.foundation.layout.b_2.g(2.0f),
                         androidx.compose.ui.c_2.a_2.k,
                         composer,
                         54
                     )
-                    val compositeKeyHash = composer.G()
-                    val localMap = composer.m()
-                    val modifier = ComposedModifierKt.c(composer, androidx.compose.ui.g_2.a_2.a)
+                    val compositeKeyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
+                    val modifier = ComposedModifierKt.c(composer, Modifier)
                     val constructor = ComposeUiNode.Companion.b
 
-                    if (composer.i() == null) {
+                    if (composer.applier == null) {
                         androidx.compose.runtime.g_2.r()
                     }
-                    composer.B()
-                    if (composer.e()) {
-                        composer.C(constructor)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.n()
+                        composer.useNode()
                     }
 
                     j1_2.b(composer, columnMeasurePolicy, ComposeUiNode.Companion.f)
                     j1_2.b(composer, localMap, ComposeUiNode.Companion.e)
                     val block = ComposeUiNode.Companion.g
-                    if (composer.e() || composer.w() != compositeKeyHash) {
+                    if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
                         ComposeHelpers.updateCompositeKeyHash(compositeKeyHash, composer, compositeKeyHash, block)
                     }
 
@@ -114,7 +115,7 @@ class EnvironmentItemContent(
                         ),
                         null,
                         null,
-                        (composer.M(LocalMoovitColors) as CytadexColors).good,
+                        (composer.consume(LocalMoovitColors) as CytadexColors).good,
                         composer,
                         48,
                         4
@@ -122,13 +123,13 @@ class EnvironmentItemContent(
 
                     // The style comes from LocalMoovitTypography. The color is the surface color
                     // of LocalMoovitColors passed through highEmphasisColor.
-                    val textStyle = (composer.M(LocalMoovitTypography) as CytadexTypography).supportiveStrong
+                    val textStyle = (composer.consume(LocalMoovitTypography) as CytadexTypography).supportiveStrong
                     TextKt.b(
                         text,
                         null,
                         highEmphasisColor(
                             surfaceColor(
-                                composer.M(LocalMoovitColors) as CytadexColors,
+                                composer.consume(LocalMoovitColors) as CytadexColors,
                                 composer
                             ), composer
                         ),
@@ -151,11 +152,11 @@ class EnvironmentItemContent(
                         0,
                         65530
                     )
-                    composer.q()
+                    composer.endNode()
                     return
                 }
 
-                composer.D()
+                composer.skipToGroupEnd()
             }
         }
     }

@@ -3,7 +3,7 @@ package com.cytadex.feature.environment
 import androidx.compose.foundation.layout.k0_2
 import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.j1_2
 import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.node.ComposeUiNode
@@ -13,6 +13,7 @@ import composeutils.ComposeHelpers
 import resources.IconResources
 import theme.LocalMoovitColors
 import app.theme.CytadexColors
+import androidx.compose.ui.Modifier
 
 /**
  * mode 0 draws only the text. Any other mode draws the ic_general_leaf_12 icon followed by the
@@ -21,37 +22,37 @@ import app.theme.CytadexColors
 class EnvironmentLabel(
     val text: String,
     val mode: Int
-) : (i_2, Int) -> Unit {
-    override fun invoke(composer: i_2, changed: Int) {
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
         if (mode != 0) {
             // The else path runs composer.D() when composer.o returns false. The second argument
             // is false only when (changed and 3) equals 2.
-            if (composer.o(changed and 1, changed and 3 != 2)) {
+            if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
                 val columnMeasurePolicy = k0_2.a(
                     androidx.compose.foundation.layout.b_2.g(2.0f),
                     androidx.compose.ui.c_2.a_2.k,
                     composer,
                     54
                 )
-                val compositeKeyHash = composer.G()
-                val localMap = composer.m()
-                val modifier = ComposedModifierKt.c(composer, androidx.compose.ui.g_2.a_2.a)
+                val compositeKeyHash = composer.compoundKeyHash
+                val localMap = composer.currentCompositionLocalMap
+                val modifier = ComposedModifierKt.c(composer, Modifier)
                 val constructor = ComposeUiNode.Companion.b
 
-                if (composer.i() == null) {
+                if (composer.applier == null) {
                     androidx.compose.runtime.g_2.r()
                 }
-                composer.B()
-                if (composer.e()) {
-                    composer.C(constructor)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(constructor)
                 } else {
-                    composer.n()
+                    composer.useNode()
                 }
 
                 j1_2.b(composer, columnMeasurePolicy, ComposeUiNode.Companion.f)
                 j1_2.b(composer, localMap, ComposeUiNode.Companion.e)
                 val block = ComposeUiNode.Companion.g
-                if (composer.e() || composer.w() != compositeKeyHash) {
+                if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
                     ComposeHelpers.updateCompositeKeyHash(compositeKeyHash, composer, compositeKeyHash, block)
                 }
 
@@ -61,18 +62,18 @@ class EnvironmentLabel(
                     IconResources.loadVector(
                         composer,
                         TripPlanIcons.ic_general_leaf_12
-                    ), null, null, (composer.M(LocalMoovitColors) as CytadexColors).info, composer, 48, 4
+                    ), null, null, (composer.consume(LocalMoovitColors) as CytadexColors).info, composer, 48, 4
                 )
                 SimpleText(text, composer, 0 )
-                composer.q()
+                composer.endNode()
                 return
             }
 
-            composer.D()
+            composer.skipToGroupEnd()
             return
         }
         // Unlike the branch above, this path calls neither composer.B() nor composer.q().
-        if (composer.o(changed and 1, changed and 3 != 2)) {
+        if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
             TextKt.b(
                 text,
                 null,
@@ -98,6 +99,6 @@ class EnvironmentLabel(
             )
             return
         }
-        composer.D()
+        composer.skipToGroupEnd()
     }
 }

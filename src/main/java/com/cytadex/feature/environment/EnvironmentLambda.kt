@@ -1,7 +1,7 @@
 package com.cytadex.feature.environment
 
-import androidx.activity.a0_2
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composer
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.y_2
@@ -26,7 +26,7 @@ class EnvironmentLambda : (Any?, Any?) -> Any? {
     }
 
     /**
-     * The changed argument is not stored; a restart always passes a0_2.B(1) instead.
+     * The changed argument is not stored; a restart always passes updateChangedFlags(1) instead.
      */
     constructor(`$showButton`: Boolean, `$onUiEvent`: (EnvironmentUiEvent) -> Unit, changed: Int) {
         this.mode = 0
@@ -39,7 +39,7 @@ class EnvironmentLambda : (Any?, Any?) -> Any? {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
                 val onUiEvent = `$onUiEvent` as (EnvironmentUiEvent) -> Unit
-                EnvironmentScaffold(`$showButton`, onUiEvent, p1 as i_2, a0_2.B(1))
+                EnvironmentScaffold(`$showButton`, onUiEvent, p1 as Composer, updateChangedFlags(1))
                 return Unit
             }
             else -> {

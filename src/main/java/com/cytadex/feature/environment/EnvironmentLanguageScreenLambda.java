@@ -1,8 +1,8 @@
 package com.cytadex.feature.environment;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.a1_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.Composer;
 
 import com.cytadex.feature.settings.language.ChangeMetroLanguageScreenKt;
 
@@ -25,10 +25,10 @@ public final class EnvironmentLanguageScreenLambda implements Function2 {
     public final Object $viewModelStoreOwner;
 
     /**
-     * Always tag 0. The a1_2, ComposeContent, title and second string are stored for
+     * Always tag 0. The MutableState, ComposeContent, title and second string are stored for
      * ExposedDropdownField.
      */
-    public EnvironmentLanguageScreenLambda(a1_2 a1_2Var, ComposeContent composeContent, String str, String str2, int i) {
+    public EnvironmentLanguageScreenLambda(MutableState a1_2Var, ComposeContent composeContent, String str, String str2, int i) {
         this.$tag = 0;
         this.$viewModelStoreOwner = a1_2Var;
         this.$viewModelStoreProvider = composeContent;
@@ -39,7 +39,7 @@ public final class EnvironmentLanguageScreenLambda implements Function2 {
     /**
      * Always tag 1. The MetroLanguage, title, callback and g_2 are stored for MetroLanguageItem.
      */
-    public EnvironmentLanguageScreenLambda(MetroLanguage metroLanguage, String str, Function1 function1, androidx.compose.ui.g_2 g_1, int i) {
+    public EnvironmentLanguageScreenLambda(MetroLanguage metroLanguage, String str, Function1 function1, androidx.compose.ui.Modifier g_1, int i) {
         this.$tag = 1;
         this.$viewModelStoreOwner = metroLanguage;
         this.$title = str;
@@ -49,17 +49,17 @@ public final class EnvironmentLanguageScreenLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        i_2 i_2Var = (i_2) obj;
+        Composer i_2Var = (Composer) obj;
         ((Integer) obj2).getClass();
         Unit unit = Unit.a;
         switch (this.$tag) {
             case 0:
-                // Flags are the fixed value 28039 passed through a0_2.B, not a captured value.
-                EnvironmentScreenKt.ExposedDropdownField((a1_2) this.$viewModelStoreOwner, (ComposeContent) this.$viewModelStoreProvider, this.$title, (String) this.$owner, i_2Var, a0_2.B(28039));
+                // Flags are the fixed value 28039 passed through RecomposeScopeImplKt.updateChangedFlags, not a captured value.
+                EnvironmentScreenKt.ExposedDropdownField((MutableState) this.$viewModelStoreOwner, (ComposeContent) this.$viewModelStoreProvider, this.$title, (String) this.$owner, i_2Var, RecomposeScopeImplKt.updateChangedFlags(28039));
                 return unit;
             default:
-                // This uses a fixed flags value of 1 passed through a0_2.B.
-                ChangeMetroLanguageScreenKt.MetroLanguageItem((MetroLanguage) this.$viewModelStoreOwner, this.$title, (Function1) this.$viewModelStoreProvider, (androidx.compose.ui.g_2) this.$owner, i_2Var, a0_2.B(1));
+                // This uses a fixed flags value of 1 passed through RecomposeScopeImplKt.updateChangedFlags.
+                ChangeMetroLanguageScreenKt.MetroLanguageItem((MetroLanguage) this.$viewModelStoreOwner, this.$title, (Function1) this.$viewModelStoreProvider, (androidx.compose.ui.Modifier) this.$owner, i_2Var, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
         }
     }

@@ -1,12 +1,12 @@
 package com.cytadex.feature.environment
 
 import androidx.compose.foundation.layout.PaddingKt
-import androidx.compose.foundation.layout.e0_2
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.o0_2
 import androidx.compose.foundation.layout.p0_2
 import androidx.compose.material3.OutlinedTextFieldKt
-import androidx.compose.runtime.a1_2
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.j1_2
 import androidx.compose.runtime.saveable.RememberSaveableKt
 import androidx.compose.ui.ComposedModifierKt
@@ -18,6 +18,7 @@ import collections.ComposeContents
 import com.cytadex.app.time.InitialStateProvider
 import composeutils.ComposeHelpers
 import functiontypes.TriFunction
+import androidx.compose.ui.Modifier
 
 /**
  * The environment form: user type and server dropdowns, a URL field shown only for CUSTOM, an
@@ -26,19 +27,19 @@ import functiontypes.TriFunction
 class EnvironmentScreenContent(
     val showButton: Boolean,
     val onButtonClick: Function1<Any?, Unit>
-) : TriFunction<e0_2, i_2, Int, Unit> {
-    override fun invoke(padding: e0_2, composer: i_2, changed: Int) {
+) : TriFunction<PaddingValues, Composer, Int, Unit> {
+    override fun invoke(padding: PaddingValues, composer: Composer, changed: Int) {
         var changed = changed
         // When bits 0x2 and 0x4 of changed are both clear, one of them is filled in from
         // composer.K(padding): 4 if it returns true, 2 otherwise.
         if (changed and 6 == 0) {
-            changed = changed or if (composer.K(padding)) 4 else 2
+            changed = changed or if (composer.changed(padding)) 4 else 2
         }
 
         // The second argument is false only when (changed and 0x13) equals 0x12, for example
         // changed = 0x12. When composer.o returns false, the body is skipped and composer.D()
         // runs.
-        if (composer.o(changed and 1, changed and 0x13 != 0x12)) {
+        if (composer.shouldExecute(changed and 1, changed and 0x13 != 0x12)) {
             val modifier = PaddingKt.f(
                 PaddingKt.e(
                     o0_2.c,
@@ -51,57 +52,57 @@ class EnvironmentScreenContent(
                 composer,
                 6
             )
-            val compositeKeyHash = composer.G()
-            val localMap = composer.m()
+            val compositeKeyHash = composer.compoundKeyHash
+            val localMap = composer.currentCompositionLocalMap
             val modifier2 = ComposedModifierKt.c(composer, modifier)
             val constructor = ComposeUiNode.Companion.b
 
-            if (composer.i() == null) {
+            if (composer.applier == null) {
                 androidx.compose.runtime.g_2.r()
             }
-            composer.B()
-            if (composer.e()) {
-                composer.C(constructor)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
             } else {
-                composer.n()
+                composer.useNode()
             }
 
             j1_2.b(composer, columnMeasurePolicy, ComposeUiNode.Companion.f)
             j1_2.b(composer, localMap, ComposeUiNode.Companion.e)
             val block = ComposeUiNode.Companion.g
-            if (composer.e() || composer.w() != compositeKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
                 ComposeHelpers.updateCompositeKeyHash(compositeKeyHash, composer, compositeKeyHash, block)
             }
 
             j1_2.b(composer, modifier2, ComposeUiNode.Companion.d)
 
             // Each value read with composer.w() is replaced and stored with composer.p() only when
-            // it is identical to i_2.a_2.a, so the factory is built once for this slot.
-            var value = composer.w()
-            if (value === i_2.a_2.a) {
+            // it is identical to Composer.Empty, so the factory is built once for this slot.
+            var value = composer.rememberedValue()
+            if (value === Composer.Empty) {
                 value = com.braze.ui.inappmessage.listeners.a_2(6)
-                composer.p(value)
+                composer.updateRememberedValue(value)
             }
 
             // The cast of the factory is unchecked. A factory that yields another type fails only
             // when the state's value is used.
-            val type: a1_2<UserTypeOption> = RememberSaveableKt.c(
+            val type: MutableState<UserTypeOption> = RememberSaveableKt.c(
                 *arrayOf<Any>(),
                 null,
                 null,
-                value as Function0<a1_2<UserTypeOption>>,
+                value as Function0<MutableState<UserTypeOption>>,
                 composer,
                 0,
                 6
             )
 
-            value = composer.w()
-            if (value === i_2.a_2.a) {
+            value = composer.rememberedValue()
+            if (value === Composer.Empty) {
                 // The options are built from all enum entries once and then reused, so a new entry
                 // appears in the dropdown with no edit here.
                 val entries = UserTypeOption.entries
                 value = ComposeContents.toComposeContent(entries)
-                composer.p(value)
+                composer.updateRememberedValue(value)
             }
 
             ExposedDropdownField(
@@ -113,27 +114,27 @@ class EnvironmentScreenContent(
                 28038
             )
 
-            value = composer.w()
-            if (value === i_2.a_2.a) {
+            value = composer.rememberedValue()
+            if (value === Composer.Empty) {
                 value = com.braze.ui.inappmessage.listeners.b_2(1)
-                composer.p(value)
+                composer.updateRememberedValue(value)
             }
 
-            val serverType: a1_2<EnvironmentOption> = RememberSaveableKt.c(
+            val serverType: MutableState<EnvironmentOption> = RememberSaveableKt.c(
                 *arrayOf<Any>(),
                 null,
                 null,
-                value as Function0<a1_2<EnvironmentOption>>,
+                value as Function0<MutableState<EnvironmentOption>>,
                 composer,
                 0,
                 6
             )
 
-            value = composer.w()
-            if (value === i_2.a_2.a) {
+            value = composer.rememberedValue()
+            if (value === Composer.Empty) {
                 val entries = EnvironmentOption.entries
                 value = ComposeContents.toComposeContent(entries)
-                composer.p(value)
+                composer.updateRememberedValue(value)
             }
 
             ExposedDropdownField(
@@ -145,17 +146,17 @@ class EnvironmentScreenContent(
                 28038
             )
 
-            value = composer.w()
-            if (value === i_2.a_2.a) {
+            value = composer.rememberedValue()
+            if (value === Composer.Empty) {
                 value = InitialStateProvider(1)
-                composer.p(value)
+                composer.updateRememberedValue(value)
             }
 
-            val customUrl: a1_2<String> = RememberSaveableKt.c(
+            val customUrl: MutableState<String> = RememberSaveableKt.c(
                 *arrayOf<Any>(),
                 null,
                 null,
-                value as Function0<a1_2<String>>,
+                value as Function0<MutableState<String>>,
                 composer,
                 0,
                 6
@@ -165,18 +166,18 @@ class EnvironmentScreenContent(
             // branches pass a key to composer.L, and the composer.F() after the if closes either
             // one.
             if (serverType.value === EnvironmentOption.CUSTOM) {
-                composer.L(-1608125347)
+                composer.startReplaceGroup(-1608125347)
 
-                val modifier3 = o0_2.c(androidx.compose.ui.g_2.a_2.a, 1.0f)
+                val modifier3 = o0_2.c(Modifier, 1.0f)
                 val value_ = customUrl.value
 
                 // The handler is rebuilt whenever composer.K(customUrl) is true, not only on
-                // i_2.a_2.a, so it does not keep writing to an earlier customUrl.
-                val urlChanged = composer.K(customUrl)
-                value = composer.w()
-                if (urlChanged || value === i_2.a_2.a) {
+                // Composer.Empty, so it does not keep writing to an earlier customUrl.
+                val urlChanged = composer.changed(customUrl)
+                value = composer.rememberedValue()
+                if (urlChanged || value === Composer.Empty) {
                     value = StateUpdateLambda(customUrl, 0)
-                    composer.p(value)
+                    composer.updateRememberedValue(value)
                 }
 
                 val attr = value as Function1<String, Unit>
@@ -213,28 +214,28 @@ class EnvironmentScreenContent(
                 )
             } else {
                 // This key is also used by the else branch of showButton below.
-                composer.L(-1611395072)
+                composer.startReplaceGroup(-1611395072)
             }
 
-            composer.F()
+            composer.endReplaceGroup()
             // The secondary button is created only when showButton is true. Its click goes through
             // EnvironmentNavigationAction with mode 0.
             if (showButton) {
-                composer.L(-1607808868)
+                composer.startReplaceGroup(-1607808868)
 
-                val clickChanged = composer.K(onButtonClick)
-                value = composer.w()
+                val clickChanged = composer.changed(onButtonClick)
+                value = composer.rememberedValue()
 
-                if (clickChanged || value === i_2.a_2.a) {
+                if (clickChanged || value === Composer.Empty) {
                     value = EnvironmentNavigationAction(0, onButtonClick)
-                    composer.p(value)
+                    composer.updateRememberedValue(value)
                 }
 
                 val _attr = value as Function0<Unit>
 
                 SecondaryButton(
                     _attr,
-                    o0_2.c(androidx.compose.ui.g_2.a_2.a, 1.0f),
+                    o0_2.c(Modifier, 1.0f),
                     false,
                     null,
                     null,
@@ -244,21 +245,21 @@ class EnvironmentScreenContent(
                     28
                 )
             } else {
-                composer.L(-1611395072)
+                composer.startReplaceGroup(-1611395072)
             }
 
-            composer.F()
+            composer.endReplaceGroup()
 
-            p0_2.a(composer, androidx.compose.foundation.layout.h_2.a(androidx.compose.ui.g_2.a_2.a, 1.0f
+            p0_2.a(composer, androidx.compose.foundation.layout.h_2.a(Modifier, 1.0f
             ))
 
             // Non-short-circuit: every state must be checked so the composer stays in step.
-            val inputsChanged = composer.K(onButtonClick) or composer.K(serverType) or composer.K(type) or composer.K(
+            val inputsChanged = composer.changed(onButtonClick) or composer.changed(serverType) or composer.changed(type) or composer.changed(
                 customUrl
             )
-            value = composer.w()
+            value = composer.rememberedValue()
 
-            if (inputsChanged || value === i_2.a_2.a
+            if (inputsChanged || value === Composer.Empty
             ) {
                 // The primary action captures onButtonClick and all three states, so it is rebuilt
                 // when any one of them changes.
@@ -269,7 +270,7 @@ class EnvironmentScreenContent(
                     customUrl,
                     0
                 )
-                composer.p(value)
+                composer.updateRememberedValue(value)
             }
 
             val value_ = serverType.value
@@ -289,13 +290,13 @@ class EnvironmentScreenContent(
             PrimaryButton(
                 onClick,
                 o0_2.c(
-                    androidx.compose.ui.g_2.a_2.a,
+                    Modifier,
                     1.0f
                 ), enabled, null, null, content, composer, changed, 24
             )
-            composer.q()
+            composer.endNode()
             return
         }
-        composer.D()
+        composer.skipToGroupEnd()
     }
 }

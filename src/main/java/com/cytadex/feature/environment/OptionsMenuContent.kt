@@ -3,8 +3,8 @@ package com.cytadex.feature.environment
 import androidx.compose.foundation.layout.h_2
 import androidx.compose.material3.AndroidMenu_androidKt
 import androidx.compose.material3.ExposedDropdownMenuDefaults
-import androidx.compose.runtime.a1_2
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
 import androidx.work.impl.utils.w_2
 import collections.ComposeContent
 import functiontypes.TriFunction
@@ -15,17 +15,17 @@ import functiontypes.TriFunction
  */
 class OptionsMenuContent(
 	val options: ComposeContent,
-	val selectedOption: a1_2<*>,
-	val onOptionChange: a1_2<*>
-) : TriFunction<h_2, i_2, Int, Unit> {
+	val selectedOption: MutableState<*>,
+	val onOptionChange: MutableState<*>
+) : TriFunction<h_2, Composer, Int, Unit> {
 	
 	override fun invoke(
 		composable: h_2,
-		composer: i_2,
+		composer: Composer,
 		changed: Int
 	) {
 		// The second argument is false only when (changed and 0x11) equals 0x10.
-		if (composer.o(changed and 1, changed and 0x11 != 0x10)) {
+		if (composer.shouldExecute(changed and 1, changed and 0x11 != 0x10)) {
 			for (option in options) {
 				val label = androidx.compose.runtime.internal.a_2.b(
 					-811743466,
@@ -35,16 +35,16 @@ class OptionsMenuContent(
 				
 				// Both checks always run ('or', not '||'), and the click handler is rebuilt when
 				// selectedOption or this option changes.
-				val optionChanged = composer.K(selectedOption) or composer.y(option)
-				var value = composer.w()
+				val optionChanged = composer.changed(selectedOption) or composer.changedInstance(option)
+				var value = composer.rememberedValue()
 				
-				if (optionChanged || value === i_2.a_2.a) {
+				if (optionChanged || value === Composer.Empty) {
 					value = w_2(
 						selectedOption,
 						option,
 						onOptionChange, 1
 					)
-					composer.p(value)
+					composer.updateRememberedValue(value)
 				}
 				
 				AndroidMenu_androidKt.b(
@@ -63,7 +63,7 @@ class OptionsMenuContent(
 				)
 			}
 		} else {
-			composer.D()
+			composer.skipToGroupEnd()
 		}
 	}
 

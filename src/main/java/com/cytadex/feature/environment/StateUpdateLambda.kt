@@ -1,6 +1,6 @@
 package com.cytadex.feature.environment
 
-import androidx.compose.runtime.a1_2
+import androidx.compose.runtime.MutableState
 import com.cytadex.data.gtfs.metroareas.MetroAreaItem
 
 // Mode 0 stores a string, mode 1 a boolean, mode 2 toggles the selected metro area.
@@ -8,13 +8,13 @@ class StateUpdateLambda : (Any?) -> Any? {
     @JvmField
     val mode: Int
     @JvmField
-    val `$state`: a1_2
+    val `$state`: MutableState
 
     /**
      * Mode 0 expects String values, mode 1 Boolean values, and any other mode a MetroAreaItem; a
      * value of the wrong type throws ClassCastException.
      */
-    constructor(`$state`: a1_2, mode: Int) {
+    constructor(`$state`: MutableState, mode: Int) {
         this.mode = mode
         this.`$state` = `$state`
     }

@@ -1,7 +1,7 @@
 package com.cytadex.feature.tripplan;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.i2_2;
+import androidx.compose.runtime.MutableState;
 
 import callbacks.ScreenCallback;
 
@@ -44,16 +44,16 @@ public final class TripPlanScreenContent
     int flags = (Integer) p1;
     int defaultIndex = TripPlanActivity.DEFAULT_INDEX2;
     // Skips the content when nothing changed since the last composition.
-    if (obj.o(flags & 1, (flags & 3) != 2)) {
+    if (obj.shouldExecute(flags & 1, (flags & 3) != 2)) {
       TripPlanViewModel tripPlanViewModel = activity.getViewModel();
       // Both values come from the same lazily built action handler. They are read again on every
       // pass through this branch.
-      TripPlanSearchParams searchParams = (TripPlanSearchParams) ((i2_2) ((TripPlanActionHandler) ((LazyValue) memoCache)
+      TripPlanSearchParams searchParams = (TripPlanSearchParams) ((MutableState) ((TripPlanActionHandler) ((LazyValue) memoCache)
           .getValue()).searchParamsState).getValue();
-      ItineraryMapController mapController = (ItineraryMapController) ((i2_2) ((TripPlanActionHandler) ((LazyValue) memoCache)
+      ItineraryMapController mapController = (ItineraryMapController) ((MutableState) ((TripPlanActionHandler) ((LazyValue) memoCache)
           .getValue()).mapControllerState).getValue();
-      boolean changed = obj.y(activity);
-      Object rememberedValue = obj.w();
+      boolean changed = obj.changedInstance(activity);
+      Object rememberedValue = obj.rememberedValue();
       Object empty = Composer.Companion.a;
       // A new method reference is built only when the activity check reports a change or the
       // composer returns the empty marker. Otherwise the earlier instance is reused, so the screen
@@ -61,24 +61,24 @@ public final class TripPlanScreenContent
       if (changed || rememberedValue == empty) {
         UiEventFunctionReference uiEventFunctionReference = new UiEventFunctionReference(1, activity, TripPlanActivity.class,
             "onUiEvent", "onUiEvent(Lcom/cytadex/feature/tripplan/ui/TripPlanUiEvent;)V", 0);
-        obj.p(uiEventFunctionReference);
+        obj.updateRememberedValue(uiEventFunctionReference);
         rememberedValue = uiEventFunctionReference;
       }
       Function1 onUiEvent = (Function1) (FunctionWrapper) rememberedValue;
       AdSource adSource = activity.getTripPlanBridge().getAdSource();
       Pair adParams = activity.getTripPlanBridge().getAdParams();
-      boolean changed2 = obj.y(activity);
-      Object rememberedValue2 = obj.w();
+      boolean changed2 = obj.changedInstance(activity);
+      Object rememberedValue2 = obj.rememberedValue();
       // The screen callback is cached under the same rule and keyed on the same activity.
       if (changed2 || rememberedValue2 == empty) {
         rememberedValue2 = new AcknowledgementLambdaWrapper(activity, 1);
-        obj.p(rememberedValue2);
+        obj.updateRememberedValue(rememberedValue2);
       }
       TripPlanComposablesKt.TripPlanScreen(tripPlanViewModel, searchParams, mapController, onUiEvent, adSource, adParams,
           (ScreenCallback) rememberedValue2, obj, 0);
     } else {
       // This branch runs when the guard fails, and nothing is composed on that pass.
-      obj.D();
+      obj.skipToGroupEnd();
     }
     return Unit.INSTANCE;
   }

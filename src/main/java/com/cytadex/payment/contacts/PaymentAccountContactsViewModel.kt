@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlin.Result
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ class PaymentAccountContactsViewModel(application: Application) : AndroidViewMod
         }
     }
 
-    private val contactsByContext = mutableMapOf<String, b0_2<ContactsResult>>()
+    private val contactsByContext = mutableMapOf<String, MutableLiveData<ContactsResult>>()
 
     /**
      * Runs after the property initializers above, so the map and receiver exist before any account
@@ -43,7 +43,7 @@ class PaymentAccountContactsViewModel(application: Application) : AndroidViewMod
             val result = state.fetchContacts(getApplication<Application>())
             // A context gets its holder only once its first fetch finishes, so the receiver
             // refreshes only contexts that have loaded at least once.
-            val liveData = contactsByContext.getOrPut(paymentContext) { b0_2() }
+            val liveData = contactsByContext.getOrPut(paymentContext) { MutableLiveData() }
             liveData.j(result)
         }
     }

@@ -11,7 +11,7 @@ public final class ApiServiceFactory implements z80.c_2 {
 
     @Override
     public ApiService get() {
-        return provide(module, (retrofit2.y_2) retrofitProvider.get());
+        return provide(module, (retrofit2.Retrofit) retrofitProvider.get());
     }
 
     public static ApiServiceFactory create(ServiceModule module, ea0.a_2 retrofitProvider) {
@@ -19,10 +19,10 @@ public final class ApiServiceFactory implements z80.c_2 {
     }
 
     /**
-     * The ApiService comes from provideCustomerCareHttpAdapter on the given retrofit2.y_2.
+     * The ApiService comes from provideCustomerCareHttpAdapter on the given retrofit2.Retrofit.
      * CustomerCareFactory takes an ApiService as its input.
      */
-    public static ApiService provide(ServiceModule module, retrofit2.y_2 retrofit) {
+    public static ApiService provide(ServiceModule module, retrofit2.Retrofit retrofit) {
         ApiService service = module.provideCustomerCareHttpAdapter(retrofit);
         ac.k_2.p(service);
         return service;

@@ -32,14 +32,14 @@ public final class BeOutServiceFactory implements z80.c_2 {
         // Arguments follow the parameter order of provide: context, retrofit, tracking store,
         // clock, scope, dispatchers. Swapping two providers makes the cast fail, because each
         // position has a different type.
-        return provide(module, (Context) contextProvider.get(), (retrofit2.y_2) retrofitProvider.get(), (TrackingStore) trackingStoreProvider.get(), (Clock2) clockProvider.get(), (kotlinx.coroutines.f0_2) scopeProvider.get(), (DispatcherProvider2) dispatcherProvider.get());
+        return provide(module, (Context) contextProvider.get(), (retrofit2.Retrofit) retrofitProvider.get(), (TrackingStore) trackingStoreProvider.get(), (Clock2) clockProvider.get(), (kotlinx.coroutines.CoroutineScope) scopeProvider.get(), (DispatcherProvider2) dispatcherProvider.get());
     }
 
     public static BeOutServiceFactory create(ServiceModule module, ea0.a_2 contextProvider, ea0.a_2 retrofitProvider, ea0.a_2 trackingStoreProvider, ea0.a_2 clockProvider, ea0.a_2 scopeProvider, ea0.a_2 dispatcherProvider) {
         return new BeOutServiceFactory(module, contextProvider, retrofitProvider, trackingStoreProvider, clockProvider, scopeProvider, dispatcherProvider);
     }
 
-    public static BeOutService provide(ServiceModule module, android.content.Context context, retrofit2.y_2 retrofit, TrackingStore trackingStore, Clock2 clock, kotlinx.coroutines.f0_2 scope, DispatcherProvider2 dispatchers) {
+    public static BeOutService provide(ServiceModule module, android.content.Context context, retrofit2.Retrofit retrofit, TrackingStore trackingStore, Clock2 clock, kotlinx.coroutines.CoroutineScope scope, DispatcherProvider2 dispatchers) {
         BeOutService service = module.provideBeOutService(context, retrofit, trackingStore, clock, scope, dispatchers);
         ac.k_2.p(service);
         return service;

@@ -1,7 +1,7 @@
 package com.zalririx.sdk.internal;
 
 /**
- * Supplies the StationHttpAdapter from TrackerModule over a retrofit2.y_2. The module is asked
+ * Supplies the StationHttpAdapter from TrackerModule over a retrofit2.Retrofit. The module is asked
  * again on every get.
  */
 public final class ClientFactory implements z80.c_2 {
@@ -15,14 +15,14 @@ public final class ClientFactory implements z80.c_2 {
 
     @Override
     public StationHttpAdapter get() {
-        return provide(module, (retrofit2.y_2) retrofitProvider.get());
+        return provide(module, (retrofit2.Retrofit) retrofitProvider.get());
     }
 
     public static ClientFactory create(TrackerModule module, ea0.a_2 retrofitProvider) {
         return new ClientFactory(module, retrofitProvider);
     }
 
-    public static StationHttpAdapter provide(TrackerModule module, retrofit2.y_2 retrofit) {
+    public static StationHttpAdapter provide(TrackerModule module, retrofit2.Retrofit retrofit) {
         StationHttpAdapter client = module.provideStationHttpAdapter(retrofit);
         ac.k_2.p(client);
         return client;

@@ -28,7 +28,7 @@ public final class LoggerFactory implements Factories.Provider {
         // adapter, scope, matching provideLogger, and a wrong type throws ClassCastException here.
         return provideLogger(serviceModule, (ZalririxSdkParameters) sdkParameters.get(),
                 (Storage) sdkStorage.get(), (StsHttpAdapter) stsHttpAdapter.get(),
-                (kotlinx.coroutines.f0_2) scope.get());
+                (kotlinx.coroutines.CoroutineScope) scope.get());
     }
 
     public static LoggerFactory create(ServiceModule serviceModule,
@@ -43,7 +43,7 @@ public final class LoggerFactory implements Factories.Provider {
                                                            ZalririxSdkParameters sdkParameters,
                                                            Storage sdkStorage,
                                                            StsHttpAdapter stsHttpAdapter,
-                                                           kotlinx.coroutines.f0_2 scope) {
+                                                           kotlinx.coroutines.CoroutineScope scope) {
         // The authenticator is passed to checkNotNull before it is returned. Being static,
         // provideLogger works without a factory instance.
         OpenIdConnectAuthenticator authenticator = instance.provideOpenIdConnectAuthenticator(

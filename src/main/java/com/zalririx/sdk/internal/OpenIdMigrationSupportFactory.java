@@ -46,8 +46,8 @@ public final class OpenIdMigrationSupportFactory implements Factories.Provider {
         // a wrong type throws ClassCastException at this point.
         return provideOpenIdMigrationSupport(serviceModule, (ZalririxSdkParameters) sdkParameters.get(),
                 (Storage) accessTokenStorage.get(), (Storage) refreshTokenStorage.get(),
-                (ConfigKey) configAccess.get(), (retrofit2.y_2) endpointOverridingRetrofit.get(),
-                (Session) tracker.get(), (kotlinx.coroutines.f0_2) scope.get());
+                (ConfigKey) configAccess.get(), (retrofit2.Retrofit) endpointOverridingRetrofit.get(),
+                (Session) tracker.get(), (kotlinx.coroutines.CoroutineScope) scope.get());
     }
 
     public static OpenIdMigrationSupportFactory create(ServiceModule serviceModule,
@@ -67,9 +67,9 @@ public final class OpenIdMigrationSupportFactory implements Factories.Provider {
                                                                               Storage accessTokenStorage,
                                                                               Storage refreshTokenStorage,
                                                                               ConfigKey configAccess,
-                                                                              retrofit2.y_2 endpointOverridingRetrofit,
+                                                                              retrofit2.Retrofit endpointOverridingRetrofit,
                                                                               Session tracker,
-                                                                              kotlinx.coroutines.f0_2 scope) {
+                                                                              kotlinx.coroutines.CoroutineScope scope) {
         // Arguments go to the module in the order they arrive. The result is then passed to
         // checkNotNull.
         OpenIDConnectMigrationSupport support = instance.provideOpenIdConnectMigrationSupport(

@@ -37,7 +37,7 @@ public final class RuntimeServiceFactory implements Provider {
     public BeaconScanFlow get() {
         return RuntimeServiceFactory.provideRuntimeService(module,
                 (Context) contextProvider.get(),
-                (kotlinx.coroutines.f0_2) dispatcherProvider.get(),
+                (kotlinx.coroutines.CoroutineScope) dispatcherProvider.get(),
                 (BluetoothPermissionChecker) permissionCheckerProvider.get(),
                 (WarningManager) configProvider.get());
     }
@@ -52,7 +52,7 @@ public final class RuntimeServiceFactory implements Provider {
 
     public static BeaconScanFlow provideRuntimeService(SdkModule module,
                                                        Context context,
-                                                       kotlinx.coroutines.f0_2 scope,
+                                                       kotlinx.coroutines.CoroutineScope scope,
                                                        BluetoothPermissionChecker permissionChecker,
                                                        WarningManager warningManager) {
         // The module's result goes through Utils.requireNonNullProvision before it is returned, so

@@ -45,7 +45,7 @@ public final class SessionManagerFactory implements Provider {
                 (TokenStorage) secondProvider.get(),
                 (Session) sessionProvider.get(),
                 (UnauthorizedContext) unauthorizedProvider.get(),
-                (kotlinx.coroutines.f0_2) dispatcherProvider.get(),
+                (kotlinx.coroutines.CoroutineScope) dispatcherProvider.get(),
                 (DispatcherProvider2) stateProvider.get());
     }
 
@@ -69,7 +69,7 @@ public final class SessionManagerFactory implements Provider {
                                                        TokenStorage refreshTokenStorage,
                                                        Session session,
                                                        UnauthorizedContext unauthorizedContext,
-                                                       kotlinx.coroutines.f0_2 scope,
+                                                       kotlinx.coroutines.CoroutineScope scope,
                                                        DispatcherProvider2 dispatcherProvider) {
         SessionManager manager = module.createAuthenticator(tokenStorage, refreshTokenStorage, session,
                 unauthorizedContext, scope, dispatcherProvider);

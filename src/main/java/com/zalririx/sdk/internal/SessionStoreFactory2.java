@@ -2,12 +2,12 @@ package com.zalririx.sdk.internal;
 
 import app.util.Utils;
 import supplier.Supplier;
-import kotlinx.coroutines.f0_2;
+import kotlinx.coroutines.CoroutineScope;
 import provider.Provider;
 
 /**
  * Builds a LifeCycleMonitor through ComponentFactory.createLifeCycleMonitor from a ServerClock and
- * an f0_2.
+ * an CoroutineScope.
  */
 public final class SessionStoreFactory2 implements Provider {
     private final ComponentFactory module;
@@ -26,14 +26,14 @@ public final class SessionStoreFactory2 implements Provider {
     public LifeCycleMonitor get() {
         // Both suppliers are read on each get(), so each call invokes createLifeCycleMonitor
         // again. Any caching lies in the suppliers or the module.
-        return provide(module, (ServerClock) serverClockProvider.get(), (f0_2) dispatcherProvider.get());
+        return provide(module, (ServerClock) serverClockProvider.get(), (CoroutineScope) dispatcherProvider.get());
     }
 
     public static SessionStoreFactory2 create(ComponentFactory module, Supplier serverClockProvider, Supplier dispatcherProvider) {
         return new SessionStoreFactory2(module, serverClockProvider, dispatcherProvider);
     }
 
-    public static LifeCycleMonitor provide(ComponentFactory instance, ServerClock serverClock, f0_2 dispatcher) {
+    public static LifeCycleMonitor provide(ComponentFactory instance, ServerClock serverClock, CoroutineScope dispatcher) {
         LifeCycleMonitor store = instance.createLifeCycleMonitor(serverClock, dispatcher);
 
         Utils.requireNonNullProvision(store);

@@ -22,14 +22,14 @@ public final class SyncManagerFactory implements z80.c_2 {
     public OutOfCommunityWarningScheduler get() {
         // syncConfigProvider supplies the WarningManager argument. Each provider is cast to the
         // type at its position in provide, so the order must match.
-        return provide(module, (WarningManager) syncConfigProvider.get(), (kotlinx.coroutines.f0_2) scopeProvider.get(), (DispatcherProvider2) dispatcherProvider.get());
+        return provide(module, (WarningManager) syncConfigProvider.get(), (kotlinx.coroutines.CoroutineScope) scopeProvider.get(), (DispatcherProvider2) dispatcherProvider.get());
     }
 
     public static SyncManagerFactory create(ServiceModule module, ea0.a_2 syncConfigProvider, ea0.a_2 scopeProvider, ea0.a_2 dispatcherProvider) {
         return new SyncManagerFactory(module, syncConfigProvider, scopeProvider, dispatcherProvider);
     }
 
-    public static OutOfCommunityWarningScheduler provide(ServiceModule module, WarningManager warningManager, kotlinx.coroutines.f0_2 scope, DispatcherProvider2 dispatchers) {
+    public static OutOfCommunityWarningScheduler provide(ServiceModule module, WarningManager warningManager, kotlinx.coroutines.CoroutineScope scope, DispatcherProvider2 dispatchers) {
         OutOfCommunityWarningScheduler scheduler = module.provideOutOfCommunityManager(warningManager, scope, dispatchers);
         ac.k_2.p(scheduler);
         return scheduler;

@@ -26,7 +26,7 @@ public final class TelemetryUploaderFactory implements Factories.Provider {
         // as ClassCastException, not at construction.
         return provideTelemetryUploader(serviceModule, (TelemetrySqliteAdapter) eventStorage.get(),
                 (TelemetryWorkmanager) backgroundUploader.get(),
-                (LifeCycleMonitor) lifeCycle.get(), (kotlinx.coroutines.f0_2) scope.get());
+                (LifeCycleMonitor) lifeCycle.get(), (kotlinx.coroutines.CoroutineScope) scope.get());
     }
 
     public static TelemetryUploaderFactory create(ServiceModule serviceModule,
@@ -46,7 +46,7 @@ public final class TelemetryUploaderFactory implements Factories.Provider {
                                                     TelemetrySqliteAdapter eventStorage,
                                                     TelemetryWorkmanager backgroundUploader,
                                                     LifeCycleMonitor lifeCycle,
-                                                    kotlinx.coroutines.f0_2 scope) {
+                                                    kotlinx.coroutines.CoroutineScope scope) {
         Reporter reporter = instance.provideTelemetryService(eventStorage,
                 backgroundUploader, lifeCycle, scope);
         Checks.Provision.checkNotNull(reporter);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
 /**
- * Builds Tracker2 from TrackerModule, using a Context, ZalririxSdkParameters and a retrofit2.y_2
+ * Builds Tracker2 from TrackerModule, using a Context, ZalririxSdkParameters and a retrofit2.Retrofit
  * that are read from their providers on each get.
  */
 public final class TrackerFactory implements z80.c_2 {
@@ -23,7 +23,7 @@ public final class TrackerFactory implements z80.c_2 {
 
     @Override
     public Tracker2 get() {
-        return provide(module, (Context) contextProvider.get(), (ZalririxSdkParameters) parametersProvider.get(), (retrofit2.y_2) retrofitProvider.get());
+        return provide(module, (Context) contextProvider.get(), (ZalririxSdkParameters) parametersProvider.get(), (retrofit2.Retrofit) retrofitProvider.get());
     }
 
     public static TrackerFactory create(TrackerModule module, ea0.a_2 contextProvider, ea0.a_2 parametersProvider, ea0.a_2 retrofitProvider) {
@@ -31,10 +31,10 @@ public final class TrackerFactory implements z80.c_2 {
     }
 
     /**
-     * ClientFactory uses the same TrackerModule with a retrofit2.y_2 to supply the
+     * ClientFactory uses the same TrackerModule with a retrofit2.Retrofit to supply the
      * StationHttpAdapter.
      */
-    public static Tracker2 provide(TrackerModule module, android.content.Context context, ZalririxSdkParameters parameters, retrofit2.y_2 retrofit) {
+    public static Tracker2 provide(TrackerModule module, android.content.Context context, ZalririxSdkParameters parameters, retrofit2.Retrofit retrofit) {
         Tracker2 tracker = module.provideTracker(context, parameters, retrofit);
         ac.k_2.p(tracker);
         return tracker;

@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import app.util.Utils;
 import supplier.Supplier;
-import kotlinx.coroutines.f0_2;
+import kotlinx.coroutines.CoroutineScope;
 import provider.Provider;
 
 /**
@@ -26,7 +26,7 @@ public final class TrackingCoordinatorFactory implements Provider {
 
     /**
      * The field order does not follow the name numbering. dispatcherProvider sits between
-     * fifthProvider and sixthProvider, matching the position of the f0_2 argument in provide.
+     * fifthProvider and sixthProvider, matching the position of the CoroutineScope argument in provide.
      */
     private final Supplier sixthProvider;
 
@@ -45,14 +45,14 @@ public final class TrackingCoordinatorFactory implements Provider {
     public StationProvider get() {
         // Seven untyped suppliers are cast here in provide's parameter order. Swapping any two in
         // create compiles but throws ClassCastException at this call.
-        return provide(module, (PositionMonitor) firstProvider.get(), (StationHttpAdapter) secondProvider.get(), (WallClock) thirdProvider.get(), (LifeCycleMonitor) fourthProvider.get(), (BeaconScanFlow) fifthProvider.get(), (f0_2) dispatcherProvider.get(), (DispatcherProvider2) sixthProvider.get());
+        return provide(module, (PositionMonitor) firstProvider.get(), (StationHttpAdapter) secondProvider.get(), (WallClock) thirdProvider.get(), (LifeCycleMonitor) fourthProvider.get(), (BeaconScanFlow) fifthProvider.get(), (CoroutineScope) dispatcherProvider.get(), (DispatcherProvider2) sixthProvider.get());
     }
 
     public static TrackingCoordinatorFactory create(SdkModule module, Supplier firstProvider, Supplier secondProvider, Supplier thirdProvider, Supplier fourthProvider, Supplier fifthProvider, Supplier dispatcherProvider, Supplier sixthProvider) {
         return new TrackingCoordinatorFactory(module, firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider, dispatcherProvider, sixthProvider);
     }
 
-    public static StationProvider provide(SdkModule instance, PositionMonitor firstUseCase, StationHttpAdapter secondUseCase, WallClock thirdUseCase, LifeCycleMonitor fourthUseCase, BeaconScanFlow fifthUseCase, f0_2 dispatcherUseCase, DispatcherProvider2 sixthUseCase) {
+    public static StationProvider provide(SdkModule instance, PositionMonitor firstUseCase, StationHttpAdapter secondUseCase, WallClock thirdUseCase, LifeCycleMonitor fourthUseCase, BeaconScanFlow fifthUseCase, CoroutineScope dispatcherUseCase, DispatcherProvider2 sixthUseCase) {
         StationProvider provider = instance.provideStationProvider(firstUseCase, secondUseCase, thirdUseCase, fourthUseCase, fifthUseCase, dispatcherUseCase, sixthUseCase);
 
         Utils.requireNonNullProvision(provider);

@@ -36,7 +36,7 @@ public final class TripRepositoryFactory implements Provider {
         return TripRepositoryFactory.provideTripRepository(module,
                 (ServerClock) clockProvider.get(),
                 (ActivityMonitor) storeProvider.get(),
-                (kotlinx.coroutines.f0_2) dispatcherProvider.get(),
+                (kotlinx.coroutines.CoroutineScope) dispatcherProvider.get(),
                 (DispatcherProvider2) stateProvider.get());
     }
 
@@ -52,7 +52,7 @@ public final class TripRepositoryFactory implements Provider {
      */
     public static CheckoutWarningMonitor provideTripRepository(SdkModule module, ServerClock clock,
                                                                ActivityMonitor store,
-                                                               kotlinx.coroutines.f0_2 scope,
+                                                               kotlinx.coroutines.CoroutineScope scope,
                                                                DispatcherProvider2 dispatcherProvider) {
         CheckoutWarningMonitor monitor = module.provideCheckoutWarningMonitor(clock, store, scope, dispatcherProvider);
         Utils.requireNonNullProvision(monitor);

@@ -1,6 +1,6 @@
 package com.braze.ui.inappmessage.utils;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.braze.Braze;
 import com.braze.models.inappmessage.InAppMessageBase;
@@ -50,7 +50,7 @@ public final class b_2 implements Function0 {
                 return BackgroundInAppMessagePreparer.j();
             case 1:
                 // Cases 1, 20 and 21 construct a new object on each call.
-                return new b0_2<>();
+                return new MutableLiveData<>();
             case 2:
                 // Cases 2, 3 and 5 return fixed string keys, so renaming one changes the value
                 // callers receive.

@@ -125,7 +125,7 @@ public class TaxiSectionFragment extends CytadexFragment<CytadexActivity> {
             listItemView.setTag(provider);
             final Image icon = provider.icon;
             final ImageView iconView = listItemView.getIconView();
-            ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ImageBinder.loadImageForView(iconView, icon)
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ImageBinder.loadImageForView(iconView, icon)
                     .n(R.drawable.ic_taxi_box_24_on_surface_emphasis_low))
                     .g(R.drawable.ic_taxi_box_24_on_surface_emphasis_low)).K(iconView);
             listItemView.setTitle(dashboardConfig.title);

@@ -35,7 +35,7 @@ class AboutItemLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                 val changed = changedArg as Int
                 // The receiver is only cast, never read, so only bits 0 and 4 of changed are
                 // tested.
-                if (composer.o(1 and changed, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute(1 and changed, (changed and 0x11) != 16)) {
                     // 131070 sets bits 1 to 16 and clears bit 0, matching the one argument given a
                     // value, the string.
                     TextKt.b(
@@ -52,7 +52,7 @@ class AboutItemLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                 receiver as AlertMessageScope
                 val composer = composerArg as Composer
                 val changed = changedArg as Int
-                if (composer.o(1 and changed, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute(1 and changed, (changed and 0x11) != 16)) {
                     // 124 sets bits 2 to 6, the slots passed as null or 0.0f.
                     ImageKt.a(
                         PainterResources.painterResource(CommonDrawables.img_empty_error, 0, composer), null, null,
@@ -75,7 +75,7 @@ class AboutItemLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                         if (if ((changed and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
                 }
                 // 18 is the unchanged mark 2 plus bit 4.
-                if (composer.o(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
                     val text = StringResources.stringResource(composer, TicketingStrings.dont_show_again)
                     // Shifting by 15 moves the scope's bits 1 to 3 up to bits 16 to 18, the slot
                     // after the five value arguments.
@@ -89,7 +89,7 @@ class AboutItemLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                 receiver as PlainListItemScope
                 val composer = composerArg as Composer
                 val changed = changedArg as Int
-                if (composer.o(1 and changed, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute(1 and changed, (changed and 0x11) != 16)) {
                     // 4 sets only bit 2, the null third argument, so the surface color is passed
                     // explicitly.
                     IconKt.a(
@@ -110,7 +110,7 @@ class AboutItemLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                     changed = changed or
                         if (if ((changed and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
                 }
-                if (composer.o(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
                     val text = StringResources.stringResource(composer, TripPlanStrings.walk_options_time_header)
                     scope.Text(text, null, 0L, 0, null, composer, changed shl 15 and 0x70000, 30)
                 } else {
@@ -126,7 +126,7 @@ class AboutItemLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                     changed = changed or
                         if (if ((changed and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
                 }
-                if (composer.o(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
                     // 6 puts 0b11 in slot 0 because "Headline" is a constant.
                     scope.Text("Headline", null, 0L, 0, null, composer, 6 or (changed shl 15 and 0x70000), 30)
                 } else {

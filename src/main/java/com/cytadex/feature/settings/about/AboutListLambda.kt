@@ -40,7 +40,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                 val changed = changedArg as Int
                 // The receiver is only cast, never read, so only bits 0 and 4 of changed are
                 // tested.
-                if (composer.o(1 and changed, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute(1 and changed, (changed and 0x11) != 16)) {
                     // 131070 sets bits 1 to 16 and clears bit 0, matching the one argument given a
                     // value, the string.
                     TextKt.b(
@@ -65,7 +65,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                         if (if ((changed and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
                 }
                 // 18 is the unchanged mark 2 plus bit 4, tested under mask 0x13.
-                if (composer.o(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
                     val text = StringResources.stringResource(composer, TicketingStrings.buy_ticket)
                     // Shifting by 15 moves the scope's bits 1 to 3 into bits 16 to 18, the slot
                     // after the five value arguments.
@@ -79,7 +79,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                 receiver as FullAlertMessageScope
                 val composer = composerArg as Composer
                 val changed = changedArg as Int
-                if (composer.o(1 and changed, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute(1 and changed, (changed and 0x11) != 16)) {
                     // 124 sets bits 2 to 6, the slots passed as null or 0.0f.
                     ImageKt.a(
                         PainterResources.painterResource(TripPlanIcons.img_empty_error, 0, composer), null, null,
@@ -98,7 +98,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                     changed = changed or
                         if (if ((changed and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
                 }
-                if (composer.o(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
                     val text = StringResources.stringResource(composer, TripPlanStrings.dashboard_recent_trip_title)
                     scope.Text(text, null, 0L, 0, null, composer, changed shl 15 and 0x70000, 30)
                 } else {
@@ -110,7 +110,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                 receiver as PlainListItemScope
                 val composer = composerArg as Composer
                 val changed = changedArg as Int
-                if (composer.o(1 and changed, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute(1 and changed, (changed and 0x11) != 16)) {
                     // The tint is the medium-emphasis form of the surface color. 4 leaves only the
                     // null third argument defaulted.
                     IconKt.a(
@@ -134,7 +134,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                     changed = changed or
                         if (if ((changed and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
                 }
-                if (composer.o(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
                     val text = StringResources.stringResource(composer, TripPlanStrings.walk_options_max_time_subtitle)
                     scope.Text(text, null, 0L, 0, null, composer, changed shl 15 and 0x70000, 30)
                 } else {
@@ -150,7 +150,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                     changed = changed or
                         if (if ((changed and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
                 }
-                if (composer.o(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
                     // Remembered expanded state of the menu, initially collapsed.
                     var state = composer.rememberedValue()
                     // Composer.Empty means this slot holds nothing yet, so the state is created on
@@ -181,7 +181,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                 receiver as String
                 val composer = composerArg as Composer
                 val changed = changedArg as Int
-                if (composer.o(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // The tint is the theme's primary color from LocalAppColors. 4 leaves only the
                     // null third argument defaulted.
                     IconKt.b(

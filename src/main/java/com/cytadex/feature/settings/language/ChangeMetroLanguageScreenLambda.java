@@ -1,6 +1,6 @@
 package com.cytadex.feature.settings.language;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.cytadex.feature.settings.metro.MetroSelectionUiKt;
 
@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function2;
 public final class ChangeMetroLanguageScreenLambda implements Function2 {
     // Selects which composable this shared lambda renders
     public final int classId;
-    public final androidx.compose.ui.g_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
     /**
      * The middle int argument is ignored; only modifier and classId are kept.
      */
-    public ChangeMetroLanguageScreenLambda(androidx.compose.ui.g_2 modifier, int i, int classId) {
+    public ChangeMetroLanguageScreenLambda(androidx.compose.ui.Modifier modifier, int i, int classId) {
         this.classId = classId;
         this.modifier = modifier;
     }
@@ -26,17 +26,17 @@ public final class ChangeMetroLanguageScreenLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int classId = this.classId;
-        androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Number) obj2).intValue();
         // classId 0 renders ChangeMetroLanguageScreen; every other value, not only 1, renders
         // LoadingIndicator.
         switch (classId) {
             case 0:
-                int $changed = a0_2.B(1);
+                int $changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 ChangeMetroLanguageScreenKt.ChangeMetroLanguageScreen(this.modifier, composer, $changed);
                 break;
             default:
-                int $changed2 = a0_2.B(1);
+                int $changed2 = RecomposeScopeImplKt.updateChangedFlags(1);
                 MetroSelectionUiKt.LoadingIndicator(this.modifier, composer, $changed2);
                 break;
         }

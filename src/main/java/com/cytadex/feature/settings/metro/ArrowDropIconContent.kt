@@ -1,7 +1,7 @@
 package com.cytadex.feature.settings.metro
 
 import androidx.compose.material3.IconKt
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.a1_2
 import app.ui.content.ContentSlots
 import app.ui.content.PlainListItemScope
@@ -16,12 +16,12 @@ import java.util.ArrayList
 class ArrowDropIconContent(private val selected: Boolean) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val slots: ContentSlots = p1 as PlainListItemScope
-        val composer = p2 as i_2
+        val composer = p2 as Composer
         var changed = p3 as Int
         if ((changed and 6) == 0) {
-            changed = changed or (if (if ((changed and 8) == 0) composer.K(slots) else composer.y(slots)) 4 else 2)
+            changed = changed or (if (if ((changed and 8) == 0) composer.changed(slots) else composer.changedInstance(slots)) 4 else 2)
         }
-        if (composer.o(changed and 1, (changed and 0x13) != 18)) {
+        if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
             var imageVector: androidx.compose.ui.graphics.vector.c_2?
             if (selected) {
                 imageVector = ArrowDropUpIcon.cached
@@ -50,7 +50,7 @@ class ArrowDropIconContent(private val selected: Boolean) : Function3<Any?, Any?
             // changed = 2 gives 0x10 or 6 = 0x16.
             IconKt.b(imageVector, null, slots.iconModifier(composer, changed shl 3 and 0x70 or 6), 0L, composer, 48, 8)
         } else {
-            composer.D()
+            composer.skipToGroupEnd()
         }
         return Unit
     }

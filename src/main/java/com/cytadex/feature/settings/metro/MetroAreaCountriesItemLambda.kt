@@ -37,11 +37,11 @@ internal class MetroAreaCountriesItemLambda(
         }
         // The second argument is false only when dirty masks to 0x92: scope and index unchanged,
         // bit 0x80 set and bit 0 clear.
-        if (composer.o(dirty and 0x1, dirty and 0x93 != 0x92)) {
+        if (composer.shouldExecute(dirty and 0x1, dirty and 0x93 != 0x92)) {
             // Every item in this list must be a MetroArea; any other type throws
             // ClassCastException.
             val metroArea = items[index] as MetroArea
-            composer.L(2100746620)
+            composer.startReplaceGroup(2100746620)
             // Drawn before the row, so the first row has a divider above it and the last row has
             // none below.
             Dividers.HorizontalDivider(
@@ -58,14 +58,14 @@ internal class MetroAreaCountriesItemLambda(
             // one reports a change.
             val it =
                 composer.changed(isSelected) or composer.changed(onMetroSelected) or composer.changed(userMetroArea)
-            var value = composer.w()
+            var value = composer.rememberedValue()
             if (it || value === Composer.Empty) {
                 value = MetroAreaSelectHandler(
                     isSelected = isSelected,
                     onMetroSelected = onMetroSelected,
                     userMetroArea = userMetroArea
                 )
-                composer.p(value)
+                composer.updateRememberedValue(value)
             }
             // MetroAreaSelectHandler implements Function1<MetroArea, Unit>, so this cast holds for
             // handlers built above.
@@ -77,7 +77,7 @@ internal class MetroAreaCountriesItemLambda(
                 /* $composer = */ composer,
                 /* $changed = */ 0,
             )
-            composer.F()
-        } else composer.D()
+            composer.endReplaceGroup()
+        } else composer.skipToGroupEnd()
     }
 }

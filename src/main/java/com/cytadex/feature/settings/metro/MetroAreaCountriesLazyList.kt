@@ -1,7 +1,7 @@
 package com.cytadex.feature.settings.metro
 
 import androidx.compose.foundation.lazy.p_2
-import androidx.compose.runtime.a1_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import com.cytadex.app.home.dashboard.suggestions.line.LineSuggestionsConverter
 import com.cytadex.data.gtfs.metroareas.MetroArea
@@ -11,7 +11,7 @@ import com.cytadex.feature.accessibility.SwitchingSupplier
 class MetroAreaCountriesLazyList(
     @JvmField val metroAreas: MetroAreaCatalog,
     @JvmField val dividerIndex: Int,
-    @JvmField val selectedCountryState: a1_2<String>,
+    @JvmField val selectedCountryState: MutableState<String>,
     @JvmField val title: String,
     @JvmField val onCountrySelected: (countryCode: String, metroAreaId: String) -> Unit,
     @JvmField val userMetroArea: MetroArea?,

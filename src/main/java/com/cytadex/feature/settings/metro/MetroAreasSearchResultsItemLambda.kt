@@ -37,24 +37,24 @@ internal class MetroAreasSearchResultsItemLambda(
         if (changed and 0x30 == 0) {
             dirty = dirty or if (composer.changed(index)) 0x20 else 0x10
         }
-        if (composer.o(dirty and 0x1, dirty and 0x93 != 0x92)) {
+        if (composer.shouldExecute(dirty and 0x1, dirty and 0x93 != 0x92)) {
             // Only the Pair type is checked at runtime; a wrong component type fails later, when
             // pair.second is read.
             val pair = items[index] as Pair<MetroAreaCountry, MetroArea>
-            composer.L(1727628738)
+            composer.startReplaceGroup(1727628738)
             // The row counts as selected when its metro area's id matches, whatever the country.
             val isSelected = pair.second.id == selectedMetroId
             // `or` keeps all three changed() calls running; `||` would skip later ones.
             val it =
                 composer.changed(isSelected) or composer.changed(onMetroSelected) or composer.changed(userMetroArea)
-            var value = composer.w()
+            var value = composer.rememberedValue()
             if (it || value === Composer.Empty) {
                 value = PairSelectHandler(
                     isSelected = isSelected,
                     onMetroSelected = onMetroSelected,
                     userMetroArea = userMetroArea
                 )
-                composer.p(value)
+                composer.updateRememberedValue(value)
             }
             AcknowledgementRow(
                 /* line = */ pair,
@@ -74,7 +74,7 @@ internal class MetroAreasSearchResultsItemLambda(
                 /* $changed = */ 0x6,
                 /* $default = */ 0x6,
             )
-            composer.F()
-        } else composer.D()
+            composer.endReplaceGroup()
+        } else composer.skipToGroupEnd()
     }
 }

@@ -1,6 +1,6 @@
 package com.cytadex.feature.settings.metro;
 
-import androidx.compose.foundation.layout.m0_2;
+import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.material3.IconKt;
 import androidx.compose.material3.TextKt;
 import androidx.compose.ui.graphics.a1_2;
@@ -35,9 +35,9 @@ public final class MetroCloseButtonLambda implements sa0.o_2 {
         boolean z = false;
         switch (classId) {
             case 0: {
-                m0_2 $this$IconButton = (m0_2) obj;
+                RowScope $this$IconButton = (RowScope) obj;
                 ButtonContentState it = (ButtonContentState) obj2;
-                androidx.compose.runtime.i_2 $composer = (androidx.compose.runtime.i_2) obj3;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) obj3;
                 int $dirty = ConversionAdapter.checkedIntValue((Integer) obj4, $this$IconButton, "$this$IconButton", it, "it");
                 if ($composer.o($dirty & 1, ($dirty & 129) != 128 ? true : z)) {
                     androidx.compose.ui.graphics.vector.c_2 closeIcon = h1.d_2.a;
@@ -78,9 +78,9 @@ public final class MetroCloseButtonLambda implements sa0.o_2 {
                 break;
             }
             default: {
-                m0_2 $this$Button = (m0_2) obj;
+                RowScope $this$Button = (RowScope) obj;
                 ButtonContentState it2 = (ButtonContentState) obj2;
-                androidx.compose.runtime.i_2 $composer2 = (androidx.compose.runtime.i_2) obj3;
+                androidx.compose.runtime.Composer $composer2 = (androidx.compose.runtime.Composer) obj3;
                 int $dirty = ConversionAdapter.checkedIntValue((Integer) obj4, $this$Button, "$this$Button", it2, "it");
                 if ($composer2.o($dirty & 1, ($dirty & 129) != 128 ? true : z)) {
                     // Only the label string is supplied. Every other argument is null, zero or

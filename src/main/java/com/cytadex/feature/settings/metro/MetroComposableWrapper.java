@@ -16,6 +16,7 @@ import kotlin.jvm.functions.Function2;
 
 import metadata.DurationMetadataKt;
 import app.tripplan.ui2.WalkMetadataKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * One Function2 type reused for six composables. classId picks the composable and decides what
@@ -50,53 +51,53 @@ public final class MetroComposableWrapper implements Function2 {
             case 0: {
                 MetroSelectionViewModel metroSelectionViewModel = (MetroSelectionViewModel) background;
                 Function2 function2 = (Function2) content;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Number) obj2).intValue();
-                int $changed = androidx.activity.a0_2.B(1);
+                int $changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 MetroSelectionUiKt.MetroSelectionScreen(metroSelectionViewModel, contentPadding, function2, composer, $changed);
                 break;
             }
             case 1: {
                 // In this case background is treated as a TripPlanLocation.
                 TripPlanLocation metroLanguage = (TripPlanLocation) background;
-                androidx.compose.ui.g_2 modifier = (androidx.compose.ui.g_2) content;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) content;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Number) obj2).intValue();
-                TripPlanHistoryComposables.FromLocationRow(metroLanguage, modifier, composer, androidx.activity.a0_2.B(contentPadding | 1));
+                TripPlanHistoryComposables.FromLocationRow(metroLanguage, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(contentPadding | 1));
                 break;
             }
             case 2: {
                 RouteTypesSection routeTypesSection = (RouteTypesSection) background;
                 Function1 function1 = (Function1) content;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Number) obj2).intValue();
-                TripPlanPreferencesScreenKt.RouteTypeOptions(routeTypesSection, function1, composer, androidx.activity.a0_2.B(contentPadding | 1));
+                TripPlanPreferencesScreenKt.RouteTypeOptions(routeTypesSection, function1, composer, RecomposeScopeImplKt.updateChangedFlags(contentPadding | 1));
                 break;
             }
             case 3: {
                 TripPlanResultItem.AdResultItem adResultItem = (TripPlanResultItem.AdResultItem) background;
                 sa0.n_2 function3 = (sa0.n_2) content;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Number) obj2).intValue();
-                TripPlanAdComposables.renderTripPlanAd(adResultItem, function3, composer, androidx.activity.a0_2.B(contentPadding | 1));
+                TripPlanAdComposables.renderTripPlanAd(adResultItem, function3, composer, RecomposeScopeImplKt.updateChangedFlags(contentPadding | 1));
                 break;
             }
             case 4: {
                 TripPlanData tripPlan = (TripPlanData) background;
-                androidx.compose.ui.g_2 it = (androidx.compose.ui.g_2) content;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                androidx.compose.ui.Modifier it = (androidx.compose.ui.Modifier) content;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Number) obj2).intValue();
-                DurationMetadataKt.DurationMetadata(tripPlan, it, composer, androidx.activity.a0_2.B(contentPadding | 1));
+                DurationMetadataKt.DurationMetadata(tripPlan, it, composer, RecomposeScopeImplKt.updateChangedFlags(contentPadding | 1));
                 break;
             }
             // Every classId other than 0 to 4, including negative ones, lands here and treats
             // background as WalkMetadata.
             default: {
                 WalkMetadata walkMetadata = (WalkMetadata) background;
-                androidx.compose.ui.g_2 modifier2 = (androidx.compose.ui.g_2) content;
-                androidx.compose.runtime.i_2 composer2 = (androidx.compose.runtime.i_2) obj;
+                androidx.compose.ui.Modifier modifier2 = (androidx.compose.ui.Modifier) content;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Number) obj2).intValue();
-                WalkMetadataKt.WalkMetadataWithModifier(walkMetadata, modifier2, composer2, androidx.activity.a0_2.B(contentPadding | 1));
+                WalkMetadataKt.WalkMetadataWithModifier(walkMetadata, modifier2, composer2, RecomposeScopeImplKt.updateChangedFlags(contentPadding | 1));
                 break;
             }
         }

@@ -5,6 +5,7 @@ import com.cytadex.data.gtfs.metroareas.MetroAreaGroup;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class MetroContentLambda implements Function2 {
     public final int $index;
@@ -13,7 +14,7 @@ public final class MetroContentLambda implements Function2 {
     public final MetroSelectionState.SuccessState.SearchResults $option;
     public final Function1 $onSelected;
     public final Function2 $content;
-    public final androidx.compose.ui.g_2 $modifier;
+    public final androidx.compose.ui.Modifier $modifier;
     public final boolean $isSelected;
     public final int $$dirty;
 
@@ -21,7 +22,7 @@ public final class MetroContentLambda implements Function2 {
      * Parameter names differ from field names; for example, searchResults is stored as $option and
      * z as $isSelected.
      */
-    public MetroContentLambda(int i, String str, MetroAreaGroup group, MetroSelectionState.SuccessState.SearchResults searchResults, Function1 function1, Function2 function2, androidx.compose.ui.g_2 modifier, boolean z, int i2) {
+    public MetroContentLambda(int i, String str, MetroAreaGroup group, MetroSelectionState.SuccessState.SearchResults searchResults, Function1 function1, Function2 function2, androidx.compose.ui.Modifier modifier, boolean z, int i2) {
         this.$index = i;
         this.$countryName = str;
         this.$group = group;
@@ -35,11 +36,11 @@ public final class MetroContentLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.i_2 $composer = (androidx.compose.runtime.i_2) obj;
+        androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) obj;
         ((Number) obj2).intValue();
         // The low bit is set before calling MetroSearchBar. For example, 0 becomes 1 and 5 stays
         // 5.
-        int $changed = androidx.activity.a0_2.B($$dirty | 1);
+        int $changed = RecomposeScopeImplKt.updateChangedFlags($$dirty | 1);
         MetroSelectionUiKt.MetroSearchBar($index, $countryName, $group, $option, $onSelected, $content, $modifier, $isSelected, $composer, $changed);
         return Unit.a;
     }

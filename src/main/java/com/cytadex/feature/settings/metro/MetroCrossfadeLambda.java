@@ -1,23 +1,23 @@
 package com.cytadex.feature.settings.metro;
 
 import androidx.compose.animation.CrossfadeKt;
-import androidx.compose.runtime.a1_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class MetroCrossfadeLambda implements Function2 {
-    public final a1_2 $isSearching;
+    public final MutableState $isSearching;
     public final int $$dirty;
 
-    public MetroCrossfadeLambda(a1_2 isSearching, int i) {
+    public MetroCrossfadeLambda(MutableState isSearching, int i) {
         this.$isSearching = isSearching;
         this.$$dirty = i;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.i_2 $composer = (androidx.compose.runtime.i_2) obj;
+        androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) obj;
         int $dirty = (Integer) obj2;
         // Same two-bit test as MetroSearchBarLambda.
         if ($composer.o($dirty & 1, ($dirty & 3) != 2)) {

@@ -1,6 +1,6 @@
 package com.cytadex.feature.settings.metro;
 
-import androidx.compose.foundation.layout.m0_2;
+import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.material3.IconKt;
 
 import buttons.ButtonContentState;
@@ -28,9 +28,9 @@ public final class MetroIconButtonLambda implements sa0.o_2 {
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         int classId = this.classId;
-        m0_2 $this$IconButton = (m0_2) obj;
+        RowScope $this$IconButton = (RowScope) obj;
         ButtonContentState it = (ButtonContentState) obj2;
-        androidx.compose.runtime.i_2 $composer = (androidx.compose.runtime.i_2) obj3;
+        androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) obj3;
         Integer $changed = (Integer) obj4;
         // 0 gives the back icon labelled with action_back. 1 gives the preferences icon with no
         // label. Any other value gives case 0's vector with no label.

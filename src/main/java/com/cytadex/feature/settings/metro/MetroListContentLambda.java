@@ -1,9 +1,9 @@
 package com.cytadex.feature.settings.metro;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.foundation.lazy.LazyListState;
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.g_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import com.cytadex.data.gtfs.metroareas.MetroArea2;
 
@@ -17,13 +17,13 @@ public final class MetroListContentLambda implements Function2 {
     public final MetroArea2 metroArea;
     public final MetroSelectionState.SuccessState.SearchResults state;
     public final Function2 content;
-    public final g_2 modifier;
+    public final Modifier modifier;
     public final LazyListState listState;
 
     /**
      * `flags` is dropped. `invoke` always passes the constant 1 instead.
      */
-    public MetroListContentLambda(MetroArea2 metroArea, MetroSelectionState.SuccessState.SearchResults searchResults, Function2 content, g_2 modifier, LazyListState listState, int flags) {
+    public MetroListContentLambda(MetroArea2 metroArea, MetroSelectionState.SuccessState.SearchResults searchResults, Function2 content, Modifier modifier, LazyListState listState, int flags) {
         this.metroArea = metroArea;
         this.state = searchResults;
         this.content = content;
@@ -34,7 +34,7 @@ public final class MetroListContentLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ((Number) obj2).intValue();
-        MetroSelectionUiKt.MetroSearchResults(this.metroArea, this.state, this.content, this.modifier, this.listState, (i_2) obj, a0_2.B(1));
+        MetroSelectionUiKt.MetroSearchResults(this.metroArea, this.state, this.content, this.modifier, this.listState, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.a;
     }
 }

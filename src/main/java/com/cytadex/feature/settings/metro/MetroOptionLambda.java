@@ -4,14 +4,15 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class MetroOptionLambda implements Function2 {
     public final Pair $option;
     public final boolean $enableNewLanguage;
     public final Function1 $onSelected;
-    public final androidx.compose.ui.g_2 $modifier;
+    public final androidx.compose.ui.Modifier $modifier;
 
-    public MetroOptionLambda(Pair pair, boolean z, Function1 function1, androidx.compose.ui.g_2 modifier, int i) {
+    public MetroOptionLambda(Pair pair, boolean z, Function1 function1, androidx.compose.ui.Modifier modifier, int i) {
         this.$option = pair;
         this.$enableNewLanguage = z;
         this.$onSelected = function1;
@@ -24,9 +25,9 @@ public final class MetroOptionLambda implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Number) obj2).intValue();
-        int $changed = androidx.activity.a0_2.B(1);
+        int $changed = RecomposeScopeImplKt.updateChangedFlags(1);
         MetroSelectionUiKt.MetroItem(this.$option, this.$enableNewLanguage, this.$onSelected, this.$modifier, composer, $changed);
         return Unit.a;
     }

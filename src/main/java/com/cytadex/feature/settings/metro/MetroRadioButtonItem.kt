@@ -1,14 +1,14 @@
 package com.cytadex.feature.settings.metro
 
 import androidx.compose.material3.RadioButtonKt
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 
 class MetroRadioButtonItem(
     @JvmField val isSelected: Boolean,
 ) : sa0.n_2 {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         p1 as du.a0_2
-        p2 as i_2
+        p2 as Composer
         p3 as Int
 
         // Mark whether the receiver scope changed since the last composition.

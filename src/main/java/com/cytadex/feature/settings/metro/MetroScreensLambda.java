@@ -1,15 +1,15 @@
 package com.cytadex.feature.settings.metro;
 
 import androidx.activity.OnBackPressedDispatcher;
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.activity.b0_2;
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner;
 import androidx.compose.foundation.layout.PaddingKt;
-import androidx.compose.runtime.a1_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.i_2$a_2$a;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.ui.g_2;
+import androidx.compose.ui.Modifier;
 
 import app.ui.button.ButtonVariantsKt;
 import app.ui.button.TonalButtonColorsKt;
@@ -72,11 +72,11 @@ public final class MetroScreensLambda implements Function2 {
         // Variants 0 to 5 are explicit. Any other value, including 6, runs the `default` body.
         switch (this.variant) {
             case 0:
-                i_2 composer = (i_2) obj;
+                Composer composer = (Composer) obj;
                 int changedFlags = ((Number) obj2).intValue();
                 // Worked bits: flags 2 gives (2 & 3) != 2 as false, while 0, 1 and 3 give true.
                 // When `o` returns false, the body is skipped and `D` is called instead.
-                if (composer.o(changedFlags & 1, (changedFlags & 3) != 2)) {
+                if (composer.shouldExecute(changedFlags & 1, (changedFlags & 3) != 2)) {
                     b0_2 dispatcherOwner = LocalOnBackPressedDispatcherOwner.a(composer);
                     // Stays null when no dispatcher owner is found, and null is then passed on to
                     // OnBackPressedLambda as is.
@@ -86,75 +86,75 @@ public final class MetroScreensLambda implements Function2 {
                     }
                     // Uses non-short-circuit `|` so all three checks run on every pass, even when
                     // an earlier one already reports a change.
-                    boolean changed = composer.K(this.first) | composer.K(this.second) | composer.y(onBackPressedDispatcher);
-                    Object onClick = composer.w();
+                    boolean changed = composer.changed(this.first) | composer.changed(this.second) | composer.changedInstance(onBackPressedDispatcher);
+                    Object onClick = composer.rememberedValue();
                     // The click handler is rebuilt only when a captured value changed or the
-                    // cached slot holds the `i_2.a_2.a` marker. Otherwise the instance returned by
+                    // cached slot holds the `Composer.Companion.getEmpty()` marker. Otherwise the instance returned by
                     // `w` is reused.
-                    if (changed || onClick == i_2.a_2.a) {
-                        onClick = new OnBackPressedLambda((Function1) this.second, onBackPressedDispatcher, (a1_2) this.first, 1);
-                        composer.p(onClick);
+                    if (changed || onClick == Composer.Companion.getEmpty()) {
+                        onClick = new OnBackPressedLambda((Function1) this.second, onBackPressedDispatcher, (MutableState) this.first, 1);
+                        composer.updateRememberedValue(onClick);
                     }
-                    ButtonVariantsKt.IconButton((Function0) onClick, null, false, null, TonalButtonColorsKt.tonalButtonColors(AppColorsKt.backgroundColor((AppColors) composer.M(AppColorsKt.LocalAppColors), composer), 0L, composer, 5), LineGroupItem.content, composer, 196608, 14);
+                    ButtonVariantsKt.IconButton((Function0) onClick, null, false, null, TonalButtonColorsKt.tonalButtonColors(AppColorsKt.backgroundColor((AppColors) composer.consume(AppColorsKt.LocalAppColors), composer), 0L, composer, 5), LineGroupItem.content, composer, 196608, 14);
                 } else {
-                    composer.D();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.a;
             case 1:
                 ((Number) obj2).intValue();
-                SmsTicketsScreens.BuyTicketButton((a1_2) this.first, (g_2) this.second, (i_2) obj, a0_2.B(7));
+                SmsTicketsScreens.BuyTicketButton((MutableState) this.first, (Modifier) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(7));
                 return Unit.a;
             case 2:
-                i_2 composer2 = (i_2) obj;
+                Composer composer2 = (Composer) obj;
                 int changedFlags2 = ((Number) obj2).intValue();
-                if (composer2.o(changedFlags2 & 1, (changedFlags2 & 3) != 2)) {
+                if (composer2.shouldExecute(changedFlags2 & 1, (changedFlags2 & 3) != 2)) {
                     // Unconditional downcast: any HistoryTripPlanState other than SuccessState
                     // throws ClassCastException here.
                     HistoryTripPlanState.SuccessState successState = (HistoryTripPlanState.SuccessState) ((HistoryTripPlanState) this.first);
                     Function1 callback = (Function1) this.second;
-                    g_2 modifier = PaddingKt.j(g_2.a_2.a, 0.0f, 0.0f, 0.0f, 32, 7);
+                    Modifier modifier = PaddingKt.j(Modifier.Companion, 0.0f, 0.0f, 0.0f, 32, 7);
                     TripPlanPayButtonUiState tripPlanPayButtonUiState = successState.payButtonUiState;
-                    boolean changed2 = composer2.K(callback);
-                    Object firstAction = composer2.w();
-                    i_2$a_2$a empty = i_2.a_2.a;
+                    boolean changed2 = composer2.changed(callback);
+                    Object firstAction = composer2.rememberedValue();
+                    i_2$a_2$a empty = Composer.Companion.getEmpty();
                     if (changed2 || firstAction == empty) {
                         firstAction = new EnvironmentClickAction(1, callback);
-                        composer2.p(firstAction);
+                        composer2.updateRememberedValue(firstAction);
                     }
                     // Each action has its own cached slot keyed on the same callback. The two `w`
                     // reads must stay in this order so each one picks up its own value.
-                    boolean changed3 = composer2.K(callback);
-                    Object secondAction = composer2.w();
+                    boolean changed3 = composer2.changed(callback);
+                    Object secondAction = composer2.rememberedValue();
                     if (changed3 || secondAction == empty) {
                         secondAction = new AboutClickAction(1, callback);
-                        composer2.p(secondAction);
+                        composer2.updateRememberedValue(secondAction);
                     }
                     TripPlanMiscKt.TripPlanPayButton(modifier, tripPlanPayButtonUiState, (Function0) firstAction, (Function0) secondAction, composer2, 6);
                 } else {
-                    composer2.D();
+                    composer2.skipToGroupEnd();
                 }
                 return Unit.a;
             case 3:
                 ((Number) obj2).intValue();
-                // Cases 1, 3, 4 and 5 pass fixed constants (7, 1, 1, 49) to `a0_2.B` rather than
+                // Cases 1, 3, 4 and 5 pass fixed constants (7, 1, 1, 49) to `RecomposeScopeImplKt.updateChangedFlags` rather than
                 // the incoming int.
-                TripPlanHistoryComposables.LocationRow((TripPlanLocation) this.first, (g_2) this.second, (i_2) obj, a0_2.B(1));
+                TripPlanHistoryComposables.LocationRow((TripPlanLocation) this.first, (Modifier) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.a;
             case 4:
                 ((Number) obj2).intValue();
-                WalkingPreferencesScreens.WalkingPreferencesScreen((TripPlanWalkingPreferencesViewModel) this.first, (Function1) this.second, (i_2) obj, a0_2.B(1));
+                WalkingPreferencesScreens.WalkingPreferencesScreen((TripPlanWalkingPreferencesViewModel) this.first, (Function1) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.a;
             case 5:
                 ((Number) obj2).intValue();
-                TripPlanSectionsKt.renderSection((SectionMetadata) this.first, (g_2) this.second, (i_2) obj, a0_2.B(49));
+                TripPlanSectionsKt.renderSection((SectionMetadata) this.first, (Modifier) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(49));
                 return Unit.a;
             default:
-                i_2 composer3 = (i_2) obj;
+                Composer composer3 = (Composer) obj;
                 int changedFlags3 = ((Number) obj2).intValue();
-                if (composer3.o(changedFlags3 & 1, (changedFlags3 & 3) != 2)) {
+                if (composer3.shouldExecute(changedFlags3 & 1, (changedFlags3 & 3) != 2)) {
                     AnalyticsComposeHelpers.setFragmentContent((BaseComposeFragment) this.first, (ComposableLambdaImpl) this.second, composer3, 0);
                 } else {
-                    composer3.D();
+                    composer3.skipToGroupEnd();
                 }
                 return Unit.a;
         }

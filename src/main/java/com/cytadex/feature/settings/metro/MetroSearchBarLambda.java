@@ -1,7 +1,7 @@
 package com.cytadex.feature.settings.metro;
 
 import androidx.compose.material3.SearchBarDefaults;
-import androidx.compose.runtime.a1_2;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.i_2$a_2$a;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.room.j0_2;
@@ -11,15 +11,16 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import lambdas.StateSetterLambda;
+import androidx.compose.runtime.Composer;
 
 public final class MetroSearchBarLambda implements Function2 {
     public final String $query;
     public final Function1 $onQueryChange;
-    public final a1_2 $activeState;
+    public final MutableState $activeState;
     public final boolean $enableNewLanguage;
     public final int $$dirty;
 
-    public MetroSearchBarLambda(String str, Function1 function1, a1_2 activeState, boolean z, int i) {
+    public MetroSearchBarLambda(String str, Function1 function1, MutableState activeState, boolean z, int i) {
         this.$query = str;
         this.$onQueryChange = function1;
         this.$activeState = activeState;
@@ -29,7 +30,7 @@ public final class MetroSearchBarLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.i_2 $composer = (androidx.compose.runtime.i_2) obj;
+        androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) obj;
         int $dirty = (Integer) obj2;
         // Unlike the four-argument lambdas, this test uses the low two bits: ($dirty & 3) != 2.
         if ($composer.o($dirty & 1, ($dirty & 3) != 2)) {
@@ -38,7 +39,7 @@ public final class MetroSearchBarLambda implements Function2 {
             // Callbacks are remembered and only recreated when their captured values change
             boolean queryChangeChanged = $composer.K(function1);
             Object queryCallback = $composer.w();
-            i_2$a_2$a empty = androidx.compose.runtime.i_2.a_2.a;
+            i_2$a_2$a empty = Composer.Companion.getEmpty();
             if (queryChangeChanged || queryCallback == empty) {
                 queryCallback = new MetroQueryLambda(0, function1);
                 $composer.p(queryCallback);
@@ -52,7 +53,7 @@ public final class MetroSearchBarLambda implements Function2 {
                 $composer.p(searchCallback);
             }
             Function1 fn = (Function1) searchCallback;
-            a1_2 activeState = this.$activeState;
+            MutableState activeState = this.$activeState;
             boolean active = (Boolean) activeState.getValue();
             // Keyed on the state object rather than on active, so a change of value keeps the same
             // setter.

@@ -3,6 +3,7 @@ package com.cytadex.feature.settings.metro;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class MetroSectionLambda implements Function2 {
     public final int $index;
@@ -27,10 +28,10 @@ public final class MetroSectionLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.i_2 $composer = (androidx.compose.runtime.i_2) obj;
+        androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) obj;
         ((Number) obj2).intValue();
         // The low bit is set before the call. For example, a dirty of 6 becomes 7 and 7 stays 7.
-        int $changed = androidx.activity.a0_2.B($$dirty | 1);
+        int $changed = RecomposeScopeImplKt.updateChangedFlags($$dirty | 1);
         MetroSelectionUiKt.MetroSearchContent($index, $highlight, $state, $onSelected, $content, $composer, $changed);
         return Unit.a;
     }

@@ -3,7 +3,7 @@ package com.cytadex.feature.settings.metro
 import androidx.compose.foundation.lazy.b_2
 import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.a1_2
 import androidx.compose.ui.layout.e0_2
 import androidx.compose.ui.layout.i0_2
@@ -22,7 +22,7 @@ class MetroSelectionLambda(
         when (lambdaIndex) {
             0 -> {
                 p1 as b_2
-                p2 as i_2
+                p2 as Composer
                 p3 as Int
 
                 // Of bits 0 and 4 of p3, only the value 16 alone makes the second argument false;
@@ -36,7 +36,7 @@ class MetroSelectionLambda(
 
             1 -> {
                 p1 as zt.e_2
-                p2 as i_2
+                p2 as Composer
                 p3 as Int
 
                 if (p2.o(p3 and 0b1, (p3 and 0b10001) != 16)) {
@@ -56,7 +56,7 @@ class MetroSelectionLambda(
 
             2 -> {
                 p1 as du.o_2
-                p2 as i_2
+                p2 as Composer
                 p3 as Int
 
                 // Mark whether the receiver scope changed since the last composition.
@@ -87,7 +87,7 @@ class MetroSelectionLambda(
 
             3 -> {
                 p1 as du.a0_2
-                p2 as i_2
+                p2 as Composer
                 p3 as Int
 
                 if (p2.o(p3 and 0b1, (p3 and 0b10001) != 16)) {
@@ -121,7 +121,7 @@ class MetroSelectionLambda(
 
             else -> {
                 p1 as du.v_2
-                p2 as i_2
+                p2 as Composer
                 p3 as Int
 
                 if (p2.o(p3 and 0b1, (p3 and 0b10001) != 16)) {

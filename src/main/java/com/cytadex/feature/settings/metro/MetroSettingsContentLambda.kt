@@ -6,9 +6,9 @@ import androidx.compose.foundation.layout.FillElement
 import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.foundation.layout.o0_2
 import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.runtime.a1_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.h1_2
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.j1_2
 import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.graphics.v0_2
@@ -29,6 +29,7 @@ import functiontypes.Function3
 import theme.AppColors
 import theme.LocalAppColors
 import util.ComposeNodeHelper
+import androidx.compose.ui.Modifier
 
 /** Composable content lambdas with three captured values; [variant] selects which content is emitted. */
 class MetroSettingsContentLambda(
@@ -39,8 +40,8 @@ class MetroSettingsContentLambda(
 ) : Function3<Any?, Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val modifierCompanion = androidx.compose.ui.g_2.a_2.a
-        val empty = i_2.a_2.a
+        val modifierCompanion = Modifier
+        val empty = Composer.Empty
         // The captured values must match the variant. Variant 0 takes search results, a metro area
         // and a two-argument callback. Variant 1 takes a state, an action callback and a finish
         // callback. Any other variant takes a badge text, an event callback and a mode. A mismatch
@@ -53,83 +54,83 @@ class MetroSettingsContentLambda(
                 val selectedMetroArea = second as MetroArea2
                 val onEvent = third as Function2<Any?, Any?, Any?>
                 val searchBarScope = p1 as androidx.compose.foundation.layout.h_2
-                val composer = p2 as i_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 // The content is drawn unless the bits under mask 0x11 equal exactly 16. With
                 // changed = 16 the else branch runs; with 0 or 17 it draws.
-                if (composer.o(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // Both branches end in a single composer.F() call, so every L call is paired.
                     if (results == null) {
-                        composer.L(-1114300476)
-                        composer.F()
+                        composer.startReplaceGroup(-1114300476)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.L(-1114300475)
+                        composer.startReplaceGroup(-1114300475)
                         val fillMaxSize: FillElement = o0_2.c
-                        composer.M(LocalAppColors) as AppColors
+                        composer.consume(LocalAppColors) as AppColors
                         MetroSearchResults(
                             selectedMetroArea,
                             results,
                             onEvent,
                             androidx.compose.foundation.d_2.a(
                                 fillMaxSize,
-                                (composer.M(ColorSchemeKt.a) as androidx.compose.material3.n_2).p,
+                                (composer.consume(ColorSchemeKt.a) as androidx.compose.material3.n_2).p,
                                 v0_2.a,
                             ),
                             null,
                             composer,
                             0,
                         )
-                        composer.F()
+                        composer.endReplaceGroup()
                     }
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             1 -> {
-                val state = first as a1_2
+                val state = first as MutableState
                 val onAction = second as Function1<Any?, Any?>
                 val onFinish = third as Function0<Any?>
                 val scope = p1 as FullAlertMessageScope
-                val composer = p2 as i_2
+                val composer = p2 as Composer
                 var changed = p3 as Int
                 // The two-bit field under mask 6 is filled only when it is empty: 4 when the
                 // composer check on scope returns true, 2 otherwise. Bit 8 selects whether K or y
                 // is used for that check.
                 if ((changed and 6) == 0) {
-                    changed = changed or (if (if ((changed and 8) == 0) composer.K(scope) else composer.y(scope)) 4 else 2)
+                    changed = changed or (if (if ((changed and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2)
                 }
                 // Here the mask is 0x13 against 18. With the scope field at 2 and bit 16 set,
                 // changed = 18 takes the else branch.
-                if (composer.o(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
                     val measurePolicy = androidx.compose.foundation.layout.f_2.a(
                         androidx.compose.foundation.layout.b_2.c,
                         androidx.compose.ui.c_2.a_2.m,
                         composer,
                         0,
                     )
-                    val compositeKeyHash = composer.G()
-                    val localMap: h1_2 = composer.m()
+                    val compositeKeyHash = composer.compoundKeyHash
+                    val localMap: h1_2 = composer.currentCompositionLocalMap
                     val columnModifier = ComposedModifierKt.c(composer, modifierCompanion)
                     val factory: Function0<ComposeUiNode> = ComposeUiNode.Companion.b
                     // A null from composer.i() stops here with NullPointerException before any
                     // node is started.
-                    if (composer.i() == null) {
+                    if (composer.applier == null) {
                         androidx.compose.runtime.g_2.r()
                         throw NullPointerException()
                     }
-                    composer.B()
-                    if (composer.e()) {
-                        composer.C(factory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.n()
+                        composer.useNode()
                     }
                     j1_2.b(composer, measurePolicy, ComposeUiNode.Companion.f)
                     j1_2.b(composer, localMap, ComposeUiNode.Companion.e)
                     val setHash: Function2<ComposeUiNode, Int, Unit> = ComposeUiNode.Companion.g
                     // The hash is written on the e() branch or when the stored value differs, so
                     // an unchanged hash is not written again.
-                    if (composer.e() || composer.w() != compositeKeyHash) {
+                    if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
                         ComposeNodeHelper.setCompositeKeyHash(compositeKeyHash, composer, compositeKeyHash, setHash)
                     }
                     j1_2.b(composer, columnModifier, ComposeUiNode.Companion.d)
@@ -138,11 +139,11 @@ class MetroSettingsContentLambda(
                     // The click lambda is rebuilt only when onAction or onFinish changes under K,
                     // or when the slot still holds the empty marker. Otherwise the stored lambda
                     // is reused.
-                    val invalid = composer.K(onAction) or composer.K(onFinish)
-                    var onClick = composer.w()
+                    val invalid = composer.changed(onAction) or composer.changed(onFinish)
+                    var onClick = composer.rememberedValue()
                     if (invalid || onClick === empty) {
                         onClick = SmsActionLambda(onAction, state, onFinish, 0)
-                        composer.p(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
                     // The flags are 0xc00 plus the scope field moved up by 12 bits. For example,
                     // changed = 4 gives 0x4000, so the flags are 0x4c00.
@@ -155,9 +156,9 @@ class MetroSettingsContentLambda(
                         0xc00 or (changed shl 12 and 0xe000),
                         4,
                     )
-                    composer.q()
+                    composer.endNode()
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -166,24 +167,24 @@ class MetroSettingsContentLambda(
                 val onEvent = second as Function1<Any?, Any?>
                 val mode = third as TripPlanContentUiMode
                 val badgedBoxScope = p1 as androidx.compose.foundation.layout.d_2
-                val composer = p2 as i_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
-                if (composer.o(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val style: AppButtonStyle = compactButtonStyle(composer)
                     val appColorsLocal = LocalAppColors
                     val colors: AppButtonColors = tonalButtonColors(
-                        (composer.M(appColorsLocal) as AppColors).accent,
-                        androidx.compose.ui.graphics.x_2.b((composer.M(appColorsLocal) as AppColors).accent, 0.3f),
+                        (composer.consume(appColorsLocal) as AppColors).accent,
+                        androidx.compose.ui.graphics.x_2.b((composer.consume(appColorsLocal) as AppColors).accent, 0.3f),
                         composer,
                         1,
                     )
                     // A null badgeText is accepted. The semantics block is rebuilt only when the
                     // text changes or the slot is empty.
-                    val invalidText = composer.K(badgeText)
-                    var semanticsBlock = composer.w()
+                    val invalidText = composer.changed(badgeText)
+                    var semanticsBlock = composer.rememberedValue()
                     if (invalidText || semanticsBlock === empty) {
                         semanticsBlock = com.braze.ui.p_2(badgeText, 3)
-                        composer.p(semanticsBlock)
+                        composer.updateRememberedValue(semanticsBlock)
                     }
                     val semanticsModifier = androidx.compose.ui.semantics.p_2.b(
                         modifierCompanion,
@@ -192,11 +193,11 @@ class MetroSettingsContentLambda(
                     )
                     // The click lambda is keyed on mode.ordinal rather than on the mode object, so
                     // switching modes rebuilds it.
-                    val invalidClick = composer.K(onEvent) or composer.c(mode.ordinal)
-                    var onClick = composer.w()
+                    val invalidClick = composer.changed(onEvent) or composer.changed(mode.ordinal)
+                    var onClick = composer.rememberedValue()
                     if (invalidClick || onClick === empty) {
                         onClick = SetupDialogDismissAction(4, onEvent, mode)
-                        composer.p(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
                     // 196608 is 0x30000, which sets bits 16 and 17 of the flags.
                     TonalButton(
@@ -211,7 +212,7 @@ class MetroSettingsContentLambda(
                         4,
                     )
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }

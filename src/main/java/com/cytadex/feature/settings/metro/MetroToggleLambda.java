@@ -1,8 +1,8 @@
 package com.cytadex.feature.settings.metro;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.g_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import com.cytadex.data.gtfs.metroareas.MetroArea2;
 
@@ -17,12 +17,12 @@ public final class MetroToggleLambda implements Function2 {
     public final MetroArea2 metroArea;
     public final boolean enabled;
     public final Function1 onChange;
-    public final g_2 modifier;
+    public final Modifier modifier;
 
     /**
      * `flags` is not kept. `invoke` always passes the constant 1.
      */
-    public MetroToggleLambda(MetroArea2 metroArea, boolean enabled, Function1 onChange, g_2 modifier, int flags) {
+    public MetroToggleLambda(MetroArea2 metroArea, boolean enabled, Function1 onChange, Modifier modifier, int flags) {
         this.metroArea = metroArea;
         this.enabled = enabled;
         this.onChange = onChange;
@@ -32,7 +32,7 @@ public final class MetroToggleLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ((Number) obj2).intValue();
-        MetroSelectionUiKt.MetroItem(this.metroArea, this.enabled, this.onChange, this.modifier, (i_2) obj, a0_2.B(1));
+        MetroSelectionUiKt.MetroItem(this.metroArea, this.enabled, this.onChange, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.a;
     }
 }

@@ -1,6 +1,6 @@
 package com.cytadex.feature.settings.metro;
 
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.Composer;
 
 import functiontypes.TriFunction;
 
@@ -26,29 +26,29 @@ public final class SearchLabelLambda implements TriFunction {
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         boolean showSearch = ((Boolean) obj).booleanValue();
-        i_2 composer = (i_2) obj2;
+        Composer composer = (Composer) obj2;
         int changedFlags = ((Number) obj3).intValue();
         // Bits 1 and 2 are filled from `a(showSearch)` only when the caller left both clear.
         // Example: 0 becomes 4 or 2.
         if ((changedFlags & 6) == 0) {
-            changedFlags |= composer.a(showSearch) ? 4 : 2;
+            changedFlags |= composer.changed(showSearch) ? 4 : 2;
         }
         // Example: 18 gives (18 & 19) == 18, so the body is skipped. 2 or 4 gives true, so the
         // body runs.
-        if (composer.o(changedFlags & 1, (changedFlags & 19) != 18)) {
+        if (composer.shouldExecute(changedFlags & 1, (changedFlags & 19) != 18)) {
             if (showSearch) {
                 // The two branches use different integer keys. Keep them distinct when editing
                 // either branch.
-                composer.L(-1747251194);
+                composer.startReplaceGroup(-1747251194);
                 TextContentKt.TextContent(0, composer, null, StringResources.stringResource(composer, StringIds.action_search));
-                composer.F();
+                composer.endReplaceGroup();
             } else {
-                composer.L(-1747248710);
+                composer.startReplaceGroup(-1747248710);
                 TextContentKt.TextContent(0, composer, null, StringResources.stringResource(composer, this.labelRes));
-                composer.F();
+                composer.endReplaceGroup();
             }
         } else {
-            composer.D();
+            composer.skipToGroupEnd();
         }
         return Unit.a;
     }

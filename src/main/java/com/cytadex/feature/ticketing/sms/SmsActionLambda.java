@@ -1,7 +1,7 @@
 package com.cytadex.feature.ticketing.sms;
 
-import androidx.compose.runtime.a1_2;
-import androidx.compose.runtime.p2_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import com.braze.Braze;
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode;
@@ -37,7 +37,7 @@ public final class SmsActionLambda implements Function0 {
             // the action fired.
             case 0:
                 Function1 onChanged = (Function1)this.onChanged;
-                p2_2 state = (a1_2)this.firstArg;
+                State state = (MutableState)this.firstArg;
                 Function0 onDismiss = (Function0)this.secondArg;
                 
                 onChanged.invoke(state.getValue());

@@ -1,6 +1,6 @@
 package com.cytadex.feature.ticketing.sms;
 
-import androidx.compose.foundation.layout.m0_2;
+import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.material3.IconKt;
 import androidx.compose.material3.TextKt;
 import androidx.compose.ui.graphics.a1_2;
@@ -35,37 +35,37 @@ public final class SmsButtonContentLambda implements Function4 {
         // The variant is fixed at construction, so one instance always draws the same content.
         switch (this.variant) {
             case 0: {
-                m0_2 $this$PositiveButton = (m0_2) receiver;
+                RowScope $this$PositiveButton = (RowScope) receiver;
                 ButtonStyle it = (ButtonStyle) buttonStyle;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int intValue = LambdaArgs.changedFlags((Integer) num, $this$PositiveButton, "$this$PositiveButton", it, "it");
                 // When this check fails, composer.D() runs and nothing is drawn.
-                if (composer.o(intValue & 1, (intValue & 129) != 128)) {
+                if (composer.shouldExecute(intValue & 1, (intValue & 129) != 128)) {
                     TextKt.b(b2.e_2.b(composer, ticketingres.ResourceIds.buy), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 } else {
-                    composer.D();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.a;
             }
             case 1: {
-                m0_2 $this$Button = (m0_2) receiver;
+                RowScope $this$Button = (RowScope) receiver;
                 ButtonStyle it2 = (ButtonStyle) buttonStyle;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int intValue2 = LambdaArgs.changedFlags((Integer) num, $this$Button, "$this$Button", it2, "it");
-                if (composer.o(intValue2 & 1, (intValue2 & 129) != 128)) {
+                if (composer.shouldExecute(intValue2 & 1, (intValue2 & 129) != 128)) {
                     // The add icon gets a null description, unlike the more-options icon below.
                     IconKt.a(b_2.a(com.cytadex.feature.tripplan.TripPlanIcons.ic_add_16, 0, composer), null, null, 0L, composer, 48, 12);
                 } else {
-                    composer.D();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.a;
             }
             default: {
-                m0_2 $this$TrailingIconButton = (m0_2) receiver;
+                RowScope $this$TrailingIconButton = (RowScope) receiver;
                 ButtonStyle it3 = (ButtonStyle) buttonStyle;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int intValue3 = LambdaArgs.changedFlags((Integer) num, $this$TrailingIconButton, "$this$TrailingIconButton", it3, "it");
-                if (composer.o(intValue3 & 1, (intValue3 & 129) != 128)) {
+                if (composer.shouldExecute(intValue3 & 1, (intValue3 & 129) != 128)) {
                     // f_2.a is static and shared by every instance. The vector is built only when
                     // it is still null, then stored and reused on later draws.
                     androidx.compose.ui.graphics.vector.c_2 icon = f_2.a;
@@ -103,7 +103,7 @@ public final class SmsButtonContentLambda implements Function4 {
                     // button still carries a text label.
                     IconKt.b(icon, b2.e_2.b(composer, commonres.CommonStrings.voice_over_options), null, 0L, composer, 0, 12);
                 } else {
-                    composer.D();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.a;
             }

@@ -1,6 +1,6 @@
 package com.cytadex.feature.ticketing.sms
 
-import androidx.activity.a0_2
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.x_2
 import button.tonalButtonColors
@@ -39,7 +39,7 @@ class SmsComposeLambda(
                 val changed = p2 as Int
                 // The body runs unless bit 0 is clear and the low two bits equal 2. In that case
                 // the group is skipped.
-                if (composer.o(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val colors = tonalButtonColors(
                         backgroundColor = composer.consume(LocalMoovitColors).onSurfaceDark,
                         contentColor = x_2.b(composer.consume(LocalMoovitColors).onSurfaceDark, 0.3f),
@@ -75,14 +75,14 @@ class SmsComposeLambda(
                 AttributesList(
                     rows = captured,
                     composer = composer,
-                    changed = a0_2.B(1)
+                    changed = updateChangedFlags(1)
                 )
             }
             2 -> {
                 val captured = capture as String
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.o(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     LocationText(
                         stationName = captured,
                         iconColor = composer.consume(LocalMoovitColors).primaryColor(composer),
@@ -107,7 +107,7 @@ class SmsComposeLambda(
                 val captured = capture as Function3<Any?, Any?, Any?, Any?>
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.o(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     captured.invoke(
                         SmsActionButton.Instance,
                         composer,

@@ -1,6 +1,6 @@
 package com.cytadex.feature.ticketing.sms;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.tripplan.ui2.CarpoolMetaDataKt;
 
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * CarpoolMetadata for any other value.
  */
 public final class SmsContentLambda implements Function2 {
-    public final androidx.compose.ui.g_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final int changedFlags;
     public final int defaultFlags;
     public final Object model;
@@ -22,7 +22,7 @@ public final class SmsContentLambda implements Function2 {
      * The variant is assigned in the constructor, so the field stays fixed for the life of the
      * instance.
      */
-    public SmsContentLambda(androidx.compose.ui.g_2 modifier, SmsTicketsViewModel viewModel, int changedFlags, int defaultFlags) {
+    public SmsContentLambda(androidx.compose.ui.Modifier modifier, SmsTicketsViewModel viewModel, int changedFlags, int defaultFlags) {
         variant = 0;
         this.modifier = modifier;
         this.model = viewModel;
@@ -30,7 +30,7 @@ public final class SmsContentLambda implements Function2 {
         this.defaultFlags = defaultFlags;
     }
 
-    public SmsContentLambda(com.cytadex.feature.tripplan.model.CarpoolMetadata carpoolMetadata, androidx.compose.ui.g_2 modifier, int changedFlags, int defaultFlags) {
+    public SmsContentLambda(com.cytadex.feature.tripplan.model.CarpoolMetadata carpoolMetadata, androidx.compose.ui.Modifier modifier, int changedFlags, int defaultFlags) {
         this.variant = 1;
         this.model = carpoolMetadata;
         this.modifier = modifier;
@@ -42,17 +42,17 @@ public final class SmsContentLambda implements Function2 {
     public final Object invoke(Object composerArg, Object num) {
         switch (variant) {
             case 0: {
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) num).intValue();
-                int i = a0_2.B(changedFlags | 1);
+                int i = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 // The captured defaultFlags are forwarded unchanged.
                 SmsTicketsScreensKt.SmsTicketsScreen(modifier, (SmsTicketsViewModel) model, composer, i, defaultFlags);
                 return Unit.a;
             }
             default: {
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) num).intValue();
-                int i2 = a0_2.B(changedFlags | 1);
+                int i2 = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 CarpoolMetaDataKt.CarpoolMetaData((com.cytadex.feature.tripplan.model.CarpoolMetadata) model, modifier, composer, i2, defaultFlags);
                 return Unit.a;
             }

@@ -1,6 +1,6 @@
 package com.cytadex.feature.ticketing.sms;
 
-import androidx.compose.foundation.layout.m0_2;
+import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.material3.TextKt;
 
 import app.ui.button.ButtonStyle;
@@ -26,27 +26,27 @@ public final class SmsDialogButtonLambda implements Function4 {
     public final Object invoke(Object receiver, Object buttonStyle, Object composerArg, Object num) {
         switch (this.variant) {
             case 0: {
-                m0_2 $this$NegativeButton = (m0_2) receiver;
+                RowScope $this$NegativeButton = (RowScope) receiver;
                 ButtonStyle it = (ButtonStyle) buttonStyle;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int intValue = LambdaArgs.changedFlags((Integer) num, $this$NegativeButton, "$this$NegativeButton", it, "it");
                 // When this check fails, composer.D() runs and no text is drawn.
-                if (composer.o(intValue & 1, (intValue & 129) != 128)) {
+                if (composer.shouldExecute(intValue & 1, (intValue & 129) != 128)) {
                     TextKt.b(b2.e_2.b(composer, ticketingres.ResourceIds.ataf_terms_of_use_action), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 } else {
-                    composer.D();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.a;
             }
             default: {
-                m0_2 $this$Button = (m0_2) receiver;
+                RowScope $this$Button = (RowScope) receiver;
                 ButtonStyle it2 = (ButtonStyle) buttonStyle;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int intValue2 = LambdaArgs.changedFlags((Integer) num, $this$Button, "$this$Button", it2, "it");
-                if (composer.o(intValue2 & 1, (intValue2 & 129) != 128)) {
+                if (composer.shouldExecute(intValue2 & 1, (intValue2 & 129) != 128)) {
                     TextKt.b(b2.e_2.b(composer, com.cytadex.feature.tripplan.TripPlanStrings.done), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 } else {
-                    composer.D();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.a;
             }

@@ -1,6 +1,6 @@
 package com.cytadex.feature.ticketing.sms;
 
-import androidx.compose.runtime.a1_2;
+import androidx.compose.runtime.MutableState;
 
 import com.braze.Braze;
 
@@ -31,7 +31,7 @@ public final class SmsDismissLambda implements Function0 {
             case 0: {
                 SmsTicketsUiState smsTicketsUiState = (SmsTicketsUiState) key;
                 Function1 onProceed = (Function1) state;
-                a1_2 state = (a1_2) callback;
+                MutableState state = (MutableState) callback;
                 // When the user opted out of the dialog, it proceeds at once with null. Otherwise
                 // only the state is set to true and proceeding is left to later.
                 if (smsTicketsUiState.doNotShowDialogAgain) {

@@ -3,7 +3,7 @@ package com.cytadex.feature.ticketing.sms;
 import android.content.Context;
 
 import androidx.compose.material3.ScaffoldKt;
-import androidx.compose.runtime.a1_2;
+import androidx.compose.runtime.MutableState;
 
 import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementLambda;
 
@@ -17,12 +17,12 @@ import kotlin.jvm.functions.Function2;
  */
 public final class SmsScaffoldContent implements Function2 {
     public final Function0 content;
-    public final a1_2 visibleState;
+    public final MutableState visibleState;
     public final Function1 onDismiss;
     public final Context context;
     public final SmsTicketsUiState viewModel;
 
-    public SmsScaffoldContent(Context context, a1_2 visibleState, SmsTicketsUiState viewModel, Function0 content, Function1 onDismiss) {
+    public SmsScaffoldContent(Context context, MutableState visibleState, SmsTicketsUiState viewModel, Function0 content, Function1 onDismiss) {
         this.content = content;
         this.visibleState = visibleState;
         this.onDismiss = onDismiss;
@@ -32,7 +32,7 @@ public final class SmsScaffoldContent implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object num) {
-        androidx.compose.runtime.i_2 $composer = (androidx.compose.runtime.i_2) composerArg;
+        androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) composerArg;
         int $changed = ((Integer) num).intValue();
         // The mask here is 3 and 2, unlike the 129 and 128 used by the button lambdas. When the
         // check fails, composer.D() runs and no scaffold is built.

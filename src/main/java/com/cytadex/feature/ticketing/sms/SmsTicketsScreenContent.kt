@@ -3,7 +3,7 @@ package com.cytadex.feature.ticketing.sms
 import android.content.Context
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.a1_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.a_2
 import app.ui.button.CytadexButtonLambda
 import com.cytadex.feature.settings.metro.MetroSettingsContentLambda
@@ -12,7 +12,7 @@ import tags.SectionedContent
 
 class SmsTicketsScreenContent(
     val context: Context,
-    val state: a1_2<*>,
+    val state: MutableState<*>,
     val uiState: SmsTicketsUiState,
     val onDismiss: () -> Unit,
     val onSelected: Function1<*, *>,
@@ -27,7 +27,7 @@ class SmsTicketsScreenContent(
         }
         // Composes unless bit 0 is clear and the flags under mask 0x13 equal 18, otherwise the
         // group is skipped.
-        if (composer.o(changed and 1, (changed and 0x13) != 18)) {
+        if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
             val content = a_2.b(1673004558, MetroSettingsContentLambda(state, onSelected, onDismiss, 1), composer)
             val errorState = a_2.b(1502165101, CytadexButtonLambda(2, context, uiState), composer)
             // The padding flags are shifted left by three bits and masked with 0x70, so 4 becomes

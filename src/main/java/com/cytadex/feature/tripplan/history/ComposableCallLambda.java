@@ -7,6 +7,7 @@ import com.cytadex.data.tripplan.model.TripPlanLocation;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Calls TripRoutes again with three captured locations and a modifier. The flags always come from
@@ -30,7 +31,7 @@ public final class ComposableCallLambda
   public final Object invoke(Object p0, Object p1) {
     Composer composer = (Composer) p0;
     ((Integer) p1).getClass();
-    int flags = androidx.activity.a0_2.B(1);
+    int flags = RecomposeScopeImplKt.updateChangedFlags(1);
     TripPlanHistoryComposables.TripRoutes(location, target, source, modifier, composer, flags);
     return Unit.INSTANCE;
   }

@@ -11,6 +11,7 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Two unrelated composables share this class. Each constructor fixes the variant, so the field
@@ -43,7 +44,7 @@ public final class ComposableDualLambda
           Composer composer = (Composer) p0;
           ((Integer) p1).getClass();
           // changed gets its low bit set before B, so 2 becomes 3.
-          TripPlanHistoryComposables.ActionCard(leading, trailing, content, composer, androidx.activity.a0_2.B(changed | 1));
+          TripPlanHistoryComposables.ActionCard(leading, trailing, content, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
           return Unit.INSTANCE;
         }
       default:
@@ -53,7 +54,7 @@ public final class ComposableDualLambda
           Function2 content = (Function2) this.content;
           Composer composer = (Composer) p0;
           ((Integer) p1).intValue();
-          AnalyticsComposeHelpers.ProvideAnalyticsLocals(leading, trailing, content, composer, androidx.activity.a0_2.B(changed | 1));
+          AnalyticsComposeHelpers.ProvideAnalyticsLocals(leading, trailing, content, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
           return Unit.INSTANCE;
         }
     }

@@ -14,6 +14,7 @@ import itinerary.ItineraryMapController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Calls HistoryTripPlanResults again with the captured results, list state, offset and original
@@ -49,7 +50,7 @@ public final class HistoryTripPlanListLambda
     ((Integer) p1).getClass();
     // The low bit is forced on before B. A stored changed of 6 gives 7, and 7 stays 7. The
     // incoming int only goes through a cast and a null check.
-    int flags = androidx.activity.a0_2.B(this.changed | 1);
+    int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
     HistoryTripPlanComposables.HistoryTripPlanResults(results, searchParams, mapController, onUiEvent, callback, modifier, state, offset, composer, flags);
     return Unit.INSTANCE;
   }

@@ -12,6 +12,7 @@ import itinerary.ItineraryMapController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Calls HistoryTripPlanContent again. defaults is passed through unchanged, while changed gets its
@@ -44,7 +45,7 @@ public final class HistoryTripPlanOptionsLambda
     Composer composer = (Composer) p0;
     ((Integer) p1).getClass();
     // Only the incoming value's type and nullness matter; its number is ignored.
-    int flags = androidx.activity.a0_2.B(changed | 1);
+    int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
     HistoryTripPlanComposables.HistoryTripPlanContent(uiState, searchParams, mapController, onUiEvent, callback, modifier, composer, flags, defaults);
     return Unit.INSTANCE;
   }

@@ -1,7 +1,7 @@
 package com.cytadex.feature.tripplan.history;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.i2_2;
+import androidx.compose.runtime.MutableState;
 
 import callbacks.ScreenCallback;
 
@@ -39,14 +39,14 @@ public final class HistoryTripPlanScreenContent
     int flags = (Integer) p1;
     int defaultIndex = HistoryTripPlanActivity.DEFAULT_INDEX;
     // Skips the content when nothing changed since the last composition.
-    if (obj.o(flags & 1, (flags & 3) != 2)) {
+    if (obj.shouldExecute(flags & 1, (flags & 3) != 2)) {
       HistoryTripPlanViewModel obj5 = (HistoryTripPlanViewModel) activity.viewModelLazy.getValue();
-      TripPlanSearchParams searchParams = (TripPlanSearchParams) ((i2_2) ((TripPlanActionHandler) ((LazyValue) memoCache)
+      TripPlanSearchParams searchParams = (TripPlanSearchParams) ((MutableState) ((TripPlanActionHandler) ((LazyValue) memoCache)
           .getValue()).searchParamsState).getValue();
-      ItineraryMapController mapController = (ItineraryMapController) ((i2_2) ((TripPlanActionHandler) ((LazyValue) memoCache)
+      ItineraryMapController mapController = (ItineraryMapController) ((MutableState) ((TripPlanActionHandler) ((LazyValue) memoCache)
           .getValue()).mapControllerState).getValue();
-      boolean changed = obj.y(activity);
-      Object rememberedValue = obj.w();
+      boolean changed = obj.changedInstance(activity);
+      Object rememberedValue = obj.rememberedValue();
       Object empty = Composer.Companion.a;
       // The reference is rebuilt only when the activity check reports a change or nothing has been
       // stored yet. Later passes hand down the same instance.
@@ -54,23 +54,23 @@ public final class HistoryTripPlanScreenContent
         HistoryTripPlanUiEventReference historyTripPlanUiEventReference = new HistoryTripPlanUiEventReference(1, activity,
             HistoryTripPlanActivity.class, "onUiEvent",
             "onUiEvent(Lcom/cytadex/feature/tripplan/history/HistoryTripPlanUiEvent;)V", 0);
-        obj.p(historyTripPlanUiEventReference);
+        obj.updateRememberedValue(historyTripPlanUiEventReference);
         rememberedValue = historyTripPlanUiEventReference;
       }
       Function1 onUiEvent = (Function1) (FunctionWrapper) rememberedValue;
-      boolean changed2 = obj.y(activity);
-      Object rememberedValue2 = obj.w();
+      boolean changed2 = obj.changedInstance(activity);
+      Object rememberedValue2 = obj.rememberedValue();
       if (changed2 || rememberedValue2 == empty) {
         // This callback is built with variant 0 and cached under the same rule as the event
         // reference.
         rememberedValue2 = new HistoryActivityCallback(activity, 0);
-        obj.p(rememberedValue2);
+        obj.updateRememberedValue(rememberedValue2);
       }
       // The modifier argument is passed as null here.
       HistoryTripPlanComposables.HistoryTripPlanScreen(obj5, searchParams, mapController, onUiEvent,
           (ScreenCallback) rememberedValue2, null, obj, 0);
     } else {
-      obj.D();
+      obj.skipToGroupEnd();
     }
     return Unit.INSTANCE;
   }

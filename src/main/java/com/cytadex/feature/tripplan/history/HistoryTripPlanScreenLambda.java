@@ -12,6 +12,7 @@ import itinerary.ItineraryMapController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Calls HistoryTripPlanScreen again with the view model, parameters, controller, callbacks and
@@ -41,7 +42,7 @@ public final class HistoryTripPlanScreenLambda
     ((Integer) p1).getClass();
     // The flags passed on come from the constant 1, not from the incoming int. That int is only
     // cast and null-checked.
-    int changed = androidx.activity.a0_2.B(1);
+    int changed = RecomposeScopeImplKt.updateChangedFlags(1);
     HistoryTripPlanComposables.HistoryTripPlanScreen(viewModel, searchParams, mapController, onUiEvent, callback, modifier, composer, changed);
     return Unit.INSTANCE;
   }

@@ -16,6 +16,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import tripplan.actions.TripPlanComposablesKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Three composables chosen by variant. Every case passes flags built from the constant 1.
@@ -46,7 +47,7 @@ public final class OptionsComposableLambda
           Modifier tertiary = (Modifier) this.tertiary;
           Composer composer = (Composer) p0;
           ((Integer) p1).getClass();
-          TripPlanHistoryComposables.SearchAgainRow(primary, secondary, tertiary, composer, androidx.activity.a0_2.B(1));
+          TripPlanHistoryComposables.SearchAgainRow(primary, secondary, tertiary, composer, RecomposeScopeImplKt.updateChangedFlags(1));
           return Unit.INSTANCE;
         }
       case 1:
@@ -56,7 +57,7 @@ public final class OptionsComposableLambda
           Modifier tertiary = (Modifier) this.tertiary;
           Composer composer = (Composer) p0;
           ((Integer) p1).getClass();
-          TripPlanOptionsKt.TripPlanOptions(primary, secondary, tertiary, composer, androidx.activity.a0_2.B(1));
+          TripPlanOptionsKt.TripPlanOptions(primary, secondary, tertiary, composer, RecomposeScopeImplKt.updateChangedFlags(1));
           return Unit.INSTANCE;
         }
       default:
@@ -65,7 +66,7 @@ public final class OptionsComposableLambda
           ScreenCallback tertiary = (ScreenCallback) this.tertiary;
           Composer composer = (Composer) p0;
           ((Integer) p1).getClass();
-          int flags = androidx.activity.a0_2.B(1);
+          int flags = RecomposeScopeImplKt.updateChangedFlags(1);
           // primary is passed on uncast, as Object.
           TripPlanComposablesKt.AdAndFragmentContent(this.primary, secondary, tertiary, composer, flags);
           return Unit.INSTANCE;

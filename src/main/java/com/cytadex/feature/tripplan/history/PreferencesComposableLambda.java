@@ -15,6 +15,7 @@ import kotlin.jvm.functions.Function2;
 import app.map.overlay3.MapContentKt;
 
 import app.tripplan.ui2.TripMetadataKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * One class serves four composables, chosen by variant. target and data hold different types in
@@ -46,7 +47,7 @@ public final class PreferencesComposableLambda
           Modifier target = (Modifier) this.target;
           Composer composer = (Composer) p0;
           ((Integer) p1).getClass();
-          HistoryTripPlanComposables.EmptyHistoryTripPlanScaffold(androidx.activity.a0_2.B(changed | 1), composer, target, data);
+          HistoryTripPlanComposables.EmptyHistoryTripPlanScaffold(RecomposeScopeImplKt.updateChangedFlags(changed | 1), composer, target, data);
           return Unit.INSTANCE;
         }
       case 1:
@@ -57,7 +58,7 @@ public final class PreferencesComposableLambda
           ((Integer) p1).getClass();
           // In this case changed is passed as the screen's first argument and not merged into the
           // flags, which come from 1 alone.
-          int flags = androidx.activity.a0_2.B(1);
+          int flags = RecomposeScopeImplKt.updateChangedFlags(1);
           TripPlanPreferencesScreenKt.TripPlanPreferencesScreen(changed, target, data, composer, flags);
           return Unit.INSTANCE;
         }
@@ -67,7 +68,7 @@ public final class PreferencesComposableLambda
           Modifier target = (Modifier) this.target;
           Composer composer = (Composer) p0;
           ((Integer) p1).getClass();
-          MapContentKt.updateCamera(data, target, composer, androidx.activity.a0_2.B(changed | 1));
+          MapContentKt.updateCamera(data, target, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
           return Unit.INSTANCE;
         }
       default:
@@ -76,7 +77,7 @@ public final class PreferencesComposableLambda
           Modifier target = (Modifier) this.target;
           Composer composer = (Composer) p0;
           ((Integer) p1).getClass();
-          TripMetadataKt.TripMetadata(data, target, composer, androidx.activity.a0_2.B(changed | 1));
+          TripMetadataKt.TripMetadata(data, target, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
           return Unit.INSTANCE;
         }
     }

@@ -10,6 +10,7 @@ import com.cytadex.feature.tripplan.ui.options.TripPlanOptionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Recomposition callback shared by three composables. kind picks the composable, and first and
@@ -38,31 +39,31 @@ public final class TripPlanHistoryLambda implements Function2 {
         switch (this.kind) {
             case 0: {
                 TripPlanLocation tripPlanLocation = (TripPlanLocation) this.first;
-                androidx.compose.ui.g_2 modifier = (androidx.compose.ui.g_2) this.second;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) this.second;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 // Sets the lowest bit of the stored flags before passing them on, e.g. flags 6
                 // becomes 7 and flags 7 stays 7.
                 TripPlanLocationItemKt.TripPlanLocationItem(tripPlanLocation, modifier, composer,
-                        androidx.activity.a0_2.B(this.flags | 1));
+                        RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.a;
             }
             case 1: {
                 Function1 function1 = (Function1) this.first;
                 TripPlanIntermediateLocationMode currentMode = (TripPlanIntermediateLocationMode) this.second;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
                 TripPlanOptionsKt.IntermediateLocationOption(function1, currentMode, composer,
-                        androidx.activity.a0_2.B(this.flags | 1));
+                        RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.a;
             }
             default: {
                 BicycleRealTimeInfo bicycleRealTimeInfo = (BicycleRealTimeInfo) this.first;
-                androidx.compose.ui.g_2 modifier = (androidx.compose.ui.g_2) this.second;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) this.second;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 BicycleRealTimeMetadataKt.BicycleRealTimeMetadataWithModifierInternal(bicycleRealTimeInfo, modifier,
-                        composer, androidx.activity.a0_2.B(this.flags | 1));
+                        composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.a;
             }
         }

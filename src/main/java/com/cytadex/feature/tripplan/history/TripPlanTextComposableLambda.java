@@ -33,10 +33,10 @@ public final class TripPlanTextComposableLambda
         {
           Composer composer = (Composer) p0;
           int flags = (Integer) p1;
-          if (composer.o(flags & 1, (flags & 3) != 2)) {
+          if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
             TripPlanLocationKt.LocationText(this.text, 0L, null, composer, 0, 6);
           } else {
-            composer.D();
+            composer.skipToGroupEnd();
           }
           return Unit.INSTANCE;
         }
@@ -44,12 +44,12 @@ public final class TripPlanTextComposableLambda
         {
           Composer composer = (Composer) p0;
           int flags = (Integer) p1;
-          if (composer.o(flags & 1, (flags & 3) != 2)) {
+          if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
             // The colour is resolved from the current composition's colour local on each pass.
-            long surfaceColor = CytadexColorsKt.surfaceColor((CytadexColors) composer.M(CytadexColorsKt.LocalCytadexColors), composer);
+            long surfaceColor = CytadexColorsKt.surfaceColor((CytadexColors) composer.consume(CytadexColorsKt.LocalCytadexColors), composer);
             TripPlanLocationKt.LocationText(this.text, surfaceColor, null, composer, 0, 4);
           } else {
-            composer.D();
+            composer.skipToGroupEnd();
           }
           return Unit.INSTANCE;
         }
@@ -57,19 +57,19 @@ public final class TripPlanTextComposableLambda
         {
           Composer composer = (Composer) p0;
           int flags = (Integer) p1;
-          if (composer.o(flags & 1, (flags & 3) != 2)) {
+          if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
             String text = this.text;
             // A null text draws nothing. Each branch calls L with its own key and F follows either
             // one, so every L is matched by exactly one F.
             if (text != null) {
-              composer.L(845697005);
+              composer.startReplaceGroup(845697005);
               TextContentKt.TextContent(0, composer, null, text);
             } else {
-              composer.L(445755953);
+              composer.startReplaceGroup(445755953);
             }
-            composer.F();
+            composer.endReplaceGroup();
           } else {
-            composer.D();
+            composer.skipToGroupEnd();
           }
           return Unit.INSTANCE;
         }

@@ -10,6 +10,7 @@ import com.cytadex.data.tripplan.model.TripPlanTime;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Calls TripPlanHistoryScreen again with the captured event handler, three locations, time,
@@ -43,7 +44,7 @@ public final class TripPlanTimeComposableLambda
     Composer composer = (Composer) p0;
     ((Integer) p1).getClass();
     // The low bit is forced on, so a changed of 0 gives 1.
-    int flags = androidx.activity.a0_2.B(changed | 1);
+    int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
     TripPlanHistoryComposables.TripPlanHistoryScreen(onEvent, location, target, source, time, params, modifier, composer, flags);
     return Unit.INSTANCE;
   }

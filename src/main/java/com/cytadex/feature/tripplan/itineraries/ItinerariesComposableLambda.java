@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.itineraries;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import app.ui.button.ButtonColors;
@@ -47,27 +47,27 @@ public final class ItinerariesComposableLambda implements Function2 {
                 TripPlanModel.TripPlanSearchParams tripPlanSearchParams = (TripPlanModel.TripPlanSearchParams) this.second;
                 ItineraryMapController itineraryMapController = (ItineraryMapController) this.third;
                 Function1 function1 = (Function1) this.fourth;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 // Sets the lowest bit of the stored flags before calling ItinerariesScaffold, e.g.
                 // flags 2 becomes 3.
-                int updatedFlags = a0_2.B(this.flags | 1);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ItinerariesScreenKt.ItinerariesScaffold(itinerariesUiState, tripPlanSearchParams, itineraryMapController, function1, this.content, composer, updatedFlags);
                 return Unit.a;
             }
             default: {
                 ContentSlots contentSlots = (ContentSlots) this.first;
                 ButtonStyle buttonStyle = (ButtonStyle) this.second;
-                androidx.compose.ui.g_2 modifier = (androidx.compose.ui.g_2) this.third;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) this.third;
                 ButtonColors buttonColors = (ButtonColors) this.fourth;
                 // content is declared as Callback3, but kind 1 needs it to be a
                 // ComposableLambdaImpl, or this cast throws.
                 ComposableLambdaImpl composableLambdaImpl = (ComposableLambdaImpl) this.content;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 // StyledItem takes the flags first and the composer second, unlike the other calls
                 // in this class.
-                contentSlots.StyledItem(a0_2.B(this.flags | 1), composer, composableLambdaImpl, modifier, buttonStyle, buttonColors);
+                contentSlots.StyledItem(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), composer, composableLambdaImpl, modifier, buttonStyle, buttonColors);
                 return Unit.a;
             }
         }
@@ -77,7 +77,7 @@ public final class ItinerariesComposableLambda implements Function2 {
      * Maps style to second, modifier to third and colors to fourth, which is the order the kind 1
      * branch casts them back in.
      */
-    public ItinerariesComposableLambda(ContentSlots contentSlots, ButtonStyle buttonStyle, androidx.compose.ui.g_2 modifier, ButtonColors buttonColors, ComposableLambdaImpl composableLambdaImpl, int flags) {
+    public ItinerariesComposableLambda(ContentSlots contentSlots, ButtonStyle buttonStyle, androidx.compose.ui.Modifier modifier, ButtonColors buttonColors, ComposableLambdaImpl composableLambdaImpl, int flags) {
         this.kind = 1;
         this.first = contentSlots;
         this.second = buttonStyle;

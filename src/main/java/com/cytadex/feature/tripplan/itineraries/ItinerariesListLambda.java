@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.itineraries;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.foundation.lazy.LazyListState;
 
 import com.cytadex.feature.tripplan.model.TripPlanModel;
@@ -23,12 +23,12 @@ public final class ItinerariesListLambda implements Function2 {
     public final ItineraryMapController mapController;
     public final Function1 onUiEvent;
     public final Callback3 onAction;
-    public final androidx.compose.ui.g_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final LazyListState listState;
     public final float offset;
     public final int flags;
 
-    public ItinerariesListLambda(TripPlanState2.TripPlanResults tripPlanResults, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, Callback3 onAction, androidx.compose.ui.g_2 modifier, LazyListState lazyListState, float offset, int flags) {
+    public ItinerariesListLambda(TripPlanState2.TripPlanResults tripPlanResults, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, Callback3 onAction, androidx.compose.ui.Modifier modifier, LazyListState lazyListState, float offset, int flags) {
         this.results = tripPlanResults;
         this.searchParams = tripPlanSearchParams;
         this.mapController = itineraryMapController;
@@ -42,10 +42,10 @@ public final class ItinerariesListLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         // Sets the lowest bit of the stored flags, e.g. 4 becomes 5 and 5 stays 5.
-        int updatedFlags = a0_2.B(this.flags | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         ItinerariesScreenKt.ItinerariesResultsContent(this.results, this.searchParams, this.mapController, this.onUiEvent, this.onAction, this.modifier, this.listState, this.offset, composer, updatedFlags);
         return Unit.a;
     }

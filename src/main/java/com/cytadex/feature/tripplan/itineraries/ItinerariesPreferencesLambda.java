@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.itineraries;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.cytadex.feature.tripplan.preferences.TripPlanPreferencesScreenKt;
 import com.cytadex.feature.tripplan.preferences.TripPlanPreferencesUiState;
@@ -30,18 +30,18 @@ public final class ItinerariesPreferencesLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
-                androidx.compose.ui.g_2 modifier = (androidx.compose.ui.g_2) this.subject;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) this.subject;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 // Sets the lowest bit of the stored flags, e.g. 0 becomes 1.
-                ItinerariesScreenKt.ItinerariesEmptyState(modifier, composer, a0_2.B(this.flags | 1));
+                ItinerariesScreenKt.ItinerariesEmptyState(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.a;
             }
             default: {
                 TripPlanPreferencesUiState uiState = (TripPlanPreferencesUiState) this.subject;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
-                TripPlanPreferencesScreenKt.AddContentShownEventIfNeeded(uiState, composer, a0_2.B(this.flags | 1));
+                TripPlanPreferencesScreenKt.AddContentShownEventIfNeeded(uiState, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.a;
             }
         }

@@ -2,7 +2,7 @@ package com.cytadex.feature.tripplan.itineraries;
 
 import tripplan.actions.TripPlanComposablesKt;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.cytadex.feature.tripplan.model.TripPlanModel;
 import com.cytadex.feature.tripplan.model.TripPlanUiState2;
@@ -25,9 +25,9 @@ public final class ItinerariesScreenLambda implements Function2 {
     public final ItineraryMapController mapController;
     public final Function1 onUiEvent;
     public final Callback3 onAction;
-    public final androidx.compose.ui.g_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
-    public ItinerariesScreenLambda(Object subject, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, Callback3 onAction, androidx.compose.ui.g_2 modifier, int changed, int kind) {
+    public ItinerariesScreenLambda(Object subject, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, Callback3 onAction, androidx.compose.ui.Modifier modifier, int changed, int kind) {
         this.kind = kind;
         this.subject = subject;
         this.searchParams = tripPlanSearchParams;
@@ -43,18 +43,18 @@ public final class ItinerariesScreenLambda implements Function2 {
             case 0: {
                 // subject must match kind, or this cast throws ClassCastException.
                 ItinerariesViewModel itinerariesViewModel = (ItinerariesViewModel) this.subject;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 // Built from the constant 1, so both branches pass the same value.
-                int updatedFlags = a0_2.B(1);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 ItinerariesScreenKt.ItinerariesScreen(itinerariesViewModel, this.searchParams, this.mapController, this.onUiEvent, this.onAction, this.modifier, composer, updatedFlags);
                 return Unit.a;
             }
             default: {
                 TripPlanUiState2.Success success = (TripPlanUiState2.Success) this.subject;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                int updatedFlags = a0_2.B(1);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 TripPlanComposablesKt.TripPlanAnimatedContent(success, this.searchParams, this.mapController, this.onUiEvent, this.onAction, this.modifier, composer, updatedFlags);
                 return Unit.a;
             }

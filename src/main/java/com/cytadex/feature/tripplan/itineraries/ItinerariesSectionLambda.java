@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.itineraries;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.cytadex.feature.tripplan.model.TripPlanModel;
 
@@ -21,10 +21,10 @@ public final class ItinerariesSectionLambda implements Function2 {
     public final ItineraryMapController mapController;
     public final Function1 onUiEvent;
     public final Callback3 onAction;
-    public final androidx.compose.ui.g_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final float offset;
 
-    public ItinerariesSectionLambda(LinesSuggestionsViewModel linesSuggestionsViewModel, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, Callback3 onAction, androidx.compose.ui.g_2 modifier, float offset, int changed) {
+    public ItinerariesSectionLambda(LinesSuggestionsViewModel linesSuggestionsViewModel, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, Callback3 onAction, androidx.compose.ui.Modifier modifier, float offset, int changed) {
         this.viewModel = linesSuggestionsViewModel;
         this.searchParams = tripPlanSearchParams;
         this.mapController = itineraryMapController;
@@ -36,10 +36,10 @@ public final class ItinerariesSectionLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         // Built from the constant 1, not from any stored flags.
-        int updatedFlags = a0_2.B(1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         ItinerariesScreenKt.ItinerariesContent(this.viewModel, this.searchParams, this.mapController, this.onUiEvent, this.onAction, this.modifier, this.offset, composer, updatedFlags);
         return Unit.a;
     }

@@ -1,7 +1,7 @@
 package com.cytadex.feature.tripplan.preferences;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -29,28 +29,28 @@ public final class TripPlanPreferencesContentLambda implements Function2 {
         switch (id) {
             case 0:
                 TripPlanPreferencesActivity tripPlanPreferencesActivity = (TripPlanPreferencesActivity) captured;
-                i_2 composer = (i_2) composerObj;
+                Composer composer = (Composer) composerObj;
                 int flags = (Integer) flagsObj;
-                if (composer.o(flags & 1, (flags & 3) != 2)) {
+                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
                     TripPlanPreferencesViewModel viewModel = (TripPlanPreferencesViewModel) tripPlanPreferencesActivity.viewModel.getValue();
-                    boolean activityChanged = composer.y(tripPlanPreferencesActivity);
-                    Object remembered = composer.w();
-                    if (activityChanged || remembered == i_2.a_2.a) {
+                    boolean activityChanged = composer.changedInstance(tripPlanPreferencesActivity);
+                    Object remembered = composer.rememberedValue();
+                    if (activityChanged || remembered == Composer.Companion.getEmpty()) {
                         remembered = new TripPlanPreferencesActivity$onCreate$1$1$1(1,
                                 tripPlanPreferencesActivity, TripPlanPreferencesActivity.class, "",
                                 "onUiEvent(Lcom/cytadex/feature/tripplan/preferences/TripPlanPreferencesUiEvent;)V",
                                 0);
-                        composer.p(remembered);
+                        composer.updateRememberedValue(remembered);
                     }
                     TripPlanPreferencesScreenKt.TripPlanPreferencesScreen(changedFlags, viewModel, (Function1) (FunctionHandle) remembered, composer, 0);
                 } else {
-                    composer.D();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             default:
                 Function1 function1 = (Function1) captured;
                 ((Integer) flagsObj).intValue();
-                TripPlanPreferencesScreenKt.PreferencesActionButton(function1, (i_2) composerObj, a0_2.B(changedFlags | 1));
+                TripPlanPreferencesScreenKt.PreferencesActionButton(function1, (Composer) composerObj, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 return Unit.INSTANCE;
         }
     }

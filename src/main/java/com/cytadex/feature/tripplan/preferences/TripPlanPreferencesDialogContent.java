@@ -1,7 +1,7 @@
 package com.cytadex.feature.tripplan.preferences;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import icons.IconModel;
 
@@ -25,7 +25,7 @@ public final class TripPlanPreferencesDialogContent implements Function2 {
     @Override
     public final Object invoke(Object composerObj, Object flagsObj) {
         ((Integer) flagsObj).intValue();
-        TripPlanPreferencesScreenKt.SelectableOptionRow(this.$title, this.$transportType, this.$selected, this.$onClick, (i_2) composerObj, a0_2.B(1));
+        TripPlanPreferencesScreenKt.SelectableOptionRow(this.$title, this.$transportType, this.$selected, this.$onClick, (Composer) composerObj, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

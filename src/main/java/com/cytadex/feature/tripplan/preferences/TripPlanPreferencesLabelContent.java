@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.preferences;
 
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -17,20 +17,20 @@ public final class TripPlanPreferencesLabelContent implements Function2 {
 
     @Override
     public final Object invoke(Object composerObj, Object flagsObj) {
-        i_2 composer = (i_2) composerObj;
+        Composer composer = (Composer) composerObj;
         int flags = (Integer) flagsObj;
-        if (composer.o(flags & 1, (flags & 3) != 2)) {
+        if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
             // A zero resource id means there is no label to show.
             Integer num = !(this.$labelResId != 0) ? null : this.$labelResId;
             if (num == null) {
-                composer.L(654544841);
+                composer.startReplaceGroup(654544841);
             } else {
-                composer.L(654544842);
+                composer.startReplaceGroup(654544842);
                 SectionTitleKt.SectionTitle(0, composer, null, StringLookup.string(composer, num.intValue()));
             }
-            composer.F();
+            composer.endReplaceGroup();
         } else {
-            composer.D();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

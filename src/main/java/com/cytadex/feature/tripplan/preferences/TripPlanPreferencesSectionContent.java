@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.preferences;
 
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -17,12 +17,12 @@ public final class TripPlanPreferencesSectionContent implements Function2 {
 
     @Override
     public final Object invoke(Object composerObj, Object flagsObj) {
-        i_2 composer = (i_2) composerObj;
+        Composer composer = (Composer) composerObj;
         int flags = (Integer) flagsObj;
-        if (composer.o(flags & 1, (flags & 3) != 2)) {
+        if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
             TripPlanPreferencesScreenKt.PreferencesTopBar(this.$titleRes, this.$onEvent, composer, 0);
         } else {
-            composer.D();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package com.google.maps.android.compose
 
 import android.graphics.drawable.Drawable
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 import buttons.tonalButtonColors
 import com.cytadex.core.model.image.Anchor
 import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementsHeader
@@ -13,6 +13,7 @@ import app.image2.AnchoredDrawable
 import resources.loadPainter
 import theme.LocalMoovitColors
 import app.theme.CytadexColors
+import androidx.compose.runtime.updateChangedFlags
 
 class ComposeSwitchLambda2 : Function2<Any?, Any?, Any?> {
     val caseId: Int
@@ -54,7 +55,7 @@ class ComposeSwitchLambda2 : Function2<Any?, Any?, Any?> {
                 return kotlin.Unit
             }
             3 -> {
-                p1 as i_2
+                p1 as Composer
                 val intValue = (p2 as Int)
                 // The low bits of p2 decide whether content is emitted or D is called. For
                 // example, p2 = 2 passes (0, false) and p2 = 3 passes (1, true).
@@ -84,16 +85,16 @@ class ComposeSwitchLambda2 : Function2<Any?, Any?, Any?> {
                 return kotlin.Unit
             }
             4 -> {
-                p1 as i_2
+                p1 as Composer
                 p2 as Int
                 AcknowledgementsHeader(
                     p1,
-                    androidx.activity.a0_2.B(1)
+                    updateChangedFlags(1)
                 )
                 return kotlin.Unit
             }
             5 -> {
-                p1 as i_2
+                p1 as Composer
                 val intValue = (p2 as Int)
                 if (p1.o(intValue and 1, (intValue and 3) != 2)) {
                     val colorsLocal = LocalMoovitColors
@@ -119,7 +120,7 @@ class ComposeSwitchLambda2 : Function2<Any?, Any?, Any?> {
                 return kotlin.Unit
             }
             6 -> {
-                p1 as i_2
+                p1 as Composer
                 val intValue = (p2 as Int)
                 if (p1.o(intValue and 1, (intValue and 3) != 2)) {
                     val cytadexColors = p1.M(LocalMoovitColors) as CytadexColors
@@ -151,7 +152,7 @@ class ComposeSwitchLambda2 : Function2<Any?, Any?, Any?> {
                 return kotlin.Unit
             }
             7 -> {
-                p1 as i_2
+                p1 as Composer
                 val intValue = (p2 as Int)
                 if (p1.o(intValue and 1, (intValue and 3) != 2)) {
                     ChangeMetroProgressScreen(
@@ -165,7 +166,7 @@ class ComposeSwitchLambda2 : Function2<Any?, Any?, Any?> {
                 return kotlin.Unit
             }
             8 -> {
-                p1 as i_2
+                p1 as Composer
                 val intValue = (p2 as Int)
                 if (p1.o(intValue and 1, (intValue and 3) != 2)) {
                     StopLocationIcon(
@@ -188,7 +189,7 @@ class ComposeSwitchLambda2 : Function2<Any?, Any?, Any?> {
             else -> {
                 // Same low-bit test on p2 as the cases above. When it fails, D is called instead
                 // of drawing the image.
-                p1 as i_2
+                p1 as Composer
                 val intValue = (p2 as Int)
                 if (p1.o(intValue and 1, (intValue and 3) != 2)) {
                     androidx.compose.foundation.ImageKt.a(

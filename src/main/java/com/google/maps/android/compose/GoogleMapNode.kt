@@ -14,7 +14,7 @@ class GoogleMapNode(
   contentDescription: String?,
   density: DisplayDensity,
   layoutDirection: LayoutDirection,
-  contentPadding: androidx.compose.foundation.layout.e0_2
+  contentPadding: androidx.compose.foundation.layout.PaddingValues
 ) : MapNode {
   val map: com.google.android.gms.maps.GoogleMap = map
   var density: DisplayDensity = density

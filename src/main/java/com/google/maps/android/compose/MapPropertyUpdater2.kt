@@ -1,6 +1,6 @@
 package com.google.maps.android.compose
 
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 import com.cytadex.core.model.geo.Polyline
 import com.cytadex.feature.accessibility.AccessibilityTitle
 import app.compose.TextContent
@@ -8,6 +8,7 @@ import headers.ExcludedHeaders
 import metro.MetroEntity
 import resources.loadString
 import screens.ScreenContent
+import androidx.compose.runtime.updateChangedFlags
 
 class MapPropertyUpdater2 : Function2<Any?, Any?, Any?> {
     val caseId: Int
@@ -67,16 +68,16 @@ class MapPropertyUpdater2 : Function2<Any?, Any?, Any?> {
                 )
             }
             4 -> {
-                p1 as i_2
+                p1 as Composer
                 p2 as Int
                 AccessibilityTitle(
                     p1,
-                    androidx.activity.a0_2.B(1)
+                    updateChangedFlags(1)
                 )
                 return kotlin.Unit
             }
             5 -> {
-                p1 as i_2
+                p1 as Composer
                 val intValue = (p2 as Int)
                 // Text is emitted only when o accepts the low bits of p2. Otherwise D is called.
                 if (p1.o(intValue and 1, (intValue and 3) != 2)) {
@@ -95,7 +96,7 @@ class MapPropertyUpdater2 : Function2<Any?, Any?, Any?> {
                 return kotlin.Unit
             }
             6 -> {
-                p1 as i_2
+                p1 as Composer
                 val intValue = (p2 as Int)
                 if (p1.o(intValue and 1, (intValue and 3) != 2)) {
                     androidx.compose.material3.ProgressIndicatorKt.a(
@@ -111,7 +112,7 @@ class MapPropertyUpdater2 : Function2<Any?, Any?, Any?> {
                 return kotlin.Unit
             }
             7 -> {
-                p1 as i_2
+                p1 as Composer
                 val intValue = (p2 as Int)
                 if (p1.o(intValue and 1, (intValue and 3) != 2)) {
                     androidx.compose.material3.TextKt.b(
@@ -160,11 +161,11 @@ class MapPropertyUpdater2 : Function2<Any?, Any?, Any?> {
                 return !kotlin.text.o_2.m(p1, "Content-Length")
             }
             else -> {
-                p1 as i_2
+                p1 as Composer
                 p2 as Int
                 ScreenContent(
                     p1,
-                    androidx.activity.a0_2.B(1)
+                    updateChangedFlags(1)
                 )
                 return kotlin.Unit
             }

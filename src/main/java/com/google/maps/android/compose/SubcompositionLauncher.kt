@@ -7,12 +7,12 @@ import kotlinx.coroutines.CoroutineStart
  * Invoked with a MapView, it launches the map subcomposition in scope and stores the job.
  */
 class SubcompositionLauncher(
-    val scope: kotlinx.coroutines.f0_2, 
+    val scope: kotlinx.coroutines.CoroutineScope, 
     val mapContent: MapContentFactory, 
     val parentComposition: androidx.compose.runtime.o_2, 
     val contentHolder: MapState, 
-    val subcompositionJob: androidx.compose.runtime.a1_2, 
-    val contentState: androidx.compose.runtime.a1_2) : Function1<MapView, Unit> {        
+    val subcompositionJob: androidx.compose.runtime.MutableState, 
+    val contentState: androidx.compose.runtime.MutableState) : Function1<MapView, Unit> {        
     override fun invoke(mapView: MapView) {
         // Starts the subcomposition only once; the running job is kept in subcompositionJob.
         if ((subcompositionJob.value as kotlinx.coroutines.k1_2?) == null) {
@@ -20,7 +20,7 @@ class SubcompositionLauncher(
             // starts before invoke returns.
             val start = CoroutineStart.UNDISPATCHED
             // The content is read once, at launch. A null value is passed on as it is.
-            val contentFunc = contentState.value as Function2<androidx.compose.runtime.i_2, Int, Unit>?
+            val contentFunc = contentState.value as Function2<androidx.compose.runtime.Composer, Int, Unit>?
             val contentHolder = contentHolder
             val mapContent = mapContent
             val parentComposition = parentComposition

@@ -1,8 +1,8 @@
 package com.google.maps.android.compose
 
-import androidx.activity.a0_2
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.material3.IconKt
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.x_2
 import app.compose.ActionBarUpButton
 import app.theme.AppColors
@@ -59,53 +59,53 @@ class g1_2 : (Any?, Any?) -> Any? {
                 currentEntity.copy(metroRevision = metroRevision)
             }
             3 -> {
-                val composer = p1 as i_2
+                val composer = p1 as Composer
                 val i = p2 as Int
                 // When this check is false, composer.D() runs instead of the content. For example,
                 // with i = 2, (i and 3) != 2 is false and i and 1 is 0.
-                if (composer.o(i and 1, (i and 3) != 2))
+                if (composer.shouldExecute(i and 1, (i and 3) != 2))
                     ActionBarUpButton(
                         tonalButtonColors(
-                            (composer.M(LocalAppColors) as AppColors).onSurfaceDark,
-                            x_2.b((composer.M(LocalAppColors) as AppColors).onSurfaceDark, 0.3f),
+                            (composer.consume(LocalAppColors) as AppColors).onSurfaceDark,
+                            x_2.b((composer.consume(LocalAppColors) as AppColors).onSurfaceDark, 0.3f),
                             composer, 1
                         ), null, null, composer, 0, 6
-                    ) else composer.D()
+                    ) else composer.skipToGroupEnd()
                 Unit
             }
             4 -> {
-                val composer = p1 as i_2
+                val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.o(i and 1, (i and 3) != 2))
-                    AcknowledgementsRoute(null, composer, 0) else composer.D()
+                if (composer.shouldExecute(i and 1, (i and 3) != 2))
+                    AcknowledgementsRoute(null, composer, 0) else composer.skipToGroupEnd()
                 Unit
             }
             5 -> {
-                val composer = p1 as i_2
+                val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.o(i and 1, (i and 3) != 2))
-                    ChangeMetroLanguageRoute(null, composer, 0) else composer.D()
+                if (composer.shouldExecute(i and 1, (i and 3) != 2))
+                    ChangeMetroLanguageRoute(null, composer, 0) else composer.skipToGroupEnd()
                 Unit
             }
             6 -> {
-                val composer = p1 as i_2
+                val composer = p1 as Composer
                 p2 as Int
                 // p2 is never used, but it is still cast, so a non-Int throws.
-                SectionDivider(composer, a0_2.B(1))
+                SectionDivider(composer, updateChangedFlags(1))
                 Unit
             }
             7 -> {
-                val composer = p1 as i_2
+                val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.o(i and 1, (i and 3) != 2))
+                if (composer.shouldExecute(i and 1, (i and 3) != 2))
                     IconKt.b(
                         IconResources.painter(
                             composer,
                             TripPlanIcons.ic_wheelchair_12
                         ), null, null,
-                        (composer.M(LocalAppColors) as AppColors).info,
+                        (composer.consume(LocalAppColors) as AppColors).info,
                         composer, 48, 4
-                    ) else composer.D()
+                    ) else composer.skipToGroupEnd()
                 Unit
             }
             8 -> {
@@ -116,10 +116,10 @@ class g1_2 : (Any?, Any?) -> Any? {
                 count + 1
             }
             9 -> {
-                val composer = p1 as i_2
+                val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.o(i and 1, (i and 3) != 2))
-                    ScreenContent(composer, 0) else composer.D()
+                if (composer.shouldExecute(i and 1, (i and 3) != 2))
+                    ScreenContent(composer, 0) else composer.skipToGroupEnd()
                 Unit
             }
             else -> {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.material3.TextKt
 import androidx.compose.material3.b_2
 import androidx.compose.material3.u0_2
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import app.analytics.compose.AnalyticsEventTracking
 import app.analytics.flow.AnalyticsEventReporter
@@ -68,63 +68,63 @@ class h1_2(val type: Int) : (Any?, Any?) -> Any? {
                 transitStopEntity.copy(metroRevision = metroRevision)
             }
             5 -> {
-                val composer = p1 as i_2
+                val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.o(i and 1, (i and 3) != 2))
+                if (composer.shouldExecute(i and 1, (i and 3) != 2))
                     TextKt.b(
                         "Environment",
                         null, 0L, 0L, null, null,
                         null, 0L, null, null, 0L, 0, false, 0, 0, null,
                         null, composer, 6, 0, 131070
-                    ) else composer.D()
+                    ) else composer.skipToGroupEnd()
                 Unit
             }
             6 -> {
-                val composer = p1 as i_2
+                val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.o(i and 1, (i and 3) != 2)) {
-                    val colors = composer.M(LocalAppColors) as AppColors
+                if (composer.shouldExecute(i and 1, (i and 3) != 2)) {
+                    val colors = composer.consume(LocalAppColors) as AppColors
                     var shapes = colors.shapes
                     // Built once and stored back into colors.shapes. Later compositions reuse it
                     // and take the else branch.
                     if (shapes == null) {
-                        composer.L(-2103521291)
+                        composer.startReplaceGroup(-2103521291)
                         val containerColor = colors.surface
                         val contentColor = colors.onSurfaceDark
                         shapes = u0_2.c(containerColor, contentColor, contentColor, contentColor, composer, 2)
                         colors.shapes = shapes
-                        composer.F()
+                        composer.endReplaceGroup()
                     } else {
-                        composer.L(-2103529041)
-                        composer.F()
+                        composer.startReplaceGroup(-2103529041)
+                        composer.endReplaceGroup()
                     }
                     b_2.b(
                         AboutComposableSingletons.aboutHeaderLambda,
                         null, AboutComposableSingletons.aboutSectionLambda, null, 0.0f, null,
                         shapes, composer, 390, 186
                     )
-                } else composer.D()
+                } else composer.skipToGroupEnd()
                 Unit
             }
             7 -> {
-                val composer = p1 as i_2
+                val composer = p1 as Composer
                 val i = p2 as Int
                 // This branch never draws content. It only calls composer.D() when the check is
                 // false.
-                if (!composer.o(i and 1, (i and 3) != 2)) composer.D()
+                if (!composer.shouldExecute(i and 1, (i and 3) != 2)) composer.skipToGroupEnd()
                 Unit
             }
             8 -> {
-                val composer = p1 as i_2
+                val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.o(i and 1, (i and 3) != 2))
+                if (composer.shouldExecute(i and 1, (i and 3) != 2))
                     TextKt.b(StringResources.string(
                         composer,
                         TripPlanStrings.fab_pay
                     ), null, 0L,
                         0L, null, null, null, 0L, null, null, 0L, 0, false,
                         0, 0, null, null, composer, 0, 0, 131070
-                    ) else composer.D()
+                    ) else composer.skipToGroupEnd()
                 Unit
             }
             9 -> {
@@ -135,25 +135,25 @@ class h1_2(val type: Int) : (Any?, Any?) -> Any? {
                     ?.let { it + 1 } ?: 1
             }
             10 -> {
-                val composer = p1 as i_2
+                val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.o(i and 1, (i and 3) != 2)) {
-                    val context = composer.M(AndroidCompositionLocals_androidKt.b) as Context
-                    val listener = composer.M(AnalyticsEventTracking.ListenerLocal) as AnalyticsEventReporter
+                if (composer.shouldExecute(i and 1, (i and 3) != 2)) {
+                    val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
+                    val listener = composer.consume(AnalyticsEventTracking.ListenerLocal) as AnalyticsEventReporter
                     val titleRes = MetroStrings.change_metro_title
                     // Boolean or does not short-circuit, so composer.y runs for both context and
                     // listener on every pass.
-                    val invalid = composer.y(context) or composer.y(listener)
-                    var rememberedValue: Any? = composer.w()
+                    val invalid = composer.changedInstance(context) or composer.changedInstance(listener)
+                    var rememberedValue: Any? = composer.rememberedValue()
                     // A new f_2 is built and stored only in these cases. Otherwise the stored
                     // lambda is reused across recompositions.
-                    if (invalid || rememberedValue === i_2.a_2.a) {
+                    if (invalid || rememberedValue === Composer.Empty) {
                         rememberedValue = f_2(2, context, listener)
-                        composer.p(rememberedValue)
+                        composer.updateRememberedValue(rememberedValue)
                     }
                     @Suppress("UNCHECKED_CAST")
-                    MetroSelectionScreen(null, titleRes, rememberedValue as (i_2, Int) -> Unit, composer, 0)
-                } else composer.D()
+                    MetroSelectionScreen(null, titleRes, rememberedValue as (Composer, Int) -> Unit, composer, 0)
+                } else composer.skipToGroupEnd()
                 Unit
             }
             else -> {

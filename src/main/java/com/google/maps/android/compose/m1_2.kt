@@ -1,8 +1,8 @@
 package com.google.maps.android.compose
 
-import androidx.activity.a0_2
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.material3.IconKt
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.x_2
 
 import com.google.android.gms.maps.model.Cap
@@ -26,6 +26,7 @@ import widgets.TitleBars
 
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
+import androidx.compose.ui.Modifier
 
 /**
  * Each kind selects one fixed two-argument action; any kind above 10 falls through to the
@@ -65,18 +66,18 @@ class m1_2(@JvmField val kind: Int) :
             }
 
             3 -> {
-                val composer = p1 as i_2
+                val composer = p1 as Composer
                 val i = p2 as Int
                 // The bits of i are split into i and 1 plus a flag that is false only when the low
                 // two bits equal 2; for example, i = 2 gives 0 and false, and i = 3 gives 1 and
                 // true.
-                if (composer.o(i and 1, (i and 3) != 2)) {
+                if (composer.shouldExecute(i and 1, (i and 3) != 2)) {
                     val colorsLocal = ThemeLocals.colors
                     Indicators.Indicator(
                         ColorPairs.of(
-                            (composer.M(colorsLocal) as ThemeColors).highlightColor,
+                            (composer.consume(colorsLocal) as ThemeColors).highlightColor,
                             x_2.b(
-                                (composer.M(colorsLocal) as ThemeColors).highlightColor,
+                                (composer.consume(colorsLocal) as ThemeColors).highlightColor,
                                 0.3f,
                             ),
                             composer,
@@ -89,41 +90,41 @@ class m1_2(@JvmField val kind: Int) :
                         6,
                     )
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
 
             4 -> {
-                val composer = p1 as i_2
+                val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.o(i and 1, (i and 3) != 2)) {
+                if (composer.shouldExecute(i and 1, (i and 3) != 2)) {
                     val colorsLocal = ThemeLocals.colors
                     val modifierD =
                         androidx.compose.foundation.d_2.a(
-                            androidx.compose.ui.g_2.a_2.a,
-                            (composer.M(colorsLocal) as ThemeColors).backgroundColor,
+                            Modifier,
+                            (composer.consume(colorsLocal) as ThemeColors).backgroundColor,
                             CommonShapes.standard,
                         )
                     IconKt.a(
                         Painters.painter(Drawables.ic_v_24, 0, composer),
                         null,
                         modifierD,
-                        (composer.M(colorsLocal) as ThemeColors).iconColor,
+                        (composer.consume(colorsLocal) as ThemeColors).iconColor,
                         composer,
                         48,
                         0,
                     )
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
 
             5 -> {
-                val composer = p1 as i_2
+                val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.o(i and 1, (i and 3) != 2)) {
+                if (composer.shouldExecute(i and 1, (i and 3) != 2)) {
                     TitleBars.TitleBar(
                         0,
                         composer,
@@ -131,32 +132,32 @@ class m1_2(@JvmField val kind: Int) :
                         Texts.string(composer, TicketingStrings.ataf_ticketing_screen_title),
                     )
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
 
             6 -> {
-                val composer = p1 as i_2
+                val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.o(i and 1, (i and 3) != 2)) {
+                if (composer.shouldExecute(i and 1, (i and 3) != 2)) {
                     TripOptionsComposables.TripOptionsTitle(composer, 0)
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
 
             7 -> {
                 TripOptionsComposables.TripOptionsHeader(
-                    p1 as i_2,
-                    a0_2.B(1),
+                    p1 as Composer,
+                    updateChangedFlags(1),
                 )
                 Unit
             }
 
             8 -> {
-                TripOptionsComposables.TripOptionsFooter(p1 as i_2, a0_2.B(1))
+                TripOptionsComposables.TripOptionsFooter(p1 as Composer, updateChangedFlags(1))
                 Unit
             }
 

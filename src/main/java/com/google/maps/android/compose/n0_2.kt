@@ -1,7 +1,7 @@
 package com.google.maps.android.compose
 
-import androidx.compose.foundation.layout.e0_2
-import androidx.compose.runtime.i2_2
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.LayoutDirection
 
 import com.google.android.gms.maps.GoogleMap
@@ -20,10 +20,10 @@ class n0_2(
     override fun invoke(): Any? {
         // All three state values are read at call time, so each call builds a fresh result from
         // current values.
-        val contentDescription = (stateHolder.b as i2_2).value as String?
-        val cameraPositionState = (stateHolder.c as i2_2).value as b_2
-        val contentPadding = (stateHolder.d as i2_2).value as e0_2
-        // The casts throw if a stateHolder field is not an i2_2 or holds a value of another type.
+        val contentDescription = (stateHolder.b as MutableState).value as String?
+        val cameraPositionState = (stateHolder.c as MutableState).value as b_2
+        val contentPadding = (stateHolder.d as MutableState).value as PaddingValues
+        // The casts throw if a stateHolder field is not an MutableState or holds a value of another type.
         return k0_2(
             map,
             cameraPositionState,

@@ -2,7 +2,7 @@ package com.google.maps.android.compose
 
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.t_2
-import androidx.compose.ui.semantics.v_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 import com.braze.models.cards.Card
 import com.google.android.gms.maps.model.Marker
@@ -108,7 +108,7 @@ class n1_2(@JvmField val kind: Int) :
             }
 
             9 -> {
-                val semantics = p1 as v_2
+                val semantics = p1 as SemanticsPropertyReceiver
                 t_2.h(semantics, 0f)
                 Unit
             }
@@ -119,7 +119,7 @@ class n1_2(@JvmField val kind: Int) :
             }
 
             11 -> {
-                val semantics = p1 as v_2
+                val semantics = p1 as SemanticsPropertyReceiver
                 val disabledProperty = SemanticsProperties.h
                 val unit = Unit
                 semantics.b(

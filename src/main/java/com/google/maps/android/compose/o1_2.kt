@@ -5,7 +5,7 @@ import android.content.res.Configuration.UI_MODE_NIGHT_YES
 import android.content.res.Resources
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.t_2
-import androidx.compose.ui.semantics.v_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.work.WorkInfo
 import com.braze.models.cards.Card
 import com.zalririx.sdk.api.services.tracking.JourneyTracking.NotReadyReason
@@ -58,7 +58,7 @@ class o1_2(@JvmField val a: Int) : Function1<Any?, Any?> {
         9 -> (p1 as TransitLineGroup2).lines
         10 -> (p1 as MVPlatformLines).lineIds
         11 -> {
-            t_2.h(p1 as v_2, 1.0f)
+            t_2.h(p1 as SemanticsPropertyReceiver, 1.0f)
             Unit
         }
         12 -> (p1 as FullTripPlanHolder).tripPlan
@@ -72,7 +72,7 @@ class o1_2(@JvmField val a: Int) : Function1<Any?, Any?> {
         14 -> Unit
         15 -> (p1 as ArrivalList).items
         16 -> {
-            (p1 as v_2).b(SemanticsProperties.h, Unit)
+            (p1 as SemanticsPropertyReceiver).b(SemanticsProperties.h, Unit)
             Unit
         }
         17 -> {

@@ -3,7 +3,7 @@ package com.google.maps.android.compose
 import android.view.View
 import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.runtime.CompositionLocalKt
-import androidx.compose.runtime.i2_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.j1_2
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.ComposedModifierKt
@@ -27,6 +27,9 @@ import functions.FunctionDelegate
 import helpers.ComposeOutlines
 import host.ComposeHost
 import units.ScreenDensity
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Modifier
 
 /**
  * Composable lambdas with two captured values, bundled into one class; [a] selects which one runs.
@@ -49,8 +52,8 @@ class o_2 : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? = when (a) {
         0 -> {
             val holder = b as e1_2
-            val content = c as Function2<androidx.compose.runtime.i_2, Int, Unit>
-            p1 as androidx.compose.runtime.i_2
+            val content = c as Function2<androidx.compose.runtime.Composer, Int, Unit>
+            p1 as androidx.compose.runtime.Composer
             // For example, p2 = 6 gives 6 and 3 = 2, so the body is replaced by p1.D() whenever
             // p1.h() is also true.
             if ((p2 as Int) and 3 == 2 && p1.h()) {
@@ -63,7 +66,7 @@ class o_2 : Function2<Any?, Any?, Any?> {
                 val providedState = holder.c
                 // The view is set to hide its descendants only while this state is true. A false
                 // value never restores the earlier setting here.
-                if ((hideDescendantsState as i2_2<*>).value as Boolean) {
+                if ((hideDescendantsState as MutableState<*>).value as Boolean) {
                     mapView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
                 }
                 val density = p1.M(CompositionLocalsKt.h) as ScreenDensity
@@ -74,7 +77,7 @@ class o_2 : Function2<Any?, Any?, Any?> {
                 var rememberedValue = p1.w()
                 // A new n0_2 is built when any key changed or when w() returns i_2.a_2.a.
                 // Otherwise the stored instance is reused.
-                if (marker || rememberedValue == androidx.compose.runtime.i_2.a_2.a) {
+                if (marker || rememberedValue == Composer.Empty) {
                     val legacyMap = map
                     rememberedValue = n0_2(holder, legacyMap, density, layoutDirection)
                     p1.p(rememberedValue)
@@ -96,11 +99,11 @@ class o_2 : Function2<Any?, Any?, Any?> {
 
                 j1_2.c(p1, layoutDirection, a1_2.a)
 
-                j1_2.c(p1, (holder.b as i2_2<*>).value as String?, b1_2.a)
+                j1_2.c(p1, (holder.b as MutableState<*>).value as String?, b1_2.a)
 
-                j1_2.c(p1, (holder.d as i2_2<*>).value as androidx.compose.foundation.layout.e0_2?, x0_2(map, 1))
+                j1_2.c(p1, (holder.d as MutableState<*>).value as androidx.compose.foundation.layout.PaddingValues?, x0_2(map, 1))
 
-                j1_2.b(p1, (holder.e as i2_2<*>).value as LocationSource?, c1_2(map))
+                j1_2.b(p1, (holder.e as MutableState<*>).value as LocationSource?, c1_2(map))
 
                 // The second argument of each setter picks the GoogleMap property. With p0_2(map,
                 // 2) below, holder.a().b drives setIndoorEnabled.
@@ -127,7 +130,7 @@ class o_2 : Function2<Any?, Any?, Any?> {
 
                 j1_2.b(p1, holder.a().g, s0_2(map, 0))
 
-                j1_2.b(p1, (holder.h as i2_2<*>).value as Int?, t0_2(map, 0))
+                j1_2.b(p1, (holder.h as MutableState<*>).value as Int?, t0_2(map, 0))
                 j1_2.b(p1, holder.b().a, u0_2(map))
                 j1_2.b(p1, holder.b().b, v0_2(map))
                 j1_2.b(p1, holder.b().c, w0_2(map))
@@ -139,20 +142,20 @@ class o_2 : Function2<Any?, Any?, Any?> {
                 j1_2.b(p1, holder.b().h, r0_2(map, 1))
                 j1_2.b(p1, holder.b().i, s0_2(map, 1))
                 j1_2.b(p1, holder.b().j, t0_2(map, 1))
-                j1_2.c(p1, (providedState as i2_2<*>).value as b_2?, z0_2.a)
+                j1_2.c(p1, (providedState as MutableState<*>).value as b_2?, z0_2.a)
                 p1.q()
                 p1.F()
                 MapClickListenersKt.c(p1, 0)
                 // providedState is read again here, so the composition local given to content
                 // matches the value set on the node just above.
-                CompositionLocalKt.a(c_2.a.a((providedState as i2_2<*>).value as b_2?), content, p1, 8)
+                CompositionLocalKt.a(c_2.a.a((providedState as MutableState<*>).value as b_2?), content, p1, 8)
             }
             Unit
         }
         1 -> {
             val contentDescription = b as String
             val onTitleClicked = c as Function1<Any?, Unit>
-            p1 as androidx.compose.runtime.i_2
+            p1 as androidx.compose.runtime.Composer
             // For example, p2 = 3 passes 1 and true, while p2 = 2 passes 0 and false.
             if (p1.o(p2 as Int and 1, p2 and 3 != 2)) {
                 // An empty or whitespace-only description shows no button. Both branches call p1.L
@@ -163,7 +166,7 @@ class o_2 : Function2<Any?, Any?, Any?> {
                     var rememberedValue = p1.w()
                     // The click callback is rebuilt only when onTitleClicked changed or nothing is
                     // stored yet.
-                    if (changed || rememberedValue == androidx.compose.runtime.i_2.a_2.a) {
+                    if (changed || rememberedValue == Composer.Empty) {
                         rememberedValue = MetroCallbackLambda(0, onTitleClicked)
                         p1.p(rememberedValue)
                     }
@@ -184,13 +187,13 @@ class o_2 : Function2<Any?, Any?, Any?> {
         2 -> {
             val state2 = b as ComposableLambdaImpl
             val child = c as ComposableLambdaImpl
-            p1 as androidx.compose.runtime.i_2
+            p1 as androidx.compose.runtime.Composer
             val additionalState = p2 as Int
             if (p1.o(additionalState and 1, additionalState and 3 != 2)) {
                 // The same 8f feeds the outer padding call and the modifier placed between state2
                 // and child.
                 val padding = 8f
-                val primary = androidx.compose.ui.g_2.a_2.a
+                val primary = Modifier
                 val egoModifier = PaddingKt.j(primary, padding, 0f, padding, 0f, 10)
                 val arrangement = androidx.compose.foundation.layout.b_2.a
                 val measurePolicy = androidx.compose.foundation.layout.k0_2.a(
@@ -233,16 +236,16 @@ class o_2 : Function2<Any?, Any?, Any?> {
         3 -> {
             val state3 = b as TripPlanState2.Error
             val onEvent = c as Function1<Any?, Unit>
-            p1 as androidx.compose.runtime.i_2
+            p1 as androidx.compose.runtime.Composer
             // The flags come from the constant 1, and p2 is ignored.
-            val dirty = androidx.activity.a0_2.B(1)
+            val dirty = updateChangedFlags(1)
             TripPlanResultsScreen.TripPlanContent(state3, onEvent, p1, dirty)
             Unit
         }
         4 -> {
             val text = b as String
             val onEditClicked = c as Function0<Unit>
-            p1 as androidx.compose.runtime.i_2
+            p1 as androidx.compose.runtime.Composer
             if (p1.o(p2 as Int and 1, p2 and 3 != 2)) {
                 LocationText(text, 0L, onEditClicked, p1, 0, 2)
             } else {
@@ -253,9 +256,9 @@ class o_2 : Function2<Any?, Any?, Any?> {
         else -> {
             val activity = b as CytadexComponentActivity
             val content = c as Function2<Any?, Any?, Any?>
-            p1 as androidx.compose.runtime.i_2
+            p1 as androidx.compose.runtime.Composer
             // The flags come from the constant 1, and p2 is ignored.
-            val dirty = androidx.activity.a0_2.B(1)
+            val dirty = updateChangedFlags(1)
             ComposeHost.setContent(activity, content, p1, dirty)
             Unit
         }

@@ -8,6 +8,7 @@ import com.cytadex.transit.Schedule
 import functiontypes.Function3
 import schedules.LocationPair
 import tags.SmsActionButton
+import androidx.compose.runtime.updateChangedFlags
 
 /**
  * Two-argument lambdas with one captured value, bundled into one class; [a] selects which one runs.
@@ -29,11 +30,11 @@ class p1_2 : Function2<Any?, Any?, Any?> {
         when (a) {
             0 -> {
                 val content = b as ComposableLambdaImpl
-                val composer = p1 as androidx.compose.runtime.i_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 // For example, p2 = 2 with composer.h() true skips content. Any other low-bit
                 // pattern runs content with flags 0.
-                if ((p2 as Int) and 3 == 2 && composer.h()) {
-                    composer.D()
+                if ((p2 as Int) and 3 == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     content.invoke(composer, 0)
                 }
@@ -45,32 +46,32 @@ class p1_2 : Function2<Any?, Any?, Any?> {
             2 -> {
                 AccessibilityScreenComposables.AccessibilityPreferencesScreen(
                     b as AccessibilityPreferencesViewModel,
-                    p1 as androidx.compose.runtime.i_2,
-                    androidx.activity.a0_2.B(1)
+                    p1 as androidx.compose.runtime.Composer,
+                    updateChangedFlags(1)
                 )
                 Unit
             }
             3 -> {
                 val content = b as String
-                val composer = p1 as androidx.compose.runtime.i_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
-                if (composer.o(changed and 1, changed and 3 != 2)) {
+                if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
                     TextKt.b(content, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
             else -> {
                 val content = b as Function3<Any?, Any?, Any?, Unit>
-                val composer = p1 as androidx.compose.runtime.i_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
-                if (composer.o(changed and 1, changed and 3 != 2)) {
+                if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
                     // The constant 6 is passed instead of changed, so p2's bits never reach
                     // content.
                     content.invoke(SmsActionButton.Instance, composer, 6)
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }

@@ -1,7 +1,7 @@
 package com.cytadex.core.design.component.picker
 
 import androidx.compose.foundation.lazy.p_2
-import androidx.compose.foundation.pager.v_2
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.cytadex.app.home.dashboard.suggestions.itinerary.DispatchingFunction
@@ -10,7 +10,7 @@ import com.cytadex.feature.settings.metro.`MetroSelectionScreenKt$MetroAreasSear
 import com.cytadex.feature.settings.metro.`MetroSelectionScreenKt$MetroAreasSearchResults$lambda$46$lambda$45$$inlined$items$2`
 import com.cytadex.feature.settings.metro.`MetroSelectionScreenKt$MetroAreasSearchResults$lambda$46$lambda$45$$inlined$items$3`
 import com.cytadex.feature.settings.metro.MetroSelectionState
-import kotlinx.coroutines.f0_2
+import kotlinx.coroutines.CoroutineScope
 import java.io.Serializable
 
 /**
@@ -33,9 +33,9 @@ class PickerListBuilder(
             0 -> {
                 val text = primary as androidx.compose.ui.text.a_2?
                 val list = values as ArrayList<*>
-                val pagerState = callback as v_2
-                val coroutineScope = scope as f0_2
-                val semanticsScope = receiver as androidx.compose.ui.semantics.v_2
+                val pagerState = callback as PagerState
+                val coroutineScope = scope as CoroutineScope
+                val semanticsScope = receiver as androidx.compose.ui.semantics.SemanticsPropertyReceiver
                 // A null description adds nothing, so no empty entry is exposed.
                 if (text != null) {
                     semanticsScope.b(SemanticsProperties.z, listOf(text))

@@ -4,12 +4,12 @@ import androidx.compose.foundation.ProgressSemanticsKt
 import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.foundation.layout.o0_2
 import androidx.compose.foundation.pager.PagerKt
-import androidx.compose.foundation.pager.v_2
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.g0_2
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.semantics.p_2
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlinx.coroutines.f0_2
+import kotlinx.coroutines.CoroutineScope
 import app.theme.CytadexColors
 import app.theme.CytadexColorsKt
 
@@ -24,39 +24,39 @@ import app.theme.CytadexColorsKt
  */
 fun WheelPickerPager(
     values: ArrayList<String>,
-    state: v_2,
-    modifier: androidx.compose.ui.g_2?,
+    state: PagerState,
+    modifier: androidx.compose.ui.Modifier?,
     contentDescription: androidx.compose.ui.text.a_2?,
-    composer: i_2,
+    composer: Composer,
     changed: Int,
 ) {
-    val restartComposer = composer.g(653126441)
+    val restartComposer = composer.startRestartGroup(653126441)
     // Each parameter contributes its own pair of bits: 4/2 for values, 32/16 for state, 256/128
     // for modifier, 2048/1024 for contentDescription.
     val dirty = changed or
-        (if (restartComposer.y(values)) 4 else 2) or
-        (if (restartComposer.K(state)) 32 else 16) or
-        (if (restartComposer.K(modifier)) 256 else 128) or
-        (if (restartComposer.K(contentDescription)) 2048 else 1024)
+        (if (restartComposer.changedInstance(values)) 4 else 2) or
+        (if (restartComposer.changed(state)) 32 else 16) or
+        (if (restartComposer.changed(modifier)) 256 else 128) or
+        (if (restartComposer.changed(contentDescription)) 2048 else 1024)
     // When the masked bits equal 1170, every parameter reported its lower bit. The second argument
     // is then false and the body may be skipped, which goes to D().
-    if (restartComposer.o(dirty and 1, (dirty and 0x493) != 1170)) {
+    if (restartComposer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
         // This single value sets the whole layout. Pager height is 3 × 50 = 150, the divider
         // offsets are 50 and 100, and each row is padded by 50.
         val indicatorHeight = 50f
-        val indicatorColor = (restartComposer.M(CytadexColorsKt.LocalCytadexColors) as CytadexColors).divider
+        val indicatorColor = (restartComposer.consume(CytadexColorsKt.LocalCytadexColors) as CytadexColors).divider
         // The coroutine scope is created once and kept in the composer, so the scroll action
         // always gets the same scope.
-        var coroutineScope = restartComposer.w()
-        val empty = i_2.a_2.a
+        var coroutineScope = restartComposer.rememberedValue()
+        val empty = Composer.Empty
         if (coroutineScope === empty) {
             coroutineScope = g0_2.f(EmptyCoroutineContext, restartComposer)
-            restartComposer.p(coroutineScope)
+            restartComposer.updateRememberedValue(coroutineScope)
         }
         val semantics = p_2.b(
             modifier,
             false,
-            PickerListBuilder(0, values, contentDescription, state, coroutineScope as f0_2)
+            PickerListBuilder(0, values, contentDescription, state, coroutineScope as CoroutineScope)
         )
         // Progress semantics report the page plus its offset fraction, out of values.size steps.
         val currentPage = (state.u.getValue() as Number).toInt().toFloat()
@@ -69,11 +69,11 @@ fun WheelPickerPager(
         )
         // The drawer is rebuilt only when the divider color changes. Otherwise the stored instance
         // is reused.
-        val colorChanged = restartComposer.d(indicatorColor)
-        var indicatorDrawer = restartComposer.w()
+        val colorChanged = restartComposer.changed(indicatorColor)
+        var indicatorDrawer = restartComposer.rememberedValue()
         if (colorChanged || indicatorDrawer === empty) {
             indicatorDrawer = PickerIndicatorDrawer(indicatorColor, indicatorHeight)
-            restartComposer.p(indicatorDrawer)
+            restartComposer.updateRememberedValue(indicatorDrawer)
         }
         PagerKt.b(
             state,
@@ -107,9 +107,9 @@ fun WheelPickerPager(
             16376
         )
     } else {
-        restartComposer.D()
+        restartComposer.skipToGroupEnd()
     }
-    val scopeUpdate = restartComposer.W()
+    val scopeUpdate = restartComposer.endRestartGroup()
     if (scopeUpdate != null) {
         // The restart gets the original changed flags, not dirty, so the comparisons run again on
         // restart.

@@ -10,8 +10,8 @@ import androidx.compose.foundation.layout.p0_2
 import androidx.compose.material3.AndroidMenu_androidKt
 import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
-import androidx.compose.runtime.a1_2
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.j1_2
 import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.node.ComposeUiNode
@@ -35,6 +35,7 @@ import app.theme.CytadexColors
 import app.theme.CytadexColorsKt
 import app.theme.CytadexTypography
 import theme.MoovitTypographyKt
+import androidx.compose.ui.Modifier
 
 /** Compose content lambdas; [callingClass] selects which one runs. */
 class AcknowledgementCardContent(val captured: Any?, val callingClass: Int) : Lambda3 {
@@ -42,90 +43,90 @@ class AcknowledgementCardContent(val captured: Any?, val callingClass: Int) : La
         when (callingClass) {
             0 -> {
                 val error = captured as AcknowledgementUiState.Error
-                val composer = p2 as i_2
+                val composer = p2 as Composer
                 val flags = p3 as Int
-                if (composer.o(flags and 1, (flags and 0x11) != 16)) {
+                if (composer.shouldExecute(flags and 1, (flags and 0x11) != 16)) {
                     val message = error.message
                     if (message == null) {
-                        composer.L(-695592278)
-                        composer.F()
+                        composer.startReplaceGroup(-695592278)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.L(-695592277)
+                        composer.startReplaceGroup(-695592277)
                         TextKt.b(CytadexValueConverter.resolve(message, composer), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0,
                             0, null, null, composer, 0, 0, 131070)
-                        composer.F()
+                        composer.endReplaceGroup()
                     }
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             1 -> {
                 val pair = captured as Pair<*, *>
                 val itemScope: ContentSlots = p1 as PlainListItemScope
-                val composer = p2 as i_2
+                val composer = p2 as Composer
                 var flags = p3 as Int
                 if ((flags and 6) == 0) {
-                    flags = flags or (if (!(if ((flags and 8) == 0) composer.K(itemScope) else composer.y(itemScope))) 2 else 4)
+                    flags = flags or (if (!(if ((flags and 8) == 0) composer.changed(itemScope) else composer.changedInstance(itemScope))) 2 else 4)
                 }
-                if (composer.o(flags and 1, (flags and 0x13) != 18)) {
+                if (composer.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
                     val name = (pair.first as MetroArea3).name
                     itemScope.TextItem(name, null, 0L, 0, null, composer, (flags shl 15) and 0x70000, 30)
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             2 -> {
-                val state = captured as a1_2
-                val composer = p2 as i_2
+                val state = captured as MutableState
+                val composer = p2 as Composer
                 val flags = p3 as Int
-                if (composer.o(flags and 1, (flags and 0x11) != 16)) {
-                    var remembered = composer.w()
-                    if (remembered === androidx.compose.runtime.i_2.a_2.a) {
+                if (composer.shouldExecute(flags and 1, (flags and 0x11) != 16)) {
+                    var remembered = composer.rememberedValue()
+                    if (remembered === Composer.Empty) {
                         remembered = ResetStateLambda(state, 1)
-                        composer.p(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as Function0<Unit>
                     AndroidMenu_androidKt.b(ComposeLambdas.menuItemText, onClick, null, null, null, false, null, null, null, composer, 54,
                         508)
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             else -> {
                 val suggestedRoute = captured as TripPlanResultItem.NoGroupingResultItem
-                val composer = p2 as i_2
+                val composer = p2 as Composer
                 val flags = p3 as Int
-                if (composer.o(flags and 1, (flags and 0x11) != 16)) {
-                    val emptyModifier = androidx.compose.ui.g_2.a_2.a
+                if (composer.shouldExecute(flags and 1, (flags and 0x11) != 16)) {
+                    val emptyModifier = Modifier
                     val fullWidth = o0_2.c(emptyModifier, 1.0f)
                     val padding = 12f
                     val rowModifier = PaddingKt.i(fullWidth, padding, 4f, padding, padding)
                     val rowPolicy = k0_2.a(androidx.compose.foundation.layout.b_2.a, androidx.compose.ui.c_2.a_2.j, composer,
                         0)
-                    val rowHash = composer.G()
-                    val rowLocals = composer.m()
+                    val rowHash = composer.compoundKeyHash
+                    val rowLocals = composer.currentCompositionLocalMap
                     val rowMaterialized = ComposedModifierKt.c(composer, rowModifier)
                     val createNode = ComposeUiNode.Companion.b
-                    if (composer.i() == null) {
+                    if (composer.applier == null) {
                         androidx.compose.runtime.g_2.r()
                         throw NullPointerException()
                     }
-                    composer.B()
-                    if (composer.e()) {
-                        composer.C(createNode)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(createNode)
                     } else {
-                        composer.n()
+                        composer.useNode()
                     }
                     val setMeasurePolicy = ComposeUiNode.Companion.f
                     j1_2.b(composer, rowPolicy, setMeasurePolicy)
                     val setLocals = ComposeUiNode.Companion.e
                     j1_2.b(composer, rowLocals, setLocals)
                     val setHash = ComposeUiNode.Companion.g
-                    if (composer.e() || composer.w() != rowHash) {
+                    if (composer.inserting || composer.rememberedValue() != rowHash) {
                         NodeUpdates.applyCompositeKeyHash(rowHash, composer, rowHash, setHash)
                     }
                     val setModifier = ComposeUiNode.Companion.d
@@ -138,43 +139,43 @@ class AcknowledgementCardContent(val captured: Any?, val callingClass: Int) : La
                         androidx.compose.foundation.layout.b_2.c,
                         androidx.compose.ui.c_2.a_2.m, composer, 0
                     )
-                    val columnHash = composer.G()
-                    val columnLocals = composer.m()
+                    val columnHash = composer.compoundKeyHash
+                    val columnLocals = composer.currentCompositionLocalMap
                     val columnMaterialized = ComposedModifierKt.c(composer, weight)
-                    if (composer.i() == null) {
+                    if (composer.applier == null) {
                         androidx.compose.runtime.g_2.r()
                         throw NullPointerException()
                     }
-                    composer.B()
-                    if (composer.e()) {
-                        composer.C(createNode)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(createNode)
                     } else {
-                        composer.n()
+                        composer.useNode()
                     }
                     j1_2.b(composer, columnPolicy, setMeasurePolicy)
                     j1_2.b(composer, columnLocals, setLocals)
-                    if (composer.e() || composer.w() != columnHash) {
+                    if (composer.inserting || composer.rememberedValue() != columnHash) {
                         NodeUpdates.applyCompositeKeyHash(columnHash, composer, columnHash, setHash)
                     }
                     j1_2.b(composer, columnMaterialized, setModifier)
                     val boxModifier = PaddingKt.h(emptyModifier, 0.0f, 10f, 1)
                     val boxPolicy = BoxKt.d(androidx.compose.ui.c_2.a_2.a, false)
-                    val boxHash = composer.G()
-                    val boxLocals = composer.m()
+                    val boxHash = composer.compoundKeyHash
+                    val boxLocals = composer.currentCompositionLocalMap
                     val boxMaterialized = ComposedModifierKt.c(composer, boxModifier)
-                    if (composer.i() == null) {
+                    if (composer.applier == null) {
                         androidx.compose.runtime.g_2.r()
                         throw NullPointerException()
                     }
-                    composer.B()
-                    if (composer.e()) {
-                        composer.C(createNode)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(createNode)
                     } else {
-                        composer.n()
+                        composer.useNode()
                     }
                     j1_2.b(composer, boxPolicy, setMeasurePolicy)
                     j1_2.b(composer, boxLocals, setLocals)
-                    if (composer.e() || composer.w() != boxHash) {
+                    if (composer.inserting || composer.rememberedValue() != boxHash) {
                         NodeUpdates.applyCompositeKeyHash(boxHash, composer, boxHash, setHash)
                     }
                     j1_2.b(composer, boxMaterialized, setModifier)
@@ -182,35 +183,35 @@ class AcknowledgementCardContent(val captured: Any?, val callingClass: Int) : La
                     val destination = suggestedRoute.destination
                     val origin = suggestedRoute.origin
                     if (image != null) {
-                        composer.L(-1533428225)
+                        composer.startReplaceGroup(-1533428225)
                         GlideImageKt.a(suggestedRoute.image, null, null, null, null, 0.0f, null, null, null, null, null, composer, 56, 0,
                             2044)
-                        composer.F()
+                        composer.endReplaceGroup()
                     } else {
-                        composer.L(-1533316377)
+                        composer.startReplaceGroup(-1533316377)
                         IconKt.b(PainterResources.painter(composer, TripPlanIcons.ic_schedule_train_24), null, null,
-                            CytadexColorsKt.secondaryTextColor(composer.M(CytadexColorsKt.LocalCytadexColors) as CytadexColors, composer), composer, 48, 4)
-                        composer.F()
+                            CytadexColorsKt.secondaryTextColor(composer.consume(CytadexColorsKt.LocalCytadexColors) as CytadexColors, composer), composer, 48, 4)
+                        composer.endReplaceGroup()
                     }
-                    composer.q()
+                    composer.endNode()
                     val title = StringResources.string(composer, TripPlanStrings.suggested_routes_schedule)
-                    val titleStyle = (composer.M(MoovitTypographyKt.LocalCytadexTypography) as CytadexTypography).captionStrong
-                    TextKt.b(title, null, CytadexColorsKt.secondaryTextColor(composer.M(CytadexColorsKt.LocalCytadexColors) as CytadexColors, composer), 0L, null, null, null, 0L, null, null,
+                    val titleStyle = (composer.consume(MoovitTypographyKt.LocalCytadexTypography) as CytadexTypography).captionStrong
+                    TextKt.b(title, null, CytadexColorsKt.secondaryTextColor(composer.consume(CytadexColorsKt.LocalCytadexColors) as CytadexColors, composer), 0L, null, null, null, 0L, null, null,
                         0L, 0, false, 0, 0, null, titleStyle, composer, 0, 0, 65530)
                     if (origin != null && destination != null) {
-                        composer.L(934171094)
+                        composer.startReplaceGroup(934171094)
                         TripPlanMiscKt.captionText(StringResources.formattedString(TripPlanStrings.suggested_routes_from_to,
                             arrayOf<Any>(), composer), null, 0L, composer, 0, 6)
                     } else {
-                        composer.L(931282049)
+                        composer.startReplaceGroup(931282049)
                     }
-                    composer.F()
-                    composer.q()
+                    composer.endReplaceGroup()
+                    composer.endNode()
                     p0_2.a(composer, o0_2.n(emptyModifier, 8f))
                     TripPlanMiscKt.trailingIcon(VerticalAlignElement(androidx.compose.ui.c_2.a_2.l), composer, 0)
-                    composer.q()
+                    composer.endNode()
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }

@@ -1,11 +1,11 @@
 package com.cytadex.feature.settings.about.acknowledgement;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.material3.t0_2;
 import androidx.compose.material3.u0_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.runtime.p2_2;
+import androidx.compose.runtime.State;
 
 import com.cytadex.feature.ticketing.sms.SmsComposeLambda;
 import com.cytadex.feature.ticketing.sms.SmsTicketsComposables;
@@ -53,13 +53,13 @@ public final class AcknowledgementComposableLambda implements Function2 {
         switch (this.index) {
             case 0:
                 AcknowledgementViewModel viewModel = (AcknowledgementViewModel) this.value;
-                i_2 composer = (i_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) obj2).intValue();
                 // The body runs only when o(...) returns true. It is given the low bit of the int
                 // and whether its low two bits differ from 2. For example, 2 gives 0 and false,
                 // and 3 gives 1 and true.
-                if (composer.o(intValue & 1, (intValue & 3) != 2)) {
-                    p2_2 state = androidx.lifecycle.compose.a_2.a(viewModel.uiState, composer);
+                if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                    State state = androidx.lifecycle.compose.a_2.a(viewModel.uiState, composer);
                     // The state is logged on every pass through this branch, and state.getValue()
                     // is read again for the screen.
                     StringBuilder sb = new StringBuilder("uiState=");
@@ -71,84 +71,84 @@ public final class AcknowledgementComposableLambda implements Function2 {
                     AppLogger.log(tag, sb.toString());
                     AcknowledgementsScreenKt.AcknowledgementsScreen((AcknowledgementUiState) state.getValue(), composer, 0);
                 } else {
-                    composer.D();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 1:
                 Function0 function0 = (Function0) this.value;
-                i_2 composer2 = (i_2) obj;
+                Composer composer2 = (Composer) obj;
                 int intValue1 = ((Integer) obj2).intValue();
-                if (composer2.o(intValue1 & 1, (intValue1 & 3) != 2)) {
+                if (composer2.shouldExecute(intValue1 & 1, (intValue1 & 3) != 2)) {
                     ComposableLambdaImpl impl = androidx.compose.runtime.internal.a_2.b(-1200301835,
                             new SmsComposeLambda(function0, 0), composer2);
-                    CytadexColors cytadexColors = (CytadexColors) composer2.M(CytadexColorsKt.LocalCytadexColors);
+                    CytadexColors cytadexColors = (CytadexColors) composer2.consume(CytadexColorsKt.LocalCytadexColors);
                     t0_2 shapes = cytadexColors.shapes;
                     // When shapes is null they are built from the dark surface colors and stored
                     // on cytadexColors, so later passes reuse the stored value.
                     if (shapes == null) {
-                        composer2.L(-2103521291);
+                        composer2.startReplaceGroup(-2103521291);
                         float defaultValue = u0_2.a;
                         shapes = u0_2.c(cytadexColors.surfaceDark, cytadexColors.onSurfaceDark, cytadexColors.onSurfaceDark, cytadexColors.onSurfaceDark, composer2, 2);
                         cytadexColors.shapes = shapes;
-                        composer2.F();
+                        composer2.endReplaceGroup();
                     } else {
-                        composer2.L(-2103529041);
-                        composer2.F();
+                        composer2.startReplaceGroup(-2103529041);
+                        composer2.endReplaceGroup();
                     }
                     androidx.compose.material3.b_2.b(SmsTicketsComposables.dialogContent, null, impl, null, 0.0F, null, shapes, composer2, 390, 186);
                 } else {
-                    composer2.D();
+                    composer2.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 2:
                 String str = (String) this.value;
-                i_2 composer3 = (i_2) obj;
+                Composer composer3 = (Composer) obj;
                 int intValue5 = ((Integer) obj2).intValue();
-                if (composer3.o(intValue5 & 1, (intValue5 & 3) != 2)) {
+                if (composer3.shouldExecute(intValue5 & 1, (intValue5 & 3) != 2)) {
                     TripPlanLocationKt.LocationText(str, 0L, null, composer3, 0, 6);
                 } else {
-                    composer3.D();
+                    composer3.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 3:
                 ItinerariesUiState itinerariesUiState = (ItinerariesUiState) this.value;
-                i_2 composer4 = (i_2) obj;
+                Composer composer4 = (Composer) obj;
                 int intValue2 = ((Integer) obj2).intValue();
-                if (composer4.o(intValue2 & 1, (intValue2 & 3) != 2)) {
+                if (composer4.shouldExecute(intValue2 & 1, (intValue2 & 3) != 2)) {
                     TextContentKt.TextContent(0, composer4, null, itinerariesUiState.title);
                 } else {
-                    composer4.D();
+                    composer4.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 4:
                 TripPlanAttribute.TextTagAttribute textTagAttribute = (TripPlanAttribute.TextTagAttribute) this.value;
-                i_2 composer5 = (i_2) obj;
+                Composer composer5 = (Composer) obj;
                 int intValue3 = ((Integer) obj2).intValue();
-                if (composer5.o(intValue3 & 1, (intValue3 & 3) != 2)) {
+                if (composer5.shouldExecute(intValue3 & 1, (intValue3 & 3) != 2)) {
                     TripPlanAttributesKt.SimpleText(TextResolver.resolve(textTagAttribute.text, composer5), composer5, 0);
                 } else {
-                    composer5.D();
+                    composer5.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 5:
                 // The value must already be a ComposableLambdaImpl; it is invoked with the same
                 // composer and 0.
                 ComposableLambdaImpl composableLambdaImpl = (ComposableLambdaImpl) this.value;
-                i_2 composer6 = (i_2) obj;
+                Composer composer6 = (Composer) obj;
                 int intValue4 = ((Integer) obj2).intValue();
-                if (composer6.o(intValue4 & 1, (intValue4 & 3) != 2)) {
+                if (composer6.shouldExecute(intValue4 & 1, (intValue4 & 3) != 2)) {
                     composableLambdaImpl.invoke(composer6, 0);
                 } else {
-                    composer6.D();
+                    composer6.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             // Index 6 and any value outside 0–5 land here. obj2 is unboxed, so a null obj2 throws
-            // NullPointerException. The flag passed down is a0_2.B(1), not the caller's int.
+            // NullPointerException. The flag passed down is RecomposeScopeImplKt.updateChangedFlags(1), not the caller's int.
             default:
                 BicycleRealTimeInfo bicycleRealTimeInfo = (BicycleRealTimeInfo) this.value;
                 ((Integer) obj2).intValue();
 
-                BicycleRealTimeMetadataKt.BicycleRealTimeMetadata(bicycleRealTimeInfo, (i_2) obj, a0_2.B(1));
+                BicycleRealTimeMetadataKt.BicycleRealTimeMetadata(bicycleRealTimeInfo, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

@@ -1,9 +1,9 @@
 package com.cytadex.feature.settings.about.acknowledgement;
 
-import androidx.activity.a0_2;
-import androidx.compose.foundation.layout.e0_2;
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.g_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import com.cytadex.feature.settings.language.ChangeMetroLanguageScreenKt;
 import com.cytadex.feature.settings.language.LanguageState;
@@ -39,9 +39,9 @@ public final class ScreenComposableLambda implements Function2 {
         switch (this.index) {
             case 0:
                 AcknowledgementUiState uiState = (AcknowledgementUiState) this.first;
-                e0_2 modifiers = (e0_2) this.second;
-                // flags | 1 sets the lowest bit before a0_2.B; for example, flags 6 becomes 7.
-                AcknowledgementsScreenKt.AcknowledgementsContent(uiState, modifiers, (i_2) obj, a0_2.B(this.flags | 1));
+                PaddingValues modifiers = (PaddingValues) this.second;
+                // flags | 1 sets the lowest bit before RecomposeScopeImplKt.updateChangedFlags; for example, flags 6 becomes 7.
+                AcknowledgementsScreenKt.AcknowledgementsContent(uiState, modifiers, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             // Unboxing obj2 throws NullPointerException if it is null. Its value is otherwise
             // unused, because the flag passed on comes from flags.
@@ -49,19 +49,19 @@ public final class ScreenComposableLambda implements Function2 {
                 LanguageState languageState = (LanguageState) this.first;
                 Function1 onEvent = (Function1) this.second;
                 ((Integer) obj2).intValue();
-                ChangeMetroLanguageScreenKt.ChangeMetroLanguageContent(languageState, onEvent, (i_2) obj, a0_2.B(this.flags | 1));
+                ChangeMetroLanguageScreenKt.ChangeMetroLanguageContent(languageState, onEvent, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 2:
                 TripPlanResultItem.SectionHeaderResultItem header = (TripPlanResultItem.SectionHeaderResultItem) this.first;
                 Function1 onEvent2 = (Function1) this.second;
                 ((Integer) obj2).intValue();
-                SectionHeadersKt.SectionHeader(header, onEvent2, (i_2) obj, a0_2.B(this.flags | 1));
+                SectionHeadersKt.SectionHeader(header, onEvent2, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             default:
                 TaxiFuturePickupMetadata future = (TaxiFuturePickupMetadata) this.first;
-                g_2 modifics = (g_2) this.second;
+                Modifier modifics = (Modifier) this.second;
                 ((Integer) obj2).intValue();
-                TaxiMetaDataKt.TaxiExposureMetaData(future, modifics, (i_2) obj, a0_2.B(this.flags | 1));
+                TaxiMetaDataKt.TaxiExposureMetaData(future, modifics, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -2,11 +2,11 @@ package com.cytadex.feature.settings.about.acknowledgement
 
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.layout.PaddingKt
-import androidx.compose.foundation.layout.e0_2
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.k0_2
 import androidx.compose.foundation.layout.o0_2
 import androidx.compose.foundation.layout.p0_2
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.j1_2
 import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.node.ComposeUiNode
@@ -25,6 +25,7 @@ import app.ui.content.ContentSlots
 import app.ui.content.PlainListItemScope
 import lists.ImmutableLists
 import app.tripplan.ui.TodBannerKt
+import androidx.compose.ui.Modifier
 
 /** Compose content lambdas; [callingClass] selects which one runs. */
 class TripPlanCardContent(val captured: Any?, val callingClass: Int) : Lambda3 {
@@ -32,98 +33,98 @@ class TripPlanCardContent(val captured: Any?, val callingClass: Int) : Lambda3 {
         when (callingClass) {
             0 -> {
                 val state = captured as AcknowledgementUiState
-                val innerPadding = p1 as e0_2
-                val composer = p2 as i_2
+                val innerPadding = p1 as PaddingValues
+                val composer = p2 as Composer
                 var flags = p3 as Int
                 if ((flags and 6) == 0) {
-                    flags = flags or (if (!composer.K(innerPadding)) 2 else 4)
+                    flags = flags or (if (!composer.changed(innerPadding)) 2 else 4)
                 }
-                if (composer.o(flags and 1, (flags and 0x13) != 18)) {
+                if (composer.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
                     AcknowledgementsScreenKt.AcknowledgementsContent(state, innerPadding, composer, (flags shl 3) and 0x70)
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             1 -> {
                 val pair = captured as Pair<*, *>
                 val itemScope: ContentSlots = p1 as PlainListItemScope
-                val composer = p2 as i_2
+                val composer = p2 as Composer
                 var flags = p3 as Int
                 if ((flags and 6) == 0) {
-                    flags = flags or (if (!(if ((flags and 8) == 0) composer.K(itemScope) else composer.y(itemScope))) 2 else 4)
+                    flags = flags or (if (!(if ((flags and 8) == 0) composer.changed(itemScope) else composer.changedInstance(itemScope))) 2 else 4)
                 }
-                if (composer.o(flags and 1, (flags and 0x13) != 18)) {
+                if (composer.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
                     val name = (pair.second as MetroArea2).name
                     itemScope.TextItem(name, null, 0L, 0, null, composer, (flags shl 15) and 0x70000, 30)
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             2 -> {
                 val str = captured as String
                 val itemScope: ContentSlots = p1 as PlainListItemScope
-                val composer = p2 as i_2
+                val composer = p2 as Composer
                 var flags = p3 as Int
                 if ((flags and 6) == 0) {
-                    flags = flags or (if (!(if ((flags and 8) == 0) composer.K(itemScope) else composer.y(itemScope))) 2 else 4)
+                    flags = flags or (if (!(if ((flags and 8) == 0) composer.changed(itemScope) else composer.changedInstance(itemScope))) 2 else 4)
                 }
-                if (composer.o(flags and 1, (flags and 0x13) != 18)) {
+                if (composer.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
                     itemScope.TextItem(str, null, 0L, 0, null, composer, (flags shl 15) and 0x70000, 30)
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             3 -> {
                 val sectionHeaderResultItem = captured as TripPlanResultItem.SectionHeaderResultItem
                 val itemScope: ContentSlots = p1 as ClickableListItemScope
-                val composer = p2 as i_2
+                val composer = p2 as Composer
                 var flags = p3 as Int
                 if ((flags and 6) == 0) {
-                    flags = flags or (if (!(if ((flags and 8) == 0) composer.K(itemScope) else composer.y(itemScope))) 2 else 4)
+                    flags = flags or (if (!(if ((flags and 8) == 0) composer.changed(itemScope) else composer.changedInstance(itemScope))) 2 else 4)
                 }
-                if (composer.o(flags and 1, (flags and 0x13) != 18)) {
+                if (composer.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
                     val title = sectionHeaderResultItem.title
                     itemScope.TextItem(title, null, 0L, 0, null, composer, (flags shl 15) and 0x70000, 30)
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             else -> {
                 val banner = captured as TodBanner
-                val composer = p2 as i_2
+                val composer = p2 as Composer
                 val flags = p3 as Int
-                if (composer.o(flags and 1, (flags and 0x11) != 16)) {
+                if (composer.shouldExecute(flags and 1, (flags and 0x11) != 16)) {
                     val spacing = 8f
-                    val emptyModifier = androidx.compose.ui.g_2.a_2.a
+                    val emptyModifier = Modifier
                     val columnModifier = PaddingKt.g(emptyModifier, spacing, 10f)
                     val columnPolicy = androidx.compose.foundation.layout.f_2.a(
                         androidx.compose.foundation.layout.b_2.c,
                         androidx.compose.ui.c_2.a_2.m, composer, 0
                     )
-                    val columnHash = composer.G()
-                    val columnLocals = composer.m()
+                    val columnHash = composer.compoundKeyHash
+                    val columnLocals = composer.currentCompositionLocalMap
                     val columnMaterialized = ComposedModifierKt.c(composer, columnModifier)
                     val createNode = ComposeUiNode.Companion.b
-                    if (composer.i() == null) {
+                    if (composer.applier == null) {
                         androidx.compose.runtime.g_2.r()
                         throw NullPointerException()
                     }
-                    composer.B()
-                    if (composer.e()) {
-                        composer.C(createNode)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(createNode)
                     } else {
-                        composer.n()
+                        composer.useNode()
                     }
                     val setMeasurePolicy = ComposeUiNode.Companion.f
                     j1_2.b(composer, columnPolicy, setMeasurePolicy)
                     val setLocals = ComposeUiNode.Companion.e
                     j1_2.b(composer, columnLocals, setLocals)
                     val setHash = ComposeUiNode.Companion.g
-                    if (composer.e() || composer.w() != columnHash) {
+                    if (composer.inserting || composer.rememberedValue() != columnHash) {
                         NodeUpdates.applyCompositeKeyHash(columnHash, composer, columnHash, setHash)
                     }
                     val setModifier = ComposeUiNode.Companion.d
@@ -137,56 +138,56 @@ class TripPlanCardContent(val captured: Any?, val callingClass: Int) : Lambda3 {
                     p0_2.a(composer, o0_2.d(emptyModifier, spacing))
                     val todInfoShown: Unit?
                     if (todInfo == null) {
-                        composer.L(-1657260584)
-                        composer.F()
+                        composer.startReplaceGroup(-1657260584)
+                        composer.endReplaceGroup()
                         todInfoShown = null
                     } else {
-                        composer.L(-1657260583)
+                        composer.startReplaceGroup(-1657260583)
                         TodBannerKt.todInfoContent(todInfo, composer, 0)
-                        composer.F()
+                        composer.endReplaceGroup()
                         todInfoShown = Unit
                     }
                     if (todInfoShown == null) {
-                        composer.L(-192005261)
+                        composer.startReplaceGroup(-192005261)
                         TodBannerKt.bannerContent(banner, composer, 0)
-                        composer.F()
+                        composer.endReplaceGroup()
                     } else {
-                        composer.L(-192007896)
-                        composer.F()
+                        composer.startReplaceGroup(-192007896)
+                        composer.endReplaceGroup()
                     }
                     p0_2.a(composer, o0_2.d(emptyModifier, spacing))
                     val rowPolicy = k0_2.a(androidx.compose.foundation.layout.b_2.a, androidx.compose.ui.c_2.a_2.k, composer,
                         48)
-                    val rowHash = composer.G()
-                    val rowLocals = composer.m()
+                    val rowHash = composer.compoundKeyHash
+                    val rowLocals = composer.currentCompositionLocalMap
                     val rowMaterialized = ComposedModifierKt.c(composer, emptyModifier)
-                    if (composer.i() == null) {
+                    if (composer.applier == null) {
                         androidx.compose.runtime.g_2.r()
                         throw NullPointerException()
                     }
-                    composer.B()
-                    if (composer.e()) {
-                        composer.C(createNode)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(createNode)
                     } else {
-                        composer.n()
+                        composer.useNode()
                     }
                     j1_2.b(composer, rowPolicy, setMeasurePolicy)
                     j1_2.b(composer, rowLocals, setLocals)
-                    if (composer.e() || composer.w() != rowHash) {
+                    if (composer.inserting || composer.rememberedValue() != rowHash) {
                         NodeUpdates.applyCompositeKeyHash(rowHash, composer, rowHash, setHash)
                     }
                     j1_2.b(composer, rowMaterialized, setModifier)
                     val currency = banner.currency
                     if (currency == null) {
-                        composer.L(1055212870)
+                        composer.startReplaceGroup(1055212870)
                     } else {
-                        composer.L(1055212871)
+                        composer.startReplaceGroup(1055212871)
                         TripPlanAttributesKt.attributeGroups(
                             ImmutableLists.of(TagAttributeGroup(ImmutableLists.of(TripPlanTagAttribute.PriceTagAttribute(currency, 2)))),
                             composer, 0
                         )
                     }
-                    composer.F()
+                    composer.endReplaceGroup()
                     if (!(1.0f > 0.0)) {
                         ArgumentChecks.illegalArgument("invalid weight; must be greater than zero")
                     }
@@ -194,27 +195,27 @@ class TripPlanCardContent(val captured: Any?, val callingClass: Int) : Lambda3 {
                     p0_2.a(composer, o0_2.n(emptyModifier, spacing))
                     val routeShown: Unit?
                     if (todInfo == null) {
-                        composer.L(1055593302)
-                        composer.F()
+                        composer.startReplaceGroup(1055593302)
+                        composer.endReplaceGroup()
                         routeShown = null
                     } else {
-                        composer.L(1055593303)
+                        composer.startReplaceGroup(1055593303)
                         TodBannerKt.todInfoRoute(todInfo, route.name, null, composer, 0)
-                        composer.F()
+                        composer.endReplaceGroup()
                         routeShown = Unit
                     }
                     if (routeShown == null) {
-                        composer.L(-1905606943)
+                        composer.startReplaceGroup(-1905606943)
                         TodBannerKt.routeText(route.name, null, composer, 0)
-                        composer.F()
+                        composer.endReplaceGroup()
                     } else {
-                        composer.L(-1905611748)
-                        composer.F()
+                        composer.startReplaceGroup(-1905611748)
+                        composer.endReplaceGroup()
                     }
-                    composer.q()
-                    composer.q()
+                    composer.endNode()
+                    composer.endNode()
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }

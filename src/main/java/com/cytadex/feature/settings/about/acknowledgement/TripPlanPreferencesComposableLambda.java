@@ -1,9 +1,9 @@
 package com.cytadex.feature.settings.about.acknowledgement;
 
-import androidx.activity.a0_2;
-import androidx.compose.foundation.layout.e0_2;
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.g_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import com.cytadex.domain.tripplan.WalkingPreferences;
 import com.cytadex.feature.tripplan.preferences.TransportTypesSection;
@@ -40,52 +40,52 @@ public final class TripPlanPreferencesComposableLambda implements Function2 {
         switch (this.index) {
             case 0:
                 AcknowledgementUiState.Error error = (AcknowledgementUiState.Error) this.first;
-                e0_2 modifiers = (e0_2) this.second;
-                AcknowledgementsScreenKt.ErrorMessage(error, modifiers, (i_2) obj, a0_2.B(this.flags | 1));
+                PaddingValues modifiers = (PaddingValues) this.second;
+                AcknowledgementsScreenKt.ErrorMessage(error, modifiers, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 1:
                 TransportTypesSection transportTypesSection = (TransportTypesSection) this.first;
                 Function1 onEvent = (Function1) this.second;
                 ((Integer) obj2).intValue();
-                TripPlanPreferencesScreenKt.TransportTypeOptions(transportTypesSection, onEvent, (i_2) obj, a0_2.B(this.flags | 1));
+                TripPlanPreferencesScreenKt.TransportTypeOptions(transportTypesSection, onEvent, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 2:
                 WalkingPreferences walkingPreferences = (WalkingPreferences) this.first;
                 Function1 onEvent2 = (Function1) this.second;
                 ((Integer) obj2).intValue();
 
-                TripPlanPreferencesScreenKt.AcknowledgementSection(walkingPreferences, onEvent2, (i_2) obj, a0_2.B(this.flags | 1));
+                TripPlanPreferencesScreenKt.AcknowledgementSection(walkingPreferences, onEvent2, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 3:
                 TripPlanPreferencesUiState tripPlanPreferencesUiState = (TripPlanPreferencesUiState) this.first;
                 Function1 function1 = (Function1) this.second;
                 ((Integer) obj2).intValue();
                 // Unlike the other branches, flags goes to the scaffold as its first argument, and
-                // the trailing flag is a0_2.B(1) rather than flags | 1.
-                int updatedFlags = a0_2.B(1);
-                TripPlanPreferencesScreenKt.TripPlanPreferencesScaffold(this.flags, tripPlanPreferencesUiState, function1, (i_2) obj, updatedFlags);
+                // the trailing flag is RecomposeScopeImplKt.updateChangedFlags(1) rather than flags | 1.
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+                TripPlanPreferencesScreenKt.TripPlanPreferencesScaffold(this.flags, tripPlanPreferencesUiState, function1, (Composer) obj, updatedFlags);
                 return Unit.INSTANCE;
             case 4:
                 SlotContent slotContent = (SlotContent) this.first;
                 ContentSlots contentSlots = (ContentSlots) this.second;
-                i_2 composer = (i_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) obj2).intValue();
                 // The body runs only when o(...) returns true, given the low bit of intValue and
                 // whether its low two bits differ from 2.
-                if (composer.o(intValue & 1, (intValue & 3) != 2)) {
+                if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
                     // Only bit 8 of flags is passed on; flags 14 gives 8, and flags 7 gives 0.
                     slotContent.invoke(contentSlots, composer, this.flags & 8);
                 } else {
-                    composer.D();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             // Reached for index 5 and for any index outside 0–4.
             default:
                 String title = (String) this.first;
-                g_2 modifiers2 = (g_2) this.second;
-                i_2 composer2 = (i_2) obj;
+                Modifier modifiers2 = (Modifier) this.second;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                TripMetadataKt.MetadataTitle(a0_2.B(this.flags | 1), composer2, modifiers2, title);
+                TripMetadataKt.MetadataTitle(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), composer2, modifiers2, title);
                 return Unit.INSTANCE;
         }
     }

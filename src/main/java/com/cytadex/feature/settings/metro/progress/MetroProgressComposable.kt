@@ -2,7 +2,7 @@ package com.cytadex.feature.settings.metro.progress
 
 import app.analytics.compose.AnalyticsEventTracking
 import android.app.Activity
-import androidx.activity.a0_2
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.material3.ScaffoldKt
 import androidx.compose.material3.t0_2
 import androidx.compose.material3.u0_2
@@ -48,9 +48,9 @@ class MetroProgressComposable(
                 val changed = p2 as Int
                 // (changed and 3) != 2 is false only when the low two bits are exactly 0b10, e.g.
                 // changed = 2 or 6.
-                if (composer.o(changed and 1, (changed and 3) != 2)) {
-                    val stateChanged = composer.K(state)
-                    var event = composer.w()
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                    val stateChanged = composer.changed(state)
+                    var event = composer.rememberedValue()
                     // The event is rebuilt only when stateChanged is true or nothing is stored yet
                     // (Composer.Empty). The result, even null, is then stored back with
                     // composer.p.
@@ -82,24 +82,24 @@ class MetroProgressComposable(
                             }
                         }
                         event = built
-                        composer.p(event)
+                        composer.updateRememberedValue(event)
                     }
                     // Null means the current state has no event, and TrackEvent is skipped.
                     val trackedEvent = event as AnalyticsEvent?
                     if (trackedEvent != null) {
-                        composer.L(2097385882)
+                        composer.startReplaceGroup(2097385882)
                         AnalyticsEventTracking.TrackEvent(trackedEvent, composer, 0)
                     } else {
-                        composer.L(591075392)
+                        composer.startReplaceGroup(591075392)
                     }
-                    composer.F()
+                    composer.endReplaceGroup()
                     ScaffoldKt.a(
                         null, null, null, null, null, 0, 0L, 0L, null,
                         androidx.compose.runtime.internal.a_2.b(-145768175, MetroProgressScaffoldContent(state, viewModel), composer),
                         composer, 805306368, 511
                     )
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
             }
             1 -> {
@@ -131,7 +131,7 @@ class MetroProgressComposable(
                 val composer = p1 as Composer
                 // p2 is not used, but the cast still throws if it is not an Int.
                 p2 as Int
-                LabelComposable.Label(a0_2.B(1), composer, modifier, text)
+                LabelComposable.Label(updateChangedFlags(1), composer, modifier, text)
             }
             3 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -139,7 +139,7 @@ class MetroProgressComposable(
                 val showMore = second as TripPlanResultItem.Section.ShowMore
                 val composer = p1 as Composer
                 p2 as Int
-                ShowMoreItemKt.ShowMoreItem(onClick, showMore, composer, a0_2.B(7))
+                ShowMoreItemKt.ShowMoreItem(onClick, showMore, composer, updateChangedFlags(7))
             }
             4 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -147,7 +147,7 @@ class MetroProgressComposable(
                 val items = second as TripPlanResultItem.Items
                 val composer = p1 as Composer
                 p2 as Int
-                TripPlanItemsKt.TripPlanItems(onItemClick, items, composer, a0_2.B(1))
+                TripPlanItemsKt.TripPlanItems(onItemClick, items, composer, updateChangedFlags(1))
             }
             else -> {
                 // Any kind other than 0 to 4, including negatives, runs this top bar body.
@@ -155,34 +155,34 @@ class MetroProgressComposable(
                 val activity = second as Activity
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.o(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val titleContent: ComposableLambdaImpl = androidx.compose.runtime.internal.a_2.b(
                         -2063922159, TripPlanTextComposableLambda(title, 2), composer
                     )
                     val navigationIcon: ComposableLambdaImpl = androidx.compose.runtime.internal.a_2.b(
                         -1396540269, AboutComposeLambda(activity, 6), composer
                     )
-                    val appColors = composer.M(CytadexColorsKt.LocalCytadexColors) as CytadexColors
+                    val appColors = composer.consume(CytadexColorsKt.LocalCytadexColors) as CytadexColors
                     var appBarColors: t0_2? = appColors.topAppBarColors
                     // The colors are built once from the container and content colors and cached
                     // on the shared CytadexColors object. Later changes to those colors are not
                     // picked up while topAppBarColors stays set.
                     if (appBarColors == null) {
-                        composer.L(-2103521291)
+                        composer.startReplaceGroup(-2103521291)
                         u0_2.a
                         val containerColor = appColors.topAppBarContainerColor
                         val contentColor = appColors.topAppBarContentColor
                         // contentColor fills all three of the remaining color arguments.
                         appBarColors = u0_2.c(containerColor, contentColor, contentColor, contentColor, composer, 2)
                         appColors.topAppBarColors = appBarColors
-                        composer.F()
+                        composer.endReplaceGroup()
                     } else {
-                        composer.L(-2103529041)
-                        composer.F()
+                        composer.startReplaceGroup(-2103529041)
+                        composer.endReplaceGroup()
                     }
                     androidx.compose.material3.b_2.b(titleContent, null, navigationIcon, null, 0.0f, null, appBarColors, composer, 390, 186)
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
             }
         }

@@ -42,25 +42,25 @@ class MetroProgressItemLayout(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as Composer
         val changed = p2 as Int
-        if (composer.o(changed and 1, (changed and 3) != 2)) {
+        if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
             val arrangement = androidx.compose.foundation.layout.b_2.e
             val fillMaxSize = o0_2.c
             val columnPolicy = androidx.compose.foundation.layout.f_2.a(arrangement, Alignment.Companion.n, composer, 54)
-            val columnKeyHash = composer.G()
-            val columnLocalMap = composer.m()
+            val columnKeyHash = composer.compoundKeyHash
+            val columnLocalMap = composer.currentCompositionLocalMap
             val columnModifier = ComposedModifierKt.c(composer, fillMaxSize)
             val constructor = ComposeUiNode.Companion.b
             // When composer.i() is null this aborts with NullPointerException before any node is
             // started. The same check guards each of the four nodes below.
-            if (composer.i() == null) {
+            if (composer.applier == null) {
                 androidx.compose.runtime.g_2.r()
                 throw NullPointerException()
             }
-            composer.B()
-            if (composer.e()) {
-                composer.C(constructor)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
             } else {
-                composer.n()
+                composer.useNode()
             }
             val setMeasurePolicy = ComposeUiNode.Companion.f
             j1_2.b(composer, columnPolicy, setMeasurePolicy)
@@ -69,7 +69,7 @@ class MetroProgressItemLayout(
             val setCompositeKeyHash = ComposeUiNode.Companion.g
             // The key hash is reapplied only when composer.e() is true or the value read back
             // differs from columnKeyHash.
-            if (composer.e() || composer.w() != columnKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
                 CytadexValueConverter.applyCompositeKeyHash(columnKeyHash, composer, columnKeyHash, setCompositeKeyHash)
             }
             val setModifier = ComposeUiNode.Companion.d
@@ -84,18 +84,18 @@ class MetroProgressItemLayout(
             // A null title becomes an empty string, so the title Text is always emitted.
             val titleText = title ?: ""
             val typographyLocal = MoovitTypographyKt.LocalCytadexTypography
-            val titleStyle = (composer.M(typographyLocal) as CytadexTypography).title
+            val titleStyle = (composer.consume(typographyLocal) as CytadexTypography).title
             val colorsLocal = CytadexColorsKt.LocalCytadexColors
             TextKt.b(
-                titleText, titleModifier, CytadexColorsKt.contentColor(composer.M(colorsLocal) as CytadexColors, composer),
+                titleText, titleModifier, CytadexColorsKt.contentColor(composer.consume(colorsLocal) as CytadexColors, composer),
                 0L, null, null, null, 0L, null, androidx.compose.ui.text.style.g_2(3), 0L, 0, false, 0, 0, null,
                 titleStyle, composer, 48, 0, 65016
             )
             val subtitleModifier = PaddingKt.h(o0_2.c(modifier, 1.0f), spacing, 0.0f, 2)
             val subtitleText = subtitle ?: ""
-            val subtitleStyle = (composer.M(typographyLocal) as CytadexTypography).body
+            val subtitleStyle = (composer.consume(typographyLocal) as CytadexTypography).body
             TextKt.b(
-                subtitleText, subtitleModifier, CytadexColorsKt.contentColor(composer.M(colorsLocal) as CytadexColors, composer),
+                subtitleText, subtitleModifier, CytadexColorsKt.contentColor(composer.consume(colorsLocal) as CytadexColors, composer),
                 0L, null, null, null, 0L, null, androidx.compose.ui.text.style.g_2(3), 0L, 0, false, 0, 0, null,
                 subtitleStyle, composer, 48, 0, 65016
             )
@@ -105,59 +105,59 @@ class MetroProgressItemLayout(
             val iconSize = 64f
             val iconModifier = o0_2.m(wrapModifier, iconSize, iconSize, 0.0f, 12)
             val iconPolicy = BoxKt.d(Alignment.Companion.e, false)
-            val iconKeyHash = composer.G()
-            val iconLocalMap = composer.m()
+            val iconKeyHash = composer.compoundKeyHash
+            val iconLocalMap = composer.currentCompositionLocalMap
             val iconBoxModifier = ComposedModifierKt.c(composer, iconModifier)
-            if (composer.i() == null) {
+            if (composer.applier == null) {
                 androidx.compose.runtime.g_2.r()
                 throw NullPointerException()
             }
-            composer.B()
-            if (composer.e()) {
-                composer.C(constructor)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
             } else {
-                composer.n()
+                composer.useNode()
             }
             j1_2.b(composer, iconPolicy, setMeasurePolicy)
             j1_2.b(composer, iconLocalMap, setCompositionLocals)
-            if (composer.e() || composer.w() != iconKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != iconKeyHash) {
                 CytadexValueConverter.applyCompositeKeyHash(iconKeyHash, composer, iconKeyHash, setCompositeKeyHash)
             }
             j1_2.b(composer, iconBoxModifier, setModifier)
             val iconContent = icon
             // A null icon leaves the box empty. Each branch passes its own integer to composer.L.
             if (iconContent == null) {
-                composer.L(-1331515093)
-                composer.F()
+                composer.startReplaceGroup(-1331515093)
+                composer.endReplaceGroup()
             } else {
-                composer.L(1896710550)
+                composer.startReplaceGroup(1896710550)
                 iconContent.invoke(composer, 0)
-                composer.F()
+                composer.endReplaceGroup()
             }
             // Closes the icon box. The four B() calls are matched by four q() calls, and the last
             // one closes the column, so the trailing spacer stays inside it.
-            composer.q()
+            composer.endNode()
             p0_2.a(composer, androidx.compose.foundation.layout.h_2.a(modifier, 3.0f))
             val buttonMinWidth = ButtonDimensions.minWidth
             val buttonBoxModifier = o0_2.f(modifier, buttonMinWidth, 0.0f, 2)
             val topCenter = Alignment.Companion.h
             val buttonPolicy = BoxKt.d(topCenter, false)
-            val buttonKeyHash = composer.G()
-            val buttonLocalMap = composer.m()
+            val buttonKeyHash = composer.compoundKeyHash
+            val buttonLocalMap = composer.currentCompositionLocalMap
             val buttonBoxComposedModifier = ComposedModifierKt.c(composer, buttonBoxModifier)
-            if (composer.i() == null) {
+            if (composer.applier == null) {
                 androidx.compose.runtime.g_2.r()
                 throw NullPointerException()
             }
-            composer.B()
-            if (composer.e()) {
-                composer.C(constructor)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
             } else {
-                composer.n()
+                composer.useNode()
             }
             j1_2.b(composer, buttonPolicy, setMeasurePolicy)
             j1_2.b(composer, buttonLocalMap, setCompositionLocals)
-            if (composer.e() || composer.w() != buttonKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != buttonKeyHash) {
                 CytadexValueConverter.applyCompositeKeyHash(buttonKeyHash, composer, buttonKeyHash, setCompositeKeyHash)
             }
             j1_2.b(composer, buttonBoxComposedModifier, setModifier)
@@ -166,16 +166,16 @@ class MetroProgressItemLayout(
             // Without buttonText the box is still emitted, so its min width and the spacer below
             // remain.
             if (primaryText != null) {
-                composer.L(2071864241)
+                composer.startReplaceGroup(2071864241)
                 val primaryModifier = PaddingKt.h(o0_2.c(modifier, 1.0f), 22f, 0.0f, 2)
                 val primaryClick = onClick
-                val primaryClickChanged = composer.K(primaryClick)
-                var primaryHandler = composer.w()
+                val primaryClickChanged = composer.changed(primaryClick)
+                var primaryHandler = composer.rememberedValue()
                 // The handler wraps onClick in ThunkDispatcher with tag 12. It is rebuilt only
                 // when primaryClickChanged is true or nothing is stored yet.
                 if (primaryClickChanged || primaryHandler === empty) {
                     primaryHandler = ThunkDispatcher(primaryClick, 12)
-                    composer.p(primaryHandler)
+                    composer.updateRememberedValue(primaryHandler)
                 }
                 @Suppress("UNCHECKED_CAST")
                 ButtonVariants.PrimaryButton(
@@ -184,46 +184,46 @@ class MetroProgressItemLayout(
                     composer, 196656, 28
                 )
             } else {
-                composer.L(2063569757)
+                composer.startReplaceGroup(2063569757)
             }
-            composer.F()
-            composer.q()
+            composer.endReplaceGroup()
+            composer.endNode()
             // The same 18f spacer follows both button boxes.
             val sectionSpacing = 18f
             p0_2.a(composer, o0_2.d(modifier, sectionSpacing))
             val alternateBoxModifier = o0_2.f(modifier, buttonMinWidth, 0.0f, 2)
             val alternatePolicy = BoxKt.d(topCenter, false)
-            val alternateKeyHash = composer.G()
-            val alternateLocalMap = composer.m()
+            val alternateKeyHash = composer.compoundKeyHash
+            val alternateLocalMap = composer.currentCompositionLocalMap
             val alternateBoxComposedModifier = ComposedModifierKt.c(composer, alternateBoxModifier)
-            if (composer.i() == null) {
+            if (composer.applier == null) {
                 androidx.compose.runtime.g_2.r()
                 throw NullPointerException()
             }
-            composer.B()
-            if (composer.e()) {
-                composer.C(constructor)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
             } else {
-                composer.n()
+                composer.useNode()
             }
             j1_2.b(composer, alternatePolicy, setMeasurePolicy)
             j1_2.b(composer, alternateLocalMap, setCompositionLocals)
-            if (composer.e() || composer.w() != alternateKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != alternateKeyHash) {
                 CytadexValueConverter.applyCompositeKeyHash(alternateKeyHash, composer, alternateKeyHash, setCompositeKeyHash)
             }
             j1_2.b(composer, alternateBoxComposedModifier, setModifier)
             val secondaryText = alternateButtonText
             if (secondaryText != null) {
-                composer.L(-1170071186)
+                composer.startReplaceGroup(-1170071186)
                 val secondaryModifier = PaddingKt.h(o0_2.c(modifier, 1.0f), 22f, 0.0f, 2)
                 val secondaryClick = onAlternateClick
-                val secondaryClickChanged = composer.K(secondaryClick)
-                var secondaryHandler = composer.w()
+                val secondaryClickChanged = composer.changed(secondaryClick)
+                var secondaryHandler = composer.rememberedValue()
                 if (secondaryClickChanged || secondaryHandler === empty) {
                     // The alternate handler wraps onAlternateClick in ValueFunction with tag 13,
                     // not in the primary's ThunkDispatcher.
                     secondaryHandler = ValueFunction(secondaryClick, 13)
-                    composer.p(secondaryHandler)
+                    composer.updateRememberedValue(secondaryHandler)
                 }
                 @Suppress("UNCHECKED_CAST")
                 ButtonVariants.SecondaryButton(
@@ -232,14 +232,14 @@ class MetroProgressItemLayout(
                     composer, 196656, 28
                 )
             } else {
-                composer.L(-1178782372)
+                composer.startReplaceGroup(-1178782372)
             }
-            composer.F()
-            composer.q()
+            composer.endReplaceGroup()
+            composer.endNode()
             p0_2.a(composer, o0_2.d(modifier, sectionSpacing))
-            composer.q()
+            composer.endNode()
         } else {
-            composer.D()
+            composer.skipToGroupEnd()
         }
         return Unit
     }

@@ -22,36 +22,36 @@ class MetroProgressScaffoldContent(
         // When the bits under mask 6 are clear, 4 is set if composer.K(innerPadding) is true, else
         // 2. For example, changed = 0 becomes 4 or 2.
         if ((changed and 6) == 0) {
-            changed = changed or if (composer.K(innerPadding)) 4 else 2
+            changed = changed or if (composer.changed(innerPadding)) 4 else 2
         }
         // 0x13 is 0b10011. The check is false only when those bits equal exactly 18, e.g. changed
         // = 18 or 22.
-        if (composer.o(changed and 1, (changed and 0x13) != 18)) {
+        if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
             val modifier = PaddingKt.e(Modifier, innerPadding)
             val viewModel = this.viewModel
-            val selectionChanged = composer.y(viewModel)
-            var onMetroSelected = composer.w()
+            val selectionChanged = composer.changedInstance(viewModel)
+            var onMetroSelected = composer.rememberedValue()
             val empty = Composer.Empty
             // The listener is rebuilt only when selectionChanged is true or nothing is stored yet.
             if (selectionChanged || onMetroSelected === empty) {
                 onMetroSelected = MetroSelectionListener(viewModel)
-                composer.p(onMetroSelected)
+                composer.updateRememberedValue(onMetroSelected)
             }
             @Suppress("UNCHECKED_CAST")
             val onMetroSelectedFunction = onMetroSelected as Function1<Any?, Any?>
-            val callbackChanged = composer.y(viewModel)
-            var viewModelCallback = composer.w()
+            val callbackChanged = composer.changedInstance(viewModel)
+            var viewModelCallback = composer.rememberedValue()
             if (callbackChanged || viewModelCallback === empty) {
                 // The second callback gets its own check and stored value, wrapping viewModel with
                 // tag 12.
                 viewModelCallback = DispatchingCallable(viewModel, 12)
-                composer.p(viewModelCallback)
+                composer.updateRememberedValue(viewModelCallback)
             }
             @Suppress("UNCHECKED_CAST")
             val viewModelCallbackFunction = viewModelCallback as Function0<Any?>
             ChangeMetroProgressContent(modifier, state, onMetroSelectedFunction, viewModelCallbackFunction, composer, 0, 0)
         } else {
-            composer.D()
+            composer.skipToGroupEnd()
         }
         return Unit
     }

@@ -1,8 +1,8 @@
 package com.cytadex.feature.settings.metro.progress;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.g_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -13,14 +13,14 @@ import kotlin.jvm.functions.Function2;
  * Deferred call to ChangeMetroProgressContent with the captured modifier, state and callbacks.
  */
 public final class ProgressContentLambda implements Function2 {
-    public final g_2 modifier;
+    public final Modifier modifier;
     public final ChangeMetroProgressState state;
     public final Function1 onChange;
     public final Function0 onAction;
     public final int changedFlags;
     public final int extraFlags;
 
-    public ProgressContentLambda(g_2 modifier, ChangeMetroProgressState state, Function1 onChange, Function0 onAction, int changedFlags, int extraFlags) {
+    public ProgressContentLambda(Modifier modifier, ChangeMetroProgressState state, Function1 onChange, Function0 onAction, int changedFlags, int extraFlags) {
         this.modifier = modifier;
         this.state = state;
         this.onChange = onChange;
@@ -34,7 +34,7 @@ public final class ProgressContentLambda implements Function2 {
         ((Number) obj2).intValue();
         // Bit 0 is forced on only in `changedFlags` (4 becomes 5). `extraFlags` passes through
         // untouched.
-        ChangeMetroProgressScreenKt.ChangeMetroProgressContent(this.modifier, this.state, this.onChange, this.onAction, (i_2) obj, a0_2.B(this.changedFlags | 1), this.extraFlags);
+        ChangeMetroProgressScreenKt.ChangeMetroProgressContent(this.modifier, this.state, this.onChange, this.onAction, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.extraFlags);
         return Unit.a;
     }
 }

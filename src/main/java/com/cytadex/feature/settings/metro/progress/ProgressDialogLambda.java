@@ -1,8 +1,8 @@
 package com.cytadex.feature.settings.metro.progress;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
-import androidx.compose.ui.g_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Deferred call to ChangeMetroProgressPopup with every captured argument passed through in order.
  */
 public final class ProgressDialogLambda implements Function2 {
-    public final g_2 modifier;
+    public final Modifier modifier;
     public final String title;
     public final String subtitle;
     public final Function2 content;
@@ -23,7 +23,7 @@ public final class ProgressDialogLambda implements Function2 {
     public final int changedFlags;
     public final int extraFlags;
 
-    public ProgressDialogLambda(g_2 modifier, String title, String subtitle, Function2 content, String description, Function0 onDismiss, String buttonText, Function0 onClick, int changedFlags, int extraFlags) {
+    public ProgressDialogLambda(Modifier modifier, String title, String subtitle, Function2 content, String description, Function0 onDismiss, String buttonText, Function0 onClick, int changedFlags, int extraFlags) {
         this.modifier = modifier;
         this.title = title;
         this.subtitle = subtitle;
@@ -41,7 +41,7 @@ public final class ProgressDialogLambda implements Function2 {
         ((Number) obj2).intValue();
         // Only `changedFlags` gets bit 0 forced on (0x30 becomes 0x31). `extraFlags` is passed
         // unchanged.
-        ChangeMetroProgressScreenKt.ChangeMetroProgressPopup(this.modifier, this.title, this.subtitle, this.content, this.description, this.onDismiss, this.buttonText, this.onClick, (i_2) obj, a0_2.B(this.changedFlags | 1), this.extraFlags);
+        ChangeMetroProgressScreenKt.ChangeMetroProgressPopup(this.modifier, this.title, this.subtitle, this.content, this.description, this.onDismiss, this.buttonText, this.onClick, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.extraFlags);
         return Unit.a;
     }
 }

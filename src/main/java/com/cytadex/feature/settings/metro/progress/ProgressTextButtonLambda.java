@@ -1,8 +1,8 @@
 package com.cytadex.feature.settings.metro.progress;
 
-import androidx.compose.foundation.layout.m0_2;
+import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.material3.TextKt;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.Composer;
 
 import app.ui.button.ButtonStyle;
 
@@ -24,17 +24,17 @@ public final class ProgressTextButtonLambda implements QuadFunction {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
-        m0_2 scope = (m0_2) obj;
+        RowScope scope = (RowScope) obj;
         ButtonStyle buttonStyle = (ButtonStyle) obj2;
-        i_2 composer = (i_2) obj3;
+        Composer composer = (Composer) obj3;
         // Validates both receivers by parameter name before unboxing the int flags.
         int changedFlags = ConversionAdapter.checkedIntValue((Integer) obj4, scope, "$this$TextButton", buttonStyle, "it");
         // Example: flags 128 gives (128 & 129) == 128, so rendering is skipped. Flags 0 or 129
         // renders.
-        if (composer.o(changedFlags & 1, (changedFlags & 129) != 128)) {
+        if (composer.shouldExecute(changedFlags & 1, (changedFlags & 129) != 128)) {
             TextKt.b(this.text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
         } else {
-            composer.D();
+            composer.skipToGroupEnd();
         }
         return Unit.a;
     }

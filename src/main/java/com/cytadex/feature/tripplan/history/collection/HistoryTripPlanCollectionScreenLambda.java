@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.history.collection;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -13,9 +13,9 @@ import kotlin.jvm.functions.Function2;
 public final class HistoryTripPlanCollectionScreenLambda implements Function2 {
     public final HistoryTripPlanCollectionViewModel viewModel;
     public final Function1 onUiEvent;
-    public final androidx.compose.ui.g_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
-    public HistoryTripPlanCollectionScreenLambda(HistoryTripPlanCollectionViewModel historyTripPlanCollectionViewModel, Function1 function1, androidx.compose.ui.g_2 modifier, int changed) {
+    public HistoryTripPlanCollectionScreenLambda(HistoryTripPlanCollectionViewModel historyTripPlanCollectionViewModel, Function1 function1, androidx.compose.ui.Modifier modifier, int changed) {
         this.viewModel = historyTripPlanCollectionViewModel;
         this.onUiEvent = function1;
         this.modifier = modifier;
@@ -23,10 +23,10 @@ public final class HistoryTripPlanCollectionScreenLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         // Built from the constant 1, not from any stored flags.
-        int updatedFlags = a0_2.B(1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         HistoryCollectionContent.HistoryTripPlanCollection(this.viewModel, this.onUiEvent, this.modifier, composer, updatedFlags);
         return Unit.a;
     }

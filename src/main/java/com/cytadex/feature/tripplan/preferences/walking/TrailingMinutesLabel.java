@@ -1,8 +1,8 @@
 package com.cytadex.feature.tripplan.preferences.walking;
 
-import androidx.compose.foundation.layout.m0_2;
+import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.material3.TextKt;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.Composer;
 
 import app.ui.button.ButtonStyle;
 
@@ -25,14 +25,14 @@ public final class TrailingMinutesLabel implements QuadFunction {
 
     @Override
     public final Object invoke(Object scopeObj, Object styleObj, Object composerObj, Object flagsObj) {
-        m0_2 rowScope = (m0_2) scopeObj;
+        RowScope rowScope = (RowScope) scopeObj;
         ButtonStyle buttonStyle = (ButtonStyle) styleObj;
-        i_2 composer = (i_2) composerObj;
+        Composer composer = (Composer) composerObj;
         int flags = ParameterChecks.checkedInt((Integer) flagsObj, rowScope, "$this$TrailingTextButtonLabel", buttonStyle, "");
-        if (composer.o(flags & 1, (flags & 0x81) != 128)) {
+        if (composer.shouldExecute(flags & 1, (flags & 0x81) != 128)) {
             TextKt.b(StringLookup.formattedString(TripPlanStrings.units_min, new Object[0], composer), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
         } else {
-            composer.D();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.preferences.walking;
 
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -17,22 +17,22 @@ public final class TripPlanWalkingPreferencesContent implements Function2 {
 
     @Override
     public final Object invoke(Object composerObj, Object flagsObj) {
-        i_2 composer = (i_2) composerObj;
+        Composer composer = (Composer) composerObj;
         int flags = (Integer) flagsObj;
-        if (composer.o(flags & 1, (flags & 3) != 2)) {
+        if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
             TripPlanWalkingPreferencesActivity tripPlanWalkingPreferencesActivity = this.activity;
             TripPlanWalkingPreferencesViewModel viewModel = (TripPlanWalkingPreferencesViewModel) tripPlanWalkingPreferencesActivity.viewModel.getValue();
-            boolean activityChanged = composer.y(tripPlanWalkingPreferencesActivity);
-            Object remembered = composer.w();
-            if (activityChanged || remembered == i_2.a_2.a) {
+            boolean activityChanged = composer.changedInstance(tripPlanWalkingPreferencesActivity);
+            Object remembered = composer.rememberedValue();
+            if (activityChanged || remembered == Composer.Companion.getEmpty()) {
                 remembered = new TripPlanWalkingPreferencesActivity$onCreate$1$1$1(1,
                         tripPlanWalkingPreferencesActivity, TripPlanWalkingPreferencesActivity.class, "",
                         "onUiEvent(Lcom/cytadex/feature/tripplan/preferences/walking/TripWalkingUiEvent;)V", 0);
-                composer.p(remembered);
+                composer.updateRememberedValue(remembered);
             }
             WalkingPreferencesScreens.WalkingPreferencesScreen(viewModel, (Function1) (FunctionHandle) remembered, composer, 0);
         } else {
-            composer.D();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package com.cytadex.feature.tripplan.preferences.walking;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import com.cytadex.feature.tripplan.model.BicycleJourney;
 import com.cytadex.feature.tripplan.model.TransitMetadata;
@@ -30,19 +30,19 @@ public final class WalkingDeferredContent implements Function2 {
     @Override
     public final Object invoke(Object composerObj, Object flagsObj) {
         int id = this.lambdaId;
-        i_2 composer = (i_2) composerObj;
+        Composer composer = (Composer) composerObj;
         switch (id) {
             case 0:
                 ((Integer) flagsObj).intValue();
-                WalkingPreferencesScreens.WalkingPreferencesScaffold((WalkingPreferencesUiState) this.$uiState, (Function1) this.$walkingItemStart, composer, a0_2.B(this.$$changed | 1));
+                WalkingPreferencesScreens.WalkingPreferencesScaffold((WalkingPreferencesUiState) this.$uiState, (Function1) this.$walkingItemStart, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 1:
                 ((Integer) flagsObj).intValue();
-                BicycleJourneyMetadataKt.BicycleJourneyMetadataWithModifier((BicycleJourney) this.$uiState, (androidx.compose.ui.g_2) this.$walkingItemStart, composer, a0_2.B(this.$$changed | 1));
+                BicycleJourneyMetadataKt.BicycleJourneyMetadataWithModifier((BicycleJourney) this.$uiState, (androidx.compose.ui.Modifier) this.$walkingItemStart, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             default:
                 ((Integer) flagsObj).intValue();
-                TripMetadataKt.TripMetadata((TransitMetadata) this.$uiState, (androidx.compose.ui.g_2) this.$walkingItemStart, composer, a0_2.B(this.$$changed | 1));
+                TripMetadataKt.TripMetadata((TransitMetadata) this.$uiState, (androidx.compose.ui.Modifier) this.$walkingItemStart, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.preferences.walking;
 
-import androidx.compose.runtime.a1_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function0;
 public final class WalkingDismissAction implements Function0 {
     // Selects which of the merged lambdas this instance runs.
     public final int lambdaId;
-    public final a1_2 $showMaxWalkingDialog$delegate;
+    public final MutableState $showMaxWalkingDialog$delegate;
 
-    public WalkingDismissAction(a1_2 showMaxWalkingDialog, int lambdaId) {
+    public WalkingDismissAction(MutableState showMaxWalkingDialog, int lambdaId) {
         this.lambdaId = lambdaId;
         this.$showMaxWalkingDialog$delegate = showMaxWalkingDialog;
     }

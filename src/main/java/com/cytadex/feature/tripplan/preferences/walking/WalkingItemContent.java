@@ -1,7 +1,7 @@
 package com.cytadex.feature.tripplan.preferences.walking;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import content.ComposeContent;
 
@@ -28,7 +28,7 @@ public final class WalkingItemContent implements Function2 {
     @Override
     public final Object invoke(Object composerObj, Object flagsObj) {
         ((Integer) flagsObj).intValue();
-        WalkingPreferencesScreens.MaxWalkingTimeDialog(this.$onDismissRequest, this.$onEvent, this.$submitLabel, this.$selectedMinutes, (i_2) composerObj, a0_2.B(this.$$changed | 1));
+        WalkingPreferencesScreens.MaxWalkingTimeDialog(this.$onDismissRequest, this.$onEvent, this.$submitLabel, this.$selectedMinutes, (Composer) composerObj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

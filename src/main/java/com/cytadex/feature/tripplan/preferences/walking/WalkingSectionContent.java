@@ -1,7 +1,7 @@
 package com.cytadex.feature.tripplan.preferences.walking;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -21,19 +21,19 @@ public final class WalkingSectionContent implements Function2 {
     public final Object invoke(Object composerObj, Object flagsObj) {
         int id = this.lambdaId;
         Function1 function1 = this.$onEvent;
-        i_2 composer = (i_2) composerObj;
+        Composer composer = (Composer) composerObj;
         switch (id) {
             case 0:
                 int flags = (Integer) flagsObj;
-                if (composer.o(flags & 1, (flags & 3) != 2)) {
+                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
                     WalkingPreferencesScreens.WalkingPreferencesTopBar(function1, composer, 0);
                 } else {
-                    composer.D();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             default:
                 ((Integer) flagsObj).intValue();
-                WalkingPreferencesScreens.WalkingPreferencesTopBar(function1, composer, a0_2.B(1));
+                WalkingPreferencesScreens.WalkingPreferencesTopBar(function1, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

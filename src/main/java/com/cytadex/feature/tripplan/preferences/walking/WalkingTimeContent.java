@@ -1,9 +1,9 @@
 package com.cytadex.feature.tripplan.preferences.walking;
 
-import androidx.activity.a0_2;
-import androidx.compose.foundation.layout.e0_2;
-import androidx.compose.runtime.a1_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.Composer;
 
 import com.cytadex.data.tripplan.model.TripPlanTime;
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode;
@@ -32,15 +32,15 @@ public final class WalkingTimeContent implements Function2 {
     @Override
     public final Object invoke(Object composerObj, Object flagsObj) {
         int id = this.lambdaId;
-        i_2 composer = (i_2) composerObj;
+        Composer composer = (Composer) composerObj;
         switch (id) {
             case 0:
                 ((Integer) flagsObj).intValue();
-                WalkingPreferencesScreens.WalkingPreferencesContent((WalkingPreferencesUiState) this.$onEvent, (Function1) this.$timeSelectorState, (e0_2) this.$uiMode, composer, a0_2.B(this.$updateMask | 1));
+                WalkingPreferencesScreens.WalkingPreferencesContent((WalkingPreferencesUiState) this.$onEvent, (Function1) this.$timeSelectorState, (PaddingValues) this.$uiMode, composer, RecomposeScopeImplKt.updateChangedFlags(this.$updateMask | 1));
                 return Unit.INSTANCE;
             default:
                 ((Integer) flagsObj).intValue();
-                TripPlanTimeSelectors.TimeSelectorRow((TripPlanTime) this.$onEvent, (a1_2) this.$timeSelectorState, (TripPlanContentUiMode) this.$uiMode, composer, a0_2.B(this.$updateMask | 1));
+                TripPlanTimeSelectors.TimeSelectorRow((TripPlanTime) this.$onEvent, (MutableState) this.$timeSelectorState, (TripPlanContentUiMode) this.$uiMode, composer, RecomposeScopeImplKt.updateChangedFlags(this.$updateMask | 1));
                 return Unit.INSTANCE;
         }
     }

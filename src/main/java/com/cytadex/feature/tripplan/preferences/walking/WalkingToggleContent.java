@@ -1,7 +1,7 @@
 package com.cytadex.feature.tripplan.preferences.walking;
 
-import androidx.activity.a0_2;
-import androidx.compose.runtime.i_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -19,7 +19,7 @@ public final class WalkingToggleContent implements Function2 {
     @Override
     public final Object invoke(Object composerObj, Object flagsObj) {
         ((Integer) flagsObj).intValue();
-        WalkingPreferencesScreens.SlowWalkingSwitch(this.$maxWalkingMinutesEnabled, this.$onToggleClick, (i_2) composerObj, a0_2.B(1));
+        WalkingPreferencesScreens.SlowWalkingSwitch(this.$maxWalkingMinutesEnabled, this.$onToggleClick, (Composer) composerObj, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -16,24 +16,24 @@ class AlertMessageContent(
     override fun invoke(scope: AlertMessageScope, composer: Composer, changed: Int) {
         var dirty = changed
         if ((dirty and 6) == 0) {
-            dirty = dirty or if (if ((dirty and 8) == 0) composer.K(scope) else composer.y(scope)) 4 else 2
+            dirty = dirty or if (if ((dirty and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
         }
-        if (composer.o(dirty and 1, (dirty and 0x13) != 18)) {
+        if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
             val onUiEvent = onUiEvent
             val uiState = uiState
-            val invalid = composer.K(onUiEvent) or composer.K(uiState)
-            var onClick = composer.w()
+            val invalid = composer.changed(onUiEvent) or composer.changed(uiState)
+            var onClick = composer.rememberedValue()
             // The stored click handler is reused unless onUiEvent or uiState is flagged as
             // invalid, or no value was stored yet.
             if (invalid || onClick === Composer.Empty) {
                 onClick = androidx.room.coroutines.b_2(3, onUiEvent, uiState)
-                composer.p(onClick)
+                composer.updateRememberedValue(onClick)
             }
             val label = androidx.compose.runtime.internal.a_2.b(-1517837316, PagerOrButtonContent(uiState, 0), composer)
             @Suppress("UNCHECKED_CAST")
             scope.PositiveButton(onClick as () -> Unit, null, null, label, composer, 0xc00 or ((dirty shl 12) and 0xe000))
         } else {
-            composer.D()
+            composer.skipToGroupEnd()
         }
     }
 }

@@ -12,10 +12,10 @@ import androidx.compose.ui.Modifier
  */
 class FooterSpacerItem(@JvmField val spacing: Float) : (LazyItemScope, Composer, Int) -> Unit {
     override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
-        if (composer.o(changed and 1, (changed and 0x11) != 16)) {
+        if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
             p0_2.a(composer, o0_2.d(Modifier, spacing))
         } else {
-            composer.D()
+            composer.skipToGroupEnd()
         }
     }
 }

@@ -2,7 +2,7 @@ package com.cytadex.feature.tripplan.ui.content
 
 import android.content.Context
 import android.text.format.DateUtils
-import androidx.compose.foundation.layout.m0_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.o0_2
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.material3.TextKt
@@ -34,29 +34,29 @@ class PagerOrButtonContent(
         when (variant) {
             0 -> {
                 val uiState = data as TripPlanState2.Error
-                p1 as m0_2
+                p1 as RowScope
                 val style = p2 as ButtonStyle
                 val composer = p3 as Composer
                 var dirty = p4 as Int
                 if ((dirty and 0x30) == 0) {
-                    dirty = dirty or if (composer.K(style)) 32 else 16
+                    dirty = dirty or if (composer.changed(style)) 32 else 16
                 }
-                if (composer.o(dirty and 1, (dirty and 0x91) != 144)) {
+                if (composer.shouldExecute(dirty and 1, (dirty and 0x91) != 144)) {
                     val actionIcon = uiState.actionIcon
                     // With no action icon, both the icon and its spacer are skipped, so the label
                     // stands alone.
                     if (actionIcon == null) {
-                        composer.L(-475746662)
+                        composer.startReplaceGroup(-475746662)
                     } else {
-                        composer.L(-475746661)
+                        composer.startReplaceGroup(-475746661)
                         ImageIcon(actionIcon, contentPadding(style), null, composer, 0, 12)
                         Spacer(style, null, composer, (dirty shr 3) and 0xe)
                     }
-                    composer.F()
+                    composer.endReplaceGroup()
                     TextKt.b(resolveText(uiState.actionText, composer), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, composer, 0, 0, 131070)
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
             }
             else -> {
@@ -67,7 +67,7 @@ class PagerOrButtonContent(
                 val page = p2 as Int
                 val composer = p3 as Composer
                 p4 as Int
-                val context = composer.M(AndroidCompositionLocals_androidKt.b) as Context
+                val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
                 val time = (dates[page] as UtcTime).timeMillis
                 // Today and tomorrow get a capitalized relative name, other days a formatted date.
                 val text: String

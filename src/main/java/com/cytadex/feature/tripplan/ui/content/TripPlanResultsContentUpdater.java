@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.content;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
@@ -56,6 +56,6 @@ public final class TripPlanResultsContentUpdater implements Function2 {
     public final void invoke(Composer composer, int i) {
         // The incoming int is not used. B receives the captured $changed with its lowest bit set,
         // so 4 becomes 5 and 5 stays 5. $default is passed on unchanged.
-        TripPlanResultsContentKt.TripPlanResultsContent(this.$state, this.$params, this.$uiController, this.$onSelect, this.$snackBar, this.$scrollModifier, this.$scrollState, this.$blockSpacer, composer, a0_2.B(this.$changed | 1), this.$default);
+        TripPlanResultsContentKt.TripPlanResultsContent(this.$state, this.$params, this.$uiController, this.$onSelect, this.$snackBar, this.$scrollModifier, this.$scrollState, this.$blockSpacer, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), this.$default);
     }
 }

@@ -24,18 +24,18 @@ object TripPlanResultsScreen {
      */
     @JvmStatic
     fun TripPlanContent(uiState: TripPlanState2.Error, onUiEvent: (EventFactory) -> Unit, composer: Composer, changed: Int) {
-        val composerImpl = composer.g(-580714849)
-        val dirty = (if (composerImpl.K(uiState)) 4 else 2) or changed or (if (composerImpl.y(onUiEvent)) 32 else 16)
-        if (composerImpl.o(dirty and 1, (dirty and 0x13) != 18)) {
+        val composerImpl = composer.startRestartGroup(-580714849)
+        val dirty = (if (composerImpl.changed(uiState)) 4 else 2) or changed or (if (composerImpl.changedInstance(onUiEvent)) 32 else 16)
+        if (composerImpl.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
             val isUserRequestError = uiState.isUserRequestError
             val errorCode = uiState.errorCode
             val empty = Composer.Empty
             // Only user-request errors send the RESPONSE analytics event, with type
             // trip_plan_error and the error code.
             if (isUserRequestError) {
-                composerImpl.L(52395698)
+                composerImpl.startReplaceGroup(52395698)
                 val eventKey = AnalyticsEventKey.RESPONSE
-                composerImpl.L(-1241224097)
+                composerImpl.startReplaceGroup(-1241224097)
                 val builder = AnalyticsEvent.AnalyticsEventBuilder(eventKey)
                 builder.putString(AnalyticsAttributeKey.TYPE, "trip_plan_error")
                 builder.putInt(AnalyticsAttributeKey.ERROR_CODE, errorCode)
@@ -44,20 +44,20 @@ object TripPlanResultsScreen {
                 // its key ordinal or attributes are flagged, so TrackEvent gets the same object
                 // across recompositions.
                 var rememberedEvent: Any? = event
-                val invalid = composerImpl.c(event.eventKey.ordinal) or composerImpl.K(event.attributes)
-                val cached = composerImpl.w()
+                val invalid = composerImpl.changed(event.eventKey.ordinal) or composerImpl.changed(event.attributes)
+                val cached = composerImpl.rememberedValue()
                 if (!invalid && cached !== empty) {
                     rememberedEvent = cached
                 } else {
-                    composerImpl.p(rememberedEvent)
+                    composerImpl.updateRememberedValue(rememberedEvent)
                 }
-                composerImpl.U(false)
+                composerImpl.endReplaceGroup()
                 TrackEvent(rememberedEvent as AnalyticsEvent, composerImpl, 0)
             } else {
-                composerImpl.L(50617507)
+                composerImpl.startReplaceGroup(50617507)
             }
-            composerImpl.U(false)
-            composerImpl.L(-1064416751)
+            composerImpl.endReplaceGroup()
+            composerImpl.startReplaceGroup(-1064416751)
             // Unlike the analytics event, this marketing event is built for every error, with the
             // error code and a 30-day max user age.
             val marketingBuilder = MarketingEvent.MarketingEventBuilder("suggested_routes_view")
@@ -65,66 +65,66 @@ object TripPlanResultsScreen {
             marketingBuilder.setMaxUserAgeDays(30L)
             val marketingEvent = marketingBuilder.build()
             var rememberedMarketingEvent: Any? = marketingEvent
-            val marketingInvalid = composerImpl.K(marketingEvent.eventName) or composerImpl.K(marketingEvent.attribute) or
-                composerImpl.K(marketingEvent.attributes)
-            val cachedMarketing = composerImpl.w()
+            val marketingInvalid = composerImpl.changed(marketingEvent.eventName) or composerImpl.changed(marketingEvent.attribute) or
+                composerImpl.changed(marketingEvent.attributes)
+            val cachedMarketing = composerImpl.rememberedValue()
             if (!marketingInvalid && cachedMarketing !== empty) {
                 rememberedMarketingEvent = cachedMarketing
             } else {
-                composerImpl.p(rememberedMarketingEvent)
+                composerImpl.updateRememberedValue(rememberedMarketingEvent)
             }
-            composerImpl.U(false)
+            composerImpl.endReplaceGroup()
             var buttons: ComposableLambdaImpl? = null
             MarketingEventEffect(rememberedMarketingEvent as MarketingEvent, null, composerImpl, 0)
             val modifier = PaddingKt.j(Modifier, 0.0f, 48f, 0.0f, 0.0f, 13)
             val icon = uiState.icon
             val iconContent: ComposableLambdaImpl?
             if (icon == null) {
-                composerImpl.L(52983581)
-                composerImpl.U(false)
+                composerImpl.startReplaceGroup(52983581)
+                composerImpl.endReplaceGroup()
                 iconContent = null
             } else {
-                composerImpl.L(52983582)
+                composerImpl.startReplaceGroup(52983582)
                 iconContent = androidx.compose.runtime.internal.a_2.b(-999579606, HistoryAlertLambda(icon, 2), composerImpl)
-                composerImpl.U(false)
+                composerImpl.endReplaceGroup()
             }
             val title = uiState.title
             val titleContent: ComposableLambdaImpl?
             if (title == null) {
-                composerImpl.L(53085509)
-                composerImpl.U(false)
+                composerImpl.startReplaceGroup(53085509)
+                composerImpl.endReplaceGroup()
                 titleContent = null
             } else {
-                composerImpl.L(53085510)
+                composerImpl.startReplaceGroup(53085510)
                 titleContent = androidx.compose.runtime.internal.a_2.b(-1531452965, SettingsItemLambda(title, 1), composerImpl)
-                composerImpl.U(false)
+                composerImpl.endReplaceGroup()
             }
             val subtitle = uiState.subtitle
             val subtitleContent: ComposableLambdaImpl?
             if (subtitle == null) {
-                composerImpl.L(53184895)
-                composerImpl.U(false)
+                composerImpl.startReplaceGroup(53184895)
+                composerImpl.endReplaceGroup()
                 subtitleContent = null
             } else {
-                composerImpl.L(53184896)
+                composerImpl.startReplaceGroup(53184896)
                 subtitleContent = androidx.compose.runtime.internal.a_2.b(-1496629028, AcknowledgementRowContent(subtitle, 2), composerImpl)
-                composerImpl.U(false)
+                composerImpl.endReplaceGroup()
             }
             // The button needs both actionText and actionData. If either is missing, buttons stays
             // null.
             if (uiState.actionText != null && uiState.actionData != null) {
-                composerImpl.L(53355706)
+                composerImpl.startReplaceGroup(53355706)
                 buttons = androidx.compose.runtime.internal.a_2.b(1237272978, AlertMessageContent(onUiEvent, uiState), composerImpl)
-                composerImpl.U(false)
+                composerImpl.endReplaceGroup()
             } else {
-                composerImpl.L(53800958)
-                composerImpl.U(false)
+                composerImpl.startReplaceGroup(53800958)
+                composerImpl.endReplaceGroup()
             }
             AlertMessage(modifier, null, iconContent, titleContent, subtitleContent, buttons, null, composerImpl, 6, 66)
         } else {
-            composerImpl.D()
+            composerImpl.skipToGroupEnd()
         }
-        val scope = composerImpl.W()
+        val scope = composerImpl.endRestartGroup()
         if (scope != null) {
             scope.d = com.google.maps.android.compose.o_2(uiState, onUiEvent, changed, 3)
         }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Invoking this calls LocationCard again with the captured click handler, leading and badge
@@ -31,7 +32,7 @@ public final class ComposableTextLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         // The low bit of $$changed is always set first, so 8 becomes 9 and 9 stays 9.
-        int updatedFlags = androidx.activity.a0_2.B(this.$$changed | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         TripPlanLocationKt.LocationCard(this.$onClick, this.$leadingContent, this.$badgeContent, this.$label, this.$width, (Composer) composerArg, updatedFlags);
         return Unit.INSTANCE;
     }

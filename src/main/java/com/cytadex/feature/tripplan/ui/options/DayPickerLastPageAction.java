@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class DayPickerLastPageAction implements Function0 {
     public final CoroutineScope coroutineScope;
-    public final androidx.compose.foundation.pager.v_2 pagerState;
+    public final androidx.compose.foundation.pager.PagerState pagerState;
 
-    public DayPickerLastPageAction(androidx.compose.foundation.pager.v_2 pagerState, CoroutineScope coroutineScope) {
+    public DayPickerLastPageAction(androidx.compose.foundation.pager.PagerState pagerState, CoroutineScope coroutineScope) {
         this.coroutineScope = coroutineScope;
         this.pagerState = pagerState;
     }
@@ -21,7 +21,7 @@ public final class DayPickerLastPageAction implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         CoroutineScope coroutineScope = this.coroutineScope;
-        androidx.compose.foundation.pager.v_2 pagerState = this.pagerState;
+        androidx.compose.foundation.pager.PagerState pagerState = this.pagerState;
         // The coroutine belongs to coroutineScope, so cancelling that scope cancels it.
         kotlinx.coroutines.g_2.e(coroutineScope, null, null, new TripPlanTimePickerKt$TripPlanDayPicker$1$5$1$1(pagerState, null), 3);
         return Unit.INSTANCE;

@@ -1,13 +1,13 @@
 package com.cytadex.feature.tripplan.ui.options
 
-import androidx.compose.runtime.p2_2
+import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.d1_2
 
 /**
  * Graphics layer block: kind 0 hands the state's value to the layer, other kinds use it
  * (or 1 when there is no state) as both scale factors.
  */
-class TripPlanCheckboxLambda(state: p2_2<*>?, kind: Int) : Function1<Any?, Any?> {
+class TripPlanCheckboxLambda(state: State<*>?, kind: Int) : Function1<Any?, Any?> {
     /**
      * Kind 0 needs a non-null state and throws without one. Other kinds fall back to a factor of
      * 1.
@@ -16,7 +16,7 @@ class TripPlanCheckboxLambda(state: p2_2<*>?, kind: Int) : Function1<Any?, Any?>
     val kind: Int = kind
 
     @JvmField
-    val state: p2_2<*>? = state
+    val state: State<*>? = state
 
     override fun invoke(layer: Any?): Any? {
         val kind = this.kind

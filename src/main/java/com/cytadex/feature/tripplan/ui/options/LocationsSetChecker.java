@@ -11,11 +11,11 @@ import kotlin.jvm.functions.Function0;
  */
 public final class LocationsSetChecker implements Function0 {
     public final TripPlanUiState uiState;
-    public final kotlinx.coroutines.f0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final OptionsAnimationState originAnimation;
     public final OptionsAnimationState destinationAnimation;
 
-    public LocationsSetChecker(TripPlanUiState tripPlanUiState, kotlinx.coroutines.f0_2 scope, OptionsAnimationState originAnimation, OptionsAnimationState destinationAnimation) {
+    public LocationsSetChecker(TripPlanUiState tripPlanUiState, kotlinx.coroutines.CoroutineScope scope, OptionsAnimationState originAnimation, OptionsAnimationState destinationAnimation) {
         this.uiState = tripPlanUiState;
         this.scope = scope;
         this.originAnimation = originAnimation;
@@ -27,7 +27,7 @@ public final class LocationsSetChecker implements Function0 {
         TripPlanUiState tripPlanUiState = this.uiState;
         TripPlanParamLocation origin = tripPlanUiState.origin;
         TripPlanParamLocation destination = tripPlanUiState.destination;
-        kotlinx.coroutines.f0_2 scope = this.scope;
+        kotlinx.coroutines.CoroutineScope scope = this.scope;
         // Each missing end gets its own coroutine in scope, so with both null two animations start
         // together.
         if (origin == null) {

@@ -1,15 +1,15 @@
 package com.cytadex.feature.tripplan.ui.options;
 
-import androidx.compose.runtime.a1_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class ResetStateLambda implements Function0 {
     public final int variant;
-    public final a1_2 state;
+    public final MutableState state;
 
-    public ResetStateLambda(a1_2 state, int variant) {
+    public ResetStateLambda(MutableState state, int variant) {
         this.variant = variant;
         this.state = state;
     }

@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.options;
 
-import androidx.compose.runtime.a1_2;
+import androidx.compose.runtime.MutableState;
 
 import com.braze.Braze;
 import com.cytadex.core.analytics.model.AnalyticsEvent;
@@ -42,7 +42,7 @@ public final class SearchRoutesClickAction implements Function0 {
                 Function0<Boolean> isInputValid = (Function0) this.firstArg;
                 AnalyticsEventReporter analytics = (AnalyticsEventReporter) this.secondArg;
                 Function1<Object, Unit> onEvent = (Function1) this.thirdArg;
-                a1_2 showSearchNoInputMessage = (a1_2) this.fourthArg;
+                MutableState showSearchNoInputMessage = (MutableState) this.fourthArg;
                 Boolean isValid = isInputValid.invoke();
                 // A null from isInputValid throws when it is unboxed here.
                 if (isValid.booleanValue()) {

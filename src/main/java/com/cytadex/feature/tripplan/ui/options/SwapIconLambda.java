@@ -22,13 +22,13 @@ public final class SwapIconLambda implements sa0.o_2 {
         int intValue = ((Integer) changedArg).intValue();
         // Record whether the style argument changed since the last composition
         if ((intValue & 48) == 0) {
-            intValue |= composer.K(style) ? 32 : 16;
+            intValue |= composer.changed(style) ? 32 : 16;
         }
         // Draw the icon unless the composer lets this group be skipped
-        if (composer.o(intValue & 1, (intValue & 145) != 144)) {
+        if (composer.shouldExecute(intValue & 1, (intValue & 145) != 144)) {
             IconKt.b(b2.f_2.b(composer, TripPlanIcons.ic_swap_24), (String) null, ButtonVariantsKt.contentPadding(style), 0L, composer, 48, 8);
         } else {
-            composer.D();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.options
 
-import androidx.compose.runtime.a1_2
+import androidx.compose.runtime.MutableState
 import cachestore.CachedEntityDao
 import com.cytadex.app.itinerary2.view.ItineraryLegsView
 import com.cytadex.app.itinerary2.view.leg.bicycle.ItineraryBicycleRentalLegView
@@ -36,7 +36,7 @@ class TimeSelectorMenuLambda(kind: Int, primary: Any?, secondary: Any?) : Functi
         val primary = this.primary
         when (kind) {
             0 -> {
-                val pickerType = primary as a1_2<TripPlanTime.Type?>
+                val pickerType = primary as MutableState<TripPlanTime.Type?>
                 val onUiEvent = secondary as (TripPlanUiEvent) -> Unit
                 val time = argument as UtcTime
                 val type = pickerType.value

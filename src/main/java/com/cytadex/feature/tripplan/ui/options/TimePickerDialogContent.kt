@@ -9,25 +9,25 @@ import timepicker.TimePickerCallback
 
 class TimePickerDialogContent(
     pickerState: androidx.compose.material3.s0_2,
-    coroutineScope: kotlinx.coroutines.f0_2,
+    coroutineScope: kotlinx.coroutines.CoroutineScope,
     pagerState: DefaultPagerState,
     callback: TimePickerCallback,
 ) : QuadFunction {
 
     @JvmField val pickerState: androidx.compose.material3.r0_2 = pickerState
-    @JvmField val coroutineScope: kotlinx.coroutines.f0_2 = coroutineScope
-    @JvmField val pagerState: androidx.compose.foundation.pager.v_2 = pagerState
+    @JvmField val coroutineScope: kotlinx.coroutines.CoroutineScope = coroutineScope
+    @JvmField val pagerState: androidx.compose.foundation.pager.PagerState = pagerState
     @JvmField val callback: TimePickerCallback = callback
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
         val AlertDialog = p1 as AlertDialogScope
-        val paddingValues = p2 as androidx.compose.foundation.layout.e0_2
+        val paddingValues = p2 as androidx.compose.foundation.layout.PaddingValues
         val composer = p3 as Composer
         val changed = p4 as Int
-        if (composer.o(changed and 1, (changed and 129) != 128)) {
+        if (composer.shouldExecute(changed and 1, (changed and 129) != 128)) {
             TimePickerContent(0, null, pickerState, composer, null)
             TripPlanTimePicker(coroutineScope, pagerState, callback, composer, 0)
-        } else composer.D()
+        } else composer.skipToGroupEnd()
         return Unit
     }
 }

@@ -7,6 +7,7 @@ import uimodel.ComposeContent;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Invoking this calls TripPlanDayPicker again with the captured scope, pager state and content,
@@ -14,10 +15,10 @@ import kotlin.jvm.functions.Function2;
  */
 public final class TimePickerLambda implements Function2 {
     public final CoroutineScope $coroutineScope;
-    public final androidx.compose.foundation.pager.v_2 $pagerState;
+    public final androidx.compose.foundation.pager.PagerState $pagerState;
     public final ComposeContent $uiModel;
 
-    public TimePickerLambda(CoroutineScope coroutineScope, androidx.compose.foundation.pager.v_2 pagerState, ComposeContent composeContent, int changed) {
+    public TimePickerLambda(CoroutineScope coroutineScope, androidx.compose.foundation.pager.PagerState pagerState, ComposeContent composeContent, int changed) {
         this.$coroutineScope = coroutineScope;
         this.$pagerState = pagerState;
         this.$uiModel = composeContent;
@@ -26,7 +27,7 @@ public final class TimePickerLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         // The flags passed on come from the constant 1 alone, not from any captured value.
-        int updatedFlags = androidx.activity.a0_2.B(1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         TripPlanTimePickerKt.TripPlanDayPicker(this.$coroutineScope, this.$pagerState, this.$uiModel, (Composer) composerArg, updatedFlags);
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package com.cytadex.feature.tripplan.ui.options;
 
-import androidx.compose.runtime.a1_2;
-import androidx.compose.runtime.p2_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import app.ui.button.ButtonVariantsKt;
 
@@ -13,6 +13,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import app.analytics.flow.AnalyticsEventReporter;
+import androidx.compose.runtime.Composer;
 
 /**
  * Draws the time toggle button; its click action is kept until reporter, mode or menuState
@@ -21,11 +22,11 @@ import app.analytics.flow.AnalyticsEventReporter;
 public final class TripPlanBottomSheetContent implements Function2 {
     public final AnalyticsEventReporter reporter;
     public final TripPlanContentUiMode mode;
-    public final a1_2 menuState;
+    public final MutableState menuState;
     public final TripPlanTime time;
-    public final p2_2 labelState;
+    public final State labelState;
 
-    public TripPlanBottomSheetContent(AnalyticsEventReporter reporter, TripPlanContentUiMode tripPlanContentUiMode, a1_2 menuState, TripPlanTime tripPlanTime, p2_2 labelState) {
+    public TripPlanBottomSheetContent(AnalyticsEventReporter reporter, TripPlanContentUiMode tripPlanContentUiMode, MutableState menuState, TripPlanTime tripPlanTime, State labelState) {
         this.reporter = reporter;
         this.mode = tripPlanContentUiMode;
         this.menuState = menuState;
@@ -35,22 +36,22 @@ public final class TripPlanBottomSheetContent implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerObject, Object flagsObject) {
-        androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) composerObject;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
         int flags = (Integer) flagsObject;
         // Drawing happens only when this check on flag bits 0 and 1 passes; otherwise the else
         // branch calls composer.D().
-        if (composer.o(flags & 1, (flags & 3) != 2)) {
+        if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
             AnalyticsEventReporter reporter = this.reporter;
-            boolean changed = composer.y(reporter);
+            boolean changed = composer.changedInstance(reporter);
             TripPlanContentUiMode mode = this.mode;
             // mode is compared by ordinal, so only a different enum constant counts as a change.
-            boolean changed2 = changed | composer.c(mode.ordinal());
-            a1_2 menuState = this.menuState;
-            boolean changed3 = changed2 | composer.K(menuState);
-            Object rememberedValue = composer.w();
-            if (changed3 || rememberedValue == androidx.compose.runtime.i_2.a_2.a) {
+            boolean changed2 = changed | composer.changed(mode.ordinal());
+            MutableState menuState = this.menuState;
+            boolean changed3 = changed2 | composer.changed(menuState);
+            Object rememberedValue = composer.rememberedValue();
+            if (changed3 || rememberedValue == Composer.Companion.getEmpty()) {
                 rememberedValue = new OptionsClickAction(reporter, menuState, mode);
-                composer.p(rememberedValue);
+                composer.updateRememberedValue(rememberedValue);
             }
             TripPlanTime time = this.time;
             // The toggle shows as checked whenever the chosen time is not the default; labelState
@@ -58,7 +59,7 @@ public final class TripPlanBottomSheetContent implements Function2 {
             ButtonVariantsKt.ToggleButton((Function0) rememberedValue, null, false, !time.isDefault(), null, null, null,
                     androidx.compose.runtime.internal.a_2.b(-296158480, new TripPlanTimeButtonContent(time, this.labelState), composer), composer, 12582912);
         } else {
-            composer.D();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -8,6 +8,7 @@ import com.cytadex.feature.tripplan.model.TripPlanParamLocation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Invoking this calls IntermediateStopLocation again with the captured location, mode, callback
@@ -29,7 +30,7 @@ public final class TripPlanLocationLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         // The flags passed on come from the constant 1 alone, not from any captured value.
-        int updatedFlags = androidx.activity.a0_2.B(1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         TripPlanLocationKt.IntermediateStopLocation(this.$location, this.$uiMode, this.$onModeChange, this.$elevation, (Composer) composerArg, updatedFlags);
         return Unit.INSTANCE;
     }

@@ -5,6 +5,7 @@ import com.cytadex.feature.tripplan.model.TripPlanContentUiMode;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class TripPlanModeSettingsLambda implements Function2 {
     public final int count;
@@ -25,10 +26,10 @@ public final class TripPlanModeSettingsLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerObject, Object flagsObject) {
-        androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) composerObject;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
         ((Integer) flagsObject).intValue();
         // Flags come from changed | 1; the int given to invoke is not used.
-        int updatedFlags = androidx.activity.a0_2.B(this.changed | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         int count = this.count;
         TripPlanContentUiMode tripPlanContentUiMode = this.mode;
         TripPlanOptionsKt.morePreferencesBadge(count, tripPlanContentUiMode, this.onAction, composer, updatedFlags);

@@ -10,6 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Invoking this calls TripPlanLocationFields again with the captured locations, modes, callbacks
@@ -44,7 +45,7 @@ public final class TripPlanOptionsContentLambda implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         // The low bit of $changed1 is always set before it is passed on, so 6 becomes 7 and 7
         // stays 7. $changed is forwarded untouched.
-        int updatedFlags = androidx.activity.a0_2.B(this.$changed1 | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed1 | 1);
         TripPlanOptionsKt.TripPlanLocationFields(this.$startLocation, this.$endLocation, this.$viaLocation, this.$intermediateMode, this.$contentUiMode, this.$changed, this.$onLocationSelected, this.$onSearchClick, this.$onDismiss, (Composer) composerArg, updatedFlags);
         return Unit.INSTANCE;
     }

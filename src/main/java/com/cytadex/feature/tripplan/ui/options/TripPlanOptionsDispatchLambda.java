@@ -12,6 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 import app.tripplan.ui.NoGroupingItemKt;
 import app.tripplan.ui.TodBannerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * One class for three composables: kind records which constructor filled primary and secondary (0
@@ -28,7 +29,7 @@ public final class TripPlanOptionsDispatchLambda implements Function2 {
         this.secondary = onAction;
     }
 
-    public TripPlanOptionsDispatchLambda(TaxiConfig taxiConfig, androidx.compose.ui.g_2 modifier, int changed) {
+    public TripPlanOptionsDispatchLambda(TaxiConfig taxiConfig, androidx.compose.ui.Modifier modifier, int changed) {
         this.kind = 2;
         this.primary = taxiConfig;
         this.secondary = modifier;
@@ -40,14 +41,14 @@ public final class TripPlanOptionsDispatchLambda implements Function2 {
             case 0: {
                 TripPlanUiState state = (TripPlanUiState) this.primary;
                 Function1 onAction = (Function1) this.secondary;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) composerObject;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
                 int flags = (Integer) flagsObject;
                 // Only kind 0 checks the flags before drawing; kinds 1 and 2 unbox the incoming
                 // int and ignore it.
-                if (composer.o(flags & 1, (flags & 3) != 2)) {
+                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
                     TripPlanOptionsKt.tripPlanCard(state, onAction, WindowInsetsPaddingKt.c(androidx.compose.material3.u0_2.b(composer)), composer, 0);
                 } else {
-                    composer.D();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -56,17 +57,17 @@ public final class TripPlanOptionsDispatchLambda implements Function2 {
                 // Here primary holds the result item and secondary the callback, as set by the
                 // constructor taking onAction first.
                 TripPlanResultItem.NoGroupingResultItem noGroupingResultItem = (TripPlanResultItem.NoGroupingResultItem) this.primary;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) composerObject;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
                 ((Integer) flagsObject).intValue();
-                NoGroupingItemKt.renderNoGroupingItem(onAction, noGroupingResultItem, composer, androidx.activity.a0_2.B(1));
+                NoGroupingItemKt.renderNoGroupingItem(onAction, noGroupingResultItem, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
             default: {
                 TaxiConfig taxiConfig = (TaxiConfig) this.primary;
-                androidx.compose.ui.g_2 modifier = (androidx.compose.ui.g_2) this.secondary;
-                androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) composerObject;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) this.secondary;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
                 ((Integer) flagsObject).intValue();
-                TodBannerKt.TodRouteLabel(taxiConfig, modifier, composer, androidx.activity.a0_2.B(1));
+                TodBannerKt.TodRouteLabel(taxiConfig, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
         }

@@ -19,6 +19,7 @@ import composeutil.applyCompositeKeyHash
 import logging.Logger
 import optionviews.ItineraryTimeItemView
 import optionviews.OptionItemView
+import androidx.compose.runtime.updateChangedFlags
 
 // kind selects which body of this shared lambda runs
 class TripPlanOptionsLambda(
@@ -38,7 +39,7 @@ class TripPlanOptionsLambda(
                 val altOpts = second as ComposableLambdaImpl
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.o(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val spacing = 8f
                     val m = PaddingKt.j(Modifier, spacing, 0f, 48f, 0f, 10)
                     val rowMeasurePolicy =
@@ -46,21 +47,21 @@ class TripPlanOptionsLambda(
                             androidx.compose.foundation.layout.b_2.a,
                             androidx.compose.ui.c_2.a_2.k, composer, 48,
                         )
-                    val compositeKeyHash = composer.G()
-                    val compositionLocalMap = composer.m()
+                    val compositeKeyHash = composer.compoundKeyHash
+                    val compositionLocalMap = composer.currentCompositionLocalMap
                     val materializeModifier = ComposedModifierKt.c(composer, m)
                     val factory = ComposeUiNode.Constructor
-                    if (composer.i() == null) {
+                    if (composer.applier == null) {
                         androidx.compose.runtime.g_2.r()
                         throw NullPointerException()
                     }
-                    composer.B()
-                    if (composer.e()) composer.C(factory) else composer.n()
+                    composer.startReusableNode()
+                    if (composer.inserting) composer.createNode(factory) else composer.useNode()
                     androidx.compose.runtime.j1_2.b(composer, rowMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
                     androidx.compose.runtime.j1_2.b(composer, compositionLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
                     val setCompositeKey = ComposeUiNode.SetCompositeKeyHash
-                    if (composer.e() ||
-                        composer.w() != compositeKeyHash
+                    if (composer.inserting ||
+                        composer.rememberedValue() != compositeKeyHash
                     ) applyCompositeKeyHash(compositeKeyHash, composer, compositeKeyHash, setCompositeKey)
                     androidx.compose.runtime.j1_2.b(composer, materializeModifier, ComposeUiNode.SetModifier)
                     mainOpts.invoke(composer, 0)
@@ -70,8 +71,8 @@ class TripPlanOptionsLambda(
                     )
 
                     altOpts.invoke(composer, 0)
-                    composer.q()
-                } else composer.D()
+                    composer.endNode()
+                } else composer.skipToGroupEnd()
                 Unit
             }
 
@@ -79,7 +80,7 @@ class TripPlanOptionsLambda(
                 val option = first as TripPlanOptionQuickActionItem
                 val tripPlanDataInput = second as Function1<Any?, Unit>
                 val composer = p1 as Composer
-                TripPlanOption(option, tripPlanDataInput, composer, androidx.activity.a0_2.B(1))
+                TripPlanOption(option, tripPlanDataInput, composer, updateChangedFlags(1))
                 Unit
             }
 
@@ -116,7 +117,7 @@ class TripPlanOptionsLambda(
                     play,
                     stop,
                     tripPlanInputViewModel,
-                    androidx.activity.a0_2.B(1),
+                    updateChangedFlags(1),
                 )
                 Unit
             }
@@ -125,7 +126,7 @@ class TripPlanOptionsLambda(
                 val quickAction = first as Function1<Any?, Unit>
                 val timePickerTitleRes = second as TripPlanSection.OptionItem
                 val leadingContent = p1 as Composer
-                OptionItemView(quickAction, timePickerTitleRes, leadingContent, androidx.activity.a0_2.B(1))
+                OptionItemView(quickAction, timePickerTitleRes, leadingContent, updateChangedFlags(1))
                 Unit
             }
         }

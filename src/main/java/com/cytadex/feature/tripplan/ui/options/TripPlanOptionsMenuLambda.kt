@@ -4,8 +4,8 @@ import analytics.AnalyticsReporter
 import androidx.compose.foundation.layout.BoxKt
 import androidx.compose.material3.AndroidMenu_androidKt
 import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.runtime.a1_2
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.j1_2
 import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.graphics.z0_2
@@ -25,6 +25,7 @@ import designsystem.DesignSystemLocals
 import resultsui.ResultsDisplayOptions
 import tripplanui.PlaceholderContentKt
 import tripplanui.TripPlanUiEvent
+import androidx.compose.ui.Modifier
 
 /**
  * Shared composable body: kind 0 renders the time quick action items of the drop-down menu,
@@ -76,12 +77,12 @@ class TimeQuickActionsMenuLambda : sa0.n_2<Any?, Any?, Any?, Any?> {
             0 -> {
                 val quickActions = primary as ld0.b_2<TripPlanTimeQuickAction>
                 val reporter = secondary as AnalyticsReporter
-                val menuExpanded = tertiary as a1_2<*>
-                val pickerType = quaternary as a1_2<*>
+                val menuExpanded = tertiary as MutableState<*>
+                val pickerType = quaternary as MutableState<*>
                 receiver as androidx.compose.foundation.layout.h_2
-                val composer = composerValue as i_2
+                val composer = composerValue as Composer
                 val changed = changedValue as Int
-                if (composer.o(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     for (action in quickActions) {
                         val itemText = androidx.compose.runtime.internal.a_2.b(
                             -825842892,
@@ -90,20 +91,20 @@ class TimeQuickActionsMenuLambda : sa0.n_2<Any?, Any?, Any?, Any?> {
                         // The cached click lambda is rebuilt when reporter, action, onUiEvent or
                         // menuExpanded changes. pickerType is not a key because it is the same
                         // remembered state for the whole life of the menu.
-                        val actionChanged = composer.y(reporter) or composer.c(action.ordinal)
+                        val actionChanged = composer.changedInstance(reporter) or composer.changed(action.ordinal)
                         val onUiEvent = this.onUiEvent
-                        val invalid = actionChanged or composer.K(onUiEvent) or composer.K(menuExpanded)
-                        var cachedOnClick = composer.w()
-                        val empty = i_2.a_2.a
+                        val invalid = actionChanged or composer.changed(onUiEvent) or composer.changed(menuExpanded)
+                        var cachedOnClick = composer.rememberedValue()
+                        val empty = Composer.Empty
                         if (invalid || cachedOnClick === empty) {
                             val clickLambda = QuickActionClickLambda(reporter, action, onUiEvent, menuExpanded, pickerType)
-                            composer.p(clickLambda)
+                            composer.updateRememberedValue(clickLambda)
                             cachedOnClick = clickLambda
                         }
                         val onClick = cachedOnClick as Function0<Unit>
                         val contentDescriptionResId = action.contentDescriptionResId
                         var resId: Int? = contentDescriptionResId
-                        var semanticsModifier: androidx.compose.ui.g_2? = null
+                        var semanticsModifier: androidx.compose.ui.Modifier? = null
                         // A resource id of 0 means no description, so no string is looked up and
                         // no semantics are added.
                         if (contentDescriptionResId == 0) {
@@ -113,33 +114,33 @@ class TimeQuickActionsMenuLambda : sa0.n_2<Any?, Any?, Any?, Any?> {
                         if (resId == null) {
                             // Each branch opens its own group key, which keeps the slot table
                             // aligned when an action gains or loses a description.
-                            composer.L(147222608)
-                            composer.F()
+                            composer.startReplaceGroup(147222608)
+                            composer.endReplaceGroup()
                             contentDescription = null
                         } else {
-                            composer.L(147222609)
+                            composer.startReplaceGroup(147222609)
                             contentDescription = b2.e_2.b(composer, resId)
-                            composer.F()
+                            composer.endReplaceGroup()
                         }
-                        var modifier: androidx.compose.ui.g_2 = androidx.compose.ui.g_2.a_2.a
+                        var modifier: androidx.compose.ui.Modifier = Modifier
                         if (contentDescription == null) {
-                            composer.L(147265481)
+                            composer.startReplaceGroup(147265481)
                         } else {
-                            composer.L(147265482)
+                            composer.startReplaceGroup(147265482)
                             // The semantics block is cached per description string and is rebuilt
                             // only when that string changes.
-                            val descriptionChanged = composer.K(contentDescription)
-                            var cachedSemantics = composer.w()
+                            val descriptionChanged = composer.changed(contentDescription)
+                            var cachedSemantics = composer.rememberedValue()
                             if (descriptionChanged || cachedSemantics === empty) {
                                 cachedSemantics = ContentSemanticsLambda(contentDescription, 2)
-                                composer.p(cachedSemantics)
+                                composer.updateRememberedValue(cachedSemantics)
                             }
                             semanticsModifier = androidx.compose.ui.semantics.p_2.b(
                                 modifier, false,
                                 cachedSemantics as Function1<Any?, Unit>
                             )
                         }
-                        composer.F()
+                        composer.endReplaceGroup()
                         if (semanticsModifier != null) {
                             modifier = semanticsModifier
                         }
@@ -148,7 +149,7 @@ class TimeQuickActionsMenuLambda : sa0.n_2<Any?, Any?, Any?, Any?> {
                         AndroidMenu_androidKt.b(itemText, onClick, modifier, null, null, false, null, null, null, composer, 6, 504)
                     }
                 } else {
-                    composer.D()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -160,32 +161,32 @@ class TimeQuickActionsMenuLambda : sa0.n_2<Any?, Any?, Any?, Any?> {
                 val displayOptions = tertiary as ResultsDisplayOptions
                 val itemContent = quaternary as sa0.n_2<Any?, Any?, Any?, Unit>
                 receiver as androidx.compose.animation.b_2
-                val composer = composerValue as i_2
+                val composer = composerValue as Composer
                 changedValue as Int
-                composer.M(DesignSystemLocals.LocalDesignSystem) as DesignSystem
-                val backgroundColor = (composer.M(ColorSchemeKt.a) as androidx.compose.material3.n_2).n
+                composer.consume(DesignSystemLocals.LocalDesignSystem) as DesignSystem
+                val backgroundColor = (composer.consume(ColorSchemeKt.a) as androidx.compose.material3.n_2).n
                 val shape: z0_2 = androidx.compose.ui.graphics.v0_2.a
-                val modifier = androidx.compose.foundation.d_2.a(androidx.compose.ui.g_2.a_2.a, backgroundColor, shape)
+                val modifier = androidx.compose.foundation.d_2.a(Modifier, backgroundColor, shape)
                     .l(androidx.compose.foundation.layout.o0_2.c)
                 val measurePolicy = BoxKt.d(androidx.compose.ui.c_2.a_2.a, false)
-                val keyHash = composer.G()
-                val localMap = composer.m()
+                val keyHash = composer.compoundKeyHash
+                val localMap = composer.currentCompositionLocalMap
                 val materializedModifier = ComposedModifierKt.c(composer, modifier)
                 val factory = ComposeUiNode.Companion.b
-                if (composer.i() == null) {
+                if (composer.applier == null) {
                     androidx.compose.runtime.g_2.r()
                     throw NullPointerException()
                 }
-                composer.B()
-                if (composer.e()) {
-                    composer.C(factory)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(factory)
                 } else {
-                    composer.n()
+                    composer.useNode()
                 }
                 j1_2.b(composer, measurePolicy, ComposeUiNode.Companion.f)
                 j1_2.b(composer, localMap, ComposeUiNode.Companion.e)
                 val setKeyHash = ComposeUiNode.Companion.g
-                if (composer.e() || composer.w() != keyHash) {
+                if (composer.inserting || composer.rememberedValue() != keyHash) {
                     a80.a_2.t(keyHash, composer, keyHash, setKeyHash)
                 }
                 j1_2.b(composer, materializedModifier, ComposeUiNode.Companion.d)
@@ -193,23 +194,23 @@ class TimeQuickActionsMenuLambda : sa0.n_2<Any?, Any?, Any?, Any?> {
                 // Empty results still open and close a group, so the slot layout matches the other
                 // branches.
                 if (results == TripPlanResultsUiState.Empty) {
-                    composer.L(-1997007029)
-                    composer.F()
+                    composer.startReplaceGroup(-1997007029)
+                    composer.endReplaceGroup()
                 } else if (results is TripPlanResultsUiState.Placeholder) {
-                    composer.L(-1996926181)
+                    composer.startReplaceGroup(-1996926181)
                     PlaceholderContentKt.PlaceholderContent(results, composer, 0)
-                    composer.F()
+                    composer.endReplaceGroup()
                 } else {
                     val isLoaded = results is TripPlanResultsUiState.Loaded
                     val onUiEvent = this.onUiEvent
                     if (isLoaded) {
-                        composer.L(-1996810365)
+                        composer.startReplaceGroup(-1996810365)
                         val loaded = results as TripPlanResultsUiState.Loaded
-                        val eventChanged = composer.K(onUiEvent)
-                        var cachedOnResultEvent = composer.w()
-                        if (eventChanged || cachedOnResultEvent === i_2.a_2.a) {
+                        val eventChanged = composer.changed(onUiEvent)
+                        var cachedOnResultEvent = composer.rememberedValue()
+                        if (eventChanged || cachedOnResultEvent === Composer.Empty) {
                             cachedOnResultEvent = androidx.room.u_2(onUiEvent, 19)
-                            composer.p(cachedOnResultEvent)
+                            composer.updateRememberedValue(cachedOnResultEvent)
                         }
                         // The 96 applies only when a pay button is shown. Otherwise NaN is passed,
                         // which Compose reads as an unspecified Dp.
@@ -219,24 +220,24 @@ class TimeQuickActionsMenuLambda : sa0.n_2<Any?, Any?, Any?, Any?> {
                             if (state.payButtonState != TripPlanPayButtonUiState.NONE) 96f else Float.NaN, composer,
                             TripPlanComposeFlags.RESULTS_CONTENT, 96
                         )
-                        composer.F()
+                        composer.endReplaceGroup()
                     } else if (results is TripPlanResultsUiState.Failed) {
-                        composer.L(-1996353146)
+                        composer.startReplaceGroup(-1996353146)
                         FailedContentKt.FailedContent(
                             results,
                             onUiEvent, composer, 0
                         )
-                        composer.F()
+                        composer.endReplaceGroup()
                     } else {
                         // A results type outside the handled ones ends composition with
                         // NoWhenBranchMatchedException.
                         if (results !is TripPlanResultsUiState.Redirect) {
-                            composer.L(628315455)
-                            composer.F()
+                            composer.startReplaceGroup(628315455)
+                            composer.endReplaceGroup()
                             throw NoWhenBranchMatchedException()
                         }
-                        composer.L(-1996184971)
-                        composer.F()
+                        composer.startReplaceGroup(-1996184971)
+                        composer.endReplaceGroup()
                         // This state is not rendered; it is forwarded straight away as a UI event.
                         onUiEvent.invoke(
                             TripPlanUiEvent.RedirectRequested(
@@ -246,7 +247,7 @@ class TimeQuickActionsMenuLambda : sa0.n_2<Any?, Any?, Any?, Any?> {
                         )
                     }
                 }
-                composer.q()
+                composer.endNode()
                 return Unit
             }
         }
@@ -260,8 +261,8 @@ class TimeQuickActionsMenuLambda : sa0.n_2<Any?, Any?, Any?, Any?> {
         quickActions: ld0.b_2<out TripPlanTimeQuickAction>,
         reporter: AnalyticsReporter,
         onUiEvent: (TripPlanUiEvent) -> Unit,
-        menuExpanded: a1_2<Boolean>,
-        pickerType: a1_2<TripPlanTime.Type?>,
+        menuExpanded: MutableState<Boolean>,
+        pickerType: MutableState<TripPlanTime.Type?>,
     ) {
         kind = 0
         primary = quickActions

@@ -12,6 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.internal.SafeCollector
 import resources.stringResource
 import scopes.ScopedCoroutine
+import androidx.compose.runtime.updateChangedFlags
 
 class TripPlanQuickActionLambda(
     @JvmField val payload: Any?,
@@ -28,12 +29,12 @@ class TripPlanQuickActionLambda(
                 val action = payload as TripPlanTimeQuickAction
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.o(changed and 1, (changed and 3) != 2))
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2))
                     TextKt.b(
                         stringResource(composer, action.textResId), null, 0L, 0L, null, null, null, 0L, null, null,
                         0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070,
                     )
-                else composer.D()
+                else composer.skipToGroupEnd()
                 Unit
             }
 
@@ -41,16 +42,16 @@ class TripPlanQuickActionLambda(
                 val leadingContent = payload as ComposableLambdaImpl
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.o(1 and changed, (changed and 3) != 2)) leadingContent.invoke(
+                if (composer.shouldExecute(1 and changed, (changed and 3) != 2)) leadingContent.invoke(
                     composer, 0,
-                ) else composer.D()
+                ) else composer.skipToGroupEnd()
                 Unit
             }
 
             2 -> {
                 val event = payload as AnalyticsEvent
                 val composer = p1 as Composer
-                AnalyticsEventEffect(event, composer, androidx.activity.a0_2.B(1))
+                AnalyticsEventEffect(event, composer, updateChangedFlags(1))
                 Unit
             }
 

@@ -9,6 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Invoking this calls SourceLocation again with the captured location, mode, callbacks and
@@ -34,7 +35,7 @@ public final class TripPlanSectionLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         // The low bit of $$changed is always set first, so 8 becomes 9 and 9 stays 9.
-        int updatedFlags = androidx.activity.a0_2.B(this.$$changed | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         TripPlanLocationKt.SourceLocation(this.$location, this.$uiMode, this.$onModeChange, this.$elevation, this.$onUseMapPickerClick, (Composer) composerArg, updatedFlags);
         return Unit.INSTANCE;
     }

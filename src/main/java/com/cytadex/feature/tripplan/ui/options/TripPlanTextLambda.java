@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Invoking this calls LocationText again with the captured text, colour and click handler.
@@ -26,7 +27,7 @@ public final class TripPlanTextLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         // The flags passed on come from the constant 1 alone, not from any captured value.
-        int updatedFlags = androidx.activity.a0_2.B(1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         TripPlanLocationKt.LocationText(this.$text, this.$color, this.$onClick, (Composer) composerArg, updatedFlags, this.$$default);
         return Unit.INSTANCE;
     }

@@ -23,10 +23,10 @@ public final class TripPlanTextSectionLambda implements Function2 {
         Composer composer = (Composer) composerArg;
         int intValue = ((Integer) changedArg).intValue();
         // Draw the text unless the composer lets this group be skipped
-        if (composer.o(intValue & 1, (intValue & 3) != 2)) {
+        if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
             TripPlanLocationKt.LocationText(this.$text, 0L, this.$onClick, composer, 0, 2);
         } else {
-            composer.D();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

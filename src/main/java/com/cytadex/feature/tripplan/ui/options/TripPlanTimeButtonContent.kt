@@ -5,7 +5,7 @@ import android.text.format.DateUtils
 import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.p2_2
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import buttons.ButtonContentSpacer
@@ -23,73 +23,73 @@ import resources.stringResource
 
 class TripPlanTimeButtonContent(
     @JvmField val time: TripPlanTime,
-    @JvmField val alphaState: p2_2,
+    @JvmField val alphaState: State,
 ) : QuadFunction {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
-        val RoundButtonRow = p1 as androidx.compose.foundation.layout.m0_2
+        val RoundButtonRow = p1 as androidx.compose.foundation.layout.RowScope
         val surfaceColor = p2 as SelectableButtonStyle
         val composer = p3 as Composer
         val changed = p4 as Int
-        val dirty = if ((changed and 0x30) == 0) changed or (if (composer.K(surfaceColor)) 32 else 16) else changed
-        if (composer.o(dirty and 1, (dirty and 0x91) != 144)) {
+        val dirty = if ((changed and 0x30) == 0) changed or (if (composer.changed(surfaceColor)) 32 else 16) else changed
+        if (composer.shouldExecute(dirty and 1, (dirty and 0x91) != 144)) {
             val text: String
             if (time.isNow()) {
-                composer.L(1334670906)
+                composer.startReplaceGroup(1334670906)
                 val trip_plan_time = R.string.trip_plan_time
                 text = stringResource(composer, trip_plan_time)
-                composer.F()
+                composer.endReplaceGroup()
             } else {
-                composer.L(1328436744)
-                composer.F()
+                composer.startReplaceGroup(1328436744)
+                composer.endReplaceGroup()
                 if (!DateUtils.isToday(time.timeMillis())) {
-                    composer.L(1334744903)
+                    composer.startReplaceGroup(1334744903)
                     val time1 = formatTripPlanTime(
-                        composer.M(
+                        composer.consume(
                             LocalContext,
                         ) as Context, time.timeMillis(), false,
                     )
                     text = time1
-                    composer.F()
+                    composer.endReplaceGroup()
                 } else {
-                    composer.L(1328436744)
-                    composer.F()
-                    formatTime(composer.M(LocalContext) as Context, time.timeMillis())
+                    composer.startReplaceGroup(1328436744)
+                    composer.endReplaceGroup()
+                    formatTime(composer.consume(LocalContext) as Context, time.timeMillis())
                     text = when (time.type) {
                         TripPlanTime.Type.DEPART -> {
-                            composer.L(-95485155)
+                            composer.startReplaceGroup(-95485155)
                             val tripplan_itinerary_depart_picker = R.string.tripplan_itinerary_depart_picker
                             val text1 = formattedStringResource(
                                 tripplan_itinerary_depart_picker, arrayOf<Any?>(),
                                 composer,
                             )
-                            composer.F()
+                            composer.endReplaceGroup()
                             text1
                         }
 
                         TripPlanTime.Type.ARRIVE -> {
-                            composer.L(-95481987)
+                            composer.startReplaceGroup(-95481987)
                             val tripplan_itinerary_arrive_picker = R.string.tripplan_itinerary_arrive_picker
                             val text2 = formattedStringResource(
                                 tripplan_itinerary_arrive_picker, arrayOf<Any?>(),
                                 composer,
                             )
-                            composer.F()
+                            composer.endReplaceGroup()
                             text2
                         }
 
                         TripPlanTime.Type.LAST -> {
-                            composer.L(-95478903)
+                            composer.startReplaceGroup(-95478903)
                             val last_available_transit = R.string.last_available_transit
                             val text3 = stringResource(composer, last_available_transit)
-                            composer.F()
+                            composer.endReplaceGroup()
                             text3
                         }
 
                         else -> {
-                            composer.L(-95486370)
-                            composer.F()
+                            composer.startReplaceGroup(-95486370)
+                            composer.endReplaceGroup()
                             throw NoWhenBranchMatchedException()
                         }
                     }
@@ -100,11 +100,11 @@ class TripPlanTimeButtonContent(
             var m: Modifier = Modifier
             if (!isNow && !time.isFixed) {
                 val finalTime = formatTripPlanTime(
-                    composer.M(
+                    composer.consume(
                         LocalContext,
                     ) as Context, time.timeMillis(), true,
                 )
-                composer.L(520321371)
+                composer.startReplaceGroup(520321371)
                 val voice_over_tripplan_time = R.string.voice_over_tripplan_time
                 val text4 = formattedStringResource(
                     voice_over_tripplan_time,
@@ -113,12 +113,12 @@ class TripPlanTimeButtonContent(
                 val time_picker_select_time = R.string.time_picker_select_time
                 val text5 = stringResource(composer, time_picker_select_time)
                 val voiceOverText = "$text4$text5"
-                composer.F()
-                val changedInstance = composer.K(voiceOverText)
-                var next = composer.w()
+                composer.endReplaceGroup()
+                val changedInstance = composer.changed(voiceOverText)
+                var next = composer.rememberedValue()
                 if (changedInstance || next === empty) {
                     next = com.braze.ui.o_2(voiceOverText, 3)
-                    composer.p(next)
+                    composer.updateRememberedValue(next)
                 }
                 m = androidx.compose.ui.semantics.p_2.b(
                     m, false,
@@ -134,16 +134,16 @@ class TripPlanTimeButtonContent(
             val m2 = buttonIconModifier(surfaceColor)
 
             val bVar2 = alphaState
-            val cCRef3 = composer.K(bVar2)
-            var value2 = composer.w()
+            val cCRef3 = composer.changed(bVar2)
+            var value2 = composer.rememberedValue()
             if (cCRef3 || value2 === empty) {
                 value2 = StateLambda(bVar2, 9)
-                composer.p(value2)
+                composer.updateRememberedValue(value2)
             }
             IconKt.b(
                 palette, null, androidx.compose.ui.graphics.g0_2.a(m2, value2 as Function1<Any?, Unit>), 0L, composer, 48, 8,
             )
-        } else composer.D()
+        } else composer.skipToGroupEnd()
         return Unit
     }
 }

@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.options;
 
-import androidx.compose.runtime.a1_2;
+import androidx.compose.runtime.MutableState;
 
 import com.cytadex.data.tripplan.model.TripPlanTime;
 
@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import timemenu.TimeMenuConfig;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Function2 wrapper that calls TimeQuickActionsMenu again with every captured argument,
@@ -19,10 +20,10 @@ public final class TripPlanTimeContentLambda implements Function2 {
     public final int selection;
     public final TimeMenuConfig menuConfig;
     public final Function1 onAction;
-    public final a1_2 expandedState;
+    public final MutableState expandedState;
     public final int changed;
 
-    public TripPlanTimeContentLambda(TripPlanTime tripPlanTime, int selection, TimeMenuConfig menuConfig, Function1 onAction, a1_2 expandedState, int changed) {
+    public TripPlanTimeContentLambda(TripPlanTime tripPlanTime, int selection, TimeMenuConfig menuConfig, Function1 onAction, MutableState expandedState, int changed) {
         this.time = tripPlanTime;
         this.selection = selection;
         this.menuConfig = menuConfig;
@@ -33,11 +34,11 @@ public final class TripPlanTimeContentLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerObject, Object flagsObject) {
-        androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) composerObject;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
         ((Integer) flagsObject).intValue();
         // The incoming int is unboxed and dropped; only changed with bit 0 forced on, e.g. 6
         // becomes 7, reaches the menu through a0_2.B.
-        int updatedFlags = androidx.activity.a0_2.B(this.changed | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         TripPlanTime tripPlanTime = this.time;
         int selection = this.selection;
         TimeMenuConfig menuConfig = this.menuConfig;

@@ -9,6 +9,7 @@ import uimodel.ComposeContent;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Invoking this calls TripPlanTimeSelector again with the captured modifier, time, index, content,
@@ -18,12 +19,12 @@ public final class TripPlanTimeLambda implements Function2 {
     public final int $$changed;
     public final int $index;
     public final ComposeContent $model;
-    public final androidx.compose.ui.g_2 $modifier;
+    public final androidx.compose.ui.Modifier $modifier;
     public final Function1 $onChange;
     public final TripPlanTime $time;
     public final TripPlanContentUiMode $uiMode;
 
-    public TripPlanTimeLambda(androidx.compose.ui.g_2 modifier, TripPlanTime time, int index, ComposeContent composeContent, TripPlanContentUiMode uiMode, Function1 onChange, int $$changed) {
+    public TripPlanTimeLambda(androidx.compose.ui.Modifier modifier, TripPlanTime time, int index, ComposeContent composeContent, TripPlanContentUiMode uiMode, Function1 onChange, int $$changed) {
         this.$modifier = modifier;
         this.$time = time;
         this.$index = index;
@@ -36,7 +37,7 @@ public final class TripPlanTimeLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         // The low bit of $$changed is always set first, so 8 becomes 9 and 9 stays 9.
-        int updatedFlags = androidx.activity.a0_2.B(this.$$changed | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         TripPlanTimeSelectors.TripPlanTimeSelector(this.$modifier, this.$time, this.$index, this.$model, this.$uiMode, this.$onChange, (Composer) composerArg, updatedFlags);
         return Unit.INSTANCE;
     }

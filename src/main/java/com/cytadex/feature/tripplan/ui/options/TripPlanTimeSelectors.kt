@@ -4,8 +4,8 @@ import analytics.AnalyticsReporter
 import analyticsui.AnalyticsLocals
 import androidx.compose.foundation.layout.BoxKt
 import androidx.compose.material3.AndroidMenu_androidKt
-import androidx.compose.runtime.a1_2
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.j1_2
 import androidx.compose.runtime.k2_2
 import androidx.compose.ui.ComposedModifierKt
@@ -24,30 +24,30 @@ object WalkingTimeSelectorRow {
     @JvmStatic
     fun TimeSelectorButton(
         time: TripPlanTime,
-        pickerType: a1_2<Boolean>,
+        pickerType: MutableState<Boolean>,
         walkingProfileOption: TripPlanContentUiMode,
-        composer: i_2,
+        composer: Composer,
         changed: Int,
     ) {
         // Each parameter has a 3-bit slot in changed. Slots the caller left at 0 are filled by
         // comparing with the stored value: 4 means changed and 2 means unchanged.
-        val restartComposer = composer.g(2061199924)
+        val restartComposer = composer.startRestartGroup(2061199924)
         var dirty: Int
         if ((changed and 6) == 0) {
-            dirty = (if (restartComposer.K(time)) 4 else 2) or changed
+            dirty = (if (restartComposer.changed(time)) 4 else 2) or changed
         } else {
             dirty = changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (restartComposer.K(pickerType)) 32 else 16)
+            dirty = dirty or (if (restartComposer.changed(pickerType)) 32 else 16)
         }
         if ((changed and 0x180) == 0) {
-            dirty = dirty or (if (restartComposer.c(walkingProfileOption.ordinal)) 256 else 128)
+            dirty = dirty or (if (restartComposer.changed(walkingProfileOption.ordinal)) 256 else 128)
         }
         // The body is skipped only when all three slots read unchanged (0x92) and bit 0 does not
         // force a recomposition.
-        if (restartComposer.o(dirty and 1, (dirty and 0x93) != 146)) {
-            val reporter = restartComposer.M(AnalyticsLocals.LocalAnalyticsReporter) as AnalyticsReporter
+        if (restartComposer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+            val reporter = restartComposer.consume(AnalyticsLocals.LocalAnalyticsReporter) as AnalyticsReporter
             // The indicator animates to 180 degrees while the menu is open and back to 0 when it
             // closes.
             val rotation = androidx.compose.animation.core.b_2.b(
@@ -65,9 +65,9 @@ object WalkingTimeSelectorRow {
                 3120, 5
             )
         } else {
-            restartComposer.D()
+            restartComposer.skipToGroupEnd()
         }
-        val scope = restartComposer.W()
+        val scope = restartComposer.endRestartGroup()
         if (scope != null) {
             // The restart lambda gets the caller's changed, not dirty, so recomposing this scope
             // alone compares the arguments again.
@@ -82,49 +82,49 @@ object WalkingTimeSelectorRow {
         timePickerMode: Int,
         quickActions: ld0.b_2<out TripPlanTimeQuickAction>,
         onUiEvent: (TripPlanUiEvent) -> Unit,
-        menuExpanded: a1_2<Boolean>,
-        composer: i_2,
+        menuExpanded: MutableState<Boolean>,
+        composer: Composer,
         changed: Int,
     ) {
-        val restartComposer = composer.g(1941861520)
+        val restartComposer = composer.startRestartGroup(1941861520)
         var dirty: Int
         if ((changed and 6) == 0) {
-            dirty = (if (restartComposer.K(time)) 4 else 2) or changed
+            dirty = (if (restartComposer.changed(time)) 4 else 2) or changed
         } else {
             dirty = changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (restartComposer.c(timePickerMode)) 32 else 16)
+            dirty = dirty or (if (restartComposer.changed(timePickerMode)) 32 else 16)
         }
         if ((changed and 0x180) == 0) {
-            dirty = dirty or (if (restartComposer.K(quickActions)) 256 else 128)
+            dirty = dirty or (if (restartComposer.changed(quickActions)) 256 else 128)
         }
         if ((changed and 0xc00) == 0) {
-            dirty = dirty or (if (restartComposer.y(onUiEvent)) 2048 else 1024)
+            dirty = dirty or (if (restartComposer.changedInstance(onUiEvent)) 2048 else 1024)
         }
-        val allDirty = if ((changed and 0x6000) == 0) dirty or (if (restartComposer.K(menuExpanded)) 16384 else 8192) else dirty
+        val allDirty = if ((changed and 0x6000) == 0) dirty or (if (restartComposer.changed(menuExpanded)) 16384 else 8192) else dirty
         // 0x2493 selects the low bit of each of the five slots plus the force bit. 0x2492 means
         // every slot is unchanged.
-        if (restartComposer.o(allDirty and 1, (allDirty and 0x2493) != 9362)) {
-            val reporter = restartComposer.M(AnalyticsLocals.LocalAnalyticsReporter) as AnalyticsReporter
+        if (restartComposer.shouldExecute(allDirty and 1, (allDirty and 0x2493) != 9362)) {
+            val reporter = restartComposer.consume(AnalyticsLocals.LocalAnalyticsReporter) as AnalyticsReporter
             // The picker type is remembered with no keys. It starts as null, so no picker shows
             // until an action sets a type.
-            var cachedPickerType = restartComposer.w()
-            val empty = i_2.a_2.a
+            var cachedPickerType = restartComposer.rememberedValue()
+            val empty = Composer.Empty
             if (cachedPickerType === empty) {
                 cachedPickerType = k2_2.e(null)
-                restartComposer.p(cachedPickerType)
+                restartComposer.updateRememberedValue(cachedPickerType)
             }
             @Suppress("UNCHECKED_CAST")
-            val pickerType = cachedPickerType as a1_2<TripPlanTime.Type?>
+            val pickerType = cachedPickerType as MutableState<TripPlanTime.Type?>
             val expanded = menuExpanded.value
             // This is true only when menuExpanded's slot reads changed (0x4000). A caller that
             // marks it static keeps the first dismiss lambda.
             val menuStateChanged = (0xe000 and allDirty) == 16384
-            var cachedOnDismiss = restartComposer.w()
+            var cachedOnDismiss = restartComposer.rememberedValue()
             if (menuStateChanged || cachedOnDismiss === empty) {
                 cachedOnDismiss = MenuStateLambda(menuExpanded, 0)
-                restartComposer.p(cachedOnDismiss)
+                restartComposer.updateRememberedValue(cachedOnDismiss)
             }
             @Suppress("UNCHECKED_CAST")
             val onDismiss = cachedOnDismiss as Function0<Unit>
@@ -139,7 +139,7 @@ object WalkingTimeSelectorRow {
             // The picker shows only while a type is chosen, and selecting a time clears that type
             // again.
             if (pickerType.value != null) {
-                restartComposer.L(1083497310)
+                restartComposer.startReplaceGroup(1083497310)
                 val initialTime: UtcTime?
                 if (!time.isNow && !time.isUnset) {
                     val timeMillis = time.timeMillis
@@ -150,19 +150,19 @@ object WalkingTimeSelectorRow {
                 // Only onUiEvent is a key, since pickerType is the same remembered state on every
                 // pass.
                 val onUiEventChanged = (allDirty and 0x1c00) == 2048
-                var cachedOnTimeSelected = restartComposer.w()
+                var cachedOnTimeSelected = restartComposer.rememberedValue()
                 if (onUiEventChanged || cachedOnTimeSelected === empty) {
                     cachedOnTimeSelected = TimeSelectorMenuLambda(0, pickerType, onUiEvent)
-                    restartComposer.p(cachedOnTimeSelected)
+                    restartComposer.updateRememberedValue(cachedOnTimeSelected)
                 }
                 @Suppress("UNCHECKED_CAST")
                 val onTimeSelected = cachedOnTimeSelected as Function1<Any?, Unit>
-                var cachedOnPickerDismiss = restartComposer.w()
+                var cachedOnPickerDismiss = restartComposer.rememberedValue()
                 // This lambda is cached without keys because it captures only pickerType, which
                 // never changes identity.
                 if (cachedOnPickerDismiss === empty) {
                     cachedOnPickerDismiss = a7.h0_2(pickerType, 14)
-                    restartComposer.p(cachedOnPickerDismiss)
+                    restartComposer.updateRememberedValue(cachedOnPickerDismiss)
                 }
                 // timePickerMode's slot passes through unchanged from bits 4–6. The 0xc00 marks
                 // the remembered dismiss lambda as static.
@@ -172,14 +172,14 @@ object WalkingTimeSelectorRow {
                     (allDirty and 0x70) or 0xc00
                 )
             } else {
-                restartComposer.L(1077825426)
+                restartComposer.startReplaceGroup(1077825426)
             }
             // This closes whichever group L opened for the picker branch above.
-            restartComposer.U(false)
+            restartComposer.endReplaceGroup()
         } else {
-            restartComposer.D()
+            restartComposer.skipToGroupEnd()
         }
-        val scope = restartComposer.W()
+        val scope = restartComposer.endRestartGroup()
         if (scope != null) {
             scope.d = TimeQuickActionsMenuRestartLambda(time, timePickerMode, quickActions, onUiEvent, menuExpanded, changed)
         }
@@ -188,63 +188,63 @@ object WalkingTimeSelectorRow {
     /** Time selector button together with its quick actions menu, sharing the menu's open state. */
     @JvmStatic
     fun TripPlanTimeSelector(
-        modifier: androidx.compose.ui.g_2,
+        modifier: androidx.compose.ui.Modifier,
         time: TripPlanTime,
         timePickerMode: Int,
         timeQuickActions: ld0.b_2<out TripPlanTimeQuickAction>,
         contentUiMode: TripPlanContentUiMode,
         onUiEvent: (TripPlanUiEvent) -> Unit,
-        composer: i_2,
+        composer: Composer,
         changed: Int,
     ) {
-        val restartComposer = composer.g(1891370287)
+        val restartComposer = composer.startRestartGroup(1891370287)
         var dirty: Int
         if ((changed and 6) == 0) {
-            dirty = (if (restartComposer.K(modifier)) 4 else 2) or changed
+            dirty = (if (restartComposer.changed(modifier)) 4 else 2) or changed
         } else {
             dirty = changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (restartComposer.K(time)) 32 else 16)
+            dirty = dirty or (if (restartComposer.changed(time)) 32 else 16)
         }
         if ((changed and 0x180) == 0) {
-            dirty = dirty or (if (restartComposer.c(timePickerMode)) 256 else 128)
+            dirty = dirty or (if (restartComposer.changed(timePickerMode)) 256 else 128)
         }
         if ((changed and 0xc00) == 0) {
-            dirty = dirty or (if (restartComposer.K(timeQuickActions)) 2048 else 1024)
+            dirty = dirty or (if (restartComposer.changed(timeQuickActions)) 2048 else 1024)
         }
         if ((changed and 0x6000) == 0) {
-            dirty = dirty or (if (restartComposer.c(contentUiMode.ordinal)) 16384 else 8192)
+            dirty = dirty or (if (restartComposer.changed(contentUiMode.ordinal)) 16384 else 8192)
         }
         if ((0x30000 and changed) == 0) {
-            dirty = dirty or (if (restartComposer.y(onUiEvent)) 131072 else 65536)
+            dirty = dirty or (if (restartComposer.changedInstance(onUiEvent)) 131072 else 65536)
         }
-        if (restartComposer.o(dirty and 1, (0x12493 and dirty) != 74898)) {
+        if (restartComposer.shouldExecute(dirty and 1, (0x12493 and dirty) != 74898)) {
             // The open state lives here so the button's rotation and the menu's expanded flag read
             // the same value. It starts closed.
-            var cachedMenuExpanded = restartComposer.w()
-            if (cachedMenuExpanded === i_2.a_2.a) {
+            var cachedMenuExpanded = restartComposer.rememberedValue()
+            if (cachedMenuExpanded === Composer.Empty) {
                 cachedMenuExpanded = k2_2.e(false)
-                restartComposer.p(cachedMenuExpanded)
+                restartComposer.updateRememberedValue(cachedMenuExpanded)
             }
             @Suppress("UNCHECKED_CAST")
-            val menuExpanded = cachedMenuExpanded as a1_2<Boolean>
+            val menuExpanded = cachedMenuExpanded as MutableState<Boolean>
             val measurePolicy = BoxKt.d(androidx.compose.ui.c_2.a_2.a, false)
             val keyHash = restartComposer.P
-            val localMap = restartComposer.Q()
+            val localMap = restartComposer.currentCompositionLocalMap
             val materializedModifier = ComposedModifierKt.c(restartComposer, modifier)
             val factory = ComposeUiNode.Companion.b
-            restartComposer.B()
+            restartComposer.startReusableNode()
             if (restartComposer.O) {
-                restartComposer.C(factory)
+                restartComposer.createNode(factory)
             } else {
-                restartComposer.n()
+                restartComposer.useNode()
             }
             j1_2.b(restartComposer, measurePolicy, ComposeUiNode.Companion.f)
             j1_2.b(restartComposer, localMap, ComposeUiNode.Companion.e)
             val setKeyHash = ComposeUiNode.Companion.g
             // The key hash is written only on insert or when it differs from the stored one.
-            if (restartComposer.O || restartComposer.w() != keyHash) {
+            if (restartComposer.O || restartComposer.rememberedValue() != keyHash) {
                 ae.g_2.q(keyHash, restartComposer, keyHash, setKeyHash)
             }
             j1_2.b(restartComposer, materializedModifier, ComposeUiNode.Companion.d)
@@ -262,11 +262,11 @@ object WalkingTimeSelectorRow {
                 time, timePickerMode, timeQuickActions, onUiEvent, menuExpanded, restartComposer,
                 (shiftedBy6 and 0x1c00) or ((shiftedBy3 and 0x380) or (timeFlags or 0x6000 or (shiftedBy3 and 0x70)))
             )
-            restartComposer.U(true)
+            restartComposer.endNode()
         } else {
-            restartComposer.D()
+            restartComposer.skipToGroupEnd()
         }
-        val scope = restartComposer.W()
+        val scope = restartComposer.endRestartGroup()
         if (scope != null) {
             scope.d = TripPlanTimeSelectorRestartLambda(modifier, time, timePickerMode, timeQuickActions, contentUiMode, onUiEvent, changed)
         }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.compose.foundation.lazy.layout.m_2
 import androidx.room.j0_2
 
-import com.bumptech.glide.k_2
+import com.bumptech.glide.RequestBuilder
 import com.cytadex.core.model.image.Image
 import com.cytadex.home.lines.search.SearchLineItem
 import com.cytadex.metroentities.MetroEntityIndex
@@ -122,10 +122,10 @@ class LineSuggestionsMapper(
                 // Any opcode other than 0 to 3 reaches this branch.
                 val c = firstArg as Image
                 val b1 = secondArg as Context
-                (p1 as k_2<*>)
+                (p1 as RequestBuilder<*>)
                     .applyImageRequest(c)
                     .x(b1.theme)
-                    as k_2<*>
+                    as RequestBuilder<*>
             }
         }
     }

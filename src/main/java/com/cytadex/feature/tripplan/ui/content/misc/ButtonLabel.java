@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.content.misc;
 
-import androidx.compose.foundation.layout.m0_2;
+import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 
@@ -34,34 +34,34 @@ public final class ButtonLabel implements QuadFunction {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
-        ButtonLabel((m0_2) obj, (ButtonStyle) obj2, (Composer) obj3, (Integer) obj4);
+        ButtonLabel((RowScope) obj, (ButtonStyle) obj2, (Composer) obj3, (Integer) obj4);
         return Unit.INSTANCE;
     }
 
-    public final void ButtonLabel(m0_2 receiver, ButtonStyle buttonStyle, Composer composer, Integer changed) {
+    public final void ButtonLabel(RowScope receiver, ButtonStyle buttonStyle, Composer composer, Integer changed) {
         int i = ParameterChecks.checkParameters(changed, receiver, "$this$ButtonLabel", buttonStyle, "style");
         // The style is re-checked only when neither bit 16 nor bit 32 is set. After this step
         // exactly one of them is set, 32 if K returns true.
         if ((i & 48) == 0) {
-            i |= composer.K(buttonStyle) ? 32 : 16;
+            i |= composer.changed(buttonStyle) ? 32 : 16;
         }
         // Mask 145 covers bits 1, 16 and 128. The second argument is false only when i & 145
         // equals 144, that is, bits 16 and 128 set and bit 1 clear.
-        if (composer.o(i & 1, (i & 145) != 144)) {
+        if (composer.shouldExecute(i & 1, (i & 145) != 144)) {
             if (this.$icon != null) {
                 // The icon and no-icon branches use different keys. Both end at the shared F call,
                 // so the L and F calls stay paired.
-                composer.L(-1088688403);
+                composer.startReplaceGroup(-1088688403);
                 IconImage.Icon(this.$icon, ButtonVariantsKt.contentPadding(buttonStyle), this.$iconColor, composer, 0, 8);
                 // i >> 3 & 14 moves the style bits down, so 16 becomes 2 and 32 becomes 4.
                 ButtonVariantsKt.Spacer(buttonStyle, null, composer, i >> 3 & 14);
             } else {
-                composer.L(-1093310937);
+                composer.startReplaceGroup(-1093310937);
             }
-            composer.F();
+            composer.endReplaceGroup();
             TextKt.b(this.$text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
             return;
         }
-        composer.D();
+        composer.skipToGroupEnd();
     }
 }

@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.content.misc;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
@@ -25,6 +25,6 @@ public final class ColorLambda implements Function2 {
      * constant 1.
      */
     public final void invoke(Composer composer, int i) {
-        TripPlanInfo.InfoText(this.$color, composer, a0_2.B(1));
+        TripPlanInfo.InfoText(this.$color, composer, RecomposeScopeImplKt.updateChangedFlags(1));
     }
 }

@@ -26,8 +26,8 @@ public final class CongestionIconContent implements Function2 {
     public final void invoke(Composer composer, int i) {
         // (i & 3) != 2 fails only for low bits 10, as with i = 2 or 10. When o returns false, D
         // runs and the congestion icon is not drawn.
-        if (!composer.o(i & 1, (i & 3) != 2)) {
-            composer.D();
+        if (!composer.shouldExecute(i & 1, (i & 3) != 2)) {
+            composer.skipToGroupEnd();
             return;
         }
         IconKt.b(IconResources.painterResource(composer, TripPlanIcons.ic_congestion_12), null, null, this.$tint, composer, 48, 4);

@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.content.misc;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
@@ -43,6 +43,6 @@ public final class ContentBlockLambda implements Function2 {
     public final void invoke(Composer composer, int i) {
         // The incoming int is unused. Only the lowest bit of $$changed is forced on before B, so 2
         // becomes 3.
-        TripPlanMiscKt.TripPlanLabel(this.$containerColor, this.$contentColor, this.$text, this.$this_TripPlanLabel$1, this.$icon, this.$foreground, composer, a0_2.B(this.$$changed | 1), this.$this_TripPlanLabel);
+        TripPlanMiscKt.TripPlanLabel(this.$containerColor, this.$contentColor, this.$text, this.$this_TripPlanLabel$1, this.$icon, this.$foreground, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$this_TripPlanLabel);
     }
 }

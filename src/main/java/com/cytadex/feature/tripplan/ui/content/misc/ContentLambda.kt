@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.content.misc
 
-import androidx.activity.a0_2
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.Composer
 import com.cytadex.feature.tripplan.model.BicycleJourneyModel
 import app.tripplan.ui2.BicycleJourneyMetadata
@@ -18,7 +18,7 @@ class ContentLambda(ignored: Int, @JvmField val ret: Int, @JvmField val capture:
     constructor(exclusions: Map<*, *>) : this(0, 1, exclusions)
 
     override fun invoke(p1: Any?, p2: Any?): Any = when (ret) {
-        0 -> SimpleText(capture as String, p1 as Composer, a0_2.B(1))
+        0 -> SimpleText(capture as String, p1 as Composer, updateChangedFlags(1))
         1 -> {
             val exclusions = capture as Map<String, Set<String>>
             val dimension = p1 as String
@@ -44,7 +44,7 @@ class ContentLambda(ignored: Int, @JvmField val ret: Int, @JvmField val capture:
         else -> BicycleJourneyMetadata(
             capture as BicycleJourneyModel,
             p1 as Composer,
-            a0_2.B(1),
+            updateChangedFlags(1),
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.cytadex.feature.tripplan.ui.content.misc
 
 import androidx.compose.ui.semantics.t_2
-import androidx.compose.ui.semantics.v_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.room.util.h_2
 import c5.b_2
 import metro.MetroRevisionInfoEntity
@@ -12,7 +12,7 @@ class ContentSemanticsLambda(val argument: String?, val branch: Int) : (Any?) ->
   override fun invoke(scope: Any?): Any? {
     when (branch) {
       0 -> {
-        scope as v_2
+        scope as SemanticsPropertyReceiver
         val argument = argument
         if (argument != null) {
           t_2.e(scope, argument)
@@ -20,17 +20,17 @@ class ContentSemanticsLambda(val argument: String?, val branch: Int) : (Any?) ->
         return Unit
       }
       1 -> {
-        scope as v_2
+        scope as SemanticsPropertyReceiver
         t_2.e(scope, argument!!)
         return Unit
       }
       2 -> {
-        scope as v_2
+        scope as SemanticsPropertyReceiver
         t_2.e(scope, argument!!)
         return Unit
       }
       3 -> {
-        scope as v_2
+        scope as SemanticsPropertyReceiver
         t_2.e(scope, argument!!)
         return Unit
       }

@@ -5,42 +5,43 @@ import androidx.compose.foundation.layout.h_2
 import androidx.compose.foundation.layout.k0_2
 import androidx.compose.foundation.layout.n0_2
 import androidx.compose.foundation.layout.y_2
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.j1_2
 import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.node.ComposeUiNode
 import composeoutline.ComposerOutline
+import androidx.compose.ui.Modifier
 
 class ElevatedCardContent(
   val startTime: Long,
   val endTime: Long,
   val totalTime: Long,
   val content: ComposableLambdaImpl,
-) : (h_2, i_2, Int) -> Unit {
+) : (h_2, Composer, Int) -> Unit {
 
-  override fun invoke(scope: h_2, composer: i_2, changed: Int) {
-    if (composer.o(changed and 1, (changed and 0x11) != 16)) {
-      val modifier = y_2.a(androidx.compose.ui.g_2.a_2.a, IntrinsicSize.Min)
+  override fun invoke(scope: h_2, composer: Composer, changed: Int) {
+    if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+      val modifier = y_2.a(Modifier, IntrinsicSize.Min)
       val measurePolicy =
         k0_2.a(androidx.compose.foundation.layout.b_2.a, androidx.compose.ui.c_2.a_2.j, composer, 0)
-      val compositeKeyHash = composer.G()
-      val localMap = composer.m()
+      val compositeKeyHash = composer.compoundKeyHash
+      val localMap = composer.currentCompositionLocalMap
       val modifierComposed = ComposedModifierKt.c(composer, modifier)
       val constructor = ComposeUiNode.Companion.b
-      if (composer.i() == null) {
+      if (composer.applier == null) {
         androidx.compose.runtime.g_2.r()
       }
-      composer.B()
-      if (composer.e()) {
-        composer.C(constructor)
+      composer.startReusableNode()
+      if (composer.inserting) {
+        composer.createNode(constructor)
       } else {
-        composer.n()
+        composer.useNode()
       }
       j1_2.b(composer, measurePolicy, ComposeUiNode.Companion.f)
       j1_2.b(composer, localMap, ComposeUiNode.Companion.e)
       val setCompositeKeyHash = ComposeUiNode.Companion.g
-      if (composer.e() || composer.w() != compositeKeyHash) {
+      if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
         ComposerOutline.updateCompositeKeyHash(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
       }
       j1_2.b(composer, modifierComposed, ComposeUiNode.Companion.d)
@@ -52,9 +53,9 @@ class ElevatedCardContent(
         changed = 6,
       )
       content.invoke(n0_2.a, composer, 6)
-      composer.q()
+      composer.endNode()
     } else {
-      composer.D()
+      composer.skipToGroupEnd()
     }
   }
 }

@@ -26,8 +26,8 @@ public final class FuelIconContent implements Function2 {
     public final void invoke(Composer composer, int i) {
         // The second argument to o is false only when the low two bits of i are exactly 2, for
         // example i = 2 or 6. When o returns false, the icon call is skipped and only D runs.
-        if (!composer.o(i & 1, (i & 3) != 2)) {
-            composer.D();
+        if (!composer.shouldExecute(i & 1, (i & 3) != 2)) {
+            composer.skipToGroupEnd();
             return;
         }
         IconKt.b(IconResources.painterResource(composer, TripPlanIcons.ic_fuel_12), null, null, this.$tint, composer, 48, 4);

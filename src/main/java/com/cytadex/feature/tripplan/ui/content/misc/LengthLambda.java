@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.content.misc;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
@@ -40,6 +40,6 @@ public final class LengthLambda implements Function2 {
 
     public final void invoke(Composer composer, int i) {
         // The incoming int is ignored. B receives $$changed | 1, for example 6 becomes 7.
-        TripPlanMiscKt.DistanceText(this.$meters, this.$units, this.$this_DistanceText, this.$this_DistanceText$1, this.$color, composer, a0_2.B(this.$$changed | 1), this.$default);
+        TripPlanMiscKt.DistanceText(this.$meters, this.$units, this.$this_DistanceText, this.$this_DistanceText$1, this.$color, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$default);
     }
 }

@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.content.misc;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
@@ -36,6 +36,6 @@ public final class PayButtonAltLambda implements Function2 {
 
     public final void invoke(Composer composer, int i) {
         // B always receives 7, the low three bits set, whatever int the caller passes.
-        TripPlanMiscKt.TripPlanPayButton(this.$this_TripPlanPayButtonAlt, this.$this_TripPlanPayButtonAlt$1, this.$onClick, this.$onSecondaryClick, composer, a0_2.B(7));
+        TripPlanMiscKt.TripPlanPayButton(this.$this_TripPlanPayButtonAlt, this.$this_TripPlanPayButtonAlt$1, this.$onClick, this.$onSecondaryClick, composer, RecomposeScopeImplKt.updateChangedFlags(7));
     }
 }

@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.content.misc;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
@@ -36,6 +36,6 @@ public final class PayButtonLambda implements Function2 {
     public final void invoke(Composer composer, int i) {
         // The constant 7 has the low three bits set. It ignores both the incoming int and anything
         // captured, so no caller flags reach TripPlanPayButton.
-        TripPlanMiscKt.TripPlanPayButton(this.$this_TripPlanPayButton, this.$this_TripPlanPayButton$1, this.$onClick, this.$onSecondaryClick, composer, a0_2.B(7));
+        TripPlanMiscKt.TripPlanPayButton(this.$this_TripPlanPayButton, this.$this_TripPlanPayButton$1, this.$onClick, this.$onSecondaryClick, composer, RecomposeScopeImplKt.updateChangedFlags(7));
     }
 }

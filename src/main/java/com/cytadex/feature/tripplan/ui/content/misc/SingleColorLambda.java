@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.content.misc;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
@@ -27,6 +27,6 @@ public final class SingleColorLambda implements Function2 {
 
     public final void invoke(Composer composer, int i) {
         // Only the lowest bit of the captured flags is forced on, so 0 becomes 1.
-        TripPlanItemsKt.TripPlanTotalTime(this.$color, composer, a0_2.B(this.$this_TripPlanTotalTime | 1));
+        TripPlanItemsKt.TripPlanTotalTime(this.$color, composer, RecomposeScopeImplKt.updateChangedFlags(this.$this_TripPlanTotalTime | 1));
     }
 }

@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.content.misc;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
@@ -58,12 +58,12 @@ public final class SwitchableLambda implements Function2 {
     public final void invoke(Composer composer, int i) {
         switch (this.$variant) {
             case 0:
-                TripPlanMiscKt.StyledAnnotatedText((androidx.compose.ui.text.a_2) this.$time, (Modifier) this.$onDismissRequest, (TextAppearance) this.$onDone, composer, a0_2.B(this.$$changed | 1), this.$defaultFlags);
+                TripPlanMiscKt.StyledAnnotatedText((androidx.compose.ui.text.a_2) this.$time, (Modifier) this.$onDismissRequest, (TextAppearance) this.$onDone, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$defaultFlags);
                 return;
             // Any value other than 0 lands here. The casts hold because each constructor fixes
             // $variant together with the matching field types.
             default:
-                TripPlanTimePickerKt.TripPlanTimePicker((UtcTime) this.$time, this.$$changed, (Function1) this.$onDismissRequest, (Function0) this.$onDone, composer, a0_2.B(this.$defaultFlags | 1));
+                TripPlanTimePickerKt.TripPlanTimePicker((UtcTime) this.$time, this.$$changed, (Function1) this.$onDismissRequest, (Function0) this.$onDone, composer, RecomposeScopeImplKt.updateChangedFlags(this.$defaultFlags | 1));
                 return;
         }
     }

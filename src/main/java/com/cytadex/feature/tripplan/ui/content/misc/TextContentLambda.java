@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.content.misc;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
@@ -35,6 +35,6 @@ public final class TextContentLambda implements Function2 {
     public final void invoke(Composer composer, int i) {
         // Only the lowest bit of the captured flags is forced on, for example 4 becomes 5. The
         // incoming int is ignored.
-        TripPlanMiscKt.PlainText(this.$text, this.$this_PlainText$1, this.$color, composer, a0_2.B(this.$this_PlainText | 1), this.$default);
+        TripPlanMiscKt.PlainText(this.$text, this.$this_PlainText$1, this.$color, composer, RecomposeScopeImplKt.updateChangedFlags(this.$this_PlainText | 1), this.$default);
     }
 }

@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.content.misc;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
@@ -30,6 +30,6 @@ public final class ThreeColorLambda implements Function2 {
 
     public final void invoke(Composer composer, int i) {
         // Flags are the constant 7, the low three bits set. The incoming int has no effect.
-        TripPlanItemsKt.TripPlanTime(this.$costColor, this.$timeColor, this.$labelColor, composer, a0_2.B(7));
+        TripPlanItemsKt.TripPlanTime(this.$costColor, this.$timeColor, this.$labelColor, composer, RecomposeScopeImplKt.updateChangedFlags(7));
     }
 }

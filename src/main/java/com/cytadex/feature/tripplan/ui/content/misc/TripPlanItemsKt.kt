@@ -10,7 +10,7 @@ import androidx.compose.material3.IconKt
 import androidx.compose.material3.ShapesKt
 import androidx.compose.material3.TextKt
 import androidx.compose.material3.m0_2
-import androidx.compose.runtime.i_2
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.j1_2
 import androidx.compose.ui.ComposedModifierKt
@@ -32,6 +32,7 @@ import timeformat.DurationArguments
 import app.time.format.DurationFormatter
 import app.time.format.DurationParts
 import timeformat.TimeFormatter
+import androidx.compose.ui.Modifier
 
 fun TripPlanCard(
   onClick: () -> Unit,
@@ -40,46 +41,46 @@ fun TripPlanCard(
   totalTime: Long,
   text: String?,
   content: ComposableLambdaImpl,
-  composer: i_2,
+  composer: Composer,
   changed: Int,
   `$default`: Int,
 ) {
-  val restartComposer = composer.g(81701868)
+  val restartComposer = composer.startRestartGroup(81701868)
   val invalid: Int =
     changed or
-      (if (restartComposer.y(onClick)) 4 else 2) or
-      (if (restartComposer.d(startTime)) 32 else 16) or
-      (if (restartComposer.d(endTime)) 256 else 128) or
-      (if (restartComposer.d(totalTime)) 2048 else 1024)
+      (if (restartComposer.changedInstance(onClick)) 4 else 2) or
+      (if (restartComposer.changed(startTime)) 32 else 16) or
+      (if (restartComposer.changed(endTime)) 256 else 128) or
+      (if (restartComposer.changed(totalTime)) 2048 else 1024)
   val textDefault = `$default` and 0x10
   val invalid2: Int
   var resolvedText: String? = text
   if (textDefault != 0) {
     invalid2 = invalid or 0x6000
   } else {
-    invalid2 = invalid or (if (restartComposer.K(text)) 16384 else 8192)
+    invalid2 = invalid or (if (restartComposer.changed(text)) 16384 else 8192)
   }
-  if (restartComposer.o(invalid2 and 1, (invalid2 and 0x12493) != 74898)) {
+  if (restartComposer.shouldExecute(invalid2 and 1, (invalid2 and 0x12493) != 74898)) {
     if (textDefault != 0) {
       resolvedText = null
     }
     val modifier =
       o0_2.f(
-        PaddingKt.h(o0_2.c(androidx.compose.ui.g_2.a_2.a, 1.0f), 12f, 0.0f, 2),
+        PaddingKt.h(o0_2.c(Modifier, 1.0f), 12f, 0.0f, 2),
         82f,
         0.0f,
         2,
       )
     val textChanged = (invalid2 and 0xe000) == 16384
-    var semantics = restartComposer.w()
-    if (textChanged || semantics === i_2.a_2.a) {
+    var semantics = restartComposer.rememberedValue()
+    if (textChanged || semantics === Composer.Empty) {
       semantics = ContentSemanticsLambda(resolvedText, 0)
-      restartComposer.p(semantics)
+      restartComposer.updateRememberedValue(semantics)
     }
     @Suppress("UNCHECKED_CAST")
     ElevatedCards.CytadexElevatedCard(
       onClick,
-      p_2.b(modifier, false, semantics as (androidx.compose.ui.semantics.v_2) -> Unit),
+      p_2.b(modifier, false, semantics as (androidx.compose.ui.semantics.SemanticsPropertyReceiver) -> Unit),
       null,
       false,
       androidx.compose.runtime.internal.a_2.b(
@@ -91,11 +92,11 @@ fun TripPlanCard(
       invalid2 and 0xe or 0x6000,
     )
   } else {
-    restartComposer.D()
+    restartComposer.skipToGroupEnd()
   }
-  val endRestartGroup = restartComposer.W()
+  val endRestartGroup = restartComposer.endRestartGroup()
   if (endRestartGroup != null) {
-    endRestartGroup.d = { restartedComposer: i_2, _: Int ->
+    endRestartGroup.d = { restartedComposer: Composer, _: Int ->
       TripPlanCard(
         onClick = onClick,
         startTime = startTime,
@@ -115,54 +116,54 @@ fun TripPlanTime(
   startTime: Long,
   endTime: Long,
   totalTime: Long,
-  composer: i_2,
+  composer: Composer,
   changed: Int,
 ) {
-  val restartComposer = composer.g(1698685922)
+  val restartComposer = composer.startRestartGroup(1698685922)
   val invalid =
     changed or
-      (if (restartComposer.d(startTime)) 32 else 16) or
-      (if (restartComposer.d(endTime)) 256 else 128) or
-      (if (restartComposer.d(totalTime)) 2048 else 1024)
-  if (restartComposer.o(invalid and 1, (invalid and 0x491) != 1168)) {
+      (if (restartComposer.changed(startTime)) 32 else 16) or
+      (if (restartComposer.changed(endTime)) 256 else 128) or
+      (if (restartComposer.changed(totalTime)) 2048 else 1024)
+  if (restartComposer.shouldExecute(invalid and 1, (invalid and 0x491) != 1168)) {
     val sizeModifier = o0_2.n(o0_2.b, 80f)
     val padding = 4f
     val paddedModifier = PaddingKt.j(sizeModifier, padding, padding, 0.0f, padding, 4)
     val backgroundColor =
       ColorTheme.resolveColor(
-        (restartComposer.M(ColorTheme.LocalColors) as CytadexColors).surfaceInfoVariant,
+        (restartComposer.consume(ColorTheme.LocalColors) as CytadexColors).surfaceInfoVariant,
         restartComposer,
       )
     // Consumes the shapes local without using its value.
-    restartComposer.M(ShapesTheme.LocalShapes)
+    restartComposer.consume(ShapesTheme.LocalShapes)
     val backgroundModifier =
       androidx.compose.foundation.d_2.a(
         paddedModifier,
         backgroundColor,
-        f1.a_2.c((restartComposer.M(ShapesKt.a) as m0_2).a, null, f1.c_2.a, f1.c_2.a, null, 9),
+        f1.a_2.c((restartComposer.consume(ShapesKt.a) as m0_2).a, null, f1.c_2.a, f1.c_2.a, null, 9),
       )
     val boxMeasurePolicy = BoxKt.d(androidx.compose.ui.c_2.a_2.e, false)
     val boxKeyHash = restartComposer.P
-    val boxLocalMap = restartComposer.Q()
+    val boxLocalMap = restartComposer.currentCompositionLocalMap
     val boxModifier = ComposedModifierKt.c(restartComposer, backgroundModifier)
     val constructor = ComposeUiNode.Companion.b
-    restartComposer.B()
+    restartComposer.startReusableNode()
     if (restartComposer.O) {
-      restartComposer.C(constructor)
+      restartComposer.createNode(constructor)
     } else {
-      restartComposer.n()
+      restartComposer.useNode()
     }
     val setMeasurePolicy = ComposeUiNode.Companion.f
     j1_2.b(restartComposer, boxMeasurePolicy, setMeasurePolicy)
     val setLocalMap = ComposeUiNode.Companion.e
     j1_2.b(restartComposer, boxLocalMap, setLocalMap)
     val setCompositeKeyHash = ComposeUiNode.Companion.g
-    if (restartComposer.O || restartComposer.w() != boxKeyHash) {
+    if (restartComposer.O || restartComposer.rememberedValue() != boxKeyHash) {
       NodeUpdates.updateCompositeKeyHash(boxKeyHash, restartComposer, boxKeyHash, setCompositeKeyHash)
     }
     val setModifier = ComposeUiNode.Companion.d
     j1_2.b(restartComposer, boxModifier, setModifier)
-    val columnModifier = PaddingKt.f(androidx.compose.ui.g_2.a_2.a, padding)
+    val columnModifier = PaddingKt.f(Modifier, padding)
     val columnMeasurePolicy =
       androidx.compose.foundation.layout.f_2.a(
         androidx.compose.foundation.layout.b_2.c,
@@ -171,17 +172,17 @@ fun TripPlanTime(
         48,
       )
     val columnKeyHash = restartComposer.P
-    val columnLocalMap = restartComposer.Q()
+    val columnLocalMap = restartComposer.currentCompositionLocalMap
     val columnModifierComposed = ComposedModifierKt.c(restartComposer, columnModifier)
-    restartComposer.B()
+    restartComposer.startReusableNode()
     if (restartComposer.O) {
-      restartComposer.C(constructor)
+      restartComposer.createNode(constructor)
     } else {
-      restartComposer.n()
+      restartComposer.useNode()
     }
     j1_2.b(restartComposer, columnMeasurePolicy, setMeasurePolicy)
     j1_2.b(restartComposer, columnLocalMap, setLocalMap)
-    if (restartComposer.O || restartComposer.w() != columnKeyHash) {
+    if (restartComposer.O || restartComposer.rememberedValue() != columnKeyHash) {
       NodeUpdates.updateCompositeKeyHash(columnKeyHash, restartComposer, columnKeyHash, setCompositeKeyHash)
     }
     j1_2.b(restartComposer, columnModifierComposed, setModifier)
@@ -196,14 +197,14 @@ fun TripPlanTime(
       composer = restartComposer,
       changed = invalid shr 6 and 0x7e,
     )
-    restartComposer.U(true)
-    restartComposer.U(true)
+    restartComposer.endNode()
+    restartComposer.endNode()
   } else {
-    restartComposer.D()
+    restartComposer.skipToGroupEnd()
   }
-  val endRestartGroup = restartComposer.W()
+  val endRestartGroup = restartComposer.endRestartGroup()
   if (endRestartGroup != null) {
-    endRestartGroup.d = { restartedComposer: i_2, _: Int ->
+    endRestartGroup.d = { restartedComposer: Composer, _: Int ->
       TripPlanTime(
         startTime = startTime,
         endTime = endTime,
@@ -215,35 +216,35 @@ fun TripPlanTime(
   }
 }
 
-fun TripPlanTotalTime(duration: Long, composer: i_2, changed: Int) {
-  val restartComposer = composer.g(1689788668)
+fun TripPlanTotalTime(duration: Long, composer: Composer, changed: Int) {
+  val restartComposer = composer.startRestartGroup(1689788668)
   val invalid =
-    if ((changed and 6) == 0) (if (restartComposer.d(duration)) 4 else 2) or changed
+    if ((changed and 6) == 0) (if (restartComposer.changed(duration)) 4 else 2) or changed
     else changed
-  if (restartComposer.o(invalid and 1, (invalid and 3) != 2)) {
-    val context = restartComposer.M(AndroidCompositionLocals_androidKt.b) as Context
+  if (restartComposer.shouldExecute(invalid and 1, (invalid and 3) != 2)) {
+    val context = restartComposer.consume(AndroidCompositionLocals_androidKt.b) as Context
     val durationChanged = (invalid and 0xe) == 4
-    var remembered = restartComposer.w()
-    val emptyValue = i_2.a_2.a
+    var remembered = restartComposer.rememberedValue()
+    val emptyValue = Composer.Empty
     if (durationChanged || remembered === emptyValue) {
       remembered = DurationFormatter.splitDuration(context, duration)
-      restartComposer.p(remembered)
+      restartComposer.updateRememberedValue(remembered)
     }
     val formattedDuration = remembered as DurationParts
     val voice_over_tripplan_total_time = TripPlanStrings.voice_over_tripplan_total_time
     val formatArgs = arrayOf<Any>(DurationArguments.durationArgument(formattedDuration))
     val description = b2.e_2.a(voice_over_tripplan_total_time, formatArgs, restartComposer)
     val horizontalArrangement = androidx.compose.foundation.layout.b_2.h(1f)
-    val descriptionChanged = restartComposer.K(description)
-    var descriptionSemantics = restartComposer.w()
+    val descriptionChanged = restartComposer.changed(description)
+    var descriptionSemantics = restartComposer.rememberedValue()
     if (descriptionChanged || descriptionSemantics === emptyValue) {
       descriptionSemantics = TextSemanticsLambda(description, 6)
-      restartComposer.p(descriptionSemantics)
+      restartComposer.updateRememberedValue(descriptionSemantics)
     }
     @Suppress("UNCHECKED_CAST")
-    val semantics = descriptionSemantics as (androidx.compose.ui.semantics.v_2) -> Unit
+    val semantics = descriptionSemantics as (androidx.compose.ui.semantics.SemanticsPropertyReceiver) -> Unit
     FlowLayoutKt.b(
-      p_2.b(androidx.compose.ui.g_2.a_2.a, false, semantics),
+      p_2.b(Modifier, false, semantics),
       horizontalArrangement,
       null,
       null,
@@ -259,38 +260,38 @@ fun TripPlanTotalTime(duration: Long, composer: i_2, changed: Int) {
       60,
     )
   } else {
-    restartComposer.D()
+    restartComposer.skipToGroupEnd()
   }
-  val endRestartGroup = restartComposer.W()
+  val endRestartGroup = restartComposer.endRestartGroup()
   if (endRestartGroup != null) {
-    endRestartGroup.d = { restartedComposer: i_2, _: Int ->
+    endRestartGroup.d = { restartedComposer: Composer, _: Int ->
       TripPlanTotalTime(duration = duration, composer = restartedComposer, changed = changed or 1)
     }
   }
 }
 
-fun TripPlanDepartureArrival(departureTime: Long, arrivalTime: Long, composer: i_2, changed: Int) {
-  val restartComposer = composer.g(45144725)
+fun TripPlanDepartureArrival(departureTime: Long, arrivalTime: Long, composer: Composer, changed: Int) {
+  val restartComposer = composer.startRestartGroup(45144725)
   val invalid =
-    if ((changed and 6) == 0) changed or (if (restartComposer.d(departureTime)) 4 else 2)
+    if ((changed and 6) == 0) changed or (if (restartComposer.changed(departureTime)) 4 else 2)
     else changed
   val invalid2 =
-    if ((changed and 0x30) == 0) invalid or (if (restartComposer.d(arrivalTime)) 32 else 16) else invalid
-  if (restartComposer.o(invalid2 and 1, (invalid2 and 0x13) != 18)) {
-    val context = restartComposer.M(AndroidCompositionLocals_androidKt.b) as Context
+    if ((changed and 0x30) == 0) invalid or (if (restartComposer.changed(arrivalTime)) 32 else 16) else invalid
+  if (restartComposer.shouldExecute(invalid2 and 1, (invalid2 and 0x13) != 18)) {
+    val context = restartComposer.consume(AndroidCompositionLocals_androidKt.b) as Context
     val departureChanged = (invalid2 and 0xe) == 4
-    var rememberedDeparture = restartComposer.w()
-    val emptyValue = i_2.a_2.a
+    var rememberedDeparture = restartComposer.rememberedValue()
+    val emptyValue = Composer.Empty
     if (departureChanged || rememberedDeparture === emptyValue) {
       rememberedDeparture = TimeFormatter.formatTime(context, departureTime)
-      restartComposer.p(rememberedDeparture)
+      restartComposer.updateRememberedValue(rememberedDeparture)
     }
     val formatTimeDeparture = rememberedDeparture as String
     val arrivalChanged = (invalid2 and 0x70) == 32
-    var rememberedArrival = restartComposer.w()
+    var rememberedArrival = restartComposer.rememberedValue()
     if (arrivalChanged || rememberedArrival === emptyValue) {
       rememberedArrival = TimeFormatter.formatTime(context, arrivalTime)
-      restartComposer.p(rememberedArrival)
+      restartComposer.updateRememberedValue(rememberedArrival)
     }
     val formattedArrivalTime = rememberedArrival as String
     val leaveTimeAccessibilityText =
@@ -300,22 +301,22 @@ fun TripPlanDepartureArrival(departureTime: Long, arrivalTime: Long, composer: i
     val rowMeasurePolicy =
       k0_2.a(androidx.compose.foundation.layout.b_2.a, androidx.compose.ui.c_2.a_2.k, restartComposer, 48)
     val rowKeyHash = restartComposer.P
-    val rowLocalMap = restartComposer.Q()
-    val modifierCompanion = androidx.compose.ui.g_2.a_2.a
+    val rowLocalMap = restartComposer.currentCompositionLocalMap
+    val modifierCompanion = Modifier
     val rowModifier = ComposedModifierKt.c(restartComposer, modifierCompanion)
     val constructor = ComposeUiNode.Companion.b
-    restartComposer.B()
+    restartComposer.startReusableNode()
     if (restartComposer.O) {
-      restartComposer.C(constructor)
+      restartComposer.createNode(constructor)
     } else {
-      restartComposer.n()
+      restartComposer.useNode()
     }
     val setMeasurePolicy = ComposeUiNode.Companion.f
     j1_2.b(restartComposer, rowMeasurePolicy, setMeasurePolicy)
     val setLocalMap = ComposeUiNode.Companion.e
     j1_2.b(restartComposer, rowLocalMap, setLocalMap)
     val setCompositeKeyHash = ComposeUiNode.Companion.g
-    if (restartComposer.O || restartComposer.w() != rowKeyHash) {
+    if (restartComposer.O || restartComposer.rememberedValue() != rowKeyHash) {
       NodeUpdates.updateCompositeKeyHash(rowKeyHash, restartComposer, rowKeyHash, setCompositeKeyHash)
     }
     val setModifier = ComposeUiNode.Companion.d
@@ -327,7 +328,7 @@ fun TripPlanDepartureArrival(departureTime: Long, arrivalTime: Long, composer: i
       null,
       null,
       ColorTheme.mediumEmphasisColor(
-        ColorTheme.contentColors(restartComposer.M(colorsLocal) as CytadexColors, restartComposer),
+        ColorTheme.contentColors(restartComposer.consume(colorsLocal) as CytadexColors, restartComposer),
         restartComposer,
       ),
       restartComposer,
@@ -342,37 +343,37 @@ fun TripPlanDepartureArrival(departureTime: Long, arrivalTime: Long, composer: i
         0,
       )
     val columnKeyHash = restartComposer.P
-    val columnLocalMap = restartComposer.Q()
+    val columnLocalMap = restartComposer.currentCompositionLocalMap
     val columnModifier = ComposedModifierKt.c(restartComposer, modifierCompanion)
-    restartComposer.B()
+    restartComposer.startReusableNode()
     if (restartComposer.O) {
-      restartComposer.C(constructor)
+      restartComposer.createNode(constructor)
     } else {
-      restartComposer.n()
+      restartComposer.useNode()
     }
     j1_2.b(restartComposer, columnMeasurePolicy, setMeasurePolicy)
     j1_2.b(restartComposer, columnLocalMap, setLocalMap)
-    if (restartComposer.O || restartComposer.w() != columnKeyHash) {
+    if (restartComposer.O || restartComposer.rememberedValue() != columnKeyHash) {
       NodeUpdates.updateCompositeKeyHash(columnKeyHash, restartComposer, columnKeyHash, setCompositeKeyHash)
     }
     j1_2.b(restartComposer, columnModifier, setModifier)
     val typographyLocal = TypographyTheme.LocalTypography
-    val departureStyle = (restartComposer.M(typographyLocal) as CytadexTypography).supportiveStrong
+    val departureStyle = (restartComposer.consume(typographyLocal) as CytadexTypography).supportiveStrong
     val departureColor =
       ColorTheme.mediumEmphasisColor(
-        ColorTheme.contentColors(restartComposer.M(colorsLocal) as CytadexColors, restartComposer),
+        ColorTheme.contentColors(restartComposer.consume(colorsLocal) as CytadexColors, restartComposer),
         restartComposer,
       )
-    val leaveTextChanged = restartComposer.K(leaveTimeAccessibilityText)
-    var leaveSemantics = restartComposer.w()
+    val leaveTextChanged = restartComposer.changed(leaveTimeAccessibilityText)
+    var leaveSemantics = restartComposer.rememberedValue()
     if (leaveTextChanged || leaveSemantics === emptyValue) {
       leaveSemantics = com.braze.ui.k_2(leaveTimeAccessibilityText, 3)
-      restartComposer.p(leaveSemantics)
+      restartComposer.updateRememberedValue(leaveSemantics)
     }
     @Suppress("UNCHECKED_CAST")
     TextKt.b(
       formatTimeDeparture,
-      p_2.b(modifierCompanion, false, leaveSemantics as (androidx.compose.ui.semantics.v_2) -> Unit),
+      p_2.b(modifierCompanion, false, leaveSemantics as (androidx.compose.ui.semantics.SemanticsPropertyReceiver) -> Unit),
       departureColor,
       0L,
       null,
@@ -393,22 +394,22 @@ fun TripPlanDepartureArrival(departureTime: Long, arrivalTime: Long, composer: i
       0,
       65528,
     )
-    val arrivalStyle = (restartComposer.M(typographyLocal) as CytadexTypography).supportiveStrong
+    val arrivalStyle = (restartComposer.consume(typographyLocal) as CytadexTypography).supportiveStrong
     val arrivalColor =
       ColorTheme.highEmphasisColor(
-        ColorTheme.contentColors(restartComposer.M(colorsLocal) as CytadexColors, restartComposer),
+        ColorTheme.contentColors(restartComposer.consume(colorsLocal) as CytadexColors, restartComposer),
         restartComposer,
       )
-    val arriveTextChanged = restartComposer.K(arriveAccessibilityText)
-    var arriveSemantics = restartComposer.w()
+    val arriveTextChanged = restartComposer.changed(arriveAccessibilityText)
+    var arriveSemantics = restartComposer.rememberedValue()
     if (arriveTextChanged || arriveSemantics === emptyValue) {
       arriveSemantics = com.braze.ui.l_2(arriveAccessibilityText, 3)
-      restartComposer.p(arriveSemantics)
+      restartComposer.updateRememberedValue(arriveSemantics)
     }
     @Suppress("UNCHECKED_CAST")
     TextKt.b(
       formattedArrivalTime,
-      p_2.b(modifierCompanion, false, arriveSemantics as (androidx.compose.ui.semantics.v_2) -> Unit),
+      p_2.b(modifierCompanion, false, arriveSemantics as (androidx.compose.ui.semantics.SemanticsPropertyReceiver) -> Unit),
       arrivalColor,
       0L,
       null,
@@ -429,14 +430,14 @@ fun TripPlanDepartureArrival(departureTime: Long, arrivalTime: Long, composer: i
       0,
       65528,
     )
-    restartComposer.U(true)
-    restartComposer.U(true)
+    restartComposer.endNode()
+    restartComposer.endNode()
   } else {
-    restartComposer.D()
+    restartComposer.skipToGroupEnd()
   }
-  val endRestartGroup = restartComposer.W()
+  val endRestartGroup = restartComposer.endRestartGroup()
   if (endRestartGroup != null) {
-    endRestartGroup.d = { restartedComposer: i_2, _: Int ->
+    endRestartGroup.d = { restartedComposer: Composer, _: Int ->
       TripPlanDepartureArrival(
         departureTime = departureTime,
         arrivalTime = arrivalTime,

@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.content.misc;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
@@ -30,6 +30,6 @@ public final class TwoColorLambda implements Function2 {
     public final void invoke(Composer composer, int i) {
         // The incoming int is unused. B receives the captured flags with bit 0 set, so 8 becomes
         // 9.
-        TripPlanItemsKt.TripPlanDepartureArrival(this.$content, this.$title, composer, a0_2.B(this.$this_TripPlanDepartureArrival | 1));
+        TripPlanItemsKt.TripPlanDepartureArrival(this.$content, this.$title, composer, RecomposeScopeImplKt.updateChangedFlags(this.$this_TripPlanDepartureArrival | 1));
     }
 }
