@@ -1,6 +1,6 @@
 package gtfs
 
-import androidx.room.util.h_2
+import androidx.room.util.getColumnIndexOrThrow
 import com.cytadex.core.model.image.PersistentImage
 import com.cytadex.core.model.image.PersistentImageSet
 import metro.TransitStopAmenities
@@ -32,22 +32,22 @@ class MetroLoader(private val query: String, private val metroId: String, privat
         _argIndex++
       }
       // Column positions are looked up by name once, before the row loop.
-      val _columnIndexOfMetroId: Int = h_2.c(_stmt, "metro_id")
-      val _columnIndexOfMetroRevision: Int = h_2.c(_stmt, "metro_revision")
-      val _columnIndexOfMetroLanguage: Int = h_2.c(_stmt, "metro_language")
-      val _columnIndexOfId: Int = h_2.c(_stmt, "id")
-      val _columnIndexOfName: Int = h_2.c(_stmt, "name")
-      val _columnIndexOfCode: Int = h_2.c(_stmt, "code")
-      val _columnIndexOfImage: Int = h_2.c(_stmt, "image")
-      val _columnIndexOfMapImage: Int = h_2.c(_stmt, "map_image")
-      val _columnIndexOfLatitude: Int = h_2.c(_stmt, "latitude")
-      val _columnIndexOfLongitude: Int = h_2.c(_stmt, "longitude")
-      val _columnIndexOfLineIds: Int = h_2.c(_stmt, "line_ids")
-      val _columnIndexOfNearbyLineIds: Int = h_2.c(_stmt, "nearby_line_ids")
-      val _columnIndexOfPathways: Int = h_2.c(_stmt, "pathways")
-      val _columnIndexOfPlatforms: Int = h_2.c(_stmt, "platforms")
-      val _columnIndexOfMainTransitTypeId: Int = h_2.c(_stmt, "main_transit_type_id")
-      val _columnIndexOfAmenities: Int = h_2.c(_stmt, "amenities")
+      val _columnIndexOfMetroId: Int = getColumnIndexOrThrow(_stmt, "metro_id")
+      val _columnIndexOfMetroRevision: Int = getColumnIndexOrThrow(_stmt, "metro_revision")
+      val _columnIndexOfMetroLanguage: Int = getColumnIndexOrThrow(_stmt, "metro_language")
+      val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+      val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+      val _columnIndexOfCode: Int = getColumnIndexOrThrow(_stmt, "code")
+      val _columnIndexOfImage: Int = getColumnIndexOrThrow(_stmt, "image")
+      val _columnIndexOfMapImage: Int = getColumnIndexOrThrow(_stmt, "map_image")
+      val _columnIndexOfLatitude: Int = getColumnIndexOrThrow(_stmt, "latitude")
+      val _columnIndexOfLongitude: Int = getColumnIndexOrThrow(_stmt, "longitude")
+      val _columnIndexOfLineIds: Int = getColumnIndexOrThrow(_stmt, "line_ids")
+      val _columnIndexOfNearbyLineIds: Int = getColumnIndexOrThrow(_stmt, "nearby_line_ids")
+      val _columnIndexOfPathways: Int = getColumnIndexOrThrow(_stmt, "pathways")
+      val _columnIndexOfPlatforms: Int = getColumnIndexOrThrow(_stmt, "platforms")
+      val _columnIndexOfMainTransitTypeId: Int = getColumnIndexOrThrow(_stmt, "main_transit_type_id")
+      val _columnIndexOfAmenities: Int = getColumnIndexOrThrow(_stmt, "amenities")
       val _result: MutableList<TransitStopEntity> = mutableListOf()
       // Each true result from U1 yields one entity, added in the order rows are returned.
       while (_stmt.U1()) {

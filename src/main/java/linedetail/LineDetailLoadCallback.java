@@ -1,7 +1,7 @@
 package linedetail;
 
 import androidx.annotation.NonNull;
-import androidx.collection.o0_2;
+import androidx.collection.SimpleArrayMap;
 
 import callbacks.TransitLineCallback;
 
@@ -51,7 +51,7 @@ public final class LineDetailLoadCallback extends LineDetailLoader {
         LineDetailFragment.onLoaderFinished(lineDetailFragment);
         // Both adapter maps and the id mapping are rebuilt from scratch; in this per-line path
         // groupAdapters stays empty.
-        o0_2 aVar = lineDetailFragment.lineAdapters;
+        SimpleArrayMap aVar = lineDetailFragment.lineAdapters;
         aVar.clear();
         lineDetailFragment.groupAdapters.clear();
         androidx.collection.ArrayMap aVar2 = lineDetailFragment.lineIdMapping;
@@ -81,7 +81,7 @@ public final class LineDetailLoadCallback extends LineDetailLoader {
         // Mirror of onLinesLoaded: here lineAdapters stays empty and adapters are keyed by line
         // number.
         lineDetailFragment.lineAdapters.clear();
-        o0_2 aVar = lineDetailFragment.groupAdapters;
+        SimpleArrayMap aVar = lineDetailFragment.groupAdapters;
         aVar.clear();
         androidx.collection.ArrayMap aVar2 = lineDetailFragment.lineIdMapping;
         aVar2.clear();

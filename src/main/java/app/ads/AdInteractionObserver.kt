@@ -2,13 +2,13 @@ package app.ads
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.f0_2
-import androidx.lifecycle.g_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import java.util.concurrent.TimeUnit
 
 /**
  * Adds up the time spent between the last stop and the next start into interactionData.
  */
-public class AdInteractionObserver() : g_2 {
+public class AdInteractionObserver() : DefaultLifecycleObserver {
 
     public class AdInteractionData() {
         @JvmField var displayStartTime = 0L

@@ -3,16 +3,16 @@ package app.appcheck
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.g0_2
-import kotlinx.coroutines.g_2
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import logging.Logger
 
 object AppCheckScope {
 
     init {
         // Scope for App Check token tasks; failures are only logged.
-        g0_2.a(t0_2.a + g_2.b() + AppCheckExceptionHandler())
+        CoroutineScope(Dispatchers.Default + SupervisorJob() + AppCheckExceptionHandler())
     }
 
     /**

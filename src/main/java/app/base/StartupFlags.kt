@@ -1,9 +1,9 @@
 package app.base
 
-import androidx.lifecycle.g_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import java.util.concurrent.atomic.AtomicBoolean
 
-public object StartupFlags : g_2 {
+public object StartupFlags : DefaultLifecycleObserver {
 
     @JvmField
     public val initialized: AtomicBoolean = AtomicBoolean(false)

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.camera.core.impl.r0_2;
-import androidx.collection.o0_2;
+import androidx.collection.SimpleArrayMap;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
@@ -442,7 +442,7 @@ public final class CallbackDispatcher implements OnFailureListener, SuccessConti
             case 8:
                 HelpCenterViewModel helpCenterViewModel = (HelpCenterViewModel) this.target;
                 SectionArticles sectionArticles = (SectionArticles) obj;
-                o0_2 articlesById = helpCenterViewModel.articleData;
+                SimpleArrayMap articlesById = helpCenterViewModel.articleData;
                 // A null section leaves the map untouched.
                 if (sectionArticles != null) {
                     Iterator<SuggestedArticle> it = sectionArticles.articles.iterator();

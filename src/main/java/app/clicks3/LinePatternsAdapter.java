@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.collection.ArrayMap;
 import androidx.core.view.j0_2;
-import androidx.core.view.t0_2;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -132,7 +132,7 @@ public final class LinePatternsAdapter extends ViewPagerAdapter<View> {
             view = emptyView;
         } else {
             RecyclerView recyclerView = new RecyclerView(viewGroup.getContext(), null);
-            WeakHashMap<View, t0_2> weakHashMap = j0_2.a;
+            WeakHashMap<View, ViewPropertyAnimatorCompat> weakHashMap = j0_2.a;
             j0_2.d_2.m(recyclerView, false);
             view = recyclerView;
         }

@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResult
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.impl.r0_2
 import androidx.camera.core.j_2
-import androidx.collection.o0_2
+import androidx.collection.SimpleArrayMap
 import androidx.compose.animation.core.i1_2
 import androidx.compose.ui.graphics.colorspace.e_2
 import androidx.compose.ui.graphics.colorspace.i_2
@@ -567,7 +567,7 @@ class MultiCallback(
 
             else -> {
                 @Suppress("UNCHECKED_CAST")
-                val schedules: o0_2<Any?, Any?> = payload as androidx.collection.ArrayMap<Any?, Any?>
+                val schedules: SimpleArrayMap<Any?, Any?> = payload as androidx.collection.ArrayMap<Any?, Any?>
                 val leg: WaitToTransitLineLeg = ob as WaitToTransitLineLeg
                 val scheduleResponse =
                     schedules.get(leg.line.serverId) as ArrivalsResult?

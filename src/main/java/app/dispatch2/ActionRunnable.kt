@@ -15,7 +15,7 @@ import androidx.camera.core.impl.DeferrableSurface
 import androidx.collection.ArrayMap
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.view.e1_2
-import androidx.core.view.j0_2
+import androidx.core.view.ViewCompat
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.fragment.app.f0_2
 import com.appsflyer.AFLogger
@@ -286,7 +286,7 @@ class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
                 // the controller. The early return means InputMethodManager is used only when z is
                 // off or no controller is found.
                 if (searchView.z) {
-                    val controller: e1_2? = j0_2.i(editText)
+                    val controller: e1_2? = ViewCompat.getWindowInsetsController(editText)
                     if (controller != null) {
                         controller.a.a(8)
                         return

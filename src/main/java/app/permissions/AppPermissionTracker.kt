@@ -1,7 +1,7 @@
 package app.permissions
 
 import android.content.pm.PackageManager
-import androidx.collection.f0_2
+import androidx.collection.MutableScatterMap
 import app.filelog.AppLogger
 import com.cytadex.app.InjectableCytadexApplication
 import compat.ContextPermissions
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 class AppPermissionTracker(val context: InjectableCytadexApplication) {
 
-    val permissionFlows = f0_2<String, MutableStateFlow<Boolean>>(null)
+    val permissionFlows = MutableScatterMap<String, MutableStateFlow<Boolean>>()
 
     /**
      * Lookup, creation and registration share the lock used by onPermissionResult, so a result

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.j0_2;
+import androidx.core.view.ViewCompat;
 
 import app.ui.callbacks.TaggedCallback;
 
@@ -71,7 +71,7 @@ public final class OnboardingPagerAdapter extends ViewPagerAdapter<View> {
 
         TextView title = page.findViewById(com.appsflyer.R.id.title);
         title.setText(currentPage.title);
-        j0_2.q(title, true);
+        ViewCompat.setAccessibilityHeading(title, true);
 
         TextView subtitle = page.findViewById(R.id.subtitle);
         subtitle.setText(currentPage.subtitle);

@@ -1,6 +1,6 @@
 package gtfs.shapes
 
-import androidx.room.util.h_2
+import androidx.room.util.getColumnIndexOrThrow
 import com.cytadex.core.model.geo.Polyline
 import com.cytadex.core.model.geo.Polylon
 import metro.MetroEntity
@@ -35,11 +35,11 @@ class ShapeQueryCallable(
             }
             // Column positions are looked up by name once, before stepping, and reused for every
             // row.
-            val _columnIndexOfMetroId: Int = h_2.c(_stmt, "metro_id")
-            val _columnIndexOfMetroRevision: Int = h_2.c(_stmt, "metro_revision")
-            val _columnIndexOfMetroLanguage: Int = h_2.c(_stmt, "metro_language")
-            val _columnIndexOfId: Int = h_2.c(_stmt, "id")
-            val _columnIndexOfPolyline: Int = h_2.c(_stmt, "polyline")
+            val _columnIndexOfMetroId: Int = getColumnIndexOrThrow(_stmt, "metro_id")
+            val _columnIndexOfMetroRevision: Int = getColumnIndexOrThrow(_stmt, "metro_revision")
+            val _columnIndexOfMetroLanguage: Int = getColumnIndexOrThrow(_stmt, "metro_language")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfPolyline: Int = getColumnIndexOrThrow(_stmt, "polyline")
             // Stays empty when no row matches.
             val _result: MutableList<MetroEntity> = mutableListOf<MetroEntity>()
             while (_stmt.step()) {

@@ -163,7 +163,7 @@ class ObjectSwitchInvoker(
             }
             9 -> {
                 val viewModel = target as ItineraryRouteSuggestionViewModel
-                val mediator = androidx.lifecycle.a0_2<Any?>()
+                val mediator = androidx.lifecycle.MediatorLiveData<Any?>()
                 val source = viewModel.sourceLiveData.value
                 val callback = ItineraryCallbackFunction(viewModel, 0)
                 mediator.l(source, FunctionObserverAdapter(callback))

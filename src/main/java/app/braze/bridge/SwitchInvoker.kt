@@ -80,7 +80,7 @@ class SwitchInvoker(
             9 -> (target as TripOnMapEntryPointHelper).showTripOnMap()
             10 -> {
                 val viewModel = target as SuggestionsViewModel
-                val mediator = androidx.lifecycle.a0_2<Any?>()
+                val mediator = androidx.lifecycle.MediatorLiveData<Any?>()
                 val source = viewModel.sourceLiveData.value
                 val callback = SuggestionsCallbackFunction(viewModel)
                 // Each call builds a new mediator wired to the source value read at that moment.
@@ -92,7 +92,7 @@ class SwitchInvoker(
             11 -> (target as StopSuggestionFragment).requireParams().stop
             12 -> {
                 val viewModel = target as StopSuggestionViewModel
-                val mediator = androidx.lifecycle.a0_2<Any?>()
+                val mediator = androidx.lifecycle.MediatorLiveData<Any?>()
                 val source = viewModel.sourceLiveData.value
                 val callback = StopSuggestionCallbackFunction(viewModel)
                 mediator.l(source, StopSuggestionViewModel.FunctionObserverAdapter(callback))

@@ -12,7 +12,7 @@ import android.os.Build
 import android.text.TextUtils
 import androidx.activity.a0_2
 import androidx.camera.core.impl.r0_2
-import androidx.collection.o0_2
+import androidx.collection.SimpleArrayMap
 import androidx.compose.animation.core.i1_2
 import androidx.compose.ui.text.input.g0_2
 import androidx.concurrent.futures.CallbackToFutureAdapter
@@ -340,7 +340,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
     override fun convert(input: Any?): Any? {
         when (kind) {
             0 -> {
-                val map: o0_2<String, String> = target as androidx.collection.ArrayMap<String, String>
+                val map: SimpleArrayMap<String, String> = target as androidx.collection.ArrayMap<String, String>
                 val key = input as String
                 val value = map.get(key)
                 // A missing key and a key mapped to null both translate to the key itself.

@@ -8,8 +8,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.u0_2;
 import androidx.camera.core.impl.g0_2;
-import androidx.core.view.j0_2;
-import androidx.core.view.t0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import app.clicks.ConfirmClickListener;
 import app.tasks.ActionRunner;
@@ -166,7 +166,7 @@ public final class NearbyCardCoordinator {
         if (this.taxiButton != null) {
             Logger.debug(TAG, "animateTaxiButtonEnter");
 
-            t0_2 button = j0_2.a(this.taxiButton);
+            ViewPropertyAnimatorCompat button = ViewCompat.animate(this.taxiButton);
             button.a(1.0F);
             button.c(1.0F);
             button.d(1.0F);
@@ -178,7 +178,7 @@ public final class NearbyCardCoordinator {
         if (this.taxiButton != null) {
             Logger.debug(TAG, "animateTaxiButtonExit");
 
-            t0_2 button = j0_2.a(this.taxiButton);
+            ViewPropertyAnimatorCompat button = ViewCompat.animate(this.taxiButton);
             button.a(0.0F);
             button.c(0.0F);
             button.d(0.0F);
@@ -197,7 +197,7 @@ public final class NearbyCardCoordinator {
         if (hidden) {
             Logger.debug(TAG, "animateCardButtonEnter");
 
-            t0_2 showButton = j0_2.a(button);
+            ViewPropertyAnimatorCompat showButton = ViewCompat.animate(button);
             showButton.a(1.0F);
             showButton.c(1.0F);
             showButton.d(1.0F);
@@ -206,7 +206,7 @@ public final class NearbyCardCoordinator {
         } else {
             Logger.debug(TAG, "animateCardButtonExit");
 
-            t0_2 showButton = j0_2.a(button);
+            ViewPropertyAnimatorCompat showButton = ViewCompat.animate(button);
             showButton.a(0.0F);
             showButton.c(0.0F);
             showButton.d(0.0F);

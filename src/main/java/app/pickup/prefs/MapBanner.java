@@ -9,8 +9,8 @@ import app.tasks.ActionRunner;
 
 import androidx.activity.k_2;
 import androidx.annotation.NonNull;
-import androidx.core.view.j0_2;
-import androidx.core.view.t0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import com.cytadex.app.tod.bookingflow.TodBookingOrderActivity;
 import com.cytadex.commons.utils.UiUtils;
@@ -54,7 +54,7 @@ public final class MapBanner {
         textView.removeCallbacks(hideRunnable);
         // Null text takes the hiding path; the previous text is left in place.
         if (charSequence == null) {
-            t0_2 animator = j0_2.a(textView);
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(textView);
             animator.h(textView.getMeasuredHeight());
             animator.i(new ActionRunner(this, 23));
             return;

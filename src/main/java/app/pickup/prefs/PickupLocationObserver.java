@@ -1,15 +1,15 @@
 package app.pickup.prefs;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.cytadex.app.tod.bookingflow.TodBookingOrderViewModel;
 
 public final class PickupLocationObserver implements Observer {
     public final TodBookingOrderViewModel viewModel;
-    public final a0_2 liveData;
+    public final MediatorLiveData liveData;
 
-    public PickupLocationObserver(TodBookingOrderViewModel viewModel, a0_2 liveData) {
+    public PickupLocationObserver(TodBookingOrderViewModel viewModel, MediatorLiveData liveData) {
         this.viewModel = viewModel;
         this.liveData = liveData;
     }

@@ -134,6 +134,8 @@ import transitstopdb.TransitStopLocalDataSource
 import typeddatastore.TypedDataStore
 import typeddatastore.TypedDataStoreFactory
 import workerfactory.AssistedWorkerFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Every provider field is lateinit and must be assigned before any binding that reads it is
@@ -471,7 +473,7 @@ class AppComponentImpl(
             // the set's iteration order.
             70 -> {
                 val entries = getIconIdMappings()
-                val map = androidx.collection.f0_2<Any?, Any?>(entries.size)
+                val map = androidx.collection.MutableScatterMap<Any?, Any?>(entries.size)
                 for (pair in entries as ImmutableSet<Pair<Any?, Any?>>) {
                     map.m(pair.first, pair.second)
                 }
@@ -562,7 +564,7 @@ class AppComponentImpl(
             // 13 build scopes that differ only in that dispatcher.
             13 -> {
                 val dispatcher = AppProvisions.provideBackgroundDispatcher()
-                kotlinx.coroutines.g0_2.a(kotlinx.coroutines.g_2.b() + dispatcher)
+                CoroutineScope(SupervisorJob() + dispatcher)
             }
 
             10 -> DefaultInstallationDataLocalDataSource(component.installationPreferences.get())
@@ -603,7 +605,7 @@ class AppComponentImpl(
                 val scope = component.appScope.get()
                 // Two dispatchers are passed: this one and the background dispatcher from
                 // AppProvisions.
-                val dispatcher = kotlinx.coroutines.t0_2.a
+                val dispatcher = Dispatchers.Default
                 NullChecks.requireProvided(dispatcher)
                 com.cytadex.core.aws.kinesis.KinesisEventSender(context, storage, scope, dispatcher,
                     AppProvisions.provideBackgroundDispatcher(), component.awsCredentialsProvider.get(),
@@ -615,9 +617,9 @@ class AppComponentImpl(
             // Same construction as id 13, but with the dispatcher t0_2.a instead of the background
             // dispatcher.
             3 -> {
-                val dispatcher = kotlinx.coroutines.t0_2.a
+                val dispatcher = Dispatchers.Default
                 NullChecks.requireProvided(dispatcher)
-                kotlinx.coroutines.g0_2.a(kotlinx.coroutines.g_2.b() + dispatcher)
+                CoroutineScope(SupervisorJob() + dispatcher)
             }
 
             // tripPlanStorage backs ids 73, 76, 81 and 84. As with favoritesStorage, each of those

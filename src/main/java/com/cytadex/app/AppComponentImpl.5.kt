@@ -82,6 +82,7 @@ import stoparrivals.StopArrivalsRemoteDataSource
 import storage.AppStorage
 import app.theme2.ItineraryTheme
 import util.Preconditions
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Every lateinit provider read by a branch must be assigned before that branch runs. Reading one
@@ -197,7 +198,7 @@ class AppComponentImpl : AppComponent() {
                 106 -> {
                     val context = component.appContextHolder.a_5 as AppContext
                     val scope = component.dataScope.get()
-                    val dispatcher = kotlinx.coroutines.t0_2.a
+                    val dispatcher = Dispatchers.Default
                     Preconditions.requireNonNullProvision(dispatcher)
                     // This branch resolves latestTripPlanRepository and builds a new user metro id
                     // use case on each call, so both must be resolvable before the bridge is
@@ -263,7 +264,7 @@ class AppComponentImpl : AppComponent() {
 
                 113 -> {
                     val context = component.appContextHolder.a_5 as AppContext
-                    val dispatcher = kotlinx.coroutines.t0_2.a
+                    val dispatcher = Dispatchers.Default
                     Preconditions.requireNonNullProvision(dispatcher)
                     AccessibilityBridgeImpl(context, dispatcher)
                 }
@@ -463,7 +464,7 @@ class AppComponentImpl : AppComponent() {
 
                 132 -> {
                     val appScope = component.dataScope.get()
-                    val dispatcher = kotlinx.coroutines.t0_2.a
+                    val dispatcher = Dispatchers.Default
                     Preconditions.requireNonNullProvision(dispatcher)
                     val httpRequestFactory = component.httpRequestFactory.get()
                     val httpClient = component.httpClient.get() as HttpClient

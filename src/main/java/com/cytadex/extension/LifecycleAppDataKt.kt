@@ -9,7 +9,7 @@ import com.cytadex.commons.appdata.observePart
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Returns the [AppDataManager] associated with the given [Application].
@@ -30,9 +30,9 @@ val a_2.appDataManager: AppDataManager
  * @return A [Flow] emitting updates to the specific data part.
  */
 fun a_2.observePart(partId: String): Flow<*> {
-  // flowOn moves only the upstream work to t0_2.a; collectors still receive values in their own
+  // flowOn moves only the upstream work to Dispatchers.Default; collectors still receive values in their own
   // context, hence the main-thread warning above.
-  return appDataManager.observePart(partId).flowOn(t0_2.a)
+  return appDataManager.observePart(partId).flowOn(Dispatchers.Default)
 }
 
 /**
@@ -46,6 +46,6 @@ fun a_2.observePart(partId: String): Flow<*> {
  */
 fun a_2.observePartResult(partId: String): LiveData<*> {
   // asDataResult sits after flowOn, so it runs in the LiveData's collecting context rather than
-  // t0_2.a; collection begins once the LiveData has an active observer.
-  return appDataManager.observePart(partId).flowOn(t0_2.a).asDataResult().asLiveData()
+  // Dispatchers.Default; collection begins once the LiveData has an active observer.
+  return appDataManager.observePart(partId).flowOn(Dispatchers.Default).asDataResult().asLiveData()
 }

@@ -87,7 +87,7 @@ public abstract class ImageCollectionResolver<R> implements PendingRequest {
      * The observer for the lifecycle owner (in order to listen for "onDestroy" event).
      */
     @NonNull
-    public final androidx.lifecycle.g_2 lifecycleObserver = new androidx.lifecycle.g_2() {
+    public final androidx.lifecycle.DefaultLifecycleObserver lifecycleObserver = new androidx.lifecycle.DefaultLifecycleObserver() {
         // This observer is added in the constructor, so a destroy before resolve() also cancels
         // when images exist. A count of 0 means delivery has started, and -1 means the task is
         // already cancelled; both skip the cancel.

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.j0_2;
+import androidx.core.view.ViewCompat;
 
 import analytics.AnalyticsEvent;
 
@@ -116,7 +116,7 @@ public class PaymentAccountUpdateEmailActivity extends CytadexPaymentActivity {
         setContentViewWithWindowInsets(LayoutResources.payment_update_email_activity);
         initializeDefaultActionBar();
 
-        j0_2.q(findViewById(AppResourceIds.title), true);
+        ViewCompat.setAccessibilityHeading(findViewById(AppResourceIds.title), true);
 
         emailLayout = (TextInputLayout) findViewById(AppResourceIds.email);
         EditText editText = emailLayout.getEditText();

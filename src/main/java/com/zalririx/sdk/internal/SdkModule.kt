@@ -30,6 +30,8 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Builds the SDK's collaborators by hand; each provide/create method returns a new instance on
@@ -99,7 +101,7 @@ open class SdkModule(
      * Each call creates a new scope, so jobs are shared only among holders of the same instance.
      */
     fun provideSdkScope(): CoroutineScope =
-        CoroutineScope(kotlinx.coroutines.g_2.b() + kotlinx.coroutines.t0_2.a)
+        CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     fun provideJourneyHttpAdapter(authorized: Retrofit): RemoteApi =
         JourneyApiClient(authorized)

@@ -2,8 +2,8 @@ package com.cytadex.data.favorites.location
 
 import android.content.Context
 
-import androidx.collection.f0_2
-import androidx.collection.l0_2
+import androidx.collection.MutableScatterMap
+import androidx.collection.mutableScatterMapOf
 
 import com.cytadex.core.common.flow.inMemoryCacheIn
 import com.cytadex.data.favorites.location.local.DefaultFavoriteLocationsLocalDataSource
@@ -22,7 +22,7 @@ class DefaultFavoriteLocationsRepository(
     private val localDataSource: DefaultFavoriteLocationsLocalDataSource,
 ) : FavoriteLocationsRepository {
     // One shared stream per metro, created lazily on first request.
-    private val streamsByMetroId: f0_2<String, Flow<FavoriteLocationsEntity>> = l0_2.b()
+    private val streamsByMetroId: MutableScatterMap<String, Flow<FavoriteLocationsEntity>> = mutableScatterMapOf()
 
     /**
      * Each write enqueues a snapshot only after the local write returns, so a failed write

@@ -1,6 +1,6 @@
 package com.cytadex.data.gtfs.bicyclestop
 
-import androidx.collection.f0_2
+import androidx.collection.MutableScatterMap
 import com.cytadex.core.model.geo.LatLonE6
 import com.cytadex.data.gtfs.bicycleprovider.BicycleProviderRepository
 import com.cytadex.data.gtfs.metroentitiy.MetroEntityType
@@ -29,7 +29,7 @@ class DefaultBicycleStopRepository(
      * In-memory item cache, read through the converter's itemCache lookup and filled through
      * putObjectToCache.
      */
-    private val stopCache = f0_2<String, BicycleStop>(100)
+    private val stopCache = MutableScatterMap<String, BicycleStop>(100)
 
     /**
      * LineGroupItem arguments are positional and go latitude, providerId, longitude; keep them in

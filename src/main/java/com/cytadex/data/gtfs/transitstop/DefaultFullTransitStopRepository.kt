@@ -1,6 +1,6 @@
 package com.cytadex.data.gtfs.transitstop
 
-import androidx.collection.f0_2
+import androidx.collection.MutableScatterMap
 import com.cytadex.data.gtfs.transitline.TransitLineRepository
 import com.cytadex.data.gtfs.utils.GtfsDataConverter
 import com.cytadex.data.gtfs.utils.getEntity
@@ -17,7 +17,7 @@ internal class DefaultFullTransitStopRepository(
     private val transitLineRepository: TransitLineRepository
 ) : FullTransitStopRepository {
 
-    private val fullStopCache = f0_2<String, FullTransitStop>(1000)
+    private val fullStopCache = MutableScatterMap<String, FullTransitStop>(1000)
 
     // Serves stops from the cache and builds the missing ones from the stop and line repositories.
     private val converter = GtfsDataConverter(

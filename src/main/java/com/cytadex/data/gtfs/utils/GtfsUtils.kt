@@ -1,11 +1,11 @@
 package com.cytadex.data.gtfs.utils
 
-import androidx.collection.f0_2
+import androidx.collection.MutableScatterMap
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.retryWhen
 import metro.Identifiable
 
-internal fun <D : Identifiable> f0_2<String, List<D>>.getEntities(
+internal fun <D : Identifiable> MutableScatterMap<String, List<D>>.getEntities(
     metroId: String,
     metroRevision: String,
     metroLanguage: String,
@@ -16,7 +16,7 @@ internal fun <D : Identifiable> f0_2<String, List<D>>.getEntities(
     }
 }
 
-internal fun <D : Identifiable> f0_2<String, D>.getEntity(
+internal fun <D : Identifiable> MutableScatterMap<String, D>.getEntity(
     metroId: String,
     metroRevision: String,
     metroLanguage: String,
@@ -32,7 +32,7 @@ internal fun <D : Identifiable> f0_2<String, D>.getEntity(
  */
 internal fun String.isEmptyString() = this == ""
 
-internal fun <D : Identifiable> f0_2<String, D>.putEntityWithId(id: String, data: D): D? {
+internal fun <D : Identifiable> MutableScatterMap<String, D>.putEntityWithId(id: String, data: D): D? {
     synchronized(this) {
         // The key uses the entity's own metro fields, so these must match the arguments later
         // passed to getEntity.
@@ -40,7 +40,7 @@ internal fun <D : Identifiable> f0_2<String, D>.putEntityWithId(id: String, data
     }
 }
 
-internal fun f0_2<String, List<Identifiable>>.putEntityList(
+internal fun MutableScatterMap<String, List<Identifiable>>.putEntityList(
     metroId: String,
     metroRevision: String,
     metroLanguage: String,
@@ -51,7 +51,7 @@ internal fun f0_2<String, List<Identifiable>>.putEntityList(
     }
 }
 
-internal fun f0_2<String, Identifiable>.putEntity(data: Identifiable) {
+internal fun MutableScatterMap<String, Identifiable>.putEntity(data: Identifiable) {
     putEntityWithId(data.id, data)
 }
 

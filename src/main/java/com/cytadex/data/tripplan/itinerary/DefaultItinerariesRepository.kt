@@ -1,6 +1,6 @@
 package com.cytadex.data.tripplan.itinerary
 
-import androidx.collection.f0_2
+import androidx.collection.MutableScatterMap
 import com.cytadex.data.tripplan.itinerary.utils.ItineraryConverter
 import com.cytadex.data.tripplan.itinerary.utils.ItineraryDataCollector
 import com.cytadex.data.tripplan.model.ItineraryId
@@ -18,8 +18,8 @@ class DefaultItinerariesRepository(
     ) : ItineraryEntitiesLocalDataSource {
 
     // One mutex per itinerary, so the same itinerary is never built twice at once
-    private val itineraryMutexes = f0_2<ItineraryId, Mutex>(null)
-    private val itineraryCache = f0_2<ItineraryId, Itinerary>(null)
+    private val itineraryMutexes = MutableScatterMap<ItineraryId, Mutex>()
+    private val itineraryCache = MutableScatterMap<ItineraryId, Itinerary>()
 
     override suspend fun getItinerary(itineraryId: ItineraryId): Itinerary? {
         // Lookup and creation share one monitor block, so two threads asking for the same id

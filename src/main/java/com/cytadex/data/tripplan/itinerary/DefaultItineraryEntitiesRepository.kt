@@ -1,7 +1,7 @@
 package com.cytadex.data.tripplan.itinerary
 
-import androidx.collection.f0_2
-import androidx.collection.l0_2
+import androidx.collection.MutableScatterMap
+import androidx.collection.mutableScatterMapOf
 import com.cytadex.data.tripplan.itinerary.local.DefaultItineraryEntitiesLocalDataSource
 import entities.ItineraryData
 import entities.ItineraryEntities
@@ -18,11 +18,11 @@ class DefaultItineraryEntitiesRepository(
     private val localDataSource: DefaultItineraryEntitiesLocalDataSource
 ) : ItineraryEntitiesRepository {
 
-    private val mutexes = f0_2<String, Mutex>()
+    private val mutexes = MutableScatterMap<String, Mutex>()
 
-    private val entitiesHolderCache: f0_2<String, ItineraryEntitiesHolder> = l0_2.b()
+    private val entitiesHolderCache: MutableScatterMap<String, ItineraryEntitiesHolder> = mutableScatterMapOf()
 
-    private val itineraryEntitiesCache: f0_2<String, ItineraryEntities> = l0_2.b()
+    private val itineraryEntitiesCache: MutableScatterMap<String, ItineraryEntities> = mutableScatterMapOf()
 
     override suspend fun getItineraryEntities(itineraryId: String): ItineraryEntities? {
         // The synchronized block guards the shared mutexes map itself, so two coroutines asking

@@ -1,7 +1,7 @@
 package com.cytadex.data.tripplan.raw
 
-import androidx.collection.f0_2
-import androidx.collection.l0_2
+import androidx.collection.MutableScatterMap
+import androidx.collection.mutableScatterMapOf
 import com.cytadex.data.tripplan.raw.local.RawItineraryEntitiesLocalDataSource
 import itinerary.raw.MutableRawItineraryEntities
 import itinerary.raw.RawItineraryEntities
@@ -14,9 +14,9 @@ class DefaultRawItineraryEntitiesRepository(
     private val localDataSource: RawItineraryEntitiesLocalDataSource,
 ) : RawItineraryEntitiesRepository {
 
-    private val mutexes = f0_2<String, Mutex>(null)
-    private val cachedEntities = l0_2.b<String, MutableRawItineraryEntities>()
-    private val persistedEntities = l0_2.b<String, RawItineraryEntities>()
+    private val mutexes = MutableScatterMap<String, Mutex>()
+    private val cachedEntities = mutableScatterMapOf<String, MutableRawItineraryEntities>()
+    private val persistedEntities = mutableScatterMapOf<String, RawItineraryEntities>()
 
     override suspend fun addRawItineraryEntity(entity: RawItineraryEntity, replace: Boolean) {
         val requestId = entity.requestId

@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.history
 
-import androidx.collection.l0_2
+import androidx.collection.mutableScatterMapOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -80,7 +80,7 @@ class HistoryTripPlanViewModel(
             userState.flags,
             collectTripPlanTimesUseCase,
             query.time,
-            l0_2.b(),
+            mutableScatterMapOf(),
         )
 
         // If several options are selected, the first one wins. If none is selected, this is null.

@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.itineraries
 
-import androidx.collection.l0_2
+import androidx.collection.mutableScatterMapOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -62,7 +62,7 @@ class ItinerariesViewModel(
                 stateHolder.dataInput.adPositionInsideSuggestedRoutesSection,
                 collectTripPlanTimesUseCase,
                 null,
-                l0_2.b(),
+                mutableScatterMapOf(),
             ).toImmutableList()
             val successState = ContentState.Success(
                 tripPlanResults = TripPlanUiState.TripPlanResults(

@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
 import app.filelog.AppLogger
+import androidx.collection.mutableScatterMapOf
 
 /**
  * Log tag for trip plan UI state resolution.
@@ -39,7 +40,7 @@ private suspend fun FlowCollector<TripPlanState2>.resolveTripPlanSearchResultsCo
 
     // Created once per call, so every update of this search hands the same provider to
     // buildTripPlanItems.
-    val cachedValuesProvider = androidx.collection.l0_2.b()
+    val cachedValuesProvider = mutableScatterMapOf()
 
     // Failed results are rethrown and handled by catch below
     val searches = kotlinx.coroutines.flow.e_2.e(

@@ -3,7 +3,7 @@ package com.cytadex.feature.tripplan.model
 import app.braze.bridge.j1_2
 import androidx.collection.ArrayMap
 import androidx.collection.ArraySet
-import androidx.collection.f0_2
+import androidx.collection.MutableScatterMap
 import androidx.compose.ui.graphics.Color
 import com.google.maps.android.compose.o1_2
 import com.google.maps.android.compose.w1_2
@@ -480,7 +480,7 @@ fun buildTripPlanItems(
     adIndex: Int,
     collectTripPlanTimesUseCase: CollectTripPlanTimesUseCase,
     time: TripPlanTime?,
-    itemsCache: f0_2<Any, Any>
+    itemsCache: MutableScatterMap<Any, Any>
 ): PersistentList<TripPlanResultItem> {
     val tripPlanItems = persistentListOf<TripPlanResultItem>().builder()
     for (section in config.sections) {

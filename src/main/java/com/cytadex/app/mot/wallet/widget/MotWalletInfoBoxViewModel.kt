@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import logging.Logger
 import app.mot.PaymentCallbackHolder
@@ -45,7 +45,7 @@ class MotWalletInfoBoxViewModel(application: Application) : AndroidViewModel(app
             // Suspends until both parts are available.
             val appData = appDataManager.awaitAppDataParts(appDataPartIds)
             emit(appData)
-        }.flowOn(t0_2.a)
+        }.flowOn(Dispatchers.Default)
             .catch { e ->
                 Logger.warn(TAG, e, "failed to load mot wallet info box required data.")
                 CrashReporter.getInstance().recordException(e)

@@ -3,7 +3,7 @@ package com.cytadex.app.home.dashboard.suggestions.itinerary
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.Observer
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MediatorLiveData
 import app.braze.bridge.ObjectSwitchInvoker
 import kotlin.jvm.internal.FunctionAdapter
 
@@ -13,7 +13,7 @@ class ItineraryRouteSuggestionViewModel(application: Application) : AndroidViewM
     /**
      * Reading the value here forces the lazy to initialize during construction.
      */
-    val state: a0_2<*> = stateLazy.value as a0_2<*>
+    val state: MediatorLiveData<*> = stateLazy.value as MediatorLiveData<*>
 
     /** Adapts an [ItineraryCallbackFunction] to a LiveData [Observer]. */
     class FunctionObserverAdapter(private val function: ItineraryCallbackFunction) : Observer<Any?>, FunctionAdapter {

@@ -4,7 +4,7 @@ import android.location.Address
 import android.view.View
 
 import androidx.datastore.core.CorruptionException
-import androidx.room.util.h_2
+import androidx.room.util.getColumnIndexOrThrow
 
 import com.braze.models.cards.Card
 import com.cytadex.braze.contentcards.getSubscriptionTag
@@ -122,9 +122,9 @@ class LineSuggestionsConverter(val opcode: Int) : (Any?) -> Any? {
             val _stmt = stmt.prepare(sql)
             try {
                 // Column indexes are resolved once before the loop, not per row.
-                val _columnIndexOfMetroId = h_2.c(_stmt, "metro_id")
-                val _columnIndexOfMetroRevision = h_2.c(_stmt, "metro_revision")
-                val _columnIndexOfPrevMetroRevision = h_2.c(_stmt, "prev_metro_revision")
+                val _columnIndexOfMetroId = getColumnIndexOrThrow(_stmt, "metro_id")
+                val _columnIndexOfMetroRevision = getColumnIndexOrThrow(_stmt, "metro_revision")
+                val _columnIndexOfPrevMetroRevision = getColumnIndexOrThrow(_stmt, "prev_metro_revision")
                 while (_stmt.step()) {
                     val _item: MetroRevisionInfoEntity
                     val _tmpMetroId: String

@@ -2,7 +2,7 @@ package com.cytadex.feature.tripplan.ui.content.misc
 
 import androidx.compose.ui.semantics.t_2
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.room.util.h_2
+import androidx.room.util.getColumnIndexOrThrow
 import c5.b_2
 import metro.MetroRevisionInfoEntity
 
@@ -42,9 +42,9 @@ class ContentSemanticsLambda(val argument: String?, val branch: Int) : (Any?) ->
         try {
           var _argIndex = 1
           _stmt.L(_argIndex, metroId!!)
-          val _columnIndexOfMetroId = h_2.c(_stmt, "metro_id")
-          val _columnIndexOfMetroRevision = h_2.c(_stmt, "metro_revision")
-          val _columnIndexOfPrevMetroRevision = h_2.c(_stmt, "prev_metro_revision")
+          val _columnIndexOfMetroId = getColumnIndexOrThrow(_stmt, "metro_id")
+          val _columnIndexOfMetroRevision = getColumnIndexOrThrow(_stmt, "metro_revision")
+          val _columnIndexOfPrevMetroRevision = getColumnIndexOrThrow(_stmt, "prev_metro_revision")
           val _result =
             if (_stmt.U1()) {
               val _tmpMetroId: String
