@@ -208,7 +208,7 @@ class TaggedCallback(val target: Any, val tag: Int) :
         (this.target as k0_2).let {
             val cameraState = it.d
             val position = it.a.cameraPosition
-            (cameraState.c as MutableState).setValue(position)
+            (cameraState.c as MutableState<Any?>).setValue(position)
         }
     }
 

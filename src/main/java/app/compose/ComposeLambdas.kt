@@ -1,6 +1,7 @@
 package app.compose
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import com.google.maps.android.compose.z1_2
 import com.cytadex.feature.settings.about.AboutItemLambda
 import com.cytadex.feature.settings.about.AboutListLambda
@@ -14,17 +15,17 @@ object ComposeLambdas {
      * the first init block and mapsContent after it.
      */
     @JvmField
-    val ticketingSmsContent = ComposableLambdaImpl(false, 230551771, SmsButtonContentLambda(2))
+    val ticketingSmsContent = composableLambdaInstance(230551771, false, SmsButtonContentLambda(2))
 
     init {
-        ComposableLambdaImpl(false, 1712801127, MetroSelectionLambda(5))
-        ComposableLambdaImpl(false, 850496966, AboutListLambda(5))
+        composableLambdaInstance(1712801127, false, MetroSelectionLambda(5))
+        composableLambdaInstance(850496966, false, AboutListLambda(5))
     }
 
     @JvmField
-    val mapsContent = ComposableLambdaImpl(false, 661697715, z1_2(9))
+    val mapsContent = composableLambdaInstance(661697715, false, z1_2(9))
 
     init {
-        ComposableLambdaImpl(false, -1736415517, AboutItemLambda(6))
+        composableLambdaInstance(-1736415517, false, AboutItemLambda(6))
     }
 }

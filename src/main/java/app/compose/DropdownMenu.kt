@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.BoxKt
 import androidx.compose.material3.AndroidMenu_androidKt
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.j1_2
 import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.c_2
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function0
 fun ContentSlots.DropdownMenu(
     expanded: MutableState<Boolean>,
     modifier: Modifier?,
-    dropdownContent: ComposableLambdaImpl,
+    dropdownContent: ComposableLambda,
     composer: Composer,
     detachedId: Int,
 ) {

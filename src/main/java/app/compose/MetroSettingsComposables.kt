@@ -1,9 +1,10 @@
 package app.compose
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import com.cytadex.feature.settings.metro.MetroIconButtonLambda
 
 object MetroSettingsComposables {
     @JvmField
-    val metroSettingsContent = ComposableLambdaImpl(false, 1844831415, MetroIconButtonLambda(2))
+    val metroSettingsContent = composableLambdaInstance(1844831415, false, MetroIconButtonLambda(2))
 }

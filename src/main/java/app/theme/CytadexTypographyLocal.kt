@@ -1,8 +1,8 @@
 package app.theme
 
-import androidx.compose.runtime.q2_2
+import androidx.compose.runtime.staticCompositionLocalOf
 
 /**
  * The factory yields null, so readers must handle a missing typography.
  */
-val LocalTextStyleSpecs = q2_2<CytadexTypography?> { null }
+val LocalTextStyleSpecs = staticCompositionLocalOf<CytadexTypography?> { null }

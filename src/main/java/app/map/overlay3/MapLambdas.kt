@@ -1,6 +1,7 @@
 package app.map.overlay3
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import com.google.maps.android.compose.k1_2
 import com.google.maps.android.compose.y1_2
 import com.google.maps.android.compose.z1_2
@@ -10,11 +11,11 @@ import com.google.maps.android.compose.z1_2
  */
 object MapLambdas {
     @JvmField
-    val mapContentLambda = ComposableLambdaImpl(false, -1818077909, y1_2(9))
+    val mapContentLambda = composableLambdaInstance(-1818077909, false, y1_2(9))
 
     @JvmField
-    val mapOverlayLambda = ComposableLambdaImpl(false, -1489373740, z1_2(10))
+    val mapOverlayLambda = composableLambdaInstance(-1489373740, false, z1_2(10))
 
     @JvmField
-    val mapMarkerLambda = ComposableLambdaImpl(false, -1043836429, k1_2(10, 0.toByte()))
+    val mapMarkerLambda = composableLambdaInstance(-1043836429, false, k1_2(10, 0.toByte()))
 }

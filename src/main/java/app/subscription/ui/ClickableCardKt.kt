@@ -8,7 +8,7 @@ import androidx.compose.material3.h_2
 import androidx.compose.material3.m0_2
 import androidx.compose.material3.n_2
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.x_2
 import androidx.compose.ui.graphics.z0_2
@@ -26,7 +26,7 @@ public fun ClickableCard(
     modifier: Modifier?,
     shape: z0_2?,
     enabled: Boolean,
-    content: ComposableLambdaImpl,
+    content: ComposableLambda,
     composer: Composer,
     changed: Int,
 ) {

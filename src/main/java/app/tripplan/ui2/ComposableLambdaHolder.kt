@@ -1,11 +1,12 @@
 package app.tripplan.ui2
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import com.cytadex.feature.settings.about.AboutListLambda
 
 class ComposableLambdaHolder {
     public companion object {
         @JvmField
-        public val composableLambda: ComposableLambdaImpl = ComposableLambdaImpl(false, -2043825345, AboutListLambda(7))
+        public val composableLambda: ComposableLambda = composableLambdaInstance(-2043825345, false, AboutListLambda(7))
     }
 }

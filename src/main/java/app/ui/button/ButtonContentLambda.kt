@@ -6,7 +6,7 @@ import android.content.Context
 import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import com.cytadex.feature.ticketing.sms.SmsTicketsUiState
 import lambdas.ActionLambda
@@ -25,7 +25,7 @@ class ButtonContentLambda(
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (variant) {
             0 -> {
-                val content = first as ComposableLambdaImpl
+                val content = first as ComposableLambda
                 val style = second as ButtonStyle
                 val scope = p1 as RowScope
                 val composer = p2 as Composer
@@ -46,7 +46,7 @@ class ButtonContentLambda(
             }
             // Same steps as variant 0, on the same field types.
             1 -> {
-                val content = first as ComposableLambdaImpl
+                val content = first as ComposableLambda
                 val style = second as ButtonStyle
                 val scope = p1 as RowScope
                 val composer = p2 as Composer

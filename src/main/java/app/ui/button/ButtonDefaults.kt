@@ -1,13 +1,14 @@
 package app.ui.button
 
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.f0_2
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.text.TextStyle
 import border.FloatValue
 import shapes.buttonShape
 
 object ButtonDefaults {
-    val contentPadding = f0_2(16.0f, 4.0f, 16.0f, 4.0f)
+    val contentPadding = PaddingValues(16.0f.dp, 4.0f.dp, 16.0f.dp, 4.0f.dp)
     val minWidth: Float = 88.0f
     val minHeight: Float = 44.0f
     val minHeightSmall: Float = 36.0f

@@ -1,13 +1,14 @@
 package app.ui.button
 
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.f0_2
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.o0_2
 import androidx.compose.foundation.layout.p0_2
 import androidx.compose.material3.ButtonKt
 import androidx.compose.material3.SurfaceKt
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.graphics.z0_2
 import androidx.compose.ui.text.TextStyle
 import app.theme.AppColors
@@ -86,7 +87,7 @@ fun FilledButton(
 fun Card(
     onClick: () -> Unit, modifier: androidx.compose.ui.Modifier, enabled: Boolean, checked: Boolean,
     style: ButtonStyle, uncheckedColors: ButtonColors, checkedColors: ButtonColors,
-    content: ComposableLambdaImpl, composer: androidx.compose.runtime.Composer, changed: Int
+    content: ComposableLambda, composer: androidx.compose.runtime.Composer, changed: Int
 ) { var mCheck = modifier; var eCheck = enabled; var cCheck = uncheckedColors; var ccCheck = checkedColors; var sCheck = style
     val s = composer.startRestartGroup(-1768532546)
     // The modifier and enabled slots are fixed at 0x1b0, and the style and both colour sets at
@@ -167,7 +168,7 @@ fun Card(
 
 fun ElevatedButton(
     onClick: () -> Unit, modifier: androidx.compose.ui.Modifier, enabled: Boolean,
-    style: ButtonStyle, containerColor: ButtonColors, content: ComposableLambdaImpl,
+    style: ButtonStyle, containerColor: ButtonColors, content: ComposableLambda,
     composer: androidx.compose.runtime.Composer, changed: Int, flags: Int
 ) { var eCheck = enabled; var cCheck = containerColor; var sCheck = style
     val s = composer.startRestartGroup(-2063248061)
@@ -215,7 +216,7 @@ fun ElevatedButton(
 
 fun OutlinedButton(
     onClick: () -> Unit, modifier: androidx.compose.ui.Modifier, enabled: Boolean,
-    style: ButtonStyle, contentColor: ButtonColors, content: ComposableLambdaImpl,
+    style: ButtonStyle, contentColor: ButtonColors, content: ComposableLambda,
     composer: androidx.compose.runtime.Composer, changed: Int, flags: Int
 ) { var eCheck = enabled; var cCheck = contentColor; var sCheck = style
     val s = composer.startRestartGroup(-1794831112)
@@ -263,7 +264,7 @@ fun OutlinedButton(
 
 fun IconButton(
   onClick: () -> Unit, modifier: androidx.compose.ui.Modifier, enabled: Boolean,
-  style: ButtonStyle, contentColor: ButtonColors, icon: ComposableLambdaImpl,
+  style: ButtonStyle, contentColor: ButtonColors, icon: ComposableLambda,
   composer: androidx.compose.runtime.Composer, changed: Int, flags: Int
 ) { var mCheck = modifier; var eCheck = enabled; var sCheck = style; var cCheck = contentColor
     val s = composer.startRestartGroup(-194580849)
@@ -295,7 +296,7 @@ fun IconButton(
                     val f = 4f
                     // The padding is 4 on all four sides. Width and height share one minimum, so
                     // the button keeps a square minimum size.
-                    val ns = DefaultButtonStyle(contentPadding = f0_2(f, f, f, f), minWidth = ps, minHeight = ps)
+                    val ns = DefaultButtonStyle(contentPadding = PaddingValues(f.dp, f.dp, f.dp, f.dp), minWidth = ps, minHeight = ps)
                     specs.disabledSpec = ns; s.endReplaceGroup(); sCheck = ns
                 } else { s.startReplaceGroup(-1740628525); s.endReplaceGroup(); sCheck = cached }
                 d = d and 0x1c00.inv()
@@ -337,7 +338,7 @@ fun ButtonBase(
     colors: ButtonColors,
     contentPadding: PaddingValues,
     textStyle: TextStyle,
-    content: ComposableLambdaImpl,
+    content: ComposableLambda,
     composer: androidx.compose.runtime.Composer,
     changed: Int,
     flags: Int
@@ -385,7 +386,7 @@ fun ButtonColors.pickColor(enabled: Boolean): Long = if (enabled) borderStrokeCo
 fun StyledSurface(
     changed: Int,
     composer: androidx.compose.runtime.Composer,
-    content: ComposableLambdaImpl,
+    content: ComposableLambda,
     modifier: androidx.compose.ui.Modifier,
     style: ButtonStyle,
     colors: ButtonColors

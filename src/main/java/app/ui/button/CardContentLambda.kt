@@ -15,7 +15,7 @@ import androidx.compose.material3.TextKt
 import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.Modifier
@@ -52,7 +52,7 @@ class CardContentLambda(
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (variant) {
             0 -> {
-                val content = first as ComposableLambdaImpl
+                val content = first as ComposableLambda
                 val style = second as ButtonStyle
                 val scope = p1 as RowScope
                 val composer = p2 as Composer

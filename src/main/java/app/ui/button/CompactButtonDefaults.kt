@@ -1,6 +1,7 @@
 package app.ui.button
 
-import androidx.compose.foundation.layout.f0_2
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.Composer
 
 object CompactButtonDefaults {
@@ -14,7 +15,7 @@ object CompactButtonDefaults {
     fun compactButtonStyle(composer: Composer): DefaultButtonStyle {
         return ButtonDefaults.buttonStyle(
             border = null,
-            contentPadding = f0_2(2.0f, 2.0f, 2.0f, 2.0f),
+            contentPadding = PaddingValues(2.0f.dp, 2.0f.dp, 2.0f.dp, 2.0f.dp),
             minWidth = minSize,
             minHeight = minSize,
             iconSize = ButtonDefaults.iconSizeSmall,

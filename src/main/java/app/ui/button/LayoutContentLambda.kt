@@ -8,7 +8,7 @@ import androidx.compose.material3.TextKt
 import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.ComposableLambdaKt
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ComposedModifierKt
@@ -24,7 +24,7 @@ import theme.LocalAppTypography
  */
 class LayoutContentLambda(
     @JvmField val style: ButtonStyle,
-    @JvmField val content: ComposableLambdaImpl,
+    @JvmField val content: ComposableLambda,
     @JvmField val variant: Int,
 ) : Function2<Any?, Any?, Any?> {
 

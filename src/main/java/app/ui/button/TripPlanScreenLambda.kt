@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.ComposableLambdaKt
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
@@ -29,13 +29,13 @@ class TripPlanScreenLambda(
      * Argument order flips here: content goes into first and textStyle into second, always with
      * variant 1.
      */
-    constructor(textStyle: TextStyle?, content: ComposableLambdaImpl?) : this(1, content, textStyle)
+    constructor(textStyle: TextStyle?, content: ComposableLambda?) : this(1, content, textStyle)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (variant) {
             0 -> {
-                val content = first as ComposableLambdaImpl
+                val content = first as ComposableLambda
                 val style = second as ButtonStyle
                 val scope = p1 as RowScope
                 val composer = p2 as Composer
@@ -53,7 +53,7 @@ class TripPlanScreenLambda(
             1 -> {
                 // textStyle may be null, and that alone picks which branch below runs.
                 val textStyle = second as TextStyle?
-                val content = first as ComposableLambdaImpl
+                val content = first as ComposableLambda
                 val scope = p1 as RowScope
                 val composer = p2 as Composer
                 var changed = p3 as Int

@@ -4,7 +4,7 @@ import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.material3.b_2
 import androidx.compose.material3.u0_2
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.a_2
 import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementComposableLambda
 import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementViewModel
@@ -92,9 +92,9 @@ class ComposeDispatchLambda : Function2<Any?, Any?, Any?> { private val kind: In
 			4 -> {
 				val p1Cast = p1 as Composer
 				val p2Cast = p2 as Int
-				// Same check as kind 3, but it invokes the wrapped ComposableLambdaImpl with 0.
+				// Same check as kind 3, but it invokes the wrapped ComposableLambda with 0.
 				if (p1Cast.shouldExecute(p2Cast and 1, p2Cast and 3 != 2)) {
-				    (this.target as ComposableLambdaImpl).invoke(p1Cast, 0)
+				    (this.target as ComposableLambda).invoke(p1Cast, 0)
 				} else {
 				    p1Cast.skipToGroupEnd()
 				}

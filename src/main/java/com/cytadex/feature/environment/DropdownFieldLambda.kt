@@ -37,7 +37,7 @@ class DropdownFieldLambda : Function3 {
      * In this form `$options` holds the dropdown items and both MutableState holders are shared with the
      * caller.
      */
-    constructor(`$state`: MutableState, `$label`: String, `$expanded`: MutableState, `$hint`: String, `$options`: ComposeContent) {
+    constructor(`$state`: MutableState<Any?>, `$label`: String, `$expanded`: MutableState<Any?>, `$hint`: String, `$options`: ComposeContent) {
         this.mode = 0
         this.`$state` = `$state`
         this.`$label` = `$label`
@@ -68,9 +68,9 @@ class DropdownFieldLambda : Function3 {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (mode) {
             0 -> {
-                val state = `$state` as MutableState
+                val state = `$state` as MutableState<Any?>
                 val label = `$label` as String
-                val expanded = `$expanded` as MutableState
+                val expanded = `$expanded` as MutableState<Any?>
                 val hint = `$hint` as String
                 val options = `$options` as ComposeContent
                 val scope = p1 as ExposedDropdownMenuBoxScope

@@ -6,14 +6,14 @@ import androidx.compose.material3.ExposedDropdownMenu_androidKt
 import androidx.compose.material3.ScaffoldKt
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.k2_2
 import androidx.compose.runtime.p1_2
 import androidx.compose.ui.Modifier
 import ld0.ComposeContent
 
 fun ExposedDropdownField(
-    state: MutableState,
+    state: MutableState<Any?>,
     options: ComposeContent,
     label: String,
     hint: String,
@@ -33,7 +33,7 @@ fun ExposedDropdownField(
             remembered = k2_2.e(false)
             composer.updateRememberedValue(remembered)
         }
-        val expanded = remembered as MutableState
+        val expanded = remembered as MutableState<Any?>
         val modifier = o0_2.c(Modifier, 1.0f)
         val isExpanded = expanded.getValue() as Boolean
         var onExpandedChange = composer.rememberedValue()
@@ -72,7 +72,7 @@ fun EnvironmentScaffold(
     // dirty is 18, and 18 and 19 equals 18.
     val dirty = (if (composer.changed(showButton)) 4 else 2) or changed or (if (composer.changedInstance(onUiEvent)) 32 else 16)
     if (composer.shouldExecute(dirty and 1, dirty and 0x13 != 18)) {
-        val content: ComposableLambdaImpl =
+        val content: ComposableLambda =
             androidx.compose.runtime.internal.a_2.b(1963341592, EnvironmentScreenContent(showButton, onUiEvent), composer)
         ScaffoldKt.a(
             null,

@@ -8,13 +8,13 @@ class StateUpdateLambda : (Any?) -> Any? {
     @JvmField
     val mode: Int
     @JvmField
-    val `$state`: MutableState
+    val `$state`: MutableState<Any?>
 
     /**
      * Mode 0 expects String values, mode 1 Boolean values, and any other mode a MetroAreaItem; a
      * value of the wrong type throws ClassCastException.
      */
-    constructor(`$state`: MutableState, mode: Int) {
+    constructor(`$state`: MutableState<Any?>, mode: Int) {
         this.mode = mode
         this.`$state` = `$state`
     }

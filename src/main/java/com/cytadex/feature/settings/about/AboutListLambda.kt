@@ -6,7 +6,7 @@ import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.k2_2
 import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementLambda
 import com.cytadex.feature.tripplan.TripPlanIcons
@@ -163,7 +163,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                     val expanded = state as MutableState<Boolean>
                     // The menu content and the menu itself get the same expanded state, so both
                     // read and write one value.
-                    val content: ComposableLambdaImpl = androidx.compose.runtime.internal.a_2.b(
+                    val content: ComposableLambda = androidx.compose.runtime.internal.a_2.b(
                         1955263715,
                         AcknowledgementLambda(expanded, 2),
                         composer

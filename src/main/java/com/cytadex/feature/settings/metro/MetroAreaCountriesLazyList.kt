@@ -2,7 +2,8 @@ package com.cytadex.feature.settings.metro
 
 import androidx.compose.foundation.lazy.p_2
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import com.cytadex.app.home.dashboard.suggestions.line.LineSuggestionsConverter
 import com.cytadex.data.gtfs.metroareas.MetroArea
 import com.cytadex.data.gtfs.metroareas.MetroAreaCatalog
@@ -30,7 +31,7 @@ class MetroAreaCountriesLazyList(
             p1.b(
                 "country_" + country.id,
                 SwitchingSupplier(1),
-                ComposableLambdaImpl(true, 953335393, MetroAreaItemContent(country, selected, selectedCountryState)),
+                composableLambdaInstance(953335393, true, MetroAreaItemContent(country, selected, selectedCountryState)),
             )
 
             // Expand the metro areas of the selected country.
@@ -45,7 +46,7 @@ class MetroAreaCountriesLazyList(
                     items.size,
                     { position: Int -> itemKey.invoke(items[position]) },
                     { position: Int -> itemContentType.invoke(items[position]) },
-                    ComposableLambdaImpl(true, -632812321, MetroSelectionLongPressLambda(items, title, onCountrySelected, userMetroArea)),
+                    composableLambdaInstance(-632812321, true, MetroSelectionLongPressLambda(items, title, onCountrySelected, userMetroArea)),
                 )
             }
 

@@ -12,7 +12,7 @@ import functiontypes.Function3
 class MetroAreaItemContent(
     private val metroArea: MetroArea3,
     private val selected: Boolean,
-    private val state: MutableState,
+    private val state: MutableState<Any?>,
 ) : Function3<Any?, Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {

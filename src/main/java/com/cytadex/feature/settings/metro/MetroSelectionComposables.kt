@@ -1,6 +1,7 @@
 package com.cytadex.feature.settings.metro
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import com.cytadex.feature.accessibility.AccessibilityComposableLambda
 import com.cytadex.feature.accessibility.AccessibilityContentLambda
 import com.cytadex.feature.settings.about.AboutItemLambda
@@ -12,30 +13,30 @@ internal object MetroSelectionComposables {
      * distinct integer key.
      */
     @JvmField
-    val EmptyStateLambda = ComposableLambdaImpl(
-        false,
+    val EmptyStateLambda = composableLambdaInstance(
         1468438971,
+        false,
         MetroIconButtonLambda(0),
     )
 
     @JvmField
-    val InitializingStateLambda = ComposableLambdaImpl(
-        false,
+    val InitializingStateLambda = composableLambdaInstance(
         -2096852961,
+        false,
         MetroCloseButtonLambda(0),
     )
 
     @JvmField
-    val AccessibilityLambda = ComposableLambdaImpl(
-        false,
+    val AccessibilityLambda = composableLambdaInstance(
         -36855476,
+        false,
         AccessibilityComposableLambda(1),
     )
 
     @JvmField
-    val FilterLambda = ComposableLambdaImpl(
-        false,
+    val FilterLambda = composableLambdaInstance(
         970067213,
+        false,
         AccessibilityContentLambda(1),
     )
 
@@ -43,23 +44,23 @@ internal object MetroSelectionComposables {
      * This wraps MetroSelectionLambda index 0 and is what fills the dividers between countries.
      */
     @JvmField
-    val LoadingItemLambda = ComposableLambdaImpl(
-        false,
+    val LoadingItemLambda = composableLambdaInstance(
         -1469658829,
+        false,
         MetroSelectionLambda(0),
     )
 
     @JvmField
-    val AboutLambda = ComposableLambdaImpl(
-        false,
+    val AboutLambda = composableLambdaInstance(
         -1279791878,
+        false,
         AboutItemLambda(1),
     )
 
     @JvmField
-    val AboutInfoLambda = ComposableLambdaImpl(
-        false,
+    val AboutInfoLambda = composableLambdaInstance(
         -1552228165,
+        false,
         AboutTextLambda(1),
     )
 }

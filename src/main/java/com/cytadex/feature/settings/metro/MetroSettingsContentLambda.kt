@@ -88,7 +88,7 @@ class MetroSettingsContentLambda(
                 return Unit
             }
             1 -> {
-                val state = first as MutableState
+                val state = first as MutableState<Any?>
                 val onAction = second as Function1<Any?, Any?>
                 val onFinish = third as Function0<Any?>
                 val scope = p1 as FullAlertMessageScope

@@ -1,6 +1,7 @@
 package com.cytadex.feature.ticketing.sms
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import com.google.maps.android.compose.m1_2
 import com.cytadex.feature.accessibility.AccessibilityContentLambda
 import com.cytadex.feature.accessibility.AccessibilityHeaderLambda
@@ -16,34 +17,34 @@ import com.cytadex.feature.settings.language.SettingsMiscLambda
  * tells the runtime's lambdas apart, so keep each one unique and unchanged.
  */
 object SmsTicketsComposables {
-    val dialogTitle = ComposableLambdaImpl(
-        false,
+    val dialogTitle = composableLambdaInstance(
         2080565708,
+        false,
         AccessibilityHeaderLambda(1),
     )
-    val dialogMessage = ComposableLambdaImpl(
-        false,
+    val dialogMessage = composableLambdaInstance(
         1254171729,
+        false,
         AboutTextLambda(2),
     )
-    val doNotShowCheckbox = ComposableLambdaImpl(
-        false,
+    val doNotShowCheckbox = composableLambdaInstance(
         1497708592,
+        false,
         AboutListLambda(1),
     )
-    val confirmButton = ComposableLambdaImpl(
-        false,
+    val confirmButton = composableLambdaInstance(
         -1022800892,
+        false,
         EnvironmentButtonLabelLambda(1),
     )
-    val dismissButton = ComposableLambdaImpl(
-        false,
+    val dismissButton = composableLambdaInstance(
         -2066648115,
+        false,
         SettingsMiscLambda(1),
     )
-    val dialogContent = ComposableLambdaImpl(
-        false,
+    val dialogContent = composableLambdaInstance(
         2007705911,
+        false,
         m1_2(5),
     )
 
@@ -51,34 +52,34 @@ object SmsTicketsComposables {
      * topBar, emptyState and bottomBar are passed straight to SectionedContent by the screen
      * content. The entries above them belong to the dialog.
      */
-    val topBar = ComposableLambdaImpl(
-        false,
+    val topBar = composableLambdaInstance(
         -2109444367,
+        false,
         SectionContentLambda(1),
     )
-    val emptyState = ComposableLambdaImpl(
-        false,
+    val emptyState = composableLambdaInstance(
         2014683472,
+        false,
         AccessibilityHeaderLambda(2),
     )
-    val bottomBar = ComposableLambdaImpl(
-        false,
+    val bottomBar = composableLambdaInstance(
         1843844015,
+        false,
         AccessibilityContentLambda(2),
     )
-    val errorState = ComposableLambdaImpl(
-        false,
+    val errorState = composableLambdaInstance(
         -229304402,
+        false,
         SmsButtonContentLambda(0),
     )
-    val loadingIndicator = ComposableLambdaImpl(
-        false,
+    val loadingIndicator = composableLambdaInstance(
         1804388487,
+        false,
         SmsDialogButtonLambda(0),
     )
-    val infoDialog = ComposableLambdaImpl(
-        false,
+    val infoDialog = composableLambdaInstance(
         -166893861,
+        false,
         AboutItemLambda(2),
     )
 }

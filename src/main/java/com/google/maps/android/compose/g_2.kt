@@ -1,7 +1,8 @@
 package com.google.maps.android.compose
 
 import android.view.View
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.platform.ComposeView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -23,7 +24,7 @@ class g_2(
         return (markerNodeFinder(marker) as s1_2?)?.let { markerState ->
             markerState.i?.let { infoContents ->
                 ComposeView(mapView.context).apply {
-                    setContent(ComposableLambdaImpl(true, 1508359207, e_2(0, infoContents, marker)))
+                    setContent(composableLambdaInstance(1508359207, true, e_2(0, infoContents, marker)))
                     androidx.compose.runtime.g_2.A(mapView, this, markerState.a)
                 }
             }
@@ -38,7 +39,7 @@ class g_2(
         return (markerNodeFinder(marker) as s1_2?)?.let { markerState ->
             markerState.h?.let { infoWindow ->
                 ComposeView(mapView.context).apply {
-                    setContent(ComposableLambdaImpl(true, -742372995, f_2(0, infoWindow, marker)))
+                    setContent(composableLambdaInstance(-742372995, true, f_2(0, infoWindow, marker)))
                     androidx.compose.runtime.g_2.A(mapView, this, markerState.a)
                 }
             }

@@ -20,9 +20,9 @@ class n0_2(
     override fun invoke(): Any? {
         // All three state values are read at call time, so each call builds a fresh result from
         // current values.
-        val contentDescription = (stateHolder.b as MutableState).value as String?
-        val cameraPositionState = (stateHolder.c as MutableState).value as b_2
-        val contentPadding = (stateHolder.d as MutableState).value as PaddingValues
+        val contentDescription = (stateHolder.b as MutableState<Any?>).value as String?
+        val cameraPositionState = (stateHolder.c as MutableState<Any?>).value as b_2
+        val contentPadding = (stateHolder.d as MutableState<Any?>).value as PaddingValues
         // The casts throw if a stateHolder field is not an MutableState or holds a value of another type.
         return k0_2(
             map,

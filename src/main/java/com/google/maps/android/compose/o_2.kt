@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.runtime.CompositionLocalKt
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.j1_2
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.CompositionLocalsKt
@@ -185,8 +185,8 @@ class o_2 : Function2<Any?, Any?, Any?> {
             Unit
         }
         2 -> {
-            val state2 = b as ComposableLambdaImpl
-            val child = c as ComposableLambdaImpl
+            val state2 = b as ComposableLambda
+            val child = c as ComposableLambda
             p1 as androidx.compose.runtime.Composer
             val additionalState = p2 as Int
             if (p1.o(additionalState and 1, additionalState and 3 != 2)) {

@@ -1,7 +1,7 @@
 package com.google.maps.android.compose
 
 import androidx.compose.material3.TextKt
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import com.cytadex.feature.accessibility.AccessibilityPreferencesViewModel
 import com.cytadex.feature.accessibility.AccessibilityScreenComposables
 import com.cytadex.transit.Schedule
@@ -29,7 +29,7 @@ class p1_2 : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? =
         when (a) {
             0 -> {
-                val content = b as ComposableLambdaImpl
+                val content = b as ComposableLambda
                 val composer = p1 as androidx.compose.runtime.Composer
                 // For example, p2 = 2 with composer.h() true skips content. Any other low-bit
                 // pattern runs content with flags 0.

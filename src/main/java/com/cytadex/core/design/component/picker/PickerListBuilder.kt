@@ -2,7 +2,8 @@ package com.cytadex.core.design.component.picker
 
 import androidx.compose.foundation.lazy.p_2
 import androidx.compose.foundation.pager.PagerState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.cytadex.app.home.dashboard.suggestions.itinerary.DispatchingFunction
 import com.cytadex.data.gtfs.metroareas.MetroArea
@@ -73,7 +74,7 @@ class PickerListBuilder(
                     `MetroSelectionScreenKt$MetroAreasSearchResults$lambda$46$lambda$45$$inlined$items$3`(metroAreas, query, function, metroArea)
                 // There is one lazy item per metro area. Key and content type are computed per
                 // index from the same metroAreas list, so they stay in step with the item content.
-                lazyListScope.a(size, key, contentType, ComposableLambdaImpl(true, -632812321, itemContent))
+                lazyListScope.a(size, key, contentType, composableLambdaInstance(-632812321, true, itemContent))
             }
         }
     }

@@ -78,7 +78,7 @@ class AcknowledgementCardContent(val captured: Any?, val callingClass: Int) : La
                 return Unit
             }
             2 -> {
-                val state = captured as MutableState
+                val state = captured as MutableState<Any?>
                 val composer = p2 as Composer
                 val flags = p3 as Int
                 if (composer.shouldExecute(flags and 1, (flags and 0x11) != 16)) {

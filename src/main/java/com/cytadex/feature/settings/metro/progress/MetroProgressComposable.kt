@@ -7,7 +7,7 @@ import androidx.compose.material3.ScaffoldKt
 import androidx.compose.material3.t0_2
 import androidx.compose.material3.u0_2
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import com.cytadex.core.analytics.model.AnalyticsAttributeKey
 import com.cytadex.core.analytics.model.AnalyticsEvent
@@ -156,10 +156,10 @@ class MetroProgressComposable(
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    val titleContent: ComposableLambdaImpl = androidx.compose.runtime.internal.a_2.b(
+                    val titleContent: ComposableLambda = androidx.compose.runtime.internal.a_2.b(
                         -2063922159, TripPlanTextComposableLambda(title, 2), composer
                     )
-                    val navigationIcon: ComposableLambdaImpl = androidx.compose.runtime.internal.a_2.b(
+                    val navigationIcon: ComposableLambda = androidx.compose.runtime.internal.a_2.b(
                         -1396540269, AboutComposeLambda(activity, 6), composer
                     )
                     val appColors = composer.consume(CytadexColorsKt.LocalCytadexColors) as CytadexColors

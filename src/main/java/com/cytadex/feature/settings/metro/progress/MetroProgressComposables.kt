@@ -1,6 +1,7 @@
 package com.cytadex.feature.settings.metro.progress
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import com.google.maps.android.compose.f1_2
 import com.google.maps.android.compose.l1_2
 import com.google.maps.android.compose.m1_2
@@ -10,19 +11,19 @@ import com.google.maps.android.compose.m1_2
  * than a new one.
  */
 object MetroProgressComposables {
-    val loadingContent = ComposableLambdaImpl(
-        false,
+    val loadingContent = composableLambdaInstance(
         -959760074,
+        false,
         l1_2(6),
     )
-    val stepContent = ComposableLambdaImpl(
-        false,
+    val stepContent = composableLambdaInstance(
         -1942753451,
+        false,
         m1_2(4),
     )
-    val completedContent = ComposableLambdaImpl(
-        false,
+    val completedContent = composableLambdaInstance(
         1369220468,
+        false,
         f1_2(7),
     )
 }

@@ -1,6 +1,7 @@
 package com.cytadex.feature.tripplan.ui.content
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import com.cytadex.feature.settings.language.SettingsMiscLambda
 
 /**
@@ -9,5 +10,5 @@ import com.cytadex.feature.settings.language.SettingsMiscLambda
  */
 object ComposableLambdas {
     @JvmField
-    val lambda: ComposableLambdaImpl = ComposableLambdaImpl(false, 1262339734, SettingsMiscLambda(4))
+    val lambda: ComposableLambda = composableLambdaInstance(1262339734, false, SettingsMiscLambda(4))
 }

@@ -1,7 +1,8 @@
 package com.cytadex.feature.tripplan.ui.content
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import com.cytadex.feature.tripplan.history.collection.TripPlanCollectionLambda
 import com.cytadex.feature.tripplan.model.TripPlanResultItem
 import com.cytadex.feature.tripplan.model.TripPlanState2
@@ -34,7 +35,7 @@ class LazyItemsBuilder(
             // Keys join the type and itemId, so two items of the same type must not share an
             // itemId. Lazy lists reject duplicate keys.
             val key = "${itemType}_${item.itemId}"
-            scope.b(key, itemType, ComposableLambdaImpl(true, 1262339734, TripPlanCollectionLambda(item, onItemClick, itemContent)))
+            scope.b(key, itemType, composableLambdaInstance(1262339734, true, TripPlanCollectionLambda(item, onItemClick, itemContent)))
             val nextItem = items.getOrNull(index + 1)
             // A standalone item gets a spacer after it when it is last or followed by another standalone item.
             val isStandalone = item.isStandaloneItem()
@@ -53,7 +54,7 @@ class LazyItemsBuilder(
         }
         // A NaN footerHeight means no footer spacer is added.
         if (!java.lang.Float.isNaN(footerHeight)) {
-            scope.b("footer_spacer", "footer_spacer_item_type", ComposableLambdaImpl(true, 1372647052, FooterSpacerItem(footerHeight)))
+            scope.b("footer_spacer", "footer_spacer_item_type", composableLambdaInstance(1372647052, true, FooterSpacerItem(footerHeight)))
         }
     }
 }

@@ -4,7 +4,7 @@ import tripplan.actions.EventFactory
 import alert.AlertMessage
 import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import com.cytadex.core.analytics.model.AnalyticsAttributeKey
 import com.cytadex.core.analytics.model.AnalyticsEvent
@@ -74,11 +74,11 @@ object TripPlanResultsScreen {
                 composerImpl.updateRememberedValue(rememberedMarketingEvent)
             }
             composerImpl.endReplaceGroup()
-            var buttons: ComposableLambdaImpl? = null
+            var buttons: ComposableLambda? = null
             MarketingEventEffect(rememberedMarketingEvent as MarketingEvent, null, composerImpl, 0)
             val modifier = PaddingKt.j(Modifier, 0.0f, 48f, 0.0f, 0.0f, 13)
             val icon = uiState.icon
-            val iconContent: ComposableLambdaImpl?
+            val iconContent: ComposableLambda?
             if (icon == null) {
                 composerImpl.startReplaceGroup(52983581)
                 composerImpl.endReplaceGroup()
@@ -89,7 +89,7 @@ object TripPlanResultsScreen {
                 composerImpl.endReplaceGroup()
             }
             val title = uiState.title
-            val titleContent: ComposableLambdaImpl?
+            val titleContent: ComposableLambda?
             if (title == null) {
                 composerImpl.startReplaceGroup(53085509)
                 composerImpl.endReplaceGroup()
@@ -100,7 +100,7 @@ object TripPlanResultsScreen {
                 composerImpl.endReplaceGroup()
             }
             val subtitle = uiState.subtitle
-            val subtitleContent: ComposableLambdaImpl?
+            val subtitleContent: ComposableLambda?
             if (subtitle == null) {
                 composerImpl.startReplaceGroup(53184895)
                 composerImpl.endReplaceGroup()

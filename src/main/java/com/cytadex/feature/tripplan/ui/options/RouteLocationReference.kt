@@ -10,6 +10,6 @@ private class RouteLocationReference(receiver: Any?, owner: Class<*>?, name: Str
     PropertyReference0Impl(receiver, owner, name, signature, flags) {
     override fun get(): Any? {
         // A receiver that is not a State throws ClassCastException here.
-        return (receiver as State).value
+        return (receiver as State<*>).value
     }
 }

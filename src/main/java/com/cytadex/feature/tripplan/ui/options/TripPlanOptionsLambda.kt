@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
@@ -35,8 +35,8 @@ class TripPlanOptionsLambda(
     override fun invoke(p1: Any?, p2: Any?): Any? =
         when (kind) {
             0 -> {
-                val mainOpts = first as ComposableLambdaImpl
-                val altOpts = second as ComposableLambdaImpl
+                val mainOpts = first as ComposableLambda
+                val altOpts = second as ComposableLambda
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {

@@ -3,7 +3,7 @@ package com.cytadex.feature.tripplan.ui.options
 import analyticscompose.AnalyticsEventEffect
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import com.cytadex.core.analytics.model.AnalyticsEvent
 import com.cytadex.feature.tripplan.model.TripPlanTimeQuickAction
 import httpsupport.HeaderValuesBuilder
@@ -39,7 +39,7 @@ class TripPlanQuickActionLambda(
             }
 
             1 -> {
-                val leadingContent = payload as ComposableLambdaImpl
+                val leadingContent = payload as ComposableLambda
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldExecute(1 and changed, (changed and 3) != 2)) leadingContent.invoke(

@@ -23,7 +23,7 @@ import resources.stringResource
 
 class TripPlanTimeButtonContent(
     @JvmField val time: TripPlanTime,
-    @JvmField val alphaState: State,
+    @JvmField val alphaState: State<*>,
 ) : QuadFunction {
 
     @Suppress("UNCHECKED_CAST")

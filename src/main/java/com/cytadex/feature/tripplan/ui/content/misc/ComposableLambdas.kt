@@ -1,6 +1,7 @@
 package com.cytadex.feature.tripplan.ui.content.misc
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import com.google.maps.android.compose.g1_2
 import lambdas.SharedLambda
 
@@ -9,10 +10,10 @@ import lambdas.SharedLambda
  */
 object ComposableLambdas {
     @JvmField
-    val placeholderLambda: ComposableLambdaImpl =
-        ComposableLambdaImpl(false, 1568776479, SharedLambda(9, 0.toByte()))
+    val placeholderLambda: ComposableLambda =
+        composableLambdaInstance(1568776479, false, SharedLambda(9, 0.toByte()))
 
     @JvmField
-    val previewLambda: ComposableLambdaImpl =
-        ComposableLambdaImpl(false, -1055261699, g1_2(7, 0.toByte()))
+    val previewLambda: ComposableLambda =
+        composableLambdaInstance(-1055261699, false, g1_2(7, 0.toByte()))
 }

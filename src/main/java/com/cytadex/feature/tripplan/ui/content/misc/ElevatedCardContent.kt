@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.k0_2
 import androidx.compose.foundation.layout.n0_2
 import androidx.compose.foundation.layout.y_2
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.j1_2
 import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.node.ComposeUiNode
@@ -17,7 +17,7 @@ class ElevatedCardContent(
   val startTime: Long,
   val endTime: Long,
   val totalTime: Long,
-  val content: ComposableLambdaImpl,
+  val content: ComposableLambda,
 ) : (h_2, Composer, Int) -> Unit {
 
   override fun invoke(scope: h_2, composer: Composer, changed: Int) {

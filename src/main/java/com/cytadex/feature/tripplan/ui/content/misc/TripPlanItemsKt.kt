@@ -11,7 +11,7 @@ import androidx.compose.material3.ShapesKt
 import androidx.compose.material3.TextKt
 import androidx.compose.material3.m0_2
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.j1_2
 import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.node.ComposeUiNode
@@ -40,7 +40,7 @@ fun TripPlanCard(
   endTime: Long,
   totalTime: Long,
   text: String?,
-  content: ComposableLambdaImpl,
+  content: ComposableLambda,
   composer: Composer,
   changed: Int,
   `$default`: Int,
