@@ -218,9 +218,9 @@ class CallbackDispatcher(
                 target.hideProgress()
                 val fragment: Fragment = receiptFactory.createFragment(target.ticketInfo)
                 val supportFragmentManager = target.supportFragmentManager
-                val transaction = androidx.appcompat.app.m_2.d(supportFragmentManager, supportFragmentManager)
-                transaction.g(R.id.ticket_receipt_content, fragment, null)
-                transaction.e()
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.replace(R.id.ticket_receipt_content, fragment, null)
+                transaction.commit()
             }
             24 -> {
                 val adsManager = target as MobileAdsManager

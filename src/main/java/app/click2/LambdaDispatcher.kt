@@ -202,9 +202,9 @@ class LambdaDispatcher(val arg: Any?, val kind: Int) : Function1<Any?, Any?> {
                 } else if ((todSubscription as TodSubscription?) is TodWeeklyShuttleSubscription) {
                     val fragment = TodWeeklySubscriptionDetailsFragment()
                     val supportFragmentManager = activity.supportFragmentManager
-                    val transaction = androidx.fragment.app.a_2(supportFragmentManager)
-                    transaction.g(R.id.fragment_container, fragment, null)
-                    transaction.e()
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.replace(R.id.fragment_container, fragment, null)
+                    transaction.commit()
                 } else {
                     activity.finish()
                 }

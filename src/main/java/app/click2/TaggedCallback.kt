@@ -329,9 +329,9 @@ class TaggedCallback(val target: Any, val tag: Int) :
                 // A transaction is only built and run when at least one fragment matches
                 // TaggedPredicate(26). Every match goes through that single transaction.
                 if (fragmentTransactions.isNotEmpty()) {
-                    val transaction = androidx.fragment.app.a_2(fragmentManager)
+                    val transaction = fragmentManager.beginTransaction()
                     fragmentTransactions.forEach {
-                        transaction.q(it)
+                        transaction.remove(it)
                     }
                     transaction.n()
                 }

@@ -5,7 +5,6 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.IntentSenderRequest
-import androidx.appcompat.app.m_2
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -289,9 +288,9 @@ class PermissionAndTicketCallback(
                 val fragment: Fragment = PurchaseFragment()
                 fragment.arguments = bundle
                 val fragmentManager = activity.supportFragmentManager
-                val transaction = m_2.d(fragmentManager, fragmentManager)
-                transaction.g(TicketReceiptViewIds.ticket_receipt_content, fragment, null)
-                transaction.e()
+                val transaction = fragmentManager.beginTransaction()
+                transaction.replace(TicketReceiptViewIds.ticket_receipt_content, fragment, null)
+                transaction.commit()
             }
         }
     }

@@ -554,7 +554,7 @@ public final class TaskCallback implements SuccessContinuation, Converter, OnCom
                     !rideId.equals(actionsBarFragment.rideId) ||
                     !ObjectEquality.areEqual(actions2, actionsBarFragment.actions)) {
 
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 int containerId = AppIds.fragment_container;
 
                 Bundle arguments = new Bundle();
@@ -565,8 +565,8 @@ public final class TaskCallback implements SuccessContinuation, Converter, OnCom
                 Fragment newFragment = new ErrorHandlingFragment();
                 newFragment.setArguments(arguments);
 
-                transaction.g(containerId, newFragment, "micro_mobility_actions");
-                transaction.l(true, true);
+                transaction.replace(containerId, newFragment, "micro_mobility_actions");
+                transaction.commitAllowingStateLoss();
             }
 
 

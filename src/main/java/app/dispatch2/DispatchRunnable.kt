@@ -7,9 +7,9 @@ import androidx.fragment.app.SpecialEffectsController
 import androidx.fragment.app.f0_2
 import androidx.work.WorkerParameters
 import androidx.work.impl.WorkDatabase
-import androidx.work.impl.g0_2
+import androidx.work.impl.WorkLauncherImpl
 import androidx.work.impl.h0_2
-import androidx.work.impl.u_2
+import androidx.work.impl.StartStopToken
 import camera.CameraLogger
 import com.google.firebase.perf.session.gauges.GaugeManager
 import com.google.firebase.perf.v1.ApplicationProcessState
@@ -76,10 +76,10 @@ class DispatchRunnable(
                 f0_2.a(firstOperation.c, firstOperation2.c, callbacks.o, callbacks.n)
             }
             2 -> {
-                val firstProcessor = first as g0_2
-                val firstStartStopToken = second as u_2
+                val firstProcessor = first as WorkLauncherImpl
+                val firstStartStopToken = second as StartStopToken
                 val firstRuntimeExtras = third as WorkerParameters.a_2
-                firstProcessor.a.g(firstStartStopToken, firstRuntimeExtras)
+                firstProcessor.processor.startWork(firstStartStopToken, firstRuntimeExtras)
             }
             3 -> {
                 val database = first as WorkDatabase

@@ -207,11 +207,11 @@ class CallbackRouter(
                     bundle.putParcelable("totalPrice", totalPrice)
                     val splitFragment: Fragment = SplitAmountFragment()
                     splitFragment.arguments = bundle
-                    val transaction = androidx.fragment.app.a_2(supportFragmentManager)
-                    transaction.i(AnimRes.slide_fragment_enter, AnimRes.slide_fragment_exit,
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.setCustomAnimations(AnimRes.slide_fragment_enter, AnimRes.slide_fragment_exit,
                             AnimRes.slide_fragment_pop_enter, AnimRes.slide_fragment_pop_exit)
-                    transaction.g(TicketReceiptViewIds.split_content, splitFragment, "split_amount")
-                    transaction.e()
+                    transaction.replace(TicketReceiptViewIds.split_content, splitFragment, "split_amount")
+                    transaction.commit()
                     return true
                 }
             }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.m_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -99,7 +98,7 @@ public abstract class PaymentRegistrationInputFragment extends FragmentBase impl
      */
     public final void showInputFieldsFragment(@NonNull InputFieldsInstructions instructions, String tag) {
         FragmentManager fr = this.getChildFragmentManager();
-        androidx.fragment.app.a_2 ft = m_2.d(fr, fr);
+        androidx.fragment.app.FragmentTransaction ft = fr.beginTransaction();
         String analyticKey = getAnalyticKey();
         int defaultActionTextResId = getDefaultActionTextResId();
         Bundle arguments = new Bundle();
@@ -112,14 +111,14 @@ public abstract class PaymentRegistrationInputFragment extends FragmentBase impl
         // Only a fragment that follows an existing one gets the slide animations and the tag,
         // which is also passed to ft.d. The first fragment gets no tag.
         if (fr.findFragmentById(containerId) != null) {
-            ft.i(AnimationRes.slide_fragment_enter, AnimationRes.slide_fragment_exit, AnimationRes.slide_fragment_pop_enter, AnimationRes.slide_fragment_pop_exit);
-            ft.g(containerId, fragment, tag);
-            ft.d(tag);
+            ft.setCustomAnimations(AnimationRes.slide_fragment_enter, AnimationRes.slide_fragment_exit, AnimationRes.slide_fragment_pop_enter, AnimationRes.slide_fragment_pop_exit);
+            ft.replace(containerId, fragment, tag);
+            ft.addToBackStack(tag);
         } else {
-            ft.g(containerId, fragment, null);
+            ft.replace(containerId, fragment, null);
         }
 
-        ft.e();
+        ft.commit();
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.work.impl.constraints.WorkConstraintsTracker
 import androidx.work.impl.constraints.b_2
 import androidx.work.impl.constraints.f_2
 import androidx.work.impl.constraints.g_2
-import androidx.work.impl.g0_2
+import androidx.work.impl.WorkLauncher
 import androidx.work.impl.o_2
 import androidx.work.impl.q_2
 import androidx.work.impl.v_2
@@ -34,7 +34,7 @@ class GreedyScheduler(
     val configuration: androidx.work.a_2,
     trackers: n_2,
     val processor: o_2,
-    val launcher: g0_2,
+    val launcher: WorkLauncher,
     val taskExecutor: x5.b_2
 ) : q_2, f_2, androidx.work.impl.c_2 {
 
@@ -86,7 +86,7 @@ class GreedyScheduler(
         // Every token for the id is cancelled, both in the delayed tracker and in the launcher.
         for (workToken in tokens.c(workSpecId)) {
             delayedWorkTracker.cancel(workToken)
-            launcher.d(workToken)
+            launcher.stopWork(workToken)
         }
     }
 
@@ -170,7 +170,7 @@ class GreedyScheduler(
                     androidx.work.q_2.a()
                     val token = tokens.d(spec)
                     delayedWorkTracker.schedule(token)
-                    launcher.b(token)
+                    launcher.startWork(token)
                 }
             }
         }
@@ -235,14 +235,14 @@ class GreedyScheduler(
                 id.toString()
                 val token = tokens.d(id)
                 delayedWorkTracker.schedule(token)
-                launcher.b(token)
+                launcher.startWork(token)
             }
         } else {
             androidx.work.q_2.a()
             id.toString()
             tokens.b(id)?.also {
                 delayedWorkTracker.cancel(it)
-                launcher.c(it, (state as b_2.b_3).a)
+                launcher.stopWorkWithReason(it, (state as b_2.b_3).a)
             }
         }
     }

@@ -78,7 +78,7 @@ class SwitchedFunction0(val target: Any?, val kind: Int) : () -> Any? {
 
             12 -> {
                 val applicationId = AppConfiguration.fromContext((target as PlayIntegrityManager).context, CytadexApplication::class.java).appInfo.applicationId
-                return kotlin.text.o_2.s(applicationId, "com.tranzmate", false)
+                return applicationId.startsWith("com.tranzmate", false)
             }
 
             13 -> return CytadexMediationAdapter.lazyInit(target as CytadexMediationAdapter)

@@ -505,7 +505,7 @@ class e0_2(@JvmField val target: Any, @JvmField val kind: Int) : CallbackToFutur
                     // prepareTransaction may return null, so a transaction is created on the first
                     // fragment. One commit then covers every fragment added in the loop. The list
                     // is non-empty here, so the transaction is non-null by the commit.
-                    var transaction: androidx.fragment.app.a_2? = externalPaymentAccountsFragment.prepareTransaction(childFragmentManager)
+                    var transaction: androidx.fragment.app.FragmentTransaction? = externalPaymentAccountsFragment.prepareTransaction(childFragmentManager)
                     val fragmentFactory: androidx.fragment.app.n_2 = childFragmentManager.N()
                     // Each entry pairs a tag with the fragment class to create under that tag.
                     for (entry in n as List<Pair<*, *>>) {
@@ -516,9 +516,9 @@ class e0_2(@JvmField val target: Any, @JvmField val kind: Int) : CallbackToFutur
                         // factory.
                         val fragment: Fragment = fragmentFactory.a(cls.getName())
                         if (transaction == null) {
-                            transaction = androidx.fragment.app.a_2(childFragmentManager)
+                            transaction = childFragmentManager.beginTransaction()
                         }
-                        transaction.f(AppResourceIds.fragments_container, fragment, str, 1)
+                        transaction.add(AppResourceIds.fragments_container, fragment, str)
                     }
                     transaction?.e()
                     // The content view is made visible only after the fragments have been

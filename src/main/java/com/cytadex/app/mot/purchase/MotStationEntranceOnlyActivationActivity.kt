@@ -3,7 +3,6 @@ package com.cytadex.app.mot.purchase
 import android.location.Location
 import android.os.Bundle
 
-import androidx.appcompat.app.m_2
 
 import com.cytadex.CytadexActivity
 import com.cytadex.analytics.AnalyticsAttributeKey
@@ -186,19 +185,19 @@ open class MotStationEntranceOnlyActivationActivity : MotStationActivationAbstra
 
         val fm = supportFragmentManager
 
-        val ft = m_2.d(fm, fm)
+        val ft = fm.beginTransaction()
         // Animate and keep a back stack entry only when a fragment is already shown
         if (fm.findFragmentById(R.id.fragments_container) != null) {
-            ft.i(
+            ft.setCustomAnimations(
                 R.anim.slide_fragment_enter,
                 R.anim.slide_fragment_exit,
                 R.anim.slide_fragment_pop_enter,
                 R.anim.slide_fragment_pop_exit
             )
-            ft.d(null)
+            ft.addToBackStack(null)
         }
-        ft.g(R.id.fragments_container, entranceStepFragment, null)
-        ft.l(true, true)
+        ft.replace(R.id.fragments_container, entranceStepFragment, null)
+        ft.commitAllowingStateLoss()
     }
 
     /**
@@ -284,8 +283,8 @@ open class MotStationEntranceOnlyActivationActivity : MotStationActivationAbstra
 
             val entranceStepFragment = fm.findFragmentById(R.id.fragments_container)
             if (entranceStepFragment != null) {
-                val ft = androidx.fragment.app.a_2(fm).apply {
-                    q(entranceStepFragment)
+                val ft = fm.beginTransaction().apply {
+                    remove(entranceStepFragment)
                 }
                 ft.m()
             }

@@ -10,10 +10,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.m_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import c10.PaymentAccountManager;
 import app.clicks.ConfirmClickListener;
@@ -86,21 +85,21 @@ public class WalletSectionFragment extends CytadexFragment<CytadexActivity> {
     public final void setWalletState(@Nullable WalletJoinBannerFragment newState) {
         FragmentManager childFragmentManager = getChildFragmentManager();
         if (newState != null) {
-            a_2 transaction = m_2.d(childFragmentManager, childFragmentManager);
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
             // Uses the same tag that refreshWalletState looks up, so the banner is found on later
             // refreshes.
-            transaction.g(AppResourceIds.container, newState, "wallet_unregistered_state");
-            transaction.e();
+            transaction.replace(AppResourceIds.container, newState, "wallet_unregistered_state");
+            transaction.commit();
         } else {
             // Removal goes by container id rather than tag, so whatever fragment sits in the
             // container is removed. An empty container does nothing.
             Fragment state = childFragmentManager.findFragmentById(AppResourceIds.container);
             if (state != null) {
-                a_2 transaction = new a_2(childFragmentManager);
-                transaction.q(state);
+                FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                transaction.remove(state);
                 ActionRunner afterTransition = new ActionRunner(this, 15);
                 transaction.h(false, afterTransition);
-                transaction.l(true, true);
+                transaction.commitAllowingStateLoss();
             }
         }
     }

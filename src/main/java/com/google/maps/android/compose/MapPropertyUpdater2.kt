@@ -158,7 +158,7 @@ class MapPropertyUpdater2 : Function2<Any?, Any?, Any?> {
                 val excludedHeaders: List<String> = ExcludedHeaders.names
                 // Returns false when o_2.m matches p1 against "Content-Length", and true
                 // otherwise.
-                return !kotlin.text.o_2.m(p1, "Content-Length")
+                return !p1.equals("Content-Length", true)
             }
             else -> {
                 p1 as Composer

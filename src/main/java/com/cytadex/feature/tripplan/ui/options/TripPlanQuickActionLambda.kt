@@ -59,7 +59,7 @@ class TripPlanQuickActionLambda(
                 val cells: io.ktor.util.u_2 = payload as HeaderValuesBuilder
                 val stop = p1 as String
                 val onStopSelected = p2 as List<String>
-                if (!kotlin.text.o_2.m(stop, "Content-Encoding") && !kotlin.text.o_2.m(stop, "Content-Length")) cells.b(
+                if (!stop.equals("Content-Encoding", true) && !stop.equals("Content-Length", true)) cells.b(
                     stop,
                     onStopSelected,
                 )

@@ -26,7 +26,6 @@ import kotlin.Pair
 import kotlin.Unit
 import kotlin.collections.t_2
 import kotlin.text.StringsKt
-import kotlin.text.o_2
 
 /**
  * Single-argument function whose behaviour is selected by [opcode].
@@ -84,7 +83,7 @@ class LineSuggestionsConverter(val opcode: Int) : (Any?) -> Any? {
         12 -> {
             val pair = it as Pair<*, *>
             // A pair that fails this check is returned unchanged.
-            if (o_2.s(pair.e() as String, "\"", false) && o_2.l(pair.e() as String, "\"", false)) {
+            if ((pair.e() as String).startsWith("\"", false) && (pair.e() as String).endsWith("\"", false)) {
                 Pair.c(pair, StringsKt.U(pair.e() as String))
             } else {
                 pair
