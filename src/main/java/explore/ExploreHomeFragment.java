@@ -43,7 +43,7 @@ public class ExploreHomeFragment extends HomeBaseFragment {
             ExploreDataRefreshHandler.scheduleRefresh();
         }
         // It is attached to the activity's lifecycle, not to this fragment's.
-        appActivity.getLifecycle().a(ExploreDataRefreshHandler);
+        appActivity.getLifecycle().addObserver(ExploreDataRefreshHandler);
     }
 
     @Override

@@ -21,6 +21,6 @@ public final class MapReadyCallback implements MapFragment.OnMapReadyListener {
         // reports at that moment and sends its callbacks to the fragment.
         MapLifecycleObserver observer = new MapLifecycleObserver(mapFragment, fragment.getMapPadding());
         observer.listener = fragment;
-        fragment.getLifecycle().a(observer);
+        fragment.getLifecycle().addObserver(observer);
     }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import java.util.Objects;
 
@@ -23,9 +23,9 @@ public final class FragmentContextWrapper extends ContextWrapper {
         super(Objects.requireNonNull(context));
         this.baseInflater = null;
         // Registers on the fragment lifecycle so the cached inflaters are released on ON_DESTROY.
-        fragment.getLifecycle().a(new s_2() {
+        fragment.getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
-            public final void d(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
+            public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
                 FragmentContextWrapper.this.onLifecycleEvent(lifecycleOwner, event);
             }
         });
@@ -36,9 +36,9 @@ public final class FragmentContextWrapper extends ContextWrapper {
         // cloning.
         super(Objects.requireNonNull(layoutInflater.getContext()));
         this.baseInflater = layoutInflater;
-        fragment.getLifecycle().a(new s_2() {
+        fragment.getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
-            public final void d(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
+            public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
                 FragmentContextWrapper.this.onLifecycleEvent(lifecycleOwner, event);
             }
         });

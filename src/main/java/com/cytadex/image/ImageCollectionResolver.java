@@ -95,7 +95,7 @@ public abstract class ImageCollectionResolver<R> implements PendingRequest {
         public final void onDestroy(@NonNull LifecycleOwner owner) {
 
             // Remove the observer because the lifecycle owner has been destroyed.
-            owner.getLifecycle().c(this);
+            owner.getLifecycle().removeObserver(this);
 
             // Cancel the all image requests if we are still pending on images.
             if (pendingCount > 0) {
@@ -168,7 +168,7 @@ public abstract class ImageCollectionResolver<R> implements PendingRequest {
         this.lifecycleOwner = lifecycleOwner;
         // The observer is registered before the null checks below, so a null images argument
         // throws with the observer already attached.
-        this.lifecycleOwner.getLifecycle().a(lifecycleObserver);
+        this.lifecycleOwner.getLifecycle().addObserver(lifecycleObserver);
         Preconditions.checkNotNull(images, "images");
         // pendingCount is taken from this set's size, not the input's. Equal images therefore
         // share one request and one result entry.
@@ -201,7 +201,7 @@ public abstract class ImageCollectionResolver<R> implements PendingRequest {
         }
 
         // We can stop observing lifecycle events now.
-        lifecycleOwner.getLifecycle().c(lifecycleObserver);
+        lifecycleOwner.getLifecycle().removeObserver(lifecycleObserver);
 
         // Check if all the image have been resolved correctly or not.
         boolean resolved = true;
@@ -230,7 +230,7 @@ public abstract class ImageCollectionResolver<R> implements PendingRequest {
 
         // When the owner is already destroyed, no requests are made and onResolved is never
         // called.
-        if (lifecycleOwner.getLifecycle().b() == Lifecycle.State.DESTROYED) {
+        if (lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             Logger.warn("ImageCollectionResolver", "resolve cannot be called when lifecycle owner's state is destroyed");
             return;
         }

@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Launches a coroutine on the pager state in the captured scope. invoke returns at once without
@@ -23,7 +24,7 @@ public final class DayPickerLastPageAction implements Function0 {
         CoroutineScope coroutineScope = this.coroutineScope;
         androidx.compose.foundation.pager.PagerState pagerState = this.pagerState;
         // The coroutine belongs to coroutineScope, so cancelling that scope cancels it.
-        kotlinx.coroutines.g_2.e(coroutineScope, null, null, new TripPlanTimePickerKt$TripPlanDayPicker$1$5$1$1(pagerState, null), 3);
+        BuildersKt.launch$default(coroutineScope, null, null, new TripPlanTimePickerKt$TripPlanDayPicker$1$5$1$1(pagerState, null), 3, null);
         return Unit.INSTANCE;
     }
 }

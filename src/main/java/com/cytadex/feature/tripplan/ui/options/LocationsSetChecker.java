@@ -4,6 +4,7 @@ import com.cytadex.feature.tripplan.model.TripPlanParamLocation;
 import com.cytadex.feature.tripplan.model.TripPlanUiState;
 
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Reports whether both trip ends are set, starting the matching animation for each end that is
@@ -31,10 +32,10 @@ public final class LocationsSetChecker implements Function0 {
         // Each missing end gets its own coroutine in scope, so with both null two animations start
         // together.
         if (origin == null) {
-            kotlinx.coroutines.g_2.e(scope, null, null, new TripPlanOptionsKt$TripPlanOptions$1$isLocationsSet$1$1$1(this.originAnimation, null), 3);
+            BuildersKt.launch$default(scope, null, null, new TripPlanOptionsKt$TripPlanOptions$1$isLocationsSet$1$1$1(this.originAnimation, null), 3, null);
         }
         if (destination == null) {
-            kotlinx.coroutines.g_2.e(scope, null, null, new TripPlanOptionsKt$TripPlanOptions$1$isLocationsSet$1$1$2(this.destinationAnimation, null), 3);
+            BuildersKt.launch$default(scope, null, null, new TripPlanOptionsKt$TripPlanOptions$1$isLocationsSet$1$1$2(this.destinationAnimation, null), 3, null);
         }
         // True only when origin and destination are both non-null.
         return Boolean.valueOf(tripPlanUiState.origin != null && destination != null);
