@@ -1,5 +1,6 @@
 package carpool;
 
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import android.net.Uri;
 
 import androidx.compose.runtime.Composer;
@@ -49,7 +50,7 @@ public final class CarpoolProviderContent implements Function2 {
             final CarpoolProvider carpoolProvider = this.carpoolProvider;
             // The provider feeds every slot, while uri, onAction and the reporter go only to the
             // last content lambda.
-            ComposeBannerContent.render(this.onDismiss, null, ComposeTheme.defaultLayout, null, androidx.compose.runtime.internal.a_2.b(-474007342, new OptionsComposableLambda(carpoolProvider, 3), composer), androidx.compose.runtime.internal.a_2.b(1236643505, new CarpoolWazeTitleDialogContent(carpoolProvider), composer), androidx.compose.runtime.internal.a_2.b(-1347672944, new CarpoolWazeMessageDialogContent(carpoolProvider), composer), androidx.compose.runtime.internal.a_2.b(362977903, new CarpoolProviderDialogContent(this.uri, carpoolProvider, this.onAction, analyticsEventReporter), composer), null, composer, 14376960, 266);
+            ComposeBannerContent.render(this.onDismiss, null, ComposeTheme.defaultLayout, null, ComposableLambdaKt.rememberComposableLambda(-474007342, true, new OptionsComposableLambda(carpoolProvider, 3), composer, 54), ComposableLambdaKt.rememberComposableLambda(1236643505, true, new CarpoolWazeTitleDialogContent(carpoolProvider), composer, 54), ComposableLambdaKt.rememberComposableLambda(-1347672944, true, new CarpoolWazeMessageDialogContent(carpoolProvider), composer, 54), ComposableLambdaKt.rememberComposableLambda(362977903, true, new CarpoolProviderDialogContent(this.uri, carpoolProvider, this.onAction, analyticsEventReporter), composer, 54), null, composer, 14376960, 266);
         } else {
             composer.skipToGroupEnd();
         }

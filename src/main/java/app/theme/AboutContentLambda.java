@@ -1,5 +1,6 @@
 package app.theme;
 
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.foundation.text.selection.TextSelectionColorsKt;
 import androidx.compose.material3.InteractiveComponentSizeKt;
 import androidx.compose.runtime.CompositionLocalKt;
@@ -44,7 +45,7 @@ public final class AboutContentLambda implements Function2 {
             providedValues[3] = CytadexShapesLocal.ShapesLocal.a(this.data.cytadexShapes);
             providedValues[4] = TextSelectionColorsKt.a.a(this.theme.textSelectionColors);
             providedValues[5] = InteractiveComponentSizeKt.a.a(new FloatValue(24));
-            CompositionLocalKt.b(providedValues, androidx.compose.runtime.internal.a_2.b(-1990706488, new AcknowledgementComposableLambda(this.content, 5), composer), composer, 56);
+            CompositionLocalKt.b(providedValues, ComposableLambdaKt.rememberComposableLambda(-1990706488, true, new AcknowledgementComposableLambda(this.content, 5), composer, 54), composer, 56);
         } else {
             composer.skipToGroupEnd();
         }

@@ -1,5 +1,6 @@
 package com.cytadex.feature.settings.metro;
 
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.animation.CrossfadeKt;
 import androidx.compose.runtime.MutableState;
 
@@ -24,7 +25,7 @@ public final class MetroCrossfadeLambda implements Function2 {
             // The cast requires the state to hold a Boolean. The crossfade follows that value, and
             // its content lambda receives the captured $$dirty.
             Boolean searching = (Boolean) $isSearching.getValue();
-            CrossfadeKt.b(searching, null, null, null, androidx.compose.runtime.internal.a_2.b(-1069973399, new MetroCrossfadeContentLambda($$dirty), $composer),
+            CrossfadeKt.b(searching, null, null, null, ComposableLambdaKt.rememberComposableLambda(-1069973399, true, new MetroCrossfadeContentLambda($$dirty), $composer, 54),
                     $composer, 24576, 14);
         } else {
             $composer.D();

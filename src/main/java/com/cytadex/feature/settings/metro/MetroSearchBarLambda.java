@@ -1,5 +1,6 @@
 package com.cytadex.feature.settings.metro;
 
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.material3.SearchBarDefaults;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.i_2$a_2$a;
@@ -64,15 +65,15 @@ public final class MetroSearchBarLambda implements Function2 {
                 $composer.p(activeCallback);
             }
             Function1 onActiveChange = (Function1) activeCallback;
-            ComposableLambdaImpl composableLambdaImpl = androidx.compose.runtime.internal.a_2.b(-1128952, new MetroCrossfadeLambda(activeState, this.$$dirty), $composer);
+            ComposableLambdaImpl composableLambdaImpl = (ComposableLambdaImpl) ComposableLambdaKt.rememberComposableLambda(-1128952, true, new MetroCrossfadeLambda(activeState, this.$$dirty), $composer, 54);
             // Both trailing lambdas capture the raw function1 rather than the remembered
             // onQueryChange wrapper.
-            ComposableLambdaImpl composableLambdaImpl2 = androidx.compose.runtime.internal.a_2.b(444408359, new MetroScreensLambda(activeState, function1, 0), $composer);
+            ComposableLambdaImpl composableLambdaImpl2 = (ComposableLambdaImpl) ComposableLambdaKt.rememberComposableLambda(444408359, true, new MetroScreensLambda(activeState, function1, 0), $composer, 54);
             String str2;
             // str2 is assigned inside this constructor call and read as the first argument below.
             // Java's definite-assignment rule requires this order.
-            ComposableLambdaImpl composableLambdaImpl3 = androidx.compose.runtime.internal.a_2.b(889945670,
-                    new com.google.maps.android.compose.o_2(str2 = this.$query, function1, 1), $composer);
+            ComposableLambdaImpl composableLambdaImpl3 = (ComposableLambdaImpl) ComposableLambdaKt.rememberComposableLambda(889945670, true,
+                    new com.google.maps.android.compose.o_2(str2 = this.$query, function1, 1), $composer, 54);
             // enableNewLanguage is passed straight through from the caller.
             searchBarDefaults.a(str2, onQueryChange, fn, active, onActiveChange, null, this.$enableNewLanguage, composableLambdaImpl, composableLambdaImpl2, composableLambdaImpl3, null, null, $composer, 918552960, 0, 3104);
         } else {

@@ -1,5 +1,6 @@
 package com.cytadex.feature.ticketing.sms;
 
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import android.content.Context;
 
 import androidx.compose.material3.ScaffoldKt;
@@ -41,9 +42,9 @@ public final class SmsScaffoldContent implements Function2 {
             // so both trigger one shared action.
             Function0 content = this.content;
             ScaffoldKt.a(null,
-                    androidx.compose.runtime.internal.a_2.b(1072736635,
-                    new AcknowledgementLambda(content, 1), $composer), null, null, null, 0,
-                    0L, 0L, null, androidx.compose.runtime.internal.a_2.b(1727610566, new SmsScaffoldBody(context, visibleState, viewModel, content, onDismiss), $composer), $composer,
+                    ComposableLambdaKt.rememberComposableLambda(1072736635, true,
+                    new AcknowledgementLambda(content, 1), $composer, 54), null, null, null, 0,
+                    0L, 0L, null, ComposableLambdaKt.rememberComposableLambda(1727610566, true, new SmsScaffoldBody(context, visibleState, viewModel, content, onDismiss), $composer, 54), $composer,
                     805306416, 509);
         } else {
             $composer.D();

@@ -1,5 +1,6 @@
 package com.cytadex.feature.settings.about.acknowledgement;
 
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.material3.t0_2;
 import androidx.compose.material3.u0_2;
@@ -79,8 +80,8 @@ public final class AcknowledgementComposableLambda implements Function2 {
                 Composer composer2 = (Composer) obj;
                 int intValue1 = ((Integer) obj2).intValue();
                 if (composer2.shouldExecute(intValue1 & 1, (intValue1 & 3) != 2)) {
-                    ComposableLambdaImpl impl = androidx.compose.runtime.internal.a_2.b(-1200301835,
-                            new SmsComposeLambda(function0, 0), composer2);
+                    ComposableLambdaImpl impl = (ComposableLambdaImpl) ComposableLambdaKt.rememberComposableLambda(-1200301835, true,
+                            new SmsComposeLambda(function0, 0), composer2, 54);
                     CytadexColors cytadexColors = (CytadexColors) composer2.consume(CytadexColorsKt.LocalCytadexColors);
                     t0_2 shapes = cytadexColors.shapes;
                     // When shapes is null they are built from the dark surface colors and stored

@@ -1,5 +1,6 @@
 package com.cytadex.feature.tripplan.ui.options;
 
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
@@ -57,7 +58,7 @@ public final class TripPlanBottomSheetContent implements Function2 {
             // The toggle shows as checked whenever the chosen time is not the default; labelState
             // goes to the content lambda.
             ButtonVariantsKt.ToggleButton((Function0) rememberedValue, null, false, !time.isDefault(), null, null, null,
-                    androidx.compose.runtime.internal.a_2.b(-296158480, new TripPlanTimeButtonContent(time, this.labelState), composer), composer, 12582912);
+                    ComposableLambdaKt.rememberComposableLambda(-296158480, true, new TripPlanTimeButtonContent(time, this.labelState), composer, 54), composer, 12582912);
         } else {
             composer.skipToGroupEnd();
         }
