@@ -1,7 +1,7 @@
 package linedetail;
 
 import androidx.annotation.NonNull;
-import androidx.collection.o0_2;
+import androidx.collection.SimpleArrayMap;
 
 import callbacks.TransitLineCallback;
 
@@ -51,10 +51,10 @@ public final class LineDetailLoadCallback extends LineDetailLoader {
         LineDetailFragment.onLoaderFinished(lineDetailFragment);
         // Both adapter maps and the id mapping are rebuilt from scratch; in this per-line path
         // groupAdapters stays empty.
-        o0_2 aVar = lineDetailFragment.lineAdapters;
+        SimpleArrayMap aVar = lineDetailFragment.lineAdapters;
         aVar.clear();
         lineDetailFragment.groupAdapters.clear();
-        androidx.collection.a_2 aVar2 = lineDetailFragment.lineIdMapping;
+        androidx.collection.ArrayMap aVar2 = lineDetailFragment.lineIdMapping;
         aVar2.clear();
         aVar2.putAll(map2);
         for (TransitLine transitLine : transitLineGroup.lines) {
@@ -81,9 +81,9 @@ public final class LineDetailLoadCallback extends LineDetailLoader {
         // Mirror of onLinesLoaded: here lineAdapters stays empty and adapters are keyed by line
         // number.
         lineDetailFragment.lineAdapters.clear();
-        o0_2 aVar = lineDetailFragment.groupAdapters;
+        SimpleArrayMap aVar = lineDetailFragment.groupAdapters;
         aVar.clear();
-        androidx.collection.a_2 aVar2 = lineDetailFragment.lineIdMapping;
+        androidx.collection.ArrayMap aVar2 = lineDetailFragment.lineIdMapping;
         aVar2.clear();
         aVar2.putAll(map2);
         // Group the lines of the group by their number

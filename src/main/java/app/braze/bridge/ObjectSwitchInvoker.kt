@@ -163,7 +163,7 @@ class ObjectSwitchInvoker(
             }
             9 -> {
                 val viewModel = target as ItineraryRouteSuggestionViewModel
-                val mediator = androidx.lifecycle.a0_2<Any?>()
+                val mediator = androidx.lifecycle.MediatorLiveData<Any?>()
                 val source = viewModel.sourceLiveData.value
                 val callback = ItineraryCallbackFunction(viewModel, 0)
                 mediator.l(source, FunctionObserverAdapter(callback))
@@ -194,7 +194,7 @@ class ObjectSwitchInvoker(
             17 -> kotlin.jvm.internal.c_2.a(target as Array<Any?>)
             18 -> Braze.t(target as File)
             19 -> {
-                (target as androidx.compose.runtime.a1_2<Boolean>).value = true
+                (target as androidx.compose.runtime.MutableState<Boolean>).value = true
                 Unit
             }
             20 -> BrazeImageUtils.m(target as Exception)

@@ -80,7 +80,7 @@ class SwitchInvoker(
             9 -> (target as TripOnMapEntryPointHelper).showTripOnMap()
             10 -> {
                 val viewModel = target as SuggestionsViewModel
-                val mediator = androidx.lifecycle.a0_2<Any?>()
+                val mediator = androidx.lifecycle.MediatorLiveData<Any?>()
                 val source = viewModel.sourceLiveData.value
                 val callback = SuggestionsCallbackFunction(viewModel)
                 // Each call builds a new mediator wired to the source value read at that moment.
@@ -92,7 +92,7 @@ class SwitchInvoker(
             11 -> (target as StopSuggestionFragment).requireParams().stop
             12 -> {
                 val viewModel = target as StopSuggestionViewModel
-                val mediator = androidx.lifecycle.a0_2<Any?>()
+                val mediator = androidx.lifecycle.MediatorLiveData<Any?>()
                 val source = viewModel.sourceLiveData.value
                 val callback = StopSuggestionCallbackFunction(viewModel)
                 mediator.l(source, StopSuggestionViewModel.FunctionObserverAdapter(callback))
@@ -123,7 +123,7 @@ class SwitchInvoker(
                 if (viewIntent.resolveActivity(activity.packageManager) != null) viewIntent else null
             }
             17 -> {
-                val state = target as androidx.compose.runtime.a1_2<Boolean>
+                val state = target as androidx.compose.runtime.MutableState<Boolean>
                 // Flips the flag each call, so false becomes true and true becomes false.
                 state.value = !state.value
                 Unit

@@ -1,7 +1,12 @@
 package com.cytadex.data.gtfs.bicyclestop
 
+<<<<<<< HEAD
 import androidx.collection.f0_2
 import com.cytadex.commons.geo.LatLonE6
+=======
+import androidx.collection.MutableScatterMap
+import com.cytadex.core.model.geo.LatLonE6
+>>>>>>> r8names
 import com.cytadex.data.gtfs.bicycleprovider.BicycleProviderRepository
 import com.cytadex.data.gtfs.metroentitiy.MetroEntityType
 import com.cytadex.data.gtfs.utils.GtfsConverterFactory
@@ -29,7 +34,7 @@ class DefaultBicycleStopRepository(
      * In-memory item cache, read through the converter's itemCache lookup and filled through
      * putObjectToCache.
      */
-    private val stopCache = f0_2<String, BicycleStop>(100)
+    private val stopCache = MutableScatterMap<String, BicycleStop>(100)
 
     /**
      * LineGroupItem arguments are positional and go latitude, providerId, longitude; keep them in

@@ -1,30 +1,31 @@
 package com.cytadex.feature.settings.metro;
 
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.animation.CrossfadeKt;
-import androidx.compose.runtime.a1_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class MetroCrossfadeLambda implements Function2 {
-    public final a1_2 $isSearching;
+    public final MutableState $isSearching;
     public final int $$dirty;
 
-    public MetroCrossfadeLambda(a1_2 isSearching, int i) {
+    public MetroCrossfadeLambda(MutableState isSearching, int i) {
         this.$isSearching = isSearching;
         this.$$dirty = i;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.i_2 $composer = (androidx.compose.runtime.i_2) obj;
+        androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) obj;
         int $dirty = (Integer) obj2;
         // Same two-bit test as MetroSearchBarLambda.
         if ($composer.o($dirty & 1, ($dirty & 3) != 2)) {
             // The cast requires the state to hold a Boolean. The crossfade follows that value, and
             // its content lambda receives the captured $$dirty.
             Boolean searching = (Boolean) $isSearching.getValue();
-            CrossfadeKt.b(searching, null, null, null, androidx.compose.runtime.internal.a_2.b(-1069973399, new MetroCrossfadeContentLambda($$dirty), $composer),
+            CrossfadeKt.b(searching, null, null, null, ComposableLambdaKt.rememberComposableLambda(-1069973399, true, new MetroCrossfadeContentLambda($$dirty), $composer, 54),
                     $composer, 24576, 14);
         } else {
             $composer.D();

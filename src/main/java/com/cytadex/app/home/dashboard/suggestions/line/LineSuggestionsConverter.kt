@@ -4,7 +4,7 @@ import android.location.Address
 import android.view.View
 
 import androidx.datastore.core.CorruptionException
-import androidx.room.util.h_2
+import androidx.room.util.getColumnIndexOrThrow
 
 import com.braze.models.cards.Card
 import com.cytadex.braze.contentcards.getSubscriptionTag
@@ -26,7 +26,6 @@ import kotlin.Pair
 import kotlin.Unit
 import kotlin.collections.t_2
 import kotlin.text.StringsKt
-import kotlin.text.o_2
 
 /**
  * Single-argument function whose behaviour is selected by [opcode].
@@ -84,7 +83,7 @@ class LineSuggestionsConverter(val opcode: Int) : (Any?) -> Any? {
         12 -> {
             val pair = it as Pair<*, *>
             // A pair that fails this check is returned unchanged.
-            if (o_2.s(pair.e() as String, "\"", false) && o_2.l(pair.e() as String, "\"", false)) {
+            if ((pair.e() as String).startsWith("\"", false) && (pair.e() as String).endsWith("\"", false)) {
                 Pair.c(pair, StringsKt.U(pair.e() as String))
             } else {
                 pair
@@ -122,9 +121,9 @@ class LineSuggestionsConverter(val opcode: Int) : (Any?) -> Any? {
             val _stmt = stmt.prepare(sql)
             try {
                 // Column indexes are resolved once before the loop, not per row.
-                val _columnIndexOfMetroId = h_2.c(_stmt, "metro_id")
-                val _columnIndexOfMetroRevision = h_2.c(_stmt, "metro_revision")
-                val _columnIndexOfPrevMetroRevision = h_2.c(_stmt, "prev_metro_revision")
+                val _columnIndexOfMetroId = getColumnIndexOrThrow(_stmt, "metro_id")
+                val _columnIndexOfMetroRevision = getColumnIndexOrThrow(_stmt, "metro_revision")
+                val _columnIndexOfPrevMetroRevision = getColumnIndexOrThrow(_stmt, "prev_metro_revision")
                 while (_stmt.step()) {
                     val _item: MetroRevisionInfoEntity
                     val _tmpMetroId: String
