@@ -10,13 +10,13 @@ import com.cytadex.app.AppComponentImpl;
 import com.cytadex.app.ViewModelComponentImpl;
 import com.cytadex.core.components.Hilt_CytadexComponentActivity;
 
-import managers.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Creates the activity component at most once per manager and gives every caller that same
  * instance.
  */
-public final class ActivityComponentManager implements GeneratedComponentOwner<Object> {
+public final class ActivityComponentManager implements GeneratedComponentManager<Object> {
     public final Hilt_CytadexComponentActivity activity;
     public volatile ActivityComponentImpl component;
     public final ActivityRetainedComponentManager componentBuilder;
@@ -46,9 +46,9 @@ public final class ActivityComponentManager implements GeneratedComponentOwner<O
     }
 
     public final ActivityComponentImpl createComponent() {
-        // Fails fast when the application is not a GeneratedComponentOwner; a plain Application
+        // Fails fast when the application is not a GeneratedComponentManager; a plain Application
         // gets a manifest hint, any other class is named in the message.
-        if (!(this.activity.getApplication() instanceof GeneratedComponentOwner)) {
+        if (!(this.activity.getApplication() instanceof GeneratedComponentManager)) {
             StringBuilder sb2 = new StringBuilder("Hilt Activity must be attached to an @HiltAndroidApp Application. ");
             if (Application.class.equals(this.activity.getApplication().getClass())) {
                 sb2.append("Did you forget to specify your Application's class name in your manifest's <application />'s android:name attribute?");

@@ -14,13 +14,13 @@ import com.cytadex.app.ActivityComponentImpl;
 import com.cytadex.app.AppComponentImpl;
 import com.cytadex.app.FragmentComponentImpl;
 
-import managers.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Lazily creates one fragment component per manager, guarded by double-checked locking on the
  * volatile field.
  */
-public final class FragmentComponentManager implements GeneratedComponentOwner<Object> {
+public final class FragmentComponentManager implements GeneratedComponentManager<Object> {
     public final Fragment fragment;
     public volatile FragmentComponentImpl component;
     public final Object lock = new Object();
@@ -63,7 +63,7 @@ public final class FragmentComponentManager implements GeneratedComponentOwner<O
         if (this.fragment.getHost() == null) {
             throw new NullPointerException("Hilt Fragments must be attached before creating the component.");
         }
-        Preconditions2.checkState(this.fragment.getHost() instanceof GeneratedComponentOwner, "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s", this.fragment.getHost().getClass());
+        Preconditions2.checkState(this.fragment.getHost() instanceof GeneratedComponentManager, "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s", this.fragment.getHost().getClass());
         // Built from the host activity's builder, so the component shares that activity's app and
         // activity components.
         q_2 blockingGet = ((FragmentEntryPoint) Preconditions2.getEntryPoint(FragmentEntryPoint.class, this.fragment.getHost())).getBuilder();

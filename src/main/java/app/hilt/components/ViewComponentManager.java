@@ -3,12 +3,12 @@ package app.hilt.components;
 import com.cytadex.app.AppComponentImpl;
 import com.cytadex.app.ApplicationBase;
 
-import managers.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Creates one AppComponentImpl per manager and returns it to every caller.
  */
-public final class ViewComponentManager implements GeneratedComponentOwner<Object> {
+public final class ViewComponentManager implements GeneratedComponentManager<Object> {
     public final ApplicationBase.ViewComponentBuilder builder;
     public volatile AppComponentImpl component;
     public final Object lock = new Object();

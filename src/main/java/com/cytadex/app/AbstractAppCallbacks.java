@@ -12,7 +12,7 @@ import com.cytadex.feature.tripplan.preferences.TripPlanPreferencesInjector;
 
 import activities.ActivityComponent;
 import base.BaseActivityInjector;
-import generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 import app.hilt.components.FragmentComponentManager;
 import permissions.PermissionsInjector;
 import screens.ScreenInjector;

@@ -1,6 +1,6 @@
 package com.cytadex.app;
 
-import generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 import app.hilt.components.ActivityComponentManager;
 import managers.RetainedComponentManager;
 import retained.RetainedComponent;

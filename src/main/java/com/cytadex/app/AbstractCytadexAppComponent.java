@@ -8,7 +8,7 @@ import com.cytadex.data.user.UserComponent;
 import datasources.DataSourcesEntryPoint;
 import entrypoints.ApplicationEntryPoints;
 import app.favorites.mapping.FavoritesRepositories;
-import generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 import metro.GtfsDataProvider;
 import metro.GtfsDatabaseProvider;
 import managers.RetainedComponentManager;

@@ -1,6 +1,6 @@
 package com.cytadex.app;
 
-import generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 import viewmodel.SavedStateViewModelFactory;
 
 /**

@@ -2,7 +2,7 @@ package com.cytadex.app;
 
 import com.cytadex.CytadexApplication;
 
-import generated.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.hilt.components.ViewComponentManager;
 import modules.ModuleRegistry;
 import server.ServerComponent;
@@ -11,7 +11,7 @@ import server.ServerComponent;
  * Application base that injects itself through the generated component once, before the
  * superclass's onCreate runs.
  */
-public abstract class BaseCytadexAppApplication<G extends ModuleRegistry, M extends ServerComponent, C extends CytadexAppContext> extends CytadexApplication<G, M, C> implements GeneratedComponentManager {
+public abstract class BaseCytadexAppApplication<G extends ModuleRegistry, M extends ServerComponent, C extends CytadexAppContext> extends CytadexApplication<G, M, C> implements GeneratedComponentManager<Object> {
     public final ViewComponentManager componentHolder = new ViewComponentManager(new Object() {});
     public boolean initialized = false;
 

@@ -5,17 +5,19 @@ import android.os.Bundle
 import androidx.activity.contextaware.OnContextAvailableListener
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.viewmodel.CreationExtras
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
 import permissions.ActivityComponent
 
 /**
  * The lock object is private so no outside code can synchronize on it and block manager creation.
  */
-abstract class Hilt_CytadexComponentActivity : AppCompatActivity, y80.b_2 {
+abstract class Hilt_CytadexComponentActivity : AppCompatActivity, GeneratedComponentManager<Any> {
   private val componentManagerLock: Any = Any()
 
-  @Volatile private var componentManager: v80.a_2? = null
+  @Volatile private var componentManager: ActivityComponentManager? = null
 
   constructor() : super() {
     _initHiltInternal()
@@ -36,34 +38,18 @@ abstract class Hilt_CytadexComponentActivity : AppCompatActivity, y80.b_2 {
   }
 
   /** Set from onCreate; its extras are cleared again in onDestroy. */
-  private var savedStateHandleHolder: v80.f_2? = null
+  private var savedStateHandleHolder: SavedStateHandleHolder? = null
 
   private fun initSavedStateHandleHolder() {
-    // When the application does not implement y80.b_2 the holder stays null, and onDestroy then
-    // skips it.
-    if (application is y80.b_2) {
-      val componentFactory = getOrCreateComponentManager().d
-      val owner = componentFactory.a
-      val delegateFactory = v80.b_2(componentFactory.b)
-      val viewModelStore: ViewModelStore = owner.viewModelStore
-      val defaultCreationExtras: CreationExtras = owner.defaultViewModelCreationExtras
-      val modelClass = v80.c_2.b_2::class
-      val qualifiedName = modelClass.qualifiedName
-          ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-      // The key uses the same format as ViewModelProvider's default key, so this returns the same
-      // instance as a plain get(modelClass).
-      savedStateHandleHolder = ViewModelProvider(
-          viewModelStore,
-          delegateFactory,
-          defaultCreationExtras
-          )[
-              "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName",
-              modelClass
-              ].b
+    // When the application does not implement GeneratedComponentManager the holder stays null,
+    // and onDestroy then skips it.
+    if (application is GeneratedComponentManager<*>) {
+      // The holder lives in the retained component's view model, so it outlives a recreation.
+      savedStateHandleHolder = getOrCreateComponentManager().savedStateHandleHolder
       // onDestroy clears the extras, so each new activity instance supplies its own. An already
       // set value is kept.
-      if (savedStateHandleHolder!!.a == null) {
-        savedStateHandleHolder!!.a = defaultViewModelCreationExtras
+      if (savedStateHandleHolder!!.isInvalid) {
+        savedStateHandleHolder!!.setExtras(defaultViewModelCreationExtras)
       }
     }
   }
@@ -79,12 +65,12 @@ abstract class Hilt_CytadexComponentActivity : AppCompatActivity, y80.b_2 {
       fun onDestroy() {
     super.onDestroy()
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder!!.a = null
+      savedStateHandleHolder!!.clear()
     }
   }
 
   /** Returns the component manager, creating it on first use. */
-  fun getOrCreateComponentManager(): v80.a_2 {
+  fun getOrCreateComponentManager(): ActivityComponentManager {
     // Double-checked locking. The volatile field lets the unlocked read skip the lock once the
     // manager exists, and the second check stops two racing threads from both creating one.
     if (componentManager == null) {
@@ -98,11 +84,11 @@ abstract class Hilt_CytadexComponentActivity : AppCompatActivity, y80.b_2 {
   }
 
   /** Creates the component manager instance. Override to customize. */
-  open fun createComponentManager(): v80.a_2 {
-    return v80.a_2(this)
+  open fun createComponentManager(): ActivityComponentManager {
+    return ActivityComponentManager(this)
   }
 
-  open fun componentManager(): y80.b_2 {
+  open fun componentManager(): GeneratedComponentManager<Any> {
     return getOrCreateComponentManager()
   }
 
@@ -114,17 +100,9 @@ abstract class Hilt_CytadexComponentActivity : AppCompatActivity, y80.b_2 {
   override val defaultViewModelProviderFactory: ViewModelProvider.Factory
     get() {
       val defaultFactory = super.defaultViewModelProviderFactory
-      val entryPoint =
-          a5.c_2.q(
-              u80.a_2::class.java,
-              this
-          ) as u80.a_2
-      val factories = entryPoint.a()
-      return u80.d_2(
-          factories.a,
-          defaultFactory,
-          factories.b
-          )
+      // The component's factory map decides which view models Hilt builds; the rest go to the
+      // default factory.
+      return DefaultViewModelFactories.getActivityFactory(this, defaultFactory)
     }
 
   private var injected: Boolean = false

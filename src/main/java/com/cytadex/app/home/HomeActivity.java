@@ -1,0 +1,97 @@
+package com.cytadex.app.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.sanjuan.redtulum.R;
+import com.cytadex.app.CytadexAppActivity;
+import com.cytadex.app.home.tab.HomeTab;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import app.home.HomeStartObserver;
+
+/**
+ * The launcher: the home tabs that are in the build, one shown at a time above the tab bar. The
+ * launch intent's tab is opened once the activity first starts.
+ */
+public class HomeActivity extends CytadexAppActivity {
+
+    public static final String EXTRA_TAB = "com.cytadex.app.home.extra.TAB";
+
+    /** Each tab in the build and the fragment it shows; a tab joins here as its fragment comes in. */
+    public static final Map<HomeTab, Class<? extends Fragment>> TAB_FRAGMENTS = new EnumMap<>(HomeTab.class);
+
+    public HomeTab currentTab;
+
+    @NonNull
+    public static Intent createIntent(@NonNull Context context, @Nullable Bundle extras, @NonNull HomeTab tab, int flags) {
+        Intent intent = new Intent(context, HomeActivity.class);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        intent.putExtra(EXTRA_TAB, tab);
+        intent.addFlags(flags);
+        return intent;
+    }
+
+    @NonNull
+    public static Intent getTripPlanIntent(@NonNull Context context) {
+        return createIntent(context, null, HomeTab.TRIP_PLANNER, 0);
+    }
+
+    @NonNull
+    public static Intent getNearbyIntent(@NonNull Context context) {
+        return createIntent(context, null, HomeTab.NEARBY, 0);
+    }
+
+    @NonNull
+    public static Intent getLinesIntent(@NonNull Context context) {
+        return createIntent(context, null, HomeTab.LINES, 0);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        setSupportActionBar(findViewById(R.id.tool_bar));
+        BottomNavigationView tabs = findViewById(R.id.home_tabs);
+        for (HomeTab tab : TAB_FRAGMENTS.keySet()) {
+            tabs.getMenu().add(Menu.NONE, tab.ordinal(), tab.ordinal(), tab.name());
+        }
+        tabs.setOnItemSelectedListener(item -> showTab(HomeTab.values()[item.getItemId()]));
+        getLifecycle().addObserver(new HomeStartObserver(this));
+    }
+
+    @Override
+    public void onNewIntent(@NonNull Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent, null);
+    }
+
+    /** Opens the intent's tab, the dashboard when it names none. */
+    public void handleIntent(@NonNull Intent intent, @Nullable Bundle savedInstanceState) {
+        HomeTab tab = (HomeTab) intent.getSerializableExtra(EXTRA_TAB);
+        showTab(tab != null ? tab : HomeTab.DASHBOARD);
+    }
+
+    /** Shows the tab's fragment; false for a tab that is not in the build. */
+    public boolean showTab(@NonNull HomeTab tab) {
+        Class<? extends Fragment> fragmentClass = TAB_FRAGMENTS.get(tab);
+        if (fragmentClass == null) {
+            return false;
+        }
+        currentTab = tab;
+        getSupportFragmentManager().beginTransaction().replace(R.id.home_content, fragmentClass, null, tab.name()).commit();
+        return true;
+    }
+}
