@@ -3,6 +3,8 @@ package app.hilt.components;
 import com.cytadex.app.AppComponentImpl;
 import com.cytadex.app.ApplicationBase;
 
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -27,7 +29,7 @@ public final class ViewComponentManager implements GeneratedComponentManager<Obj
                     ApplicationBase.ViewComponentBuilder viewComponentBuilder = this.builder;
                     // The context module wraps the builder's outer object and is built only on
                     // that first creation.
-                    androidx.viewpager2.widget.d_2 contextModule = new androidx.viewpager2.widget.d_2(viewComponentBuilder.outer);
+                    ApplicationContextModule contextModule = new ApplicationContextModule(viewComponentBuilder.outer);
                     this.component = new AppComponentImpl(contextModule);
                 }
             }

@@ -4,7 +4,6 @@ import analytics.AnalyticsReporter
 import androidx.collection.k0_2
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.viewpager2.widget.d_2
 import com.amazonaws.auth.AWSCredentialsProvider
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.cytadex.core.analytics.model.AnalyticsRecordBuilder
@@ -124,6 +123,201 @@ import settings.AppSettings
 import storage.AppStorage
 import systemlocation.SystemLocationSource
 import tripsessions.TripPlanSessionRepository
+import app.base.AppDrawables
+import app.base.BaseDrawables
+import app.bicycle.BicycleDrawables
+import app.carpool.CarpoolDrawables
+import app.util.Utils
+import com.google.common.collect.ImmutableSet
+import com.tranzmate.cytadex.protocol.clientimages.MVClientImage
+import com.google.common.collect.ImmutableMap
+import com.cytadex.core.aws.kinesis.KinesisManager
+import com.cytadex.core.job.JobBroadcastReceiver
+import com.cytadex.data.core.installation.InstallationDataRepository
+import com.cytadex.data.gtfs.metroentitiy.page.MetroEntityPageFetcher
+import com.cytadex.data.gtfs.metroentitiy.single.MetroEntitySingleFetcher
+import com.cytadex.data.gtfs.utils.GtfsBridge
+import com.cytadex.data.taxiconfig.TaxiConfig
+import com.cytadex.data.tripplan.itinerary.utils.ItineraryDataCollector
+import com.cytadex.data.user.AppRestarter
+import com.cytadex.domain.gtfs.metro.UserMetroIdStreamUseCase
+import builders.ArBuilder
+import analytics.marketing.AnalyticsListener
+import caching.CachingProvider
+import app.data.environment.EnvironmentHolder
+import tracking.AnalyticsSender
+import io.ktor.client.HttpClient
+import androidx.hilt.work.WorkerAssistedFactory
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory
+import androidx.work.ListenableWorker
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import analytics.KinesisAnalyticsReporter
+import analyticsconstants.AnalyticsConstants
+import android.content.Context
+import androidx.lifecycle.u0_2
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.j0_2
+import androidx.room.x_2
+import androidx.work.WorkerParameters
+import async.AsyncCallback
+import bicyclestopdb.BicycleStopLocalDataSource
+import checks.NullChecks
+import clientinfo.ClientInfoProvider
+import clientinfo.DefaultClientInfoProvider
+import com.amazonaws.auth.AnonymousAWSCredentials
+import com.amazonaws.regions.Region
+import com.amazonaws.regions.Regions
+import com.amazonaws.services.securitytoken.AWSSecurityTokenServiceClient
+import com.google.maps.android.compose.o1_2
+import com.google.maps.android.compose.w1_2
+import com.cytadex.bridge.GtfsBridgeImpl
+import com.cytadex.core.analytics.model.AnalyticsFlowKey
+import com.cytadex.core.analytics.model.AnalyticsRecord
+import com.cytadex.core.aws.credentials.CytadexAwsCredentialsProvider
+import com.cytadex.core.common.storage.datastore.serializer.CompanionSerializer
+import com.cytadex.core.common.storage.datastore.serializer.DataStoreSerializers
+import com.cytadex.core.job.JobMaintenanceWorker
+import com.cytadex.core.job.JobWorker
+import com.cytadex.data.configuration.DefaultConfigurationRepository
+import com.cytadex.data.configuration.local.DefaultConfigurationLocalDataSource
+import com.cytadex.data.core.installation.DefaultInstallationDataRepository
+import com.cytadex.data.core.installation.local.DefaultInstallationDataLocalDataSource
+import com.cytadex.data.favorites.frequentlinegroups.DefaultInternalFrequentLineGroupsRepository
+import com.cytadex.data.favorites.frequentlinegroups.FrequentLineGroupsWorker
+import com.cytadex.data.favorites.frequentlinegroups.local.DefaultFrequentLineGroupsLocalDataSource
+import com.cytadex.data.favorites.linegroup.DefaultFavoriteLineGroupsRepository
+import com.cytadex.data.favorites.linegroup.local.DefaultFavoriteLineGroupsLocalDataSource
+import com.cytadex.data.favorites.location.DefaultFavoriteLocationsRepository
+import com.cytadex.data.favorites.location.local.DefaultFavoriteLocationsLocalDataSource
+import com.cytadex.data.favorites.routes.DefaultFavoriteRoutesRepository
+import com.cytadex.data.favorites.routes.local.DefaultFavoriteRoutesLocalDataSource
+import com.cytadex.data.favorites.snapshot.FavoritesSnapshotWorker
+import com.cytadex.data.favorites.stop.DefaultFavoriteStopsRepository
+import com.cytadex.data.favorites.stop.local.DefaultFavoriteStopsLocalDataSource
+import com.cytadex.data.geo.DefaultGeocodingRepository
+import com.cytadex.data.gtfs.bicyclestop.DefaultBicycleStopRepository
+import com.cytadex.data.gtfs.metrodata.local.DefaultMetroDataLocalDataSource
+import com.cytadex.data.gtfs.metroentitiy.MetroEntityType
+import com.cytadex.data.gtfs.shape.DefaultShapeRepository
+import com.cytadex.data.gtfs.shapesegment.DefaultShapeSegmentRepository
+import com.cytadex.data.gtfs.transitline.DefaultTransitLineGroupRepository
+import com.cytadex.data.gtfs.transitpattern.DefaultFullTransitPatternRepository
+import com.cytadex.data.gtfs.transitstop.DefaultFullTransitStopRepository
+import com.cytadex.data.taxiconfig.local.DefaultTaxiConfigurationLocalDataSource
+import com.cytadex.data.tripplan.history.local.DefaultHistoryTripPlansLocalDataSource
+import com.cytadex.data.tripplan.itinerary.local.DefaultItineraryEntitiesLocalDataSource
+import com.cytadex.data.tripplan.latest.DefaultLatestItineraryRepository
+import com.cytadex.data.tripplan.latest.local.DefaultLatestItineraryLocalDataStore
+import com.cytadex.data.tripplan.raw.local.DefaultRawItineraryEntitiesLocalDataSource
+import com.cytadex.data.user.DefaultUserRepository
+import com.cytadex.data.user.local.DefaultUserLocalDataSource
+import com.cytadex.data.user.migrations.UserTokenDataMigration
+import com.cytadex.kinesis.BaseAppKinesisConfigProvider
+import com.tranzmate.cytadex.protocol.sync.MVSyncedEntity
+import contextlambdas.ContextLambda
+import corruptionhandlers.CorruptionHandlers
+import di.AppProvisions
+import extensionhost.AppExtensionHost
+import extensionimpl.AdditionalAppExtension
+import extensionimpl.DefaultAppExtension
+import extensionimpl.SecondaryAppExtension
+import extensions.AppExtension
+import favoritesmigration.FavoriteLineGroupsMigrator
+import favoritesmigration.FavoriteLocationsMigrator
+import favoritesmigration.FavoriteRoutesMigrator
+import favoritesmigration.FavoriteStopsMigrator
+import filesupport.StorageFileResolver
+import functions.PentaFunction
+import functions.TriFunction
+import gtfsconverters.GtfsTypeConverters
+import gtfsdata.GtfsStorageFileProducer
+import metro.GtfsThreadFactory
+import gtfsmigrationdb.GtfsMigrationLocalDataSource
+import http.RequestInfo
+import installationmigrations.LegacyInstallationDataMigration
+import installationmigrations.LegacyInstallationInfoMigration
+import io.ktor.client.engine.okhttp.OkHttp
+import itineraryentities.ItineraryEntitiesData
+import java.util.Optional
+import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineScope
+import lambdas.StorageFileLambda
+import lambdas.StorageFileProducerLambda
+import lambdas.StorageFileSupplierLambda
+import metrolanguagedb.MetroLanguageLocalDataSource
+import metrorevisiondb.MetroRevisionLocalDataSource
+import migrationlambdas.MigrationListProducer
+import rawitineraryentities.RawItineraryEntitiesData
+import serializers.ContextualSerializers
+import servicealertsdata.DordeNexData
+import servicealertslocal.DordeNexLocalDataSource
+import servicealertsmetadata.DordeNexMetadata
+import servicealertsmetadatalocal.DordeNexMetadataLocalDataSource
+import shapedb.ShapeLocalDataSource
+import shapesegmentdb.ShapeSegmentLocalDataSource
+import storagefiles.StorageFileProducer
+import transitpatterndb.TransitPatternLocalDataSource
+import transitstopdb.TransitStopLocalDataSource
+import typeddatastore.TypedDataStore
+import typeddatastore.TypedDataStoreFactory
+import workerfactory.AssistedWorkerFactory
+import androidlocation.AndroidLocationUpdatesSource
+import com.google.android.gms.location.LocationServices
+import com.cytadex.app.accessibility.AccessibilityBridgeImpl
+import com.cytadex.app.itinerary2.ItineraryBridgeImpl
+import com.cytadex.app.tripplanner.TripPlanBridgeImpl
+import com.cytadex.bridge.AppBridge
+import com.cytadex.core.common.storage.datastore.serializer.DataStoreValueSerializer
+import com.cytadex.core.common.util.NamedThreadFactory
+import com.cytadex.data.accessibility.config.DefaultAccessibilityConfigRepository
+import com.cytadex.data.accessibility.preferences.AccessibilityUserPreferences
+import com.cytadex.data.accessibility.preferences.AccessibilityUserPreferencesRepository
+import com.cytadex.data.accessibility.preferences.DefaultAccessibilityUserPreferencesRepository
+import com.cytadex.data.accessibility.preferences.local.DefaultAccessibilityUserPreferencesLocalDataSource
+import com.cytadex.data.acknowledgement.DefaultAcknowledgementRepository
+import com.cytadex.data.acknowledgement.remote.AcknowledgementRemoteDataSource
+import com.cytadex.data.arrivals.bicyclestop.BicycleStopRealTimeInfoRepository
+import com.cytadex.data.arrivals.bicyclestop.DefaultBicycleStopRealTimeInfoRepository
+import com.cytadex.data.arrivals.bicyclestop.remote.BicycleStopRealTimeInfoRemoteDataSource
+import com.cytadex.data.arrivals.line.DefaultTransitLineScheduleRepository
+import com.cytadex.data.arrivals.line.TransitLineScheduleRepository
+import com.cytadex.data.arrivals.line.remote.TransitLineScheduleRemoteDataSource
+import com.cytadex.data.arrivals.stop.DefaultStopArrivalsRepository
+import com.cytadex.data.arrivals.stop.StopArrivalsRepository
+import com.cytadex.data.configuration.ConfigurationRepository
+import com.cytadex.data.core.environment.backend.DefaultBackendEnvironmentRepository
+import com.cytadex.data.core.environment.backend.remote.BackendEnvironmentRemoteDataSource
+import com.cytadex.data.geo.GeoRepository
+import com.cytadex.data.gtfs.collection.GtfsCollectionRepository
+import com.cytadex.data.gtfs.metroareas.DefaultMetroAreasRepository
+import com.cytadex.data.gtfs.metroareas.remote.MetroAreasRemoteDataSource
+import com.cytadex.data.gtfs.metrorevision.MetroRevisionRepository
+import com.cytadex.data.icu.measure.DefaultMeasureSystemRepository
+import com.cytadex.data.location.location.DefaultLocationRepository
+import com.cytadex.data.tripplan.config.DefaultTripPlanConfigurationRepository
+import com.cytadex.data.tripplan.full.DefaultFullTripPlansRepository
+import com.cytadex.data.tripplan.full.remote.FullTripPlansRemoteDataSource
+import com.cytadex.data.tripplan.history.TripPlanHistoryResolver
+import com.cytadex.data.tripplan.itinerary.ItineraryCache
+import com.cytadex.data.tripplan.itinerary.utils.FullTripPlanUtils
+import com.cytadex.data.tripplan.itinerary.utils.ItineraryCacheUtils
+import com.cytadex.data.tripplan.itinerary.utils.ItineraryGeoUtils
+import com.cytadex.data.tripplan.preferences.DefaultTripPlanUserPreferencesRepository
+import com.cytadex.data.tripplan.preferences.TripPlanUserPreferences
+import com.cytadex.data.tripplan.preferences.local.DefaultTripPlanUserPreferencesLocalDataSource
+import com.cytadex.data.tripplan.raw.RawTripPlanRepository
+import com.cytadex.data.tripplan.realtime.DefaultItineraryRealTimeRepository
+import com.cytadex.data.tripplan.realtime.ItineraryRealTimeRemoteDataSource
+import config.AppConfiguration
+import di.DispatcherModule
+import app.location.fused.FusedLocationClientHolder
+import platform.PlatformService
+import prefs.PreferencesLocalDataSource
+import stoparrivals.StopArrivalsRemoteDataSource
+import app.theme2.ItineraryTheme
+import util.Preconditions
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 
 /**
  * Builds every binding lazily. Each property wraps a provider that receives this component and an
@@ -132,7 +326,7 @@ import tripsessions.TripPlanSessionRepository
  * handed a component that is only partly built.
  */
 class AppComponentImpl(
-    val appContextHolder: d_2,
+    @JvmField val applicationContextModule: ApplicationContextModule,
 ) : AbstractCytadexAppComponent() {
 
     val appComponentImpl: AppComponentImpl = this
@@ -600,4 +794,1414 @@ class AppComponentImpl(
 
     val fullTripPlanRepositoryProvider: Provider<FullTripPlanRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 132))
+
+    lateinit var appScope: Provider<f0_2>
+    lateinit var appConfigProvider: Provider<AppStorage>
+    lateinit var clientInfo: Provider<EnvironmentHolder>
+    lateinit var dispatcherFallback: Provider<AppStorage>
+    /**
+     * This provider is untyped, so each caller casts its result to HttpClient. A different value
+     * type fails at the cast with ClassCastException, not at compile time.
+     */
+    lateinit var httpClient: CachingProvider
+    lateinit var dataStorage: Provider<AppStorage>
+    lateinit var kinesisClientProvider: CachingProvider
+    lateinit var analyticsTracker: Provider<AnalyticsSender>
+    lateinit var userLoggedInFlow: Provider<AppRestarter>
+
+    /**
+     * Every lateinit provider read by a branch must be assigned before that branch runs. Reading one
+     * that is unassigned throws UninitializedPropertyAccessException at resolution time. Bindings call
+     * get() on other fields while they are being built, so dependencies are resolved on demand, in
+     * whatever order a call chain reaches them. The context module's context is cast to
+     * CytadexApplication throughout, so it must hold the application instance.
+     */
+    lateinit var metroEntitySupport: Provider<com.cytadex.data.gtfs.utils.MetroEntitySupport>
+    lateinit var dordeNexStorage: Provider<AppStorage>
+    lateinit var dordeNexDataStore: Provider<TypedDataStore<DordeNexData>>
+    lateinit var dordeNexMetadataDataStore: Provider<TypedDataStore<DordeNexMetadata>>
+    lateinit var dispatcherLanguage: Provider<AppStorage>
+    lateinit var itineraryCache: Provider<ItineraryCache>
+    lateinit var httpRequestFactory: Provider<AppConfiguration>
+    lateinit var dispatcherRealtime: Provider<AppStorage>
+
+    fun newMetroEntitySingleFetcher(): MetroEntitySingleFetcher {
+        // A new fetcher is built on each call. Only the HTTP client comes from the provider.
+        return MetroEntitySingleFetcher(httpClient.get() as HttpClient)
+    }
+
+    fun newMetroEntityPageFetcher(): MetroEntityPageFetcher {
+        return MetroEntityPageFetcher(httpClient.get() as HttpClient)
+    }
+
+    fun newItineraryUtils(): ItineraryDataCollector {
+        // A new collector is built on each call from the two current provider values.
+        return ItineraryDataCollector(gtfsDataCollectionRepositoryProvider.get(), taxiConfigRepositoryProvider.get())
+    }
+
+    fun newUserMetroIdStreamUseCase(): UserMetroIdStreamUseCase {
+        return UserMetroIdStreamUseCase(userRepositoryProvider.get())
+    }
+
+    override fun getInstallation(): InstallationDataRepository = installationRepositoryProvider.get()
+
+    override fun injectJobReceiver(receiver: JobBroadcastReceiver) {
+        receiver.jobManager = this.jobManagerProvider.get()
+    }
+
+    override fun getAnalyticsTracker(): AnalyticsRecordBuilder = analyticsRecordBuilderProvider.get()
+
+    /**
+     * The Kinesis provider is untyped like httpClient, so the KinesisManager cast is checked only
+     * at run time.
+     */
+    override fun getKinesisClient(): KinesisManager = kinesisClientProvider.get() as KinesisManager
+
+    override fun getGtfsDatabase(): GtfsDatabase {
+        return gtfsDatabaseProvider.get()
+    }
+
+    override fun getTransitStopRepository(): TransitStopRepository = transitStopRepositoryProvider.get()
+
+    override fun getStringIntMap(): k0_2<String, Int> {
+        return localeIdMapProvider.get()
+    }
+
+    /**
+     * This returns the AppRestarter held by userLoggedInFlow.
+     */
+    override fun getUser(): AppRestarter = userLoggedInFlow.get()
+
+    override fun frequentLineGroups(): FrequentLineGroupsRepository = frequentLineGroupsRepositoryProvider.get()
+
+    override fun routes(): FavoriteRoutesRepository = favoriteRoutesRepositoryProvider.get()
+
+    override fun getMetroLanguageRepository(): MetroLanguageRepository = metroLanguageRepositoryProvider.get()
+
+    /**
+     * This always returns an empty Guava ImmutableSet. Mutating calls on it throw
+     * UnsupportedOperationException.
+     */
+    override fun getEmptyBooleanSet(): Set<Boolean> {
+        return ImmutableSet.of()
+    }
+
+    override fun getUserPreferencesRepository(): GtfsUserPreferencesRepository =
+        gtfsUserPreferencesRepositoryProvider.get()
+
+    override fun stops(): FavoriteStopsRepository = favoriteStopsRepositoryProvider.get()
+
+    override fun locations(): FavoriteLocationsRepository = favoriteLocationsRepositoryProvider.get()
+
+    override fun getClient(): HttpClient = httpClient.get() as HttpClient
+
+    override fun getGtfsUtils(): GtfsBridge = gtfsSyncHelperProvider.get()
+
+    /**
+     * This returns the whole AuthRepository, not a narrower token type.
+     */
+    override fun getTokenSource(): AuthRepository = authRepositoryProvider.get()
+
+    override fun lineGroups(): FavoriteLineGroupsRepository = favoriteLineGroupsRepositoryProvider.get()
+
+    /**
+     * Despite the name, this returns the AnalyticsSender from analyticsTracker, not a TaxiConfig.
+     */
+    override fun getTaxiConfig(): AnalyticsSender = analyticsTracker.get()
+
+    // Hands the application a worker factory that maps worker class names to their providers.
+    override fun inject(application: CytadexAppApplication) {
+        // The provider is read once here. Later reassignment of the field does not change the map
+        // built below.
+        val jobWorkerProvider = this.jobWorkerProvider
+        // Keys are literal fully qualified class names, so renaming or moving a worker class is
+        // not tracked by the compiler. ImmutableMap.of throws IllegalArgumentException on
+        // duplicate keys.
+        val map = ImmutableMap.of(
+            "com.cytadex.data.favorites.snapshot.FavoritesSnapshotWorker",
+            favoritesWorkerProvider,
+            "com.cytadex.data.favorites.frequentlinegroups.FrequentLineGroupsWorker",
+            frequentLineGroupsWorkerProvider,
+            "com.cytadex.core.job.JobMaintenanceWorker",
+            jobMaintenanceWorkerProvider,
+            "com.cytadex.core.job.JobWorker",
+            jobWorkerProvider
+        )
+        // This replaces any worker factory previously set on the application. Each worker provider
+        // gives that worker's assisted factory.
+        @Suppress("UNCHECKED_CAST")
+        application.workerFactory = WorkerFactoryModule_ProvideFactoryFactory.provideFactory(
+            map as Map<String, javax.inject.Provider<WorkerAssistedFactory<out ListenableWorker>>>
+        )
+    }
+
+    override fun getUserRepository(): UserRepository = userRepositoryProvider.get()
+
+    /**
+     * Despite the name, this returns the AnalyticsListener from featureRegistry.
+     */
+    override fun getTransitRepository(): AnalyticsListener = featureRegistryProvider.get()
+
+    override fun newArBuilder(): ArBuilder = ArBuilder(appComponentImpl)
+
+    /**
+     * One class serves every binding in this component, and providerId selects the branch. Most
+     * branches build a new object on every get(), so sharing an instance depends on how the
+     * provider is wrapped where it is assigned.
+     */
+    // Builds the binding that providerId selects.
+    class SwitchingProvider<T>(
+        @JvmField val component: AppComponentImpl,
+        @JvmField val providerId: Int,
+    ) : Provider<T> {
+
+        // Because of erasure, this unchecked cast cannot fail inside get(). A caller that asks for
+        // the wrong T only fails later, where the value is used as that type.
+        @Suppress("UNCHECKED_CAST")
+        override fun get(): T {
+            val providerId = providerId
+            // Ids are grouped by hundreds: 0-99 are built by get0(), 100-199 below.
+            val groupId = providerId / 100
+            if (groupId == 0) return get0()
+            // Integer division truncates toward zero, so ids -99 to -1 also land in group 0, while
+            // ids of 200 and up or -100 and below fail here with the id as the message.
+            if (groupId != 1) throw AssertionError(providerId)
+            return when (providerId) {
+                100 -> {
+                    // This cast throws ClassCastException if the held value is not an AppContext.
+                    // Every branch that needs a context repeats the same cast.
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as AppContext
+                    // Storage is keyed by this name. Branches 100, 112 and 128 differ only in the
+                    // string, so each name maps to its own AppStorage.
+                    AppStorage(context, "data_taxi_configuration")
+                }
+
+                101 -> {
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as AppContext
+                    val dispatcher = DispatcherModule.provideDispatcher()
+                    ItineraryBridgeImpl(context, dispatcher)
+                }
+
+                102 -> {
+                    AppBridge()
+                }
+
+                103 -> {
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as AppContext
+                    val scope = component.dataScopeProvider.get()
+                    // Premium state is tied to dataScope, so it lives as long as that scope does.
+                    AppModule.provideIsPremiumState(context, scope)
+                }
+
+                104 -> {
+                    val themeSpec = ItineraryTheme.theme
+                    Preconditions.requireNonNullProvision(themeSpec)
+                    themeSpec
+                }
+
+                105 -> {
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as AppContext
+                    AppPermissionTracker(context)
+                }
+
+                106 -> {
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as AppContext
+                    val scope = component.dataScopeProvider.get()
+                    val dispatcher = kotlinx.coroutines.t0_2.a
+                    Preconditions.requireNonNullProvision(dispatcher)
+                    // This branch resolves latestTripPlanRepository and builds a new user metro id
+                    // use case on each call, so both must be resolvable before the bridge is
+                    // created.
+                    TripPlanBridgeImpl(context, scope, dispatcher, component.latestTripPlanRepositoryProvider.get(), component.newUserMetroIdStreamUseCase())
+                }
+
+                107 -> {
+                    AppConfiguration(0)
+                }
+
+                108 -> {
+                    // httpClient is an untyped CachedProvider, so every HTTP-backed branch casts
+                    // its result to HttpClient. Any other type fails here.
+                    val httpClient = component.httpClient.get() as HttpClient
+                    // A new API configuration is created each time this branch resolves. It is not
+                    // shared with other remote data sources.
+                    val appConfig = ApiConfigurationFactory.create()
+                    val remote = AcknowledgementRemoteDataSource(httpClient, appConfig)
+                    DefaultAcknowledgementRepository(remote)
+                }
+
+                109 -> {
+                    val scope = component.dataScopeProvider.get()
+                    val configRepository = component.configurationDataSourceProvider.get()
+                    DefaultAccessibilityConfigRepository(scope, configRepository)
+                }
+
+                110 -> {
+                    val scope = component.dataScopeProvider.get()
+                    val store = component.accessibilityPreferencesDataStoreProvider.get()
+                    val localDataSource = DefaultAccessibilityUserPreferencesLocalDataSource(store)
+                    val bridge = component.accessibilityBridgeProvider.get()
+                    DefaultAccessibilityUserPreferencesRepository(
+                        scope,
+                        localDataSource,
+                        bridge
+                    )
+                }
+
+                111 -> {
+                    val storage = component.accessibilityStorageProvider.get()
+                    val scope = component.appScope.get()
+                    // The serializer and the corruption handler receive the same default, so both
+                    // paths yield the same all-null preferences value.
+                    val default = AccessibilityUserPreferences(null, null, null)
+                    val serializer = AccessibilityUserPreferences.Companion
+                    // The result is held as a DataStore. DataStore allows only one active instance
+                    // per file, so this binding must be resolved once per process, because each
+                    // call here builds a new one. The file lambda is deferred, so storage.file()
+                    // runs only when it is invoked.
+                    androidx.datastore.core.i_2.c(
+                        DataStoreValueSerializer(serializer, serializer, default),
+                        CorruptionHandlers.create { default },
+                        null, scope, { storage.file() }, 4
+                    )
+                }
+
+                112 -> {
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as AppContext
+                    AppStorage(context, "data_accessibility")
+                }
+
+                113 -> {
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as AppContext
+                    val dispatcher = kotlinx.coroutines.t0_2.a
+                    Preconditions.requireNonNullProvision(dispatcher)
+                    AccessibilityBridgeImpl(context, dispatcher)
+                }
+
+                114 -> {
+                    val scope = component.dataScopeProvider.get()
+                    val remote = MetroAreasRemoteDataSource(component.httpClient.get() as HttpClient, ApiConfigurationFactory.create())
+                    DefaultMetroAreasRepository(scope, remote)
+                }
+
+                115 -> {
+                    val client = component.httpClient.get() as HttpClient
+                    DefaultBackendEnvironmentRepository(BackendEnvironmentRemoteDataSource(client))
+                }
+
+                116 -> {
+                    PlatformService()
+                }
+
+                117 -> {
+                    // Trip plan configuration combines the remote configuration with the user's
+                    // GTFS preferences and transit types. All three providers are resolved eagerly
+                    // here.
+                    val scope: CoroutineScope = component.dataScopeProvider.get()
+                    val configRepo = component.configurationDataSourceProvider.get()
+                    val gtfsUserPrefsRepo = component.gtfsUserPreferencesRepositoryProvider.get()
+                    val transitTypeRepo = component.transitTypeRepositoryProvider.get()
+                    DefaultTripPlanConfigurationRepository(
+                        scope, configRepo, gtfsUserPrefsRepo, transitTypeRepo
+                    )
+                }
+
+                118 -> {
+                    val scope = component.dataScopeProvider.get()
+                    val store = component.tripPlanPreferencesDataStoreProvider.get()
+                    val localDataSource = DefaultTripPlanUserPreferencesLocalDataSource(store)
+                    val accessibilityPrefsRepo = component.accessibilityPreferencesRepositoryProvider.get()
+                    DefaultTripPlanUserPreferencesRepository(
+                        scope,
+                        localDataSource,
+                        accessibilityPrefsRepo
+                    )
+                }
+
+                119 -> {
+                    val storage = component.dispatcherLanguage.get()
+                    val scope = component.appScope.get()
+                    // The third field defaults to an empty set rather than null, unlike the other
+                    // six fields.
+                    val default = TripPlanUserPreferences(
+                        null, null, emptySet(), null, null, null, null
+                    )
+                    val serializer = TripPlanUserPreferences.Companion
+                    // This store is scoped to appScope, while the repository in 118 that reads it
+                    // runs on dataScope.
+                    androidx.datastore.core.i_2.c(
+                        DataStoreValueSerializer(
+                            serializer,
+                            serializer, default
+                        ), CorruptionHandlers.create { default },
+                        null, scope, { storage.file() }, 4
+                    )
+                }
+
+                120 -> {
+                    val scope = component.dataScopeProvider.get()
+                    val userRepo = component.userRepositoryProvider.get()
+                    val metroRevisionRepo = component.metroRevisionRepositoryProvider.get()
+                    val gtfsUserPrefsRepo = component.gtfsUserPreferencesRepositoryProvider.get()
+                    val metroInfoRepo = component.metroInfoRepositoryProvider.get()
+                    DefaultMeasureSystemRepository(
+                        scope,
+                        userRepo,
+                        metroRevisionRepo,
+                        gtfsUserPrefsRepo,
+                        metroInfoRepo
+                    )
+                }
+
+                121 -> {
+                    val tripPlanHistoryRepo = component.tripPlanHistoryRepositoryProvider.get()
+                    val itineraryRepo = component.itineraryRepositoryProvider.get()
+                    val tripPlanPreparer = component.rawItineraryRepositoryProvider.get()
+                    // newItineraryUtils() is called per resolution, so this resolver never shares
+                    // its utils with FullTripPlanUtils in 133.
+                    val utils = component.newItineraryUtils()
+                    val itineraryCacheData = component.itineraryCache.get()
+                    // The cache utils wrap the same itineraryCache that branch 133 wraps, so both
+                    // see the same cached data only if that provider returns one instance.
+                    val utils2 = ItineraryCacheUtils(itineraryCacheData)
+                    TripPlanHistoryResolver(tripPlanHistoryRepo, itineraryRepo, tripPlanPreparer, utils, utils2)
+                }
+
+                122 -> {
+                    val scope: CoroutineScope = component.dataScopeProvider.get()
+                    val configRepo = component.configurationDataSourceProvider.get()
+                    // The real-time remote source is built from the configuration repository alone
+                    // and is not given the shared HTTP client.
+                    val remoteDataSource = ItineraryRealTimeRemoteDataSource(configRepo)
+                    val transitLineScheduleRepository = component.arrivalsLineRepositoryProvider.get()
+                    val bicycleStopRepo = component.arrivalsBicycleStopRepositoryProvider.get()
+                    val gtfsCollectionRepository = component.gtfsDataCollectionRepositoryProvider.get()
+                    val requestFactory = component.httpRequestFactory.get()
+                    DefaultItineraryRealTimeRepository(
+                        scope, remoteDataSource, transitLineScheduleRepository, bicycleStopRepo, gtfsCollectionRepository, requestFactory
+                    )
+                }
+
+                123 -> {
+                    val scope = component.dataScopeProvider.get()
+                    val remote = TransitLineScheduleRemoteDataSource(component.httpClient.get() as HttpClient)
+                    val stopRepo = component.arrivalsStopRepositoryProvider.get()
+                    DefaultTransitLineScheduleRepository(scope, remote, stopRepo)
+                }
+
+                124 -> {
+                    val scope = component.dataScopeProvider.get()
+                    // Initializes the shared HTTP client; the remote data source itself takes no arguments.
+                    component.httpClient.get()
+                    // The stop arrivals source is constructed without the client, unlike the line
+                    // schedule and bicycle stop sources beside it.
+                    val remote = StopArrivalsRemoteDataSource()
+                    DefaultStopArrivalsRepository(scope, remote)
+                }
+
+                125 -> {
+                    val scope = component.dataScopeProvider.get()
+                    val remote = BicycleStopRealTimeInfoRemoteDataSource(component.httpClient.get() as HttpClient)
+                    DefaultBicycleStopRealTimeInfoRepository(scope, remote)
+                }
+
+                126 -> {
+                    val datastore = component.tripPlanSessionDataStoreProvider.get()
+                    PreferencesLocalDataSource(datastore)
+                }
+
+                127 -> {
+                    // This store and the typed stores in 111 and 119 each need their own file. Two
+                    // stores over one AppStorage would break DataStore's one-instance-per-file
+                    // rule.
+                    val appStorage = component.dispatcherRealtime.get()
+                    val appScope = component.appScope.get()
+                    // This preferences store takes its file lazily from dispatcherRealtime storage
+                    // and is scoped to appScope. Branch 126 is its only reader here.
+                    androidx.datastore.preferences.core.b_2.b(
+                        null, appScope,
+                        { appStorage.file() }, 3
+                    )
+                }
+
+                128 -> {
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as AppContext
+                    AppStorage(context, "data_ticketing")
+                }
+
+                129 -> {
+                    // dataScope is read twice, once for the repository and once for the Android
+                    // source. They share a scope only if that provider returns the same instance
+                    // each time.
+                    val appScope = component.dataScopeProvider.get()
+                    val deviceLocationSource = component.appPermissionTrackerProvider.get()
+                    val fusedLocationClient = component.fusedLocationProviderClientProvider.get()
+                    // The fused holder and the Android source each read backgroundExecutor on
+                    // their own. Whether they share one executor depends on that provider, since
+                    // branch 131 creates a new pool on every call.
+                    val threadPoolExecutor = component.executorProvider.get()
+                    val fusedLocationClientHolder = FusedLocationClientHolder(fusedLocationClient, threadPoolExecutor)
+                    val appContextHolder = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as AppContext
+                    val appScope2 = component.dataScopeProvider.get()
+                    val threadPoolExecutor2 = component.executorProvider.get()
+                    val androidLocationUpdatesSensorHolder = AndroidLocationUpdatesSource(appContextHolder, appScope2, threadPoolExecutor2)
+                    DefaultLocationRepository(
+                        appScope,
+                        deviceLocationSource,
+                        fusedLocationClientHolder,
+                        androidLocationUpdatesSensorHolder
+                    )
+                }
+
+                130 -> {
+                    val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as AppContext
+                    // Play services returns a client bound to this context. The null check runs
+                    // before the value is exposed.
+                    val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
+                    Preconditions.requireNonNullProvision(fusedLocationProviderClient)
+                    fusedLocationProviderClient
+                }
+
+                131 -> {
+                    // A cached pool has no thread cap. It reuses idle threads for up to 60 seconds
+                    // and otherwise starts a new one per task, so a burst of location callbacks
+                    // can create many threads.
+                    val service = Executors.newCachedThreadPool(NamedThreadFactory("location-callback"))
+                    Preconditions.requireNonNullProvision(service)
+                    service
+                }
+
+                132 -> {
+                    val appScope = component.dataScopeProvider.get()
+                    val dispatcher = kotlinx.coroutines.t0_2.a
+                    Preconditions.requireNonNullProvision(dispatcher)
+                    val httpRequestFactory = component.httpRequestFactory.get()
+                    val httpClient = component.httpClient.get() as HttpClient
+                    val remoteDataSource = FullTripPlansRemoteDataSource(httpRequestFactory, httpClient)
+                    // The value passed as the itinerary repository is tripPlanHistoryRepository,
+                    // the same repository TripPlanHistoryResolver in 121 receives.
+                    val itineraryRepository = component.tripPlanHistoryRepositoryProvider.get()
+                    // The provider itself is passed, not an instance, so FullTripPlanUtils (id
+                    // 133) is built only when the repository calls get(). That call then resolves
+                    // the itinerary, raw trip plan, cache and geo graph.
+                    val utils = component.fullTripPlanUtilsProvider
+                    val taxiConfigRepository = component.taxiConfigRepositoryProvider.get()
+                    DefaultFullTripPlansRepository(
+                        appScope, dispatcher, remoteDataSource,
+                        itineraryRepository, utils, taxiConfigRepository
+                    )
+                }
+
+                133 -> {
+                    val itineraryRepository = component.itineraryRepositoryProvider.get()
+                    val rawTripPlanRepository = component.rawItineraryRepositoryProvider.get()
+                    val newItineraryUtils = component.newItineraryUtils()
+                    val utils2 = ItineraryCacheUtils(component.itineraryCache.get())
+                    val utils3 = ItineraryGeoUtils(component.geocodingRepositoryProvider.get())
+                    FullTripPlanUtils(itineraryRepository, rawTripPlanRepository, newItineraryUtils, utils2, utils3)
+                }
+
+                else -> throw AssertionError(providerId)
+            } as T
+        }
+
+        // The cast to T is unchecked, and T is erased at run time. An id paired with a provider of
+        // the wrong type is therefore not caught here. The mismatch shows up as a
+        // ClassCastException where the caller uses the value.
+        @Suppress("UNCHECKED_CAST")
+        fun get0(): T = (when (providerId) {
+            42 -> AppStorage(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, "data_gtfs")
+
+            43 -> DefaultTransitLineGroupRepository(component.appScope.get(), component.transitAgencyRepositoryProvider.get(),
+                com.cytadex.data.gtfs.transitline.local.TransitLineGroupLocalDataSource(component.gtfsDatabaseProvider.get()),
+                component.lineGroupCacheProvider.get())
+
+            44 -> com.cytadex.data.gtfs.transitagency.DefaultTransitAgencyRepository(component.appScope.get(),
+                component.metroDataRepositoryProvider.get(), component.transitTypeRepositoryProvider.get())
+
+            45 -> com.cytadex.data.gtfs.metrodata.DefaultMetroDataRepository(component.appScope.get(),
+                DefaultMetroDataLocalDataSource(component.gtfsDatabaseProvider.get()),
+                com.cytadex.data.gtfs.metrodata.remote.MetroDataRemoteDataSource(component.httpClient.get() as HttpClient))
+
+            46 -> com.cytadex.data.gtfs.transittype.DefaultTransitTypeRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                component.appScope.get(), component.metroDataRepositoryProvider.get())
+
+            // Each create call builds a new MetroEntityFetcher. It also calls
+            // newMetroEntitySingleFetcher and newMetroEntityPageFetcher again, so those two belong
+            // to one fetcher, while every other collaborator comes from the component's providers.
+            // Ids 56, 88, 91, 95 and 97 repeat this body for other entity types, so a change here
+            // must be made there too.
+            47 -> object: com.cytadex.data.gtfs.utils.MetroEntityFetcherFactory<TransitLineGroupEntity, TransitLineGroup> {
+                override fun create(entityType: MetroEntityType,
+                    localAllFetcher: PentaFunction<String, String, String, String, AsyncCallback<TransitLineGroup>, Any?>,
+                    localIdsFetcher: PentaFunction<String, String, String, Set<String>, AsyncCallback<Collection<TransitLineGroupEntity>>, Any?>,
+                    localSaver: Function2<TransitLineGroupEntity, AsyncCallback<TransitLineGroup>, Any?>,
+                    remoteFetcher: PentaFunction<String, String, String, MVSyncedEntity, AsyncCallback<TransitLineGroupEntity>, Any?>,
+                    localBulkSaver: Function2<Collection<TransitLineGroupEntity>, AsyncCallback<Unit>, Any?>,
+                    localDeleter: Function2<TransitLineGroup, AsyncCallback<Unit>, Any?>,
+                    shouldMigrate: Function1<com.cytadex.data.gtfs.migration.GtfsMigrationInfo, com.cytadex.data.gtfs.migration.GtfsMigrationAction>,
+                    save: Function2<TransitLineGroupEntity, String, TransitLineGroupEntity>): com.cytadex.data.gtfs.utils.MetroEntityFetcher<TransitLineGroupEntity, TransitLineGroup> {
+                    // Arguments are positional and must follow the MetroEntityFetcher constructor
+                    // order; the eight callbacks come from the caller in the order create received
+                    // them.
+                    return com.cytadex.data.gtfs.utils.MetroEntityFetcher(component.appScope.get(),
+                        component.configurationDataSourceProvider.get(), component.metroRevisionRepositoryProvider.get(),
+                        component.gtfsMigrationRunnerProvider.get(), component.newMetroEntitySingleFetcher(),
+                        component.newMetroEntityPageFetcher(), component.metroEntitySupport.get(),
+                        entityType, localAllFetcher, localIdsFetcher, localSaver, remoteFetcher, localBulkSaver, localDeleter,
+                        shouldMigrate, save)
+                }
+            }
+
+            48 -> DefaultConfigurationRepository(component.appScope.get(), AppBuildInfoModule.provideAppBuildInfo(),
+                DefaultConfigurationLocalDataSource(component.configurationStoreProvider.get()),
+                com.cytadex.data.configuration.remote.ConfigurationRemoteDataSource(component.httpClient.get() as HttpClient,
+                    AppBuildInfoModule.provideAppBuildInfo()), component.userRepositoryProvider.get())
+
+            49 -> TypedDataStoreFactory.create(DataStoreSerializers.of(com.cytadex.data.configuration.local.ConfigurationData.Companion),
+                CorruptionHandlers.replacing(o1_2(7)), null, component.dataScopeProvider.get(),
+                com.cytadex.data.configuration.ConfigurationStorageFileProducer(component.configurationStorageProvider.get(), 0), 4)
+
+            50 -> AppStorage(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, "data_configuration")
+
+            51 -> com.cytadex.data.gtfs.migration.DefaultGtfsMigrationRepository(component.appScope.get(),
+                GtfsMigrationLocalDataSource(component.gtfsDatabaseProvider.get()),
+                com.cytadex.data.gtfs.migration.remote.GtfsMigrationRemoteDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                    component.httpClient.get() as HttpClient))
+
+            52 -> GtfsBridgeImpl(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, AppProvisions.provideBackgroundDispatcher())
+
+            53 -> DefaultFavoriteStopsRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                component.appScope.get(), DefaultFavoriteStopsLocalDataSource(component.favoriteStopsStoreProvider.get()),
+                component.gtfsUserPreferencesRepositoryProvider.get(), component.transitStopRepositoryProvider.get())
+
+            54 -> {
+                val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
+                TypedDataStoreFactory.create(DataStoreSerializers.of(com.cytadex.data.favorites.stop.local.FavoriteStopsData.Companion),
+                    null, com.braze.ui.inappmessage.d_2(5, context, FavoriteStopsMigrator(context)),
+                    component.dataScopeProvider.get(), StorageFileResolver(component.favoriteLocationsStorageProvider.get(), 0), 2)
+            }
+
+            55 -> com.cytadex.data.gtfs.transitstop.DefaultTransitStopRepository(component.appScope.get(),
+                TransitStopLocalDataSource(component.gtfsDatabaseProvider.get()), component.transitTypeRepositoryProvider.get(),
+                component.stopCacheProvider.get())
+
+            56 -> object: com.cytadex.data.gtfs.utils.MetroEntityFetcherFactory<TransitStopEntity, TransitStop> {
+                override fun create(entityType: MetroEntityType,
+                    localAllFetcher: PentaFunction<String, String, String, String, AsyncCallback<TransitStop>, Any?>,
+                    localIdsFetcher: PentaFunction<String, String, String, Set<String>, AsyncCallback<Collection<TransitStopEntity>>, Any?>,
+                    localSaver: Function2<TransitStopEntity, AsyncCallback<TransitStop>, Any?>,
+                    remoteFetcher: PentaFunction<String, String, String, MVSyncedEntity, AsyncCallback<TransitStopEntity>, Any?>,
+                    localBulkSaver: Function2<Collection<TransitStopEntity>, AsyncCallback<Unit>, Any?>,
+                    localDeleter: Function2<TransitStop, AsyncCallback<Unit>, Any?>,
+                    shouldMigrate: Function1<com.cytadex.data.gtfs.migration.GtfsMigrationInfo, com.cytadex.data.gtfs.migration.GtfsMigrationAction>,
+                    save: Function2<TransitStopEntity, String, TransitStopEntity>): com.cytadex.data.gtfs.utils.MetroEntityFetcher<TransitStopEntity, TransitStop> {
+                    return com.cytadex.data.gtfs.utils.MetroEntityFetcher(component.appScope.get(),
+                        component.configurationDataSourceProvider.get(), component.metroRevisionRepositoryProvider.get(),
+                        component.gtfsMigrationRunnerProvider.get(), component.newMetroEntitySingleFetcher(),
+                        component.newMetroEntityPageFetcher(), component.metroEntitySupport.get(),
+                        entityType, localAllFetcher, localIdsFetcher, localSaver, remoteFetcher, localBulkSaver, localDeleter,
+                        shouldMigrate, save)
+                }
+            }
+
+            57 -> DefaultFavoriteRoutesRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                component.appScope.get(), DefaultFavoriteRoutesLocalDataSource(component.favoriteRoutesStoreProvider.get()),
+                component.gtfsUserPreferencesRepositoryProvider.get(), component.transitStopRepositoryProvider.get())
+
+            58 -> {
+                val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
+                TypedDataStoreFactory.create(DataStoreSerializers.of(com.cytadex.data.favorites.routes.local.FavoriteRoutesData.Companion), null,
+                    com.cytadex.payment.account.subscription.MigrationsLambda(3, context,
+                        FavoriteRoutesMigrator(context)), component.dataScopeProvider.get(),
+                    StorageFileProducer(component.favoriteLocationsStorageProvider.get(), 1), 2)
+            }
+
+            59 -> com.cytadex.data.favorites.frequentlinegroups.DefaultFrequentLineGroupsRepository(component.frequentLineGroupsLocalDataSourceProvider.get())
+
+            60 -> DefaultInternalFrequentLineGroupsRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                component.appScope.get(), DefaultFrequentLineGroupsLocalDataSource(component.frequentLineGroupsStoreProvider.get()),
+                component.gtfsUserPreferencesRepositoryProvider.get(), component.transitLineGroupRepositoryProvider.get())
+
+            61 -> {
+                val localStorage = com.cytadex.data.favorites.frequentlinegroups.local.FrequentLineGroupsData.Companion
+                TypedDataStoreFactory.create(DataStoreSerializers.of(localStorage), null,
+                    ContextLambda(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, 11),
+                    component.dataScopeProvider.get(), StorageFileProducerLambda(component.favoriteLocationsStorageProvider.get(), 19), 2)
+            }
+
+            // Dependencies are read inside create, so they are resolved each time WorkManager
+            // builds this worker, not when the factory itself is built.
+            62 -> object: AssistedWorkerFactory {
+                override fun create(appContext: Context, params: WorkerParameters)
+                : androidx.work.ListenableWorker {
+                    return FrequentLineGroupsWorker(appContext, params,
+                        component.frequentLineGroupsLocalDataSourceProvider.get())
+                }
+            }
+
+            63 -> object: AssistedWorkerFactory {
+                override fun create(appContext: Context, params: WorkerParameters)
+                : androidx.work.ListenableWorker {
+                    return JobMaintenanceWorker(appContext, params, component.jobManagerProvider.get())
+                }
+            }
+
+            // ImmutableSet.of keeps argument order, so the runner receives the GTFS maintenance
+            // job before the service-alerts job. The workers in ids 63 and 68 both obtain this
+            // runner through component.jobManagerProvider when they are created.
+            64 -> com.cytadex.core.job.JobRunner(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                ImmutableSet.of(
+                    com.cytadex.data.gtfs.utils.GtfsMaintenanceJob(component.gtfsDatabaseProvider.get()),
+                    com.cytadex.data.dordenex.DordeNexJob(
+                        DordeNexLocalDataSource(component.dordeNexDataStore.get()),
+                        DordeNexMetadataLocalDataSource(component.dordeNexMetadataDataStore.get()))))
+
+            68 -> object: AssistedWorkerFactory {
+                override fun create(appContext: Context, params: WorkerParameters)
+                : androidx.work.ListenableWorker {
+                    return JobWorker(appContext, params, component.jobManagerProvider.get())
+                }
+            }
+
+            // dordeNexStorage backs ids 65 and 67, which must resolve to different files.
+            66 -> AppStorage(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, "data_service_alerts")
+
+            67 -> {
+                val localStorage = DordeNexMetadata.Companion
+                TypedDataStoreFactory.create(DataStoreSerializers.of(localStorage), CorruptionHandlers.replacing(w1_2(7)), null,
+                    component.dataScopeProvider.get(), StorageFileSupplierLambda(component.dordeNexStorage.get(), 11), 4)
+            }
+
+            65 -> {
+                val localStorage = DordeNexData.Companion
+                TypedDataStoreFactory.create(DataStoreSerializers.of(localStorage),
+                    CorruptionHandlers.replacing(com.google.firebase.sessions.n_2(11)), null, component.dataScopeProvider.get(),
+                    com.cytadex.data.dordenex.DordeNexStorageFileProducer(component.dordeNexStorage.get(), 0), 4)
+            }
+
+            // getIconIdMappings() must return an ImmutableSet of pairs; any other set type fails
+            // the cast below. The map is presized to the entry count, and pairs are passed to m in
+            // the set's iteration order.
+            70 -> {
+                val entries = getIconIdMappings()
+                val map = androidx.collection.f0_2<Any?, Any?>(entries.size)
+                for (pair in entries as ImmutableSet<Pair<Any?, Any?>>) {
+                    map.m(pair.first, pair.second)
+                }
+                map
+            }
+
+            // setOf keeps insertion order, and ImmutableSet.copyOf keeps first-occurrence order.
+            // The host therefore receives the factories as Default, Secondary, Additional.
+            69 -> {
+                val application = androidx.compose.runtime.g_2.k(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>)
+                val extensionFactories = setOf<AppExtension.Factory>(DefaultAppExtension.Factory(),
+                    SecondaryAppExtension.Factory(),
+                    AdditionalAppExtension.Factory())
+                NullChecks.requireProvided(extensionFactories)
+                AppExtensionHost(application, ImmutableSet.copyOf(extensionFactories))
+            }
+
+            73 -> androidx.datastore.preferences.core.b_2.b(null, component.dataScopeProvider.get(),
+                com.cytadex.data.taxiconfig.TaxiConfigurationStorageFileProducer(component.latestTripPlanStorageProvider.get(), 1), 3)
+
+            72 -> DefaultLatestItineraryRepository(component.appScope.get(),
+                DefaultLatestItineraryLocalDataStore(component.latestTripPlanDataStoreProvider.get()),
+                component.fullHistoryTripPlansRepositoryProvider.get(), component.itineraryRepositoryProvider.get())
+
+            71 -> com.cytadex.data.gtfs.metrolanguage.DefaultMetroLanguageRepository(component.appScope.get(),
+                MetroLanguageLocalDataSource(component.gtfsDatabaseProvider.get()),
+                com.cytadex.data.gtfs.metrolanguage.remote.MetroLanguageRemoteDataSource(component.httpClient.get() as HttpClient))
+
+            // The same defaultValue serves as the serializer default and as the corruption
+            // replacement. A missing file and an unreadable one both read as HistoryTripPlansData
+            // with an empty list.
+            76 -> {
+                val defaultValue = com.cytadex.data.tripplan.history.local.HistoryTripPlansData(emptyList())
+                val fileStorage = com.cytadex.data.tripplan.history.local.HistoryTripPlansData.Companion
+                androidx.datastore.core.i_2.c(CompanionSerializer(fileStorage, fileStorage, defaultValue),
+                    CorruptionHandlers.replacing(x_2(defaultValue, 16)), null, component.dataScopeProvider.get(),
+                    com.cytadex.data.configuration.ConfigurationStorageFileProducer(component.latestTripPlanStorageProvider.get(), 2), 4)
+            }
+
+            // The metro geocoding source is passed before the context-based one. Both run on the
+            // background dispatcher, and building them resolves the revision, user preferences and
+            // metro info repositories.
+            77 -> DefaultGeocodingRepository(component.appScope.get(),
+                com.cytadex.data.geo.remote.MetroGeocodingRemoteDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                    AppProvisions.provideBackgroundDispatcher(), component.metroRevisionRepositoryProvider.get(),
+                    component.gtfsUserPreferencesRepositoryProvider.get(), component.metroInfoRepositoryProvider.get()),
+                com.cytadex.data.geo.remote.ContextGeocodingRemoteDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                    AppProvisions.provideBackgroundDispatcher()))
+
+            78 -> com.cytadex.data.gtfs.metroinfo.DefaultMetroInfoRepository(component.appScope.get(), component.metroDataRepositoryProvider.get())
+
+            // newItineraryUtils() is called each time this binding is built, and the processor is
+            // wrapped in ItineraryProcessorAdapter before the repository receives it.
+            79 -> com.cytadex.data.tripplan.itinerary.DefaultItineraryRepository(component.itineraryEntitiesRepositoryProvider.get(),
+                component.rawItineraryRepositoryProvider.get(), component.newItineraryUtils(),
+                com.cytadex.data.tripplan.itinerary.utils.ItineraryProcessorAdapter(component.itineraryProcessor.get()))
+
+            80 -> com.cytadex.data.tripplan.itinerary.DefaultItineraryEntitiesRepository(
+                DefaultItineraryEntitiesLocalDataSource(component.itinerariesStoreProvider.get()))
+
+            81 -> TypedDataStoreFactory.create(DataStoreSerializers.of(ItineraryEntitiesData.Companion),
+                CorruptionHandlers.replacing(com.cytadex.app.home.dashboard.suggestions.itinerary.ItinerarySuggestionsLambda(19)), null,
+                component.dataScopeProvider.get(), StorageFileResolver(component.latestTripPlanStorageProvider.get(), 1), 4)
+
+            82 -> com.cytadex.data.tripplan.raw.DefaultRawItineraryRepository(component.rawItineraryLocalDataSourceProvider.get())
+
+            83 -> DefaultRawItineraryEntitiesLocalDataSource(component.rawItinerariesStoreProvider.get())
+
+            84 -> TypedDataStoreFactory.create(DataStoreSerializers.of(RawItineraryEntitiesData.Companion),
+                CorruptionHandlers.replacing(j0_2(20)), null, component.dataScopeProvider.get(),
+                GtfsStorageFileProducer(component.latestTripPlanStorageProvider.get(), 1), 4)
+
+            // Resolving the collection builds all thirteen GTFS repositories. Through them it also
+            // builds the Room database from id 24 and the metro data, agency and type
+            // repositories.
+            85 -> com.cytadex.data.gtfs.collection.GtfsRepositoryCollection(component.metroRevisionRepositoryProvider.get(),
+                component.gtfsUserPreferencesRepositoryProvider.get(), component.bicycleStopRepositoryProvider.get(),
+                component.transitTypeRepositoryProvider.get(), component.transitAgencyRepositoryProvider.get(),
+                component.transitLineGroupRepositoryProvider.get(), component.transitLineRepositoryProvider.get(),
+                component.transitPatternRepositoryProvider.get(), component.fullTransitPatternRepositoryProvider.get(),
+                component.transitStopRepositoryProvider.get(), component.fullTransitStopRepositoryProvider.get(),
+                component.shapeRepositoryProvider.get(), component.shapeSegmentRepositoryProvider.get())
+
+            12 -> AppStorage(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, "dataCore")
+
+            // CoroutineContext.plus keeps the right-hand element for a repeated key. The
+            // dispatcher therefore replaces any dispatcher already present in g_2.b(). Ids 3 and
+            // 13 build scopes that differ only in that dispatcher.
+            13 -> {
+                val dispatcher = AppProvisions.provideBackgroundDispatcher()
+                kotlinx.coroutines.g0_2.a(kotlinx.coroutines.g_2.b() + dispatcher)
+            }
+
+            10 -> DefaultInstallationDataLocalDataSource(component.installationPreferencesProvider.get())
+
+            11 -> {
+                val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
+                // DataStore runs migrations in list order before the first read returns.
+                // LegacyInstallationDataMigration therefore always runs before
+                // LegacyInstallationInfoMigration.
+                androidx.datastore.preferences.core.b_2.b(listOf(LegacyInstallationDataMigration(context),
+                    LegacyInstallationInfoMigration(context)), component.dataScopeProvider.get(),
+                    StorageFileProducer(component.dataStorage.get(), 0), 1)
+            }
+
+            // Creating this worker resolves kinesisEventSender, userRepository,
+            // metroRevisionInfoRepository and all five favorites repositories. The favorites
+            // repositories in turn pull in the GTFS stop and line group repositories.
+            0 -> object: AssistedWorkerFactory {
+                override fun create(appContext: Context, params: WorkerParameters)
+                : androidx.work.ListenableWorker {
+                    return FavoritesSnapshotWorker(appContext, params,
+                        component.kinesisClientProvider.get() as com.cytadex.core.aws.kinesis.KinesisEventSender,
+                        component.userRepositoryProvider.get(), component.metroRevisionRepositoryProvider.get(),
+                        component.favoriteLocationsRepositoryProvider.get(), component.favoriteLineGroupsRepositoryProvider.get(),
+                        component.favoriteStopsRepositoryProvider.get(), component.favoriteRoutesRepositoryProvider.get(),
+                        component.frequentLineGroupsRepositoryProvider.get())
+                }
+            }
+
+            // Building the sender resolves awsCredentialsProvider (id 4, which reads httpClient
+            // and authProvider) and kinesisConfigProvider (id 36, which reads userRepository). The
+            // first send is therefore preceded by most of the network and user graph.
+            1 -> {
+                // The context here comes from AppProvisions.provideContext rather than from the
+                // application cast used elsewhere; id 2 uses the same path.
+                val context = AppProvisions.provideContext(getViewPagerCallback(component))
+                val storage = component.storageProvider.get()
+                val scope = component.appScope.get()
+                // Two dispatchers are passed: this one and the background dispatcher from
+                // AppProvisions.
+                val dispatcher = kotlinx.coroutines.t0_2.a
+                NullChecks.requireProvided(dispatcher)
+                com.cytadex.core.aws.kinesis.KinesisEventSender(context, storage, scope, dispatcher,
+                    AppProvisions.provideBackgroundDispatcher(), component.awsCredentialsProvider.get(),
+                    component.kinesisConfigProvider.get())
+            }
+
+            2 -> AppStorage(AppProvisions.provideContext(getViewPagerCallback(component)), "aws")
+
+            // Same construction as id 13, but with the dispatcher t0_2.a instead of the background
+            // dispatcher.
+            3 -> {
+                val dispatcher = kotlinx.coroutines.t0_2.a
+                NullChecks.requireProvided(dispatcher)
+                kotlinx.coroutines.g0_2.a(kotlinx.coroutines.g_2.b() + dispatcher)
+            }
+
+            // tripPlanStorage backs ids 73, 76, 81 and 84. As with favoritesStorage, each of those
+            // stores must resolve to its own file.
+            74 -> AppStorage(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, "data_trip_plan")
+
+            75 -> com.cytadex.data.tripplan.history.DefaultHistoryTripPlansRepository(
+                DefaultHistoryTripPlansLocalDataSource(component.tripPlanHistoryDataStoreProvider.get()),
+                component.geocodingRepositoryProvider.get())
+
+            // The STS client is built with AnonymousAWSCredentials, so the SDK sends its requests
+            // unsigned. It does not depend on any credentials this component provides.
+            4 -> CytadexAwsCredentialsProvider(component.httpClient.get() as HttpClient, component.appScope.get(),
+                component.authProvider.get(), component.kinesisConfigProvider.get(), component.awsCredentialsStoreProvider.get(),
+                AWSSecurityTokenServiceClient(AnonymousAWSCredentials()).also {
+                    // The region is fixed to EU_WEST_1 here, independent of anything
+                    // kinesisConfigProvider returns.
+                    it.setRegion(Region.getRegion(Regions.EU_WEST_1))
+                })
+
+            5 -> {
+                val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
+                val appHeadersProvider = component.appHeadersProvider.get()
+                val authProvider = component.authProvider.get()
+                // The headers provider, auth provider and exception handler are all resolved
+                // before the client is constructed. Each of them must be buildable without
+                // httpClient.get(). That is why ids 6, 26, 27 and 35 hold their client-dependent
+                // collaborators as providers.
+                HttpClient(OkHttp, com.cytadex.core.network.HttpClientConfigurator(
+                    Optional.of(component.appCallExceptionHandlerProvider.get()), Optional.empty(),
+                    appHeadersProvider, authProvider, context))
+            }
+
+            // userRepository and metroRevisionInfoRepository are passed as providers, not
+            // instances. The HttpClient binding (id 5) resolves this headers provider before the
+            // client exists, and the bindings for both repositories (ids 7 and 23) need httpClient
+            // themselves.
+            6 -> com.cytadex.app.request.AppRequestHeadersProvider(AppBuildInfoModule.provideAppBuildInfo(),
+                component.userRepositoryProvider, component.metroRevisionRepositoryProvider)
+
+            7 -> DefaultUserRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, component.appScope.get(),
+                component.clientInfo.get(), component.installationRepositoryProvider.get(), component.authRepositoryProvider.get(),
+                AppBuildInfoModule.provideAppBuildInfo(), component.userLocalDataSourceProvider.get(), component.userRemoteDataSourceProvider.get())
+
+            8 -> DefaultClientInfoProvider()
+
+            9 -> DefaultInstallationDataRepository(component.appScope.get(), component.installationLocalDataSourceProvider.get())
+
+            14 -> com.cytadex.data.auth.DefaultAuthRepository(component.authLocalDataSourceProvider.get(), component.authRemoteDataSourceProvider.get())
+
+            15 -> com.cytadex.data.auth.local.DefaultAuthLocalDataSource(component.authDataStoreProvider.get())
+
+            16 -> {
+                val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
+                // The serializer is wrapped with the application context, and
+                // AuthenticationInfoMigration runs before the first read of this store.
+                androidx.datastore.core.i_2.c(ContextualSerializers.withContext(context,
+                    DataStoreSerializers.of(AuthenticationInfo.Companion)), null,
+                    listOf(com.cytadex.data.auth.AuthenticationInfoMigration(context)),
+                    component.dataScopeProvider.get(), com.cytadex.data.auth.AuthStorageFileProducer(component.authStorageProvider.get(), 0), 2)
+            }
+
+            17 -> AppStorage(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, "auth")
+
+            18 -> com.cytadex.data.auth.remote.DefaultAuthRemoteDataSource()
+
+            19 -> DefaultUserLocalDataSource(component.userDataStoreProvider.get())
+
+            20 -> {
+                val fileStorage = com.cytadex.data.user.local.UserData.Companion
+                // UserTokenDataMigration takes the HTTP client, so building this store builds
+                // httpClient. This does not loop back through the user store only because id 6
+                // keeps userRepository as a provider.
+                androidx.datastore.core.i_2.c(DataStoreSerializers.of(fileStorage), null,
+                    listOf(com.cytadex.data.user.migrations.UserDataMigration(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>),
+                        UserTokenDataMigration(component.httpClient.get() as HttpClient)),
+                    component.dataScopeProvider.get(), com.cytadex.data.auth.AuthStorageFileProducer(component.userStorageProvider.get(), 1), 2)
+            }
+
+            21 -> AppStorage(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, "user")
+
+            22 -> com.cytadex.data.user.remote.DefaultUserRemoteDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                component.httpClient.get() as HttpClient)
+
+            23 -> com.cytadex.data.gtfs.metrorevision.DefaultMetroRevisionInfoRepository(component.appScope.get(),
+                MetroRevisionLocalDataSource(component.gtfsDatabaseProvider.get()),
+                com.cytadex.data.gtfs.metrorevision.remote.MetroRevisionRemoteDataSource(component.httpClient.get() as HttpClient))
+
+            // Fixed pool of five threads: at most five queries on this database run at once, and
+            // further ones wait in the pool's queue. AUTOMATIC lets Room use write-ahead logging
+            // except on low-RAM devices. If no migration path exists between the stored and the
+            // current schema version, Room drops and recreates the tables instead of failing to
+            // open, and stored GTFS rows are lost. Passing true drops every table in the file, not
+            // only those Room manages. addTypeConverter hands Room this GtfsTypeConverters
+            // instance to use instead of one it creates itself.
+            24 -> Room.databaseBuilder(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, GtfsDatabase::class.java, "gtfs")
+                .setQueryExecutor(Executors.newFixedThreadPool(5, GtfsThreadFactory()))
+                .setJournalMode(RoomDatabase.JournalMode.AUTOMATIC)
+                .fallbackToDestructiveMigration(true)
+                .addTypeConverter(GtfsTypeConverters())
+                .build()
+
+            25 -> com.cytadex.data.auth.provider.DefaultAuthProvider(component.authRepositoryProvider.get())
+
+            // Both handlers are passed as providers, not resolved here. The HttpClient binding (id
+            // 5) reads this handler while the client is being built. The user and analytics
+            // objects behind these providers come from bindings that read httpClient.get() (ids 7
+            // and 22, ids 34, 1 and 4). Keeping them unresolved means building this handler builds
+            // nothing that needs the client.
+            26 -> com.cytadex.app.request.AppCallRequestExceptionHandler(component.exceptionReporterProvider,
+                component.crashReporterProvider)
+
+            // userRepository and analyticsReporter stay providers for the same reason as in id 26:
+            // their bindings lead to httpClient.get(), and this handler is created on the way to
+            // building that client. favoriteLocationsRepository and analyticsRecordFactory are
+            // resolved now because their bindings (ids 28, 29 and 31) never read httpClient.
+            27 -> com.cytadex.app.request.UserRequestExceptionHandler(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                component.userRepositoryProvider, component.favoriteLocationsRepositoryProvider.get(),
+                component.analyticsRecordBuilderProvider.get(), component.analyticsReporterProvider)
+
+            28 -> DefaultFavoriteLocationsRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                component.appScope.get(), DefaultFavoriteLocationsLocalDataSource(component.favoriteLocationsStoreProvider.get()))
+
+            29 -> {
+                val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
+                TypedDataStoreFactory.create(DataStoreSerializers.of(com.cytadex.data.favorites.location.FavoriteLocationsData.Companion), null,
+                    u0_2(5, context, FavoriteLocationsMigrator(context)), component.dataScopeProvider.get(),
+                    com.cytadex.data.auth.AuthStorageFileProducer(component.favoriteLocationsStorageProvider.get(), 2), 2)
+            }
+
+            // favoritesStorage backs five stores (ids 29, 39, 54, 58 and 61). DataStore allows
+            // only one active instance per file in a process, so each of their file producers must
+            // resolve to a different file.
+            30 -> AppStorage(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, "data_favorites")
+
+            // The constants come from the SharedPreferences file "kinesis_constants". MODE_PRIVATE
+            // limits that file to this application's user id.
+            32 -> AnalyticsConstants.Companion.fromPreferences((ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>)
+            .getSharedPreferences("kinesis_constants", Context.MODE_PRIVATE))
+
+            33 -> com.cytadex.location.LocationProviderManager.get(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>)
+            .getPermissionAwareLowAccuracyRareUpdates().asProvider()
+
+            // The record receives appScope already resolved, while analyticsConstants and
+            // analyticsLocation arrive as providers, so the record controls when they are read.
+            31 -> object: com.cytadex.core.analytics.model.AnalyticsRecordFactory {
+                override fun create(appContext: Context, flowKey: AnalyticsFlowKey): AnalyticsRecord {
+                    return AnalyticsRecord(appContext, flowKey, component.appScope.get(),
+                        component.analyticsContextProvider, component.analyticsSessionProvider)
+                }
+            }
+
+            // analyticsReporter stays a provider because its binding chain ends at
+            // httpClient.get(). metroRevisionInfoRepository is resolved here even though its
+            // binding (id 23) also reads httpClient. Id 26 holds this handler only as a provider,
+            // so this branch does not run inside the client's construction.
+            35 -> com.cytadex.app.request.MetroRevisionRequestExceptionHandler(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                component.metroRevisionRepositoryProvider.get(), component.analyticsRecordBuilderProvider.get(), component.analyticsReporterProvider)
+
+            34 -> KinesisAnalyticsReporter(component.kinesisClientProvider.get() as com.cytadex.core.aws.kinesis.KinesisEventSender)
+
+            36 -> BaseAppKinesisConfigProvider(component.installationRepositoryProvider.get(), AppBuildInfoModule.provideAppBuildInfo(),
+                component.clientInfo.get(), component.userRepositoryProvider.get())
+
+            // Both the corruption handler and the migrations are null here. The credentials
+            // serializer is wrapped with the application context, and the file lives in
+            // appStorage, which id 1 also uses.
+            37 -> androidx.datastore.core.i_2.c(ContextualSerializers.withContext(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                DataStoreSerializers.of(com.cytadex.core.aws.credentials.AwsCredentialsData.Companion)), null, null,
+                component.dataScopeProvider.get(), StorageFileLambda(component.storageProvider.get(), 21), 6)
+
+            38 -> DefaultFavoriteLineGroupsRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                component.appScope.get(), DefaultFavoriteLineGroupsLocalDataSource(component.favoriteLineGroupsStoreProvider.get()),
+                component.gtfsUserPreferencesRepositoryProvider.get(), component.transitLineGroupRepositoryProvider.get())
+
+            39 -> {
+                val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
+                TypedDataStoreFactory.create(DataStoreSerializers.of(com.cytadex.data.favorites.linegroup.local.FavoriteLineGroupsData.Companion), null,
+                    MigrationListProducer(7, context, FavoriteLineGroupsMigrator(context)),
+                    component.dataScopeProvider.get(),
+                    com.cytadex.data.configuration.ConfigurationStorageFileProducer(component.favoriteLocationsStorageProvider.get(), 1), 2)
+            }
+
+            40 -> com.cytadex.data.gtfs.userpreferences.DefaultGtfsUserPreferencesRepository(
+                com.cytadex.data.gtfs.userpreferences.local.GtfsUserPreferencesLocalDataSource(component.gtfsUserPreferencesDataStoreProvider.get()))
+
+            41 -> androidx.datastore.preferences.core.b_2.b(null, component.dataScopeProvider.get(),
+                GtfsStorageFileProducer(component.gtfsUserPreferencesStorageProvider.get(), 0), 3)
+
+            86 -> DefaultBicycleStopRepository(component.appScope.get(), component.bicycleProviderRepositoryProvider.get(),
+                BicycleStopLocalDataSource(component.gtfsDatabaseProvider.get()), component.bicycleStopCacheProvider.get())
+
+            87 -> com.cytadex.data.gtfs.bicycleprovider.DefaultBicycleProviderRepository(component.appScope.get(),
+                component.metroDataRepositoryProvider.get())
+
+            88 -> object: com.cytadex.data.gtfs.utils.MetroEntityFetcherFactory<BicycleStopEntity, BicycleStop> {
+                override fun create(entityType: MetroEntityType,
+                    localAllFetcher: PentaFunction<String, String, String, String, AsyncCallback<BicycleStop>, Any?>,
+                    localIdsFetcher: PentaFunction<String, String, String, Set<String>, AsyncCallback<Collection<BicycleStopEntity>>, Any?>,
+                    localSaver: Function2<BicycleStopEntity, AsyncCallback<BicycleStop>, Any?>,
+                    remoteFetcher: PentaFunction<String, String, String, MVSyncedEntity, AsyncCallback<BicycleStopEntity>, Any?>,
+                    localBulkSaver: Function2<Collection<BicycleStopEntity>, AsyncCallback<Unit>, Any?>,
+                    localDeleter: Function2<BicycleStop, AsyncCallback<Unit>, Any?>,
+                    shouldMigrate: Function1<com.cytadex.data.gtfs.migration.GtfsMigrationInfo, com.cytadex.data.gtfs.migration.GtfsMigrationAction>,
+                    save: Function2<BicycleStopEntity, String, BicycleStopEntity>): com.cytadex.data.gtfs.utils.MetroEntityFetcher<BicycleStopEntity, BicycleStop> {
+                    return com.cytadex.data.gtfs.utils.MetroEntityFetcher(component.appScope.get(),
+                        component.configurationDataSourceProvider.get(), component.metroRevisionRepositoryProvider.get(),
+                        component.gtfsMigrationRunnerProvider.get(), component.newMetroEntitySingleFetcher(),
+                        component.newMetroEntityPageFetcher(), component.metroEntitySupport.get(),
+                        entityType, localAllFetcher, localIdsFetcher, localSaver, remoteFetcher, localBulkSaver, localDeleter,
+                        shouldMigrate, save)
+                }
+            }
+
+            89 -> com.cytadex.data.gtfs.transitline.DefaultTransitLineRepository(component.transitLineGroupRepositoryProvider.get())
+
+            90 -> com.cytadex.data.gtfs.transitpattern.DefaultTransitPatternRepository(component.appScope.get(),
+                TransitPatternLocalDataSource(component.gtfsDatabaseProvider.get()), component.transitPatternCacheProvider.get())
+
+            91 -> object: com.cytadex.data.gtfs.utils.MetroEntityFetcherFactory<TransitPatternEntity, TransitPattern> {
+                override fun create(entityType: MetroEntityType,
+                    localAllFetcher: PentaFunction<String, String, String, String, AsyncCallback<TransitPattern>, Any?>,
+                    localIdsFetcher: PentaFunction<String, String, String, Set<String>, AsyncCallback<Collection<TransitPatternEntity>>, Any?>,
+                    localSaver: Function2<TransitPatternEntity, AsyncCallback<TransitPattern>, Any?>,
+                    remoteFetcher: PentaFunction<String, String, String, MVSyncedEntity, AsyncCallback<TransitPatternEntity>, Any?>,
+                    localBulkSaver: Function2<Collection<TransitPatternEntity>, AsyncCallback<Unit>, Any?>,
+                    localDeleter: Function2<TransitPattern, AsyncCallback<Unit>, Any?>,
+                    shouldMigrate: Function1<com.cytadex.data.gtfs.migration.GtfsMigrationInfo, com.cytadex.data.gtfs.migration.GtfsMigrationAction>,
+                    save: Function2<TransitPatternEntity, String, TransitPatternEntity>): com.cytadex.data.gtfs.utils.MetroEntityFetcher<TransitPatternEntity, TransitPattern> {
+                    return com.cytadex.data.gtfs.utils.MetroEntityFetcher(component.appScope.get(),
+                        component.configurationDataSourceProvider.get(), component.metroRevisionRepositoryProvider.get(),
+                        component.gtfsMigrationRunnerProvider.get(), component.newMetroEntitySingleFetcher(),
+                        component.newMetroEntityPageFetcher(), component.metroEntitySupport.get(),
+                        entityType, localAllFetcher, localIdsFetcher, localSaver, remoteFetcher, localBulkSaver, localDeleter,
+                        shouldMigrate, save)
+                }
+            }
+
+            92 -> DefaultFullTransitPatternRepository(component.appScope.get(), component.transitPatternRepositoryProvider.get(),
+                component.transitStopRepositoryProvider.get())
+
+            93 -> DefaultFullTransitStopRepository(component.appScope.get(), component.transitStopRepositoryProvider.get(),
+                component.transitLineRepositoryProvider.get())
+
+            94 -> DefaultShapeRepository(component.appScope.get(), ShapeLocalDataSource(component.gtfsDatabaseProvider.get()),
+                component.shapeCacheProvider.get())
+
+            95 -> object: com.cytadex.data.gtfs.utils.MetroEntityFetcherFactory<ShapeEntity, Shape> {
+                override fun create(entityType: MetroEntityType,
+                    localAllFetcher: PentaFunction<String, String, String, String, AsyncCallback<Shape>, Any?>,
+                    localIdsFetcher: PentaFunction<String, String, String, Set<String>, AsyncCallback<Collection<ShapeEntity>>, Any?>,
+                    localSaver: Function2<ShapeEntity, AsyncCallback<Shape>, Any?>,
+                    remoteFetcher: PentaFunction<String, String, String, MVSyncedEntity, AsyncCallback<ShapeEntity>, Any?>,
+                    localBulkSaver: Function2<Collection<ShapeEntity>, AsyncCallback<Unit>, Any?>,
+                    localDeleter: Function2<Shape, AsyncCallback<Unit>, Any?>,
+                    shouldMigrate: Function1<com.cytadex.data.gtfs.migration.GtfsMigrationInfo, com.cytadex.data.gtfs.migration.GtfsMigrationAction>,
+                    save: Function2<ShapeEntity, String, ShapeEntity>): com.cytadex.data.gtfs.utils.MetroEntityFetcher<ShapeEntity, Shape> {
+                    return com.cytadex.data.gtfs.utils.MetroEntityFetcher(component.appScope.get(),
+                        component.configurationDataSourceProvider.get(), component.metroRevisionRepositoryProvider.get(),
+                        component.gtfsMigrationRunnerProvider.get(), component.newMetroEntitySingleFetcher(),
+                        component.newMetroEntityPageFetcher(), component.metroEntitySupport.get(),
+                        entityType, localAllFetcher, localIdsFetcher, localSaver, remoteFetcher, localBulkSaver, localDeleter,
+                        shouldMigrate, save)
+                }
+            }
+
+            96 -> DefaultShapeSegmentRepository(component.appScope.get(),
+                ShapeSegmentLocalDataSource(component.gtfsDatabaseProvider.get()), component.shapeSegmentCacheProvider.get())
+
+            97 -> object: com.cytadex.data.gtfs.utils.MetroEntityFetcherFactory<ShapeSegmentEntity, ShapeSegment> {
+                override fun create(entityType: MetroEntityType,
+                    localAllFetcher: PentaFunction<String, String, String, String, AsyncCallback<ShapeSegment>, Any?>,
+                    localIdsFetcher: PentaFunction<String, String, String, Set<String>, AsyncCallback<Collection<ShapeSegmentEntity>>, Any?>,
+                    localSaver: Function2<ShapeSegmentEntity, AsyncCallback<ShapeSegment>, Any?>,
+                    remoteFetcher: PentaFunction<String, String, String, MVSyncedEntity, AsyncCallback<ShapeSegmentEntity>, Any?>,
+                    localBulkSaver: Function2<Collection<ShapeSegmentEntity>, AsyncCallback<Unit>, Any?>,
+                    localDeleter: Function2<ShapeSegment, AsyncCallback<Unit>, Any?>,
+                    shouldMigrate: Function1<com.cytadex.data.gtfs.migration.GtfsMigrationInfo, com.cytadex.data.gtfs.migration.GtfsMigrationAction>,
+                    save: Function2<ShapeSegmentEntity, String, ShapeSegmentEntity>): com.cytadex.data.gtfs.utils.MetroEntityFetcher<ShapeSegmentEntity, ShapeSegment> {
+                    return com.cytadex.data.gtfs.utils.MetroEntityFetcher(component.appScope.get(),
+                        component.configurationDataSourceProvider.get(), component.metroRevisionRepositoryProvider.get(),
+                        component.gtfsMigrationRunnerProvider.get(), component.newMetroEntitySingleFetcher(),
+                        component.newMetroEntityPageFetcher(), component.metroEntitySupport.get(),
+                        entityType, localAllFetcher, localIdsFetcher, localSaver, remoteFetcher, localBulkSaver, localDeleter,
+                        shouldMigrate, save)
+                }
+            }
+
+            99 -> {
+                val fileStorage = com.cytadex.data.taxiconfig.model.TaxiConfigurationData.Companion
+                TypedDataStoreFactory.create(DataStoreSerializers.of(fileStorage), CorruptionHandlers.replacing(
+                    com.cytadex.app.home.dashboard.suggestions.line.LineSuggestionsLambda
+                    (8)), null, component.dataScopeProvider.get(),
+                    com.cytadex.data.taxiconfig.TaxiConfigurationStorageFileProducer(component.taxiConfigStorageProvider.get(), 0), 4)
+            }
+
+            98 -> com.cytadex.data.taxiconfig.DefaultTaxiConfigurationRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                component.appScope.get(), component.configurationDataSourceProvider.get(), AppBuildInfoModule.provideAppBuildInfo(),
+                DefaultTaxiConfigurationLocalDataSource(component.taxiConfigStoreProvider.get()),
+                com.cytadex.data.taxiconfig.remote.TaxiConfigurationRemoteDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                    AppBuildInfoModule.provideAppBuildInfo(), component.httpClient.get() as HttpClient))
+
+            else -> throw AssertionError(providerId)
+        }) as T
+    }
+
+    companion object {
+// Pairs of image key (resource name or client image id) and the local drawable resource.
+@JvmStatic
+fun getIconIdMappings(): ImmutableSet<Pair<String, Int>> = ImmutableSet.builderWithExpectedSize<Pair<String, Int>>(3)
+.apply {
+// The expected size of 3 only presizes the builder. The builder grows as entries arrive, so the
+// three addAll groups may hold any number of pairs. This group goes in first, and ImmutableSet
+// keeps insertion order, so these bicycle pairs come before anything added later. The set removes
+// only pairs that are equal in both key and drawable. "bicycle_background" and "bicycle_icon" are
+// added again in the last group with AppDrawables values. If those resources differ, both pairs
+// stay, and the same key then appears twice with two drawables. The result is not a map, so
+// nothing here forces keys to be unique. Any change to one group's key should be checked against
+// the others.
+addAll(
+setOf(
+// common
+"bicycle_background" to BicycleDrawables.mvf_bicycle_background,
+"bicycle_icon" to BicycleDrawables.mvf_bicycle_icon,
+"-1000007" to BicycleDrawables.mvf_bicycle_background,
+"-1000008" to BicycleDrawables.mvf_bicycle_icon
+).also { Utils.checkNotNull(it) }
+)
+// Each carpool logo is listed twice: once under a resource-style name and once under a negative
+// numeric id written as decimal text. Both entries point to the same drawable, so a lookup by
+// either key gives the same logo. When adding or retiring a service, keep the name entry and the
+// id entry in step. The ids run -1000020 to -1000023, then -1000028, -1000029 and -1000031. These
+// numbers are shared with the other groups, so a new id must not reuse one already listed there,
+// such as -1000030.
+addAll(
+setOf(
+// carpooling
+"img_bikes_illustration" to CarpoolDrawables.img_cytadex_carpool_service_logo,
+"waze_carpool_service_logo" to CarpoolDrawables.waze_carpool_service_logo,
+"klaxit_carpool_service_logo" to CarpoolDrawables.klaxit_carpool_service_logo,
+"karos_carpool_service_logo" to CarpoolDrawables.karos_carpool_service_logo,
+"blablalines_carpool_service_logo" to CarpoolDrawables.blablalines_carpool_service_logo,
+"mobicoop_carpool_service_logo" to CarpoolDrawables.mobicoop_carpool_service_logo,
+"ciligo_carpool_service_logo" to CarpoolDrawables.ciligo_carpool_service_logo,
+"padam_carpool_service_logo" to CarpoolDrawables.padam_carpool_service_logo,
+"-1000005" to CarpoolDrawables.img_cytadex_carpool_service_logo,
+"-1000020" to CarpoolDrawables.waze_carpool_service_logo,
+"-1000021" to CarpoolDrawables.klaxit_carpool_service_logo,
+"-1000022" to CarpoolDrawables.karos_carpool_service_logo,
+"-1000023" to CarpoolDrawables.blablalines_carpool_service_logo,
+"-1000028" to CarpoolDrawables.mobicoop_carpool_service_logo,
+"-1000029" to CarpoolDrawables.ciligo_carpool_service_logo,
+"-1000031" to CarpoolDrawables.padam_carpool_service_logo
+).also { Utils.checkNotNull(it) }
+)
+addAll(
+setOf(
+"station_fallback_17" to AppDrawables.img_map_station_blank,
+"station_bus_17" to AppDrawables.img_map_station_bus,
+"station_cablecar_17" to AppDrawables.img_map_station_cablecar,
+"station_ferry_17" to AppDrawables.img_map_station_ferry,
+"station_funicular_17" to AppDrawables.img_map_station_funicular,
+"station_gondola_17" to AppDrawables.img_map_station_gondola,
+"station_rail_17" to AppDrawables.img_map_station_rail,
+"station_subway_17" to AppDrawables.img_map_station_subway,
+"station_tram_17" to AppDrawables.img_map_station_tram,
+"transit_type_bus_l" to AppDrawables.ic_transit_type_bus_24_on_surface,
+"transit_type_bus_s" to AppDrawables.ic_transit_type_bus_16_on_surface,
+"transit_type_cabel_car_l" to AppDrawables.ic_transit_type_cable_car_24_on_surface,
+"transit_type_cable_car_s" to AppDrawables.ic_transit_type_cable_car_16_on_surface,
+"transit_type_ferry_l" to AppDrawables.ic_transit_type_ferry_24_on_surface,
+"transit_type_ferry_s" to AppDrawables.ic_transit_type_ferry_16_on_surface,
+"transit_type_funicular_l" to AppDrawables.ic_transit_type_funicular_24_on_surface,
+"transit_type_funicular_s" to AppDrawables.ic_transit_type_funicular_16_on_surface,
+"transit_type_gondola_l" to AppDrawables.ic_transit_type_gondola_24_on_surface,
+"transit_type_gondola_s" to AppDrawables.ic_transit_type_gondola_16_on_surface,
+"transit_type_rail_l" to AppDrawables.ic_transit_type_rail_24_on_surface,
+"transit_type_rail_s" to AppDrawables.ic_transit_type_rail_16_on_surface,
+"transit_type_subway_a_l" to AppDrawables.ic_transit_type_subway_24_on_surface,
+"transit_type_subway_s" to AppDrawables.ic_transit_type_subway_16_on_surface,
+"transit_type_tram_l" to AppDrawables.ic_transit_type_tram_24_on_surface,
+"transit_type_tram_s" to AppDrawables.ic_transit_type_tram_16_on_surface,
+"transit_color_indicator" to AppDrawables.mvf_transit_indicator,
+"transit_border" to AppDrawables.mvf_transit_border_bg,
+"icon_home" to AppDrawables.ic_home_24_on_surface_emphasis_low,
+"icon_work" to AppDrawables.ic_work_24_on_surface_emphasis_low,
+"icon_default" to AppDrawables.ic_pin_24_on_surface_emphasis_low,
+"icon_default_line" to AppDrawables.mvf_default_line,
+"transit_line" to AppDrawables.mvf_transit_line,
+"iconified_transit_line" to AppDrawables.mvf_iconified_transit_line,
+"mvf_multi_line_itinerary" to AppDrawables.mvf_multi_line_itinerary,
+"mvf_station_multi_icons" to AppDrawables.mvf_station_multi_icons,
+"icon_general_location" to AppDrawables.ic_poi_location_24_on_surface_emphasis_high,
+"icon_poi_city" to AppDrawables.ic_poi_city,
+"icon_poi_street" to AppDrawables.ic_poi_street_24_on_surface_emphasis_high,
+"ic_poi_business_20dp_gray68" to AppDrawables.ic_poi_business_24_on_surface_emphasis_high,
+"ic_poi_shopping_20dp_gray68" to AppDrawables.ic_poi_shopping_24_on_surface_emphasis_high,
+"ic_poi_pharm_20dp_gray68" to AppDrawables.ic_poi_pharm_24_on_surface_emphasis_high,
+"ic_poi_education_20dp_gray68" to AppDrawables.ic_poi_education_24_on_surface_emphasis_high,
+"ic_poi_airport_20dp_gray68" to AppDrawables.ic_poi_airport_24_on_surface_emphasis_high,
+"ic_poi_amusement_park_20dp_gray68" to AppDrawables.ic_poi_amusement_park_24_on_surface_emphasis_high,
+"ic_poi_bank_20dp_gray68" to AppDrawables.ic_poi_bank_24_on_surface_emphasis_high,
+"ic_poi_pub_20dp_gray68" to AppDrawables.ic_poi_pub_24_on_surface_emphasis_high,
+"ic_poi_bus_station_20dp_gray68" to AppDrawables.ic_poi_bus_station_24_on_surface_emphasis_high,
+"ic_poi_bus_station_20dp_gray68" to AppDrawables.ic_poi_bus_station_24_on_surface_emphasis_high,
+"ic_poi_cafe_20dp_gray68" to AppDrawables.ic_poi_cafe_24_on_surface_emphasis_high,
+"ic_poi_casino_20dp_gray68" to AppDrawables.ic_poi_casino_24_on_surface_emphasis_high,
+"ic_poi_church_20dp_gray68" to AppDrawables.ic_poi_church_24_on_surface_emphasis_high,
+"ic_poi_firestation_20dp_gray68" to AppDrawables.ic_poi_firestation_24_on_surface_emphasis_high,
+"ic_poi_gas_station_20dp_gray68" to AppDrawables.ic_poi_gas_station_24_on_surface_emphasis_high,
+"ic_poi_hindu_temple_20dp_gray68" to AppDrawables.ic_poi_hindu_temple_24_on_surface_emphasis_high,
+"ic_poi_hospital_20dp_gray68" to AppDrawables.ic_poi_hospital_24_on_surface_emphasis_high,
+"ic_poi_library_20dp_gray68" to AppDrawables.ic_poi_library_24_on_surface_emphasis_high,
+"ic_poi_government_office_20dp_gray68" to AppDrawables.ic_poi_government_office_24_on_surface_emphasis_high,
+"ic_poi_mosque_20dp_gray68" to AppDrawables.ic_poi_mosque_24_on_surface_emphasis_high,
+"ic_poi_movie_theatre_20dp_gray68" to AppDrawables.ic_poi_movie_theatre_24_on_surface_emphasis_high,
+"ic_poi_museum_20dp_gray68" to AppDrawables.ic_poi_museum_24_on_surface_emphasis_high,
+"ic_poi_park_20dp_gray68" to AppDrawables.ic_poi_park_24_on_surface_emphasis_high,
+"ic_poi_parking_20dp_gray68" to AppDrawables.ic_poi_parking_24_on_surface_emphasis_high,
+"ic_poi_police_20dp_gray68" to AppDrawables.ic_poi_police_24_on_surface_emphasis_high,
+"ic_poi_post_office_20dp_gray68" to AppDrawables.ic_poi_post_office_24_on_surface_emphasis_high,
+"ic_poi_food_20dp_gray68" to AppDrawables.ic_poi_food_24_on_surface_emphasis_high,
+"ic_poi_stadium_20dp_gray68" to AppDrawables.ic_poi_stadium_24_on_surface_emphasis_high,
+"ic_poi_synagogue_20dp_gray68" to AppDrawables.ic_poi_synagogue_24_on_surface_emphasis_high,
+"ic_poi_taxi_20dp_gray68" to AppDrawables.ic_poi_taxi_24_on_surface_emphasis_high,
+"ic_poi_tourism_20dp_gray68" to AppDrawables.ic_poi_tourism_24_on_surface_emphasis_high,
+"ic_poi_train_station_20dp_gray68" to AppDrawables.ic_poi_train_station_24_on_surface_emphasis_high,
+"ic_poi_zoo_20dp_gray68" to AppDrawables.ic_poi_zoo_24_on_surface_emphasis_high,
+"ic_poi_place_of_worship_20dp_gray68" to AppDrawables.ic_poi_place_of_worship_24_on_surface_emphasis_high,
+"ic_poi_neighborhood_20dp_grey68" to AppDrawables.ic_poi_neighborhood_24_on_surface_emphasis_high,
+"ic_poi_intersection_20dp_gray68" to AppDrawables.ic_poi_intersection_24_on_surface_emphasis_high,
+"ic_poi_plaza_20dp_gray68" to AppDrawables.ic_poi_plaza_24_on_surface_emphasis_high,
+"generic_colored_line_icon" to AppDrawables.mvf_generic_colored_line_icon,
+"generic_colored_icon" to AppDrawables.mvf_generic_colored_icon,
+"line_color_circle" to AppDrawables.mvf_line_color_circle,
+"line_color_square" to AppDrawables.mvf_line_color_square,
+"bikes_layer_pole" to AppDrawables.mvf_bikes_station_pole,
+"bikes_layer_background" to AppDrawables.mvf_bikes_station_background,
+"bikes_layer_bike" to AppDrawables.mvf_bikes_station_bike,
+"bikes_layer_docking" to AppDrawables.mvf_bikes_station_docking,
+"bikes_layer_badge_background" to AppDrawables.mvf_bikes_station_badge_background,
+"bikes_layer_badge_stroke" to AppDrawables.mvf_bikes_station_stroke,
+"bike_station" to AppDrawables.mvf_bike_station,
+"bicycle_station" to AppDrawables.mvf_bicycle_station,
+"bicycle" to AppDrawables.mvf_bicycle,
+"bicycle_background" to AppDrawables.mvf_bicycle_background,
+"bicycle_icon" to AppDrawables.mvf_bicycle_icon,
+"bicycle_dock_icon" to AppDrawables.mvf_bicycle_dock_icon,
+"bicycle_station_background_large_padding" to AppDrawables.mvf_bicycle_station_background_large_padding,
+"bicycle_station_background_small_padding" to AppDrawables.mvf_bicycle_station_background_small_padding,
+"bicycle_station_icon" to AppDrawables.mvf_bicycle_station_icon,
+"bicycle_station_dock_icon" to AppDrawables.mvf_bicycle_station_dock_icon,
+"bicycle_station_pole" to AppDrawables.mvf_bicycle_station_pole,
+"drive_now_map_icon_cluster" to AppDrawables.mvf_drive_now_station_cluster,
+"drive_now_map_icon" to AppDrawables.mvf_drive_now_station,
+"drive_now_cluster_station" to AppDrawables.mvf_drive_now_cluster_station,
+"map_ring_marker" to AppDrawables.map_ring_marker,
+"map_ring_outer" to AppDrawables.map_ring_outer,
+"map_ring_inner" to AppDrawables.map_ring_inner,
+"map_ring_inner_small" to AppDrawables.map_ring_inner_small,
+"bikes_illustration" to AppDrawables.img_bicycle_illustration,
+"icon_general_station_tram" to AppDrawables.img_general_station_tram,
+"icon_general_station_funicular" to AppDrawables.img_general_station_funicular,
+"icon_general_station_gondola" to AppDrawables.img_general_station_gondola,
+"icon_general_station_cable" to AppDrawables.img_general_station_cablecar,
+"icon_general_station_ferry" to AppDrawables.img_general_station_ferry,
+"icon_general_station_bus" to AppDrawables.img_general_station_bus,
+"icon_general_station_rail" to AppDrawables.img_general_station_rail,
+"icon_general_station_subway" to AppDrawables.img_general_station_subway,
+"icon_general_station_tram" to AppDrawables.img_general_station_tram,
+"icon_generic_station" to AppDrawables.img_generic_station,
+MVClientImage.MAP_BUS_STOP_18.value.toString() to AppDrawables.img_map_station_bus,
+MVClientImage.MAP_CABLE_CAR_STOP_18.toString() to AppDrawables.img_map_station_cablecar,
+MVClientImage.MAP_FERRY_STOP_18.value.toString() to AppDrawables.img_map_station_ferry,
+MVClientImage.MAP_FUNICULAR_STOP_18.value.toString() to AppDrawables.img_map_station_funicular,
+MVClientImage.MAP_GONDOLA_STOP_18.value.toString() to AppDrawables.img_map_station_gondola,
+MVClientImage.MAP_RAIL_STOP_18.value.toString() to AppDrawables.img_map_station_rail,
+MVClientImage.MAP_SUBWAY_STOP_18.value.toString() to AppDrawables.img_map_station_subway,
+MVClientImage.MAP_TRAM_STOP_18.value.toString() to AppDrawables.img_map_station_tram,
+MVClientImage.MAP_CABLE_CAR_STOP_17.toString() to AppDrawables.img_map_station_cablecar,
+MVClientImage.UI_TRAM_STOP.toString() to AppDrawables.img_general_station_tram,
+MVClientImage.UI_SUBWAY_STOP.toString() to AppDrawables.img_general_station_subway,
+MVClientImage.UI_RAIL_STOP.toString() to AppDrawables.img_general_station_rail,
+MVClientImage.UI_FERRY_STOP.toString() to AppDrawables.img_general_station_ferry,
+MVClientImage.UI_BUS_STOP.toString() to AppDrawables.img_general_station_bus,
+MVClientImage.UI_CABLE_STOP.toString() to AppDrawables.img_general_station_cablecar,
+MVClientImage.UI_GONDOLA_STOP.toString() to AppDrawables.img_general_station_gondola,
+MVClientImage.UI_FUNICULAR_STOP.toString() to AppDrawables.img_general_station_funicular,
+MVClientImage.UI_TRAM.value.toString() to AppDrawables.ic_transit_type_tram_24_on_surface,
+MVClientImage.UI_TRAM_S.value.toString() to AppDrawables.ic_transit_type_tram_16_on_surface,
+MVClientImage.UI_SUBWAY.value.toString() to AppDrawables.ic_transit_type_subway_24_on_surface,
+MVClientImage.UI_SUBWAY_S.value.toString() to AppDrawables.ic_transit_type_subway_16_on_surface,
+MVClientImage.UI_RAIL.value.toString() to AppDrawables.ic_transit_type_rail_24_on_surface,
+MVClientImage.UI_RAIL_S.value.toString() to AppDrawables.ic_transit_type_rail_16_on_surface,
+MVClientImage.UI_BUS.value.toString() to AppDrawables.ic_transit_type_bus_24_on_surface,
+MVClientImage.UI_BUS_S.value.toString() to AppDrawables.ic_transit_type_bus_16_on_surface,
+MVClientImage.UI_FERRY.value.toString() to AppDrawables.ic_transit_type_ferry_24_on_surface,
+MVClientImage.UI_FERRY_S.value.toString() to AppDrawables.ic_transit_type_ferry_16_on_surface,
+MVClientImage.UI_CABLE.value.toString() to AppDrawables.ic_transit_type_cable_car_24_on_surface,
+MVClientImage.UI_CABLE_S.value.toString() to AppDrawables.ic_transit_type_cable_car_16_on_surface,
+MVClientImage.UI_GONDOLA.value.toString() to AppDrawables.ic_transit_type_gondola_24_on_surface,
+MVClientImage.UI_GONDOLA_S.value.toString() to AppDrawables.ic_transit_type_gondola_16_on_surface,
+MVClientImage.UI_FUNICULAR.value.toString() to AppDrawables.ic_transit_type_funicular_24_on_surface,
+MVClientImage.UI_FUNICULAR_S.value.toString() to AppDrawables.ic_transit_type_funicular_16_on_surface,
+MVClientImage.UI_TRAM_STOP_S.value.toString() to AppDrawables.img_general_station_tram,
+MVClientImage.UI_SUBWAY_STOP_S.value.toString() to AppDrawables.img_general_station_subway,
+MVClientImage.UI_RAIL_STOP_S.value.toString() to AppDrawables.img_general_station_rail,
+MVClientImage.UI_BUS_STOP_S.value.toString() to AppDrawables.img_general_station_bus,
+MVClientImage.UI_FERRY_STOP_S.value.toString() to AppDrawables.img_general_station_ferry,
+MVClientImage.UI_CABLE_STOP_S.value.toString() to AppDrawables.img_general_station_cablecar,
+MVClientImage.UI_GONDOLA_STOP_S.value.toString() to AppDrawables.img_general_station_gondola,
+MVClientImage.UI_FUNICULAR_STOP_S.value.toString() to AppDrawables.img_general_station_funicular,
+MVClientImage.DEFAULT_SITE.value.toString() to AppDrawables.ic_poi_location_24_on_surface_emphasis_high,
+MVClientImage.DEFAULT_STREET.value.toString() to AppDrawables.ic_poi_street_24_on_surface_emphasis_high,
+MVClientImage.DEFAULT_CITY.value.toString() to AppDrawables.ic_poi_city,
+MVClientImage.LINE_COLOR_INDICATOR.value.toString() to AppDrawables.mvf_transit_indicator,
+MVClientImage.LINE_BORDER.value.toString() to AppDrawables.mvf_transit_border_bg,
+MVClientImage.LINE_MVF.value.toString() to AppDrawables.mvf_transit_line,
+MVClientImage.ICONIFIED_LINE_MVF.value.toString() to AppDrawables.mvf_iconified_transit_line,
+MVClientImage.MULTI_ROUTE_UNIFIED_MVF.value.toString() to AppDrawables.mvf_multi_line_itinerary,
+MVClientImage.DEFAULT_LINE.value.toString() to AppDrawables.mvf_default_line,
+MVClientImage.UI_GENERAL_COLOR_LINE_ICON.value.toString() to AppDrawables.mvf_generic_colored_line_icon,
+MVClientImage.UI_GENERAL_COLOR_ICON.value.toString() to AppDrawables.mvf_generic_colored_icon,
+MVClientImage.TRANSIT_LINE_CIRCLE.value.toString() to AppDrawables.mvf_line_color_circle,
+MVClientImage.TRANSIT_LINE_SQUARE.value.toString() to AppDrawables.mvf_line_color_square,
+MVClientImage.BIKES_LAYER_POLE.value.toString() to AppDrawables.mvf_bikes_station_pole,
+MVClientImage.BIKES_LAYER_BACKGROUND.value.toString() to AppDrawables.mvf_bikes_station_background,
+MVClientImage.BIKES_LAYER_BIKE.value.toString() to AppDrawables.mvf_bikes_station_bike,
+MVClientImage.BIKES_LAYER_DOCKING.value.toString() to AppDrawables.mvf_bikes_station_docking,
+MVClientImage.BIKES_LAYER_BADGE_BACKGROUND.value.toString() to AppDrawables.mvf_bikes_station_badge_background,
+MVClientImage.BIKES_LAYER_BADGE_STROKE.value.toString() to AppDrawables.mvf_bikes_station_stroke,
+MVClientImage.MVF_BIKE_STATION.value.toString() to AppDrawables.mvf_bike_station,
+MVClientImage.DRIVE_NOW_CLUSTER_STATION.value.toString() to AppDrawables.mvf_drive_now_station_cluster,
+MVClientImage.DRIVE_NOW_STATION.value.toString() to AppDrawables.mvf_drive_now_station,
+MVClientImage.DRIVE_NOW_CLUSTER_STATION_MVF.value.toString() to AppDrawables.mvf_drive_now_cluster_station,
+MVClientImage.STOP_MULTI_AGENCY_MVF.value.toString() to AppDrawables.mvf_station_multi_icons,
+MVClientImage.BIKES_PROVIDER_DEFAULT.value.toString() to AppDrawables.img_bicycle_illustration,
+"-4242" to AppDrawables.img_map_station_blank,
+"-1000000" to AppDrawables.map_ring_marker,
+"-1000001" to AppDrawables.map_ring_outer,
+"-1000002" to AppDrawables.map_ring_inner,
+"-1000003" to AppDrawables.scaled_bus_stop,
+"-1000004" to BaseDrawables.scaled_bus_stop_wo_params,
+"-1000006" to AppDrawables.mvf_carpool_suggested_routes,
+"-100009" to AppDrawables.mvf_bicycle_dock_icon,
+"-1000010" to AppDrawables.mvf_bicycle_station_background_large_padding,
+"-1000011" to AppDrawables.mvf_bicycle_station_background_small_padding,
+"-1000012" to AppDrawables.mvf_bicycle_station_icon,
+"-1000013" to AppDrawables.mvf_bicycle_station_dock_icon,
+"-1000014" to AppDrawables.mvf_bicycle_station_pole,
+"-1000015" to AppDrawables.mvf_oval_background,
+"-1000016" to AppDrawables.map_general_poi_bg_selected,
+"-1000017" to AppDrawables.map_general_poi_bg,
+"-1000018" to AppDrawables.mvf_oval_border,
+"-1000019" to AppDrawables.wdg_map_directional_arrow,
+"-1000024" to AppDrawables.mvf_rounded_corners_background,
+"-1000025" to AppDrawables.map_ring_inner_small,
+"-1000026" to AppDrawables.large_map_icon_bg,
+"-1000027" to AppDrawables.small_map_icon_bg,
+"-1000030" to AppDrawables.mvf_clock_solid_16_surface_inverse_emphasis_medium
+).also { Utils.checkNotNull(it) }
+)
+}
+.build()
+
+        /**
+         * This returns the component's application context module.
+         */
+        fun getViewPagerCallback(appComponent: AppComponentImpl): ApplicationContextModule {
+            return appComponent.applicationContextModule
+        }
+    }
 }

@@ -83,46 +83,46 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
             // caller uses the result. An index outside 0..13 throws AssertionError.
             switch (this.index) {
                 case 0:
-                    return (T) new AboutAndContactViewModel(component.newUserMetroIdStreamUseCase(), AppModule.provideAppInfo(), component.acknowledgementRepositoryProvider.get());
+                    return (T) new AboutAndContactViewModel(component.newUserMetroIdStreamUseCase(), AppModule.provideAppInfo(), component.acknowledgementsRepositoryProvider.get());
                 case 1:
                     // Only the cases that pass t0_2.a check it first; cases 0, 2, 3, 4, 5, 8 and
                     // 10 don't use it.
                     Preconditions.checkNotNull(t0_2.a);
-                    return (T) new AccessibilityPreferencesViewModel(t0_2.a, component.accessibilityConfigProvider.get(), component.accessibilityPreferencesProvider.get(), component.newUserMetroIdStreamUseCase(), component.accessibilityBridgeProvider.get());
+                    return (T) new AccessibilityPreferencesViewModel(t0_2.a, component.accessibilityConfigRepositoryProvider.get(), component.accessibilityPreferencesRepositoryProvider.get(), component.newUserMetroIdStreamUseCase(), component.accessibilityBridgeProvider.get());
                 case 2:
-                    return (T) new AcknowledgementViewModel(component.newUserMetroIdStreamUseCase(), component.acknowledgementRepositoryProvider.get());
+                    return (T) new AcknowledgementViewModel(component.newUserMetroIdStreamUseCase(), component.acknowledgementsRepositoryProvider.get());
                 case 3:
-                    return (T) new ChangeMetroLanguageViewModel(component.newUserMetroIdStreamUseCase(), owner.createMetroRevisionStream(), component.gtfsUtilsProvider.get(), component.metroLanguageProvider.get(), component.userPreferencesProvider.get());
+                    return (T) new ChangeMetroLanguageViewModel(component.newUserMetroIdStreamUseCase(), owner.createMetroRevisionStream(), component.gtfsSyncHelperProvider.get(), component.metroLanguageRepositoryProvider.get(), component.gtfsUserPreferencesRepositoryProvider.get());
                 case 4:
-                    return (T) new k(component.coroutineScopeProvider.get(), owner.storeOwner, component.userDataProvider.get(), component.metroAreasProvider.get(), component.favoriteLocationsProvider.get());
+                    return (T) new k(component.coroutineScopeProvider.get(), owner.storeOwner, component.userRepositoryProvider.get(), component.metroAreasRepositoryProvider.get(), component.favoriteLocationsRepositoryProvider.get());
                 case 5:
-                    return (T) new EnvironmentViewModel(component.backendEnvironmentProvider.get(), component.environmentSettingsProvider.get(), component.environmentHandlerProvider.get());
+                    return (T) new EnvironmentViewModel(component.environmentBackendProvider.get(), component.environmentSettingsProvider.get(), component.environmentControllerProvider.get());
                 case 6:
                     Preconditions.checkNotNull(t0_2.a);
                     // The provider is read twice: once directly and once to build the use case.
                     // Whether both get the same repository depends on that provider's scope.
-                    return (T) new HistoryTripPlanCollectionViewModel(component.newUserMetroIdStreamUseCase(), component.tripPlanHistoryProvider.get(), new TripPlanHistoryUseCase(owner.component.tripPlanHistoryProvider.get()), t0_2.a);
+                    return (T) new HistoryTripPlanCollectionViewModel(component.newUserMetroIdStreamUseCase(), component.tripPlanHistoryRepositoryProvider.get(), new TripPlanHistoryUseCase(owner.component.tripPlanHistoryRepositoryProvider.get()), t0_2.a);
                 case 7:
                     Preconditions.checkNotNull(t0_2.a);
                     // createTripPlanUseCase and createTripPlanModel build new instances on every
                     // call. The view model and its dependency holder therefore never share them.
-                    return (T) new HistoryTripPlanViewModel(owner.storeOwner, t0_2.a, component.arrivalsRepositoryProvider.get(), owner.createTripPlanUseCase(), new HistoryTripPlanDependencies(owner.component.newUserMetroIdStreamUseCase(), owner.createTripPlanModel(), owner.component.tripPlanHistoryStoreProvider.get(), owner.component.gtfsUtilsProvider.get(), owner.component.tripPlanFeatureProvider.get()), component.gtfsUtilsProvider.get());
+                    return (T) new HistoryTripPlanViewModel(owner.storeOwner, t0_2.a, component.arrivalsRepositoryProvider.get(), owner.createTripPlanUseCase(), new HistoryTripPlanDependencies(owner.component.newUserMetroIdStreamUseCase(), owner.createTripPlanModel(), owner.component.tripPlanHistoryStoreProvider.get(), owner.component.gtfsSyncHelperProvider.get(), owner.component.tripPlanFeatureProvider.get()), component.gtfsSyncHelperProvider.get());
                 case 8:
-                    return (T) new ItinerariesViewModel(owner.storeOwner, component.arrivalsRepositoryProvider.get(), owner.createTripPlanUseCase(), new ItinerariesDependencies(owner.component.newUserMetroIdStreamUseCase(), owner.createTripPlanModel(), owner.component.itineraryRepositoryProvider.get(), owner.component.realtimeRepositoryProvider.get(), owner.component.tripPlanFeatureProvider.get()), component.gtfsUtilsProvider.get());
+                    return (T) new ItinerariesViewModel(owner.storeOwner, component.arrivalsRepositoryProvider.get(), owner.createTripPlanUseCase(), new ItinerariesDependencies(owner.component.newUserMetroIdStreamUseCase(), owner.createTripPlanModel(), owner.component.itineraryRepositoryProvider.get(), owner.component.itineraryRealTimeRepositoryProvider.get(), owner.component.tripPlanFeatureProvider.get()), component.gtfsSyncHelperProvider.get());
                 case 9:
                     Preconditions.checkNotNull(t0_2.a);
-                    return (T) new MetroSelectionViewModel(t0_2.a, owner.storeOwner, component.userDataProvider.get(), component.metroAreasProvider.get());
+                    return (T) new MetroSelectionViewModel(t0_2.a, owner.storeOwner, component.userRepositoryProvider.get(), component.metroAreasRepositoryProvider.get());
                 case 10:
                     return (T) new SmsTicketsViewModel(component.coroutineScopeProvider.get(), AppModule.provideAppInfo(), component.smsTicketsSourceProvider.get());
                 case 11:
                     Preconditions.checkNotNull(t0_2.a);
-                    return (T) new TripPlanPreferencesViewModel(t0_2.a, component.arrivalsRepositoryProvider.get(), component.tripPlanPreferencesProvider.get(), component.newUserMetroIdStreamUseCase(), owner.createMetroRevisionStream(), owner.createTripPlanSettingsUseCase(), owner.createAccessibilityUseCase());
+                    return (T) new TripPlanPreferencesViewModel(t0_2.a, component.arrivalsRepositoryProvider.get(), component.tripPlanPreferencesRepositoryProvider.get(), component.newUserMetroIdStreamUseCase(), owner.createMetroRevisionStream(), owner.createTripPlanSettingsUseCase(), owner.createAccessibilityUseCase());
                 case 12:
                     Preconditions.checkNotNull(t0_2.a);
-                    return (T) new TripPlanViewModel(owner.storeOwner, component.coroutineScopeProvider.get(), t0_2.a, component.arrivalsRepositoryProvider.get(), component.locationSourceProvider.get(), component.geoRepositoryProvider.get(), component.configurationProvider.get(), component.fullTripPlanProvider.get(), component.realtimeRepositoryProvider.get(), component.latestTripPlanProvider.get(), component.favoriteLocationsProvider.get(), component.newUserMetroIdStreamUseCase(), owner.createTripPlanUseCase(), owner.createTripPlanModel(), component.gtfsUtilsProvider.get(), component.tripPlanFeatureProvider.get());
+                    return (T) new TripPlanViewModel(owner.storeOwner, component.coroutineScopeProvider.get(), t0_2.a, component.arrivalsRepositoryProvider.get(), component.locationRepositoryProvider.get(), component.geocodingRepositoryProvider.get(), component.configurationDataSourceProvider.get(), component.fullTripPlanRepositoryProvider.get(), component.itineraryRealTimeRepositoryProvider.get(), component.latestTripPlanRepositoryProvider.get(), component.favoriteLocationsRepositoryProvider.get(), component.newUserMetroIdStreamUseCase(), owner.createTripPlanUseCase(), owner.createTripPlanModel(), component.gtfsSyncHelperProvider.get(), component.tripPlanFeatureProvider.get());
                 case 13:
                     Preconditions.checkNotNull(t0_2.a);
-                    return (T) new TripPlanWalkingPreferencesViewModel(t0_2.a, component.tripPlanPreferencesProvider.get(), component.newUserMetroIdStreamUseCase(), owner.createMetroRevisionStream(), owner.createTripPlanSettingsUseCase());
+                    return (T) new TripPlanWalkingPreferencesViewModel(t0_2.a, component.tripPlanPreferencesRepositoryProvider.get(), component.newUserMetroIdStreamUseCase(), owner.createMetroRevisionStream(), owner.createTripPlanSettingsUseCase());
                 default:
                     throw new AssertionError(this.index);
             }
@@ -184,7 +184,7 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
      * Builds a new use case and takes nothing from earlier calls.
      */
     public final AccessibilityPreferencesUseCase createAccessibilityUseCase() {
-        return new AccessibilityPreferencesUseCase(this.component.accessibilityBridgeProvider.get(), this.component.accessibilityConfigProvider.get(), this.component.accessibilityPreferencesProvider.get());
+        return new AccessibilityPreferencesUseCase(this.component.accessibilityBridgeProvider.get(), this.component.accessibilityConfigRepositoryProvider.get(), this.component.accessibilityPreferencesRepositoryProvider.get());
     }
 
     public final TripPlanUseCase createTripPlanUseCase() {
@@ -196,17 +196,17 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
      * create those directly, such as case 12, end up holding separate instances.
      */
     public final TripPlanModel createTripPlanModel() {
-        return new TripPlanModel(this.component.tripPlanFeatureProvider.get(), this.component.configurationProvider.get(), this.component.tripPlanConfigProvider.get(), this.component.tripPlanResourcesProvider.get(), createTripPlanSettingsUseCase(), createMetroRevisionStream(), this.component.tripPlanDisplaySettingsProvider.get());
+        return new TripPlanModel(this.component.tripPlanFeatureProvider.get(), this.component.configurationDataSourceProvider.get(), this.component.tripPlanConfigRepositoryProvider.get(), this.component.tripPlanResourcesProvider.get(), createTripPlanSettingsUseCase(), createMetroRevisionStream(), this.component.tripPlanDisplaySettingsProvider.get());
     }
 
     public final MetroRevisionStreamUseCase createMetroRevisionStream() {
-        return new MetroRevisionStreamUseCase(this.component.metroRevisionSourceProvider.get());
+        return new MetroRevisionStreamUseCase(this.component.metroRevisionRepositoryProvider.get());
     }
 
     /**
      * Also builds a fresh AccessibilityPreferencesUseCase through createAccessibilityUseCase.
      */
     public final TripPlanSettingsUseCase createTripPlanSettingsUseCase() {
-        return new TripPlanSettingsUseCase(createAccessibilityUseCase(), this.component.tripPlanDefaultsProvider.get(), this.component.tripPlanPreferencesProvider.get());
+        return new TripPlanSettingsUseCase(createAccessibilityUseCase(), this.component.tripPlanDefaultsProvider.get(), this.component.tripPlanPreferencesRepositoryProvider.get());
     }
 }

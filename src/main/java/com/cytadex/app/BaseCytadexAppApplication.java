@@ -12,7 +12,7 @@ import server.ServerComponent;
  * superclass's onCreate runs.
  */
 public abstract class BaseCytadexAppApplication<G extends ModuleRegistry, M extends ServerComponent, C extends CytadexAppContext> extends CytadexApplication<G, M, C> implements GeneratedComponentManager<Object> {
-    public final ViewComponentManager componentHolder = new ViewComponentManager(new Object() {});
+    public final ViewComponentManager componentHolder = new ViewComponentManager(new ApplicationBase.ViewComponentBuilder(this));
     public boolean initialized = false;
 
     @Override // GeneratedComponentManager
