@@ -3,12 +3,14 @@ package app.hilt.components;
 import com.cytadex.app.AppComponentImpl;
 import com.cytadex.app.ApplicationBase;
 
-import managers.GeneratedComponentOwner;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Creates one AppComponentImpl per manager and returns it to every caller.
  */
-public final class ViewComponentManager implements GeneratedComponentOwner<Object> {
+public final class ViewComponentManager implements GeneratedComponentManager<Object> {
     public final ApplicationBase.ViewComponentBuilder builder;
     public volatile AppComponentImpl component;
     public final Object lock = new Object();
@@ -27,7 +29,7 @@ public final class ViewComponentManager implements GeneratedComponentOwner<Objec
                     ApplicationBase.ViewComponentBuilder viewComponentBuilder = this.builder;
                     // The context module wraps the builder's outer object and is built only on
                     // that first creation.
-                    androidx.viewpager2.widget.d_2 contextModule = new androidx.viewpager2.widget.d_2(viewComponentBuilder.outer);
+                    ApplicationContextModule contextModule = new ApplicationContextModule(viewComponentBuilder.outer);
                     this.component = new AppComponentImpl(contextModule);
                 }
             }

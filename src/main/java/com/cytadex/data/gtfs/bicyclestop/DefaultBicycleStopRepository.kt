@@ -1,12 +1,7 @@
 package com.cytadex.data.gtfs.bicyclestop
 
-<<<<<<< HEAD
-import androidx.collection.f0_2
-import com.cytadex.commons.geo.LatLonE6
-=======
 import androidx.collection.MutableScatterMap
-import com.cytadex.core.model.geo.LatLonE6
->>>>>>> r8names
+import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.data.gtfs.bicycleprovider.BicycleProviderRepository
 import com.cytadex.data.gtfs.metroentitiy.MetroEntityType
 import com.cytadex.data.gtfs.utils.GtfsConverterFactory
