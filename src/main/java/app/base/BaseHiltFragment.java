@@ -10,14 +10,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import app.hilt.components.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import app.hilt.components.FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import java.util.Objects;
-
-import util.Preconditions2;
 
 public abstract class BaseHiltFragment extends Fragment implements GeneratedComponentManager<Object> {
 
@@ -70,9 +68,9 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
         FragmentContextWrapper wrapper = componentContext;
         // A retained fragment reattached to a different activity would keep a wrapper bound to the
         // old one.
-        Preconditions2.checkState(
+        Preconditions.checkState(
                 wrapper == null
-                        || FragmentComponentManager.findActivity(wrapper) == activity,
+                        || FragmentComponentManager.unwrapContext(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         ensureContext();
@@ -80,7 +78,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
         // attach; the flag keeps injection to a single pass.
         if (!injectionDone) {
             injectionDone = true;
-            ((FragmentInjector) generatedComponent()).inject((InjectableFragment) this);
+            ((FragmentInjector) generatedComponent()).inject((CytadexFragment) this);
         }
     }
 
@@ -90,7 +88,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
         ensureContext();
         if (!injectionDone) {
             injectionDone = true;
-            ((FragmentInjector) generatedComponent()).inject((InjectableFragment) this);
+            ((FragmentInjector) generatedComponent()).inject((CytadexFragment) this);
         }
     }
 
@@ -114,8 +112,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory superFactory =
                 super.getDefaultViewModelProviderFactory();
-        DefaultViewModelFactories.InternalFactoryFactory params = Preconditions2.getEntryPoint(DefaultViewModelFactories.FragmentEntryPoint.class, this).getHiltInternalFactoryFactory();
         // Hilt's factory falls back to the default one, which must not be null.
-        return new HiltViewModelFactory(params.a, Objects.requireNonNull(superFactory), params.b);
+        return DefaultViewModelFactories.getFragmentFactory(this, Objects.requireNonNull(superFactory));
     }
 }

@@ -2,7 +2,7 @@ package app.hilt.components;
 
 import android.app.Application;
 
-import checks.Preconditions2;
+import dagger.hilt.EntryPoints;
 
 import com.cytadex.app.ActivityComponentImpl;
 import com.cytadex.app.ActivityRetainedComponentBuilder;
@@ -61,7 +61,7 @@ public final class ActivityComponentManager implements GeneratedComponentManager
         }
         // The builder comes from the retained-component manager, so this component shares its app
         // and view-model components.
-        ActivityRetainedComponentBuilder blockingGet = ((ActivityEntryPoint) Preconditions2.getEntryPoint(ActivityEntryPoint.class, this.componentBuilder)).getBuilder();
+        ActivityRetainedComponentBuilder blockingGet = ((ActivityEntryPoint) EntryPoints.get(this.componentBuilder, ActivityEntryPoint.class)).getBuilder();
         // getClass() acts only as a null check, throwing NullPointerException if the builder is
         // null.
         blockingGet.getClass();

@@ -6,7 +6,8 @@ import android.content.ContextWrapper;
 
 import androidx.fragment.app.Fragment;
 
-import checks.Preconditions2;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.internal.Preconditions;
 
 import com.google.android.play.core.appupdate.q_2;
 
@@ -63,10 +64,10 @@ public final class FragmentComponentManager implements GeneratedComponentManager
         if (this.fragment.getHost() == null) {
             throw new NullPointerException("Hilt Fragments must be attached before creating the component.");
         }
-        Preconditions2.checkState(this.fragment.getHost() instanceof GeneratedComponentManager, "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s", this.fragment.getHost().getClass());
+        Preconditions.checkState(this.fragment.getHost() instanceof GeneratedComponentManager, "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s", this.fragment.getHost().getClass());
         // Built from the host activity's builder, so the component shares that activity's app and
         // activity components.
-        q_2 blockingGet = ((FragmentEntryPoint) Preconditions2.getEntryPoint(FragmentEntryPoint.class, this.fragment.getHost())).getBuilder();
+        q_2 blockingGet = ((FragmentEntryPoint) EntryPoints.get(this.fragment.getHost(), FragmentEntryPoint.class)).getBuilder();
         // getClass() acts as a null check on the builder.
         blockingGet.getClass();
         return new FragmentComponentImpl((AppComponentImpl) blockingGet.a, (ActivityComponentImpl) blockingGet.b);
