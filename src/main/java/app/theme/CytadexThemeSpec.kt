@@ -10,7 +10,7 @@ import kotlin.LazyThreadSafetyMode
  * equals and hashCode cover only the four constructor properties; the lazy providers and
  * materialTypography are left out.
  */
-internal data class CytadexThemeSpec(
+data class CytadexThemeSpec(
     val lightColorScheme: ColorScheme,
     val darkColorScheme: ColorScheme,
     val cytadexTypography: CytadexTypography,

@@ -172,7 +172,7 @@ import com.amazonaws.services.securitytoken.AWSSecurityTokenServiceClient
 import com.google.maps.android.compose.o1_2
 import com.google.maps.android.compose.w1_2
 import com.cytadex.bridge.GtfsBridgeImpl
-import com.cytadex.core.analytics.model.AnalyticsFlowKey
+import com.cytadex.analytics.AnalyticsFlowKey
 import com.cytadex.core.analytics.model.AnalyticsRecord
 import com.cytadex.core.aws.credentials.CytadexAwsCredentialsProvider
 import com.cytadex.core.common.storage.datastore.serializer.CompanionSerializer
@@ -795,7 +795,7 @@ class AppComponentImpl(
     val fullTripPlanRepositoryProvider: Provider<FullTripPlanRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 132))
 
-    lateinit var appScope: Provider<f0_2>
+    lateinit var appScope: Provider<CoroutineScope>
     lateinit var appConfigProvider: Provider<AppStorage>
     lateinit var clientInfo: Provider<EnvironmentHolder>
     lateinit var dispatcherFallback: Provider<AppStorage>

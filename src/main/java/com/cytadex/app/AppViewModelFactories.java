@@ -31,7 +31,7 @@ import java.util.Map;
 
 import inject.ClassKeyMap;
 import inject.Provider;
-import kotlinx.coroutines.t0_2;
+import kotlinx.coroutines.Dispatchers;
 import preconditions.Preconditions;
 
 /**
@@ -85,10 +85,10 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
                 case 0:
                     return (T) new AboutAndContactViewModel(component.newUserMetroIdStreamUseCase(), AppModule.provideAppInfo(), component.acknowledgementsRepositoryProvider.get());
                 case 1:
-                    // Only the cases that pass t0_2.a check it first; cases 0, 2, 3, 4, 5, 8 and
+                    // Only the cases that pass Dispatchers.getDefault() check it first; cases 0, 2, 3, 4, 5, 8 and
                     // 10 don't use it.
-                    Preconditions.checkNotNull(t0_2.a);
-                    return (T) new AccessibilityPreferencesViewModel(t0_2.a, component.accessibilityConfigRepositoryProvider.get(), component.accessibilityPreferencesRepositoryProvider.get(), component.newUserMetroIdStreamUseCase(), component.accessibilityBridgeProvider.get());
+                    Preconditions.checkNotNull(Dispatchers.getDefault());
+                    return (T) new AccessibilityPreferencesViewModel(Dispatchers.getDefault(), component.accessibilityConfigRepositoryProvider.get(), component.accessibilityPreferencesRepositoryProvider.get(), component.newUserMetroIdStreamUseCase(), component.accessibilityBridgeProvider.get());
                 case 2:
                     return (T) new AcknowledgementViewModel(component.newUserMetroIdStreamUseCase(), component.acknowledgementsRepositoryProvider.get());
                 case 3:
@@ -98,31 +98,31 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
                 case 5:
                     return (T) new EnvironmentViewModel(component.environmentBackendProvider.get(), component.environmentSettingsProvider.get(), component.environmentControllerProvider.get());
                 case 6:
-                    Preconditions.checkNotNull(t0_2.a);
+                    Preconditions.checkNotNull(Dispatchers.getDefault());
                     // The provider is read twice: once directly and once to build the use case.
                     // Whether both get the same repository depends on that provider's scope.
-                    return (T) new HistoryTripPlanCollectionViewModel(component.newUserMetroIdStreamUseCase(), component.tripPlanHistoryRepositoryProvider.get(), new TripPlanHistoryUseCase(owner.component.tripPlanHistoryRepositoryProvider.get()), t0_2.a);
+                    return (T) new HistoryTripPlanCollectionViewModel(component.newUserMetroIdStreamUseCase(), component.tripPlanHistoryRepositoryProvider.get(), new TripPlanHistoryUseCase(owner.component.tripPlanHistoryRepositoryProvider.get()), Dispatchers.getDefault());
                 case 7:
-                    Preconditions.checkNotNull(t0_2.a);
+                    Preconditions.checkNotNull(Dispatchers.getDefault());
                     // createTripPlanUseCase and createTripPlanModel build new instances on every
                     // call. The view model and its dependency holder therefore never share them.
-                    return (T) new HistoryTripPlanViewModel(owner.storeOwner, t0_2.a, component.arrivalsRepositoryProvider.get(), owner.createTripPlanUseCase(), new HistoryTripPlanDependencies(owner.component.newUserMetroIdStreamUseCase(), owner.createTripPlanModel(), owner.component.tripPlanHistoryStoreProvider.get(), owner.component.gtfsSyncHelperProvider.get(), owner.component.tripPlanFeatureProvider.get()), component.gtfsSyncHelperProvider.get());
+                    return (T) new HistoryTripPlanViewModel(owner.storeOwner, Dispatchers.getDefault(), component.arrivalsRepositoryProvider.get(), owner.createTripPlanUseCase(), new HistoryTripPlanDependencies(owner.component.newUserMetroIdStreamUseCase(), owner.createTripPlanModel(), owner.component.tripPlanHistoryStoreProvider.get(), owner.component.gtfsSyncHelperProvider.get(), owner.component.tripPlanFeatureProvider.get()), component.gtfsSyncHelperProvider.get());
                 case 8:
                     return (T) new ItinerariesViewModel(owner.storeOwner, component.arrivalsRepositoryProvider.get(), owner.createTripPlanUseCase(), new ItinerariesDependencies(owner.component.newUserMetroIdStreamUseCase(), owner.createTripPlanModel(), owner.component.itineraryRepositoryProvider.get(), owner.component.itineraryRealTimeRepositoryProvider.get(), owner.component.tripPlanFeatureProvider.get()), component.gtfsSyncHelperProvider.get());
                 case 9:
-                    Preconditions.checkNotNull(t0_2.a);
-                    return (T) new MetroSelectionViewModel(t0_2.a, owner.storeOwner, component.userRepositoryProvider.get(), component.metroAreasRepositoryProvider.get());
+                    Preconditions.checkNotNull(Dispatchers.getDefault());
+                    return (T) new MetroSelectionViewModel(Dispatchers.getDefault(), owner.storeOwner, component.userRepositoryProvider.get(), component.metroAreasRepositoryProvider.get());
                 case 10:
                     return (T) new SmsTicketsViewModel(component.coroutineScopeProvider.get(), AppModule.provideAppInfo(), component.smsTicketsSourceProvider.get());
                 case 11:
-                    Preconditions.checkNotNull(t0_2.a);
-                    return (T) new TripPlanPreferencesViewModel(t0_2.a, component.arrivalsRepositoryProvider.get(), component.tripPlanPreferencesRepositoryProvider.get(), component.newUserMetroIdStreamUseCase(), owner.createMetroRevisionStream(), owner.createTripPlanSettingsUseCase(), owner.createAccessibilityUseCase());
+                    Preconditions.checkNotNull(Dispatchers.getDefault());
+                    return (T) new TripPlanPreferencesViewModel(Dispatchers.getDefault(), component.arrivalsRepositoryProvider.get(), component.tripPlanPreferencesRepositoryProvider.get(), component.newUserMetroIdStreamUseCase(), owner.createMetroRevisionStream(), owner.createTripPlanSettingsUseCase(), owner.createAccessibilityUseCase());
                 case 12:
-                    Preconditions.checkNotNull(t0_2.a);
-                    return (T) new TripPlanViewModel(owner.storeOwner, component.coroutineScopeProvider.get(), t0_2.a, component.arrivalsRepositoryProvider.get(), component.locationRepositoryProvider.get(), component.geocodingRepositoryProvider.get(), component.configurationDataSourceProvider.get(), component.fullTripPlanRepositoryProvider.get(), component.itineraryRealTimeRepositoryProvider.get(), component.latestTripPlanRepositoryProvider.get(), component.favoriteLocationsRepositoryProvider.get(), component.newUserMetroIdStreamUseCase(), owner.createTripPlanUseCase(), owner.createTripPlanModel(), component.gtfsSyncHelperProvider.get(), component.tripPlanFeatureProvider.get());
+                    Preconditions.checkNotNull(Dispatchers.getDefault());
+                    return (T) new TripPlanViewModel(owner.storeOwner, component.coroutineScopeProvider.get(), Dispatchers.getDefault(), component.arrivalsRepositoryProvider.get(), component.locationRepositoryProvider.get(), component.geocodingRepositoryProvider.get(), component.configurationDataSourceProvider.get(), component.fullTripPlanRepositoryProvider.get(), component.itineraryRealTimeRepositoryProvider.get(), component.latestTripPlanRepositoryProvider.get(), component.favoriteLocationsRepositoryProvider.get(), component.newUserMetroIdStreamUseCase(), owner.createTripPlanUseCase(), owner.createTripPlanModel(), component.gtfsSyncHelperProvider.get(), component.tripPlanFeatureProvider.get());
                 case 13:
-                    Preconditions.checkNotNull(t0_2.a);
-                    return (T) new TripPlanWalkingPreferencesViewModel(t0_2.a, component.tripPlanPreferencesRepositoryProvider.get(), component.newUserMetroIdStreamUseCase(), owner.createMetroRevisionStream(), owner.createTripPlanSettingsUseCase());
+                    Preconditions.checkNotNull(Dispatchers.getDefault());
+                    return (T) new TripPlanWalkingPreferencesViewModel(Dispatchers.getDefault(), component.tripPlanPreferencesRepositoryProvider.get(), component.newUserMetroIdStreamUseCase(), owner.createMetroRevisionStream(), owner.createTripPlanSettingsUseCase());
                 default:
                     throw new AssertionError(this.index);
             }
