@@ -30,7 +30,7 @@ import com.cytadex.feature.tripplan.preferences.walking.TripPlanWalkingPreferenc
 import java.util.Map;
 
 import inject.ClassKeyMap;
-import javax.inject.Provider;
+import inject.Provider;
 import kotlinx.coroutines.Dispatchers;
 import preconditions.Preconditions;
 
