@@ -49,7 +49,7 @@ import com.cytadex.commons.view.CountDownView
 import com.cytadex.design.view.AlertMessageView
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.gcm.GcmNotificationActivity
-import com.cytadex.image.model.ResourceImage
+import com.cytadex.core.model.image.ResourceImage
 import com.cytadex.network.model.ServerId
 import com.cytadex.offline.GtfsConfiguration
 import com.cytadex.payment.account.bank.BankPaymentMethod

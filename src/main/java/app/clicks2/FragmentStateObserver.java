@@ -18,7 +18,7 @@ import com.cytadex.app.tod.bookingflow.TodBookingOrderViewModel;
 import com.cytadex.app.tod.order.TodOrderActivity;
 import com.cytadex.commons.utils.UiUtils;
 import com.cytadex.design.view.list.ListItemView;
-import com.cytadex.image.model.ResourceImage;
+import com.cytadex.core.model.image.ResourceImage;
 import com.cytadex.payment.gateway.PaymentGateway;
 import com.cytadex.payment.gateway.PaymentGatewayFragment;
 import com.cytadex.payment.gateway.PaymentGatewayInstructions;

@@ -42,7 +42,7 @@ import com.cytadex.commons.utils.UiUtils
 import com.cytadex.commons.view.list.FixedListView
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.extension.AnalyticsExtensions
-import com.cytadex.image.model.ResourceImage
+import com.cytadex.core.model.image.ResourceImage
 import com.cytadex.location.LocationPermissionHelper
 import com.cytadex.location.LocationSettingsFixer
 import com.cytadex.map.MapFragment

@@ -20,7 +20,7 @@ import com.cytadex.commons.geo.Polylon
 import com.cytadex.commons.request.BadResponseException
 import com.cytadex.image.ImageConverter
 import com.cytadex.core.model.image.Image
-import com.cytadex.image.model.ResourceImage
+import com.cytadex.core.model.image.ResourceImage
 import com.cytadex.inputfields.InputFieldValue
 import com.cytadex.micromobility.MicroMobilityIntegrationFlow
 import com.cytadex.payment.account.actions.model.PaymentProduct

@@ -22,8 +22,8 @@ import com.cytadex.image.ImageCoders
 import com.cytadex.core.model.image.Image
 import com.cytadex.image.model.QrCodeImage
 import com.cytadex.image.model.RemoteImage
-import com.cytadex.image.model.ResourceImage
-import com.cytadex.image.model.UriImage
+import com.cytadex.core.model.image.ResourceImage
+import com.cytadex.core.model.image.UriImage
 import com.cytadex.network.model.ServerId
 import com.cytadex.transit.LocationDescriptor
 import com.sanjuan.redtulum.R

@@ -21,8 +21,8 @@ import com.cytadex.image.glide.data.ImageData;
 import com.cytadex.image.glide.data.ImageDataStreamEncoder;
 import com.cytadex.image.model.QrCodeImage;
 import com.cytadex.image.model.RemoteImage;
-import com.cytadex.image.model.ResourceImage;
-import com.cytadex.image.model.UriImage;
+import com.cytadex.core.model.image.ResourceImage;
+import com.cytadex.core.model.image.UriImage;
 import com.cytadex.image.model.ViewImage;
 
 import java.io.File;

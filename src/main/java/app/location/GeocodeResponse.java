@@ -8,7 +8,7 @@ import app.base.AppStringIds;
 import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.commons.geo.Polygon;
 import com.cytadex.commons.request.BadResponseException;
-import com.cytadex.image.model.ResourceImage;
+import com.cytadex.core.model.image.ResourceImage;
 import com.cytadex.transit.LocationDescriptor;
 
 import java.io.IOException;

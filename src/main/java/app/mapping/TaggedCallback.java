@@ -87,7 +87,7 @@ import com.cytadex.data.favorites.linegroup.FavoriteLineGroup2;
 import com.cytadex.gcm.notification.GcmNotification;
 import com.cytadex.image.ImageConverter;
 import com.cytadex.core.model.image.Image;
-import com.cytadex.image.model.ResourceImage;
+import com.cytadex.core.model.image.ResourceImage;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.payment.account.profile.PaymentAccountDeleteProfileDialogFragment;
 import com.cytadex.ticketing.activation.TicketActivationOption;

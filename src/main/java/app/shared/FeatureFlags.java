@@ -16,7 +16,7 @@ import com.cytadex.app.promotion.model.Promotion;
 import com.cytadex.commons.utils.AppDeepLink;
 import com.cytadex.image.ImageConverter;
 import com.cytadex.core.model.image.Image;
-import com.cytadex.image.model.UriImage;
+import com.cytadex.core.model.image.UriImage;
 import com.cytadex.ticketing.purchase.filter.ConfirmationPopUp;
 import com.cytadex.ticketing.purchase.filter.PurchaseFilter;
 import com.cytadex.ticketing.purchase.itinerary.additions.option.RalvaZoOptionItem;

@@ -1,6 +1,6 @@
 package app.ticketing3
 
-import com.cytadex.image.model.ResourceImage
+import com.cytadex.core.model.image.ResourceImage
 
 /**
  * A factory object that knows how to create a [TicketingAgencyCapabilityUi] object with a given

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.cytadex.image.BitmapLoader;
 import com.cytadex.image.ImageCoders;
 import com.cytadex.image.glide.ImageDataException;
-import com.cytadex.image.model.ResourceImage;
+import com.cytadex.core.model.image.ResourceImage;
 
 import java.io.IOException;
 

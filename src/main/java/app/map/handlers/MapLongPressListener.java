@@ -7,7 +7,7 @@ import analytics.AnalyticsEvent;
 
 import com.cytadex.analytics.AnalyticsEventKey;
 import com.cytadex.commons.geo.LatLonE6;
-import com.cytadex.image.model.ResourceImage;
+import com.cytadex.core.model.image.ResourceImage;
 import com.cytadex.map.MapFragment;
 import com.cytadex.map.MapItemsTracker;
 import com.cytadex.map.MarkerZoomStyle;

@@ -22,7 +22,7 @@ import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.commons.utils.Color;
 import com.cytadex.commons.utils.UiUtils;
 import com.cytadex.core.model.image.Image;
-import com.cytadex.image.model.ResourceImage;
+import com.cytadex.core.model.image.ResourceImage;
 import com.cytadex.map.AreaStyle;
 import com.cytadex.map.LineStyle;
 import com.cytadex.map.MapFragment;

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.cytadex.app.useraccount.manager.favorites.FavoriteLocation;
 import com.cytadex.commons.geo.LatLonE6;
-import com.cytadex.image.model.ResourceImage;
+import com.cytadex.core.model.image.ResourceImage;
 import com.cytadex.search.SearchAction;
 import com.cytadex.search.SearchLocationActivity;
 import com.cytadex.search.SearchLocationViewModel;

@@ -19,7 +19,7 @@ import com.cytadex.data.favorites.routes.FavoriteRouteTransport;
 import com.cytadex.data.favorites.routes.FavoriteRouteTransportType;
 import com.cytadex.data.favorites.routes.RouteStop;
 import com.cytadex.core.model.image.Image;
-import com.cytadex.image.model.ResourceImage;
+import com.cytadex.core.model.image.ResourceImage;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.ticketing.providers.TicketingEngine;
 import com.cytadex.transit.LocationDescriptor;

@@ -18,9 +18,9 @@ import com.cytadex.image.model.ImageRefWithPartialParams;
 import com.cytadex.image.model.ImageSet;
 import com.cytadex.image.model.RemoteImage;
 import com.cytadex.image.model.RemoteImageRef;
-import com.cytadex.image.model.ResourceImage;
+import com.cytadex.core.model.image.ResourceImage;
 import com.cytadex.image.model.ResourceImageRef;
-import com.cytadex.image.model.UriImage;
+import com.cytadex.core.model.image.UriImage;
 import com.sanjuan.redtulum.R;
 import com.tranzmate.cytadex.protocol.clientimages.MVClientImage;
 

@@ -8,7 +8,7 @@ import com.braze.models.cards.Card
 import com.braze.models.cards.ImageOnlyCard
 import com.braze.models.cards.ShortNewsCard
 import com.braze.models.cards.TextAnnouncementCard
-import com.cytadex.image.model.UriImage
+import com.cytadex.core.model.image.UriImage
 import intents.IntentUtils2
 
 private const val EXTRA_PRIORITY = "priority"

@@ -2,7 +2,7 @@ package com.cytadex.braze.contentcards
 
 import androidx.core.text.HtmlCompat
 import com.braze.models.cards.Card
-import com.cytadex.image.model.UriImage
+import com.cytadex.core.model.image.UriImage
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

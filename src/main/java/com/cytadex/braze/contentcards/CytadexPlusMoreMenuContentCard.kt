@@ -2,7 +2,7 @@ package com.cytadex.braze.contentcards
 
 import android.content.Intent
 import com.cytadex.core.model.image.Image
-import com.cytadex.image.model.UriImage
+import com.cytadex.core.model.image.UriImage
 
 /**
  * A card whose equality, hash and string form cover every field, intent included. The constructor

@@ -1,7 +1,7 @@
 package com.cytadex.braze.contentcards
 
 import com.cytadex.core.model.image.Image
-import com.cytadex.image.model.UriImage
+import com.cytadex.core.model.image.UriImage
 
 /**
  * A card with value equality over all nine properties. The constructor takes narrower types for

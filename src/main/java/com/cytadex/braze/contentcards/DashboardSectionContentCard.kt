@@ -1,7 +1,7 @@
 package com.cytadex.braze.contentcards
 
 import android.content.Intent
-import com.cytadex.image.model.UriImage
+import com.cytadex.core.model.image.UriImage
 
 /**
  * Every display field except style is non-null, because the mapper skips any card that lacks one

@@ -1,7 +1,7 @@
 package com.cytadex.braze.contentcards
 
 import android.content.Intent
-import com.cytadex.image.model.UriImage
+import com.cytadex.core.model.image.UriImage
 
 /**
  * A card with value equality over all its properties. Only campaign and style may be null.

@@ -8,7 +8,7 @@ import com.cytadex.braze.BrazeManager
 import com.cytadex.braze.contentcards.ContentCard
 import com.cytadex.braze.contentcards.ContentCardStyle
 import com.cytadex.braze.contentcards.promotionContentCardFlow
-import com.cytadex.image.model.UriImage
+import com.cytadex.core.model.image.UriImage
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flatMapLatest

@@ -15,7 +15,7 @@ import com.cytadex.app.tod.model.TodRideVehicle;
 import com.cytadex.app.tod.view.TodRideJourneyView;
 import com.cytadex.commons.view.FormatTextView;
 import com.cytadex.core.model.image.Image;
-import com.cytadex.image.model.ResourceImage;
+import com.cytadex.core.model.image.ResourceImage;
 import com.sanjuan.redtulum.R;
 
 import realtime.RideRealTimeInfo;
