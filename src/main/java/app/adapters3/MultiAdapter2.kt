@@ -31,7 +31,7 @@ import com.cytadex.app.tod.order.extras.TodOrderSelectedExtra
 import com.cytadex.app.useraccount.manager.favorites.FavoriteRoute
 import com.cytadex.core.model.image.Image
 import com.cytadex.image.ImageProtocol
-import com.cytadex.image.model.QrCodeImage
+import com.cytadex.core.model.image.QrCodeImage
 import com.cytadex.itinerary.ItineraryProtocol
 import com.cytadex.itinerary.model.Itinerary
 import com.cytadex.itinerary.model.leg.WaitToTransitLineLeg

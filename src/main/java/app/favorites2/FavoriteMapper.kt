@@ -20,8 +20,8 @@ import com.cytadex.data.favorites.routes.FavoriteStopRoute
 import com.cytadex.data.favorites.stop.FavoriteStopEntity
 import com.cytadex.image.ImageCoders
 import com.cytadex.core.model.image.Image
-import com.cytadex.image.model.QrCodeImage
-import com.cytadex.image.model.RemoteImage
+import com.cytadex.core.model.image.QrCodeImage
+import com.cytadex.core.model.image.RemoteImage
 import com.cytadex.core.model.image.ResourceImage
 import com.cytadex.core.model.image.UriImage
 import com.cytadex.network.model.ServerId

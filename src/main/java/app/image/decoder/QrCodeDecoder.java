@@ -17,7 +17,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.cytadex.core.model.image.Image;
-import com.cytadex.image.model.QrCodeImage;
+import com.cytadex.core.model.image.QrCodeImage;
 
 import java.io.IOException;
 import java.util.EnumSet;

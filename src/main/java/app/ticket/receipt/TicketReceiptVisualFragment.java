@@ -23,7 +23,7 @@ import app.resources.TicketReceiptViewIds;
 
 import com.cytadex.commons.utils.UiUtils;
 import com.cytadex.commons.view.CountDownView;
-import com.cytadex.image.model.QrCodeImage;
+import com.cytadex.core.model.image.QrCodeImage;
 import com.cytadex.util.time.DateFormats;
 
 import com.cytadex.commons.utils.StringUtils2;

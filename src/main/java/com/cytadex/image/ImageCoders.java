@@ -16,7 +16,7 @@ import com.cytadex.app.CytadexAppApplication;
 import com.cytadex.commons.utils.ApplicationBugException;
 import com.cytadex.image.model.ImageRefWithPartialParams;
 import com.cytadex.image.model.ImageSet;
-import com.cytadex.image.model.RemoteImage;
+import com.cytadex.core.model.image.RemoteImage;
 import com.cytadex.image.model.RemoteImageRef;
 import com.cytadex.core.model.image.ResourceImage;
 import com.cytadex.image.model.ResourceImageRef;

@@ -29,7 +29,7 @@ import com.cytadex.commons.extension.getParcelableCompat
 import com.cytadex.commons.view.CountDownView
 import com.cytadex.extension.collectWithLifecycle
 import com.cytadex.extension.injectLazy
-import com.cytadex.image.model.QrCodeImage
+import com.cytadex.core.model.image.QrCodeImage
 import com.cytadex.ticketing.activation.ActivationOptionsBottomSheet
 import com.cytadex.ticketing.activation.ActivationOptionsPrompt
 import com.cytadex.ticketing.activation.TicketActivation

@@ -1,0 +1,32 @@
+package com.cytadex.core.model.image
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * A barcode drawn from its content, such as a ticket's QR code.
+ */
+class QrCodeImage(@JvmField val data: String) : Image() {
+
+    override val typeName: String = "QrCodeImage"
+
+    override val id: Any
+        get() = data
+
+    override val tags: Array<String>? = null
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(data)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<QrCodeImage> = object : Parcelable.Creator<QrCodeImage> {
+            override fun createFromParcel(source: Parcel): QrCodeImage = QrCodeImage(source.readString()!!)
+
+            override fun newArray(size: Int): Array<QrCodeImage?> = arrayOfNulls(size)
+        }
+    }
+}
