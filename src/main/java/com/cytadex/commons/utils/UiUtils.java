@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -40,6 +41,22 @@ public final class UiUtils {
         return dpToPx(context.getResources(), dp);
     }
 
+    public static float dpToPixels(@NonNull Context context, float dp) {
+        return dpToPx(context.getResources(), dp);
+    }
+
+    public static float dpToPixelsFloat(@NonNull Resources resources, float dp) {
+        return dpToPx(resources, dp);
+    }
+
+    public static float dpToPxFromResources(@NonNull Resources resources, float dp) {
+        return dpToPx(resources, dp);
+    }
+
+    public static float resourcesDpToPx(@NonNull Resources resources, float dp) {
+        return dpToPx(resources, dp);
+    }
+
     public static void setVisibility(int visibility, @NonNull View... views) {
         for (View view : views) {
             if (view != null) {
@@ -62,6 +79,27 @@ public final class UiUtils {
         textView.setText(text);
     }
 
+    /** Sets the string resource, or clears the text for resource id 0. */
+    public static void setText(@NonNull TextView textView, int resId) {
+        if (resId == 0) {
+            textView.setText(null);
+        } else {
+            textView.setText(resId);
+        }
+    }
+
+    /** Gives every child of the group the visibility. */
+    public static void setChildrenVisibility(@NonNull ViewGroup group, int visibility) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            group.getChildAt(i).setVisibility(visibility);
+        }
+    }
+
+    /** Gives target the visibility that source has. */
+    public static void matchVisibility(@NonNull View source, @NonNull View target) {
+        target.setVisibility(source.getVisibility());
+    }
+
     /**
      * Shows the text, or gives the view emptyVisibility when the text is null or empty.
      */
@@ -76,6 +114,33 @@ public final class UiUtils {
 
     public static void setTextOrGone(@NonNull TextView textView, @Nullable CharSequence text) {
         setTextOrHide(textView, text, View.GONE);
+    }
+
+    public static void setOptionalText(@NonNull TextView textView, @Nullable CharSequence text) {
+        setTextOrHide(textView, text, View.GONE);
+    }
+
+    /**
+     * Shows the string resource, or gives the view emptyVisibility for resource id 0.
+     */
+    public static void setTextResourceOrVisibility(@NonNull TextView textView, int resId, int emptyVisibility) {
+        setText(textView, resId);
+        textView.setVisibility(resId == 0 ? emptyVisibility : View.VISIBLE);
+    }
+
+    public static void setTextOrGone(@NonNull TextView textView, int resId) {
+        setTextResourceOrVisibility(textView, resId, View.GONE);
+    }
+
+    /** Shows the drawable resource, or hides the view for resource id 0. */
+    public static void setImageOrGone(@NonNull ImageView imageView, int resId) {
+        imageView.setImageResource(resId);
+        imageView.setVisibility(resId == 0 ? View.GONE : View.VISIBLE);
+    }
+
+    @NonNull
+    public static View inflate(@NonNull ViewGroup parent, int layoutId, @Nullable ViewGroup root, boolean attachToRoot) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
     }
 
     /**
@@ -94,6 +159,10 @@ public final class UiUtils {
     }
 
     public static void inflateChildren(@NonNull ViewGroup container, int layoutId, int start, int count) {
+        ensureChildren(container, layoutId, start, count);
+    }
+
+    public static void inflateChildViews(@NonNull ViewGroup container, int layoutId, int start, int count) {
         ensureChildren(container, layoutId, start, count);
     }
 
