@@ -50,7 +50,7 @@ public final class LineDetailRequestListener extends RequestCallbacks<LineDetail
                 }
             }
             // Per-line and per-group adapters both receive the same alert map.
-            Iterator it2 = ((androidx.collection.ArrayMap.e_2) lineDetailFragment.lineAdapters.values()).iterator();
+            Iterator it2 = ((java.util.Collection) lineDetailFragment.lineAdapters.values()).iterator();
             while (true) {
                 androidx.collection.g_2 gVar = (androidx.collection.g_2) it2;
                 if (!gVar.hasNext()) {
@@ -60,7 +60,7 @@ public final class LineDetailRequestListener extends RequestCallbacks<LineDetail
                     lineStopsAdapter.updateSchedules(arrayListHashMap);
                 }
             }
-            Iterator it5 = ((androidx.collection.ArrayMap.e_2) lineDetailFragment.groupAdapters.values()).iterator();
+            Iterator it5 = ((java.util.Collection) lineDetailFragment.groupAdapters.values()).iterator();
             while (true) {
                 androidx.collection.g_2 gVar2 = (androidx.collection.g_2) it5;
                 if (!gVar2.hasNext()) {

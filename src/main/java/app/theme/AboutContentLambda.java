@@ -5,7 +5,7 @@ import androidx.compose.foundation.text.selection.TextSelectionColorsKt;
 import androidx.compose.material3.InteractiveComponentSizeKt;
 import androidx.compose.runtime.CompositionLocalKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.runtime.n1_2;
+import androidx.compose.runtime.ProvidedValue;
 
 import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementComposableLambda;
 
@@ -38,14 +38,14 @@ public final class AboutContentLambda implements Function2 {
             // One slot per value set below, so adding a value means raising the array size. theme
             // supplies both the colors and the text selection colors; data supplies both
             // typography and shapes.
-            n1_2[] providedValues = new n1_2[6];
-            providedValues[0] = ThemeFactory.LocalEnabled.a(this.enabled);
-            providedValues[1] = CytadexColorsKt.LocalCytadexColors.a(this.theme);
-            providedValues[2] = CytadexTypographyLocal.TypographyLocal.a(this.data.cytadexTypography);
-            providedValues[3] = CytadexShapesLocal.ShapesLocal.a(this.data.cytadexShapes);
-            providedValues[4] = TextSelectionColorsKt.a.a(this.theme.textSelectionColors);
-            providedValues[5] = InteractiveComponentSizeKt.a.a(new FloatValue(24));
-            CompositionLocalKt.b(providedValues, ComposableLambdaKt.rememberComposableLambda(-1990706488, true, new AcknowledgementComposableLambda(this.content, 5), composer, 54), composer, 56);
+            ProvidedValue[] providedValues = new ProvidedValue[6];
+            providedValues[0] = ThemeFactory.LocalEnabled.provides(this.enabled);
+            providedValues[1] = CytadexColorsKt.LocalCytadexColors.provides(this.theme);
+            providedValues[2] = CytadexTypographyLocal.TypographyLocal.provides(this.data.cytadexTypography);
+            providedValues[3] = CytadexShapesLocal.ShapesLocal.provides(this.data.cytadexShapes);
+            providedValues[4] = TextSelectionColorsKt.getLocalTextSelectionColors().provides(this.theme.textSelectionColors);
+            providedValues[5] = InteractiveComponentSizeKt.getLocalMinimumInteractiveComponentSize().provides(new FloatValue(24));
+            CompositionLocalKt.CompositionLocalProvider(providedValues, ComposableLambdaKt.rememberComposableLambda(-1990706488, true, new AcknowledgementComposableLambda(this.content, 5), composer, 54), composer, 56);
         } else {
             composer.skipToGroupEnd();
         }

@@ -123,7 +123,7 @@ class ComposeLambda(
                     intValue = intValue or if (composer.changed(innerPadding)) 4 else 2
                 }
                 if (composer.shouldExecute(intValue and 1, (intValue and 19) != 18)) {
-                    val baseModifier = Modifier.a_2.a
+                    val baseModifier = Modifier
                     val paddedModifier = PaddingKt.e(baseModifier, innerPadding)
 
                     val measurePolicy = androidx.compose.foundation.layout.f_2.a(
@@ -171,9 +171,9 @@ class ComposeLambda(
 
 
                     // A new action is built only when K(onOptionClick) is true or w() returns
-                    // Composer.a_2.a. Otherwise the earlier value from w() is reused, and p stores
+                    // Composer.Empty. Otherwise the earlier value from w() is reused, and p stores
                     // only a newly built one.
-                    if (firstChanged || firstAction === Composer.a_2.a) {
+                    if (firstChanged || firstAction === Composer.Empty) {
                         firstAction = IndexedOptionAction(0, onOptionClick)
 
                         composer.updateRememberedValue(firstAction)
@@ -189,7 +189,7 @@ class ComposeLambda(
 
                     var secondAction = composer.rememberedValue()
 
-                    if (secondChanged || secondAction === Composer.a_2.a) {
+                    if (secondChanged || secondAction === Composer.Empty) {
                         secondAction = IndexedOptionAction2(0, onOptionClick)
                         composer.updateRememberedValue(secondAction)
                     }
@@ -224,7 +224,7 @@ class ComposeLambda(
                         val thirdChanged = composer.changed(onOptionClick)
 
                         var thirdAction = composer.rememberedValue()
-                        if (thirdChanged || thirdAction === Composer.a_2.a) {
+                        if (thirdChanged || thirdAction === Composer.Empty) {
                             thirdAction = IndexedOptionAction3(0, onOptionClick)
                             composer.updateRememberedValue(thirdAction)
                         }
