@@ -3,7 +3,7 @@ package app.dialog;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.ui.window.d_2;
+import androidx.compose.ui.window.DialogProperties;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Carries no defaultFlags because showAlertDialog takes only the single flags argument.
  */
 public final class DialogInvoker implements Function2 {
-    public DialogInvoker(Function0 onClose, d_2 windowProperties, ComposableLambdaImpl content, int changedFlags) {
+    public DialogInvoker(Function0 onClose, DialogProperties windowProperties, ComposableLambdaImpl content, int changedFlags) {
         this.onClose = onClose;
         this.windowProperties = windowProperties;
         this.content = content;
@@ -33,7 +33,7 @@ public final class DialogInvoker implements Function2 {
     }
 
     public final Function0 onClose;
-    public final d_2 windowProperties;
+    public final DialogProperties windowProperties;
     public final ComposableLambdaImpl content;
     public final int changedFlags;
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.window.d_2;
+import androidx.compose.ui.window.DialogProperties;
 
 import functiontypes.Function4;
 
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * fresh Composer.
  */
 public final class ScaffoldInvoker implements Function2 {
-    public ScaffoldInvoker(Function0 onDismiss, Modifier modifier, PaddingValues paddingValues, d_2 windowProperties, Function4 header, Function4 body, Function4 footer, Function4 overlay, Function4 background, int changedFlags, int defaultFlags) {
+    public ScaffoldInvoker(Function0 onDismiss, Modifier modifier, PaddingValues paddingValues, DialogProperties windowProperties, Function4 header, Function4 body, Function4 footer, Function4 overlay, Function4 background, int changedFlags, int defaultFlags) {
         this.onDismiss = onDismiss;
         this.modifier = modifier;
         this.paddingValues = paddingValues;
@@ -48,7 +48,7 @@ public final class ScaffoldInvoker implements Function2 {
     public final Function0 onDismiss;
     public final Modifier modifier;
     public final PaddingValues paddingValues;
-    public final d_2 windowProperties;
+    public final DialogProperties windowProperties;
     public final Function4 header;
     public final Function4 body;
     public final Function4 footer;

@@ -7,5 +7,5 @@ object AnnotatedStringFilter : (Any?) -> Boolean {
     /**
      * Null and values of every other type give false.
      */
-    override fun invoke(value: Any?): Boolean = value is androidx.compose.ui.text.a_2
+    override fun invoke(value: Any?): Boolean = value is androidx.compose.ui.text.AnnotatedString
 }

@@ -6,12 +6,12 @@ import androidx.compose.material3.ColorSchemeKt
 import androidx.compose.material3.ShapesKt
 import androidx.compose.material3.h_2
 import androidx.compose.material3.m0_2
-import androidx.compose.material3.n_2
+import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.x_2
-import androidx.compose.ui.graphics.z0_2
+import androidx.compose.ui.graphics.Shape
 import app.theme.ComponentSpecs
 import theme.LocalComponentSpecs
 import theme.LocalThemeColors
@@ -24,7 +24,7 @@ import theme.contentColor
 public fun ClickableCard(
     onClick: () -> Unit,
     modifier: Modifier?,
-    shape: z0_2?,
+    shape: Shape?,
     enabled: Boolean,
     content: ComposableLambda,
     composer: Composer,
@@ -46,7 +46,7 @@ public fun ClickableCard(
     if (changed and 0x6000 == 0) {
         dirty2 = dirty2 or (if (composerImpl.changedInstance(content)) 16384 else 8192)
     }
-    val cardShape: z0_2?
+    val cardShape: Shape?
     val isEnabled: Boolean
     // 0x2493 picks out the "changed" bits. A result of 9362 means nothing changed, so the body may
     // be skipped.
@@ -74,12 +74,12 @@ public fun ClickableCard(
         var cardColors = colors.cardColors
         if (cardColors == null) {
             composerImpl.startReplaceGroup(2091064816)
-            val containerColor = (composerImpl.consume(ColorSchemeKt.a) as n_2).p
+            val containerColor = (composerImpl.consume(ColorSchemeKt.a) as ColorScheme).surface
             val cardContentColor = contentColor(colors, composerImpl)
             val disabledContainerColor = x_2.g
             // Disabled content is the content color at 38% alpha.
             val disabledContentColor = x_2.b(cardContentColor, 0.38f)
-            val defaults = androidx.compose.material3.i_2.b(composerImpl.consume(ColorSchemeKt.a) as n_2)
+            val defaults = androidx.compose.material3.i_2.b(composerImpl.consume(ColorSchemeKt.a) as ColorScheme)
             // 16L is the packed value of an unspecified color; those fall back to the defaults.
             cardColors = h_2(
                 if (containerColor == 16L) defaults.a else containerColor,

@@ -1,7 +1,7 @@
 package app.ui.button
 
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.material3.f_2
+import androidx.compose.material3.ButtonElevation
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.TextStyle
 import border.FloatValue
@@ -11,7 +11,7 @@ import border.FloatValue
  */
 interface ButtonStyle {
     val contentPadding: PaddingValues
-    val elevation: f_2?
+    val elevation: ButtonElevation?
     val shape: Shape
     val iconSpacing: Float
     val border: FloatValue?

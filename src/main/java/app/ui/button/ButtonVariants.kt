@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.p0_2
 import androidx.compose.material3.ButtonKt
 import androidx.compose.material3.SurfaceKt
 import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.ui.graphics.z0_2
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.TextStyle
 import app.theme.AppColors
 import app.theme.ComponentSpecs
@@ -70,7 +70,7 @@ fun FilledButton(
         }
         s.endDefaults()
         val m = applyPadding(modifier, sCheck); val el = sCheck.elevation; val shape = sCheck.shape; val bs = sCheck.border
-        val bd: androidx.compose.foundation.i_2?
+        val bd: androidx.compose.foundation.BorderStroke?
         if (bs == null) { s.startReplaceGroup(1428341232); s.endReplaceGroup(); bd = null } else { s.startReplaceGroup(1428341233); val w = bs.value; bd = androidx.compose.foundation.j_2.a(cCheck.pickColor(eCheck), w); s.endReplaceGroup() }
         ButtonBase(
             onClick, m, eCheck, el, shape, bd, cCheck, sCheck.contentPadding, sCheck.textStyle,
@@ -152,7 +152,7 @@ fun Card(
         // The checked state selects which colour set is used
         val selected = if (checked) ccCheck else cCheck
         val bs = sCheck.border
-        val bd: androidx.compose.foundation.i_2?
+        val bd: androidx.compose.foundation.BorderStroke?
         if (bs == null) { s.startReplaceGroup(11497896); s.endReplaceGroup(); bd = null } else { s.startReplaceGroup(11497897); val w = bs.value; bd = androidx.compose.foundation.j_2.a(selected.pickColor(eCheck), w); s.endReplaceGroup() }
         ButtonBase(
             onClick, applyPadding(mCheck, sCheck), eCheck, sCheck.elevation, sCheck.shape, bd, selected,
@@ -249,7 +249,7 @@ fun OutlinedButton(
         }
         s.endDefaults()
         val m = applyPadding(modifier, sCheck); val el = sCheck.elevation; val shape = sCheck.shape; val bs = sCheck.border
-        val bd: androidx.compose.foundation.i_2?
+        val bd: androidx.compose.foundation.BorderStroke?
         if (bs == null) { s.startReplaceGroup(-1765289874); s.endReplaceGroup(); bd = null } else { s.startReplaceGroup(-1765289873); val w = bs.value; bd = androidx.compose.foundation.j_2.a(cCheck.pickColor(eCheck), w); s.endReplaceGroup() }
         ButtonBase(
             onClick, m, eCheck, el, shape, bd, cCheck, sCheck.contentPadding, sCheck.textStyle,
@@ -332,9 +332,9 @@ fun ButtonBase(
     onClick: () -> Unit,
     modifier: androidx.compose.ui.Modifier,
     enabled: Boolean,
-    elevation: androidx.compose.material3.f_2,
-    shape: z0_2,
-    border: androidx.compose.foundation.i_2?,
+    elevation: androidx.compose.material3.ButtonElevation,
+    shape: Shape,
+    border: androidx.compose.foundation.BorderStroke?,
     colors: ButtonColors,
     contentPadding: PaddingValues,
     textStyle: TextStyle,
@@ -400,7 +400,7 @@ fun StyledSurface(
     if (s.shouldExecute(d and 1, d and 0x493 != 1170)) {
         val m = applyPadding(modifier, sCheck); val shape = sCheck.shape; val sc = cCheck.containerColor; val cc = cCheck.contentColor
         val bs = sCheck.border
-        val bd: androidx.compose.foundation.i_2?
+        val bd: androidx.compose.foundation.BorderStroke?
         if (bs == null) { s.startReplaceGroup(1141141159); s.endReplaceGroup(); bd = null } else { s.startReplaceGroup(1141141160); val w = bs.value; bd = androidx.compose.foundation.j_2.a(cCheck.pickColor(true), w); s.endReplaceGroup() }
         SurfaceKt.a(m, shape, sc, cc, 0f, 0f, bd, androidx.compose.runtime.internal.a_2.b(1168227549, LayoutContentLambda(sCheck, content, 1), s), s, 0x00c00000, 48)
     } else {

@@ -246,13 +246,13 @@ class CardContentLambda(
                         val backgroundColor = secondaryColor(composer.consume(LocalAppColors) as AppColors, composer)
                         // the app colors are read again as the receiver of the color scheme lookup
                         composer.consume(LocalAppColors)
-                        // Text color and icon tint both read field g of the same ColorScheme, so
+                        // Text color and icon tint both read onSecondary of the same ColorScheme, so
                         // they always match.
-                        val textColor = (composer.consume(ColorSchemeKt.a) as ColorScheme).g
+                        val textColor = (composer.consume(ColorSchemeKt.a) as ColorScheme).onSecondary
                         val alignment = VerticalAlignElement(Alignment.Companion.l)
                         val ctaIcon = item.ctaIcon
                         composer.consume(LocalAppColors)
-                        val iconTint = (composer.consume(ColorSchemeKt.a) as ColorScheme).g
+                        val iconTint = (composer.consume(ColorSchemeKt.a) as ColorScheme).onSecondary
                         TripPlanLabel(backgroundColor, textColor, ctaText, alignment, ctaIcon, iconTint, composer, 0, 0)
                     }
                     composer.endReplaceGroup()

@@ -1,7 +1,7 @@
 package app.ui.button
 
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.material3.f_2
+import androidx.compose.material3.ButtonElevation
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.TextStyle
 import border.FloatValue
@@ -22,7 +22,7 @@ class DefaultButtonStyle(
     /**
      * Always null for this style.
      */
-    override val elevation: f_2? = null
+    override val elevation: ButtonElevation? = null
     override val shape: Shape = shape
     override val border: FloatValue? = border
     override val contentPadding: PaddingValues = contentPadding

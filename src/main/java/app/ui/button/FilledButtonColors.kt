@@ -37,7 +37,7 @@ fun createFilledButtonColors(
     // is used.
     if ((mask and 2) != 0) {
         composer.consume(LocalMoovitColors) as CytadexColors
-        content = (composer.consume(ColorSchemeKt.a) as androidx.compose.material3.n_2).b
+        content = (composer.consume(ColorSchemeKt.a) as androidx.compose.material3.ColorScheme).onPrimary
     }
     return ButtonColors(
         container,

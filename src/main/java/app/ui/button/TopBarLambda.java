@@ -4,7 +4,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.ui.graphics.z0_2;
+import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.text.TextStyle;
 
 import kotlin.Unit;
@@ -20,9 +20,9 @@ public final class TopBarLambda implements Function2 {
     public final Function0 onClick;
     public final androidx.compose.ui.Modifier modifier;
     public final boolean enabled;
-    public final androidx.compose.material3.f_2 colors;
-    public final z0_2 background;
-    public final androidx.compose.foundation.i_2 border;
+    public final androidx.compose.material3.ButtonElevation colors;
+    public final Shape background;
+    public final androidx.compose.foundation.BorderStroke border;
     /**
      * The field named state holds ButtonColors. It is passed seventh, between border and padding,
      * so reordering the fields or arguments shifts every later position.
@@ -37,9 +37,9 @@ public final class TopBarLambda implements Function2 {
     public TopBarLambda(Function0 onClick,
                         androidx.compose.ui.Modifier modifier,
                         boolean enabled,
-                        androidx.compose.material3.f_2 colors,
-                        z0_2 background,
-                        androidx.compose.foundation.i_2 border,
+                        androidx.compose.material3.ButtonElevation colors,
+                        Shape background,
+                        androidx.compose.foundation.BorderStroke border,
                         ButtonColors state,
                         PaddingValues padding,
                         TextStyle textStyle,

@@ -2,7 +2,7 @@ package com.cytadex.feature.settings.metro
 
 import androidx.compose.material3.IconKt
 import androidx.compose.runtime.Composer
-import androidx.compose.ui.graphics.a1_2
+import androidx.compose.ui.graphics.SolidColor
 import app.ui.content.ContentSlots
 import app.ui.content.PlainListItemScope
 import functiontypes.Function3
@@ -31,7 +31,7 @@ class ArrowDropIconContent(private val selected: Boolean) : Function3<Any?, Any?
                         "Filled.ArrowDropUp",
                         24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96,
                     )
-                    val fill = a1_2(androidx.compose.ui.graphics.x_2.b)
+                    val fill = SolidColor(androidx.compose.ui.graphics.x_2.b)
                     val pathNodes = ArrayList<androidx.compose.ui.graphics.vector.e_2>(32)
                     // In the 24 by 24 viewport the path starts at (7,14). It moves by (5,-5) to
                     // (12,9), then by (5,5) to (17,14), and closes into a triangle pointing up.

@@ -3,7 +3,7 @@ package com.cytadex.feature.settings.metro;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.material3.IconKt;
 import androidx.compose.material3.TextKt;
-import androidx.compose.ui.graphics.a1_2;
+import androidx.compose.ui.graphics.SolidColor;
 
 import buttons.ButtonContentState;
 
@@ -48,7 +48,7 @@ public final class MetroCloseButtonLambda implements sa0.o_2 {
                         androidx.compose.ui.graphics.vector.c_2.a_2 builder = new androidx.compose.ui.graphics.vector.c_2.a_2("Filled.Close",
                                 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
                         EmptyList emptyPath = androidx.compose.ui.graphics.vector.l_2.a;
-                        a1_2 fill = new a1_2(androidx.compose.ui.graphics.x_2.b);
+                        SolidColor fill = new SolidColor(androidx.compose.ui.graphics.x_2.b);
                         androidx.compose.ui.graphics.vector.d_2 pathBuilder = new androidx.compose.ui.graphics.vector.d_2();
                         // Points lie in the 24 by 24 viewport. Together they form an X centred on
                         // (12, 12) that spans 5 to 19, with each arm end offset by 1.41.

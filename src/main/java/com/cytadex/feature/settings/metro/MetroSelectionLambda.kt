@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.b_2
 import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
-import androidx.compose.ui.graphics.a1_2
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.layout.e0_2
 import androidx.compose.ui.layout.i0_2
 import androidx.compose.ui.layout.z0_2
@@ -133,7 +133,7 @@ class MetroSelectionLambda(
                         val builder = androidx.compose.ui.graphics.vector.c_2.a_2(
                             "Filled.LockClock", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96,
                         )
-                        val fill = a1_2(androidx.compose.ui.graphics.x_2.b)
+                        val fill = SolidColor(androidx.compose.ui.graphics.x_2.b)
                         val path = androidx.compose.ui.graphics.vector.d_2()
                         path.f(14.5f, 14.2f)
                         path.e(2.9f, 1.7f)

@@ -73,7 +73,7 @@ class MetroSettingsContentLambda(
                             onEvent,
                             androidx.compose.foundation.d_2.a(
                                 fillMaxSize,
-                                (composer.consume(ColorSchemeKt.a) as androidx.compose.material3.n_2).p,
+                                (composer.consume(ColorSchemeKt.a) as androidx.compose.material3.ColorScheme).surface,
                                 v0_2.a,
                             ),
                             null,

@@ -3,7 +3,7 @@ package com.cytadex.feature.ticketing.sms;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.material3.IconKt;
 import androidx.compose.material3.TextKt;
-import androidx.compose.ui.graphics.a1_2;
+import androidx.compose.ui.graphics.SolidColor;
 import androidx.compose.ui.graphics.x_2;
 
 import app.ui.button.ButtonStyle;
@@ -72,7 +72,7 @@ public final class SmsButtonContentLambda implements Function4 {
                     if (icon == null) {
                         androidx.compose.ui.graphics.vector.c_2.a_2 builder = new androidx.compose.ui.graphics.vector.c_2.a_2("Filled.MoreVert", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
                         EmptyList emptyPath = androidx.compose.ui.graphics.vector.l_2.a;
-                        a1_2 fill = new a1_2(x_2.b);
+                        SolidColor fill = new SolidColor(x_2.b);
                         androidx.compose.ui.graphics.vector.d_2 path = new androidx.compose.ui.graphics.vector.d_2();
                         // Each of the three subpaths starts at x 12 and loops 2 units around a
                         // point on that column, at y 6, 12 and 18 within the 24-unit viewport.

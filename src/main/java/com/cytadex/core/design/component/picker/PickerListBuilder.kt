@@ -32,7 +32,7 @@ class PickerListBuilder(
             // Branch 0 holds, in order: the item labels, an optional description, the pager state
             // and the coroutine scope.
             0 -> {
-                val text = primary as androidx.compose.ui.text.a_2?
+                val text = primary as androidx.compose.ui.text.AnnotatedString?
                 val list = values as ArrayList<*>
                 val pagerState = callback as PagerState
                 val coroutineScope = scope as CoroutineScope

@@ -2,7 +2,7 @@ package com.cytadex.core.design.component.picker
 
 import androidx.compose.material3.ColorSchemeKt
 import androidx.compose.material3.TimePickerKt
-import androidx.compose.material3.n_2
+import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.o0_2
 import androidx.compose.material3.p0_2
 import androidx.compose.material3.r0_2
@@ -55,7 +55,7 @@ fun TimePickerTheme(
                 // Ten of the fourteen slots take x_2.g. Slots 7 and 11 use surfaceInfo, and slots
                 // 9 and 13 use surfaceColor.
                 val clockDialUnselectedContentColor = x_2.g
-                val defaults = p0_2.a(restartComposer.consume(ColorSchemeKt.a) as n_2)
+                val defaults = p0_2.a(restartComposer.consume(ColorSchemeKt.a) as ColorScheme)
                 // 16L is the unspecified color: fall back to the Material defaults.
                 resolvedColors = o0_2(
                     if (clockDialUnselectedContentColor != 16L) clockDialUnselectedContentColor else defaults.a,

@@ -26,7 +26,7 @@ fun WheelPickerPager(
     values: ArrayList<String>,
     state: PagerState,
     modifier: androidx.compose.ui.Modifier?,
-    contentDescription: androidx.compose.ui.text.a_2?,
+    contentDescription: androidx.compose.ui.text.AnnotatedString?,
     composer: Composer,
     changed: Int,
 ) {

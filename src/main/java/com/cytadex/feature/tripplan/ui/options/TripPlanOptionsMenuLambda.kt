@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.j1_2
 import androidx.compose.ui.ComposedModifierKt
-import androidx.compose.ui.graphics.z0_2
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.node.ComposeUiNode
 import com.cytadex.data.tripplan.model.TripPlanComposeFlags
 import com.cytadex.data.tripplan.model.TripPlanTime
@@ -164,8 +164,8 @@ class TimeQuickActionsMenuLambda : sa0.n_2<Any?, Any?, Any?, Any?> {
                 val composer = composerValue as Composer
                 changedValue as Int
                 composer.consume(DesignSystemLocals.LocalDesignSystem) as DesignSystem
-                val backgroundColor = (composer.consume(ColorSchemeKt.a) as androidx.compose.material3.n_2).n
-                val shape: z0_2 = androidx.compose.ui.graphics.v0_2.a
+                val backgroundColor = (composer.consume(ColorSchemeKt.a) as androidx.compose.material3.ColorScheme).background
+                val shape: Shape = androidx.compose.ui.graphics.v0_2.a
                 val modifier = androidx.compose.foundation.d_2.a(Modifier, backgroundColor, shape)
                     .l(androidx.compose.foundation.layout.o0_2.c)
                 val measurePolicy = BoxKt.d(androidx.compose.ui.c_2.a_2.a, false)
