@@ -43,7 +43,7 @@ fun ContentSlots.DropdownMenu(
         val i5 = item3 shr 6
         // shl 3 and 112 moves the low flags up: 4 becomes 32, 2 becomes 16.
         val anchor = anchorModifier(changed, i5 and 14 or (item3 shl 3 and 112))
-        val measurePolicy = BoxKt.d(c_2.a_2.e, false)
+        val measurePolicy = BoxKt.d(androidx.compose.ui.Alignment.Center, false)
         val compositeKeyHash = changed.P
         val localMap = changed.currentCompositionLocalMap
         val materialized = ComposedModifierKt.c(changed, anchor)

@@ -150,7 +150,7 @@ class CardContentLambda(
                 // false only when changed and 0x11 equals 16.
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     val modifier = PaddingKt.f(SizeKt.c(Modifier, 1.0f), 16f)
-                    val rowPolicy = RowKt.a(Arrangement.a, Alignment.Companion.j, composer, 0)
+                    val rowPolicy = RowKt.a(Arrangement.Start, Alignment.Top, composer, 0)
                     val rowKeyHash = composer.compoundKeyHash
                     val rowLocalMap = composer.currentCompositionLocalMap
                     val rowModifier = ComposedModifierKt.c(composer, modifier)
@@ -182,7 +182,7 @@ class CardContentLambda(
                     // Weight 1.0 with fill true lets the text column take the row space left after
                     // the spacer and CTA label.
                     val weight = LayoutWeightElement(1.0f, true)
-                    val columnPolicy = ColumnKt.a(Arrangement.c, Alignment.Companion.m, composer, 0)
+                    val columnPolicy = ColumnKt.a(Arrangement.Top, Alignment.Start, composer, 0)
                     val columnKeyHash = composer.compoundKeyHash
                     val columnLocalMap = composer.currentCompositionLocalMap
                     val columnModifier = ComposedModifierKt.c(composer, weight)
@@ -249,7 +249,7 @@ class CardContentLambda(
                         // Text color and icon tint both read onSecondary of the same ColorScheme, so
                         // they always match.
                         val textColor = (composer.consume(ColorSchemeKt.a) as ColorScheme).onSecondary
-                        val alignment = VerticalAlignElement(Alignment.Companion.l)
+                        val alignment = VerticalAlignElement(Alignment.Bottom)
                         val ctaIcon = item.ctaIcon
                         composer.consume(LocalAppColors)
                         val iconTint = (composer.consume(ColorSchemeKt.a) as ColorScheme).onSecondary

@@ -127,8 +127,8 @@ class ComposeLambda(
                     val paddedModifier = PaddingKt.e(baseModifier, innerPadding)
 
                     val measurePolicy = androidx.compose.foundation.layout.f_2.a(
-                        androidx.compose.foundation.layout.b_2.c,
-                        androidx.compose.ui.c_2.a_2.m,
+                        androidx.compose.foundation.layout.Arrangement.Top,
+                        androidx.compose.ui.Alignment.Start,
                         composer,
                         0
                     )

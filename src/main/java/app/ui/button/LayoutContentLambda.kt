@@ -38,7 +38,7 @@ class LayoutContentLambda(
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // Row holding the button content, padded by the style's content padding
                     val modifier = PaddingKt.e(Modifier, style.contentPadding)
-                    val measurePolicy = RowKt.a(Arrangement.e, Alignment.Companion.k, composer, 54)
+                    val measurePolicy = RowKt.a(Arrangement.Center, Alignment.CenterVertically, composer, 54)
                     val compositeKeyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
                     val materialized = ComposedModifierKt.c(composer, modifier)

@@ -80,7 +80,7 @@ class EnvironmentItemContent(
                 if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
                     val columnMeasurePolicy = k0_2.a(
                         androidx.compose.foundation.layout.b_2.g(2.0f),
-                        androidx.compose.ui.c_2.a_2.k,
+                        androidx.compose.ui.Alignment.CenterVertically,
                         composer,
                         54
                     )

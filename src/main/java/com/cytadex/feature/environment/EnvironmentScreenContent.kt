@@ -48,7 +48,7 @@ class EnvironmentScreenContent(
             )
             val columnMeasurePolicy = androidx.compose.foundation.layout.f_2.a(
                 androidx.compose.foundation.layout.b_2.g(16f),
-                androidx.compose.ui.c_2.a_2.m,
+                androidx.compose.ui.Alignment.Start,
                 composer,
                 6
             )

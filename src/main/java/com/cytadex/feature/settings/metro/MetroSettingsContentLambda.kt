@@ -104,8 +104,8 @@ class MetroSettingsContentLambda(
                 // changed = 18 takes the else branch.
                 if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
                     val measurePolicy = androidx.compose.foundation.layout.f_2.a(
-                        androidx.compose.foundation.layout.b_2.c,
-                        androidx.compose.ui.c_2.a_2.m,
+                        androidx.compose.foundation.layout.Arrangement.Top,
+                        androidx.compose.ui.Alignment.Start,
                         composer,
                         0,
                     )

@@ -195,9 +195,9 @@ class o_2 : Function2<Any?, Any?, Any?> {
                 val padding = 8f
                 val primary = Modifier
                 val egoModifier = PaddingKt.j(primary, padding, 0f, padding, 0f, 10)
-                val arrangement = androidx.compose.foundation.layout.b_2.a
+                val arrangement = androidx.compose.foundation.layout.Arrangement.Start
                 val measurePolicy = androidx.compose.foundation.layout.k0_2.a(
-                    arrangement, androidx.compose.ui.c_2.a_2.k, p1, 48
+                    arrangement, androidx.compose.ui.Alignment.CenterVertically, p1, 48
                 )
                 val i1 = p1.G()
                 val currentCompositionLocalMap = p1.m()

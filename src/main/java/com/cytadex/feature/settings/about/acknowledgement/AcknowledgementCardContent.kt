@@ -105,7 +105,7 @@ class AcknowledgementCardContent(val captured: Any?, val callingClass: Int) : La
                     val fullWidth = o0_2.c(emptyModifier, 1.0f)
                     val padding = 12f
                     val rowModifier = PaddingKt.i(fullWidth, padding, 4f, padding, padding)
-                    val rowPolicy = k0_2.a(androidx.compose.foundation.layout.b_2.a, androidx.compose.ui.c_2.a_2.j, composer,
+                    val rowPolicy = k0_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer,
                         0)
                     val rowHash = composer.compoundKeyHash
                     val rowLocals = composer.currentCompositionLocalMap
@@ -136,8 +136,8 @@ class AcknowledgementCardContent(val captured: Any?, val callingClass: Int) : La
                     }
                     val weight = LayoutWeightElement(1.0f, true)
                     val columnPolicy = androidx.compose.foundation.layout.f_2.a(
-                        androidx.compose.foundation.layout.b_2.c,
-                        androidx.compose.ui.c_2.a_2.m, composer, 0
+                        androidx.compose.foundation.layout.Arrangement.Top,
+                        androidx.compose.ui.Alignment.Start, composer, 0
                     )
                     val columnHash = composer.compoundKeyHash
                     val columnLocals = composer.currentCompositionLocalMap
@@ -159,7 +159,7 @@ class AcknowledgementCardContent(val captured: Any?, val callingClass: Int) : La
                     }
                     j1_2.b(composer, columnMaterialized, setModifier)
                     val boxModifier = PaddingKt.h(emptyModifier, 0.0f, 10f, 1)
-                    val boxPolicy = BoxKt.d(androidx.compose.ui.c_2.a_2.a, false)
+                    val boxPolicy = BoxKt.d(androidx.compose.ui.Alignment.TopStart, false)
                     val boxHash = composer.compoundKeyHash
                     val boxLocals = composer.currentCompositionLocalMap
                     val boxMaterialized = ComposedModifierKt.c(composer, boxModifier)
@@ -208,7 +208,7 @@ class AcknowledgementCardContent(val captured: Any?, val callingClass: Int) : La
                     composer.endReplaceGroup()
                     composer.endNode()
                     p0_2.a(composer, o0_2.n(emptyModifier, 8f))
-                    TripPlanMiscKt.trailingIcon(VerticalAlignElement(androidx.compose.ui.c_2.a_2.l), composer, 0)
+                    TripPlanMiscKt.trailingIcon(VerticalAlignElement(androidx.compose.ui.Alignment.Bottom), composer, 0)
                     composer.endNode()
                 } else {
                     composer.skipToGroupEnd()

@@ -102,8 +102,8 @@ class TripPlanCardContent(val captured: Any?, val callingClass: Int) : Lambda3 {
                     val emptyModifier = Modifier
                     val columnModifier = PaddingKt.g(emptyModifier, spacing, 10f)
                     val columnPolicy = androidx.compose.foundation.layout.f_2.a(
-                        androidx.compose.foundation.layout.b_2.c,
-                        androidx.compose.ui.c_2.a_2.m, composer, 0
+                        androidx.compose.foundation.layout.Arrangement.Top,
+                        androidx.compose.ui.Alignment.Start, composer, 0
                     )
                     val columnHash = composer.compoundKeyHash
                     val columnLocals = composer.currentCompositionLocalMap
@@ -156,7 +156,7 @@ class TripPlanCardContent(val captured: Any?, val callingClass: Int) : Lambda3 {
                         composer.endReplaceGroup()
                     }
                     p0_2.a(composer, o0_2.d(emptyModifier, spacing))
-                    val rowPolicy = k0_2.a(androidx.compose.foundation.layout.b_2.a, androidx.compose.ui.c_2.a_2.k, composer,
+                    val rowPolicy = k0_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.CenterVertically, composer,
                         48)
                     val rowHash = composer.compoundKeyHash
                     val rowLocals = composer.currentCompositionLocalMap

@@ -43,9 +43,9 @@ class MetroProgressItemLayout(
         val composer = p1 as Composer
         val changed = p2 as Int
         if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-            val arrangement = androidx.compose.foundation.layout.b_2.e
+            val arrangement = androidx.compose.foundation.layout.Arrangement.Center
             val fillMaxSize = o0_2.c
-            val columnPolicy = androidx.compose.foundation.layout.f_2.a(arrangement, Alignment.Companion.n, composer, 54)
+            val columnPolicy = androidx.compose.foundation.layout.f_2.a(arrangement, Alignment.CenterHorizontally, composer, 54)
             val columnKeyHash = composer.compoundKeyHash
             val columnLocalMap = composer.currentCompositionLocalMap
             val columnModifier = ComposedModifierKt.c(composer, fillMaxSize)
@@ -104,7 +104,7 @@ class MetroProgressItemLayout(
             // iconSize is passed as both of the first two size arguments.
             val iconSize = 64f
             val iconModifier = o0_2.m(wrapModifier, iconSize, iconSize, 0.0f, 12)
-            val iconPolicy = BoxKt.d(Alignment.Companion.e, false)
+            val iconPolicy = BoxKt.d(Alignment.Center, false)
             val iconKeyHash = composer.compoundKeyHash
             val iconLocalMap = composer.currentCompositionLocalMap
             val iconBoxModifier = ComposedModifierKt.c(composer, iconModifier)
@@ -140,7 +140,7 @@ class MetroProgressItemLayout(
             p0_2.a(composer, androidx.compose.foundation.layout.h_2.a(modifier, 3.0f))
             val buttonMinWidth = ButtonDimensions.minWidth
             val buttonBoxModifier = o0_2.f(modifier, buttonMinWidth, 0.0f, 2)
-            val topCenter = Alignment.Companion.h
+            val topCenter = Alignment.BottomCenter
             val buttonPolicy = BoxKt.d(topCenter, false)
             val buttonKeyHash = composer.compoundKeyHash
             val buttonLocalMap = composer.currentCompositionLocalMap

@@ -44,8 +44,8 @@ class TripPlanOptionsLambda(
                     val m = PaddingKt.j(Modifier, spacing, 0f, 48f, 0f, 10)
                     val rowMeasurePolicy =
                         androidx.compose.foundation.layout.k0_2.a(
-                            androidx.compose.foundation.layout.b_2.a,
-                            androidx.compose.ui.c_2.a_2.k, composer, 48,
+                            androidx.compose.foundation.layout.Arrangement.Start,
+                            androidx.compose.ui.Alignment.CenterVertically, composer, 48,
                         )
                     val compositeKeyHash = composer.compoundKeyHash
                     val compositionLocalMap = composer.currentCompositionLocalMap

@@ -168,7 +168,7 @@ class TimeQuickActionsMenuLambda : sa0.n_2<Any?, Any?, Any?, Any?> {
                 val shape: Shape = androidx.compose.ui.graphics.v0_2.a
                 val modifier = androidx.compose.foundation.d_2.a(Modifier, backgroundColor, shape)
                     .l(androidx.compose.foundation.layout.o0_2.c)
-                val measurePolicy = BoxKt.d(androidx.compose.ui.c_2.a_2.a, false)
+                val measurePolicy = BoxKt.d(androidx.compose.ui.Alignment.TopStart, false)
                 val keyHash = composer.compoundKeyHash
                 val localMap = composer.currentCompositionLocalMap
                 val materializedModifier = ComposedModifierKt.c(composer, modifier)

@@ -229,7 +229,7 @@ object WalkingTimeSelectorRow {
             }
             @Suppress("UNCHECKED_CAST")
             val menuExpanded = cachedMenuExpanded as MutableState<Boolean>
-            val measurePolicy = BoxKt.d(androidx.compose.ui.c_2.a_2.a, false)
+            val measurePolicy = BoxKt.d(androidx.compose.ui.Alignment.TopStart, false)
             val keyHash = restartComposer.P
             val localMap = restartComposer.currentCompositionLocalMap
             val materializedModifier = ComposedModifierKt.c(restartComposer, modifier)

@@ -24,7 +24,7 @@ class ElevatedCardContent(
     if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
       val modifier = y_2.a(Modifier, IntrinsicSize.Min)
       val measurePolicy =
-        k0_2.a(androidx.compose.foundation.layout.b_2.a, androidx.compose.ui.c_2.a_2.j, composer, 0)
+        k0_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer, 0)
       val compositeKeyHash = composer.compoundKeyHash
       val localMap = composer.currentCompositionLocalMap
       val modifierComposed = ComposedModifierKt.c(composer, modifier)

@@ -142,7 +142,7 @@ fun TripPlanTime(
         backgroundColor,
         f1.a_2.c((restartComposer.consume(ShapesKt.a) as m0_2).a, null, f1.c_2.a, f1.c_2.a, null, 9),
       )
-    val boxMeasurePolicy = BoxKt.d(androidx.compose.ui.c_2.a_2.e, false)
+    val boxMeasurePolicy = BoxKt.d(androidx.compose.ui.Alignment.Center, false)
     val boxKeyHash = restartComposer.P
     val boxLocalMap = restartComposer.currentCompositionLocalMap
     val boxModifier = ComposedModifierKt.c(restartComposer, backgroundModifier)
@@ -166,8 +166,8 @@ fun TripPlanTime(
     val columnModifier = PaddingKt.f(Modifier, padding)
     val columnMeasurePolicy =
       androidx.compose.foundation.layout.f_2.a(
-        androidx.compose.foundation.layout.b_2.c,
-        androidx.compose.ui.c_2.a_2.m,
+        androidx.compose.foundation.layout.Arrangement.Top,
+        androidx.compose.ui.Alignment.Start,
         restartComposer,
         48,
       )
@@ -299,7 +299,7 @@ fun TripPlanDepartureArrival(departureTime: Long, arrivalTime: Long, composer: C
     val arriveAccessibilityText =
       b2.e_2.a(TripPlanStrings.tripplan_itinerary_arrive, arrayOf<Any>(formattedArrivalTime), restartComposer)
     val rowMeasurePolicy =
-      k0_2.a(androidx.compose.foundation.layout.b_2.a, androidx.compose.ui.c_2.a_2.k, restartComposer, 48)
+      k0_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.CenterVertically, restartComposer, 48)
     val rowKeyHash = restartComposer.P
     val rowLocalMap = restartComposer.currentCompositionLocalMap
     val modifierCompanion = Modifier
@@ -337,8 +337,8 @@ fun TripPlanDepartureArrival(departureTime: Long, arrivalTime: Long, composer: C
     )
     val columnMeasurePolicy =
       androidx.compose.foundation.layout.f_2.a(
-        androidx.compose.foundation.layout.b_2.c,
-        androidx.compose.ui.c_2.a_2.m,
+        androidx.compose.foundation.layout.Arrangement.Top,
+        androidx.compose.ui.Alignment.Start,
         restartComposer,
         0,
       )
