@@ -57,6 +57,18 @@ public class DataInput {
         return nonNull(readString());
     }
 
+    public String readProvider() throws IOException {
+        return readString();
+    }
+
+    public byte[] readBytes() throws IOException {
+        return readByteArray();
+    }
+
+    public <T> T readValue(StreamParser<? extends T> parser) throws IOException {
+        return in.readBoolean() ? parser.read(this) : null;
+    }
+
     public byte[] readByteArray() throws IOException {
         int length = in.readInt();
         if (length < 0) {

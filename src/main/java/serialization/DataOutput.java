@@ -63,6 +63,22 @@ public class DataOutput {
         writeString(value);
     }
 
+    public void writeProvider(String provider) throws IOException {
+        writeString(provider);
+    }
+
+    public void writeBytes(byte[] value) throws IOException {
+        writeByteArray(value);
+    }
+
+    /** Writes a presence flag, then the value through the writer. */
+    public <T> void writeValue(T value, ValueWriter<? super T> writer) throws IOException {
+        out.writeBoolean(value != null);
+        if (value != null) {
+            writer.write(value, this);
+        }
+    }
+
     public void writeByteArray(byte[] value) throws IOException {
         if (value == null) {
             out.writeInt(-1);
