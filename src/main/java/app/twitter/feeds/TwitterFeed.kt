@@ -1,8 +1,8 @@
 package app.twitter.feeds
 
-import app.serialization.DataInput
-import app.serialization.DataOutput
-import app.serialization.ObjectSerializer
+import serialization.DataInput
+import serialization.DataOutput
+import serialization.ObjectSerializer
 import java.io.IOException
 
 /**

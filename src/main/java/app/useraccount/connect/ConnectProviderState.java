@@ -2,9 +2,9 @@ package app.useraccount.connect;
 
 import androidx.annotation.NonNull;
 
-import parcel.JsonSource;
-import parcel.ParcelWriter;
-import parcel.ParcelableSerializer;
+import serialization.DataInput;
+import serialization.DataOutput;
+import serialization.ObjectSerializer;
 
 import com.cytadex.app.useraccount.providers.ConnectProvider;
 import com.cytadex.network.model.ServerId;
@@ -22,7 +22,7 @@ public final class ConnectProviderState {
      * Writes version 0, and acceptsVersion admits only that version, so any format change needs a
      * new version number and a case for it.
      */
-    public static final ParcelableSerializer CODER = new ParcelableSerializer(0, ConnectProviderState.class) {
+    public static final ObjectSerializer CODER = new ObjectSerializer(0, ConnectProviderState.class) {
 
         @Override
         public final boolean acceptsVersion(int version) {
@@ -35,7 +35,7 @@ public final class ConnectProviderState {
 
         @NonNull
         @Override
-        public final Object read(JsonSource in, int version) throws IOException {
+        public final Object read(DataInput in, int version) throws IOException {
             // Fields must be read in the same order write emits them: the id presence and value
             // first, then the provider.
             ServerId serverId = in.hasValue() ? new ServerId(in.readInt()) : null;
@@ -48,7 +48,7 @@ public final class ConnectProviderState {
         }
 
         @Override
-        public final void write(@NonNull Object object, ParcelWriter out) throws IOException {
+        public final void write(@NonNull Object object, DataOutput out) throws IOException {
             ConnectProviderState connectProviderState = (ConnectProviderState) object;
             ServerId serverId = connectProviderState.serverId;
             // A presence flag comes before the id, so a null serverId reads back as null rather

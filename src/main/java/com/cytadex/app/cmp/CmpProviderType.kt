@@ -1,6 +1,6 @@
 package com.cytadex.app.cmp
 
-import coding.EnumCoder
+import serialization.EnumSerializer
 
 enum class CmpProviderType(val analyticType: String) {
     UNDEFINED("undefined"),
@@ -13,6 +13,6 @@ enum class CmpProviderType(val analyticType: String) {
          * default.
          */
         @JvmField
-        val CODER = EnumCoder(CmpProviderType::class.java, UNDEFINED, CYTADEX, GOOGLE)
+        val CODER = EnumSerializer(CmpProviderType::class.java, UNDEFINED, CYTADEX, GOOGLE)
     }
 }

@@ -3,7 +3,7 @@ package com.cytadex.app.taxi.providers
 import android.os.Parcel
 import android.os.Parcelable
 
-import coders.EnumCoder
+import serialization.EnumSerializer
 
 /**
  * The different kind of affiliations we have for taxi providers.
@@ -36,6 +36,6 @@ enum class TaxiAffiliationType : Parcelable {
          * Constants are listed explicitly, so new ones must be added here too.
          */
         @JvmField
-        val CODER = EnumCoder(TaxiAffiliationType::class.java, NONE, DEEP_LINK)
+        val CODER = EnumSerializer(TaxiAffiliationType::class.java, NONE, DEEP_LINK)
     }
 }

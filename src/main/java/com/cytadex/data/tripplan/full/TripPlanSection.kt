@@ -216,7 +216,7 @@ data class TripPlanSection(
         @Throws(IOException::class)
         override fun write(tripPlanSection: TripPlanSection, out: DataOutput) {
             out.writeString(tripPlanSection.id)
-            SectionType.Coder.write(tripPlanSection.type, out)
+            out.writeNonNullObject(tripPlanSection.type, SectionType.Coder)
             out.writeNullableObject(tripPlanSection.sortType, SortType.Coder)
             out.writeString(tripPlanSection.text)
             out.writeInt(tripPlanSection.maxItemsToDisplay)

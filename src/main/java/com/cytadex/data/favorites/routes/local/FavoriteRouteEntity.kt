@@ -46,9 +46,9 @@ internal data class FavoriteRouteEntity(
         override fun write(obj: FavoriteRouteEntity, target: DataOutput) {
             // This write order is the stored layout and must match readData step for step.
             target.writeString(obj.id)
-            UtcTime.SERIALIZER.write(obj.creationTime, target)
+            target.writeNonNullObject(obj.creationTime, UtcTime.SERIALIZER)
             target.writeNullableString(obj.name)
-            FavoriteSource.Coder.write(obj.source, target)
+            target.writeNonNullObject(obj.source, FavoriteSource.Coder)
             FavoriteRouteCodecs.LOCATION_CODER.write(obj.origin, target)
             FavoriteRouteCodecs.LOCATION_CODER.write(obj.destination, target)
             target.writeObjectList(obj.intermediate, FavoriteRouteCodecs.SEQUENCE_CODER)

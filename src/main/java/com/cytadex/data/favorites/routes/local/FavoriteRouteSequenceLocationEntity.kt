@@ -26,7 +26,7 @@ internal data class FavoriteRouteSequenceLocationEntity(
         override fun write(obj: FavoriteRouteSequenceLocationEntity, target: DataOutput) {
             // The type is written before the location, and readData reads them in that order.
             // Swapping either side breaks stored data.
-            FavoriteRouteLocationTypeEntity.Coder.write(obj.type, target)
+            target.writeNonNullObject(obj.type, FavoriteRouteLocationTypeEntity.Coder)
             FavoriteRouteCodecs.LOCATION_CODER.write(obj.location, target)
         }
 

@@ -26,7 +26,7 @@ internal data class FavoriteRouteSequenceTransportEntity(
         override fun isVersionSupported(version: Int): Boolean = version == 0
 
         override fun write(obj: FavoriteRouteSequenceTransportEntity, target: DataOutput) {
-            FavoriteRouteTransportTypeEntity.Coder.write(obj.transportType, target)
+            target.writeNonNullObject(obj.transportType, FavoriteRouteTransportTypeEntity.Coder)
         }
 
         override fun read(source: DataInput, version: Int): FavoriteRouteSequenceTransportEntity {

@@ -146,7 +146,7 @@ class DocklessVehicleInfo(
             // Throws ClassCastException if obj is not a DocklessVehicleInfo.
             val vehicleInfo = obj as DocklessVehicleInfo
             // The write order mirrors readObject; change both together.
-            Type.Coder.write(vehicleInfo.type, dout)
+            dout.writeNonNullObject(vehicleInfo.type, Type.Coder)
             dout.writeNonNullString(vehicleInfo.operatorId)
             dout.writeNonNullString(vehicleInfo.operatorName)
             dout.writeString(vehicleInfo.serviceId)
