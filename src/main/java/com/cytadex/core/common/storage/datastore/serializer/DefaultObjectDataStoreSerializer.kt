@@ -23,7 +23,7 @@ class DefaultObjectDataStoreSerializer<T : Any>(private val objectReader: Object
     }
 
     override suspend fun writeTo(t: T, stream: OutputStream) {
-        kotlin.runCatching { objectWriter.write(t, SerializationTarget(stream)) }
+        kotlin.runCatching { SerializationTarget(stream).writeNonNullObject(t, objectWriter) }
             .getOrElse { throw CorruptionException("Cannot write object to output", it) }
     }
 }
