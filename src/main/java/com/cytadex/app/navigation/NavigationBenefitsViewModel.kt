@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.cytadex.commons.appdata.AppDataParts
-import com.cytadex.commons.appdata.awaitParts
+import com.cytadex.commons.appdata.awaitAppDataParts
 import com.cytadex.extension.appDataManager
 import logging.Logger
 import crash.CrashReporter
@@ -25,7 +25,7 @@ class NavigationBenefitsViewModel(application: Application) : AndroidViewModel(a
      */
     val requiredData: SharedFlow<AppDataParts> = flow {
         emit(
-            appDataManager.awaitParts(
+            appDataManager.awaitAppDataParts(
                 setOf(
                     "USER_CONTEXT",
                     "CONFIGURATION",

@@ -30,3 +30,7 @@ fun <T> AppDataManager.observePart(partId: String): Flow<Result<T>> = callbackFl
     addListener(listener)
     awaitClose { removeListener(listener) }
 }
+
+/** Loads each of the parts, failing with the first part that fails to load. */
+suspend fun AppDataManager.awaitAppDataParts(partIds: Set<String>): AppDataParts =
+    withContext(Dispatchers.IO) { AppDataParts(partIds.associateWith { getPart<Any?>(it) }) }

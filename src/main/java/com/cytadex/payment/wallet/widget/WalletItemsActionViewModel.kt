@@ -8,7 +8,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import appconfig.AppConfiguration
 import com.cytadex.commons.appdata.AppDataParts
-import com.cytadex.commons.appdata.fetchParts
+import com.cytadex.commons.appdata.awaitAppDataParts
 import com.cytadex.extension.getAppDataManager
 import com.cytadex.payment.account.model.PaymentAccount
 import com.cytadex.payment.account.model.PaymentAccountContextStatus
@@ -33,7 +33,7 @@ import c10.PaymentAccountManager
 
 class WalletItemsActionViewModel(application: Application) : AndroidViewModel(application) {
     private val requiredData = flow {
-        emit(getAppDataManager().fetchParts(setOf("CONFIGURATION")))
+        emit(getAppDataManager().awaitAppDataParts(setOf("CONFIGURATION")))
     }.flowOn(Dispatchers.Default).catch {
         Logger.i(
             "WalletItemsActionViewModel",
