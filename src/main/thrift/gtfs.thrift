@@ -64,7 +64,7 @@ struct MVLineGroupSummary {
   3: optional MVInnerImageIds innerImageIds,
   4: optional MVLineGroupSummaryType type,
   5: optional string lineNumber,
-  6: optional common.MVImageReferenceSetWithParams imageRefSet,
+  6: optional common.MVImageReferenceSet imageRefSet,
   7: optional list<MVLineSubGroup> subGroups,
   8: optional i32 groupId,
   9: optional string caption1,

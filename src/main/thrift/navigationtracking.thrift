@@ -5,7 +5,7 @@ struct MVGetShareLiveItineraryLinkRequest {
 }
 
 struct MVNavigationEventResponse {
-  1: optional string keepHighAccuracy,
+  1: optional bool keepHighAccuracy,
 }
 
 struct MVNavigationEventRequest {

@@ -9,6 +9,7 @@ struct MVPaymentRegistrationSetAddressRequest {
 
 struct MVInputFieldValue {
   1: optional i32 id,
+  2: optional string value,
 }
 
 struct MVAddressValue {
@@ -20,10 +21,12 @@ struct MVAddressValue {
 
 struct MVCityIdentifier {
   1: optional i32 id,
+  2: optional string name,
 }
 
 struct MVStreetIdentifier {
   1: optional i32 id,
+  2: optional string name,
 }
 
 struct MVAccountProfileRequiredInfo {
@@ -249,7 +252,7 @@ enum MVIdentificationType {
 
 struct MVPaymentAccountCertificate {
   1: optional string paymentContext,
-  2: optional common.MVImageReferenceWithParams image,
+  2: optional i32 image,
   3: optional string title,
   4: optional string subtitle,
   5: optional string cta,

@@ -210,11 +210,12 @@ struct MVPurchaseType {
   1: optional i32 typeId,
   2: optional common.MVImageReferenceWithParams image,
   3: optional string subtitle,
+  4: optional string name,
 }
 
 struct MVFastPurchase {
   1: optional string identifier,
-  2: optional i32 icon,
+  2: optional common.MVImageReferenceWithParams icon,
   3: optional string title,
   4: optional string subtitle,
   5: optional string fromOrigin,

@@ -24,13 +24,13 @@ union MVTodSubscription {
 }
 
 struct MVTodWeeklyShuttleSubscription {
-  1: optional i32 id,
+  1: optional string id,
   2: optional MVTodDaysOfWeek enrolledDays,
   3: optional MVTodSubscriptionShuttleInfo shuttleInfo,
 }
 
 struct MVTodSubscriptionShuttleInfo {
-  1: optional i32 patternId,
+  1: optional string patternId,
   2: optional string patternName,
   3: optional i32 taxiProviderId,
   4: optional MVTodSubscriptionJourneyInfo journeyInfo,
@@ -45,7 +45,7 @@ struct MVTodSubscriptionJourneyInfo {
 }
 
 struct MVTodSubscriptionOrderInfo {
-  1: optional string numberOfPassengers,
+  1: optional i32 numberOfPassengers,
   2: optional string price,
 }
 

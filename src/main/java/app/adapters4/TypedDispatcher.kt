@@ -93,7 +93,7 @@ class TypedDispatcher(@JvmField val type: Int) : Transition.g_2, rd.g_2.a_2, rd.
             11 -> {
                 val line = p0 as MVAffectedLine
                 val name = line.name
-                val image = ImageConverter.toImage(line.icon)
+                val image = ImageConverter.toImageWithParams(line.icon)
                 // A line with no group id gets a null id.
                 val id = if (line.isSetLineGroupId()) {
                     ServerId(line.lineGroupId)
