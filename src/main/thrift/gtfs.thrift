@@ -1,6 +1,7 @@
 namespace java com.tranzmate.cytadex.protocol.gtfs
 
 include "common.thrift"
+include "presentation.thrift"
 
 struct MVPlatformLines {
   1: optional list<i32> lineIds,
@@ -22,6 +23,11 @@ enum MVStopEmbarkationType {
 }
 
 struct MVAgency {
+  1: optional i32 agencyId,
+  2: optional common.MVRouteType routeType,
+  3: optional string agencyName,
+  4: optional common.MVImageReferenceWithParams image,
+  5: optional list<MVAgencyPresentationLineTemplate> presentationLineTemplates,
 }
 
 struct MVMetroLanguage {
@@ -51,6 +57,24 @@ struct MVBicycleProvider {
 }
 
 struct MVMetroAreaData {
+  1: optional i32 metroAreaId,
+  2: optional i64 revisionNumber,
+  3: optional MVMetroLanguage metroLanguage,
+  4: optional string metroAreaName,
+  5: optional string metroClass,
+  6: optional string timeZone,
+  7: optional string polygon,
+  8: optional common.MVLatLon defaultLocation,
+  9: optional i32 countryId,
+  10: optional string countryName,
+  11: optional string countryCode,
+  12: optional i32 localDayChangeTime,
+  13: optional list<common.MVUserReportLineCategoryType> linesUserReportCategoryIds,
+  14: optional list<common.MVUserReportStopCategoryType> stopsUserReportCategoryIds,
+  15: optional list<MVRouteTypeData> routeTypes,
+  16: optional list<MVAgency> agencies,
+  17: optional list<MVBicycleProvider> bicycleProviders,
+  18: optional list<MVLineGroupTemplate> templates,
 }
 
 struct MVAgencyConfig {
@@ -98,4 +122,31 @@ struct MVLineSummary {
 struct MVLineSubGroup {
   1: optional i32 subGroupId,
   2: optional string name,
+}
+
+struct MVRouteTypeData {
+  1: optional common.MVRouteType routeType,
+  2: optional string clientOverrideText,
+  3: optional MVResourceId clientOverrideTextResourceId,
+  4: optional common.MVImageReferenceWithParams image,
+  5: optional common.MVViewType viewType,
+}
+
+struct MVResourceId {
+  1: optional i32 value,
+}
+
+struct MVAgencyPresentationLineTemplate {
+  1: optional presentation.MVPresentationType presentationType,
+  2: optional i32 imageIndex,
+  3: optional i32 lineTemplateId,
+}
+
+struct MVLineGroupTemplate {
+  1: optional i32 lineTemplateId,
+  2: optional presentation.MVTokenConditional titleConditional,
+  3: optional presentation.MVTokenCondition imageConditional,
+  4: optional presentation.MVTokenConditional imageTextConditional,
+  5: optional list<presentation.MVLineTemplateToken> detailsList,
+  6: optional presentation.MVDelimiterToken delimiterToken,
 }

@@ -18,6 +18,9 @@ enum MVDelimiterToken {
 }
 
 struct MVTokenConditional {
+  1: optional MVTokenCondition condition,
+  2: optional MVLineTemplateToken ifGreater,
+  3: optional MVLineTemplateToken ifLess,
 }
 
 enum MVLineTemplateToken {
@@ -31,4 +34,9 @@ enum MVLineTemplateToken {
   LineDestination = 7,
   LineLongName = 8,
   LineSubGroupCaption = 9,
+}
+
+struct MVTokenCondition {
+  1: optional MVLineTemplateToken condition,
+  2: optional i32 conditionLength,
 }

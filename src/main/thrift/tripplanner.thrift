@@ -77,8 +77,8 @@ struct MVTripPlanSection {
   1: optional i32 sectionId,
   2: optional MVSectionType sectionType,
   3: optional MVSectionSortType sortType,
-  4: optional string maxItemsToDisplay,
-  5: optional string branding,
+  4: optional i16 maxItemsToDisplay,
+  5: optional MVSectionBranding branding,
   6: optional string name,
 }
 
@@ -172,4 +172,16 @@ enum MVTripPlanPref {
   LeastWalking = 0,
   Fastest = 1,
   LeastTransfers = 2,
+}
+
+struct MVSectionBranding {
+  1: optional i32 bgColor,
+  2: optional i32 nameColor,
+  3: optional MVImagePack backdropImage,
+  4: optional i32 logo,
+}
+
+struct MVImagePack {
+  1: optional i32 rtl,
+  2: optional i32 ltr,
 }

@@ -4,4 +4,4 @@ import com.tranzmate.cytadex.protocol.gtfs.MVMetroAreaData
 
 // Key of the metro language when it is set and not the default one, else empty.
 val MVMetroAreaData.nonDefaultLanguageKey: String
-    get() = metroLanguage.takeIf { this.n() && !it.isDefault }?.key.orEmpty()
+    get() = metroLanguage.takeIf { this.isSetMetroLanguage() && !it.isDefault }?.key.orEmpty()

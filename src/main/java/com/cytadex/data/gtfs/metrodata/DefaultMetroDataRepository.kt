@@ -37,7 +37,7 @@ import metro.BicycleProviderEntity
 import metro.MetroInfoEntity
 import metro.MetroTemplatesEntity
 import metro.TransitAgencyEntity
-import metro.getNonDefaultLanguageKey
+import metro.nonDefaultLanguageKey
 import java.util.Locale
 
 /**
@@ -67,7 +67,7 @@ class DefaultMetroDataRepository(
     private fun MVMetroAreaData.toMetroDataEntity(): MetroDataEntity {
         val metroId = metroAreaId.toString()
         val metroRevision = revisionNumber.toString()
-        val metroLanguage = getNonDefaultLanguageKey()
+        val metroLanguage = nonDefaultLanguageKey
         val metroName = metroAreaName
         // A missing or empty metro class falls back to "NA".
         val metroClass = metroClass.orEmpty()
@@ -135,7 +135,7 @@ class DefaultMetroDataRepository(
             val routeType = routeTypeArg.routeType
             val routeTypeId = routeType.value.toString()
             // "!= true" treats a null flag as false, leaving the title null.
-            val backendTitle = if (routeTypeArg.hasClientOverrideText() != true) null
+            val backendTitle = if (routeTypeArg.isSetClientOverrideText() != true) null
             else routeTypeArg.clientOverrideTextResourceId?.value
             // A single transit type without an icon aborts the whole conversion.
             val image = requireNotNull(routeTypeArg.image.toPersistentImage()) {
@@ -204,7 +204,7 @@ class DefaultMetroDataRepository(
                 metroLanguage,
                 it.providerId.toString(),
                 it.name,
-                if (!it.hasProviderImage()) null
+                if (!it.isSetProviderImage()) null
                 else it.providerImage.toPersistentImage(),
                 it.primaryColor.toColorInt(),
                 it.secondaryColor.toColorInt(),
