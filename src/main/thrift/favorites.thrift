@@ -15,5 +15,5 @@ enum MVFavoriteSource {
   AUTOMATIC = 2,
 }
 
-struct MVFavoriteLocationType {
+enum MVFavoriteLocationType {
 }

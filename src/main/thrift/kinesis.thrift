@@ -1,6 +1,6 @@
 namespace java com.tranzmate.cytadex.protocol.kinesis
 
-struct MVAnalyticsAttributeKey {
+enum MVAnalyticsAttributeKey {
 }
 
 struct MVAnalyticsAttribute {
@@ -14,7 +14,7 @@ struct MVAnalyticsEvent {
   3: list<MVAnalyticsAttribute> attributes,
 }
 
-struct MVAnalyticsEventKey {
+enum MVAnalyticsEventKey {
 }
 
 enum MVTripConfirmationFeedback {

@@ -348,10 +348,10 @@ struct MVProfileKeyInfo {
   1: optional string key,
 }
 
-struct MVPaymentMethodType {
+enum MVPaymentMethodType {
 }
 
-struct MVClearanceProviderType {
+enum MVClearanceProviderType {
 }
 
 struct MVPaymentDiscount {

@@ -16,7 +16,7 @@ union MVRouteSequenceStep {
   2: MVIntermediateRoute intermediateRoute,
 }
 
-struct MVIntermediateLocationType {
+enum MVIntermediateLocationType {
 }
 
 struct MVItineraryRoute {
