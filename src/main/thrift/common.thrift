@@ -106,15 +106,15 @@ struct MVImageReferenceWithPartialParams {
 struct MVImage {
   1: optional i32 imageId,
   2: optional MVImageType imageType,
-  3: optional string imageData,
+  3: optional binary imageData,
   4: optional MVAnchor anchor,
   5: optional string params,
   6: optional i32 id,
 }
 
 struct MVAnchor {
-  1: optional string x,
-  2: optional string y,
+  1: optional double x,
+  2: optional double y,
 }
 
 struct MVImageReferenceSetWithParams {

@@ -3,7 +3,7 @@ namespace java com.tranzmate.cytadex.protocol.dordeNex
 include "common.thrift"
 
 struct MVServiceAlertDetails {
-  1: optional i32 alertId,
+  1: optional string alertId,
   2: optional i32 agencyId,
   3: optional MVServiceStatus serviceStatus,
   4: optional string affectedLines,
@@ -50,7 +50,7 @@ struct MVAffectedLine {
 }
 
 struct MVServiceAlertDigest {
-  1: optional i32 alertId,
+  1: optional string alertId,
   2: optional MVServiceStatus serviceStatus,
   3: optional string title,
   4: optional i64 publicationDate,
@@ -66,7 +66,7 @@ struct MVServiceStatus {
 struct MVLineAlertDigest {
   1: optional MVAffectedLine affectedLine,
   2: optional MVServiceStatus serviceStatus,
-  3: optional list<i32> alertIds,
+  3: optional list<string> alertIds,
 }
 
 enum MVServiceStatusCategory {

@@ -80,7 +80,7 @@ struct MVMicroMobilityRideMetric {
 }
 
 struct MVMicroMobilityPurchaseOption {
-  1: optional i32 optionId,
+  1: optional string optionId,
   2: optional common.MVImageReferenceWithParams icon,
   3: optional string title,
   4: optional string subtitle,
@@ -116,7 +116,7 @@ struct MVMicroMobilityRideDetails {
   6: optional i64 rideEndTime,
   7: optional string rideTitle,
   8: optional string rideSubtitle,
-  9: optional string rating,
+  9: optional i32 rating,
   10: optional MVMicroMobilityVehicleCondition vehicleCondition,
   11: optional string metrics,
   12: optional string actions,

@@ -68,7 +68,7 @@ struct MVAddPaymentMethodResponse {
 }
 
 struct MVTokenizeClientSessionResponse {
-  1: optional i32 sessionId,
+  1: optional string sessionId,
   2: optional string sessionBodyFormat,
   3: optional string url,
 }
@@ -94,7 +94,7 @@ struct MVPaymentProperties {
   2: string description,
   3: bool shouldAddPaymentMethod,
   4: string paymentContext,
-  5: optional string properties,
+  5: optional map<string,string> properties,
 }
 
 struct MVTokenizeReturnUrls {
@@ -157,7 +157,7 @@ struct MVGetWebInstructionsRequest {
 
 struct MVPaymentRegistrationVerificationResponse {
   1: optional bool isAccountExist,
-  2: optional i32 accountId,
+  2: optional string accountId,
   3: optional bool isMigratedUser,
   4: optional string missingSteps,
   5: optional string authenticationInfo,
@@ -172,7 +172,7 @@ struct MVMissingPaymentRegistrationStepsRequest {
 }
 
 struct MVUpdatePaymentAccountSettingsRequest {
-  1: optional string marketingConsent,
+  1: optional bool marketingConsent,
   2: optional string marketingConsentIsSet,
 }
 
@@ -262,7 +262,7 @@ struct MVPaymentAccountCertificate {
 }
 
 struct MVPaymentAccountProfile {
-  1: optional string requiredInfos,
+  1: optional list<MVAccountProfileRequiredInfo> requiredInfos,
   2: optional string profile,
   3: optional i64 expirationDate,
   4: optional string status,

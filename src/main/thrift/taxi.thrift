@@ -49,7 +49,7 @@ struct MVTaxiMetroConfigurationMetadata {
   18: optional MVTaxiAnimationsConfig animations,
   19: optional MVOrderConfig orderConfig,
   20: optional MVTaxiPolygonsVisibiltyAffect polygonsVisibilityAffect,
-  21: optional string orderRideFromMinimumMinutesAhead,
+  21: optional i32 orderRideFromMinimumMinutesAhead,
   22: optional MVTaxiAffiliationType affiliationType,
   23: optional string name,
 }
@@ -80,7 +80,7 @@ struct MVTaxiFabConfig {
   1: optional MVTaxiFabPresentation primary,
   2: optional MVTaxiFabPresentation promo,
   3: optional MVTaxiFabPresentation secondary,
-  4: optional string alwaysShowFab,
+  4: optional bool alwaysShowFab,
   5: optional bool shouldRequestEta,
 }
 

@@ -24,7 +24,7 @@ enum MVAgencyMessageType {
 }
 
 struct MVPurchaseFilter {
-  1: optional i32 filterId,
+  1: optional string filterId,
   2: optional string title,
   3: optional string subtitle,
   4: optional common.MVImageReferenceWithParams icon,
@@ -32,7 +32,7 @@ struct MVPurchaseFilter {
 }
 
 struct MVPurchaseItineraryRalvaZoOptionItem {
-  1: optional i32 id,
+  1: optional string id,
   2: optional string title,
   3: optional string subtitle,
   4: optional common.MVImageReferenceWithParams icon,
@@ -105,7 +105,7 @@ enum MVStoredValueStatus {
 
 struct MVUserActiveTicketsResponse {
   1: optional string tickets,
-  2: optional string validations,
+  2: optional list<MVTicketProviderValidation> validations,
   3: optional string storedValues,
   4: optional list<MVAgencyMessages> agencyMessages,
   5: optional MVWalletFastPurchase fastPurchase,
@@ -117,7 +117,7 @@ struct MVAgencyMessages {
 }
 
 struct MVWalletFastPurchase {
-  1: optional string fastPurchaseList,
+  1: optional list<MVFastPurchase> fastPurchaseList,
   2: optional MVFastPurchaseDisclaimer disclaimer,
 }
 
@@ -133,12 +133,12 @@ struct MVUserHistoryTicketsResponse {
 }
 
 struct MVPurchaseItineraryLegSelectionLegFare {
-  1: optional i32 legId,
+  1: optional string legId,
   2: optional string price,
   3: optional string fullPrice,
   4: optional string origin,
   5: optional string destination,
-  6: optional i32 fareId,
+  6: optional string fareId,
   7: optional string name,
 }
 
@@ -148,22 +148,22 @@ union MVPurchaseItineraryRalvaZo {
 }
 
 struct MVPurchaseItineraryRalvaZoOption {
-  1: optional i32 filterId,
+  1: optional string filterId,
   2: optional string filterAnalyticKey,
   3: optional string title,
   4: optional string subtitle,
   5: optional string items,
-  6: optional i32 defaultOptionId,
+  6: optional string defaultOptionId,
   7: optional MVPurchaseItineraryPresentationType presentationType,
 }
 
 struct MVPurchaseItineraryRalvaZoPassengers {
-  1: optional i32 id,
+  1: optional string id,
   2: optional string analyticKey,
   3: optional string paymentContext,
   4: optional string title,
   5: optional string subtitle,
-  6: optional string maxPassengers,
+  6: optional i32 maxPassengers,
 }
 
 struct MVTicketProviderValidation {
@@ -179,7 +179,7 @@ struct MVTicketingFare {
 }
 
 struct MVSuggestedTicketFareRef {
-  1: optional i32 fareId,
+  1: optional string fareId,
   2: optional i32 providerId,
   3: optional i32 metroId,
   4: optional string price,
@@ -190,7 +190,7 @@ struct MVSuggestedTicketFareRef {
 }
 
 struct MVProviderSpecificData {
-  1: optional string data,
+  1: optional list<MVProviderData> data,
 }
 
 struct MVPurchaseStoreValueRequest {
@@ -198,12 +198,12 @@ struct MVPurchaseStoreValueRequest {
   2: i32 valueId,
   3: string agencyKey,
   4: common.MVCurrencyAmount amount,
-  5: optional i32 discountContextId,
+  5: optional string discountContextId,
 }
 
 struct MVProviderData {
-  1: optional string id,
-  2: optional MVProviderSpecificData data,
+  1: optional i32 id,
+  2: optional string data,
 }
 
 struct MVPurchaseType {

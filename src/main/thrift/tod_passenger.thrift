@@ -9,7 +9,7 @@ struct MVTodZoneShape {
 }
 
 struct MVCancellationOption {
-  1: optional i32 id,
+  1: optional string id,
   2: optional string title,
 }
 
@@ -61,7 +61,7 @@ struct MVTodGetZoneDropoffInfoRequest {
   1: string orderId,
   2: common.MVLatLon location,
   3: optional i64 pickupTime,
-  4: optional i32 pickupSnapshotId,
+  4: optional string pickupSnapshotId,
 }
 
 struct MVTodDaysOfWeek {
@@ -71,7 +71,7 @@ struct MVTodDaysOfWeek {
 struct MVTodOrderAssignment {
   1: optional i32 taxiProviderId,
   2: optional MVVehicle vehicle,
-  3: optional i32 rideId,
+  3: optional string rideId,
   4: optional i64 pickupTime,
   5: optional i64 dropoffTime,
   6: optional string journeyInfo,
@@ -111,27 +111,27 @@ struct MVTodPaymentInfo {
 struct MVTodBookOrderRequest {
   1: string assignmentId,
   2: optional string price,
-  3: optional i32 discountContextId,
+  3: optional string discountContextId,
   4: optional string itineraryGuid,
   5: optional payments.MVPaymentProvider paymentProvider,
 }
 
 struct MVTodRideRouteResponse {
   1: optional string pathToPoints,
-  2: optional i32 shapeSnapshotId,
+  2: optional string shapeSnapshotId,
 }
 
 struct MVTodOrderRequest {
   1: common.MVLocationDescriptor origin,
   2: common.MVLocationDescriptor destination,
   3: optional string userLocation,
-  4: optional i32 providerCustomerId,
+  4: optional string providerCustomerId,
   5: optional i64 requestTime,
   6: optional string timeType,
   7: optional string selectedExtras,
-  8: optional i32 discountContextId,
+  8: optional string discountContextId,
   9: optional string additionalData,
-  10: optional i32 pickupSnapshotId,
+  10: optional string pickupSnapshotId,
 }
 
 struct MVTodRideRouteRequest {

@@ -34,13 +34,13 @@ struct MVTodShuttleStop {
 
 struct MVTodShuttlePattern {
   1: optional list<i32> stopIds,
-  2: optional string restrictions,
+  2: optional MVTodShuttlePatternRestrictions restrictions,
   3: optional i32 patternId,
   4: optional string name,
 }
 
 struct MVTodShuttlePatternRestrictions {
-  1: optional string stopRestrictions,
+  1: optional list<MVTodShuttlePatternStopRestriction> stopRestrictions,
 }
 
 struct MVTodShuttlePatternStopRestriction {

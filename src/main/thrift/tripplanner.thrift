@@ -33,11 +33,11 @@ struct MVTaxiLegCustomDeepLinkParameter {
 
 struct MVTripPlanInformationCachedResponse {
   1: optional MVTripPlanRequest originalRequest,
-  2: optional string itineraries,
+  2: optional list<MVTripPlanSectionedResponse> itineraries,
 }
 
 struct MVTripPlanRequest {
-  1: optional string currentTimeSelected,
+  1: optional bool currentTimeSelected,
   2: optional string timeType,
   3: optional i64 timeUtc,
   4: optional MVTripPlanPref tripPlanPref,

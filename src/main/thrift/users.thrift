@@ -25,7 +25,7 @@ struct MVStaticLineMapResponse {
 }
 
 struct MVExternalWebPage {
-  1: optional i32 pageId,
+  1: optional string pageId,
   2: optional MVExternalWebPageType type,
   3: optional string caption,
   4: optional string link,
