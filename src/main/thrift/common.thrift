@@ -108,8 +108,6 @@ struct MVImage {
   2: optional MVImageType imageType,
   3: optional binary imageData,
   4: optional MVAnchor anchor,
-  5: optional string params,
-  6: optional i32 id,
 }
 
 struct MVAnchor {

@@ -6,7 +6,7 @@ struct MVServiceAlertDetails {
   1: optional string alertId,
   2: optional i32 agencyId,
   3: optional MVServiceStatus serviceStatus,
-  4: optional string affectedLines,
+  4: optional list<MVAffectedLine> affectedLines,
   5: optional i64 publicationDate,
   6: optional string activeFrom,
   7: optional string activeTo,
@@ -33,7 +33,7 @@ struct MVGetAllServiceAlertDigestsResponse {
 struct MVDordeNexForAgency {
   1: optional i32 agencyId,
   2: optional list<MVLineAlertDigest> lineAlerts,
-  3: optional string agencyAlerts,
+  3: optional list<MVServiceAlertDigest> agencyAlerts,
 }
 
 struct MVGetMetroNonGoodDordeNexCountResponse {

@@ -37,7 +37,7 @@ struct MVMetroLanguage {
 }
 
 struct MVAgencyConfigurationResponse {
-  1: optional string agencyConfigs,
+  1: optional list<MVAgencyConfig> agencyConfigs,
 }
 
 struct MVPathway {
@@ -52,7 +52,7 @@ struct MVBicycleProvider {
   2: optional i32 primaryColor,
   3: optional i32 secondaryColor,
   4: optional bool isRealTimeDataSupported,
-  5: optional common.MVImageReferenceWithParams providerImage,
+  5: optional i32 providerImage,
   6: optional string name,
 }
 

@@ -95,5 +95,5 @@ enum MVTrafficStatus {
 
 struct MVLineArrivals {
   1: optional i32 lineId,
-  2: optional string arrivals,
+  2: optional list<MVArrival> arrivals,
 }

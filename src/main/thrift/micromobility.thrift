@@ -9,7 +9,7 @@ enum MVMicroMobilityIntegrationFlow {
 }
 
 struct MVMicroMobilityWalletResponse {
-  1: optional string rides,
+  1: optional list<MVMicroMobilityRide> rides,
 }
 
 struct MVMicroMobilityItemInfoRequest {
@@ -49,7 +49,7 @@ struct MVMicroMobilityCancelRideRequest {
 }
 
 struct MVMicroMobilityZonesResponse {
-  1: optional string zones,
+  1: optional list<MVMicroMobilityZone> zones,
 }
 
 struct MVMicroMobilityActionResponse {
@@ -118,7 +118,7 @@ struct MVMicroMobilityRideDetails {
   8: optional string rideSubtitle,
   9: optional i32 rating,
   10: optional MVMicroMobilityVehicleCondition vehicleCondition,
-  11: optional string metrics,
+  11: optional list<MVMicroMobilityRideMetric> metrics,
   12: optional string actions,
   13: optional i64 reservationStartTime,
   14: optional i64 reservationExpirationTime,

@@ -1,5 +1,7 @@
 namespace java com.tranzmate.cytadex.protocol.paymentaccountcontacts
 
+include "payments.thrift"
+
 struct MVPaymentAccountContacts {
   1: optional string contacts,
   2: optional string addContactProperties,
@@ -47,7 +49,7 @@ struct MVPaymentAccountAddContactResponse {
 }
 
 struct MVPaymentAccountGetContactsResponse {
-  1: optional string missingSteps,
+  1: optional payments.MVMissingPaymentRegistrationSteps missingSteps,
   2: optional MVPaymentAccountContacts contacts,
 }
 

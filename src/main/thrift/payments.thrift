@@ -77,7 +77,7 @@ struct MVTokenizeExternalPaymentMethodResponse {
   1: optional bool shouldAddPaymentMethod,
   2: optional string token,
   3: optional string redirectUrl,
-  4: optional string returnUrls,
+  4: optional MVTokenizeReturnUrls returnUrls,
   5: optional string paymentToken,
 }
 
@@ -110,7 +110,7 @@ struct MVTokenizeClientSessionRequest {
 }
 
 struct MVPaymentRegistrationProfilesListResponse {
-  1: optional string profiles,
+  1: optional list<MVPaymentAccountProfile> profiles,
 }
 
 struct MVPaymentMethodInfo {
@@ -127,7 +127,7 @@ struct MVGetExternalTokenResponse {
 
 struct MVPTBGetBitConsentStatusResponse {
   1: optional bool isConnected,
-  2: optional string missingSteps,
+  2: optional MVMissingPaymentRegistrationSteps missingSteps,
 }
 
 struct MVDeleteProfileRequest {
@@ -159,7 +159,7 @@ struct MVPaymentRegistrationVerificationResponse {
   1: optional bool isAccountExist,
   2: optional string accountId,
   3: optional bool isMigratedUser,
-  4: optional string missingSteps,
+  4: optional MVMissingPaymentRegistrationSteps missingSteps,
   5: optional string authenticationInfo,
 }
 
@@ -178,7 +178,7 @@ struct MVUpdatePaymentAccountSettingsRequest {
 
 struct MVGetWebInstructionsResponse {
   1: optional string url,
-  2: optional string returnUrls,
+  2: optional MVTokenizeReturnUrls returnUrls,
   3: optional MVUrlInstructions urlInstructions,
 }
 
@@ -188,7 +188,7 @@ struct MVUrlInstructions {
 }
 
 struct MVMissingPaymentRegistrationStepsResponse {
-  1: optional string missingSteps,
+  1: optional MVMissingPaymentRegistrationSteps missingSteps,
 }
 
 struct MVPaymentRegistrationProfilesListRequest {

@@ -73,7 +73,7 @@ struct MVPTBGetUserActivationsResponse {
 }
 
 struct MVPTBActivationsGroup {
-  1: optional string activations,
+  1: optional list<MVPTBActivation> activations,
   2: optional string priceReference,
 }
 
@@ -117,7 +117,7 @@ struct MVPTBGetStationInfo {
 struct MVPTBActivationPrice {
   1: optional string price,
   2: optional string fullPrice,
-  3: optional string discountReasons,
+  3: optional list<string> discountReasons,
 }
 
 struct MVPTBManualStopSelection {
@@ -131,7 +131,7 @@ struct MVPTBManualStopSelection {
 struct MVPTBFinishTrainEstimatedPriceRequest {
   1: string providerName,
   2: common.MVLatLon location,
-  3: optional string wifiScanResults,
+  3: optional list<MVWifiScanResult> wifiScanResults,
 }
 
 struct MVPTBExternalAccountInfoResponse {

@@ -21,7 +21,7 @@ struct MVSyncedEntity {
 
 struct MVSyncEntityRequest {
   1: MVSyncEntityType type,
-  2: optional string ids,
+  2: optional set<i32> ids,
 }
 
 struct MVSyncEntitiesRequest {

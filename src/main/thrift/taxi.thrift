@@ -35,7 +35,7 @@ struct MVTaxiMetroConfigurationMetadata {
   4: optional common.MVImage longImage,
   5: optional common.MVImage vehicleImage,
   6: optional string paymentContext,
-  7: optional string polygons,
+  7: optional list<MVTaxiPolygon> polygons,
   8: optional string androidSchema,
   9: optional string deepLinkUri,
   10: optional string myLocationDeepLinkUri,
@@ -100,7 +100,7 @@ struct MVTaxiPopupConfig {
 
 struct MVTaxiAnimationsConfig {
   1: optional string baseUrl,
-  2: optional string animations,
+  2: optional list<string> animations,
 }
 
 enum MVTaxiAffiliationType {

@@ -77,7 +77,7 @@ struct MVTransaction {
 }
 
 struct MVTransactionsResponse {
-  1: optional string transactions,
+  1: optional list<MVTransaction> transactions,
 }
 
 struct MVTicketActivationOption {
@@ -104,15 +104,15 @@ enum MVStoredValueStatus {
 }
 
 struct MVUserActiveTicketsResponse {
-  1: optional string tickets,
+  1: optional list<MVTicket> tickets,
   2: optional list<MVTicketProviderValidation> validations,
-  3: optional string storedValues,
+  3: optional list<MVStoredValue> storedValues,
   4: optional list<MVAgencyMessages> agencyMessages,
   5: optional MVWalletFastPurchase fastPurchase,
 }
 
 struct MVAgencyMessages {
-  1: optional string messages,
+  1: optional list<MVAgencyMessage> messages,
   2: optional string agencyKey,
 }
 
@@ -129,7 +129,7 @@ struct MVFastPurchaseDisclaimer {
 }
 
 struct MVUserHistoryTicketsResponse {
-  1: optional string tickets,
+  1: optional list<MVTicket> tickets,
 }
 
 struct MVPurchaseItineraryLegSelectionLegFare {
@@ -152,7 +152,7 @@ struct MVPurchaseItineraryRalvaZoOption {
   2: optional string filterAnalyticKey,
   3: optional string title,
   4: optional string subtitle,
-  5: optional string items,
+  5: optional list<MVPurchaseItineraryRalvaZoOptionItem> items,
   6: optional string defaultOptionId,
   7: optional MVPurchaseItineraryPresentationType presentationType,
 }

@@ -1,10 +1,12 @@
 namespace java com.tranzmate.cytadex.protocol.ticketingbenefits
 
+include "payments.thrift"
+
 struct MVGetWebURLResponse {
   1: optional MVWebUrlStepResponse webUrlStepResponse,
 }
 
 struct MVWebUrlStepResponse {
   1: optional string webUrlStep,
-  2: optional string missingSteps,
+  2: optional payments.MVMissingPaymentRegistrationSteps missingSteps,
 }

@@ -96,7 +96,7 @@ struct MVTodGetZonePickupConfirmationInfoRequest {
 }
 
 struct MVTodOrderResponse {
-  1: optional string assignments,
+  1: optional list<MVTodOrderAssignment> assignments,
   2: optional i64 expirationTime,
   3: optional i32 orderId,
   4: optional MVTodPaymentInfo paymentInfo,
@@ -117,7 +117,7 @@ struct MVTodBookOrderRequest {
 }
 
 struct MVTodRideRouteResponse {
-  1: optional string pathToPoints,
+  1: optional list<string> pathToPoints,
   2: optional string shapeSnapshotId,
 }
 
@@ -128,7 +128,7 @@ struct MVTodOrderRequest {
   4: optional string providerCustomerId,
   5: optional i64 requestTime,
   6: optional string timeType,
-  7: optional string selectedExtras,
+  7: optional list<MVTodSelectedExtra> selectedExtras,
   8: optional string discountContextId,
   9: optional string additionalData,
   10: optional string pickupSnapshotId,

@@ -4,20 +4,20 @@ struct MVTodShuttleTrip {
   1: optional i32 tripId,
   2: optional i32 patternId,
   3: optional string departure,
-  4: optional string arrivalsIntervals,
+  4: optional list<i32> arrivalsIntervals,
   5: optional i64 lockTime,
   6: optional string inaccurateTimes,
 }
 
 struct MVTodZoneDaySchedule {
-  1: optional string trips,
+  1: optional list<MVTodShuttleTrip> trips,
   2: optional string day,
 }
 
 struct MVTodZone {
   1: optional MVTodZoneMetaData metadata,
   2: optional i32 zoneId,
-  3: optional string daySchedules,
+  3: optional list<MVTodZoneDaySchedule> daySchedules,
   4: optional string name,
 }
 
