@@ -3,10 +3,10 @@ namespace java com.tranzmate.cytadex.protocol.dordeNex
 include "common.thrift"
 
 struct MVServiceAlertDetails {
-  1: optional i32 alertId,
+  1: optional string alertId,
   2: optional i32 agencyId,
   3: optional MVServiceStatus serviceStatus,
-  4: optional string affectedLines,
+  4: optional list<MVAffectedLine> affectedLines,
   5: optional i64 publicationDate,
   6: optional string activeFrom,
   7: optional string activeTo,
@@ -33,7 +33,7 @@ struct MVGetAllServiceAlertDigestsResponse {
 struct MVDordeNexForAgency {
   1: optional i32 agencyId,
   2: optional list<MVLineAlertDigest> lineAlerts,
-  3: optional string agencyAlerts,
+  3: optional list<MVServiceAlertDigest> agencyAlerts,
 }
 
 struct MVGetMetroNonGoodDordeNexCountResponse {
@@ -50,7 +50,7 @@ struct MVAffectedLine {
 }
 
 struct MVServiceAlertDigest {
-  1: optional i32 alertId,
+  1: optional string alertId,
   2: optional MVServiceStatus serviceStatus,
   3: optional string title,
   4: optional i64 publicationDate,
@@ -66,7 +66,7 @@ struct MVServiceStatus {
 struct MVLineAlertDigest {
   1: optional MVAffectedLine affectedLine,
   2: optional MVServiceStatus serviceStatus,
-  3: optional list<i32> alertIds,
+  3: optional list<string> alertIds,
 }
 
 enum MVServiceStatusCategory {

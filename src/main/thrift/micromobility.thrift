@@ -9,7 +9,7 @@ enum MVMicroMobilityIntegrationFlow {
 }
 
 struct MVMicroMobilityWalletResponse {
-  1: optional string rides,
+  1: optional list<MVMicroMobilityRide> rides,
 }
 
 struct MVMicroMobilityItemInfoRequest {
@@ -49,7 +49,7 @@ struct MVMicroMobilityCancelRideRequest {
 }
 
 struct MVMicroMobilityZonesResponse {
-  1: optional string zones,
+  1: optional list<MVMicroMobilityZone> zones,
 }
 
 struct MVMicroMobilityActionResponse {
@@ -80,7 +80,7 @@ struct MVMicroMobilityRideMetric {
 }
 
 struct MVMicroMobilityPurchaseOption {
-  1: optional i32 optionId,
+  1: optional string optionId,
   2: optional common.MVImageReferenceWithParams icon,
   3: optional string title,
   4: optional string subtitle,
@@ -116,9 +116,9 @@ struct MVMicroMobilityRideDetails {
   6: optional i64 rideEndTime,
   7: optional string rideTitle,
   8: optional string rideSubtitle,
-  9: optional string rating,
+  9: optional i32 rating,
   10: optional MVMicroMobilityVehicleCondition vehicleCondition,
-  11: optional string metrics,
+  11: optional list<MVMicroMobilityRideMetric> metrics,
   12: optional string actions,
   13: optional i64 reservationStartTime,
   14: optional i64 reservationExpirationTime,

@@ -9,6 +9,7 @@ struct MVPaymentRegistrationSetAddressRequest {
 
 struct MVInputFieldValue {
   1: optional i32 id,
+  2: optional string value,
 }
 
 struct MVAddressValue {
@@ -20,10 +21,12 @@ struct MVAddressValue {
 
 struct MVCityIdentifier {
   1: optional i32 id,
+  2: optional string name,
 }
 
 struct MVStreetIdentifier {
   1: optional i32 id,
+  2: optional string name,
 }
 
 struct MVAccountProfileRequiredInfo {
@@ -65,7 +68,7 @@ struct MVAddPaymentMethodResponse {
 }
 
 struct MVTokenizeClientSessionResponse {
-  1: optional i32 sessionId,
+  1: optional string sessionId,
   2: optional string sessionBodyFormat,
   3: optional string url,
 }
@@ -74,7 +77,7 @@ struct MVTokenizeExternalPaymentMethodResponse {
   1: optional bool shouldAddPaymentMethod,
   2: optional string token,
   3: optional string redirectUrl,
-  4: optional string returnUrls,
+  4: optional MVTokenizeReturnUrls returnUrls,
   5: optional string paymentToken,
 }
 
@@ -91,7 +94,7 @@ struct MVPaymentProperties {
   2: string description,
   3: bool shouldAddPaymentMethod,
   4: string paymentContext,
-  5: optional string properties,
+  5: optional map<string,string> properties,
 }
 
 struct MVTokenizeReturnUrls {
@@ -107,7 +110,7 @@ struct MVTokenizeClientSessionRequest {
 }
 
 struct MVPaymentRegistrationProfilesListResponse {
-  1: optional string profiles,
+  1: optional list<MVPaymentAccountProfile> profiles,
 }
 
 struct MVPaymentMethodInfo {
@@ -124,7 +127,7 @@ struct MVGetExternalTokenResponse {
 
 struct MVPTBGetBitConsentStatusResponse {
   1: optional bool isConnected,
-  2: optional string missingSteps,
+  2: optional MVMissingPaymentRegistrationSteps missingSteps,
 }
 
 struct MVDeleteProfileRequest {
@@ -154,9 +157,9 @@ struct MVGetWebInstructionsRequest {
 
 struct MVPaymentRegistrationVerificationResponse {
   1: optional bool isAccountExist,
-  2: optional i32 accountId,
+  2: optional string accountId,
   3: optional bool isMigratedUser,
-  4: optional string missingSteps,
+  4: optional MVMissingPaymentRegistrationSteps missingSteps,
   5: optional string authenticationInfo,
 }
 
@@ -169,13 +172,13 @@ struct MVMissingPaymentRegistrationStepsRequest {
 }
 
 struct MVUpdatePaymentAccountSettingsRequest {
-  1: optional string marketingConsent,
+  1: optional bool marketingConsent,
   2: optional string marketingConsentIsSet,
 }
 
 struct MVGetWebInstructionsResponse {
   1: optional string url,
-  2: optional string returnUrls,
+  2: optional MVTokenizeReturnUrls returnUrls,
   3: optional MVUrlInstructions urlInstructions,
 }
 
@@ -185,7 +188,7 @@ struct MVUrlInstructions {
 }
 
 struct MVMissingPaymentRegistrationStepsResponse {
-  1: optional string missingSteps,
+  1: optional MVMissingPaymentRegistrationSteps missingSteps,
 }
 
 struct MVPaymentRegistrationProfilesListRequest {
@@ -249,7 +252,7 @@ enum MVIdentificationType {
 
 struct MVPaymentAccountCertificate {
   1: optional string paymentContext,
-  2: optional common.MVImageReferenceWithParams image,
+  2: optional i32 image,
   3: optional string title,
   4: optional string subtitle,
   5: optional string cta,
@@ -259,7 +262,7 @@ struct MVPaymentAccountCertificate {
 }
 
 struct MVPaymentAccountProfile {
-  1: optional string requiredInfos,
+  1: optional list<MVAccountProfileRequiredInfo> requiredInfos,
   2: optional string profile,
   3: optional i64 expirationDate,
   4: optional string status,
@@ -345,10 +348,10 @@ struct MVProfileKeyInfo {
   1: optional string key,
 }
 
-struct MVPaymentMethodType {
+enum MVPaymentMethodType {
 }
 
-struct MVClearanceProviderType {
+enum MVClearanceProviderType {
 }
 
 struct MVPaymentDiscount {
