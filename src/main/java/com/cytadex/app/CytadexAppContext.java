@@ -112,7 +112,7 @@ public final class CytadexAppContext extends ContextWrapper {
     public CytadexAppContext(@NonNull CytadexAppApplication application) {
         super(application);
         // Reads EnvironmentProvider's static table; the value itself is not used.
-        SparseArray<String> environmentNames = EnvironmentProvider.NAMES;
+        SparseArray<String> environmentNames = EnvironmentProvider.environments;
         // Mode 0 is MODE_PRIVATE. A missing isDeveloper preference counts as false.
         int environmentType = application.getSharedPreferences("environment_provider", 0).getBoolean("isDeveloper", false) ? 5 : 1;
         this.environmentHost = new AppLaunchInfo(this, environmentType);
