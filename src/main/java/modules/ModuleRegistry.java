@@ -18,7 +18,7 @@ public class ModuleRegistry implements CacheHost {
         modules.put(module.getClass(), module);
     }
 
-    public <T extends ServerCacheBase> T get(@NonNull Class<T> moduleClass) {
+    public <T> T get(@NonNull Class<T> moduleClass) {
         return moduleClass.cast(modules.get(moduleClass));
     }
 }

@@ -57,7 +57,7 @@ public final class HistoryPart extends CacheLoader {
     public final Object loadFromServer(@NonNull RequestContext requestContext, @NonNull AppDataManager appDataManager, @NonNull ServerId metroId, long revision) throws IOException, AppDataPartLoadFailedException, ServerException {
         HistoryCache cache;
         Context context = requestContext.androidContext;
-        cache = CytadexAppContext.fromContext(context, CytadexAppApplication.class).components.get(HistoryCache.class);
+        cache = CytadexAppContext.fromContext(context, CytadexAppApplication.class).moduleRegistry.get(HistoryCache.class);
         List<HistoryItem> items;
         // Loading and reading the store happen under the cache's lock. The result is an
         // unmodifiable view of the live store list.

@@ -25,7 +25,7 @@ class LocationByPlaceIdRequest(
         // app properties.
         addParameter("placeId", searchLocation.id)
         val appProperties =
-            CytadexAppContext.get(requestContext.androidContext, CytadexApplication::class.java).appProperties
+            CytadexAppContext.fromContext(requestContext.androidContext, CytadexApplication::class.java).appProperties
         addParameter("apiKey", appProperties.analyticsKey)
     }
 

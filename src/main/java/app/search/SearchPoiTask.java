@@ -61,7 +61,7 @@ public final class SearchPoiTask implements Callable<AbstractSearchProvider.Sear
 
     @Override
     public final AbstractSearchProvider.SearchResult call() throws Exception {
-        CytadexAppContext appContext = CytadexAppContext.getApp(this.context, CytadexApplication.class);
+        CytadexAppContext appContext = CytadexAppContext.fromContext(this.context, CytadexApplication.class);
         // getClass() throws NullPointerException here if the value is null.
         appContext.getClass();
         ServiceLocator componentFor = appContext.getComponentFor(this.metroContext.metroId);

@@ -45,7 +45,7 @@ public final class DeleteReportCallback extends n2_2 {
         DeleteReportJob job = new DeleteReportJob(target);
         Preconditions2.checkNotNull(reportId, "reportId");
         job.reportId = reportId;
-        CytadexAppContext.get(target, CytadexAppApplication.class).requestManager.enqueue(job, true);
+        CytadexAppContext.fromContext(target, CytadexAppApplication.class).requestManager.enqueue(job, true);
         return true;
     }
 
@@ -95,7 +95,7 @@ public final class DeleteReportCallback extends n2_2 {
         DeleteReportJob job = new DeleteReportJob(target);
         Preconditions2.checkNotNull(reportId, "reportId");
         job.reportId = reportId;
-        CytadexAppContext.get(target, CytadexAppApplication.class).requestManager.enqueue(job, true);
+        CytadexAppContext.fromContext(target, CytadexAppApplication.class).requestManager.enqueue(job, true);
         return true;
     }
 
