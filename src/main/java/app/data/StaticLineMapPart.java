@@ -23,7 +23,7 @@ import crash.CrashReporter;
 import collections.ListUtils;
 import loaders.CacheLoader;
 import app.base.MetroContext;
-import metrocomponents.MetroComponent;
+import server.ServerComponent;
 import metrodal.StaticLineMapDal;
 import requests.ServerRequest;
 import requests.ThriftResponse;
@@ -72,7 +72,7 @@ public final class StaticLineMapPart extends CacheLoader {
         }
 
         Context appContext = requestContext.androidContext;
-        MetroComponent component = (MetroComponent) CytadexAppContext.fromContext(appContext, CytadexAppApplication.class).getOrCreateComponent(metroId, revision);
+        ServerComponent component = CytadexAppContext.fromContext(appContext, CytadexAppApplication.class).getOrCreateComponent(metroId, revision);
 
         StaticLineMapDal staticLindeMapDataStore;
         List staticLineMap;

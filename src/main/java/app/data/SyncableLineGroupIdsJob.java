@@ -12,7 +12,7 @@ import com.cytadex.network.model.ServerId;
 
 import components.MetroParts;
 import logging.Logger;
-import metrocomponents.MetroComponent;
+import server.ServerComponent;
 import metrodal.SyncableTransitLineGroupIdsDal;
 import storage.StoreCollection;
 import stores.CollectionStore;
@@ -37,7 +37,7 @@ public final class SyncableLineGroupIdsJob extends DatabaseJobQueue.Job {
 
     @Override
     public final void work(@NonNull Context appContext, @NonNull SQLiteDatabase db) {
-        MetroComponent component = (MetroComponent) ((CytadexAppApplication) CytadexAppContext.fromContext(appContext, CytadexAppApplication.class)).getOrCreateComponent(this.metroId, this.revision);
+        ServerComponent component = CytadexAppContext.fromContext(appContext, CytadexAppApplication.class).getOrCreateComponent(this.metroId, this.revision);
         SyncableTransitLineGroupIdsDal indexDal = (SyncableTransitLineGroupIdsDal) component.get(SyncableTransitLineGroupIdsDal.class);
         Object[] objArr = new Object[2];
         objArr[0] = indexDal.getMetroId();

@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 import app.poi.CustomPoiDao;
 import app.poi.PoiDataSource;
 
-import app.metro.ServiceLocator;
+import server.ServerComponent;
 
 /**
  * Finds custom POIs of one metro by full-text prefix match and sorts them by distance when
@@ -64,7 +64,7 @@ public final class SearchPoiTask implements Callable<AbstractSearchProvider.Sear
         CytadexAppContext appContext = CytadexAppContext.fromContext(this.context, CytadexApplication.class);
         // getClass() throws NullPointerException here if the value is null.
         appContext.getClass();
-        ServiceLocator componentFor = appContext.getComponentFor(this.metroContext.metroId);
+        ServerComponent componentFor = appContext.getComponentFor(this.metroContext.metroId);
         SQLiteDatabase readableDatabase = DatabaseHelper.get(this.context).getReadableDatabase();
         PoiDataSource poiDataSource = (CustomPoiDao) componentFor.get(CustomPoiDao.class);
         poiDataSource.getClass();

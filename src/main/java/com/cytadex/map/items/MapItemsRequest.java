@@ -67,7 +67,7 @@ public final class MapItemsRequest extends RequestContextBase<MapItemsRequest, M
         Context context = requestContext.androidContext;
 
         MetroInfo metroInfo = MetroContext.get(context).metroInfo;
-        mapItemsDal = CytadexAppContext.fromContext(context, CytadexApplication.class).getComponentFor(metroInfo).getService(MapItemsDal.class);
+        mapItemsDal = CytadexAppContext.fromContext(context, CytadexApplication.class).getComponentFor(metroInfo).get(MapItemsDal.class);
 
         addParameter("metroAreaId", metroInfo.area.id);
         addParameter("metroRevisionNumber", metroInfo.revisionNumber);
