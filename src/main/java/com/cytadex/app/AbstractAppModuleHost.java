@@ -1,13 +1,13 @@
 package com.cytadex.app;
 
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.internal.GeneratedComponent;
-import app.hilt.components.ActivityComponentManager;
-import managers.RetainedComponentManager;
-import retained.RetainedComponent;
 
 /**
  * Groups the retained-component, activity and lifecycle entry points into one type for a concrete
  * subclass.
  */
-public abstract class AbstractAppModuleHost implements RetainedComponent, ActivityComponentManager.ActivityEntryPoint, RetainedComponentManager.LifecycleEntryPoint, GeneratedComponent {
+public abstract class AbstractAppModuleHost implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

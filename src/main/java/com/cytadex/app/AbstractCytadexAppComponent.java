@@ -11,7 +11,7 @@ import app.favorites.mapping.FavoritesRepositories;
 import dagger.hilt.internal.GeneratedComponent;
 import metro.GtfsDataProvider;
 import metro.GtfsDatabaseProvider;
-import managers.RetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import startup.StartupEntryPoint;
 import storage.StorageEntryPoint;
 import app.telemetry.KinesisClientProvider;
@@ -21,5 +21,5 @@ import app.telemetry.KinesisClientProvider;
  * listed provider and entry point. The application relies on the CytadexAppInjector part to inject
  * itself.
  */
-public abstract class AbstractCytadexAppComponent implements CytadexAppInjector, StartupEntryPoint, KinesisClientProvider, JobEntryPoint, StorageEntryPoint, HttpClientProvider, AuthenticationSourceProvider, DataSourcesEntryPoint, FavoritesRepositories, GtfsDataProvider, GtfsDatabaseProvider, UserComponent, ApplicationEntryPoints.ContextEntryPoint, RetainedComponentManager.BuilderEntryPoint, GeneratedComponent {
+public abstract class AbstractCytadexAppComponent implements CytadexAppInjector, StartupEntryPoint, KinesisClientProvider, JobEntryPoint, StorageEntryPoint, HttpClientProvider, AuthenticationSourceProvider, DataSourcesEntryPoint, FavoritesRepositories, GtfsDataProvider, GtfsDatabaseProvider, UserComponent, ApplicationEntryPoints.ContextEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
 }
