@@ -1,11 +1,11 @@
 package com.cytadex.app;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.internal.GeneratedComponent;
-import viewmodel.SavedStateViewModelFactory;
 
 /**
- * Base of AppViewModelFactories, whose getFactories and getEmptyExtras override members inherited
- * through this type.
+ * Base of AppViewModelFactories, whose getHiltViewModelMap and getHiltViewModelAssistedMap
+ * override members inherited through this type.
  */
-public abstract class AbstractViewModelFactoryBase implements SavedStateViewModelFactory.FactoriesEntryPoint, GeneratedComponent {
+public abstract class AbstractViewModelFactoryBase implements HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }

@@ -1,6 +1,7 @@
 package com.cytadex.app;
 
 import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import com.google.common.collect.ImmutableMap;
 import com.cytadex.domain.accessibility.AccessibilityPreferencesUseCase;
@@ -27,10 +28,11 @@ import com.cytadex.feature.tripplan.model.TripPlanModel;
 import com.cytadex.feature.tripplan.preferences.TripPlanPreferencesViewModel;
 import com.cytadex.feature.tripplan.preferences.walking.TripPlanWalkingPreferencesViewModel;
 
+import dagger.internal.LazyClassKeyMap;
+
 import java.util.Map;
 
-import inject.ClassKeyMap;
-import inject.Provider;
+import javax.inject.Provider;
 import kotlinx.coroutines.Dispatchers;
 import preconditions.Preconditions;
 
@@ -153,11 +155,9 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
     }
 
     @Override
-    public final ClassKeyMap getFactories() {
-        androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.j_2.i(14,
-                "expectedSize");
+    public final Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
         // Capacity 14 equals the number of put calls that follow.
-        ImmutableMap.Builder builder = new ImmutableMap.Builder(14);
+        ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(14);
         builder.put("com.cytadex.feature.settings.about.AboutAndContactViewModel", this.aboutAndContactFactory);
         builder.put("com.cytadex.feature.accessibility.AccessibilityPreferencesViewModel", this.accessibilityPreferencesFactory);
         builder.put("com.cytadex.feature.settings.about.acknowledgement.AcknowledgementViewModel", this.acknowledgementFactory);
@@ -172,11 +172,11 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
         builder.put("com.cytadex.feature.tripplan.preferences.TripPlanPreferencesViewModel", this.tripPlanPreferencesFactory);
         builder.put("com.cytadex.feature.tripplan.TripPlanViewModel", this.tripPlanFactory);
         builder.put("com.cytadex.feature.tripplan.preferences.walking.TripPlanWalkingPreferencesViewModel", this.tripPlanWalkingPreferencesFactory);
-        return new ClassKeyMap<>(builder.a(true));
+        return LazyClassKeyMap.of(builder.buildOrThrow());
     }
 
     @Override
-    public final Map<Class<?>, Object> getEmptyExtras() {
+    public final Map<Class<?>, Object> getHiltViewModelAssistedMap() {
         return ImmutableMap.of();
     }
 
