@@ -10,18 +10,18 @@ import com.cytadex.feature.tripplan.history.HistoryTripPlanActivityInjector;
 import com.cytadex.feature.tripplan.itineraries.ItinerariesInjector;
 import com.cytadex.feature.tripplan.preferences.TripPlanPreferencesInjector;
 
-import activities.ActivityComponent;
+import permissions.ActivityComponent;
 import base.BaseActivityInjector;
 import dagger.hilt.internal.GeneratedComponent;
 import app.hilt.components.FragmentComponentManager;
 import permissions.PermissionsInjector;
 import screens.ScreenInjector;
-import viewmodel.ActivityViewModelEntryPoint;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Gathers the activity-level injectors and entry points into one type. A single implementing class
  * must therefore provide every listed inject and entry-point method. A feature activity that needs
  * injection gets its interface added to this list.
  */
-public abstract class AbstractAppCallbacks implements BaseActivityInjector, PermissionsInjector, AccessibilityPreferencesActivityComponent, EnvironmentActivityInjector, AboutAndContactComponent, AcknowledgementComponent, ChangeMetroLanguageComponent, ScreenInjector, ActivityComponent, TripPlanActivityInjector, HistoryTripPlanActivityInjector, ItinerariesInjector, TripPlanPreferencesInjector, ActivityViewModelEntryPoint, FragmentComponentManager.FragmentEntryPoint, GeneratedComponent {
+public abstract class AbstractAppCallbacks implements BaseActivityInjector, PermissionsInjector, AccessibilityPreferencesActivityComponent, EnvironmentActivityInjector, AboutAndContactComponent, AcknowledgementComponent, ChangeMetroLanguageComponent, ScreenInjector, ActivityComponent, TripPlanActivityInjector, HistoryTripPlanActivityInjector, ItinerariesInjector, TripPlanPreferencesInjector, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentEntryPoint, GeneratedComponent {
 }
