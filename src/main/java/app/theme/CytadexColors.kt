@@ -2,15 +2,17 @@ package app.theme
 
 import androidx.collection.ArrayMap
 import androidx.compose.foundation.text.selection.TextSelectionColors
-import androidx.compose.material3.h_2
-import androidx.compose.material3.o0_2
-import androidx.compose.material3.t0_2
+import androidx.compose.material3.CardColors
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ListItemColors
+import androidx.compose.material3.TimePickerColors
+import androidx.compose.material3.TopAppBarColors
 import androidx.compose.ui.graphics.Color
 
 import app.ui.button.ButtonColors
 
 /**
- * Only constructor values take part in equals, hashCode and toString; the lateinit properties
+ * Only constructor values take part in equals, hashCode and toString; the cached properties
  * below do not.
  */
 class CytadexColors(
@@ -51,21 +53,21 @@ class CytadexColors(
 ) {
 
     /**
-     * Reading any of these before assignment throws UninitializedPropertyAccessException.
+     * Component colours built from this colour set on first use and kept here; null until then.
      */
-    lateinit var titleTextStyle: ButtonColors
-    lateinit var bodyTextStyle: ButtonColors
-    lateinit var labelTextStyle: ButtonColors
-    lateinit var captionTextStyle: ButtonColors
-    lateinit var displayTextStyle: ButtonColors
-    lateinit var overlineTextStyle: ButtonColors
+    var titleTextStyle: ButtonColors? = null
+    var bodyTextStyle: ButtonColors? = null
+    var labelTextStyle: ButtonColors? = null
+    var captionTextStyle: ButtonColors? = null
+    var displayTextStyle: ButtonColors? = null
+    var overlineTextStyle: ButtonColors? = null
 
-    /**
-     * Same rule: each must be assigned before its first read.
-     */
-    lateinit var shapes: t0_2
-    lateinit var elevation: h_2
-    lateinit var ripple: o0_2
+    var shapes: ListItemColors? = null
+    var elevation: CardColors? = null
+    @OptIn(ExperimentalMaterial3Api::class)
+    var ripple: TimePickerColors? = null
+    @OptIn(ExperimentalMaterial3Api::class)
+    var cachedTopAppBarColors: TopAppBarColors? = null
 
     /**
      * Compares every constructor property. Instances that differ only in text styles, shapes,
@@ -157,8 +159,7 @@ class CytadexColors(
     }
 
     /**
-     * Lists only constructor properties. Reading a lateinit property here would throw whenever it
-     * is still unassigned.
+     * Lists only constructor properties.
      */
     override fun toString(): String {
         return "CytadexColors(" +

@@ -1,3 +1,5 @@
+@file:JvmName("CytadexColorsKt")
+
 package app.theme
 
 import androidx.collection.ArrayMap
@@ -10,6 +12,7 @@ import androidx.compose.ui.graphics.Color
  * Static local: reads are not tracked, so a new provided value recomposes the whole subtree under
  * the provider. With no provider, the default factory runs.
  */
+@JvmField
 val LocalCytadexColors = staticCompositionLocalOf { CytadexTheme.cytadexColors(requireCurrent = true) }
 
 /**

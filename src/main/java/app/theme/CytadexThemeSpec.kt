@@ -24,7 +24,7 @@ data class CytadexThemeSpec(
     private val shapes by lazy(LazyThreadSafetyMode.NONE) { CytadexShapesProvider(this) }
 
     // headlineLarge and labelMedium keep the Material defaults.
-    private val materialTypography: Typography = Typography(
+    internal val materialTypography: Typography = Typography(
         displayLarge = cytadexTypography.h3,
         displayMedium = cytadexTypography.h3,
         displaySmall = cytadexTypography.h3,
@@ -59,6 +59,8 @@ data class CytadexThemeSpec(
         /**
          * Builds a new Shapes on every call.
          */
+        @Composable
+        @ReadOnlyComposable
         override fun getValue(): Shapes = Shapes(spec.cytadexShapes)
     }
 }

@@ -25,8 +25,8 @@ data class CytadexTypography(
     companion object {
         // Swaps one specific font weight for another; any other style is returned unchanged.
         fun adjustFontWeight(style: TextStyle): TextStyle =
-            if (style.fontWeight == FontWeight.d) {
-                style.copy(fontWeight = FontWeight.e)
+            if (style.fontWeight == FontWeight.Normal) {
+                style.copy(fontWeight = FontWeight.Medium)
             } else {
                 // Returned as the same instance, including when fontWeight is null.
                 style

@@ -1,6 +1,6 @@
 package app.theme2
 
-import androidx.compose.ui.graphics.x_2
+import androidx.compose.ui.graphics.Color
 import app.theme.ColorPalette
 import app.theme.CytadexThemeSpec
 import app.theme.ThemeFactory
@@ -20,25 +20,25 @@ object ItineraryTheme {
         // equals its base color.
         val lightColorScheme = ThemeFactory.createLightScheme(
             primary = ItineraryColors.primaryColor,
-                onPrimary = x_2.c,
+                onPrimary = Color.White,
                 primaryContainer = ItineraryColors.primaryColor,
-                onPrimaryContainer = x_2.c,
+                onPrimaryContainer = Color.White,
                 secondary = ItineraryColors.secondaryColor,
-                onSecondary = x_2.c,
+                onSecondary = Color.White,
                 secondaryContainer = ItineraryColors.secondaryColor,
-                onSecondaryContainer = x_2.c,
+                onSecondaryContainer = Color.White,
                 surface = ColorPalette.surface,
                 onSurface = ItineraryColors.primaryColor,
-                onSurfaceVariant = x_2.c
+                onSurfaceVariant = Color.White
         )
 
         // In dark mode secondary stands in for primary and for text on surfaces, and the surface
         // comes from ColorPalette.outline.
         val darkColorScheme = ThemeFactory.createDarkScheme(
             primary = ItineraryColors.secondaryColor,
-                onPrimary = x_2.c,
+                onPrimary = Color.White,
                 primaryContainer = ItineraryColors.secondaryColor,
-                onPrimaryContainer = x_2.c,
+                onPrimaryContainer = Color.White,
                 secondary = ItineraryColors.secondaryColor,
                 onSecondary = ColorPalette.onSurface,
                 secondaryContainer = ItineraryColors.secondaryColor,
@@ -49,7 +49,7 @@ object ItineraryTheme {
         )
 
         theme = spec.copy(
-            colorScheme = lightColorScheme,
+            lightColorScheme = lightColorScheme,
             darkColorScheme = darkColorScheme
         )
     }

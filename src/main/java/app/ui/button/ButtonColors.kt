@@ -1,10 +1,6 @@
 package app.ui.button
 
-import androidx.compose.material3.d_2
 import androidx.compose.ui.graphics.Color
-import splashscreen.CompositeConverter
-import app.ui.CallbackDispatcher
-import util.stringBuilderOf
 
 class ButtonColors(
     val containerColor: Long,
@@ -17,10 +13,12 @@ class ButtonColors(
     /**
      * Built from the first four colors only; the two border colors are not part of it.
      */
-    val materialColors: d_2 = d_2(containerColor, contentColor, disabledContainerColor, disabledContentColor)
+    val materialColors = androidx.compose.material3.ButtonColors(
+        color(containerColor), color(contentColor), color(disabledContainerColor), color(disabledContentColor)
+    )
 
     /**
-     * Two instances are equal only when all six colors match under Color.c.
+     * Two instances are equal only when all six colors match.
      */
     override fun equals(other: Any?): Boolean {
         if (other === this) {
@@ -29,44 +27,49 @@ class ButtonColors(
         if (other !is ButtonColors) {
             return false
         }
-        if (!Color.c(containerColor, other.containerColor)) {
+        if (containerColor != other.containerColor) {
             return false
         }
-        if (!Color.c(contentColor, other.contentColor)) {
+        if (contentColor != other.contentColor) {
             return false
         }
-        if (!Color.c(disabledContainerColor, other.disabledContainerColor)) {
+        if (disabledContainerColor != other.disabledContainerColor) {
             return false
         }
-        if (!Color.c(disabledContentColor, other.disabledContentColor)) {
+        if (disabledContentColor != other.disabledContentColor) {
             return false
         }
-        if (!Color.c(borderStrokeColor, other.borderStrokeColor)) {
+        if (borderStrokeColor != other.borderStrokeColor) {
             return false
         }
-        return Color.c(disabledBorderStrokeColor, other.disabledBorderStrokeColor)
+        return disabledBorderStrokeColor == other.disabledBorderStrokeColor
     }
 
     /**
      * Uses the same six fields that equals compares.
      */
     override fun hashCode(): Int {
-        var i = Color.h
-        return disabledBorderStrokeColor.hashCode() + androidx.appcompat.app.n_2.c(androidx.appcompat.app.n_2.c(androidx.appcompat.app.n_2.c(androidx.appcompat.app.n_2.c(containerColor.hashCode() * 31, 31, contentColor), 31, disabledContainerColor), 31, disabledContentColor), 31, borderStrokeColor)
+        var result = containerColor.hashCode()
+        result = 31 * result + contentColor.hashCode()
+        result = 31 * result + disabledContainerColor.hashCode()
+        result = 31 * result + disabledContentColor.hashCode()
+        result = 31 * result + borderStrokeColor.hashCode()
+        return 31 * result + disabledBorderStrokeColor.hashCode()
     }
 
     /**
-     * Every color goes through Color.i before it is appended, in constructor order.
+     * Every color is written as a Color, in constructor order.
      */
     override fun toString(): String {
-        val h = Color.i(containerColor)
-        val h1 = Color.i(contentColor)
-        val h2 = Color.i(disabledContainerColor)
-        val h3 = Color.i(disabledContentColor)
-        val h4 = Color.i(borderStrokeColor)
-        val h5 = Color.i(disabledBorderStrokeColor)
-        val sb = stringBuilderOf("CytadexButtonColors(containerColor=", h, ", contentColor=", h1, ", disabledContainerColor=")
-        CompositeConverter.appendAll(sb, h2, ", disabledContentColor=", h3, ", borderStrokeColor=")
-        return CallbackDispatcher.appendAndBuild(sb, h4, ", disabledBorderStrokeColor=", h5, ")")
+        val h = color(containerColor)
+        val h1 = color(contentColor)
+        val h2 = color(disabledContainerColor)
+        val h3 = color(disabledContentColor)
+        val h4 = color(borderStrokeColor)
+        val h5 = color(disabledBorderStrokeColor)
+        return "CytadexButtonColors(containerColor=$h, contentColor=$h1, disabledContainerColor=$h2, " +
+            "disabledContentColor=$h3, borderStrokeColor=$h4, disabledBorderStrokeColor=$h5)"
     }
+
+    private fun color(value: Long) = Color(value.toULong())
 }

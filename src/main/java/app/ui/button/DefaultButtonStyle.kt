@@ -1,17 +1,17 @@
 package app.ui.button
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.ButtonElevation
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.TextStyle
-import border.FloatValue
 
 /**
  * Every value except elevation is taken from the constructor unchanged.
  */
 class DefaultButtonStyle(
     shape: Shape,
-    border: FloatValue?,
+    border: BorderStroke?,
     contentPadding: PaddingValues,
     minWidth: Float,
     minHeight: Float,
@@ -24,7 +24,7 @@ class DefaultButtonStyle(
      */
     override val elevation: ButtonElevation? = null
     override val shape: Shape = shape
-    override val border: FloatValue? = border
+    override val border: BorderStroke? = border
     override val contentPadding: PaddingValues = contentPadding
     override val minWidth: Float = minWidth
     override val minHeight: Float = minHeight

@@ -1,0 +1,4 @@
+package app.theme
+
+/** The component styles of a theme spec. */
+class Shapes(val componentSpecs: ComponentSpecs)
