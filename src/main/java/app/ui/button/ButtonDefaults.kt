@@ -2,9 +2,8 @@ package app.ui.button
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.unit.dp
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.text.TextStyle
-import border.FloatValue
+import androidx.compose.foundation.BorderStroke
 import shapes.buttonShape
 
 object ButtonDefaults {
@@ -24,7 +23,7 @@ object ButtonDefaults {
 
     // Each set bit of mask replaces the matching argument with its default.
     fun buttonStyle(
-        border: FloatValue?,
+        border: BorderStroke?,
         contentPadding: PaddingValues?,
         minWidth: Float,
         minHeight: Float,
