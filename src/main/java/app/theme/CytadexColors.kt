@@ -61,6 +61,8 @@ class CytadexColors(
     var captionTextStyle: ButtonColors? = null
     var displayTextStyle: ButtonColors? = null
     var overlineTextStyle: ButtonColors? = null
+    var tonalButtonColorsCache: ButtonColors? = null
+    var outlinedButtonColorsCache: ButtonColors? = null
 
     var shapes: ListItemColors? = null
     var elevation: CardColors? = null

@@ -1,33 +1,30 @@
 package app.ui.button
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import theme.LocalMoovitColors
-import app.theme.CytadexColors
-import theme.primaryColor
-import theme.surfaceColor
+import app.theme.LocalCytadexColors
+import app.theme.onSurfaceColor
+import app.theme.primaryColor
 
 // Returns the colors cached on the theme, creating them on first use.
-fun outlinedButtonColors(composer: Composer): ButtonColors {
-    val local = LocalMoovitColors
-    val m = composer.consume(local) as CytadexColors
+@Composable
+fun outlinedButtonColors(): ButtonColors {
+    val m = LocalCytadexColors.current
     val value = m.outlinedButtonColorsCache
     // The colors are built once per CytadexColors object and stored on it. Later calls skip the
     // theme lookups below.
     if (value == null) {
 
-        composer.startReplaceGroup(-541097228)
-
         // The same transparent color serves as both the enabled and the disabled container.
-        val transparent = Color.f
-        val contentColor = primaryColor(composer.consume(local) as CytadexColors, composer)
+        val transparent = Color.Transparent.bits
+        val contentColor = m.primaryColor().bits
 
-        val disabledContentColor = Color.b(surfaceColor(composer.consume(local) as CytadexColors, composer), 0.3f)
+        val disabledContentColor = m.onSurfaceColor().copy(alpha = 0.3f).bits
 
         // The border and content colors share primaryColor, and both disabled colors use
-        // surfaceColor with 0.3f.
-        val borderColor = primaryColor(composer.consume(local) as CytadexColors, composer)
-        val disabledBorderColor = Color.b(surfaceColor(composer.consume(local) as CytadexColors, composer), 0.3f)
+        // onSurfaceColor with 0.3f.
+        val borderColor = m.primaryColor().bits
+        val disabledBorderColor = m.onSurfaceColor().copy(alpha = 0.3f).bits
 
         val outlinedColors = ButtonColors(
 
@@ -40,14 +37,8 @@ fun outlinedButtonColors(composer: Composer): ButtonColors {
         )
         m.outlinedButtonColorsCache = outlinedColors
 
-        composer.endReplaceGroup()
-
         return outlinedColors
     }
-
-    composer.startReplaceGroup(-541098933)
-
-    composer.endReplaceGroup()
 
     return value
 }

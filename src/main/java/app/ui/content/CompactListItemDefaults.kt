@@ -8,9 +8,9 @@ import androidx.compose.ui.unit.dp
  */
 val CompactSizes =
     ListItemSizes(
-        leadingContentWidth = 48,
-        contentPadding = PaddingValues(16.dp, 12.dp, 16.dp, 8.dp),
-        leadingTrailingSpacer = 2,
-        mainTextPadding = 12.dp,
-        supportingTextPadding = 12.dp,
+        minHeight = 48.dp,
+        padding = PaddingValues(16.dp, 12.dp, 16.dp, 8.dp),
+        contentSpacing = 2.dp,
+        leadingContentEndPadding = 12.dp,
+        trailingContentStartPadding = 12.dp,
     )

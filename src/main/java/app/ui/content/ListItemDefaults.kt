@@ -9,11 +9,11 @@ import androidx.compose.ui.unit.dp
  */
 val DefaultListItemSizes =
     ListItemSizes(
-        leadingContentWidth = 48,
-        contentPadding = PaddingValues(16.dp, 4.dp, 16.dp, 0.dp),
-        leadingTrailingSpacer = 2,
-        mainTextPadding = 12.dp,
-        supportingTextPadding = 12.dp,
+        minHeight = 48.dp,
+        padding = PaddingValues(16.dp, 4.dp, 16.dp, 0.dp),
+        contentSpacing = 2.dp,
+        leadingContentEndPadding = 12.dp,
+        trailingContentStartPadding = 12.dp,
     )
 val DefaultListItemContainerColor =
     Color.Unspecified
