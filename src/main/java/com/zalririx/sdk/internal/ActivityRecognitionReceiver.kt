@@ -110,7 +110,7 @@ internal class ActivityRecognitionReceiver(
             val probableActivities = result.probableActivities
             // Device time of the result shifted by the server clock offset, so events use server
             // time.
-            val time = Instant.ofEpochMilli(result.time).add(serverClock.currentOffset())
+            val time = Instant.ofEpochMilli(result.time).add(serverClock.serverOffset())
             val event = ActivityEvent(
                 TrackingEventSource.APP,
                 ClockOffset(

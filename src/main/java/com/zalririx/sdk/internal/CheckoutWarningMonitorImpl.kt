@@ -38,7 +38,7 @@ internal class CheckoutWarningMonitorImpl(
     private fun evaluate() {
         lastWarningAt?.let {
             // add() may return null; "== true" then treats it as no recent warning.
-            if (it.add(interval)?.isAfter(serverClock.clock().now()) == true) {
+            if (it.add(interval)?.isAfter(serverClock.now().time) == true) {
                 log("CheckoutWarningMonitorImpl.evaluate() the app has already sent the checkout warning recently!")
                 return
             }
@@ -47,7 +47,7 @@ internal class CheckoutWarningMonitorImpl(
             log("CheckoutWarningMonitorImpl.evaluate() Minimum record match: the window has to contain at least")
             return
         }
-        val windowEndAt = serverClock.clock().now().subtract(Duration.ofMillis(TimeUnit.MINUTES.toMillis(1L)))
+        val windowEndAt = serverClock.now().time.subtract(Duration.ofMillis(TimeUnit.MINUTES.toMillis(1L)))
         // first is the earliest added event, as onEvent only appends.
         if (!recentEvents.first.timestamp.isBefore(windowEndAt)) {
             log("CheckoutWarningMonitorImpl.evaluate() Minimum time match: the first motion activity event of the time window has to be older than 1 minute ago.")
@@ -87,7 +87,7 @@ internal class CheckoutWarningMonitorImpl(
         }
         listener = checkoutWarningListener
         lastWarningAt =
-            serverClock.clock().now()
+            serverClock.now().time
     }
 
     /**
@@ -117,7 +117,7 @@ internal class CheckoutWarningMonitorImpl(
                 event.unknown,
             )
         log("CheckoutWarningMonitorImpl.onEvent() $eventDescription")
-        val windowStartAt = serverClock.clock().now().subtract(CheckoutWarningMonitor.window())
+        val windowStartAt = serverClock.now().time.subtract(CheckoutWarningMonitor.window())
         // drop the events that fell out of the time window
         recentEvents.removeAll { it.timestamp.isBefore(windowStartAt) }
         evaluate()

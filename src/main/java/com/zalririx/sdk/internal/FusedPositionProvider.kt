@@ -95,9 +95,9 @@ internal class FusedPositionProvider(
     if (elapsedRealtime) {
       // Converts the fix's boot-relative nanoseconds to whole milliseconds with truncation, e.g.
       // 5_000_999_999 ns becomes 5000 ms.
-      serverClock.offsetFor(Duration.ofMillis(location.elapsedRealtimeNanos / 1_000_000))
+      serverClock.timeAt(Duration.ofMillis(location.elapsedRealtimeNanos / 1_000_000))
     } else {
-      serverClock.currentOffset()
+      serverClock.now()
     }
 
   override fun isAvailable(): Boolean {

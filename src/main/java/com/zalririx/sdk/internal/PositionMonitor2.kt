@@ -352,7 +352,7 @@ open class PositionMonitor2(
                         }
                     },
                     TrackingEventSource.APP,
-                    serverClock.offset()
+                    serverClock.now()
                 )
             )
         }
@@ -406,7 +406,7 @@ open class PositionMonitor2(
                         put("timeSpan", list.last().timestamp.toEpochMilli() - list.first().timestamp.toEpochMilli())
                     },
                     TrackingEventSource.APP,
-                    serverClock.offset()
+                    serverClock.now()
                 )
             )
         }

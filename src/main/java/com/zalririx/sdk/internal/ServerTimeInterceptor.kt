@@ -24,8 +24,8 @@ internal class ServerTimeInterceptor(private val serverClock: ServerClock) : Int
                     // HTTP dates have one-second resolution, so the instant is only accurate to
                     // the second.
                     val instant = Instant.ofEpochMilli(serverDate.time)
-                    if (serverClock.update(instant)) {
-                        serverClock.reset()
+                    if (serverClock.isDeviating(instant)) {
+                        serverClock.sync()
                     }
                 } catch (exception: Exception) {
                     // The server time stays unchanged when the Date header cannot be parsed

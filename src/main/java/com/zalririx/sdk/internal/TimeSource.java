@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import kotlin.enums.EnumEntriesKt;
 
-import entries.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Declaration order fixes ordinal() and the order of ENTRIES. Reordering changes both.

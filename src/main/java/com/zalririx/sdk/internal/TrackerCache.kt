@@ -310,7 +310,7 @@ class TrackerCache(
                 trySend(SdkState.Tracking(tracker))
             }
 
-            override fun onTrackingIdle(tracker: Tracker, reasons: EnumSet<JourneyTracking.IdleReason>) {
+            override fun onTrackingIdle(tracker: Tracker, reasons: EnumSet<JourneyTracking.TrackingIdleReason>) {
                 trySend(SdkState.TrackingIdle(tracker, reasons))
             }
 

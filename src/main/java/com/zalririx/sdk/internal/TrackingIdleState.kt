@@ -6,7 +6,7 @@ import com.zalririx.sdk.api.services.tracking.Tracker
 import java.util.EnumSet
 
 internal class TrackingIdleState(
-    private var reasons: EnumSet<IdleReason>,
+    private var reasons: EnumSet<JourneyTracking.TrackingIdleReason>,
 ) : JourneyState(),
     IdleReasonsProvider {
 
@@ -17,7 +17,7 @@ internal class TrackingIdleState(
      */
     private fun getIdleTimeout(): Duration = (tracker as TrackerImpl?)?.idleTimeout() ?: Duration.ofMillis(180000L)
 
-    override fun getReasons(): EnumSet<IdleReason> = reasons
+    override fun getReasons(): EnumSet<JourneyTracking.TrackingIdleReason> = reasons
 
     override fun attach(journeyContext: JourneyContext) {
         super.attach(journeyContext)

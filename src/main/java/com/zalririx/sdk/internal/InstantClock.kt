@@ -1,0 +1,7 @@
+package com.zalririx.sdk.internal
+
+import com.zalririx.sdk.api.domains.Instant
+
+fun interface InstantClock {
+    fun now(): Instant
+}

@@ -1,0 +1,46 @@
+package com.zalririx.sdk.internal
+
+import com.zalririx.sdk.api.domains.GeoJsonPoint
+import com.zalririx.sdk.api.services.tracking.domain.CommunityId
+import com.zalririx.sdk.internal.domains.GeoJsonPointRest
+import java.net.URL
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
+
+/**
+ * The SDK's one JSON configuration: unknown keys are ignored; URLs are plain strings, and
+ * contextual points and community ids take their REST forms.
+ */
+internal object JsonConverterFactoryProvider {
+
+    private object UrlSerializer : KSerializer<URL> {
+        override val descriptor = PrimitiveSerialDescriptor("URL", PrimitiveKind.STRING)
+        override fun serialize(encoder: Encoder, value: URL) = encoder.encodeString(value.toString())
+        override fun deserialize(decoder: Decoder): URL = URL(decoder.decodeString())
+    }
+
+    private object GeoJsonPointSerializer : KSerializer<GeoJsonPoint> {
+        override val descriptor = GeoJsonPointRest.serializer().descriptor
+        override fun serialize(encoder: Encoder, value: GeoJsonPoint) =
+            encoder.encodeSerializableValue(GeoJsonPointRest.serializer(), GeoJsonPointRest(value.coordinates()))
+        override fun deserialize(decoder: Decoder): GeoJsonPoint =
+            decoder.decodeSerializableValue(GeoJsonPointRest.serializer())
+    }
+
+    private val json = Json {
+        ignoreUnknownKeys = true
+        serializersModule = SerializersModule {
+            contextual(URL::class, UrlSerializer)
+            contextual(GeoJsonPoint::class, GeoJsonPointSerializer)
+            contextual(CommunityId::class, CommunityIdSerializer)
+        }
+    }
+
+    @JvmStatic
+    fun json(): Json = json
+}

@@ -1,0 +1,6 @@
+package com.zalririx.sdk.internal.domains
+
+interface ZalririxSdkParametersStorage {
+    fun load(): ZalririxSdkParameters
+    fun save(parameters: ZalririxSdkParameters)
+}
