@@ -1,0 +1,5 @@
+package com.zalririx.sdk.api.domains
+
+interface UserClientOption {
+    fun value(): String
+}

@@ -1,0 +1,7 @@
+package com.zalririx.sdk.api.domains.invoice
+
+import com.zalririx.sdk.api.domains.Money
+
+interface JourneyBatchInvoiceItem {
+    fun amount(): Money
+}

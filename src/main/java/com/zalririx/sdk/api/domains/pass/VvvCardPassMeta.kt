@@ -1,0 +1,3 @@
+package com.zalririx.sdk.api.domains.pass
+
+interface VvvCardPassMeta : PassMeta
