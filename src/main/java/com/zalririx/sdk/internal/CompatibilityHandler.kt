@@ -21,7 +21,7 @@ internal class CompatibilityHandler(
         when {
             warning != null -> {
                 // Show a possible warning regardless of the state.
-                warningManager.show(setOf(warning))
+                warningManager.addWarnings(setOf(warning))
             }
             reason == null -> updateNotReadyReasons(state, EnumSet.noneOf(NotReadyReason::class.java))
             else -> when (state.value) {
