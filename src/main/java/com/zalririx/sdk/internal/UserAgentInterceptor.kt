@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal
 
 import android.content.Context
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters
-import com.zalririx.sdk.internal.domains.UserAgentFactory
+import com.zalririx.sdk.internal.domains.UserAgent
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -33,7 +33,7 @@ internal class UserAgentInterceptor(
         // check and its use.
         val parameters = this.parameters
         if (parameters != null) {
-            val userAgent = UserAgentFactory.userAgent(context, parameters)
+            val userAgent = UserAgent.of(context, parameters.appName.value)
             requestBuilder.a("User-Agent", userAgent.value)
             requestBuilder.a("X-App-Domain", parameters.appDomain.value)
 
