@@ -36,7 +36,7 @@ internal class ScreenStateReceiver (
     private val screenReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // Events are dropped while no listener is set.
-            getListener()?.onIdleStateChanged(
+            idleStateListener?.onIdleStateChanged(
                 buildEvent(context, "screen", intent.action)
             )
         }
