@@ -12,7 +12,7 @@ import java.util.TimeZone
 data class MetroInfo(
         override val metroId: String,
         override val metroRevision: String,
-        val metroLanguage: String,
+        override val metroLanguage: String,
         val metroName: String,
         val metroClass: String,
         val timeZone: TimeZone,

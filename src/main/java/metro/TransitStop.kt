@@ -12,7 +12,7 @@ import com.cytadex.data.gtfs.TransitType
 data class TransitStop(
         override val metroId: String,
         override val metroRevision: String,
-        val metroLanguage: String,
+        override val metroLanguage: String,
         override val id: String,
         val name: String,
         val code: String?,

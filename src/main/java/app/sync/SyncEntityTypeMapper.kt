@@ -1,6 +1,6 @@
 package app.sync
 
-import com.cytadex.data.gtfs.metroentitiy.MetroEntityType
+import com.cytadex.metroentities.MetroEntityType
 import com.tranzmate.cytadex.protocol.sync.MVSyncEntityType
 
 /**

@@ -4,7 +4,7 @@ import com.cytadex.request.RequestContext
 import metro.MetroInfo
 
 /**
- * Passes every argument unchanged to MetroEntitiesRepository.fetch and returns its result.
+ * Passes every argument unchanged to MetroEntitiesLoader2.fetch and returns its result.
  */
 internal suspend fun metroEntitiesRepositoryAsync1(
     requestContext: RequestContext,
@@ -12,4 +12,4 @@ internal suspend fun metroEntitiesRepositoryAsync1(
     metroInfo: MetroInfo,
     idsCollection: MetroEntityIds,
     areMandatoryEntities: Boolean,
-) = MetroEntitiesRepository.fetch(requestContext, source, metroInfo, idsCollection, areMandatoryEntities)
+) = MetroEntitiesLoader2.fetch(requestContext, source, metroInfo, idsCollection, areMandatoryEntities)

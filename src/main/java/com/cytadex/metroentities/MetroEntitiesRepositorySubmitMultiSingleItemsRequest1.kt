@@ -18,7 +18,7 @@ internal suspend fun submitMultiSingleItemsRequest1(
         idsByType.keys.flatMap { type ->
             val resolveReferences = type in forcedTypes
             getItemIds(type).map { id ->
-                MetroEntitiesRepository.ioScope.async {
+                MetroEntitiesLoader2.ioScope.async {
                     submitSingleItemRequestAsync1(
                         requestContext,
                         metroId,

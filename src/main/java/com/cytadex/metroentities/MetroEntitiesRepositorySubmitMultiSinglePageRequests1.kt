@@ -20,7 +20,7 @@ internal suspend fun submitMultiSinglePageRequests1(
         val resolveReferences = idsCollection.forcedTypes.contains(type)
         // One request per (type, page) pair, all started before awaiting so pages load
         // concurrently.
-        MetroEntitiesRepository.ioScope.async {
+        MetroEntitiesLoader2.ioScope.async {
             submitSinglePageRequest1(
                 requestContext,
                 metroId,

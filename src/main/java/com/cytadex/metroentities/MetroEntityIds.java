@@ -138,7 +138,7 @@ public final class MetroEntityIds implements Iterable<LocationPair<MetroEntityTy
                 ids.idsByType.addAllValues(MetroEntityType.SHAPE_SEGMENT, ListUtils.toHashSet(shapeSegmentIds, null, new MultiAdapter(15)));
             }
             if (!frequencyIds.isEmpty()) {
-                ids.idsByType.addAllValues(MetroEntityType.TRANSIT_FREQUENCIES, ListUtils.toHashSet(frequencyIds, null, new MultiAdapter(15)));
+                ids.idsByType.addAllValues(MetroEntityType.TRANSIT_FREQUENCY, ListUtils.toHashSet(frequencyIds, null, new MultiAdapter(15)));
             }
             return ids.idsByType.isEmpty() ? null : ids;
         }

@@ -130,7 +130,7 @@ public final class MetroEntityIndex {
                 shapeSegments.put(shapeSegment.serverId, shapeSegment);
             }
         }
-        entities = entitiesIndex.get(MetroEntityType.TRANSIT_FREQUENCIES);
+        entities = entitiesIndex.get(MetroEntityType.TRANSIT_FREQUENCY);
         if (entities != null) {
             for (model.MetroEntityItem entity : entities) {
                 TransitFrequency transitFrequency = (TransitFrequency) entity;

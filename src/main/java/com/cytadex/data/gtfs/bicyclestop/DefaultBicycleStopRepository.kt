@@ -3,7 +3,7 @@ package com.cytadex.data.gtfs.bicyclestop
 import androidx.collection.f0_2
 import com.cytadex.core.model.geo.LatLonE6
 import com.cytadex.data.gtfs.bicycleprovider.BicycleProviderRepository
-import com.cytadex.data.gtfs.metroentitiy.MetroEntityType
+import com.cytadex.metroentities.MetroEntityType
 import com.cytadex.data.gtfs.utils.GtfsConverterFactory
 import com.cytadex.data.gtfs.utils.getEntity
 import com.cytadex.data.gtfs.utils.putEntity

@@ -2,7 +2,7 @@ package com.cytadex.data.gtfs.shape
 
 import androidx.collection.LruCache
 import com.cytadex.core.model.geo.Polylon
-import com.cytadex.data.gtfs.metroentitiy.MetroEntityType
+import com.cytadex.metroentities.MetroEntityType
 import com.cytadex.data.gtfs.utils.GtfsConverterFactory
 import com.cytadex.data.gtfs.utils.getEntity
 import com.cytadex.data.gtfs.utils.putEntity

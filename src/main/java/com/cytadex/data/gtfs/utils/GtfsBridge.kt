@@ -9,7 +9,8 @@ import com.tranzmate.cytadex.protocol.sync.MVSyncedEntity
  */
 interface GtfsBridge {
     /**
-     * A true result means the caller should retry the failed operation.
+     * A true result means the caller should retry the failed operation: returning true makes
+     * retryOnMetroRevisionMismatch collect the flow again; false lets the error propagate.
      */
     suspend fun retryOnMetroRevisionMismatch(t: Throwable): Boolean
 

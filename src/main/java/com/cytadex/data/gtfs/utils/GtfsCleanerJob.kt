@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.withTransaction
 import androidx.work.ListenableWorker
 import androidx.work.PeriodicWorkRequest
-import com.cytadex.core.job.PeriodicJobRequests
+import com.cytadex.core.job.createPeriodicWorkRequestBuilder
 import com.cytadex.data.gtfs.database.GtfsDatabase
 import java.util.LinkedHashMap
 import kotlin.reflect.full.findAnnotation
@@ -15,8 +15,7 @@ class GtfsCleanerJob(
 
     override val id: String
         get() = "com.cytadex.data.gtfs.cleaner"
-    override val periodicWorkRequest: PeriodicWorkRequest
-        get() = PeriodicJobRequests.createPeriodicJobRequest(this).build()
+    override fun createPeriodicWorkRequest(): PeriodicWorkRequest = createPeriodicWorkRequestBuilder().build()
 
     override suspend fun doInBackground(revisionsToKeep: LinkedHashMap<String, Set<String>>): ListenableWorker.Result {
         // Runs in one transaction, so all tables are pruned together or, on any failure, none are.
@@ -37,7 +36,7 @@ class GtfsCleanerJob(
             val metroRevisionsFiltered = metroRevisions.filterNot(String::isEmptyString)
             val statementString = "NOT IN " + metroRevisionsFiltered.joinToString(",", "(", ")"){ "?" }
             val metroIdOrRevisionsAreEmpty = metroRevisionsFiltered.isEmpty() || metroId.isEmptyString()
-            val sqlQuery = "DELETE FROM $tableName WHERE metroId = ? AND metroRevision $statementString"
+            val sqlQuery = "DELETE FROM $tableName WHERE metro_id = ? AND metro_revision $statementString"
 
             // A metro with no non-empty revision is skipped, so its rows are left untouched.
             if (metroIdOrRevisionsAreEmpty && metroRevisionsFiltered.isEmpty()){

@@ -1,6 +1,6 @@
 package com.cytadex.data.gtfs.utils
 
-import com.cytadex.data.gtfs.metroentitiy.MetroEntityType
+import com.cytadex.metroentities.MetroEntityType
 import com.cytadex.data.gtfs.migration.DirtyIds
 import com.cytadex.data.gtfs.migration.GtfsMigrationInfo
 import com.tranzmate.cytadex.protocol.sync.MVSyncedEntity

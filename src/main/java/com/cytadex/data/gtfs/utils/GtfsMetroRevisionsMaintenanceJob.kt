@@ -12,7 +12,7 @@ abstract class GtfsMetroRevisionsMaintenanceJob : Job2 {
     /**
      * Collects, per metro id, the metro revisions to keep and passes them on.
      */
-    override suspend fun doInBackground(context: Context): ListenableWorker.Result {
+    override suspend fun execute(context: Context): ListenableWorker.Result {
         val provider = Preconditions2.get(GtfsDatabaseProvider::class.java, context.applicationContext)
         // Each metro keeps its current revision plus its previous one when set, e.g. r5 with
         // previous r4 gives {r5, r4}. If one metroId appears twice, the later row wins.

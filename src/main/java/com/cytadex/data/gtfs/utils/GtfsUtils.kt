@@ -61,4 +61,4 @@ internal fun f0_2<String, Identifiable>.putEntity(data: Identifiable) {
  */
 internal fun <T> Flow<T>.retryOnMetroRevisionMismatch(gtfsBridge: GtfsBridge): Flow<T> =
         retryWhen { _, attempt -> attempt < 2 }
-                .retryWhen { cause, _ -> gtfsBridge.handleError(cause) }
+                .retryWhen { cause, _ -> gtfsBridge.retryOnMetroRevisionMismatch(cause) }
