@@ -8,7 +8,7 @@ class FullTransitPattern(
     override val metroRevision: String,
     override val metroLanguage: String,
     val patternId: String,
-    val stops: ArrayList<TransitStop2>,
+    val stops: ArrayList<TransitStop>,
 
 
 

@@ -29,7 +29,7 @@ import metro.TransitAgency2
 import metro.TransitLine2
 import metro.TransitLineGroup2
 import metro.TransitPattern2
-import metro.TransitStop2
+import metro.TransitStop
 import java.util.LinkedHashMap
 
 /**
@@ -65,7 +65,7 @@ class DefaultGtfsDataCollectionRepository(
         val transitLines = LinkedHashMap<MetroEntityId, TransitLine2>()
         val transitPatterns = LinkedHashMap<MetroEntityId, TransitPattern2>()
         val fullTransitPatterns = LinkedHashMap<MetroEntityId, FullTransitPattern>()
-        val transitStops = LinkedHashMap<MetroEntityId, TransitStop2>()
+        val transitStops = LinkedHashMap<MetroEntityId, TransitStop>()
         val fullTransitStops = LinkedHashMap<MetroEntityId, FullTransitStop>()
         val shapes = LinkedHashMap<MetroEntityId, Shape2>()
         val shapeSegments = LinkedHashMap<MetroEntityId, ShapeSegment2>()

@@ -11,7 +11,7 @@ import metro.TransitAgency2
 import metro.TransitLine2
 import metro.TransitLineGroup2
 import metro.TransitPattern2
-import metro.TransitStop2
+import metro.TransitStop
 
 /**
  * Resolved GTFS entities of each kind, keyed by MetroEntityId. Only entities a repository returned
@@ -25,7 +25,7 @@ class GtfsDataCollection(
     val transitLines: Map<MetroEntityId, TransitLine2>,
     val transitPatterns: Map<MetroEntityId, TransitPattern2>,
     val fullTransitPatterns: Map<MetroEntityId, FullTransitPattern>,
-    val transitStops: Map<MetroEntityId, TransitStop2>,
+    val transitStops: Map<MetroEntityId, TransitStop>,
     val fullTransitStops: Map<MetroEntityId, FullTransitStop>,
     val shapes: Map<MetroEntityId, Shape2>,
     val shapeSegments: Map<MetroEntityId, ShapeSegment2>,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import nt.runInScope
 import metro.FullTransitStop
 import metro.FullTransitStopPlatform
-import metro.TransitStop2
+import metro.TransitStop
 
 internal class DefaultFullTransitStopRepository(
     private val scope: CoroutineScope,
@@ -39,7 +39,7 @@ internal class DefaultFullTransitStopRepository(
     /**
      * Suspends on one getTransitLines call per stop that is not served from the cache.
      */
-    private suspend fun asFullTransitStop(stop: TransitStop2): FullTransitStop {
+    private suspend fun asFullTransitStop(stop: TransitStop): FullTransitStop {
         val stopLineIds: List<String> = stop.lineIds
         val nearbyLineIds: List<String> = stop.nearbyLineIds
         // One repository call fetches the stop's own and nearby lines together; the set drops ids

@@ -6,7 +6,7 @@ import app.adapters.MixedAdapter
 import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.EmptyCoroutineContext
 import metro.GtfsDataProvider
-import metro.TransitStop2
+import metro.TransitStop
 
 /**
  * Synchronous wrapper around the transit stop repository lookup.
@@ -21,7 +21,7 @@ fun getTransitStopsByIds(
     metroId: String,
     metroRevision: String,
     stopIds: ArraySet<String>,
-): Map<String, TransitStop2> = runBlocking(EmptyCoroutineContext) {
+): Map<String, TransitStop> = runBlocking(EmptyCoroutineContext) {
     val transitStopRepository = MixedAdapter.get(context, GtfsDataProvider::class.java).transitStopRepository
     val metroLanguage = MixedAdapter.get(context, GtfsDataProvider::class.java).userPreferencesRepository.getMetroLanguage(metroId)
     // Duplicate stop ids in the result keep the last stop returned. Requested ids the repository
