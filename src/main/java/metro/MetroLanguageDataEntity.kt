@@ -3,7 +3,7 @@ package metro
 /**
  * Stored form of MetroLanguageData, with the same three fields but without MetroInfo2.
  */
-internal data class MetroLanguageDataEntity(
+data class MetroLanguageDataEntity(
     val metroId: String,
     val metroRevision: String,
     val languages: List<MetroLanguage>

@@ -6,7 +6,7 @@ import com.cytadex.data.gtfs.templates.model.FrozenTemplate
 /**
  * Templates and agency presentation configs, stored per metro, revision and language.
  */
-internal data class MetroTemplatesEntity(
+data class MetroTemplatesEntity(
     val metroId: String,
     val metroRevision: String,
     val metroLanguage: String,

@@ -1,0 +1,30 @@
+package com.cytadex.data.gtfs
+
+/**
+ * The user-report categories a metro offers for its lines (LINE_*) and its stops (STOP_*).
+ */
+enum class MetroReportCategory {
+    LINE_LATE_DELAY,
+    LINE_DID_NOT_STOP,
+    LINE_OUT_OF_SERVICE,
+    LINE_CROWDEDNESS,
+    LINE_INCIDENT,
+    LINE_PLATFORM_CHANGE,
+    LINE_DRIVERS_RANK,
+    LINE_ROUTE_CHANGE,
+    LINE_CLEANLINESS,
+    LINE_TEMPERATURE,
+    LINE_SHAPE_IS_BAD,
+    LINE_MISSING,
+    STOP_CROWDEDNESS,
+    STOP_FACILITY_CONDITION,
+    STOP_INCIDENT,
+    STOP_CLEANLINESS,
+    STOP_HAPPENING,
+    STOP_OTHER,
+    STOP_STATION_MOVED,
+    STOP_STATION_CLOSED,
+    STOP_INCORRECT_LOCATION,
+    STOP_MISSING_LINE,
+    STOP_DUPLICATE_LINE,
+}
