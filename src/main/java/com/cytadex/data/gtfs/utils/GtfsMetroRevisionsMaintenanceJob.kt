@@ -16,7 +16,7 @@ abstract class GtfsMetroRevisionsMaintenanceJob : Job2 {
         val provider = Preconditions2.get(GtfsDatabaseProvider::class.java, context.applicationContext)
         // Each metro keeps its current revision plus its previous one when set, e.g. r5 with
         // previous r4 gives {r5, r4}. If one metroId appears twice, the later row wins.
-        val metroRevisionsToKeep = provider.gtfsDatabase.gtfsMigrationDao.getMetroRevisionsToKeep().let { migrationInfos ->
+        val metroRevisionsToKeep = provider.getGtfsDatabase().gtfsMigrationDao.getMetroRevisionsToKeep().let { migrationInfos ->
             migrationInfos.associateByTo(LinkedHashMap<String, Set<String>>(), { it.metroId }, { migrationInfo ->
                 migrationInfo.prevMetroRevision?.let { arrayOf(migrationInfo.metroRevision, it).toSet() }
                         ?: setOf(migrationInfo.metroRevision)
