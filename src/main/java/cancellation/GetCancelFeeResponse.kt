@@ -5,11 +5,11 @@ import com.cytadex.app.tod.cancellation.TodCancelOption
 import com.cytadex.image.ImageConverter
 import com.cytadex.util.CurrencyAmount
 import com.tranzmate.cytadex.protocol.tod.passenger.MVTodGetCancelFeeResponse
-import lists.ListUtils
+import collections.ListUtils
 import app.request.CurrencyConverter
 import app.request.ThriftResponseParser
 
-class GetCancelFeeResponse : ThriftResponseParser<MVTodGetCancelFeeResponse, GetCancelFeeRequest, GetCancelFeeResponse>(MVTodGetCancelFeeResponse::class.java) {
+class GetCancelFeeResponse : ThriftResponseParser<GetCancelFeeRequest, GetCancelFeeResponse, MVTodGetCancelFeeResponse>(MVTodGetCancelFeeResponse::class.java) {
 
     var cancelFee: CurrencyAmount? = null
 

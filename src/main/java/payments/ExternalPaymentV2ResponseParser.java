@@ -27,7 +27,7 @@ public class ExternalPaymentV2ResponseParser extends ThriftResponseParser {
     }
 
     @Override
-    public final void parseResponse(RequestContextBase requestContextBase, TBase tBase) throws IOException, BadResponseException, ServerException {
+    public final void onResponseParsed(RequestContextBase requestContextBase, TBase tBase) throws IOException, BadResponseException, ServerException {
         LineGroupItem lineGroupItem = (LineGroupItem) requestContextBase;
         MVExternalPaymentV2Response response = (MVExternalPaymentV2Response) tBase;
         MVMissingPaymentRegistrationSteps missingSteps = null;
@@ -39,7 +39,7 @@ public class ExternalPaymentV2ResponseParser extends ThriftResponseParser {
             } else {
                 StringBuilder message = new StringBuilder("Cannot get field 'missingSteps' because union is currently set to ");
                 MVExternalPaymentV2Response._Fields setField = (MVExternalPaymentV2Response._Fields) response.getSetField();
-                message.append(MVExternalPaymentV2Response.getFieldDesc(setField).name);
+                message.append(setField.getFieldName());
                 throw new RuntimeException(message.toString());
             }
         }
@@ -53,7 +53,7 @@ public class ExternalPaymentV2ResponseParser extends ThriftResponseParser {
             } else {
                 StringBuilder message = new StringBuilder("Cannot get field 'paymentData' because union is currently set to ");
                 MVExternalPaymentV2Response._Fields setField = (MVExternalPaymentV2Response._Fields) response.getSetField();
-                message.append(MVExternalPaymentV2Response.getFieldDesc(setField).name);
+                message.append(setField.getFieldName());
                 throw new RuntimeException(message.toString());
             }
         }

@@ -8,7 +8,7 @@ import app.adapters2.ProtoAdapter;
 import app.request.CurrencyConverter;
 import app.request.RequestBase;
 
-import checks.Preconditions2;
+import util.Preconditions2;
 
 import collections.CollectionUtils;
 import collections.ListUtils;
@@ -78,7 +78,7 @@ public final class TodOrderRequest extends RequestBase<TodOrderRequest, TodOrder
             // Thrift tracks whether a primitive field is set separately from its value. Assigning
             // requestTime directly does not mark it as set, so without this call the time would
             // not be serialized.
-            request.markRequestTimeSet();
+            request.setRequestTimeIsSet(true);
             request.timeType = ItineraryUtils.convertTimeType(departureTime.type);
         }
         if (!CollectionUtils.isEmpty(selectedExtras)) {

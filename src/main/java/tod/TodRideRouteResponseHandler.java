@@ -49,7 +49,7 @@ public class TodRideRouteResponseHandler extends ThriftResponseParser {
      * returns and navigableShape stays null.
      */
     @Override
-    public final void processResponse(RequestContextBase requestContextBase, TBase responseTBase)
+    public final void onResponseParsed(RequestContextBase requestContextBase, TBase responseTBase)
             throws IOException, BadResponseException, ServerException {
 
         TodRideRouteRequest request = (TodRideRouteRequest) requestContextBase;
@@ -141,7 +141,7 @@ public class TodRideRouteResponseHandler extends ThriftResponseParser {
             }
         }
 
-        String responseSnapshotId = response.hasShapeSnapshotId() ? response.shapeSnapshotId : null;
+        String responseSnapshotId = response.isSetShapeSnapshotId() ? response.shapeSnapshotId : null;
         navigableShape = new TodNavigableShape(shapeId, shapeStops, routeStopsWithVehicleLocationAndLine, geofencePoints, responseSnapshotId);
     }
 

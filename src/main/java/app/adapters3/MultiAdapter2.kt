@@ -31,7 +31,7 @@ import com.cytadex.app.tod.order.extras.TodOrderSelectedExtra
 import com.cytadex.app.useraccount.manager.favorites.FavoriteRoute
 import com.cytadex.core.model.image.Image
 import com.cytadex.image.ImageProtocol
-import com.cytadex.image.model.QrCodeImage
+import com.cytadex.core.model.image.QrCodeImage
 import com.cytadex.itinerary.ItineraryProtocol
 import com.cytadex.itinerary.model.Itinerary
 import com.cytadex.itinerary.model.leg.WaitToTransitLineLeg
@@ -49,7 +49,7 @@ import com.tranzmate.cytadex.protocol.payments.MVPaymentAccountId
 import com.tranzmate.cytadex.protocol.taxi.MVTaxiOrderExtra
 import com.tranzmate.cytadex.protocol.tod.passenger.MVTodSelectedExtra
 import com.tranzmate.cytadex.protocol.users.MVStaticLineMap
-import crashreport.CrashReporter
+import crash.CrashReporter
 import crypto.CipherParameters
 import crypto.KmsRegistry
 import crypto.ParametersFormat
@@ -57,8 +57,8 @@ import digest.DigestWriter
 import errortracking.ErrorTracker
 import events.BooleanCallback
 import eventstore.EventStore
-import functional.Converter
-import functional.Filter
+import collections.Converter
+import collections.Filter
 import functional.Transformer
 import geoproto.GeoProtocol
 import imagecache.ImageOption

@@ -51,7 +51,7 @@ import app.ads.config.AdRequestConfig;
 import app.payment.web.PostPurchaseWebStepFragment;
 import app.payment.web.TokenizeExternalPaymentMethodRequest;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.config.AppConfiguration;
 import app.config.keys.ConfigKeys;
@@ -107,7 +107,7 @@ public final class MultiCallback implements OnSuccessListener, Executable, Conti
                 );
                 // The pickup time is always assigned, even when null, and then marked as set.
                 request.pickupTime = l;
-                request.markPickupTimeSet();
+                request.setPickupTimeIsSet(true);
                 String snapshotId = todLocation.snapshotId;
                 // Without a snapshot id the request field is left untouched.
                 if (snapshotId != null) {

@@ -17,10 +17,10 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.Fragment
 import app.dispatch4.CallbackDispatcher
 import camera.CameraLogger
-import collectionutils.CollectionUtils
+import collections.CollectionUtils
 import collectionutils.ComponentsSource
 import collectionutils.ListBuilder
-import collectionutils.ListUtils
+import collections.ListUtils
 import com.google.android.datatransport.Priority
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
@@ -49,7 +49,7 @@ import com.cytadex.commons.view.CountDownView
 import com.cytadex.design.view.AlertMessageView
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.gcm.GcmNotificationActivity
-import com.cytadex.image.model.ResourceImage
+import com.cytadex.core.model.image.ResourceImage
 import com.cytadex.network.model.ServerId
 import com.cytadex.offline.GtfsConfiguration
 import com.cytadex.payment.account.bank.BankPaymentMethod
@@ -89,7 +89,7 @@ import lines.LineServiceAlertsFragment
 import lines.LinesTabFragment
 import app.observers.ClickActionListener
 import locationutils.StationDistance
-import logging.AppLogger
+import app.filelog.AppLogger
 import app.base.MetroContext
 import nearby.NearbyTabFragment
 import paymentflow.PaymentConstants

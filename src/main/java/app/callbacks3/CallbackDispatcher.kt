@@ -72,7 +72,7 @@ import components.ComponentHolder
 import analytics.AnalyticsEvent
 import events.AnalyticsFormat
 import app.callback.ForwardingCallback
-import functions.Converter
+import collections.Converter
 import functions.Predicate
 import functions.ThrowingConverter
 import futures.AsyncFunction
@@ -218,9 +218,9 @@ class CallbackDispatcher(
                 target.hideProgress()
                 val fragment: Fragment = receiptFactory.createFragment(target.ticketInfo)
                 val supportFragmentManager = target.supportFragmentManager
-                val transaction = androidx.appcompat.app.m_2.d(supportFragmentManager, supportFragmentManager)
-                transaction.g(R.id.ticket_receipt_content, fragment, null)
-                transaction.e()
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.replace(R.id.ticket_receipt_content, fragment, null)
+                transaction.commit()
             }
             24 -> {
                 val adsManager = target as MobileAdsManager
@@ -365,7 +365,7 @@ class CallbackDispatcher(
                     // value as a leg fare would be wrong.
                     if (ticketFareRequest.getSetField() != MVTicketingItineraryFare._Fields.FARE) {
                         throw RuntimeException("Cannot get field 'fare' because union is currently set to "
-                            + MVTicketingItineraryFare.getFieldDesc(ticketFareRequest.getSetField() as MVTicketingItineraryFare._Fields).name)
+                            + (ticketFareRequest.getSetField() as MVTicketingItineraryFare._Fields).getFieldName())
                     }
                     val legFare = ticketFareRequest.getFieldValue() as MVTicketingItineraryLegFare
                     val fare = TicketingProtocol.toTicketFare(target, legFare.fare)
@@ -380,7 +380,7 @@ class CallbackDispatcher(
                 } else if (ticketFareRequest.isSetMissingFare()) {
                     if (ticketFareRequest.getSetField() != MVTicketingItineraryFare._Fields.MISSING_FARE) {
                         throw RuntimeException("Cannot get field 'missingFare' because union is currently set to "
-                            + MVTicketingItineraryFare.getFieldDesc(ticketFareRequest.getSetField() as MVTicketingItineraryFare._Fields).name)
+                            + (ticketFareRequest.getSetField() as MVTicketingItineraryFare._Fields).getFieldName())
                     }
                     val missing = ticketFareRequest.getFieldValue() as MVTicketingItineraryMissingFare
                     TicketItineraryLegMissingFare(missing.fareName)

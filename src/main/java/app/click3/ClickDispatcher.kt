@@ -11,8 +11,8 @@ import androidx.appcompat.widget.d0_2
 import app.callback.ForwardingCallback
 import app.payment.certificate.BaseDialogFragment
 import app.payment.certificate.TextCertificateFragment
-import collectionutils.CollectionUtils
-import collectionutils.ListUtils
+import collections.CollectionUtils
+import collections.ListUtils
 import com.google.android.gms.tasks.Tasks
 import com.cytadex.CytadexExecutors
 import com.cytadex.analytics.AnalyticsAttributeKey
@@ -39,7 +39,7 @@ import com.cytadex.request.RequestOptions
 import com.cytadex.ticketing.activation.TicketActivationOptionsBottomSheet
 import com.cytadex.view.PromotionBannerView
 import com.sanjuan.redtulum.R
-import common.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 import common.VersionUtils
 import compare.ZoomEndListener
 import compare.ZoomStartListener

@@ -38,7 +38,7 @@ import com.cytadex.commons.utils.DrawableUtils;
 import com.cytadex.commons.utils.UiUtils;
 import com.cytadex.design.view.list.AbstractListItemView;
 import com.cytadex.design.view.list.ListItemView;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.micromobility.MicroMobilityRideDetailsActivity;
 import com.cytadex.micromobility.action.MicroMobilityAction;
 import com.cytadex.micromobility.damage.MicroMobilityReportedDamagesActivity;
@@ -65,7 +65,7 @@ import com.tranzmate.cytadex.protocol.ticketingV2.MVTicketingFare;
 import app.utils.ContextColorUtils;
 import app.utils.Executable;
 import app.utils.ObjectEquality;
-import app.utils.Preconditions2;
+import util.Preconditions2;
 
 import java.util.Iterator;
 import java.util.List;
@@ -89,11 +89,11 @@ import app.shared.PipelineCompletionListener;
 import app.talritix.PurchaseStationMapper;
 import app.purchasesteps.PurchaseStepHandler;
 
-import app.collections.CollectionUtils;
+import collections.CollectionUtils;
 import app.collections.ComponentsSource;
-import app.collections.Converter;
+import collections.Converter;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import analytics.AnalyticsEvent;
 import app.background.BackgroundCall;
@@ -554,7 +554,7 @@ public final class TaskCallback implements SuccessContinuation, Converter, OnCom
                     !rideId.equals(actionsBarFragment.rideId) ||
                     !ObjectEquality.areEqual(actions2, actionsBarFragment.actions)) {
 
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 int containerId = AppIds.fragment_container;
 
                 Bundle arguments = new Bundle();
@@ -565,8 +565,8 @@ public final class TaskCallback implements SuccessContinuation, Converter, OnCom
                 Fragment newFragment = new ErrorHandlingFragment();
                 newFragment.setArguments(arguments);
 
-                transaction.g(containerId, newFragment, "micro_mobility_actions");
-                transaction.l(true, true);
+                transaction.replace(containerId, newFragment, "micro_mobility_actions");
+                transaction.commitAllowingStateLoss();
             }
 
 

@@ -1,9 +1,9 @@
 package app.dialog;
 
-import androidx.activity.a0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.ui.window.d_2;
+import androidx.compose.ui.window.DialogProperties;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Carries no defaultFlags because showAlertDialog takes only the single flags argument.
  */
 public final class DialogInvoker implements Function2 {
-    public DialogInvoker(Function0 onClose, d_2 windowProperties, ComposableLambdaImpl content, int changedFlags) {
+    public DialogInvoker(Function0 onClose, DialogProperties windowProperties, ComposableLambdaImpl content, int changedFlags) {
         this.onClose = onClose;
         this.windowProperties = windowProperties;
         this.content = content;
@@ -24,8 +24,8 @@ public final class DialogInvoker implements Function2 {
     public Object invoke(Object p1, Object p2) {
         final Composer composer = (Composer)p1;
         int flags = changedFlags;
-        // The lowest bit of the captured flags is forced on before a0_2.B transforms them.
-        int shuffleBits = a0_2.B(flags | 1);
+        // The lowest bit of the captured flags is forced on before RecomposeScopeImplKt.updateChangedFlags transforms them.
+        int shuffleBits = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
         // p2 is unused. The dialog is rebuilt from the captured callback, window properties and
         // content.
         AlertDialogHelper.showAlertDialog(onClose, windowProperties, content, composer, shuffleBits);
@@ -33,7 +33,7 @@ public final class DialogInvoker implements Function2 {
     }
 
     public final Function0 onClose;
-    public final d_2 windowProperties;
+    public final DialogProperties windowProperties;
     public final ComposableLambdaImpl content;
     public final int changedFlags;
 }

@@ -24,7 +24,7 @@ import com.belsavik.justride.sdk.models.brand_data.Station;
 import com.cytadex.app.tod.order.TodOrderActivity;
 import com.cytadex.auth.DeviceAuthManager;
 import com.cytadex.image.ImageConverter;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.metroentities.MetroEntityType;
 import com.cytadex.micromobility.ride.MicroMobilityRideMetric;
 import com.cytadex.payment.gateway.PaymentGatewayFragment;
@@ -59,7 +59,7 @@ import common.LocationPair;
 import crash.CrashReporter;
 
 import functions.ComponentsSource;
-import functions.Converter2;
+import collections.Converter2;
 
 import items.Item;
 
@@ -207,8 +207,8 @@ public final class SwitchDispatcher implements androidx.compose.foundation.text.
                     String title = metric.title;
                     String subtitle = metric.subtitle;
                     ConfigHolder accessory = null;
-                    // The accessory is converted only when a() holds; otherwise it stays null.
-                    if (metric.a()) {
+                    // The accessory is converted only when it is set; otherwise it stays null.
+                    if (metric.isSetAccessory()) {
                         accessory = CurrencyConverter.toConfigHolder(metric.accessory);
                     }
                     return new MicroMobilityRideMetric(imageModel, title, subtitle, accessory);

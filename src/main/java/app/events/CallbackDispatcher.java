@@ -32,7 +32,7 @@ import com.cytadex.app.tod.bookingflow.TodBookingOrderViewModel;
 import com.cytadex.app.tod.bookingflow.model.TodBookingPickupLocationState;
 import com.cytadex.app.useraccount.manager.favorites.FavoriteRoute;
 import com.cytadex.app.useraccount.manager.favorites.FavoriteSource;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.map.MapFragment;
 import com.cytadex.map.MapImages;
 import com.cytadex.micromobility.MicroMobilityIntegrationItem;
@@ -58,7 +58,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
-import kotlinx.coroutines.f0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.ticketing2.EditFavoriteRouteDialog;
 import app.ticketing2.PurchaseStepFragment;
@@ -69,7 +69,7 @@ import app.creditcard.TaskCallback;
 import app.ui.callbacks.LocationMarkerHandler;
 import app.ui.callbacks.ServerIdResolver;
 
-import converters.Converter;
+import collections.Converter;
 import drawables.DrawableLoader;
 import errors.ErrorHandlingFragment;
 import logging.Logger;
@@ -100,7 +100,7 @@ public final class CallbackDispatcher
      */
     @Override // com.zalririx.sdk.internal.xh_2.a_2
     public final void a(Set set) {
-        k9_2.b((f0_2) this.target, (k9_2) this.argument, set);
+        k9_2.b((CoroutineScope) this.target, (k9_2) this.argument, set);
     }
 
     /**

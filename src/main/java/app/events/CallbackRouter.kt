@@ -73,15 +73,15 @@ import com.cytadex.view.cc.CreditCardInfo
 
 import commons.Executable
 import commons.ObjectEquality
-import commons.Preconditions2
+import util.Preconditions2
 import commons.Resource
-import commons.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 
 import app.request.ErrorDialogs
 
 import formatting.NameFormatter
 
-import logging.AppLogger
+import app.filelog.AppLogger
 
 import mapview.FitBoundsTask
 import mapview.MapBoundsController
@@ -207,11 +207,11 @@ class CallbackRouter(
                     bundle.putParcelable("totalPrice", totalPrice)
                     val splitFragment: Fragment = SplitAmountFragment()
                     splitFragment.arguments = bundle
-                    val transaction = androidx.fragment.app.a_2(supportFragmentManager)
-                    transaction.i(AnimRes.slide_fragment_enter, AnimRes.slide_fragment_exit,
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.setCustomAnimations(AnimRes.slide_fragment_enter, AnimRes.slide_fragment_exit,
                             AnimRes.slide_fragment_pop_enter, AnimRes.slide_fragment_pop_exit)
-                    transaction.g(TicketReceiptViewIds.split_content, splitFragment, "split_amount")
-                    transaction.e()
+                    transaction.replace(TicketReceiptViewIds.split_content, splitFragment, "split_amount")
+                    transaction.commit()
                     return true
                 }
             }

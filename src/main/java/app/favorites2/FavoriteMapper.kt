@@ -5,7 +5,7 @@ import com.cytadex.app.useraccount.manager.favorites.FavoriteLineGroup
 import com.cytadex.app.useraccount.manager.favorites.FavoriteLocation
 import com.cytadex.app.useraccount.manager.favorites.FavoriteSource
 import com.cytadex.app.useraccount.manager.favorites.FavoriteStop
-import com.cytadex.core.model.geo.LatLonE6
+import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.model.image.BarcodeImage
 import com.cytadex.core.model.image.PersistentImage
 import com.cytadex.core.model.image.PersistentLocalImage
@@ -19,11 +19,11 @@ import com.cytadex.data.favorites.routes.FavoriteRouteLocation
 import com.cytadex.data.favorites.routes.FavoriteStopRoute
 import com.cytadex.data.favorites.stop.FavoriteStopEntity
 import com.cytadex.image.ImageCoders
-import com.cytadex.image.model.Image
-import com.cytadex.image.model.QrCodeImage
-import com.cytadex.image.model.RemoteImage
-import com.cytadex.image.model.ResourceImage
-import com.cytadex.image.model.UriImage
+import com.cytadex.core.model.image.Image
+import com.cytadex.core.model.image.QrCodeImage
+import com.cytadex.core.model.image.RemoteImage
+import com.cytadex.core.model.image.ResourceImage
+import com.cytadex.core.model.image.UriImage
 import com.cytadex.network.model.ServerId
 import com.cytadex.transit.LocationDescriptor
 import com.sanjuan.redtulum.R

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import serialization.ParcelableSerializer;
+import serialization.ObjectSerializer;
 import serialization.RouteTypeMapper;
 
 import com.cytadex.app.history.itinerary.LatestItineraryItem;
 import com.cytadex.network.model.ServerId;
 
-import utils.Preconditions2;
+import util.Preconditions2;
 import utils.ValuePair;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public final class ItineraryHistoryCache extends ServerCacheBase {
 
         // This is the only registered code, so only LatestItineraryItem can be written or read.
         Integer itineraryHistoryCode = 1;
-        ParcelableSerializer<LatestItineraryItem> itineraryWriter = LatestItineraryItem.SERIALIZER;
+        ObjectSerializer<LatestItineraryItem> itineraryWriter = LatestItineraryItem.SERIALIZER;
         Preconditions2.requireNonNull(itineraryWriter, "writer");
         writers.put(LatestItineraryItem.class, new ValuePair<>(itineraryHistoryCode, itineraryWriter));
         readers.put(itineraryHistoryCode, itineraryWriter);

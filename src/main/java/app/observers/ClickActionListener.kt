@@ -57,7 +57,7 @@ import com.sanjuan.redtulum.R
 import com.vungle.ads.NativeAd
 import app.map.handlers.DestinationPickerDialog
 import app.map.handlers.DestinationPickerDialog.DestinationPickerResult
-import lists.ListUtils
+import collections.ListUtils
 import marketing.MarketingEvent
 import app.mot.MotBannerController
 import motstops.MotStopSelectionFragment.MotChangeLineHandler
@@ -66,7 +66,7 @@ import results.ResultCallback
 import rides.RideActionListener
 import app.itinerary.ui.TodShuttleFragment
 import app.startup.StartupConfig
-import strings.StringUtils2
+import com.cytadex.commons.utils.StringUtils2
 import support.SupportDialogFragment
 import transport.TransportTypeIds
 import app.ui.TransportTypeSelectionFragment.TransportTypeViewHolder

@@ -15,8 +15,8 @@ import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.cytadex.app.promotion.model.Promotion;
 import com.cytadex.commons.utils.AppDeepLink;
 import com.cytadex.image.ImageConverter;
-import com.cytadex.image.model.Image;
-import com.cytadex.image.model.UriImage;
+import com.cytadex.core.model.image.Image;
+import com.cytadex.core.model.image.UriImage;
 import com.cytadex.ticketing.purchase.filter.ConfirmationPopUp;
 import com.cytadex.ticketing.purchase.filter.PurchaseFilter;
 import com.cytadex.ticketing.purchase.itinerary.additions.option.RalvaZoOptionItem;
@@ -37,7 +37,7 @@ import app.talritix.PurchaseStationMapper;
 import app.request.CurrencyConverter;
 import app.wallet.StreamingParametersFactory;
 
-import conversion.Converter;
+import collections.Converter;
 
 import encoding.ByteStringCodec;
 

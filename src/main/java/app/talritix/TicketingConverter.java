@@ -59,11 +59,11 @@ public final class TicketingConverter implements ComponentsSource {
                 RalvaZo addition2;
                 // Option is tested before passengers. An addition with neither field set is
                 // rejected below with BadResponseException.
-                if (addition.isSetRalvaZoOption()) {
+                if (addition.isSetTripAdditionOption()) {
                     // The addition holds an option
                     if (addition.getSetField() != MVPurchaseItineraryRalvaZo._Fields.TRIP_ADDITION_OPTION)
                         throw new RuntimeException("Cannot get field 'ralvaZoOption' because union is currently set to "
-                                .concat(MVPurchaseItineraryRalvaZo.getFieldDesc((MVPurchaseItineraryRalvaZo._Fields) addition.getSetField()).name));
+                                .concat(((MVPurchaseItineraryRalvaZo._Fields) addition.getSetField()).getFieldName()));
                     // Reached only when the union's active field is the option, so the cast of
                     // getFieldValue matches its type.
                     MVPurchaseItineraryRalvaZoOption option = (MVPurchaseItineraryRalvaZoOption) addition.getFieldValue();
@@ -82,12 +82,12 @@ public final class TicketingConverter implements ComponentsSource {
                         default: throw new IllegalStateException("Unknown trip addition option presentation type");
                     }
                     addition2 = new RalvaZoOption(createOptionsTitle, additionOptionId, ticketLegData, convert, destination, destination2, destination3);
-                } else if (addition.isSetRalvaZoPassengers()) {
+                } else if (addition.isSetTripAdditionPassengers()) {
                     // As with options, the union's active field must be passengers before
                     // getFieldValue is cast.
                     if (addition.getSetField() != MVPurchaseItineraryRalvaZo._Fields.TRIP_ADDITION_PASSENGERS)
                         throw new RuntimeException("Cannot get field 'ralvaZoPassengers' because union is currently set to "
-                                .concat(MVPurchaseItineraryRalvaZo.getFieldDesc((MVPurchaseItineraryRalvaZo._Fields) addition.getSetField()).name));
+                                .concat(((MVPurchaseItineraryRalvaZo._Fields) addition.getSetField()).getFieldName()));
                     MVPurchaseItineraryRalvaZoPassengers passengers = (MVPurchaseItineraryRalvaZoPassengers) addition.getFieldValue();
                     String selectedProfileId = passengers.id;
                     String selectedChildId = passengers.analyticKey;

@@ -1,10 +1,11 @@
 package app.theme;
 
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.foundation.text.selection.TextSelectionColorsKt;
 import androidx.compose.material3.InteractiveComponentSizeKt;
 import androidx.compose.runtime.CompositionLocalKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.runtime.n1_2;
+import androidx.compose.runtime.ProvidedValue;
 
 import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementComposableLambda;
 
@@ -28,25 +29,25 @@ public final class AboutContentLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.i_2 composer = (androidx.compose.runtime.i_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         int changed = (Integer) obj2;
         Unit unit = Unit.INSTANCE;
         // (changed & 3) != 2 is false only when the two low bits are exactly 2. For example,
         // changed = 2 or 6 gives false, and changed = 3 gives true.
-        if (composer.o(changed & 1, (changed & 3) != 2)) {
+        if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
             // One slot per value set below, so adding a value means raising the array size. theme
             // supplies both the colors and the text selection colors; data supplies both
             // typography and shapes.
-            n1_2[] providedValues = new n1_2[6];
-            providedValues[0] = ThemeFactory.LocalEnabled.a(this.enabled);
-            providedValues[1] = CytadexColorsKt.LocalCytadexColors.a(this.theme);
-            providedValues[2] = CytadexTypographyLocal.TypographyLocal.a(this.data.cytadexTypography);
-            providedValues[3] = CytadexShapesLocal.ShapesLocal.a(this.data.cytadexShapes);
-            providedValues[4] = TextSelectionColorsKt.a.a(this.theme.textSelectionColors);
-            providedValues[5] = InteractiveComponentSizeKt.a.a(new FloatValue(24));
-            CompositionLocalKt.b(providedValues, androidx.compose.runtime.internal.a_2.b(-1990706488, new AcknowledgementComposableLambda(this.content, 5), composer), composer, 56);
+            ProvidedValue[] providedValues = new ProvidedValue[6];
+            providedValues[0] = ThemeFactory.LocalEnabled.provides(this.enabled);
+            providedValues[1] = CytadexColorsKt.LocalCytadexColors.provides(this.theme);
+            providedValues[2] = CytadexTypographyLocal.TypographyLocal.provides(this.data.cytadexTypography);
+            providedValues[3] = CytadexShapesLocal.ShapesLocal.provides(this.data.cytadexShapes);
+            providedValues[4] = TextSelectionColorsKt.getLocalTextSelectionColors().provides(this.theme.textSelectionColors);
+            providedValues[5] = InteractiveComponentSizeKt.getLocalMinimumInteractiveComponentSize().provides(new FloatValue(24));
+            CompositionLocalKt.CompositionLocalProvider(providedValues, ComposableLambdaKt.rememberComposableLambda(-1990706488, true, new AcknowledgementComposableLambda(this.content, 5), composer, 54), composer, 56);
         } else {
-            composer.D();
+            composer.skipToGroupEnd();
         }
         return unit;
     }

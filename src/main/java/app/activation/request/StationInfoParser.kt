@@ -17,12 +17,12 @@ import org.apache.thrift.TBase
 /**
  * Same as StationEntranceParser, but it also accepts a destination selection step.
  */
-class StationInfoParser : ThriftResponseParser(MVPTBGetStationInfoResponse::class.java) {
+class StationInfoParser : ThriftResponseParser<TripStationInfoRequest, StationInfoParser, MVPTBGetStationInfoResponse>(MVPTBGetStationInfoResponse::class.java) {
 
     var entranceStep: MotEntranceActivationStep? = null
 
-    override fun buildEntities(request: RequestContextBase, connection: HttpURLConnection,
-                               response: TBase<*, *>): MetroEntityIds? {
+    override fun extractIdsCollection(request: TripStationInfoRequest, connection: HttpURLConnection,
+                               response: MVPTBGetStationInfoResponse): MetroEntityIds? {
         request as TripStationInfoRequest
         response as MVPTBGetStationInfoResponse
 
@@ -31,18 +31,18 @@ class StationInfoParser : ThriftResponseParser(MVPTBGetStationInfoResponse::clas
             builder.addStopIds(step.getStopSelection().stopIds)
         }.build()
         // Destination selection comes after stop selection and before confirmation. Keep this
-        // order matching parseResponse so the ids agree with the decoded step.
+        // order matching onResponseWithEntities so the ids agree with the decoded step.
         if (step.isSetDestinationSelection()) return MetroEntityIds.Builder().also { builder ->
             builder.addStopIds(step.getDestinationSelection().stopIds)
         }.build()
         if (step.isSetConfirmation()) return MetroEntityIds.Builder().also { builder ->
             builder.addStopId(step.getConfirmation().stopId)
         }.build()
-        // No known step is set, so parseResponse will throw BadResponseException.
+        // No known step is set, so onResponseWithEntities will throw BadResponseException.
         return null
     }
 
-    override fun parseResponse(request: RequestContextBase, response: TBase<*, *>, metroEntityIndex: MetroEntityIndex) {
+    override fun onResponseWithEntities(request: TripStationInfoRequest, response: MVPTBGetStationInfoResponse, metroEntityIndex: MetroEntityIndex) {
         request as TripStationInfoRequest
         response as MVPTBGetStationInfoResponse
 

@@ -10,7 +10,7 @@ import com.cytadex.CytadexActivity
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.commons.utils.UiUtils
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey as CoreAnalyticsAttributeKey
+import com.cytadex.analytics.AnalyticsAttributeKey as CoreAnalyticsAttributeKey
 import com.cytadex.core.analytics.model.AnalyticsContent
 import com.cytadex.core.model.time.UtcTime
 import com.cytadex.data.arrivals.model.Arrival
@@ -55,7 +55,7 @@ class ConsumerFunction(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 o.invoke()
                 Unit
             }
-            4 -> { val o = target as androidx.compose.runtime.a1_2<Boolean>
+            4 -> { val o = target as androidx.compose.runtime.MutableState<Boolean>
                 o.setValue(p1 as Boolean)
                 Unit
             }

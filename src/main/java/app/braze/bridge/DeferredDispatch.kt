@@ -6,12 +6,12 @@ import com.braze.configuration.CachedConfigurationProvider
 import com.braze.models.push.BrazeNotificationPayload
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.cytadex.app.subscription.premium.packages.traffic.TrafficOnMapEntryPointHelper
-import com.cytadex.core.analytics.model.AnalyticsAttributeKey
-import com.cytadex.core.analytics.model.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsAttributeKey
+import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.feature.tripplan.history.collection.HistoryCollectionEvent
 import com.cytadex.feature.tripplan.history.collection.HistoryTripPlanItemUiState
 import com.cytadex.feature.tripplan.model.TripPlanResultItem
-import com.cytadex.core.analytics.model.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 // Runs one of several deferred calls, chosen by [selector], on the two captured values.
 class DeferredDispatch(
@@ -49,7 +49,7 @@ class DeferredDispatch(
         }
         4 -> {
             val reporter = first as AnalyticsEventReporter
-            val state = second as androidx.compose.runtime.a1_2
+            val state = second as androidx.compose.runtime.MutableState
             // The click is reported before the state flips to true, so the report happens even if
             // setting the state triggers other work.
             val key = AnalyticsEventKey.BUTTON_CLICK

@@ -12,7 +12,7 @@ import android.os.Build
 import android.text.TextUtils
 import androidx.activity.a0_2
 import androidx.camera.core.impl.r0_2
-import androidx.collection.o0_2
+import androidx.collection.SimpleArrayMap
 import androidx.compose.animation.core.i1_2
 import androidx.compose.ui.text.input.g0_2
 import androidx.concurrent.futures.CallbackToFutureAdapter
@@ -35,7 +35,7 @@ import com.cytadex.CytadexFragment
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.analytics.AnalyticsFlowKey
-import com.cytadex.app.AppDataManager
+import com.cytadex.commons.appdata.AppDataManager
 import com.cytadex.app.ads.MobileAdsFenceReceiver
 import com.cytadex.app.cmp.CmpManager
 import com.cytadex.app.itinerary.nogroup.ItineraryNoGroupActivity
@@ -58,7 +58,7 @@ import df.f_2
 import dialogs.AlertDialogFragment
 import events.EventScreen
 import favorites.FavoriteRoutesAdapter
-import functions.Filter
+import collections.Filter
 import functions.Predicate
 import functions.Transformer
 import app.adapters4.t_2
@@ -79,7 +79,7 @@ import paymentres.PaymentStrings
 import re.o_2
 import re.q_2
 import utils.ConfigurationUtils
-import utils.Converter
+import collections.Converter
 import app.shared.v_2
 import app.crashreport.h_2
 import app.crashreport.i_2
@@ -340,7 +340,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
     override fun convert(input: Any?): Any? {
         when (kind) {
             0 -> {
-                val map: o0_2<String, String> = target as androidx.collection.a_2<String, String>
+                val map: SimpleArrayMap<String, String> = target as androidx.collection.ArrayMap<String, String>
                 val key = input as String
                 val value = map.get(key)
                 // A missing key and a key mapped to null both translate to the key itself.

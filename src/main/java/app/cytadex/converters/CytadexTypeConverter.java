@@ -26,7 +26,7 @@ import com.belsavik.justride.sdk.models.wallet.TicketSummary;
 import com.cytadex.app.AppComponentImpl;
 import com.cytadex.database.DbEntityRef;
 import com.cytadex.home.lines.search.SearchLineItem;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.inputfields.InputFieldValue;
 import com.cytadex.metroentities.MetroEntityType;
 import com.cytadex.network.model.ServerId;
@@ -115,7 +115,7 @@ public final class CytadexTypeConverter implements j_2, b0_2, Converter2, e_2, E
         return builder.zzb();
     }
 
-    public static z80.c_2 createLazyResult(AppComponentImpl component, int id) {
+    public static javax.inject.Provider createLazyResult(AppComponentImpl component, int id) {
         return z80.a_2.a(new AppComponentImpl.SwitchingProvider<>(component, id));
     }
 

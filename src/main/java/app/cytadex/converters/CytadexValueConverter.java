@@ -32,7 +32,7 @@ import com.cytadex.analytics.AnalyticsAttributeKey;
 import com.cytadex.analytics.AnalyticsEventKey;
 import com.cytadex.app.useraccount.manager.favorites.FavoriteRoute;
 import com.cytadex.image.ImageConverter;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.micromobility.MicroMobilityConfirmationInfo;
 import com.cytadex.micromobility.purchase.step.filter.MicroMobilityPurchaseFilter;
 import com.cytadex.payment.gateway.PaymentGatewayFragment;
@@ -58,7 +58,7 @@ import re.q_2;
 import ticketing.TicketIds;
 
 import util.Executable;
-import util.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 /**
  * Only convert reads the variant. The other interface methods behave the same for every instance.
@@ -166,8 +166,8 @@ public final class CytadexValueConverter implements i_2, Executable, Converter2,
         return builder;
     }
 
-    public static void setContentWithKey(int key, androidx.compose.runtime.i_2 composer, int flags, Function2 content) {
-        composer.p(key);
+    public static void setContentWithKey(int key, androidx.compose.runtime.Composer composer, int flags, Function2 content) {
+        composer.updateRememberedValue(key);
         composer.k(flags, content);
     }
 
@@ -206,7 +206,7 @@ public final class CytadexValueConverter implements i_2, Executable, Converter2,
                 // Stays null when the option has no confirmation, and the filter is built with
                 // null in that case.
                 MicroMobilityConfirmationInfo confirmation = null;
-                if (option.hasConfirmation()) {
+                if (option.isSetConfirmation()) {
                     MVMicroMobilityConfirmation confirmationObject = option.confirmation;
                     confirmation = new MicroMobilityConfirmationInfo(
                             ImageConverter.toImageWithParams(confirmationObject.image), confirmationObject.title, confirmationObject.text,

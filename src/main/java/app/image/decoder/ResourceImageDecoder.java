@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 
 import app.image.glide.Transformation;
-import app.logging.Logger;
+import logging.Logger;
 import app.util.Preconditions;
 
 import com.bumptech.glide.load.Options;
@@ -17,7 +17,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.cytadex.image.BitmapLoader;
 import com.cytadex.image.ImageCoders;
 import com.cytadex.image.glide.ImageDataException;
-import com.cytadex.image.model.ResourceImage;
+import com.cytadex.core.model.image.ResourceImage;
 
 import java.io.IOException;
 

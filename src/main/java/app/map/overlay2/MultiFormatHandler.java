@@ -49,9 +49,9 @@ import app.ads.AdsInit;
 import app.ads.AdsReporter;
 import app.ads.settings.AdLoggingConfig;
 import app.ads.settings.AdLoggingSettings;
-import app.collections.Converter;
-import app.collections.Filter;
-import app.collections.ListUtils;
+import collections.Converter;
+import collections.Filter;
+import collections.ListUtils;
 import app.collections.Transformer;
 import app.components.ComponentContainer;
 import app.components.ComponentFactory;
@@ -196,7 +196,7 @@ public final class MultiFormatHandler implements
                     // assure that getFieldValue holds certificate info.
                     if (typeInfo.getSetField() != MVProfileRequiredInfoValue._Fields.CERTIFICATE_INFO) {
                         throw new RuntimeException("Cannot get field 'certificateInfo' because union is currently set to "
-                                .concat(MVProfileRequiredInfoValue.getFieldDesc(typeInfo.getSetField()).name));
+                                .concat(typeInfo.getSetField().getFieldName()));
                     }
                     return ((MVProfileCertificateInfo) typeInfo.getFieldValue()).certificateKey;
                 } else if (typeInfo.isSetIdInfo()) {

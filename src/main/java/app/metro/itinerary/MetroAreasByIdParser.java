@@ -11,8 +11,8 @@ import app.map.overlay2.MultiFormatHandler;
 import app.request.RequestContextBase;
 import app.request.ThriftResponseParser;
 
-import util.CollectionUtils;
-import util.ListUtils;
+import collections.CollectionUtils;
+import collections.ListUtils;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -27,7 +27,7 @@ import org.apache.thrift.TBase;
  */
 public class MetroAreasByIdParser extends ThriftResponseParser {
     /**
-     * Stays null until parseResponse runs.
+     * Stays null until handleResponse runs.
      */
     public Map<ServerId, MetroArea> metroAreas;
 
@@ -36,7 +36,7 @@ public class MetroAreasByIdParser extends ThriftResponseParser {
     }
 
     @Override
-    public final void parseResponse(RequestContextBase requestContextBase, HttpURLConnection httpURLConnection, TBase base) throws IOException, BadResponseException, ServerException {
+    public final void handleResponse(RequestContextBase requestContextBase, HttpURLConnection httpURLConnection, TBase base) throws IOException, BadResponseException, ServerException {
         List responseMetroAreas = ((MVGetMetroAreasByIdResponse) base).metroAreas;
         // An empty list yields the shared immutable empty map, so callers must not add to the
         // result.

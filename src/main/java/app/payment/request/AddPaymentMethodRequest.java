@@ -11,8 +11,8 @@ import com.cytadex.payment.clearance.PaymentMethodToken;
 import com.cytadex.request.RequestContext;
 import com.tranzmate.cytadex.protocol.payments.MVAddPaymentMethodRequest;
 
-import utils.Preconditions2;
-import utils.StringUtils2;
+import util.Preconditions2;
+import com.cytadex.commons.utils.StringUtils2;
 
 public final class AddPaymentMethodRequest extends RequestBase<AddPaymentMethodRequest, AddPaymentMethodResponse, MVAddPaymentMethodRequest> {
 
@@ -31,6 +31,6 @@ public final class AddPaymentMethodRequest extends RequestBase<AddPaymentMethodR
         if (!StringUtils2.isEmpty(paymentContext)) {
             mVAddPaymentMethodRequest.paymentContext = paymentContext;
         }
-        this.body = mVAddPaymentMethodRequest;
+        this.requestBody = mVAddPaymentMethodRequest;
     }
 }

@@ -10,7 +10,7 @@ import com.cytadex.payment.account.paymentmethod.PaymentMethodId;
 import com.cytadex.request.RequestContext;
 import com.tranzmate.cytadex.protocol.payments.MVRemovePaymentMethodRequest;
 
-import utils.Preconditions2;
+import util.Preconditions2;
 
 public final class RemovePaymentMethodRequest extends RequestBase<RemovePaymentMethodRequest, RemovePaymentMethodResponse, MVRemovePaymentMethodRequest> {
     @NonNull
@@ -24,6 +24,6 @@ public final class RemovePaymentMethodRequest extends RequestBase<RemovePaymentM
         super(requestContext, StringResources.server_path_app_server_secured_url, StringResources.api_path_remove_payment_method, true, RemovePaymentMethodResponse.class);
         Preconditions2.checkNotNull(paymentMethodId, "paymentMethodId");
         this.paymentMethodId = paymentMethodId;
-        this.body = new MVRemovePaymentMethodRequest(PaymentMethodMapper.toProtocolId(paymentMethodId));
+        this.requestBody = new MVRemovePaymentMethodRequest(PaymentMethodMapper.toProtocolId(paymentMethodId));
     }
 }

@@ -6,7 +6,7 @@ import app.registration.UrlInstructionParams;
 import app.request.RequestContextBase;
 import app.request.ThriftResponseParser;
 import app.settings.SecurityHeaders;
-import app.util.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 import com.cytadex.commons.request.BadResponseException;
 import com.cytadex.commons.request.ServerException;
 import com.cytadex.payment.registration.steps.cc.WebInstruction;
@@ -48,7 +48,7 @@ public class WebInstructionsResponse extends ThriftResponseParser {
         if (v != null) {
             // Sized for the two token flags the instructions carry.
             params = new ArrayMap<>(2);
-            SecurityHeaders.addTokens(request.context, params, v);
+            SecurityHeaders.addTokens(request.androidContext, params, v);
         } else {
             params = Collections.emptyMap();
         }

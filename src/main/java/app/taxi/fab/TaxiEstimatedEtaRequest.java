@@ -10,7 +10,7 @@ import com.tranzmate.cytadex.protocol.taxi.MVTaxiEstimatedEtaRequest;
 
 import app.request.RequestBase;
 
-import utils.Preconditions2;
+import util.Preconditions2;
 
 /**
  * Requests the estimated taxi ETA at a pickup location for one provider.
@@ -34,6 +34,6 @@ public final class TaxiEstimatedEtaRequest extends RequestBase<TaxiEstimatedEtaR
 
         // Built only after both null checks pass, so a bad argument fails before any protocol
         // object exists.
-        request = new MVTaxiEstimatedEtaRequest(pickupLocation.latitude, pickupLocation.longitude, providerId.value);
+        requestBody = new MVTaxiEstimatedEtaRequest(pickupLocation.latitude, pickupLocation.longitude, providerId.value);
     }
 }

@@ -23,10 +23,10 @@ import app.resources.TicketReceiptViewIds;
 
 import com.cytadex.commons.utils.UiUtils;
 import com.cytadex.commons.view.CountDownView;
-import com.cytadex.image.model.QrCodeImage;
+import com.cytadex.core.model.image.QrCodeImage;
 import com.cytadex.util.time.DateFormats;
 
-import utils.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import java.text.SimpleDateFormat;
 
@@ -107,7 +107,7 @@ public class TicketReceiptVisualFragment extends TicketReceiptFragment {
                     .m(qrBytes)
                     .K(qrView);
         } else {
-            ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ImageBinder.loadImageForView(qrView, new QrCodeImage(ticketItem.data))
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ImageBinder.loadImageForView(qrView, new QrCodeImage(ticketItem.data))
                     .m(-1, -1))
                     .t(QrCodeImage.FORMAT, BarcodeFormatMapper.convert(ticketItem.format)))
                     .K(qrView);

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.cytadex.CytadexExecutors;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 
 import checks.Preconditions;
 import collections.ListUtils;
@@ -87,7 +87,7 @@ public abstract class ImageCollectionResolver<R> implements PendingRequest {
      * The observer for the lifecycle owner (in order to listen for "onDestroy" event).
      */
     @NonNull
-    public final androidx.lifecycle.g_2 lifecycleObserver = new androidx.lifecycle.g_2() {
+    public final androidx.lifecycle.DefaultLifecycleObserver lifecycleObserver = new androidx.lifecycle.DefaultLifecycleObserver() {
         // This observer is added in the constructor, so a destroy before resolve() also cancels
         // when images exist. A count of 0 means delivery has started, and -1 means the task is
         // already cancelled; both skip the cancel.
@@ -95,7 +95,7 @@ public abstract class ImageCollectionResolver<R> implements PendingRequest {
         public final void onDestroy(@NonNull LifecycleOwner owner) {
 
             // Remove the observer because the lifecycle owner has been destroyed.
-            owner.getLifecycle().c(this);
+            owner.getLifecycle().removeObserver(this);
 
             // Cancel the all image requests if we are still pending on images.
             if (pendingCount > 0) {
@@ -108,10 +108,10 @@ public abstract class ImageCollectionResolver<R> implements PendingRequest {
      * Builds the glide image request for the specified image.
      */
     @NonNull
-    public com.bumptech.glide.k_2<R> buildRequest(@NonNull Context context, @NonNull Image image) {
+    public com.bumptech.glide.RequestBuilder<R> buildRequest(@NonNull Context context, @NonNull Image image) {
         // resolve() calls this once per image with the application context. The listener casts the
         // model back to Image, so overrides must keep the Image as the load model.
-        return ImageBinder.applyImageOptions((com.bumptech.glide.k_2) com.bumptech.glide.b_2.d(context)
+        return ImageBinder.applyImageOptions((com.bumptech.glide.RequestBuilder) com.bumptech.glide.b_2.d(context)
                 .c(resultClass)
                 .x(context.getTheme()), image);
     }
@@ -168,7 +168,7 @@ public abstract class ImageCollectionResolver<R> implements PendingRequest {
         this.lifecycleOwner = lifecycleOwner;
         // The observer is registered before the null checks below, so a null images argument
         // throws with the observer already attached.
-        this.lifecycleOwner.getLifecycle().a(lifecycleObserver);
+        this.lifecycleOwner.getLifecycle().addObserver(lifecycleObserver);
         Preconditions.checkNotNull(images, "images");
         // pendingCount is taken from this set's size, not the input's. Equal images therefore
         // share one request and one result entry.
@@ -201,7 +201,7 @@ public abstract class ImageCollectionResolver<R> implements PendingRequest {
         }
 
         // We can stop observing lifecycle events now.
-        lifecycleOwner.getLifecycle().c(lifecycleObserver);
+        lifecycleOwner.getLifecycle().removeObserver(lifecycleObserver);
 
         // Check if all the image have been resolved correctly or not.
         boolean resolved = true;
@@ -230,7 +230,7 @@ public abstract class ImageCollectionResolver<R> implements PendingRequest {
 
         // When the owner is already destroyed, no requests are made and onResolved is never
         // called.
-        if (lifecycleOwner.getLifecycle().b() == Lifecycle.State.DESTROYED) {
+        if (lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             Logger.warn("ImageCollectionResolver", "resolve cannot be called when lifecycle owner's state is destroyed");
             return;
         }

@@ -1,28 +1,28 @@
 package com.zalririx.sdk.internal;
 
-public final class ApiServiceFactory implements z80.c_2 {
+public final class ApiServiceFactory implements javax.inject.Provider {
     private final ServiceModule module;
-    private final ea0.a_2 retrofitProvider;
+    private final javax.inject.Provider retrofitProvider;
 
-    public ApiServiceFactory(ServiceModule module, ea0.a_2 retrofitProvider) {
+    public ApiServiceFactory(ServiceModule module, javax.inject.Provider retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
 
     @Override
     public ApiService get() {
-        return provide(module, (retrofit2.y_2) retrofitProvider.get());
+        return provide(module, (retrofit2.Retrofit) retrofitProvider.get());
     }
 
-    public static ApiServiceFactory create(ServiceModule module, ea0.a_2 retrofitProvider) {
+    public static ApiServiceFactory create(ServiceModule module, javax.inject.Provider retrofitProvider) {
         return new ApiServiceFactory(module, retrofitProvider);
     }
 
     /**
-     * The ApiService comes from provideCustomerCareHttpAdapter on the given retrofit2.y_2.
+     * The ApiService comes from provideCustomerCareHttpAdapter on the given retrofit2.Retrofit.
      * CustomerCareFactory takes an ApiService as its input.
      */
-    public static ApiService provide(ServiceModule module, retrofit2.y_2 retrofit) {
+    public static ApiService provide(ServiceModule module, retrofit2.Retrofit retrofit) {
         ApiService service = module.provideCustomerCareHttpAdapter(retrofit);
         ac.k_2.p(service);
         return service;

@@ -5,13 +5,13 @@ package com.zalririx.sdk.internal;
  * WarningManager, a coroutine scope and the dispatchers. TrackingServiceFactory consumes this
  * type.
  */
-public final class SyncManagerFactory implements z80.c_2 {
+public final class SyncManagerFactory implements javax.inject.Provider {
     private final ServiceModule module;
-    private final ea0.a_2 syncConfigProvider;
-    private final ea0.a_2 scopeProvider;
-    private final ea0.a_2 dispatcherProvider;
+    private final javax.inject.Provider syncConfigProvider;
+    private final javax.inject.Provider scopeProvider;
+    private final javax.inject.Provider dispatcherProvider;
 
-    public SyncManagerFactory(ServiceModule module, ea0.a_2 syncConfigProvider, ea0.a_2 scopeProvider, ea0.a_2 dispatcherProvider) {
+    public SyncManagerFactory(ServiceModule module, javax.inject.Provider syncConfigProvider, javax.inject.Provider scopeProvider, javax.inject.Provider dispatcherProvider) {
         this.module = module;
         this.syncConfigProvider = syncConfigProvider;
         this.scopeProvider = scopeProvider;
@@ -22,14 +22,14 @@ public final class SyncManagerFactory implements z80.c_2 {
     public OutOfCommunityWarningScheduler get() {
         // syncConfigProvider supplies the WarningManager argument. Each provider is cast to the
         // type at its position in provide, so the order must match.
-        return provide(module, (WarningManager) syncConfigProvider.get(), (kotlinx.coroutines.f0_2) scopeProvider.get(), (DispatcherProvider2) dispatcherProvider.get());
+        return provide(module, (WarningManager) syncConfigProvider.get(), (kotlinx.coroutines.CoroutineScope) scopeProvider.get(), (DispatcherProvider2) dispatcherProvider.get());
     }
 
-    public static SyncManagerFactory create(ServiceModule module, ea0.a_2 syncConfigProvider, ea0.a_2 scopeProvider, ea0.a_2 dispatcherProvider) {
+    public static SyncManagerFactory create(ServiceModule module, javax.inject.Provider syncConfigProvider, javax.inject.Provider scopeProvider, javax.inject.Provider dispatcherProvider) {
         return new SyncManagerFactory(module, syncConfigProvider, scopeProvider, dispatcherProvider);
     }
 
-    public static OutOfCommunityWarningScheduler provide(ServiceModule module, WarningManager warningManager, kotlinx.coroutines.f0_2 scope, DispatcherProvider2 dispatchers) {
+    public static OutOfCommunityWarningScheduler provide(ServiceModule module, WarningManager warningManager, kotlinx.coroutines.CoroutineScope scope, DispatcherProvider2 dispatchers) {
         OutOfCommunityWarningScheduler scheduler = module.provideOutOfCommunityManager(warningManager, scope, dispatchers);
         ac.k_2.p(scheduler);
         return scheduler;

@@ -2,8 +2,7 @@ package com.zalririx.sdk.internal;
 
 import app.util.Utils;
 
-import inject.Supplier;
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Yields a CheckoutWarningMonitor from SdkModule.provideCheckoutWarningMonitor, using a
@@ -11,15 +10,15 @@ import di.Provider;
  */
 public final class TripRepositoryFactory implements Provider {
     private final SdkModule module;
-    private final Supplier clockProvider;
-    private final Supplier storeProvider;
-    private final Supplier dispatcherProvider;
-    private final Supplier stateProvider;
+    private final Provider clockProvider;
+    private final Provider storeProvider;
+    private final Provider dispatcherProvider;
+    private final Provider stateProvider;
 
-    public TripRepositoryFactory(SdkModule module, Supplier clockProvider,
-                                    Supplier storeProvider,
-                                    Supplier dispatcherProvider,
-                                    Supplier stateProvider) {
+    public TripRepositoryFactory(SdkModule module, Provider clockProvider,
+                                    Provider storeProvider,
+                                    Provider dispatcherProvider,
+                                    Provider stateProvider) {
         this.module = module;
         this.clockProvider = clockProvider;
         this.storeProvider = storeProvider;
@@ -36,14 +35,14 @@ public final class TripRepositoryFactory implements Provider {
         return TripRepositoryFactory.provideTripRepository(module,
                 (ServerClock) clockProvider.get(),
                 (ActivityMonitor) storeProvider.get(),
-                (kotlinx.coroutines.f0_2) dispatcherProvider.get(),
+                (kotlinx.coroutines.CoroutineScope) dispatcherProvider.get(),
                 (DispatcherProvider2) stateProvider.get());
     }
 
-    public static TripRepositoryFactory create(SdkModule module, Supplier clockProvider,
-                                                Supplier storeProvider,
-                                                Supplier dispatcherProvider,
-                                                Supplier stateProvider) {
+    public static TripRepositoryFactory create(SdkModule module, Provider clockProvider,
+                                                Provider storeProvider,
+                                                Provider dispatcherProvider,
+                                                Provider stateProvider) {
         return new TripRepositoryFactory(module, clockProvider, storeProvider, dispatcherProvider, stateProvider);
     }
 
@@ -52,7 +51,7 @@ public final class TripRepositoryFactory implements Provider {
      */
     public static CheckoutWarningMonitor provideTripRepository(SdkModule module, ServerClock clock,
                                                                ActivityMonitor store,
-                                                               kotlinx.coroutines.f0_2 scope,
+                                                               kotlinx.coroutines.CoroutineScope scope,
                                                                DispatcherProvider2 dispatcherProvider) {
         CheckoutWarningMonitor monitor = module.provideCheckoutWarningMonitor(clock, store, scope, dispatcherProvider);
         Utils.requireNonNullProvision(monitor);

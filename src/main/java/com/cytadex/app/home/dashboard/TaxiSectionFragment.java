@@ -23,7 +23,7 @@ import com.cytadex.app.taxi.providers.TaxiProvider;
 import com.cytadex.app.taxi.providers.TaxiProvidersManager;
 import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.design.view.list.ListItemView;
-import com.cytadex.image.model.Image;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.location.LocationPermissionHelper;
 import com.cytadex.payment.account.model.PaymentAccount;
 import com.sanjuan.redtulum.R;
@@ -125,7 +125,7 @@ public class TaxiSectionFragment extends CytadexFragment<CytadexActivity> {
             listItemView.setTag(provider);
             final Image icon = provider.icon;
             final ImageView iconView = listItemView.getIconView();
-            ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ImageBinder.loadImageForView(iconView, icon)
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ImageBinder.loadImageForView(iconView, icon)
                     .n(R.drawable.ic_taxi_box_24_on_surface_emphasis_low))
                     .g(R.drawable.ic_taxi_box_24_on_surface_emphasis_low)).K(iconView);
             listItemView.setTitle(dashboardConfig.title);

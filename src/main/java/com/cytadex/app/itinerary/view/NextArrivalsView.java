@@ -35,14 +35,14 @@ import com.cytadex.view.TransitLineListItemView;
 import com.sanjuan.redtulum.R;
 
 import utils.ObjectEquality;
-import utils.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import lists.ListUtils;
+import collections.ListUtils;
 
 import lines.LineMap;
 

@@ -1,8 +1,8 @@
 package com.cytadex.feature.settings.metro
 
 import androidx.compose.material3.IconKt
-import androidx.compose.runtime.i_2
-import androidx.compose.ui.graphics.a1_2
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.SolidColor
 import app.ui.content.ContentSlots
 import app.ui.content.PlainListItemScope
 import functiontypes.Function3
@@ -16,12 +16,12 @@ import java.util.ArrayList
 class ArrowDropIconContent(private val selected: Boolean) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val slots: ContentSlots = p1 as PlainListItemScope
-        val composer = p2 as i_2
+        val composer = p2 as Composer
         var changed = p3 as Int
         if ((changed and 6) == 0) {
-            changed = changed or (if (if ((changed and 8) == 0) composer.K(slots) else composer.y(slots)) 4 else 2)
+            changed = changed or (if (if ((changed and 8) == 0) composer.changed(slots) else composer.changedInstance(slots)) 4 else 2)
         }
-        if (composer.o(changed and 1, (changed and 0x13) != 18)) {
+        if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
             var imageVector: androidx.compose.ui.graphics.vector.c_2?
             if (selected) {
                 imageVector = ArrowDropUpIcon.cached
@@ -31,7 +31,7 @@ class ArrowDropIconContent(private val selected: Boolean) : Function3<Any?, Any?
                         "Filled.ArrowDropUp",
                         24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96,
                     )
-                    val fill = a1_2(androidx.compose.ui.graphics.x_2.b)
+                    val fill = SolidColor(androidx.compose.ui.graphics.x_2.b)
                     val pathNodes = ArrayList<androidx.compose.ui.graphics.vector.e_2>(32)
                     // In the 24 by 24 viewport the path starts at (7,14). It moves by (5,-5) to
                     // (12,9), then by (5,5) to (17,14), and closes into a triangle pointing up.
@@ -50,7 +50,7 @@ class ArrowDropIconContent(private val selected: Boolean) : Function3<Any?, Any?
             // changed = 2 gives 0x10 or 6 = 0x16.
             IconKt.b(imageVector, null, slots.iconModifier(composer, changed shl 3 and 0x70 or 6), 0L, composer, 48, 8)
         } else {
-            composer.D()
+            composer.skipToGroupEnd()
         }
         return Unit
     }

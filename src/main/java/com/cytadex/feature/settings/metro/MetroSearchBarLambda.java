@@ -1,7 +1,8 @@
 package com.cytadex.feature.settings.metro;
 
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.material3.SearchBarDefaults;
-import androidx.compose.runtime.a1_2;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.i_2$a_2$a;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.room.j0_2;
@@ -11,15 +12,16 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import lambdas.StateSetterLambda;
+import androidx.compose.runtime.Composer;
 
 public final class MetroSearchBarLambda implements Function2 {
     public final String $query;
     public final Function1 $onQueryChange;
-    public final a1_2 $activeState;
+    public final MutableState $activeState;
     public final boolean $enableNewLanguage;
     public final int $$dirty;
 
-    public MetroSearchBarLambda(String str, Function1 function1, a1_2 activeState, boolean z, int i) {
+    public MetroSearchBarLambda(String str, Function1 function1, MutableState activeState, boolean z, int i) {
         this.$query = str;
         this.$onQueryChange = function1;
         this.$activeState = activeState;
@@ -29,7 +31,7 @@ public final class MetroSearchBarLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.i_2 $composer = (androidx.compose.runtime.i_2) obj;
+        androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) obj;
         int $dirty = (Integer) obj2;
         // Unlike the four-argument lambdas, this test uses the low two bits: ($dirty & 3) != 2.
         if ($composer.o($dirty & 1, ($dirty & 3) != 2)) {
@@ -38,7 +40,7 @@ public final class MetroSearchBarLambda implements Function2 {
             // Callbacks are remembered and only recreated when their captured values change
             boolean queryChangeChanged = $composer.K(function1);
             Object queryCallback = $composer.w();
-            i_2$a_2$a empty = androidx.compose.runtime.i_2.a_2.a;
+            i_2$a_2$a empty = Composer.Companion.getEmpty();
             if (queryChangeChanged || queryCallback == empty) {
                 queryCallback = new MetroQueryLambda(0, function1);
                 $composer.p(queryCallback);
@@ -52,7 +54,7 @@ public final class MetroSearchBarLambda implements Function2 {
                 $composer.p(searchCallback);
             }
             Function1 fn = (Function1) searchCallback;
-            a1_2 activeState = this.$activeState;
+            MutableState activeState = this.$activeState;
             boolean active = (Boolean) activeState.getValue();
             // Keyed on the state object rather than on active, so a change of value keeps the same
             // setter.
@@ -63,15 +65,15 @@ public final class MetroSearchBarLambda implements Function2 {
                 $composer.p(activeCallback);
             }
             Function1 onActiveChange = (Function1) activeCallback;
-            ComposableLambdaImpl composableLambdaImpl = androidx.compose.runtime.internal.a_2.b(-1128952, new MetroCrossfadeLambda(activeState, this.$$dirty), $composer);
+            ComposableLambdaImpl composableLambdaImpl = (ComposableLambdaImpl) ComposableLambdaKt.rememberComposableLambda(-1128952, true, new MetroCrossfadeLambda(activeState, this.$$dirty), $composer, 54);
             // Both trailing lambdas capture the raw function1 rather than the remembered
             // onQueryChange wrapper.
-            ComposableLambdaImpl composableLambdaImpl2 = androidx.compose.runtime.internal.a_2.b(444408359, new MetroScreensLambda(activeState, function1, 0), $composer);
+            ComposableLambdaImpl composableLambdaImpl2 = (ComposableLambdaImpl) ComposableLambdaKt.rememberComposableLambda(444408359, true, new MetroScreensLambda(activeState, function1, 0), $composer, 54);
             String str2;
             // str2 is assigned inside this constructor call and read as the first argument below.
             // Java's definite-assignment rule requires this order.
-            ComposableLambdaImpl composableLambdaImpl3 = androidx.compose.runtime.internal.a_2.b(889945670,
-                    new com.google.maps.android.compose.o_2(str2 = this.$query, function1, 1), $composer);
+            ComposableLambdaImpl composableLambdaImpl3 = (ComposableLambdaImpl) ComposableLambdaKt.rememberComposableLambda(889945670, true,
+                    new com.google.maps.android.compose.o_2(str2 = this.$query, function1, 1), $composer, 54);
             // enableNewLanguage is passed straight through from the caller.
             searchBarDefaults.a(str2, onQueryChange, fn, active, onActiveChange, null, this.$enableNewLanguage, composableLambdaImpl, composableLambdaImpl2, composableLambdaImpl3, null, null, $composer, 918552960, 0, 3104);
         } else {

@@ -8,12 +8,12 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import appconfig.AppConfiguration
 import com.cytadex.commons.appdata.AppDataParts
-import com.cytadex.commons.appdata.fetchParts
+import com.cytadex.commons.appdata.awaitAppDataParts
 import com.cytadex.extension.getAppDataManager
 import com.cytadex.payment.account.model.PaymentAccount
 import com.cytadex.payment.account.model.PaymentAccountContextStatus
 import app.ticketing3.ConfigKeys
-import crashreport.CrashReporter
+import crash.CrashReporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -33,7 +33,7 @@ import c10.PaymentAccountManager
 
 class WalletItemsActionViewModel(application: Application) : AndroidViewModel(application) {
     private val requiredData = flow {
-        emit(getAppDataManager().fetchParts(setOf("CONFIGURATION")))
+        emit(getAppDataManager().awaitAppDataParts(setOf("CONFIGURATION")))
     }.flowOn(Dispatchers.Default).catch {
         Logger.i(
             "WalletItemsActionViewModel",

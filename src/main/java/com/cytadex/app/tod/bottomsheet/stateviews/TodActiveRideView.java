@@ -14,13 +14,13 @@ import com.cytadex.app.tod.model.TodRide;
 import com.cytadex.app.tod.model.TodRideVehicle;
 import com.cytadex.app.tod.view.TodRideJourneyView;
 import com.cytadex.commons.view.FormatTextView;
-import com.cytadex.image.model.Image;
-import com.cytadex.image.model.ResourceImage;
+import com.cytadex.core.model.image.Image;
+import com.cytadex.core.model.image.ResourceImage;
 import com.sanjuan.redtulum.R;
 
 import realtime.RideRealTimeInfo;
 
-import helpers.StringUtils2;
+import com.cytadex.commons.utils.StringUtils2;
 
 import app.image3.ImageBinder;
 

@@ -3,8 +3,8 @@ package com.cytadex.feature.tripplan.ui.options
 import analyticscompose.AnalyticsEventEffect
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import com.cytadex.core.analytics.model.AnalyticsEvent
+import androidx.compose.runtime.internal.ComposableLambda
+import analytics.AnalyticsEvent
 import com.cytadex.feature.tripplan.model.TripPlanTimeQuickAction
 import httpsupport.HeaderValuesBuilder
 import kotlin.coroutines.CoroutineContext
@@ -12,6 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.internal.SafeCollector
 import resources.stringResource
 import scopes.ScopedCoroutine
+import androidx.compose.runtime.updateChangedFlags
 
 class TripPlanQuickActionLambda(
     @JvmField val payload: Any?,
@@ -28,29 +29,29 @@ class TripPlanQuickActionLambda(
                 val action = payload as TripPlanTimeQuickAction
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.o(changed and 1, (changed and 3) != 2))
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2))
                     TextKt.b(
                         stringResource(composer, action.textResId), null, 0L, 0L, null, null, null, 0L, null, null,
                         0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070,
                     )
-                else composer.D()
+                else composer.skipToGroupEnd()
                 Unit
             }
 
             1 -> {
-                val leadingContent = payload as ComposableLambdaImpl
+                val leadingContent = payload as ComposableLambda
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.o(1 and changed, (changed and 3) != 2)) leadingContent.invoke(
+                if (composer.shouldExecute(1 and changed, (changed and 3) != 2)) leadingContent.invoke(
                     composer, 0,
-                ) else composer.D()
+                ) else composer.skipToGroupEnd()
                 Unit
             }
 
             2 -> {
                 val event = payload as AnalyticsEvent
                 val composer = p1 as Composer
-                AnalyticsEventEffect(event, composer, androidx.activity.a0_2.B(1))
+                AnalyticsEventEffect(event, composer, updateChangedFlags(1))
                 Unit
             }
 
@@ -58,7 +59,7 @@ class TripPlanQuickActionLambda(
                 val cells: io.ktor.util.u_2 = payload as HeaderValuesBuilder
                 val stop = p1 as String
                 val onStopSelected = p2 as List<String>
-                if (!kotlin.text.o_2.m(stop, "Content-Encoding") && !kotlin.text.o_2.m(stop, "Content-Length")) cells.b(
+                if (!stop.equals("Content-Encoding", true) && !stop.equals("Content-Length", true)) cells.b(
                     stop,
                     onStopSelected,
                 )
