@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
-import converter.PolylineConverter
+import converters.PolylineConverter
 import metro.TransitPatternEntity
 
 @Suppress("className", "LocalVariableName", "unchecked", "removal")

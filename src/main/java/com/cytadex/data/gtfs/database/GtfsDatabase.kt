@@ -1,0 +1,13 @@
+package com.cytadex.data.gtfs.database
+
+import androidx.room.RoomDatabase
+import transit.patterns.TransitPatternDao
+
+/**
+ * The GTFS database: one table per metro entity kind, each row keyed by metro id, revision and
+ * language. Room builds it through [GtfsDatabase_Impl].
+ */
+abstract class GtfsDatabase : RoomDatabase() {
+
+    abstract fun transitPatternDao(): TransitPatternDao
+}

@@ -1,0 +1,100 @@
+package com.cytadex.data.gtfs.database
+
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenDelegate
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.util.TableInfo
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
+import converters.PolylineConverter
+import kotlin.reflect.KClass
+import transit.patterns.TransitPatternDao
+import transit.patterns.TransitPatternDaoImpl
+
+/**
+ * Room's implementation of [GtfsDatabase], written in the form Room's compiler generates: it
+ * creates and validates the tables and hands out the DAOs.
+ */
+@Suppress("ClassName", "LocalVariableName")
+class GtfsDatabase_Impl : GtfsDatabase() {
+
+    private val _transitPatternDao: Lazy<TransitPatternDao> = lazy { TransitPatternDaoImpl(this) }
+
+    override fun createOpenDelegate(): RoomOpenDelegate {
+        val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1, IDENTITY_HASH, IDENTITY_HASH) {
+            override fun createAllTables(connection: SQLiteConnection) {
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_patterns` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `stop_ids` BLOB NOT NULL, `stop_names` BLOB NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+                connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '$IDENTITY_HASH')")
+            }
+
+            override fun dropAllTables(connection: SQLiteConnection) {
+                connection.execSQL("DROP TABLE IF EXISTS `transit_patterns`")
+            }
+
+            override fun onCreate(connection: SQLiteConnection) {
+            }
+
+            override fun onOpen(connection: SQLiteConnection) {
+                internalInitInvalidationTracker(connection)
+            }
+
+            override fun onPreMigrate(connection: SQLiteConnection) {
+                dropFtsSyncTriggers(connection)
+            }
+
+            override fun onPostMigrate(connection: SQLiteConnection) {
+            }
+
+            override fun onValidateSchema(connection: SQLiteConnection): ValidationResult {
+                val _columnsTransitPatterns: MutableMap<String, TableInfo.Column> = mutableMapOf()
+                _columnsTransitPatterns["metro_id"] = TableInfo.Column("metro_id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY)
+                _columnsTransitPatterns["metro_revision"] = TableInfo.Column("metro_revision", "TEXT", true, 2, null, TableInfo.CREATED_FROM_ENTITY)
+                _columnsTransitPatterns["metro_language"] = TableInfo.Column("metro_language", "TEXT", true, 3, null, TableInfo.CREATED_FROM_ENTITY)
+                _columnsTransitPatterns["id"] = TableInfo.Column("id", "TEXT", true, 4, null, TableInfo.CREATED_FROM_ENTITY)
+                _columnsTransitPatterns["stop_ids"] = TableInfo.Column("stop_ids", "BLOB", true, 0, null, TableInfo.CREATED_FROM_ENTITY)
+                _columnsTransitPatterns["stop_names"] = TableInfo.Column("stop_names", "BLOB", true, 0, null, TableInfo.CREATED_FROM_ENTITY)
+                val _infoTransitPatterns = TableInfo("transit_patterns", _columnsTransitPatterns, mutableSetOf(), mutableSetOf())
+                val _existingTransitPatterns: TableInfo = TableInfo.read(connection, "transit_patterns")
+                if (!_infoTransitPatterns.equals(_existingTransitPatterns)) {
+                    return ValidationResult(false, """transit_patterns(metro.TransitPatternEntity).
+                        | Expected:
+                        |""".trimMargin() + _infoTransitPatterns + """
+                        |
+                        | Found:
+                        |""".trimMargin() + _existingTransitPatterns)
+                }
+                return ValidationResult(true, null)
+            }
+        }
+        return _openDelegate
+    }
+
+    override fun createInvalidationTracker(): InvalidationTracker {
+        val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
+        val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
+        return InvalidationTracker(this, _shadowTablesMap, _viewTables, "transit_patterns")
+    }
+
+    override fun clearAllTables() {
+        super.performClear(false, "transit_patterns")
+    }
+
+    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
+        val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
+        _typeConvertersMap[TransitPatternDao::class] = listOf(PolylineConverter::class)
+        return _typeConvertersMap
+    }
+
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = mutableSetOf()
+
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = mutableListOf()
+
+    override fun transitPatternDao(): TransitPatternDao = _transitPatternDao.value
+
+    private companion object {
+        const val IDENTITY_HASH = "6f1c2e0a9b3d4c5e8f7a6b5c4d3e2f10"
+    }
+}
