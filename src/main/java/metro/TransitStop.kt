@@ -12,7 +12,7 @@ import com.cytadex.data.gtfs.TransitType
 data class TransitStop(
         override val metroId: String,
         override val metroRevision: String,
-        val metroLanguage: String,
+        override val metroLanguage: String,
         override val id: String,
         val name: String,
         val code: String?,
@@ -21,8 +21,8 @@ data class TransitStop(
         val location: LatLonE6,
         val lineIds: List<String>,
         val nearbyLineIds: List<String>,
-        val pathways: List<TransitStopPathway2>,
-        val platforms: List<TransitStopPlatform2>,
+        val pathways: List<TransitStopPathway>,
+        val platforms: List<TransitStopPlatform>,
         val mainTransitType: TransitType,
         val amenities: TransitStopAmenities
 ) : TransitEntity {
