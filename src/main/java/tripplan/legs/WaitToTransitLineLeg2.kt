@@ -2,7 +2,7 @@ package tripplan.legs
 
 import app.dordenex.model.TransitLineGroupDordeNex
 import metro.TransitLine2
-import metro.TransitStop2
+import metro.TransitStop
 
 /**
  * Interval and endpoints are taken from route, so waitAtStop, dropOffStop and departuresInfo never
@@ -11,8 +11,8 @@ import metro.TransitStop2
 data class WaitToTransitLineLeg2(
     val route: TripRoute2,
     val waitToLine: TransitLine2,
-    val waitAtStop: TransitStop2,
-    val dropOffStop: TransitStop2,
+    val waitAtStop: TransitStop,
+    val dropOffStop: TransitStop,
     val departuresInfo: DeparturesInfo,
     val serviceAlert: TransitLineGroupDordeNex?,
     val waitOnVehicle: Boolean
