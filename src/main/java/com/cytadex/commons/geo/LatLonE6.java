@@ -9,7 +9,12 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.io.IOException;
 import java.util.Locale;
+
+import serialization.DataInput;
+import serialization.DataOutput;
+import serialization.ObjectSerializer;
 
 /**
  * A geographic point in microdegrees: latitudeE6 = round(latitude * 1e6), and the same for
@@ -29,6 +34,29 @@ public final class LatLonE6 implements Parcelable {
             return new LatLonE6[size];
         }
     };
+
+    /** Persists a point as its two microdegree values, latitude first. */
+    public static final ObjectSerializer<LatLonE6> CODER = new ObjectSerializer<LatLonE6>(LatLonE6.class) {
+        @Override
+        public boolean isVersionSupported(int version) {
+            return version == 0;
+        }
+
+        @Override
+        public LatLonE6 read(DataInput source, int version) throws IOException {
+            return new LatLonE6(source.readInt(), source.readInt());
+        }
+
+        @Override
+        public void write(LatLonE6 obj, DataOutput target) throws IOException {
+            target.writeInt(obj.latitudeE6);
+            target.writeInt(obj.longitudeE6);
+        }
+    };
+
+    public static final ObjectSerializer<LatLonE6> READER = CODER;
+
+    public static final ObjectSerializer<LatLonE6> WRITER = CODER;
 
     public final int latitudeE6;
     public final int longitudeE6;

@@ -53,7 +53,7 @@ class BarcodeImage(override val id: String) : PersistentImage() {
 
     class BarcodeImageCreator : Parcelable.Creator<BarcodeImage> {
         override fun createFromParcel(parcel: Parcel): BarcodeImage {
-            return BarcodeImage(parcel.readString())
+            return BarcodeImage(parcel.readString()!!)
         }
 
         override fun newArray(size: Int): Array<BarcodeImage?> = arrayOfNulls(size)

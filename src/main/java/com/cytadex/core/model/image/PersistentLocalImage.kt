@@ -41,7 +41,7 @@ class PersistentLocalImage(
 
     class PersistentLocalImageCreator : Parcelable.Creator<PersistentLocalImage> {
         override fun createFromParcel(source: Parcel) = PersistentLocalImage(
-            id = source.readString(),
+            id = source.readString()!!,
             tags = source.createStringArray()
         )
 

@@ -2,12 +2,15 @@ package com.cytadex.core.model.image
 
 import android.os.Parcel
 import android.os.Parcelable
+import serialization.DataInput
+import serialization.DataOutput
+import serialization.ObjectSerializer
 import com.cytadex.network.model.ServerId
 
 /**
  * An image stored on the server under its image id, with optional tags.
  */
-class RemoteImage(@JvmField val data: ServerId, override val tags: Array<String>?) : Image() {
+class RemoteImage(@JvmField val data: ServerId, override val tags: Array<String>?) : PersistentImage() {
 
     override val typeName: String = "RemoteImage"
 
@@ -22,6 +25,20 @@ class RemoteImage(@JvmField val data: ServerId, override val tags: Array<String>
     }
 
     companion object {
+        @JvmField
+        val CODER: ObjectSerializer<Any> = object : ObjectSerializer<Any>(RemoteImage::class.java) {
+            override fun isVersionSupported(version: Int) = version == 0
+
+            override fun write(obj: Any, target: DataOutput) {
+                val image = obj as RemoteImage
+                target.writeInt(image.data.id)
+                target.writeStringArray(image.tags)
+            }
+
+            override fun read(source: DataInput, version: Int): Any =
+                RemoteImage(ServerId(source.readInt()), source.readStringArray())
+        }
+
         @JvmField
         val CREATOR: Parcelable.Creator<RemoteImage> = object : Parcelable.Creator<RemoteImage> {
             override fun createFromParcel(source: Parcel): RemoteImage =

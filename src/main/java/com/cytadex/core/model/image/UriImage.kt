@@ -3,11 +3,14 @@ package com.cytadex.core.model.image
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
+import serialization.DataInput
+import serialization.DataOutput
+import serialization.ObjectSerializer
 
 /**
  * An image loaded from a URI: a web address, a content URI or an android.resource URI.
  */
-class UriImage @JvmOverloads constructor(@JvmField val uri: Uri?, override val tags: Array<String>? = null) : Image() {
+class UriImage @JvmOverloads constructor(@JvmField val uri: Uri?, override val tags: Array<String>? = null) : PersistentImage() {
 
     override val typeName: String = "UriImage"
 
@@ -26,6 +29,20 @@ class UriImage @JvmOverloads constructor(@JvmField val uri: Uri?, override val t
     }
 
     companion object {
+        @JvmField
+        val CODER: ObjectSerializer<Any> = object : ObjectSerializer<Any>(UriImage::class.java) {
+            override fun isVersionSupported(version: Int) = version == 0
+
+            override fun write(obj: Any, target: DataOutput) {
+                val image = obj as UriImage
+                target.writeNullableString(image.uri?.toString())
+                target.writeStringArray(image.tags)
+            }
+
+            override fun read(source: DataInput, version: Int): Any =
+                UriImage(source.readNullableString()?.let(Uri::parse), source.readStringArray())
+        }
+
         @JvmField
         val CREATOR: Parcelable.Creator<UriImage> = object : Parcelable.Creator<UriImage> {
             override fun createFromParcel(source: Parcel): UriImage =
