@@ -19,7 +19,7 @@ class PersistentImageRefSet(val refs: SparseArray<PersistentImageRef>) : Parcela
 
     override fun describeContents(): Int = 0
 
-    override fun equals(other: Any?): Boolean = refs.equalsSparseArray(other)
+    override fun equals(other: Any?): Boolean = refs.equalsSparseArray((other as? PersistentImageRefSet)?.refs)
 
     override fun hashCode(): Int = refs.hashCodeSparseArray()
 

@@ -17,7 +17,7 @@ import serialization.ParcelReader
  */
 class PersistentImageSet(val images: SparseArray<PersistentImage>) : Parcelable {
 
-    override fun equals(other: Any?): Boolean = images.equalsSparseArray(other)
+    override fun equals(other: Any?): Boolean = images.equalsSparseArray((other as? PersistentImageSet)?.images)
 
     override fun hashCode(): Int = images.hashCodeSparseArray()
 
