@@ -24,7 +24,7 @@ class FullTransitStop(
     val location: LatLonE6,
     val lines: ArrayList<FullTransitLineGroup2>,
     val nearbyLines: ArrayList<TransitLineGroup2>,
-    val pathways: List<TransitStopPathway2>,
+    val pathways: List<TransitStopPathway>,
     val platforms: ArrayList<FullTransitStopPlatform>,
     val mainTransitType: TransitType,
     val amenities: TransitStopAmenities

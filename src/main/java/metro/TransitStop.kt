@@ -21,8 +21,8 @@ data class TransitStop(
         val location: LatLonE6,
         val lineIds: List<String>,
         val nearbyLineIds: List<String>,
-        val pathways: List<TransitStopPathway2>,
-        val platforms: List<TransitStopPlatform2>,
+        val pathways: List<TransitStopPathway>,
+        val platforms: List<TransitStopPlatform>,
         val mainTransitType: TransitType,
         val amenities: TransitStopAmenities
 ) : TransitEntity {

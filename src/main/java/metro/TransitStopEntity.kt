@@ -20,8 +20,8 @@ data class TransitStopEntity(
         val longitude: Int,
         val lineIds: List<String>,
         val nearbyLineIds: List<String>,
-        val pathways: List<TransitStopPathway2>,
-        val platforms: List<TransitStopPlatform2>,
+        val pathways: List<TransitStopPathway>,
+        val platforms: List<TransitStopPlatform>,
         val mainTransitTypeId: String,
         val amenities: TransitStopAmenities
 ) : Identifiable
