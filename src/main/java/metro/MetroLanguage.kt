@@ -27,7 +27,7 @@ public data class MetroLanguage(
             return classVersion == 0
         }
 
-        override fun write(
+        override fun writeData(
             obj: MetroLanguage,
             target: DataOutput
         ) {

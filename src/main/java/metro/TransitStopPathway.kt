@@ -33,7 +33,7 @@ public data class TransitStopPathway(
             return classVersion == 0
         }
 
-        override fun write(
+        override fun writeData(
             obj: TransitStopPathway,
             target: DataOutput
         ) {

@@ -27,7 +27,7 @@ public data class TransitStopPlatform(
             return classVersion == 0
         }
 
-        override fun write(
+        override fun writeData(
             obj: TransitStopPlatform,
             target: DataOutput
         ) {

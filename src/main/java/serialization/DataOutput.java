@@ -92,7 +92,6 @@ public class DataOutput {
         if (value == null) {
             throw new NullPointerException("value");
         }
-        out.writeInt(serializer.version);
         serializer.write(value, this);
     }
 

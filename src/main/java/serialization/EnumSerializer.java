@@ -42,7 +42,7 @@ public class EnumSerializer<T extends Enum<T>> extends ObjectSerializer<T> {
     }
 
     @Override
-    public void write(T obj, DataOutput target) throws IOException {
+    public void writeData(T obj, DataOutput target) throws IOException {
         for (int i = 0; i < constants.length; i++) {
             if (constants[i] == obj) {
                 target.writeInt(i);

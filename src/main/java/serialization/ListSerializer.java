@@ -25,7 +25,7 @@ public class ListSerializer<T> extends ObjectSerializer<List<T>> {
     }
 
     @Override
-    public void write(List<T> obj, DataOutput target) throws IOException {
+    public void writeData(List<T> obj, DataOutput target) throws IOException {
         target.writeCollection(obj, elementSerializer);
     }
 }

@@ -4,8 +4,9 @@ import java.io.IOException;
 
 /**
  * Versioned codec of one class. A stored object is its serializer's version followed by the fields
- * that {@link #write} writes; {@link #read(DataInput)} reads the version, checks it and hands it to
- * {@link #read(DataInput, int)}, so a serializer can still read the layouts of older versions.
+ * that {@link #writeData} writes: {@link #write} writes both, and {@link #read(DataInput)} reads the
+ * version, checks it and hands it to {@link #read(DataInput, int)}, so a serializer can still read
+ * the layouts of older versions.
  */
 public abstract class ObjectSerializer<T> {
 
@@ -28,7 +29,13 @@ public abstract class ObjectSerializer<T> {
     public abstract T read(DataInput source, int version) throws IOException;
 
     /** Writes the fields of the object, without the version. */
-    public abstract void write(T obj, DataOutput target) throws IOException;
+    public abstract void writeData(T obj, DataOutput target) throws IOException;
+
+    /** Writes the version, then the fields, as {@link #read(DataInput)} reads them. */
+    public final void write(T obj, DataOutput target) throws IOException {
+        target.writeInt(version);
+        writeData(obj, target);
+    }
 
     /** Reads the version, then the fields stored under it. */
     public final T read(DataInput source) throws IOException {
@@ -39,15 +46,11 @@ public abstract class ObjectSerializer<T> {
         return read(source, storedVersion);
     }
 
-    public final void writeData(T obj, DataOutput target) throws IOException {
-        write(obj, target);
-    }
-
     public final void writeObject(T obj, DataOutput target) throws IOException {
-        write(obj, target);
+        writeData(obj, target);
     }
 
     public final void serialize(T obj, DataOutput target) throws IOException {
-        write(obj, target);
+        writeData(obj, target);
     }
 }

@@ -20,7 +20,7 @@ public final class Writers {
         }
 
         @Override
-        public void write(String obj, DataOutput target) throws IOException {
+        public void writeData(String obj, DataOutput target) throws IOException {
             target.writeNonNullString(obj);
         }
     };

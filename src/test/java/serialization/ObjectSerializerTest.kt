@@ -1,6 +1,7 @@
 package serialization
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.model.time.UtcTime
 import com.cytadex.data.dordenex.model.ServiceAlertCategory
 import com.cytadex.data.dordenex.model.ServiceAlertPreview
@@ -8,6 +9,7 @@ import com.cytadex.data.dordenex.model.ServiceAlertStatus
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.IOException
+import metro.TransitStopPathway
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -30,6 +32,15 @@ class ObjectSerializerTest {
         )
         assertEquals(alert, writeAndRead(alert, ServiceAlertPreview.CODER))
         assertEquals(null, writeAndRead(null, ServiceAlertPreview.CODER))
+    }
+
+    @Test
+    fun aPathwayWrittenByItsSerializerIsReadBackByItsSerializer() {
+        val pathway = TransitStopPathway("exit-2", 3, null, LatLonE6(32_080_000, 34_780_000))
+        val bytes = ByteArrayOutputStream()
+        TransitStopPathway.SERIALIZER.write(pathway, DataOutput(bytes))
+        val source = DataInput(ByteArrayInputStream(bytes.toByteArray()))
+        assertEquals(pathway, TransitStopPathway.SERIALIZER.read(source))
     }
 
     @Test

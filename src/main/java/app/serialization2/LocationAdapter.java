@@ -50,7 +50,7 @@ public final class LocationAdapter extends ObjectSerializer {
     }
 
     @Override
-    public void write(@NonNull Object value, DataOutput writer) throws IOException {
+    public void writeData(@NonNull Object value, DataOutput writer) throws IOException {
         final Location location = (Location)value;
         writer.writeProvider(location.getProvider());
         writer.writeDouble(location.getLatitude());

@@ -16,7 +16,7 @@ data class RawItineraryEntities(val requestId: String, val entities: List<RawIti
             return RawItineraryEntities(requestId, entities)
         }
 
-        public override fun write(value: RawItineraryEntities, output: DataOutput) {
+        public override fun writeData(value: RawItineraryEntities, output: DataOutput) {
             output.writeString(value.requestId)
             output.writeCollection(value.entities, RawItineraryEntity.ADAPTER)
         }

@@ -43,7 +43,7 @@ class RawItineraryEntity(
             return RawItineraryEntity(requestId, id, serverRawData)
         }
 
-        public override fun write(value: RawItineraryEntity, output: DataOutput) {
+        public override fun writeData(value: RawItineraryEntity, output: DataOutput) {
             output.writeString(value.requestId)
             output.writeString(value.id)
             output.writeByteArray(value.serverRawData)

@@ -68,7 +68,7 @@ class AgencyDordeNex(
         }
 
         @Throws(IOException::class)
-        override fun write(obj: AgencyDordeNex, target: DataOutput) {
+        override fun writeData(obj: AgencyDordeNex, target: DataOutput) {
             target.writeNonNullObject(obj.agencyId, MetroEntityId.SERIALIZER)
             // Read back with readNonNullCollectionNonNull, so these lists and their elements must
             // not be null.

@@ -82,7 +82,7 @@ class MetroDordeNex(
         }
 
         @Throws(IOException::class)
-        override fun write(obj: MetroDordeNex, target: DataOutput) {
+        override fun writeData(obj: MetroDordeNex, target: DataOutput) {
             target.writeNonNullObject(obj.updateTime, UtcTime.SERIALIZER)
             target.writeNonNullString(obj.metroId)
             // Both strings are written as non-null and read back with readNonNullString.

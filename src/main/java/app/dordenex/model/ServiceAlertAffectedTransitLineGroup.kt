@@ -86,7 +86,7 @@ class ServiceAlertAffectedTransitLineGroup {
         }
 
         @Throws(IOException::class)
-        override fun write(obj: ServiceAlertAffectedTransitLineGroup, target: DataOutput) {
+        override fun writeData(obj: ServiceAlertAffectedTransitLineGroup, target: DataOutput) {
             target.writeNullableObject(obj.lineGroupId, MetroEntityId.SERIALIZER)
             target.writeNonNullString(obj.name)
             target.writeNullableObject(obj.icon, ImageSerializer.imageSerializer)

@@ -84,7 +84,7 @@ class TransitLineGroupDordeNex(
         }
 
         @Throws(IOException::class)
-        override fun write(obj: TransitLineGroupDordeNex, target: DataOutput) {
+        override fun writeData(obj: TransitLineGroupDordeNex, target: DataOutput) {
             target.writeNonNullObject(obj.affectedTransitLineGroup, ServiceAlertAffectedTransitLineGroup.serializer)
             target.writeNonNullObject(obj.status, ServiceAlertStatus.CODER)
             // The size is always 0 or more here, because alertIds is non-null, so write never

@@ -35,7 +35,7 @@ internal data class LegRouteEntity(
         }
 
         @Throws(IOException::class)
-        override fun write(obj: Any, output: DataOutput) {
+        override fun writeData(obj: Any, output: DataOutput) {
             obj as LegRouteEntity
             // Version prefix that UtcTimeInterval.SERIALIZER.read consumes in readData, because
             // writeData writes only the body.

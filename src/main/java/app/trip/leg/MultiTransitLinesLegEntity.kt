@@ -32,7 +32,7 @@ internal data class MultiTransitLinesLegEntity(
         }
 
         @Throws(IOException::class)
-        override fun write(obj: Any, output: DataOutput) {
+        override fun writeData(obj: Any, output: DataOutput) {
             obj as MultiTransitLinesLegEntity
             output.writeCollection(obj.lineLegs, TransitLineLegEntity.CODER)
             output.writeInt(obj.primaryLineLegIndex)

@@ -42,7 +42,7 @@ internal data class PathwayWalkLegEntity(
         }
 
         @Throws(IOException::class)
-        override fun write(obj: Any, output: DataOutput) {
+        override fun writeData(obj: Any, output: DataOutput) {
             obj as PathwayWalkLegEntity
             // Each writeInt(0) is the version prefix that SERIALIZER.read expects before the
             // nested body. Dropping one shifts every following field.

@@ -26,7 +26,7 @@ internal data class StopLegLocationEntity(val stopId: MetroEntityId, val type: L
         }
 
         @Throws(IOException::class)
-        override fun write(obj: Any, output: DataOutput) {
+        override fun writeData(obj: Any, output: DataOutput) {
             obj as StopLegLocationEntity
             // Version prefix for MetroEntityId.SERIALIZER.read in readData.
             output.writeInt(0)

@@ -45,7 +45,7 @@ internal data class TaxiLegEntity(
         }
 
         @Throws(IOException::class)
-        override fun write(obj: Any, output: DataOutput) {
+        override fun writeData(obj: Any, output: DataOutput) {
             obj as TaxiLegEntity
             // The 0 is the version LegRouteEntity.CODER.read checks. That codec accepts only 0, so
             // this value must change together with its isVersionSupported.

@@ -34,7 +34,7 @@ internal data class TransitLineLegEntity(
         }
 
         @Throws(IOException::class)
-        override fun write(obj: Any, output: DataOutput) {
+        override fun writeData(obj: Any, output: DataOutput) {
             obj as TransitLineLegEntity
             // Version 0 must stay one that LegRouteEntity's codec accepts, since readData goes
             // through CODER.read.

@@ -31,7 +31,7 @@ data class WaitToMultiTransitLinesLegEntity(
             return WaitToMultiTransitLinesLegEntity(waitLegs, primaryLegIndex, customImage)
         }
 
-        override fun write(obj: Any, target: DataOutput) {
+        override fun writeData(obj: Any, target: DataOutput) {
             // Any other type fails here with a ClassCastException.
             obj as WaitToMultiTransitLinesLegEntity
             target.writeCollection(obj.waitLegs, WaitToTransitLineLegEntity.serializer)

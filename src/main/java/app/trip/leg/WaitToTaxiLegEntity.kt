@@ -43,7 +43,7 @@ data class WaitToTaxiLegEntity(
             return WaitToTaxiLegEntity(timeInterval, providerId, waitAtLocation, price, approximateOrderWaitingTime, deepLinkParameters)
         }
 
-        override fun write(obj: Any, target: DataOutput) {
+        override fun writeData(obj: Any, target: DataOutput) {
             // Any other type fails here with a ClassCastException.
             obj as WaitToTaxiLegEntity
             target.writeNonNullObject(obj.timeInterval, UtcTimeInterval.SERIALIZER)

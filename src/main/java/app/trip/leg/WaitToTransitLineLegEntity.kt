@@ -43,7 +43,7 @@ data class WaitToTransitLineLegEntity(
             return WaitToTransitLineLegEntity(timeInterval, waitToLine, waitAtStop, dropOffStop, departuresInfo, serviceAlert, waitOnVehicle)
         }
 
-        override fun write(obj: Any, target: DataOutput) {
+        override fun writeData(obj: Any, target: DataOutput) {
             // Any other type fails here with a ClassCastException.
             obj as WaitToTransitLineLegEntity
             target.writeNonNullObject(obj.timeInterval, UtcTimeInterval.SERIALIZER)

@@ -31,7 +31,7 @@ data class WalkLegEntity(
             return WalkLegEntity(route, instructions, caloriesBurn)
         }
 
-        override fun write(obj: Any, target: DataOutput) {
+        override fun writeData(obj: Any, target: DataOutput) {
             // Any other type fails here with a ClassCastException.
             obj as WalkLegEntity
             target.writeNonNullObject(obj.route, LegRouteEntity.CODER)

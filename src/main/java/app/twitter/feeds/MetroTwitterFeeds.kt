@@ -48,7 +48,7 @@ internal data class MetroTwitterFeeds(
         }
 
         @Throws(IOException::class)
-        override fun write(obj: MetroTwitterFeeds, target: DataOutput) {
+        override fun writeData(obj: MetroTwitterFeeds, target: DataOutput) {
             target.writeObject(obj.updateTime, UtcTime.SERIALIZER)
             target.writeString(obj.metroId)
             target.writeString(obj.metroRevision)

@@ -40,7 +40,7 @@ data class TwitterFeed(
         }
 
         @Throws(IOException::class)
-        override fun write(obj: TwitterFeed, target: DataOutput) {
+        override fun writeData(obj: TwitterFeed, target: DataOutput) {
             target.writeString(obj.entityId)
             target.writeString(obj.handle)
         }

@@ -48,7 +48,7 @@ public final class ConnectProviderState {
         }
 
         @Override
-        public final void write(@NonNull Object object, DataOutput out) throws IOException {
+        public final void writeData(@NonNull Object object, DataOutput out) throws IOException {
             ConnectProviderState connectProviderState = (ConnectProviderState) object;
             ServerId serverId = connectProviderState.serverId;
             // A presence flag comes before the id, so a null serverId reads back as null rather

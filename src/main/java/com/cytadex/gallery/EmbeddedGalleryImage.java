@@ -53,7 +53,7 @@ public class EmbeddedGalleryImage implements Parcelable {
         }
 
         @Override // serialization.ObjectSerializer
-        public final void write(@NonNull Object obj, DataOutput parcelWriter) throws IOException {
+        public final void writeData(@NonNull Object obj, DataOutput parcelWriter) throws IOException {
             EmbeddedGalleryImage embeddedGalleryImage = (EmbeddedGalleryImage) obj;
             parcelWriter.writeString(embeddedGalleryImage.filePath);
             parcelWriter.writeNullable(embeddedGalleryImage.location, LatLonE6.WRITER);

@@ -92,7 +92,7 @@ class InfoBoxData(val icon: Image?, val backgroundColor: ColorScheme, val title:
       return InfoBoxData(icon, backgroundColor, title, subtitle)
     }
 
-    override fun write(obj: InfoBoxData, target: DataOutput) {
+    override fun writeData(obj: InfoBoxData, target: DataOutput) {
       target.writeNullable(obj.icon, ImageCoders.getInstance().imageCoder)
       target.writeString(obj.title)
       target.writeString(obj.subtitle)

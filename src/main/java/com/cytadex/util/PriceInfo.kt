@@ -90,7 +90,7 @@ class PriceInfo(val price: CurrencyAmount, val fullPrice: CurrencyAmount, val la
      * The price is written as version plus data, and readData reads it back through
      * CurrencyAmount.CODER.read, so the two must stay in step.
      */
-    override fun write(obj: PriceInfo, target: DataOutput) {
+    override fun writeData(obj: PriceInfo, target: DataOutput) {
       target.writeInt(CurrencyAmount.CODER.version)
       CurrencyAmount.CODER.writeData(obj.price, target)
       target.writeNullable(obj.fullPrice, CurrencyAmount.CODER)

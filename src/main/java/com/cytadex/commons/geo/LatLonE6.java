@@ -48,7 +48,7 @@ public final class LatLonE6 implements Parcelable {
         }
 
         @Override
-        public void write(LatLonE6 obj, DataOutput target) throws IOException {
+        public void writeData(LatLonE6 obj, DataOutput target) throws IOException {
             target.writeInt(obj.latitudeE6);
             target.writeInt(obj.longitudeE6);
         }

@@ -106,7 +106,7 @@ public final class Transaction implements Parcelable {
         }
 
         @Override
-        public void write(@NonNull Transaction data, DataOutput out) throws IOException {
+        public void writeData(@NonNull Transaction data, DataOutput out) throws IOException {
             out.writeNullable(data.image, ImageCoders.getInstance().imageCoder);
             out.writeString(data.name);
             out.writeLong(data.timestamp);

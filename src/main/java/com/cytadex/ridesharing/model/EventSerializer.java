@@ -26,7 +26,7 @@ public final class EventSerializer extends ObjectSerializer {
     }
 
     @Override
-    public void write(@NonNull Object value, DataOutput writer) throws IOException {
+    public void writeData(@NonNull Object value, DataOutput writer) throws IOException {
         // Write order must match readInstance exactly. The description uses the nullable form and
         // sits between name and address.
         Event event = (Event) value;

@@ -67,7 +67,7 @@ data class PassengerInfo(
             lastName = source.readString()
         )
 
-        override fun write(obj: PassengerInfo, target: DataOutput) {
+        override fun writeData(obj: PassengerInfo, target: DataOutput) {
             target.writeString(obj.firstName)
             target.writeString(obj.lastName)
         }

@@ -72,7 +72,7 @@ data class LatestItineraryItem(
             }
         }
 
-        override fun write(obj: LatestItineraryItem, dst: DataOutput) {
+        override fun writeData(obj: LatestItineraryItem, dst: DataOutput) {
             // Order must stay creationTime, time, itinerary to line up with the version 1 branch
             // of read.
             dst.writeLong(obj.creationTime)

@@ -80,7 +80,7 @@ class Anchor(val x: Float, val y: Float) : Parcelable {
             return version == 0
         }
 
-        override fun write(obj: Any, target: DataOutput) {
+        override fun writeData(obj: Any, target: DataOutput) {
             val anchor = obj as Anchor
             target.writeFloat(anchor.x)
             target.writeFloat(anchor.y)

@@ -39,7 +39,7 @@ class BarcodeImage(override val id: String) : PersistentImage() {
          * Version 0 layout is a single string id.
          */
         override fun isVersionSupported(version: Int) = version == 0
-        override fun write(obj: Any, target: DataOutput) {
+        override fun writeData(obj: Any, target: DataOutput) {
             val image = obj as BarcodeImage
             target.writeString(image.id)
         }

@@ -50,7 +50,7 @@ class ImagePair(
          * Version 0 layout is two images in ImageSerializer form, ltr then rtl.
          */
         override fun isVersionSupported(version: Int) = version == 0
-        override fun write(obj: Any, target: DataOutput) {
+        override fun writeData(obj: Any, target: DataOutput) {
             val imagePair = obj as ImagePair
             ImageSerializer.write(imagePair.ltrImage, target)
             ImageSerializer.write(imagePair.rtlImage, target)

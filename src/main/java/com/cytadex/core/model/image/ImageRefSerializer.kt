@@ -13,7 +13,7 @@ object ImageRefSerializer : ObjectSerializer<PersistentImageRef>(PersistentImage
 
     override fun isVersionSupported(version: Int) = version == 0
 
-    override fun write(obj: PersistentImageRef, target: DataOutput) {
+    override fun writeData(obj: PersistentImageRef, target: DataOutput) {
         when (obj) {
             is RemoteLocalImageRef -> {
                 target.writeInt(0)

@@ -23,7 +23,7 @@ object ImageSerializer : ObjectSerializer<PersistentImage>(PersistentImage::clas
 
     override fun isVersionSupported(version: Int) = version == 0
 
-    override fun write(obj: PersistentImage, target: DataOutput) {
+    override fun writeData(obj: PersistentImage, target: DataOutput) {
         val tag = types.indexOfFirst { it.first == obj.javaClass }
         if (tag < 0) throw IOException("No serializer for ${obj.typeName}")
         target.writeInt(tag)

@@ -50,7 +50,7 @@ class PersistentImageRefSet(val refs: SparseArray<PersistentImageRef>) : Parcela
         override fun read(source: DataInput, version: Int): Any =
             PersistentImageRefSet(source.readNonNullSparseArrayNonNull(ImageRefSerializer))
 
-        override fun write(obj: Any, target: DataOutput) {
+        override fun writeData(obj: Any, target: DataOutput) {
             target.writeSparseArrayNonNull((obj as PersistentImageRefSet).refs, ImageRefSerializer)
         }
     }

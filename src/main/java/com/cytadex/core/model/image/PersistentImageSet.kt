@@ -50,7 +50,7 @@ class PersistentImageSet(val images: SparseArray<PersistentImage>) : Parcelable 
          */
         override fun isVersionSupported(version: Int): Boolean = version == 0
 
-        override fun write(obj: Any, target: DataOutput) {
+        override fun writeData(obj: Any, target: DataOutput) {
             target.writeSparseArrayNonNull((obj as PersistentImageSet).images, ImageSerializer)
         }
 

@@ -55,7 +55,7 @@ class PersistentLocalImage(
          */
         override fun isVersionSupported(version: Int) = version == 0
 
-        override fun write(obj: Any, target: DataOutput) {
+        override fun writeData(obj: Any, target: DataOutput) {
             val image = obj as PersistentLocalImage
             target.writeString(image.id)
             target.writeStringArray(image.tags)

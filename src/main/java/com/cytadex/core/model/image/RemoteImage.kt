@@ -29,7 +29,7 @@ class RemoteImage(@JvmField val data: ServerId, override val tags: Array<String>
         val CODER: ObjectSerializer<Any> = object : ObjectSerializer<Any>(RemoteImage::class.java) {
             override fun isVersionSupported(version: Int) = version == 0
 
-            override fun write(obj: Any, target: DataOutput) {
+            override fun writeData(obj: Any, target: DataOutput) {
                 val image = obj as RemoteImage
                 target.writeInt(image.data.id)
                 target.writeStringArray(image.tags)

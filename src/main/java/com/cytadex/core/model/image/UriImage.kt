@@ -33,7 +33,7 @@ class UriImage @JvmOverloads constructor(@JvmField val uri: Uri?, override val t
         val CODER: ObjectSerializer<Any> = object : ObjectSerializer<Any>(UriImage::class.java) {
             override fun isVersionSupported(version: Int) = version == 0
 
-            override fun write(obj: Any, target: DataOutput) {
+            override fun writeData(obj: Any, target: DataOutput) {
                 val image = obj as UriImage
                 target.writeNullableString(image.uri?.toString())
                 target.writeStringArray(image.tags)

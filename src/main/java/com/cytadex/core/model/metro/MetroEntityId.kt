@@ -44,7 +44,7 @@ class MetroEntityId(val metroId: String, val id: String) : Parcelable {
     class Serializer(clazz: Class<MetroEntityId>) : ObjectSerializer<MetroEntityId>(clazz) {
         override fun isVersionSupported(version: Int): Boolean = version == 0
 
-        override fun write(objectToSerialize: MetroEntityId, target: DataOutput) {
+        override fun writeData(objectToSerialize: MetroEntityId, target: DataOutput) {
             target.writeString(objectToSerialize.metroId)
             target.writeString(objectToSerialize.id)
         }

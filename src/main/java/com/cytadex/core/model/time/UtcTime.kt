@@ -41,7 +41,7 @@ class UtcTime(val epochMilliseconds: Long) : Comparable<UtcTime>, Parcelable {
       return UtcTime(epochMilliseconds)
     }
 
-    override fun write(objectToSerialize: UtcTime, target: DataOutput) {
+    override fun writeData(objectToSerialize: UtcTime, target: DataOutput) {
       target.writeLong(objectToSerialize.epochMilliseconds)
     }
   }

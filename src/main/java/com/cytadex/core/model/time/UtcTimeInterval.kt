@@ -34,7 +34,7 @@ class UtcTimeInterval(val start: Long, val end: Long) {
   class Serializer(clazz: Class<UtcTimeInterval>) : ObjectSerializer<UtcTimeInterval>(clazz) {
     override fun isVersionSupported(version: Int): Boolean = version == 0
 
-    override fun write(objectToSerialize: UtcTimeInterval, target: DataOutput) {
+    override fun writeData(objectToSerialize: UtcTimeInterval, target: DataOutput) {
 
       // Each nested time is written with a leading 0
       val epochStartTime = UtcTime(objectToSerialize.start)

@@ -23,7 +23,7 @@ internal data class ConfigurationEntity(
             }
 
             @Throws(IOException::class)
-            override fun write(obj: ConfigurationEntity, target: DataOutput)  {
+            override fun writeData(obj: ConfigurationEntity, target: DataOutput)  {
                 target.writeLong(obj.updateTime)
                 target.writeString(obj.clientVersion)
                 // The count precedes the map so read can consume it first and pre-size the

@@ -29,7 +29,7 @@ data class ServiceAlertPreview(
         }
 
         @Throws(IOException::class)
-        override fun write(obj: ServiceAlertPreview, target: DataOutput) {
+        override fun writeData(obj: ServiceAlertPreview, target: DataOutput) {
             // Field order here is the stored layout and must match readValue exactly.
             target.writeString(obj.alertId)
             target.writeNonNullObject(obj.status, ServiceAlertStatus.CODER)

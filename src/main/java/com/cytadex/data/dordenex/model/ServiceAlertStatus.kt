@@ -25,7 +25,7 @@ data class ServiceAlertStatus(
         }
 
         @Throws(IOException::class)
-        public override fun write(obj: ServiceAlertStatus, target: DataOutput) {
+        public override fun writeData(obj: ServiceAlertStatus, target: DataOutput) {
             // Category comes before description; readValue depends on this order.
             target.writeNonNullObject(obj.category, ServiceAlertCategory.CODER)
             target.writeString(obj.description)

@@ -30,7 +30,7 @@ data class TripPlanConfig(
         }
 
         @Throws(IOException::class)
-        override fun write(tripPlanConfig: TripPlanConfig, out: DataOutput) {
+        override fun writeData(tripPlanConfig: TripPlanConfig, out: DataOutput) {
             out.writeCollection(tripPlanConfig.sections, TripPlanSection.CODER)
         }
     }

@@ -139,7 +139,7 @@ data class TripPlanSection(
             }
 
             @Throws(IOException::class)
-            override fun write(sectionBranding: SectionBranding, out: DataOutput) {
+            override fun writeData(sectionBranding: SectionBranding, out: DataOutput) {
                 out.writeInt(sectionBranding.backgroundColorArgb)
                 out.writeInt(sectionBranding.nameColorArgb)
                 out.writeNullableObject(sectionBranding.backdropImagePair, ImagePair.serializer)
@@ -214,7 +214,7 @@ data class TripPlanSection(
         }
 
         @Throws(IOException::class)
-        override fun write(tripPlanSection: TripPlanSection, out: DataOutput) {
+        override fun writeData(tripPlanSection: TripPlanSection, out: DataOutput) {
             out.writeString(tripPlanSection.id)
             out.writeNonNullObject(tripPlanSection.type, SectionType.Coder)
             out.writeNullableObject(tripPlanSection.sortType, SortType.Coder)

@@ -58,7 +58,7 @@ public class PurchaseBelsavikStepResult extends PurchaseStepResult {
                 }
 
                 @Override
-                public void write(@NonNull PurchaseBelsavikStepResult value, @NonNull DataOutput dest) throws IOException {
+                public void writeData(@NonNull PurchaseBelsavikStepResult value, @NonNull DataOutput dest) throws IOException {
                     // Version header followed by the step payload
                     dest.writeInt(PurchaseBelsavikStep.SERIALIZER.version);
                     PurchaseBelsavikStep.SERIALIZER.write(value.step, dest);

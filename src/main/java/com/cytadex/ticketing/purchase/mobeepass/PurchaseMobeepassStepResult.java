@@ -58,7 +58,7 @@ public class PurchaseMobeepassStepResult extends PurchaseStepResult {
                 }
 
                 @Override
-                public void write(@NonNull PurchaseMobeepassStepResult value, @NonNull DataOutput dest) throws IOException {
+                public void writeData(@NonNull PurchaseMobeepassStepResult value, @NonNull DataOutput dest) throws IOException {
                     // Version header followed by the step payload
                     dest.writeInt(PurchaseMobeepassStep.SERIALIZER.version);
                     PurchaseMobeepassStep.SERIALIZER.write(value.step, dest);

@@ -53,7 +53,7 @@ public final class PurchaseMobeepassStepSerializer extends ObjectSerializer<Purc
     }
 
     @Override
-    public void write(@NonNull PurchaseMobeepassStep value, @NonNull DataOutput dest) throws IOException {
+    public void writeData(@NonNull PurchaseMobeepassStep value, @NonNull DataOutput dest) throws IOException {
         // Always writes the full version 3 layout. The field order must match read exactly.
         dest.writeString(value.id);
         dest.writeString(value.url);

@@ -74,7 +74,7 @@ class TodOrderSelectedExtra(val id: String, val quantity: Int) : Parcelable {
                 }
 
                 @Throws(IOException::class)
-                override fun write(obj: TodOrderSelectedExtra, target: DataOutput) {
+                override fun writeData(obj: TodOrderSelectedExtra, target: DataOutput) {
                     target.writeString(obj.id)
                     target.writeInt(obj.quantity)
                 }

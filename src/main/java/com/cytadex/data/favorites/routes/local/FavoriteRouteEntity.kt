@@ -43,7 +43,7 @@ internal data class FavoriteRouteEntity(
          */
         override fun isVersionSupported(version: Int): Boolean = version == 0
 
-        override fun write(obj: FavoriteRouteEntity, target: DataOutput) {
+        override fun writeData(obj: FavoriteRouteEntity, target: DataOutput) {
             // This write order is the stored layout and must match readData step for step.
             target.writeString(obj.id)
             target.writeNonNullObject(obj.creationTime, UtcTime.SERIALIZER)

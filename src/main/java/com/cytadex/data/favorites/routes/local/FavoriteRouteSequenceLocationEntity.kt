@@ -23,7 +23,7 @@ internal data class FavoriteRouteSequenceLocationEntity(
 
         override fun isVersionSupported(version: Int): Boolean = version == 0
 
-        override fun write(obj: FavoriteRouteSequenceLocationEntity, target: DataOutput) {
+        override fun writeData(obj: FavoriteRouteSequenceLocationEntity, target: DataOutput) {
             // The type is written before the location, and readData reads them in that order.
             // Swapping either side breaks stored data.
             target.writeNonNullObject(obj.type, FavoriteRouteLocationTypeEntity.Coder)

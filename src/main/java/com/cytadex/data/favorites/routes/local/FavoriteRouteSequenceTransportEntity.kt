@@ -25,7 +25,7 @@ internal data class FavoriteRouteSequenceTransportEntity(
          */
         override fun isVersionSupported(version: Int): Boolean = version == 0
 
-        override fun write(obj: FavoriteRouteSequenceTransportEntity, target: DataOutput) {
+        override fun writeData(obj: FavoriteRouteSequenceTransportEntity, target: DataOutput) {
             target.writeNonNullObject(obj.transportType, FavoriteRouteTransportTypeEntity.Coder)
         }
 

@@ -21,7 +21,7 @@ internal data class FavoriteRouteStopEntity(
 
         override fun isVersionSupported(version: Int): Boolean = version == 0
 
-        override fun write(obj: FavoriteRouteStopEntity, target: DataOutput) {
+        override fun writeData(obj: FavoriteRouteStopEntity, target: DataOutput) {
             // The stop id is the whole payload, so readData must read exactly this one string.
             target.writeString(obj.stopId)
         }

@@ -28,7 +28,7 @@ internal data class FavoriteRoutesEntity(
 
         override fun isVersionSupported(version: Int): Boolean = version == 0
 
-        override fun write(obj: FavoriteRoutesEntity, target: DataOutput) {
+        override fun writeData(obj: FavoriteRoutesEntity, target: DataOutput) {
             // The layout is metroId, then the route list with each route through
             // FavoriteRouteEntity.CODER. readData must follow this order.
             target.writeString(obj.metroId)

@@ -142,7 +142,7 @@ class DocklessVehicleInfo(
             )
         }
 
-        override fun write(obj: Any, dout: DataOutput) {
+        override fun writeData(obj: Any, dout: DataOutput) {
             // Throws ClassCastException if obj is not a DocklessVehicleInfo.
             val vehicleInfo = obj as DocklessVehicleInfo
             // The write order mirrors readObject; change both together.

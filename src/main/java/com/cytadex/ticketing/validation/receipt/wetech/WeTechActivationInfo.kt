@@ -42,7 +42,7 @@ data class WeTechActivationInfo(
             return WeTechActivationInfo(format, data!!, activeUntil)
         }
 
-        override fun write(obj: WeTechActivationInfo, target: DataOutput) {
+        override fun writeData(obj: WeTechActivationInfo, target: DataOutput) {
             target.writeNullable(obj.format, BarcodeFormat.CODER)
             target.writeString(obj.data)
             target.writeLong(obj.activeUntil)

@@ -106,7 +106,7 @@ class WeTechReceiptData(
                 // Field order from the label onward must stay in step with read(). All three
                 // version 1 fields are always written, so output always has the version 1 layout.
                 @Throws(IOException::class)
-                override fun write(
+                override fun writeData(
                     obj: WeTechReceiptData,
                     target: DataOutput
                 ) {

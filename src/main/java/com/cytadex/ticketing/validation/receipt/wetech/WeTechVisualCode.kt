@@ -32,7 +32,7 @@ data class WeTechVisualCode(
         }
 
         @Throws(IOException::class)
-        override fun write(obj: WeTechVisualCode, target: DataOutput) {
+        override fun writeData(obj: WeTechVisualCode, target: DataOutput) {
             // The write order of format, data and expiration must match read(). Changing one
             // without the other breaks stored codes.
             target.writeObject(obj.format, BarcodeFormat.CODER)
