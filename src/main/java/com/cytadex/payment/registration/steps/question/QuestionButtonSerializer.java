@@ -30,7 +30,7 @@ public final class QuestionButtonSerializer extends ObjectSerializer<QuestionBut
     }
 
     @Override
-    public final void writeObject(@NonNull QuestionButton value, DataOutput destination) throws IOException {
+    public final void writeData(@NonNull QuestionButton value, DataOutput destination) throws IOException {
         destination.writeString(value.buttonId);
         destination.writeString(value.buttonText);
     }

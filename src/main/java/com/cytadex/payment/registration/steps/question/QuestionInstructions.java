@@ -103,7 +103,7 @@ public class QuestionInstructions implements Parcelable {
         }
 
         @Override
-        public final void writeObject(@NonNull QuestionInstructions value, DataOutput destination) throws IOException {
+        public final void writeData(@NonNull QuestionInstructions value, DataOutput destination) throws IOException {
             destination.writeString(value.questionId);
             // The image is encoded through the shared image coder, not a Parcelable serializer.
             destination.writeNullable(value.image, ImageCoders.getInstance().imageCoder);

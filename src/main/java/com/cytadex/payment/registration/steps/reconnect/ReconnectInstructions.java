@@ -93,7 +93,7 @@ public class ReconnectInstructions implements Parcelable {
         }
 
         @Override
-        public final void writeObject(@NonNull ReconnectInstructions value, DataOutput destination) throws IOException {
+        public final void writeData(@NonNull ReconnectInstructions value, DataOutput destination) throws IOException {
             destination.writeNullable(value.image, ImageCoders.getInstance().imageCoder);
             destination.writeNullableString(value.title);
             destination.writeNullableString(value.subtitle);

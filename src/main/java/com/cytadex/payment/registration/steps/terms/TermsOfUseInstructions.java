@@ -105,7 +105,7 @@ public class TermsOfUseInstructions implements Parcelable {
         }
 
         @Override
-        public final void writeObject(@NonNull TermsOfUseInstructions value, DataOutput destination) throws IOException {
+        public final void writeData(@NonNull TermsOfUseInstructions value, DataOutput destination) throws IOException {
             destination.writeNullable(value.image, ImageCoders.getInstance().imageCoder);
             destination.writeNullableString(value.title);
             destination.writeNullableString(value.subtitle);

@@ -23,7 +23,7 @@ public final class ProfileCertificateAddressDataSerializer extends ObjectSeriali
     }
 
     @Override
-    public final void writeObject(@NonNull ProfileCertificateAddressData value,
+    public final void writeData(@NonNull ProfileCertificateAddressData value,
                      @NonNull DataOutput destination) throws IOException {
         // requestId is written without a null marker, so it has to be non-null.
         destination.writeString(value.requestId);
