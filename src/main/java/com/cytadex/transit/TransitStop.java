@@ -1,0 +1,108 @@
+package com.cytadex.transit;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.NonNull;
+
+import com.cytadex.commons.geo.LatLonE6;
+import com.cytadex.database.DbEntityRef;
+import com.cytadex.network.model.ServerId;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A stop of the metro, keyed by its server id: two stops are equal when their ids are. Its lines
+ * are refs that the metro index resolves. A parcel carries the id, name, location and the line ids;
+ * the line refs read back from one are unresolved.
+ */
+public final class TransitStop implements Parcelable {
+
+    @NonNull
+    public static final Parcelable.Creator<TransitStop> CREATOR = new Parcelable.Creator<TransitStop>() {
+        @Override
+        public TransitStop createFromParcel(Parcel source) {
+            ServerId serverId = ServerId.CREATOR.createFromParcel(source);
+            String name = source.readString();
+            LatLonE6 location = LatLonE6.CREATOR.createFromParcel(source);
+            int count = source.readInt();
+            List<DbEntityRef<TransitLine>> lineRefs = new ArrayList<>(count);
+            for (int i = 0; i < count; i++) {
+                lineRefs.add(new DbEntityRef<>(ServerId.CREATOR.createFromParcel(source), null));
+            }
+            return new TransitStop(serverId, name, location, lineRefs);
+        }
+
+        @Override
+        public TransitStop[] newArray(int size) {
+            return new TransitStop[size];
+        }
+    };
+
+    @NonNull
+    public final ServerId serverId;
+
+    @NonNull
+    public final String name;
+
+    @NonNull
+    public final LatLonE6 location;
+
+    @NonNull
+    public final List<DbEntityRef<TransitLine>> lineRefs;
+
+    public TransitStop(@NonNull ServerId serverId, @NonNull String name, @NonNull LatLonE6 location,
+                       @NonNull List<DbEntityRef<TransitLine>> lineRefs) {
+        this.serverId = serverId;
+        this.name = name;
+        this.location = location;
+        this.lineRefs = lineRefs;
+    }
+
+    @NonNull
+    public ServerId getServerId() {
+        return serverId;
+    }
+
+    @NonNull
+    public String getName() {
+        return name;
+    }
+
+    @NonNull
+    public LatLonE6 getLocation() {
+        return location;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(@NonNull Parcel dest, int flags) {
+        serverId.writeToParcel(dest, flags);
+        dest.writeString(name);
+        location.writeToParcel(dest, flags);
+        dest.writeInt(lineRefs.size());
+        for (DbEntityRef<TransitLine> ref : lineRefs) {
+            ref.getServerId().writeToParcel(dest, flags);
+        }
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof TransitStop && ((TransitStop) other).serverId.equals(serverId);
+    }
+
+    @Override
+    public int hashCode() {
+        return serverId.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "TransitStop{" + serverId + ", " + name + "}";
+    }
+}
