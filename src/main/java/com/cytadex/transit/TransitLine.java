@@ -1,13 +1,30 @@
 package com.cytadex.transit;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.annotation.NonNull;
 
 import com.cytadex.network.model.ServerId;
 
 /**
- * A line of the metro, keyed by its server id: two lines are equal when their ids are.
+ * A line of the metro, keyed by its server id: two lines are equal when their ids are. A parcel
+ * carries the id.
  */
-public final class TransitLine {
+public final class TransitLine implements Parcelable {
+
+    @NonNull
+    public static final Parcelable.Creator<TransitLine> CREATOR = new Parcelable.Creator<TransitLine>() {
+        @Override
+        public TransitLine createFromParcel(Parcel source) {
+            return new TransitLine(ServerId.CREATOR.createFromParcel(source));
+        }
+
+        @Override
+        public TransitLine[] newArray(int size) {
+            return new TransitLine[size];
+        }
+    };
 
     @NonNull
     public final ServerId serverId;
@@ -19,6 +36,16 @@ public final class TransitLine {
     @NonNull
     public ServerId getServerId() {
         return serverId;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(@NonNull Parcel dest, int flags) {
+        serverId.writeToParcel(dest, flags);
     }
 
     @Override
