@@ -66,6 +66,10 @@ public final class Preconditions2 {
         return value;
     }
 
+    public static long checkNonNegative(long value, String name) {
+        return checkNonNegativeLong(value, name);
+    }
+
     public static long checkNonNegativeLong(long value, String name) {
         if (value < 0) {
             throw new IllegalArgumentException(name + " must be non-negative, was " + value);
