@@ -19,7 +19,7 @@ import androidx.transition.Transition
 import app.ads.AdLoader
 import app.ads.AdsSectionFragment
 import ads.AdWrapper
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import callbacks.ClickCallback
 import app.clicks3.ClickDispatcher
 import collections.CollectionUtils
@@ -68,7 +68,7 @@ import com.cytadex.ticketing.wallet.WalletTickets
 import com.cytadex.transit.TransitStop
 import com.sanjuan.redtulum.R
 
-import configkeys.ConfigKeys
+import config.ConfigKeys
 import converters.ItemConverter
 import dialogs.ErrorDialogFactory
 import e0.h0_2

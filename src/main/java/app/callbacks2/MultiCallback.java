@@ -53,8 +53,8 @@ import app.payment.web.TokenizeExternalPaymentMethodRequest;
 
 import logging.Logger;
 
-import app.config.AppConfiguration;
-import app.config.keys.ConfigKeys;
+import config.AppConfiguration;
+import config.ConfigKeys;
 
 import app.request.CurrencyConverter;
 

@@ -20,7 +20,7 @@ import app.mot.MotStationFareService
 import app.payment.certificate.CertificationsFragment
 import app.payment.certificate.DiscardCertificationsDialogFragment
 import app.registration.ProfileSelectionResult
-import app.ticketing3.ConfigKeys
+import config.ConfigKeys
 import analytics.AnalyticsEvent
 import analytics.AnalyticsUtils
 import collections.ListUtils
@@ -49,7 +49,7 @@ import com.cytadex.payment.registration.PaymentRegistrationType
 import com.cytadex.payment.registration.steps.profile.PaymentProfile
 import com.cytadex.dordenex.LineServiceAlertDigest
 import com.cytadex.web.WebViewActivity
-import configuration.AppConfiguration
+import config.AppConfiguration
 import functions.IndexedConverter
 import helpcenter.HelpCenterFragment
 import helpcenter.HelpCenterSectionsAdapter

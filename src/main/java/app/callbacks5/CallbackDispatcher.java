@@ -110,7 +110,7 @@ import app.resources.RequestDispatcher;
 import app.settings.IconResources;
 import app.settings.StringResources;
 import app.tasks.EventRunnable;
-import app.ticketing3.ConfigKeys;
+import config.ConfigKeys;
 import checkout.PurchaseDetails;
 import checkout.PurchaseFragment;
 import loaders.AppDataFragment;

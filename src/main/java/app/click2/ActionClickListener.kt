@@ -129,7 +129,7 @@ class ActionClickListener(@JvmField val target: Any, @JvmField val action: Int) 
                     appConfiguration = linesPagerFragment.dataParts.getPart("CONFIGURATION") as AppConfiguration?
                 }
                 var emptySearchLineViewFactory: LocationsPagerEmptySearchLineViewFactory? = null
-                if (appConfiguration != null && appConfiguration.getValue(ConfigKeys.LOCATIONS_PAGER_EMPTY_SEARCH)) {
+                if (appConfiguration != null && appConfiguration.get(ConfigKeys.LOCATIONS_PAGER_EMPTY_SEARCH)) {
                     emptySearchLineViewFactory = LocationsPagerEmptySearchLineViewFactory()
                 }
                 val context = view.context

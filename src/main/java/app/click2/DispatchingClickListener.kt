@@ -54,9 +54,9 @@ import com.cytadex.payment.account.actions.PaymentAccountActionsFragment
 import com.sanjuan.redtulum.R
 import analytics.AnalyticsEvent
 import analytics.AnalyticsSink
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import cancellation.CancelOrderDialogFragment
-import configkeys.ConfigKeys
+import config.ConfigKeys
 import delivery.DeliveryScheduleDialog
 import app.map.handlers.DestinationPickerDialog
 import lazyvalues.LazyHolder

@@ -14,7 +14,7 @@ import app.resources.R
 import app.resources.TicketNavigation
 import app.tod.order.TodOrderExtrasViewModel
 import app.tripplanner.codec.PickerSelection
-import app.ticketing3.ConfigKeys
+import config.ConfigKeys
 import app.ui.TransportTypeSelectionFragment
 import acsettings.TodAcSettingsDialog
 import actions.ActionButtonHost
@@ -440,7 +440,7 @@ class DispatchingClickListener(
                     }.build()
                 )
 
-                val paymentContext = (listener.appData.get("CONFIGURATION") as AppConfiguration).getString(ConfigKeys.PAYMENT_CONTEXT)
+                val paymentContext = (listener.appData.get("CONFIGURATION") as AppConfiguration).get(ConfigKeys.PAYMENT_CONTEXT)
 
                 // Without a payment context, onboarding finishes without payment registration and
                 // the click handling stops here.

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import configkeys.ConfigKeys;
-import configuration.AppConfiguration;
+import config.ConfigKeys;
+import config.AppConfiguration;
 import preferences.PreferenceKeys;
 
 /** Version helpers and the preference key of the dismissed version name. */
@@ -24,6 +24,6 @@ public final class VersionUtils {
      */
     public static boolean isServerVersionSupported(@NonNull Context context) {
         AppConfiguration config = AppConfiguration.get(context.getApplicationContext());
-        return config != null && config.getValue(ConfigKeys.VERSION_CODE).intValue() > 1744;
+        return config != null && config.get(ConfigKeys.VERSION_CODE).intValue() > 1744;
     }
 }

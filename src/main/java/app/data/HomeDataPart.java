@@ -14,7 +14,7 @@ import com.cytadex.offline.GtfsConfiguration;
 
 import config.AppConfiguration;
 import config.CommonConfigKeys;
-import homeconfig.ConfigKeys;
+import config.ConfigKeys;
 import app.callbacks2.MultiTaskCallback;
 import collections.Filter;
 import collections.ListUtils;

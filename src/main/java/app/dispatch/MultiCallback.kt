@@ -80,7 +80,7 @@ import com.tranzmate.cytadex.protocol.tod.shuttles.MVTodZoneDaySchedule
 import common.MathUtils
 import common.Matcher
 import common.Tuple
-import configkeys.ConfigKeys
+import config.ConfigKeys
 import converters.MultiConverter
 import favorites.FavoritesFragment
 import func.Action
@@ -458,7 +458,7 @@ class MultiCallback(
                 val config: AppConfig? = AppConfig.get(ctx.context)
                 val maxDaysInWallet: Int =
                     config?.let {
-                        MathUtils.clamp(0, Int.MAX_VALUE, it.getValue(ConfigKeys.MAX_DAYS_IN_WALLET) as Int)
+                        MathUtils.clamp(0, Int.MAX_VALUE, it.get(ConfigKeys.MAX_DAYS_IN_WALLET) as Int)
                     } ?: Int.MAX_VALUE
                 startOfToday = 0L
                 // Both 0 and Int.MAX_VALUE keep the cutoff at 0, so nothing is excluded by age.

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import at.AppConfiguration;
+import config.AppConfiguration;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -41,7 +41,7 @@ import td.SuccessContinuation;
 import tm.ZendeskStores;
 import tm.ZendeskStores.ZendeskCallback;
 
-import vl.ConfigKeys;
+import config.ConfigKeys;
 
 import wr.SearchCache;
 
@@ -188,7 +188,7 @@ public class HelpCenterViewModel extends AndroidViewModel {
         } else {
             final AppConfiguration configuration = (AppConfiguration) application.getSystemService("user_configuration");
             // Category ids come from the app configuration, not from arguments.
-            final List categoryIds = configuration.getList(ConfigKeys.HELP_CATEGORY_IDS);
+            final List categoryIds = configuration.get(ConfigKeys.HELP_CATEGORY_IDS);
             final HelpRequest helpRequest = new HelpRequest.Builder()
                     .withCategoryIds(categoryIds)
                     .withLabelNames("sdk")

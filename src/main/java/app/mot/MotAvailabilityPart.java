@@ -4,9 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.configuration.AppConfiguration;
+import config.AppConfiguration;
 import com.cytadex.commons.appdata.AppDataPart;
-import app.keys.ConfigKeys;
+import config.ConfigKeys;
 
 import com.cytadex.commons.appdata.AppDataManager;
 import com.cytadex.commons.appdata.AppDataPartLoadFailedException;

@@ -2,11 +2,11 @@ package app.payment
 
 import android.view.View
 import app.callbacks2.ClickAction
-import app.configuration.AppConfiguration
+import config.AppConfiguration
 import app.paymentlist.ListItemFragmentBase
 import app.settings.IconResources
 import app.settings.StringResources
-import app.ticketing3.ConfigKeys
+import config.ConfigKeys
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.payment.account.model.PaymentAccountContextStatus
 
@@ -68,6 +68,6 @@ class ExternalPaymentAccountItem : ListItemFragmentBase() {
 
             // The cast throws if the part is missing or is not an AppConfiguration.
             return (appDataSource.getAppDataPart("CONFIGURATION") as  AppConfiguration)
-                .getString(ConfigKeys.externalAccountConfigKey)
+                .get(ConfigKeys.externalAccountConfigKey)
         }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.config.AppConfiguration;
+import config.AppConfiguration;
 
 import app.base.AppStringIds;
 import app.base.MetroContext;
@@ -12,7 +12,7 @@ import app.base.MetroContext;
 import app.analytics.AbstractSearchProvider;
 import app.analytics.ProviderSection;
 
-import app.config.ConfigKeys;
+import config.ConfigKeys;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;

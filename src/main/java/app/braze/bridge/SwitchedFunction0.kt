@@ -12,7 +12,7 @@ import com.braze.support.BrazeImageUtils
 import com.braze.ui.BrazeWebViewClient
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
 import com.cytadex.CytadexApplication
-import com.cytadex.app.AppConfiguration
+import config.AppConfiguration
 import com.cytadex.app.home.dashboard.suggestions.notifications.TripNotificationSuggestionFragment
 import com.cytadex.app.tod.cancellation.TodOrderId
 import com.cytadex.commons.utils.ApplicationBugException

@@ -39,7 +39,7 @@ import analytics.AnalyticsEvent
 import analytics.AnalyticsUtils
 import app.base.MetroContext
 import app.analytics.CertificationsList
-import app.config.AppConfiguration
+import config.AppConfiguration
 import app.dispatch4.SwitchDeviceDialog
 import app.dispatch4.SwitchDeviceFragment
 import app.dispatch4.SwitchDeviceResult

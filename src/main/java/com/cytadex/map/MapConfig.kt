@@ -3,7 +3,7 @@ package com.cytadex.map
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import at.ConfigKeys
+import config.ConfigKeys
 import at.Configuration
 import app.base.MetroContext
 import com.cytadex.CytadexApplication

@@ -27,7 +27,7 @@ import metro.PreviousMetroInfo
 import metrics.Metrics
 import logging.Logger
 import crash.CrashReporter
-import configuration.AppConfiguration
+import config.AppConfiguration
 import configuration.MetroEntitiesConfigKeys
 import resolvers.MetroEntitiesResolverUtils
 import entities.MetroEntityItem

@@ -67,7 +67,7 @@ object UpgradeManager {
             // The configuration is only read when the running version parses. Otherwise nothing is
             // stored and any earlier minimum is cleared.
             val minVersionValue =
-                currentVersion?.let { conf.getString(ConfigKeys.minimalVersion) }
+                currentVersion?.let { conf.get(ConfigKeys.minimalVersion) }
             val minVersion = minVersionValue?.let { Version.parse(it) }
             // The minimum is kept only while it is newer than the running version. For example,
             // running 5.1 with a minimum of 5.2 stores "5.2", but a minimum of 5.0 stores nothing.

@@ -1,7 +1,8 @@
 package com.cytadex.app.feature
 
+import com.cytadex.data.configuration.ConfigurationKey
 import android.content.Context
-import configuration.AppConfiguration
+import config.AppConfiguration
 import app.base.UserContext
 import com.cytadex.app.feature.freemium.FreemiumQuota
 import app.subscription.FreemiumPackageHandler
@@ -10,10 +11,10 @@ import com.cytadex.app.subscription.premium.packages.SubscriptionPackageState
 import com.cytadex.app.subscription.premium.packages.SubscriptionPackageType
 import unlock.UnlockFeatureManager
 import appholder.CytadexAppHolder
-import configkeys.ConfigKeys
+import config.ConfigKeys
 import java.util.concurrent.TimeUnit
 
-class FeatureEvaluator(val userContext: UserContext, val conf: AppConfiguration, val key: AppConfiguration.ConfigKey<FeatureFlag>, val packageType: SubscriptionPackageType?, val version: Int?, val source: String) {
+class FeatureEvaluator(val userContext: UserContext, val conf: AppConfiguration, val key: ConfigurationKey<FeatureFlag>, val packageType: SubscriptionPackageType?, val version: Int?, val source: String) {
 
     fun evaluate(): FeatureResult {
         val flag = FeatureFlag.limitSubscriptionFeatureFlagToVersion(userContext, conf, key, version)

@@ -1,6 +1,7 @@
 package com.cytadex.app.feature
 
-import configuration.AppConfiguration
+import com.cytadex.data.configuration.ConfigurationKey
+import config.AppConfiguration
 import app.base.UserContext
 
 /**
@@ -15,7 +16,7 @@ enum class FeatureFlag {
         fun limitSubscriptionFeatureFlagToVersion(
             userContext: UserContext,
             conf: AppConfiguration,
-            key: AppConfiguration.ConfigKey<FeatureFlag>,
+            key: ConfigurationKey<FeatureFlag>,
             version: Int?
         ): FeatureFlag? {
             val flag = conf.get(key) as FeatureFlag?

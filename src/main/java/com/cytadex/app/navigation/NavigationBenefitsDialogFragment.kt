@@ -27,7 +27,7 @@ import analytics.AnalyticsRecorder2
 import analytics.AnalyticsRecorderFactory
 import analytics.AnalyticsRecorderOwner
 import config.AppConfiguration
-import configs.ConfigKeys
+import config.ConfigKeys
 import app.base.DefaultCompatDialogFragment
 import app.base.UserContext
 import launcher.ItineraryDetailsDialog

@@ -15,7 +15,7 @@ suspend fun OffersViewModel.sendGetOffersRequest(): UserOffersResponse  {
     val context = getApplication<Application>()
     // Throws NullPointerException when the configuration lacks the payment context;
     // fetchOffersFlow turns that into FatalError.
-    val paymentContext = context.appDataManager.getAppData("CONFIGURATION").getString(ConfigKeys.PAYMENT_CONTEXT)!!
+    val paymentContext = context.appDataManager.getAppData("CONFIGURATION").get(ConfigKeys.PAYMENT_CONTEXT)!!
 
     return UserOffersRequest(
         context.requestContext,

@@ -44,8 +44,8 @@ import com.cytadex.util.time.TimeFormatter
 import com.cytadex.view.TimeMetadataView
 import com.cytadex.web.WebViewActivity
 import com.sanjuan.redtulum.R
-import configuration.AppConfiguration
-import configuration.ConfigKeys
+import config.AppConfiguration
+import config.ConfigKeys
 import decoration.DrawableDividerDecoration
 import app.base.DefaultCompatDialogFragment
 import kotlin.LazyThreadSafetyMode

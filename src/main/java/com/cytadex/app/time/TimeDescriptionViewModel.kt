@@ -3,7 +3,7 @@ package com.cytadex.app.time
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import com.cytadex.extension.observePart
-import configuration.AppConfiguration
+import config.AppConfiguration
 import kotlin.Result
 import kotlinx.coroutines.flow.Flow
 

@@ -49,7 +49,7 @@ import com.cytadex.web.WebViewActivity
 import com.sanjuan.redtulum.R
 import compose.ComposeContent
 import config.ConfigKeys
-import configuration.AppConfiguration
+import config.AppConfiguration
 import events.TripPlanUiEvent
 import app.subscription.FreemiumPackageHandler
 import app.subscription.PlusPackagePopupLauncher

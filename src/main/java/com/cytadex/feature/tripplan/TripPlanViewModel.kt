@@ -3,7 +3,7 @@ package com.cytadex.feature.tripplan
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import com.cytadex.core.common.flow.FlowCollectorWrapper
 import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.commons.geo.LatLonE6

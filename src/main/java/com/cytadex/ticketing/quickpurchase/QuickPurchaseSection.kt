@@ -11,7 +11,7 @@ import android.widget.Button
 import androidx.core.view.get
 import androidx.lifecycle.lifecycleScope
 import c10.PaymentAccountManager
-import app.configuration.AppConfiguration
+import config.AppConfiguration
 import app.prefs.PreferenceKey
 import app.resources.LayoutIds
 import app.resources.RequestDispatcher

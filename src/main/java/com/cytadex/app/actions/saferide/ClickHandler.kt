@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.room.x_2
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import cancellation.CancelOrderDialogFragment
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.sessions.n_2

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 
 import analytics.AnalyticsEvent
-import appconfig.ConfigKeys
+import config.ConfigKeys
 import app.base.DefaultCompatFragment
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton

@@ -3,7 +3,7 @@ package com.cytadex.app.actions.saferide
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.base.UserContext
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import com.cytadex.commons.request.executeRequest
 import com.cytadex.extension.observePart
 import com.cytadex.extension.toRequestContext

@@ -11,7 +11,7 @@ import com.cytadex.payment.account.model.PaymentAccountContextStatus
 import com.cytadex.payment.registration.PaymentRegistrationActivity
 import com.cytadex.payment.registration.PaymentRegistrationType
 import com.cytadex.ticketing.zalririx.alert.ZalririxBlockedFragment
-import configuration.AppConfiguration
+import config.AppConfiguration
 import app.payment.israel.IsraelMotPaymentSection
 import paymentbanner.PaymentBannerFragment
 import paymentprompt.PaymentPromptFragment

@@ -10,8 +10,8 @@ import com.cytadex.app.subscription.premium.packages.SubscriptionPackageType
 import com.cytadex.commons.appdata.AppDataParts
 import com.cytadex.genies.Genie
 import com.sanjuan.redtulum.R
-import configkeys.ConfigKeys
-import configuration.AppConfiguration
+import config.ConfigKeys
+import config.AppConfiguration
 import genietracking.GenieTracker
 import quickactions.QuickActionFragment
 import app.base.UserContext

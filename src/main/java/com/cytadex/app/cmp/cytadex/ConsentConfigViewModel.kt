@@ -3,7 +3,7 @@ package com.cytadex.app.cmp.cytadex
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import com.cytadex.extension.observePart
-import configuration.AppConfiguration
+import config.AppConfiguration
 import kotlinx.coroutines.flow.Flow
 
 class ConsentConfigViewModel(application: Application) : AndroidViewModel(application) {

@@ -2,7 +2,7 @@ package com.cytadex.app.feature.freemium
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import com.cytadex.extension.observePart
 import kotlinx.coroutines.flow.c_2
 

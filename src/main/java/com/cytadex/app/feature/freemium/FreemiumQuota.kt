@@ -1,13 +1,14 @@
 package com.cytadex.app.feature.freemium
 
+import com.cytadex.data.configuration.ConfigurationKey
 import android.content.Context
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import com.cytadex.app.subscription.premium.packages.SubscriptionPackageType
-import configdefs.ConfigKeys
+import config.ConfigKeys
 
 object FreemiumQuota {
 
-    class FreemiumLimit(val key: String, val maxTries: AppConfiguration.Key<Int>)
+    class FreemiumLimit(val key: String, val maxTries: ConfigurationKey<Int>)
 
     /**
      * Types missing from this map have no free tries: used and max both read as 0, so remaining is

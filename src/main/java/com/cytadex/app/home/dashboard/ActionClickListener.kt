@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.Gravity
 import android.view.View
 import analytics.AnalyticsEvent
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import appfeatures.MotActivationTask
 import appfeatures.MotRequestHelper
 import appfeatures.PaymentProfilesFragment

@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.commit
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import com.cytadex.CytadexActivity
 import com.cytadex.CytadexFragment
 import com.cytadex.feature.tripplan.history.collection.HistoryTripPlanCollectionFragment
 import com.sanjuan.redtulum.R
-import configkeys.ConfigKeys
+import config.ConfigKeys
 
 /**
  * A wrapper for the itinerary history section. Chooses which fragment to display based on a flag in the

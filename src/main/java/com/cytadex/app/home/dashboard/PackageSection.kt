@@ -23,7 +23,7 @@ import com.cytadex.payment.registration.PaymentRegistrationActivity
 import com.cytadex.payment.registration.PaymentRegistrationType
 import com.cytadex.payment.webshop.createWebShopLiveData
 import com.sanjuan.redtulum.R
-import configuration.AppConfiguration
+import config.AppConfiguration
 import analytics.AnalyticsEvent
 import c10.PaymentAccountManager
 import paymentconfig.PaymentConfigKeys

@@ -35,7 +35,7 @@ import com.sanjuan.redtulum.R;
 import com.tranzmate.cytadex.protocol.common.MVEmptyRequest;
 
 import analytics.AnalyticsEvent;
-import appconfig.AppConfiguration;
+import config.AppConfiguration;
 import collections.CollectionUtils;
 import config.ConfigKeys;
 import topup.BalanceInfo;

@@ -108,7 +108,7 @@ public class NextArrivalsView extends LinearLayout {
 
         int count = legSchedulesList.size();
 
-        AppConfiguration local = AppConfiguration.from(getContext().getApplicationContext());
+        AppConfiguration local = AppConfiguration.get(getContext().getApplicationContext());
         // Rows are capped at the configured count, or at 2 when no configuration exists. E.g. 5
         // entries with a config of 3 give 3 rows, and 1 entry gives 1 row.
         int displayCount = Math.min(count, local != null ? local.get(ConfigKeys.NEXT_ARRIVALS_COUNT) : 2);

@@ -9,8 +9,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ads.AdLoader
-import appconfig.AppConfiguration
-import appconfig.ConfigKeys
+import config.AppConfiguration
+import config.ConfigKeys
 import com.cytadex.app.ads.mapitem.AdsMapItemCollection
 import com.cytadex.map.MapFragment
 import logging.Logger

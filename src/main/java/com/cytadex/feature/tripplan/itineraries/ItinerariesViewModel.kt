@@ -4,7 +4,7 @@ import androidx.collection.mutableScatterMapOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import com.cytadex.data.gtfs.utils.GtfsBridge
 import com.cytadex.data.gtfs.utils.retryOnMetroRevisionMismatch
 import com.cytadex.domain.tripplan.CollectTripPlanTimesUseCase

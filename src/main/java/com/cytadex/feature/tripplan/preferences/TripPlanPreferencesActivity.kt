@@ -7,7 +7,7 @@ import androidx.activity.SystemBarStyle
 import androidx.activity.viewModels
 import analytics.AnalyticsRecorderOwner
 import analytics.FlowConfig
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import com.cytadex.analytics.AnalyticsAttributeKey
 import analytics.AnalyticsEvent
 import com.cytadex.analytics.AnalyticsEventKey

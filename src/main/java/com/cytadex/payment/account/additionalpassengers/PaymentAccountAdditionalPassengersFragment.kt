@@ -15,9 +15,9 @@ import com.cytadex.app.actions.saferide.ClickHandler
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.payment.account.PaymentAccountActivity
 
-import app.ticketing3.ConfigKeys
+import config.ConfigKeys
 
-import configuration.AppConfiguration
+import config.AppConfiguration
 
 import app.settings.AppResourceIds
 import app.settings.LayoutResources

@@ -14,7 +14,7 @@ import com.cytadex.extension.createRequestContext
 import com.cytadex.extension.observePart
 import com.tranzmate.cytadex.protocol.common.MVEmptyRequest
 import com.tranzmate.cytadex.protocol.payments.MVPaymentAccountSubscriptionCancelRequest
-import configuration.AppConfiguration
+import config.AppConfiguration
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import livedata.EventLiveData

@@ -7,8 +7,8 @@ import app.clicks3.ClickDispatcher
 import com.cytadex.payment.account.actions.PaymentAccountActionActivity
 import com.cytadex.payment.account.actions.model.SubscriptionIntent
 import com.cytadex.payment.webshop.observeWebShopStatus
-import app.ticketing3.ConfigKeys
-import configuration.AppConfiguration
+import config.ConfigKeys
+import config.AppConfiguration
 import transit.cache.ActionHandler
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -18,7 +18,7 @@ class SubscriptionStatusCollector(private val activity: AccountMySubscriptionAct
     override suspend fun emit(value: Result<AppConfiguration>) {
         // A failed or absent configuration counts as disabled, because only an explicit true
         // enables the webshop path.
-        val isWebshopActive = value.getOrNull()?.getBoolean(ConfigKeys.ENABLE_DSM_SUBSCRIPTIONS) == true
+        val isWebshopActive = value.getOrNull()?.get(ConfigKeys.ENABLE_DSM_SUBSCRIPTIONS) == true
         if (isWebshopActive) {
             val viewModel = activity.viewModel.value
             val statusLiveData = observeWebShopStatus(viewModel.getApplication(), viewModel.viewModelScope)

@@ -6,13 +6,13 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import com.cytadex.commons.appdata.AppDataParts
 import com.cytadex.commons.appdata.awaitAppDataParts
 import com.cytadex.extension.getAppDataManager
 import com.cytadex.payment.account.model.PaymentAccount
 import com.cytadex.payment.account.model.PaymentAccountContextStatus
-import app.ticketing3.ConfigKeys
+import config.ConfigKeys
 import crash.CrashReporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -3,7 +3,7 @@ package com.cytadex.payment.wallet.widget;
 import config.AppConfiguration;
 import app.dispatch2.SwitchDispatcher;
 import app.settings.LayoutResources;
-import app.ticketing3.ConfigKeys;
+import config.ConfigKeys;
 
 import analytics.AnalyticsEvent;
 

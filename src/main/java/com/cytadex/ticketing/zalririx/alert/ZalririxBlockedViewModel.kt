@@ -2,7 +2,7 @@ package com.cytadex.ticketing.zalririx.alert
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import com.cytadex.extension.observePart
 
 class ZalririxBlockedViewModel(application: Application) : AndroidViewModel(application) {

@@ -2,7 +2,7 @@ package com.cytadex.app.general.settings.privacy
 
 import android.os.Bundle
 import android.view.View
-import at.AppConfiguration
+import config.AppConfiguration
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.app.CytadexAppActivity
 import com.cytadex.app.cmp.CmpManager
@@ -18,7 +18,7 @@ import nm.DataSharingListener
 import nm.SellingDataListener
 import pl.CarbonConsentState
 import privacy.PrivacyFlags
-import vl.ConfigKeys
+import config.ConfigKeys
 
 /**
  * Privacy settings screen. Toggle states are read from the views and saved only in onPauseReady,
@@ -51,7 +51,7 @@ class PrivacySettingsActivity : CytadexAppActivity() {
         setContentViewWithWindowInsets(R.layout.privacy_settings_activity)
         initializeDefaultActionBar(R.id.tool_bar)
 
-        val appConfig = AppConfiguration.from(applicationContext)
+        val appConfig = AppConfiguration.get(applicationContext)
         val settings = PrivacyConsentManager.from(this)
 
         backgroundLocationTrackingView = findViewById(R.id.background_location_tracking)
@@ -61,7 +61,7 @@ class PrivacySettingsActivity : CytadexAppActivity() {
         // stored value, so an untouched toggle writes nothing.
         backgroundLocationTrackingView.visibility = View.GONE
 
-        loadPersonalizedAdsConfiguration(AppConfiguration.from(applicationContext))
+        loadPersonalizedAdsConfiguration(AppConfiguration.get(applicationContext))
 
         // The data sharing and carbon consent toggles are always hidden.
         dataSharingView = findViewById(R.id.data_sharing)
@@ -85,7 +85,7 @@ class PrivacySettingsActivity : CytadexAppActivity() {
         // Selling data rows show only when the config flag is true and the CMP launcher reports no
         // consent required. A null config hides them.
         UiUtils.setViewsVisibility(
-            if (appConfig?.getBoolean(ConfigKeys.ALLOW_SELLING_DATA_ENABLED) == true &&
+            if (appConfig?.get(ConfigKeys.ALLOW_SELLING_DATA_ENABLED) == true &&
                 CmpManager.getInstance().createLauncher().consentRequired == false) {
                 View.VISIBLE
             } else {

@@ -12,7 +12,7 @@ import com.cytadex.app.mot.model.MotWalletInfoBox
 import com.cytadex.commons.appdata.AppDataParts
 import com.cytadex.commons.appdata.awaitAppDataParts
 import com.cytadex.extension.getAppDataManager
-import configuration.AppConfiguration
+import config.AppConfiguration
 import crash.CrashReporter
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow

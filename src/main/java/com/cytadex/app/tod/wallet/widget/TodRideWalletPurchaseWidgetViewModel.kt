@@ -6,8 +6,8 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import at.AppConfiguration
-import at.ConfigKeys
+import config.AppConfiguration
+import config.ConfigKeys
 import c10.PaymentAccountManager
 import c10.PaymentAccountUtils
 import com.cytadex.app.taxi.TaxiProviderChecks

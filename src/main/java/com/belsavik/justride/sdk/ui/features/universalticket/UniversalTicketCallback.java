@@ -57,7 +57,7 @@ import talritix.PurchaseTask;
 import app.registration.PaymentRegistrationInputFragment;
 import app.resources.RequestDispatcher;
 import app.settings.StringResources;
-import app.ticketing3.ConfigKeys;
+import config.ConfigKeys;
 import app.ui.callbacks.LocationMarkerHandler;
 import callbacks.MarkerUpdate;
 

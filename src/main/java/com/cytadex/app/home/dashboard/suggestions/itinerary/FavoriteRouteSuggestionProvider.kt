@@ -2,7 +2,7 @@ package com.cytadex.app.home.dashboard.suggestions.itinerary
 
 import android.app.Application
 import android.content.Context
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import com.cytadex.app.home.dashboard.suggestions.SuggestionCardsBuffer
 import com.cytadex.transit.LocationDescriptor
 import config.ConfigKeys

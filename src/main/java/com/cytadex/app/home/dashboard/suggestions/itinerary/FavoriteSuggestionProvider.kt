@@ -1,7 +1,7 @@
 package com.cytadex.app.home.dashboard.suggestions.itinerary
 
 import android.content.Context
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import com.cytadex.app.home.dashboard.suggestions.SuggestionCard
 import com.cytadex.app.home.dashboard.suggestions.SuggestionCardsBuffer
 import com.cytadex.app.home.dashboard.suggestions.SuggestionsProvider

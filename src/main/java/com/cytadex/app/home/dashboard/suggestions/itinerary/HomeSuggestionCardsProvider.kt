@@ -1,7 +1,7 @@
 package com.cytadex.app.home.dashboard.suggestions.itinerary
 
 import android.content.Context
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import com.cytadex.app.useraccount.manager.UserAccountManager
 import com.cytadex.app.useraccount.manager.favorites.FavoriteLocation
 import com.cytadex.commons.appdata.get

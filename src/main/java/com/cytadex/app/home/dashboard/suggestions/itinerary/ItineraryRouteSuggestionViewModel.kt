@@ -1,7 +1,7 @@
 package com.cytadex.app.home.dashboard.suggestions.itinerary
 
 import android.app.Application
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import com.cytadex.app.accessibility.AccessibilityConfiguration
 import com.cytadex.app.home.dashboard.suggestions.itinerary.ItineraryRouteSuggestionViewModel
 import com.cytadex.app.useraccount.manager.UserAccountManager

@@ -2,7 +2,7 @@ package com.cytadex.app.home.dashboard.suggestions.itinerary
 
 import android.content.Context
 import android.location.Location
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import com.cytadex.app.history.model.HistoryItem
 import com.cytadex.app.home.dashboard.suggestions.FrequentItinerarySuggestion
 import com.cytadex.app.home.dashboard.suggestions.SuggestionCard
@@ -14,7 +14,7 @@ import com.cytadex.extension.getLastKnownLocation
 import com.cytadex.transit.LocationDescriptor
 import com.cytadex.util.time.DateFormats
 import com.sanjuan.redtulum.R
-import configkeys.ConfigKeys
+import config.ConfigKeys
 import distance.DistanceUtils
 import historydata.HistoryData
 import historydata.TripPlanLocationsVisitor

@@ -1,7 +1,7 @@
 package com.cytadex.app.home.dashboard.suggestions.line
 
 import android.app.Application
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import com.cytadex.app.home.dashboard.suggestions.FrequentLinesSuggestionCard
 import com.cytadex.app.home.dashboard.suggestions.SuggestionCard
 import com.cytadex.app.home.dashboard.suggestions.SuggestionCardsBuffer
@@ -17,7 +17,7 @@ import com.cytadex.metroentities.MetroEntitiesFetcher
 import com.cytadex.metroentities.MetroEntityIds
 import com.cytadex.metroentities.MetroEntityType
 import com.cytadex.network.model.ServerId
-import configkeys.ConfigKeys
+import config.ConfigKeys
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import lines.UserLineGroups

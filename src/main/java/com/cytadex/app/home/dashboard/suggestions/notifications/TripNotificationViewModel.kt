@@ -9,7 +9,7 @@ import com.cytadex.commons.request.execute
 import com.cytadex.extension.getAppDataManager
 import com.cytadex.extension.getRequestContext
 import com.cytadex.network.model.ServerId
-import configuration.AppConfiguration
+import config.AppConfiguration
 import kotlinx.coroutines.launch
 import linedetail.LineDetailRequest
 import linedetail.LineDetailRequestBuilder

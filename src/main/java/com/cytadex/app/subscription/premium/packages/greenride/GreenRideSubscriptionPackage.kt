@@ -1,13 +1,13 @@
 package com.cytadex.app.subscription.premium.packages.greenride
 
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import com.cytadex.CytadexApplication
 import com.cytadex.app.subscription.premium.packages.SubscriptionPackage
 import com.cytadex.app.subscription.premium.packages.SubscriptionPackageState
 import com.cytadex.app.subscription.premium.packages.SubscriptionPackageType
 import com.cytadex.commons.appdata.awaitAppData
 import eligibility.SubscriptionEligibility
-import configkeys.ConfigKeys
+import config.ConfigKeys
 
 class GreenRideSubscriptionPackage(application: CytadexApplication, type: SubscriptionPackageType) : SubscriptionPackage(application, type) {
 

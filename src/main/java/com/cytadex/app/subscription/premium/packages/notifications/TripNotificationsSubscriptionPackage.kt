@@ -1,6 +1,6 @@
 package com.cytadex.app.subscription.premium.packages.notifications
 
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import com.cytadex.CytadexApplication
 import com.cytadex.app.feature.FeatureFlag
 import com.cytadex.app.subscription.premium.packages.SubscriptionPackage
@@ -8,7 +8,7 @@ import com.cytadex.app.subscription.premium.packages.SubscriptionPackageState
 import com.cytadex.app.subscription.premium.packages.SubscriptionPackageType
 import com.cytadex.commons.appdata.awaitAppData
 import eligibility.SubscriptionEligibility
-import configkeys.ConfigKeys
+import config.ConfigKeys
 
 class TripNotificationsSubscriptionPackage(application: CytadexApplication, type: SubscriptionPackageType) : SubscriptionPackage(application, type) {
 

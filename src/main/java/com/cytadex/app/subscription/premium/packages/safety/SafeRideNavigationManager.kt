@@ -9,7 +9,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import com.cytadex.CytadexApplication
 import com.cytadex.app.feature.FeatureFlag
 import com.cytadex.app.navigation.share.NavigationSharingManager
@@ -20,7 +20,7 @@ import com.cytadex.commons.appdata.awaitPartResult
 import com.cytadex.extension.appDataManager
 import com.cytadex.extension.collectWithLifecycle
 import com.cytadex.extension.isAtLeast
-import configkeys.ConfigKeys
+import config.ConfigKeys
 import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

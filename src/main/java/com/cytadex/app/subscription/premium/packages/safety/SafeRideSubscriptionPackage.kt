@@ -1,6 +1,6 @@
 package com.cytadex.app.subscription.premium.packages.safety
 
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import c10.PaymentAccountManager
 import com.cytadex.CytadexApplication
 import com.cytadex.app.feature.FeatureFlag
@@ -11,7 +11,7 @@ import com.cytadex.commons.appdata.awaitPart
 import com.cytadex.payment.account.model.PaymentAccount
 import com.cytadex.payment.account.model.PaymentAccountContextStatus
 import eligibility.SubscriptionEligibility
-import configkeys.ConfigKeys
+import config.ConfigKeys
 import tasks.awaitTask
 
 /**

@@ -9,7 +9,7 @@ import com.cytadex.app.feature.FeatureResult
 import com.cytadex.app.subscription.premium.packages.SubscriptionPackageType
 import com.cytadex.extension.submitAnalyticsEvent
 import config.ConfigKeys
-import configuration.AppConfiguration
+import config.AppConfiguration
 import analytics.AnalyticsEvent
 import app.subscription.FreemiumPackageHandler
 import app.subscription.PlusPackagePopupLauncher

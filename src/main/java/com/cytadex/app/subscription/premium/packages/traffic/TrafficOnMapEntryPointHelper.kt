@@ -15,7 +15,7 @@ import com.cytadex.extension.appDataManager
 import com.cytadex.map.MapFragment
 import com.sanjuan.redtulum.R
 import app.base.UserContext
-import configuration.AppConfiguration
+import config.AppConfiguration
 import appearance.applyStyle
 import config.ConfigKeys
 import kotlinx.coroutines.Dispatchers

@@ -7,7 +7,7 @@ import com.cytadex.app.subscription.premium.packages.SubscriptionPackageState
 import com.cytadex.app.subscription.premium.packages.SubscriptionPackageType
 import com.cytadex.commons.appdata.getAppData
 import config.ConfigKeys
-import configuration.AppConfiguration
+import config.AppConfiguration
 import eligibility.SubscriptionEligibility
 import app.base.UserContext
 

@@ -1,0 +1,32 @@
+package config;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.cytadex.data.configuration.ConfigurationKey;
+
+import java.util.Map;
+
+/**
+ * The app's configuration, the "CONFIGURATION" app-data part: the server's string properties, each
+ * read through a typed key of {@link ConfigKeys}.
+ */
+public class AppConfiguration {
+
+    @NonNull
+    private final Map<String, String> properties;
+
+    public AppConfiguration(@NonNull Map<String, String> properties) {
+        this.properties = properties;
+    }
+
+    public <T> T get(@NonNull ConfigurationKey<T> key) {
+        return key.read(properties);
+    }
+
+    /** The configuration that the application serves as its "user_configuration" service. */
+    public static AppConfiguration get(@NonNull Context context) {
+        return (AppConfiguration) context.getApplicationContext().getSystemService("user_configuration");
+    }
+}
