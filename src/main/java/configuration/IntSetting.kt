@@ -1,6 +1,6 @@
 package configuration
 
-internal class IntSetting(name: String, defaultValue: Int) : Setting<Int>(name, defaultValue) {
+class IntSetting(name: String, defaultValue: Int) : Setting<Int>(name, defaultValue) {
     /**
      * A non-numeric or out-of-range value throws NumberFormatException instead of using the
      * default.

@@ -266,7 +266,7 @@ class x_2(captured: Any?, kind: Int) : Function1<Any?, Any?> {
                     // A UserRequestError selects the close-screen variant. The same string serves
                     // as both the dialog id and the fragment tag.
                     val closeScreen = error is UserRequestError
-                    val dialog = ErrorDialogs.createErrorDialog(
+                    val dialog = ErrorDialogs.create(
                         activity,
                         if (closeScreen) "TICKET_CANCELLATION_ERROR_CLOSE_SCREEN" else "TICKET_CANCELLATION_ERROR",
                         error

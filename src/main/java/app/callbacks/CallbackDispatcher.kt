@@ -292,7 +292,7 @@ class CallbackDispatcher(val target: Any?, val key: Int) : Function1<Any?, Any?>
                 val error = p1 as Throwable?
                 fragment.hideProgress()
                 if (error != null) {
-                    ErrorDialogs.createErrorDialog(fragment.requireContext(), null, error)
+                    ErrorDialogs.create(fragment.requireContext(), null, error)
                         .show(fragment.childFragmentManager, "error_dialog")
                 }
                 Unit

@@ -9,7 +9,7 @@ import app.activation.MotActivationPagerFragment
 import analytics.AnalyticsEvent
 import crash.CrashReporter
 import app.dispatch4.SwitchDeviceResult
-import app.dialogs.AlertDialogFactory
+import dialogs.AlertDialogFactory
 import app.help.HelpCenterArticleFragment
 import app.mapping.PaymentProfileSelectionFragment
 import app.navigation.TransitLineNavigator

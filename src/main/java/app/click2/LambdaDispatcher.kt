@@ -168,7 +168,7 @@ class LambdaDispatcher(val arg: Any?, val kind: Int) : Function1<Any?, Any?> {
                     event.put(AnalyticsAttributeKey.ERROR_MESSAGE, exception?.message)
                     event.put(AnalyticsAttributeKey.SOURCE, fragment.source.value as String?)
                     service.log(event.build())
-                    ErrorDialogs.newErrorDialog(fragment.requireContext(), null, exception).show(fragment.childFragmentManager, null)
+                    ErrorDialogs.create(fragment.requireContext(), null, exception).show(fragment.childFragmentManager, null)
                 }
                 return Unit
             }
@@ -270,7 +270,7 @@ class LambdaDispatcher(val arg: Any?, val kind: Int) : Function1<Any?, Any?> {
                     activity.finish()
                 } else {
                     // On failure the activity stays open and only the error dialog is shown.
-                    ErrorDialogs.newErrorDialog(activity, null, error).show(activity.supportFragmentManager, "TicketDisputeActivity")
+                    ErrorDialogs.create(activity, null, error).show(activity.supportFragmentManager, "TicketDisputeActivity")
                 }
                 return Unit
             }

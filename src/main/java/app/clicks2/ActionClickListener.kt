@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 
 import app.adapters2.ProtoAdapter
 
-import alertdialogs.AlertDialogFactory
+import dialogs.AlertDialogFactory
 
 import dordenex.model.ServiceAlertInfo
 
@@ -185,7 +185,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                 // by "_". Ride 42 rated 4 ends in "42_4".
                 val requestKey = stringBuilder.append(request.rideId).append("_").append(request.rating).toString()
                 val options = RequestOptions()
-                options.forceNetwork = true
+                options.forceRefresh = true
                 val callback = fragment.ratingCallback
                 // The handle is kept so that the next tap can cancel this request.
                 fragment.pendingRequest = contextReady.requestManager.sendRequest(requestKey, request, options, callback)

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import actions.InitialFetchAction
 import app.adapters.MultiTypeAdapter
-import alerts.AlertDialogFactory
+import dialogs.AlertDialogFactory
 
 import com.braze.ui.inappmessage.views.InAppMessageModalView
 import com.google.android.gms.tasks.Tasks

@@ -174,7 +174,7 @@ class ActionClickListener(
                         .append(requestId.uniqueId)
                         .toString(),
                     requestId,
-                    todChangeConfirmationActivity.requestHelper.createRequestOptions().apply { forceRequest = true },
+                    todChangeConfirmationActivity.requestHelper.createRequestOptions().apply { forceRefresh = true },
                     todChangeConfirmationActivity.rideChangeCallback
                 )
             }

@@ -407,7 +407,7 @@ public final class ChangeObserver implements Observer {
                     itineraryPurchaseFragment.showAlertDialog(alertBuilder.build());
                     return;
                 }
-                itineraryPurchaseFragment.showAlertDialog(ErrorDialogs.createErrorDialog(itineraryPurchaseFragment.requireContext(), null, error));
+                itineraryPurchaseFragment.showAlertDialog(ErrorDialogs.create(itineraryPurchaseFragment.requireContext(), null, error));
                 return;
             case 5:
                 HelpCenterFragment helpCenterFragment = (HelpCenterFragment) target;

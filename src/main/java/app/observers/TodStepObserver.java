@@ -105,7 +105,7 @@ public final class TodStepObserver implements Observer {
             case 2:
                 PaymentAccountCertificatesFragment paymentAccountCertificatesFragment = (PaymentAccountCertificatesFragment) target;
                 if (!(Boolean) value) {
-                    paymentAccountCertificatesFragment.showAlertDialog(ErrorDialogs.newErrorDialog(paymentAccountCertificatesFragment.requireContext(), null, null));
+                    paymentAccountCertificatesFragment.showAlertDialog(ErrorDialogs.create(paymentAccountCertificatesFragment.requireContext(), null, null));
                 }
                 break;
             case 3:

@@ -158,7 +158,7 @@ class ViewStateObserver(
                         if (activity.recyclerView.adapter is PlaceholderAdapter) {
                             activity.recyclerView.adapter = ErrorDialogs.createErrorAdapter(activity.recyclerView.context, exception)
                         } else {
-                            activity.showAlertDialog(ErrorDialogs.createErrorDialog(activity.recyclerView.context, null, exception))
+                            activity.showAlertDialog(ErrorDialogs.create(activity.recyclerView.context, null, exception))
                         }
                     } else {
                         // Any ContactsResult other than these three subtypes throws.

@@ -71,7 +71,7 @@ public abstract class PaymentRegistrationInputFragment extends FragmentBase impl
      */
     public final void reportStepError(@NonNull Exception e, @NonNull InputFieldsInstructions id) {
         sendAnalyticsEvent(new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.RESPONSE).putString(AnalyticsAttributeKey.ID, id.id).putString(AnalyticsAttributeKey.TYPE, getAnalyticKey()).putInt(AnalyticsAttributeKey.ERROR_CODE, ErrorDialogs.getErrorCode(e)).build());
-        showDialog(ErrorDialogs.createErrorDialog(requireContext(), null, e));
+        showDialog(ErrorDialogs.create(requireContext(), null, e));
     }
 
     @Override

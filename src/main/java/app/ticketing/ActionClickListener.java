@@ -216,7 +216,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // The request id is also the name the request is sent under.
             String requestPath = request.getRequestId();
             RequestOptions options = listener.getDefaultRequestOptions();
-            options.forceRequest = true;
+            options.forceRefresh = true;
             listener.sendRequest(requestPath, request, options, listener.responseListener);
         } else if (kind == 4) {
             TicketFragment.y1((TicketFragment) callback, v);
@@ -303,7 +303,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 listener.getRequestContext(), listener.getRegistrationData().contextId);
             String requestPath = request.getRequestId();
             RequestOptions options = listener.getDefaultRequestOptions();
-            options.forceRequest = true;
+            options.forceRefresh = true;
             // No response listener is passed for this send.
             listener.sendRequest(requestPath, request, options, null);
 

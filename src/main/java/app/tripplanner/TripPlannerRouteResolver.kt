@@ -30,7 +30,7 @@ class TripPlannerRouteResolver(val context: Context) : Continuation<Any?, Any?> 
             val location: LocationDescriptor = LocationDescriptor.copyOf(descriptor.location)
 
             var address = Tasks.await(
-                Tasks.call(CytadexExecutors.IO, AddressLookupTask(context, MetroContext.of(context), location, true))
+                Tasks.call(CytadexExecutors.IO, AddressLookupTask(context, MetroContext.get(context), location, true))
                     .continueWith(CytadexExecutors.COMPUTATION, LocationResultContinuation())
             ).location
 

@@ -302,7 +302,7 @@ class SwitchFunction1(val captured: Any?, val parameter: Int) : (Any?) -> Any? {
                         // silently.
                         if (bool) Toast.makeText(captured, StringResources.payment_account_options_resend_link_confirm, Toast.LENGTH_LONG).show()
                     }
-                    else -> captured.showAlertDialog(ErrorDialogs.createErrorDialog(captured, null, err));
+                    else -> captured.showAlertDialog(ErrorDialogs.create(captured, null, err));
                 }
                 Unit
             }

@@ -214,7 +214,7 @@ class ActionClickListener(
                         val metroContext = fragment.appData.get("METRO_CONTEXT") as MetroContext?
 
                         val options = fragment.getDefaultRequestOptions()
-                        options.forceRequest = true
+                        options.forceRefresh = true
 
                         val suggestedLineId = fragment.line?.serverId
                         // An estimation is passed only when the host activity allows it and holds
@@ -329,7 +329,7 @@ class ActionClickListener(
                     // same key.
                     val key = builder.append(resultRequest.paymentContext).toString()
                     val options = fragment.getDefaultRequestOptions()
-                    options.forceRequest = true
+                    options.forceRefresh = true
                     fragment.sendRequest(key, resultRequest, options, fragment.requestCallback)
                 } else {
                     val paymentMethod = fragment.paymentMethod

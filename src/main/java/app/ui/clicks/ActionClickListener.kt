@@ -1,7 +1,7 @@
 package app.ui.clicks
 
 import app.ads.AdLoader
-import alerts.AlertDialogFactory
+import dialogs.AlertDialogFactory
 import analytics.AnalyticsEvent
 import analytics.AnalyticsUtils
 import android.app.Activity
@@ -188,7 +188,7 @@ class ActionClickListener(@JvmField val target: Any, @JvmField val action: Int) 
                 )
 
                 val context = f.requireContext()
-                val builder = AlertDialogFactory.Builder(context)
+                val builder = AlertDialogFactory.AlertDialogBuilder(context)
                 val video = ResourceUris.getResourceUri(f.resources, R.raw.mov_favorite_station)
                 val args = builder.args
                 // When the raw video resource yields no URI, the "video" key is removed so the

@@ -80,7 +80,7 @@ class UpgradeActivity : AppCompatActivity(R.layout.upgrade_activity) {
     fun showManualUpgradeDialog() {
         if (IntentUtils.canResolve(this, IntentUtils.playStoreIntent(packageName))) return
 
-        val alertDialog = AlertDialogFactory.Builder(this).apply {
+        val alertDialog = AlertDialogFactory.AlertDialogBuilder(this).apply {
             setImage(R.drawable.img_not_supported_version, true)
             setTitle(R.string.app_is_not_supported_please_download_cytadex_manually_title)
             setMessage(R.string.app_is_not_supported_please_download_cytadex_manually_message)

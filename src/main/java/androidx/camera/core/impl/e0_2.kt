@@ -83,7 +83,7 @@ import app.settings.AppResourceIds
 import app.callbacks5.BaseSuggestionsFragment
 import ui.StationResults
 import ui.StatusAdapter
-import user.UserContext
+import app.base.UserContext
 import collections.CollectionUtils
 import collections.Converter
 import util.Holder
@@ -276,7 +276,7 @@ class e0_2(@JvmField val target: Any, @JvmField val kind: Int) : CallbackToFutur
                 if (location2 != null && location3 != null) {
                     val directionsRequest = DirectionsRequest(mapWalkingDirectionsActivity.requestHandler.getRequestContext(), location2, location3)
                     val requestOptions: RequestOptions = RequestOptions()
-                    requestOptions.forceRequest = true
+                    requestOptions.forceRefresh = true
                     val requestCallback = mapWalkingDirectionsActivity.requestCallback
                     mapWalkingDirectionsActivity.pendingRequest = mapWalkingDirectionsActivity.requestHandler.sendRequest(directionsRequest.route, directionsRequest, requestOptions, requestCallback)
                 } else {
@@ -457,7 +457,7 @@ class e0_2(@JvmField val target: Any, @JvmField val kind: Int) : CallbackToFutur
                 Logger.error("AbstractPaymentFragment", exception, "Token creation failed!")
                 // The error dialog is shown only while the presenter is active.
                 if (paymentPresenter.isActive) {
-                    val errorDialog = ErrorDialogs.createErrorDialog(paymentPresenter.requireContext(), null, exception)
+                    val errorDialog = ErrorDialogs.create(paymentPresenter.requireContext(), null, exception)
                     paymentPresenter.showDialog(errorDialog)
                 }
             }

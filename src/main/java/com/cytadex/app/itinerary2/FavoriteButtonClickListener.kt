@@ -39,7 +39,7 @@ class FavoriteButtonClickListener(private val activity: ItineraryActivity2) : Vi
                     analyticsEventBuilder.putAttribute(AnalyticsAttributeKey.TYPE, "favorite_route_limit_dialog")
                     activity.recordEvent(analyticsEventBuilder.build())
 
-                    AlertDialogFactory.Builder(activity).apply {
+                    AlertDialogFactory.AlertDialogBuilder(activity).apply {
                         setTag("favorite_route_limit_dialog_tag")
                         setTitle(R.string.favorite_routes_limit_error_title)
                         setMessage(R.string.favorite_routes_limit_error_message)

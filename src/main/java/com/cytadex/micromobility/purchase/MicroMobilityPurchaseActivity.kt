@@ -145,7 +145,7 @@ open class MicroMobilityPurchaseActivity : AbstractPaymentGatewayActivity() {
             showAlertDialog(MicroMobilityError.createErrorDialog(this, exception))
             return
         }
-        showAlertDialog(ErrorDialogs.createErrorDialog(this, null, exception))
+        showAlertDialog(ErrorDialogs.create(this, null, exception))
     }
 
     final override fun getHighAccuracyLocationSource(): LocationSource2 {

@@ -423,7 +423,7 @@ class ActionClickListener(
                     shownBuilder.putString(actionKey, actionType)
                     shownBuilder.putId(rideIdKey, rideId)
                     fragment.submit(shownBuilder.build())
-                    val dialogBuilder = AlertDialogFactory.Builder(fragment.requireContext())
+                    val dialogBuilder = AlertDialogFactory.AlertDialogBuilder(fragment.requireContext())
                     // The same tag is used to build the dialog and to show it in the child
                     // fragment manager.
                     dialogBuilder.setTag("action_confirmation_dialog")

@@ -66,7 +66,7 @@ class DashboardClickListener(@JvmField val actionCode: Int, @JvmField val target
                 val title = fragment.getText(R.string.smart_component_recently_viewed_trip_title)
                 val message = fragment.getText(R.string.smart_component_recently_viewed_trip_description)
                 val activity = fragment.cytadexActivity
-                val dialogBuilder = AlertDialogFactory.Builder(activity)
+                val dialogBuilder = AlertDialogFactory.AlertDialogBuilder(activity)
                 dialogBuilder.setText(title, "title")
                 dialogBuilder.setText(message, "message")
                 dialogBuilder.setPositiveButton(StringResources.std_positive_button)

@@ -224,7 +224,7 @@ open class MotStationEntranceOnlyActivationActivity : MotStationActivationAbstra
         // Every activation request is sent with forceNetwork set, and the returned handle is kept
         // so it can be cancelled later.
         pendingRequest = RequestManager.sendRequest(
-            request.requestId, request, RequestOptions().apply { forceNetwork = true }, requestCallback
+            request.requestId, request, RequestOptions().apply { forceRefresh = true }, requestCallback
         )
 
         val activationEvent = AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK).apply {

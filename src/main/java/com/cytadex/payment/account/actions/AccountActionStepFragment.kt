@@ -68,7 +68,7 @@ abstract class AccountActionStepFragment : CytadexFragment<PaymentAccountActionA
         accountActionRequest.body = completedRequest
         // Skipping the cache makes every step completion reach the server instead of being
         // answered from a stored response.
-        val options = RequestOptions().apply { skipCache = true }
+        val options = RequestOptions().apply { forceRefresh = true }
 
         // The listener receives the activity and the step result that was sent.
         cytadexActivity.sendRequest(

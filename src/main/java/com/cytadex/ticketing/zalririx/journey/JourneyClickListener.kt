@@ -1,6 +1,6 @@
 package com.cytadex.ticketing.zalririx.journey
 
-import alerts.AlertDialogFactory
+import dialogs.AlertDialogFactory
 import analytics.AnalyticsEvent
 import android.content.Intent
 import android.view.View

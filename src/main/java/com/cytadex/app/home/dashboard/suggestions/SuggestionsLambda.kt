@@ -239,7 +239,7 @@ class SuggestionsLambda(val receiver: Any?, val kind: Int) : Function1<Any?, Any
                     }
                 } else {
                     // On failure the error dialog is built from the exception held by the result.
-                    activity.showAlertDialog(ErrorDialogs.createErrorDialog(activity, null, result.exceptionOrNull()))
+                    activity.showAlertDialog(ErrorDialogs.create(activity, null, result.exceptionOrNull()))
                 }
                 return Unit
             }

@@ -73,7 +73,7 @@ import logging.Logger;
 
 import remote.RemoteSettings;
 
-import user.UserContext;
+import app.base.UserContext;
 
 import util.Executable;
 import util.LocationPair;

@@ -262,7 +262,7 @@ class TripNotificationSuggestionFragment : CytadexFragment<HomeActivity>(HomeAct
                     val result = sendUnsubscribeRequest()
                     val error = result.exceptionOrNull()
                     if (error != null) {
-                        showErrorDialog(ErrorDialogs.createErrorDialog(requireContext(), null, error))
+                        showErrorDialog(ErrorDialogs.create(requireContext(), null, error))
                         trackCancellation("error", error.message)
                         return@launch
                     }
