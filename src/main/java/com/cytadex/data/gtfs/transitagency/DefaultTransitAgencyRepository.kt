@@ -9,7 +9,7 @@ import com.cytadex.data.gtfs.utils.putEntityList
 import coroutine.runInScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
-import metro.TransitAgency
+import metro.TransitAgency2
 import metro.TransitAgencyEntity
 
 internal class DefaultTransitAgencyRepository(
@@ -27,14 +27,14 @@ internal class DefaultTransitAgencyRepository(
      * LruCache counts each entry as size 1 by default, so at most 20 agency lists are kept before
      * the least recently used is evicted.
      */
-    private val cache = LruCache<String, List<TransitAgency>>(20)
+    private val cache = LruCache<String, List<TransitAgency2>>(20)
 
     override suspend fun getTransitAgency(
         metroId: String,
         metroRevision: String,
         metroLanguage: String,
         agencyId: String
-    ): TransitAgency {
+    ): TransitAgency2 {
         // The whole agency list of the metro is loaded or reused, then searched. `first` throws
         // NoSuchElementException when no agency has this agencyId.
         return scope.runInScope {
@@ -57,7 +57,7 @@ internal class DefaultTransitAgencyRepository(
         metroRevision: String,
         metroLanguage: String,
         agencyIds: Set<String>
-    ): List<TransitAgency> {
+    ): List<TransitAgency2> {
         // The result keeps the metro's list order, not the order of agencyIds. Ids with no
         // matching agency are skipped, so the list may be empty.
         return scope.runInScope {
@@ -79,8 +79,8 @@ internal class DefaultTransitAgencyRepository(
      * `map` runs this in sequence, so each transit type lookup finishes before the next agency is
      * converted.
      */
-    private suspend fun TransitAgencyEntity.asTransitAgency(): TransitAgency {
-        return TransitAgency(
+    private suspend fun TransitAgencyEntity.asTransitAgency(): TransitAgency2 {
+        return TransitAgency2(
             metroId = metroId,
             metroRevision = metroRevision,
             metroLanguage = metroLanguage,
