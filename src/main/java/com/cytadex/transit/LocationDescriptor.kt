@@ -5,6 +5,9 @@ import android.os.Parcelable
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.model.image.Image
 import com.cytadex.network.model.ServerId
+import serialization.DataInput
+import serialization.DataOutput
+import serialization.ObjectSerializer
 
 /**
  * A place the user picks as an origin, destination or stop: what it is, where it came from, its
@@ -69,6 +72,32 @@ class LocationDescriptor(
 
         @JvmStatic
         fun copyOf(location: LatLonE6): LocationDescriptor = fromLatLon(location)
+
+        /** Stores what the parcel carries but the subtitle items and the image, which stay unset. */
+        @JvmField
+        val CODER: ObjectSerializer<LocationDescriptor> = object : ObjectSerializer<LocationDescriptor>(LocationDescriptor::class.java) {
+            override fun isVersionSupported(version: Int) = version == 0
+
+            override fun read(source: DataInput, version: Int): LocationDescriptor {
+                val type = LocationType.entries[source.readInt()]
+                val sourceType = SourceType.entries[source.readInt()]
+                val id = if (source.readBoolean()) ServerId(source.readInt()) else null
+                val externalId = source.readNullableString()
+                val title = source.readNullableString()
+                val location = LatLonE6.CODER.read(source)
+                return LocationDescriptor(type, sourceType, id, externalId, title, null, location, null, null, null)
+            }
+
+            override fun writeData(obj: LocationDescriptor, target: DataOutput) {
+                target.writeInt(obj.type.ordinal)
+                target.writeInt(obj.sourceType.ordinal)
+                target.writeBoolean(obj.id != null)
+                obj.id?.let { target.writeInt(it.id) }
+                target.writeNullableString(obj.externalId)
+                target.writeNullableString(obj.title)
+                LatLonE6.CODER.write(obj.location, target)
+            }
+        }
 
         @JvmField
         val CREATOR: Parcelable.Creator<LocationDescriptor> = object : Parcelable.Creator<LocationDescriptor> {
