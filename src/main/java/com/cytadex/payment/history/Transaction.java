@@ -15,7 +15,7 @@ import com.cytadex.image.ImageCoders;
 import com.cytadex.core.model.image.Image;
 import com.cytadex.util.CurrencyAmount;
 
-import utils.Preconditions;
+import util.Preconditions2;
 
 import java.io.IOException;
 
@@ -37,10 +37,10 @@ public final class Transaction implements Parcelable {
 
     public Transaction(Image image, @NonNull String name, long timestamp, @NonNull CurrencyAmount amount, String reference, CurrencyAmount fee) {
         this.image = image;
-        Preconditions.checkNotNull(name, "name");
+        Preconditions2.checkNotNull(name, "name");
         this.name = name;
         this.timestamp = timestamp;
-        Preconditions.checkNotNull(amount, "amount");
+        Preconditions2.checkNotNull(amount, "amount");
         this.amount = amount;
         this.reference = reference;
         this.fee = fee;
