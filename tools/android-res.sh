@@ -40,6 +40,9 @@ for d in "$T"/aars/main/*/; do
     [ -n "$p" ] && [ "$p" != "$PKG" ] && EXTRA+=("$p")
   fi
 done
+# the app's own modules keep their R package names (one R in this single-module build)
+EXTRA+=(com.cytadex com.cytadex.braze com.cytadex.core com.cytadex.payment com.cytadex.zalririx
+        com.cytadex.feature.accessibility com.cytadex.feature.settings com.cytadex.feature.tripplan)
 EXTRA_PKGS=$(printf '%s\n' "${EXTRA[@]}" | sort -u | paste -sd: -)
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \

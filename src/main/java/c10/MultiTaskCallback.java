@@ -79,7 +79,6 @@ import linealerts.LineAlertsBinder;
 import logging.Logger;
 import marketing.MarketingEvent;
 import app.dispatch3.MicroMobilityActionParser;
-import paymentres.PaymentIds;
 import app.request.CurrencyConverter;
 import purchasesteps.PurchaseStepHandler;
 import app.talritix.PassengerRequestTask;
@@ -182,7 +181,7 @@ public final class MultiTaskCallback implements OnSuccessListener, Continuation,
 				// The profile form is shown only when the account is CONNECTED for this context
 				// and the container is still empty, so an existing form is not shown twice.
 				if (PaymentAccount.hasContextStatus(paymentAccount, paymentContext, PaymentAccountContextStatus.CONNECTED)
-						&& paymentAccountAddProfileActivity.getSupportFragmentManager().findFragmentById(PaymentIds.fragments_container) == null) {
+						&& paymentAccountAddProfileActivity.getSupportFragmentManager().findFragmentById(R.id.fragments_container) == null) {
 					paymentAccountAddProfileActivity.showProfileForm();
 					return;
 				}

@@ -5,7 +5,7 @@ import androidx.compose.ui.res.stringResource
 
 import com.cytadex.data.tripplan.model.leg.CarpoolProvider
 
-import resources.R
+import com.sanjuan.redtulum.R
 
 @Composable
 fun CarpoolProvider.carpoolProviderName(): String = when(this) {

@@ -12,7 +12,7 @@ import com.cytadex.data.tripplan.model.leg.CarpoolProvider
 
 import app.dialog.AlertDialogScope
 
-import resources.R
+import com.sanjuan.redtulum.R
 
 /**
  * Composable content that represents only the **message** of the Carpool Provider action dialogs (Provider, Waze).

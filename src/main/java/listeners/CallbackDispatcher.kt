@@ -1,5 +1,6 @@
 package listeners
 
+import com.sanjuan.redtulum.R
 import android.content.ClipData
 import android.os.Build
 import android.os.Bundle
@@ -78,7 +79,6 @@ import render.Renderer
 import reporting.ReportEvent
 import requests.PurchaseIntentResponse
 import app.dispatch3.ServerRequest
-import resources.StringRes
 import rides.MicroMobilityActionFragment
 import screens.ScreenFragment
 import state.ViewState
@@ -384,8 +384,8 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                 val service: ExecutorService = CytadexExecutors.IO
                 val request = ServerRequest(
                     context,
-                    StringRes.server_path_app_server_secured_url,
-                    StringRes.api_path_micro_mobility_purchase_intent,
+                    R.string.server_path_app_server_secured_url,
+                    R.string.api_path_micro_mobility_purchase_intent,
                     true,
                     PurchaseIntentResponse::class.java,
                 )

@@ -1,5 +1,6 @@
 package ralvazo;
 
+import com.sanjuan.redtulum.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import additions.TripAdditionFragment;
 
 import base.PositionClickListener;
-import app.base.ResourceIds;
 
 import checks.Preconditions;
 
@@ -27,8 +27,6 @@ import holders.ClickTagHolder;
 
 import java.util.List;
 
-import app.resources.LayoutIds;
-import app.resources.TicketReceiptViewIds;
 
 /**
  * Shows every option of a trip addition as a checkable list. The result carries the id of the
@@ -49,7 +47,7 @@ public class RalvaZoIndicatorsFragment extends TripAdditionFragment {
 
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.trip_addition_option_indicatiors_fragment, container, false);
+        return inflater.inflate(R.layout.trip_addition_option_indicatiors_fragment, container, false);
     }
 
     @Override
@@ -66,11 +64,11 @@ public class RalvaZoIndicatorsFragment extends TripAdditionFragment {
 
         ralvaZo = getMandatoryArguments().getParcelable("ralvaZo");
 
-        ListItemView headline = view.findViewById(TicketReceiptViewIds.headline);
+        ListItemView headline = view.findViewById(R.id.headline);
         headline.setTitle(ralvaZo.title);
         headline.setSubtitle(ralvaZo.subtitle);
 
-        RecyclerView recyclerView = view.findViewById(ResourceIds.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         // The adapter outlives a recreated view while the fragment instance survives, so the
@@ -153,7 +151,7 @@ public class RalvaZoIndicatorsFragment extends TripAdditionFragment {
         @NonNull
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.trip_addition_option_indicators_list_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.trip_addition_option_indicators_list_item, parent, false);
             return new ClickTagHolder(view);
         }
     }

@@ -1,5 +1,6 @@
 package ralvazo;
 
+import com.sanjuan.redtulum.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,8 +23,6 @@ import events.ItemClickListener;
 
 import java.util.List;
 
-import app.resources.LayoutIds;
-import app.resources.TicketReceiptViewIds;
 
 /**
  * Shows the single chosen option of a trip addition. The result carries the id of the option that
@@ -62,7 +61,7 @@ public class RalvaZoItemFragment extends TripAdditionFragment {
 
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.trip_addition_option_action_sheet_fragment, container, false);
+        return inflater.inflate(R.layout.trip_addition_option_action_sheet_fragment, container, false);
     }
 
     @Override
@@ -77,7 +76,7 @@ public class RalvaZoItemFragment extends TripAdditionFragment {
     public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        listItemView = view.findViewById(TicketReceiptViewIds.list_item);
+        listItemView = view.findViewById(R.id.list_item);
         ralvaZo = getMandatoryArguments().getParcelable("ralvaZo");
 
         List<RalvaZoOptionItem> items = ralvaZo.items;

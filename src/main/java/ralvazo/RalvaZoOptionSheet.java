@@ -1,5 +1,6 @@
 package ralvazo;
 
+import com.sanjuan.redtulum.R;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -36,11 +37,7 @@ import holders.ClickTagHolder;
 
 import java.util.List;
 
-import app.resources.AttrIds;
-import app.resources.LayoutIds;
-import app.resources.TicketReceiptViewIds;
 
-import app.settings.AppResourceIds;
 
 /**
  * Bottom sheet that lists the options of a trip addition and marks the currently selected one. The
@@ -62,7 +59,7 @@ public class RalvaZoOptionSheet extends AnalyticsSubmitter<CytadexActivity> {
 
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.trip_addtion_option_action_sheet_dialog, container, false);
+        return inflater.inflate(R.layout.trip_addtion_option_action_sheet_dialog, container, false);
     }
 
     @Override
@@ -92,16 +89,16 @@ public class RalvaZoOptionSheet extends AnalyticsSubmitter<CytadexActivity> {
             return;
         }
 
-        ListItemView headline = view.findViewById(TicketReceiptViewIds.headline);
+        ListItemView headline = view.findViewById(R.id.headline);
         headline.setTitle(ralvaZo.title);
         headline.setSubtitle(ralvaZo.subtitle);
 
-        RecyclerView recyclerView = view.findViewById(AppResourceIds.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), AttrIds.divider_horizontal));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), R.attr.divider_horizontal));
         recyclerView.setAdapter(new OptionAdapter(items, selectedItem));
 
-        Button cancelButton = view.findViewById(TicketReceiptViewIds.cancel);
+        Button cancelButton = view.findViewById(R.id.cancel);
         cancelButton.setOnClickListener(new ActionClickListener(this, 27));
     }
 
@@ -156,7 +153,7 @@ public class RalvaZoOptionSheet extends AnalyticsSubmitter<CytadexActivity> {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // The row is inflated unattached because RecyclerView adds it to the parent itself.
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.trip_addition_option_action_sheet_list_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.trip_addition_option_action_sheet_list_item, parent, false);
             return new ClickTagHolder(view);
         }
     }

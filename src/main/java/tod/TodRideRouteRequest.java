@@ -4,7 +4,6 @@ import android.location.Location;
 
 import androidx.annotation.NonNull;
 
-import app.base.AppStringIds;
 import app.request.CurrencyConverter;
 import app.request.RequestBase;
 
@@ -41,7 +40,7 @@ public final class TodRideRouteRequest extends RequestBase<TodRideRouteRequest, 
                                @NonNull Location vehicleLocation,
                                @NonNull List<TodRouteStop> routeStops) {
         // Uses the app server URL resource together with the ride shape path.
-        super(context, AppStringIds.server_path_app_server_url, R.string.api_path_tod_ride_shape, true, TodRideRouteResponseHandler.class);
+        super(context, R.string.server_path_app_server_url, R.string.api_path_tod_ride_shape, true, TodRideRouteResponseHandler.class);
         this.rideId = Preconditions2.checkNotNull(rideId, "rideId");
         this.vehicleLocation = Preconditions2.checkNotNull(vehicleLocation, "vehicleLocation");
         // TodRideRouteResponseHandler reads request.routeStops and pairs entry i with the i-th

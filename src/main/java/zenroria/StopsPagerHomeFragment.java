@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
-import app.base.ResourceIds;
 
 import com.cytadex.app.stopdetail.StopDetailActivity;
 import com.cytadex.home.stops.search.SearchStopItem;
@@ -41,7 +40,7 @@ public class StopsPagerHomeFragment extends HomeBaseFragment
         // Throws ClassCastException, or a NullPointerException on the next line, if the child is
         // missing or of another type.
         SearchStopPagerFragment fragment = (SearchStopPagerFragment) getChildFragmentManager().E(R.id.search_stops_pager_fragment);
-        return (Toolbar) fragment.viewById(ResourceIds.tool_bar);
+        return (Toolbar) fragment.viewById(R.id.tool_bar);
     }
 
     @Override

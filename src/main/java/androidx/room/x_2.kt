@@ -58,7 +58,7 @@ import legs.WalkLeg
 import logging.Logger
 import payreadiness.PayReadinessChecker
 import payreadiness.ReadyToPayResultTask
-import ticketing.R
+import com.sanjuan.redtulum.R
 import usage.DailyUsageTracker
 
 import java.io.File

@@ -33,7 +33,7 @@ import legs.ScooterLeg
 import legs.TripLeg
 import linefavorites.FavoriteLineItem
 import storedvalue.StoredValueValidation
-import ticketing.R
+import com.sanjuan.redtulum.R
 import urlcodec.UrlCodec
 
 import kotlin.NoWhenBranchMatchedException

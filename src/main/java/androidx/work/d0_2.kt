@@ -80,7 +80,6 @@ import components.InstanceFactory
 
 import continuations.ResultContinuation
 
-import core.MenuIds
 import app.base.MetroContext
 
 import detection.ImageDetector
@@ -125,7 +124,6 @@ import recents.RecentLinesStore
 
 import requests.RequestTracker
 
-import resources.StringIds
 
 import runnables.FlagRunnable
 
@@ -276,7 +274,7 @@ class d0_2(
         val context = owner as Context
 
         // Delete consumes the click even when nothing was removed. Other menu items return false.
-        if (item.itemId == MenuIds.action_delete) {
+        if (item.itemId == R.id.action_delete) {
             val section = fragment.adapter
             if (section != null && !section.items.isEmpty()) {
                 val assignments = CollectionUtils.map(section.items, null, ItemMapper(23))
@@ -399,8 +397,8 @@ class d0_2(
                 if (paymentMethodId != curId) {
                     val server = DefaultPaymentMethodServerRequest(
                         context,
-                        StringIds.server_path_app_server_secured_url,
-                        StringIds.api_path_default_payment_method,
+                        R.string.server_path_app_server_secured_url,
+                        R.string.api_path_default_payment_method,
                         true,
                         DefaultPaymentMethodServerResponse::class.java
                     )

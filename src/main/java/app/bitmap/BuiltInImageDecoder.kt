@@ -9,7 +9,7 @@ import com.bumptech.glide.request.target.Target
 import com.cytadex.core.model.image.ImageData
 import l8.e_2
 import l8.f_2
-import mt.R
+import com.sanjuan.redtulum.R
 import n8.k_2
 import java.io.ByteArrayInputStream
 import java.io.InputStream

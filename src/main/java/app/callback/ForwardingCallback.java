@@ -1,5 +1,6 @@
 package app.callback;
 
+import com.sanjuan.redtulum.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -88,15 +89,12 @@ import app.favorites.FavoritesProvider;
 import app.payment.certificate.CertificateItemHost;
 import app.payment.certificate.TextCertificateFragment;
 import app.registration.InputFieldsInstructionsFragment;
-import app.settings.StringResources;
 import app.shared.Auth;
 import app.shared.CameraControl;
 import app.shared.CapturePipeline;
 import app.stopimage.StopImageUrlTask;
 import app.tasks.TaskRunnable;
-import app.ui.callbacks.AppIds;
 import app.ui.callbacks.AppImages;
-import app.ui.callbacks.AppStrings;
 import app.ui.callbacks.LocationMarkerHandler;
 import app.ui.callbacks.RideMarkerTask;
 import app.ui.callbacks.ServerIdResolver;
@@ -294,7 +292,7 @@ public final class ForwardingCallback implements Converter, Continuation, OnSucc
         if (account == null) {
             // Duration 0 is Toast.LENGTH_SHORT. The screen closes because there is no account to
             // show.
-            Toast.makeText(activity, StringResources.general_error_title, 0).show();
+            Toast.makeText(activity, R.string.general_error_title, 0).show();
             activity.finish();
         } else {
             AppConfiguration config = (AppConfiguration) activity.dataStore.get("CONFIGURATION");
@@ -471,9 +469,9 @@ public final class ForwardingCallback implements Converter, Continuation, OnSucc
                 MicroMobilityRide.Status status = statusInfo.status;
                 switch (status) {
                     case RESERVED: {
-                        ((Toolbar) activity.findViewById(AppIds.tool_bar)).setTitle(AppStrings.reservation_label);
+                        ((Toolbar) activity.findViewById(R.id.tool_bar)).setTitle(R.string.reservation_label);
                         activity.showTiming(timing);
-                        ListItemView timeView = (ListItemView) activity.findViewById(AppIds.time);
+                        ListItemView timeView = (ListItemView) activity.findViewById(R.id.time);
                         long startMillis = timing.startMillis;
                         long endMillis = timing.endMillis;
                         // -1 means unknown. The countdown runs only when both ends are known,
@@ -489,19 +487,19 @@ public final class ForwardingCallback implements Converter, Continuation, OnSucc
                             activity.setTimer(null);
                         }
 
-                        ((TextView) activity.findViewById(AppIds.instructions)).setVisibility(8);
+                        ((TextView) activity.findViewById(R.id.instructions)).setVisibility(8);
                         activity.bindRideDetails(ride);
                         activity.bindActions(ride);
                         break;
                     }
                     case PENDING: {
-                        ((Toolbar) activity.findViewById(AppIds.tool_bar))
-                                .setTitle(AppStrings.micro_mobility_pending_title);
+                        ((Toolbar) activity.findViewById(R.id.tool_bar))
+                                .setTitle(R.string.micro_mobility_pending_title);
                         activity.showTiming(null);
-                        ((ListItemView) activity.findViewById(AppIds.time)).setVisibility(8);
+                        ((ListItemView) activity.findViewById(R.id.time)).setVisibility(8);
                         activity.setTimer(null);
-                        TextView instructionsView = (TextView) activity.findViewById(AppIds.instructions);
-                        instructionsView.setText(AppStrings.micro_mobility_pending_message);
+                        TextView instructionsView = (TextView) activity.findViewById(R.id.instructions);
+                        instructionsView.setText(R.string.micro_mobility_pending_message);
                         instructionsView.setVisibility(0);
                         activity.bindRideDetails(ride);
                         activity.bindActions(ride);
@@ -509,16 +507,16 @@ public final class ForwardingCallback implements Converter, Continuation, OnSucc
                     }
                     case ACTIVE:
                     case PAUSED: {
-                        ((Toolbar) activity.findViewById(AppIds.tool_bar))
-                                .setTitle(AppStrings.micro_mobility_active_ride_title);
+                        ((Toolbar) activity.findViewById(R.id.tool_bar))
+                                .setTitle(R.string.micro_mobility_active_ride_title);
                         activity.showTiming(timing);
-                        ListItemView timeView = (ListItemView) activity.findViewById(AppIds.time);
+                        ListItemView timeView = (ListItemView) activity.findViewById(R.id.time);
                         timeView.setIcon(AppImages.ic_clock_24_on_surface_emphasis_high);
                         timeView.setIconTopEndDecorationDrawable(null);
-                        timeView.setTitle(AppStrings.duration_label);
+                        timeView.setTitle(R.string.duration_label);
                         timeView.setVisibility(0);
                         activity.setTimer(new MicroMobilityRideActivity.DurationTimer(timeView, ride));
-                        ((TextView) activity.findViewById(AppIds.instructions)).setVisibility(8);
+                        ((TextView) activity.findViewById(R.id.instructions)).setVisibility(8);
                         activity.bindRideDetails(ride);
                         activity.bindActions(ride);
                         break;

@@ -1,12 +1,11 @@
 package app.callback;
 
+import com.sanjuan.redtulum.R;
 import android.app.Notification;
 import android.content.Context;
 
 import androidx.core.app.q_2;
 
-import app.base.AppStringIds;
-import app.base.DrawableIds;
 
 import com.cytadex.CytadexNotificationChannel;
 import com.cytadex.navigation.NavigationService;
@@ -35,9 +34,9 @@ public final class NavigationNotifier implements UnaryOperator {
         }
 
         q_2 builder = CytadexNotificationChannel.NAVIGATION.build(context);
-        int icon = DrawableIds.ic_notification_ride;
+        int icon = R.drawable.ic_notification_ride;
         builder.A.icon = icon;
-        builder.e = q_2.b(context.getString(AppStringIds.notification_channel_navigation_name));
+        builder.e = q_2.b(context.getString(R.string.notification_channel_navigation_name));
         // ongoing, alert only once, maximum priority
         builder.d(2, true);
         builder.d(8, true);

@@ -58,7 +58,6 @@ import messaging.PushTokens
 import params.ParamsHandler
 import itinerary.raw.RawItineraryEntity
 import app.request.ErrorDialogs
-import app.settings.AppResourceIds
 import app.serialization.ActionCallback
 import subscriptions.SubscriptionsResult
 import utils.ContextUtils
@@ -245,7 +244,7 @@ class CallbackDispatcher(val target: Any?, val key: Int) : Function1<Any?, Any?>
                 // The error code is added only for a failed load; a success leaves it out.
                 event.putOptional(AnalyticsAttributeKey.ERROR_CODE, error?.let { ErrorDialogs.getErrorCode(it) })
                 activity.submit(event.build())
-                val list = activity.findViewById<RecyclerView>(AppResourceIds.recycler_view)
+                val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
                 list.adapter = if (error == null) {
                     // getOrThrow cannot throw here, since this branch runs only when there is no
                     // error.
@@ -254,8 +253,8 @@ class CallbackDispatcher(val target: Any?, val key: Int) : Function1<Any?, Any?>
                 } else {
                     ErrorDialogs.createErrorAdapter(list.context, error)
                 }
-                val actionButton = activity.findViewById<Button>(AppResourceIds.action_button)
-                val divider = activity.findViewById<ImageView>(AppResourceIds.divider)
+                val actionButton = activity.findViewById<Button>(R.id.action_button)
+                val divider = activity.findViewById<ImageView>(R.id.divider)
                 if (error == null) {
                     // The button's enabled flag and the configuration collection are applied only
                     // when loading succeeded.

@@ -93,11 +93,9 @@ import app.filelog.AppLogger
 import app.base.MetroContext
 import nearby.NearbyTabFragment
 import paymentflow.PaymentConstants
-import paymentres.PaymentIds
 import profile.PaymentAccountDetails
 import purchase.PurchaseStepHandler
 import app.ui.callbacks.AppImages
-import app.ui.callbacks.AppStrings
 import search.LocationSearchView
 import stationresults.StationResults
 import stations.StationsTabFragment
@@ -351,7 +349,7 @@ class MultiTaskCallback(val kind: Int, val firstArg: Any?, val secondArg: Any?) 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         val holder = firstArg as PaymentAccountPaymentMethodsFragment.PaymentMethodsHolder
         val method: PaymentMethod? = secondArg as BankPaymentMethod?
-        if (item.itemId == PaymentIds.action_delete) {
+        if (item.itemId == R.id.action_delete) {
             // method must be non-null when delete is chosen, otherwise !! throws.
             PaymentAccountPaymentMethodsFragment.removePaymentMethod(holder.fragment, method!!.id)
         }
@@ -379,7 +377,7 @@ class MultiTaskCallback(val kind: Int, val firstArg: Any?, val secondArg: Any?) 
                 // distance, sep, icon, " ", minutes].
                 val list: MutableList<Any?> = ArrayList()
                 val empty = ConfigHolder.EMPTY
-                val string = activity.getString(AppStrings.string_list_delimiter_dot)
+                val string = activity.getString(R.string.string_list_delimiter_dot)
                 val separator = ConfigHolder(string, null)
                 if (!CollectionUtils.isEmpty(descriptor.subtitleItems)) {
                     list.addAll(descriptor.subtitleItems)

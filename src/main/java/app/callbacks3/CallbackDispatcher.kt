@@ -78,10 +78,9 @@ import functions.ThrowingConverter
 import futures.AsyncFunction
 import guard.ExecutionGuard
 import logging.Logger
-import app.ui.callbacks.AppStrings
 import micromobility.RideController
 import micromobilityui.RideFragment
-import payment.R
+import com.sanjuan.redtulum.R
 import paymentcontacts.AccountContactsFragment
 import paymentmethods.PaymentMethodFragment
 import paymentreceive.PaymentReceiveFragment
@@ -406,8 +405,8 @@ class CallbackDispatcher(
                 val executor: ExecutorService = CytadexExecutors.IO
                 // The request is secured. The step result is written into it and a tracer attached
                 // before it runs on the IO executor.
-                val request = ServerRequest(requestContext, AppStrings.server_path_app_server_secured_url,
-                    AppStrings.api_path_micro_mobility_purchase_step_complete, true, ServerResponse::class.java)
+                val request = ServerRequest(requestContext, R.string.server_path_app_server_secured_url,
+                    R.string.api_path_micro_mobility_purchase_step_complete, true, ServerResponse::class.java)
                 purchaseResult.applyTo(request)
                 request.tracer = RequestTracer(requestContext, "micro_mobility_step_completed")
                 Tasks.call(executor, request) as Task<Any?>

@@ -14,8 +14,6 @@ import app.help.HelpCenterArticleFragment
 import app.mapping.PaymentProfileSelectionFragment
 import app.navigation.TransitLineNavigator
 import app.payment.certificate.PhotoCertificateFragment
-import app.settings.IconResources
-import app.settings.StringResources
 import app.taxi.TaxiDownloadDialog
 import app.ticketing.TicketDialogFragment
 import com.belsavik.justride.sdk.ui.features.ticket.TicketFragment
@@ -139,11 +137,11 @@ internal class ActionClickListener(context: Any, type: Int) : View.OnClickListen
                 // This only asks for confirmation. The dialog is identified by
                 // "confirm_disconnect_dialog_tag".
                 val dialog = AlertDialogFactory.AlertDialogBuilder(activity)
-                dialog.setIcon(IconResources.img_door_logout, false)
+                dialog.setIcon(R.drawable.img_door_logout, false)
                 dialog.setTag("confirm_disconnect_dialog_tag")
-                dialog.setTitle(StringResources.payment_mot_profile_disconnect_title)
-                dialog.setSubtitle(StringResources.payment_mot_profile_disconnect_subtitle)
-                dialog.setButtonText(StringResources.payment_mot_profile_disconnect_button)
+                dialog.setTitle(R.string.payment_mot_profile_disconnect_title)
+                dialog.setSubtitle(R.string.payment_mot_profile_disconnect_subtitle)
+                dialog.setButtonText(R.string.payment_mot_profile_disconnect_button)
                 dialog.setCancelable(true)
                 activity.showDialog(dialog.build())
             }

@@ -1,5 +1,6 @@
 package app.callbacks5;
 
+import com.sanjuan.redtulum.R;
 import android.content.Context;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -107,8 +108,6 @@ import app.payment.certificate.CertificationsFragment;
 import purchase.PurchaseTaskResult;
 import app.request.ErrorDialogs;
 import app.resources.RequestDispatcher;
-import app.settings.IconResources;
-import app.settings.StringResources;
 import app.tasks.EventRunnable;
 import app.ticketing3.ConfigKeys;
 import checkout.PurchaseDetails;
@@ -282,18 +281,18 @@ public final class CallbackDispatcher implements OnFailureListener, SuccessConti
                 i++;
                 PaymentProfile paymentProfile = paymentAccountProfile.profile;
                 PaymentCertificateStatus paymentCertificateStatus = paymentAccountProfile.certificateStatus;
-                childAt.setIcon(IconResources.ic_identification_24_on_surface_emphasis_low);
+                childAt.setIcon(R.drawable.ic_identification_24_on_surface_emphasis_low);
                 RouteTypeMapper routeTypeMapper = CertificateStatusUi.MAPPER;
                 // Statuses 2 to 4 share one critical decoration but get distinct subtitles below.
                 // An unmapped status throws and leaves earlier rows already filled in.
                 switch (CertificateStatusUi$a.$SwitchMap$com$cytadex$payment$registration$steps$profile$certificate$PaymentCertificateStatus[paymentCertificateStatus.ordinal()]) {
                     case 1:
-                        childAt.setIconTopEndDecorationDrawable(IconResources.ic_alert_pending_16_problem);
+                        childAt.setIconTopEndDecorationDrawable(R.drawable.ic_alert_pending_16_problem);
                         break;
                     case 2:
                     case 3:
                     case 4:
-                        childAt.setIconTopEndDecorationDrawable(IconResources.ic_alert_ring_16_critical);
+                        childAt.setIconTopEndDecorationDrawable(R.drawable.ic_alert_ring_16_critical);
                         break;
                     case 5:
                         // Rows are reused, so the decoration is cleared explicitly rather than
@@ -309,16 +308,16 @@ public final class CallbackDispatcher implements OnFailureListener, SuccessConti
                 String subtitle;
                 switch (CertificateStatusUi$a.$SwitchMap$com$cytadex$payment$registration$steps$profile$certificate$PaymentCertificateStatus[paymentCertificateStatus.ordinal()]) {
                     case 1:
-                        subtitle = requireContext.getString(StringResources.payment_mot_profile_pending_short);
+                        subtitle = requireContext.getString(R.string.payment_mot_profile_pending_short);
                         break;
                     case 2:
-                        subtitle = requireContext.getString(StringResources.payment_mot_profile_expired_short);
+                        subtitle = requireContext.getString(R.string.payment_mot_profile_expired_short);
                         break;
                     case 3:
-                        subtitle = requireContext.getString(StringResources.payment_mot_profile_unapproved_short);
+                        subtitle = requireContext.getString(R.string.payment_mot_profile_unapproved_short);
                         break;
                     case 4:
-                        subtitle = requireContext.getString(StringResources.payment_mot_profile_missing_short);
+                        subtitle = requireContext.getString(R.string.payment_mot_profile_missing_short);
                         break;
                     case 5:
                         // A validTo of -1 means no end date, and the row shows no subtitle at all.
@@ -326,7 +325,7 @@ public final class CallbackDispatcher implements OnFailureListener, SuccessConti
                             subtitle = null;
 
                         } else {
-                            int validToRes = StringResources.payment_mot_profile_validto;
+                            int validToRes = R.string.payment_mot_profile_validto;
                             SimpleDateFormat simpleDateFormat = DateFormats.DATE_FORMAT;
                             subtitle = requireContext.getString(validToRes, DateUtils.formatDateTime(requireContext, validTo, 131092));
 
@@ -344,9 +343,9 @@ public final class CallbackDispatcher implements OnFailureListener, SuccessConti
             if (showDiscountProfile) {
                 // After the loop, i equals profiles.size(), which is the extra row reserved above.
                 ListItemView childAt2 = (ListItemView) paymentAccountProfilesFragment.profilesContainer.getChildAt(i);
-                childAt2.setTitle(StringResources.payment_mot_discount_profile);
-                childAt2.setSubtitle(StringResources.payment_mot_discount_profile_add);
-                childAt2.setIcon(IconResources.ic_add_24_on_surface_emphasis_low);
+                childAt2.setTitle(R.string.payment_mot_discount_profile);
+                childAt2.setSubtitle(R.string.payment_mot_discount_profile_add);
+                childAt2.setIcon(R.drawable.ic_add_24_on_surface_emphasis_low);
                 childAt2.setIconTopEndDecorationDrawable(null);
                 childAt2.setOnClickListener(new DispatchingClickListener(paymentAccountProfilesFragment, 9));
 

@@ -204,7 +204,7 @@ public class MotActivationSuggestionsFragment extends BaseSuggestionsFragment {
             priceView.setPrice(fare.price, fare.basePrice, null);
 
             TripTimes.TripTimeInfo tripTimeInfo = suggestion.tripTime;
-            FormatTextView timeView = (FormatTextView) clickHolder.getView(com.appsflyer.R.id.time);
+            FormatTextView timeView = (FormatTextView) clickHolder.getView(com.sanjuan.redtulum.R.id.time);
             // Touches DateFormats so its shared formats are initialized.
             SimpleDateFormat timeFormat = DateFormats.timeFormat;
             String timeString = DateUtils.formatDateTime(context, tripTimeInfo.departureTime, 100891);

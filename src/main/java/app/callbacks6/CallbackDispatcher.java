@@ -1,5 +1,6 @@
 package app.callbacks6;
 
+import com.sanjuan.redtulum.R;
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 
@@ -54,7 +55,6 @@ import app.talritix.ServerRequest;
 import app.favorites.FavoritesProvider;
 import app.history.task.HistoryItemsTask;
 import app.ui.callbacks.AppImages;
-import app.ui.callbacks.AppStrings;
 
 import analytics.AnalyticsEvent;
 
@@ -283,12 +283,12 @@ public final class CallbackDispatcher implements Converter2, SuccessContinuation
                     RecyclerView recyclerView = activity.recyclerView;
                     Drawable image = DrawableLoader.load(activity, AppImages.img_micro_mobility_car);
                     
-                    int int_title = AppStrings.micro_mobility_report_damage_empty_title;
+                    int int_title = R.string.micro_mobility_report_damage_empty_title;
                     // A resource id of 0 gives a null title. The message below follows the same
                     // rule.
                     CharSequence title = (int_title == 0) ? null : activity.getText(int_title);
                     
-                    int int_message = AppStrings.micro_mobility_report_damage_empty_message;
+                    int int_message = R.string.micro_mobility_report_damage_empty_message;
                     CharSequence message = (int_message != 0) ? activity.getText(int_message) : null;
                     
                     EmptyStateItem stateItem = new EmptyStateItem(image, title, message);

@@ -1,18 +1,16 @@
 package app.click
 
+import com.sanjuan.redtulum.R
 import analytics.AnalyticsEvent
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.ads.AdLoader
-import app.base.AppStringIds
 import app.callbacks5.MotChangeLineHandler
 import app.map.handlers.TaxiRideFragment
 import app.map.overlay.MapDisplayBottomSheetFragment
 import app.map.overlay.MapFragmentCallback
 import app.observers.TodDropOffStepFragment
-import app.settings.AppResourceIds
-import app.settings.StringResources
 import bundles.BundleFactory
 import com.facebook.login.DeviceAuthDialog
 import com.google.android.material.datepicker.p_2
@@ -356,7 +354,7 @@ class ClickDispatcher(val target: Any, val actionType: Int) : View.OnClickListen
                 val paymentAccountContactDetailsActivity = target as PaymentAccountContactDetailsActivity
                 // The safe cast makes a missing or differently typed tag a no-op, without any
                 // analytics.
-                val tagObj = view.getTag(AppResourceIds.view_tag_param1) as? PaymentAccountAddContactSettings
+                val tagObj = view.getTag(R.id.view_tag_param1) as? PaymentAccountAddContactSettings
                 if (tagObj != null) {
                     val builder11 = AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK)
                     builder11.putString(AnalyticsAttributeKey.TYPE, "add_contact_clicked")
@@ -406,7 +404,7 @@ class ClickDispatcher(val target: Any, val actionType: Int) : View.OnClickListen
                     val fixerBuilder = LocationSettingsFixer.Builder(mapFragment)
                     // A rationale is shown before asking to fix location settings.
                     fixerBuilder.showRationale = true
-                    fixerBuilder.setRationale(AppStringIds.location_rational_map_follow_title, AppStringIds.location_rational_map_follow_message)
+                    fixerBuilder.setRationale(R.string.location_rational_map_follow_title, R.string.location_rational_map_follow_message)
                     // The map fragment is passed to the callback so that it can react once the
                     // settings are resolved.
                     val callback = MapFragmentCallback(mapFragment, 0)
@@ -438,9 +436,9 @@ class ClickDispatcher(val target: Any, val actionType: Int) : View.OnClickListen
                 bundle3.putInt("maxYearMaxMonth", calendar)
                 bundle3.putInt("year", selectedYear)
                 bundle3.putInt("month", selectedMonth)
-                bundle3.putInt("title", StringResources.set_month)
-                bundle3.putInt("positiveButton", StringResources.action_choose)
-                bundle3.putInt("negativeButton", StringResources.action_cancel)
+                bundle3.putInt("title", R.string.set_month)
+                bundle3.putInt("positiveButton", R.string.action_choose)
+                bundle3.putInt("negativeButton", R.string.action_cancel)
                 val monthPicker = MonthPickerDialogFragment()
                 monthPicker.setArguments(bundle3)
                 monthPicker.show(transactionHistoryActivity.getSupportFragmentManager(), "date_picker_dialog")

@@ -1,5 +1,6 @@
 package app.click2
 
+import com.sanjuan.redtulum.R
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
@@ -7,7 +8,6 @@ import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.FragmentActivity
 import app.adapters2.ProtoAdapter
-import app.base.ResourceIds
 import app.base.SearchResources
 import app.mapping.PaymentRegistrationExplanationFragment
 import app.ui.OnboardingFavoritesFragment
@@ -100,7 +100,7 @@ class ActionClickListener(@JvmField val target: Any, @JvmField val action: Int) 
                     // picker gets 15 and the minute picker gets 42.
                     expeditedDepartureDialog.timePicker.setCurrentHour(currentDateTime.get(11))
                     expeditedDepartureDialog.timePicker.setCurrentMinute(currentDateTime.get(12))
-                    val dayPicker = dialog.findViewById<View>(ResourceIds.day_picker)
+                    val dayPicker = dialog.findViewById<View>(R.id.day_picker)
                     // The day picker can be either widget type; a null or other view leaves the
                     // day selection unchanged.
                     if (dayPicker is TextPicker) {

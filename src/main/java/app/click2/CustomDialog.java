@@ -1,5 +1,6 @@
 package app.click2;
 
+import com.sanjuan.redtulum.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,9 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.LayoutIds;
-import app.base.ResourceIds;
-import app.base.StyleIds;
 
 /**
  * A dialog with a fixed layout. Its title, message, custom content and buttons are shown or hidden
@@ -26,7 +24,7 @@ public class CustomDialog extends Dialog implements DialogInterface {
     public static final DismissClickListener dismissListener = new DismissClickListener();
 
     public CustomDialog(@NonNull Context context) {
-        this(context, StyleIds.ThemeOverlay_Cytadex_Dialog, LayoutIds.std_dialog);
+        this(context, R.style.ThemeOverlay_Cytadex_Dialog, R.layout.std_dialog);
     }
 
     public CustomDialog(@NonNull Context context, int themeResId, int layoutResourceId) {
@@ -47,18 +45,18 @@ public class CustomDialog extends Dialog implements DialogInterface {
 
     @Override
     public final void setTitle(CharSequence title) {
-        TextView titleView = findViewById(ResourceIds.title);
+        TextView titleView = findViewById(R.id.title);
         titleView.setText(title);
         // A null title hides the view. An empty string keeps the view visible.
         titleView.setVisibility((title == null) ? View.GONE : View.VISIBLE);
     }
 
     public final void setMessage(@Nullable CharSequence message) {
-        TextView messageView = findViewById(ResourceIds.message);
+        TextView messageView = findViewById(R.id.message);
         messageView.setText(message);
         messageView.setVisibility((message == null) ? View.GONE : View.VISIBLE);
 
-        View messageContainer = findViewById(ResourceIds.message_container);
+        View messageContainer = findViewById(R.id.message_container);
         if (messageContainer != null) {
             messageContainer.setVisibility(messageView.getVisibility());
         }
@@ -71,7 +69,7 @@ public class CustomDialog extends Dialog implements DialogInterface {
      * @param view The view to set.
      */
     public final void setCustomView(@Nullable View view) {
-        FrameLayout contentView = findViewById(ResourceIds.content);
+        FrameLayout contentView = findViewById(R.id.content);
         // Any previous custom view is removed first, so at most one custom view is ever shown.
         contentView.removeAllViews();
 
@@ -106,7 +104,7 @@ public class CustomDialog extends Dialog implements DialogInterface {
     public final void updateButtonVisibility() {
         int visibility = View.GONE;
 
-        ViewGroup buttons = findViewById(ResourceIds.buttons);
+        ViewGroup buttons = findViewById(R.id.buttons);
         int childCount = buttons.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View button = buttons.getChildAt(i);

@@ -1,5 +1,6 @@
 package app.click2;
 
+import com.sanjuan.redtulum.R;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,8 +12,6 @@ import android.widget.DatePicker;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.LayoutIds;
-import app.base.ResourceIds;
 import app.clicks.ConfirmClickListener;
 import dispatch.ActionClickListener;
 
@@ -53,7 +52,7 @@ public class DatePickerDialogFragment extends AnalyticsSubmitter<CytadexActivity
 
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.spinner_date_picker_dialog_fragment, container, false);
+        return inflater.inflate(R.layout.spinner_date_picker_dialog_fragment, container, false);
     }
 
     @Override
@@ -69,15 +68,15 @@ public class DatePickerDialogFragment extends AnalyticsSubmitter<CytadexActivity
         boolean allowHistory = args.getBoolean("allowHistory", true);
         boolean allowFuture = args.getBoolean("allowFuture", true);
 
-        datePicker = view.findViewById(ResourceIds.date_picker);
+        datePicker = view.findViewById(R.id.date_picker);
         // The month goes to DatePicker unchanged, and DatePicker counts months from zero (0 is
         // January). Callers must store Calendar-style months.
         datePicker.updateDate(year, month, dayOfMonth);
 
-        Button confirmButton = view.findViewById(ResourceIds.confirm_button);
+        Button confirmButton = view.findViewById(R.id.confirm_button);
         confirmButton.setOnClickListener(new ConfirmClickListener(this, 1));
 
-        Button cancelButton = view.findViewById(ResourceIds.cancel_button);
+        Button cancelButton = view.findViewById(R.id.cancel_button);
         cancelButton.setOnClickListener(new ActionClickListener(this, 1));
 
         // Both limits use one instant: midnight today in the device's default time zone. If both

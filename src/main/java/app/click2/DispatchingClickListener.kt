@@ -68,7 +68,6 @@ import app.callbacks5.MotActivationSuggestionsFragment
 import app.ui.MicroMobilityOnboardingFragment
 import payments.PaymentSubmitRequest
 import pincode.PinCodeHost
-import app.resources.TicketReceiptViewIds
 import ticketview.TicketFlipHost
 import utils.DrawableUtils
 import utils.IntentUtils2
@@ -423,8 +422,8 @@ class DispatchingClickListener(val target: Any?, val actionId: Int) : View.OnCli
                 val fragment = target as TicketsFragment
                 // Either tag may be missing. A null status is recorded as is, and a null param is
                 // passed into the purchase intent.
-                var purchaseParam = v?.getTag(TicketReceiptViewIds.view_tag_param1) as String?
-                var storedValueStatus = v?.getTag(TicketReceiptViewIds.view_tag_param2) as String?
+                var purchaseParam = v?.getTag(R.id.view_tag_param1) as String?
+                var storedValueStatus = v?.getTag(R.id.view_tag_param2) as String?
                 var payAsYouGoClicked = AnalyticsEvent.AnalyticsEventBuilder(
                     AnalyticsEventKey.BUTTON_CLICK
                 )

@@ -301,7 +301,7 @@ class LambdaDispatcher(val arg: Any?, val kind: Int) : Function1<Any?, Any?> {
                         // This configuration must be set before the loop below, because every line
                         // item is bound with it.
                         dialog.lineSelectionCallback = (metroContext as MetroContext).getLinePresentationConf(LinePresentationType.ITINERARY)
-                        val container = view.findViewById<FixedListView>(com.usebutton.sdk.R.id.list)
+                        val container = view.findViewById<FixedListView>(com.sanjuan.redtulum.R.id.list)
                         val lines = dialog.requireArguments().getParcelableArrayList<TransitLine>("linesExtra")
                         // The line header and items are added only when at least one line was
                         // passed in the arguments.

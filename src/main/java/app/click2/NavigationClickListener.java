@@ -1,10 +1,10 @@
 package app.click2;
 
+import com.sanjuan.redtulum.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.base.ResourceIds;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -41,10 +41,10 @@ public final class NavigationClickListener implements View.OnClickListener {
         // 300 scrolls by -300 to reach the top.
         if (dialog.scrollView.getScrollY() > 0) {
             // Scroll to the top first; the state is applied once the scroll reaches the stored position
-            dialog.scrollView.setTag(ResourceIds.view_tag_param1, targetState);
+            dialog.scrollView.setTag(R.id.view_tag_param1, targetState);
             // This target must equal the scrollY that ScrollChangeListener sees at the top, or the
             // pending state is never applied.
-            dialog.scrollView.setTag(ResourceIds.view_tag_param2, 0);
+            dialog.scrollView.setTag(R.id.view_tag_param2, 0);
             dialog.scrollView.x(0 - dialog.scrollView.getScrollX(), 0 - dialog.scrollView.getScrollY(), false);
         } else {
             behavior.setState(targetState);

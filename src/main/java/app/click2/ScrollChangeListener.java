@@ -1,9 +1,9 @@
 package app.click2;
 
+import com.sanjuan.redtulum.R;
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
-import app.base.ResourceIds;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -31,8 +31,8 @@ public final class ScrollChangeListener implements NestedScrollView.OnScrollChan
         // The first argument is true whenever the content is not at the top.
         dialog.appBar.f(scrollY > 0, true);
 
-        Integer state = (Integer) v.getTag(ResourceIds.view_tag_param1);
-        Integer targetScrollY = (Integer) v.getTag(ResourceIds.view_tag_param2);
+        Integer state = (Integer) v.getTag(R.id.view_tag_param1);
+        Integer targetScrollY = (Integer) v.getTag(R.id.view_tag_param2);
 
         // Apply a pending sheet state once the scroll reached its target position
         BottomSheetBehavior behavior = dialog.behavior;
@@ -40,8 +40,8 @@ public final class ScrollChangeListener implements NestedScrollView.OnScrollChan
         // event at the same position cannot apply it again. While behavior is null, the tags stay
         // in place.
         if ((behavior != null) && (state != null) && (targetScrollY != null) && (targetScrollY.intValue() == scrollY)) {
-            v.setTag(ResourceIds.view_tag_param1, null);
-            v.setTag(ResourceIds.view_tag_param2, null);
+            v.setTag(R.id.view_tag_param1, null);
+            v.setTag(R.id.view_tag_param2, null);
             behavior.setState(state.intValue());
         }
     }

@@ -1,5 +1,6 @@
 package app.click2;
 
+import com.sanjuan.redtulum.R;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
@@ -22,11 +23,6 @@ import animation.SheetInterpolator;
 
 import animations.ProgressProperty;
 
-import app.base.DrawableIds;
-import app.base.LayoutIds;
-import app.base.ResourceIds;
-import app.base.StyleIds;
-import resources.AttrIds;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -70,7 +66,7 @@ public abstract class ToolbarBottomSheetDialog<A extends CytadexActivity> extend
 
         visibleRect = new Rect();
 
-        setStyle(STYLE_NORMAL, StyleIds.ThemeOverlay_Cytadex_BottomSheetDialog_NoDim);
+        setStyle(STYLE_NORMAL, R.style.ThemeOverlay_Cytadex_BottomSheetDialog_NoDim);
 
     }
 
@@ -121,9 +117,9 @@ public abstract class ToolbarBottomSheetDialog<A extends CytadexActivity> extend
         boolean expanded = behavior.J;
         @DrawableRes int icon;
         if (expanded) {
-            icon = DrawableIds.ic_close_24_control_normal;
+            icon = R.drawable.ic_close_24_control_normal;
         } else {
-            icon = DrawableIds.ic_arrow_down_24_control_normal;
+            icon = R.drawable.ic_arrow_down_24_control_normal;
         }
         toolbar.setNavigationIcon(icon);
 
@@ -146,23 +142,23 @@ public abstract class ToolbarBottomSheetDialog<A extends CytadexActivity> extend
     @Override
     @NonNull
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(LayoutIds.tool_bar_bottom_sheet_dialog, container, false);
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.tool_bar_bottom_sheet_dialog, container, false);
         rootView.setOnClickListener(new DialogActionClickListener(this, 1));
         rootView.setSoundEffectsEnabled(false);
 
-        appBar = rootView.findViewById(ResourceIds.app_bar);
+        appBar = rootView.findViewById(R.id.app_bar);
         appBar.i_4 = true;
         if (!appBar.j) {
             appBar.j = true;
             appBar.refreshDrawableState();
         }
 
-        toolbar = appBar.findViewById(ResourceIds.tool_bar);
-        handle = appBar.findViewById(ResourceIds.handle);
+        toolbar = appBar.findViewById(R.id.tool_bar);
+        handle = appBar.findViewById(R.id.handle);
 
         // NestedScrollView accepts only one child. createContentView must return a view that is
         // not yet attached; the scroll view is passed only as a layout parent.
-        scrollView = rootView.findViewById(ResourceIds.content);
+        scrollView = rootView.findViewById(R.id.content);
         View contentView = createContentView(inflater, scrollView);
         scrollView.addView(contentView);
 
@@ -186,7 +182,7 @@ public abstract class ToolbarBottomSheetDialog<A extends CytadexActivity> extend
             context = appBar.getContext();
             int targetHeight;
 
-            TypedArray attributes = context.obtainStyledAttributes(new int[]{AttrIds.actionBarSize});
+            TypedArray attributes = context.obtainStyledAttributes(new int[]{R.attr.actionBarSize});
             int expandedHeight;
             try {
                 // -1 marks an actionBarSize that did not resolve. In that case the target height
@@ -225,7 +221,7 @@ public abstract class ToolbarBottomSheetDialog<A extends CytadexActivity> extend
             int targetHeight;
 
             int expandedHeight;
-            TypedArray attributes = context.obtainStyledAttributes(new int[]{AttrIds.actionBarSize});
+            TypedArray attributes = context.obtainStyledAttributes(new int[]{R.attr.actionBarSize});
             try {
                 expandedHeight = attributes.getDimensionPixelSize(0, -1);
             } finally {

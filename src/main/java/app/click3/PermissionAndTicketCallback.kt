@@ -1,5 +1,6 @@
 package app.click3
 
+import com.sanjuan.redtulum.R
 import analytics.AnalyticsEvent
 import android.app.PendingIntent
 import android.content.Intent
@@ -49,7 +50,6 @@ import purchase.PurchaseFragment
 import registration.PaymentRegistrationEnterPhoneFragment
 import resolvers.MultiPurposeResolver
 import selection.SelectionManager
-import app.resources.TicketReceiptViewIds
 import ticketing.TicketsUpdateNotifier
 import collections.CollectionUtils
 import collections.ListUtils
@@ -289,7 +289,7 @@ class PermissionAndTicketCallback(
                 fragment.arguments = bundle
                 val fragmentManager = activity.supportFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                transaction.replace(TicketReceiptViewIds.ticket_receipt_content, fragment, null)
+                transaction.replace(R.id.ticket_receipt_content, fragment, null)
                 transaction.commit()
             }
         }

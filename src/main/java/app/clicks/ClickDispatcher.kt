@@ -1,5 +1,6 @@
 package app.clicks
 
+import com.sanjuan.redtulum.R
 import analytics.AnalyticsEvent
 import analytics.AnalyticsSink
 import analytics.AnalyticsUtils
@@ -22,7 +23,6 @@ import app.map.handlers.TaxiClickRunnable
 import app.map.handlers.TaxiRideFragment
 import app.mot.MotTripsFragment
 import app.observers.ConfirmDialog
-import app.resources.AppStrings
 import app.serialization.ActionCallback
 import app.ticket.attribution.PurchaseAttributionAdapter
 import com.braze.ui.inappmessage.DefaultInAppMessageViewWrapper
@@ -267,7 +267,7 @@ public class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
                 activity.setResult(Activity.RESULT_OK, returnIntent)
                 Toast.makeText(
                     activity,
-                    activity.getString(AppStrings.swipe_additional_options_changes_success),
+                    activity.getString(R.string.swipe_additional_options_changes_success),
                     Toast.LENGTH_SHORT
                 ).show()
                 activity.finish()

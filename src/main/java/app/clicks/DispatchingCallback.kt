@@ -90,7 +90,6 @@ import locationrequests.LocationRequestController
 import logging.Logger
 import micromobilitysteps.PurchaseStepRegistry
 import optionpickers.OptionPickerDialog
-import paymentresources.PaymentStrings
 import app.analytics.ItemIdHolder
 import app.request.LocationByPlaceIdResponseParser
 import app.resources.RequestDispatcher
@@ -239,7 +238,7 @@ class DispatchingCallback(
                         target.recyclerView.setAdapter(null)
                     } else {
                         val adapter: SectionedListAdapter = target.CertificatesAdapter()
-                        adapter.setSections(Collections.singletonList(SectionedListAdapter.Section(target.getString(PaymentStrings.payment_my_account_certificates_header), certificates)))
+                        adapter.setSections(Collections.singletonList(SectionedListAdapter.Section(target.getString(R.string.payment_my_account_certificates_header), certificates)))
                         target.recyclerView.setAdapter(adapter)
                     }
                 }

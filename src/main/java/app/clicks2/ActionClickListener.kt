@@ -82,8 +82,6 @@ import motqr.MotQrCodeFaresFragment.MotQrCodeFareHolder
 
 import paymentaccount.WebPaymentAccountFragmentBase
 
-import app.settings.IconResources
-import app.settings.StringResources
 
 import routes.FavoriteRouteAddedDialog
 
@@ -423,9 +421,9 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
             else -> {
                 val fragment = target as PaymentSummaryFragment
                 val builder = AlertDialogFactory.AlertDialogBuilder(fragment.requireContext())
-                builder.setImage(IconResources.img_information_sign, false)
-                builder.setMessage(StringResources.payment_sum_total_disclaimer)
-                val gotIt = StringResources.got_it
+                builder.setImage(R.drawable.img_information_sign, false)
+                builder.setMessage(R.string.payment_sum_total_disclaimer)
+                val gotIt = R.string.got_it
                 // A resource id of 0 is never a valid Android resource, so the neutral button then
                 // gets null text.
                 builder.setNeutralButton(if (gotIt != 0) builder.context.getText(gotIt) else null, "neutralButton")

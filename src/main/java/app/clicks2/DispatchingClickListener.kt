@@ -10,7 +10,7 @@ import app.bootstrap.TypeDispatcher
 import app.clicks3.LinePatternsAdapter
 import app.map.handlers.DestinationPickerDialog
 import app.map.handlers.LocationSelector
-import app.resources.R
+import com.sanjuan.redtulum.R
 import app.resources.TicketNavigation
 import app.tod.order.TodOrderExtrasViewModel
 import app.tripplanner.codec.PickerSelection

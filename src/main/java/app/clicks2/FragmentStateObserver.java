@@ -10,9 +10,6 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.payment.history.TransactionsMonthViewModel;
-import resources.AttrResources;
-import app.settings.IconResources;
-import app.settings.StringResources;
 
 import com.cytadex.app.tod.bookingflow.TodBookingOrderViewModel;
 import com.cytadex.app.tod.order.TodOrderActivity;
@@ -104,11 +101,11 @@ public final class FragmentStateObserver implements Observer {
                 Boolean creditCardRequired = fragmentHost != null ? ((PaymentGatewayFragment.PaymentGatewayHost)fragmentHost).isCreditCardRequired() : null;
 
                 if (isCreditCardRequired.equals(creditCardRequired)) {
-                    gatewayFragment.paymentGatewayItemView.setIcon(IconResources.ic_credit_card_24);
+                    gatewayFragment.paymentGatewayItemView.setIcon(R.drawable.ic_credit_card_24);
                     ListItemView listItemView = gatewayFragment.paymentGatewayItemView;
                     Context context = listItemView.getContext();
-                    listItemView.setIconTint(ContextColorUtils.resolveAttribute(context, AttrResources.colorOnSurface).data);
-                    gatewayFragment.paymentGatewayItemView.setTitle(StringResources.purchase_ticket_confirmation_payment_method);
+                    listItemView.setIconTint(ContextColorUtils.resolveAttribute(context, R.attr.colorOnSurface).data);
+                    gatewayFragment.paymentGatewayItemView.setTitle(R.string.purchase_ticket_confirmation_payment_method);
                     // 0 is View.VISIBLE and 8 is View.GONE. The row and its divider always change
                     // together.
                     UiUtils.setViewsVisibility(0, new View[]{gatewayFragment.paymentGatewayItemView, gatewayFragment.paymentMethodDivider});

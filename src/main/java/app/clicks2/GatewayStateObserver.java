@@ -1,8 +1,8 @@
 package app.clicks2;
 
+import com.sanjuan.redtulum.R;
 import androidx.lifecycle.Observer;
 
-import app.settings.StringResources;
 
 import com.cytadex.payment.account.creditcard.PaymentCreditCardActivity;
 import com.cytadex.payment.clearance.CreditCardRequest;
@@ -56,8 +56,8 @@ public final class GatewayStateObserver implements Observer {
                         gatewayFragment.creditCardLauncher
                                 .a(PaymentCreditCardActivity.createIntent(gatewayFragment.requireContext(), creditCardInstructions.paymentContext,
                                         creditCardInstructions, CreditCardRequest.Action.ADD, true,
-                                        StringResources.payment_my_account_add_title,
-                                        StringResources.payment_my_account_add_subtitle));
+                                        R.string.payment_my_account_add_title,
+                                        R.string.payment_my_account_add_subtitle));
                     }
                     break;
                 }

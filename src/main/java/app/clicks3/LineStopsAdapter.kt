@@ -275,7 +275,7 @@ open class LineStopsAdapter(
 
         when (h.getItemViewType()) {
             2 -> {
-                val scheduleView = h.findView(com.appsflyer.R.id.time) as ScheduleView
+                val scheduleView = h.findView(com.sanjuan.redtulum.R.id.time) as ScheduleView
                 val serverId = stops[position].serverId
                 // The pattern schedule is the fallback. The position's own schedule replaces it
                 // unless schedules are hidden, and EMPTY is used when both are null.

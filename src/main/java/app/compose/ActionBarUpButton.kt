@@ -1,5 +1,6 @@
 package app.compose
 
+import com.sanjuan.redtulum.R
 import android.app.Activity
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.LocalActivityKt
@@ -15,7 +16,6 @@ import com.cytadex.feature.tripplan.ui.content.misc.ContentSemanticsLambda
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import navigation.BackActionLambda
-import strings.ActionBarStrings
 
 fun ActionBarUpButton(
     colors: ButtonColors,
@@ -74,7 +74,7 @@ fun ActionBarUpButton(
             changed.endReplaceGroup()
             function2 = function1
         }
-        val description = b2.e_2.b(changed, ActionBarStrings.abc_action_bar_up_description)
+        val description = b2.e_2.b(changed, R.string.abc_action_bar_up_description)
         val descriptionChanged = changed.changed(description)
         var cache = changed.rememberedValue()
         if (descriptionChanged || cache === empty) {

@@ -77,11 +77,9 @@ import app.payment.tokenization.TokenizationFlow;
 import app.resources.RequestDispatcher;
 
 import app.ui.callbacks.AppAttrs;
-import app.ui.callbacks.AppIds;
 import app.ui.callbacks.AppLayouts;
 import app.ui.callbacks.LocationMarkerHandler;
 import app.ui.callbacks.AppImages;
-import app.ui.callbacks.AppStrings;
 import app.ui.callbacks.RideMapCallback;
 
 import app.shared.PipelineCompletionListener;
@@ -191,8 +189,8 @@ public final class TaskCallback implements SuccessContinuation, Converter, OnCom
         ServerId rideId = ride.rideId;
         MicroMobilityCancelRideRequest request = new MicroMobilityCancelRideRequest(
                 requestContext,
-                AppStrings.server_path_app_server_secured_url,
-                AppStrings.api_path_micro_mobility_cancel_ride,
+                R.string.server_path_app_server_secured_url,
+                R.string.api_path_micro_mobility_cancel_ride,
                 true,
                 MicroMobilityCancelRideResponse.class);
         // A null field throws here, before the body is built and before any call is made.
@@ -343,7 +341,7 @@ public final class TaskCallback implements SuccessContinuation, Converter, OnCom
             } else {
                 // Duration 0 is Snackbar.LENGTH_LONG.
                 Snackbar.make(
-                  activity.findViewById(com.appsflyer.R.id.coordinator),
+                  activity.findViewById(com.sanjuan.redtulum.R.id.coordinator),
                         R.string.feedback_form_server_error,
                     0).show();
 
@@ -416,7 +414,7 @@ public final class TaskCallback implements SuccessContinuation, Converter, OnCom
                     .addOnSuccessListener(
                             CytadexExecutors.MAIN_THREAD,
                             new com.belsavik.justride.sdk.ui.features.universalticket.b_2(9, markers1, rd));
-            TextView dateView = (TextView) activity.findViewById(AppIds.date);
+            TextView dateView = (TextView) activity.findViewById(R.id.date);
             MicroMobilityRide.Status status = rd.state.status;
             // Completed rides show their end time; cancelled and expired rides show their start
             // time.
@@ -425,7 +423,7 @@ public final class TaskCallback implements SuccessContinuation, Converter, OnCom
                             status == MicroMobilityRide.Status.COMPLETED
                                     ? details.endTime
                                     : rd.startTime));
-            TextView statusView = (TextView)activity.findViewById(AppIds.status);
+            TextView statusView = (TextView)activity.findViewById(R.id.status);
 
             Context context = statusView.getContext();
             int statusIcon;
@@ -436,19 +434,19 @@ public final class TaskCallback implements SuccessContinuation, Converter, OnCom
             switch (status) {
                 case COMPLETED: {
                     statusIcon = AppImages.ic_alert_complete_16_good;
-                    statusText = AppStrings.micro_mobility_ride_status_completed;
+                    statusText = R.string.micro_mobility_ride_status_completed;
                     statusColor = AppAttrs.colorGood;
                     break;
                 }
                 case CANCELLED: {
                     statusIcon = AppImages.ic_alert_cancelled_16_critical;
-                    statusText = AppStrings.micro_mobility_ride_status_canceled;
+                    statusText = R.string.micro_mobility_ride_status_canceled;
                     statusColor = AppAttrs.colorCritical;
                     break;
                 }
                 case EXPIRED: {
                     statusIcon = AppImages.ic_alert_warning_16_problem;
-                    statusText = AppStrings.micro_mobility_ride_status_expired;
+                    statusText = R.string.micro_mobility_ride_status_expired;
                     statusColor = AppAttrs.colorProblem;
                     break;
                 }
@@ -470,10 +468,10 @@ public final class TaskCallback implements SuccessContinuation, Converter, OnCom
             // first.
             statusView.setContentDescription(
                     context.getString(
-                            AppStrings.voiceover_ride_status,
+                            R.string.voiceover_ride_status,
                             (statusView.getText())));
 
-            AbstractListItemView providerView = (ListItemView) activity.findViewById(AppIds.provider_details);
+            AbstractListItemView providerView = (ListItemView) activity.findViewById(R.id.provider_details);
             Image icon = details.image;
             LocationDescriptor destinationDescriptor = details.destination;
             LocationDescriptor originDescriptor = details.origin;
@@ -481,12 +479,12 @@ public final class TaskCallback implements SuccessContinuation, Converter, OnCom
             providerView.setTitle(details.title);
             providerView.setSubtitle(details.subtitle);
 
-            View tripGroup = activity.findViewById(AppIds.trip_details_group);
+            View tripGroup = activity.findViewById(R.id.trip_details_group);
             // 8 is View.GONE. When there is no destination, the origin is not bound either.
             if(destinationDescriptor == null) tripGroup.setVisibility(8);
             else {
-                activity.bindLocation((TextView) activity.findViewById(AppIds.origin), originDescriptor);
-                activity.bindLocation((TextView) activity.findViewById(AppIds.destination), destinationDescriptor);
+                activity.bindLocation((TextView) activity.findViewById(R.id.origin), originDescriptor);
+                activity.bindLocation((TextView) activity.findViewById(R.id.destination), destinationDescriptor);
                 activity.showTripDetails();
             }
 
@@ -497,7 +495,7 @@ public final class TaskCallback implements SuccessContinuation, Converter, OnCom
                     ? 0
                     : rideMetrics.size();
             ViewGroup metricsContainer = (LinearLayout)activity.findViewById(
-                    AppIds.container);
+                    R.id.container);
             // The loop below needs the container to hold at least numMetrics children, each of
             // them a ListItemView.
             UiUtils.inflateChildren(
@@ -531,8 +529,8 @@ public final class TaskCallback implements SuccessContinuation, Converter, OnCom
             // A rating of -1 means no rating. The rating row and its divider are then shown or
             // hidden together (0 is View.VISIBLE, 8 is View.GONE).
             boolean hasScore = rideScore != -1;
-            AbstractListItemView rideRatingItem = (ListItemView) activity.findViewById(AppIds.ride_rating);
-            View rideRatingDivider = activity.findViewById(AppIds.divider3);
+            AbstractListItemView rideRatingItem = (ListItemView) activity.findViewById(R.id.ride_rating);
+            View rideRatingDivider = activity.findViewById(R.id.divider3);
 
             if (hasScore) {
                 RatingBar rideRatingStar = (RatingBar)rideRatingItem.getAccessoryView();
@@ -555,7 +553,7 @@ public final class TaskCallback implements SuccessContinuation, Converter, OnCom
                     !ObjectEquality.areEqual(actions2, actionsBarFragment.actions)) {
 
                 androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-                int containerId = AppIds.fragment_container;
+                int containerId = R.id.fragment_container;
 
                 Bundle arguments = new Bundle();
                 // The keys "rideId" and "actions" must match the ones the fragment reads.

@@ -84,11 +84,9 @@ import logging.Logger
 
 import marketing.MarketingEvent
 
-import mobilityresources.MicroMobilityViewIds
 
 import app.mot.MotBannerController
 
-import app.settings.AppResourceIds
 
 import payments.AddressFormatter
 import c10.PaymentAccountManager
@@ -101,7 +99,6 @@ import stopselection.StopSelectionDialogFragment
 
 import app.tasks2.DispatchCallable
 
-import app.resources.TicketReceiptViewIds
 
 import app.observers.ConfirmDialog
 
@@ -137,7 +134,7 @@ class ActionClickListener(
                 // The tag is read before the UI changes and is handed to the success callback. It
                 // may be null when the button was never tagged.
                 val tag = view2.saveButton.getTag(
-                    AppResourceIds.view_tag_param1
+                    R.id.view_tag_param1
                 ) as Boolean?
                 view2.progressBar.setVisibility(
                     View.VISIBLE
@@ -292,11 +289,11 @@ class ActionClickListener(
                 // Both tags are optional. When either tag is missing or no listener is set, the
                 // click is ignored and no marketing event is sent.
                 val integrationItem = view.getTag(
-                    MicroMobilityViewIds.view_tag_param1
+                    R.id.view_tag_param1
                 ) as MicroMobilityIntegrationItem?
 
                 val buttonDeterminer = view.getTag(
-                    MicroMobilityViewIds.view_tag_param2
+                    R.id.view_tag_param2
                 ) as MicroMobilityIntegrationFlow?
 
                 if (view2.listener != null && integrationItem != null && buttonDeterminer != null) {
@@ -590,7 +587,7 @@ class ActionClickListener(
                     val purchaseDisclaimer = infoData.disclaimer
                     // The item tag is cast as non-null, so a view without this tag throws.
                     val selectedItem = view.getTag(
-                        TicketReceiptViewIds.view_tag_param1
+                        R.id.view_tag_param1
                     ) as QuickPurchaseItem
                     val itemId = selectedItem.id
                     val event = AnalyticsEvent.AnalyticsEventBuilder(

@@ -1,5 +1,6 @@
 package app.dispatch
 
+import com.sanjuan.redtulum.R
 import android.content.Context
 import android.content.Intent
 import android.location.Location
@@ -63,11 +64,7 @@ import app.map.handlers.DestinationPickerDialog
 import app.map.handlers.MarkerCatalog
 import app.map.handlers.MarkerFilter
 import app.mot.PaymentCallbackHolder
-import app.resources.AppStrings
-import app.resources.AttrIds
-import app.resources.LayoutIds
 import app.resources.ResourceHelper
-import app.resources.TicketReceiptViewIds
 import app.tripplanner.codec.PickerSelection
 import areas.AreaLayer
 import callbacks.Executable
@@ -173,7 +170,7 @@ class CallbackDispatcher(
                 val payAsYouGoItems = ListHelper.filter(storedValues, filter)
                 UiUtils.ensureChildren(
                     target.payAsYouGoContainer,
-                    LayoutIds.tickets_section_pay_as_you_go_item,
+                    R.layout.tickets_section_pay_as_you_go_item,
                     0,
                     payAsYouGoItems.size
                 )
@@ -192,22 +189,22 @@ class CallbackDispatcher(
 
                     val listItem = target.payAsYouGoContainer.getChildAt(i) as ListItemView
 
-                    listItem.setTag(TicketReceiptViewIds.view_tag_param1, agency.id)
+                    listItem.setTag(R.id.view_tag_param1, agency.id)
                     listItem.setTag(
-                        TicketReceiptViewIds.view_tag_param2,
+                        R.id.view_tag_param2,
                         if (isLimited) "regular" else "unlimited"
                     )
                     listItem.setOnClickListener(target.payAsYouGoClickListener)
                     listItem.setIcon(agency.icon)
                     listItem.setTitle(
                         target.getString(
-                            if (isLimited) AppStrings.tickets_section_pay_as_you_go_title
-                            else AppStrings.tickets_section_pay_as_you_go_unlimited_title
+                            if (isLimited) R.string.tickets_section_pay_as_you_go_title
+                            else R.string.tickets_section_pay_as_you_go_unlimited_title
                         )
                     )
                     listItem.setSubtitle(
                         if (isLimited) target.getString(
-                            AppStrings.tickets_section_pay_as_you_go_subtitle,
+                            R.string.tickets_section_pay_as_you_go_subtitle,
                             payGo.balance.toString()
                         ) else null
                     )
@@ -263,9 +260,9 @@ class CallbackDispatcher(
                                 (target.walletContainer.getChildAt(index) as ListItemView).apply {
 
                                     setTag(validation)
-                                    setIcon(ResourceImage(AttrIds.ic_qr_code_24_on_surface_emphasis_medium))
-                                    setTitle(AppStrings.payment_touchpass_code_title)
-                                    setSubtitle(AppStrings.tap_to_view)
+                                    setIcon(ResourceImage(R.attr.ic_qr_code_24_on_surface_emphasis_medium))
+                                    setTitle(R.string.payment_touchpass_code_title)
+                                    setSubtitle(R.string.tap_to_view)
                                     setOnClickListener(target.touchPassClickListener)
 
                                     visibility = 0
@@ -343,8 +340,8 @@ class CallbackDispatcher(
                                     if (count > 1) {
 
                                         setOnClickListener(ActionClickListener(count, 1, target))
-                                        setIcon(ResourceImage(AttrIds.img_multiple_tickets_24))
-                                        setTitle(target.getString(AppStrings.tickets_section_available_tickets, count))
+                                        setIcon(ResourceImage(R.attr.img_multiple_tickets_24))
+                                        setTitle(target.getString(R.string.tickets_section_available_tickets, count))
                                         setSubtitle(null)
                                         setAccessoryView(null)
 
@@ -557,7 +554,7 @@ class CallbackDispatcher(
 
                     val fixedListView =
                         target.findViewById<FixedListView>(
-                            com.usebutton.sdk.R.id.root
+                            com.sanjuan.redtulum.R.id.root
                         )
 
                     // Every transport type needs a row tagged with that type. The row is checked

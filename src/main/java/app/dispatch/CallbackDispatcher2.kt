@@ -1,5 +1,6 @@
 package app.dispatch
 
+import com.sanjuan.redtulum.R
 import android.content.Context
 import android.view.View
 import android.widget.Toast
@@ -7,7 +8,6 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.analytics.ItemIdHolder
 import auth.ContextSigner
 import auth.Credentials
-import app.base.AppStringIds
 import components.ComponentContainer
 import components.ComponentRegistrar2
 import download.DownloadCoordinator
@@ -19,14 +19,10 @@ import purchase.PurchaseStepHandler
 import stationselection.StationSelectionFragment
 import app.registration.PaymentRegistrationInputFragment
 import app.request.ErrorDialogs
-import app.resources.AppStrings
-import app.resources.AttrIds
 import app.resources.RequestDispatcher
 import search.LocationSearchView
-import app.settings.StringResources
 import station.StationResults
 import text.StringBuilderUtils
-import ticketing.TicketIds
 import ui.EmptyStateItem
 import collections.CollectionUtils
 import util.ComponentsSource
@@ -106,7 +102,7 @@ class CallbackDispatcher2(
                 val id = target as String
                 val extras = extra as Map<String, String>
                 val ticketSummary = element as TicketSummary
-                TicketId(TicketIds.DEFAULT, id, ticketSummary.ticketId, extras)
+                TicketId(R.id.DEFAULT, id, ticketSummary.ticketId, extras)
             }
             else -> (target as ComponentsSource).convert((extra as ComponentsSource).convert(element))
         }
@@ -131,7 +127,7 @@ class CallbackDispatcher2(
         when (kind) {
             4 -> with(target as SearchLocationActivity) {
                 Logger.e(logTag(), e, "Failed to fetch item id: %s", (extra as ItemIdHolder).id)
-                Toast.makeText(this, AppStringIds.response_read_error_message, Toast.LENGTH_LONG).show()
+                Toast.makeText(this, R.string.response_read_error_message, Toast.LENGTH_LONG).show()
             }
             10 -> {
                 (target as PaymentRegistrationInputFragment).reportStepError(e, extra as InputFieldsInstructions)
@@ -175,7 +171,7 @@ class CallbackDispatcher2(
                         sendRequest(requestKey, newConsentRequest, requestOptions, requestListener)
                     } else {
                         hideProgress()
-                        Toast.makeText(this, StringResources.settings_account_settings_saved_message, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, R.string.settings_account_settings_saved_message, Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -200,9 +196,9 @@ class CallbackDispatcher2(
                 if (CollectionUtils.isEmpty(stations)) {
                     emptyView.visibility = View.INVISIBLE
                     val context = recyclerView.context
-                    val emptyMessageRes = AppStrings.purchase_ticket_selection_station_search_empty_message
+                    val emptyMessageRes = R.string.purchase_ticket_selection_station_search_empty_message
                     val emptyStateAdapter = EmptyStateItem(
-                        DrawableLoader.load(context, AttrIds.img_empty_state_search_location),
+                        DrawableLoader.load(context, R.attr.img_empty_state_search_location),
                         null,
                         if (emptyMessageRes == 0) null else context.getText(emptyMessageRes)
                     )

@@ -109,7 +109,6 @@ import jsonenc.JsonObjectWriter
 import logging.LogUtil
 import logmodel.UploadResult
 import mappers.MultiMapper
-import paymentui.PaymentViewIds
 import receive.ReceiveFragment
 import result.ResultHandler
 import screens.LoadingScreen
@@ -336,21 +335,21 @@ class MultiCallback(
                     activity.finish()
                 } else {
                     val consent: Boolean? = paymentAccount.preferences.marketingConsent
-                    val view: ListItemView = activity.findViewById(PaymentViewIds.marketing_consent)
+                    val view: ListItemView = activity.findViewById(R.id.marketing_consent)
                     activity.marketingConsentView = view
                     // A null consent hides the row. Otherwise the loaded value is stored in the
                     // view's tag, and the row shows checked or unchecked to match.
                     if (consent == null) {
                         view.visibility = View.GONE
                     } else {
-                        view.setTag(PaymentViewIds.view_tag_param1, consent)
+                        view.setTag(R.id.view_tag_param1, consent)
                         activity.marketingConsentView.setChecked(consent)
                         activity.marketingConsentView.setOnCheckedChangeListener(ConsentCheckedListener(activity))
                         activity.marketingConsentView.visibility = View.VISIBLE
                     }
-                    activity.saveButton = activity.findViewById(PaymentViewIds.save_button)
+                    activity.saveButton = activity.findViewById(R.id.save_button)
                     activity.saveButton.setOnClickListener(MultiClickListener(activity, 0))
-                    activity.progressBar = activity.findViewById(PaymentViewIds.progress_bar)
+                    activity.progressBar = activity.findViewById(R.id.progress_bar)
                 }
             }
 

@@ -1,5 +1,6 @@
 package app.dispatch2;
 
+import com.sanjuan.redtulum.R;
 import android.animation.ValueAnimator;
 import android.content.res.Configuration;
 import android.view.View;
@@ -70,7 +71,6 @@ import metro.MetroEntityItem;
 import paymentchooser.PaymentChooserFragment;
 import paymentchooser.PaymentHostFragment;
 
-import paymentres.Ids;
 
 import sendtasks.SendTask;
 
@@ -327,10 +327,10 @@ public final class SwitchDispatcher implements androidx.compose.foundation.text.
                 {
                     WalletWidgetFragment fragment = (WalletWidgetFragment) obj;
                     WalletWidgetContentFragment content = (WalletWidgetContentFragment) fragment
-                            .getChildFragmentManager().E(Ids.container);
+                            .getChildFragmentManager().E(R.id.container);
                     View contentView = fragment.contentView;
                     if (contentView != null) {
-                        // VISIBLE (0) while a content fragment sits in Ids.container, GONE (8)
+                        // VISIBLE (0) while a content fragment sits in R.id.container, GONE (8)
                         // otherwise.
                         contentView.setVisibility(content != null ? 0 : 8);
                     }

@@ -1,5 +1,6 @@
 package app.dispatch3
 
+import com.sanjuan.redtulum.R
 import androidx.compose.runtime.n2_2
 import androidx.recyclerview.widget.RecyclerView
 
@@ -100,7 +101,6 @@ import app.payload.Payload
 import app.payload.PayloadWrapper
 import app.payload.Payloads
 import app.payload.WrappedPayload
-import app.base.DrawableIds
 import app.analytics.PlaceImageFactory
 import app.status.StatusHolder
 import app.support.Conditions
@@ -222,7 +222,7 @@ class MultiTypeDispatcher(@JvmField val dispatchType: Int) : Converter<Any?, Any
                 // Search results without an image get a generic location icon, so the returned
                 // descriptor never has a null image.
                 if (value2.image == null) {
-                    value2.image = ResourceImage(DrawableIds.ic_poi_location_24_on_surface_emphasis_high)
+                    value2.image = ResourceImage(R.drawable.ic_poi_location_24_on_surface_emphasis_high)
                 }
                 return value2
             }

@@ -1,5 +1,6 @@
 package app.dispatch4
 
+import com.sanjuan.redtulum.R
 import android.Manifest
 import android.webkit.PermissionRequest
 import androidx.activity.result.ActivityResult
@@ -61,7 +62,6 @@ import app.map.overlay.PolygonItem
 import overlay.ZoomStyle
 import purchase.SplitIntentRequest
 import purchase.SplitIntentResponse
-import resources.Strings
 import app.request.ErrorDialogs
 import support.ProtocolConverters
 import tasks.DispatchRunnable
@@ -358,7 +358,7 @@ class CallbackDispatcher(val owner: Any, val kind: Int) : OnFailureListener, Res
         val owner = owner as TicketFare
 
         val executor = CytadexExecutors.IO
-        val request = SplitIntentRequest(p1, Strings.server_path_app_server_secured_url, Strings.api_path_split_intent, true, SplitIntentResponse::class.java)
+        val request = SplitIntentRequest(p1, R.string.server_path_app_server_secured_url, R.string.api_path_split_intent, true, SplitIntentResponse::class.java)
         Checks.checkNotNull(owner, "fare")
         request.body = MVPurchaseSplitRequest(owner.provider.id, owner.agency.id, owner.id)
         // The split request runs on the IO executor, keeping network work off the calling thread.

@@ -3,7 +3,6 @@ package app.events
 import analytics.AnalyticsEvent
 import app.clicks.DispatchingCallback
 import app.mot.MotBannerController
-import app.settings.StringResources
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -197,8 +196,8 @@ class ActionClickListener(
                         instructions,
                         CreditCardRequest.Action.ADD,
                         true,
-                        StringResources.payment_my_account_add_title,
-                        StringResources.payment_my_account_add_subtitle
+                        R.string.payment_my_account_add_title,
+                        R.string.payment_my_account_add_subtitle
                     )
                 )
             }

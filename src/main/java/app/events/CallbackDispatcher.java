@@ -1,5 +1,6 @@
 package app.events;
 
+import com.sanjuan.redtulum.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -64,7 +65,6 @@ import app.ticketing2.EditFavoriteRouteDialog;
 import app.ticketing2.PurchaseStepFragment;
 
 import app.favorites.FavoritesProvider;
-import app.settings.AppResourceIds;
 import app.creditcard.TaskCallback;
 import app.ui.callbacks.LocationMarkerHandler;
 import app.ui.callbacks.ServerIdResolver;
@@ -217,7 +217,7 @@ public final class CallbackDispatcher
         PaymentAccountPaymentMethodsFragment.PaymentMethodsAdapter adapter = (PaymentAccountPaymentMethodsFragment.PaymentMethodsAdapter) this.target;
         ExternalPaymentMethod externalPaymentMethod = (ExternalPaymentMethod) this.argument;
         // Only the delete item acts. False is returned for every item, including delete.
-        if (menuItem.getItemId() == AppResourceIds.action_delete) {
+        if (menuItem.getItemId() == R.id.action_delete) {
             PaymentAccountPaymentMethodsFragment.deletePaymentMethod(adapter.outer, externalPaymentMethod.id);
         }
         return false;

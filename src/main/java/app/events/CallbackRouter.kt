@@ -1,5 +1,6 @@
 package app.events
 
+import com.sanjuan.redtulum.R
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.MenuItem
@@ -86,8 +87,6 @@ import app.filelog.AppLogger
 import mapview.FitBoundsTask
 import mapview.MapBoundsController
 
-import payment.PaymentStrings
-import payment.PaymentViewIds
 
 import registration.InputFieldsStepFragment
 
@@ -103,9 +102,7 @@ import stationsearch.UntaggedStopsTextQueryEventLogger
 import ticketactivation.ActivationRequest
 
 import app.resources.AnimRes
-import app.resources.AppStrings
 import app.resources.RequestDispatcher
-import app.resources.TicketReceiptViewIds
 
 import ticketvalidation.ActivationResult
 
@@ -179,8 +176,8 @@ class CallbackRouter(
             when (tag) {
                 "primary_cc_fragment" -> {
                     activity.primaryCard = card
-                    activity.showCardFragment(false, "secondary_cc_fragment", AppStrings.payment_split_method_2_title,
-                            AppStrings.payment_split_extra_card_subtitle)
+                    activity.showCardFragment(false, "secondary_cc_fragment", R.string.payment_split_method_2_title,
+                            R.string.payment_split_extra_card_subtitle)
                     return true
                 }
                 "secondary_edit_cc_tag" -> {
@@ -210,7 +207,7 @@ class CallbackRouter(
                     val transaction = supportFragmentManager.beginTransaction()
                     transaction.setCustomAnimations(AnimRes.slide_fragment_enter, AnimRes.slide_fragment_exit,
                             AnimRes.slide_fragment_pop_enter, AnimRes.slide_fragment_pop_exit)
-                    transaction.replace(TicketReceiptViewIds.split_content, splitFragment, "split_amount")
+                    transaction.replace(R.id.split_content, splitFragment, "split_amount")
                     transaction.commit()
                     return true
                 }
@@ -281,11 +278,11 @@ class CallbackRouter(
                         val fullName = PersonalDetails.formatName(nameFormatter, details)
                         UiUtils.setTextOrHide(fragment.nameView, fullName, 4)
                         AccessibilityHelper.setContentDescription(fragment.nameView,
-                                fragment.resources.getString(PaymentStrings.voiceover_user_name), fullName)
+                                fragment.resources.getString(R.string.voiceover_user_name), fullName)
                         // An empty email still leaves the block visible, with a placeholder text
                         // in place of the address.
                         fragment.emailView.setText(if (StringUtils2.isEmpty(email))
-                            fragment.emailView.context.getString(PaymentStrings.payment_my_account_empty_email) else email)
+                            fragment.emailView.context.getString(R.string.payment_my_account_empty_email) else email)
                         fragment.detailsView.setVisibility(0)
                         return
                     }
@@ -320,7 +317,7 @@ class CallbackRouter(
         val adapter = target as PaymentAccountPaymentMethodsFragment.PaymentMethodsAdapter
         val paymentMethod: PaymentMethod = argument as CreditCardPaymentMethod
         // Only the delete item acts. Returning false leaves the click unconsumed for every item.
-        if (item.itemId == PaymentViewIds.action_delete) {
+        if (item.itemId == R.id.action_delete) {
             PaymentAccountPaymentMethodsFragment.deletePaymentMethod(adapter.fragment, paymentMethod.id)
         }
         return false

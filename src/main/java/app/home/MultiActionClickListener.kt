@@ -1,11 +1,11 @@
 package app.home
 
+import com.sanjuan.redtulum.R
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import analytics.AnalyticsEvent
-import app.base.AppStringIds
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.extension.findFragmentActivity
@@ -49,7 +49,7 @@ class MultiActionClickListener(
                 mapLocationPickerActivity.setSelectedLocation(mapLocationPickerActivity.selection.get())
                 val locationDescriptor = mapLocationPickerActivity.confirmButton.tag as LocationDescriptor?
                 if (locationDescriptor != null && locationDescriptor.name == null) {
-                    locationDescriptor.name = mapLocationPickerActivity.getString(AppStringIds.map_tapped_location)
+                    locationDescriptor.name = mapLocationPickerActivity.getString(R.string.map_tapped_location)
                 }
                 val intent = Intent()
                 intent.putExtra("descriptor", locationDescriptor)

@@ -1,9 +1,9 @@
 package app.location;
 
+import com.sanjuan.redtulum.R;
 import android.content.Context;
 
 import app.analytics.PlaceImageFactory;
-import app.base.AppStringIds;
 
 import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.commons.geo.Polygon;
@@ -73,7 +73,7 @@ public class GeocodeResponse extends JsonResponseParser<GeocodeRequest, GeocodeR
             String id = locationJson.getString("place_id");
 
             // The localized fallback is used only when the key is absent.
-            String address = locationJson.optString("formatted_address", context.getString(AppStringIds.unknown_address));
+            String address = locationJson.optString("formatted_address", context.getString(R.string.unknown_address));
 
             ResourceImage image = PlaceImageFactory.fromTypes(locationJson.optJSONArray("types"));
 

@@ -1,5 +1,6 @@
 package app.mapping;
 
+import com.sanjuan.redtulum.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,6 @@ import androidx.annotation.NonNull;
 
 import app.click2.ActionClickListener;
 
-import app.settings.LayoutResources;
 
 import com.cytadex.CytadexFragment;
 import com.cytadex.analytics.AnalyticsAttributeKey;
@@ -46,7 +46,7 @@ public class PaymentRegistrationExplanationFragment extends CytadexFragment<Paym
 
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        AlertMessageView view = (AlertMessageView) inflater.inflate(LayoutResources.payment_add_profile_explanation_fragment, group, false);
+        AlertMessageView view = (AlertMessageView) inflater.inflate(R.layout.payment_add_profile_explanation_fragment, group, false);
         view.setPositiveButtonClickListener(new ActionClickListener(this, 29));
         return view;
     }

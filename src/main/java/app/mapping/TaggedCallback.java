@@ -7,7 +7,6 @@ import androidx.camera.core.impl.SurfaceCombination;
 import androidx.camera.core.impl.SurfaceConfig;
 import androidx.compose.runtime.n2_2;
 
-import app.base.DrawableIds;
 
 import app.bytes.ByteStringCodec;
 
@@ -59,7 +58,7 @@ import app.util.StringUtils;
 
 import app.wallet.KeyParamsHelper;
 
-import com.appsflyer.R;
+import com.sanjuan.redtulum.R;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.SuccessContinuation;
@@ -464,7 +463,7 @@ public final class TaggedCallback implements Executable, OnFailureListener, Succ
                 String title = StringUtils.isEmpty(addressLine) ? null : addressLine;
                 List subtitles = StringUtils.isEmpty(joinedLines) ? null : Collections.singletonList(new ConfigHolder(joinedLines, null));
                 LatLonE6 location = LatLonE6.fromDegrees(address.getLatitude(), address.getLongitude());
-                return new LocationDescriptor(locationType, sourceType, null, null, title, subtitles, location, null, new ResourceImage(DrawableIds.ic_poi_location_24_on_surface_emphasis_high, new String[0]), null);
+                return new LocationDescriptor(locationType, sourceType, null, null, title, subtitles, location, null, new ResourceImage(R.drawable.ic_poi_location_24_on_surface_emphasis_high, new String[0]), null);
             case 15:
                 return ((TicketId) obj).id;
             case 16:

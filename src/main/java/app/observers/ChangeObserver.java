@@ -58,9 +58,7 @@ import app.map.overlay.ItemLayer;
 import app.map.overlay.PolylineItem;
 import app.pickup.prefs.TodPickupMapController;
 import app.request.ErrorDialogs;
-import app.resources.AppStrings;
 import app.settings.PaymentConstants;
-import app.settings.StringResources;
 import app.tasks.TaskRunnable2;
 import app.ui.click.ActionClickListener;
 import collections.CollectionUtils;
@@ -238,10 +236,10 @@ public final class ChangeObserver implements Observer {
                     // gateway list is empty. In every other case it shows "Change" and passes the
                     // three computed flags along.
                     if (bool.equals(host2 != null ? Boolean.valueOf(((PaymentGatewayFragment.PaymentGatewayHost) host2).isCreditCardRequired()) : null) && CollectionUtils.isEmpty(list)) {
-                        paymentGatewayFragment.paymentGatewayItemView.setAccessoryText(StringResources.action_add);
+                        paymentGatewayFragment.paymentGatewayItemView.setAccessoryText(R.string.action_add);
                         paymentGatewayFragment.paymentGatewayItemView.setOnClickListener(new ClickDispatcher(paymentGatewayFragment, 3));
                     } else {
-                        paymentGatewayFragment.paymentGatewayItemView.setAccessoryText(StringResources.action_change);
+                        paymentGatewayFragment.paymentGatewayItemView.setAccessoryText(R.string.action_change);
                         paymentGatewayFragment.paymentGatewayItemView.setOnClickListener(new ChangeGatewayClickListener(paymentGatewayFragment, contains, contains2, equals));
                     }
                 } else {
@@ -402,8 +400,8 @@ public final class ChangeObserver implements Observer {
                 // With no network, a dedicated network dialog replaces the generic error dialog.
                 if (!NetworkUtils.isNetworkAvailable(itineraryPurchaseFragment.requireContext())) {
                     AlertDialogFactory.AlertDialogBuilder alertBuilder = ErrorDialogs.createAlertBuilder(itineraryPurchaseFragment.requireContext(), null, null);
-                    alertBuilder.setTitle(AppStrings.payment_network_unavailable_title);
-                    alertBuilder.setMessage(AppStrings.payment_network_unavailable_message);
+                    alertBuilder.setTitle(R.string.payment_network_unavailable_title);
+                    alertBuilder.setMessage(R.string.payment_network_unavailable_message);
                     itineraryPurchaseFragment.showAlertDialog(alertBuilder.build());
                     return;
                 }

@@ -39,7 +39,7 @@ public class TodConfirmationStepFragment extends TodBookingOrderBaseFragment {
 
         originView = view.findViewById(R.id.origin);
         destinationView = view.findViewById(R.id.destination);
-        timeView = view.findViewById(com.appsflyer.R.id.time);
+        timeView = view.findViewById(com.sanjuan.redtulum.R.id.time);
 
         Button actionButton = view.findViewById(R.id.action);
         actionButton.setOnClickListener(new ClickActionListener(this, 0));

@@ -11,7 +11,6 @@ import app.dispatch3.MicroMobilityPurchaseResult;
 import dispatch.StringConcat;
 import app.pickup.prefs.TodPickupMapController;
 import app.request.ErrorDialogs;
-import app.settings.StringResources;
 import app.ticketing2.PaymentSummaryItem;
 import gateway.PaymentGatewayState;
 import micromobility.ActionBottomSheet;
@@ -181,7 +180,7 @@ public final class TodStepObserver implements Observer {
             case 4:
                 DepositActivity depositActivity = (DepositActivity) target;
                 CurrencyAmount carryAmount = (CurrencyAmount) value;
-                depositActivity.messageView.setText(depositActivity.getString(StringResources.reservation_deposit_message, carryAmount.toString()));
+                depositActivity.messageView.setText(depositActivity.getString(R.string.reservation_deposit_message, carryAmount.toString()));
                 break;
             case 5:
                 PaymentSummaryItem binder = (PaymentSummaryItem) target;

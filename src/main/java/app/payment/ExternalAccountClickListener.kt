@@ -1,7 +1,7 @@
 package app.payment
 
+import com.sanjuan.redtulum.R
 import android.view.View
-import app.settings.StringResources
 import com.cytadex.payment.account.external.management.ExternalPaymentAccountActivity
 import com.cytadex.payment.account.model.PaymentAccountContextStatus
 
@@ -16,7 +16,7 @@ class ExternalAccountClickListener(
         fragment.startActivity(
             ExternalPaymentAccountActivity.IntentFactory.createStartIntent(
                 fragment.requireContext(),
-                fragment.getString(StringResources.payment_login_genfare_title_miami),
+                fragment.getString(R.string.payment_login_genfare_title_miami),
                 paymentContext
             )
         )

@@ -1,11 +1,10 @@
 package app.payment
 
+import com.sanjuan.redtulum.R
 import android.view.View
 import app.callbacks2.ClickAction
 import app.configuration.AppConfiguration
 import app.paymentlist.ListItemFragmentBase
-import app.settings.IconResources
-import app.settings.StringResources
 import app.ticketing3.ConfigKeys
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.payment.account.model.PaymentAccountContextStatus
@@ -24,21 +23,21 @@ class ExternalPaymentAccountItem : ListItemFragmentBase() {
         paymentContext: String,
         status: PaymentAccountContextStatus?
     ) {
-        listItemView.setIcon(IconResources.img_logo_miami_24)
-        listItemView.title = getString(StringResources.payment_login_genfare_title_miami)
+        listItemView.setIcon(R.drawable.img_logo_miami_24)
+        listItemView.title = getString(R.string.payment_login_genfare_title_miami)
         listItemView.visibility = View.VISIBLE
         when (status) {
             PaymentAccountContextStatus.CONNECTED -> {
-                listItemView.setSubtitle(StringResources.payment_my_account_services_connected)
+                listItemView.setSubtitle(R.string.payment_my_account_services_connected)
                 // 0 clears an alert decoration left by an earlier BLACKLIST bind.
                 listItemView.setIconTopEndDecorationDrawable(0)
-                listItemView.setAccessoryDrawable(IconResources.ic_arrow_end_24_on_surface_emphasis_medium)
+                listItemView.setAccessoryDrawable(R.drawable.ic_arrow_end_24_on_surface_emphasis_medium)
                 listItemView.isClickable = true
                 listItemView.setOnClickListener(ExternalAccountClickListener(this, paymentContext, status))
             }
             PaymentAccountContextStatus.BLACKLIST -> {
-                listItemView.setSubtitle(StringResources.payment_my_account_services_blacklist_not_tappable)
-                listItemView.setIconTopEndDecorationDrawable(IconResources.ic_alert_ring_16_critical)
+                listItemView.setSubtitle(R.string.payment_my_account_services_blacklist_not_tappable)
+                listItemView.setIconTopEndDecorationDrawable(R.drawable.ic_alert_ring_16_critical)
                 listItemView.setAccessoryDrawable(0)
                 listItemView.isClickable = false
                 // Removes any listener from an earlier bind, so a blacklisted row does nothing on
@@ -47,9 +46,9 @@ class ExternalPaymentAccountItem : ListItemFragmentBase() {
             }
             // A missing status is handled like a disconnected one: the row offers to join.
             PaymentAccountContextStatus.DISCONNECTED, PaymentAccountContextStatus.INCOMPLETE, null -> {
-                listItemView.setSubtitle(StringResources.payment_my_account_services_join)
+                listItemView.setSubtitle(R.string.payment_my_account_services_join)
                 listItemView.setIconTopEndDecorationDrawable(0)
-                listItemView.setAccessoryDrawable(IconResources.ic_arrow_end_24_on_surface_emphasis_medium)
+                listItemView.setAccessoryDrawable(R.drawable.ic_arrow_end_24_on_surface_emphasis_medium)
                 listItemView.isClickable = true
                 // Unlike CONNECTED, this row opens no account screen here; the tap goes to
                 // ClickAction.

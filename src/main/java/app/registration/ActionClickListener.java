@@ -1,5 +1,6 @@
 package app.registration;
 
+import com.sanjuan.redtulum.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +15,6 @@ import app.events.CallbackDispatcher;
 import app.linedetail.ScrollTopListener;
 import app.profile.AddProfileFormFragment;
 import app.profile.AddProfileIntroFragment;
-import app.settings.StringResources;
 import app.ticketing2.StoredValueAmountListener;
 import app.ticketing2.StoredValueOtherAmountFragment;
 
@@ -149,8 +149,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The pricing link is logged and then opened in the in-app web view under the
                 // pricing title.
                 MotPaymentAccountActivity activity = (MotPaymentAccountActivity) obj;
-                String title = activity.getString(StringResources.payment_mot_services_pricing);
-                String link = activity.getString(StringResources.payment_mot_services_pricing_link);
+                String title = activity.getString(R.string.payment_mot_services_pricing);
+                String link = activity.getString(R.string.payment_mot_services_pricing_link);
                 AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK);
                 builder.putString(AnalyticsAttributeKey.TYPE, "payment_account_pricing_clicked");
                 builder.putString(AnalyticsAttributeKey.URI, link);

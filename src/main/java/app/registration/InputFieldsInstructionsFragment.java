@@ -1,5 +1,6 @@
 package app.registration;
 
+import com.sanjuan.redtulum.R;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -18,8 +19,6 @@ import app.callbacks3.CallbackDispatcher;
 import app.clicks2.GatewayActionCallback;
 import collections.CollectionUtils;
 import app.image3.ImageBinder;
-import app.settings.AppResourceIds;
-import app.settings.LayoutResources;
 import app.ticketing.mobeepass.DispatchAdapter;
 import com.cytadex.commons.utils.StringUtils2;
 
@@ -115,7 +114,7 @@ public class InputFieldsInstructionsFragment extends CytadexFragment<CytadexActi
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutResources.input_fields_instructions_fragment, container, false);
+        return inflater.inflate(R.layout.input_fields_instructions_fragment, container, false);
     }
 
     @Override
@@ -145,7 +144,7 @@ public class InputFieldsInstructionsFragment extends CytadexFragment<CytadexActi
     public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Image logo = this.instructions.image;
-        ImageView logoImageView = (ImageView) view.findViewById(AppResourceIds.logo);
+        ImageView logoImageView = (ImageView) view.findViewById(R.id.logo);
         if (logo != null) {
             logoImageView.setVisibility(View.VISIBLE);
             ImageBinder.loadImageForView(logoImageView, logo).K(logoImageView);
@@ -153,10 +152,10 @@ public class InputFieldsInstructionsFragment extends CytadexFragment<CytadexActi
             logoImageView.setVisibility(View.GONE);
         }
 
-        TextView titleTextView = (TextView) view.findViewById(AppResourceIds.title);
+        TextView titleTextView = (TextView) view.findViewById(R.id.title);
         UiUtils.setTextOrHide(titleTextView, this.instructions.title);
 
-        TextView subTitleTextView = (TextView) view.findViewById(AppResourceIds.subtitle);
+        TextView subTitleTextView = (TextView) view.findViewById(R.id.subtitle);
         String subtitle = this.instructions.subtitle;
         if (subtitle != null) {
             // Flag 63 is Html.FROM_HTML_MODE_COMPACT. LinkMovementMethod makes links in the
@@ -167,13 +166,13 @@ public class InputFieldsInstructionsFragment extends CytadexFragment<CytadexActi
             subTitleTextView.setVisibility(View.GONE);
         }
 
-        this.fieldsContainer = (ViewGroup) view.findViewById(AppResourceIds.list_view);
+        this.fieldsContainer = (ViewGroup) view.findViewById(R.id.list_view);
         List<InputField> inputFields = this.instructions.inputFields;
         // A null or empty field list yields no fields, which leaves the submit button enabled.
         int numberOfFields = CollectionUtils.isEmpty(inputFields) ? 0 : inputFields.size();
         // The children are inflated first so getChildAt(i) finds a field view for every InputField
         // index.
-        UiUtils.inflateChildren(this.fieldsContainer, LayoutResources.input_field_text_layout, 0, numberOfFields);
+        UiUtils.inflateChildren(this.fieldsContainer, R.layout.input_field_text_layout, 0, numberOfFields);
         for (int i = 0; i < numberOfFields; i++) {
             TextInputFieldView fieldView = (TextInputFieldView) this.fieldsContainer.getChildAt(i);
             InputField field = inputFields.get(i);
@@ -194,7 +193,7 @@ public class InputFieldsInstructionsFragment extends CytadexFragment<CytadexActi
             }
         }
 
-        Button inlineActionButton = (Button) view.findViewById(AppResourceIds.inline_action);
+        Button inlineActionButton = (Button) view.findViewById(R.id.inline_action);
         final InputSecondaryAction inlineAction = this.instructions.inlineAction;
         GatewayActionCallback inlineInputActionCallback = new GatewayActionCallback(this, 1);
         if (inlineAction != null) {
@@ -205,7 +204,7 @@ public class InputFieldsInstructionsFragment extends CytadexFragment<CytadexActi
             inlineActionButton.setVisibility(View.GONE);
         }
 
-        Button footerActionButton = (Button) view.findViewById(AppResourceIds.footer_action);
+        Button footerActionButton = (Button) view.findViewById(R.id.footer_action);
         final InputSecondaryAction footerSecondaryAction = this.instructions.footerAction;
         ActionClickCallback footerActionCallback = new ActionClickCallback(this, 0);
         if (footerSecondaryAction != null) {
@@ -219,7 +218,7 @@ public class InputFieldsInstructionsFragment extends CytadexFragment<CytadexActi
         // The server's button text wins. The default resource is used only when buttonText is
         // null.
         String cta = this.instructions.buttonText;
-        this.submitButton = (Button) view.findViewById(AppResourceIds.button);
+        this.submitButton = (Button) view.findViewById(R.id.button);
         this.submitButton.setText(cta == null ? this.getString(this.defaultActionTextResId) : cta);
         this.submitButton.setOnClickListener(new ActionClickListener(this, 0));
         // Run after binding so the initial enabled state reflects restored values.

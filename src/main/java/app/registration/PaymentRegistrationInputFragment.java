@@ -1,5 +1,6 @@
 package app.registration;
 
+import com.sanjuan.redtulum.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +17,6 @@ import app.failures.FailureCallback;
 import c10.MultiTaskCallback;
 import app.request.ErrorDialogs;
 import app.settings.AnimationRes;
-import app.settings.AppResourceIds;
-import app.settings.LayoutResources;
 import app.steps.FragmentBase;
 import util.Preconditions2;
 
@@ -76,7 +75,7 @@ public abstract class PaymentRegistrationInputFragment extends FragmentBase impl
 
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutResources.abstract_payment_registration_input_fragment, container, false);
+        return inflater.inflate(R.layout.abstract_payment_registration_input_fragment, container, false);
     }
 
     @Override
@@ -107,7 +106,7 @@ public abstract class PaymentRegistrationInputFragment extends FragmentBase impl
         arguments.putInt("defaultActionTextResId", defaultActionTextResId);
         Fragment fragment = new InputFieldsInstructionsFragment();
         fragment.setArguments(arguments);
-        int containerId = AppResourceIds.fragment_container;
+        int containerId = R.id.fragment_container;
         // Only a fragment that follows an existing one gets the slide animations and the tag,
         // which is also passed to ft.d. The first fragment gets no tag.
         if (fr.findFragmentById(containerId) != null) {

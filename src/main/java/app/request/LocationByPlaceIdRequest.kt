@@ -1,6 +1,6 @@
 package app.request
 
-import app.base.AppStringIds
+import com.sanjuan.redtulum.R
 import app.analytics.ItemIdHolder
 import com.cytadex.CytadexApplication
 import com.cytadex.app.CytadexAppContext
@@ -14,8 +14,8 @@ class LocationByPlaceIdRequest(
     val searchLocation: ItemIdHolder
 ) : RequestContextBase<LocationByPlaceIdRequest, LocationByPlaceIdResponseParser>(
     requestContext,
-    AppStringIds.server_path_search_server_url,
-    AppStringIds.api_path_location_for_place_id,
+    R.string.server_path_search_server_url,
+    R.string.api_path_location_for_place_id,
     false,
     LocationByPlaceIdResponseParser::class.java
 ), Callable<LocationByPlaceIdResponseParser> {

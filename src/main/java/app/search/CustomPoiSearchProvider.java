@@ -1,12 +1,12 @@
 package app.search;
 
+import com.sanjuan.redtulum.R;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 
 import app.config.AppConfiguration;
 
-import app.base.AppStringIds;
 import app.base.MetroContext;
 
 import app.analytics.AbstractSearchProvider;
@@ -53,7 +53,7 @@ public final class CustomPoiSearchProvider extends AbstractSearchProvider {
     @Override
     @NonNull
     public final ProviderSection createSection(@NonNull Context context, @NonNull String str, @NonNull ArrayList arrayList) {
-        String string = context.getString(AppStringIds.search_promoted_locations_section_title);
+        String string = context.getString(R.string.search_promoted_locations_section_title);
         // A limit of zero or less means no cap. For example, a limit of 5 with 8 items shows the
         // first 5.
         int intValue = this.config.get(ConfigKeys.PROMOTED_LOCATIONS_LIMIT).intValue();

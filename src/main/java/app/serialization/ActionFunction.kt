@@ -1,5 +1,6 @@
 package app.serialization
 
+import com.sanjuan.redtulum.R
 import android.content.res.ColorStateList
 import android.widget.Toast
 
@@ -40,7 +41,6 @@ import metrics.DimensionTask
 
 import places.Place
 
-import app.settings.StringResources
 
 import stoplines.LineSchedule
 
@@ -164,7 +164,7 @@ public class ActionFunction(@JvmField public val receiver: Any?, @JvmField publi
                         listener.onContactSelected(info)
                     }
                 } else {
-                    Toast.makeText(activity, StringResources.general_error_title, Toast.LENGTH_LONG).show()
+                    Toast.makeText(activity, R.string.general_error_title, Toast.LENGTH_LONG).show()
                 }
                 return Unit
             }

@@ -1,6 +1,6 @@
 package app.stopimage;
 
-import app.base.AppStringIds;
+import com.sanjuan.redtulum.R;
 import app.exif.ImageExif;
 import logging.Logger;
 import app.payment.PaymentConstants;
@@ -74,8 +74,8 @@ public final class StopImageUrlTask implements Callable {
                 String extension = path.substring(path.lastIndexOf(".") + 1, path.length());
 
                 LatLonE6 location = uploadParams.location;
-                StopImageUploadUrlRequest request = new StopImageUploadUrlRequest(requestContext, AppStringIds.server_path_app_server_secured_url,
-                        AppStringIds.api_path_stop_entity_image_upload_url, true, StopImageUploadUrlResponse.class);
+                StopImageUploadUrlRequest request = new StopImageUploadUrlRequest(requestContext, R.string.server_path_app_server_secured_url,
+                        R.string.api_path_stop_entity_image_upload_url, true, StopImageUploadUrlResponse.class);
                 request.protocolRequest = new MVGetStopImageUploadUrlRequest(ProtocolConverters.toMvLatLon(location),
                         id.value, lastModified, width, height, extension);
                 // ServerException and IOException from execute() reach the caller of call()

@@ -1,5 +1,6 @@
 package app.tasks
 
+import com.sanjuan.redtulum.R
 import android.content.Context
 import android.view.MenuItem
 import android.view.View
@@ -47,7 +48,6 @@ import futures.AsyncTransform
 import futures.FutureAdapters
 import futures.ImmediateFuture
 
-import ids.MenuIds
 
 import imagecapture.CapturePipeline
 import imagecapture.TakePictureManager
@@ -209,7 +209,7 @@ class ListenerAdapter(
         val row = owner as ItemRow
         val context = payload as Context
         // Returns false for every item except delete, leaving that click unconsumed.
-        if (menuItem.itemId != MenuIds.action_delete) {
+        if (menuItem.itemId != R.id.action_delete) {
             return false
         }
         val store = ItemStore.get(context)

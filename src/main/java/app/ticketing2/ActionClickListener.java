@@ -93,7 +93,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // subject, email format, then feedback length.
                 if (switcher.category == null || switcher.subcategory == null) {
                     switcher.typeView.setSubtitle(R.string.feedback_form_type_error);
-                    switcher.typeView.setSubtitleThemeTextColor(com.appsflyer.R.attr.colorError);
+                    switcher.typeView.setSubtitleThemeTextColor(com.sanjuan.redtulum.R.attr.colorError);
                     switcher.findViewById(R.id.feedback_list).scrollTo(0, switcher.typeView.getTop());
                 } else if (!StringUtils2.hasText(switcher.subjectInput.getText())) {
                     switcher.subjectLayout.setError(switcher.getString(R.string.feedback_form_required_empty));

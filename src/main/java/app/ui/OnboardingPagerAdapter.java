@@ -52,7 +52,7 @@ public final class OnboardingPagerAdapter extends ViewPagerAdapter<View> {
         TextureView video = page.findViewById(R.id.video);
         video.setVisibility(View.GONE);
 
-        ImageView image = page.findViewById(com.appsflyer.R.id.image);
+        ImageView image = page.findViewById(com.sanjuan.redtulum.R.id.image);
         image.setVisibility(View.GONE);
 
         // -1 marks a missing resource. The video takes precedence when both a video and an image
@@ -69,7 +69,7 @@ public final class OnboardingPagerAdapter extends ViewPagerAdapter<View> {
             image.setVisibility(View.VISIBLE);
         }
 
-        TextView title = page.findViewById(com.appsflyer.R.id.title);
+        TextView title = page.findViewById(com.sanjuan.redtulum.R.id.title);
         title.setText(currentPage.title);
         ViewCompat.setAccessibilityHeading(title, true);
 

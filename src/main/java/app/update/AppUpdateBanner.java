@@ -1,11 +1,11 @@
 package app.update;
 
+import com.sanjuan.redtulum.R;
 import android.content.IntentSender;
 import android.content.res.ColorStateList;
 
 import androidx.annotation.NonNull;
 
-import app.base.AppStringIds;
 import app.base.FeatureFlags;
 
 import app.dispatch.MultiCallback;
@@ -44,11 +44,11 @@ public final class AppUpdateBanner extends LocationTaskHolder {
         // Status 11 switches both the message and the action to the install strings; every other
         // status gets the upgrade strings.
         if (this.installStatus == 11) {
-            snack.m(AppStringIds.upgrade_install_message);
-            snack.k(AppStringIds.action_install, actionClickListener);
+            snack.m(R.string.upgrade_install_message);
+            snack.k(R.string.action_install, actionClickListener);
         } else {
-            snack.m(AppStringIds.upgrade_available_message);
-            snack.k(AppStringIds.action_upgrade, actionClickListener);
+            snack.m(R.string.upgrade_available_message);
+            snack.k(R.string.action_upgrade, actionClickListener);
         }
     }
 

@@ -1,8 +1,8 @@
 package payment.contacts
 
+import com.sanjuan.redtulum.R
 import app.focus.ContactPersonalInfo
 import app.request.RequestBase
-import app.settings.StringResources
 import com.cytadex.request.RequestContext
 import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVPaymentAccountAddContactRequest
 import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVPaymentAccountContactPersonalInfo
@@ -16,8 +16,8 @@ class AddContactRequest(requestContext: RequestContext,
                         personalInfo: ContactPersonalInfo):
     RequestBase<AddContactRequest, AddContactResponseHandler, MVPaymentAccountAddContactRequest>(
         requestContext,
-        StringResources.server_path_app_server_secured_url,
-        StringResources.api_path_account_contacts_add,
+        R.string.server_path_app_server_secured_url,
+        R.string.api_path_account_contacts_add,
         true,
         AddContactResponseHandler::class.java
     ) {

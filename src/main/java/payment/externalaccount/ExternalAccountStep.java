@@ -1,12 +1,12 @@
 package payment.externalaccount;
 
+import com.sanjuan.redtulum.R;
 import app.registration.PaymentRegistrationInputFragment;
 
 import app.converters.TypeConverter;
 
 import androidx.annotation.NonNull;
 
-import app.settings.StringResources;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -48,7 +48,7 @@ public class ExternalAccountStep extends PaymentRegistrationInputFragment {
      */
     @Override
     public final Task<AccountConnectInfo> createRegistrationTask(@NonNull InputFieldsInstructions instructions, @NonNull List<InputFieldValue> inputFieldValues, @NonNull String authKey) {
-        ExternalAccountCallable callable = new ExternalAccountCallable(getRequestContext(), StringResources.server_path_app_server_secured_url, StringResources.api_path_payment_external_account_complete_action, true, ExternalAccountResponse.class);
+        ExternalAccountCallable callable = new ExternalAccountCallable(getRequestContext(), R.string.server_path_app_server_secured_url, R.string.api_path_payment_external_account_complete_action, true, ExternalAccountResponse.class);
         Preconditions2.checkNotNull(inputFieldValues, "inputFieldValues");
         callable.request = new MVPaymentExternalActionRequest(instructions.providerId, instructions.actionId,
                 ListUtils.convert(inputFieldValues, null, new TypeConverter(22)), authKey);
@@ -57,7 +57,7 @@ public class ExternalAccountStep extends PaymentRegistrationInputFragment {
 
     @Override
     public final int getDefaultActionTextResId() {
-        return StringResources.action_connect;
+        return R.string.action_connect;
     }
 
     @NonNull

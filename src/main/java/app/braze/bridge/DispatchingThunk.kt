@@ -1,5 +1,6 @@
 package app.braze.bridge
 
+import com.sanjuan.redtulum.R
 import android.app.Activity
 import androidx.room.RoomDatabase
 import cancellation.CancelOrderDialogFragment
@@ -33,8 +34,6 @@ import host.TomActionsHost
 import io.ktor.http.Url
 import kotlin.NoWhenBranchMatchedException
 import org.json.JSONObject
-import app.resources.AppStrings
-import app.resources.AttrIds
 import state.ValueHolder
 import storage.AppStorage
 import textutil.TextConcat
@@ -94,34 +93,34 @@ class DispatchingThunk(
             when (reason) {
                 ZalririxReason.ServerFailure -> ZalririxAlertResources(
                     screenImpressionAnalyticsName = "server_failure_screen_impression",
-                    imageAttrId = AttrIds.img_near_me_error,
+                    imageAttrId = R.attr.img_near_me_error,
                     buttonClickAnalyticsName = null,
-                    titleTextId = AppStrings.server_failure_title,
-                    messageTextId = AppStrings.server_failure_message,
+                    titleTextId = R.string.server_failure_title,
+                    messageTextId = R.string.server_failure_message,
                     buttonTextId = null,
                 )
                 ZalririxReason.Connectivity -> ZalririxAlertResources(
                     screenImpressionAnalyticsName = "connectivity_screen_impression",
-                    imageAttrId = AttrIds.img_warning,
+                    imageAttrId = R.attr.img_warning,
                     buttonClickAnalyticsName = null,
-                    titleTextId = AppStrings.internet_connection_error_title,
-                    messageTextId = AppStrings.internet_connection_error_message,
+                    titleTextId = R.string.internet_connection_error_title,
+                    messageTextId = R.string.internet_connection_error_message,
                     buttonTextId = null,
                 )
                 ZalririxReason.LoadingStations -> ZalririxAlertResources(
                     screenImpressionAnalyticsName = "loading_stations_screen_impression",
-                    imageAttrId = AttrIds.img_loading_stations,
+                    imageAttrId = R.attr.img_loading_stations,
                     buttonClickAnalyticsName = null,
-                    titleTextId = AppStrings.loading_stations_title,
-                    messageTextId = AppStrings.loading_stations_message,
+                    titleTextId = R.string.loading_stations_title,
+                    messageTextId = R.string.loading_stations_message,
                     buttonTextId = null,
                 )
                 ZalririxReason.NoNearbyStation -> ZalririxAlertResources(
                     screenImpressionAnalyticsName = "no_nearby_stations_screen_impression",
-                    imageAttrId = AttrIds.img_warning,
+                    imageAttrId = R.attr.img_warning,
                     buttonClickAnalyticsName = null,
-                    titleTextId = AppStrings.couldnt_find_stations_title,
-                    messageTextId = AppStrings.couldnt_find_stations_message,
+                    titleTextId = R.string.couldnt_find_stations_title,
+                    messageTextId = R.string.couldnt_find_stations_message,
                     buttonTextId = null,
                 )
                 // Only some reasons carry a button. Where buttonTextId is set,
@@ -129,50 +128,50 @@ class DispatchingThunk(
                 // null.
                 ZalririxReason.LocationServiceNotAvailable -> ZalririxAlertResources(
                     screenImpressionAnalyticsName = "location_service_disabled_screen_impression",
-                    imageAttrId = AttrIds.img_location_off,
+                    imageAttrId = R.attr.img_location_off,
                     buttonClickAnalyticsName = "change_permission_settings",
-                    titleTextId = AppStrings.location_service_disabled_title,
-                    messageTextId = AppStrings.location_service_disabled_message,
-                    buttonTextId = AppStrings.location_service_disabled_button,
+                    titleTextId = R.string.location_service_disabled_title,
+                    messageTextId = R.string.location_service_disabled_message,
+                    buttonTextId = R.string.location_service_disabled_button,
                 )
                 ZalririxReason.LocationServiceInsufficientAccuracyPermission -> ZalririxAlertResources(
                     screenImpressionAnalyticsName = "location_service_not_accurate_screen_impression",
-                    imageAttrId = AttrIds.img_location_off,
+                    imageAttrId = R.attr.img_location_off,
                     buttonClickAnalyticsName = "change_permission_settings",
-                    titleTextId = AppStrings.location_not_accurate_title,
-                    messageTextId = AppStrings.location_not_accurate_message1,
-                    buttonTextId = AppStrings.location_not_accurate_button,
+                    titleTextId = R.string.location_not_accurate_title,
+                    messageTextId = R.string.location_not_accurate_message1,
+                    buttonTextId = R.string.location_not_accurate_button,
                 )
                 ZalririxReason.UnableToDisplayTicket -> ZalririxAlertResources(
                     screenImpressionAnalyticsName = "unable_to_display_ticket_screen_impression",
-                    imageAttrId = AttrIds.img_update_app,
+                    imageAttrId = R.attr.img_update_app,
                     buttonClickAnalyticsName = "take_me_to_store_clicked",
-                    titleTextId = AppStrings.zalririx_update_push_page_title,
-                    messageTextId = AppStrings.zalririx_update_push_page_message,
-                    buttonTextId = AppStrings.zalririx_update_push_page_button,
+                    titleTextId = R.string.zalririx_update_push_page_title,
+                    messageTextId = R.string.zalririx_update_push_page_message,
+                    buttonTextId = R.string.zalririx_update_push_page_button,
                 )
                 ZalririxReason.AirplaneModeEnabled -> ZalririxAlertResources(
                     screenImpressionAnalyticsName = "airplane_mode_screen_impression",
-                    imageAttrId = AttrIds.img_airplane_mode,
+                    imageAttrId = R.attr.img_airplane_mode,
                     buttonClickAnalyticsName = null,
-                    titleTextId = AppStrings.oops_airplane_mode_title,
-                    messageTextId = AppStrings.oops_airplane_mode_message,
+                    titleTextId = R.string.oops_airplane_mode_title,
+                    messageTextId = R.string.oops_airplane_mode_message,
                     buttonTextId = null,
                 )
                 ZalririxReason.TrackingElsewhere -> ZalririxAlertResources(
                     screenImpressionAnalyticsName = "tracking_elsewehre_screen_impression",
-                    imageAttrId = AttrIds.img_warning,
+                    imageAttrId = R.attr.img_warning,
                     buttonClickAnalyticsName = "close_tracker_clicked",
-                    titleTextId = AppStrings.active_ride_secondary_device_title,
-                    messageTextId = AppStrings.active_ride_secondary_device_message,
-                    buttonTextId = AppStrings.zalririx_error_end_ride_button,
+                    titleTextId = R.string.active_ride_secondary_device_title,
+                    messageTextId = R.string.active_ride_secondary_device_message,
+                    buttonTextId = R.string.zalririx_error_end_ride_button,
                 )
                 ZalririxReason.GeneralReason -> ZalririxAlertResources(
                     screenImpressionAnalyticsName = "something_went_wrong_screen_impression",
-                    imageAttrId = AttrIds.img_warning,
+                    imageAttrId = R.attr.img_warning,
                     buttonClickAnalyticsName = null,
-                    titleTextId = AppStrings.something_went_wrong_title,
-                    messageTextId = AppStrings.something_went_wrong_message,
+                    titleTextId = R.string.something_went_wrong_title,
+                    messageTextId = R.string.something_went_wrong_message,
                     buttonTextId = null,
                 )
                 else -> throw NoWhenBranchMatchedException()

@@ -1,11 +1,11 @@
 package app.braze.bridge;
 
+import com.sanjuan.redtulum.R;
 import android.content.Context;
 import android.widget.Toast;
 
 import com.braze.Braze;
 import com.braze.managers.y_2;
-import com.cytadex.feature.accessibility.AccessibilityStrings;
 import com.cytadex.feature.accessibility.SetTripPlanAccessibleRouteEvent;
 
 import java.util.Set;
@@ -48,7 +48,7 @@ public final class MultiTaskDispatch implements Function0 {
                 // Confirm only when accessible routes are being switched on.
                 if (!pressed) {
                     // A duration of 0 equals Toast.LENGTH_SHORT.
-                    Toast.makeText(context, AccessibilityStrings.settings_accessibility_routes_confirm, 0).show();
+                    Toast.makeText(context, R.string.settings_accessibility_routes_confirm, 0).show();
                 }
                 onCheckedChange.invoke(new SetTripPlanAccessibleRouteEvent(checked));
                 return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.braze.bridge
 
+import com.sanjuan.redtulum.R
 import android.content.Context
 import android.content.res.ColorStateList
 import android.location.LocationManager
@@ -29,7 +30,6 @@ import com.cytadex.data.tripplan.model.leg.LegLocation
 import com.cytadex.data.tripplan.preferences.TripPlanPreferences
 import com.cytadex.design.view.swipebutton.SwipeButton
 import com.cytadex.feature.tripplan.TripPlanIcons
-import com.cytadex.feature.tripplan.TripPlanStrings
 import com.cytadex.feature.tripplan.model.IconModel
 import com.cytadex.feature.tripplan.model.LegPreviewItem
 import com.cytadex.feature.tripplan.model.TextValue
@@ -53,7 +53,6 @@ import tripplan.legs.TaxiLeg2
 import tripplan.legs.WaitToMultiTransitLinesLeg2
 import tripplan.legs.WaitToTransitLineLeg2
 import tripplan.legs.WalkLeg2
-import app.settings.StringResources
 import app.request.ErrorDialogs
 import carpool.CarpoolLegIcon
 import handlers.MapUpdateReceiver
@@ -138,7 +137,7 @@ class SwitchFunction1(val captured: Any?, val parameter: Int) : (Any?) -> Any? {
                                 ),
                                 suggestDuration = duration.takeIf { it >= captured.bicycleDurationDisplayThreshold },
                                 voiceOverText = immutableListOf(
-                                    TextValue.Resource(TripPlanStrings.voice_over_suggest_routes_bike)
+                                    TextValue.Resource(R.string.voice_over_suggest_routes_bike)
                                 )
                             )
                         } else null
@@ -162,7 +161,7 @@ class SwitchFunction1(val captured: Any?, val parameter: Int) : (Any?) -> Any? {
                                 suggestDuration = duration.takeIf { it >= captured.bicycleDurationDisplayThreshold },
                                 voiceOverText = immutableListOf(
                                     TextValue.Formatted(
-                                        TripPlanStrings.voice_over_suggest_routes_bike,
+                                        R.string.voice_over_suggest_routes_bike,
                                         immutableListOf(duration.toLong(DurationUnit.MINUTES))
                                     )
                                 )
@@ -179,7 +178,7 @@ class SwitchFunction1(val captured: Any?, val parameter: Int) : (Any?) -> Any? {
                             suggestDuration = duration,
                             voiceOverText = immutableListOf(
                                 TextValue.Formatted(
-                                    TripPlanStrings.voice_over_suggest_routes_drive,
+                                    R.string.voice_over_suggest_routes_drive,
                                     immutableListOf(duration.toLong(DurationUnit.MINUTES))
                                 )
                             )
@@ -193,8 +192,8 @@ class SwitchFunction1(val captured: Any?, val parameter: Int) : (Any?) -> Any? {
                         // Only the CAR vehicle type uses the drive wording; every other dockless
                         // type is spoken as a ride.
                         val stringResId = when (vehicleInfo.type) {
-                            DocklessVehicleInfo.Type.CAR -> TripPlanStrings.voice_over_suggest_routes_drive
-                            else -> TripPlanStrings.voice_over_suggest_routes_ride
+                            DocklessVehicleInfo.Type.CAR -> R.string.voice_over_suggest_routes_drive
+                            else -> R.string.voice_over_suggest_routes_ride
                         }
                         LegPreviewItem(
                             IconModel.Remote(vehicleInfo.image),
@@ -220,7 +219,7 @@ class SwitchFunction1(val captured: Any?, val parameter: Int) : (Any?) -> Any? {
                                 if (title != null) {
                                     TextValue.Plain(title)
                                 } else {
-                                    TextValue.Resource(TripPlanStrings.taxi_title)
+                                    TextValue.Resource(R.string.taxi_title)
                                 }
                             )
                         )
@@ -239,7 +238,7 @@ class SwitchFunction1(val captured: Any?, val parameter: Int) : (Any?) -> Any? {
                                 val tags: ItemListBuilder = ItemList.EMPTY.builder()
                                 p1.legs.forEachIndexed { index, leg ->
                                     if (index > 0) {
-                                        tags.add(TextValue.Resource(TripPlanStrings.tripplan_itinerary_alt_route_divide_label))
+                                        tags.add(TextValue.Resource(R.string.tripplan_itinerary_alt_route_divide_label))
                                     }
                                     tags.addAll(TripPlanItemFactory.buildLineTagGroup(leg.line))
                                 }
@@ -276,7 +275,7 @@ class SwitchFunction1(val captured: Any?, val parameter: Int) : (Any?) -> Any? {
                                 suggestDuration = duration.takeIf { it >= captured.walkDurationDisplayThreshold },
                                 voiceOverText = immutableListOf(
                                     TextValue.Formatted(
-                                        TripPlanStrings.voice_over_suggest_routs_walk,
+                                        R.string.voice_over_suggest_routs_walk,
                                         immutableListOf(duration.toLong(DurationUnit.MINUTES))
                                     )
                                 )
@@ -300,7 +299,7 @@ class SwitchFunction1(val captured: Any?, val parameter: Int) : (Any?) -> Any? {
                         bool as Boolean
                         // Only a true result shows the confirmation toast; false completes
                         // silently.
-                        if (bool) Toast.makeText(captured, StringResources.payment_account_options_resend_link_confirm, Toast.LENGTH_LONG).show()
+                        if (bool) Toast.makeText(captured, R.string.payment_account_options_resend_link_confirm, Toast.LENGTH_LONG).show()
                     }
                     else -> captured.showAlertDialog(ErrorDialogs.createErrorDialog(captured, null, err));
                 }

@@ -42,8 +42,8 @@ class SwitchedBinaryFunction0(val kind: Int, val first: Any?, val second: Any?) 
                 // limits the view intent to components of this app's own package.
                 context.launchActivity(
                     Intent(Intent.ACTION_VIEW, uri.buildUpon()
-                        .appendQueryParameter("url", context.getString(ticketing.R.string.terms_of_use_url))
-                        .appendQueryParameter("t", context.getString(ticketing.R.string.ataf_terms_of_use_action))
+                        .appendQueryParameter("url", context.getString(com.sanjuan.redtulum.R.string.terms_of_use_url))
+                        .appendQueryParameter("t", context.getString(com.sanjuan.redtulum.R.string.ataf_terms_of_use_action))
                         .build()
                     )
                         .setPackage(context.packageName)

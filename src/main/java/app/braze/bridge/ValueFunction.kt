@@ -1,5 +1,6 @@
 package app.braze.bridge
 
+import com.sanjuan.redtulum.R
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -24,7 +25,6 @@ import com.cytadex.feature.tripplan.preferences.TripPlanPreferencesViewModel
 import app.focus.FirstNameContactFragment
 import org.json.JSONArray
 import org.json.JSONObject
-import app.settings.StringResources
 import app.theme.CytadexThemeSpec
 import theme.toMaterialColorScheme
 import theme.toMoovitColors
@@ -137,7 +137,7 @@ class ValueFunction(val target: Any?, val kind: Int) : () -> Any? {
             27 -> { val o = target as Class<*>
                 com.braze.events.d_2.d(o)
             }
-            else -> (target as FirstNameContactFragment).getString( StringResources.required_fields_error )
+            else -> (target as FirstNameContactFragment).getString( R.string.required_fields_error )
         }
     }
 }

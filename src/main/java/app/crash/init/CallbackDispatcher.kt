@@ -1,5 +1,6 @@
 package app.crash.init
 
+import com.sanjuan.redtulum.R
 import app.util.k_2
 import ads.AdsManager
 import analytics.AnalyticsEvent
@@ -72,10 +73,8 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import mobilityres.MobilityDrawables
-import mobilityres.MobilityStrings
 import operations.OperationHandler
 import paymentmethods.PaymentMethodScreen
-import paymentres.PaymentStrings
 import re.o_2
 import re.q_2
 import utils.ConfigurationUtils
@@ -192,7 +191,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                     WebViewActivity.createIntent(
                         activity,
                         url,
-                        activity.getString(PaymentStrings.employers_employees_dashboard_header)
+                        activity.getString(R.string.employers_employees_dashboard_header)
                     )
                 )
 
@@ -261,9 +260,9 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                 val dialog = AlertDialogFragment.Builder(activity)
                 dialog.setTag("report_sent_successfully_dialog")
                 dialog.setImage(MobilityDrawables.ic_check_mark_ring_56_good, false)
-                dialog.setTitle(MobilityStrings.micro_mobility_report_damage_success_title)
-                dialog.setMessage(MobilityStrings.micro_mobility_report_damage_success_message)
-                dialog.setPositiveButton(MobilityStrings.got_it)
+                dialog.setTitle(R.string.micro_mobility_report_damage_success_title)
+                dialog.setMessage(R.string.micro_mobility_report_damage_success_message)
+                dialog.setPositiveButton(R.string.got_it)
 
                 activity.showAlertDialog(dialog.build())
                 return

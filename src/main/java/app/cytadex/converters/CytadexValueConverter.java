@@ -1,5 +1,6 @@
 package app.cytadex.converters;
 
+import com.sanjuan.redtulum.R;
 import app.tasks.d_2;
 
 import android.adservices.topics.GetTopicsResponse;
@@ -55,7 +56,6 @@ import app.filelog.AppLogger;
 import re.e_2;
 import re.q_2;
 
-import ticketing.TicketIds;
 
 import util.Executable;
 import com.cytadex.commons.utils.StringUtils2;
@@ -190,7 +190,7 @@ public final class CytadexValueConverter implements i_2, Executable, Converter2,
                 TicketSummary res = (TicketSummary) value;
                 // The id joins the prefix, fare type and purchase time with "_". Two summaries
                 // with the same fare type and time get the same id.
-                return StringUtils2.join("_", TicketIds.ID_PREFIX, res.getFareType(), res.getPurchasedDate().getTime());
+                return StringUtils2.join("_", R.id.ID_PREFIX, res.getFareType(), res.getPurchasedDate().getTime());
             }
 
             case 21:

@@ -1,5 +1,6 @@
 package app.cytadex.converters
 
+import com.sanjuan.redtulum.R
 import android.animation.ValueAnimator
 import android.app.NotificationChannel
 import android.view.View
@@ -18,7 +19,6 @@ import analytics.AnalyticsEvent
 import analytics.AnalyticsRecorder2
 
 import app.request.CurrencyConverter
-import app.settings.StringResources
 
 import com.google.android.gms.internal.ads.zzea
 import com.google.android.gms.internal.measurement.zzlm
@@ -96,8 +96,8 @@ class SwitchingCallback(
             component.creditCardLauncher.a(
                 PaymentCreditCardActivity.createIntent(component.requireContext(),
                     creditCardInstructions.paymentContext, creditCardInstructions, CreditCardRequest.Action.CHANGE, true,
-                    StringResources.payment_registration_change_card_title,
-                    StringResources.payment_change_card_subtitle)
+                    R.string.payment_registration_change_card_title,
+                    R.string.payment_change_card_subtitle)
             )
         }
         return false

@@ -1,8 +1,8 @@
 package app.dordenex.network;
 
+import com.sanjuan.redtulum.R;
 import androidx.annotation.NonNull;
 
-import app.base.AppStringIds;
 import app.base.MetroContext;
 
 import util.Preconditions2;
@@ -18,7 +18,7 @@ public final class MetroTwitterFeedsRequest extends RequestContextBase<MetroTwit
     public final MetroContext metroContext;
 
     public MetroTwitterFeedsRequest(@NonNull RequestContext requestContext, @NonNull MetroContext metroContext) {
-        super(requestContext, AppStringIds.server_path_cdn_server_url, AppStringIds.api_path_metro_twitter_service_alerts_feeds, false, MetroTwitterFeedsParser.class);
+        super(requestContext, R.string.server_path_cdn_server_url, R.string.api_path_metro_twitter_service_alerts_feeds, false, MetroTwitterFeedsParser.class);
 
         // The metro context is checked before it is stored and before its metro info is read for
         // the query.

@@ -1,10 +1,10 @@
 package app.dordenex.network;
 
+import com.sanjuan.redtulum.R;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.base.AppStringIds;
 import app.base.MetroContext;
 
 import com.cytadex.CytadexApplication;
@@ -35,12 +35,12 @@ public final class ServiceAlertDigestsRequest extends RequestContextBase<Service
                                       @NonNull RequestContext requestContext) {
         // Digests are fetched from the CDN server URL, and the request is sent without app
         // authentication.
-        super(requestContext, AppStringIds.server_path_cdn_server_url, AppStringIds.api_path_all_service_alert_digests, false, ServiceAlertDigestsParser.class);
+        super(requestContext, R.string.server_path_cdn_server_url, R.string.api_path_all_service_alert_digests, false, ServiceAlertDigestsParser.class);
         this.config = config;
         this.metroContext = metroContext;
 
         Context context = requestContext.androidContext;
-        String langId = context.getString(AppStringIds.lang_id);
+        String langId = context.getString(R.string.lang_id);
         // The numeric metro id is sent as a decimal string, so id 12 becomes "12".
         String metroAreaId = Integer.toString(metroContext.metroInfo.metroId.id);
         String appType = AppGlobals.fromContext(context, CytadexApplication.class).settings.userType;

@@ -1,12 +1,12 @@
 package app.gallery.callbacks;
 
+import com.sanjuan.redtulum.R;
 import android.content.Context;
 import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.lifecycle.Lifecycle;
 
-import app.base.AppStringIds;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -67,7 +67,7 @@ public final class GalleryImageAddListener implements OnCompleteListener<Boolean
             adapter.notifyDataSetChanged();
             if (fragment.isActive) {
                 Context context = fragment.requireContext();
-                String message = fragment.getString(AppStringIds.general_error_title);
+                String message = fragment.getString(R.string.general_error_title);
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         }

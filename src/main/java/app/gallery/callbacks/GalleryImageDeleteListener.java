@@ -1,5 +1,6 @@
 package app.gallery.callbacks;
 
+import com.sanjuan.redtulum.R;
 import app.braze.bridge.SwitchFunction1;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Lifecycle;
 
-import app.base.AppStringIds;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -56,7 +56,7 @@ public final class GalleryImageDeleteListener implements OnCompleteListener<Bool
             adapter.notifyDataSetChanged();
         } else if (fragment.isActive) {
             Context context = fragment.requireContext();
-            String message = fragment.getString(AppStringIds.general_error_title);
+            String message = fragment.getString(R.string.general_error_title);
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
         AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.TASK_COMPLETED);

@@ -1,6 +1,6 @@
 package app.map.handlers;
 
-import com.appsflyer.R;
+import com.sanjuan.redtulum.R;
 import com.cytadex.commons.view.pager.ViewPager;
 import com.cytadex.map.MapFragment;
 import com.cytadex.transit.LocationDescriptor;

@@ -133,7 +133,7 @@ public final class NearbyCardCoordinator {
         float elevation = appBarLayout.getResources().getDimension(R.dimen.elevation_2);
 
         applyElevation(appBarLayout, elevation);
-        tabLayout.setBackgroundColor(ContextColorUtils.resolveAttribute(tabLayout.getContext(), com.appsflyer.R.attr.colorSurface).data);
+        tabLayout.setBackgroundColor(ContextColorUtils.resolveAttribute(tabLayout.getContext(), com.sanjuan.redtulum.R.attr.colorSurface).data);
         applyElevation(tabLayout, elevation);
         // Saved state takes priority over the sheet's current state. setCardHidden runs here while
         // taxiButton is still null, so only the show-card button is affected.

@@ -1,11 +1,10 @@
 package app.map.handlers;
 
+import com.sanjuan.redtulum.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import app.base.AppStringIds;
-import app.settings.StringResources;
 import app.payment.token.PaymentMethodMapper;
 import app.payment.web.TokenizeClientSessionRequest;
 import app.payment.web.TokenizeClientSessionResponseParser;
@@ -112,7 +111,7 @@ public final class ServiceCallable implements Callable {
                 if (paymentContext == null) {
                     throw new IllegalStateException("Payment context can't be null");
                 }
-                TokenizeClientSessionRequest tokenizeClientSessionRequest = new TokenizeClientSessionRequest(requestContext2, AppStringIds.server_path_app_server_secured_url, StringResources.api_path_payment_tokenize_client_session, true, TokenizeClientSessionResponseParser.class);
+                TokenizeClientSessionRequest tokenizeClientSessionRequest = new TokenizeClientSessionRequest(requestContext2, R.string.server_path_app_server_secured_url, R.string.api_path_payment_tokenize_client_session, true, TokenizeClientSessionResponseParser.class);
                 tokenizeClientSessionRequest.body = new MVTokenizeClientSessionRequest(paymentContext, PaymentMethodMapper.toClearanceProviderType(ClearanceProviderType.CREDITGUARD));
                 // Runs the request on the calling thread, so server and IO errors propagate out of
                 // call.

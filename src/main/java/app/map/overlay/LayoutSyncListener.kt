@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import androidx.constraintlayout.widget.Guideline
-import app.barcode.R
+import com.sanjuan.redtulum.R
 import com.cytadex.barcode.scan.BarcodeOverlayView
 import com.cytadex.map.MapBottomSheetDialog
 import kotlin.math.roundToInt

@@ -9,7 +9,7 @@ import analytics.AnalyticsRecorder
 import analytics.AnalyticsRecorderFactory
 import analytics.AnalyticsRecorderOwner
 import app.base.DefaultCompatDialogFragment
-import app.base.R
+import com.sanjuan.redtulum.R
 import com.braze.ui.inappmessage.utils.b_2
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.cytadex.commons.extension.getParcelableCompat

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import app.settings.StringResources;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -179,7 +178,7 @@ public final class TaskCallback implements OnSuccessListener, SuccessContinuatio
                             TransitStop transitStop = motActivationStationInfo.stopRef.get();
                             long activationTime = motActivation.activationTime;
                             String formatDateTime = DateUtils.formatDateTime(cytadexActivity, activationTime, 2561);
-                            ((TextView) view.findViewById(com.appsflyer.R.id.info)).setText(transitStop != null ? actionHost.getString(R.string.payment_mot_create_qr_info, formatDateTime, transitStop.name) : actionHost.getString(R.string.payment_mot_create_qr_time, formatDateTime));
+                            ((TextView) view.findViewById(com.sanjuan.redtulum.R.id.info)).setText(transitStop != null ? actionHost.getString(R.string.payment_mot_create_qr_info, formatDateTime, transitStop.name) : actionHost.getString(R.string.payment_mot_create_qr_time, formatDateTime));
                             // The whole activation list is passed on, not only the first one used
                             // for the text.
                             view.findViewById(R.id.create_qr_card_view).setOnClickListener(new ClickActionListener(8, actionHost, activations));
@@ -215,8 +214,8 @@ public final class TaskCallback implements OnSuccessListener, SuccessContinuatio
         ExecutorService executorService = CytadexExecutors.IO;
         String depositId = depositInstructions.id;
         PaymentMethodId paymentMethodId = paymentMethod.id;
-        int serverPath = StringResources.server_path_app_server_secured_url;
-        int apiPath = StringResources.api_path_payment_complete_deposit;
+        int serverPath = R.string.server_path_app_server_secured_url;
+        int apiPath = R.string.api_path_payment_complete_deposit;
         Class responseType = CompleteDepositResponse.class;
         CompleteDepositRequest request = new CompleteDepositRequest(requestContext, serverPath, apiPath, true, responseType);
         // Checked before the id is mapped to its protocol form.

@@ -1,7 +1,7 @@
 package app.map.overlay2;
 
-import app.base.AppRawIds;
 
+import com.sanjuan.redtulum.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.UiSettings;
@@ -73,7 +73,7 @@ public final class MapReadyInitializer implements OnMapReadyCallback {
         googleMap.setIndoorEnabled(false);
         googleMap.setTrafficEnabled(mapHost.trafficEnabled);
         // The map style comes from a raw resource loaded with the delegate's context.
-        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(mapHost.context, AppRawIds.google_maps_style));
+        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(mapHost.context, R.raw.google_maps_style));
 
         UiSettings uiSettings = googleMap.getUiSettings();
         uiSettings.setIndoorLevelPickerEnabled(false);

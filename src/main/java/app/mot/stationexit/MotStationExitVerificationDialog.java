@@ -49,12 +49,12 @@ public class MotStationExitVerificationDialog extends AnalyticsSubmitter<MotStat
     public final void onViewCreated(@NonNull View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         // The field is null until onViewCreated runs.
-        this.dontShowAgainCheckBox = (CheckBox) view.findViewById(R.Ids.dont_show_again);
+        this.dontShowAgainCheckBox = (CheckBox) view.findViewById(R.id.dont_show_again);
         this.dontShowAgainCheckBox.setOnCheckedChangeListener(new ExitStationDontShowAgainListener(this));
 
         // The two buttons use different ActionClickListener classes. Each number is read by its
         // own class.
-        view.findViewById(R.Ids.primary_button).setOnClickListener(new ActionClickListener(this, 22));
-        view.findViewById(R.Ids.secondary_button).setOnClickListener(new app.ui.click.ActionClickListener(this, 3));
+        view.findViewById(R.id.primary_button).setOnClickListener(new ActionClickListener(this, 22));
+        view.findViewById(R.id.secondary_button).setOnClickListener(new app.ui.click.ActionClickListener(this, 3));
     }
 }

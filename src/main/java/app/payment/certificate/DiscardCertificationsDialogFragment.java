@@ -1,5 +1,6 @@
 package app.payment.certificate;
 
+import com.sanjuan.redtulum.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,8 +10,6 @@ import androidx.annotation.NonNull;
 
 import analytics.AnalyticsEvent;
 import app.callbacks.FragmentClickListener;
-import app.settings.AppResourceIds;
-import app.settings.LayoutResources;
 import app.ui.click.ActionClickListener;
 
 import com.cytadex.AnalyticsSubmitter;
@@ -34,10 +33,10 @@ public class DiscardCertificationsDialogFragment extends AnalyticsSubmitter<Paym
 
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutResources.discard_certifications_dialog_fragment, container, false);
+        View view = inflater.inflate(R.layout.discard_certifications_dialog_fragment, container, false);
 
-        view.findViewById(AppResourceIds.discard_photos).setOnClickListener(new ActionClickListener(this, 19));
-        view.findViewById(AppResourceIds.cancel).setOnClickListener(new FragmentClickListener(this, 10));
+        view.findViewById(R.id.discard_photos).setOnClickListener(new ActionClickListener(this, 19));
+        view.findViewById(R.id.cancel).setOnClickListener(new FragmentClickListener(this, 10));
 
         return view;
     }

@@ -1,5 +1,6 @@
 package app.payment.certificate;
 
+import com.sanjuan.redtulum.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,6 @@ import androidx.annotation.NonNull;
 import app.callback.ForwardingCallback;
 import app.click3.ClickDispatcher;
 import c10.ProfileCertificateBinder;
-import app.settings.LayoutResources;
 
 import com.cytadex.CytadexActivity;
 import com.cytadex.CytadexFragment;
@@ -76,7 +76,7 @@ public class TextCertificateFragment extends CytadexFragment<CytadexActivity> im
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutResources.profile_certificate_item_fragment, container, false);
+        return inflater.inflate(R.layout.profile_certificate_item_fragment, container, false);
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.payment.history
 
+import com.sanjuan.redtulum.R
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.payment.token.TransactionsResponse
-import app.settings.StringResources
 import com.google.android.gms.tasks.Tasks
 import com.cytadex.CytadexApplication
 import com.cytadex.CytadexExecutors
@@ -95,7 +95,7 @@ class TransactionsMonthViewModel(application: Application, savedState: SavedStat
             CytadexExecutors.IO,
             TransactionsRequest(
                 getApplication<CytadexApplication>().cytadexContext.createRequestContext(),
-                StringResources.server_path_app_server_secured_url,
+                R.string.server_path_app_server_secured_url,
                 domain.servicePath,
                 true,
                 TransactionsResponse::class.java

@@ -1,9 +1,8 @@
 package app.payment.israel
 
+import com.sanjuan.redtulum.R
 import android.view.View
 
-import app.settings.IconResources
-import app.settings.StringResources
 
 import com.cytadex.app.actions.tom.TripOnMapClickListener
 import com.cytadex.design.view.list.ListItemView
@@ -32,25 +31,25 @@ class IsraelMotPaymentSection : ListItemFragmentBase() {
         paymentContext: String,
         status: PaymentAccountContextStatus?,
     ) {
-        itemView.setIcon(IconResources.ic_service_ticket_24_secondary)
-        itemView.setTitle(StringResources.payment_my_account_services_mot_payment)
+        itemView.setIcon(R.drawable.ic_service_ticket_24_secondary)
+        itemView.setTitle(R.string.payment_my_account_services_mot_payment)
         itemView.setVisibility(View.VISIBLE)
 
         // Every branch sets the subtitle, decoration, accessory, clickability and listener, so
         // rebinding the same view for another status leaves nothing over from the earlier one.
         when (status) {
             PaymentAccountContextStatus.CONNECTED -> {
-                itemView.setSubtitle(StringResources.payment_my_account_services_mot_connected)
+                itemView.setSubtitle(R.string.payment_my_account_services_mot_connected)
                 itemView.setIconTopEndDecorationDrawable(0)
-                itemView.setAccessoryDrawable(IconResources.ic_arrow_end_24_on_surface_emphasis_medium)
+                itemView.setAccessoryDrawable(R.drawable.ic_arrow_end_24_on_surface_emphasis_medium)
                 itemView.setClickable(true)
                 itemView.setOnClickListener(ConnectedClickListener(this, paymentContext, status))
             }
 
             PaymentAccountContextStatus.BLACKLIST -> {
-                itemView.setSubtitle(StringResources.payment_my_account_services_blacklist)
-                itemView.setIconTopEndDecorationDrawable(IconResources.ic_alert_ring_16_critical)
-                itemView.setAccessoryDrawable(IconResources.ic_arrow_end_24_on_surface_emphasis_medium)
+                itemView.setSubtitle(R.string.payment_my_account_services_blacklist)
+                itemView.setIconTopEndDecorationDrawable(R.drawable.ic_alert_ring_16_critical)
+                itemView.setAccessoryDrawable(R.drawable.ic_arrow_end_24_on_surface_emphasis_medium)
                 itemView.setClickable(true)
                 itemView.setOnClickListener(BlacklistClickListener(this, paymentContext, status, 6))
             }
@@ -58,9 +57,9 @@ class IsraelMotPaymentSection : ListItemFragmentBase() {
             // A null status is treated like disconnected or incomplete, so the item offers
             // joining.
             null, PaymentAccountContextStatus.DISCONNECTED, PaymentAccountContextStatus.INCOMPLETE -> {
-                itemView.setSubtitle(StringResources.payment_my_account_services_join)
+                itemView.setSubtitle(R.string.payment_my_account_services_join)
                 itemView.setIconTopEndDecorationDrawable(0)
-                itemView.setAccessoryDrawable(IconResources.ic_arrow_end_24_on_surface_emphasis_medium)
+                itemView.setAccessoryDrawable(R.drawable.ic_arrow_end_24_on_surface_emphasis_medium)
                 itemView.setClickable(true)
                 itemView.setOnClickListener(TripOnMapClickListener(this, paymentContext, status, 6))
             }

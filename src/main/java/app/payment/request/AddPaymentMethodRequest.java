@@ -1,10 +1,10 @@
 package app.payment.request;
 
+import com.sanjuan.redtulum.R;
 import androidx.annotation.NonNull;
 
 import app.payment.token.PaymentMethodMapper;
 import app.request.RequestBase;
-import app.settings.StringResources;
 
 import com.cytadex.payment.clearance.ClearanceProviderType;
 import com.cytadex.payment.clearance.PaymentMethodToken;
@@ -20,7 +20,7 @@ public final class AddPaymentMethodRequest extends RequestBase<AddPaymentMethodR
      * Provider type and token are checked for null before either is used to build the body.
      */
     public AddPaymentMethodRequest(@NonNull RequestContext requestContext, @NonNull ClearanceProviderType clearanceProviderType, @NonNull PaymentMethodToken token, boolean isDefaultPaymentMethod, String paymentContext) {
-        super(requestContext, StringResources.server_path_app_server_secured_url, StringResources.api_path_add_payment_method, true, AddPaymentMethodResponse.class);
+        super(requestContext, R.string.server_path_app_server_secured_url, R.string.api_path_add_payment_method, true, AddPaymentMethodResponse.class);
         Preconditions2.checkNotNull(clearanceProviderType, "clearanceProviderType");
         Preconditions2.checkNotNull(token, "token");
         // The token payload is built from this request after super() has run, so base-class state

@@ -1,10 +1,10 @@
 package app.payment.request;
 
+import com.sanjuan.redtulum.R;
 import androidx.annotation.NonNull;
 
 import app.payment.token.PaymentMethodMapper;
 import app.request.RequestBase;
-import app.settings.StringResources;
 
 import com.cytadex.payment.account.paymentmethod.PaymentMethodId;
 import com.cytadex.request.RequestContext;
@@ -21,7 +21,7 @@ public final class RemovePaymentMethodRequest extends RequestBase<RemovePaymentM
      * body.
      */
     public RemovePaymentMethodRequest(@NonNull RequestContext requestContext, @NonNull PaymentMethodId paymentMethodId) {
-        super(requestContext, StringResources.server_path_app_server_secured_url, StringResources.api_path_remove_payment_method, true, RemovePaymentMethodResponse.class);
+        super(requestContext, R.string.server_path_app_server_secured_url, R.string.api_path_remove_payment_method, true, RemovePaymentMethodResponse.class);
         Preconditions2.checkNotNull(paymentMethodId, "paymentMethodId");
         this.paymentMethodId = paymentMethodId;
         this.requestBody = new MVRemovePaymentMethodRequest(PaymentMethodMapper.toProtocolId(paymentMethodId));

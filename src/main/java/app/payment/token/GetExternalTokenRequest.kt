@@ -1,7 +1,7 @@
 package app.payment.token
 
+import com.sanjuan.redtulum.R
 import app.request.RequestBase
-import app.settings.StringResources
 import com.cytadex.payment.gateway.PaymentGatewayToken
 import com.cytadex.payment.gateway.cash.CashGatewayToken
 import com.cytadex.payment.gateway.clearanceprovider.ClearanceProviderGatewayToken
@@ -15,7 +15,7 @@ import com.tranzmate.cytadex.protocol.payments.MVGetExternalTokenRequest
  */
 class GetExternalTokenRequest(context: RequestContext, val paymentContext: String, paymentGatewayToken: PaymentGatewayToken) :
     RequestBase<GetExternalTokenRequest, GetExternalTokenResponseHandler, MVGetExternalTokenRequest>(
-        context, StringResources.server_path_app_server_secured_url, StringResources.api_path_external_token, true,
+        context, R.string.server_path_app_server_secured_url, R.string.api_path_external_token, true,
         GetExternalTokenResponseHandler::class.java
     ),
     PaymentGatewayToken.TokenVisitor<MVGetExternalTokenRequest> {

@@ -1,10 +1,10 @@
 package app.payment.token;
 
+import com.sanjuan.redtulum.R;
 import androidx.annotation.NonNull;
 
 import app.activation.RequestHandler;
 import app.request.RequestBase;
-import app.settings.StringResources;
 import com.cytadex.payment.confirmation.summary.PaymentSummaryInfo;
 import com.cytadex.request.RequestContext;
 import com.tranzmate.cytadex.protocol.payments.MVPaymentRemoveDiscountRequest;
@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 public final class RemoveDiscountRequest extends RequestBase<RemoveDiscountRequest, RemoveDiscountResponse, MVPaymentRemoveDiscountRequest> implements Callable<PaymentSummaryInfo> {
 
     public RemoveDiscountRequest(@NonNull RequestContext requestContext, @NonNull RequestHandler activation, @NonNull List<String> orderIds) {
-        super(requestContext, StringResources.server_path_app_server_secured_url, StringResources.api_path_discounts_remove_discount, true, RemoveDiscountResponse.class);
+        super(requestContext, R.string.server_path_app_server_secured_url, R.string.api_path_discounts_remove_discount, true, RemoveDiscountResponse.class);
         requestBody = new MVPaymentRemoveDiscountRequest(PaymentMethodMapper.toProtocol(activation), orderIds);
     }
 

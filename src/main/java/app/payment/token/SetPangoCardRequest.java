@@ -1,9 +1,9 @@
 package app.payment.token;
 
+import com.sanjuan.redtulum.R;
 import androidx.annotation.NonNull;
 
 import app.request.RequestBase;
-import app.settings.StringResources;
 import util.Preconditions2;
 import com.cytadex.request.RequestContext;
 import com.tranzmate.cytadex.protocol.payments.MVPaymentRegistrationSetPangoRequest;
@@ -15,7 +15,7 @@ import com.tranzmate.cytadex.protocol.payments.MVPaymentRegistrationSetPangoRequ
 public final class SetPangoCardRequest extends RequestBase<SetPangoCardRequest, SetPangoCardEndpoint, MVPaymentRegistrationSetPangoRequest> {
 
     public SetPangoCardRequest(@NonNull RequestContext requestContext, @NonNull String paymentContext, @NonNull String cvv) {
-        super(requestContext, StringResources.server_path_app_server_secured_url, StringResources.api_path_payment_use_pango_card, true, SetPangoCardEndpoint.class);
+        super(requestContext, R.string.server_path_app_server_secured_url, R.string.api_path_payment_use_pango_card, true, SetPangoCardEndpoint.class);
         // Fails fast on a null payment context before any body is built; the cvv is not checked
         // here.
         Preconditions2.checkNotNull(paymentContext, "paymentContext");

@@ -1,9 +1,9 @@
 package app.payment.token;
 
+import com.sanjuan.redtulum.R;
 import androidx.annotation.NonNull;
 
 import app.request.RequestBase;
-import app.settings.StringResources;
 import com.cytadex.request.RequestContext;
 import com.tranzmate.cytadex.protocol.payments.MVUpdatePaymentAccountSettingsRequest;
 
@@ -13,7 +13,7 @@ import com.tranzmate.cytadex.protocol.payments.MVUpdatePaymentAccountSettingsReq
 public final class UpdatePaymentAccountSettingsRequest extends RequestBase<UpdatePaymentAccountSettingsRequest, UpdatePaymentAccountSettingsEndpoint, MVUpdatePaymentAccountSettingsRequest> {
 
     public UpdatePaymentAccountSettingsRequest(@NonNull RequestContext requestContext, Boolean marketingConsent) {
-        super(requestContext, StringResources.server_path_app_server_secured_url, StringResources.api_path_payment_update_settings, true, UpdatePaymentAccountSettingsEndpoint.class);
+        super(requestContext, R.string.server_path_app_server_secured_url, R.string.api_path_payment_update_settings, true, UpdatePaymentAccountSettingsEndpoint.class);
         this.marketingConsent = marketingConsent;
         MVUpdatePaymentAccountSettingsRequest request = new MVUpdatePaymentAccountSettingsRequest();
         // A null consent leaves the field unset, so the server sees it as absent rather than

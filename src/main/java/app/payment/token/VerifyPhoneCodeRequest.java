@@ -1,9 +1,9 @@
 package app.payment.token;
 
+import com.sanjuan.redtulum.R;
 import androidx.annotation.NonNull;
 
 import app.request.RequestBase;
-import app.settings.StringResources;
 import util.Preconditions2;
 import com.cytadex.request.RequestContext;
 import com.tranzmate.cytadex.protocol.payments.MVPaymentRegistrationVerificationRequest;
@@ -14,7 +14,7 @@ import com.tranzmate.cytadex.protocol.payments.MVPaymentRegistrationVerification
 public final class VerifyPhoneCodeRequest extends RequestBase<VerifyPhoneCodeRequest, VerifyPhoneCodeResponse, MVPaymentRegistrationVerificationRequest> {
 
     public VerifyPhoneCodeRequest(@NonNull RequestContext requestContext, @NonNull String paymentContext, @NonNull String code, boolean resend) {
-        super(requestContext, StringResources.server_path_app_server_secured_url, StringResources.api_path_payment_verify_phone_number_code, true, VerifyPhoneCodeResponse.class);
+        super(requestContext, R.string.server_path_app_server_secured_url, R.string.api_path_payment_verify_phone_number_code, true, VerifyPhoneCodeResponse.class);
         Preconditions2.checkNotNull(paymentContext, "paymentContext");
         this.paymentContext = paymentContext;
         Preconditions2.checkNotNull(code, "code");

@@ -1,5 +1,6 @@
 package app.payment.web;
 
+import com.sanjuan.redtulum.R;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,9 +15,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.filelog.AppLogger;
-import app.settings.AppResourceIds;
-import app.settings.LayoutResources;
-import app.settings.StyleResources;
 
 import com.cytadex.AnalyticsSubmitter;
 import com.cytadex.CytadexActivity;
@@ -54,7 +52,7 @@ public class PostPurchaseWebStepFragment extends AnalyticsSubmitter<CytadexActiv
     public PostPurchaseWebStepFragment() {
         super(CytadexActivity.class);
         // The style is set in the constructor so that it applies before the dialog is created.
-        setStyle(STYLE_NORMAL, StyleResources.ThemeOverlay_Cytadex_Dialog_FullScreen);
+        setStyle(STYLE_NORMAL, R.style.ThemeOverlay_Cytadex_Dialog_FullScreen);
     }
 
     @Override
@@ -78,9 +76,9 @@ public class PostPurchaseWebStepFragment extends AnalyticsSubmitter<CytadexActiv
 
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutResources.webview_fragment, container, false);
-        progressBar = view.findViewById(AppResourceIds.progress_bar);
-        webView = view.findViewById(AppResourceIds.webView);
+        View view = inflater.inflate(R.layout.webview_fragment, container, false);
+        progressBar = view.findViewById(R.id.progress_bar);
+        webView = view.findViewById(R.id.webView);
 
         WebSettings settings = webView.getSettings();
         // These are enabled before WebSettingsConfigurator.apply. Any matching setting made there

@@ -1,9 +1,9 @@
 package app.payment.web;
 
+import com.sanjuan.redtulum.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.settings.StringResources;
 
 import com.cytadex.payment.clearance.ClearanceProviderPaymentInstructions;
 import com.cytadex.payment.clearance.ClearanceProviderType;
@@ -48,8 +48,8 @@ public final class TokenizeExternalPaymentMethodRequest extends RequestBase<
         // This request always goes to the secured app server path.
         super(
                 requestContext,
-                StringResources.server_path_app_server_secured_url,
-                StringResources.api_path_payment_tokenize_external,
+                R.string.server_path_app_server_secured_url,
+                R.string.api_path_payment_tokenize_external,
                 true,
                 TokenizeExternalPaymentMethodResponseParser.class);
         this.paymentInstructions = paymentInstructions;

@@ -13,7 +13,7 @@ import app.map.overlay.MarkerLayer;
 import app.map.overlay.PolylineItem;
 import graphics.DrawableLoader;
 
-import com.appsflyer.R;
+import com.sanjuan.redtulum.R;
 import com.google.android.gms.tasks.Tasks;
 import com.cytadex.CytadexExecutors;
 import com.cytadex.app.tod.bookingflow.model.FailureReason;

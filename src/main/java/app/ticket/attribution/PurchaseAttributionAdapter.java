@@ -1,5 +1,6 @@
 package app.ticket.attribution;
 
+import com.sanjuan.redtulum.R;
 import clicks.ActionClickListener;
 import app.clicks.ClickDispatcher;
 
@@ -23,8 +24,6 @@ import com.cytadex.commons.utils.StringUtils2;
 
 import app.image3.ImageBinder;
 import ticketing.FilterFormatter;
-import app.resources.LayoutIds;
-import app.resources.TicketReceiptViewIds;
 import ticketing.ThemeAttrs;
 
 import sections.StationResults;
@@ -73,7 +72,7 @@ public abstract class PurchaseAttributionAdapter<T> extends StationResults {
     @Override
     public final RecyclerView.ViewHolder onCreateSectionViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds.purchase_ticket_selection_header, parent, false);
+                .inflate(R.layout.purchase_ticket_selection_header, parent, false);
 
         return new ClickTagHolder(view);
     }
@@ -88,7 +87,7 @@ public abstract class PurchaseAttributionAdapter<T> extends StationResults {
                 break;
             case 2:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(LayoutIds.purchase_ticket_attribution_list_item, parent, false);
+                        .inflate(R.layout.purchase_ticket_attribution_list_item, parent, false);
                 break;
             default:
                 // An unknown type fails loudly rather than producing a blank row.
@@ -104,21 +103,21 @@ public abstract class PurchaseAttributionAdapter<T> extends StationResults {
 
         PurchaseAttributionHeader<?> group = (PurchaseAttributionHeader<?>) getSection(position);
 
-        ImageView agencyIcon = (ImageView) holder.findView(TicketReceiptViewIds.agency_icon);
+        ImageView agencyIcon = (ImageView) holder.findView(R.id.agency_icon);
         ImageBinder.bindImage(agencyIcon, group.agencyIcon);
 
-        UiUtils.setTextOrHide((TextView) holder.findView(TicketReceiptViewIds.agency_name), group.name);
+        UiUtils.setTextOrHide((TextView) holder.findView(R.id.agency_name), group.name);
 
-        TextView appliedFilters = (TextView) holder.findView(TicketReceiptViewIds.applied_filters);
+        TextView appliedFilters = (TextView) holder.findView(R.id.applied_filters);
         UiUtils.setTextOrHide(appliedFilters, FilterFormatter.format(group.filters));
 
-		View changeFilters = holder.findView(TicketReceiptViewIds.change_filters);
+		View changeFilters = holder.findView(R.id.change_filters);
 		changeFilters.setOnClickListener(changeFiltersClickListener);
 		// This copies the visibility set by setTextOrHide just above, so it must run after that
 		// call. The change control is shown exactly when the filter text is.
 		changeFilters.setVisibility(appliedFilters.getVisibility());
 
-		FormatTextView balanceView = (FormatTextView) holder.findView(TicketReceiptViewIds.balance_view);
+		FormatTextView balanceView = (FormatTextView) holder.findView(R.id.balance_view);
         // The whole amount string gets the strong body text appearance and is passed as the single
         // format argument.
         if (group.balance != null) {
@@ -154,7 +153,7 @@ public abstract class PurchaseAttributionAdapter<T> extends StationResults {
                 // null.
                 PurchaseAttributionHeader<?> group = (PurchaseAttributionHeader<?>) getSection(position);
 
-                ImageView footer = (ImageView) holder.findView(TicketReceiptViewIds.image_view);
+                ImageView footer = (ImageView) holder.findView(R.id.image_view);
 
                 ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ImageBinder.loadImageForView(footer, group.footerIcon)
                         .n(0)).g(0)).K(footer);

@@ -1,5 +1,6 @@
 package app.ticket.receipt;
 
+import com.sanjuan.redtulum.R;
 import dispatch.ViewClickListener;
 
 import android.content.Context;
@@ -17,9 +18,6 @@ import androidx.annotation.NonNull;
 import androidx.camera.core.impl.d0_2;
 
 import app.image3.ImageBinder;
-import app.resources.AppStrings;
-import app.resources.LayoutIds;
-import app.resources.TicketReceiptViewIds;
 
 import com.cytadex.commons.utils.UiUtils;
 import com.cytadex.commons.view.CountDownView;
@@ -67,11 +65,11 @@ public class TicketReceiptVisualFragment extends TicketReceiptFragment {
 
         expiryMillis = ticketItem.expiryMillis;
 
-        countDownView = root.findViewById(TicketReceiptViewIds.timer_view);
+        countDownView = root.findViewById(R.id.timer_view);
 
-        TextView expireDateTitle = root.findViewById(TicketReceiptViewIds.expire_date_title);
-        TextView expireDateValue = root.findViewById(TicketReceiptViewIds.expire_date_value);
-        ImageView bottom = root.findViewById(TicketReceiptViewIds.bottom);
+        TextView expireDateTitle = root.findViewById(R.id.expire_date_title);
+        TextView expireDateValue = root.findViewById(R.id.expire_date_value);
+        ImageView bottom = root.findViewById(R.id.bottom);
 
         // Without an expiration, the countdown, its image and the expiration date are all hidden.
         if (expiryMillis < 0) {
@@ -83,7 +81,7 @@ public class TicketReceiptVisualFragment extends TicketReceiptFragment {
 
             Context context = root.getContext();
 
-            String separator = context.getString(AppStrings.string_list_delimiter_dot);
+            String separator = context.getString(R.string.string_list_delimiter_dot);
             SimpleDateFormat dateFormat = DateFormats.DATE_FORMAT;
             // Date and time are formatted separately and then joined with the localized dot
             // delimiter.
@@ -96,7 +94,7 @@ public class TicketReceiptVisualFragment extends TicketReceiptFragment {
             UiUtils.setViewsVisibility(View.VISIBLE, countDownView, bottom, expireDateTitle, expireDateValue);
         }
 
-        ImageView qrView = root.findViewById(TicketReceiptViewIds.qr_view);
+        ImageView qrView = root.findViewById(R.id.qr_view);
 
         // Without a barcode format the data holds the encoded image itself
         if (ticketItem.format == null) {
@@ -113,13 +111,13 @@ public class TicketReceiptVisualFragment extends TicketReceiptFragment {
                     .K(qrView);
         }
 
-        Button button = root.findViewById(TicketReceiptViewIds.button);
+        Button button = root.findViewById(R.id.button);
         button.setOnClickListener(new ViewClickListener(this, 21));
     }
 
     @Override
     public final View onCreateView(@NonNull @NotNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.ticket_receipt_visual_content, container, false);
+        return inflater.inflate(R.layout.ticket_receipt_visual_content, container, false);
     }
 
     /**

@@ -107,9 +107,9 @@ public final class LineDropDownAdapter extends ItemListAdapter {
         itemView.setTitle(title);
         if (position == selectedPosition) {
             itemView.setTitleThemeTextAppearance(R.attr.textAppearanceBodySmallStrong);
-            itemView.setTitleThemeTextColor(com.appsflyer.R.attr.colorOnSurface);
+            itemView.setTitleThemeTextColor(com.sanjuan.redtulum.R.attr.colorOnSurface);
         } else {
-            itemView.setTitleThemeTextAppearance(com.appsflyer.R.attr.textAppearanceBodySmall);
+            itemView.setTitleThemeTextAppearance(com.sanjuan.redtulum.R.attr.textAppearanceBodySmall);
             itemView.setTitleThemeTextColor(R.attr.colorOnSurfaceEmphasisHigh);
         }
     }

@@ -1,9 +1,9 @@
 package app.transit.linedetail;
 
+import com.sanjuan.redtulum.R;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 
-import app.base.AppStringIds;
 
 import com.cytadex.transit.TransitLine;
 
@@ -50,7 +50,7 @@ public final class LineTitleConverter implements Converter2 {
         // follows the destination's text direction.
         if (!noOrigin && !noDestination) {
             // Arrow delimiter between the two parts of the title
-            int delimiter = StringUtils2.isRtl(destination) ? AppStringIds.string_list_delimiter_arrow_left : AppStringIds.string_list_delimiter_arrow_right;
+            int delimiter = StringUtils2.isRtl(destination) ? R.string.string_list_delimiter_arrow_left : R.string.string_list_delimiter_arrow_right;
             builder.append(context.getText(delimiter));
         }
         if (!noDestination) {

@@ -1,5 +1,6 @@
 package app.tripplan.ui
 
+import com.sanjuan.redtulum.R
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -34,7 +35,6 @@ import collections.ComposeContent
 import com.cytadex.core.common.util.appLocale
 import com.cytadex.data.dordenex.model.ServiceAlertCategory
 import com.cytadex.feature.tripplan.TripPlanIcons
-import com.cytadex.feature.tripplan.TripPlanStrings
 import app.tripplan.ui2.BicycleJourneyMetadata
 import app.tripplan.ui2.BicycleRealTimeMetadata
 import com.cytadex.feature.tripplan.model.CarpoolMetadata
@@ -75,7 +75,7 @@ fun renderRouteChain(item: ComposeContent<LegPreviewItem>) {
         for ((index, leg) in item.withIndex()) {
             leg.serviceAlertIcon?.let {
                 if (index > 0) {
-                    append(textResource(TripPlanStrings.voice_over_tripplan_connecting_route))
+                    append(textResource(R.string.voice_over_tripplan_connecting_route))
                     append(",")
                 }
                 for (description in it) {
@@ -198,7 +198,7 @@ fun renderItinerary(
         id = itinerary.itineraryId,
         duration = itinerary.duration,
         startTime = itinerary.startTime,
-        title = formattedTextResource(TripPlanStrings.voice_over_lineview_route_number_in_section),
+        title = formattedTextResource(R.string.voice_over_lineview_route_number_in_section),
         tripPlanCardContent = {
             renderItineraryCardContent(itinerary)
         })

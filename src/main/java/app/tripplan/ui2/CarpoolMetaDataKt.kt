@@ -1,5 +1,6 @@
 package app.tripplan.ui2
 
+import com.sanjuan.redtulum.R
 import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.foundation.text.appendInlineContent
 import androidx.compose.material.icons.Icons
@@ -15,7 +16,6 @@ import androidx.compose.ui.text.PlaceholderVerticalAlign
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.em
 
-import com.cytadex.feature.tripplan.TripPlanStrings
 import com.cytadex.feature.tripplan.model.CarpoolMetadata
 
 import formatting.getTimeString
@@ -39,14 +39,14 @@ fun CarpoolMetaData(
         val pick = metaData.pickupAddress
         val text = buildAnnotatedString {
             if (metaData.driverName != null) {
-                append(stringResource(TripPlanStrings.carpool_ride_with, *emptyArray<Any>()))
+                append(stringResource(R.string.carpool_ride_with, *emptyArray<Any>()))
                 append("")
             }
             if (metaData.isEstimatedTimes) {
-                append(stringResource(TripPlanStrings.carpool_pickup_soon_from, *emptyArray<Any>()))
+                append(stringResource(R.string.carpool_pickup_soon_from, *emptyArray<Any>()))
             } else {
                 val pickupTime = LocalContext.current.getTimeString(metaData.pickupTime)
-                append(stringResource(TripPlanStrings.carpool_booking_pickup_when_from, pickupTime, pick))
+                append(stringResource(R.string.carpool_booking_pickup_when_from, pickupTime, pick))
             }
         }
 
@@ -73,8 +73,8 @@ fun MetaDataWithIcon(
     ) {
         Icon(imageVector = Icons.Filled.Person, contentDescription = null)
     }
-    val idle = stringResource(TripPlanStrings.minutes_span_active_zero)
-    val withoutSpecificDriver = stringResource(TripPlanStrings.carpool_booking_no_specific_driver, idle)
+    val idle = stringResource(R.string.minutes_span_active_zero)
+    val withoutSpecificDriver = stringResource(R.string.carpool_booking_no_specific_driver, idle)
     val idleIndex = withoutSpecificDriver.indexOf(idle)
     val text = buildAnnotatedString {
         append(withoutSpecificDriver.substring(0, idleIndex))

@@ -1,5 +1,6 @@
 package app.tripplan.ui2
 
+import com.sanjuan.redtulum.R
 import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -8,7 +9,6 @@ import androidx.compose.ui.res.stringResource
 
 import com.cytadex.domain.arrivals.AbsoluteTripTime
 import com.cytadex.domain.arrivals.RelativeTripTime
-import com.cytadex.feature.tripplan.TripPlanStrings
 import com.cytadex.feature.tripplan.model.TransitMetadata
 import com.cytadex.feature.tripplan.ui.content.misc.StyledAnnotatedText
 
@@ -39,12 +39,12 @@ internal fun TripMetadata(
 
         val metadataTitleResId = when (tripTime) {
             is RelativeTripTime -> if (tripTime.immediate) {
-                TripPlanStrings.suggest_routes_real_time_metadata_leaves
+                R.string.suggest_routes_real_time_metadata_leaves
             } else {
-                TripPlanStrings.suggest_routes_real_time_metadata
+                R.string.suggest_routes_real_time_metadata
             }
             is AbsoluteTripTime ->
-                TripPlanStrings.suggest_routes_static_time_metadata
+                R.string.suggest_routes_static_time_metadata
         }
         val metadataText = annotatedStringResource(
             metadataTitleResId,
@@ -68,7 +68,7 @@ internal fun TripMetadata(
 @Composable
 private fun MetadataTitle(departureName: String, modifier: Modifier) {
     Text(
-        text = stringResource(TripPlanStrings.suggest_routes_metadata, *emptyArray<Any>()),
+        text = stringResource(R.string.suggest_routes_metadata, *emptyArray<Any>()),
         modifier = modifier,
         color = LocalAppColors.current.mediumEmphasisColor.textColor,
         style = LocalAppTypography.current.caption

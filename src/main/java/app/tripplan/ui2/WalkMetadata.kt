@@ -1,5 +1,6 @@
 package app.tripplan.ui2
 
+import com.sanjuan.redtulum.R
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
@@ -8,7 +9,6 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 
 import com.cytadex.feature.tripplan.TripPlanIcons
-import com.cytadex.feature.tripplan.TripPlanStrings
 import com.cytadex.feature.tripplan.model.WalkMetadata
 import com.cytadex.feature.tripplan.ui.content.misc.DistanceText
 
@@ -26,7 +26,7 @@ internal fun WalkMetadataContent(metaData: WalkMetadata) {
         DistanceText(
             distanceInMeters = metaData.distance,
             distanceMeasureUnitSystem = metaData.distanceMeasureUnitSystem,
-            walkingTimeFormatResId = TripPlanStrings.tripplan_itinerary_journey_caption_walk,
+            walkingTimeFormatResId = R.string.tripplan_itinerary_journey_caption_walk,
             displayColor = LocalAppColors.current.mediumEmphasisColor
         )
     }
@@ -41,6 +41,6 @@ internal fun WalkMetadataWithModifier(
         modifier = modifier,
         distanceInMeters = metaData.distance,
         distanceMeasureUnitSystem = metaData.distanceMeasureUnitSystem,
-        walkingTimeFormatResId = TripPlanStrings.tripplan_itinerary_journey_caption_walk
+        walkingTimeFormatResId = R.string.tripplan_itinerary_journey_caption_walk
     )
 }

@@ -1,5 +1,6 @@
 package app.ui.action;
 
+import com.sanjuan.redtulum.R;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,7 +23,6 @@ import interop.StringFormat;
 
 import mapping.LinesSuggestionsViewModel;
 
-import app.settings.StringResources;
 
 /** A click listener for a specific action of target. */
 public final class ActionClickListener implements View.OnClickListener {
@@ -61,8 +61,8 @@ public final class ActionClickListener implements View.OnClickListener {
      */
     private void _termsActivity() {
         MotPaymentAccountActivity activity = (MotPaymentAccountActivity) target;
-        String termsServicesTitle = activity.getString(StringResources.payment_mot_services_terms);
-        String termsServicesLink = activity.getString(StringResources.payment_mot_services_terms_link);
+        String termsServicesTitle = activity.getString(R.string.payment_mot_services_terms);
+        String termsServicesLink = activity.getString(R.string.payment_mot_services_terms_link);
         AnalyticsEvent.Builder builder = new AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK);
         builder.put(AnalyticsAttributeKey.TYPE, "terms_of_use_clicked");
         builder.put(AnalyticsAttributeKey.URI, termsServicesLink);

@@ -1,5 +1,6 @@
 package app.ui.button
 
+import com.sanjuan.redtulum.R
 import androidx.compose.foundation.ClickableKt
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.layout.PaddingKt
@@ -29,7 +30,6 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import app.ui.content.ListItemLayout
 import resources.loadString
-import strings.StringIds
 import theme.LocalMoovitColors
 import theme.LocalMoovitTypography
 import app.theme.CytadexColors
@@ -266,7 +266,7 @@ class ComposeLambda(
                     // version caption below it adds only 18f at the bottom.
                     val modifier15 = PaddingKt.j(modifier14, 0.0f, top, 0.0f, bottom, 5)
 
-                    val id = StringIds.about_cytadex_inc
+                    val id = R.string.about_cytadex_inc
 
                     val string = loadString(composer, id)
 

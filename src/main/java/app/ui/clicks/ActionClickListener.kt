@@ -75,7 +75,6 @@ import payments.PaymentAddressRequest
 import payments.PaymentAddressResponse
 import app.adapters2.ProtoAdapter
 import registration.PaymentAddressFragment
-import app.settings.StringResources
 import stops.SearchStopsFragment
 import text.ClassNames
 import app.observers.TodDropOffStepFragment
@@ -524,8 +523,8 @@ class ActionClickListener(@JvmField val target: Any, @JvmField val action: Int) 
                     val userAddress = registrationInfo.address
                     val request = PaymentAddressRequest(
                         context,
-                        StringResources.server_path_app_server_secured_url,
-                        StringResources.api_path_payment_update_address,
+                        R.string.server_path_app_server_secured_url,
+                        R.string.api_path_payment_update_address,
                         true,
                         PaymentAddressResponse::class.java,
                     )

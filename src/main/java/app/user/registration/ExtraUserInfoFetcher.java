@@ -1,8 +1,8 @@
 package app.user.registration;
 
+import com.sanjuan.redtulum.R;
 import androidx.annotation.NonNull;
 
-import app.base.AppStringIds;
 
 import com.cytadex.commons.appdata.AppDataManager;
 import com.cytadex.commons.appdata.AppDataPartLoadFailedException;
@@ -26,7 +26,7 @@ public final class ExtraUserInfoFetcher extends ServerDataPartLoader<ExtraUserIn
         MVEmptyRequest emptyRequest = new MVEmptyRequest();
         // true is passed as the authenticated flag, and ExtraUserInfoResponse is the class that
         // parses the reply.
-        ExtraUserInfoRequest extraUserInfoRequest = new ExtraUserInfoRequest(requestContext, AppStringIds.server_path_app_server_url, AppStringIds.api_path_extra_user_info_availability_path, true, ExtraUserInfoResponse.class);
+        ExtraUserInfoRequest extraUserInfoRequest = new ExtraUserInfoRequest(requestContext, R.string.server_path_app_server_url, R.string.api_path_extra_user_info_availability_path, true, ExtraUserInfoResponse.class);
         extraUserInfoRequest.requestBody = emptyRequest;
         // The cast holds because ExtraUserInfoResponse.class is the response class passed to the
         // request above.

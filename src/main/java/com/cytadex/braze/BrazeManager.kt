@@ -1,7 +1,7 @@
 package com.cytadex.braze
 
 import android.util.Log
-import base.R
+import com.sanjuan.redtulum.R
 import app.filelog.AppLogger
 import com.braze.Braze
 import com.braze.support.BrazeLogger

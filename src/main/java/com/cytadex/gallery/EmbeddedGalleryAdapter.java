@@ -1,5 +1,6 @@
 package com.cytadex.gallery;
 
+import com.sanjuan.redtulum.R;
 import analytics.AnalyticsEvent;
 
 import android.graphics.drawable.Drawable;
@@ -12,9 +13,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.DrawableIds;
-import app.base.LayoutIds;
-import app.base.ResourceIds;
 
 import app.gallery.callbacks.GalleryImageDeleteListener;
 
@@ -68,12 +66,12 @@ public final class EmbeddedGalleryAdapter extends RecyclerView.Adapter {
                     // position, so such clicks do nothing.
                     if (holder != null && holder.getAdapterPosition() != -1) {
                         int id = view.getId();
-                        if (id == ResourceIds.add_image) {
+                        if (id == R.id.add_image) {
                             AnalyticsEvent.Builder builder = new AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK);
                             builder.putString(AnalyticsAttributeKey.TYPE, "take_photo_clicked");
                             AnalyticsExtensions.reportEvent(galleryFragment, builder.build());
                             galleryFragment.requestImage(true, true, null);
-                        } else if (id == ResourceIds.delete_image_button) {
+                        } else if (id == R.id.delete_image_button) {
                             int adapterPosition = holder.getAdapterPosition();
                             // The first item is the "add image" button, so images start at position 1.
                             int imageIndex = adapterPosition - 1;
@@ -120,12 +118,12 @@ public final class EmbeddedGalleryAdapter extends RecyclerView.Adapter {
             if (viewType != 2) {
                 if (viewType == 3) {
                     Uri uri = galleryItem.uri;
-                    ImageView imageView = (ImageView) holder.findView(ResourceIds.image);
+                    ImageView imageView = (ImageView) holder.findView(R.id.image);
                     l_2 requestManager = com.bumptech.glide.b_2.d(imageView.getContext());
                     String path = uri.getPath();
-                    RequestBuilder requestBuilder = (RequestBuilder) requestManager.c(Drawable.class).N(path).n(DrawableIds.img_photo_96);
+                    RequestBuilder requestBuilder = (RequestBuilder) requestManager.c(Drawable.class).N(path).n(R.drawable.img_photo_96);
                     requestBuilder.K(imageView);
-                    holder.findView(ResourceIds.delete_image_button).setOnClickListener(onClickListener);
+                    holder.findView(R.id.delete_image_button).setOnClickListener(onClickListener);
                     return;
                 }
                 throw new IllegalArgumentException("Unknown view type: " + viewType);
@@ -152,15 +150,15 @@ public final class EmbeddedGalleryAdapter extends RecyclerView.Adapter {
         if (viewType != 1) {
             if (viewType != 2) {
                 if (viewType == 3) {
-                    view = from.inflate(LayoutIds.embedded_gallery_image, viewGroup, false);
+                    view = from.inflate(R.layout.embedded_gallery_image, viewGroup, false);
                 } else {
                     throw new IllegalArgumentException(DispatchAdapter.concatWithIndex(viewType, "Unknown view type: "));
                 }
             } else {
-                view = from.inflate(LayoutIds.embedded_gallery_image_in_progress, viewGroup, false);
+                view = from.inflate(R.layout.embedded_gallery_image_in_progress, viewGroup, false);
             }
         } else {
-            view = from.inflate(LayoutIds.embedded_gallery_add_image, viewGroup, false);
+            view = from.inflate(R.layout.embedded_gallery_add_image, viewGroup, false);
         }
         ClickTagHolder holder = new ClickTagHolder(view);
         // Only the add item's root view is tagged; type 3 clicks come from the delete button,
@@ -169,7 +167,7 @@ public final class EmbeddedGalleryAdapter extends RecyclerView.Adapter {
             view.setTag(holder);
         }
         // The null check covers layouts without a delete button.
-        View deleteButton = holder.findView(ResourceIds.delete_image_button);
+        View deleteButton = holder.findView(R.id.delete_image_button);
         if (deleteButton != null) {
             deleteButton.setTag(holder);
         }

@@ -1,5 +1,6 @@
 package com.cytadex.gallery;
 
+import com.sanjuan.redtulum.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Bundle;
@@ -11,10 +12,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.DimenIds;
-import app.base.LayoutIds;
-import app.base.ResourceIds;
-import base.StyleableIds;
 
 import app.gallery.callbacks.GalleryImageAddListener;
 
@@ -108,17 +105,17 @@ public class EmbeddedGalleryFragment extends ImageProviderFragment {
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(LayoutIds.embedded_gallery_fragment, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.embedded_gallery_fragment, viewGroup, false);
         // Restored before onViewCreated fills the adapter, so a recreated view lists the saved
         // images.
         restoreImages(bundle);
         Context context = inflate.getContext();
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(ResourceIds.recycler);
-        int screenEdge = DimenIds.screen_edge;
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler);
+        int screenEdge = R.dimen.screen_edge;
         // Full screen-edge spacing is used at the start and end, half of it between neighbouring
         // items.
         recyclerView.i(new StartEdgeDecoration(new ScreenEdgeSpacingDecoration(context, screenEdge, screenEdge)));
-        int halfScreenEdge = DimenIds.half_screen_edge;
+        int halfScreenEdge = R.dimen.half_screen_edge;
         recyclerView.i(new DividerItemDecoration(new ScreenEdgeSpacingDecoration(context, halfScreenEdge, halfScreenEdge)));
         recyclerView.i(new EndEdgeDecoration(new ScreenEdgeSpacingDecoration(context, screenEdge, screenEdge)));
         recyclerView.setAdapter(this.adapter);
@@ -128,11 +125,11 @@ public class EmbeddedGalleryFragment extends ImageProviderFragment {
     @Override // androidx.fragment.app.Fragment
     public final void onInflate(@NonNull Context context, @NonNull AttributeSet attributeSet, Bundle bundle) {
         super.onInflate(context, attributeSet, bundle);
-        TypedArray array = UiUtils.obtainStyledAttributes(context, attributeSet, StyleableIds.EmbeddedGalleryFragment);
+        TypedArray array = UiUtils.obtainStyledAttributes(context, attributeSet, R.styleable.EmbeddedGalleryFragment);
         try {
             // The XML maxImages attribute defaults to Integer.MAX_VALUE and replaces any arguments
             // set before.
-            int resourceId = array.getInteger(StyleableIds.EmbeddedGalleryFragment_maxImages, Integer.MAX_VALUE);
+            int resourceId = array.getInteger(R.styleable.EmbeddedGalleryFragment_maxImages, Integer.MAX_VALUE);
             Bundle arguments = new Bundle();
             arguments.putInt("maxImages", resourceId);
             setArguments(arguments);

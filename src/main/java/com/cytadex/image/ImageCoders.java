@@ -8,9 +8,6 @@ import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 
-import base.ColorIds;
-import app.base.DrawableIds;
-import base.RawIds;
 
 import com.cytadex.app.CytadexAppApplication;
 import com.cytadex.commons.utils.ApplicationBugException;
@@ -140,232 +137,232 @@ public abstract class ImageCoders
         // the rest of the constructor.
         final IntegerValue<Integer> localResourceIds = resourceIds = new IntegerValue<>();
 
-        imageNames.put(DrawableIds.img_map_station_blank, "station_fallback_17");
-        imageNames.put(DrawableIds.img_map_station_bus, "station_bus_17");
-        imageNames.put(DrawableIds.img_map_station_cablecar, "station_cablecar_17");
-        imageNames.put(DrawableIds.img_map_station_ferry, "station_ferry_17");
-        imageNames.put(DrawableIds.img_map_station_funicular, "station_funicular_17");
-        imageNames.put(DrawableIds.img_map_station_gondola, "station_gondola_17");
-        imageNames.put(DrawableIds.img_map_station_rail, "station_rail_17");
-        imageNames.put(DrawableIds.img_map_station_subway, "station_subway_17");
-        imageNames.put(DrawableIds.img_map_station_tram, "station_tram_17");
-        imageNames.put(DrawableIds.ic_transit_type_bus_24_on_surface, "transit_type_bus_l");
-        imageNames.put(DrawableIds.ic_transit_type_bus_16_on_surface, "transit_type_bus_s");
-        imageNames.put(DrawableIds.ic_transit_type_cable_car_24_on_surface, "transit_type_cabel_car_l"); // Misspelled key is kept as is
-        imageNames.put(DrawableIds.ic_transit_type_cable_car_16_on_surface, "transit_type_cable_car_s");
-        imageNames.put(DrawableIds.ic_transit_type_ferry_24_on_surface, "transit_type_ferry_l");
-        imageNames.put(DrawableIds.ic_transit_type_ferry_16_on_surface, "transit_type_ferry_s");
-        imageNames.put(DrawableIds.ic_transit_type_funicular_24_on_surface, "transit_type_funicular_l");
-        imageNames.put(DrawableIds.ic_transit_type_funicular_16_on_surface, "transit_type_funicular_s");
-        imageNames.put(DrawableIds.ic_transit_type_gondola_24_on_surface, "transit_type_gondola_l");
-        imageNames.put(DrawableIds.ic_transit_type_gondola_16_on_surface, "transit_type_gondola_s");
-        imageNames.put(DrawableIds.ic_transit_type_rail_24_on_surface, "transit_type_rail_l");
-        imageNames.put(DrawableIds.ic_transit_type_rail_16_on_surface, "transit_type_rail_s");
-        imageNames.put(DrawableIds.ic_transit_type_subway_24_on_surface, "transit_type_subway_a_l");
-        imageNames.put(DrawableIds.ic_transit_type_subway_16_on_surface, "transit_type_subway_s");
-        imageNames.put(DrawableIds.ic_transit_type_tram_24_on_surface, "transit_type_tram_l");
-        imageNames.put(DrawableIds.ic_transit_type_tram_16_on_surface, "transit_type_tram_s");
-        imageNames.put(DrawableIds.mvf_transit_indicator, "transit_color_indicator");
-        imageNames.put(DrawableIds.mvf_transit_border_bg, "transit_border");
-        imageNames.put(DrawableIds.ic_home_24_on_surface_emphasis_low, "icon_home");
-        imageNames.put(DrawableIds.ic_work_24_on_surface_emphasis_low, "icon_work");
-        imageNames.put(DrawableIds.ic_pin_24_on_surface_emphasis_low, "icon_default");
-        imageNames.put(RawIds.mvf_default_line, "icon_default_line");
-        imageNames.put(RawIds.mvf_transit_line, "transit_line");
-        imageNames.put(RawIds.mvf_iconified_transit_line, "iconified_transit_line");
-        imageNames.put(RawIds.mvf_multi_line_itinerary, "mvf_multi_line_itinerary");
-        imageNames.put(RawIds.mvf_station_multi_icons, "mvf_station_multi_icons");
-        imageNames.put(DrawableIds.img_general_station_funicular, "icon_general_station_funicular");
-        imageNames.put(DrawableIds.img_general_station_gondola, "icon_general_station_gondola");
-        imageNames.put(DrawableIds.img_general_station_cablecar, "icon_general_station_cable");
-        imageNames.put(DrawableIds.img_general_station_ferry, "icon_general_station_ferry");
-        imageNames.put(DrawableIds.img_general_station_bus, "icon_general_station_bus");
-        imageNames.put(DrawableIds.img_general_station_rail, "icon_general_station_rail");
-        imageNames.put(DrawableIds.img_general_station_subway, "icon_general_station_subway");
-        imageNames.put(DrawableIds.img_general_station_tram, "icon_general_station_tram");
-        imageNames.put(DrawableIds.img_generic_station, "icon_generic_station");
-        imageNames.put(DrawableIds.ic_poi_location_24_on_surface_emphasis_high, "icon_general_location");
-        imageNames.put(DrawableIds.ic_poi_city, "icon_poi_city");
-        imageNames.put(DrawableIds.ic_poi_street_24_on_surface_emphasis_high, "icon_poi_street");
-        imageNames.put(DrawableIds.ic_poi_business_24_on_surface_emphasis_high, "ic_poi_business_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_shopping_24_on_surface_emphasis_high, "ic_poi_shopping_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_pharm_24_on_surface_emphasis_high, "ic_poi_pharm_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_education_24_on_surface_emphasis_high, "ic_poi_education_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_airport_24_on_surface_emphasis_high, "ic_poi_airport_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_amusement_park_24_on_surface_emphasis_high, "ic_poi_amusement_park_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_bank_24_on_surface_emphasis_high, "ic_poi_bank_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_pub_24_on_surface_emphasis_high, "ic_poi_pub_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_bus_station_24_on_surface_emphasis_high, "ic_poi_bus_station_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_cafe_24_on_surface_emphasis_high, "ic_poi_cafe_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_casino_24_on_surface_emphasis_high, "ic_poi_casino_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_church_24_on_surface_emphasis_high, "ic_poi_church_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_firestation_24_on_surface_emphasis_high, "ic_poi_firestation_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_gas_station_24_on_surface_emphasis_high, "ic_poi_gas_station_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_hindu_temple_24_on_surface_emphasis_high, "ic_poi_hindu_temple_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_hospital_24_on_surface_emphasis_high, "ic_poi_hospital_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_library_24_on_surface_emphasis_high, "ic_poi_library_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_government_office_24_on_surface_emphasis_high, "ic_poi_government_office_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_mosque_24_on_surface_emphasis_high, "ic_poi_mosque_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_movie_theatre_24_on_surface_emphasis_high, "ic_poi_movie_theatre_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_museum_24_on_surface_emphasis_high, "ic_poi_museum_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_park_24_on_surface_emphasis_high, "ic_poi_park_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_parking_24_on_surface_emphasis_high, "ic_poi_parking_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_police_24_on_surface_emphasis_high, "ic_poi_police_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_post_office_24_on_surface_emphasis_high, "ic_poi_post_office_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_food_24_on_surface_emphasis_high, "ic_poi_food_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_stadium_24_on_surface_emphasis_high, "ic_poi_stadium_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_synagogue_24_on_surface_emphasis_high, "ic_poi_synagogue_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_taxi_24_on_surface_emphasis_high, "ic_poi_taxi_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_tourism_24_on_surface_emphasis_high, "ic_poi_tourism_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_train_station_24_on_surface_emphasis_high, "ic_poi_train_station_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_zoo_24_on_surface_emphasis_high, "ic_poi_zoo_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_place_of_worship_24_on_surface_emphasis_high, "ic_poi_place_of_worship_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_neighborhood_24_on_surface_emphasis_high, "ic_poi_neighborhood_20dp_grey68");
-        imageNames.put(DrawableIds.ic_poi_intersection_24_on_surface_emphasis_high, "ic_poi_intersection_20dp_gray68");
-        imageNames.put(DrawableIds.ic_poi_plaza_24_on_surface_emphasis_high, "ic_poi_plaza_20dp_gray68");
-        imageNames.put(RawIds.mvf_generic_colored_line_icon, "generic_colored_line_icon");
-        imageNames.put(RawIds.mvf_generic_colored_icon, "generic_colored_icon");
-        imageNames.put(DrawableIds.mvf_line_color_circle, "line_color_circle");
-        imageNames.put(DrawableIds.mvf_line_color_square, "line_color_square");
-        imageNames.put(DrawableIds.mvf_bikes_station_pole, "bikes_layer_pole");
-        imageNames.put(DrawableIds.mvf_bikes_station_background, "bikes_layer_background");
-        imageNames.put(DrawableIds.mvf_bikes_station_bike, "bikes_layer_bike");
-        imageNames.put(DrawableIds.mvf_bikes_station_docking, "bikes_layer_docking");
-        imageNames.put(DrawableIds.mvf_bikes_station_badge_background, "bikes_layer_badge_background");
-        imageNames.put(DrawableIds.mvf_bikes_station_stroke, "bikes_layer_stroke");
+        imageNames.put(R.drawable.img_map_station_blank, "station_fallback_17");
+        imageNames.put(R.drawable.img_map_station_bus, "station_bus_17");
+        imageNames.put(R.drawable.img_map_station_cablecar, "station_cablecar_17");
+        imageNames.put(R.drawable.img_map_station_ferry, "station_ferry_17");
+        imageNames.put(R.drawable.img_map_station_funicular, "station_funicular_17");
+        imageNames.put(R.drawable.img_map_station_gondola, "station_gondola_17");
+        imageNames.put(R.drawable.img_map_station_rail, "station_rail_17");
+        imageNames.put(R.drawable.img_map_station_subway, "station_subway_17");
+        imageNames.put(R.drawable.img_map_station_tram, "station_tram_17");
+        imageNames.put(R.drawable.ic_transit_type_bus_24_on_surface, "transit_type_bus_l");
+        imageNames.put(R.drawable.ic_transit_type_bus_16_on_surface, "transit_type_bus_s");
+        imageNames.put(R.drawable.ic_transit_type_cable_car_24_on_surface, "transit_type_cabel_car_l"); // Misspelled key is kept as is
+        imageNames.put(R.drawable.ic_transit_type_cable_car_16_on_surface, "transit_type_cable_car_s");
+        imageNames.put(R.drawable.ic_transit_type_ferry_24_on_surface, "transit_type_ferry_l");
+        imageNames.put(R.drawable.ic_transit_type_ferry_16_on_surface, "transit_type_ferry_s");
+        imageNames.put(R.drawable.ic_transit_type_funicular_24_on_surface, "transit_type_funicular_l");
+        imageNames.put(R.drawable.ic_transit_type_funicular_16_on_surface, "transit_type_funicular_s");
+        imageNames.put(R.drawable.ic_transit_type_gondola_24_on_surface, "transit_type_gondola_l");
+        imageNames.put(R.drawable.ic_transit_type_gondola_16_on_surface, "transit_type_gondola_s");
+        imageNames.put(R.drawable.ic_transit_type_rail_24_on_surface, "transit_type_rail_l");
+        imageNames.put(R.drawable.ic_transit_type_rail_16_on_surface, "transit_type_rail_s");
+        imageNames.put(R.drawable.ic_transit_type_subway_24_on_surface, "transit_type_subway_a_l");
+        imageNames.put(R.drawable.ic_transit_type_subway_16_on_surface, "transit_type_subway_s");
+        imageNames.put(R.drawable.ic_transit_type_tram_24_on_surface, "transit_type_tram_l");
+        imageNames.put(R.drawable.ic_transit_type_tram_16_on_surface, "transit_type_tram_s");
+        imageNames.put(R.drawable.mvf_transit_indicator, "transit_color_indicator");
+        imageNames.put(R.drawable.mvf_transit_border_bg, "transit_border");
+        imageNames.put(R.drawable.ic_home_24_on_surface_emphasis_low, "icon_home");
+        imageNames.put(R.drawable.ic_work_24_on_surface_emphasis_low, "icon_work");
+        imageNames.put(R.drawable.ic_pin_24_on_surface_emphasis_low, "icon_default");
+        imageNames.put(R.raw.mvf_default_line, "icon_default_line");
+        imageNames.put(R.raw.mvf_transit_line, "transit_line");
+        imageNames.put(R.raw.mvf_iconified_transit_line, "iconified_transit_line");
+        imageNames.put(R.raw.mvf_multi_line_itinerary, "mvf_multi_line_itinerary");
+        imageNames.put(R.raw.mvf_station_multi_icons, "mvf_station_multi_icons");
+        imageNames.put(R.drawable.img_general_station_funicular, "icon_general_station_funicular");
+        imageNames.put(R.drawable.img_general_station_gondola, "icon_general_station_gondola");
+        imageNames.put(R.drawable.img_general_station_cablecar, "icon_general_station_cable");
+        imageNames.put(R.drawable.img_general_station_ferry, "icon_general_station_ferry");
+        imageNames.put(R.drawable.img_general_station_bus, "icon_general_station_bus");
+        imageNames.put(R.drawable.img_general_station_rail, "icon_general_station_rail");
+        imageNames.put(R.drawable.img_general_station_subway, "icon_general_station_subway");
+        imageNames.put(R.drawable.img_general_station_tram, "icon_general_station_tram");
+        imageNames.put(R.drawable.img_generic_station, "icon_generic_station");
+        imageNames.put(R.drawable.ic_poi_location_24_on_surface_emphasis_high, "icon_general_location");
+        imageNames.put(R.drawable.ic_poi_city, "icon_poi_city");
+        imageNames.put(R.drawable.ic_poi_street_24_on_surface_emphasis_high, "icon_poi_street");
+        imageNames.put(R.drawable.ic_poi_business_24_on_surface_emphasis_high, "ic_poi_business_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_shopping_24_on_surface_emphasis_high, "ic_poi_shopping_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_pharm_24_on_surface_emphasis_high, "ic_poi_pharm_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_education_24_on_surface_emphasis_high, "ic_poi_education_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_airport_24_on_surface_emphasis_high, "ic_poi_airport_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_amusement_park_24_on_surface_emphasis_high, "ic_poi_amusement_park_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_bank_24_on_surface_emphasis_high, "ic_poi_bank_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_pub_24_on_surface_emphasis_high, "ic_poi_pub_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_bus_station_24_on_surface_emphasis_high, "ic_poi_bus_station_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_cafe_24_on_surface_emphasis_high, "ic_poi_cafe_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_casino_24_on_surface_emphasis_high, "ic_poi_casino_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_church_24_on_surface_emphasis_high, "ic_poi_church_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_firestation_24_on_surface_emphasis_high, "ic_poi_firestation_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_gas_station_24_on_surface_emphasis_high, "ic_poi_gas_station_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_hindu_temple_24_on_surface_emphasis_high, "ic_poi_hindu_temple_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_hospital_24_on_surface_emphasis_high, "ic_poi_hospital_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_library_24_on_surface_emphasis_high, "ic_poi_library_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_government_office_24_on_surface_emphasis_high, "ic_poi_government_office_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_mosque_24_on_surface_emphasis_high, "ic_poi_mosque_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_movie_theatre_24_on_surface_emphasis_high, "ic_poi_movie_theatre_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_museum_24_on_surface_emphasis_high, "ic_poi_museum_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_park_24_on_surface_emphasis_high, "ic_poi_park_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_parking_24_on_surface_emphasis_high, "ic_poi_parking_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_police_24_on_surface_emphasis_high, "ic_poi_police_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_post_office_24_on_surface_emphasis_high, "ic_poi_post_office_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_food_24_on_surface_emphasis_high, "ic_poi_food_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_stadium_24_on_surface_emphasis_high, "ic_poi_stadium_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_synagogue_24_on_surface_emphasis_high, "ic_poi_synagogue_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_taxi_24_on_surface_emphasis_high, "ic_poi_taxi_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_tourism_24_on_surface_emphasis_high, "ic_poi_tourism_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_train_station_24_on_surface_emphasis_high, "ic_poi_train_station_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_zoo_24_on_surface_emphasis_high, "ic_poi_zoo_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_place_of_worship_24_on_surface_emphasis_high, "ic_poi_place_of_worship_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_neighborhood_24_on_surface_emphasis_high, "ic_poi_neighborhood_20dp_grey68");
+        imageNames.put(R.drawable.ic_poi_intersection_24_on_surface_emphasis_high, "ic_poi_intersection_20dp_gray68");
+        imageNames.put(R.drawable.ic_poi_plaza_24_on_surface_emphasis_high, "ic_poi_plaza_20dp_gray68");
+        imageNames.put(R.raw.mvf_generic_colored_line_icon, "generic_colored_line_icon");
+        imageNames.put(R.raw.mvf_generic_colored_icon, "generic_colored_icon");
+        imageNames.put(R.drawable.mvf_line_color_circle, "line_color_circle");
+        imageNames.put(R.drawable.mvf_line_color_square, "line_color_square");
+        imageNames.put(R.drawable.mvf_bikes_station_pole, "bikes_layer_pole");
+        imageNames.put(R.drawable.mvf_bikes_station_background, "bikes_layer_background");
+        imageNames.put(R.drawable.mvf_bikes_station_bike, "bikes_layer_bike");
+        imageNames.put(R.drawable.mvf_bikes_station_docking, "bikes_layer_docking");
+        imageNames.put(R.drawable.mvf_bikes_station_badge_background, "bikes_layer_badge_background");
+        imageNames.put(R.drawable.mvf_bikes_station_stroke, "bikes_layer_stroke");
 
-        imageNames.put(RawIds.mvf_bike_station, "bike_station");
-        imageNames.put(RawIds.mvf_bicycle_station, "bicycle_station");
-        imageNames.put(RawIds.mvf_bicycle, "bicycle");
-        imageNames.put(DrawableIds.mvf_bicycle_background, "bicycle_background");
-        imageNames.put(DrawableIds.mvf_bicycle_icon, "bicycle_icon");
-        imageNames.put(DrawableIds.mvf_bicycle_dock_icon, "bicycle_dock_icon");
-        imageNames.put(DrawableIds.mvf_bicycle_station_background_large_padding, "bicycle_station_background_large_padding");
-        imageNames.put(DrawableIds.mvf_bicycle_station_background_small_padding, "bicycle_station_background_small_padding");
-        imageNames.put(DrawableIds.mvf_bicycle_station_icon, "bicycle_station_icon");
-        imageNames.put(DrawableIds.mvf_bicycle_station_dock_icon, "bicycle_station_dock_icon");
-        imageNames.put(DrawableIds.mvf_bicycle_station_pole, "bicycle_station_pole");
+        imageNames.put(R.raw.mvf_bike_station, "bike_station");
+        imageNames.put(R.raw.mvf_bicycle_station, "bicycle_station");
+        imageNames.put(R.raw.mvf_bicycle, "bicycle");
+        imageNames.put(R.drawable.mvf_bicycle_background, "bicycle_background");
+        imageNames.put(R.drawable.mvf_bicycle_icon, "bicycle_icon");
+        imageNames.put(R.drawable.mvf_bicycle_dock_icon, "bicycle_dock_icon");
+        imageNames.put(R.drawable.mvf_bicycle_station_background_large_padding, "bicycle_station_background_large_padding");
+        imageNames.put(R.drawable.mvf_bicycle_station_background_small_padding, "bicycle_station_background_small_padding");
+        imageNames.put(R.drawable.mvf_bicycle_station_icon, "bicycle_station_icon");
+        imageNames.put(R.drawable.mvf_bicycle_station_dock_icon, "bicycle_station_dock_icon");
+        imageNames.put(R.drawable.mvf_bicycle_station_pole, "bicycle_station_pole");
 
-        imageNames.put(DrawableIds.mvf_drive_now_station_cluster, "drive_now_map_icon_cluster");
-        imageNames.put(DrawableIds.mvf_drive_now_station, "drive_now_map_icon");
-        imageNames.put(RawIds.mvf_drive_now_cluster_station, "drive_now_cluster_station");
+        imageNames.put(R.drawable.mvf_drive_now_station_cluster, "drive_now_map_icon_cluster");
+        imageNames.put(R.drawable.mvf_drive_now_station, "drive_now_map_icon");
+        imageNames.put(R.raw.mvf_drive_now_cluster_station, "drive_now_cluster_station");
 
-        imageNames.put(RawIds.map_ring_marker, "map_ring_marker");
-        imageNames.put(DrawableIds.map_ring_outer, "map_ring_outer");
-        imageNames.put(DrawableIds.map_ring_inner, "map_ring_inner");
-        imageNames.put(DrawableIds.map_ring_inner_small, "map_ring_inner_small");
+        imageNames.put(R.raw.map_ring_marker, "map_ring_marker");
+        imageNames.put(R.drawable.map_ring_outer, "map_ring_outer");
+        imageNames.put(R.drawable.map_ring_inner, "map_ring_inner");
+        imageNames.put(R.drawable.map_ring_inner_small, "map_ring_inner_small");
 
-        imageNames.put(DrawableIds.img_bicycle_illustration, "bikes_illustration");
-        imageNames.put(DrawableIds.waze_carpool_service_logo, "waze_carpool_service_logo");
-        imageNames.put(DrawableIds.img_waze_carpool, "img_waze_carpool");
-        imageNames.put(DrawableIds.klaxit_carpool_service_logo, "klaxit_carpool_service_logo");
-        imageNames.put(DrawableIds.karos_carpool_service_logo, "karos_carpool_service_logo");
-        imageNames.put(DrawableIds.blablalines_carpool_service_logo, "blablalines_carpool_service_logo");
-        imageNames.put(DrawableIds.mobicoop_carpool_service_logo, "mobicoop_carpool_service_logo");
-        imageNames.put(DrawableIds.ciligo_carpool_service_logo, "ciligo_carpool_service_logo");
-        imageNames.put(DrawableIds.padam_carpool_service_logo, "padam_carpool_service_logo");
-        imageNames.put(RawIds.mvf_carpool_suggested_routes, "mvf_carpool_suggested_routes");
+        imageNames.put(R.drawable.img_bicycle_illustration, "bikes_illustration");
+        imageNames.put(R.drawable.waze_carpool_service_logo, "waze_carpool_service_logo");
+        imageNames.put(R.drawable.img_waze_carpool, "img_waze_carpool");
+        imageNames.put(R.drawable.klaxit_carpool_service_logo, "klaxit_carpool_service_logo");
+        imageNames.put(R.drawable.karos_carpool_service_logo, "karos_carpool_service_logo");
+        imageNames.put(R.drawable.blablalines_carpool_service_logo, "blablalines_carpool_service_logo");
+        imageNames.put(R.drawable.mobicoop_carpool_service_logo, "mobicoop_carpool_service_logo");
+        imageNames.put(R.drawable.ciligo_carpool_service_logo, "ciligo_carpool_service_logo");
+        imageNames.put(R.drawable.padam_carpool_service_logo, "padam_carpool_service_logo");
+        imageNames.put(R.raw.mvf_carpool_suggested_routes, "mvf_carpool_suggested_routes");
 
-        imageNames.put(RawIds.map_general_poi, "map_general_poi");
-        imageNames.put(RawIds.map_general_poi_selected, "map_general_poi_selected");
-        imageNames.put(DrawableIds.map_general_poi_bg, "map_general_poi_bg");
-        imageNames.put(DrawableIds.map_general_poi_bg_selected, "map_general_poi_bg_selected");
-        imageNames.put(DrawableIds.mvf_oval_background, "mvf_oval_background");
-        imageNames.put(DrawableIds.mvf_rounded_corners_background, "mvf_rounded_corners_background");
-        imageNames.put(DrawableIds.mvf_oval_border, "mvf_oval_border");
+        imageNames.put(R.raw.map_general_poi, "map_general_poi");
+        imageNames.put(R.raw.map_general_poi_selected, "map_general_poi_selected");
+        imageNames.put(R.drawable.map_general_poi_bg, "map_general_poi_bg");
+        imageNames.put(R.drawable.map_general_poi_bg_selected, "map_general_poi_bg_selected");
+        imageNames.put(R.drawable.mvf_oval_background, "mvf_oval_background");
+        imageNames.put(R.drawable.mvf_rounded_corners_background, "mvf_rounded_corners_background");
+        imageNames.put(R.drawable.mvf_oval_border, "mvf_oval_border");
 
-        imageNames.put(RawIds.map_circle_marker, "map_circle_marker");
-        imageNames.put(RawIds.map_selected_circle_marker, "map_circle_marker_inner_border_40");
-        imageNames.put(RawIds.mvf_map_direction_marker, "map_direction_marker");
-        imageNames.put(RawIds.mvf_small_map_direction_marker, "small_map_direction_marker");
-        imageNames.put(DrawableIds.wdg_map_directional_arrow, "ic_arrow_upward_10dp_white");
+        imageNames.put(R.raw.map_circle_marker, "map_circle_marker");
+        imageNames.put(R.raw.map_selected_circle_marker, "map_circle_marker_inner_border_40");
+        imageNames.put(R.raw.mvf_map_direction_marker, "map_direction_marker");
+        imageNames.put(R.raw.mvf_small_map_direction_marker, "small_map_direction_marker");
+        imageNames.put(R.drawable.wdg_map_directional_arrow, "ic_arrow_upward_10dp_white");
 
-        imageNames.put(DrawableIds.large_map_icon_bg, "large_map_icon_bg");
-        imageNames.put(DrawableIds.small_map_icon_bg, "small_map_icon_bg");
-        imageNames.put(DrawableIds.mvf_clock_solid_16_surface_inverse_emphasis_medium, "mvf_clock_solid_16_surface_inverse_emphasis_medium");
+        imageNames.put(R.drawable.large_map_icon_bg, "large_map_icon_bg");
+        imageNames.put(R.drawable.small_map_icon_bg, "small_map_icon_bg");
+        imageNames.put(R.drawable.mvf_clock_solid_16_surface_inverse_emphasis_medium, "mvf_clock_solid_16_surface_inverse_emphasis_medium");
 
-        imageNames.put(RawIds.scaled_bus_stop, "scaled_bus_stop");
-        imageNames.put(RawIds.scaled_bus_stop_wo_params, "scaled_bus_stop_wo_params");
+        imageNames.put(R.raw.scaled_bus_stop, "scaled_bus_stop");
+        imageNames.put(R.raw.scaled_bus_stop_wo_params, "scaled_bus_stop_wo_params");
 
-        imageNames.put(DrawableIds.img_pathway_entrance_24, "icon_default_pathway_entrance_m");
-        imageNames.put(DrawableIds.img_pathway_exit_24, "icon_default_pathway_exit_m");
-        imageNames.put(DrawableIds.img_pathway_both_24, "icon_default_pathway_both_m");
-        imageNames.put(DrawableIds.img_pathway_entrance_16, "icon_default_pathway_entrance_s");
-        imageNames.put(DrawableIds.img_pathway_exit_16, "icon_default_pathway_exit_s");
-        imageNames.put(DrawableIds.img_pathway_both_16, "icon_default_pathway_both_s");
+        imageNames.put(R.drawable.img_pathway_entrance_24, "icon_default_pathway_entrance_m");
+        imageNames.put(R.drawable.img_pathway_exit_24, "icon_default_pathway_exit_m");
+        imageNames.put(R.drawable.img_pathway_both_24, "icon_default_pathway_both_m");
+        imageNames.put(R.drawable.img_pathway_entrance_16, "icon_default_pathway_entrance_s");
+        imageNames.put(R.drawable.img_pathway_exit_16, "icon_default_pathway_exit_s");
+        imageNames.put(R.drawable.img_pathway_both_16, "icon_default_pathway_both_s");
 
-        imageNames.put(DrawableIds.img_gett_logo_36, "get_taxi_icon");
-        imageNames.put(DrawableIds.img_uber_logo_36, "uber_icon");
+        imageNames.put(R.drawable.img_gett_logo_36, "get_taxi_icon");
+        imageNames.put(R.drawable.img_uber_logo_36, "uber_icon");
 
-        imageNames.put(DrawableIds.ic_taxi_box_24_on_surface_emphasis_low, "ic_taxi_box_26dp_gray_24");
-        imageNames.put(DrawableIds.ic_wheelchair_16_on_surface_emphasis_high, "ic_wheelchair_12dp_gray68");
-        imageNames.put(DrawableIds.ic_wheelchair_16_on_surface, "ic_wheelchair_12dp_gray93");
-        imageNames.put(DrawableIds.ic_wheelchair_spannable_16_on_surface, "ic_wheelchair_12dp_gray93_spannable");
-        imageNames.put(DrawableIds.ic_wheelchair_spannable_16_on_surface_emphasis_high, "ic_wheelchair_spannable_16_on_surface_emphasis_high");
-        imageNames.put(DrawableIds.ic_home_24_on_surface_emphasis_high, "ic_home_22dp_gray68");
-        imageNames.put(DrawableIds.ic_work_24_on_surface_emphasis_high, "ic_work_22dp_gray68");
-        imageNames.put(DrawableIds.ic_pin_24_on_surface_emphasis_high, "ic_pin_22dp_gray68");
-        imageNames.put(DrawableIds.ic_favorite_24_on_surface_emphasis_high, "ic_favorite_22dp_gray68");
-        imageNames.put(DrawableIds.ic_recent_24_surface_inverse_emphasis_high, "ic_recent_22dp_gray68");
-        imageNames.put(DrawableIds.wait_mutli_transit_lines_titles_icon_seperator, "wait_mutli_transit_lines_titles_icon_seperator");
-        imageNames.put(DrawableIds.ic_clock_24_on_surface_emphasis_high, "ic_clock_25dp_gray68");
-        imageNames.put(DrawableIds.ic_bicycle_24_on_surface, "ic_bike_26dp_gray93");
-        imageNames.put(DrawableIds.ic_car_24_on_surface, "ic_car_26dp_gray93");
-        imageNames.put(DrawableIds.ic_scooter_24_on_surface, "ic_scooter_26dp_gray93");
-        imageNames.put(DrawableIds.ic_moped_24_on_surface, "ic_moped_26dp_gray93");
+        imageNames.put(R.drawable.ic_taxi_box_24_on_surface_emphasis_low, "ic_taxi_box_26dp_gray_24");
+        imageNames.put(R.drawable.ic_wheelchair_16_on_surface_emphasis_high, "ic_wheelchair_12dp_gray68");
+        imageNames.put(R.drawable.ic_wheelchair_16_on_surface, "ic_wheelchair_12dp_gray93");
+        imageNames.put(R.drawable.ic_wheelchair_spannable_16_on_surface, "ic_wheelchair_12dp_gray93_spannable");
+        imageNames.put(R.drawable.ic_wheelchair_spannable_16_on_surface_emphasis_high, "ic_wheelchair_spannable_16_on_surface_emphasis_high");
+        imageNames.put(R.drawable.ic_home_24_on_surface_emphasis_high, "ic_home_22dp_gray68");
+        imageNames.put(R.drawable.ic_work_24_on_surface_emphasis_high, "ic_work_22dp_gray68");
+        imageNames.put(R.drawable.ic_pin_24_on_surface_emphasis_high, "ic_pin_22dp_gray68");
+        imageNames.put(R.drawable.ic_favorite_24_on_surface_emphasis_high, "ic_favorite_22dp_gray68");
+        imageNames.put(R.drawable.ic_recent_24_surface_inverse_emphasis_high, "ic_recent_22dp_gray68");
+        imageNames.put(R.drawable.wait_mutli_transit_lines_titles_icon_seperator, "wait_mutli_transit_lines_titles_icon_seperator");
+        imageNames.put(R.drawable.ic_clock_24_on_surface_emphasis_high, "ic_clock_25dp_gray68");
+        imageNames.put(R.drawable.ic_bicycle_24_on_surface, "ic_bike_26dp_gray93");
+        imageNames.put(R.drawable.ic_car_24_on_surface, "ic_car_26dp_gray93");
+        imageNames.put(R.drawable.ic_scooter_24_on_surface, "ic_scooter_26dp_gray93");
+        imageNames.put(R.drawable.ic_moped_24_on_surface, "ic_moped_26dp_gray93");
 
-        imageNames.put(DrawableIds.ic_map_taxi_32, "ic_map_taxi_32");
-        imageNames.put(DrawableIds.img_map_vehicle, "img_map_vehicle");
-        imageNames.put(DrawableIds.img_map_autonomous_vehicle, "img_map_autonomous_vehicle");
+        imageNames.put(R.drawable.ic_map_taxi_32, "ic_map_taxi_32");
+        imageNames.put(R.drawable.img_map_vehicle, "img_map_vehicle");
+        imageNames.put(R.drawable.img_map_autonomous_vehicle, "img_map_autonomous_vehicle");
 
         // The transparent color id is registered under the name "deprecated". The aliases below
         // add many more names for this one id.
-        imageNames.put(ColorIds.transparent, "deprecated");
+        imageNames.put(R.color.transparent, "deprecated");
 
         // The _18 station names are extra names for drawables already registered under their _17
         // names above. Each alias here refers to an id that put has already registered.
-        imageNames.putAlias(DrawableIds.img_map_station_blank, "station_fallback_18");
-        imageNames.putAlias(DrawableIds.img_map_station_bus, "station_bus_18");
-        imageNames.putAlias(DrawableIds.img_map_station_cablecar, "station_cablecar_18");
-        imageNames.putAlias(DrawableIds.img_map_station_ferry, "station_ferry_18");
-        imageNames.putAlias(DrawableIds.img_map_station_funicular, "station_funicular_18");
-        imageNames.putAlias(DrawableIds.img_map_station_gondola, "station_gondola_18");
-        imageNames.putAlias(DrawableIds.img_map_station_rail, "station_rail_18");
-        imageNames.putAlias(DrawableIds.img_map_station_subway, "station_subway_18");
-        imageNames.putAlias(DrawableIds.img_map_station_tram, "station_tram_18");
-        imageNames.putAlias(ColorIds.transparent, "icon_volunteer");
-        imageNames.putAlias(ColorIds.transparent, "icon_help");
-        imageNames.putAlias(ColorIds.transparent, "color_black");
-        imageNames.putAlias(ColorIds.transparent, "color_lux");
-        imageNames.putAlias(ColorIds.transparent, "color_suv");
-        imageNames.putAlias(ColorIds.transparent, "color_van");
-        imageNames.putAlias(ColorIds.transparent, "color_x");
-        imageNames.putAlias(ColorIds.transparent, "color_xl");
-        imageNames.putAlias(ColorIds.transparent, "mono_black");
-        imageNames.putAlias(ColorIds.transparent, "mono_lux");
-        imageNames.putAlias(ColorIds.transparent, "mono_suv");
-        imageNames.putAlias(ColorIds.transparent, "mono_van");
-        imageNames.putAlias(ColorIds.transparent, "mono_x");
-        imageNames.putAlias(ColorIds.transparent, "mono_xl");
-        imageNames.putAlias(ColorIds.transparent, "map_black");
-        imageNames.putAlias(ColorIds.transparent, "map_suv");
-        imageNames.putAlias(ColorIds.transparent, "map_x");
-        imageNames.putAlias(ColorIds.transparent, "map_xl");
-        imageNames.putAlias(ColorIds.transparent, "map_van");
-        imageNames.putAlias(ColorIds.transparent, "uber_map");
-        imageNames.putAlias(ColorIds.transparent, "carpool_station");
-        imageNames.putAlias(ColorIds.transparent, "carpool_station_cluster");
-        imageNames.putAlias(ColorIds.transparent, "carpool_ride_cluster");
+        imageNames.putAlias(R.drawable.img_map_station_blank, "station_fallback_18");
+        imageNames.putAlias(R.drawable.img_map_station_bus, "station_bus_18");
+        imageNames.putAlias(R.drawable.img_map_station_cablecar, "station_cablecar_18");
+        imageNames.putAlias(R.drawable.img_map_station_ferry, "station_ferry_18");
+        imageNames.putAlias(R.drawable.img_map_station_funicular, "station_funicular_18");
+        imageNames.putAlias(R.drawable.img_map_station_gondola, "station_gondola_18");
+        imageNames.putAlias(R.drawable.img_map_station_rail, "station_rail_18");
+        imageNames.putAlias(R.drawable.img_map_station_subway, "station_subway_18");
+        imageNames.putAlias(R.drawable.img_map_station_tram, "station_tram_18");
+        imageNames.putAlias(R.color.transparent, "icon_volunteer");
+        imageNames.putAlias(R.color.transparent, "icon_help");
+        imageNames.putAlias(R.color.transparent, "color_black");
+        imageNames.putAlias(R.color.transparent, "color_lux");
+        imageNames.putAlias(R.color.transparent, "color_suv");
+        imageNames.putAlias(R.color.transparent, "color_van");
+        imageNames.putAlias(R.color.transparent, "color_x");
+        imageNames.putAlias(R.color.transparent, "color_xl");
+        imageNames.putAlias(R.color.transparent, "mono_black");
+        imageNames.putAlias(R.color.transparent, "mono_lux");
+        imageNames.putAlias(R.color.transparent, "mono_suv");
+        imageNames.putAlias(R.color.transparent, "mono_van");
+        imageNames.putAlias(R.color.transparent, "mono_x");
+        imageNames.putAlias(R.color.transparent, "mono_xl");
+        imageNames.putAlias(R.color.transparent, "map_black");
+        imageNames.putAlias(R.color.transparent, "map_suv");
+        imageNames.putAlias(R.color.transparent, "map_x");
+        imageNames.putAlias(R.color.transparent, "map_xl");
+        imageNames.putAlias(R.color.transparent, "map_van");
+        imageNames.putAlias(R.color.transparent, "uber_map");
+        imageNames.putAlias(R.color.transparent, "carpool_station");
+        imageNames.putAlias(R.color.transparent, "carpool_station_cluster");
+        imageNames.putAlias(R.color.transparent, "carpool_ride_cluster");
         // The _s general-station names are extra names for the same drawables registered above
         // without the suffix.
-        imageNames.putAlias(DrawableIds.img_general_station_funicular, "icon_general_station_funicular_s");
-        imageNames.putAlias(DrawableIds.img_general_station_gondola, "icon_general_station_gondola_s");
-        imageNames.putAlias(DrawableIds.img_general_station_cablecar, "icon_general_station_cable_s");
-        imageNames.putAlias(DrawableIds.img_general_station_ferry, "icon_general_station_ferry_s");
-        imageNames.putAlias(DrawableIds.img_general_station_bus, "icon_general_station_bus_s");
-        imageNames.putAlias(DrawableIds.img_general_station_rail, "icon_general_station_rail_s");
-        imageNames.putAlias(DrawableIds.img_general_station_subway, "icon_general_station_subway_s");
-        imageNames.putAlias(DrawableIds.img_general_station_tram, "icon_general_station_tram_s");
+        imageNames.putAlias(R.drawable.img_general_station_funicular, "icon_general_station_funicular_s");
+        imageNames.putAlias(R.drawable.img_general_station_gondola, "icon_general_station_gondola_s");
+        imageNames.putAlias(R.drawable.img_general_station_cablecar, "icon_general_station_cable_s");
+        imageNames.putAlias(R.drawable.img_general_station_ferry, "icon_general_station_ferry_s");
+        imageNames.putAlias(R.drawable.img_general_station_bus, "icon_general_station_bus_s");
+        imageNames.putAlias(R.drawable.img_general_station_rail, "icon_general_station_rail_s");
+        imageNames.putAlias(R.drawable.img_general_station_subway, "icon_general_station_subway_s");
+        imageNames.putAlias(R.drawable.img_general_station_tram, "icon_general_station_tram_s");
 
         // SetAsInitialized
         synchronized (imageNames)
@@ -386,73 +383,73 @@ public abstract class ImageCoders
         // These PointF objects are mutable, and each one is shared by many keys. Changing the
         // fields of an anchor taken from this array would move every icon that uses the same
         // instance.
-        anchors.put(DrawableIds.img_map_station_bus, lowBottomCenterAnchor);
-        anchors.put(DrawableIds.img_map_station_cablecar, lowBottomCenterAnchor);
-        anchors.put(DrawableIds.img_map_station_ferry, lowBottomCenterAnchor);
-        anchors.put(DrawableIds.img_map_station_funicular, lowBottomCenterAnchor);
-        anchors.put(DrawableIds.img_map_station_gondola, lowBottomCenterAnchor);
-        anchors.put(DrawableIds.img_map_station_rail, lowBottomCenterAnchor);
-        anchors.put(DrawableIds.img_map_station_subway, lowBottomCenterAnchor);
-        anchors.put(DrawableIds.img_map_station_tram, lowBottomCenterAnchor);
-        anchors.put(DrawableIds.img_map_station_blank, lowBottomCenterAnchor);
-        anchors.put(DrawableIds.ic_map_favorite_station, bottomCenterAnchor);
+        anchors.put(R.drawable.img_map_station_bus, lowBottomCenterAnchor);
+        anchors.put(R.drawable.img_map_station_cablecar, lowBottomCenterAnchor);
+        anchors.put(R.drawable.img_map_station_ferry, lowBottomCenterAnchor);
+        anchors.put(R.drawable.img_map_station_funicular, lowBottomCenterAnchor);
+        anchors.put(R.drawable.img_map_station_gondola, lowBottomCenterAnchor);
+        anchors.put(R.drawable.img_map_station_rail, lowBottomCenterAnchor);
+        anchors.put(R.drawable.img_map_station_subway, lowBottomCenterAnchor);
+        anchors.put(R.drawable.img_map_station_tram, lowBottomCenterAnchor);
+        anchors.put(R.drawable.img_map_station_blank, lowBottomCenterAnchor);
+        anchors.put(R.drawable.ic_map_favorite_station, bottomCenterAnchor);
 
         // Anchor point of the favorite POI icons is slightly above the bottom center.
         PointF favoriteIconAnchor = new PointF(0.5F, 0.96F);
         // 0.96 of a 44-unit-tall image is about 42.2 units down, so the anchor sits roughly 1.8
         // units above the bottom edge.
-        anchors.put(DrawableIds.ic_map_favorite_44_surface_dark, favoriteIconAnchor);
-        anchors.put(DrawableIds.ic_map_favorite_44_secondary, favoriteIconAnchor);
-        anchors.put(DrawableIds.ic_map_favorite_home_44_surface_dark, favoriteIconAnchor);
-        anchors.put(DrawableIds.ic_map_favorite_home_44_secondary, favoriteIconAnchor);
-        anchors.put(DrawableIds.ic_map_favorite_work_44_surface_dark, favoriteIconAnchor);
-        anchors.put(DrawableIds.ic_map_favorite_work_44_secondary, favoriteIconAnchor);
-        anchors.put(DrawableIds.ic_map_recent_44_on_surface_dark_emphasis_low, favoriteIconAnchor);
-        anchors.put(DrawableIds.ic_map_recent_44_secondary, favoriteIconAnchor);
+        anchors.put(R.drawable.ic_map_favorite_44_surface_dark, favoriteIconAnchor);
+        anchors.put(R.drawable.ic_map_favorite_44_secondary, favoriteIconAnchor);
+        anchors.put(R.drawable.ic_map_favorite_home_44_surface_dark, favoriteIconAnchor);
+        anchors.put(R.drawable.ic_map_favorite_home_44_secondary, favoriteIconAnchor);
+        anchors.put(R.drawable.ic_map_favorite_work_44_surface_dark, favoriteIconAnchor);
+        anchors.put(R.drawable.ic_map_favorite_work_44_secondary, favoriteIconAnchor);
+        anchors.put(R.drawable.ic_map_recent_44_on_surface_dark_emphasis_low, favoriteIconAnchor);
+        anchors.put(R.drawable.ic_map_recent_44_secondary, favoriteIconAnchor);
 
-        anchors.put(DrawableIds.img_map_user_marker, centerAnchor);
-        anchors.put(DrawableIds.img_map_user_marker_arrow, centerAnchor);
-        anchors.put(DrawableIds.img_map_center_marker, centerAnchor);
-        anchors.put(RawIds.map_ring_marker, centerAnchor);
+        anchors.put(R.drawable.img_map_user_marker, centerAnchor);
+        anchors.put(R.drawable.img_map_user_marker_arrow, centerAnchor);
+        anchors.put(R.drawable.img_map_center_marker, centerAnchor);
+        anchors.put(R.raw.map_ring_marker, centerAnchor);
 
-        anchors.put(RawIds.scaled_bus_stop, bottomCenterAnchor);
-        anchors.put(RawIds.scaled_bus_stop_wo_params, bottomCenterAnchor);
+        anchors.put(R.raw.scaled_bus_stop, bottomCenterAnchor);
+        anchors.put(R.raw.scaled_bus_stop_wo_params, bottomCenterAnchor);
 
-        anchors.put(RawIds.map_general_poi, bottomCenterAnchor);
-        anchors.put(RawIds.map_general_poi_selected, bottomCenterAnchor);
-        anchors.put(DrawableIds.map_general_poi_bg, bottomCenterAnchor);
-        anchors.put(DrawableIds.map_general_poi_bg_selected, bottomCenterAnchor);
-        anchors.put(RawIds.map_circle_marker, centerAnchor);
-        anchors.put(RawIds.map_selected_circle_marker, centerAnchor);
+        anchors.put(R.raw.map_general_poi, bottomCenterAnchor);
+        anchors.put(R.raw.map_general_poi_selected, bottomCenterAnchor);
+        anchors.put(R.drawable.map_general_poi_bg, bottomCenterAnchor);
+        anchors.put(R.drawable.map_general_poi_bg_selected, bottomCenterAnchor);
+        anchors.put(R.raw.map_circle_marker, centerAnchor);
+        anchors.put(R.raw.map_selected_circle_marker, centerAnchor);
 
-        anchors.put(RawIds.mvf_map_direction_marker, centerAnchor);
-        anchors.put(RawIds.mvf_small_map_direction_marker, centerAnchor);
+        anchors.put(R.raw.mvf_map_direction_marker, centerAnchor);
+        anchors.put(R.raw.mvf_small_map_direction_marker, centerAnchor);
 
-        anchors.put(DrawableIds.img_pathway_entrance_16, centerAnchor);
-        anchors.put(DrawableIds.img_pathway_entrance_24, centerAnchor);
-        anchors.put(DrawableIds.img_pathway_exit_16, centerAnchor);
-        anchors.put(DrawableIds.img_pathway_exit_24, centerAnchor);
-        anchors.put(DrawableIds.img_pathway_both_16, centerAnchor);
-        anchors.put(DrawableIds.img_pathway_both_24, centerAnchor);
+        anchors.put(R.drawable.img_pathway_entrance_16, centerAnchor);
+        anchors.put(R.drawable.img_pathway_entrance_24, centerAnchor);
+        anchors.put(R.drawable.img_pathway_exit_16, centerAnchor);
+        anchors.put(R.drawable.img_pathway_exit_24, centerAnchor);
+        anchors.put(R.drawable.img_pathway_both_16, centerAnchor);
+        anchors.put(R.drawable.img_pathway_both_24, centerAnchor);
 
-        anchors.put(DrawableIds.ic_map_pin_36_secondary, bottomCenterAnchor);
+        anchors.put(R.drawable.ic_map_pin_36_secondary, bottomCenterAnchor);
 
-        anchors.put(DrawableIds.ic_trip_start_16_on_surface_emphasis_high, centerAnchor);
+        anchors.put(R.drawable.ic_trip_start_16_on_surface_emphasis_high, centerAnchor);
         // 0.91666 is close to 11/12. For a 36-unit-tall image, which these names suggest, that
         // puts the anchor about 33 units down, 3 units above the bottom edge.
-        anchors.put(DrawableIds.ic_map_end_trip_36_secondary, new PointF(0.5F, 0.91666F));
-        anchors.put(DrawableIds.ic_map_intermediate_36_surface_inverse_emphasis_high, new PointF(0.5F, 0.91666F));
-        anchors.put(DrawableIds.ic_alternative_station_12, centerAnchor);
+        anchors.put(R.drawable.ic_map_end_trip_36_secondary, new PointF(0.5F, 0.91666F));
+        anchors.put(R.drawable.ic_map_intermediate_36_surface_inverse_emphasis_high, new PointF(0.5F, 0.91666F));
+        anchors.put(R.drawable.ic_alternative_station_12, centerAnchor);
 
-        anchors.put(DrawableIds.ic_map_taxi_32, centerAnchor);
-        anchors.put(DrawableIds.img_map_vehicle, centerAnchor);
-        anchors.put(DrawableIds.img_map_autonomous_vehicle, centerAnchor);
+        anchors.put(R.drawable.ic_map_taxi_32, centerAnchor);
+        anchors.put(R.drawable.img_map_vehicle, centerAnchor);
+        anchors.put(R.drawable.img_map_autonomous_vehicle, centerAnchor);
 
-        anchors.put(RawIds.mvf_bike_station, bottomCenterAnchor);
-        anchors.put(RawIds.mvf_bicycle_station, bottomCenterAnchor);
-        anchors.put(DrawableIds.mvf_drive_now_station, bottomCenterAnchor);
-        anchors.put(RawIds.mvf_drive_now_cluster_station, bottomCenterAnchor);
-        anchors.put(DrawableIds.mvf_drive_now_station, bottomCenterAnchor);
+        anchors.put(R.raw.mvf_bike_station, bottomCenterAnchor);
+        anchors.put(R.raw.mvf_bicycle_station, bottomCenterAnchor);
+        anchors.put(R.drawable.mvf_drive_now_station, bottomCenterAnchor);
+        anchors.put(R.raw.mvf_drive_now_cluster_station, bottomCenterAnchor);
+        anchors.put(R.drawable.mvf_drive_now_station, bottomCenterAnchor);
 
         //TOD: anchor points
         PointF bottomOfImageAnchor = new PointF(0.5F, 1.0F);
@@ -469,164 +466,164 @@ public abstract class ImageCoders
 
         // The blank station drawable has no MVClientImage code here, so it gets the local value
         // -4242.
-        localResourceIds.put(DrawableIds.img_map_station_blank, -4242);
-        androidx.appcompat.app.n_2.m(MVClientImage.MAP_BUS_STOP_17, localResourceIds, DrawableIds.img_map_station_bus);
-        androidx.appcompat.app.n_2.m(MVClientImage.MAP_CABLE_CAR_STOP_17, localResourceIds, DrawableIds.img_map_station_cablecar);
-        androidx.appcompat.app.n_2.m(MVClientImage.MAP_FERRY_STOP_17, localResourceIds, DrawableIds.img_map_station_ferry);
-        androidx.appcompat.app.n_2.m(MVClientImage.MAP_FUNICULAR_STOP_17, localResourceIds, DrawableIds.img_map_station_funicular);
-        androidx.appcompat.app.n_2.m(MVClientImage.MAP_GONDOLA_STOP_17, localResourceIds, DrawableIds.img_map_station_gondola);
-        androidx.appcompat.app.n_2.m(MVClientImage.MAP_RAIL_STOP_17, localResourceIds, DrawableIds.img_map_station_rail);
-        androidx.appcompat.app.n_2.m(MVClientImage.MAP_SUBWAY_STOP_17, localResourceIds, DrawableIds.img_map_station_subway);
-        androidx.appcompat.app.n_2.m(MVClientImage.MAP_TRAM_STOP_17, localResourceIds, DrawableIds.img_map_station_tram);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_TRAM, localResourceIds, DrawableIds.ic_transit_type_tram_24_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_TRAM_S, localResourceIds, DrawableIds.ic_transit_type_tram_16_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_SUBWAY, localResourceIds, DrawableIds.ic_transit_type_subway_24_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_SUBWAY_S, localResourceIds, DrawableIds.ic_transit_type_subway_16_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_RAIL, localResourceIds, DrawableIds.ic_transit_type_rail_24_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_RAIL_S, localResourceIds, DrawableIds.ic_transit_type_rail_16_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_BUS, localResourceIds, DrawableIds.ic_transit_type_bus_24_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_BUS_S, localResourceIds, DrawableIds.ic_transit_type_bus_16_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_FERRY, localResourceIds, DrawableIds.ic_transit_type_ferry_24_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_FERRY_S, localResourceIds, DrawableIds.ic_transit_type_ferry_16_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_CABLE, localResourceIds, DrawableIds.ic_transit_type_cable_car_24_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_CABLE_S, localResourceIds, DrawableIds.ic_transit_type_cable_car_16_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_GONDOLA, localResourceIds, DrawableIds.ic_transit_type_gondola_24_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_GONDOLA_S, localResourceIds, DrawableIds.ic_transit_type_gondola_16_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_FUNICULAR, localResourceIds, DrawableIds.ic_transit_type_funicular_24_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_FUNICULAR_S, localResourceIds, DrawableIds.ic_transit_type_funicular_16_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_TRAM_STOP, localResourceIds, DrawableIds.img_general_station_tram);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_SUBWAY_STOP, localResourceIds, DrawableIds.img_general_station_subway);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_RAIL_STOP, localResourceIds, DrawableIds.img_general_station_rail);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_FERRY_STOP, localResourceIds, DrawableIds.img_general_station_ferry);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_BUS_STOP, localResourceIds, DrawableIds.img_general_station_bus);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_CABLE_STOP, localResourceIds, DrawableIds.img_general_station_cablecar);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_GONDOLA_STOP, localResourceIds, DrawableIds.img_general_station_gondola);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_FUNICULAR_STOP, localResourceIds, DrawableIds.img_general_station_funicular);
-        androidx.appcompat.app.n_2.m(MVClientImage.DEFAULT_SITE, localResourceIds, DrawableIds.ic_poi_location_24_on_surface_emphasis_high);
-        androidx.appcompat.app.n_2.m(MVClientImage.DEFAULT_STREET, localResourceIds, DrawableIds.ic_poi_street_24_on_surface_emphasis_high);
-        androidx.appcompat.app.n_2.m(MVClientImage.DEFAULT_CITY, localResourceIds, DrawableIds.ic_poi_city);
-        androidx.appcompat.app.n_2.m(MVClientImage.LINE_COLOR_INDICATOR, localResourceIds, DrawableIds.mvf_transit_indicator);
-        androidx.appcompat.app.n_2.m(MVClientImage.LINE_BORDER, localResourceIds, DrawableIds.mvf_transit_border_bg);
-        androidx.appcompat.app.n_2.m(MVClientImage.LINE_MVF, localResourceIds, RawIds.mvf_transit_line);
-        androidx.appcompat.app.n_2.m(MVClientImage.ICONIFIED_LINE_MVF, localResourceIds, RawIds.mvf_iconified_transit_line);
-        androidx.appcompat.app.n_2.m(MVClientImage.MULTI_ROUTE_UNIFIED_MVF, localResourceIds, RawIds.mvf_multi_line_itinerary);
-        androidx.appcompat.app.n_2.m(MVClientImage.DEFAULT_LINE, localResourceIds, RawIds.mvf_default_line);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_GENERAL_COLOR_LINE_ICON, localResourceIds, RawIds.mvf_generic_colored_line_icon);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_GENERAL_COLOR_ICON, localResourceIds, RawIds.mvf_generic_colored_icon);
-        androidx.appcompat.app.n_2.m(MVClientImage.TRANSIT_LINE_CIRCLE, localResourceIds, DrawableIds.mvf_line_color_circle);
-        androidx.appcompat.app.n_2.m(MVClientImage.TRANSIT_LINE_SQUARE, localResourceIds, DrawableIds.mvf_line_color_square);
-        androidx.appcompat.app.n_2.m(MVClientImage.BIKES_LAYER_POLE, localResourceIds, DrawableIds.mvf_bikes_station_pole);
-        androidx.appcompat.app.n_2.m(MVClientImage.BIKES_LAYER_BACKGROUND, localResourceIds, DrawableIds.mvf_bikes_station_background);
-        androidx.appcompat.app.n_2.m(MVClientImage.BIKES_LAYER_BIKE, localResourceIds, DrawableIds.mvf_bikes_station_bike);
-        androidx.appcompat.app.n_2.m(MVClientImage.BIKES_LAYER_DOCKING, localResourceIds, DrawableIds.mvf_bikes_station_docking);
-        androidx.appcompat.app.n_2.m(MVClientImage.BIKES_LAYER_BADGE_BACKGROUND, localResourceIds, DrawableIds.mvf_bikes_station_badge_background);
-        androidx.appcompat.app.n_2.m(MVClientImage.BIKES_LAYER_BADGE_STROKE, localResourceIds, DrawableIds.mvf_bikes_station_stroke);
-        androidx.appcompat.app.n_2.m(MVClientImage.MVF_BIKE_STATION, localResourceIds, RawIds.mvf_bike_station);
-        androidx.appcompat.app.n_2.m(MVClientImage.DRIVE_NOW_CLUSTER_STATION, localResourceIds, DrawableIds.mvf_drive_now_station_cluster);
-        androidx.appcompat.app.n_2.m(MVClientImage.DRIVE_NOW_STATION, localResourceIds, DrawableIds.mvf_drive_now_station);
-        androidx.appcompat.app.n_2.m(MVClientImage.DRIVE_NOW_CLUSTER_STATION_MVF, localResourceIds, RawIds.mvf_drive_now_cluster_station);
+        localResourceIds.put(R.drawable.img_map_station_blank, -4242);
+        androidx.appcompat.app.n_2.m(MVClientImage.MAP_BUS_STOP_17, localResourceIds, R.drawable.img_map_station_bus);
+        androidx.appcompat.app.n_2.m(MVClientImage.MAP_CABLE_CAR_STOP_17, localResourceIds, R.drawable.img_map_station_cablecar);
+        androidx.appcompat.app.n_2.m(MVClientImage.MAP_FERRY_STOP_17, localResourceIds, R.drawable.img_map_station_ferry);
+        androidx.appcompat.app.n_2.m(MVClientImage.MAP_FUNICULAR_STOP_17, localResourceIds, R.drawable.img_map_station_funicular);
+        androidx.appcompat.app.n_2.m(MVClientImage.MAP_GONDOLA_STOP_17, localResourceIds, R.drawable.img_map_station_gondola);
+        androidx.appcompat.app.n_2.m(MVClientImage.MAP_RAIL_STOP_17, localResourceIds, R.drawable.img_map_station_rail);
+        androidx.appcompat.app.n_2.m(MVClientImage.MAP_SUBWAY_STOP_17, localResourceIds, R.drawable.img_map_station_subway);
+        androidx.appcompat.app.n_2.m(MVClientImage.MAP_TRAM_STOP_17, localResourceIds, R.drawable.img_map_station_tram);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_TRAM, localResourceIds, R.drawable.ic_transit_type_tram_24_on_surface);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_TRAM_S, localResourceIds, R.drawable.ic_transit_type_tram_16_on_surface);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_SUBWAY, localResourceIds, R.drawable.ic_transit_type_subway_24_on_surface);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_SUBWAY_S, localResourceIds, R.drawable.ic_transit_type_subway_16_on_surface);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_RAIL, localResourceIds, R.drawable.ic_transit_type_rail_24_on_surface);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_RAIL_S, localResourceIds, R.drawable.ic_transit_type_rail_16_on_surface);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_BUS, localResourceIds, R.drawable.ic_transit_type_bus_24_on_surface);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_BUS_S, localResourceIds, R.drawable.ic_transit_type_bus_16_on_surface);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_FERRY, localResourceIds, R.drawable.ic_transit_type_ferry_24_on_surface);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_FERRY_S, localResourceIds, R.drawable.ic_transit_type_ferry_16_on_surface);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_CABLE, localResourceIds, R.drawable.ic_transit_type_cable_car_24_on_surface);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_CABLE_S, localResourceIds, R.drawable.ic_transit_type_cable_car_16_on_surface);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_GONDOLA, localResourceIds, R.drawable.ic_transit_type_gondola_24_on_surface);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_GONDOLA_S, localResourceIds, R.drawable.ic_transit_type_gondola_16_on_surface);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_FUNICULAR, localResourceIds, R.drawable.ic_transit_type_funicular_24_on_surface);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_FUNICULAR_S, localResourceIds, R.drawable.ic_transit_type_funicular_16_on_surface);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_TRAM_STOP, localResourceIds, R.drawable.img_general_station_tram);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_SUBWAY_STOP, localResourceIds, R.drawable.img_general_station_subway);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_RAIL_STOP, localResourceIds, R.drawable.img_general_station_rail);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_FERRY_STOP, localResourceIds, R.drawable.img_general_station_ferry);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_BUS_STOP, localResourceIds, R.drawable.img_general_station_bus);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_CABLE_STOP, localResourceIds, R.drawable.img_general_station_cablecar);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_GONDOLA_STOP, localResourceIds, R.drawable.img_general_station_gondola);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_FUNICULAR_STOP, localResourceIds, R.drawable.img_general_station_funicular);
+        androidx.appcompat.app.n_2.m(MVClientImage.DEFAULT_SITE, localResourceIds, R.drawable.ic_poi_location_24_on_surface_emphasis_high);
+        androidx.appcompat.app.n_2.m(MVClientImage.DEFAULT_STREET, localResourceIds, R.drawable.ic_poi_street_24_on_surface_emphasis_high);
+        androidx.appcompat.app.n_2.m(MVClientImage.DEFAULT_CITY, localResourceIds, R.drawable.ic_poi_city);
+        androidx.appcompat.app.n_2.m(MVClientImage.LINE_COLOR_INDICATOR, localResourceIds, R.drawable.mvf_transit_indicator);
+        androidx.appcompat.app.n_2.m(MVClientImage.LINE_BORDER, localResourceIds, R.drawable.mvf_transit_border_bg);
+        androidx.appcompat.app.n_2.m(MVClientImage.LINE_MVF, localResourceIds, R.raw.mvf_transit_line);
+        androidx.appcompat.app.n_2.m(MVClientImage.ICONIFIED_LINE_MVF, localResourceIds, R.raw.mvf_iconified_transit_line);
+        androidx.appcompat.app.n_2.m(MVClientImage.MULTI_ROUTE_UNIFIED_MVF, localResourceIds, R.raw.mvf_multi_line_itinerary);
+        androidx.appcompat.app.n_2.m(MVClientImage.DEFAULT_LINE, localResourceIds, R.raw.mvf_default_line);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_GENERAL_COLOR_LINE_ICON, localResourceIds, R.raw.mvf_generic_colored_line_icon);
+        androidx.appcompat.app.n_2.m(MVClientImage.UI_GENERAL_COLOR_ICON, localResourceIds, R.raw.mvf_generic_colored_icon);
+        androidx.appcompat.app.n_2.m(MVClientImage.TRANSIT_LINE_CIRCLE, localResourceIds, R.drawable.mvf_line_color_circle);
+        androidx.appcompat.app.n_2.m(MVClientImage.TRANSIT_LINE_SQUARE, localResourceIds, R.drawable.mvf_line_color_square);
+        androidx.appcompat.app.n_2.m(MVClientImage.BIKES_LAYER_POLE, localResourceIds, R.drawable.mvf_bikes_station_pole);
+        androidx.appcompat.app.n_2.m(MVClientImage.BIKES_LAYER_BACKGROUND, localResourceIds, R.drawable.mvf_bikes_station_background);
+        androidx.appcompat.app.n_2.m(MVClientImage.BIKES_LAYER_BIKE, localResourceIds, R.drawable.mvf_bikes_station_bike);
+        androidx.appcompat.app.n_2.m(MVClientImage.BIKES_LAYER_DOCKING, localResourceIds, R.drawable.mvf_bikes_station_docking);
+        androidx.appcompat.app.n_2.m(MVClientImage.BIKES_LAYER_BADGE_BACKGROUND, localResourceIds, R.drawable.mvf_bikes_station_badge_background);
+        androidx.appcompat.app.n_2.m(MVClientImage.BIKES_LAYER_BADGE_STROKE, localResourceIds, R.drawable.mvf_bikes_station_stroke);
+        androidx.appcompat.app.n_2.m(MVClientImage.MVF_BIKE_STATION, localResourceIds, R.raw.mvf_bike_station);
+        androidx.appcompat.app.n_2.m(MVClientImage.DRIVE_NOW_CLUSTER_STATION, localResourceIds, R.drawable.mvf_drive_now_station_cluster);
+        androidx.appcompat.app.n_2.m(MVClientImage.DRIVE_NOW_STATION, localResourceIds, R.drawable.mvf_drive_now_station);
+        androidx.appcompat.app.n_2.m(MVClientImage.DRIVE_NOW_CLUSTER_STATION_MVF, localResourceIds, R.raw.mvf_drive_now_cluster_station);
         // This value is put directly as the protocol's integer value, not through the helper calls
         // above.
-        localResourceIds.put(RawIds.mvf_station_multi_icons, MVClientImage.STOP_MULTI_AGENCY_MVF.getValue());
+        localResourceIds.put(R.raw.mvf_station_multi_icons, MVClientImage.STOP_MULTI_AGENCY_MVF.getValue());
 
         // Drawables without a protocol code get negative local values chosen here. Each value must
         // differ from every other value in this table, the MVClientImage values included. When
         // adding one, check the existing numbers before picking the next.
-        localResourceIds.put(RawIds.map_ring_marker, -1000000);
-        localResourceIds.put(DrawableIds.map_ring_outer, -1000001);
-        localResourceIds.put(DrawableIds.map_ring_inner, -1000002);
+        localResourceIds.put(R.raw.map_ring_marker, -1000000);
+        localResourceIds.put(R.drawable.map_ring_outer, -1000001);
+        localResourceIds.put(R.drawable.map_ring_inner, -1000002);
 
         // The bicycle illustration takes the protocol's default bikes-provider value as its
         // integer.
-        localResourceIds.put(DrawableIds.img_bicycle_illustration, MVClientImage.BIKES_PROVIDER_DEFAULT.getValue());
+        localResourceIds.put(R.drawable.img_bicycle_illustration, MVClientImage.BIKES_PROVIDER_DEFAULT.getValue());
 
-        localResourceIds.put(RawIds.scaled_bus_stop, -1000003);
-        localResourceIds.put(RawIds.scaled_bus_stop_wo_params, -1000004);
+        localResourceIds.put(R.raw.scaled_bus_stop, -1000003);
+        localResourceIds.put(R.raw.scaled_bus_stop_wo_params, -1000004);
 
-        localResourceIds.put(RawIds.mvf_carpool_suggested_routes, -1000006);
-        localResourceIds.put(DrawableIds.mvf_bicycle_background, -1000007);
-        localResourceIds.put(DrawableIds.mvf_bicycle_icon, -1000008);
-        localResourceIds.put(DrawableIds.mvf_bicycle_dock_icon, -100009);
-        localResourceIds.put(DrawableIds.mvf_bicycle_station_background_large_padding, -1000010);
-        localResourceIds.put(DrawableIds.mvf_bicycle_station_background_small_padding, -1000011);
-        localResourceIds.put(DrawableIds.mvf_bicycle_station_icon, -1000012);
-        localResourceIds.put(DrawableIds.mvf_bicycle_station_dock_icon, -1000013);
-        localResourceIds.put(DrawableIds.mvf_bicycle_station_pole, -1000014);
+        localResourceIds.put(R.raw.mvf_carpool_suggested_routes, -1000006);
+        localResourceIds.put(R.drawable.mvf_bicycle_background, -1000007);
+        localResourceIds.put(R.drawable.mvf_bicycle_icon, -1000008);
+        localResourceIds.put(R.drawable.mvf_bicycle_dock_icon, -100009);
+        localResourceIds.put(R.drawable.mvf_bicycle_station_background_large_padding, -1000010);
+        localResourceIds.put(R.drawable.mvf_bicycle_station_background_small_padding, -1000011);
+        localResourceIds.put(R.drawable.mvf_bicycle_station_icon, -1000012);
+        localResourceIds.put(R.drawable.mvf_bicycle_station_dock_icon, -1000013);
+        localResourceIds.put(R.drawable.mvf_bicycle_station_pole, -1000014);
 
-        localResourceIds.put(DrawableIds.mvf_oval_background, -1000015);
-        localResourceIds.put(DrawableIds.map_general_poi_bg_selected, -1000016);
-        localResourceIds.put(DrawableIds.map_general_poi_bg, -1000017);
-        localResourceIds.put(DrawableIds.mvf_oval_border, -1000018);
+        localResourceIds.put(R.drawable.mvf_oval_background, -1000015);
+        localResourceIds.put(R.drawable.map_general_poi_bg_selected, -1000016);
+        localResourceIds.put(R.drawable.map_general_poi_bg, -1000017);
+        localResourceIds.put(R.drawable.mvf_oval_border, -1000018);
 
-        localResourceIds.put(DrawableIds.wdg_map_directional_arrow, -1000019);
+        localResourceIds.put(R.drawable.wdg_map_directional_arrow, -1000019);
 
-        localResourceIds.put(DrawableIds.waze_carpool_service_logo, -1000020);
-        localResourceIds.put(DrawableIds.klaxit_carpool_service_logo, -1000021);
-        localResourceIds.put(DrawableIds.karos_carpool_service_logo, -1000022);
-        localResourceIds.put(DrawableIds.blablalines_carpool_service_logo, -1000023);
+        localResourceIds.put(R.drawable.waze_carpool_service_logo, -1000020);
+        localResourceIds.put(R.drawable.klaxit_carpool_service_logo, -1000021);
+        localResourceIds.put(R.drawable.karos_carpool_service_logo, -1000022);
+        localResourceIds.put(R.drawable.blablalines_carpool_service_logo, -1000023);
 
-        localResourceIds.put(DrawableIds.mvf_rounded_corners_background, -1000024);
+        localResourceIds.put(R.drawable.mvf_rounded_corners_background, -1000024);
 
-        localResourceIds.put(DrawableIds.map_ring_inner_small, -1000025);
+        localResourceIds.put(R.drawable.map_ring_inner_small, -1000025);
 
-        localResourceIds.put(DrawableIds.large_map_icon_bg, -1000026);
-        localResourceIds.put(DrawableIds.small_map_icon_bg, -1000027);
+        localResourceIds.put(R.drawable.large_map_icon_bg, -1000026);
+        localResourceIds.put(R.drawable.small_map_icon_bg, -1000027);
 
-        localResourceIds.put(DrawableIds.mobicoop_carpool_service_logo, -1000028);
-        localResourceIds.put(DrawableIds.ciligo_carpool_service_logo, -1000029);
+        localResourceIds.put(R.drawable.mobicoop_carpool_service_logo, -1000028);
+        localResourceIds.put(R.drawable.ciligo_carpool_service_logo, -1000029);
 
-        localResourceIds.put(DrawableIds.mvf_clock_solid_16_surface_inverse_emphasis_medium, -1000030);
+        localResourceIds.put(R.drawable.mvf_clock_solid_16_surface_inverse_emphasis_medium, -1000030);
 
-        localResourceIds.put(DrawableIds.padam_carpool_service_logo, -1000031);
+        localResourceIds.put(R.drawable.padam_carpool_service_logo, -1000031);
 
         // The _18 map-stop codes are passed with the same station drawables as the _17 codes
         // above, so each of these drawables appears with two codes.
-        LineGroupItem.writeImageValue(MVClientImage.MAP_BUS_STOP_18, localResourceIds, DrawableIds.img_map_station_bus);
-        LineGroupItem.writeImageValue(MVClientImage.MAP_CABLE_CAR_STOP_18, localResourceIds, DrawableIds.img_map_station_cablecar);
-        LineGroupItem.writeImageValue(MVClientImage.MAP_FERRY_STOP_18, localResourceIds, DrawableIds.img_map_station_ferry);
-        LineGroupItem.writeImageValue(MVClientImage.MAP_FUNICULAR_STOP_18, localResourceIds, DrawableIds.img_map_station_funicular);
-        LineGroupItem.writeImageValue(MVClientImage.MAP_GONDOLA_STOP_18, localResourceIds, DrawableIds.img_map_station_gondola);
-        LineGroupItem.writeImageValue(MVClientImage.MAP_RAIL_STOP_18, localResourceIds, DrawableIds.img_map_station_rail);
-        LineGroupItem.writeImageValue(MVClientImage.MAP_SUBWAY_STOP_18, localResourceIds, DrawableIds.img_map_station_subway);
-        LineGroupItem.writeImageValue(MVClientImage.MAP_TRAM_STOP_18, localResourceIds, DrawableIds.img_map_station_tram);
+        LineGroupItem.writeImageValue(MVClientImage.MAP_BUS_STOP_18, localResourceIds, R.drawable.img_map_station_bus);
+        LineGroupItem.writeImageValue(MVClientImage.MAP_CABLE_CAR_STOP_18, localResourceIds, R.drawable.img_map_station_cablecar);
+        LineGroupItem.writeImageValue(MVClientImage.MAP_FERRY_STOP_18, localResourceIds, R.drawable.img_map_station_ferry);
+        LineGroupItem.writeImageValue(MVClientImage.MAP_FUNICULAR_STOP_18, localResourceIds, R.drawable.img_map_station_funicular);
+        LineGroupItem.writeImageValue(MVClientImage.MAP_GONDOLA_STOP_18, localResourceIds, R.drawable.img_map_station_gondola);
+        LineGroupItem.writeImageValue(MVClientImage.MAP_RAIL_STOP_18, localResourceIds, R.drawable.img_map_station_rail);
+        LineGroupItem.writeImageValue(MVClientImage.MAP_SUBWAY_STOP_18, localResourceIds, R.drawable.img_map_station_subway);
+        LineGroupItem.writeImageValue(MVClientImage.MAP_TRAM_STOP_18, localResourceIds, R.drawable.img_map_station_tram);
 
         // Taxi product images map to a transparent placeholder
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_BLACK, localResourceIds, ColorIds.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_LIX, localResourceIds, ColorIds.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_SUV, localResourceIds, ColorIds.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_VAN, localResourceIds, ColorIds.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_X, localResourceIds, ColorIds.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_XL, localResourceIds, ColorIds.transparent);
+        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_BLACK, localResourceIds, R.color.transparent);
+        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_LIX, localResourceIds, R.color.transparent);
+        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_SUV, localResourceIds, R.color.transparent);
+        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_VAN, localResourceIds, R.color.transparent);
+        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_X, localResourceIds, R.color.transparent);
+        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_XL, localResourceIds, R.color.transparent);
 
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_BLACK, localResourceIds, ColorIds.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_LIX, localResourceIds, ColorIds.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_SUV, localResourceIds, ColorIds.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_VAN, localResourceIds, ColorIds.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_X, localResourceIds, ColorIds.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_XL, localResourceIds, ColorIds.transparent);
+        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_BLACK, localResourceIds, R.color.transparent);
+        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_LIX, localResourceIds, R.color.transparent);
+        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_SUV, localResourceIds, R.color.transparent);
+        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_VAN, localResourceIds, R.color.transparent);
+        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_X, localResourceIds, R.color.transparent);
+        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_XL, localResourceIds, R.color.transparent);
 
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_BLACK, localResourceIds, ColorIds.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_SUV, localResourceIds, ColorIds.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_VAN, localResourceIds, ColorIds.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_X, localResourceIds, ColorIds.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_XL, localResourceIds, ColorIds.transparent);
+        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_BLACK, localResourceIds, R.color.transparent);
+        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_SUV, localResourceIds, R.color.transparent);
+        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_VAN, localResourceIds, R.color.transparent);
+        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_X, localResourceIds, R.color.transparent);
+        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_XL, localResourceIds, R.color.transparent);
 
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_GENERAL, localResourceIds, ColorIds.transparent);
+        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_GENERAL, localResourceIds, R.color.transparent);
 
-        LineGroupItem.writeImageValue(MVClientImage.CARPOOL_RIDE, localResourceIds, ColorIds.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.CARPOOL_RIDE_CLUSTER, localResourceIds, ColorIds.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.CARPOOL_RIDE_CLUSTER_MVF, localResourceIds, ColorIds.transparent);
+        LineGroupItem.writeImageValue(MVClientImage.CARPOOL_RIDE, localResourceIds, R.color.transparent);
+        LineGroupItem.writeImageValue(MVClientImage.CARPOOL_RIDE_CLUSTER, localResourceIds, R.color.transparent);
+        LineGroupItem.writeImageValue(MVClientImage.CARPOOL_RIDE_CLUSTER_MVF, localResourceIds, R.color.transparent);
 
         // The small UI stop codes are passed with the same general-station drawables as the
         // full-size UI stop codes above.
-        LineGroupItem.writeImageValue(MVClientImage.UI_TRAM_STOP_S, localResourceIds, DrawableIds.img_general_station_tram);
-        LineGroupItem.writeImageValue(MVClientImage.UI_SUBWAY_STOP_S, localResourceIds, DrawableIds.img_general_station_subway);
-        LineGroupItem.writeImageValue(MVClientImage.UI_RAIL_STOP_S, localResourceIds, DrawableIds.img_general_station_rail);
-        LineGroupItem.writeImageValue(MVClientImage.UI_BUS_STOP_S, localResourceIds, DrawableIds.img_general_station_bus);
-        LineGroupItem.writeImageValue(MVClientImage.UI_FERRY_STOP_S, localResourceIds, DrawableIds.img_general_station_ferry);
-        LineGroupItem.writeImageValue(MVClientImage.UI_CABLE_STOP_S, localResourceIds, DrawableIds.img_general_station_cablecar);
-        LineGroupItem.writeImageValue(MVClientImage.UI_GONDOLA_STOP_S, localResourceIds, DrawableIds.img_general_station_gondola);
-        LineGroupItem.writeImageValue(MVClientImage.UI_FUNICULAR_STOP_S, localResourceIds, DrawableIds.img_general_station_funicular);
+        LineGroupItem.writeImageValue(MVClientImage.UI_TRAM_STOP_S, localResourceIds, R.drawable.img_general_station_tram);
+        LineGroupItem.writeImageValue(MVClientImage.UI_SUBWAY_STOP_S, localResourceIds, R.drawable.img_general_station_subway);
+        LineGroupItem.writeImageValue(MVClientImage.UI_RAIL_STOP_S, localResourceIds, R.drawable.img_general_station_rail);
+        LineGroupItem.writeImageValue(MVClientImage.UI_BUS_STOP_S, localResourceIds, R.drawable.img_general_station_bus);
+        LineGroupItem.writeImageValue(MVClientImage.UI_FERRY_STOP_S, localResourceIds, R.drawable.img_general_station_ferry);
+        LineGroupItem.writeImageValue(MVClientImage.UI_CABLE_STOP_S, localResourceIds, R.drawable.img_general_station_cablecar);
+        LineGroupItem.writeImageValue(MVClientImage.UI_GONDOLA_STOP_S, localResourceIds, R.drawable.img_general_station_gondola);
+        LineGroupItem.writeImageValue(MVClientImage.UI_FUNICULAR_STOP_S, localResourceIds, R.drawable.img_general_station_funicular);
 
         // SetAsInitialized
         synchronized (localResourceIds)

@@ -9,9 +9,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import app.clicks2.ActionClickListener
-import app.base.LayoutIds
-import app.base.ResourceIds
-import app.base.StyleIds
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.cytadex.CytadexActivity
 import com.cytadex.CytadexDialogFragment
@@ -29,7 +26,7 @@ abstract class MapBottomSheetDialog<A : CytadexActivity> : CytadexDialogFragment
     val bounds = Rect()
 
     init {
-        setStyle(DialogFragment.STYLE_NORMAL, StyleIds.ThemeOverlay_Cytadex_BottomSheetDialog_NoDim)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.ThemeOverlay_Cytadex_BottomSheetDialog_NoDim)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -37,16 +34,16 @@ abstract class MapBottomSheetDialog<A : CytadexActivity> : CytadexDialogFragment
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(LayoutIds.map_bottom_sheet_dialog, container, false) as ViewGroup
+        val view = inflater.inflate(R.layout.map_bottom_sheet_dialog, container, false) as ViewGroup
 
         view.setOnClickListener(ActionClickListener(this, 11))
         // Clicks on the whole sheet background trigger action 11 without a click sound.
         view.isSoundEffectsEnabled = false
 
-        val handle = view.findViewById<ImageView>(ResourceIds.handle)
+        val handle = view.findViewById<ImageView>(R.id.handle)
         handle.viewTreeObserver.addOnGlobalLayoutListener(LayoutSyncListener(handle, 0, this))
 
-        val adContainer = view.findViewById<ViewGroup>(ResourceIds.container)
+        val adContainer = view.findViewById<ViewGroup>(R.id.container)
         val adView = inflater.inflate(R.layout.map_item_ad_bottom_sheet_dialog, adContainer, false)
         adContainer.addView(adView)
 

@@ -1,8 +1,8 @@
 package com.cytadex.metroentities;
 
+import com.sanjuan.redtulum.R;
 import androidx.annotation.NonNull;
 
-import app.base.AppStringIds;
 
 import com.cytadex.commons.request.RequestParams;
 import com.cytadex.commons.request.ServerException;
@@ -42,7 +42,7 @@ public final class MetroEntitiesRequest extends RequestBase<MetroEntitiesRequest
     public MetroEntitiesRequest(@NonNull RequestContext requestContext, @NonNull String source, @NonNull MetroEntityIds entityIds, boolean useOldRequestPath) {
         super(
                 requestContext,
-                useOldRequestPath ? AppStringIds.api_path_metro_entities_request_path : AppStringIds.api_path_migrate_metro_entities_items_request_path,
+                useOldRequestPath ? R.string.api_path_metro_entities_request_path : R.string.api_path_migrate_metro_entities_items_request_path,
                 true,
                 SyncEntityResponse.class);
         Preconditions2.checkNotNull(entityIds, "idsCollection");

@@ -1,10 +1,10 @@
 package com.cytadex.metroentities;
 
+import com.sanjuan.redtulum.R;
 import hashing.HashUtils;
 
 import androidx.annotation.NonNull;
 
-import app.base.AppStringIds;
 
 import com.cytadex.network.model.ServerId;
 import com.cytadex.request.RequestContext;
@@ -37,7 +37,7 @@ public final class SingleEntityItemRequest extends RequestContextBase<SingleEnti
                                    @NonNull ServerId entityId,
                                    boolean fetchReferences,
                                    boolean allowNotFound) {
-        super(requestContext, AppStringIds.server_path_cdn_server_url, AppStringIds.api_path_single_metro_entity_item_request_path,
+        super(requestContext, R.string.server_path_cdn_server_url, R.string.api_path_single_metro_entity_item_request_path,
                 false, SingleEntityItemResponse.class);
 
         // protocol version

@@ -1,10 +1,10 @@
 package com.cytadex.metroentities;
 
+import com.sanjuan.redtulum.R;
 import hashing.HashUtils;
 
 import androidx.annotation.NonNull;
 
-import app.base.AppStringIds;
 
 import com.cytadex.network.model.ServerId;
 import com.cytadex.request.RequestContext;
@@ -34,7 +34,7 @@ public final class SingleEntityPageRequest extends RequestContextBase<SingleEnti
                                    int entitiesCount,
                                    boolean fetchReferences,
                                    boolean allowNotFound) {
-        super(requestContext, AppStringIds.server_path_cdn_server_url, AppStringIds.api_path_single_metro_entity_page_request_path,
+        super(requestContext, R.string.server_path_cdn_server_url, R.string.api_path_single_metro_entity_page_request_path,
                 false, SingleEntityPageResponse.class);
 
         // protocol version

@@ -1,9 +1,9 @@
 package payment.account.ui
 
+import com.sanjuan.redtulum.R
 import android.view.View
 
 import partneraccount.PartnerPaymentAccountItem
-import app.settings.StringResources
 
 import com.cytadex.payment.account.external.management.ExternalPaymentAccountActivity
 import com.cytadex.payment.account.model.PaymentAccountContextStatus
@@ -60,7 +60,7 @@ class PaymentAccountClickListener(
                 item.startActivity(
                     ExternalPaymentAccountActivity.IntentFactory.createStartIntent(
                         item.requireContext(),
-                        item.getString(StringResources.payment_login_palmtrans),
+                        item.getString(R.string.payment_login_palmtrans),
                         paymentContext
                     )
                 )

@@ -1,10 +1,9 @@
 package payment.account.ui
 
+import com.sanjuan.redtulum.R
 import android.view.View
 
 import app.callbacks2.ClickAction
-import app.settings.IconResources
-import app.settings.StringResources
 
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.payment.account.model.PaymentAccountContextStatus
@@ -21,23 +20,23 @@ class VerifiedAccountItem : ListItemFragmentBase() {
      */
     override fun bindItemView(itemView: ListItemView, paymentContext: String, status: PaymentAccountContextStatus?) {
         with(itemView) {
-            setIcon(IconResources.ic_work_24_on_surface_emphasis_high)
-            setTitle(StringResources.payment_my_account_business_title)
+            setIcon(R.drawable.ic_work_24_on_surface_emphasis_high)
+            setTitle(R.string.payment_my_account_business_title)
             setVisibility(View.VISIBLE)
             when (status) {
                 PaymentAccountContextStatus.CONNECTED -> {
-                    setSubtitle(StringResources.payment_my_account_services_connected)
+                    setSubtitle(R.string.payment_my_account_services_connected)
                     // Resource id 0 removes the decoration.
                     setIconTopEndDecorationDrawable(0)
-                    setAccessoryDrawable(IconResources.ic_arrow_end_24_on_surface_emphasis_medium)
+                    setAccessoryDrawable(R.drawable.ic_arrow_end_24_on_surface_emphasis_medium)
                     setClickable(true)
                     // Connected rows use ClickAction with code 4, not the registration listener.
                     setOnClickListener(ClickAction(this@VerifiedAccountItem, paymentContext, status, 4))
                 }
 
                 PaymentAccountContextStatus.BLACKLIST -> {
-                    setSubtitle(StringResources.payment_my_account_services_blacklist_not_tappable)
-                    setIconTopEndDecorationDrawable(IconResources.ic_alert_ring_16_critical)
+                    setSubtitle(R.string.payment_my_account_services_blacklist_not_tappable)
+                    setIconTopEndDecorationDrawable(R.drawable.ic_alert_ring_16_critical)
                     setAccessoryDrawable(0)
                     // Blacklisted rows cannot be tapped: clickability off and listener removed.
                     setClickable(false)
@@ -46,9 +45,9 @@ class VerifiedAccountItem : ListItemFragmentBase() {
 
                 // A null status is handled like disconnected and offers joining.
                 PaymentAccountContextStatus.DISCONNECTED, PaymentAccountContextStatus.INCOMPLETE, null -> {
-                    setSubtitle(StringResources.payment_my_account_services_join)
+                    setSubtitle(R.string.payment_my_account_services_join)
                     setIconTopEndDecorationDrawable(0)
-                    setAccessoryDrawable(IconResources.ic_arrow_end_24_on_surface_emphasis_medium)
+                    setAccessoryDrawable(R.drawable.ic_arrow_end_24_on_surface_emphasis_medium)
                     setClickable(true)
                     // Type 0 makes the listener cast the fragment to VerifiedAccountItem.
                     setOnClickListener(PaymentAccountClickListener(this@VerifiedAccountItem, paymentContext, status, 0))

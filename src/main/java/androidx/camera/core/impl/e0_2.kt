@@ -79,7 +79,6 @@ import micromobility.MicroMobilityStepFragment
 import payment.PaymentPresenter
 import processing.SurfaceOutputRecord
 import purchase.PurchaseStepStore
-import app.settings.AppResourceIds
 import app.callbacks5.BaseSuggestionsFragment
 import ui.StationResults
 import ui.StatusAdapter
@@ -518,7 +517,7 @@ class e0_2(@JvmField val target: Any, @JvmField val kind: Int) : CallbackToFutur
                         if (transaction == null) {
                             transaction = childFragmentManager.beginTransaction()
                         }
-                        transaction.add(AppResourceIds.fragments_container, fragment, str)
+                        transaction.add(R.id.fragments_container, fragment, str)
                     }
                     transaction?.e()
                     // The content view is made visible only after the fragments have been

@@ -29,7 +29,7 @@ class TripConfirmationActivity : CytadexActivity2(), AnalyticsRecorderOwner {
 
         initializeDefaultActionBar(R.id.toolbar)
 
-        UiUtils.setTextOrHide(findViewById<TextView>(com.appsflyer.R.id.title), intent.getStringExtra("TITLE_PARAM"))
+        UiUtils.setTextOrHide(findViewById<TextView>(com.sanjuan.redtulum.R.id.title), intent.getStringExtra("TITLE_PARAM"))
         UiUtils.setTextOrHide(findViewById<TextView>(R.id.subtitle), intent.getStringExtra("SUBTITLE_PARAM"))
 
         val listItems = listOf(

@@ -31,6 +31,6 @@ public class CarpoolRidePriceView extends PriceView {
         setFreeText(R.string.carpool_free_ride);
 
         StringUtils2.applyTextStyle(secondaryTextView, R.attr.textAppearanceFootnote, R.attr.colorOnSurfaceEmphasisLow);
-        StringUtils2.applyTextStyle(priceTextView, R.attr.textAppearanceBodyStrong, com.appsflyer.R.attr.colorTertiary);
+        StringUtils2.applyTextStyle(priceTextView, R.attr.textAppearanceBodyStrong, com.sanjuan.redtulum.R.attr.colorTertiary);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Build
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.appsflyer.R
+import com.sanjuan.redtulum.R
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.cytadex.app.navigation.checkin.Checkin
 import com.cytadex.app.navigation.itinerary.ItineraryNavigable

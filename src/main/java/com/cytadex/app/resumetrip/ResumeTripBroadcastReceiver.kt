@@ -180,7 +180,7 @@ class ResumeTripBroadcastReceiver : BroadcastReceiver() {
         // Wrapping in CytadexTheme lets colorSecondary resolve whatever theme the receiver's
         // context has.
         val themedContext = ContextThemeWrapper(context, R.style.CytadexTheme)
-        val color = themedContext.resolveThemeAttribute(com.appsflyer.R.attr.colorSecondary).data
+        val color = themedContext.resolveThemeAttribute(com.sanjuan.redtulum.R.attr.colorSecondary).data
         return ResumeTripNotifier.notificationChannel.build(themedContext)
             .setSmallIcon(R.drawable.notification_icon)
             .setColor(color)

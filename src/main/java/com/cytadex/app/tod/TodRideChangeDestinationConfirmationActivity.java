@@ -186,7 +186,7 @@ public class TodRideChangeDestinationConfirmationActivity extends CytadexActivit
 				priceView.setAccessoryText(priceText);
 			}
 
-			((Button)this.findViewById(com.appsflyer.R.id.confirm_button)).setOnClickListener(new IndexedClickListener(4, this, offer));
+			((Button)this.findViewById(com.sanjuan.redtulum.R.id.confirm_button)).setOnClickListener(new IndexedClickListener(4, this, offer));
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.cytadex.feature.accessibility
 
+import com.sanjuan.redtulum.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.foundation.layout.PaddingValues
@@ -11,10 +12,8 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import com.cytadex.feature.tripplan.TripPlanIcons
-import com.cytadex.feature.tripplan.TripPlanStrings
 import app.ui.content.PlainListItemScope
 import app.ui.content.WideSpacing
-import metrosearch.MetroSearchStrings
 import resources.PainterResources.painterResource
 import resources.StringResources.stringResource
 import tags.AlertMessageScope
@@ -63,7 +62,7 @@ class AccessibilityComposableLambda(val kind: Int) : (Any?, Any?, Any?) -> Any {
                 // This receiver is never read, so it is not compared; only 0x10 and the force bit
                 // decide skipping.
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 1)) {
-                    val title = stringResource(composer, MetroSearchStrings.search_metro_empty_title)
+                    val title = stringResource(composer, R.string.search_metro_empty_title)
                     // Only the text and its alignment are passed. The trailing int masks which
                     // arguments fall back to defaults.
                     Text(
@@ -121,7 +120,7 @@ class AccessibilityComposableLambda(val kind: Int) : (Any?, Any?, Any?) -> Any {
                     mask = mask or i
                 }
                 if (composer.shouldExecute((mask and 0x13) != 0x12, mask and 1)) {
-                    val title = stringResource(composer, TripPlanStrings.tripplan_preference_personal_title)
+                    val title = stringResource(composer, R.string.tripplan_preference_personal_title)
                     val scope = WideSpacing
                     receiver.TextItem(title, null, 0L, 0, null, composer, (mask shl 0xf) and 0x70000, 0x1e)
                 } else {
@@ -135,7 +134,7 @@ class AccessibilityComposableLambda(val kind: Int) : (Any?, Any?, Any?) -> Any {
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 1)) {
-                    val title = stringResource(composer, TripPlanStrings.walk_options_slow_title)
+                    val title = stringResource(composer, R.string.walk_options_slow_title)
                     Text(
                         title, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, composer, 0, 0, 131070

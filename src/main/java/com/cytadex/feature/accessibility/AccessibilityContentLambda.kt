@@ -1,5 +1,6 @@
 package com.cytadex.feature.accessibility
 
+import com.sanjuan.redtulum.R
 import androidx.compose.foundation.ImageKt
 import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.material3.IconKt
@@ -15,8 +16,6 @@ import app.ui.content.CompactSpacing
 import app.ui.content.ContentSlots
 import app.ui.content.PlainListItemScope
 import app.ui.content.WideSpacing
-import ataf.AtafStrings
-import com.cytadex.feature.tripplan.TripPlanStrings
 import functiontypes.Function3
 import illustrations.IllustrationDrawables
 import resources.PainterResources
@@ -82,7 +81,7 @@ class AccessibilityContentLambda(@JvmField val kind: Int) : Function3<Any?, Any?
                 val padding = AlertMessageDefaults.horizontalPadding
                 val modifier = PaddingKt.h(Modifier, padding, 0.0f, 2)
                 TextKt.b(
-                    StringResources.getString(composer, AtafStrings.ataf_ticketing_message), modifier, 0L, 0L, null, null, null, 0L, null,
+                    StringResources.getString(composer, R.string.ataf_ticketing_message), modifier, 0L, 0L, null, null, null, 0L, null,
                     null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131068
                 )
             } else composer.skipToGroupEnd()
@@ -97,7 +96,7 @@ class AccessibilityContentLambda(@JvmField val kind: Int) : Function3<Any?, Any?
                 bits = bits or if (if (bits and 0b1000 == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
             }
             if (composer.shouldExecute(bits and 0b1, bits and 0b10011 != 0b10010)) {
-                val text = StringResources.getString(composer, TripPlanStrings.tripplan_transit_filter_subtitle)
+                val text = StringResources.getString(composer, R.string.tripplan_transit_filter_subtitle)
                 // Bits 1–3 land in 16–18, and bit 0 and all higher bits are masked off.
                 scope.TextItem(text, null, 0L, 0, null, composer, bits shl 15 and 0b1110000000000000000, 30)
             } else composer.skipToGroupEnd()
@@ -112,7 +111,7 @@ class AccessibilityContentLambda(@JvmField val kind: Int) : Function3<Any?, Any?
                 bits = bits or if (if (bits and 0b1000 == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
             }
             if (composer.shouldExecute(bits and 0b1, bits and 0b10011 != 0b10010)) {
-                val text = StringResources.getString(composer, TripPlanStrings.tripplan_sort_subtitle)
+                val text = StringResources.getString(composer, R.string.tripplan_sort_subtitle)
                 scope.TextItem(text, null, 0L, 0, null, composer, bits shl 15 and 0b1110000000000000000, 30)
             } else composer.skipToGroupEnd()
             Unit
@@ -126,7 +125,7 @@ class AccessibilityContentLambda(@JvmField val kind: Int) : Function3<Any?, Any?
                 bits = bits or if (if (bits and 0b1000 == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
             }
             if (composer.shouldExecute(bits and 0b1, bits and 0b10011 != 0b10010)) {
-                val text = StringResources.getString(composer, TripPlanStrings.walk_options_speed_header)
+                val text = StringResources.getString(composer, R.string.walk_options_speed_header)
                 scope.TextItem(text, null, 0L, 0, null, composer, bits shl 15 and 0b1110000000000000000, 30)
             } else composer.skipToGroupEnd()
             Unit

@@ -1,5 +1,6 @@
 package com.cytadex.feature.accessibility
 
+import com.sanjuan.redtulum.R
 import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
@@ -7,8 +8,6 @@ import androidx.compose.ui.Modifier
 import app.ui.content.CompactSpacing
 import app.ui.content.ContentSlots
 import app.ui.content.WideSpacing
-import ataf.AtafStrings
-import com.cytadex.feature.tripplan.TripPlanStrings
 import functiontypes.Function3
 import resources.StringResources
 import tags.AlertMessageDefaults
@@ -48,7 +47,7 @@ class AccessibilityHeaderLambda(@JvmField val kind: Int) : Function3<Any?, Any?,
                 bits = bits or if (if (bits and 0b1000 == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
             }
             if (composer.shouldExecute(bits and 0b1, bits and 0b10011 != 0b10010)) {
-                val text = StringResources.getString(composer, AtafStrings.ataf_dashboard_tickets_section_title)
+                val text = StringResources.getString(composer, R.string.ataf_dashboard_tickets_section_title)
                 scope.TextItem(text, null, 0L, 0, null, composer, bits shl 15 and 0b1110000000000000000, 30)
             } else composer.skipToGroupEnd()
             Unit
@@ -63,7 +62,7 @@ class AccessibilityHeaderLambda(@JvmField val kind: Int) : Function3<Any?, Any?,
                 val padding = AlertMessageDefaults.horizontalPadding
                 val modifier = PaddingKt.h(Modifier, padding, 0.0f, 2)
                 TextKt.b(
-                    StringResources.getString(composer, AtafStrings.ataf_ticketing_title), modifier, 0L, 0L, null, null, null, 0L, null,
+                    StringResources.getString(composer, R.string.ataf_ticketing_title), modifier, 0L, 0L, null, null, null, 0L, null,
                     null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131068
                 )
             } else composer.skipToGroupEnd()
@@ -78,7 +77,7 @@ class AccessibilityHeaderLambda(@JvmField val kind: Int) : Function3<Any?, Any?,
                 bits = bits or if (if (bits and 0b1000 == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
             }
             if (composer.shouldExecute(bits and 0b1, bits and 0b10011 != 0b10010)) {
-                val text = StringResources.getString(composer, TripPlanStrings.tripplan_transit_filter_title)
+                val text = StringResources.getString(composer, R.string.tripplan_transit_filter_title)
                 scope.TextItem(text, null, 0L, 0, null, composer, bits shl 15 and 0b1110000000000000000, 30)
             } else composer.skipToGroupEnd()
             Unit
@@ -92,7 +91,7 @@ class AccessibilityHeaderLambda(@JvmField val kind: Int) : Function3<Any?, Any?,
                 bits = bits or if (if (bits and 0b1000 == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
             }
             if (composer.shouldExecute(bits and 0b1, bits and 0b10011 != 0b10010)) {
-                val text = StringResources.getString(composer, TripPlanStrings.tripplan_sort_title)
+                val text = StringResources.getString(composer, R.string.tripplan_sort_title)
                 scope.TextItem(text, null, 0L, 0, null, composer, bits shl 15 and 0b1110000000000000000, 30)
             } else composer.skipToGroupEnd()
             Unit

@@ -1,5 +1,6 @@
 package com.cytadex.feature.accessibility
 
+import com.sanjuan.redtulum.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Icon
@@ -14,7 +15,6 @@ import app.theme.surfaceColor
 import app.ui.content.CompactSpacing
 import app.ui.content.WideSpacing
 import com.cytadex.feature.tripplan.TripPlanIcons
-import com.cytadex.feature.tripplan.TripPlanStrings
 
 @Composable
 fun SettingsAccessibilityPreferencesHeader() {
@@ -26,7 +26,7 @@ fun SettingsAccessibilityPreferencesHeader() {
 @Composable
 fun SettingsAccessibilityNotifyDriver() {
     WideSpacing.TextItem(
-        text = stringResource(TripPlanStrings.tripplan_transit_preference_subtitle),
+        text = stringResource(R.string.tripplan_transit_preference_subtitle),
     )
 }
 
@@ -45,7 +45,7 @@ fun SmsTicketsImage() {
     // Spans the full width. Fit scales the image uniformly so it fits inside its bounds without
     // cropping.
     Image(
-        painter = painterResource(tickets.R.drawable.img_sms_tickets),
+        painter = painterResource(com.sanjuan.redtulum.R.drawable.img_sms_tickets),
         contentDescription = null,
         contentScale = ContentScale.Fit,
         modifier = Modifier.fillMaxWidth(1f),

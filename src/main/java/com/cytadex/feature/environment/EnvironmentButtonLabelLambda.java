@@ -1,5 +1,6 @@
 package com.cytadex.feature.environment;
 
+import com.sanjuan.redtulum.R;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
@@ -7,7 +8,6 @@ import androidx.compose.runtime.Composer;
 import app.ui.button.ButtonStyle;
 import app.payment.token.ConversionAdapter;
 import functiontypes.FourArgFunction;
-import resources.ResourceIds;
 import uiresources.StringLoader;
 
 import kotlin.Unit;
@@ -49,7 +49,7 @@ public final class EnvironmentButtonLabelLambda implements FourArgFunction {
                 // calling lambda.
                 int iCheckedIntValue2 = ConversionAdapter.checkedIntValue(changed, OutlinedButton, "$this$TrailingButtonLabel", style, "it");
                 if (i_2Var.shouldExecute(iCheckedIntValue2 & 1, (iCheckedIntValue2 & 129) != 128)) {
-                    TextKt.b(StringLoader.load(i_2Var, ResourceIds.buy), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, i_2Var, 0, 0, 131070);
+                    TextKt.b(StringLoader.load(i_2Var, R.string.buy), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, i_2Var, 0, 0, 131070);
                 } else {
                     i_2Var.skipToGroupEnd();
                 }

@@ -1,5 +1,6 @@
 package com.cytadex.map.items;
 
+import com.sanjuan.redtulum.R;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabaseCorruptException;
 import android.graphics.Point;
@@ -15,7 +16,6 @@ import com.cytadex.request.RequestOptions;
 import com.tranzmate.cytadex.protocol.mapitems.MVMapItemsResponse;
 
 import app.base.MetroContext;
-import core.Strings;
 
 import crash.CrashReporter;
 
@@ -56,7 +56,7 @@ public final class MapItemsRequest extends RequestContextBase<MapItemsRequest, M
     }
 
     public MapItemsRequest(@NonNull RequestContext requestContext, @NonNull MapItem.Type mapItemType, @NonNull Point tile) {
-        super(requestContext, Strings.server_path_cdn_server_url, mapItemType.getServiceNameResourceId(), false, MapItemResponse.class);
+        super(requestContext, R.string.server_path_cdn_server_url, mapItemType.getServiceNameResourceId(), false, MapItemResponse.class);
 
         this.mapItemType = mapItemType;
 

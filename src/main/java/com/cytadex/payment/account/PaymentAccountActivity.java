@@ -1,5 +1,6 @@
 package com.cytadex.payment.account;
 
+import com.sanjuan.redtulum.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -21,8 +22,6 @@ import com.cytadex.payment.account.model.PaymentAccount;
 
 import c10.PaymentAccountManager;
 
-import app.settings.AppResourceIds;
-import app.settings.LayoutResources;
 
 import tracking.TrackedScreen;
 
@@ -51,7 +50,7 @@ public class PaymentAccountActivity extends CytadexPaymentActivity {
     public final void onReady(Bundle savedInstanceState) {
         super.onReady(savedInstanceState);
 
-        setContentViewWithWindowInsets(LayoutResources.payment_account_activity);
+        setContentViewWithWindowInsets(R.layout.payment_account_activity);
         initializeDefaultActionBar();
     }
 
@@ -92,7 +91,7 @@ public class PaymentAccountActivity extends CytadexPaymentActivity {
     }
 
     public final void showLayoutAccountEmpty() {
-        findViewById(AppResourceIds.empty_account_view).setVisibility(View.VISIBLE);
+        findViewById(R.id.empty_account_view).setVisibility(View.VISIBLE);
 
         trackContentShown("payment_account_empty", null);
     }

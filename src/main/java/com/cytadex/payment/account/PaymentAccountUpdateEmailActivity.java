@@ -1,5 +1,6 @@
 package com.cytadex.payment.account;
 
+import com.sanjuan.redtulum.R;
 import android.os.Bundle;
 import android.text.Editable;
 import android.widget.Button;
@@ -33,9 +34,6 @@ import paymentrequests.UpdateEmailResponse;
 
 import requests.PendingRequest;
 
-import app.settings.AppResourceIds;
-import app.settings.LayoutResources;
-import app.settings.StringResources;
 
 import textwatchers.SimpleTextWatcher;
 
@@ -113,12 +111,12 @@ public class PaymentAccountUpdateEmailActivity extends CytadexPaymentActivity {
     public final void onReady(Bundle savedInstanceState) {
         super.onReady(savedInstanceState);
 
-        setContentViewWithWindowInsets(LayoutResources.payment_update_email_activity);
+        setContentViewWithWindowInsets(R.layout.payment_update_email_activity);
         initializeDefaultActionBar();
 
-        ViewCompat.setAccessibilityHeading(findViewById(AppResourceIds.title), true);
+        ViewCompat.setAccessibilityHeading(findViewById(R.id.title), true);
 
-        emailLayout = (TextInputLayout) findViewById(AppResourceIds.email);
+        emailLayout = (TextInputLayout) findViewById(R.id.email);
         EditText editText = emailLayout.getEditText();
         // The email layout must wrap an EditText, or the screen fails during setup.
         Preconditions.requireNonNull(editText, "email");
@@ -126,7 +124,7 @@ public class PaymentAccountUpdateEmailActivity extends CytadexPaymentActivity {
         emailField.addTextChangedListener(emailTextWatcher);
         emailField.setOnEditorActionListener(editorActionListener);
 
-        submitButton = (Button) findViewById(AppResourceIds.button);
+        submitButton = (Button) findViewById(R.id.button);
         submitButton.setOnClickListener(v -> submitEmail());
     }
 
@@ -138,7 +136,7 @@ public class PaymentAccountUpdateEmailActivity extends CytadexPaymentActivity {
 
         // Invalid input shows the error and logs a failed click without sending anything.
         if (!StringUtils.isValidEmail(emailField.getText())) {
-            emailLayout.setError(getString(StringResources.invalid_email_error));
+            emailLayout.setError(getString(R.string.invalid_email_error));
             AnalyticsEvent.Builder failureBuilder = new AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK);
             failureBuilder.putString(AnalyticsAttributeKey.TYPE, "email");
             failureBuilder.putBoolean(AnalyticsAttributeKey.SUCCESS, false);

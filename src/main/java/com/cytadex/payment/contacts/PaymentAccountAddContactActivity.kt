@@ -1,5 +1,6 @@
 package com.cytadex.payment.contacts
 
+import com.sanjuan.redtulum.R
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -18,8 +19,6 @@ import app.focus.FirstNameContactFragment
 import app.focus.LastNameContactFragment
 import app.focus.NicknameContactFragment
 import contactfields.PhoneContactFragment
-import app.settings.AppResourceIds
-import app.settings.LayoutResources
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.commons.extension.getTypedExtra
@@ -69,18 +68,18 @@ class PaymentAccountAddContactActivity : CytadexPaymentActivity() {
             return
         }
 
-        setContentViewWithWindowInsets(LayoutResources.payment_account_add_contact_activity)
+        setContentViewWithWindowInsets(R.layout.payment_account_add_contact_activity)
 
-        val actionBar = findViewById<Toolbar>(AppResourceIds.tool_bar)
+        val actionBar = findViewById<Toolbar>(R.id.tool_bar)
         setSupportActionBar(actionBar)
 
         supportActionBar?.o(true)
         setupFragments()
 
-        openContactsButton = findViewById(AppResourceIds.add_from_contact_button)
+        openContactsButton = findViewById(R.id.add_from_contact_button)
         openContactsButton.setOnClickListener(this::startContactsPicker)
 
-        addButton = findViewById(AppResourceIds.add_button)
+        addButton = findViewById(R.id.add_button)
         addButton.setOnClickListener(this::onAddClicked)
 
         bindScreenSettings()
@@ -237,7 +236,7 @@ class PaymentAccountAddContactActivity : CytadexPaymentActivity() {
                 AddContactInfoType.DATE_OF_BIRTH -> BirthDateContactFragment::class.java
             }
             transaction.doAddOp(
-                AppResourceIds.contact_fragment,
+                R.id.contact_fragment,
                 fragmentFactory.a(clazz.name),
                 tag, 1)
         }
@@ -247,9 +246,9 @@ class PaymentAccountAddContactActivity : CytadexPaymentActivity() {
 
     private fun bindScreenSettings() {
         with(paymentSettings.addContactScreenSettings) {
-            UiUtils.setImage(findViewById<ImageView>(AppResourceIds.logo), imgResId)
-            UiUtils.setText(findViewById<TextView>(AppResourceIds.title), titleResId)
-            UiUtils.setText(findViewById<TextView>(AppResourceIds.message), messageResId)
+            UiUtils.setImage(findViewById<ImageView>(R.id.logo), imgResId)
+            UiUtils.setText(findViewById<TextView>(R.id.title), titleResId)
+            UiUtils.setText(findViewById<TextView>(R.id.message), messageResId)
             UiUtils.setText(openContactsButton, secondaryButtonResId)
             UiUtils.setText(addButton, primaryButtonResId)
         }

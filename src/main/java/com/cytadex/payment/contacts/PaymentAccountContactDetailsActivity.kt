@@ -32,7 +32,7 @@ import com.cytadex.payment.contacts.model.PaymentAccountContactSettings
 import com.cytadex.payment.contacts.model.PaymentAccountContactStatus
 import com.cytadex.payment.contacts.model.PickerSettings
 import app.focus.PaymentAccountContact
-import payment.R
+import com.sanjuan.redtulum.R
 import recycler.ItemsAdapter
 import recycler.RecyclerViewHolder
 import utils.ContextColorUtils

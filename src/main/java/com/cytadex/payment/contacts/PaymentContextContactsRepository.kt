@@ -1,5 +1,6 @@
 package com.cytadex.payment.contacts
 
+import com.sanjuan.redtulum.R
 import android.app.Application
 import android.content.Context
 import com.cytadex.commons.request.BadResponseException
@@ -19,7 +20,6 @@ import payment.contacts.RemoveContactResponseHandler
 import payment.contacts.ResendLinkRequest
 import contactrequests.ResendLinkResponseHandler
 import logging.Logger
-import app.settings.StringResources
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -73,8 +73,8 @@ class PaymentContextContactsRepository(
         id: String
     ) = RemoveContactRequest(
         requestContext,
-        StringResources.server_path_app_server_secured_url,
-        StringResources.api_path_account_contacts_remove,
+        R.string.server_path_app_server_secured_url,
+        R.string.api_path_account_contacts_remove,
         true,
         RemoveContactResponseHandler::class.java
     ).apply {
@@ -100,8 +100,8 @@ class PaymentContextContactsRepository(
     private fun createGetContactRequest(requestContext: RequestContext) =
         GetContactsRequest(
             requestContext,
-            StringResources.server_path_app_server_secured_url,
-            StringResources.api_path_account_contacts,
+            R.string.server_path_app_server_secured_url,
+            R.string.api_path_account_contacts,
             true,
             GetContactsResponseHandler::class.java
         ).apply {
@@ -130,8 +130,8 @@ class PaymentContextContactsRepository(
         id: String
     ) = ResendLinkRequest(
         requestContext,
-        StringResources.server_path_app_server_secured_url,
-        StringResources.api_path_account_contacts_resend_link,
+        R.string.server_path_app_server_secured_url,
+        R.string.api_path_account_contacts_resend_link,
         true,
         ResendLinkResponseHandler::class.java
     ).apply {

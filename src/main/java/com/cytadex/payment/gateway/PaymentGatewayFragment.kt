@@ -34,7 +34,7 @@ import com.cytadex.payment.gateway.paymentmethod.PurchaseVerificationType
 import com.cytadex.payment.registration.PaymentRegistrationActivity
 import com.cytadex.payment.registration.PaymentRegistrationType
 import logging.Logger
-import payment.R
+import com.sanjuan.redtulum.R
 import analytics.AnalyticsEvent
 import utils.ContextColorUtils
 import com.cytadex.commons.utils.StringUtils2

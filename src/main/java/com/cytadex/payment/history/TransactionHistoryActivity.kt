@@ -1,5 +1,6 @@
 package com.cytadex.payment.history
 
+import com.sanjuan.redtulum.R
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
@@ -21,9 +22,6 @@ import decorations.PlaceholderAdapter
 import lists.ListConfig
 import app.observers.ViewUpdateObserver
 import pickers.DatePickerDialog
-import app.settings.AppResourceIds
-import app.settings.IconResources
-import app.settings.LayoutResources
 import com.cytadex.commons.utils.StringUtils2
 import tracking.TrackedScreen
 import app.payment.history.TransactionsMonthViewModel
@@ -53,22 +51,22 @@ open class TransactionHistoryActivity : CytadexActivity(), ListItemAdapter.ItemA
 
     final override fun onReady(savedInstanceState: Bundle?) {
         super.onReady(savedInstanceState)
-        setContentViewWithWindowInsets(LayoutResources.tranaction_history_activity)
+        setContentViewWithWindowInsets(R.layout.tranaction_history_activity)
 
-        setSupportActionBar(findViewById<Toolbar>(AppResourceIds.tool_bar))
+        setSupportActionBar(findViewById<Toolbar>(R.id.tool_bar))
         supportActionBar?.o(true)
 
-        header = findViewById(AppResourceIds.header)
+        header = findViewById(R.id.header)
         // The header tag starts as a Calendar for the current date and time.
         header.tag = Calendar.getInstance()
         header.accessoryView.setOnClickListener(ClickDispatcher(this, 24))
 
-        val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(AppResourceIds.swipe_refresh_layout)
+        val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         swipeRefreshLayout.setOnRefreshListener(DispatchingCallback(this, 16))
 
-        recyclerView = findViewById(AppResourceIds.recycler_view)
+        recyclerView = findViewById(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-        recyclerView.i(DividerItemDecoration(this, IconResources.divider_horizontal))
+        recyclerView.i(DividerItemDecoration(this, R.drawable.divider_horizontal))
         recyclerView.adapter = PlaceholderAdapter()
 
         viewModel = ViewModelProvider(this)[TransactionsMonthViewModel::class.java]
@@ -91,7 +89,7 @@ open class TransactionHistoryActivity : CytadexActivity(), ListItemAdapter.ItemA
     }
 
     final override fun createListConfig(): ListConfig {
-        val listConfig = ListConfig(this, AppResourceIds.root, Collections.singletonList(UpdateBuilder(this).newEntry().apply {
+        val listConfig = ListConfig(this, R.id.root, Collections.singletonList(UpdateBuilder(this).newEntry().apply {
             // The refresh entry repeats every 30 seconds, which is 30,000 ms.
             setInterval(TimeUnit.SECONDS.toMillis(30L))
         }.entry))

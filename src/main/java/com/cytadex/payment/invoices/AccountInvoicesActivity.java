@@ -29,7 +29,7 @@ import invoicedata.InvoicesPage;
 import invoicerequests.InvoicesRequest;
 import invoicerequests.InvoicesResponse;
 
-import payment.R;
+import com.sanjuan.redtulum.R;
 
 import com.cytadex.commons.utils.StringUtils2;
 

@@ -1,7 +1,7 @@
 package com.cytadex.payment.protocol;
 
-import app.settings.StringResources;
 
+import com.sanjuan.redtulum.R;
 import com.cytadex.request.RequestContext;
 import com.tranzmate.cytadex.protocol.ticketingV2.MVTransactionsRequest;
 
@@ -22,8 +22,8 @@ public final class TransactionsRequest extends RequestBase<TransactionsRequest, 
      */
     public enum TransactionsDomain
     {
-        TICKETING(StringResources.api_path_tx_history),
-        MOT(StringResources.api_path_mot_transaction_history);
+        TICKETING(R.string.api_path_tx_history),
+        MOT(R.string.api_path_mot_transaction_history);
 
         TransactionsDomain(int servicePath)
         {

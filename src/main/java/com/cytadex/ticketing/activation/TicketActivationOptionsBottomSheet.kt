@@ -24,7 +24,7 @@ import kotlin.LazyThreadSafetyMode
 import lists.DividerItemDecoration
 import lists.FilterableAdapter
 import spacing.ScreenEdgeSpacingDecoration
-import ticketing.R
+import com.sanjuan.redtulum.R
 import viewholders.ClickTagHolder
 
 /**

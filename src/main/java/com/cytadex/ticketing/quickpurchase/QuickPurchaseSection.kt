@@ -1,5 +1,6 @@
 package com.cytadex.ticketing.quickpurchase
 
+import com.sanjuan.redtulum.R
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -13,9 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import c10.PaymentAccountManager
 import app.configuration.AppConfiguration
 import app.prefs.PreferenceKey
-import app.resources.LayoutIds
 import app.resources.RequestDispatcher
-import app.resources.TicketReceiptViewIds
 import app.resources.setupFeed
 import app.ticketing.TicketingConfigKeys
 import com.cytadex.CytadexActivity
@@ -99,14 +98,14 @@ class QuickPurchaseSection : CytadexFragment<CytadexActivity>(CytadexActivity::c
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(LayoutIds.quick_purchase_section, container, false)
+        return inflater.inflate(R.layout.quick_purchase_section, container, false)
     }
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        contentLayout = view.findViewById(TicketReceiptViewIds.content_layout)
-        (contentLayout.findViewById<ListItemView>(TicketReceiptViewIds.header).accessoryView as Button).setOnClickListener(
+        contentLayout = view.findViewById(R.id.content_layout)
+        (contentLayout.findViewById<ListItemView>(R.id.header).accessoryView as Button).setOnClickListener(
             this.disclaimerClickListener
         )
     }
@@ -163,13 +162,13 @@ class QuickPurchaseSection : CytadexFragment<CytadexActivity>(CytadexActivity::c
                 // For example, 5 items with a maximum of 3 gives 3 item views.
                 val numberOfItems = minOf(items.size, maxItems!!)
                 // Child 0 is the header; item views start at index 1
-                UiUtils.ensureChildCount(contentLayout, LayoutIds.quick_purchase_section_item, 1, numberOfItems)
+                UiUtils.ensureChildCount(contentLayout, R.layout.quick_purchase_section_item, 1, numberOfItems)
                 // childCount - 1 equals numberOfItems after ensureChildCount, so items[i] stays in
                 // range. With 4 children, i runs from 0 to 2.
                 for (i in 0..<contentLayout.childCount - 1) {
                     val itemView = contentLayout[i + 1] as ListItemView
                     val item = items[i]
-                    itemView.setTag(TicketReceiptViewIds.view_tag_param1, item)
+                    itemView.setTag(R.id.view_tag_param1, item)
                     itemView.setOnClickListener(itemClickListener)
                     itemView.setIcon(item.getIcon())
                     itemView.setTitle(item.getTitle())
@@ -181,7 +180,7 @@ class QuickPurchaseSection : CytadexFragment<CytadexActivity>(CytadexActivity::c
     }
 
     private fun onItemClicked(itemView: View) {
-        val item = itemView.getTag(TicketReceiptViewIds.view_tag_param1) as QuickPurchaseItem
+        val item = itemView.getTag(R.id.view_tag_param1) as QuickPurchaseItem
         val itemId = item.getId()
 
         // Item views only get this listener after quickPurchaseInfo is set, so it is non-null

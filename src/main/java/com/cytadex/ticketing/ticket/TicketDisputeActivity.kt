@@ -1,5 +1,6 @@
 package com.cytadex.ticketing.ticket
 
+import com.sanjuan.redtulum.R
 import c10.PaymentAccountManager
 import android.os.Bundle
 import android.text.Editable
@@ -11,9 +12,6 @@ import android.widget.EditText
 import androidx.activity.viewModels
 import com.google.android.material.textfield.TextInputLayout
 import com.cytadex.CytadexActivity2
-import app.resources.AppStrings
-import app.resources.LayoutIds
-import app.resources.TicketReceiptViewIds
 import com.cytadex.commons.utils.StringUtils2
 
 class TicketDisputeActivity : CytadexActivity2() {
@@ -45,17 +43,17 @@ class TicketDisputeActivity : CytadexActivity2() {
         requestContext = path.getQueryParameter("rc")
 
         // The layout must be set before the findViewById calls below, or they return null.
-        setContentViewWithWindowInsets(LayoutIds.ticket_dispute_activity)
+        setContentViewWithWindowInsets(R.layout.ticket_dispute_activity)
 
         initializeDefaultActionBar()
 
-        emailInputLayout = findViewById(TicketReceiptViewIds.email_input_layout)
-        emailEditText = findViewById(TicketReceiptViewIds.email_input_text_view)
+        emailInputLayout = findViewById(R.id.email_input_layout)
+        emailEditText = findViewById(R.id.email_input_text_view)
         descriptionEditText =
-            findViewById(TicketReceiptViewIds.description_input_text_view)
+            findViewById(R.id.description_input_text_view)
         problemTypeAutoComplete =
-            findViewById(TicketReceiptViewIds.problem_type_dropdown)
-        submitButton = findViewById(TicketReceiptViewIds.submit_button)
+            findViewById(R.id.problem_type_dropdown)
+        submitButton = findViewById(R.id.submit_button)
 
         // Prefill the email from the payment account
         PaymentAccountManager.getInstance().fetchAccountInfo(false)
@@ -72,15 +70,15 @@ class TicketDisputeActivity : CytadexActivity2() {
         // This array sets the dropdown order. The field holds the chosen label text, not its
         // index.
         val problemTypes = arrayOf(
-            getString(AppStrings.open_dispute_problem_type_journey_detection),
-            getString(AppStrings.open_dispute_problem_type_no_checkout),
-            getString(AppStrings.open_dispute_problem_type_payment_error),
-            getString(AppStrings.open_dispute_problem_type_wrong_price),
-            getString(AppStrings.open_dispute_problem_type_other)
+            getString(R.string.open_dispute_problem_type_journey_detection),
+            getString(R.string.open_dispute_problem_type_no_checkout),
+            getString(R.string.open_dispute_problem_type_payment_error),
+            getString(R.string.open_dispute_problem_type_wrong_price),
+            getString(R.string.open_dispute_problem_type_other)
         )
         val problemTypeAdapter = ArrayAdapter(
             this,
-            LayoutIds.problem_type_dropdown_item,
+            R.layout.problem_type_dropdown_item,
             problemTypes
         )
         problemTypeAutoComplete.setAdapter(problemTypeAdapter)

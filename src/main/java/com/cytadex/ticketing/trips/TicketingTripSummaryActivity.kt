@@ -1,5 +1,6 @@
 package com.cytadex.ticketing.trips
 
+import com.sanjuan.redtulum.R
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -25,11 +26,6 @@ import com.cytadex.util.CurrencyAmount
 import java.math.BigDecimal
 import analytics.AnalyticsEvent
 import analytics.AnalyticsRecorderOwner
-import app.resources.AppStrings
-import app.resources.AttrIds
-import app.resources.LayoutIds
-import app.resources.TicketReceiptViewIds
-import resources.ThemeAttrIds
 import theme.ContextColorUtils
 import dialogs.AlertDialogFactory
 
@@ -59,7 +55,7 @@ class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentViewWithWindowInsets(LayoutIds.ticketing_trip_summary_activity)
+        setContentViewWithWindowInsets(R.layout.ticketing_trip_summary_activity)
 
         initializeDefaultActionBar()
 
@@ -74,8 +70,8 @@ class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner 
             return
         }
 
-        tripSummaryContent = findViewById<Group>(TicketReceiptViewIds.trip_summary_content)
-        progressBar = findViewById<ProgressBar>(TicketReceiptViewIds.loading_progress_bar)
+        tripSummaryContent = findViewById<Group>(R.id.trip_summary_content)
+        progressBar = findViewById<ProgressBar>(R.id.loading_progress_bar)
 
         val viewModel = viewModel
         // The view model outlives recreation, so the load starts only on first creation. After a
@@ -110,26 +106,26 @@ class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner 
                     // the dialog will no longer finish the activity.
                     AlertDialogFactory.AlertDialogBuilder(this).apply {
                         setTag("ticketing_trip_summary_error_dialog")
-                        setIcon(AttrIds.img_empty_warning, false)
+                        setIcon(R.attr.img_empty_warning, false)
                         add(title, "title")
                         add(message, "message")
-                        setPositiveButton(AppStrings.trip_summary_temporary_error_popup_cta)
+                        setPositiveButton(R.string.trip_summary_temporary_error_popup_cta)
                     }.build().show(supportFragmentManager, "ticketing_trip_summary_error_dialog")
                 }
                 is TicketingTripSummaryViewModel.State.Content -> {
                     bindLocation(
-                        findViewById<ListItemView>(TicketReceiptViewIds.from_location),
+                        findViewById<ListItemView>(R.id.from_location),
                         state.fromLocation,
                     )
                     bindLocation(
-                        findViewById<ListItemView>(TicketReceiptViewIds.to_location),
+                        findViewById<ListItemView>(R.id.to_location),
                         state.toLocation,
                     )
 
-                    val total = findViewById<ListItemView>(TicketReceiptViewIds.total)
+                    val total = findViewById<ListItemView>(R.id.total)
                     val paymentSummary = state.paymentSummary
-                    val totalPrice = total.accessoryView.findViewById<TextView>(TicketReceiptViewIds.total_price)
-                    val totalProgressBar = total.accessoryView.findViewById<ProgressBar>(TicketReceiptViewIds.total_progress_bar)
+                    val totalPrice = total.accessoryView.findViewById<TextView>(R.id.total_price)
+                    val totalProgressBar = total.accessoryView.findViewById<ProgressBar>(R.id.total_progress_bar)
                     // While payment data loads, a spinner stands in for the price. The total row
                     // itself stays visible.
                     if (paymentSummary.isLoading) {
@@ -160,7 +156,7 @@ class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner 
 
                     // Support section
                     val supportUrl = state.supportUrl
-                    val supportButton = findViewById<Button>(TicketReceiptViewIds.support_button)
+                    val supportButton = findViewById<Button>(R.id.support_button)
                     // The button is shown only for a non-null, non-empty URL. Tapping it opens the
                     // URL with a plain ACTION_VIEW intent.
                     if (!supportUrl.isNullOrEmpty()) {
@@ -174,7 +170,7 @@ class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner 
 
                     // Info Box view
                     val infoBox = state.infoBox
-                    val infoBoxView = findViewById<ListItemView>(TicketReceiptViewIds.error_info_box)
+                    val infoBoxView = findViewById<ListItemView>(R.id.error_info_box)
                     if (infoBox == null) {
                         infoBoxView.isGone = true
                     } else {
@@ -229,21 +225,21 @@ class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner 
         additionalCosts: List<TicketingTripCost>,
         subtotal: CurrencyAmount,
     ) {
-        val additionalCostListView = findViewById<ViewGroup>(TicketReceiptViewIds.additional_cost_list_view)
+        val additionalCostListView = findViewById<ViewGroup>(R.id.additional_cost_list_view)
         // Row 0 is the subtotal, and row i holds additionalCosts[i - 1]. For example, two costs
         // give three children: subtotal, cost 0, cost 1. Surplus children from an earlier, longer
         // list are trimmed to this count.
         UiUtils.ensureChildCount(
             additionalCostListView,
-            LayoutIds.ticketing_strip_summary_additional_cost_item,
+            R.layout.ticketing_strip_summary_additional_cost_item,
             0,
             additionalCosts.size + 1, // subtotal
         )
 
         // Subtotal
         additionalCostListView[0].apply {
-            findViewById<TextView>(TicketReceiptViewIds.description).text = getString(AppStrings.trip_summary_subtotal)
-            findViewById<TextView>(TicketReceiptViewIds.additional_price).text = subtotal.toString()
+            findViewById<TextView>(R.id.description).text = getString(R.string.trip_summary_subtotal)
+            findViewById<TextView>(R.id.additional_price).text = subtotal.toString()
         }
 
         // Additional costs
@@ -253,13 +249,13 @@ class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner 
             val additionalCost = additionalCosts[i - 1]
 
             child.apply {
-                findViewById<TextView>(TicketReceiptViewIds.description).text = additionalCost.description
-                findViewById<TextView>(TicketReceiptViewIds.additional_price).apply {
+                findViewById<TextView>(R.id.description).text = additionalCost.description
+                findViewById<TextView>(R.id.additional_price).apply {
                     text = additionalCost.amount.toString()
                     // A negative amount is tinted with the theme's colorGood. Non-negative amounts
                     // keep the layout's color.
                     if (additionalCost.amount.amount < BigDecimal.ZERO) {
-                        setTextColor(ContextColorUtils.resolveAttribute(this@TicketingTripSummaryActivity, ThemeAttrIds.colorGood).data)
+                        setTextColor(ContextColorUtils.resolveAttribute(this@TicketingTripSummaryActivity, R.attr.colorGood).data)
                     }
                 }
             }
@@ -281,8 +277,8 @@ class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner 
         // while the time loads.
         view.subtitle = locationDescription
 
-        val dateAndTime = view.accessoryView.findViewById<ViewGroup>(TicketReceiptViewIds.date_and_time)
-        val locationProgressBar = view.accessoryView.findViewById<ProgressBar>(TicketReceiptViewIds.location_progress_bar)
+        val dateAndTime = view.accessoryView.findViewById<ViewGroup>(R.id.date_and_time)
+        val locationProgressBar = view.accessoryView.findViewById<ProgressBar>(R.id.location_progress_bar)
 
         // Loading
         if (location.isLoading) {
@@ -301,7 +297,7 @@ class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner 
         }
 
         // Location with time
-        dateAndTime.findViewById<TextView>(TicketReceiptViewIds.date).text =
+        dateAndTime.findViewById<TextView>(R.id.date).text =
             DateUtils.formatDateTime(
                 this,
                 time,
@@ -310,7 +306,7 @@ class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner 
 
         // FORMAT_NO_NOON and FORMAT_NO_MIDNIGHT keep 12:00 and 00:00 as digits instead of the
         // words "noon" or "midnight".
-        dateAndTime.findViewById<TextView>(TicketReceiptViewIds.time).text =
+        dateAndTime.findViewById<TextView>(R.id.time).text =
             DateUtils.formatDateTime(
                 this,
                 time,

@@ -1,5 +1,6 @@
 package com.cytadex.app.actions.notifications
 
+import com.sanjuan.redtulum.R
 import android.hardware.camera2.CameraDevice
 import android.os.Bundle
 import android.widget.Button
@@ -26,7 +27,6 @@ import app.dispatch3.MicroMobilityActionRequest
 import micromobility.MicroMobilityTask
 import purchase.AdditionalInfoProvider
 import qrcode.MotQrCodeTask
-import server.ServerStrings
 import sessionparams.SessionParameters
 import app.analytics.OpenSessionCompleter
 
@@ -110,8 +110,8 @@ class NotificationActionCallback(
                 val request =
                     MicroMobilityActionRequest(
                         `object` as RequestContext,
-                        ServerStrings.server_path_app_server_secured_url,
-                        ServerStrings.api_path_micro_mobility_purchase_action,
+                        R.string.server_path_app_server_secured_url,
+                        R.string.api_path_micro_mobility_purchase_action,
                         true,
                         MicroMobilityActionParser::class.java
                     )

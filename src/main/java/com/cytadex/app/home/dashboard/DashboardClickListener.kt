@@ -37,7 +37,6 @@ import locationpicker.LocationPickerFragment
 import locationsearch.LocationSearchFragment
 import marketing.MarketingEvent
 import purchasefilters.PurchaseFilterAdapter
-import resources.StringResources
 import ticketnavigation.TicketIntents
 import ralvazo.RalvaZoItemFragment
 import ralvazo.RalvaZoOptionSheet
@@ -69,7 +68,7 @@ class DashboardClickListener(@JvmField val actionCode: Int, @JvmField val target
                 val dialogBuilder = AlertDialogFactory.Builder(activity)
                 dialogBuilder.setText(title, "title")
                 dialogBuilder.setText(message, "message")
-                dialogBuilder.setPositiveButton(StringResources.std_positive_button)
+                dialogBuilder.setPositiveButton(R.string.std_positive_button)
                 dialogBuilder.setNegativeButton(null)
                 dialogBuilder.setCancelable(true)
                 activity.showAlertDialog(dialogBuilder.build())

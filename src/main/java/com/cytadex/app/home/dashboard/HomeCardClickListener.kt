@@ -1,10 +1,10 @@
 package com.cytadex.app.home.dashboard
 
+import com.sanjuan.redtulum.R
 import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.Button
-import base.Strings
 import bicycle.BicycleStationDialogFragment
 import callbacks.IndexedCallback
 import com.braze.models.cards.ShortNewsCard
@@ -45,7 +45,6 @@ import com.cytadex.view.cc.CreditCardFormView
 import analytics.AnalyticsEvent
 import marketing.MarketingEvent
 import openapp.OpenAppDialogFragment
-import app.settings.StringResources
 import purchase.CreditCardFormFragment
 import util.UriUtils
 import wallet.WalletHomeFragment
@@ -183,7 +182,7 @@ class HomeCardClickListener(
                             // handles the Uri.
                             intent.setPackage(null)
                             stationDialogFragment.startActivity(
-                                Intent.createChooser(intent, context.getString(Strings.open_file_chooser))
+                                Intent.createChooser(intent, context.getString(R.string.open_file_chooser))
                             )
                             stationDialogFragment.dismissAllowingStateLoss()
                         }
@@ -211,8 +210,8 @@ class HomeCardClickListener(
                         creditCardInstructions,
                         CreditCardRequest.Action.ADD,
                         true,
-                        StringResources.payment_registration_change_card_title,
-                        StringResources.payment_registration_change_card_subtitle
+                        R.string.payment_registration_change_card_title,
+                        R.string.payment_registration_change_card_subtitle
                     ),
                     1001
                 )

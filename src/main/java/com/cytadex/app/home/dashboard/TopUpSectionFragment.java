@@ -233,7 +233,7 @@ public class TopUpSectionFragment extends CytadexFragment<CytadexActivity> {
 
                     item.setIcon(image);
                     CurrencyAmount balance = balanceInfo.balance;
-                    item.setTitle(formatAmountLabel(item.getContext(), R.string.dashboard_top_up_balance_label, balance, balanceInfo.critical ? R.attr.colorCritical : com.appsflyer.R.attr.colorOnSurface));
+                    item.setTitle(formatAmountLabel(item.getContext(), R.string.dashboard_top_up_balance_label, balance, balanceInfo.critical ? R.attr.colorCritical : com.sanjuan.redtulum.R.attr.colorOnSurface));
                     CurrencyAmount pending = balanceInfo.pending;
                     // A missing pending amount is shown as zero in the balance's currency, so the
                     // subtitle is never empty.

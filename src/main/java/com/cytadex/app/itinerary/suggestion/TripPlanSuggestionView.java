@@ -84,7 +84,7 @@ public abstract class TripPlanSuggestionView<L extends Leg> extends FlexboxLayou
         itemView = findViewById(R.id.item);
         // The title id comes from a different R class than item and subtitle. The layout must use
         // that same id, or titleView is null.
-        titleView = findViewById(com.appsflyer.R.id.title);
+        titleView = findViewById(com.sanjuan.redtulum.R.id.title);
         subtitleView = findViewById(R.id.subtitle);
     }
 

@@ -81,7 +81,7 @@ public class MotActivationConfirmationActivity extends CytadexAppActivity {
         SpannableString spannableString = new SpannableString(alternativeText);
         spannableString.setSpan(new StyleSpan(1), 0, alternativeText.length(), 33);
         formatArgs[0] = spannableString;
-        ((FormatTextView) findViewById(com.appsflyer.R.id.time)).setSpannedArguments(formatArgs);
+        ((FormatTextView) findViewById(com.sanjuan.redtulum.R.id.time)).setSpannedArguments(formatArgs);
         ((MotActivationView) findViewById(R.id.activation_view)).bindActivation(this.activation, this.activations.size());
         // The live navigation button and its CONTENT_SHOWN event depend on the "line" extra.
         // Without a line the button is hidden and nothing is logged.

@@ -147,7 +147,7 @@ public class MotStopSelectionFragment extends CytadexFragment<CytadexAppActivity
 
         final Bundle args = requireArguments();
         final MotStopSelectionStep stopSelectionStep = args.getParcelable("stopSelectionStep");
-        final TextView titleView = view.findViewById(com.appsflyer.R.id.title);
+        final TextView titleView = view.findViewById(com.sanjuan.redtulum.R.id.title);
         titleView.setText(stopSelectionStep.title);
 
         final SearchView searchView = view.findViewById(R.id.search_view);

@@ -25,7 +25,7 @@ import ui.appearance.TextListenerHolder
 import ui.appearance.TintHolder
 import com.cytadex.commons.extension.getParcelableCompat
 import com.cytadex.commons.utils.UiUtils
-import design.R
+import com.sanjuan.redtulum.R
 import logging.Logger
 import overlay.ThemeOverlay
 import animations.ProgressProperty

@@ -1,14 +1,13 @@
 package com.cytadex.feature.settings.about
 
+import com.sanjuan.redtulum.R
 import alerts.AlertMessageScope
 import androidx.compose.foundation.ImageKt
 import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
 import com.cytadex.feature.tripplan.TripPlanIcons
-import com.cytadex.feature.tripplan.TripPlanStrings
 import common.CommonDrawables
-import common.CommonStrings
 import app.ui.content.ListItemEmpty
 import app.ui.content.PlainListItemScope
 import content.SmallVariantSectionHeaderScope
@@ -17,7 +16,6 @@ import resources.PainterResources
 import resources.StringResources
 import theme.AppColors
 import theme.AppTheme
-import ticketing.TicketingStrings
 
 /** Composable lambda bodies; [variant] selects which one runs. */
 class AboutItemLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, Any?> {
@@ -39,7 +37,7 @@ class AboutItemLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                     // 131070 sets bits 1 to 16 and clears bit 0, matching the one argument given a
                     // value, the string.
                     TextKt.b(
-                        StringResources.stringResource(composer, CommonStrings.terms_of_service_link), null, 0L, 0L,
+                        StringResources.stringResource(composer, R.string.terms_of_service_link), null, 0L, 0L,
                         null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070
                     )
                 } else {
@@ -76,7 +74,7 @@ class AboutItemLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                 }
                 // 18 is the unchanged mark 2 plus bit 4.
                 if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
-                    val text = StringResources.stringResource(composer, TicketingStrings.dont_show_again)
+                    val text = StringResources.stringResource(composer, R.string.dont_show_again)
                     // Shifting by 15 moves the scope's bits 1 to 3 up to bits 16 to 18, the slot
                     // after the five value arguments.
                     scope.Text(text, null, 0L, 0, null, composer, changed shl 15 and 0x70000, 30)
@@ -111,7 +109,7 @@ class AboutItemLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                         if (if ((changed and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
                 }
                 if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
-                    val text = StringResources.stringResource(composer, TripPlanStrings.walk_options_time_header)
+                    val text = StringResources.stringResource(composer, R.string.walk_options_time_header)
                     scope.Text(text, null, 0L, 0, null, composer, changed shl 15 and 0x70000, 30)
                 } else {
                     composer.skipToGroupEnd()

@@ -1,5 +1,6 @@
 package com.cytadex.feature.settings.about
 
+import com.sanjuan.redtulum.R
 import alerts.FullAlertMessageScope
 import androidx.compose.foundation.ImageKt
 import androidx.compose.material3.IconKt
@@ -10,8 +11,6 @@ import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.k2_2
 import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementLambda
 import com.cytadex.feature.tripplan.TripPlanIcons
-import com.cytadex.feature.tripplan.TripPlanStrings
-import common.CommonStrings
 import app.ui.content.ListItemEmpty
 import app.ui.content.PlainListItemScope
 import content.SmallVariantSectionHeaderScope
@@ -22,7 +21,6 @@ import resources.StringResources
 import resources.VectorResources
 import theme.AppColors
 import theme.AppTheme
-import ticketing.TicketingStrings
 
 /** Composable lambda bodies; [variant] selects which one runs. */
 class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, Any?> {
@@ -44,7 +42,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                     // 131070 sets bits 1 to 16 and clears bit 0, matching the one argument given a
                     // value, the string.
                     TextKt.b(
-                        StringResources.stringResource(composer, CommonStrings.partners_and_thanks), null, 0L, 0L,
+                        StringResources.stringResource(composer, R.string.partners_and_thanks), null, 0L, 0L,
                         null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070
                     )
                 } else {
@@ -66,7 +64,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                 }
                 // 18 is the unchanged mark 2 plus bit 4, tested under mask 0x13.
                 if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
-                    val text = StringResources.stringResource(composer, TicketingStrings.buy_ticket)
+                    val text = StringResources.stringResource(composer, R.string.buy_ticket)
                     // Shifting by 15 moves the scope's bits 1 to 3 into bits 16 to 18, the slot
                     // after the five value arguments.
                     scope.Text(text, null, 0L, 0, null, composer, changed shl 15 and 0x70000, 30)
@@ -99,7 +97,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                         if (if ((changed and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
                 }
                 if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
-                    val text = StringResources.stringResource(composer, TripPlanStrings.dashboard_recent_trip_title)
+                    val text = StringResources.stringResource(composer, R.string.dashboard_recent_trip_title)
                     scope.Text(text, null, 0L, 0, null, composer, changed shl 15 and 0x70000, 30)
                 } else {
                     composer.skipToGroupEnd()
@@ -135,7 +133,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                         if (if ((changed and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
                 }
                 if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
-                    val text = StringResources.stringResource(composer, TripPlanStrings.walk_options_max_time_subtitle)
+                    val text = StringResources.stringResource(composer, R.string.walk_options_max_time_subtitle)
                     scope.Text(text, null, 0L, 0, null, composer, changed shl 15 and 0x70000, 30)
                 } else {
                     composer.skipToGroupEnd()

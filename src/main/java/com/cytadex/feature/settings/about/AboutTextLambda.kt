@@ -1,12 +1,11 @@
 package com.cytadex.feature.settings.about
 
+import com.sanjuan.redtulum.R
 import alerts.AlertMessageScope
 import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.text.style.TextAlign
-import com.cytadex.feature.tripplan.TripPlanStrings
-import common.CommonStrings
 import app.ui.content.ListItemEmpty
 import app.ui.content.PlainListItemScope
 import content.TextSlotScope
@@ -34,7 +33,7 @@ class AboutTextLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                 // tested.
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     TextKt.b(
-                        StringResources.stringResource(composer, CommonStrings.privacy_text), null, 0L, 0L, null,
+                        StringResources.stringResource(composer, R.string.privacy_text), null, 0L, 0L, null,
                         null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070
                     )
                 } else {
@@ -51,7 +50,7 @@ class AboutTextLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                     // 130558 is 131070 with bit 9 cleared, since slot 9 carries TextAlign.Center
                     // instead of a default.
                     TextKt.b(
-                        StringResources.stringResource(composer, CommonStrings.general_error_title), null, 0L, 0L,
+                        StringResources.stringResource(composer, R.string.general_error_title), null, 0L, 0L,
                         null, null, null, 0L, null, TextAlign.Center, 0L, 0, false, 0, 0, null, null, composer, 0,
                         0, 130558
                     )
@@ -95,7 +94,7 @@ class AboutTextLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                 // 18 is the unchanged mark 2 plus bit 4, tested under mask 0x13.
                 if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
                     val text =
-                        StringResources.stringResource(composer, TripPlanStrings.tripplan_prefernces_walk_options_title)
+                        StringResources.stringResource(composer, R.string.tripplan_prefernces_walk_options_title)
                     // Shifting by 15 moves the scope's bits 1 to 3 to bits 16 to 18, the slot
                     // after the five value arguments. 30 sets bits 1 to 4 for the four null or
                     // zero arguments.
@@ -114,7 +113,7 @@ class AboutTextLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                         if (if ((changed and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
                 }
                 if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
-                    val text = StringResources.stringResource(composer, TripPlanStrings.walk_options_max_time_title)
+                    val text = StringResources.stringResource(composer, R.string.walk_options_max_time_title)
                     scope.Text(text, null, 0L, 0, null, composer, changed shl 15 and 0x70000, 30)
                 } else {
                     composer.skipToGroupEnd()

@@ -28,7 +28,7 @@ class SettingsMiscLambda(@JvmField val kind: Int) : Function3<Any?, Any?, Any?, 
                 // The scope is unused; the general error title is drawn centred.
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     Text(
-                        localizedString(composer, common.R.string.general_error_title), null, 0L, 0L, null, null, null,
+                        localizedString(composer, com.sanjuan.redtulum.R.string.general_error_title), null, 0L, 0L, null, null, null,
                         0L, null, TextAlign.Center, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 130558
                     )
                 } else {

@@ -1,5 +1,6 @@
 package com.cytadex.feature.settings.metro;
 
+import com.sanjuan.redtulum.R;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.material3.IconKt;
 import androidx.compose.material3.TextKt;
@@ -7,14 +8,12 @@ import androidx.compose.ui.graphics.SolidColor;
 
 import buttons.ButtonContentState;
 
-import com.cytadex.feature.tripplan.TripPlanStrings;
 
 import app.payment.token.ConversionAdapter;
 
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
 
-import strings.CommonStrings;
 
 /**
  * Shared button content: classId 0 draws the close icon labelled with action_clear. Every other
@@ -71,7 +70,7 @@ public final class MetroCloseButtonLambda implements sa0.o_2 {
                         // half-built vector.
                         h1.d_2.a = closeIcon;
                     }
-                    IconKt.b(closeIcon, b2.e_2.b($composer, CommonStrings.action_clear), null, 0L, $composer, 0, 12);
+                    IconKt.b(closeIcon, b2.e_2.b($composer, R.string.action_clear), null, 0L, $composer, 0, 12);
                 } else {
                     $composer.D();
                 }
@@ -85,7 +84,7 @@ public final class MetroCloseButtonLambda implements sa0.o_2 {
                 if ($composer2.o($dirty & 1, ($dirty & 129) != 128 ? true : z)) {
                     // Only the label string is supplied. Every other argument is null, zero or
                     // false, with the trailing ints passed unchanged.
-                    TextKt.b(b2.e_2.b($composer2, TripPlanStrings.trip_plan_search_routes), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer2, 0, 0, 131070);
+                    TextKt.b(b2.e_2.b($composer2, R.string.trip_plan_search_routes), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer2, 0, 0, 131070);
                 } else {
                     $composer2.D();
                 }

@@ -1,5 +1,6 @@
 package com.cytadex.feature.settings.metro;
 
+import com.sanjuan.redtulum.R;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.material3.IconKt;
 
@@ -11,7 +12,6 @@ import app.payment.token.ConversionAdapter;
 
 import kotlin.Unit;
 
-import strings.CommonStrings;
 
 /**
  * Shared icon-button content; classId picks the icon, and every branch reads the receiver and
@@ -40,7 +40,7 @@ public final class MetroIconButtonLambda implements sa0.o_2 {
                 // The icon is drawn only when the bit test on $dirty passes; otherwise D is called
                 // and nothing is drawn.
                 if ($composer.o($dirty & 1, ($dirty & 129) != 128)) {
-                    IconKt.b(g1.a_2.a(), b2.e_2.b($composer, CommonStrings.action_back), null, 0L, $composer, 0, 12);
+                    IconKt.b(g1.a_2.a(), b2.e_2.b($composer, R.string.action_back), null, 0L, $composer, 0, 12);
                 } else {
                     $composer.D();
                 }

@@ -1,5 +1,6 @@
 package com.cytadex.feature.settings.metro
 
+import com.sanjuan.redtulum.R
 import androidx.compose.foundation.lazy.b_2
 import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
@@ -8,7 +9,6 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.layout.e0_2
 import androidx.compose.ui.layout.i0_2
 import androidx.compose.ui.layout.z0_2
-import com.cytadex.feature.tripplan.TripPlanStrings
 
 // Composable lambda bodies of the metro selection screen, chosen by index.
 class MetroSelectionLambda(
@@ -43,7 +43,7 @@ class MetroSelectionLambda(
                     // The final mask differs from case 3's 131070 by 512, bit 9, which is the
                     // position of the one extra argument passed here, the g_2(3) value.
                     TextKt.b(
-                        b2.e_2.b(p2, TripPlanStrings.general_error_title),
+                        b2.e_2.b(p2, R.string.general_error_title),
                         null, 0L, 0L, null, null, null, 0L, null,
                         androidx.compose.ui.text.style.g_2(3),
                         0L, 0, false, 0, 0, null, null,
@@ -75,7 +75,7 @@ class MetroSelectionLambda(
                 // The second argument is false only when the masked value is exactly 18, meaning
                 // bit 1 ("unchanged") plus bit 4, with neither bit 0 nor bit 2 set.
                 if (p2.o(changed and 1, (changed and 19) != 18)) {
-                    val text = b2.e_2.b(p2, TripPlanStrings.tripplan_preference_personal_subtitle)
+                    val text = b2.e_2.b(p2, R.string.tripplan_preference_personal_subtitle)
 
                     // Moves bits 1 to 3 of changed into bits 16 to 18; for example changed = 4
                     // gives 131072.
@@ -92,7 +92,7 @@ class MetroSelectionLambda(
 
                 if (p2.o(p3 and 0b1, (p3 and 0b10001) != 16)) {
                     TextKt.b(
-                        b2.e_2.b(p2, TripPlanStrings.walk_options_slow_subtitle),
+                        b2.e_2.b(p2, R.string.walk_options_slow_subtitle),
                         null, 0L, 0L, null, null, null, 0L, null, null,
                         0L, 0, false, 0, 0, null, null,
                         p2, 0, 0, 131070,

@@ -1,12 +1,12 @@
 package com.cytadex.feature.settings.metro;
 
+import com.sanjuan.redtulum.R;
 import androidx.compose.runtime.Composer;
 
 import functiontypes.TriFunction;
 
 import kotlin.Unit;
 
-import res.StringIds;
 
 import resources.StringResources;
 
@@ -40,7 +40,7 @@ public final class SearchLabelLambda implements TriFunction {
                 // The two branches use different integer keys. Keep them distinct when editing
                 // either branch.
                 composer.startReplaceGroup(-1747251194);
-                TextContentKt.TextContent(0, composer, null, StringResources.stringResource(composer, StringIds.action_search));
+                TextContentKt.TextContent(0, composer, null, StringResources.stringResource(composer, R.string.action_search));
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1747248710);

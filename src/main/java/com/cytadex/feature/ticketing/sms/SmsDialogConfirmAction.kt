@@ -1,10 +1,10 @@
 package com.cytadex.feature.ticketing.sms
 
+import com.sanjuan.redtulum.R
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.cytadex.core.common.extension.launch
-import resources.ResourceIds
 
 class SmsDialogConfirmAction(
     val viewModel: SmsTicketsViewModel,
@@ -16,8 +16,8 @@ class SmsDialogConfirmAction(
         // Null leaves the stored preference untouched, and only a definite choice is saved.
         doNotShowDialogAgain?.let { viewModel.setDoNotShowDialogAgain(it) }
 
-        val number = context.getString(ResourceIds.ataf_phone_number)
-        val message = context.getString(ResourceIds.ataf)
+        val number = context.getString(R.string.ataf_phone_number)
+        val message = context.getString(R.string.ataf)
 
         // Opens the SMS app with the ticket number and a prefilled message
         val sendIntent = Intent(

@@ -1,5 +1,6 @@
 package com.cytadex.feature.tripplan.model
 
+import com.sanjuan.redtulum.R
 import com.cytadex.core.model.network.UserRequestError
 import com.cytadex.data.icu.measure.EnvironmentConfigFlow
 import com.cytadex.data.tripplan.full.FullTripPlan
@@ -8,7 +9,6 @@ import com.cytadex.data.tripplan.realtime.RealtimeTripPlan
 import com.cytadex.domain.tripplan.CollectTripPlanTimesUseCase
 import com.cytadex.feature.tripplan.TripPlanDelegate
 import com.cytadex.feature.tripplan.TripPlanIcons
-import com.cytadex.feature.tripplan.TripPlanStrings
 import config.AppConfig
 import image.IconModel
 import java.net.ConnectException
@@ -114,13 +114,13 @@ internal class TripPlanUiStateFlow(
                         resId = TripPlanIcons.img_empty_state_search_location,
                     ),
                     title = TextValue.Resource(
-                        resId = TripPlanStrings.favorite_routes_temporarily_unavailable_error_title,
+                        resId = R.string.favorite_routes_temporarily_unavailable_error_title,
                     ),
                     subtitle = TextValue.Resource(
-                        resId = TripPlanStrings.favorite_routes_temporarily_unavailable_error_message,
+                        resId = R.string.favorite_routes_temporarily_unavailable_error_message,
                     ),
                     buttonText = TextValue.Resource(
-                        resId = TripPlanStrings.favorite_routes_temporarily_unavailable_error_cta,
+                        resId = R.string.favorite_routes_temporarily_unavailable_error_cta,
                     ),
                     buttonDrawable = IconModel.Resource(
                         resId = TripPlanIcons.ic_search_16,
@@ -163,14 +163,14 @@ internal class TripPlanUiStateFlow(
             TripPlanContentUiState.Error(
                 icon = IconModel.Resource(TripPlanIcons.img_empty_no_network),
                 subtitle = TextValue.Resource(
-                    resId = TripPlanStrings.request_send_error_message
+                    resId = R.string.request_send_error_message
                 )
             )
 
         else -> TripPlanContentUiState.Error(
             icon = IconModel.Resource(TripPlanIcons.img_empty_error),
             subtitle = TextValue.Resource(
-                resId = TripPlanStrings.response_read_error_message
+                resId = R.string.response_read_error_message
             )
         )
 

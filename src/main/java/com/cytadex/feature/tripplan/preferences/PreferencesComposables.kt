@@ -1,5 +1,6 @@
 package com.cytadex.feature.tripplan.preferences
 
+import com.sanjuan.redtulum.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.res.stringResource
@@ -14,7 +15,6 @@ import com.cytadex.feature.settings.about.AboutTextLambda
 import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementIconLambda
 import com.cytadex.feature.settings.language.SettingsMiscLambda
 import com.cytadex.feature.settings.metro.MetroSelectionLambda
-import com.cytadex.feature.tripplan.TripPlanStrings
 import designsystem.LargeSectionHeaderScope
 import designsystem.MenuListItemScope
 
@@ -45,7 +45,7 @@ internal val transitPreferenceTitle = composableLambdaInstance(
     @Composable fun LargeSectionHeaderScope.() {
         Text(
             stringResource(
-                TripPlanStrings.tripplan_transit_preference_title,
+                R.string.tripplan_transit_preference_title,
             ),
         )
     },
@@ -84,7 +84,7 @@ internal val accessibilitySubtitle = composableLambdaInstance(
     @Composable fun MenuListItemScope.() {
         Text(
             stringResource(
-                TripPlanStrings.tripplan_preference_accessibility_subtitle,
+                R.string.tripplan_preference_accessibility_subtitle,
             ),
         )
     },

@@ -1,5 +1,6 @@
 package com.cytadex.feature.tripplan.preferences
 
+import com.sanjuan.redtulum.R
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -16,7 +17,6 @@ import com.cytadex.data.gtfs.migration.remote.AnalyticsNoOpFunction
 import com.cytadex.data.tripplan.full.TripPlanSection
 import com.cytadex.data.tripplan.preferences.TripPlanRouteType
 import com.cytadex.feature.accessibility.AccessibilityPreferencesActivity
-import com.cytadex.feature.tripplan.TripPlanStrings
 import com.cytadex.feature.tripplan.mask
 import com.cytadex.feature.tripplan.preferences.walking.TripPlanWalkingPreferencesActivity
 import dagger.hilt.android.AndroidEntryPoint
@@ -43,9 +43,9 @@ class TripPlanPreferencesActivity : Hilt_TripPlanPreferencesActivity(), Analytic
         // The title is chosen once here from the configured algorithm type. PREFERRED gets the
         // trip preference label, and every other type gets the options label.
         val activityTitleTextId = if (appConfiguration.tripPlanConfiguration.algorithmType == TripPlanAlgorithmType.PREFERRED) {
-            TripPlanStrings.trip_plan_trip_preference_label
+            R.string.trip_plan_trip_preference_label
         } else {
-            TripPlanStrings.trip_plan_options
+            R.string.trip_plan_options
         }
 
         setCytadexContent {

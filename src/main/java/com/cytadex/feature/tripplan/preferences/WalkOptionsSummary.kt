@@ -1,9 +1,9 @@
 package com.cytadex.feature.tripplan.preferences
 
+import com.sanjuan.redtulum.R
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.cytadex.domain.tripplan.WalkingPreferences
-import com.cytadex.feature.tripplan.TripPlanStrings
 
 /**
  * Builds the summary text shown for the walking-options row from the walking preferences.
@@ -15,17 +15,17 @@ internal fun WalkingPreferences.buildWalkOptionsSubtitle(): String {
     val maxTime = this.maxTime
 
     // With neither preference set, the generic subtitle is shown instead of the composed text.
-    if (!isSlowSet && maxTime == null) return stringResource(TripPlanStrings.tripplan_prefernces_walk_options_subtitle)
+    if (!isSlowSet && maxTime == null) return stringResource(R.string.tripplan_prefernces_walk_options_subtitle)
 
     return buildString {
-        if (isSlowSet) append(stringResource(TripPlanStrings.tripplan_prefernces_walk_options_slow_set_subtitle))
+        if (isSlowSet) append(stringResource(R.string.tripplan_prefernces_walk_options_slow_set_subtitle))
         // The builder is non-empty only after the slow text, so the delimiter only goes between
         // the two parts and never leads.
-        if (isNotEmpty() && maxTime != null) append(stringResource(TripPlanStrings.string_list_delimiter_dot))
+        if (isNotEmpty() && maxTime != null) append(stringResource(R.string.string_list_delimiter_dot))
         maxTime?.let {
             append(
                 stringResource(
-                    TripPlanStrings.tripplan_prefernces_walk_options_max_set_subtitle,
+                    R.string.tripplan_prefernces_walk_options_max_set_subtitle,
                     it.toInt(),
                 ),
             )

@@ -1,5 +1,6 @@
 package com.cytadex.payment.account.actions
 
+import com.sanjuan.redtulum.R
 import accountrequests.AccountActionRequest
 import accountrequests.AccountActionResponse
 import accountrequests.PaymentProviderVisitor
@@ -15,7 +16,6 @@ import com.tranzmate.cytadex.protocol.paymentaccount.MVAccountFlowOptionSelectio
 import com.tranzmate.cytadex.protocol.paymentaccount.MVAccountFlowPaymentStepResult
 import com.tranzmate.cytadex.protocol.paymentaccount.MVAccountFlowStepCompletedRequest
 import com.tranzmate.cytadex.protocol.paymentaccount.MVAccountFlowStepResult
-import app.settings.StringResources
 import app.request.CurrencyConverter
 import steps.InputStepResult
 import steps.PaymentStepResult
@@ -40,8 +40,8 @@ abstract class AccountActionStepFragment : CytadexFragment<PaymentAccountActionA
 
         val accountActionRequest = AccountActionRequest(
             cytadexActivity.requestContextHolder.requestContext,
-            StringResources.server_path_app_server_secured_url,
-            StringResources.api_path_account_action_step_completed,
+            R.string.server_path_app_server_secured_url,
+            R.string.api_path_account_action_step_completed,
             true,
             AccountActionResponse::class.java
         )

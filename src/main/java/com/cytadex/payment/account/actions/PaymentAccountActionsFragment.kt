@@ -1,5 +1,6 @@
 package com.cytadex.payment.account.actions
 
+import com.sanjuan.redtulum.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,8 +8,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import com.cytadex.payment.account.actions.model.HtmlStep
-import app.settings.AppResourceIds
-import app.settings.LayoutResources
 import steps.PaymentSubmitRequest
 
 /**
@@ -28,19 +27,19 @@ class PaymentAccountActionsFragment : AccountActionStepFragment() {
         get() = htmlStep.type
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(LayoutResources.account_action_html_step_fragment, container, false)
+        return inflater.inflate(R.layout.account_action_html_step_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val webView = view.findViewById<WebView>(AppResourceIds.web_view)
+        val webView = view.findViewById<WebView>(R.id.web_view)
 
         // Sets the data to the web view.
         webView.loadDataWithBaseURL(null, htmlStep.html, "text/html", null, null)
 
         // Sets the action button text and sets onClickListener to the action button.
-        val actionButton = view.findViewById<Button>(AppResourceIds.action_view)
+        val actionButton = view.findViewById<Button>(R.id.action_view)
         actionButton.text = htmlStep.buttonText
 
         // Every click sends a new result carrying only the step id.

@@ -1,5 +1,6 @@
 package com.cytadex.payment.account.additionalpassengers
 
+import com.sanjuan.redtulum.R
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -19,8 +20,6 @@ import app.ticketing3.ConfigKeys
 
 import configuration.AppConfiguration
 
-import app.settings.AppResourceIds
-import app.settings.LayoutResources
 
 /**
  * This fragment shows the additional-passengers entry only when data is loaded, an account exists
@@ -76,7 +75,7 @@ class PaymentAccountAdditionalPassengersFragment :
         }
 
         // The listener is replaced on every call, so clicks always use the latest configuration.
-        val itemView = layout.findViewById<ListItemView>(AppResourceIds.item)
+        val itemView = layout.findViewById<ListItemView>(R.id.item)
         itemView.setOnClickListener(
             ClickHandler(8, this, additionalPassengersConfiguration)
         )
@@ -89,7 +88,7 @@ class PaymentAccountAdditionalPassengersFragment :
         savedInstanceState: Bundle?
     ): View {
         return inflater.inflate(
-            LayoutResources.payment_account_additional_passengers_fragment,
+            R.layout.payment_account_additional_passengers_fragment,
             container,
             false
         )
@@ -113,6 +112,6 @@ class PaymentAccountAdditionalPassengersFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        contentLayout = view.findViewById(AppResourceIds.content_layout)
+        contentLayout = view.findViewById(R.id.content_layout)
     }
 }

@@ -1,5 +1,6 @@
 package com.cytadex.payment.account.auth;
 
+import com.sanjuan.redtulum.R;
 import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
@@ -20,7 +21,6 @@ import logging.Logger;
 
 import privacy.PrivacyFlags;
 
-import app.settings.StringResources;
 
 import app.base.UserContext;
 
@@ -149,8 +149,8 @@ public final class AccountAuthGetTokenTask implements Callable {
             String refreshToken = info != null ? info.getRefreshToken().getValue() : "";
             ValidationTokensRequest validationTokensRequest = new ValidationTokensRequest(
                     context,
-                    StringResources.server_path_app_server_secured_url,
-                    StringResources.api_path_account_token_validation,
+                    R.string.server_path_app_server_secured_url,
+                    R.string.api_path_account_token_validation,
                     true,
                     ValidationTokensResponse.class
             );

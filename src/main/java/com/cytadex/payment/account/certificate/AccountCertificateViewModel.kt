@@ -1,5 +1,6 @@
 package com.cytadex.payment.account.certificate
 
+import com.sanjuan.redtulum.R
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -8,7 +9,6 @@ import com.cytadex.extension.asRequestContext
 import com.tranzmate.cytadex.protocol.payments.MVPaymentAccountCertificateRemoveRequest
 import kotlinx.coroutines.launch
 import app.livedata.LiveDataResult
-import app.settings.StringResources
 
 class AccountCertificateViewModel(application: Application) : AndroidViewModel(application) {
     /**
@@ -31,8 +31,8 @@ class AccountCertificateViewModel(application: Application) : AndroidViewModel(a
             val requestContext = getApplication<Application>().asRequestContext()
             val paymentAccountCertificateRemoveRequest = RemoveCertificateRequest(
                 requestContext,
-                StringResources.server_path_app_server_secured_url,
-                StringResources.api_path_account_remove_certificate,
+                R.string.server_path_app_server_secured_url,
+                R.string.api_path_account_remove_certificate,
                 true,
                 RemoveCertificateResponse::class.java
             ).apply {

@@ -1,10 +1,10 @@
 package com.cytadex.payment.account.certificate
 
+import com.sanjuan.redtulum.R
 import android.content.Intent
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageButton
-import paymentres.PaymentStrings
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.app.mot.purchase.MotQrCodeScanActivity
@@ -29,7 +29,6 @@ import com.cytadex.ticketing.validation.TicketValidationActivity
 import com.cytadex.transit.TransitType
 import helpers.Intents
 import helpers.PopupMenus
-import ticketingres.TicketingStrings
 import app.base.MetroContext
 import viewholders.ListItemViewHolder
 import com.cytadex.home.lines.search.LinesSearchAdapter
@@ -57,7 +56,7 @@ class ActionClickListener(
                 // The menu is anchored to target, not to the clicked view v, and v must be
                 // non-null because of the !!.
                 PopupMenus.create(v!!.context, target1, Gravity.CENTER_VERTICAL).run {
-                    menu.add(PaymentStrings.payment_generic_remove).setOnMenuItemClickListener(
+                    menu.add(R.string.payment_generic_remove).setOnMenuItemClickListener(
                         CertificateRemoveClickListener(
                             holder,
                             data1
@@ -165,10 +164,10 @@ class ActionClickListener(
                 val b = !boolean
                 if (!boolean) {
                     UiUtils.setVisibility(View.VISIBLE, data1)
-                    target1.setSubtitle(TicketingStrings.less_details)
+                    target1.setSubtitle(R.string.less_details)
                 } else {
                     UiUtils.setVisibility(View.GONE, data1)
-                    target1.setSubtitle(TicketingStrings.more_details)
+                    target1.setSubtitle(R.string.more_details)
                 }
                 val activity = adapter.activity
                 val event = AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK)

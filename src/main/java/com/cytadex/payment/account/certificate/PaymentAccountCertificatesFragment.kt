@@ -1,5 +1,6 @@
 package com.cytadex.payment.account.certificate
 
+import com.sanjuan.redtulum.R
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.DialogInterface
@@ -15,10 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.clicks.DispatchingCallback
 import app.clicks.TaggedCallback
 import app.observers.TodStepObserver
-import app.settings.AppResourceIds
-import app.settings.IconResources
-import app.settings.LayoutResources
-import resources.StyleResources
 import c10.PaymentAccountManager
 import com.cytadex.CytadexFragment
 import com.cytadex.app.actions.saferide.ClickHandler
@@ -49,15 +46,15 @@ class PaymentAccountCertificatesFragment : CytadexFragment<PaymentAccountActivit
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val rootView = inflater.inflate(LayoutResources.payment_account_certificates_fragment, container, false)
+        val rootView = inflater.inflate(R.layout.payment_account_certificates_fragment, container, false)
         val context = rootView.context
 
-        recyclerView = rootView.findViewById<RecyclerView>(AppResourceIds.recycler_view).apply {
+        recyclerView = rootView.findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(context)
 
             // The map holds a single entry, key 1 mapped to the horizontal divider drawable.
             SparseIntArray(1).apply {
-                put(1, IconResources.divider_horizontal)
+                put(1, R.drawable.divider_horizontal)
             }.also { sparseIntArray ->
                 SectionDividerDecoration(context, sparseIntArray, false).also {
                     addItemDecoration(it)
@@ -145,12 +142,12 @@ class PaymentAccountCertificatesFragment : CytadexFragment<PaymentAccountActivit
     inner class CertificatesAdapter : StationResults() {
         override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val root = LayoutInflater.from(parent.context)
-                .inflate(LayoutResources.payment_account_certificate_list_item, parent, false)
+                .inflate(R.layout.payment_account_certificate_list_item, parent, false)
             return ClickTagHolder(root)
         }
 
         override fun onCreateSectionViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val root = ListItemView(parent.context, null, StyleResources.listItemSectionHeaderSmallVariantStyle).apply {
+            val root = ListItemView(parent.context, null, R.attr.listItemSectionHeaderSmallVariantStyle).apply {
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }
             return ClickTagHolder(root)
@@ -190,9 +187,9 @@ class PaymentAccountCertificatesFragment : CytadexFragment<PaymentAccountActivit
                 // passes 0.
                 setIconTopStartDecorationDrawable(
                     when (status) {
-                        PaymentCertificateStatus.PENDING -> IconResources.ic_alert_pending_16_problem
-                        PaymentCertificateStatus.NOT_VALID -> IconResources.ic_alert_ring_16_critical
-                        PaymentCertificateStatus.APPROVED -> IconResources.ic_alert_complete_16_good
+                        PaymentCertificateStatus.PENDING -> R.drawable.ic_alert_pending_16_problem
+                        PaymentCertificateStatus.NOT_VALID -> R.drawable.ic_alert_ring_16_critical
+                        PaymentCertificateStatus.APPROVED -> R.drawable.ic_alert_complete_16_good
                         else -> 0
                     }
                 )
@@ -206,7 +203,7 @@ class PaymentAccountCertificatesFragment : CytadexFragment<PaymentAccountActivit
                 listItemView.apply {
                     val hasActions = paymentAccountCertificatePreview.hasActions
                     if (hasActions) {
-                        setAccessoryView(LayoutResources.list_item_accessory_overflow_button)
+                        setAccessoryView(R.layout.list_item_accessory_overflow_button)
                         // accessoryView is read after setAccessoryView, which must have created it
                         // for !! to hold.
                         accessoryView!!.setOnClickListener(ActionClickListener(this@CertificatesAdapter, accessoryView!!, paymentAccountCertificatePreview, 0))

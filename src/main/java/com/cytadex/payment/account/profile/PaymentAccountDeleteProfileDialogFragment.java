@@ -1,5 +1,6 @@
 package com.cytadex.payment.account.profile;
 
+import com.sanjuan.redtulum.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,8 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.settings.AppResourceIds;
-import app.settings.LayoutResources;
 
 import com.cytadex.AnalyticsSubmitter;
 import com.cytadex.CytadexActivity;
@@ -30,9 +29,9 @@ public class PaymentAccountDeleteProfileDialogFragment extends AnalyticsSubmitte
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutResources.payment_account_delete_profile_dialog_fragment, container, false);
+        View v = inflater.inflate(R.layout.payment_account_delete_profile_dialog_fragment, container, false);
 
-        View deleteButton = v.findViewById(AppResourceIds.delete_button);
+        View deleteButton = v.findViewById(R.id.delete_button);
         // The click handler is given this fragment.
         deleteButton.setOnClickListener(new DeleteClickListener(this, 4));
 

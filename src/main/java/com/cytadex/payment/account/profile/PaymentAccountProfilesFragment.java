@@ -1,5 +1,6 @@
 package com.cytadex.payment.account.profile;
 
+import com.sanjuan.redtulum.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,8 +12,6 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import app.settings.AppResourceIds;
-import app.settings.LayoutResources;
 
 import c10.PaymentAccountManager;
 
@@ -74,18 +73,18 @@ public class PaymentAccountProfilesFragment extends CytadexFragment<CytadexActiv
         int numToAdd = childCount;
         while (curChildCount < numToAdd) {
             // Inflated unattached so that addView appends it once, as the last child.
-            viewGroup.addView(inflater.inflate(LayoutResources.payment_account_profile_item, viewGroup, false));
+            viewGroup.addView(inflater.inflate(R.layout.payment_account_profile_item, viewGroup, false));
             curChildCount++;
         }
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutResources.payment_account_profiles_fragment, container, false);
+        View v = inflater.inflate(R.layout.payment_account_profiles_fragment, container, false);
 
-        headerView = v.findViewById(AppResourceIds.header);
+        headerView = v.findViewById(R.id.header);
 
-        profilesContainer = v.findViewById(AppResourceIds.profiles);
+        profilesContainer = v.findViewById(R.id.profiles);
 
         return v;
     }

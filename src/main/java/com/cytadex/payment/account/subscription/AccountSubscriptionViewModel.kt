@@ -1,5 +1,6 @@
 package com.cytadex.payment.account.subscription
 
+import com.sanjuan.redtulum.R
 import c10.PaymentAccountManager
 import android.app.Application
 import android.content.BroadcastReceiver
@@ -22,7 +23,6 @@ import requests.CancelSubscriptionRequest
 import requests.CancelSubscriptionResponse
 import requests.SubscriptionRequest
 import requests.SubscriptionResponse
-import app.settings.StringResources
 import subscriptions.UserPaymentAccountSubscriptions
 
 /**
@@ -77,8 +77,8 @@ class AccountSubscriptionViewModel(application: Application) : AndroidViewModel(
         return runCatching {
             val rc = createRequestContext(getApplication())
             val request =
-                CancelSubscriptionRequest(rc, StringResources.server_path_app_server_secured_url,
-                    StringResources.api_path_account_subscription_cancel,
+                CancelSubscriptionRequest(rc, R.string.server_path_app_server_secured_url,
+                    R.string.api_path_account_subscription_cancel,
                     true, CancelSubscriptionResponse::class.java)
                         .also { it.requestBody = MVPaymentAccountSubscriptionCancelRequest(subscriptionId) }
             val response = request.executeRequest()
@@ -89,8 +89,8 @@ class AccountSubscriptionViewModel(application: Application) : AndroidViewModel(
     private suspend fun sendSubscriptionRequest(): Result<UserPaymentAccountSubscriptions> {
         return runCatching {
             val rc = createRequestContext(getApplication())
-            val request = SubscriptionRequest(rc, StringResources.server_path_app_server_secured_url,
-                StringResources.api_path_account_subscription,
+            val request = SubscriptionRequest(rc, R.string.server_path_app_server_secured_url,
+                R.string.api_path_account_subscription,
                 true, SubscriptionResponse::class.java)
                 .also { it.requestBody = MVEmptyRequest() }
             val response = request.executeRequest()

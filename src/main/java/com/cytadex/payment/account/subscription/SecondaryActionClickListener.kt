@@ -1,5 +1,6 @@
 package com.cytadex.payment.account.subscription
 
+import com.sanjuan.redtulum.R
 import analytics.AnalyticsEvent
 import android.view.MenuItem
 import com.cytadex.analytics.AnalyticsAttributeKey
@@ -7,8 +8,6 @@ import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.payment.account.subscription.model.PaymentAccountSubscription
 import com.cytadex.payment.account.subscription.model.SubscriptionSecondaryAction
 import dialogs.AlertDialogFactory
-import app.settings.IconResources
-import app.settings.StringResources
 
 /**
  * A listener for when a secondary subscription action was clicked
@@ -35,11 +34,11 @@ class SecondaryActionClickListener(
                 // the dialog's buttons are handled, independent of this listener.
                 AlertDialogFactory.AlertDialogBuilder(activity)
                     .setTag("cancel_subscription_dialog_tag")
-                    .setImage(IconResources.img_spot_delete, false)
-                    .setTitle(StringResources.payment_subscription_cancel_title)
-                    .setMessage(StringResources.payment_subscription_cancel_refund_message)
-                    .setPositiveButton(StringResources.payment_subscription_cancel_yes_button)
-                    .setNegativeButton(StringResources.payment_subscription_cancel_no_button)
+                    .setImage(R.drawable.img_spot_delete, false)
+                    .setTitle(R.string.payment_subscription_cancel_title)
+                    .setMessage(R.string.payment_subscription_cancel_refund_message)
+                    .setPositiveButton(R.string.payment_subscription_cancel_yes_button)
+                    .setNegativeButton(R.string.payment_subscription_cancel_no_button)
                     .apply { args.putString("subscription_identifier_tag", subscription.id) }
                     .build()
                     .also { activity.showDialog(it) }

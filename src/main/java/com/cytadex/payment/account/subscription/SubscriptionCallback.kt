@@ -1,5 +1,6 @@
 package com.cytadex.payment.account.subscription
 
+import com.sanjuan.redtulum.R
 import android.content.Context
 import android.view.View
 import android.widget.Toast
@@ -10,7 +11,6 @@ import app.favorites.migration.FavoriteRoutesDataStore
 import kotlinx.coroutines.Deferred
 import marketing.MarketingEvent
 import app.favorites2.RouteMigrator
-import app.settings.StringResources
 import tokens.PaymentTokenResponse
 
 /**
@@ -32,7 +32,7 @@ class SubscriptionCallback(private val index: Int, private val first: Any?, priv
                     .send(activity)
                 Toast.makeText(
                     activity,
-                    activity.getString(StringResources.payment_subscription_canceled),
+                    activity.getString(R.string.payment_subscription_canceled),
                     Toast.LENGTH_SHORT
                 ).show()
             }

@@ -1,13 +1,12 @@
 package com.cytadex.payment.wallet.center
 
+import com.sanjuan.redtulum.R
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.commit
 import analytics.AnalyticsRecorder
 import analytics.AnalyticsRecorderOwner
 import app.base.DefaultCompatFragment
-import app.settings.AppResourceIds
-import app.settings.LayoutResources
 import com.cytadex.extension.analyticsRecorderDelegate
 import wallet.WalletManager
 
@@ -15,7 +14,7 @@ import wallet.WalletManager
  * Hosts one child fragment per configured wallet widget factory, added in the order the config
  * lists them.
  */
-class WalletFragment2 : DefaultCompatFragment(LayoutResources.wallet_fragment2), AnalyticsRecorderOwner {
+class WalletFragment2 : DefaultCompatFragment(R.layout.wallet_fragment2), AnalyticsRecorderOwner {
     override val analyticsRecorder: AnalyticsRecorder = analyticsRecorderDelegate { }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -32,7 +31,7 @@ class WalletFragment2 : DefaultCompatFragment(LayoutResources.wallet_fragment2),
                 if (childFragmentManager.findFragmentByTag(tag) != null) continue
 
                 add(
-                    AppResourceIds.root_view,
+                    R.id.root_view,
                     widget.createFragment(requireContext()),
                     tag
                 )

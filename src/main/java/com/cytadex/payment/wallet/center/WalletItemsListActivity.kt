@@ -1,5 +1,6 @@
 package com.cytadex.payment.wallet.center
 
+import com.sanjuan.redtulum.R
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -8,11 +9,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import adapters.PlaceholderAdapter
 import analytics.AnalyticsRecorder
 import analytics.AnalyticsRecorderOwner
-import app.settings.AppResourceIds
-import app.settings.AttrResources
-import app.settings.IconResources
-import app.settings.LayoutResources
-import app.settings.StringResources
 import emptystate.EmptyStateItem
 import com.cytadex.CytadexActivity2
 import com.cytadex.braze.BrazeAware
@@ -47,15 +43,15 @@ class WalletItemsListActivity : CytadexActivity2(), AnalyticsRecorderOwner {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentViewWithWindowInsets(LayoutResources.wallet_items_list_activity)
+        setContentViewWithWindowInsets(R.layout.wallet_items_list_activity)
         initializeDefaultActionBar()
 
-        swipeRefreshLayout = findViewById<SwipeRefreshLayout>(AppResourceIds.swipe_refresh_layout).apply {
-            setColorSchemeColors(ThemeUtils.resolveAttribute(context, AttrResources.colorSecondary).data)
+        swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).apply {
+            setColorSchemeColors(ThemeUtils.resolveAttribute(context, R.attr.colorSecondary).data)
             // A user pull passes true, while the initial load in onCreate passes false.
             setOnRefreshListener { viewModel.refresh(true) }
         }
-        recyclerView = findViewById<RecyclerView>(AppResourceIds.recycler_view).apply {
+        recyclerView = findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = PlaceholderAdapter()
         }
@@ -78,11 +74,11 @@ class WalletItemsListActivity : CytadexActivity2(), AnalyticsRecorderOwner {
                     // is an expression, a new WalletCategory value must be handled here and in
                     // updateEmptyState.
                     val title = when (categoryLazy.value) {
-                        WalletCategory.ACTIVE -> StringResources.wallet_active_tickets_title
-                        WalletCategory.QUICK_PURCHASE -> StringResources.wallet_buy_again_title
-                        WalletCategory.HISTORY -> StringResources.wallet_purchase_history_title
-                        WalletCategory.FUTURE -> StringResources.wallet_glimble_future_tickets_title
-                        WalletCategory.RECOMMENDED -> StringResources.wallet_recommended_tickets_title
+                        WalletCategory.ACTIVE -> R.string.wallet_active_tickets_title
+                        WalletCategory.QUICK_PURCHASE -> R.string.wallet_buy_again_title
+                        WalletCategory.HISTORY -> R.string.wallet_purchase_history_title
+                        WalletCategory.FUTURE -> R.string.wallet_glimble_future_tickets_title
+                        WalletCategory.RECOMMENDED -> R.string.wallet_recommended_tickets_title
                     }
                     setTitle(title)
                     updateEmptyState()
@@ -99,13 +95,13 @@ class WalletItemsListActivity : CytadexActivity2(), AnalyticsRecorderOwner {
     }
 
     private fun updateEmptyState() {
-        val drawable = DrawableLoader.loadDrawable(this, IconResources.img_empty_wallet)
+        val drawable = DrawableLoader.loadDrawable(this, R.drawable.img_empty_wallet)
         val emptyListString = when (categoryLazy.value) {
-            WalletCategory.ACTIVE -> StringResources.wallet_active_tickets_empty
-            WalletCategory.QUICK_PURCHASE -> StringResources.wallet_buy_again_ticket_empty
-            WalletCategory.HISTORY -> StringResources.wallet_purchase_history_empty
-            WalletCategory.FUTURE -> StringResources.wallet_future_ticket_empty
-            WalletCategory.RECOMMENDED -> StringResources.wallet_recommended_tickets_empty
+            WalletCategory.ACTIVE -> R.string.wallet_active_tickets_empty
+            WalletCategory.QUICK_PURCHASE -> R.string.wallet_buy_again_ticket_empty
+            WalletCategory.HISTORY -> R.string.wallet_purchase_history_empty
+            WalletCategory.FUTURE -> R.string.wallet_future_ticket_empty
+            WalletCategory.RECOMMENDED -> R.string.wallet_recommended_tickets_empty
         }.takeIf { it != 0 }?.let {
             getText(it)
         }

@@ -1,5 +1,6 @@
 package com.cytadex.payment.wallet.widget
 
+import com.sanjuan.redtulum.R
 import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -7,7 +8,6 @@ import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.settings.StringResources
 import broadcast.BroadcastHelper
 import com.cytadex.extension.observePart
 import com.cytadex.payment.configuration.WalletUiConfiguration
@@ -72,19 +72,19 @@ class WalletItemsViewModel(
 
         val application = getApplication<Application>()
         val title = when (category) {
-            WalletCategory.ACTIVE -> application.getString(StringResources.wallet_active_tickets_title)
+            WalletCategory.ACTIVE -> application.getString(R.string.wallet_active_tickets_title)
 
             WalletCategory.QUICK_PURCHASE -> walletUiConfiguration?.name
-                ?: application.getString(StringResources.wallet_buy_again_title)
+                ?: application.getString(R.string.wallet_buy_again_title)
 
-            WalletCategory.HISTORY -> application.getString(StringResources.wallet_purchase_history_title)
+            WalletCategory.HISTORY -> application.getString(R.string.wallet_purchase_history_title)
 
-            WalletCategory.FUTURE -> application.getString(StringResources.wallet_glimble_future_tickets_title)
+            WalletCategory.FUTURE -> application.getString(R.string.wallet_glimble_future_tickets_title)
 
             // Falls back to the string resource when the configuration is absent or failed to
             // load.
             WalletCategory.RECOMMENDED -> walletUiConfiguration?.description
-                ?: application.getString(StringResources.wallet_recommended_tickets_title)
+                ?: application.getString(R.string.wallet_recommended_tickets_title)
         }
 
         // Null and an empty list both render as Empty.

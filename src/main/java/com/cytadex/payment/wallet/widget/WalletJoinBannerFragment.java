@@ -1,8 +1,8 @@
 package com.cytadex.payment.wallet.widget;
 
+import com.sanjuan.redtulum.R;
 import config.AppConfiguration;
 import app.dispatch2.SwitchDispatcher;
-import app.settings.LayoutResources;
 import app.ticketing3.ConfigKeys;
 
 import analytics.AnalyticsEvent;
@@ -52,7 +52,7 @@ public class WalletJoinBannerFragment extends WalletWidgetBaseFragment implement
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        PromotionBannerView bannerView = (PromotionBannerView) inflater.inflate(LayoutResources.wallet_widget_join_banner_view, container, false);
+        PromotionBannerView bannerView = (PromotionBannerView) inflater.inflate(R.layout.wallet_widget_join_banner_view, container, false);
         bannerView.setListener(this);
         return bannerView;
     }

@@ -1,5 +1,6 @@
 package com.cytadex.payment.wallet.widget;
 
+import com.sanjuan.redtulum.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,8 +18,6 @@ import androidx.fragment.app.FragmentTransaction;
 import c10.PaymentAccountManager;
 import app.clicks.ConfirmClickListener;
 import modules.PaymentModule;
-import app.settings.AppResourceIds;
-import app.settings.LayoutResources;
 import app.tasks.ActionRunner;
 
 import com.cytadex.CytadexActivity;
@@ -41,8 +40,8 @@ public class WalletSectionFragment extends CytadexFragment<CytadexActivity> {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutResources.wallet_section, container, false);
-        headerView = view.findViewById(AppResourceIds.header);
+        View view = inflater.inflate(R.layout.wallet_section, container, false);
+        headerView = view.findViewById(R.id.header);
         View headerAccessoryView = headerView.getAccessoryView();
         headerAccessoryView.setOnClickListener(headerClickListener);
         return view;
@@ -88,12 +87,12 @@ public class WalletSectionFragment extends CytadexFragment<CytadexActivity> {
             FragmentTransaction transaction = childFragmentManager.beginTransaction();
             // Uses the same tag that refreshWalletState looks up, so the banner is found on later
             // refreshes.
-            transaction.replace(AppResourceIds.container, newState, "wallet_unregistered_state");
+            transaction.replace(R.id.container, newState, "wallet_unregistered_state");
             transaction.commit();
         } else {
             // Removal goes by container id rather than tag, so whatever fragment sits in the
             // container is removed. An empty container does nothing.
-            Fragment state = childFragmentManager.findFragmentById(AppResourceIds.container);
+            Fragment state = childFragmentManager.findFragmentById(R.id.container);
             if (state != null) {
                 FragmentTransaction transaction = childFragmentManager.beginTransaction();
                 transaction.remove(state);

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import ticketing.R
+import com.sanjuan.redtulum.R
 
 /**
  * Full-screen dialog that runs a Mobeepass validation into the QR frame, reports completion to the

@@ -1,5 +1,6 @@
 package com.cytadex.ticketing.purchase.web
 
+import com.sanjuan.redtulum.R
 import analytics.AnalyticsEvent
 import android.content.Context
 import android.content.Intent
@@ -9,7 +10,6 @@ import android.webkit.WebView
 import c10.PaymentAccountManager
 import app.base.InjectableFragment
 import logging.Logger
-import app.resources.AppStrings
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
@@ -51,7 +51,7 @@ class PurchaseWebInterface(
         // Prefers the activity, then the fragment's context. Throws if the host has neither.
         val context: Context =
             host.activity ?: host.fragment?.requireContext() ?: throw ApplicationBugException()
-        var errorDescription = context.getString(AppStrings.general_error_description)
+        var errorDescription = context.getString(R.string.general_error_description)
         var errorCode = -1
         when (error) {
             is UserRequestError -> {

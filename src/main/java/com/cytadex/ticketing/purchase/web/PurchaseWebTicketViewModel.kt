@@ -1,5 +1,6 @@
 package com.cytadex.ticketing.purchase.web
 
+import com.sanjuan.redtulum.R
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
@@ -11,7 +12,6 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import requests.AccountInformationRequest
 import requests.AccountInformationResponse
-import app.resources.AppStrings
 
 /**
  * savedStateHandle is public because onAccountInfoResult reads "request_input" from it when
@@ -30,8 +30,8 @@ class PurchaseWebTicketViewModel(app: Application, val savedStateHandle: SavedSt
     suspend fun sendGetAccountInfoRequest(app: Application, paymentContext: String): AccountInfoResult {
         val request = AccountInformationRequest(
             app.getRequestContext(),
-            AppStrings.server_path_app_server_secured_url,
-            AppStrings.api_path_user_account_information,
+            R.string.server_path_app_server_secured_url,
+            R.string.api_path_user_account_information,
             true,
             AccountInformationResponse::class.java
         ).apply {

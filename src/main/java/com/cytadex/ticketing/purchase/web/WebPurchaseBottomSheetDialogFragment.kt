@@ -1,5 +1,6 @@
 package com.cytadex.ticketing.purchase.web
 
+import com.sanjuan.redtulum.R
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.viewModels
@@ -15,14 +16,13 @@ import com.cytadex.payment.gateway.PaymentGatewayInfo
 import com.cytadex.payment.gateway.PaymentGatewayToken
 import com.cytadex.payment.gateway.paymentmethod.PurchaseVerificationType
 import app.base.DefaultCompatDialogFragment
-import app.resources.LayoutIds
 import kotlin.LazyThreadSafetyMode
 
 /**
  * Bottom sheet that hosts the payment gateway and reports the purchase outcome through
  * PurchaseResultCallback.
  */
-class WebPurchaseBottomSheetDialogFragment : DefaultCompatDialogFragment(LayoutIds.web_purchase_bottomsheet_dialog_fragment), AnalyticsRecorderOwner, PaymentGatewayFragment.PaymentGatewayHost {
+class WebPurchaseBottomSheetDialogFragment : DefaultCompatDialogFragment(R.layout.web_purchase_bottomsheet_dialog_fragment), AnalyticsRecorderOwner, PaymentGatewayFragment.PaymentGatewayHost {
 
     override val analyticsRecorder = createAnalyticsRecorder(AnalyticsRecorderFactory { })
 

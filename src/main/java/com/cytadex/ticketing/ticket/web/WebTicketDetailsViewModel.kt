@@ -1,10 +1,10 @@
 package com.cytadex.ticketing.ticket.web
 
+import com.sanjuan.redtulum.R
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import talritix.GetWebTicketDetailsRequest
 import talritix.GetWebTicketDetailsResponse
-import app.resources.AppStrings
 import com.cytadex.commons.request.sendRequest
 import com.cytadex.extension.requestContext
 import com.tranzmate.cytadex.protocol.ticketingV2.MVGetWebTicketDetailsRequest
@@ -28,8 +28,8 @@ class WebTicketDetailsViewModel(app: Application) : AndroidViewModel(app) {
         // GetWebTicketDetailsResponse.
         val response = sendRequest(
             GetWebTicketDetailsRequest(
-                application.requestContext, AppStrings.server_path_app_server_secured_url,
-                AppStrings.api_path_web_ticket_details, true, GetWebTicketDetailsResponse::class.java
+                application.requestContext, R.string.server_path_app_server_secured_url,
+                R.string.api_path_web_ticket_details, true, GetWebTicketDetailsResponse::class.java
             ).apply {
                 body = MVGetWebTicketDetailsRequest(ticketId)
             }

@@ -1,5 +1,6 @@
 package com.cytadex.ticketing.zalririx.alert
 
+import com.sanjuan.redtulum.R
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -8,9 +9,6 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import app.base.DefaultCompatFragment
 import clicks.FragmentClickListener
-import app.resources.AppStrings
-import app.resources.LayoutIds
-import app.resources.TicketReceiptViewIds
 import app.ticketing3.ConfigKeys
 import analytics.AnalyticsEvent
 import com.cytadex.analytics.AnalyticsAttributeKey
@@ -28,7 +26,7 @@ import webshop.WebshopConfigKeys
  * Blocked screen whose title, subtitle and credit button are chosen by creditCheckStatus and
  * rebuilt from the configuration stream.
  */
-class ZalririxBlockedFragment : DefaultCompatFragment(LayoutIds.zalririx_blocked_fragment) {
+class ZalririxBlockedFragment : DefaultCompatFragment(R.layout.zalririx_blocked_fragment) {
 
     private val analyticsDelegate = analyticsSink()
 
@@ -53,7 +51,7 @@ class ZalririxBlockedFragment : DefaultCompatFragment(LayoutIds.zalririx_blocked
                 configuration.getOrNull()?.get(ConfigKeys.WEBSHOP_ENABLED)
                     ?: false
 
-            view.findViewById<Button>(TicketReceiptViewIds.webshop_button).apply {
+            view.findViewById<Button>(R.id.webshop_button).apply {
                 if (!webshopEnabled) {
                     visibility = View.GONE
                 } else {
@@ -66,11 +64,11 @@ class ZalririxBlockedFragment : DefaultCompatFragment(LayoutIds.zalririx_blocked
             // check.
             when (creditCheckStatus) {
                 PaymentAccountContextStatus.DISCONNECTED -> {
-                    UiUtils.setText(view.findViewById<TextView>(TicketReceiptViewIds.title), getString(AppStrings.zalririx_before_creditcheck_title))
+                    UiUtils.setText(view.findViewById<TextView>(R.id.title), getString(R.string.zalririx_before_creditcheck_title))
 
                     setSubtitle(
                         view,
-                        getString(AppStrings.zalririx_before_creditcheck_message),
+                        getString(R.string.zalririx_before_creditcheck_message),
                     )
 
                     // A missing URL hides the credit button instead of opening nothing.
@@ -78,7 +76,7 @@ class ZalririxBlockedFragment : DefaultCompatFragment(LayoutIds.zalririx_blocked
 
                     setupCreditButton(
                         view,
-                        getString(AppStrings.zalririx_before_creditcheck_creditcheck_cta),
+                        getString(R.string.zalririx_before_creditcheck_creditcheck_cta),
                         creditCheckUrl,
                         "webshop_credit_check_button_clicked",
                     )
@@ -92,18 +90,18 @@ class ZalririxBlockedFragment : DefaultCompatFragment(LayoutIds.zalririx_blocked
                 }
 
                 PaymentAccountContextStatus.INCOMPLETE -> {
-                    UiUtils.setText(view.findViewById<TextView>(TicketReceiptViewIds.title), getString(AppStrings.webshop_payment_method_error_title))
+                    UiUtils.setText(view.findViewById<TextView>(R.id.title), getString(R.string.webshop_payment_method_error_title))
 
                     // Without the webshop the message must not point users to it.
                     if (webshopEnabled) {
                         setSubtitle(
                             view,
-                            getString(AppStrings.webshop_payment_method_error_message),
+                            getString(R.string.webshop_payment_method_error_message),
                         )
                     } else {
                         setSubtitle(
                             view,
-                            getString(AppStrings.webshop_payment_method_error_message_no_webshop),
+                            getString(R.string.webshop_payment_method_error_message_no_webshop),
                         )
                     }
 
@@ -111,7 +109,7 @@ class ZalririxBlockedFragment : DefaultCompatFragment(LayoutIds.zalririx_blocked
 
                     setupCreditButton(
                         view,
-                        getString(AppStrings.webshop_payment_add_card),
+                        getString(R.string.webshop_payment_add_card),
                         addCreditCardUrl,
                         "webshop_add_credit_card_button_clicked",
                     )
@@ -125,16 +123,16 @@ class ZalririxBlockedFragment : DefaultCompatFragment(LayoutIds.zalririx_blocked
                 }
 
                 PaymentAccountContextStatus.BLACKLIST -> {
-                    UiUtils.setText(view.findViewById<TextView>(TicketReceiptViewIds.title), getString(AppStrings.zalririx_failed_creditcheck_title))
+                    UiUtils.setText(view.findViewById<TextView>(R.id.title), getString(R.string.zalririx_failed_creditcheck_title))
 
                     setSubtitle(
                         view,
-                        getString(AppStrings.zalririx_failed_creditcheck_message),
+                        getString(R.string.zalririx_failed_creditcheck_message),
                     )
 
                     // Blacklisted accounts get no credit action, and this also hides a button
                     // shown by an earlier emission.
-                    view.findViewById<Button>(TicketReceiptViewIds.credit_button).apply {
+                    view.findViewById<Button>(R.id.credit_button).apply {
                         isVisible = false
                     }
 
@@ -157,7 +155,7 @@ class ZalririxBlockedFragment : DefaultCompatFragment(LayoutIds.zalririx_blocked
         redirectUrl: String?,
         analyticsType: String,
     ) {
-        view.findViewById<Button>(TicketReceiptViewIds.credit_button).apply {
+        view.findViewById<Button>(R.id.credit_button).apply {
             // The early return leaves the earlier click listener in place, but the button stays
             // hidden, so it cannot fire.
             if (redirectUrl == null) {
@@ -183,7 +181,7 @@ class ZalririxBlockedFragment : DefaultCompatFragment(LayoutIds.zalririx_blocked
          * Static helper, since it needs only the passed view.
          */
         private fun setSubtitle(view: View, subtitle: String) {
-            UiUtils.setText(view.findViewById<TextView>(TicketReceiptViewIds.subtitle), subtitle)
+            UiUtils.setText(view.findViewById<TextView>(R.id.subtitle), subtitle)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.cytadex.ticketing.zalririx.alert
 
+import com.sanjuan.redtulum.R
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -9,8 +10,6 @@ import androidx.core.view.isVisible
 import analytics.AnalyticsEvent
 import app.base.DefaultCompatFragment
 import initializers.FragmentLazyInitializer
-import app.resources.LayoutIds
-import app.resources.TicketReceiptViewIds
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.app.home.dashboard.ActionClickListener
@@ -24,7 +23,7 @@ import kotlin.LazyThreadSafetyMode
  * Error screen driven by a ZalririxReason; image, texts and analytics type come from the alert
  * resources.
  */
-class ZalririxErrorFragment : DefaultCompatFragment(LayoutIds.zalririx_error_fragment) {
+class ZalririxErrorFragment : DefaultCompatFragment(R.layout.zalririx_error_fragment) {
 
     private val reason: ZalririxReason by lazy(LazyThreadSafetyMode.NONE) {
         // A missing argument falls back to GeneralReason rather than failing.
@@ -53,12 +52,12 @@ class ZalririxErrorFragment : DefaultCompatFragment(LayoutIds.zalririx_error_fra
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        UiUtils.setImageResource(view.findViewById<ImageView>(TicketReceiptViewIds.image), getAlertResources().imageResId)
-        UiUtils.setText(view.findViewById<TextView>(TicketReceiptViewIds.title), getString(getAlertResources().titleResId))
-        UiUtils.setText(view.findViewById<TextView>(TicketReceiptViewIds.subtitle), getString(getAlertResources().subtitleResId))
+        UiUtils.setImageResource(view.findViewById<ImageView>(R.id.image), getAlertResources().imageResId)
+        UiUtils.setText(view.findViewById<TextView>(R.id.title), getString(getAlertResources().titleResId))
+        UiUtils.setText(view.findViewById<TextView>(R.id.subtitle), getString(getAlertResources().subtitleResId))
 
         val resolution = reason.resolution
-        val button = view.findViewById<Button>(TicketReceiptViewIds.button)
+        val button = view.findViewById<Button>(R.id.button)
 
         // Without a button text resource the button is left as laid out
         val buttonResId = getAlertResources().buttonResId

@@ -1,5 +1,6 @@
 package com.cytadex.ticketing.zalririx.beout
 
+import com.sanjuan.redtulum.R
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -14,14 +15,12 @@ import com.cytadex.commons.view.CountDownView
 import com.cytadex.extension.analyticsSink
 import app.dispatch.ActionClickListener
 import app.dispatch.TaggedCallback
-import app.resources.LayoutIds
-import app.resources.TicketReceiptViewIds
 
 /**
  * A [DefaultCompatFragment] that offers to stop the journey or to keep traveling, with a countdown
  * to the time passed in its arguments.
  */
-class ZalririxBeOutFragment : DefaultCompatFragment(LayoutIds.zalririx_be_out_fragment) {
+class ZalririxBeOutFragment : DefaultCompatFragment(R.layout.zalririx_be_out_fragment) {
 
     private lateinit var stopJourneyButton: Button
 
@@ -37,11 +36,11 @@ class ZalririxBeOutFragment : DefaultCompatFragment(LayoutIds.zalririx_be_out_fr
         val args = arguments ?: return
         // Time in epoch millis at which the countdown ends
         val timerEnd = args.getLong("timerEnd")
-        stopJourneyButton = view.findViewById<Button>(TicketReceiptViewIds.stop_journey_button)
-        continueTravelingButton = view.findViewById<Button>(TicketReceiptViewIds.continue_traveling_button)
+        stopJourneyButton = view.findViewById<Button>(R.id.stop_journey_button)
+        continueTravelingButton = view.findViewById<Button>(R.id.continue_traveling_button)
         // The duration is measured from now, so a timerEnd 10 s ahead gives 10000 ms. A missing
         // key reads as 0, giving a large negative duration.
-        view.findViewById<CountDownView>(TicketReceiptViewIds.count_down_timer).startCountDown(
+        view.findViewById<CountDownView>(R.id.count_down_timer).startCountDown(
             timerEnd - System.currentTimeMillis(),
             TaggedCallback(this, 17)
         )

@@ -1,5 +1,6 @@
 package com.cytadex.ticketing.zalririx.intro
 
+import com.sanjuan.redtulum.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,8 +13,6 @@ import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.extension.analyticsSink
 import listeners.TaggedClickListener
-import app.resources.LayoutIds
-import app.resources.TicketReceiptViewIds
 
 /**
  * Zalririx intro screen whose continue button is always shown.
@@ -26,7 +25,7 @@ class ZalririxIntroFragment : DefaultCompatFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = inflater.inflate(LayoutIds.zalririx_intro_fragment, container, false)
+    ): View = inflater.inflate(R.layout.zalririx_intro_fragment, container, false)
 
     /**
      * Logged in onStart, so it repeats on every start, not once per view.
@@ -45,12 +44,12 @@ class ZalririxIntroFragment : DefaultCompatFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val buttonContainer = view.findViewById<View>(TicketReceiptViewIds.button_container)
+        val buttonContainer = view.findViewById<View>(R.id.button_container)
         // Set explicitly because ZalririxUnregisteredFragment uses the same layout and may hide
         // this container.
         buttonContainer.visibility = View.VISIBLE
         val continueButton: Button =
-            buttonContainer.findViewById<View>(TicketReceiptViewIds.continue_button) as Button
+            buttonContainer.findViewById<View>(R.id.continue_button) as Button
         continueButton.setOnClickListener(TaggedClickListener(this, 17))
     }
 

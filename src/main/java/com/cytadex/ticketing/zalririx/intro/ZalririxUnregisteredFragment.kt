@@ -1,5 +1,6 @@
 package com.cytadex.ticketing.zalririx.intro
 
+import com.sanjuan.redtulum.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,8 +18,6 @@ import com.cytadex.extension.collectOnLifecycle
 import config.AppConfiguration
 import keys.ConfigurationKeys
 import kotlinx.coroutines.flow.FlowCollector
-import app.resources.LayoutIds
-import app.resources.TicketReceiptViewIds
 
 /**
  * Intro screen for a user not registered with Zalririx. The continue button is shown only when
@@ -34,7 +33,7 @@ class ZalririxUnregisteredFragment : DefaultCompatFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = inflater.inflate(LayoutIds.zalririx_intro_fragment, container, false)
+    ): View = inflater.inflate(R.layout.zalririx_intro_fragment, container, false)
 
     override fun onStart() {
         super.onStart()
@@ -52,7 +51,7 @@ class ZalririxUnregisteredFragment : DefaultCompatFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val buttonContainer = view.findViewById<View>(TicketReceiptViewIds.button_container)
+        val buttonContainer = view.findViewById<View>(R.id.button_container)
         // Collection is scoped to viewLifecycleOwner because the collector holds this view's
         // container, which is replaced when the view is recreated.
         viewModel.configurationFlow.collectOnLifecycle(
@@ -76,7 +75,7 @@ class ZalririxUnregisteredFragment : DefaultCompatFragment() {
                     else -> {
                         // The listener is set again on every emission, so the button always acts
                         // on the latest configured value.
-                        view.findViewById<Button>(TicketReceiptViewIds.continue_button)
+                        view.findViewById<Button>(R.id.continue_button)
                             .setOnClickListener(SwitchClickListener(6, fragment, intentTo))
                         View.VISIBLE
                     }

@@ -1,5 +1,6 @@
 package com.cytadex.ticketing.zalririx.journey
 
+import com.sanjuan.redtulum.R
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
@@ -12,9 +13,6 @@ import analytics.AnalyticsRecorderOwner
 import analytics.AnalyticsEvent
 import app.base.DefaultCompatDialogFragment
 import app.clicks.DispatchingCallback
-import app.resources.AttrIds
-import app.resources.LayoutIds
-import app.resources.TicketReceiptViewIds
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
@@ -30,7 +28,7 @@ import decorations.DividerItemDecoration
  * Lets the user choose a station from the parent's journey state. It closes itself when there are
  * no stations to choose.
  */
-class ChooseStationDialogFragment : DefaultCompatDialogFragment(LayoutIds.zalririx_journey_choose_station_dialog_fragment), AnalyticsRecorderOwner {
+class ChooseStationDialogFragment : DefaultCompatDialogFragment(R.layout.zalririx_journey_choose_station_dialog_fragment), AnalyticsRecorderOwner {
 
     override val analyticsRecorder: AnalyticsRecorder = createAnalyticsRecorder { }
 
@@ -62,11 +60,11 @@ class ChooseStationDialogFragment : DefaultCompatDialogFragment(LayoutIds.zalrir
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        recyclerView = view.findViewById(TicketReceiptViewIds.recycler_view)
+        recyclerView = view.findViewById(R.id.recycler_view)
         recyclerView.addItemDecoration(
             DividerItemDecoration(
                 view.context,
-                AttrIds.divider_horizontal,
+                R.attr.divider_horizontal,
             )
         )
 
@@ -89,7 +87,7 @@ class ChooseStationDialogFragment : DefaultCompatDialogFragment(LayoutIds.zalrir
                     recyclerView.setAdapter(
                         StationAdapter(
                             result.stations,
-                            LayoutIds.zalririx_journey_choose_station_item_view,
+                            R.layout.zalririx_journey_choose_station_item_view,
                             itemClickListener
                         )
                     )

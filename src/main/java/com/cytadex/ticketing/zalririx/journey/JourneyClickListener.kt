@@ -27,8 +27,6 @@ import app.click3.ActionHost
 import app.click3.InspectionQrFragment
 import intents.IntentUtils2
 import logging.Logger
-import app.resources.AppStrings
-import app.resources.AttrIds
 import trips.TripFeedbackEvent
 
 /**
@@ -59,10 +57,10 @@ class JourneyClickListener(val owner: Any, val payload: Any, val extra: Any, val
                 if(isOutOfCommunity) {
                     val context = fragmentRef.requireContext()
                     AlertDialogFactory.AlertDialogBuilder(context).apply {
-                        setIcon(AttrIds.img_warning, false)
-                        setTitle(AppStrings.zalririx_unavailable_qr_popup_title)
-                        setMessage(AppStrings.zalririx_unavailable_qr_popup_message)
-                        setPositiveButton(AppStrings.got_it)
+                        setIcon(R.attr.img_warning, false)
+                        setTitle(R.string.zalririx_unavailable_qr_popup_title)
+                        setMessage(R.string.zalririx_unavailable_qr_popup_message)
+                        setPositiveButton(R.string.got_it)
                     }.build().show(fragmentRef.childFragmentManager, null)
                 } else {
                     val intent = Intent(v.context, ZalririxTicketDetailsActivity::class.java)
@@ -94,10 +92,10 @@ class JourneyClickListener(val owner: Any, val payload: Any, val extra: Any, val
 
                 if (!expand) {
                     UiUtils.setListVisibility(View.VISIBLE, itineraryLegs)
-                    moreDetailsButton.setText(AppStrings.purchase_ticket_itinerary_less_details)
+                    moreDetailsButton.setText(R.string.purchase_ticket_itinerary_less_details)
                 } else {
                     UiUtils.setListVisibility(View.GONE, itineraryLegs)
-                    moreDetailsButton.setText(AppStrings.purchase_ticket_itinerary_more_details)
+                    moreDetailsButton.setText(R.string.purchase_ticket_itinerary_more_details)
                 }
 
                 // The event reports the action just taken, so it must read expand before the tag

@@ -1,5 +1,6 @@
 package com.cytadex.ticketing.zalririx.journey
 
+import com.sanjuan.redtulum.R
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,10 +15,6 @@ import app.base.DefaultCompatFragment
 import clicks.ActionClickListener
 import app.clicks.ClickDispatcher
 import app.clicks.TaggedCallback
-import app.resources.AppStrings
-import app.resources.LayoutIds
-import resources.PluralIds
-import app.resources.TicketReceiptViewIds
 import com.cytadex.commons.utils.UiUtils
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.extension.collectIn
@@ -59,22 +56,22 @@ class ReadyFragment : DefaultCompatFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(LayoutIds.zalririx_journey_ready_fragment, container, false)
+        return inflater.inflate(R.layout.zalririx_journey_ready_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        stationItem = view.findViewById(TicketReceiptViewIds.station)
+        stationItem = view.findViewById(R.id.station)
         stationItem?.setOnClickListener(FragmentClickAction(this, 9))
 
-        additionalOptionsItem = view.findViewById(TicketReceiptViewIds.additional_options)
+        additionalOptionsItem = view.findViewById(R.id.additional_options)
         additionalOptionsItem?.setOnClickListener(ActionClickListener(this, 11))
 
-        bundlesItem = view.findViewById(TicketReceiptViewIds.bundles)
+        bundlesItem = view.findViewById(R.id.bundles)
         bundlesItem?.setOnClickListener(ClickDispatcher(this, 16))
 
-        bundlesDivider = view.findViewById(TicketReceiptViewIds.bundles_divider)
+        bundlesDivider = view.findViewById(R.id.bundles_divider)
 
         val viewModel = viewModel
 
@@ -89,8 +86,8 @@ class ReadyFragment : DefaultCompatFragment() {
                 if (optionsItem != null) {
                     val classText =
                         when (it.additionalOptions.classLevel) {
-                            ZalririxClassLevel.FIRST -> getString(AppStrings.class_choice_first)
-                            ZalririxClassLevel.SECOND -> getString(AppStrings.class_choice_second)
+                            ZalririxClassLevel.FIRST -> getString(R.string.class_choice_first)
+                            ZalririxClassLevel.SECOND -> getString(R.string.class_choice_second)
                         }
 
                     // Null when there is no discount info or the list is empty. For example, 2
@@ -102,7 +99,7 @@ class ReadyFragment : DefaultCompatFragment() {
                             ?.size
                             ?.let { count ->
                                 resources.getQuantityString(
-                                    PluralIds.swipe_added_vouchers,
+                                    R.plurals.swipe_added_vouchers,
                                     count,
                                     count
                                 )
@@ -115,7 +112,7 @@ class ReadyFragment : DefaultCompatFragment() {
                     // delimiter string.
                     val additionalOptionsText =
                         StringUtils2.joinNonEmpty(
-                            getString(AppStrings.string_list_delimiter_pipe),
+                            getString(R.string.string_list_delimiter_pipe),
                             prefix,
                             suffix
                         )

@@ -1,9 +1,9 @@
 package com.cytadex.ticketing.zalririx.journey
 
+import com.sanjuan.redtulum.R
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import app.resources.TicketReceiptViewIds
 import analytics.AnalyticsEvent
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
@@ -14,7 +14,7 @@ class VoucherRemoveSpan(val host: ZalririxAdditionalOptionsActivity.VouchersAdap
     override fun onClick(widget: View) {
         // The clicked view must carry its Discount under this tag. A missing tag or one of another
         // type throws ClassCastException here.
-        val discount = widget.getTag(TicketReceiptViewIds.view_tag_param1) as Discount
+        val discount = widget.getTag(R.id.view_tag_param1) as Discount
 
         val activity = host.activity
         activity.analyticsRecorder.addEvent(

@@ -1,5 +1,6 @@
 package com.cytadex.ticketing.zalririx.journey
 
+import com.sanjuan.redtulum.R
 import android.app.Dialog
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -22,15 +23,12 @@ import com.cytadex.commons.utils.Color
 import com.cytadex.extension.createFragmentAnalyticsRecorder
 import discounts.DiscountRequest
 import app.request.ErrorDialogs
-import app.resources.AppStrings
-import app.resources.LayoutIds
 import watchers.SimpleTextWatcher
-import app.settings.AppResourceIds
 
 /**
  * A dialog that provides the voucher code dialog.
  */
-class ZalririxAddVoucherDialogFragment : DefaultCompatDialogFragment(LayoutIds.zalririx_add_voucher_dialog_fragment), AnalyticsRecorderOwner {
+class ZalririxAddVoucherDialogFragment : DefaultCompatDialogFragment(R.layout.zalririx_add_voucher_dialog_fragment), AnalyticsRecorderOwner {
 
     override val analyticsRecorder = createFragmentAnalyticsRecorder(AnalyticsRecorderFactory(b_2(3)))
 
@@ -55,12 +53,12 @@ class ZalririxAddVoucherDialogFragment : DefaultCompatDialogFragment(LayoutIds.z
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        voucherCodeInputLayout = view.findViewById(AppResourceIds.voucher_code_input_layout)
-        voucherCodeEditText = view.findViewById<EditText>(AppResourceIds.voucher_code_edit_text).apply {
+        voucherCodeInputLayout = view.findViewById(R.id.voucher_code_input_layout)
+        voucherCodeEditText = view.findViewById<EditText>(R.id.voucher_code_edit_text).apply {
             addTextChangedListener(voucherCodeTextWatcher)
             setOnEditorActionListener(editorActionListener)
         }
-        applyButton = view.findViewById<Button>(AppResourceIds.action_button).apply {
+        applyButton = view.findViewById<Button>(R.id.action_button).apply {
             setOnClickListener { applyVoucher() }
             // Starts disabled; the text watcher enables it once the field holds non-whitespace
             // text.
@@ -69,7 +67,7 @@ class ZalririxAddVoucherDialogFragment : DefaultCompatDialogFragment(LayoutIds.z
         // Captured before applyVoucher makes the label transparent, so the original colors can be
         // restored; the progress bar reuses them to match the label.
         applyButtonTextColors = applyButton.textColors
-        progressBar = view.findViewById<ProgressBar>(AppResourceIds.progress_bar).apply {
+        progressBar = view.findViewById<ProgressBar>(R.id.progress_bar).apply {
             indeterminateTintList = applyButtonTextColors
         }
     }
@@ -128,7 +126,7 @@ class ZalririxAddVoucherDialogFragment : DefaultCompatDialogFragment(LayoutIds.z
         } else {
             val errorMessage = ErrorDialogs.errorMessage(e)
             if (errorMessage != null) voucherCodeInputLayout.error = errorMessage
-            else voucherCodeInputLayout.error = getString(AppStrings.general_error_title)
+            else voucherCodeInputLayout.error = getString(R.string.general_error_title)
         }
     }
 }

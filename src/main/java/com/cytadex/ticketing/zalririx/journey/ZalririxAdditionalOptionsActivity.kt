@@ -1,5 +1,6 @@
 package com.cytadex.ticketing.zalririx.journey
 
+import com.sanjuan.redtulum.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,10 +28,7 @@ import com.cytadex.ticketing.zalririx.model.ZalririxClassLevel
 import dispatch.ActionClickListener
 import holders.BaseDiscountsAdapter
 import holders.ClickTagHolder
-import app.resources.AppStrings
-import app.resources.LayoutIds
 import res.ThemeAttrs
-import app.resources.TicketReceiptViewIds
 import com.cytadex.commons.utils.StringUtils2
 
 /**
@@ -42,7 +40,7 @@ class ZalririxAdditionalOptionsActivity : CytadexActivity2(), AnalyticsRecorderO
 
     private val viewModel by viewModels<ZalririxAdditionalOptionsViewModel>()
 
-    private val emptyState = EmptyStateAdapter(LayoutIds.zalririx_vouchers_empty_state)
+    private val emptyState = EmptyStateAdapter(R.layout.zalririx_vouchers_empty_state)
     private lateinit var classRadioGroup: RadioGroup
     private lateinit var vouchersRecyclerView: RecyclerView
     private lateinit var vouchersWarningView: TextView
@@ -50,35 +48,35 @@ class ZalririxAdditionalOptionsActivity : CytadexActivity2(), AnalyticsRecorderO
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentViewWithWindowInsets(LayoutIds.zalririx_additional_options_activity)
+        setContentViewWithWindowInsets(R.layout.zalririx_additional_options_activity)
         initializeDefaultActionBar()
         supportActionBar?.o(false)
-        classRadioGroup = findViewById<RadioGroup>(TicketReceiptViewIds.class_radio_group)
+        classRadioGroup = findViewById<RadioGroup>(R.id.class_radio_group)
             .apply { setOnCheckedChangeListener(ZalririxClassLevelListener(this@ZalririxAdditionalOptionsActivity)) }
-        findViewById<ListItemView>(TicketReceiptViewIds.vouchers_section_header).accessoryView.setOnClickListener(ActionClickListener(this, 15))
-        vouchersRecyclerView = findViewById(TicketReceiptViewIds.vouchers_recycler_view)
+        findViewById<ListItemView>(R.id.vouchers_section_header).accessoryView.setOnClickListener(ActionClickListener(this, 15))
+        vouchersRecyclerView = findViewById(R.id.vouchers_recycler_view)
         vouchersAdapter = VouchersAdapter(emptyList())
-        val vouchersWarningLink = getString(AppStrings.swipe_additional_options_vouchers_link)
+        val vouchersWarningLink = getString(R.string.swipe_additional_options_vouchers_link)
         // The link text is formatted into the caveat, so the same substring can be found in the
         // message and made clickable.
-        val vouchersWarningMessage = getString(AppStrings.swipe_additional_options_vouchers_caveat, vouchersWarningLink)
-        val vouchersWarningUrl = getString(AppStrings.swipe_additional_options_vouchers_url)
-        vouchersWarningView = findViewById<TextView>(TicketReceiptViewIds.vouchers_warning_message).apply {
+        val vouchersWarningMessage = getString(R.string.swipe_additional_options_vouchers_caveat, vouchersWarningLink)
+        val vouchersWarningUrl = getString(R.string.swipe_additional_options_vouchers_url)
+        vouchersWarningView = findViewById<TextView>(R.id.vouchers_warning_message).apply {
             text = vouchersWarningMessage
             StringUtils2.addClickableLink(
                 this, vouchersWarningLink, false,
                 l_2(4, this@ZalririxAdditionalOptionsActivity, vouchersWarningUrl)
             )
         }
-        findViewById<Button>(TicketReceiptViewIds.done_button).setOnClickListener(ClickDispatcher(this, 15))
+        findViewById<Button>(R.id.done_button).setOnClickListener(ClickDispatcher(this, 15))
         collectFlow(viewModel.uiState, this) {
             classRadioGroup.check(
                 when (it.classLevel) {
-                    ZalririxClassLevel.SECOND -> TicketReceiptViewIds.second_class
-                    ZalririxClassLevel.FIRST -> TicketReceiptViewIds.first_class
+                    ZalririxClassLevel.SECOND -> R.id.second_class
+                    ZalririxClassLevel.FIRST -> R.id.first_class
                 }
             )
-            with(findViewById<LinearLayout>(TicketReceiptViewIds.vouchers_section)) {
+            with(findViewById<LinearLayout>(R.id.vouchers_section)) {
                 val vouchers = it.discounts
                 // Null discounts hide the whole section; an empty list shows the empty-state
                 // adapter and hides the warning.
@@ -128,7 +126,7 @@ class ZalririxAdditionalOptionsActivity : CytadexActivity2(), AnalyticsRecorderO
         private val itemListener = SpanClickListener(this)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            LayoutInflater.from(parent.context).inflate(LayoutIds.zalririx_voucher_item, parent, false).let { ClickTagHolder(it) }
+            LayoutInflater.from(parent.context).inflate(R.layout.zalririx_voucher_item, parent, false).let { ClickTagHolder(it) }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             // The cast holds because onCreateViewHolder only creates ClickTagHolder instances.
@@ -137,14 +135,14 @@ class ZalririxAdditionalOptionsActivity : CytadexActivity2(), AnalyticsRecorderO
                 Pair(itemView as TextView, discount)
             }) {
                 val (view, discount) = this
-                val voucherLabel = getString(AppStrings.swipe_additional_options_vouchers_added, discount.label)
-                val removeVoucherLabel = getString(AppStrings.swipe_additional_options_vouchers_remove)
+                val voucherLabel = getString(R.string.swipe_additional_options_vouchers_added, discount.label)
+                val removeVoucherLabel = getString(R.string.swipe_additional_options_vouchers_remove)
                 // Active discounts read "<voucherLabel>  |  <removeVoucherLabel>", with two spaces
                 // on each side of the bar; inactive ones show the label alone.
                 val text = if (discount.active) "$voucherLabel  |  $removeVoucherLabel" else voucherLabel
                 // The discount is set as a tag on every bind, so a recycled view never keeps an
                 // earlier row's discount.
-                view.setTag(TicketReceiptViewIds.view_tag_param1, discount)
+                view.setTag(R.id.view_tag_param1, discount)
                 view.text = text
                 // The span targets the remove label, which is only present in the text for active
                 // discounts.

@@ -1,8 +1,8 @@
 package com.cytadex.ticketing.zalririx.journey
 
+import com.sanjuan.redtulum.R
 import android.widget.RadioGroup
 import com.cytadex.ticketing.zalririx.model.ZalririxClassLevel
-import app.resources.TicketReceiptViewIds
 
 /**
  * Maps the checked radio button to a class level. Every check change is pushed straight to the
@@ -13,9 +13,9 @@ class ZalririxClassLevelListener(val activity: ZalririxAdditionalOptionsActivity
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         // Any id other than the two class buttons falls back to second class
         val level: ZalririxClassLevel =
-            if (checkedId == TicketReceiptViewIds.first_class) {
+            if (checkedId == R.id.first_class) {
                 ZalririxClassLevel.FIRST
-            } else if (checkedId == TicketReceiptViewIds.second_class) {
+            } else if (checkedId == R.id.second_class) {
                 ZalririxClassLevel.SECOND
             } else {
                 ZalririxClassLevel.SECOND

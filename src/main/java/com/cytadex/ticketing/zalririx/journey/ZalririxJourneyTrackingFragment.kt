@@ -1,5 +1,6 @@
 package com.cytadex.ticketing.zalririx.journey
 
+import com.sanjuan.redtulum.R
 import analytics.AnalyticsSink
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,8 +15,6 @@ import com.cytadex.extension.collectWith
 import com.cytadex.extension.injectLazy
 import kotlinx.coroutines.flow.filterIsInstance
 import logging.Logger
-import app.resources.LayoutIds
-import app.resources.TicketReceiptViewIds
 
 class ZalririxJourneyTrackingFragment : DefaultCompatFragment() {
 
@@ -37,14 +36,14 @@ class ZalririxJourneyTrackingFragment : DefaultCompatFragment() {
      */
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(LayoutIds.zalririx_journey_tracking_fragment, container, false)
+        return inflater.inflate(R.layout.zalririx_journey_tracking_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ticketTitleView = view.findViewById(TicketReceiptViewIds.ticket_title)
-        viewTicketButton = view.findViewById(TicketReceiptViewIds.view_ticket)
+        ticketTitleView = view.findViewById(R.id.ticket_title)
+        viewTicketButton = view.findViewById(R.id.view_ticket)
 
         // Only Tracking states reach updateUi. Other states leave the views showing the last
         // tracking values.

@@ -1,5 +1,6 @@
 package com.google.maps.android.compose
 
+import com.sanjuan.redtulum.R
 import android.content.Context
 import androidx.compose.material3.TextKt
 import androidx.compose.material3.b_2
@@ -14,13 +15,11 @@ import com.google.android.gms.maps.model.Cap
 import com.cytadex.data.gtfs.transitline.DefaultTransitLineGroupRepository
 import com.cytadex.feature.settings.about.AboutComposableSingletons
 import com.cytadex.feature.settings.metro.MetroSelectionScreen
-import com.cytadex.feature.tripplan.TripPlanStrings
 import com.cytadex.map.MapImplType
 import items.ListItem
 import metro.FullTransitLineGroupEntity
 import metro.TransitStopEntity
 import resources.StringResources
-import strings.MetroStrings
 
 /**
  * Two-argument function whose branch is picked by type. A mismatched argument fails its cast, and
@@ -120,7 +119,7 @@ class h1_2(val type: Int) : (Any?, Any?) -> Any? {
                 if (composer.shouldExecute(i and 1, (i and 3) != 2))
                     TextKt.b(StringResources.string(
                         composer,
-                        TripPlanStrings.fab_pay
+                        R.string.fab_pay
                     ), null, 0L,
                         0L, null, null, null, 0L, null, null, 0L, 0, false,
                         0, 0, null, null, composer, 0, 0, 131070
@@ -140,7 +139,7 @@ class h1_2(val type: Int) : (Any?, Any?) -> Any? {
                 if (composer.shouldExecute(i and 1, (i and 3) != 2)) {
                     val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
                     val listener = composer.consume(AnalyticsEventTracking.ListenerLocal) as AnalyticsEventReporter
-                    val titleRes = MetroStrings.change_metro_title
+                    val titleRes = R.string.change_metro_title
                     // Boolean or does not short-circuit, so composer.y runs for both context and
                     // listener on every pass.
                     val invalid = composer.changedInstance(context) or composer.changedInstance(listener)

@@ -1,5 +1,6 @@
 package com.google.maps.android.compose
 
+import com.sanjuan.redtulum.R
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.material3.IconKt
 import androidx.compose.runtime.Composer
@@ -20,7 +21,6 @@ import shapes.CommonShapes
 import styles.ColorPairs
 import theme.ThemeColors
 import theme.ThemeLocals
-import ticketing.TicketingStrings
 import widgets.Indicators
 import widgets.TitleBars
 
@@ -129,7 +129,7 @@ class m1_2(@JvmField val kind: Int) :
                         0,
                         composer,
                         null,
-                        Texts.string(composer, TicketingStrings.ataf_ticketing_screen_title),
+                        Texts.string(composer, R.string.ataf_ticketing_screen_title),
                     )
                 } else {
                     composer.skipToGroupEnd()

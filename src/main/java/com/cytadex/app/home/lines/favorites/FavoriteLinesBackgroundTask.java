@@ -1,6 +1,6 @@
 package com.cytadex.app.home.lines.favorites;
 
-import app.base.AppStringIds;
+import com.sanjuan.redtulum.R;
 import app.base.MetroContext;
 
 import com.cytadex.commons.request.ServerException;
@@ -76,8 +76,8 @@ public final class FavoriteLinesBackgroundTask implements Callable {
                 // "/a.b/c", gives "b/c".
                 String extension = path.substring(path.lastIndexOf(".") + 1, path.length());
                 String entityId = uploadInfo.entityId;
-                int serverPath = AppStringIds.server_path_app_server_secured_url;
-                int apiPath = AppStringIds.api_path_verification_entity_image_upload_url;
+                int serverPath = R.string.server_path_app_server_secured_url;
+                int apiPath = R.string.api_path_verification_entity_image_upload_url;
                 UploadUrlRequest request = new UploadUrlRequest(requestContext, serverPath, apiPath, true, UploadUrlResponse.class);
                 request.body = new MVGetCertificateImageUploadUrlRequest(entityId, lastModified, width, height, extension);
                 // A ServerException or IOException from execute propagates out of call.

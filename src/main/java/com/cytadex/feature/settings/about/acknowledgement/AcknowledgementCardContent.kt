@@ -1,5 +1,6 @@
 package com.cytadex.feature.settings.about.acknowledgement
 
+import com.sanjuan.redtulum.R
 import androidx.compose.foundation.layout.BoxKt
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.layout.PaddingKt
@@ -19,7 +20,6 @@ import checks.ArgumentChecks
 import com.bumptech.glide.integration.compose.GlideImageKt
 import com.cytadex.data.gtfs.metroareas.MetroArea3
 import com.cytadex.feature.tripplan.TripPlanIcons
-import com.cytadex.feature.tripplan.TripPlanStrings
 import com.cytadex.feature.tripplan.model.TripPlanResultItem
 import com.cytadex.feature.tripplan.ui.content.misc.TripPlanMiscKt
 import com.cytadex.feature.tripplan.ui.options.ResetStateLambda
@@ -194,13 +194,13 @@ class AcknowledgementCardContent(val captured: Any?, val callingClass: Int) : La
                         composer.endReplaceGroup()
                     }
                     composer.endNode()
-                    val title = StringResources.string(composer, TripPlanStrings.suggested_routes_schedule)
+                    val title = StringResources.string(composer, R.string.suggested_routes_schedule)
                     val titleStyle = (composer.consume(MoovitTypographyKt.LocalCytadexTypography) as CytadexTypography).captionStrong
                     TextKt.b(title, null, CytadexColorsKt.secondaryTextColor(composer.consume(CytadexColorsKt.LocalCytadexColors) as CytadexColors, composer), 0L, null, null, null, 0L, null, null,
                         0L, 0, false, 0, 0, null, titleStyle, composer, 0, 0, 65530)
                     if (origin != null && destination != null) {
                         composer.startReplaceGroup(934171094)
-                        TripPlanMiscKt.captionText(StringResources.formattedString(TripPlanStrings.suggested_routes_from_to,
+                        TripPlanMiscKt.captionText(StringResources.formattedString(R.string.suggested_routes_from_to,
                             arrayOf<Any>(), composer), null, 0L, composer, 0, 6)
                     } else {
                         composer.startReplaceGroup(931282049)

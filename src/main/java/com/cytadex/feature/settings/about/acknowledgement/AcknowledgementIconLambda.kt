@@ -8,7 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import design.R
+import com.sanjuan.redtulum.R
 import listitem.LabeledListItemScope
 import app.ui.content.PlainListItemScope
 import theme.LocalMoovitColors

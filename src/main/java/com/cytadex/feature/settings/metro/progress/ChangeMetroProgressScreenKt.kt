@@ -25,7 +25,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.cytadex.data.user.UserComponent
 import app.filelog.AppLogger
-import resources.R
+import com.sanjuan.redtulum.R
 
 @Composable
 public fun ChangeMetroProgressLayout(

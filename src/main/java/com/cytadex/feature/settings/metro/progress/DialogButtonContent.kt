@@ -3,7 +3,7 @@ package com.cytadex.feature.settings.metro.progress
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import carpool.R
+import com.sanjuan.redtulum.R
 import com.cytadex.data.tripplan.model.leg.CarpoolProvider
 import resources.localizedString
 import app.ui.button.ButtonStyle

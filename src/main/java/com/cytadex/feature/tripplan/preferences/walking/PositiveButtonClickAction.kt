@@ -1,5 +1,6 @@
 package com.cytadex.feature.tripplan.preferences.walking
 
+import com.sanjuan.redtulum.R
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.pager.PagerState
@@ -7,7 +8,6 @@ import app.analytics.flow.AnalyticsEventReporter
 import com.cytadex.analytics.AnalyticsAttributeKey
 import analytics.AnalyticsEvent
 import com.cytadex.analytics.AnalyticsEventKey
-import com.cytadex.feature.tripplan.TripPlanStrings
 
 class PositiveButtonClickAction(
     private val availableMaxWalkingMinutes: ArrayList<Int?>,
@@ -26,7 +26,7 @@ class PositiveButtonClickAction(
         analytics.report(event = eventBuilder.build())
 
         onMaxWalkingMinutesChanged(maxWalkingMinutes)
-        val successToastMessage = TripPlanStrings.walk_options_success_message
+        val successToastMessage = R.string.walk_options_success_message
         Toast.makeText(context, successToastMessage, Toast.LENGTH_SHORT).show()
 
         onDismiss()

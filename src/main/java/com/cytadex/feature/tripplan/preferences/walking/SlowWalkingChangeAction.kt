@@ -1,8 +1,8 @@
 package com.cytadex.feature.tripplan.preferences.walking
 
+import com.sanjuan.redtulum.R
 import android.content.Context
 import android.widget.Toast
-import com.cytadex.feature.tripplan.TripPlanStrings
 import com.cytadex.feature.tripplan.preferences.walking.WalkingPreferencesUiEvent.SetSlowWalking
 
 class SlowWalkingChangeAction(
@@ -17,8 +17,8 @@ class SlowWalkingChangeAction(
         onUiEvent(SetSlowWalking(slowWalkingStateAfterChange))
         val toastMessageRes =
             if (slowWalkingStateAfterChange) {
-                TripPlanStrings.walk_options_success_message
-            } else TripPlanStrings.walk_options_removed_option_message
+                R.string.walk_options_success_message
+            } else R.string.walk_options_removed_option_message
         Toast.makeText(context, toastMessageRes, Toast.LENGTH_SHORT).show()
     }
 }

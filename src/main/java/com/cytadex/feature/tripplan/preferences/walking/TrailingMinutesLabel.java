@@ -1,5 +1,6 @@
 package com.cytadex.feature.tripplan.preferences.walking;
 
+import com.sanjuan.redtulum.R;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
@@ -8,7 +9,6 @@ import app.ui.button.ButtonStyle;
 
 import checks.ParameterChecks;
 
-import com.cytadex.feature.tripplan.TripPlanStrings;
 
 import functiontypes.QuadFunction;
 
@@ -30,7 +30,7 @@ public final class TrailingMinutesLabel implements QuadFunction {
         Composer composer = (Composer) composerObj;
         int flags = ParameterChecks.checkedInt((Integer) flagsObj, rowScope, "$this$TrailingTextButtonLabel", buttonStyle, "");
         if (composer.shouldExecute(flags & 1, (flags & 0x81) != 128)) {
-            TextKt.b(StringLookup.formattedString(TripPlanStrings.units_min, new Object[0], composer), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+            TextKt.b(StringLookup.formattedString(R.string.units_min, new Object[0], composer), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
         } else {
             composer.skipToGroupEnd();
         }

@@ -1,5 +1,6 @@
 package com.cytadex.feature.tripplan.preferences.walking
 
+import com.sanjuan.redtulum.R
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
@@ -36,7 +37,6 @@ import app.ui2.toggleableListItemModifier
 import com.cytadex.analytics.AnalyticsAttributeKey
 import analytics.AnalyticsEvent
 import com.cytadex.analytics.AnalyticsEventKey
-import com.cytadex.feature.tripplan.TripPlanStrings
 import kotlinx.collections.immutable.ImmutableList
 
 @Composable
@@ -51,9 +51,9 @@ fun MaxWalkingTimeDialog(
     val maxWalkingMinutesOptions: ArrayList<Int?> = ArrayList(availableMaxWalkingMinutes + listOf(null))
     val maxWalkingMinutesLabels = maxWalkingMinutesOptions.map { maxWalkingMinutes ->
         if (maxWalkingMinutes == null) {
-            stringResource(TripPlanStrings.walk_options_no_limit)
+            stringResource(R.string.walk_options_no_limit)
         } else {
-            stringResource(TripPlanStrings.units_min, *emptyArray<Any>())
+            stringResource(R.string.units_min, *emptyArray<Any>())
         }
     }
     val selectedIndex = maxWalkingMinutesOptions.indexOf(selectedMaxWalkingMinutes).takeIf { it > 0 } ?: 0
@@ -64,7 +64,7 @@ fun MaxWalkingTimeDialog(
     }
     AnalyticsEventTracking(contentShownEvent)
 
-    val title = stringResource(TripPlanStrings.walk_options_max_time_picker)
+    val title = stringResource(R.string.walk_options_max_time_picker)
     CytadexAlertDialog(
         onDismissRequest = onDismiss,
         title = { Text(text = title) },
@@ -195,17 +195,17 @@ fun SlowWalkingSwitch(
     onChecked: () -> Unit,
 ) {
     ListSectionHeader(
-        text = { Text(text = stringResource(TripPlanStrings.walk_options_walking_speed)) }
+        text = { Text(text = stringResource(R.string.walk_options_walking_speed)) }
     )
     val onToggled = remember(onChecked) { { _: Boolean -> onChecked() } }
     ListItem(
         modifier = toggleableListItemModifier(isChecked, onValueChange = onToggled),
-        headline = { Text(text = stringResource(TripPlanStrings.walker_mode)) },
+        headline = { Text(text = stringResource(R.string.walker_mode)) },
         supporting = {
             Text(
                 text = stringResource(
-                    TripPlanStrings.walk_options_enable_walk_option_label,
-                    stringResource(TripPlanStrings.walker_mode)
+                    R.string.walk_options_enable_walk_option_label,
+                    stringResource(R.string.walker_mode)
                 )
             )
         },
@@ -225,7 +225,7 @@ fun MaxWalkingTimeItem(
 ) {
     val analytics = LocalAnalyticsEventReporter.current
     ListSectionHeader(
-        text = { Text(text = stringResource(TripPlanStrings.walk_options_max_time)) }
+        text = { Text(text = stringResource(R.string.walk_options_max_time)) }
     )
     var showMaxWalkingTimeDialog by remember { mutableStateOf(false) }
 
@@ -240,14 +240,14 @@ fun MaxWalkingTimeItem(
                 }
             }
         ),
-        headline = { Text(text = stringResource(id = TripPlanStrings.walk_options_max_time_picker)) },
+        headline = { Text(text = stringResource(id = R.string.walk_options_max_time_picker)) },
         supporting = {
-            Text(text = stringResource(id = TripPlanStrings.walk_options_max_time_picker_msg))
+            Text(text = stringResource(id = R.string.walk_options_max_time_picker_msg))
         },
         trailing = maxWalkingTime.selectedMaxWalkingMinutes?.let { selectedMaxWalkingMinutes ->
             {
                 RoundedBadge(
-                    text = TripPlanStrings.minutes,
+                    text = R.string.minutes,
                     textArgs = arrayOf(selectedMaxWalkingMinutes),
                     paddingValues = ButtonDefaults.TextButtonContentPadding
                 )

@@ -1,9 +1,9 @@
 package com.cytadex.feature.tripplan.ui.options;
 
+import com.sanjuan.redtulum.R;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 
-import com.cytadex.feature.tripplan.TripPlanStrings;
 
 import kotlin.Unit;
 
@@ -17,7 +17,7 @@ public final class CancelTextButtonLambda implements sa0.o_2 {
         int intValue = ((Integer) changedArg).intValue();
         // Draw the label unless the composer lets this group be skipped
         if (composer.shouldExecute(intValue & 1, (intValue & 129) != 128)) {
-            TextKt.b(b2.e_2.b(composer, TripPlanStrings.cancel), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+            TextKt.b(b2.e_2.b(composer, R.string.cancel), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
         } else {
             composer.skipToGroupEnd();
         }

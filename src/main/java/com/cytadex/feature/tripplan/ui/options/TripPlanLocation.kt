@@ -1,5 +1,6 @@
 package com.cytadex.feature.tripplan.ui.options
 
+import com.sanjuan.redtulum.R
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Column
@@ -20,7 +21,6 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import com.cytadex.feature.tripplan.TripPlanIcons
-import com.cytadex.feature.tripplan.TripPlanStrings
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import com.cytadex.feature.tripplan.model.TripPlanParamLocation
 import com.cytadex.feature.tripplan.name
@@ -88,7 +88,7 @@ fun DestinationLocation(
     textAlpha: (() -> Float)?,
 ) {
     val text =
-        tripPlanParamLocation.name(TripPlanStrings.trip_plan_destination_hint_short)
+        tripPlanParamLocation.name(R.string.trip_plan_destination_hint_short)
     val onClick = remember(contentUiMode, onUiEvent, tripPlanParamLocation) {
         { onUiEvent(TripPlanLocationLambda(contentUiMode, tripPlanParamLocation)) }
     }
@@ -102,7 +102,7 @@ fun DestinationLocation(
                 LocationText(text = text)
             }
         },
-        contentDescription = stringResource(TripPlanStrings.voice_over_tripplan_to),
+        contentDescription = stringResource(R.string.voice_over_tripplan_to),
         alpha = alpha,
     )
 }
@@ -116,7 +116,7 @@ fun SourceLocation(
     textAlpha: (() -> Float)?,
 ) {
     val text =
-        tripPlanParamLocation.name(TripPlanStrings.trip_plan_source_hint_short)
+        tripPlanParamLocation.name(R.string.trip_plan_source_hint_short)
     val onClick = remember(contentUiMode, onUiEvent, tripPlanParamLocation) {
         { onUiEvent(TripPlanLocationLambda(contentUiMode, tripPlanParamLocation)) }
     }
@@ -130,7 +130,7 @@ fun SourceLocation(
                 LocationText(text = text)
             }
         },
-        contentDescription = stringResource(TripPlanStrings.voice_over_tripplan_from),
+        contentDescription = stringResource(R.string.voice_over_tripplan_from),
         alpha = alpha,
     )
 }
@@ -142,7 +142,7 @@ fun IntermediateStopLocation(
     onUiEvent: (TripPlanContentUiEvent) -> Unit,
     alpha: Float,
 ) {
-    val text = tripPlanParamLocation.name(TripPlanStrings.search_intermediate_stop_placeholder)
+    val text = tripPlanParamLocation.name(R.string.search_intermediate_stop_placeholder)
     if (tripPlanParamLocation == null) {
         val onClick = remember(onUiEvent, contentUiMode) {
             { onUiEvent(TripPlanEditDestinationsLambda(contentUiMode)) }

@@ -39,7 +39,7 @@ import dialog.AlertDialogFragment
 import app.request.ErrorDialogs
 import holders.ClickTagHolder
 import logging.Logger
-import payment.R
+import com.sanjuan.redtulum.R
 import text.StringUtils
 
 /** [CytadexBaseComponentActivity] for viewing and editing externally managed payment methods for a specific agency. */

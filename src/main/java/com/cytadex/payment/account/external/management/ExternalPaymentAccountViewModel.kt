@@ -1,5 +1,6 @@
 package com.cytadex.payment.account.external.management
 
+import com.sanjuan.redtulum.R
 import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -35,7 +36,6 @@ import logging.Logger
 import c10.PaymentAccountManager
 import paymentregistration.PaymentRegistrationExternalAccountLogoutRequest
 import paymentregistration.PaymentRegistrationExternalAccountLogoutResponse
-import app.settings.StringResources
 import validation.Preconditions
 
 class ExternalPaymentAccountViewModel(
@@ -131,8 +131,8 @@ class ExternalPaymentAccountViewModel(
         kotlin.runCatching {
             val request = PaymentRegistrationExternalAccountLogoutRequest(
                 getApplication<Application>().getRequestContext(),
-                StringResources.server_path_app_server_secured_url,
-                StringResources.api_path_payment_external_logout,
+                R.string.server_path_app_server_secured_url,
+                R.string.api_path_payment_external_logout,
                 true,
                 PaymentRegistrationExternalAccountLogoutResponse::class.java
             ).apply {

@@ -1,5 +1,6 @@
 package com.cytadex.ticketing.validation.receipt.wetech
 
+import com.sanjuan.redtulum.R
 import analytics.AnalyticsEvent
 import android.view.View
 import androidx.compose.foundation.text.e0_2
@@ -11,7 +12,6 @@ import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.ticketing.validation.TicketValidationActivity
 import kotlinx.coroutines.flow.FlowCollector
 import ticketing.AppColors
-import app.resources.AppStrings
 import app.resources.RequestDispatcher
 import java.util.Objects
 
@@ -45,10 +45,10 @@ class WeTechReceiptStateCollector<T>(
 
                 fragment.showQrCode(visualCode.format, visualCode.data)
                 fragment.qrCodeView.alpha = 1f
-                fragment.setStatus(context, AppStrings.payment_wetech_active, AppColors.colorSurfaceGood)
+                fragment.setStatus(context, R.string.payment_wetech_active, AppColors.colorSurfaceGood)
                 fragment.pnrCodeView.run {
                     state.pnrCode?.let {
-                        text = context.getString(AppStrings.payment_wetech_pnc_code, it)
+                        text = context.getString(R.string.payment_wetech_pnc_code, it)
                         isVisible = true
                     } ?: run { isVisible = false }
                 }
@@ -73,10 +73,10 @@ class WeTechReceiptStateCollector<T>(
             is WeTechTicketReceiptViewModel.ReceiptState.Valid -> {
                 fragment.refreshHelper.attach(fragment)
                 fragment.showFakeQrCode()
-                fragment.setStatus(context, AppStrings.payment_wetech_active, AppColors.colorSurfaceGood)
+                fragment.setStatus(context, R.string.payment_wetech_active, AppColors.colorSurfaceGood)
                 fragment.pnrCodeView.run {
                     state.pnrCode?.let {
-                        text = context.getString(AppStrings.payment_wetech_pnc_code, it)
+                        text = context.getString(R.string.payment_wetech_pnc_code, it)
                         isVisible = true
                     } ?: run { isVisible = false }
                 }
@@ -102,7 +102,7 @@ class WeTechReceiptStateCollector<T>(
                 fragment.bindSecondaryAction(state.secondaryAction, ticketId)
                 fragment.activateButton.run {
                     // A label supplied with the state wins. The local string is only the fallback.
-                    text = state.activateText ?: context.getString(AppStrings.payment_wetech_refresh_qr_cta)
+                    text = state.activateText ?: context.getString(R.string.payment_wetech_refresh_qr_cta)
                     isVisible = true
                     setOnClickListener {
                         // Tapping activate fetches a real code. The tap-to-refresh control above
@@ -128,10 +128,10 @@ class WeTechReceiptStateCollector<T>(
                 val visualCode = state.visualCode
                 fragment.showQrCode(visualCode.format, visualCode.data)
                 fragment.qrCodeView.alpha = 1f
-                fragment.setStatus(context, AppStrings.payment_wetech_activate_qr, AppColors.colorSurfaceProblem)
+                fragment.setStatus(context, R.string.payment_wetech_activate_qr, AppColors.colorSurfaceProblem)
                 fragment.pnrCodeView.run {
                     state.pnrCode?.let {
-                        text = context.getString(AppStrings.payment_wetech_pnc_code, it)
+                        text = context.getString(R.string.payment_wetech_pnc_code, it)
                         isVisible = true
                     } ?: run { isVisible = false }
                 }
@@ -151,7 +151,7 @@ class WeTechReceiptStateCollector<T>(
                     }
                 }
                 fragment.activateButton.run {
-                    text = state.activateText ?: context.getString(AppStrings.payment_wetech_activate_cta)
+                    text = state.activateText ?: context.getString(R.string.payment_wetech_activate_cta)
                     isVisible = true
                     setOnClickListener {
                         fragment.validateTicket()
@@ -171,10 +171,10 @@ class WeTechReceiptStateCollector<T>(
                 }
 
                 fragment.showFakeQrCode()
-                fragment.setStatus(context, AppStrings.payment_wetech_activate_qr, AppColors.colorSurfaceProblem)
+                fragment.setStatus(context, R.string.payment_wetech_activate_qr, AppColors.colorSurfaceProblem)
                 fragment.pnrCodeView.run {
                     state.pnrCode?.let {
-                        text = context.getString(AppStrings.payment_wetech_pnc_code, it)
+                        text = context.getString(R.string.payment_wetech_pnc_code, it)
                         isVisible = true
                     } ?: run { isVisible = false }
                 }
@@ -193,7 +193,7 @@ class WeTechReceiptStateCollector<T>(
                 // This state, ScanToValidate and NotActive share one activate flow through
                 // validateTicket().
                 fragment.activateButton.run {
-                    text = state.activateText ?: context.getString(AppStrings.payment_wetech_activate_cta)
+                    text = state.activateText ?: context.getString(R.string.payment_wetech_activate_cta)
                     isVisible = true
                     setOnClickListener {
                         fragment.validateTicket()
@@ -204,10 +204,10 @@ class WeTechReceiptStateCollector<T>(
             is WeTechTicketReceiptViewModel.ReceiptState.NotActive -> {
                 fragment.refreshHelper.attach(fragment)
                 fragment.showFakeQrCode()
-                fragment.setStatus(context, AppStrings.payment_wetech_not_active, AppColors.colorSurfaceCritical)
+                fragment.setStatus(context, R.string.payment_wetech_not_active, AppColors.colorSurfaceCritical)
                 fragment.pnrCodeView.run {
                     state.pnrCode?.let {
-                        text = context.getString(AppStrings.payment_wetech_pnc_code, it)
+                        text = context.getString(R.string.payment_wetech_pnc_code, it)
                         isVisible = true
                     } ?: run { isVisible = false }
                 }
@@ -217,7 +217,7 @@ class WeTechReceiptStateCollector<T>(
                 fragment.tapToRefreshView.isVisible = false
                 fragment.secondaryActionButton.isVisible = false
                 fragment.activateButton.run {
-                    text = state.activateText ?: context.getString(AppStrings.payment_wetech_activate_cta)
+                    text = state.activateText ?: context.getString(R.string.payment_wetech_activate_cta)
                     isVisible = true
                     setOnClickListener {
                         fragment.validateTicket()

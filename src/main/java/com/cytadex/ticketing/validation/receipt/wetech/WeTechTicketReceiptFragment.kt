@@ -53,7 +53,7 @@ import requests.ActivateRequest
 import requests.ActivationRequestInfo
 import requests.ActivationRetryRequest
 
-import ticketing.R
+import com.sanjuan.redtulum.R
 
 import analytics.AnalyticsEvent
 import analytics.AnalyticsSink

@@ -1,5 +1,6 @@
 package com.belsavik.justride.sdk.ui.features.universalticket;
 
+import com.sanjuan.redtulum.R;
 import android.content.Context;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -56,7 +57,6 @@ import mot.MotStopsTask;
 import talritix.PurchaseTask;
 import app.registration.PaymentRegistrationInputFragment;
 import app.resources.RequestDispatcher;
-import app.settings.StringResources;
 import app.ticketing3.ConfigKeys;
 import app.ui.callbacks.LocationMarkerHandler;
 import callbacks.MarkerUpdate;
@@ -292,7 +292,7 @@ public final class UniversalTicketCallback implements Job, OnCompleteListener, E
                             }
                         } else {
                             StationResults adapter = fragment.new PaymentMethodsAdapter();
-                            String title = fragment.getString(StringResources.purchase_ticket_confirmation_payment_method);
+                            String title = fragment.getString(R.string.purchase_ticket_confirmation_payment_method);
                             // All payment methods go into one section under the payment-method
                             // title.
                             adapter.setSections(Collections.singletonList(new StationResults.Section<>(title, paymentMethods)));

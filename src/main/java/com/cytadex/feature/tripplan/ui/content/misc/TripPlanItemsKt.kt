@@ -1,5 +1,6 @@
 package com.cytadex.feature.tripplan.ui.content.misc
 
+import com.sanjuan.redtulum.R
 import android.content.Context
 import androidx.compose.foundation.layout.BoxKt
 import androidx.compose.foundation.layout.FlowLayoutKt
@@ -19,7 +20,6 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import androidx.compose.ui.semantics.p_2
 import com.cytadex.feature.settings.language.SettingsItemLambda
 import com.cytadex.feature.tripplan.TripPlanIcons
-import com.cytadex.feature.tripplan.TripPlanStrings
 import components.ElevatedCards
 import composenode.NodeUpdates
 import textsemantics.TextSemanticsLambda
@@ -231,7 +231,7 @@ fun TripPlanTotalTime(duration: Long, composer: Composer, changed: Int) {
       restartComposer.updateRememberedValue(remembered)
     }
     val formattedDuration = remembered as DurationParts
-    val voice_over_tripplan_total_time = TripPlanStrings.voice_over_tripplan_total_time
+    val voice_over_tripplan_total_time = R.string.voice_over_tripplan_total_time
     val formatArgs = arrayOf<Any>(DurationArguments.durationArgument(formattedDuration))
     val description = b2.e_2.a(voice_over_tripplan_total_time, formatArgs, restartComposer)
     val horizontalArrangement = androidx.compose.foundation.layout.b_2.h(1f)
@@ -295,9 +295,9 @@ fun TripPlanDepartureArrival(departureTime: Long, arrivalTime: Long, composer: C
     }
     val formattedArrivalTime = rememberedArrival as String
     val leaveTimeAccessibilityText =
-      b2.e_2.a(TripPlanStrings.voiceover_tripplan_itinerary_leave_time, arrayOf<Any>(), restartComposer)
+      b2.e_2.a(R.string.voiceover_tripplan_itinerary_leave_time, arrayOf<Any>(), restartComposer)
     val arriveAccessibilityText =
-      b2.e_2.a(TripPlanStrings.tripplan_itinerary_arrive, arrayOf<Any>(formattedArrivalTime), restartComposer)
+      b2.e_2.a(R.string.tripplan_itinerary_arrive, arrayOf<Any>(formattedArrivalTime), restartComposer)
     val rowMeasurePolicy =
       k0_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.CenterVertically, restartComposer, 48)
     val rowKeyHash = restartComposer.P

@@ -1,5 +1,6 @@
 package com.cytadex.payment.registration.steps.profile.certificate.address
 
+import com.sanjuan.redtulum.R
 import android.app.Activity
 import android.os.Bundle
 import android.view.ViewGroup
@@ -16,8 +17,6 @@ import analytics.AnalyticsRecorder2
 import analytics.AnalyticsRecorderBase
 import analytics.AnalyticsRecorderOwner
 import app.observers.ClickActionListener
-import app.settings.AppResourceIds
-import app.settings.LayoutResources
 import com.cytadex.CytadexActivity2
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
@@ -82,38 +81,38 @@ class PaymentAccountProfileCertificateAddressActivity : CytadexActivity2(), Anal
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentViewWithWindowInsets(LayoutResources.payment_account_profile_certificate_address_activity)
+        setContentViewWithWindowInsets(R.layout.payment_account_profile_certificate_address_activity)
 
         initializeDefaultActionBar()
 
-        addressFormView = findViewById(AppResourceIds.address_view)
+        addressFormView = findViewById(R.id.address_view)
         addressFormView.apply {
-            findViewById<TextView>(AppResourceIds.title).text = screenInfo.title
-            findViewById<TextView>(AppResourceIds.subtitle).text = screenInfo.subtitle
+            findViewById<TextView>(R.id.title).text = screenInfo.title
+            findViewById<TextView>(R.id.subtitle).text = screenInfo.subtitle
 
             // The city field is looked up inside the address form. Street and number below are
             // looked up from the activity root.
-            cityInputFieldView = findViewById(AppResourceIds.city_dropdown_menu)
+            cityInputFieldView = findViewById(R.id.city_dropdown_menu)
         }
-        cityView = cityInputFieldView.findViewById(AppResourceIds.city_dropdown)
+        cityView = cityInputFieldView.findViewById(R.id.city_dropdown)
         setupInputField(cityInputFieldView, cityView, screenInfo.cityField)
 
-        streetInputFieldView = findViewById(AppResourceIds.street_dropdown_menu)
-        streetView = streetInputFieldView.findViewById(AppResourceIds.street_dropdown)
+        streetInputFieldView = findViewById(R.id.street_dropdown_menu)
+        streetView = streetInputFieldView.findViewById(R.id.street_dropdown)
         setupInputField(streetInputFieldView, streetView, screenInfo.streetField)
 
-        numberInputFieldView = findViewById(AppResourceIds.number_dropdown_menu)
-        numberView = numberInputFieldView.findViewById(AppResourceIds.number_dropdown)
+        numberInputFieldView = findViewById(R.id.number_dropdown_menu)
+        numberView = numberInputFieldView.findViewById(R.id.number_dropdown)
         setupInputField(numberInputFieldView, numberView, screenInfo.numberField)
 
         // Only the number field, the last input, gets an editor action listener.
         numberView.setOnEditorActionListener(AddressEditorActionListener(this, 0))
 
-        submitButton = findViewById(AppResourceIds.submit_button)
+        submitButton = findViewById(R.id.submit_button)
         submitButton.setOnClickListener(ActionClickListener(this, 13))
 
-        errorView = findViewById<ViewGroup>(AppResourceIds.error_view).apply {
-            findViewById<Button>(AppResourceIds.close_button)
+        errorView = findViewById<ViewGroup>(R.id.error_view).apply {
+            findViewById<Button>(R.id.close_button)
                 .setOnClickListener(ClickActionListener(this@PaymentAccountProfileCertificateAddressActivity, 14))
         }
 
@@ -190,7 +189,7 @@ class PaymentAccountProfileCertificateAddressActivity : CytadexActivity2(), Anal
         // A null options list removes the adapter, so the field offers no dropdown suggestions. A
         // non-null list, even an empty one, installs a new ArrayAdapter.
         field.options?.let { options ->
-            textView.setAdapter(ArrayAdapter(this, LayoutResources.profile_certificate_address_dropdown_item, options))
+            textView.setAdapter(ArrayAdapter(this, R.layout.profile_certificate_address_dropdown_item, options))
         } ?: run {
             textView.setAdapter(null)
         }
