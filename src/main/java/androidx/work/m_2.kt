@@ -85,7 +85,6 @@ import paymentprofiles.PaymentProfilesFragment
 import purchase.RequestTask
 import searchresults.SearchResultsProvider
 import app.resources.RequestDispatcher
-import ticketing.TicketingDrawables
 import analytics.AnalyticsEvent
 import analytics.AnalyticsRecorder
 import tracking.FlowKeys
@@ -396,7 +395,7 @@ class m_2 : CallbackToFutureAdapter.Resolver<Any?>, Filter<Any?>, CancellationSi
                             val activeTickets = wallet.ticketsByStatus[status]
                             if (!CollectionUtils.isEmpty(activeTickets ?: Collections.emptyList<Ticket>())) {
                                 view.findViewById<ImageView>(R.id.activation_image)
-                                    .setImageResource(TicketingDrawables.img_ticket_warning)
+                                    .setImageResource(R.drawable.img_ticket_warning)
                                 view.findViewById<TextView>(R.id.title)
                                     .setText(R.string.ticket_activation_same_ticket_error_title)
                                 view.findViewById<TextView>(R.id.message)
@@ -411,7 +410,7 @@ class m_2 : CallbackToFutureAdapter.Resolver<Any?>, Filter<Any?>, CancellationSi
                                 ticketActivationFragment.logImpression("single_ticket_with_active", null, agencyKey)
                             } else {
                                 view.findViewById<ImageView>(R.id.activation_image)
-                                    .setImageResource(TicketingDrawables.img_ticket)
+                                    .setImageResource(R.drawable.img_ticket)
                                 view.findViewById<TextView>(R.id.title)
                                     .setText(R.string.ticket_activation_confirm_dialog_title)
                                 view.findViewById<TextView>(R.id.message)
@@ -438,7 +437,7 @@ class m_2 : CallbackToFutureAdapter.Resolver<Any?>, Filter<Any?>, CancellationSi
                             // Any active id in the passbook switches to the warning variant.
                             if (activeCount > 0) {
                                 view.findViewById<ImageView>(R.id.activation_image)
-                                    .setImageResource(TicketingDrawables.img_ticket_warning)
+                                    .setImageResource(R.drawable.img_ticket_warning)
                                 view.findViewById<TextView>(R.id.title)
                                     .setText(R.string.ticket_activation_same_ticket_error_title)
                                 view.findViewById<TextView>(R.id.message)
@@ -453,7 +452,7 @@ class m_2 : CallbackToFutureAdapter.Resolver<Any?>, Filter<Any?>, CancellationSi
                                 ticketActivationFragment.logImpression("passbook_ticket_with_active", passbook, agencyKey)
                             } else {
                                 view.findViewById<ImageView>(R.id.activation_image)
-                                    .setImageResource(TicketingDrawables.img_ticket)
+                                    .setImageResource(R.drawable.img_ticket)
                                 view.findViewById<TextView>(R.id.title)
                                     .setText(R.string.ticket_activation_passbook_confirm_dialog_title)
                                 view.findViewById<TextView>(R.id.message)

@@ -94,7 +94,6 @@ import app.shared.CameraControl;
 import app.shared.CapturePipeline;
 import app.stopimage.StopImageUrlTask;
 import app.tasks.TaskRunnable;
-import app.ui.callbacks.AppImages;
 import app.ui.callbacks.LocationMarkerHandler;
 import app.ui.callbacks.RideMarkerTask;
 import app.ui.callbacks.ServerIdResolver;
@@ -477,7 +476,7 @@ public final class ForwardingCallback implements Converter, Continuation, OnSucc
                         // -1 means unknown. The countdown runs only when both ends are known,
                         // otherwise the row is hidden. 0 is VISIBLE and 8 is GONE.
                         if (startMillis != -1L && endMillis != -1L) {
-                            timeView.setIcon(AppImages.ic_sand_clock_24_on_surface_emphasis_high);
+                            timeView.setIcon(R.drawable.ic_sand_clock_24_on_surface_emphasis_high);
                             timeView.setIconTopEndDecorationDrawable(null);
                             timeView.setTitle(DateFormats.formatTime(activity, startMillis));
                             timeView.setVisibility(0);
@@ -511,7 +510,7 @@ public final class ForwardingCallback implements Converter, Continuation, OnSucc
                                 .setTitle(R.string.micro_mobility_active_ride_title);
                         activity.showTiming(timing);
                         ListItemView timeView = (ListItemView) activity.findViewById(R.id.time);
-                        timeView.setIcon(AppImages.ic_clock_24_on_surface_emphasis_high);
+                        timeView.setIcon(R.drawable.ic_clock_24_on_surface_emphasis_high);
                         timeView.setIconTopEndDecorationDrawable(null);
                         timeView.setTitle(R.string.duration_label);
                         timeView.setVisibility(0);

@@ -95,7 +95,6 @@ import nearby.NearbyTabFragment
 import paymentflow.PaymentConstants
 import profile.PaymentAccountDetails
 import purchase.PurchaseStepHandler
-import app.ui.callbacks.AppImages
 import search.LocationSearchView
 import stationresults.StationResults
 import stations.StationsTabFragment
@@ -408,7 +407,7 @@ class MultiTaskCallback(val kind: Int, val firstArg: Any?, val secondArg: Any?) 
                         list.add(separator)
                     }
                     val ic_walk_16_on_surface_emphasis_high: Int =
-                        AppImages.ic_walk_16_on_surface_emphasis_high
+                        R.drawable.ic_walk_16_on_surface_emphasis_high
                     val ss = arrayOf<String>()
                     val image = ResourceImage(ic_walk_16_on_surface_emphasis_high, *ss)
                     list.add(ConfigHolder(image, null))

@@ -54,7 +54,6 @@ import app.talritix.PurchaseStoredValueResponse;
 import app.talritix.ServerRequest;
 import app.favorites.FavoritesProvider;
 import app.history.task.HistoryItemsTask;
-import app.ui.callbacks.AppImages;
 
 import analytics.AnalyticsEvent;
 
@@ -281,7 +280,7 @@ public final class CallbackDispatcher implements Converter2, SuccessContinuation
     
                 if (CollectionUtils.isEmpty(items)) {
                     RecyclerView recyclerView = activity.recyclerView;
-                    Drawable image = DrawableLoader.load(activity, AppImages.img_micro_mobility_car);
+                    Drawable image = DrawableLoader.load(activity, R.drawable.img_micro_mobility_car);
                     
                     int int_title = R.string.micro_mobility_report_damage_empty_title;
                     // A resource id of 0 gives a null title. The message below follows the same

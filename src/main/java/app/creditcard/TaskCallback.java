@@ -79,7 +79,6 @@ import app.resources.RequestDispatcher;
 import app.ui.callbacks.AppAttrs;
 import app.ui.callbacks.AppLayouts;
 import app.ui.callbacks.LocationMarkerHandler;
-import app.ui.callbacks.AppImages;
 import app.ui.callbacks.RideMapCallback;
 
 import app.shared.PipelineCompletionListener;
@@ -433,19 +432,19 @@ public final class TaskCallback implements SuccessContinuation, Converter, OnCom
             // IllegalStateException.
             switch (status) {
                 case COMPLETED: {
-                    statusIcon = AppImages.ic_alert_complete_16_good;
+                    statusIcon = R.drawable.ic_alert_complete_16_good;
                     statusText = R.string.micro_mobility_ride_status_completed;
                     statusColor = AppAttrs.colorGood;
                     break;
                 }
                 case CANCELLED: {
-                    statusIcon = AppImages.ic_alert_cancelled_16_critical;
+                    statusIcon = R.drawable.ic_alert_cancelled_16_critical;
                     statusText = R.string.micro_mobility_ride_status_canceled;
                     statusColor = AppAttrs.colorCritical;
                     break;
                 }
                 case EXPIRED: {
-                    statusIcon = AppImages.ic_alert_warning_16_problem;
+                    statusIcon = R.drawable.ic_alert_warning_16_problem;
                     statusText = R.string.micro_mobility_ride_status_expired;
                     statusColor = AppAttrs.colorProblem;
                     break;

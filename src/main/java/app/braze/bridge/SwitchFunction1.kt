@@ -29,7 +29,6 @@ import com.cytadex.data.tripplan.model.leg.DocklessVehicleInfo
 import com.cytadex.data.tripplan.model.leg.LegLocation
 import com.cytadex.data.tripplan.preferences.TripPlanPreferences
 import com.cytadex.design.view.swipebutton.SwipeButton
-import com.cytadex.feature.tripplan.TripPlanIcons
 import com.cytadex.feature.tripplan.model.IconModel
 import com.cytadex.feature.tripplan.model.LegPreviewItem
 import com.cytadex.feature.tripplan.model.TextValue
@@ -132,7 +131,7 @@ class SwitchFunction1(val captured: Any?, val parameter: Int) : (Any?) -> Any? {
                         if (duration >= captured.minBicycleDuration) {
                             LegPreviewItem(
                                 iconModel = IconModel.Resource(
-                                    TripPlanIcons.ic_bicycle_24,
+                                    R.drawable.ic_bicycle_24,
                                     ColorRef.ON_SURFACE_EMPHASIS_HIGH
                                 ),
                                 suggestDuration = duration.takeIf { it >= captured.bicycleDurationDisplayThreshold },
@@ -155,7 +154,7 @@ class SwitchFunction1(val captured: Any?, val parameter: Int) : (Any?) -> Any? {
                                         TripPlanItemFactory.createTransportIcon(location.bicycleStop)
                                     }
                                     else -> {
-                                        IconModel.Resource(TripPlanIcons.ic_bicycle_24, ColorRef.ON_SURFACE_EMPHASIS_HIGH)
+                                        IconModel.Resource(R.drawable.ic_bicycle_24, ColorRef.ON_SURFACE_EMPHASIS_HIGH)
                                     }
                                 },
                                 suggestDuration = duration.takeIf { it >= captured.bicycleDurationDisplayThreshold },
@@ -174,7 +173,7 @@ class SwitchFunction1(val captured: Any?, val parameter: Int) : (Any?) -> Any? {
                         // Car legs have no minimum or display threshold, so they always yield an
                         // item with its duration.
                         LegPreviewItem(
-                            iconModel = IconModel.Resource(TripPlanIcons.ic_car_24, ColorRef.ON_SURFACE),
+                            iconModel = IconModel.Resource(R.drawable.ic_car_24, ColorRef.ON_SURFACE),
                             suggestDuration = duration,
                             voiceOverText = immutableListOf(
                                 TextValue.Formatted(
@@ -213,7 +212,7 @@ class SwitchFunction1(val captured: Any?, val parameter: Int) : (Any?) -> Any? {
                             iconModel = if (icon != null) {
                                 IconModel.Remote(icon)
                             } else {
-                                IconModel.Resource(TripPlanIcons.ic_taxi_24, ColorRef.ON_SURFACE)
+                                IconModel.Resource(R.drawable.ic_taxi_24, ColorRef.ON_SURFACE)
                             },
                             voiceOverText = immutableListOf(
                                 if (title != null) {
@@ -269,7 +268,7 @@ class SwitchFunction1(val captured: Any?, val parameter: Int) : (Any?) -> Any? {
                         if (duration >= captured.minWalkDuration) {
                             LegPreviewItem(
                                 iconModel = IconModel.Resource(
-                                    TripPlanIcons.ic_walk_24,
+                                    R.drawable.ic_walk_24,
                                     ColorRef.ON_SURFACE_EMPHASIS_HIGH
                                 ),
                                 suggestDuration = duration.takeIf { it >= captured.walkDurationDisplayThreshold },

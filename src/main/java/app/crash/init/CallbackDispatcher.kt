@@ -72,7 +72,6 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
-import mobilityres.MobilityDrawables
 import operations.OperationHandler
 import paymentmethods.PaymentMethodScreen
 import re.o_2
@@ -259,7 +258,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
 
                 val dialog = AlertDialogFragment.Builder(activity)
                 dialog.setTag("report_sent_successfully_dialog")
-                dialog.setImage(MobilityDrawables.ic_check_mark_ring_56_good, false)
+                dialog.setImage(R.drawable.ic_check_mark_ring_56_good, false)
                 dialog.setTitle(R.string.micro_mobility_report_damage_success_title)
                 dialog.setMessage(R.string.micro_mobility_report_damage_success_message)
                 dialog.setPositiveButton(R.string.got_it)

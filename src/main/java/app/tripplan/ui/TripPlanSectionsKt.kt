@@ -34,7 +34,6 @@ import collections.ComposeContent
 
 import com.cytadex.core.common.util.appLocale
 import com.cytadex.data.dordenex.model.ServiceAlertCategory
-import com.cytadex.feature.tripplan.TripPlanIcons
 import app.tripplan.ui2.BicycleJourneyMetadata
 import app.tripplan.ui2.BicycleRealTimeMetadata
 import com.cytadex.feature.tripplan.model.CarpoolMetadata
@@ -55,7 +54,6 @@ import resources.formattedTextResource
 import resources.iconPainter
 import resources.textResource
 
-import servicealert.ServiceAlertIcons
 
 import theme.LocalMoovitColors
 import theme.LocalMoovitTypography
@@ -102,7 +100,7 @@ fun renderRouteChain(item: ComposeContent<LegPreviewItem>) {
             if (index < item.lastIndex) {
                 Icon(
                     modifier = Modifier.padding(horizontal = 2.dp),
-                    painter = iconPainter(TripPlanIcons.ic_arrow_end_12),
+                    painter = iconPainter(R.drawable.ic_arrow_end_12),
                     contentDescription = null,
                     tint = LocalMoovitColors.current.textColor().iconTint(),
                 )
@@ -158,10 +156,10 @@ fun renderLeg(leg: LegPreviewItem) {
     val serviceAlertIcon = leg.serviceAlert?.let { category ->
         remember(category) {
             when (category) {
-                ServiceAlertCategory.CRITICAL -> ServiceAlertIcons.img_service_critical_16
-                ServiceAlertCategory.MODIFIED -> ServiceAlertIcons.img_service_modified_16
-                ServiceAlertCategory.INFO -> ServiceAlertIcons.img_service_info_16
-                ServiceAlertCategory.REGULAR -> ServiceAlertIcons.img_service_regular_16
+                ServiceAlertCategory.CRITICAL -> R.drawable.img_service_critical_16
+                ServiceAlertCategory.MODIFIED -> R.drawable.img_service_modified_16
+                ServiceAlertCategory.INFO -> R.drawable.img_service_info_16
+                ServiceAlertCategory.REGULAR -> R.drawable.img_service_regular_16
                 ServiceAlertCategory.UNKNOWN -> null
             }
         }

@@ -8,7 +8,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 
-import com.cytadex.feature.tripplan.TripPlanIcons
 import com.cytadex.feature.tripplan.model.WalkMetadata
 import com.cytadex.feature.tripplan.ui.content.misc.DistanceText
 
@@ -19,7 +18,7 @@ import app.theme.mediumEmphasisColor
 internal fun WalkMetadataContent(metaData: WalkMetadata) {
     Column {
         Icon(
-            imageVector = ImageVector.vectorResource(id = TripPlanIcons.ic_walk_24),
+            imageVector = ImageVector.vectorResource(id = R.drawable.ic_walk_24),
             contentDescription = null,
             tint = LocalAppColors.current.mediumEmphasisColor
         )

@@ -11,7 +11,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
-import com.cytadex.feature.tripplan.TripPlanIcons
 import app.ui.content.PlainListItemScope
 import app.ui.content.WideSpacing
 import resources.PainterResources.painterResource
@@ -46,7 +45,7 @@ class AccessibilityComposableLambda(val kind: Int) : (Any?, Any?, Any?) -> Any {
                 // The body is skipped only when the masked bits equal 0x12: receiver unchanged,
                 // 0x10 set and force bit 1 clear. Any other value recomposes.
                 if (composer.shouldExecute((mask and 0x13) != 0x12, mask and 1)) {
-                    val title = stringResource(composer, AccessibilityStrings.settings_accessibility_notify_driver_title)
+                    val title = stringResource(composer, R.string.settings_accessibility_notify_driver_title)
                     val scope = PlainListItemScope
                     // The receiver's change bits are moved into the callee's slot, e.g. mask 0x4
                     // shl 15 gives 0x20000, which stays inside 0x70000.
@@ -98,7 +97,7 @@ class AccessibilityComposableLambda(val kind: Int) : (Any?, Any?, Any?) -> Any {
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 1)) {
-                    val painter = painterResource(TripPlanIcons.img_empty_error, 0, composer)
+                    val painter = painterResource(R.drawable.img_empty_error, 0, composer)
                     // The image has no content description, so accessibility services do not
                     // announce it.
                     Image(painter, null, null, null, null, 0f, null, composer, 48, 124)

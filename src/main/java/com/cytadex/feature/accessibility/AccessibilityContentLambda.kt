@@ -17,7 +17,6 @@ import app.ui.content.ContentSlots
 import app.ui.content.PlainListItemScope
 import app.ui.content.WideSpacing
 import functiontypes.Function3
-import illustrations.IllustrationDrawables
 import resources.PainterResources
 import resources.StringResources
 import tags.AlertMessageDefaults
@@ -41,7 +40,7 @@ class AccessibilityContentLambda(@JvmField val kind: Int) : Function3<Any?, Any?
                 bits = bits or if (if (bits and 0b1000 == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
             }
             if (composer.shouldExecute(bits and 0b1, bits and 0b10011 != 0b10010)) {
-                val painter: Painter = PainterResources.getPainter(AccessibilityDrawables.ic_arrow_end_24, 0, composer)
+                val painter: Painter = PainterResources.getPainter(R.drawable.ic_arrow_end_24, 0, composer)
                 IconKt.a(
                     painter,
                     null,
@@ -66,7 +65,7 @@ class AccessibilityContentLambda(@JvmField val kind: Int) : Function3<Any?, Any?
             // false just when bit 4 is set and bit 0 is clear.
             if (composer.shouldExecute(bits and 0b1, bits and 0b10001 != 0b10000)) {
                 ImageKt.a(
-                    PainterResources.getPainter(IllustrationDrawables.img_empty_state_search, 0, composer), null, null, null, null, 0.0f, null,
+                    PainterResources.getPainter(R.drawable.img_empty_state_search, 0, composer), null, null, null, null, 0.0f, null,
                     composer, 48, 124
                 )
             } else composer.skipToGroupEnd()

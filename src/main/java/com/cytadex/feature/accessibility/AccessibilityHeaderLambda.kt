@@ -31,7 +31,7 @@ class AccessibilityHeaderLambda(@JvmField val kind: Int) : Function3<Any?, Any?,
             // Text is emitted only when o returns true. Its second argument is false just when
             // bits 4 and 1 are set and bit 0 is clear.
             if (composer.shouldExecute(bits and 0b1, bits and 0b10011 != 0b10010)) {
-                val text = StringResources.getString(composer, AccessibilityStrings.settings_accessibility_services_header)
+                val text = StringResources.getString(composer, R.string.settings_accessibility_services_header)
                 // This moves bits 1–3 up to 16–18 and drops everything else. For example, bits
                 // 0b0101 shl 15 is 0x28000, which masks to 0x20000.
                 scope.TextItem(text, null, 0L, 0, null, composer, bits shl 15 and 0b1110000000000000000, 30)

@@ -1,5 +1,6 @@
 package com.cytadex.feature.accessibility
 
+import com.sanjuan.redtulum.R
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -24,7 +25,7 @@ class AccessibilityIconLambda(val payload: Any, val kind: Int) : (Any?, Any?, An
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 1)) {
-                    val icon = painterResource(AccessibilityIcons.ic_bus_accessible_notify_24, 0, composer)
+                    val icon = painterResource(R.drawable.ic_bus_accessible_notify_24, 0, composer)
                     val theme = composer.consume(LocalAppColors)
                     val highEmphasis = highEmphasisColor(surfaceColor(theme, composer), composer)
                     // The caller's modifier comes from payload, so size and placement are decided

@@ -1,5 +1,6 @@
 package com.cytadex.feature.accessibility
 
+import com.sanjuan.redtulum.R
 import actions.AccessibilityTripPlanAccessibleRouteToggleAction
 import app.analytics.flow.AnalyticsEventReporter
 import android.content.Context
@@ -121,8 +122,8 @@ fun WheelchairRoutesItem(
     AccessibilityOptionItem(
         enabled = enabled,
         iconRes = DrawableIds.ic_wheelchair_accessible_24,
-        titleRes = StringIds.settings_accessibility_routes_title,
-        subtitleRes = StringIds.settings_accessibility_routes_subtitle,
+        titleRes = R.string.settings_accessibility_routes_title,
+        subtitleRes = R.string.settings_accessibility_routes_subtitle,
         onClick = onClick,
     )
 }
@@ -141,8 +142,8 @@ fun MicromobilityAccessibilityItem(
     AccessibilityOptionItem(
         enabled = enabled,
         iconRes = DrawableIds.ic_micromobility_24,
-        titleRes = StringIds.settings_accessibility_mm_title,
-        subtitleRes = StringIds.settings_accessibility_mm_subtitle,
+        titleRes = R.string.settings_accessibility_mm_title,
+        subtitleRes = R.string.settings_accessibility_mm_subtitle,
         onClick = onClick,
     )
 }
@@ -188,8 +189,8 @@ fun TrainAssistanceItem(
     AccessibilityOptionItem(
         enabled = enabled,
         iconRes = DrawableIds.ic_user_assistance_24,
-        titleRes = StringIds.settings_accessibility_train_assistance_title,
-        subtitleRes = StringIds.settings_accessibility_train_assistance_subtitle,
+        titleRes = R.string.settings_accessibility_train_assistance_title,
+        subtitleRes = R.string.settings_accessibility_train_assistance_subtitle,
         onClick = onClick,
     )
 }
@@ -206,20 +207,20 @@ fun PaymentAccountItem(
         PaymentAccountStatus.BLACKLIST -> {
             AccessibilityListItem(
                 onClick = null,
-                titleRes = StringIds.payment_my_account_services_blacklist_not_tappable,
+                titleRes = R.string.payment_my_account_services_blacklist_not_tappable,
                 iconRes = DrawableIds.img_alert_ring_16,
             )
         }
         PaymentAccountStatus.CONNECTED -> {
             AccessibilityListItem(
                 onClick = null,
-                titleRes = StringIds.payment_my_account_services_connected,
+                titleRes = R.string.payment_my_account_services_connected,
             )
         }
         else -> {
             // The string is resolved during composition, outside the remembered handler, so a
             // configuration change picks up the new text.
-            val subtitle = stringResource(StringIds.voiceover_settings_accessibility_notify_driver_title)
+            val subtitle = stringResource(R.string.voiceover_settings_accessibility_notify_driver_title)
             // Keyed on status and paymentContext as well as onUiEvent, so a change in either
             // rebuilds the handler instead of keeping stale values.
             val onClick = remember(onUiEvent, paymentContext, status) {
@@ -227,7 +228,7 @@ fun PaymentAccountItem(
             }
             AccessibilityListItem(
                 onClick = onClick,
-                titleRes = StringIds.payment_my_account_services_join,
+                titleRes = R.string.payment_my_account_services_join,
                 content = AccessibilityComposables2.personalPreferenceLambda,
                 subtitle = subtitle,
             )

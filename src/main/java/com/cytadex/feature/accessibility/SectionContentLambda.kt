@@ -14,7 +14,6 @@ import app.theme.mediumEmphasisColor
 import app.theme.surfaceColor
 import app.ui.content.CompactSpacing
 import app.ui.content.WideSpacing
-import com.cytadex.feature.tripplan.TripPlanIcons
 
 @Composable
 fun SettingsAccessibilityPreferencesHeader() {
@@ -34,7 +33,7 @@ fun SettingsAccessibilityNotifyDriver() {
 fun SettingsAccessibilityTaxiOnly() {
     // A null description marks the icon as decorative, so accessibility services skip it.
     Icon(
-        painter = painterResource(TripPlanIcons.ic_arrow_end_24),
+        painter = painterResource(R.drawable.ic_arrow_end_24),
         contentDescription = null,
         tint = LocalCytadexColors.current.surfaceColor.mediumEmphasisColor,
     )

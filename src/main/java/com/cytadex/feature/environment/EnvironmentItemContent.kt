@@ -1,5 +1,6 @@
 package com.cytadex.feature.environment
 
+import com.sanjuan.redtulum.R
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.foundation.layout.k0_2
 import androidx.compose.material3.ExposedDropdownMenuDefaults
@@ -12,7 +13,6 @@ import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.node.ComposeUiNode
 import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementUiState
 import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementsScreen
-import com.cytadex.feature.tripplan.TripPlanIcons
 import composeutils.ComposeHelpers
 import resources.IconResources
 import theme.LocalMoovitColors
@@ -111,7 +111,7 @@ class EnvironmentItemContent(
                     IconKt.b(
                         IconResources.loadVector(
                             composer,
-                            TripPlanIcons.ic_cardiology_12
+                            R.drawable.ic_cardiology_12
                         ),
                         null,
                         null,

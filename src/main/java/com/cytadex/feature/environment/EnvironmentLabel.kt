@@ -1,5 +1,6 @@
 package com.cytadex.feature.environment
 
+import com.sanjuan.redtulum.R
 import androidx.compose.foundation.layout.k0_2
 import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
@@ -7,7 +8,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.j1_2
 import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.node.ComposeUiNode
-import com.cytadex.feature.tripplan.TripPlanIcons
 import com.cytadex.feature.tripplan.ui.content.misc.SimpleText
 import composeutils.ComposeHelpers
 import resources.IconResources
@@ -61,7 +61,7 @@ class EnvironmentLabel(
                 IconKt.b(
                     IconResources.loadVector(
                         composer,
-                        TripPlanIcons.ic_general_leaf_12
+                        R.drawable.ic_general_leaf_12
                     ), null, null, (composer.consume(LocalMoovitColors) as CytadexColors).info, composer, 48, 4
                 )
                 SimpleText(text, composer, 0 )

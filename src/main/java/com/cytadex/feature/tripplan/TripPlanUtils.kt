@@ -1,5 +1,6 @@
 package com.cytadex.feature.tripplan
 
+import com.sanjuan.redtulum.R
 import android.icu.util.Calendar
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
@@ -35,15 +36,15 @@ fun TripPlanParamLocation?.toFavoriteLocationEntity(): FavoriteLocationEntity? =
 }
 
 @Composable
-fun TripPlanLocation.displayName(): String = this.name ?: stringResource(TripPlanStrings.map_tapped_location)
+fun TripPlanLocation.displayName(): String = this.name ?: stringResource(R.string.map_tapped_location)
 
 @Composable
 fun locationLabel(location: TripPlanParamLocation?, @StringRes failbackStringRes: Int): String = if (location == null) {
     stringResource(failbackStringRes)
 } else if (location.isCurrentLocation()) {
-    stringResource(TripPlanStrings.trip_plan_current_location_hint_short)
+    stringResource(R.string.trip_plan_current_location_hint_short)
 } else {
-    location.name ?: stringResource(TripPlanStrings.map_tapped_location)
+    location.name ?: stringResource(R.string.map_tapped_location)
 }
 
 fun TripPlanParamLocation?.isCurrentLocation() = this?.type == LocationType.CURRENT

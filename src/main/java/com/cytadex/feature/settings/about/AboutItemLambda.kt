@@ -6,8 +6,6 @@ import androidx.compose.foundation.ImageKt
 import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Composer
-import com.cytadex.feature.tripplan.TripPlanIcons
-import common.CommonDrawables
 import app.ui.content.ListItemEmpty
 import app.ui.content.PlainListItemScope
 import content.SmallVariantSectionHeaderScope
@@ -53,7 +51,7 @@ class AboutItemLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                 if (composer.shouldExecute(1 and changed, (changed and 0x11) != 16)) {
                     // 124 sets bits 2 to 6, the slots passed as null or 0.0f.
                     ImageKt.a(
-                        PainterResources.painterResource(CommonDrawables.img_empty_error, 0, composer), null, null,
+                        PainterResources.painterResource(R.drawable.img_empty_error, 0, composer), null, null,
                         null, null, 0.0f, null, composer, 48, 124
                     )
                 } else {
@@ -91,7 +89,7 @@ class AboutItemLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                     // 4 sets only bit 2, the null third argument, so the surface color is passed
                     // explicitly.
                     IconKt.a(
-                        PainterResources.painterResource(TripPlanIcons.ic_walk_24, 0, composer), null, null,
+                        PainterResources.painterResource(R.drawable.ic_walk_24, 0, composer), null, null,
                         AppTheme.surfaceColor(composer.consume(AppTheme.LocalAppColors) as AppColors, composer),
                         composer, 48, 4
                     )

@@ -10,7 +10,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.k2_2
 import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementLambda
-import com.cytadex.feature.tripplan.TripPlanIcons
 import app.ui.content.ListItemEmpty
 import app.ui.content.PlainListItemScope
 import content.SmallVariantSectionHeaderScope
@@ -80,7 +79,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                 if (composer.shouldExecute(1 and changed, (changed and 0x11) != 16)) {
                     // 124 sets bits 2 to 6, the slots passed as null or 0.0f.
                     ImageKt.a(
-                        PainterResources.painterResource(TripPlanIcons.img_empty_error, 0, composer), null, null,
+                        PainterResources.painterResource(R.drawable.img_empty_error, 0, composer), null, null,
                         null, null, 0.0f, null, composer, 48, 124
                     )
                 } else {
@@ -112,7 +111,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                     // The tint is the medium-emphasis form of the surface color. 4 leaves only the
                     // null third argument defaulted.
                     IconKt.a(
-                        PainterResources.painterResource(TripPlanIcons.ic_arrow_end_24, 0, composer), null, null,
+                        PainterResources.painterResource(R.drawable.ic_arrow_end_24, 0, composer), null, null,
                         AppTheme.mediumEmphasisColor(
                             AppTheme.surfaceColor(composer.consume(AppTheme.LocalAppColors) as AppColors, composer),
                             composer
@@ -183,7 +182,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                     // The tint is the theme's primary color from LocalAppColors. 4 leaves only the
                     // null third argument defaulted.
                     IconKt.b(
-                        VectorResources.vectorResource(composer, TripPlanIcons.ic_real_time_16), null, null,
+                        VectorResources.vectorResource(composer, R.drawable.ic_real_time_16), null, null,
                         (composer.consume(AppTheme.LocalAppColors) as AppColors).primary, composer, 48, 4
                     )
                 } else {

@@ -13,7 +13,6 @@ import resources.PainterResources
 import resources.StringResources
 import theme.AppColors
 import theme.AppTheme
-import ticketing.TicketingDrawables
 
 /** Composable lambda bodies; [variant] selects which one runs. */
 class AboutTextLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, Any?> {
@@ -67,7 +66,7 @@ class AboutTextLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                     // The tint is the medium-emphasis form of the surface color from
                     // LocalAppColors. 4 leaves only the null third argument defaulted.
                     IconKt.a(
-                        PainterResources.painterResource(TicketingDrawables.ic_ticket_full_24, 0, composer), null,
+                        PainterResources.painterResource(R.drawable.ic_ticket_full_24, 0, composer), null,
                         null,
                         AppTheme.mediumEmphasisColor(
                             AppTheme.surfaceColor(composer.consume(AppTheme.LocalAppColors) as AppColors, composer),

@@ -6,7 +6,6 @@ import androidx.compose.material3.IconKt;
 
 import buttons.ButtonContentState;
 
-import com.cytadex.feature.tripplan.TripPlanIcons;
 
 import app.payment.token.ConversionAdapter;
 
@@ -49,7 +48,7 @@ public final class MetroIconButtonLambda implements sa0.o_2 {
             case 1: {
                 int $dirty = ConversionAdapter.checkedIntValue($changed, $this$IconButton, "$this$IconButton", it, "it");
                 if ($composer.o($dirty & 1, ($dirty & 129) != 128)) {
-                    IconKt.b(b2.f_2.b($composer, TripPlanIcons.ic_controls_preferences_24), null, null, 0L, $composer, 48, 12);
+                    IconKt.b(b2.f_2.b($composer, R.drawable.ic_controls_preferences_24), null, null, 0L, $composer, 48, 12);
                 } else {
                     $composer.D();
                 }

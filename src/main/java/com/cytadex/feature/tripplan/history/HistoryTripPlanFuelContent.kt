@@ -1,5 +1,6 @@
 package com.cytadex.feature.tripplan.history
 
+import com.sanjuan.redtulum.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.Icon
@@ -7,7 +8,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import com.cytadex.feature.tripplan.TripPlanIcons
 import com.cytadex.feature.tripplan.ui.content.misc.SimpleText
 import com.cytadex.feature.tripplan.ui.options.LocationText
 import theme.LocalMoovitColors
@@ -26,7 +26,7 @@ internal fun fuelLabelContent(text: String): @Composable () -> Unit = {
     ) {
         // The icon is decorative, so its content description is null and the text beside it
         // carries the meaning for accessibility.
-        Icon(painterResource(TripPlanIcons.ic_fuel_12), null, tint = LocalMoovitColors.current.iconTint)
+        Icon(painterResource(R.drawable.ic_fuel_12), null, tint = LocalMoovitColors.current.iconTint)
         SimpleText(text)
     }
 }

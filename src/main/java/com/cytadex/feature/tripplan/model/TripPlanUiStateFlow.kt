@@ -8,7 +8,6 @@ import com.cytadex.data.tripplan.model.TripPlanRequestParams
 import com.cytadex.data.tripplan.realtime.RealtimeTripPlan
 import com.cytadex.domain.tripplan.CollectTripPlanTimesUseCase
 import com.cytadex.feature.tripplan.TripPlanDelegate
-import com.cytadex.feature.tripplan.TripPlanIcons
 import config.AppConfig
 import image.IconModel
 import java.net.ConnectException
@@ -111,7 +110,7 @@ internal class TripPlanUiStateFlow(
                     errorCode = errorResponse.a(),
                     isRecoverable = true,
                     icon = IconModel.Resource(
-                        resId = TripPlanIcons.img_empty_state_search_location,
+                        resId = R.drawable.img_empty_state_search_location,
                     ),
                     title = TextValue.Resource(
                         resId = R.string.favorite_routes_temporarily_unavailable_error_title,
@@ -123,7 +122,7 @@ internal class TripPlanUiStateFlow(
                         resId = R.string.favorite_routes_temporarily_unavailable_error_cta,
                     ),
                     buttonDrawable = IconModel.Resource(
-                        resId = TripPlanIcons.ic_search_16,
+                        resId = R.drawable.ic_search_16,
                     ),
                     onErrorAction = ErrorActionData.None
                 )
@@ -145,12 +144,12 @@ internal class TripPlanUiStateFlow(
                     errorCode = errorResponse.a(),
                     icon = when (errorResponse.a()) {
                         10 ->
-                            IconModel.Resource(TripPlanIcons.img_empty_state_near_me)
+                            IconModel.Resource(R.drawable.img_empty_state_near_me)
 
-                        11 -> IconModel.Resource(TripPlanIcons.img_empty_state_search_location)
+                        11 -> IconModel.Resource(R.drawable.img_empty_state_search_location)
 
                         else ->
-                            IconModel.Resource(TripPlanIcons.img_empty_error)
+                            IconModel.Resource(R.drawable.img_empty_error)
                     },
                     title = TextValue.Text(errorResponse.c()),
                     subtitle = TextValue.Text(errorResponse.b())
@@ -161,14 +160,14 @@ internal class TripPlanUiStateFlow(
 
         is UnknownHostException, is ConnectException ->
             TripPlanContentUiState.Error(
-                icon = IconModel.Resource(TripPlanIcons.img_empty_no_network),
+                icon = IconModel.Resource(R.drawable.img_empty_no_network),
                 subtitle = TextValue.Resource(
                     resId = R.string.request_send_error_message
                 )
             )
 
         else -> TripPlanContentUiState.Error(
-            icon = IconModel.Resource(TripPlanIcons.img_empty_error),
+            icon = IconModel.Resource(R.drawable.img_empty_error),
             subtitle = TextValue.Resource(
                 resId = R.string.response_read_error_message
             )

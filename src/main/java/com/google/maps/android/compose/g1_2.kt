@@ -1,5 +1,6 @@
 package com.google.maps.android.compose
 
+import com.sanjuan.redtulum.R
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.material3.IconKt
 import androidx.compose.runtime.Composer
@@ -10,7 +11,6 @@ import app.theme.LocalAppColors
 import app.ui.button.tonalButtonColors
 import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementsRoute
 import com.cytadex.feature.settings.language.ChangeMetroLanguageRoute
-import com.cytadex.feature.tripplan.TripPlanIcons
 import com.cytadex.feature.tripplan.preferences.SectionDivider
 import items.ListItem
 import kotlin.coroutines.CoroutineContext
@@ -101,7 +101,7 @@ class g1_2 : (Any?, Any?) -> Any? {
                     IconKt.b(
                         IconResources.painter(
                             composer,
-                            TripPlanIcons.ic_wheelchair_12
+                            R.drawable.ic_wheelchair_12
                         ), null, null,
                         (composer.consume(LocalAppColors) as AppColors).info,
                         composer, 48, 4

@@ -13,7 +13,6 @@ import com.cytadex.data.favorites.location.FavoriteLocationEntity
 import com.cytadex.feature.tripplan.ui.options.TripOptionsComposables
 import com.cytadex.transit.LocationDescriptor
 
-import icons.Drawables
 import mapping.FavoriteMappers
 import res.Painters
 import res.Texts
@@ -107,7 +106,7 @@ class m1_2(@JvmField val kind: Int) :
                             CommonShapes.standard,
                         )
                     IconKt.a(
-                        Painters.painter(Drawables.ic_v_24, 0, composer),
+                        Painters.painter(R.drawable.ic_v_24, 0, composer),
                         null,
                         modifierD,
                         (composer.consume(colorsLocal) as ThemeColors).iconColor,

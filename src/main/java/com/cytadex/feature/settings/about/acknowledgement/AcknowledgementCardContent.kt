@@ -19,7 +19,6 @@ import androidx.compose.ui.node.ComposeUiNode
 import checks.ArgumentChecks
 import com.bumptech.glide.integration.compose.GlideImageKt
 import com.cytadex.data.gtfs.metroareas.MetroArea3
-import com.cytadex.feature.tripplan.TripPlanIcons
 import com.cytadex.feature.tripplan.model.TripPlanResultItem
 import com.cytadex.feature.tripplan.ui.content.misc.TripPlanMiscKt
 import com.cytadex.feature.tripplan.ui.options.ResetStateLambda
@@ -189,7 +188,7 @@ class AcknowledgementCardContent(val captured: Any?, val callingClass: Int) : La
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1533316377)
-                        IconKt.b(PainterResources.painter(composer, TripPlanIcons.ic_schedule_train_24), null, null,
+                        IconKt.b(PainterResources.painter(composer, R.drawable.ic_schedule_train_24), null, null,
                             CytadexColorsKt.secondaryTextColor(composer.consume(CytadexColorsKt.LocalCytadexColors) as CytadexColors, composer), composer, 48, 4)
                         composer.endReplaceGroup()
                     }

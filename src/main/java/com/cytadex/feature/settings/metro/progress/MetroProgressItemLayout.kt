@@ -1,5 +1,6 @@
 package com.cytadex.feature.settings.metro.progress
 
+import com.sanjuan.redtulum.R
 import androidx.compose.foundation.ImageKt
 import androidx.compose.foundation.layout.BoxKt
 import androidx.compose.foundation.layout.PaddingKt
@@ -18,7 +19,6 @@ import app.braze.bridge.ThunkDispatcher
 import app.braze.bridge.ValueFunction
 import app.cytadex.converters.CytadexValueConverter
 import images.ImageResources
-import resources.Drawables
 import app.theme.CytadexColors
 import app.theme.CytadexColorsKt
 import app.theme.CytadexTypography
@@ -76,7 +76,7 @@ class MetroProgressItemLayout(
             j1_2.b(composer, columnModifier, setModifier)
             val modifier = Modifier
             p0_2.a(composer, androidx.compose.foundation.layout.h_2.a(modifier, 1.0f))
-            ImageKt.a(ImageResources.painter(Drawables.img_change_metro, 0, composer), null, null, null, null, 0.0f, null, composer, 48, 124)
+            ImageKt.a(ImageResources.painter(R.drawable.img_change_metro, 0, composer), null, null, null, null, 0.0f, null, composer, 48, 124)
             val fillWidth = o0_2.c(modifier, 1.0f)
             val spacing = 16f
             // Title and subtitle share 16f padding, while both buttons use 22f.

@@ -1,12 +1,12 @@
 package com.cytadex.feature.tripplan.ui.options;
 
+import com.sanjuan.redtulum.R;
 import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composer;
 
 import app.ui.button.ButtonStyle;
 import app.ui.button.ButtonVariantsKt;
 
-import com.cytadex.feature.tripplan.TripPlanIcons;
 
 import kotlin.Unit;
 
@@ -26,7 +26,7 @@ public final class SwapIconLambda implements sa0.o_2 {
         }
         // Draw the icon unless the composer lets this group be skipped
         if (composer.shouldExecute(intValue & 1, (intValue & 145) != 144)) {
-            IconKt.b(b2.f_2.b(composer, TripPlanIcons.ic_swap_24), (String) null, ButtonVariantsKt.contentPadding(style), 0L, composer, 48, 8);
+            IconKt.b(b2.f_2.b(composer, R.drawable.ic_swap_24), (String) null, ButtonVariantsKt.contentPadding(style), 0L, composer, 48, 8);
         } else {
             composer.skipToGroupEnd();
         }

@@ -20,7 +20,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
-import com.cytadex.feature.tripplan.TripPlanIcons
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import com.cytadex.feature.tripplan.model.TripPlanParamLocation
 import com.cytadex.feature.tripplan.name
@@ -41,7 +40,7 @@ fun DestinationIcon() {
     val cytadexColors = LocalMoovitColors.current
 
     Icon(
-        painter = painterResource(TripPlanIcons.ic_location_12),
+        painter = painterResource(R.drawable.ic_location_12),
         contentDescription = null,
         tint = cytadexColors.resolvePremiumColor().lowEmphasisColor(),
     )
@@ -52,7 +51,7 @@ fun OriginIcon() {
     val cytadexColors = LocalMoovitColors.current
 
     Icon(
-        painter = painterResource(TripPlanIcons.ic_directions_origin_12),
+        painter = painterResource(R.drawable.ic_directions_origin_12),
         contentDescription = null,
         tint = cytadexColors.surfaceColor().mediumEmphasisColor(),
     )
@@ -63,7 +62,7 @@ fun StopLocationIcon() {
     val cytadexColors = LocalMoovitColors.current
 
     Icon(
-        painter = painterResource(TripPlanIcons.ic_location_12),
+        painter = painterResource(R.drawable.ic_location_12),
         contentDescription = null,
         tint = cytadexColors.surfaceColor().mediumEmphasisColor(),
     )
@@ -73,7 +72,7 @@ fun StopLocationIcon() {
 fun AddIcon() {
     val cytadexColors = LocalMoovitColors.current
     Icon(
-        painter = painterResource(TripPlanIcons.ic_add_12),
+        painter = painterResource(R.drawable.ic_add_12),
         contentDescription = null,
         tint = cytadexColors.highEmphasisColor(),
     )

@@ -1,9 +1,9 @@
 package com.cytadex.feature.tripplan.ui.content.misc;
 
+import com.sanjuan.redtulum.R;
 import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composer;
 
-import com.cytadex.feature.tripplan.TripPlanIcons;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -30,6 +30,6 @@ public final class CongestionIconContent implements Function2 {
             composer.skipToGroupEnd();
             return;
         }
-        IconKt.b(IconResources.painterResource(composer, TripPlanIcons.ic_congestion_12), null, null, this.$tint, composer, 48, 4);
+        IconKt.b(IconResources.painterResource(composer, R.drawable.ic_congestion_12), null, null, this.$tint, composer, 48, 4);
     }
 }

@@ -19,7 +19,6 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import androidx.compose.ui.semantics.p_2
 import com.cytadex.feature.settings.language.SettingsItemLambda
-import com.cytadex.feature.tripplan.TripPlanIcons
 import components.ElevatedCards
 import composenode.NodeUpdates
 import textsemantics.TextSemanticsLambda
@@ -321,7 +320,7 @@ fun TripPlanDepartureArrival(departureTime: Long, arrivalTime: Long, composer: C
     }
     val setModifier = ComposeUiNode.Companion.d
     j1_2.b(restartComposer, rowModifier, setModifier)
-    val arrowIcon = b2.f_2.b(restartComposer, TripPlanIcons.ic_a_to_b_arrow_16)
+    val arrowIcon = b2.f_2.b(restartComposer, R.drawable.ic_a_to_b_arrow_16)
     val colorsLocal = ColorTheme.LocalColors
     IconKt.b(
       arrowIcon,
