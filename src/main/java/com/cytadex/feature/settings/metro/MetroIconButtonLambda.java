@@ -1,17 +1,16 @@
 package com.cytadex.feature.settings.metro;
 
+import com.sanjuan.redtulum.R;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.material3.IconKt;
 
 import buttons.ButtonContentState;
 
-import com.cytadex.feature.tripplan.TripPlanIcons;
 
 import app.payment.token.ConversionAdapter;
 
 import kotlin.Unit;
 
-import strings.CommonStrings;
 
 /**
  * Shared icon-button content; classId picks the icon, and every branch reads the receiver and
@@ -40,7 +39,7 @@ public final class MetroIconButtonLambda implements sa0.o_2 {
                 // The icon is drawn only when the bit test on $dirty passes; otherwise D is called
                 // and nothing is drawn.
                 if ($composer.o($dirty & 1, ($dirty & 129) != 128)) {
-                    IconKt.b(g1.a_2.a(), b2.e_2.b($composer, CommonStrings.action_back), null, 0L, $composer, 0, 12);
+                    IconKt.b(g1.a_2.a(), b2.e_2.b($composer, R.string.action_back), null, 0L, $composer, 0, 12);
                 } else {
                     $composer.D();
                 }
@@ -49,7 +48,7 @@ public final class MetroIconButtonLambda implements sa0.o_2 {
             case 1: {
                 int $dirty = ConversionAdapter.checkedIntValue($changed, $this$IconButton, "$this$IconButton", it, "it");
                 if ($composer.o($dirty & 1, ($dirty & 129) != 128)) {
-                    IconKt.b(b2.f_2.b($composer, TripPlanIcons.ic_controls_preferences_24), null, null, 0L, $composer, 48, 12);
+                    IconKt.b(b2.f_2.b($composer, R.drawable.ic_controls_preferences_24), null, null, 0L, $composer, 48, 12);
                 } else {
                     $composer.D();
                 }
