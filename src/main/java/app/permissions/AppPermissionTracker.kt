@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import androidx.collection.MutableScatterMap
 import app.filelog.AppLogger
 import com.cytadex.app.InjectableCytadexApplication
-import compat.ContextPermissions
+import androidx.core.content.ContextCompat as ContextPermissions
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -22,10 +22,10 @@ class AppPermissionTracker(val context: InjectableCytadexApplication) {
      */
     fun getPermissionFlow(permission: String): MutableStateFlow<Boolean> =
         synchronized(permissionFlows) {
-            permissionFlows.d(permission) ?: MutableStateFlow(
+            permissionFlows[permission] ?: MutableStateFlow(
                 ContextPermissions.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
             ).also {
-                permissionFlows.m(permission, it)
+                permissionFlows[permission] = it
             }
         }
 

@@ -1,10 +1,14 @@
 package app.permissions
 
-import androidx.activity.d0_2
+import androidx.activity.SystemBarStyle
 
 /**
  * Top-level values, created once when this file's class is initialised and then shared.
  */
-val enterSpec: d0_2 = d0_2.a_2.a()
+object BackNavigationSpecs {
+    @JvmField
+    val enterSpec: SystemBarStyle = SystemBarStyle.SystemBarStyleFactory.auto()
 
-val exitSpec: d0_2 = d0_2.a_2.b()
+    @JvmField
+    val exitSpec: SystemBarStyle = SystemBarStyle.SystemBarStyleFactory.dark()
+}

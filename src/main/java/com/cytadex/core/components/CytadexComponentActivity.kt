@@ -10,7 +10,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import analytics.marketing.AnalyticsListener
 import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
-import app.permissions.AnalyticsComposeHelpers
+import app.permissions.setActivityContent
 import app.permissions.AppPermissionTracker
 import app.permissions.BackNavigationSpecs
 import app.theme.CytadexThemeSpec
@@ -66,9 +66,9 @@ abstract class CytadexComponentActivity : Hilt_CytadexComponentActivity() {
             cytadexThemeSpec = cytadexThemeSpec,
             isPremium = premium,
         ) {
-            AnalyticsComposeHelpers(
+            setActivityContent(
                 activity = this@CytadexComponentActivity,
-                activityContent = content,
+                content = content,
             )
         }
     }
