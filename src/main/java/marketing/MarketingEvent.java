@@ -6,6 +6,8 @@ import util.Preconditions2;
 
 import app.marketing.MarketingEntryPoint;
 
+import dagger.hilt.EntryPoints;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -88,7 +90,7 @@ public final class MarketingEvent {
          * context.
          */
         public final void send(@NonNull Context context) {
-            ((MarketingEntryPoint) Preconditions2.getEntryPoint(MarketingEntryPoint.class, context.getApplicationContext())).getMarketingManager().logEvent(build());
+            EntryPoints.get(context.getApplicationContext(), MarketingEntryPoint.class).getMarketingManager().onEvent(build());
         }
 
         /** Stores the age in seconds; negative days mean no limit (-1). */

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import app.analytics.AnalyticsRecorderOwner
 import app.analytics.compose.AnalyticsEventTracking
-import app.analytics.compose.MarketingEventComposables
+import app.analytics.compose.LocalMarketingAnalyticsListener
 import app.analytics.flow.LifecycleAnalyticsFlow
 import com.cytadex.core.components.CytadexComponentActivity
 
@@ -47,7 +47,7 @@ fun provideAnalyticsLocals(
     // always provided.
     CompositionLocalProvider(
         *arrayOf(
-            MarketingEventComposables.marketingListenerLocal provides analyticsMarketingManager,
+            LocalMarketingAnalyticsListener provides analyticsMarketingManager,
             *listOfNotNull(activityFlow?.let { AnalyticsEventTracking.ListenerLocal provides it }).toTypedArray()
         ),
         content = content
