@@ -109,7 +109,7 @@ import purchase.PurchaseTaskResult;
 import app.request.ErrorDialogs;
 import app.resources.RequestDispatcher;
 import app.tasks.EventRunnable;
-import app.ticketing3.ConfigKeys;
+import config.ConfigKeys;
 import checkout.PurchaseDetails;
 import checkout.PurchaseFragment;
 import loaders.AppDataFragment;
