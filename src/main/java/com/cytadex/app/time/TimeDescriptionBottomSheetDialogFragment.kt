@@ -50,7 +50,7 @@ import decoration.DrawableDividerDecoration
 import app.base.DefaultCompatDialogFragment
 import kotlin.LazyThreadSafetyMode
 import views.ViewInflater
-import com.appsflyer.R as AppsflyerR
+import com.sanjuan.redtulum.R as AppsflyerR
 
 @Keep
 class TimeDescriptionBottomSheetDialogFragment : DefaultCompatDialogFragment(),

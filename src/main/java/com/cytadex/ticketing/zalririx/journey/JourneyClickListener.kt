@@ -133,7 +133,7 @@ class JourneyClickListener(val owner: Any, val payload: Any, val extra: Any, val
                 val selectedOption = options.firstOrNull { it.checked }
                 // If no option is checked or its tag is not a feedback value, the click does
                 // nothing: no event, no post and the screen stays open.
-                val feedback = (selectedOption?.getTag(R.Ids.view_tag_param1)) as? MVTripConfirmationFeedback ?: return
+                val feedback = (selectedOption?.getTag(R.id.view_tag_param1)) as? MVTripConfirmationFeedback ?: return
 
                 Logger.debug("TripConfirmationActivity", "onSubmitClicked: feedback=$feedback")
 

@@ -25,7 +25,7 @@ import components.ScreenTitle
 import images.UriImage
 import indicators.progressColors
 import locals.LocalNavigator
-import metro.R as MetroR
+import com.sanjuan.redtulum.R as MetroR
 import theme.LocalAppColors
 import theme.iconTint
 import theme.resolveColor
