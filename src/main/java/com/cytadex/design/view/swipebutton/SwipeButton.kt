@@ -29,7 +29,8 @@ import com.sanjuan.redtulum.R
 import logging.Logger
 import overlay.ThemeOverlay
 import animations.ProgressProperty
-import theme.ThemeResources
+import com.google.android.material.color.MaterialColors
+import com.google.android.material.resources.MaterialResources
 
 class SwipeButton @JvmOverloads constructor(
     context: Context,
@@ -197,41 +198,41 @@ class SwipeButton @JvmOverloads constructor(
 
         // Each color comes from the XML attribute and otherwise falls back to a theme attribute.
         onColorProperty.setTintList(
-            ThemeResources.getColorStateList(themedContext, attrsTypedArray, R.styleable.SwipeButton_onColor)
-                ?: ThemeResources.resolveColorStateList(themedContext, R.attr.colorLive)
+            MaterialResources.getColorStateList(themedContext, attrsTypedArray, R.styleable.SwipeButton_onColor)
+                ?: MaterialColors.getColorStateListOrNull(themedContext, R.attr.colorLive)
         )
         offColorProperty.setTintList(
-            ThemeResources.getColorStateList(themedContext, attrsTypedArray, R.styleable.SwipeButton_offColor)
-                ?: ThemeResources.resolveColorStateList(themedContext, R.attr.colorPrimary)
+            MaterialResources.getColorStateList(themedContext, attrsTypedArray, R.styleable.SwipeButton_offColor)
+                ?: MaterialColors.getColorStateListOrNull(themedContext, R.attr.colorPrimary)
         )
 
         thumbOnColorProperty.setTintList(
-            ThemeResources.getColorStateList(themedContext, attrsTypedArray, R.styleable.SwipeButton_thumbOnColor)
-                ?: ThemeResources.resolveColorStateList(themedContext, R.attr.colorCritical)
+            MaterialResources.getColorStateList(themedContext, attrsTypedArray, R.styleable.SwipeButton_thumbOnColor)
+                ?: MaterialColors.getColorStateListOrNull(themedContext, R.attr.colorCritical)
         )
         thumbOffColorProperty.setTintList(
-            ThemeResources.getColorStateList(themedContext, attrsTypedArray, R.styleable.SwipeButton_thumbOffColor)
-                ?: ThemeResources.resolveColorStateList(themedContext, R.attr.colorLive)
+            MaterialResources.getColorStateList(themedContext, attrsTypedArray, R.styleable.SwipeButton_thumbOffColor)
+                ?: MaterialColors.getColorStateListOrNull(themedContext, R.attr.colorLive)
         )
 
         textOnColorProperty.setTintList(
-            ThemeResources.getColorStateList(themedContext, attrsTypedArray, R.styleable.SwipeButton_textOnColor)
-                ?: ThemeResources.resolveColorStateList(themedContext, R.attr.colorSurface)
+            MaterialResources.getColorStateList(themedContext, attrsTypedArray, R.styleable.SwipeButton_textOnColor)
+                ?: MaterialColors.getColorStateListOrNull(themedContext, R.attr.colorSurface)
         )
         textOffColorProperty.setTintList(
-            ThemeResources.getColorStateList(themedContext, attrsTypedArray, R.styleable.SwipeButton_textOffColor)
-                ?: ThemeResources.resolveColorStateList(themedContext, R.attr.colorOnSurface)
+            MaterialResources.getColorStateList(themedContext, attrsTypedArray, R.styleable.SwipeButton_textOffColor)
+                ?: MaterialColors.getColorStateListOrNull(themedContext, R.attr.colorOnSurface)
         )
 
         iconColorProperty.setTintList(
-            ThemeResources.getColorStateList(themedContext, attrsTypedArray, R.styleable.SwipeButton_iconColor)
-                ?: ThemeResources.resolveColorStateList(themedContext, R.attr.colorSurface)
+            MaterialResources.getColorStateList(themedContext, attrsTypedArray, R.styleable.SwipeButton_iconColor)
+                ?: MaterialColors.getColorStateListOrNull(themedContext, R.attr.colorSurface)
         )
 
         onIconProperty.drawable =
-            ThemeResources.getDrawable(themedContext, attrsTypedArray, R.styleable.SwipeButton_onIcon)
+            MaterialResources.getDrawable(themedContext, attrsTypedArray, R.styleable.SwipeButton_onIcon)
         offIconProperty.drawable =
-            ThemeResources.getDrawable(themedContext, attrsTypedArray, R.styleable.SwipeButton_offIcon)
+            MaterialResources.getDrawable(themedContext, attrsTypedArray, R.styleable.SwipeButton_offIcon)
 
         onTextChanged(attrsTypedArray.getText(R.styleable.SwipeButton_onText))
         offTextChanged(attrsTypedArray.getText(R.styleable.SwipeButton_offText))
