@@ -9,6 +9,8 @@ enum MVCarpoolRideAttributes {
 }
 
 struct MVWalkingInstruction {
+  1: string text,
+  2: i32 distance,
 }
 
 struct MVMicroMobilityIntegrationItem {
@@ -38,7 +40,7 @@ struct MVTripPlanInformationCachedResponse {
 
 struct MVTripPlanRequest {
   1: optional bool currentTimeSelected,
-  2: optional string timeType,
+  2: optional MVTimeType timeType,
   3: optional i64 timeUtc,
   4: optional MVTripPlanPref tripPlanPref,
   5: optional list<string> routeTypes,
@@ -55,6 +57,25 @@ struct MVGetTripPlanInformationRequest {
 }
 
 struct MVLineLeg {
+  1: MVTime time,
+  2: i32 lineId,
+  3: list<i32> stopIds,
+  4: optional bool explicitIntermediate,
+}
+
+struct MVWalkLeg {
+  1: MVTime time,
+  2: common.MVLocationDescriptor origin,
+  3: common.MVLocationDescriptor destination,
+  4: optional list<MVWalkingInstruction> instructions,
+  5: optional bool explicitIntermediate,
+}
+
+union MVTripPlanLeg {
+  1: MVWalkLeg walkLeg,
+  2: MVLineLeg lineLeg,
+  3: MVWaitToLineLeg waitToLineLeg,
+  4: MVWaitToMultiLineLeg waitToMultiLineLeg,
 }
 
 struct MVWaitToLineLegDepartureTimes {
@@ -71,6 +92,9 @@ struct MVWaitToLineAlternative {
 }
 
 struct MVTime {
+  1: i64 startTime,
+  2: i64 endTime,
+  3: optional bool realTime,
 }
 
 struct MVTripPlanSection {
@@ -127,18 +151,20 @@ struct MVWaitToMultiLineLeg {
   1: optional i32 waitAtStopId,
   2: optional i32 departOnStopId,
   3: optional i32 metroId,
+  4: optional list<MVWaitToLineAlternative> alternatives,
 }
 
 struct MVTripPlanItinerary {
   1: optional string guid,
   2: optional fare.MVItineraryFare itineraryFare,
+  3: optional list<MVTripPlanLeg> legs,
 }
 
 struct MVTripPlanTodBanner {
   1: optional i32 sectionId,
   2: optional i64 estimatedSaveTime,
   3: optional string time,
-  4: optional string timeType,
+  4: optional MVTimeType timeType,
   5: optional i32 metroId,
   6: optional i32 taxiId,
   7: optional i64 approxPickupTime,

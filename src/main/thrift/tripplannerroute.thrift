@@ -17,6 +17,8 @@ union MVRouteSequenceStep {
 }
 
 enum MVIntermediateLocationType {
+  EXPLICIT = 0,
+  IMPLICIT = 1,
 }
 
 struct MVItineraryRoute {

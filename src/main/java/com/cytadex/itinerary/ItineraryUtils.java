@@ -1,0 +1,74 @@
+package com.cytadex.itinerary;
+
+import androidx.annotation.NonNull;
+
+import com.cytadex.itinerary.model.TurnInstruction;
+import com.cytadex.itinerary.model.leg.Leg;
+import com.cytadex.transit.LocationDescriptor;
+import com.tranzmate.cytadex.protocol.common.MVLatLon;
+import com.tranzmate.cytadex.protocol.common.MVLocationDescriptor;
+import com.tranzmate.cytadex.protocol.common.MVLocationType;
+import com.cytadex.tripplanner.TripPlannerTime;
+import com.tranzmate.cytadex.protocol.tripplanner.MVTime;
+import com.tranzmate.cytadex.protocol.tripplanner.MVTimeType;
+import com.tranzmate.cytadex.protocol.tripplanner.MVWalkingInstruction;
+
+/**
+ * Conversions between itinerary models and the protocol that requests about an itinerary send;
+ * {@link ItineraryProtocol} decodes the trip planner's answers.
+ */
+public final class ItineraryUtils {
+
+    private ItineraryUtils() {
+    }
+
+    @NonNull
+    public static TurnInstruction convertWalkingInstruction(@NonNull MVWalkingInstruction instruction) {
+        return new TurnInstruction(instruction.getText(), instruction.getDistance());
+    }
+
+    /** The leg's time span; it is real-time when its start is. */
+    @NonNull
+    public static MVTime toTime(@NonNull Leg leg) {
+        MVTime time = new MVTime(leg.startTime.timeMillis, leg.endTime.timeMillis);
+        time.setRealTime(leg.startTime.realTime);
+        return time;
+    }
+
+    @NonNull
+    public static MVLocationDescriptor convertLocationDescriptor(@NonNull LocationDescriptor descriptor) {
+        boolean isStop = descriptor.type == LocationDescriptor.LocationType.STOP;
+        MVLocationDescriptor result = new MVLocationDescriptor(
+                new MVLatLon(descriptor.getLocation().latitudeE6, descriptor.getLocation().longitudeE6),
+                isStop ? MVLocationType.Stop : MVLocationType.LatLon);
+        if (descriptor.id != null) {
+            result.setId(descriptor.id.id);
+        }
+        result.setCaption(descriptor.getTitle());
+        return result;
+    }
+
+    @NonNull
+    public static TripPlannerTime.Type toTimeType(@NonNull MVTimeType timeType) {
+        switch (timeType) {
+            case Arrival:
+                return TripPlannerTime.Type.ARRIVE;
+            case Last:
+                return TripPlannerTime.Type.LAST;
+            default:
+                return TripPlannerTime.Type.DEPART;
+        }
+    }
+
+    @NonNull
+    public static MVTimeType convertTimeType(@NonNull TripPlannerTime.Type type) {
+        switch (type) {
+            case ARRIVE:
+                return MVTimeType.Arrival;
+            case LAST:
+                return MVTimeType.Last;
+            default:
+                return MVTimeType.Departure;
+        }
+    }
+}
