@@ -1,5 +1,6 @@
 package app.tripplan.ui2
 
+import com.sanjuan.redtulum.R
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
@@ -7,8 +8,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 
-import com.cytadex.feature.tripplan.TripPlanIcons
-import com.cytadex.feature.tripplan.TripPlanStrings
 import com.cytadex.feature.tripplan.model.WalkMetadata
 import com.cytadex.feature.tripplan.ui.content.misc.DistanceText
 
@@ -19,14 +18,14 @@ import app.theme.mediumEmphasisColor
 internal fun WalkMetadataContent(metaData: WalkMetadata) {
     Column {
         Icon(
-            imageVector = ImageVector.vectorResource(id = TripPlanIcons.ic_walk_24),
+            imageVector = ImageVector.vectorResource(id = R.drawable.ic_walk_24),
             contentDescription = null,
             tint = LocalAppColors.current.mediumEmphasisColor
         )
         DistanceText(
             distanceInMeters = metaData.distance,
             distanceMeasureUnitSystem = metaData.distanceMeasureUnitSystem,
-            walkingTimeFormatResId = TripPlanStrings.tripplan_itinerary_journey_caption_walk,
+            walkingTimeFormatResId = R.string.tripplan_itinerary_journey_caption_walk,
             displayColor = LocalAppColors.current.mediumEmphasisColor
         )
     }
@@ -41,6 +40,6 @@ internal fun WalkMetadataWithModifier(
         modifier = modifier,
         distanceInMeters = metaData.distance,
         distanceMeasureUnitSystem = metaData.distanceMeasureUnitSystem,
-        walkingTimeFormatResId = TripPlanStrings.tripplan_itinerary_journey_caption_walk
+        walkingTimeFormatResId = R.string.tripplan_itinerary_journey_caption_walk
     )
 }
