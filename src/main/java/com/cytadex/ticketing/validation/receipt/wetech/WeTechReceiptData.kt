@@ -51,7 +51,7 @@ class WeTechReceiptData(
                     source: DataInput,
                     version: Int
                 ): WeTechReceiptData {
-                    val ticketId = TicketId.serializer.read(source)
+                    val ticketId = TicketId.CODER.read(source)
                     val timestamp = source.readLong()
                     val label = source.readNullableString()
                     val pnrCode = source.readNullableString()
@@ -110,8 +110,8 @@ class WeTechReceiptData(
                     obj: WeTechReceiptData,
                     target: DataOutput
                 ) {
-                    target.writeInt(TicketId.serializer.version)
-                    TicketId.serializer.write(obj.ticketId, target)
+                    target.writeInt(TicketId.CODER.version)
+                    TicketId.CODER.writeData(obj.ticketId, target)
                     target.writeLong(obj.timestamp)
                     target.writeNullableString(obj.label)
                     target.writeNullableString(obj.pnrCode)
