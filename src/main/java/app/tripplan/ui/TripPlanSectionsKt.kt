@@ -1,5 +1,6 @@
 package app.tripplan.ui
 
+import com.sanjuan.redtulum.R
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -33,8 +34,6 @@ import collections.ComposeContent
 
 import com.cytadex.core.common.util.appLocale
 import com.cytadex.data.dordenex.model.ServiceAlertCategory
-import com.cytadex.feature.tripplan.TripPlanIcons
-import com.cytadex.feature.tripplan.TripPlanStrings
 import app.tripplan.ui2.BicycleJourneyMetadata
 import app.tripplan.ui2.BicycleRealTimeMetadata
 import com.cytadex.feature.tripplan.model.CarpoolMetadata
@@ -55,7 +54,6 @@ import resources.formattedTextResource
 import resources.iconPainter
 import resources.textResource
 
-import servicealert.ServiceAlertIcons
 
 import theme.LocalMoovitColors
 import theme.LocalMoovitTypography
@@ -75,7 +73,7 @@ fun renderRouteChain(item: ComposeContent<LegPreviewItem>) {
         for ((index, leg) in item.withIndex()) {
             leg.serviceAlertIcon?.let {
                 if (index > 0) {
-                    append(textResource(TripPlanStrings.voice_over_tripplan_connecting_route))
+                    append(textResource(R.string.voice_over_tripplan_connecting_route))
                     append(",")
                 }
                 for (description in it) {
@@ -102,7 +100,7 @@ fun renderRouteChain(item: ComposeContent<LegPreviewItem>) {
             if (index < item.lastIndex) {
                 Icon(
                     modifier = Modifier.padding(horizontal = 2.dp),
-                    painter = iconPainter(TripPlanIcons.ic_arrow_end_12),
+                    painter = iconPainter(R.drawable.ic_arrow_end_12),
                     contentDescription = null,
                     tint = LocalMoovitColors.current.textColor().iconTint(),
                 )
@@ -158,10 +156,10 @@ fun renderLeg(leg: LegPreviewItem) {
     val serviceAlertIcon = leg.serviceAlert?.let { category ->
         remember(category) {
             when (category) {
-                ServiceAlertCategory.CRITICAL -> ServiceAlertIcons.img_service_critical_16
-                ServiceAlertCategory.MODIFIED -> ServiceAlertIcons.img_service_modified_16
-                ServiceAlertCategory.INFO -> ServiceAlertIcons.img_service_info_16
-                ServiceAlertCategory.REGULAR -> ServiceAlertIcons.img_service_regular_16
+                ServiceAlertCategory.CRITICAL -> R.drawable.img_service_critical_16
+                ServiceAlertCategory.MODIFIED -> R.drawable.img_service_modified_16
+                ServiceAlertCategory.INFO -> R.drawable.img_service_info_16
+                ServiceAlertCategory.REGULAR -> R.drawable.img_service_regular_16
                 ServiceAlertCategory.UNKNOWN -> null
             }
         }
@@ -198,7 +196,7 @@ fun renderItinerary(
         id = itinerary.itineraryId,
         duration = itinerary.duration,
         startTime = itinerary.startTime,
-        title = formattedTextResource(TripPlanStrings.voice_over_lineview_route_number_in_section),
+        title = formattedTextResource(R.string.voice_over_lineview_route_number_in_section),
         tripPlanCardContent = {
             renderItineraryCardContent(itinerary)
         })

@@ -1,5 +1,6 @@
 package com.cytadex.feature.accessibility
 
+import com.sanjuan.redtulum.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.foundation.layout.PaddingValues
@@ -10,11 +11,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
-import com.cytadex.feature.tripplan.TripPlanIcons
-import com.cytadex.feature.tripplan.TripPlanStrings
 import app.ui.content.PlainListItemScope
 import app.ui.content.WideSpacing
-import metrosearch.MetroSearchStrings
 import resources.PainterResources.painterResource
 import resources.StringResources.stringResource
 import tags.AlertMessageScope
@@ -47,7 +45,7 @@ class AccessibilityComposableLambda(val kind: Int) : (Any?, Any?, Any?) -> Any {
                 // The body is skipped only when the masked bits equal 0x12: receiver unchanged,
                 // 0x10 set and force bit 1 clear. Any other value recomposes.
                 if (composer.shouldExecute((mask and 0x13) != 0x12, mask and 1)) {
-                    val title = stringResource(composer, AccessibilityStrings.settings_accessibility_notify_driver_title)
+                    val title = stringResource(composer, R.string.settings_accessibility_notify_driver_title)
                     val scope = PlainListItemScope
                     // The receiver's change bits are moved into the callee's slot, e.g. mask 0x4
                     // shl 15 gives 0x20000, which stays inside 0x70000.
@@ -63,7 +61,7 @@ class AccessibilityComposableLambda(val kind: Int) : (Any?, Any?, Any?) -> Any {
                 // This receiver is never read, so it is not compared; only 0x10 and the force bit
                 // decide skipping.
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 1)) {
-                    val title = stringResource(composer, MetroSearchStrings.search_metro_empty_title)
+                    val title = stringResource(composer, R.string.search_metro_empty_title)
                     // Only the text and its alignment are passed. The trailing int masks which
                     // arguments fall back to defaults.
                     Text(
@@ -99,7 +97,7 @@ class AccessibilityComposableLambda(val kind: Int) : (Any?, Any?, Any?) -> Any {
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 1)) {
-                    val painter = painterResource(TripPlanIcons.img_empty_error, 0, composer)
+                    val painter = painterResource(R.drawable.img_empty_error, 0, composer)
                     // The image has no content description, so accessibility services do not
                     // announce it.
                     Image(painter, null, null, null, null, 0f, null, composer, 48, 124)
@@ -121,7 +119,7 @@ class AccessibilityComposableLambda(val kind: Int) : (Any?, Any?, Any?) -> Any {
                     mask = mask or i
                 }
                 if (composer.shouldExecute((mask and 0x13) != 0x12, mask and 1)) {
-                    val title = stringResource(composer, TripPlanStrings.tripplan_preference_personal_title)
+                    val title = stringResource(composer, R.string.tripplan_preference_personal_title)
                     val scope = WideSpacing
                     receiver.TextItem(title, null, 0L, 0, null, composer, (mask shl 0xf) and 0x70000, 0x1e)
                 } else {
@@ -135,7 +133,7 @@ class AccessibilityComposableLambda(val kind: Int) : (Any?, Any?, Any?) -> Any {
                 val composer = p2 as Composer
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 1)) {
-                    val title = stringResource(composer, TripPlanStrings.walk_options_slow_title)
+                    val title = stringResource(composer, R.string.walk_options_slow_title)
                     Text(
                         title, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, composer, 0, 0, 131070

@@ -1,5 +1,6 @@
 package com.cytadex.feature.settings.about
 
+import com.sanjuan.redtulum.R
 import alerts.FullAlertMessageScope
 import androidx.compose.foundation.ImageKt
 import androidx.compose.material3.IconKt
@@ -9,9 +10,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.k2_2
 import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementLambda
-import com.cytadex.feature.tripplan.TripPlanIcons
-import com.cytadex.feature.tripplan.TripPlanStrings
-import common.CommonStrings
 import app.ui.content.ListItemEmpty
 import app.ui.content.PlainListItemScope
 import content.SmallVariantSectionHeaderScope
@@ -22,7 +20,6 @@ import resources.StringResources
 import resources.VectorResources
 import theme.AppColors
 import theme.AppTheme
-import ticketing.TicketingStrings
 
 /** Composable lambda bodies; [variant] selects which one runs. */
 class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, Any?> {
@@ -44,7 +41,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                     // 131070 sets bits 1 to 16 and clears bit 0, matching the one argument given a
                     // value, the string.
                     TextKt.b(
-                        StringResources.stringResource(composer, CommonStrings.partners_and_thanks), null, 0L, 0L,
+                        StringResources.stringResource(composer, R.string.partners_and_thanks), null, 0L, 0L,
                         null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070
                     )
                 } else {
@@ -66,7 +63,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                 }
                 // 18 is the unchanged mark 2 plus bit 4, tested under mask 0x13.
                 if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
-                    val text = StringResources.stringResource(composer, TicketingStrings.buy_ticket)
+                    val text = StringResources.stringResource(composer, R.string.buy_ticket)
                     // Shifting by 15 moves the scope's bits 1 to 3 into bits 16 to 18, the slot
                     // after the five value arguments.
                     scope.Text(text, null, 0L, 0, null, composer, changed shl 15 and 0x70000, 30)
@@ -82,7 +79,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                 if (composer.shouldExecute(1 and changed, (changed and 0x11) != 16)) {
                     // 124 sets bits 2 to 6, the slots passed as null or 0.0f.
                     ImageKt.a(
-                        PainterResources.painterResource(TripPlanIcons.img_empty_error, 0, composer), null, null,
+                        PainterResources.painterResource(R.drawable.img_empty_error, 0, composer), null, null,
                         null, null, 0.0f, null, composer, 48, 124
                     )
                 } else {
@@ -99,7 +96,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                         if (if ((changed and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
                 }
                 if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
-                    val text = StringResources.stringResource(composer, TripPlanStrings.dashboard_recent_trip_title)
+                    val text = StringResources.stringResource(composer, R.string.dashboard_recent_trip_title)
                     scope.Text(text, null, 0L, 0, null, composer, changed shl 15 and 0x70000, 30)
                 } else {
                     composer.skipToGroupEnd()
@@ -114,7 +111,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                     // The tint is the medium-emphasis form of the surface color. 4 leaves only the
                     // null third argument defaulted.
                     IconKt.a(
-                        PainterResources.painterResource(TripPlanIcons.ic_arrow_end_24, 0, composer), null, null,
+                        PainterResources.painterResource(R.drawable.ic_arrow_end_24, 0, composer), null, null,
                         AppTheme.mediumEmphasisColor(
                             AppTheme.surfaceColor(composer.consume(AppTheme.LocalAppColors) as AppColors, composer),
                             composer
@@ -135,7 +132,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                         if (if ((changed and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
                 }
                 if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
-                    val text = StringResources.stringResource(composer, TripPlanStrings.walk_options_max_time_subtitle)
+                    val text = StringResources.stringResource(composer, R.string.walk_options_max_time_subtitle)
                     scope.Text(text, null, 0L, 0, null, composer, changed shl 15 and 0x70000, 30)
                 } else {
                     composer.skipToGroupEnd()
@@ -185,7 +182,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                     // The tint is the theme's primary color from LocalAppColors. 4 leaves only the
                     // null third argument defaulted.
                     IconKt.b(
-                        VectorResources.vectorResource(composer, TripPlanIcons.ic_real_time_16), null, null,
+                        VectorResources.vectorResource(composer, R.drawable.ic_real_time_16), null, null,
                         (composer.consume(AppTheme.LocalAppColors) as AppColors).primary, composer, 48, 4
                     )
                 } else {
