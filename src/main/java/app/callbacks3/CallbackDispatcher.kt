@@ -66,7 +66,7 @@ import com.tranzmate.cytadex.protocol.ticketingV2.MVTicketingItineraryLegFareTyp
 import com.tranzmate.cytadex.protocol.ticketingV2.MVTicketingItineraryMissingFare
 import com.tranzmate.cytadex.protocol.tod.shuttles.MVTodShuttleTrip
 import commons.Condition
-import commons.ContextColorUtils
+import utils.ContextColorUtils
 import components.Component
 import components.ComponentHolder
 import analytics.AnalyticsEvent

@@ -62,7 +62,7 @@ import com.sanjuan.redtulum.R;
 import com.tranzmate.cytadex.protocol.micromobility.MVMicroMobilityCancelRideRequest;
 import com.tranzmate.cytadex.protocol.ticketingV2.MVTicketingFare;
 
-import app.utils.ContextColorUtils;
+import utils.ContextColorUtils;
 import app.utils.Executable;
 import app.utils.ObjectEquality;
 import util.Preconditions2;

@@ -11,7 +11,7 @@ import com.cytadex.design.view.list.ListItemView;
 import com.cytadex.util.InfoBoxData;
 
 import app.adapters.SingleItemAdapter;
-import app.utils.ContextColorUtils;
+import utils.ContextColorUtils;
 
 /**
  * Binds the single info box row. The position argument is ignored, since every bind shows the same

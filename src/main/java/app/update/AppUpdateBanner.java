@@ -20,7 +20,7 @@ import com.google.android.play.core.appupdate.s_2;
 import com.cytadex.CytadexActivity;
 import com.cytadex.app.home.HomeActivity;
 
-import app.util.ContextColorUtils;
+import utils.ContextColorUtils;
 import app.tasks.LocationTaskHolder;
 
 public final class AppUpdateBanner extends LocationTaskHolder {

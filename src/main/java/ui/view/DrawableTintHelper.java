@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.cytadex.commons.utils.UiUtils;
 
-import resources.ContextColorUtils;
+import utils.ContextColorUtils;
 
 /**
  * Keeps a view's drawable tinted with the current tint list and mode, and matched to the view's

@@ -22,7 +22,7 @@ import com.cytadex.commons.view.pager.ViewPager;
 import com.cytadex.map.MapFragment;
 import com.sanjuan.redtulum.R;
 
-import common.ContextColorUtils;
+import utils.ContextColorUtils;
 import util.Preconditions2;
 
 import logging.Logger;

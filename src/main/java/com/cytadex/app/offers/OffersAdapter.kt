@@ -88,9 +88,9 @@ class OffersAdapter(
         // empty.
         if (!offer.details.isNullOrEmpty() || !validMessage.isNullOrEmpty()) {
             // Details use the primary text color, the validity message the secondary one
-            val color1 = ContextColorUtils.getColorFromAttr(summaryView.context, R.attr.colorOnSurface).data
+            val color1 = ContextColorUtils.resolveAttribute(summaryView.context, R.attr.colorOnSurface).data
             val edesc = ForegroundColorSpan(color1)
-            val color2 = ContextColorUtils.getColorFromAttr(summaryView.context, R.attr.colorOnSurfaceEmphasisMedium).data
+            val color2 = ContextColorUtils.resolveAttribute(summaryView.context, R.attr.colorOnSurfaceEmphasisMedium).data
             val adesc = ForegroundColorSpan(color2)
 
             val spannableStringBuilder = SpannableStringBuilder()

@@ -20,7 +20,7 @@ import com.cytadex.braze.R
 import com.cytadex.commons.utils.UiUtils
 import com.cytadex.core.model.image.Image
 import app.image3.ImageBinder
-import ui.ContextColorUtils
+import utils.ContextColorUtils
 import ui.TextViewUtils
 
 /**

@@ -30,7 +30,7 @@ import app.resources.AttrIds
 import app.resources.LayoutIds
 import app.resources.TicketReceiptViewIds
 import resources.ThemeAttrIds
-import theme.ContextColorUtils
+import utils.ContextColorUtils
 import dialogs.AlertDialogFactory
 
 class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner {

@@ -161,7 +161,7 @@ class PaymentAccountCertificatesFragment : CytadexFragment<PaymentAccountActivit
             // items.
             holder as ClickTagHolder
             val stationGroup = getSection(position) as StationGroup
-            (holder.itemView as ListItemView).setText(stationGroup.title)
+            (holder.itemView as ListItemView).setTitle(stationGroup.title)
         }
 
         override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int, positionInGroup: Int) {

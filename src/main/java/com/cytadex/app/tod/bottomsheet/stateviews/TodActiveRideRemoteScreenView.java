@@ -30,7 +30,7 @@ import realtime.RideRealTimeInfo;
 import realtime.RideTag;
 import realtime.TodRemoteScreenInfo;
 
-import helpers.ContextColorUtils;
+import utils.ContextColorUtils;
 import helpers.ObjectEquality;
 
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import app.lottie.UpdateType2;
 import realtime.RideRealTimeInfo;
 import realtime.TodRideVehicleActions;
 
-import helpers.ContextColorUtils;
+import utils.ContextColorUtils;
 import helpers.LocationPair;
 
 import java.util.Arrays;

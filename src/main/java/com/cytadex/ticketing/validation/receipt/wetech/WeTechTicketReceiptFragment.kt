@@ -18,7 +18,7 @@ import androidx.fragment.app.viewModels
 
 import barcodes.BarcodeFormatMapper
 
-import colors.ContextColorUtils
+import utils.ContextColorUtils
 
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
@@ -332,9 +332,9 @@ class WeTechTicketReceiptFragment : TicketReceiptFragment<WeTechReceiptData>(WeT
      */
     fun setStatus(context: Context, statusRes: Int, colorRes: Int){
         statusView.text = context.getString(statusRes)
-        statusView.setBackgroundColor(ContextColorUtils.resolveTypedValue(context, colorRes).data)
+        statusView.setBackgroundColor(ContextColorUtils.resolveAttribute(context, colorRes).data)
 
-        tapToRefreshView.backgroundTintList = ColorStateList.valueOf(ContextColorUtils.resolveTypedValue(context, colorRes).data)
+        tapToRefreshView.backgroundTintList = ColorStateList.valueOf(ContextColorUtils.resolveAttribute(context, colorRes).data)
     }
 
     fun setValidDescription(validDescription: String?) {
