@@ -26,7 +26,7 @@ import placeholders.LoadingPlaceholder
 
 import screens.LoadingScreen
 
-import theme.LocalMoovitColors
+import app.theme.LocalCytadexColors
 import app.theme.CytadexColors
 
 import threadcontext.ThreadState
@@ -94,7 +94,7 @@ public class SwitchFunction2(@JvmField public val id: Int) : Function2<Any?, Any
                 // The body runs unless the low two bits of changed equal 2 and the composer agrees
                 // to skip. A skipped group must call skipToGroupEnd.
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    val local = LocalMoovitColors
+                    val local = LocalCytadexColors
                     // The second brush color is the same loading color at 30% alpha.
                     LoadingPlaceholder(
                         rememberLoadingBrush(
@@ -125,7 +125,7 @@ public class SwitchFunction2(@JvmField public val id: Int) : Function2<Any?, Any
                 val composer = o1 as Composer
                 val changed = o2 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    val local = LocalMoovitColors
+                    val local = LocalCytadexColors
                     LoadingPlaceholder(
                         rememberLoadingBrush(
                             (composer.consume(local) as CytadexColors).loadingColor,

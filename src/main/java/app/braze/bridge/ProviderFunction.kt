@@ -29,8 +29,8 @@ import de0.j_2
 import host.TripNotificationHost
 import androidx.room.IndexedLambda
 import app.theme.CytadexThemeSpec
-import theme.toMaterialColorScheme
-import theme.toMoovitColors
+import app.theme.toMaterialColorScheme
+import app.theme.toCytadexColors
 import tripplan.actions.EventFactory
 import tripplan.actions.TripPlanActionHandler
 import java.util.concurrent.Callable
@@ -134,7 +134,7 @@ class ProviderFunction(val target: Any?, val kind: Int) : () -> Any? {
             22 -> { val o = target as CytadexThemeSpec
                 // Both values come from the light scheme; ValueFunction kind 18 is the dark
                 // counterpart.
-                o.lightColorScheme.toMoovitColors() to o.lightColorScheme.toMaterialColorScheme()
+                o.lightColorScheme.toCytadexColors() to o.lightColorScheme.toMaterialColorScheme()
             }
             23 -> { val o = target as com.braze.models.response.g_2
                 com.braze.models.response.g_2.b(o)

@@ -26,8 +26,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.settings.StringResources
 import app.theme.CytadexThemeSpec
-import theme.toMaterialColorScheme
-import theme.toMoovitColors
+import app.theme.toMaterialColorScheme
+import app.theme.toCytadexColors
 
 /** Produces the value selected by [kind] from [target]. */
 class ValueFunction(val target: Any?, val kind: Int) : () -> Any? {
@@ -108,7 +108,7 @@ class ValueFunction(val target: Any?, val kind: Int) : () -> Any? {
             18 -> { val o = target as CytadexThemeSpec
                 // Both values come from the dark scheme; ProviderFunction kind 22 is the light
                 // counterpart.
-                o.darkColorScheme.toMoovitColors() to o.darkColorScheme.toMaterialColorScheme()
+                o.darkColorScheme.toCytadexColors() to o.darkColorScheme.toMaterialColorScheme()
             }
             19 -> { val o = target as JSONObject
                 com.braze.models.response.g_2.a(o)

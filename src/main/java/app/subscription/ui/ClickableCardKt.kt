@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.x_2
 import androidx.compose.ui.graphics.Shape
 import app.theme.ComponentSpecs
-import theme.LocalComponentSpecs
+import app.theme.LocalComponentSpecs
 import theme.LocalThemeColors
 import theme.ThemeColors
 import theme.contentColor

@@ -57,8 +57,8 @@ import resources.textResource
 
 import servicealert.ServiceAlertIcons
 
-import theme.LocalMoovitColors
-import theme.LocalMoovitTypography
+import app.theme.LocalCytadexColors
+import app.theme.LocalCytadexTypography
 import theme.iconTint
 import theme.textColor
 
@@ -104,7 +104,7 @@ fun renderRouteChain(item: ComposeContent<LegPreviewItem>) {
                     modifier = Modifier.padding(horizontal = 2.dp),
                     painter = iconPainter(TripPlanIcons.ic_arrow_end_12),
                     contentDescription = null,
-                    tint = LocalMoovitColors.current.textColor().iconTint(),
+                    tint = LocalCytadexColors.current.textColor().iconTint(),
                 )
             }
         }
@@ -181,8 +181,8 @@ fun renderLeg(leg: LegPreviewItem) {
             val minutes = duration.toLong(DurationUnit.MINUTES)
             Text(
                 text = String.format(appLocale(LocalContext.current), "", minutes),
-                style = LocalMoovitTypography.current.caption,
-                color = LocalMoovitColors.current.textColor(),
+                style = LocalCytadexTypography.current.caption,
+                color = LocalCytadexColors.current.textColor(),
             )
         }
     }

@@ -34,7 +34,7 @@ import theme.AppColors
 import theme.AppTypography
 import theme.LocalAppColors
 import theme.LocalAppTypography
-import theme.secondaryColor
+import app.theme.secondaryColor
 import unit.ConstraintsMath
 import unit.Dimension
 import unit.PackedConstraints

@@ -30,12 +30,12 @@ import kotlin.jvm.functions.Function1
 import app.ui.content.ListItemLayout
 import resources.loadString
 import strings.StringIds
-import theme.LocalMoovitColors
-import theme.LocalMoovitTypography
+import app.theme.LocalCytadexColors
+import app.theme.LocalCytadexTypography
 import app.theme.CytadexColors
 import app.theme.CytadexTypography
-import theme.highEmphasisColor
-import theme.surfaceColor
+import app.theme.highEmphasisColor
+import app.theme.onSurfaceColor
 import util.setCompositeKeyHash
 
 // caseIndex selects which composable body this shared lambda class runs.
@@ -270,14 +270,14 @@ class ComposeLambda(
 
                     val string = loadString(composer, id)
 
-                    val typography = composer.consume(LocalMoovitTypography) as CytadexTypography
+                    val typography = composer.consume(LocalCytadexTypography) as CytadexTypography
 
                     val caption = typography.caption
 
 
-                    val colors = composer.consume(LocalMoovitColors) as CytadexColors
+                    val colors = composer.consume(LocalCytadexColors) as CytadexColors
 
-                    val surfaceColor1 = surfaceColor(colors, composer)
+                    val surfaceColor1 = onSurfaceColor(colors, composer)
 
                     val emphasisColor = highEmphasisColor(surfaceColor1, composer)
                     val textAlign = TextAlign(3)
@@ -300,11 +300,11 @@ class ComposeLambda(
 
                     val versionName = uiState.versionName
 
-                    val typography2 = composer.consume(LocalMoovitTypography) as CytadexTypography
+                    val typography2 = composer.consume(LocalCytadexTypography) as CytadexTypography
                     val caption2 = typography2.caption
 
-                    val colors2 = composer.consume(LocalMoovitColors) as CytadexColors
-                    val surfaceColor2 = surfaceColor(colors2, composer)
+                    val colors2 = composer.consume(LocalCytadexColors) as CytadexColors
+                    val surfaceColor2 = onSurfaceColor(colors2, composer)
 
                     val emphasisColor2 = highEmphasisColor(surfaceColor2, composer)
                     val textAlign2 = TextAlign(3)

@@ -3,10 +3,10 @@ package app.ui.button
 import androidx.compose.material3.ColorSchemeKt
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
-import theme.LocalMoovitColors
+import app.theme.LocalCytadexColors
 import app.theme.CytadexColors
-import theme.primaryColor
-import theme.surfaceColor
+import app.theme.primaryColor
+import app.theme.onSurfaceColor
 
 /**
  * The disabled colors derive from onSurfaceDark with 0.1f and 0.3f. Content and both border colors
@@ -14,12 +14,12 @@ import theme.surfaceColor
  */
 fun filledButtonColors(composer: Composer): ButtonColors {
     return ButtonColors(
-        (composer.consume(LocalMoovitColors) as CytadexColors).filledContainer,
-        (composer.consume(LocalMoovitColors) as CytadexColors).onSurfaceDark,
-        Color.b((composer.consume(LocalMoovitColors) as CytadexColors).onSurfaceDark, 0.1f),
-        Color.b((composer.consume(LocalMoovitColors) as CytadexColors).onSurfaceDark, 0.3f),
-        (composer.consume(LocalMoovitColors) as CytadexColors).onSurfaceDark,
-        (composer.consume(LocalMoovitColors) as CytadexColors).onSurfaceDark
+        (composer.consume(LocalCytadexColors) as CytadexColors).filledContainer,
+        (composer.consume(LocalCytadexColors) as CytadexColors).onSurfaceDark,
+        Color.b((composer.consume(LocalCytadexColors) as CytadexColors).onSurfaceDark, 0.1f),
+        Color.b((composer.consume(LocalCytadexColors) as CytadexColors).onSurfaceDark, 0.3f),
+        (composer.consume(LocalCytadexColors) as CytadexColors).onSurfaceDark,
+        (composer.consume(LocalCytadexColors) as CytadexColors).onSurfaceDark
     )
 }
 
@@ -31,19 +31,19 @@ fun createFilledButtonColors(
     mask: Int
 ): ButtonColors {
     // With mask bit 1 set, containerColor is ignored and primaryColor is used instead.
-    val container = if ((mask and 1) != 0) primaryColor(composer.consume(LocalMoovitColors) as CytadexColors, composer) else containerColor
+    val container = if ((mask and 1) != 0) primaryColor(composer.consume(LocalCytadexColors) as CytadexColors, composer) else containerColor
     var content = contentColor
     // With mask bit 2 set, contentColor is ignored and the b value from the ColorSchemeKt.a scheme
     // is used.
     if ((mask and 2) != 0) {
-        composer.consume(LocalMoovitColors) as CytadexColors
+        composer.consume(LocalCytadexColors) as CytadexColors
         content = (composer.consume(ColorSchemeKt.a) as androidx.compose.material3.ColorScheme).onPrimary
     }
     return ButtonColors(
         container,
         content,
-        Color.b(surfaceColor(composer.consume(LocalMoovitColors) as CytadexColors, composer), 0.1f),
-        Color.b(surfaceColor(composer.consume(LocalMoovitColors) as CytadexColors, composer), 0.3f),
+        Color.b(onSurfaceColor(composer.consume(LocalCytadexColors) as CytadexColors, composer), 0.1f),
+        Color.b(onSurfaceColor(composer.consume(LocalCytadexColors) as CytadexColors, composer), 0.3f),
         Color.g,
         Color.g
     )
@@ -53,7 +53,7 @@ fun createFilledButtonColors(
 fun cachedFilledButtonColors(composer: Composer, mask: Int): ButtonColors {
     // The stored value is returned unchanged on later calls for the same CytadexColors object. It
     // is built with mask 15 (bits 1 and 2 set), so both 0L arguments are replaced.
-    val colors = composer.consume(LocalMoovitColors) as CytadexColors
+    val colors = composer.consume(LocalCytadexColors) as CytadexColors
     val value = colors.filledButtonColorsCache
     if (value == null) {
         composer.startReplaceGroup(-2038205251)

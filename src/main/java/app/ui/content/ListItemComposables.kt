@@ -1,14 +1,14 @@
 package app.ui.content
 
+import app.theme.LocalCytadexColors
+
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
-import theme.LocalAppColors
 import theme.LocalAppTypography
-import theme.surfaceColor
-import theme.textColor
+import app.theme.onSurfaceColor
 import theme.toHighlightColor
 import theme.toSupportingColor
 
@@ -30,19 +30,19 @@ fun ListItemWithSupportingText(
     containerColor = containerColor,
     leadingContent = null,
     headlineContent = headlineContent,
-    headlineColor = LocalAppColors.current.textColor,
+    headlineColor = LocalCytadexColors.current.onSurfaceColor(),
     headlineTextStyle = LocalAppTypography.current.titleStyle,
     headlineMaxLines = 2,
     supportingContent = supportingContent,
-    supportingColor = LocalAppColors.current.textColor.toSupportingColor(),
+    supportingColor = LocalCytadexColors.current.onSurfaceColor().toSupportingColor(),
     supportiveTextStyle = LocalAppTypography.current.captionStyle,
     supportingMaxLines = 3,
     overlineContent = null,
-    overlineColor = LocalAppColors.current.textColor,
+    overlineColor = LocalCytadexColors.current.onSurfaceColor(),
     overlineTextStyle = LocalAppTypography.current.labelStyle,
     overlineMaxLines = 1,
     trailingContent = null,
-    trailingColor = LocalAppColors.current.textColor,
+    trailingColor = LocalCytadexColors.current.onSurfaceColor(),
     trailingTextStyle = LocalAppTypography.current.labelStyle,
 )
 
@@ -55,26 +55,26 @@ fun CompactListItem(
     modifier: Modifier = Modifier,
     headlineContent: @Composable CompactListItemScope.() -> Unit,
     sizes: ListItemSizes = CompactSizes,
-    containerColor: Color = LocalAppColors.current.surfaceColor,
+    containerColor: Color = LocalCytadexColors.current.onSurfaceColor(),
 ) = CompactListItemScope.InternalListItem(
     modifier = modifier.semantics { isTraversalGroup = true },
     sizes = sizes,
     containerColor = containerColor,
     leadingContent = null,
     headlineContent = headlineContent,
-    headlineColor = LocalAppColors.current.textColor.toSupportingColor(),
+    headlineColor = LocalCytadexColors.current.onSurfaceColor().toSupportingColor(),
     headlineTextStyle = LocalAppTypography.current.bodyStyle,
     headlineMaxLines = 2,
     supportingContent = null,
-    supportingColor = LocalAppColors.current.textColor.toSupportingColor(),
+    supportingColor = LocalCytadexColors.current.onSurfaceColor().toSupportingColor(),
     supportiveTextStyle = LocalAppTypography.current.captionStyle,
     supportingMaxLines = 3,
     overlineContent = null,
-    overlineColor = LocalAppColors.current.textColor,
+    overlineColor = LocalCytadexColors.current.onSurfaceColor(),
     overlineTextStyle = LocalAppTypography.current.labelStyle,
     overlineMaxLines = 1,
     trailingContent = null,
-    trailingColor = LocalAppColors.current.textColor.toHighlightColor(),
+    trailingColor = LocalCytadexColors.current.onSurfaceColor().toHighlightColor(),
     trailingTextStyle = LocalAppTypography.current.emphasizedLabelStyle,
 )
 
@@ -96,18 +96,18 @@ fun ListItemWithTrailing(
     containerColor = containerColor,
     leadingContent = null,
     headlineContent = headlineContent,
-    headlineColor = LocalAppColors.current.textColor.toHighlightColor(),
+    headlineColor = LocalCytadexColors.current.onSurfaceColor().toHighlightColor(),
     headlineTextStyle = LocalAppTypography.current.bodyStyle,
     headlineMaxLines = 2,
     supportingContent = null,
-    supportingColor = LocalAppColors.current.textColor.toSupportingColor(),
+    supportingColor = LocalCytadexColors.current.onSurfaceColor().toSupportingColor(),
     supportiveTextStyle = LocalAppTypography.current.captionStyle,
     supportingMaxLines = 3,
     overlineContent = null,
-    overlineColor = LocalAppColors.current.textColor,
+    overlineColor = LocalCytadexColors.current.onSurfaceColor(),
     overlineTextStyle = LocalAppTypography.current.labelStyle,
     overlineMaxLines = 1,
     trailingContent = trailingContent,
-    trailingColor = LocalAppColors.current.textColor,
+    trailingColor = LocalCytadexColors.current.onSurfaceColor(),
     trailingTextStyle = LocalAppTypography.current.labelStyle,
 )

@@ -1,5 +1,7 @@
 package app.ui.content
 
+import app.theme.LocalCytadexColors
+
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -15,8 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
-import theme.LocalThemeColors
-import theme.surfaceColor
+import app.theme.onSurfaceColor
 
 /**
  * Lays out leading, text column and trailing slots in one row. Both spacers are always placed, so
@@ -41,7 +42,7 @@ fun ListItemSurface(
     // contentColorFor has no real color to match against.
     val contentColor =
         if (containerColor == Color.Unspecified) {
-            LocalThemeColors.current.surfaceColor
+            LocalCytadexColors.current.onSurfaceColor()
         } else {
             contentColorFor(containerColor)
         }

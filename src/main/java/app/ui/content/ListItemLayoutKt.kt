@@ -1,12 +1,13 @@
 package app.ui.content
 
+import app.theme.LocalCytadexColors
+
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import theme.LocalThemeColors
 import theme.LocalThemeTypography
-import theme.mediumEmphasisColor
-import theme.surfaceColor
+import app.theme.mediumEmphasisColor
+import app.theme.onSurfaceColor
 
 /**
  * Fills in the theme defaults and passes every argument by position. The order must match
@@ -30,17 +31,17 @@ fun ListItemLayout(
         containerColor,
         leadingContent,
         headlineContent,
-        LocalThemeColors.current.surfaceColor,
+        LocalCytadexColors.current.onSurfaceColor(),
         LocalThemeTypography.current.body,
         2,
         supportingContent,
-        mediumEmphasisColor(LocalThemeColors.current.surfaceColor),
+        LocalCytadexColors.current.onSurfaceColor().mediumEmphasisColor(),
         LocalThemeTypography.current.caption,
         3,
-        LocalThemeColors.current.surfaceColor,
+        LocalCytadexColors.current.onSurfaceColor(),
         LocalThemeTypography.current.label,
         trailingContent,
-        LocalThemeColors.current.surfaceColor,
+        LocalCytadexColors.current.onSurfaceColor(),
         LocalThemeTypography.current.label,
     )
 }

@@ -14,7 +14,7 @@ import com.cytadex.feature.tripplan.preferences.walking.TrailingMinutesLabel
 import app.ui.content.PlainListItemScope
 import resources.StringResources.stringResource
 import theme.LocalAppColors
-import theme.primaryColor
+import app.theme.primaryColor
 
 /**
  * count means a different thing per kind: a string resource for 0, a value for

@@ -8,8 +8,8 @@ import app.ui.content.PlainListItemScope
 import images.AppImage
 import resources.PainterResources.painterResource
 import theme.LocalAppColors
-import theme.highEmphasisColor
-import theme.surfaceColor
+import app.theme.highEmphasisColor
+import app.theme.onSurfaceColor
 
 /**
  * payload type depends on kind: a Modifier for 0, otherwise a Pair whose second is a MetroArea3.
@@ -26,7 +26,7 @@ class AccessibilityIconLambda(val payload: Any, val kind: Int) : (Any?, Any?, An
                 if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 1)) {
                     val icon = painterResource(AccessibilityIcons.ic_bus_accessible_notify_24, 0, composer)
                     val theme = composer.consume(LocalAppColors)
-                    val highEmphasis = highEmphasisColor(surfaceColor(theme, composer), composer)
+                    val highEmphasis = highEmphasisColor(onSurfaceColor(theme, composer), composer)
                     // The caller's modifier comes from payload, so size and placement are decided
                     // outside this lambda.
                     Icon(icon, null, iconModifier, highEmphasis, composer, 48, 0)

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composer
 import app.ui.content.PlainListItemScope
 import resources.PainterResources.painterResource
 import theme.LocalAppColors
-import theme.highEmphasisColor
-import theme.surfaceColor
+import app.theme.highEmphasisColor
+import app.theme.onSurfaceColor
 
 /**
  * Draws iconRes in the high-emphasis surface color from LocalAppColors. The receiver is not used.
@@ -19,7 +19,7 @@ class IconMenuItemLambda(val iconRes: Int) : (Any?, Any?, Any?) -> Any {
         if (composer.shouldExecute((changed and 0x11) != 0x10, changed and 1)) {
             val icon = painterResource(iconRes, 0, composer)
             val theme = composer.consume(LocalAppColors)
-            val highEmphasis = highEmphasisColor(surfaceColor(theme, composer), composer)
+            val highEmphasis = highEmphasisColor(onSurfaceColor(theme, composer), composer)
             // There is no content description, so the icon is not announced separately from its
             // item.
             Icon(icon, null, null, highEmphasis, composer, 0x30, 4)

@@ -15,12 +15,12 @@ import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementsScreen
 import com.cytadex.feature.tripplan.TripPlanIcons
 import composeutils.ComposeHelpers
 import resources.IconResources
-import theme.LocalMoovitColors
-import theme.LocalMoovitTypography
+import app.theme.LocalCytadexColors
+import app.theme.LocalCytadexTypography
 import app.theme.CytadexColors
 import app.theme.CytadexTypography
-import theme.highEmphasisColor
-import theme.surfaceColor
+import app.theme.highEmphasisColor
+import app.theme.onSurfaceColor
 import androidx.compose.ui.Modifier
 
 /**
@@ -115,21 +115,21 @@ class EnvironmentItemContent(
                         ),
                         null,
                         null,
-                        (composer.consume(LocalMoovitColors) as CytadexColors).good,
+                        (composer.consume(LocalCytadexColors) as CytadexColors).good,
                         composer,
                         48,
                         4
                     )
 
-                    // The style comes from LocalMoovitTypography. The color is the surface color
-                    // of LocalMoovitColors passed through highEmphasisColor.
-                    val textStyle = (composer.consume(LocalMoovitTypography) as CytadexTypography).supportiveStrong
+                    // The style comes from LocalCytadexTypography. The color is the surface color
+                    // of LocalCytadexColors passed through highEmphasisColor.
+                    val textStyle = (composer.consume(LocalCytadexTypography) as CytadexTypography).supportiveStrong
                     TextKt.b(
                         text,
                         null,
                         highEmphasisColor(
-                            surfaceColor(
-                                composer.consume(LocalMoovitColors) as CytadexColors,
+                            onSurfaceColor(
+                                composer.consume(LocalCytadexColors) as CytadexColors,
                                 composer
                             ), composer
                         ),

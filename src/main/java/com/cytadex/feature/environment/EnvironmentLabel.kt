@@ -11,7 +11,7 @@ import com.cytadex.feature.tripplan.TripPlanIcons
 import com.cytadex.feature.tripplan.ui.content.misc.SimpleText
 import composeutils.ComposeHelpers
 import resources.IconResources
-import theme.LocalMoovitColors
+import app.theme.LocalCytadexColors
 import app.theme.CytadexColors
 import androidx.compose.ui.Modifier
 
@@ -62,7 +62,7 @@ class EnvironmentLabel(
                     IconResources.loadVector(
                         composer,
                         TripPlanIcons.ic_general_leaf_12
-                    ), null, null, (composer.consume(LocalMoovitColors) as CytadexColors).info, composer, 48, 4
+                    ), null, null, (composer.consume(LocalCytadexColors) as CytadexColors).info, composer, 48, 4
                 )
                 SimpleText(text, composer, 0 )
                 composer.endNode()

@@ -12,8 +12,8 @@ import functiontypes.Function3
 import io.ktor.util.u_2
 import lambdas.DelegatingLambda
 import tags.SmsActionButton
-import theme.LocalMoovitColors
-import theme.primaryColor
+import app.theme.LocalCytadexColors
+import app.theme.primaryColor
 
 /**
  * Several two-argument lambdas sharing one class; [kind] selects which one runs.
@@ -41,8 +41,8 @@ class SmsComposeLambda(
                 // the group is skipped.
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val colors = tonalButtonColors(
-                        backgroundColor = composer.consume(LocalMoovitColors).onSurfaceDark,
-                        contentColor = x_2.b(composer.consume(LocalMoovitColors).onSurfaceDark, 0.3f),
+                        backgroundColor = composer.consume(LocalCytadexColors).onSurfaceDark,
+                        contentColor = x_2.b(composer.consume(LocalCytadexColors).onSurfaceDark, 0.3f),
                         composer = composer,
                         changed = 1
                     )
@@ -85,7 +85,7 @@ class SmsComposeLambda(
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     LocationText(
                         stationName = captured,
-                        iconColor = composer.consume(LocalMoovitColors).primaryColor(composer),
+                        iconColor = composer.consume(LocalCytadexColors).primaryColor(composer),
                         modifier = null,
                         composer = composer,
                         changed = 0,

@@ -15,7 +15,7 @@ import com.cytadex.data.tripplan.model.TripPlanRequestParams
 import com.cytadex.data.tripplan.model.TripPlanTime
 import separator.Separator
 import shading.rememberShading
-import theme.LocalMoovitColors
+import app.theme.LocalCytadexColors
 
 /**
  * The footer shows the route with a shaded separator, followed by the plan time. origin,
@@ -39,8 +39,8 @@ internal fun HistoryTripPlanFooterContent(
                 // Separator shaded from the divider color to a faded copy of it
                 Separator(
                     rememberShading(
-                        LocalMoovitColors.current.dividerColor,
-                        LocalMoovitColors.current.dividerColor.copy(alpha = 0.3f),
+                        LocalCytadexColors.current.dividerColor,
+                        LocalCytadexColors.current.dividerColor.copy(alpha = 0.3f),
                     )
                 )
                 TripPlanRoute(

@@ -10,12 +10,12 @@ import androidx.compose.ui.unit.dp
 import com.cytadex.feature.tripplan.TripPlanIcons
 import com.cytadex.feature.tripplan.ui.content.misc.SimpleText
 import com.cytadex.feature.tripplan.ui.options.LocationText
-import theme.LocalMoovitColors
+import app.theme.LocalCytadexColors
 import theme.labelTextColor
 
 // Text label drawn in the theme's label text color
 internal fun historyLabelContent(text: String): @Composable () -> Unit = {
-    LocationText(text, LocalMoovitColors.current.labelTextColor())
+    LocationText(text, LocalCytadexColors.current.labelTextColor())
 }
 
 // Fuel icon followed by the given text
@@ -26,7 +26,7 @@ internal fun fuelLabelContent(text: String): @Composable () -> Unit = {
     ) {
         // The icon is decorative, so its content description is null and the text beside it
         // carries the meaning for accessibility.
-        Icon(painterResource(TripPlanIcons.ic_fuel_12), null, tint = LocalMoovitColors.current.iconTint)
+        Icon(painterResource(TripPlanIcons.ic_fuel_12), null, tint = LocalCytadexColors.current.iconTint)
         SimpleText(text)
     }
 }

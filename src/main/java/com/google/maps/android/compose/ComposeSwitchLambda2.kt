@@ -11,7 +11,7 @@ import com.cytadex.feature.tripplan.ui.options.StopLocationIcon
 import app.compose.ActionBarUpButton
 import app.image2.AnchoredDrawable
 import resources.loadPainter
-import theme.LocalMoovitColors
+import app.theme.LocalCytadexColors
 import app.theme.CytadexColors
 import androidx.compose.runtime.updateChangedFlags
 
@@ -97,7 +97,7 @@ class ComposeSwitchLambda2 : Function2<Any?, Any?, Any?> {
                 p1 as Composer
                 val intValue = (p2 as Int)
                 if (p1.o(intValue and 1, (intValue and 3) != 2)) {
-                    val colorsLocal = LocalMoovitColors
+                    val colorsLocal = LocalCytadexColors
                     ActionBarUpButton(
                         tonalButtonColors(
                             (p1.M(colorsLocal) as CytadexColors).onSurfaceDark,
@@ -123,7 +123,7 @@ class ComposeSwitchLambda2 : Function2<Any?, Any?, Any?> {
                 p1 as Composer
                 val intValue = (p2 as Int)
                 if (p1.o(intValue and 1, (intValue and 3) != 2)) {
-                    val cytadexColors = p1.M(LocalMoovitColors) as CytadexColors
+                    val cytadexColors = p1.M(LocalCytadexColors) as CytadexColors
                     // List item colors are computed once and cached on the color set.
                     var listItemColors: androidx.compose.material3.t0_2? = cytadexColors.cachedListItemColors
                     if (listItemColors == null) {

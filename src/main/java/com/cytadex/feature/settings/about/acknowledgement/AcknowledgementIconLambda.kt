@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import design.R
 import listitem.LabeledListItemScope
 import app.ui.content.PlainListItemScope
-import theme.LocalMoovitColors
+import app.theme.LocalCytadexColors
 import theme.iconTint
 import theme.mutedTint
 
@@ -35,7 +35,7 @@ val clockIcon: @Composable LabeledListItemScope.() -> Unit = {
     Icon(
         painterResource(com.cytadex.feature.tripplan.R.drawable.ic_clock_16),
         contentDescription = null,
-        tint = mutedTint(iconTint(LocalMoovitColors.current)),
+        tint = mutedTint(iconTint(LocalCytadexColors.current)),
     )
 }
 
@@ -44,6 +44,6 @@ val accessibilityIcon: @Composable PlainListItemScope.() -> Unit = {
     Icon(
         painterResource(com.cytadex.feature.tripplan.R.drawable.ic_accessibility_24),
         contentDescription = null,
-        tint = iconTint(LocalMoovitColors.current),
+        tint = iconTint(LocalCytadexColors.current),
     )
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.text.fromHtml
 import androidx.compose.ui.text.style.TextDecoration
 import components.ListItem
 import images.MoovitImage
-import theme.LocalMoovitColors
+import app.theme.LocalCytadexColors
 
 /**
  * Shows the given [provider] of an acknowledgement as a list item.
@@ -31,7 +31,7 @@ internal fun acknowledgementProviderRowContent(provider: AcknowledgementItem) {
                         htmlString = it,
                         linkStyles = TextLinkStyles(
                             style = SpanStyle(
-                                color = LocalMoovitColors.current.link,
+                                color = LocalCytadexColors.current.link,
                                 textDecoration = TextDecoration.Underline
                             )
                         )

@@ -19,7 +19,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.cytadex.analytics.AnalyticsFlowKey
 import app.ui.content.ContentLayout
 import strings.resolveText
-import theme.LocalMoovitColors
+import app.theme.LocalCytadexColors
 
 /**
  * Displays the acknowledgements screen for the [AcknowledgementUiState] model.
@@ -105,7 +105,7 @@ fun ErrorMessage(error: AcknowledgementUiState.Error, padding: PaddingValues) {
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AcknowledgementsHeader() {
-    val colors = LocalMoovitColors.current
+    val colors = LocalCytadexColors.current
     // The top bar colors are built once per palette and cached on it.
     val topBarColors = colors.topAppBarColors ?: TopAppBarDefaults.topAppBarColors(
         containerColor = colors.surface,

@@ -24,21 +24,21 @@ import com.cytadex.feature.tripplan.TripPlanStrings
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import com.cytadex.feature.tripplan.model.TripPlanParamLocation
 import com.cytadex.feature.tripplan.name
-import theme.LocalComponentSpecs
-import theme.LocalMoovitColors
-import theme.LocalMoovitTypography
+import app.theme.LocalComponentSpecs
+import app.theme.LocalCytadexColors
+import app.theme.LocalCytadexTypography
 import theme.defaultSurfaceColor
-import theme.highEmphasisColor
-import theme.lowEmphasisColor
-import theme.mediumEmphasisColor
+import app.theme.highEmphasisColor
+import app.theme.lowEmphasisColor
+import app.theme.mediumEmphasisColor
 import theme.resolvePremiumColor
 import theme.smallShape
-import theme.surfaceColor
+import app.theme.onSurfaceColor
 import ui.animateContentHeight
 
 @Composable
 fun DestinationIcon() {
-    val cytadexColors = LocalMoovitColors.current
+    val cytadexColors = LocalCytadexColors.current
 
     Icon(
         painter = painterResource(TripPlanIcons.ic_location_12),
@@ -49,29 +49,29 @@ fun DestinationIcon() {
 
 @Composable
 fun OriginIcon() {
-    val cytadexColors = LocalMoovitColors.current
+    val cytadexColors = LocalCytadexColors.current
 
     Icon(
         painter = painterResource(TripPlanIcons.ic_directions_origin_12),
         contentDescription = null,
-        tint = cytadexColors.surfaceColor().mediumEmphasisColor(),
+        tint = cytadexColors.onSurfaceColor().mediumEmphasisColor(),
     )
 }
 
 @Composable
 fun StopLocationIcon() {
-    val cytadexColors = LocalMoovitColors.current
+    val cytadexColors = LocalCytadexColors.current
 
     Icon(
         painter = painterResource(TripPlanIcons.ic_location_12),
         contentDescription = null,
-        tint = cytadexColors.surfaceColor().mediumEmphasisColor(),
+        tint = cytadexColors.onSurfaceColor().mediumEmphasisColor(),
     )
 }
 
 @Composable
 fun AddIcon() {
-    val cytadexColors = LocalMoovitColors.current
+    val cytadexColors = LocalCytadexColors.current
     Icon(
         painter = painterResource(TripPlanIcons.ic_add_12),
         contentDescription = null,
@@ -153,7 +153,7 @@ fun IntermediateStopLocation(
             content = {
                 LocationText(
                     text = text,
-                    color = LocalMoovitColors.current.surfaceColor().mediumEmphasisColor(),
+                    color = LocalCytadexColors.current.onSurfaceColor().mediumEmphasisColor(),
                 )
             },
             contentDescription = text,
@@ -196,7 +196,7 @@ fun RouteLocation(
                 this.contentDescription = contentDescription
             },
         shape = LocalComponentSpecs.current.smallShape,
-        color = LocalMoovitColors.current.defaultSurfaceColor,
+        color = LocalCytadexColors.current.defaultSurfaceColor,
     ) {
         Row(
             verticalAlignment = Alignment.CenterVertically,
@@ -212,7 +212,7 @@ fun RouteLocation(
 @Composable
 fun LocationText(
     text: String,
-    color: Color = LocalMoovitColors.current.surfaceColor(),
+    color: Color = LocalCytadexColors.current.onSurfaceColor(),
     alphaProvider: () -> Float = { 1f },
 ) {
     Text(
@@ -222,6 +222,6 @@ fun LocationText(
         overflow = TextOverflow.Ellipsis,
         softWrap = false,
         maxLines = 1,
-        style = LocalMoovitTypography.current.body,
+        style = LocalCytadexTypography.current.body,
     )
 }

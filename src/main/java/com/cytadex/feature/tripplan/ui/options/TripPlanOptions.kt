@@ -63,7 +63,7 @@ import indicators.LocationsIndicator
 import kotlinx.coroutines.launch
 import locals.LocalAnalytics
 import shapes.CornerShape
-import theme.LocalMoovitColors
+import app.theme.LocalCytadexColors
 import theme.primaryActionColor
 
 // --- Trip Plan Options ---
@@ -192,7 +192,7 @@ fun intermediateStopButton(
     } else {
         stringResource(R.string.voiceover_add_intermediate_stop)
     }
-    val brandColor = LocalMoovitColors.current.brand
+    val brandColor = LocalCytadexColors.current.brand
 
     MoovitOutlinedButton(
         onClick = { onUiEvent(TripPlanUiEvent.IntermediateLocationModeChanged(nextMode)) },
@@ -221,7 +221,7 @@ private fun tripPlanCard(
         modifier = modifier.padding(start = 12.dp, end = 12.dp, bottom = 12.dp)
     ) {
         Row {
-            val brandColor = LocalMoovitColors.current.brand
+            val brandColor = LocalCytadexColors.current.brand
             LocationsIndicator(
                 outlinedButtonColors(brandColor, brandColor.copy(alpha = 0.3f)),
                 Modifier.padding(top = 12.dp),
@@ -298,7 +298,7 @@ fun tripPlanSurface(
 ) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
-        color = LocalMoovitColors.current.surface,
+        color = LocalCytadexColors.current.surface,
     ) {
         tripPlanCard(
             uiState = uiState,
@@ -358,7 +358,7 @@ private fun pulsingHint(
     )
 
     val colors = buttonColors(
-        LocalMoovitColors.current.primaryActionColor(),
+        LocalCytadexColors.current.primaryActionColor(),
         MaterialTheme.colorScheme.onPrimary,
     )
     MoovitButton(

@@ -23,7 +23,7 @@ import com.cytadex.core.common.util.LocaleUtils
 import com.cytadex.feature.tripplan.R
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import event.TripPlanUiEvent
-import theme.LocalColors
+import androidx.compose.material3.MaterialTheme
 import theme.LocalTypography
 import theme.weakColor
 
@@ -68,12 +68,12 @@ fun TripPlanOptionsContent(
             Text(
                 text = String.format(LocaleUtils.getLocale(LocalContext.current), "", depTimeCompTime),
                 style = LocalTypography.current.body,
-                color = LocalColors.current.onSurface,
+                color = MaterialTheme.colorScheme.onSurface,
             )
             Text(
                 text = stringResource(R.string.min),
                 style = LocalTypography.current.caption,
-                color = weakColor(LocalColors.current.onSurface),
+                color = weakColor(MaterialTheme.colorScheme.onSurface),
             )
         }
 

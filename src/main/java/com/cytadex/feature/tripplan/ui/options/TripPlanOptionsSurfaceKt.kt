@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import com.cytadex.feature.tripplan.R
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import event.TripPlanUiEvent
-import theme.LocalColors
+import androidx.compose.material3.MaterialTheme
 
 @Composable
 fun OptionsSurface(
@@ -27,7 +27,7 @@ fun OptionsSurface(
     Surface(
         modifier = modifier,
         shape = RoundedCornerShape(50),
-        color = LocalColors.current.surface,
+        color = MaterialTheme.colorScheme.surface,
     ) {
         TripPlanOptionsContent(
             earlierText = earlierText,

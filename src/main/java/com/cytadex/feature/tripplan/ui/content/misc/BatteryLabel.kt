@@ -10,10 +10,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.cytadex.feature.tripplan.R
-import theme.LocalMoovitColors
-import theme.LocalMoovitTypography
-import theme.highEmphasisColor
-import theme.surfaceColor
+import app.theme.LocalCytadexColors
+import app.theme.LocalCytadexTypography
+import app.theme.highEmphasisColor
+import app.theme.onSurfaceColor
 
 /**
  * Renders a battery icon tinted with the given color, followed by the label text.
@@ -37,8 +37,8 @@ class BatteryLabel(
             )
             Text(
                 text = label,
-                color = LocalMoovitColors.current.surfaceColor.highEmphasisColor,
-                style = LocalMoovitTypography.current.footnote,
+                color = LocalCytadexColors.current.onSurfaceColor().highEmphasisColor(),
+                style = LocalCytadexTypography.current.footnote,
             )
         }
     }

@@ -39,21 +39,21 @@ import kotlinx.collections.immutable.toImmutableList
 import tags.TagContentConfig
 import tags.TagsRow
 import text.resolve
-import theme.LocalMoovitColors
-import theme.LocalMoovitTypography
-import theme.highEmphasisColor
+import app.theme.LocalCytadexColors
+import app.theme.LocalCytadexTypography
+import app.theme.highEmphasisColor
 import theme.resolveAccentColor
 import theme.resolvePremiumColor
 import theme.surface
 
 @Composable
 internal fun SimpleText(text: String) {
-    val colors = LocalMoovitColors.current
+    val colors = LocalCytadexColors.current
     val onSurface = colors.surface.highEmphasisColor
     Text(
         text = text,
         color = onSurface,
-        style = LocalMoovitTypography.current.supportiveStrong,
+        style = LocalCytadexTypography.current.supportiveStrong,
     )
 }
 
@@ -75,8 +75,8 @@ internal fun AttributesList(
                         price
                     }
                     TagContentConfig(
-                        backgroundColor = LocalMoovitColors.current.surfacePremium.resolvePremiumColor(),
-                        borderColor = LocalMoovitColors.current.premium.resolveAccentColor().copy(alpha = .2f),
+                        backgroundColor = LocalCytadexColors.current.surfacePremium.resolvePremiumColor(),
+                        borderColor = LocalCytadexColors.current.premium.resolveAccentColor().copy(alpha = .2f),
                         contentDescription = stringResource(R.string.voiceover_suggested_routes_fare),
                         content = {
                             SimpleText(
@@ -91,8 +91,8 @@ internal fun AttributesList(
                     val price = remember(it.maxPrice) { CurrencyFormatter.formatCurrency(context, it.maxPrice) }
                     val text = stringResource(R.string.suggested_routes_max_price, price)
                     TagContentConfig(
-                        backgroundColor = LocalMoovitColors.current.surfacePremium.resolvePremiumColor(),
-                        borderColor = LocalMoovitColors.current.premium.resolveAccentColor().copy(alpha = .2f),
+                        backgroundColor = LocalCytadexColors.current.surfacePremium.resolvePremiumColor(),
+                        borderColor = LocalCytadexColors.current.premium.resolveAccentColor().copy(alpha = .2f),
                         contentDescription = null,
                         content = {
                             SimpleText(
@@ -139,8 +139,8 @@ internal fun AttributesList(
                     val co2Label = measureFormat.formatMeasures(Measure(amount, unit))
                     val text = stringResource(R.string.suggested_routes_co2_label, co2Label)
                     TagContentConfig(
-                        backgroundColor = LocalMoovitColors.current.surfacePremium.resolvePremiumColor(),
-                        borderColor = LocalMoovitColors.current.premium.resolveAccentColor().copy(alpha = .2f),
+                        backgroundColor = LocalCytadexColors.current.surfacePremium.resolvePremiumColor(),
+                        borderColor = LocalCytadexColors.current.premium.resolveAccentColor().copy(alpha = .2f),
                         contentDescription = null,
                         content = {
                             SimpleText(
@@ -153,8 +153,8 @@ internal fun AttributesList(
                 is CaloriesTagAttribute -> {
                     val text = stringResource(R.string.calories, it.calories)
                     TagContentConfig(
-                        backgroundColor = LocalMoovitColors.current.surfaceCritical.copy(alpha = .5f),
-                        borderColor = LocalMoovitColors.current.problem.copy(alpha = .15f),
+                        backgroundColor = LocalCytadexColors.current.surfaceCritical.copy(alpha = .5f),
+                        borderColor = LocalCytadexColors.current.problem.copy(alpha = .15f),
                         contentDescription = null,
                         content = {
                             SimpleText(
@@ -165,8 +165,8 @@ internal fun AttributesList(
                 }
 
                 is AccessibilityTagAttribute -> TagContentConfig(
-                    backgroundColor = LocalMoovitColors.current.surfacePremium.resolvePremiumColor(),
-                    borderColor = LocalMoovitColors.current.premium.resolveAccentColor().copy(alpha = .2f),
+                    backgroundColor = LocalCytadexColors.current.surfacePremium.resolvePremiumColor(),
+                    borderColor = LocalCytadexColors.current.premium.resolveAccentColor().copy(alpha = .2f),
                     contentDescription = stringResource(R.string.accessibility_trip_plan_route),
                     content = {
                         AccessibilityIconContent()
@@ -174,8 +174,8 @@ internal fun AttributesList(
                 )
 
                 is TextTagAttribute -> TagContentConfig(
-                    backgroundColor = LocalMoovitColors.current.surfacePremium.resolvePremiumColor(),
-                    borderColor = LocalMoovitColors.current.premium.resolveAccentColor().copy(alpha = .2f),
+                    backgroundColor = LocalCytadexColors.current.surfacePremium.resolvePremiumColor(),
+                    borderColor = LocalCytadexColors.current.premium.resolveAccentColor().copy(alpha = .2f),
                     contentDescription = null,
                     content = {
                         SimpleText(
@@ -188,9 +188,9 @@ internal fun AttributesList(
                     when (it.level) {
                         CongestionLevel.FULL, CongestionLevel.PACKED -> {
                             val livePalette = Triple(
-                                LocalMoovitColors.current.live,
-                                LocalMoovitColors.current.liveVariant.copy(alpha = .2f),
-                                LocalMoovitColors.current.liveVariant
+                                LocalCytadexColors.current.live,
+                                LocalCytadexColors.current.liveVariant.copy(alpha = .2f),
+                                LocalCytadexColors.current.liveVariant
                             )
                             TagContentConfig(
                                 backgroundColor = livePalette.component1(),
@@ -212,21 +212,21 @@ internal fun AttributesList(
                     val level = it.level
                     val palette = when {
                         level <= 19 -> Triple(
-                            LocalMoovitColors.current.live,
-                            LocalMoovitColors.current.liveVariant.copy(alpha = .2f),
-                            LocalMoovitColors.current.liveVariant
+                            LocalCytadexColors.current.live,
+                            LocalCytadexColors.current.liveVariant.copy(alpha = .2f),
+                            LocalCytadexColors.current.liveVariant
                         )
 
                         level <= 59 -> Triple(
-                            LocalMoovitColors.current.onLive,
-                            LocalMoovitColors.current.critical.copy(alpha = .2f),
-                            LocalMoovitColors.current.critical
+                            LocalCytadexColors.current.onLive,
+                            LocalCytadexColors.current.critical.copy(alpha = .2f),
+                            LocalCytadexColors.current.critical
                         )
 
                         else -> Triple(
-                            LocalMoovitColors.current.surfaceCritical.copy(alpha = .5f),
-                            LocalMoovitColors.current.problem.copy(alpha = .15f),
-                            LocalMoovitColors.current.problem
+                            LocalCytadexColors.current.surfaceCritical.copy(alpha = .5f),
+                            LocalCytadexColors.current.problem.copy(alpha = .15f),
+                            LocalCytadexColors.current.problem
                         )
                     }
                     val context = LocalContext.current
@@ -248,8 +248,8 @@ internal fun AttributesList(
                     val context = LocalContext.current
                     val fuelCost = remember(it.cost) { CurrencyFormatter.formatCurrency(context, it.cost) }
                     TagContentConfig(
-                        backgroundColor = LocalMoovitColors.current.surfacePremium.resolvePremiumColor(),
-                        borderColor = LocalMoovitColors.current.premium.resolveAccentColor().copy(alpha = .2f),
+                        backgroundColor = LocalCytadexColors.current.surfacePremium.resolvePremiumColor(),
+                        borderColor = LocalCytadexColors.current.premium.resolveAccentColor().copy(alpha = .2f),
                         contentDescription = null,
                         content = {
                             HistoryTripPlanFuelContent(
@@ -260,8 +260,8 @@ internal fun AttributesList(
                 }
 
                 is FavoriteTagAttribute -> TagContentConfig(
-                    backgroundColor = LocalMoovitColors.current.favorite.copy(alpha = .16f),
-                    borderColor = LocalMoovitColors.current.favorite.copy(alpha = .2f),
+                    backgroundColor = LocalCytadexColors.current.favorite.copy(alpha = .16f),
+                    borderColor = LocalCytadexColors.current.favorite.copy(alpha = .2f),
                     contentDescription = stringResource(R.string.voiceover_favorite_routes_saved_no_action),
                     content = {
                         FavoriteIconContent()
@@ -272,21 +272,21 @@ internal fun AttributesList(
                     val level = it.level
                     val palette = when {
                         level <= 19 -> Triple(
-                            LocalMoovitColors.current.live,
-                            LocalMoovitColors.current.liveVariant.copy(alpha = .2f),
-                            LocalMoovitColors.current.liveVariant
+                            LocalCytadexColors.current.live,
+                            LocalCytadexColors.current.liveVariant.copy(alpha = .2f),
+                            LocalCytadexColors.current.liveVariant
                         )
 
                         level <= 59 -> Triple(
-                            LocalMoovitColors.current.onLive,
-                            LocalMoovitColors.current.critical.copy(alpha = .2f),
-                            LocalMoovitColors.current.critical
+                            LocalCytadexColors.current.onLive,
+                            LocalCytadexColors.current.critical.copy(alpha = .2f),
+                            LocalCytadexColors.current.critical
                         )
 
                         else -> Triple(
-                            LocalMoovitColors.current.surfaceCritical.copy(alpha = .5f),
-                            LocalMoovitColors.current.problem.copy(alpha = .15f),
-                            LocalMoovitColors.current.problem
+                            LocalCytadexColors.current.surfaceCritical.copy(alpha = .5f),
+                            LocalCytadexColors.current.problem.copy(alpha = .15f),
+                            LocalCytadexColors.current.problem
                         )
                     }
                     TagContentConfig(

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
 import duration.splitDuration
 import textutil.appendSpace
-import theme.LocalMoovitColors
+import app.theme.LocalCytadexColors
 import androidx.compose.ui.graphics.RectangleShape
 
 @Composable
@@ -26,7 +26,7 @@ fun InfoText(durationMillis: Long) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(LocalMoovitColors.current.background, shape = RectangleShape)
+            .background(LocalCytadexColors.current.background, shape = RectangleShape)
             .padding(vertical = 8.dp, horizontal = 4.dp),
 
         contentAlignment = Alignment.TopStart
