@@ -42,7 +42,8 @@ import com.cytadex.app.subscription.premium.packages.vom.VehicleOnMapSubscriptio
 import com.cytadex.commons.extension.BundleExtensions
 import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.feature.tripplan.TripPlanActivity
-import com.cytadex.feature.tripplan.TripPlanArgsExtractor
+import com.cytadex.feature.tripplan.geoToTripPlanArgs
+import com.cytadex.feature.tripplan.toTripPlanArgs
 import com.cytadex.map.MapFragment
 import com.cytadex.network.model.ServerId
 import com.cytadex.payment.account.actions.AccountActionsDialog
@@ -131,9 +132,9 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Funct
                         // The scheme match ignores case. Geo URIs never auto-add to favourites,
                         // and other URIs do so only when add_fav is exactly "1".
                         if ("geo".equals(data.scheme, ignoreCase = true)) {
-                            TripPlanArgsExtractor.fromGeoUri(data) to false
+                            data.geoToTripPlanArgs() to false
                         } else {
-                            TripPlanArgsExtractor.fromUri(data) to (data.getQueryParameter("add_fav") == "1")
+                            data.toTripPlanArgs() to (data.getQueryParameter("add_fav") == "1")
                         }
                     } catch (e: Throwable) {
                         // A parse failure is reported, not rethrown. A bundle is still stored,

@@ -27,7 +27,7 @@ class TripPlanTimeAdjuster(
                 val maxMillis = nowMillis + maxDays.toDuration(DurationUnit.DAYS).inWholeMilliseconds
 
                 //calculate new time. bound it between nowMillis and maxMillis
-                val timeMillis = time.time
+                val timeMillis = time.timeMillis
                 // Example with offsetMinutes 5: a time 2 minutes ahead moves to 7 minutes ahead.
                 // Results before now clamp to now, and results after the bound clamp to the bound.
                 val newMillis = (timeMillis + offsetMinutes.toDuration(DurationUnit.MINUTES).inWholeMilliseconds)

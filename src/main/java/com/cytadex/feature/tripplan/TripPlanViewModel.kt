@@ -144,11 +144,11 @@ class TripPlanViewModel(
                     val origin = args?.originLocation
                         ?: TripPlanParamLocation(
                             type = LocationType.CURRENT,
-                            source = LocationSourceType.USER_LOCATION
+                            sourceType = LocationSourceType.USER_LOCATION
                         )
                             .takeIf { currentLocation != null }
                     val destination = args?.destinationLocation
-                    val time = args?.time ?: TripPlanTime.defaults()
+                    val time = args?.time ?: TripPlanTime.defaultTime()
                     val mode =
                         if (args?.autoSearch == true && origin != null && destination != null) {
                             // TRIP_PLAN is used only when a search was requested and both
@@ -367,7 +367,7 @@ class TripPlanViewModel(
                 args?.originLocation
                     ?: TripPlanParamLocation(
                         type = LocationType.CURRENT,
-                        source = LocationSourceType.USER_LOCATION
+                        sourceType = LocationSourceType.USER_LOCATION
                     )
             )
             // Normalizations run one after another: origin, intermediate, then destination.
@@ -383,7 +383,7 @@ class TripPlanViewModel(
                 origin = origin,
                 destination = destination,
                 intermediateLocation = intermediate,
-                time = args?.time ?: TripPlanTime.defaults()
+                time = args?.time ?: TripPlanTime.defaultTime()
             )
         }
 }

@@ -34,13 +34,13 @@ class OnUiEventHandler(
                 }?.toTripPlanParamLocation()
 
                 // The search reruns at the default time rather than the recorded one. It is
-                // flagged silent.
+                // searched at once.
                 val tripPlanArgs = TripPlanArgs(
                     originLocation = originLocation,
                     destinationLocation = destinationLocation,
                     intermediateLocation = intermediateLocation,
-                    tripPlanTime = TripPlanTime.TripPlanTimeDefaults.defaultTime(),
-                    silent = true,
+                    time = TripPlanTime.defaultTime(),
+                    autoSearch = true,
                 )
                 val intent = Intent(receiver, TripPlanActivity::class.java)
                 // TripPlanActivity receives the args under this extra key, so the key must stay in

@@ -190,14 +190,14 @@ class CreateTripPlanDataInputFlow(
     private fun FavoriteRouteLocation.toTripPlanLocation(): TripPlanLocation =
         when (this) {
             is FavoriteRouteCoordinateLocation -> TripPlanLocation(
-                coordinates = this.coordinates,
+                latLon = this.coordinates,
                 sourceType = LocationSourceType.EXTERNAL,
                 type = LocationType.COORDINATE,
                 metroEntityId = null,
                 name = this.addressLines.joinToString(", ")
             )
             is FavoriteRouteStopLocation -> TripPlanLocation(
-                coordinates = this.stop.location,
+                latLon = this.stop.location,
                 sourceType = LocationSourceType.EXTERNAL,
                 type = LocationType.STOP,
                 metroEntityId = MetroEntityId(

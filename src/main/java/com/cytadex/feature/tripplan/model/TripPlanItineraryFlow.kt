@@ -87,10 +87,10 @@ class TripPlanItineraryFlow(
          * copied unchanged.
          */
         fun toModelLocation(location: TripPlanParamLocation): TripPlanLocation {
-            val coordinates = location.coordinates
+            val coordinates = location.latLon
                 ?: throw ApplicationBugException("TripPlanParamLocation coordinates are null")
             return TripPlanLocation(
-                coordinates = coordinates,
+                latLon = coordinates,
                 sourceType = location.sourceType,
                 type = location.type,
                 metroEntityId = location.metroEntityId,

@@ -109,7 +109,7 @@ internal fun calculateTripPlanOptionsAndMapUiState(state: Flow<TripPlanState>): 
             /**
              * A "now" trip is always within the limit, so the clock is not read.
              */
-            if (tripPlanTime.isNow()) return TimeFlags(afterCurrentTime = false, withinMax = true)
+            if (tripPlanTime.isNow) return TimeFlags(afterCurrentTime = false, withinMax = true)
             if (tripPlanTime.isLast) return TimeFlags(afterCurrentTime = false, withinMax = false)
             val current = tripPlanTime.time
             val now = UtcTime.now()

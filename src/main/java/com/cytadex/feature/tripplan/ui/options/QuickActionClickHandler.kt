@@ -24,7 +24,7 @@ class QuickActionClickHandler(
         leadingContent.report(trackingEvent)
         when (leadingIcon.ordinal) {
             0 -> {
-                val time = TripPlanTime.now()
+                val time = TripPlanTime.defaultTime()
                 LINE_SPACING_SCALE.invoke(TripPlanEvent.TimeSelected(time))
                 maxRetries.value = null
             }

@@ -57,7 +57,7 @@ public final class TripPlanBottomSheetContent implements Function2 {
             TripPlanTime time = this.time;
             // The toggle shows as checked whenever the chosen time is not the default; labelState
             // goes to the content lambda.
-            ButtonVariantsKt.ToggleButton((Function0) rememberedValue, null, false, !time.isDefault(), null, null, null,
+            ButtonVariantsKt.ToggleButton((Function0) rememberedValue, null, false, !time.isNow(), null, null, null,
                     ComposableLambdaKt.rememberComposableLambda(-296158480, true, new TripPlanTimeButtonContent(time, this.labelState), composer, 54), composer, 12582912);
         } else {
             composer.skipToGroupEnd();

@@ -35,7 +35,7 @@ class TripPlanTimeButtonContent(
         val dirty = if ((changed and 0x30) == 0) changed or (if (composer.changed(surfaceColor)) 32 else 16) else changed
         if (composer.shouldExecute(dirty and 1, (dirty and 0x91) != 144)) {
             val text: String
-            if (time.isNow()) {
+            if (time.isNow) {
                 composer.startReplaceGroup(1334670906)
                 val trip_plan_time = R.string.trip_plan_time
                 text = stringResource(composer, trip_plan_time)
@@ -43,19 +43,19 @@ class TripPlanTimeButtonContent(
             } else {
                 composer.startReplaceGroup(1328436744)
                 composer.endReplaceGroup()
-                if (!DateUtils.isToday(time.timeMillis())) {
+                if (!DateUtils.isToday(time.timeMillis)) {
                     composer.startReplaceGroup(1334744903)
                     val time1 = formatTripPlanTime(
                         composer.consume(
                             LocalContext,
-                        ) as Context, time.timeMillis(), false,
+                        ) as Context, time.timeMillis, false,
                     )
                     text = time1
                     composer.endReplaceGroup()
                 } else {
                     composer.startReplaceGroup(1328436744)
                     composer.endReplaceGroup()
-                    formatTime(composer.consume(LocalContext) as Context, time.timeMillis())
+                    formatTime(composer.consume(LocalContext) as Context, time.timeMillis)
                     text = when (time.type) {
                         TripPlanTime.Type.DEPART -> {
                             composer.startReplaceGroup(-95485155)
@@ -95,14 +95,14 @@ class TripPlanTimeButtonContent(
                     }
                 }
             }
-            val isNow = time.isNow()
+            val isNow = time.isNow
             val empty = Composer.Empty
             var m: Modifier = Modifier
             if (!isNow && !time.isFixed) {
                 val finalTime = formatTripPlanTime(
                     composer.consume(
                         LocalContext,
-                    ) as Context, time.timeMillis(), true,
+                    ) as Context, time.timeMillis, true,
                 )
                 composer.startReplaceGroup(520321371)
                 val voice_over_tripplan_time = R.string.voice_over_tripplan_time

@@ -1,0 +1,4 @@
+package com.cytadex.feature.tripplan.model
+
+/** What the trip plan screen shows: the plan, the map, or the plan again after the map. */
+enum class TripPlanContentUiMode { TRIP_PLAN, MAP, TRIP_PLAN_AFTER_MAP }

@@ -1,0 +1,4 @@
+package com.cytadex.feature.tripplan.model
+
+/** How the pay button shows on the trip plan screen. */
+enum class TripPlanPayButtonUiState { NONE, FAB, ANIMATED_FAB }
