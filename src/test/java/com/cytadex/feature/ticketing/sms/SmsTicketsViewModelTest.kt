@@ -1,0 +1,41 @@
+package com.cytadex.feature.ticketing.sms
+
+import android.os.Looper
+import config2.AppConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import preferences.TicketingPreferencesRepository
+
+@RunWith(RobolectricTestRunner::class)
+class SmsTicketsViewModelTest {
+
+    @Test
+    fun warningShowsUntilTheUserTurnsItOffAndStaysOff() {
+        val repository = TicketingPreferencesRepository(RuntimeEnvironment.getApplication())
+        val viewModel = SmsTicketsViewModel(CoroutineScope(Dispatchers.Unconfined), AppConfig(1, emptyMap()), repository)
+        runBlocking { withTimeout(5_000) { viewModel.uiState.first { !it.doNotShowDialogAgain } } }
+
+        // The write runs its edit on the main thread, so the main looper is run until it lands.
+        viewModel.setDoNotShowDialogAgain(true)
+        repeat(50) {
+            if (!viewModel.uiState.value.doNotShowDialogAgain) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(100)
+            }
+        }
+
+        assertTrue(viewModel.uiState.value.doNotShowDialogAgain)
+        val stored = runBlocking { repository.dataStore().data.first() }
+        assertEquals(true, stored[viewModel.SMS_DO_NOT_SHOW_DIALOG_AGAIN])
+    }
+}
