@@ -1,5 +1,6 @@
 package app.braze.bridge
 
+import com.sanjuan.redtulum.R
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -24,10 +25,9 @@ import com.cytadex.feature.tripplan.preferences.TripPlanPreferencesViewModel
 import app.focus.FirstNameContactFragment
 import org.json.JSONArray
 import org.json.JSONObject
-import app.settings.StringResources
 import app.theme.CytadexThemeSpec
-import theme.toMaterialColorScheme
-import theme.toMoovitColors
+import app.theme.toMaterialColorScheme
+import app.theme.toCytadexColors
 
 /** Produces the value selected by [kind] from [target]. */
 class ValueFunction(val target: Any?, val kind: Int) : () -> Any? {
@@ -108,7 +108,7 @@ class ValueFunction(val target: Any?, val kind: Int) : () -> Any? {
             18 -> { val o = target as CytadexThemeSpec
                 // Both values come from the dark scheme; ProviderFunction kind 22 is the light
                 // counterpart.
-                o.darkColorScheme.toMoovitColors() to o.darkColorScheme.toMaterialColorScheme()
+                o.darkColorScheme.toCytadexColors() to o.darkColorScheme.toMaterialColorScheme()
             }
             19 -> { val o = target as JSONObject
                 com.braze.models.response.g_2.a(o)
@@ -137,7 +137,7 @@ class ValueFunction(val target: Any?, val kind: Int) : () -> Any? {
             27 -> { val o = target as Class<*>
                 com.braze.events.d_2.d(o)
             }
-            else -> (target as FirstNameContactFragment).getString( StringResources.required_fields_error )
+            else -> (target as FirstNameContactFragment).getString( R.string.required_fields_error )
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.cytadex.feature.environment
 
+import com.sanjuan.redtulum.R
 import androidx.compose.foundation.layout.k0_2
 import androidx.compose.material3.IconKt
 import androidx.compose.material3.TextKt
@@ -7,11 +8,10 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.j1_2
 import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.node.ComposeUiNode
-import com.cytadex.feature.tripplan.TripPlanIcons
 import com.cytadex.feature.tripplan.ui.content.misc.SimpleText
 import composeutils.ComposeHelpers
 import resources.IconResources
-import theme.LocalMoovitColors
+import app.theme.LocalCytadexColors
 import app.theme.CytadexColors
 import androidx.compose.ui.Modifier
 
@@ -61,8 +61,8 @@ class EnvironmentLabel(
                 IconKt.b(
                     IconResources.loadVector(
                         composer,
-                        TripPlanIcons.ic_general_leaf_12
-                    ), null, null, (composer.consume(LocalMoovitColors) as CytadexColors).info, composer, 48, 4
+                        R.drawable.ic_general_leaf_12
+                    ), null, null, (composer.consume(LocalCytadexColors) as CytadexColors).info, composer, 48, 4
                 )
                 SimpleText(text, composer, 0 )
                 composer.endNode()

@@ -1,5 +1,6 @@
 package com.google.maps.android.compose
 
+import com.sanjuan.redtulum.R
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.material3.IconKt
 import androidx.compose.runtime.Composer
@@ -12,7 +13,6 @@ import com.cytadex.data.favorites.location.FavoriteLocationEntity
 import com.cytadex.feature.tripplan.ui.options.TripOptionsComposables
 import com.cytadex.transit.LocationDescriptor
 
-import icons.Drawables
 import mapping.FavoriteMappers
 import res.Painters
 import res.Texts
@@ -20,7 +20,6 @@ import shapes.CommonShapes
 import styles.ColorPairs
 import theme.ThemeColors
 import theme.ThemeLocals
-import ticketing.TicketingStrings
 import widgets.Indicators
 import widgets.TitleBars
 
@@ -107,7 +106,7 @@ class m1_2(@JvmField val kind: Int) :
                             CommonShapes.standard,
                         )
                     IconKt.a(
-                        Painters.painter(Drawables.ic_v_24, 0, composer),
+                        Painters.painter(R.drawable.ic_v_24, 0, composer),
                         null,
                         modifierD,
                         (composer.consume(colorsLocal) as ThemeColors).iconColor,
@@ -129,7 +128,7 @@ class m1_2(@JvmField val kind: Int) :
                         0,
                         composer,
                         null,
-                        Texts.string(composer, TicketingStrings.ataf_ticketing_screen_title),
+                        Texts.string(composer, R.string.ataf_ticketing_screen_title),
                     )
                 } else {
                     composer.skipToGroupEnd()

@@ -1,5 +1,6 @@
 package com.cytadex.feature.tripplan.ui.options
 
+import com.sanjuan.redtulum.R
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Column
@@ -19,29 +20,27 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
-import com.cytadex.feature.tripplan.TripPlanIcons
-import com.cytadex.feature.tripplan.TripPlanStrings
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import com.cytadex.feature.tripplan.model.TripPlanParamLocation
 import com.cytadex.feature.tripplan.name
-import theme.LocalComponentSpecs
-import theme.LocalMoovitColors
-import theme.LocalMoovitTypography
+import app.theme.LocalComponentSpecs
+import app.theme.LocalCytadexColors
+import app.theme.LocalCytadexTypography
 import theme.defaultSurfaceColor
-import theme.highEmphasisColor
-import theme.lowEmphasisColor
-import theme.mediumEmphasisColor
+import app.theme.highEmphasisColor
+import app.theme.lowEmphasisColor
+import app.theme.mediumEmphasisColor
 import theme.resolvePremiumColor
 import theme.smallShape
-import theme.surfaceColor
+import app.theme.onSurfaceColor
 import ui.animateContentHeight
 
 @Composable
 fun DestinationIcon() {
-    val cytadexColors = LocalMoovitColors.current
+    val cytadexColors = LocalCytadexColors.current
 
     Icon(
-        painter = painterResource(TripPlanIcons.ic_location_12),
+        painter = painterResource(R.drawable.ic_location_12),
         contentDescription = null,
         tint = cytadexColors.resolvePremiumColor().lowEmphasisColor(),
     )
@@ -49,31 +48,31 @@ fun DestinationIcon() {
 
 @Composable
 fun OriginIcon() {
-    val cytadexColors = LocalMoovitColors.current
+    val cytadexColors = LocalCytadexColors.current
 
     Icon(
-        painter = painterResource(TripPlanIcons.ic_directions_origin_12),
+        painter = painterResource(R.drawable.ic_directions_origin_12),
         contentDescription = null,
-        tint = cytadexColors.surfaceColor().mediumEmphasisColor(),
+        tint = cytadexColors.onSurfaceColor().mediumEmphasisColor(),
     )
 }
 
 @Composable
 fun StopLocationIcon() {
-    val cytadexColors = LocalMoovitColors.current
+    val cytadexColors = LocalCytadexColors.current
 
     Icon(
-        painter = painterResource(TripPlanIcons.ic_location_12),
+        painter = painterResource(R.drawable.ic_location_12),
         contentDescription = null,
-        tint = cytadexColors.surfaceColor().mediumEmphasisColor(),
+        tint = cytadexColors.onSurfaceColor().mediumEmphasisColor(),
     )
 }
 
 @Composable
 fun AddIcon() {
-    val cytadexColors = LocalMoovitColors.current
+    val cytadexColors = LocalCytadexColors.current
     Icon(
-        painter = painterResource(TripPlanIcons.ic_add_12),
+        painter = painterResource(R.drawable.ic_add_12),
         contentDescription = null,
         tint = cytadexColors.highEmphasisColor(),
     )
@@ -88,7 +87,7 @@ fun DestinationLocation(
     textAlpha: (() -> Float)?,
 ) {
     val text =
-        tripPlanParamLocation.name(TripPlanStrings.trip_plan_destination_hint_short)
+        tripPlanParamLocation.name(R.string.trip_plan_destination_hint_short)
     val onClick = remember(contentUiMode, onUiEvent, tripPlanParamLocation) {
         { onUiEvent(TripPlanLocationLambda(contentUiMode, tripPlanParamLocation)) }
     }
@@ -102,7 +101,7 @@ fun DestinationLocation(
                 LocationText(text = text)
             }
         },
-        contentDescription = stringResource(TripPlanStrings.voice_over_tripplan_to),
+        contentDescription = stringResource(R.string.voice_over_tripplan_to),
         alpha = alpha,
     )
 }
@@ -116,7 +115,7 @@ fun SourceLocation(
     textAlpha: (() -> Float)?,
 ) {
     val text =
-        tripPlanParamLocation.name(TripPlanStrings.trip_plan_source_hint_short)
+        tripPlanParamLocation.name(R.string.trip_plan_source_hint_short)
     val onClick = remember(contentUiMode, onUiEvent, tripPlanParamLocation) {
         { onUiEvent(TripPlanLocationLambda(contentUiMode, tripPlanParamLocation)) }
     }
@@ -130,7 +129,7 @@ fun SourceLocation(
                 LocationText(text = text)
             }
         },
-        contentDescription = stringResource(TripPlanStrings.voice_over_tripplan_from),
+        contentDescription = stringResource(R.string.voice_over_tripplan_from),
         alpha = alpha,
     )
 }
@@ -142,7 +141,7 @@ fun IntermediateStopLocation(
     onUiEvent: (TripPlanContentUiEvent) -> Unit,
     alpha: Float,
 ) {
-    val text = tripPlanParamLocation.name(TripPlanStrings.search_intermediate_stop_placeholder)
+    val text = tripPlanParamLocation.name(R.string.search_intermediate_stop_placeholder)
     if (tripPlanParamLocation == null) {
         val onClick = remember(onUiEvent, contentUiMode) {
             { onUiEvent(TripPlanEditDestinationsLambda(contentUiMode)) }
@@ -153,7 +152,7 @@ fun IntermediateStopLocation(
             content = {
                 LocationText(
                     text = text,
-                    color = LocalMoovitColors.current.surfaceColor().mediumEmphasisColor(),
+                    color = LocalCytadexColors.current.onSurfaceColor().mediumEmphasisColor(),
                 )
             },
             contentDescription = text,
@@ -196,7 +195,7 @@ fun RouteLocation(
                 this.contentDescription = contentDescription
             },
         shape = LocalComponentSpecs.current.smallShape,
-        color = LocalMoovitColors.current.defaultSurfaceColor,
+        color = LocalCytadexColors.current.defaultSurfaceColor,
     ) {
         Row(
             verticalAlignment = Alignment.CenterVertically,
@@ -212,7 +211,7 @@ fun RouteLocation(
 @Composable
 fun LocationText(
     text: String,
-    color: Color = LocalMoovitColors.current.surfaceColor(),
+    color: Color = LocalCytadexColors.current.onSurfaceColor(),
     alphaProvider: () -> Float = { 1f },
 ) {
     Text(
@@ -222,6 +221,6 @@ fun LocationText(
         overflow = TextOverflow.Ellipsis,
         softWrap = false,
         maxLines = 1,
-        style = LocalMoovitTypography.current.body,
+        style = LocalCytadexTypography.current.body,
     )
 }
