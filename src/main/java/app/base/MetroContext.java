@@ -4,11 +4,28 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.cytadex.network.model.ServerId;
+import com.cytadex.transit.TransitAgency;
+
+import java.util.Map;
+
 /**
  * The metro area that the user is in, the "METRO_CONTEXT" app-data part, which the application serves
- * as its "metro_context" service.
+ * as its "metro_context" service: the metro's agencies by their server ids.
  */
 public class MetroContext {
+
+    @NonNull
+    private final Map<ServerId, TransitAgency> agencies;
+
+    public MetroContext(@NonNull Map<ServerId, TransitAgency> agencies) {
+        this.agencies = agencies;
+    }
+
+    /** The metro's agency of that id, or null. */
+    public TransitAgency getAgency(@NonNull ServerId agencyId) {
+        return agencies.get(agencyId);
+    }
 
     public static MetroContext get(@NonNull Context context) {
         return (MetroContext) context.getApplicationContext().getSystemService("metro_context");

@@ -92,7 +92,7 @@ public final class ActivationLoader implements ComponentsSource, OnFailureListen
         final Image backgroundImage = activation.isSetBackgroundImage() ? ImageConverter.toImageModel(activation.backgroundImage) : null;
         final String qrCode = activation.isSetQrCode() ? activation.qrCode : null;
         // agencyRef stays null when the agency id is not found in the metro context.
-        final TransitAgency agency = metroContext.findAgency(new ServerId(activation.agencyId));
+        final TransitAgency agency = metroContext.getAgency(new ServerId(activation.agencyId));
         final DbEntityRef<TransitAgency> agencyRef = agency != null ? DbEntityRef.newAgencyRef(agency) : null;
 
         MotActivation.ActivationTransitType transitType;

@@ -3,6 +3,7 @@ package com.cytadex.database;
 import androidx.annotation.NonNull;
 
 import com.cytadex.network.model.ServerId;
+import com.cytadex.transit.TransitAgency;
 import com.cytadex.transit.TransitStop;
 
 import java.util.ArrayList;
@@ -32,6 +33,16 @@ public final class DbEntityRef<T> {
     @NonNull
     public static DbEntityRef<TransitStop> newTransitStopRef(@NonNull TransitStop stop) {
         return new DbEntityRef<>(stop.serverId, stop);
+    }
+
+    @NonNull
+    public static DbEntityRef<TransitAgency> newAgencyRef(@NonNull ServerId serverId) {
+        return new DbEntityRef<>(serverId, null);
+    }
+
+    @NonNull
+    public static DbEntityRef<TransitAgency> newAgencyRef(@NonNull TransitAgency agency) {
+        return new DbEntityRef<>(agency.serverId, agency);
     }
 
     /** The entities of the given refs, in their order; an unresolved ref gives null. */
