@@ -226,7 +226,7 @@ public final class FirebaseAuthTokenTask implements Callable<String> {
             requestContext = application.requestContextManager.getRequestContext();
             // Without a user context, the loaded USER_CONTEXT part is used, but only when privacy
             // flags exist.
-            if (requestContext.userContext == null) {
+            if (requestContext.session == null) {
                 // Without a user context, build the request context from the loaded user context part.
                 if (PrivacyFlags.get(application) != null) {
                     final UserContext userContext = (UserContext) application.appDataManager.findPart("USER_CONTEXT", false);

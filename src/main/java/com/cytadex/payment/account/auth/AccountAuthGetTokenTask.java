@@ -124,7 +124,7 @@ public final class AccountAuthGetTokenTask implements Callable {
         if (application != null) {
             context = application.requestContextFactory.create();
             // Without a user context, build one from the loaded user data
-            if (context.userContext == null) {
+            if (context.session == null) {
                 if (PrivacyFlags.get(application) != null) {
                     UserContext userContext = (UserContext) application.appDataManager.getData("USER_CONTEXT", false);
                     if (userContext != null) {
