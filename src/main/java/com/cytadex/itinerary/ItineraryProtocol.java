@@ -7,10 +7,10 @@ import com.cytadex.database.DbEntityRef;
 import com.cytadex.itinerary.model.Itinerary;
 import com.cytadex.itinerary.model.TurnInstruction;
 import com.cytadex.itinerary.model.leg.Leg;
-import com.cytadex.itinerary.model.leg.TransitLineLeg;
 import com.cytadex.itinerary.model.leg.WaitToMultiTransitLinesLeg;
 import com.cytadex.itinerary.model.leg.WaitToTransitLineLeg;
 import com.cytadex.itinerary.model.leg.WalkLeg;
+import com.cytadex.metroentities.MetroEntityIndex;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.transit.LocationDescriptor;
 import com.cytadex.transit.Schedule;
@@ -19,11 +19,9 @@ import com.cytadex.transit.TransitStop;
 import com.cytadex.tripplanner.TripPlannerIntermediateLocationType;
 import com.cytadex.tripplanner.TripPlannerTransportType;
 import com.cytadex.util.time.Time;
-import com.tranzmate.cytadex.protocol.common.MVLatLon;
 import com.tranzmate.cytadex.protocol.common.MVLocationDescriptor;
 import com.tranzmate.cytadex.protocol.common.MVLocationType;
 import com.tranzmate.cytadex.protocol.common.MVRouteType;
-import com.tranzmate.cytadex.protocol.tripplanner.MVLineLeg;
 import com.tranzmate.cytadex.protocol.tripplanner.MVTime;
 import com.tranzmate.cytadex.protocol.tripplanner.MVTripPlanItinerary;
 import com.tranzmate.cytadex.protocol.tripplanner.MVTripPlanLeg;
@@ -36,14 +34,12 @@ import com.tranzmate.cytadex.protocol.tripplanner.MVWalkingInstruction;
 import com.tranzmate.cytadex.protocol.tripplannerroute.MVIntermediateLocationType;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Converts the trip planner's protocol structs into itinerary models and back. Stops come from the
- * metro entities fetched for the itinerary, keyed by id; lines are referenced by id and resolved
- * later, as stored itineraries are.
+ * Converts the trip planner's protocol structs into itinerary models and back. Stops and lines come
+ * from the metro entities fetched for the itinerary; a stop that they lack is an error, a line that
+ * they lack stays an unresolved reference.
  */
 public final class ItineraryProtocol {
 
@@ -51,26 +47,26 @@ public final class ItineraryProtocol {
     }
 
     @NonNull
-    public static Itinerary convertItinerary(@NonNull MVTripPlanItinerary itinerary, @NonNull Map<ServerId, TransitStop> stops) {
+    public static Itinerary convertItinerary(@NonNull MVTripPlanItinerary itinerary, @NonNull MetroEntityIndex index) {
         List<Leg> legs = new ArrayList<>();
         if (itinerary.isSetLegs()) {
             for (MVTripPlanLeg leg : itinerary.getLegs()) {
-                legs.add(convertLeg(leg, stops));
+                legs.add(convertLeg(leg, index));
             }
         }
         return new Itinerary(itinerary.getGuid(), legs);
     }
 
     @NonNull
-    public static Leg convertLeg(@NonNull MVTripPlanLeg leg, @NonNull Map<ServerId, TransitStop> stops) {
+    public static Leg convertLeg(@NonNull MVTripPlanLeg leg, @NonNull MetroEntityIndex index) {
         if (leg.isSetWalkLeg()) {
             return convertWalkLeg(leg.getWalkLeg());
         } else if (leg.isSetLineLeg()) {
-            return createLineLeg(leg.getLineLeg(), stops);
+            return ItineraryUtils.createLineLeg(leg.getLineLeg(), index);
         } else if (leg.isSetWaitToLineLeg()) {
-            return convertWaitToLineLeg(leg.getWaitToLineLeg(), stops);
+            return convertWaitToLineLeg(leg.getWaitToLineLeg(), index);
         } else if (leg.isSetWaitToMultiLineLeg()) {
-            return convertWaitToMultiLineLeg(leg.getWaitToMultiLineLeg(), stops);
+            return convertWaitToMultiLineLeg(leg.getWaitToMultiLineLeg(), index);
         }
         throw new IllegalArgumentException("Unsupported leg: " + leg);
     }
@@ -88,48 +84,31 @@ public final class ItineraryProtocol {
                 toLocationDescriptor(leg.getDestination()), instructions, intermediateType(leg.isExplicitIntermediate()));
     }
 
-    /** A ride from the first of the leg's stops to the last. */
-    @NonNull
-    public static TransitLineLeg createLineLeg(@NonNull MVLineLeg leg, @NonNull Map<ServerId, TransitStop> stops) {
-        List<Integer> stopIds = leg.getStopIds();
-        if (stopIds.size() < 2) {
-            throw new IllegalArgumentException("A line leg boards and alights at two stops: " + leg);
-        }
-        List<DbEntityRef<TransitStop>> stopRefs = new ArrayList<>(stopIds.size());
-        for (int stopId : stopIds) {
-            stopRefs.add(stopRef(stopId, stops));
-        }
-        MVTime time = leg.getTime();
-        return new TransitLineLeg(startTime(time), endTime(time), toLocationDescriptor(stopRefs.get(0).get()),
-                toLocationDescriptor(stopRefs.get(stopRefs.size() - 1).get()), lineRef(leg.getLineId()), stopRefs,
-                intermediateType(leg.isExplicitIntermediate()));
-    }
-
     /** A wait in place: the leg starts and ends at the stop where the traveller waits. */
     @NonNull
-    public static WaitToTransitLineLeg convertWaitToLineLeg(@NonNull MVWaitToLineLeg leg, @NonNull Map<ServerId, TransitStop> stops) {
-        return waitLeg(leg.getTime(), leg.getWaitToLineId(), stopRef(leg.getWaitAtStopId(), stops),
-                stopRef(leg.getDepartOnStopId(), stops), leg.getFutureDepartureTimes(), leg.isWaitOnVehicle());
+    public static WaitToTransitLineLeg convertWaitToLineLeg(@NonNull MVWaitToLineLeg leg, @NonNull MetroEntityIndex index) {
+        return waitLeg(leg.getTime(), lineRef(leg.getWaitToLineId(), index), stopRef(leg.getWaitAtStopId(), index),
+                stopRef(leg.getDepartOnStopId(), index), leg.getFutureDepartureTimes(), leg.isWaitOnVehicle());
     }
 
     /** One wait for each alternative line, in the order the server ranks them. */
     @NonNull
-    public static WaitToMultiTransitLinesLeg convertWaitToMultiLineLeg(@NonNull MVWaitToMultiLineLeg leg, @NonNull Map<ServerId, TransitStop> stops) {
+    public static WaitToMultiTransitLinesLeg convertWaitToMultiLineLeg(@NonNull MVWaitToMultiLineLeg leg, @NonNull MetroEntityIndex index) {
         if (!leg.isSetAlternatives() || leg.getAlternatives().isEmpty()) {
             throw new IllegalArgumentException("A multi-line wait has at least one line: " + leg);
         }
-        DbEntityRef<TransitStop> waitAtStop = stopRef(leg.getWaitAtStopId(), stops);
-        DbEntityRef<TransitStop> dropOffStop = stopRef(leg.getDepartOnStopId(), stops);
+        DbEntityRef<TransitStop> waitAtStop = stopRef(leg.getWaitAtStopId(), index);
+        DbEntityRef<TransitStop> dropOffStop = stopRef(leg.getDepartOnStopId(), index);
         List<WaitToTransitLineLeg> waitLegs = new ArrayList<>();
         for (MVWaitToLineAlternative alternative : leg.getAlternatives()) {
-            waitLegs.add(waitLeg(alternative.getTime(), alternative.getWaitToLineId(), waitAtStop, dropOffStop,
+            waitLegs.add(waitLeg(alternative.getTime(), lineRef(alternative.getWaitToLineId(), index), waitAtStop, dropOffStop,
                     alternative.getFutureDepartureTimes(), alternative.isWaitOnVehicle()));
         }
         return new WaitToMultiTransitLinesLeg(waitLegs);
     }
 
     @NonNull
-    private static WaitToTransitLineLeg waitLeg(@NonNull MVTime time, int lineId, @NonNull DbEntityRef<TransitStop> waitAtStop,
+    private static WaitToTransitLineLeg waitLeg(@NonNull MVTime time, @NonNull DbEntityRef<TransitLine> line, @NonNull DbEntityRef<TransitStop> waitAtStop,
                                                 @NonNull DbEntityRef<TransitStop> dropOffStop,
                                                 MVWaitToLineLegDepartureTimes departures, boolean waitOnVehicle) {
         List<Time> times = new ArrayList<>();
@@ -142,7 +121,7 @@ public final class ItineraryProtocol {
             times.add(endTime(time));
         }
         LocationDescriptor stop = toLocationDescriptor(waitAtStop.get());
-        return new WaitToTransitLineLeg(startTime(time), endTime(time), stop, stop, lineRef(lineId), waitAtStop, dropOffStop,
+        return new WaitToTransitLineLeg(startTime(time), endTime(time), stop, stop, line, waitAtStop, dropOffStop,
                 new Schedule(times, true), waitOnVehicle);
     }
 
@@ -213,29 +192,30 @@ public final class ItineraryProtocol {
         return type == TripPlannerIntermediateLocationType.EXPLICIT ? MVIntermediateLocationType.EXPLICIT : MVIntermediateLocationType.IMPLICIT;
     }
 
-    private static TripPlannerIntermediateLocationType intermediateType(boolean explicit) {
+    static TripPlannerIntermediateLocationType intermediateType(boolean explicit) {
         return explicit ? TripPlannerIntermediateLocationType.EXPLICIT : null;
     }
 
     @NonNull
-    private static Time startTime(@NonNull MVTime time) {
+    static Time startTime(@NonNull MVTime time) {
         return new Time(time.getStartTime(), time.isRealTime());
     }
 
     @NonNull
-    private static Time endTime(@NonNull MVTime time) {
+    static Time endTime(@NonNull MVTime time) {
         return new Time(time.getEndTime(), time.isRealTime());
     }
 
     @NonNull
-    private static DbEntityRef<TransitLine> lineRef(int lineId) {
-        return new DbEntityRef<>(new ServerId(lineId), null);
+    static DbEntityRef<TransitLine> lineRef(int lineId, @NonNull MetroEntityIndex index) {
+        ServerId id = new ServerId(lineId);
+        return new DbEntityRef<>(id, index.findLine(id));
     }
 
     /** A resolved reference to a stop that the fetched entities hold; any other stop is an error. */
     @NonNull
-    private static DbEntityRef<TransitStop> stopRef(int stopId, @NonNull Map<ServerId, TransitStop> stops) {
-        TransitStop stop = stops.get(new ServerId(stopId));
+    static DbEntityRef<TransitStop> stopRef(int stopId, @NonNull MetroEntityIndex index) {
+        TransitStop stop = index.findStop(new ServerId(stopId));
         if (stop == null) {
             throw new IllegalArgumentException("Stop " + stopId + " is not among the itinerary's metro entities");
         }

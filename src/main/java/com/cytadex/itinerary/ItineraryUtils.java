@@ -3,15 +3,23 @@ package com.cytadex.itinerary;
 import androidx.annotation.NonNull;
 
 import com.cytadex.itinerary.model.TurnInstruction;
+import com.cytadex.database.DbEntityRef;
 import com.cytadex.itinerary.model.leg.Leg;
+import com.cytadex.itinerary.model.leg.TransitLineLeg;
+import com.cytadex.metroentities.MetroEntityIndex;
+import com.cytadex.transit.TransitStop;
 import com.cytadex.transit.LocationDescriptor;
 import com.tranzmate.cytadex.protocol.common.MVLatLon;
 import com.tranzmate.cytadex.protocol.common.MVLocationDescriptor;
 import com.tranzmate.cytadex.protocol.common.MVLocationType;
 import com.cytadex.tripplanner.TripPlannerTime;
+import com.tranzmate.cytadex.protocol.tripplanner.MVLineLeg;
 import com.tranzmate.cytadex.protocol.tripplanner.MVTime;
 import com.tranzmate.cytadex.protocol.tripplanner.MVTimeType;
 import com.tranzmate.cytadex.protocol.tripplanner.MVWalkingInstruction;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Conversions between itinerary models and the protocol that requests about an itinerary send;
@@ -20,6 +28,24 @@ import com.tranzmate.cytadex.protocol.tripplanner.MVWalkingInstruction;
 public final class ItineraryUtils {
 
     private ItineraryUtils() {
+    }
+
+    /** A ride from the first of the leg's stops to the last. */
+    @NonNull
+    public static TransitLineLeg createLineLeg(@NonNull MVLineLeg leg, @NonNull MetroEntityIndex index) {
+        List<Integer> stopIds = leg.getStopIds();
+        if (stopIds.size() < 2) {
+            throw new IllegalArgumentException("A line leg boards and alights at two stops: " + leg);
+        }
+        List<DbEntityRef<TransitStop>> stopRefs = new ArrayList<>(stopIds.size());
+        for (int stopId : stopIds) {
+            stopRefs.add(ItineraryProtocol.stopRef(stopId, index));
+        }
+        MVTime time = leg.getTime();
+        return new TransitLineLeg(ItineraryProtocol.startTime(time), ItineraryProtocol.endTime(time),
+                ItineraryProtocol.toLocationDescriptor(stopRefs.get(0).get()),
+                ItineraryProtocol.toLocationDescriptor(stopRefs.get(stopRefs.size() - 1).get()),
+                ItineraryProtocol.lineRef(leg.getLineId(), index), stopRefs, ItineraryProtocol.intermediateType(leg.isExplicitIntermediate()));
     }
 
     @NonNull

@@ -6,11 +6,13 @@ import com.cytadex.network.model.ServerId;
 
 import java.util.List;
 
+import model.MetroEntityItem;
+
 /**
  * The lines that the metro shows as one (both directions of a route, its variants), keyed by the
  * group's server id. Its type tells how the group lists its lines.
  */
-public final class TransitLineGroup {
+public final class TransitLineGroup implements MetroEntityItem {
 
     @NonNull
     public final ServerId serverId;
@@ -24,6 +26,12 @@ public final class TransitLineGroup {
         this.serverId = serverId;
         this.type = type;
         this.lines = lines;
+    }
+
+    @NonNull
+    @Override
+    public ServerId getServerId() {
+        return serverId;
     }
 
     /** The group's line with the given id, or null when the group has none. */

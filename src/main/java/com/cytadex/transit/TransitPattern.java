@@ -11,11 +11,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import model.MetroEntityItem;
+
 /**
  * The stops that a line's trips call at, in order, keyed by the pattern's server id. A stop may be
  * called at more than once (a loop), so each stop maps to all of its positions.
  */
-public final class TransitPattern {
+public final class TransitPattern implements MetroEntityItem {
 
     @NonNull
     public final ServerId serverId;
@@ -49,6 +51,12 @@ public final class TransitPattern {
             indices.put(entry.getKey(), stopIndices);
         }
         this.stopIndicesById = Collections.unmodifiableMap(indices);
+    }
+
+    @NonNull
+    @Override
+    public ServerId getServerId() {
+        return serverId;
     }
 
     /** The stop's positions in the pattern; empty when the pattern does not call at it. */

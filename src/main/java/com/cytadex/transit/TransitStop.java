@@ -10,14 +10,18 @@ import com.cytadex.database.DbEntityRef;
 import com.cytadex.network.model.ServerId;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import model.MetroEntityItem;
 
 /**
  * A stop of the metro, keyed by its server id: two stops are equal when their ids are. Its lines
  * are refs that the metro index resolves. A parcel carries the id, name, location and the line ids;
- * the line refs read back from one are unresolved.
+ * the line refs read back from one are unresolved, and it carries neither the lines that call at
+ * the stop only at times (its secondary lines) nor its platforms.
  */
-public final class TransitStop implements Parcelable {
+public final class TransitStop implements Parcelable, MetroEntityItem {
 
     @NonNull
     public static final Parcelable.Creator<TransitStop> CREATOR = new Parcelable.Creator<TransitStop>() {
@@ -52,15 +56,31 @@ public final class TransitStop implements Parcelable {
     @NonNull
     public final List<DbEntityRef<TransitLine>> lineRefs;
 
+    /** Lines that call at the stop only at some times. */
+    @NonNull
+    public final List<DbEntityRef<TransitLine>> secondaryLineRefs;
+
+    @NonNull
+    public final List<TransitStopPlatform> platforms;
+
     public TransitStop(@NonNull ServerId serverId, @NonNull String name, @NonNull LatLonE6 location,
                        @NonNull List<DbEntityRef<TransitLine>> lineRefs) {
+        this(serverId, name, location, lineRefs, Collections.emptyList(), Collections.emptyList());
+    }
+
+    public TransitStop(@NonNull ServerId serverId, @NonNull String name, @NonNull LatLonE6 location,
+                       @NonNull List<DbEntityRef<TransitLine>> lineRefs, @NonNull List<DbEntityRef<TransitLine>> secondaryLineRefs,
+                       @NonNull List<TransitStopPlatform> platforms) {
         this.serverId = serverId;
         this.name = name;
         this.location = location;
         this.lineRefs = lineRefs;
+        this.secondaryLineRefs = secondaryLineRefs;
+        this.platforms = platforms;
     }
 
     @NonNull
+    @Override
     public ServerId getServerId() {
         return serverId;
     }
@@ -73,6 +93,18 @@ public final class TransitStop implements Parcelable {
     @NonNull
     public LatLonE6 getLocation() {
         return location;
+    }
+
+    /** The platform that the line calls at, or null when no platform lists it. */
+    public TransitStopPlatform getPlatform(@NonNull ServerId lineId) {
+        for (TransitStopPlatform platform : platforms) {
+            for (DbEntityRef<TransitLine> ref : platform.lineRefs) {
+                if (ref.getServerId().equals(lineId)) {
+                    return platform;
+                }
+            }
+        }
+        return null;
     }
 
     @Override

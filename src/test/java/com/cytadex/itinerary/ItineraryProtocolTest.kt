@@ -8,7 +8,12 @@ import com.cytadex.itinerary.model.leg.Leg
 import com.cytadex.itinerary.model.leg.TransitLineLeg
 import com.cytadex.itinerary.model.leg.WaitToMultiTransitLinesLeg
 import com.cytadex.itinerary.model.leg.WalkLeg
+import com.cytadex.commons.utils.collections.CollectionHashMap
+import com.cytadex.metroentities.MetroEntityIndex
+import com.cytadex.metroentities.MetroEntityType
 import com.cytadex.network.model.ServerId
+import com.cytadex.transit.TransitLine
+import com.cytadex.transit.TransitLineGroup
 import com.cytadex.transit.TransitStop
 import com.tranzmate.cytadex.protocol.common.MVLatLon
 import com.tranzmate.cytadex.protocol.common.MVLocationDescriptor
@@ -22,6 +27,7 @@ import com.tranzmate.cytadex.protocol.tripplanner.MVWaitToLineLegDepartureTimes
 import com.tranzmate.cytadex.protocol.tripplanner.MVWaitToMultiLineLeg
 import com.tranzmate.cytadex.protocol.tripplanner.MVWalkLeg
 import com.tranzmate.cytadex.protocol.tripplanner.MVWalkingInstruction
+import model.MetroEntityItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -35,7 +41,11 @@ class ItineraryProtocolTest {
     private val home = MVLocationDescriptor(MVLatLon(32_070_000, 34_770_000), MVLocationType.LatLon)
     private val central = TransitStop(ServerId(11), "Central", LatLonE6(32_080_000, 34_780_000), emptyList())
     private val harbour = TransitStop(ServerId(12), "Harbour", LatLonE6(32_090_000, 34_790_000), emptyList())
-    private val stops = mapOf(central.serverId to central, harbour.serverId to harbour)
+    private val line7 = TransitLine(ServerId(7))
+    private val index = MetroEntityIndex(CollectionHashMap.HashSetHashMap<MetroEntityType, MetroEntityItem>().apply {
+        addAllValues(MetroEntityType.TRANSIT_STOP, listOf(central, harbour))
+        addValue(MetroEntityType.TRANSIT_LINE_GROUP, TransitLineGroup(ServerId(70), 0, listOf(line7)))
+    })
 
     private fun departures(vararg times: Long) =
         MVWaitToLineLegDepartureTimes(times.first(), times.map { MVTime(it - 60_000, it) })
@@ -73,16 +83,18 @@ class ItineraryProtocolTest {
 
     @Test
     fun anItineraryIsDecodedFromTheTripPlannerAnswerWithItsStopsAndDepartures() {
-        val itinerary = ItineraryProtocol.convertItinerary(serverItinerary(), stops)
+        val itinerary = ItineraryProtocol.convertItinerary(serverItinerary(), index)
 
         assertDecoded(itinerary)
         assertEquals("Harbour", itinerary.lastLeg.destination.name)
         assertEquals(harbour, (itinerary.lastLeg as TransitLineLeg).stops.last().get())
+        // Line 9 is not among the fetched entities: its wait keeps an unresolved reference.
+        assertEquals(listOf(line7, null), (itinerary.legs[1] as WaitToMultiTransitLinesLeg).waitLegs.map { it.lineRef.get() })
     }
 
     @Test
     fun aStoredOrParcelledItineraryKeepsItsLegsWithItsEntitiesToResolve() {
-        val itinerary = ItineraryProtocol.convertItinerary(serverItinerary(), stops)
+        val itinerary = ItineraryProtocol.convertItinerary(serverItinerary(), index)
 
         val stored = ByteArraySerializer.fromBytes(ByteArraySerializer.toBytes(itinerary, Itinerary.SERIALIZER), Itinerary.DESERIALIZER)
         assertDecoded(stored)
@@ -101,10 +113,10 @@ class ItineraryProtocolTest {
     @Test
     fun anAnswerWithAnUnknownStopALegOfNoKindOrNoLegsIsRejected() {
         val unknownStop = serverItinerary().apply { legs[2].lineLeg.stopIds = listOf(11, 13) }
-        assertThrows(IllegalArgumentException::class.java) { ItineraryProtocol.convertItinerary(unknownStop, stops) }
+        assertThrows(IllegalArgumentException::class.java) { ItineraryProtocol.convertItinerary(unknownStop, index) }
         val noKind = serverItinerary().apply { legs[0] = MVTripPlanLeg() }
-        assertThrows(IllegalArgumentException::class.java) { ItineraryProtocol.convertItinerary(noKind, stops) }
+        assertThrows(IllegalArgumentException::class.java) { ItineraryProtocol.convertItinerary(noKind, index) }
         val noLegs = serverItinerary().apply { unsetLegs() }
-        assertThrows(IllegalArgumentException::class.java) { ItineraryProtocol.convertItinerary(noLegs, stops) }
+        assertThrows(IllegalArgumentException::class.java) { ItineraryProtocol.convertItinerary(noLegs, index) }
     }
 }
