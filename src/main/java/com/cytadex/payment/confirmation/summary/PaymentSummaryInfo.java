@@ -10,7 +10,7 @@ import com.cytadex.payment.confirmation.summary.discounts.DiscountInfo;
 import com.cytadex.payment.gateway.PaymentGatewayInstructions;
 import com.cytadex.util.CurrencyAmount;
 
-import is.ParcelableLists;
+import utils.ParcelableLists;
 import util.Preconditions2;
 
 import java.util.List;

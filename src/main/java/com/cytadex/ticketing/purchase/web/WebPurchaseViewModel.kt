@@ -2,11 +2,14 @@ package com.cytadex.ticketing.purchase.web
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
 import app.payment.token.GetExternalTokenRequest
 import app.payment.token.GetExternalTokenResponseHandler
 import com.cytadex.commons.request.sendRequest
 import com.cytadex.extension.createRequestContext
 import com.cytadex.payment.gateway.PaymentGatewayToken
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
 
 class WebPurchaseViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -22,5 +25,9 @@ class WebPurchaseViewModel(application: Application) : AndroidViewModel(applicat
 
         return response.jsonToken
     }
+
+    /** Sends the token request in the view model's scope; the result is the jsonToken. */
+    fun fetchToken(jsonTokenInfoString: String, gatewayToken: PaymentGatewayToken): Deferred<String> =
+        viewModelScope.async { sendTokenRequest(jsonTokenInfoString, gatewayToken) }
 
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import is.ParcelableLists;
+import utils.ParcelableLists;
 import util.Preconditions2;
 
 import java.util.ArrayList;
