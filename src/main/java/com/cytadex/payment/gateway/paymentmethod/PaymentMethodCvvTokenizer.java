@@ -12,7 +12,7 @@ import com.cytadex.CytadexActivity;
 import com.cytadex.payment.account.creditcard.CreditCardPaymentMethod;
 import com.cytadex.payment.gateway.PaymentGateway;
 
-import utils.Preconditions;
+import util.Preconditions2;
 
 /**
  * Payment method based cvv tokenizer.
@@ -90,7 +90,7 @@ public class PaymentMethodCvvTokenizer extends PaymentGateway.Tokenizer {
         CreditCardPaymentMethod paymentMethod = in.readParcelable(CreditCardPaymentMethod.class.getClassLoader());
         // A parcel without a payment method fails here instead of producing a tokenizer with a
         // null card.
-        Preconditions.checkNotNull(paymentMethod, "paymentMethod");
+        Preconditions2.checkNotNull(paymentMethod, "paymentMethod");
         this.paymentMethod = paymentMethod;
     }
 }

@@ -19,7 +19,7 @@ import com.cytadex.payment.gateway.PaymentGateway;
 import com.cytadex.payment.gateway.PaymentGatewayInfo;
 import com.cytadex.payment.gateway.PaymentGatewayType;
 
-import utils.Preconditions;
+import util.Preconditions2;
 
 /**
  * A gateway that uses specific payment method only.
@@ -30,7 +30,7 @@ public class PaymentMethodGateway implements PaymentGateway, PaymentMethod.Payme
     public final PaymentMethod paymentMethod;
 
     public PaymentMethodGateway(@NonNull PaymentMethod paymentMethod) {
-        Preconditions.checkNotNull(paymentMethod, "paymentMethod");
+        Preconditions2.checkNotNull(paymentMethod, "paymentMethod");
         this.paymentMethod = paymentMethod;
     }
 
@@ -147,7 +147,7 @@ public class PaymentMethodGateway implements PaymentGateway, PaymentMethod.Payme
         PaymentMethod paymentMethod = in.readParcelable(PaymentMethod.class.getClassLoader());
         // A parcel without a payment method fails here, matching the check in the main
         // constructor.
-        Preconditions.checkNotNull(paymentMethod, "PaymentMethod");
+        Preconditions2.checkNotNull(paymentMethod, "PaymentMethod");
         this.paymentMethod = paymentMethod;
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.cytadex.payment.account.paymentmethod.PaymentMethodId;
 import com.cytadex.payment.gateway.PaymentGatewayToken;
 
-import utils.Preconditions;
+import util.Preconditions2;
 
 /**
  * Gateway token of the {@link PaymentMethodGateway}.
@@ -23,7 +23,7 @@ public class PaymentMethodGatewayToken implements PaymentGatewayToken {
     public final String extraInfo;
 
     public PaymentMethodGatewayToken(@NonNull PaymentMethodId paymentMethodId, String extraInfo) {
-        Preconditions.checkNotNull(paymentMethodId, "paymentMethodId");
+        Preconditions2.checkNotNull(paymentMethodId, "paymentMethodId");
         this.paymentMethodId = paymentMethodId;
         this.extraInfo = extraInfo;
     }
@@ -62,7 +62,7 @@ public class PaymentMethodGatewayToken implements PaymentGatewayToken {
         PaymentMethodId paymentMethod = in.readParcelable(PaymentMethodId.class.getClassLoader());
         // A missing id fails on unparcel just as it does in the main constructor, so
         // paymentMethodId is never null.
-        Preconditions.checkNotNull(paymentMethod, "paymentMethodId");
+        Preconditions2.checkNotNull(paymentMethod, "paymentMethodId");
         this.paymentMethodId = paymentMethod;
         // A null extraInfo survives the round trip, because writeString and readString both carry
         // null.
