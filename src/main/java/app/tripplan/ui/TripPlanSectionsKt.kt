@@ -55,8 +55,8 @@ import resources.iconPainter
 import resources.textResource
 
 
-import theme.LocalMoovitColors
-import theme.LocalMoovitTypography
+import app.theme.LocalCytadexColors
+import app.theme.LocalCytadexTypography
 import theme.iconTint
 import theme.textColor
 
@@ -102,7 +102,7 @@ fun renderRouteChain(item: ComposeContent<LegPreviewItem>) {
                     modifier = Modifier.padding(horizontal = 2.dp),
                     painter = iconPainter(R.drawable.ic_arrow_end_12),
                     contentDescription = null,
-                    tint = LocalMoovitColors.current.textColor().iconTint(),
+                    tint = LocalCytadexColors.current.textColor().iconTint(),
                 )
             }
         }
@@ -179,8 +179,8 @@ fun renderLeg(leg: LegPreviewItem) {
             val minutes = duration.toLong(DurationUnit.MINUTES)
             Text(
                 text = String.format(appLocale(LocalContext.current), "", minutes),
-                style = LocalMoovitTypography.current.caption,
-                color = LocalMoovitColors.current.textColor(),
+                style = LocalCytadexTypography.current.caption,
+                color = LocalCytadexColors.current.textColor(),
             )
         }
     }

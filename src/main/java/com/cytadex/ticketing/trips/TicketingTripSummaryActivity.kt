@@ -26,7 +26,7 @@ import com.cytadex.util.CurrencyAmount
 import java.math.BigDecimal
 import analytics.AnalyticsEvent
 import analytics.AnalyticsRecorderOwner
-import theme.ContextColorUtils
+import utils.ContextColorUtils
 import dialogs.AlertDialogFactory
 
 class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner {

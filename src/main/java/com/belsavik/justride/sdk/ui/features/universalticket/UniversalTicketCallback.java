@@ -57,7 +57,7 @@ import mot.MotStopsTask;
 import talritix.PurchaseTask;
 import app.registration.PaymentRegistrationInputFragment;
 import app.resources.RequestDispatcher;
-import app.ticketing3.ConfigKeys;
+import config.ConfigKeys;
 import app.ui.callbacks.LocationMarkerHandler;
 import callbacks.MarkerUpdate;
 
@@ -73,7 +73,7 @@ import logging.Logger;
 
 import remote.RemoteSettings;
 
-import user.UserContext;
+import app.base.UserContext;
 
 import util.Executable;
 import util.LocationPair;
