@@ -19,7 +19,7 @@ import androidx.transition.Transition
 import app.ads.AdLoader
 import app.ads.AdsSectionFragment
 import ads.AdWrapper
-import appconfig.AppConfiguration
+import config.AppConfiguration
 import callbacks.ClickCallback
 import app.clicks3.ClickDispatcher
 import collections.CollectionUtils
@@ -68,7 +68,7 @@ import com.cytadex.ticketing.wallet.WalletTickets
 import com.cytadex.transit.TransitStop
 import com.sanjuan.redtulum.R
 
-import configkeys.ConfigKeys
+import config.ConfigKeys
 import converters.ItemConverter
 import dialogs.ErrorDialogFactory
 import e0.h0_2
@@ -85,9 +85,6 @@ import paymentprofiles.PaymentProfilesFragment
 import purchase.RequestTask
 import searchresults.SearchResultsProvider
 import app.resources.RequestDispatcher
-import ticketing.TicketingDrawables
-import ticketing.TicketingIds
-import ticketing.TicketingStrings
 import analytics.AnalyticsEvent
 import analytics.AnalyticsRecorder
 import tracking.FlowKeys
@@ -397,33 +394,33 @@ class m_2 : CallbackToFutureAdapter.Resolver<Any?>, Filter<Any?>, CancellationSi
                             val status = Ticket.Status.ACTIVE
                             val activeTickets = wallet.ticketsByStatus[status]
                             if (!CollectionUtils.isEmpty(activeTickets ?: Collections.emptyList<Ticket>())) {
-                                view.findViewById<ImageView>(TicketingIds.activation_image)
-                                    .setImageResource(TicketingDrawables.img_ticket_warning)
-                                view.findViewById<TextView>(TicketingIds.title)
-                                    .setText(TicketingStrings.ticket_activation_same_ticket_error_title)
-                                view.findViewById<TextView>(TicketingIds.message)
-                                    .setText(TicketingStrings.ticket_activation_same_ticket_error_message)
+                                view.findViewById<ImageView>(R.id.activation_image)
+                                    .setImageResource(R.drawable.img_ticket_warning)
+                                view.findViewById<TextView>(R.id.title)
+                                    .setText(R.string.ticket_activation_same_ticket_error_title)
+                                view.findViewById<TextView>(R.id.message)
+                                    .setText(R.string.ticket_activation_same_ticket_error_message)
                                 ticketActivationFragment.bindTicket(view, ticket)
-                                val button = view.findViewById<Button>(TicketingIds.confirm)
-                                button.setText(TicketingStrings.ticket_activation_same_ticket_error_yes_button)
+                                val button = view.findViewById<Button>(R.id.confirm)
+                                button.setText(R.string.ticket_activation_same_ticket_error_yes_button)
                                 button.setOnClickListener(ChatbotClickListener(11, ticketActivationFragment, ticket))
-                                val button1 = view.findViewById<Button>(TicketingIds.cancel)
-                                button1.setText(TicketingStrings.not_now_button)
+                                val button1 = view.findViewById<Button>(R.id.cancel)
+                                button1.setText(R.string.not_now_button)
                                 button1.setOnClickListener(DashboardClickListener(13, ticketActivationFragment, ticket))
                                 ticketActivationFragment.logImpression("single_ticket_with_active", null, agencyKey)
                             } else {
-                                view.findViewById<ImageView>(TicketingIds.activation_image)
-                                    .setImageResource(TicketingDrawables.img_ticket)
-                                view.findViewById<TextView>(TicketingIds.title)
-                                    .setText(TicketingStrings.ticket_activation_confirm_dialog_title)
-                                view.findViewById<TextView>(TicketingIds.message)
-                                    .setText(TicketingStrings.ticket_activation_confirm_dialog_message)
+                                view.findViewById<ImageView>(R.id.activation_image)
+                                    .setImageResource(R.drawable.img_ticket)
+                                view.findViewById<TextView>(R.id.title)
+                                    .setText(R.string.ticket_activation_confirm_dialog_title)
+                                view.findViewById<TextView>(R.id.message)
+                                    .setText(R.string.ticket_activation_confirm_dialog_message)
                                 ticketActivationFragment.bindTicket(view, ticket)
-                                val button = view.findViewById<Button>(TicketingIds.confirm)
-                                button.setText(TicketingStrings.ticket_item_activate)
+                                val button = view.findViewById<Button>(R.id.confirm)
+                                button.setText(R.string.ticket_item_activate)
                                 button.setOnClickListener(DashboardActionListener(14, ticketActivationFragment, ticket))
-                                val button1 = view.findViewById<Button>(TicketingIds.cancel)
-                                button1.setText(TicketingStrings.ticket_activation_passbook_confirm_dialog_no)
+                                val button1 = view.findViewById<Button>(R.id.cancel)
+                                button1.setText(R.string.ticket_activation_passbook_confirm_dialog_no)
                                 button1.setOnClickListener(ClickDispatcher(13, ticketActivationFragment, ticket))
                                 ticketActivationFragment.logImpression("single_ticket", null, agencyKey)
                             }
@@ -439,33 +436,33 @@ class m_2 : CallbackToFutureAdapter.Resolver<Any?>, Filter<Any?>, CancellationSi
                             }
                             // Any active id in the passbook switches to the warning variant.
                             if (activeCount > 0) {
-                                view.findViewById<ImageView>(TicketingIds.activation_image)
-                                    .setImageResource(TicketingDrawables.img_ticket_warning)
-                                view.findViewById<TextView>(TicketingIds.title)
-                                    .setText(TicketingStrings.ticket_activation_same_ticket_error_title)
-                                view.findViewById<TextView>(TicketingIds.message)
-                                    .setText(TicketingStrings.ticket_activation_same_ticket_error_passbook_title)
+                                view.findViewById<ImageView>(R.id.activation_image)
+                                    .setImageResource(R.drawable.img_ticket_warning)
+                                view.findViewById<TextView>(R.id.title)
+                                    .setText(R.string.ticket_activation_same_ticket_error_title)
+                                view.findViewById<TextView>(R.id.message)
+                                    .setText(R.string.ticket_activation_same_ticket_error_passbook_title)
                                 ticketActivationFragment.bindTicket(view, ticket)
-                                val button = view.findViewById<Button>(TicketingIds.confirm)
-                                button.setText(TicketingStrings.ticket_activation_same_ticket_error_yes_button)
+                                val button = view.findViewById<Button>(R.id.confirm)
+                                button.setText(R.string.ticket_activation_same_ticket_error_yes_button)
                                 button.setOnClickListener(DashboardItemListener(18, ticketActivationFragment, ticket))
-                                val button1 = view.findViewById<Button>(TicketingIds.cancel)
-                                button1.setText(TicketingStrings.not_now_button)
+                                val button1 = view.findViewById<Button>(R.id.cancel)
+                                button1.setText(R.string.not_now_button)
                                 button1.setOnClickListener(SafeRideClickListener(12, ticketActivationFragment, ticket))
                                 ticketActivationFragment.logImpression("passbook_ticket_with_active", passbook, agencyKey)
                             } else {
-                                view.findViewById<ImageView>(TicketingIds.activation_image)
-                                    .setImageResource(TicketingDrawables.img_ticket)
-                                view.findViewById<TextView>(TicketingIds.title)
-                                    .setText(TicketingStrings.ticket_activation_passbook_confirm_dialog_title)
-                                view.findViewById<TextView>(TicketingIds.message)
-                                    .setText(TicketingStrings.ticket_activation_confirm_dialog_message)
+                                view.findViewById<ImageView>(R.id.activation_image)
+                                    .setImageResource(R.drawable.img_ticket)
+                                view.findViewById<TextView>(R.id.title)
+                                    .setText(R.string.ticket_activation_passbook_confirm_dialog_title)
+                                view.findViewById<TextView>(R.id.message)
+                                    .setText(R.string.ticket_activation_confirm_dialog_message)
                                 ticketActivationFragment.bindTicket(view, ticket)
-                                val button = view.findViewById<Button>(TicketingIds.confirm)
-                                button.setText(TicketingStrings.ticket_activation_passbook_confirm_dialog_yes)
+                                val button = view.findViewById<Button>(R.id.confirm)
+                                button.setText(R.string.ticket_activation_passbook_confirm_dialog_yes)
                                 button.setOnClickListener(ClickCallback(9, ticketActivationFragment, ticket))
-                                val button1 = view.findViewById<Button>(TicketingIds.cancel)
-                                button1.setText(TicketingStrings.ticket_activation_passbook_confirm_dialog_no)
+                                val button1 = view.findViewById<Button>(R.id.cancel)
+                                button1.setText(R.string.ticket_activation_passbook_confirm_dialog_no)
                                 button1.setOnClickListener(RewardClickListener(10, ticketActivationFragment, ticket))
                                 ticketActivationFragment.logImpression("passbook_ticket", passbook, agencyKey)
                             }

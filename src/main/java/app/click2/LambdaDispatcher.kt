@@ -168,7 +168,7 @@ class LambdaDispatcher(val arg: Any?, val kind: Int) : Function1<Any?, Any?> {
                     event.put(AnalyticsAttributeKey.ERROR_MESSAGE, exception?.message)
                     event.put(AnalyticsAttributeKey.SOURCE, fragment.source.value as String?)
                     service.log(event.build())
-                    ErrorDialogs.newErrorDialog(fragment.requireContext(), null, exception).show(fragment.childFragmentManager, null)
+                    ErrorDialogs.create(fragment.requireContext(), null, exception).show(fragment.childFragmentManager, null)
                 }
                 return Unit
             }
@@ -270,7 +270,7 @@ class LambdaDispatcher(val arg: Any?, val kind: Int) : Function1<Any?, Any?> {
                     activity.finish()
                 } else {
                     // On failure the activity stays open and only the error dialog is shown.
-                    ErrorDialogs.newErrorDialog(activity, null, error).show(activity.supportFragmentManager, "TicketDisputeActivity")
+                    ErrorDialogs.create(activity, null, error).show(activity.supportFragmentManager, "TicketDisputeActivity")
                 }
                 return Unit
             }
@@ -301,7 +301,7 @@ class LambdaDispatcher(val arg: Any?, val kind: Int) : Function1<Any?, Any?> {
                         // This configuration must be set before the loop below, because every line
                         // item is bound with it.
                         dialog.lineSelectionCallback = (metroContext as MetroContext).getLinePresentationConf(LinePresentationType.ITINERARY)
-                        val container = view.findViewById<FixedListView>(com.usebutton.sdk.R.id.list)
+                        val container = view.findViewById<FixedListView>(com.sanjuan.redtulum.R.id.list)
                         val lines = dialog.requireArguments().getParcelableArrayList<TransitLine>("linesExtra")
                         // The line header and items are added only when at least one line was
                         // passed in the arguments.

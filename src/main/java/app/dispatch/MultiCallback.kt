@@ -80,7 +80,7 @@ import com.tranzmate.cytadex.protocol.tod.shuttles.MVTodZoneDaySchedule
 import common.MathUtils
 import common.Matcher
 import common.Tuple
-import configkeys.ConfigKeys
+import config.ConfigKeys
 import converters.MultiConverter
 import favorites.FavoritesFragment
 import func.Action
@@ -109,7 +109,6 @@ import jsonenc.JsonObjectWriter
 import logging.LogUtil
 import logmodel.UploadResult
 import mappers.MultiMapper
-import paymentui.PaymentViewIds
 import receive.ReceiveFragment
 import result.ResultHandler
 import screens.LoadingScreen
@@ -336,21 +335,21 @@ class MultiCallback(
                     activity.finish()
                 } else {
                     val consent: Boolean? = paymentAccount.preferences.marketingConsent
-                    val view: ListItemView = activity.findViewById(PaymentViewIds.marketing_consent)
+                    val view: ListItemView = activity.findViewById(R.id.marketing_consent)
                     activity.marketingConsentView = view
                     // A null consent hides the row. Otherwise the loaded value is stored in the
                     // view's tag, and the row shows checked or unchecked to match.
                     if (consent == null) {
                         view.visibility = View.GONE
                     } else {
-                        view.setTag(PaymentViewIds.view_tag_param1, consent)
+                        view.setTag(R.id.view_tag_param1, consent)
                         activity.marketingConsentView.setChecked(consent)
                         activity.marketingConsentView.setOnCheckedChangeListener(ConsentCheckedListener(activity))
                         activity.marketingConsentView.visibility = View.VISIBLE
                     }
-                    activity.saveButton = activity.findViewById(PaymentViewIds.save_button)
+                    activity.saveButton = activity.findViewById(R.id.save_button)
                     activity.saveButton.setOnClickListener(MultiClickListener(activity, 0))
-                    activity.progressBar = activity.findViewById(PaymentViewIds.progress_bar)
+                    activity.progressBar = activity.findViewById(R.id.progress_bar)
                 }
             }
 
@@ -458,7 +457,7 @@ class MultiCallback(
                 val config: AppConfig? = AppConfig.get(ctx.context)
                 val maxDaysInWallet: Int =
                     config?.let {
-                        MathUtils.clamp(0, Int.MAX_VALUE, it.getValue(ConfigKeys.MAX_DAYS_IN_WALLET) as Int)
+                        MathUtils.clamp(0, Int.MAX_VALUE, it.get(ConfigKeys.MAX_DAYS_IN_WALLET) as Int)
                     } ?: Int.MAX_VALUE
                 startOfToday = 0L
                 // Both 0 and Int.MAX_VALUE keep the cutoff at 0, so nothing is excluded by age.

@@ -1,7 +1,7 @@
 package app.ui.clicks
 
 import app.ads.AdLoader
-import alerts.AlertDialogFactory
+import dialogs.AlertDialogFactory
 import analytics.AnalyticsEvent
 import analytics.AnalyticsUtils
 import android.app.Activity
@@ -75,7 +75,6 @@ import payments.PaymentAddressRequest
 import payments.PaymentAddressResponse
 import app.adapters2.ProtoAdapter
 import registration.PaymentAddressFragment
-import app.settings.StringResources
 import stops.SearchStopsFragment
 import text.ClassNames
 import app.observers.TodDropOffStepFragment
@@ -188,7 +187,7 @@ class ActionClickListener(@JvmField val target: Any, @JvmField val action: Int) 
                 )
 
                 val context = f.requireContext()
-                val builder = AlertDialogFactory.Builder(context)
+                val builder = AlertDialogFactory.AlertDialogBuilder(context)
                 val video = ResourceUris.getResourceUri(f.resources, R.raw.mov_favorite_station)
                 val args = builder.args
                 // When the raw video resource yields no URI, the "video" key is removed so the
@@ -524,8 +523,8 @@ class ActionClickListener(@JvmField val target: Any, @JvmField val action: Int) 
                     val userAddress = registrationInfo.address
                     val request = PaymentAddressRequest(
                         context,
-                        StringResources.server_path_app_server_secured_url,
-                        StringResources.api_path_payment_update_address,
+                        R.string.server_path_app_server_secured_url,
+                        R.string.api_path_payment_update_address,
                         true,
                         PaymentAddressResponse::class.java,
                     )

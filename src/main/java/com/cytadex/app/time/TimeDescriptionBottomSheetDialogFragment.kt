@@ -44,13 +44,13 @@ import com.cytadex.util.time.TimeFormatter
 import com.cytadex.view.TimeMetadataView
 import com.cytadex.web.WebViewActivity
 import com.sanjuan.redtulum.R
-import configuration.AppConfiguration
-import configuration.ConfigKeys
+import config.AppConfiguration
+import config.ConfigKeys
 import decoration.DrawableDividerDecoration
 import app.base.DefaultCompatDialogFragment
 import kotlin.LazyThreadSafetyMode
 import views.ViewInflater
-import com.appsflyer.R as AppsflyerR
+import com.sanjuan.redtulum.R as AppsflyerR
 
 @Keep
 class TimeDescriptionBottomSheetDialogFragment : DefaultCompatDialogFragment(),

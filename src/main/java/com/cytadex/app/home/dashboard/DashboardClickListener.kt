@@ -37,7 +37,6 @@ import locationpicker.LocationPickerFragment
 import locationsearch.LocationSearchFragment
 import marketing.MarketingEvent
 import purchasefilters.PurchaseFilterAdapter
-import resources.StringResources
 import ticketnavigation.TicketIntents
 import ralvazo.RalvaZoItemFragment
 import ralvazo.RalvaZoOptionSheet
@@ -66,10 +65,10 @@ class DashboardClickListener(@JvmField val actionCode: Int, @JvmField val target
                 val title = fragment.getText(R.string.smart_component_recently_viewed_trip_title)
                 val message = fragment.getText(R.string.smart_component_recently_viewed_trip_description)
                 val activity = fragment.cytadexActivity
-                val dialogBuilder = AlertDialogFactory.Builder(activity)
+                val dialogBuilder = AlertDialogFactory.AlertDialogBuilder(activity)
                 dialogBuilder.setText(title, "title")
                 dialogBuilder.setText(message, "message")
-                dialogBuilder.setPositiveButton(StringResources.std_positive_button)
+                dialogBuilder.setPositiveButton(R.string.std_positive_button)
                 dialogBuilder.setNegativeButton(null)
                 dialogBuilder.setCancelable(true)
                 activity.showAlertDialog(dialogBuilder.build())

@@ -1,5 +1,6 @@
 package com.cytadex.feature.tripplan.model
 
+import com.sanjuan.redtulum.R
 import com.cytadex.core.model.network.UserRequestError
 import com.cytadex.data.icu.measure.EnvironmentConfigFlow
 import com.cytadex.data.tripplan.full.FullTripPlan
@@ -7,8 +8,6 @@ import com.cytadex.data.tripplan.model.TripPlanRequestParams
 import com.cytadex.data.tripplan.realtime.RealtimeTripPlan
 import com.cytadex.domain.tripplan.CollectTripPlanTimesUseCase
 import com.cytadex.feature.tripplan.TripPlanDelegate
-import com.cytadex.feature.tripplan.TripPlanIcons
-import com.cytadex.feature.tripplan.TripPlanStrings
 import config.AppConfig
 import image.IconModel
 import java.net.ConnectException
@@ -111,19 +110,19 @@ internal class TripPlanUiStateFlow(
                     errorCode = errorResponse.a(),
                     isRecoverable = true,
                     icon = IconModel.Resource(
-                        resId = TripPlanIcons.img_empty_state_search_location,
+                        resId = R.drawable.img_empty_state_search_location,
                     ),
                     title = TextValue.Resource(
-                        resId = TripPlanStrings.favorite_routes_temporarily_unavailable_error_title,
+                        resId = R.string.favorite_routes_temporarily_unavailable_error_title,
                     ),
                     subtitle = TextValue.Resource(
-                        resId = TripPlanStrings.favorite_routes_temporarily_unavailable_error_message,
+                        resId = R.string.favorite_routes_temporarily_unavailable_error_message,
                     ),
                     buttonText = TextValue.Resource(
-                        resId = TripPlanStrings.favorite_routes_temporarily_unavailable_error_cta,
+                        resId = R.string.favorite_routes_temporarily_unavailable_error_cta,
                     ),
                     buttonDrawable = IconModel.Resource(
-                        resId = TripPlanIcons.ic_search_16,
+                        resId = R.drawable.ic_search_16,
                     ),
                     onErrorAction = ErrorActionData.None
                 )
@@ -145,12 +144,12 @@ internal class TripPlanUiStateFlow(
                     errorCode = errorResponse.a(),
                     icon = when (errorResponse.a()) {
                         10 ->
-                            IconModel.Resource(TripPlanIcons.img_empty_state_near_me)
+                            IconModel.Resource(R.drawable.img_empty_state_near_me)
 
-                        11 -> IconModel.Resource(TripPlanIcons.img_empty_state_search_location)
+                        11 -> IconModel.Resource(R.drawable.img_empty_state_search_location)
 
                         else ->
-                            IconModel.Resource(TripPlanIcons.img_empty_error)
+                            IconModel.Resource(R.drawable.img_empty_error)
                     },
                     title = TextValue.Text(errorResponse.c()),
                     subtitle = TextValue.Text(errorResponse.b())
@@ -161,16 +160,16 @@ internal class TripPlanUiStateFlow(
 
         is UnknownHostException, is ConnectException ->
             TripPlanContentUiState.Error(
-                icon = IconModel.Resource(TripPlanIcons.img_empty_no_network),
+                icon = IconModel.Resource(R.drawable.img_empty_no_network),
                 subtitle = TextValue.Resource(
-                    resId = TripPlanStrings.request_send_error_message
+                    resId = R.string.request_send_error_message
                 )
             )
 
         else -> TripPlanContentUiState.Error(
-            icon = IconModel.Resource(TripPlanIcons.img_empty_error),
+            icon = IconModel.Resource(R.drawable.img_empty_error),
             subtitle = TextValue.Resource(
-                resId = TripPlanStrings.response_read_error_message
+                resId = R.string.response_read_error_message
             )
         )
 
