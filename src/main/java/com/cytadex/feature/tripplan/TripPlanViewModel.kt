@@ -374,7 +374,7 @@ class TripPlanViewModel(
             val intermediate = args?.intermediateLocation?.let { performNormalization(it) }
             val destination = args?.destinationLocation?.let { performNormalization(it) }
             UiInput(
-                mode = if (args?.autoSearch == true && origin != null && destination != null) {
+                contentUiMode = if (args?.autoSearch == true && origin != null && destination != null) {
                     TripPlanContentUiMode.TRIP_PLAN
                 } else {
                     TripPlanContentUiMode.MAP

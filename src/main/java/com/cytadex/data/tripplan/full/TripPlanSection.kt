@@ -133,7 +133,7 @@ data class TripPlanSection(
             override fun read(`in`: DataInput, version: Int): SectionBranding {
                 val backgroundColorArgb = `in`.readInt()
                 val nameColorArgb = `in`.readInt()
-                val backDropPair = `in`.readNullableObject(ImagePair.serializer)
+                val backDropPair = `in`.readNullableObject(ImagePair.serializer) as ImagePair?
                 val logo = `in`.readNullableObject(ImageSerializer.CODER) as PersistentImage?
                 return SectionBranding(backgroundColorArgb, nameColorArgb, backDropPair, logo)
             }
