@@ -8,6 +8,7 @@ import geometry.PolylonUtils
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
@@ -205,4 +206,14 @@ internal suspend fun initialize(
         // is tried again on the next supported state.
         uiInputStateFlow.value = resolveUiInputArgs(savedStateHandle)
     }
+}
+
+internal suspend fun StateFlow<TripPlanState?>.initialize(
+    savedStateHandle: SavedStateHandle,
+    buildInput: suspend (SavedStateHandle) -> UiInput,
+) {
+    if (value != null) return
+    // If building throws, a default UiInput is saved instead, so the key is always written.
+    val input = runCatching { buildInput(savedStateHandle) }.getOrElse { UiInput() }
+    savedStateHandle["ui_input"] = input
 }
