@@ -1,6 +1,7 @@
 package com.cytadex.data.gtfs.database
 
 import androidx.room.RoomDatabase
+import transit.cache.TransitAgencyDao
 import transit.patterns.TransitPatternDao
 
 /**
@@ -10,4 +11,6 @@ import transit.patterns.TransitPatternDao
 abstract class GtfsDatabase : RoomDatabase() {
 
     abstract fun transitPatternDao(): TransitPatternDao
+
+    abstract fun transitAgencyDao(): TransitAgencyDao
 }

@@ -10,6 +10,8 @@ import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 import converters.PolylineConverter
 import kotlin.reflect.KClass
+import transit.cache.TransitAgencyDao
+import transit.cache.TransitAgencyDaoImpl
 import transit.patterns.TransitPatternDao
 import transit.patterns.TransitPatternDaoImpl
 
@@ -21,17 +23,20 @@ import transit.patterns.TransitPatternDaoImpl
 class GtfsDatabase_Impl : GtfsDatabase() {
 
     private val _transitPatternDao: Lazy<TransitPatternDao> = lazy { TransitPatternDaoImpl(this) }
+    private val _transitAgencyDao: Lazy<TransitAgencyDao> = lazy { TransitAgencyDaoImpl(this) }
 
     override fun createOpenDelegate(): RoomOpenDelegate {
         val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1, IDENTITY_HASH, IDENTITY_HASH) {
             override fun createAllTables(connection: SQLiteConnection) {
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_patterns` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `stop_ids` BLOB NOT NULL, `stop_names` BLOB NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_agencies` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `transit_type_id` TEXT NOT NULL, `name` TEXT NOT NULL, `icon` BLOB, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
                 connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
                 connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '$IDENTITY_HASH')")
             }
 
             override fun dropAllTables(connection: SQLiteConnection) {
                 connection.execSQL("DROP TABLE IF EXISTS `transit_patterns`")
+                connection.execSQL("DROP TABLE IF EXISTS `transit_agencies`")
             }
 
             override fun onCreate(connection: SQLiteConnection) {
@@ -66,6 +71,24 @@ class GtfsDatabase_Impl : GtfsDatabase() {
                         | Found:
                         |""".trimMargin() + _existingTransitPatterns)
                 }
+                val _columnsTransitAgencies: MutableMap<String, TableInfo.Column> = mutableMapOf()
+                _columnsTransitAgencies["metro_id"] = TableInfo.Column("metro_id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY)
+                _columnsTransitAgencies["metro_revision"] = TableInfo.Column("metro_revision", "TEXT", true, 2, null, TableInfo.CREATED_FROM_ENTITY)
+                _columnsTransitAgencies["metro_language"] = TableInfo.Column("metro_language", "TEXT", true, 3, null, TableInfo.CREATED_FROM_ENTITY)
+                _columnsTransitAgencies["id"] = TableInfo.Column("id", "TEXT", true, 4, null, TableInfo.CREATED_FROM_ENTITY)
+                _columnsTransitAgencies["transit_type_id"] = TableInfo.Column("transit_type_id", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY)
+                _columnsTransitAgencies["name"] = TableInfo.Column("name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY)
+                _columnsTransitAgencies["icon"] = TableInfo.Column("icon", "BLOB", false, 0, null, TableInfo.CREATED_FROM_ENTITY)
+                val _infoTransitAgencies = TableInfo("transit_agencies", _columnsTransitAgencies, mutableSetOf(), mutableSetOf())
+                val _existingTransitAgencies: TableInfo = TableInfo.read(connection, "transit_agencies")
+                if (!_infoTransitAgencies.equals(_existingTransitAgencies)) {
+                    return ValidationResult(false, """transit_agencies(metro.TransitAgencyEntity).
+                        | Expected:
+                        |""".trimMargin() + _infoTransitAgencies + """
+                        |
+                        | Found:
+                        |""".trimMargin() + _existingTransitAgencies)
+                }
                 return ValidationResult(true, null)
             }
         }
@@ -75,16 +98,17 @@ class GtfsDatabase_Impl : GtfsDatabase() {
     override fun createInvalidationTracker(): InvalidationTracker {
         val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
         val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
-        return InvalidationTracker(this, _shadowTablesMap, _viewTables, "transit_patterns")
+        return InvalidationTracker(this, _shadowTablesMap, _viewTables, "transit_patterns", "transit_agencies")
     }
 
     override fun clearAllTables() {
-        super.performClear(false, "transit_patterns")
+        super.performClear(false, "transit_patterns", "transit_agencies")
     }
 
     override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
         _typeConvertersMap[TransitPatternDao::class] = listOf(PolylineConverter::class)
+        _typeConvertersMap[TransitAgencyDao::class] = listOf(PolylineConverter::class)
         return _typeConvertersMap
     }
 
@@ -94,7 +118,9 @@ class GtfsDatabase_Impl : GtfsDatabase() {
 
     override fun transitPatternDao(): TransitPatternDao = _transitPatternDao.value
 
+    override fun transitAgencyDao(): TransitAgencyDao = _transitAgencyDao.value
+
     private companion object {
-        const val IDENTITY_HASH = "6f1c2e0a9b3d4c5e8f7a6b5c4d3e2f10"
+        const val IDENTITY_HASH = "8a2d4f6b1c3e5a7d9b0c2e4f6a8b1d3c"
     }
 }
