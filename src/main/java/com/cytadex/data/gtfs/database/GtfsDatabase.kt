@@ -1,6 +1,7 @@
 package com.cytadex.data.gtfs.database
 
 import androidx.room.RoomDatabase
+import com.cytadex.data.gtfs.transitline.local.TransitLineGroupDao
 import transit.cache.TransitAgencyDao
 import transit.patterns.TransitPatternDao
 
@@ -13,4 +14,6 @@ abstract class GtfsDatabase : RoomDatabase() {
     abstract fun transitPatternDao(): TransitPatternDao
 
     abstract fun transitAgencyDao(): TransitAgencyDao
+
+    abstract fun transitLineGroupDao(): TransitLineGroupDao
 }

@@ -8,6 +8,8 @@ import androidx.room.util.TableInfo
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
+import com.cytadex.data.gtfs.transitline.local.TransitLineGroupDao
+import com.cytadex.data.gtfs.transitline.local.TransitLineGroupDaoImpl
 import converters.PolylineConverter
 import kotlin.reflect.KClass
 import transit.cache.TransitAgencyDao
@@ -24,12 +26,15 @@ class GtfsDatabase_Impl : GtfsDatabase() {
 
     private val _transitPatternDao: Lazy<TransitPatternDao> = lazy { TransitPatternDaoImpl(this) }
     private val _transitAgencyDao: Lazy<TransitAgencyDao> = lazy { TransitAgencyDaoImpl(this) }
+    private val _transitLineGroupDao: Lazy<TransitLineGroupDao> = lazy { TransitLineGroupDaoImpl(this) }
 
     override fun createOpenDelegate(): RoomOpenDelegate {
         val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1, IDENTITY_HASH, IDENTITY_HASH) {
             override fun createAllTables(connection: SQLiteConnection) {
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_patterns` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `stop_ids` BLOB NOT NULL, `stop_names` BLOB NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_agencies` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `transit_type_id` TEXT NOT NULL, `name` TEXT NOT NULL, `icon` BLOB, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_line_groups` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `agency_id` TEXT NOT NULL, `type` INTEGER NOT NULL, `line_number` TEXT NOT NULL, `primary_caption` TEXT, `secondary_caption` TEXT, `color` INTEGER, `night_color` INTEGER, `image_ref_set` BLOB NOT NULL, `inner_image_ids` BLOB NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_lines` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `line_group_id` TEXT NOT NULL, `line_group_order_index` INTEGER NOT NULL, `origin` TEXT, `destination` TEXT NOT NULL, `long_name` TEXT, `direction_name` TEXT, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
                 connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
                 connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '$IDENTITY_HASH')")
             }
@@ -37,6 +42,8 @@ class GtfsDatabase_Impl : GtfsDatabase() {
             override fun dropAllTables(connection: SQLiteConnection) {
                 connection.execSQL("DROP TABLE IF EXISTS `transit_patterns`")
                 connection.execSQL("DROP TABLE IF EXISTS `transit_agencies`")
+                connection.execSQL("DROP TABLE IF EXISTS `transit_line_groups`")
+                connection.execSQL("DROP TABLE IF EXISTS `transit_lines`")
             }
 
             override fun onCreate(connection: SQLiteConnection) {
@@ -98,17 +105,18 @@ class GtfsDatabase_Impl : GtfsDatabase() {
     override fun createInvalidationTracker(): InvalidationTracker {
         val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
         val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
-        return InvalidationTracker(this, _shadowTablesMap, _viewTables, "transit_patterns", "transit_agencies")
+        return InvalidationTracker(this, _shadowTablesMap, _viewTables, "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines")
     }
 
     override fun clearAllTables() {
-        super.performClear(false, "transit_patterns", "transit_agencies")
+        super.performClear(false, "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines")
     }
 
     override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
         _typeConvertersMap[TransitPatternDao::class] = listOf(PolylineConverter::class)
         _typeConvertersMap[TransitAgencyDao::class] = listOf(PolylineConverter::class)
+        _typeConvertersMap[TransitLineGroupDao::class] = listOf(PolylineConverter::class)
         return _typeConvertersMap
     }
 
@@ -120,7 +128,9 @@ class GtfsDatabase_Impl : GtfsDatabase() {
 
     override fun transitAgencyDao(): TransitAgencyDao = _transitAgencyDao.value
 
+    override fun transitLineGroupDao(): TransitLineGroupDao = _transitLineGroupDao.value
+
     private companion object {
-        const val IDENTITY_HASH = "8a2d4f6b1c3e5a7d9b0c2e4f6a8b1d3c"
+        const val IDENTITY_HASH = "3c7e9a1b5d2f4a6c8e0b1d3f5a7c9e2b"
     }
 }

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
-import converters.Converters
+import converters.PolylineConverter
 import metro.TransitLineEntity
 import metro.TransitLineGroupEntity
 
@@ -16,7 +16,7 @@ public class TransitLineGroupDaoImpl(
 	/**
 	 * The type converter is looked up on first use, not when the DAO is built.
 	 */
-	private val __converters: Lazy<Converters> = lazy { __db.getTypeConverter(Converters::class) }
+	private val __converters: Lazy<PolylineConverter> = lazy { __db.getTypeConverter(PolylineConverter::class) }
 
 	private val __db: RoomDatabase
 
@@ -250,5 +250,5 @@ public class TransitLineGroupDaoImpl(
 	/**
 	 * Public so the query classes can decode and encode the blob columns.
 	 */
-	public fun converters(): Converters = __converters.value
+	public fun converters(): PolylineConverter = __converters.value
 }
