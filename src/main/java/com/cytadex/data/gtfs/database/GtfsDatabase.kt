@@ -1,6 +1,8 @@
 package com.cytadex.data.gtfs.database
 
 import androidx.room.RoomDatabase
+import com.cytadex.data.gtfs.transitline.local.TransitLineGroupDao
+import transit.cache.TransitAgencyDao
 import transit.patterns.TransitPatternDao
 
 /**
@@ -10,4 +12,8 @@ import transit.patterns.TransitPatternDao
 abstract class GtfsDatabase : RoomDatabase() {
 
     abstract fun transitPatternDao(): TransitPatternDao
+
+    abstract fun transitAgencyDao(): TransitAgencyDao
+
+    abstract fun transitLineGroupDao(): TransitLineGroupDao
 }
