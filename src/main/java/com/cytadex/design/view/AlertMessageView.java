@@ -1,0 +1,51 @@
+package com.cytadex.design.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+/**
+ * A full-width message (an empty state, a failure, a prompt) with a positive and a negative button
+ * under it. A button shows once a click listener is set on it; a null listener hides it again.
+ */
+public class AlertMessageView extends LinearLayout {
+
+    private final Button positiveButton;
+    private final Button negativeButton;
+
+    public AlertMessageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AlertMessageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
+        positiveButton = addButton(android.R.string.ok);
+        negativeButton = addButton(android.R.string.cancel);
+    }
+
+    private Button addButton(int textResId) {
+        Button button = new Button(getContext());
+        button.setText(textResId);
+        button.setVisibility(GONE);
+        addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        return button;
+    }
+
+    public void setPositiveButtonClickListener(View.OnClickListener listener) {
+        setButtonClickListener(positiveButton, listener);
+    }
+
+    public void setNegativeButtonClickListener(View.OnClickListener listener) {
+        setButtonClickListener(negativeButton, listener);
+    }
+
+    private static void setButtonClickListener(Button button, View.OnClickListener listener) {
+        button.setOnClickListener(listener);
+        button.setVisibility(listener == null ? GONE : VISIBLE);
+    }
+}
