@@ -8,7 +8,7 @@ import java.io.IOException;
  * version, checks it and hands it to {@link #read(DataInput, int)}, so a serializer can still read
  * the layouts of older versions.
  */
-public abstract class ObjectSerializer<T> {
+public abstract class ObjectSerializer<T> implements ObjectDeserializer<T>, ValueWriter<T> {
 
     /** The version that this serializer writes. */
     public final int version;

@@ -1,5 +1,7 @@
 package serialization;
 
+import androidx.core.util.Pair;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -18,6 +20,17 @@ public class RouteTypeMapper<T> implements StreamParser<T>, ValueWriter<T> {
         this.codes = new HashMap<>(builder.codes);
         this.writers = new HashMap<>(builder.writers);
         this.readers = new HashMap<>(builder.readers);
+    }
+
+    /** Writers are keyed by type, each paired with its code; readers are keyed by code. */
+    public RouteTypeMapper(Map<Class<?>, ? extends Pair<Integer, ? extends ValueWriter<?>>> writers, Map<Integer, ? extends StreamParser<?>> readers) {
+        this.codes = new HashMap<>();
+        this.writers = new HashMap<>();
+        for (Map.Entry<Class<?>, ? extends Pair<Integer, ? extends ValueWriter<?>>> entry : writers.entrySet()) {
+            codes.put(entry.getKey(), entry.getValue().first);
+            this.writers.put(entry.getValue().first, entry.getValue().second);
+        }
+        this.readers = new HashMap<>(readers);
     }
 
     @Override

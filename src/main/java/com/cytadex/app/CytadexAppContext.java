@@ -14,7 +14,7 @@ import analytics.AnalyticsRecorder;
 import appmodules.CoreAppModule;
 import appmodules.CoreServicesModule;
 import app.base.AppLaunchInfo;
-import config2.AppConfig;
+import app.analytics.sender.AnalyticsSender;
 import dispatch.AnalyticsDispatcher;
 import features.FeatureModule;
 import app.history.HistoryCache;
@@ -44,7 +44,7 @@ public final class CytadexAppContext extends ContextWrapper {
     public final HashMap<LocationPair, ServerComponent> componentCache;
 
     @NonNull
-    public final AppConfig appConfig;
+    public final AnalyticsSender appConfig;
 
     @NonNull
     public final AlertsHolder locationServices;
@@ -116,7 +116,7 @@ public final class CytadexAppContext extends ContextWrapper {
         // Mode 0 is MODE_PRIVATE. A missing isDeveloper preference counts as false.
         int environmentType = application.getSharedPreferences("environment_provider", 0).getBoolean("isDeveloper", false) ? 5 : 1;
         this.environmentHost = new AppLaunchInfo(this, environmentType);
-        this.appConfig = new AppConfig(application);
+        this.appConfig = new AnalyticsSender(application);
         this.jobScheduler = new AnalyticsRecorder(new AnalyticsDispatcher());
         // Each module is constructed with the registry it is added to. All five are added before
         // the registry is stored in the field.
