@@ -43,8 +43,8 @@ struct MVTripPlanRequest {
   2: optional MVTimeType timeType,
   3: optional i64 timeUtc,
   4: optional MVTripPlanPref tripPlanPref,
-  5: optional list<string> routeTypes,
-  6: optional list<string> transportTypes,
+  5: optional list<common.MVRouteType> routeTypes,
+  6: optional list<MVTripPlanTransportOptionPref> transportTypes,
   7: optional MVTripPlanLocation fromLocation,
   8: optional MVTripPlanLocation toLocation,
 }

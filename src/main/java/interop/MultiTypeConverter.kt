@@ -102,13 +102,13 @@ class MultiTypeConverter(@JvmField val variant: Int) : PrimitiveCreator.CreateFu
                 // subtype throws NoWhenBranchMatchedException.
                 if (step is TripPlannerIntermediateLocation) {
                     val descriptor: MVLocationDescriptor = LocationProtocol.toProtocol(step.location)
-                    val type: MVIntermediateLocationType = ItineraryProtocol.toIntermediateLocationType(step.locationType)
+                    val type: MVIntermediateLocationType = ItineraryProtocol.toIntermediateLocationType(step.type)
                     step1 = MVRouteSequenceStep.intermediateLocation(MVIntermediateLocation(descriptor, type))
                 } else {
                     if (step !is TripPlannerIntermediateRoute) {
                         throw NoWhenBranchMatchedException()
                     }
-                    val type: MVRouteType = ItineraryProtocol.toRouteType(step.routeType)
+                    val type: MVRouteType = ItineraryProtocol.toRouteType(step.transportType)
                     step1 = MVRouteSequenceStep.intermediateRoute(MVIntermediateRoute(type))
                 }
                 step1

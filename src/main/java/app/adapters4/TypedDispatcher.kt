@@ -117,7 +117,7 @@ class TypedDispatcher(@JvmField val type: Int) : Transition.g_2, rd.g_2.a_2, rd.
                 return kotlin.sequences.a_2.B(
                     kotlin.sequences.a_2.u(
                         kotlin.sequences.a_2.n(
-                            CollectionsKt.D((p0 as TripPlannerRouteSequence).items),
+                            CollectionsKt.D((p0 as TripPlannerRouteSequence).steps),
                             IntermediateLocationPredicate
                         ),
                         l0_2(9)

@@ -1,6 +1,6 @@
 package app.tripplanner
 
-import com.cytadex.itinerary.ItineraryUtils
+import com.cytadex.itinerary.ItineraryProtocol
 import com.cytadex.itinerary.model.Itinerary
 import com.cytadex.itinerary.model.leg.MultiTransitLinesLeg
 import com.cytadex.itinerary.model.leg.TransitLineLeg
@@ -44,7 +44,7 @@ class ItineraryToRouteCallable(val itinerary: Itinerary) : Callable<TripPlannerR
                     if (leg is MultiTransitLinesLeg) leg.primaryLineLeg else leg as TransitLineLeg
                 val transitType = transitLineLeg.line.get().route().agency.get().type.get()
                 val transportType =
-                    ItineraryUtils.convertTransitTypeToTripPlannerTransportType(
+                    ItineraryProtocol.convertRouteType(
                         MVRouteType.findByValue(transitType.routeType.value)
                     )
                 // Each transit leg adds three steps: implicit origin, route, implicit destination.

@@ -58,7 +58,7 @@ class TripPlannerRouteResolver(val context: Context) : Continuation<Any?, Any?> 
             var als: TripPlannerRouteSequenceStep = step
             if (als is TripPlannerIntermediateLocation) {
                 val intermediateLocation = als
-                val descriptor = intermediateLocation.descriptor
+                val descriptor = intermediateLocation.location
                 // Only CURRENT locations are looked up. Route steps and other locations pass
                 // through unchanged.
                 if (descriptor.type == LocationDescriptor.LocationType.CURRENT) {

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.cytadex.commons.request.BadResponseException;
 import com.cytadex.commons.request.ServerException;
 import com.cytadex.commons.utils.ApplicationBugException;
+import com.cytadex.itinerary.ItineraryProtocol;
 import com.cytadex.itinerary.ItineraryUtils;
 import com.cytadex.itinerary.TripPlanResult;
 import com.cytadex.metroentities.MetroEntityIds;
@@ -121,7 +122,7 @@ public class TripPlanInformationParser extends ThriftResponseParser {
                 if (list != null) {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
-                        hashSet.add(ItineraryUtils.toTransitType((MVRouteType) it.next()));
+                        hashSet.add(ItineraryProtocol.convertRouteType((MVRouteType) it.next()));
                     }
                 }
             }

@@ -26,13 +26,13 @@ public final class TripPlannerIntermediateLocation implements TripPlannerRouteSe
 
                 @Override
                 public TripPlannerIntermediateLocation read(DataInput source, int version) throws IOException {
-                    LocationDescriptor descriptor = LocationDescriptor.CODER.read(source);
-                    return new TripPlannerIntermediateLocation(descriptor, TripPlannerIntermediateLocationType.values()[source.readInt()]);
+                    LocationDescriptor location = LocationDescriptor.CODER.read(source);
+                    return new TripPlannerIntermediateLocation(location, TripPlannerIntermediateLocationType.values()[source.readInt()]);
                 }
 
                 @Override
                 public void writeData(TripPlannerIntermediateLocation obj, DataOutput target) throws IOException {
-                    LocationDescriptor.CODER.write(obj.descriptor, target);
+                    LocationDescriptor.CODER.write(obj.location, target);
                     target.writeInt(obj.type.ordinal());
                 }
             };
@@ -41,8 +41,8 @@ public final class TripPlannerIntermediateLocation implements TripPlannerRouteSe
     public static final Parcelable.Creator<TripPlannerIntermediateLocation> CREATOR = new Parcelable.Creator<TripPlannerIntermediateLocation>() {
         @Override
         public TripPlannerIntermediateLocation createFromParcel(Parcel source) {
-            LocationDescriptor descriptor = LocationDescriptor.CREATOR.createFromParcel(source);
-            return new TripPlannerIntermediateLocation(descriptor, TripPlannerIntermediateLocationType.values()[source.readInt()]);
+            LocationDescriptor location = LocationDescriptor.CREATOR.createFromParcel(source);
+            return new TripPlannerIntermediateLocation(location, TripPlannerIntermediateLocationType.values()[source.readInt()]);
         }
 
         @Override
@@ -52,13 +52,13 @@ public final class TripPlannerIntermediateLocation implements TripPlannerRouteSe
     };
 
     @NonNull
-    public final LocationDescriptor descriptor;
+    public final LocationDescriptor location;
 
     @NonNull
     public final TripPlannerIntermediateLocationType type;
 
-    public TripPlannerIntermediateLocation(@NonNull LocationDescriptor descriptor, @NonNull TripPlannerIntermediateLocationType type) {
-        this.descriptor = descriptor;
+    public TripPlannerIntermediateLocation(@NonNull LocationDescriptor location, @NonNull TripPlannerIntermediateLocationType type) {
+        this.location = location;
         this.type = type;
     }
 
@@ -69,12 +69,12 @@ public final class TripPlannerIntermediateLocation implements TripPlannerRouteSe
 
     @Override
     public void writeToParcel(@NonNull Parcel dest, int flags) {
-        descriptor.writeToParcel(dest, flags);
+        location.writeToParcel(dest, flags);
         dest.writeInt(type.ordinal());
     }
 
     @Override
     public String toString() {
-        return "TripPlannerIntermediateLocation{" + descriptor + ", " + type + "}";
+        return "TripPlannerIntermediateLocation{" + location + ", " + type + "}";
     }
 }
