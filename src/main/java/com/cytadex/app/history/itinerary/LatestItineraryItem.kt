@@ -30,13 +30,13 @@ data class LatestItineraryItem(
 
     companion object {
         @JvmField
-        val CREATOR: Creator<LatestItineraryItem> = ItemCreator()
+        val CREATOR: Parcelable.Creator<LatestItineraryItem> = ItemCreator()
 
         @JvmField
         val SERIALIZER: Serializer = Serializer()
     }
 
-    class ItemCreator : Creator<LatestItineraryItem> {
+    class ItemCreator : Parcelable.Creator<LatestItineraryItem> {
         /**
          * Reads in writeToParcel order. A null time or itinerary throws.
          */
@@ -76,9 +76,7 @@ data class LatestItineraryItem(
             // Order must stay creationTime, time, itinerary to line up with the version 1 branch
             // of read.
             dst.writeLong(obj.creationTime)
-            dst.writeInt(0)
             TripPlannerTime.WRITER.write(obj.time, dst)
-            dst.writeInt(0)
             Itinerary.WRITER.write(obj.itinerary, dst)
         }
     }
