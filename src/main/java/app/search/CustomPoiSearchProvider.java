@@ -5,14 +5,14 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.config.AppConfiguration;
+import config.AppConfiguration;
 
 import app.base.MetroContext;
 
 import app.analytics.AbstractSearchProvider;
 import app.analytics.ProviderSection;
 
-import app.config.ConfigKeys;
+import config.ConfigKeys;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;

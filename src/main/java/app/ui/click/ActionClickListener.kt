@@ -39,7 +39,7 @@ import analytics.AnalyticsEvent
 import analytics.AnalyticsUtils
 import app.base.MetroContext
 import app.analytics.CertificationsList
-import app.config.AppConfiguration
+import config.AppConfiguration
 import app.dispatch4.SwitchDeviceDialog
 import app.dispatch4.SwitchDeviceFragment
 import app.dispatch4.SwitchDeviceResult
@@ -214,7 +214,7 @@ class ActionClickListener(
                         val metroContext = fragment.appData.get("METRO_CONTEXT") as MetroContext?
 
                         val options = fragment.getDefaultRequestOptions()
-                        options.forceRequest = true
+                        options.forceRefresh = true
 
                         val suggestedLineId = fragment.line?.serverId
                         // An estimation is passed only when the host activity allows it and holds
@@ -329,7 +329,7 @@ class ActionClickListener(
                     // same key.
                     val key = builder.append(resultRequest.paymentContext).toString()
                     val options = fragment.getDefaultRequestOptions()
-                    options.forceRequest = true
+                    options.forceRefresh = true
                     fragment.sendRequest(key, resultRequest, options, fragment.requestCallback)
                 } else {
                     val paymentMethod = fragment.paymentMethod
