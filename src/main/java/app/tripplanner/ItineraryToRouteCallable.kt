@@ -42,7 +42,7 @@ class ItineraryToRouteCallable(val itinerary: Itinerary) : Callable<TripPlannerR
                 // endpoints.
                 val transitLineLeg =
                     if (leg is MultiTransitLinesLeg) leg.primaryLineLeg else leg as TransitLineLeg
-                val transitType = transitLineLeg.line.get().route().agency.get().type.get()
+                val transitType = transitLineLeg.line.get().lineGroup.agencyRef.get().transitTypeRef.get()
                 val transportType =
                     ItineraryProtocol.convertRouteType(
                         MVRouteType.findByValue(transitType.routeType.value)

@@ -9,7 +9,8 @@ import com.cytadex.network.model.ServerId;
 
 /**
  * A line of the metro, keyed by its server id: two lines are equal when their ids are. A parcel
- * carries the id.
+ * carries the id. A line belongs to the group that lists it, which sets itself here; a line read
+ * from a parcel has none.
  */
 public final class TransitLine implements Parcelable {
 
@@ -28,6 +29,8 @@ public final class TransitLine implements Parcelable {
 
     @NonNull
     public final ServerId serverId;
+
+    public TransitLineGroup lineGroup;
 
     public TransitLine(@NonNull ServerId serverId) {
         this.serverId = serverId;

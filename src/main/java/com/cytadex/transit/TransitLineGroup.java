@@ -2,6 +2,7 @@ package com.cytadex.transit;
 
 import androidx.annotation.NonNull;
 
+import com.cytadex.database.DbEntityRef;
 import com.cytadex.network.model.ServerId;
 
 import java.util.List;
@@ -10,7 +11,8 @@ import model.MetroEntityItem;
 
 /**
  * The lines that the metro shows as one (both directions of a route, its variants), keyed by the
- * group's server id. Its type tells how the group lists its lines.
+ * group's server id. Its type tells how the group lists its lines; its agency runs them. Each of its
+ * lines points back at it.
  */
 public final class TransitLineGroup implements MetroEntityItem {
 
@@ -20,12 +22,20 @@ public final class TransitLineGroup implements MetroEntityItem {
     public final int type;
 
     @NonNull
+    public final DbEntityRef<TransitAgency> agencyRef;
+
+    @NonNull
     public final List<TransitLine> lines;
 
-    public TransitLineGroup(@NonNull ServerId serverId, int type, @NonNull List<TransitLine> lines) {
+    public TransitLineGroup(@NonNull ServerId serverId, int type, @NonNull DbEntityRef<TransitAgency> agencyRef,
+                            @NonNull List<TransitLine> lines) {
         this.serverId = serverId;
         this.type = type;
+        this.agencyRef = agencyRef;
         this.lines = lines;
+        for (TransitLine line : lines) {
+            line.lineGroup = this;
+        }
     }
 
     @NonNull

@@ -9,6 +9,7 @@ import com.cytadex.itinerary.model.leg.TransitLineLeg
 import com.cytadex.itinerary.model.leg.WaitToMultiTransitLinesLeg
 import com.cytadex.itinerary.model.leg.WalkLeg
 import com.cytadex.commons.utils.collections.CollectionHashMap
+import com.cytadex.database.DbEntityRef
 import com.cytadex.metroentities.MetroEntityIndex
 import com.cytadex.metroentities.MetroEntityType
 import com.cytadex.network.model.ServerId
@@ -44,7 +45,7 @@ class ItineraryProtocolTest {
     private val line7 = TransitLine(ServerId(7))
     private val index = MetroEntityIndex(CollectionHashMap.HashSetHashMap<MetroEntityType, MetroEntityItem>().apply {
         addAllValues(MetroEntityType.TRANSIT_STOP, listOf(central, harbour))
-        addValue(MetroEntityType.TRANSIT_LINE_GROUP, TransitLineGroup(ServerId(70), 0, listOf(line7)))
+        addValue(MetroEntityType.TRANSIT_LINE_GROUP, TransitLineGroup(ServerId(70), 0, DbEntityRef(ServerId(5), null), listOf(line7)))
     })
 
     private fun departures(vararg times: Long) =
