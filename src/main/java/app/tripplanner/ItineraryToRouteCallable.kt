@@ -1,6 +1,6 @@
 package app.tripplanner
 
-import com.cytadex.itinerary.ItineraryUtils
+import com.cytadex.itinerary.ItineraryProtocol
 import com.cytadex.itinerary.model.Itinerary
 import com.cytadex.itinerary.model.leg.MultiTransitLinesLeg
 import com.cytadex.itinerary.model.leg.TransitLineLeg
@@ -42,9 +42,9 @@ class ItineraryToRouteCallable(val itinerary: Itinerary) : Callable<TripPlannerR
                 // endpoints.
                 val transitLineLeg =
                     if (leg is MultiTransitLinesLeg) leg.primaryLineLeg else leg as TransitLineLeg
-                val transitType = transitLineLeg.line.get().route().agency.get().type.get()
+                val transitType = transitLineLeg.line.get().lineGroup.agencyRef.get().transitTypeRef.get()
                 val transportType =
-                    ItineraryUtils.convertTransitTypeToTripPlannerTransportType(
+                    ItineraryProtocol.convertRouteType(
                         MVRouteType.findByValue(transitType.routeType.value)
                     )
                 // Each transit leg adds three steps: implicit origin, route, implicit destination.
