@@ -7,7 +7,7 @@ class StopLegLocation(val stop: TransitStop, val type: LegLocation.Type?) : LegL
      * Taken from stop when the object is constructed; equality depends only on stop and type.
      */
     override val location = stop.location
-    override val description = stop.stopName
+    override val description = stop.name
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
