@@ -8,7 +8,7 @@ import android.view.View
 
 import com.braze.support.BrazeImageUtils
 import com.cytadex.app.compare.ItineraryCompareOnMapActivity
-import com.cytadex.core.common.extension.launchActivity
+import com.cytadex.core.common.extension.tryStartActivity
 
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
@@ -40,7 +40,7 @@ class SwitchedBinaryFunction0(val kind: Int, val first: Any?, val second: Any?) 
                 val uri = (second as com.cytadex.feature.ticketing.sms.SmsTicketsUiState).actionUri
                 // Appends "url" and "t" query parameters to the state's actionUri. setPackage
                 // limits the view intent to components of this app's own package.
-                context.launchActivity(
+                context.tryStartActivity(
                     Intent(Intent.ACTION_VIEW, uri.buildUpon()
                         .appendQueryParameter("url", context.getString(com.sanjuan.redtulum.R.string.terms_of_use_url))
                         .appendQueryParameter("t", context.getString(com.sanjuan.redtulum.R.string.ataf_terms_of_use_action))

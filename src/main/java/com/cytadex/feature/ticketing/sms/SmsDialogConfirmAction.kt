@@ -4,7 +4,7 @@ import com.sanjuan.redtulum.R
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import com.cytadex.core.common.extension.launch
+import com.cytadex.core.common.extension.tryStartActivity
 
 class SmsDialogConfirmAction(
     val viewModel: SmsTicketsViewModel,
@@ -27,6 +27,6 @@ class SmsDialogConfirmAction(
         // sms_body is the extra that SMS apps read as the prefilled message text.
         message?.let { sendIntent.putExtra("sms_body", it) }
 
-        context.launch(sendIntent)
+        context.tryStartActivity(sendIntent)
     }
 }

@@ -1,6 +1,9 @@
 package com.cytadex.feature.ticketing.sms
 
+import android.content.Intent
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import com.sanjuan.redtulum.R
 import config2.AppConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,5 +41,19 @@ class SmsTicketsViewModelTest {
         assertTrue(viewModel.uiState.value.doNotShowDialogAgain)
         val stored = runBlocking { repository.dataStore().data.first() }
         assertEquals(true, stored[viewModel.SMS_DO_NOT_SHOW_DIALOG_AGAIN])
+    }
+
+    @Test
+    fun confirmingOpensTheSmsAppWithTheTicketMessage() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).create().get()
+        val repository = TicketingPreferencesRepository(activity)
+        val viewModel = SmsTicketsViewModel(CoroutineScope(Dispatchers.Unconfined), AppConfig(1, emptyMap()), repository)
+
+        SmsDialogConfirmAction(viewModel, activity).invoke(null)
+
+        val sent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, sent.action)
+        assertEquals("smsto:" + activity.getString(R.string.ataf_phone_number), sent.data.toString())
+        assertEquals(activity.getString(R.string.ataf), sent.getStringExtra("sms_body"))
     }
 }
