@@ -57,7 +57,7 @@ public final class EnvironmentButtonLabelLambda implements FourArgFunction {
             default:
                 int iCheckedIntValue3 = ConversionAdapter.checkedIntValue(changed, OutlinedButton, "$this$PositiveButton", style, "it");
                 if (i_2Var.shouldExecute(iCheckedIntValue3 & 1, (iCheckedIntValue3 & 129) != 128)) {
-                    TextKt.b(StringLoader.load(i_2Var, com.cytadex.feature.tripplan.TripPlanStrings.action_done), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, i_2Var, 0, 0, 131070);
+                    TextKt.b(StringLoader.load(i_2Var, com.sanjuan.redtulum.R.string.action_done), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, i_2Var, 0, 0, 131070);
                 } else {
                     i_2Var.skipToGroupEnd();
                 }

@@ -46,7 +46,7 @@ public final class EnvironmentDialogButtonLambda implements FourArgFunction {
             case 1:
                 int iCheckedIntValue2 = ConversionAdapter.checkedIntValue(changed, m0_2Var, "$this$PositiveButton", it, "it");
                 if (i_2Var.shouldExecute(iCheckedIntValue2 & 1, (iCheckedIntValue2 & 129) != 128)) {
-                    TextKt.b(StringLoader.load(i_2Var, com.cytadex.feature.tripplan.TripPlanStrings.action_ok), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, i_2Var, 0, 0, 131070);
+                    TextKt.b(StringLoader.load(i_2Var, com.sanjuan.redtulum.R.string.action_ok), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, i_2Var, 0, 0, 131070);
                 } else {
                     i_2Var.skipToGroupEnd();
                 }
@@ -54,7 +54,7 @@ public final class EnvironmentDialogButtonLambda implements FourArgFunction {
             case 2:
                 int iCheckedIntValue3 = ConversionAdapter.checkedIntValue(changed, m0_2Var, "$this$NegativeButton", it, "it");
                 if (i_2Var.shouldExecute(iCheckedIntValue3 & 1, (iCheckedIntValue3 & 129) != 128)) {
-                    TextKt.b(StringLoader.load(i_2Var, com.cytadex.feature.tripplan.TripPlanStrings.action_reset), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, i_2Var, 0, 0, 131070);
+                    TextKt.b(StringLoader.load(i_2Var, com.sanjuan.redtulum.R.string.action_reset), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, i_2Var, 0, 0, 131070);
                 } else {
                     i_2Var.skipToGroupEnd();
                 }
@@ -73,7 +73,7 @@ public final class EnvironmentDialogButtonLambda implements FourArgFunction {
                     // This moves bits 4 and 5 of zK down to bits 1 and 2. For example, 32 gives 4,
                     // 16 gives 2, and 48 gives 6.
                     ButtonVariantsKt.Spacer(it, null, i_2Var, (zK >> 3) & 14);
-                    TextKt.b(StringLoader.load(i_2Var, com.cytadex.feature.tripplan.TripPlanStrings.action_view), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, i_2Var, 0, 0, 131070);
+                    TextKt.b(StringLoader.load(i_2Var, com.sanjuan.redtulum.R.string.action_view), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, i_2Var, 0, 0, 131070);
                 } else {
                     i_2Var.skipToGroupEnd();
                 }

@@ -44,7 +44,7 @@ public final class SmsDialogButtonLambda implements Function4 {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int intValue2 = LambdaArgs.changedFlags((Integer) num, $this$Button, "$this$Button", it2, "it");
                 if (composer.shouldExecute(intValue2 & 1, (intValue2 & 129) != 128)) {
-                    TextKt.b(b2.e_2.b(composer, com.cytadex.feature.tripplan.TripPlanStrings.done), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                    TextKt.b(b2.e_2.b(composer, com.sanjuan.redtulum.R.string.done), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
                 }

@@ -10,7 +10,7 @@ import theme.MoovitTheme
  * only be used once the state is Success.
  */
 internal fun historyHeader(onAction: (HistoryTripPlanAction) -> Unit, state: HistoryTripPlanState): @Composable () -> Unit = {
-    val success = state as HistoryTripPlanState.Success
+    val success = state as HistoryTripPlanState.SuccessState
     HistoryTripPlanHeader(
         onAction,
         success.origin,

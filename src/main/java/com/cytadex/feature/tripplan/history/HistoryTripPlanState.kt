@@ -1,19 +1,21 @@
 package com.cytadex.feature.tripplan.history
 
+import com.cytadex.data.tripplan.history.FullHistoryTripPlan
 import com.cytadex.data.tripplan.model.TripPlanLocation
 import com.cytadex.data.tripplan.model.TripPlanRequestParams
 import com.cytadex.data.tripplan.model.TripPlanTime
+import com.cytadex.feature.tripplan.model.DataInput
 import com.cytadex.feature.tripplan.model.TripPlanPayButtonUiState
 import com.cytadex.feature.tripplan.model.TripPlanState
 
 /**
- * Success carries all that the header and results need; historyHeader and tripPlanHistoryContent
- * cast to it, so they must only be composed in this state.
+ * SuccessState carries all that the header and results need; historyHeader and
+ * tripPlanHistoryContent cast to it, so they must only be composed in this state.
  */
 internal sealed interface HistoryTripPlanState {
-    data object Initializing : HistoryTripPlanState
-    data object Error : HistoryTripPlanState
-    data class Success(
+    data object InitializingState : HistoryTripPlanState
+    data object ErrorState : HistoryTripPlanState
+    data class SuccessState(
         val origin: TripPlanLocation,
         val destination: TripPlanLocation,
         val intermediate: TripPlanLocation?,
@@ -23,3 +25,13 @@ internal sealed interface HistoryTripPlanState {
         val payButtonUiState: TripPlanPayButtonUiState
     ) : HistoryTripPlanState
 }
+
+/**
+ * The loaded plan with its input, before it becomes a HistoryTripPlanState. fullHistoryTripPlan is
+ * nullable, so readers must handle its absence.
+ */
+data class HistoryTripPlanState2 internal constructor(
+    val fullHistoryTripPlan: FullHistoryTripPlan?,
+    val dataInput: DataInput,
+    val adsSource: Any?,
+)

@@ -21,7 +21,7 @@ internal fun tripPlanHistoryContent(
     onAction: (HistoryTripPlanAction) -> Unit,
     content: @Composable (Modifier) -> Unit
 ): @Composable (PaddingValues) -> Unit = { contentPadding ->
-    val success = state as HistoryTripPlanState.Success
+    val success = state as HistoryTripPlanState.SuccessState
     val results = success.tripPlanResults
     HistoryTripPlanResults(
         results,

@@ -1,13 +1,11 @@
 package com.cytadex.app.home.dashboard.suggestions.itinerary
 
-import com.cytadex.app.useraccount.manager.favorites.FavoriteRoute
-
-/**
- * Compares only the Float distance, nearest first. sortedWith is stable, so equal distances keep
- * their favorites-list order.
- */
-internal class DistanceComparator : Comparator<Pair<FavoriteRoute, Float>> {
-    override fun compare(o1: Pair<FavoriteRoute, Float>, o2: Pair<FavoriteRoute, Float>): Int {
-        return compareValues(o1.second, o2.second)
-    }
+// Comparing pair of distances to favorite locations or routes, and sorting in ascending order.
+internal class DistanceComparator : Comparator<Pair<Any?, Float>> {
+    /**
+     * Orders by the Float distance alone, nearest first; the favorite in each pair plays no part.
+     * sortedWith is stable, so equal distances keep their favorites-list order.
+     */
+    override fun compare(distance1: Pair<Any?, Float>, distance2: Pair<Any?, Float>): Int =
+        compareValues(distance1.second, distance2.second)
 }

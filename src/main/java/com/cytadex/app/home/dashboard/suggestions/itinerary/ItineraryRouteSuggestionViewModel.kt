@@ -1,9 +1,12 @@
 package com.cytadex.app.home.dashboard.suggestions.itinerary
 
 import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
+import app.braze.bridge.ObjectSwitchInvoker
 import config.AppConfiguration
 import com.cytadex.app.accessibility.AccessibilityConfiguration
-import com.cytadex.app.home.dashboard.suggestions.itinerary.ItineraryRouteSuggestionViewModel
 import com.cytadex.app.useraccount.manager.UserAccountManager
 import com.cytadex.extension.appDataManager
 import com.cytadex.extension.requestContext
@@ -15,6 +18,41 @@ import app.base.MetroContext
 import app.tripplanner.codec.PickerSelection
 import resource.Resource
 import app.startup.StartupConfig
+import kotlin.jvm.internal.FunctionAdapter
+
+class ItineraryRouteSuggestionViewModel(application: Application) : AndroidViewModel(application) {
+    val defaultCardLazy = lazy(com.braze.ui.inappmessage.listeners.a_2(5))
+    val stateLazy = lazy(ObjectSwitchInvoker(this, 9))
+    /**
+     * Reading the value here forces the lazy to initialize during construction.
+     */
+    val state: MediatorLiveData<*> = stateLazy.value as MediatorLiveData<*>
+
+    /** Adapts an [ItineraryCallbackFunction] to a LiveData [Observer]. */
+    class FunctionObserverAdapter(private val function: ItineraryCallbackFunction) : Observer<Any?>, FunctionAdapter {
+
+        override val functionDelegate: Function<*>
+            get() = function
+
+        override fun onChanged(value: Any?) {
+            function.invoke(value)
+        }
+
+        // Equality follows the wrapped function, so two adapters around the same function compare
+        // equal as observers.
+        override fun equals(other: Any?): Boolean {
+            if (other is Observer<*> && other is FunctionAdapter) {
+                return function == other.functionDelegate
+            }
+            return false
+        }
+
+        // Kept consistent with equals by hashing the same function.
+        override fun hashCode(): Int {
+            return function.hashCode()
+        }
+    }
+}
 
 /**
  * Reports through state rather than throwing: any exception from loading the data parts or running

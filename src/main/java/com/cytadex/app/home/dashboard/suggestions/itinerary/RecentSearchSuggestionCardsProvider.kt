@@ -1,5 +1,6 @@
 package com.cytadex.app.home.dashboard.suggestions.itinerary
 
+import android.app.Application
 import android.content.Context
 import android.location.Location
 import config.AppConfiguration
@@ -33,17 +34,28 @@ import kotlin.math.max
 class RecentSearchSuggestionCardsProvider(
     /** When set, a recent search must also be on the current day of the week. */
     val matched: Boolean = false
-) : SuggestionCardsProvider {
+) : FavoriteSuggestionProvider() {
+
+    /**
+     * Matched and unmatched providers report different keys, so the two variants stay distinct
+     * suggestions.
+     */
+    override val suggestionKey: String
+        get() = if (matched) "suggestion_recent_trip_matched" else "suggestion_recent_trip"
 
     /**
      * Keeps the distance to destination of the farthest destination checked from the recent searches.
      */
     var relevance = -1f
 
+    // loadCards switches to the IO dispatcher itself.
+    override suspend fun load(application: Application, buffer: SuggestionCardsBuffer): SuggestionCard =
+        loadCards(application, buffer)
+
     /**
      * Runs on the IO dispatcher because it reads location, configuration and history data.
      */
-    override suspend fun loadCards(context: Context, sharedState: SuggestionCardsBuffer): SuggestionCard = withContext(Dispatchers.IO) {
+    suspend fun loadCards(context: Context, sharedState: SuggestionCardsBuffer): SuggestionCard = withContext(Dispatchers.IO) {
         // Distances are measured from the user, so a missing or unreliable location yields the
         // empty card.
         val location: Location = context.getLastKnownLocation() ?: return@withContext emptyCard()
@@ -78,16 +90,16 @@ class RecentSearchSuggestionCardsProvider(
             val distance = DistanceUtils.distanceFromUser(context, destination.location)
             relevance = max(relevance, distance)
             isSuggestable(context, config, destination, distance, suggestedLocations)
-        } ?: return@withContext SuggestionCard(getSuggestionKey(), recentSearches.isEmpty(), relevance)
+        } ?: return@withContext SuggestionCard(suggestionKey, recentSearches.isEmpty(), relevance)
 
         val suggestion = FrequentItinerarySuggestion(
-            getSuggestionKey(),
+            suggestionKey,
             R.string.smart_component_frequent_destination,
             item.accept(TripPlanLocationsVisitor()).origin,
             item.accept(TripPlanLocationsVisitor()).destination,
             null
         )
-        SuggestionCard(getSuggestionKey(), false, relevance, listOf(suggestion))
+        SuggestionCard(suggestionKey, false, relevance, listOf(suggestion))
     }
 
     /** @return True if [searchTime] is on an earlier day and its time of day is close to the current one. */
@@ -134,7 +146,5 @@ class RecentSearchSuggestionCardsProvider(
     /**
      * The empty card carries the largest possible relevance value.
      */
-    override fun emptyCard() = SuggestionCard(getSuggestionKey(), true, Float.MAX_VALUE)
-
-    override fun getSuggestionKey() = RECENT_SEARCH_KEY
+    fun emptyCard() = SuggestionCard(suggestionKey, true, Float.MAX_VALUE)
 }

@@ -25,7 +25,15 @@ import app.base.MetroContext
 import validation.Checks
 
 class FrequentLinesCardsProvider : FavoriteSuggestionProvider() {
+    /**
+     * Cards from this provider are keyed by "suggestion_frequent_lines".
+     */
+    override val suggestionKey: String
+        get() = "suggestion_frequent_lines"
 
+    /**
+     * Loading runs on Dispatchers.IO, so it may be called from the main thread.
+     */
     override suspend fun load(application: Application, buffer: SuggestionCardsBuffer): SuggestionCard =
         withContext(Dispatchers.IO) {
             // Without a current GPS location no stops can be searched, so no suggestion is
@@ -94,11 +102,11 @@ class FrequentLinesCardsProvider : FavoriteSuggestionProvider() {
             // An empty result still yields a card with this key, just with no items, unlike the
             // early exits.
             if (lineGroups.isEmpty()) {
-                return@withContext SuggestionCard("suggestion_frequent_lines")
+                return@withContext SuggestionCard(suggestionKey)
             }
 
             val suggestion = FrequentLinesSuggestionCard(lineGroups)
             // Holds one or two line groups.
-            SuggestionCard("suggestion_frequent_lines", false, 0F, listOf(suggestion))
+            SuggestionCard(suggestionKey, false, 0F, listOf(suggestion))
         }
 }
