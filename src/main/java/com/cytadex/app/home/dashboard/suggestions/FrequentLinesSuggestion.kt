@@ -8,7 +8,6 @@ import com.cytadex.network.model.ServerId
 
 internal class FrequentLinesSuggestion(val lineGroupIds: List<ServerId>) : Suggestion("suggestion_frequent_lines") {
     override fun createFragment(position: Int): Fragment = LinesSuggestionFragment().apply {
-        // LinesFragmentParams takes position first and source last, unlike the other params types.
-        arguments = Bundle().apply { putParcelable("params", LinesFragmentParams(position, lineGroupIds, source)) }
+        arguments = Bundle().apply { putParcelable("params", LinesFragmentParams(lineGroupIds, source, position)) }
     }
 }

@@ -47,7 +47,7 @@ suspend fun FavoriteSuggestionCardsProvider.loadCards(
         .toList()
 
     // The chosen destination is added to this collection below, alongside those already suggested.
-    val suggestedDestinationDescriptors = FavoriteSuggestionProvider.getSuggestedDestinations(sharedState)
+    val suggestedDestinationDescriptors = FavoriteSuggestionProvider.collectSuggestionLocations(sharedState)
 
     val suggestions = ArrayList<FrequentItinerarySuggestion>(distances.size)
     for ((deviceLocation, distanceMeters) in distances) {

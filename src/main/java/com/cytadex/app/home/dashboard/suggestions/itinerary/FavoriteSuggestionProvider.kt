@@ -26,7 +26,7 @@ abstract class FavoriteSuggestionProvider : SuggestionsProvider {
         } != null
 
         @JvmStatic
-        fun collectSuggestionLocations(sharedState: SuggestionCardsBuffer) = sharedState.readOnlyCards.asSequence().mapNotNull(com.google.firebase.sessions.n_2(3)).toCollection(LinkedHashSet())
+        fun collectSuggestionLocations(sharedState: SuggestionCardsBuffer) = sharedState.getCards().asSequence().mapNotNull(com.google.firebase.sessions.n_2(3)).toCollection(LinkedHashSet())
     }
 
     /**

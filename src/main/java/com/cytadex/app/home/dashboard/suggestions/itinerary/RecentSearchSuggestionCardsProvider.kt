@@ -17,6 +17,7 @@ import com.cytadex.util.time.DateFormats
 import com.sanjuan.redtulum.R
 import config.ConfigKeys
 import distance.DistanceUtils
+import geo.LocationProvider
 import historydata.HistoryData
 import historydata.TripPlanLocationsVisitor
 import historydata.TripPlanTimeVisitor
@@ -81,7 +82,7 @@ class RecentSearchSuggestionCardsProvider(
             isRecentSearch(searchTime, maxTimeDifferenceSeconds)
         }
 
-        val suggestedLocations = ItinerarySuggestions.getSuggestedLocations(sharedState)
+        val suggestedLocations = FavoriteSuggestionProvider.collectSuggestionLocations(sharedState)
         // Only the first suggestable search is used; relevance grows with each destination checked
         // until then. If none qualifies, the card is empty only when there were no recent searches
         // at all.
@@ -136,7 +137,7 @@ class RecentSearchSuggestionCardsProvider(
     }
 
     /** @return True if [destination] should be showed in this provider list, false otherwise. */
-    internal fun isSuggestable(context: Context, config: AppConfiguration, destination: LocationDescriptor, destinationDistance: Float, suggestionsLocations: Set<*>): Boolean {
+    override fun isSuggestable(context: Context, config: AppConfiguration, destination: LocationDescriptor, destinationDistance: Float, suggestionsLocations: LinkedHashSet<LocationProvider>): Boolean {
         // Destination already suggested in another list
         val destinationLocation = destination.location
         // Matching uses equality of the destination location.
