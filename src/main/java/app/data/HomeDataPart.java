@@ -58,9 +58,9 @@ public final class HomeDataPart extends AppDataPart {
 
     @Override
     @NonNull
-    public final HashSet<String> getPartNames(@NonNull Context context) {
-        // Adds the two parts read through appDataManager.get in loadHomeData.
-        HashSet<String> partNames = super.getPartNames(context);
+    public final HashSet<String> getRequiredParts(@NonNull Context context) {
+        // Adds the two parts read through appDataManager.getPart in loadPart.
+        HashSet<String> partNames = super.getRequiredParts(context);
         partNames.add("CONFIGURATION");
         partNames.add("GTFS_CONFIGURATION");
         return partNames;

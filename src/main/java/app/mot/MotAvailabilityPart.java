@@ -24,9 +24,9 @@ public final class MotAvailabilityPart extends AppDataPart<Boolean> {
 
     @NonNull
     @Override
-    public HashSet<String> getDependencies(@NonNull Context context) {
+    public HashSet<String> getRequiredParts(@NonNull Context context) {
         // CONFIGURATION must be declared here because loadPart reads that part.
-        HashSet<String> dependencies = super.getDependencies(context);
+        HashSet<String> dependencies = super.getRequiredParts(context);
         dependencies.add("CONFIGURATION");
         return dependencies;
     }
