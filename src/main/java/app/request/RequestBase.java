@@ -27,12 +27,12 @@ public abstract class RequestBase<RQ, RS, RB extends TBase<?, ?>> extends Reques
     private byte[] serializedBody;
 
     public RequestBase(@NonNull RequestContext requestContext, @StringRes int serverPathResId,
-                       @StringRes int apiPathResId, boolean needAppAuth, Class<RS> responseClass) {
+                       @StringRes int apiPathResId, boolean needAppAuth, Class responseClass) {
         super(requestContext, serverPathResId, apiPathResId, needAppAuth, responseClass);
     }
 
     public RequestBase(@NonNull RequestContext requestContext, @StringRes int apiPathResId,
-                       boolean needAppAuth, Class<RS> responseClass) {
+                       boolean needAppAuth, Class responseClass) {
         super(requestContext, apiPathResId, needAppAuth, responseClass);
     }
 

@@ -1,0 +1,57 @@
+package server
+
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.res.Resources
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cytadex.commons.request.ServerException
+import com.cytadex.request.RequestContext
+import com.sanjuan.redtulum.R
+import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVPaymentAccountResendLinkRequest
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertThrows
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import payment.contacts.ContactsResult
+import payment.contacts.ResendLinkRequest
+
+/** The app's request classes against the stand-in for its servers, as the README's setting points them. */
+@RunWith(AndroidJUnit4::class)
+class AppServerRequestsTest {
+
+    private lateinit var server: AppServer
+    private lateinit var context: Context
+
+    /** The server_host setting pointed at the running stand-in. */
+    private class ServerAt(base: Context, private val host: String) : ContextWrapper(base) {
+        private val resources = object : Resources(base.assets, base.resources.displayMetrics, base.resources.configuration) {
+            override fun getString(id: Int): String = when (id) {
+                R.string.server_path_app_server_url, R.string.server_path_app_server_secured_url,
+                R.string.server_path_cdn_server_url, R.string.server_path_search_server_url -> host
+                else -> base.resources.getString(id)
+            }
+        }
+        override fun getResources(): Resources = resources
+    }
+
+    @Before
+    fun startServer() {
+        server = AppServer.start("http://127.0.0.1:0/", File("stubs/server/data"))
+        context = ServerAt(ApplicationProvider.getApplicationContext(), server.url())
+    }
+
+    @After
+    fun stopServer() = server.close()
+
+    @Test
+    fun aPaymentAccountRequestIsRefused() {
+        val request = ResendLinkRequest(RequestContext(context, null, null), R.string.server_path_app_server_secured_url,
+            R.string.api_path_account_contacts_resend_link, true, ContactsResult::class.java)
+        request.requestBody = MVPaymentAccountResendLinkRequest("wallet", "contact-1")
+
+        assertThrows(ServerException::class.java) { request.execute() }
+    }
+}

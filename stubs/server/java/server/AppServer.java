@@ -1,0 +1,135 @@
+// A stand-in for the app's servers (app, CDN and search servers), which can't be had here: it
+// answers the paths that the app's request classes call, in the app's protocol (Thrift compact
+// bodies over HTTP), from the data under stubs/server/data. Payment, ticketing, subscription and
+// billing paths are always refused.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.tranzmate.cytadex.protocol.gtfs.MVAgencyConfig;
+import com.tranzmate.cytadex.protocol.gtfs.MVAgencyConfigurationResponse;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+import org.apache.thrift.TSerializer;
+import org.apache.thrift.protocol.TCompactProtocol;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class AppServer implements Closeable {
+
+    /** The api paths (res/values/server_strings.xml) of payments, tickets, subscriptions and billing. */
+    private static final Set<String> REFUSED_PATHS = new HashSet<>(Arrays.asList(
+            "account_contacts", "account_contacts_add", "account_contacts_remove", "account_contacts_resend_link",
+            "account_remove_certificate", "account_subscription", "account_subscription_cancel",
+            "add_payment_method", "claim_offer", "default_payment_method", "discounts_remove_discount",
+            "external_token", "get_activation_price", "get_train_estimated_price",
+            "micro_mobility_purchase_action", "micro_mobility_purchase_intent",
+            "micro_mobility_purchase_step_complete", "mot_transaction_history", "payment_complete_deposit",
+            "payment_external_account_complete_action", "payment_external_logout", "payment_missing_steps",
+            "payment_tokenize_client_session", "payment_tokenize_external", "payment_update_address",
+            "payment_update_settings", "payment_use_pango_card", "payment_verify_phone_number_code",
+            "purchase_stored_value", "remove_payment_method", "split_intent", "top_up_state", "tx_history",
+            "web_ticket_details"));
+
+    /** The metros of the data by id, each with its agencies' configurations. */
+    private final Map<Integer, List<MVAgencyConfig>> agenciesByMetro = new HashMap<>();
+
+    private final HttpServer http;
+
+    /**
+     * Listens at the host and port of serverHost (the app's server_host setting, e.g.
+     * "http://127.0.0.1:8080/"; port 0 takes a free one) with the data read from dataDir.
+     */
+    public static AppServer start(String serverHost, File dataDir) throws IOException {
+        URI uri = URI.create(serverHost);
+        AppServer server = new AppServer(new InetSocketAddress(uri.getHost(), Math.max(uri.getPort(), 0)), dataDir);
+        server.http.start();
+        return server;
+    }
+
+    private AppServer(InetSocketAddress address, File dataDir) throws IOException {
+        for (String line : Files.readAllLines(new File(dataDir, "metro.txt").toPath(), StandardCharsets.UTF_8)) {
+            String[] fields = line.split("\t");
+            if (fields[0].equals("metro")) {
+                agenciesByMetro.put(Integer.valueOf(fields[1]), new ArrayList<>());
+            } else if (fields[0].equals("agency")) {
+                MVAgencyConfig config = new MVAgencyConfig();
+                config.setAgencyId(Integer.parseInt(fields[1]));
+                config.setCapabilities(fields[4]);
+                agenciesByMetro.get(Integer.valueOf(fields[2])).add(config);
+            }
+        }
+        http = HttpServer.create(address, 0);
+        http.createContext("/", this::handle);
+    }
+
+    /** This server's address in the form of the app's server_host setting. */
+    public String url() {
+        return "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort() + "/";
+    }
+
+    @Override
+    public void close() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try (InputStream body = exchange.getRequestBody()) {
+            body.readAllBytes();
+        }
+        String path = exchange.getRequestURI().getPath();
+        String apiPath = path.substring(path.lastIndexOf('/') + 1);
+        Map<String, String> query = query(exchange.getRequestURI());
+        TBase<?, ?> answer = null;
+        int status = 404;
+        if (REFUSED_PATHS.contains(apiPath)) {
+            status = 403;
+        } else if (apiPath.equals("get_metro_agencies_config_request_path")) {
+            List<MVAgencyConfig> agencies = agenciesByMetro.get(Integer.valueOf(query.getOrDefault("metroAreaId", "0")));
+            if (agencies != null) {
+                answer = new MVAgencyConfigurationResponse().setAgencyConfigs(agencies);
+                status = 200;
+            }
+        }
+        byte[] bytes = new byte[0];
+        if (answer != null) {
+            try {
+                bytes = new TSerializer(new TCompactProtocol.Factory()).serialize(answer);
+            } catch (TException e) {
+                throw new IOException(e);
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> query(URI uri) {
+        Map<String, String> values = new HashMap<>();
+        if (uri.getQuery() != null) {
+            for (String pair : uri.getQuery().split("&")) {
+                int eq = pair.indexOf('=');
+                values.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+            }
+        }
+        return values;
+    }
+}
