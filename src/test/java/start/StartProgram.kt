@@ -13,12 +13,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import server.AppServer
 
 /**
  * The program's start under Robolectric (not a test: surefire runs it only when named, see the
  * README). Robolectric creates the manifest's Application and runs its onCreate; this then starts
  * the launcher activity, or -Dstart.activity with -Dstart.extras=key=value,..., brings it to
- * RESUMED and saves its window as a PNG to -Dstart.png.
+ * RESUMED and saves its window as a PNG to -Dstart.png. The stand-in for the app's servers runs
+ * meanwhile at the server_host setting.
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +29,7 @@ class StartProgram {
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val server = AppServer.start(app.getString(com.sanjuan.redtulum.R.string.server_host), File("stubs/server/data"))
         val intent = System.getProperty("start.activity")?.takeIf { it.isNotEmpty() }
             ?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -45,5 +48,6 @@ class StartProgram {
         png.parentFile?.mkdirs()
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("${app.javaClass.name} started ${activityClass.name}; screen saved to $png")
+        server.close()
     }
 }
