@@ -30,7 +30,7 @@ import com.cytadex.commons.view.CountDownView
 import com.cytadex.extension.collectWithLifecycle
 import com.cytadex.extension.injectLazy
 import com.cytadex.core.model.image.QrCodeImage
-import com.cytadex.ticketing.activation.ActivationOptionsBottomSheet
+import com.cytadex.ticketing.activation.TicketActivationOptionsBottomSheet
 import com.cytadex.ticketing.activation.ActivationOptionsPrompt
 import com.cytadex.ticketing.activation.TicketActivation
 import com.cytadex.ticketing.activation.TicketActivationFragment
@@ -66,7 +66,7 @@ import analytics.AnalyticsSink
 class WeTechTicketReceiptFragment : TicketReceiptFragment<WeTechReceiptData>(WeTechReceiptData::class.java),
     TicketActivation.ActivationVisitor,
     TicketActivationFragment.ActivationConfirmationDialog,
-    ActivationOptionsBottomSheet.OptionSelectedListener {
+    TicketActivationOptionsBottomSheet.OptionSelectedListener {
     val analytics: AnalyticsSink by injectLazy()
 
     lateinit var qrCodeView: ImageView
@@ -221,7 +221,7 @@ class WeTechTicketReceiptFragment : TicketReceiptFragment<WeTechReceiptData>(WeT
             putString("actionId", actionId)
         }
 
-        val sheet = ActivationOptionsBottomSheet().apply {
+        val sheet = TicketActivationOptionsBottomSheet().apply {
             arguments = args
         }
         sheet.show(childFragmentManager, "show_activation_options_bottom_sheet_dialog")
