@@ -1,0 +1,166 @@
+package com.cytadex.map
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.cytadex.commons.geo.LatLonE6
+import com.cytadex.core.model.image.ResourceImage
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+
+/**
+ * The app's map fragment over the Google Maps SDK. It hosts a MapView and keeps the markers and
+ * the camera target that callers set, so that they reach the map once it is ready, and runs the
+ * map-ready listeners then.
+ */
+open class MapFragment : Fragment(), OnMapReadyCallback {
+
+    fun interface OnMapReadyListener {
+        fun onMapReady()
+    }
+
+    fun interface MapCallback {
+        fun call()
+    }
+
+    /** A marker as the fragment keeps it; marker is its map object once the map shows it. */
+    class MarkerEntry(var location: LatLonE6, val data: Any?, val style: MarkerZoomStyle?) {
+        var marker: Marker? = null
+    }
+
+    /** Markers by the id that addMarker returned, in the order they were added. */
+    val markers = LinkedHashMap<Any, MarkerEntry>()
+    val onMapReadyListeners = ArrayList<OnMapReadyListener>()
+    var mapView: MapView? = null
+    var googleMap: GoogleMap? = null
+        private set
+
+    /** The bounds that the camera shows, or is to show once the map is ready. */
+    var cameraBounds: LatLngBounds? = null
+        private set
+    private var cameraAnimated = false
+
+    fun isMapReady(): Boolean = googleMap != null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = MapView(inflater.context)
+        mapView = view
+        view.onCreate(savedInstanceState?.getBundle(MAP_STATE))
+        view.getMapAsync(this)
+        return view
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mapView?.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mapView?.onResume()
+    }
+
+    override fun onPause() {
+        mapView?.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        mapView?.onStop()
+        super.onStop()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView?.let { view -> outState.putBundle(MAP_STATE, Bundle().also { view.onSaveInstanceState(it) }) }
+    }
+
+    override fun onDestroyView() {
+        mapView?.onDestroy()
+        mapView = null
+        googleMap = null
+        markers.values.forEach { it.marker = null }
+        super.onDestroyView()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        mapView?.onLowMemory()
+    }
+
+    override fun onMapReady(map: GoogleMap) {
+        googleMap = map
+        markers.values.forEach { show(map, it) }
+        cameraBounds?.let { moveCamera(map, it, cameraAnimated) }
+        val listeners = ArrayList(onMapReadyListeners)
+        onMapReadyListeners.clear()
+        listeners.forEach { it.onMapReady() }
+    }
+
+    /** Runs the listener at once when the map is ready, otherwise once it is. */
+    fun addMapReadyListener(listener: OnMapReadyListener) {
+        if (isMapReady()) listener.onMapReady() else onMapReadyListeners.add(listener)
+    }
+
+    fun runOnMapReady(callback: MapCallback) {
+        addMapReadyListener { callback.call() }
+    }
+
+    /**
+     * Adds a marker at the location and returns its id: the data, or a new id without data. A
+     * null style shows the map's own pin.
+     */
+    fun addMarker(location: LatLonE6, data: Any?, style: MarkerZoomStyle?): Any {
+        val id = data ?: Any()
+        removeMarker(id)
+        val entry = MarkerEntry(location, data, style)
+        markers[id] = entry
+        googleMap?.let { show(it, entry) }
+        return id
+    }
+
+    /** A pin at the location, its id being the location. */
+    fun addLocationMarker(location: LatLonE6): Any = addMarker(location, location, null)
+
+    fun removeMarker(id: Any) {
+        markers.remove(id)?.marker?.remove()
+    }
+
+    fun moveMarker(id: Any, location: LatLonE6) {
+        val entry = markers[id] ?: return
+        entry.location = location
+        entry.marker?.position = location.toLatLng()
+    }
+
+    /** Moves the camera to show both corners; equal corners centre the camera on that point. */
+    fun zoomToBounds(corner: LatLonE6, oppositeCorner: LatLonE6, animation: MapAnimation) {
+        val bounds = LatLngBounds.builder().include(corner.toLatLng()).include(oppositeCorner.toLatLng()).build()
+        cameraBounds = bounds
+        cameraAnimated = animation.animated
+        googleMap?.let { moveCamera(it, bounds, animation.animated) }
+    }
+
+    private fun moveCamera(map: GoogleMap, bounds: LatLngBounds, animated: Boolean) {
+        val update = CameraUpdateFactory.newLatLngBounds(bounds, 0)
+        if (animated) map.animateCamera(update) else map.moveCamera(update)
+    }
+
+    private fun show(map: GoogleMap, entry: MarkerEntry) {
+        val options = MarkerOptions().position(entry.location.toLatLng())
+        val image = entry.style?.image
+        if (image is ResourceImage) options.icon(BitmapDescriptorFactory.fromResource(image.resId))
+        entry.marker = map.addMarker(options)
+    }
+
+    companion object {
+        private const val MAP_STATE = "map_state"
+    }
+}
