@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.model.image.ResourceImage
+import com.cytadex.map.google.GoogleMapView
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -17,7 +18,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 
 /**
- * The app's map fragment over the Google Maps SDK. It hosts a MapView and keeps the markers and
+ * The app's map fragment over the Google Maps SDK. It hosts a GoogleMapView and keeps the markers and
  * the camera target that callers set, so that they reach the map once it is ready, and runs the
  * map-ready listeners then.
  */
@@ -51,7 +52,7 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
     fun isMapReady(): Boolean = googleMap != null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = MapView(inflater.context)
+        val view = GoogleMapView(inflater.context, null)
         mapView = view
         view.onCreate(savedInstanceState?.getBundle(MAP_STATE))
         view.getMapAsync(this)

@@ -1,7 +1,11 @@
 package com.cytadex.map
 
+import android.graphics.drawable.ColorDrawable
+import androidx.fragment.app.FragmentActivity
 import com.cytadex.commons.geo.LatLonE6
+import com.cytadex.map.google.GoogleMapView
 import com.google.android.gms.maps.CameraUpdateFactory
+import com.sanjuan.redtulum.R
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
 import com.google.android.gms.maps.internal.IGoogleMapDelegate
@@ -12,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -76,5 +81,16 @@ class MapFragmentTest {
         assertEquals(1, calls.count { it.first == "addMarker" })
         assertEquals(listOf(listOf<Any?>(LatLonE6(3, 4).toLatLng()), emptyList<Any?>()), calls.drop(marker).map { it.second })
         assertTrue(fragment.markers.isEmpty())
+    }
+
+    @Test
+    fun anAddedFragmentHostsTheAppsMapViewWithItsPlaceholderUntilTheMapIsReady() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = MapFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        assertTrue(fragment.view is GoogleMapView)
+        assertEquals(activity.getColor(R.color.map_background_color), (fragment.view!!.background as ColorDrawable).color)
+        assertTrue(!fragment.isMapReady())
     }
 }

@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.TextureView;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -55,6 +56,23 @@ public final class UiUtils {
 
     public static float resourcesDpToPx(@NonNull Resources resources, float dp) {
         return dpToPx(resources, dp);
+    }
+
+    /** The first TextureView in the view's tree, depth first, or null when there is none. */
+    public static View findTextureView(@NonNull View view) {
+        if (view instanceof TextureView) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findTextureView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void setVisibility(int visibility, @NonNull View... views) {

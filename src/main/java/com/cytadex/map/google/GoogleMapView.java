@@ -7,10 +7,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import core.Colors;
-
 import com.google.android.gms.maps.MapView;
 import com.cytadex.commons.utils.UiUtils;
+import com.sanjuan.redtulum.R;
 
 /**
  * A map view that shows a background color until the map's texture surface is ready.
@@ -20,12 +19,12 @@ public class GoogleMapView extends MapView {
 
     public GoogleMapView(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundResource(Colors.map_background_color);
+        setBackgroundResource(R.color.map_background_color);
     }
 
     public GoogleMapView(@NonNull Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setBackgroundResource(Colors.map_background_color);
+        setBackgroundResource(R.color.map_background_color);
     }
 
     @Override
@@ -35,7 +34,7 @@ public class GoogleMapView extends MapView {
         // GONE puts the placeholder color back, so the map area shows it until the texture surface
         // is ready again after the next VISIBLE.
         if (visibility == View.GONE)
-            setBackgroundResource(Colors.map_background_color);
+            setBackgroundResource(R.color.map_background_color);
         else if (visibility == VISIBLE)
             postDelayed(new Runnable() {
                 @Override
