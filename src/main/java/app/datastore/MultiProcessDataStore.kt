@@ -4,7 +4,7 @@ import androidx.collection.ArrayMap
 import androidx.datastore.core.DataMigration
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
-import androidx.datastore.core.i_2
+import androidx.datastore.core.DataStoreFactory
 import com.cytadex.core.common.storage.datastore.serializer.ObjectDataStoreSerializer
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -44,7 +44,7 @@ class MultiProcessDataStore<T>(
                 return this
             }
             val migrations = migrationsFactory(dimension)
-            val newStore = i_2.b(
+            val newStore = DataStoreFactory.create(
                 serializer,
                 corruptionHandler,
                 migrations,

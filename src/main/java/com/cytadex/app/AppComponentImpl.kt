@@ -415,7 +415,7 @@ class AppComponentImpl(
 
     val favoriteLocationsStorageProvider: Provider<AppStorage> = ProviderFactory.create(this, 30)
 
-    val favoriteLocationsStoreProvider: Provider<MultiProcessDataStores<FavoriteLocationsEntity>> =
+    val favoriteLocationsStoreProvider: Provider<MultiProcessDataStores<FavoriteLocationsEntity?>> =
         ProviderFactory.create(this, 29)
 
     val favoriteLocationsRepositoryProvider: Provider<FavoriteLocationsRepository> =

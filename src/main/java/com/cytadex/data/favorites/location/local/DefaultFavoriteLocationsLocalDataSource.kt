@@ -3,8 +3,11 @@ package com.cytadex.data.favorites.location.local
 import com.cytadex.data.favorites.location.FavoriteLocationEntity
 import com.cytadex.data.favorites.location.FavoriteLocationsEntity
 import app.datastore.MultiProcessDataStores
+import kotlinx.coroutines.flow.Flow
 
-class DefaultFavoriteLocationsLocalDataSource(val dataStore: MultiProcessDataStores<FavoriteLocationsEntity>) {
+class DefaultFavoriteLocationsLocalDataSource(val dataStore: MultiProcessDataStores<FavoriteLocationsEntity?>) {
+
+    fun getFavoriteLocationsStream(metroId: String): Flow<FavoriteLocationsEntity?> = dataStore.getStore(metroId).data
 
     suspend fun addFavoriteLocation(location: FavoriteLocationEntity, metroId: String) {
         // Each metroId has its own store. An empty store gets a new entity holding only this
