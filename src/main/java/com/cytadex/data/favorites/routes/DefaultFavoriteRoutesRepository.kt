@@ -5,7 +5,7 @@ import androidx.collection.mutableScatterMapOf
 import com.cytadex.app.InjectableCytadexApplication
 import com.cytadex.core.common.flow.convertToCache
 import com.cytadex.data.favorites.routes.local.DefaultFavoriteRoutesLocalDataSource
-import com.cytadex.data.favorites.routes.local.FavoriteCoordinateRouteEntity
+import com.cytadex.data.favorites.routes.local.FavoriteRouteCoordinateEntity
 import com.cytadex.data.favorites.routes.local.FavoriteRouteEntity
 import com.cytadex.data.favorites.routes.local.FavoriteRouteLocationEntity
 import com.cytadex.data.favorites.routes.local.FavoriteRouteLocationTypeEntity
@@ -164,7 +164,7 @@ class DefaultFavoriteRoutesRepository(
          */
         private fun FavoriteRouteLocationEntity.toRouteLocation(stops: Map<String, TransitStop>): FavoriteRouteLocation? {
             return when (this) {
-                is FavoriteCoordinateRouteEntity -> FavoriteCoordinateRoute(coordinate, name)
+                is FavoriteRouteCoordinateEntity -> FavoriteCoordinateRoute(coordinate, name)
                 is FavoriteRouteStopEntity -> FavoriteStopRoute(stops[stopId] ?: return null)
             }
         }
@@ -205,7 +205,7 @@ class DefaultFavoriteRoutesRepository(
 
         private fun FavoriteRouteLocation.toLocalLocation(): FavoriteRouteLocationEntity {
             return when (this) {
-                is FavoriteCoordinateRoute -> FavoriteCoordinateRouteEntity(coordinate, name)
+                is FavoriteCoordinateRoute -> FavoriteRouteCoordinateEntity(coordinate, name)
                 is FavoriteStopRoute -> FavoriteRouteStopEntity(stop.stopId)
             }
         }
