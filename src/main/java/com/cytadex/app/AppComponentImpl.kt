@@ -557,7 +557,7 @@ class AppComponentImpl(
     val favoriteStopsRepositoryProvider: Provider<FavoriteStopsRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 53))
 
-    val favoriteRoutesStoreProvider: Provider<MultiProcessDataStores<FavoriteRoutesEntity>> =
+    val favoriteRoutesStoreProvider: Provider<MultiProcessDataStores<FavoriteRoutesEntity?>> =
         ProviderFactory.create(this, 58)
 
     val favoriteRoutesRepositoryProvider: Provider<FavoriteRoutesRepository> =
