@@ -415,7 +415,7 @@ class AppComponentImpl(
 
     val favoriteLocationsStorageProvider: Provider<AppStorage> = ProviderFactory.create(this, 30)
 
-    val favoriteLocationsStoreProvider: Provider<MultiProcessDataStores<FavoriteLocationsEntity>> =
+    val favoriteLocationsStoreProvider: Provider<MultiProcessDataStores<FavoriteLocationsEntity?>> =
         ProviderFactory.create(this, 29)
 
     val favoriteLocationsRepositoryProvider: Provider<FavoriteLocationsRepository> =
@@ -557,7 +557,7 @@ class AppComponentImpl(
     val favoriteStopsRepositoryProvider: Provider<FavoriteStopsRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 53))
 
-    val favoriteRoutesStoreProvider: Provider<MultiProcessDataStores<FavoriteRoutesEntity>> =
+    val favoriteRoutesStoreProvider: Provider<MultiProcessDataStores<FavoriteRoutesEntity?>> =
         ProviderFactory.create(this, 58)
 
     val favoriteRoutesRepositoryProvider: Provider<FavoriteRoutesRepository> =
