@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.cytadex.CytadexApplication;
 
-import common.LocationPair;
+import util.LocationPair;
 import util.Preconditions2;
 
 import app.ads.AdPaidEventListener;

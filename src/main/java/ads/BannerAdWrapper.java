@@ -7,7 +7,7 @@ import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.cytadex.CytadexApplication;
 
-import common.LocationPair;
+import util.LocationPair;
 
 import app.ads.AdPaidEventListener;
 

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.ResponseInfo;
 import com.cytadex.CytadexApplication;
 
-import common.LocationPair;
+import util.LocationPair;
 
 import app.ads.NativeAdHolder;
 import app.ads.AdPaidEventListener;

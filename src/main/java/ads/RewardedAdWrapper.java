@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.cytadex.CytadexApplication;
 
-import common.LocationPair;
+import util.LocationPair;
 
 import app.ads.AdPaidEventListener;
 

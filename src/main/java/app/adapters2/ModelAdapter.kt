@@ -24,7 +24,7 @@ import com.cytadex.ticketing.ticket.Ticket
 import com.cytadex.view.cc.CreditCardConfig
 import config.AdLoggingConfig
 import conversion.Executable
-import conversion.LocationPair
+import util.LocationPair
 import errors.ErrorFormatter
 import java.util.Collections
 import java.util.HashMap

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import utils.LocationPair;
+import util.LocationPair;
 import util.Preconditions2;
 
 import java.util.List;

@@ -32,7 +32,7 @@ import com.cytadex.ticketing.purchase.station.PurchaseStation
 import com.cytadex.transit.TransitStop
 import com.tranzmate.cytadex.protocol.tripplanner.MVTaxiLegCustomDeepLinkParameter
 import `is`.Executable
-import `is`.LocationPair
+import util.LocationPair
 import app.dispatch4.SwitchDeviceResult
 import java.io.File
 import java.security.GeneralSecurityException

@@ -68,7 +68,7 @@ import ticketing.PurchaseStepHandler
 import ticketingactions.TicketingBaseActionFragment
 import tokens.RequestHandler
 import tokentasks.TokenTask
-import tuples.LocationPair
+import util.LocationPair
 import webinstructions.InstructionWebViewClient
 import webinstructions.WebInstructionFragment
 import java.util.Collections

@@ -31,7 +31,7 @@ import app.request.ErrorDialogs;
 
 import app.mot.EditFavoriteRouteDialog;
 
-import app.util.LocationPair;
+import util.LocationPair;
 import app.util.Executable;
 
 import java.util.Collections;

@@ -85,7 +85,7 @@ import splitpayment.SplitPaymentFragment
 import tracking.TrackingPreferences
 import ralvazo.RalvaZoOptionSheet
 import utils.IntentUtils2
-import utils.LocationPair
+import util.LocationPair
 import util.Preconditions2
 import com.cytadex.commons.utils.StringUtils2
 import java.math.BigDecimal

@@ -55,7 +55,7 @@ import app.request.CurrencyConverter;
 import codec.Codec;
 
 import common.Executable;
-import common.LocationPair;
+import util.LocationPair;
 
 import crash.CrashReporter;
 

@@ -58,7 +58,7 @@ import com.tranzmate.cytadex.protocol.tripplanner.MVTripPlanTransportOptionPref
 
 import app.payment.token.ParameterMapper
 
-import app.taxi.fab.LocationPair
+import util.LocationPair
 import util.Preconditions2
 
 import java.security.GeneralSecurityException

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import serialization.DataInput;
 import serialization.StreamParser;
 
-import utils.LocationPair;
+import util.LocationPair;
 import util.Preconditions2;
 
 import java.io.IOException;

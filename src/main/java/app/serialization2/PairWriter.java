@@ -7,7 +7,7 @@ import serialization.ValueWriter;
 
 import com.cytadex.transit.LocationDescriptor;
 
-import utils.LocationPair;
+import util.LocationPair;
 
 import java.io.IOException;
 

@@ -110,7 +110,7 @@ import tinkproto.KmsAeadKeyProto;
 import tinkproto.ProtoKeyData;
 
 import utils.Executable;
-import utils.LocationPair;
+import util.LocationPair;
 
 /** Implements several callback interfaces, each behaviour selected by {@link #kind}. */
 public final class CallbackDispatcher implements Converter, Executable, SuccessContinuation, Transition.g_2,

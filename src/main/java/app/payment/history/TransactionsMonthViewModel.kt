@@ -13,7 +13,7 @@ import com.cytadex.CytadexExecutors
 import com.cytadex.common.cache.LruCache
 import collections.CollectionUtils
 import app.tasks.ListenerAdapter
-import com.cytadex.common.data.LocationPair
+import util.LocationPair
 import util.Preconditions2
 import com.cytadex.common.data.Resource
 import c10.PaymentAccountManager

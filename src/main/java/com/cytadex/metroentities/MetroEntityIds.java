@@ -5,9 +5,8 @@ import androidx.annotation.NonNull;
 import com.cytadex.commons.utils.collections.CollectionHashMap.HashSetHashMap;
 import com.cytadex.network.model.ServerId;
 
-import app.adapters3.MultiAdapter;
 
-import common.LocationPair;
+import util.LocationPair;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -114,31 +113,31 @@ public final class MetroEntityIds implements Iterable<LocationPair<MetroEntityTy
         public final MetroEntityIds build() {
             MetroEntityIds ids = new MetroEntityIds();
             if (!stopIds.isEmpty()) {
-                ids.idsByType.addAllValues(MetroEntityType.TRANSIT_STOP, ListUtils.toHashSet(stopIds, null, new MultiAdapter(15)));
+                ids.idsByType.addAllValues(MetroEntityType.TRANSIT_STOP, ListUtils.toHashSet(stopIds, null, ServerId::new));
             }
             if (!bicycleStopIds.isEmpty()) {
-                ids.idsByType.addAllValues(MetroEntityType.BICYCLE_STOP, ListUtils.toHashSet(bicycleStopIds, null, new MultiAdapter(15)));
+                ids.idsByType.addAllValues(MetroEntityType.BICYCLE_STOP, ListUtils.toHashSet(bicycleStopIds, null, ServerId::new));
             }
             if (!lineIds.isEmpty()) {
-                ids.idsByType.addAllValues(MetroEntityType.TRANSIT_LINE, ListUtils.toHashSet(lineIds, null, new MultiAdapter(15)));
+                ids.idsByType.addAllValues(MetroEntityType.TRANSIT_LINE, ListUtils.toHashSet(lineIds, null, ServerId::new));
             }
             if (!lineGroupIds.isEmpty()) {
-                ids.idsByType.addAllValues(MetroEntityType.TRANSIT_LINE_GROUP, ListUtils.toHashSet(lineGroupIds, null, new MultiAdapter(15)));
+                ids.idsByType.addAllValues(MetroEntityType.TRANSIT_LINE_GROUP, ListUtils.toHashSet(lineGroupIds, null, ServerId::new));
             }
             if (!patternIds.isEmpty()) {
-                ids.idsByType.addAllValues(MetroEntityType.TRANSIT_PATTERN, ListUtils.toHashSet(patternIds, null, new MultiAdapter(15)));
+                ids.idsByType.addAllValues(MetroEntityType.TRANSIT_PATTERN, ListUtils.toHashSet(patternIds, null, ServerId::new));
                 if (includePatternTypes) {
                     ids.markForced(MetroEntityType.TRANSIT_PATTERN);
                 }
             }
             if (!shapeIds.isEmpty()) {
-                ids.idsByType.addAllValues(MetroEntityType.SHAPE, ListUtils.toHashSet(shapeIds, null, new MultiAdapter(15)));
+                ids.idsByType.addAllValues(MetroEntityType.SHAPE, ListUtils.toHashSet(shapeIds, null, ServerId::new));
             }
             if (!shapeSegmentIds.isEmpty()) {
-                ids.idsByType.addAllValues(MetroEntityType.SHAPE_SEGMENT, ListUtils.toHashSet(shapeSegmentIds, null, new MultiAdapter(15)));
+                ids.idsByType.addAllValues(MetroEntityType.SHAPE_SEGMENT, ListUtils.toHashSet(shapeSegmentIds, null, ServerId::new));
             }
             if (!frequencyIds.isEmpty()) {
-                ids.idsByType.addAllValues(MetroEntityType.TRANSIT_FREQUENCY, ListUtils.toHashSet(frequencyIds, null, new MultiAdapter(15)));
+                ids.idsByType.addAllValues(MetroEntityType.TRANSIT_FREQUENCY, ListUtils.toHashSet(frequencyIds, null, ServerId::new));
             }
             return ids.idsByType.isEmpty() ? null : ids;
         }

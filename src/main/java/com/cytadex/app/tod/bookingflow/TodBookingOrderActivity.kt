@@ -18,7 +18,7 @@ import com.sanjuan.redtulum.R
 import app.observers.TodBookingOrderBaseFragment
 import app.observers.TodStepObserver
 import utils.ContextColorUtils
-import utils.LocationPair
+import util.LocationPair
 
 open class TodBookingOrderActivity : CytadexActivity() {
     /**

@@ -4,8 +4,14 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.NoSuchElementException;
+
+import util.LocationPair;
 
 /**
  * A map from each key to a collection of values, the collection made on the key's first value.
@@ -57,6 +63,31 @@ public abstract class CollectionHashMap<K, V, C extends Collection<V>> extends H
         @Override
         protected HashSet<V> newCollection() {
             return new HashSet<>();
+        }
+
+        /** Walks every key and value pair of the map, one pair for each value. */
+        public class KeysetBuilder implements Iterator<LocationPair<K, V>> {
+            private final Iterator<Map.Entry<K, HashSet<V>>> entries = entrySet().iterator();
+            private K key;
+            private Iterator<V> values = Collections.emptyIterator();
+
+            @Override
+            public boolean hasNext() {
+                while (!values.hasNext() && entries.hasNext()) {
+                    Map.Entry<K, HashSet<V>> entry = entries.next();
+                    key = entry.getKey();
+                    values = entry.getValue().iterator();
+                }
+                return values.hasNext();
+            }
+
+            @Override
+            public LocationPair<K, V> next() {
+                if (!hasNext()) {
+                    throw new NoSuchElementException();
+                }
+                return new LocationPair<>(key, values.next());
+            }
         }
     }
 }

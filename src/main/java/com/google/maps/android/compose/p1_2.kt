@@ -6,7 +6,7 @@ import com.cytadex.feature.accessibility.AccessibilityPreferencesViewModel
 import com.cytadex.feature.accessibility.AccessibilityScreenComposables
 import com.cytadex.transit.Schedule
 import functiontypes.Function3
-import schedules.LocationPair
+import util.LocationPair
 import tags.SmsActionButton
 import androidx.compose.runtime.updateChangedFlags
 

@@ -34,7 +34,7 @@ import realtime.RideRealTimeInfo;
 import realtime.TodRideVehicleActions;
 
 import utils.ContextColorUtils;
-import helpers.LocationPair;
+import util.LocationPair;
 
 import java.util.Arrays;
 import java.util.Collections;
