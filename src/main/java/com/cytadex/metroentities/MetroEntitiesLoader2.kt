@@ -10,7 +10,7 @@ import com.cytadex.commons.utils.collections.CollectionHashMap.HashSetHashMap
 import com.cytadex.extension.AppDataExtensions
 import com.cytadex.request.RequestContext
 
-import threading.ThreadUtils
+import util.Preconditions2
 
 import java.io.IOException
 import java.util.HashMap
@@ -28,7 +28,7 @@ import metrics.Metrics
 import logging.Logger
 import crash.CrashReporter
 import config.AppConfiguration
-import configuration.MetroEntitiesConfigKeys
+import com.cytadex.data.gtfs.utils.GtfsConfigKeys
 import resolvers.MetroEntitiesResolverUtils
 import entities.MetroEntityItem
 
@@ -119,7 +119,7 @@ object MetroEntitiesLoader2 {
     /**
      * If [idsCollection] is not empty:
      * - groups the resolved entities
-     * - makes async requests according to the [MetroEntitiesConfigKeys.MAX_PARALLELISM] and [MetroEntitiesConfigKeys.PAGE_SIZE]
+     * - makes async requests according to the [GtfsConfigKeys.cdnEntitiesMaxParallelism] and [GtfsConfigKeys.cdnEntitiesPageSize]
      */
     @Throws(IOException::class, ServerException::class)
     fun fetch(
@@ -130,7 +130,7 @@ object MetroEntitiesLoader2 {
         areMandatoryEntities: Boolean
     ): MetroEntityIndex {
         // This call blocks on configuration loading, page locks and network requests.
-        ThreadUtils.ensureCalledFromWorkerThread()
+        Preconditions2.checkNotMainThread()
         if (idsCollection.idsByType.isEmpty()) {
             // Returns before any configuration read, locking or trace.
             return MetroEntityIndex.EMPTY
@@ -142,8 +142,8 @@ object MetroEntitiesLoader2 {
         // load yields null.
         val config: AppConfiguration? = appDataManager.getDataIfLoaded("CONFIGURATION") as AppConfiguration?
             ?: runBlocking { loadConfiguration(appDataManager) }.getOrNull() as AppConfiguration?
-        val maxParallelism = config?.get(MetroEntitiesConfigKeys.MAX_PARALLELISM) ?: -1
-        val pageSize = config?.get(MetroEntitiesConfigKeys.PAGE_SIZE) ?: -1
+        val maxParallelism = config?.get(GtfsConfigKeys.cdnEntitiesMaxParallelism) ?: -1
+        val pageSize = config?.get(GtfsConfigKeys.cdnEntitiesPageSize) ?: -1
         val pages = collectPageKeys(idsCollection, pageSize)
         val idsCount = idsCollection.idsByType.totalSize()
         Logger.log("MetroEntitiesRepository", "fetch: metroId=${metroInfo.metroId}, metroRevision=${metroInfo.metroRevision}, size=$idsCount, maxParallelism=$maxParallelism, pageSize=$pageSize, pageCount=${pages.size}")

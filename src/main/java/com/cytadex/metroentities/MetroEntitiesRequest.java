@@ -86,7 +86,7 @@ public final class MetroEntitiesRequest extends RequestBase<MetroEntitiesRequest
         boolean bypassCache = false;
         for (MetroEntityType type : entityTypes) {
             MVSyncEntityRequest entity = new MVSyncEntityRequest(MetroEntitiesUtils.toProtocolEntityType(type));
-            entity.ids = ListUtils.toHashSet(entityIds.getIds(type), null, new IdConverter(16));
+            entity.ids = ListUtils.toHashSet(entityIds.getItemIds(type), null, new IdConverter(16));
             entities.add(entity);
             // A single forced type sets bypassCache for the whole batch. For example, forced
             // patterns sent together with unforced stops bypass the cache for both.

@@ -83,7 +83,7 @@ class MetroEntitiesResolveTask(
                         val pageKey = pageKeys.first()
                         Logger.log("MetroEntitiesRepository", "sendSinglePageRequest: metroId=$metroId, metroRevision=$metroRevision, pageSize=$pageSize, page=$pageKey, areMandatoryEntities=$areMandatoryEntities")
                         val (metroType, page) = pageKey
-                        val isAggressive = metroType in idsCollection.aggressiveTypes
+                        val isAggressive = metroType in idsCollection.forcedTypes
                         SingleEntityPageRequest(requestContext, metroId, metroRevision, metroLanguage, metroType, page, pageSize, isAggressive, areMandatoryEntities).execute().let { response ->
                             response.items.forEach { (metroType, item) ->
                                 MetroEntitiesLoader2.storeItem(idsCollection, resultsMap, learnedMap, metroType, item)
@@ -104,7 +104,7 @@ class MetroEntitiesResolveTask(
                         // maxParallelism admits a single id into the branches above.
                         val metroType = idsCollection.idsByType.keys.first()
                         val id = idsCollection.getItemIds(metroType).first()
-                        val isAggressive = metroType in idsCollection.aggressiveTypes
+                        val isAggressive = metroType in idsCollection.forcedTypes
                         Logger.log("MetroEntitiesRepository", "sendSingleItemRequest: metroId=$metroId, metroRevision=$metroRevision, type=$metroType, id=$id, areMandatoryEntities=$areMandatoryEntities")
                         SingleEntityItemRequest(requestContext, metroId, metroRevision, metroLanguage, metroType, id, isAggressive, areMandatoryEntities).execute().let { response ->
                             response.items.forEach { (metroType, item) ->

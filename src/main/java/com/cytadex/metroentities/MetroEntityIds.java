@@ -44,7 +44,7 @@ public final class MetroEntityIds implements Iterable<LocationPair<MetroEntityTy
     }
 
     @NonNull
-    public final Set<ServerId> getIds(@NonNull MetroEntityType entityType) {
+    public final Set<ServerId> getItemIds(@NonNull MetroEntityType entityType) {
         Set<ServerId> set = idsByType.get(entityType);
         // An unknown type returns an empty set instead of null. The result is read-only, so
         // changes have to go through add or addAll.

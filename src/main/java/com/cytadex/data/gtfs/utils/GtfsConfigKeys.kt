@@ -9,4 +9,8 @@ object GtfsConfigKeys {
      * The value -1 is returned when no setting is configured.
      */
     val cdnEntitiesPageSize = IntSetting("GTFS_CONFIG_CDN_ENTITIES_PAGE_SIZE", -1)
+    /**
+     * The most entity ids fetched by separate page or item requests; -1 when no setting is configured.
+     */
+    val cdnEntitiesMaxParallelism = IntSetting("GTFS_CONFIG_CDN_ENTITIES_MAX_PARALLELISM", -1)
 }
