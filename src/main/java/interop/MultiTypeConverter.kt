@@ -36,7 +36,7 @@ import components.ComponentContainer
 import components.ComponentRegistrar2
 import crypto.KeyParameters
 import crypto.KeyPrimitive
-import entities.MetroEntityItem
+import model.MetroEntityItem
 import facebookfeatures.FeatureSwitch
 import helpers.CollectionHelper
 import helpers.Condition

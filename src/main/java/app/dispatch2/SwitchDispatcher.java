@@ -66,7 +66,7 @@ import items.Item;
 
 import logging.Logger;
 
-import metro.MetroEntityItem;
+import model.MetroEntityItem;
 
 import paymentchooser.PaymentChooserFragment;
 import paymentchooser.PaymentHostFragment;

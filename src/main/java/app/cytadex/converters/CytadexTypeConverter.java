@@ -48,7 +48,7 @@ import kotlin.Pair;
 
 import l8.d_2;
 
-import metro.MetroEntityItem;
+import model.MetroEntityItem;
 
 import org.apache.thrift.TException;
 import org.apache.thrift.protocol.i_2;

@@ -30,7 +30,7 @@ import crash.CrashReporter
 import config.AppConfiguration
 import com.cytadex.data.gtfs.utils.GtfsConfigKeys
 import resolvers.MetroEntitiesResolverUtils
-import entities.MetroEntityItem
+import model.MetroEntityItem
 
 object MetroEntitiesLoader2 {
 

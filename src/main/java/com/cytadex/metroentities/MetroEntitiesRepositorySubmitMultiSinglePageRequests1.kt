@@ -4,7 +4,7 @@ import com.cytadex.network.model.ServerId
 import com.cytadex.request.RequestContext
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import entity.MetroEntityItem
+import model.MetroEntityItem
 
 internal suspend fun submitMultiSinglePageRequests1(
     pages: Collection<Pair<MetroEntityType, Int>>,

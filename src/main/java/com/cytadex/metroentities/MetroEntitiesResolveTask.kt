@@ -17,7 +17,7 @@ import dal.MetroDal
 import metro.MetroInfo
 import metrics.Metrics
 import logging.Logger
-import entities.MetroEntityItem
+import model.MetroEntityItem
 
 /**
  * Runs once while runWithLocks holds the page locks. It consumes idsCollection as entities are

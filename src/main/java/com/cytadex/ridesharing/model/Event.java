@@ -14,7 +14,7 @@ import com.cytadex.network.model.ServerId;
 
 import util.Preconditions2;
 
-import metro.MetroEntityItem;
+import model.MetroEntityItem;
 
 import geo.LocationProvider2;
 
