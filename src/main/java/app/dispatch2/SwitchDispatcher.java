@@ -55,7 +55,7 @@ import app.request.CurrencyConverter;
 import codec.Codec;
 
 import common.Executable;
-import common.LocationPair;
+import util.LocationPair;
 
 import crash.CrashReporter;
 
@@ -66,7 +66,7 @@ import items.Item;
 
 import logging.Logger;
 
-import metro.MetroEntityItem;
+import model.MetroEntityItem;
 
 import paymentchooser.PaymentChooserFragment;
 import paymentchooser.PaymentHostFragment;
