@@ -1,5 +1,6 @@
 package com.cytadex.app.home.dashboard.suggestions.itinerary
 
+import android.app.Application
 import android.content.Context
 import android.location.Location
 import config.AppConfiguration
@@ -16,6 +17,7 @@ import com.cytadex.util.time.DateFormats
 import com.sanjuan.redtulum.R
 import config.ConfigKeys
 import distance.DistanceUtils
+import geo.LocationProvider
 import historydata.HistoryData
 import historydata.TripPlanLocationsVisitor
 import historydata.TripPlanTimeVisitor
@@ -33,17 +35,28 @@ import kotlin.math.max
 class RecentSearchSuggestionCardsProvider(
     /** When set, a recent search must also be on the current day of the week. */
     val matched: Boolean = false
-) : SuggestionCardsProvider {
+) : FavoriteSuggestionProvider() {
+
+    /**
+     * Matched and unmatched providers report different keys, so the two variants stay distinct
+     * suggestions.
+     */
+    override val suggestionKey: String
+        get() = if (matched) "suggestion_recent_trip_matched" else "suggestion_recent_trip"
 
     /**
      * Keeps the distance to destination of the farthest destination checked from the recent searches.
      */
     var relevance = -1f
 
+    // loadCards switches to the IO dispatcher itself.
+    override suspend fun load(application: Application, buffer: SuggestionCardsBuffer): SuggestionCard =
+        loadCards(application, buffer)
+
     /**
      * Runs on the IO dispatcher because it reads location, configuration and history data.
      */
-    override suspend fun loadCards(context: Context, sharedState: SuggestionCardsBuffer): SuggestionCard = withContext(Dispatchers.IO) {
+    suspend fun loadCards(context: Context, sharedState: SuggestionCardsBuffer): SuggestionCard = withContext(Dispatchers.IO) {
         // Distances are measured from the user, so a missing or unreliable location yields the
         // empty card.
         val location: Location = context.getLastKnownLocation() ?: return@withContext emptyCard()
@@ -69,7 +82,7 @@ class RecentSearchSuggestionCardsProvider(
             isRecentSearch(searchTime, maxTimeDifferenceSeconds)
         }
 
-        val suggestedLocations = ItinerarySuggestions.getSuggestedLocations(sharedState)
+        val suggestedLocations = FavoriteSuggestionProvider.collectSuggestionLocations(sharedState)
         // Only the first suggestable search is used; relevance grows with each destination checked
         // until then. If none qualifies, the card is empty only when there were no recent searches
         // at all.
@@ -78,16 +91,16 @@ class RecentSearchSuggestionCardsProvider(
             val distance = DistanceUtils.distanceFromUser(context, destination.location)
             relevance = max(relevance, distance)
             isSuggestable(context, config, destination, distance, suggestedLocations)
-        } ?: return@withContext SuggestionCard(getSuggestionKey(), recentSearches.isEmpty(), relevance)
+        } ?: return@withContext SuggestionCard(suggestionKey, recentSearches.isEmpty(), relevance)
 
         val suggestion = FrequentItinerarySuggestion(
-            getSuggestionKey(),
+            suggestionKey,
             R.string.smart_component_frequent_destination,
             item.accept(TripPlanLocationsVisitor()).origin,
             item.accept(TripPlanLocationsVisitor()).destination,
             null
         )
-        SuggestionCard(getSuggestionKey(), false, relevance, listOf(suggestion))
+        SuggestionCard(suggestionKey, false, relevance, listOf(suggestion))
     }
 
     /** @return True if [searchTime] is on an earlier day and its time of day is close to the current one. */
@@ -124,7 +137,7 @@ class RecentSearchSuggestionCardsProvider(
     }
 
     /** @return True if [destination] should be showed in this provider list, false otherwise. */
-    internal fun isSuggestable(context: Context, config: AppConfiguration, destination: LocationDescriptor, destinationDistance: Float, suggestionsLocations: Set<*>): Boolean {
+    override fun isSuggestable(context: Context, config: AppConfiguration, destination: LocationDescriptor, destinationDistance: Float, suggestionsLocations: LinkedHashSet<LocationProvider>): Boolean {
         // Destination already suggested in another list
         val destinationLocation = destination.location
         // Matching uses equality of the destination location.
@@ -134,7 +147,5 @@ class RecentSearchSuggestionCardsProvider(
     /**
      * The empty card carries the largest possible relevance value.
      */
-    override fun emptyCard() = SuggestionCard(getSuggestionKey(), true, Float.MAX_VALUE)
-
-    override fun getSuggestionKey() = RECENT_SEARCH_KEY
+    fun emptyCard() = SuggestionCard(suggestionKey, true, Float.MAX_VALUE)
 }
