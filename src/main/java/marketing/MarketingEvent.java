@@ -1,6 +1,5 @@
 package marketing;
 
-import app.dispatch2.SwitchDispatcher;
 
 import util.Preconditions2;
 
@@ -139,7 +138,9 @@ public final class MarketingEvent {
         builder.append(", items=");
         builder.append(this.items);
         builder.append(", maxUserAge=");
-        return SwitchDispatcher.appendLongAndChar(builder, this.maxUserAge, '}');
+        builder.append(this.maxUserAge);
+        builder.append('}');
+        return builder.toString();
     }
 
     public MarketingEvent(@NonNull String str, @NonNull MarketingAttributes marketingAttributes, @NonNull List<MarketingAttributes> list, long maxUserAge) {

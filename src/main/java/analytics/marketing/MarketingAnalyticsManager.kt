@@ -26,7 +26,7 @@ class MarketingAnalyticsManager(
         // A negative maxUserAge means no age limit. Otherwise the event is dropped once the
         // install is at least that old. For example, maxUserAge 86400 with an install age of 90000
         // seconds is skipped.
-        if (event.maxUserAge >= 0 && event.maxUserAge <= app.getInstallAgeSeconds()) {
+        if (event.maxUserAge >= 0 && event.maxUserAge <= getInstallAgeSeconds(app)) {
             return
         }
 

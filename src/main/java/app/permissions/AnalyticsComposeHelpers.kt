@@ -3,7 +3,7 @@ package app.permissions
 import analytics.marketing.AnalyticsListener
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import app.analytics.AnalyticsRecorderOwner
+import analytics.AnalyticsRecorderOwner
 import app.analytics.compose.AnalyticsEventTracking
 import app.analytics.compose.LocalMarketingAnalyticsListener
 import app.analytics.flow.LifecycleAnalyticsFlow

@@ -32,7 +32,7 @@ open class FlowAnalyticsReporter(
 
     override fun report(event: AnalyticsEvent) {
         // Does nothing while no record is open, so events before startRecording are lost.
-        record?.add(event)
+        record?.addEvent(event)
     }
 
     protected fun startRecording() {

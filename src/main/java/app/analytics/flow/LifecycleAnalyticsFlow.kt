@@ -59,6 +59,7 @@ class LifecycleAnalyticsFlow(
                         record = null
                     }
                 }
+                else -> Unit
             }
 
             // No events follow ON_DESTROY, so the observer unregisters itself.

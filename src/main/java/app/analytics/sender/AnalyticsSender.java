@@ -25,6 +25,10 @@ public final class AnalyticsSender {
         this.context = context;
     }
 
+    public final void send(@NonNull FlowRecord record) {
+        send(record, false);
+    }
+
     public final synchronized void send(@NonNull FlowRecord record, boolean immediate) {
         Logger.debug("AnalyticsSender", "send flow %s, %d events, immediate=%s", record.flowKey.name(), record.events.size(), immediate);
         records.add(record);

@@ -11,7 +11,7 @@ import com.cytadex.feature.accessibility.SwitchingSupplier
 import com.cytadex.feature.tripplan.TripPlanDelegate
 import com.cytadex.feature.tripplan.model.TripPlanActionData.TransitLineActionData
 import javax.inject.Inject
-import recording.AnalyticsRecorderOwner
+import analytics.AnalyticsRecorderOwner
 import tripplan.actions.TripPlanActionHandler
 
 class HistoryTripPlanActivity : Hilt_HistoryTripPlanActivity(), AnalyticsRecorderOwner {
