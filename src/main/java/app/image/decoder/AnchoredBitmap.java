@@ -5,7 +5,7 @@ import android.graphics.PointF;
 
 import androidx.annotation.NonNull;
 
-import app.util.Preconditions;
+import util.Preconditions2;
 
 /**
  * A bitmap paired with an optional anchor point. The anchor may be null.
@@ -19,7 +19,7 @@ public final class AnchoredBitmap {
 
     public AnchoredBitmap(@NonNull Bitmap bitmap, PointF anchor) {
         // A null bitmap is rejected here, so the bitmap is never null afterwards.
-        Preconditions.checkNotNull(bitmap, "bitmap");
+        Preconditions2.checkNotNull(bitmap, "bitmap");
         this.bitmap = bitmap;
         this.anchor = anchor;
     }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.image.ImageCacheKeys;
 import app.image.glide.Transformation;
-import app.util.Preconditions;
+import util.Preconditions2;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
@@ -47,7 +47,7 @@ public final class AnchoredMvfDecoder implements ResourceDecoder<ImageData, Anch
 
     public AnchoredMvfDecoder(@NonNull Context context, @NonNull BitmapPool pool, @NonNull Transformation transformation) {
         this.context = context;
-        Preconditions.checkNotNull(pool, "bitmapPool");
+        Preconditions2.checkNotNull(pool, "bitmapPool");
         this.pool = pool;
         this.transformation = transformation;
     }

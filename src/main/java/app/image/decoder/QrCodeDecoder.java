@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 
 import androidx.annotation.NonNull;
 
-import app.util.Preconditions;
+import util.Preconditions2;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
@@ -37,7 +37,7 @@ public final class QrCodeDecoder implements ResourceDecoder<QrCodeImage, Bitmap>
     public final BitmapPool pool;
 
     public QrCodeDecoder(@NonNull BitmapPool pool) {
-        Preconditions.checkNotNull(pool, "bitmapPool");
+        Preconditions2.checkNotNull(pool, "bitmapPool");
         this.pool = pool;
     }
 

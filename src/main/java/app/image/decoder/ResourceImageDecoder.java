@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.image.glide.Transformation;
 import logging.Logger;
-import app.util.Preconditions;
+import util.Preconditions2;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
@@ -47,7 +47,7 @@ public final class ResourceImageDecoder implements ResourceDecoder<ResourceImage
 
     public ResourceImageDecoder(@NonNull Context context, @NonNull BitmapPool pool, @NonNull Transformation transformation) {
         this.context = context;
-        Preconditions.checkNotNull(pool, "bitmapPool");
+        Preconditions2.checkNotNull(pool, "bitmapPool");
         this.pool = pool;
         this.transformation = transformation;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.util.Preconditions;
+import util.Preconditions2;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
@@ -23,7 +23,7 @@ public final class ViewImageDecoder implements ResourceDecoder<ViewImage, Bitmap
     public final BitmapPool pool;
 
     public ViewImageDecoder(@NonNull BitmapPool pool) {
-        Preconditions.checkNotNull(pool, "bitmapPool");
+        Preconditions2.checkNotNull(pool, "bitmapPool");
         this.pool = pool;
     }
 

@@ -3,7 +3,7 @@ package app.map.overlay;
 import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.map.CircleStyle;
 
-public final class CircleItem extends MapItem2<CircleItem.CircleParams, CircleStyle> {
+public final class CircleItem extends MapItem<CircleItem.CircleParams, CircleStyle> {
 
     /**
      * Separate horizontal and vertical radii, so the shape need not be round.

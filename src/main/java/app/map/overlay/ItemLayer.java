@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * Items are addressed afterwards by Object ids in remove, removeAll and select.
  */
-public interface ItemLayer<T extends MapItem2<?, ?>> {
+public interface ItemLayer<T extends MapItem<?, ?>> {
     ArrayList addAllItems(@NonNull List list);
 
     Object addItem(@NonNull T item);

@@ -3,7 +3,7 @@ package app.map.overlay;
 import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.map.MarkerZoomStyle;
 
-public final class MarkerItem extends MapItem2<LatLonE6, MarkerZoomStyle> {
+public final class MarkerItem extends MapItem<LatLonE6, MarkerZoomStyle> {
     /**
      * The three-argument constructor always sets this to 0.
      */

@@ -7,7 +7,7 @@ import com.cytadex.map.PolygonStyle;
 
 import java.util.List;
 
-public final class PolygonItem extends MapItem2<Polygon, PolygonStyle> {
+public final class PolygonItem extends MapItem<Polygon, PolygonStyle> {
     public final List<Polygon> holes;
 
     public PolygonItem(Object extra, @NonNull Polygon polygon, List<Polygon> holes, @NonNull ItemStyle<PolygonStyle> itemStyle) {

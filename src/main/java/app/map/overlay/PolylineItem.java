@@ -3,7 +3,7 @@ package app.map.overlay;
 import com.cytadex.commons.geo.Polyline;
 import com.cytadex.map.LineStyle;
 
-public final class PolylineItem extends MapItem2<Polyline, LineStyle> {
+public final class PolylineItem extends MapItem<Polyline, LineStyle> {
     public PolylineItem() {
         this(null, null, null);
         // Always throws; use the other constructor

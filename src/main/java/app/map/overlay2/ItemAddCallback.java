@@ -39,7 +39,7 @@ public final class ItemAddCallback implements OnMapReadyCallback {
             return;
         }
 
-        MapElementZoomStyle style = item.source.styles.forZoom(layer.zoom);
+        MapElementZoomStyle style = item.source.style.forZoom(layer.zoom);
         // If there is no style for this zoom, the item is not drawn.
         if (style != null) {
             item.style = style;

@@ -37,7 +37,7 @@ public final class LayerRefreshCallback implements OnMapReadyCallback {
                     layer.removeItem(item);
                 } else if (zoomChanged) {
                     MapElementZoomStyle oldStyle = item.style;
-                    MapElementZoomStyle newStyle = item.source.styles.forZoom(layer.zoom);
+                    MapElementZoomStyle newStyle = item.source.style.forZoom(layer.zoom);
                     // Styles are compared by identity, so the overlay is rebuilt only when the
                     // zoom picks a different style object.
                     if (oldStyle != newStyle) {

@@ -8,7 +8,6 @@ import com.cytadex.map.MapElementZoomStyle;
 
 import app.map.overlay.ItemLayer;
 import app.map.overlay.MapItem;
-import app.text.StringHelpers;
 import util.Preconditions2;
 
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ public abstract class MapItemLayer<
         if (itemClass.isInstance(token)) {
             return itemClass.cast(token);
         }
-        throw new IllegalArgumentException(StringHelpers.concatObject(token, "Invalid removal token: "));
+        throw new IllegalArgumentException("Invalid removal token: " + token);
     }
 
     /**

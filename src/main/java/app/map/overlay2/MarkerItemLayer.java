@@ -9,14 +9,13 @@ import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.map.MarkerZoomStyle;
 
 import app.geo.LatLngUtils;
-import app.map.overlay.LocatableItemLayer;
 import app.map.overlay.MarkerItem;
 
 /**
  * Marker layer whose items can be moved; each entry keeps its own position apart from the source.
  */
 public final class MarkerItemLayer extends MapItemLayer<MarkerLayer, Marker,
-        MarkerZoomStyle, MarkerItem, MarkerItemLayer.MarkerEntry> implements LocatableItemLayer {
+        MarkerZoomStyle, MarkerItem, MarkerItemLayer.MarkerEntry> implements app.map.overlay.MarkerLayer {
     public static final class MarkerEntry extends MapItem2<MarkerItem, Marker, MarkerZoomStyle> {
 
         @NonNull
