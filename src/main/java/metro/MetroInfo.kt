@@ -1,18 +1,20 @@
 package metro
 
 import com.cytadex.commons.geo.LatLonE6
-import com.cytadex.core.model.geo.Polygon
+import com.cytadex.commons.geo.Polygon
 import com.cytadex.data.gtfs.MetroReportCategory
+import com.cytadex.network.model.ServerId
 import java.util.TimeZone
 
 /**
  * Same fields as MetroInfoEntity except the time zone, which is held here as a TimeZone instead of
- * a string; metroId and metroRevision fulfil MetroLanguageInfo.
+ * a string, and the metro's id and revision, held as the server's id and revision number;
+ * previousMetroInfo names the revision this one replaced, whose stored entities are still looked up.
  */
 data class MetroInfo(
-        override val metroId: String,
-        override val metroRevision: String,
-        override val metroLanguage: String,
+        val metroId: ServerId,
+        val metroRevision: Long,
+        val metroLanguage: String,
         val metroName: String,
         val metroClass: String,
         val timeZone: TimeZone,
@@ -23,10 +25,6 @@ data class MetroInfo(
         val countryCode: String,
         val localDayChangeTime: Int,
         val lineReportCategories: List<MetroReportCategory>,
-        val stopReportCategories: List<MetroReportCategory>
-) : MetroLanguageInfo {
-
-    // Not supported for metro info; always throws.
-    override val language: String
-        get() = throw NullPointerException()
-}
+        val stopReportCategories: List<MetroReportCategory>,
+        val previousMetroInfo: PreviousMetroInfo? = null
+)

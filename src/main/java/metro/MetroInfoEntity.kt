@@ -1,7 +1,7 @@
 package metro
 
 import com.cytadex.commons.geo.LatLonE6
-import com.cytadex.core.model.geo.Polygon
+import com.cytadex.commons.geo.Polygon
 import com.cytadex.data.gtfs.MetroReportCategory
 
 /**

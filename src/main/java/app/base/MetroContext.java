@@ -7,18 +7,24 @@ import androidx.annotation.NonNull;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.transit.TransitAgency;
 
+import metro.MetroInfo;
+
 import java.util.Map;
 
 /**
  * The metro area that the user is in, the "METRO_CONTEXT" app-data part, which the application serves
- * as its "metro_context" service: the metro's agencies by their server ids.
+ * as its "metro_context" service: the metro's info and its agencies by their server ids.
  */
 public class MetroContext {
 
     @NonNull
+    public final MetroInfo metroInfo;
+
+    @NonNull
     private final Map<ServerId, TransitAgency> agencies;
 
-    public MetroContext(@NonNull Map<ServerId, TransitAgency> agencies) {
+    public MetroContext(@NonNull MetroInfo metroInfo, @NonNull Map<ServerId, TransitAgency> agencies) {
+        this.metroInfo = metroInfo;
         this.agencies = agencies;
     }
 

@@ -21,7 +21,7 @@ import com.cytadex.app.tod.center.subscriptions.TodSubscriptionDetailsViewModel
 import com.cytadex.app.tod.model.TodPassengerPinCodeActionInfo
 import com.cytadex.app.tod.pincode.TodAutonomousRidePinCodeDialogFragment
 import com.cytadex.commons.utils.UiUtils
-import com.cytadex.core.model.geo.Polygon
+import com.cytadex.commons.geo.Polygon
 import com.cytadex.data.gtfs.metroareas.MetroAreaEntry
 import com.cytadex.data.gtfs.metroareas.MetroAreaSource
 import com.cytadex.metroentities.MetroEntityIndex

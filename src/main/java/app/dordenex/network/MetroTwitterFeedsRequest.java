@@ -30,6 +30,6 @@ public final class MetroTwitterFeedsRequest extends RequestContextBase<MetroTwit
         // Both the metro id and its revision are sent. Note that addNumericParam takes the value
         // before the name.
         addParameter("metroId", Integer.toString(metroInfo.metroId.id));
-        addParameter("metroRevisionNumber", metroInfo.revision);
+        addParameter("metroRevisionNumber", metroInfo.metroRevision);
     }
 }

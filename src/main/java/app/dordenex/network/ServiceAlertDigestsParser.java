@@ -95,6 +95,6 @@ public class ServiceAlertDigestsParser extends ThriftResponseParser<ServiceAlert
 
         MetroInfo metroInfo = metroContext.metroInfo;
         // The snapshot is tagged with the metro id and revision that the request was built for.
-        this.digests = new LineAlertsSnapshot(metroInfo.metroId, metroInfo.revision, versions, digestAgencies, serviceAlertDigests, serviceAlertVersions, serviceAlertLineDigests, lineItems);
+        this.digests = new LineAlertsSnapshot(metroInfo.metroId, metroInfo.metroRevision, versions, digestAgencies, serviceAlertDigests, serviceAlertVersions, serviceAlertLineDigests, lineItems);
     }
 }

@@ -69,8 +69,8 @@ public final class MapItemsRequest extends RequestContextBase<MapItemsRequest, M
         MetroInfo metroInfo = MetroContext.get(context).metroInfo;
         mapItemsDal = CytadexAppContext.fromContext(context, CytadexApplication.class).getComponentFor(metroInfo).get(MapItemsDal.class);
 
-        addParameter("metroAreaId", metroInfo.area.id);
-        addParameter("metroRevisionNumber", metroInfo.revisionNumber);
+        addParameter("metroAreaId", metroInfo.metroId);
+        addParameter("metroRevisionNumber", metroInfo.metroRevision);
 
         addParameter("protocolVersionId", 1);
 

@@ -3,6 +3,7 @@ package com.cytadex.data.gtfs.metroinfo
 import androidx.collection.LruCache
 import com.cytadex.core.common.util.getOrCreate
 import com.cytadex.data.gtfs.metrodata.MetroDataRepository
+import com.cytadex.network.model.ServerId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
 import metro.MetroInfo
@@ -14,7 +15,7 @@ import java.util.TimeZone
  */
 class DefaultMetroInfoRepository(private val scope: CoroutineScope, private val metroDataRepository: MetroDataRepository) : MetroInfoRepository {
     private val mutex = Mutex()
-    private val cache = LruCache<String, MetroInfo>(0)
+    private val cache = LruCache<String, MetroInfo>(20)
 
     override suspend fun getMetroInfo(metroId: String,
                                       metroRevision: String,
@@ -34,17 +35,17 @@ class DefaultMetroInfoRepository(private val scope: CoroutineScope, private val 
                 // bad stored zone silently becomes GMT.
                 val timeZone = TimeZone.getTimeZone(metroInfoEntity.timeZone)
 
-                MetroInfo(metroInfoEntity.metroId,
-                        metroInfoEntity.regionCode,
-                        metroInfoEntity.languageCode,
+                MetroInfo(ServerId(metroInfoEntity.metroId.toInt()),
+                        metroInfoEntity.metroRevision.toLong(),
+                        metroInfoEntity.metroLanguage,
                         metroInfoEntity.metroName,
                         metroInfoEntity.metroClass,
                         timeZone,
                         metroInfoEntity.bounds,
                         metroInfoEntity.defaultLocation,
                         metroInfoEntity.countryId,
-                        metroInfoEntity.countryCode,
                         metroInfoEntity.countryName,
+                        metroInfoEntity.countryCode,
                         metroInfoEntity.localDayChangeTime,
                         metroInfoEntity.lineReportCategories,
                         metroInfoEntity.stopReportCategories)

@@ -47,10 +47,10 @@ class LinesSuggestionsViewModel(application: Application) : AndroidViewModel(app
                 // This throws if the data part is missing, and the whole load then fails.
                 val metroId = application.dataManager.loadDataPartOrThrow<MetroContext>("METRO_CONTEXT").metroInfo
                 val searchLineDataLoaded = application.dataManager.loadDataPartOrThrow<Boolean>("SEARCH_LINE_DATA")
-                Logger.d(TAG, "Search line data (metroId=%s, metroRevision=%s) is loaded: %s", metroId.id, metroId.revision, searchLineDataLoaded)
+                Logger.d(TAG, "Search line data (metroId=%s, metroRevision=%s) is loaded: %s", metroId.metroId, metroId.metroRevision, searchLineDataLoaded)
 
                 val appContext = application.appContext
-                val dal = appContext.getMetroDal(metroId.id, metroId.revision) as MetroDal
+                val dal = appContext.getMetroDal(metroId.metroId, metroId.metroRevision) as MetroDal
                 val lineGroupsById = dal.lineGroupDal().getByIds(application, lineGroupIds)
                 val serviceAlertManager = application.appContext.dordeNexManager
 
