@@ -23,7 +23,7 @@ class FavoriteLineGroupsDataStore(
      * The snapshot is scheduled per metroId, so each metro's store schedules its own.
      */
     override fun g() {
-        FavoritesSnapshotWorker.schedule(context, metroId)
+        FavoritesSnapshotWorker.enqueue(context, metroId)
     }
 
     /**
@@ -49,7 +49,7 @@ class FavoriteLineGroupsDataStore(
                     val lineGroupId = favorite.value.rawIdAsString
                     // Each entry is stamped with the current time when it is converted, not with
                     // any time stored in the file.
-                    val time = TimeSource.now().millis
+                    val time = TimeSource.now()
                     val source = FavoriteMapper.asFavoriteSource(favorite.source)
                     FavoriteLineGroupEntity(lineGroupId, time, source)
                 }

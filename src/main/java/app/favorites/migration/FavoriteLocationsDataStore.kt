@@ -19,7 +19,7 @@ class FavoriteLocationsDataStore(
     val metroId: String
 ) : f_2<FavoriteLocationsEntity> {
     override fun g() {
-        FavoritesSnapshotWorker.schedule(context, metroId)
+        FavoritesSnapshotWorker.enqueue(context, metroId)
     }
 
     /**
@@ -31,7 +31,7 @@ class FavoriteLocationsDataStore(
         val home = if (homeFile != null) {
             val location = FileStorage.read(homeFile, FavoriteLocation.READER)
             // The timestamp is the conversion time, not a time taken from the file.
-            val time = TimeSource.now().millis
+            val time = TimeSource.now().epochMilliseconds
             if (location != null) FavoriteMapper.toFavoriteLocationEntity(location, time) else null
         } else {
             null
@@ -40,7 +40,7 @@ class FavoriteLocationsDataStore(
         val workFile = migrator.getFile("favorite_work_%s.dat", metroId)
         val work = if (workFile != null) {
             val location = FileStorage.read(workFile, FavoriteLocation.READER)
-            val time = TimeSource.now().millis
+            val time = TimeSource.now().epochMilliseconds
             if (location != null) FavoriteMapper.toFavoriteLocationEntity(location, time) else null
         } else {
             null
@@ -56,7 +56,7 @@ class FavoriteLocationsDataStore(
                 // list is still converted.
                 locations = list.asSequence()
                     .mapNotNull { location ->
-                        FavoriteMapper.toFavoriteLocationEntity(location, TimeSource.now().millis)
+                        FavoriteMapper.toFavoriteLocationEntity(location, TimeSource.now().epochMilliseconds)
                     }
                     .toList()
             }

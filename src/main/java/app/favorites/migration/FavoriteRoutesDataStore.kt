@@ -27,7 +27,7 @@ class FavoriteRoutesDataStore(
     val metroId: String
 ) : f_2<FavoriteRoutesEntity> {
     override fun g() {
-        FavoritesSnapshotWorker.schedule(context, metroId)
+        FavoritesSnapshotWorker.enqueue(context, metroId)
     }
 
     /**
@@ -45,7 +45,7 @@ class FavoriteRoutesDataStore(
                 val routes = favoriteRoutes.map { route ->
                     val tripPlannerRoute = route.value
                     // Each route is stamped with the conversion time.
-                    val time = TimeSource.now().millis
+                    val time = TimeSource.now()
                     val routeId = tripPlannerRoute.id
                     val name = route.name
                     val source = FavoriteMapper.asFavoriteSource(route.source)

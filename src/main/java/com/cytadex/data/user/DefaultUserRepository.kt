@@ -3,7 +3,7 @@ package com.cytadex.data.user
 import android.content.Context
 import android.content.Intent
 import app.data.environment.EnvironmentHolder
-import com.cytadex.core.common.flow.InMemoryCacheFlowFactory
+import com.cytadex.core.common.flow.create
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.data.auth.AuthRepository
 import com.cytadex.data.auth.model.AuthenticationInfo
@@ -43,9 +43,8 @@ class DefaultUserRepository(
         )
 
     override val user =
-        InMemoryCacheFlowFactory.create(
-            userLocalDataSource.user.map { it?.toUser() },
-            loggerName = "DefaultUserRepository",
+        userLocalDataSource.user.map { it?.toUser() }.create(
+            tag = "DefaultUserRepository",
             scope = scope,
             started = SharingStarted.WhileSubscribed(5000),
         )
@@ -142,7 +141,7 @@ class DefaultUserRepository(
             currentMetroAreaId = user.currentMetroAreaId.toString(),
             appVersion = "5.176.1.1744",
             homeMetroAreaId = user.currentMetroAreaId.toString(),
-            timestamp = TimeSource.now().toEpochMilliseconds(),
+            timestamp = TimeSource.now().epochMilliseconds,
         )
         userLocalDataSource.saveUser(localUserEntity)
         // Sent only after the user is saved, and only to receivers holding this package's

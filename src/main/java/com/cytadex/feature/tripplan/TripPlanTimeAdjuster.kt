@@ -22,7 +22,7 @@ class TripPlanTimeAdjuster(
             TripPlanTime.Type.ARRIVE -> {
 
                 //calculate possible range
-                val nowMillis = clearSecondsAndMillis(TimeSource.now().toEpochMilliseconds())
+                val nowMillis = clearSecondsAndMillis(TimeSource.now().epochMilliseconds)
                 // The upper bound is maxDays ahead of the current minute.
                 val maxMillis = nowMillis + maxDays.toDuration(DurationUnit.DAYS).inWholeMilliseconds
 

@@ -23,7 +23,7 @@ fun TripPlanParamLocation?.toFavoriteLocationEntity(): FavoriteLocationEntity? =
         val lat = this.latLon
         if (lat == null) null else {
             val fav = FavoriteLocationEntity(
-                TimeSource.now().toEpochMilliseconds(),
+                TimeSource.now().epochMilliseconds,
                 lat,
                 listOfNotNull(this.name),
                 FavoriteSource.AUTOMATIC,

@@ -1,6 +1,5 @@
 package com.cytadex.core.common.flow
 
-import com.cytadex.feature.tripplan.model.LambdaFlow
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
@@ -11,8 +10,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -26,7 +26,7 @@ class InMemoryCacheFlow<T>(
     private val tag: String,
     private val upstream: Flow<T>,
     private val scope: CoroutineScope,
-    private val initialValue: ContactsResult<T>,
+    private val initialValue: CacheState<T>,
     private val started: SharingStarted,
 ) : AbstractFlow<T>() {
 
@@ -39,14 +39,16 @@ class InMemoryCacheFlow<T>(
         // Captured before subscribing, so the predicate matches only a failure that was already
         // the state when this collection began. A later failure is a new object.
         val current = stateFlow.value
-        e_2.e(
-            WrappedFlow(
-                LambdaFlow(stateFlow.onStart { ensureActiveJob() }) { state ->
-                    state is UpstreamFailure<*> && state === current
-                },
-                0,
-            ),
-        ).collect(collector)
+        stateFlow.onStart { ensureActiveJob() }
+            .dropWhile { state -> state is UpstreamFailure<*> && state === current }
+            .transform { state ->
+                when (state) {
+                    is UpstreamValue -> emit(state.value)
+                    is UpstreamFailure -> throw state.error
+                    is NoValue -> Unit
+                }
+            }
+            .collect(collector)
     }
 
     private suspend fun ensureActiveJob() =
@@ -64,7 +66,7 @@ class InMemoryCacheFlow<T>(
 
     private suspend fun collectUpstream(): Throwable? =
         try {
-            upstream.collect(StateCollector(this))
+            upstream.collect { stateFlow.value = UpstreamValue(it) }
             null
         } catch (e: Throwable) {
             onUpstreamFailure(e)
@@ -84,3 +86,12 @@ class InMemoryCacheFlow<T>(
         }
     }
 }
+
+/** What an [InMemoryCacheFlow] holds: nothing yet, the latest upstream value, or the upstream's failure. */
+sealed interface CacheState<out T>
+
+class NoValue<T> : CacheState<T>
+
+class UpstreamValue<T>(val value: T) : CacheState<T>
+
+class UpstreamFailure<T>(val counter: Int, val error: Throwable) : CacheState<T>

@@ -21,7 +21,7 @@ fun <T> Flow<T>.create(
         tag = "$tag[$id]",
         upstream = this,
         scope = scope,
-        initialValue = ContactsResult(),
+        initialValue = NoValue(),
         started = started,
     )
 }

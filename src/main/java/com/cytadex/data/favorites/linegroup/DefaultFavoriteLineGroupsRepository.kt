@@ -3,7 +3,7 @@ package com.cytadex.data.favorites.linegroup
 import android.content.Context
 import androidx.collection.MutableScatterMap
 import androidx.collection.mutableScatterMapOf
-import com.cytadex.core.common.flow.stateIn
+import com.cytadex.core.common.flow.create
 import com.cytadex.data.favorites.FavoriteSource
 import com.cytadex.data.favorites.linegroup.local.DefaultFavoriteLineGroupsLocalDataSource
 import com.cytadex.data.favorites.linegroup.local.FavoriteLineGroupEntity
@@ -11,7 +11,7 @@ import com.cytadex.data.favorites.linegroup.local.FavoriteLineGroupsEntity
 import com.cytadex.data.favorites.snapshot.FavoritesSnapshotWorker
 import com.cytadex.data.gtfs.transitline.TransitLineGroupRepository
 import com.cytadex.data.gtfs.userpreferences.GtfsUserPreferencesRepository
-import coroutines.launchAndAwait
+import coroutines.runInScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
@@ -32,7 +32,7 @@ internal class DefaultFavoriteLineGroupsRepository(
     private val favoriteLinesGroupStreams: MutableScatterMap<String, Flow<FavoriteLineGroups>> = mutableScatterMapOf()
 
     override suspend fun removeFavoriteLineGroup(metroId: String, lineGroupId: String) {
-        scope.launchAndAwait {
+        scope.runInScope {
             localDataSource.removeFavoriteLineGroup(metroId, lineGroupId)
             // Enqueued only after the local write has returned.
             FavoritesSnapshotWorker.enqueue(appContext, metroId)
@@ -44,8 +44,8 @@ internal class DefaultFavoriteLineGroupsRepository(
         lineGroupId: String,
         source: FavoriteSource
     ) {
-        scope.launchAndAwait {
-            val entity = FavoriteLineGroupEntity(lineGroupId, TimeSource.now().time, source)
+        scope.runInScope {
+            val entity = FavoriteLineGroupEntity(lineGroupId, TimeSource.now(), source)
             localDataSource.addFavoriteLineGroup(metroId, entity)
             FavoritesSnapshotWorker.enqueue(appContext, metroId)
         }
@@ -64,7 +64,7 @@ internal class DefaultFavoriteLineGroupsRepository(
                     gtfsUserPreferencesRepository.getUserPreferredLanguageStream(metroId)
                 ) { favoriteLineGroupsEntity, language ->
                     favoriteLineGroupsEntity.asFavoriteLineGroups(metroId, metroRevision, language)
-                }.stateIn(
+                }.create(
                     "DefaultFavoriteLineGroupsRepository",
                     scope,
                     SharingStarted.WhileSubscribed(5000L)

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.collection.MutableScatterMap
 import androidx.collection.mutableScatterMapOf
 
-import com.cytadex.core.common.flow.inMemoryCacheIn
+import com.cytadex.core.common.flow.create
 import com.cytadex.data.favorites.location.local.DefaultFavoriteLocationsLocalDataSource
 import com.cytadex.data.favorites.snapshot.FavoritesSnapshotWorker
 
@@ -58,19 +58,19 @@ class DefaultFavoriteLocationsRepository(
 
     override fun getFavoriteLocationsStream(metroId: String): Flow<FavoriteLocationsEntity> =
         synchronized(streamsByMetroId) {
-            streamsByMetroId.d(metroId) ?: run {
+            streamsByMetroId[metroId] ?: run {
                 // A metro with no stored favorites emits an empty FavoriteLocationsEntity(metroId)
                 // instead of null. WhileSubscribed(5000) stops the upstream 5 s after the last
                 // collector leaves; a new collector within that window reuses it.
                 localDataSource
                     .getFavoriteLocationsStream(metroId)
                     .map { it ?: FavoriteLocationsEntity(metroId) }
-                    .inMemoryCacheIn(
+                    .create(
                         "DefaultFavoriteLocationsRepository",
                         scope,
                         SharingStarted.WhileSubscribed(5000),
                     )
-                    .also { streamsByMetroId.m(metroId, it) }
+                    .also { streamsByMetroId[metroId] = it }
             }
         }
 

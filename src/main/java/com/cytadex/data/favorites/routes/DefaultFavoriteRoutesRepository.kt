@@ -3,7 +3,7 @@ package com.cytadex.data.favorites.routes
 import androidx.collection.ArraySet
 import androidx.collection.mutableScatterMapOf
 import com.cytadex.app.InjectableCytadexApplication
-import com.cytadex.core.common.flow.convertToCache
+import com.cytadex.core.common.flow.create
 import com.cytadex.data.favorites.routes.local.DefaultFavoriteRoutesLocalDataSource
 import com.cytadex.data.favorites.routes.local.FavoriteRouteCoordinateEntity
 import com.cytadex.data.favorites.routes.local.FavoriteRouteEntity
@@ -17,7 +17,7 @@ import com.cytadex.data.favorites.routes.local.FavoriteRoutesEntity
 import com.cytadex.data.favorites.snapshot.FavoritesSnapshotWorker
 import com.cytadex.data.gtfs.transitstop.TransitStopRepository
 import com.cytadex.data.gtfs.userpreferences.GtfsUserPreferencesRepository
-import coroutines.CoroutineHelper
+import coroutines.runInScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
@@ -50,26 +50,26 @@ class DefaultFavoriteRoutesRepository(
                 gtfsUserPreferencesRepository.getUserPreferences(metroId),
             ) { routesEntity, metroHash ->
                 routesEntity.asFavoriteRoutes(metroId, metroRevision, metroHash)
-            }.convertToCache("DefaultFavoriteRoutesRepository", scope, SharingStarted.WhileSubscribed(5000L))
+            }.create("DefaultFavoriteRoutesRepository", scope, SharingStarted.WhileSubscribed(5000L))
                 .also { routesStreamCache[key] = it }
         }
     }
 
-    override suspend fun removeFavoriteRoute(metroId: String, routeId: String) = CoroutineHelper.runInScope(scope) {
+    override suspend fun removeFavoriteRoute(metroId: String, routeId: String) = scope.runInScope {
         // The snapshot is enqueued only after the local write returns. If the write throws, no
         // snapshot is scheduled.
         localDataSource.removeRoute(metroId, routeId)
         FavoritesSnapshotWorker.enqueue(appContext, metroId)
     }
 
-    override suspend fun updateFavoriteRoute(metroId: String, route: FavoriteRoute) = CoroutineHelper.runInScope(scope) {
+    override suspend fun updateFavoriteRoute(metroId: String, route: FavoriteRoute) = scope.runInScope {
         val localRoute = route.toLocalRoute()
         // Same ordering as removal: write first, then schedule the snapshot so it sees the change.
         localDataSource.updateRoute(metroId, localRoute)
         FavoritesSnapshotWorker.enqueue(appContext, metroId)
     }
 
-    override suspend fun addFavoriteRoute(metroId: String, route: FavoriteRoute) = CoroutineHelper.runInScope(scope) {
+    override suspend fun addFavoriteRoute(metroId: String, route: FavoriteRoute) = scope.runInScope {
         val localRoute = route.toLocalRoute()
         // Same ordering as removal: write first, then schedule the snapshot.
         localDataSource.addRoute(metroId, localRoute)

@@ -2,7 +2,7 @@ package com.cytadex.data.favorites.stop
 
 import androidx.collection.mutableScatterMapOf
 import com.cytadex.app.InjectableCytadexApplication
-import com.cytadex.core.common.flow.inMemoryCache
+import com.cytadex.core.common.flow.create
 import com.cytadex.data.favorites.FavoriteSource
 import com.cytadex.data.favorites.snapshot.FavoritesSnapshotWorker
 import com.cytadex.data.favorites.stop.local.DefaultFavoriteStopsLocalDataSource
@@ -10,7 +10,7 @@ import com.cytadex.data.favorites.stop.local.FavoriteStopEntity
 import com.cytadex.data.favorites.stop.local.LocalFavoriteStops
 import com.cytadex.data.gtfs.transitstop.TransitStopRepository
 import com.cytadex.data.gtfs.userpreferences.GtfsUserPreferencesRepository
-import coroutine.safeLaunch
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
@@ -69,7 +69,7 @@ class DefaultFavoriteStopsRepository(
                 gtfsUserPreferencesRepository.getUserPreferences(metroId),
             ) { localFavoriteStops, metroLanguage ->
                 localFavoriteStops.asFavoriteStops(metroId, metroRevision, metroLanguage)
-            }.inMemoryCache("DefaultFavoriteStopsRepository", scope, SharingStarted.WhileSubscribed(5000))
+            }.create("DefaultFavoriteStopsRepository", scope, SharingStarted.WhileSubscribed(5000))
                 .also { cache[key] = it }
         }
     }
@@ -77,18 +77,18 @@ class DefaultFavoriteStopsRepository(
     override suspend fun removeFavoriteStop(metroId: String, stopId: String) {
         // The caller returns before the write finishes, because the work is launched in the
         // repository scope.
-        scope.safeLaunch { _ ->
+        scope.launch {
             localDataSource.removeFavoriteStop(metroId, stopId)
             // The snapshot is scheduled after the removal so the change is already stored.
-            FavoritesSnapshotWorker.schedule(appContext, metroId)
+            FavoritesSnapshotWorker.enqueue(appContext, metroId)
         }
     }
 
     override suspend fun addFavoriteStop(metroId: String, stopId: String, source: FavoriteSource) {
-        scope.safeLaunch { _ ->
-            localDataSource.addFavoriteStop(metroId, FavoriteStopEntity(stopId, TimeSource.now().toEpochSeconds(), source))
+        scope.launch {
+            localDataSource.addFavoriteStop(metroId, FavoriteStopEntity(stopId, TimeSource.now(), source))
             // The snapshot is scheduled after the insert so the new stop is already stored.
-            FavoritesSnapshotWorker.schedule(appContext, metroId)
+            FavoritesSnapshotWorker.enqueue(appContext, metroId)
         }
     }
 }

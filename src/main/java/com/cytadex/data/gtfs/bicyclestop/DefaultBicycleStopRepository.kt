@@ -7,7 +7,7 @@ import com.cytadex.metroentities.MetroEntityType
 import com.cytadex.data.gtfs.utils.GtfsConverterFactory
 import com.cytadex.data.gtfs.utils.getEntity
 import com.cytadex.data.gtfs.utils.putEntity
-import coroutine.tryExecute
+import coroutines.runInScope
 import kotlinx.coroutines.CoroutineScope
 import local.BicycleStopLocalDataSource
 import metro.BicycleStop
@@ -77,7 +77,7 @@ class DefaultBicycleStopRepository(
         metroRevision: String,
         metroLanguage: String,
         bicycleStopIds: Set<String>
-    ): Collection<BicycleStop> = tryExecute(scope) {
+    ): Collection<BicycleStop> = scope.runInScope {
         entityCache.load(metroId, metroRevision, metroLanguage, bicycleStopIds)
     }
 

@@ -24,7 +24,7 @@ import com.tranzmate.cytadex.protocol.presentation.MVPresentationType
 import concurrency.createMutex
 import converters.toColorInt
 import converters.toLatLonE6
-import coroutines.runScoped
+import coroutines.runInScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 import linestyle.BidirectionalArrow
@@ -292,7 +292,7 @@ class DefaultMetroDataRepository(
         metroId: String,
         metroRevision: String,
         metroLanguage: String
-    ): MetroDataEntity = scope.runScoped {
+    ): MetroDataEntity = scope.runInScope {
         mutex.withLock {
             // A cached entry counts only if both revision and language match. Otherwise it falls
             // through and is replaced below.

@@ -6,7 +6,7 @@ import com.cytadex.metroentities.MetroEntityType
 import com.cytadex.data.gtfs.utils.GtfsConverterFactory
 import com.cytadex.data.gtfs.utils.getEntity
 import com.cytadex.data.gtfs.utils.putEntity
-import coroutineutils.runInScope
+import coroutines.runInScope
 import gtfs.shapes.GtfsDatabaseHolder
 import kotlinx.coroutines.CoroutineScope
 import metro.Shape2
@@ -81,5 +81,5 @@ class DefaultShapeRepository(
         metroRevision: String,
         metroLanguage: String,
         shapeIds: Set<String>,
-    ) = runInScope(scope) { loader.getEntities(metroId, metroRevision, metroLanguage, shapeIds) }
+    ) = scope.runInScope { loader.getEntities(metroId, metroRevision, metroLanguage, shapeIds) }
 }

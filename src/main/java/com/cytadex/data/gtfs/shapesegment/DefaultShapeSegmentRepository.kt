@@ -6,7 +6,7 @@ import com.cytadex.metroentities.MetroEntityType
 import com.cytadex.data.gtfs.utils.GtfsConverterFactory
 import com.cytadex.data.gtfs.utils.getEntity
 import com.cytadex.data.gtfs.utils.putEntity
-import coroutines.contextIn
+import coroutines.runInScope
 import kotlinx.coroutines.CoroutineScope
 import app.gtfs.shapes.GtfsShapeSource
 import metro.ShapeSegment
@@ -62,7 +62,7 @@ class DefaultShapeSegmentRepository(
         metroLanguage: String,
         shapeSegmentIds: Set<String>,
     ): Collection<ShapeSegment> {
-        return contextIn(scope) {
+        return scope.runInScope {
             loader.getEntities(metroId, metroRevision, metroLanguage, shapeSegmentIds)
         }
     }

@@ -6,7 +6,7 @@ import com.cytadex.data.gtfs.metrodata.MetroDataRepository
 import com.cytadex.data.gtfs.transittype.TransitTypeRepository
 import com.cytadex.data.gtfs.utils.getEntities
 import com.cytadex.data.gtfs.utils.putEntityList
-import coroutine.runInScope
+import coroutines.runInScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
 import metro.TransitAgency2

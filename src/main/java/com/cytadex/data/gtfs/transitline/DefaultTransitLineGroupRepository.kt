@@ -20,7 +20,7 @@ import com.cytadex.data.gtfs.utils.putEntity
 import com.cytadex.data.gtfs.utils.putEntityWithId
 import com.tranzmate.cytadex.protocol.gtfs.MVLineGroupSummary
 import com.tranzmate.cytadex.protocol.gtfs.MVLineGroupSummaryType
-import coroutines.withScope
+import coroutines.runInScope
 import kotlinx.coroutines.CoroutineScope
 import metro.FullTransitLineGroupEntity
 import metro.TransitLine
@@ -286,7 +286,7 @@ internal class DefaultTransitLineGroupRepository(
         metroRevision: String,
         metroLanguage: String,
         lineIds: Set<String>
-    ): Collection<TransitLineGroup> = scope.withScope {
+    ): Collection<TransitLineGroup> = scope.runInScope {
         // The ids here are line ids, and each one resolves to the group that contains that line.
         lineStore.get(metroId, metroRevision, metroLanguage, lineIds)
     }
@@ -296,7 +296,7 @@ internal class DefaultTransitLineGroupRepository(
         metroRevision: String,
         metroLanguage: String,
         lineGroupIds: Set<String>
-    ): Collection<TransitLineGroup> = scope.withScope {
+    ): Collection<TransitLineGroup> = scope.runInScope {
         lineGroupStore.get(metroId, metroRevision, metroLanguage, lineGroupIds)
     }
 }

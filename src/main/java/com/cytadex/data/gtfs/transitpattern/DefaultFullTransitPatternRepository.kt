@@ -5,7 +5,7 @@ import com.cytadex.data.gtfs.transitstop.TransitStopRepository
 import com.cytadex.data.gtfs.utils.GtfsDataConverter
 import com.cytadex.data.gtfs.utils.getEntity
 import com.cytadex.data.gtfs.utils.putEntity
-import concurrency.runInScope
+import coroutines.runInScope
 import kotlinx.coroutines.CoroutineScope
 import metro.FullTransitPattern
 import metro.TransitPattern
@@ -59,7 +59,7 @@ class DefaultFullTransitPatternRepository(
 
     override suspend fun getFullTransitPatterns(
             metroId: String, metroRevision: String, metroLanguage: String,
-            patternIds: Set<String>): Collection<FullTransitPattern> = runInScope(scope) {
+            patternIds: Set<String>): Collection<FullTransitPattern> = scope.runInScope {
         converter.convert(metroId, metroRevision, metroLanguage, patternIds)
     }
 }

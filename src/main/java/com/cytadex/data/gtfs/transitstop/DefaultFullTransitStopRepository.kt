@@ -6,7 +6,7 @@ import com.cytadex.data.gtfs.utils.GtfsDataConverter
 import com.cytadex.data.gtfs.utils.getEntity
 import com.cytadex.data.gtfs.utils.putEntity
 import kotlinx.coroutines.CoroutineScope
-import nt.runInScope
+import coroutines.runInScope
 import metro.FullTransitStop
 import metro.FullTransitStopPlatform
 import metro.TransitStop
