@@ -1,10 +1,5 @@
 namespace java com.tranzmate.cytadex.protocol.sync
 
-struct MVSyncEntityResponse {
-  1: optional string entityType,
-  2: optional string entity,
-}
-
 enum MVSyncEntityType {
   LineGroup = 0,
   LineSummaries = 1,
@@ -17,6 +12,11 @@ enum MVSyncEntityType {
 }
 
 struct MVSyncedEntity {
+}
+
+struct MVSyncEntityResponse {
+  1: optional MVSyncEntityType entityType,
+  2: optional MVSyncedEntity entity,
 }
 
 struct MVSyncEntityRequest {

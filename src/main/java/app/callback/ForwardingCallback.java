@@ -636,7 +636,7 @@ public final class ForwardingCallback implements Converter, Continuation, OnSucc
                 // The config is loaded at most once. A failure is logged and the image result is
                 // still returned.
                 if (configRef.get() == null) {
-                    configRef.set((AppConfiguration) ActivityExtensions.getManager(fragment.requireContext())
+                    configRef.set((AppConfiguration) ActivityExtensions.getAppDataManager(fragment.requireContext())
                             .getConfig("CONFIGURATION", false));
                 }
             }

@@ -77,7 +77,7 @@ class GtfsBridgeImpl(
         mvEntity: MVSyncedEntity,
         dest: MutableScatterMap<Any, MutableCollection<Any>>,
     ) {
-        val type = CurrencyConverter.decodeSyncItemType(mvEntityType)
+        val type = requests.MetroEntitiesUtils.toMetroEntityType(mvEntityType)
         val item = CurrencyConverter.decodeSyncItem(type, mvEntity)
         // Locks dest because MutableScatterMap is not thread-safe. The first item of a type
         // creates that type's list.

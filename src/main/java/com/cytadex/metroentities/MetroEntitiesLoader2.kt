@@ -7,7 +7,7 @@ import android.os.ConditionVariable
 import com.google.firebase.perf.metrics.Trace
 import com.cytadex.commons.request.ServerException
 import com.cytadex.commons.utils.collections.CollectionHashMap.HashSetHashMap
-import com.cytadex.extension.AppDataExtensions
+import com.cytadex.extension.ActivityExtensions
 import com.cytadex.request.RequestContext
 
 import util.Preconditions2
@@ -137,7 +137,7 @@ object MetroEntitiesLoader2 {
         }
         val context = requestContext.androidContext
         // get configuration from cache or wait for it
-        val appDataManager = AppDataExtensions.getAppDataManager(context)
+        val appDataManager = ActivityExtensions.getAppDataManager(context)
         // Uses the cached configuration if it is loaded, otherwise loads it blocking. A failed
         // load yields null.
         val config: AppConfiguration? = appDataManager.getDataIfLoaded("CONFIGURATION") as AppConfiguration?

@@ -11,7 +11,7 @@ import com.tranzmate.cytadex.protocol.sync.MVSyncEntitiesRequest;
 import com.tranzmate.cytadex.protocol.sync.MVSyncEntityRequest;
 
 import functions.IdConverter;
-import requests.MetroEntitiesUtils;
+import app.sync.SyncEntityTypeMapperKt;
 import app.request.RequestBase;
 
 import util.Preconditions2;
@@ -85,7 +85,7 @@ public final class MetroEntitiesRequest extends RequestBase<MetroEntitiesRequest
         ArrayList<MVSyncEntityRequest> entities = new ArrayList<>(entityTypes.size());
         boolean bypassCache = false;
         for (MetroEntityType type : entityTypes) {
-            MVSyncEntityRequest entity = new MVSyncEntityRequest(MetroEntitiesUtils.toProtocolEntityType(type));
+            MVSyncEntityRequest entity = new MVSyncEntityRequest(SyncEntityTypeMapperKt.toSyncEntityType(type));
             entity.ids = ListUtils.toHashSet(entityIds.getItemIds(type), null, new IdConverter(16));
             entities.add(entity);
             // A single forced type sets bypassCache for the whole batch. For example, forced

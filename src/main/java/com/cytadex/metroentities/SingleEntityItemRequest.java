@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.request.RequestContext;
 
-import requests.MetroEntitiesUtils;
+import app.sync.SyncEntityTypeMapperKt;
 import app.request.RequestContextBase;
 
 import com.cytadex.commons.utils.StringUtils2;
@@ -47,7 +47,7 @@ public final class SingleEntityItemRequest extends RequestContextBase<SingleEnti
         addParameter("metro_area_id", metroAreaId.id);
         addParameter("metro_revision", metroAreaRevision);
         //noinspection ConstantConditions
-        addParameter("entity_type", MetroEntitiesUtils.toProtocolEntityType(type).getValue());
+        addParameter("entity_type", SyncEntityTypeMapperKt.toSyncEntityType(type).getValue());
         // Only the numeric id is sent, and the type travels separately in entity_type.
         addParameter("entity_id", entityId.id);
         addParameter("resolve_references", String.valueOf(fetchReferences));

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.request.RequestContext;
 
-import requests.MetroEntitiesUtils;
+import app.sync.SyncEntityTypeMapperKt;
 import app.request.RequestContextBase;
 
 import com.cytadex.commons.utils.StringUtils2;
@@ -45,7 +45,7 @@ public final class SingleEntityPageRequest extends RequestContextBase<SingleEnti
         // The revision is part of the query, so each revision produces a different URL.
         addParameter("metro_revision", metroAreaRevision);
         //noinspection ConstantConditions
-        addParameter("entity_type", MetroEntitiesUtils.toProtocolEntityType(type).getValue());
+        addParameter("entity_type", SyncEntityTypeMapperKt.toSyncEntityType(type).getValue());
         addParameter("from_entity_id", fromEntityId);
         addParameter("entities_count", entitiesCount);
         // Sent as the text "true" or "false", not as an int.

@@ -96,7 +96,7 @@ class TodRideWalletPurchaseWidgetViewModel(application: Application) : AndroidVi
     }
 
     private fun getVisibleTodProviders(providersManager: TaxiProvidersManager, paymentAccount: PaymentAccount?): List<TaxiProvider> {
-        val app = ActivityExtensions.getLocation(getApplication<Application>())
+        val app = ActivityExtensions.getLastLocation(getApplication<Application>())
         // The location is resolved once per call and shared by every provider check.
         val latLonE6 = LatLonE6.of(app)
         return providersManager.getProviders().filter { provider ->

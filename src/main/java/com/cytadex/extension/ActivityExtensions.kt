@@ -1,0 +1,44 @@
+package com.cytadex.extension
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+
+import app.base.UserContext
+
+import com.cytadex.CytadexApplication
+import com.cytadex.commons.appdata.AppDataManager
+import com.cytadex.request.RequestContext
+
+/**
+ * What a screen, view model or worker reaches through its context: the application's app data
+ * manager, a request context for the app and the device's last known location.
+ */
+object ActivityExtensions {
+
+    @JvmStatic
+    fun getAppDataManager(context: Context): AppDataManager =
+        (context.applicationContext as CytadexApplication<*, *, *>).appDataManager
+
+    /** A request context for the app, with the user context if that part is loaded. */
+    @JvmStatic
+    fun getRequestContext(context: Context): RequestContext {
+        val userContext = getAppDataManager(context).findPart("USER_CONTEXT", false) as UserContext?
+        return RequestContext(context.applicationContext, userContext, null)
+    }
+
+    /** The newest last known fix of the device's providers, or null without one or without permission. */
+    @JvmStatic
+    @SuppressLint("MissingPermission")
+    fun getLastLocation(context: Context): Location? {
+        val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        return locationManager.getProviders(true).mapNotNull { provider ->
+            try {
+                locationManager.getLastKnownLocation(provider)
+            } catch (e: SecurityException) {
+                null
+            }
+        }.maxByOrNull { it.time }
+    }
+}
