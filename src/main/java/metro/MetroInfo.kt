@@ -12,19 +12,19 @@ import java.util.TimeZone
  * previousMetroInfo names the revision this one replaced, whose stored entities are still looked up.
  */
 data class MetroInfo(
-        val metroId: ServerId,
-        val metroRevision: Long,
-        val metroLanguage: String,
-        val metroName: String,
-        val metroClass: String,
-        val timeZone: TimeZone,
-        val bounds: Polygon,
-        val defaultLocation: LatLonE6,
-        val countryId: String,
-        val countryName: String,
-        val countryCode: String,
-        val localDayChangeTime: Int,
-        val lineReportCategories: List<MetroReportCategory>,
-        val stopReportCategories: List<MetroReportCategory>,
-        val previousMetroInfo: PreviousMetroInfo? = null
+        @JvmField val metroId: ServerId,
+        @JvmField val metroRevision: Long,
+        @JvmField val metroLanguage: String,
+        @JvmField val metroName: String,
+        @JvmField val metroClass: String,
+        @JvmField val timeZone: TimeZone,
+        @JvmField val bounds: Polygon,
+        @JvmField val defaultLocation: LatLonE6,
+        @JvmField val countryId: String,
+        @JvmField val countryName: String,
+        @JvmField val countryCode: String,
+        @JvmField val localDayChangeTime: Int,
+        @JvmField val lineReportCategories: List<MetroReportCategory>,
+        @JvmField val stopReportCategories: List<MetroReportCategory>,
+        @JvmField val previousMetroInfo: PreviousMetroInfo? = null
 )

@@ -19,6 +19,7 @@ import dispatch.AnalyticsDispatcher;
 import features.FeatureModule;
 import app.history.HistoryCache;
 import app.history.ItineraryHistoryCache;
+import dal.MetroDal;
 import metro.MetroInfo;
 import modules.ModuleRegistry;
 import modules.ServerModuleRegistry;
@@ -85,7 +86,29 @@ public final class CytadexAppContext extends ContextWrapper {
 
     @NonNull
     public final ServerComponent getComponentFor(@NonNull final MetroInfo metroInfo) {
-        return getOrCreateComponent(metroInfo.serverId, metroInfo.fetchTime);
+        return getOrCreateComponent(metroInfo.metroId, metroInfo.metroRevision);
+    }
+
+    /** The learned metro entities of one metro revision, one DAL per revision for the app's life. */
+    @NonNull
+    private final HashMap<LocationPair, MetroDal> metroDals = new HashMap<>();
+
+    @NonNull
+    public final MetroDal getMetroDal(@NonNull MetroInfo metroInfo) {
+        return getMetroDal(metroInfo.metroId, metroInfo.metroRevision);
+    }
+
+    @NonNull
+    public final MetroDal getMetroDal(@NonNull ServerId metroId, long metroRevision) {
+        synchronized (metroDals) {
+            LocationPair key = new LocationPair(metroId, Long.valueOf(metroRevision));
+            MetroDal dal = metroDals.get(key);
+            if (dal == null) {
+                dal = new MetroDal(metroId, metroRevision);
+                metroDals.put(key, dal);
+            }
+            return dal;
+        }
     }
 
     /**

@@ -140,8 +140,8 @@ object MetroEntitiesLoader2 {
         val appDataManager = ActivityExtensions.getAppDataManager(context)
         // Uses the cached configuration if it is loaded, otherwise loads it blocking. A failed
         // load yields null.
-        val config: AppConfiguration? = appDataManager.getDataIfLoaded("CONFIGURATION") as AppConfiguration?
-            ?: runBlocking { loadConfiguration(appDataManager) }.getOrNull() as AppConfiguration?
+        val config: AppConfiguration? = appDataManager.findPart("CONFIGURATION", false) as AppConfiguration?
+            ?: runBlocking { metroEntitiesRepositoryLoadConfigurationResult1(appDataManager) }.getOrNull() as AppConfiguration?
         val maxParallelism = config?.get(GtfsConfigKeys.cdnEntitiesMaxParallelism) ?: -1
         val pageSize = config?.get(GtfsConfigKeys.cdnEntitiesPageSize) ?: -1
         val pages = collectPageKeys(idsCollection, pageSize)

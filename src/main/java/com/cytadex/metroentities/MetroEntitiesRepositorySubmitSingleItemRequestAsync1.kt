@@ -24,4 +24,4 @@ internal suspend fun submitSingleItemRequestAsync1(
     id,
     resolveReference,
     areMandatoryEntities
-).execute().items
+).execute().entities

@@ -26,4 +26,4 @@ internal suspend fun submitSinglePageRequest1(
     pageSize,
     resolveReference,
     areMandatoryEntities
-).execute().items
+).execute().entities

@@ -85,7 +85,7 @@ class MetroEntitiesResolveTask(
                         val (metroType, page) = pageKey
                         val isAggressive = metroType in idsCollection.forcedTypes
                         SingleEntityPageRequest(requestContext, metroId, metroRevision, metroLanguage, metroType, page, pageSize, isAggressive, areMandatoryEntities).execute().let { response ->
-                            response.items.forEach { (metroType, item) ->
+                            response.entities.forEach { (metroType, item) ->
                                 MetroEntitiesLoader2.storeItem(idsCollection, resultsMap, learnedMap, metroType, item)
                             }
                         }
@@ -95,7 +95,7 @@ class MetroEntitiesResolveTask(
                         // Blocks this worker thread until every page request finishes. The
                         // per-request item lists are flattened before storing.
                         runBlocking {
-                            submitMultiSinglePageRequests(pageKeys, idsCollection, requestContext, metroId, metroRevision, metroLanguage, pageSize, areMandatoryEntities)
+                            submitMultiSinglePageRequests1(pageKeys, idsCollection, requestContext, metroId, metroRevision, metroLanguage, pageSize, areMandatoryEntities)
                         }.asSequence().flatten().forEach { (metroType, item) ->
                             MetroEntitiesLoader2.storeItem(idsCollection, resultsMap, learnedMap, metroType, item)
                         }
@@ -107,7 +107,7 @@ class MetroEntitiesResolveTask(
                         val isAggressive = metroType in idsCollection.forcedTypes
                         Logger.log("MetroEntitiesRepository", "sendSingleItemRequest: metroId=$metroId, metroRevision=$metroRevision, type=$metroType, id=$id, areMandatoryEntities=$areMandatoryEntities")
                         SingleEntityItemRequest(requestContext, metroId, metroRevision, metroLanguage, metroType, id, isAggressive, areMandatoryEntities).execute().let { response ->
-                            response.items.forEach { (metroType, item) ->
+                            response.entities.forEach { (metroType, item) ->
                                 MetroEntitiesLoader2.storeItem(idsCollection, resultsMap, learnedMap, metroType, item)
                             }
                         }
@@ -116,7 +116,7 @@ class MetroEntitiesResolveTask(
                         // batched request instead.
                         Logger.log("MetroEntitiesRepository", "submitMultiSingleItemsRequest: metroId=$metroId, metroRevision=$metroRevision, size=$idsCount, areMandatoryEntities=$areMandatoryEntities")
                         runBlocking {
-                            submitMultiSingleItemsRequest(idsCollection, requestContext, metroId, metroRevision, metroLanguage, areMandatoryEntities)
+                            submitMultiSingleItemsRequest1(idsCollection, requestContext, metroId, metroRevision, metroLanguage, areMandatoryEntities)
                         }.asSequence().flatten().forEach { (metroType, item) ->
                             MetroEntitiesLoader2.storeItem(idsCollection, resultsMap, learnedMap, metroType, item)
                         }

@@ -1,7 +1,10 @@
 package com.cytadex.metroentities
 
+import resolvers.MetroEntitiesResolverUtils
+
 /**
- * The kinds of metro entity that are fetched, synced and stored per metro revision.
+ * The kinds of metro entity that are fetched, synced and stored per metro revision; each has the
+ * resolver that finds its stored entities.
  */
 enum class MetroEntityType {
     TRANSIT_LINE_GROUP,
@@ -11,5 +14,7 @@ enum class MetroEntityType {
     BICYCLE_STOP,
     SHAPE,
     SHAPE_SEGMENT,
-    TRANSIT_FREQUENCY,
+    TRANSIT_FREQUENCY;
+
+    val resolver: MetroEntitiesResolverUtils = MetroEntitiesResolverUtils(this)
 }
