@@ -44,6 +44,8 @@ enum MVLocationType {
 }
 
 struct MVCurrencyAmount {
+  1: string currencyCode,
+  2: i64 amount,
 }
 
 enum MVDayOfWeek {

@@ -79,7 +79,7 @@ import linealerts.LineAlertsBinder;
 import logging.Logger;
 import marketing.MarketingEvent;
 import app.dispatch3.MicroMobilityActionParser;
-import app.request.CurrencyConverter;
+import com.cytadex.itinerary.ItineraryUtils;
 import purchasesteps.PurchaseStepHandler;
 import app.talritix.PassengerRequestTask;
 import sync.SyncGuard;
@@ -309,7 +309,7 @@ public final class MultiTaskCallback implements OnSuccessListener, Continuation,
 				// The request is built with the pickup-confirmation API path and true, and it
 				// parses a ZonePickupResponse.
 				ZonePickupRequest request = new ZonePickupRequest(pickupContext, R.string.api_path_tod_get_zone_pickup_confirmation_request, true, ZonePickupResponse.class);
-				request.requestBody = new MVTodGetZonePickupConfirmationInfoRequest(orderId, CurrencyConverter.convertLocationDescriptor(locationDescriptor));
+				request.requestBody = new MVTodGetZonePickupConfirmationInfoRequest(orderId, ItineraryUtils.convertLocationDescriptor(locationDescriptor));
 				return Tasks.call(ioExecutor, request);
 		}
 	}

@@ -31,7 +31,7 @@ class CancelRideRequest(requestContext: RequestContext, todOrderId: TodOrderId, 
 
         // The fee is attached only when one is known.
         if (amount != null) {
-            request.cancellationFee = CurrencyConverter.toProtocol(amount)
+            request.cancellationFee = CurrencyConverter.toMVCurrencyAmount(amount)
         }
         requestBody = request
     }

@@ -19,7 +19,7 @@ class GetCancelFeeResponse : ThriftResponseParser<GetCancelFeeRequest, GetCancel
     lateinit var dialogInfo: TodCancelFeeDialogInfo
 
     override fun onResponseParsed(request: GetCancelFeeRequest, response: MVTodGetCancelFeeResponse) {
-        cancelFee = CurrencyConverter.fromProtocol(response.cancelFee)
+        cancelFee = CurrencyConverter.toCurrencyAmount(response.cancelFee)
         val cancelFeeScreenInfo = response.cancelFeeScreenInfo
 
         // Each optional screen field becomes null when the response leaves it unset.

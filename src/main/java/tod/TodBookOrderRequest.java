@@ -53,7 +53,7 @@ public final class TodBookOrderRequest extends RequestBase<TodBookOrderRequest, 
         MVTodBookOrderRequest request = new MVTodBookOrderRequest(assignmentId);
         // A null price leaves the price field of the body unset.
         if (price != null) {
-            request.price = CurrencyConverter.convertCurrencyAmount(price);
+            request.price = CurrencyConverter.toMVCurrencyAmount(price);
         }
         // Each visit method below casts its second argument to MVTodBookOrderRequest and sets
         // paymentProvider on it. A null token leaves paymentProvider unset.

@@ -2,6 +2,8 @@ package app.base;
 
 import androidx.annotation.NonNull;
 
+import com.cytadex.network.model.ServerId;
+
 import profile.UserProfile;
 
 /**
@@ -10,10 +12,26 @@ import profile.UserProfile;
  */
 public class UserContext {
 
+    /** The user's profile; callers name it profile, user or data. */
     @NonNull
-    public final UserProfile profile;
+    public final UserProfile profile, user, data;
+    /** The user's metro area, which keys the stores kept per metro; callers name it metroContext, userAccount or serverInfo. */
+    @NonNull
+    public final Metro metroContext, userAccount, serverInfo;
+    /** Set once the user has gone through the get-started screens. */
+    public boolean completedGetStarted;
 
     public UserContext(@NonNull UserProfile profile) {
-        this.profile = profile;
+        this.profile = this.user = this.data = profile;
+        this.metroContext = this.userAccount = this.serverInfo = new Metro(profile.metro);
+    }
+
+    public static final class Metro {
+        @NonNull
+        public final ServerId serverId;
+
+        Metro(@NonNull ServerId serverId) {
+            this.serverId = serverId;
+        }
     }
 }

@@ -327,7 +327,7 @@ class CallbackDispatcher(
         val agencyKey = msv.agencyKey
         val agency = PurchaseStationMapper.agencyFor(handler, providerId, agencyKey)
         val balanceKey = msv.balance
-        val balance = CurrencyConverter.toAmount(balanceKey)
+        val balance = CurrencyConverter.toCurrencyAmount(balanceKey)
 
         val statusKey = msv.status
         // Any status besides OK, LOW_BALANCE and UNLIMITED throws, failing the whole conversion.
@@ -341,7 +341,7 @@ class CallbackDispatcher(
         val autoloadEnabled = msv.isAutoloadEnabled
         // The autoload amount is null when unset; autoloadEnabled is read separately and may be
         // true with no amount.
-        val autoload = if (msv.isSetAutoloadAmount()) CurrencyConverter.toAmount(msv.autoloadAmount) else null
+        val autoload = if (msv.isSetAutoloadAmount()) CurrencyConverter.toCurrencyAmount(msv.autoloadAmount) else null
 
         return StoredValueInfo(providerId, agency, balance, status, autoloadEnabled, autoload);
     }

@@ -56,7 +56,7 @@ import logging.Logger;
 import config.AppConfiguration;
 import config.ConfigKeys;
 
-import app.request.CurrencyConverter;
+import com.cytadex.itinerary.ItineraryUtils;
 
 import app.payment.web.PostPurchaseWebStepFragment.PostPurchaseSuccessListener;
 
@@ -103,7 +103,7 @@ public final class MultiCallback implements OnSuccessListener, Executable, Conti
                 );
                 MVTodGetZoneDropoffInfoRequest request = new MVTodGetZoneDropoffInfoRequest(
                     string,
-                    CurrencyConverter.convert(todLocation.location)
+                    ItineraryUtils.convertLocationDescriptor(todLocation.location)
                 );
                 // The pickup time is always assigned, even when null, and then marked as set.
                 request.pickupTime = l;

@@ -17,13 +17,14 @@ import util.Preconditions2;
 public class RequestContext {
     @NonNull
     public final Context androidContext;
-    public final UserContext session;
+    /** The signed-in user; callers name it session or userContext. */
+    public final UserContext session, userContext;
     public final AnalyticsFlowKey analyticsFlow;
 
     public RequestContext(@NonNull Context androidContext, UserContext session, AnalyticsFlowKey analyticsFlow) {
         Preconditions2.checkNotNull(androidContext, "androidContext");
         this.androidContext = androidContext;
-        this.session = session;
+        this.session = this.userContext = session;
         this.analyticsFlow = analyticsFlow;
     }
 }

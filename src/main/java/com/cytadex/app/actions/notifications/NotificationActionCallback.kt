@@ -123,7 +123,7 @@ class NotificationActionCallback(
                     mvRequest.additionalInfo = aiProvider.build(request)
                 }
                 if (latLon != null) {
-                    mvRequest.currentUserLocation = CurrencyConverter.toLocation(latLon)
+                    mvRequest.currentUserLocation = CurrencyConverter.toMVLatLon(latLon)
                 }
                 request.body = mvRequest
                 return Tasks.call(CytadexExecutors.IO, request) as Task<Any?>

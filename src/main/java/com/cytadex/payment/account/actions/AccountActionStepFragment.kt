@@ -55,7 +55,7 @@ abstract class AccountActionStepFragment : CytadexFragment<PaymentAccountActionA
                 is InputStepResult -> MVAccountFlowStepResult.inputStepResult(MVAccountFlowInputStepResult(result.id, result.values.map(CurrencyConverter::toProtocolInputFieldValue)))
                 is PaymentSubmitRequest -> MVAccountFlowStepResult.htmlStepResult(MVAccountFlowHtmlStepResult(result.id))
                 is PaymentStepResult -> MVAccountFlowStepResult.paymentStepResult(MVAccountFlowPaymentStepResult(result.id).also { pf ->
-                    result.price?.let { price -> pf.price = CurrencyConverter.toProtocolAmount(price) }
+                    result.price?.let { price -> pf.price = CurrencyConverter.toMVCurrencyAmount(price) }
                     // Price and discount context are set only when present and are otherwise left
                     // unset.
                     result.discountContextId?.let { df -> pf.discountContextId = df }

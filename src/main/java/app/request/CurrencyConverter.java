@@ -1,0 +1,51 @@
+package app.request;
+
+import androidx.annotation.NonNull;
+
+import com.cytadex.commons.geo.LatLonE6;
+import com.cytadex.util.CurrencyAmount;
+import com.tranzmate.cytadex.protocol.common.MVCurrencyAmount;
+import com.tranzmate.cytadex.protocol.common.MVLatLon;
+
+import java.math.BigDecimal;
+import java.util.Currency;
+
+/**
+ * Converts between the server protocol's amounts and coordinates and the app's models. The protocol
+ * sends an amount as a whole number of the currency's minor units (cents for USD, none for JPY).
+ */
+public final class CurrencyConverter {
+
+    private CurrencyConverter() {
+    }
+
+    /** The amount, or null when none is given. */
+    public static CurrencyAmount toCurrencyAmount(MVCurrencyAmount amount) {
+        if (amount == null) {
+            return null;
+        }
+        return new CurrencyAmount(amount.currencyCode, BigDecimal.valueOf(amount.amount, fractionDigits(amount.currencyCode)));
+    }
+
+    /** The amount in the currency's minor units; a finer fraction than the currency has is an error. */
+    @NonNull
+    public static MVCurrencyAmount toMVCurrencyAmount(@NonNull CurrencyAmount amount) {
+        long minorUnits = amount.amount.movePointRight(fractionDigits(amount.currencyCode)).longValueExact();
+        return new MVCurrencyAmount(amount.currencyCode, minorUnits);
+    }
+
+    @NonNull
+    public static MVLatLon toMVLatLon(@NonNull LatLonE6 latLon) {
+        return new MVLatLon(latLon.latitudeE6, latLon.longitudeE6);
+    }
+
+    @NonNull
+    public static LatLonE6 toLatLon(@NonNull MVLatLon latLon) {
+        return new LatLonE6(latLon.latitude, latLon.longitude);
+    }
+
+    /** The currency's minor-unit digits; none for a code that has no such digits, such as XXX. */
+    private static int fractionDigits(@NonNull String currencyCode) {
+        return Math.max(0, Currency.getInstance(currencyCode).getDefaultFractionDigits());
+    }
+}
