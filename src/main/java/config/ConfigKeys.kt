@@ -1,5 +1,8 @@
 package config
 
+import com.cytadex.app.feature.FeatureFlag
+import com.cytadex.app.home.tab.HomeTab
+import configuration.EnumSetting
 import configuration.BooleanSetting
 import configuration.IntListSetting
 import configuration.IntSetting
@@ -58,4 +61,24 @@ object ConfigKeys {
     @JvmField val externalAccountConfigKey = StringSetting("EXTERNAL_ACCOUNT_CONFIG", "")
     @JvmField val minimalVersion = StringSetting("MINIMAL_VERSION", "")
     @JvmField val HELP_CATEGORY_IDS = IntListSetting("HELP_CATEGORY_IDS", emptyList())
+    @JvmField val WEBSHOP_ENABLED = BooleanSetting("WEBSHOP_ENABLED", false)
+    @JvmField val HOME_TABS: Setting<List<HomeTab>> = homeTabs("HOME_TABS")
+    @JvmField val HOME_TABS_ORDER: Setting<List<HomeTab>> = homeTabs("HOME_TABS_ORDER")
+    @JvmField val IS_COMPARE_ON_MAP_FEATURE_SUPPORTED = featureFlag("IS_COMPARE_ON_MAP_FEATURE_SUPPORTED")
+    @JvmField val IS_SAFE_RIDE_FEATURE_SUPPORTED = featureFlag("IS_SAFE_RIDE_FEATURE_SUPPORTED")
+    @JvmField val IS_TOM_FEATURE_SUPPORTED = featureFlag("IS_TOM_FEATURE_SUPPORTED")
+    @JvmField val IS_TRAFFIC_ON_MAP_FEATURE_SUPPORTED = featureFlag("IS_TRAFFIC_ON_MAP_FEATURE_SUPPORTED")
+    @JvmField val SAFE_RIDE_FEATURE_FLAG = featureFlag("SAFE_RIDE_FEATURE_FLAG")
+    @JvmField val TRIP_NOTIFICATIONS_FEATURE_FLAG = featureFlag("TRIP_NOTIFICATIONS_FEATURE_FLAG")
+
+    /** The tabs named in a comma-separated list; unknown names are dropped. */
+    private fun homeTabs(name: String): Setting<List<HomeTab>> =
+        object : EnumSetting<HomeTab, HomeTab>(name, HomeTab.entries, emptyList()) {
+            override fun toValue(enum: HomeTab) = enum
+        }
+
+    /** A feature flag by its name; an unknown name is OFF. */
+    private fun featureFlag(name: String): Setting<FeatureFlag> = object : Setting<FeatureFlag>(name, FeatureFlag.OFF) {
+        override fun parse(value: String) = FeatureFlag.entries.find { it.name == value } ?: defaultValue
+    }
 }

@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import app.base.DefaultCompatFragment
 import clicks.FragmentClickListener
-import app.ticketing3.ConfigKeys
+import config.ConfigKeys
 import analytics.AnalyticsEvent
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey

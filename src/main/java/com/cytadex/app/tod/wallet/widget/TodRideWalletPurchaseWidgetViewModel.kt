@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import okhttp3.internal.toImmutableList
 import app.filelog.AppLogger
-import vl.AppConfigKeys
+import appconfig.AppConfigKeys
 import app.tasks3.TaskAwaiter
 
 class TodRideWalletPurchaseWidgetViewModel(application: Application) : AndroidViewModel(application) {

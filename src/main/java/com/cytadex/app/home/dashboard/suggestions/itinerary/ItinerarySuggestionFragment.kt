@@ -6,7 +6,7 @@ import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.app.home.dashboard.suggestions.itinerary.ItineraryCardClickListener
 import com.cytadex.itinerary.model.Itinerary
 import com.sanjuan.redtulum.R
-import configkeys.AppConfigKeys
+import appconfig.AppConfigKeys
 import analytics.AnalyticsEvent
 
 /**
