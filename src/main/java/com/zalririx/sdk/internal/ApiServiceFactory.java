@@ -1,10 +1,10 @@
 package com.zalririx.sdk.internal;
 
 public final class ApiServiceFactory implements javax.inject.Provider {
-    private final ServiceModule module;
+    private final SdkModule module;
     private final javax.inject.Provider retrofitProvider;
 
-    public ApiServiceFactory(ServiceModule module, javax.inject.Provider retrofitProvider) {
+    public ApiServiceFactory(SdkModule module, javax.inject.Provider retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
@@ -14,7 +14,7 @@ public final class ApiServiceFactory implements javax.inject.Provider {
         return provide(module, (retrofit2.Retrofit) retrofitProvider.get());
     }
 
-    public static ApiServiceFactory create(ServiceModule module, javax.inject.Provider retrofitProvider) {
+    public static ApiServiceFactory create(SdkModule module, javax.inject.Provider retrofitProvider) {
         return new ApiServiceFactory(module, retrofitProvider);
     }
 
@@ -22,7 +22,7 @@ public final class ApiServiceFactory implements javax.inject.Provider {
      * The ApiService comes from provideCustomerCareHttpAdapter on the given retrofit2.Retrofit.
      * CustomerCareFactory takes an ApiService as its input.
      */
-    public static ApiService provide(ServiceModule module, retrofit2.Retrofit retrofit) {
+    public static ApiService provide(SdkModule module, retrofit2.Retrofit retrofit) {
         ApiService service = module.provideCustomerCareHttpAdapter(retrofit);
         ac.k_2.p(service);
         return service;

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.zalririx.sdk.api.services.beout.BeOutService;
 
 /**
- * Builds the public BeOutService from ServiceModule. Its six dependencies, including TrackingStore
+ * Builds the public BeOutService from SdkModule. Its six dependencies, including TrackingStore
  * and Clock2, are fetched again on each get.
  */
 public final class BeOutServiceFactory implements javax.inject.Provider {
-    private final ServiceModule module;
+    private final SdkModule module;
     private final javax.inject.Provider contextProvider;
     private final javax.inject.Provider retrofitProvider;
     private final javax.inject.Provider trackingStoreProvider;
@@ -17,7 +17,7 @@ public final class BeOutServiceFactory implements javax.inject.Provider {
     private final javax.inject.Provider scopeProvider;
     private final javax.inject.Provider dispatcherProvider;
 
-    public BeOutServiceFactory(ServiceModule module, javax.inject.Provider contextProvider, javax.inject.Provider retrofitProvider, javax.inject.Provider trackingStoreProvider, javax.inject.Provider clockProvider, javax.inject.Provider scopeProvider, javax.inject.Provider dispatcherProvider) {
+    public BeOutServiceFactory(SdkModule module, javax.inject.Provider contextProvider, javax.inject.Provider retrofitProvider, javax.inject.Provider trackingStoreProvider, javax.inject.Provider clockProvider, javax.inject.Provider scopeProvider, javax.inject.Provider dispatcherProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.retrofitProvider = retrofitProvider;
@@ -35,11 +35,11 @@ public final class BeOutServiceFactory implements javax.inject.Provider {
         return provide(module, (Context) contextProvider.get(), (retrofit2.Retrofit) retrofitProvider.get(), (TrackingStore) trackingStoreProvider.get(), (Clock2) clockProvider.get(), (kotlinx.coroutines.CoroutineScope) scopeProvider.get(), (DispatcherProvider2) dispatcherProvider.get());
     }
 
-    public static BeOutServiceFactory create(ServiceModule module, javax.inject.Provider contextProvider, javax.inject.Provider retrofitProvider, javax.inject.Provider trackingStoreProvider, javax.inject.Provider clockProvider, javax.inject.Provider scopeProvider, javax.inject.Provider dispatcherProvider) {
+    public static BeOutServiceFactory create(SdkModule module, javax.inject.Provider contextProvider, javax.inject.Provider retrofitProvider, javax.inject.Provider trackingStoreProvider, javax.inject.Provider clockProvider, javax.inject.Provider scopeProvider, javax.inject.Provider dispatcherProvider) {
         return new BeOutServiceFactory(module, contextProvider, retrofitProvider, trackingStoreProvider, clockProvider, scopeProvider, dispatcherProvider);
     }
 
-    public static BeOutService provide(ServiceModule module, android.content.Context context, retrofit2.Retrofit retrofit, TrackingStore trackingStore, Clock2 clock, kotlinx.coroutines.CoroutineScope scope, DispatcherProvider2 dispatchers) {
+    public static BeOutService provide(SdkModule module, android.content.Context context, retrofit2.Retrofit retrofit, TrackingStore trackingStore, Clock2 clock, kotlinx.coroutines.CoroutineScope scope, DispatcherProvider2 dispatchers) {
         BeOutService service = module.provideBeOutService(context, retrofit, trackingStore, clock, scope, dispatchers);
         ac.k_2.p(service);
         return service;

@@ -1,9 +1,9 @@
 package com.zalririx.sdk.internal;
 
 public final class CacheFactory implements javax.inject.Provider {
-    private final ServiceModule module;
+    private final SdkModule module;
 
-    public CacheFactory(ServiceModule module) {
+    public CacheFactory(SdkModule module) {
         this.module = module;
     }
 
@@ -11,7 +11,7 @@ public final class CacheFactory implements javax.inject.Provider {
      * Supplies the Uat token storage. Only the factory chosen separates it from the Oidc storage,
      * since both are TokenStorage.
      */
-    public static TokenStorage provide(ServiceModule module) {
+    public static TokenStorage provide(SdkModule module) {
         TokenStorage storage = module.provideUatTokenStorage();
         ac.k_2.p(storage);
         return storage;
@@ -22,7 +22,7 @@ public final class CacheFactory implements javax.inject.Provider {
         return provide(module);
     }
 
-    public static CacheFactory create(ServiceModule module) {
+    public static CacheFactory create(SdkModule module) {
         return new CacheFactory(module);
     }
 }

@@ -3,14 +3,14 @@ package com.zalririx.sdk.internal;
 import com.zalririx.sdk.api.services.companion.CompanionPassManager;
 
 /**
- * Provides a CompanionPassManager built by ServiceModule from a PassStore. Every get() reads the
+ * Provides a CompanionPassManager built by SdkModule from a PassStore. Every get() reads the
  * store supplier again and asks the module again.
  */
 public final class CompanionPassManagerFactory implements Factories.Provider {
-    private final ServiceModule serviceModule;
+    private final SdkModule serviceModule;
     private final Providers.Supplier passStore;
 
-    public CompanionPassManagerFactory(ServiceModule serviceModule, Providers.Supplier passStore) {
+    public CompanionPassManagerFactory(SdkModule serviceModule, Providers.Supplier passStore) {
         this.serviceModule = serviceModule;
         this.passStore = passStore;
     }
@@ -21,12 +21,12 @@ public final class CompanionPassManagerFactory implements Factories.Provider {
         return provideCompanionPassManager(serviceModule, (PassStore) passStore.get());
     }
 
-    public static CompanionPassManagerFactory create(ServiceModule serviceModule,
+    public static CompanionPassManagerFactory create(SdkModule serviceModule,
                                                      Providers.Supplier passStore) {
         return new CompanionPassManagerFactory(serviceModule, passStore);
     }
 
-    public static CompanionPassManager provideCompanionPassManager(ServiceModule instance,
+    public static CompanionPassManager provideCompanionPassManager(SdkModule instance,
                                                                    PassStore passStore) {
         CompanionPassManager manager = instance.provideCompanionPassManager(passStore);
         Checks.Provision.checkNotNull(manager);

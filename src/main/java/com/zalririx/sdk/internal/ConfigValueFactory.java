@@ -5,10 +5,10 @@ package com.zalririx.sdk.internal;
  * repository, or the cast in get fails.
  */
 public final class ConfigValueFactory implements javax.inject.Provider {
-    private final ServiceModule module;
+    private final SdkModule module;
     private final javax.inject.Provider configKeyProvider;
 
-    public ConfigValueFactory(ServiceModule module, javax.inject.Provider configKeyProvider) {
+    public ConfigValueFactory(SdkModule module, javax.inject.Provider configKeyProvider) {
         this.module = module;
         this.configKeyProvider = configKeyProvider;
     }
@@ -18,11 +18,11 @@ public final class ConfigValueFactory implements javax.inject.Provider {
         return provide(module, (DeviceIdRepository) configKeyProvider.get());
     }
 
-    public static ConfigValueFactory create(ServiceModule module, javax.inject.Provider configKeyProvider) {
+    public static ConfigValueFactory create(SdkModule module, javax.inject.Provider configKeyProvider) {
         return new ConfigValueFactory(module, configKeyProvider);
     }
 
-    public static String provide(ServiceModule module, DeviceIdRepository repository) {
+    public static String provide(SdkModule module, DeviceIdRepository repository) {
         String value = module.provideDeviceId(repository);
         ac.k_2.p(value);
         return value;

@@ -3,17 +3,17 @@ package com.zalririx.sdk.internal;
 import android.content.Context;
 
 /**
- * Provides the Android Context held by ServiceModule. Every get() reads it again through
+ * Provides the Android Context held by SdkModule. Every get() reads it again through
  * getContext and passes it through checkNotNull.
  */
 public final class ContextFactory2 implements Factories.Provider {
-    private final ServiceModule serviceModule;
+    private final SdkModule serviceModule;
 
-    public ContextFactory2(ServiceModule serviceModule) {
+    public ContextFactory2(SdkModule serviceModule) {
         this.serviceModule = serviceModule;
     }
 
-    public static ContextFactory2 create(ServiceModule serviceModule) {
+    public static ContextFactory2 create(SdkModule serviceModule) {
         return new ContextFactory2(serviceModule);
     }
 
@@ -21,7 +21,7 @@ public final class ContextFactory2 implements Factories.Provider {
         return provideContext(serviceModule);
     }
 
-    public static Context provideContext(ServiceModule instance) {
+    public static Context provideContext(SdkModule instance) {
         Context context = instance.getContext();
         Checks.Provision.checkNotNull(context);
         return context;

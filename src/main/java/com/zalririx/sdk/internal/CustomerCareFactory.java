@@ -4,13 +4,13 @@ import com.zalririx.sdk.api.services.customerCare.CustomerCareProvider;
 
 /**
  * Turns an ApiService, the type ApiServiceFactory builds, into the public CustomerCareProvider
- * through ServiceModule.
+ * through SdkModule.
  */
 public final class CustomerCareFactory implements javax.inject.Provider {
-    private final ServiceModule module;
+    private final SdkModule module;
     private final javax.inject.Provider apiServiceProvider;
 
-    public CustomerCareFactory(ServiceModule module, javax.inject.Provider apiServiceProvider) {
+    public CustomerCareFactory(SdkModule module, javax.inject.Provider apiServiceProvider) {
         this.module = module;
         this.apiServiceProvider = apiServiceProvider;
     }
@@ -21,11 +21,11 @@ public final class CustomerCareFactory implements javax.inject.Provider {
         return provide(module, (ApiService) apiServiceProvider.get());
     }
 
-    public static CustomerCareFactory create(ServiceModule module, javax.inject.Provider apiServiceProvider) {
+    public static CustomerCareFactory create(SdkModule module, javax.inject.Provider apiServiceProvider) {
         return new CustomerCareFactory(module, apiServiceProvider);
     }
 
-    public static CustomerCareProvider provide(ServiceModule module, ApiService apiService) {
+    public static CustomerCareProvider provide(SdkModule module, ApiService apiService) {
         CustomerCareProvider provider = module.provideCustomerCareProvider(apiService);
         ac.k_2.p(provider);
         return provider;

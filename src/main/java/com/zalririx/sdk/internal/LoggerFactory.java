@@ -3,17 +3,17 @@ package com.zalririx.sdk.internal;
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
 /**
- * Provides an OpenIdConnectAuthenticator built by ServiceModule.provideOpenIdConnectAuthenticator
+ * Provides an OpenIdConnectAuthenticator built by SdkModule.provideOpenIdConnectAuthenticator
  * from SDK parameters, storage, an STS adapter and a scope.
  */
 public final class LoggerFactory implements Factories.Provider {
-    private final ServiceModule serviceModule;
+    private final SdkModule serviceModule;
     private final Providers.Supplier sdkParameters;
     private final Providers.Supplier sdkStorage;
     private final Providers.Supplier stsHttpAdapter;
     private final Providers.Supplier scope;
 
-    public LoggerFactory(ServiceModule serviceModule, Providers.Supplier sdkParameters,
+    public LoggerFactory(SdkModule serviceModule, Providers.Supplier sdkParameters,
                          Providers.Supplier sdkStorage, Providers.Supplier stsHttpAdapter,
                          Providers.Supplier scope) {
         this.serviceModule = serviceModule;
@@ -31,7 +31,7 @@ public final class LoggerFactory implements Factories.Provider {
                 (kotlinx.coroutines.CoroutineScope) scope.get());
     }
 
-    public static LoggerFactory create(ServiceModule serviceModule,
+    public static LoggerFactory create(SdkModule serviceModule,
                                        Providers.Supplier sdkParameters,
                                        Providers.Supplier sdkStorage,
                                        Providers.Supplier stsHttpAdapter,
@@ -39,7 +39,7 @@ public final class LoggerFactory implements Factories.Provider {
         return new LoggerFactory(serviceModule, sdkParameters, sdkStorage, stsHttpAdapter, scope);
     }
 
-    public static OpenIdConnectAuthenticator provideLogger(ServiceModule instance,
+    public static OpenIdConnectAuthenticator provideLogger(SdkModule instance,
                                                            ZalririxSdkParameters sdkParameters,
                                                            Storage sdkStorage,
                                                            StsHttpAdapter stsHttpAdapter,

@@ -10,7 +10,7 @@ import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
  * still compiles.
  */
 public final class OpenIdMigrationSupportFactory implements Factories.Provider {
-    private final ServiceModule serviceModule;
+    private final SdkModule serviceModule;
     private final Providers.Supplier sdkParameters;
     private final Providers.Supplier accessTokenStorage;
     private final Providers.Supplier refreshTokenStorage;
@@ -23,7 +23,7 @@ public final class OpenIdMigrationSupportFactory implements Factories.Provider {
      * Parameter order matches the static create method. Anyone wiring this by hand must keep both
      * token storages in their places.
      */
-    public OpenIdMigrationSupportFactory(ServiceModule serviceModule,
+    public OpenIdMigrationSupportFactory(SdkModule serviceModule,
                                          Providers.Supplier sdkParameters,
                                          Providers.Supplier accessTokenStorage,
                                          Providers.Supplier refreshTokenStorage,
@@ -50,7 +50,7 @@ public final class OpenIdMigrationSupportFactory implements Factories.Provider {
                 (Session) tracker.get(), (kotlinx.coroutines.CoroutineScope) scope.get());
     }
 
-    public static OpenIdMigrationSupportFactory create(ServiceModule serviceModule,
+    public static OpenIdMigrationSupportFactory create(SdkModule serviceModule,
                                                        Providers.Supplier sdkParameters,
                                                        Providers.Supplier accessTokenStorage,
                                                        Providers.Supplier refreshTokenStorage,
@@ -62,7 +62,7 @@ public final class OpenIdMigrationSupportFactory implements Factories.Provider {
                 refreshTokenStorage, configAccess, endpointOverridingRetrofit, tracker, scope);
     }
 
-    public static OpenIDConnectMigrationSupport provideOpenIdMigrationSupport(ServiceModule instance,
+    public static OpenIDConnectMigrationSupport provideOpenIdMigrationSupport(SdkModule instance,
                                                                               ZalririxSdkParameters sdkParameters,
                                                                               Storage accessTokenStorage,
                                                                               Storage refreshTokenStorage,

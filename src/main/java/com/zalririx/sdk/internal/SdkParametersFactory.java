@@ -3,17 +3,17 @@ package com.zalririx.sdk.internal;
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
 /**
- * Provides ZalririxSdkParameters straight from ServiceModule.getSdkParameters, with no other
+ * Provides ZalririxSdkParameters straight from SdkModule.getSdkParameters, with no other
  * dependency.
  */
 public final class SdkParametersFactory implements Factories.Provider {
-    private final ServiceModule serviceModule;
+    private final SdkModule serviceModule;
 
-    public SdkParametersFactory(ServiceModule serviceModule) {
+    public SdkParametersFactory(SdkModule serviceModule) {
         this.serviceModule = serviceModule;
     }
 
-    public static SdkParametersFactory create(ServiceModule serviceModule) {
+    public static SdkParametersFactory create(SdkModule serviceModule) {
         return new SdkParametersFactory(serviceModule);
     }
 
@@ -21,7 +21,7 @@ public final class SdkParametersFactory implements Factories.Provider {
         return provideSdkParameters(serviceModule);
     }
 
-    public static ZalririxSdkParameters provideSdkParameters(ServiceModule instance) {
+    public static ZalririxSdkParameters provideSdkParameters(SdkModule instance) {
         ZalririxSdkParameters parameters = instance.getSdkParameters();
         // The value is passed to checkNotNull before it reaches callers.
         Checks.Provision.checkNotNull(parameters);

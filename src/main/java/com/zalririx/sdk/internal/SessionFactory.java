@@ -5,10 +5,10 @@ package com.zalririx.sdk.internal;
  * provideCustomHeadersInterceptor.
  */
 public final class SessionFactory implements javax.inject.Provider {
-    private final ServiceModule module;
+    private final SdkModule module;
     private final javax.inject.Provider configProvider;
 
-    public SessionFactory(ServiceModule module, javax.inject.Provider configProvider) {
+    public SessionFactory(SdkModule module, javax.inject.Provider configProvider) {
         this.module = module;
         this.configProvider = configProvider;
     }
@@ -20,11 +20,11 @@ public final class SessionFactory implements javax.inject.Provider {
         return provide(module, (HttpRequestConfig) configProvider.get());
     }
 
-    public static SessionFactory create(ServiceModule module, javax.inject.Provider configProvider) {
+    public static SessionFactory create(SdkModule module, javax.inject.Provider configProvider) {
         return new SessionFactory(module, configProvider);
     }
 
-    public static HttpClient2 provide(ServiceModule module, HttpRequestConfig config) {
+    public static HttpClient2 provide(SdkModule module, HttpRequestConfig config) {
         HttpClient2 client = module.provideCustomHeadersInterceptor(config);
         ac.k_2.p(client);
         return client;

@@ -1,17 +1,17 @@
 package com.zalririx.sdk.internal;
 
 public final class SessionFactory3 implements Factories.Provider {
-    private final ServiceModule serviceModule;
+    private final SdkModule serviceModule;
 
-    public SessionFactory3(ServiceModule serviceModule) {
+    public SessionFactory3(SdkModule serviceModule) {
         this.serviceModule = serviceModule;
     }
 
     /**
-     * Returns the SharedJobHolder from ServiceModule.provideControlledRunner after checkNotNull.
+     * Returns the SharedJobHolder from SdkModule.provideControlledRunner after checkNotNull.
      * get() calls this again on every request.
      */
-    public static SharedJobHolder provideSession(ServiceModule instance) {
+    public static SharedJobHolder provideSession(SdkModule instance) {
         SharedJobHolder holder = instance.provideControlledRunner();
         Checks.Provision.checkNotNull(holder);
         return holder;
@@ -21,7 +21,7 @@ public final class SessionFactory3 implements Factories.Provider {
         return provideSession(serviceModule);
     }
 
-    public static SessionFactory3 create(ServiceModule serviceModule) {
+    public static SessionFactory3 create(SdkModule serviceModule) {
         return new SessionFactory3(serviceModule);
     }
 }

@@ -1,12 +1,12 @@
 package com.zalririx.sdk.internal;
 
 public final class StorageFactory implements javax.inject.Provider {
-    private final ServiceModule module;
+    private final SdkModule module;
     private final javax.inject.Provider trackerStoreProvider;
     private final javax.inject.Provider eventStoreProvider;
     private final javax.inject.Provider scopeProvider;
 
-    public StorageFactory(ServiceModule module, javax.inject.Provider trackerStoreProvider, javax.inject.Provider eventStoreProvider, javax.inject.Provider scopeProvider) {
+    public StorageFactory(SdkModule module, javax.inject.Provider trackerStoreProvider, javax.inject.Provider eventStoreProvider, javax.inject.Provider scopeProvider) {
         this.module = module;
         this.trackerStoreProvider = trackerStoreProvider;
         this.eventStoreProvider = eventStoreProvider;
@@ -23,11 +23,11 @@ public final class StorageFactory implements javax.inject.Provider {
         return provide(module, (TrackerHttpAdapter) trackerStoreProvider.get(), (LifeCycleMonitor) eventStoreProvider.get(), (kotlinx.coroutines.CoroutineScope) scopeProvider.get());
     }
 
-    public static StorageFactory create(ServiceModule module, javax.inject.Provider trackerStoreProvider, javax.inject.Provider eventStoreProvider, javax.inject.Provider scopeProvider) {
+    public static StorageFactory create(SdkModule module, javax.inject.Provider trackerStoreProvider, javax.inject.Provider eventStoreProvider, javax.inject.Provider scopeProvider) {
         return new StorageFactory(module, trackerStoreProvider, eventStoreProvider, scopeProvider);
     }
 
-    public static TrackerActiveMonitor provide(ServiceModule module, TrackerHttpAdapter trackerStore, LifeCycleMonitor eventStore, kotlinx.coroutines.CoroutineScope scope) {
+    public static TrackerActiveMonitor provide(SdkModule module, TrackerHttpAdapter trackerStore, LifeCycleMonitor eventStore, kotlinx.coroutines.CoroutineScope scope) {
         TrackerActiveMonitor monitor = module.provideTrackerActiveMonitor(trackerStore, eventStore, scope);
         ac.k_2.p(monitor);
         return monitor;

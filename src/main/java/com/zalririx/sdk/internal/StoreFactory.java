@@ -1,9 +1,9 @@
 package com.zalririx.sdk.internal;
 
 public final class StoreFactory implements javax.inject.Provider {
-    private final ServiceModule module;
+    private final SdkModule module;
 
-    public StoreFactory(ServiceModule module) {
+    public StoreFactory(SdkModule module) {
         this.module = module;
     }
 
@@ -11,7 +11,7 @@ public final class StoreFactory implements javax.inject.Provider {
      * Supplies the Oidc token storage. CacheFactory returns the same TokenStorage type for Uat, so
      * picking the wrong factory still compiles.
      */
-    public static TokenStorage provide(ServiceModule module) {
+    public static TokenStorage provide(SdkModule module) {
         TokenStorage storage = module.provideOidcTokenStorage();
         ac.k_2.p(storage);
         return storage;
@@ -22,7 +22,7 @@ public final class StoreFactory implements javax.inject.Provider {
         return provide(module);
     }
 
-    public static StoreFactory create(ServiceModule module) {
+    public static StoreFactory create(SdkModule module) {
         return new StoreFactory(module);
     }
 }

@@ -6,12 +6,12 @@ package com.zalririx.sdk.internal;
  * type.
  */
 public final class SyncManagerFactory implements javax.inject.Provider {
-    private final ServiceModule module;
+    private final SdkModule module;
     private final javax.inject.Provider syncConfigProvider;
     private final javax.inject.Provider scopeProvider;
     private final javax.inject.Provider dispatcherProvider;
 
-    public SyncManagerFactory(ServiceModule module, javax.inject.Provider syncConfigProvider, javax.inject.Provider scopeProvider, javax.inject.Provider dispatcherProvider) {
+    public SyncManagerFactory(SdkModule module, javax.inject.Provider syncConfigProvider, javax.inject.Provider scopeProvider, javax.inject.Provider dispatcherProvider) {
         this.module = module;
         this.syncConfigProvider = syncConfigProvider;
         this.scopeProvider = scopeProvider;
@@ -25,11 +25,11 @@ public final class SyncManagerFactory implements javax.inject.Provider {
         return provide(module, (WarningManager) syncConfigProvider.get(), (kotlinx.coroutines.CoroutineScope) scopeProvider.get(), (DispatcherProvider2) dispatcherProvider.get());
     }
 
-    public static SyncManagerFactory create(ServiceModule module, javax.inject.Provider syncConfigProvider, javax.inject.Provider scopeProvider, javax.inject.Provider dispatcherProvider) {
+    public static SyncManagerFactory create(SdkModule module, javax.inject.Provider syncConfigProvider, javax.inject.Provider scopeProvider, javax.inject.Provider dispatcherProvider) {
         return new SyncManagerFactory(module, syncConfigProvider, scopeProvider, dispatcherProvider);
     }
 
-    public static OutOfCommunityWarningScheduler provide(ServiceModule module, WarningManager warningManager, kotlinx.coroutines.CoroutineScope scope, DispatcherProvider2 dispatchers) {
+    public static OutOfCommunityWarningScheduler provide(SdkModule module, WarningManager warningManager, kotlinx.coroutines.CoroutineScope scope, DispatcherProvider2 dispatchers) {
         OutOfCommunityWarningScheduler scheduler = module.provideOutOfCommunityManager(warningManager, scope, dispatchers);
         ac.k_2.p(scheduler);
         return scheduler;

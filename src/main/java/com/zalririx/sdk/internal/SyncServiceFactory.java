@@ -4,12 +4,12 @@ package com.zalririx.sdk.internal;
  * Builds the TrackerCoordinator from a TrackersManager, the ServerClock and an EventStore.
  */
 public final class SyncServiceFactory implements javax.inject.Provider {
-    private final ServiceModule module;
+    private final SdkModule module;
     private final javax.inject.Provider trackingServiceProvider;
     private final javax.inject.Provider serverClockProvider;
     private final javax.inject.Provider eventStoreProvider;
 
-    public SyncServiceFactory(ServiceModule module, javax.inject.Provider trackingServiceProvider, javax.inject.Provider serverClockProvider, javax.inject.Provider eventStoreProvider) {
+    public SyncServiceFactory(SdkModule module, javax.inject.Provider trackingServiceProvider, javax.inject.Provider serverClockProvider, javax.inject.Provider eventStoreProvider) {
         this.module = module;
         this.trackingServiceProvider = trackingServiceProvider;
         this.serverClockProvider = serverClockProvider;
@@ -23,11 +23,11 @@ public final class SyncServiceFactory implements javax.inject.Provider {
         return provide(module, (com.zalririx.sdk.internal.services.tracking.TrackersManager) trackingServiceProvider.get(), (ServerClock) serverClockProvider.get(), (EventStore) eventStoreProvider.get());
     }
 
-    public static SyncServiceFactory create(ServiceModule module, javax.inject.Provider trackingServiceProvider, javax.inject.Provider serverClockProvider, javax.inject.Provider eventStoreProvider) {
+    public static SyncServiceFactory create(SdkModule module, javax.inject.Provider trackingServiceProvider, javax.inject.Provider serverClockProvider, javax.inject.Provider eventStoreProvider) {
         return new SyncServiceFactory(module, trackingServiceProvider, serverClockProvider, eventStoreProvider);
     }
 
-    public static TrackerCoordinator provide(ServiceModule module, com.zalririx.sdk.internal.services.tracking.TrackersManager trackersManager, ServerClock serverClock, EventStore eventStore) {
+    public static TrackerCoordinator provide(SdkModule module, com.zalririx.sdk.internal.services.tracking.TrackersManager trackersManager, ServerClock serverClock, EventStore eventStore) {
         TrackerCoordinator coordinator = module.provideTrackerCoordinator(trackersManager, serverClock, eventStore);
         ac.k_2.p(coordinator);
         return coordinator;

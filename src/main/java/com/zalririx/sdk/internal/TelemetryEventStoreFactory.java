@@ -5,10 +5,10 @@ package com.zalririx.sdk.internal;
  * get(), and a value that is not a Database throws ClassCastException.
  */
 public final class TelemetryEventStoreFactory implements Factories.Provider {
-    private final ServiceModule serviceModule;
+    private final SdkModule serviceModule;
     private final Providers.Supplier database;
 
-    public TelemetryEventStoreFactory(ServiceModule serviceModule, Providers.Supplier database) {
+    public TelemetryEventStoreFactory(SdkModule serviceModule, Providers.Supplier database) {
         this.serviceModule = serviceModule;
         this.database = database;
     }
@@ -17,12 +17,12 @@ public final class TelemetryEventStoreFactory implements Factories.Provider {
         return provideTelemetryEventStore(serviceModule, (Database) database.get());
     }
 
-    public static TelemetryEventStoreFactory create(ServiceModule serviceModule,
+    public static TelemetryEventStoreFactory create(SdkModule serviceModule,
                                                     Providers.Supplier database) {
         return new TelemetryEventStoreFactory(serviceModule, database);
     }
 
-    public static TelemetrySqliteAdapter provideTelemetryEventStore(ServiceModule instance,
+    public static TelemetrySqliteAdapter provideTelemetryEventStore(SdkModule instance,
                                                                     Database database) {
         TelemetrySqliteAdapter adapter = instance.provideTelemetrySqliteAdapter(database);
         // checkNotNull is applied to the module's result before it is returned.

@@ -2,16 +2,16 @@ package com.zalririx.sdk.internal;
 
 /**
  * Provides the telemetry Reporter. It passes event storage, the background uploader, the lifecycle
- * monitor and the scope to ServiceModule.provideTelemetryService, in that order.
+ * monitor and the scope to SdkModule.provideTelemetryService, in that order.
  */
 public final class TelemetryUploaderFactory implements Factories.Provider {
-    private final ServiceModule serviceModule;
+    private final SdkModule serviceModule;
     private final Providers.Supplier eventStorage;
     private final Providers.Supplier backgroundUploader;
     private final Providers.Supplier lifeCycle;
     private final Providers.Supplier scope;
 
-    public TelemetryUploaderFactory(ServiceModule serviceModule, Providers.Supplier eventStorage,
+    public TelemetryUploaderFactory(SdkModule serviceModule, Providers.Supplier eventStorage,
                                     Providers.Supplier backgroundUploader, Providers.Supplier lifeCycle,
                                     Providers.Supplier scope) {
         this.serviceModule = serviceModule;
@@ -29,7 +29,7 @@ public final class TelemetryUploaderFactory implements Factories.Provider {
                 (LifeCycleMonitor) lifeCycle.get(), (kotlinx.coroutines.CoroutineScope) scope.get());
     }
 
-    public static TelemetryUploaderFactory create(ServiceModule serviceModule,
+    public static TelemetryUploaderFactory create(SdkModule serviceModule,
                                                   Providers.Supplier eventStorage,
                                                   Providers.Supplier backgroundUploader,
                                                   Providers.Supplier lifeCycle,
@@ -42,7 +42,7 @@ public final class TelemetryUploaderFactory implements Factories.Provider {
      * Static, so it can be used without a factory instance. The result is passed to checkNotNull
      * before it is returned.
      */
-    public static Reporter provideTelemetryUploader(ServiceModule instance,
+    public static Reporter provideTelemetryUploader(SdkModule instance,
                                                     TelemetrySqliteAdapter eventStorage,
                                                     TelemetryWorkmanager backgroundUploader,
                                                     LifeCycleMonitor lifeCycle,

@@ -4,13 +4,13 @@ import androidx.work.WorkManager;
 
 /**
  * Provides the TelemetryWorkmanager by handing an androidx WorkManager to
- * ServiceModule.provideWorkManagerScheduler. The WorkManager supplier is read again on each get().
+ * SdkModule.provideWorkManagerScheduler. The WorkManager supplier is read again on each get().
  */
 public final class TelemetryWorkerFactory implements Factories.Provider {
-    private final ServiceModule serviceModule;
+    private final SdkModule serviceModule;
     private final Providers.Supplier workManager;
 
-    public TelemetryWorkerFactory(ServiceModule serviceModule, Providers.Supplier workManager) {
+    public TelemetryWorkerFactory(SdkModule serviceModule, Providers.Supplier workManager) {
         this.serviceModule = serviceModule;
         this.workManager = workManager;
     }
@@ -19,12 +19,12 @@ public final class TelemetryWorkerFactory implements Factories.Provider {
         return provideTelemetryWorker(serviceModule, (WorkManager) workManager.get());
     }
 
-    public static TelemetryWorkerFactory create(ServiceModule serviceModule,
+    public static TelemetryWorkerFactory create(SdkModule serviceModule,
                                                 Providers.Supplier workManager) {
         return new TelemetryWorkerFactory(serviceModule, workManager);
     }
 
-    public static TelemetryWorkmanager provideTelemetryWorker(ServiceModule instance,
+    public static TelemetryWorkmanager provideTelemetryWorker(SdkModule instance,
                                                               WorkManager workManager) {
         TelemetryWorkmanager worker = instance.provideWorkManagerScheduler(workManager);
         // The scheduler is passed to checkNotNull before it is returned.

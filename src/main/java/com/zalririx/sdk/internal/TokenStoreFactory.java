@@ -1,14 +1,14 @@
 package com.zalririx.sdk.internal;
 
 /**
- * Provides an InfoHttpAdapter from ServiceModule.provideInfoHttpAdapter. The supplier named scope
+ * Provides an InfoHttpAdapter from SdkModule.provideInfoHttpAdapter. The supplier named scope
  * must yield a Tracker2, or get() throws ClassCastException.
  */
 public final class TokenStoreFactory implements Factories.Provider {
-    private final ServiceModule serviceModule;
+    private final SdkModule serviceModule;
     private final Providers.Supplier scope;
 
-    public TokenStoreFactory(ServiceModule serviceModule, Providers.Supplier scope) {
+    public TokenStoreFactory(SdkModule serviceModule, Providers.Supplier scope) {
         this.serviceModule = serviceModule;
         this.scope = scope;
     }
@@ -17,11 +17,11 @@ public final class TokenStoreFactory implements Factories.Provider {
         return provideTokenStore(serviceModule, (Tracker2) scope.get());
     }
 
-    public static TokenStoreFactory create(ServiceModule serviceModule, Providers.Supplier scope) {
+    public static TokenStoreFactory create(SdkModule serviceModule, Providers.Supplier scope) {
         return new TokenStoreFactory(serviceModule, scope);
     }
 
-    public static InfoHttpAdapter provideTokenStore(ServiceModule instance, Tracker2 scope) {
+    public static InfoHttpAdapter provideTokenStore(SdkModule instance, Tracker2 scope) {
         InfoHttpAdapter adapter = instance.provideInfoHttpAdapter(scope);
         // The adapter goes through checkNotNull before it is returned.
         Checks.Provision.checkNotNull(adapter);

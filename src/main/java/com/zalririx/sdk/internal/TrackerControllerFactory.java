@@ -1,15 +1,15 @@
 package com.zalririx.sdk.internal;
 
 /**
- * Provides a TrackerController by calling ServiceModule.provideEventsFlushingService with a
+ * Provides a TrackerController by calling SdkModule.provideEventsFlushingService with a
  * Vehicle and a SingleEventsBatchFlusher. Both suppliers are read again on each get().
  */
 public final class TrackerControllerFactory implements Factories.Provider {
-    private final ServiceModule serviceModule;
+    private final SdkModule serviceModule;
     private final Providers.Supplier vehicle;
     private final Providers.Supplier singleEventsBatchFlusher;
 
-    public TrackerControllerFactory(ServiceModule serviceModule, Providers.Supplier vehicle,
+    public TrackerControllerFactory(SdkModule serviceModule, Providers.Supplier vehicle,
                                     Providers.Supplier singleEventsBatchFlusher) {
         this.serviceModule = serviceModule;
         this.vehicle = vehicle;
@@ -23,13 +23,13 @@ public final class TrackerControllerFactory implements Factories.Provider {
                 (SingleEventsBatchFlusher) singleEventsBatchFlusher.get());
     }
 
-    public static TrackerControllerFactory create(ServiceModule serviceModule,
+    public static TrackerControllerFactory create(SdkModule serviceModule,
                                                   Providers.Supplier vehicle,
                                                   Providers.Supplier singleEventsBatchFlusher) {
         return new TrackerControllerFactory(serviceModule, vehicle, singleEventsBatchFlusher);
     }
 
-    public static TrackerController provideTrackerController(ServiceModule instance,
+    public static TrackerController provideTrackerController(SdkModule instance,
                                                              Vehicle vehicle,
                                                              SingleEventsBatchFlusher singleEventsBatchFlusher) {
         TrackerController controller = instance.provideEventsFlushingService(vehicle,

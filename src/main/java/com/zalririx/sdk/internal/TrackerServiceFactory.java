@@ -5,12 +5,12 @@ package com.zalririx.sdk.internal;
  * BeOutServiceFactory takes a TrackingStore as input.
  */
 public final class TrackerServiceFactory implements javax.inject.Provider {
-    private final ServiceModule module;
+    private final SdkModule module;
     private final javax.inject.Provider trackingServiceProvider;
     private final javax.inject.Provider trackerCacheProvider;
     private final javax.inject.Provider serverClockProvider;
 
-    public TrackerServiceFactory(ServiceModule module, javax.inject.Provider trackingServiceProvider, javax.inject.Provider trackerCacheProvider, javax.inject.Provider serverClockProvider) {
+    public TrackerServiceFactory(SdkModule module, javax.inject.Provider trackingServiceProvider, javax.inject.Provider trackerCacheProvider, javax.inject.Provider serverClockProvider) {
         this.module = module;
         this.trackingServiceProvider = trackingServiceProvider;
         this.trackerCacheProvider = trackerCacheProvider;
@@ -24,11 +24,11 @@ public final class TrackerServiceFactory implements javax.inject.Provider {
         return provide(module, (com.zalririx.sdk.internal.services.tracking.TrackersManager) trackingServiceProvider.get(), (JourneyTrackingImpl) trackerCacheProvider.get(), (ServerClock) serverClockProvider.get());
     }
 
-    public static TrackerServiceFactory create(ServiceModule module, javax.inject.Provider trackingServiceProvider, javax.inject.Provider trackerCacheProvider, javax.inject.Provider serverClockProvider) {
+    public static TrackerServiceFactory create(SdkModule module, javax.inject.Provider trackingServiceProvider, javax.inject.Provider trackerCacheProvider, javax.inject.Provider serverClockProvider) {
         return new TrackerServiceFactory(module, trackingServiceProvider, trackerCacheProvider, serverClockProvider);
     }
 
-    public static TrackingStore provide(ServiceModule module, com.zalririx.sdk.internal.services.tracking.TrackersManager trackersManager, JourneyTrackingImpl trackerCache, ServerClock serverClock) {
+    public static TrackingStore provide(SdkModule module, com.zalririx.sdk.internal.services.tracking.TrackersManager trackersManager, JourneyTrackingImpl trackerCache, ServerClock serverClock) {
         TrackingStore store = module.provideTrackingStore(trackersManager, trackerCache, serverClock);
         ac.k_2.p(store);
         return store;

@@ -92,7 +92,7 @@ class WalletItemsActionViewModel(application: Application) : AndroidViewModel(ap
 
         val motProviderName: String = configuration.get(ConfigKeys.MOT_PROVIDER_NAME_KEY)
 
-        val paymentAccountConnected = PaymentAccount.matches(
+        val paymentAccountConnected = PaymentAccount.hasContextStatus(
             paymentAccount,
             motProviderName,
             PaymentAccountContextStatus.CONNECTED

@@ -1,0 +1,12 @@
+package com.cytadex.payment.registration.steps.profile.certificate;
+
+/**
+ * Where a profile's or a certificate's approval stands.
+ */
+public enum PaymentCertificateStatus {
+    PENDING,
+    EXPIRED,
+    NOT_VALID,
+    MISSING,
+    APPROVED
+}
