@@ -34,7 +34,7 @@ public final class DeletePaymentAccountRunnable implements CallableRunnable {
         // commit writes synchronously, so the preferences are cleared before the auth info is
         // wiped and the deletion is broadcast.
         editor.commit();
-        manager.authInfoStore.save(null);
+        manager.authInfoStore.setAuthInfo(null);
         UserAnalyticsProperties.setPaymentAccountId(manager.context, null);
         manager.broadcast("com.cytadex.payment.account.action.deleted");
     }

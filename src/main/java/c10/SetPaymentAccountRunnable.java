@@ -38,7 +38,7 @@ public final class SetPaymentAccountRunnable implements CallableRunnable {
         // Auth info is stored only when present. A failed save is only logged, and the hasAuthInfo
         // flag below still records that auth info was present, whatever the save result.
         if (authInfo != null) {
-            boolean isSuccess = manager.authInfoStore.save(authInfo);
+            boolean isSuccess = manager.authInfoStore.setAuthInfo(authInfo);
             Logger.debug("PaymentAccountManager", "setPaymentAccountAuthInfo: isSuccess=%s", isSuccess);
         }
         SharedPreferences.Editor editor = manager.getPreferences().edit();

@@ -152,7 +152,7 @@ class ActionClickListener(
                 )
                 // The listeners are registered with the activity, so the Tasks API drops them when
                 // the activity stops. A result that arrives after that point is not delivered.
-                PaymentAccountManager.get().loadAccount(
+                PaymentAccountManager.getInstance().getPaymentAccount(
                     false
                 ).addOnSuccessListener(
                     view2,

@@ -31,7 +31,7 @@ public final class SecurityHeaders {
                 Tasks.forResult(null);
         Task<String> cardTokenTask = !headerFlags.includeAuthorization ?
                 Tasks.forResult(null) :
-                PaymentAccountManager.getInstance().authProvider.getToken();
+                PaymentAccountManager.getInstance().authInfoStore.getAccessTokenAsync();
         try {
             // whenAllComplete succeeds even if a token task fails, so one failed token drops only
             // its own header. Tasks.await blocks with no timeout and throws if called on the main

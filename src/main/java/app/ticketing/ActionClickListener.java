@@ -282,7 +282,7 @@ public final class ActionClickListener implements View.OnClickListener {
             AnalyticsEvent analyticsEvent = eventBuilder.build();
             listener.submitEvent(analyticsEvent);
 
-            PaymentAccountManager paymentAccountManager = PaymentAccountManager.get();
+            PaymentAccountManager paymentAccountManager = PaymentAccountManager.getInstance();
             AccountAuthType authType = (AccountAuthType) PaymentAccountManager.AUTH_TYPE_CONVERTER.convert(
                 paymentAccountManager.getAuthTypeCode());
 

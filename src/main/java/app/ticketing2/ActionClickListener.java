@@ -123,7 +123,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                         UserContext userContext = (UserContext) switcher.getSystemService("user_context");
                         String userId = userContext.user.id;
-                        String paymentId = PaymentAccountManager.getInstance().getPaymentId();
+                        String paymentId = PaymentAccountManager.getInstance().getPaymentAccountId();
 
                         // Attachments are used as they are when already a List, otherwise copied,
                         // and then wrapped read-only.

@@ -40,7 +40,7 @@ public class PaymentAccountActivity extends CytadexPaymentActivity {
             // Runs the same fetch as onStartReady, and the result goes to the same handler.
             showProgress(null);
 
-            PaymentAccountManager.getInstance().fetchAccount(true)
+            PaymentAccountManager.getInstance().getPaymentAccount(true)
                                  .addOnCompleteListener(PaymentAccountActivity.this,
                                          PaymentAccountActivity.this::onDataFetched);
         }
@@ -66,7 +66,7 @@ public class PaymentAccountActivity extends CytadexPaymentActivity {
 
         // Binding the listener to this activity lets Play services drop the callback once the
         // activity stops.
-        PaymentAccountManager.getInstance().fetchAccount(true)
+        PaymentAccountManager.getInstance().getPaymentAccount(true)
                              .addOnCompleteListener(this, this::onDataFetched);
     }
 

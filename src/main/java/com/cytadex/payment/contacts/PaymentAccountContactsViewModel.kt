@@ -34,7 +34,7 @@ class PaymentAccountContactsViewModel(application: Application) : AndroidViewMod
      * broadcast can arrive.
      */
     init {
-        PaymentAccountManager.register(application, paymentAccountUpdatesReceiver)
+        PaymentAccountManager.registerReceiver(application, paymentAccountUpdatesReceiver)
     }
 
     fun update(paymentContext: String) {
@@ -97,7 +97,7 @@ class PaymentAccountContactsViewModel(application: Application) : AndroidViewMod
      * Pairs with the registration in init so the receiver does not outlive this view model.
      */
     override fun onCleared() = super.onCleared().also {
-        PaymentAccountManager.unregister(getApplication<Application>(), paymentAccountUpdatesReceiver)
+        PaymentAccountManager.unregisterReceiver(getApplication<Application>(), paymentAccountUpdatesReceiver)
     }
 
 }

@@ -133,7 +133,7 @@ class QuickPurchaseSection : CytadexFragment<CytadexActivity>(CytadexActivity::c
         if (appDataParts.areAllLoaded()) {
             val configuration = appDataParts.getAppDataPart("CONFIGURATION") as AppConfiguration
             val quickPurchaseEnabled = configuration.get(TicketingConfigKeys.QUICK_PURCHASE_ENABLED)
-            val hasAccount: Boolean = PaymentAccountManager.getInstance().hasAccount()
+            val hasAccount: Boolean = PaymentAccountManager.getInstance().hasPaymentAccount()
             if (!quickPurchaseEnabled || !hasAccount) {
                 UiUtils.setVisibility(contentLayout, View.GONE)
                 return

@@ -56,7 +56,7 @@ class TicketDisputeActivity : CytadexActivity2() {
         submitButton = findViewById(R.id.submit_button)
 
         // Prefill the email from the payment account
-        PaymentAccountManager.getInstance().fetchAccountInfo(false)
+        PaymentAccountManager.getInstance().getPaymentAccount(false)
             .addOnSuccessListener(this) { accountInfo ->
                 emailEditText.setText(accountInfo?.email)
             }

@@ -178,7 +178,7 @@ class PackageSection : CytadexFragment<CytadexActivity>(CytadexActivity::class.j
                 return
             }
             // Both listeners are bound to the activity. A failed fetch hides the section.
-            PaymentAccountManager.getInstance().fetchPaymentAccount(false)
+            PaymentAccountManager.getInstance().getPaymentAccount(false)
                 .addOnSuccessListener(requireActivity()) { this.updateForAccount(it) }
                 .addOnFailureListener(requireActivity()) { sectionView.setVisibility(View.GONE) }
         }

@@ -154,7 +154,7 @@ public class TaxiSectionFragment extends CytadexFragment<CytadexActivity> {
     public final void checkLocationSettings() {
         if (getView() != null && resumed && services.isReady()) {
             PaymentAccountManager accountManager = PaymentAccountManager.getInstance();
-            accountManager.loadAccounts(false)
+            accountManager.getPaymentAccount(false)
                     .addOnSuccessListener(requireActivity(), this::updateProviderList)
                     .addOnFailureListener(requireActivity(), ex -> updateProviderList(null));
         }

@@ -42,6 +42,6 @@ class WalletActivity2 : CytadexAppActivity2() {
         super.onStart()
         // Checked in every onStart so the button follows wallet state after returning from another
         // screen; shown only when enabled and not blocked.
-        myAccountButton.visibility = if (PaymentAccountManager.getInstance().isWalletEnabled && !PaymentAccountManager.getInstance().isWalletBlocked) View.VISIBLE else View.GONE
+        myAccountButton.visibility = if (PaymentAccountManager.getInstance().isAvailable && !PaymentAccountManager.getInstance().isBlocked) View.VISIBLE else View.GONE
     }
 }

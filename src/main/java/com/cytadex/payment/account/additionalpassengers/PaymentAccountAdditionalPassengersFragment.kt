@@ -62,7 +62,7 @@ class PaymentAccountAdditionalPassengersFragment :
             return
         }
 
-        if (!isReady || !appDataManager.isLoaded() || !PaymentAccountManager.get().hasPaymentAccount()) {
+        if (!isReady || !appDataManager.isLoaded() || !PaymentAccountManager.getInstance().hasPaymentAccount()) {
             layout.visibility = View.GONE
             return
         }
@@ -99,14 +99,14 @@ class PaymentAccountAdditionalPassengersFragment :
 
         // Visibility is refreshed right after registering because updates sent while stopped were
         // missed.
-        PaymentAccountManager.registerUpdatesReceiver(requireContext(), paymentAccountUpdatesReceiver)
+        PaymentAccountManager.registerReceiver(requireContext(), paymentAccountUpdatesReceiver)
         updateContentVisibility()
     }
 
     override fun onStop() {
         super.onStop()
 
-        PaymentAccountManager.unregisterUpdatesReceiver(requireContext(), paymentAccountUpdatesReceiver)
+        PaymentAccountManager.unregisterReceiver(requireContext(), paymentAccountUpdatesReceiver)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -111,7 +111,7 @@ class PaymentAccountCertificatesFragment : CytadexFragment<PaymentAccountActivit
         // A broadcast can arrive before the view exists; loading is skipped until both checks
         // pass, and onStart tries again.
         if (isViewCreated && hasValidContext) {
-            PaymentAccountManager.get().getPaymentAccount(false)
+            PaymentAccountManager.getInstance().getPaymentAccount(false)
                 .addOnSuccessListener(requireActivity(), DispatchingCallback(this, 11))
                 .addOnFailureListener(requireActivity(), TaggedCallback(this, 16))
         }

@@ -118,8 +118,8 @@ public class PaymentAccountProfilesFragment extends CytadexFragment<CytadexActiv
         }
 
         PaymentAccountManager
-                .get()
-                .requestAccount(false)
+                .getInstance()
+                .getPaymentAccount(false)
                 .addOnCompleteListener(requireActivity(), new CallbackDispatcher(this, 25));
     }
 }

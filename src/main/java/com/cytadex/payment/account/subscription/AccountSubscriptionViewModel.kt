@@ -48,7 +48,7 @@ class AccountSubscriptionViewModel(application: Application) : AndroidViewModel(
         // Registered before the first fetch so updates arriving while it runs still trigger a
         // refetch. Must stay paired with the unregister in onCleared, since the receiver is tied
         // to the application, which outlives this ViewModel.
-        PaymentAccountManager.register(application, paymentAccountUpdatesReceiver)
+        PaymentAccountManager.registerReceiver(application, paymentAccountUpdatesReceiver)
         // Fetch the initial subscriptions state
         fetchSubscriptions()
     }
@@ -101,6 +101,6 @@ class AccountSubscriptionViewModel(application: Application) : AndroidViewModel(
     override fun onCleared() {
         super.onCleared()
         // Must be the same receiver instance that was registered in init.
-        PaymentAccountManager.unregister(getApplication(), paymentAccountUpdatesReceiver)
+        PaymentAccountManager.unregisterReceiver(getApplication(), paymentAccountUpdatesReceiver)
     }
 }

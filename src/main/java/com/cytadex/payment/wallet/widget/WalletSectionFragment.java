@@ -63,7 +63,7 @@ public class WalletSectionFragment extends CytadexFragment<CytadexActivity> {
     }
 
     public final void refreshWalletState() {
-        boolean accountStatusUnregistered = !PaymentAccountManager.get().isRegistered();
+        boolean accountStatusUnregistered = !PaymentAccountManager.getInstance().hasPaymentAccount();
         // The tag lookup keeps repeated refreshes from adding a second banner.
         Fragment unregisteredState = getChildFragmentManager().findFragmentByTag("wallet_unregistered_state");
         if (accountStatusUnregistered) {
@@ -72,7 +72,7 @@ public class WalletSectionFragment extends CytadexFragment<CytadexActivity> {
                 PaymentModule.get().walletConfig.joinBanner.getClass();
                 // isRegistered is read again here. If it changed meanwhile, null is passed, which
                 // clears the container instead.
-                setWalletState(!PaymentAccountManager.get().isRegistered() ? new WalletJoinBannerFragment() : null);
+                setWalletState(!PaymentAccountManager.getInstance().hasPaymentAccount() ? new WalletJoinBannerFragment() : null);
             }
         } else {
             if (unregisteredState != null) {

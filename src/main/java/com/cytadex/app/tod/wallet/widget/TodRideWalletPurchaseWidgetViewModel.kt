@@ -53,8 +53,8 @@ class TodRideWalletPurchaseWidgetViewModel(application: Application) : AndroidVi
         observePart("CONFIGURATION").map { it.getOrNull() },
         observePart("TAXI_PROVIDERS_MANAGER").map { it.getOrNull() },
         paymentAccountState.onSubscription { viewModelScope.launch { fetchPaymentAccountInternal() } }
-            .onStart { PaymentAccountManager.register(getApplication<Application>(), paymentAccountUpdatesReceiver) }
-            .onCompletion { PaymentAccountManager.unregister(getApplication<Application>(), paymentAccountUpdatesReceiver) },
+            .onStart { PaymentAccountManager.registerReceiver(getApplication<Application>(), paymentAccountUpdatesReceiver) }
+            .onCompletion { PaymentAccountManager.unregisterReceiver(getApplication<Application>(), paymentAccountUpdatesReceiver) },
     ) { configuration, providersManager, paymentAccount ->
         calculateUiState(configuration, providersManager, paymentAccount)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), UiState.Hidden)
@@ -128,7 +128,7 @@ class TodRideWalletPurchaseWidgetViewModel(application: Application) : AndroidVi
         // account. A failed refresh therefore drops account-based providers, shuttles and the
         // profile status.
         val paymentAccount = runCatching {
-            val task = PaymentAccountManager.get().getPaymentAccount(false)
+            val task = PaymentAccountManager.getInstance().getPaymentAccount(false)
             TaskAwaiter.await<PaymentAccount>(task)
         }.getOrNull()
         paymentAccountState.value = paymentAccount
