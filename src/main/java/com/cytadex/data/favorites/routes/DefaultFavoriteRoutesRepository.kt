@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import metro.TransitStop
 
-class DefaultFavoriteRoutesRepository(
+internal class DefaultFavoriteRoutesRepository(
     private val appContext: InjectableCytadexApplication,
     private val scope: CoroutineScope,
     private val localDataSource: DefaultFavoriteRoutesLocalDataSource,
@@ -47,7 +47,7 @@ class DefaultFavoriteRoutesRepository(
             // lets upstream stop 5000 ms after the last subscriber leaves.
             routesStreamCache[key] ?: combine(
                 localDataSource.getRoutesStream(metroId),
-                gtfsUserPreferencesRepository.getUserPreferences(metroId),
+                gtfsUserPreferencesRepository.getUserPreferredLanguageStream(metroId),
             ) { routesEntity, metroHash ->
                 routesEntity.asFavoriteRoutes(metroId, metroRevision, metroHash)
             }.create("DefaultFavoriteRoutesRepository", scope, SharingStarted.WhileSubscribed(5000L))
@@ -103,7 +103,7 @@ class DefaultFavoriteRoutesRepository(
             // Drop the route if any intermediate location could not be resolved
             if (route.intermediate.size != routeIntermediate.size) return@mapNotNull null
             // Intermediate stops keep their stored order.
-            FavoriteRoute(route.routeId, route.creationTime, route.name, route.source, routeOrigin, routeDestination, routeIntermediate)
+            FavoriteRoute(route.id, route.creationTime, route.name, route.source, routeOrigin, routeDestination, routeIntermediate)
         }
         return FavoriteRoutes(metroId, routes)
     }
@@ -138,7 +138,7 @@ class DefaultFavoriteRoutesRepository(
 
         // Ids the repository does not return are absent from the map. Routes that use them are
         // then dropped when mapped.
-        return stopsRepository.getStops(metroId, metroRevision, metroHash, stopIds).associateBy { it.stopId }
+        return stopsRepository.getTransitStops(metroId, metroRevision, metroHash, stopIds).associateBy { it.id }
     }
 
     private companion object {
@@ -206,7 +206,7 @@ class DefaultFavoriteRoutesRepository(
         private fun FavoriteRouteLocation.toLocalLocation(): FavoriteRouteLocationEntity {
             return when (this) {
                 is FavoriteCoordinateRoute -> FavoriteRouteCoordinateEntity(coordinate, name)
-                is FavoriteStopRoute -> FavoriteRouteStopEntity(stop.stopId)
+                is FavoriteStopRoute -> FavoriteRouteStopEntity(stop.id)
             }
         }
     }

@@ -7,7 +7,7 @@ import com.cytadex.data.favorites.FavoriteSource
 import com.cytadex.data.favorites.snapshot.FavoritesSnapshotWorker
 import com.cytadex.data.favorites.stop.local.DefaultFavoriteStopsLocalDataSource
 import com.cytadex.data.favorites.stop.local.FavoriteStopEntity
-import com.cytadex.data.favorites.stop.local.LocalFavoriteStops
+import com.cytadex.data.favorites.stop.local.FavoriteStopsEntity
 import com.cytadex.data.gtfs.transitstop.TransitStopRepository
 import com.cytadex.data.gtfs.userpreferences.GtfsUserPreferencesRepository
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ class DefaultFavoriteStopsRepository(
 
     private val cache = mutableScatterMapOf<String, Flow<FavoriteStops>>()
 
-    private suspend fun LocalFavoriteStops?.asFavoriteStops(
+    private suspend fun FavoriteStopsEntity?.asFavoriteStops(
         metroId: String,
         metroRevision: String,
         metroLanguage: String,
@@ -42,7 +42,7 @@ class DefaultFavoriteStopsRepository(
         val stopIds = entities.asSequence().map { it.stopId }.toSet()
         val stops =
             stopsRepository.getTransitStops(metroId, metroRevision, metroLanguage, stopIds)
-                .associateBy { it.stopId }
+                .associateBy { it.id }
 
         val favoriteStops = entities
             .mapNotNull {
@@ -65,8 +65,8 @@ class DefaultFavoriteStopsRepository(
         return synchronized(cache) {
             // The shared flow passed here upstream with WhileSubscribed(5000), which stops the
             // upstream 5 seconds after the last collector leaves.
-            cache[key] ?: localDataSource.dao.load(metroId).data.zip(
-                gtfsUserPreferencesRepository.getUserPreferences(metroId),
+            cache[key] ?: localDataSource.dataStore.getStore(metroId).data.zip(
+                gtfsUserPreferencesRepository.getUserPreferredLanguageStream(metroId),
             ) { localFavoriteStops, metroLanguage ->
                 localFavoriteStops.asFavoriteStops(metroId, metroRevision, metroLanguage)
             }.create("DefaultFavoriteStopsRepository", scope, SharingStarted.WhileSubscribed(5000))

@@ -23,8 +23,8 @@ fun getTransitStopsByIds(
     stopIds: ArraySet<String>,
 ): Map<String, TransitStop> = runBlocking(EmptyCoroutineContext) {
     val transitStopRepository = MixedAdapter.get(context, GtfsDataProvider::class.java).transitStopRepository
-    val metroLanguage = MixedAdapter.get(context, GtfsDataProvider::class.java).userPreferencesRepository.getMetroLanguage(metroId)
+    val metroLanguage = MixedAdapter.get(context, GtfsDataProvider::class.java).userPreferencesRepository.getPreferredLanguage(metroId)
     // Duplicate stop ids in the result keep the last stop returned. Requested ids the repository
     // doesn't return are simply absent from the map, so callers must handle missing keys.
-    transitStopRepository.getTransitStops(metroId, metroRevision, metroLanguage, stopIds).associateBy { it.stopId }
+    transitStopRepository.getTransitStops(metroId, metroRevision, metroLanguage, stopIds).associateBy { it.id }
 }
