@@ -8,8 +8,8 @@ import com.cytadex.domain.accessibility.AccessibilityPreferencesUseCase;
 import com.cytadex.domain.arrivals.ArrivalsUseCase;
 import com.cytadex.domain.gtfs.metro.MetroRevisionStreamUseCase;
 import com.cytadex.domain.tripplan.TripPlanHistoryUseCase;
-import com.cytadex.domain.tripplan.TripPlanSettingsUseCase;
-import com.cytadex.domain.tripplan.TripPlanUseCase;
+import com.cytadex.domain.tripplan.TripPlanPreferencesUseCase;
+import com.cytadex.domain.tripplan.CollectTripPlanTimesUseCase;
 import com.cytadex.feature.accessibility.AccessibilityPreferencesViewModel;
 import com.cytadex.feature.environment.EnvironmentViewModel;
 import com.cytadex.feature.settings.about.AboutAndContactViewModel;
@@ -24,7 +24,7 @@ import com.cytadex.feature.tripplan.history.HistoryTripPlanViewModel;
 import com.cytadex.feature.tripplan.history.collection.HistoryTripPlanCollectionViewModel;
 import com.cytadex.feature.tripplan.itineraries.ItinerariesDependencies;
 import com.cytadex.feature.tripplan.itineraries.ItinerariesViewModel;
-import com.cytadex.feature.tripplan.model.TripPlanModel;
+import com.cytadex.feature.tripplan.model.CreateTripPlanDataInputFlow;
 import com.cytadex.feature.tripplan.preferences.TripPlanPreferencesViewModel;
 import com.cytadex.feature.tripplan.preferences.walking.TripPlanWalkingPreferencesViewModel;
 
@@ -187,16 +187,16 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
         return new AccessibilityPreferencesUseCase(this.component.accessibilityBridgeProvider.get(), this.component.accessibilityConfigRepositoryProvider.get(), this.component.accessibilityPreferencesRepositoryProvider.get());
     }
 
-    public final TripPlanUseCase createTripPlanUseCase() {
-        return new TripPlanUseCase(new ArrivalsUseCase(this.component.arrivalsRepositoryProvider.get()));
+    public final CollectTripPlanTimesUseCase createTripPlanUseCase() {
+        return new CollectTripPlanTimesUseCase(new ArrivalsUseCase(this.component.arrivalsRepositoryProvider.get()));
     }
 
     /**
      * Calls createTripPlanSettingsUseCase and createMetroRevisionStream itself. Callers that also
      * create those directly, such as case 12, end up holding separate instances.
      */
-    public final TripPlanModel createTripPlanModel() {
-        return new TripPlanModel(this.component.tripPlanFeatureProvider.get(), this.component.configurationDataSourceProvider.get(), this.component.tripPlanConfigRepositoryProvider.get(), this.component.tripPlanResourcesProvider.get(), createTripPlanSettingsUseCase(), createMetroRevisionStream(), this.component.tripPlanDisplaySettingsProvider.get());
+    public final CreateTripPlanDataInputFlow createTripPlanModel() {
+        return new CreateTripPlanDataInputFlow(this.component.tripPlanFeatureProvider.get(), this.component.configurationDataSourceProvider.get(), this.component.tripPlanConfigRepositoryProvider.get(), this.component.tripPlanResourcesProvider.get(), createTripPlanSettingsUseCase(), createMetroRevisionStream(), this.component.tripPlanDisplaySettingsProvider.get());
     }
 
     public final MetroRevisionStreamUseCase createMetroRevisionStream() {
@@ -206,7 +206,7 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
     /**
      * Also builds a fresh AccessibilityPreferencesUseCase through createAccessibilityUseCase.
      */
-    public final TripPlanSettingsUseCase createTripPlanSettingsUseCase() {
-        return new TripPlanSettingsUseCase(createAccessibilityUseCase(), this.component.tripPlanDefaultsProvider.get(), this.component.tripPlanPreferencesRepositoryProvider.get());
+    public final TripPlanPreferencesUseCase createTripPlanSettingsUseCase() {
+        return new TripPlanPreferencesUseCase(createAccessibilityUseCase(), this.component.tripPlanDefaultsProvider.get(), this.component.tripPlanPreferencesRepositoryProvider.get());
     }
 }

@@ -13,7 +13,7 @@ fun TripPlanState.buildFullTripPlan(): FullTripPlan? {
         for (item in pendingItineraries) {
             // Every pending item must be a TripPlanSectionResult, otherwise the cast throws. Items
             // are grouped by collapseId and keep their arrival order.
-            val sectionId = (item as TripPlanSectionResult).collapseId
+            val sectionId = (item as TripPlanSectionResult).sectionId
             val itineraries = getOrPut(sectionId) {
                 ArrayList()
             }

@@ -25,11 +25,11 @@ class OnUiEventHandler(
 
             is HistoryUiEvent.SearchAgainClicked -> {
                 val tripPlanParams = event.tripPlanParams
-                val originLocation = tripPlanParams.routeParams.origin.toTripPlanParamLocation()
-                val destinationLocation = tripPlanParams.routeParams.destination.toTripPlanParamLocation()
+                val originLocation = tripPlanParams.locations.origin.toTripPlanParamLocation()
+                val destinationLocation = tripPlanParams.locations.destination.toTripPlanParamLocation()
                 // Only the first location step becomes the intermediate stop. Later steps are
                 // dropped, and with no location step it stays null.
-                val intermediateLocation = tripPlanParams.routeParams.steps.firstNotNullOfOrNull {
+                val intermediateLocation = tripPlanParams.locations.steps.firstNotNullOfOrNull {
                     if (it is TripPlanRouteSequenceLocationStep) it.location else null
                 }?.toTripPlanParamLocation()
 

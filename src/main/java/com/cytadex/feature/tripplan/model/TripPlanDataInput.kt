@@ -3,7 +3,7 @@ package com.cytadex.feature.tripplan.model
 import compose.ComposeContent
 import com.cytadex.data.icu.measure.MeasureSystem
 import com.cytadex.data.tripplan.full.TripPlanSection
-import com.cytadex.data.tripplan.model.PreferredRoute
+import com.cytadex.data.tripplan.model.TripPlanRouteSequence
 import com.cytadex.data.tripplan.preferences.TripPlanRouteType
 import com.cytadex.data.tripplan.preferences.TripPlanTransportType
 import com.cytadex.domain.tripplan.WalkingPreferences
@@ -20,7 +20,7 @@ data class TripPlanDataInput(
     val transportTypes: Set<TripPlanTransportType>,
     val walkingPrefs: WalkingPreferences,
     val isAccessibleRoute: Boolean,
-    val preferredRoutes: ArrayList<PreferredRoute>,
+    val preferredRoutes: ArrayList<TripPlanRouteSequence>,
     val skipTaxiSearch: Boolean?,
     val measureSystem: MeasureSystem,
     val compareOnMapFeatureGate: Any?,

@@ -23,7 +23,7 @@ import com.cytadex.data.tripplan.full.ItineraryTimeComparator
 import com.cytadex.data.tripplan.full.PromotionBannerItem
 import com.cytadex.data.tripplan.full.TodBanner
 import com.cytadex.data.tripplan.full.TripPlanConfig
-import com.cytadex.data.tripplan.full.TripPlanResult
+import com.cytadex.data.tripplan.full.TripPlanSectionResult
 import com.cytadex.data.tripplan.full.TripPlanSection.SectionType
 import com.cytadex.data.tripplan.full.TripPlanSection.SortType
 import com.cytadex.data.tripplan.full.TripPlanSortComparator
@@ -470,7 +470,7 @@ fun buildTripPlanItems(
     id: String,
     appConfig: AppConfig,
     config: TripPlanConfig,
-    resultsBySectionId: Map<String, List<TripPlanResult>>,
+    resultsBySectionId: Map<String, List<TripPlanSectionResult>>,
     realtimeTripPlan: RealtimeTripPlan?,
     isFavoriteItinerary: (Itinerary) -> Boolean,
     sortType: SortType?,

@@ -134,7 +134,7 @@ internal class TripPlanUiStateFlow(
                     requestParams.locations.origin,
                     requestParams.locations.destination,
                     requestParams.transportTypes,
-                    requestParams.tripPlanTime,
+                    requestParams.time,
                     requestParams.routeType
                 )
             } else {

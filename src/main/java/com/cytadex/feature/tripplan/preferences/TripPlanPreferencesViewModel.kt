@@ -47,34 +47,34 @@ class TripPlanPreferencesViewModel @Inject constructor(
                     accessibilityPreferencesUseCase(metroId)
                 ) { tripPlanPreferences, accessibilityPreferences ->
                     TripPlanPreferencesUiState(
-                        sortTypeSection = if (tripPlanPreferences.sortTypes.isNotEmpty()) {
+                        sortTypeSection = if (tripPlanPreferences.availableSortTypes.isNotEmpty()) {
                             SortTypesSection(
-                                availableSortTypes = tripPlanPreferences.sortTypes.toPersistentList(),
+                                availableSortTypes = tripPlanPreferences.availableSortTypes.toPersistentList(),
                                 selectedSortType = tripPlanPreferences.selectedSortType
                             )
                         } else {
                             null
                         },
-                        routeTypeSection = if (tripPlanPreferences.routeTypes.isNotEmpty()) {
+                        routeTypeSection = if (tripPlanPreferences.availableRouteTypes.isNotEmpty()) {
                             RouteTypesSection(
-                                availableRouteTypes = tripPlanPreferences.routeTypes.toPersistentList(),
+                                availableRouteTypes = tripPlanPreferences.availableRouteTypes.toPersistentList(),
                                 selectedRouteType = tripPlanPreferences.selectedRouteType
                             )
                         } else {
                             null
                         },
-                        transportTypeSection = if (tripPlanPreferences.transportTypeInfos.isNotEmpty()) {
+                        transportTypeSection = if (tripPlanPreferences.availableTransportTypeInfos.isNotEmpty()) {
                             TransportTypesSection(
-                                tripPlanAlgorithmType = appConfiguration.tripPlanConfiguration.algorithmType,
-                                availableTransportTypeInfos = tripPlanPreferences.transportTypeInfos.toPersistentList(),
+                                algorithmType = appConfiguration.tripPlanConfiguration.algorithmType,
+                                availableTransportTypeInfos = tripPlanPreferences.availableTransportTypeInfos.toPersistentList(),
                                 selectedTransportTypes = tripPlanPreferences.selectedTransportTypes.toPersistentSet()
                             )
                         } else {
                             null
                         },
                         // Walking preferences count only when walking options are available
-                        personalSection = tripPlanPreferences.walkingPreferences
-                            .takeIf { tripPlanPreferences.walkingPreferenceOptions.isNotEmpty() }
+                        personalTypeSection = tripPlanPreferences.selectedWalkingPrefs
+                            .takeIf { tripPlanPreferences.availableWalkingTypes.isNotEmpty() }
                             .let { walkingPreferences ->
                                 if (walkingPreferences != null || accessibilityPreferences.hasPreferences) {
                                     // The personal section exists if walking options exist or
@@ -82,7 +82,7 @@ class TripPlanPreferencesViewModel @Inject constructor(
                                     // and no accessibility preferences it is null.
                                     PersonalSection(
                                         walkingPreferences = walkingPreferences,
-                                        hasAccessibilityPreferences = accessibilityPreferences.hasPreferences
+                                        showAccessibilityPreferences = accessibilityPreferences.hasPreferences
                                     )
                                 } else {
                                     null
@@ -99,7 +99,7 @@ class TripPlanPreferencesViewModel @Inject constructor(
                 sortTypeSection = null,
                 routeTypeSection = null,
                 transportTypeSection = null,
-                personalSection = null
+                personalTypeSection = null
             )
         )
 
@@ -117,8 +117,10 @@ class TripPlanPreferencesViewModel @Inject constructor(
 
     fun updateTransportType(transportType: TripPlanTransportType, checked: Boolean) {
         tripPlanUserPreferencesRepository.update {
+            // No stored set means every type is selected.
+            val selected = it.transportTypes ?: TripPlanTransportType.entries.toSet()
             it.copy(
-                transportTypes = if (checked) it.transportTypes + transportType else it.transportTypes - transportType
+                transportTypes = if (checked) selected + transportType else selected - transportType
             )
         }
     }

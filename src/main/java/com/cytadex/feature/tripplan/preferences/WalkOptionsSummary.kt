@@ -11,8 +11,8 @@ import com.cytadex.domain.tripplan.WalkingPreferences
 @Composable
 internal fun WalkingPreferences.buildWalkOptionsSubtitle(): String {
     // The local copy of maxTime lets the null checks below smart-cast it inside the builder.
-    val isSlowSet = slowSet
-    val maxTime = this.maxTime
+    val isSlowSet = isSlowWalking
+    val maxTime = selectedMaxWalkingMinutes
 
     // With neither preference set, the generic subtitle is shown instead of the composed text.
     if (!isSlowSet && maxTime == null) return stringResource(R.string.tripplan_prefernces_walk_options_subtitle)

@@ -1,11 +1,11 @@
 package com.cytadex.feature.tripplan.preferences.walking
 
-import collections.ComposeContent
+import kotlinx.collections.immutable.ImmutableList
 
 /**
  * A null selectedMaxWalkingMinutes means no limit has been chosen yet.
  */
-internal data class MaxWalkingTimeUiState(
-    val availableMaxWalkingMinutes: ComposeContent<Int>,
+data class MaxWalkingTimeUiState(
+    val availableMaxWalkingMinutes: ImmutableList<Int>,
     val selectedMaxWalkingMinutes: Int?,
 )
