@@ -7,7 +7,7 @@ import android.os.ConditionVariable
 import com.google.firebase.perf.metrics.Trace
 import com.cytadex.commons.request.ServerException
 import com.cytadex.commons.utils.collections.CollectionHashMap.HashSetHashMap
-import com.cytadex.extension.AppDataExtensions
+import com.cytadex.extension.ActivityExtensions
 import com.cytadex.request.RequestContext
 
 import util.Preconditions2
@@ -137,11 +137,11 @@ object MetroEntitiesLoader2 {
         }
         val context = requestContext.androidContext
         // get configuration from cache or wait for it
-        val appDataManager = AppDataExtensions.getAppDataManager(context)
+        val appDataManager = ActivityExtensions.getAppDataManager(context)
         // Uses the cached configuration if it is loaded, otherwise loads it blocking. A failed
         // load yields null.
-        val config: AppConfiguration? = appDataManager.getDataIfLoaded("CONFIGURATION") as AppConfiguration?
-            ?: runBlocking { loadConfiguration(appDataManager) }.getOrNull() as AppConfiguration?
+        val config: AppConfiguration? = appDataManager.findPart("CONFIGURATION", false) as AppConfiguration?
+            ?: runBlocking { metroEntitiesRepositoryLoadConfigurationResult1(appDataManager) }.getOrNull() as AppConfiguration?
         val maxParallelism = config?.get(GtfsConfigKeys.cdnEntitiesMaxParallelism) ?: -1
         val pageSize = config?.get(GtfsConfigKeys.cdnEntitiesPageSize) ?: -1
         val pages = collectPageKeys(idsCollection, pageSize)
