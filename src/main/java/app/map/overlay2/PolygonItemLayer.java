@@ -5,14 +5,14 @@ import androidx.annotation.NonNull;
 import app.map.overlay.PolygonItem;
 
 import com.google.android.gms.maps.model.Polygon;
-import com.cytadex.map.PolygonZoomStyle;
+import com.cytadex.map.PolygonStyle;
 
 /**
  * Layer for polygons. It keeps the default region test, so every polygon counts as in region and a
  * refresh never drops one as off screen.
  */
-public final class PolygonItemLayer extends MapItemLayer<PolygonLayer, Polygon, PolygonZoomStyle, PolygonItem, PolygonItemLayer.PolygonEntry> {
-    public static final class PolygonEntry extends MapItem2<PolygonItem, Polygon, PolygonZoomStyle> {
+public final class PolygonItemLayer extends MapItemLayer<PolygonLayer, Polygon, PolygonStyle, PolygonItem, PolygonItemLayer.PolygonEntry> {
+    public static final class PolygonEntry extends MapItem2<PolygonItem, Polygon, PolygonStyle> {
         public PolygonEntry(PolygonItem item) {
             super(item);
         }

@@ -7,16 +7,17 @@ import app.map.overlay.PolygonItem;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.PolygonOptions;
+import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.commons.geo.Polygon;
 import com.cytadex.map.LineStyle;
-import com.cytadex.map.PolygonZoomStyle;
+import com.cytadex.map.PolygonStyle;
 
 import java.util.List;
 
 /**
  * Draws PolygonItems as non-clickable polygons, with optional holes.
  */
-public final class PolygonLayer extends MapLayerHost<PolygonLayer, com.google.android.gms.maps.model.Polygon, PolygonZoomStyle, PolygonItem,
+public final class PolygonLayer extends MapLayerHost<PolygonLayer, com.google.android.gms.maps.model.Polygon, PolygonStyle, PolygonItem,
         PolygonItemLayer, PolygonItemLayer.PolygonEntry> {
     @Override
     @NonNull
@@ -35,11 +36,11 @@ public final class PolygonLayer extends MapLayerHost<PolygonLayer, com.google.an
     }
 
     @Override
-    public final com.google.android.gms.maps.model.Polygon createOverlay(@NonNull GoogleMap map, @NonNull PolygonItemLayer.PolygonEntry item, PolygonZoomStyle style, int zIndex) {
+    public final com.google.android.gms.maps.model.Polygon createOverlay(@NonNull GoogleMap map, @NonNull PolygonItemLayer.PolygonEntry item, PolygonStyle style, int zIndex) {
         PolygonOptions options = new PolygonOptions();
         Polygon data = item.source.data;
-        // Outer ring vertices are converted to LatLng through LATLON_CONVERTER.
-        options.addAll(ListUtils.transform(data, null, GoogleMapDelegate.LATLON_CONVERTER));
+        // Outer ring vertices are converted to LatLng one by one.
+        options.addAll(ListUtils.transform(data, null, LatLonE6::toLatLng));
         options.fillColor(style.fillColor.argb);
         LineStyle strokeStyle = style.strokeStyle;
         options.strokeWidth(strokeStyle.width);
@@ -53,7 +54,7 @@ public final class PolygonLayer extends MapLayerHost<PolygonLayer, com.google.an
         // Holes may be null, and each hole becomes its own ring.
         if (holes != null) {
             for (Polygon holeData : holes) {
-                options.addHole(ListUtils.transform(holeData, null, GoogleMapDelegate.LATLON_CONVERTER));
+                options.addHole(ListUtils.transform(holeData, null, LatLonE6::toLatLng));
             }
         }
 
