@@ -1,22 +1,22 @@
 package app.map.overlay;
 
 import com.cytadex.commons.geo.LatLonE6;
-import com.cytadex.map.CircleStyle;
+import com.cytadex.map.GroundOverlayZoomStyle;
 
-public final class CircleItem extends MapItem<CircleItem.CircleParams, CircleStyle> {
+public final class CircleItem extends MapItem<CircleItem.CircleParams, GroundOverlayZoomStyle> {
 
     /**
-     * Separate horizontal and vertical radii, so the shape need not be round.
+     * Separate width and height in metres, so the shape need not be round.
      */
     public static final class CircleParams {
         public final LatLonE6 center;
-        public final float radiusX;
-        public final float radiusY;
+        public final float width;
+        public final float height;
 
-        public CircleParams(LatLonE6 center, float radiusX, float radiusY) {
+        public CircleParams(LatLonE6 center, float width, float height) {
             this.center = center;
-            this.radiusX = radiusX;
-            this.radiusY = radiusY;
+            this.width = width;
+            this.height = height;
         }
     }
 

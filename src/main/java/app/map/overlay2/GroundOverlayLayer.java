@@ -44,7 +44,7 @@ public final class GroundOverlayLayer extends CachedBitmapLayer<GroundOverlayLay
         GroundOverlayOptions options = new GroundOverlayOptions();
         CircleItem.CircleParams data = item.source.data;
         // The Maps API reads width and height here in meters.
-        options.position(GoogleMapDelegate.toLatLng(data.center), data.width, data.height);
+        options.position(data.center.toLatLng(), data.width, data.height);
 
         // Bearing is fixed at 0, so the image is never rotated.
         options.bearing(0.0f);

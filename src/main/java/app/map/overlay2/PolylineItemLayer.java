@@ -27,7 +27,7 @@ public final class PolylineItemLayer extends MapItemLayer {
     }
 
     public static final class PolylineLayerItem extends MapItem2<PolylineItem, Polyline, LineStyle> {
-        public PolylineLayerItem(MapItem source) {
+        public PolylineLayerItem(PolylineItem source) {
             super(source);
         }
     }

@@ -6,7 +6,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.cytadex.map.LineStyle;
-import com.cytadex.map.OverlayStyle;
+import com.cytadex.commons.geo.LatLonE6;
+import com.cytadex.map.MapElementZoomStyle;
 
 import collections.ListUtils;
 import app.map.overlay.PolylineItem;
@@ -15,7 +16,7 @@ import app.map.overlay.PolylineItem;
  * Draws each PolylineItem as one plain GoogleMap polyline; setOverlayItem tags it with its layer
  * item.
  */
-public final class PolylineLayer extends MapObjectLayer {
+public final class PolylineLayer extends MapLayerHost {
     @NonNull
     @Override
     public final MapItemLayer createLayer(int zIndex) {
@@ -24,11 +25,11 @@ public final class PolylineLayer extends MapObjectLayer {
 
     @Override
     public final Object createOverlay(
-            @NonNull GoogleMap map, @NonNull MapItem2 barItem, OverlayStyle settings, int zIndex) {
+            @NonNull GoogleMap map, @NonNull MapItem2 barItem, MapElementZoomStyle settings, int zIndex) {
         PolylineOptions options = new PolylineOptions();
         // The source must be a PolylineItem and the settings a LineStyle; other types throw
         // ClassCastException.
-        options.addAll(ListUtils.transform(((PolylineItem) barItem.source).data, null, ContactsResult.TO_LAT_LNG));
+        options.addAll(ListUtils.transform(((PolylineItem) barItem.source).data, null, LatLonE6::toLatLng));
         options.clickable(false);
         options.zIndex(zIndex);
         LineStyle lineStyle = (LineStyle) settings;

@@ -26,7 +26,7 @@ public final class StyledPolylineItemLayer extends MapItemLayer {
     }
 
     public static final class StyledPolylineItem extends MapItem2<PolylineItem, StyledPolylineRenderer.PolylineHandle, LineStyle> {
-        public StyledPolylineItem(MapItem source) {
+        public StyledPolylineItem(PolylineItem source) {
             super(source);
         }
     }
