@@ -10,15 +10,18 @@ private val NoOpListener =
     object : AnalyticsEventReporter {
         override fun report(event: AnalyticsEvent) = Unit
     }
-/**
- * With no provider, events go to the no-op reporter and are dropped.
- */
-internal val ListenerLocal =
-    compositionLocalOf<AnalyticsEventReporter> { NoOpListener }
+
+object AnalyticsEventTracking {
+    /**
+     * With no provider, events go to the no-op reporter and are dropped.
+     */
+    @JvmField
+    val ListenerLocal = compositionLocalOf<AnalyticsEventReporter> { NoOpListener }
+}
 
 @Composable
-fun TrackEvent(event: AnalyticsEvent) {
-    val listener = ListenerLocal.current
+fun AnalyticsEventTracking(event: AnalyticsEvent) {
+    val listener = AnalyticsEventTracking.ListenerLocal.current
     // SideEffect runs after every successful recomposition, so the same event is reported again
     // each time.
     SideEffect { listener.report(event) }

@@ -64,8 +64,8 @@ fun AnalyticsFlowContent(
         }
     }
 
-    // Content below reaches the reporter through LocalAnalyticsEventListener.
-    CompositionLocalProvider(LocalAnalyticsEventListener provides reporter, content = content)
+    // Content below reaches the reporter through AnalyticsEventTracking.ListenerLocal.
+    CompositionLocalProvider(AnalyticsEventTracking.ListenerLocal provides reporter, content = content)
 }
 
 @Composable
