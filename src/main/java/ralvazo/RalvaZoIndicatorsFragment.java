@@ -14,7 +14,7 @@ import additions.TripAdditionFragment;
 
 import base.PositionClickListener;
 
-import checks.Preconditions;
+import util.Preconditions2;
 
 import com.cytadex.design.view.list.ListItemView;
 import com.cytadex.ticketing.purchase.itinerary.additions.RalvaZoResult;
@@ -115,7 +115,7 @@ public class RalvaZoIndicatorsFragment extends TripAdditionFragment {
         public int selectedPosition;
 
         public IndicatorAdapter(@NonNull List<RalvaZoOptionItem> items, int selectedPosition) {
-            Preconditions.checkNotNull(items, "items");
+            Preconditions2.checkNotNull(items, "items");
             this.items = items;
             this.selectedPosition = selectedPosition;
         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.AnalyticsEvent;
 
-import checks.Preconditions;
+import util.Preconditions2;
 
 import clicks.ActionClickListener;
 
@@ -114,9 +114,9 @@ public class RalvaZoOptionSheet extends AnalyticsSubmitter<CytadexActivity> {
         public final RalvaZoOptionItem selectedItem;
 
         public OptionAdapter(@NonNull List<RalvaZoOptionItem> items, @NonNull RalvaZoOptionItem selectedItem) {
-            Preconditions.checkNotNull(items, "items");
+            Preconditions2.checkNotNull(items, "items");
             this.items = items;
-            Preconditions.checkNotNull(selectedItem, "selectedItem");
+            Preconditions2.checkNotNull(selectedItem, "selectedItem");
             this.selectedItem = selectedItem;
         }
 

@@ -8,7 +8,7 @@ import com.google.android.gms.security.ProviderInstaller;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-import checks.Preconditions;
+import util.Preconditions2;
 
 import java.util.concurrent.Callable;
 
@@ -27,7 +27,7 @@ public final class SslRetryContinuation<R> implements Continuation<R, R> {
     public final Callable<R> retryCall;
 
     public SslRetryContinuation(@NonNull Context context, @NonNull Callable<R> retryCall) {
-        Preconditions.checkNotNull(context, "context");
+        Preconditions2.checkNotNull(context, "context");
         this.appContext = context.getApplicationContext();
         this.retryCall = retryCall;
     }
@@ -41,7 +41,7 @@ public final class SslRetryContinuation<R> implements Continuation<R, R> {
         if (exception instanceof SSLException) {
             // The provider install and the retry both run synchronously inside this continuation,
             // so the thread is checked first and this must not run on the main thread.
-            Preconditions.checkNotMainThread();
+            Preconditions2.checkNotMainThread();
             ProviderInstaller.installIfNeeded(appContext.getApplicationContext());
             // Only one retry is made. A second SSLException from the retry call propagates
             // unchanged.

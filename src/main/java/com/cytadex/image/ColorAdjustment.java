@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.cytadex.commons.utils.Color;
 
-import checks.Preconditions;
+import util.Preconditions2;
 
 /**
  * Contains the data required for a color adjustment
@@ -27,7 +27,7 @@ public final class ColorAdjustment {
      * Only mode is checked for null; color is stored as given and may be null.
      */
     public ColorAdjustment(@NonNull ColorAdjustment.Mode mode, Color color) {
-        Preconditions.checkNotNull(mode, "mode");
+        Preconditions2.checkNotNull(mode, "mode");
         this.mode = mode;
         this.color = color;
     }

@@ -4,7 +4,7 @@ import com.canhub.cropper.CropImageView;
 import com.google.android.gms.tasks.Tasks;
 import com.cytadex.CytadexExecutors;
 
-import checks.Preconditions;
+import util.Preconditions2;
 import logging.Logger;
 import results.ResultCallback;
 
@@ -23,7 +23,7 @@ public final class CropResultCallback implements ResultCallback {
         // The crop counts as successful only when field c is null, which is the same condition the
         // debug log above reports.
         if (cropResult.c == null) {
-            Preconditions.check(1);
+            Preconditions2.check(1);
             Tasks.call(CytadexExecutors.SINGLE, new n_2(imageProviderFragment)).addOnSuccessListener(new o_2(imageProviderFragment));
             return;
         }

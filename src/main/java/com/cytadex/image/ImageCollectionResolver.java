@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.cytadex.CytadexExecutors;
 import com.cytadex.core.model.image.Image;
 
-import checks.Preconditions;
+import util.Preconditions2;
 import collections.ListUtils;
 import app.image.decoder.AnchoredBitmap;
 import app.image3.ImageBinder;
@@ -162,14 +162,14 @@ public abstract class ImageCollectionResolver<R> implements PendingRequest {
     }
 
     public ImageCollectionResolver(@NonNull Context context, @NonNull LifecycleOwner lifecycleOwner, @NonNull Collection<? extends Image> images) {
-        Preconditions.checkNotNull(context, "context");
+        Preconditions2.checkNotNull(context, "context");
         this.context = context;
-        Preconditions.checkNotNull(lifecycleOwner, "lifecycleOwner");
+        Preconditions2.checkNotNull(lifecycleOwner, "lifecycleOwner");
         this.lifecycleOwner = lifecycleOwner;
         // The observer is registered before the null checks below, so a null images argument
         // throws with the observer already attached.
         this.lifecycleOwner.getLifecycle().addObserver(lifecycleObserver);
-        Preconditions.checkNotNull(images, "images");
+        Preconditions2.checkNotNull(images, "images");
         // pendingCount is taken from this set's size, not the input's. Equal images therefore
         // share one request and one result entry.
         this.images = ListUtils.toHashSet((Iterable) images, null, new a2.a_2(27));

@@ -1,7 +1,7 @@
 package com.cytadex.metroentities
 
 import app.base.MetroContext
-import checks.Preconditions
+import util.Preconditions2
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -19,7 +19,7 @@ constructor(
     // metro info.
     @JvmField
     val metroInfo: MetroInfo = MetroContext.get(requestContext.androidContext).metroInfo
-        .also { Preconditions.checkNotNull(it, "metroInfo") }
+        .also { Preconditions2.checkNotNull(it, "metroInfo") }
 
     @JvmField
     val idsCollection = MetroEntityIds()
