@@ -1,6 +1,6 @@
 package com.cytadex.metroentities;
 
-import converters.EntityResponseConverter;
+import app.dispatch2.SwitchDispatcher;
 
 import androidx.annotation.NonNull;
 
@@ -72,6 +72,6 @@ public class SingleEntityPageResponse extends ThriftResponseParser {
         }
 
         //noinspection unchecked
-        this.entities = ListUtils.toList(entities, null, new EntityResponseConverter(21));
+        this.entities = ListUtils.toList(entities, null, new SwitchDispatcher(22));
     }
 }
