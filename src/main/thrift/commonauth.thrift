@@ -14,6 +14,11 @@ struct MVValidationTokensRefreshRequest {
 }
 
 struct MVCreateUser {
+  1: string userKey,
+  2: string userToken,
+  3: i32 userBucket,
+  4: i32 currentMetroAreaId,
+  5: optional MVAuthenticationInfo authenticationInfo,
 }
 
 struct MVValidationToken {

@@ -3,7 +3,8 @@ package app.data.environment
 import com.cytadex.data.core.environment.Environment
 import com.cytadex.data.core.environment.EnvironmentConfig
 import com.cytadex.data.core.environment.UserType
-import com.cytadex.data.icu.measure.EnvironmentConfigFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /**
  * Default implementation of [EnvironmentHolder].
@@ -12,13 +13,12 @@ class DefaultEnvironmentHolder : EnvironmentHolder {
     /**
      * Fixed to production with a regular user and no extra values.
      */
-    override val measure: EnvironmentConfigFlow = EnvironmentConfigFlow(
+    override val measure: Flow<EnvironmentConfig> = flowOf(
         EnvironmentConfig(
             Environment.PROD,
             UserType.REGULAR,
             emptyMap()
-        ),
-        1
+        )
     )
 
     /**

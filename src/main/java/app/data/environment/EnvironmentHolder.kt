@@ -1,6 +1,7 @@
 package app.data.environment
 
-import com.cytadex.data.icu.measure.EnvironmentConfigFlow
+import com.cytadex.data.core.environment.EnvironmentConfig
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Holder for the current environment configuration.
@@ -9,7 +10,7 @@ interface EnvironmentHolder {
     /**
      * The configuration of the current environment.
      */
-    val measure: EnvironmentConfigFlow
+    val measure: Flow<EnvironmentConfig>
 
     /**
      * Asks for a reload; the default implementation ignores this.

@@ -14,7 +14,7 @@ import com.cytadex.data.user.local.UserLocalDataSource
 import com.cytadex.data.user.remote.UserRemoteDataSource
 import com.tranzmate.cytadex.protocol.commonauth.MVCreateUser
 import config2.AppConfig
-import config2.ConfigUserTypes
+import config2.getUserTypeId
 import coroutines.runInScope
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
@@ -76,10 +76,10 @@ class DefaultUserRepository(
 
     override suspend fun createAppUser(metroId: String): LocationInfo? {
         // Only the first emitted environment is used, read before entering the scope.
-        val environment = environmentConfigRepository.getMeasure().first()
+        val environment = environmentConfigRepository.measure.first()
         return scope.runInScope {
             createUser { appConfig, installationId ->
-                val userTypeId = ConfigUserTypes.getUserTypeId(appConfig, environment.userType)
+                val userTypeId = appConfig.getUserTypeId(environment.userType)
                 userRemoteDataSource.createUser(
                     appId = "APP_ID_PLACEHOLDER",
                     installationId = installationId,
@@ -93,10 +93,10 @@ class DefaultUserRepository(
     }
 
     override suspend fun createAppUser(location: LatLonE6): LocationInfo? {
-        val environment = environmentConfigRepository.getMeasure().first()
+        val environment = environmentConfigRepository.measure.first()
         return scope.runInScope {
             createUser { appConfig, installationId ->
-                val userTypeId = ConfigUserTypes.getUserTypeId(appConfig, environment.userType)
+                val userTypeId = appConfig.getUserTypeId(environment.userType)
                 userRemoteDataSource.createUser(
                     appId = "APP_ID_PLACEHOLDER",
                     installationId = installationId,
