@@ -38,13 +38,13 @@ data class TransitLineGroup2(
     fun createImage(text: String): PersistentImage? {
         // Returns null when slot 4 has no ref or there is no inner-image param at index 4.
         return imageRefSet.refs[4]
-            ?.withExtraKeys(
+            ?.withExtraKeys(arrayOf(
                 imageRefParams.colorHexArgb,
                 text,
                 imageRefParams.innerImageParamByIndex[4]
                     ?: return null,
                 imageRefParams.agencyImageId,
-            )
+            ))
     }
 
     override fun toString(): String =

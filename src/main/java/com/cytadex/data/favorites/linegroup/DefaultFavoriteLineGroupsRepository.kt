@@ -81,8 +81,8 @@ internal class DefaultFavoriteLineGroupsRepository(
 
         // Duplicate identifiers collapse, so each line group is requested once.
         val identifiers = favoriteLineGroups.asSequence().map { it.identifier }.toSet()
-        val lineGroups = lineGroupRepository.getLineGroups(metroId, metroRevision, language, identifiers)
-            .associateBy { it.identifier }
+        val lineGroups = lineGroupRepository.getTransitLineGroups(metroId, metroRevision, language, identifiers)
+            .associateBy { it.id }
 
         return FavoriteLineGroups(metroId,
             favoriteLineGroups.mapNotNull { entity ->

@@ -2,7 +2,7 @@ package com.cytadex.data.favorites.linegroup
 
 import com.cytadex.core.model.time.UtcTime
 import com.cytadex.data.favorites.FavoriteSource
-import metro.TransitLineGroup
+import metro.TransitLineGroup2
 
 /**
  * [FavoriteLineGroup] represents a line group that has been marked as favorite.
@@ -16,7 +16,7 @@ class FavoriteLineGroup(
     /**
      * Favorite line group.
      */
-    val lineGroup: TransitLineGroup,
+    val lineGroup: TransitLineGroup2,
 
     /**
      * Source that leads to this favorite line group being inserted in the list of favorites.

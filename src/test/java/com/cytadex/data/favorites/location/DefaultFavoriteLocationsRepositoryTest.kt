@@ -40,7 +40,7 @@ class DefaultFavoriteLocationsRepositoryTest {
 
     @Before
     fun setUp() {
-        WorkManager.initialize(context, Configuration.Builder().build())
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
     }
 
     @After
