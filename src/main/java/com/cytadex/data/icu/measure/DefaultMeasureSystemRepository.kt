@@ -43,8 +43,8 @@ class DefaultMeasureSystemRepository(
      */
     private val measureSystemFlow =
         userRepository
-            .getUser()
-            .map { user -> user?.d }
+            .user
+            .map { user -> user?.currentMetroAreaId }
             .flatMapLatest { userCountryId ->
                 if (userCountryId == null) {
                     // A user without a country id still gets a value: null matches neither set,
@@ -60,7 +60,7 @@ class DefaultMeasureSystemRepository(
                                 .a(userCountryId)
                                 .flatMapLatest { metroRevisionInfo ->
                                     gtfsUserPreferencesRepository
-                                        .b(metroRevisionInfo.a)
+                                        .getUserPreferredLanguageStream(metroRevisionInfo.a)
                                         .map { Triple(metroRevisionInfo.a, metroRevisionInfo.b, it) }
                                 }.map { (countryId, applicationArea, userPreferenceFilter) ->
                                     metroInfoRepository.a(countryId, applicationArea, userPreferenceFilter)
