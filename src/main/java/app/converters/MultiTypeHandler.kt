@@ -87,7 +87,7 @@ import loaders.DataLoader
 import logging.Logger
 import metrics.NetworkMetricsData
 import org.json.JSONArray
-import protocol.ProtocolConverters
+import app.request.CurrencyConverter
 import reportjson.ReportJsonEncoder
 import reports.Charsets2
 import secrets.SecretKeyBytes
@@ -134,12 +134,12 @@ class MultiTypeHandler(val variant: Int) :
                     if (input.isSetTitle()) input.title else null,
                     if (input.isSetSubtitle()) input.subtitle else null,
                     if (input.isSetPriceInfo()) {
-                        ProtocolConverters.toPriceInfo(input.priceInfo)
+                        CurrencyConverter.toPriceInfo(input.priceInfo)
                     } else {
                         null
                     },
                     if (input.isSetDisclaimer()) {
-                        ProtocolConverters.toInfoBoxData(input.disclaimer)
+                        CurrencyConverter.toInfoBoxData(input.disclaimer)
                     } else {
                         null
                     }
@@ -163,8 +163,8 @@ class MultiTypeHandler(val variant: Int) :
         BicycleProvider(
             ServerId(input.providerId),
             input.name,
-            ProtocolConverters.toColor(input.primaryColor),
-            ProtocolConverters.toColor(input.secondaryColor),
+            CurrencyConverter.toColor(input.primaryColor),
+            CurrencyConverter.toColor(input.secondaryColor),
             input.isRealTimeDataSupported,
         if (input.isSetProviderImage()) {
             ImageFactory.create(Integer.valueOf(input.providerImage))

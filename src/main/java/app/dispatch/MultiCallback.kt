@@ -114,7 +114,7 @@ import result.ResultHandler
 import screens.LoadingScreen
 import shuttles.ZoneContext
 import app.request.ErrorDialogs
-import support.ProtocolConverters
+import app.request.CurrencyConverter
 import transport.UploadBackend
 import updates.UpdateController
 import wallet.WalletRepository
@@ -501,7 +501,7 @@ class MultiCallback(
                         val operatorImage: Image =
                             ProviderImages.getImage(context, operatorServerId)
                         val mvJourneyInfo: MVTodSubscriptionJourneyInfo = shuttleInfo.journeyInfo
-                        val pickup: LocationDescriptor = ProtocolConverters.toLocationDescriptor(mvJourneyInfo.pickup, null)
+                        val pickup: LocationDescriptor = CurrencyConverter.toLocationDescriptor(mvJourneyInfo.pickup, null)
                         // Pickup and drop-off times are kept only when set, with seconds fixed at
                         // 0. An unset time stays null.
                         val time: DayTime? = if (mvJourneyInfo.isSetPickupDayTime()) {
@@ -510,7 +510,7 @@ class MultiCallback(
                         } else {
                             null
                         }
-                        val dropoff: LocationDescriptor = ProtocolConverters.toLocationDescriptor(mvJourneyInfo.dropoff, null)
+                        val dropoff: LocationDescriptor = CurrencyConverter.toLocationDescriptor(mvJourneyInfo.dropoff, null)
                         if (mvJourneyInfo.isSetDropOffDayTime()) {
                             val time2: MVDayTime = mvJourneyInfo.dropOffDayTime
                             time0 = DayTime(time2.hourOfDay, time2.minutes, 0)
@@ -520,7 +520,7 @@ class MultiCallback(
                         val tripsPerWeek: Int = orderInfo.numberOfPassengers
                         val orderInfoV1 = TodSubscriptionOrderInfo(
                             tripsPerWeek,
-                            ProtocolConverters.toCurrencyAmount(orderInfo.price)
+                            CurrencyConverter.toCurrencyAmount(orderInfo.price)
                         )
                         val subscriptionInfo = TodSubscriptionShuttleInfo(
                             pattern,

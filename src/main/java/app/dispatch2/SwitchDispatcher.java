@@ -51,6 +51,7 @@ import adsinfra.AdsInfrastructureManager;
 
 import app.payment.token.PaymentMethodMapper;
 import app.request.CurrencyConverter;
+import requests.MetroEntitiesUtils;
 
 import codec.Codec;
 
@@ -196,8 +197,8 @@ public final class SwitchDispatcher implements androidx.compose.foundation.text.
             case 22:
                 {
                     MVSyncEntityResponse response = (MVSyncEntityResponse) obj;
-                    MetroEntityType metroEntityType = CurrencyConverter.toMetroEntityType(response.entityType);
-                    MetroEntityItem item = CurrencyConverter.toMetroEntityItem(metroEntityType, response.entity);
+                    MetroEntityType metroEntityType = MetroEntitiesUtils.toMetroEntityType(response.entityType);
+                    MetroEntityItem item = MetroEntitiesUtils.parseEntity(metroEntityType, response.entity);
                     return new Pair<>(metroEntityType, item);
                 }
             case 24:

@@ -63,7 +63,7 @@ import overlay.ZoomStyle
 import purchase.SplitIntentRequest
 import purchase.SplitIntentResponse
 import app.request.ErrorDialogs
-import support.ProtocolConverters
+import app.request.CurrencyConverter
 import tasks.DispatchRunnable
 import collections.Converter
 import collections.Filter
@@ -210,8 +210,8 @@ class CallbackDispatcher(val owner: Any, val kind: Int) : OnFailureListener, Res
                 val maxItemsToDisplay = if (section.isSetMaxItemsToDisplay()) section.maxItemsToDisplay.toInt() else Int.MAX_VALUE
                 val branding = if (!section.isSetBranding()) null else section.branding.run {
                     ItinerarySectionBranding(
-                        ProtocolConverters.toColor(this.bgColor),
-                        ProtocolConverters.toColor(this.nameColor),
+                        CurrencyConverter.toColor(this.bgColor),
+                        CurrencyConverter.toColor(this.nameColor),
                         if (!this.isSetBackdropImage()) null else ImagePack(ImageConverters.toImage(this.backdropImage.rtl), ImageConverters.toImage(this.backdropImage.ltr)),
                         if (!this.isSetLogo()) null else ImageConverters.toImage(this.logo))
                 }

@@ -4,7 +4,7 @@ import com.sanjuan.redtulum.R;
 import app.exif.ImageExif;
 import logging.Logger;
 import app.payment.PaymentConstants;
-import app.request.ProtocolConverters;
+import app.request.CurrencyConverter;
 import app.stopimage.request.StopImageUploadUrlRequest;
 import app.stopimage.request.StopImageUploadUrlResponse;
 
@@ -76,7 +76,7 @@ public final class StopImageUrlTask implements Callable {
                 LatLonE6 location = uploadParams.location;
                 StopImageUploadUrlRequest request = new StopImageUploadUrlRequest(requestContext, R.string.server_path_app_server_secured_url,
                         R.string.api_path_stop_entity_image_upload_url, true, StopImageUploadUrlResponse.class);
-                request.protocolRequest = new MVGetStopImageUploadUrlRequest(ProtocolConverters.toMvLatLon(location),
+                request.protocolRequest = new MVGetStopImageUploadUrlRequest(CurrencyConverter.toMVLatLon(location),
                         id.value, lastModified, width, height, extension);
                 // ServerException and IOException from execute() reach the caller of call()
                 // unchanged.

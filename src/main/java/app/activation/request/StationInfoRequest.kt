@@ -3,7 +3,7 @@ package app.activation.request
 import android.location.Location
 import app.device.LocationUtils
 import app.device.PermissionChecks
-import app.request.ProtocolConverter
+import app.request.CurrencyConverter
 import app.request.RequestBase
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.network.model.ServerId
@@ -35,14 +35,14 @@ class StationInfoRequest(
      * present when the request is sent.
      */
     init {
-        requestBody = MVPTBGetStationInfoRequest(ProtocolConverter.toMvLatLon(LatLonE6.fromLocation(userLocation)),
+        requestBody = MVPTBGetStationInfoRequest(CurrencyConverter.toMVLatLon(LatLonE6.fromLocation(userLocation)),
             MVRouteType.findByValue(transitType.serverId.id)).apply {
             // The origin stop is sent only when it is known. Otherwise it stays unset.
             originStopId?.let { this.originStopId = it.id; setOriginStopIdIsSet(true) }
 
             val scanResult = PermissionChecks.getWifiScanResults(context.androidContext)
             // When getWifiScanResults returns null, no Wi-Fi list is sent at all.
-            scanResult?.let { wifiScanResults = scanResult.map { ProtocolConverter.toMvWifiScanResult(it) } }
+            scanResult?.let { wifiScanResults = scanResult.map { CurrencyConverter.toMvWifiScanResult(it) } }
             // Truncated to whole meters, for example 12.9 m becomes 12.
             userLocationAccuracyMeters = userLocation.accuracy.toInt()
             setUserLocationAccuracyMetersIsSet(true)

@@ -3,7 +3,7 @@ package app.activation.request
 import android.location.Location
 import app.device.LocationUtils
 import app.device.PermissionChecks
-import app.request.ProtocolConverter
+import app.request.CurrencyConverter
 import app.request.RequestBase
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.network.model.ServerId
@@ -36,7 +36,7 @@ class TripStationInfoRequest(
      * with its set...IsSet call.
      */
     init {
-        requestBody = MVPTBGetStationInfoRequest(ProtocolConverter.toMvLatLon(LatLonE6.fromLocation(userLocation)),
+        requestBody = MVPTBGetStationInfoRequest(CurrencyConverter.toMVLatLon(LatLonE6.fromLocation(userLocation)),
             MVRouteType.findByValue(transitType.serverId.id)).apply {
             originStopId?.let { this.originStopId = it.id; setOriginStopIdIsSet(true) }
             // The destination stop is sent only when it is known. The response may then carry a
@@ -45,7 +45,7 @@ class TripStationInfoRequest(
 
             // When no scan results are available, the Wi-Fi list is omitted.
             val scanResult = PermissionChecks.getWifiScanResults(context.androidContext)
-            scanResult?.let { wifiScanResults = scanResult.map { ProtocolConverter.toMvWifiScanResult(it) } }
+            scanResult?.let { wifiScanResults = scanResult.map { CurrencyConverter.toMvWifiScanResult(it) } }
             // Truncated to whole meters, for example 7.6 m becomes 7.
             userLocationAccuracyMeters = userLocation.accuracy.toInt()
             setUserLocationAccuracyMetersIsSet(true)

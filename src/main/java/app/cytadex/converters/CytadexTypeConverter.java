@@ -180,8 +180,8 @@ public final class CytadexTypeConverter implements j_2, b0_2, Converter2, e_2, E
 
             case 21: {
                 MVSyncEntityResponse res = (MVSyncEntityResponse) value;
-                MetroEntityType type = app.request.CurrencyConverter.toMetroEntityType(res.entityType);
-                MetroEntityItem item = app.request.CurrencyConverter.toMetroEntity(type, res.entity);
+                MetroEntityType type = requests.MetroEntitiesUtils.toMetroEntityType(res.entityType);
+                MetroEntityItem item = requests.MetroEntitiesUtils.parseEntity(type, res.entity);
                 return new Pair<>(type, item);
             }
 

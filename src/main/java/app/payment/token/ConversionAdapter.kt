@@ -5,7 +5,7 @@ import android.graphics.ColorSpace
 import android.hardware.camera2.TotalCaptureResult
 import androidx.compose.runtime.n2_2
 import androidx.transition.Transition
-import app.request.ProtocolConverter
+import app.request.CurrencyConverter
 import app.shared.Camera3A
 import app.ui.CallbackDispatcher
 import app.ui.button.ButtonStyle
@@ -81,9 +81,9 @@ class ConversionAdapter(
                         if (it.isSetImage()) ImageConverter.fromImageWithParams(it.image) else null,
                         it.name,
                         it.time,
-                        ProtocolConverter.toCurrencyAmount(it.amount),
+                        CurrencyConverter.toCurrencyAmount(it.amount),
                         if (it.isSetReceiptUrl()) it.receiptUrl else null,
-                        if (it.isSetFullAmount()) ProtocolConverter.toFullCurrencyAmount(it.fullAmount) else null
+                        if (it.isSetFullAmount()) CurrencyConverter.toCurrencyAmount(it.fullAmount) else null
                     )
                 }
 
@@ -142,8 +142,8 @@ class ConversionAdapter(
             data as TripPlannerRoute
             MVItineraryRoute(
                 data.id,
-                ProtocolConverter.toLocationDescriptor(data.origin),
-                ProtocolConverter.toLocationDescriptor(data.destination),
+                CurrencyConverter.toLocationDescriptor(data.origin),
+                CurrencyConverter.toLocationDescriptor(data.destination),
                 ItineraryUtils.toRouteSequence(data.sequence),
             )
         }

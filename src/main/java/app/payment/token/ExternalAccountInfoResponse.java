@@ -3,7 +3,7 @@ package app.payment.token;
 import app.account.AccountStatusInfo;
 import app.mapping.RouteTypeMapper;
 import app.payment.israel.IsraelPaymentAccountInfo;
-import app.request.ProtocolUtils;
+import app.request.CurrencyConverter;
 import app.request.RequestContextBase;
 import app.request.ThriftResponseParser;
 import com.cytadex.commons.request.BadResponseException;
@@ -67,7 +67,7 @@ public class ExternalAccountInfoResponse extends ThriftResponseParser {
         // The status is always mapped; its message is optional and becomes null when absent.
         accountStatus = new AccountStatusInfo(
                 PaymentMethodMapper.toAccountContextStatus(s.status),
-                s.isSetMessage() ? ProtocolUtils.toLinkedText(s.message) : null
+                s.isSetMessage() ? CurrencyConverter.toLinkedText(s.message) : null
         );
 
         // Instructions are tagged with the "IsraelMot" source name and are null when the server

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.filelog.AppLogger
 import metro.MetroRevisionUpdater
-import app.request.CurrencyConverter
+import requests.MetroEntitiesUtils
 
 /**
  * Runs sync decoding and metro persistence work on the given dispatcher.
@@ -77,8 +77,8 @@ class GtfsBridgeImpl(
         mvEntity: MVSyncedEntity,
         dest: MutableScatterMap<Any, MutableCollection<Any>>,
     ) {
-        val type = CurrencyConverter.decodeSyncItemType(mvEntityType)
-        val item = CurrencyConverter.decodeSyncItem(type, mvEntity)
+        val type = MetroEntitiesUtils.toMetroEntityType(mvEntityType)
+        val item = MetroEntitiesUtils.parseEntity(type, mvEntity)
         // Locks dest because MutableScatterMap is not thread-safe. The first item of a type
         // creates that type's list.
         synchronized(dest) { dest.getOrPut(type) { mutableListOf<Any>() }.add(item) }
