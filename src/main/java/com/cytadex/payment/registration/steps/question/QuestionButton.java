@@ -9,7 +9,7 @@ import serialization.ParcelReader;
 import serialization.ParcelWriter;
 import serialization.DataOutput;
 
-import utils.ArgumentChecks;
+import util.Preconditions2;
 
 /**
  * A choice button of a question step. Both id and text are checked at construction, so a button
@@ -23,9 +23,9 @@ public class QuestionButton implements Parcelable {
     public final String buttonText;
 
     public QuestionButton(@NonNull String buttonId, @NonNull String buttonText) {
-        ArgumentChecks.checkNotNull(buttonId, "id");
+        Preconditions2.checkNotNull(buttonId, "id");
         this.buttonId = buttonId;
-        ArgumentChecks.checkNotNull(buttonText, "text");
+        Preconditions2.checkNotNull(buttonText, "text");
         this.buttonText = buttonText;
     }
 

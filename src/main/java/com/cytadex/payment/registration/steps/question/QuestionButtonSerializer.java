@@ -14,7 +14,7 @@ public final class QuestionButtonSerializer extends ObjectSerializer<QuestionBut
     }
 
     @Override
-    public final boolean isSupportedVersion(int version) {
+    public final boolean isVersionSupported(int version) {
         return version == 0;
     }
 

@@ -16,7 +16,7 @@ import com.cytadex.core.model.image.Image;
 
 import hashing.HashCodes;
 
-import utils.ArgumentChecks;
+import util.Preconditions2;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ public class QuestionInstructions implements Parcelable {
     public QuestionInstructions(@NonNull String questionId, Image image,
                                 String title, String subtitle,
                                 QuestionButton firstButton, QuestionButton secondButton) {
-        ArgumentChecks.checkNotNull(questionId, "questionId");
+        Preconditions2.checkNotNull(questionId, "questionId");
         this.questionId = questionId;
         this.image = image;
         this.title = title;
@@ -98,7 +98,7 @@ public class QuestionInstructions implements Parcelable {
      */
     public static final ObjectSerializer<QuestionInstructions> serializer = new ObjectSerializer<QuestionInstructions>(0, QuestionInstructions.class) {
         @Override
-        public final boolean isSupportedVersion(int version) {
+        public final boolean isVersionSupported(int version) {
             return version == 0;
         }
 

@@ -88,7 +88,7 @@ public class ReconnectInstructions implements Parcelable {
      */
     public static final ObjectSerializer<ReconnectInstructions> serializer = new ObjectSerializer<ReconnectInstructions>(0, ReconnectInstructions.class) {
         @Override
-        public final boolean isSupportedVersion(int version) {
+        public final boolean isVersionSupported(int version) {
             return version == 0;
         }
 

@@ -17,7 +17,7 @@ import com.cytadex.core.model.image.Image;
 
 import hashing.HashCodes;
 
-import utils.ArgumentChecks;
+import util.Preconditions2;
 import utils.EqualityUtils;
 
 import java.io.IOException;
@@ -39,7 +39,7 @@ public class TermsOfUseInstructions implements Parcelable {
         this.image = image;
         this.title = title;
         this.subtitle = subtitle;
-        ArgumentChecks.checkNotNull(termsOfUse, "termsOfUse");
+        Preconditions2.checkNotNull(termsOfUse, "termsOfUse");
         this.termsOfUse = termsOfUse;
         this.termsVersion = termsVersion;
     }
@@ -100,7 +100,7 @@ public class TermsOfUseInstructions implements Parcelable {
      */
     public static final ObjectSerializer<TermsOfUseInstructions> serializer = new ObjectSerializer<TermsOfUseInstructions>(0, TermsOfUseInstructions.class) {
         @Override
-        public final boolean isSupportedVersion(int version) {
+        public final boolean isVersionSupported(int version) {
             return version == 0;
         }
 

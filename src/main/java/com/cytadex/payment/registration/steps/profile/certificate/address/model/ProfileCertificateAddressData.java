@@ -11,7 +11,7 @@ import serialization.DataOutput;
 
 import com.cytadex.payment.registration.steps.profile.certificate.ProfileCertificateData;
 
-import utils.ArgumentChecks;
+import util.Preconditions2;
 
 /**
  * Address answer of a profile certificate step. Only the city is required; the street and
@@ -29,7 +29,7 @@ public class ProfileCertificateAddressData extends ProfileCertificateData implem
                                   ProfileCertificateStreetIdentifier streetIdentifier,
                                   String additionalInfo) {
         super(requestId);
-        ArgumentChecks.checkNotNull(cityIdentifier, "cityIdentifier");
+        Preconditions2.checkNotNull(cityIdentifier, "cityIdentifier");
         this.cityIdentifier = cityIdentifier;
         this.streetIdentifier = streetIdentifier;
         this.additionalInfo = additionalInfo;
@@ -70,7 +70,7 @@ public class ProfileCertificateAddressData extends ProfileCertificateData implem
     };
 
     /**
-     * Version 0 is the only version isSupportedVersion accepts. A new version needs that check and
+     * Version 0 is the only version isVersionSupported accepts. A new version needs that check and
      * readObject changed with it.
      */
     public static final ProfileCertificateAddressDataSerializer serializer =

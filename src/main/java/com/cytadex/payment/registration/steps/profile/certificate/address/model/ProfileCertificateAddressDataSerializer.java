@@ -18,7 +18,7 @@ public final class ProfileCertificateAddressDataSerializer extends ObjectSeriali
     }
 
     @Override
-    public final boolean isSupportedVersion(int version) {
+    public final boolean isVersionSupported(int version) {
         return version == 0;
     }
 
