@@ -1,6 +1,6 @@
 package com.cytadex.domain.arrivals
 
-import clock.TimeSource
+import time.TimeSource
 import com.cytadex.data.arrivals.model.ArrivalList
 import config.AppConfiguration
 import kotlin.time.DurationUnit

@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan
 
-import clock.TimeSource
+import time.TimeSource
 import com.cytadex.core.model.time.UtcTime
 import com.cytadex.data.tripplan.model.TripPlanTime
 import com.cytadex.feature.tripplan.model.UiInput

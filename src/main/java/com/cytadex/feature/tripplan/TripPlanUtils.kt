@@ -5,7 +5,7 @@ import android.icu.util.Calendar
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import clock.TimeSource
+import time.TimeSource
 import com.cytadex.core.model.geo.LocationType
 import com.cytadex.data.favorites.FavoriteSource
 import com.cytadex.data.favorites.location.FavoriteLocationEntity

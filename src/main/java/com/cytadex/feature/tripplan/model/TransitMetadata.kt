@@ -1,11 +1,11 @@
 package com.cytadex.feature.tripplan.model
 
-import collections.ComposeContent
+import kotlinx.collections.immutable.ImmutableList
 import com.cytadex.domain.arrivals.TripTime
 
 class TransitMetadata(
     val departureName: String,
-    val tripTimes: ComposeContent<TripTime>
+    val tripTimes: ImmutableList<TripTime>
 ) : TripPlanMetadata {
     /**
      * Equal only when both the departure name and the trip times match. Checking tripTimes first
