@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import okhttp3.internal.toImmutableList
 import app.filelog.AppLogger
-import vl.AppConfigKeys
+import appconfig.AppConfigKeys
 import app.tasks3.TaskAwaiter
 
 class TodRideWalletPurchaseWidgetViewModel(application: Application) : AndroidViewModel(application) {
@@ -53,8 +53,8 @@ class TodRideWalletPurchaseWidgetViewModel(application: Application) : AndroidVi
         observePart("CONFIGURATION").map { it.getOrNull() },
         observePart("TAXI_PROVIDERS_MANAGER").map { it.getOrNull() },
         paymentAccountState.onSubscription { viewModelScope.launch { fetchPaymentAccountInternal() } }
-            .onStart { PaymentAccountManager.register(getApplication<Application>(), paymentAccountUpdatesReceiver) }
-            .onCompletion { PaymentAccountManager.unregister(getApplication<Application>(), paymentAccountUpdatesReceiver) },
+            .onStart { PaymentAccountManager.registerReceiver(getApplication<Application>(), paymentAccountUpdatesReceiver) }
+            .onCompletion { PaymentAccountManager.unregisterReceiver(getApplication<Application>(), paymentAccountUpdatesReceiver) },
     ) { configuration, providersManager, paymentAccount ->
         calculateUiState(configuration, providersManager, paymentAccount)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), UiState.Hidden)
@@ -96,7 +96,7 @@ class TodRideWalletPurchaseWidgetViewModel(application: Application) : AndroidVi
     }
 
     private fun getVisibleTodProviders(providersManager: TaxiProvidersManager, paymentAccount: PaymentAccount?): List<TaxiProvider> {
-        val app = ActivityExtensions.getLocation(getApplication<Application>())
+        val app = ActivityExtensions.getLastLocation(getApplication<Application>())
         // The location is resolved once per call and shared by every provider check.
         val latLonE6 = LatLonE6.of(app)
         return providersManager.getProviders().filter { provider ->
@@ -128,7 +128,7 @@ class TodRideWalletPurchaseWidgetViewModel(application: Application) : AndroidVi
         // account. A failed refresh therefore drops account-based providers, shuttles and the
         // profile status.
         val paymentAccount = runCatching {
-            val task = PaymentAccountManager.get().getPaymentAccount(false)
+            val task = PaymentAccountManager.getInstance().getPaymentAccount(false)
             TaskAwaiter.await<PaymentAccount>(task)
         }.getOrNull()
         paymentAccountState.value = paymentAccount
