@@ -3,4 +3,4 @@ package com.cytadex.data.favorites.linegroup
 /**
  * The favorite line groups of the metro with [metroId].
  */
-data class FavoriteLineGroups(val metroId: String, val lineGroups: List<FavoriteLineGroup>)
+data class FavoriteLineGroups(val metroId: String, @JvmField val lineGroups: List<FavoriteLineGroup>)

@@ -3,4 +3,4 @@ package com.cytadex.data.favorites.routes
 /**
  * The favorite routes of the metro with [metroId].
  */
-data class FavoriteRoutes(val metroId: String, val routes: List<FavoriteRoute>)
+data class FavoriteRoutes(val metroId: String, @JvmField val routes: List<FavoriteRoute>)

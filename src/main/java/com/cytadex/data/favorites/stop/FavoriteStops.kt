@@ -3,4 +3,4 @@ package com.cytadex.data.favorites.stop
 /**
  * The favorite stops of the metro with [metroId].
  */
-data class FavoriteStops(val metroId: String, val stops: List<FavoriteStop>)
+data class FavoriteStops(val metroId: String, @JvmField val stops: List<FavoriteStop>)
