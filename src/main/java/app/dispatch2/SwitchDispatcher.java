@@ -198,7 +198,7 @@ public final class SwitchDispatcher implements androidx.compose.foundation.text.
                 {
                     MVSyncEntityResponse response = (MVSyncEntityResponse) obj;
                     MetroEntityType metroEntityType = MetroEntitiesUtils.toMetroEntityType(response.entityType);
-                    MetroEntityItem item = CurrencyConverter.toMetroEntityItem(metroEntityType, response.entity);
+                    MetroEntityItem item = MetroEntitiesUtils.parseEntity(metroEntityType, response.entity);
                     return new Pair<>(metroEntityType, item);
                 }
             case 24:
