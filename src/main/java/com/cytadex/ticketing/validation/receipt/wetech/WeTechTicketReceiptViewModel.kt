@@ -107,7 +107,7 @@ class WeTechTicketReceiptViewModel(application: Application) : AndroidViewModel(
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 try {
-                    val requestDispatcher = RequestDispatcher.instance()
+                    val requestDispatcher = RequestDispatcher.getInstance()
                     val task: Task<ReceiptResult?> = requestDispatcher.getTicketReceipt(ticketId, bypassCache)
                     val receiptResult = task.await()
                     // Results of any other receipt type are dropped, so the current state is kept.
@@ -126,7 +126,7 @@ class WeTechTicketReceiptViewModel(application: Application) : AndroidViewModel(
         actionId: String,
         visitor: TicketActivation.ActivationVisitor,
     ): Job = viewModelScope.launch {
-        val requestDispatcher = RequestDispatcher.instance()
+        val requestDispatcher = RequestDispatcher.getInstance()
         val result: ActivationResult =
             requestDispatcher.activateTicketReceipt(requestInfo, context, actionId).await()
         val activation = result.activation
