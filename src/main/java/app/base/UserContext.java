@@ -15,15 +15,15 @@ public class UserContext {
     /** The user's profile; callers name it profile, user or data. */
     @NonNull
     public final UserProfile profile, user, data;
-    /** The user's metro area, which keys the stores kept per metro; callers name it metroContext, userAccount or serverInfo. */
+    /** The user's metro area, which keys the stores kept per metro; callers name it metroContext, userAccount, serverInfo or sessionInfo. */
     @NonNull
-    public final Metro metroContext, userAccount, serverInfo;
+    public final Metro metroContext, userAccount, serverInfo, sessionInfo;
     /** Set once the user has gone through the get-started screens. */
     public boolean completedGetStarted;
 
     public UserContext(@NonNull UserProfile profile) {
         this.profile = this.user = this.data = profile;
-        this.metroContext = this.userAccount = this.serverInfo = new Metro(profile.metro);
+        this.metroContext = this.userAccount = this.serverInfo = this.sessionInfo = new Metro(profile.metro);
     }
 
     public static final class Metro {
