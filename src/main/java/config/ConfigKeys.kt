@@ -70,6 +70,8 @@ object ConfigKeys {
     @JvmField val IS_TRAFFIC_ON_MAP_FEATURE_SUPPORTED = featureFlag("IS_TRAFFIC_ON_MAP_FEATURE_SUPPORTED")
     @JvmField val SAFE_RIDE_FEATURE_FLAG = featureFlag("SAFE_RIDE_FEATURE_FLAG")
     @JvmField val TRIP_NOTIFICATIONS_FEATURE_FLAG = featureFlag("TRIP_NOTIFICATIONS_FEATURE_FLAG")
+    @JvmField val FAVORITES_SUGGESTION_MIN_TRANSITION_SCORE = score("FAVORITES_SUGGESTION_MIN_TRANSITION_SCORE")
+    @JvmField val HOME_SUGGESTION_MIN_TRANSITION_SCORE = score("HOME_SUGGESTION_MIN_TRANSITION_SCORE")
 
     /** The tabs named in a comma-separated list; unknown names are dropped. */
     private fun homeTabs(name: String): Setting<List<HomeTab>> =
@@ -80,5 +82,10 @@ object ConfigKeys {
     /** A feature flag by its name; an unknown name is OFF. */
     private fun featureFlag(name: String): Setting<FeatureFlag> = object : Setting<FeatureFlag>(name, FeatureFlag.OFF) {
         override fun parse(value: String) = FeatureFlag.entries.find { it.name == value } ?: defaultValue
+    }
+
+    /** A decimal score; a value that is no number throws NumberFormatException. */
+    private fun score(name: String): Setting<Float> = object : Setting<Float>(name, 0f) {
+        override fun parse(value: String) = value.toFloat()
     }
 }
