@@ -5,17 +5,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.theme.CytadexThemeSpec
-import kotlinx.coroutines.flow.z_2
+import app.base.CytadexFragment
+import kotlinx.coroutines.flow.StateFlow
 
 abstract class BaseComposeFragment : CytadexFragment() {
 
-    var permissionState: z_2<Boolean>? = null
+    var permissionState: StateFlow<Boolean>? = null
 
     var featureConfig: CytadexThemeSpec? = null
 
     lateinit var analyticsMarketingManager: AnalyticsListener
-
-    lateinit var appPermissionTracker: AppPermissionTracker
 
     /**
      * Final so subclasses cannot skip updating the tracker. appPermissionTracker must be assigned

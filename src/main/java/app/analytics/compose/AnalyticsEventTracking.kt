@@ -10,16 +10,20 @@ private val NoOpListener =
     object : AnalyticsEventReporter {
         override fun report(event: AnalyticsEvent) = Unit
     }
-/**
- * With no provider, events go to the no-op reporter and are dropped.
- */
-internal val ListenerLocal =
-    compositionLocalOf<AnalyticsEventReporter> { NoOpListener }
+object AnalyticsEventTracking {
+    /**
+     * With no provider, events go to the no-op reporter and are dropped.
+     */
+    @JvmField
+    val ListenerLocal =
+        compositionLocalOf<AnalyticsEventReporter> { NoOpListener }
 
-@Composable
-fun TrackEvent(event: AnalyticsEvent) {
-    val listener = ListenerLocal.current
-    // SideEffect runs after every successful recomposition, so the same event is reported again
-    // each time.
-    SideEffect { listener.report(event) }
+    @Composable
+    @JvmStatic
+    fun TrackEvent(event: AnalyticsEvent) {
+        val listener = ListenerLocal.current
+        // SideEffect runs after every successful recomposition, so the same event is reported again
+        // each time.
+        SideEffect { listener.report(event) }
+    }
 }
