@@ -3,7 +3,7 @@ package com.cytadex.data.user
 import android.content.Context
 import android.content.Intent
 import app.data.environment.EnvironmentHolder
-import com.cytadex.core.common.flow.InMemoryCacheFlowFactory
+import com.cytadex.core.common.flow.create
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.data.auth.AuthRepository
 import com.cytadex.data.auth.model.AuthenticationInfo
@@ -14,7 +14,7 @@ import com.cytadex.data.user.local.UserLocalDataSource
 import com.cytadex.data.user.remote.UserRemoteDataSource
 import com.tranzmate.cytadex.protocol.commonauth.MVCreateUser
 import config2.AppConfig
-import config2.ConfigUserTypes
+import config2.getUserTypeId
 import coroutines.runInScope
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
@@ -43,9 +43,8 @@ class DefaultUserRepository(
         )
 
     override val user =
-        InMemoryCacheFlowFactory.create(
-            userLocalDataSource.user.map { it?.toUser() },
-            loggerName = "DefaultUserRepository",
+        userLocalDataSource.user.map { it?.toUser() }.create(
+            tag = "DefaultUserRepository",
             scope = scope,
             started = SharingStarted.WhileSubscribed(5000),
         )
@@ -77,10 +76,10 @@ class DefaultUserRepository(
 
     override suspend fun createAppUser(metroId: String): LocationInfo? {
         // Only the first emitted environment is used, read before entering the scope.
-        val environment = environmentConfigRepository.getMeasure().first()
+        val environment = environmentConfigRepository.measure.first()
         return scope.runInScope {
             createUser { appConfig, installationId ->
-                val userTypeId = ConfigUserTypes.getUserTypeId(appConfig, environment.userType)
+                val userTypeId = appConfig.getUserTypeId(environment.userType)
                 userRemoteDataSource.createUser(
                     appId = "APP_ID_PLACEHOLDER",
                     installationId = installationId,
@@ -94,10 +93,10 @@ class DefaultUserRepository(
     }
 
     override suspend fun createAppUser(location: LatLonE6): LocationInfo? {
-        val environment = environmentConfigRepository.getMeasure().first()
+        val environment = environmentConfigRepository.measure.first()
         return scope.runInScope {
             createUser { appConfig, installationId ->
-                val userTypeId = ConfigUserTypes.getUserTypeId(appConfig, environment.userType)
+                val userTypeId = appConfig.getUserTypeId(environment.userType)
                 userRemoteDataSource.createUser(
                     appId = "APP_ID_PLACEHOLDER",
                     installationId = installationId,
@@ -142,7 +141,7 @@ class DefaultUserRepository(
             currentMetroAreaId = user.currentMetroAreaId.toString(),
             appVersion = "5.176.1.1744",
             homeMetroAreaId = user.currentMetroAreaId.toString(),
-            timestamp = TimeSource.now().toEpochMilliseconds(),
+            timestamp = TimeSource.now().epochMilliseconds,
         )
         userLocalDataSource.saveUser(localUserEntity)
         // Sent only after the user is saved, and only to receivers holding this package's
