@@ -1,5 +1,6 @@
 package app.permissions
 
+import android.graphics.Color
 import androidx.activity.SystemBarStyle
 
 /**
@@ -7,8 +8,8 @@ import androidx.activity.SystemBarStyle
  */
 object BackNavigationSpecs {
     @JvmField
-    val enterSpec: SystemBarStyle = SystemBarStyle.SystemBarStyleFactory.auto()
+    val enterSpec: SystemBarStyle = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT)
 
     @JvmField
-    val exitSpec: SystemBarStyle = SystemBarStyle.SystemBarStyleFactory.dark()
+    val exitSpec: SystemBarStyle = SystemBarStyle.dark(Color.TRANSPARENT)
 }
