@@ -2,15 +2,18 @@ package com.cytadex;
 
 import com.cytadex.app.CytadexAppContext;
 import com.cytadex.commons.appdata.AppDataManager;
+import com.cytadex.commons.appdata.AppDataPartLoadFailedException;
 import com.cytadex.core.components.CytadexComponentApplication;
 
+import app.mot.MotAvailabilityPart;
 import modules.ModuleRegistry;
 import server.ServerComponent;
 
 /**
  * The app's Application base. onCreate records the running instance, creates the app data manager
  * that holds the data parts, and builds the app context once; getAppContext hands it to
- * CytadexAppContext.fromContext and the other callers.
+ * CytadexAppContext.fromContext and the other callers. The loaded configuration and metro context
+ * parts are served as the "user_configuration" and "metro_context" system services.
  */
 public abstract class CytadexApplication<G extends ModuleRegistry, M extends ServerComponent, C extends CytadexAppContext> extends CytadexComponentApplication {
 
@@ -27,6 +30,7 @@ public abstract class CytadexApplication<G extends ModuleRegistry, M extends Ser
         super.onCreate();
         instance = this;
         appDataManager = new AppDataManager(this);
+        appDataManager.addPart("MOT_SUPPORT_VALIDATOR", new MotAvailabilityPart());
         appContext = createAppContext();
     }
 
@@ -35,5 +39,25 @@ public abstract class CytadexApplication<G extends ModuleRegistry, M extends Ser
 
     public C getAppContext() {
         return appContext;
+    }
+
+    @Override
+    public Object getSystemService(String name) {
+        if ("user_configuration".equals(name)) {
+            return loadedPart("CONFIGURATION");
+        }
+        if ("metro_context".equals(name)) {
+            return loadedPart("METRO_CONTEXT");
+        }
+        return super.getSystemService(name);
+    }
+
+    /** The part if it is loaded, else null; nothing is loaded here. */
+    private Object loadedPart(String partId) {
+        try {
+            return appDataManager != null ? appDataManager.findPart(partId, false) : null;
+        } catch (AppDataPartLoadFailedException e) {
+            return null;
+        }
     }
 }
