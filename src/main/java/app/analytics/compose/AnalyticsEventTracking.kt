@@ -16,13 +16,18 @@ object AnalyticsEventTracking {
      * With no provider, events go to the no-op reporter and are dropped.
      */
     @JvmField
-    val ListenerLocal = compositionLocalOf<AnalyticsEventReporter> { NoOpListener }
+    val ListenerLocal =
+        compositionLocalOf<AnalyticsEventReporter> { NoOpListener }
+
+    @Composable
+    @JvmStatic
+    fun TrackEvent(event: AnalyticsEvent) {
+        val listener = ListenerLocal.current
+        // SideEffect runs after every successful recomposition, so the same event is reported again
+        // each time.
+        SideEffect { listener.report(event) }
+    }
 }
 
 @Composable
-fun AnalyticsEventTracking(event: AnalyticsEvent) {
-    val listener = AnalyticsEventTracking.ListenerLocal.current
-    // SideEffect runs after every successful recomposition, so the same event is reported again
-    // each time.
-    SideEffect { listener.report(event) }
-}
+fun AnalyticsEventTracking(event: AnalyticsEvent) = AnalyticsEventTracking.TrackEvent(event)
