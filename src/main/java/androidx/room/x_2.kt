@@ -21,7 +21,7 @@ import com.cytadex.app.stoparrivals.StopArrivalsActivity
 import com.cytadex.data.gtfs.collection.GtfsIdsCollectionBuilder
 import com.cytadex.data.tripplan.history.local.LocalTripHistory
 import com.cytadex.data.tripplan.itinerary.utils.ItineraryDataCollector
-import com.cytadex.data.tripplan.preferences.TripPlanPreferences
+import com.cytadex.data.tripplan.preferences.TripPlanUserPreferences
 import com.cytadex.extension.hideProgress
 import com.cytadex.home.lines.search.SearchLineItem
 import com.cytadex.itinerary.model.leg.CarLeg
@@ -219,7 +219,7 @@ class x_2(captured: Any?, kind: Int) : Function1<Any?, Any?> {
             }
             10 -> {
                 val maxResultsCount = b as Int?
-                val preferences = p1 as TripPlanPreferences
+                val preferences = p1 as TripPlanUserPreferences
                 // A null `b` is copied as null, replacing the current value instead of keeping it.
                 preferences.copy(maxResultsCount = maxResultsCount)
             }

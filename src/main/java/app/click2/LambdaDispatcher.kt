@@ -33,7 +33,7 @@ import com.cytadex.app.useraccount.manager.favorites.FavoriteLocation
 import com.cytadex.commons.utils.UiUtils
 import com.cytadex.commons.view.list.FixedListView
 import com.cytadex.core.network.auth.AuthenticationCredentials
-import com.cytadex.data.tripplan.preferences.TripPlanPreferences
+import com.cytadex.data.tripplan.preferences.TripPlanUserPreferences
 import com.cytadex.data.tripplan.preferences.TripPlanRouteType
 import com.cytadex.data.tripplan.preferences.TripPlanTransportType
 import com.cytadex.design.view.list.ListItemView
@@ -237,7 +237,7 @@ class LambdaDispatcher(val arg: Any?, val kind: Int) : Function1<Any?, Any?> {
 
             13 -> {
                 val routeType = arg as TripPlanRouteType
-                val preferences = param as TripPlanPreferences
+                val preferences = param as TripPlanUserPreferences
                 // copy returns new preferences with only the route type replaced, and the
                 // preferences passed in are left as they were.
                 return preferences.copy(routeType = routeType)

@@ -21,7 +21,7 @@ import com.cytadex.data.arrivals.model.ArrivalVehicleLocationStatus
 import com.cytadex.data.tripplan.full.TripPlanSection
 import com.cytadex.data.tripplan.itinerary.ItineraryUtils
 import com.cytadex.data.tripplan.model.leg.CarpoolProvider
-import com.cytadex.data.tripplan.preferences.TripPlanPreferences
+import com.cytadex.data.tripplan.preferences.TripPlanUserPreferences
 import com.cytadex.design.view.swipebutton.SwipeButton
 import com.cytadex.domain.arrivals.AbsoluteTripTime
 import com.cytadex.domain.arrivals.RelativeTripTime
@@ -60,7 +60,7 @@ class ConsumerFunction(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 Unit
             }
             5 -> { val o = target as TripPlanSection.SortType
-                p1 as TripPlanPreferences
+                p1 as TripPlanUserPreferences
                 // copy returns new preferences with only sortType replaced; p1 itself is not
                 // changed.
                 p1.copy(sortType = o)

@@ -27,7 +27,7 @@ import com.cytadex.data.tripplan.model.TripPlanTime
 import com.cytadex.data.tripplan.model.leg.BicycleStopLegLocation
 import com.cytadex.data.tripplan.model.leg.DocklessVehicleInfo
 import com.cytadex.data.tripplan.model.leg.LegLocation
-import com.cytadex.data.tripplan.preferences.TripPlanPreferences
+import com.cytadex.data.tripplan.preferences.TripPlanUserPreferences
 import com.cytadex.design.view.swipebutton.SwipeButton
 import com.cytadex.feature.tripplan.model.IconModel
 import com.cytadex.feature.tripplan.model.LegPreviewItem
@@ -325,7 +325,7 @@ class SwitchFunction1(val captured: Any?, val parameter: Int) : (Any?) -> Any? {
                 captured.contains(p1)
             }
             10 -> {
-                captured as TripPlanPreferences;
+                captured as TripPlanUserPreferences;
                 p1 as CorruptionException;
 
                 // The corruption is not rethrown; the captured preferences are returned as the

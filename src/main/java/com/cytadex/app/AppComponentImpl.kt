@@ -78,8 +78,8 @@ import com.cytadex.data.tripplan.itinerary.ItineraryEntitiesRepository
 import com.cytadex.data.tripplan.itinerary.ItineraryRepository
 import com.cytadex.data.tripplan.itinerary.ItineraryTransitUtils
 import com.cytadex.data.tripplan.latest.LatestTripPlanRepository
-import com.cytadex.data.tripplan.preferences.TripPlanPreferences
-import com.cytadex.data.tripplan.preferences.TripPlanPreferencesRepository
+import com.cytadex.data.tripplan.preferences.TripPlanUserPreferences
+import com.cytadex.data.tripplan.preferences.TripPlanUserPreferencesRepository
 import com.cytadex.data.tripplan.raw.RawItineraryEntitiesRepository
 import com.cytadex.data.tripplan.raw.local.RawItineraryEntitiesLocalDataSource
 import com.cytadex.data.tripplan.realtime.ItineraryRealTimeRepository
@@ -744,10 +744,10 @@ class AppComponentImpl(
     val tripPlanConfigRepositoryProvider: Provider<TripPlanConfigRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 117))
 
-    val tripPlanPreferencesDataStoreProvider: Provider<DataStore<TripPlanPreferences>> =
+    val tripPlanPreferencesDataStoreProvider: Provider<DataStore<TripPlanUserPreferences>> =
         ProviderFactory.create(this, 119)
 
-    val tripPlanPreferencesRepositoryProvider: Provider<TripPlanPreferencesRepository> =
+    val tripPlanPreferencesRepositoryProvider: Provider<TripPlanUserPreferencesRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 118))
 
     val measureSystemRepositoryProvider: Provider<MeasureSystemRepository> =
@@ -1108,22 +1108,13 @@ class AppComponentImpl(
                     val scope = component.dataScopeProvider.get()
                     val store = component.tripPlanPreferencesDataStoreProvider.get()
                     val localDataSource = DefaultTripPlanUserPreferencesLocalDataSource(store)
-                    val accessibilityPrefsRepo = component.accessibilityPreferencesRepositoryProvider.get()
-                    DefaultTripPlanUserPreferencesRepository(
-                        scope,
-                        localDataSource,
-                        accessibilityPrefsRepo
-                    )
+                    DefaultTripPlanUserPreferencesRepository(scope, localDataSource)
                 }
 
                 119 -> {
                     val storage = component.dispatcherLanguage.get()
                     val scope = component.appScope.get()
-                    // The third field defaults to an empty set rather than null, unlike the other
-                    // six fields.
-                    val default = TripPlanUserPreferences(
-                        null, null, emptySet(), null, null, null, null
-                    )
+                    val default = TripPlanUserPreferences()
                     val serializer = TripPlanUserPreferences.Companion
                     // This store is scoped to appScope, while the repository in 118 that reads it
                     // runs on dataScope.

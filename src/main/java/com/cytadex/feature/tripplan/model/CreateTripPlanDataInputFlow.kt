@@ -128,11 +128,10 @@ class CreateTripPlanDataInputFlow(
     }
 
     /**
-     * Each new revision pair only restarts the preferences subscription. The pair's value is not
-     * passed on.
+     * Each new revision pair restarts the preferences subscription for that metro and revision.
      */
-    private fun Flow<Pair<String, String>>.createTripPlanPreferencesStream() = flatMapLatest {
-        tripPlanPreferencesUseCase()
+    private fun Flow<Pair<String, String>>.createTripPlanPreferencesStream() = flatMapLatest { (metroId, metroRevision) ->
+        tripPlanPreferencesUseCase(metroId, metroRevision)
     }
 
     /**

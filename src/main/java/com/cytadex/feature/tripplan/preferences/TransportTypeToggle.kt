@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.preferences
 
-import com.cytadex.data.tripplan.preferences.TripPlanPreferences
+import com.cytadex.data.tripplan.preferences.TripPlanUserPreferences
 import com.cytadex.data.tripplan.preferences.TripPlanTransportType
 
 /**
@@ -10,16 +10,16 @@ import com.cytadex.data.tripplan.preferences.TripPlanTransportType
 internal class TransportTypeToggle(
     val transportType: TripPlanTransportType,
     val enabled: Boolean
-) : (TripPlanPreferences) -> TripPlanPreferences {
+) : (TripPlanUserPreferences) -> TripPlanUserPreferences {
 
     /**
      * Only selectedTransportTypes changes, and every other field is copied from old.
      */
-    override fun invoke(old: TripPlanPreferences): TripPlanPreferences =
+    override fun invoke(old: TripPlanUserPreferences): TripPlanUserPreferences =
         old.copy(
-            selectedTransportTypes = if (enabled)
-                old.selectedTransportTypes + transportType
+            transportTypes = if (enabled)
+                old.transportTypes + transportType
             else
-                old.selectedTransportTypes - transportType,
+                old.transportTypes - transportType,
         )
 }

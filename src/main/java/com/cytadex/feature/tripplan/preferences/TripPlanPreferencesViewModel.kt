@@ -117,10 +117,8 @@ class TripPlanPreferencesViewModel @Inject constructor(
 
     fun updateTransportType(transportType: TripPlanTransportType, checked: Boolean) {
         tripPlanUserPreferencesRepository.update {
-            // No stored set means every type is selected.
-            val selected = it.transportTypes ?: TripPlanTransportType.entries.toSet()
             it.copy(
-                transportTypes = if (checked) selected + transportType else selected - transportType
+                transportTypes = if (checked) it.transportTypes + transportType else it.transportTypes - transportType
             )
         }
     }

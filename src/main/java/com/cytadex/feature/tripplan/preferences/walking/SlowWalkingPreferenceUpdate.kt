@@ -1,11 +1,11 @@
 package com.cytadex.feature.tripplan.preferences.walking
 
-import com.cytadex.data.tripplan.preferences.TripPlanPreferences
+import com.cytadex.data.tripplan.preferences.TripPlanUserPreferences
 
 class SlowWalkingPreferenceUpdate(
     private val isSlowWalking: Boolean
-) : (TripPlanPreferences) -> TripPlanPreferences {
+) : (TripPlanUserPreferences) -> TripPlanUserPreferences {
 
-    override fun invoke(preferences: TripPlanPreferences): TripPlanPreferences =
-        preferences.copy(isSlowWalkingOn = isSlowWalking)
+    override fun invoke(preferences: TripPlanUserPreferences): TripPlanUserPreferences =
+        preferences.copy(slowWalking = isSlowWalking)
 }

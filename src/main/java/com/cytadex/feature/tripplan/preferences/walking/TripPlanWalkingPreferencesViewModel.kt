@@ -34,9 +34,9 @@ internal class TripPlanWalkingPreferencesViewModel(
      * leaves, and the initial state shows neither option.
      */
     val uiState: StateFlow<WalkingPreferencesUiState> = metroRevisionStreamUseCase
-        .metroRevisionStream(metroIdStreamUseCase.metroIdStream())
+        .invoke(metroIdStreamUseCase())
         .flatMapLatest { (metroId, revision) ->
-            tripPlanPreferencesUseCase.contentCardsFlow(metroId, revision)
+            tripPlanPreferencesUseCase(metroId, revision)
         }
         .map { tripPlanPreferences ->
 
