@@ -16,7 +16,7 @@ import com.cytadex.feature.settings.about.AboutAndContactViewModel;
 import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementViewModel;
 import com.cytadex.feature.settings.language.ChangeMetroLanguageViewModel;
 import com.cytadex.feature.settings.metro.MetroSelectionViewModel;
-import com.cytadex.feature.settings.metro.progress.k;
+import com.cytadex.feature.settings.metro.progress.ChangeMetroProgressViewModel;
 import com.cytadex.feature.ticketing.sms.SmsTicketsViewModel;
 import com.cytadex.feature.tripplan.TripPlanViewModel;
 import com.cytadex.feature.tripplan.history.HistoryTripPlanDependencies;
@@ -47,7 +47,7 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
     public final ViewModelFactory<AccessibilityPreferencesViewModel> accessibilityPreferencesFactory;
     public final ViewModelFactory<AcknowledgementViewModel> acknowledgementFactory;
     public final ViewModelFactory<ChangeMetroLanguageViewModel> changeMetroLanguageFactory;
-    public final ViewModelFactory<k> metroProgressFactory;
+    public final ViewModelFactory<ChangeMetroProgressViewModel> metroProgressFactory;
     public final ViewModelFactory<EnvironmentViewModel> environmentFactory;
     public final ViewModelFactory<HistoryTripPlanCollectionViewModel> historyTripPlanCollectionFactory;
     public final ViewModelFactory<HistoryTripPlanViewModel> historyTripPlanFactory;
@@ -96,7 +96,7 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
                 case 3:
                     return (T) new ChangeMetroLanguageViewModel(component.newUserMetroIdStreamUseCase(), owner.createMetroRevisionStream(), component.gtfsSyncHelperProvider.get(), component.metroLanguageRepositoryProvider.get(), component.gtfsUserPreferencesRepositoryProvider.get());
                 case 4:
-                    return (T) new k(component.coroutineScopeProvider.get(), owner.storeOwner, component.userRepositoryProvider.get(), component.metroAreasRepositoryProvider.get(), component.favoriteLocationsRepositoryProvider.get());
+                    return (T) new ChangeMetroProgressViewModel(component.coroutineScopeProvider.get(), owner.storeOwner, component.userRepositoryProvider.get(), component.metroAreasRepositoryProvider.get(), component.favoriteLocationsRepositoryProvider.get());
                 case 5:
                     return (T) new EnvironmentViewModel(component.environmentBackendProvider.get(), component.environmentSettingsProvider.get(), component.environmentControllerProvider.get());
                 case 6:
@@ -162,7 +162,7 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
         builder.put("com.cytadex.feature.accessibility.AccessibilityPreferencesViewModel", this.accessibilityPreferencesFactory);
         builder.put("com.cytadex.feature.settings.about.acknowledgement.AcknowledgementViewModel", this.acknowledgementFactory);
         builder.put("com.cytadex.feature.settings.language.ChangeMetroLanguageViewModel", this.changeMetroLanguageFactory);
-        builder.put("com.cytadex.feature.settings.metro.progress.k", this.metroProgressFactory);
+        builder.put("com.cytadex.feature.settings.metro.progress.ChangeMetroProgressViewModel", this.metroProgressFactory);
         builder.put("com.cytadex.feature.environment.EnvironmentViewModel", this.environmentFactory);
         builder.put("com.cytadex.feature.tripplan.history.collection.HistoryTripPlanCollectionViewModel", this.historyTripPlanCollectionFactory);
         builder.put("com.cytadex.feature.tripplan.history.HistoryTripPlanViewModel", this.historyTripPlanFactory);

@@ -14,4 +14,12 @@ data class ChangeMetroProgressIntent(
      */
     constructor(targetServerId: String) :
             this(targetMetroId = targetServerId, isConfirmationRequired = false, deprecatedMetroId = null)
+
+    companion object {
+        /** The user confirmed the change to newMetroId: it runs without asking again. */
+        fun ConfirmChange(newMetroId: String) = ChangeMetroProgressIntent(newMetroId)
+
+        /** The user declined: no change is asked for, so the flow finishes with none. */
+        val Cancel: ChangeMetroProgressIntent? = null
+    }
 }

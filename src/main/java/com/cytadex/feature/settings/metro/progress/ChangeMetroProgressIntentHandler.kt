@@ -3,7 +3,7 @@ package com.cytadex.feature.settings.metro.progress
 import com.cytadex.data.gtfs.metroareas.findArea
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.j
+import kotlinx.coroutines.flow.first
 
 class ChangeMetroProgressIntentHandler(
     private val viewModel: ChangeMetroProgressViewModel,
@@ -11,9 +11,9 @@ class ChangeMetroProgressIntentHandler(
 ) {
     suspend operator fun invoke() {
 
-        val catalog = viewModel.metroAreasRepository.getMetroAreas().j()
+        val catalog = viewModel.metroAreasRepository.getMetroAreas().first()
         val toArea = catalog?.findArea(intent.targetMetroId)
-        val currentMetroId = viewModel.userRepository.getUser().j()?.metroId
+        val currentMetroId = viewModel.userRepository.user.first()?.metroId
 
         // If the user is already in the target metro, finish at once with a null result. This
         // skips confirmation and the change itself.
@@ -28,12 +28,12 @@ class ChangeMetroProgressIntentHandler(
         // When confirmation is required, nothing is changed on this pass.
         if (intent.isConfirmationRequired == true) {
             viewModel.mutableUiState.value =
-                ChangeMetroProgressState.Confirmation(from = fromArea, toId = intent.targetMetroId, to = toArea)
+                ChangeMetroProgressState.Confirmation(fromMetroArea = fromArea, toMetroAreaId = intent.targetMetroId, toMetroArea = toArea)
             return
         }
 
         viewModel.mutableUiState.value =
-            ChangeMetroProgressState.InProgress(from = fromArea, toId = intent.targetMetroId, to = toArea)
+            ChangeMetroProgressState.InProgress(fromMetroArea = fromArea, toMetroAreaId = intent.targetMetroId, toMetroArea = toArea)
 
         // Runs in the view model's scope rather than as a child of this call, so cancelling this
         // call does not cancel the change.
@@ -46,11 +46,11 @@ class ChangeMetroProgressIntentHandler(
         val result = deferred.await()
         if (result.isFailure) {
             viewModel.mutableUiState.value =
-                ChangeMetroProgressState.Failure(from = fromArea, toId = intent.targetMetroId, to = toArea)
+                ChangeMetroProgressState.Failure(fromMetroArea = fromArea, toMetroAreaId = intent.targetMetroId, toMetroArea = toArea)
             return
         }
 
-        viewModel.mutableUiState.value = ChangeMetroProgressState.Completed(intent.targetMetroId, to = toArea)
+        viewModel.mutableUiState.value = ChangeMetroProgressState.Completed(intent.targetMetroId, newMetroArea = toArea)
         // Shows the completed state for one second before finishing.
         delay(1_000)
         viewModel.mutableUiState.value = ChangeMetroProgressState.Finished(intent.targetMetroId)

@@ -20,9 +20,9 @@ public class ChangeMetroProgressViewModel(
     public val metroAreasRepository: MetroAreasRepository,
     public val favoriteLocationsRepository: FavoriteLocationsRepository
 ) : ViewModel() {
-    private val _uiState: MutableStateFlow<ChangeMetroProgressState?> =
+    internal val mutableUiState: MutableStateFlow<ChangeMetroProgressState?> =
         MutableStateFlow(ChangeMetroProgressState.Initializing)
-    public val uiState: StateFlow<ChangeMetroProgressState?> = _uiState.asStateFlow()
+    public val uiState: StateFlow<ChangeMetroProgressState?> = mutableUiState.asStateFlow()
 
     init {
         onChangeMetroProgressIntent(savedStateHandle.get<ChangeMetroProgressIntent>("intent"))
@@ -31,13 +31,9 @@ public class ChangeMetroProgressViewModel(
     public fun onChangeMetroProgressIntent(intent: ChangeMetroProgressIntent?) {
         AppLogger.log("ChangeMetroViewModel", "onChangeMetroProgressIntent: $intent")
         if (intent != null) {
-            viewModelScope.launch {
-                _uiState.value = ChangeMetroProgressState.Finished(
-                    (intent as? ChangeMetroProgressIntent.ConfirmChange)?.newMetroId
-                )
-            }
+            viewModelScope.launch { ChangeMetroProgressIntentHandler(this@ChangeMetroProgressViewModel, intent)() }
             return
         }
-        _uiState.value = ChangeMetroProgressState.Finished(null)
+        mutableUiState.value = ChangeMetroProgressState.Finished(null)
     }
 }

@@ -15,7 +15,7 @@ internal fun TripPlanWalkingPreferencesActivity.handleUi(event: WalkingPreferenc
                     add(AnalyticsAttributeKey.IS_CHECKED, isSlowWalking)
                 }.build()
             )
-            viewModel.preferencesRepository.update(SlowWalkingChangeAction(isSlowWalking))
+            viewModel.preferencesRepository.update(SlowWalkingPreferenceUpdate(isSlowWalking))
         }
         is WalkingPreferencesUiEvent.SetMaxWalkingMinutes -> viewModel.preferencesRepository.update { config ->
             config.copy(maxWalkingMinutes = event.maxWalkingMinutes)

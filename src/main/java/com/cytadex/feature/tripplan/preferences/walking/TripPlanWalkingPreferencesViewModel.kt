@@ -2,7 +2,7 @@ package com.cytadex.feature.tripplan.preferences.walking
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import collections.toUiState
+import kotlinx.collections.immutable.toPersistentList
 import com.cytadex.data.tripplan.preferences.TripPlanUserPreferencesRepository
 import com.cytadex.data.tripplan.preferences.TripPlanWalkingType
 import com.cytadex.domain.gtfs.metro.MetroRevisionStreamUseCase
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.stateIn
  */
 internal class TripPlanWalkingPreferencesViewModel(
     dispatcher: CoroutineDispatcher,
-    private val tripPlanUserPreferencesRepository: TripPlanUserPreferencesRepository,
+    internal val preferencesRepository: TripPlanUserPreferencesRepository,
     metroIdStreamUseCase: UserMetroIdStreamUseCase,
     metroRevisionStreamUseCase: MetroRevisionStreamUseCase,
     tripPlanPreferencesUseCase: TripPlanPreferencesUseCase,
@@ -33,7 +33,7 @@ internal class TripPlanWalkingPreferencesViewModel(
      * arrives. WhileSubscribed(5000) keeps upstream running for 5 seconds after the last collector
      * leaves, and the initial state shows neither option.
      */
-    val uiState: StateFlow<WalkingPreferencesUiState> = metroRevisionStreamUseCase
+    val uiState: StateFlow<TripPlanWalkingPreferencesUiState> = metroRevisionStreamUseCase
         .invoke(metroIdStreamUseCase())
         .flatMapLatest { (metroId, revision) ->
             tripPlanPreferencesUseCase(metroId, revision)
@@ -51,19 +51,19 @@ internal class TripPlanWalkingPreferencesViewModel(
 
             // Null when the metro offers no max walking time, so no picker state is built.
             val maxWalkingTimeUiState = if (tripPlanPreferences.availableWalkingTypes.contains(TripPlanWalkingType.MAX_WALKING_MINUTES)) MaxWalkingTimeUiState(
-                availableMaxWalkingMinutes = tripPlanPreferences.availableMaxWalkingMinutes.toUiState(),
+                availableMaxWalkingMinutes = tripPlanPreferences.availableMaxWalkingMinutes.toPersistentList(),
                 selectedMaxWalkingMinutes = selectedWalkingPrefs.selectedMaxWalkingMinutes,
             ) else null
 
-            WalkingPreferencesUiState(
-                isSlowWalkingPrefsUiState = isSlowWalkingUiState,
-                maxWalkingTimeUiState = maxWalkingTimeUiState
+            TripPlanWalkingPreferencesUiState(
+                isSlowWalkingOn = isSlowWalkingUiState,
+                maxWalkingTime = maxWalkingTimeUiState
             )
         }
         .flowOn(dispatcher)
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5000),
-            initialValue = WalkingPreferencesUiState(null, null)
+            initialValue = TripPlanWalkingPreferencesUiState(null, null)
         )
 }
