@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.mapNotNull
 
 /** The metro of the app's user, then each change of it; nothing while there is no user. */
 class UserMetroIdStreamUseCase(private val userRepository: UserRepository) {
-    operator fun invoke(): Flow<String> = userRepository.user.mapNotNull { it?.metroId }.distinctUntilChanged()
+    operator fun invoke(): Flow<String> = userRepository.user.mapNotNull { it?.currentMetroAreaId }.distinctUntilChanged()
 }

@@ -13,7 +13,7 @@ class ChangeMetroProgressIntentHandler(
 
         val catalog = viewModel.metroAreasRepository.getMetroAreas().first()
         val toArea = catalog?.findArea(intent.targetMetroId)
-        val currentMetroId = viewModel.userRepository.user.first()?.metroId
+        val currentMetroId = viewModel.userRepository.user.first()?.currentMetroAreaId
 
         // If the user is already in the target metro, finish at once with a null result. This
         // skips confirmation and the change itself.
