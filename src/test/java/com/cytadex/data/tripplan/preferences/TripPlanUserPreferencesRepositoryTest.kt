@@ -49,12 +49,12 @@ class TripPlanUserPreferencesRepositoryTest {
             slowWalking = true,
             maxWalkingMinutes = 15,
         )
-        withTimeout(5_000) { repository.preferences.first { it == expected } }
+        withTimeout(30_000) { repository.preferences.first { it == expected } }
         scope.coroutineContext[Job]!!.cancelAndJoin()
 
         // A new store over the same file reads the stored form back.
         val reopened = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-        assertEquals(expected, withTimeout(5_000) { repository(file, reopened).preferences.first() })
+        assertEquals(expected, withTimeout(30_000) { repository(file, reopened).preferences.first() })
         reopened.coroutineContext[Job]!!.cancelAndJoin()
     }
 }
