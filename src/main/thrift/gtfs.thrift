@@ -42,9 +42,9 @@ struct MVAgencyConfigurationResponse {
 
 struct MVPathway {
   1: optional i32 pathwayId,
-  2: optional string type,
+  2: optional MVPathwayType type,
   3: optional string name,
-  4: optional string location,
+  4: optional common.MVLatLon location,
 }
 
 struct MVBicycleProvider {

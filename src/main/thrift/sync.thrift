@@ -1,5 +1,8 @@
 namespace java com.tranzmate.cytadex.protocol.sync
 
+include "common.thrift"
+include "gtfs.thrift"
+
 enum MVSyncEntityType {
   LineGroup = 0,
   LineSummaries = 1,
@@ -11,7 +14,59 @@ enum MVSyncEntityType {
   TripFrequency = 7,
 }
 
-struct MVSyncedEntity {
+struct MVStopMetadata {
+  1: optional i32 stopId,
+  2: optional string stopName,
+  3: optional string stopCode,
+  4: optional i32 image,
+  5: optional common.MVImageReferenceSet imageRefSet,
+  6: optional common.MVLatLon stopLocation,
+  7: optional list<gtfs.MVPlatformLines> platformLines,
+  8: optional list<i32> keyLineIds,
+  9: optional list<gtfs.MVPathway> mvPathways,
+  10: optional common.MVRouteType routeType,
+  11: optional bool wheelchairAccessible,
+}
+
+struct MVTripPattern {
+  1: optional i32 patternId,
+  2: optional list<i32> stopIds,
+}
+
+struct MVBicycleStop {
+  1: optional i32 stopId,
+  2: optional i32 providerId,
+  3: optional common.MVLatLon location,
+  4: optional string name,
+  5: optional string address,
+}
+
+struct MVTripShape {
+  1: optional i32 shapeId,
+  2: optional string encodedShape,
+}
+
+struct MVLineShapeSegment {
+  1: optional i32 shapeSegmentId,
+  2: optional i32 fromStopId,
+  3: optional i32 toStopId,
+  4: optional string encodedShape,
+}
+
+struct MVTripFrequency {
+  1: optional i32 frequencyId,
+}
+
+/** One synced entity: the member set is the one that its MVSyncEntityType names. */
+union MVSyncedEntity {
+  1: gtfs.MVLineGroupSummary lineGroupSummary,
+  2: gtfs.MVLineSummary lineSummary,
+  3: MVStopMetadata stopMetadata,
+  4: MVTripPattern tripPattern,
+  5: MVBicycleStop bicycleStop,
+  6: MVTripShape mvTripShape,
+  7: MVLineShapeSegment lineShapeSegment,
+  8: MVTripFrequency tripFrequency,
 }
 
 struct MVSyncEntityResponse {

@@ -7,12 +7,14 @@ import androidx.annotation.NonNull;
 
 import com.cytadex.network.model.ServerId;
 
+import model.MetroEntityItem;
+
 /**
  * A line of the metro, keyed by its server id: two lines are equal when their ids are. A parcel
  * carries the id. A line belongs to the group that lists it, which sets itself here; a line read
  * from a parcel has none.
  */
-public final class TransitLine implements Parcelable {
+public final class TransitLine implements Parcelable, MetroEntityItem {
 
     @NonNull
     public static final Parcelable.Creator<TransitLine> CREATOR = new Parcelable.Creator<TransitLine>() {
@@ -37,6 +39,7 @@ public final class TransitLine implements Parcelable {
     }
 
     @NonNull
+    @Override
     public ServerId getServerId() {
         return serverId;
     }
