@@ -8,7 +8,7 @@ import com.cytadex.commons.utils.ApplicationBugException
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import app.filelog.AppLogger
-import te.b_2
+import crash.CrashReporter
 
 @HiltWorker
 class JobMaintenanceWorker @AssistedInject constructor(
@@ -25,7 +25,7 @@ class JobMaintenanceWorker @AssistedInject constructor(
             Result.success()
         } catch (e: Exception) {
             AppLogger.e(TAG, e, "Jobs Maintenance failure!")
-            b_2.a().c(ApplicationBugException("Jobs Maintenance failure!", e))
+            CrashReporter.getInstance().recordException(ApplicationBugException("Jobs Maintenance failure!", e))
             // Retry makes WorkManager run maintenance again later.
             Result.retry()
         }

@@ -8,7 +8,7 @@ import com.cytadex.commons.utils.ApplicationBugException
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import app.filelog.AppLogger
-import te.b_2
+import crash.CrashReporter
 
 @HiltWorker
 class JobWorker @AssistedInject constructor(
@@ -37,9 +37,9 @@ class JobWorker @AssistedInject constructor(
                 .also { AppLogger.d(TAG, "Job ${job.id} result=$it") }
         } catch (e: Exception) {
             AppLogger.e(TAG, e, "Job failure! tags=$tags")
-            val crashReporter = b_2.a()
-            crashReporter.b("tags=$tags")
-            crashReporter.c(ApplicationBugException("Job failure!", e))
+            val crashReporter = CrashReporter.getInstance()
+            crashReporter.log("tags=$tags")
+            crashReporter.recordException(ApplicationBugException("Job failure!", e))
             // Attempts with runAttemptCount 0, 1 and 2 retry. After that, one-time jobs fail and
             // all other jobs end as success.
             if (runAttemptCount < 3) {
