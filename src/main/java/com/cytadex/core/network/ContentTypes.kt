@@ -1,6 +1,6 @@
 package com.cytadex.core.network
 
-import e90.c_2
+import io.ktor.http.ContentType
 import org.apache.thrift.TBase
 
 /**
@@ -8,6 +8,6 @@ import org.apache.thrift.TBase
  */
 fun Any?.isTBase(): Boolean = TBase::class.isInstance(this)
 
-val octetStream = c_2("application", "octet")
-val anyType = c_2.a_2.a
+val octetStream = ContentType("application", "octet")
+val anyType = ContentType.Any
 val defaultType = octetStream

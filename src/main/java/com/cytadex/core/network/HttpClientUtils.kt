@@ -64,12 +64,12 @@ fun HttpStatement.asFlow(
     // patterns accept.
     val protocol: TProtocol = when {
       contentType.match(
-        ContentTypes.octetStream
+        octetStream
       ) -> {
         b_2(transport)
       }
       contentType.match(
-        ContentTypes.anyType
+        anyType
       ) -> {
         e_2(transport)
       }

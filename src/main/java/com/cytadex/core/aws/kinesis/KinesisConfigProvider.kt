@@ -1,11 +1,11 @@
 package com.cytadex.core.aws.kinesis
 
-import kotlinx.coroutines.flow.l_2
+import kotlinx.coroutines.flow.Flow
 
 interface KinesisConfigProvider {
 
     /**
      * Each emitted config makes KinesisManager build a new recorder and replace its consumer.
      */
-    fun observeConfig(): l_2<KinesisConfig>
+    fun observeConfig(): Flow<KinesisConfig>
 }
