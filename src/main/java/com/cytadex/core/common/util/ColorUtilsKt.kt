@@ -4,7 +4,7 @@ import android.graphics.Color
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.pow
-import z2.c_2
+import androidx.core.graphics.ColorUtils
 
 /**
  * Prepends "#", so the receiver must be hex digits without it, e.g. "FF0000"; Color.parseColor
@@ -34,10 +34,10 @@ fun lighten(color: Int): Int {
 fun isColorDistanceAbove(color1: Int, color2: Int, noticeableDifference: Int): Boolean {
     val xyz1 = xyzBuffer.get()!!
     val xyz2 = labBuffer.get()!!
-    c_2.i(xyz1, color1)
-    c_2.i(xyz2, color2)
+    ColorUtils.colorToLAB(color1, xyz1)
+    ColorUtils.colorToLAB(color2, xyz2)
     // The comparison is strict, so a distance exactly equal to noticeableDifference returns false.
-    return c_2.m(xyz1, xyz2) > noticeableDifference
+    return ColorUtils.distanceEuclidean(xyz1, xyz2) > noticeableDifference
 }
 
 /**
@@ -109,7 +109,7 @@ fun contrastRatio(background: Int, foreground: Int): Double {
 
     val foregroundLuminance = relativeLuminance(
         // If foreground is translucent, combine the two colors.
-        if (Color.alpha(foreground) < 255) c_2.j(foreground, background) else foreground
+        if (Color.alpha(foreground) < 255) ColorUtils.compositeColors(foreground, background) else foreground
     )
     val backgroundLuminance = relativeLuminance(background)
 
