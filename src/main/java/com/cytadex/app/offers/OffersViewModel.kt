@@ -27,7 +27,7 @@ class OffersViewModel(
      * Starts in Loading. Only the read-only StateFlow is exposed, so outside code cannot change
      * the state.
      */
-    private val offers = MutableStateFlow<OffersState>(OffersState.Loading)
+    private val offers = MutableStateFlow<OffersState>(Loading)
     val offersState: StateFlow<OffersState> = offers
 
     /**

@@ -1,0 +1,6 @@
+package com.cytadex.app.offers
+
+/**
+ * What the offers screen shows: [Loading], [Offers], [EmptyOffers], [NotRegistered] or [FatalError].
+ */
+sealed interface OffersState
