@@ -18,6 +18,6 @@ internal class UnsubscribeAction(
      */
     suspend operator fun invoke() {
         val result = viewModel.sendUnsubscribeRequest(lineId, stopId)
-        resultLiveData.j(result)
+        resultLiveData.postValue(result)
     }
 }
