@@ -6,8 +6,8 @@ import androidx.security.crypto.EncryptedFile
 import androidx.security.crypto.MasterKey
 import com.cytadex.data.auth.model.AuthenticationInfo
 import com.cytadex.data.auth.model.AuthenticationToken
-import encryption.DefaultAssociatedDataProvider
-import encryption.FileCipher
+import encryption.AssociatedDataProvider
+import encryption.EncryptionProvider
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -24,9 +24,9 @@ class AuthenticationInfoSerializer(val context: Context) : DataMigration<Authent
         val fileName = "device_auth_info_v2.dat"
         val file = context.getFileStreamPath(fileName)
         if (isExistingFile(file)) {
-            // The stream is decrypted with FileCipher and the shared associated data, and use
+            // The stream is decrypted with the app's file encryption and the shared associated data, and use
             // closes it after reading.
-            return FileCipher.getInstance(context).decrypt(FileInputStream(file!!), DefaultAssociatedDataProvider.associatedData).use {
+            return EncryptionProvider.get(context).decryptingStream(FileInputStream(file!!), AssociatedDataProvider.associatedData).use {
                 readAuthenticationInfo(it)
             }
         }
