@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -49,7 +50,8 @@ class TripPlanUserPreferencesRepositoryTest {
             slowWalking = true,
             maxWalkingMinutes = 15,
         )
-        withTimeout(30_000) { repository.preferences.first { it == expected } }
+        // The updates are launched in the data scope: read the store afresh until all three are in.
+        withTimeout(30_000) { while (repository.preferences.first() != expected) delay(50) }
         scope.coroutineContext[Job]!!.cancelAndJoin()
 
         // A new store over the same file reads the stored form back.
