@@ -150,3 +150,19 @@ struct MVLineGroupTemplate {
   5: optional list<presentation.MVLineTemplateToken> detailsList,
   6: optional presentation.MVDelimiterToken delimiterToken,
 }
+
+struct MVMetroRevisionResponse {
+  1: optional i32 metroAreaId,
+  2: optional i64 revisionNumber,
+}
+
+struct MVMetroLanguagesResponse {
+  1: optional list<MVMetroLanguage> languages,
+}
+
+struct MVMetroMigrationResponse {
+  1: optional list<i32> dirtyStopIds,
+  2: optional list<i32> dirtyLineGroupIds,
+  3: optional list<i32> dirtyPatternIds,
+  4: optional list<i32> dirtyShapeSegmentIds,
+}

@@ -41,6 +41,11 @@ enum MVExternalWebPageType {
 }
 
 struct MVMetroArea {
+  1: optional i32 metroAreaId,
+  2: optional string metroAreaName,
+  3: optional i32 countryId,
+  4: optional string countryName,
+  5: optional string countryCode,
 }
 
 enum MVPhoneOsTypes {

@@ -10,7 +10,7 @@ import converters.PolylineConverter
 import metro.MetroLanguage
 import metro.MetroLanguageDataEntity
 import serialization.ListSerializer
-import serialization.SerializationUtils
+import serialization.ByteArraySerializer
 
 public class RoomMetroLanguageDao(
   `__db`: RoomDatabase,
@@ -34,8 +34,8 @@ public class RoomMetroLanguageDao(
       public override fun bind(statement: SQLiteStatement, entity: MetroLanguageDataEntity) {
         statement.bindText(1, entity.metroId)
         statement.bindText(2, entity.metroRevision)
-        val _tmp: ByteArray = SerializationUtils.toBytes(entity.languages,
-            ListSerializer(MetroLanguage.SERIALIZER), __converters.value.serializationContext())
+        val _tmp: ByteArray = ByteArraySerializer.toBytes(entity.languages,
+            ListSerializer(MetroLanguage.SERIALIZER))
         statement.bindBlob(3, _tmp)
       }
     }
@@ -91,7 +91,7 @@ public class RoomMetroLanguageDao(
           _tmpMetroRevision = _stmt.getText(_columnIndexOfMetroRevision)
           val _tmpLanguages: List<MetroLanguage>
           val _tmp: ByteArray = _stmt.getBlob(_columnIndexOfLanguages)
-          _tmpLanguages = SerializationUtils.fromBytes(_tmp, ListSerializer(MetroLanguage.SERIALIZER))
+          _tmpLanguages = ByteArraySerializer.fromBytes(_tmp, ListSerializer(MetroLanguage.SERIALIZER))
           _result = MetroLanguageDataEntity(_tmpMetroId, _tmpMetroRevision, _tmpLanguages)
         } else {
           _result = null

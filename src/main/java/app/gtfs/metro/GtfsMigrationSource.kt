@@ -1,9 +1,15 @@
 package app.gtfs.metro
 
 import com.cytadex.data.gtfs.database.GtfsDatabase
+import com.cytadex.data.gtfs.migration.GtfsMigrationInfo
 
 /**
- * Only keeps a reference to the database and declares no members.
+ * The GTFS database's side of metro migrations.
  */
 class GtfsMigrationSource(private val database: GtfsDatabase) {
+
+    suspend fun getMigration(metroId: String, fromMetroRevision: String, toMetroRevision: String): GtfsMigrationInfo? =
+        database.metroMigrationDao().getMigration(metroId, fromMetroRevision, toMetroRevision)
+
+    suspend fun store(migration: GtfsMigrationInfo) = database.metroMigrationDao().upsert(migration)
 }

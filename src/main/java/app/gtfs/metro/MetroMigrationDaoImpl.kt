@@ -29,10 +29,10 @@ class MetroMigrationDao_Impl(__db: RoomDatabase) : MetroMigrationDao {
       statement.bindText(1, entity.metroId)
       statement.bindText(2, entity.fromMetroRevision)
       statement.bindText(3, entity.toMetroRevision)
-      // Fetched once per row. Its format is passed to every encode below.
+      // Resolved once per row, as the generated code does before encoding the blob columns.
       val _converters = getConverters()
       val _tmpDirtyStopIds = entity.dirtyStopIds
-      val _tmpDirtyStopIds_1 = if (_tmpDirtyStopIds != null) ByteArraySerializer.encode(_tmpDirtyStopIds, DirtyIds.SERIALIZER, _converters.format) else null
+      val _tmpDirtyStopIds_1 = if (_tmpDirtyStopIds != null) ByteArraySerializer.encode(_tmpDirtyStopIds, DirtyIds.SERIALIZER) else null
       // A null list binds SQL NULL, so a later read returns null for it rather than an empty list.
       if (_tmpDirtyStopIds_1 == null) {
         statement.bindNull(4)
@@ -40,21 +40,21 @@ class MetroMigrationDao_Impl(__db: RoomDatabase) : MetroMigrationDao {
         statement.bindBlob(4, _tmpDirtyStopIds_1)
       }
       val _tmpDirtyLineGroupIds = entity.dirtyLineGroupIds
-      val _tmpDirtyLineGroupIds_1 = if (_tmpDirtyLineGroupIds != null) ByteArraySerializer.encode(_tmpDirtyLineGroupIds, DirtyIds.SERIALIZER, _converters.format) else null
+      val _tmpDirtyLineGroupIds_1 = if (_tmpDirtyLineGroupIds != null) ByteArraySerializer.encode(_tmpDirtyLineGroupIds, DirtyIds.SERIALIZER) else null
       if (_tmpDirtyLineGroupIds_1 == null) {
         statement.bindNull(5)
       } else {
         statement.bindBlob(5, _tmpDirtyLineGroupIds_1)
       }
       val _tmpDirtyPatternIds = entity.dirtyPatternIds
-      val _tmpDirtyPatternIds_1 = if (_tmpDirtyPatternIds != null) ByteArraySerializer.encode(_tmpDirtyPatternIds, DirtyIds.SERIALIZER, _converters.format) else null
+      val _tmpDirtyPatternIds_1 = if (_tmpDirtyPatternIds != null) ByteArraySerializer.encode(_tmpDirtyPatternIds, DirtyIds.SERIALIZER) else null
       if (_tmpDirtyPatternIds_1 == null) {
         statement.bindNull(6)
       } else {
         statement.bindBlob(6, _tmpDirtyPatternIds_1)
       }
       val _tmpDirtyShapeSegmentIds = entity.dirtyShapeSegmentIds
-      val _tmpDirtyShapeSegmentIds_1 = if (_tmpDirtyShapeSegmentIds != null) ByteArraySerializer.encode(_tmpDirtyShapeSegmentIds, DirtyIds.SERIALIZER, _converters.format) else null
+      val _tmpDirtyShapeSegmentIds_1 = if (_tmpDirtyShapeSegmentIds != null) ByteArraySerializer.encode(_tmpDirtyShapeSegmentIds, DirtyIds.SERIALIZER) else null
       if (_tmpDirtyShapeSegmentIds_1 == null) {
         statement.bindNull(7)
       } else {

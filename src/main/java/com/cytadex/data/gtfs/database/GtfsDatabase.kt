@@ -1,6 +1,8 @@
 package com.cytadex.data.gtfs.database
 
 import androidx.room.RoomDatabase
+import app.gtfs.metro.MetroMigrationDao
+import metro.language.MetroLanguageDao
 import com.cytadex.data.gtfs.transitline.local.TransitLineGroupDao
 import transit.cache.TransitAgencyDao
 import transit.patterns.TransitPatternDao
@@ -10,6 +12,10 @@ import transit.patterns.TransitPatternDao
  * language. Room builds it through [GtfsDatabase_Impl].
  */
 abstract class GtfsDatabase : RoomDatabase() {
+
+    abstract fun metroMigrationDao(): MetroMigrationDao
+
+    abstract fun metroLanguageDao(): MetroLanguageDao
 
     abstract fun transitPatternDao(): TransitPatternDao
 

@@ -1,6 +1,10 @@
 package com.cytadex.data.gtfs.database
 
 import androidx.room.InvalidationTracker
+import app.gtfs.metro.MetroMigrationDao
+import app.gtfs.metro.MetroMigrationDao_Impl
+import metro.language.MetroLanguageDao
+import metro.language.RoomMetroLanguageDao
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
@@ -24,6 +28,9 @@ import transit.patterns.TransitPatternDaoImpl
 @Suppress("ClassName", "LocalVariableName")
 class GtfsDatabase_Impl : GtfsDatabase() {
 
+    private val _metroMigrationDao: Lazy<MetroMigrationDao> = lazy { MetroMigrationDao_Impl(this) }
+    private val _metroLanguageDao: Lazy<MetroLanguageDao> = lazy { RoomMetroLanguageDao(this) }
+
     private val _transitPatternDao: Lazy<TransitPatternDao> = lazy { TransitPatternDaoImpl(this) }
     private val _transitAgencyDao: Lazy<TransitAgencyDao> = lazy { TransitAgencyDaoImpl(this) }
     private val _transitLineGroupDao: Lazy<TransitLineGroupDao> = lazy { TransitLineGroupDaoImpl(this) }
@@ -31,6 +38,9 @@ class GtfsDatabase_Impl : GtfsDatabase() {
     override fun createOpenDelegate(): RoomOpenDelegate {
         val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1, IDENTITY_HASH, IDENTITY_HASH) {
             override fun createAllTables(connection: SQLiteConnection) {
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `metro_revisions` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `prev_metro_revision` TEXT, PRIMARY KEY(`metro_id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `metro_migration` (`metro_id` TEXT NOT NULL, `from_Metro_Revision` TEXT NOT NULL, `to_metro_revision` TEXT NOT NULL, `dirty_stop_ids` BLOB, `dirty_line_group_ids` BLOB, `dirty_pattern_ids` BLOB, `dirty_shape_segment_ids` BLOB, PRIMARY KEY(`metro_id`, `from_Metro_Revision`, `to_metro_revision`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `metro_language_data` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `languages` BLOB NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`))")
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_patterns` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `stop_ids` BLOB NOT NULL, `stop_names` BLOB NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_agencies` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `transit_type_id` TEXT NOT NULL, `name` TEXT NOT NULL, `icon` BLOB, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_line_groups` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `agency_id` TEXT NOT NULL, `type` INTEGER NOT NULL, `line_number` TEXT NOT NULL, `primary_caption` TEXT, `secondary_caption` TEXT, `color` INTEGER, `night_color` INTEGER, `image_ref_set` BLOB NOT NULL, `inner_image_ids` BLOB NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
@@ -40,6 +50,9 @@ class GtfsDatabase_Impl : GtfsDatabase() {
             }
 
             override fun dropAllTables(connection: SQLiteConnection) {
+                connection.execSQL("DROP TABLE IF EXISTS `metro_revisions`")
+                connection.execSQL("DROP TABLE IF EXISTS `metro_migration`")
+                connection.execSQL("DROP TABLE IF EXISTS `metro_language_data`")
                 connection.execSQL("DROP TABLE IF EXISTS `transit_patterns`")
                 connection.execSQL("DROP TABLE IF EXISTS `transit_agencies`")
                 connection.execSQL("DROP TABLE IF EXISTS `transit_line_groups`")
@@ -105,15 +118,17 @@ class GtfsDatabase_Impl : GtfsDatabase() {
     override fun createInvalidationTracker(): InvalidationTracker {
         val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
         val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
-        return InvalidationTracker(this, _shadowTablesMap, _viewTables, "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines")
+        return InvalidationTracker(this, _shadowTablesMap, _viewTables, "metro_revisions", "metro_migration", "metro_language_data", "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines")
     }
 
     override fun clearAllTables() {
-        super.performClear(false, "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines")
+        super.performClear(false, "metro_revisions", "metro_migration", "metro_language_data", "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines")
     }
 
     override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
+        _typeConvertersMap[MetroMigrationDao::class] = listOf(PolylineConverter::class)
+        _typeConvertersMap[MetroLanguageDao::class] = listOf(PolylineConverter::class)
         _typeConvertersMap[TransitPatternDao::class] = listOf(PolylineConverter::class)
         _typeConvertersMap[TransitAgencyDao::class] = listOf(PolylineConverter::class)
         _typeConvertersMap[TransitLineGroupDao::class] = listOf(PolylineConverter::class)
@@ -123,6 +138,10 @@ class GtfsDatabase_Impl : GtfsDatabase() {
     override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = mutableSetOf()
 
     override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = mutableListOf()
+
+    override fun metroMigrationDao(): MetroMigrationDao = _metroMigrationDao.value
+
+    override fun metroLanguageDao(): MetroLanguageDao = _metroLanguageDao.value
 
     override fun transitPatternDao(): TransitPatternDao = _transitPatternDao.value
 
