@@ -38,14 +38,14 @@ public class TemplateDaoImpl(
         statement.bindText(2, entity.metroRevision)
         statement.bindText(3, entity.metroLanguage)
         val _converter: PolylineConverter = this@TemplateDaoImpl.converter.value
-        // Both list columns are stored as blobs serialized with the converter's context; reading
-        // must use the same serializers and context, or decoding fails.
+        // Both list columns are stored as blobs; reading must use the same serializers, or decoding
+        // fails.
         val _tmp: ByteArray = ByteArraySerializer.toBytes(entity.agencyPresentationConfigs,
-            ListSerializer(AgencyPresentationConfig.SERIALIZER), _converter.serializationContext())
+            ListSerializer(AgencyPresentationConfig.SERIALIZER))
         statement.bindBlob(4, _tmp)
         val _converter_1: PolylineConverter = this@TemplateDaoImpl.converter.value
         val _tmp_1: ByteArray = ByteArraySerializer.toBytes(entity.frozenTemplates,
-            ListSerializer(FrozenTemplate.SERIALIZER), _converter_1.serializationContext())
+            ListSerializer(FrozenTemplate.SERIALIZER))
         statement.bindBlob(5, _tmp_1)
       }
     }
@@ -94,13 +94,13 @@ public class TemplateDaoImpl(
           _tmp = _stmt.getBlob(_cursorIndexOfAgencyPresentationConfigs)
           val _converter: PolylineConverter = this@TemplateDaoImpl.converter.value
           _tmpAgencyPresentationConfigs = ByteArraySerializer.fromBytes(_tmp,
-              ListSerializer(AgencyPresentationConfig.SERIALIZER), _converter.serializationContext())
+              ListSerializer(AgencyPresentationConfig.SERIALIZER))
           val _tmpFrozenTemplates: List<FrozenTemplate>
           val _tmp_1: ByteArray
           _tmp_1 = _stmt.getBlob(_cursorIndexOfFrozenTemplates)
           val _converter_1: PolylineConverter = this@TemplateDaoImpl.converter.value
           _tmpFrozenTemplates = ByteArraySerializer.fromBytes(_tmp_1,
-              ListSerializer(FrozenTemplate.SERIALIZER), _converter_1.serializationContext())
+              ListSerializer(FrozenTemplate.SERIALIZER))
           _result = MetroTemplatesEntity(_tmpMetroId, _tmpMetroRevision, _tmpMetroLanguage,
               _tmpAgencyPresentationConfigs, _tmpFrozenTemplates)
         } else {

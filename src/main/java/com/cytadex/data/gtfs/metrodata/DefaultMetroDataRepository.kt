@@ -10,7 +10,7 @@ import com.cytadex.data.gtfs.TransitTypeEntity
 import com.cytadex.data.gtfs.metrodata.local.DefaultMetroDataLocalDataSource
 import com.cytadex.data.gtfs.metrodata.remote.RemoteMetroDataSource
 import com.cytadex.data.gtfs.templates.model.AgencyPresentationConfig
-import com.cytadex.data.gtfs.templates.model.LineGroupItem
+import com.cytadex.data.gtfs.templates.model.FrozenTemplate
 import com.cytadex.data.gtfs.templates.model.LinePresentation
 import com.cytadex.data.gtfs.templates.model.LinePresentationType
 import com.cytadex.data.gtfs.templates.model.TemplateCondition
@@ -246,7 +246,7 @@ class DefaultMetroDataRepository(
         }
 
         val alternativeFrozenTemplatesPresentation = templates.map {
-            LineGroupItem(
+            FrozenTemplate(
                 lineTemplateId = it.lineTemplateId.toString(),
                 titleConditional = it.titleConditional.toConditional(),
                 imageConditional = it.imageConditional.let { conditional ->
@@ -285,8 +285,7 @@ class DefaultMetroDataRepository(
     }
 
     /**
-     * Never returns null. A missing metro throws instead, which narrows the nullable interface
-     * contract.
+     * A metro that neither source has throws.
      */
     override suspend fun getMetroData(
         metroId: String,

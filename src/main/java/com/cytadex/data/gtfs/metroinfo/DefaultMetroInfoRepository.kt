@@ -7,7 +7,7 @@ import com.cytadex.network.model.ServerId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
 import metro.MetroInfo
-import coroutine.CoroutineHelper
+import coroutines.runInScope
 import java.util.TimeZone
 
 /**
@@ -21,7 +21,7 @@ class DefaultMetroInfoRepository(private val scope: CoroutineScope, private val 
                                       metroRevision: String,
                                       metroLanguage: String): MetroInfo {
 
-        return CoroutineHelper.runIn(scope) {
+        return scope.runInScope {
             mutex.getOrCreate({
                 synchronized(cache) {
                     // The key joins id, revision and language with "@", for example "12@5@en", so

@@ -4,8 +4,6 @@ import androidx.collection.LruCache
 import com.cytadex.core.common.util.getOrCreate
 import com.cytadex.data.gtfs.metrodata.MetroDataRepository
 import com.cytadex.data.gtfs.transittype.TransitTypeRepository
-import com.cytadex.data.gtfs.utils.getEntities
-import com.cytadex.data.gtfs.utils.putEntityList
 import coroutines.runInScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
@@ -39,15 +37,15 @@ internal class DefaultTransitAgencyRepository(
         // NoSuchElementException when no agency has this agencyId.
         return scope.runInScope {
             mutex.getOrCreate(
-                { cache.getEntities(metroId, metroRevision, metroLanguage) },
+                { synchronized(cache) { cache.get("$metroId@$metroRevision@$metroLanguage") } },
                 {
                     metroDataRepository
                         .getMetroData(metroId, metroRevision, metroLanguage)
-                        .transitAgencies
+                        .transitAgencyEntities
                         .map { it.asTransitAgency() }
                 },
                 {
-                    cache.putEntityList(metroId, metroRevision, metroLanguage, it)
+                    synchronized(cache) { cache.put("$metroId@$metroRevision@$metroLanguage", it) }
                 })
         }.first { it.agencyId == agencyId }
     }
@@ -62,15 +60,15 @@ internal class DefaultTransitAgencyRepository(
         // matching agency are skipped, so the list may be empty.
         return scope.runInScope {
             mutex.getOrCreate(
-                { cache.getEntities(metroId, metroRevision, metroLanguage) },
+                { synchronized(cache) { cache.get("$metroId@$metroRevision@$metroLanguage") } },
                 {
                     metroDataRepository
                         .getMetroData(metroId, metroRevision, metroLanguage)
-                        .transitAgencies
+                        .transitAgencyEntities
                         .map { it.asTransitAgency() }
                 },
                 {
-                    cache.putEntityList(metroId, metroRevision, metroLanguage, it)
+                    synchronized(cache) { cache.put("$metroId@$metroRevision@$metroLanguage", it) }
                 })
         }.filter { agencyIds.contains(it.agencyId) }
     }
