@@ -64,7 +64,6 @@ import com.cytadex.data.gtfs.transitstop.TransitStopRepository
 import com.cytadex.data.gtfs.transittype.TransitTypeRepository
 import com.cytadex.data.gtfs.userpreferences.GtfsUserPreferencesRepository
 import com.cytadex.data.gtfs.utils.GtfsEntityCache
-import com.cytadex.data.gtfs.utils.GtfsSyncHelper
 import com.cytadex.data.icu.measure.MeasureSystemRepository
 import com.cytadex.data.location.location.LocationRepository
 import com.cytadex.data.taxiconfig.TaxiConfigRepository
@@ -230,7 +229,7 @@ import functions.TriFunction
 import gtfsconverters.GtfsTypeConverters
 import gtfsdata.GtfsStorageFileProducer
 import metro.GtfsThreadFactory
-import gtfsmigrationdb.GtfsMigrationLocalDataSource
+import app.gtfs.metro.GtfsMigrationSource as GtfsMigrationLocalDataSource
 import http.RequestInfo
 import installationmigrations.LegacyInstallationDataMigration
 import installationmigrations.LegacyInstallationInfoMigration
@@ -243,7 +242,7 @@ import kotlinx.coroutines.SupervisorJob
 import lambdas.StorageFileLambda
 import lambdas.StorageFileProducerLambda
 import lambdas.StorageFileSupplierLambda
-import metrolanguagedb.MetroLanguageLocalDataSource
+import metro.language.GtfsDatabaseHolder as MetroLanguageLocalDataSource
 import metrorevisiondb.MetroRevisionLocalDataSource
 import migrationlambdas.MigrationListProducer
 import rawitineraryentities.RawItineraryEntitiesData
@@ -287,10 +286,8 @@ import com.cytadex.data.configuration.ConfigurationRepository
 import com.cytadex.data.core.environment.backend.DefaultBackendEnvironmentRepository
 import com.cytadex.data.core.environment.backend.remote.BackendEnvironmentRemoteDataSource
 import com.cytadex.data.geo.GeoRepository
-import com.cytadex.data.gtfs.collection.GtfsCollectionRepository
 import com.cytadex.data.gtfs.metroareas.DefaultMetroAreasRepository
 import com.cytadex.data.gtfs.metroareas.remote.MetroAreasRemoteDataSource
-import com.cytadex.data.gtfs.metrorevision.MetroRevisionRepository
 import com.cytadex.data.icu.measure.DefaultMeasureSystemRepository
 import com.cytadex.data.location.location.DefaultLocationRepository
 import com.cytadex.data.tripplan.config.DefaultTripPlanConfigurationRepository
@@ -527,7 +524,7 @@ class AppComponentImpl(
     val gtfsMigrationRunnerProvider: Provider<GtfsMigrationRunner> =
         DoubleCheck.provider(SwitchingProvider(this, 51))
 
-    val gtfsSyncHelperProvider: Provider<GtfsSyncHelper> =
+    val gtfsSyncHelperProvider: Provider<GtfsBridge> =
         DoubleCheck.provider(SwitchingProvider(this, 52))
 
     /**
@@ -1078,7 +1075,7 @@ class AppComponentImpl(
 
                 114 -> {
                     val scope = component.dataScopeProvider.get()
-                    val remote = MetroAreasRemoteDataSource(component.httpClient.get() as HttpClient, ApiConfigurationFactory.create())
+                    val remote = MetroAreasRemoteDataSource(component.httpClient.get() as HttpClient, AppBuildInfoModule.provideAppBuildInfo())
                     DefaultMetroAreasRepository(scope, remote)
                 }
 
@@ -1550,7 +1547,7 @@ class AppComponentImpl(
             // Resolving the collection builds all thirteen GTFS repositories. Through them it also
             // builds the Room database from id 24 and the metro data, agency and type
             // repositories.
-            85 -> com.cytadex.data.gtfs.collection.GtfsRepositoryCollection(component.metroRevisionRepositoryProvider.get(),
+            85 -> com.cytadex.data.gtfs.collection.DefaultGtfsDataCollectionRepository(component.metroRevisionRepositoryProvider.get(),
                 component.gtfsUserPreferencesRepositoryProvider.get(), component.bicycleStopRepositoryProvider.get(),
                 component.transitTypeRepositoryProvider.get(), component.transitAgencyRepositoryProvider.get(),
                 component.transitLineGroupRepositoryProvider.get(), component.transitLineRepositoryProvider.get(),

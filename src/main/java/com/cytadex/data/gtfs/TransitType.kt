@@ -1,6 +1,7 @@
 package com.cytadex.data.gtfs
 
 import com.cytadex.core.model.image.PersistentImage
+import metro.TransitEntity
 
 /**
  * A metro's transit type as the GTFS layer hands it on: stops, agencies and the data collection
@@ -8,9 +9,9 @@ import com.cytadex.core.model.image.PersistentImage
  * the metro data conversion maps from the server's route and view types.
  */
 data class TransitType(
-    val metroId: String,
-    val metroRevision: String,
-    val metroLanguage: String,
+    override val metroId: String,
+    override val metroRevision: String,
+    override val metroLanguage: String,
     val transitTypeId: String,
     /** The type's place in the metro's list of transit types. */
     val index: Int,
@@ -18,7 +19,9 @@ data class TransitType(
     val image: PersistentImage,
     val vehicleType: VehicleType,
     val viewType: ViewType,
-) {
+) : TransitEntity {
+
+    override val id: String get() = transitTypeId
 
     /** How a line of this type shows its departures. */
     enum class ViewType { DEFAULT, TRIPS, PLATFORMS }

@@ -1,8 +1,11 @@
 package com.cytadex.data.gtfs.collection
 
+import com.cytadex.core.model.metro.MetroEntityId
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
+import metro.TransitEntity
 
 /**
  * Nothing returned by resolve is awaited until all eleven resolve calls have been made. This keeps
@@ -36,10 +39,10 @@ internal suspend fun CoroutineScope.loadGtfsDataCollection(
         entityIds = gtfsIdsCollection.bicycleStopIds
     ) { metroId, revisionId, language, ids ->
         repository.bicycleStopRepository.getBicycleStops(
-            metroId = metroId,
-            revisionId = revisionId,
-            preferredLanguage = language,
-            bicycleStopIds = ids
+            metroId,
+            revisionId,
+            language,
+            ids
         )
     }
     val transitTypes = resolve(
@@ -49,10 +52,10 @@ internal suspend fun CoroutineScope.loadGtfsDataCollection(
         entityIds = gtfsIdsCollection.transitTypeIds
     ) { metroId, revisionId, language, ids ->
         repository.transitTypeRepository.getTransitTypes(
-            metroId = metroId,
-            revisionId = revisionId,
-            preferredLanguage = language,
-            transitTypeIds = ids
+            metroId,
+            revisionId,
+            language,
+            ids
         )
     }
     val transitAgencies = resolve(
@@ -62,10 +65,10 @@ internal suspend fun CoroutineScope.loadGtfsDataCollection(
         entityIds = gtfsIdsCollection.transitAgencyIds
     ) { metroId, revisionId, language, ids ->
         repository.transitAgencyRepository.getTransitAgencies(
-            metroId = metroId,
-            revisionId = revisionId,
-            preferredLanguage = language,
-            transitAgencyIds = ids
+            metroId,
+            revisionId,
+            language,
+            ids
         )
     }
     val transitLineGroups = resolve(
@@ -75,10 +78,10 @@ internal suspend fun CoroutineScope.loadGtfsDataCollection(
         entityIds = gtfsIdsCollection.transitLineGroupIds
     ) { metroId, revisionId, language, ids ->
         repository.transitLineGroupRepository.getTransitLineGroups(
-            metroId = metroId,
-            revisionId = revisionId,
-            preferredLanguage = language,
-            lineGroupIds = ids
+            metroId,
+            revisionId,
+            language,
+            ids
         )
     }
     val transitLines = resolve(
@@ -88,10 +91,10 @@ internal suspend fun CoroutineScope.loadGtfsDataCollection(
         entityIds = gtfsIdsCollection.transitLineIds
     ) { metroId, revisionId, language, ids ->
         repository.transitLineRepository.getTransitLines(
-            metroId = metroId,
-            revisionId = revisionId,
-            preferredLanguage = language,
-            lineIds = ids
+            metroId,
+            revisionId,
+            language,
+            ids
         )
     }
     val transitPatterns = resolve(
@@ -101,10 +104,10 @@ internal suspend fun CoroutineScope.loadGtfsDataCollection(
         entityIds = gtfsIdsCollection.transitPatternIds
     ) { metroId, revisionId, language, ids ->
         repository.transitPatternRepository.getTransitPatterns(
-            metroId = metroId,
-            revisionId = revisionId,
-            preferredLanguage = language,
-            patternIds = ids
+            metroId,
+            revisionId,
+            language,
+            ids
         )
     }
     val fullTransitPatterns = resolve(
@@ -114,10 +117,10 @@ internal suspend fun CoroutineScope.loadGtfsDataCollection(
         entityIds = gtfsIdsCollection.fullTransitPatternIds
     ) { metroId, revisionId, language, ids ->
         repository.fullTransitPatternRepository.getFullTransitPatterns(
-            metroId = metroId,
-            revisionId = revisionId,
-            preferredLanguage = language,
-            patternIds = ids
+            metroId,
+            revisionId,
+            language,
+            ids
         )
     }
     val transitStops = resolve(
@@ -127,10 +130,10 @@ internal suspend fun CoroutineScope.loadGtfsDataCollection(
         entityIds = gtfsIdsCollection.transitStopIds
     ) { metroId, revisionId, language, ids ->
         repository.transitStopRepository.getTransitStops(
-            metroId = metroId,
-            revisionId = revisionId,
-            preferredLanguage = language,
-            stopIds = ids
+            metroId,
+            revisionId,
+            language,
+            ids
         )
     }
     val fullTransitStops = resolve(
@@ -140,10 +143,10 @@ internal suspend fun CoroutineScope.loadGtfsDataCollection(
         entityIds = gtfsIdsCollection.fullTransitStopIds
     ) { metroId, revisionId, language, ids ->
         repository.fullTransitStopRepository.getFullTransitStops(
-            metroId = metroId,
-            revisionId = revisionId,
-            preferredLanguage = language,
-            stopIds = ids
+            metroId,
+            revisionId,
+            language,
+            ids
         )
     }
     val shapes = resolve(
@@ -153,10 +156,10 @@ internal suspend fun CoroutineScope.loadGtfsDataCollection(
         entityIds = gtfsIdsCollection.shapeIds
     ) { metroId, revisionId, language, ids ->
         repository.shapeRepository.getShapes(
-            metroId = metroId,
-            revisionId = revisionId,
-            preferredLanguage = language,
-            shapeIds = ids
+            metroId,
+            revisionId,
+            language,
+            ids
         )
     }
     val shapeSegments = resolve(
@@ -166,10 +169,10 @@ internal suspend fun CoroutineScope.loadGtfsDataCollection(
         entityIds = gtfsIdsCollection.shapeSegmentIds
     ) { metroId, revisionId, language, ids ->
         repository.shapeSegmentRepository.getShapeSegments(
-            metroId = metroId,
-            revisionId = revisionId,
-            preferredLanguage = language,
-            segmentIds = ids
+            metroId,
+            revisionId,
+            language,
+            ids
         )
     }
     // The await order only decides which failure surfaces first. Any await that throws ends the
@@ -178,13 +181,28 @@ internal suspend fun CoroutineScope.loadGtfsDataCollection(
         bicycleStops = bicycleStops.await(),
         transitTypes = transitTypes.await(),
         transitAgencies = transitAgencies.await(),
-        lineGroups = transitLineGroups.await(),
-        lines = transitLines.await(),
-        patterns = transitPatterns.await(),
-        fullPatterns = fullTransitPatterns.await(),
-        stops = transitStops.await(),
-        fullStops = fullTransitStops.await(),
+        transitLineGroups = transitLineGroups.await(),
+        transitLines = transitLines.await(),
+        transitPatterns = transitPatterns.await(),
+        fullTransitPatterns = fullTransitPatterns.await(),
+        transitStops = transitStops.await(),
+        fullTransitStops = fullTransitStops.await(),
         shapes = shapes.await(),
         shapeSegments = shapeSegments.await()
     )
+}
+
+/**
+ * Starts resolving one entity kind: each metro's ids are passed to [resolver] with the metro's
+ * revision and language once [metroRevisionInfo] has them.
+ */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+private fun <T : TransitEntity> resolve(
+    repository: DefaultGtfsDataCollectionRepository,
+    coroutineScope: CoroutineScope,
+    metroRevisionInfo: Map<String, Deferred<Pair<String, String>>>,
+    entityIds: Map<String, Set<String>>,
+    resolver: suspend (metroId: String, revisionId: String, language: String, ids: Set<String>) -> Collection<T>,
+): Deferred<Map<MetroEntityId, T>> = coroutineScope.async {
+    resolveEntities(entityIds, metroRevisionInfo, resolver) as Map<MetroEntityId, T>
 }

@@ -26,9 +26,16 @@ class DefaultTransitTypeRepository(
     private val cache = LruCache<String, List<TransitType>>(20)
 
     override suspend fun getTransitType(metroId: String, metroRevision: String, metroLanguage: String, transitTypeId: String): TransitType =
-        getTransitTypes(metroId, metroRevision, metroLanguage).first { it.transitTypeId == transitTypeId }
+        getAllTransitTypes(metroId, metroRevision, metroLanguage).first { it.transitTypeId == transitTypeId }
 
-    override suspend fun getTransitTypes(metroId: String, metroRevision: String, metroLanguage: String): List<TransitType> {
+    override suspend fun getTransitTypes(
+        metroId: String,
+        metroRevision: String,
+        metroLanguage: String,
+        transitTypeIds: Set<String>,
+    ): List<TransitType> = getAllTransitTypes(metroId, metroRevision, metroLanguage).filter { it.transitTypeId in transitTypeIds }
+
+    private suspend fun getAllTransitTypes(metroId: String, metroRevision: String, metroLanguage: String): List<TransitType> {
         val key = "$metroId@$metroRevision@$metroLanguage"
         return scope.runInScope {
             mutex.getOrCreate(

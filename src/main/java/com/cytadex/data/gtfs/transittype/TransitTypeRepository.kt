@@ -10,7 +10,12 @@ interface TransitTypeRepository {
     suspend fun getTransitType(metroId: String, metroRevision: String, metroLanguage: String, transitTypeId: String): TransitType
 
     /**
-     * The metro's transit types in the server's order.
+     * The metro's transit types with these ids, in the server's order; ids with no type are left out.
      */
-    suspend fun getTransitTypes(metroId: String, metroRevision: String, metroLanguage: String): List<TransitType>
+    suspend fun getTransitTypes(
+        metroId: String,
+        metroRevision: String,
+        metroLanguage: String,
+        transitTypeIds: Set<String>,
+    ): List<TransitType>
 }
