@@ -2,6 +2,7 @@ package com.cytadex.data.gtfs.database
 
 import androidx.room.RoomDatabase
 import app.gtfs.metro.MetroMigrationDao
+import data.templates.TemplateDao
 import metro.language.MetroLanguageDao
 import com.cytadex.data.gtfs.transitline.local.TransitLineGroupDao
 import transit.cache.TransitAgencyDao
@@ -16,6 +17,8 @@ abstract class GtfsDatabase : RoomDatabase() {
     abstract fun metroMigrationDao(): MetroMigrationDao
 
     abstract fun metroLanguageDao(): MetroLanguageDao
+
+    abstract fun templateDao(): TemplateDao
 
     abstract fun transitPatternDao(): TransitPatternDao
 

@@ -3,6 +3,8 @@ package com.cytadex.data.gtfs.database
 import androidx.room.InvalidationTracker
 import app.gtfs.metro.MetroMigrationDao
 import app.gtfs.metro.MetroMigrationDao_Impl
+import data.templates.TemplateDao
+import data.templates.TemplateDaoImpl
 import metro.language.MetroLanguageDao
 import metro.language.RoomMetroLanguageDao
 import androidx.room.RoomOpenDelegate
@@ -30,6 +32,7 @@ class GtfsDatabase_Impl : GtfsDatabase() {
 
     private val _metroMigrationDao: Lazy<MetroMigrationDao> = lazy { MetroMigrationDao_Impl(this) }
     private val _metroLanguageDao: Lazy<MetroLanguageDao> = lazy { RoomMetroLanguageDao(this) }
+    private val _templateDao: Lazy<TemplateDao> = lazy { TemplateDaoImpl(this) }
 
     private val _transitPatternDao: Lazy<TransitPatternDao> = lazy { TransitPatternDaoImpl(this) }
     private val _transitAgencyDao: Lazy<TransitAgencyDao> = lazy { TransitAgencyDaoImpl(this) }
@@ -41,6 +44,10 @@ class GtfsDatabase_Impl : GtfsDatabase() {
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `metro_revisions` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `prev_metro_revision` TEXT, PRIMARY KEY(`metro_id`))")
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `metro_migration` (`metro_id` TEXT NOT NULL, `from_Metro_Revision` TEXT NOT NULL, `to_metro_revision` TEXT NOT NULL, `dirty_stop_ids` BLOB, `dirty_line_group_ids` BLOB, `dirty_pattern_ids` BLOB, `dirty_shape_segment_ids` BLOB, PRIMARY KEY(`metro_id`, `from_Metro_Revision`, `to_metro_revision`))")
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `metro_language_data` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `languages` BLOB NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `metro_info` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `name` TEXT NOT NULL, `class` TEXT NOT NULL, `time_zone` TEXT NOT NULL, `bounds` BLOB NOT NULL, `default_location` BLOB NOT NULL, `country_id` TEXT NOT NULL, `country_name` TEXT NOT NULL, `country_code` TEXT NOT NULL, `local_day_change_time` INTEGER NOT NULL, `line_report_categories` BLOB NOT NULL, `stop_report_categories` BLOB NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `metro_templates` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `agency_presentation_configs` BLOB NOT NULL, `frozen_templates` BLOB NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_types` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `type_index` INTEGER NOT NULL, `backend_title` INTEGER, `image` BLOB NOT NULL, `vehicle_type` TEXT NOT NULL, `view_type` TEXT NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `bicycle_providers` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `name` TEXT NOT NULL, `image` BLOB, `primary_color` INTEGER NOT NULL, `secondary_color` INTEGER NOT NULL, `real_time_data_supported` INTEGER NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_patterns` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `stop_ids` BLOB NOT NULL, `stop_names` BLOB NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_agencies` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `transit_type_id` TEXT NOT NULL, `name` TEXT NOT NULL, `icon` BLOB, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_line_groups` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `agency_id` TEXT NOT NULL, `type` INTEGER NOT NULL, `line_number` TEXT NOT NULL, `primary_caption` TEXT, `secondary_caption` TEXT, `color` INTEGER, `night_color` INTEGER, `image_ref_set` BLOB NOT NULL, `inner_image_ids` BLOB NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
@@ -53,6 +60,10 @@ class GtfsDatabase_Impl : GtfsDatabase() {
                 connection.execSQL("DROP TABLE IF EXISTS `metro_revisions`")
                 connection.execSQL("DROP TABLE IF EXISTS `metro_migration`")
                 connection.execSQL("DROP TABLE IF EXISTS `metro_language_data`")
+                connection.execSQL("DROP TABLE IF EXISTS `metro_info`")
+                connection.execSQL("DROP TABLE IF EXISTS `metro_templates`")
+                connection.execSQL("DROP TABLE IF EXISTS `transit_types`")
+                connection.execSQL("DROP TABLE IF EXISTS `bicycle_providers`")
                 connection.execSQL("DROP TABLE IF EXISTS `transit_patterns`")
                 connection.execSQL("DROP TABLE IF EXISTS `transit_agencies`")
                 connection.execSQL("DROP TABLE IF EXISTS `transit_line_groups`")
@@ -118,17 +129,18 @@ class GtfsDatabase_Impl : GtfsDatabase() {
     override fun createInvalidationTracker(): InvalidationTracker {
         val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
         val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
-        return InvalidationTracker(this, _shadowTablesMap, _viewTables, "metro_revisions", "metro_migration", "metro_language_data", "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines")
+        return InvalidationTracker(this, _shadowTablesMap, _viewTables, "metro_revisions", "metro_migration", "metro_language_data", "metro_info", "metro_templates", "transit_types", "bicycle_providers", "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines")
     }
 
     override fun clearAllTables() {
-        super.performClear(false, "metro_revisions", "metro_migration", "metro_language_data", "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines")
+        super.performClear(false, "metro_revisions", "metro_migration", "metro_language_data", "metro_info", "metro_templates", "transit_types", "bicycle_providers", "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines")
     }
 
     override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
         _typeConvertersMap[MetroMigrationDao::class] = listOf(PolylineConverter::class)
         _typeConvertersMap[MetroLanguageDao::class] = listOf(PolylineConverter::class)
+        _typeConvertersMap[TemplateDao::class] = listOf(PolylineConverter::class)
         _typeConvertersMap[TransitPatternDao::class] = listOf(PolylineConverter::class)
         _typeConvertersMap[TransitAgencyDao::class] = listOf(PolylineConverter::class)
         _typeConvertersMap[TransitLineGroupDao::class] = listOf(PolylineConverter::class)
@@ -142,6 +154,8 @@ class GtfsDatabase_Impl : GtfsDatabase() {
     override fun metroMigrationDao(): MetroMigrationDao = _metroMigrationDao.value
 
     override fun metroLanguageDao(): MetroLanguageDao = _metroLanguageDao.value
+
+    override fun templateDao(): TemplateDao = _templateDao.value
 
     override fun transitPatternDao(): TransitPatternDao = _transitPatternDao.value
 

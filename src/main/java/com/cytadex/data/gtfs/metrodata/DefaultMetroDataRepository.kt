@@ -8,7 +8,7 @@ import com.cytadex.data.gtfs.MetroReportCategory
 import com.cytadex.data.gtfs.TransitType
 import com.cytadex.data.gtfs.TransitTypeEntity
 import com.cytadex.data.gtfs.metrodata.local.DefaultMetroDataLocalDataSource
-import com.cytadex.data.gtfs.metrodata.remote.RemoteMetroDataSource
+import com.cytadex.data.gtfs.metrodata.remote.MetroDataRemoteDataSource
 import com.cytadex.data.gtfs.templates.model.AgencyPresentationConfig
 import com.cytadex.data.gtfs.templates.model.FrozenTemplate
 import com.cytadex.data.gtfs.templates.model.LinePresentation
@@ -21,11 +21,10 @@ import com.tranzmate.cytadex.protocol.common.MVViewType
 import com.tranzmate.cytadex.protocol.gtfs.MVMetroAreaData
 import com.tranzmate.cytadex.protocol.presentation.MVDelimiterToken
 import com.tranzmate.cytadex.protocol.presentation.MVPresentationType
-import concurrency.createMutex
-import converters.toColorInt
-import converters.toLatLonE6
+import app.request.CurrencyConverter
 import coroutines.runInScope
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import linestyle.BidirectionalArrow
 import linestyle.DirectionalArrow
@@ -47,13 +46,13 @@ import java.util.Locale
 class DefaultMetroDataRepository(
     val scope: CoroutineScope,
     val localDataSource: DefaultMetroDataLocalDataSource,
-    val remoteDataSource: RemoteMetroDataSource
+    val remoteDataSource: MetroDataRemoteDataSource
 ) : MetroDataRepository {
     /**
      * Held for the whole lookup so concurrent callers cannot fetch, convert and store the same
      * metro twice.
      */
-    private val mutex = createMutex()
+    private val mutex = Mutex()
 
     /**
      * Keyed by metro id only, so each metro keeps at most one revision and language in memory.
@@ -74,7 +73,7 @@ class DefaultMetroDataRepository(
             .let { if (it.isNullOrEmpty()) "NA" else it }
         val timezone = timeZone
         val metroPolygon = Polylon.fromPolygon(-1.0f, polygon)
-        val defaultLocation = defaultLocation.toLatLonE6()
+        val defaultLocation = CurrencyConverter.toLatLon(defaultLocation)
         val countryId = countryId.toString()
         val countryName = countryName
         // Locale.US keeps the result independent of the device locale; in Turkish, for example,
@@ -92,9 +91,9 @@ class DefaultMetroDataRepository(
             countryName = countryName,
             countryId = countryId,
             defaultLocation = defaultLocation,
-            rawPolygon = metroPolygon,
-            timezone = timezone,
-            linesReportCategories = linesUserReportCategoryIds.map {
+            bounds = metroPolygon,
+            timeZone = timezone,
+            lineReportCategories = linesUserReportCategoryIds.map {
                 // The when is exhaustive with no else, so a new protocol category will not compile
                 // until it is mapped here.
                 when (it) {
@@ -112,7 +111,7 @@ class DefaultMetroDataRepository(
                     MVUserReportLineCategoryType.MissingLine -> MetroReportCategory.LINE_MISSING
                 }
             },
-            stopsReportCategories = stopsUserReportCategoryIds.map {
+            stopReportCategories = stopsUserReportCategoryIds.map {
                 when (it) {
                     MVUserReportStopCategoryType.Crowdedness -> MetroReportCategory.STOP_CROWDEDNESS
                     MVUserReportStopCategoryType.FacilityCondition -> MetroReportCategory.STOP_FACILITY_CONDITION
@@ -206,8 +205,8 @@ class DefaultMetroDataRepository(
                 it.name,
                 if (!it.isSetProviderImage()) null
                 else it.providerImage.toPersistentImage(),
-                it.primaryColor.toColorInt(),
-                it.secondaryColor.toColorInt(),
+                it.primaryColor,
+                it.secondaryColor,
                 it.isRealTimeDataSupported
             )
         }
@@ -297,7 +296,7 @@ class DefaultMetroDataRepository(
             // through and is replaced below.
             metroDataCache[metroId]
                 ?.takeIf {
-                    it.metroInfoEntity.revision == metroRevision && it.metroInfoEntity.language == metroLanguage
+                    it.metroInfoEntity.metroRevision == metroRevision && it.metroInfoEntity.metroLanguage == metroLanguage
                 }
                 ?.let { metroData -> return@withLock metroData }
 
