@@ -1,6 +1,7 @@
 // A stand-in for the app's servers (app, CDN and search servers), which can't be had here: it
 // answers the paths that the app's request classes call, in the app's protocol (Thrift compact
-// bodies over HTTP), from the data under stubs/server/data. Payment, ticketing, subscription and
+// bodies over HTTP), from the data under stubs/server/data: metro agencies, the metro catalog, metro
+// revisions, languages and migrations. Payment, ticketing, subscription and
 // billing paths are always refused.
 package server;
 
@@ -8,6 +9,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tranzmate.cytadex.protocol.gtfs.MVAgencyConfig;
 import com.tranzmate.cytadex.protocol.gtfs.MVAgencyConfigurationResponse;
+import com.tranzmate.cytadex.protocol.gtfs.MVMetroLanguage;
+import com.tranzmate.cytadex.protocol.gtfs.MVMetroLanguagesResponse;
+import com.tranzmate.cytadex.protocol.gtfs.MVMetroMigrationResponse;
+import com.tranzmate.cytadex.protocol.gtfs.MVMetroRevisionResponse;
+import com.tranzmate.cytadex.protocol.users.MVGetMetroAreasByIdResponse;
+import com.tranzmate.cytadex.protocol.users.MVMetroArea;
 
 import org.apache.thrift.TBase;
 import org.apache.thrift.TException;
@@ -50,6 +57,14 @@ public final class AppServer implements Closeable {
     /** The metros of the data by id, each with its agencies' configurations. */
     private final Map<Integer, List<MVAgencyConfig>> agenciesByMetro = new HashMap<>();
 
+    /** The metros of the data in their order, with their current revisions and countries. */
+    private final List<MVMetroArea> metros = new ArrayList<>();
+    private final Map<Integer, Long> revisionByMetro = new HashMap<>();
+    private final Map<Integer, List<MVMetroLanguage>> languagesByMetro = new HashMap<>();
+
+    /** Each migration's answer by "metroAreaId fromRevision toRevision". */
+    private final Map<String, MVMetroMigrationResponse> migrations = new HashMap<>();
+
     private final HttpServer http;
 
     /**
@@ -68,6 +83,16 @@ public final class AppServer implements Closeable {
             String[] fields = line.split("\t");
             if (fields[0].equals("metro")) {
                 agenciesByMetro.put(Integer.valueOf(fields[1]), new ArrayList<>());
+                revisionByMetro.put(Integer.valueOf(fields[1]), Long.valueOf(fields[3]));
+                metros.add(new MVMetroArea().setMetroAreaId(Integer.parseInt(fields[1])).setMetroAreaName(fields[2])
+                        .setCountryId(Integer.parseInt(fields[4])).setCountryName(fields[5]).setCountryCode(fields[6]));
+            } else if (fields[0].equals("language")) {
+                languagesByMetro.computeIfAbsent(Integer.valueOf(fields[1]), id -> new ArrayList<>())
+                        .add(new MVMetroLanguage().setKey(fields[2]).setName(fields[3]).setIsDefault(Boolean.parseBoolean(fields[4])));
+            } else if (fields[0].equals("migration")) {
+                migrations.put(fields[1] + " " + fields[2] + " " + fields[3], new MVMetroMigrationResponse()
+                        .setDirtyStopIds(ids(fields[4])).setDirtyLineGroupIds(ids(fields[5]))
+                        .setDirtyPatternIds(ids(fields[6])).setDirtyShapeSegmentIds(ids(fields[7])));
             } else if (fields[0].equals("agency")) {
                 MVAgencyConfig config = new MVAgencyConfig();
                 config.setAgencyId(Integer.parseInt(fields[1]));
@@ -100,12 +125,23 @@ public final class AppServer implements Closeable {
         int status = 404;
         if (REFUSED_PATHS.contains(apiPath)) {
             status = 403;
+        } else if (apiPath.equals("GetMetroAreas")) {
+            answer = new MVGetMetroAreasByIdResponse().setMetroAreas(metros);
+        } else if (apiPath.equals("GetMetroRevision") && revisionByMetro.containsKey(metroId(query))) {
+            answer = new MVMetroRevisionResponse().setMetroAreaId(metroId(query)).setRevisionNumber(revisionByMetro.get(metroId(query)));
+        } else if (apiPath.equals("GetMetroLanguages") && languagesByMetro.containsKey(metroId(query))) {
+            answer = new MVMetroLanguagesResponse().setLanguages(languagesByMetro.get(metroId(query)));
+        } else if (apiPath.equals("metro_migration")) {
+            answer = migrations.get(query.get("metroId") + " " + query.get("fromRevision") + " " + query.get("toRevision"));
         } else if (apiPath.equals("get_metro_agencies_config_request_path")) {
             List<MVAgencyConfig> agencies = agenciesByMetro.get(Integer.valueOf(query.getOrDefault("metroAreaId", "0")));
             if (agencies != null) {
                 answer = new MVAgencyConfigurationResponse().setAgencyConfigs(agencies);
                 status = 200;
             }
+        }
+        if (answer != null) {
+            status = 200;
         }
         byte[] bytes = new byte[0];
         if (answer != null) {
@@ -120,6 +156,22 @@ public final class AppServer implements Closeable {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private static Integer metroId(Map<String, String> query) {
+        return Integer.valueOf(query.getOrDefault("metroId", "0"));
+    }
+
+    /** The ids of a comma-separated data field; null for "-". */
+    private static List<Integer> ids(String field) {
+        if (field.equals("-")) {
+            return null;
+        }
+        List<Integer> ids = new ArrayList<>();
+        for (String id : field.split(",")) {
+            ids.add(Integer.valueOf(id));
+        }
+        return ids;
     }
 
     private static Map<String, String> query(URI uri) {

@@ -10,6 +10,7 @@ import androidx.work.WorkManager
 import app.datastore.MultiProcessDataStore
 import com.cytadex.core.common.storage.datastore.serializer.createSerializer
 import com.cytadex.core.model.image.PersistentImageRefSet
+import com.cytadex.core.model.image.PersistentLocalImage
 import com.cytadex.data.favorites.FavoriteSource
 import com.cytadex.data.favorites.linegroup.local.DefaultFavoriteLineGroupsLocalDataSource
 import com.cytadex.data.favorites.linegroup.local.FavoriteLineGroupsEntity
@@ -46,7 +47,9 @@ class DefaultFavoriteLineGroupsRepositoryTest {
             metroId: String, metroRevision: String, metroLanguage: String, lineGroupIds: Set<String>,
         ): Collection<TransitLineGroup2> {
             languages += metroLanguage
-            val agency = TransitAgency2(metroId, metroRevision, metroLanguage, "a", TransitType(), "Agency", null)
+            val agency = TransitAgency2(metroId, metroRevision, metroLanguage, "a",
+                TransitType(metroId, metroRevision, metroLanguage, "3", 0, "Bus", PersistentLocalImage("ic_bus", arrayOf()),
+                    TransitType.VehicleType.BUS, TransitType.ViewType.DEFAULT), "Agency", null)
             return lineGroupIds.filter { it != "retired" }.map { id ->
                 TransitLineGroup2(metroId, metroRevision, metroLanguage, id, agency, 0, id, null, null, arrayListOf(), null, null,
                     PersistentImageRefSet(SparseArray()), TransitLineGroupImageRefParams("ff000000", SparseArray(), "a"))
