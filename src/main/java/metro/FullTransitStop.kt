@@ -22,10 +22,10 @@ class FullTransitStop(
     val image: PersistentImage?,
     val mapImages: PersistentImageSet,
     val location: LatLonE6,
-    val lines: ArrayList<FullTransitLineGroup2>,
-    val nearbyLines: ArrayList<TransitLineGroup2>,
+    val lines: List<TransitLine2>,
+    val nearbyLines: List<TransitLine2>,
     val pathways: List<TransitStopPathway>,
-    val platforms: ArrayList<FullTransitStopPlatform>,
+    val platforms: List<FullTransitStopPlatform>,
     val mainTransitType: TransitType,
     val amenities: TransitStopAmenities
 
@@ -77,7 +77,7 @@ class FullTransitStop(
         hash = 31 * hash + pathways.hashCode()
         hash = 31 * hash + platforms.hashCode()
         hash = 31 * hash + mainTransitType.hashCode()
-        hash = 31 * hash + amenities.value.hashCode()
+        hash = 31 * hash + amenities.mask.hashCode()
         return hash
     }
 

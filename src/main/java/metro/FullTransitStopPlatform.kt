@@ -5,7 +5,7 @@ package metro
  */
 class FullTransitStopPlatform(
     val platformName: String,
-    val platformLines: ArrayList<FullTransitStopPlatformLine2>,
+    val platformLines: List<TransitLine2>,
 ) {
 
     override fun equals(other: Any?): Boolean {

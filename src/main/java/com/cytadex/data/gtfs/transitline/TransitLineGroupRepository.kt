@@ -16,4 +16,14 @@ interface TransitLineGroupRepository {
         metroLanguage: String,
         lineGroupIds: Set<String>,
     ): Collection<TransitLineGroup2>
+
+    /**
+     * The groups that hold the given lines, one per line id found.
+     */
+    suspend fun getTransitLineGroupsByLineIds(
+        metroId: String,
+        metroRevision: String,
+        metroLanguage: String,
+        lineIds: Set<String>,
+    ): Collection<TransitLineGroup2>
 }

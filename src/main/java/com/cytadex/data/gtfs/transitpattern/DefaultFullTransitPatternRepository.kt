@@ -8,7 +8,7 @@ import com.cytadex.data.gtfs.utils.putEntity
 import coroutines.runInScope
 import kotlinx.coroutines.CoroutineScope
 import metro.FullTransitPattern
-import metro.TransitPattern
+import metro.TransitPattern2
 import metro.TransitStop
 
 /**
@@ -26,18 +26,18 @@ class DefaultFullTransitPatternRepository(
     private val patternCache = LruCache<String, FullTransitPattern>(1000)
     
     private val converter = GtfsDataConverter(
-        localLoader = { metroId, metroRevision, metroLanguage, id ->
-            getEntity(patternCache, metroId, metroRevision, metroLanguage, id)
+        populateFromCache = { metroId, metroRevision, metroLanguage, id ->
+            patternCache.getEntity(metroId, metroRevision, metroLanguage, id)
         },
-        localCacheInserter = { putEntity(patternCache, it) },
-        remoteFetcher = transitPatternRepository::getTransitPatterns,
-        transformer = ::asFullTransitPattern)
+        populateToCache = { patternCache.putEntity(it) },
+        load = transitPatternRepository::getTransitPatterns,
+        transform = ::asFullTransitPattern)
 
     /**
      * Stops are requested once per distinct id, then laid out again in the pattern's own order, so
      * a stop listed twice appears twice in the result.
      */
-    private suspend fun asFullTransitPattern(transitPattern: TransitPattern): FullTransitPattern =
+    private suspend fun asFullTransitPattern(transitPattern: TransitPattern2): FullTransitPattern =
             FullTransitPattern(
                     transitPattern.metroId,
                     transitPattern.metroRevision,
@@ -48,8 +48,8 @@ class DefaultFullTransitPatternRepository(
                             transitPattern.metroRevision,
                             transitPattern.metroLanguage,
                             transitPattern.stopIds.toSet()
-                    ).associateBy(TransitStop::stopId).let { stopsById ->
-                        transitPattern.stopIds.map { 
+                    ).associateBy(TransitStop::id).let { stopsById ->
+                        transitPattern.stopIds.mapTo(ArrayList()) { 
                             // A stop the stop repository did not return fails the whole pattern
                             // with an exception instead of leaving a gap or shifting later stops.
                             stopsById[it] ?: throw IllegalStateException("Missing stop $it on pattern ${transitPattern.id}") 

@@ -21,10 +21,10 @@ internal class DefaultFullTransitStopRepository(
 
     // Serves stops from the cache and builds the missing ones from the stop and line repositories.
     private val converter = GtfsDataConverter(
-        getCachedValuesDelegate = fullStopCache::getEntity,
-        putCachedValueDelegate = fullStopCache::putEntity,
-        fetchSourceValuesDelegate = this.transitStopRepository::getTransitStops,
-        convertValuesDelegate = ::asFullTransitStop
+        populateFromCache = fullStopCache::getEntity,
+        populateToCache = fullStopCache::putEntity,
+        load = this.transitStopRepository::getTransitStops,
+        transform = ::asFullTransitStop
     )
 
     override suspend fun getFullTransitStops(
@@ -51,7 +51,7 @@ internal class DefaultFullTransitStopRepository(
         val allLines = transitLineRepository.getTransitLines(stop.metroId, stop.metroRevision, stop.metroLanguage, allLineIds)
         // If two returned lines share a lineId, the last one wins.
         val allLinesById = allLines.associateBy { it.lineId }
-        val stopId = stop.stopId
+        val stopId = stop.id
 
         // Any id the line repository did not return throws IllegalStateException and fails the
         // whole stop; list order and repeated ids are kept.
@@ -76,9 +76,9 @@ internal class DefaultFullTransitStopRepository(
             metroId = stop.metroId,
             metroRevision = stop.metroRevision,
             metroLanguage = stop.metroLanguage,
-            stopId = stop.stopId,
-            name = stop.stopName,
-            code = stop.stopCode,
+            stopId = stop.id,
+            stopName = stop.name,
+            stopCode = stop.code,
             image = stop.image,
             mapImages = stop.mapImages,
             location = stop.location,

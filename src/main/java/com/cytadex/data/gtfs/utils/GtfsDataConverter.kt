@@ -1,8 +1,8 @@
 package com.cytadex.data.gtfs.utils
 
-import metro.Identifiable
+import metro.TransitEntity
 
-internal class GtfsDataConverter<I : Identifiable, out O : Identifiable>(
+internal class GtfsDataConverter<I : TransitEntity, out O : TransitEntity>(
     private val populateFromCache: suspend (metroId: String, metroRevision: String, metroLanguage: String, id: String) -> O?,
     private val populateToCache: suspend (data: @UnsafeVariance O) -> Unit,
     private val load: suspend (metroId: String, metroRevision: String, metroLanguage: String, ids: Set<String>) -> Collection<I>,

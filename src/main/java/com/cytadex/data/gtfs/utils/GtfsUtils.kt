@@ -1,9 +1,11 @@
 package com.cytadex.data.gtfs.utils
 
+import androidx.collection.LruCache
 import androidx.collection.MutableScatterMap
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.retryWhen
 import metro.Identifiable
+import metro.TransitEntity
 
 internal fun <D : Identifiable> MutableScatterMap<String, List<D>>.getEntities(
     metroId: String,
@@ -12,7 +14,7 @@ internal fun <D : Identifiable> MutableScatterMap<String, List<D>>.getEntities(
 ): List<D>? {
     // Every read and write locks on the cache instance itself.
     synchronized(this) {
-        return d("$metroId@$metroRevision@$metroLanguage")
+        return this["$metroId@$metroRevision@$metroLanguage"]
     }
 }
 
@@ -23,7 +25,7 @@ internal fun <D : Identifiable> MutableScatterMap<String, D>.getEntity(
     id: String,
 ): D? {
     synchronized(this) {
-        return d("$metroId@$metroRevision@$metroLanguage@$id")
+        return this["$metroId@$metroRevision@$metroLanguage@$id"]
     }
 }
 
@@ -32,11 +34,11 @@ internal fun <D : Identifiable> MutableScatterMap<String, D>.getEntity(
  */
 internal fun String.isEmptyString() = this == ""
 
-internal fun <D : Identifiable> MutableScatterMap<String, D>.putEntityWithId(id: String, data: D): D? {
+internal fun <D : TransitEntity> MutableScatterMap<String, D>.putEntityWithId(id: String, data: D): D? {
     synchronized(this) {
         // The key uses the entity's own metro fields, so these must match the arguments later
         // passed to getEntity.
-        return j("${data.metroId}@${data.metroRevision}@${data.language}@$id", data)
+        return put("${data.metroId}@${data.metroRevision}@${data.language}@$id", data)
     }
 }
 
@@ -47,11 +49,26 @@ internal fun MutableScatterMap<String, List<Identifiable>>.putEntityList(
     value: List<Identifiable>,
 ) {
     synchronized(this) {
-        j("$metroId@$metroRevision@$metroLanguage", value)
+        this["$metroId@$metroRevision@$metroLanguage"] = value
     }
 }
 
-internal fun MutableScatterMap<String, Identifiable>.putEntity(data: Identifiable) {
+internal fun <D : TransitEntity> MutableScatterMap<String, D>.putEntity(data: D) {
+    putEntityWithId(data.id, data)
+}
+
+/** The same keys for a size-bounded cache, which locks on its own. */
+internal fun <D : TransitEntity> LruCache<String, D>.getEntity(
+    metroId: String,
+    metroRevision: String,
+    metroLanguage: String,
+    id: String,
+): D? = get("$metroId@$metroRevision@$metroLanguage@$id")
+
+internal fun <D : TransitEntity> LruCache<String, D>.putEntityWithId(id: String, data: D): D? =
+    put("${data.metroId}@${data.metroRevision}@${data.language}@$id", data)
+
+internal fun <D : TransitEntity> LruCache<String, D>.putEntity(data: D) {
     putEntityWithId(data.id, data)
 }
 

@@ -52,6 +52,10 @@ class DefaultFavoriteLineGroupsRepositoryTest {
                     PersistentImageRefSet(SparseArray()), TransitLineGroupImageRefParams("ff000000", SparseArray(), "a"))
             }
         }
+
+        override suspend fun getTransitLineGroupsByLineIds(
+            metroId: String, metroRevision: String, metroLanguage: String, lineIds: Set<String>,
+        ): Collection<TransitLineGroup2> = emptyList()
     }
 
     private val context: Context = ApplicationProvider.getApplicationContext()
