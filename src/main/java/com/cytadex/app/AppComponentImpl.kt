@@ -63,7 +63,7 @@ import com.cytadex.data.gtfs.transitstop.FullTransitStopRepository
 import com.cytadex.data.gtfs.transitstop.TransitStopRepository
 import com.cytadex.data.gtfs.transittype.TransitTypeRepository
 import com.cytadex.data.gtfs.userpreferences.GtfsUserPreferencesRepository
-import com.cytadex.data.gtfs.utils.GtfsEntityCache
+import com.cytadex.data.gtfs.utils.GtfsConverterFactory as GtfsEntityCache
 import com.cytadex.data.gtfs.utils.GtfsSyncHelper
 import com.cytadex.data.icu.measure.MeasureSystemRepository
 import com.cytadex.data.location.location.LocationRepository
@@ -110,9 +110,9 @@ import metro.Shape
 import metro.ShapeEntity
 import metro.ShapeSegment
 import metro.ShapeSegmentEntity
-import metro.TransitLineGroup
-import metro.TransitLineGroupEntity
-import metro.TransitPattern
+import metro.TransitLineGroup2 as TransitLineGroup
+import metro.FullTransitLineGroupEntity as TransitLineGroupEntity
+import metro.TransitPattern2 as TransitPattern
 import metro.TransitPatternEntity
 import metro.TransitStop
 import metro.TransitStopEntity
@@ -157,8 +157,7 @@ import androidx.room.RoomDatabase
 import androidx.room.j0_2
 import androidx.room.x_2
 import androidx.work.WorkerParameters
-import async.AsyncCallback
-import bicyclestopdb.BicycleStopLocalDataSource
+import local.BicycleStopLocalDataSource
 import checks.NullChecks
 import clientinfo.ClientInfoProvider
 import clientinfo.DefaultClientInfoProvider
@@ -195,7 +194,7 @@ import com.cytadex.data.favorites.stop.local.DefaultFavoriteStopsLocalDataSource
 import com.cytadex.data.geo.DefaultGeocodingRepository
 import com.cytadex.data.gtfs.bicyclestop.DefaultBicycleStopRepository
 import com.cytadex.data.gtfs.metrodata.local.DefaultMetroDataLocalDataSource
-import com.cytadex.data.gtfs.metroentitiy.MetroEntityType
+import com.cytadex.metroentities.MetroEntityType
 import com.cytadex.data.gtfs.shape.DefaultShapeRepository
 import com.cytadex.data.gtfs.shapesegment.DefaultShapeSegmentRepository
 import com.cytadex.data.gtfs.transitline.DefaultTransitLineGroupRepository
@@ -225,9 +224,7 @@ import favoritesmigration.FavoriteLocationsMigrator
 import favoritesmigration.FavoriteRoutesMigrator
 import favoritesmigration.FavoriteStopsMigrator
 import filesupport.StorageFileResolver
-import functions.PentaFunction
-import functions.TriFunction
-import gtfsconverters.GtfsTypeConverters
+import converters.PolylineConverter
 import gtfsdata.GtfsStorageFileProducer
 import metro.GtfsThreadFactory
 import gtfsmigrationdb.GtfsMigrationLocalDataSource
@@ -252,11 +249,7 @@ import servicealertsdata.DordeNexData
 import servicealertslocal.DordeNexLocalDataSource
 import servicealertsmetadata.DordeNexMetadata
 import servicealertsmetadatalocal.DordeNexMetadataLocalDataSource
-import shapedb.ShapeLocalDataSource
-import shapesegmentdb.ShapeSegmentLocalDataSource
 import storagefiles.StorageFileProducer
-import transitpatterndb.TransitPatternLocalDataSource
-import transitstopdb.TransitStopLocalDataSource
 import typeddatastore.TypedDataStore
 import typeddatastore.TypedDataStoreFactory
 import workerfactory.AssistedWorkerFactory
@@ -1315,25 +1308,25 @@ class AppComponentImpl(
             46 -> com.cytadex.data.gtfs.transittype.DefaultTransitTypeRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
                 component.appScope.get(), component.metroDataRepositoryProvider.get())
 
-            // Each create call builds a new MetroEntityFetcher. It also calls
+            // Each createConverter call builds a new EntityCache. It also calls
             // newMetroEntitySingleFetcher and newMetroEntityPageFetcher again, so those two belong
             // to one fetcher, while every other collaborator comes from the component's providers.
             // Ids 56, 88, 91, 95 and 97 repeat this body for other entity types, so a change here
             // must be made there too.
-            47 -> object: com.cytadex.data.gtfs.utils.MetroEntityFetcherFactory<TransitLineGroupEntity, TransitLineGroup> {
-                override fun create(entityType: MetroEntityType,
-                    localAllFetcher: PentaFunction<String, String, String, String, AsyncCallback<TransitLineGroup>, Any?>,
-                    localIdsFetcher: PentaFunction<String, String, String, Set<String>, AsyncCallback<Collection<TransitLineGroupEntity>>, Any?>,
-                    localSaver: Function2<TransitLineGroupEntity, AsyncCallback<TransitLineGroup>, Any?>,
-                    remoteFetcher: PentaFunction<String, String, String, MVSyncedEntity, AsyncCallback<TransitLineGroupEntity>, Any?>,
-                    localBulkSaver: Function2<Collection<TransitLineGroupEntity>, AsyncCallback<Unit>, Any?>,
-                    localDeleter: Function2<TransitLineGroup, AsyncCallback<Unit>, Any?>,
-                    shouldMigrate: Function1<com.cytadex.data.gtfs.migration.GtfsMigrationInfo, com.cytadex.data.gtfs.migration.GtfsMigrationAction>,
-                    save: Function2<TransitLineGroupEntity, String, TransitLineGroupEntity>): com.cytadex.data.gtfs.utils.MetroEntityFetcher<TransitLineGroupEntity, TransitLineGroup> {
-                    // Arguments are positional and must follow the MetroEntityFetcher constructor
-                    // order; the eight callbacks come from the caller in the order create received
+            47 -> object: com.cytadex.data.gtfs.utils.GtfsConverterFactory<TransitLineGroupEntity, TransitLineGroup> {
+                override fun createConverter(entityType: MetroEntityType,
+                    localAllFetcher: suspend (String, String, String, String) -> TransitLineGroup?,
+                    localIdsFetcher: suspend (String, String, String, Set<String>) -> Collection<TransitLineGroupEntity>,
+                    localSaver: suspend (TransitLineGroupEntity) -> TransitLineGroup,
+                    remoteFetcher: suspend (String, String, String, MVSyncedEntity) -> TransitLineGroupEntity,
+                    localBulkSaver: suspend (Collection<TransitLineGroupEntity>) -> Unit,
+                    localDeleter: suspend (TransitLineGroup) -> Unit,
+                    shouldMigrate: (com.cytadex.data.gtfs.migration.GtfsMigrationInfo) -> com.cytadex.data.gtfs.migration.DirtyIds?,
+                    save: TransitLineGroupEntity.(String) -> TransitLineGroupEntity): com.cytadex.data.gtfs.utils.EntityCache<TransitLineGroupEntity, TransitLineGroup> {
+                    // Arguments are positional and must follow the EntityCache constructor
+                    // order; the eight callbacks come from the caller in the order createConverter received
                     // them.
-                    return com.cytadex.data.gtfs.utils.MetroEntityFetcher(component.appScope.get(),
+                    return com.cytadex.data.gtfs.utils.EntityCache(component.appScope.get(),
                         component.configurationDataSourceProvider.get(), component.metroRevisionRepositoryProvider.get(),
                         component.gtfsMigrationRunnerProvider.get(), component.newMetroEntitySingleFetcher(),
                         component.newMetroEntityPageFetcher(), component.metroEntitySupport.get(),
@@ -1372,20 +1365,20 @@ class AppComponentImpl(
             }
 
             55 -> com.cytadex.data.gtfs.transitstop.DefaultTransitStopRepository(component.appScope.get(),
-                TransitStopLocalDataSource(component.gtfsDatabaseProvider.get()), component.transitTypeRepositoryProvider.get(),
+                gtfs.GtfsDatabaseHolder(component.gtfsDatabaseProvider.get()), component.transitTypeRepositoryProvider.get(),
                 component.stopCacheProvider.get())
 
-            56 -> object: com.cytadex.data.gtfs.utils.MetroEntityFetcherFactory<TransitStopEntity, TransitStop> {
-                override fun create(entityType: MetroEntityType,
-                    localAllFetcher: PentaFunction<String, String, String, String, AsyncCallback<TransitStop>, Any?>,
-                    localIdsFetcher: PentaFunction<String, String, String, Set<String>, AsyncCallback<Collection<TransitStopEntity>>, Any?>,
-                    localSaver: Function2<TransitStopEntity, AsyncCallback<TransitStop>, Any?>,
-                    remoteFetcher: PentaFunction<String, String, String, MVSyncedEntity, AsyncCallback<TransitStopEntity>, Any?>,
-                    localBulkSaver: Function2<Collection<TransitStopEntity>, AsyncCallback<Unit>, Any?>,
-                    localDeleter: Function2<TransitStop, AsyncCallback<Unit>, Any?>,
-                    shouldMigrate: Function1<com.cytadex.data.gtfs.migration.GtfsMigrationInfo, com.cytadex.data.gtfs.migration.GtfsMigrationAction>,
-                    save: Function2<TransitStopEntity, String, TransitStopEntity>): com.cytadex.data.gtfs.utils.MetroEntityFetcher<TransitStopEntity, TransitStop> {
-                    return com.cytadex.data.gtfs.utils.MetroEntityFetcher(component.appScope.get(),
+            56 -> object: com.cytadex.data.gtfs.utils.GtfsConverterFactory<TransitStopEntity, TransitStop> {
+                override fun createConverter(entityType: MetroEntityType,
+                    localAllFetcher: suspend (String, String, String, String) -> TransitStop?,
+                    localIdsFetcher: suspend (String, String, String, Set<String>) -> Collection<TransitStopEntity>,
+                    localSaver: suspend (TransitStopEntity) -> TransitStop,
+                    remoteFetcher: suspend (String, String, String, MVSyncedEntity) -> TransitStopEntity,
+                    localBulkSaver: suspend (Collection<TransitStopEntity>) -> Unit,
+                    localDeleter: suspend (TransitStop) -> Unit,
+                    shouldMigrate: (com.cytadex.data.gtfs.migration.GtfsMigrationInfo) -> com.cytadex.data.gtfs.migration.DirtyIds?,
+                    save: TransitStopEntity.(String) -> TransitStopEntity): com.cytadex.data.gtfs.utils.EntityCache<TransitStopEntity, TransitStop> {
+                    return com.cytadex.data.gtfs.utils.EntityCache(component.appScope.get(),
                         component.configurationDataSourceProvider.get(), component.metroRevisionRepositoryProvider.get(),
                         component.gtfsMigrationRunnerProvider.get(), component.newMetroEntitySingleFetcher(),
                         component.newMetroEntityPageFetcher(), component.metroEntitySupport.get(),
@@ -1714,13 +1707,13 @@ class AppComponentImpl(
             // except on low-RAM devices. If no migration path exists between the stored and the
             // current schema version, Room drops and recreates the tables instead of failing to
             // open, and stored GTFS rows are lost. Passing true drops every table in the file, not
-            // only those Room manages. addTypeConverter hands Room this GtfsTypeConverters
+            // only those Room manages. addTypeConverter hands Room this PolylineConverter
             // instance to use instead of one it creates itself.
             24 -> Room.databaseBuilder(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, GtfsDatabase::class.java, "gtfs")
                 .setQueryExecutor(Executors.newFixedThreadPool(5, GtfsThreadFactory()))
                 .setJournalMode(RoomDatabase.JournalMode.AUTOMATIC)
                 .fallbackToDestructiveMigration(true)
-                .addTypeConverter(GtfsTypeConverters())
+                .addTypeConverter(PolylineConverter())
                 .build()
 
             25 -> com.cytadex.data.auth.provider.DefaultAuthProvider(component.authRepositoryProvider.get())
@@ -1816,17 +1809,17 @@ class AppComponentImpl(
             87 -> com.cytadex.data.gtfs.bicycleprovider.DefaultBicycleProviderRepository(component.appScope.get(),
                 component.metroDataRepositoryProvider.get())
 
-            88 -> object: com.cytadex.data.gtfs.utils.MetroEntityFetcherFactory<BicycleStopEntity, BicycleStop> {
-                override fun create(entityType: MetroEntityType,
-                    localAllFetcher: PentaFunction<String, String, String, String, AsyncCallback<BicycleStop>, Any?>,
-                    localIdsFetcher: PentaFunction<String, String, String, Set<String>, AsyncCallback<Collection<BicycleStopEntity>>, Any?>,
-                    localSaver: Function2<BicycleStopEntity, AsyncCallback<BicycleStop>, Any?>,
-                    remoteFetcher: PentaFunction<String, String, String, MVSyncedEntity, AsyncCallback<BicycleStopEntity>, Any?>,
-                    localBulkSaver: Function2<Collection<BicycleStopEntity>, AsyncCallback<Unit>, Any?>,
-                    localDeleter: Function2<BicycleStop, AsyncCallback<Unit>, Any?>,
-                    shouldMigrate: Function1<com.cytadex.data.gtfs.migration.GtfsMigrationInfo, com.cytadex.data.gtfs.migration.GtfsMigrationAction>,
-                    save: Function2<BicycleStopEntity, String, BicycleStopEntity>): com.cytadex.data.gtfs.utils.MetroEntityFetcher<BicycleStopEntity, BicycleStop> {
-                    return com.cytadex.data.gtfs.utils.MetroEntityFetcher(component.appScope.get(),
+            88 -> object: com.cytadex.data.gtfs.utils.GtfsConverterFactory<BicycleStopEntity, BicycleStop> {
+                override fun createConverter(entityType: MetroEntityType,
+                    localAllFetcher: suspend (String, String, String, String) -> BicycleStop?,
+                    localIdsFetcher: suspend (String, String, String, Set<String>) -> Collection<BicycleStopEntity>,
+                    localSaver: suspend (BicycleStopEntity) -> BicycleStop,
+                    remoteFetcher: suspend (String, String, String, MVSyncedEntity) -> BicycleStopEntity,
+                    localBulkSaver: suspend (Collection<BicycleStopEntity>) -> Unit,
+                    localDeleter: suspend (BicycleStop) -> Unit,
+                    shouldMigrate: (com.cytadex.data.gtfs.migration.GtfsMigrationInfo) -> com.cytadex.data.gtfs.migration.DirtyIds?,
+                    save: BicycleStopEntity.(String) -> BicycleStopEntity): com.cytadex.data.gtfs.utils.EntityCache<BicycleStopEntity, BicycleStop> {
+                    return com.cytadex.data.gtfs.utils.EntityCache(component.appScope.get(),
                         component.configurationDataSourceProvider.get(), component.metroRevisionRepositoryProvider.get(),
                         component.gtfsMigrationRunnerProvider.get(), component.newMetroEntitySingleFetcher(),
                         component.newMetroEntityPageFetcher(), component.metroEntitySupport.get(),
@@ -1838,19 +1831,19 @@ class AppComponentImpl(
             89 -> com.cytadex.data.gtfs.transitline.DefaultTransitLineRepository(component.transitLineGroupRepositoryProvider.get())
 
             90 -> com.cytadex.data.gtfs.transitpattern.DefaultTransitPatternRepository(component.appScope.get(),
-                TransitPatternLocalDataSource(component.gtfsDatabaseProvider.get()), component.transitPatternCacheProvider.get())
+                transit.patterns.TransitPatternDatabase(component.gtfsDatabaseProvider.get()), component.transitPatternCacheProvider.get())
 
-            91 -> object: com.cytadex.data.gtfs.utils.MetroEntityFetcherFactory<TransitPatternEntity, TransitPattern> {
-                override fun create(entityType: MetroEntityType,
-                    localAllFetcher: PentaFunction<String, String, String, String, AsyncCallback<TransitPattern>, Any?>,
-                    localIdsFetcher: PentaFunction<String, String, String, Set<String>, AsyncCallback<Collection<TransitPatternEntity>>, Any?>,
-                    localSaver: Function2<TransitPatternEntity, AsyncCallback<TransitPattern>, Any?>,
-                    remoteFetcher: PentaFunction<String, String, String, MVSyncedEntity, AsyncCallback<TransitPatternEntity>, Any?>,
-                    localBulkSaver: Function2<Collection<TransitPatternEntity>, AsyncCallback<Unit>, Any?>,
-                    localDeleter: Function2<TransitPattern, AsyncCallback<Unit>, Any?>,
-                    shouldMigrate: Function1<com.cytadex.data.gtfs.migration.GtfsMigrationInfo, com.cytadex.data.gtfs.migration.GtfsMigrationAction>,
-                    save: Function2<TransitPatternEntity, String, TransitPatternEntity>): com.cytadex.data.gtfs.utils.MetroEntityFetcher<TransitPatternEntity, TransitPattern> {
-                    return com.cytadex.data.gtfs.utils.MetroEntityFetcher(component.appScope.get(),
+            91 -> object: com.cytadex.data.gtfs.utils.GtfsConverterFactory<TransitPatternEntity, TransitPattern> {
+                override fun createConverter(entityType: MetroEntityType,
+                    localAllFetcher: suspend (String, String, String, String) -> TransitPattern?,
+                    localIdsFetcher: suspend (String, String, String, Set<String>) -> Collection<TransitPatternEntity>,
+                    localSaver: suspend (TransitPatternEntity) -> TransitPattern,
+                    remoteFetcher: suspend (String, String, String, MVSyncedEntity) -> TransitPatternEntity,
+                    localBulkSaver: suspend (Collection<TransitPatternEntity>) -> Unit,
+                    localDeleter: suspend (TransitPattern) -> Unit,
+                    shouldMigrate: (com.cytadex.data.gtfs.migration.GtfsMigrationInfo) -> com.cytadex.data.gtfs.migration.DirtyIds?,
+                    save: TransitPatternEntity.(String) -> TransitPatternEntity): com.cytadex.data.gtfs.utils.EntityCache<TransitPatternEntity, TransitPattern> {
+                    return com.cytadex.data.gtfs.utils.EntityCache(component.appScope.get(),
                         component.configurationDataSourceProvider.get(), component.metroRevisionRepositoryProvider.get(),
                         component.gtfsMigrationRunnerProvider.get(), component.newMetroEntitySingleFetcher(),
                         component.newMetroEntityPageFetcher(), component.metroEntitySupport.get(),
@@ -1865,20 +1858,20 @@ class AppComponentImpl(
             93 -> DefaultFullTransitStopRepository(component.appScope.get(), component.transitStopRepositoryProvider.get(),
                 component.transitLineRepositoryProvider.get())
 
-            94 -> DefaultShapeRepository(component.appScope.get(), ShapeLocalDataSource(component.gtfsDatabaseProvider.get()),
+            94 -> DefaultShapeRepository(component.appScope.get(), gtfs.shapes.GtfsDatabaseHolder(component.gtfsDatabaseProvider.get()),
                 component.shapeCacheProvider.get())
 
-            95 -> object: com.cytadex.data.gtfs.utils.MetroEntityFetcherFactory<ShapeEntity, Shape> {
-                override fun create(entityType: MetroEntityType,
-                    localAllFetcher: PentaFunction<String, String, String, String, AsyncCallback<Shape>, Any?>,
-                    localIdsFetcher: PentaFunction<String, String, String, Set<String>, AsyncCallback<Collection<ShapeEntity>>, Any?>,
-                    localSaver: Function2<ShapeEntity, AsyncCallback<Shape>, Any?>,
-                    remoteFetcher: PentaFunction<String, String, String, MVSyncedEntity, AsyncCallback<ShapeEntity>, Any?>,
-                    localBulkSaver: Function2<Collection<ShapeEntity>, AsyncCallback<Unit>, Any?>,
-                    localDeleter: Function2<Shape, AsyncCallback<Unit>, Any?>,
-                    shouldMigrate: Function1<com.cytadex.data.gtfs.migration.GtfsMigrationInfo, com.cytadex.data.gtfs.migration.GtfsMigrationAction>,
-                    save: Function2<ShapeEntity, String, ShapeEntity>): com.cytadex.data.gtfs.utils.MetroEntityFetcher<ShapeEntity, Shape> {
-                    return com.cytadex.data.gtfs.utils.MetroEntityFetcher(component.appScope.get(),
+            95 -> object: com.cytadex.data.gtfs.utils.GtfsConverterFactory<ShapeEntity, Shape> {
+                override fun createConverter(entityType: MetroEntityType,
+                    localAllFetcher: suspend (String, String, String, String) -> Shape?,
+                    localIdsFetcher: suspend (String, String, String, Set<String>) -> Collection<ShapeEntity>,
+                    localSaver: suspend (ShapeEntity) -> Shape,
+                    remoteFetcher: suspend (String, String, String, MVSyncedEntity) -> ShapeEntity,
+                    localBulkSaver: suspend (Collection<ShapeEntity>) -> Unit,
+                    localDeleter: suspend (Shape) -> Unit,
+                    shouldMigrate: (com.cytadex.data.gtfs.migration.GtfsMigrationInfo) -> com.cytadex.data.gtfs.migration.DirtyIds?,
+                    save: ShapeEntity.(String) -> ShapeEntity): com.cytadex.data.gtfs.utils.EntityCache<ShapeEntity, Shape> {
+                    return com.cytadex.data.gtfs.utils.EntityCache(component.appScope.get(),
                         component.configurationDataSourceProvider.get(), component.metroRevisionRepositoryProvider.get(),
                         component.gtfsMigrationRunnerProvider.get(), component.newMetroEntitySingleFetcher(),
                         component.newMetroEntityPageFetcher(), component.metroEntitySupport.get(),
@@ -1888,19 +1881,19 @@ class AppComponentImpl(
             }
 
             96 -> DefaultShapeSegmentRepository(component.appScope.get(),
-                ShapeSegmentLocalDataSource(component.gtfsDatabaseProvider.get()), component.shapeSegmentCacheProvider.get())
+                app.gtfs.shapes.GtfsShapeSource(component.gtfsDatabaseProvider.get()), component.shapeSegmentCacheProvider.get())
 
-            97 -> object: com.cytadex.data.gtfs.utils.MetroEntityFetcherFactory<ShapeSegmentEntity, ShapeSegment> {
-                override fun create(entityType: MetroEntityType,
-                    localAllFetcher: PentaFunction<String, String, String, String, AsyncCallback<ShapeSegment>, Any?>,
-                    localIdsFetcher: PentaFunction<String, String, String, Set<String>, AsyncCallback<Collection<ShapeSegmentEntity>>, Any?>,
-                    localSaver: Function2<ShapeSegmentEntity, AsyncCallback<ShapeSegment>, Any?>,
-                    remoteFetcher: PentaFunction<String, String, String, MVSyncedEntity, AsyncCallback<ShapeSegmentEntity>, Any?>,
-                    localBulkSaver: Function2<Collection<ShapeSegmentEntity>, AsyncCallback<Unit>, Any?>,
-                    localDeleter: Function2<ShapeSegment, AsyncCallback<Unit>, Any?>,
-                    shouldMigrate: Function1<com.cytadex.data.gtfs.migration.GtfsMigrationInfo, com.cytadex.data.gtfs.migration.GtfsMigrationAction>,
-                    save: Function2<ShapeSegmentEntity, String, ShapeSegmentEntity>): com.cytadex.data.gtfs.utils.MetroEntityFetcher<ShapeSegmentEntity, ShapeSegment> {
-                    return com.cytadex.data.gtfs.utils.MetroEntityFetcher(component.appScope.get(),
+            97 -> object: com.cytadex.data.gtfs.utils.GtfsConverterFactory<ShapeSegmentEntity, ShapeSegment> {
+                override fun createConverter(entityType: MetroEntityType,
+                    localAllFetcher: suspend (String, String, String, String) -> ShapeSegment?,
+                    localIdsFetcher: suspend (String, String, String, Set<String>) -> Collection<ShapeSegmentEntity>,
+                    localSaver: suspend (ShapeSegmentEntity) -> ShapeSegment,
+                    remoteFetcher: suspend (String, String, String, MVSyncedEntity) -> ShapeSegmentEntity,
+                    localBulkSaver: suspend (Collection<ShapeSegmentEntity>) -> Unit,
+                    localDeleter: suspend (ShapeSegment) -> Unit,
+                    shouldMigrate: (com.cytadex.data.gtfs.migration.GtfsMigrationInfo) -> com.cytadex.data.gtfs.migration.DirtyIds?,
+                    save: ShapeSegmentEntity.(String) -> ShapeSegmentEntity): com.cytadex.data.gtfs.utils.EntityCache<ShapeSegmentEntity, ShapeSegment> {
+                    return com.cytadex.data.gtfs.utils.EntityCache(component.appScope.get(),
                         component.configurationDataSourceProvider.get(), component.metroRevisionRepositoryProvider.get(),
                         component.gtfsMigrationRunnerProvider.get(), component.newMetroEntitySingleFetcher(),
                         component.newMetroEntityPageFetcher(), component.metroEntitySupport.get(),

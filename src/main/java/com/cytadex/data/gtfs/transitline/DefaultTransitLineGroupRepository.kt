@@ -13,7 +13,7 @@ import com.cytadex.core.model.image.RemoteImageRef
 import com.cytadex.core.model.image.RemoteLocalImageRef
 import com.cytadex.metroentities.MetroEntityType
 import com.cytadex.data.gtfs.transitagency.TransitAgencyRepository
-import com.cytadex.data.gtfs.transitline.local.TransitLineLocalDataSource
+import com.cytadex.data.gtfs.transitline.local.TransitLineGroupLocalDataSource
 import com.cytadex.data.gtfs.utils.GtfsConverterFactory
 import com.cytadex.data.gtfs.utils.getEntity
 import com.cytadex.data.gtfs.utils.putEntity
@@ -23,9 +23,9 @@ import com.tranzmate.cytadex.protocol.gtfs.MVLineGroupSummaryType
 import coroutines.runInScope
 import kotlinx.coroutines.CoroutineScope
 import metro.FullTransitLineGroupEntity
-import metro.TransitLine
+import metro.TransitLine2
 import metro.TransitLineEntity
-import metro.TransitLineGroup
+import metro.TransitLineGroup2
 import metro.TransitLineGroupEntity
 import metro.TransitLineGroupImageRefParams
 import protocol.LatLonConverter
@@ -33,53 +33,53 @@ import protocol.LatLonConverter
 internal class DefaultTransitLineGroupRepository(
     private val scope: CoroutineScope,
     private val transitAgencyRepository: TransitAgencyRepository,
-    private val localDataSource: TransitLineLocalDataSource,
-    factory: GtfsConverterFactory
+    private val localDataSource: TransitLineGroupLocalDataSource,
+    factory: GtfsConverterFactory<FullTransitLineGroupEntity, TransitLineGroup2>
 ) : TransitLineGroupRepository {
 
-    private val lineGroupCache = LruCache<String, TransitLineGroup>(1000)
+    private val lineGroupCache = LruCache<String, TransitLineGroup2>(1000)
     /**
      * Keyed by line id, but each value is the whole group that owns the line, so one group can
      * fill several slots. Both caches count entries, not bytes.
      */
-    private val lineCache = LruCache<String, TransitLineGroup>(3000)
+    private val lineCache = LruCache<String, TransitLineGroup2>(3000)
 
     private val lineGroupStore = factory.createConverter(
-        type = MetroEntityType.TRANSIT_LINE_GROUP,
-        getCache = { metroId, metroRevision, metroLanguage, id -> getEntity(lineGroupCache, metroId, metroRevision, metroLanguage, id) },
-        getDb = { metroId, metroRevision, metroLanguage, items -> localDataSource.getLineGroups(metroId, metroRevision, metroLanguage, items) },
-        mapDb = { fullLineGroupEntity -> asTransitLineGroup(fullLineGroupEntity) },
-        mapServer = { metroId, metroRevision, metroLanguage, entity -> fromLineGroupSummary(entity.lineGroupSummary, metroId, metroRevision, metroLanguage) },
-        saveToDb = { fullLineGroupEntities -> localDataSource.saveLineGroups(fullLineGroupEntities) },
-        cache = { transitLineGroup -> cacheLineGroup(transitLineGroup) },
-        getIds = { fullLineGroupEntity -> listOf(fullLineGroupEntity.lineGroupEntity.id) },
-        withRevision = { fullLineGroupEntity, metroRevision -> withMetroRevision(fullLineGroupEntity, metroRevision) },
+        MetroEntityType.TRANSIT_LINE_GROUP,
+        { metroId, metroRevision, metroLanguage, id -> lineGroupCache.getEntity(metroId, metroRevision, metroLanguage, id) },
+        { metroId, metroRevision, metroLanguage, items -> localDataSource.getLineGroups(metroId, metroRevision, metroLanguage, items) },
+        { fullLineGroupEntity -> asTransitLineGroup(fullLineGroupEntity) },
+        { metroId, metroRevision, metroLanguage, entity -> fromLineGroupSummary(entity.lineGroupSummary, metroId, metroRevision, metroLanguage) },
+        { fullLineGroupEntities -> localDataSource.saveLineGroups(fullLineGroupEntities) },
+        { transitLineGroup -> cacheLineGroup(transitLineGroup) },
+        { migration -> migration.dirtyLineGroupIds },
+        { metroRevision -> withMetroRevision(this, metroRevision) },
     )
 
     private val lineStore = factory.createConverter(
-        type = MetroEntityType.TRANSIT_LINE,
-        getCache = { metroId, metroRevision, metroLanguage, id -> getEntity(lineCache, metroId, metroRevision, metroLanguage, id) },
-        getDb = { metroId, metroRevision, metroLanguage, items -> localDataSource.getLines(metroId, metroRevision, metroLanguage, items) },
-        mapDb = { fullLineGroupEntity -> asTransitLineGroup(fullLineGroupEntity) },
-        mapServer = { metroId, metroRevision, metroLanguage, entity -> fromLineGroupSummary(entity.lineGroupSummary, metroId, metroRevision, metroLanguage) },
-        saveToDb = { fullLineGroupEntities -> localDataSource.saveLineGroups(fullLineGroupEntities) },
-        cache = { transitLineGroup -> cacheLineGroup(transitLineGroup) },
-        getIds = { fullLineGroupEntity -> fullLineGroupEntity.lineEntities.map { it.id } },
-        withRevision = { fullLineGroupEntity, metroRevision -> withMetroRevision(fullLineGroupEntity, metroRevision) },
+        MetroEntityType.TRANSIT_LINE,
+        { metroId, metroRevision, metroLanguage, id -> lineCache.getEntity(metroId, metroRevision, metroLanguage, id) },
+        { metroId, metroRevision, metroLanguage, items -> localDataSource.getLines(metroId, metroRevision, metroLanguage, items) },
+        { fullLineGroupEntity -> asTransitLineGroup(fullLineGroupEntity) },
+        { metroId, metroRevision, metroLanguage, entity -> fromLineGroupSummary(entity.lineGroupSummary, metroId, metroRevision, metroLanguage) },
+        { fullLineGroupEntities -> localDataSource.saveLineGroups(fullLineGroupEntities) },
+        { transitLineGroup -> cacheLineGroup(transitLineGroup) },
+        { migration -> migration.dirtyLineGroupIds },
+        { metroRevision -> withMetroRevision(this, metroRevision) },
     )
 
     /**
      * Stores the group once under its own id and once per line id, so a later lookup by any of its
      * lines finds it without a database read.
      */
-    private fun cacheLineGroup(transitLineGroup: TransitLineGroup) {
+    private fun cacheLineGroup(transitLineGroup: TransitLineGroup2) {
         lineGroupCache.putEntity(transitLineGroup)
         transitLineGroup.lines.forEach { line ->
             lineCache.putEntityWithId(line.lineId, transitLineGroup)
         }
     }
 
-    private suspend fun asTransitLineGroup(lineGroupEntity: FullTransitLineGroupEntity): TransitLineGroup {
+    private suspend fun asTransitLineGroup(lineGroupEntity: FullTransitLineGroupEntity): TransitLineGroup2 {
         val lineGroup = lineGroupEntity.lineGroupEntity
         val agency = transitAgencyRepository.getTransitAgency(
             metroId = lineGroup.metroId,
@@ -88,8 +88,8 @@ internal class DefaultTransitLineGroupRepository(
             agencyId = lineGroup.agencyId
         )
         val lines =
-            lineGroupEntity.lineEntities.map { lineEntity ->
-                TransitLine(
+            lineGroupEntity.lineEntities.mapTo(ArrayList()) { lineEntity ->
+                TransitLine2(
                     metroId = lineEntity.metroId,
                     metroRevision = lineEntity.metroRevision,
                     metroLanguage = lineEntity.metroLanguage,
@@ -112,30 +112,30 @@ internal class DefaultTransitLineGroupRepository(
                 }
             }
         val markerData: TransitLineGroupImageRefParams = TransitLineGroupImageRefParams(
-            color = color?.let { TextUtils2.format("%08x", it) } ?: TextUtils2.format("%08x", 0), //here we set the default
-            subGroupsMapping = subGroupsMapping,
-            logoRef = agency.icon.let { @Suppress("REDUNDANT_ELSE_IN_WHEN") when(it) {
+            colorHexArgb = color?.let { TextUtils2.format("%08x", it) } ?: TextUtils2.format("%08x", 0), //here we set the default
+            innerImageParamByIndex = subGroupsMapping,
+            agencyImageId = agency.icon.let { @Suppress("REDUNDANT_ELSE_IN_WHEN") when(it) {
                 is PersistentLocalImage -> it.id.toIntOrNull()
                 is RemoteImage -> LatLonConverter.parseImageId(it.id)
                 null -> null
                 else -> null
             } }?.toString() ?: "0"
         )
-        return TransitLineGroup(
+        return TransitLineGroup2(
             metroId = lineGroup.metroId,
             metroRevision = lineGroup.metroRevision,
             metroLanguage = lineGroup.metroLanguage,
-            groupId = lineGroup.id,
-            transitAgency = agency,
+            id = lineGroup.id,
+            agency = agency,
             type = lineGroup.type,
-            groupNumber = lineGroup.lineNumber,
+            lineNumber = lineGroup.lineNumber,
             primaryCaption = lineGroup.primaryCaption,
-            groupName = lineGroup.primaryCaption,
+            secondaryCaption = lineGroup.secondaryCaption,
             lines = lines,
             color = color,
             nightColor = lineGroup.nightColor,
             imageRefSet = lineGroup.imageRefSet,
-            imageRefSetParams = markerData,
+            imageRefParams = markerData,
         )
     }
 
@@ -286,7 +286,7 @@ internal class DefaultTransitLineGroupRepository(
         metroRevision: String,
         metroLanguage: String,
         lineIds: Set<String>
-    ): Collection<TransitLineGroup> = scope.runInScope {
+    ): Collection<TransitLineGroup2> = scope.runInScope {
         // The ids here are line ids, and each one resolves to the group that contains that line.
         lineStore.get(metroId, metroRevision, metroLanguage, lineIds)
     }
@@ -296,7 +296,7 @@ internal class DefaultTransitLineGroupRepository(
         metroRevision: String,
         metroLanguage: String,
         lineGroupIds: Set<String>
-    ): Collection<TransitLineGroup> = scope.runInScope {
+    ): Collection<TransitLineGroup2> = scope.runInScope {
         lineGroupStore.get(metroId, metroRevision, metroLanguage, lineGroupIds)
     }
 }

@@ -18,7 +18,7 @@ internal fun <D : Identifiable> MutableScatterMap<String, List<D>>.getEntities(
     }
 }
 
-internal fun <D : Identifiable> MutableScatterMap<String, D>.getEntity(
+internal fun <D : TransitEntity> MutableScatterMap<String, D>.getEntity(
     metroId: String,
     metroRevision: String,
     metroLanguage: String,
