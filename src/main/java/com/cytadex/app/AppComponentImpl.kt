@@ -72,8 +72,8 @@ import com.cytadex.data.taxiconfig.model.TaxiConfiguration
 import com.cytadex.data.tripplan.config.TripPlanConfigRepository
 import com.cytadex.data.tripplan.full.FullTripPlanRepository
 import com.cytadex.data.tripplan.history.FullHistoryTripPlansRepository
-import com.cytadex.data.tripplan.history.TripPlanHistoryRepository
-import com.cytadex.data.tripplan.history.local.TripPlanHistoryEntity
+import com.cytadex.data.tripplan.history.HistoryTripPlansRepository as TripPlanHistoryRepository
+import com.cytadex.data.tripplan.history.local.LocalTripHistory as TripPlanHistoryEntity
 import com.cytadex.data.tripplan.itinerary.ItineraryEntitiesRepository
 import com.cytadex.data.tripplan.itinerary.ItineraryRepository
 import com.cytadex.data.tripplan.itinerary.ItineraryTransitUtils
@@ -154,8 +154,6 @@ import android.content.Context
 import androidx.lifecycle.u0_2
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import androidx.room.j0_2
-import androidx.room.x_2
 import androidx.work.WorkerParameters
 import async.AsyncCallback
 import bicyclestopdb.BicycleStopLocalDataSource
@@ -246,7 +244,6 @@ import lambdas.StorageFileSupplierLambda
 import metrolanguagedb.MetroLanguageLocalDataSource
 import metrorevisiondb.MetroRevisionLocalDataSource
 import migrationlambdas.MigrationListProducer
-import rawitineraryentities.RawItineraryEntitiesData
 import serializers.ContextualSerializers
 import servicealertsdata.DordeNexData
 import servicealertslocal.DordeNexLocalDataSource
@@ -302,9 +299,7 @@ import com.cytadex.data.tripplan.itinerary.utils.FullTripPlanUtils
 import com.cytadex.data.tripplan.itinerary.utils.ItineraryCacheUtils
 import com.cytadex.data.tripplan.itinerary.utils.ItineraryGeoUtils
 import com.cytadex.data.tripplan.preferences.DefaultTripPlanUserPreferencesRepository
-import com.cytadex.data.tripplan.preferences.TripPlanUserPreferences
 import com.cytadex.data.tripplan.preferences.local.DefaultTripPlanUserPreferencesLocalDataSource
-import com.cytadex.data.tripplan.raw.RawTripPlanRepository
 import com.cytadex.data.tripplan.realtime.DefaultItineraryRealTimeRepository
 import com.cytadex.data.tripplan.realtime.ItineraryRealTimeRemoteDataSource
 import config.AppConfiguration
@@ -635,7 +630,7 @@ class AppComponentImpl(
     val itineraryEntitiesRepositoryProvider: Provider<ItineraryEntitiesRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 80))
 
-    val rawItinerariesStoreProvider: Provider<MultiProcessDataStores<RawItineraryEntities>> =
+    val rawItinerariesStoreProvider: Provider<MultiProcessDataStores<RawItineraryEntities?>> =
         ProviderFactory.create(this, 84)
 
     val rawItineraryLocalDataSourceProvider: Provider<RawItineraryEntitiesLocalDataSource> =
@@ -1118,13 +1113,13 @@ class AppComponentImpl(
                     val serializer = TripPlanUserPreferences.Companion
                     // This store is scoped to appScope, while the repository in 118 that reads it
                     // runs on dataScope.
-                    androidx.datastore.core.i_2.c(
+                    androidx.datastore.core.DataStoreFactory.create(
                         DataStoreValueSerializer(
                             serializer,
                             serializer, default
                         ), CorruptionHandlers.create { default },
-                        null, scope, { storage.file() }, 4
-                    )
+                        scope = scope
+                    ) { storage.file() }
                 }
 
                 120 -> {
@@ -1207,10 +1202,9 @@ class AppComponentImpl(
                     val appScope = component.appScope.get()
                     // This preferences store takes its file lazily from dispatcherRealtime storage
                     // and is scoped to appScope. Branch 126 is its only reader here.
-                    androidx.datastore.preferences.core.b_2.b(
-                        null, appScope,
-                        { appStorage.file() }, 3
-                    )
+                    androidx.datastore.preferences.core.PreferenceDataStoreFactory.create(
+                        scope = appScope
+                    ) { appStorage.file() }
                 }
 
                 128 -> {
@@ -1504,14 +1498,14 @@ class AppComponentImpl(
                 com.cytadex.data.gtfs.metrolanguage.remote.MetroLanguageRemoteDataSource(component.httpClient.get() as HttpClient))
 
             // The same defaultValue serves as the serializer default and as the corruption
-            // replacement. A missing file and an unreadable one both read as HistoryTripPlansData
+            // replacement. A missing file and an unreadable one both read as LocalTripHistory
             // with an empty list.
             76 -> {
-                val defaultValue = com.cytadex.data.tripplan.history.local.HistoryTripPlansData(emptyList())
-                val fileStorage = com.cytadex.data.tripplan.history.local.HistoryTripPlansData.Companion
-                androidx.datastore.core.i_2.c(CompanionSerializer(fileStorage, fileStorage, defaultValue),
-                    CorruptionHandlers.replacing(x_2(defaultValue, 16)), null, component.dataScopeProvider.get(),
-                    com.cytadex.data.configuration.ConfigurationStorageFileProducer(component.latestTripPlanStorageProvider.get(), 2), 4)
+                val defaultValue = TripPlanHistoryEntity(emptyList())
+                val fileStorage = TripPlanHistoryEntity.Companion
+                androidx.datastore.core.DataStoreFactory.create(CompanionSerializer(fileStorage, fileStorage, defaultValue),
+                    CorruptionHandlers.replacing { defaultValue }, scope = component.dataScopeProvider.get(),
+                    produceFile = com.cytadex.data.configuration.ConfigurationStorageFileProducer(component.latestTripPlanStorageProvider.get(), 2))
             }
 
             // The metro geocoding source is passed before the context-based one. Both run on the
@@ -1539,12 +1533,12 @@ class AppComponentImpl(
                 CorruptionHandlers.replacing(com.cytadex.app.home.dashboard.suggestions.itinerary.ItinerarySuggestionsLambda(19)), null,
                 component.dataScopeProvider.get(), StorageFileResolver(component.latestTripPlanStorageProvider.get(), 1), 4)
 
-            82 -> com.cytadex.data.tripplan.raw.DefaultRawItineraryRepository(component.rawItineraryLocalDataSourceProvider.get())
+            82 -> com.cytadex.data.tripplan.raw.DefaultRawItineraryEntitiesRepository(component.rawItineraryLocalDataSourceProvider.get())
 
             83 -> DefaultRawItineraryEntitiesLocalDataSource(component.rawItinerariesStoreProvider.get())
 
-            84 -> TypedDataStoreFactory.create(DataStoreSerializers.of(RawItineraryEntitiesData.Companion),
-                CorruptionHandlers.replacing(j0_2(20)), null, component.dataScopeProvider.get(),
+            84 -> TypedDataStoreFactory.create(DataStoreSerializers.of(RawItineraryEntities.ADAPTER),
+                CorruptionHandlers.replacing { null }, null, component.dataScopeProvider.get(),
                 GtfsStorageFileProducer(component.latestTripPlanStorageProvider.get(), 1), 4)
 
             // Resolving the collection builds all thirteen GTFS repositories. Through them it also

@@ -23,15 +23,15 @@ class DefaultRawItineraryEntitiesRepository(
         // The per-request mutex is created inside synchronized so concurrent callers for one
         // requestId cannot race to create two.
         val mutex = synchronized(mutexes) {
-            mutexes.d(requestId) ?: Mutex().also { mutexes.m(requestId, it) }
+            mutexes[requestId] ?: Mutex().also { mutexes[requestId] = it }
         }
 
         mutex.withLock {
-            val mutableRawEntities = cachedEntities.d(requestId) ?: MutableRawItineraryEntities(
+            val mutableRawEntities = cachedEntities[requestId] ?: MutableRawItineraryEntities(
                 requestId = requestId,
                 entities = LinkedList(),
             ).also {
-                cachedEntities.m(requestId, it)
+                cachedEntities[requestId] = it
             }
 
             val entities = mutableRawEntities.entities
@@ -45,16 +45,16 @@ class DefaultRawItineraryEntitiesRepository(
 
     override suspend fun persistRawItineraryEntities(requestId: String): RawItineraryEntities? {
         val mutex = synchronized(mutexes) {
-            mutexes.d(requestId) ?: Mutex().also { mutexes.m(requestId, it) }
+            mutexes[requestId] ?: Mutex().also { mutexes[requestId] = it }
         }
 
         return mutex.withLock {
             // The in-memory entities are taken out of the cache once persisted.
-            val mutableRawEntities = cachedEntities.k(requestId) ?: return@withLock null
+            val mutableRawEntities = cachedEntities.remove(requestId) ?: return@withLock null
             val rawEntities = RawItineraryEntities(requestId, mutableRawEntities.entities)
             // If saving throws, the exception propagates and persistedEntities is left unchanged.
             localDataSource.saveRawItineraryEntities(rawEntities)
-            persistedEntities.m(rawEntities.requestId, rawEntities)
+            persistedEntities[rawEntities.requestId] = rawEntities
             rawEntities
         }
     }
@@ -65,12 +65,12 @@ class DefaultRawItineraryEntitiesRepository(
      */
     override suspend fun getRawItineraryEntities(requestId: String): RawItineraryEntities? {
         val mutex = synchronized(mutexes) {
-            mutexes.d(requestId) ?: Mutex().also { mutexes.m(requestId, it) }
+            mutexes[requestId] ?: Mutex().also { mutexes[requestId] = it }
         }
 
         return mutex.withLock {
             // First - return the cached, in memory entities.
-            val mutableRawEntities = cachedEntities.d(requestId)
+            val mutableRawEntities = cachedEntities[requestId]
             if (mutableRawEntities != null) {
                 // toList takes a snapshot, so later adds for this requestId do not change the
                 // returned entities.
@@ -81,12 +81,12 @@ class DefaultRawItineraryEntitiesRepository(
             }
 
             // Second - return the persisted entities.
-            val rawEntities = persistedEntities.d(requestId)
+            val rawEntities = persistedEntities[requestId]
             if (rawEntities != null) return@withLock rawEntities
 
             // Finally - fetch the entities from the local data source and cache them for later use.
             val localEntities = localDataSource.getRawItineraryEntities(requestId) ?: return@withLock null
-            persistedEntities.m(localEntities.requestId, localEntities)
+            persistedEntities[localEntities.requestId] = localEntities
             localEntities
         }
     }

@@ -1,0 +1,15 @@
+package com.cytadex.data.tripplan.history.local
+
+import androidx.datastore.core.DataStore
+import com.cytadex.data.tripplan.history.HistoryTripPlan
+
+/** The trip plan history in its DataStore. */
+class DefaultHistoryTripPlansLocalDataSource(val dataStore: DataStore<LocalTripHistory>) {
+
+    /** Puts [tripPlan] first; an earlier entry with its id is replaced. */
+    suspend fun save(tripPlan: HistoryTripPlan) {
+        dataStore.updateData { history ->
+            LocalTripHistory(listOf(tripPlan) + history.tripPlans.filter { it.id != tripPlan.id })
+        }
+    }
+}

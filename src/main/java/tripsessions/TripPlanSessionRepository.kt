@@ -1,0 +1,4 @@
+package tripsessions
+
+/** The trip planner's session state that outlives one screen. */
+interface TripPlanSessionRepository
