@@ -70,13 +70,13 @@ import com.cytadex.data.location.location.LocationRepository
 import com.cytadex.data.taxiconfig.TaxiConfigRepository
 import com.cytadex.data.taxiconfig.model.TaxiConfiguration
 import com.cytadex.data.tripplan.config.TripPlanConfigRepository
-import com.cytadex.data.tripplan.full.FullTripPlanRepository
+import com.cytadex.data.tripplan.full.FullTripPlanSource as FullTripPlanRepository
 import com.cytadex.data.tripplan.history.FullHistoryTripPlansRepository
 import com.cytadex.data.tripplan.history.HistoryTripPlansRepository as TripPlanHistoryRepository
 import com.cytadex.data.tripplan.history.local.LocalTripHistory as TripPlanHistoryEntity
 import com.cytadex.data.tripplan.itinerary.ItineraryEntitiesRepository
 import com.cytadex.data.tripplan.itinerary.ItineraryRepository
-import com.cytadex.data.tripplan.itinerary.ItineraryTransitUtils
+import com.cytadex.data.tripplan.itinerary.ItineraryBridge as ItineraryTransitUtils
 import com.cytadex.data.tripplan.latest.LatestTripPlanRepository
 import com.cytadex.data.tripplan.preferences.TripPlanUserPreferences
 import com.cytadex.data.tripplan.preferences.TripPlanUserPreferencesRepository

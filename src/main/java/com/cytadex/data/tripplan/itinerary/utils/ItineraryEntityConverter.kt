@@ -271,7 +271,7 @@ class ItineraryEntityConverter(private val itineraryBridge: ItineraryBridge) {
             ?: throw IOException("Unable to read mvTripPlanItinerary.")
         // The itinerary carries both the converted legs and the bridged form of the parsed server
         // data. Both come from one stored record.
-        val oldItinerary = itineraryBridge.toOldItinerary(serverItinerary)
+        val oldItinerary = itineraryBridge.decodeItinerary(serverItinerary)
 
         return Itinerary2(
             id,
