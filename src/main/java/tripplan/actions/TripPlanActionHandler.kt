@@ -443,13 +443,13 @@ open class TripPlanActionHandler(
                                                 }
                                                 .build()
                                 recorder.record(analyticsEvent)
-                                tripPlanBridge.openTodBooking(
-                                        activity = activity,
-                                        tripTime = banner.time,
-                                        from = banner.from,
-                                        to = banner.to,
-                                        bannerId = banner.bannerId,
-                                        providerId = banner.provider.info.id
+                                tripPlanBridge.openTaxiOrder(
+                                        context = activity,
+                                        tripPlanTime = banner.time,
+                                        origin = banner.from,
+                                        destination = banner.to,
+                                        serviceId = banner.bannerId,
+                                        taxiProviderId = banner.provider.info.id
                                 )
                             }
                         }

@@ -11,7 +11,7 @@ class DestinationResultCallback(
      * When no location comes out of the result, the current destination is left unchanged.
      */
     override fun onActivityResult(result: ActivityResult) {
-        activity.tripPlanBridge.locationFromResult(result)?.let {
+        activity.tripPlanBridge.parseSearchResult(result)?.let {
             activity.viewModel.setDestination(it)
         }
     }

@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultCallback
 class IntermediateLocationResultCallback(val activity: TripPlanActivity) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         // When the bridge returns null, the view model is left unchanged.
-        activity.tripPlanBridge.parseIntermediateLocation(result)?.also { location ->
+        activity.tripPlanBridge.parseSearchResult(result)?.also { location ->
             activity.viewModel.setIntermediateLocation(location)
         }
     }

@@ -11,7 +11,7 @@ class OriginResultCallback(
      * When no location comes out of the result, the current origin is left unchanged.
      */
     override fun onActivityResult(result: ActivityResult) {
-        activity.tripPlanBridge.locationFromResult(result)?.let {
+        activity.tripPlanBridge.parseSearchResult(result)?.let {
             activity.viewModel.setOrigin(it)
         }
     }

@@ -1,6 +1,5 @@
 package com.cytadex.feature.tripplan
 
-import actions.TripPlanActions
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -15,46 +14,43 @@ import com.cytadex.data.tripplan.model.TripPlanLocation
 import com.cytadex.data.tripplan.model.TripPlanTime
 import com.cytadex.feature.tripplan.model.TripPlanParamLocation
 import compose.ComposeContent
+import events.TripPlanUiEvent
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Operations the trip plan feature asks of its host: navigation, ads, pickers, sign-in, messages,
- * tracking and search.
+ * Operations the trip plan feature asks of its host: navigation, ads, pickers, the wallet, the
+ * latest itinerary and the compare-on-map gate. The app's TripPlanBridgeImpl implements it.
  */
 interface TripPlanDelegate {
-    val fragmentAndArgs: Pair<Class<out Fragment>, Bundle>?
-    fun initialize(context: Context)
-    /**
-     * autoRun and keepUiHidden are passed through as given, so each implementation decides what
-     * they mean.
-     */
-    fun navigateToTripPlan(context: Context, params: Any, keepUiHidden: Boolean, autoRun: Boolean)
-    fun getBottomAdSource(): AdSource?
-    fun getTopAdSource(): AdSource?
-    fun createBannerAd(context: Context, source: Any): CytadexBannerAdView
-    fun createSecondBannerAd(context: Context, source: Any): CytadexBannerAdView
-    fun observeEvents(): Flow<Any>
-    fun trackEvent(context: Context, event: Any, itemType: String)
-    fun showContent(context: Context, content: ComposeContent)
-    fun onTripPlanReset()
-    fun dispatchAction(context: Context, action: TripPlanActions.Action)
-    fun launchSignIn(context: Context, signInLauncher: ActivityResultLauncher<Intent>, ignoreRecentSignIn: Boolean)
-    fun launchOriginPicker(context: Context, resultLauncher: ActivityResultLauncher<Intent>, includeCurrentLocation: Boolean)
-    fun launchDestinationPicker(context: Context, resultLauncher: ActivityResultLauncher<Intent>, includeCurrentLocation: Boolean)
-    fun showMessage(context: Context, text: String, subtitle: String?)
+    fun openItinerary(context: Context, oldItinerary: Any, isShared: Boolean, hideBookingButton: Boolean)
+    fun setLatestItinerary(itineraryId: ItineraryId)
     /**
      * IntermediateLocationResultCallback applies the result only when it is non-null, so returning
      * null leaves the plan unchanged.
      */
-    fun parseIntermediateLocation(activityResult: ActivityResult): TripPlanParamLocation?
-    fun startTripPlanSearch(
+    fun parseSearchResult(activityResult: ActivityResult): TripPlanParamLocation?
+    fun launchDestinationSearch(context: Context, launcher: ActivityResultLauncher<Intent>, isExpanded: Boolean)
+    fun createBannerAdView(context: Context, adSource: Any): CytadexBannerAdView
+    fun openCompareOnMap(activity: FragmentActivity, compareOnMapFeatureGate: Any, oldItineraryList: Collection<Any>)
+    fun createInlineBannerAdView(context: Context, adSource: Any): CytadexBannerAdView
+    fun observeCompareOnMapFeatureGate(): Flow<Any?>
+    fun openWebUrl(context: Context, actionUrl: String, title: String?)
+    fun launchOriginSearch(context: Context, launcher: ActivityResultLauncher<Intent>, isExpanded: Boolean)
+    fun openTaxiOrder(
         context: Context,
-        outputTime: TripPlanTime,
-        outputOrigin: TripPlanLocation,
-        outputDest: TripPlanLocation,
-        intermediatePoint: String?,
-        srcType: String,
+        tripPlanTime: TripPlanTime,
+        origin: TripPlanLocation,
+        destination: TripPlanLocation,
+        serviceId: String?,
+        taxiProviderId: String,
     )
-    fun showTripPlanAlerts(activity: FragmentActivity, anchorView: Any, alerts: Collection<Any>)
-    fun showItinerary(itineraryId: ItineraryId)
+    fun getSubscriptionPromoFragment(): Pair<Class<out Fragment>, Bundle>?
+    fun launchIntermediateStopSearch(context: Context, launcher: ActivityResultLauncher<Intent>, isExpanded: Boolean)
+    fun openTripPlanInWeb(context: Context, uiEvent: TripPlanUiEvent.OpenTripPlanInWeb)
+    fun markPayButtonAnimation()
+    fun openNoGroupItineraries(context: Context, noGroupingOldItineraryList: ComposeContent)
+    fun openWallet(context: Context)
+    fun openStepByStep(context: Context, oldItinerary: Any, title: String)
+    fun getSuggestedRoutesBannerSource(): AdSource?
+    fun getSuggestedRoutesInlineBannerSource(): AdSource?
 }

@@ -82,7 +82,7 @@ internal class TripPlanUiEventHandler(
                 }.build())
 
                 // The last argument is true when the origin has no selection yet.
-                activity.tripPlanBridge.launchOriginPicker(activity, activity.originLauncher, !uiEvent.location.hasSelection())
+                activity.tripPlanBridge.launchOriginSearch(activity, activity.originLauncher, !uiEvent.location.hasSelection())
             }
 
             is EventFactory.EditDestination -> {
@@ -91,7 +91,7 @@ internal class TripPlanUiEventHandler(
                 }.build())
 
                 // The last argument is true when the destination has no selection yet.
-                activity.tripPlanBridge.launchDestinationPicker(activity, activity.destinationLauncher, !uiEvent.location.hasSelection())
+                activity.tripPlanBridge.launchDestinationSearch(activity, activity.destinationLauncher, !uiEvent.location.hasSelection())
             }
 
             is EventFactory.EditIntermediate -> {
@@ -100,7 +100,7 @@ internal class TripPlanUiEventHandler(
                 }.build())
 
                 // The last argument is true when the intermediate location has no selection yet.
-                activity.tripPlanBridge.launchIntermediatePicker(activity, activity.intermediateLauncher, !uiEvent.location.hasSelection())
+                activity.tripPlanBridge.launchIntermediateStopSearch(activity, activity.intermediateLauncher, !uiEvent.location.hasSelection())
             }
 
             is EventFactory.IntermediateMode -> {
@@ -148,7 +148,7 @@ internal class TripPlanUiEventHandler(
                     }.build()
                 )
 
-                activity.tripPlanBridge.onResults(activity, uiEvent)
+                activity.tripPlanBridge.openTripPlanInWeb(activity, uiEvent)
             }
 
             EventFactory.ViewRoutes -> {
@@ -160,7 +160,7 @@ internal class TripPlanUiEventHandler(
                     putString(AnalyticsAttributeKey.TYPE, "pay_clicked")
                 }.build())
 
-                activity.tripPlanBridge.onPayClicked(activity)
+                activity.tripPlanBridge.openWallet(activity)
             }
 
             EventFactory.Restart -> {

@@ -14,7 +14,7 @@ class CalculateHistoryTripPlanState(
         return HistoryTripPlanState2(
             fullHistoryTripPlan = state,
             dataInput = dataInput,
-            adsSource = dependencies.tripPlanBridge.adSource(),
+            adsSource = dependencies.tripPlanBridge.getSuggestedRoutesBannerSource(),
         )
     }
 }

@@ -55,7 +55,7 @@ class OnUiEventHandler(
             HistoryUiEvent.EmptyStateOkClicked -> receiver.finish()
 
             HistoryUiEvent.PayButtonAnimationFinished -> {
-                receiver.tripPlanBridge.onPayAnimationFinished()
+                receiver.tripPlanBridge.markPayButtonAnimation()
             }
 
             HistoryUiEvent.PayButtonClicked -> {
@@ -66,7 +66,7 @@ class OnUiEventHandler(
                 receiver.analyticsRecorder.report(
                     event = builder.build(),
                 )
-                receiver.tripPlanBridge.onPayClicked(receiver)
+                receiver.tripPlanBridge.openWallet(receiver)
             }
         }
     }

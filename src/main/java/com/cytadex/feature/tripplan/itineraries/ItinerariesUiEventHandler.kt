@@ -16,9 +16,9 @@ internal fun ItinerariesActivity.ItinerariesUiEventHandler(event: ItinerariesUiE
                 AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK)
                     .addAttribute(AnalyticsAttributeKey.TYPE, "pay_clicked").build()
             )
-            tripPlanBridge.onPayClicked(this)
+            tripPlanBridge.openWallet(this)
         }
 
-        ItinerariesUiEvent.PayButtonAnimationFinished -> tripPlanBridge.onPayAnimationFinished()
+        ItinerariesUiEvent.PayButtonAnimationFinished -> tripPlanBridge.markPayButtonAnimation()
     }
 }

@@ -62,7 +62,7 @@ class CreateTripPlanDataInputFlow(
 
         // A failing gate lookup emits REC instead of failing the whole combined stream.
         val compareOnMapFeatureGateStream =
-            tripPlanBridge.compareOnMapFeatureGate().catch { emit(FeatureGateAccess.REC) }
+            tripPlanBridge.observeCompareOnMapFeatureGate().catch { emit(FeatureGateAccess.REC) }
 
         return combine(
             metroIdStream,

@@ -56,7 +56,7 @@ private suspend fun FlowCollector<TripPlanState2>.resolveTripPlanSearchResultsCo
         .map { (fullTripPlan, realtimeUpdate) ->
 
 
-            val features = owner.tripPlanBridge.getAdSource()
+            val features = owner.tripPlanBridge.getSuggestedRoutesBannerSource()
 
             val items = TripPlanItemFactory.buildTripPlanItems(
                 mapId = TripPlanItemId(fullTripPlan.getTripPlanId()),

@@ -29,9 +29,9 @@ fun tripPlanAdFactory(activity: TripPlanActivity): (Context, Boolean, Any) -> An
         if (enabled) {
             // The flag alone picks which bridge factory builds the ad. Whatever the factory
             // returns, including null, is handed back unchanged.
-            activity.tripPlanBridge.createEnabledAd(context, adSource)
+            activity.tripPlanBridge.createBannerAdView(context, adSource)
         } else {
-            activity.tripPlanBridge.createDisabledAd(context, adSource)
+            activity.tripPlanBridge.createInlineBannerAdView(context, adSource)
         }
     }
 
