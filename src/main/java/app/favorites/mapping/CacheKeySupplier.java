@@ -1,13 +1,15 @@
 package app.favorites.mapping;
 
+import java.io.File;
+
 import kotlin.jvm.functions.Function0;
 
-import app.storage.AppStorage;
+import storage.AppStorage;
 
 /**
  * Reads one of two fixed keys from an {@link AppStorage}, chosen by index.
  */
-public final class CacheKeySupplier implements Function0<Object> {
+public final class CacheKeySupplier implements Function0<File> {
     public final int mIndex;
     public final AppStorage mStore;
 
@@ -17,7 +19,7 @@ public final class CacheKeySupplier implements Function0<Object> {
     }
 
     @Override
-    public Object invoke() {
+    public File invoke() {
         // Index 0 reads "favorite_stops". Every other index, including negative ones, reads
         // "itinerary_entities".
         switch (mIndex) {

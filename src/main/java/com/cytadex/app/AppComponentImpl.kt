@@ -151,11 +151,8 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule
 import analytics.KinesisAnalyticsReporter
 import analyticsconstants.AnalyticsConstants
 import android.content.Context
-import androidx.lifecycle.u0_2
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import androidx.room.j0_2
-import androidx.room.x_2
 import androidx.work.WorkerParameters
 import async.AsyncCallback
 import bicyclestopdb.BicycleStopLocalDataSource
@@ -166,14 +163,12 @@ import com.amazonaws.auth.AnonymousAWSCredentials
 import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
 import com.amazonaws.services.securitytoken.AWSSecurityTokenServiceClient
-import com.google.maps.android.compose.o1_2
-import com.google.maps.android.compose.w1_2
 import com.cytadex.bridge.GtfsBridgeImpl
 import com.cytadex.analytics.AnalyticsFlowKey
 import com.cytadex.core.analytics.model.AnalyticsRecord
 import com.cytadex.core.aws.credentials.CytadexAwsCredentialsProvider
-import com.cytadex.core.common.storage.datastore.serializer.CompanionSerializer
-import com.cytadex.core.common.storage.datastore.serializer.DataStoreSerializers
+import com.cytadex.core.common.storage.datastore.serializer.EncryptionDataStoreSerializer
+import com.cytadex.core.common.storage.datastore.serializer.createSerializer
 import com.cytadex.core.job.JobMaintenanceWorker
 import com.cytadex.core.job.JobWorker
 import com.cytadex.data.configuration.DefaultConfigurationRepository
@@ -209,26 +204,27 @@ import com.cytadex.data.tripplan.latest.local.DefaultLatestItineraryLocalDataSto
 import com.cytadex.data.tripplan.raw.local.DefaultRawItineraryEntitiesLocalDataSource
 import com.cytadex.data.user.DefaultUserRepository
 import com.cytadex.data.user.local.DefaultUserLocalDataSource
-import com.cytadex.data.user.migrations.UserTokenDataMigration
 import com.cytadex.kinesis.BaseAppKinesisConfigProvider
 import com.tranzmate.cytadex.protocol.sync.MVSyncedEntity
-import contextlambdas.ContextLambda
-import corruptionhandlers.CorruptionHandlers
+import androidx.datastore.core.DataStoreFactory
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import di.AppProvisions
 import extensionhost.AppExtensionHost
 import extensionimpl.AdditionalAppExtension
 import extensionimpl.DefaultAppExtension
 import extensionimpl.SecondaryAppExtension
 import extensions.AppExtension
-import favoritesmigration.FavoriteLineGroupsMigrator
-import favoritesmigration.FavoriteLocationsMigrator
-import favoritesmigration.FavoriteRoutesMigrator
-import favoritesmigration.FavoriteStopsMigrator
-import filesupport.StorageFileResolver
+import app.favorites.mapping.CacheKeySupplier
+import app.favorites.migration.FavoriteLineGroupsDataStore
+import app.favorites.migration.FavoriteLocationsDataStore
+import app.favorites.migration.FavoriteRoutesDataStore
+import app.favorites2.LineGroupMigrator
+import app.favorites2.LocationMigrator
+import app.favorites2.RouteMigrator
 import functions.PentaFunction
 import functions.TriFunction
 import gtfsconverters.GtfsTypeConverters
-import gtfsdata.GtfsStorageFileProducer
 import metro.GtfsThreadFactory
 import gtfsmigrationdb.GtfsMigrationLocalDataSource
 import http.RequestInfo
@@ -240,25 +236,19 @@ import java.util.Optional
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import lambdas.StorageFileLambda
-import lambdas.StorageFileProducerLambda
-import lambdas.StorageFileSupplierLambda
 import metrolanguagedb.MetroLanguageLocalDataSource
 import metrorevisiondb.MetroRevisionLocalDataSource
-import migrationlambdas.MigrationListProducer
 import rawitineraryentities.RawItineraryEntitiesData
-import serializers.ContextualSerializers
+import serialization.ObjectSerializer
 import servicealertsdata.DordeNexData
 import servicealertslocal.DordeNexLocalDataSource
 import servicealertsmetadata.DordeNexMetadata
 import servicealertsmetadatalocal.DordeNexMetadataLocalDataSource
 import shapedb.ShapeLocalDataSource
 import shapesegmentdb.ShapeSegmentLocalDataSource
-import storagefiles.StorageFileProducer
 import transitpatterndb.TransitPatternLocalDataSource
 import transitstopdb.TransitStopLocalDataSource
-import typeddatastore.TypedDataStore
-import typeddatastore.TypedDataStoreFactory
+import app.datastore.MultiProcessDataStores as TypedDataStore
 import workerfactory.AssistedWorkerFactory
 import androidlocation.AndroidLocationUpdatesSource
 import com.google.android.gms.location.LocationServices
@@ -266,7 +256,7 @@ import com.cytadex.app.accessibility.AccessibilityBridgeImpl
 import com.cytadex.app.itinerary2.ItineraryBridgeImpl
 import com.cytadex.app.tripplanner.TripPlanBridgeImpl
 import com.cytadex.bridge.AppBridge
-import com.cytadex.core.common.storage.datastore.serializer.DataStoreValueSerializer
+import com.cytadex.core.common.storage.datastore.serializer.DefaultObjectDataStoreSerializer
 import com.cytadex.core.common.util.NamedThreadFactory
 import com.cytadex.data.accessibility.config.DefaultAccessibilityConfigRepository
 import com.cytadex.data.accessibility.preferences.AccessibilityUserPreferences
@@ -1057,10 +1047,10 @@ class AppComponentImpl(
                     // per file, so this binding must be resolved once per process, because each
                     // call here builds a new one. The file lambda is deferred, so storage.file()
                     // runs only when it is invoked.
-                    androidx.datastore.core.i_2.c(
-                        DataStoreValueSerializer(serializer, serializer, default),
-                        CorruptionHandlers.create { default },
-                        null, scope, { storage.file() }, 4
+                    DataStoreFactory.create(
+                        DefaultObjectDataStoreSerializer(serializer, serializer, default),
+                        ReplaceFileCorruptionHandler { default },
+                        scope = scope, produceFile = { storage.file() }
                     )
                 }
 
@@ -1118,12 +1108,12 @@ class AppComponentImpl(
                     val serializer = TripPlanUserPreferences.Companion
                     // This store is scoped to appScope, while the repository in 118 that reads it
                     // runs on dataScope.
-                    androidx.datastore.core.i_2.c(
-                        DataStoreValueSerializer(
+                    DataStoreFactory.create(
+                        DefaultObjectDataStoreSerializer(
                             serializer,
                             serializer, default
-                        ), CorruptionHandlers.create { default },
-                        null, scope, { storage.file() }, 4
+                        ), ReplaceFileCorruptionHandler { default },
+                        scope = scope, produceFile = { storage.file() }
                     )
                 }
 
@@ -1207,9 +1197,9 @@ class AppComponentImpl(
                     val appScope = component.appScope.get()
                     // This preferences store takes its file lazily from dispatcherRealtime storage
                     // and is scoped to appScope. Branch 126 is its only reader here.
-                    androidx.datastore.preferences.core.b_2.b(
-                        null, appScope,
-                        { appStorage.file() }, 3
+                    PreferenceDataStoreFactory.create(
+                        scope = appScope,
+                        produceFile = { appStorage.file() }
                     )
                 }
 
@@ -1347,9 +1337,9 @@ class AppComponentImpl(
                 com.cytadex.data.configuration.remote.ConfigurationRemoteDataSource(component.httpClient.get() as HttpClient,
                     AppBuildInfoModule.provideAppBuildInfo()), component.userRepositoryProvider.get())
 
-            49 -> TypedDataStoreFactory.create(DataStoreSerializers.of(com.cytadex.data.configuration.local.ConfigurationData.Companion),
-                CorruptionHandlers.replacing(o1_2(7)), null, component.dataScopeProvider.get(),
-                com.cytadex.data.configuration.ConfigurationStorageFileProducer(component.configurationStorageProvider.get(), 0), 4)
+            49 -> app.datastore.create((ConfigurationEntity.adapter as ObjectSerializer<ConfigurationEntity?>).createSerializer(),
+                ReplaceFileCorruptionHandler { null }, scope = component.dataScopeProvider.get(),
+                produceDirectory = component.configurationStorageProvider.get().let { storage -> { storage["configuration"] } })
 
             50 -> AppStorage(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, "data_configuration")
 
@@ -1361,14 +1351,14 @@ class AppComponentImpl(
             52 -> GtfsBridgeImpl(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, AppProvisions.provideBackgroundDispatcher())
 
             53 -> DefaultFavoriteStopsRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
-                component.appScope.get(), DefaultFavoriteStopsLocalDataSource(component.favoriteStopsStoreProvider.get()),
+                component.appScope.get(), DefaultFavoriteStopsLocalDataSource(component.favoriteStopsStoreProvider.get() as MultiProcessDataStores<FavoriteStopsEntity?>),
                 component.gtfsUserPreferencesRepositoryProvider.get(), component.transitStopRepositoryProvider.get())
 
             54 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
-                TypedDataStoreFactory.create(DataStoreSerializers.of(com.cytadex.data.favorites.stop.local.FavoriteStopsData.Companion),
-                    null, com.braze.ui.inappmessage.d_2(5, context, FavoriteStopsMigrator(context)),
-                    component.dataScopeProvider.get(), StorageFileResolver(component.favoriteLocationsStorageProvider.get(), 0), 2)
+                app.datastore.create((FavoriteStopsEntity.CODER as ObjectSerializer<FavoriteStopsEntity?>).createSerializer(),
+                    null, { emptyList() },
+                    component.dataScopeProvider.get(), CacheKeySupplier(component.favoriteLocationsStorageProvider.get(), 0))
             }
 
             55 -> com.cytadex.data.gtfs.transitstop.DefaultTransitStopRepository(component.appScope.get(),
@@ -1400,10 +1390,10 @@ class AppComponentImpl(
 
             58 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
-                TypedDataStoreFactory.create(DataStoreSerializers.of(com.cytadex.data.favorites.routes.local.FavoriteRoutesData.Companion), null,
-                    com.cytadex.payment.account.subscription.MigrationsLambda(3, context,
-                        FavoriteRoutesMigrator(context)), component.dataScopeProvider.get(),
-                    StorageFileProducer(component.favoriteLocationsStorageProvider.get(), 1), 2)
+                app.datastore.create((FavoriteRoutesEntity.CODER as ObjectSerializer<FavoriteRoutesEntity?>).createSerializer(), null,
+                    { metroId -> listOf(FavoriteRoutesDataStore(context,
+                        RouteMigrator(context), metroId)) }, component.dataScopeProvider.get(),
+                    component.favoriteLocationsStorageProvider.get().let { storage -> { storage["favorite_routes"] } })
             }
 
             59 -> com.cytadex.data.favorites.frequentlinegroups.DefaultFrequentLineGroupsRepository(component.frequentLineGroupsLocalDataSourceProvider.get())
@@ -1414,9 +1404,9 @@ class AppComponentImpl(
 
             61 -> {
                 val localStorage = com.cytadex.data.favorites.frequentlinegroups.local.FrequentLineGroupsData.Companion
-                TypedDataStoreFactory.create(DataStoreSerializers.of(localStorage), null,
-                    ContextLambda(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, 11),
-                    component.dataScopeProvider.get(), StorageFileProducerLambda(component.favoriteLocationsStorageProvider.get(), 19), 2)
+                app.datastore.create((localStorage as ObjectSerializer<FrequentLineGroupsEntity?>).createSerializer(), null,
+                    { emptyList() },
+                    component.dataScopeProvider.get(), component.favoriteLocationsStorageProvider.get().let { storage -> { storage.read("frequent_line_groups") } })
             }
 
             // Dependencies are read inside create, so they are resolved each time WorkManager
@@ -1458,15 +1448,15 @@ class AppComponentImpl(
 
             67 -> {
                 val localStorage = DordeNexMetadata.Companion
-                TypedDataStoreFactory.create(DataStoreSerializers.of(localStorage), CorruptionHandlers.replacing(w1_2(7)), null,
-                    component.dataScopeProvider.get(), StorageFileSupplierLambda(component.dordeNexStorage.get(), 11), 4)
+                app.datastore.create((localStorage as ObjectSerializer<DordeNexMetadata?>).createSerializer(), ReplaceFileCorruptionHandler { null },
+                    scope = component.dataScopeProvider.get(), produceDirectory = component.dordeNexStorage.get().let { storage -> { storage["service_alerts_metadata"] } })
             }
 
             65 -> {
                 val localStorage = DordeNexData.Companion
-                TypedDataStoreFactory.create(DataStoreSerializers.of(localStorage),
-                    CorruptionHandlers.replacing(com.google.firebase.sessions.n_2(11)), null, component.dataScopeProvider.get(),
-                    com.cytadex.data.dordenex.DordeNexStorageFileProducer(component.dordeNexStorage.get(), 0), 4)
+                app.datastore.create((localStorage as ObjectSerializer<DordeNexData?>).createSerializer(),
+                    ReplaceFileCorruptionHandler { null }, scope = component.dataScopeProvider.get(),
+                    produceDirectory = component.dordeNexStorage.get().let { storage -> { storage["service_alerts"] } })
             }
 
             // getIconIdMappings() must return an ImmutableSet of pairs; any other set type fails
@@ -1492,8 +1482,8 @@ class AppComponentImpl(
                 AppExtensionHost(application, ImmutableSet.copyOf(extensionFactories))
             }
 
-            73 -> androidx.datastore.preferences.core.b_2.b(null, component.dataScopeProvider.get(),
-                com.cytadex.data.taxiconfig.TaxiConfigurationStorageFileProducer(component.latestTripPlanStorageProvider.get(), 1), 3)
+            73 -> PreferenceDataStoreFactory.create(scope = component.dataScopeProvider.get(),
+                produceFile = component.latestTripPlanStorageProvider.get().let { storage -> { storage["latest_trip_plan.preferences_pb"] } })
 
             72 -> DefaultLatestItineraryRepository(component.appScope.get(),
                 DefaultLatestItineraryLocalDataStore(component.latestTripPlanDataStoreProvider.get()),
@@ -1509,9 +1499,9 @@ class AppComponentImpl(
             76 -> {
                 val defaultValue = com.cytadex.data.tripplan.history.local.HistoryTripPlansData(emptyList())
                 val fileStorage = com.cytadex.data.tripplan.history.local.HistoryTripPlansData.Companion
-                androidx.datastore.core.i_2.c(CompanionSerializer(fileStorage, fileStorage, defaultValue),
-                    CorruptionHandlers.replacing(x_2(defaultValue, 16)), null, component.dataScopeProvider.get(),
-                    com.cytadex.data.configuration.ConfigurationStorageFileProducer(component.latestTripPlanStorageProvider.get(), 2), 4)
+                DataStoreFactory.create(DefaultObjectDataStoreSerializer(fileStorage, fileStorage, defaultValue),
+                    ReplaceFileCorruptionHandler { defaultValue }, scope = component.dataScopeProvider.get(),
+                    produceFile = component.latestTripPlanStorageProvider.get().let { storage -> { storage["history_trip_plans"] } })
             }
 
             // The metro geocoding source is passed before the context-based one. Both run on the
@@ -1535,17 +1525,17 @@ class AppComponentImpl(
             80 -> com.cytadex.data.tripplan.itinerary.DefaultItineraryEntitiesRepository(
                 DefaultItineraryEntitiesLocalDataSource(component.itinerariesStoreProvider.get()))
 
-            81 -> TypedDataStoreFactory.create(DataStoreSerializers.of(ItineraryEntitiesData.Companion),
-                CorruptionHandlers.replacing(com.cytadex.app.home.dashboard.suggestions.itinerary.ItinerarySuggestionsLambda(19)), null,
-                component.dataScopeProvider.get(), StorageFileResolver(component.latestTripPlanStorageProvider.get(), 1), 4)
+            81 -> app.datastore.create((ItineraryEntitiesData.Companion as ObjectSerializer<ItineraryEntitiesData?>).createSerializer(),
+                ReplaceFileCorruptionHandler { null },
+                scope = component.dataScopeProvider.get(), produceDirectory = CacheKeySupplier(component.latestTripPlanStorageProvider.get(), 1))
 
             82 -> com.cytadex.data.tripplan.raw.DefaultRawItineraryRepository(component.rawItineraryLocalDataSourceProvider.get())
 
             83 -> DefaultRawItineraryEntitiesLocalDataSource(component.rawItinerariesStoreProvider.get())
 
-            84 -> TypedDataStoreFactory.create(DataStoreSerializers.of(RawItineraryEntitiesData.Companion),
-                CorruptionHandlers.replacing(j0_2(20)), null, component.dataScopeProvider.get(),
-                GtfsStorageFileProducer(component.latestTripPlanStorageProvider.get(), 1), 4)
+            84 -> app.datastore.create((RawItineraryEntitiesData.Companion as ObjectSerializer<RawItineraryEntitiesData?>).createSerializer(),
+                ReplaceFileCorruptionHandler { null }, scope = component.dataScopeProvider.get(),
+                produceDirectory = component.latestTripPlanStorageProvider.get().let { storage -> { storage["raw_itinerary_entities"] } })
 
             // Resolving the collection builds all thirteen GTFS repositories. Through them it also
             // builds the Room database from id 24 and the metro data, agency and type
@@ -1575,9 +1565,9 @@ class AppComponentImpl(
                 // DataStore runs migrations in list order before the first read returns.
                 // LegacyInstallationDataMigration therefore always runs before
                 // LegacyInstallationInfoMigration.
-                androidx.datastore.preferences.core.b_2.b(listOf(LegacyInstallationDataMigration(context),
+                PreferenceDataStoreFactory.create(null, listOf(LegacyInstallationDataMigration(context),
                     LegacyInstallationInfoMigration(context)), component.dataScopeProvider.get(),
-                    StorageFileProducer(component.dataStorage.get(), 0), 1)
+                    component.dataStorage.get().let { storage -> { storage["installation.preferences_pb"] } })
             }
 
             // Creating this worker resolves kinesisEventSender, userRepository,
@@ -1671,33 +1661,28 @@ class AppComponentImpl(
 
             14 -> com.cytadex.data.auth.DefaultAuthRepository(component.authLocalDataSourceProvider.get(), component.authRemoteDataSourceProvider.get())
 
-            15 -> com.cytadex.data.auth.local.DefaultAuthLocalDataSource(component.authDataStoreProvider.get())
+            15 -> com.cytadex.data.auth.local.DefaultAuthLocalDataSource(component.authDataStoreProvider.get() as DataStore<AuthenticationInfo?>)
 
             16 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
                 // The serializer is wrapped with the application context, and
                 // AuthenticationInfoMigration runs before the first read of this store.
-                androidx.datastore.core.i_2.c(ContextualSerializers.withContext(context,
-                    DataStoreSerializers.of(AuthenticationInfo.Companion)), null,
-                    listOf(com.cytadex.data.auth.AuthenticationInfoMigration(context)),
-                    component.dataScopeProvider.get(), com.cytadex.data.auth.AuthStorageFileProducer(component.authStorageProvider.get(), 0), 2)
+                DataStoreFactory.create(EncryptionDataStoreSerializer(context,
+                    (AuthenticationInfo.CODER as ObjectSerializer<AuthenticationInfo?>).createSerializer()), null,
+                    listOf(com.cytadex.data.auth.AuthenticationInfoSerializer(context)),
+                    component.dataScopeProvider.get(), component.authStorageProvider.get().let { storage -> { storage["authentication_info"] } })
             }
 
             17 -> AppStorage(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, "auth")
 
             18 -> com.cytadex.data.auth.remote.DefaultAuthRemoteDataSource()
 
-            19 -> DefaultUserLocalDataSource(component.userDataStoreProvider.get())
+            19 -> DefaultUserLocalDataSource(component.userDataStoreProvider.get() as DataStore<LocalUserEntity?>)
 
             20 -> {
-                val fileStorage = com.cytadex.data.user.local.UserData.Companion
-                // UserTokenDataMigration takes the HTTP client, so building this store builds
-                // httpClient. This does not loop back through the user store only because id 6
-                // keeps userRepository as a provider.
-                androidx.datastore.core.i_2.c(DataStoreSerializers.of(fileStorage), null,
-                    listOf(com.cytadex.data.user.migrations.UserDataMigration(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>),
-                        UserTokenDataMigration(component.httpClient.get() as HttpClient)),
-                    component.dataScopeProvider.get(), com.cytadex.data.auth.AuthStorageFileProducer(component.userStorageProvider.get(), 1), 2)
+                val fileStorage = LocalUserEntity.CODER as ObjectSerializer<LocalUserEntity?>
+                DataStoreFactory.create(fileStorage.createSerializer(), null, listOf(),
+                    component.dataScopeProvider.get(), component.userStorageProvider.get().let { storage -> { storage["user"] } })
             }
 
             21 -> AppStorage(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, "user")
@@ -1746,9 +1731,9 @@ class AppComponentImpl(
 
             29 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
-                TypedDataStoreFactory.create(DataStoreSerializers.of(com.cytadex.data.favorites.location.FavoriteLocationsData.Companion), null,
-                    u0_2(5, context, FavoriteLocationsMigrator(context)), component.dataScopeProvider.get(),
-                    com.cytadex.data.auth.AuthStorageFileProducer(component.favoriteLocationsStorageProvider.get(), 2), 2)
+                app.datastore.create((FavoriteLocationsEntity.CODER as ObjectSerializer<FavoriteLocationsEntity?>).createSerializer(), null,
+                    { metroId -> listOf(FavoriteLocationsDataStore(context, LocationMigrator(context), metroId)) }, component.dataScopeProvider.get(),
+                    component.favoriteLocationsStorageProvider.get().let { storage -> { storage["favorite_locations"] } })
             }
 
             // favoritesStorage backs five stores (ids 29, 39, 54, 58 and 61). DataStore allows
@@ -1788,27 +1773,27 @@ class AppComponentImpl(
             // Both the corruption handler and the migrations are null here. The credentials
             // serializer is wrapped with the application context, and the file lives in
             // appStorage, which id 1 also uses.
-            37 -> androidx.datastore.core.i_2.c(ContextualSerializers.withContext(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
-                DataStoreSerializers.of(com.cytadex.core.aws.credentials.AwsCredentialsData.Companion)), null, null,
-                component.dataScopeProvider.get(), StorageFileLambda(component.storageProvider.get(), 21), 6)
+            37 -> DataStoreFactory.create(EncryptionDataStoreSerializer(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                (com.cytadex.core.aws.credentials.AwsCredentialsData.Companion as ObjectSerializer<StoredAwsCredentials?>).createSerializer()),
+                scope = component.dataScopeProvider.get(), produceFile = component.storageProvider.get().let { storage -> { storage["credentials"] } })
 
             38 -> DefaultFavoriteLineGroupsRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
-                component.appScope.get(), DefaultFavoriteLineGroupsLocalDataSource(component.favoriteLineGroupsStoreProvider.get()),
+                component.appScope.get(), DefaultFavoriteLineGroupsLocalDataSource(component.favoriteLineGroupsStoreProvider.get() as MultiProcessDataStores<FavoriteLineGroupsEntity?>),
                 component.gtfsUserPreferencesRepositoryProvider.get(), component.transitLineGroupRepositoryProvider.get())
 
             39 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
-                TypedDataStoreFactory.create(DataStoreSerializers.of(com.cytadex.data.favorites.linegroup.local.FavoriteLineGroupsData.Companion), null,
-                    MigrationListProducer(7, context, FavoriteLineGroupsMigrator(context)),
+                app.datastore.create((FavoriteLineGroupsEntity.CODER as ObjectSerializer<FavoriteLineGroupsEntity?>).createSerializer(), null,
+                    { metroId -> listOf(FavoriteLineGroupsDataStore(context, LineGroupMigrator(context), metroId)) },
                     component.dataScopeProvider.get(),
-                    com.cytadex.data.configuration.ConfigurationStorageFileProducer(component.favoriteLocationsStorageProvider.get(), 1), 2)
+                    component.favoriteLocationsStorageProvider.get().let { storage -> { storage["favorite_line_groups"] } })
             }
 
             40 -> com.cytadex.data.gtfs.userpreferences.DefaultGtfsUserPreferencesRepository(
                 com.cytadex.data.gtfs.userpreferences.local.GtfsUserPreferencesLocalDataSource(component.gtfsUserPreferencesDataStoreProvider.get()))
 
-            41 -> androidx.datastore.preferences.core.b_2.b(null, component.dataScopeProvider.get(),
-                GtfsStorageFileProducer(component.gtfsUserPreferencesStorageProvider.get(), 0), 3)
+            41 -> PreferenceDataStoreFactory.create(scope = component.dataScopeProvider.get(),
+                produceFile = component.gtfsUserPreferencesStorageProvider.get().let { storage -> { storage["gtfs_user_preferences.preferences_pb"] } })
 
             86 -> DefaultBicycleStopRepository(component.appScope.get(), component.bicycleProviderRepositoryProvider.get(),
                 BicycleStopLocalDataSource(component.gtfsDatabaseProvider.get()), component.bicycleStopCacheProvider.get())
@@ -1911,10 +1896,9 @@ class AppComponentImpl(
 
             99 -> {
                 val fileStorage = com.cytadex.data.taxiconfig.model.TaxiConfigurationData.Companion
-                TypedDataStoreFactory.create(DataStoreSerializers.of(fileStorage), CorruptionHandlers.replacing(
-                    com.cytadex.app.home.dashboard.suggestions.line.LineSuggestionsLambda
-                    (8)), null, component.dataScopeProvider.get(),
-                    com.cytadex.data.taxiconfig.TaxiConfigurationStorageFileProducer(component.taxiConfigStorageProvider.get(), 0), 4)
+                app.datastore.create((fileStorage as ObjectSerializer<TaxiConfiguration?>).createSerializer(),
+                    ReplaceFileCorruptionHandler { null }, scope = component.dataScopeProvider.get(),
+                    produceDirectory = component.taxiConfigStorageProvider.get().let { storage -> { storage["taxi_configuration"] } })
             }
 
             98 -> com.cytadex.data.taxiconfig.DefaultTaxiConfigurationRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,

@@ -1,9 +1,13 @@
 package com.cytadex.data.auth
 
-import com.cytadex.data.auth.local.DefaultAuthLocalDataSource
+import com.cytadex.data.auth.local.AuthLocalDataSource
 import com.cytadex.data.auth.model.AuthenticationInfo
+import com.cytadex.data.auth.remote.AuthRemoteDataSource
 
-class DefaultAuthRepository(private val localDataSource: DefaultAuthLocalDataSource) : AuthRepository {
+class DefaultAuthRepository(
+    private val localDataSource: AuthLocalDataSource,
+    private val remoteDataSource: AuthRemoteDataSource,
+) : AuthRepository {
 
     override suspend fun updateAuthenticationInfo(authenticationInfo: AuthenticationInfo) {
         localDataSource.updateAuthenticationInfo(authenticationInfo)

@@ -12,6 +12,7 @@ import com.cytadex.data.auth.DefaultAuthRepository
 import com.cytadex.data.auth.local.DefaultAuthLocalDataSource
 import com.cytadex.data.auth.model.AuthenticationInfo
 import com.cytadex.data.auth.model.AuthenticationToken
+import com.cytadex.data.auth.remote.DefaultAuthRemoteDataSource
 import com.cytadex.data.core.environment.UserType
 import com.cytadex.data.core.installation.DefaultInstallationDataRepository
 import com.cytadex.data.core.installation.local.DefaultInstallationDataLocalDataSource
@@ -78,7 +79,7 @@ class DefaultUserRepositoryTest {
         context, scope, DefaultEnvironmentHolder(),
         DefaultInstallationDataRepository(scope, DefaultInstallationDataLocalDataSource(
             PreferenceDataStoreFactory.create(scope = scope) { File(directory, "installation.preferences_pb") })),
-        DefaultAuthRepository(DefaultAuthLocalDataSource(authStore)),
+        DefaultAuthRepository(DefaultAuthLocalDataSource(authStore), DefaultAuthRemoteDataSource()),
         AppConfig(1, mapOf(UserType.REGULAR to 7)),
         DefaultUserLocalDataSource(DataStoreFactory.create(
             (LocalUserEntity.CODER as ObjectSerializer<LocalUserEntity?>).createSerializer(), scope = scope,

@@ -6,9 +6,9 @@ import com.cytadex.data.auth.model.AuthenticationInfo
 /**
  * Keeps the user's tokens in their store; a new value replaces the old one.
  */
-class DefaultAuthLocalDataSource(private val dataStore: DataStore<AuthenticationInfo?>) {
+class DefaultAuthLocalDataSource(private val dataStore: DataStore<AuthenticationInfo?>) : AuthLocalDataSource {
 
-    suspend fun updateAuthenticationInfo(authenticationInfo: AuthenticationInfo) {
+    override suspend fun updateAuthenticationInfo(authenticationInfo: AuthenticationInfo) {
         dataStore.updateData { authenticationInfo }
     }
 }

@@ -1,0 +1,3 @@
+package com.cytadex.data.auth.remote
+
+class DefaultAuthRemoteDataSource : AuthRemoteDataSource
