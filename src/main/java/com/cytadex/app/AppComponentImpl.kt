@@ -150,7 +150,6 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule
 import analytics.KinesisAnalyticsReporter
 import analyticsconstants.AnalyticsConstants
 import android.content.Context
-import androidx.lifecycle.u0_2
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.work.WorkerParameters
@@ -162,14 +161,12 @@ import com.amazonaws.auth.AnonymousAWSCredentials
 import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
 import com.amazonaws.services.securitytoken.AWSSecurityTokenServiceClient
-import com.google.maps.android.compose.o1_2
-import com.google.maps.android.compose.w1_2
 import com.cytadex.bridge.GtfsBridgeImpl
 import com.cytadex.analytics.AnalyticsFlowKey
 import com.cytadex.core.analytics.model.AnalyticsRecord
 import com.cytadex.core.aws.credentials.CytadexAwsCredentialsProvider
-import com.cytadex.core.common.storage.datastore.serializer.CompanionSerializer
-import com.cytadex.core.common.storage.datastore.serializer.DataStoreSerializers
+import com.cytadex.core.common.storage.datastore.serializer.EncryptionDataStoreSerializer
+import com.cytadex.core.common.storage.datastore.serializer.createSerializer
 import com.cytadex.core.job.JobMaintenanceWorker
 import com.cytadex.core.job.JobWorker
 import com.cytadex.data.configuration.DefaultConfigurationRepository
@@ -205,24 +202,25 @@ import com.cytadex.data.tripplan.latest.local.DefaultLatestItineraryLocalDataSto
 import com.cytadex.data.tripplan.raw.local.DefaultRawItineraryEntitiesLocalDataSource
 import com.cytadex.data.user.DefaultUserRepository
 import com.cytadex.data.user.local.DefaultUserLocalDataSource
-import com.cytadex.data.user.migrations.UserTokenDataMigration
 import com.cytadex.kinesis.BaseAppKinesisConfigProvider
 import com.tranzmate.cytadex.protocol.sync.MVSyncedEntity
-import contextlambdas.ContextLambda
-import corruptionhandlers.CorruptionHandlers
+import androidx.datastore.core.DataStoreFactory
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import di.AppProvisions
 import extensionhost.AppExtensionHost
 import extensionimpl.AdditionalAppExtension
 import extensionimpl.DefaultAppExtension
 import extensionimpl.SecondaryAppExtension
 import extensions.AppExtension
-import favoritesmigration.FavoriteLineGroupsMigrator
-import favoritesmigration.FavoriteLocationsMigrator
-import favoritesmigration.FavoriteRoutesMigrator
-import favoritesmigration.FavoriteStopsMigrator
-import filesupport.StorageFileResolver
 import converters.PolylineConverter
-import gtfsdata.GtfsStorageFileProducer
+import app.favorites.mapping.CacheKeySupplier
+import app.favorites.migration.FavoriteLineGroupsDataStore
+import app.favorites.migration.FavoriteLocationsDataStore
+import app.favorites.migration.FavoriteRoutesDataStore
+import app.favorites2.LineGroupMigrator
+import app.favorites2.LocationMigrator
+import app.favorites2.RouteMigrator
 import metro.GtfsThreadFactory
 import app.gtfs.metro.GtfsMigrationSource as GtfsMigrationLocalDataSource
 import http.RequestInfo
@@ -234,20 +232,14 @@ import java.util.Optional
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import lambdas.StorageFileLambda
-import lambdas.StorageFileProducerLambda
-import lambdas.StorageFileSupplierLambda
 import metro.language.GtfsDatabaseHolder as MetroLanguageLocalDataSource
 import metrorevisiondb.MetroRevisionLocalDataSource
-import migrationlambdas.MigrationListProducer
-import serializers.ContextualSerializers
+import serialization.ObjectSerializer
 import servicealertsdata.DordeNexData
 import servicealertslocal.DordeNexLocalDataSource
 import servicealertsmetadata.DordeNexMetadata
 import servicealertsmetadatalocal.DordeNexMetadataLocalDataSource
-import storagefiles.StorageFileProducer
-import typeddatastore.TypedDataStore
-import typeddatastore.TypedDataStoreFactory
+import app.datastore.MultiProcessDataStores as TypedDataStore
 import workerfactory.AssistedWorkerFactory
 import androidlocation.AndroidLocationUpdatesSource
 import com.google.android.gms.location.LocationServices
@@ -255,7 +247,7 @@ import com.cytadex.app.accessibility.AccessibilityBridgeImpl
 import com.cytadex.app.itinerary2.ItineraryBridgeImpl
 import com.cytadex.app.tripplanner.TripPlanBridgeImpl
 import com.cytadex.bridge.AppBridge
-import com.cytadex.core.common.storage.datastore.serializer.DataStoreValueSerializer
+import com.cytadex.core.common.storage.datastore.serializer.DefaultObjectDataStoreSerializer
 import com.cytadex.core.common.util.NamedThreadFactory
 import com.cytadex.data.accessibility.config.DefaultAccessibilityConfigRepository
 import com.cytadex.data.accessibility.preferences.AccessibilityUserPreferences
@@ -1042,10 +1034,10 @@ class AppComponentImpl(
                     // per file, so this binding must be resolved once per process, because each
                     // call here builds a new one. The file lambda is deferred, so storage.file()
                     // runs only when it is invoked.
-                    androidx.datastore.core.i_2.c(
-                        DataStoreValueSerializer(serializer, serializer, default),
-                        CorruptionHandlers.create { default },
-                        null, scope, { storage.file() }, 4
+                    DataStoreFactory.create(
+                        DefaultObjectDataStoreSerializer(serializer, serializer, default),
+                        ReplaceFileCorruptionHandler { default },
+                        scope = scope, produceFile = { storage.file() }
                     )
                 }
 
@@ -1103,13 +1095,13 @@ class AppComponentImpl(
                     val serializer = TripPlanUserPreferences.Companion
                     // This store is scoped to appScope, while the repository in 118 that reads it
                     // runs on dataScope.
-                    androidx.datastore.core.DataStoreFactory.create(
-                        DataStoreValueSerializer(
+                    DataStoreFactory.create(
+                        DefaultObjectDataStoreSerializer(
                             serializer,
                             serializer, default
-                        ), CorruptionHandlers.create { default },
-                        scope = scope
-                    ) { storage.file() }
+                        ), ReplaceFileCorruptionHandler { default },
+                        scope = scope, produceFile = { storage.file() }
+                    )
                 }
 
                 120 -> {
@@ -1192,9 +1184,10 @@ class AppComponentImpl(
                     val appScope = component.appScope.get()
                     // This preferences store takes its file lazily from dispatcherRealtime storage
                     // and is scoped to appScope. Branch 126 is its only reader here.
-                    androidx.datastore.preferences.core.PreferenceDataStoreFactory.create(
-                        scope = appScope
-                    ) { appStorage.file() }
+                    PreferenceDataStoreFactory.create(
+                        scope = appScope,
+                        produceFile = { appStorage.file() }
+                    )
                 }
 
                 128 -> {
@@ -1331,9 +1324,9 @@ class AppComponentImpl(
                 com.cytadex.data.configuration.remote.ConfigurationRemoteDataSource(component.httpClient.get() as HttpClient,
                     AppBuildInfoModule.provideAppBuildInfo()), component.userRepositoryProvider.get())
 
-            49 -> TypedDataStoreFactory.create(DataStoreSerializers.of(com.cytadex.data.configuration.local.ConfigurationData.Companion),
-                CorruptionHandlers.replacing(o1_2(7)), null, component.dataScopeProvider.get(),
-                com.cytadex.data.configuration.ConfigurationStorageFileProducer(component.configurationStorageProvider.get(), 0), 4)
+            49 -> app.datastore.create((ConfigurationEntity.adapter as ObjectSerializer<ConfigurationEntity?>).createSerializer(),
+                ReplaceFileCorruptionHandler { null }, scope = component.dataScopeProvider.get(),
+                produceDirectory = component.configurationStorageProvider.get().let { storage -> { storage["configuration"] } })
 
             50 -> AppStorage(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, "data_configuration")
 
@@ -1345,14 +1338,14 @@ class AppComponentImpl(
             52 -> GtfsBridgeImpl(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, AppProvisions.provideBackgroundDispatcher())
 
             53 -> DefaultFavoriteStopsRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
-                component.appScope.get(), DefaultFavoriteStopsLocalDataSource(component.favoriteStopsStoreProvider.get()),
+                component.appScope.get(), DefaultFavoriteStopsLocalDataSource(component.favoriteStopsStoreProvider.get() as MultiProcessDataStores<FavoriteStopsEntity?>),
                 component.gtfsUserPreferencesRepositoryProvider.get(), component.transitStopRepositoryProvider.get())
 
             54 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
-                TypedDataStoreFactory.create(DataStoreSerializers.of(com.cytadex.data.favorites.stop.local.FavoriteStopsData.Companion),
-                    null, com.braze.ui.inappmessage.d_2(5, context, FavoriteStopsMigrator(context)),
-                    component.dataScopeProvider.get(), StorageFileResolver(component.favoriteLocationsStorageProvider.get(), 0), 2)
+                app.datastore.create((FavoriteStopsEntity.CODER as ObjectSerializer<FavoriteStopsEntity?>).createSerializer(),
+                    null, { emptyList() },
+                    component.dataScopeProvider.get(), CacheKeySupplier(component.favoriteLocationsStorageProvider.get(), 0))
             }
 
             55 -> com.cytadex.data.gtfs.transitstop.DefaultTransitStopRepository(component.appScope.get(),
@@ -1384,10 +1377,10 @@ class AppComponentImpl(
 
             58 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
-                TypedDataStoreFactory.create(DataStoreSerializers.of(com.cytadex.data.favorites.routes.local.FavoriteRoutesData.Companion), null,
-                    com.cytadex.payment.account.subscription.MigrationsLambda(3, context,
-                        FavoriteRoutesMigrator(context)), component.dataScopeProvider.get(),
-                    StorageFileProducer(component.favoriteLocationsStorageProvider.get(), 1), 2)
+                app.datastore.create((FavoriteRoutesEntity.CODER as ObjectSerializer<FavoriteRoutesEntity?>).createSerializer(), null,
+                    { metroId -> listOf(FavoriteRoutesDataStore(context,
+                        RouteMigrator(context), metroId)) }, component.dataScopeProvider.get(),
+                    component.favoriteLocationsStorageProvider.get().let { storage -> { storage["favorite_routes"] } })
             }
 
             59 -> com.cytadex.data.favorites.frequentlinegroups.DefaultFrequentLineGroupsRepository(component.frequentLineGroupsLocalDataSourceProvider.get())
@@ -1398,9 +1391,9 @@ class AppComponentImpl(
 
             61 -> {
                 val localStorage = com.cytadex.data.favorites.frequentlinegroups.local.FrequentLineGroupsData.Companion
-                TypedDataStoreFactory.create(DataStoreSerializers.of(localStorage), null,
-                    ContextLambda(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, 11),
-                    component.dataScopeProvider.get(), StorageFileProducerLambda(component.favoriteLocationsStorageProvider.get(), 19), 2)
+                app.datastore.create((localStorage as ObjectSerializer<FrequentLineGroupsEntity?>).createSerializer(), null,
+                    { emptyList() },
+                    component.dataScopeProvider.get(), component.favoriteLocationsStorageProvider.get().let { storage -> { storage.read("frequent_line_groups") } })
             }
 
             // Dependencies are read inside create, so they are resolved each time WorkManager
@@ -1442,15 +1435,15 @@ class AppComponentImpl(
 
             67 -> {
                 val localStorage = DordeNexMetadata.Companion
-                TypedDataStoreFactory.create(DataStoreSerializers.of(localStorage), CorruptionHandlers.replacing(w1_2(7)), null,
-                    component.dataScopeProvider.get(), StorageFileSupplierLambda(component.dordeNexStorage.get(), 11), 4)
+                app.datastore.create((localStorage as ObjectSerializer<DordeNexMetadata?>).createSerializer(), ReplaceFileCorruptionHandler { null },
+                    scope = component.dataScopeProvider.get(), produceDirectory = component.dordeNexStorage.get().let { storage -> { storage["service_alerts_metadata"] } })
             }
 
             65 -> {
                 val localStorage = DordeNexData.Companion
-                TypedDataStoreFactory.create(DataStoreSerializers.of(localStorage),
-                    CorruptionHandlers.replacing(com.google.firebase.sessions.n_2(11)), null, component.dataScopeProvider.get(),
-                    com.cytadex.data.dordenex.DordeNexStorageFileProducer(component.dordeNexStorage.get(), 0), 4)
+                app.datastore.create((localStorage as ObjectSerializer<DordeNexData?>).createSerializer(),
+                    ReplaceFileCorruptionHandler { null }, scope = component.dataScopeProvider.get(),
+                    produceDirectory = component.dordeNexStorage.get().let { storage -> { storage["service_alerts"] } })
             }
 
             // getIconIdMappings() must return an ImmutableSet of pairs; any other set type fails
@@ -1476,8 +1469,8 @@ class AppComponentImpl(
                 AppExtensionHost(application, ImmutableSet.copyOf(extensionFactories))
             }
 
-            73 -> androidx.datastore.preferences.core.b_2.b(null, component.dataScopeProvider.get(),
-                com.cytadex.data.taxiconfig.TaxiConfigurationStorageFileProducer(component.latestTripPlanStorageProvider.get(), 1), 3)
+            73 -> PreferenceDataStoreFactory.create(scope = component.dataScopeProvider.get(),
+                produceFile = component.latestTripPlanStorageProvider.get().let { storage -> { storage["latest_trip_plan.preferences_pb"] } })
 
             72 -> DefaultLatestItineraryRepository(component.appScope.get(),
                 DefaultLatestItineraryLocalDataStore(component.latestTripPlanDataStoreProvider.get()),
@@ -1493,9 +1486,9 @@ class AppComponentImpl(
             76 -> {
                 val defaultValue = TripPlanHistoryEntity(emptyList())
                 val fileStorage = TripPlanHistoryEntity.Companion
-                androidx.datastore.core.DataStoreFactory.create(CompanionSerializer(fileStorage, fileStorage, defaultValue),
-                    CorruptionHandlers.replacing { defaultValue }, scope = component.dataScopeProvider.get(),
-                    produceFile = com.cytadex.data.configuration.ConfigurationStorageFileProducer(component.latestTripPlanStorageProvider.get(), 2))
+                DataStoreFactory.create(DefaultObjectDataStoreSerializer(fileStorage, fileStorage, defaultValue),
+                    ReplaceFileCorruptionHandler { defaultValue }, scope = component.dataScopeProvider.get(),
+                    produceFile = component.latestTripPlanStorageProvider.get().let { storage -> { storage["history_trip_plans"] } })
             }
 
             // The metro geocoding source is passed before the context-based one. Both run on the
@@ -1519,17 +1512,17 @@ class AppComponentImpl(
             80 -> com.cytadex.data.tripplan.itinerary.DefaultItineraryEntitiesRepository(
                 DefaultItineraryEntitiesLocalDataSource(component.itinerariesStoreProvider.get()))
 
-            81 -> TypedDataStoreFactory.create(DataStoreSerializers.of(ItineraryEntitiesData.Companion),
-                CorruptionHandlers.replacing(com.cytadex.app.home.dashboard.suggestions.itinerary.ItinerarySuggestionsLambda(19)), null,
-                component.dataScopeProvider.get(), StorageFileResolver(component.latestTripPlanStorageProvider.get(), 1), 4)
+            81 -> app.datastore.create((ItineraryEntitiesData.Companion as ObjectSerializer<ItineraryEntitiesData?>).createSerializer(),
+                ReplaceFileCorruptionHandler { null },
+                scope = component.dataScopeProvider.get(), produceDirectory = CacheKeySupplier(component.latestTripPlanStorageProvider.get(), 1))
 
             82 -> com.cytadex.data.tripplan.raw.DefaultRawItineraryEntitiesRepository(component.rawItineraryLocalDataSourceProvider.get())
 
             83 -> DefaultRawItineraryEntitiesLocalDataSource(component.rawItinerariesStoreProvider.get())
 
-            84 -> TypedDataStoreFactory.create(DataStoreSerializers.of(RawItineraryEntities.ADAPTER),
-                CorruptionHandlers.replacing { null }, null, component.dataScopeProvider.get(),
-                GtfsStorageFileProducer(component.latestTripPlanStorageProvider.get(), 1), 4)
+            84 -> app.datastore.create((RawItineraryEntities.ADAPTER as ObjectSerializer<RawItineraryEntities?>).createSerializer(),
+                ReplaceFileCorruptionHandler { null }, scope = component.dataScopeProvider.get(),
+                produceDirectory = component.latestTripPlanStorageProvider.get().let { storage -> { storage["raw_itinerary_entities"] } })
 
             // Resolving the collection builds all thirteen GTFS repositories. Through them it also
             // builds the Room database from id 24 and the metro data, agency and type
@@ -1559,9 +1552,9 @@ class AppComponentImpl(
                 // DataStore runs migrations in list order before the first read returns.
                 // LegacyInstallationDataMigration therefore always runs before
                 // LegacyInstallationInfoMigration.
-                androidx.datastore.preferences.core.b_2.b(listOf(LegacyInstallationDataMigration(context),
+                PreferenceDataStoreFactory.create(null, listOf(LegacyInstallationDataMigration(context),
                     LegacyInstallationInfoMigration(context)), component.dataScopeProvider.get(),
-                    StorageFileProducer(component.dataStorage.get(), 0), 1)
+                    component.dataStorage.get().let { storage -> { storage["installation.preferences_pb"] } })
             }
 
             // Creating this worker resolves kinesisEventSender, userRepository,
@@ -1655,33 +1648,28 @@ class AppComponentImpl(
 
             14 -> com.cytadex.data.auth.DefaultAuthRepository(component.authLocalDataSourceProvider.get(), component.authRemoteDataSourceProvider.get())
 
-            15 -> com.cytadex.data.auth.local.DefaultAuthLocalDataSource(component.authDataStoreProvider.get())
+            15 -> com.cytadex.data.auth.local.DefaultAuthLocalDataSource(component.authDataStoreProvider.get() as DataStore<AuthenticationInfo?>)
 
             16 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
                 // The serializer is wrapped with the application context, and
                 // AuthenticationInfoMigration runs before the first read of this store.
-                androidx.datastore.core.i_2.c(ContextualSerializers.withContext(context,
-                    DataStoreSerializers.of(AuthenticationInfo.Companion)), null,
-                    listOf(com.cytadex.data.auth.AuthenticationInfoMigration(context)),
-                    component.dataScopeProvider.get(), com.cytadex.data.auth.AuthStorageFileProducer(component.authStorageProvider.get(), 0), 2)
+                DataStoreFactory.create(EncryptionDataStoreSerializer(context,
+                    (AuthenticationInfo.CODER as ObjectSerializer<AuthenticationInfo?>).createSerializer()), null,
+                    listOf(com.cytadex.data.auth.AuthenticationInfoSerializer(context)),
+                    component.dataScopeProvider.get(), component.authStorageProvider.get().let { storage -> { storage["authentication_info"] } })
             }
 
             17 -> AppStorage(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, "auth")
 
             18 -> com.cytadex.data.auth.remote.DefaultAuthRemoteDataSource()
 
-            19 -> DefaultUserLocalDataSource(component.userDataStoreProvider.get())
+            19 -> DefaultUserLocalDataSource(component.userDataStoreProvider.get() as DataStore<LocalUserEntity?>)
 
             20 -> {
-                val fileStorage = com.cytadex.data.user.local.UserData.Companion
-                // UserTokenDataMigration takes the HTTP client, so building this store builds
-                // httpClient. This does not loop back through the user store only because id 6
-                // keeps userRepository as a provider.
-                androidx.datastore.core.i_2.c(DataStoreSerializers.of(fileStorage), null,
-                    listOf(com.cytadex.data.user.migrations.UserDataMigration(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>),
-                        UserTokenDataMigration(component.httpClient.get() as HttpClient)),
-                    component.dataScopeProvider.get(), com.cytadex.data.auth.AuthStorageFileProducer(component.userStorageProvider.get(), 1), 2)
+                val fileStorage = LocalUserEntity.CODER as ObjectSerializer<LocalUserEntity?>
+                DataStoreFactory.create(fileStorage.createSerializer(), null, listOf(),
+                    component.dataScopeProvider.get(), component.userStorageProvider.get().let { storage -> { storage["user"] } })
             }
 
             21 -> AppStorage(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, "user")
@@ -1730,9 +1718,9 @@ class AppComponentImpl(
 
             29 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
-                TypedDataStoreFactory.create(DataStoreSerializers.of(com.cytadex.data.favorites.location.FavoriteLocationsData.Companion), null,
-                    u0_2(5, context, FavoriteLocationsMigrator(context)), component.dataScopeProvider.get(),
-                    com.cytadex.data.auth.AuthStorageFileProducer(component.favoriteLocationsStorageProvider.get(), 2), 2)
+                app.datastore.create((FavoriteLocationsEntity.CODER as ObjectSerializer<FavoriteLocationsEntity?>).createSerializer(), null,
+                    { metroId -> listOf(FavoriteLocationsDataStore(context, LocationMigrator(context), metroId)) }, component.dataScopeProvider.get(),
+                    component.favoriteLocationsStorageProvider.get().let { storage -> { storage["favorite_locations"] } })
             }
 
             // favoritesStorage backs five stores (ids 29, 39, 54, 58 and 61). DataStore allows
@@ -1772,27 +1760,27 @@ class AppComponentImpl(
             // Both the corruption handler and the migrations are null here. The credentials
             // serializer is wrapped with the application context, and the file lives in
             // appStorage, which id 1 also uses.
-            37 -> androidx.datastore.core.i_2.c(ContextualSerializers.withContext(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
-                DataStoreSerializers.of(com.cytadex.core.aws.credentials.AwsCredentialsData.Companion)), null, null,
-                component.dataScopeProvider.get(), StorageFileLambda(component.storageProvider.get(), 21), 6)
+            37 -> DataStoreFactory.create(EncryptionDataStoreSerializer(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                (com.cytadex.core.aws.credentials.AwsCredentialsData.Companion as ObjectSerializer<StoredAwsCredentials?>).createSerializer()),
+                scope = component.dataScopeProvider.get(), produceFile = component.storageProvider.get().let { storage -> { storage["credentials"] } })
 
             38 -> DefaultFavoriteLineGroupsRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
-                component.appScope.get(), DefaultFavoriteLineGroupsLocalDataSource(component.favoriteLineGroupsStoreProvider.get()),
+                component.appScope.get(), DefaultFavoriteLineGroupsLocalDataSource(component.favoriteLineGroupsStoreProvider.get() as MultiProcessDataStores<FavoriteLineGroupsEntity?>),
                 component.gtfsUserPreferencesRepositoryProvider.get(), component.transitLineGroupRepositoryProvider.get())
 
             39 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
-                TypedDataStoreFactory.create(DataStoreSerializers.of(com.cytadex.data.favorites.linegroup.local.FavoriteLineGroupsData.Companion), null,
-                    MigrationListProducer(7, context, FavoriteLineGroupsMigrator(context)),
+                app.datastore.create((FavoriteLineGroupsEntity.CODER as ObjectSerializer<FavoriteLineGroupsEntity?>).createSerializer(), null,
+                    { metroId -> listOf(FavoriteLineGroupsDataStore(context, LineGroupMigrator(context), metroId)) },
                     component.dataScopeProvider.get(),
-                    com.cytadex.data.configuration.ConfigurationStorageFileProducer(component.favoriteLocationsStorageProvider.get(), 1), 2)
+                    component.favoriteLocationsStorageProvider.get().let { storage -> { storage["favorite_line_groups"] } })
             }
 
             40 -> com.cytadex.data.gtfs.userpreferences.DefaultGtfsUserPreferencesRepository(
                 com.cytadex.data.gtfs.userpreferences.local.GtfsUserPreferencesLocalDataSource(component.gtfsUserPreferencesDataStoreProvider.get()))
 
-            41 -> androidx.datastore.preferences.core.b_2.b(null, component.dataScopeProvider.get(),
-                GtfsStorageFileProducer(component.gtfsUserPreferencesStorageProvider.get(), 0), 3)
+            41 -> PreferenceDataStoreFactory.create(scope = component.dataScopeProvider.get(),
+                produceFile = component.gtfsUserPreferencesStorageProvider.get().let { storage -> { storage["gtfs_user_preferences.preferences_pb"] } })
 
             86 -> DefaultBicycleStopRepository(component.appScope.get(), component.bicycleProviderRepositoryProvider.get(),
                 BicycleStopLocalDataSource(component.gtfsDatabaseProvider.get()), component.bicycleStopCacheProvider.get())
@@ -1895,10 +1883,9 @@ class AppComponentImpl(
 
             99 -> {
                 val fileStorage = com.cytadex.data.taxiconfig.model.TaxiConfigurationData.Companion
-                TypedDataStoreFactory.create(DataStoreSerializers.of(fileStorage), CorruptionHandlers.replacing(
-                    com.cytadex.app.home.dashboard.suggestions.line.LineSuggestionsLambda
-                    (8)), null, component.dataScopeProvider.get(),
-                    com.cytadex.data.taxiconfig.TaxiConfigurationStorageFileProducer(component.taxiConfigStorageProvider.get(), 0), 4)
+                app.datastore.create((fileStorage as ObjectSerializer<TaxiConfiguration?>).createSerializer(),
+                    ReplaceFileCorruptionHandler { null }, scope = component.dataScopeProvider.get(),
+                    produceDirectory = component.taxiConfigStorageProvider.get().let { storage -> { storage["taxi_configuration"] } })
             }
 
             98 -> com.cytadex.data.taxiconfig.DefaultTaxiConfigurationRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
