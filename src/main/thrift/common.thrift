@@ -177,6 +177,9 @@ enum MVViewType {
 }
 
 struct MVErrorMessage {
+  1: i32 code,
+  2: string title,
+  3: string text,
 }
 
 enum MVLocationSourceType {

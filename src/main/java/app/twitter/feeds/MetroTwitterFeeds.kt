@@ -9,7 +9,7 @@ import java.io.IOException
 /**
  * Twitter feeds of one metro, stored with the metro id, revision and update time.
  */
-internal data class MetroTwitterFeeds(
+data class MetroTwitterFeeds(
 
         val updateTime: UtcTime,
 

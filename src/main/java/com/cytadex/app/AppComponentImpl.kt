@@ -2,13 +2,13 @@ package com.cytadex.app
 
 import com.sanjuan.redtulum.R
 import analytics.AnalyticsReporter
-import androidx.collection.k0_2
+import androidx.collection.ScatterMap as k0_2
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import com.amazonaws.auth.AWSCredentialsProvider
 import com.google.android.gms.location.FusedLocationProviderClient
-import com.cytadex.core.analytics.model.AnalyticsRecordBuilder
-import com.cytadex.core.aws.credentials.StoredAwsCredentials
+import com.cytadex.core.analytics.model.AnalyticsRecordFactory as AnalyticsRecordBuilder
+import com.cytadex.core.aws.credentials.AwsCredentialsData as StoredAwsCredentials
 import com.cytadex.core.aws.kinesis.KinesisConfigProvider
 import com.cytadex.core.job.JobManager
 import com.cytadex.core.network.AppHeadersProvider
@@ -95,12 +95,12 @@ import dagger.internal.Provider
 import dagger.internal.SingleCheck
 import app.datastore.MultiProcessDataStores
 import delegates.ProviderHolder
-import errors.ErrorContext
-import features.FeatureRegistry
+import io.ktor.client.request.HttpRequest as ErrorContext
+import analytics.marketing.MarketingAnalyticsManager as FeatureRegistry
 import itineraries.StoredItineraries
 import java.util.concurrent.Executor
-import jobregistry.JobRegistryEntity
-import jobresults.JobResultsEntity
+import app.dordenex.model.MetroDordeNex as JobRegistryEntity
+import app.twitter.feeds.MetroTwitterFeeds as JobResultsEntity
 import kotlin.Unit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.z_2
@@ -124,7 +124,7 @@ import settings.AppSettings
 import storage.AppStorage
 import systemlocation.SystemLocationSource
 import tripsessions.TripPlanSessionRepository
-import app.util.Utils
+import dagger.internal.Preconditions as Utils
 import com.google.common.collect.ImmutableSet
 import com.tranzmate.cytadex.protocol.clientimages.MVClientImage
 import com.google.common.collect.ImmutableMap
@@ -215,11 +215,11 @@ import com.tranzmate.cytadex.protocol.sync.MVSyncedEntity
 import contextlambdas.ContextLambda
 import corruptionhandlers.CorruptionHandlers
 import di.AppProvisions
-import extensionhost.AppExtensionHost
+import analytics.marketing.MarketingAnalyticsManager as AppExtensionHost
 import extensionimpl.AdditionalAppExtension
 import extensionimpl.DefaultAppExtension
 import extensionimpl.SecondaryAppExtension
-import extensions.AppExtension
+import app.init.AppComponent as AppExtension
 import favoritesmigration.FavoriteLineGroupsMigrator
 import favoritesmigration.FavoriteLocationsMigrator
 import favoritesmigration.FavoriteRoutesMigrator
@@ -231,7 +231,6 @@ import gtfsconverters.GtfsTypeConverters
 import gtfsdata.GtfsStorageFileProducer
 import metro.GtfsThreadFactory
 import gtfsmigrationdb.GtfsMigrationLocalDataSource
-import http.RequestInfo
 import installationmigrations.LegacyInstallationDataMigration
 import installationmigrations.LegacyInstallationInfoMigration
 import io.ktor.client.engine.okhttp.OkHttp
@@ -248,10 +247,10 @@ import metrorevisiondb.MetroRevisionLocalDataSource
 import migrationlambdas.MigrationListProducer
 import rawitineraryentities.RawItineraryEntitiesData
 import serializers.ContextualSerializers
-import servicealertsdata.DordeNexData
+import app.dordenex.model.MetroDordeNex as DordeNexData
 import servicealertslocal.DordeNexLocalDataSource
-import servicealertsmetadata.DordeNexMetadata
-import servicealertsmetadatalocal.DordeNexMetadataLocalDataSource
+import app.twitter.feeds.MetroTwitterFeeds as DordeNexMetadata
+import twitterfeedslocal.TwitterFeedsLocalDataSource
 import shapedb.ShapeLocalDataSource
 import shapesegmentdb.ShapeSegmentLocalDataSource
 import storagefiles.StorageFileProducer
@@ -1439,12 +1438,12 @@ class AppComponentImpl(
             // ImmutableSet.of keeps argument order, so the runner receives the GTFS maintenance
             // job before the service-alerts job. The workers in ids 63 and 68 both obtain this
             // runner through component.jobManagerProvider when they are created.
-            64 -> com.cytadex.core.job.JobRunner(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+            64 -> JobManager(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
                 ImmutableSet.of(
-                    com.cytadex.data.gtfs.utils.GtfsMaintenanceJob(component.gtfsDatabaseProvider.get()),
-                    com.cytadex.data.dordenex.DordeNexJob(
-                        DordeNexLocalDataSource(component.dordeNexDataStore.get()),
-                        DordeNexMetadataLocalDataSource(component.dordeNexMetadataDataStore.get()))))
+                    com.cytadex.data.gtfs.utils.GtfsCleanerJob(component.gtfsDatabaseProvider.get()),
+                    com.cytadex.data.dordenex.DordeNexCleanerJob(
+                        DordeNexLocalDataSource(component.jobRegistryStoreProvider.get()),
+                        TwitterFeedsLocalDataSource(component.jobResultsStoreProvider.get()))))
 
             68 -> object: AssistedWorkerFactory {
                 override fun create(appContext: Context, params: WorkerParameters)
@@ -1457,16 +1456,16 @@ class AppComponentImpl(
             66 -> AppStorage(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, "data_service_alerts")
 
             67 -> {
-                val localStorage = DordeNexMetadata.Companion
+                val localStorage = DordeNexMetadata.SERIALIZER
                 TypedDataStoreFactory.create(DataStoreSerializers.of(localStorage), CorruptionHandlers.replacing(w1_2(7)), null,
-                    component.dataScopeProvider.get(), StorageFileSupplierLambda(component.dordeNexStorage.get(), 11), 4)
+                    component.dataScopeProvider.get(), StorageFileSupplierLambda(component.jobsStorageProvider.get(), 11), 4)
             }
 
             65 -> {
-                val localStorage = DordeNexData.Companion
+                val localStorage = DordeNexData.serializer
                 TypedDataStoreFactory.create(DataStoreSerializers.of(localStorage),
                     CorruptionHandlers.replacing(com.google.firebase.sessions.n_2(11)), null, component.dataScopeProvider.get(),
-                    com.cytadex.data.dordenex.DordeNexStorageFileProducer(component.dordeNexStorage.get(), 0), 4)
+                    com.cytadex.data.dordenex.DordeNexStorageFileProducer(component.jobsStorageProvider.get(), 0), 4)
             }
 
             // getIconIdMappings() must return an ImmutableSet of pairs; any other set type fails
@@ -1476,7 +1475,7 @@ class AppComponentImpl(
                 val entries = getIconIdMappings()
                 val map = androidx.collection.MutableScatterMap<Any?, Any?>(entries.size)
                 for (pair in entries as ImmutableSet<Pair<Any?, Any?>>) {
-                    map.m(pair.first, pair.second)
+                    map[pair.first] = pair.second
                 }
                 map
             }
@@ -1484,8 +1483,8 @@ class AppComponentImpl(
             // setOf keeps insertion order, and ImmutableSet.copyOf keeps first-occurrence order.
             // The host therefore receives the factories as Default, Secondary, Additional.
             69 -> {
-                val application = androidx.compose.runtime.g_2.k(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>)
-                val extensionFactories = setOf<AppExtension.Factory>(DefaultAppExtension.Factory(),
+                val application = dagger.hilt.android.internal.Contexts.getApplication(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>)
+                val extensionFactories = setOf<AppExtension.Factory<out AppExtension>>(DefaultAppExtension.Factory(),
                     SecondaryAppExtension.Factory(),
                     AdditionalAppExtension.Factory())
                 NullChecks.requireProvided(extensionFactories)
@@ -1587,7 +1586,7 @@ class AppComponentImpl(
                 override fun create(appContext: Context, params: WorkerParameters)
                 : androidx.work.ListenableWorker {
                     return FavoritesSnapshotWorker(appContext, params,
-                        component.kinesisClientProvider.get() as com.cytadex.core.aws.kinesis.KinesisEventSender,
+                        component.kinesisClientProvider.get() as KinesisManager,
                         component.userRepositoryProvider.get(), component.metroRevisionRepositoryProvider.get(),
                         component.favoriteLocationsRepositoryProvider.get(), component.favoriteLineGroupsRepositoryProvider.get(),
                         component.favoriteStopsRepositoryProvider.get(), component.favoriteRoutesRepositoryProvider.get(),
@@ -1608,7 +1607,7 @@ class AppComponentImpl(
                 // AppProvisions.
                 val dispatcher = Dispatchers.Default
                 NullChecks.requireProvided(dispatcher)
-                com.cytadex.core.aws.kinesis.KinesisEventSender(context, storage, scope, dispatcher,
+                KinesisManager(context, storage, scope, dispatcher,
                     AppProvisions.provideBackgroundDispatcher(), component.awsCredentialsProvider.get(),
                     component.kinesisConfigProvider.get())
             }
@@ -1780,7 +1779,7 @@ class AppComponentImpl(
             35 -> com.cytadex.app.request.MetroRevisionRequestExceptionHandler(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
                 component.metroRevisionRepositoryProvider.get(), component.analyticsRecordBuilderProvider.get(), component.analyticsReporterProvider)
 
-            34 -> KinesisAnalyticsReporter(component.kinesisClientProvider.get() as com.cytadex.core.aws.kinesis.KinesisEventSender)
+            34 -> KinesisAnalyticsReporter(component.kinesisClientProvider.get() as KinesisManager)
 
             36 -> BaseAppKinesisConfigProvider(component.installationRepositoryProvider.get(), AppBuildInfoModule.provideAppBuildInfo(),
                 component.clientInfo.get(), component.userRepositoryProvider.get())

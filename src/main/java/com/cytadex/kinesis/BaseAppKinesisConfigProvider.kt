@@ -9,7 +9,7 @@ import com.cytadex.data.user.UserRepository
 import config2.AppConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
-import userinfo.LocationInfo
+import model.LocationInfo
 
 class BaseAppKinesisConfigProvider(
 	private val installationRepository: InstallationDataRepository,
@@ -38,12 +38,12 @@ class BaseAppKinesisConfigProvider(
 
 			// A null user marks an installation user, and only QA gets a stream suffix.
 			KinesisConfig(
-				appVersion = appProperties.appVersion,
-				awsRoleArn = dynamicRoleArn,
-				streamSuffix = if (environment == Environment.QA) "QA" else null,
-				userTypeId = user?.userTypeId,
+				versionName = appProperties.version.toString(),
+				roleArn = dynamicRoleArn,
+				streamEnvironment = if (environment == Environment.QA) "QA" else null,
+				userToken = user?.userToken,
 				partitionKey = partitionKey,
-				isInstallationUser = user == null
+				isAnonymous = user == null
 			)
 		}
 
@@ -53,5 +53,5 @@ class BaseAppKinesisConfigProvider(
 
 	// Without a user id, the partition key is derived from the installation.
 	private suspend fun mapPartitionKey(user: LocationInfo?) =
-		user?.userId ?: "no_user:${installationRepository.getInstallationId()}"
+		user?.userKey ?: "no_user:${installationRepository.getInstallationId()}"
 }

@@ -1,13 +1,8 @@
 package com.cytadex.core.network
 
 import android.content.Context
-import androidx.room.j0_2
-import androidx.room.l0_2
-import androidx.room.u_2
-import app.braze.bridge.SwitchFunction1
-import com.google.maps.android.compose.SwitchLambda1
-import com.google.maps.android.compose.n1_2
 import com.cytadex.core.network.auth.AuthProvider
+import com.cytadex.core.network.auth.CustomAuthProvider
 import handlers.ResponseHandler
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.plugins.HttpCallValidator
@@ -18,12 +13,19 @@ import io.ktor.client.plugins.api.createClientPlugin
 import io.ktor.client.plugins.auth.Auth
 import io.ktor.client.plugins.auth.AuthConfig
 import io.ktor.client.plugins.cache.HttpCache
+import io.ktor.client.plugins.cache.storage.FileStorage
 import io.ktor.client.plugins.compression.ContentEncoding
 import io.ktor.client.plugins.compression.ContentEncodingConfig
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
 import io.ktor.client.plugins.cookies.HttpCookies
+import io.ktor.http.ContentType
+import io.ktor.serialization.kotlinx.KotlinxSerializationConverter
+import io.ktor.serialization.kotlinx.json.DefaultJson
+import java.io.File
 import java.util.Optional
+import org.apache.thrift.protocol.TBinaryProtocol
+import org.apache.thrift.protocol.TCompactProtocol
 
 internal class HttpClientConfigurator(
     private val optionalResponseHandler: Optional<*>,
@@ -40,9 +42,16 @@ internal class HttpClientConfigurator(
 
         httpConfig.install(HttpRedirect, RedirectConfigurator())
 
-        httpConfig.install(HttpTimeout, SwitchLambda1(3) as HttpTimeoutConfig.() -> Unit)
+        httpConfig.install(HttpTimeout) {
+            connectTimeoutMillis = 2500L
+            socketTimeoutMillis = 20000L
+        }
 
-        httpConfig.install(ContentEncoding, j0_2(7) as ContentEncodingConfig.() -> Unit)
+        // gzip (quality 1.0) ranks before deflate (0.5).
+        httpConfig.install(ContentEncoding) {
+            gzip(1.0f)
+            deflate(0.5f)
+        }
 
         httpConfig.install(HttpCookies)
 
@@ -61,13 +70,27 @@ internal class HttpClientConfigurator(
             )
         )
 
-        httpConfig.install(Auth, u_2(authStore, 7) as AuthConfig.() -> Unit)
+        httpConfig.install(Auth) { providers.add(CustomAuthProvider(authStore)) }
 
-        httpConfig.install(HttpCache, SwitchFunction1(context, 3) as HttpCache.Config.() -> Unit)
+        // The two storages live in separate folders under the app cache directory; giving them the
+        // same name would mix their entries.
+        httpConfig.install(HttpCache) {
+            publicStorage(FileStorage(File(context.cacheDir, "http-public-cache")))
+            privateStorage(FileStorage(File(context.cacheDir, "http-cache")))
+        }
 
-        httpConfig.install(ContentNegotiation, n1_2(2) as ContentNegotiationConfig.() -> Unit)
+        // Thrift bodies in the compact protocol as "application/octet", in the binary protocol as any
+        // other type, and JSON.
+        httpConfig.install(ContentNegotiation) {
+            register(octetStream, ThriftSerializationConverter { TCompactProtocol(it) })
+            register(anyType, ThriftSerializationConverter { TBinaryProtocol(it) })
+            register(ContentType.Application.Json, KotlinxSerializationConverter(DefaultJson))
+        }
 
         // Installed last, after all the other plugins have been set up.
-        httpConfig.install(Logging, l0_2(2) as Logging.Config2.() -> Unit)
+        httpConfig.install(Logging) {
+            headerNames.add("Authorization")
+            headerNames.add("Access-Token")
+        }
     }
 }

@@ -23,8 +23,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import org.apache.thrift.TBase
 import org.apache.thrift.protocol.TProtocol
-import org.apache.thrift.protocol.b_2
-import org.apache.thrift.protocol.e_2
+import org.apache.thrift.protocol.TBinaryProtocol
+import org.apache.thrift.protocol.TCompactProtocol
 import org.apache.thrift.transport.TIOStreamTransport
 
 internal val requestCoroutineContext = Dispatchers.Default + CoroutineName("request-coroutine-context")
@@ -66,12 +66,12 @@ fun HttpStatement.asFlow(
       contentType.match(
         octetStream
       ) -> {
-        b_2(transport)
+        TCompactProtocol(transport)
       }
       contentType.match(
         anyType
       ) -> {
-        e_2(transport)
+        TBinaryProtocol(transport)
       }
       else -> {
         throw IOException("Unsupported thrift content type: $contentType")
@@ -90,7 +90,7 @@ fun HttpStatement.asFlow(
         inputStream.reset()
       }
       emit((clazz.createInstance() as TBase<*, *>)
-      .also { it.v0(protocol) })
+      .also { it.read(protocol) })
     }
   }
 }.flowOn(coroutineContext[CoroutineDispatcher] ?: Dispatchers.IO)

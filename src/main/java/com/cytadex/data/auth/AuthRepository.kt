@@ -1,11 +1,15 @@
 package com.cytadex.data.auth
 
 import com.cytadex.data.auth.model.AuthenticationInfo
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Holds the user's authentication tokens.
  */
 interface AuthRepository {
+
+    /** The stored tokens, or null before the user has any. */
+    val authenticationInfo: Flow<AuthenticationInfo?>
 
     suspend fun updateAuthenticationInfo(authenticationInfo: AuthenticationInfo)
 }

@@ -5,6 +5,8 @@ import com.cytadex.data.auth.model.AuthenticationInfo
 
 class DefaultAuthRepository(private val localDataSource: DefaultAuthLocalDataSource) : AuthRepository {
 
+    override val authenticationInfo = localDataSource.authenticationInfo
+
     override suspend fun updateAuthenticationInfo(authenticationInfo: AuthenticationInfo) {
         localDataSource.updateAuthenticationInfo(authenticationInfo)
     }

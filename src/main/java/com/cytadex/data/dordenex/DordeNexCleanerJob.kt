@@ -1,8 +1,8 @@
 package com.cytadex.data.dordenex
 
 import androidx.work.ListenableWorker
-import androidx.work.y_2
-import com.cytadex.core.job.PeriodicJobRequests
+import androidx.work.PeriodicWorkRequest
+import com.cytadex.core.job.createPeriodicWorkRequestBuilder
 import com.cytadex.data.gtfs.utils.GtfsMetroRevisionsMaintenanceJob
 import servicealertslocal.DordeNexLocalDataSource
 import twitterfeedslocal.TwitterFeedsLocalDataSource
@@ -19,9 +19,9 @@ class DordeNexCleanerJob(
     override val id: String
         get() = "com.cytadex.data.dordenex.cleaner"
 
-    override fun createPeriodicWorkRequest(): y_2 = PeriodicJobRequests.newBuilder(this).build()
+    override fun createPeriodicWorkRequest(): PeriodicWorkRequest = createPeriodicWorkRequestBuilder().build()
 
-    override suspend fun doInBackground(revisions: LinkedHashMap<MetroRevisionType, String>): ListenableWorker.Result {
+    override suspend fun doInBackground(revisions: LinkedHashMap<String, Set<String>>): ListenableWorker.Result {
         dordeNexLocalDataSource.cleanAllExcept(revisions)
         twitterFeedsLocalDataSource.cleanAllExcept(revisions)
         // Success is reported only after both cleanups return without throwing.

@@ -15,4 +15,8 @@ public class KinesisRecorderConfig {
         this.maxStorageSize = maxStorageSize;
         return this;
     }
+
+    public long getMaxStorageSize() {
+        return maxStorageSize;
+    }
 }

@@ -2,7 +2,7 @@ package com.cytadex.core.aws.kinesis
 
 import android.content.Context
 import com.amazonaws.auth.AWSCredentialsProvider
-import dispatcher.DefaultDispatcherType
+import kotlinx.coroutines.CoroutineDispatcher as DefaultDispatcherType
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +13,7 @@ import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.e
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
@@ -59,11 +59,11 @@ class KinesisManager(
      */
     init {
         records = configProvider.observeConfig()
-            .e()
+            .distinctUntilChanged()
             .toKinesisRecorder(manager = this)
             .shareIn(
                 scope = ioScope,
-                started = SharingStarted.b,
+                started = SharingStarted.Eagerly,
                 replay = 1
             )
 

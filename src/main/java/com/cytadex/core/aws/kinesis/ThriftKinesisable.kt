@@ -4,8 +4,8 @@ import java.io.OutputStream
 import app.filelog.AppLogger
 import org.apache.thrift.TBase
 import org.apache.thrift.TException
-import org.apache.thrift.protocol.b_2
-import org.apache.thrift.transport.a_2
+import org.apache.thrift.protocol.TCompactProtocol
+import org.apache.thrift.transport.TIOStreamTransport
 
 abstract class ThriftKinesisable<TO : TBase<*, *>> : Kinesisable {
 
@@ -18,9 +18,9 @@ abstract class ThriftKinesisable<TO : TBase<*, *>> : Kinesisable {
         try {
             // A null record writes nothing and logs nothing.
             val record = createThriftRecord() ?: return
-            val transport = a_2(stream)
-            record.P(b_2(transport))
-            transport.a()
+            val transport = TIOStreamTransport(stream)
+            record.write(TCompactProtocol(transport))
+            transport.flush()
         } catch (ex: TException) {
             // Only Thrift failures are logged and swallowed here; any other exception reaches the
             // caller.

@@ -8,6 +8,8 @@ import com.cytadex.data.auth.model.AuthenticationInfo
  */
 class DefaultAuthLocalDataSource(private val dataStore: DataStore<AuthenticationInfo?>) {
 
+    val authenticationInfo = dataStore.data
+
     suspend fun updateAuthenticationInfo(authenticationInfo: AuthenticationInfo) {
         dataStore.updateData { authenticationInfo }
     }
