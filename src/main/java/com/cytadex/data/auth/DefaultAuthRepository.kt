@@ -9,6 +9,8 @@ class DefaultAuthRepository(
     private val remoteDataSource: AuthRemoteDataSource,
 ) : AuthRepository {
 
+    override val authenticationInfo = localDataSource.authenticationInfo
+
     override suspend fun updateAuthenticationInfo(authenticationInfo: AuthenticationInfo) {
         localDataSource.updateAuthenticationInfo(authenticationInfo)
     }
