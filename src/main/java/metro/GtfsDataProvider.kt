@@ -1,6 +1,6 @@
 package metro
 
-import com.cytadex.data.gtfs.metrolanguage.MetroLanguageStore
+import com.cytadex.data.gtfs.metrolanguage.MetroLanguageRepository
 import com.cytadex.data.gtfs.transitstop.TransitStopRepository
 import com.cytadex.data.gtfs.userpreferences.GtfsUserPreferencesRepository
 import com.cytadex.data.gtfs.utils.GtfsBridge
@@ -14,7 +14,7 @@ interface GtfsDataProvider {
      * instances are created.
      */
     fun getTransitStopRepository(): TransitStopRepository
-    fun getMetroLanguageStore(): MetroLanguageStore
+    fun getMetroLanguageRepository(): MetroLanguageRepository
     fun getUserPreferencesRepository(): GtfsUserPreferencesRepository
     fun getGtfsUtils(): GtfsBridge
 }

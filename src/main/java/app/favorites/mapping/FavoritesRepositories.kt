@@ -11,12 +11,12 @@ import com.cytadex.data.favorites.stop.FavoriteStopsRepository
  */
 interface FavoritesRepositories {
     /**
-     * Each property exposes one kind of favorite. frequentLineGroups is a separate repository from
+     * Each function exposes one kind of favorite. frequentLineGroups is a separate repository from
      * lineGroups.
      */
-    val frequentLineGroups: FrequentLineGroupsRepository
-    val routes: FavoriteRoutesRepository
-    val stops: FavoriteStopsRepository
-    val locations: FavoriteLocationsRepository
-    val lineGroups: FavoriteLineGroupsRepository
+    fun frequentLineGroups(): FrequentLineGroupsRepository
+    fun routes(): FavoriteRoutesRepository
+    fun stops(): FavoriteStopsRepository
+    fun locations(): FavoriteLocationsRepository
+    fun lineGroups(): FavoriteLineGroupsRepository
 }

@@ -6,7 +6,7 @@ import com.cytadex.data.auth.AuthenticationSourceProvider;
 import com.cytadex.data.user.UserComponent;
 
 import datasources.DataSourcesEntryPoint;
-import entrypoints.ApplicationEntryPoints;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.favorites.mapping.FavoritesRepositories;
 import dagger.hilt.internal.GeneratedComponent;
 import metro.GtfsDataProvider;
@@ -21,5 +21,5 @@ import app.telemetry.KinesisClientProvider;
  * listed provider and entry point. The application relies on the CytadexAppInjector part to inject
  * itself.
  */
-public abstract class AbstractCytadexAppComponent implements CytadexAppInjector, StartupEntryPoint, KinesisClientProvider, JobEntryPoint, StorageEntryPoint, HttpClientProvider, AuthenticationSourceProvider, DataSourcesEntryPoint, FavoritesRepositories, GtfsDataProvider, GtfsDatabaseProvider, UserComponent, ApplicationEntryPoints.ContextEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
+public abstract class AbstractCytadexAppComponent implements CytadexAppInjector, StartupEntryPoint, KinesisClientProvider, JobEntryPoint, StorageEntryPoint, HttpClientProvider, AuthenticationSourceProvider, DataSourcesEntryPoint, FavoritesRepositories, GtfsDataProvider, GtfsDatabaseProvider, UserComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
 }

@@ -84,7 +84,6 @@ import com.cytadex.data.tripplan.raw.RawItineraryEntitiesRepository
 import com.cytadex.data.tripplan.raw.local.RawItineraryEntitiesLocalDataSource
 import com.cytadex.data.tripplan.realtime.ItineraryRealTimeRepository
 import com.cytadex.data.user.UserRepository
-import com.cytadex.data.user.UserSession
 import com.cytadex.data.user.local.LocalUserEntity
 import com.cytadex.data.user.local.UserLocalDataSource
 import com.cytadex.data.user.remote.UserRemoteDataSource
@@ -94,7 +93,7 @@ import dagger.internal.DoubleCheck
 import dagger.internal.Provider
 import dagger.internal.SingleCheck
 import app.datastore.MultiProcessDataStores
-import delegates.ProviderHolder
+import dagger.internal.DelegateFactory
 import errors.ErrorContext
 import features.FeatureRegistry
 import itineraries.StoredItineraries
@@ -118,7 +117,7 @@ import metro.TransitStop
 import metro.TransitStopEntity
 import network.HttpClientFactory
 import app.permissions.AppPermissionTracker
-import providers.ProviderFactory
+import com.cytadex.app.AppComponentImpl.SwitchingProvider.Companion as ProviderFactory
 import itinerary.raw.RawItineraryEntities
 import settings.AppSettings
 import storage.AppStorage
@@ -139,8 +138,8 @@ import com.cytadex.data.tripplan.itinerary.utils.ItineraryDataCollector
 import com.cytadex.data.user.AppRestarter
 import com.cytadex.domain.gtfs.metro.UserMetroIdStreamUseCase
 import builders.ArBuilder
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import analytics.marketing.AnalyticsListener
-import caching.CachingProvider
 import app.data.environment.EnvironmentHolder
 import tracking.AnalyticsSender
 import io.ktor.client.HttpClient
@@ -159,7 +158,6 @@ import androidx.room.x_2
 import androidx.work.WorkerParameters
 import async.AsyncCallback
 import bicyclestopdb.BicycleStopLocalDataSource
-import checks.NullChecks
 import clientinfo.ClientInfoProvider
 import clientinfo.DefaultClientInfoProvider
 import com.amazonaws.auth.AnonymousAWSCredentials
@@ -314,7 +312,8 @@ import platform.PlatformService
 import prefs.PreferencesLocalDataSource
 import stoparrivals.StopArrivalsRemoteDataSource
 import app.theme2.ItineraryTheme
-import util.Preconditions
+import dagger.internal.Preconditions
+import com.cytadex.app.InjectableCytadexApplication as AppContext
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 
 /**
@@ -389,7 +388,7 @@ class AppComponentImpl(
      * Declared here but filled only by the init block after appCallExceptionHandlerProvider. Until
      * that block runs, it carries no delegate.
      */
-    val userDependencyDelegate: ProviderHolder = ProviderHolder()
+    val userDependencyDelegate: DelegateFactory<Any> = DelegateFactory()
 
     val userDataStoreProvider: Provider<DataStore<LocalUserEntity>> =
         ProviderFactory.create(this, 20)
@@ -443,7 +442,7 @@ class AppComponentImpl(
      * Filled only by the second init block, after awsCredentialsProvider. Properties declared
      * between here and there are assigned while this holder still has no delegate.
      */
-    val analyticsDependencyDelegate: ProviderHolder = ProviderHolder()
+    val analyticsDependencyDelegate: DelegateFactory<Any> = DelegateFactory()
 
     val analyticsReporterProvider: Provider<AnalyticsReporter> =
         DoubleCheck.provider(SwitchingProvider(this, 34))
@@ -461,15 +460,12 @@ class AppComponentImpl(
 
     // A delegate may be bound only once.
     init {
-        val holder: ProviderHolder = userDependencyDelegate
+        val holder: DelegateFactory<Any> = userDependencyDelegate
         val delegate: Provider<Any> = ProviderFactory.create(this, 5)
-        // This check passes only if the holder starts out with no delegate, so binding
+        // This passes only if the holder starts out with no delegate, so binding
         // userDependencyDelegate anywhere before this block makes construction throw
         // IllegalStateException.
-        if (holder.delegate != null) {
-            throw IllegalStateException()
-        }
-        holder.delegate = delegate
+        DelegateFactory.setDelegate(holder, delegate)
     }
 
     /**
@@ -486,14 +482,11 @@ class AppComponentImpl(
         DoubleCheck.provider(SwitchingProvider(this, 4))
 
     init {
-        val holder: ProviderHolder = analyticsDependencyDelegate
+        val holder: DelegateFactory<Any> = analyticsDependencyDelegate
         val delegate: Provider<Any> = ProviderFactory.create(this, 1)
         // Same single-binding rule as the block above, applied to analyticsDependencyDelegate. It
         // runs only after awsCredentialsProvider has been assigned.
-        if (holder.delegate != null) {
-            throw IllegalStateException()
-        }
-        holder.delegate = delegate
+        DelegateFactory.setDelegate(holder, delegate)
     }
 
     val favoriteLineGroupsStoreProvider: Provider<MultiProcessDataStores<FavoriteLineGroupsEntity>> =
@@ -590,8 +583,8 @@ class AppComponentImpl(
         ProviderFactory.create(this, 67)
 
     /**
-     * JobManager goes through ProviderFactory.create with no DoubleCheck or SingleCheck, unlike
-     * most repositories. This class therefore does not cache the result between get() calls.
+     * JobManager goes through ProviderFactory.create, which builds it once per component, as
+     * the workers in ids 63 and 68 share it.
      */
     val jobManagerProvider: Provider<JobManager> = ProviderFactory.create(this, 64)
 
@@ -604,8 +597,8 @@ class AppComponentImpl(
         DoubleCheck.provider(SwitchingProvider(this, 69))
 
     /**
-     * This provides a map keyed by String with Int values. It is created through ProviderFactory
-     * and is not memoized in this class.
+     * This provides a map keyed by String with Int values. It is created through ProviderFactory,
+     * once per component.
      */
     val localeIdMapProvider: Provider<k0_2<String, Int>> = ProviderFactory.create(this, 70)
 
@@ -700,7 +693,7 @@ class AppComponentImpl(
     val latestTripPlanRepositoryProvider: Provider<LatestTripPlanRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 72))
 
-    val userSessionProvider: Provider<UserSession> =
+    val userSessionProvider: Provider<AppRestarter> =
         DoubleCheck.provider(SwitchingProvider(this, 102))
 
     val loggedInStateProvider: Provider<z_2<Boolean>> = ProviderFactory.create(this, 103)
@@ -777,8 +770,8 @@ class AppComponentImpl(
         DoubleCheck.provider(SwitchingProvider(this, 126))
 
     /**
-     * FusedLocationProviderClient and the Executor below are not memoized here.
-     * locationRepositoryProvider, declared after them, is the DoubleCheck binding.
+     * FusedLocationProviderClient and the Executor below go through ProviderFactory, so each is
+     * built once; locationRepositoryProvider, declared after them, is the DoubleCheck binding.
      */
     val fusedLocationProviderClientProvider: Provider<FusedLocationProviderClient> =
         ProviderFactory.create(this, 130)
@@ -801,9 +794,9 @@ class AppComponentImpl(
      * This provider is untyped, so each caller casts its result to HttpClient. A different value
      * type fails at the cast with ClassCastException, not at compile time.
      */
-    lateinit var httpClient: CachingProvider
+    lateinit var httpClient: Provider<Any>
     lateinit var dataStorage: Provider<AppStorage>
-    lateinit var kinesisClientProvider: CachingProvider
+    lateinit var kinesisClientProvider: Provider<Any>
     lateinit var analyticsTracker: Provider<AnalyticsSender>
     lateinit var userLoggedInFlow: Provider<AppRestarter>
 
@@ -822,6 +815,26 @@ class AppComponentImpl(
     lateinit var itineraryCache: Provider<ItineraryCache>
     lateinit var httpRequestFactory: Provider<AppConfiguration>
     lateinit var dispatcherRealtime: Provider<AppStorage>
+    lateinit var itineraryProcessor: Provider<ItineraryTransitUtils>
+
+    // The names the branches read are bound to the fields that build them (ids 13, 8, 5, 1, 12,
+    // 102, 66, 65, 67, 74, 128, 107, 52 and 101).
+    init {
+        appScope = installationScopeProvider
+        clientInfo = Provider { systemLocationSourceProvider.get() }
+        httpClient = userDependencyDelegate
+        kinesisClientProvider = analyticsDependencyDelegate
+        dataStorage = installationStorageProvider
+        userLoggedInFlow = userSessionProvider
+        dordeNexStorage = jobsStorageProvider
+        dordeNexDataStore = Provider { jobRegistryStoreProvider.get() }
+        dordeNexMetadataDataStore = Provider { jobResultsStoreProvider.get() }
+        dispatcherLanguage = latestTripPlanStorageProvider
+        dispatcherRealtime = tripPlanSessionStorageProvider
+        httpRequestFactory = Provider { httpClientFactoryProvider.get() }
+        metroEntitySupport = Provider { gtfsSyncHelperProvider.get() }
+        itineraryProcessor = itineraryTransitUtilsProvider
+    }
 
     fun newMetroEntitySingleFetcher(): MetroEntitySingleFetcher {
         // A new fetcher is built on each call. Only the HTTP client comes from the provider.
@@ -841,7 +854,7 @@ class AppComponentImpl(
         return UserMetroIdStreamUseCase(userRepositoryProvider.get())
     }
 
-    override fun getInstallation(): InstallationDataRepository = installationRepositoryProvider.get()
+    override fun installationRepository(): InstallationDataRepository = installationRepositoryProvider.get()
 
     override fun injectJobReceiver(receiver: JobBroadcastReceiver) {
         receiver.jobManager = this.jobManagerProvider.get()
@@ -868,7 +881,7 @@ class AppComponentImpl(
     /**
      * This returns the AppRestarter held by userLoggedInFlow.
      */
-    override fun getUser(): AppRestarter = userLoggedInFlow.get()
+    override fun getAppRestarter(): AppRestarter = userLoggedInFlow.get()
 
     override fun frequentLineGroups(): FrequentLineGroupsRepository = frequentLineGroupsRepositoryProvider.get()
 
@@ -880,7 +893,7 @@ class AppComponentImpl(
      * This always returns an empty Guava ImmutableSet. Mutating calls on it throw
      * UnsupportedOperationException.
      */
-    override fun getEmptyBooleanSet(): Set<Boolean> {
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> {
         return ImmutableSet.of()
     }
 
@@ -891,7 +904,7 @@ class AppComponentImpl(
 
     override fun locations(): FavoriteLocationsRepository = favoriteLocationsRepositoryProvider.get()
 
-    override fun getClient(): HttpClient = httpClient.get() as HttpClient
+    override val client: HttpClient get() = httpClient.get() as HttpClient
 
     override fun getGtfsUtils(): GtfsBridge = gtfsSyncHelperProvider.get()
 
@@ -936,11 +949,11 @@ class AppComponentImpl(
     override fun getUserRepository(): UserRepository = userRepositoryProvider.get()
 
     /**
-     * Despite the name, this returns the AnalyticsListener from featureRegistry.
+     * The marketing manager is the AnalyticsListener from featureRegistry.
      */
-    override fun getTransitRepository(): AnalyticsListener = featureRegistryProvider.get()
+    override fun getMarketingManager(): AnalyticsListener = featureRegistryProvider.get()
 
-    override fun newArBuilder(): ArBuilder = ArBuilder(appComponentImpl)
+    override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = ArBuilder(appComponentImpl)
 
     /**
      * One class serves every binding in this component, and providerId selects the branch. Most
@@ -993,7 +1006,7 @@ class AppComponentImpl(
 
                 104 -> {
                     val themeSpec = ItineraryTheme.theme
-                    Preconditions.requireNonNullProvision(themeSpec)
+                    Preconditions.checkNotNullFromProvides(themeSpec)
                     themeSpec
                 }
 
@@ -1006,7 +1019,7 @@ class AppComponentImpl(
                     val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as AppContext
                     val scope = component.dataScopeProvider.get()
                     val dispatcher = Dispatchers.Default
-                    Preconditions.requireNonNullProvision(dispatcher)
+                    Preconditions.checkNotNullFromProvides(dispatcher)
                     // This branch resolves latestTripPlanRepository and builds a new user metro id
                     // use case on each call, so both must be resolvable before the bridge is
                     // created.
@@ -1072,7 +1085,7 @@ class AppComponentImpl(
                 113 -> {
                     val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as AppContext
                     val dispatcher = Dispatchers.Default
-                    Preconditions.requireNonNullProvision(dispatcher)
+                    Preconditions.checkNotNullFromProvides(dispatcher)
                     AccessibilityBridgeImpl(context, dispatcher)
                 }
 
@@ -1247,7 +1260,7 @@ class AppComponentImpl(
                     // Play services returns a client bound to this context. The null check runs
                     // before the value is exposed.
                     val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
-                    Preconditions.requireNonNullProvision(fusedLocationProviderClient)
+                    Preconditions.checkNotNullFromProvides(fusedLocationProviderClient)
                     fusedLocationProviderClient
                 }
 
@@ -1256,14 +1269,14 @@ class AppComponentImpl(
                     // and otherwise starts a new one per task, so a burst of location callbacks
                     // can create many threads.
                     val service = Executors.newCachedThreadPool(NamedThreadFactory("location-callback"))
-                    Preconditions.requireNonNullProvision(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     service
                 }
 
                 132 -> {
                     val appScope = component.dataScopeProvider.get()
                     val dispatcher = Dispatchers.Default
-                    Preconditions.requireNonNullProvision(dispatcher)
+                    Preconditions.checkNotNullFromProvides(dispatcher)
                     val httpRequestFactory = component.httpRequestFactory.get()
                     val httpClient = component.httpClient.get() as HttpClient
                     val remoteDataSource = FullTripPlansRemoteDataSource(httpRequestFactory, httpClient)
@@ -1488,7 +1501,7 @@ class AppComponentImpl(
                 val extensionFactories = setOf<AppExtension.Factory>(DefaultAppExtension.Factory(),
                     SecondaryAppExtension.Factory(),
                     AdditionalAppExtension.Factory())
-                NullChecks.requireProvided(extensionFactories)
+                Preconditions.checkNotNullFromProvides(extensionFactories)
                 AppExtensionHost(application, ImmutableSet.copyOf(extensionFactories))
             }
 
@@ -1607,7 +1620,7 @@ class AppComponentImpl(
                 // Two dispatchers are passed: this one and the background dispatcher from
                 // AppProvisions.
                 val dispatcher = Dispatchers.Default
-                NullChecks.requireProvided(dispatcher)
+                Preconditions.checkNotNullFromProvides(dispatcher)
                 com.cytadex.core.aws.kinesis.KinesisEventSender(context, storage, scope, dispatcher,
                     AppProvisions.provideBackgroundDispatcher(), component.awsCredentialsProvider.get(),
                     component.kinesisConfigProvider.get())
@@ -1619,7 +1632,7 @@ class AppComponentImpl(
             // dispatcher.
             3 -> {
                 val dispatcher = Dispatchers.Default
-                NullChecks.requireProvided(dispatcher)
+                Preconditions.checkNotNullFromProvides(dispatcher)
                 CoroutineScope(SupervisorJob() + dispatcher)
             }
 
@@ -2185,6 +2198,14 @@ MVClientImage.BIKES_PROVIDER_DEFAULT.value.toString() to R.drawable.img_bicycle_
 )
 }
 .build()
+
+        /**
+         * Builds the binding with this id once per component (imported as ProviderFactory): the
+         * stores, storages and scopes it serves must be single instances, as a DataStore allows
+         * only one active instance per file.
+         */
+        fun <T> create(component: AppComponentImpl, providerId: Int): Provider<T> =
+            DoubleCheck.provider(SwitchingProvider<T>(component, providerId))
 
         /**
          * This returns the component's application context module.

@@ -1,0 +1,13 @@
+package startup
+
+import app.marketing.MarketingEntryPoint
+import com.cytadex.core.analytics.model.AnalyticsRecordBuilder
+import installation.InstallationEntryPoint
+
+/**
+ * What the app takes from its component as it starts: the installation, the marketing manager and
+ * the builder of analytics records.
+ */
+interface StartupEntryPoint : InstallationEntryPoint, MarketingEntryPoint {
+    fun getAnalyticsTracker(): AnalyticsRecordBuilder
+}
