@@ -1,7 +1,7 @@
 package com.cytadex.app;
 
 import com.cytadex.feature.accessibility.AccessibilityPreferencesActivityComponent;
-import com.cytadex.feature.environment.EnvironmentActivityInjector;
+import com.cytadex.feature.environment.EnvironmentComponent;
 import com.cytadex.feature.settings.about.AboutAndContactComponent;
 import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementComponent;
 import com.cytadex.feature.settings.language.ChangeMetroLanguageComponent;
@@ -23,5 +23,5 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * must therefore provide every listed inject and entry-point method. A feature activity that needs
  * injection gets its interface added to this list.
  */
-public abstract class AbstractAppCallbacks implements BaseActivityInjector, PermissionsInjector, AccessibilityPreferencesActivityComponent, EnvironmentActivityInjector, AboutAndContactComponent, AcknowledgementComponent, ChangeMetroLanguageComponent, ScreenInjector, ActivityComponent, TripPlanActivityInjector, HistoryTripPlanActivityInjector, ItinerariesInjector, TripPlanPreferencesInjector, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentEntryPoint, GeneratedComponent {
+public abstract class AbstractAppCallbacks implements BaseActivityInjector, PermissionsInjector, AccessibilityPreferencesActivityComponent, EnvironmentComponent, AboutAndContactComponent, AcknowledgementComponent, ChangeMetroLanguageComponent, ScreenInjector, ActivityComponent, TripPlanActivityInjector, HistoryTripPlanActivityInjector, ItinerariesInjector, TripPlanPreferencesInjector, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentEntryPoint, GeneratedComponent {
 }

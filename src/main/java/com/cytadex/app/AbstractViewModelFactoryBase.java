@@ -1,5 +1,6 @@
 package com.cytadex.app;
 
+import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -7,5 +8,5 @@ import dagger.hilt.internal.GeneratedComponent;
  * Base of AppViewModelFactories, whose getHiltViewModelMap and getHiltViewModelAssistedMap
  * override members inherited through this type.
  */
-public abstract class AbstractViewModelFactoryBase implements HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
+public abstract class AbstractViewModelFactoryBase implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }

@@ -117,7 +117,6 @@ import metro.TransitStop
 import metro.TransitStopEntity
 import network.HttpClientFactory
 import app.permissions.AppPermissionTracker
-import com.cytadex.app.AppComponentImpl.SwitchingProvider.Companion as ProviderFactory
 import itinerary.raw.RawItineraryEntities
 import settings.AppSettings
 import storage.AppStorage
@@ -954,6 +953,15 @@ class AppComponentImpl(
     override fun getMarketingManager(): AnalyticsListener = featureRegistryProvider.get()
 
     override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = ArBuilder(appComponentImpl)
+
+    /**
+     * Builds the binding with this id once per component: the stores, storages and scopes it
+     * serves must be single instances, as a DataStore allows only one active instance per file.
+     */
+    object ProviderFactory {
+        fun <T> create(component: AppComponentImpl, providerId: Int): Provider<T> =
+            DoubleCheck.provider(SwitchingProvider<T>(component, providerId))
+    }
 
     /**
      * One class serves every binding in this component, and providerId selects the branch. Most
@@ -2198,14 +2206,6 @@ MVClientImage.BIKES_PROVIDER_DEFAULT.value.toString() to R.drawable.img_bicycle_
 )
 }
 .build()
-
-        /**
-         * Builds the binding with this id once per component (imported as ProviderFactory): the
-         * stores, storages and scopes it serves must be single instances, as a DataStore allows
-         * only one active instance per file.
-         */
-        fun <T> create(component: AppComponentImpl, providerId: Int): Provider<T> =
-            DoubleCheck.provider(SwitchingProvider<T>(component, providerId))
 
         /**
          * This returns the component's application context module.

@@ -2,6 +2,7 @@ package com.cytadex.app;
 
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
+import dagger.hilt.android.ViewModelLifecycle;
 
 import com.google.common.collect.ImmutableMap;
 import com.cytadex.domain.accessibility.AccessibilityPreferencesUseCase;
@@ -135,7 +136,7 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
      * All fourteen factories get the same component and this instance. The number given to each
      * must stay equal to its case in ViewModelFactory.get().
      */
-    public AppViewModelFactories(AppComponentImpl component, LineGroupItem icon, SavedStateHandle storeOwner) {
+    public AppViewModelFactories(AppComponentImpl component, ViewModelLifecycle viewModelLifecycle, SavedStateHandle storeOwner) {
         this.component = component;
         this.storeOwner = storeOwner;
         this.aboutAndContactFactory = new ViewModelFactory<>(component, this, 0);

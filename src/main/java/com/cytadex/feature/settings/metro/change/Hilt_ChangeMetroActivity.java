@@ -2,7 +2,7 @@ package com.cytadex.feature.settings.metro.change;
 
 import com.cytadex.core.components.CytadexComponentActivity;
 
-import di.ActivityInjector;
+import base.BaseActivityInjector;
 import di.ContextAvailableListener;
 
 /**
@@ -22,6 +22,6 @@ public abstract class Hilt_ChangeMetroActivity extends CytadexComponentActivity 
             return;
         }
         this.injected = true;
-        ((ActivityInjector) generatedComponent()).injectActivity((ChangeMetroActivity) this);
+        ((BaseActivityInjector) generatedComponent()).injectActivity((ChangeMetroActivity) this);
     }
 }

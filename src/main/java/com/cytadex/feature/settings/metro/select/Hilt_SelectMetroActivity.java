@@ -1,7 +1,7 @@
 package com.cytadex.feature.settings.metro.select;
 
 import com.cytadex.core.components.CytadexComponentActivity;
-import di.ActivityComponent;
+import screens.ScreenInjector;
 import di.ActivityContextListener;
 
 /**
@@ -20,7 +20,7 @@ public abstract class Hilt_SelectMetroActivity extends CytadexComponentActivity 
         }
 
         this.injected = true;
-        ((ActivityComponent) this.generatedComponent()).injectSelectMetroActivity((SelectMetroActivity) this);
+        ((ScreenInjector) this.generatedComponent()).injectSelectMetroActivity((SelectMetroActivity) this);
     }
 
     public Hilt_SelectMetroActivity() {
