@@ -9,6 +9,7 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.datastore.MultiProcessDataStore
 import com.cytadex.core.common.storage.datastore.serializer.createSerializer
+import com.cytadex.core.model.image.BarcodeImage
 import com.cytadex.core.model.image.PersistentImageRefSet
 import com.cytadex.data.favorites.FavoriteSource
 import com.cytadex.data.favorites.linegroup.local.DefaultFavoriteLineGroupsLocalDataSource
@@ -46,7 +47,8 @@ class DefaultFavoriteLineGroupsRepositoryTest {
             metroId: String, metroRevision: String, metroLanguage: String, lineGroupIds: Set<String>,
         ): Collection<TransitLineGroup2> {
             languages += metroLanguage
-            val agency = TransitAgency2(metroId, metroRevision, metroLanguage, "a", TransitType(), "Agency", null)
+            val agency = TransitAgency2(metroId, metroRevision, metroLanguage, "a",
+                TransitType(metroId, metroRevision, metroLanguage, "bus", 0, "Bus", BarcodeImage("bus"), TransitType.VehicleType.BUS, TransitType.ViewType.DEFAULT), "Agency", null)
             return lineGroupIds.filter { it != "retired" }.map { id ->
                 TransitLineGroup2(metroId, metroRevision, metroLanguage, id, agency, 0, id, null, null, arrayListOf(), null, null,
                     PersistentImageRefSet(SparseArray()), TransitLineGroupImageRefParams("ff000000", SparseArray(), "a"))
