@@ -12,7 +12,8 @@ import metro.TransitStopPathway
 import metro.TransitStopPlatform
 import serialization.ByteArraySerializer
 import serialization.ListSerializer
-import storage.TransitConverters
+import converters.PolylineConverter
+import metro.TransitStopAmenities
 
 /**
  * Room-backed store for stop rows, keyed by metro id, revision, language and stop id.
@@ -21,7 +22,7 @@ class TransitStopDao(private val database: RoomDatabase) : TransitStopStore {
     /**
      * Resolved on first use from the converters registered with the database.
      */
-    private val converters: TransitConverters by lazy { database.getTypeConverter(TransitConverters::class) }
+    private val converters: PolylineConverter by lazy { database.getTypeConverter(PolylineConverter::class) }
     private val insertAdapter = StopInsertionAdapter()
 
     // Binds every column of a stop, in table order, to the insert statement's placeholders.
@@ -35,28 +36,28 @@ class TransitStopDao(private val database: RoomDatabase) : TransitStopStore {
             statement.bindText(1, stop.metroId)
             statement.bindText(2, stop.metroRevision)
             statement.bindText(3, stop.metroLanguage)
-            statement.bindText(4, stop.stopId)
-            statement.bindText(5, stop.stopName)
-            val stopCode = stop.stopCode
+            statement.bindText(4, stop.id)
+            statement.bindText(5, stop.name)
+            val stopCode = stop.code
             // Stop code and image are the only nullable columns. Every other field is bound, and
             // later read, without a null check.
             if (stopCode == null) statement.bindNull(6) else statement.bindText(6, stopCode)
-            val stopImage: ByteArray? = stop.image?.let { encodeImage(it) }
+            val stopImage: ByteArray? = stop.image?.let { imageToBytes(it) }
             if (stopImage == null) statement.bindNull(7) else statement.bindBlob(7, stopImage)
-            val mapImage = ByteArraySerializer.toBytes(stop.mapImages, PersistentImageSet.serializer, serialFormat)
+            val mapImage = ByteArraySerializer.toBytes(stop.mapImages, PersistentImageSet.serializer)
             statement.bindBlob(8, mapImage)
             // Coordinates are stored as integers and read back with toInt(), so they round-trip
             // only while they fit an Int.
             statement.bindLong(9, stop.latitude.toLong())
             statement.bindLong(10, stop.longitude.toLong())
-            statement.bindBlob(11, encodeIds(stop.lineIds))
-            statement.bindBlob(12, encodeIds(stop.nearbyLineIds))
-            val pathways = ByteArraySerializer.toBytes(stop.pathways, ListSerializer(TransitStopPathway.SERIALIZER), serialFormat)
+            statement.bindBlob(11, toBytes(stop.lineIds))
+            statement.bindBlob(12, toBytes(stop.nearbyLineIds))
+            val pathways = ByteArraySerializer.toBytes(stop.pathways, ListSerializer(TransitStopPathway.SERIALIZER))
             statement.bindBlob(13, pathways)
-            val platforms = ByteArraySerializer.toBytes(stop.platforms, ListSerializer(TransitStopPlatform.SERIALIZER), serialFormat)
+            val platforms = ByteArraySerializer.toBytes(stop.platforms, ListSerializer(TransitStopPlatform.SERIALIZER))
             statement.bindBlob(14, platforms)
             statement.bindText(15, stop.mainTransitTypeId)
-            // Amenities are stored as their bit mask and rebuilt with decodeAmenities on read.
+            // Amenities are stored as their bit mask and rebuilt from it on read.
             statement.bindLong(16, stop.amenities.mask.toLong())
         }
     }
@@ -139,7 +140,7 @@ class TransitStopDao(private val database: RoomDatabase) : TransitStopStore {
                 val stops = ArrayList<TransitStopEntity>()
                 while (statement.step()) {
                     val stopCode = if (statement.isNull(codeColumn)) null else statement.getText(codeColumn)
-                    val stopImage = if (statement.isNull(imageColumn)) null else converters.decodeImage(statement.getBlob(imageColumn))
+                    val stopImage = if (statement.isNull(imageColumn)) null else converters.bytesToImage(statement.getBlob(imageColumn))
                     stops.add(
                         TransitStopEntity(
                             statement.getText(metroIdColumn),
@@ -149,15 +150,15 @@ class TransitStopDao(private val database: RoomDatabase) : TransitStopStore {
                             statement.getText(nameColumn),
                             stopCode,
                             stopImage,
-                            converters.decodeImageSet(statement.getBlob(mapImageColumn)),
+                            ByteArraySerializer.fromBytes(statement.getBlob(mapImageColumn), PersistentImageSet.serializer) as PersistentImageSet,
                             statement.getLong(latitudeColumn).toInt(),
                             statement.getLong(longitudeColumn).toInt(),
-                            converters.decodeIds(statement.getBlob(lineIdsColumn)),
-                            converters.decodeIds(statement.getBlob(nearbyLineIdsColumn)),
-                            converters.decodePathways(statement.getBlob(pathwaysColumn)),
-                            converters.decodePlatforms(statement.getBlob(platformsColumn)),
+                            converters.fromBytes(statement.getBlob(lineIdsColumn)),
+                            converters.fromBytes(statement.getBlob(nearbyLineIdsColumn)),
+                            ByteArraySerializer.fromBytes(statement.getBlob(pathwaysColumn), ListSerializer(TransitStopPathway.SERIALIZER)),
+                            ByteArraySerializer.fromBytes(statement.getBlob(platformsColumn), ListSerializer(TransitStopPlatform.SERIALIZER)),
                             statement.getText(mainTransitTypeIdColumn),
-                            converters.decodeAmenities(statement.getLong(amenitiesColumn).toInt()),
+                            TransitStopAmenities(statement.getLong(amenitiesColumn).toInt()),
                         )
                     )
                 }

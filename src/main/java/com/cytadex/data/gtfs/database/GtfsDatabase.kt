@@ -2,6 +2,7 @@ package com.cytadex.data.gtfs.database
 
 import androidx.room.RoomDatabase
 import com.cytadex.data.gtfs.transitline.local.TransitLineGroupDao
+import gtfs.TransitStopStore
 import transit.cache.TransitAgencyDao
 import transit.patterns.TransitPatternDao
 
@@ -16,4 +17,6 @@ abstract class GtfsDatabase : RoomDatabase() {
     abstract fun transitAgencyDao(): TransitAgencyDao
 
     abstract fun transitLineGroupDao(): TransitLineGroupDao
+
+    abstract fun transitStopDao(): TransitStopStore
 }

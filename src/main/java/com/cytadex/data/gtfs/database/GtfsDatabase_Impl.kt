@@ -11,6 +11,8 @@ import androidx.sqlite.execSQL
 import com.cytadex.data.gtfs.transitline.local.TransitLineGroupDao
 import com.cytadex.data.gtfs.transitline.local.TransitLineGroupDaoImpl
 import converters.PolylineConverter
+import gtfs.TransitStopDao
+import gtfs.TransitStopStore
 import kotlin.reflect.KClass
 import transit.cache.TransitAgencyDao
 import transit.cache.TransitAgencyDaoImpl
@@ -27,6 +29,7 @@ class GtfsDatabase_Impl : GtfsDatabase() {
     private val _transitPatternDao: Lazy<TransitPatternDao> = lazy { TransitPatternDaoImpl(this) }
     private val _transitAgencyDao: Lazy<TransitAgencyDao> = lazy { TransitAgencyDaoImpl(this) }
     private val _transitLineGroupDao: Lazy<TransitLineGroupDao> = lazy { TransitLineGroupDaoImpl(this) }
+    private val _transitStopDao: Lazy<TransitStopStore> = lazy { TransitStopDao(this) }
 
     override fun createOpenDelegate(): RoomOpenDelegate {
         val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1, IDENTITY_HASH, IDENTITY_HASH) {
@@ -35,6 +38,7 @@ class GtfsDatabase_Impl : GtfsDatabase() {
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_agencies` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `transit_type_id` TEXT NOT NULL, `name` TEXT NOT NULL, `icon` BLOB, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_line_groups` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `agency_id` TEXT NOT NULL, `type` INTEGER NOT NULL, `line_number` TEXT NOT NULL, `primary_caption` TEXT, `secondary_caption` TEXT, `color` INTEGER, `night_color` INTEGER, `image_ref_set` BLOB NOT NULL, `inner_image_ids` BLOB NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_lines` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `line_group_id` TEXT NOT NULL, `line_group_order_index` INTEGER NOT NULL, `origin` TEXT, `destination` TEXT NOT NULL, `long_name` TEXT, `direction_name` TEXT, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_stops` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `name` TEXT NOT NULL, `code` TEXT, `image` BLOB, `map_image` BLOB NOT NULL, `latitude` INTEGER NOT NULL, `longitude` INTEGER NOT NULL, `line_ids` BLOB NOT NULL, `nearby_line_ids` BLOB NOT NULL, `pathways` BLOB NOT NULL, `platforms` BLOB NOT NULL, `main_transit_type_id` TEXT NOT NULL, `amenities` INTEGER NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
                 connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
                 connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '$IDENTITY_HASH')")
             }
@@ -44,6 +48,7 @@ class GtfsDatabase_Impl : GtfsDatabase() {
                 connection.execSQL("DROP TABLE IF EXISTS `transit_agencies`")
                 connection.execSQL("DROP TABLE IF EXISTS `transit_line_groups`")
                 connection.execSQL("DROP TABLE IF EXISTS `transit_lines`")
+                connection.execSQL("DROP TABLE IF EXISTS `transit_stops`")
             }
 
             override fun onCreate(connection: SQLiteConnection) {
@@ -105,11 +110,11 @@ class GtfsDatabase_Impl : GtfsDatabase() {
     override fun createInvalidationTracker(): InvalidationTracker {
         val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
         val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
-        return InvalidationTracker(this, _shadowTablesMap, _viewTables, "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines")
+        return InvalidationTracker(this, _shadowTablesMap, _viewTables, "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines", "transit_stops")
     }
 
     override fun clearAllTables() {
-        super.performClear(false, "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines")
+        super.performClear(false, "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines", "transit_stops")
     }
 
     override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
@@ -117,6 +122,7 @@ class GtfsDatabase_Impl : GtfsDatabase() {
         _typeConvertersMap[TransitPatternDao::class] = listOf(PolylineConverter::class)
         _typeConvertersMap[TransitAgencyDao::class] = listOf(PolylineConverter::class)
         _typeConvertersMap[TransitLineGroupDao::class] = listOf(PolylineConverter::class)
+        _typeConvertersMap[TransitStopStore::class] = listOf(PolylineConverter::class)
         return _typeConvertersMap
     }
 
@@ -129,6 +135,8 @@ class GtfsDatabase_Impl : GtfsDatabase() {
     override fun transitAgencyDao(): TransitAgencyDao = _transitAgencyDao.value
 
     override fun transitLineGroupDao(): TransitLineGroupDao = _transitLineGroupDao.value
+
+    override fun transitStopDao(): TransitStopStore = _transitStopDao.value
 
     private companion object {
         const val IDENTITY_HASH = "3c7e9a1b5d2f4a6c8e0b1d3f5a7c9e2b"
