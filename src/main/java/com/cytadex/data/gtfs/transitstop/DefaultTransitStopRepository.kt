@@ -1,41 +1,49 @@
 package com.cytadex.data.gtfs.transitstop
 
 import android.util.SparseArray
+import androidx.collection.MutableScatterMap
+import app.request.CurrencyConverter
+import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.model.image.PersistentImage
 import com.cytadex.core.model.image.PersistentImageSet
 import com.cytadex.core.model.image.toPersistentImage
-import com.cytadex.data.gtfs.TrackingStore
-import com.cytadex.data.gtfs.utils.EntityCache
+import com.cytadex.data.gtfs.transittype.TransitTypeRepository
+import com.cytadex.data.gtfs.utils.GtfsConverterFactory
 import com.cytadex.data.gtfs.utils.getEntity
 import com.cytadex.data.gtfs.utils.putEntity
+import com.cytadex.metroentities.MetroEntityType
 import com.tranzmate.cytadex.protocol.common.MVRouteType
 import com.tranzmate.cytadex.protocol.gtfs.MVPathwayType
+import coroutines.runInScope
 import gtfs.GtfsDatabaseHolder
-import geo.toLatLonE6
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-import model.TransitStop
+import kotlinx.coroutines.CoroutineScope
+import metro.TransitStop
 import metro.TransitStopAmenities
 import metro.TransitStopEntity
-import model.TransitStopPathway
-import model.TransitStopPlatform
+import metro.TransitStopPathway
+import metro.TransitStopPlatform
 
 /**
  * Loads transit stops for a metro, revision and language through an EntityCache backed by the
- * tracking store and the GTFS database.
+ * in-memory store and the GTFS database.
  */
 internal class DefaultTransitStopRepository(
+    private val scope: CoroutineScope,
     private val gtfsDatabaseHolder: GtfsDatabaseHolder,
-    private val trackingStore: TrackingStore,
-) {
+    private val transitTypeRepository: TransitTypeRepository,
+    factory: GtfsConverterFactory<TransitStopEntity, TransitStop>,
+) : TransitStopRepository {
+    private val trackingStore = MutableScatterMap<String, TransitStop>(1000)
+
     // Reads stops from the in-memory store first, then from the database, and caches synced entities.
-    private val loader = EntityCache<TransitStopEntity, TransitStop>(
+    private val loader = factory.createConverter(
+        MetroEntityType.TRANSIT_STOP,
         { metroId, metroRevision, metroLanguage, stopId ->
             trackingStore.getEntity(metroId, metroRevision, metroLanguage, stopId)
         },
         { metroId, metroRevision, metroLanguage, stopIds ->
             gtfsDatabaseHolder.database.transitStopDao()
-                .getTransitStops(metroId, metroRevision, metroLanguage, stopIds)
+                .getStops(metroId, metroRevision, metroLanguage, stopIds)
         },
         { transitStopEntity ->
             asTransitStop(transitStopEntity)
@@ -51,9 +59,9 @@ internal class DefaultTransitStopRepository(
                 metroLanguage = metroLanguage,
                 id = metaData.stopId.toString(),
                 name = metaData.stopName,
-                stopCode = metaData.stopCode,
+                code = metaData.stopCode,
                 image = metaData.image.toPersistentImage(),
-                imageSet = metaData.imageRefSet.images.orEmpty().let { images ->
+                mapImages = metaData.imageRefSet.images.orEmpty().let { images ->
                     val array = SparseArray<PersistentImage>(images.size)
                     // A null image list gives an empty image set.
                     for (entry in images) {
@@ -69,7 +77,7 @@ internal class DefaultTransitStopRepository(
                     .flatMap { it.lineIds }
                     .map(Int::toString)
                     .toList(),
-                keyLineIds = metaData.keyLineIds.map(Int::toString),
+                lineIds = metaData.keyLineIds.map(Int::toString),
                 pathways = if (metaData.isSetMvPathways()) {
                     // Pathways are read only when the field is set; otherwise the stop gets an
                     // empty list.
@@ -84,7 +92,7 @@ internal class DefaultTransitStopRepository(
                                 MVPathwayType.BOTH -> 3
                             },
                             name = mvPathway.name,
-                            location = mvPathway.location.toLatLonE6()
+                            location = CurrencyConverter.toLatLon(mvPathway.location)
                         )
                     }
                 } else {
@@ -94,7 +102,7 @@ internal class DefaultTransitStopRepository(
                     mvPlatform.name?.let { name ->
                         TransitStopPlatform(
                             name = name,
-                            nearbyLineIds = mvPlatform.lineIds.map(Int::toString)
+                            lineIds = mvPlatform.lineIds.map(Int::toString)
                         )
                     }
                 },
@@ -103,11 +111,13 @@ internal class DefaultTransitStopRepository(
             )
         },
         { transitStopEntities ->
-            gtfsDatabaseHolder.database.transitStopDao().insertTransitStops(transitStopEntities)
+            gtfsDatabaseHolder.database.transitStopDao().upsertStops(transitStopEntities)
         },
         { transitStop ->
             trackingStore.putEntity(transitStop)
         },
+        { migration -> migration.dirtyStopIds },
+        { metroRevision -> copy(metroRevision = metroRevision) },
     )
 
     /**
@@ -118,16 +128,18 @@ internal class DefaultTransitStopRepository(
      * @param metroLanguage The language of the metro info
      * @param stopIds set of [TransitStop] ids
      */
-    suspend fun getTransitStops(
+    override suspend fun getTransitStops(
         metroId: String,
         metroRevision: String,
         metroLanguage: String,
         stopIds: Set<String>,
-    ) = withContext(Dispatchers.IO) {
-        // Runs on the IO dispatcher because the loader may query and insert into the database.
+    ): Collection<TransitStop> = scope.runInScope {
         loader.get(metroId, metroRevision, metroLanguage, stopIds)
     }
 
-    private suspend fun asTransitStop(transitStopEntity: TransitStopEntity): TransitStop =
-        transitStopEntity.toTransitStop()
+    private suspend fun asTransitStop(transitStopEntity: TransitStopEntity): TransitStop = with(transitStopEntity) {
+        TransitStop(metroId, metroRevision, metroLanguage, id, name, code, image, mapImages, LatLonE6(latitude, longitude),
+            lineIds, nearbyLineIds, pathways, platforms,
+            transitTypeRepository.getTransitType(metroId, metroRevision, metroLanguage, mainTransitTypeId), amenities)
+    }
 }
