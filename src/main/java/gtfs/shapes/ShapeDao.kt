@@ -1,12 +1,12 @@
 package gtfs.shapes
 
-import metro.MetroEntity
+import metro.ShapeEntity
 
 interface ShapeDao {
 
-    suspend fun insertShapes(shapes: Collection<MetroEntity>)
+    suspend fun insertShapes(shapes: Collection<ShapeEntity>)
 
-    suspend fun getShapes(metroId: String, metroRevision: String, metroLanguage: String, shapeIds: Set<String>): List<MetroEntity>
+    suspend fun getShapes(metroId: String, metroRevision: String, metroLanguage: String, shapeIds: Set<String>): List<ShapeEntity>
 
     /**
      * Removes rows of metroId whose revision is not in revisions.

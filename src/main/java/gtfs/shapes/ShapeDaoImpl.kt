@@ -1,22 +1,22 @@
 package gtfs.shapes
 
+import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
-import androidx.room.k_2
-import androidx.room.util.b_2
-import androidx.room.util.j_2
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.performSuspending
 import com.cytadex.core.model.geo.Polyline
 import com.cytadex.core.model.geo.Polylon
 import converters.PolylineConverter
-import metro.MetroEntity
+import metro.ShapeEntity
 import serialization.ByteArraySerializer
-import sqlite.SqliteConnection
-import sqlite.SqliteStatement
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 
 class ShapeDaoImpl(__db: RoomDatabase) : ShapeDao {
 
     val __db: RoomDatabase
 
-    val __insertAdapterOfMetroEntity: k_2<MetroEntity>
+    val __insertAdapterOfShapeEntity: EntityInsertAdapter<ShapeEntity>
 
     /**
      * The converter is fetched from the database on first use only, then reused.
@@ -25,52 +25,51 @@ class ShapeDaoImpl(__db: RoomDatabase) : ShapeDao {
 
     init {
         this.__db = __db
-        this.__insertAdapterOfMetroEntity = object : k_2<MetroEntity>() {
+        this.__insertAdapterOfShapeEntity = object : EntityInsertAdapter<ShapeEntity>() {
 
             // An existing row with a conflicting key is replaced instead of failing the insert.
-            override fun b(): String =
+            override fun createQuery(): String =
                 "INSERT OR REPLACE INTO `shapes` (`metro_id`,`metro_revision`,`metro_language`,`id`,`polyline`) VALUES (?,?,?,?,?)"
 
-            override fun a(
-                statement: SqliteStatement,
-                entity: MetroEntity
+            override fun bind(
+                statement: SQLiteStatement,
+                entity: ShapeEntity
             ) {
                 // Bind positions 1 to 5 must match the column order in the INSERT text.
                 statement.bindText(1, entity.metroId)
                 statement.bindText(2, entity.metroRevision)
                 statement.bindText(3, entity.metroLanguage)
                 statement.bindText(4, entity.id)
-                val _converter: PolylineConverter = polylineConverter.value
                 val _tmp: Polyline = entity.polyline
-                // The blob is written with the converter's serialization version.
-                val _tmp_1: ByteArray = ByteArraySerializer.toBytes(_tmp, Polylon.WRITER, _converter.serializationVersion())
+                val _tmp_1: ByteArray = ByteArraySerializer.toBytes(_tmp, Polylon.WRITER)
                 statement.bindBlob(5, _tmp_1)
             }
         }
     }
 
-    override suspend fun insertShapes(shapes: Collection<MetroEntity>) =
-        b_2.d(
+    override suspend fun insertShapes(shapes: Collection<ShapeEntity>) =
+        performSuspending(
             __db,
-            { _connection: SqliteConnection ->
-                __insertAdapterOfMetroEntity.insert(_connection, shapes)
-            },
             false,
             true
-        )
+        ) { _connection: SQLiteConnection ->
+            __insertAdapterOfShapeEntity.insert(_connection, shapes)
+        }
 
-    override suspend fun getShapes(metroId: String, metroRevision: String, metroLanguage: String, shapeIds: Set<String>): List<MetroEntity> {
+    override suspend fun getShapes(metroId: String, metroRevision: String, metroLanguage: String, shapeIds: Set<String>): List<ShapeEntity> {
         val _stringBuilder: StringBuilder = StringBuilder()
         _stringBuilder.append("SELECT * FROM shapes WHERE metro_id = ? AND metro_revision = ? AND metro_language = ? AND id IN (")
         val _inputSize: Int = shapeIds.size
         // The placeholder count comes from shapeIds.size. ShapeQueryCallable binds one id per
         // placeholder from position 4, so both sides must agree.
-        j_2.a(_inputSize, _stringBuilder)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
 
-        return b_2.d(
+        return performSuspending(
             __db,
+            true,
+            false,
             ShapeQueryCallable(
                 _sql,
                 metroId,
@@ -78,9 +77,7 @@ class ShapeDaoImpl(__db: RoomDatabase) : ShapeDao {
                 metroLanguage,
                 shapeIds,
                 this@ShapeDaoImpl
-            ),
-            true,
-            false
+            )
         )
     }
 
@@ -90,13 +87,15 @@ class ShapeDaoImpl(__db: RoomDatabase) : ShapeDao {
         val _inputSize: Int = revisions.size
         // One placeholder per revision. metroId is bound at 1 and the revisions from 2. For
         // ["r2","r3"], they are bound at 2 and 3.
-        j_2.a(_inputSize, _stringBuilder)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
 
-        b_2.d(
+        performSuspending(
             __db,
-            { _connection: SqliteConnection ->
+            false,
+            true
+        ) { _connection: SQLiteConnection ->
                 val _stmt = _connection.prepare(_sql)
                 try {
                     var _argIndex = 1
@@ -111,9 +110,6 @@ class ShapeDaoImpl(__db: RoomDatabase) : ShapeDao {
                     // Closed even if binding or stepping throws.
                     _stmt.close()
                 }
-            },
-            false,
-            true
-        )
+        }
     }
 }

@@ -3,9 +3,9 @@ package gtfs.shapes
 import androidx.room.util.getColumnIndexOrThrow
 import com.cytadex.core.model.geo.Polyline
 import com.cytadex.core.model.geo.Polylon
-import metro.MetroEntity
+import metro.ShapeEntity
 import serialization.ByteArraySerializer
-import sqlite.SqliteConnection
+import androidx.sqlite.SQLiteConnection
 
 class ShapeQueryCallable(
     val sql: String,
@@ -14,9 +14,9 @@ class ShapeQueryCallable(
     val metroLanguage: String,
     val shapeIds: Set<String>,
     val shapeDao: ShapeDaoImpl
-) : Function1<SqliteConnection, List<MetroEntity>> {
+) : Function1<SQLiteConnection, List<ShapeEntity>> {
 
-    override fun invoke(_connection: SqliteConnection): List<MetroEntity> {
+    override fun invoke(_connection: SQLiteConnection): List<ShapeEntity> {
         val _stmt = _connection.prepare(sql)
         try {
             // Argument positions must follow the placeholder order in sql. Positions 1 to 3 take
@@ -41,9 +41,9 @@ class ShapeQueryCallable(
             val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
             val _columnIndexOfPolyline: Int = getColumnIndexOrThrow(_stmt, "polyline")
             // Stays empty when no row matches.
-            val _result: MutableList<MetroEntity> = mutableListOf<MetroEntity>()
+            val _result: MutableList<ShapeEntity> = mutableListOf<ShapeEntity>()
             while (_stmt.step()) {
-                val _item_1: MetroEntity
+                val _item_1: ShapeEntity
                 val _tmpMetroId: String
                 _tmpMetroId = _stmt.getText(_columnIndexOfMetroId)
                 val _tmpMetroRevision: String
@@ -59,7 +59,7 @@ class ShapeQueryCallable(
                 shapeDao.polylineConverter.value
                 // The blob is decoded with Polylon.READER, matching the writer used on insert.
                 _tmpPolyline = ByteArraySerializer.fromBytes(_tmp, Polylon.READER)
-                _item_1 = MetroEntity(_tmpMetroId, _tmpMetroRevision, _tmpMetroLanguage, _tmpId, _tmpPolyline)
+                _item_1 = ShapeEntity(_tmpMetroId, _tmpMetroRevision, _tmpMetroLanguage, _tmpId, _tmpPolyline)
                 _result.add(_item_1)
             }
             return _result

@@ -1,6 +1,6 @@
 package app.gtfs.shapes
 
-import metro.ShapeSegment
+import metro.ShapeSegmentEntity
 
 /**
  * Lookups and deletions are scoped by metro id, and getSegments also by revision and language. A
@@ -14,7 +14,7 @@ interface ShapeSegmentDao {
      *
      * @param segments The shape segments to insert
      */
-    suspend fun insertSegments(segments: Collection<ShapeSegment>)
+    suspend fun insertSegments(segments: Collection<ShapeSegmentEntity>)
 
     /**
      * Gets the segments matching the given ids, belonging to the given metro, revision, and language,
@@ -26,7 +26,7 @@ interface ShapeSegmentDao {
      * @param metroLanguage The metro language.
      * @param ids           The ids of the segments to return.
      */
-    suspend fun getSegments(metroId: String, metroRevision: String, metroLanguage: String, ids: Set<String>): List<ShapeSegment>
+    suspend fun getSegments(metroId: String, metroRevision: String, metroLanguage: String, ids: Set<String>): List<ShapeSegmentEntity>
 
     /**
      * Delete all segments, that are currently stored in the database, assigned to [metroId], but

@@ -106,7 +106,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.z_2
 import metro.BicycleStop
 import metro.BicycleStopEntity
-import metro.Shape
+import metro.Shape2 as Shape
 import metro.ShapeEntity
 import metro.ShapeSegment
 import metro.ShapeSegmentEntity

@@ -19,7 +19,7 @@ import metro.ShapeEntity
 class DefaultShapeRepository(
     private val scope: CoroutineScope,
     private val localDataSource: GtfsDatabaseHolder,
-    factory: GtfsConverterFactory,
+    factory: GtfsConverterFactory<ShapeEntity, Shape2>,
 ) : ShapeRepository {
     /**
      * Holds at most 100 shapes; androidx LruCache counts each entry as one by default, so the
@@ -28,29 +28,29 @@ class DefaultShapeRepository(
     private val cache = LruCache<String, Shape2>(100)
 
     /**
-     * Shape ids are compared as strings: the protocol shape id goes through toString, so entityId
-     * and modelId line up with the requested shapeIds.
+     * Shape ids are compared as strings: the protocol shape id goes through toString, so stored
+     * and cached shapes line up with the requested shapeIds.
      */
     private val loader =
         factory.createConverter(
-            type = MetroEntityType.SHAPE,
-            getEntity = { metroId, metroRevision, metroLanguage, shapeId ->
+            MetroEntityType.SHAPE,
+            { metroId, metroRevision, metroLanguage, shapeId ->
                 cache.getEntity(metroId, metroRevision, metroLanguage, shapeId)
             },
-            getLocal = { metroId, metroRevision, metroLanguage, ids ->
-                localDataSource.database.shapeDao().getShapeEntities(
+            { metroId, metroRevision, metroLanguage, ids ->
+                localDataSource.database.shapeDao().getShapes(
                     metroId = metroId,
                     metroRevision = metroRevision,
                     metroLanguage = metroLanguage,
                     shapeIds = ids,
                 )
             },
-            convertEntity = { shape ->
+            { shape ->
                 Shape2(
                     metroId = shape.metroId, metroRevision = shape.metroRevision, metroLanguage = shape.metroLanguage, shapeId = shape.shapeId, polyline = shape.polyline
                 )
             },
-            protocolToMetroEntity = { metroId, metroRevision, metroLanguage, item ->
+            { metroId, metroRevision, metroLanguage, item ->
                 val mvTripShape = item.getMvTripShape()
                 ShapeEntity(
                     metroId = metroId,
@@ -62,14 +62,15 @@ class DefaultShapeRepository(
                     )
                 )
             },
-            saveToLocal = {
+            {
                 localDataSource.database.shapeDao().insertShapes(it)
             },
-            saveToCache = {
+            {
                 cache.putEntity(it)
             },
-            entityId = { it.shapeId },
-            modelId = { it.shapeId },
+            // The migration info lists no changed shapes, so a new revision fetches its shapes again.
+            { null },
+            { metroRevision -> copy(metroRevision = metroRevision) },
         )
 
     /**
@@ -81,5 +82,5 @@ class DefaultShapeRepository(
         metroRevision: String,
         metroLanguage: String,
         shapeIds: Set<String>,
-    ) = scope.runInScope { loader.getEntities(metroId, metroRevision, metroLanguage, shapeIds) }
+    ) = scope.runInScope { loader.get(metroId, metroRevision, metroLanguage, shapeIds) }
 }

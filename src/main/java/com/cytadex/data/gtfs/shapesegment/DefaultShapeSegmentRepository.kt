@@ -15,7 +15,7 @@ import metro.ShapeSegmentEntity
 class DefaultShapeSegmentRepository(
     private val scope: CoroutineScope,
     private val localDataSource: GtfsShapeSource,
-    factory: GtfsConverterFactory
+    factory: GtfsConverterFactory<ShapeSegmentEntity, ShapeSegment>
 ) : ShapeSegmentRepository {
     /**
      * Holds at most 1000 segments, because each entry counts as size 1. The least recently used
@@ -23,19 +23,19 @@ class DefaultShapeSegmentRepository(
      */
     private val cache = LruCache<String, ShapeSegment>(1000)
     /**
-     * The two trailing positional lambdas both key by shapeSegmentId, so the cache and stored
-     * entities match on the same id. getEntityFromServer reads from the local dao here.
+     * Cache and stored entities are keyed by shapeSegmentId; a new revision keeps the segments
+     * that the migration left clean.
      */
     private val loader = factory.createConverter(
-        type = MetroEntityType.SHAPE_SEGMENT,
-        getEntity = cache::getEntity,
-        getEntityFromServer = { metroId, metroRevision, metroLanguage, shapeSegmentIds ->
-            localDataSource.database.shapeSegmentDao().selectList(metroId, metroRevision, metroLanguage, shapeSegmentIds)
+        MetroEntityType.SHAPE_SEGMENT,
+        cache::getEntity,
+        { metroId, metroRevision, metroLanguage, shapeSegmentIds ->
+            localDataSource.database.shapeSegmentDao().getSegments(metroId, metroRevision, metroLanguage, shapeSegmentIds)
         },
-        contentConverter = { 
+        { 
             ShapeSegment(metroId = it.metroId, metroRevision = it.metroRevision, metroLanguage = it.metroLanguage, shapeSegmentId = it.shapeSegmentId, shape = it.shape)
         },
-        toServerEntityConverter = { metroId, metroRevision, metroLanguage, it ->
+        { metroId, metroRevision, metroLanguage, it ->
             it.lineShapeSegment.run {
                 // Ids go through toString to match the String-keyed cache and the requested id
                 // set.
@@ -50,10 +50,10 @@ class DefaultShapeSegmentRepository(
                 )
             }
         },
-        insertToLocalDataSource = { localDataSource.database.shapeSegmentDao().replace(it) },
-        putEntityToCache = cache::putEntity,
-        { it.shapeSegmentId },
-        { it.shapeSegmentId }
+        { localDataSource.database.shapeSegmentDao().insertSegments(it) },
+        cache::putEntity,
+        { migration -> migration.dirtyShapeSegmentIds },
+        { metroRevision -> copy(metroRevision = metroRevision) }
     )
 
     override suspend fun getShapeSegments(
@@ -63,7 +63,7 @@ class DefaultShapeSegmentRepository(
         shapeSegmentIds: Set<String>,
     ): Collection<ShapeSegment> {
         return scope.runInScope {
-            loader.getEntities(metroId, metroRevision, metroLanguage, shapeSegmentIds)
+            loader.get(metroId, metroRevision, metroLanguage, shapeSegmentIds)
         }
     }
 }
