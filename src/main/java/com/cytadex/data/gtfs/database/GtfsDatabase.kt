@@ -5,6 +5,7 @@ import app.gtfs.metro.MetroMigrationDao
 import data.templates.TemplateDao
 import metro.language.MetroLanguageDao
 import com.cytadex.data.gtfs.transitline.local.TransitLineGroupDao
+import gtfs.TransitStopStore
 import transit.cache.TransitAgencyDao
 import transit.patterns.TransitPatternDao
 
@@ -25,4 +26,6 @@ abstract class GtfsDatabase : RoomDatabase() {
     abstract fun transitAgencyDao(): TransitAgencyDao
 
     abstract fun transitLineGroupDao(): TransitLineGroupDao
+
+    abstract fun transitStopDao(): TransitStopStore
 }
