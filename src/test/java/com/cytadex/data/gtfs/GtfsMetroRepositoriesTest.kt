@@ -108,7 +108,7 @@ class GtfsMetroRepositoriesTest {
     }
 
     @Test
-    fun migrationsAndLanguagesAreFetchedOnceThenReadFromTheDatabase() = runBlocking {
+    fun aRevisionMigratesFromTheOneItReplacedAndMigrationsAndLanguagesAreReadFromTheDatabaseOnceFetched() = runBlocking {
         val serverContext = object : ContextWrapper(context) {
             private val resources = object : Resources(context.assets, context.resources.displayMetrics, context.resources.configuration) {
                 override fun getString(id: Int): String =
@@ -116,14 +116,19 @@ class GtfsMetroRepositoriesTest {
             }
             override fun getResources(): Resources = resources
         }
+        val revisions = DefaultMetroRevisionInfoRepository(scope, MetroRevisionLocalDataSource(database), MetroRevisionRemoteDataSource(client))
         val migrations = DefaultGtfsMigrationRepository(scope, GtfsMigrationSource(database),
             GtfsMigrationRemoteDataSource(serverContext, client))
         val languages = DefaultMetroLanguageRepository(scope, GtfsDatabaseHolder(database), MetroLanguageRemoteDataSource(client))
-        migrations.getMigration("1", "6", "7")
+        revisions.getMetroRevisionInfo("1").first()
+        assertNull(migrations.getMigrationInfo("1", "7"))
+        revisions.updateMetroRevision("1", "8")
+        migrations.getMigrationInfo("1", "8")
         languages.getMetroLanguages("1", "7")
         server.close()
 
-        val migration = migrations.getMigration("1", "6", "7")!!
+        val migration = migrations.getMigrationInfo("1", "8")!!
+        assertEquals("7", migration.fromMetroRevision)
         assertEquals(DirtyIds(setOf("101", "102")), migration.dirtyStopIds)
         assertNull(migration.dirtyLineGroupIds)
         assertEquals(DirtyIds(setOf("5")), migration.dirtyShapeSegmentIds)

@@ -11,6 +11,8 @@ import serialization.Writers
  */
 data class DirtyIds(val ids: Set<String>) {
 
+    operator fun contains(id: String) = id in ids
+
     companion object {
         @JvmField
         val SERIALIZER: ObjectSerializer<DirtyIds> = object : ObjectSerializer<DirtyIds>(DirtyIds::class.java) {

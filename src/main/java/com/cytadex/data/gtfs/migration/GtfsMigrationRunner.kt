@@ -1,12 +1,12 @@
 package com.cytadex.data.gtfs.migration
 
 /**
- * Finds how a metro's entities migrate from one revision to another.
+ * Finds how a metro's entities migrate to a revision from the one it replaced.
  */
 interface GtfsMigrationRunner {
 
     /**
-     * Null when the server has no migration between the two revisions.
+     * Null when no revision before [metroRevision] is recorded for the metro.
      */
-    suspend fun getMigration(metroId: String, fromMetroRevision: String, toMetroRevision: String): GtfsMigrationInfo?
+    suspend fun getMigrationInfo(metroId: String, metroRevision: String): GtfsMigrationInfo?
 }
