@@ -1,14 +1,21 @@
 // A stand-in for the app's servers (app, CDN and search servers), which can't be had here: it
 // answers the paths that the app's request classes call, in the app's protocol (Thrift compact
 // bodies over HTTP), from the data under stubs/server/data: metro agencies, the metro catalog, metro
-// revisions, languages and migrations. Payment, ticketing, subscription and
+// data, revisions, languages and migrations. Payment, ticketing, subscription and
 // billing paths are always refused.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tranzmate.cytadex.protocol.gtfs.MVAgencyConfig;
+import com.tranzmate.cytadex.protocol.common.MVImageReferenceWithParams;
+import com.tranzmate.cytadex.protocol.common.MVLatLon;
+import com.tranzmate.cytadex.protocol.common.MVRouteType;
+import com.tranzmate.cytadex.protocol.common.MVViewType;
+import com.tranzmate.cytadex.protocol.gtfs.MVAgency;
 import com.tranzmate.cytadex.protocol.gtfs.MVAgencyConfigurationResponse;
+import com.tranzmate.cytadex.protocol.gtfs.MVMetroAreaData;
+import com.tranzmate.cytadex.protocol.gtfs.MVRouteTypeData;
 import com.tranzmate.cytadex.protocol.gtfs.MVMetroLanguage;
 import com.tranzmate.cytadex.protocol.gtfs.MVMetroLanguagesResponse;
 import com.tranzmate.cytadex.protocol.gtfs.MVMetroMigrationResponse;
@@ -62,6 +69,9 @@ public final class AppServer implements Closeable {
     private final Map<Integer, Long> revisionByMetro = new HashMap<>();
     private final Map<Integer, List<MVMetroLanguage>> languagesByMetro = new HashMap<>();
 
+    /** Each metro's data at its current revision, in its default language. */
+    private final Map<Integer, MVMetroAreaData> dataByMetro = new HashMap<>();
+
     /** Each migration's answer by "metroAreaId fromRevision toRevision". */
     private final Map<String, MVMetroMigrationResponse> migrations = new HashMap<>();
 
@@ -86,6 +96,21 @@ public final class AppServer implements Closeable {
                 revisionByMetro.put(Integer.valueOf(fields[1]), Long.valueOf(fields[3]));
                 metros.add(new MVMetroArea().setMetroAreaId(Integer.parseInt(fields[1])).setMetroAreaName(fields[2])
                         .setCountryId(Integer.parseInt(fields[4])).setCountryName(fields[5]).setCountryCode(fields[6]));
+                dataByMetro.put(Integer.valueOf(fields[1]), new MVMetroAreaData().setMetroAreaId(Integer.parseInt(fields[1]))
+                        .setRevisionNumber(Long.parseLong(fields[3])).setMetroAreaName(fields[2]).setMetroClass("")
+                        .setCountryId(Integer.parseInt(fields[4])).setCountryName(fields[5]).setCountryCode(fields[6])
+                        .setLinesUserReportCategoryIds(new ArrayList<>()).setStopsUserReportCategoryIds(new ArrayList<>())
+                        .setRouteTypes(new ArrayList<>()).setAgencies(new ArrayList<>())
+                        .setBicycleProviders(new ArrayList<>()).setTemplates(new ArrayList<>()));
+            } else if (fields[0].equals("metrodata")) {
+                dataByMetro.get(Integer.valueOf(fields[1])).setTimeZone(fields[2])
+                        .setDefaultLocation(new MVLatLon(Integer.parseInt(fields[3]), Integer.parseInt(fields[4])))
+                        .setPolygon(fields[5]).setLocalDayChangeTime(Integer.parseInt(fields[6]));
+            } else if (fields[0].equals("routetype")) {
+                dataByMetro.get(Integer.valueOf(fields[1])).getRouteTypes().add(new MVRouteTypeData()
+                        .setRouteType(MVRouteType.findByValue(Integer.parseInt(fields[2])))
+                        .setImage(new MVImageReferenceWithParams(Integer.parseInt(fields[3]), new ArrayList<>()))
+                        .setViewType(MVViewType.DEFAULT));
             } else if (fields[0].equals("language")) {
                 languagesByMetro.computeIfAbsent(Integer.valueOf(fields[1]), id -> new ArrayList<>())
                         .add(new MVMetroLanguage().setKey(fields[2]).setName(fields[3]).setIsDefault(Boolean.parseBoolean(fields[4])));
@@ -98,6 +123,10 @@ public final class AppServer implements Closeable {
                 config.setAgencyId(Integer.parseInt(fields[1]));
                 config.setCapabilities(fields[4]);
                 agenciesByMetro.get(Integer.valueOf(fields[2])).add(config);
+                dataByMetro.get(Integer.valueOf(fields[2])).getAgencies().add(new MVAgency().setAgencyId(config.getAgencyId())
+                        .setAgencyName(fields[3]).setRouteType(MVRouteType.findByValue(Integer.parseInt(fields[5])))
+                        .setImage(new MVImageReferenceWithParams(Integer.parseInt(fields[6]), new ArrayList<>()))
+                        .setPresentationLineTemplates(new ArrayList<>()));
             }
         }
         http = HttpServer.create(address, 0);
@@ -127,6 +156,9 @@ public final class AppServer implements Closeable {
             status = 403;
         } else if (apiPath.equals("GetMetroAreas")) {
             answer = new MVGetMetroAreasByIdResponse().setMetroAreas(metros);
+        } else if (apiPath.equals("GetMetroAreaData") && dataByMetro.containsKey(metroId(query))
+                && String.valueOf(dataByMetro.get(metroId(query)).getRevisionNumber()).equals(query.get("metroRevision"))) {
+            answer = dataByMetro.get(metroId(query));
         } else if (apiPath.equals("GetMetroRevision") && revisionByMetro.containsKey(metroId(query))) {
             answer = new MVMetroRevisionResponse().setMetroAreaId(metroId(query)).setRevisionNumber(revisionByMetro.get(metroId(query)));
         } else if (apiPath.equals("GetMetroLanguages") && languagesByMetro.containsKey(metroId(query))) {

@@ -17,7 +17,12 @@ import com.cytadex.data.gtfs.metroareas.MetroArea
 import com.cytadex.data.gtfs.metroareas.MetroAreaCountry
 import com.cytadex.data.gtfs.metroareas.findArea
 import com.cytadex.data.gtfs.metroareas.remote.MetroAreasRemoteDataSource
+import com.cytadex.data.gtfs.metrodata.DefaultMetroDataRepository
 import com.cytadex.data.gtfs.metrodata.MetroDataEntity
+import com.cytadex.data.gtfs.metrodata.remote.MetroDataRemoteDataSource
+import com.cytadex.data.gtfs.metroinfo.DefaultMetroInfoRepository
+import com.cytadex.data.gtfs.transitagency.DefaultTransitAgencyRepository
+import com.cytadex.data.gtfs.transittype.DefaultTransitTypeRepository
 import com.cytadex.data.gtfs.metrodata.local.DefaultMetroDataLocalDataSource
 import com.cytadex.data.gtfs.templates.model.AgencyPresentationConfig
 import com.cytadex.data.gtfs.templates.model.FrozenLineTextProperty
@@ -58,6 +63,7 @@ import org.apache.thrift.protocol.TCompactProtocol
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -172,5 +178,26 @@ class GtfsMetroRepositoriesTest {
         assertEquals(listOf("3"), stored.transitTypeEntities.map { it.transitTypeId })
         assertEquals(listOf("Metro Bus"), stored.transitAgencyEntities.map { it.agencyName })
         assertNull(local.getMetroData("1", "7", "en"))
+    }
+
+    @Test
+    fun aMetrosDataComesFromTheServerOnceAndItsInfoTypesAndAgenciesAreTakenFromIt() = runBlocking {
+        val local = DefaultMetroDataLocalDataSource(database)
+        val metroData = DefaultMetroDataRepository(scope, local, MetroDataRemoteDataSource(client))
+        val transitTypes = DefaultTransitTypeRepository(context, scope, metroData)
+        val agencies = DefaultTransitAgencyRepository(scope, metroData, transitTypes)
+
+        val info = DefaultMetroInfoRepository(scope, metroData).getMetroInfo("1", "7", "")
+        assertEquals("San Juan", info.metroName)
+        assertEquals("America/Puerto_Rico", info.timeZone.id)
+        assertTrue(info.bounds.contains(LatLonE6.fromDegrees(18.42, -66.05)))
+        val bus = agencies.getTransitAgency("1", "7", "", "10")
+        assertEquals(TransitType.VehicleType.BUS, bus.transitType.vehicleType)
+        assertEquals(context.getString(R.string.transit_type_default_bus), bus.transitType.name)
+        assertEquals(listOf("3", "2"), transitTypes.getTransitTypes("1", "7", "", setOf("2", "3")).map { it.transitTypeId })
+        server.close()
+
+        val stored = DefaultMetroDataRepository(scope, local, MetroDataRemoteDataSource(client)).getMetroData("1", "7", "")
+        assertEquals(listOf("Metro Bus", "Tren Urbano"), stored.transitAgencyEntities.map { it.agencyName }.sorted())
     }
 }

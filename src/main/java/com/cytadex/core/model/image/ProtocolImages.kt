@@ -1,12 +1,17 @@
 package com.cytadex.core.model.image
 
-import app.favorites2.FavoriteMapper
-import com.cytadex.image.ImageConverter
+import com.cytadex.network.model.ServerId
 import com.tranzmate.cytadex.protocol.common.MVImageReferenceWithParams
 
-/** The protocol image reference in its stored form; null for a kind that isn't stored. */
-fun MVImageReferenceWithParams.toPersistentImage(): PersistentImage? =
-    FavoriteMapper.toPersistentImage(ImageConverter.toImageWithParams(this))
-
-/** The protocol image id in its stored form; null for a kind that isn't stored. */
-fun Int.toPersistentImage(): PersistentImage? = FavoriteMapper.toPersistentImage(ImageConverter.toImage(this))
+/**
+ * A protocol image reference as an image, its parameters as the image's tags: negative ids are
+ * local images, positive ones are served, and zero means no image.
+ */
+fun MVImageReferenceWithParams.toPersistentImage(): PersistentImage? {
+    val tags = parameters?.toTypedArray() ?: emptyArray()
+    return when {
+        imageId == 0 -> null
+        imageId < 0 -> PersistentLocalImage(imageId.toString(), tags)
+        else -> RemoteImage(ServerId.of(imageId), tags)
+    }
+}
