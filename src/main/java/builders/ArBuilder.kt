@@ -20,7 +20,7 @@ class ArBuilder(private val appComponent: AppComponentImpl) : ActivityRetainedCo
     }
 
     override fun build(): ActivityRetainedComponent {
-        Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder::class.java)
+        checkNotNull(savedStateHandleHolder) { "SavedStateHandleHolder must be set" }
         return ActivityRetainedComponentImpl(appComponent)
     }
 }

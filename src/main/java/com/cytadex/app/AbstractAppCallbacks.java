@@ -13,7 +13,7 @@ import com.cytadex.feature.tripplan.preferences.TripPlanPreferencesInjector;
 import permissions.ActivityComponent;
 import base.BaseActivityInjector;
 import dagger.hilt.internal.GeneratedComponent;
-import app.hilt.components.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import permissions.PermissionsInjector;
 import screens.ScreenInjector;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -23,5 +23,5 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * must therefore provide every listed inject and entry-point method. A feature activity that needs
  * injection gets its interface added to this list.
  */
-public abstract class AbstractAppCallbacks implements BaseActivityInjector, PermissionsInjector, AccessibilityPreferencesActivityComponent, EnvironmentComponent, AboutAndContactComponent, AcknowledgementComponent, ChangeMetroLanguageComponent, ScreenInjector, ActivityComponent, TripPlanActivityInjector, HistoryTripPlanActivityInjector, ItinerariesInjector, TripPlanPreferencesInjector, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentEntryPoint, GeneratedComponent {
+public abstract class AbstractAppCallbacks implements BaseActivityInjector, PermissionsInjector, AccessibilityPreferencesActivityComponent, EnvironmentComponent, AboutAndContactComponent, AcknowledgementComponent, ChangeMetroLanguageComponent, ScreenInjector, ActivityComponent, TripPlanActivityInjector, HistoryTripPlanActivityInjector, ItinerariesInjector, TripPlanPreferencesInjector, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
 }

@@ -14,9 +14,11 @@ import com.cytadex.feature.tripplan.TripPlanActivity
 import com.cytadex.feature.tripplan.history.HistoryTripPlanActivity
 import com.cytadex.feature.tripplan.itineraries.ItinerariesActivity
 import com.cytadex.feature.tripplan.preferences.TripPlanPreferencesActivity
-import com.google.android.play.core.appupdate.q_2
+import androidx.fragment.app.Fragment
 import dagger.hilt.android.ViewModelLifecycle
+import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
@@ -82,11 +84,19 @@ class ActivityComponentImpl(
 
     /** Hilt's view-model factory: the view models AppViewModelFactories builds, by class name. */
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-        DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
-            LazyClassKeyMap.of(VIEW_MODEL_KEYS.associateWith { true }), ViewModelBuilder(appComponent)
-        )
+        viewModelFactories(appComponent)
 
-    override fun getBuilder(): q_2 = q_2(appComponent, this)
+    override fun fragmentComponentBuilder(): FragmentComponentBuilder = object : FragmentComponentBuilder {
+        private var fragment: Fragment? = null
+
+        override fun fragment(fragment: Fragment): FragmentComponentBuilder {
+            this.fragment = Preconditions.checkNotNull(fragment)
+            return this
+        }
+
+        override fun build(): FragmentComponent =
+            FragmentComponentImpl(appComponent, this@ActivityComponentImpl, checkNotNull(fragment) { "Fragment must be set" })
+    }
 
     /** Builds the view-model component over one SavedStateHandle. */
     class ViewModelBuilder(private val appComponent: AppComponentImpl) : ViewModelComponentBuilder {
@@ -104,13 +114,21 @@ class ActivityComponentImpl(
         }
 
         override fun build(): ViewModelComponent {
-            Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle::class.java)
-            Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle::class.java)
-            return AppViewModelFactories(appComponent, viewModelLifecycle!!, savedStateHandle!!)
+            return AppViewModelFactories(
+                appComponent,
+                checkNotNull(viewModelLifecycle) { "ViewModelLifecycle must be set" },
+                checkNotNull(savedStateHandle) { "SavedStateHandle must be set" },
+            )
         }
     }
 
-    private companion object {
+    companion object {
+        /** Hilt's view-model factory of an activity or fragment over the app component. */
+        fun viewModelFactories(appComponent: AppComponentImpl): DefaultViewModelFactories.InternalFactoryFactory =
+            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+                LazyClassKeyMap.of(VIEW_MODEL_KEYS.associateWith { true }), ViewModelBuilder(appComponent)
+            )
+
         /** The view models that AppViewModelFactories.getHiltViewModelMap() serves. */
         val VIEW_MODEL_KEYS = listOf(
             "com.cytadex.feature.settings.about.AboutAndContactViewModel",

@@ -26,8 +26,7 @@ class ActivityRetainedComponentImpl(@JvmField val appComponent: AppComponentImpl
         }
 
         override fun build(): ActivityComponent {
-            Preconditions.checkBuilderRequirement(activity, Activity::class.java)
-            return ActivityComponentImpl(appComponent, activity!!)
+            return ActivityComponentImpl(appComponent, checkNotNull(activity) { "Activity must be set" })
         }
     }
 }

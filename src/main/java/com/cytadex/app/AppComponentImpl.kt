@@ -102,7 +102,7 @@ import jobregistry.JobRegistryEntity
 import jobresults.JobResultsEntity
 import kotlin.Unit
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.z_2
+import kotlinx.coroutines.flow.StateFlow
 import metro.BicycleStop
 import metro.BicycleStopEntity
 import metro.Shape
@@ -510,7 +510,7 @@ class AppComponentImpl(
 
     val configurationStorageProvider: Provider<AppStorage> = ProviderFactory.create(this, 50)
 
-    val configurationStoreProvider: Provider<MultiProcessDataStores<ConfigurationEntity>> =
+    internal val configurationStoreProvider: Provider<MultiProcessDataStores<ConfigurationEntity>> =
         ProviderFactory.create(this, 49)
 
     val configurationDataSourceProvider: Provider<ConfigurationDataSource> =
@@ -549,7 +549,7 @@ class AppComponentImpl(
     val favoriteStopsRepositoryProvider: Provider<FavoriteStopsRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 53))
 
-    val favoriteRoutesStoreProvider: Provider<MultiProcessDataStores<FavoriteRoutesEntity?>> =
+    internal val favoriteRoutesStoreProvider: Provider<MultiProcessDataStores<FavoriteRoutesEntity?>> =
         ProviderFactory.create(this, 58)
 
     val favoriteRoutesRepositoryProvider: Provider<FavoriteRoutesRepository> =
@@ -695,7 +695,7 @@ class AppComponentImpl(
     val userSessionProvider: Provider<AppRestarter> =
         DoubleCheck.provider(SwitchingProvider(this, 102))
 
-    val loggedInStateProvider: Provider<z_2<Boolean>> = ProviderFactory.create(this, 103)
+    val loggedInStateProvider: Provider<StateFlow<Boolean>> = ProviderFactory.create(this, 103)
 
     val appSettingsProvider: Provider<AppSettings> = ProviderFactory.create(this, 104)
 
