@@ -6,7 +6,7 @@ import dagger.hilt.android.ViewModelLifecycle;
 
 import com.google.common.collect.ImmutableMap;
 import com.cytadex.domain.accessibility.AccessibilityPreferencesUseCase;
-import com.cytadex.domain.arrivals.ArrivalsUseCase;
+import com.cytadex.domain.arrivals.TripTimesProvider;
 import com.cytadex.domain.gtfs.metro.MetroRevisionStreamUseCase;
 import com.cytadex.domain.tripplan.TripPlanHistoryUseCase;
 import com.cytadex.domain.tripplan.TripPlanPreferencesUseCase;
@@ -35,7 +35,7 @@ import java.util.Map;
 
 import javax.inject.Provider;
 import kotlinx.coroutines.Dispatchers;
-import preconditions.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies one provider per view model, keyed by class name, all sharing this instance's component
@@ -86,7 +86,7 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
             // caller uses the result. An index outside 0..13 throws AssertionError.
             switch (this.index) {
                 case 0:
-                    return (T) new AboutAndContactViewModel(component.newUserMetroIdStreamUseCase(), AppModule.provideAppInfo(), component.acknowledgementsRepositoryProvider.get());
+                    return (T) new AboutAndContactViewModel(component.newUserMetroIdStreamUseCase(), AppBuildInfoModule.provideAppBuildInfo(), component.acknowledgementsRepositoryProvider.get());
                 case 1:
                     // Only the cases that pass Dispatchers.getDefault() check it first; cases 0, 2, 3, 4, 5, 8 and
                     // 10 don't use it.
@@ -97,9 +97,9 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
                 case 3:
                     return (T) new ChangeMetroLanguageViewModel(component.newUserMetroIdStreamUseCase(), owner.createMetroRevisionStream(), component.gtfsSyncHelperProvider.get(), component.metroLanguageRepositoryProvider.get(), component.gtfsUserPreferencesRepositoryProvider.get());
                 case 4:
-                    return (T) new ChangeMetroProgressViewModel(component.coroutineScopeProvider.get(), owner.storeOwner, component.userRepositoryProvider.get(), component.metroAreasRepositoryProvider.get(), component.favoriteLocationsRepositoryProvider.get());
+                    return (T) new ChangeMetroProgressViewModel(component.appScope.get(), owner.storeOwner, component.userRepositoryProvider.get(), component.metroAreasRepositoryProvider.get(), component.favoriteLocationsRepositoryProvider.get());
                 case 5:
-                    return (T) new EnvironmentViewModel(component.environmentBackendProvider.get(), component.environmentSettingsProvider.get(), component.environmentControllerProvider.get());
+                    return (T) new EnvironmentViewModel(component.environmentBackendProvider.get(), component.clientInfo.get(), component.environmentControllerProvider.get());
                 case 6:
                     Preconditions.checkNotNull(Dispatchers.getDefault());
                     // The provider is read twice: once directly and once to build the use case.
@@ -109,20 +109,20 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
                     Preconditions.checkNotNull(Dispatchers.getDefault());
                     // createTripPlanUseCase and createTripPlanModel build new instances on every
                     // call. The view model and its dependency holder therefore never share them.
-                    return (T) new HistoryTripPlanViewModel(owner.storeOwner, Dispatchers.getDefault(), component.arrivalsRepositoryProvider.get(), owner.createTripPlanUseCase(), new HistoryTripPlanDependencies(owner.component.newUserMetroIdStreamUseCase(), owner.createTripPlanModel(), owner.component.tripPlanHistoryStoreProvider.get(), owner.component.gtfsSyncHelperProvider.get(), owner.component.tripPlanFeatureProvider.get()), component.gtfsSyncHelperProvider.get());
+                    return (T) new HistoryTripPlanViewModel(owner.storeOwner, Dispatchers.getDefault(), component.httpClientFactoryProvider.get(), owner.createTripPlanUseCase(), new HistoryTripPlanDependencies(owner.component.newUserMetroIdStreamUseCase(), owner.createTripPlanModel(), owner.component.fullHistoryTripPlansRepositoryProvider.get(), owner.component.gtfsSyncHelperProvider.get(), owner.component.tripPlanDelegateProvider.get()), component.gtfsSyncHelperProvider.get());
                 case 8:
-                    return (T) new ItinerariesViewModel(owner.storeOwner, component.arrivalsRepositoryProvider.get(), owner.createTripPlanUseCase(), new ItinerariesDependencies(owner.component.newUserMetroIdStreamUseCase(), owner.createTripPlanModel(), owner.component.itineraryRepositoryProvider.get(), owner.component.itineraryRealTimeRepositoryProvider.get(), owner.component.tripPlanFeatureProvider.get()), component.gtfsSyncHelperProvider.get());
+                    return (T) new ItinerariesViewModel(owner.storeOwner, component.httpClientFactoryProvider.get(), owner.createTripPlanUseCase(), new ItinerariesDependencies(owner.component.newUserMetroIdStreamUseCase(), owner.createTripPlanModel(), owner.component.itineraryRepositoryProvider.get(), owner.component.itineraryRealTimeRepositoryProvider.get(), owner.component.tripPlanDelegateProvider.get()), component.gtfsSyncHelperProvider.get());
                 case 9:
                     Preconditions.checkNotNull(Dispatchers.getDefault());
                     return (T) new MetroSelectionViewModel(Dispatchers.getDefault(), owner.storeOwner, component.userRepositoryProvider.get(), component.metroAreasRepositoryProvider.get());
                 case 10:
-                    return (T) new SmsTicketsViewModel(component.coroutineScopeProvider.get(), AppModule.provideAppInfo(), component.smsTicketsSourceProvider.get());
+                    return (T) new SmsTicketsViewModel(component.appScope.get(), AppBuildInfoModule.provideAppBuildInfo(), component.tripPlanSessionRepositoryProvider.get());
                 case 11:
                     Preconditions.checkNotNull(Dispatchers.getDefault());
-                    return (T) new TripPlanPreferencesViewModel(Dispatchers.getDefault(), component.arrivalsRepositoryProvider.get(), component.tripPlanPreferencesRepositoryProvider.get(), component.newUserMetroIdStreamUseCase(), owner.createMetroRevisionStream(), owner.createTripPlanSettingsUseCase(), owner.createAccessibilityUseCase());
+                    return (T) new TripPlanPreferencesViewModel(Dispatchers.getDefault(), component.httpClientFactoryProvider.get(), component.tripPlanPreferencesRepositoryProvider.get(), component.newUserMetroIdStreamUseCase(), owner.createMetroRevisionStream(), owner.createTripPlanSettingsUseCase(), owner.createAccessibilityUseCase());
                 case 12:
                     Preconditions.checkNotNull(Dispatchers.getDefault());
-                    return (T) new TripPlanViewModel(owner.storeOwner, component.coroutineScopeProvider.get(), Dispatchers.getDefault(), component.arrivalsRepositoryProvider.get(), component.locationRepositoryProvider.get(), component.geocodingRepositoryProvider.get(), component.configurationDataSourceProvider.get(), component.fullTripPlanRepositoryProvider.get(), component.itineraryRealTimeRepositoryProvider.get(), component.latestTripPlanRepositoryProvider.get(), component.favoriteLocationsRepositoryProvider.get(), component.newUserMetroIdStreamUseCase(), owner.createTripPlanUseCase(), owner.createTripPlanModel(), component.gtfsSyncHelperProvider.get(), component.tripPlanFeatureProvider.get());
+                    return (T) new TripPlanViewModel(owner.storeOwner, component.appScope.get(), Dispatchers.getDefault(), component.httpClientFactoryProvider.get(), component.locationRepositoryProvider.get(), component.geocodingRepositoryProvider.get(), component.configurationDataSourceProvider.get(), component.fullTripPlanRepositoryProvider.get(), component.itineraryRealTimeRepositoryProvider.get(), component.latestTripPlanRepositoryProvider.get(), component.favoriteLocationsRepositoryProvider.get(), component.newUserMetroIdStreamUseCase(), owner.createTripPlanUseCase(), owner.createTripPlanModel(), component.gtfsSyncHelperProvider.get(), component.tripPlanDelegateProvider.get());
                 case 13:
                     Preconditions.checkNotNull(Dispatchers.getDefault());
                     return (T) new TripPlanWalkingPreferencesViewModel(Dispatchers.getDefault(), component.tripPlanPreferencesRepositoryProvider.get(), component.newUserMetroIdStreamUseCase(), owner.createMetroRevisionStream(), owner.createTripPlanSettingsUseCase());
@@ -189,7 +189,7 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
     }
 
     public final CollectTripPlanTimesUseCase createTripPlanUseCase() {
-        return new CollectTripPlanTimesUseCase(new ArrivalsUseCase(this.component.arrivalsRepositoryProvider.get()));
+        return new CollectTripPlanTimesUseCase(new TripTimesProvider(this.component.httpClientFactoryProvider.get()));
     }
 
     /**
@@ -197,7 +197,7 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
      * create those directly, such as case 12, end up holding separate instances.
      */
     public final CreateTripPlanDataInputFlow createTripPlanModel() {
-        return new CreateTripPlanDataInputFlow(this.component.tripPlanFeatureProvider.get(), this.component.configurationDataSourceProvider.get(), this.component.tripPlanConfigRepositoryProvider.get(), this.component.tripPlanResourcesProvider.get(), createTripPlanSettingsUseCase(), createMetroRevisionStream(), this.component.tripPlanDisplaySettingsProvider.get());
+        return new CreateTripPlanDataInputFlow(this.component.tripPlanDelegateProvider.get(), this.component.configurationDataSourceProvider.get(), this.component.taxiConfigRepositoryProvider.get(), this.component.favoriteRoutesRepositoryProvider.get(), createTripPlanSettingsUseCase(), createMetroRevisionStream(), this.component.measureSystemRepositoryProvider.get());
     }
 
     public final MetroRevisionStreamUseCase createMetroRevisionStream() {
@@ -208,6 +208,6 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
      * Also builds a fresh AccessibilityPreferencesUseCase through createAccessibilityUseCase.
      */
     public final TripPlanPreferencesUseCase createTripPlanSettingsUseCase() {
-        return new TripPlanPreferencesUseCase(createAccessibilityUseCase(), this.component.tripPlanDefaultsProvider.get(), this.component.tripPlanPreferencesRepositoryProvider.get());
+        return new TripPlanPreferencesUseCase(createAccessibilityUseCase(), this.component.tripPlanConfigRepositoryProvider.get(), this.component.tripPlanPreferencesRepositoryProvider.get());
     }
 }

@@ -16,7 +16,7 @@ import javax.inject.Inject
 import app.permissions.BackNavigationSpecs
 
 @AndroidEntryPoint
-class EnvironmentActivity : FragmentActivity() {
+class EnvironmentActivity : Hilt_EnvironmentActivity() {
 
     @Inject
     lateinit var environmentConfigurator: EnvironmentConfigurator

@@ -6,7 +6,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.permissions.BackNavigationSpecs
 
 @AndroidEntryPoint
-class AboutAndContactActivity : ComposeActivity() {
+class AboutAndContactActivity : Hilt_AboutAndContactActivity() {
 
     /**
      * The status bar style is taken from the shared back-navigation exit spec.

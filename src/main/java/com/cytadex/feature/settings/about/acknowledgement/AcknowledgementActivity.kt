@@ -3,10 +3,10 @@ package com.cytadex.feature.settings.about.acknowledgement
 import android.os.Bundle
 import androidx.activity.SystemBarStyle
 import dagger.hilt.android.AndroidEntryPoint
-import systembars.exitSpec
+import app.permissions.BackNavigationSpecs.exitSpec
 
 @AndroidEntryPoint
-class AcknowledgementActivity : CytadexActivity() {
+class AcknowledgementActivity : Hilt_AcknowledgementActivity() {
 
     override val statusBarStyle: SystemBarStyle = exitSpec
 

@@ -10,7 +10,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * @see CytadexComponentActivity
  */
 @AndroidEntryPoint
-class ChangeMetroActivity : CytadexComponentActivity() {
+class ChangeMetroActivity : Hilt_ChangeMetroActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The base activity must finish its own setup before any content is set.
