@@ -24,7 +24,13 @@ class FragmentComponentImpl(
         fragment.appPermissionTracker = appComponent.appPermissionTrackerProvider.get()
     }
 
-    override fun inject(historyTripPlanCollectionFragment: HistoryTripPlanCollectionFragment) {}
+    /** Sets the fields of the compose fragments' base, as the activity component does for activities. */
+    override fun inject(historyTripPlanCollectionFragment: HistoryTripPlanCollectionFragment) {
+        inject(historyTripPlanCollectionFragment as CytadexFragment)
+        historyTripPlanCollectionFragment.featureConfig = appComponent.appSettingsProvider.get()
+        historyTripPlanCollectionFragment.analyticsMarketingManager = appComponent.featureRegistryProvider.get()
+        historyTripPlanCollectionFragment.permissionState = appComponent.loggedInStateProvider.get()
+    }
 
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
         ActivityComponentImpl.viewModelFactories(appComponent)
