@@ -212,6 +212,7 @@ import com.tranzmate.cytadex.protocol.sync.MVSyncedEntity
 import contextlambdas.ContextLambda
 import corruptionhandlers.CorruptionHandlers
 import di.AppProvisions
+import app.analytics.flow.getSender
 import extensionhost.AppExtensionHost
 import extensionimpl.AdditionalAppExtension
 import extensionimpl.DefaultAppExtension
@@ -833,6 +834,8 @@ class AppComponentImpl(
         httpRequestFactory = Provider { httpClientFactoryProvider.get() }
         metroEntitySupport = Provider { gtfsSyncHelperProvider.get() }
         itineraryProcessor = itineraryTransitUtilsProvider
+        // The analytics sender is the app context's own.
+        analyticsTracker = Provider { ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule).getSender() }
     }
 
     fun newMetroEntitySingleFetcher(): MetroEntitySingleFetcher {
