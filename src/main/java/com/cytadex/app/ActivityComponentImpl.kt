@@ -94,8 +94,10 @@ class ActivityComponentImpl(
             return this
         }
 
-        override fun build(): FragmentComponent =
-            FragmentComponentImpl(appComponent, this@ActivityComponentImpl, checkNotNull(fragment) { "Fragment must be set" })
+        override fun build(): FragmentComponent {
+            checkNotNull(fragment) { "Fragment must be set" }
+            return FragmentComponentImpl(appComponent, this@ActivityComponentImpl)
+        }
     }
 
     /** Builds the view-model component over one SavedStateHandle. */

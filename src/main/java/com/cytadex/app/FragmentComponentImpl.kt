@@ -1,6 +1,5 @@
 package com.cytadex.app
 
-import androidx.fragment.app.Fragment
 import app.base.CytadexFragment
 import app.base.FragmentInjector
 import com.cytadex.feature.tripplan.history.collection.HistoryTripPlanCollectionFragment
@@ -16,7 +15,6 @@ import dagger.hilt.internal.GeneratedComponent
 class FragmentComponentImpl(
     @JvmField val appComponent: AppComponentImpl,
     @JvmField val activityComponent: ActivityComponentImpl,
-    @JvmField val fragment: Fragment,
 ) : FragmentComponent, FragmentInjector, HistoryTripPlanCollectionInjector,
     DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
 

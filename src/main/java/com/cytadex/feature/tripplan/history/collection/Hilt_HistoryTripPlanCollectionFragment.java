@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import app.permissions.BaseComposeFragment;
-import contextfix.ContextHelper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import util.Preconditions2;
-import app.hilt.components.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.hilt.components.FragmentContextWrapper;
 
 public abstract class Hilt_HistoryTripPlanCollectionFragment extends BaseComposeFragment {
@@ -34,7 +34,7 @@ public abstract class Hilt_HistoryTripPlanCollectionFragment extends BaseCompose
     public final void ensureComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = new FragmentContextWrapper(super.getContext(), this);
-            this.contextInjected = ContextHelper.isContextFixDisabled(super.getContext());
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
