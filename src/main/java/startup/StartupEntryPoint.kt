@@ -1,7 +1,7 @@
 package startup
 
 import app.marketing.MarketingEntryPoint
-import com.cytadex.core.analytics.model.AnalyticsRecordBuilder
+import com.cytadex.core.analytics.model.AnalyticsRecordFactory
 import installation.InstallationEntryPoint
 
 /**
@@ -9,5 +9,5 @@ import installation.InstallationEntryPoint
  * the builder of analytics records.
  */
 interface StartupEntryPoint : InstallationEntryPoint, MarketingEntryPoint {
-    fun getAnalyticsTracker(): AnalyticsRecordBuilder
+    fun getAnalyticsTracker(): AnalyticsRecordFactory
 }

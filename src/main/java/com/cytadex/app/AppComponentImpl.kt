@@ -794,7 +794,7 @@ class AppComponentImpl(
     lateinit var itineraryProcessor: Provider<ItineraryTransitUtils>
 
     // The names the branches read are bound to the fields that build them (ids 13, 8, 5, 1, 12,
-    // 102, 66, 65, 67, 74, 128, 107, 52 and 101).
+    // 102, 66, 65, 67, 74, 128, 107 and 101).
     init {
         appScope = installationScopeProvider
         clientInfo = Provider { systemLocationSourceProvider.get() }
@@ -808,7 +808,8 @@ class AppComponentImpl(
         dispatcherLanguage = latestTripPlanStorageProvider
         dispatcherRealtime = tripPlanSessionStorageProvider
         httpRequestFactory = Provider { httpClientFactoryProvider.get() }
-        metroEntitySupport = Provider { gtfsSyncHelperProvider.get() }
+        // One lock set shared by every entity cache of the component.
+        metroEntitySupport = DoubleCheck.provider<com.cytadex.data.gtfs.utils.MetroEntitySupport>(Provider { com.cytadex.data.gtfs.utils.MetroEntitySupport() })
         itineraryProcessor = itineraryTransitUtilsProvider
         // The analytics sender is the app context's own.
         analyticsTracker = Provider { ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule).getSender() }
