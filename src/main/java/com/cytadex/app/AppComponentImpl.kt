@@ -290,6 +290,7 @@ import stoparrivals.StopArrivalsRemoteDataSource
 import app.theme2.ItineraryTheme
 import dagger.internal.Preconditions
 import com.cytadex.app.InjectableCytadexApplication as AppContext
+import com.cytadex.CytadexApplication
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 
 /**
