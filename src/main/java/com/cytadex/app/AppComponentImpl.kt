@@ -96,7 +96,7 @@ import app.datastore.MultiProcessDataStores
 import delegates.ProviderHolder
 import errors.ErrorContext
 import features.FeatureRegistry
-import itineraries.StoredItineraries
+import entities.ItineraryEntities as StoredItineraries
 import java.util.concurrent.Executor
 import jobregistry.JobRegistryEntity
 import jobresults.JobResultsEntity
@@ -614,7 +614,7 @@ class AppComponentImpl(
     val tripPlanHistoryRepositoryProvider: Provider<TripPlanHistoryRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 75))
 
-    val itinerariesStoreProvider: Provider<MultiProcessDataStores<StoredItineraries>> =
+    val itinerariesStoreProvider: Provider<MultiProcessDataStores<StoredItineraries?>> =
         ProviderFactory.create(this, 81)
 
     val itineraryEntitiesRepositoryProvider: Provider<ItineraryEntitiesRepository> =
@@ -1510,11 +1510,11 @@ class AppComponentImpl(
 
             78 -> com.cytadex.data.gtfs.metroinfo.DefaultMetroInfoRepository(component.appScope.get(), component.metroDataRepositoryProvider.get())
 
-            // newItineraryUtils() is called each time this binding is built, and the processor is
-            // wrapped in ItineraryProcessorAdapter before the repository receives it.
-            79 -> com.cytadex.data.tripplan.itinerary.DefaultItineraryRepository(component.itineraryEntitiesRepositoryProvider.get(),
+            // newItineraryUtils() is called each time this binding is built, and the itinerary bridge
+            // is wrapped in ItineraryEntityConverter before the repository receives it.
+            79 -> com.cytadex.data.tripplan.itinerary.DefaultItinerariesRepository(component.itineraryEntitiesRepositoryProvider.get(),
                 component.rawItineraryRepositoryProvider.get(), component.newItineraryUtils(),
-                com.cytadex.data.tripplan.itinerary.utils.ItineraryProcessorAdapter(component.itineraryProcessor.get()))
+                com.cytadex.data.tripplan.itinerary.utils.ItineraryEntityConverter(component.itineraryTransitUtilsProvider.get()))
 
             80 -> com.cytadex.data.tripplan.itinerary.DefaultItineraryEntitiesRepository(
                 DefaultItineraryEntitiesLocalDataSource(component.itinerariesStoreProvider.get()))

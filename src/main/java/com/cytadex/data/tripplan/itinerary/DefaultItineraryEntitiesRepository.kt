@@ -8,7 +8,7 @@ import entities.ItineraryEntities
 import entities.ItineraryEntitiesHolder
 import java.util.LinkedList
 import kotlinx.coroutines.flow.first
-import sync.Mutex
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Keeps entries for each itinerary id in memory until persistItineraryEntities writes them out
@@ -27,15 +27,15 @@ class DefaultItineraryEntitiesRepository(
     override suspend fun getItineraryEntities(itineraryId: String): ItineraryEntities? {
         // The synchronized block guards the shared mutexes map itself, so two coroutines asking
         // for the same id get one Mutex between them.
-        val mutex = synchronized(mutexes) { mutexes.d(itineraryId) ?: Mutex().also { mutexes.m(itineraryId, it) } }
+        val mutex = synchronized(mutexes) { mutexes[itineraryId] ?: Mutex().also { mutexes[itineraryId] = it } }
         mutex.lock(null)
         try {
             // toList copies the held list, so later addItineraryEntity calls don't change what
             // this caller gets back.
-            entitiesHolderCache.d(itineraryId)?.let { return ItineraryEntities(itineraryId, it.itineraries.toList()) }
-            itineraryEntitiesCache.d(itineraryId)?.let { return it }
-            val result: ItineraryEntities? = localDataSource.dao.entitiesById(itineraryId).data.first()
-            result?.let { itineraryEntitiesCache.m(it.id, it) }
+            entitiesHolderCache[itineraryId]?.let { return ItineraryEntities(itineraryId, it.itineraries.toList()) }
+            itineraryEntitiesCache[itineraryId]?.let { return it }
+            val result: ItineraryEntities? = localDataSource.dao.getStore(itineraryId).data.first()
+            result?.let { itineraryEntitiesCache[it.id] = it }
             return result
         } finally {
             mutex.unlock(null)
@@ -43,14 +43,14 @@ class DefaultItineraryEntitiesRepository(
     }
 
     override suspend fun persistItineraryEntities(itineraryId: String): ItineraryEntities? {
-        val mutex = synchronized(mutexes) { mutexes.d(itineraryId) ?: Mutex().also { mutexes.m(itineraryId, it) } }
+        val mutex = synchronized(mutexes) { mutexes[itineraryId] ?: Mutex().also { mutexes[itineraryId] = it } }
         mutex.lock(null)
         try {
             // If this gives null, nothing is saved and null is returned.
-            val entitiesHolder = entitiesHolderCache.k(itineraryId) ?: return null
+            val entitiesHolder = entitiesHolderCache.remove(itineraryId) ?: return null
             val itineraryEntities = ItineraryEntities(itineraryId, entitiesHolder.itineraries)
             localDataSource.saveItineraryEntities(itineraryEntities)
-            itineraryEntitiesCache.m(itineraryEntities.id, itineraryEntities)
+            itineraryEntitiesCache[itineraryEntities.id] = itineraryEntities
             return itineraryEntities
         } finally {
             mutex.unlock(null)
@@ -59,10 +59,10 @@ class DefaultItineraryEntitiesRepository(
 
     override suspend fun addItineraryEntity(itineraryData: ItineraryData, replaceExisting: Boolean) {
         val itineraryId = itineraryData.id
-        val mutex = synchronized(mutexes) { mutexes.d(itineraryId) ?: Mutex().also { mutexes.m(itineraryId, it) } }
+        val mutex = synchronized(mutexes) { mutexes[itineraryId] ?: Mutex().also { mutexes[itineraryId] = it } }
         mutex.lock(null)
         try {
-            val entitiesHolder = entitiesHolderCache.d(itineraryId) ?: ItineraryEntitiesHolder(itineraryId, LinkedList<ItineraryData>()).also { entitiesHolderCache.m(itineraryId, it) }
+            val entitiesHolder = entitiesHolderCache[itineraryId] ?: ItineraryEntitiesHolder(itineraryId, LinkedList<ItineraryData>()).also { entitiesHolderCache[itineraryId] = it }
             // When replaceExisting is false the index stays -1, so the entry is appended even if
             // its key repeats. Only the first entry with a matching key is replaced.
             val existingItinerary = if (replaceExisting) entitiesHolder.itineraries.indexOfFirst { it.key == itineraryData.key } else -1

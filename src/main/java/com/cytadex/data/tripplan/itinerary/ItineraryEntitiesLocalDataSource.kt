@@ -1,14 +1,15 @@
 package com.cytadex.data.tripplan.itinerary
 
+import app.tripplan.model.Itinerary2
 import com.cytadex.data.tripplan.model.ItineraryId
 
+/** The trip plans' itineraries, built from their stored entities and the server's raw data. */
 interface ItineraryEntitiesLocalDataSource {
 
-    /**
-     * Takes an ItineraryId, while the repository works with plain String ids.
-     */
-    suspend fun loadItineraryEntities(itineraryId: ItineraryId): Any?
+    /** Null when the itinerary's entity or raw data is missing. */
+    suspend fun getItinerary(itineraryId: ItineraryId): Itinerary2?
 
-    suspend fun saveItineraryEntities(itineraries: List<*>): Any?
+    /** In the order of [itineraryId]; a missing itinerary throws. */
+    suspend fun getItineraries(itineraryId: List<ItineraryId>): List<Itinerary2>
 
 }

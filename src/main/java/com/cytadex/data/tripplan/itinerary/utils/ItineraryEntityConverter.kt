@@ -27,7 +27,7 @@ import com.cytadex.data.tripplan.model.leg.BicycleStopLegLocation
 import com.cytadex.data.tripplan.model.leg.CustomLegLocation
 import com.cytadex.data.tripplan.model.leg.LegLocation
 import com.cytadex.data.tripplan.model.leg.StopLegLocation
-import entity.ItineraryData
+import entities.ItineraryData
 import leg.BicycleLeg
 import tripplan.legs.BicycleStopLeg
 import tripplan.legs.CarpoolLeg2
@@ -137,7 +137,7 @@ class ItineraryEntityConverter(private val itineraryBridge: ItineraryBridge) {
      * resolved from dataSet.gtfsData. A single missing entity throws MissingEntityException and
      * fails the whole itinerary; no partial leg list is returned.
      */
-    suspend fun invoke(
+    suspend operator fun invoke(
         itinerary: ItineraryData,
         dataSet: ItineraryDataSet,
         rawItinerary: RawItineraryEntity
