@@ -74,9 +74,9 @@ import com.cytadex.data.tripplan.history.FullHistoryTripPlansRepository
 import com.cytadex.data.tripplan.history.HistoryTripPlansRepository as TripPlanHistoryRepository
 import com.cytadex.data.tripplan.history.local.LocalTripHistory as TripPlanHistoryEntity
 import com.cytadex.data.tripplan.itinerary.ItineraryEntitiesRepository
-import com.cytadex.data.tripplan.itinerary.ItineraryRepository
+import com.cytadex.data.tripplan.itinerary.ItineraryEntitiesLocalDataSource as ItineraryRepository
 import com.cytadex.data.tripplan.itinerary.ItineraryBridge as ItineraryTransitUtils
-import com.cytadex.data.tripplan.latest.LatestTripPlanRepository
+import com.cytadex.data.tripplan.latest.LatestItineraryRepository as LatestTripPlanRepository
 import com.cytadex.data.tripplan.preferences.TripPlanUserPreferences
 import com.cytadex.data.tripplan.preferences.TripPlanUserPreferencesRepository
 import com.cytadex.data.tripplan.raw.RawItineraryEntitiesRepository

@@ -100,8 +100,8 @@ class TripPlanBridgeImpl(
                 // The controller is updated only when the id matches the stored latest itinerary.
                 // A null stored itinerary never matches, and that check is also what makes
                 // latestItinerary non-null below.
-                if (itineraryId == latestItinerary?.itinerary?.id) {
-                    val planTime = TripPlanTimeMapper.map(latestItinerary.tripPlanParams.timeConstraint)
+                if (itineraryId == latestItinerary?.itinerary?.itineraryId) {
+                    val planTime = TripPlanTimeMapper.map(latestItinerary.tripPlanParams.time)
                     // Hard cast: a stored value of another type throws here and is logged by the
                     // catch.
                     val itinerary = latestItinerary.itinerary.oldItinerary as Itinerary
