@@ -2,13 +2,13 @@ package com.cytadex.app
 
 import com.sanjuan.redtulum.R
 import analytics.AnalyticsReporter
-import androidx.collection.k0_2
+import androidx.collection.ScatterMap as k0_2
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import com.amazonaws.auth.AWSCredentialsProvider
 import com.google.android.gms.location.FusedLocationProviderClient
-import com.cytadex.core.analytics.model.AnalyticsRecordBuilder
-import com.cytadex.core.aws.credentials.StoredAwsCredentials
+import com.cytadex.core.analytics.model.AnalyticsRecordFactory as AnalyticsRecordBuilder
+import com.cytadex.core.aws.credentials.AwsCredentialsData as StoredAwsCredentials
 import com.cytadex.core.aws.kinesis.KinesisConfigProvider
 import com.cytadex.core.job.JobManager
 import com.cytadex.core.network.AppHeadersProvider
@@ -83,7 +83,6 @@ import com.cytadex.data.tripplan.raw.RawItineraryEntitiesRepository
 import com.cytadex.data.tripplan.raw.local.RawItineraryEntitiesLocalDataSource
 import com.cytadex.data.tripplan.realtime.ItineraryRealTimeRepository
 import com.cytadex.data.user.UserRepository
-import com.cytadex.data.user.UserSession
 import com.cytadex.data.user.local.LocalUserEntity
 import com.cytadex.data.user.local.UserLocalDataSource
 import com.cytadex.data.user.remote.UserRemoteDataSource
@@ -93,13 +92,13 @@ import dagger.internal.DoubleCheck
 import dagger.internal.Provider
 import dagger.internal.SingleCheck
 import app.datastore.MultiProcessDataStores
-import delegates.ProviderHolder
-import errors.ErrorContext
-import features.FeatureRegistry
+import io.ktor.client.request.HttpRequest as ErrorContext
+import analytics.marketing.MarketingAnalyticsManager as FeatureRegistry
+import dagger.internal.DelegateFactory
 import entities.ItineraryEntities as StoredItineraries
 import java.util.concurrent.Executor
-import jobregistry.JobRegistryEntity
-import jobresults.JobResultsEntity
+import app.dordenex.model.MetroDordeNex as JobRegistryEntity
+import app.twitter.feeds.MetroTwitterFeeds as JobResultsEntity
 import kotlin.Unit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.z_2
@@ -117,13 +116,12 @@ import metro.TransitStop
 import metro.TransitStopEntity
 import network.HttpClientFactory
 import app.permissions.AppPermissionTracker
-import providers.ProviderFactory
 import itinerary.raw.RawItineraryEntities
 import settings.AppSettings
 import storage.AppStorage
 import systemlocation.SystemLocationSource
 import tripsessions.TripPlanSessionRepository
-import app.util.Utils
+import dagger.internal.Preconditions as Utils
 import com.google.common.collect.ImmutableSet
 import com.tranzmate.cytadex.protocol.clientimages.MVClientImage
 import com.google.common.collect.ImmutableMap
@@ -138,8 +136,8 @@ import com.cytadex.data.tripplan.itinerary.utils.ItineraryDataCollector
 import com.cytadex.data.user.AppRestarter
 import com.cytadex.domain.gtfs.metro.UserMetroIdStreamUseCase
 import builders.ArBuilder
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import analytics.marketing.AnalyticsListener
-import caching.CachingProvider
 import app.data.environment.EnvironmentHolder
 import tracking.AnalyticsSender
 import io.ktor.client.HttpClient
@@ -150,26 +148,22 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule
 import analytics.KinesisAnalyticsReporter
 import analyticsconstants.AnalyticsConstants
 import android.content.Context
-import androidx.lifecycle.u0_2
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.work.WorkerParameters
 import local.BicycleStopLocalDataSource
-import checks.NullChecks
 import clientinfo.ClientInfoProvider
 import clientinfo.DefaultClientInfoProvider
 import com.amazonaws.auth.AnonymousAWSCredentials
 import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
 import com.amazonaws.services.securitytoken.AWSSecurityTokenServiceClient
-import com.google.maps.android.compose.o1_2
-import com.google.maps.android.compose.w1_2
 import com.cytadex.bridge.GtfsBridgeImpl
 import com.cytadex.analytics.AnalyticsFlowKey
 import com.cytadex.core.analytics.model.AnalyticsRecord
 import com.cytadex.core.aws.credentials.CytadexAwsCredentialsProvider
-import com.cytadex.core.common.storage.datastore.serializer.CompanionSerializer
-import com.cytadex.core.common.storage.datastore.serializer.DataStoreSerializers
+import com.cytadex.core.common.storage.datastore.serializer.EncryptionDataStoreSerializer
+import com.cytadex.core.common.storage.datastore.serializer.createSerializer
 import com.cytadex.core.job.JobMaintenanceWorker
 import com.cytadex.core.job.JobWorker
 import com.cytadex.data.configuration.DefaultConfigurationRepository
@@ -205,27 +199,27 @@ import com.cytadex.data.tripplan.latest.local.DefaultLatestItineraryLocalDataSto
 import com.cytadex.data.tripplan.raw.local.DefaultRawItineraryEntitiesLocalDataSource
 import com.cytadex.data.user.DefaultUserRepository
 import com.cytadex.data.user.local.DefaultUserLocalDataSource
-import com.cytadex.data.user.migrations.UserTokenDataMigration
 import com.cytadex.kinesis.BaseAppKinesisConfigProvider
 import com.tranzmate.cytadex.protocol.sync.MVSyncedEntity
-import contextlambdas.ContextLambda
-import corruptionhandlers.CorruptionHandlers
+import androidx.datastore.core.DataStoreFactory
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import di.AppProvisions
-import extensionhost.AppExtensionHost
+import analytics.marketing.MarketingAnalyticsManager as AppExtensionHost
 import extensionimpl.AdditionalAppExtension
 import extensionimpl.DefaultAppExtension
 import extensionimpl.SecondaryAppExtension
-import extensions.AppExtension
-import favoritesmigration.FavoriteLineGroupsMigrator
-import favoritesmigration.FavoriteLocationsMigrator
-import favoritesmigration.FavoriteRoutesMigrator
-import favoritesmigration.FavoriteStopsMigrator
-import filesupport.StorageFileResolver
 import converters.PolylineConverter
-import gtfsdata.GtfsStorageFileProducer
+import app.favorites.mapping.CacheKeySupplier
+import app.favorites.migration.FavoriteLineGroupsDataStore
+import app.favorites.migration.FavoriteLocationsDataStore
+import app.favorites.migration.FavoriteRoutesDataStore
+import app.favorites2.LineGroupMigrator
+import app.favorites2.LocationMigrator
+import app.favorites2.RouteMigrator
+import app.init.AppComponent as AppExtension
 import metro.GtfsThreadFactory
 import app.gtfs.metro.GtfsMigrationSource as GtfsMigrationLocalDataSource
-import http.RequestInfo
 import installationmigrations.LegacyInstallationDataMigration
 import installationmigrations.LegacyInstallationInfoMigration
 import io.ktor.client.engine.okhttp.OkHttp
@@ -234,20 +228,14 @@ import java.util.Optional
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import lambdas.StorageFileLambda
-import lambdas.StorageFileProducerLambda
-import lambdas.StorageFileSupplierLambda
 import metro.language.GtfsDatabaseHolder as MetroLanguageLocalDataSource
 import metrorevisiondb.MetroRevisionLocalDataSource
-import migrationlambdas.MigrationListProducer
-import serializers.ContextualSerializers
-import servicealertsdata.DordeNexData
+import serialization.ObjectSerializer
+import app.dordenex.model.MetroDordeNex as DordeNexData
 import servicealertslocal.DordeNexLocalDataSource
-import servicealertsmetadata.DordeNexMetadata
-import servicealertsmetadatalocal.DordeNexMetadataLocalDataSource
-import storagefiles.StorageFileProducer
-import typeddatastore.TypedDataStore
-import typeddatastore.TypedDataStoreFactory
+import app.datastore.MultiProcessDataStores as TypedDataStore
+import app.twitter.feeds.MetroTwitterFeeds as DordeNexMetadata
+import twitterfeedslocal.TwitterFeedsLocalDataSource
 import workerfactory.AssistedWorkerFactory
 import androidlocation.AndroidLocationUpdatesSource
 import com.google.android.gms.location.LocationServices
@@ -255,7 +243,7 @@ import com.cytadex.app.accessibility.AccessibilityBridgeImpl
 import com.cytadex.app.itinerary2.ItineraryBridgeImpl
 import com.cytadex.app.tripplanner.TripPlanBridgeImpl
 import com.cytadex.bridge.AppBridge
-import com.cytadex.core.common.storage.datastore.serializer.DataStoreValueSerializer
+import com.cytadex.core.common.storage.datastore.serializer.DefaultObjectDataStoreSerializer
 import com.cytadex.core.common.util.NamedThreadFactory
 import com.cytadex.data.accessibility.config.DefaultAccessibilityConfigRepository
 import com.cytadex.data.accessibility.preferences.AccessibilityUserPreferences
@@ -299,7 +287,8 @@ import platform.PlatformService
 import prefs.PreferencesLocalDataSource
 import stoparrivals.StopArrivalsRemoteDataSource
 import app.theme2.ItineraryTheme
-import util.Preconditions
+import dagger.internal.Preconditions
+import com.cytadex.app.InjectableCytadexApplication as AppContext
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 
 /**
@@ -374,7 +363,7 @@ class AppComponentImpl(
      * Declared here but filled only by the init block after appCallExceptionHandlerProvider. Until
      * that block runs, it carries no delegate.
      */
-    val userDependencyDelegate: ProviderHolder = ProviderHolder()
+    val userDependencyDelegate: DelegateFactory<Any> = DelegateFactory()
 
     val userDataStoreProvider: Provider<DataStore<LocalUserEntity>> =
         ProviderFactory.create(this, 20)
@@ -428,7 +417,7 @@ class AppComponentImpl(
      * Filled only by the second init block, after awsCredentialsProvider. Properties declared
      * between here and there are assigned while this holder still has no delegate.
      */
-    val analyticsDependencyDelegate: ProviderHolder = ProviderHolder()
+    val analyticsDependencyDelegate: DelegateFactory<Any> = DelegateFactory()
 
     val analyticsReporterProvider: Provider<AnalyticsReporter> =
         DoubleCheck.provider(SwitchingProvider(this, 34))
@@ -446,15 +435,12 @@ class AppComponentImpl(
 
     // A delegate may be bound only once.
     init {
-        val holder: ProviderHolder = userDependencyDelegate
+        val holder: DelegateFactory<Any> = userDependencyDelegate
         val delegate: Provider<Any> = ProviderFactory.create(this, 5)
-        // This check passes only if the holder starts out with no delegate, so binding
+        // This passes only if the holder starts out with no delegate, so binding
         // userDependencyDelegate anywhere before this block makes construction throw
         // IllegalStateException.
-        if (holder.delegate != null) {
-            throw IllegalStateException()
-        }
-        holder.delegate = delegate
+        DelegateFactory.setDelegate(holder, delegate)
     }
 
     /**
@@ -471,14 +457,11 @@ class AppComponentImpl(
         DoubleCheck.provider(SwitchingProvider(this, 4))
 
     init {
-        val holder: ProviderHolder = analyticsDependencyDelegate
+        val holder: DelegateFactory<Any> = analyticsDependencyDelegate
         val delegate: Provider<Any> = ProviderFactory.create(this, 1)
         // Same single-binding rule as the block above, applied to analyticsDependencyDelegate. It
         // runs only after awsCredentialsProvider has been assigned.
-        if (holder.delegate != null) {
-            throw IllegalStateException()
-        }
-        holder.delegate = delegate
+        DelegateFactory.setDelegate(holder, delegate)
     }
 
     val favoriteLineGroupsStoreProvider: Provider<MultiProcessDataStores<FavoriteLineGroupsEntity>> =
@@ -575,8 +558,8 @@ class AppComponentImpl(
         ProviderFactory.create(this, 67)
 
     /**
-     * JobManager goes through ProviderFactory.create with no DoubleCheck or SingleCheck, unlike
-     * most repositories. This class therefore does not cache the result between get() calls.
+     * JobManager goes through ProviderFactory.create, which builds it once per component, as
+     * the workers in ids 63 and 68 share it.
      */
     val jobManagerProvider: Provider<JobManager> = ProviderFactory.create(this, 64)
 
@@ -589,8 +572,8 @@ class AppComponentImpl(
         DoubleCheck.provider(SwitchingProvider(this, 69))
 
     /**
-     * This provides a map keyed by String with Int values. It is created through ProviderFactory
-     * and is not memoized in this class.
+     * This provides a map keyed by String with Int values. It is created through ProviderFactory,
+     * once per component.
      */
     val localeIdMapProvider: Provider<k0_2<String, Int>> = ProviderFactory.create(this, 70)
 
@@ -685,7 +668,7 @@ class AppComponentImpl(
     val latestTripPlanRepositoryProvider: Provider<LatestTripPlanRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 72))
 
-    val userSessionProvider: Provider<UserSession> =
+    val userSessionProvider: Provider<AppRestarter> =
         DoubleCheck.provider(SwitchingProvider(this, 102))
 
     val loggedInStateProvider: Provider<z_2<Boolean>> = ProviderFactory.create(this, 103)
@@ -762,8 +745,8 @@ class AppComponentImpl(
         DoubleCheck.provider(SwitchingProvider(this, 126))
 
     /**
-     * FusedLocationProviderClient and the Executor below are not memoized here.
-     * locationRepositoryProvider, declared after them, is the DoubleCheck binding.
+     * FusedLocationProviderClient and the Executor below go through ProviderFactory, so each is
+     * built once; locationRepositoryProvider, declared after them, is the DoubleCheck binding.
      */
     val fusedLocationProviderClientProvider: Provider<FusedLocationProviderClient> =
         ProviderFactory.create(this, 130)
@@ -786,9 +769,9 @@ class AppComponentImpl(
      * This provider is untyped, so each caller casts its result to HttpClient. A different value
      * type fails at the cast with ClassCastException, not at compile time.
      */
-    lateinit var httpClient: CachingProvider
+    lateinit var httpClient: Provider<Any>
     lateinit var dataStorage: Provider<AppStorage>
-    lateinit var kinesisClientProvider: CachingProvider
+    lateinit var kinesisClientProvider: Provider<Any>
     lateinit var analyticsTracker: Provider<AnalyticsSender>
     lateinit var userLoggedInFlow: Provider<AppRestarter>
 
@@ -807,6 +790,26 @@ class AppComponentImpl(
     lateinit var itineraryCache: Provider<ItineraryCache>
     lateinit var httpRequestFactory: Provider<AppConfiguration>
     lateinit var dispatcherRealtime: Provider<AppStorage>
+    lateinit var itineraryProcessor: Provider<ItineraryTransitUtils>
+
+    // The names the branches read are bound to the fields that build them (ids 13, 8, 5, 1, 12,
+    // 102, 66, 65, 67, 74, 128, 107, 52 and 101).
+    init {
+        appScope = installationScopeProvider
+        clientInfo = Provider { systemLocationSourceProvider.get() }
+        httpClient = userDependencyDelegate
+        kinesisClientProvider = analyticsDependencyDelegate
+        dataStorage = installationStorageProvider
+        userLoggedInFlow = userSessionProvider
+        dordeNexStorage = jobsStorageProvider
+        dordeNexDataStore = Provider { jobRegistryStoreProvider.get() }
+        dordeNexMetadataDataStore = Provider { jobResultsStoreProvider.get() }
+        dispatcherLanguage = latestTripPlanStorageProvider
+        dispatcherRealtime = tripPlanSessionStorageProvider
+        httpRequestFactory = Provider { httpClientFactoryProvider.get() }
+        metroEntitySupport = Provider { gtfsSyncHelperProvider.get() }
+        itineraryProcessor = itineraryTransitUtilsProvider
+    }
 
     fun newMetroEntitySingleFetcher(): MetroEntitySingleFetcher {
         // A new fetcher is built on each call. Only the HTTP client comes from the provider.
@@ -826,7 +829,7 @@ class AppComponentImpl(
         return UserMetroIdStreamUseCase(userRepositoryProvider.get())
     }
 
-    override fun getInstallation(): InstallationDataRepository = installationRepositoryProvider.get()
+    override fun installationRepository(): InstallationDataRepository = installationRepositoryProvider.get()
 
     override fun injectJobReceiver(receiver: JobBroadcastReceiver) {
         receiver.jobManager = this.jobManagerProvider.get()
@@ -853,7 +856,7 @@ class AppComponentImpl(
     /**
      * This returns the AppRestarter held by userLoggedInFlow.
      */
-    override fun getUser(): AppRestarter = userLoggedInFlow.get()
+    override fun getAppRestarter(): AppRestarter = userLoggedInFlow.get()
 
     override fun frequentLineGroups(): FrequentLineGroupsRepository = frequentLineGroupsRepositoryProvider.get()
 
@@ -865,7 +868,7 @@ class AppComponentImpl(
      * This always returns an empty Guava ImmutableSet. Mutating calls on it throw
      * UnsupportedOperationException.
      */
-    override fun getEmptyBooleanSet(): Set<Boolean> {
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> {
         return ImmutableSet.of()
     }
 
@@ -876,7 +879,7 @@ class AppComponentImpl(
 
     override fun locations(): FavoriteLocationsRepository = favoriteLocationsRepositoryProvider.get()
 
-    override fun getClient(): HttpClient = httpClient.get() as HttpClient
+    override val client: HttpClient get() = httpClient.get() as HttpClient
 
     override fun getGtfsUtils(): GtfsBridge = gtfsSyncHelperProvider.get()
 
@@ -921,11 +924,20 @@ class AppComponentImpl(
     override fun getUserRepository(): UserRepository = userRepositoryProvider.get()
 
     /**
-     * Despite the name, this returns the AnalyticsListener from featureRegistry.
+     * The marketing manager is the AnalyticsListener from featureRegistry.
      */
-    override fun getTransitRepository(): AnalyticsListener = featureRegistryProvider.get()
+    override fun getMarketingManager(): AnalyticsListener = featureRegistryProvider.get()
 
-    override fun newArBuilder(): ArBuilder = ArBuilder(appComponentImpl)
+    override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = ArBuilder(appComponentImpl)
+
+    /**
+     * Builds the binding with this id once per component: the stores, storages and scopes it
+     * serves must be single instances, as a DataStore allows only one active instance per file.
+     */
+    object ProviderFactory {
+        fun <T> create(component: AppComponentImpl, providerId: Int): Provider<T> =
+            DoubleCheck.provider(SwitchingProvider<T>(component, providerId))
+    }
 
     /**
      * One class serves every binding in this component, and providerId selects the branch. Most
@@ -978,7 +990,7 @@ class AppComponentImpl(
 
                 104 -> {
                     val themeSpec = ItineraryTheme.theme
-                    Preconditions.requireNonNullProvision(themeSpec)
+                    Preconditions.checkNotNullFromProvides(themeSpec)
                     themeSpec
                 }
 
@@ -991,7 +1003,7 @@ class AppComponentImpl(
                     val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as AppContext
                     val scope = component.dataScopeProvider.get()
                     val dispatcher = Dispatchers.Default
-                    Preconditions.requireNonNullProvision(dispatcher)
+                    Preconditions.checkNotNullFromProvides(dispatcher)
                     // This branch resolves latestTripPlanRepository and builds a new user metro id
                     // use case on each call, so both must be resolvable before the bridge is
                     // created.
@@ -1042,10 +1054,10 @@ class AppComponentImpl(
                     // per file, so this binding must be resolved once per process, because each
                     // call here builds a new one. The file lambda is deferred, so storage.file()
                     // runs only when it is invoked.
-                    androidx.datastore.core.i_2.c(
-                        DataStoreValueSerializer(serializer, serializer, default),
-                        CorruptionHandlers.create { default },
-                        null, scope, { storage.file() }, 4
+                    DataStoreFactory.create(
+                        DefaultObjectDataStoreSerializer(serializer, serializer, default),
+                        ReplaceFileCorruptionHandler { default },
+                        scope = scope, produceFile = { storage.file() }
                     )
                 }
 
@@ -1057,7 +1069,7 @@ class AppComponentImpl(
                 113 -> {
                     val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as AppContext
                     val dispatcher = Dispatchers.Default
-                    Preconditions.requireNonNullProvision(dispatcher)
+                    Preconditions.checkNotNullFromProvides(dispatcher)
                     AccessibilityBridgeImpl(context, dispatcher)
                 }
 
@@ -1103,13 +1115,13 @@ class AppComponentImpl(
                     val serializer = TripPlanUserPreferences.Companion
                     // This store is scoped to appScope, while the repository in 118 that reads it
                     // runs on dataScope.
-                    androidx.datastore.core.DataStoreFactory.create(
-                        DataStoreValueSerializer(
+                    DataStoreFactory.create(
+                        DefaultObjectDataStoreSerializer(
                             serializer,
                             serializer, default
-                        ), CorruptionHandlers.create { default },
-                        scope = scope
-                    ) { storage.file() }
+                        ), ReplaceFileCorruptionHandler { default },
+                        scope = scope, produceFile = { storage.file() }
+                    )
                 }
 
                 120 -> {
@@ -1192,9 +1204,10 @@ class AppComponentImpl(
                     val appScope = component.appScope.get()
                     // This preferences store takes its file lazily from dispatcherRealtime storage
                     // and is scoped to appScope. Branch 126 is its only reader here.
-                    androidx.datastore.preferences.core.PreferenceDataStoreFactory.create(
-                        scope = appScope
-                    ) { appStorage.file() }
+                    PreferenceDataStoreFactory.create(
+                        scope = appScope,
+                        produceFile = { appStorage.file() }
+                    )
                 }
 
                 128 -> {
@@ -1231,7 +1244,7 @@ class AppComponentImpl(
                     // Play services returns a client bound to this context. The null check runs
                     // before the value is exposed.
                     val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
-                    Preconditions.requireNonNullProvision(fusedLocationProviderClient)
+                    Preconditions.checkNotNullFromProvides(fusedLocationProviderClient)
                     fusedLocationProviderClient
                 }
 
@@ -1240,14 +1253,14 @@ class AppComponentImpl(
                     // and otherwise starts a new one per task, so a burst of location callbacks
                     // can create many threads.
                     val service = Executors.newCachedThreadPool(NamedThreadFactory("location-callback"))
-                    Preconditions.requireNonNullProvision(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     service
                 }
 
                 132 -> {
                     val appScope = component.dataScopeProvider.get()
                     val dispatcher = Dispatchers.Default
-                    Preconditions.requireNonNullProvision(dispatcher)
+                    Preconditions.checkNotNullFromProvides(dispatcher)
                     val httpRequestFactory = component.httpRequestFactory.get()
                     val httpClient = component.httpClient.get() as HttpClient
                     val remoteDataSource = FullTripPlansRemoteDataSource(httpRequestFactory, httpClient)
@@ -1331,9 +1344,9 @@ class AppComponentImpl(
                 com.cytadex.data.configuration.remote.ConfigurationRemoteDataSource(component.httpClient.get() as HttpClient,
                     AppBuildInfoModule.provideAppBuildInfo()), component.userRepositoryProvider.get())
 
-            49 -> TypedDataStoreFactory.create(DataStoreSerializers.of(com.cytadex.data.configuration.local.ConfigurationData.Companion),
-                CorruptionHandlers.replacing(o1_2(7)), null, component.dataScopeProvider.get(),
-                com.cytadex.data.configuration.ConfigurationStorageFileProducer(component.configurationStorageProvider.get(), 0), 4)
+            49 -> app.datastore.create((ConfigurationEntity.adapter as ObjectSerializer<ConfigurationEntity?>).createSerializer(),
+                ReplaceFileCorruptionHandler { null }, scope = component.dataScopeProvider.get(),
+                produceDirectory = component.configurationStorageProvider.get().let { storage -> { storage["configuration"] } })
 
             50 -> AppStorage(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, "data_configuration")
 
@@ -1345,14 +1358,14 @@ class AppComponentImpl(
             52 -> GtfsBridgeImpl(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, AppProvisions.provideBackgroundDispatcher())
 
             53 -> DefaultFavoriteStopsRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
-                component.appScope.get(), DefaultFavoriteStopsLocalDataSource(component.favoriteStopsStoreProvider.get()),
+                component.appScope.get(), DefaultFavoriteStopsLocalDataSource(component.favoriteStopsStoreProvider.get() as MultiProcessDataStores<FavoriteStopsEntity?>),
                 component.gtfsUserPreferencesRepositoryProvider.get(), component.transitStopRepositoryProvider.get())
 
             54 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
-                TypedDataStoreFactory.create(DataStoreSerializers.of(com.cytadex.data.favorites.stop.local.FavoriteStopsData.Companion),
-                    null, com.braze.ui.inappmessage.d_2(5, context, FavoriteStopsMigrator(context)),
-                    component.dataScopeProvider.get(), StorageFileResolver(component.favoriteLocationsStorageProvider.get(), 0), 2)
+                app.datastore.create((FavoriteStopsEntity.CODER as ObjectSerializer<FavoriteStopsEntity?>).createSerializer(),
+                    null, { emptyList() },
+                    component.dataScopeProvider.get(), CacheKeySupplier(component.favoriteLocationsStorageProvider.get(), 0))
             }
 
             55 -> com.cytadex.data.gtfs.transitstop.DefaultTransitStopRepository(component.appScope.get(),
@@ -1384,10 +1397,10 @@ class AppComponentImpl(
 
             58 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
-                TypedDataStoreFactory.create(DataStoreSerializers.of(com.cytadex.data.favorites.routes.local.FavoriteRoutesData.Companion), null,
-                    com.cytadex.payment.account.subscription.MigrationsLambda(3, context,
-                        FavoriteRoutesMigrator(context)), component.dataScopeProvider.get(),
-                    StorageFileProducer(component.favoriteLocationsStorageProvider.get(), 1), 2)
+                app.datastore.create((FavoriteRoutesEntity.CODER as ObjectSerializer<FavoriteRoutesEntity?>).createSerializer(), null,
+                    { metroId -> listOf(FavoriteRoutesDataStore(context,
+                        RouteMigrator(context), metroId)) }, component.dataScopeProvider.get(),
+                    component.favoriteLocationsStorageProvider.get().let { storage -> { storage["favorite_routes"] } })
             }
 
             59 -> com.cytadex.data.favorites.frequentlinegroups.DefaultFrequentLineGroupsRepository(component.frequentLineGroupsLocalDataSourceProvider.get())
@@ -1398,9 +1411,9 @@ class AppComponentImpl(
 
             61 -> {
                 val localStorage = com.cytadex.data.favorites.frequentlinegroups.local.FrequentLineGroupsData.Companion
-                TypedDataStoreFactory.create(DataStoreSerializers.of(localStorage), null,
-                    ContextLambda(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, 11),
-                    component.dataScopeProvider.get(), StorageFileProducerLambda(component.favoriteLocationsStorageProvider.get(), 19), 2)
+                app.datastore.create((localStorage as ObjectSerializer<FrequentLineGroupsEntity?>).createSerializer(), null,
+                    { emptyList() },
+                    component.dataScopeProvider.get(), component.favoriteLocationsStorageProvider.get().let { storage -> { storage.read("frequent_line_groups") } })
             }
 
             // Dependencies are read inside create, so they are resolved each time WorkManager
@@ -1423,12 +1436,12 @@ class AppComponentImpl(
             // ImmutableSet.of keeps argument order, so the runner receives the GTFS maintenance
             // job before the service-alerts job. The workers in ids 63 and 68 both obtain this
             // runner through component.jobManagerProvider when they are created.
-            64 -> com.cytadex.core.job.JobRunner(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+            64 -> JobManager(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
                 ImmutableSet.of(
-                    com.cytadex.data.gtfs.utils.GtfsMaintenanceJob(component.gtfsDatabaseProvider.get()),
-                    com.cytadex.data.dordenex.DordeNexJob(
-                        DordeNexLocalDataSource(component.dordeNexDataStore.get()),
-                        DordeNexMetadataLocalDataSource(component.dordeNexMetadataDataStore.get()))))
+                    com.cytadex.data.gtfs.utils.GtfsCleanerJob(component.gtfsDatabaseProvider.get()),
+                    com.cytadex.data.dordenex.DordeNexCleanerJob(
+                        DordeNexLocalDataSource(component.jobRegistryStoreProvider.get()),
+                        TwitterFeedsLocalDataSource(component.jobResultsStoreProvider.get()))))
 
             68 -> object: AssistedWorkerFactory {
                 override fun create(appContext: Context, params: WorkerParameters)
@@ -1441,16 +1454,16 @@ class AppComponentImpl(
             66 -> AppStorage(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, "data_service_alerts")
 
             67 -> {
-                val localStorage = DordeNexMetadata.Companion
-                TypedDataStoreFactory.create(DataStoreSerializers.of(localStorage), CorruptionHandlers.replacing(w1_2(7)), null,
-                    component.dataScopeProvider.get(), StorageFileSupplierLambda(component.dordeNexStorage.get(), 11), 4)
+                val localStorage = DordeNexMetadata.SERIALIZER
+                app.datastore.create((localStorage as ObjectSerializer<DordeNexMetadata?>).createSerializer(), ReplaceFileCorruptionHandler { null },
+                    scope = component.dataScopeProvider.get(), produceDirectory = component.jobsStorageProvider.get().let { storage -> { storage["service_alerts_metadata"] } })
             }
 
             65 -> {
-                val localStorage = DordeNexData.Companion
-                TypedDataStoreFactory.create(DataStoreSerializers.of(localStorage),
-                    CorruptionHandlers.replacing(com.google.firebase.sessions.n_2(11)), null, component.dataScopeProvider.get(),
-                    com.cytadex.data.dordenex.DordeNexStorageFileProducer(component.dordeNexStorage.get(), 0), 4)
+                val localStorage = DordeNexData.serializer
+                app.datastore.create((localStorage as ObjectSerializer<DordeNexData?>).createSerializer(),
+                    ReplaceFileCorruptionHandler { null }, scope = component.dataScopeProvider.get(),
+                    produceDirectory = component.jobsStorageProvider.get().let { storage -> { storage["service_alerts"] } })
             }
 
             // getIconIdMappings() must return an ImmutableSet of pairs; any other set type fails
@@ -1460,7 +1473,7 @@ class AppComponentImpl(
                 val entries = getIconIdMappings()
                 val map = androidx.collection.MutableScatterMap<Any?, Any?>(entries.size)
                 for (pair in entries as ImmutableSet<Pair<Any?, Any?>>) {
-                    map.m(pair.first, pair.second)
+                    map[pair.first] = pair.second
                 }
                 map
             }
@@ -1468,16 +1481,16 @@ class AppComponentImpl(
             // setOf keeps insertion order, and ImmutableSet.copyOf keeps first-occurrence order.
             // The host therefore receives the factories as Default, Secondary, Additional.
             69 -> {
-                val application = androidx.compose.runtime.g_2.k(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>)
-                val extensionFactories = setOf<AppExtension.Factory>(DefaultAppExtension.Factory(),
+                val application = dagger.hilt.android.internal.Contexts.getApplication(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>)
+                val extensionFactories = setOf<AppExtension.Factory<out AppExtension>>(DefaultAppExtension.Factory(),
                     SecondaryAppExtension.Factory(),
                     AdditionalAppExtension.Factory())
-                NullChecks.requireProvided(extensionFactories)
+                Preconditions.checkNotNullFromProvides(extensionFactories)
                 AppExtensionHost(application, ImmutableSet.copyOf(extensionFactories))
             }
 
-            73 -> androidx.datastore.preferences.core.b_2.b(null, component.dataScopeProvider.get(),
-                com.cytadex.data.taxiconfig.TaxiConfigurationStorageFileProducer(component.latestTripPlanStorageProvider.get(), 1), 3)
+            73 -> PreferenceDataStoreFactory.create(scope = component.dataScopeProvider.get(),
+                produceFile = component.latestTripPlanStorageProvider.get().let { storage -> { storage["latest_trip_plan.preferences_pb"] } })
 
             72 -> DefaultLatestItineraryRepository(component.appScope.get(),
                 DefaultLatestItineraryLocalDataStore(component.latestTripPlanDataStoreProvider.get()),
@@ -1493,9 +1506,9 @@ class AppComponentImpl(
             76 -> {
                 val defaultValue = TripPlanHistoryEntity(emptyList())
                 val fileStorage = TripPlanHistoryEntity.Companion
-                androidx.datastore.core.DataStoreFactory.create(CompanionSerializer(fileStorage, fileStorage, defaultValue),
-                    CorruptionHandlers.replacing { defaultValue }, scope = component.dataScopeProvider.get(),
-                    produceFile = com.cytadex.data.configuration.ConfigurationStorageFileProducer(component.latestTripPlanStorageProvider.get(), 2))
+                DataStoreFactory.create(DefaultObjectDataStoreSerializer(fileStorage, fileStorage, defaultValue),
+                    ReplaceFileCorruptionHandler { defaultValue }, scope = component.dataScopeProvider.get(),
+                    produceFile = component.latestTripPlanStorageProvider.get().let { storage -> { storage["history_trip_plans"] } })
             }
 
             // The metro geocoding source is passed before the context-based one. Both run on the
@@ -1519,17 +1532,17 @@ class AppComponentImpl(
             80 -> com.cytadex.data.tripplan.itinerary.DefaultItineraryEntitiesRepository(
                 DefaultItineraryEntitiesLocalDataSource(component.itinerariesStoreProvider.get()))
 
-            81 -> TypedDataStoreFactory.create(DataStoreSerializers.of(ItineraryEntitiesData.Companion),
-                CorruptionHandlers.replacing(com.cytadex.app.home.dashboard.suggestions.itinerary.ItinerarySuggestionsLambda(19)), null,
-                component.dataScopeProvider.get(), StorageFileResolver(component.latestTripPlanStorageProvider.get(), 1), 4)
+            81 -> app.datastore.create((ItineraryEntitiesData.Companion as ObjectSerializer<ItineraryEntitiesData?>).createSerializer(),
+                ReplaceFileCorruptionHandler { null },
+                scope = component.dataScopeProvider.get(), produceDirectory = CacheKeySupplier(component.latestTripPlanStorageProvider.get(), 1))
 
             82 -> com.cytadex.data.tripplan.raw.DefaultRawItineraryEntitiesRepository(component.rawItineraryLocalDataSourceProvider.get())
 
             83 -> DefaultRawItineraryEntitiesLocalDataSource(component.rawItinerariesStoreProvider.get())
 
-            84 -> TypedDataStoreFactory.create(DataStoreSerializers.of(RawItineraryEntities.ADAPTER),
-                CorruptionHandlers.replacing { null }, null, component.dataScopeProvider.get(),
-                GtfsStorageFileProducer(component.latestTripPlanStorageProvider.get(), 1), 4)
+            84 -> app.datastore.create((RawItineraryEntities.ADAPTER as ObjectSerializer<RawItineraryEntities?>).createSerializer(),
+                ReplaceFileCorruptionHandler { null }, scope = component.dataScopeProvider.get(),
+                produceDirectory = component.latestTripPlanStorageProvider.get().let { storage -> { storage["raw_itinerary_entities"] } })
 
             // Resolving the collection builds all thirteen GTFS repositories. Through them it also
             // builds the Room database from id 24 and the metro data, agency and type
@@ -1559,9 +1572,9 @@ class AppComponentImpl(
                 // DataStore runs migrations in list order before the first read returns.
                 // LegacyInstallationDataMigration therefore always runs before
                 // LegacyInstallationInfoMigration.
-                androidx.datastore.preferences.core.b_2.b(listOf(LegacyInstallationDataMigration(context),
+                PreferenceDataStoreFactory.create(null, listOf(LegacyInstallationDataMigration(context),
                     LegacyInstallationInfoMigration(context)), component.dataScopeProvider.get(),
-                    StorageFileProducer(component.dataStorage.get(), 0), 1)
+                    component.dataStorage.get().let { storage -> { storage["installation.preferences_pb"] } })
             }
 
             // Creating this worker resolves kinesisEventSender, userRepository,
@@ -1571,7 +1584,7 @@ class AppComponentImpl(
                 override fun create(appContext: Context, params: WorkerParameters)
                 : androidx.work.ListenableWorker {
                     return FavoritesSnapshotWorker(appContext, params,
-                        component.kinesisClientProvider.get() as com.cytadex.core.aws.kinesis.KinesisEventSender,
+                        component.kinesisClientProvider.get() as KinesisManager,
                         component.userRepositoryProvider.get(), component.metroRevisionRepositoryProvider.get(),
                         component.favoriteLocationsRepositoryProvider.get(), component.favoriteLineGroupsRepositoryProvider.get(),
                         component.favoriteStopsRepositoryProvider.get(), component.favoriteRoutesRepositoryProvider.get(),
@@ -1591,8 +1604,8 @@ class AppComponentImpl(
                 // Two dispatchers are passed: this one and the background dispatcher from
                 // AppProvisions.
                 val dispatcher = Dispatchers.Default
-                NullChecks.requireProvided(dispatcher)
-                com.cytadex.core.aws.kinesis.KinesisEventSender(context, storage, scope, dispatcher,
+                Preconditions.checkNotNullFromProvides(dispatcher)
+                KinesisManager(context, storage, scope, dispatcher,
                     AppProvisions.provideBackgroundDispatcher(), component.awsCredentialsProvider.get(),
                     component.kinesisConfigProvider.get())
             }
@@ -1603,7 +1616,7 @@ class AppComponentImpl(
             // dispatcher.
             3 -> {
                 val dispatcher = Dispatchers.Default
-                NullChecks.requireProvided(dispatcher)
+                Preconditions.checkNotNullFromProvides(dispatcher)
                 CoroutineScope(SupervisorJob() + dispatcher)
             }
 
@@ -1655,33 +1668,28 @@ class AppComponentImpl(
 
             14 -> com.cytadex.data.auth.DefaultAuthRepository(component.authLocalDataSourceProvider.get(), component.authRemoteDataSourceProvider.get())
 
-            15 -> com.cytadex.data.auth.local.DefaultAuthLocalDataSource(component.authDataStoreProvider.get())
+            15 -> com.cytadex.data.auth.local.DefaultAuthLocalDataSource(component.authDataStoreProvider.get() as DataStore<AuthenticationInfo?>)
 
             16 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
                 // The serializer is wrapped with the application context, and
                 // AuthenticationInfoMigration runs before the first read of this store.
-                androidx.datastore.core.i_2.c(ContextualSerializers.withContext(context,
-                    DataStoreSerializers.of(AuthenticationInfo.Companion)), null,
-                    listOf(com.cytadex.data.auth.AuthenticationInfoMigration(context)),
-                    component.dataScopeProvider.get(), com.cytadex.data.auth.AuthStorageFileProducer(component.authStorageProvider.get(), 0), 2)
+                DataStoreFactory.create(EncryptionDataStoreSerializer(context,
+                    (AuthenticationInfo.CODER as ObjectSerializer<AuthenticationInfo?>).createSerializer()), null,
+                    listOf(com.cytadex.data.auth.AuthenticationInfoSerializer(context)),
+                    component.dataScopeProvider.get(), component.authStorageProvider.get().let { storage -> { storage["authentication_info"] } })
             }
 
             17 -> AppStorage(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, "auth")
 
             18 -> com.cytadex.data.auth.remote.DefaultAuthRemoteDataSource()
 
-            19 -> DefaultUserLocalDataSource(component.userDataStoreProvider.get())
+            19 -> DefaultUserLocalDataSource(component.userDataStoreProvider.get() as DataStore<LocalUserEntity?>)
 
             20 -> {
-                val fileStorage = com.cytadex.data.user.local.UserData.Companion
-                // UserTokenDataMigration takes the HTTP client, so building this store builds
-                // httpClient. This does not loop back through the user store only because id 6
-                // keeps userRepository as a provider.
-                androidx.datastore.core.i_2.c(DataStoreSerializers.of(fileStorage), null,
-                    listOf(com.cytadex.data.user.migrations.UserDataMigration(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>),
-                        UserTokenDataMigration(component.httpClient.get() as HttpClient)),
-                    component.dataScopeProvider.get(), com.cytadex.data.auth.AuthStorageFileProducer(component.userStorageProvider.get(), 1), 2)
+                val fileStorage = LocalUserEntity.CODER as ObjectSerializer<LocalUserEntity?>
+                DataStoreFactory.create(fileStorage.createSerializer(), null, listOf(),
+                    component.dataScopeProvider.get(), component.userStorageProvider.get().let { storage -> { storage["user"] } })
             }
 
             21 -> AppStorage(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, "user")
@@ -1730,9 +1738,9 @@ class AppComponentImpl(
 
             29 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
-                TypedDataStoreFactory.create(DataStoreSerializers.of(com.cytadex.data.favorites.location.FavoriteLocationsData.Companion), null,
-                    u0_2(5, context, FavoriteLocationsMigrator(context)), component.dataScopeProvider.get(),
-                    com.cytadex.data.auth.AuthStorageFileProducer(component.favoriteLocationsStorageProvider.get(), 2), 2)
+                app.datastore.create((FavoriteLocationsEntity.CODER as ObjectSerializer<FavoriteLocationsEntity?>).createSerializer(), null,
+                    { metroId -> listOf(FavoriteLocationsDataStore(context, LocationMigrator(context), metroId)) }, component.dataScopeProvider.get(),
+                    component.favoriteLocationsStorageProvider.get().let { storage -> { storage["favorite_locations"] } })
             }
 
             // favoritesStorage backs five stores (ids 29, 39, 54, 58 and 61). DataStore allows
@@ -1764,7 +1772,7 @@ class AppComponentImpl(
             35 -> com.cytadex.app.request.MetroRevisionRequestExceptionHandler(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
                 component.metroRevisionRepositoryProvider.get(), component.analyticsRecordBuilderProvider.get(), component.analyticsReporterProvider)
 
-            34 -> KinesisAnalyticsReporter(component.kinesisClientProvider.get() as com.cytadex.core.aws.kinesis.KinesisEventSender)
+            34 -> KinesisAnalyticsReporter(component.kinesisClientProvider.get() as KinesisManager)
 
             36 -> BaseAppKinesisConfigProvider(component.installationRepositoryProvider.get(), AppBuildInfoModule.provideAppBuildInfo(),
                 component.clientInfo.get(), component.userRepositoryProvider.get())
@@ -1772,27 +1780,27 @@ class AppComponentImpl(
             // Both the corruption handler and the migrations are null here. The credentials
             // serializer is wrapped with the application context, and the file lives in
             // appStorage, which id 1 also uses.
-            37 -> androidx.datastore.core.i_2.c(ContextualSerializers.withContext(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
-                DataStoreSerializers.of(com.cytadex.core.aws.credentials.AwsCredentialsData.Companion)), null, null,
-                component.dataScopeProvider.get(), StorageFileLambda(component.storageProvider.get(), 21), 6)
+            37 -> DataStoreFactory.create(EncryptionDataStoreSerializer(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                (com.cytadex.core.aws.credentials.AwsCredentialsData.Companion as ObjectSerializer<StoredAwsCredentials?>).createSerializer()),
+                scope = component.dataScopeProvider.get(), produceFile = component.storageProvider.get().let { storage -> { storage["credentials"] } })
 
             38 -> DefaultFavoriteLineGroupsRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
-                component.appScope.get(), DefaultFavoriteLineGroupsLocalDataSource(component.favoriteLineGroupsStoreProvider.get()),
+                component.appScope.get(), DefaultFavoriteLineGroupsLocalDataSource(component.favoriteLineGroupsStoreProvider.get() as MultiProcessDataStores<FavoriteLineGroupsEntity?>),
                 component.gtfsUserPreferencesRepositoryProvider.get(), component.transitLineGroupRepositoryProvider.get())
 
             39 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
-                TypedDataStoreFactory.create(DataStoreSerializers.of(com.cytadex.data.favorites.linegroup.local.FavoriteLineGroupsData.Companion), null,
-                    MigrationListProducer(7, context, FavoriteLineGroupsMigrator(context)),
+                app.datastore.create((FavoriteLineGroupsEntity.CODER as ObjectSerializer<FavoriteLineGroupsEntity?>).createSerializer(), null,
+                    { metroId -> listOf(FavoriteLineGroupsDataStore(context, LineGroupMigrator(context), metroId)) },
                     component.dataScopeProvider.get(),
-                    com.cytadex.data.configuration.ConfigurationStorageFileProducer(component.favoriteLocationsStorageProvider.get(), 1), 2)
+                    component.favoriteLocationsStorageProvider.get().let { storage -> { storage["favorite_line_groups"] } })
             }
 
             40 -> com.cytadex.data.gtfs.userpreferences.DefaultGtfsUserPreferencesRepository(
                 com.cytadex.data.gtfs.userpreferences.local.GtfsUserPreferencesLocalDataSource(component.gtfsUserPreferencesDataStoreProvider.get()))
 
-            41 -> androidx.datastore.preferences.core.b_2.b(null, component.dataScopeProvider.get(),
-                GtfsStorageFileProducer(component.gtfsUserPreferencesStorageProvider.get(), 0), 3)
+            41 -> PreferenceDataStoreFactory.create(scope = component.dataScopeProvider.get(),
+                produceFile = component.gtfsUserPreferencesStorageProvider.get().let { storage -> { storage["gtfs_user_preferences.preferences_pb"] } })
 
             86 -> DefaultBicycleStopRepository(component.appScope.get(), component.bicycleProviderRepositoryProvider.get(),
                 BicycleStopLocalDataSource(component.gtfsDatabaseProvider.get()), component.bicycleStopCacheProvider.get())
@@ -1895,10 +1903,9 @@ class AppComponentImpl(
 
             99 -> {
                 val fileStorage = com.cytadex.data.taxiconfig.model.TaxiConfigurationData.Companion
-                TypedDataStoreFactory.create(DataStoreSerializers.of(fileStorage), CorruptionHandlers.replacing(
-                    com.cytadex.app.home.dashboard.suggestions.line.LineSuggestionsLambda
-                    (8)), null, component.dataScopeProvider.get(),
-                    com.cytadex.data.taxiconfig.TaxiConfigurationStorageFileProducer(component.taxiConfigStorageProvider.get(), 0), 4)
+                app.datastore.create((fileStorage as ObjectSerializer<TaxiConfiguration?>).createSerializer(),
+                    ReplaceFileCorruptionHandler { null }, scope = component.dataScopeProvider.get(),
+                    produceDirectory = component.taxiConfigStorageProvider.get().let { storage -> { storage["taxi_configuration"] } })
             }
 
             98 -> com.cytadex.data.taxiconfig.DefaultTaxiConfigurationRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
