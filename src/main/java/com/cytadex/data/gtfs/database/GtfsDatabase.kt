@@ -4,6 +4,7 @@ import androidx.room.RoomDatabase
 import app.gtfs.metro.MetroMigrationDao
 import metro.language.MetroLanguageDao
 import com.cytadex.data.gtfs.transitline.local.TransitLineGroupDao
+import gtfs.TransitStopStore
 import transit.cache.TransitAgencyDao
 import transit.patterns.TransitPatternDao
 
@@ -22,4 +23,6 @@ abstract class GtfsDatabase : RoomDatabase() {
     abstract fun transitAgencyDao(): TransitAgencyDao
 
     abstract fun transitLineGroupDao(): TransitLineGroupDao
+
+    abstract fun transitStopDao(): TransitStopStore
 }
