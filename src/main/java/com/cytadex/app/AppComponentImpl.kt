@@ -74,9 +74,9 @@ import com.cytadex.data.tripplan.history.FullHistoryTripPlansRepository
 import com.cytadex.data.tripplan.history.HistoryTripPlansRepository as TripPlanHistoryRepository
 import com.cytadex.data.tripplan.history.local.LocalTripHistory as TripPlanHistoryEntity
 import com.cytadex.data.tripplan.itinerary.ItineraryEntitiesRepository
-import com.cytadex.data.tripplan.itinerary.ItineraryRepository
+import com.cytadex.data.tripplan.itinerary.ItineraryEntitiesLocalDataSource as ItineraryRepository
 import com.cytadex.data.tripplan.itinerary.ItineraryBridge as ItineraryTransitUtils
-import com.cytadex.data.tripplan.latest.LatestTripPlanRepository
+import com.cytadex.data.tripplan.latest.LatestItineraryRepository as LatestTripPlanRepository
 import com.cytadex.data.tripplan.preferences.TripPlanUserPreferences
 import com.cytadex.data.tripplan.preferences.TripPlanUserPreferencesRepository
 import com.cytadex.data.tripplan.raw.RawItineraryEntitiesRepository
@@ -95,7 +95,7 @@ import app.datastore.MultiProcessDataStores
 import io.ktor.client.request.HttpRequest as ErrorContext
 import analytics.marketing.MarketingAnalyticsManager as FeatureRegistry
 import dagger.internal.DelegateFactory
-import itineraries.StoredItineraries
+import entities.ItineraryEntities as StoredItineraries
 import java.util.concurrent.Executor
 import app.dordenex.model.MetroDordeNex as JobRegistryEntity
 import app.twitter.feeds.MetroTwitterFeeds as JobResultsEntity
@@ -104,7 +104,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
 import metro.BicycleStop
 import metro.BicycleStopEntity
-import metro.Shape
+import metro.Shape2 as Shape
 import metro.ShapeEntity
 import metro.ShapeSegment
 import metro.ShapeSegmentEntity
@@ -599,7 +599,7 @@ class AppComponentImpl(
     val tripPlanHistoryRepositoryProvider: Provider<TripPlanHistoryRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 75))
 
-    val itinerariesStoreProvider: Provider<MultiProcessDataStores<StoredItineraries>> =
+    val itinerariesStoreProvider: Provider<MultiProcessDataStores<StoredItineraries?>> =
         ProviderFactory.create(this, 81)
 
     val itineraryEntitiesRepositoryProvider: Provider<ItineraryEntitiesRepository> =
@@ -1528,11 +1528,11 @@ class AppComponentImpl(
 
             78 -> com.cytadex.data.gtfs.metroinfo.DefaultMetroInfoRepository(component.appScope.get(), component.metroDataRepositoryProvider.get())
 
-            // newItineraryUtils() is called each time this binding is built, and the processor is
-            // wrapped in ItineraryProcessorAdapter before the repository receives it.
-            79 -> com.cytadex.data.tripplan.itinerary.DefaultItineraryRepository(component.itineraryEntitiesRepositoryProvider.get(),
+            // newItineraryUtils() is called each time this binding is built, and the itinerary bridge
+            // is wrapped in ItineraryEntityConverter before the repository receives it.
+            79 -> com.cytadex.data.tripplan.itinerary.DefaultItinerariesRepository(component.itineraryEntitiesRepositoryProvider.get(),
                 component.rawItineraryRepositoryProvider.get(), component.newItineraryUtils(),
-                com.cytadex.data.tripplan.itinerary.utils.ItineraryProcessorAdapter(component.itineraryProcessor.get()))
+                com.cytadex.data.tripplan.itinerary.utils.ItineraryEntityConverter(component.itineraryTransitUtilsProvider.get()))
 
             80 -> com.cytadex.data.tripplan.itinerary.DefaultItineraryEntitiesRepository(
                 DefaultItineraryEntitiesLocalDataSource(component.itinerariesStoreProvider.get()))
