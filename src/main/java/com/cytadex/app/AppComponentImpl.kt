@@ -101,7 +101,7 @@ import app.dordenex.model.MetroDordeNex as JobRegistryEntity
 import app.twitter.feeds.MetroTwitterFeeds as JobResultsEntity
 import kotlin.Unit
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.z_2
+import kotlinx.coroutines.flow.StateFlow
 import metro.BicycleStop
 import metro.BicycleStopEntity
 import metro.Shape2 as Shape
@@ -139,7 +139,7 @@ import builders.ArBuilder
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import analytics.marketing.AnalyticsListener
 import app.data.environment.EnvironmentHolder
-import tracking.AnalyticsSender
+import app.analytics.sender.AnalyticsSender
 import io.ktor.client.HttpClient
 import androidx.hilt.work.WorkerAssistedFactory
 import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory
@@ -205,6 +205,7 @@ import androidx.datastore.core.DataStoreFactory
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import di.AppProvisions
+import app.analytics.flow.getSender
 import analytics.marketing.MarketingAnalyticsManager as AppExtensionHost
 import extensionimpl.AdditionalAppExtension
 import extensionimpl.DefaultAppExtension
@@ -289,6 +290,7 @@ import stoparrivals.StopArrivalsRemoteDataSource
 import app.theme2.ItineraryTheme
 import dagger.internal.Preconditions
 import com.cytadex.app.InjectableCytadexApplication as AppContext
+import com.cytadex.CytadexApplication
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 
 /**
@@ -486,7 +488,7 @@ class AppComponentImpl(
 
     val configurationStorageProvider: Provider<AppStorage> = ProviderFactory.create(this, 50)
 
-    val configurationStoreProvider: Provider<MultiProcessDataStores<ConfigurationEntity>> =
+    internal val configurationStoreProvider: Provider<MultiProcessDataStores<ConfigurationEntity>> =
         ProviderFactory.create(this, 49)
 
     val configurationDataSourceProvider: Provider<ConfigurationDataSource> =
@@ -525,7 +527,7 @@ class AppComponentImpl(
     val favoriteStopsRepositoryProvider: Provider<FavoriteStopsRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 53))
 
-    val favoriteRoutesStoreProvider: Provider<MultiProcessDataStores<FavoriteRoutesEntity?>> =
+    internal val favoriteRoutesStoreProvider: Provider<MultiProcessDataStores<FavoriteRoutesEntity?>> =
         ProviderFactory.create(this, 58)
 
     val favoriteRoutesRepositoryProvider: Provider<FavoriteRoutesRepository> =
@@ -671,7 +673,7 @@ class AppComponentImpl(
     val userSessionProvider: Provider<AppRestarter> =
         DoubleCheck.provider(SwitchingProvider(this, 102))
 
-    val loggedInStateProvider: Provider<z_2<Boolean>> = ProviderFactory.create(this, 103)
+    val loggedInStateProvider: Provider<StateFlow<Boolean>> = ProviderFactory.create(this, 103)
 
     val appSettingsProvider: Provider<AppSettings> = ProviderFactory.create(this, 104)
 
@@ -793,7 +795,7 @@ class AppComponentImpl(
     lateinit var itineraryProcessor: Provider<ItineraryTransitUtils>
 
     // The names the branches read are bound to the fields that build them (ids 13, 8, 5, 1, 12,
-    // 102, 66, 65, 67, 74, 128, 107, 52 and 101).
+    // 102, 66, 65, 67, 74, 128, 107 and 101).
     init {
         appScope = installationScopeProvider
         clientInfo = Provider { systemLocationSourceProvider.get() }
@@ -807,8 +809,11 @@ class AppComponentImpl(
         dispatcherLanguage = latestTripPlanStorageProvider
         dispatcherRealtime = tripPlanSessionStorageProvider
         httpRequestFactory = Provider { httpClientFactoryProvider.get() }
-        metroEntitySupport = Provider { gtfsSyncHelperProvider.get() }
+        // One lock set shared by every entity cache of the component.
+        metroEntitySupport = DoubleCheck.provider<com.cytadex.data.gtfs.utils.MetroEntitySupport>(Provider { com.cytadex.data.gtfs.utils.MetroEntitySupport() })
         itineraryProcessor = itineraryTransitUtilsProvider
+        // The analytics sender is the app context's own.
+        analyticsTracker = Provider { ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule).getSender() }
     }
 
     fun newMetroEntitySingleFetcher(): MetroEntitySingleFetcher {
