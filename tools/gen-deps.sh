@@ -2,7 +2,7 @@
 # Regenerates the flattened <dependencies> block of pom.xml (between the FLATDEPS markers).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-MAIN="androidx.activity:activity-compose:1.9.3 androidx.compose.material3:material3-android:1.4.0
+MAIN="androidx.activity:activity-compose:1.10.1 androidx.compose.material3:material3-android:1.4.0
  androidx.compose.ui:ui-android:1.10.6 androidx.compose.foundation:foundation-android:1.10.3
  androidx.compose.animation:animation-android:1.10.3 androidx.compose.material:material-ripple-android:1.10.0
  androidx.compose.material:material-icons-core-android:1.7.6
