@@ -12,7 +12,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStream
-import serialization.StreamDataInput
+import serialization.DataInput
 
 class AuthenticationInfoSerializer(val context: Context) : DataMigration<AuthenticationInfo?> {
 
@@ -86,9 +86,9 @@ class AuthenticationInfoSerializer(val context: Context) : DataMigration<Authent
         fun isExistingFile(file: File?): Boolean = file?.exists() == true && file.isFile
 
         fun readAuthenticationInfo(authInfoSource: InputStream): AuthenticationInfo {
-            val input = StreamDataInput(authInfoSource)
+            val input = DataInput(authInfoSource)
             // This outer version is separate from each token record's own version.
-            val version = input.dataInput.readInt() // format version
+            val version = input.readInt() // format version
             if (version != 0) {
                 throw IOException("Unable to read authentication info from file.")
             }
@@ -99,7 +99,7 @@ class AuthenticationInfoSerializer(val context: Context) : DataMigration<Authent
             val authToken = reader.read(input) as AuthenticationToken
             // An absent refresh token becomes a placeholder with zero timestamps, so
             // AuthenticationInfo never gets null.
-            val refreshToken = input.readNullableObject(reader) as AuthenticationToken? ?: AuthenticationToken(0L, 0L, "")
+            val refreshToken = input.readValue(reader) as AuthenticationToken? ?: AuthenticationToken(0L, 0L, "")
 
             return AuthenticationInfo(authToken, refreshToken)
         }

@@ -3,12 +3,12 @@ package com.cytadex.data.auth
 import com.cytadex.data.auth.model.AuthenticationToken
 import java.io.IOException
 import serialization.DataInput
-import serialization.ValueReader
+import serialization.StreamParser
 
 /**
  * Reader type 0 reads a versioned token record, and any other type reads a plain string.
  */
-class AuthenticationTokenReader(val readerType: Int) : ValueReader {
+class AuthenticationTokenReader(val readerType: Int) : StreamParser<Any> {
 
     @Throws(IOException::class)
     override fun read(input: DataInput): Any {
