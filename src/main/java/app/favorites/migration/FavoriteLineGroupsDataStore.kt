@@ -1,7 +1,7 @@
 package app.favorites.migration
 
 import android.content.Context
-import androidx.datastore.core.f_2
+import androidx.datastore.core.DataMigration
 import com.cytadex.app.useraccount.manager.favorites.FavoriteLineGroup
 import com.cytadex.data.favorites.linegroup.local.FavoriteLineGroupEntity
 import com.cytadex.data.favorites.linegroup.local.FavoriteLineGroupsEntity
@@ -18,11 +18,11 @@ class FavoriteLineGroupsDataStore(
     val context: Context,
     val migrator: LineGroupMigrator,
     val metroId: String
-) : f_2<FavoriteLineGroupsEntity> {
+) : DataMigration<FavoriteLineGroupsEntity?> {
     /**
      * The snapshot is scheduled per metroId, so each metro's store schedules its own.
      */
-    override fun g() {
+    override suspend fun cleanUp() {
         FavoritesSnapshotWorker.enqueue(context, metroId)
     }
 
@@ -30,7 +30,7 @@ class FavoriteLineGroupsDataStore(
      * The incoming data is ignored. The result is built only from the legacy per-metro file, and
      * null is returned when the file path is null or the read yields null.
      */
-    override suspend fun h(data: FavoriteLineGroupsEntity?): FavoriteLineGroupsEntity? {
+    override suspend fun migrate(data: FavoriteLineGroupsEntity?): FavoriteLineGroupsEntity? {
         val migratorContext = migrator.context
         // A failure to load UPGRADER is logged, and the file is read anyway.
         try {
@@ -61,9 +61,9 @@ class FavoriteLineGroupsDataStore(
 
     /**
      * Returns true only when no data exists yet and the legacy file exists as a regular file. The
-     * file name must stay the same as the one h reads.
+     * file name must stay the same as the one migrate reads.
      */
-    override suspend fun i(data: FavoriteLineGroupsEntity?): Boolean {
+    override suspend fun shouldMigrate(data: FavoriteLineGroupsEntity?): Boolean {
         if (data != null) {
             return false
         }

@@ -1,7 +1,7 @@
 package app.favorites.migration
 
 import android.content.Context
-import androidx.datastore.core.f_2
+import androidx.datastore.core.DataMigration
 import com.cytadex.app.useraccount.manager.favorites.FavoriteLocation
 import com.cytadex.data.favorites.location.FavoriteLocationEntity
 import com.cytadex.data.favorites.location.FavoriteLocationsEntity
@@ -17,8 +17,8 @@ class FavoriteLocationsDataStore(
     val context: Context,
     val migrator: LocationMigrator,
     val metroId: String
-) : f_2<FavoriteLocationsEntity> {
-    override fun g() {
+) : DataMigration<FavoriteLocationsEntity?> {
+    override suspend fun cleanUp() {
         FavoritesSnapshotWorker.enqueue(context, metroId)
     }
 
@@ -26,7 +26,7 @@ class FavoriteLocationsDataStore(
      * All three legacy files are optional. A null path or a null read leaves home or work null and
      * the list empty.
      */
-    override suspend fun h(data: FavoriteLocationsEntity?): FavoriteLocationsEntity? {
+    override suspend fun migrate(data: FavoriteLocationsEntity?): FavoriteLocationsEntity? {
         val homeFile = migrator.getFile("favorite_home_%s.dat", metroId)
         val home = if (homeFile != null) {
             val location = FileStorage.read(homeFile, FavoriteLocation.READER)
@@ -75,9 +75,9 @@ class FavoriteLocationsDataStore(
 
     /**
      * Returns true only when data is null and at least one of the three legacy files exists. The
-     * names must match the ones h reads.
+     * names must match the ones migrate reads.
      */
-    override suspend fun i(data: FavoriteLocationsEntity?): Boolean {
+    override suspend fun shouldMigrate(data: FavoriteLocationsEntity?): Boolean {
         if (data != null) {
             return false
         }

@@ -1,6 +1,6 @@
 package app.favorites.migration
 
-import androidx.datastore.core.f_2
+import androidx.datastore.core.DataMigration
 import com.cytadex.app.InjectableCytadexApplication
 import com.cytadex.app.useraccount.manager.favorites.FavoriteRoute
 import com.cytadex.data.favorites.routes.local.FavoriteRouteEntity
@@ -21,12 +21,12 @@ import storage.FileStorage
 import storage.TypeTokens
 import time.TimeSource
 
-class FavoriteRoutesDataStore(
+internal class FavoriteRoutesDataStore(
     val context: InjectableCytadexApplication,
     val migrator: RouteMigrator,
     val metroId: String
-) : f_2<FavoriteRoutesEntity> {
-    override fun g() {
+) : DataMigration<FavoriteRoutesEntity?> {
+    override suspend fun cleanUp() {
         FavoritesSnapshotWorker.enqueue(context, metroId)
     }
 
@@ -35,7 +35,7 @@ class FavoriteRoutesDataStore(
      * null. Any single step that cannot be converted throws, so the whole call fails and no
      * partial result is returned.
      */
-    override suspend fun h(data: FavoriteRoutesEntity?): FavoriteRoutesEntity? {
+    override suspend fun migrate(data: FavoriteRoutesEntity?): FavoriteRoutesEntity? {
         val fileName = String.format("favorites_routes_%s.dat", metroId)
         val file = migrator.context.getFileStreamPath(fileName)
         if (file != null) {
@@ -104,9 +104,9 @@ class FavoriteRoutesDataStore(
 
     /**
      * Returns true only when no data exists yet and favorites_routes_<metroId>.dat exists as a
-     * regular file. This is the same name h reads.
+     * regular file. This is the same name migrate reads.
      */
-    override suspend fun i(data: FavoriteRoutesEntity?): Boolean {
+    override suspend fun shouldMigrate(data: FavoriteRoutesEntity?): Boolean {
         if (data != null) {
             return false
         }
