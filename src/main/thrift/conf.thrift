@@ -15,4 +15,6 @@ enum MVTripPlanTimeQuickAction {
 }
 
 struct MVPropertiesConfiguration {
+  1: map<string, string> properties,
+  2: string version,
 }

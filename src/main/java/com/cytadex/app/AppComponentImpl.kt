@@ -273,7 +273,6 @@ import com.cytadex.data.arrivals.line.TransitLineScheduleRepository
 import com.cytadex.data.arrivals.line.remote.TransitLineScheduleRemoteDataSource
 import com.cytadex.data.arrivals.stop.DefaultStopArrivalsRepository
 import com.cytadex.data.arrivals.stop.StopArrivalsRepository
-import com.cytadex.data.configuration.ConfigurationRepository
 import com.cytadex.data.core.environment.backend.DefaultBackendEnvironmentRepository
 import com.cytadex.data.core.environment.backend.remote.BackendEnvironmentRemoteDataSource
 import com.cytadex.data.geo.GeoRepository
@@ -1333,8 +1332,8 @@ class AppComponentImpl(
             }
 
             48 -> DefaultConfigurationRepository(component.appScope.get(), AppBuildInfoModule.provideAppBuildInfo(),
-                DefaultConfigurationLocalDataSource(component.configurationStoreProvider.get()),
-                com.cytadex.data.configuration.remote.ConfigurationRemoteDataSource(component.httpClient.get() as HttpClient,
+                DefaultConfigurationLocalDataSource(component.configurationStoreProvider.get() as MultiProcessDataStores<ConfigurationEntity?>),
+                com.cytadex.data.configuration.remote.DefaultConfigurationRemoteDataSource(component.httpClient.get() as HttpClient,
                     AppBuildInfoModule.provideAppBuildInfo()), component.userRepositoryProvider.get())
 
             49 -> app.datastore.create((ConfigurationEntity.adapter as ObjectSerializer<ConfigurationEntity?>).createSerializer(),

@@ -2,8 +2,12 @@ package com.cytadex.data.configuration.local
 
 import app.datastore.MultiProcessDataStores
 import app.filelog.AppLogger
+import kotlinx.coroutines.flow.Flow
 
-internal class DefaultConfigurationLocalDataSource(private val dimensionDataStorage: MultiProcessDataStores<ConfigurationEntity>) {
+internal class DefaultConfigurationLocalDataSource(private val dimensionDataStorage: MultiProcessDataStores<ConfigurationEntity?>) {
+
+    /** The stored entity of this metro, null until one is set. */
+    fun getConfiguration(metroId: String): Flow<ConfigurationEntity?> = dimensionDataStorage.getStore(metroId).data
 
     /**
      * Replaces the whole stored entity for this metro; the previous value is discarded, not merged
