@@ -2,13 +2,13 @@ package com.cytadex.app
 
 import com.sanjuan.redtulum.R
 import analytics.AnalyticsReporter
-import androidx.collection.k0_2
+import androidx.collection.ScatterMap as k0_2
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import com.amazonaws.auth.AWSCredentialsProvider
 import com.google.android.gms.location.FusedLocationProviderClient
-import com.cytadex.core.analytics.model.AnalyticsRecordBuilder
-import com.cytadex.core.aws.credentials.StoredAwsCredentials
+import com.cytadex.core.analytics.model.AnalyticsRecordFactory as AnalyticsRecordBuilder
+import com.cytadex.core.aws.credentials.AwsCredentialsData as StoredAwsCredentials
 import com.cytadex.core.aws.kinesis.KinesisConfigProvider
 import com.cytadex.core.job.JobManager
 import com.cytadex.core.network.AppHeadersProvider
@@ -63,20 +63,19 @@ import com.cytadex.data.gtfs.transitstop.FullTransitStopRepository
 import com.cytadex.data.gtfs.transitstop.TransitStopRepository
 import com.cytadex.data.gtfs.transittype.TransitTypeRepository
 import com.cytadex.data.gtfs.userpreferences.GtfsUserPreferencesRepository
-import com.cytadex.data.gtfs.utils.GtfsEntityCache
-import com.cytadex.data.gtfs.utils.GtfsSyncHelper
+import com.cytadex.data.gtfs.utils.GtfsConverterFactory as GtfsEntityCache
 import com.cytadex.data.icu.measure.MeasureSystemRepository
 import com.cytadex.data.location.location.LocationRepository
 import com.cytadex.data.taxiconfig.TaxiConfigRepository
 import com.cytadex.data.taxiconfig.model.TaxiConfiguration
 import com.cytadex.data.tripplan.config.TripPlanConfigRepository
-import com.cytadex.data.tripplan.full.FullTripPlanRepository
+import com.cytadex.data.tripplan.full.FullTripPlanSource as FullTripPlanRepository
 import com.cytadex.data.tripplan.history.FullHistoryTripPlansRepository
-import com.cytadex.data.tripplan.history.TripPlanHistoryRepository
-import com.cytadex.data.tripplan.history.local.TripPlanHistoryEntity
+import com.cytadex.data.tripplan.history.HistoryTripPlansRepository as TripPlanHistoryRepository
+import com.cytadex.data.tripplan.history.local.LocalTripHistory as TripPlanHistoryEntity
 import com.cytadex.data.tripplan.itinerary.ItineraryEntitiesRepository
 import com.cytadex.data.tripplan.itinerary.ItineraryRepository
-import com.cytadex.data.tripplan.itinerary.ItineraryTransitUtils
+import com.cytadex.data.tripplan.itinerary.ItineraryBridge as ItineraryTransitUtils
 import com.cytadex.data.tripplan.latest.LatestTripPlanRepository
 import com.cytadex.data.tripplan.preferences.TripPlanUserPreferences
 import com.cytadex.data.tripplan.preferences.TripPlanUserPreferencesRepository
@@ -84,7 +83,6 @@ import com.cytadex.data.tripplan.raw.RawItineraryEntitiesRepository
 import com.cytadex.data.tripplan.raw.local.RawItineraryEntitiesLocalDataSource
 import com.cytadex.data.tripplan.realtime.ItineraryRealTimeRepository
 import com.cytadex.data.user.UserRepository
-import com.cytadex.data.user.UserSession
 import com.cytadex.data.user.local.LocalUserEntity
 import com.cytadex.data.user.local.UserLocalDataSource
 import com.cytadex.data.user.remote.UserRemoteDataSource
@@ -94,37 +92,36 @@ import dagger.internal.DoubleCheck
 import dagger.internal.Provider
 import dagger.internal.SingleCheck
 import app.datastore.MultiProcessDataStores
-import delegates.ProviderHolder
-import errors.ErrorContext
-import features.FeatureRegistry
+import io.ktor.client.request.HttpRequest as ErrorContext
+import analytics.marketing.MarketingAnalyticsManager as FeatureRegistry
+import dagger.internal.DelegateFactory
 import itineraries.StoredItineraries
 import java.util.concurrent.Executor
-import jobregistry.JobRegistryEntity
-import jobresults.JobResultsEntity
+import app.dordenex.model.MetroDordeNex as JobRegistryEntity
+import app.twitter.feeds.MetroTwitterFeeds as JobResultsEntity
 import kotlin.Unit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.z_2
 import metro.BicycleStop
 import metro.BicycleStopEntity
-import metro.Shape
+import metro.Shape2 as Shape
 import metro.ShapeEntity
 import metro.ShapeSegment
 import metro.ShapeSegmentEntity
-import metro.TransitLineGroup
-import metro.TransitLineGroupEntity
-import metro.TransitPattern
+import metro.TransitLineGroup2 as TransitLineGroup
+import metro.FullTransitLineGroupEntity as TransitLineGroupEntity
+import metro.TransitPattern2 as TransitPattern
 import metro.TransitPatternEntity
 import metro.TransitStop
 import metro.TransitStopEntity
 import network.HttpClientFactory
 import app.permissions.AppPermissionTracker
-import providers.ProviderFactory
 import itinerary.raw.RawItineraryEntities
 import settings.AppSettings
 import storage.AppStorage
 import systemlocation.SystemLocationSource
 import tripsessions.TripPlanSessionRepository
-import app.util.Utils
+import dagger.internal.Preconditions as Utils
 import com.google.common.collect.ImmutableSet
 import com.tranzmate.cytadex.protocol.clientimages.MVClientImage
 import com.google.common.collect.ImmutableMap
@@ -139,8 +136,8 @@ import com.cytadex.data.tripplan.itinerary.utils.ItineraryDataCollector
 import com.cytadex.data.user.AppRestarter
 import com.cytadex.domain.gtfs.metro.UserMetroIdStreamUseCase
 import builders.ArBuilder
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import analytics.marketing.AnalyticsListener
-import caching.CachingProvider
 import app.data.environment.EnvironmentHolder
 import tracking.AnalyticsSender
 import io.ktor.client.HttpClient
@@ -154,9 +151,7 @@ import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.work.WorkerParameters
-import async.AsyncCallback
-import bicyclestopdb.BicycleStopLocalDataSource
-import checks.NullChecks
+import local.BicycleStopLocalDataSource
 import clientinfo.ClientInfoProvider
 import clientinfo.DefaultClientInfoProvider
 import com.amazonaws.auth.AnonymousAWSCredentials
@@ -190,7 +185,7 @@ import com.cytadex.data.favorites.stop.local.DefaultFavoriteStopsLocalDataSource
 import com.cytadex.data.geo.DefaultGeocodingRepository
 import com.cytadex.data.gtfs.bicyclestop.DefaultBicycleStopRepository
 import com.cytadex.data.gtfs.metrodata.local.DefaultMetroDataLocalDataSource
-import com.cytadex.data.gtfs.metroentitiy.MetroEntityType
+import com.cytadex.metroentities.MetroEntityType
 import com.cytadex.data.gtfs.shape.DefaultShapeRepository
 import com.cytadex.data.gtfs.shapesegment.DefaultShapeSegmentRepository
 import com.cytadex.data.gtfs.transitline.DefaultTransitLineGroupRepository
@@ -210,11 +205,11 @@ import androidx.datastore.core.DataStoreFactory
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import di.AppProvisions
-import extensionhost.AppExtensionHost
+import analytics.marketing.MarketingAnalyticsManager as AppExtensionHost
 import extensionimpl.AdditionalAppExtension
 import extensionimpl.DefaultAppExtension
 import extensionimpl.SecondaryAppExtension
-import extensions.AppExtension
+import converters.PolylineConverter
 import app.favorites.mapping.CacheKeySupplier
 import app.favorites.migration.FavoriteLineGroupsDataStore
 import app.favorites.migration.FavoriteLocationsDataStore
@@ -222,12 +217,9 @@ import app.favorites.migration.FavoriteRoutesDataStore
 import app.favorites2.LineGroupMigrator
 import app.favorites2.LocationMigrator
 import app.favorites2.RouteMigrator
-import functions.PentaFunction
-import functions.TriFunction
-import gtfsconverters.GtfsTypeConverters
+import app.init.AppComponent as AppExtension
 import metro.GtfsThreadFactory
-import gtfsmigrationdb.GtfsMigrationLocalDataSource
-import http.RequestInfo
+import app.gtfs.metro.GtfsMigrationSource as GtfsMigrationLocalDataSource
 import installationmigrations.LegacyInstallationDataMigration
 import installationmigrations.LegacyInstallationInfoMigration
 import io.ktor.client.engine.okhttp.OkHttp
@@ -236,19 +228,14 @@ import java.util.Optional
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import metrolanguagedb.MetroLanguageLocalDataSource
+import metro.language.GtfsDatabaseHolder as MetroLanguageLocalDataSource
 import metrorevisiondb.MetroRevisionLocalDataSource
-import rawitineraryentities.RawItineraryEntitiesData
 import serialization.ObjectSerializer
-import servicealertsdata.DordeNexData
+import app.dordenex.model.MetroDordeNex as DordeNexData
 import servicealertslocal.DordeNexLocalDataSource
-import servicealertsmetadata.DordeNexMetadata
-import servicealertsmetadatalocal.DordeNexMetadataLocalDataSource
-import shapedb.ShapeLocalDataSource
-import shapesegmentdb.ShapeSegmentLocalDataSource
-import transitpatterndb.TransitPatternLocalDataSource
-import transitstopdb.TransitStopLocalDataSource
 import app.datastore.MultiProcessDataStores as TypedDataStore
+import app.twitter.feeds.MetroTwitterFeeds as DordeNexMetadata
+import twitterfeedslocal.TwitterFeedsLocalDataSource
 import workerfactory.AssistedWorkerFactory
 import androidlocation.AndroidLocationUpdatesSource
 import com.google.android.gms.location.LocationServices
@@ -276,10 +263,8 @@ import com.cytadex.data.arrivals.stop.StopArrivalsRepository
 import com.cytadex.data.core.environment.backend.DefaultBackendEnvironmentRepository
 import com.cytadex.data.core.environment.backend.remote.BackendEnvironmentRemoteDataSource
 import com.cytadex.data.geo.GeoRepository
-import com.cytadex.data.gtfs.collection.GtfsCollectionRepository
 import com.cytadex.data.gtfs.metroareas.DefaultMetroAreasRepository
 import com.cytadex.data.gtfs.metroareas.remote.MetroAreasRemoteDataSource
-import com.cytadex.data.gtfs.metrorevision.MetroRevisionRepository
 import com.cytadex.data.icu.measure.DefaultMeasureSystemRepository
 import com.cytadex.data.location.location.DefaultLocationRepository
 import com.cytadex.data.tripplan.config.DefaultTripPlanConfigurationRepository
@@ -291,9 +276,7 @@ import com.cytadex.data.tripplan.itinerary.utils.FullTripPlanUtils
 import com.cytadex.data.tripplan.itinerary.utils.ItineraryCacheUtils
 import com.cytadex.data.tripplan.itinerary.utils.ItineraryGeoUtils
 import com.cytadex.data.tripplan.preferences.DefaultTripPlanUserPreferencesRepository
-import com.cytadex.data.tripplan.preferences.TripPlanUserPreferences
 import com.cytadex.data.tripplan.preferences.local.DefaultTripPlanUserPreferencesLocalDataSource
-import com.cytadex.data.tripplan.raw.RawTripPlanRepository
 import com.cytadex.data.tripplan.realtime.DefaultItineraryRealTimeRepository
 import com.cytadex.data.tripplan.realtime.ItineraryRealTimeRemoteDataSource
 import config.AppConfiguration
@@ -303,7 +286,8 @@ import platform.PlatformService
 import prefs.PreferencesLocalDataSource
 import stoparrivals.StopArrivalsRemoteDataSource
 import app.theme2.ItineraryTheme
-import util.Preconditions
+import dagger.internal.Preconditions
+import com.cytadex.app.InjectableCytadexApplication as AppContext
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 
 /**
@@ -378,7 +362,7 @@ class AppComponentImpl(
      * Declared here but filled only by the init block after appCallExceptionHandlerProvider. Until
      * that block runs, it carries no delegate.
      */
-    val userDependencyDelegate: ProviderHolder = ProviderHolder()
+    val userDependencyDelegate: DelegateFactory<Any> = DelegateFactory()
 
     val userDataStoreProvider: Provider<DataStore<LocalUserEntity>> =
         ProviderFactory.create(this, 20)
@@ -432,7 +416,7 @@ class AppComponentImpl(
      * Filled only by the second init block, after awsCredentialsProvider. Properties declared
      * between here and there are assigned while this holder still has no delegate.
      */
-    val analyticsDependencyDelegate: ProviderHolder = ProviderHolder()
+    val analyticsDependencyDelegate: DelegateFactory<Any> = DelegateFactory()
 
     val analyticsReporterProvider: Provider<AnalyticsReporter> =
         DoubleCheck.provider(SwitchingProvider(this, 34))
@@ -450,15 +434,12 @@ class AppComponentImpl(
 
     // A delegate may be bound only once.
     init {
-        val holder: ProviderHolder = userDependencyDelegate
+        val holder: DelegateFactory<Any> = userDependencyDelegate
         val delegate: Provider<Any> = ProviderFactory.create(this, 5)
-        // This check passes only if the holder starts out with no delegate, so binding
+        // This passes only if the holder starts out with no delegate, so binding
         // userDependencyDelegate anywhere before this block makes construction throw
         // IllegalStateException.
-        if (holder.delegate != null) {
-            throw IllegalStateException()
-        }
-        holder.delegate = delegate
+        DelegateFactory.setDelegate(holder, delegate)
     }
 
     /**
@@ -475,14 +456,11 @@ class AppComponentImpl(
         DoubleCheck.provider(SwitchingProvider(this, 4))
 
     init {
-        val holder: ProviderHolder = analyticsDependencyDelegate
+        val holder: DelegateFactory<Any> = analyticsDependencyDelegate
         val delegate: Provider<Any> = ProviderFactory.create(this, 1)
         // Same single-binding rule as the block above, applied to analyticsDependencyDelegate. It
         // runs only after awsCredentialsProvider has been assigned.
-        if (holder.delegate != null) {
-            throw IllegalStateException()
-        }
-        holder.delegate = delegate
+        DelegateFactory.setDelegate(holder, delegate)
     }
 
     val favoriteLineGroupsStoreProvider: Provider<MultiProcessDataStores<FavoriteLineGroupsEntity>> =
@@ -516,7 +494,7 @@ class AppComponentImpl(
     val gtfsMigrationRunnerProvider: Provider<GtfsMigrationRunner> =
         DoubleCheck.provider(SwitchingProvider(this, 51))
 
-    val gtfsSyncHelperProvider: Provider<GtfsSyncHelper> =
+    val gtfsSyncHelperProvider: Provider<GtfsBridge> =
         DoubleCheck.provider(SwitchingProvider(this, 52))
 
     /**
@@ -579,8 +557,8 @@ class AppComponentImpl(
         ProviderFactory.create(this, 67)
 
     /**
-     * JobManager goes through ProviderFactory.create with no DoubleCheck or SingleCheck, unlike
-     * most repositories. This class therefore does not cache the result between get() calls.
+     * JobManager goes through ProviderFactory.create, which builds it once per component, as
+     * the workers in ids 63 and 68 share it.
      */
     val jobManagerProvider: Provider<JobManager> = ProviderFactory.create(this, 64)
 
@@ -593,8 +571,8 @@ class AppComponentImpl(
         DoubleCheck.provider(SwitchingProvider(this, 69))
 
     /**
-     * This provides a map keyed by String with Int values. It is created through ProviderFactory
-     * and is not memoized in this class.
+     * This provides a map keyed by String with Int values. It is created through ProviderFactory,
+     * once per component.
      */
     val localeIdMapProvider: Provider<k0_2<String, Int>> = ProviderFactory.create(this, 70)
 
@@ -624,7 +602,7 @@ class AppComponentImpl(
     val itineraryEntitiesRepositoryProvider: Provider<ItineraryEntitiesRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 80))
 
-    val rawItinerariesStoreProvider: Provider<MultiProcessDataStores<RawItineraryEntities>> =
+    val rawItinerariesStoreProvider: Provider<MultiProcessDataStores<RawItineraryEntities?>> =
         ProviderFactory.create(this, 84)
 
     val rawItineraryLocalDataSourceProvider: Provider<RawItineraryEntitiesLocalDataSource> =
@@ -689,7 +667,7 @@ class AppComponentImpl(
     val latestTripPlanRepositoryProvider: Provider<LatestTripPlanRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 72))
 
-    val userSessionProvider: Provider<UserSession> =
+    val userSessionProvider: Provider<AppRestarter> =
         DoubleCheck.provider(SwitchingProvider(this, 102))
 
     val loggedInStateProvider: Provider<z_2<Boolean>> = ProviderFactory.create(this, 103)
@@ -766,8 +744,8 @@ class AppComponentImpl(
         DoubleCheck.provider(SwitchingProvider(this, 126))
 
     /**
-     * FusedLocationProviderClient and the Executor below are not memoized here.
-     * locationRepositoryProvider, declared after them, is the DoubleCheck binding.
+     * FusedLocationProviderClient and the Executor below go through ProviderFactory, so each is
+     * built once; locationRepositoryProvider, declared after them, is the DoubleCheck binding.
      */
     val fusedLocationProviderClientProvider: Provider<FusedLocationProviderClient> =
         ProviderFactory.create(this, 130)
@@ -790,9 +768,9 @@ class AppComponentImpl(
      * This provider is untyped, so each caller casts its result to HttpClient. A different value
      * type fails at the cast with ClassCastException, not at compile time.
      */
-    lateinit var httpClient: CachingProvider
+    lateinit var httpClient: Provider<Any>
     lateinit var dataStorage: Provider<AppStorage>
-    lateinit var kinesisClientProvider: CachingProvider
+    lateinit var kinesisClientProvider: Provider<Any>
     lateinit var analyticsTracker: Provider<AnalyticsSender>
     lateinit var userLoggedInFlow: Provider<AppRestarter>
 
@@ -811,6 +789,26 @@ class AppComponentImpl(
     lateinit var itineraryCache: Provider<ItineraryCache>
     lateinit var httpRequestFactory: Provider<AppConfiguration>
     lateinit var dispatcherRealtime: Provider<AppStorage>
+    lateinit var itineraryProcessor: Provider<ItineraryTransitUtils>
+
+    // The names the branches read are bound to the fields that build them (ids 13, 8, 5, 1, 12,
+    // 102, 66, 65, 67, 74, 128, 107, 52 and 101).
+    init {
+        appScope = installationScopeProvider
+        clientInfo = Provider { systemLocationSourceProvider.get() }
+        httpClient = userDependencyDelegate
+        kinesisClientProvider = analyticsDependencyDelegate
+        dataStorage = installationStorageProvider
+        userLoggedInFlow = userSessionProvider
+        dordeNexStorage = jobsStorageProvider
+        dordeNexDataStore = Provider { jobRegistryStoreProvider.get() }
+        dordeNexMetadataDataStore = Provider { jobResultsStoreProvider.get() }
+        dispatcherLanguage = latestTripPlanStorageProvider
+        dispatcherRealtime = tripPlanSessionStorageProvider
+        httpRequestFactory = Provider { httpClientFactoryProvider.get() }
+        metroEntitySupport = Provider { gtfsSyncHelperProvider.get() }
+        itineraryProcessor = itineraryTransitUtilsProvider
+    }
 
     fun newMetroEntitySingleFetcher(): MetroEntitySingleFetcher {
         // A new fetcher is built on each call. Only the HTTP client comes from the provider.
@@ -830,7 +828,7 @@ class AppComponentImpl(
         return UserMetroIdStreamUseCase(userRepositoryProvider.get())
     }
 
-    override fun getInstallation(): InstallationDataRepository = installationRepositoryProvider.get()
+    override fun installationRepository(): InstallationDataRepository = installationRepositoryProvider.get()
 
     override fun injectJobReceiver(receiver: JobBroadcastReceiver) {
         receiver.jobManager = this.jobManagerProvider.get()
@@ -857,7 +855,7 @@ class AppComponentImpl(
     /**
      * This returns the AppRestarter held by userLoggedInFlow.
      */
-    override fun getUser(): AppRestarter = userLoggedInFlow.get()
+    override fun getAppRestarter(): AppRestarter = userLoggedInFlow.get()
 
     override fun frequentLineGroups(): FrequentLineGroupsRepository = frequentLineGroupsRepositoryProvider.get()
 
@@ -869,7 +867,7 @@ class AppComponentImpl(
      * This always returns an empty Guava ImmutableSet. Mutating calls on it throw
      * UnsupportedOperationException.
      */
-    override fun getEmptyBooleanSet(): Set<Boolean> {
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> {
         return ImmutableSet.of()
     }
 
@@ -880,7 +878,7 @@ class AppComponentImpl(
 
     override fun locations(): FavoriteLocationsRepository = favoriteLocationsRepositoryProvider.get()
 
-    override fun getClient(): HttpClient = httpClient.get() as HttpClient
+    override val client: HttpClient get() = httpClient.get() as HttpClient
 
     override fun getGtfsUtils(): GtfsBridge = gtfsSyncHelperProvider.get()
 
@@ -925,11 +923,20 @@ class AppComponentImpl(
     override fun getUserRepository(): UserRepository = userRepositoryProvider.get()
 
     /**
-     * Despite the name, this returns the AnalyticsListener from featureRegistry.
+     * The marketing manager is the AnalyticsListener from featureRegistry.
      */
-    override fun getTransitRepository(): AnalyticsListener = featureRegistryProvider.get()
+    override fun getMarketingManager(): AnalyticsListener = featureRegistryProvider.get()
 
-    override fun newArBuilder(): ArBuilder = ArBuilder(appComponentImpl)
+    override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = ArBuilder(appComponentImpl)
+
+    /**
+     * Builds the binding with this id once per component: the stores, storages and scopes it
+     * serves must be single instances, as a DataStore allows only one active instance per file.
+     */
+    object ProviderFactory {
+        fun <T> create(component: AppComponentImpl, providerId: Int): Provider<T> =
+            DoubleCheck.provider(SwitchingProvider<T>(component, providerId))
+    }
 
     /**
      * One class serves every binding in this component, and providerId selects the branch. Most
@@ -982,7 +989,7 @@ class AppComponentImpl(
 
                 104 -> {
                     val themeSpec = ItineraryTheme.theme
-                    Preconditions.requireNonNullProvision(themeSpec)
+                    Preconditions.checkNotNullFromProvides(themeSpec)
                     themeSpec
                 }
 
@@ -995,7 +1002,7 @@ class AppComponentImpl(
                     val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as AppContext
                     val scope = component.dataScopeProvider.get()
                     val dispatcher = Dispatchers.Default
-                    Preconditions.requireNonNullProvision(dispatcher)
+                    Preconditions.checkNotNullFromProvides(dispatcher)
                     // This branch resolves latestTripPlanRepository and builds a new user metro id
                     // use case on each call, so both must be resolvable before the bridge is
                     // created.
@@ -1061,13 +1068,13 @@ class AppComponentImpl(
                 113 -> {
                     val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as AppContext
                     val dispatcher = Dispatchers.Default
-                    Preconditions.requireNonNullProvision(dispatcher)
+                    Preconditions.checkNotNullFromProvides(dispatcher)
                     AccessibilityBridgeImpl(context, dispatcher)
                 }
 
                 114 -> {
                     val scope = component.dataScopeProvider.get()
-                    val remote = MetroAreasRemoteDataSource(component.httpClient.get() as HttpClient, ApiConfigurationFactory.create())
+                    val remote = MetroAreasRemoteDataSource(component.httpClient.get() as HttpClient, AppBuildInfoModule.provideAppBuildInfo())
                     DefaultMetroAreasRepository(scope, remote)
                 }
 
@@ -1236,7 +1243,7 @@ class AppComponentImpl(
                     // Play services returns a client bound to this context. The null check runs
                     // before the value is exposed.
                     val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
-                    Preconditions.requireNonNullProvision(fusedLocationProviderClient)
+                    Preconditions.checkNotNullFromProvides(fusedLocationProviderClient)
                     fusedLocationProviderClient
                 }
 
@@ -1245,14 +1252,14 @@ class AppComponentImpl(
                     // and otherwise starts a new one per task, so a burst of location callbacks
                     // can create many threads.
                     val service = Executors.newCachedThreadPool(NamedThreadFactory("location-callback"))
-                    Preconditions.requireNonNullProvision(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     service
                 }
 
                 132 -> {
                     val appScope = component.dataScopeProvider.get()
                     val dispatcher = Dispatchers.Default
-                    Preconditions.requireNonNullProvision(dispatcher)
+                    Preconditions.checkNotNullFromProvides(dispatcher)
                     val httpRequestFactory = component.httpRequestFactory.get()
                     val httpClient = component.httpClient.get() as HttpClient
                     val remoteDataSource = FullTripPlansRemoteDataSource(httpRequestFactory, httpClient)
@@ -1304,25 +1311,25 @@ class AppComponentImpl(
             46 -> com.cytadex.data.gtfs.transittype.DefaultTransitTypeRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
                 component.appScope.get(), component.metroDataRepositoryProvider.get())
 
-            // Each create call builds a new MetroEntityFetcher. It also calls
+            // Each createConverter call builds a new EntityCache. It also calls
             // newMetroEntitySingleFetcher and newMetroEntityPageFetcher again, so those two belong
             // to one fetcher, while every other collaborator comes from the component's providers.
             // Ids 56, 88, 91, 95 and 97 repeat this body for other entity types, so a change here
             // must be made there too.
-            47 -> object: com.cytadex.data.gtfs.utils.MetroEntityFetcherFactory<TransitLineGroupEntity, TransitLineGroup> {
-                override fun create(entityType: MetroEntityType,
-                    localAllFetcher: PentaFunction<String, String, String, String, AsyncCallback<TransitLineGroup>, Any?>,
-                    localIdsFetcher: PentaFunction<String, String, String, Set<String>, AsyncCallback<Collection<TransitLineGroupEntity>>, Any?>,
-                    localSaver: Function2<TransitLineGroupEntity, AsyncCallback<TransitLineGroup>, Any?>,
-                    remoteFetcher: PentaFunction<String, String, String, MVSyncedEntity, AsyncCallback<TransitLineGroupEntity>, Any?>,
-                    localBulkSaver: Function2<Collection<TransitLineGroupEntity>, AsyncCallback<Unit>, Any?>,
-                    localDeleter: Function2<TransitLineGroup, AsyncCallback<Unit>, Any?>,
-                    shouldMigrate: Function1<com.cytadex.data.gtfs.migration.GtfsMigrationInfo, com.cytadex.data.gtfs.migration.GtfsMigrationAction>,
-                    save: Function2<TransitLineGroupEntity, String, TransitLineGroupEntity>): com.cytadex.data.gtfs.utils.MetroEntityFetcher<TransitLineGroupEntity, TransitLineGroup> {
-                    // Arguments are positional and must follow the MetroEntityFetcher constructor
-                    // order; the eight callbacks come from the caller in the order create received
+            47 -> object: com.cytadex.data.gtfs.utils.GtfsConverterFactory<TransitLineGroupEntity, TransitLineGroup> {
+                override fun createConverter(entityType: MetroEntityType,
+                    localAllFetcher: suspend (String, String, String, String) -> TransitLineGroup?,
+                    localIdsFetcher: suspend (String, String, String, Set<String>) -> Collection<TransitLineGroupEntity>,
+                    localSaver: suspend (TransitLineGroupEntity) -> TransitLineGroup,
+                    remoteFetcher: suspend (String, String, String, MVSyncedEntity) -> TransitLineGroupEntity,
+                    localBulkSaver: suspend (Collection<TransitLineGroupEntity>) -> Unit,
+                    localDeleter: suspend (TransitLineGroup) -> Unit,
+                    shouldMigrate: (com.cytadex.data.gtfs.migration.GtfsMigrationInfo) -> com.cytadex.data.gtfs.migration.DirtyIds?,
+                    save: TransitLineGroupEntity.(String) -> TransitLineGroupEntity): com.cytadex.data.gtfs.utils.EntityCache<TransitLineGroupEntity, TransitLineGroup> {
+                    // Arguments are positional and must follow the EntityCache constructor
+                    // order; the eight callbacks come from the caller in the order createConverter received
                     // them.
-                    return com.cytadex.data.gtfs.utils.MetroEntityFetcher(component.appScope.get(),
+                    return com.cytadex.data.gtfs.utils.EntityCache(component.appScope.get(),
                         component.configurationDataSourceProvider.get(), component.metroRevisionRepositoryProvider.get(),
                         component.gtfsMigrationRunnerProvider.get(), component.newMetroEntitySingleFetcher(),
                         component.newMetroEntityPageFetcher(), component.metroEntitySupport.get(),
@@ -1361,20 +1368,20 @@ class AppComponentImpl(
             }
 
             55 -> com.cytadex.data.gtfs.transitstop.DefaultTransitStopRepository(component.appScope.get(),
-                TransitStopLocalDataSource(component.gtfsDatabaseProvider.get()), component.transitTypeRepositoryProvider.get(),
+                gtfs.GtfsDatabaseHolder(component.gtfsDatabaseProvider.get()), component.transitTypeRepositoryProvider.get(),
                 component.stopCacheProvider.get())
 
-            56 -> object: com.cytadex.data.gtfs.utils.MetroEntityFetcherFactory<TransitStopEntity, TransitStop> {
-                override fun create(entityType: MetroEntityType,
-                    localAllFetcher: PentaFunction<String, String, String, String, AsyncCallback<TransitStop>, Any?>,
-                    localIdsFetcher: PentaFunction<String, String, String, Set<String>, AsyncCallback<Collection<TransitStopEntity>>, Any?>,
-                    localSaver: Function2<TransitStopEntity, AsyncCallback<TransitStop>, Any?>,
-                    remoteFetcher: PentaFunction<String, String, String, MVSyncedEntity, AsyncCallback<TransitStopEntity>, Any?>,
-                    localBulkSaver: Function2<Collection<TransitStopEntity>, AsyncCallback<Unit>, Any?>,
-                    localDeleter: Function2<TransitStop, AsyncCallback<Unit>, Any?>,
-                    shouldMigrate: Function1<com.cytadex.data.gtfs.migration.GtfsMigrationInfo, com.cytadex.data.gtfs.migration.GtfsMigrationAction>,
-                    save: Function2<TransitStopEntity, String, TransitStopEntity>): com.cytadex.data.gtfs.utils.MetroEntityFetcher<TransitStopEntity, TransitStop> {
-                    return com.cytadex.data.gtfs.utils.MetroEntityFetcher(component.appScope.get(),
+            56 -> object: com.cytadex.data.gtfs.utils.GtfsConverterFactory<TransitStopEntity, TransitStop> {
+                override fun createConverter(entityType: MetroEntityType,
+                    localAllFetcher: suspend (String, String, String, String) -> TransitStop?,
+                    localIdsFetcher: suspend (String, String, String, Set<String>) -> Collection<TransitStopEntity>,
+                    localSaver: suspend (TransitStopEntity) -> TransitStop,
+                    remoteFetcher: suspend (String, String, String, MVSyncedEntity) -> TransitStopEntity,
+                    localBulkSaver: suspend (Collection<TransitStopEntity>) -> Unit,
+                    localDeleter: suspend (TransitStop) -> Unit,
+                    shouldMigrate: (com.cytadex.data.gtfs.migration.GtfsMigrationInfo) -> com.cytadex.data.gtfs.migration.DirtyIds?,
+                    save: TransitStopEntity.(String) -> TransitStopEntity): com.cytadex.data.gtfs.utils.EntityCache<TransitStopEntity, TransitStop> {
+                    return com.cytadex.data.gtfs.utils.EntityCache(component.appScope.get(),
                         component.configurationDataSourceProvider.get(), component.metroRevisionRepositoryProvider.get(),
                         component.gtfsMigrationRunnerProvider.get(), component.newMetroEntitySingleFetcher(),
                         component.newMetroEntityPageFetcher(), component.metroEntitySupport.get(),
@@ -1428,12 +1435,12 @@ class AppComponentImpl(
             // ImmutableSet.of keeps argument order, so the runner receives the GTFS maintenance
             // job before the service-alerts job. The workers in ids 63 and 68 both obtain this
             // runner through component.jobManagerProvider when they are created.
-            64 -> com.cytadex.core.job.JobRunner(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+            64 -> JobManager(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
                 ImmutableSet.of(
-                    com.cytadex.data.gtfs.utils.GtfsMaintenanceJob(component.gtfsDatabaseProvider.get()),
-                    com.cytadex.data.dordenex.DordeNexJob(
-                        DordeNexLocalDataSource(component.dordeNexDataStore.get()),
-                        DordeNexMetadataLocalDataSource(component.dordeNexMetadataDataStore.get()))))
+                    com.cytadex.data.gtfs.utils.GtfsCleanerJob(component.gtfsDatabaseProvider.get()),
+                    com.cytadex.data.dordenex.DordeNexCleanerJob(
+                        DordeNexLocalDataSource(component.jobRegistryStoreProvider.get()),
+                        TwitterFeedsLocalDataSource(component.jobResultsStoreProvider.get()))))
 
             68 -> object: AssistedWorkerFactory {
                 override fun create(appContext: Context, params: WorkerParameters)
@@ -1446,16 +1453,16 @@ class AppComponentImpl(
             66 -> AppStorage(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, "data_service_alerts")
 
             67 -> {
-                val localStorage = DordeNexMetadata.Companion
+                val localStorage = DordeNexMetadata.SERIALIZER
                 app.datastore.create((localStorage as ObjectSerializer<DordeNexMetadata?>).createSerializer(), ReplaceFileCorruptionHandler { null },
-                    scope = component.dataScopeProvider.get(), produceDirectory = component.dordeNexStorage.get().let { storage -> { storage["service_alerts_metadata"] } })
+                    scope = component.dataScopeProvider.get(), produceDirectory = component.jobsStorageProvider.get().let { storage -> { storage["service_alerts_metadata"] } })
             }
 
             65 -> {
-                val localStorage = DordeNexData.Companion
+                val localStorage = DordeNexData.serializer
                 app.datastore.create((localStorage as ObjectSerializer<DordeNexData?>).createSerializer(),
                     ReplaceFileCorruptionHandler { null }, scope = component.dataScopeProvider.get(),
-                    produceDirectory = component.dordeNexStorage.get().let { storage -> { storage["service_alerts"] } })
+                    produceDirectory = component.jobsStorageProvider.get().let { storage -> { storage["service_alerts"] } })
             }
 
             // getIconIdMappings() must return an ImmutableSet of pairs; any other set type fails
@@ -1465,7 +1472,7 @@ class AppComponentImpl(
                 val entries = getIconIdMappings()
                 val map = androidx.collection.MutableScatterMap<Any?, Any?>(entries.size)
                 for (pair in entries as ImmutableSet<Pair<Any?, Any?>>) {
-                    map.m(pair.first, pair.second)
+                    map[pair.first] = pair.second
                 }
                 map
             }
@@ -1473,11 +1480,11 @@ class AppComponentImpl(
             // setOf keeps insertion order, and ImmutableSet.copyOf keeps first-occurrence order.
             // The host therefore receives the factories as Default, Secondary, Additional.
             69 -> {
-                val application = androidx.compose.runtime.g_2.k(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>)
-                val extensionFactories = setOf<AppExtension.Factory>(DefaultAppExtension.Factory(),
+                val application = dagger.hilt.android.internal.Contexts.getApplication(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>)
+                val extensionFactories = setOf<AppExtension.Factory<out AppExtension>>(DefaultAppExtension.Factory(),
                     SecondaryAppExtension.Factory(),
                     AdditionalAppExtension.Factory())
-                NullChecks.requireProvided(extensionFactories)
+                Preconditions.checkNotNullFromProvides(extensionFactories)
                 AppExtensionHost(application, ImmutableSet.copyOf(extensionFactories))
             }
 
@@ -1493,11 +1500,11 @@ class AppComponentImpl(
                 com.cytadex.data.gtfs.metrolanguage.remote.MetroLanguageRemoteDataSource(component.httpClient.get() as HttpClient))
 
             // The same defaultValue serves as the serializer default and as the corruption
-            // replacement. A missing file and an unreadable one both read as HistoryTripPlansData
+            // replacement. A missing file and an unreadable one both read as LocalTripHistory
             // with an empty list.
             76 -> {
-                val defaultValue = com.cytadex.data.tripplan.history.local.HistoryTripPlansData(emptyList())
-                val fileStorage = com.cytadex.data.tripplan.history.local.HistoryTripPlansData.Companion
+                val defaultValue = TripPlanHistoryEntity(emptyList())
+                val fileStorage = TripPlanHistoryEntity.Companion
                 DataStoreFactory.create(DefaultObjectDataStoreSerializer(fileStorage, fileStorage, defaultValue),
                     ReplaceFileCorruptionHandler { defaultValue }, scope = component.dataScopeProvider.get(),
                     produceFile = component.latestTripPlanStorageProvider.get().let { storage -> { storage["history_trip_plans"] } })
@@ -1528,18 +1535,18 @@ class AppComponentImpl(
                 ReplaceFileCorruptionHandler { null },
                 scope = component.dataScopeProvider.get(), produceDirectory = CacheKeySupplier(component.latestTripPlanStorageProvider.get(), 1))
 
-            82 -> com.cytadex.data.tripplan.raw.DefaultRawItineraryRepository(component.rawItineraryLocalDataSourceProvider.get())
+            82 -> com.cytadex.data.tripplan.raw.DefaultRawItineraryEntitiesRepository(component.rawItineraryLocalDataSourceProvider.get())
 
             83 -> DefaultRawItineraryEntitiesLocalDataSource(component.rawItinerariesStoreProvider.get())
 
-            84 -> app.datastore.create((RawItineraryEntitiesData.Companion as ObjectSerializer<RawItineraryEntitiesData?>).createSerializer(),
+            84 -> app.datastore.create((RawItineraryEntities.ADAPTER as ObjectSerializer<RawItineraryEntities?>).createSerializer(),
                 ReplaceFileCorruptionHandler { null }, scope = component.dataScopeProvider.get(),
                 produceDirectory = component.latestTripPlanStorageProvider.get().let { storage -> { storage["raw_itinerary_entities"] } })
 
             // Resolving the collection builds all thirteen GTFS repositories. Through them it also
             // builds the Room database from id 24 and the metro data, agency and type
             // repositories.
-            85 -> com.cytadex.data.gtfs.collection.GtfsRepositoryCollection(component.metroRevisionRepositoryProvider.get(),
+            85 -> com.cytadex.data.gtfs.collection.DefaultGtfsDataCollectionRepository(component.metroRevisionRepositoryProvider.get(),
                 component.gtfsUserPreferencesRepositoryProvider.get(), component.bicycleStopRepositoryProvider.get(),
                 component.transitTypeRepositoryProvider.get(), component.transitAgencyRepositoryProvider.get(),
                 component.transitLineGroupRepositoryProvider.get(), component.transitLineRepositoryProvider.get(),
@@ -1576,7 +1583,7 @@ class AppComponentImpl(
                 override fun create(appContext: Context, params: WorkerParameters)
                 : androidx.work.ListenableWorker {
                     return FavoritesSnapshotWorker(appContext, params,
-                        component.kinesisClientProvider.get() as com.cytadex.core.aws.kinesis.KinesisEventSender,
+                        component.kinesisClientProvider.get() as KinesisManager,
                         component.userRepositoryProvider.get(), component.metroRevisionRepositoryProvider.get(),
                         component.favoriteLocationsRepositoryProvider.get(), component.favoriteLineGroupsRepositoryProvider.get(),
                         component.favoriteStopsRepositoryProvider.get(), component.favoriteRoutesRepositoryProvider.get(),
@@ -1596,8 +1603,8 @@ class AppComponentImpl(
                 // Two dispatchers are passed: this one and the background dispatcher from
                 // AppProvisions.
                 val dispatcher = Dispatchers.Default
-                NullChecks.requireProvided(dispatcher)
-                com.cytadex.core.aws.kinesis.KinesisEventSender(context, storage, scope, dispatcher,
+                Preconditions.checkNotNullFromProvides(dispatcher)
+                KinesisManager(context, storage, scope, dispatcher,
                     AppProvisions.provideBackgroundDispatcher(), component.awsCredentialsProvider.get(),
                     component.kinesisConfigProvider.get())
             }
@@ -1608,7 +1615,7 @@ class AppComponentImpl(
             // dispatcher.
             3 -> {
                 val dispatcher = Dispatchers.Default
-                NullChecks.requireProvided(dispatcher)
+                Preconditions.checkNotNullFromProvides(dispatcher)
                 CoroutineScope(SupervisorJob() + dispatcher)
             }
 
@@ -1698,13 +1705,13 @@ class AppComponentImpl(
             // except on low-RAM devices. If no migration path exists between the stored and the
             // current schema version, Room drops and recreates the tables instead of failing to
             // open, and stored GTFS rows are lost. Passing true drops every table in the file, not
-            // only those Room manages. addTypeConverter hands Room this GtfsTypeConverters
+            // only those Room manages. addTypeConverter hands Room this PolylineConverter
             // instance to use instead of one it creates itself.
             24 -> Room.databaseBuilder(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, GtfsDatabase::class.java, "gtfs")
                 .setQueryExecutor(Executors.newFixedThreadPool(5, GtfsThreadFactory()))
                 .setJournalMode(RoomDatabase.JournalMode.AUTOMATIC)
                 .fallbackToDestructiveMigration(true)
-                .addTypeConverter(GtfsTypeConverters())
+                .addTypeConverter(PolylineConverter())
                 .build()
 
             25 -> com.cytadex.data.auth.provider.DefaultAuthProvider(component.authRepositoryProvider.get())
@@ -1764,7 +1771,7 @@ class AppComponentImpl(
             35 -> com.cytadex.app.request.MetroRevisionRequestExceptionHandler(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
                 component.metroRevisionRepositoryProvider.get(), component.analyticsRecordBuilderProvider.get(), component.analyticsReporterProvider)
 
-            34 -> KinesisAnalyticsReporter(component.kinesisClientProvider.get() as com.cytadex.core.aws.kinesis.KinesisEventSender)
+            34 -> KinesisAnalyticsReporter(component.kinesisClientProvider.get() as KinesisManager)
 
             36 -> BaseAppKinesisConfigProvider(component.installationRepositoryProvider.get(), AppBuildInfoModule.provideAppBuildInfo(),
                 component.clientInfo.get(), component.userRepositoryProvider.get())
@@ -1800,17 +1807,17 @@ class AppComponentImpl(
             87 -> com.cytadex.data.gtfs.bicycleprovider.DefaultBicycleProviderRepository(component.appScope.get(),
                 component.metroDataRepositoryProvider.get())
 
-            88 -> object: com.cytadex.data.gtfs.utils.MetroEntityFetcherFactory<BicycleStopEntity, BicycleStop> {
-                override fun create(entityType: MetroEntityType,
-                    localAllFetcher: PentaFunction<String, String, String, String, AsyncCallback<BicycleStop>, Any?>,
-                    localIdsFetcher: PentaFunction<String, String, String, Set<String>, AsyncCallback<Collection<BicycleStopEntity>>, Any?>,
-                    localSaver: Function2<BicycleStopEntity, AsyncCallback<BicycleStop>, Any?>,
-                    remoteFetcher: PentaFunction<String, String, String, MVSyncedEntity, AsyncCallback<BicycleStopEntity>, Any?>,
-                    localBulkSaver: Function2<Collection<BicycleStopEntity>, AsyncCallback<Unit>, Any?>,
-                    localDeleter: Function2<BicycleStop, AsyncCallback<Unit>, Any?>,
-                    shouldMigrate: Function1<com.cytadex.data.gtfs.migration.GtfsMigrationInfo, com.cytadex.data.gtfs.migration.GtfsMigrationAction>,
-                    save: Function2<BicycleStopEntity, String, BicycleStopEntity>): com.cytadex.data.gtfs.utils.MetroEntityFetcher<BicycleStopEntity, BicycleStop> {
-                    return com.cytadex.data.gtfs.utils.MetroEntityFetcher(component.appScope.get(),
+            88 -> object: com.cytadex.data.gtfs.utils.GtfsConverterFactory<BicycleStopEntity, BicycleStop> {
+                override fun createConverter(entityType: MetroEntityType,
+                    localAllFetcher: suspend (String, String, String, String) -> BicycleStop?,
+                    localIdsFetcher: suspend (String, String, String, Set<String>) -> Collection<BicycleStopEntity>,
+                    localSaver: suspend (BicycleStopEntity) -> BicycleStop,
+                    remoteFetcher: suspend (String, String, String, MVSyncedEntity) -> BicycleStopEntity,
+                    localBulkSaver: suspend (Collection<BicycleStopEntity>) -> Unit,
+                    localDeleter: suspend (BicycleStop) -> Unit,
+                    shouldMigrate: (com.cytadex.data.gtfs.migration.GtfsMigrationInfo) -> com.cytadex.data.gtfs.migration.DirtyIds?,
+                    save: BicycleStopEntity.(String) -> BicycleStopEntity): com.cytadex.data.gtfs.utils.EntityCache<BicycleStopEntity, BicycleStop> {
+                    return com.cytadex.data.gtfs.utils.EntityCache(component.appScope.get(),
                         component.configurationDataSourceProvider.get(), component.metroRevisionRepositoryProvider.get(),
                         component.gtfsMigrationRunnerProvider.get(), component.newMetroEntitySingleFetcher(),
                         component.newMetroEntityPageFetcher(), component.metroEntitySupport.get(),
@@ -1822,19 +1829,19 @@ class AppComponentImpl(
             89 -> com.cytadex.data.gtfs.transitline.DefaultTransitLineRepository(component.transitLineGroupRepositoryProvider.get())
 
             90 -> com.cytadex.data.gtfs.transitpattern.DefaultTransitPatternRepository(component.appScope.get(),
-                TransitPatternLocalDataSource(component.gtfsDatabaseProvider.get()), component.transitPatternCacheProvider.get())
+                transit.patterns.TransitPatternDatabase(component.gtfsDatabaseProvider.get()), component.transitPatternCacheProvider.get())
 
-            91 -> object: com.cytadex.data.gtfs.utils.MetroEntityFetcherFactory<TransitPatternEntity, TransitPattern> {
-                override fun create(entityType: MetroEntityType,
-                    localAllFetcher: PentaFunction<String, String, String, String, AsyncCallback<TransitPattern>, Any?>,
-                    localIdsFetcher: PentaFunction<String, String, String, Set<String>, AsyncCallback<Collection<TransitPatternEntity>>, Any?>,
-                    localSaver: Function2<TransitPatternEntity, AsyncCallback<TransitPattern>, Any?>,
-                    remoteFetcher: PentaFunction<String, String, String, MVSyncedEntity, AsyncCallback<TransitPatternEntity>, Any?>,
-                    localBulkSaver: Function2<Collection<TransitPatternEntity>, AsyncCallback<Unit>, Any?>,
-                    localDeleter: Function2<TransitPattern, AsyncCallback<Unit>, Any?>,
-                    shouldMigrate: Function1<com.cytadex.data.gtfs.migration.GtfsMigrationInfo, com.cytadex.data.gtfs.migration.GtfsMigrationAction>,
-                    save: Function2<TransitPatternEntity, String, TransitPatternEntity>): com.cytadex.data.gtfs.utils.MetroEntityFetcher<TransitPatternEntity, TransitPattern> {
-                    return com.cytadex.data.gtfs.utils.MetroEntityFetcher(component.appScope.get(),
+            91 -> object: com.cytadex.data.gtfs.utils.GtfsConverterFactory<TransitPatternEntity, TransitPattern> {
+                override fun createConverter(entityType: MetroEntityType,
+                    localAllFetcher: suspend (String, String, String, String) -> TransitPattern?,
+                    localIdsFetcher: suspend (String, String, String, Set<String>) -> Collection<TransitPatternEntity>,
+                    localSaver: suspend (TransitPatternEntity) -> TransitPattern,
+                    remoteFetcher: suspend (String, String, String, MVSyncedEntity) -> TransitPatternEntity,
+                    localBulkSaver: suspend (Collection<TransitPatternEntity>) -> Unit,
+                    localDeleter: suspend (TransitPattern) -> Unit,
+                    shouldMigrate: (com.cytadex.data.gtfs.migration.GtfsMigrationInfo) -> com.cytadex.data.gtfs.migration.DirtyIds?,
+                    save: TransitPatternEntity.(String) -> TransitPatternEntity): com.cytadex.data.gtfs.utils.EntityCache<TransitPatternEntity, TransitPattern> {
+                    return com.cytadex.data.gtfs.utils.EntityCache(component.appScope.get(),
                         component.configurationDataSourceProvider.get(), component.metroRevisionRepositoryProvider.get(),
                         component.gtfsMigrationRunnerProvider.get(), component.newMetroEntitySingleFetcher(),
                         component.newMetroEntityPageFetcher(), component.metroEntitySupport.get(),
@@ -1849,20 +1856,20 @@ class AppComponentImpl(
             93 -> DefaultFullTransitStopRepository(component.appScope.get(), component.transitStopRepositoryProvider.get(),
                 component.transitLineRepositoryProvider.get())
 
-            94 -> DefaultShapeRepository(component.appScope.get(), ShapeLocalDataSource(component.gtfsDatabaseProvider.get()),
+            94 -> DefaultShapeRepository(component.appScope.get(), gtfs.shapes.GtfsDatabaseHolder(component.gtfsDatabaseProvider.get()),
                 component.shapeCacheProvider.get())
 
-            95 -> object: com.cytadex.data.gtfs.utils.MetroEntityFetcherFactory<ShapeEntity, Shape> {
-                override fun create(entityType: MetroEntityType,
-                    localAllFetcher: PentaFunction<String, String, String, String, AsyncCallback<Shape>, Any?>,
-                    localIdsFetcher: PentaFunction<String, String, String, Set<String>, AsyncCallback<Collection<ShapeEntity>>, Any?>,
-                    localSaver: Function2<ShapeEntity, AsyncCallback<Shape>, Any?>,
-                    remoteFetcher: PentaFunction<String, String, String, MVSyncedEntity, AsyncCallback<ShapeEntity>, Any?>,
-                    localBulkSaver: Function2<Collection<ShapeEntity>, AsyncCallback<Unit>, Any?>,
-                    localDeleter: Function2<Shape, AsyncCallback<Unit>, Any?>,
-                    shouldMigrate: Function1<com.cytadex.data.gtfs.migration.GtfsMigrationInfo, com.cytadex.data.gtfs.migration.GtfsMigrationAction>,
-                    save: Function2<ShapeEntity, String, ShapeEntity>): com.cytadex.data.gtfs.utils.MetroEntityFetcher<ShapeEntity, Shape> {
-                    return com.cytadex.data.gtfs.utils.MetroEntityFetcher(component.appScope.get(),
+            95 -> object: com.cytadex.data.gtfs.utils.GtfsConverterFactory<ShapeEntity, Shape> {
+                override fun createConverter(entityType: MetroEntityType,
+                    localAllFetcher: suspend (String, String, String, String) -> Shape?,
+                    localIdsFetcher: suspend (String, String, String, Set<String>) -> Collection<ShapeEntity>,
+                    localSaver: suspend (ShapeEntity) -> Shape,
+                    remoteFetcher: suspend (String, String, String, MVSyncedEntity) -> ShapeEntity,
+                    localBulkSaver: suspend (Collection<ShapeEntity>) -> Unit,
+                    localDeleter: suspend (Shape) -> Unit,
+                    shouldMigrate: (com.cytadex.data.gtfs.migration.GtfsMigrationInfo) -> com.cytadex.data.gtfs.migration.DirtyIds?,
+                    save: ShapeEntity.(String) -> ShapeEntity): com.cytadex.data.gtfs.utils.EntityCache<ShapeEntity, Shape> {
+                    return com.cytadex.data.gtfs.utils.EntityCache(component.appScope.get(),
                         component.configurationDataSourceProvider.get(), component.metroRevisionRepositoryProvider.get(),
                         component.gtfsMigrationRunnerProvider.get(), component.newMetroEntitySingleFetcher(),
                         component.newMetroEntityPageFetcher(), component.metroEntitySupport.get(),
@@ -1872,19 +1879,19 @@ class AppComponentImpl(
             }
 
             96 -> DefaultShapeSegmentRepository(component.appScope.get(),
-                ShapeSegmentLocalDataSource(component.gtfsDatabaseProvider.get()), component.shapeSegmentCacheProvider.get())
+                app.gtfs.shapes.GtfsShapeSource(component.gtfsDatabaseProvider.get()), component.shapeSegmentCacheProvider.get())
 
-            97 -> object: com.cytadex.data.gtfs.utils.MetroEntityFetcherFactory<ShapeSegmentEntity, ShapeSegment> {
-                override fun create(entityType: MetroEntityType,
-                    localAllFetcher: PentaFunction<String, String, String, String, AsyncCallback<ShapeSegment>, Any?>,
-                    localIdsFetcher: PentaFunction<String, String, String, Set<String>, AsyncCallback<Collection<ShapeSegmentEntity>>, Any?>,
-                    localSaver: Function2<ShapeSegmentEntity, AsyncCallback<ShapeSegment>, Any?>,
-                    remoteFetcher: PentaFunction<String, String, String, MVSyncedEntity, AsyncCallback<ShapeSegmentEntity>, Any?>,
-                    localBulkSaver: Function2<Collection<ShapeSegmentEntity>, AsyncCallback<Unit>, Any?>,
-                    localDeleter: Function2<ShapeSegment, AsyncCallback<Unit>, Any?>,
-                    shouldMigrate: Function1<com.cytadex.data.gtfs.migration.GtfsMigrationInfo, com.cytadex.data.gtfs.migration.GtfsMigrationAction>,
-                    save: Function2<ShapeSegmentEntity, String, ShapeSegmentEntity>): com.cytadex.data.gtfs.utils.MetroEntityFetcher<ShapeSegmentEntity, ShapeSegment> {
-                    return com.cytadex.data.gtfs.utils.MetroEntityFetcher(component.appScope.get(),
+            97 -> object: com.cytadex.data.gtfs.utils.GtfsConverterFactory<ShapeSegmentEntity, ShapeSegment> {
+                override fun createConverter(entityType: MetroEntityType,
+                    localAllFetcher: suspend (String, String, String, String) -> ShapeSegment?,
+                    localIdsFetcher: suspend (String, String, String, Set<String>) -> Collection<ShapeSegmentEntity>,
+                    localSaver: suspend (ShapeSegmentEntity) -> ShapeSegment,
+                    remoteFetcher: suspend (String, String, String, MVSyncedEntity) -> ShapeSegmentEntity,
+                    localBulkSaver: suspend (Collection<ShapeSegmentEntity>) -> Unit,
+                    localDeleter: suspend (ShapeSegment) -> Unit,
+                    shouldMigrate: (com.cytadex.data.gtfs.migration.GtfsMigrationInfo) -> com.cytadex.data.gtfs.migration.DirtyIds?,
+                    save: ShapeSegmentEntity.(String) -> ShapeSegmentEntity): com.cytadex.data.gtfs.utils.EntityCache<ShapeSegmentEntity, ShapeSegment> {
+                    return com.cytadex.data.gtfs.utils.EntityCache(component.appScope.get(),
                         component.configurationDataSourceProvider.get(), component.metroRevisionRepositoryProvider.get(),
                         component.gtfsMigrationRunnerProvider.get(), component.newMetroEntitySingleFetcher(),
                         component.newMetroEntityPageFetcher(), component.metroEntitySupport.get(),

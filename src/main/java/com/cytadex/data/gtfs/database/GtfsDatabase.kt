@@ -1,7 +1,10 @@
 package com.cytadex.data.gtfs.database
 
 import androidx.room.RoomDatabase
+import app.gtfs.metro.MetroMigrationDao
+import metro.language.MetroLanguageDao
 import com.cytadex.data.gtfs.transitline.local.TransitLineGroupDao
+import gtfs.TransitStopStore
 import transit.cache.TransitAgencyDao
 import transit.patterns.TransitPatternDao
 
@@ -11,9 +14,15 @@ import transit.patterns.TransitPatternDao
  */
 abstract class GtfsDatabase : RoomDatabase() {
 
+    abstract fun metroMigrationDao(): MetroMigrationDao
+
+    abstract fun metroLanguageDao(): MetroLanguageDao
+
     abstract fun transitPatternDao(): TransitPatternDao
 
     abstract fun transitAgencyDao(): TransitAgencyDao
 
     abstract fun transitLineGroupDao(): TransitLineGroupDao
+
+    abstract fun transitStopDao(): TransitStopStore
 }
