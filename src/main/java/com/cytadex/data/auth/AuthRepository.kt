@@ -11,5 +11,9 @@ interface AuthRepository {
     /** The stored tokens, or null before the user has any. */
     val authenticationInfo: Flow<AuthenticationInfo?>
 
-    suspend fun updateAuthenticationInfo(authenticationInfo: AuthenticationInfo)
+    /** The stored tokens now, or null before the user has any. */
+    suspend fun getAuthenticationInfo(): AuthenticationInfo?
+
+    /** Replaces the stored tokens; null removes them. */
+    suspend fun setAuthenticationInfo(authenticationInfo: AuthenticationInfo?)
 }

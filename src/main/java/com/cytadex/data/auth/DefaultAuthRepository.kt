@@ -3,6 +3,7 @@ package com.cytadex.data.auth
 import com.cytadex.data.auth.local.AuthLocalDataSource
 import com.cytadex.data.auth.model.AuthenticationInfo
 import com.cytadex.data.auth.remote.AuthRemoteDataSource
+import kotlinx.coroutines.flow.first
 
 class DefaultAuthRepository(
     private val localDataSource: AuthLocalDataSource,
@@ -11,7 +12,9 @@ class DefaultAuthRepository(
 
     override val authenticationInfo = localDataSource.authenticationInfo
 
-    override suspend fun updateAuthenticationInfo(authenticationInfo: AuthenticationInfo) {
+    override suspend fun getAuthenticationInfo(): AuthenticationInfo? = authenticationInfo.first()
+
+    override suspend fun setAuthenticationInfo(authenticationInfo: AuthenticationInfo?) {
         localDataSource.updateAuthenticationInfo(authenticationInfo)
     }
 }

@@ -119,7 +119,7 @@ class DefaultUserRepository(
         val authenticationInfo = user.authenticationInfo
             ?: throw IOException("Missing user authentication information!")
         // Tokens are stored before the local user, so a failure here leaves no local user saved.
-        authRepository.updateAuthenticationInfo(
+        authRepository.setAuthenticationInfo(
             AuthenticationInfo(
                 refreshToken = AuthenticationToken(
                     issueTime = authenticationInfo.validationTokens.refreshToken.issueTime,

@@ -16,6 +16,6 @@ public object GetAuthenticationInfoSyncUseCase {
     @Throws(InterruptedException::class)
     public operator fun invoke(context: Context): AuthenticationInfo? =
         runBlocking {
-            EntryPoints.get(context, AuthenticationSourceProvider::class.java).authRepository().getAuthenticationInfo()
+            EntryPoints.get(context, AuthenticationSourceProvider::class.java).getTokenSource().getAuthenticationInfo()
         }
 }

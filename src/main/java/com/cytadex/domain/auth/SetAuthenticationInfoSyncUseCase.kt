@@ -16,7 +16,7 @@ public object SetAuthenticationInfoSyncUseCase {
     @Throws(InterruptedException::class)
     public operator fun invoke(context: Context, authInfo: AuthenticationInfo?) {
         runBlocking {
-            EntryPoints.get(context, AuthenticationSourceProvider::class.java).authRepository().setAuthenticationInfo(authInfo)
+            EntryPoints.get(context, AuthenticationSourceProvider::class.java).getTokenSource().setAuthenticationInfo(authInfo)
         }
     }
 }

@@ -10,5 +10,5 @@ interface AuthLocalDataSource {
 
     val authenticationInfo: Flow<AuthenticationInfo?>
 
-    suspend fun updateAuthenticationInfo(authenticationInfo: AuthenticationInfo)
+    suspend fun updateAuthenticationInfo(authenticationInfo: AuthenticationInfo?)
 }

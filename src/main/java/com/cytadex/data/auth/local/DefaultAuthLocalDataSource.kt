@@ -10,7 +10,7 @@ class DefaultAuthLocalDataSource(private val dataStore: DataStore<Authentication
 
     override val authenticationInfo = dataStore.data
 
-    override suspend fun updateAuthenticationInfo(authenticationInfo: AuthenticationInfo) {
+    override suspend fun updateAuthenticationInfo(authenticationInfo: AuthenticationInfo?) {
         dataStore.updateData { authenticationInfo }
     }
 }
