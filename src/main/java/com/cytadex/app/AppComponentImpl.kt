@@ -74,9 +74,9 @@ import com.cytadex.data.tripplan.history.FullHistoryTripPlansRepository
 import com.cytadex.data.tripplan.history.HistoryTripPlansRepository as TripPlanHistoryRepository
 import com.cytadex.data.tripplan.history.local.LocalTripHistory as TripPlanHistoryEntity
 import com.cytadex.data.tripplan.itinerary.ItineraryEntitiesRepository
-import com.cytadex.data.tripplan.itinerary.ItineraryRepository
+import com.cytadex.data.tripplan.itinerary.ItineraryEntitiesLocalDataSource as ItineraryRepository
 import com.cytadex.data.tripplan.itinerary.ItineraryBridge as ItineraryTransitUtils
-import com.cytadex.data.tripplan.latest.LatestTripPlanRepository
+import com.cytadex.data.tripplan.latest.LatestItineraryRepository as LatestTripPlanRepository
 import com.cytadex.data.tripplan.preferences.TripPlanUserPreferences
 import com.cytadex.data.tripplan.preferences.TripPlanUserPreferencesRepository
 import com.cytadex.data.tripplan.raw.RawItineraryEntitiesRepository
@@ -95,13 +95,13 @@ import app.datastore.MultiProcessDataStores
 import io.ktor.client.request.HttpRequest as ErrorContext
 import analytics.marketing.MarketingAnalyticsManager as FeatureRegistry
 import dagger.internal.DelegateFactory
-import itineraries.StoredItineraries
+import entities.ItineraryEntities as StoredItineraries
 import java.util.concurrent.Executor
 import app.dordenex.model.MetroDordeNex as JobRegistryEntity
 import app.twitter.feeds.MetroTwitterFeeds as JobResultsEntity
 import kotlin.Unit
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.z_2
+import kotlinx.coroutines.flow.StateFlow
 import metro.BicycleStop
 import metro.BicycleStopEntity
 import metro.Shape2 as Shape
@@ -139,7 +139,7 @@ import builders.ArBuilder
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import analytics.marketing.AnalyticsListener
 import app.data.environment.EnvironmentHolder
-import tracking.AnalyticsSender
+import app.analytics.sender.AnalyticsSender
 import io.ktor.client.HttpClient
 import androidx.hilt.work.WorkerAssistedFactory
 import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory
@@ -205,6 +205,7 @@ import androidx.datastore.core.DataStoreFactory
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import di.AppProvisions
+import app.analytics.flow.getSender
 import analytics.marketing.MarketingAnalyticsManager as AppExtensionHost
 import extensionimpl.AdditionalAppExtension
 import extensionimpl.DefaultAppExtension
@@ -288,6 +289,7 @@ import stoparrivals.StopArrivalsRemoteDataSource
 import app.theme2.ItineraryTheme
 import dagger.internal.Preconditions
 import com.cytadex.app.InjectableCytadexApplication as AppContext
+import com.cytadex.CytadexApplication
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 
 /**
@@ -485,7 +487,7 @@ class AppComponentImpl(
 
     val configurationStorageProvider: Provider<AppStorage> = ProviderFactory.create(this, 50)
 
-    val configurationStoreProvider: Provider<MultiProcessDataStores<ConfigurationEntity>> =
+    internal val configurationStoreProvider: Provider<MultiProcessDataStores<ConfigurationEntity>> =
         ProviderFactory.create(this, 49)
 
     val configurationDataSourceProvider: Provider<ConfigurationDataSource> =
@@ -524,7 +526,7 @@ class AppComponentImpl(
     val favoriteStopsRepositoryProvider: Provider<FavoriteStopsRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 53))
 
-    val favoriteRoutesStoreProvider: Provider<MultiProcessDataStores<FavoriteRoutesEntity?>> =
+    internal val favoriteRoutesStoreProvider: Provider<MultiProcessDataStores<FavoriteRoutesEntity?>> =
         ProviderFactory.create(this, 58)
 
     val favoriteRoutesRepositoryProvider: Provider<FavoriteRoutesRepository> =
@@ -596,7 +598,7 @@ class AppComponentImpl(
     val tripPlanHistoryRepositoryProvider: Provider<TripPlanHistoryRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 75))
 
-    val itinerariesStoreProvider: Provider<MultiProcessDataStores<StoredItineraries>> =
+    val itinerariesStoreProvider: Provider<MultiProcessDataStores<StoredItineraries?>> =
         ProviderFactory.create(this, 81)
 
     val itineraryEntitiesRepositoryProvider: Provider<ItineraryEntitiesRepository> =
@@ -670,7 +672,7 @@ class AppComponentImpl(
     val userSessionProvider: Provider<AppRestarter> =
         DoubleCheck.provider(SwitchingProvider(this, 102))
 
-    val loggedInStateProvider: Provider<z_2<Boolean>> = ProviderFactory.create(this, 103)
+    val loggedInStateProvider: Provider<StateFlow<Boolean>> = ProviderFactory.create(this, 103)
 
     val appSettingsProvider: Provider<AppSettings> = ProviderFactory.create(this, 104)
 
@@ -792,7 +794,7 @@ class AppComponentImpl(
     lateinit var itineraryProcessor: Provider<ItineraryTransitUtils>
 
     // The names the branches read are bound to the fields that build them (ids 13, 8, 5, 1, 12,
-    // 102, 66, 65, 67, 74, 128, 107, 52 and 101).
+    // 102, 66, 65, 67, 74, 128, 107 and 101).
     init {
         appScope = installationScopeProvider
         clientInfo = Provider { systemLocationSourceProvider.get() }
@@ -806,8 +808,11 @@ class AppComponentImpl(
         dispatcherLanguage = latestTripPlanStorageProvider
         dispatcherRealtime = tripPlanSessionStorageProvider
         httpRequestFactory = Provider { httpClientFactoryProvider.get() }
-        metroEntitySupport = Provider { gtfsSyncHelperProvider.get() }
+        // One lock set shared by every entity cache of the component.
+        metroEntitySupport = DoubleCheck.provider<com.cytadex.data.gtfs.utils.MetroEntitySupport>(Provider { com.cytadex.data.gtfs.utils.MetroEntitySupport() })
         itineraryProcessor = itineraryTransitUtilsProvider
+        // The analytics sender is the app context's own.
+        analyticsTracker = Provider { ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule).getSender() }
     }
 
     fun newMetroEntitySingleFetcher(): MetroEntitySingleFetcher {
@@ -1522,11 +1527,11 @@ class AppComponentImpl(
 
             78 -> com.cytadex.data.gtfs.metroinfo.DefaultMetroInfoRepository(component.appScope.get(), component.metroDataRepositoryProvider.get())
 
-            // newItineraryUtils() is called each time this binding is built, and the processor is
-            // wrapped in ItineraryProcessorAdapter before the repository receives it.
-            79 -> com.cytadex.data.tripplan.itinerary.DefaultItineraryRepository(component.itineraryEntitiesRepositoryProvider.get(),
+            // newItineraryUtils() is called each time this binding is built, and the itinerary bridge
+            // is wrapped in ItineraryEntityConverter before the repository receives it.
+            79 -> com.cytadex.data.tripplan.itinerary.DefaultItinerariesRepository(component.itineraryEntitiesRepositoryProvider.get(),
                 component.rawItineraryRepositoryProvider.get(), component.newItineraryUtils(),
-                com.cytadex.data.tripplan.itinerary.utils.ItineraryProcessorAdapter(component.itineraryProcessor.get()))
+                com.cytadex.data.tripplan.itinerary.utils.ItineraryEntityConverter(component.itineraryTransitUtilsProvider.get()))
 
             80 -> com.cytadex.data.tripplan.itinerary.DefaultItineraryEntitiesRepository(
                 DefaultItineraryEntitiesLocalDataSource(component.itinerariesStoreProvider.get()))
