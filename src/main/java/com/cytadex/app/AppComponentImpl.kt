@@ -218,6 +218,9 @@ import app.favorites.migration.FavoriteRoutesDataStore
 import app.favorites2.LineGroupMigrator
 import app.favorites2.LocationMigrator
 import app.favorites2.RouteMigrator
+import com.cytadex.data.user.migrations.UserTokenDataMigration
+import contextlambdas.ContextLambda
+import favoritesmigration.FavoriteStopsMigrator
 import app.init.AppComponent as AppExtension
 import metro.GtfsThreadFactory
 import app.gtfs.metro.GtfsMigrationSource as GtfsMigrationLocalDataSource
@@ -1368,7 +1371,7 @@ class AppComponentImpl(
             54 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
                 app.datastore.create((FavoriteStopsEntity.CODER as ObjectSerializer<FavoriteStopsEntity?>).createSerializer(),
-                    null, { emptyList() },
+                    null, com.braze.ui.inappmessage.d_2(5, context, FavoriteStopsMigrator(context)),
                     component.dataScopeProvider.get(), CacheKeySupplier(component.favoriteLocationsStorageProvider.get(), 0))
             }
 
@@ -1416,7 +1419,7 @@ class AppComponentImpl(
             61 -> {
                 val localStorage = com.cytadex.data.favorites.frequentlinegroups.local.FrequentLineGroupsData.Companion
                 app.datastore.create((localStorage as ObjectSerializer<FrequentLineGroupsEntity?>).createSerializer(), null,
-                    { emptyList() },
+                    ContextLambda(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, 11),
                     component.dataScopeProvider.get(), component.favoriteLocationsStorageProvider.get().let { storage -> { storage.read("frequent_line_groups") } })
             }
 
@@ -1692,7 +1695,12 @@ class AppComponentImpl(
 
             20 -> {
                 val fileStorage = LocalUserEntity.CODER as ObjectSerializer<LocalUserEntity?>
-                DataStoreFactory.create(fileStorage.createSerializer(), null, listOf(),
+                // UserTokenDataMigration takes the HTTP client, so building this store builds
+                // httpClient. This does not loop back through the user store only because id 6
+                // keeps userRepository as a provider.
+                DataStoreFactory.create(fileStorage.createSerializer(), null,
+                    listOf(com.cytadex.data.user.migrations.UserDataMigration(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>),
+                        UserTokenDataMigration(component.httpClient.get() as HttpClient)),
                     component.dataScopeProvider.get(), component.userStorageProvider.get().let { storage -> { storage["user"] } })
             }
 
