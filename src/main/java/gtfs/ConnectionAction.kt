@@ -104,11 +104,11 @@ class ConnectionAction : (Any?) -> Any? {
             UtcTime.durationBetween(itinerary.endTime, itinerary.startTime),
             when (primaryLeg) {
               is WalkLeg -> primaryLeg.path.distance.meters().let { metersValue ->
-                WalkMetadata(metersValue, measureSystem.lengthUnitSystem)
+                WalkMetadata(metersValue, measureSystem.length)
               }
 
               is DistanceLeg -> primaryLeg.path.distance.meters().let { metersValue ->
-                DistanceMetadata(metersValue, measureSystem.lengthUnitSystem)
+                DistanceMetadata(metersValue, measureSystem.length)
               }
 
               is BicycleStopLeg -> TripPlanItemFactory.createBicycleStopInfo(

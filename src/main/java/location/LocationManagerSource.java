@@ -21,7 +21,7 @@ import com.google.android.gms.tasks.Tasks;
 
 import logging.Logger;
 
-import util.NamedThreadFactory;
+import com.cytadex.core.common.util.NamedThreadFactory;
 import util.Preconditions2;
 
 import java.util.ArrayList;

@@ -14,13 +14,13 @@ import com.cytadex.core.job.JobManager
 import com.cytadex.core.network.AppHeadersProvider
 import com.cytadex.core.network.auth.AuthProvider
 import com.cytadex.data.accessibility.AccessibilityBridge
-import com.cytadex.data.accessibility.config.AccessibilityConfigRepository
-import com.cytadex.data.accessibility.preferences.AccessibilityPreferencesEntity
-import com.cytadex.data.accessibility.preferences.AccessibilityPreferencesRepository
+import com.cytadex.data.accessibility.config.AccessibilityConfigurationRepository as AccessibilityConfigRepository
+import com.cytadex.data.accessibility.preferences.AccessibilityUserPreferences as AccessibilityPreferencesEntity
+import com.cytadex.data.accessibility.preferences.AccessibilityUserPreferencesRepository as AccessibilityPreferencesRepository
 import com.cytadex.data.acknowledgement.AcknowledgementsRepository
 import com.cytadex.data.arrivals.bicyclestop.ArrivalsBicycleStopRepository
 import com.cytadex.data.arrivals.line.ArrivalsLineRepository
-import com.cytadex.data.arrivals.stop.ArrivalsStopRepository
+import com.cytadex.data.arrivals.stop.TransitStopScheduleSource as ArrivalsStopRepository
 import com.cytadex.data.auth.AuthRepository
 import com.cytadex.data.auth.local.AuthLocalDataSource
 import com.cytadex.data.auth.model.AuthenticationInfo
@@ -28,8 +28,8 @@ import com.cytadex.data.auth.remote.AuthRemoteDataSource
 import com.cytadex.data.configuration.ConfigurationDataSource
 import com.cytadex.data.configuration.local.ConfigurationEntity
 import com.cytadex.data.core.environment.backend.EnvironmentBackend
-import com.cytadex.data.core.installation.InstallationRepository
-import com.cytadex.data.core.installation.local.InstallationLocalDataSource
+import com.cytadex.data.core.installation.InstallationDataRepository as InstallationRepository
+import com.cytadex.data.core.installation.local.DefaultInstallationDataLocalDataSource as InstallationLocalDataSource
 import com.cytadex.data.favorites.frequentlinegroups.FrequentLineGroupsLocalDataSource
 import com.cytadex.data.favorites.frequentlinegroups.FrequentLineGroupsRepository
 import com.cytadex.data.favorites.frequentlinegroups.local.FrequentLineGroupsEntity
@@ -103,7 +103,7 @@ import jobregistry.JobRegistryEntity
 import jobresults.JobResultsEntity
 import kotlin.Unit
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.z_2
+import kotlinx.coroutines.flow.StateFlow as z_2
 import metro.BicycleStop
 import metro.BicycleStopEntity
 import metro.Shape
@@ -116,13 +116,13 @@ import metro.TransitPattern
 import metro.TransitPatternEntity
 import metro.TransitStop
 import metro.TransitStopEntity
-import network.HttpClientFactory
+import config.AppConfiguration as HttpClientFactory
 import app.permissions.AppPermissionTracker
 import providers.ProviderFactory
 import itinerary.raw.RawItineraryEntities
-import settings.AppSettings
+import app.theme.CytadexThemeSpec as AppSettings
 import storage.AppStorage
-import systemlocation.SystemLocationSource
+import app.data.environment.EnvironmentHolder as SystemLocationSource
 import tripsessions.TripPlanSessionRepository
 import app.util.Utils
 import com.google.common.collect.ImmutableSet
@@ -160,8 +160,7 @@ import androidx.work.WorkerParameters
 import async.AsyncCallback
 import bicyclestopdb.BicycleStopLocalDataSource
 import checks.NullChecks
-import clientinfo.ClientInfoProvider
-import clientinfo.DefaultClientInfoProvider
+import app.data.environment.DefaultEnvironmentHolder
 import com.amazonaws.auth.AnonymousAWSCredentials
 import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
@@ -232,8 +231,10 @@ import gtfsdata.GtfsStorageFileProducer
 import metro.GtfsThreadFactory
 import gtfsmigrationdb.GtfsMigrationLocalDataSource
 import http.RequestInfo
-import installationmigrations.LegacyInstallationDataMigration
-import installationmigrations.LegacyInstallationInfoMigration
+import app.userdata.InstallationIdMigration
+import app.userdata.UniqueBrazeIdMigration
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.core.DataStoreFactory
 import io.ktor.client.engine.okhttp.OkHttp
 import itineraryentities.ItineraryEntitiesData
 import java.util.Optional
@@ -281,12 +282,10 @@ import com.cytadex.data.arrivals.bicyclestop.remote.BicycleStopRealTimeInfoRemot
 import com.cytadex.data.arrivals.line.DefaultTransitLineScheduleRepository
 import com.cytadex.data.arrivals.line.TransitLineScheduleRepository
 import com.cytadex.data.arrivals.line.remote.TransitLineScheduleRemoteDataSource
-import com.cytadex.data.arrivals.stop.DefaultStopArrivalsRepository
-import com.cytadex.data.arrivals.stop.StopArrivalsRepository
+import com.cytadex.data.arrivals.stop.TransitStopScheduleCache
 import com.cytadex.data.configuration.ConfigurationRepository
 import com.cytadex.data.core.environment.backend.DefaultBackendEnvironmentRepository
 import com.cytadex.data.core.environment.backend.remote.BackendEnvironmentRemoteDataSource
-import com.cytadex.data.geo.GeoRepository
 import com.cytadex.data.gtfs.collection.GtfsCollectionRepository
 import com.cytadex.data.gtfs.metroareas.DefaultMetroAreasRepository
 import com.cytadex.data.gtfs.metroareas.remote.MetroAreasRemoteDataSource
@@ -312,7 +311,7 @@ import di.DispatcherModule
 import app.location.fused.FusedLocationClientHolder
 import platform.PlatformService
 import prefs.PreferencesLocalDataSource
-import stoparrivals.StopArrivalsRemoteDataSource
+import remote.RemoteDataSource
 import app.theme2.ItineraryTheme
 import util.Preconditions
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
@@ -1014,7 +1013,8 @@ class AppComponentImpl(
                 }
 
                 107 -> {
-                    AppConfiguration(0)
+                    // The configuration that the application serves.
+                    AppConfiguration.get(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule))
                 }
 
                 108 -> {
@@ -1057,10 +1057,10 @@ class AppComponentImpl(
                     // per file, so this binding must be resolved once per process, because each
                     // call here builds a new one. The file lambda is deferred, so storage.file()
                     // runs only when it is invoked.
-                    androidx.datastore.core.i_2.c(
-                        DataStoreValueSerializer(serializer, serializer, default),
-                        CorruptionHandlers.create { default },
-                        null, scope, { storage.file() }, 4
+                    DataStoreFactory.create(
+                        serializer = DataStoreValueSerializer(serializer, serializer, default),
+                        corruptionHandler = CorruptionHandlers.create { default },
+                        scope = scope, produceFile = { storage.file() }
                     )
                 }
 
@@ -1184,8 +1184,8 @@ class AppComponentImpl(
                     component.httpClient.get()
                     // The stop arrivals source is constructed without the client, unlike the line
                     // schedule and bicycle stop sources beside it.
-                    val remote = StopArrivalsRemoteDataSource()
-                    DefaultStopArrivalsRepository(scope, remote)
+                    val remote = RemoteDataSource()
+                    TransitStopScheduleCache(scope, remote)
                 }
 
                 125 -> {
@@ -1518,10 +1518,10 @@ class AppComponentImpl(
             // background dispatcher, and building them resolves the revision, user preferences and
             // metro info repositories.
             77 -> DefaultGeocodingRepository(component.appScope.get(),
-                com.cytadex.data.geo.remote.MetroGeocodingRemoteDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                com.cytadex.data.geo.remote.DefaultForwardGeocodingRemoteDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
                     AppProvisions.provideBackgroundDispatcher(), component.metroRevisionRepositoryProvider.get(),
                     component.gtfsUserPreferencesRepositoryProvider.get(), component.metroInfoRepositoryProvider.get()),
-                com.cytadex.data.geo.remote.ContextGeocodingRemoteDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                com.cytadex.data.geo.remote.DefaultReverseGeocodingRemoteDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
                     AppProvisions.provideBackgroundDispatcher()))
 
             78 -> com.cytadex.data.gtfs.metroinfo.DefaultMetroInfoRepository(component.appScope.get(), component.metroDataRepositoryProvider.get())
@@ -1573,11 +1573,10 @@ class AppComponentImpl(
             11 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
                 // DataStore runs migrations in list order before the first read returns.
-                // LegacyInstallationDataMigration therefore always runs before
-                // LegacyInstallationInfoMigration.
-                androidx.datastore.preferences.core.b_2.b(listOf(LegacyInstallationDataMigration(context),
-                    LegacyInstallationInfoMigration(context)), component.dataScopeProvider.get(),
-                    StorageFileProducer(component.dataStorage.get(), 0), 1)
+                // InstallationIdMigration therefore always runs before UniqueBrazeIdMigration.
+                PreferenceDataStoreFactory.create(migrations = listOf(InstallationIdMigration(context),
+                    UniqueBrazeIdMigration(context)), scope = component.dataScopeProvider.get(),
+                    produceFile = StorageFileProducer(component.dataStorage.get(), 0))
             }
 
             // Creating this worker resolves kinesisEventSender, userRepository,
@@ -1665,7 +1664,7 @@ class AppComponentImpl(
                 component.clientInfo.get(), component.installationRepositoryProvider.get(), component.authRepositoryProvider.get(),
                 AppBuildInfoModule.provideAppBuildInfo(), component.userLocalDataSourceProvider.get(), component.userRemoteDataSourceProvider.get())
 
-            8 -> DefaultClientInfoProvider()
+            8 -> DefaultEnvironmentHolder()
 
             9 -> DefaultInstallationDataRepository(component.appScope.get(), component.installationLocalDataSourceProvider.get())
 

@@ -15,4 +15,6 @@ class DefaultInstallationDataRepository(
     override suspend fun getInstallationId(): String = scope.runInScope { localDataSource.getOrCreateInstallationId() }
 
     override suspend fun getInstallationSessionId(): String = installationSessionId
+
+    override suspend fun getBrazeUniqueId(): String = scope.runInScope { localDataSource.getOrCreateBrazeUniqueId() }
 }

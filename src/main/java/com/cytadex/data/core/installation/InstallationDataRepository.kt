@@ -14,4 +14,9 @@ interface InstallationDataRepository {
      * A new id for each run of the app.
      */
     suspend fun getInstallationSessionId(): String
+
+    /**
+     * The same id for as long as the app stays installed, the one the Braze user is known by.
+     */
+    suspend fun getBrazeUniqueId(): String
 }

@@ -57,13 +57,13 @@ class DefaultMeasureSystemRepository(
                     flowOf(userCountryId)
                         .combine(
                             metroRevisionInfoRepository
-                                .a(userCountryId)
+                                .getMetroRevisionInfo(userCountryId)
                                 .flatMapLatest { metroRevisionInfo ->
                                     gtfsUserPreferencesRepository
-                                        .getUserPreferredLanguageStream(metroRevisionInfo.a)
-                                        .map { Triple(metroRevisionInfo.a, metroRevisionInfo.b, it) }
+                                        .getUserPreferredLanguageStream(metroRevisionInfo.metroId)
+                                        .map { Triple(metroRevisionInfo.metroId, metroRevisionInfo.revisionId, it) }
                                 }.map { (countryId, applicationArea, userPreferenceFilter) ->
-                                    metroInfoRepository.a(countryId, applicationArea, userPreferenceFilter)
+                                    metroInfoRepository.getMetroInfo(countryId, applicationArea, userPreferenceFilter)
                                 },
                         ) { countryId, metroInfoFlowItem -> countryId }
                 }
@@ -82,7 +82,7 @@ class DefaultMeasureSystemRepository(
                         MassMeasureUnitSystem.GRAM
                     }
 
-                MeasureSystem(lengthMeasureUnitSystem = lengthMeasureUnitSystem, massMeasureUnitSystem = massMeasureUnitSystem)
+                MeasureSystem(length = lengthMeasureUnitSystem, mass = massMeasureUnitSystem)
             }.catch {
                 AppLogger.e("DefaultMeasureUnitSystemRepository", it, "Failed to resolve user measure unit system")
                 // Any upstream failure ends the flow after this single metric and gram fallback.

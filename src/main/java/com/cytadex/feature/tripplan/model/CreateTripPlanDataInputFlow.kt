@@ -58,7 +58,7 @@ class CreateTripPlanDataInputFlow(
         val configurationStream = metroIdStream.createConfigurationStream()
         val tripPlanPreferencesStream = metroRevisionStream.createTripPlanPreferencesStream()
         val routeFavoritesStream = metroRevisionStream.createFavoriteRoutesStream()
-        val measureSystemStream = measureSystemRepository.measureSystemStream()
+        val measureSystemStream = measureSystemRepository.measureSystem
 
         // A failing gate lookup emits REC instead of failing the whole combined stream.
         val compareOnMapFeatureGateStream =

@@ -1,0 +1,4 @@
+package com.cytadex.core.model.util
+
+/** The units masses (such as emissions) are shown in: grams or ounces. */
+enum class MassMeasureUnitSystem { GRAM, OUNCE }
