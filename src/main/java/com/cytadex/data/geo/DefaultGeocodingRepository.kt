@@ -42,7 +42,7 @@ class DefaultGeocodingRepository(
     }
 
     // Checked again under the lock so concurrent callers share one request per key.
-    fun <K> getOrPut(
+    fun <K : Any> getOrPut(
         cache: LruCache<K, Deferred<GeocodingResult>>,
         key: K,
         mapping: suspend () -> GeocodingResult

@@ -18,9 +18,9 @@ import kotlinx.coroutines.flow.stateIn
 class AccessibilityPreferencesViewModel(
     dispatcher: CoroutineDispatcher,
     private val accessibilityConfigurationRepository: AccessibilityConfigurationRepository,
-    private val accessibilityUserPreferencesRepository: AccessibilityUserPreferencesRepository,
+    val userPreferences: AccessibilityUserPreferencesRepository,
     metroIdUseCase: UserMetroIdStreamUseCase,
-    private val accessibilityBridge: AccessibilityBridge,
+    val accessibilityBridge: AccessibilityBridge,
 ) : ViewModel() {
 
     /**
@@ -34,7 +34,7 @@ class AccessibilityPreferencesViewModel(
                     accessibilityBridge
                         .paymentAccountStatus(config.notifyDriverPaymentContext)
                         .map { status -> config to status }
-                }.combine(accessibilityUserPreferencesRepository.preferences()) { (config, status), preferences ->
+                }.combine(userPreferences.preferences()) { (config, status), preferences ->
                     AccessibilityPreferencesUiState(
                         isTripPlanAccessibleRouteOn = if (config.isTripPlanAccessibleRouteAvailable) {
                             preferences.isTripPlanAccessibleRouteOn == true

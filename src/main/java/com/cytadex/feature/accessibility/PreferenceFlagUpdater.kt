@@ -1,6 +1,6 @@
 package com.cytadex.feature.accessibility
 
-import com.cytadex.data.accessibility.preferences.AccessibilityPreferencesState
+import com.cytadex.data.accessibility.preferences.AccessibilityUserPreferences as AccessibilityPreferencesState
 
 /**
  * Sets only the train assistance flag. The other fields of the given preferences are copied

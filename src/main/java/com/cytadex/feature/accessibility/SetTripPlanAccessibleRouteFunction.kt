@@ -1,6 +1,6 @@
 package com.cytadex.feature.accessibility
 
-import com.cytadex.data.accessibility.preferences.AccessibilityPreferencesState
+import com.cytadex.data.accessibility.preferences.AccessibilityUserPreferences as AccessibilityPreferencesState
 
 /**
  * A function that replaces [AccessibilityPreferencesState.isTripPlanAccessibleRouteOn].
