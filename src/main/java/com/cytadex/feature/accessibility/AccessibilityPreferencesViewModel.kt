@@ -27,7 +27,7 @@ class AccessibilityPreferencesViewModel(
      * flatMapLatest cancels the previous metro's config and payment-status streams when the metro
      * changes, so the state never mixes metros.
      */
-    val uiState: StateFlow<AccessibilityPreferencesUiState> = metroIdUseCase.stream()
+    val uiState: StateFlow<AccessibilityPreferencesUiState> = metroIdUseCase()
         .flatMapLatest { metroId ->
             accessibilityConfigurationRepository.configFor(metroId)
                 .flatMapLatest { config ->
