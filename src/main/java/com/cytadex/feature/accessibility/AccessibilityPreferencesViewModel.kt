@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
-class AccessibilityPreferencesViewModel(
+internal class AccessibilityPreferencesViewModel(
     dispatcher: CoroutineDispatcher,
     private val accessibilityConfigurationRepository: AccessibilityConfigurationRepository,
     val userPreferences: AccessibilityUserPreferencesRepository,

@@ -1,0 +1,101 @@
+package com.cytadex.feature.accessibility
+
+import android.content.Intent
+import androidx.datastore.core.DataStoreFactory
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cytadex.commons.geo.LatLonE6
+import com.cytadex.core.common.storage.datastore.serializer.DefaultObjectDataStoreSerializer
+import com.cytadex.data.accessibility.AccessibilityBridge
+import com.cytadex.data.accessibility.config.AccessibilityConfiguration
+import com.cytadex.data.accessibility.config.AccessibilityConfigurationRepository
+import com.cytadex.data.accessibility.preferences.AccessibilityUserPreferences
+import com.cytadex.data.accessibility.preferences.DefaultAccessibilityUserPreferencesRepository
+import com.cytadex.data.accessibility.preferences.local.DefaultAccessibilityUserPreferencesLocalDataSource
+import com.cytadex.data.user.UserRepository
+import com.cytadex.domain.gtfs.metro.UserMetroIdStreamUseCase
+import java.io.File
+import java.nio.file.Files
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import model.LocationInfo
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(AndroidJUnit4::class)
+class AccessibilityPreferencesViewModelTest {
+
+    private val directory = Files.createTempDirectory("accessibility").toFile()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    private val users = object : UserRepository {
+        override val user = MutableStateFlow<LocationInfo?>(LocationInfo("key", "token", 0, "5", "1", "5", 0L))
+        override suspend fun changeMetro(metroId: String) = error("not used")
+        override suspend fun updateUserPercentageBucket(userPercentageBucket: Int) = error("not used")
+        override suspend fun createAppUser(metroId: String) = error("not used")
+        override suspend fun createAppUser(location: LatLonE6) = error("not used")
+    }
+
+    /** Metro 5 offers accessible routes and train assistance, not micro-mobility or notify-driver. */
+    private val configurations = object : AccessibilityConfigurationRepository {
+        override fun configFor(metroId: String): Flow<AccessibilityConfiguration> =
+            flowOf(AccessibilityConfiguration(true, "https://assist.example/$metroId", false, null))
+    }
+
+    private val bridge = object : AccessibilityBridge {
+        override fun paymentAccountStatus(paymentContext: String?) = flowOf<AccessibilityBridge.PaymentAccountStatus?>(null)
+        override fun createExternalAccountIntent(paymentContext: String) = Intent()
+    }
+
+    private val preferences = DefaultAccessibilityUserPreferencesRepository(
+        scope,
+        DefaultAccessibilityUserPreferencesLocalDataSource(DataStoreFactory.create(
+            DefaultObjectDataStoreSerializer(AccessibilityUserPreferences, AccessibilityUserPreferences, AccessibilityUserPreferences(null, null, null)),
+            scope = scope,
+        ) { File(directory, "accessibility") }),
+        bridge,
+    )
+
+    @Before
+    fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
+
+    @After
+    fun tearDown() {
+        Dispatchers.resetMain()
+        scope.cancel()
+        directory.deleteRecursively()
+    }
+
+    @Test
+    fun offeredChoicesShowTheStoredValuesAndAToggleIsStored() = runBlocking {
+        val viewModel = AccessibilityPreferencesViewModel(Dispatchers.IO, configurations, preferences, UserMetroIdStreamUseCase(users), bridge)
+        val initial = withTimeout(5000) { viewModel.uiState.first { it.isTripPlanAccessibleRouteOn != null } }
+        assertEquals(false, initial.isTripPlanAccessibleRouteOn)
+        assertEquals(TrainAssistanceUiState(isOn = false, url = "https://assist.example/5"), initial.trainAssistanceState)
+        assertEquals(null, initial.isHideMicroMobilityOn)
+        assertEquals(null, initial.notifyDriverState)
+
+        viewModel.userPreferences.update(PreferenceFlagUpdater(true))
+        viewModel.userPreferences.update(SetTripPlanAccessibleRouteFunction(true))
+        val updated = withTimeout(5000) {
+            viewModel.uiState.first { it.isTripPlanAccessibleRouteOn == true && it.trainAssistanceState?.isOn == true }
+        }
+        assertEquals(null, updated.isHideMicroMobilityOn)
+        assertEquals(AccessibilityUserPreferences(true, true, null), preferences.preferences().first())
+    }
+}
