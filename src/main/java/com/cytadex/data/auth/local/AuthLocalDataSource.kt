@@ -1,11 +1,15 @@
 package com.cytadex.data.auth.local
 
 import com.cytadex.data.auth.model.AuthenticationInfo
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Keeps the user's authentication tokens on the device.
  */
 interface AuthLocalDataSource {
+
+    /** The stored tokens, or null before the user has any. */
+    val authenticationInfo: Flow<AuthenticationInfo?>
 
     suspend fun updateAuthenticationInfo(authenticationInfo: AuthenticationInfo)
 }

@@ -8,7 +8,7 @@ import com.cytadex.data.auth.model.AuthenticationInfo
  */
 class DefaultAuthLocalDataSource(private val dataStore: DataStore<AuthenticationInfo?>) : AuthLocalDataSource {
 
-    val authenticationInfo = dataStore.data
+    override val authenticationInfo = dataStore.data
 
     override suspend fun updateAuthenticationInfo(authenticationInfo: AuthenticationInfo) {
         dataStore.updateData { authenticationInfo }
