@@ -8,11 +8,10 @@ import com.cytadex.core.model.network.MetroRevisionMismatchException
 import com.cytadex.data.gtfs.metrorevision.MetroRevisionInfoRepository
 import io.ktor.client.request.HttpRequest
 import javax.inject.Provider
-import kotlinx.coroutines.flow.first
 
 /**
- * Reports a request refused for an old metro revision (412), with the revision the app holds and
- * the server's latest one.
+ * On a request refused for an old metro revision (412), reports the server's latest revision and
+ * moves the metro to it.
  */
 class MetroRevisionRequestExceptionHandler(
     private val context: Context,
@@ -23,9 +22,8 @@ class MetroRevisionRequestExceptionHandler(
 
     override suspend fun invoke(error: Throwable, request: HttpRequest) {
         if (error !is MetroRevisionMismatchException) return
-        val heldRevision = metroRevisionInfoRepository.getMetroRevisionInfo(error.metroId).first().revisionId
         reportRequestError(context, recordFactory, analyticsReporter.get(), error, request,
-            AnalyticsAttributeKey.CITY_ID to error.metroId,
-            AnalyticsAttributeKey.FROM to heldRevision, AnalyticsAttributeKey.TO to error.metroRevision)
+            AnalyticsAttributeKey.CITY_ID to error.metroId, AnalyticsAttributeKey.TO to error.metroRevision)
+        metroRevisionInfoRepository.updateMetroRevision(error.metroId, error.metroRevision)
     }
 }
