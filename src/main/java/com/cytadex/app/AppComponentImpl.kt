@@ -139,7 +139,7 @@ import builders.ArBuilder
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import analytics.marketing.AnalyticsListener
 import app.data.environment.EnvironmentHolder
-import tracking.AnalyticsSender
+import app.analytics.sender.AnalyticsSender
 import io.ktor.client.HttpClient
 import androidx.hilt.work.WorkerAssistedFactory
 import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory
