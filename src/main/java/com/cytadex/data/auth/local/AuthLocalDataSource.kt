@@ -8,7 +8,6 @@ import kotlinx.coroutines.flow.Flow
  */
 interface AuthLocalDataSource {
 
-    /** The stored tokens, or null before the user has any. */
     val authenticationInfo: Flow<AuthenticationInfo?>
 
     suspend fun updateAuthenticationInfo(authenticationInfo: AuthenticationInfo)
