@@ -5,21 +5,19 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import analytics.FlowRecord;
+import analytics.KinesisAnalyticsReporter;
+import app.telemetry.KinesisClientProvider;
+import dagger.hilt.EntryPoints;
 import logging.Logger;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Takes the finished flow records of the app and keeps them, in the order sent, for the upload.
+ * Takes the finished flow records of the app and reports them, in the order sent, to the analytics
+ * stream through the app component's Kinesis sender.
  */
 public final class AnalyticsSender {
 
     @NonNull
     public final Context context;
-
-    @NonNull
-    public final List<FlowRecord> records = new ArrayList<>();
 
     public AnalyticsSender(@NonNull Context context) {
         this.context = context;
@@ -31,6 +29,7 @@ public final class AnalyticsSender {
 
     public final synchronized void send(@NonNull FlowRecord record, boolean immediate) {
         Logger.debug("AnalyticsSender", "send flow %s, %d events, immediate=%s", record.flowKey.name(), record.events.size(), immediate);
-        records.add(record);
+        KinesisClientProvider kinesis = EntryPoints.get(context.getApplicationContext(), KinesisClientProvider.class);
+        new KinesisAnalyticsReporter(kinesis.getKinesisClient()).report(record, immediate);
     }
 }
