@@ -97,7 +97,12 @@ struct MVLineGroupSummary {
 }
 
 struct MVInnerImageIds {
-  1: optional common.MVImageReferenceSetWithParamsEntry images,
+  1: optional list<MVInnerImageEntry> images,
+}
+
+struct MVInnerImageEntry {
+  1: optional i32 index,
+  2: optional i32 image,
 }
 
 enum MVLineGroupSummaryType {

@@ -7,6 +7,8 @@ import com.cytadex.data.gtfs.transitline.local.TransitLineGroupDao
 import gtfs.TransitStopStore
 import transit.cache.TransitAgencyDao
 import transit.patterns.TransitPatternDao
+import gtfs.shapes.ShapeDao
+import app.gtfs.shapes.ShapeSegmentDao
 
 /**
  * The GTFS database: one table per metro entity kind, each row keyed by metro id, revision and
@@ -25,4 +27,8 @@ abstract class GtfsDatabase : RoomDatabase() {
     abstract fun transitLineGroupDao(): TransitLineGroupDao
 
     abstract fun transitStopDao(): TransitStopStore
+
+    abstract fun shapeDao(): ShapeDao
+
+    abstract fun shapeSegmentDao(): ShapeSegmentDao
 }

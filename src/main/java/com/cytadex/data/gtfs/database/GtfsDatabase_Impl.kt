@@ -22,6 +22,10 @@ import transit.cache.TransitAgencyDao
 import transit.cache.TransitAgencyDaoImpl
 import transit.patterns.TransitPatternDao
 import transit.patterns.TransitPatternDaoImpl
+import gtfs.shapes.ShapeDao
+import gtfs.shapes.ShapeDaoImpl
+import app.gtfs.shapes.ShapeSegmentDao
+import app.gtfs.shapes.ShapeSegmentDaoImpl
 
 /**
  * Room's implementation of [GtfsDatabase], written in the form Room's compiler generates: it
@@ -37,6 +41,8 @@ class GtfsDatabase_Impl : GtfsDatabase() {
     private val _transitAgencyDao: Lazy<TransitAgencyDao> = lazy { TransitAgencyDaoImpl(this) }
     private val _transitLineGroupDao: Lazy<TransitLineGroupDao> = lazy { TransitLineGroupDaoImpl(this) }
     private val _transitStopDao: Lazy<TransitStopStore> = lazy { TransitStopDao(this) }
+    private val _shapeDao: Lazy<ShapeDao> = lazy { ShapeDaoImpl(this) }
+    private val _shapeSegmentDao: Lazy<ShapeSegmentDao> = lazy { ShapeSegmentDaoImpl(this) }
 
     override fun createOpenDelegate(): RoomOpenDelegate {
         val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1, IDENTITY_HASH, IDENTITY_HASH) {
@@ -49,6 +55,8 @@ class GtfsDatabase_Impl : GtfsDatabase() {
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_line_groups` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `agency_id` TEXT NOT NULL, `type` INTEGER NOT NULL, `line_number` TEXT NOT NULL, `primary_caption` TEXT, `secondary_caption` TEXT, `color` INTEGER, `night_color` INTEGER, `image_ref_set` BLOB NOT NULL, `inner_image_ids` BLOB NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_lines` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `line_group_id` TEXT NOT NULL, `line_group_order_index` INTEGER NOT NULL, `origin` TEXT, `destination` TEXT NOT NULL, `long_name` TEXT, `direction_name` TEXT, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_stops` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `name` TEXT NOT NULL, `code` TEXT, `image` BLOB, `map_image` BLOB NOT NULL, `latitude` INTEGER NOT NULL, `longitude` INTEGER NOT NULL, `line_ids` BLOB NOT NULL, `nearby_line_ids` BLOB NOT NULL, `pathways` BLOB NOT NULL, `platforms` BLOB NOT NULL, `main_transit_type_id` TEXT NOT NULL, `amenities` INTEGER NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `shapes` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `polyline` BLOB NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `shape_segments` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `from_stop_id` TEXT NOT NULL, `to_stop_id` TEXT NOT NULL, `polyline` BLOB NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
                 connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
                 connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '$IDENTITY_HASH')")
             }
@@ -62,6 +70,8 @@ class GtfsDatabase_Impl : GtfsDatabase() {
                 connection.execSQL("DROP TABLE IF EXISTS `transit_line_groups`")
                 connection.execSQL("DROP TABLE IF EXISTS `transit_lines`")
                 connection.execSQL("DROP TABLE IF EXISTS `transit_stops`")
+                connection.execSQL("DROP TABLE IF EXISTS `shapes`")
+                connection.execSQL("DROP TABLE IF EXISTS `shape_segments`")
             }
 
             override fun onCreate(connection: SQLiteConnection) {
@@ -123,11 +133,11 @@ class GtfsDatabase_Impl : GtfsDatabase() {
     override fun createInvalidationTracker(): InvalidationTracker {
         val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
         val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
-        return InvalidationTracker(this, _shadowTablesMap, _viewTables, "metro_revisions", "metro_migration", "metro_language_data", "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines", "transit_stops")
+        return InvalidationTracker(this, _shadowTablesMap, _viewTables, "metro_revisions", "metro_migration", "metro_language_data", "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines", "transit_stops", "shapes", "shape_segments")
     }
 
     override fun clearAllTables() {
-        super.performClear(false, "metro_revisions", "metro_migration", "metro_language_data", "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines", "transit_stops")
+        super.performClear(false, "metro_revisions", "metro_migration", "metro_language_data", "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines", "transit_stops", "shapes", "shape_segments")
     }
 
     override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
@@ -138,6 +148,8 @@ class GtfsDatabase_Impl : GtfsDatabase() {
         _typeConvertersMap[TransitAgencyDao::class] = listOf(PolylineConverter::class)
         _typeConvertersMap[TransitLineGroupDao::class] = listOf(PolylineConverter::class)
         _typeConvertersMap[TransitStopStore::class] = listOf(PolylineConverter::class)
+        _typeConvertersMap[ShapeDao::class] = listOf(PolylineConverter::class)
+        _typeConvertersMap[ShapeSegmentDao::class] = listOf(PolylineConverter::class)
         return _typeConvertersMap
     }
 
@@ -156,6 +168,10 @@ class GtfsDatabase_Impl : GtfsDatabase() {
     override fun transitLineGroupDao(): TransitLineGroupDao = _transitLineGroupDao.value
 
     override fun transitStopDao(): TransitStopStore = _transitStopDao.value
+
+    override fun shapeDao(): ShapeDao = _shapeDao.value
+
+    override fun shapeSegmentDao(): ShapeSegmentDao = _shapeSegmentDao.value
 
     private companion object {
         const val IDENTITY_HASH = "3c7e9a1b5d2f4a6c8e0b1d3f5a7c9e2b"

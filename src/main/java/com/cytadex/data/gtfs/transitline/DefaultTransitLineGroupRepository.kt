@@ -112,7 +112,7 @@ internal class DefaultTransitLineGroupRepository(
                 }
             }
         val markerData: TransitLineGroupImageRefParams = TransitLineGroupImageRefParams(
-            colorHexArgb = color?.let { TextUtils2.format("%08x", it) } ?: TextUtils2.format("%08x", 0), //here we set the default
+            colorHexArgb = color?.let { TextUtils2.format2("%08x", it) } ?: TextUtils2.format2("%08x", 0), //here we set the default
             innerImageParamByIndex = subGroupsMapping,
             agencyImageId = agency.icon.let { @Suppress("REDUNDANT_ELSE_IN_WHEN") when(it) {
                 is PersistentLocalImage -> it.id.toIntOrNull()
@@ -179,7 +179,7 @@ internal class DefaultTransitLineGroupRepository(
 
         // The night color is always derived from the day color, so it is null whenever no color is
         // set.
-        val nightColor: Int? = color?.lighten()
+        val nightColor: Int? = color?.let(::lighten)
 
         // Non-positive refs are local images, zero means no image
         val imageRefSet: PersistentImageRefSet = lineGroup.imageRefSet.let { refSet ->
