@@ -11,7 +11,7 @@ import coroutines.runInScope
 import kotlinx.coroutines.CoroutineScope
 import local.BicycleStopLocalDataSource
 import metro.BicycleStop
-import metro.LineGroupItem
+import metro.BicycleStopEntity
 
 /**
  * Stops are keyed by metro id, revision and language together, and provider details come from
@@ -21,30 +21,30 @@ class DefaultBicycleStopRepository(
     private val scope: CoroutineScope,
     private val bicycleProviderRepository: BicycleProviderRepository,
     private val localDataSource: BicycleStopLocalDataSource,
-    factory: GtfsConverterFactory
+    factory: GtfsConverterFactory<BicycleStopEntity, BicycleStop>
 ) : BicycleStopRepository {
 
 
     /**
-     * In-memory item cache, read through the converter's itemCache lookup and filled through
-     * putObjectToCache.
+     * In-memory item cache, read through the converter's populateFromCache lookup and filled through
+     * putToCache.
      */
     private val stopCache = MutableScatterMap<String, BicycleStop>(100)
 
     /**
-     * LineGroupItem arguments are positional and go latitude, providerId, longitude; keep them in
+     * BicycleStopEntity arguments are positional and go latitude, providerId, longitude; keep them in
      * its parameter order, since asBicycleStop reads latitude and longitude back by name.
      */
     private val entityCache = factory.createConverter(
-        entityType = MetroEntityType.BICYCLE_STOP,
-        itemCache = { metroId, metroRevision, metroLanguage, stopId -> stopCache.getEntity(metroId, metroRevision, metroLanguage, stopId) },
-        dbLoader = { metroId, metroRevision, metroLanguage, stopIds ->
+        metroEntityType = MetroEntityType.BICYCLE_STOP,
+        populateFromCache = { metroId, metroRevision, metroLanguage, stopId -> stopCache.getEntity(metroId, metroRevision, metroLanguage, stopId) },
+        load = { metroId, metroRevision, metroLanguage, stopIds ->
             localDataSource.getBicycleStops(metroId, metroRevision, metroLanguage, stopIds)
         },
-        gtfsTransformer = { metroId, metroRevision, metroLanguage, entity ->
+        syncEntity = { metroId, metroRevision, metroLanguage, entity ->
             val stop = entity.bicycleStop
             // The address is only taken when it was set on the synced stop
-            LineGroupItem(
+            BicycleStopEntity(
                 metroId,
                 metroRevision,
                 metroLanguage,
@@ -56,18 +56,19 @@ class DefaultBicycleStopRepository(
                 if (stop.isSetAddress()) stop.address else null
             )
         },
-        objectTransformer = { item -> item.asBicycleStop() },
-        insertObjects = localDataSource::insertBicycleStops,
-        putObjectToCache = stopCache::putEntity,
-        keySelector = ::matchesByMetro,
-        objectSelector = BicycleStop::matchesByStopIds
+        transform = { item -> item.asBicycleStop() },
+        putAllToCache = localDataSource::insertBicycleStops,
+        putToCache = stopCache::putEntity,
+        // The migration info lists no changed bicycle stops, so a new revision fetches them again.
+        getDirtyIds = { null },
+        setId = { metroRevision -> copy(metroRevision = metroRevision) }
     )
 
     /**
      * Runs for every converted item, so each stop costs one provider lookup under the same metro
      * id, revision and language.
      */
-    private suspend fun LineGroupItem.asBicycleStop(): BicycleStop {
+    private suspend fun BicycleStopEntity.asBicycleStop(): BicycleStop {
         val providerInfo = bicycleProviderRepository.getBicycleProviderInfo(metroId, metroRevision, metroLanguage, providerId)
         return BicycleStop(metroId, metroRevision, metroLanguage, stopId, providerInfo, LatLonE6(latitude, longitude), name, address)
     }
@@ -78,7 +79,7 @@ class DefaultBicycleStopRepository(
         metroLanguage: String,
         bicycleStopIds: Set<String>
     ): Collection<BicycleStop> = scope.runInScope {
-        entityCache.load(metroId, metroRevision, metroLanguage, bicycleStopIds)
+        entityCache.get(metroId, metroRevision, metroLanguage, bicycleStopIds)
     }
 
 }

@@ -57,6 +57,7 @@ class GtfsDatabase_Impl : GtfsDatabase() {
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `transit_stops` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `name` TEXT NOT NULL, `code` TEXT, `image` BLOB, `map_image` BLOB NOT NULL, `latitude` INTEGER NOT NULL, `longitude` INTEGER NOT NULL, `line_ids` BLOB NOT NULL, `nearby_line_ids` BLOB NOT NULL, `pathways` BLOB NOT NULL, `platforms` BLOB NOT NULL, `main_transit_type_id` TEXT NOT NULL, `amenities` INTEGER NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `shapes` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `polyline` BLOB NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `shape_segments` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `from_stop_id` TEXT NOT NULL, `to_stop_id` TEXT NOT NULL, `polyline` BLOB NOT NULL, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `bicycle_stops` (`metro_id` TEXT NOT NULL, `metro_revision` TEXT NOT NULL, `metro_language` TEXT NOT NULL, `id` TEXT NOT NULL, `latitude` INTEGER NOT NULL, `provider_id` TEXT NOT NULL, `longitude` INTEGER NOT NULL, `name` TEXT NOT NULL, `address` TEXT, PRIMARY KEY(`metro_id`, `metro_revision`, `metro_language`, `id`))")
                 connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
                 connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '$IDENTITY_HASH')")
             }
@@ -72,6 +73,7 @@ class GtfsDatabase_Impl : GtfsDatabase() {
                 connection.execSQL("DROP TABLE IF EXISTS `transit_stops`")
                 connection.execSQL("DROP TABLE IF EXISTS `shapes`")
                 connection.execSQL("DROP TABLE IF EXISTS `shape_segments`")
+                connection.execSQL("DROP TABLE IF EXISTS `bicycle_stops`")
             }
 
             override fun onCreate(connection: SQLiteConnection) {
@@ -133,11 +135,11 @@ class GtfsDatabase_Impl : GtfsDatabase() {
     override fun createInvalidationTracker(): InvalidationTracker {
         val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
         val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
-        return InvalidationTracker(this, _shadowTablesMap, _viewTables, "metro_revisions", "metro_migration", "metro_language_data", "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines", "transit_stops", "shapes", "shape_segments")
+        return InvalidationTracker(this, _shadowTablesMap, _viewTables, "metro_revisions", "metro_migration", "metro_language_data", "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines", "transit_stops", "shapes", "shape_segments", "bicycle_stops")
     }
 
     override fun clearAllTables() {
-        super.performClear(false, "metro_revisions", "metro_migration", "metro_language_data", "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines", "transit_stops", "shapes", "shape_segments")
+        super.performClear(false, "metro_revisions", "metro_migration", "metro_language_data", "transit_patterns", "transit_agencies", "transit_line_groups", "transit_lines", "transit_stops", "shapes", "shape_segments", "bicycle_stops")
     }
 
     override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
