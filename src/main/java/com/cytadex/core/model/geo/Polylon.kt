@@ -2,6 +2,9 @@ package com.cytadex.core.model.geo
 
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.commons.geo.Polygon
+import serialization.DataInput
+import serialization.DataOutput
+import serialization.ObjectSerializer
 
 /**
  * Decodes the server's encoded polylines: each coordinate is the delta from the previous one,
@@ -15,6 +18,31 @@ object Polylon {
      * The polygon whose points [encoded] holds; a non-positive [precision] takes the default 1e5.
      */
     fun fromPolygon(precision: Float, encoded: String): Polygon = Polygon(decode(precision, encoded))
+
+    /**
+     * The line whose points [encoded] holds; a non-positive [precision] takes the default 1e5.
+     */
+    fun fromGoogleEncodedString(precision: Float, encoded: String): Polyline = Polyline(decode(precision, encoded))
+
+    /** Stores a line as its point count, then each point. */
+    @JvmField
+    val SERIALIZER: ObjectSerializer<Polyline> = object : ObjectSerializer<Polyline>(Polyline::class.java) {
+        override fun isVersionSupported(version: Int) = version == 0
+
+        override fun writeData(obj: Polyline, target: DataOutput) {
+            target.writeInt(obj.pointCount)
+            obj.forEach { LatLonE6.CODER.writeData(it, target) }
+        }
+
+        override fun read(source: DataInput, version: Int): Polyline =
+            Polyline(List(source.readInt()) { LatLonE6.CODER.read(source, 0) })
+    }
+
+    @JvmField
+    val READER: ObjectSerializer<Polyline> = SERIALIZER
+
+    @JvmField
+    val WRITER: ObjectSerializer<Polyline> = SERIALIZER
 
     private fun decode(precision: Float, encoded: String): List<LatLonE6> {
         val scale = if (precision > 0) precision.toDouble() else DEFAULT_PRECISION
