@@ -44,12 +44,12 @@ data class Itinerary2 internal constructor(
     /**
      * The start time of this itinerary as reported by the first leg.
      */
-    val startTime: Long = firstLeg.timeRange.first
+    val startTime: Long = firstLeg.timeInterval.start
 
     /**
      * The end time of this itinerary as reported by the last leg.
      */
-    val endTime: Long = lastLeg.timeRange.second
+    val endTime: Long = lastLeg.timeInterval.end
 
     /**
      * This runs after the property initializers above, so an empty legs list has already thrown
@@ -57,8 +57,8 @@ data class Itinerary2 internal constructor(
      */
     init {
         // Both end points are read on construction
-        firstLeg.origin
-        lastLeg.destination
+        firstLeg.startLocation
+        lastLeg.endLocation
     }
 
     // The itinerary's identity is its id
