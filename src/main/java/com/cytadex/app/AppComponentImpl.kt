@@ -227,7 +227,7 @@ import app.gtfs.metro.GtfsMigrationSource as GtfsMigrationLocalDataSource
 import installationmigrations.LegacyInstallationDataMigration
 import installationmigrations.LegacyInstallationInfoMigration
 import io.ktor.client.engine.okhttp.OkHttp
-import itineraryentities.ItineraryEntitiesData
+import entities.ItineraryEntities as ItineraryEntitiesData
 import java.util.Optional
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers

@@ -58,7 +58,8 @@ class DefaultItineraryEntitiesRepository(
     }
 
     override suspend fun addItineraryEntity(itineraryData: ItineraryData, replaceExisting: Boolean) {
-        val itineraryId = itineraryData.id
+        // The entities are held per trip plan request, as getItineraryEntities reads them.
+        val itineraryId = itineraryData.requestId
         val mutex = synchronized(mutexes) { mutexes[itineraryId] ?: Mutex().also { mutexes[itineraryId] = it } }
         mutex.lock(null)
         try {
