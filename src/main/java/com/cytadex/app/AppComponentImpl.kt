@@ -1413,11 +1413,11 @@ class AppComponentImpl(
             59 -> com.cytadex.data.favorites.frequentlinegroups.DefaultFrequentLineGroupsRepository(component.frequentLineGroupsLocalDataSourceProvider.get())
 
             60 -> DefaultInternalFrequentLineGroupsRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
-                component.appScope.get(), DefaultFrequentLineGroupsLocalDataSource(component.frequentLineGroupsStoreProvider.get()),
+                component.appScope.get(), DefaultFrequentLineGroupsLocalDataSource(component.frequentLineGroupsStoreProvider.get() as MultiProcessDataStores<FrequentLineGroupsEntity?>),
                 component.gtfsUserPreferencesRepositoryProvider.get(), component.transitLineGroupRepositoryProvider.get())
 
             61 -> {
-                val localStorage = com.cytadex.data.favorites.frequentlinegroups.local.FrequentLineGroupsData.Companion
+                val localStorage = FrequentLineGroupsEntity.CODER
                 app.datastore.create((localStorage as ObjectSerializer<FrequentLineGroupsEntity?>).createSerializer(), null,
                     ContextLambda(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, 11),
                     component.dataScopeProvider.get(), component.favoriteLocationsStorageProvider.get().let { storage -> { storage.read("frequent_line_groups") } })
