@@ -47,7 +47,10 @@ internal class DefaultInternalFrequentLineGroupsRepository(
         FrequentLineGroupsWorker.enqueue(appContext, data)
     }
 
-    override suspend fun setFrequentLineGroups(metroId: String, lineGroupIds: List<String>) {
+    override suspend fun saveMessage(data: Map<String, String>) {
+        val metroId = data[FrequentLineGroupsRepository.KEY_METRO_ID] ?: return
+        val lineGroupIds = data[FrequentLineGroupsRepository.KEY_LINE_GROUP_IDS].orEmpty()
+            .split(',').map { it.trim() }.filter { it.isNotEmpty() }
         scope.runInScope { localDataSource.setFrequentLineGroups(metroId, lineGroupIds) }
     }
 

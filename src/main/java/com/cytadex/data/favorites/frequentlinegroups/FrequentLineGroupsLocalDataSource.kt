@@ -5,5 +5,9 @@ package com.cytadex.data.favorites.frequentlinegroups
  */
 interface FrequentLineGroupsLocalDataSource : FrequentLineGroupsRepository {
 
-    suspend fun setFrequentLineGroups(metroId: String, lineGroupIds: List<String>)
+    /**
+     * Saves a received message's line groups as its metro's frequent line groups; a message with
+     * no metro is dropped.
+     */
+    suspend fun saveMessage(data: Map<String, String>)
 }
