@@ -5,4 +5,6 @@ import androidx.datastore.preferences.core.Preferences
 import tripsessions.TripPlanSessionRepository
 
 /** The trip plan session, kept in its own preferences store. */
-class PreferencesLocalDataSource(val dataStore: DataStore<Preferences>) : TripPlanSessionRepository
+class PreferencesLocalDataSource(val dataStore: DataStore<Preferences>) : TripPlanSessionRepository {
+    override fun dataStore(): DataStore<Preferences> = dataStore
+}

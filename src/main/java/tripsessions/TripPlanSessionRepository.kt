@@ -1,4 +1,6 @@
 package tripsessions
 
-/** The trip planner's session state that outlives one screen. */
-interface TripPlanSessionRepository
+import preferences.TicketingPreferencesRepository
+
+/** The trip planner's session state that outlives one screen, with the ticketing settings in its store. */
+interface TripPlanSessionRepository : TicketingPreferencesRepository

@@ -18,14 +18,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import preferences.TicketingPreferencesRepository
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import prefs.PreferencesLocalDataSource
+import storage.AppStorage
 
 @RunWith(RobolectricTestRunner::class)
 class SmsTicketsViewModelTest {
 
+    /** The ticketing store as the app component builds it: a preferences store in the data_ticketing file. */
+    private fun ticketingRepository(context: android.content.Context) = PreferencesLocalDataSource(
+        PreferenceDataStoreFactory.create(scope = CoroutineScope(Dispatchers.IO), produceFile = { AppStorage(context, "data_ticketing").file() })
+    )
+
     @Test
     fun warningShowsUntilTheUserTurnsItOffAndStaysOff() {
-        val repository = TicketingPreferencesRepository(RuntimeEnvironment.getApplication())
+        val repository = ticketingRepository(RuntimeEnvironment.getApplication())
         val viewModel = SmsTicketsViewModel(CoroutineScope(Dispatchers.Unconfined), AppConfig(1, emptyMap()), repository)
         runBlocking { withTimeout(5_000) { viewModel.uiState.first { !it.doNotShowDialogAgain } } }
 
@@ -46,7 +53,7 @@ class SmsTicketsViewModelTest {
     @Test
     fun confirmingOpensTheSmsAppWithTheTicketMessage() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).create().get()
-        val repository = TicketingPreferencesRepository(activity)
+        val repository = ticketingRepository(activity)
         val viewModel = SmsTicketsViewModel(CoroutineScope(Dispatchers.Unconfined), AppConfig(1, emptyMap()), repository)
 
         SmsDialogConfirmAction(viewModel, activity).invoke(null)
