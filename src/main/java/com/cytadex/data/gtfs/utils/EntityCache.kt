@@ -76,7 +76,7 @@ class EntityCache<Entity : Identifiable, Data : TransitEntity>(
     private suspend fun migrate(metroId: String, metroRevision: String, metroLanguage: String, missing: MutableSet<String>, result: MutableList<Data>) {
         val revision = metroRevisionRepository.getMetroRevisionInfo(metroId).first()
         val fromMetroRevision = revision.prevRevisionId?.takeIf { revision.revisionId == metroRevision } ?: return
-        val migration = migrationRunner.getMigration(metroId, fromMetroRevision, metroRevision) ?: return
+        val migration = migrationRunner.getMigrationInfo(metroId, metroRevision)?.takeIf { it.fromMetroRevision == fromMetroRevision } ?: return
         // A migration that doesn't list this kind's changed ids leaves every id to be fetched.
         val dirtyIds = getDirtyIds(migration) ?: return
         val cleanIds = missing.filterTo(HashSet()) { it !in dirtyIds.ids }
