@@ -33,7 +33,7 @@ class DefaultMetroRevisionInfoRepository(
 
     override fun getMetroRevisionInfo(metroId: String): Flow<MetroRevisionInfo> = flow {
         load(metroId)
-        emitAll(revisions.map { it[metroId] }.filterNotNull().map { MetroRevisionInfo(it.metroId, it.metroRevision, it.prevMetroRevision) })
+        emitAll(revisions.map { it[metroId] }.filterNotNull().map { MetroRevisionInfo(it.metroId, it.metroRevision) })
     }.distinctUntilChanged()
 
     override suspend fun updateMetroRevision(metroId: String, metroRevision: String) = scope.runInScope {

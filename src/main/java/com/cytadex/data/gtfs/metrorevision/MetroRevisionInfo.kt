@@ -1,6 +1,6 @@
 package com.cytadex.data.gtfs.metrorevision
 
 /**
- * A metro's current GTFS revision, and the one it replaced (null when none is recorded).
+ * A metro's current GTFS revision.
  */
-data class MetroRevisionInfo(val metroId: String, val revisionId: String, val prevRevisionId: String? = null)
+data class MetroRevisionInfo(val metroId: String, val revisionId: String)

@@ -12,7 +12,6 @@ import com.tranzmate.cytadex.protocol.sync.MVSyncedEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.flow.first
 import metro.Identifiable
 import metro.TransitEntity
 
@@ -74,12 +73,10 @@ class EntityCache<Entity : Identifiable, Data : TransitEntity>(
      * instead of being fetched again.
      */
     private suspend fun migrate(metroId: String, metroRevision: String, metroLanguage: String, missing: MutableSet<String>, result: MutableList<Data>) {
-        val revision = metroRevisionRepository.getMetroRevisionInfo(metroId).first()
-        val fromMetroRevision = revision.prevRevisionId?.takeIf { revision.revisionId == metroRevision } ?: return
-        val migration = migrationRunner.getMigration(metroId, fromMetroRevision, metroRevision) ?: return
+        val migration = migrationRunner.getMigrationInfo(metroId, metroRevision) ?: return
         // A migration that doesn't list this kind's changed ids leaves every id to be fetched.
         val dirtyIds = getDirtyIds(migration) ?: return
-        val cleanIds = missing.filterTo(HashSet()) { it !in dirtyIds.ids }
+        val cleanIds = missing.filterTo(HashSet()) { it !in dirtyIds }
         if (cleanIds.isEmpty()) return
         val copied = load(metroId, migration.fromMetroRevision, metroLanguage, cleanIds).map { it.setId(metroRevision) }
         putAllToCache(copied)
