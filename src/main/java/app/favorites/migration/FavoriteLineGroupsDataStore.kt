@@ -46,11 +46,11 @@ class FavoriteLineGroupsDataStore(
                 TypeTokens.listReader(FavoriteLineGroup.READER, false)) as ArrayList<FavoriteLineGroup>?
             if (lineGroups != null) {
                 val entities = lineGroups.map { favorite ->
-                    val lineGroupId = favorite.value.rawIdAsString
+                    val lineGroupId = favorite.value.id.toString()
                     // Each entry is stamped with the current time when it is converted, not with
                     // any time stored in the file.
                     val time = TimeSource.now()
-                    val source = FavoriteMapper.asFavoriteSource(favorite.source)
+                    val source = FavoriteMapper.toDataSource(favorite.source)
                     FavoriteLineGroupEntity(lineGroupId, time, source)
                 }
                 return FavoriteLineGroupsEntity(metroId, entities)

@@ -32,7 +32,7 @@ class FavoriteLocationsDataStore(
             val location = FileStorage.read(homeFile, FavoriteLocation.READER)
             // The timestamp is the conversion time, not a time taken from the file.
             val time = TimeSource.now().epochMilliseconds
-            if (location != null) FavoriteMapper.toFavoriteLocationEntity(location, time) else null
+            if (location != null) FavoriteMapper.toPersistentLocation(location, time) else null
         } else {
             null
         }
@@ -41,7 +41,7 @@ class FavoriteLocationsDataStore(
         val work = if (workFile != null) {
             val location = FileStorage.read(workFile, FavoriteLocation.READER)
             val time = TimeSource.now().epochMilliseconds
-            if (location != null) FavoriteMapper.toFavoriteLocationEntity(location, time) else null
+            if (location != null) FavoriteMapper.toPersistentLocation(location, time) else null
         } else {
             null
         }
@@ -56,7 +56,7 @@ class FavoriteLocationsDataStore(
                 // list is still converted.
                 locations = list.asSequence()
                     .mapNotNull { location ->
-                        FavoriteMapper.toFavoriteLocationEntity(location, TimeSource.now().epochMilliseconds)
+                        FavoriteMapper.toPersistentLocation(location, TimeSource.now().epochMilliseconds)
                     }
                     .toList()
             }

@@ -48,7 +48,7 @@ internal class FavoriteRoutesDataStore(
                     val time = TimeSource.now()
                     val routeId = tripPlannerRoute.id
                     val name = route.name
-                    val source = FavoriteMapper.asFavoriteSource(route.source)
+                    val source = FavoriteMapper.toDataSource(route.source)
                     val origin = RouteMigrator.toLocationEntity(tripPlannerRoute.origin)
                     val destination = RouteMigrator.toLocationEntity(tripPlannerRoute.destination)
                     // Steps keep their original order. A step is either an intermediate location

@@ -220,7 +220,8 @@ import app.favorites2.LocationMigrator
 import app.favorites2.RouteMigrator
 import com.cytadex.data.user.migrations.UserTokenDataMigration
 import contextlambdas.ContextLambda
-import favoritesmigration.FavoriteStopsMigrator
+import app.favorites2.FavoriteStopsMigrator
+import app.favorites.migration.FavoriteStopsDataStore
 import app.init.AppComponent as AppExtension
 import metro.GtfsThreadFactory
 import app.gtfs.metro.GtfsMigrationSource as GtfsMigrationLocalDataSource
@@ -1371,7 +1372,7 @@ class AppComponentImpl(
             54 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
                 app.datastore.create((FavoriteStopsEntity.CODER as ObjectSerializer<FavoriteStopsEntity?>).createSerializer(),
-                    null, com.braze.ui.inappmessage.d_2(5, context, FavoriteStopsMigrator(context)),
+                    null, { metroId -> listOf(FavoriteStopsDataStore(context, FavoriteStopsMigrator(context), metroId)) },
                     component.dataScopeProvider.get(), CacheKeySupplier(component.favoriteLocationsStorageProvider.get(), 0))
             }
 
