@@ -1,6 +1,6 @@
 package com.cytadex.feature.settings.about.acknowledgement
 
-import model.Acknowledgement
+import acknowledgement.Acknowledgement
 import text.TextValue
 
 /**

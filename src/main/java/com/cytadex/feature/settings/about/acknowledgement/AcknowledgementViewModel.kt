@@ -52,15 +52,15 @@ class AcknowledgementViewModel @Inject constructor(
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5_000),
-            initialValue = AcknowledgementUiState.Acknowledgements(result = emptyList())
+            initialValue = AcknowledgementUiState.Acknowledgements(acknowledgements = emptyList())
         )
 
     /**
      * Repository failures are not handled here; they propagate to the catch above.
      */
     private suspend fun calculateUiState(metroId: String): AcknowledgementUiState {
-        val acknowledgements = acknowledgementsRepository(metroId = metroId).items
+        val acknowledgements = acknowledgementsRepository(metroId = metroId).acknowledgements
 
-        return AcknowledgementUiState.Acknowledgements(result = acknowledgements)
+        return AcknowledgementUiState.Acknowledgements(acknowledgements = acknowledgements)
     }
 }
