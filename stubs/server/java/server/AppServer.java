@@ -1,13 +1,27 @@
 // A stand-in for the app's servers (app, CDN and search servers), which can't be had here: it
 // answers the paths that the app's request classes call, in the app's protocol (Thrift compact
-// bodies over HTTP), from the data under stubs/server/data. Payment, ticketing, subscription and
+// bodies over HTTP), from the data under stubs/server/data: metro agencies, the metro catalog, metro
+// data, revisions, languages and migrations. Payment, ticketing, subscription and
 // billing paths are always refused.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tranzmate.cytadex.protocol.gtfs.MVAgencyConfig;
+import com.tranzmate.cytadex.protocol.common.MVImageReferenceWithParams;
+import com.tranzmate.cytadex.protocol.common.MVLatLon;
+import com.tranzmate.cytadex.protocol.common.MVRouteType;
+import com.tranzmate.cytadex.protocol.common.MVViewType;
+import com.tranzmate.cytadex.protocol.gtfs.MVAgency;
 import com.tranzmate.cytadex.protocol.gtfs.MVAgencyConfigurationResponse;
+import com.tranzmate.cytadex.protocol.gtfs.MVMetroAreaData;
+import com.tranzmate.cytadex.protocol.gtfs.MVRouteTypeData;
+import com.tranzmate.cytadex.protocol.gtfs.MVMetroLanguage;
+import com.tranzmate.cytadex.protocol.gtfs.MVMetroLanguagesResponse;
+import com.tranzmate.cytadex.protocol.gtfs.MVMetroMigrationResponse;
+import com.tranzmate.cytadex.protocol.gtfs.MVMetroRevisionResponse;
+import com.tranzmate.cytadex.protocol.users.MVGetMetroAreasByIdResponse;
+import com.tranzmate.cytadex.protocol.users.MVMetroArea;
 
 import org.apache.thrift.TBase;
 import org.apache.thrift.TException;
@@ -50,6 +64,17 @@ public final class AppServer implements Closeable {
     /** The metros of the data by id, each with its agencies' configurations. */
     private final Map<Integer, List<MVAgencyConfig>> agenciesByMetro = new HashMap<>();
 
+    /** The metros of the data in their order, with their current revisions and countries. */
+    private final List<MVMetroArea> metros = new ArrayList<>();
+    private final Map<Integer, Long> revisionByMetro = new HashMap<>();
+    private final Map<Integer, List<MVMetroLanguage>> languagesByMetro = new HashMap<>();
+
+    /** Each metro's data at its current revision, in its default language. */
+    private final Map<Integer, MVMetroAreaData> dataByMetro = new HashMap<>();
+
+    /** Each migration's answer by "metroAreaId fromRevision toRevision". */
+    private final Map<String, MVMetroMigrationResponse> migrations = new HashMap<>();
+
     private final HttpServer http;
 
     /**
@@ -68,11 +93,40 @@ public final class AppServer implements Closeable {
             String[] fields = line.split("\t");
             if (fields[0].equals("metro")) {
                 agenciesByMetro.put(Integer.valueOf(fields[1]), new ArrayList<>());
+                revisionByMetro.put(Integer.valueOf(fields[1]), Long.valueOf(fields[3]));
+                metros.add(new MVMetroArea().setMetroAreaId(Integer.parseInt(fields[1])).setMetroAreaName(fields[2])
+                        .setCountryId(Integer.parseInt(fields[4])).setCountryName(fields[5]).setCountryCode(fields[6]));
+                dataByMetro.put(Integer.valueOf(fields[1]), new MVMetroAreaData().setMetroAreaId(Integer.parseInt(fields[1]))
+                        .setRevisionNumber(Long.parseLong(fields[3])).setMetroAreaName(fields[2]).setMetroClass("")
+                        .setCountryId(Integer.parseInt(fields[4])).setCountryName(fields[5]).setCountryCode(fields[6])
+                        .setLinesUserReportCategoryIds(new ArrayList<>()).setStopsUserReportCategoryIds(new ArrayList<>())
+                        .setRouteTypes(new ArrayList<>()).setAgencies(new ArrayList<>())
+                        .setBicycleProviders(new ArrayList<>()).setTemplates(new ArrayList<>()));
+            } else if (fields[0].equals("metrodata")) {
+                dataByMetro.get(Integer.valueOf(fields[1])).setTimeZone(fields[2])
+                        .setDefaultLocation(new MVLatLon(Integer.parseInt(fields[3]), Integer.parseInt(fields[4])))
+                        .setPolygon(fields[5]).setLocalDayChangeTime(Integer.parseInt(fields[6]));
+            } else if (fields[0].equals("routetype")) {
+                dataByMetro.get(Integer.valueOf(fields[1])).getRouteTypes().add(new MVRouteTypeData()
+                        .setRouteType(MVRouteType.findByValue(Integer.parseInt(fields[2])))
+                        .setImage(new MVImageReferenceWithParams(Integer.parseInt(fields[3]), new ArrayList<>()))
+                        .setViewType(MVViewType.DEFAULT));
+            } else if (fields[0].equals("language")) {
+                languagesByMetro.computeIfAbsent(Integer.valueOf(fields[1]), id -> new ArrayList<>())
+                        .add(new MVMetroLanguage().setKey(fields[2]).setName(fields[3]).setIsDefault(Boolean.parseBoolean(fields[4])));
+            } else if (fields[0].equals("migration")) {
+                migrations.put(fields[1] + " " + fields[2] + " " + fields[3], new MVMetroMigrationResponse()
+                        .setDirtyStopIds(ids(fields[4])).setDirtyLineGroupIds(ids(fields[5]))
+                        .setDirtyPatternIds(ids(fields[6])).setDirtyShapeSegmentIds(ids(fields[7])));
             } else if (fields[0].equals("agency")) {
                 MVAgencyConfig config = new MVAgencyConfig();
                 config.setAgencyId(Integer.parseInt(fields[1]));
                 config.setCapabilities(fields[4]);
                 agenciesByMetro.get(Integer.valueOf(fields[2])).add(config);
+                dataByMetro.get(Integer.valueOf(fields[2])).getAgencies().add(new MVAgency().setAgencyId(config.getAgencyId())
+                        .setAgencyName(fields[3]).setRouteType(MVRouteType.findByValue(Integer.parseInt(fields[5])))
+                        .setImage(new MVImageReferenceWithParams(Integer.parseInt(fields[6]), new ArrayList<>()))
+                        .setPresentationLineTemplates(new ArrayList<>()));
             }
         }
         http = HttpServer.create(address, 0);
@@ -100,12 +154,26 @@ public final class AppServer implements Closeable {
         int status = 404;
         if (REFUSED_PATHS.contains(apiPath)) {
             status = 403;
+        } else if (apiPath.equals("GetMetroAreas")) {
+            answer = new MVGetMetroAreasByIdResponse().setMetroAreas(metros);
+        } else if (apiPath.equals("GetMetroAreaData") && dataByMetro.containsKey(metroId(query))
+                && String.valueOf(dataByMetro.get(metroId(query)).getRevisionNumber()).equals(query.get("metroRevision"))) {
+            answer = dataByMetro.get(metroId(query));
+        } else if (apiPath.equals("GetMetroRevision") && revisionByMetro.containsKey(metroId(query))) {
+            answer = new MVMetroRevisionResponse().setMetroAreaId(metroId(query)).setRevisionNumber(revisionByMetro.get(metroId(query)));
+        } else if (apiPath.equals("GetMetroLanguages") && languagesByMetro.containsKey(metroId(query))) {
+            answer = new MVMetroLanguagesResponse().setLanguages(languagesByMetro.get(metroId(query)));
+        } else if (apiPath.equals("metro_migration")) {
+            answer = migrations.get(query.get("metroId") + " " + query.get("fromRevision") + " " + query.get("toRevision"));
         } else if (apiPath.equals("get_metro_agencies_config_request_path")) {
             List<MVAgencyConfig> agencies = agenciesByMetro.get(Integer.valueOf(query.getOrDefault("metroAreaId", "0")));
             if (agencies != null) {
                 answer = new MVAgencyConfigurationResponse().setAgencyConfigs(agencies);
                 status = 200;
             }
+        }
+        if (answer != null) {
+            status = 200;
         }
         byte[] bytes = new byte[0];
         if (answer != null) {
@@ -120,6 +188,22 @@ public final class AppServer implements Closeable {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private static Integer metroId(Map<String, String> query) {
+        return Integer.valueOf(query.getOrDefault("metroId", "0"));
+    }
+
+    /** The ids of a comma-separated data field; null for "-". */
+    private static List<Integer> ids(String field) {
+        if (field.equals("-")) {
+            return null;
+        }
+        List<Integer> ids = new ArrayList<>();
+        for (String id : field.split(",")) {
+            ids.add(Integer.valueOf(id));
+        }
+        return ids;
     }
 
     private static Map<String, String> query(URI uri) {

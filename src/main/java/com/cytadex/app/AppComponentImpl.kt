@@ -217,13 +217,16 @@ import app.favorites.migration.FavoriteRoutesDataStore
 import app.favorites2.LineGroupMigrator
 import app.favorites2.LocationMigrator
 import app.favorites2.RouteMigrator
+import com.cytadex.data.user.migrations.UserTokenDataMigration
+import contextlambdas.ContextLambda
+import favoritesmigration.FavoriteStopsMigrator
 import app.init.AppComponent as AppExtension
 import metro.GtfsThreadFactory
 import app.gtfs.metro.GtfsMigrationSource as GtfsMigrationLocalDataSource
 import app.userdata.InstallationIdMigration
 import app.userdata.UniqueBrazeIdMigration
 import io.ktor.client.engine.okhttp.OkHttp
-import itineraryentities.ItineraryEntitiesData
+import entities.ItineraryEntities as ItineraryEntitiesData
 import java.util.Optional
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
@@ -1366,7 +1369,7 @@ class AppComponentImpl(
             54 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
                 app.datastore.create((FavoriteStopsEntity.CODER as ObjectSerializer<FavoriteStopsEntity?>).createSerializer(),
-                    null, { emptyList() },
+                    null, com.braze.ui.inappmessage.d_2(5, context, FavoriteStopsMigrator(context)),
                     component.dataScopeProvider.get(), CacheKeySupplier(component.favoriteLocationsStorageProvider.get(), 0))
             }
 
@@ -1408,13 +1411,13 @@ class AppComponentImpl(
             59 -> com.cytadex.data.favorites.frequentlinegroups.DefaultFrequentLineGroupsRepository(component.frequentLineGroupsLocalDataSourceProvider.get())
 
             60 -> DefaultInternalFrequentLineGroupsRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
-                component.appScope.get(), DefaultFrequentLineGroupsLocalDataSource(component.frequentLineGroupsStoreProvider.get()),
+                component.appScope.get(), DefaultFrequentLineGroupsLocalDataSource(component.frequentLineGroupsStoreProvider.get() as MultiProcessDataStores<FrequentLineGroupsEntity?>),
                 component.gtfsUserPreferencesRepositoryProvider.get(), component.transitLineGroupRepositoryProvider.get())
 
             61 -> {
-                val localStorage = com.cytadex.data.favorites.frequentlinegroups.local.FrequentLineGroupsData.Companion
+                val localStorage = FrequentLineGroupsEntity.CODER
                 app.datastore.create((localStorage as ObjectSerializer<FrequentLineGroupsEntity?>).createSerializer(), null,
-                    { emptyList() },
+                    ContextLambda(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, 11),
                     component.dataScopeProvider.get(), component.favoriteLocationsStorageProvider.get().let { storage -> { storage.read("frequent_line_groups") } })
             }
 
@@ -1648,7 +1651,7 @@ class AppComponentImpl(
                 // httpClient.get(). That is why ids 6, 26, 27 and 35 hold their client-dependent
                 // collaborators as providers.
                 HttpClient(OkHttp, com.cytadex.core.network.HttpClientConfigurator(
-                    Optional.of(component.appCallExceptionHandlerProvider.get()), Optional.empty(),
+                    Optional.of(component.appCallExceptionHandlerProvider.get()), Optional.empty<Any>(),
                     appHeadersProvider, authProvider, context))
             }
 
@@ -1689,7 +1692,12 @@ class AppComponentImpl(
 
             20 -> {
                 val fileStorage = LocalUserEntity.CODER as ObjectSerializer<LocalUserEntity?>
-                DataStoreFactory.create(fileStorage.createSerializer(), null, listOf(),
+                // UserTokenDataMigration takes the HTTP client, so building this store builds
+                // httpClient. This does not loop back through the user store only because id 6
+                // keeps userRepository as a provider.
+                DataStoreFactory.create(fileStorage.createSerializer(), null,
+                    listOf(com.cytadex.data.user.migrations.UserDataMigration(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>),
+                        UserTokenDataMigration(component.httpClient.get() as HttpClient)),
                     component.dataScopeProvider.get(), component.userStorageProvider.get().let { storage -> { storage["user"] } })
             }
 
