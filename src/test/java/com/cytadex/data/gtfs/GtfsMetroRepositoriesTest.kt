@@ -106,10 +106,11 @@ class GtfsMetroRepositoriesTest {
         assertEquals(MetroRevisionInfo("1", "7"), repository.getMetroRevisionInfo("1").first())
 
         repository.updateMetroRevision("1", "8")
-        assertEquals(MetroRevisionInfo("1", "8", "7"), repository.getMetroRevisionInfo("1").first())
+        assertEquals(MetroRevisionInfo("1", "8"), repository.getMetroRevisionInfo("1").first())
         server.close()
         val restarted = DefaultMetroRevisionInfoRepository(scope, local, MetroRevisionRemoteDataSource(client))
-        assertEquals(MetroRevisionInfo("1", "8", "7"), restarted.getMetroRevisionInfo("1").first())
+        assertEquals(MetroRevisionInfo("1", "8"), restarted.getMetroRevisionInfo("1").first())
+        assertEquals("7", local.getMetroRevision("1")!!.prevMetroRevision)
     }
 
     @Test
