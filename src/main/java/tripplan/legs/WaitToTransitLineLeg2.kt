@@ -1,6 +1,7 @@
 package tripplan.legs
 
 import app.dordenex.model.TransitLineGroupDordeNex
+import com.cytadex.transit.Schedule as DeparturesInfo
 import metro.TransitLine2
 import metro.TransitStop
 

@@ -1,6 +1,6 @@
 package tripplan.legs
 
-import com.cytadex.data.tripplan.model.TurnInstruction
+import com.cytadex.itinerary.model.TurnInstruction
 
 /**
  * Interval and endpoints come straight from route; instructions and caloriesBurn do not affect

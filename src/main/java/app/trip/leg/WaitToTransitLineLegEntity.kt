@@ -5,7 +5,7 @@ import com.cytadex.core.model.time.UtcTimeInterval
 import serialization.DataInput
 import serialization.DataOutput
 import serialization.ObjectSerializer
-import tripplan.legs.DeparturesInfo
+import com.cytadex.transit.Schedule as DeparturesInfo
 import app.dordenex.model.TransitLineGroupDordeNex
 
 /**
@@ -35,7 +35,7 @@ data class WaitToTransitLineLegEntity(
             val waitToLine = source.readNonNullObject(MetroEntityId.SERIALIZER)
             val waitAtStop = source.readNonNullObject(MetroEntityId.SERIALIZER)
             val dropOffStop = source.readNonNullObject(MetroEntityId.SERIALIZER)
-            val departuresInfo = source.readNonNullObject(DeparturesInfo.SERIALIZER)
+            val departuresInfo = source.readNonNullObject(DeparturesInfo.CODER)
             // Optional alert. A null written by writeNullableObject comes back as null.
             val serviceAlert: TransitLineGroupDordeNex? = source.readNullableObject(TransitLineGroupDordeNex.serializer)
             // The boolean is the last field. New fields go after it, under a new version.
@@ -50,7 +50,7 @@ data class WaitToTransitLineLegEntity(
             target.writeNonNullObject(obj.waitToLine, MetroEntityId.SERIALIZER)
             target.writeNonNullObject(obj.waitAtStop, MetroEntityId.SERIALIZER)
             target.writeNonNullObject(obj.dropOffStop, MetroEntityId.SERIALIZER)
-            target.writeNonNullObject(obj.departuresInfo, DeparturesInfo.SERIALIZER)
+            target.writeNonNullObject(obj.departuresInfo, DeparturesInfo.CODER)
             target.writeNullableObject(obj.serviceAlert, TransitLineGroupDordeNex.serializer)
             target.writeBoolean(obj.waitOnVehicle)
         }
