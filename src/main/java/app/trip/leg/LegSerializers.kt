@@ -17,5 +17,7 @@ object LegSerializers {
     @JvmField
     val LEG: ObjectSerializer<ItineraryLeg> = Serializer.Builder<ItineraryLeg>()
         .put(0, PathwayWalkLegEntity::class.java, PathwayWalkLegEntity.CODER as ObjectSerializer<PathwayWalkLegEntity>)
+        .put(1, WaitToTransitLineLegEntity::class.java, WaitToTransitLineLegEntity.serializer as ObjectSerializer<WaitToTransitLineLegEntity>)
+        .put(2, WaitToTaxiLegEntity::class.java, WaitToTaxiLegEntity.serializer as ObjectSerializer<WaitToTaxiLegEntity>)
         .build()
 }
