@@ -15,26 +15,26 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
-class AccessibilityPreferencesViewModel(
+internal class AccessibilityPreferencesViewModel(
     dispatcher: CoroutineDispatcher,
     private val accessibilityConfigurationRepository: AccessibilityConfigurationRepository,
-    private val accessibilityUserPreferencesRepository: AccessibilityUserPreferencesRepository,
+    val userPreferences: AccessibilityUserPreferencesRepository,
     metroIdUseCase: UserMetroIdStreamUseCase,
-    private val accessibilityBridge: AccessibilityBridge,
+    val accessibilityBridge: AccessibilityBridge,
 ) : ViewModel() {
 
     /**
      * flatMapLatest cancels the previous metro's config and payment-status streams when the metro
      * changes, so the state never mixes metros.
      */
-    val uiState: StateFlow<AccessibilityPreferencesUiState> = metroIdUseCase.stream()
+    val uiState: StateFlow<AccessibilityPreferencesUiState> = metroIdUseCase()
         .flatMapLatest { metroId ->
             accessibilityConfigurationRepository.configFor(metroId)
                 .flatMapLatest { config ->
                     accessibilityBridge
                         .paymentAccountStatus(config.notifyDriverPaymentContext)
                         .map { status -> config to status }
-                }.combine(accessibilityUserPreferencesRepository.preferences()) { (config, status), preferences ->
+                }.combine(userPreferences.preferences()) { (config, status), preferences ->
                     AccessibilityPreferencesUiState(
                         isTripPlanAccessibleRouteOn = if (config.isTripPlanAccessibleRouteAvailable) {
                             preferences.isTripPlanAccessibleRouteOn == true
