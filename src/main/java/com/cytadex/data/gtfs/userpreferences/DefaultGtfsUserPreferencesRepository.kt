@@ -13,4 +13,7 @@ class DefaultGtfsUserPreferencesRepository(
 
     override suspend fun getPreferredLanguage(metroId: String): String =
         localDataSource.getPreferredLanguageStream(metroId).first()
+
+    override suspend fun setPreferredLanguage(metroId: String, languageKey: String) =
+        localDataSource.setPreferredLanguage(metroId, languageKey)
 }

@@ -13,4 +13,7 @@ interface GtfsUserPreferencesRepository {
     fun getUserPreferredLanguageStream(metroId: String): Flow<String>
 
     suspend fun getPreferredLanguage(metroId: String): String
+
+    /** Stores [languageKey] as the language the metro with [metroId] is read in. */
+    suspend fun setPreferredLanguage(metroId: String, languageKey: String)
 }

@@ -2,6 +2,7 @@ package com.cytadex.data.gtfs.userpreferences.local
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -15,4 +16,8 @@ class GtfsUserPreferencesLocalDataSource(private val dataStore: DataStore<Prefer
 
     fun getPreferredLanguageStream(metroId: String): Flow<String> =
         dataStore.data.map { it[stringPreferencesKey("preferred_language_$metroId")].orEmpty() }.distinctUntilChanged()
+
+    suspend fun setPreferredLanguage(metroId: String, languageKey: String) {
+        dataStore.edit { it[stringPreferencesKey("preferred_language_$metroId")] = languageKey }
+    }
 }
