@@ -14,13 +14,13 @@ import com.cytadex.core.job.JobManager
 import com.cytadex.core.network.AppHeadersProvider
 import com.cytadex.core.network.auth.AuthProvider
 import com.cytadex.data.accessibility.AccessibilityBridge
-import com.cytadex.data.accessibility.config.AccessibilityConfigRepository
-import com.cytadex.data.accessibility.preferences.AccessibilityPreferencesEntity
-import com.cytadex.data.accessibility.preferences.AccessibilityPreferencesRepository
+import com.cytadex.data.accessibility.config.AccessibilityConfigurationRepository as AccessibilityConfigRepository
+import com.cytadex.data.accessibility.preferences.AccessibilityUserPreferences as AccessibilityPreferencesEntity
+import com.cytadex.data.accessibility.preferences.AccessibilityUserPreferencesRepository as AccessibilityPreferencesRepository
 import com.cytadex.data.acknowledgement.AcknowledgementsRepository
 import com.cytadex.data.arrivals.bicyclestop.ArrivalsBicycleStopRepository
 import com.cytadex.data.arrivals.line.ArrivalsLineRepository
-import com.cytadex.data.arrivals.stop.ArrivalsStopRepository
+import com.cytadex.data.arrivals.stop.TransitStopScheduleSource as ArrivalsStopRepository
 import com.cytadex.data.auth.AuthRepository
 import com.cytadex.data.auth.local.AuthLocalDataSource
 import com.cytadex.data.auth.model.AuthenticationInfo
@@ -28,8 +28,8 @@ import com.cytadex.data.auth.remote.AuthRemoteDataSource
 import com.cytadex.data.configuration.ConfigurationDataSource
 import com.cytadex.data.configuration.local.ConfigurationEntity
 import com.cytadex.data.core.environment.backend.EnvironmentBackend
-import com.cytadex.data.core.installation.InstallationRepository
-import com.cytadex.data.core.installation.local.InstallationLocalDataSource
+import com.cytadex.data.core.installation.InstallationDataRepository as InstallationRepository
+import com.cytadex.data.core.installation.local.DefaultInstallationDataLocalDataSource as InstallationLocalDataSource
 import com.cytadex.data.favorites.frequentlinegroups.FrequentLineGroupsLocalDataSource
 import com.cytadex.data.favorites.frequentlinegroups.FrequentLineGroupsRepository
 import com.cytadex.data.favorites.frequentlinegroups.local.FrequentLineGroupsEntity
@@ -114,12 +114,12 @@ import metro.TransitPattern2 as TransitPattern
 import metro.TransitPatternEntity
 import metro.TransitStop
 import metro.TransitStopEntity
-import network.HttpClientFactory
+import config.AppConfiguration as HttpClientFactory
 import app.permissions.AppPermissionTracker
 import itinerary.raw.RawItineraryEntities
-import settings.AppSettings
+import app.theme.CytadexThemeSpec as AppSettings
 import storage.AppStorage
-import systemlocation.SystemLocationSource
+import app.data.environment.EnvironmentHolder as SystemLocationSource
 import tripsessions.TripPlanSessionRepository
 import dagger.internal.Preconditions as Utils
 import com.google.common.collect.ImmutableSet
@@ -152,8 +152,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.work.WorkerParameters
 import local.BicycleStopLocalDataSource
-import clientinfo.ClientInfoProvider
-import clientinfo.DefaultClientInfoProvider
+import app.data.environment.DefaultEnvironmentHolder
 import com.amazonaws.auth.AnonymousAWSCredentials
 import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
@@ -220,14 +219,15 @@ import app.favorites2.LocationMigrator
 import app.favorites2.RouteMigrator
 import com.cytadex.data.user.migrations.UserTokenDataMigration
 import contextlambdas.ContextLambda
-import favoritesmigration.FavoriteStopsMigrator
+import app.favorites2.FavoriteStopsMigrator
+import app.favorites.migration.FavoriteStopsDataStore
 import app.init.AppComponent as AppExtension
 import metro.GtfsThreadFactory
 import app.gtfs.metro.GtfsMigrationSource as GtfsMigrationLocalDataSource
-import installationmigrations.LegacyInstallationDataMigration
-import installationmigrations.LegacyInstallationInfoMigration
+import app.userdata.InstallationIdMigration
+import app.userdata.UniqueBrazeIdMigration
 import io.ktor.client.engine.okhttp.OkHttp
-import itineraryentities.ItineraryEntitiesData
+import entities.ItineraryEntities as ItineraryEntitiesData
 import java.util.Optional
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
@@ -262,11 +262,9 @@ import com.cytadex.data.arrivals.bicyclestop.remote.BicycleStopRealTimeInfoRemot
 import com.cytadex.data.arrivals.line.DefaultTransitLineScheduleRepository
 import com.cytadex.data.arrivals.line.TransitLineScheduleRepository
 import com.cytadex.data.arrivals.line.remote.TransitLineScheduleRemoteDataSource
-import com.cytadex.data.arrivals.stop.DefaultStopArrivalsRepository
-import com.cytadex.data.arrivals.stop.StopArrivalsRepository
+import com.cytadex.data.arrivals.stop.TransitStopScheduleCache
 import com.cytadex.data.core.environment.backend.DefaultBackendEnvironmentRepository
 import com.cytadex.data.core.environment.backend.remote.BackendEnvironmentRemoteDataSource
-import com.cytadex.data.geo.GeoRepository
 import com.cytadex.data.gtfs.metroareas.DefaultMetroAreasRepository
 import com.cytadex.data.gtfs.metroareas.remote.MetroAreasRemoteDataSource
 import com.cytadex.data.icu.measure.DefaultMeasureSystemRepository
@@ -288,7 +286,7 @@ import di.DispatcherModule
 import app.location.fused.FusedLocationClientHolder
 import platform.PlatformService
 import prefs.PreferencesLocalDataSource
-import stoparrivals.StopArrivalsRemoteDataSource
+import remote.RemoteDataSource
 import app.theme2.ItineraryTheme
 import dagger.internal.Preconditions
 import com.cytadex.app.InjectableCytadexApplication as AppContext
@@ -1018,7 +1016,8 @@ class AppComponentImpl(
                 }
 
                 107 -> {
-                    AppConfiguration(0)
+                    // The configuration that the application serves.
+                    AppConfiguration.get(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule))
                 }
 
                 108 -> {
@@ -1188,8 +1187,8 @@ class AppComponentImpl(
                     component.httpClient.get()
                     // The stop arrivals source is constructed without the client, unlike the line
                     // schedule and bicycle stop sources beside it.
-                    val remote = StopArrivalsRemoteDataSource()
-                    DefaultStopArrivalsRepository(scope, remote)
+                    val remote = RemoteDataSource()
+                    TransitStopScheduleCache(scope, remote)
                 }
 
                 125 -> {
@@ -1371,7 +1370,7 @@ class AppComponentImpl(
             54 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
                 app.datastore.create((FavoriteStopsEntity.CODER as ObjectSerializer<FavoriteStopsEntity?>).createSerializer(),
-                    null, com.braze.ui.inappmessage.d_2(5, context, FavoriteStopsMigrator(context)),
+                    null, { metroId -> listOf(FavoriteStopsDataStore(context, FavoriteStopsMigrator(context), metroId)) },
                     component.dataScopeProvider.get(), CacheKeySupplier(component.favoriteLocationsStorageProvider.get(), 0))
             }
 
@@ -1413,11 +1412,11 @@ class AppComponentImpl(
             59 -> com.cytadex.data.favorites.frequentlinegroups.DefaultFrequentLineGroupsRepository(component.frequentLineGroupsLocalDataSourceProvider.get())
 
             60 -> DefaultInternalFrequentLineGroupsRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
-                component.appScope.get(), DefaultFrequentLineGroupsLocalDataSource(component.frequentLineGroupsStoreProvider.get()),
+                component.appScope.get(), DefaultFrequentLineGroupsLocalDataSource(component.frequentLineGroupsStoreProvider.get() as MultiProcessDataStores<FrequentLineGroupsEntity?>),
                 component.gtfsUserPreferencesRepositoryProvider.get(), component.transitLineGroupRepositoryProvider.get())
 
             61 -> {
-                val localStorage = com.cytadex.data.favorites.frequentlinegroups.local.FrequentLineGroupsData.Companion
+                val localStorage = FrequentLineGroupsEntity.CODER
                 app.datastore.create((localStorage as ObjectSerializer<FrequentLineGroupsEntity?>).createSerializer(), null,
                     ContextLambda(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>, 11),
                     component.dataScopeProvider.get(), component.favoriteLocationsStorageProvider.get().let { storage -> { storage.read("frequent_line_groups") } })
@@ -1522,10 +1521,10 @@ class AppComponentImpl(
             // background dispatcher, and building them resolves the revision, user preferences and
             // metro info repositories.
             77 -> DefaultGeocodingRepository(component.appScope.get(),
-                com.cytadex.data.geo.remote.MetroGeocodingRemoteDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                com.cytadex.data.geo.remote.DefaultForwardGeocodingRemoteDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
                     AppProvisions.provideBackgroundDispatcher(), component.metroRevisionRepositoryProvider.get(),
                     component.gtfsUserPreferencesRepositoryProvider.get(), component.metroInfoRepositoryProvider.get()),
-                com.cytadex.data.geo.remote.ContextGeocodingRemoteDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
+                com.cytadex.data.geo.remote.DefaultReverseGeocodingRemoteDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>,
                     AppProvisions.provideBackgroundDispatcher()))
 
             78 -> com.cytadex.data.gtfs.metroinfo.DefaultMetroInfoRepository(component.appScope.get(), component.metroDataRepositoryProvider.get())
@@ -1577,10 +1576,9 @@ class AppComponentImpl(
             11 -> {
                 val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>
                 // DataStore runs migrations in list order before the first read returns.
-                // LegacyInstallationDataMigration therefore always runs before
-                // LegacyInstallationInfoMigration.
-                PreferenceDataStoreFactory.create(null, listOf(LegacyInstallationDataMigration(context),
-                    LegacyInstallationInfoMigration(context)), component.dataScopeProvider.get(),
+                // InstallationIdMigration therefore always runs before UniqueBrazeIdMigration.
+                PreferenceDataStoreFactory.create(null, listOf(InstallationIdMigration(context),
+                    UniqueBrazeIdMigration(context)), component.dataScopeProvider.get(),
                     component.dataStorage.get().let { storage -> { storage["installation.preferences_pb"] } })
             }
 
@@ -1654,7 +1652,7 @@ class AppComponentImpl(
                 // httpClient.get(). That is why ids 6, 26, 27 and 35 hold their client-dependent
                 // collaborators as providers.
                 HttpClient(OkHttp, com.cytadex.core.network.HttpClientConfigurator(
-                    Optional.of(component.appCallExceptionHandlerProvider.get()), Optional.empty(),
+                    Optional.of(component.appCallExceptionHandlerProvider.get()), Optional.empty<Any>(),
                     appHeadersProvider, authProvider, context))
             }
 
@@ -1669,7 +1667,7 @@ class AppComponentImpl(
                 component.clientInfo.get(), component.installationRepositoryProvider.get(), component.authRepositoryProvider.get(),
                 AppBuildInfoModule.provideAppBuildInfo(), component.userLocalDataSourceProvider.get(), component.userRemoteDataSourceProvider.get())
 
-            8 -> DefaultClientInfoProvider()
+            8 -> DefaultEnvironmentHolder()
 
             9 -> DefaultInstallationDataRepository(component.appScope.get(), component.installationLocalDataSourceProvider.get())
 

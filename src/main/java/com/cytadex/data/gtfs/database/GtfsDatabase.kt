@@ -2,11 +2,14 @@ package com.cytadex.data.gtfs.database
 
 import androidx.room.RoomDatabase
 import app.gtfs.metro.MetroMigrationDao
+import data.templates.TemplateDao
 import metro.language.MetroLanguageDao
 import com.cytadex.data.gtfs.transitline.local.TransitLineGroupDao
 import gtfs.TransitStopStore
 import transit.cache.TransitAgencyDao
 import transit.patterns.TransitPatternDao
+import gtfs.shapes.ShapeDao
+import app.gtfs.shapes.ShapeSegmentDao
 
 /**
  * The GTFS database: one table per metro entity kind, each row keyed by metro id, revision and
@@ -18,6 +21,8 @@ abstract class GtfsDatabase : RoomDatabase() {
 
     abstract fun metroLanguageDao(): MetroLanguageDao
 
+    abstract fun templateDao(): TemplateDao
+
     abstract fun transitPatternDao(): TransitPatternDao
 
     abstract fun transitAgencyDao(): TransitAgencyDao
@@ -25,4 +30,8 @@ abstract class GtfsDatabase : RoomDatabase() {
     abstract fun transitLineGroupDao(): TransitLineGroupDao
 
     abstract fun transitStopDao(): TransitStopStore
+
+    abstract fun shapeDao(): ShapeDao
+
+    abstract fun shapeSegmentDao(): ShapeSegmentDao
 }
