@@ -51,6 +51,7 @@ class DefaultMeasureSystemRepositoryTest {
     private val languages = object : GtfsUserPreferencesRepository {
         override fun getUserPreferredLanguageStream(metroId: String) = flowOf("en")
         override suspend fun getPreferredLanguage(metroId: String) = "en"
+        override suspend fun setPreferredLanguage(metroId: String, languageKey: String) = error("not used")
     }
 
     private val metroInfos = object : MetroInfoRepository {
