@@ -12,13 +12,13 @@ import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.u0_2;
 import androidx.collection.ArrayMap;
+import androidx.core.util.Consumer;
 
-import com.facebook.appevents.l_2;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import location.compat.LocationManagerCompat;
 import logging.Logger;
 
 import com.cytadex.core.common.util.NamedThreadFactory;
@@ -276,7 +276,7 @@ public abstract class LocationManagerSource extends LocationSourceBase {
                 LocationManager manager = locationManager;
                 Executor executor = locationExecutor;
                 if (Build.VERSION.SDK_INT >= 30) {
-                    d3.c_2.b_2.a(manager, provider, executor, holder);
+                    LocationManagerCompat.CurrentLocationApi.requestCurrentLocation(manager, provider, executor, holder);
                 } else {
                     // Use a last known location that is less than 10 seconds old, else request a fresh one.
                     Location lastKnownLocation = manager.getLastKnownLocation(provider);
@@ -284,17 +284,17 @@ public abstract class LocationManagerSource extends LocationSourceBase {
                     // age; 7000 ms qualifies, but 12000 ms does not.
                     if (lastKnownLocation != null && SystemClock.elapsedRealtime()
                             - TimeUnit.NANOSECONDS.toMillis(lastKnownLocation.getElapsedRealtimeNanos()) < 10000L) {
-                        executor.execute(new l_2(4, holder, lastKnownLocation));
+                        executor.execute(() -> holder.accept(lastKnownLocation));
                     } else {
-                        d3.c_2.d_2 updateListener = new d3.c_2.d_2(manager, executor, holder);
+                        LocationManagerCompat.SingleLocationListener updateListener = new LocationManagerCompat.SingleLocationListener(manager, executor, holder);
                         // Updates are delivered on the main looper, with no minimum time or
                         // distance.
                         manager.requestLocationUpdates(provider, 0L, 0.0F, updateListener, Looper.getMainLooper());
                         synchronized (updateListener) {
-                            if (!updateListener.e) {
-                                u0_2 timeoutRunnable = updateListener.f = new u0_2(updateListener, 13);
+                            if (!updateListener.hasDelivered) {
+                                Runnable timeoutRunnable = updateListener.timeoutTask = () -> updateListener.onLocationChanged((Location) null);
                                 // This 30 second delay is fixed and does not depend on timeoutMs.
-                                updateListener.c.postDelayed(timeoutRunnable, 30000L);
+                                updateListener.mainHandler.postDelayed(timeoutRunnable, 30000L);
                             }
                         }
                     }
@@ -333,13 +333,13 @@ public abstract class LocationManagerSource extends LocationSourceBase {
      * Single-result slot: accept stores the fix and opens the condition that CurrentLocationTask
      * waits on from another thread.
      */
-    public static final class LocationResultHolder implements j3.a_2 {
+    public static final class LocationResultHolder implements Consumer<Location> {
         public volatile Location location;
         public final ConditionVariable condition = new ConditionVariable(false);
 
         @Override
-        public void accept(Object location) {
-            this.location = (Location) location;
+        public void accept(Location location) {
+            this.location = location;
             condition.open();
         }
     }

@@ -2,8 +2,9 @@ package location;
 
 import android.location.Location;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
 
 import com.google.android.gms.tasks.TaskExecutors;
 
@@ -41,6 +42,13 @@ public abstract class LocationSourceBase extends ObservableSourceBase<Location, 
         });
     }
 
+    @Override
+    protected void notifyCallback(@NonNull LocationCallback callback, @NonNull Location location) {
+        // A new fix is shared with every source, as getSyncedLocation prefers the shared cache.
+        cachedLocation = location;
+        callback.onLocationChanged(location);
+    }
+
     /** Syncs the current location with the shared cached location. */
     @Nullable
     public Location getSyncedLocation() {
@@ -56,15 +64,20 @@ public abstract class LocationSourceBase extends ObservableSourceBase<Location, 
         return value;
     }
 
-    public final class LocationLiveData extends y_2<Location> implements LocationCallback {
+    public final class LocationLiveData extends LiveData<Location> implements LocationCallback {
 
         @Override
-        public final void g() {
+        public final void onLocationChanged(Location location) {
+            postValue(location);
+        }
+
+        @Override
+        public final void onActive() {
             LocationSourceBase.this.addCallback(this);
         }
 
         @Override
-        public final void h() {
+        public final void onInactive() {
             LocationSourceBase.this.removeCallback(this);
         }
     }

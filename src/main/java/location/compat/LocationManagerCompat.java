@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.widget.u0_2;
-
 import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 
@@ -52,7 +50,7 @@ public final class LocationManagerCompat {
          */
         public boolean hasDelivered;
         public LocationManagerSource.LocationResultHolder callback;
-        public u0_2 timeoutTask;
+        public Runnable timeoutTask;
 
         public SingleLocationListener(LocationManager locationManager, Executor executor, LocationManagerSource.LocationResultHolder cb) {
             this.locationManager = locationManager;
@@ -73,12 +71,12 @@ public final class LocationManagerCompat {
             cb = this.callback;
             // The callback runs on the given executor, not on the thread that reported the
             // location.
-            this.executor.execute(new androidx.fragment.app.b_2(3, cb, location));
+            this.executor.execute(() -> cb.accept(location));
             this.callback = null;
             // Stops further updates and cancels any pending timeout so nothing fires after
             // delivery.
             this.locationManager.removeUpdates(this);
-            u0_2 task = this.timeoutTask;
+            Runnable task = this.timeoutTask;
             if (task != null) {
                 this.mainHandler.removeCallbacks(task);
                 this.timeoutTask = null;

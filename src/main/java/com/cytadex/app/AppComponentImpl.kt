@@ -1763,7 +1763,7 @@ class AppComponentImpl(
             32 -> AnalyticsConstants.Companion.fromPreferences((ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>)
             .getSharedPreferences("kinesis_constants", Context.MODE_PRIVATE))
 
-            33 -> com.cytadex.location.LocationProviderManager.get(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>)
+            33 -> com.cytadex.location.LocationPermissionHelper.get(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>)
             .getPermissionAwareLowAccuracyRareUpdates().asProvider()
 
             // The record receives appScope already resolved, while analyticsConstants and

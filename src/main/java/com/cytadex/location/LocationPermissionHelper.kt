@@ -1,0 +1,93 @@
+package com.cytadex.location
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import androidx.core.content.ContextCompat
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import location.FusedLocationSource
+import location.LocationCallback
+import location.LocationManagerSource
+import location.LocationSource
+import java.util.concurrent.TimeUnit
+import javax.inject.Provider
+
+/**
+ * The app's shared location sources. Each is permission aware: while the user has granted no
+ * location permission it reads and delivers no location, and it starts its updates only once one
+ * is granted.
+ */
+class LocationPermissionHelper private constructor(private val context: Context) {
+
+    private val lowAccuracyRareUpdates: LocationSource by lazy {
+        PermissionAwareLocationSource(context, FusedLocationSource(context, Looper.getMainLooper()).apply {
+            requests[LocationManager.NETWORK_PROVIDER] = LocationManagerSource.LocationRequest(
+                LocationManager.NETWORK_PROVIDER, RARE_UPDATES_MIN_TIME_MS, RARE_UPDATES_MIN_DISTANCE_M
+            )
+        })
+    }
+
+    /** Network fixes, at most one every five minutes or 500 metres. */
+    fun getPermissionAwareLowAccuracyRareUpdates(): LocationSource = lowAccuracyRareUpdates
+
+    companion object {
+        private val RARE_UPDATES_MIN_TIME_MS = TimeUnit.MINUTES.toMillis(5)
+        private const val RARE_UPDATES_MIN_DISTANCE_M = 500f
+
+        @Volatile
+        private var instance: LocationPermissionHelper? = null
+
+        /** The helper of the application that [context] belongs to. */
+        @JvmStatic
+        fun get(context: Context): LocationPermissionHelper =
+            instance ?: synchronized(this) {
+                instance ?: LocationPermissionHelper(context.applicationContext).also { instance = it }
+            }
+
+        /** Whether the user has granted the fine or the coarse location permission. */
+        @JvmStatic
+        fun hasLocationPermission(context: Context): Boolean =
+            listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).any {
+                ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
+            }
+    }
+}
+
+/** Passes calls on to [source] only while a location permission is granted. */
+private class PermissionAwareLocationSource(
+    private val context: Context,
+    private val source: LocationSource,
+) : LocationSource by source {
+
+    private fun granted() = LocationPermissionHelper.hasLocationPermission(context)
+
+    override fun getLocation(): Location? = if (granted()) source.location else null
+
+    override fun asProvider(): Provider<Location> = Provider { location }
+
+    override fun addCallback(callback: LocationCallback) {
+        if (granted()) source.addCallback(callback)
+    }
+
+    override fun startUpdates() {
+        if (granted()) source.startUpdates()
+    }
+
+    override fun requestSingleLocationUpdate(callback: LocationCallback) {
+        if (granted()) source.requestSingleLocationUpdate(callback)
+    }
+
+    override fun loadLastKnownLocation() {
+        if (granted()) source.loadLastKnownLocation()
+    }
+
+    override fun getLastLocation(): Task<Location> =
+        if (granted()) source.lastLocation else Tasks.forResult(null)
+
+    override fun getCurrentLocation(timeout: Long): Task<Location> =
+        if (granted()) source.getCurrentLocation(timeout) else Tasks.forResult(null)
+}
