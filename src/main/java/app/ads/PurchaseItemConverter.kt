@@ -71,7 +71,7 @@ public class PurchaseItemConverter(@JvmField public val kind: Int) : SuccessCont
             serverRequest.requestContext.androidContext,
             CytadexApplication::class.java
         )
-        val apiKey = cytadexApp.environmentHost.customerId
+        val apiKey = cytadexApp.appProperties.customerId
         // Query parameters have to be added before the request is submitted below.
         serverRequest.addQueryParameter("apiKey", apiKey)
         val metroId = serverRequest.requestContext.session.metroInfo.metroId.id

@@ -57,7 +57,7 @@ public final class CytadexAppContext extends ContextWrapper {
     public final ModuleRegistry moduleRegistry;
 
     @NonNull
-    public final AppLaunchInfo environmentHost;
+    public final AppLaunchInfo appProperties;
 
     /**
      * Builds a new registry each call, clearing each module's delegate before adding data, config
@@ -138,7 +138,7 @@ public final class CytadexAppContext extends ContextWrapper {
         SparseArray<String> environmentNames = EnvironmentProvider.environments;
         // Mode 0 is MODE_PRIVATE. A missing isDeveloper preference counts as false.
         int environmentType = application.getSharedPreferences("environment_provider", 0).getBoolean("isDeveloper", false) ? 5 : 1;
-        this.environmentHost = new AppLaunchInfo(this, environmentType);
+        this.appProperties = new AppLaunchInfo(this, environmentType);
         this.appConfig = new AnalyticsSender(application);
         this.jobScheduler = new AnalyticsRecorder(new AnalyticsDispatcher());
         // Each module is constructed with the registry it is added to. All five are added before

@@ -91,7 +91,7 @@ class UpgradeActivity : AppCompatActivity(R.layout.upgrade_activity) {
 
     private fun restartTask() {
         val intent =
-            CytadexAppContext.from(this, CytadexApplication::class.java).appProperties.homeComponent
+            CytadexAppContext.fromContext(this, CytadexApplication::class.java).appProperties.homeComponent
         // Builds a launcher-style intent for the home activity.
         val i = Intent.makeMainActivity(intent)
         // TaskStackBuilder starts the first intent as a new, cleared task, so this activity is

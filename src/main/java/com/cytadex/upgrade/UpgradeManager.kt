@@ -47,7 +47,7 @@ object UpgradeManager {
             minimalVersionKey.read(preferences)?.let { Version.parse(it) }
         if (minimalVersion != null) {
             val appProperties =
-                CytadexAppContext.from(context, CytadexApplication::class.java).appProperties
+                CytadexAppContext.fromContext(context, CytadexApplication::class.java).appProperties
             val currentVersion = Version.parse(appProperties.versionName)
             // An unparseable running version never blocks.
             if (currentVersion != null && currentVersion < minimalVersion) return true
@@ -62,7 +62,7 @@ object UpgradeManager {
     fun onConfigurationLoaded(app: CytadexApplication<*, *, *>, conf: AppConfiguration) {
         scope.launch {
             val appProperties =
-                CytadexAppContext.from(app, CytadexApplication::class.java).appProperties
+                CytadexAppContext.fromContext(app, CytadexApplication::class.java).appProperties
             val currentVersion = Version.parse(appProperties.versionName)
             // The configuration is only read when the running version parses. Otherwise nothing is
             // stored and any earlier minimum is cleared.

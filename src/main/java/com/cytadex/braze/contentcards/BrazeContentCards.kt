@@ -99,7 +99,7 @@ class BrazeContentCards(val app: CytadexApplication) : DefaultLifecycleObserver 
         val tags = joinToString { it.getSubscriptionTag().orEmpty() }
         val uris = joinToString { it.url.orEmpty() }
         val analyticsRecorder: AnalyticsRecorder =
-            CytadexAppContext.from(context, CytadexApplication::class.java).analyticsRecorder
+            CytadexAppContext.fromContext(context, CytadexApplication::class.java).jobScheduler
         val builder = AnalyticsEvent.Builder(AnalyticsEventKey.CONTENT_CARDS_RECEIVED)
         builder.set(AnalyticsAttributeKey.ID, ids)
         builder.set(AnalyticsAttributeKey.SOURCE, sources)

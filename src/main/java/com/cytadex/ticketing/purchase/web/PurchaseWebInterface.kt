@@ -145,7 +145,7 @@ class PurchaseWebInterface(
         val activity = host.requireActivity()
         val app: CytadexApplication =
             CytadexAppContext.fromContext(activity, CytadexApplication::class.java)
-        val environmentHost = app.environmentHost.schemeName
+        val environmentHost = app.appProperties.schemeName
         val uri = Uri.parse("$environmentHost://payments")
         activity.runOnUiThread { activity.startActivity(Intent(Intent.ACTION_VIEW, uri)) }
     }
