@@ -35,6 +35,31 @@ class MetroRevisionLocalDataSource(private val database: GtfsDatabase) {
             }
         }
 
+    /**
+     * Every stored metro with its current revision and the one before it: the revisions whose
+     * GTFS data is kept.
+     */
+    internal suspend fun getMetroRevisionsToKeep(): List<MetroRevisionInfoEntity> =
+        performSuspending(database, true, false) { connection ->
+            val statement = connection.prepare("SELECT * FROM metro_revisions")
+            try {
+                val metroIdIndex = getColumnIndexOrThrow(statement, "metro_id")
+                val metroRevisionIndex = getColumnIndexOrThrow(statement, "metro_revision")
+                val prevMetroRevisionIndex = getColumnIndexOrThrow(statement, "prev_metro_revision")
+                buildList {
+                    while (statement.step()) {
+                        add(MetroRevisionInfoEntity(
+                            statement.getText(metroIdIndex),
+                            statement.getText(metroRevisionIndex),
+                            if (statement.isNull(prevMetroRevisionIndex)) null else statement.getText(prevMetroRevisionIndex),
+                        ))
+                    }
+                }
+            } finally {
+                statement.close()
+            }
+        }
+
     internal suspend fun store(entity: MetroRevisionInfoEntity) {
         performSuspending(database, false, true) { connection ->
             val statement = connection.prepare(

@@ -10,6 +10,7 @@ import transit.cache.TransitAgencyDao
 import transit.patterns.TransitPatternDao
 import gtfs.shapes.ShapeDao
 import app.gtfs.shapes.ShapeSegmentDao
+import metrorevisiondb.MetroRevisionLocalDataSource
 
 /**
  * The GTFS database: one table per metro entity kind, each row keyed by metro id, revision and
@@ -34,4 +35,8 @@ abstract class GtfsDatabase : RoomDatabase() {
     abstract fun shapeDao(): ShapeDao
 
     abstract fun shapeSegmentDao(): ShapeSegmentDao
+
+    /** Each metro's current and previous revision (the metro_revisions table). */
+    val gtfsMigrationDao: MetroRevisionLocalDataSource
+        get() = MetroRevisionLocalDataSource(this)
 }

@@ -1,13 +1,11 @@
 package com.cytadex.data.gtfs.utils
 
-import androidx.room.Entity
 import androidx.room.withTransaction
 import androidx.work.ListenableWorker
 import androidx.work.PeriodicWorkRequest
 import com.cytadex.core.job.createPeriodicWorkRequestBuilder
 import com.cytadex.data.gtfs.database.GtfsDatabase
 import java.util.LinkedHashMap
-import kotlin.reflect.full.findAnnotation
 
 class GtfsCleanerJob(
     private val database: GtfsDatabase,
@@ -24,10 +22,9 @@ class GtfsCleanerJob(
     }
 
     private fun GtfsDatabase.clearTables(revisionsToKeep: LinkedHashMap<String, Set<String>>) {
-        // Every sealed subclass of GtfsDao must carry @Entity; the !! throws otherwise and the
-        // transaction rolls back.
+        // Every sealed subclass of GtfsDao is an object naming its table.
         for (metaDao in GtfsDao::class.sealedSubclasses) {
-            clearTable(metaDao.findAnnotation<Entity>()!!.tableName, revisionsToKeep)
+            clearTable(metaDao.objectInstance!!.tableName, revisionsToKeep)
         }
     }
 
