@@ -11,7 +11,7 @@ struct MVPlatformLines {
 struct MVStopEmbarkation {
   1: optional MVStopEmbarkationType pickup,
   2: optional MVStopEmbarkationType dropoff,
-  3: optional i32 phoneNumber,
+  3: optional string phoneNumber,
   4: optional string additionalContact,
 }
 

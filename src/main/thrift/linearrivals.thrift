@@ -1,5 +1,6 @@
 namespace java com.tranzmate.cytadex.protocol.linearrivals
 
+include "common.thrift"
 include "gtfs.thrift"
 
 struct MVStopCongestionStatus {
@@ -15,7 +16,7 @@ struct MVArrival {
   3: optional i64 statisticalEtdUTC,
   4: optional i64 rtEtdUTC,
   5: optional MVArrivalCertainty arrivalCertainty,
-  6: optional string rtDropInMetro,
+  6: optional bool rtDropInMetro,
   7: optional i32 tripId,
   8: optional i32 patternId,
   9: optional i32 stopIndex,
@@ -32,7 +33,7 @@ struct MVArrival {
 struct MVVehicleLocation {
   1: optional i32 vehicleId,
   2: optional i64 vehicleSampleTimeUtc,
-  3: optional string latlon,
+  3: optional common.MVLatLon latlon,
   4: optional MVVehicleStatus vehicleStatus,
   5: optional MVVehicleLocationSource locationSource,
 }

@@ -29,7 +29,7 @@ import com.tranzmate.cytadex.protocol.linearrivals.MVTrafficStatus
 import com.tranzmate.cytadex.protocol.linearrivals.MVVehicleLocation
 import com.tranzmate.cytadex.protocol.linearrivals.MVVehicleLocationSource
 import com.tranzmate.cytadex.protocol.linearrivals.MVVehicleStatus
-import geo.LatLonConverter
+import app.request.CurrencyConverter
 import kotlin.NoWhenBranchMatchedException
 
 /**
@@ -168,7 +168,7 @@ object ArrivalMappers {
                 vehicleLocation = ArrivalVehicleLocation(
                     locationData.vehicleId,
                     locationData.vehicleSampleTimeUtc,
-                    LatLonConverter.toLatLonE6(locationData.latlon),
+                    CurrencyConverter.toLatLon(locationData.latlon),
                     when (locationData.vehicleStatus) {
                         MVVehicleStatus.ON_SHAPE -> ArrivalVehicleLocationStatus.ON_SHAPE
                         MVVehicleStatus.OUT_OF_SHAPE -> ArrivalVehicleLocationStatus.OUT_OF_SHAPE

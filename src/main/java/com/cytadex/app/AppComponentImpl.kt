@@ -18,8 +18,8 @@ import com.cytadex.data.accessibility.config.AccessibilityConfigurationRepositor
 import com.cytadex.data.accessibility.preferences.AccessibilityUserPreferences as AccessibilityPreferencesEntity
 import com.cytadex.data.accessibility.preferences.AccessibilityUserPreferencesRepository as AccessibilityPreferencesRepository
 import com.cytadex.data.acknowledgement.AcknowledgementsRepository
-import com.cytadex.data.arrivals.bicyclestop.ArrivalsBicycleStopRepository
-import com.cytadex.data.arrivals.line.ArrivalsLineRepository
+import com.cytadex.data.arrivals.bicyclestop.BicycleStopRealTimeInfoRepository as ArrivalsBicycleStopRepository
+import com.cytadex.data.arrivals.line.TransitLineScheduleRepository as ArrivalsLineRepository
 import com.cytadex.data.arrivals.stop.TransitStopScheduleSource as ArrivalsStopRepository
 import com.cytadex.data.auth.AuthRepository
 import com.cytadex.data.auth.local.AuthLocalDataSource

@@ -2,11 +2,11 @@ package com.cytadex.data.gtfs.collection
 
 import com.cytadex.core.model.metro.MetroEntityId
 import com.cytadex.data.gtfs.TransitType
-import metro.BicycleStop2
+import metro.BicycleStop
 import metro.FullTransitPattern
 import metro.FullTransitStop
 import metro.Shape2
-import metro.ShapeSegment2
+import metro.ShapeSegment
 import metro.TransitAgency2
 import metro.TransitLine2
 import metro.TransitLineGroup2
@@ -18,7 +18,7 @@ import metro.TransitStop
  * are present, so a lookup for a requested id can still return null.
  */
 class GtfsDataCollection(
-    val bicycleStops: Map<MetroEntityId, BicycleStop2>,
+    val bicycleStops: Map<MetroEntityId, BicycleStop>,
     val transitTypes: Map<MetroEntityId, TransitType>,
     val transitAgencies: Map<MetroEntityId, TransitAgency2>,
     val transitLineGroups: Map<MetroEntityId, TransitLineGroup2>,
@@ -28,5 +28,5 @@ class GtfsDataCollection(
     val transitStops: Map<MetroEntityId, TransitStop>,
     val fullTransitStops: Map<MetroEntityId, FullTransitStop>,
     val shapes: Map<MetroEntityId, Shape2>,
-    val shapeSegments: Map<MetroEntityId, ShapeSegment2>,
+    val shapeSegments: Map<MetroEntityId, ShapeSegment>,
 )

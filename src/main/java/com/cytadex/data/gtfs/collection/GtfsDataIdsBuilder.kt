@@ -28,7 +28,7 @@ class GtfsDataIdsBuilder {
      */
     private fun addId(idsMap: MutableMap<String, MutableSet<String>>, id: MetroEntityId) {
         metroIds.add(id.metroId)
-        idsMap.getOrPut(id.metroId, ::ArraySet).add(id.entityId)
+        idsMap.getOrPut(id.metroId, ::ArraySet).add(id.id)
     }
 
     fun addTransitStopId(id: MetroEntityId) = addId(transitStopIds, id)

@@ -1,0 +1,6 @@
+package com.cytadex.data.arrivals.model
+
+/** Who reported a congestion level. */
+enum class CongestionSource {
+    SENSOR, USER, PREDICTION
+}
