@@ -1,6 +1,7 @@
 package metro
 
 import com.cytadex.data.gtfs.metrolanguage.MetroLanguageRepository
+import com.cytadex.data.gtfs.metrorevision.MetroRevisionInfoRepository
 import com.cytadex.data.gtfs.transitstop.TransitStopRepository
 import com.cytadex.data.gtfs.userpreferences.GtfsUserPreferencesRepository
 import com.cytadex.data.gtfs.utils.GtfsBridge
@@ -17,4 +18,5 @@ interface GtfsDataProvider {
     fun getMetroLanguageRepository(): MetroLanguageRepository
     fun getUserPreferencesRepository(): GtfsUserPreferencesRepository
     fun getGtfsUtils(): GtfsBridge
+    fun getMetroRevisionRepository(): MetroRevisionInfoRepository
 }

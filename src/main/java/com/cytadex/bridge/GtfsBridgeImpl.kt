@@ -11,7 +11,7 @@ import com.cytadex.data.gtfs.utils.GtfsBridge
 import com.cytadex.database.DatabaseJobQueue
 import com.cytadex.database.sqlite.SQLiteDatabase
 import com.cytadex.metroentities.MetroEntityType
-import com.cytadex.network.model.HasServerId
+import model.MetroEntityItem as HasServerId
 import com.cytadex.network.model.ServerId
 import com.cytadex.request.MetroRevisionMismatchException
 import com.tranzmate.cytadex.protocol.sync.MVSyncEntityType
@@ -93,7 +93,7 @@ class GtfsBridgeImpl(
             // NumberFormatException.
             val gtfsDal =
                 CytadexAppContext
-                    .getComponent(appContext, CytadexApplication::class.java)
+                    .fromContext(appContext, CytadexApplication::class.java)
                     .getMetroDal(ServerId(metroId.toInt()), metroRevision.toLong())
             // Every key must be a MetroEntityType, or the cast throws ClassCastException.
             map.forEach { key, value ->

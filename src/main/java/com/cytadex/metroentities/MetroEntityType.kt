@@ -1,5 +1,6 @@
 package com.cytadex.metroentities
 
+import learning.MetroEntityLearner
 import resolvers.MetroEntitiesResolverUtils
 
 /**
@@ -17,4 +18,6 @@ enum class MetroEntityType {
     TRANSIT_FREQUENCY;
 
     val resolver: MetroEntitiesResolverUtils = MetroEntitiesResolverUtils(this)
+
+    val learner: MetroEntityLearner = MetroEntityLearner(this)
 }
