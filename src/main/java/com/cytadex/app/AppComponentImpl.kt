@@ -789,7 +789,7 @@ class AppComponentImpl(
     lateinit var dordeNexDataStore: Provider<TypedDataStore<DordeNexData>>
     lateinit var dordeNexMetadataDataStore: Provider<TypedDataStore<DordeNexMetadata>>
     lateinit var dispatcherLanguage: Provider<AppStorage>
-    lateinit var itineraryCache: Provider<ItineraryCache>
+    val itineraryCache: Provider<ItineraryCache> = DoubleCheck.provider(Provider { ItineraryCache() })
     lateinit var httpRequestFactory: Provider<AppConfiguration>
     lateinit var dispatcherRealtime: Provider<AppStorage>
     lateinit var itineraryProcessor: Provider<ItineraryTransitUtils>
@@ -1149,14 +1149,11 @@ class AppComponentImpl(
                     val tripPlanHistoryRepo = component.tripPlanHistoryRepositoryProvider.get()
                     val itineraryRepo = component.itineraryRepositoryProvider.get()
                     val tripPlanPreparer = component.rawItineraryRepositoryProvider.get()
-                    // newItineraryUtils() is called per resolution, so this resolver never shares
-                    // its utils with FullTripPlanUtils in 133.
-                    val utils = component.newItineraryUtils()
                     val itineraryCacheData = component.itineraryCache.get()
                     // The cache utils wrap the same itineraryCache that branch 133 wraps, so both
                     // see the same cached data only if that provider returns one instance.
                     val utils2 = ItineraryCacheUtils(itineraryCacheData)
-                    TripPlanHistoryResolver(tripPlanHistoryRepo, itineraryRepo, tripPlanPreparer, utils, utils2)
+                    TripPlanHistoryResolver(tripPlanHistoryRepo, itineraryRepo, tripPlanPreparer, utils2)
                 }
 
                 122 -> {

@@ -22,6 +22,8 @@ class DefaultHistoryTripPlansRepository(
         localDataSource.save(historyTripPlan.copy(requestParams = params.copy(locations = locations)))
     }
 
+    override suspend fun getHistoryTripPlan(id: String): HistoryTripPlan? = localDataSource.get(id)
+
     private suspend fun named(location: TripPlanLocation): TripPlanLocation {
         if (location.name != null) return location
         val address = geocodingRepository.getReverseGeocodingResult(location.latLon).bestAddress

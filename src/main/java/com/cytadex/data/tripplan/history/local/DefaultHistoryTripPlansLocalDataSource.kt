@@ -2,6 +2,7 @@ package com.cytadex.data.tripplan.history.local
 
 import androidx.datastore.core.DataStore
 import com.cytadex.data.tripplan.history.HistoryTripPlan
+import kotlinx.coroutines.flow.first
 
 /** The trip plan history in its DataStore. */
 class DefaultHistoryTripPlansLocalDataSource(val dataStore: DataStore<LocalTripHistory>) {
@@ -12,4 +13,6 @@ class DefaultHistoryTripPlansLocalDataSource(val dataStore: DataStore<LocalTripH
             LocalTripHistory(listOf(tripPlan) + history.tripPlans.filter { it.id != tripPlan.id })
         }
     }
+
+    suspend fun get(id: String): HistoryTripPlan? = dataStore.data.first().tripPlans.firstOrNull { it.id == id }
 }
