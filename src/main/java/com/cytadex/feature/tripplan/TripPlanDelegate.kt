@@ -13,7 +13,7 @@ import com.cytadex.data.tripplan.model.ItineraryId
 import com.cytadex.data.tripplan.model.TripPlanLocation
 import com.cytadex.data.tripplan.model.TripPlanTime
 import com.cytadex.feature.tripplan.model.TripPlanParamLocation
-import compose.ComposeContent
+import kotlinx.collections.immutable.ImmutableList
 import events.TripPlanUiEvent
 import kotlinx.coroutines.flow.Flow
 
@@ -48,7 +48,7 @@ interface TripPlanDelegate {
     fun launchIntermediateStopSearch(context: Context, launcher: ActivityResultLauncher<Intent>, isExpanded: Boolean)
     fun openTripPlanInWeb(context: Context, uiEvent: TripPlanUiEvent.OpenTripPlanInWeb)
     fun markPayButtonAnimation()
-    fun openNoGroupItineraries(context: Context, noGroupingOldItineraryList: ComposeContent)
+    fun openNoGroupItineraries(context: Context, noGroupingOldItineraryList: ImmutableList<*>)
     fun openWallet(context: Context)
     fun openStepByStep(context: Context, oldItinerary: Any, title: String)
     fun getSuggestedRoutesBannerSource(): AdSource?
