@@ -42,3 +42,7 @@ object ActivityExtensions {
         }.maxByOrNull { it.time }
     }
 }
+
+/** The application's app data manager, as [ActivityExtensions.getAppDataManager] gives it. */
+val Context.appDataManager: AppDataManager
+    get() = ActivityExtensions.getAppDataManager(this)

@@ -6,6 +6,7 @@ import com.cytadex.itinerary.model.TurnInstruction;
 import com.cytadex.database.DbEntityRef;
 import com.cytadex.itinerary.model.leg.Leg;
 import com.cytadex.itinerary.model.leg.TransitLineLeg;
+import com.cytadex.metroentities.MetroEntityIds;
 import com.cytadex.metroentities.MetroEntityIndex;
 import com.cytadex.transit.TransitStop;
 import com.cytadex.transit.LocationDescriptor;
@@ -16,6 +17,11 @@ import com.cytadex.tripplanner.TripPlannerTime;
 import com.tranzmate.cytadex.protocol.tripplanner.MVLineLeg;
 import com.tranzmate.cytadex.protocol.tripplanner.MVTime;
 import com.tranzmate.cytadex.protocol.tripplanner.MVTimeType;
+import com.tranzmate.cytadex.protocol.tripplanner.MVTripPlanItinerary;
+import com.tranzmate.cytadex.protocol.tripplanner.MVTripPlanLeg;
+import com.tranzmate.cytadex.protocol.tripplanner.MVWaitToLineAlternative;
+import com.tranzmate.cytadex.protocol.tripplanner.MVWaitToLineLeg;
+import com.tranzmate.cytadex.protocol.tripplanner.MVWaitToMultiLineLeg;
 import com.tranzmate.cytadex.protocol.tripplanner.MVWalkingInstruction;
 
 import java.util.ArrayList;
@@ -28,6 +34,36 @@ import java.util.List;
 public final class ItineraryUtils {
 
     private ItineraryUtils() {
+    }
+
+    /**
+     * Adds the stops and lines that the itinerary's legs name, the entities that
+     * {@link ItineraryProtocol#convertItinerary} resolves through the index.
+     */
+    public static void addItineraryIds(@NonNull MetroEntityIds.Builder builder, @NonNull MVTripPlanItinerary itinerary) {
+        if (!itinerary.isSetLegs()) {
+            return;
+        }
+        for (MVTripPlanLeg leg : itinerary.getLegs()) {
+            if (leg.isSetLineLeg()) {
+                builder.addLineId(leg.getLineLeg().getLineId());
+                builder.addStopIds(leg.getLineLeg().getStopIds());
+            } else if (leg.isSetWaitToLineLeg()) {
+                MVWaitToLineLeg waitLeg = leg.getWaitToLineLeg();
+                builder.addLineId(waitLeg.getWaitToLineId());
+                builder.addStopId(waitLeg.getWaitAtStopId());
+                builder.addStopId(waitLeg.getDepartOnStopId());
+            } else if (leg.isSetWaitToMultiLineLeg()) {
+                MVWaitToMultiLineLeg waitLeg = leg.getWaitToMultiLineLeg();
+                builder.addStopId(waitLeg.getWaitAtStopId());
+                builder.addStopId(waitLeg.getDepartOnStopId());
+                if (waitLeg.isSetAlternatives()) {
+                    for (MVWaitToLineAlternative alternative : waitLeg.getAlternatives()) {
+                        builder.addLineId(alternative.getWaitToLineId());
+                    }
+                }
+            }
+        }
     }
 
     /** A ride from the first of the leg's stops to the last. */

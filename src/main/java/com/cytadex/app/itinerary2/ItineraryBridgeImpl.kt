@@ -4,8 +4,9 @@ import config.AppConfiguration
 import com.cytadex.app.InjectableCytadexApplication
 import com.cytadex.commons.appdata.getAppData
 import com.cytadex.data.tripplan.itinerary.ItineraryBridge
-import com.cytadex.extension.appDataManagerOf
-import com.cytadex.extension.requestContextOf
+import com.cytadex.extension.ActivityExtensions.getAppDataManager as appDataManagerOf
+import com.cytadex.extension.ActivityExtensions.getRequestContext as requestContextOf
+import com.cytadex.itinerary.ItineraryProtocol
 import com.cytadex.itinerary.ItineraryUtils
 import com.cytadex.itinerary.model.Itinerary
 import com.cytadex.metroentities.MetroEntitiesLoader2
@@ -40,8 +41,7 @@ class ItineraryBridgeImpl(
         } else {
             MetroEntitiesLoader2.fetch(requestContext, "ItineraryBridge", metroContext.metroInfo, metroEntityIds, true)
         }
-        val itineraryModel =
-            ItineraryUtils.buildItinerary(null, metroContext, appConfiguration, itinerary, index)
+        val itineraryModel = ItineraryProtocol.convertItinerary(itinerary, index)
         // The loader receives the model before it is returned, so callers see it only after this
         // step.
         itineraryLoader.load(itineraryModel)

@@ -47,14 +47,14 @@ import com.cytadex.transit.LocationDescriptor
 import com.cytadex.util.ParcelableMemRef
 import com.cytadex.web.WebViewActivity
 import com.sanjuan.redtulum.R
-import compose.ComposeContent
+import kotlinx.collections.immutable.ImmutableList
 import config.ConfigKeys
 import config.AppConfiguration
 import events.TripPlanUiEvent
 import app.subscription.FreemiumPackageHandler
 import app.subscription.PlusPackagePopupLauncher
-import helpers.CollectionHelpers
-import intents.IntentUtils
+import collections.CollectionUtils
+import com.cytadex.core.common.extension.tryStartActivity
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -64,7 +64,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import latest.LatestItineraryController
-import locale.LocaleUtils
+import com.cytadex.core.common.util.getLocale
 import logging.Logger
 import subscriptions.SubscriptionManager
 import app.base.UserContext
@@ -84,7 +84,7 @@ class TripPlanBridgeImpl(
     override fun openItinerary(context: Context, oldItinerary: Any, isShared: Boolean, hideBookingButton: Boolean) {
         // A value that isn't an Itinerary is ignored and nothing opens.
         val itinerary = oldItinerary as? Itinerary ?: return
-        IntentUtils.startActivity(context, ItineraryActivity2.createIntent(context, itinerary, isShared, null, hideBookingButton))
+        context.tryStartActivity(ItineraryActivity2.createIntent(context, itinerary, isShared, null, hideBookingButton))
     }
 
     override fun setLatestItinerary(itineraryId: ItineraryId) {
@@ -164,8 +164,8 @@ class TripPlanBridgeImpl(
         when (val result = compareOnMapFeatureGate.evaluate()) {
             is FeatureResult.Enabled -> {
                 val intent = Intent(activity, ItineraryCompareOnMapActivity::class.java)
-                intent.putParcelableArrayListExtra("itineraries", CollectionHelpers.asArrayList(itineraryList))
-                IntentUtils.startActivity(activity, intent)
+                intent.putParcelableArrayListExtra("itineraries", CollectionUtils.toArrayList(itineraryList))
+                activity.tryStartActivity(intent)
             }
             is FeatureResult.Resolved<*> -> {
                 // Other resolution types are ignored.
@@ -173,8 +173,8 @@ class TripPlanBridgeImpl(
                     is PlusPackagePopupLauncher -> action.showDialog(activity)
                     is FreemiumPackageHandler -> action.requestAccess(activity) {
                         val intent = Intent(activity, ItineraryCompareOnMapActivity::class.java)
-                        intent.putParcelableArrayListExtra("itineraries", CollectionHelpers.asArrayList(itineraryList))
-                        IntentUtils.startActivity(activity, intent)
+                        intent.putParcelableArrayListExtra("itineraries", CollectionUtils.toArrayList(itineraryList))
+                        activity.tryStartActivity(intent)
                     }
                 }
             }
@@ -220,7 +220,7 @@ class TripPlanBridgeImpl(
 
     override fun openWebUrl(context: Context, actionUrl: String, title: String?) {
         // The action URL is passed through TodUrlBuilder before it is loaded.
-        IntentUtils.startActivity(context, WebViewActivity.createStartIntent(context, TodUrlBuilder.build(context, actionUrl), title))
+        context.tryStartActivity(WebViewActivity.createStartIntent(context, TodUrlBuilder.build(context, actionUrl), title))
     }
 
     /**
@@ -253,7 +253,7 @@ class TripPlanBridgeImpl(
         // Converts the trip plan time into the form the order screen expects; the origin is
         // wrapped in a TodLocation with a null first argument.
         val time = TripPlanTimeMapper.map(tripPlanTime)
-        IntentUtils.startActivity(context,
+        context.tryStartActivity(
             TodOrderActivity.createStartIntent(context,
                     TodOrderActivity.TodOrderInfo(TodLocation(null, descriptor), descriptor2, time, serviceId, taxiProviderId, null, null),
                     false
@@ -300,7 +300,7 @@ class TripPlanBridgeImpl(
             .appendPath("poi")
             .appendPath(uiEvent.destination.name)
             .appendPath(uiEvent.origin.name)
-            .appendPath(LocaleUtils.getLanguage(context))
+            .appendPath(context.getLocale().language)
             .appendQueryParameter("fll", "${uiEvent.origin.latLon.latitude}_${uiEvent.origin.latLon.longitude}")
             .appendQueryParameter("tll", "${uiEvent.destination.latLon.latitude}_${uiEvent.destination.latLon.longitude}")
             .appendQueryParameter(
@@ -342,10 +342,10 @@ class TripPlanBridgeImpl(
         TrackingCondition.TRIP_PLAN_PAY_BUTTON_ANIMATION.mark(context)
     }
 
-    override fun openNoGroupItineraries(context: Context, noGroupingOldItineraryList: ComposeContent) {
+    override fun openNoGroupItineraries(context: Context, noGroupingOldItineraryList: ImmutableList<*>) {
         // Elements that aren't Itinerary are dropped before the list is handed over.
         val oldItineraries = noGroupingOldItineraryList.mapNotNullTo(ArrayList<Itinerary>()) { it as? Itinerary }
-        IntentUtils.startActivity(context,
+        context.tryStartActivity(
             Intent(context, ItineraryNoGroupActivity::class.java).apply {
                 putExtra("scheduled_itinerary_list_key", ParcelableMemRef(oldItineraries))
                 // The list opens at its first item, with schedules disabled.
@@ -357,12 +357,12 @@ class TripPlanBridgeImpl(
 
     override fun openWallet(context: Context) {
         val intent = Intent(context, WalletActivity2::class.java)
-        IntentUtils.startActivity(context, intent)
+        context.tryStartActivity(intent)
     }
 
     override fun openStepByStep(context: Context, oldItinerary: Any, title: String) {
         val itinerary = oldItinerary as? Itinerary ?: return
-        IntentUtils.startActivity(context, StepByStepActivity.createStartIntent(context, itinerary, 0, true, title))
+        context.tryStartActivity(StepByStepActivity.createStartIntent(context, itinerary, 0, true, title))
     }
 
     override fun getSuggestedRoutesBannerSource(): AdSource? {

@@ -1,0 +1,13 @@
+package com.cytadex.app.subscription.premium.packages
+
+/** The premium packages that a subscription can unlock, one per locked feature. */
+enum class SubscriptionPackageType {
+    AD_FREE,
+    SAFE_RIDE,
+    TRIP_ON_MAP,
+    VEHICLE_ON_MAP,
+    COMPARE_ON_MAP,
+    TRIP_NOTIFICATIONS,
+    GREEN_RIDE,
+    TRAFFIC_ON_MAP,
+}
