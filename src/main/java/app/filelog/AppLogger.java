@@ -44,6 +44,10 @@ public final class AppLogger {
         Logger.log(Log.ERROR, tag, throwable, format, args);
     }
 
+    public static void error(String tag, String format, Object... args) {
+        Logger.log(Log.ERROR, tag, null, format, args);
+    }
+
     public static void e(String tag, Throwable throwable, String format, Object... args) {
         Logger.log(Log.ERROR, tag, throwable, format, args);
     }
