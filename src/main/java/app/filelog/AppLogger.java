@@ -44,8 +44,8 @@ public final class AppLogger {
         Logger.log(Log.ERROR, tag, throwable, format, args);
     }
 
-    public static void error(String tag, String format, Object... args) {
-        Logger.log(Log.ERROR, tag, null, format, args);
+    public static void error(String tag, String message) {
+        Logger.log(Log.ERROR, tag, null, message);
     }
 
     public static void e(String tag, Throwable throwable, String format, Object... args) {
