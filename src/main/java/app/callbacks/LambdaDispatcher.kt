@@ -48,7 +48,7 @@ class LambdaDispatcher(val thiz: Any?, val id: Int) : Function1<Any?, Any?> {
             if (resource.success && itinerary != null) fragment.showSuggestion(itinerary) else fragment.hideSuggestion()
             Unit
         }
-        2 -> return (thiz as JobManager).jobs.containsKey(p1 as String)
+        2 -> return (thiz as JobManager).jobsById.containsKey(p1 as String)
         3 -> run {
             val language = p1 as MVMetroLanguage
             // Default languages carry no key
