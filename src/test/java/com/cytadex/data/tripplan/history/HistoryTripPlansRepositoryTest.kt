@@ -79,6 +79,9 @@ class HistoryTripPlansRepositoryTest {
         repository.save(second)
         // Saving a search again moves it to the front instead of keeping two entries.
         repository.save(first)
+        // A stored search is read back by its id; an unknown id gives none.
+        assertEquals(second.timestamp, repository.getHistoryTripPlan("request-2")?.timestamp)
+        assertEquals(null, repository.getHistoryTripPlan("request-3"))
         scope.coroutineContext[Job]!!.cancelAndJoin()
 
         val reopened = CoroutineScope(SupervisorJob() + Dispatchers.IO)
