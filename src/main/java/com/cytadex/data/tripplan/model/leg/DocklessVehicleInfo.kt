@@ -2,7 +2,6 @@ package com.cytadex.data.tripplan.model.leg
 
 import com.cytadex.core.model.image.ImageSerializer
 import com.cytadex.core.model.image.PersistentImage
-import serialization.Codecs
 import serialization.DataInput
 import serialization.DataOutput
 import serialization.EnumSerializer
@@ -155,10 +154,11 @@ class DocklessVehicleInfo(
             ImageSerializer.CODER.write(vehicleInfo.image, dout)
             ImageSerializer.CODER.write(vehicleInfo.smallImage, dout)
             ImageSerializer.CODER.write(vehicleInfo.mapIcon, dout)
-            dout.writeNullable(vehicleInfo.fuelLevel, Codecs.INTEGER)
-            dout.writeNullable(vehicleInfo.batteryLevel, Codecs.INTEGER)
-            dout.writeNullable(vehicleInfo.numberOfHelmets, Codecs.INTEGER)
-            dout.writeNullable(vehicleInfo.numberOfSeats, Codecs.INTEGER)
+            // Each optional Int is its presence flag, then the value when present, as read above.
+            for (value in arrayOf(vehicleInfo.fuelLevel, vehicleInfo.batteryLevel, vehicleInfo.numberOfHelmets, vehicleInfo.numberOfSeats)) {
+                dout.writeBoolean(value != null)
+                if (value != null) dout.writeInt(value)
+            }
             dout.writeString(vehicleInfo.drivingRate)
         }
     }
