@@ -789,7 +789,7 @@ class AppComponentImpl(
     lateinit var dordeNexDataStore: Provider<TypedDataStore<DordeNexData>>
     lateinit var dordeNexMetadataDataStore: Provider<TypedDataStore<DordeNexMetadata>>
     lateinit var dispatcherLanguage: Provider<AppStorage>
-    val itineraryCache: Provider<ItineraryCache> = DoubleCheck.provider(Provider { ItineraryCache() })
+    val itineraryCache: Provider<ItineraryCache> = DoubleCheck.provider<ItineraryCache>(Provider { ItineraryCache() })
     lateinit var httpRequestFactory: Provider<AppConfiguration>
     lateinit var dispatcherRealtime: Provider<AppStorage>
     lateinit var itineraryProcessor: Provider<ItineraryTransitUtils>
