@@ -271,7 +271,7 @@ import com.cytadex.data.icu.measure.DefaultMeasureSystemRepository
 import com.cytadex.data.location.location.DefaultLocationRepository
 import com.cytadex.data.tripplan.config.DefaultTripPlanConfigurationRepository
 import com.cytadex.data.tripplan.full.DefaultFullTripPlansRepository
-import com.cytadex.data.tripplan.full.remote.FullTripPlansRemoteDataSource
+import com.cytadex.data.tripplan.full.remote.FullTripPlanRemoteDataSource
 import com.cytadex.data.tripplan.history.TripPlanHistoryResolver
 import com.cytadex.data.tripplan.itinerary.ItineraryCache
 import com.cytadex.data.tripplan.itinerary.utils.FullTripPlanUtils
@@ -1266,7 +1266,7 @@ class AppComponentImpl(
                     Preconditions.checkNotNullFromProvides(dispatcher)
                     val httpRequestFactory = component.httpRequestFactory.get()
                     val httpClient = component.httpClient.get() as HttpClient
-                    val remoteDataSource = FullTripPlansRemoteDataSource(httpRequestFactory, httpClient)
+                    val remoteDataSource = FullTripPlanRemoteDataSource(httpRequestFactory, httpClient)
                     // The value passed as the itinerary repository is tripPlanHistoryRepository,
                     // the same repository TripPlanHistoryResolver in 121 receives.
                     val itineraryRepository = component.tripPlanHistoryRepositoryProvider.get()

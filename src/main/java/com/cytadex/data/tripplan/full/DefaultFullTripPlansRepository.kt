@@ -51,7 +51,7 @@ class DefaultFullTripPlansRepository(
      */
     private val scope = scope + CoroutineExceptionHandler { _, _ -> }
     
-    override fun getFullTripPlan(params: TripPlanRequestParams): Flow<FullTripPlan?> {
+    override fun observeFullTripPlans(params: TripPlanRequestParams): Flow<FullTripPlan> {
         // The decoder and the state are created once per call, not once per collection, so every
         // collection of the returned flow adds to the same item list.
         val decoder = itinerariesDecoderProvider.get()
@@ -204,7 +204,7 @@ class DefaultFullTripPlansRepository(
                     // The builder may return null. In that case nothing is emitted for this
                     // response.
                     if (isChanged) {
-                        FullTripPlanBuilder.buildFullTripPlan(state)?.let { emit(it) }
+                        state.buildFullTripPlan()?.let { emit(it) }
                     }
                 }
 
@@ -212,7 +212,7 @@ class DefaultFullTripPlansRepository(
             state.isRequestFinished = true
             // This emit always runs after the stream ends, even if the last response changed
             // nothing, so collectors see the finished state.
-            FullTripPlanBuilder.buildFullTripPlan(state)?.let { emit(it) }
+            state.buildFullTripPlan()?.let { emit(it) }
         }
             .onCompletion { cause ->
                 if (cause == null) {
@@ -237,7 +237,7 @@ class DefaultFullTripPlansRepository(
         // A repeated guid overwrites the map entry, but it still adds a second item to the list.
         itinerariesById[mvItinerary.guid] = mvItinerary
 
-        val fullTripPlan = decodeTripPlanItinerary(state.itineraryDecoder, mvItinerary, false)
+        val fullTripPlan = decodeTripPlanItinerary(state.decoder, mvItinerary, false)
         state.pendingItineraries.add(fullTripPlan)
         return true
     }
@@ -354,7 +354,7 @@ class DefaultFullTripPlansRepository(
 
         // The itinerary is re-decoded with isPartial true, unlike in addItinerary, and it keeps
         // its original position among the banners.
-        val fullTripPlan = decodeTripPlanItinerary(state.itineraryDecoder, mvItinerary, true)
+        val fullTripPlan = decodeTripPlanItinerary(state.decoder, mvItinerary, true)
         state.pendingItineraries[index] = fullTripPlan
         return true
     }
@@ -365,7 +365,7 @@ class DefaultFullTripPlansRepository(
         val tripPlanConfig = state.tripPlanConfig ?: return
         // The history id comes from the decoder's result, so it matches the decoded itineraries
         // rather than the request.
-        val tripPlanItineraries = state.itineraryDecoder.getDecodedItineraries()
+        val tripPlanItineraries = state.decoder.getDecodedItineraries()
         if (tripPlanItineraries.itineraries.isEmpty()) return
 
         val historyTripPlan = HistoryTripPlan(
