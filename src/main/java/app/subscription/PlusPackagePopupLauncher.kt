@@ -19,12 +19,11 @@ class PlusPackagePopupLauncher(
     @JvmField val source: String?,
 ) : PackagePopupAction {
 
-    override fun showDialog(activity: FragmentActivity) {
-        val fragmentFactory = activity.supportFragmentManager.N()
-        activity.classLoader
+    fun showDialog(activity: FragmentActivity) {
+        val fragmentFactory = activity.supportFragmentManager.fragmentFactory
         // The popup is created by class name through the fragment manager's factory; the result
         // must be a DialogFragment or the cast throws.
-        val df = fragmentFactory.a("com.cytadex.app.plus.popup.CytadexPlusPackagePopupFragment") as DialogFragment
+        val df = fragmentFactory.instantiate(activity.classLoader, "com.cytadex.app.plus.popup.CytadexPlusPackagePopupFragment") as DialogFragment
         val bundle = Bundle(2)
         bundle.putParcelable("packageType", packageType)
         bundle.putString("source", source)

@@ -167,7 +167,7 @@ class TripPlanBridgeImpl(
                 intent.putParcelableArrayListExtra("itineraries", CollectionUtils.toArrayList(itineraryList))
                 activity.tryStartActivity(intent)
             }
-            is FeatureResult.Resolved<*> -> {
+            is FeatureResult.Resolved -> {
                 // Other resolution types are ignored.
                 when (val action = result.resolution) {
                     is PlusPackagePopupLauncher -> action.showDialog(activity)

@@ -1,7 +1,11 @@
 package com.cytadex.app.subscription.premium.packages
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /** The premium packages that a subscription can unlock, one per locked feature. */
-enum class SubscriptionPackageType {
+@Parcelize
+enum class SubscriptionPackageType : Parcelable {
     AD_FREE,
     SAFE_RIDE,
     TRIP_ON_MAP,
