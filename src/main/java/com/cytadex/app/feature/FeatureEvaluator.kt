@@ -50,7 +50,7 @@ class FeatureEvaluator(val userContext: UserContext, val conf: AppConfiguration,
         return when (subscriptionPackage.state.current() ?: SubscriptionPackageState.INACTIVE) {
             SubscriptionPackageState.INACTIVE -> FeatureResult.Disabled.instance
             SubscriptionPackageState.OFFER -> {
-                val freemiumQuotaEnabled = FreemiumQuota.getTryLimits(conf, packageType)
+                val freemiumQuotaEnabled = FreemiumQuota.getMaxTries(conf, packageType)
                 // Only a positive try limit gets the freemium handler; zero or less shows the
                 // purchase popup.
                 val action = if (freemiumQuotaEnabled > 0) {

@@ -14,7 +14,7 @@ object FreemiumQuota {
      * Types missing from this map have no free tries: used and max both read as 0, so remaining is
      * 0.
      */
-    private val tryLimits = mapOf(
+    val tryLimits = mapOf(
         SubscriptionPackageType.TRIP_ON_MAP to FreemiumLimit("trip_on_map", ConfigKeys.TRIP_ON_MAP_MAX_FREE_TRIES),
         SubscriptionPackageType.VEHICLE_ON_MAP to FreemiumLimit("vehicle_on_map", ConfigKeys.VEHICLE_ON_MAP_MAX_FREE_TRIES),
         SubscriptionPackageType.COMPARE_ON_MAP to FreemiumLimit("compare_on_map", ConfigKeys.COMPARE_ON_MAP_MAX_FREE_TRIES),
