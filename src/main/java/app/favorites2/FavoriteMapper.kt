@@ -12,12 +12,12 @@ import com.cytadex.core.model.image.PersistentLocalImage
 import com.cytadex.core.model.image.RemoteImage as PersistentRemoteImage
 import com.cytadex.core.model.image.UriImage as PersistentUriImage
 import com.cytadex.data.favorites.FavoriteSource as DataFavoriteSource
-import com.cytadex.data.favorites.linegroup.FavoriteLineGroupEntity
+import com.cytadex.data.favorites.linegroup.FavoriteLineGroup as FavoriteLineGroupEntity
 import com.cytadex.data.favorites.location.FavoriteLocationEntity
 import com.cytadex.data.favorites.routes.FavoriteCoordinateRoute
 import com.cytadex.data.favorites.routes.FavoriteRouteLocation
 import com.cytadex.data.favorites.routes.FavoriteStopRoute
-import com.cytadex.data.favorites.stop.FavoriteStopEntity
+import com.cytadex.data.favorites.stop.FavoriteStop as FavoriteStopEntity
 import com.cytadex.image.ImageCoders
 import com.cytadex.core.model.image.Image
 import com.cytadex.core.model.image.QrCodeImage
@@ -27,10 +27,10 @@ import com.cytadex.core.model.image.UriImage
 import com.cytadex.network.model.ServerId
 import com.cytadex.transit.LocationDescriptor
 import com.sanjuan.redtulum.R
-import metro.TransitStopEntity
+import metro.TransitStop as TransitStopEntity
 import ui.ConfigHolder
 import util.LocationPair
-import util.StringUtils
+import com.cytadex.commons.utils.StringUtils2 as StringUtils
 
 /**
  * Converts favorites between the data layer entities and the app model types, including route
@@ -39,14 +39,14 @@ import util.StringUtils
 object FavoriteMapper {
     @JvmStatic
     fun toFavoriteStop(favoriteStop: FavoriteStopEntity): FavoriteStop {
-        val serverId = ServerId.of(favoriteStop.stop.id)
+        val serverId = ServerId.parse(favoriteStop.stop.id)
         val source: FavoriteSource = toModelSource(favoriteStop.source)
         return FavoriteStop(serverId, source)
     }
 
     @JvmStatic
     fun toFavoriteLineGroup(favoriteLine: FavoriteLineGroupEntity): FavoriteLineGroup {
-        val serverId = ServerId.of(favoriteLine.lineGroup.id)
+        val serverId = ServerId.parse(favoriteLine.lineGroup.id)
         val source: FavoriteSource = toModelSource(favoriteLine.source)
         return FavoriteLineGroup(serverId, source)
     }
@@ -105,12 +105,12 @@ object FavoriteMapper {
     fun toStopLocationDescriptor(context: Context, stop: TransitStopEntity): LocationDescriptor {
         val type = LocationDescriptor.LocationType.STOP
         val source = LocationDescriptor.SourceType.EXTERNAL
-        val id = ServerId.of(stop.stopId)
-        val name = stop.stopName
-        val code = stop.stopCode
-        val hasCode = !StringUtils.isNullOrEmpty(code)
+        val id = ServerId.parse(stop.id)
+        val name = stop.name
+        val code = stop.code
+        val hasCode = !StringUtils.isEmpty(code)
         // The lowest bit of the amenity flags decides whether the wheelchair icon is shown.
-        val hasWheelchair = (stop.amenities.flags and 1) != 0
+        val hasWheelchair = (stop.amenities.mask and 1) != 0
         // Stop code, then a dot delimiter, then the wheelchair icon; the delimiter appears only
         // when both are present, and the subtitle is null when neither is.
         val subtitle: List<ConfigHolder>?
@@ -202,7 +202,7 @@ object FavoriteMapper {
         try {
             when (image) {
                 null -> {}
-                is RemoteImage -> return PersistentRemoteImage(image.data.value.toString(), image.tags)
+                is RemoteImage -> return PersistentRemoteImage(image.data, image.tags)
                 is ResourceImage -> {
                     // Resource images are stored by the name looked up through ImageCoders, not by
                     // their numeric resource id.
@@ -229,17 +229,17 @@ object FavoriteMapper {
                 is PersistentLocalImage -> {
                     // The stored value may be a number or a name; numbers are resolved through
                     // resourceIds, anything else through imageNames.
-                    val resId = image.resId.toIntOrNull()
+                    val resId = image.id.toIntOrNull()
                     val localImageId = if (resId != null) {
                         ImageCoders.getInstance().resourceIds.getId(resId)
                     } else {
-                        ImageCoders.getInstance().imageNames.getId(image.resId)
+                        ImageCoders.getInstance().imageNames.getId(image.id)
                     }
-                    return ResourceImage(localImageId, *image.tags)
+                    return ResourceImage(localImageId, *(image.tags ?: emptyArray()))
                 }
-                is PersistentRemoteImage -> return RemoteImage(ServerId.of(image.serverId), image.tags)
+                is PersistentRemoteImage -> return RemoteImage(image.data, image.tags)
                 is PersistentUriImage -> return UriImage(image.uri, null)
-                is BarcodeImage -> return QrCodeImage(image.barcode)
+                is BarcodeImage -> return QrCodeImage(image.id)
             }
         } catch (ignored: Throwable) {
             // Any failure maps to null

@@ -13,14 +13,14 @@ import com.cytadex.transit.LocationDescriptor
 class RouteMigrator(val context: Context) {
 
     companion object {
-        /** A stop with its id stays a stop; any other location keeps its coordinate and name. */
+        /** A stop with its id stays a stop; any other location keeps its coordinate, name and address line. */
         @JvmStatic
         internal fun toLocationEntity(descriptor: LocationDescriptor): FavoriteRouteLocationEntity {
             val id = descriptor.id
             return if (descriptor.type == LocationDescriptor.LocationType.STOP && id != null) {
                 FavoriteRouteStopEntity(id.value.toString())
             } else {
-                FavoriteRouteCoordinateEntity(descriptor.coordinate, descriptor.name)
+                FavoriteRouteCoordinateEntity(descriptor.coordinate, listOfNotNull(descriptor.name, descriptor.addressLine))
             }
         }
     }

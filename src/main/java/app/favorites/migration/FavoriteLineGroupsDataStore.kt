@@ -34,7 +34,7 @@ class FavoriteLineGroupsDataStore(
         val migratorContext = migrator.context
         // A failure to load UPGRADER is logged, and the file is read anyway.
         try {
-            ActivityExtensions.getAppDataManager(migratorContext).load("UPGRADER")
+            ActivityExtensions.getAppDataManager(migratorContext).getPart<Any?>("UPGRADER")
         } catch (e: Throwable) {
             AppLogger.error("FavoriteLineGroupsMigrator", e, "Failed to load UPGRADER!")
         }

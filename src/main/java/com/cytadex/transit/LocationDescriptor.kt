@@ -8,6 +8,7 @@ import com.cytadex.network.model.ServerId
 import serialization.DataInput
 import serialization.DataOutput
 import serialization.ObjectSerializer
+import ui.ConfigHolder
 
 /**
  * A place the user picks as an origin, destination or stop: what it is, where it came from, its
@@ -47,6 +48,10 @@ class LocationDescriptor(
 
     val coordinate: LatLonE6
         get() = location
+
+    /** The first text among the subtitle items: the address line under the title. */
+    val addressLine: String?
+        get() = subtitleItems?.firstNotNullOfOrNull { (it as? ConfigHolder)?.text }?.toString()
 
     override fun describeContents(): Int = 0
 

@@ -205,7 +205,7 @@ internal class DefaultFavoriteRoutesRepository(
 
         private fun FavoriteRouteLocation.toLocalLocation(): FavoriteRouteLocationEntity {
             return when (this) {
-                is FavoriteCoordinateRoute -> FavoriteRouteCoordinateEntity(coordinate, name)
+                is FavoriteCoordinateRoute -> FavoriteRouteCoordinateEntity(coordinate, lines)
                 is FavoriteStopRoute -> FavoriteRouteStopEntity(stop.id)
             }
         }

@@ -8,6 +8,7 @@ import metro.TransitStop
  */
 sealed interface FavoriteRouteLocation
 
-data class FavoriteCoordinateRoute(val coordinate: LatLonE6, val name: String?) : FavoriteRouteLocation
+/** A coordinate with the lines that describe it: its name, then its address line. */
+data class FavoriteCoordinateRoute(val coordinate: LatLonE6, val lines: List<String>) : FavoriteRouteLocation
 
 data class FavoriteStopRoute(val stop: TransitStop) : FavoriteRouteLocation

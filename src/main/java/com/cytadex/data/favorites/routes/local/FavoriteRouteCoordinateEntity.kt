@@ -6,11 +6,12 @@ import serialization.DataOutput
 import serialization.ObjectSerializer
 
 /**
- * A location given by its coordinate and an optional name, stored under id 0 in LOCATION_CODER.
+ * A location given by its coordinate and the lines that describe it (name, then address line),
+ * stored under id 0 in LOCATION_CODER.
  */
 internal data class FavoriteRouteCoordinateEntity(
     val coordinate: LatLonE6,
-    val name: String?,
+    val name: List<String>,
 ) : FavoriteRouteLocationEntity {
 
     companion object {
@@ -25,10 +26,10 @@ internal data class FavoriteRouteCoordinateEntity(
 
         override fun writeData(obj: FavoriteRouteCoordinateEntity, target: DataOutput) {
             target.writeNonNullObject(obj.coordinate, LatLonE6.CODER)
-            target.writeNullableString(obj.name)
+            target.writeStringArray(obj.name.toTypedArray())
         }
 
         override fun read(source: DataInput, version: Int): FavoriteRouteCoordinateEntity =
-            FavoriteRouteCoordinateEntity(LatLonE6.CODER.read(source), source.readNullableString())
+            FavoriteRouteCoordinateEntity(LatLonE6.CODER.read(source), source.readStringArray().toList())
     }
 }

@@ -44,7 +44,7 @@ class DefaultFavoriteRoutesLocalDataSourceTest {
         UtcTime(1_000L),
         name,
         FavoriteSource.MANUAL,
-        FavoriteRouteCoordinateEntity(LatLonE6(32_000_000, 34_800_000), "Home"),
+        FavoriteRouteCoordinateEntity(LatLonE6(32_000_000, 34_800_000), listOf("Home")),
         FavoriteRouteStopEntity("stop-9"),
         listOf(
             FavoriteRouteSequenceTransportEntity(FavoriteRouteTransportTypeEntity.TRAM),
