@@ -18,6 +18,7 @@ import com.cytadex.data.core.installation.DefaultInstallationDataRepository
 import com.cytadex.data.core.installation.local.DefaultInstallationDataLocalDataSource
 import com.cytadex.data.user.local.DefaultUserLocalDataSource
 import com.cytadex.data.user.local.LocalUserEntity
+import com.cytadex.data.user.migrations.UserDataMigration
 import com.cytadex.data.user.remote.UserRemoteDataSource
 import com.tranzmate.cytadex.protocol.commonauth.MVAuthenticationInfo
 import com.tranzmate.cytadex.protocol.commonauth.MVCreateUser
@@ -121,5 +122,17 @@ class DefaultUserRepositoryTest {
 
         val failure = assertThrows(IllegalStateException::class.java) { runBlocking { repository.changeMetro("9") } }
         assertEquals("User does not exist!", failure.message)
+    }
+
+    @Test
+    fun theUserThatAnOlderVersionKeptInItsPreferencesMovesIntoTheStore() = runBlocking {
+        context.getSharedPreferences("UserData", 0).edit().putString("user_key", "key").putString("user_token", "token")
+            .putInt("user_bucket", 42).putString("current_metro_area_id", "5").commit()
+        @Suppress("UNCHECKED_CAST")
+        val store = DataStoreFactory.create((LocalUserEntity.CODER as ObjectSerializer<LocalUserEntity?>).createSerializer(),
+            migrations = listOf(UserDataMigration(context)), scope = scope) { File(directory, "migrated.pb") }
+        val user = DefaultUserLocalDataSource(store).user.first()!!
+        assertEquals(listOf("key", "token", 42, "5", "5"),
+            listOf(user.userKey, user.userToken, user.userBucket, user.currentMetroAreaId, user.homeMetroAreaId))
     }
 }
