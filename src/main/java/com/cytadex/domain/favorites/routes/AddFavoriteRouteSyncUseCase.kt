@@ -1,9 +1,9 @@
 package com.cytadex.domain.favorites.routes
 
 import android.content.Context
-import com.cytadex.data.favorites.routes.FavoriteRoute2
+import com.cytadex.data.favorites.routes.FavoriteRoute as FavoriteRoute2
 import com.cytadex.data.favorites.routes.FavoriteRoutesRepository
-import entrypoints.EntryPointResolver
+import dagger.hilt.EntryPoints as EntryPointResolver
 import app.favorites.mapping.FavoritesRepositories
 import kotlinx.coroutines.runBlocking
 
@@ -33,7 +33,7 @@ object AddFavoriteRouteSyncUseCase {
             // The repository is resolved on every call, so this object holds no repository.
             EntryPointResolver.get(context, FavoritesRepositories::class.java)
                 .routes()
-                .addRoute(metroId, route)
+                .addFavoriteRoute(metroId, route)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.cytadex.data.favorites.routes.FavoriteRoutes
 import com.cytadex.data.favorites.routes.FavoriteRoutesRepository
 import com.cytadex.data.gtfs.utils.retryOnMetroRevisionMismatch
 import crash.CrashReporter
-import entrypoints.EntryPointResolver
+import dagger.hilt.EntryPoints as EntryPointResolver
 import app.favorites.mapping.FavoritesRepositories
 import metro.GtfsDataProvider
 import kotlinx.coroutines.flow.catch
@@ -48,7 +48,7 @@ object GetFavoriteRoutesLiveDataSyncUseCase {
             val gtfsBridge = EntryPointResolver.get(context, GtfsDataProvider::class.java).getGtfsUtils()
 
             val routesFlow = routesRepository
-                .observeRoutes(metroId, metroRevision)
+                .getFavoriteRoutesStream(metroId, metroRevision)
                 .retryOnMetroRevisionMismatch(gtfsBridge)
                 .catch {
                     CrashReporter

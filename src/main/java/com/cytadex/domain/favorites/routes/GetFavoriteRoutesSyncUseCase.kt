@@ -6,7 +6,7 @@ import com.cytadex.data.favorites.routes.FavoriteRoutes
 import com.cytadex.data.favorites.routes.FavoriteRoutesRepository
 import com.cytadex.data.gtfs.utils.retryOnMetroRevisionMismatch
 import crash.CrashReporter
-import entrypoints.EntryPointResolver
+import dagger.hilt.EntryPoints as EntryPointResolver
 import app.favorites.mapping.FavoritesRepositories
 import metro.GtfsDataProvider
 import kotlinx.coroutines.flow.catch
@@ -47,7 +47,7 @@ object GetFavoriteRoutesSyncUseCase {
                 EntryPointResolver.get(context, FavoritesRepositories::class.java).routes()
             val gtfsBridge = EntryPointResolver.get(context, GtfsDataProvider::class.java).getGtfsUtils()
 
-            routesRepository.observeRoutes(metroId, metroRevision)
+            routesRepository.getFavoriteRoutesStream(metroId, metroRevision)
                 .retryOnMetroRevisionMismatch(gtfsBridge)
                 .catch {
                     CrashReporter

@@ -2,7 +2,7 @@ package com.cytadex.domain.favorites.routes
 
 import android.content.Context
 import com.cytadex.data.favorites.routes.FavoriteRoutesRepository
-import entrypoints.EntryPointResolver
+import dagger.hilt.EntryPoints as EntryPointResolver
 import app.favorites.mapping.FavoritesRepositories
 import kotlinx.coroutines.runBlocking
 
@@ -32,7 +32,7 @@ object RemoveFavoriteRouteSyncUseCase {
             // The repository is resolved on every call, so this object holds no repository.
             EntryPointResolver.get(context, FavoritesRepositories::class.java)
                 .routes()
-                .removeRoute(metroId, routeId)
+                .removeFavoriteRoute(metroId, routeId)
         }
     }
 }
