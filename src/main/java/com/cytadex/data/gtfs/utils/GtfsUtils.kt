@@ -79,3 +79,8 @@ internal fun <D : TransitEntity> LruCache<String, D>.putEntity(data: D) {
 internal fun <T> Flow<T>.retryOnMetroRevisionMismatch(gtfsBridge: GtfsBridge): Flow<T> =
         retryWhen { _, attempt -> attempt < 2 }
                 .retryWhen { cause, _ -> gtfsBridge.retryOnMetroRevisionMismatch(cause) }
+
+/** The same retry, for the callers that hand the flow in as an argument. */
+@JvmName("retryFlowOnMetroRevisionMismatch")
+internal fun <T> retryOnMetroRevisionMismatch(flow: Flow<T>, gtfsBridge: GtfsBridge): Flow<T> =
+        flow.retryOnMetroRevisionMismatch(gtfsBridge)

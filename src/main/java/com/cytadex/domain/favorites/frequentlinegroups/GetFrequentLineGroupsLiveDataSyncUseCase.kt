@@ -1,6 +1,6 @@
 package com.cytadex.domain.favorites.frequentlinegroups
 
-import app.adapters.MixedAdapter
+import dagger.hilt.EntryPoints as MixedAdapter
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
@@ -27,16 +27,16 @@ object GetFrequentLineGroupsLiveDataSyncUseCase {
         // Blocking here only resolves the repositories and builds the flow; the flow is collected
         // later, while the LiveData has active observers.
         return runBlocking {
-            val repository = MixedAdapter.get(context, FavoritesRepositories::class.java, "get(...)")
+            val repository = MixedAdapter.get(context, FavoritesRepositories::class.java)
                 .frequentLineGroups()
-            val gtfsBridge = MixedAdapter.get(context, GtfsDataProvider::class.java, "get(...)").gtfsUtils
+            val gtfsBridge = MixedAdapter.get(context, GtfsDataProvider::class.java).getGtfsUtils()
 
             // On failure the error is reported and an empty result is emitted instead
             val flow = retryOnMetroRevisionMismatch(
                 flow = repository.getFrequentLineGroups(metroId, metroRevision),
                 gtfsBridge = gtfsBridge
             ).catch { e ->
-                te.c_2.a().c(
+                crash.CrashReporter.getInstance().recordException(
                     ApplicationBugException("Failed to load frequent line groups", e)
                 )
                 // The fallback ends the flow, so observers get one empty value instead of nothing.

@@ -1,6 +1,6 @@
 package com.cytadex.domain.favorites.frequentlinegroups
 
-import app.adapters.MixedAdapter
+import dagger.hilt.EntryPoints as MixedAdapter
 import android.content.Context
 import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.data.favorites.frequentlinegroups.FrequentLineGroupsResult
@@ -18,16 +18,16 @@ object GetFrequentLineGroupsSyncUseCase {
         // Blocks the calling thread until the first result, loaded or the empty fallback, is
         // available.
         return runBlocking {
-            val repository = MixedAdapter.get(context, FavoritesRepositories::class.java, "get(...)")
+            val repository = MixedAdapter.get(context, FavoritesRepositories::class.java)
                 .frequentLineGroups()
-            val gtfsBridge = MixedAdapter.get(context, GtfsDataProvider::class.java, "get(...)").gtfsUtils
+            val gtfsBridge = MixedAdapter.get(context, GtfsDataProvider::class.java).getGtfsUtils()
 
             // On failure the error is reported and an empty result is emitted instead
             retryOnMetroRevisionMismatch(
                 flow = repository.getFrequentLineGroups(metroId, metroRevision),
                 gtfsBridge = gtfsBridge
             ).catch { e ->
-                te.c_2.a().c(
+                crash.CrashReporter.getInstance().recordException(
                     ApplicationBugException("Failed to load single frequent line groups", e)
                 )
                 // Without this emit, first() would throw NoSuchElementException after the error is

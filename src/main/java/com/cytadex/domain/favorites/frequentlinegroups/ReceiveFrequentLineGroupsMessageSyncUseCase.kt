@@ -1,6 +1,6 @@
 package com.cytadex.domain.favorites.frequentlinegroups
 
-import app.adapters.MixedAdapter
+import dagger.hilt.EntryPoints as MixedAdapter
 import android.content.Context
 import app.favorites.mapping.FavoritesRepositories
 import kotlinx.coroutines.runBlocking
@@ -13,7 +13,7 @@ object ReceiveFrequentLineGroupsMessageSyncUseCase {
         // Blocks the caller until the repository has handled the message, so it is processed
         // before this returns.
         runBlocking {
-            MixedAdapter.get(context, FavoritesRepositories::class.java, "get(...)")
+            MixedAdapter.get(context, FavoritesRepositories::class.java)
                 .frequentLineGroups()
                 .receiveMessage(data)
         }

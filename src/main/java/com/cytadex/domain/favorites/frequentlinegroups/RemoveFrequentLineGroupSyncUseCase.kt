@@ -1,7 +1,7 @@
 package com.cytadex.domain.favorites.frequentlinegroups
 
 import android.content.Context
-import app.adapters.MixedAdapter
+import dagger.hilt.EntryPoints as MixedAdapter
 import app.favorites.mapping.FavoritesRepositories
 import kotlinx.coroutines.runBlocking
 
@@ -12,7 +12,7 @@ object RemoveFrequentLineGroupSyncUseCase {
     @JvmStatic
     fun run(context: Context, metroId: String, lineGroupId: String) {
         runBlocking {
-            MixedAdapter.get(context, FavoritesRepositories::class.java, "get(...)")
+            MixedAdapter.get(context, FavoritesRepositories::class.java)
                 .frequentLineGroups()
                 .removeFrequentLineGroup(metroId, lineGroupId)
         }
