@@ -18,8 +18,8 @@ import com.cytadex.data.accessibility.config.AccessibilityConfigurationRepositor
 import com.cytadex.data.accessibility.preferences.AccessibilityUserPreferences as AccessibilityPreferencesEntity
 import com.cytadex.data.accessibility.preferences.AccessibilityUserPreferencesRepository as AccessibilityPreferencesRepository
 import com.cytadex.data.acknowledgement.AcknowledgementsRepository
-import com.cytadex.data.arrivals.bicyclestop.ArrivalsBicycleStopRepository
-import com.cytadex.data.arrivals.line.ArrivalsLineRepository
+import com.cytadex.data.arrivals.bicyclestop.BicycleStopRealTimeInfoRepository as ArrivalsBicycleStopRepository
+import com.cytadex.data.arrivals.line.TransitLineScheduleRepository as ArrivalsLineRepository
 import com.cytadex.data.arrivals.stop.TransitStopScheduleSource as ArrivalsStopRepository
 import com.cytadex.data.auth.AuthRepository
 import com.cytadex.data.auth.local.AuthLocalDataSource
@@ -271,7 +271,7 @@ import com.cytadex.data.icu.measure.DefaultMeasureSystemRepository
 import com.cytadex.data.location.location.DefaultLocationRepository
 import com.cytadex.data.tripplan.config.DefaultTripPlanConfigurationRepository
 import com.cytadex.data.tripplan.full.DefaultFullTripPlansRepository
-import com.cytadex.data.tripplan.full.remote.FullTripPlansRemoteDataSource
+import com.cytadex.data.tripplan.full.remote.FullTripPlanRemoteDataSource
 import com.cytadex.data.tripplan.history.TripPlanHistoryResolver
 import com.cytadex.data.tripplan.itinerary.ItineraryCache
 import com.cytadex.data.tripplan.itinerary.utils.FullTripPlanUtils
@@ -789,7 +789,7 @@ class AppComponentImpl(
     lateinit var dordeNexDataStore: Provider<TypedDataStore<DordeNexData>>
     lateinit var dordeNexMetadataDataStore: Provider<TypedDataStore<DordeNexMetadata>>
     lateinit var dispatcherLanguage: Provider<AppStorage>
-    lateinit var itineraryCache: Provider<ItineraryCache>
+    val itineraryCache: Provider<ItineraryCache> = DoubleCheck.provider<ItineraryCache>(Provider { ItineraryCache() })
     lateinit var httpRequestFactory: Provider<AppConfiguration>
     lateinit var dispatcherRealtime: Provider<AppStorage>
     lateinit var itineraryProcessor: Provider<ItineraryTransitUtils>
@@ -1149,14 +1149,11 @@ class AppComponentImpl(
                     val tripPlanHistoryRepo = component.tripPlanHistoryRepositoryProvider.get()
                     val itineraryRepo = component.itineraryRepositoryProvider.get()
                     val tripPlanPreparer = component.rawItineraryRepositoryProvider.get()
-                    // newItineraryUtils() is called per resolution, so this resolver never shares
-                    // its utils with FullTripPlanUtils in 133.
-                    val utils = component.newItineraryUtils()
                     val itineraryCacheData = component.itineraryCache.get()
                     // The cache utils wrap the same itineraryCache that branch 133 wraps, so both
                     // see the same cached data only if that provider returns one instance.
                     val utils2 = ItineraryCacheUtils(itineraryCacheData)
-                    TripPlanHistoryResolver(tripPlanHistoryRepo, itineraryRepo, tripPlanPreparer, utils, utils2)
+                    TripPlanHistoryResolver(tripPlanHistoryRepo, itineraryRepo, tripPlanPreparer, utils2)
                 }
 
                 122 -> {
@@ -1269,7 +1266,7 @@ class AppComponentImpl(
                     Preconditions.checkNotNullFromProvides(dispatcher)
                     val httpRequestFactory = component.httpRequestFactory.get()
                     val httpClient = component.httpClient.get() as HttpClient
-                    val remoteDataSource = FullTripPlansRemoteDataSource(httpRequestFactory, httpClient)
+                    val remoteDataSource = FullTripPlanRemoteDataSource(httpRequestFactory, httpClient)
                     // The value passed as the itinerary repository is tripPlanHistoryRepository,
                     // the same repository TripPlanHistoryResolver in 121 receives.
                     val itineraryRepository = component.tripPlanHistoryRepositoryProvider.get()
@@ -1763,7 +1760,7 @@ class AppComponentImpl(
             32 -> AnalyticsConstants.Companion.fromPreferences((ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>)
             .getSharedPreferences("kinesis_constants", Context.MODE_PRIVATE))
 
-            33 -> com.cytadex.location.LocationProviderManager.get(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>)
+            33 -> com.cytadex.location.LocationPermissionHelper.get(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>)
             .getPermissionAwareLowAccuracyRareUpdates().asProvider()
 
             // The record receives appScope already resolved, while analyticsConstants and
