@@ -27,7 +27,7 @@ import com.cytadex.data.auth.model.AuthenticationInfo
 import com.cytadex.data.auth.remote.AuthRemoteDataSource
 import com.cytadex.data.configuration.ConfigurationDataSource
 import com.cytadex.data.configuration.local.ConfigurationEntity
-import com.cytadex.data.core.environment.backend.EnvironmentBackend
+import com.cytadex.data.core.environment.backend.BackendConfigurationRepository as EnvironmentBackend
 import com.cytadex.data.core.installation.InstallationDataRepository as InstallationRepository
 import com.cytadex.data.core.installation.local.DefaultInstallationDataLocalDataSource as InstallationLocalDataSource
 import com.cytadex.data.favorites.frequentlinegroups.FrequentLineGroupsLocalDataSource
@@ -66,7 +66,7 @@ import com.cytadex.data.gtfs.userpreferences.GtfsUserPreferencesRepository
 import com.cytadex.data.gtfs.utils.GtfsConverterFactory as GtfsEntityCache
 import com.cytadex.data.icu.measure.MeasureSystemRepository
 import com.cytadex.data.location.location.LocationRepository
-import com.cytadex.data.taxiconfig.TaxiConfigRepository
+import com.cytadex.data.taxiconfig.TaxiConfig as TaxiConfigRepository
 import com.cytadex.data.taxiconfig.model.TaxiConfiguration
 import com.cytadex.data.tripplan.config.TripPlanConfigRepository
 import com.cytadex.data.tripplan.full.FullTripPlanSource as FullTripPlanRepository
@@ -1026,7 +1026,7 @@ class AppComponentImpl(
                     val httpClient = component.httpClient.get() as HttpClient
                     // A new API configuration is created each time this branch resolves. It is not
                     // shared with other remote data sources.
-                    val appConfig = ApiConfigurationFactory.create()
+                    val appConfig = AppBuildInfoModule.provideAppBuildInfo()
                     val remote = AcknowledgementRemoteDataSource(httpClient, appConfig)
                     DefaultAcknowledgementRepository(remote)
                 }
@@ -1912,7 +1912,7 @@ class AppComponentImpl(
             }
 
             99 -> {
-                val fileStorage = com.cytadex.data.taxiconfig.model.TaxiConfigurationData.Companion
+                val fileStorage = com.cytadex.data.taxiconfig.model.TaxiConfiguration.Companion
                 app.datastore.create((fileStorage as ObjectSerializer<TaxiConfiguration?>).createSerializer(),
                     ReplaceFileCorruptionHandler { null }, scope = component.dataScopeProvider.get(),
                     produceDirectory = component.taxiConfigStorageProvider.get().let { storage -> { storage["taxi_configuration"] } })

@@ -1,6 +1,14 @@
 package com.cytadex.core.network
 
+import config2.AppConfig
+import io.ktor.client.HttpClient
 import io.ktor.client.call.body
+import io.ktor.client.request.header
+import io.ktor.client.request.parameter
+import io.ktor.client.request.prepareRequest
+import io.ktor.client.request.setBody
+import io.ktor.client.request.url
+import io.ktor.http.HttpMethod
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpHeaders
@@ -103,4 +111,29 @@ fun HttpRequestBuilder.disableCache() {
 
 fun HttpRequestBuilder.configure(block: ParametersBuilder.() -> Unit) {
   url { parameters.block() }
+}
+
+/**
+ * Prepares a request of the path on the backend, tagged with both so that the request interceptor
+ * can send it to another host: a POST of param (a Thrift struct, in the compact protocol) where
+ * there is one, else a GET. The metro and the app's configuration version go as query parameters.
+ */
+suspend fun HttpClient.sendAndReadResponse(
+  backend: Backend,
+  path: String,
+  param: Any?,
+  appProperties: AppConfig,
+  metroId: String,
+): HttpStatement = prepareRequest {
+  method = if (param == null) HttpMethod.Get else HttpMethod.Post
+  url(backend.baseUrl + path)
+  attributes.put(backendAttributeKey, backend)
+  attributes.put(pathAttributeKey, path)
+  header(HttpHeaders.Accept, octetStream.toString())
+  parameter("metroId", metroId)
+  parameter("version", appProperties.version)
+  if (param != null) {
+    contentType(octetStream)
+    setBody(param)
+  }
 }

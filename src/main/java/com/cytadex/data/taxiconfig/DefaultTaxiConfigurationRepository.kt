@@ -1,13 +1,28 @@
 package com.cytadex.data.taxiconfig
 
+import android.content.Context
+import com.cytadex.data.configuration.ConfigurationDataSource
+import com.cytadex.data.taxiconfig.local.DefaultTaxiConfigurationLocalDataSource
 import com.cytadex.data.taxiconfig.model.TaxiConfiguration
+import com.cytadex.data.taxiconfig.remote.TaxiConfigurationRemoteDataSource
+import app.filelog.AppLogger
+import config2.AppConfig
+import configuration.BooleanSetting
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
 
 /**
  * Provides the taxi configuration of a metro, backed by an in-memory cache,
  * a remote source and a local source.
  */
-class DefaultTaxiConfigurationRepository() {
+class DefaultTaxiConfigurationRepository(
+    context: Context,
+    scope: CoroutineScope,
+    private val configurationDataSource: ConfigurationDataSource,
+    appProperties: AppConfig,
+    private val localDataSource: DefaultTaxiConfigurationLocalDataSource,
+    private val remoteDataSource: TaxiConfigurationRemoteDataSource,
+) : TaxiConfig {
 
     /**
      * Mutex that is used to synchronize concurrent operations on same metro ID.
@@ -22,7 +37,7 @@ class DefaultTaxiConfigurationRepository() {
     /**
      * Returns the taxi configuration of the given metro, or an empty one when none is available.
      */
-    suspend fun getTaxiConfiguration(metroId: String): TaxiConfiguration {
+    override suspend fun getTaxiConfiguration(metroId: String): TaxiConfiguration {
         // Perform metro specific locking to avoid redundant fetches if multiple requests are issued concurrently.
         val metroLock = synchronized(g) { g.getOrPut(metroId) { Mutex() } }
         // The lock is held across the suspending loads below. Mutex is not reentrant, so a nested
@@ -32,7 +47,7 @@ class DefaultTaxiConfigurationRepository() {
             // Check if taxi configuration is supported
             if (!isTaxiConfigurationSupported(metroId)) {
                 // This check runs before the memory cache, and its empty result is never cached.
-                return TaxiConfiguration(metroId, emptyList())
+                return TaxiConfiguration(metroId, emptyMap())
             }
 
             // Check if cached in memory
@@ -60,7 +75,7 @@ class DefaultTaxiConfigurationRepository() {
             }
 
             // Finally, if we don't have any data, provide an empty taxi provider configuration.
-            return TaxiConfiguration(metroId, emptyList())
+            return TaxiConfiguration(metroId, emptyMap())
         } finally {
             // Unlocking in finally releases the lock on every return and exception.
             metroLock.unlock()
@@ -70,28 +85,37 @@ class DefaultTaxiConfigurationRepository() {
     /**
      * Checks if taxi configuration is supported for the given metro.
      */
-    private suspend fun isTaxiConfigurationSupported(metroId: String): Boolean {
-        TODO()
-    }
+    private suspend fun isTaxiConfigurationSupported(metroId: String): Boolean =
+        configurationDataSource.fetchConfiguration(metroId, IS_TAXI_SUPPORTED)
 
     /**
      * Attempts to load taxi configuration from local source.
      */
-    suspend fun loadFromLocalSource(metroId: String): TaxiConfiguration? {
-        TODO()
-    }
+    suspend fun loadFromLocalSource(metroId: String): TaxiConfiguration? =
+        localDataSource.getTaxiConfiguration(metroId)
 
     /**
      * Attempts to load taxi configuration from a remote source.
      */
-    private suspend fun loadFromRemoteSource(metroId: String): TaxiConfiguration? {
-        TODO()
-    }
+    private suspend fun loadFromRemoteSource(metroId: String): TaxiConfiguration? =
+        try {
+            remoteDataSource.getTaxiConfiguration(metroId)
+        } catch (e: Exception) {
+            AppLogger.exception(TAG, e, "Failed to fetch the taxi configuration of metro $metroId")
+            null
+        }
 
     /**
      * Saves the configuration loaded from the remote source locally, if needed.
      */
     private suspend fun saveRemoteSourceIfNeeded(metroId: String, configuration: TaxiConfiguration) {
-        TODO()
+        if (localDataSource.getTaxiConfiguration(metroId) != configuration) {
+            localDataSource.setTaxiConfiguration(metroId, configuration)
+        }
+    }
+
+    private companion object {
+        const val TAG = "DefaultTaxiConfigurationRepository"
+        val IS_TAXI_SUPPORTED = BooleanSetting("IS_TAXI_SUPPORTED", false)
     }
 }

@@ -211,7 +211,7 @@ class CreateTripPlanDataInputFlow(
     private suspend fun isTaxiSearchSupported(taxiRepository: TaxiConfig, metroId: String): Boolean =
         try {
             // A configuration that loads but lists no providers also counts as unsupported.
-            taxiRepository.getConfiguration(metroId).providers.isNotEmpty()
+            taxiRepository.getTaxiConfiguration(metroId).providers.isNotEmpty()
         } catch (e: Throwable) {
             false
         }

@@ -1,0 +1,36 @@
+package com.cytadex.data.acknowledgement.remote
+
+import acknowledgement.Acknowledgement
+import com.cytadex.core.model.image.toPersistentImage
+import com.tranzmate.cytadex.protocol.common.MVImageReferenceWithParams
+import config2.AppConfig
+import io.ktor.client.HttpClient
+import io.ktor.client.call.body
+import io.ktor.client.request.get
+import io.ktor.client.request.parameter
+import kotlinx.serialization.Serializable
+
+/** Asks the app server for a metro's acknowledgements, a JSON list in the server's order. */
+class AcknowledgementRemoteDataSource(private val client: HttpClient, private val appProperties: AppConfig) {
+
+    suspend fun getAcknowledgements(metroId: String): List<Acknowledgement> =
+        client.get(API_PATH) {
+            parameter("metroId", metroId)
+            parameter("version", appProperties.version)
+        }.body<List<AcknowledgementResponse>>().map {
+            Acknowledgement(it.title, it.description, it.imageId?.let { id -> MVImageReferenceWithParams(id, it.imageParams).toPersistentImage() })
+        }
+
+    /** One entry of the answer; an image id of 0 or none means no icon. */
+    @Serializable
+    private class AcknowledgementResponse(
+        val title: String,
+        val description: String? = null,
+        val imageId: Int? = null,
+        val imageParams: List<String> = emptyList(),
+    )
+
+    private companion object {
+        const val API_PATH = "V4/GetAcknowledgements"
+    }
+}

@@ -1,0 +1,4 @@
+package com.cytadex.data.taxiconfig.model
+
+/** A provider that the metro's taxi configuration does not hold. */
+class MissingTaxiProviderConfigurationException(message: String) : IllegalStateException(message)
