@@ -1,14 +1,18 @@
 // A stand-in for the app's servers (app, CDN and search servers), which can't be had here: it
 // answers the paths that the app's request classes call, in the app's protocol (Thrift compact
 // bodies over HTTP), from the data under stubs/server/data: metro agencies, the metro catalog, metro
-// data, revisions, languages and migrations. Payment, ticketing, subscription and
+// data, revisions, languages, migrations, metro configurations and taxi providers. Payment, ticketing, subscription and
 // billing paths are always refused.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tranzmate.cytadex.protocol.gtfs.MVAgencyConfig;
+import com.tranzmate.cytadex.protocol.common.MVImage;
 import com.tranzmate.cytadex.protocol.common.MVImageReferenceWithParams;
+import com.tranzmate.cytadex.protocol.conf.MVPropertiesConfiguration;
+import com.tranzmate.cytadex.protocol.taxi.MVTaxiMetroConfiguration;
+import com.tranzmate.cytadex.protocol.taxi.MVTaxiMetroConfigurationMetadata;
 import com.tranzmate.cytadex.protocol.common.MVLatLon;
 import com.tranzmate.cytadex.protocol.common.MVRouteType;
 import com.tranzmate.cytadex.protocol.common.MVViewType;
@@ -28,6 +32,7 @@ import org.apache.thrift.TException;
 import org.apache.thrift.TSerializer;
 import org.apache.thrift.protocol.TCompactProtocol;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
@@ -75,6 +80,10 @@ public final class AppServer implements Closeable {
     /** Each migration's answer by "metroAreaId fromRevision toRevision". */
     private final Map<String, MVMetroMigrationResponse> migrations = new HashMap<>();
 
+    /** Each metro's configuration properties, and its taxi providers in their order. */
+    private final Map<Integer, MVPropertiesConfiguration> configurationByMetro = new HashMap<>();
+    private final Map<Integer, List<MVTaxiMetroConfiguration>> taxisByMetro = new HashMap<>();
+
     private final HttpServer http;
 
     /**
@@ -118,6 +127,13 @@ public final class AppServer implements Closeable {
                 migrations.put(fields[1] + " " + fields[2] + " " + fields[3], new MVMetroMigrationResponse()
                         .setDirtyStopIds(ids(fields[4])).setDirtyLineGroupIds(ids(fields[5]))
                         .setDirtyPatternIds(ids(fields[6])).setDirtyShapeSegmentIds(ids(fields[7])));
+            } else if (fields[0].equals("configuration")) {
+                configurationByMetro.computeIfAbsent(Integer.valueOf(fields[1]),
+                        id -> new MVPropertiesConfiguration(new HashMap<>(), fields[2])).getProperties().put(fields[3], fields[4]);
+            } else if (fields[0].equals("taxi")) {
+                taxisByMetro.computeIfAbsent(Integer.valueOf(fields[1]), id -> new ArrayList<>()).add(new MVTaxiMetroConfiguration()
+                        .setTaxiId(Integer.parseInt(fields[2])).setMetadata(new MVTaxiMetroConfigurationMetadata().setName(fields[3])
+                                .setShortImage(new MVImage().setImageId(Integer.parseInt(fields[4])))));
             } else if (fields[0].equals("agency")) {
                 MVAgencyConfig config = new MVAgencyConfig();
                 config.setAgencyId(Integer.parseInt(fields[1]));
@@ -151,6 +167,7 @@ public final class AppServer implements Closeable {
         String apiPath = path.substring(path.lastIndexOf('/') + 1);
         Map<String, String> query = query(exchange.getRequestURI());
         TBase<?, ?> answer = null;
+        List<MVTaxiMetroConfiguration> records = null;
         int status = 404;
         if (REFUSED_PATHS.contains(apiPath)) {
             status = 403;
@@ -163,6 +180,12 @@ public final class AppServer implements Closeable {
             answer = new MVMetroRevisionResponse().setMetroAreaId(metroId(query)).setRevisionNumber(revisionByMetro.get(metroId(query)));
         } else if (apiPath.equals("GetMetroLanguages") && languagesByMetro.containsKey(metroId(query))) {
             answer = new MVMetroLanguagesResponse().setLanguages(languagesByMetro.get(metroId(query)));
+        } else if (apiPath.equals("GetConfiguration")) {
+            answer = configurationByMetro.get(metroId(query));
+        } else if (apiPath.equals("GetTaxiConfiguration") && revisionByMetro.containsKey(metroId(query))) {
+            // One record after another; a metro without taxis answers an empty body.
+            records = taxisByMetro.getOrDefault(metroId(query), new ArrayList<>());
+            status = 200;
         } else if (apiPath.equals("metro_migration")) {
             answer = migrations.get(query.get("metroId") + " " + query.get("fromRevision") + " " + query.get("toRevision"));
         } else if (apiPath.equals("get_metro_agencies_config_request_path")) {
@@ -175,14 +198,21 @@ public final class AppServer implements Closeable {
         if (answer != null) {
             status = 200;
         }
-        byte[] bytes = new byte[0];
-        if (answer != null) {
-            try {
-                bytes = new TSerializer(new TCompactProtocol.Factory()).serialize(answer);
-            } catch (TException e) {
-                throw new IOException(e);
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        try {
+            TSerializer serializer = new TSerializer(new TCompactProtocol.Factory());
+            if (answer != null) {
+                written.write(serializer.serialize(answer));
             }
+            if (records != null) {
+                for (MVTaxiMetroConfiguration record : records) {
+                    written.write(serializer.serialize(record));
+                }
+            }
+        } catch (TException e) {
+            throw new IOException(e);
         }
+        byte[] bytes = written.toByteArray();
         exchange.getResponseHeaders().set("Content-Type", "application/octet");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
