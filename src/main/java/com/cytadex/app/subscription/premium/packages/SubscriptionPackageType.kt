@@ -1,0 +1,17 @@
+package com.cytadex.app.subscription.premium.packages
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/** The premium packages that a subscription can unlock, one per locked feature. */
+@Parcelize
+enum class SubscriptionPackageType : Parcelable {
+    AD_FREE,
+    SAFE_RIDE,
+    TRIP_ON_MAP,
+    VEHICLE_ON_MAP,
+    COMPARE_ON_MAP,
+    TRIP_NOTIFICATIONS,
+    GREEN_RIDE,
+    TRAFFIC_ON_MAP,
+}
