@@ -6,11 +6,14 @@ import com.cytadex.network.model.ServerId;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 import logging.Logger;
 import serialization.DataInput;
+import serialization.DataOutput;
 import serialization.StreamParser;
 import serialization.ValueWriter;
 import stores.ListStore;
@@ -55,6 +58,19 @@ public class ItineraryCache<T> extends ListStore<T> {
         } catch (IOException e) {
             Logger.logException("ItineraryCache", e, "Failed to read %s", file.getName());
             items.clear();
+        }
+    }
+
+    /** Writes the held items to the file as refresh reads them; a failed write is logged. */
+    public synchronized void save() {
+        try (OutputStream stream = new FileOutputStream(file)) {
+            DataOutput target = new DataOutput(stream);
+            target.writeInt(items.size());
+            for (T item : items) {
+                writer.write(item, target);
+            }
+        } catch (IOException e) {
+            Logger.logException("ItineraryCache", e, "Failed to write %s", file.getName());
         }
     }
 }

@@ -195,7 +195,7 @@ class ViewClickDispatcher(
             6 -> {
                 val ticketActivity = host as TicketDetailsActivity
                 val url = payload as String
-                val intent = WebViewActivity.createIntent(v.context, url, null)
+                val intent = WebViewActivity.createStartIntent(v.context, url, null)
                 ticketActivity.startActivity(intent)
                 return
             }

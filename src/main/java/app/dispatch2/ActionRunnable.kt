@@ -311,7 +311,7 @@ class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
                         privacyPersonalizedAdsConsentActivity.agreementSource = "PRIVACY_AGREED_BY_LEARN_MORE"
                         PrivacyConsentManager.get(privacyPersonalizedAdsConsentActivity).agree()
                     }
-                    privacyPersonalizedAdsConsentActivity.startActivity(WebViewActivity.createIntent(privacyPersonalizedAdsConsentActivity, privacyPersonalizedAdsConsentActivity.getString(R.string.privacy_url), privacyPersonalizedAdsConsentActivity.getString(R.string.privacy_text)))
+                    privacyPersonalizedAdsConsentActivity.startActivity(WebViewActivity.createStartIntent(privacyPersonalizedAdsConsentActivity, privacyPersonalizedAdsConsentActivity.getString(R.string.privacy_url), privacyPersonalizedAdsConsentActivity.getString(R.string.privacy_text)))
                 }
             }
             11 -> {
@@ -378,7 +378,7 @@ class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
                     FirebaseAnalytics.getInstance(privacyUpdateActivity).a(null, "privacy_update_screen_learn_more_click")
                     val analyticsEvent3 = AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK).apply { setAttribute(AnalyticsAttributeKey.TYPE, "privacy_policy_clicked") }.build()
                     privacyUpdateActivity.submit(analyticsEvent3)
-                    privacyUpdateActivity.startActivity(WebViewActivity.createIntent(privacyUpdateActivity, privacyUpdateActivity.getString(R.string.privacy_url), privacyUpdateActivity.getString(R.string.privacy_text)))
+                    privacyUpdateActivity.startActivity(WebViewActivity.createStartIntent(privacyUpdateActivity, privacyUpdateActivity.getString(R.string.privacy_url), privacyUpdateActivity.getString(R.string.privacy_text)))
                 }
             }
             18 -> {

@@ -175,7 +175,7 @@ class ActionRunner(
                     builder.with(AnalyticsAttributeKey.TYPE, "terms_of_use_clicked")
                     privacyUpdateActivity.submit(builder.build())
                     privacyUpdateActivity.startActivity(
-                        WebViewActivity.createIntent(
+                        WebViewActivity.createStartIntent(
                             privacyUpdateActivity,
                             privacyUpdateActivity.getString(R.string.terms_of_use_url),
                             privacyUpdateActivity.getString(R.string.terms_of_service_link)

@@ -187,7 +187,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                 }
 
                 activity.startActivity(
-                    WebViewActivity.createIntent(
+                    WebViewActivity.createStartIntent(
                         activity,
                         url,
                         activity.getString(R.string.employers_employees_dashboard_header)

@@ -68,7 +68,7 @@ public final class ActionClickListener implements View.OnClickListener {
         builder.put(AnalyticsAttributeKey.URI, termsServicesLink);
         // The click is reported, with the terms link as its URI, before the web view starts.
         activity.submitEvent(builder.build());
-        activity.startActivity(WebViewActivity.createIntent(activity, termsServicesLink, termsServicesTitle));
+        activity.startActivity(WebViewActivity.createStartIntent(activity, termsServicesLink, termsServicesTitle));
     }
 
     private void _lineSuggestionsOkButtonClicked() {

@@ -276,7 +276,7 @@ class TimeDescriptionBottomSheetDialogFragment : DefaultCompatDialogFragment(),
         )
         val url = getString(R.string.time_display_expanded_explanation_url)
         val title = getString(R.string.time_display_expanded_explanation_title)
-        startActivity(WebViewActivity.createIntent(context, url, title))
+        startActivity(WebViewActivity.createStartIntent(context, url, title))
     }
 
     class TimeAdapter(val base: Long, times: List<Time>) :

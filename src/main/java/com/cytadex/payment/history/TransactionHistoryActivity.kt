@@ -85,7 +85,7 @@ open class TransactionHistoryActivity : CytadexActivity(), ListItemAdapter.ItemA
 
         // The cast above throws ClassCastException if the list holds anything other than a
         // Transaction.
-        startActivity(WebViewActivity.createIntent(this, reference, null))
+        startActivity(WebViewActivity.createStartIntent(this, reference, null))
     }
 
     final override fun createListConfig(): ListConfig {

@@ -296,7 +296,7 @@ public class TopUpSectionFragment extends CytadexFragment<CytadexActivity> {
         public void onClick(View v) {
             trackEvent(analyticsEvent);
             if (resumed) {
-                Intent launchIntent = WebViewActivity.createIntent(v.getContext(), url, label);
+                Intent launchIntent = WebViewActivity.createStartIntent(v.getContext(), url, label);
                 // The result comes back under WEB_VIEW_REQUEST_CODE, which forces a state refresh.
                 startActivityForResult(launchIntent, WEB_VIEW_REQUEST_CODE);
                 if (logsPurchase) {

@@ -1,6 +1,7 @@
-package com.cytadex.ui.common.web
+package com.cytadex.web
 
 import analytics.AnalyticsRecorderOwner
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -108,11 +109,16 @@ class WebViewActivity : CytadexComponentActivity(), AnalyticsRecorderOwner {
 
     // endregion
 
-    private companion object {
+    companion object {
         //region Constants
 
         private const val TAG: String = "WebViewActivity"
 
         // endregion
+
+        /** Shows [url] under [title]; both go as the extras that the screen reads. */
+        @JvmStatic
+        fun createStartIntent(context: Context, url: String, title: String?): Intent =
+            Intent(context, WebViewActivity::class.java).putExtra("url", url).putExtra("t", title)
     }
 }
