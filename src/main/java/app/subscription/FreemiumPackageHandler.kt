@@ -14,7 +14,7 @@ import com.cytadex.extension.AnalyticsExtensions
 import com.sanjuan.redtulum.R
 import config.AppConfiguration
 import intents.IntentUtils2
-import purchase.SubscriptionEligibility
+import eligibility.SubscriptionEligibility
 
 /**
  * Freemium flow implementation for [PackagePopupAction].

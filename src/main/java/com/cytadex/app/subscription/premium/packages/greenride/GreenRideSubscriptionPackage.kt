@@ -19,7 +19,7 @@ class GreenRideSubscriptionPackage(application: CytadexApplication, type: Subscr
             return SubscriptionPackageState.INACTIVE
         }
 
-        val eligibility = SubscriptionEligibility.from(application)
+        val eligibility = SubscriptionEligibility[application]
         return when {
             // An active subscription takes precedence; the offer flag matters only for users
             // without one.

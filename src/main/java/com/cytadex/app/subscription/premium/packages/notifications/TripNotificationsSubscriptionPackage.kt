@@ -20,7 +20,7 @@ class TripNotificationsSubscriptionPackage(application: CytadexApplication, type
             return SubscriptionPackageState.INACTIVE
         }
 
-        val eligibility = SubscriptionEligibility.from(application)
+        val eligibility = SubscriptionEligibility[application]
         return when {
             // An active subscription wins over the offer flag; OFFER is returned only to
             // non-subscribers when offers are enabled.
