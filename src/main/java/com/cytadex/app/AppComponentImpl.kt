@@ -888,6 +888,8 @@ class AppComponentImpl(
 
     override fun getGtfsUtils(): GtfsBridge = gtfsSyncHelperProvider.get()
 
+    override fun getMetroRevisionRepository(): MetroRevisionInfoRepository = metroRevisionRepositoryProvider.get()
+
     /**
      * This returns the whole AuthRepository, not a narrower token type.
      */
