@@ -25,6 +25,11 @@ public class AppConfiguration {
         return key.read(properties);
     }
 
+    /** The arrivals part: how far ahead an arrival's time is shown relative to now. */
+    public ArrivalsConfig getArrivalsConfig() {
+        return new ArrivalsConfig(get(ConfigKeys.ARRIVALS_RELATIVE_TIME_THRESHOLD_MINUTES));
+    }
+
     /** The configuration that the application serves as its "user_configuration" service. */
     public static AppConfiguration get(@NonNull Context context) {
         return (AppConfiguration) context.getApplicationContext().getSystemService("user_configuration");

@@ -32,6 +32,7 @@ object ConfigKeys {
     @JvmField val TRIP_PLANNER_ENABLED = BooleanSetting("TRIP_PLANNER_ENABLED", false)
     @JvmField val TRIP_PLAN_CARD = BooleanSetting("TRIP_PLAN_CARD", false)
     @JvmField val UNIFIED_WALLET_ONBOARDING = BooleanSetting("UNIFIED_WALLET_ONBOARDING", false)
+    @JvmField val ARRIVALS_RELATIVE_TIME_THRESHOLD_MINUTES: Setting<Int> = IntSetting("ARRIVALS_RELATIVE_TIME_THRESHOLD_MINUTES", 0)
     @JvmField val COMPARE_ON_MAP_MAX_FREE_TRIES: Setting<Int> = IntSetting("COMPARE_ON_MAP_MAX_FREE_TRIES", 0)
     @JvmField val FAVORITE_SUGGESTION_MIN_DISTANCE_IN_METERS: Setting<Int> = IntSetting("FAVORITE_SUGGESTION_MIN_DISTANCE_IN_METERS", 0)
     @JvmField val HOME_SUGGESTION_MAX_HOUR: Setting<Int> = IntSetting("HOME_SUGGESTION_MAX_HOUR", 0)

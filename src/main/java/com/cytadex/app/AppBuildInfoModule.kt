@@ -10,5 +10,5 @@ import config2.AppConfig
 object AppBuildInfoModule {
     @JvmStatic
     fun provideAppBuildInfo(): AppConfig =
-        AppConfig(1, mapOf(UserType.REGULAR to 0, UserType.DEVELOPER to 1))
+        AppConfig(1, mapOf(UserType.REGULAR to 0, UserType.DEVELOPER to 1), "5.176.1.1744")
 }

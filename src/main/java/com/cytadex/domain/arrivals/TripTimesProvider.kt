@@ -21,7 +21,7 @@ public class TripTimesProvider(
      */
     public fun getTripTimes(schedule: ArrivalList): List<TripTime> =
         schedule
-            .upcomingSchedule(TimeSource.System.now().asUtcTime())
+            .upcomingSchedule(TimeSource.now())
             .toList()
             .takeIf { it.isNotEmpty() }
             ?.asSequence()

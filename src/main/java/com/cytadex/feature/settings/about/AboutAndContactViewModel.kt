@@ -27,7 +27,7 @@ class AboutAndContactViewModel @Inject constructor(
     val uiState =
         metroIdUseCase().map { metroId ->
                 AboutAndContactUiState(
-                    shouldShowAcknowledgements =
+                    hasAcknowledgements =
                         acknowledgementRepository(metroId).acknowledgements.isNotEmpty(),
                     versionName = appProperties.labeledVersionCode,
                 )
@@ -38,7 +38,7 @@ class AboutAndContactViewModel @Inject constructor(
                 AppLogger.error("AboutAndContactViewModel", "Failed to retrieve acknowledgements: ${it.message}")
                 emit(
                     AboutAndContactUiState(
-                        shouldShowAcknowledgements = false,
+                        hasAcknowledgements = false,
                         versionName = appProperties.labeledVersionCode,
                     )
                 )
@@ -48,7 +48,7 @@ class AboutAndContactViewModel @Inject constructor(
                 started = SharingStarted.WhileSubscribed(5000),
                 initialValue =
                     AboutAndContactUiState(
-                        shouldShowAcknowledgements = false,
+                        hasAcknowledgements = false,
                         versionName = appProperties.labeledVersionCode,
                     ),
             )

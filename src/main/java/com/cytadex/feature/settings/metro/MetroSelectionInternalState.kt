@@ -2,13 +2,13 @@ package com.cytadex.feature.settings.metro
 
 import com.cytadex.data.gtfs.metroareas.MetroArea
 import com.cytadex.data.gtfs.metroareas.MetroAreaCatalog
+import com.cytadex.data.gtfs.metroareas.MetroAreaCountry
 
 /**
- * searchItems is star-projected, so its element type is not checked; readers must test each item
- * before use.
+ * The catalog, the user's metro area and every (country, area) pair that a search goes through.
  */
 data class MetroSelectionInternalState(
     val metroAreas: MetroAreaCatalog,
     val userMetroArea: MetroArea?,
-    val searchItems: ArrayList<*>,
+    val searchItems: List<Pair<MetroAreaCountry, MetroArea>>,
 )

@@ -2,7 +2,7 @@ package com.cytadex.feature.settings.metro
 
 import com.cytadex.data.gtfs.metroareas.MetroArea
 import com.cytadex.data.gtfs.metroareas.MetroAreaCatalog
-import java.util.AbstractList
+import com.cytadex.data.gtfs.metroareas.MetroAreaCountry
 
 /**
  * Represents the UI state of the metro selection screen.
@@ -11,12 +11,12 @@ internal sealed interface MetroSelectionState {
     /**
      * searchResults may be null, so readers must handle that case alongside the full catalog.
      */
-    data class Success(
+    data class SuccessState(
         val metroAreas: MetroAreaCatalog,
         val userMetroArea: MetroArea?,
         val searchResults: SearchResults?,
     ) : MetroSelectionState {
-        data class SearchResults(val query: String, val metroAreas: AbstractList<MetroArea>)
+        data class SearchResults(val query: String, val metroAreas: List<Pair<MetroAreaCountry, MetroArea>>)
     }
 
     /**

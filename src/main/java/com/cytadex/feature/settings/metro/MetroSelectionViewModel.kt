@@ -6,7 +6,6 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.google.maps.android.compose.w1_2
 import com.cytadex.data.gtfs.metroareas.MetroArea
 import com.cytadex.data.gtfs.metroareas.MetroAreaCountry
 import com.cytadex.data.gtfs.metroareas.MetroAreasRepository
@@ -38,28 +37,34 @@ internal class MetroSelectionViewModel(
     /**
      * Observes changes in the search query.
      */
-    private val debouncedSearchQuery = snapshotFlow { searchQuery.value }
+    private val debouncedSearchQuery = snapshotFlow { query.value }
 
 
     /**
      * The current search query.
      * Initialized from the saved state handle.
      */
-    private val searchQuery: MutableState<String> =
+    val query: MutableState<String> =
         mutableStateOf(savedStateHandle.get<String>(SEARCH_QUERY_SAVED_STATE_KEY).orEmpty())
+
+    /** Takes the query typed in the search bar and keeps it in the saved state. */
+    fun onQueryChange(newQuery: String) {
+        query.value = newQuery
+        savedStateHandle[SEARCH_QUERY_SAVED_STATE_KEY] = newQuery
+    }
 
     /**
      * Internal state holding the fetched data, combining user information and metro areas.
      * This flow emits whenever either the user or metro areas list updates.
      */
     private val internalState = combine(
-        userRepository.getUser(), metroAreasRepository.getMetroAreas()
+        userRepository.user, metroAreasRepository.getMetroAreas()
     ) { user, metroAreaCatalog ->
         val metroArea = user?.let {
             // Searches every country; null when there is no user or no area has the user's
             // metroId. With repeated ids the first match wins.
             metroAreaCatalog.metroAreas.asSequence().flatMap { it.areas.asSequence() }
-                .firstOrNull { it.id == user.metroId }
+                .firstOrNull { it.id == user.currentMetroAreaId }
         }
         // One (country, area) pair per area, in catalog order, so each search result keeps its
         // country.
@@ -71,16 +76,16 @@ internal class MetroSelectionViewModel(
         MetroSelectionInternalState(metroAreaCatalog, metroArea, searchItems)
     }
 
-    val searchCache: SearchCache<Pair<MetroAreaCountry, MetroArea>> = SearchCache(w1_2(10))
+    val searchCache: SearchCache<Pair<MetroAreaCountry, MetroArea>> = SearchCache { (country, metroArea) -> "${metroArea.name} ${country.name}" }
 
     /**
      * The main UI state flow for the Metro Selection screen.
      *
      * It combines the search query and the raw data to produce the final [uiState].
      * Operations are performed on the given dispatcher.
-     * Handles errors by emitting a [MetroSelectionState.ErrorState].
+     * Handles errors by emitting a [MetroSelectionState.Error].
      */
-    val uiState: StateFlow<MetroSelectionState> = combine(
+    val uiState: StateFlow<MetroSelectionState> = combine<_, _, MetroSelectionState>(
         debouncedSearchQuery, internalState
     ) { query, (metroAreaCatalog, userMetroArea, searchItems) ->
         MetroSelectionState.SuccessState(
@@ -102,11 +107,11 @@ internal class MetroSelectionViewModel(
         AppLogger.e(TAG, e, "Failed to retrieve metro areas: ${e.message}")
         // catch ends the upstream flow, so ErrorState stays until sharing restarts.
         // WhileSubscribed(5000L) stops it 5 s after the last subscriber leaves.
-        emit(MetroSelectionState.ErrorState)
+        emit(MetroSelectionState.Error)
     }.flowOn(dispatcher).stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000L),
-        initialValue = MetroSelectionState.InitializingState
+        initialValue = MetroSelectionState.Initializing
     )
 
 
