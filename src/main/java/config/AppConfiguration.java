@@ -5,6 +5,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.cytadex.data.configuration.ConfigurationKey;
+import com.cytadex.data.core.configuration.TripPlanAlgorithmType;
+import com.cytadex.data.core.configuration.TripPlanConfiguration;
 
 import java.util.Map;
 
@@ -28,6 +30,11 @@ public class AppConfiguration {
     /** The arrivals part: how far ahead an arrival's time is shown relative to now. */
     public ArrivalsConfig getArrivalsConfig() {
         return new ArrivalsConfig(get(ConfigKeys.ARRIVALS_RELATIVE_TIME_THRESHOLD_MINUTES));
+    }
+
+    /** The trip planner part: the algorithm type that the metro's trip planner uses. */
+    public TripPlanConfiguration getTripPlanConfiguration() {
+        return new TripPlanConfiguration(TripPlanAlgorithmType.valueOf(get(ConfigKeys.TRIP_PLAN_ALGORITHM_TYPE)));
     }
 
     /** The configuration that the application serves as its "user_configuration" service. */

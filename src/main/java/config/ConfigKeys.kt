@@ -59,6 +59,7 @@ object ConfigKeys {
     @JvmField val PAYMENT_CONTEXT = StringSetting("PAYMENT_CONTEXT", "")
     @JvmField val SAFE_RIDE_PAYMENT_CONTEXT_ID = StringSetting("SAFE_RIDE_PAYMENT_CONTEXT_ID", "")
     @JvmField val WALLET_JOIN_PROMOTION_ID = StringSetting("WALLET_JOIN_PROMOTION_ID", "")
+    @JvmField val TRIP_PLAN_ALGORITHM_TYPE = StringSetting("TRIP_PLAN_ALGORITHM_TYPE", "PREFERRED")
     @JvmField val externalAccountConfigKey = StringSetting("EXTERNAL_ACCOUNT_CONFIG", "")
     @JvmField val minimalVersion = StringSetting("MINIMAL_VERSION", "")
     @JvmField val HELP_CATEGORY_IDS = IntListSetting("HELP_CATEGORY_IDS", emptyList())

@@ -1,4 +1,4 @@
 package com.cytadex.data.core.configuration
 
-/** How a metro's trip planner treats the chosen transport types; PREFERRED favours them. */
-enum class TripPlanAlgorithmType { PREFERRED }
+/** How a metro's trip planner treats the chosen transport types: PREFERRED favours them, FILTER keeps only them. */
+enum class TripPlanAlgorithmType { PREFERRED, FILTER }

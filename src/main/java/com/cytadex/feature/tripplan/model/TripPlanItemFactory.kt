@@ -673,7 +673,7 @@ fun buildTripPlanItems(
                                                         // for each key and drops later duplicates.
                                                         val schedules = lineRealtime.lines.values.asSequence()
                                                             .map(com.google.maps.android.compose.j_2(4))
-                                                        tripTimesProvider.toTripTimes(
+                                                        tripTimesProvider.getTripTimes(
                                                             ArrivalList.from(
                                                                 schedules.map(o1_2(15))
                                                                     .flatten()
@@ -686,7 +686,7 @@ fun buildTripPlanItems(
                                             } else {
                                                 val lineRealtime =
                                                     realtimeItineraryItem?.legRealtime?.get(leg) as? RealtimeTripPlanHolder
-                                                lineRealtime?.let { tripTimesProvider.toTripTimes(it.lineArrivals.arrivals) }
+                                                lineRealtime?.let { tripTimesProvider.getTripTimes(it.lineArrivals.arrivals) }
                                             }
                                         if (tripTimes != null) {
                                             tripTimesByLeg.put(leg, tripTimes)

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
 
 @HiltViewModel
-class TripPlanPreferencesViewModel @Inject constructor(
+internal class TripPlanPreferencesViewModel @Inject constructor(
     dispatcher: CoroutineDispatcher,
     private val appConfiguration: AppConfiguration,
     private val tripPlanUserPreferencesRepository: TripPlanUserPreferencesRepository,

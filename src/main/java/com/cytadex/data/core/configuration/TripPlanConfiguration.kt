@@ -1,0 +1,4 @@
+package com.cytadex.data.core.configuration
+
+/** The trip planner part of the app's configuration. */
+class TripPlanConfiguration(val algorithmType: TripPlanAlgorithmType)

@@ -1,0 +1,74 @@
+package com.cytadex.feature.settings.metro
+
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cytadex.commons.geo.LatLonE6
+import com.cytadex.data.gtfs.metroareas.MetroArea
+import com.cytadex.data.gtfs.metroareas.MetroAreaCatalog
+import com.cytadex.data.gtfs.metroareas.MetroAreaCountry
+import com.cytadex.data.gtfs.metroareas.MetroAreasRepository
+import com.cytadex.data.user.UserRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import model.LocationInfo
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(AndroidJUnit4::class)
+class MetroSelectionViewModelTest {
+
+    private val users = object : UserRepository {
+        override val user = MutableStateFlow<LocationInfo?>(LocationInfo("key", "token", 0, "7", "1", "7", 0L))
+        override suspend fun changeMetro(metroId: String) = error("not used")
+        override suspend fun updateUserPercentageBucket(userPercentageBucket: Int) = error("not used")
+        override suspend fun createAppUser(metroId: String) = error("not used")
+        override suspend fun createAppUser(location: LatLonE6) = error("not used")
+    }
+
+    private val zurich = MetroArea("7", "Zürich")
+    private val bern = MetroArea("8", "Bern")
+    private val lyon = MetroArea("9", "Lyon")
+    private val switzerland = MetroAreaCountry("CH", "Switzerland", "", listOf(zurich, bern))
+    private val france = MetroAreaCountry("FR", "France", "", listOf(lyon))
+    private val catalog = MetroAreaCatalog(listOf(switzerland, france))
+    private val metroAreas = object : MetroAreasRepository {
+        override fun getMetroAreas() = flowOf(catalog)
+    }
+
+    @Before
+    fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
+
+    @After
+    fun tearDown() = Dispatchers.resetMain()
+
+    @Test
+    fun theSavedQueryFindsAreasByNameWithoutAccentsAndANewQueryIsSaved() = runBlocking {
+        val savedState = SavedStateHandle(mapOf("searchQuery" to "zur"))
+        val viewModel = MetroSelectionViewModel(Dispatchers.Unconfined, savedState, users, metroAreas)
+
+        val found = withTimeout(5000) { viewModel.uiState.first { it is MetroSelectionState.SuccessState } } as MetroSelectionState.SuccessState
+        assertEquals(zurich, found.userMetroArea)
+        assertEquals(listOf(switzerland to zurich), found.searchResults?.metroAreas)
+
+        viewModel.onQueryChange("france")
+        Snapshot.sendApplyNotifications()
+        val byCountry = withTimeout(5000) {
+            viewModel.uiState.first { (it as? MetroSelectionState.SuccessState)?.searchResults?.query == "france" }
+        } as MetroSelectionState.SuccessState
+        assertEquals(listOf(france to lyon), byCountry.searchResults?.metroAreas)
+        assertEquals("france", savedState.get<String>("searchQuery"))
+    }
+}
