@@ -39,7 +39,7 @@ fun AboutAndContactContent(
             item { AboutHeader(modifier = Modifier.padding(bottom = CytadexTheme.spaces.smallSpace)) }
             // Defaults to false, so on first open this row may appear only after the first state
             // emission.
-            if (uiState.shouldShowAcknowledgements) {
+            if (uiState.hasAcknowledgements) {
                 cytadexItem {
                     ListItem(
                         leadingContent = {

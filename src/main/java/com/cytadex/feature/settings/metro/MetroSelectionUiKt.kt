@@ -222,7 +222,7 @@ private fun MetroSelectionContent(
   Box(modifier = Modifier.fillMaxSize().semantics { isTraversalGroup = true }) {
     // The search bar is disabled and has no selection or results until the catalog has loaded.
     val isLoaded = state is MetroSelectionState.SuccessState
-    val userMetroArea = (if (isLoaded) state as MetroSelectionState.SuccessState else null)?.selectedMetroArea
+    val userMetroArea = (if (isLoaded) state as MetroSelectionState.SuccessState else null)?.userMetroArea
     val searchResults = (if (isLoaded) state as MetroSelectionState.SuccessState else null)?.searchResults
     MetroSearchBar(
       hintResId = hintResId,
@@ -237,7 +237,7 @@ private fun MetroSelectionContent(
     when (state) {
       // Each branch pads by the search bar's window insets plus 72.dp so its content starts below
       // the bar.
-      MetroSelectionState.Loading ->
+      MetroSelectionState.Initializing ->
         LoadingIndicator(
           modifier =
             Modifier.windowInsetsPadding(SearchBarDefaults.windowInsets)
@@ -246,8 +246,8 @@ private fun MetroSelectionContent(
         )
       is MetroSelectionState.SuccessState ->
         MetroAreaList(
-          catalog = state.catalog,
-          userMetroArea = state.selectedMetroArea,
+          catalog = state.metroAreas,
+          userMetroArea = state.userMetroArea,
           onMetroSelected = onMetroSelected,
           modifier =
             Modifier.windowInsetsPadding(SearchBarDefaults.windowInsets)
