@@ -10,25 +10,25 @@ import configuration.IntSetting
  * Each setting carries the default that is used when no configured value is available.
  */
 object TripPlanFeatures {
-    val isTripPlannerSupported = BooleanSetting(key = "IS_TRIP_PLANNER_SUPPORTED", default = true)
+    val isTripPlannerSupported = BooleanSetting("IS_TRIP_PLANNER_SUPPORTED", true)
     /**
      * The default of 0 minutes.
      */
-    val suggestedRoutesEarlierLaterMinutes = IntSetting(key = "SUGGESTED_ROUTES_NUMBER_OF_EARLIER_LATER_MINUTES", default = 0)
-    val searchMaxFutureDays = IntSetting(key = "searchMaxFutureDays", default = 4)
-    val isIntermediateStopSupported = BooleanSetting(key = "IS_TRIP_PLAN_INTERMEDIATE_STOP_SUPPORTED", default = false)
-    val srNumResultsBeforeMrec = IntSetting(key = "SR_NUM_RESULTS_BEFORE_MREC", default = 2)
-    val isPaymentSupported = BooleanSetting(key = "IS_PAYMENT_SUPPORTED", default = false)
-    val isPayFabInSuggestedRoutesSupported = BooleanSetting(key = "IS_PAY_FAB_IN_SUGGESTED_ROUTES_SUPPORTED", default = false)
+    val suggestedRoutesEarlierLaterMinutes = IntSetting("SUGGESTED_ROUTES_NUMBER_OF_EARLIER_LATER_MINUTES", 0)
+    val searchMaxFutureDays = IntSetting("searchMaxFutureDays", 4)
+    val isIntermediateStopSupported = BooleanSetting("IS_TRIP_PLAN_INTERMEDIATE_STOP_SUPPORTED", false)
+    val srNumResultsBeforeMrec = IntSetting("SR_NUM_RESULTS_BEFORE_MREC", 2)
+    val isPaymentSupported = BooleanSetting("IS_PAYMENT_SUPPORTED", false)
+    val isPayFabInSuggestedRoutesSupported = BooleanSetting("IS_PAY_FAB_IN_SUGGESTED_ROUTES_SUPPORTED", false)
 
     /**
      * The default enables every quick action. toValue maps each protocol value one to one, and the
      * exhaustive when stops compiling if a protocol value is added.
      */
     val timeQuickActions = object : EnumSetting<MVTripPlanTimeQuickAction, TripPlanTimeQuickAction>(
-        key = "TRIP_PLAN_TIME_QUICK_ACTIONS",
-        entries = MVTripPlanTimeQuickAction.entries,
-        default = TripPlanTimeQuickAction.entries
+        "TRIP_PLAN_TIME_QUICK_ACTIONS",
+        MVTripPlanTimeQuickAction.entries,
+        TripPlanTimeQuickAction.entries
     ) {
         override fun toValue(e: MVTripPlanTimeQuickAction): TripPlanTimeQuickAction =
             when (e) {

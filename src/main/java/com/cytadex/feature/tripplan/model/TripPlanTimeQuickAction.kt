@@ -1,0 +1,4 @@
+package com.cytadex.feature.tripplan.model
+
+/** The time shortcuts that the trip plan screen offers, as the metro's configuration lists them. */
+enum class TripPlanTimeQuickAction { DEPART_NOW, DEPART_AT, ARRIVE_BY, TAKE_LAST_LINE }
