@@ -55,12 +55,17 @@ public class RouteTypeMapper<T> implements StreamParser<T>, ValueWriter<T> {
         return (T) reader.read(source);
     }
 
-    public static final class Builder {
+    public static final class Builder<T> {
         private final Map<Class<?>, Integer> codes = new HashMap<>();
         private final Map<Integer, ValueWriter<?>> writers = new HashMap<>();
         private final Map<Integer, StreamParser<?>> readers = new HashMap<>();
 
-        public <V> Builder register(int code, Class<V> type, ValueWriter<? super V> writer, StreamParser<? extends V> reader) {
+        /** register under the name the image coders call it by. */
+        public <V> Builder<T> add(int code, Class<V> type, ValueWriter<? super V> writer, StreamParser<? extends V> reader) {
+            return register(code, type, writer, reader);
+        }
+
+        public <V> Builder<T> register(int code, Class<V> type, ValueWriter<? super V> writer, StreamParser<? extends V> reader) {
             codes.put(type, code);
             writers.put(code, writer);
             readers.put(code, reader);

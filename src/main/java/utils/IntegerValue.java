@@ -2,6 +2,8 @@ package utils;
 
 import androidx.annotation.NonNull;
 
+import com.tranzmate.cytadex.protocol.clientimages.MVClientImage;
+
 import java.util.HashMap;
 
 /**
@@ -45,5 +47,10 @@ public class IntegerValue<T> {
     @NonNull
     public String describe(int id) {
         return String.format("0x%08x=%s", id, getName(id));
+    }
+
+    /** Puts the protocol value of a client image under a resource id. */
+    public static void writeImageValue(MVClientImage image, IntegerValue<Integer> integerValue, int i) {
+        integerValue.set(i, image.getValue());
     }
 }

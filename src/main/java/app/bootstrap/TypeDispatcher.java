@@ -413,10 +413,6 @@ public final class TypeDispatcher implements json.JsonTransform.ObjectParser, Co
         return (OnBackInvokedDispatcher) dispatcherObject;
     }
 
-    public static void writeImageValue(MVClientImage image, IntegerValue integerValue, int i) {
-        integerValue.set(i, image.getValue());
-    }
-
     public static void appendLongAndStrings(StringBuilder builder, long value, String a, String b) {
         builder.append(value);
         builder.append(a);

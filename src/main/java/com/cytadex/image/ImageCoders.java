@@ -1,7 +1,5 @@
 package com.cytadex.image;
 
-import bootstrap.LineGroupItem;
-
 import android.content.Context;
 import android.graphics.PointF;
 import android.util.SparseArray;
@@ -21,9 +19,9 @@ import com.cytadex.core.model.image.UriImage;
 import com.sanjuan.redtulum.R;
 import com.tranzmate.cytadex.protocol.clientimages.MVClientImage;
 
-import imageref.ImageRefSet;
+import com.cytadex.image.model.ImageRefSet;
 
-import serializer.RouteTypeMapper;
+import serialization.RouteTypeMapper;
 
 import utils.IntegerValue;
 
@@ -467,61 +465,61 @@ public abstract class ImageCoders
         // The blank station drawable has no MVClientImage code here, so it gets the local value
         // -4242.
         localResourceIds.put(R.drawable.img_map_station_blank, -4242);
-        androidx.appcompat.app.n_2.m(MVClientImage.MAP_BUS_STOP_17, localResourceIds, R.drawable.img_map_station_bus);
-        androidx.appcompat.app.n_2.m(MVClientImage.MAP_CABLE_CAR_STOP_17, localResourceIds, R.drawable.img_map_station_cablecar);
-        androidx.appcompat.app.n_2.m(MVClientImage.MAP_FERRY_STOP_17, localResourceIds, R.drawable.img_map_station_ferry);
-        androidx.appcompat.app.n_2.m(MVClientImage.MAP_FUNICULAR_STOP_17, localResourceIds, R.drawable.img_map_station_funicular);
-        androidx.appcompat.app.n_2.m(MVClientImage.MAP_GONDOLA_STOP_17, localResourceIds, R.drawable.img_map_station_gondola);
-        androidx.appcompat.app.n_2.m(MVClientImage.MAP_RAIL_STOP_17, localResourceIds, R.drawable.img_map_station_rail);
-        androidx.appcompat.app.n_2.m(MVClientImage.MAP_SUBWAY_STOP_17, localResourceIds, R.drawable.img_map_station_subway);
-        androidx.appcompat.app.n_2.m(MVClientImage.MAP_TRAM_STOP_17, localResourceIds, R.drawable.img_map_station_tram);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_TRAM, localResourceIds, R.drawable.ic_transit_type_tram_24_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_TRAM_S, localResourceIds, R.drawable.ic_transit_type_tram_16_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_SUBWAY, localResourceIds, R.drawable.ic_transit_type_subway_24_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_SUBWAY_S, localResourceIds, R.drawable.ic_transit_type_subway_16_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_RAIL, localResourceIds, R.drawable.ic_transit_type_rail_24_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_RAIL_S, localResourceIds, R.drawable.ic_transit_type_rail_16_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_BUS, localResourceIds, R.drawable.ic_transit_type_bus_24_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_BUS_S, localResourceIds, R.drawable.ic_transit_type_bus_16_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_FERRY, localResourceIds, R.drawable.ic_transit_type_ferry_24_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_FERRY_S, localResourceIds, R.drawable.ic_transit_type_ferry_16_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_CABLE, localResourceIds, R.drawable.ic_transit_type_cable_car_24_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_CABLE_S, localResourceIds, R.drawable.ic_transit_type_cable_car_16_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_GONDOLA, localResourceIds, R.drawable.ic_transit_type_gondola_24_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_GONDOLA_S, localResourceIds, R.drawable.ic_transit_type_gondola_16_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_FUNICULAR, localResourceIds, R.drawable.ic_transit_type_funicular_24_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_FUNICULAR_S, localResourceIds, R.drawable.ic_transit_type_funicular_16_on_surface);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_TRAM_STOP, localResourceIds, R.drawable.img_general_station_tram);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_SUBWAY_STOP, localResourceIds, R.drawable.img_general_station_subway);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_RAIL_STOP, localResourceIds, R.drawable.img_general_station_rail);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_FERRY_STOP, localResourceIds, R.drawable.img_general_station_ferry);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_BUS_STOP, localResourceIds, R.drawable.img_general_station_bus);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_CABLE_STOP, localResourceIds, R.drawable.img_general_station_cablecar);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_GONDOLA_STOP, localResourceIds, R.drawable.img_general_station_gondola);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_FUNICULAR_STOP, localResourceIds, R.drawable.img_general_station_funicular);
-        androidx.appcompat.app.n_2.m(MVClientImage.DEFAULT_SITE, localResourceIds, R.drawable.ic_poi_location_24_on_surface_emphasis_high);
-        androidx.appcompat.app.n_2.m(MVClientImage.DEFAULT_STREET, localResourceIds, R.drawable.ic_poi_street_24_on_surface_emphasis_high);
-        androidx.appcompat.app.n_2.m(MVClientImage.DEFAULT_CITY, localResourceIds, R.drawable.ic_poi_city);
-        androidx.appcompat.app.n_2.m(MVClientImage.LINE_COLOR_INDICATOR, localResourceIds, R.drawable.mvf_transit_indicator);
-        androidx.appcompat.app.n_2.m(MVClientImage.LINE_BORDER, localResourceIds, R.drawable.mvf_transit_border_bg);
-        androidx.appcompat.app.n_2.m(MVClientImage.LINE_MVF, localResourceIds, R.raw.mvf_transit_line);
-        androidx.appcompat.app.n_2.m(MVClientImage.ICONIFIED_LINE_MVF, localResourceIds, R.raw.mvf_iconified_transit_line);
-        androidx.appcompat.app.n_2.m(MVClientImage.MULTI_ROUTE_UNIFIED_MVF, localResourceIds, R.raw.mvf_multi_line_itinerary);
-        androidx.appcompat.app.n_2.m(MVClientImage.DEFAULT_LINE, localResourceIds, R.raw.mvf_default_line);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_GENERAL_COLOR_LINE_ICON, localResourceIds, R.raw.mvf_generic_colored_line_icon);
-        androidx.appcompat.app.n_2.m(MVClientImage.UI_GENERAL_COLOR_ICON, localResourceIds, R.raw.mvf_generic_colored_icon);
-        androidx.appcompat.app.n_2.m(MVClientImage.TRANSIT_LINE_CIRCLE, localResourceIds, R.drawable.mvf_line_color_circle);
-        androidx.appcompat.app.n_2.m(MVClientImage.TRANSIT_LINE_SQUARE, localResourceIds, R.drawable.mvf_line_color_square);
-        androidx.appcompat.app.n_2.m(MVClientImage.BIKES_LAYER_POLE, localResourceIds, R.drawable.mvf_bikes_station_pole);
-        androidx.appcompat.app.n_2.m(MVClientImage.BIKES_LAYER_BACKGROUND, localResourceIds, R.drawable.mvf_bikes_station_background);
-        androidx.appcompat.app.n_2.m(MVClientImage.BIKES_LAYER_BIKE, localResourceIds, R.drawable.mvf_bikes_station_bike);
-        androidx.appcompat.app.n_2.m(MVClientImage.BIKES_LAYER_DOCKING, localResourceIds, R.drawable.mvf_bikes_station_docking);
-        androidx.appcompat.app.n_2.m(MVClientImage.BIKES_LAYER_BADGE_BACKGROUND, localResourceIds, R.drawable.mvf_bikes_station_badge_background);
-        androidx.appcompat.app.n_2.m(MVClientImage.BIKES_LAYER_BADGE_STROKE, localResourceIds, R.drawable.mvf_bikes_station_stroke);
-        androidx.appcompat.app.n_2.m(MVClientImage.MVF_BIKE_STATION, localResourceIds, R.raw.mvf_bike_station);
-        androidx.appcompat.app.n_2.m(MVClientImage.DRIVE_NOW_CLUSTER_STATION, localResourceIds, R.drawable.mvf_drive_now_station_cluster);
-        androidx.appcompat.app.n_2.m(MVClientImage.DRIVE_NOW_STATION, localResourceIds, R.drawable.mvf_drive_now_station);
-        androidx.appcompat.app.n_2.m(MVClientImage.DRIVE_NOW_CLUSTER_STATION_MVF, localResourceIds, R.raw.mvf_drive_now_cluster_station);
+        IntegerValue.writeImageValue(MVClientImage.MAP_BUS_STOP_17, localResourceIds, R.drawable.img_map_station_bus);
+        IntegerValue.writeImageValue(MVClientImage.MAP_CABLE_CAR_STOP_17, localResourceIds, R.drawable.img_map_station_cablecar);
+        IntegerValue.writeImageValue(MVClientImage.MAP_FERRY_STOP_17, localResourceIds, R.drawable.img_map_station_ferry);
+        IntegerValue.writeImageValue(MVClientImage.MAP_FUNICULAR_STOP_17, localResourceIds, R.drawable.img_map_station_funicular);
+        IntegerValue.writeImageValue(MVClientImage.MAP_GONDOLA_STOP_17, localResourceIds, R.drawable.img_map_station_gondola);
+        IntegerValue.writeImageValue(MVClientImage.MAP_RAIL_STOP_17, localResourceIds, R.drawable.img_map_station_rail);
+        IntegerValue.writeImageValue(MVClientImage.MAP_SUBWAY_STOP_17, localResourceIds, R.drawable.img_map_station_subway);
+        IntegerValue.writeImageValue(MVClientImage.MAP_TRAM_STOP_17, localResourceIds, R.drawable.img_map_station_tram);
+        IntegerValue.writeImageValue(MVClientImage.UI_TRAM, localResourceIds, R.drawable.ic_transit_type_tram_24_on_surface);
+        IntegerValue.writeImageValue(MVClientImage.UI_TRAM_S, localResourceIds, R.drawable.ic_transit_type_tram_16_on_surface);
+        IntegerValue.writeImageValue(MVClientImage.UI_SUBWAY, localResourceIds, R.drawable.ic_transit_type_subway_24_on_surface);
+        IntegerValue.writeImageValue(MVClientImage.UI_SUBWAY_S, localResourceIds, R.drawable.ic_transit_type_subway_16_on_surface);
+        IntegerValue.writeImageValue(MVClientImage.UI_RAIL, localResourceIds, R.drawable.ic_transit_type_rail_24_on_surface);
+        IntegerValue.writeImageValue(MVClientImage.UI_RAIL_S, localResourceIds, R.drawable.ic_transit_type_rail_16_on_surface);
+        IntegerValue.writeImageValue(MVClientImage.UI_BUS, localResourceIds, R.drawable.ic_transit_type_bus_24_on_surface);
+        IntegerValue.writeImageValue(MVClientImage.UI_BUS_S, localResourceIds, R.drawable.ic_transit_type_bus_16_on_surface);
+        IntegerValue.writeImageValue(MVClientImage.UI_FERRY, localResourceIds, R.drawable.ic_transit_type_ferry_24_on_surface);
+        IntegerValue.writeImageValue(MVClientImage.UI_FERRY_S, localResourceIds, R.drawable.ic_transit_type_ferry_16_on_surface);
+        IntegerValue.writeImageValue(MVClientImage.UI_CABLE, localResourceIds, R.drawable.ic_transit_type_cable_car_24_on_surface);
+        IntegerValue.writeImageValue(MVClientImage.UI_CABLE_S, localResourceIds, R.drawable.ic_transit_type_cable_car_16_on_surface);
+        IntegerValue.writeImageValue(MVClientImage.UI_GONDOLA, localResourceIds, R.drawable.ic_transit_type_gondola_24_on_surface);
+        IntegerValue.writeImageValue(MVClientImage.UI_GONDOLA_S, localResourceIds, R.drawable.ic_transit_type_gondola_16_on_surface);
+        IntegerValue.writeImageValue(MVClientImage.UI_FUNICULAR, localResourceIds, R.drawable.ic_transit_type_funicular_24_on_surface);
+        IntegerValue.writeImageValue(MVClientImage.UI_FUNICULAR_S, localResourceIds, R.drawable.ic_transit_type_funicular_16_on_surface);
+        IntegerValue.writeImageValue(MVClientImage.UI_TRAM_STOP, localResourceIds, R.drawable.img_general_station_tram);
+        IntegerValue.writeImageValue(MVClientImage.UI_SUBWAY_STOP, localResourceIds, R.drawable.img_general_station_subway);
+        IntegerValue.writeImageValue(MVClientImage.UI_RAIL_STOP, localResourceIds, R.drawable.img_general_station_rail);
+        IntegerValue.writeImageValue(MVClientImage.UI_FERRY_STOP, localResourceIds, R.drawable.img_general_station_ferry);
+        IntegerValue.writeImageValue(MVClientImage.UI_BUS_STOP, localResourceIds, R.drawable.img_general_station_bus);
+        IntegerValue.writeImageValue(MVClientImage.UI_CABLE_STOP, localResourceIds, R.drawable.img_general_station_cablecar);
+        IntegerValue.writeImageValue(MVClientImage.UI_GONDOLA_STOP, localResourceIds, R.drawable.img_general_station_gondola);
+        IntegerValue.writeImageValue(MVClientImage.UI_FUNICULAR_STOP, localResourceIds, R.drawable.img_general_station_funicular);
+        IntegerValue.writeImageValue(MVClientImage.DEFAULT_SITE, localResourceIds, R.drawable.ic_poi_location_24_on_surface_emphasis_high);
+        IntegerValue.writeImageValue(MVClientImage.DEFAULT_STREET, localResourceIds, R.drawable.ic_poi_street_24_on_surface_emphasis_high);
+        IntegerValue.writeImageValue(MVClientImage.DEFAULT_CITY, localResourceIds, R.drawable.ic_poi_city);
+        IntegerValue.writeImageValue(MVClientImage.LINE_COLOR_INDICATOR, localResourceIds, R.drawable.mvf_transit_indicator);
+        IntegerValue.writeImageValue(MVClientImage.LINE_BORDER, localResourceIds, R.drawable.mvf_transit_border_bg);
+        IntegerValue.writeImageValue(MVClientImage.LINE_MVF, localResourceIds, R.raw.mvf_transit_line);
+        IntegerValue.writeImageValue(MVClientImage.ICONIFIED_LINE_MVF, localResourceIds, R.raw.mvf_iconified_transit_line);
+        IntegerValue.writeImageValue(MVClientImage.MULTI_ROUTE_UNIFIED_MVF, localResourceIds, R.raw.mvf_multi_line_itinerary);
+        IntegerValue.writeImageValue(MVClientImage.DEFAULT_LINE, localResourceIds, R.raw.mvf_default_line);
+        IntegerValue.writeImageValue(MVClientImage.UI_GENERAL_COLOR_LINE_ICON, localResourceIds, R.raw.mvf_generic_colored_line_icon);
+        IntegerValue.writeImageValue(MVClientImage.UI_GENERAL_COLOR_ICON, localResourceIds, R.raw.mvf_generic_colored_icon);
+        IntegerValue.writeImageValue(MVClientImage.TRANSIT_LINE_CIRCLE, localResourceIds, R.drawable.mvf_line_color_circle);
+        IntegerValue.writeImageValue(MVClientImage.TRANSIT_LINE_SQUARE, localResourceIds, R.drawable.mvf_line_color_square);
+        IntegerValue.writeImageValue(MVClientImage.BIKES_LAYER_POLE, localResourceIds, R.drawable.mvf_bikes_station_pole);
+        IntegerValue.writeImageValue(MVClientImage.BIKES_LAYER_BACKGROUND, localResourceIds, R.drawable.mvf_bikes_station_background);
+        IntegerValue.writeImageValue(MVClientImage.BIKES_LAYER_BIKE, localResourceIds, R.drawable.mvf_bikes_station_bike);
+        IntegerValue.writeImageValue(MVClientImage.BIKES_LAYER_DOCKING, localResourceIds, R.drawable.mvf_bikes_station_docking);
+        IntegerValue.writeImageValue(MVClientImage.BIKES_LAYER_BADGE_BACKGROUND, localResourceIds, R.drawable.mvf_bikes_station_badge_background);
+        IntegerValue.writeImageValue(MVClientImage.BIKES_LAYER_BADGE_STROKE, localResourceIds, R.drawable.mvf_bikes_station_stroke);
+        IntegerValue.writeImageValue(MVClientImage.MVF_BIKE_STATION, localResourceIds, R.raw.mvf_bike_station);
+        IntegerValue.writeImageValue(MVClientImage.DRIVE_NOW_CLUSTER_STATION, localResourceIds, R.drawable.mvf_drive_now_station_cluster);
+        IntegerValue.writeImageValue(MVClientImage.DRIVE_NOW_STATION, localResourceIds, R.drawable.mvf_drive_now_station);
+        IntegerValue.writeImageValue(MVClientImage.DRIVE_NOW_CLUSTER_STATION_MVF, localResourceIds, R.raw.mvf_drive_now_cluster_station);
         // This value is put directly as the protocol's integer value, not through the helper calls
         // above.
         localResourceIds.put(R.raw.mvf_station_multi_icons, MVClientImage.STOP_MULTI_AGENCY_MVF.getValue());
@@ -578,52 +576,52 @@ public abstract class ImageCoders
 
         // The _18 map-stop codes are passed with the same station drawables as the _17 codes
         // above, so each of these drawables appears with two codes.
-        LineGroupItem.writeImageValue(MVClientImage.MAP_BUS_STOP_18, localResourceIds, R.drawable.img_map_station_bus);
-        LineGroupItem.writeImageValue(MVClientImage.MAP_CABLE_CAR_STOP_18, localResourceIds, R.drawable.img_map_station_cablecar);
-        LineGroupItem.writeImageValue(MVClientImage.MAP_FERRY_STOP_18, localResourceIds, R.drawable.img_map_station_ferry);
-        LineGroupItem.writeImageValue(MVClientImage.MAP_FUNICULAR_STOP_18, localResourceIds, R.drawable.img_map_station_funicular);
-        LineGroupItem.writeImageValue(MVClientImage.MAP_GONDOLA_STOP_18, localResourceIds, R.drawable.img_map_station_gondola);
-        LineGroupItem.writeImageValue(MVClientImage.MAP_RAIL_STOP_18, localResourceIds, R.drawable.img_map_station_rail);
-        LineGroupItem.writeImageValue(MVClientImage.MAP_SUBWAY_STOP_18, localResourceIds, R.drawable.img_map_station_subway);
-        LineGroupItem.writeImageValue(MVClientImage.MAP_TRAM_STOP_18, localResourceIds, R.drawable.img_map_station_tram);
+        IntegerValue.writeImageValue(MVClientImage.MAP_BUS_STOP_18, localResourceIds, R.drawable.img_map_station_bus);
+        IntegerValue.writeImageValue(MVClientImage.MAP_CABLE_CAR_STOP_18, localResourceIds, R.drawable.img_map_station_cablecar);
+        IntegerValue.writeImageValue(MVClientImage.MAP_FERRY_STOP_18, localResourceIds, R.drawable.img_map_station_ferry);
+        IntegerValue.writeImageValue(MVClientImage.MAP_FUNICULAR_STOP_18, localResourceIds, R.drawable.img_map_station_funicular);
+        IntegerValue.writeImageValue(MVClientImage.MAP_GONDOLA_STOP_18, localResourceIds, R.drawable.img_map_station_gondola);
+        IntegerValue.writeImageValue(MVClientImage.MAP_RAIL_STOP_18, localResourceIds, R.drawable.img_map_station_rail);
+        IntegerValue.writeImageValue(MVClientImage.MAP_SUBWAY_STOP_18, localResourceIds, R.drawable.img_map_station_subway);
+        IntegerValue.writeImageValue(MVClientImage.MAP_TRAM_STOP_18, localResourceIds, R.drawable.img_map_station_tram);
 
         // Taxi product images map to a transparent placeholder
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_BLACK, localResourceIds, R.color.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_LIX, localResourceIds, R.color.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_SUV, localResourceIds, R.color.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_VAN, localResourceIds, R.color.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_X, localResourceIds, R.color.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_XL, localResourceIds, R.color.transparent);
+        IntegerValue.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_BLACK, localResourceIds, R.color.transparent);
+        IntegerValue.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_LIX, localResourceIds, R.color.transparent);
+        IntegerValue.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_SUV, localResourceIds, R.color.transparent);
+        IntegerValue.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_VAN, localResourceIds, R.color.transparent);
+        IntegerValue.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_X, localResourceIds, R.color.transparent);
+        IntegerValue.writeImageValue(MVClientImage.TAXI_PRODUCT_COLOR_XL, localResourceIds, R.color.transparent);
 
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_BLACK, localResourceIds, R.color.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_LIX, localResourceIds, R.color.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_SUV, localResourceIds, R.color.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_VAN, localResourceIds, R.color.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_X, localResourceIds, R.color.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_XL, localResourceIds, R.color.transparent);
+        IntegerValue.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_BLACK, localResourceIds, R.color.transparent);
+        IntegerValue.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_LIX, localResourceIds, R.color.transparent);
+        IntegerValue.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_SUV, localResourceIds, R.color.transparent);
+        IntegerValue.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_VAN, localResourceIds, R.color.transparent);
+        IntegerValue.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_X, localResourceIds, R.color.transparent);
+        IntegerValue.writeImageValue(MVClientImage.TAXI_PRODUCT_MONO_XL, localResourceIds, R.color.transparent);
 
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_BLACK, localResourceIds, R.color.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_SUV, localResourceIds, R.color.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_VAN, localResourceIds, R.color.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_X, localResourceIds, R.color.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_XL, localResourceIds, R.color.transparent);
+        IntegerValue.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_BLACK, localResourceIds, R.color.transparent);
+        IntegerValue.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_SUV, localResourceIds, R.color.transparent);
+        IntegerValue.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_VAN, localResourceIds, R.color.transparent);
+        IntegerValue.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_X, localResourceIds, R.color.transparent);
+        IntegerValue.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_XL, localResourceIds, R.color.transparent);
 
-        LineGroupItem.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_GENERAL, localResourceIds, R.color.transparent);
+        IntegerValue.writeImageValue(MVClientImage.TAXI_PRODUCT_MAP_GENERAL, localResourceIds, R.color.transparent);
 
-        LineGroupItem.writeImageValue(MVClientImage.CARPOOL_RIDE, localResourceIds, R.color.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.CARPOOL_RIDE_CLUSTER, localResourceIds, R.color.transparent);
-        LineGroupItem.writeImageValue(MVClientImage.CARPOOL_RIDE_CLUSTER_MVF, localResourceIds, R.color.transparent);
+        IntegerValue.writeImageValue(MVClientImage.CARPOOL_RIDE, localResourceIds, R.color.transparent);
+        IntegerValue.writeImageValue(MVClientImage.CARPOOL_RIDE_CLUSTER, localResourceIds, R.color.transparent);
+        IntegerValue.writeImageValue(MVClientImage.CARPOOL_RIDE_CLUSTER_MVF, localResourceIds, R.color.transparent);
 
         // The small UI stop codes are passed with the same general-station drawables as the
         // full-size UI stop codes above.
-        LineGroupItem.writeImageValue(MVClientImage.UI_TRAM_STOP_S, localResourceIds, R.drawable.img_general_station_tram);
-        LineGroupItem.writeImageValue(MVClientImage.UI_SUBWAY_STOP_S, localResourceIds, R.drawable.img_general_station_subway);
-        LineGroupItem.writeImageValue(MVClientImage.UI_RAIL_STOP_S, localResourceIds, R.drawable.img_general_station_rail);
-        LineGroupItem.writeImageValue(MVClientImage.UI_BUS_STOP_S, localResourceIds, R.drawable.img_general_station_bus);
-        LineGroupItem.writeImageValue(MVClientImage.UI_FERRY_STOP_S, localResourceIds, R.drawable.img_general_station_ferry);
-        LineGroupItem.writeImageValue(MVClientImage.UI_CABLE_STOP_S, localResourceIds, R.drawable.img_general_station_cablecar);
-        LineGroupItem.writeImageValue(MVClientImage.UI_GONDOLA_STOP_S, localResourceIds, R.drawable.img_general_station_gondola);
-        LineGroupItem.writeImageValue(MVClientImage.UI_FUNICULAR_STOP_S, localResourceIds, R.drawable.img_general_station_funicular);
+        IntegerValue.writeImageValue(MVClientImage.UI_TRAM_STOP_S, localResourceIds, R.drawable.img_general_station_tram);
+        IntegerValue.writeImageValue(MVClientImage.UI_SUBWAY_STOP_S, localResourceIds, R.drawable.img_general_station_subway);
+        IntegerValue.writeImageValue(MVClientImage.UI_RAIL_STOP_S, localResourceIds, R.drawable.img_general_station_rail);
+        IntegerValue.writeImageValue(MVClientImage.UI_BUS_STOP_S, localResourceIds, R.drawable.img_general_station_bus);
+        IntegerValue.writeImageValue(MVClientImage.UI_FERRY_STOP_S, localResourceIds, R.drawable.img_general_station_ferry);
+        IntegerValue.writeImageValue(MVClientImage.UI_CABLE_STOP_S, localResourceIds, R.drawable.img_general_station_cablecar);
+        IntegerValue.writeImageValue(MVClientImage.UI_GONDOLA_STOP_S, localResourceIds, R.drawable.img_general_station_gondola);
+        IntegerValue.writeImageValue(MVClientImage.UI_FUNICULAR_STOP_S, localResourceIds, R.drawable.img_general_station_funicular);
 
         // SetAsInitialized
         synchronized (localResourceIds)

@@ -22,7 +22,7 @@ import com.tranzmate.cytadex.protocol.common.MVImageReferenceWithParams;
 import com.tranzmate.cytadex.protocol.common.MVImageReferenceWithPartialParams;
 import com.tranzmate.cytadex.protocol.common.MVImageType;
 
-import refs.ImageRefSet;
+import com.cytadex.image.model.ImageRefSet;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -56,7 +56,7 @@ public final class ImageConverter {
         // table.
         boolean isResourceId = protocolImageId < 0;
         return (isResourceId ?
-                new ResourceImageRef(ImageCoders.getInstance().resourceIds.toResourceId(protocolImageId)) :
+                new ResourceImageRef(ImageCoders.getInstance().resourceIds.getId(protocolImageId)) :
                 new RemoteImageRef(new ServerId(protocolImageId)));
     }
 
@@ -90,7 +90,7 @@ public final class ImageConverter {
         }
         ServerId id = new ServerId(image.imageId);
         ImageData.Format format = toFormat(image.imageType);
-        ByteBuffer imageData = org.apache.thrift.b_2.n(image.imageData);
+        ByteBuffer imageData = org.apache.thrift.TBaseHelper.rightSize(image.imageData);
         // The converted buffer is written back into the protocol object, so this call changes its
         // input.
         image.imageData = imageData;
@@ -128,7 +128,7 @@ public final class ImageConverter {
      * Resolves a resource id to its corresponding protocol image id.
      */
     public static int resolveId(int imageId) {
-        return ImageCoders.getInstance().resourceIds.toProtocolId(imageId).intValue();
+        return ImageCoders.getInstance().resourceIds.getName(imageId).intValue();
     }
 
     /**
@@ -166,7 +166,7 @@ public final class ImageConverter {
         }
         // The id must be a ServerId or an Integer resource id. Any other type fails the Integer
         // cast.
-        Object id = image.id;
+        Object id = image.getId();
         if (id instanceof ServerId) {
             return ((ServerId) id).value;
         }

@@ -2,6 +2,10 @@ package com.cytadex.core.model.image
 
 import android.os.Parcel
 import android.os.Parcelable
+import serialization.DataInput
+import serialization.DataOutput
+import serialization.ObjectSerializer
+import utils.IntegerValue
 
 /**
  * An image from the app's own resources, by resource id, with optional tags.
@@ -20,6 +24,22 @@ class ResourceImage(@JvmField val resId: Int, vararg tags: String) : Image() {
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(resId)
         dest.writeStringArray(tags)
+    }
+
+    /**
+     * Stores the image by its resource's name in the image name table, since resource ids change
+     * from build to build.
+     */
+    class Coder(private val names: IntegerValue<String>) : ObjectSerializer<ResourceImage>(ResourceImage::class.java) {
+        override fun isVersionSupported(version: Int) = version == 0
+
+        override fun writeData(obj: ResourceImage, target: DataOutput) {
+            target.writeString(names.getName(obj.resId))
+            target.writeStringArray(obj.tags)
+        }
+
+        override fun read(source: DataInput, version: Int): ResourceImage =
+            ResourceImage(names.getId(source.readString()), *(source.readStringArray() ?: emptyArray()))
     }
 
     companion object {
