@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import app.filelog.AppLogger
-import repository.EnvironmentRepository
+import app.data.environment.EnvironmentHolder as EnvironmentRepository
 
 @HiltViewModel
 internal class EnvironmentViewModel @Inject constructor(
@@ -88,7 +88,7 @@ internal class EnvironmentViewModel @Inject constructor(
                 environmentBridge.setEnvironmentConfig(
                     environmentConfiguration = config
                 )
-                environmentConfigRepository.loadEnvironment()
+                environmentConfigRepository.refresh()
                 // Success is set only after both the store and the reload have completed.
                 uiStateFlow.value = InitializationState.InitializationSuccess
             } catch (e: Throwable) {

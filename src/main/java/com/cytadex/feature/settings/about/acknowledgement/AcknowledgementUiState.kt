@@ -21,7 +21,7 @@ sealed interface AcknowledgementUiState {
      * @property subtitle Optional subtitle/description text of the error.
      */
     data class Error(
-        val title: TextValue?,
+        val title: TextValue? = null,
         val subtitle: TextValue?,
     ) : com.cytadex.feature.settings.about.acknowledgement.AcknowledgementUiState
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import com.sanjuan.redtulum.R
-import uitext.TextValue
+import text.TextValue
 
 /**
  * [ViewModel] for the acknowledgements screen.
@@ -37,11 +37,11 @@ class AcknowledgementViewModel @Inject constructor(
             val errorState = when (error) {
                 is UserRequestError -> AcknowledgementUiState.Error(
                     title = TextValue.Text(text = error.title),
-                    text = TextValue.Text(text = error.text)
+                    subtitle = TextValue.Text(text = error.text)
                 )
 
                 else -> AcknowledgementUiState.Error(
-                    text = TextValue.Resource(res = R.string.response_read_error_message)
+                    subtitle = TextValue.Resource(res = R.string.response_read_error_message)
                 )
             }
 
