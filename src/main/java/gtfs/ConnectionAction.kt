@@ -85,7 +85,7 @@ class ConnectionAction : (Any?) -> Any? {
       val measureSystem: MeasureSystem = this.arg2 as MeasureSystem
       val itinerary: Itinerary = p1 as Itinerary
       val itineraryRealTimeInfo =
-        realTimeTripPlan?.let { it.itineraryInfos[itinerary] as ItineraryRealTimeInfo? }
+        realTimeTripPlan?.let { it.itineraryRealtime[itinerary] as ItineraryRealTimeInfo? }
       val primaryLeg = TripPlanItemFactory.findPrimaryLeg(itinerary)
       when (primaryLeg::class) {
 
