@@ -49,7 +49,35 @@ struct MVTripPlanRequest {
   8: optional MVTripPlanLocation toLocation,
 }
 
-struct MVTripPlanSectionedResponse {
+union MVTripPlanSectionedResponse {
+  1: MVTripPlanSections tripPlanSections,
+  2: MVTripPlanItinerary itinerary,
+  3: MVTripPlanItineraryUpdate itineraryUpdate,
+  4: MVTripPlanTodBanner todBanner,
+  5: MVTripPlanFlexTimeBanner flexTimeBanner,
+  6: MVTripPlanPromotionBanner promotionBanner,
+}
+
+struct MVTripPlanSections {
+  1: list<MVTripPlanSection> tripPlanSections,
+}
+
+struct MVTripPlanFlexTimeBanner {
+  1: i32 sectionId,
+  2: i64 estimatedSaveTime,
+  3: i64 time,
+  4: MVTimeType timeType,
+}
+
+struct MVTripPlanPromotionBanner {
+  1: i32 sectionId,
+  2: string analyticKey,
+  3: optional string engagingText,
+  4: optional string title,
+  5: optional string subtitle,
+  6: optional common.MVImageReferenceWithParams ctaIcon,
+  7: optional string ctaText,
+  8: string deeplink,
 }
 
 struct MVGetTripPlanInformationRequest {
@@ -169,7 +197,7 @@ struct MVTripPlanTodBanner {
   6: optional i32 taxiId,
   7: optional i64 approxPickupTime,
   8: optional i64 approxArrivalTime,
-  9: optional string price,
+  9: optional common.MVCurrencyAmount price,
   10: optional i32 providerCustomerId,
   11: optional string messageTitle,
   12: optional string messageSubtitle,
@@ -204,10 +232,10 @@ struct MVSectionBranding {
   1: optional i32 bgColor,
   2: optional i32 nameColor,
   3: optional MVImagePack backdropImage,
-  4: optional i32 logo,
+  4: optional common.MVImageReferenceWithParams logo,
 }
 
 struct MVImagePack {
-  1: optional i32 rtl,
-  2: optional i32 ltr,
+  1: optional common.MVImageReferenceWithParams rtl,
+  2: optional common.MVImageReferenceWithParams ltr,
 }

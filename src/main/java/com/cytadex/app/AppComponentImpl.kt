@@ -758,7 +758,7 @@ class AppComponentImpl(
     val locationRepositoryProvider: Provider<LocationRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 129))
 
-    val fullTripPlanUtilsProvider: SwitchingProvider<Any> = SwitchingProvider(this, 133)
+    val fullTripPlanUtilsProvider: SwitchingProvider<com.cytadex.data.tripplan.itinerary.utils.ItineraryDecoder> = SwitchingProvider(this, 133)
 
     val fullTripPlanRepositoryProvider: Provider<FullTripPlanRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 132))

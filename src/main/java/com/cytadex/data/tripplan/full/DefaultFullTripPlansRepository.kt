@@ -3,7 +3,7 @@ package com.cytadex.data.tripplan.full
 import androidx.collection.MutableScatterMap
 import androidx.collection.ScatterMap
 import com.cytadex.app.itineraries.ItinerariesDecoderProvider
-import com.cytadex.core.model.image.ImageMapper
+import com.cytadex.core.model.image.toPersistentImage
 import com.cytadex.core.model.image.ImagePair
 import com.cytadex.core.model.metro.MetroEntityId
 import com.cytadex.core.model.time.UtcTime
@@ -33,7 +33,8 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import app.filelog.AppLogger
-import protocol.ProtocolConverters
+import app.request.CurrencyConverter
+import protocol.LatLonConverter
 import java.util.UUID
 
 class DefaultFullTripPlansRepository(
@@ -69,8 +70,8 @@ class DefaultFullTripPlansRepository(
                             state.tripPlanConfig = TripPlanConfig(
                                 tripPlanSections.map { section ->
                                     TripPlanSection(
-                                        sectionId = section.sectionId.toString(),
-                                        sectionType = when (section.sectionType) {
+                                        id = section.sectionId.toString(),
+                                        type = when (section.sectionType) {
                                             MVSectionType.WALK_AND_RIDE,
                                             MVSectionType.WALK_ONLY -> TripPlanSection.SectionType.GO_GREEN
                                             MVSectionType.ROUTES_WITH_BIKE -> TripPlanSection.SectionType.BICYCLE
@@ -103,7 +104,7 @@ class DefaultFullTripPlansRepository(
                                         } else {
                                             null
                                         },
-                                        name = section.name,
+                                        text = section.name,
                                         maxItemsToDisplay = if (section.isSetMaxItemsToDisplay()) {
                                             // A limit of zero or below means no limit. For
                                             // example, 0 becomes Int.MAX_VALUE and 3 stays 3.
@@ -112,28 +113,28 @@ class DefaultFullTripPlansRepository(
                                         } else {
                                             Int.MAX_VALUE
                                         },
-                                        showRealtimeInfo = false,
+                                        collapseByGroupKey = false,
                                         branding = if (section.isSetBranding()) {
                                             val branding = section.branding
                                             TripPlanSection.SectionBranding(
-                                                bgColor = ProtocolConverters.toColor(branding.bgColor),
-                                                nameColor = ProtocolConverters.toColor(branding.nameColor),
-                                                backdropImage = if (branding.isSetBackdropImage()) {
+                                                backgroundColorArgb = LatLonConverter.toColor(branding.bgColor),
+                                                nameColorArgb = LatLonConverter.toColor(branding.nameColor),
+                                                backdropImagePair = if (branding.isSetBackdropImage()) {
                                                     val backdropImage = branding.backdropImage
                                                     // A backdrop missing either direction throws, which
                                                     // ends the whole flow with an error. No history is
                                                     // saved in that case.
                                                     ImagePair(
-                                                        ltr = backdropImage.ltr?.let(ImageMapper::toPersistentImage)
+                                                        ltrImage = backdropImage.ltr?.toPersistentImage()
                                                             ?: throw IllegalArgumentException("Received MVImagePackReferenceWithParams without ltr image"),
-                                                        rtl = backdropImage.rtl?.let(ImageMapper::toPersistentImage)
+                                                        rtlImage = backdropImage.rtl?.toPersistentImage()
                                                             ?: throw IllegalArgumentException("Received MVImagePackReferenceWithParams without rtl image"),
                                                     )
                                                 } else {
                                                     null
                                                 },
                                                 logo = if (branding.isSetLogo()) {
-                                                    ImageMapper.toPersistentImage(branding.logo)
+                                                    branding.logo.toPersistentImage()
                                                 } else {
                                                     null
                                                 }
@@ -189,7 +190,7 @@ class DefaultFullTripPlansRepository(
                                     engagingText = if (promotionBanner.isSetEngagingText()) promotionBanner.engagingText else null,
                                     title = if (promotionBanner.isSetTitle()) promotionBanner.title else null,
                                     subtitle = if (promotionBanner.isSetSubtitle()) promotionBanner.subtitle else null,
-                                    ctaIcon = if (promotionBanner.isSetCtaIcon()) ImageMapper.toPersistentImage(promotionBanner.ctaIcon) else null,
+                                    ctaIcon = if (promotionBanner.isSetCtaIcon()) promotionBanner.ctaIcon.toPersistentImage() else null,
                                     ctaText = if (promotionBanner.isSetCtaText()) promotionBanner.ctaText else null,
                                     deeplink = promotionBanner.deeplink,
                                 )
@@ -270,7 +271,7 @@ class DefaultFullTripPlansRepository(
         val pickupTime = banner.approxPickupTime
         val arrivalTime = banner.approxArrivalTime
         val price = if (banner.isSetPrice()) {
-            ProtocolConverters.toCurrencyAmount(banner.price)
+            CurrencyConverter.toCurrencyAmount(banner.price)
         } else {
             null
         }
