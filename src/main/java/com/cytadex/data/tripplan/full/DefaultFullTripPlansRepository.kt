@@ -345,7 +345,7 @@ class DefaultFullTripPlansRepository(
 
         // Index in the full item list, which also holds banners
         val index = state.pendingItineraries.indexOfFirst { item ->
-            item is FullTripPlanHolder && item.itinerary.itinerary.guid == mvItinerary.guid
+            item is FullTripPlanHolder && item.itinerary.itineraryId.id == mvItinerary.guid
         }
 
         // The itinerary is in the map but not in the list, so there is nothing to replace.
