@@ -15,7 +15,7 @@ internal class ServerTimeInterceptor(private val serverClock: ServerClock) : Int
         val request = chain.request()
         // The request is forwarded unchanged as a fresh copy.
         val response = chain.proceed(request.newBuilder().build())
-        if (response.d()) {
+        if (response.isSuccessful) {
             // A missing Date header leaves the server clock unchanged.
             val dateString = response.header("Date", null)
             if (dateString != null) {

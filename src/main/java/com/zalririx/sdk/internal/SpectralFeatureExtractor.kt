@@ -25,20 +25,20 @@ internal object SpectralFeatureExtractor {
         )
 
         listOf(
-            LinacMetric.MeanFreq(spectralCentroid.toFloat()),
-            LinacMetric.MedianFreq(spectralMedian.toFloat()),
-            LinacMetric.PeakFreq0(freqPeaks[0].toFloat()),
-            LinacMetric.PeakFreq1(freqPeaks[1].toFloat()),
-            LinacMetric.PeakFreq2(freqPeaks[2].toFloat()),
-            LinacMetric.PeakFreq3(freqPeaks[3].toFloat()),
-            LinacMetric.PeakFreq4(freqPeaks[4].toFloat()),
-            LinacMetric.PeakFreq5(freqPeaks[5].toFloat()),
-            LinacMetric.PeakHeight0(freqPeakHeights[0].toFloat()),
-            LinacMetric.PeakHeight1(freqPeakHeights[1].toFloat()),
-            LinacMetric.PeakHeight2(freqPeakHeights[2].toFloat()),
-            LinacMetric.PeakHeight3(freqPeakHeights[3].toFloat()),
-            LinacMetric.PeakHeight4(freqPeakHeights[4].toFloat()),
-            LinacMetric.PeakHeight5(freqPeakHeights[5].toFloat()),
+            LinacMetric.MeanFreq.of(spectralCentroid.toFloat()),
+            LinacMetric.MedianFreq.of(spectralMedian.toFloat()),
+            LinacMetric.PeakFreq0.of(freqPeaks[0].toFloat()),
+            LinacMetric.PeakFreq1.of(freqPeaks[1].toFloat()),
+            LinacMetric.PeakFreq2.of(freqPeaks[2].toFloat()),
+            LinacMetric.PeakFreq3.of(freqPeaks[3].toFloat()),
+            LinacMetric.PeakFreq4.of(freqPeaks[4].toFloat()),
+            LinacMetric.PeakFreq5.of(freqPeaks[5].toFloat()),
+            LinacMetric.PeakHeight0.of(freqPeakHeights[0].toFloat()),
+            LinacMetric.PeakHeight1.of(freqPeakHeights[1].toFloat()),
+            LinacMetric.PeakHeight2.of(freqPeakHeights[2].toFloat()),
+            LinacMetric.PeakHeight3.of(freqPeakHeights[3].toFloat()),
+            LinacMetric.PeakHeight4.of(freqPeakHeights[4].toFloat()),
+            LinacMetric.PeakHeight5.of(freqPeakHeights[5].toFloat()),
         )
     } catch (e: Exception) {
         emptyList()

@@ -112,7 +112,7 @@ internal fun Array<Array<ComplexNumber>>.magnitudes() = map(MagnitudeMapper::toM
 
 internal fun DoubleArray.fft(size: Int): Array<ComplexNumber> {
     val fftBuffer = this.copyOf()
-    DoubleFFT_1D(size).k(fftBuffer, 0)
+    DoubleFFT_1D(size.toLong()).realForward(fftBuffer, 0)
 
     // The buffer is read with index 0 as bin 0, index 1 as the bin at halfSize, and pairs 2k and
     // 2k+1 as bin k. This gives halfSize + 1 bins, which is 129 for 256.

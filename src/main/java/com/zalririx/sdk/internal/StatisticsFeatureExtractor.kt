@@ -14,18 +14,18 @@ internal object StatisticsFeatureExtractor {
         val peakValue = processedData.maxOrZero()
 
         return listOf(
-            LinacMetric.PeakValue(peakValue),
-            LinacMetric.Rms(rms),
-            LinacMetric.Mean(mean),
-            LinacMetric.Std(processedData.standardDeviation(mean)),
-            LinacMetric.ShapeFactor(rms.quotient(mean)),
-            LinacMetric.CrestFactor(peakValue.divide(rms)),
-            LinacMetric.ClearanceFactor(
+            LinacMetric.PeakValue.of(peakValue),
+            LinacMetric.Rms.of(rms),
+            LinacMetric.Mean.of(mean),
+            LinacMetric.Std.of(processedData.standardDeviation(mean)),
+            LinacMetric.ShapeFactor.of(rms.quotient(mean)),
+            LinacMetric.CrestFactor.of(peakValue.divide(rms)),
+            LinacMetric.ClearanceFactor.of(
                 processedData.relativeToSqrtMean(
                     peakValue
                 )
             ),
-            LinacMetric.ImpulseFactor(peakValue.ratio(mean))
+            LinacMetric.ImpulseFactor.of(peakValue.ratio(mean))
         )
     }
 }

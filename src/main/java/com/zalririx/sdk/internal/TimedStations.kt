@@ -1,6 +1,7 @@
 package com.zalririx.sdk.internal
 
 import com.zalririx.sdk.api.domains.Instant
+import com.zalririx.sdk.api.domains.Station
 
 /**
  * Pairs one instant with a list of stations; empty is true when that list has none.

@@ -6,7 +6,7 @@ import com.zalririx.sdk.internal.domains.events.TrackingEvent
 /**
  * Only position events are normalized; other events pass through unchanged, in the same order.
  */
-fun List<TrackingEvent>.normalizeEvents(): List<TrackingEvent> =
+internal fun List<TrackingEvent>.normalizeEvents(): List<TrackingEvent> =
     this.map { event ->
         when (event) {
             is PositionEvent -> event.normalize()

@@ -34,8 +34,8 @@ internal class UserAgentInterceptor(
         val parameters = this.parameters
         if (parameters != null) {
             val userAgent = UserAgent.of(context, parameters.appName.value)
-            requestBuilder.a("User-Agent", userAgent.value)
-            requestBuilder.a("X-App-Domain", parameters.appDomain.value)
+            requestBuilder.header("User-Agent", userAgent.value)
+            requestBuilder.header("X-App-Domain", parameters.appDomain.value)
 
             val request = requestBuilder.build()
             return chain.proceed(request)

@@ -7,10 +7,18 @@ import com.zalririx.sdk.internal.domains.TrackingEventSource
 
 @Serializable
 @SerialName("clockInfo")
-internal class ClockInfoEvent(
+internal class ClockInfoEvent : TrackingEvent {
     @SerialName("fromCheckin")
-    val isFromCheckin: Boolean,
-    val timeZone: String,
-    source: TrackingEventSource,
-    timestamp: ClockOffset
-) : TrackingEvent(source, timestamp)
+    val isFromCheckin: Boolean
+    val timeZone: String
+
+    constructor(
+        isFromCheckin: Boolean,
+        timeZone: String,
+        source: TrackingEventSource,
+        timestamp: ClockOffset
+    ) : super(source, timestamp) {
+        this.isFromCheckin = isFromCheckin
+        this.timeZone = timeZone
+    }
+}

@@ -10,7 +10,6 @@ import com.zalririx.sdk.internal.domains.TrackingEventSource
  */
 @Serializable
 @SerialName("closed")
-internal class CloseEvent(
-    source: TrackingEventSource,
-    timestamp: ClockOffset
-) : TrackingEvent(source, timestamp)
+internal class CloseEvent : TrackingEvent {
+    constructor(source: TrackingEventSource, timestamp: ClockOffset) : super(source, timestamp)
+}

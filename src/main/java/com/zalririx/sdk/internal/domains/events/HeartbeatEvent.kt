@@ -10,7 +10,6 @@ import com.zalririx.sdk.internal.domains.TrackingEventSource
  */
 @Serializable
 @SerialName("heartbeat")
-internal class HeartbeatEvent(
-    source: TrackingEventSource,
-    timestamp: ClockOffset
-) : TrackingEvent(source, timestamp)
+internal class HeartbeatEvent : TrackingEvent {
+    constructor(source: TrackingEventSource, timestamp: ClockOffset) : super(source, timestamp)
+}

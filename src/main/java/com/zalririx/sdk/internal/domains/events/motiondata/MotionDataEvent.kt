@@ -11,8 +11,16 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("motionData")
-internal class MotionDataEvent(
-    val window: MotionDataWindow,
-    val features: MotionDataFeatures,
-    timestamp: ClockOffset
-) : TrackingEvent(TrackingEventSource.APP, timestamp)
+internal class MotionDataEvent : TrackingEvent {
+    val window: MotionDataWindow
+    val features: MotionDataFeatures
+
+    constructor(
+        window: MotionDataWindow,
+        features: MotionDataFeatures,
+        timestamp: ClockOffset
+    ) : super(TrackingEventSource.APP, timestamp) {
+        this.window = window
+        this.features = features
+    }
+}

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * The list position carries the ordering; serialization keeps elements in the given order.
  */
 @Serializable
-data class PaymentMethodsOrderingRest(val ordering: List<PaymentMethodIdRest>)
+internal data class PaymentMethodsOrderingRest(val ordering: List<PaymentMethodIdRest>)
