@@ -1,3 +1,5 @@
+@file:JvmName("SpectrumAnalysisKt")
+
 package com.zalririx.sdk.internal
 
 import kotlin.math.PI
