@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
-import network.ApiResult
+import com.zalririx.sdk.internal.ApiResult
 
 internal class CompanionRepositoryImpl(
     private val localDataSource: CompanionRepository,

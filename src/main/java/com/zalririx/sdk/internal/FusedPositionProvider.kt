@@ -1,5 +1,7 @@
 package com.zalririx.sdk.internal
 
+import com.zalririx.sdk.internal.ApiResult.Success
+import com.zalririx.sdk.internal.ApiResult.Failure
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

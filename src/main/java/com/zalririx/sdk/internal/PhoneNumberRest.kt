@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal
 
 import com.zalririx.sdk.api.services.authentication.SmsAuthenticator
 import com.zalririx.sdk.internal.domains.user.normalizeAndValidatePhoneNumber
-import result.ApiResult
+import com.zalririx.sdk.internal.ApiResult
 
 /**
  * Holds the normalized number in place of the raw input.

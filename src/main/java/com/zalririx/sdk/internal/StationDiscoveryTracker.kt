@@ -5,7 +5,7 @@ import com.zalririx.sdk.internal.domains.PositioningAccuracyLevel
 import com.zalririx.sdk.internal.domains.events.PositionEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import result.ApiResult
+import com.zalririx.sdk.internal.ApiResult
 
 /**
  * Fetches nearby stations while tracking, at most once per move of more than 100 m or per refresh

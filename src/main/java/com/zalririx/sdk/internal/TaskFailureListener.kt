@@ -1,5 +1,6 @@
 package com.zalririx.sdk.internal
 
+import com.zalririx.sdk.internal.ApiResult.Failure
 import com.google.android.gms.tasks.OnFailureListener
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume

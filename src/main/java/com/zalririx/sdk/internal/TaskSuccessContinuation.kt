@@ -1,5 +1,6 @@
 package com.zalririx.sdk.internal
 
+import com.zalririx.sdk.internal.ApiResult.Success
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 

@@ -3,7 +3,7 @@ package com.zalririx.sdk.internal
 import com.zalririx.sdk.api.domains.tracking.NotReadyResolution
 import com.zalririx.sdk.api.services.tracking.JourneyTracking
 import com.zalririx.sdk.api.services.tracking.domain.TrackerId
-import com.zalririx.sdk.internal.ApiResults.ApiResult
+import com.zalririx.sdk.internal.ApiResult
 import com.zalririx.sdk.internal.adapters.https.model.TrackerDataRest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package com.zalririx.sdk.api.domains.user
 
 import com.zalririx.sdk.internal.domains.user.validateEmail
-import result.ApiResult
+import com.zalririx.sdk.internal.ApiResult
 
 /**
  * A class to represent a validated e-mail address.

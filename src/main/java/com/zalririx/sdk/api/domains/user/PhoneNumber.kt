@@ -1,7 +1,7 @@
 package com.zalririx.sdk.api.domains.user
 
 import com.zalririx.sdk.internal.domains.user.normalizeAndValidatePhoneNumber
-import result.ApiResult
+import com.zalririx.sdk.internal.ApiResult
 
 /**
  * A class to represent a normalized phone number.
