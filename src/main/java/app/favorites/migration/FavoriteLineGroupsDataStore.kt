@@ -23,7 +23,7 @@ class FavoriteLineGroupsDataStore(
      * The snapshot is scheduled per metroId, so each metro's store schedules its own.
      */
     override fun g() {
-        FavoritesSnapshotWorker.schedule(context, metroId)
+        FavoritesSnapshotWorker.enqueue(context, metroId)
     }
 
     /**
@@ -34,7 +34,7 @@ class FavoriteLineGroupsDataStore(
         val migratorContext = migrator.context
         // A failure to load UPGRADER is logged, and the file is read anyway.
         try {
-            ActivityExtensions.get(migratorContext).load("UPGRADER")
+            ActivityExtensions.getAppDataManager(migratorContext).load("UPGRADER")
         } catch (e: Throwable) {
             AppLogger.error("FavoriteLineGroupsMigrator", e, "Failed to load UPGRADER!")
         }
@@ -49,7 +49,7 @@ class FavoriteLineGroupsDataStore(
                     val lineGroupId = favorite.value.rawIdAsString
                     // Each entry is stamped with the current time when it is converted, not with
                     // any time stored in the file.
-                    val time = TimeSource.now().millis
+                    val time = TimeSource.now()
                     val source = FavoriteMapper.asFavoriteSource(favorite.source)
                     FavoriteLineGroupEntity(lineGroupId, time, source)
                 }

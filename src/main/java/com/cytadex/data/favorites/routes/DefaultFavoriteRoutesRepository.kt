@@ -3,7 +3,7 @@ package com.cytadex.data.favorites.routes
 import androidx.collection.ArraySet
 import androidx.collection.mutableScatterMapOf
 import com.cytadex.app.InjectableCytadexApplication
-import com.cytadex.core.common.flow.convertToCache
+import com.cytadex.core.common.flow.create
 import com.cytadex.data.favorites.routes.local.DefaultFavoriteRoutesLocalDataSource
 import com.cytadex.data.favorites.routes.local.FavoriteRouteCoordinateEntity
 import com.cytadex.data.favorites.routes.local.FavoriteRouteEntity
@@ -17,14 +17,14 @@ import com.cytadex.data.favorites.routes.local.FavoriteRoutesEntity
 import com.cytadex.data.favorites.snapshot.FavoritesSnapshotWorker
 import com.cytadex.data.gtfs.transitstop.TransitStopRepository
 import com.cytadex.data.gtfs.userpreferences.GtfsUserPreferencesRepository
-import coroutines.CoroutineHelper
+import coroutines.runInScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import metro.TransitStop
 
-class DefaultFavoriteRoutesRepository(
+internal class DefaultFavoriteRoutesRepository(
     private val appContext: InjectableCytadexApplication,
     private val scope: CoroutineScope,
     private val localDataSource: DefaultFavoriteRoutesLocalDataSource,
@@ -47,29 +47,29 @@ class DefaultFavoriteRoutesRepository(
             // lets upstream stop 5000 ms after the last subscriber leaves.
             routesStreamCache[key] ?: combine(
                 localDataSource.getRoutesStream(metroId),
-                gtfsUserPreferencesRepository.getUserPreferences(metroId),
+                gtfsUserPreferencesRepository.getUserPreferredLanguageStream(metroId),
             ) { routesEntity, metroHash ->
                 routesEntity.asFavoriteRoutes(metroId, metroRevision, metroHash)
-            }.convertToCache("DefaultFavoriteRoutesRepository", scope, SharingStarted.WhileSubscribed(5000L))
+            }.create("DefaultFavoriteRoutesRepository", scope, SharingStarted.WhileSubscribed(5000L))
                 .also { routesStreamCache[key] = it }
         }
     }
 
-    override suspend fun removeFavoriteRoute(metroId: String, routeId: String) = CoroutineHelper.runInScope(scope) {
+    override suspend fun removeFavoriteRoute(metroId: String, routeId: String) = scope.runInScope {
         // The snapshot is enqueued only after the local write returns. If the write throws, no
         // snapshot is scheduled.
         localDataSource.removeRoute(metroId, routeId)
         FavoritesSnapshotWorker.enqueue(appContext, metroId)
     }
 
-    override suspend fun updateFavoriteRoute(metroId: String, route: FavoriteRoute) = CoroutineHelper.runInScope(scope) {
+    override suspend fun updateFavoriteRoute(metroId: String, route: FavoriteRoute) = scope.runInScope {
         val localRoute = route.toLocalRoute()
         // Same ordering as removal: write first, then schedule the snapshot so it sees the change.
         localDataSource.updateRoute(metroId, localRoute)
         FavoritesSnapshotWorker.enqueue(appContext, metroId)
     }
 
-    override suspend fun addFavoriteRoute(metroId: String, route: FavoriteRoute) = CoroutineHelper.runInScope(scope) {
+    override suspend fun addFavoriteRoute(metroId: String, route: FavoriteRoute) = scope.runInScope {
         val localRoute = route.toLocalRoute()
         // Same ordering as removal: write first, then schedule the snapshot.
         localDataSource.addRoute(metroId, localRoute)
@@ -103,7 +103,7 @@ class DefaultFavoriteRoutesRepository(
             // Drop the route if any intermediate location could not be resolved
             if (route.intermediate.size != routeIntermediate.size) return@mapNotNull null
             // Intermediate stops keep their stored order.
-            FavoriteRoute(route.routeId, route.creationTime, route.name, route.source, routeOrigin, routeDestination, routeIntermediate)
+            FavoriteRoute(route.id, route.creationTime, route.name, route.source, routeOrigin, routeDestination, routeIntermediate)
         }
         return FavoriteRoutes(metroId, routes)
     }
@@ -138,7 +138,7 @@ class DefaultFavoriteRoutesRepository(
 
         // Ids the repository does not return are absent from the map. Routes that use them are
         // then dropped when mapped.
-        return stopsRepository.getStops(metroId, metroRevision, metroHash, stopIds).associateBy { it.stopId }
+        return stopsRepository.getTransitStops(metroId, metroRevision, metroHash, stopIds).associateBy { it.id }
     }
 
     private companion object {
@@ -206,7 +206,7 @@ class DefaultFavoriteRoutesRepository(
         private fun FavoriteRouteLocation.toLocalLocation(): FavoriteRouteLocationEntity {
             return when (this) {
                 is FavoriteCoordinateRoute -> FavoriteRouteCoordinateEntity(coordinate, name)
-                is FavoriteStopRoute -> FavoriteRouteStopEntity(stop.stopId)
+                is FavoriteStopRoute -> FavoriteRouteStopEntity(stop.id)
             }
         }
     }
