@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import com.cytadex.CytadexBaseComponentActivity
 import com.cytadex.commons.utils.ApplicationBugException
-import dialogs.MoovitAlertDialog
+import androidx.appcompat.app.AppCompatDialog
 
 public abstract class CytadexDialogFragment : DialogFragment {
 
@@ -33,7 +33,7 @@ public abstract class CytadexDialogFragment : DialogFragment {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = MoovitAlertDialog(requireContext(), theme)
+        val dialog = AppCompatDialog(requireContext(), theme)
         // Reads isCancelable once, when the dialog is created, so later changes to it do not
         // update outside-touch cancelling.
         dialog.setCanceledOnTouchOutside(isCancelable)

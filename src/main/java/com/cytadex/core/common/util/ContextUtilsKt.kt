@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.location.LocationManager
 import android.os.Build
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -44,4 +45,10 @@ fun Context.isPackageInstalled(packageName: String): Boolean {
     } catch (e: Exception) {
         false
     }
+}
+
+/** True when any of the given location providers is enabled. */
+fun isAnyProviderEnabled(context: Context, vararg providers: String): Boolean {
+    val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return false
+    return providers.any { locationManager.isProviderEnabled(it) }
 }
