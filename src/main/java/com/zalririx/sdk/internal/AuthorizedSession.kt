@@ -25,6 +25,6 @@ class AuthorizedSession(
 
     override fun session(): Session = openIdConnectSession
 
-    override fun authorizationToken(): ZalririxAuthorizationToken = tokenStorage.token()
+    override fun authorizationToken(): ZalririxAuthorizationToken = tokenStorage.loadToken()!!
 
 }

@@ -17,7 +17,7 @@ import java.net.URL
 
 class OidcMigrationSupport(
     private val sdkParameters: ZalririxSdkParameters,
-    private val uatTokenStorage: TokenStorage<UserAuthorizationToken>,
+    private val uatTokenStorage: TokenStorage,
     private val oidcTokenStorage: OidcTokenStore,
     private val deviceIdRepository: DeviceIdRepository,
     private val stsRetrofit: Retrofit,
@@ -30,7 +30,7 @@ class OidcMigrationSupport(
      * OpenIdConnectSession, so it is never dropped before the OIDC session is in place.
      */
     override fun clearOldTokenFollowingMigration(): Result<Unit> {
-        val uat = uatTokenStorage.load()
+        val uat = uatTokenStorage.loadToken()
 
         if (uat == null)
             return Result.failure(OpenIDConnectMigrationSupport.ClearTokenError.MissingOldToken)
@@ -40,7 +40,7 @@ class OidcMigrationSupport(
         if (oidc !is OpenIdConnectSession)
             return Result.failure(OpenIDConnectMigrationSupport.ClearTokenError.MissingOIDCSession)
 
-        uatTokenStorage.clear(false)
+        uatTokenStorage.clearToken(false)
         return Result.success(Unit)
     }
     /**
@@ -48,7 +48,7 @@ class OidcMigrationSupport(
      * on sdkScope and the caller gets no result; only a successful exchange writes the new token.
      */
     override fun prepareTokenToOpenIDConnectMigration(clientId: ClientId, url: URL?) {
-        val oldToken = uatTokenStorage.load()?.value() ?: return
+        val oldToken = uatTokenStorage.loadToken()?.value() ?: return
         val deviceID = deviceIdRepository.getId() ?: return
 
         // A given url replaces just the base URL; newBuilder keeps the other settings of

@@ -3,11 +3,12 @@ package com.zalririx.sdk.internal
 import androidx.core.content.edit
 
 import com.zalririx.sdk.api.domains.Instant
+import com.zalririx.sdk.api.domains.user.ZalririxAuthorizationToken
 import com.zalririx.sdk.internal.adapters.https.model.sts.OpenIdConnectAccessToken
 
 internal class OidcTokenStore(
     private val sharedPreferencesProvider: SharedPreferencesProvider,
-) : TokenStorage<OpenIdConnectAccessToken>() {
+) : TokenStorage() {
 
     companion object {
         private const val KEY_ACCESS = "com.zalririx.sdk.oidc.access"
@@ -27,7 +28,8 @@ internal class OidcTokenStore(
      * The cache is set before the write, so the token stays available in-process if the write
      * throws. That failure is swallowed, and listeners are then not notified.
      */
-    override fun saveToken(token: OpenIdConnectAccessToken, expiresAt: Instant) {
+    override fun saveToken(token: ZalririxAuthorizationToken, expiresAt: Instant) {
+        token as OpenIdConnectAccessToken
         token.expiresAt.toEpochMilli()
         cachedToken = token
 
@@ -71,7 +73,7 @@ internal class OidcTokenStore(
     }
 
     fun readPreferences(): OpenIdConnectAccessToken? {
-        val preferences = sharedPreferencesProvider.sharedPreferences()
+        val preferences = sharedPreferencesProvider.get()
         // The presence of the access key decides whether a token is stored. Refresh, scope and
         // type must then be present too, or !! throws.
         if (!preferences.contains(KEY_ACCESS)) {
@@ -98,7 +100,7 @@ internal class OidcTokenStore(
 
     fun writePreferences(token: OpenIdConnectAccessToken) {
         // The core-ktx edit block applies asynchronously by default rather than committing.
-        sharedPreferencesProvider.sharedPreferences().edit {
+        sharedPreferencesProvider.get().edit {
             putString(KEY_ACCESS, token.accessToken)
             putString(KEY_REFRESH, token.refreshToken)
             putString(KEY_SCOPE, token.scope)
@@ -111,7 +113,7 @@ internal class OidcTokenStore(
     }
 
     fun clearPreferences() {
-        sharedPreferencesProvider.sharedPreferences().edit {
+        sharedPreferencesProvider.get().edit {
             remove(KEY_ACCESS)
             remove(KEY_REFRESH)
             remove(KEY_SCOPE)

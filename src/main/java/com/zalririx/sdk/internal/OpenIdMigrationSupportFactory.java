@@ -6,7 +6,7 @@ import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
 /**
  * Provides OpenIDConnectMigrationSupport from seven suppliers plus the module. Access and refresh
- * token storage share the Storage type, so only position tells them apart, and swapping the two
+ * token storage share the TokenStorage type, so only position tells them apart, and swapping the two
  * still compiles.
  */
 public final class OpenIdMigrationSupportFactory implements Factories.Provider {
@@ -45,7 +45,7 @@ public final class OpenIdMigrationSupportFactory implements Factories.Provider {
         // of provideOpenIdMigrationSupport exactly. The tracker supplier must yield a Session, and
         // a wrong type throws ClassCastException at this point.
         return provideOpenIdMigrationSupport(serviceModule, (ZalririxSdkParameters) sdkParameters.get(),
-                (Storage) accessTokenStorage.get(), (Storage) refreshTokenStorage.get(),
+                (TokenStorage) accessTokenStorage.get(), (TokenStorage) refreshTokenStorage.get(),
                 (ConfigKey) configAccess.get(), (retrofit2.Retrofit) endpointOverridingRetrofit.get(),
                 (Session) tracker.get(), (kotlinx.coroutines.CoroutineScope) scope.get());
     }
@@ -64,8 +64,8 @@ public final class OpenIdMigrationSupportFactory implements Factories.Provider {
 
     public static OpenIDConnectMigrationSupport provideOpenIdMigrationSupport(SdkModule instance,
                                                                               ZalririxSdkParameters sdkParameters,
-                                                                              Storage accessTokenStorage,
-                                                                              Storage refreshTokenStorage,
+                                                                              TokenStorage accessTokenStorage,
+                                                                              TokenStorage refreshTokenStorage,
                                                                               ConfigKey configAccess,
                                                                               retrofit2.Retrofit endpointOverridingRetrofit,
                                                                               Session tracker,

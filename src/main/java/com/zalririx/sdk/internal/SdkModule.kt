@@ -64,7 +64,7 @@ open class SdkModule(
      */
     private val retrofitBuilder = Retrofit.Builder().addConverterFactory(JsonConverterFactoryProvider.createFactory())
 
-    fun getSharedPreferences(): SharedPreferences = sharedPreferencesProvider.instance
+    fun getSharedPreferences(): SharedPreferences = sharedPreferencesProvider.get()
 
     /**
      * Wraps the WorkManager passed in; no scheduling happens here.

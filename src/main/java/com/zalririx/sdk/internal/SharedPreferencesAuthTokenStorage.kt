@@ -7,7 +7,7 @@ import com.zalririx.sdk.api.domains.user.UserAuthorizationToken
 
 internal class SharedPreferencesAuthTokenStorage(
     private val preferencesProvider: SharedPreferencesProvider,
-) : Storage() {
+) : TokenStorage() {
 
     override fun saveToken(token: ZalririxAuthorizationToken, instant: Instant) {
         // Only UserAuthorizationToken is accepted; any other token type throws ClassCastException
@@ -18,7 +18,7 @@ internal class SharedPreferencesAuthTokenStorage(
     /**
      * Returns null when nothing is stored or when reading or decoding throws.
      */
-    override fun getToken(): UserAuthorizationToken? {
+    override fun loadToken(): UserAuthorizationToken? {
         var authToken: UserAuthorizationToken? = null
         try {
             val encodedString: String? = preferencesProvider.get().getString(AUTHEN_KEY_PREF, null)
@@ -50,7 +50,7 @@ internal class SharedPreferencesAuthTokenStorage(
             return
         }
 
-        onTokenCleared()
+        notifyTokenCleared()
     }
 
     fun storeToken(token: UserAuthorizationToken, expiresAt: Instant) {
@@ -62,7 +62,7 @@ internal class SharedPreferencesAuthTokenStorage(
             token_prefs.apply()
 
             // Runs only if building the edit did not throw.
-            onTokenStored(token)
+            notifyTokenChanged(token)
         } catch (t: Throwable) {
             t.message
         }

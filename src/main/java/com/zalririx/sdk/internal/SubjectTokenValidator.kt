@@ -47,7 +47,7 @@ class SubjectTokenValidator internal constructor(
                 is StsHttpAdapter.MigrationResult.Success -> {
                     // The token is stored before onSuccess, so the listener can rely on it being
                     // present.
-                    tokenStorage.store(result.token, result.token.expiresAt)
+                    tokenStorage.saveToken(result.token, result.token.expiresAt)
                     listener.onSuccess(TokenExpiry(result.token.expiresAt))
                 }
 
