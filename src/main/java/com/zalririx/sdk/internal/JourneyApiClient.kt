@@ -29,7 +29,7 @@ internal class JourneyApiClient(authorized: Retrofit) :
                 if (response.isSuccessful) {
                     z5.a_2.b_2(response.body())
                 } else {
-                    z5.a_2.a_3(toErrorResponse(response))
+                    z5.a_2.a_3(ApiResultMapper.toErrorResponse(response))
                 }
             )
         } catch (e: Throwable) {

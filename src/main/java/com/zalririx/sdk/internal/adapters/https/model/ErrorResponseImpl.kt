@@ -1,18 +1,18 @@
 package com.zalririx.sdk.internal.adapters.https.model
 
-import ge0.x_2
+import kotlinx.serialization.json.JsonElement as x_2
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 import java.io.IOException
 import java.net.HttpURLConnection
 
 @Serializable
-class ErrorResponseImpl(status: Int, code: Int, message: String?, data: x_2? = null): ErrorResponseInternal(
-    status = status,
-    code = code,
-    message = message,
-    data = data,
-) {
+class ErrorResponseImpl(
+    override val status: Int,
+    override val code: Int,
+    override val message: String?,
+    override val data: x_2? = null,
+) : ErrorResponseInternal() {
     // Use this constructor to wrap any throwable in an API error
     constructor(throwable: Throwable) : this(
         status = -1,

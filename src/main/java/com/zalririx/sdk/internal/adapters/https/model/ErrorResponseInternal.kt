@@ -1,15 +1,9 @@
 package com.zalririx.sdk.internal.adapters.https.model
 
-import ge0.x_2
 import kotlinx.serialization.Serializable
 
 @Serializable
-abstract class ErrorResponseInternal(status: Int, code: Int, message: String?, data: x_2?) : ErrorResponse(
-    status = status,
-    code = code,
-    message = message,
-    data = data,
-) {
+abstract class ErrorResponseInternal : ErrorResponse() {
     /**
      * Coarse error category. Callers branch on this rather than on raw status values.
      */
