@@ -20,6 +20,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -58,7 +59,8 @@ class FavoritesMigratorTest {
 
         FavoritesMigrator.migrate(repository, "1", "2")
 
-        val moved = repository.getFavoriteLocationsStream("2").first()
+        // The shared stream may still hold the metro's value from before the writes: wait for them to show.
+        val moved = withTimeout(10_000) { repository.getFavoriteLocationsStream("2").first { it.locations.isNotEmpty() } }
         assertEquals("h1", moved.home?.id)
         assertEquals("w2", moved.work?.id)
         assertEquals(listOf("p1"), moved.locations.map { it.id })
