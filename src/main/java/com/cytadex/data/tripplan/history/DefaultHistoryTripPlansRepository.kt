@@ -24,6 +24,10 @@ class DefaultHistoryTripPlansRepository(
 
     override suspend fun getHistoryTripPlan(id: String): HistoryTripPlan? = localDataSource.get(id)
 
+    override fun getHistoryTripPlans() = localDataSource.tripPlans
+
+    override suspend fun removeHistoryTripPlan(id: String) = localDataSource.remove(id)
+
     private suspend fun named(location: TripPlanLocation): TripPlanLocation {
         if (location.name != null) return location
         val address = geocodingRepository.getReverseGeocodingResult(location.latLon).bestAddress

@@ -79,6 +79,8 @@ class DefaultFullTripPlansRepositoryTest {
             val history = object : HistoryTripPlansRepository {
                 override suspend fun save(historyTripPlan: HistoryTripPlan) = throw AssertionError()
                 override suspend fun getHistoryTripPlan(id: String): HistoryTripPlan? = null
+                override fun getHistoryTripPlans() = throw AssertionError()
+                override suspend fun removeHistoryTripPlan(id: String) = throw AssertionError()
             }
             val taxiConfig = object : TaxiConfig {
                 override suspend fun getTaxiConfiguration(metroId: String) = TaxiConfiguration(metroId, emptyMap())

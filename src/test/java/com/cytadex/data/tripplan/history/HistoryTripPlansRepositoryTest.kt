@@ -95,4 +95,22 @@ class HistoryTripPlansRepositoryTest {
         )
         assertEquals(config.sections.single().text, stored.first().tripPlanConfig.sections.single().text)
     }
+
+    @Test
+    fun aSavedSearchShowsInTheHistoryStreamUntilRemoved() = runBlocking {
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        val file = File(Files.createTempDirectory("tripplan-history").toFile(), "history")
+        val repository = DefaultHistoryTripPlansRepository(DefaultHistoryTripPlansLocalDataSource(store(file, scope)), geocoding)
+        val stop = location("Central station", LocationType.STOP)
+        val params = TripPlanRequestParams(
+            TripPlanRequestParams.Locations(stop, stop, emptyList()), TripPlanTime.defaultTime(),
+            TripPlanRouteType.LEAST_WALKING, setOf(TripPlanTransportType.BUS), null,
+        )
+        repository.save(HistoryTripPlan("request-1", UtcTime(1), params, TripPlanConfig(emptyList())))
+        repository.save(HistoryTripPlan("request-2", UtcTime(2), params, TripPlanConfig(emptyList())))
+        assertEquals(listOf("request-2", "request-1"), repository.getHistoryTripPlans().first().map { it.id })
+        repository.removeHistoryTripPlan("request-2")
+        assertEquals(listOf("request-1"), repository.getHistoryTripPlans().first().map { it.id })
+        scope.coroutineContext[Job]!!.cancelAndJoin()
+    }
 }

@@ -55,6 +55,8 @@ class TripPlanHistoryResolverTest {
         val history = object : HistoryTripPlansRepository {
             override suspend fun save(historyTripPlan: HistoryTripPlan) = Unit
             override suspend fun getHistoryTripPlan(id: String) = search.takeIf { it.id == id }
+            override fun getHistoryTripPlans() = throw UnsupportedOperationException()
+            override suspend fun removeHistoryTripPlan(id: String) = throw UnsupportedOperationException()
         }
         // The search's raw itineraries were stored in an earlier run: "c" can no longer be built.
         val raw = DefaultRawItineraryEntitiesRepository(object : RawItineraryEntitiesLocalDataSource {

@@ -2,7 +2,9 @@ package com.cytadex.data.tripplan.history.local
 
 import androidx.datastore.core.DataStore
 import com.cytadex.data.tripplan.history.HistoryTripPlan
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 
 /** The trip plan history in its DataStore. */
 class DefaultHistoryTripPlansLocalDataSource(val dataStore: DataStore<LocalTripHistory>) {
@@ -12,6 +14,12 @@ class DefaultHistoryTripPlansLocalDataSource(val dataStore: DataStore<LocalTripH
         dataStore.updateData { history ->
             LocalTripHistory(listOf(tripPlan) + history.tripPlans.filter { it.id != tripPlan.id })
         }
+    }
+
+    val tripPlans: Flow<List<HistoryTripPlan>> = dataStore.data.map { it.tripPlans }
+
+    suspend fun remove(id: String) {
+        dataStore.updateData { history -> LocalTripHistory(history.tripPlans.filter { it.id != id }) }
     }
 
     suspend fun get(id: String): HistoryTripPlan? = dataStore.data.first().tripPlans.firstOrNull { it.id == id }
