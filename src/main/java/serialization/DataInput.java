@@ -163,6 +163,17 @@ public class DataInput {
         return values;
     }
 
+    /** Reads back what {@link DataOutput#writeSparseArray} writes; an absent value is null. */
+    public <T> SparseArray<T> readSparseArray(StreamParser<? extends T> reader) throws IOException {
+        int size = in.readInt();
+        SparseArray<T> values = new SparseArray<>(size);
+        for (int i = 0; i < size; i++) {
+            int key = in.readInt();
+            values.append(key, in.readBoolean() ? reader.read(this) : null);
+        }
+        return values;
+    }
+
     private static <V> V nonNull(V value) throws IOException {
         if (value == null) {
             throw new IOException("Null where a value is required");

@@ -163,6 +163,20 @@ public class DataOutput {
         }
     }
 
+    /** Each key with a presence flag and, where present, the value as the writer writes it. */
+    public <T> void writeSparseArray(SparseArray<? extends T> values, ValueWriter<? super T> writer) throws IOException {
+        int size = values.size();
+        out.writeInt(size);
+        for (int i = 0; i < size; i++) {
+            out.writeInt(values.keyAt(i));
+            T value = values.valueAt(i);
+            out.writeBoolean(value != null);
+            if (value != null) {
+                writer.write(value, this);
+            }
+        }
+    }
+
     public void flush() throws IOException {
         out.flush();
     }

@@ -46,25 +46,12 @@ public final class ImageRefSet {
 
         @Override
         public void writeData(ImageRefSet set, DataOutput target) throws IOException {
-            target.writeInt(set.refs.size());
-            for (int i = 0; i < set.refs.size(); i++) {
-                target.writeInt(set.refs.keyAt(i));
-                ImageRef value = set.refs.valueAt(i);
-                target.writeBoolean(value != null);
-                if (value != null) {
-                    writer.write(value, target);
-                }
-            }
+            target.writeSparseArray(set.refs, writer);
         }
 
         @Override
         public ImageRefSet read(DataInput source, int version) throws IOException {
-            int size = source.readInt();
-            SparseArray<ImageRef> refs = new SparseArray<>(size);
-            for (int i = 0; i < size; i++) {
-                int key = source.readInt();
-                refs.append(key, source.readBoolean() ? reader.read(source) : null);
-            }
+            SparseArray<ImageRef> refs = source.readSparseArray(reader);
             return new ImageRefSet(refs, true);
         }
     }

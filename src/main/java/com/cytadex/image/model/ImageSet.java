@@ -47,25 +47,12 @@ public final class ImageSet {
 
         @Override
         public void writeData(ImageSet set, DataOutput target) throws IOException {
-            target.writeInt(set.images.size());
-            for (int i = 0; i < set.images.size(); i++) {
-                target.writeInt(set.images.keyAt(i));
-                Image value = set.images.valueAt(i);
-                target.writeBoolean(value != null);
-                if (value != null) {
-                    writer.write(value, target);
-                }
-            }
+            target.writeSparseArray(set.images, writer);
         }
 
         @Override
         public ImageSet read(DataInput source, int version) throws IOException {
-            int size = source.readInt();
-            SparseArray<Image> images = new SparseArray<>(size);
-            for (int i = 0; i < size; i++) {
-                int key = source.readInt();
-                images.append(key, source.readBoolean() ? reader.read(source) : null);
-            }
+            SparseArray<Image> images = source.readSparseArray(reader);
             return new ImageSet(images, true);
         }
     }
