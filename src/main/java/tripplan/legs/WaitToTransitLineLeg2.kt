@@ -10,7 +10,7 @@ import metro.TransitStop
  * change them.
  */
 data class WaitToTransitLineLeg2(
-    val route: TripRoute2,
+    val route: TripRoute,
     val waitToLine: TransitLine2,
     val waitAtStop: TransitStop,
     val dropOffStop: TransitStop,

@@ -7,7 +7,7 @@ import com.cytadex.itinerary.model.TurnInstruction
  * them.
  */
 data class WalkLeg2(
-    val route: TripRoute2,
+    val route: TripRoute,
     val instructions: List<TurnInstruction>,
     val caloriesBurn: Int?
 ) : Leg2 {

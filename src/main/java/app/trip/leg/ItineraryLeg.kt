@@ -1,4 +1,4 @@
 package app.trip.leg
 
 /** A stored leg of an itinerary (entities.ItineraryData), written through LegSerializers.LEG. */
-interface ItineraryLeg
+sealed interface ItineraryLeg

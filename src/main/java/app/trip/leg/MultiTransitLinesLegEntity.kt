@@ -25,10 +25,10 @@ internal data class MultiTransitLinesLegEntity(
 
         @Throws(IOException::class)
         override fun read(input: DataInput, version: Int): Any {
-            val lineLegs = input.arrayList(TransitLineLegEntity.CODER)
+            val lineLegs = input.readNonNullCollection(TransitLineLegEntity.CODER)
             // The index is read after the list, matching the order writeData uses.
             val primaryLineLegIndex = input.readInt()
-            return MultiTransitLinesLegEntity(lineLegs, primaryLineLegIndex)
+            return MultiTransitLinesLegEntity(lineLegs as List<TransitLineLegEntity>, primaryLineLegIndex)
         }
 
         @Throws(IOException::class)

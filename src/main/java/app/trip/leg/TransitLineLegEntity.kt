@@ -1,7 +1,7 @@
 package app.trip.leg
 
 import com.cytadex.core.model.metro.MetroEntityId
-import currency.CurrencyAmountValue
+import com.cytadex.util.CurrencyAmount
 import java.io.IOException
 import serialization.DataInput
 import serialization.DataOutput
@@ -14,7 +14,7 @@ internal data class TransitLineLegEntity(
     val route: LegRouteEntity,
     val lineId: MetroEntityId,
     val stopIds: List<MetroEntityId>,
-    val fare: CurrencyAmountValue?,
+    val fare: CurrencyAmount?,
     val tripId: String?
 ) : ItineraryLeg {
 
@@ -27,8 +27,8 @@ internal data class TransitLineLegEntity(
         override fun read(input: DataInput, version: Int): Any {
             val route = LegRouteEntity.CODER.read(input) as LegRouteEntity
             val lineId = MetroEntityId.SERIALIZER.read(input) as MetroEntityId
-            val stopIds = input.arrayList(MetroEntityId.SERIALIZER)
-            val fare = input.readNullableObject(CurrencyAmountValue.SERIALIZER) as CurrencyAmountValue?
+            val stopIds = input.readNonNullCollection(MetroEntityId.SERIALIZER)
+            val fare = input.readNullableObject(CurrencyAmount.CODER) as CurrencyAmount?
             val tripId = input.readString()
             return TransitLineLegEntity(route, lineId, stopIds, fare, tripId)
         }
@@ -46,7 +46,7 @@ internal data class TransitLineLegEntity(
             // Read back with arrayList at the same position, after lineId and before the nullable
             // fare.
             output.writeCollection(obj.stopIds, MetroEntityId.SERIALIZER)
-            output.writeNullableObject(obj.fare, CurrencyAmountValue.SERIALIZER)
+            output.writeNullableObject(obj.fare, CurrencyAmount.CODER)
             output.writeString(obj.tripId)
         }
 

@@ -1,4 +1,4 @@
 package app.trip.leg
 
 /** A stored leg end, written through LegSerializers.LOCATION. */
-interface WaitAtLocation
+sealed interface WaitAtLocation

@@ -28,7 +28,7 @@ data class WaitToMultiTransitLinesLegEntity(
             val waitLegs = source.readNonNullCollection(WaitToTransitLineLegEntity.serializer)
             val primaryLegIndex = source.readInt()
             val customImage = source.readNullableObject(ImageSerializer)
-            return WaitToMultiTransitLinesLegEntity(waitLegs, primaryLegIndex, customImage)
+            return WaitToMultiTransitLinesLegEntity(waitLegs as List<WaitToTransitLineLegEntity>, primaryLegIndex, customImage)
         }
 
         override fun writeData(obj: Any, target: DataOutput) {

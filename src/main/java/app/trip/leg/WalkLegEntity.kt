@@ -1,6 +1,6 @@
 package app.trip.leg
 
-import com.cytadex.data.tripplan.model.TurnInstruction
+import com.cytadex.itinerary.model.TurnInstruction
 import serialization.DataInput
 import serialization.DataOutput
 import serialization.ObjectSerializer
@@ -8,7 +8,7 @@ import serialization.ObjectSerializer
 /**
  * caloriesBurn is null when unknown. It is encoded as a presence flag plus value.
  */
-data class WalkLegEntity(
+internal data class WalkLegEntity(
         val route: LegRouteEntity,
         val instructions: List<TurnInstruction>,
         val caloriesBurn: Int?) : ItineraryLeg {
@@ -23,19 +23,19 @@ data class WalkLegEntity(
          */
         override fun read(source: DataInput, version: Int): Any {
             val route = source.readNonNullObject(LegRouteEntity.CODER)
-            val instructions = source.readNonNullCollection(TurnInstruction.SERIALIZER)
+            val instructions = source.readNonNullCollection(TurnInstruction.CODER)
             // A false flag means no int follows. For example, 320 calories is stored as true then
             // 320, and null as just false.
             val hasCalories = source.readBoolean()
             val caloriesBurn = if (hasCalories) source.readInt() else null
-            return WalkLegEntity(route, instructions, caloriesBurn)
+            return WalkLegEntity(route as LegRouteEntity, instructions, caloriesBurn)
         }
 
         override fun writeData(obj: Any, target: DataOutput) {
             // Any other type fails here with a ClassCastException.
             obj as WalkLegEntity
             target.writeNonNullObject(obj.route, LegRouteEntity.CODER)
-            target.writeCollection(obj.instructions, TurnInstruction.SERIALIZER)
+            target.writeCollection(obj.instructions, TurnInstruction.CODER)
             // Presence flag, followed by the value only when present
             if (obj.caloriesBurn == null) {
                 target.writeBoolean(false)

@@ -26,7 +26,7 @@ class GtfsDataIdsBuilder {
      * Also records the metro in metroIds, and creates that metro's set on its first id. Example:
      * adding (m1, s1), (m1, s2), (m1, s1) leaves metroIds {m1} and transitStopIds {m1: {s1, s2}}.
      */
-    private fun addId(idsMap: MutableMap<String, MutableSet<String>>, id: MetroEntityId) {
+    fun addId(idsMap: MutableMap<String, MutableSet<String>>, id: MetroEntityId) {
         metroIds.add(id.metroId)
         idsMap.getOrPut(id.metroId, ::ArraySet).add(id.id)
     }

@@ -1,14 +1,14 @@
 package com.cytadex.data.tripplan.itinerary.utils
 
-import legentity.BicycleStopLocationEntity
-import legentity.BicycleLegEntity
-import legentity.BicycleStopLegEntity
-import legentity.CarpoolLegEntity
-import legentity.CustomLocationEntity
-import legentity.DocklessVehicleLegEntity
+import app.trip.leg.BicycleStopLocationEntity
+import app.trip.leg.BicycleLegEntity
+import app.trip.leg.BicycleStopLegEntity
+import app.trip.leg.CarpoolLegEntity
+import app.trip.leg.CustomLocationEntity
+import app.trip.leg.DocklessVehicleLegEntity
 import app.trip.leg.LegRouteEntity
 import app.trip.leg.MultiTransitLinesLegEntity
-import legentity.ParkingLegEntity
+import app.trip.leg.ParkingLegEntity
 import app.trip.leg.PathwayWalkLegEntity
 import app.trip.leg.StopLegLocationEntity
 import app.trip.leg.TaxiLegEntity
@@ -18,7 +18,7 @@ import app.trip.leg.WaitToMultiTransitLinesLegEntity
 import app.trip.leg.WaitToTaxiLegEntity
 import app.trip.leg.WaitToTransitLineLegEntity
 import app.trip.leg.WalkLegEntity
-import com.cytadex.core.model.geo.Polylon
+import com.cytadex.commons.geo.Polyline
 import com.cytadex.data.gtfs.collection.GtfsDataCollection
 import com.cytadex.data.gtfs.utils.MissingEntityException
 import com.cytadex.data.tripplan.itinerary.ItineraryBridge
@@ -62,27 +62,27 @@ class ItineraryEntityConverter(private val itineraryBridge: ItineraryBridge) {
                 is StopLegLocationEntity -> StopLegLocation(
                     collection.transitStops[stopId]
                         ?: throw MissingEntityException("stop id:$stopId not found"),
-                    trackNumber
+                    type
                 )
                 is BicycleStopLocationEntity -> BicycleStopLegLocation(
                     collection.bicycleStops[bicycleStopId]
                         ?: throw MissingEntityException("bicycle stop id:$bicycleStopId not found"),
-                    flexibleStationId
+                    type
                 )
-                is CustomLocationEntity -> CustomLegLocation(id, position, name, description, dataProviderDescription)
+                is CustomLocationEntity -> CustomLegLocation(position, name, description, type)
             }
         }
 
         /**
          * Both ends are resolved through toLegLocation, so either one can throw
-         * MissingEntityException. The stored polystring is reused as is.
+         * MissingEntityException. The stored shape is reused as is.
          */
         private fun LegRouteEntity.convertLeg(collection: GtfsDataCollection): TripRoute {
             return TripRoute(
-                id,
-                from.toLegLocation(collection),
-                to.toLegLocation(collection),
-                polystring
+                timeInterval,
+                origin.toLegLocation(collection),
+                destination.toLegLocation(collection),
+                shape
             )
         }
 
@@ -91,14 +91,14 @@ class ItineraryEntityConverter(private val itineraryBridge: ItineraryBridge) {
          * unknown id aborts the conversion.
          */
         private fun TransitLineLegEntity.convertLineLeg(collection: GtfsDataCollection): TransitLineLeg {
-            val route = leg.convertLeg(collection)
+            val route = route.convertLeg(collection)
             val transitLine = collection.transitLines[lineId]
                 ?: throw MissingEntityException("line id:$lineId not found")
-            val stopsList = stops.map {
+            val stopsList = stopIds.map {
                 collection.transitStops[it]
                     ?: throw MissingEntityException("stop id:$it not found")
             }
-            return TransitLineLeg(route, transitLine, stopsList, startTime, endTime)
+            return TransitLineLeg(route, transitLine, stopsList, fare, tripId)
         }
 
         /**
@@ -107,27 +107,27 @@ class ItineraryEntityConverter(private val itineraryBridge: ItineraryBridge) {
          * polyline of just [A, B].
          */
         private fun WaitToTransitLineLegEntity.convertStopsLeg(collection: GtfsDataCollection): WaitToTransitLineLeg2 {
-            val transitLine = collection.transitLines[lineId]
-                ?: throw MissingEntityException("line id:$lineId not found")
-            val fromStop = collection.transitStops[fromStopId]
-                ?: throw MissingEntityException("stop id:$fromStopId not found")
-            val toStop = collection.transitStops[toStopId]
-                ?: throw MissingEntityException("stop id:$toStopId not found")
+            val transitLine = collection.transitLines[waitToLine]
+                ?: throw MissingEntityException("line id:$waitToLine not found")
+            val fromStop = collection.transitStops[waitAtStop]
+                ?: throw MissingEntityException("stop id:$waitAtStop not found")
+            val toStop = collection.transitStops[dropOffStop]
+                ?: throw MissingEntityException("stop id:$dropOffStop not found")
             val from = StopLegLocation(fromStop, null)
             val to = StopLegLocation(toStop, null)
             return WaitToTransitLineLeg2(
                 TripRoute(
-                    id,
+                    timeInterval,
                     from,
                     to,
-                    Polylon(listOf(from.location, to.location), -1f, false)
+                    Polyline(listOf(from.location, to.location))
                 ),
                 transitLine,
                 fromStop,
                 toStop,
-                startTime,
-                endTime,
-                entranceStatus
+                departuresInfo,
+                serviceAlert,
+                waitOnVehicle
             )
         }
     }
@@ -153,11 +153,11 @@ class ItineraryEntityConverter(private val itineraryBridge: ItineraryBridge) {
             // This when has no else branch, so each leg entity type needs its own branch here.
             when (it) {
                 is BicycleLegEntity -> BicycleLeg(
-                    it.leg.convertLeg(gtfsData),
+                    it.route.convertLeg(gtfsData),
                     it.bicycleRentalBrand
                 )
                 is BicycleStopLegEntity -> BicycleStopLeg(
-                    it.leg.convertLeg(gtfsData),
+                    it.route.convertLeg(gtfsData),
                     it.bikeStations.map {
                         // Here `it` is a bike station id, shadowing the leg entity. The message
                         // says "origin" to tell it apart from the dock-station failure below.
@@ -168,54 +168,43 @@ class ItineraryEntityConverter(private val itineraryBridge: ItineraryBridge) {
                         // be told apart in errors.
                         gtfsData.bicycleStops[it] ?: throw MissingEntityException("destination BicycleStop id:$it not found")
                     },
-                    it.directPathSequence,
+                    it.instructions,
                     it.onBike
                 )
                 is ParkingLegEntity -> ParkingLeg(
-                    it.leg.convertLeg(gtfsData),
-                    it.directPathSequence,
+                    it.route.convertLeg(gtfsData),
+                    it.instructions,
                     it.isParkAndRideParking
                 )
                 is CarpoolLegEntity -> CarpoolLeg2(
-                    it.rideshareServiceId,
-                    it.start.toLegLocation(gtfsData),
-                    it.stop.toLegLocation(gtfsData),
-                    it.routeId,
-                    it.startTime,
-                    it.endTime,
-                    it.srtHourEstimate,
-                    it.awayMinuteEstimate,
-                    it.cost,
-                    it.tripId,
-                    it.geometry,
-                    it.navigationMessage
+                    it.route.convertLeg(gtfsData),
+                    it.provider,
+                    it.carpoolType,
+                    it.attributes,
+                    it.price
                 )
                 is DocklessVehicleLegEntity -> DocklessVehicleLeg(
-                    it.leg.convertLeg(gtfsData),
-                    it.isBike,
-                    it.productId,
-                    it.imageLink,
-                    it.isOutSideFreeArea,
-                    it.isOnBikeLane
+                    it.route.convertLeg(gtfsData),
+                    it.vehicleInfo
                 )
                 is MultiTransitLinesLegEntity -> {
-                    val transitLines = it.lines.map { it.convertLineLeg(gtfsData) }
+                    val transitLines = it.lineLegs.map { it.convertLineLeg(gtfsData) }
                     // Must be a valid index into lines. An empty list or an out-of-range index
                     // throws IndexOutOfBoundsException instead of falling back to the first line.
-                    val primaryLine = transitLines[it.primaryLineIndex]
+                    val primaryLine = transitLines[it.primaryLineLegIndex]
                     MultiTransitLinesLeg(primaryLine, transitLines)
                 }
                 is PathwayWalkLegEntity -> {
-                    val startStop = gtfsData.transitStops[it.startStopID]
-                        ?: throw MissingEntityException("stop id:${it.startStopID} not found")
+                    val startStop = gtfsData.transitStops[it.originStopId]
+                        ?: throw MissingEntityException("stop id:${it.originStopId} not found")
                     // A pathway id that is set but absent from the stop's pathways yields null
                     // here, not an exception. Only the stop lookup itself can fail.
-                    val startPathway = it.startPathwayID?.let {
+                    val startPathway = it.originPathwayId?.let {
                         startStop.pathways.firstOrNull { pathway -> pathway.id == it }
                     }
-                    val endStop = gtfsData.transitStops[it.endStopID]
-                        ?: throw MissingEntityException("stop id:${it.endStopID} not found")
-                    val endPathway = it.endPathwayID?.let {
+                    val endStop = gtfsData.transitStops[it.destinationStopId]
+                        ?: throw MissingEntityException("stop id:${it.destinationStopId} not found")
+                    val endPathway = it.destinationPathwayId?.let {
                         endStop.pathways.firstOrNull { pathway -> pathway.id == it }
                     }
                     // Falls back to the stop itself when no matching pathway is found
@@ -223,10 +212,10 @@ class ItineraryEntityConverter(private val itineraryBridge: ItineraryBridge) {
                     val to = endPathway?.let { PathwayLegLocation(it) } ?: StopLegLocation(endStop, null)
                     PathwayWalkLeg(
                         TripRoute(
-                            it.id,
+                            it.timeInterval,
                             from,
                             to,
-                            Polylon(listOf(from.location, to.location), -1f, false)
+                            Polyline(listOf(from.location, to.location))
                         ),
                         startStop,
                         startPathway,
@@ -235,33 +224,33 @@ class ItineraryEntityConverter(private val itineraryBridge: ItineraryBridge) {
                     )
                 }
                 is TaxiLegEntity -> TaxiLeg2(
-                    it.leg.convertLeg(gtfsData),
-                    dataSet.taxiProviders[it.taxiProviderID],
-                    it.isOfferTaxiSharing,
-                    it.minSavingMinutes,
-                    it.maxWaitMinutes
+                    it.route.convertLeg(gtfsData),
+                    dataSet.taxiProviders[it.providerId],
+                    it.price,
+                    it.approximateOrderWaitingTime,
+                    it.deepLinkParameters
                 )
                 is TransitLineLegEntity -> it.convertLineLeg(gtfsData)
                 is WaitToMultiTransitLinesLegEntity -> {
-                    val transitLines = it.lines.map { it.convertStopsLeg(gtfsData) }
-                    // Same rule as the transit case: primaryLineIndex must index into lines, or
-                    // this throws.
-                    val primaryLine = transitLines[it.primaryLineIndex]
-                    WaitToMultiTransitLinesLeg2(primaryLine, transitLines, it.alwaysShowDepartureTimes)
+                    val transitLines = it.waitLegs.map { it.convertStopsLeg(gtfsData) }
+                    // Same rule as the transit case: primaryWaitLegIndex must index into the wait
+                    // legs, or this throws.
+                    val primaryLine = transitLines[it.primaryWaitLegIndex]
+                    WaitToMultiTransitLinesLeg2(primaryLine, ArrayList(transitLines), it.customImage)
                 }
                 is WaitToTaxiLegEntity -> WaitToTaxiLeg2(
-                    it.id,
-                    dataSet.taxiProviders[it.taxiProviderID],
-                    it.place.toLegLocation(gtfsData),
-                    it.startTime,
-                    it.endTime,
-                    it.entranceStatus
+                    it.timeInterval,
+                    dataSet.taxiProviders[it.providerId],
+                    it.waitAtLocation.toLegLocation(gtfsData),
+                    it.price,
+                    it.approximateOrderWaitingTime,
+                    it.deepLinkParameters
                 )
                 is WaitToTransitLineLegEntity -> it.convertStopsLeg(gtfsData)
                 is WalkLegEntity -> WalkLeg2(
-                    it.leg.convertLeg(gtfsData),
-                    it.includePathInstructions,
-                    it.borderingPointID
+                    it.route.convertLeg(gtfsData),
+                    it.instructions,
+                    it.caloriesBurn
                 )
             }
         }
