@@ -186,6 +186,9 @@ struct MVTripPlanItinerary {
   1: optional string guid,
   2: optional fare.MVItineraryFare itineraryFare,
   3: optional list<MVTripPlanLeg> legs,
+  4: optional i32 sectionId,
+  5: optional string groupKey,
+  6: optional string routeId,
 }
 
 struct MVTripPlanTodBanner {

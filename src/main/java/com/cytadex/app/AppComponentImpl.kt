@@ -1284,12 +1284,13 @@ class AppComponentImpl(
                 }
 
                 133 -> {
-                    val itineraryRepository = component.itineraryRepositoryProvider.get()
+                    val itineraryRepository = component.itineraryEntitiesRepositoryProvider.get()
                     val rawTripPlanRepository = component.rawItineraryRepositoryProvider.get()
                     val newItineraryUtils = component.newItineraryUtils()
                     val utils2 = ItineraryCacheUtils(component.itineraryCache.get())
                     val utils3 = ItineraryGeoUtils(component.geocodingRepositoryProvider.get())
-                    FullTripPlanUtils(itineraryRepository, rawTripPlanRepository, newItineraryUtils, utils2, utils3)
+                    FullTripPlanUtils(itineraryRepository, rawTripPlanRepository, newItineraryUtils, utils2, utils3,
+                        com.cytadex.data.tripplan.itinerary.utils.ItineraryEntityConverter(component.itineraryTransitUtilsProvider.get()))
                 }
 
                 else -> throw AssertionError(providerId)
