@@ -179,7 +179,7 @@ class TripPlanBridgeImpl(
                 }
             }
             // A disabled feature does nothing.
-            FeatureResult.Disabled -> Unit
+            is FeatureResult.Disabled -> Unit
         }
     }
 

@@ -32,14 +32,19 @@ import com.tranzmate.cytadex.protocol.tripplanner.MVTime
 import com.tranzmate.cytadex.protocol.tripplanner.MVTripPlanItinerary
 import com.tranzmate.cytadex.protocol.tripplanner.MVTripPlanLeg
 import com.tranzmate.cytadex.protocol.tripplanner.MVWaitToLineLeg
+import com.tranzmate.cytadex.protocol.tripplanner.MVWaitToLineAlternative
 import com.tranzmate.cytadex.protocol.tripplanner.MVWaitToLineLegDepartureTimes
+import com.tranzmate.cytadex.protocol.tripplanner.MVWaitToMultiLineLeg
 import com.tranzmate.cytadex.protocol.tripplanner.MVWalkLeg
 import entities.ItineraryEntities
 import itinerary.raw.RawItineraryEntities
+import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import leg.TransitLineLeg
@@ -53,6 +58,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import serialization.ObjectSerializer
+import tripplan.legs.WaitToMultiTransitLinesLeg2
 import tripplan.legs.WaitToTransitLineLeg2
 import tripplan.legs.WalkLeg2
 
@@ -109,17 +115,24 @@ class FullTripPlanUtilsTest {
                 MVLocationDescriptor(MVLatLon(10, 1), MVLocationType.Stop).setId(11))),
             MVTripPlanLeg.waitToLineLeg(MVWaitToLineLeg(time(61_000, 121_000), 7, 11, 12,
                 MVWaitToLineLegDepartureTimes(121_000, listOf(time(0, 121_000), time(0, 181_000))), false, 5)),
-            MVTripPlanLeg.lineLeg(MVLineLeg(time(121_000, 301_000), 7, lineStops))
+            MVTripPlanLeg.lineLeg(MVLineLeg(time(121_000, 301_000), 7, lineStops)),
+            MVTripPlanLeg.waitToMultiLineLeg(MVWaitToMultiLineLeg().setWaitAtStopId(12).setDepartOnStopId(11).setMetroId(5)
+                .setAlternatives(listOf(MVWaitToLineAlternative(time(301_000, 361_000), 7, null, true))))
         )
+    }
+
+    private fun entitiesRepository(directory: File, scope: CoroutineScope): DefaultItineraryEntitiesRepository {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = ItineraryEntities.Companion as ObjectSerializer<ItineraryEntities?>
+        val stores = MultiProcessDataStore({ directory }, ObjectDataStoreSerializer(adapter, adapter), null, { emptyList() }, scope)
+        return DefaultItineraryEntitiesRepository(DefaultItineraryEntitiesLocalDataSource(stores))
     }
 
     @Test
     fun aServerItineraryIsResolvedKeptAndBuiltAgainFromItsStoredLegs() = runBlocking {
+        val directory = Files.createTempDirectory("itineraries").toFile()
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-        @Suppress("UNCHECKED_CAST")
-        val adapter = ItineraryEntities.Companion as ObjectSerializer<ItineraryEntities?>
-        val stores = MultiProcessDataStore({ Files.createTempDirectory("itineraries").toFile() }, ObjectDataStoreSerializer(adapter, adapter), null, { emptyList() }, scope)
-        val entities = DefaultItineraryEntitiesRepository(DefaultItineraryEntitiesLocalDataSource(stores))
+        val entities = entitiesRepository(directory, scope)
         val raw = DefaultRawItineraryEntitiesRepository(noRawStore)
         val collector = ItineraryDataCollector(gtfs, noTaxis)
         val cache = ItineraryCache()
@@ -135,6 +148,7 @@ class FullTripPlanUtilsTest {
         val wait = itinerary.legs[1] as WaitToTransitLineLeg2
         assertEquals(line to listOf(121_000L, 181_000L), wait.waitToLine to wait.departuresInfo.times.map { it.timeMillis })
         assertEquals(stops.values.toList(), (itinerary.legs[2] as TransitLineLeg).stops)
+        assertEquals(listOf(361_000L), (itinerary.legs[3] as WaitToMultiTransitLinesLeg2).primaryWaitLeg.departuresInfo.times.map { it.timeMillis })
         assertEquals("Home", itinerary.displayTitle)
         assertSame(itinerary, cache.itineraries[itinerary.itineraryId])
         assertEquals(listOf(itinerary), decoder.getDecodedItineraries().itineraries)
@@ -144,10 +158,17 @@ class FullTripPlanUtilsTest {
         val again = repository.getItinerary(itinerary.itineraryId)!!
         assertEquals(itinerary.legs to "g1", again.legs to again.oldItinerary)
 
+        // The kept legs of each kind are written to the search's store and read back as they were.
+        val stored = entities.persistItineraryEntities(decoder.tripPlanId)!!
+        scope.coroutineContext[Job]!!.cancelAndJoin()
+        val reopened = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        assertEquals(stored, entitiesRepository(directory, reopened).getItineraryEntities(decoder.tripPlanId))
+        reopened.cancel()
+
         // A stop that the metro's data lacks fails the itinerary.
         assertThrows(MissingEntityException::class.java) {
             runBlocking { decoder.decode(serverItinerary("g2", listOf(11, 13)), false) }
         }
-        scope.cancel()
+        Unit
     }
 }
