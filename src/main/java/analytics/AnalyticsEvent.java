@@ -132,6 +132,11 @@ public final class AnalyticsEvent {
         }
 
         @NonNull
+        public AnalyticsEventBuilder addSet(@NonNull AnalyticsAttributeKey key, @Nullable Object value) {
+            return attribute(key, value);
+        }
+
+        @NonNull
         public AnalyticsEventBuilder addString(@NonNull AnalyticsAttributeKey key, @Nullable Object value) {
             return attribute(key, value);
         }

@@ -9,7 +9,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.analytics.flow.FlowAnalyticsReporter
-import app.braze.bridge.SwitchInvoker
 import analytics.AnalyticsEvent
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.analytics.AnalyticsFlowKey
@@ -42,7 +41,7 @@ fun AnalyticsFlowContent(
     val applicationContext = LocalContext.current.applicationContext
     // A new reporter is created only when flowKey changes.
     val reporter = remember(flowKey) {
-        FlowAnalyticsReporter(SwitchInvoker(applicationContext, 19), flowKey)
+        FlowAnalyticsReporter({ applicationContext }, flowKey)
     }
     val openFlow: () -> Unit = remember(reporter, openEventFactory) {
         { reporter.openFlow(openEventFactory) }

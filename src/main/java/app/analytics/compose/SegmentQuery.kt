@@ -3,12 +3,14 @@ package app.analytics.compose
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import app.gtfs.shapes.ShapeSegmentDaoImpl
-import metro.ShapeSegment3
+import metro.ShapeSegmentEntity
 import com.cytadex.core.model.geo.Polyline
+import com.cytadex.core.model.geo.Polylon
+import serialization.ByteArraySerializer
 
 /**
- * Runs sql on a connection and maps each row to a ShapeSegment3, decoding the polyline blob
- * through dao.
+ * Runs sql on a connection and maps each row to a ShapeSegmentEntity, decoding the polyline blob
+ * as dao's insert adapter wrote it.
  */
 class SegmentQuery(
     private val sql: String,
@@ -17,9 +19,9 @@ class SegmentQuery(
     private val language: String,
     private val ids: Set<String>,
     private val dao: ShapeSegmentDaoImpl,
-) : (SQLiteConnection) -> List<ShapeSegment3> {
+) : (SQLiteConnection) -> List<ShapeSegmentEntity> {
 
-    override fun invoke(connection: SQLiteConnection): List<ShapeSegment3> {
+    override fun invoke(connection: SQLiteConnection): List<ShapeSegmentEntity> {
         // prepare sits outside the try, so a failed prepare leaves nothing to close.
         val statement = connection.prepare(sql)
         return buildList {
@@ -64,8 +66,8 @@ class SegmentQuery(
                     val _tmpPolyline: Polyline
                     val _tmp: ByteArray
                     _tmp = statement.getBlob(_columnIndexOfPolyline)
-                    _tmpPolyline = dao.polylineConverter.value.fromBytes(_tmp)
-                    add(ShapeSegment3(_tmpMetroId, _tmpMetroRevision, _tmpMetroLanguage, _tmpId, _tmpFromStopId, _tmpToStopId, _tmpPolyline))
+                    _tmpPolyline = ByteArraySerializer.fromBytes(_tmp, Polylon.SERIALIZER)
+                    add(ShapeSegmentEntity(_tmpMetroId, _tmpMetroRevision, _tmpMetroLanguage, _tmpId, _tmpFromStopId, _tmpToStopId, _tmpPolyline))
                 }
             } finally {
                 // The statement closes even when binding or row mapping throws. The exception then

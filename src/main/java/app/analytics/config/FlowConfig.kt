@@ -18,7 +18,10 @@ open class FlowConfig(
 
     fun flowKey(): AnalyticsFlowKey = flowKeyProvider()
 
-    open fun createStartEventBuilder(context: Context) =
+    open fun createStartEventBuilder(context: Context) = buildAnalyticsEvent(context)
+
+    /** The start event; a screen's config adds its own attributes to it. */
+    open fun buildAnalyticsEvent(context: Context) =
         AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.OPEN_ACTIVITY)
 
     open fun createFinishEventBuilder(context: Context) =

@@ -42,4 +42,19 @@ open class FlowAnalyticsReporter(
         val context = contextProvider().applicationContext
         record = recordFactory.create(context, flowKey)
     }
+
+    /** Opens a record, if none is open, and reports the event that [openEvent] builds as its first. */
+    fun openFlow(openEvent: () -> AnalyticsEvent) {
+        if (record != null) return
+        startRecording()
+        report(openEvent())
+    }
+
+    /** Reports the event that [closeEvent] builds, sends the open record and clears it; nothing while none is open. */
+    fun closeFlow(closeEvent: () -> AnalyticsEvent) {
+        val current = record ?: return
+        report(closeEvent())
+        sender.send(current)
+        record = null
+    }
 }

@@ -3,9 +3,9 @@ package app.gtfs.shapes
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.appendPlaceholders
-import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
+import app.analytics.compose.SegmentQuery
 import com.cytadex.core.model.geo.Polylon
 import metro.ShapeSegmentEntity
 import serialization.ByteArraySerializer
@@ -24,31 +24,7 @@ class ShapeSegmentDaoImpl(private val database: RoomDatabase) : ShapeSegmentDao 
         appendPlaceholders(queryBuilder, ids.size)
         queryBuilder.append(")")
         val query = queryBuilder.toString()
-        return performSuspending(database, true, false) { connection ->
-            val statement = connection.prepare(query)
-            try {
-                statement.bindText(1, metroId)
-                statement.bindText(2, metroRevision)
-                statement.bindText(3, metroLanguage)
-                ids.forEachIndexed { index, id -> statement.bindText(4 + index, id) }
-                val metroIdColumn = getColumnIndexOrThrow(statement, "metro_id")
-                val metroRevisionColumn = getColumnIndexOrThrow(statement, "metro_revision")
-                val metroLanguageColumn = getColumnIndexOrThrow(statement, "metro_language")
-                val idColumn = getColumnIndexOrThrow(statement, "id")
-                val fromStopIdColumn = getColumnIndexOrThrow(statement, "from_stop_id")
-                val toStopIdColumn = getColumnIndexOrThrow(statement, "to_stop_id")
-                val polylineColumn = getColumnIndexOrThrow(statement, "polyline")
-                val segments = ArrayList<ShapeSegmentEntity>()
-                while (statement.step()) {
-                    segments.add(ShapeSegmentEntity(statement.getText(metroIdColumn), statement.getText(metroRevisionColumn),
-                        statement.getText(metroLanguageColumn), statement.getText(idColumn), statement.getText(fromStopIdColumn),
-                        statement.getText(toStopIdColumn), ByteArraySerializer.fromBytes(statement.getBlob(polylineColumn), Polylon.SERIALIZER)))
-                }
-                segments
-            } finally {
-                statement.close()
-            }
-        }
+        return performSuspending(database, true, false, SegmentQuery(query, metroId, metroRevision, metroLanguage, ids, this))
     }
 
     /**

@@ -6,7 +6,8 @@ import android.os.Bundle
 import androidx.activity.SystemBarStyle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
-import com.cytadex.core.analytics.extension.createAnalyticsRecorder
+import com.cytadex.analytics.AnalyticsFlowKey
+import com.cytadex.core.analytics.extension.createAnalyticsFlow
 import dagger.hilt.android.AndroidEntryPoint
 import systembar.SystemBarStyles
 import javax.inject.Inject
@@ -17,8 +18,8 @@ import kotlin.LazyThreadSafetyMode
  */
 @AndroidEntryPoint
 class TripPlanActivity : Hilt_TripPlanActivity(), AnalyticsRecorderOwner {
-    override val analyticsRecorder = createAnalyticsRecorder(this) {
-        "TripPlanActivity"
+    override val analyticsRecorder = createAnalyticsFlow {
+        AnalyticsFlowKey.TRIP_PLAN_ACTIVITY
     }
 
     val viewModel by viewModels<TripPlanViewModel>(extrasProducer = { defaultViewModelCreationExtras })

@@ -33,7 +33,7 @@ class HistoryTripPlanActivity : Hilt_HistoryTripPlanActivity(), AnalyticsRecorde
             activity = this,
             tripPlanBridge = tripPlanBridge,
             analyticsRecorder = analyticsRecorder,
-            analyticsMarketingManager = analyticsMarketing,
+            analyticsMarketingManager = analyticsMarketingManager,
         )
     }
 

@@ -5,7 +5,7 @@ import analytics.AnalyticsRecorderOwner
 import android.os.Bundle
 import androidx.activity.SystemBarStyle
 import androidx.activity.viewModels
-import com.cytadex.core.analytics.extension.lifecycleAnalyticsFlow
+import com.cytadex.core.analytics.extension.createAnalyticsFlow
 import com.cytadex.data.gtfs.migration.remote.AnalyticsNoOpFunction
 import com.cytadex.feature.tripplan.TripPlanDelegate
 import dagger.hilt.android.AndroidEntryPoint
@@ -15,7 +15,7 @@ import app.permissions.BackNavigationSpecs
 @AndroidEntryPoint
 class ItinerariesActivity : Hilt_ItinerariesActivity(), AnalyticsRecorderOwner {
 
-    override val analyticsRecorder = lifecycleAnalyticsFlow(AnalyticsNoOpFunction(2))
+    override val analyticsRecorder = createAnalyticsFlow(AnalyticsNoOpFunction(2))
 
     override val statusBarStyle: SystemBarStyle = BackNavigationSpecs.exitSpec
 

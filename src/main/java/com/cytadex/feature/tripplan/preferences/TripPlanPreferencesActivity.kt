@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.activity.SystemBarStyle
 import androidx.activity.viewModels
 import analytics.AnalyticsRecorderOwner
-import analytics.FlowConfig
+import app.analytics.config.FlowConfig
 import config.AppConfiguration
 import com.cytadex.analytics.AnalyticsAttributeKey
 import analytics.AnalyticsEvent
@@ -58,7 +58,7 @@ class TripPlanPreferencesActivity : Hilt_TripPlanPreferencesActivity(), Analytic
      * event then reads the same view model.
      */
     override val analyticsRecorder: LifecycleAnalyticsFlow by lazy {
-        TripPlanPreferencesAnalytics(this, viewModel)
+        LifecycleAnalyticsFlow({ this }, TripPlanPreferencesAnalytics(this, viewModel), lifecycle)
     }
 
     /**
@@ -95,7 +95,6 @@ class TripPlanPreferencesActivity : Hilt_TripPlanPreferencesActivity(), Analytic
         activity: TripPlanPreferencesActivity,
         val viewModel: TripPlanPreferencesViewModel
     ) : FlowConfig(
-        activity,
         AnalyticsNoOpFunction(3),
     ) {
 
