@@ -2,10 +2,10 @@ package com.cytadex.feature.accessibility
 
 import android.os.Bundle
 import androidx.activity.SystemBarStyle
-import app.analytics.AnalyticsRecorderOwner
+import analytics.AnalyticsRecorderOwner
 import app.analytics.flow.LifecycleAnalyticsFlow
 import app.permissions.BackNavigationSpecs
-import com.cytadex.core.analytics.extension.createActivityAnalyticsRecorder
+import com.cytadex.core.analytics.extension.createAnalyticsFlow
 
 /**
  * Hosts the accessibility preferences screen and records its analytics through an activity-scoped
@@ -14,9 +14,9 @@ import com.cytadex.core.analytics.extension.createActivityAnalyticsRecorder
 class AccessibilityPreferencesActivity : Hilt_AccessibilityPreferencesActivity(), AnalyticsRecorderOwner {
 
     /**
-     * Created with an empty configuration block, so no extra analytics setup is added.
+     * Recorded under the accessibility preferences flow key.
      */
-    override val analyticsRecorder: LifecycleAnalyticsFlow = createActivityAnalyticsRecorder { }
+    override val analyticsRecorder: LifecycleAnalyticsFlow = createAnalyticsFlow(SwitchingSupplier(0))
     override val statusBarStyle: SystemBarStyle = BackNavigationSpecs.exitSpec
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -15,7 +15,7 @@ public abstract class Hilt_AccessibilityPreferencesActivity extends CytadexCompo
     public boolean injected = false;
 
     public Hilt_AccessibilityPreferencesActivity() {
-        addOnContextAvailableListener(new Hilt_AccessibilityPreferencesActivity$ContextAvailableListener(this));
+        addOnContextAvailableListener(context -> inject());
     }
 
     /**

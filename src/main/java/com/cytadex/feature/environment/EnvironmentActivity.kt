@@ -9,7 +9,7 @@ import androidx.core.app.TaskStackBuilder
 import androidx.core.content.IntentCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import com.cytadex.core.common.extension.collectWithLifecycle
+import com.cytadex.extension.collectWithLifecycle
 import configurator.EnvironmentConfigurator
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -36,9 +36,9 @@ class EnvironmentActivity : Hilt_EnvironmentActivity() {
         super.onCreate(savedInstanceState)
 
         setCytadexContent {
-            EnvironmentActivityContent(
-                uiStateFlow = viewModel.uiState,
-                sendUiEvent = ::handleUiEvent,
+            EnvironmentScaffold(
+                showButton = relaunchIntent.value != null,
+                onUiEvent = ::handleUiEvent,
             )
         }
 

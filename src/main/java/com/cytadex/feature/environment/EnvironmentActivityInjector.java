@@ -1,14 +1,14 @@
 package com.cytadex.feature.environment;
 
-import androidx.activity.ComponentActivity;
+import android.content.Context;
 
-import activityhooks.ContextReadyListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Runs the host's injection once its context is ready. Repeat calls are absorbed by the injected
  * flag.
  */
-public final class EnvironmentActivityInjector implements ContextReadyListener {
+public final class EnvironmentActivityInjector implements OnContextAvailableListener {
     public final Hilt_EnvironmentActivity host;
 
     public EnvironmentActivityInjector(Hilt_EnvironmentActivity host) {
@@ -16,7 +16,7 @@ public final class EnvironmentActivityInjector implements ContextReadyListener {
     }
 
     @Override
-    public final void onContextReady(ComponentActivity ctx) {
+    public final void onContextAvailable(Context ctx) {
         this.host.inject();
     }
 }

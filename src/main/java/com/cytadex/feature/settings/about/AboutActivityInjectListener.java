@@ -1,10 +1,10 @@
 package com.cytadex.feature.settings.about;
 
-import androidx.activity.ComponentActivity;
+import android.content.Context;
 
-import listener.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class AboutActivityInjectListener implements ContextAvailableListener {
+public final class AboutActivityInjectListener implements OnContextAvailableListener {
     
     public final Hilt_AboutAndContactActivity activity;
 
@@ -13,7 +13,7 @@ public final class AboutActivityInjectListener implements ContextAvailableListen
     }
 
     @Override
-    public final void onContextAvailable(ComponentActivity context) {
+    public final void onContextAvailable(Context context) {
         // Repeat callbacks inject only once, because inject() checks its own flag.
         activity.inject();
     }

@@ -19,13 +19,14 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.analytics.compose.ActivityFlowContent
 import app.ui.content.ListItemLayout
 import com.cytadex.analytics.AnalyticsFlowKey
-import designsystem.Divider
-import designsystem.EmptyState
+import androidx.compose.material3.HorizontalDivider as Divider
+import com.cytadex.feature.settings.R
+import components.EmptyState
 import metro.MetroLanguage
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun ChangeMetroLanguageScreen(
+internal fun ChangeMetroLanguageScreen(
     uiState: LanguageState,
     onUiEvent: (ChangeMetroLanguageUiEvent) -> Unit,
 ) {
@@ -43,7 +44,7 @@ fun ChangeMetroLanguageScreen(
                     // Keys must be unique within the list because LazyColumn throws on duplicate
                     // keys.
                     items(
-                        items = uiState.metroLanguages, key = { it.key }
+                        items = uiState.metroLanguageData.languages, key = { it.key }
                     ) { metroLanguage ->
                         MetroLanguageItem(metroLanguage, uiState.currentMetroLanguageKey, onUiEvent)
                         // Drawn after every item, including the last one.
@@ -77,7 +78,7 @@ private fun MetroLanguageItem(
             }
         },
         headlineContent = {
-            Text(text = metroLanguage.displayName)
+            Text(text = metroLanguage.name)
         },
         trailingContent = {
             RadioButton(
@@ -94,7 +95,7 @@ private fun ChangeMetroLanguageEmptyState(modifier: Modifier) {
     EmptyState(
         modifier = modifier,
         title = { Text(text = stringResource(R.string.settings_change_metro_select_language)) },
-        subtitle = { Text(text = stringResource(R.string.settings_change_metro_language)) }
+        description = { Text(text = stringResource(R.string.settings_change_metro_language)) }
     )
 }
 

@@ -16,7 +16,7 @@ class AcknowledgementActivity : Hilt_AcknowledgementActivity() {
         super.onCreate(savedInstanceState = savedInstanceState)
 
         setCytadexContent {
-            AcknowledgementsScreen()
+            AcknowledgementsRoute()
         }
     }
 }

@@ -1,17 +1,17 @@
 package com.cytadex.feature.settings.about.acknowledgement;
 
-import androidx.activity.ComponentActivity;
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.cytadex.core.components.CytadexComponentActivity;
 import com.cytadex.feature.settings.language.Hilt_ChangeMetroLanguageActivity;
-
-import listener.ContextAvailableListener;
 
 /**
  * Shared by two activities: index 0 injects an acknowledgement activity, and any other index
  * injects a language activity.
  */
-public final class AcknowledgementInjectListener implements ContextAvailableListener {
+public final class AcknowledgementInjectListener implements OnContextAvailableListener {
     
     public final int index;
     public final CytadexComponentActivity activity;
@@ -22,7 +22,7 @@ public final class AcknowledgementInjectListener implements ContextAvailableList
     }
 
     @Override
-    public final void onContextAvailable(ComponentActivity context) {
+    public final void onContextAvailable(Context context) {
         // If the index and the activity type do not match, the cast throws ClassCastException.
         switch (this.index) {
             case 0:

@@ -3,7 +3,6 @@ package com.cytadex.feature.settings.metro.change;
 import com.cytadex.core.components.CytadexComponentActivity;
 
 import base.BaseActivityInjector;
-import di.ContextAvailableListener;
 
 /**
  * Base for ChangeMetroActivity that runs injection once per instance.
@@ -12,7 +11,7 @@ public abstract class Hilt_ChangeMetroActivity extends CytadexComponentActivity 
     public boolean injected = false;
 
     public Hilt_ChangeMetroActivity() {
-        addOnContextAvailableListener(new ContextAvailableListener(this));
+        addOnContextAvailableListener(context -> inject());
     }
 
     @Override

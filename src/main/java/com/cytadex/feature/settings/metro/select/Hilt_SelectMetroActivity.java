@@ -2,7 +2,6 @@ package com.cytadex.feature.settings.metro.select;
 
 import com.cytadex.core.components.CytadexComponentActivity;
 import screens.ScreenInjector;
-import di.ActivityContextListener;
 
 /**
  * Base for SelectMetroActivity. The cast in inject() only holds when the concrete instance is a
@@ -25,6 +24,6 @@ public abstract class Hilt_SelectMetroActivity extends CytadexComponentActivity 
 
     public Hilt_SelectMetroActivity() {
         this.injected = false;
-        this.addOnContextAvailableListener(new ActivityContextListener(this));
+        this.addOnContextAvailableListener(context -> inject());
     }
 }
