@@ -39,7 +39,7 @@ import com.cytadex.R
 import com.cytadex.data.gtfs.metroareas.MetroArea
 import com.cytadex.data.gtfs.metroareas.MetroAreaCatalog
 import com.cytadex.data.gtfs.metroareas.MetroAreaGroup
-import emptystate.EmptyStateView
+import components.EmptyState
 import listitem.SelectableListItem
 
 /** Metro areas grouped by group; the list initially scrolls to the user's current selection. */
@@ -189,10 +189,10 @@ private fun MetroSearchResultList(
 /** Shown when the metro areas could not be loaded. */
 @Composable
 private fun ErrorState(modifier: Modifier) {
-  EmptyStateView(
+  EmptyState(
     modifier = modifier,
     title = { Text(text = stringResource(id = R.string.general_error_title)) },
-    subtitle = { Text(text = stringResource(id = R.string.general_error_message)) },
+    description = { Text(text = stringResource(id = R.string.general_error_message)) },
   )
 }
 
@@ -332,10 +332,10 @@ private fun MetroSearchResults(
 ) {
   // An empty result list shows the "no results" view instead of an empty list.
   if (state.metroAreas.isEmpty()) {
-    EmptyStateView(
+    EmptyState(
       modifier = modifier,
       title = { Text(text = stringResource(id = R.string.no_results_found)) },
-      subtitle = { Text(text = stringResource(id = R.string.no_results_found_message)) },
+      description = { Text(text = stringResource(id = R.string.no_results_found_message)) },
     )
   } else {
     MetroSearchResultList(
