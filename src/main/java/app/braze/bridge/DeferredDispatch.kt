@@ -44,7 +44,7 @@ class DeferredDispatch(
             val onEvent = first as Function1<HistoryCollectionEvent, Unit>
             val item = second as HistoryTripPlanItemUiState
             // Only the item's id goes into the click event, not the whole item.
-            onEvent(HistoryCollectionEvent.ItemClickEvent(item.id))
+            onEvent(HistoryCollectionEvent.ItemClick(item.id))
             Unit
         }
         4 -> {

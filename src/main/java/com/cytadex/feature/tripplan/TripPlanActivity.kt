@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan
 
-import actions.WrappedEventHandler
+import tripplan.actions.TripPlanActionHandler
 import analytics.AnalyticsRecorderOwner
 import android.os.Bundle
 import androidx.activity.SystemBarStyle
@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import com.cytadex.core.analytics.extension.createAnalyticsRecorder
 import dagger.hilt.android.AndroidEntryPoint
-import systembar.SystemBarStyles
+import app.permissions.BackNavigationSpecs
 import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
 
@@ -30,7 +30,9 @@ class TripPlanActivity : Hilt_TripPlanActivity(), AnalyticsRecorderOwner {
      * Created on first wrapped event; NONE skips locking, so it must only be read on the main
      * thread.
      */
-    internal val navigator by lazy(LazyThreadSafetyMode.NONE) { WrappedEventHandler(this) }
+    internal val navigator by lazy(LazyThreadSafetyMode.NONE) {
+        TripPlanActionHandler(this, tripPlanBridge, analyticsRecorder, analyticsMarketingManager, viewModel)
+    }
     /**
      * Launchers are registered as property initializers because the Activity Result API requires
      * registration before the activity is started.
@@ -48,7 +50,7 @@ class TripPlanActivity : Hilt_TripPlanActivity(), AnalyticsRecorderOwner {
         IntermediateLocationResultCallback(this)
     )
 
-    override val statusBarStyle: SystemBarStyle = SystemBarStyles.defaultStyle
+    override val statusBarStyle: SystemBarStyle = BackNavigationSpecs.enterSpec
 
     /**
      * Content is set after super.onCreate so Hilt injection of tripPlanBridge has already happened

@@ -10,6 +10,7 @@ import com.cytadex.core.model.geo.LocationType
 import com.cytadex.data.favorites.FavoriteSource
 import com.cytadex.data.favorites.location.FavoriteLocationEntity
 import com.cytadex.data.tripplan.model.TripPlanLocation
+import com.cytadex.data.tripplan.preferences.TripPlanTransportType
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import com.cytadex.feature.tripplan.model.TripPlanParamLocation
 
@@ -34,6 +35,9 @@ fun TripPlanParamLocation?.toFavoriteLocationEntity(): FavoriteLocationEntity? =
         }
     }
 }
+
+/** The types as an analytics settings mask: the bit of each type's ordinal is set. */
+fun Collection<TripPlanTransportType>.toSettingsMask(): Int = fold(0) { mask, type -> mask or (1 shl type.ordinal) }
 
 @Composable
 fun TripPlanLocation.displayName(): String = this.name ?: stringResource(R.string.map_tapped_location)

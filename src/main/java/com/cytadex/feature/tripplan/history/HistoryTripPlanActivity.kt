@@ -9,7 +9,7 @@ import app.permissions.BackNavigationSpecs
 import com.cytadex.core.analytics.extension.createAnalyticsFlow
 import com.cytadex.feature.accessibility.SwitchingSupplier
 import com.cytadex.feature.tripplan.TripPlanDelegate
-import com.cytadex.feature.tripplan.model.TripPlanActionData.TransitLineActionData
+import com.cytadex.feature.tripplan.model.TripPlanActionData
 import javax.inject.Inject
 import analytics.AnalyticsRecorderOwner
 import tripplan.actions.TripPlanActionHandler
@@ -68,7 +68,7 @@ class HistoryTripPlanActivity : Hilt_HistoryTripPlanActivity(), AnalyticsRecorde
          * Opens the trip plan for the tapped line with the elevator option off and the from/to
          * swap for walking from start on.
          */
-        override fun handleTransitLineAction(transitLineActionData: TransitLineActionData) {
+        override fun handleTransitLineAction(transitLineActionData: TripPlanActionData.TransitLine) {
             tripPlanBridge.openTripPlan(
                 activity = this@HistoryTripPlanActivity,
                 transitLine = transitLineActionData.transitLine,

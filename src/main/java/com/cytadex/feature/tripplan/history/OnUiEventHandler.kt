@@ -9,7 +9,7 @@ import com.cytadex.data.tripplan.model.TripPlanRouteSequenceLocationStep
 import com.cytadex.data.tripplan.model.TripPlanTime
 import com.cytadex.feature.tripplan.TripPlanActivity
 import com.cytadex.feature.tripplan.TripPlanArgs
-import com.cytadex.feature.tripplan.toTripPlanParamLocation
+import com.cytadex.feature.tripplan.toParamLocation
 
 class OnUiEventHandler(
     private val receiver: HistoryTripPlanActivity,
@@ -20,18 +20,18 @@ class OnUiEventHandler(
         when (event) {
             is HistoryUiEvent.ContentUiEvent -> {
                 // First use here creates the lazy actionHandler.
-                receiver.actionHandler.handleEvent(event.contentUiEvent)
+                receiver.actionHandler.handleEvent(event.tripPlanContentUiEvent)
             }
 
             is HistoryUiEvent.SearchAgainClicked -> {
                 val tripPlanParams = event.tripPlanParams
-                val originLocation = tripPlanParams.locations.origin.toTripPlanParamLocation()
-                val destinationLocation = tripPlanParams.locations.destination.toTripPlanParamLocation()
+                val originLocation = tripPlanParams.locations.origin.toParamLocation()
+                val destinationLocation = tripPlanParams.locations.destination.toParamLocation()
                 // Only the first location step becomes the intermediate stop. Later steps are
                 // dropped, and with no location step it stays null.
                 val intermediateLocation = tripPlanParams.locations.steps.firstNotNullOfOrNull {
                     if (it is TripPlanRouteSequenceLocationStep) it.location else null
-                }?.toTripPlanParamLocation()
+                }?.toParamLocation()
 
                 // The search reruns at the default time rather than the recorded one. It is
                 // searched at once.

@@ -27,7 +27,9 @@ class ItinerariesActivity : Hilt_ItinerariesActivity(), AnalyticsRecorderOwner {
      * Deferred because Hilt only fills tripPlanBridge during super.onCreate. NONE skips locking,
      * so read it from one thread only.
      */
-    internal val lazyPresenter: Lazy<TripPlanActionHandler> = lazy(LazyThreadSafetyMode.NONE) { tripPlanBridge.present() }
+    internal val lazyPresenter: Lazy<TripPlanActionHandler> = lazy(LazyThreadSafetyMode.NONE) {
+        TripPlanActionHandler(this, tripPlanBridge, analyticsRecorder, analyticsMarketingManager, null)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must come before setCytadexContent, since Hilt injects tripPlanBridge here and the event

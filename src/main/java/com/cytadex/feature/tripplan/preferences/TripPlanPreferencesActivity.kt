@@ -17,7 +17,7 @@ import com.cytadex.data.gtfs.migration.remote.AnalyticsNoOpFunction
 import com.cytadex.data.tripplan.full.TripPlanSection
 import com.cytadex.data.tripplan.preferences.TripPlanRouteType
 import com.cytadex.feature.accessibility.AccessibilityPreferencesActivity
-import com.cytadex.feature.tripplan.mask
+import com.cytadex.feature.tripplan.toSettingsMask
 import com.cytadex.feature.tripplan.preferences.walking.TripPlanWalkingPreferencesActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -49,7 +49,7 @@ class TripPlanPreferencesActivity : Hilt_TripPlanPreferencesActivity(), Analytic
         }
 
         setCytadexContent {
-            TripPlanPreferencesContentLambda(activityTitleTextId, ::onPreferenceItemClick)
+            TripPlanPreferencesContentLambda(activityTitleTextId, viewModel, ::onPreferenceItemClick)
         }
     }
 
@@ -71,7 +71,7 @@ class TripPlanPreferencesActivity : Hilt_TripPlanPreferencesActivity(), Analytic
             is SetRouteType -> viewModel.updateRouteType(tripPlanPreferencesMarker.routeType)
             is SetTransportType -> viewModel.updateTransportType(
                 tripPlanPreferencesMarker.transportType,
-                tripPlanPreferencesMarker.checked
+                tripPlanPreferencesMarker.isChecked
             )
 
             OnPersonalWalkingPreferencesClicked -> {
@@ -91,7 +91,7 @@ class TripPlanPreferencesActivity : Hilt_TripPlanPreferencesActivity(), Analytic
     }
 
     /** Adds the currently selected route type, sort type and transport settings to the screen's analytics. */
-    class TripPlanPreferencesAnalytics(
+    internal class TripPlanPreferencesAnalytics(
         activity: TripPlanPreferencesActivity,
         val viewModel: TripPlanPreferencesViewModel
     ) : FlowConfig(
@@ -111,9 +111,9 @@ class TripPlanPreferencesActivity : Hilt_TripPlanPreferencesActivity(), Analytic
             val availableSettings = uiState.transportTypeSection?.availableTransportTypeInfos?.map {
                 it.transportType
             } ?: emptyList()
-            val availableSettingsMask = availableSettings.mask()
+            val availableSettingsMask = availableSettings.toSettingsMask()
             val setSettings = uiState.transportTypeSection?.selectedTransportTypes ?: emptySet()
-            val setSettingsMask = setSettings.mask()
+            val setSettingsMask = setSettings.toSettingsMask()
 
             // TYPE is null when there is no route section.
             addString(
@@ -128,23 +128,23 @@ class TripPlanPreferencesActivity : Hilt_TripPlanPreferencesActivity(), Analytic
             addString(
                 AnalyticsAttributeKey.SORT_TYPE,
                 when (uiState.sortTypeSection?.selectedSortType) {
-                    TripPlanSection.SortType.Price -> "trip_planner_sort_type_price"
-                    TripPlanSection.SortType.Duration -> "trip_planner_sort_type_duration"
-                    TripPlanSection.SortType.Emission -> "trip_planner_sort_type_emission"
-                    TripPlanSection.SortType.LeastWalking -> "trip_planner_sort_type_least_walking"
-                    TripPlanSection.SortType.LeastTransfers -> "trip_planner_sort_type_least_transfers"
-                    TripPlanSection.SortType.EarliestDeparture -> "trip_planner_sort_type_earliest_departure"
-                    TripPlanSection.SortType.EarliestArrival -> "trip_planner_sort_type_earliest_arrival"
-                    // Original and a missing sort section are reported under the same value.
-                    TripPlanSection.SortType.Original,
+                    TripPlanSection.SortType.PRICE -> "trip_planner_sort_type_price"
+                    TripPlanSection.SortType.DURATION -> "trip_planner_sort_type_duration"
+                    TripPlanSection.SortType.EMISSION -> "trip_planner_sort_type_emission"
+                    TripPlanSection.SortType.LEAST_WALKING -> "trip_planner_sort_type_least_walking"
+                    TripPlanSection.SortType.LEAST_TRANSFERS -> "trip_planner_sort_type_least_transfers"
+                    TripPlanSection.SortType.EARLIEST_DEPARTURE -> "trip_planner_sort_type_earliest_departure"
+                    TripPlanSection.SortType.EARLIEST_ARRIVAL -> "trip_planner_sort_type_earliest_arrival"
+                    // No client sorting and a missing sort section are reported under the same value.
+                    TripPlanSection.SortType.NO_CLIENT_SORTING,
                     null, -> "trip_planner_sort_type_no_client_sorting"
                 }
             )
-            addSet(
+            addMask(
                 AnalyticsAttributeKey.AVAILABLE_SETTINGS_MASK,
                 availableSettingsMask
             )
-            addSet(
+            addMask(
                 AnalyticsAttributeKey.SET_SETTINGS_MASK,
                 setSettingsMask
             )

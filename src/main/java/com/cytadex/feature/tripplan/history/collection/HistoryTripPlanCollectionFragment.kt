@@ -28,15 +28,15 @@ class HistoryTripPlanCollectionFragment : Hilt_HistoryTripPlanCollectionFragment
 
     internal fun handleEvent(event: HistoryCollectionEvent) {
         when (event) {
-            is HistoryCollectionEvent.ItemClickEvent -> {
+            is HistoryCollectionEvent.ItemClick -> {
                 val intent = Intent(requireContext(), HistoryTripPlanActivity::class.java)
                 // The receiving activity must look up the id under this same extra key, or it gets
                 // no plan id.
-                intent.putExtra("historyTripPlanId", event.tripPlanId)
+                intent.putExtra("historyTripPlanId", event.historyTripPlanId)
                 startActivity(intent)
             }
-            is HistoryCollectionEvent.ItemRemoveClickEvent -> {
-                viewModel.removeHistoryTripPlanItem(id = event.tripPlanId)
+            is HistoryCollectionEvent.ItemRemoveClick -> {
+                viewModel.removeHistoryTripPlanItem(id = event.historyTripPlanId)
             }
         }
     }

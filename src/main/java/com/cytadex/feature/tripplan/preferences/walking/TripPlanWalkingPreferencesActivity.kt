@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.collectAsState
 import com.cytadex.core.analytics.extension.createAnalyticsRecorder
 import com.cytadex.core.components.CytadexComponentActivity
-import theme.SystemBarStyles
+import app.permissions.BackNavigationSpecs
 import tracking.AnalyticsRecorderOwner
 
 class TripPlanWalkingPreferencesActivity : CytadexComponentActivity(), AnalyticsRecorderOwner {
@@ -17,7 +17,7 @@ class TripPlanWalkingPreferencesActivity : CytadexComponentActivity(), Analytics
      */
     internal val viewModel: TripPlanWalkingPreferencesViewModel by viewModels()
 
-    override val statusBarStyle: SystemBarStyle = SystemBarStyles.standard
+    override val statusBarStyle: SystemBarStyle = BackNavigationSpecs.enterSpec
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
