@@ -107,11 +107,6 @@ public final class AnalyticsEvent {
         }
 
         @NonNull
-        public AnalyticsEventBuilder addMask(@NonNull AnalyticsAttributeKey key, @Nullable Object value) {
-            return attribute(key, value);
-        }
-
-        @NonNull
         public AnalyticsEventBuilder addNullable(@NonNull AnalyticsAttributeKey key, @Nullable Object value) {
             return attribute(key, value);
         }

@@ -185,7 +185,7 @@ public final class ForwardingCallback implements Converter, Continuation, OnSucc
     @Override
     public void b(Bundle bundle, String key) {
         TextCertificateFragment fragment = (TextCertificateFragment) target;
-        fragment.inputFieldValue = BundleExtensions.getParcelable(bundle, "inputFieldValue", InputFieldValue.class);
+        fragment.inputFieldValue = BundleExtensions.getParcelableCompat(bundle, "inputFieldValue", InputFieldValue.class);
         // Status becomes PENDING even when there is no certificate data to report.
         fragment.setStatus(PaymentCertificateStatus.PENDING);
         ProfileCertificateData data = fragment.getCertificateData();

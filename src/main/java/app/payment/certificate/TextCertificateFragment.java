@@ -66,11 +66,11 @@ public class TextCertificateFragment extends CytadexFragment<CytadexActivity> im
         // On recreation, saved state takes precedence over the arguments. The arguments are still
         // fetched, and required, either way.
         textSpec = savedInstanceState != null
-                ? BundleExtensions.getParcelable(savedInstanceState, "certificateTextSpec", ProfileCertificationTextSpec.class)
+                ? BundleExtensions.getParcelableCompat(savedInstanceState, "certificateTextSpec", ProfileCertificationTextSpec.class)
                 : args.getParcelable("certificateTextSpec");
         // A new fragment always starts without a value; only restored state can bring one back.
         inputValue = savedInstanceState != null
-                ? BundleExtensions.getParcelable(savedInstanceState, "certificateValue", InputFieldValue.class)
+                ? BundleExtensions.getParcelableCompat(savedInstanceState, "certificateValue", InputFieldValue.class)
                 : null;
     }
 

@@ -140,11 +140,11 @@ class TripPlanPreferencesActivity : Hilt_TripPlanPreferencesActivity(), Analytic
                     null, -> "trip_planner_sort_type_no_client_sorting"
                 }
             )
-            addMask(
+            addSet(
                 AnalyticsAttributeKey.AVAILABLE_SETTINGS_MASK,
                 availableSettingsMask
             )
-            addMask(
+            addSet(
                 AnalyticsAttributeKey.SET_SETTINGS_MASK,
                 setSettingsMask
             )
