@@ -342,6 +342,8 @@ class TripPlanBridgeImpl(
         TrackingCondition.TRIP_PLAN_PAY_BUTTON_ANIMATION.mark(context)
     }
 
+    override fun isPayButtonAnimationValid(): Boolean = TrackingCondition.TRIP_PLAN_PAY_BUTTON_ANIMATION.isValid(context)
+
     override fun openNoGroupItineraries(context: Context, noGroupingOldItineraryList: ImmutableList<*>) {
         // Elements that aren't Itinerary are dropped before the list is handed over.
         val oldItineraries = noGroupingOldItineraryList.mapNotNullTo(ArrayList<Itinerary>()) { it as? Itinerary }

@@ -48,6 +48,7 @@ interface TripPlanDelegate {
     fun launchIntermediateStopSearch(context: Context, launcher: ActivityResultLauncher<Intent>, isExpanded: Boolean)
     fun openTripPlanInWeb(context: Context, uiEvent: TripPlanUiEvent.OpenTripPlanInWeb)
     fun markPayButtonAnimation()
+    fun isPayButtonAnimationValid(): Boolean
     fun openNoGroupItineraries(context: Context, noGroupingOldItineraryList: ImmutableList<*>)
     fun openWallet(context: Context)
     fun openStepByStep(context: Context, oldItinerary: Any, title: String)

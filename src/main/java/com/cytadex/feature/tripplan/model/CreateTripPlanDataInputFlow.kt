@@ -4,14 +4,14 @@ import com.cytadex.core.model.geo.LocationSourceType
 import com.cytadex.core.model.geo.LocationType
 import com.cytadex.core.model.metro.MetroEntityId
 import com.cytadex.data.configuration.ConfigurationDataSource
-import com.cytadex.data.configuration.ConfigurationResult
+import com.cytadex.data.configuration.ConfigurationSnapshot as ConfigurationResult
 import com.cytadex.data.favorites.routes.FavoriteRoute
-import com.cytadex.data.favorites.routes.FavoriteRouteCoordinateLocation
+import com.cytadex.data.favorites.routes.FavoriteCoordinateRoute as FavoriteRouteCoordinateLocation
 import com.cytadex.data.favorites.routes.FavoriteRouteLocation
-import com.cytadex.data.favorites.routes.FavoriteRouteLocationStep
+import com.cytadex.data.favorites.routes.LocationRouteStop as FavoriteRouteLocationStep
 import com.cytadex.data.favorites.routes.FavoriteRouteLocationType
-import com.cytadex.data.favorites.routes.FavoriteRouteStopLocation
-import com.cytadex.data.favorites.routes.FavoriteRouteTransportStep
+import com.cytadex.data.favorites.routes.FavoriteStopRoute as FavoriteRouteStopLocation
+import com.cytadex.data.favorites.routes.TransportRouteStop as FavoriteRouteTransportStep
 import com.cytadex.data.favorites.routes.FavoriteRouteTransportType
 import com.cytadex.data.favorites.routes.FavoriteRoutes
 import com.cytadex.data.favorites.routes.FavoriteRoutesRepository
@@ -28,7 +28,7 @@ import com.cytadex.domain.tripplan.TripPlanPreferences
 import com.cytadex.domain.tripplan.TripPlanPreferencesUseCase
 import com.cytadex.feature.tripplan.TripPlanDelegate
 import com.cytadex.feature.tripplan.TripPlanFeatures
-import distance.toDistance
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flatMapLatest
@@ -42,7 +42,7 @@ import timber.log.Timber
 class CreateTripPlanDataInputFlow(
     private val tripPlanBridge: TripPlanDelegate,
     private val configurationRepository: ConfigurationDataSource,
-    private val taxiConfigurationRepository: TaxiConfig,
+    internal val taxiConfigurationRepository: TaxiConfig,
     private val favoriteRoutesRepository: FavoriteRoutesRepository,
     private val tripPlanPreferencesUseCase: TripPlanPreferencesUseCase,
     private val metroRevisionStreamUseCase: MetroRevisionStreamUseCase,
@@ -53,69 +53,65 @@ class CreateTripPlanDataInputFlow(
      * Configuration, preferences and favorites all hang off metroIdStream, so a metro switch
      * restarts each lookup through flatMapLatest.
      */
-    operator fun invoke(metroIdStream: Flow<String>): Flow<DataInput> {
+    operator fun invoke(metroIdStream: Flow<String>): Flow<TripPlanDataInput> {
         val metroRevisionStream = metroRevisionStreamUseCase(metroIdStream)
         val configurationStream = metroIdStream.createConfigurationStream()
         val tripPlanPreferencesStream = metroRevisionStream.createTripPlanPreferencesStream()
         val routeFavoritesStream = metroRevisionStream.createFavoriteRoutesStream()
         val measureSystemStream = measureSystemRepository.measureSystem
 
-        // A failing gate lookup emits REC instead of failing the whole combined stream.
+        // A failing gate lookup emits no gate instead of failing the whole combined stream.
         val compareOnMapFeatureGateStream =
-            tripPlanBridge.observeCompareOnMapFeatureGate().catch { emit(FeatureGateAccess.REC) }
+            tripPlanBridge.observeCompareOnMapFeatureGate().catch { emit(null) }
 
-        return combine(
-            metroIdStream,
-            configurationStream,
-            tripPlanPreferencesStream,
-            routeFavoritesStream,
-            measureSystemStream,
-            compareOnMapFeatureGateStream,
-            transform = ::createDataInput
-        ).onEach { Timber.v("TripPlanStart: emitting this data to tripPlanBridge.setDataInput(): $it") }
+        @Suppress("UNCHECKED_CAST")
+        return (TripPlanFlowOperator(
+            arrayOf(
+                metroIdStream,
+                configurationStream,
+                tripPlanPreferencesStream,
+                routeFavoritesStream,
+                measureSystemStream,
+                compareOnMapFeatureGateStream,
+            ),
+            this
+        ) as Flow<TripPlanDataInput>).onEach { Timber.v("TripPlanStart: emitting this data to tripPlanBridge.setDataInput(): $it") }
     }
 
-    private suspend fun createDataInput(
+    internal suspend fun buildDataInput(
+        taxiConfigurationRepository: TaxiConfig,
         metroId: String,
         config: ConfigurationResult,
         preferences: TripPlanPreferences,
         favoriteRoutes: FavoriteRoutes,
         measureSystem: MeasureSystem,
-        compareOnMapFeatureGate: FeatureGateAccess?
-    ): DataInput {
-        val isNearByDriversRidesEnabled = config[TripPlanFeatures.NEAR_BY_DRIVERS_RIDES_ENABLED]
-        val minimumDistanceForNearByDriversRide =
-            config[TripPlanFeatures.MIN_DISTANCE_FOR_NEAR_BY_DRIVERS_RIDE].toDistance()
-        val enhancedNearByDriversRadius = config[TripPlanFeatures.ENHANCED_NEAR_BY_DRIVERS_RADIUS]
-        val enhancedNearByDriversSearchRadius = config[TripPlanFeatures.ENHANCED_NEAR_BY_DRIVERS_SEARCH_RADIUS]
-        val enhancedNearByDriversSearchWindow = config[TripPlanFeatures.ENHANCED_NEAR_BY_DRIVERS_SEARCH_WINDOW]
-        // Enhanced near-by drivers needs both the enabled and the allowed flag. Either one false
-        // turns it off.
-        val isEnhancedNearByDriversEnabled = config[TripPlanFeatures.ENHANCED_NEAR_BY_DRIVERS_ENABLED] &&
-            config[TripPlanFeatures.ENHANCED_NEAR_BY_DRIVERS_ALLOWED]
+        compareOnMapFeatureGate: Any?
+    ): TripPlanDataInput {
         // Runs on every emission, so the taxi configuration is loaded again for each new input,
         // not cached.
         val isTaxiDisabled = !isTaxiSearchSupported(taxiConfigurationRepository, metroId)
 
-        return DataInput(
+        return TripPlanDataInput(
             metroId = metroId,
-            defaultMode = preferences.routeType,
-            defaultSort = preferences.sortType,
-            availableTransportTypes = preferences.transportTypes,
-            preferredWalkingAttributes = preferences.walkingAttributes,
-            isAccessibilityEnabled = preferences.isAccessibilityEnabled,
-            preferredRoutes = favoriteRoutes.routes.createTripPlanRoutes(),
-            isTaxiDisabled = isTaxiDisabled,
+            routeType = preferences.selectedRouteType,
+            sortType = preferences.selectedSortType,
+            transportTypes = preferences.selectedTransportTypes,
+            walkingPrefs = preferences.selectedWalkingPrefs,
+            isAccessibleRoute = preferences.isAccessibleRoute,
+            preferredRoutes = ArrayList(favoriteRoutes.routes.createTripPlanRoutes()),
+            skipTaxiSearch = isTaxiDisabled,
             measureSystem = measureSystem,
             compareOnMapFeatureGate = compareOnMapFeatureGate,
-            isNearByDriversRidesEnabled = isNearByDriversRidesEnabled,
-            minimumDistanceForNearByDriversRide = minimumDistanceForNearByDriversRide,
-            enhancedNearByDriversRadius = enhancedNearByDriversRadius,
-            enhancedNearByDriversSearchRadius = enhancedNearByDriversSearchRadius,
-            enhancedNearByDriversSearchWindow = enhancedNearByDriversSearchWindow,
-            suggestedMode = preferences.suggestedMode,
-            isEnhancedNearByDriversEnabled = isEnhancedNearByDriversEnabled,
-            isWdnEnabled = false,
+            isIntermediateStopSupported = config[TripPlanFeatures.isIntermediateStopSupported],
+            timeQuickActions = config[TripPlanFeatures.timeQuickActions].toImmutableList(),
+            timeIntervalMinutes = config[TripPlanFeatures.suggestedRoutesEarlierLaterMinutes],
+            searchMaxFutureDays = config[TripPlanFeatures.searchMaxFutureDays],
+            adPositionInsideSuggestedRoutesSection = config[TripPlanFeatures.srNumResultsBeforeMrec],
+            preferencesChangedCount = preferences.modificationCount,
+            isPayButtonSupported = config[TripPlanFeatures.isPaymentSupported] &&
+                config[TripPlanFeatures.isPayFabInSuggestedRoutesSupported],
+            // The button animates until the user has seen the animation once.
+            isPayAnimationSupported = tripPlanBridge.isPayButtonAnimationValid(),
         )
     }
 
@@ -124,7 +120,7 @@ class CreateTripPlanDataInputFlow(
      * arrives.
      */
     private fun Flow<String>.createConfigurationStream() = flatMapLatest { metroId ->
-        configurationRepository.configurationStream(metroId)
+        configurationRepository.observeConfigurations(metroId)
     }
 
     /**
@@ -137,8 +133,8 @@ class CreateTripPlanDataInputFlow(
     /**
      * Favorites are loaded per metro revision pair. A new pair cancels the lookup for the old one.
      */
-    private fun Flow<Pair<String, String>>.createFavoriteRoutesStream() = flatMapLatest { metroRevision ->
-        favoriteRoutesRepository.favoriteRoutesStream(metroRevision)
+    private fun Flow<Pair<String, String>>.createFavoriteRoutesStream() = flatMapLatest { (metroId, metroRevision) ->
+        favoriteRoutesRepository.getFavoriteRoutesStream(metroId, metroRevision)
     }
 
     /**
@@ -146,11 +142,11 @@ class CreateTripPlanDataInputFlow(
      * id.
      */
     private fun List<FavoriteRoute>.createTripPlanRoutes() = map { favoriteRoute ->
-        val start = favoriteRoute.start.toTripPlanLocation()
-        val end = favoriteRoute.end.toTripPlanLocation()
+        val start = favoriteRoute.origin.toTripPlanLocation()
+        val end = favoriteRoute.destination.toTripPlanLocation()
         // Steps keep their order. Location steps keep IMPLICIT/EXPLICIT, and transport steps map
         // one-to-one onto trip plan transport types.
-        val steps = favoriteRoute.steps.map { step ->
+        val steps = favoriteRoute.intermediate.map { step ->
             when (step) {
                 is FavoriteRouteLocationStep -> TripPlanRouteSequenceLocationStep(
                     location = step.location.toTripPlanLocation(),
@@ -160,7 +156,7 @@ class CreateTripPlanDataInputFlow(
                     }
                 )
                 is FavoriteRouteTransportStep -> TripPlanRouteSequenceTransportStep(
-                    type = when (step.type) {
+                    type = when (step.transportType) {
                         FavoriteRouteTransportType.TRAM -> TripPlanTransportType.TRAM
                         FavoriteRouteTransportType.SUBWAY -> TripPlanTransportType.SUBWAY
                         FavoriteRouteTransportType.TRAIN -> TripPlanTransportType.TRAIN
@@ -174,7 +170,7 @@ class CreateTripPlanDataInputFlow(
             }
         }
         TripPlanRouteSequence(
-            id = favoriteRoute.id,
+            id = favoriteRoute.routeId,
             start = start,
             end = end,
             steps = steps
@@ -189,18 +185,18 @@ class CreateTripPlanDataInputFlow(
     private fun FavoriteRouteLocation.toTripPlanLocation(): TripPlanLocation =
         when (this) {
             is FavoriteRouteCoordinateLocation -> TripPlanLocation(
-                latLon = this.coordinates,
+                latLon = this.coordinate,
                 sourceType = LocationSourceType.EXTERNAL,
                 type = LocationType.COORDINATE,
                 metroEntityId = null,
-                name = this.addressLines.joinToString(", ")
+                name = this.lines.joinToString(", ")
             )
             is FavoriteRouteStopLocation -> TripPlanLocation(
                 latLon = this.stop.location,
                 sourceType = LocationSourceType.EXTERNAL,
                 type = LocationType.STOP,
                 metroEntityId = MetroEntityId(
-                    level = this.stop.level,
+                    metroId = this.stop.metroId,
                     id = this.stop.id
                 ),
                 name = this.stop.name

@@ -1,6 +1,5 @@
 package com.cytadex.feature.tripplan.model
 
-import compose.ComposeContent
 import com.cytadex.data.icu.measure.MeasureSystem
 import com.cytadex.data.tripplan.full.TripPlanSection
 import com.cytadex.data.tripplan.model.TripPlanRouteSequence
@@ -8,6 +7,7 @@ import com.cytadex.data.tripplan.preferences.TripPlanRouteType
 import com.cytadex.data.tripplan.preferences.TripPlanTransportType
 import com.cytadex.domain.tripplan.WalkingPreferences
 import app.tripplan.model.Itinerary2
+import kotlinx.collections.immutable.ImmutableList
 
 /**
  * equals compares every field, including the preferred route list contents and
@@ -25,7 +25,7 @@ data class TripPlanDataInput(
     val measureSystem: MeasureSystem,
     val compareOnMapFeatureGate: Any?,
     val isIntermediateStopSupported: Boolean,
-    val timeQuickActions: ComposeContent<TripPlanTimeQuickAction?>,
+    val timeQuickActions: ImmutableList<TripPlanTimeQuickAction?>,
     val timeIntervalMinutes: Int,
     val searchMaxFutureDays: Int,
     val adPositionInsideSuggestedRoutesSection: Int,

@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.model
 
-import com.cytadex.data.configuration.ConfigurationResult
+import com.cytadex.data.configuration.ConfigurationSnapshot as ConfigurationResult
 import com.cytadex.data.favorites.routes.FavoriteRoutes
 import com.cytadex.data.icu.measure.MeasureSystem
 import com.cytadex.domain.tripplan.TripPlanPreferences
@@ -30,7 +30,7 @@ internal class TripPlanFlowOperator private constructor(
                 val create = transform as CreateTripPlanDataInputFlow
                 // Waits until every source has emitted once, then rebuilds the input on each later
                 // emission. Sources must come in the order metro id, configuration, preferences,
-                // favorite routes, measure system, user city, or the casts below throw
+                // favorite routes, measure system, compare-on-map gate, or the casts below throw
                 // ClassCastException.
                 combineTransform<Any?, Any?>(*inputFlows) { args ->
                     val metroId = args[0] as String
@@ -38,8 +38,8 @@ internal class TripPlanFlowOperator private constructor(
                     val prefs = args[2] as TripPlanPreferences
                     val favRoutes = args[3] as FavoriteRoutes
                     val measure = args[4] as MeasureSystem
-                    // The user city is passed on uncast and may be null.
-                    val userCity = args[5]
+                    // The compare-on-map gate is passed on uncast and may be null.
+                    val compareOnMapFeatureGate = args[5]
 
                     val input = create.buildDataInput(
                         create.taxiConfigurationRepository,
@@ -48,7 +48,7 @@ internal class TripPlanFlowOperator private constructor(
                         prefs,
                         favRoutes,
                         measure,
-                        userCity,
+                        compareOnMapFeatureGate,
                     )
                     emit(input)
                 }
