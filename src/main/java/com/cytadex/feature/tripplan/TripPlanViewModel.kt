@@ -4,7 +4,6 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import config.AppConfiguration
-import com.cytadex.core.common.flow.FlowCollectorWrapper
 import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.model.geo.LocationSourceType
@@ -22,11 +21,12 @@ import com.cytadex.data.tripplan.realtime.ItineraryRealTimeRepository
 import com.cytadex.domain.gtfs.metro.UserMetroIdStreamUseCase
 import com.cytadex.domain.tripplan.CollectTripPlanTimesUseCase
 import com.cytadex.feature.tripplan.model.CreateTripPlanDataInputFlow
-import com.cytadex.feature.tripplan.model.ItineraryMapState
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import com.cytadex.feature.tripplan.model.TripPlanIntermediateLocationMode
 import com.cytadex.feature.tripplan.model.TripPlanItineraryFlow
 import com.cytadex.feature.tripplan.model.TripPlanMap
+import com.cytadex.feature.tripplan.model.TripPlanOptionsUiState
+import com.cytadex.feature.tripplan.model.TripPlanState2
 import com.cytadex.feature.tripplan.model.TripPlanParamLocation
 import com.cytadex.feature.tripplan.model.TripPlanPayButtonUiState
 import com.cytadex.feature.tripplan.model.TripPlanState
@@ -44,6 +44,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.firstOrNull
@@ -101,7 +102,7 @@ class TripPlanViewModel(
                     )
                 }
             }
-            .let { FlowCollectorWrapper(it, 1) }
+            .buffer(1)
 
     // 3. Fetch itinerary stream
     private val itineraryFlow =
@@ -110,14 +111,14 @@ class TripPlanViewModel(
             tripPlansRepository = tripPlansRepository,
             itineraryRealTimeRepository = itineraryRealTimeRepository,
             gtfsBridge = gtfsBridge,
-            uiInputState = inputState
+            uiInputState = inputState,
         )
 
     // 4. Calculate final UI state
     val tripPlanUiState: StateFlow<TripPlanUiState> =
         itineraryFlow
             .calculateTripPlanUiState(
-                appConfig = appConfig.appConfig,
+                appConfig = appConfig,
                 tripPlanBridge = tripPlanBridge,
                 collectTripPlanTimesUseCase = collectTripPlanTimesUseCase,
             )
@@ -167,8 +168,8 @@ class TripPlanViewModel(
                     // The initial snapshot uses the raw args without normalization, so locations
                     // may still lack coordinates or titles at this point.
                     TripPlanUiState.Success(
-                        mode = mode,
-                        tripPlan = TripPlanState(
+                        contentUiMode = mode,
+                        optionsUiState = TripPlanOptionsUiState(
                             origin,
                             destination,
                             intermediate,
@@ -185,9 +186,9 @@ class TripPlanViewModel(
                             0,
                             mode
                         ),
-                        map = TripPlanMap(null, null, null, null, null),
-                        transitMapOverlay = ItineraryMapState.Empty,
-                        payButton = TripPlanPayButtonUiState.NONE
+                        mapUiState = TripPlanMap(null, null, null, null, null),
+                        contentUiState = TripPlanState2.Empty,
+                        payButtonUiState = TripPlanPayButtonUiState.NONE
                     )
                 }
             )
@@ -200,7 +201,7 @@ class TripPlanViewModel(
             // A null result, such as when there is no current fix, is stored as is and clears the
             // origin.
             val location = performNormalization(origin)
-            savedStateHandle.updateUiInput { it.copy(origin = location) }
+            savedStateHandle.updateUiInput { copy(origin = location) }
         }
     }
 
@@ -210,7 +211,7 @@ class TripPlanViewModel(
     fun setDestination(destination: TripPlanParamLocation) {
         viewModelScope.launch {
             val location = performNormalization(destination)
-            savedStateHandle.updateUiInput { it.copy(destination = location) }
+            savedStateHandle.updateUiInput { copy(destination = location) }
         }
     }
 
@@ -222,7 +223,7 @@ class TripPlanViewModel(
             // Passing null clears the intermediate stop. Normalization can also return null when
             // the current location is unavailable, which clears it too.
             val normalized = if (location == null) null else performNormalization(location)
-            savedStateHandle.updateUiInput { it.copy(intermediateLocation = normalized) }
+            savedStateHandle.updateUiInput { copy(intermediateLocation = normalized) }
         }
     }
 
@@ -232,16 +233,16 @@ class TripPlanViewModel(
         runCatching {
             // The user's own location is never saved as a favorite, only explicit places.
             val origin = uiInput.origin
-                .takeUnless { it?.source == LocationSourceType.USER_LOCATION }
-                .toFavorite()
+                .takeUnless { it?.sourceType == LocationSourceType.USER_LOCATION }
+                .toFavoriteLocationEntity()
             if (origin != null) {
-                favoriteLocationsRepository.addFavorite(metroId, origin)
+                favoriteLocationsRepository.addFavoriteLocation(metroId, origin)
             }
             val destination = uiInput.destination
-                .takeUnless { it?.source == LocationSourceType.USER_LOCATION }
-                .toFavorite()
+                .takeUnless { it?.sourceType == LocationSourceType.USER_LOCATION }
+                .toFavoriteLocationEntity()
             if (destination != null) {
-                favoriteLocationsRepository.addFavorite(metroId, destination)
+                favoriteLocationsRepository.addFavoriteLocation(metroId, destination)
             }
         }.onFailure { Logger.error("TripPlanViewModel", it, "Failed to add auto favorite") }
     }
@@ -282,7 +283,7 @@ class TripPlanViewModel(
         location: TripPlanParamLocation,
     ): TripPlanParamLocation? {
         // Both fields already known, so no geocoding request is made.
-        if (location.coordinate != null && location.title != null) {
+        if (location.latLon != null && location.name != null) {
             return location
         }
         // Only coordinate, street and POI locations that come from search, map taps, the user's
@@ -294,7 +295,7 @@ class TripPlanViewModel(
             LocationType.POI -> true
 
             else -> false
-        } && when (location.source) {
+        } && when (location.sourceType) {
             LocationSourceType.LOCATION_SEARCH,
             LocationSourceType.TAP_ON_MAP,
             LocationSourceType.USER_LOCATION,
@@ -304,14 +305,14 @@ class TripPlanViewModel(
         }
         if (!shouldResolveIntoAddress) return location
 
-        val coordinate = location.coordinate
-        val locationTitle = location.title
+        val coordinate = location.latLon
+        val locationTitle = location.name
         // A known coordinate takes priority: it is reverse geocoded even when a title is also
         // present.
         val result = if (coordinate != null) {
             // Resolve the address of a known coordinate
             runCatching {
-                geocodingRepository.reverseGeocode(coordinate)
+                geocodingRepository.getReverseGeocodingResult(coordinate)
             }
         } else if (locationTitle != null) {
             // Resolve a location known only by its title within the user's metro
@@ -319,7 +320,7 @@ class TripPlanViewModel(
                 // If the metro stream completes without a value, the result is null, and the
                 // location is returned unchanged below.
                 val metroId = metroIdStream.firstOrNull() ?: return@runCatching null
-                geocodingRepository.geocode(metroId, locationTitle)
+                geocodingRepository.getForwardGeocodingResult(metroId, locationTitle)
             }
         } else {
             // With neither a coordinate nor a title there is nothing to resolve, so the location
@@ -333,8 +334,8 @@ class TripPlanViewModel(
             ?.bestAddress
             ?.let {
                 location.copy(
-                    coordinate = it.coordinate,
-                    title = it.addressTitle
+                    latLon = it.coordinates,
+                    name = it.addressTitle
                 )
             }
             ?: location
@@ -345,11 +346,11 @@ class TripPlanViewModel(
     ): TripPlanParamLocation? {
         // A current-location entry always gets a fresh fix, and only its coordinate is replaced.
         // If no fix is available, the whole location becomes null.
-        if (isCurrentLocation(location)) {
+        if (location.isCurrentLocation()) {
             val current = locationRepository.getCurrentLocation() ?: return null
             val coordinate = LatLonE6.fromLatLon(current.latitude, current.longitude)
             return location.copy(
-                coordinate = coordinate
+                latLon = coordinate
             )
         }
         return location

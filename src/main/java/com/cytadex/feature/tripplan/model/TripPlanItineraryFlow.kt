@@ -1,84 +1,80 @@
 package com.cytadex.feature.tripplan.model
 
-import com.cytadex.core.common.flow.UpstreamFlow
 import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.data.gtfs.utils.GtfsBridge
-import com.cytadex.data.tripplan.full.FullTripPlanHolder
-import com.cytadex.data.tripplan.full.TripPlansRepository
+import com.cytadex.data.tripplan.full.FullTripPlan
+import com.cytadex.data.tripplan.full.FullTripPlanSource
 import com.cytadex.data.tripplan.model.TripPlanLocation
+import com.cytadex.data.tripplan.model.TripPlanRequestParams
+import com.cytadex.data.tripplan.model.TripPlanRouteSequenceLocationStep
 import com.cytadex.data.tripplan.realtime.ItineraryRealTimeRepository
+import com.cytadex.data.tripplan.realtime.RealtimeTripPlan
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.AbstractFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.filterIsInstance
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.firstOrNull
-import kotlinx.coroutines.flow.mapNotNull
-import scope.Scope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformLatest
 
 /**
- * Adds detail to each upstream state. Journeys get trip legs with real-time support, and
- * itineraries get alternatives. Idle, Searching, Error and NotFound pass through unchanged.
+ * Starts the trip plan search of each input state that asks for one: in a trip plan mode, with an
+ * origin and a destination that have coordinates. The state is emitted with the search's params and
+ * its results stream, which holds null until the first results arrive, then each update or the
+ * failure. A new input state cancels the search of the one before.
  */
 class TripPlanItineraryFlow(
-    private val scope: Scope,
-    private val tripPlansRepository: TripPlansRepository,
+    private val scope: CoroutineScope,
+    private val tripPlansRepository: FullTripPlanSource,
     private val itineraryRealTimeRepository: ItineraryRealTimeRepository,
     private val gtfsBridge: GtfsBridge,
-    private val upstream: UpstreamFlow<TripPlanState>,
+    private val uiInputState: Flow<TripPlanState>,
 ) : AbstractFlow<TripPlanState>() {
 
+    @OptIn(ExperimentalCoroutinesApi::class)
     override suspend fun collectSafely(collector: FlowCollector<TripPlanState>) {
-        var accumulator: TripPlanState? = null
-        upstream.collect { state ->
-            val nextState = when (state) {
-                is Idle -> state
-                is Searching -> state
-                is Error -> state
-                is NotFound -> state
-                is TripPlanJourney -> {
-                    // If no holder with a section arrives, this journey state is skipped and
-                    // nothing is emitted for it.
-                    val tripPlan = tripPlansRepository
-                        .loadSearcheableFullTripPlanById(state.metadata.searchId)
-                        .filterIsInstance<FullTripPlanHolder>()
-                        .mapNotNull(TripPlanSectionMapper)
-                        .firstOrNull() ?: return@collect
-                    // The section's earlier maxStage, if any, is passed on so the rebuilt legs
-                    // start from it.
-                    val progressBySectionId = state.itineraries
-                        .filterIsInstance<TripLegsProgress>()
-                        .setBySectionId()
-                    // Only the first combined value is taken, so later changes in real-time
-                    // support don't update this state.
-                    val tripLegsProgress = combine(
-                        tripPlan.toTripLegs(progressBySectionId[tripPlan.sectionId]?.maxStage),
-                        gtfsBridge.isGtfsRealTimeSupported(state.location),
-                        transform = ::merge
-                    ).first()
-                    state.copy(itineraries = tripLegsProgress)
+        collector.emitAll(
+            uiInputState.transformLatest { state ->
+                val params = state.toRequestParams()
+                if (params == null) {
+                    emit(state)
+                    return@transformLatest
                 }
-                is TripPlanItinerary -> {
-                    val searchId = state.metadata.searchId
-                    val sectionId = state.sectionId
-                    // first throws NoSuchElementException if the stream ends without a section
-                    // matching sectionId.
-                    val tripPlan = tripPlansRepository
-                        .loadSearcheableFullTripPlanById(searchId)
-                        .filterIsInstance<FullTripPlanHolder>()
-                        .mapNotNull(TripPlanSectionMapper)
-                        .first { it.sectionId == sectionId }
-                    val alternatives = tripPlan.toTripLegs(
-                        state.advanceSteps,
-                        itineraryRealTimeRepository,
-                        scope
-                    )
-                    state.copy(alternatives = alternatives)
-                }
+                val activeSearch = MutableStateFlow<Result<Pair<FullTripPlan, RealtimeTripPlan>>?>(null)
+                emit(state.copy(searchParams = params, activeSearch = activeSearch))
+                tripPlansRepository.observeFullTripPlans(params)
+                    // The itineraries' real-time information has no source yet, so none is given.
+                    .map { Result.success(it to RealtimeTripPlan(emptyMap())) }
+                    .catch { emit(Result.failure(it)) }
+                    .collect { activeSearch.value = it }
             }
-            accumulator = nextState
-            collector.emit(nextState)
-        }
+        )
+    }
+
+    private fun TripPlanState.toRequestParams(): TripPlanRequestParams? {
+        val input = uiInput ?: return null
+        val data = dataInput ?: return null
+        if (input.contentUiMode == TripPlanContentUiMode.MAP) return null
+        val origin = input.origin?.takeIf { it.latLon != null } ?: return null
+        val destination = input.destination?.takeIf { it.latLon != null } ?: return null
+        val routeType = data.routeType ?: return null
+        // The stop on the way counts only where the metro supports one.
+        val intermediate = input.intermediateLocation?.takeIf { it.latLon != null && data.isIntermediateStopSupported }
+        val steps = listOfNotNull(
+            intermediate?.let {
+                TripPlanRouteSequenceLocationStep(toModelLocation(it), TripPlanRouteSequenceLocationStep.Type.EXPLICIT)
+            }
+        )
+        return TripPlanRequestParams(
+            TripPlanRequestParams.Locations(toModelLocation(origin), toModelLocation(destination), steps),
+            input.time,
+            routeType,
+            data.transportTypes,
+            data.isAccessibleRoute,
+        )
     }
 
     companion object {

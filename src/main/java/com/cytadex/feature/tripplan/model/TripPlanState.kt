@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 data class TripPlanState(
     val metroId: String,
     val isSupported: Boolean,
-    val dataInput: TripPlanDataInput?,
-    val uiInput: UiInput?,
-    val optionsUiState: TripPlanUiState?,
-    val mapUiState: TripPlanMap?,
-    val searchParams: TripPlanRequestParams?,
-    val activeSearch: MutableStateFlow<Result<Pair<FullTripPlan, RealtimeTripPlan>>>?,
+    val dataInput: TripPlanDataInput? = null,
+    val uiInput: UiInput? = null,
+    val optionsUiState: TripPlanOptionsUiState? = null,
+    val mapUiState: TripPlanMap? = null,
+    val searchParams: TripPlanRequestParams? = null,
+    val activeSearch: MutableStateFlow<Result<Pair<FullTripPlan, RealtimeTripPlan>>?>? = null,
 )

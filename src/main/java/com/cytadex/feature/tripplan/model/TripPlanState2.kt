@@ -1,12 +1,11 @@
 package com.cytadex.feature.tripplan.model
 
-import collections.ComposeContent
 import com.cytadex.data.tripplan.model.TripPlanLocation
 import com.cytadex.data.tripplan.model.TripPlanRequestParams
 import com.cytadex.data.tripplan.model.TripPlanTime
 import com.cytadex.data.tripplan.preferences.TripPlanRouteType
 import com.cytadex.data.tripplan.preferences.TripPlanTransportType
-import icon.IconModel
+import kotlinx.collections.immutable.ImmutableList
 import text.TextValue
 
 /**
@@ -62,7 +61,7 @@ sealed interface TripPlanState2 {
      */
     class TripPlanResults(
         val id: String,
-        val items: ComposeContent<TripPlanResultItem>,
+        val items: ImmutableList<TripPlanResultItem>,
         val isRequestFinished: Boolean = false,
         val searchParams: TripPlanRequestParams? = null,
     ) : TripPlanState2 {

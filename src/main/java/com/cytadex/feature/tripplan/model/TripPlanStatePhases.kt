@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import app.filelog.AppLogger
 import kotlin.time.Duration.Companion.days
+import time.TimeSource
 
 private const val TAG = "TripPlanStatePhases"
 
@@ -25,13 +26,12 @@ private const val TAG = "TripPlanStatePhases"
 // =====================================================================
 
 @OptIn(ExperimentalCoroutinesApi::class)
-internal fun calculateTripPlanSupportState(
+internal fun Flow<String>.calculateTripPlanSupportState(
     configurationRepository: ConfigurationDataSource,
-    configKeyStream: Flow<String>,
 ): Flow<TripPlanState> =
-    configKeyStream.flatMapLatest { configKey ->
-        configurationRepository.observeConfiguration(configKey, TripPlanFeatures).map { isSupported: Boolean ->
-            TripPlanState(configKey = configKey, isSupported = isSupported)
+    flatMapLatest { configKey ->
+        configurationRepository.observeConfiguration(configKey, TripPlanFeatures.isTripPlannerSupported).map { isSupported: Boolean ->
+            TripPlanState(metroId = configKey, isSupported = isSupported)
         }
     }
 
@@ -42,14 +42,13 @@ internal fun calculateTripPlanSupportState(
 // =====================================================================
 
 @OptIn(ExperimentalCoroutinesApi::class)
-internal fun calculateTripPlanInputState(
+internal fun Flow<TripPlanState>.calculateTripPlanInputState(
     createTripPlanDataInputFlow: CreateTripPlanDataInputFlow,
-    supportedStream: Flow<TripPlanState>,
     metroIdStream: Flow<String>,
     savedStateHandle: SavedStateHandle,
     resolveUiInputArgs: suspend (SavedStateHandle) -> UiInput?,
 ): Flow<TripPlanState> =
-    supportedStream.flatMapLatest { supportedState ->
+    flatMapLatest { supportedState ->
         if (!supportedState.isSupported) {
             // Unsupported states skip data and ui input, so their uiInput stays null and the
             // options and map phase passes them through unchanged.
@@ -69,7 +68,7 @@ internal fun calculateTripPlanInputState(
         combine(dataInputFlow, uiInputStateFlow.filterNotNull()) { dataInput, uiInput ->
             AppLogger.log(TAG, "calculateState: dataInput: $dataInput, uiInput: $uiInput")
 
-            // Keeps configKey and isSupported from the support state and replaces only the two
+            // Keeps metroId and isSupported from the support state and replaces only the two
             // inputs.
             supportedState.copy(
                 dataInput = dataInput,
@@ -93,10 +92,10 @@ internal fun calculateTripPlanOptionsAndMapUiState(state: Flow<TripPlanState>): 
         // If either is null, the state passes through unchanged.
         if (input == null || dataInput == null) return@map tripState
 
-        val fromDestination = input.fromLocation
-        val toDestination = input.toLocation
+        val fromDestination = input.origin
+        val toDestination = input.destination
         val viaDestination = input.intermediateLocation
-        val tripPlanTime = input.tripPlanTime
+        val tripPlanTime = input.time
 
         // afterCurrentTime / withinMaxAdvancedTripPlanningAmountInDays computed
         // against the current UTC time.
@@ -112,13 +111,14 @@ internal fun calculateTripPlanOptionsAndMapUiState(state: Flow<TripPlanState>): 
              */
             if (tripPlanTime.isNow) return TimeFlags(afterCurrentTime = false, withinMax = true)
             if (tripPlanTime.isLast) return TimeFlags(afterCurrentTime = false, withinMax = false)
-            val current = tripPlanTime.time
-            val now = UtcTime.now()
+            // A time not yet set counts as now.
+            val current = tripPlanTime.time ?: return TimeFlags(afterCurrentTime = false, withinMax = true)
+            val now = TimeSource.now()
             /**
              * For example, with a 30-day limit and now at 10:00 on day 1, maxTime is 10:00 on day
              * 31.
              */
-            val maxTime = now + dataInput.maxAdvancedTripPlanningAmountInDays.days
+            val maxTime = UtcTime(now.epochMilliseconds + dataInput.searchMaxFutureDays.days.inWholeMilliseconds)
             /**
              * Both comparisons are strict, so a time equal to now is not after it, and a time
              * exactly at maxTime is outside the limit.
@@ -132,7 +132,7 @@ internal fun calculateTripPlanOptionsAndMapUiState(state: Flow<TripPlanState>): 
         //   - uiInput mode == DISABLED → CLOSED
         //   - else uiInput mode unchanged
         val intermediateLocationModeState =
-            if (!dataInput.isStopSupported) {
+            if (!dataInput.isIntermediateStopSupported) {
                 TripPlanIntermediateLocationMode.DISABLED
             } else {
                 val baseMode = input.intermediateLocationMode
@@ -146,18 +146,18 @@ internal fun calculateTripPlanOptionsAndMapUiState(state: Flow<TripPlanState>): 
             }
 
         val optionsState =
-            TripPlanUiState(
+            TripPlanOptionsUiState(
                 fromDestination = fromDestination,
                 toDestination = toDestination,
                 intermediateLocation = viaDestination,
                 intermediateLocationModeState = intermediateLocationModeState,
                 tripPlanTime = tripPlanTime,
                 timeQuickActions = dataInput.timeQuickActions,
-                walkingOption = dataInput.walkingOption,
-                maxAdvancedTripPlanningAmountInDays = dataInput.maxAdvancedTripPlanningAmountInDays,
+                walkingOption = dataInput.timeIntervalMinutes,
+                maxAdvancedTripPlanningAmountInDays = dataInput.searchMaxFutureDays,
                 isAfterCurrentTime = timeFlags.afterCurrentTime,
                 withinMaxAdvancedTripPlanningAmountInDays = timeFlags.withinMax,
-                continuousTripPlanningOption = dataInput.continuousTripPlanningOption,
+                continuousTripPlanningOption = dataInput.preferencesChangedCount,
                 contentUiMode = input.contentUiMode,
             )
 
@@ -190,8 +190,8 @@ internal fun calculateTripPlanOptionsAndMapUiState(state: Flow<TripPlanState>): 
 
         // Update only the options + map fields; leave the rest untouched.
         tripState.copy(
-            optionsState = optionsState,
-            mapState = mapState,
+            optionsUiState = optionsState,
+            mapUiState = mapState,
         )
     }
 

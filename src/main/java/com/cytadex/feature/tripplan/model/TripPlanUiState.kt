@@ -10,8 +10,8 @@ sealed interface TripPlanUiState {
     data class Success(
         val contentUiMode: TripPlanContentUiMode,
         val optionsUiState: TripPlanOptionsUiState,
-        val mapUiState: TripPlanMapUiState,
-        val contentUiState: TripPlanContentUiState,
+        val mapUiState: TripPlanMap,
+        val contentUiState: TripPlanState2,
         val payButtonUiState: TripPlanPayButtonUiState,
     ) : TripPlanUiState
 }

@@ -2,20 +2,23 @@ package com.cytadex.feature.tripplan.model
 
 import com.sanjuan.redtulum.R
 import com.cytadex.core.model.network.UserRequestError
-import com.cytadex.data.icu.measure.EnvironmentConfigFlow
 import com.cytadex.data.tripplan.full.FullTripPlan
 import com.cytadex.data.tripplan.model.TripPlanRequestParams
 import com.cytadex.data.tripplan.realtime.RealtimeTripPlan
 import com.cytadex.domain.tripplan.CollectTripPlanTimesUseCase
 import com.cytadex.feature.tripplan.TripPlanDelegate
-import config.AppConfig
-import image.IconModel
+import config.AppConfiguration
 import java.net.ConnectException
 import java.net.UnknownHostException
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.AbstractFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import text.TextValue
@@ -30,7 +33,7 @@ import text.TextValue
  */
 @Suppress("TooManyFunctions")
 internal class TripPlanUiStateFlow(
-    private val appConfig: AppConfig,
+    private val appConfig: AppConfiguration,
     private val tripPlanBridge: TripPlanDelegate,
     private val collectTripPlanTimesUseCase: CollectTripPlanTimesUseCase,
     private val state: TripPlanState,
@@ -53,16 +56,14 @@ internal class TripPlanUiStateFlow(
 
         // MAP mode emits one fixed empty content state. Both trip plan modes derive their content
         // from the active search.
-        val uiInputFlow: Flow<TripPlanContentUiState> = when (state.uiInput.contentUiMode) {
+        val uiInputFlow: Flow<TripPlanState2> = when (state.uiInput.contentUiMode) {
             // Map
-            TripPlanContentUiMode.MAP -> EnvironmentConfigFlow(
-                TripPlanContentUiState.Empty.EMPTY, 1
-            )
+            TripPlanContentUiMode.MAP -> flowOf(TripPlanState2.Empty)
 
             // TRIP_PLAN and TRIP_PLAN_AFTER_MAP share the same content. Only contentUiMode in the
             // emitted Success tells them apart.
             TripPlanContentUiMode.TRIP_PLAN, TripPlanContentUiMode.TRIP_PLAN_AFTER_MAP -> {
-                val flowState = state.activeSearch
+                val flowState = state.activeSearch?.filterNotNull() ?: emptyFlow()
                 resolveTripPlanSearchResultsContentUiState(flowState, state.dataInput)
             }
         }
@@ -87,7 +88,7 @@ internal class TripPlanUiStateFlow(
     private fun resolveTripPlanSearchResultsContentUiState(
         searchResults: Flow<Result<Pair<FullTripPlan, RealtimeTripPlan>>>,
         dataInput: TripPlanDataInput,
-    ): Flow<TripPlanContentUiState> = flow {
+    ): Flow<TripPlanState2> = flow {
         searchResults.collect { result ->
             result.exceptionOrNull()?.let { error ->
                 emit(mapError(error, null, dataInput))
@@ -96,40 +97,37 @@ internal class TripPlanUiStateFlow(
     }
 
     /**
-     * Maps a failure to content. Server errors are handled by their a() value, unreachable host or
+     * Maps a failure to content. Server errors are handled by their code, unreachable host or
      * refused connection gets the network message, and anything else gets the read-error message.
      */
     private fun mapError(
         errorResponse: Throwable, requestParams: TripPlanRequestParams?, connectionData: TripPlanDataInput
-    ): TripPlanContentUiState = when (errorResponse) {
+    ): TripPlanState2 = when (errorResponse) {
         is UserRequestError -> {
-            // This a() value gives a recoverable error with fixed strings and a search button
+            // This code gives a recoverable error with fixed strings and a search button
             // instead of the server's text.
-            if (errorResponse.a() == 21) {
-                TripPlanContentUiState.Error(
-                    errorCode = errorResponse.a(),
-                    isRecoverable = true,
+            if (errorResponse.code == 21) {
+                TripPlanState2.Error(
+                    errorCode = errorResponse.code,
+                    isUserRequestError = true,
                     icon = IconModel.Resource(
                         resId = R.drawable.img_empty_state_search_location,
                     ),
-                    title = TextValue.Resource(
-                        resId = R.string.favorite_routes_temporarily_unavailable_error_title,
+                    title = TextValue.Resource(res = R.string.favorite_routes_temporarily_unavailable_error_title,
                     ),
-                    subtitle = TextValue.Resource(
-                        resId = R.string.favorite_routes_temporarily_unavailable_error_message,
+                    subtitle = TextValue.Resource(res = R.string.favorite_routes_temporarily_unavailable_error_message,
                     ),
-                    buttonText = TextValue.Resource(
-                        resId = R.string.favorite_routes_temporarily_unavailable_error_cta,
+                    actionText = TextValue.Resource(res = R.string.favorite_routes_temporarily_unavailable_error_cta,
                     ),
-                    buttonDrawable = IconModel.Resource(
+                    actionIcon = IconModel.Resource(
                         resId = R.drawable.ic_search_16,
                     ),
-                    onErrorAction = ErrorActionData.None
+                    actionData = ErrorActionData.None
                 )
-            } else if (errorResponse.a() == 19 && requestParams != null) {
-                // The redirect needs the request params. With null params, this a() value falls
+            } else if (errorResponse.code == 19 && requestParams != null) {
+                // The redirect needs the request params. With null params, this code falls
                 // through to the generic error branch below.
-                TripPlanContentUiState.CrossMetroRedirect(
+                TripPlanState2.CrossMetroRedirect(
                     connectionData.metroId,
                     requestParams.locations.origin,
                     requestParams.locations.destination,
@@ -138,11 +136,11 @@ internal class TripPlanUiStateFlow(
                     requestParams.routeType
                 )
             } else {
-                // Other server errors show c() as the title and b() as the subtitle. Only the icon
-                // depends on the a() value.
-                TripPlanContentUiState.Error(
-                    errorCode = errorResponse.a(),
-                    icon = when (errorResponse.a()) {
+                // Other server errors show the server's title and text. Only the icon
+                // depends on the code.
+                TripPlanState2.Error(
+                    errorCode = errorResponse.code,
+                    icon = when (errorResponse.code) {
                         10 ->
                             IconModel.Resource(R.drawable.img_empty_state_near_me)
 
@@ -151,28 +149,40 @@ internal class TripPlanUiStateFlow(
                         else ->
                             IconModel.Resource(R.drawable.img_empty_error)
                     },
-                    title = TextValue.Text(errorResponse.c()),
-                    subtitle = TextValue.Text(errorResponse.b())
+                    title = TextValue.Text(errorResponse.title),
+                    subtitle = TextValue.Text(errorResponse.text)
                 )
 
             }
         }
 
         is UnknownHostException, is ConnectException ->
-            TripPlanContentUiState.Error(
+            TripPlanState2.Error(
                 icon = IconModel.Resource(R.drawable.img_empty_no_network),
-                subtitle = TextValue.Resource(
-                    resId = R.string.request_send_error_message
+                subtitle = TextValue.Resource(res = R.string.request_send_error_message
                 )
             )
 
-        else -> TripPlanContentUiState.Error(
+        else -> TripPlanState2.Error(
             icon = IconModel.Resource(R.drawable.img_empty_error),
-            subtitle = TextValue.Resource(
-                resId = R.string.response_read_error_message
+            subtitle = TextValue.Resource(res = R.string.response_read_error_message
             )
         )
 
     }
 
 }
+
+/**
+ * The screen's state for each trip plan state: the options and map states are worked out first,
+ * and a new trip plan state replaces the content of the one before.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+internal fun Flow<TripPlanState>.calculateTripPlanUiState(
+    appConfig: AppConfiguration,
+    tripPlanBridge: TripPlanDelegate,
+    collectTripPlanTimesUseCase: CollectTripPlanTimesUseCase,
+): Flow<TripPlanUiState> =
+    calculateTripPlanOptionsAndMapUiState(this).flatMapLatest { state ->
+        TripPlanUiStateFlow(appConfig, tripPlanBridge, collectTripPlanTimesUseCase, state)
+    }
