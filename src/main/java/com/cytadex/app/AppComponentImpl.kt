@@ -88,9 +88,7 @@ import com.cytadex.data.user.local.UserLocalDataSource
 import com.cytadex.data.user.remote.UserRemoteDataSource
 import com.cytadex.feature.environment.EnvironmentController
 import com.cytadex.feature.tripplan.TripPlanDelegate
-import dagger.internal.DoubleCheck
 import dagger.internal.Provider
-import dagger.internal.SingleCheck
 import app.datastore.MultiProcessDataStores
 import io.ktor.client.request.HttpRequest as ErrorContext
 import analytics.marketing.MarketingAnalyticsManager as FeatureRegistry
@@ -292,6 +290,18 @@ import dagger.internal.Preconditions
 import com.cytadex.app.InjectableCytadexApplication as AppContext
 import com.cytadex.CytadexApplication
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+
+/**
+ * Dagger's DoubleCheck and SingleCheck over its own Provider alone: their second overload, over
+ * javax.inject's Provider, leaves Kotlin unable to infer the type of a SwitchingProvider.
+ */
+private object DoubleCheck {
+    fun <T> provider(delegate: Provider<T>): Provider<T> = dagger.internal.DoubleCheck.provider(delegate)
+}
+
+private object SingleCheck {
+    fun <T : Any> provider(delegate: Provider<T>): Provider<T> = dagger.internal.SingleCheck.provider(delegate)
+}
 
 /**
  * Builds every binding lazily. Each property wraps a provider that receives this component and an

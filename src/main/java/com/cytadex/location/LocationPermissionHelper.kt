@@ -2,11 +2,13 @@ package com.cytadex.location
 
 import android.Manifest
 import android.content.Context
+import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import location.FusedLocationSource
@@ -23,20 +25,51 @@ import javax.inject.Provider
  */
 class LocationPermissionHelper private constructor(private val context: Context) {
 
+    /** The sources made so far, told when a permission is granted. */
+    private val sources = mutableListOf<PermissionAwareLocationSource>()
+
     private val lowAccuracyRareUpdates: LocationSource by lazy {
         PermissionAwareLocationSource(context, FusedLocationSource(context, Looper.getMainLooper()).apply {
             requests[LocationManager.NETWORK_PROVIDER] = LocationManagerSource.LocationRequest(
                 LocationManager.NETWORK_PROVIDER, RARE_UPDATES_MIN_TIME_MS, RARE_UPDATES_MIN_DISTANCE_M
             )
-        })
+        }).also { sources += it }
     }
 
     /** Network fixes, at most one every five minutes or 500 metres. */
     fun getPermissionAwareLowAccuracyRareUpdates(): LocationSource = lowAccuracyRareUpdates
 
+    /**
+     * The answer to the location rationale dialog: a positive one asks the system for the location
+     * permissions, whose result comes back to [fragment] under [REQUEST_LOCATION_PERMISSIONS].
+     */
+    fun onRequestPrePermissionResult(fragment: Fragment, which: Int) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            fragment.requestPermissions(LOCATION_PERMISSIONS, REQUEST_LOCATION_PERMISSIONS)
+        }
+    }
+
+    /** The system's answer to the permission request of [fragment]. */
+    fun onRequestPermissionResult(fragment: Fragment, permissions: Array<String>, grantResults: IntArray) {
+        if (grantResults.any { it == PackageManager.PERMISSION_GRANTED }) onPermissionGranted()
+    }
+
+    /** Back in [fragment] from the app's settings screen, where the user may have granted the permission. */
+    fun onPermissionSettingsResult(fragment: Fragment) {
+        if (hasLocationPermission(context)) onPermissionGranted()
+    }
+
+    private fun onPermissionGranted() = sources.forEach { it.onPermissionGranted() }
+
     companion object {
         private val RARE_UPDATES_MIN_TIME_MS = TimeUnit.MINUTES.toMillis(5)
         private const val RARE_UPDATES_MIN_DISTANCE_M = 500f
+
+        /** The request code whose permission result BaseCompatFragment hands back to the helper. */
+        const val REQUEST_LOCATION_PERMISSIONS = 104
+
+        private val LOCATION_PERMISSIONS =
+            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
         @Volatile
         private var instance: LocationPermissionHelper? = null
@@ -51,7 +84,7 @@ class LocationPermissionHelper private constructor(private val context: Context)
         /** Whether the user has granted the fine or the coarse location permission. */
         @JvmStatic
         fun hasLocationPermission(context: Context): Boolean =
-            listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).any {
+            LOCATION_PERMISSIONS.any {
                 ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
             }
     }
@@ -65,6 +98,16 @@ private class PermissionAwareLocationSource(
 
     private fun granted() = LocationPermissionHelper.hasLocationPermission(context)
 
+    /** Updates asked for while no permission was granted: they start once one is. */
+    private var updatesWaiting = false
+
+    fun onPermissionGranted() {
+        if (updatesWaiting && granted()) {
+            updatesWaiting = false
+            source.startUpdates()
+        }
+    }
+
     override fun getLocation(): Location? = if (granted()) source.location else null
 
     override fun asProvider(): Provider<Location> = Provider { location }
@@ -74,7 +117,12 @@ private class PermissionAwareLocationSource(
     }
 
     override fun startUpdates() {
-        if (granted()) source.startUpdates()
+        if (granted()) source.startUpdates() else updatesWaiting = true
+    }
+
+    override fun stopUpdates() {
+        updatesWaiting = false
+        source.stopUpdates()
     }
 
     override fun requestSingleLocationUpdate(callback: LocationCallback) {
