@@ -51,7 +51,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
     }
 
     @Override
-    public final Context getContext() {
+    public Context getContext() {
         // Before attach the wrapper would wrap a null context, so null is returned. When the fix
         // flag is disabled, contextReady keeps returning the existing wrapper after the base
         // context goes away.
@@ -76,16 +76,18 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
         ensureContext();
         // androidx onAttach(Context) also calls onAttach(Activity), so both overloads run for one
         // attach; the flag keeps injection to a single pass.
-        if (!injectionDone) {
-            injectionDone = true;
-            ((FragmentInjector) generatedComponent()).inject((CytadexFragment) this);
-        }
+        inject();
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         ensureContext();
+        inject();
+    }
+
+    /** Sets the fragment's fields once; a feature fragment's Hilt base injects it through its own injector. */
+    public void inject() {
         if (!injectionDone) {
             injectionDone = true;
             ((FragmentInjector) generatedComponent()).inject((CytadexFragment) this);
@@ -93,7 +95,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
     }
 
     @Override
-    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater get the fragment's component context.
         return inflater.cloneInContext(
