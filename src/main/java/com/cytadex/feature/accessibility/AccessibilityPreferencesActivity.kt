@@ -14,7 +14,7 @@ import com.cytadex.core.analytics.extension.createAnalyticsFlow
 class AccessibilityPreferencesActivity : Hilt_AccessibilityPreferencesActivity(), AnalyticsRecorderOwner {
 
     /**
-     * Recorded under the accessibility preferences flow key that SwitchingSupplier(0) gives.
+     * Recorded under the accessibility preferences flow key.
      */
     override val analyticsRecorder: LifecycleAnalyticsFlow = createAnalyticsFlow(SwitchingSupplier(0))
     override val statusBarStyle: SystemBarStyle = BackNavigationSpecs.exitSpec
