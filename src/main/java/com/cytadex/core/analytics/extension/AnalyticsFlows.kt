@@ -5,9 +5,6 @@ import app.analytics.config.FlowConfig
 import app.analytics.flow.LifecycleAnalyticsFlow
 import com.cytadex.analytics.AnalyticsFlowKey
 
-/**
- * The activity's analytics flow under the key that [flowKey] gives, recorded while the activity is
- * started. The shared suppliers that callers pass are untyped, so the key is cast when it is read.
- */
-fun ComponentActivity.createAnalyticsFlow(flowKey: () -> Any?) =
-    LifecycleAnalyticsFlow({ this }, FlowConfig({ flowKey() as AnalyticsFlowKey }), lifecycle)
+/** The activity's analytics flow under the given key, recorded while the activity is started. */
+fun ComponentActivity.createAnalyticsFlow(flowKey: () -> AnalyticsFlowKey) =
+    LifecycleAnalyticsFlow({ this }, FlowConfig(flowKey), lifecycle)
