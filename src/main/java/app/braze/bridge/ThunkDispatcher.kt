@@ -120,35 +120,7 @@ class ThunkDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Funct
                 (target as Function0<*>?)?.invoke()
                 Unit
             }
-            13 -> {
-                val activity = target as TripPlanActivity
-                // The extras start as a copy of the activity's defaults, so the key added below
-                // does not change the activity's own extras.
-                val extras = MutableCreationExtras(activity.defaultViewModelCreationExtras)
-                val data = activity.intent?.data
-                // Without intent data the extras are returned with no DEFAULT_ARGS_KEY entry.
-                if (data != null) {
-                    val (args, addToFavorites) = try {
-                        // The scheme match ignores case. Geo URIs never auto-add to favourites,
-                        // and other URIs do so only when add_fav is exactly "1".
-                        if ("geo".equals(data.scheme, ignoreCase = true)) {
-                            data.geoToTripPlanArgs() to false
-                        } else {
-                            data.toTripPlanArgs() to (data.getQueryParameter("add_fav") == "1")
-                        }
-                    } catch (e: Throwable) {
-                        // A parse failure is reported, not rethrown. A bundle is still stored,
-                        // with null args and auto-add off.
-                        CrashReporter.getInstance().report(ApplicationBugException("Failed to parse TripPlanArgs", e))
-                        null to false
-                    }
-                    extras[DEFAULT_ARGS_KEY] = bundleOf(
-                        "trip_plan_args" to args,
-                        "auto_add_to_favorites" to addToFavorites
-                    )
-                }
-                extras
-            }
+            13 -> (target as TripPlanActivity).tripPlanCreationExtras()
             14 -> AccountActionsThunk(target as AccountActionsDialog.Listener, 0)
             15 -> {
                 val holder = target as Holder

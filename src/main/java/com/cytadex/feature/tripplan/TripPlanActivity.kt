@@ -11,6 +11,12 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.permissions.BackNavigationSpecs
 import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.core.os.bundleOf
+import androidx.lifecycle.DEFAULT_ARGS_KEY
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import com.cytadex.commons.utils.ApplicationBugException
+import crash.CrashReporter
 
 /**
  * Activity responsible for displaying the trip planner screen.
@@ -21,7 +27,7 @@ class TripPlanActivity : Hilt_TripPlanActivity(), AnalyticsRecorderOwner {
         "TripPlanActivity"
     }
 
-    val viewModel by viewModels<TripPlanViewModel>(extrasProducer = { defaultViewModelCreationExtras })
+    val viewModel by viewModels<TripPlanViewModel>(extrasProducer = ::tripPlanCreationExtras)
 
     @Inject
     lateinit var tripPlanBridge: TripPlanDelegate
@@ -61,5 +67,38 @@ class TripPlanActivity : Hilt_TripPlanActivity(), AnalyticsRecorderOwner {
         setCytadexContent {
             TripPlanScreenContent(onUiEvent = TripPlanUiEventHandler(this))
         }
+    }
+
+    /**
+     * The view model's creation extras: the activity's defaults, with the trip plan args of a deep
+     * link or geo URI in the intent as the saved state's defaults.
+     */
+    internal fun tripPlanCreationExtras(): CreationExtras {
+        // The extras start as a copy of the activity's defaults, so the key added below
+        // does not change the activity's own extras.
+        val extras = MutableCreationExtras(defaultViewModelCreationExtras)
+        val data = intent?.data
+        // Without intent data the extras are returned with no DEFAULT_ARGS_KEY entry.
+        if (data != null) {
+            val (args, addToFavorites) = try {
+                // The scheme match ignores case. Geo URIs never auto-add to favourites,
+                // and other URIs do so only when add_fav is exactly "1".
+                if ("geo".equals(data.scheme, ignoreCase = true)) {
+                    data.geoToTripPlanArgs() to false
+                } else {
+                    data.toTripPlanArgs() to (data.getQueryParameter("add_fav") == "1")
+                }
+            } catch (e: Throwable) {
+                // A parse failure is reported, not rethrown. A bundle is still stored,
+                // with null args and auto-add off.
+                CrashReporter.getInstance().report(ApplicationBugException("Failed to parse TripPlanArgs", e))
+                null to false
+            }
+            extras[DEFAULT_ARGS_KEY] = bundleOf(
+                "trip_plan_args" to args,
+                "auto_add_to_favorites" to addToFavorites
+            )
+        }
+        return extras
     }
 }
