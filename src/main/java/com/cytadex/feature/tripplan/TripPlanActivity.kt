@@ -27,7 +27,7 @@ class TripPlanActivity : Hilt_TripPlanActivity(), AnalyticsRecorderOwner {
         "TripPlanActivity"
     }
 
-    val viewModel by viewModels<TripPlanViewModel>(extrasProducer = ::tripPlanCreationExtras)
+    val viewModel by viewModels<TripPlanViewModel>(extrasProducer = { tripPlanCreationExtras() })
 
     @Inject
     lateinit var tripPlanBridge: TripPlanDelegate
