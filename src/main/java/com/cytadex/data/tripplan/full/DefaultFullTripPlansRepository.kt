@@ -375,6 +375,8 @@ class DefaultFullTripPlansRepository(
             requestParams = state.params,
             tripPlanConfig = tripPlanConfig
         )
+        // The itineraries are stored first, so a search in the history can be read with them.
+        state.decoder.persistDecodedItineraries()
         historyTripPlansRepository.save(historyTripPlan)
 
         AppLogger.debug("DefaultFullTripPlansRepository", "saveHistoryTripPlan: id:${tripPlanItineraries.id} count=${tripPlanItineraries.itineraries.size}")

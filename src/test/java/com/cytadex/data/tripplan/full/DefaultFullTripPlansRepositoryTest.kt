@@ -75,6 +75,7 @@ class DefaultFullTripPlansRepositoryTest {
                 override val tripPlanId = "search"
                 override suspend fun decode(itinerary: MVTripPlanItinerary, isPartial: Boolean): Itinerary2 = throw AssertionError()
                 override fun getDecodedItineraries() = ItineraryDecoder.DecodedItineraries(tripPlanId, emptyList())
+                override suspend fun persistDecodedItineraries() = throw AssertionError()
             }
             val history = object : HistoryTripPlansRepository {
                 override suspend fun save(historyTripPlan: HistoryTripPlan) = throw AssertionError()

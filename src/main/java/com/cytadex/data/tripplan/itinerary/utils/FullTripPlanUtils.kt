@@ -63,6 +63,11 @@ class FullTripPlanUtils(
     override fun getDecodedItineraries(): ItineraryDecoder.DecodedItineraries =
         synchronized(decodedItineraries) { ItineraryDecoder.DecodedItineraries(tripPlanId, decodedItineraries.values.toList()) }
 
+    override suspend fun persistDecodedItineraries() {
+        itineraryEntitiesRepository.persistItineraryEntities(tripPlanId)
+        rawItineraryEntitiesRepository.persistRawItineraryEntities(tripPlanId)
+    }
+
     /** An itinerary without a group key is not grouped with others. */
     private fun toMetadata(itinerary: MVTripPlanItinerary) = ItineraryMetadata(
         itinerary.sectionId.toString(),

@@ -13,6 +13,9 @@ interface ItineraryDecoder {
 
     fun getDecodedItineraries(): DecodedItineraries
 
+    /** Writes the search's kept itineraries (their legs and the server's bytes) to its stores. */
+    suspend fun persistDecodedItineraries()
+
     /** The itineraries decoded so far, in the order they came. */
     data class DecodedItineraries(val id: String, val itineraries: List<Itinerary2>)
 }

@@ -99,9 +99,10 @@ class FullTripPlanUtilsTest {
         override suspend fun decodeItinerary(itinerary: MVTripPlanItinerary): Any = itinerary.guid
     }
 
-    private val noRawStore = object : RawItineraryEntitiesLocalDataSource {
-        override suspend fun saveRawItineraryEntities(entities: RawItineraryEntities) = throw AssertionError()
-        override suspend fun getRawItineraryEntities(requestId: String): RawItineraryEntities? = null
+    private val rawStore = object : RawItineraryEntitiesLocalDataSource {
+        val saved = HashMap<String, RawItineraryEntities>()
+        override suspend fun saveRawItineraryEntities(entities: RawItineraryEntities) { saved[entities.requestId] = entities }
+        override suspend fun getRawItineraryEntities(requestId: String): RawItineraryEntities? = saved[requestId]
     }
 
     private fun time(start: Long, end: Long) = MVTime(start, end)
@@ -133,7 +134,7 @@ class FullTripPlanUtilsTest {
         val directory = Files.createTempDirectory("itineraries").toFile()
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         val entities = entitiesRepository(directory, scope)
-        val raw = DefaultRawItineraryEntitiesRepository(noRawStore)
+        val raw = DefaultRawItineraryEntitiesRepository(rawStore)
         val collector = ItineraryDataCollector(gtfs, noTaxis)
         val cache = ItineraryCache()
         val decoder = FullTripPlanUtils(entities, raw, collector, ItineraryCacheUtils(cache), ItineraryGeoUtils(noAddress), ItineraryEntityConverter(bridge))
@@ -158,11 +159,14 @@ class FullTripPlanUtilsTest {
         val again = repository.getItinerary(itinerary.itineraryId)!!
         assertEquals(itinerary.legs to "g1", again.legs to again.oldItinerary)
 
-        // The kept legs of each kind are written to the search's store and read back as they were.
-        val stored = entities.persistItineraryEntities(decoder.tripPlanId)!!
+        // The kept legs of each kind and the server's bytes are written to the search's stores and
+        // read back as they were.
+        val kept = entities.getItineraryEntities(decoder.tripPlanId)
+        decoder.persistDecodedItineraries()
+        assertEquals(listOf("g1"), rawStore.saved.getValue(decoder.tripPlanId).entities.map { it.id })
         scope.coroutineContext[Job]!!.cancelAndJoin()
         val reopened = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-        assertEquals(stored, entitiesRepository(directory, reopened).getItineraryEntities(decoder.tripPlanId))
+        assertEquals(kept, entitiesRepository(directory, reopened).getItineraryEntities(decoder.tripPlanId))
         reopened.cancel()
 
         // A stop that the metro's data lacks fails the itinerary.
