@@ -1,10 +1,10 @@
 package com.cytadex.data.gtfs.utils
 
-import android.app.Application
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.ListenableWorker
+import com.cytadex.core.components.CytadexComponentApplication
 import com.cytadex.data.gtfs.database.GtfsDatabase
 import converters.PolylineConverter
 import dagger.hilt.internal.GeneratedComponent
@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import java.util.LinkedHashMap
 
 /** An application whose component hands out one GTFS database, as the app's component does. */
-class GtfsDatabaseApplication : Application(), GeneratedComponentManager<Any> {
+class GtfsDatabaseApplication : CytadexComponentApplication(), GeneratedComponentManager<Any> {
     val database: GtfsDatabase by lazy {
         Room.inMemoryDatabaseBuilder(this, GtfsDatabase::class.java).addTypeConverter(PolylineConverter()).build()
     }
