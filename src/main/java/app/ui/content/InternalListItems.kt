@@ -129,3 +129,34 @@ private fun <T : ContentSlots> T.decorate(
 } else {
     null
 }
+
+/**
+ * Lays out the decorated slots with the sizes that InternalListItem provides. A null slot draws
+ * nothing; the surface keeps its spacers either way.
+ */
+@Composable
+private fun <T : ContentSlots> T.ListItemLayout(
+    modifier: Modifier,
+    containerColor: Color,
+    leadingContent: (@Composable T.() -> Unit)?,
+    headlineContent: (@Composable () -> Unit)?,
+    overlineContent: (@Composable () -> Unit)?,
+    supportingContent: (@Composable () -> Unit)?,
+    trailingContent: (@Composable () -> Unit)?,
+) {
+    val sizes = SizesLocal.current
+    ListItemSurface(
+        modifier = modifier,
+        leadingContent = { leadingContent?.invoke(this) },
+        overlineContent = { overlineContent?.invoke() },
+        headlineContent = { headlineContent?.invoke() },
+        supportingContent = { supportingContent?.invoke() },
+        trailingContent = { trailingContent?.invoke() },
+        minHeight = sizes.minHeight,
+        padding = sizes.padding,
+        contentSpacing = sizes.contentSpacing,
+        containerColor = containerColor,
+        leadingContentEndPadding = sizes.leadingContentEndPadding,
+        trailingContentStartPadding = sizes.trailingContentStartPadding,
+    )
+}

@@ -5,7 +5,7 @@ import app.theme.LocalCytadexColors
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import theme.LocalThemeTypography
+import app.theme.LocalCytadexTypography as LocalThemeTypography
 import app.theme.mediumEmphasisColor
 import app.theme.onSurfaceColor
 
@@ -17,15 +17,14 @@ import app.theme.onSurfaceColor
 @Suppress("MagicNumber")
 fun ListItemLayout(
     modifier: Modifier,
-    leadingContent: (@Composable ListItemSlot<Any?>.(Any?) -> Unit)? = null,
-    headlineContent: @Composable ListItemSlot<Any?>.(Any?) -> Unit,
-    supportingContent: (@Composable ListItemSlot<Any?>.(Any?) -> Unit)? = null,
-    trailingContent: (@Composable ListItemSlot<Any?>.(Any?) -> Unit)? = null,
+    leadingContent: (@Composable PlainListItemScope.() -> Unit)? = null,
+    headlineContent: @Composable PlainListItemScope.() -> Unit,
+    supportingContent: (@Composable PlainListItemScope.() -> Unit)? = null,
+    trailingContent: (@Composable PlainListItemScope.() -> Unit)? = null,
     sizes: ListItemSizes = ListItemDefaults2.DefaultSizes,
     containerColor: Color = ListItemDefaults2.DefaultColor,
 ) {
-    InternalListItem(
-        PlainListItemScope,
+    PlainListItemScope.InternalListItem(
         modifier,
         sizes,
         containerColor,
@@ -38,10 +37,12 @@ fun ListItemLayout(
         LocalCytadexColors.current.onSurfaceColor().mediumEmphasisColor(),
         LocalThemeTypography.current.caption,
         3,
+        null,
         LocalCytadexColors.current.onSurfaceColor(),
-        LocalThemeTypography.current.label,
+        LocalThemeTypography.current.button,
+        1,
         trailingContent,
         LocalCytadexColors.current.onSurfaceColor(),
-        LocalThemeTypography.current.label,
+        LocalThemeTypography.current.button,
     )
 }
