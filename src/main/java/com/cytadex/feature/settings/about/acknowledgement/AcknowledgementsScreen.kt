@@ -1,7 +1,7 @@
 package com.cytadex.feature.settings.about.acknowledgement
 
 import alert.FullAlertMessage
-import analytics.AnalyticsFlowScreen
+import app.analytics.compose.ActivityFlowContent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -42,7 +42,7 @@ fun AcknowledgementsScreen(state: AcknowledgementUiState) {
 @Composable
 fun AcknowledgementsRoute(viewModel: AcknowledgementViewModel = viewModel()) {
     // The whole screen, including state collection, runs inside the ACK_ACTIVITY analytics flow.
-    AnalyticsFlowScreen(AnalyticsFlowKey.ACK_ACTIVITY, null, null) {
+    ActivityFlowContent(AnalyticsFlowKey.ACK_ACTIVITY, null, null) {
         // Collection pauses while the lifecycle is below STARTED, so state updates are not drawn
         // while the screen is in the background.
         val state by viewModel.uiState.collectAsStateWithLifecycle()
@@ -107,12 +107,12 @@ fun ErrorMessage(error: AcknowledgementUiState.Error, padding: PaddingValues) {
 fun AcknowledgementsHeader() {
     val colors = LocalCytadexColors.current
     // The top bar colors are built once per palette and cached on it.
-    val topBarColors = colors.topAppBarColors ?: TopAppBarDefaults.topAppBarColors(
-        containerColor = colors.surface,
-        navigationIconContentColor = colors.onSurface,
-        titleContentColor = colors.onSurface,
-        actionIconContentColor = colors.onSurface,
-    ).also { colors.topAppBarColors = it }
+    val topBarColors = colors.cachedTopAppBarColors ?: TopAppBarDefaults.topAppBarColors(
+        containerColor = colors.surfaceDark,
+        navigationIconContentColor = colors.surfaceDarkEmphasisHigh,
+        titleContentColor = colors.surfaceDarkEmphasisHigh,
+        actionIconContentColor = colors.surfaceDarkEmphasisHigh,
+    ).also { colors.cachedTopAppBarColors = it }
     // The title and navigation icon also come from the shared object, so their references stay
     // stable.
     TopAppBar(
