@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.cytadex.feature.settings.metro
 
 import androidx.compose.foundation.clickable
@@ -14,6 +16,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.RadioButton
@@ -38,9 +41,9 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.cytadex.R
 import com.cytadex.data.gtfs.metroareas.MetroArea
 import com.cytadex.data.gtfs.metroareas.MetroAreaCatalog
-import com.cytadex.data.gtfs.metroareas.MetroAreaGroup
+import com.cytadex.data.gtfs.metroareas.MetroAreaCountry as MetroAreaGroup
 import components.EmptyState
-import listitem.SelectableListItem
+import app.ui.content.ListItemLayout as SelectableListItem
 
 /** Metro areas grouped by group; the list initially scrolls to the user's current selection. */
 @Composable
@@ -52,7 +55,7 @@ private fun MetroAreaList(
 ) {
   // Saved across configuration changes. At most one group is expanded at a time, and it starts as
   // the user's own group.
-  var expandedGroupId by rememberSaveable { mutableStateOf(userMetroArea?.groupId) }
+  var expandedGroupId by rememberSaveable { mutableStateOf(userMetroArea?.let { catalog.groupIdOf(it) }) }
   // Dividers go only between groups, never after the last one. With an empty catalog this is -1
   // and no divider is emitted.
   val lastGroupIndex = catalog.metroAreas.size - 1
@@ -63,7 +66,7 @@ private fun MetroAreaList(
   val currentSelectionIndex =
     remember {
       val groups = catalog.metroAreas
-      val groupId = userMetroArea?.groupId
+      val groupId = userMetroArea?.let { catalog.groupIdOf(it) }
       if (userMetroArea == null || groupId == null) {
         0
       } else {
@@ -74,7 +77,7 @@ private fun MetroAreaList(
           0
         } else {
           val metroAreaId = userMetroArea.id
-          val metroAreaIndex = groups[groupIndex].metroAreas.indexOfFirst { it.id == metroAreaId }
+          val metroAreaIndex = groups[groupIndex].areas.indexOfFirst { it.id == metroAreaId }
           // 2 list entries per preceding group (group header + divider)
           val index = groupIndex * 2 + metroAreaIndex
           if (metroAreaIndex == -1 || index < 0) 0 else index
@@ -95,7 +98,7 @@ private fun MetroAreaList(
         )
       }
       if (group.id == expandedGroupId) {
-        items(group.metroAreas) { metroArea ->
+        items(group.areas) { metroArea ->
           MetroItem(
             metroArea = metroArea,
             selected = metroArea.id == userMetroAreaId,
@@ -109,6 +112,10 @@ private fun MetroAreaList(
     }
   }
 }
+
+/** The id of the group (country) that holds [area]; null when no group does. */
+private fun MetroAreaCatalog.groupIdOf(area: MetroArea): String? =
+  metroAreas.firstOrNull { group -> group.areas.any { it.id == area.id } }?.id
 
 /** Group header that expands or collapses its metro areas. */
 @Composable
@@ -228,7 +235,7 @@ private fun MetroSelectionContent(
       hintResId = hintResId,
       query = query,
       userMetroArea = userMetroArea,
-      searchResults = searchResults,
+      areaSearch = searchResults,
       onQueryChange = onQueryChange,
       onMetroSelected = onMetroSelected,
       modifier = Modifier.align(Alignment.TopCenter).semantics { traversalIndex = 0f },
@@ -266,7 +273,7 @@ private fun MetroSelectionContent(
 }
 
 @Composable
-fun MetroSelectionScreen(
+internal fun MetroSelectionScreen(
   viewModel: MetroSelectionViewModel = viewModel(),
   hintResId: Int,
   onMetroSelected: (MetroArea?, MetroArea) -> Unit,

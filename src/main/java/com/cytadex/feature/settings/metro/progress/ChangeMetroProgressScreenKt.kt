@@ -1,7 +1,6 @@
 package com.cytadex.feature.settings.metro.progress
 
-import app.adapters.MixedAdapter
-import analytics.PopupFlowContent
+import app.analytics.compose.PopupFlowContent
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.Arrangement
@@ -24,6 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.cytadex.data.user.UserComponent
+import dagger.hilt.EntryPoints
 import app.filelog.AppLogger
 import com.sanjuan.redtulum.R
 
@@ -121,11 +121,10 @@ public fun ChangeMetroProgressContent(
             )
             val context = LocalContext.current
             val activity = LocalActivity.current
-            val appRestarter = (MixedAdapter.getServiceInstance(
-                context,
-                UserComponent::class.java,
-                "get(...)"
-            ) as UserComponent).getAppRestarter()
+            val appRestarter = EntryPoints.get(
+                context.applicationContext,
+                UserComponent::class.java
+            ).getAppRestarter()
             if (newMetroId != null) {
                 appRestarter.restartWithMetro(context, newMetroId, activity)
             } else {
