@@ -31,8 +31,8 @@ import modifiers.drawAtTopEnd
 import modifiers.toggleable
 import resources.painterResource
 import resources.stringResource
-import theme.AppColors
-import theme.LocalAppColors
+import app.theme.CytadexColors as AppColors
+import app.theme.LocalCytadexColors as LocalAppColors
 import tracking.LocalAnalyticsEventReporterLocal
 
 @Composable
@@ -54,7 +54,7 @@ fun AccessibilityOptionItem(
 }
 
 @Composable
-fun AccessibilityContent(
+internal fun AccessibilityContent(
     uiState: AccessibilityPreferencesUiState,
     onUiEvent: (AccessibilityMarker) -> Unit,
     padding: PaddingValues,
@@ -149,7 +149,7 @@ fun MicromobilityAccessibilityItem(
 }
 
 @Composable
-fun AccessibilityServicesSection(
+internal fun AccessibilityServicesSection(
     trainAssistance: TrainAssistanceUiState?,
     notifyDriver: NotifyDriverUiState?,
     onUiEvent: (AccessibilityMarker) -> Unit,
@@ -277,7 +277,7 @@ fun AccessibilityListItem(
 }
 
 @Composable
-fun AccessibilityPreferencesScreen(model: AccessibilityPreferencesViewModel = viewModel()) {
+internal fun AccessibilityPreferencesScreen(model: AccessibilityPreferencesViewModel = viewModel()) {
     val context: Context = LocalContext.current
     val analytics: AnalyticsEventReporter = LocalAnalyticsEventReporterLocal.current
     // Collection pauses while the lifecycle is below STARTED and resumes with the latest state.
@@ -296,7 +296,7 @@ fun AccessibilityPreferencesScreen(model: AccessibilityPreferencesViewModel = vi
 }
 
 @Composable
-fun AccessibilityScaffold(
+internal fun AccessibilityScaffold(
     uiState: AccessibilityPreferencesUiState,
     onUiEvent: (AccessibilityMarker) -> Unit,
 ) {
