@@ -2,8 +2,10 @@ package com.cytadex.feature.tripplan.model
 
 import android.content.Intent
 import android.util.SparseArray
+import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.commons.geo.LatLonE6
+import com.cytadex.commons.geo.Polyline
 import com.cytadex.core.model.geo.LocationSourceType
 import com.cytadex.core.model.geo.LocationType
 import com.cytadex.core.model.image.BarcodeImage
@@ -40,7 +42,12 @@ import com.cytadex.data.taxiconfig.model.TaxiConfiguration
 import com.cytadex.data.tripplan.config.TransportConfig
 import com.cytadex.data.tripplan.config.TripPlanConfig2
 import com.cytadex.data.tripplan.config.TripPlanConfigRepository
+import com.cytadex.data.gtfs.utils.GtfsBridge
+import com.cytadex.data.tripplan.full.FullTripPlanSource
 import com.cytadex.data.tripplan.full.TripPlanSection.SortType
+import com.cytadex.data.tripplan.model.TripPlanRequestParams
+import com.cytadex.data.tripplan.model.TripPlanTime
+import com.cytadex.data.tripplan.realtime.ItineraryRealTimeRepository
 import com.cytadex.data.tripplan.model.TripPlanLocation
 import com.cytadex.data.tripplan.model.TripPlanRouteSequence
 import com.cytadex.data.tripplan.model.TripPlanRouteSequenceLocationStep
@@ -54,19 +61,23 @@ import com.cytadex.domain.gtfs.metro.MetroRevisionStreamUseCase
 import com.cytadex.domain.tripplan.TripPlanPreferencesUseCase
 import com.cytadex.domain.tripplan.WalkingPreferences
 import com.cytadex.feature.tripplan.TripPlanDelegate
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import metro.TransitStop
 import metro.TransitStopAmenities
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.io.IOException
 import java.lang.reflect.Proxy
 
 @RunWith(AndroidJUnit4::class)
@@ -90,7 +101,8 @@ class CreateTripPlanDataInputFlowTest {
                 ).takeIf { metroId == "5" } ?: error("metro $metroId")
             )
         )
-        override fun <T : Any> observeConfiguration(metroId: String, key: ConfigurationKey<T>) = error("not used")
+        override fun <T : Any> observeConfiguration(metroId: String, key: ConfigurationKey<T>) =
+            observeConfigurations(metroId).map { it[key] }
         override suspend fun <T : Any> fetchConfiguration(metroId: String, key: ConfigurationKey<T>) = error("not used")
     }
 
@@ -212,5 +224,56 @@ class CreateTripPlanDataInputFlowTest {
             ),
             input.preferredRoutes,
         )
+    }
+
+    @Test
+    fun aSupportedMetrosTripPlanInputStartsTheSearchOfItsEndsAndShowsThemOnTheMap() = runBlocking {
+        val create = CreateTripPlanDataInputFlow(
+            bridge, configuration, taxis, favorites, TripPlanPreferencesUseCase(accessibility, configs, userChoices),
+            MetroRevisionStreamUseCase(revisions), measureSystems,
+        )
+        val stop = LatLonE6(32_085_000, 34_785_000)
+        val origin = TripPlanParamLocation(LocationType.COORDINATE, LocationSourceType.TAP_ON_MAP, home, "Home")
+        val via = TripPlanParamLocation(LocationType.COORDINATE, LocationSourceType.TAP_ON_MAP, stop, "Market")
+        val destination = TripPlanParamLocation(LocationType.STOP, LocationSourceType.EXTERNAL, central.location, "Central")
+        val time = TripPlanTime.defaultTime()
+        val input = UiInput(TripPlanContentUiMode.TRIP_PLAN, TripPlanIntermediateLocationMode.DISABLED, origin, destination, via, time)
+        var searched: TripPlanRequestParams? = null
+        val offline = FullTripPlanSource { params -> searched = params; flow { throw IOException("offline") } }
+        val gtfs = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(GtfsBridge::class.java)) { _, method, _ ->
+            error("not used: ${method.name}")
+        } as GtfsBridge
+        val metroIds = flowOf("5")
+
+        val inputStates = metroIds.calculateTripPlanSupportState(configuration)
+            .calculateTripPlanInputState(create, metroIds, SavedStateHandle(), { input })
+        @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+        val searches = TripPlanItineraryFlow(GlobalScope, offline, object : ItineraryRealTimeRepository {}, gtfs, inputStates)
+        val state = withTimeout(5000) {
+            calculateTripPlanOptionsAndMapUiState(searches).first { it.activeSearch?.value != null }
+        }
+
+        assertEquals("5", state.metroId)
+        assertTrue(state.isSupported)
+        assertEquals(input, state.uiInput)
+        val expected = TripPlanRequestParams(
+            TripPlanRequestParams.Locations(
+                TripPlanLocation(home, LocationSourceType.TAP_ON_MAP, LocationType.COORDINATE, null, "Home"),
+                TripPlanLocation(central.location, LocationSourceType.EXTERNAL, LocationType.STOP, null, "Central"),
+                listOf(
+                    TripPlanRouteSequenceLocationStep(
+                        TripPlanLocation(stop, LocationSourceType.TAP_ON_MAP, LocationType.COORDINATE, null, "Market"),
+                        TripPlanRouteSequenceLocationStep.Type.EXPLICIT,
+                    )
+                ),
+            ),
+            time, TripPlanRouteType.FASTEST, setOf(TripPlanTransportType.BUS), false,
+        )
+        assertEquals(expected, searched)
+        assertEquals(expected, state.searchParams)
+        assertTrue(state.activeSearch?.value?.exceptionOrNull() is IOException)
+        // The metro supports a stop on the way, so the closed editor shows.
+        assertEquals(TripPlanIntermediateLocationMode.CLOSED, state.optionsUiState?.intermediateLocationModeState)
+        assertEquals(TripPlanMap(home, central.location, stop, Polyline(listOf(home, stop)), Polyline(listOf(stop, central.location))), state.mapUiState)
     }
 }
