@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun FlowCollector<FullHistoryTripPlan?>.emitFullHistoryTripPlan(
     historyTripPlanId: String?,
-    dependencies: HistoryTripPlanStateHolder,
+    dependencies: HistoryTripPlanDependencies,
 ) {
     // A null id still emits null instead of skipping, so collectors always get exactly one value.
     if (historyTripPlanId == null) {

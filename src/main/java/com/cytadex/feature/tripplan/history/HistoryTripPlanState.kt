@@ -4,15 +4,15 @@ import com.cytadex.data.tripplan.history.FullHistoryTripPlan
 import com.cytadex.data.tripplan.model.TripPlanLocation
 import com.cytadex.data.tripplan.model.TripPlanRequestParams
 import com.cytadex.data.tripplan.model.TripPlanTime
-import com.cytadex.feature.tripplan.model.DataInput
+import com.cytadex.feature.tripplan.model.TripPlanDataInput
 import com.cytadex.feature.tripplan.model.TripPlanPayButtonUiState
-import com.cytadex.feature.tripplan.model.TripPlanState
+import com.cytadex.feature.tripplan.model.TripPlanState2
 
 /**
  * SuccessState carries all that the header and results need; historyHeader and
  * tripPlanHistoryContent cast to it, so they must only be composed in this state.
  */
-internal sealed interface HistoryTripPlanState {
+sealed interface HistoryTripPlanState {
     data object InitializingState : HistoryTripPlanState
     data object ErrorState : HistoryTripPlanState
     data class SuccessState(
@@ -21,7 +21,7 @@ internal sealed interface HistoryTripPlanState {
         val intermediate: TripPlanLocation?,
         val time: TripPlanTime,
         val tripPlanParams: TripPlanRequestParams,
-        val tripPlanResults: TripPlanState.TripPlanResults,
+        val tripPlanResults: TripPlanState2.TripPlanResults,
         val payButtonUiState: TripPlanPayButtonUiState
     ) : HistoryTripPlanState
 }
@@ -32,6 +32,6 @@ internal sealed interface HistoryTripPlanState {
  */
 data class HistoryTripPlanState2 internal constructor(
     val fullHistoryTripPlan: FullHistoryTripPlan?,
-    val dataInput: DataInput,
+    val dataInput: TripPlanDataInput,
     val adsSource: Any?,
 )

@@ -7,9 +7,11 @@ import androidx.lifecycle.viewModelScope
 import com.cytadex.data.gtfs.utils.GtfsBridge
 import com.cytadex.data.gtfs.utils.retryOnMetroRevisionMismatch
 import com.cytadex.domain.tripplan.CollectTripPlanTimesUseCase
-import com.cytadex.feature.tripplan.model.TripPlanContent
-import com.cytadex.feature.tripplan.model.TripPlanItemFactory
-import com.cytadex.feature.tripplan.model.toUiState
+import com.cytadex.data.tripplan.full.FullTripPlanHolder
+import com.cytadex.data.tripplan.model.TripPlanRouteSequenceLocationStep
+import com.cytadex.feature.tripplan.model.TripPlanState2
+import com.cytadex.feature.tripplan.model.buildTripPlanItems
+import com.cytadex.feature.tripplan.model.resolvePayButtonUiState
 import config.AppConfiguration
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CoroutineDispatcher
@@ -26,7 +28,7 @@ class HistoryTripPlanViewModel(
     dispatcher: CoroutineDispatcher,
     private val appConfig: AppConfiguration,
     private val collectTripPlanTimesUseCase: CollectTripPlanTimesUseCase,
-    historyTripPlanStateHolder: HistoryTripPlanStateHolder,
+    historyTripPlanStateHolder: HistoryTripPlanDependencies,
     gtfsBridge: GtfsBridge,
 ) : ViewModel() {
 
@@ -57,36 +59,37 @@ class HistoryTripPlanViewModel(
             initialValue = HistoryTripPlanState.InitializingState
         )
 
-    private fun calculateUiState(data: HistoryTripPlanData): HistoryTripPlanState {
-        val historyTripPlan = data.historyTripPlan
-        val userState = data.userState
+    private fun calculateUiState(data: HistoryTripPlanState2): HistoryTripPlanState {
+        val historyTripPlan = data.fullHistoryTripPlan
+        val userState = data.dataInput
         // A missing history trip plan is shown as an error
         if (historyTripPlan == null) return HistoryTripPlanState.ErrorState
 
-        val query = historyTripPlan.query
+        val query = historyTripPlan.tripPlan.requestParams
         val locations = query.locations
 
-        val items = TripPlanItemFactory.build(
-            historyTripPlan.id,
-            appConfig.configuration,
-            historyTripPlan.config,
-            historyTripPlan.itineraries,
+        val items = buildTripPlanItems(
+            historyTripPlan.tripPlan.id,
+            appConfig,
+            historyTripPlan.tripPlan.tripPlanConfig,
+            historyTripPlan.itineraries.map(::FullTripPlanHolder).groupBy { it.sectionId },
             null,
-            userState::isFavoriteItinerary,
+            userState::isPreferredRoute,
             userState.sortType,
-            userState.measureFormatter,
+            userState.measureSystem,
             null,
-            data.tripPlanState,
-            userState.flags,
+            data.adsSource,
+            userState.adPositionInsideSuggestedRoutesSection,
             collectTripPlanTimesUseCase,
             query.time,
             mutableScatterMapOf(),
         )
 
-        // If several options are selected, the first one wins. If none is selected, this is null.
-        val selectedOption = locations.options.asSequence()
-            .filter { it.isSelected }
-            .map { it.option }
+        // If the user chose several stops on the way, the first one wins. If none, this is null.
+        val selectedOption = locations.steps.asSequence()
+            .filterIsInstance<TripPlanRouteSequenceLocationStep>()
+            .filter { it.type == TripPlanRouteSequenceLocationStep.Type.EXPLICIT }
+            .map { it.location }
             .toImmutableList()
             .firstOrNull()
 
@@ -96,8 +99,8 @@ class HistoryTripPlanViewModel(
             selectedOption,
             query.time,
             query,
-            TripPlanContent.Itineraries(historyTripPlan.id, items),
-            userState.toUiState(),
+            TripPlanState2.TripPlanResults(historyTripPlan.tripPlan.id, items),
+            userState.resolvePayButtonUiState(),
         )
     }
 }

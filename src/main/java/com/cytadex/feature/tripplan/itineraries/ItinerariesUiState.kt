@@ -7,6 +7,6 @@ import com.cytadex.feature.tripplan.model.TripPlanPayButtonUiState
  */
 data class ItinerariesUiState (
     val title: String,
-    val contentUiState: ItinerariesContentUiState,
+    val contentUiState: ContentState,
     val payButtonUiState: TripPlanPayButtonUiState
 )

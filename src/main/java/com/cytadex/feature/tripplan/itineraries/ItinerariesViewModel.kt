@@ -8,9 +8,9 @@ import config.AppConfiguration
 import com.cytadex.data.gtfs.utils.GtfsBridge
 import com.cytadex.data.gtfs.utils.retryOnMetroRevisionMismatch
 import com.cytadex.domain.tripplan.CollectTripPlanTimesUseCase
-import com.cytadex.feature.tripplan.model.TripPlanItemFactory
+import com.cytadex.feature.tripplan.model.TripPlanState2
+import com.cytadex.feature.tripplan.model.buildTripPlanItems
 import com.cytadex.feature.tripplan.model.TripPlanPayButtonUiState
-import com.cytadex.feature.tripplan.model.TripPlanUiState
 import com.cytadex.feature.tripplan.model.resolvePayButtonUiState
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.SharingStarted
@@ -38,9 +38,9 @@ class ItinerariesViewModel(
     val uiState: StateFlow<ItinerariesUiState>
 
     init {
-        val configuration = args.config
+        val configuration = args.tripPlanConfig
         val itineraryIds = args.itineraryIds
-        val resultsId = args.resultsId
+        val resultsId = args.tripPlanId
         val calculateItinerariesStateFlow = itinerariesStateHolder.calculateItinerariesState(
             configuration,
             itineraryIds,
@@ -48,13 +48,13 @@ class ItinerariesViewModel(
         // Every emission from the state holder rebuilds the whole item list, and each one is
         // reported as Success.
         val mappedFlow = calculateItinerariesStateFlow.map { stateHolder ->
-            val tripPlanResultState = TripPlanItemFactory.buildTripPlanItems(
+            val tripPlanResultState = buildTripPlanItems(
                 resultsId,
-                appConfig.config,
-                args.config,
+                appConfig,
+                args.tripPlanConfig,
                 stateHolder.resultsBySectionId,
                 stateHolder.itinerariesRealTimeInfo,
-                stateHolder.dataInput::isFavoriteItinerary,
+                stateHolder.dataInput::isPreferredRoute,
                 stateHolder.dataInput.sortType,
                 stateHolder.dataInput.measureSystem,
                 null,
@@ -65,9 +65,9 @@ class ItinerariesViewModel(
                 mutableScatterMapOf(),
             ).toImmutableList()
             val successState = ContentState.Success(
-                tripPlanResults = TripPlanUiState.TripPlanResults(
-                    searchId = resultsId,
-                    results = tripPlanResultState,
+                tripPlanResults = TripPlanState2.TripPlanResults(
+                    id = resultsId,
+                    items = tripPlanResultState,
                 )
             )
             val stateUi = stateHolder.dataInput.resolvePayButtonUiState()

@@ -64,7 +64,7 @@ private suspend fun FlowCollector<TripPlanState2>.resolveTripPlanSearchResultsCo
                 metaInfo = fullTripPlan.getConfig(),
                 resultsBySectionId = fullTripPlan.getResultsBySectionId(),
                 realtimeUpdate = realtimeUpdate,
-                isFavoriteItinerary = dataInput::isFavoriteItinerary,
+                isFavoriteItinerary = dataInput::isPreferredRoute,
                 sortBy = dataInput.sortType,
                 measureSystem = dataInput.measureSystem,
                 isCompareOnMapFeatureEnabled = dataInput.compareOnMapFeatureGate,
