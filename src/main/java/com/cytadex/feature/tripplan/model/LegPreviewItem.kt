@@ -1,7 +1,7 @@
 package com.cytadex.feature.tripplan.model
 
 import com.cytadex.data.dordenex.model.ServiceAlertCategory
-import content.ComposeContent
+import kotlinx.collections.immutable.ImmutableList
 import image.ImageRef
 import kotlin.time.Duration
 import text.TextValue
@@ -13,5 +13,5 @@ data class LegPreviewItem(
     val imageRef: ImageRef,
     val duration: Duration? = null,
     val serviceAlert: ServiceAlertCategory? = null,
-    val contentDescriptions: ComposeContent<TextValue>? = null,
+    val contentDescriptions: ImmutableList<TextValue>? = null,
 )

@@ -1,9 +1,11 @@
 package com.cytadex.feature.tripplan.model
 
-import com.cytadex.data.accessibility.config.FlowAdapter
 import com.cytadex.data.tripplan.full.FullTripPlan
+import com.cytadex.data.tripplan.full.TripPlanSectionResult
 import com.cytadex.data.tripplan.realtime.RealtimeTripPlan
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
@@ -19,10 +21,10 @@ private const val TRIP_PLAN_UI_STATE_PHASE_LOG_TAG = "TripPlanUiStatePhase"
  * Emits an error state when there is no search, a loading state while it has no value, then one
  * results state per update until a failure becomes an error state.
  */
-private suspend fun FlowCollector<TripPlanState2>.resolveTripPlanSearchResultsContentUiState(
-    activeSearch: kotlinx.coroutines.flow.z_2<Result<Pair<FullTripPlan, RealtimeTripPlan>>>?,
+internal suspend fun FlowCollector<TripPlanState2>.resolveTripPlanSearchResultsContentUiState(
+    activeSearch: MutableStateFlow<Result<Pair<FullTripPlan, RealtimeTripPlan>>?>?,
     owner: TripPlanUiStateFlow,
-    dataInput: DataInput,
+    dataInput: TripPlanDataInput,
 ) {
     if (activeSearch == null) {
         AppLogger.d(TRIP_PLAN_UI_STATE_PHASE_LOG_TAG, "No active trip plan search.")
@@ -40,13 +42,11 @@ private suspend fun FlowCollector<TripPlanState2>.resolveTripPlanSearchResultsCo
 
     // Created once per call, so every update of this search hands the same provider to
     // buildTripPlanItems.
-    val cachedValuesProvider = mutableScatterMapOf()
+    val cachedValuesProvider = mutableScatterMapOf<Any, Any>()
 
     // Failed results are rethrown and handled by catch below
-    val searches = kotlinx.coroutines.flow.e_2.e(
-        FlowAdapter(activeSearch, 4)
-            .map { it.getOrThrow() }
-    )
+    val searches = activeSearch.filterNotNull()
+        .map { it.getOrThrow() }
 
     // Read once before collecting, so every results state carries these params even if owner.state
     // changes later; the error path rereads them at failure time.
@@ -58,27 +58,27 @@ private suspend fun FlowCollector<TripPlanState2>.resolveTripPlanSearchResultsCo
 
             val features = owner.tripPlanBridge.getSuggestedRoutesBannerSource()
 
-            val items = TripPlanItemFactory.buildTripPlanItems(
-                mapId = TripPlanItemId(fullTripPlan.getTripPlanId()),
-                config = owner.appConfig,
-                metaInfo = fullTripPlan.getConfig(),
-                resultsBySectionId = fullTripPlan.getResultsBySectionId(),
-                realtimeUpdate = realtimeUpdate,
+            val items = buildTripPlanItems(
+                id = fullTripPlan.id,
+                appConfig = owner.appConfig,
+                config = fullTripPlan.config,
+                resultsBySectionId = fullTripPlan.resultsBySectionId.mapValues { (_, results) -> results.filterIsInstance<TripPlanSectionResult>() },
+                realtimeTripPlan = realtimeUpdate,
                 isFavoriteItinerary = dataInput::isPreferredRoute,
-                sortBy = dataInput.sortType,
+                sortType = dataInput.sortType,
                 measureSystem = dataInput.measureSystem,
-                isCompareOnMapFeatureEnabled = dataInput.compareOnMapFeatureGate,
-                adSource = features,
-                shouldPlaceAdInsideSuggestions =
+                sectionHeaderData = dataInput.compareOnMapFeatureGate,
+                adUnitId = features,
+                adIndex =
                     dataInput.adPositionInsideSuggestedRoutesSection,
                 collectTripPlanTimesUseCase = owner.collectTripPlanTimesUseCase,
-                showAccessibility = searchParams?.showAccessibility,
-                cachedValuesProvider = cachedValuesProvider
+                time = searchParams?.time,
+                itemsCache = cachedValuesProvider
             )
             TripPlanState2.TripPlanResults(
-                id = TripPlanItemId(fullTripPlan.getTripPlanId()),
+                id = fullTripPlan.id,
                 items = items,
-                isResolvingMoreData = fullTripPlan.isResolvingMoreData(),
+                isRequestFinished = fullTripPlan.isRequestFinished,
                 searchParams = searchParams,
             )
         }

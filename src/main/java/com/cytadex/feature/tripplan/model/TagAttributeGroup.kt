@@ -1,10 +1,10 @@
 package com.cytadex.feature.tripplan.model
 
-import content.ComposeContent
+import kotlinx.collections.immutable.ImmutableList
 
 /**
- * Tags are held as ComposeContent, the same wrapper LegPreviewItem uses for descriptions.
+ * Tags are held as an ImmutableList, as LegPreviewItem holds its descriptions.
  */
 data class TagAttributeGroup(
-    val tags: ComposeContent<TripPlanTagAttribute>,
+    val tags: ImmutableList<TripPlanTagAttribute>,
 )

@@ -6,10 +6,8 @@ import com.cytadex.core.model.time.UtcTime
 import com.cytadex.data.tripplan.full.TodBanner
 import com.cytadex.data.tripplan.model.ItineraryId
 import com.cytadex.data.tripplan.model.TripPlanTime
-import icon.IconModel
 import kotlin.time.Duration
-import ld0.b_2
-import ld0.e_2
+import kotlinx.collections.immutable.ImmutableList
 import text.TextValue
 
 /**
@@ -22,15 +20,15 @@ sealed interface TripPlanResultItem {
     /**
      * Itinerary item used to display its information
      */
-    data class TripPlanItineraryResultItem(
+    data class ItineraryResultItem(
         val itineraryId: ItineraryId,
         val duration: Duration,
         val startTime: UtcTime,
         val endTime: UtcTime,
-        val legs: b_2<LegPreviewItem>,
+        val legs: ImmutableList<LegPreviewItem>,
         val metaData: TripPlanMetadata?,
         val actionData: TripPlanModel,
-        val tagGroups: b_2<TagAttributeGroup>,
+        val tagGroups: ImmutableList<TagAttributeGroup>,
         val action: ItineraryAction,
         val itineraryIndex: Int,
         val sectionName: String,
@@ -42,19 +40,19 @@ sealed interface TripPlanResultItem {
     /**
      * Holds several compat itinerary items as a single result item.
      */
-    data class TripPlanItineraryCompatResultItems(
-        val items: e_2<TripPlanItineraryCompatResultItem>,
-        override val itemId: String = items.joinToString(separator = "@") { it.itineraryId.value },
+    data class ItineraryCompatResultItems(
+        val items: ImmutableList<ItineraryCompatResultItem>,
+        override val itemId: String = items.joinToString(separator = "@") { it.itineraryId.id },
     ) : TripPlanResultItem {
 
         /**
          * Itinerary item with reduced state.
          */
-        data class TripPlanItineraryCompatResultItem(
+        data class ItineraryCompatResultItem(
             val itineraryId: ItineraryId,
             val duration: Duration,
             val metaData: ItineraryCompatMetadata,
-            val tagGroups: b_2<TagAttributeGroup>,
+            val tagGroups: ImmutableList<TagAttributeGroup>,
             val actionData: TripPlanModel,
             val contentDescription: TextValue.Description,
         )
@@ -63,7 +61,7 @@ sealed interface TripPlanResultItem {
     /**
      * Flex time banner row keyed by its banner id.
      */
-    data class TripPlanFlexTimeBannerResultItem(
+    data class FlexTimeBannerResultItem(
         val bannerId: String,
         val estimatedSaveTime: Duration,
         val suggestedTime: UtcTime,
@@ -76,7 +74,7 @@ sealed interface TripPlanResultItem {
      * Ad row whose item id defaults to the ad source's string form, so two sources with the same
      * toString() share an id.
      */
-    data class TripPlanAdResultItem(
+    data class AdResultItem(
         val adSource: Any,
         override val itemId: String = adSource.toString(),
     ) : TripPlanResultItem
@@ -84,7 +82,7 @@ sealed interface TripPlanResultItem {
     /**
      * Show-more row keyed by its action id.
      */
-    data class TripPlanShowMoreResultItem(
+    data class ShowMoreResultItem(
         val text: TextValue.Content,
         val actionData: TripPlanModel.ShowMoreAction,
         override val itemId: String = actionData.id,
@@ -94,7 +92,7 @@ sealed interface TripPlanResultItem {
      * Branding header for a section; the "branding_" prefix keeps its item id apart from the
      * section header, whose id is the bare section id, so both can appear for one section.
      */
-    data class TripPlanSectionBrandingHeaderResultItem(
+    data class SectionBrandingHeaderResultItem(
         val sectionId: String,
         val title: String,
         val backgroundColorArgb: Int,
@@ -108,7 +106,7 @@ sealed interface TripPlanResultItem {
      * TOD banner row; the id joins type and banner id, so banners of different types with the same
      * id stay distinct.
      */
-    data class TripPlanTodBannerResultItem(
+    data class TodBannerResultItem(
         val todBanner: TodBanner,
         val actionData: TripPlanModel.TodBannerAction,
         override val itemId: String = "${todBanner.type}_${todBanner.id}",
@@ -117,18 +115,18 @@ sealed interface TripPlanResultItem {
     /**
      * Section title row; its item id is the section id unchanged.
      */
-    data class TripPlanSectionHeaderResultItem(
+    data class SectionHeaderResultItem(
         val sectionId: String,
         val title: String,
         val compareOnMapFeatureGate: Any?,
-        val oldItineraryList: b_2<Any>?,
+        val oldItineraryList: ImmutableList<Any>?,
         override val itemId: String = sectionId,
     ) : TripPlanResultItem
 
     /**
      * Promotion banner row with no default item id, so callers must supply a unique one.
      */
-    data class TripPlanPromotionBannerResultItem(
+    data class PromotionBannerResultItem(
         val analytic: String,
         val engagingText: String?,
         val title: String?,
@@ -143,13 +141,13 @@ sealed interface TripPlanResultItem {
     /**
      * Ungrouped itinerary row keyed by its itinerary id.
      */
-    data class TripPlanNoGroupingResultItem(
+    data class NoGroupingResultItem(
         val itineraryId: ItineraryId,
         val image: Image?,
         val origin: String?,
         val destination: String?,
         val actionData: TripPlanModel.NoGroupingAction,
         val contentDescription: TextValue.Description,
-        override val itemId: String = itineraryId.value,
+        override val itemId: String = itineraryId.id,
     ) : TripPlanResultItem
 }

@@ -15,8 +15,6 @@ import kotlinx.coroutines.flow.AbstractFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.emptyFlow
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flow
@@ -33,10 +31,10 @@ import text.TextValue
  */
 @Suppress("TooManyFunctions")
 internal class TripPlanUiStateFlow(
-    private val appConfig: AppConfiguration,
-    private val tripPlanBridge: TripPlanDelegate,
-    private val collectTripPlanTimesUseCase: CollectTripPlanTimesUseCase,
-    private val state: TripPlanState,
+    internal val appConfig: AppConfiguration,
+    internal val tripPlanBridge: TripPlanDelegate,
+    internal val collectTripPlanTimesUseCase: CollectTripPlanTimesUseCase,
+    internal val state: TripPlanState,
 ) : AbstractFlow<TripPlanUiState>() {
 
     /**
@@ -63,8 +61,7 @@ internal class TripPlanUiStateFlow(
             // TRIP_PLAN and TRIP_PLAN_AFTER_MAP share the same content. Only contentUiMode in the
             // emitted Success tells them apart.
             TripPlanContentUiMode.TRIP_PLAN, TripPlanContentUiMode.TRIP_PLAN_AFTER_MAP -> {
-                val flowState = state.activeSearch?.filterNotNull() ?: emptyFlow()
-                resolveTripPlanSearchResultsContentUiState(flowState, state.dataInput)
+                flow { resolveTripPlanSearchResultsContentUiState(state.activeSearch, this@TripPlanUiStateFlow, state.dataInput) }
             }
         }
         // Every content state is wrapped with the same options and map states. The pay button
@@ -100,8 +97,8 @@ internal class TripPlanUiStateFlow(
      * Maps a failure to content. Server errors are handled by their code, unreachable host or
      * refused connection gets the network message, and anything else gets the read-error message.
      */
-    private fun mapError(
-        errorResponse: Throwable, requestParams: TripPlanRequestParams?, connectionData: TripPlanDataInput
+    internal fun mapError(
+        errorResponse: Throwable?, requestParams: TripPlanRequestParams?, connectionData: TripPlanDataInput
     ): TripPlanState2 = when (errorResponse) {
         is UserRequestError -> {
             // This code gives a recoverable error with fixed strings and a search button
