@@ -5,7 +5,7 @@ import analytics.AnalyticsRecorderOwner
 import android.os.Bundle
 import androidx.activity.SystemBarStyle
 import androidx.activity.viewModels
-import com.cytadex.core.analytics.extension.lifecycleAnalyticsFlow
+import com.cytadex.core.analytics.extension.createAnalyticsFlow
 import com.cytadex.data.gtfs.migration.remote.AnalyticsNoOpFunction
 import com.cytadex.feature.tripplan.TripPlanDelegate
 import dagger.hilt.android.AndroidEntryPoint
@@ -15,7 +15,7 @@ import app.permissions.BackNavigationSpecs
 @AndroidEntryPoint
 class ItinerariesActivity : Hilt_ItinerariesActivity(), AnalyticsRecorderOwner {
 
-    override val analyticsRecorder = lifecycleAnalyticsFlow(AnalyticsNoOpFunction(2))
+    override val analyticsRecorder = createAnalyticsFlow(AnalyticsNoOpFunction(2))
 
     override val statusBarStyle: SystemBarStyle = BackNavigationSpecs.exitSpec
 
@@ -27,7 +27,9 @@ class ItinerariesActivity : Hilt_ItinerariesActivity(), AnalyticsRecorderOwner {
      * Deferred because Hilt only fills tripPlanBridge during super.onCreate. NONE skips locking,
      * so read it from one thread only.
      */
-    internal val lazyPresenter: Lazy<TripPlanActionHandler> = lazy(LazyThreadSafetyMode.NONE) { tripPlanBridge.present() }
+    internal val lazyPresenter: Lazy<TripPlanActionHandler> = lazy(LazyThreadSafetyMode.NONE) {
+        TripPlanActionHandler(this, tripPlanBridge, analyticsRecorder, analyticsMarketingManager, null)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must come before setCytadexContent, since Hilt injects tripPlanBridge here and the event
