@@ -56,7 +56,7 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 
 class TripPlanViewModel(
-    private val savedStateHandle: SavedStateHandle,
+    internal val savedStateHandle: SavedStateHandle,
     private val scope: CoroutineScope,
     private val dispatcher: CoroutineDispatcher,
     appConfig: AppConfiguration,
@@ -65,7 +65,7 @@ class TripPlanViewModel(
     configurationRepository: ConfigurationDataSource,
     tripPlansRepository: FullTripPlanSource,
     itineraryRealTimeRepository: ItineraryRealTimeRepository,
-    private val latestItineraryRepository: LatestItineraryRepository,
+    internal val latestItineraryRepository: LatestItineraryRepository,
     private val favoriteLocationsRepository: FavoriteLocationsRepository,
     metroIdUseCase: UserMetroIdStreamUseCase,
     collectTripPlanTimesUseCase: CollectTripPlanTimesUseCase,

@@ -3,7 +3,7 @@ package com.cytadex.feature.tripplan.model
 import com.cytadex.core.model.color.ColorRef
 import com.cytadex.core.model.util.MassMeasureUnitSystem
 import com.cytadex.data.arrivals.model.CongestionLevel
-import currency.CurrencyAmountValue
+import com.cytadex.util.CurrencyAmount
 import text.TextValue
 
 /**
@@ -12,7 +12,7 @@ import text.TextValue
 sealed interface TripPlanTagAttribute {
 
     data class FuelCostTagAttribute(
-        val cost: CurrencyAmountValue,
+        val cost: CurrencyAmount,
     ) : TripPlanTagAttribute
 
     data class FuelLevelTagAttribute(val level: Int) : TripPlanTagAttribute
@@ -35,12 +35,12 @@ sealed interface TripPlanTagAttribute {
      * Only price is required; fullPrice and formatText default to null.
      */
     data class PriceTagAttribute(
-        val price: CurrencyAmountValue,
-        val fullPrice: CurrencyAmountValue? = null,
+        val price: CurrencyAmount,
+        val fullPrice: CurrencyAmount? = null,
         val formatText: TextValue? = null,
     ) : TripPlanTagAttribute
 
-    data class MaxPriceTagAttribute(val maxPrice: CurrencyAmountValue) : TripPlanTagAttribute
+    data class MaxPriceTagAttribute(val maxPrice: CurrencyAmount) : TripPlanTagAttribute
 
     data object AccessibilityTagAttribute : TripPlanTagAttribute
 
