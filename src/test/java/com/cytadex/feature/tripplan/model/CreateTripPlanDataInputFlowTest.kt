@@ -1,6 +1,21 @@
 package com.cytadex.feature.tripplan.model
 
 import android.content.Intent
+import app.tripplan.model.Itinerary2
+import com.cytadex.core.model.time.UtcTimeInterval
+import com.cytadex.data.tripplan.full.FullTripPlanHolder
+import com.cytadex.data.tripplan.full.TripPlanConfig
+import com.cytadex.data.tripplan.full.TripPlanSection
+import com.cytadex.data.tripplan.itinerary.ItineraryEntitiesLocalDataSource
+import com.cytadex.data.tripplan.model.ItineraryId
+import com.cytadex.data.tripplan.model.ItineraryMetadata
+import com.cytadex.data.tripplan.model.leg.LegLocation
+import com.cytadex.data.user.UserRepository
+import com.cytadex.domain.gtfs.metro.UserMetroIdStreamUseCase
+import model.LocationInfo
+import com.cytadex.feature.tripplan.itineraries.ItinerariesDependencies
+import com.cytadex.feature.tripplan.itineraries.calculateItinerariesState
+import tripplan.legs.Leg2
 import android.util.SparseArray
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -180,6 +195,7 @@ class CreateTripPlanDataInputFlowTest {
         when (method.name) {
             "observeCompareOnMapFeatureGate" -> flow<Any?> { error("no user context") }
             "isPayButtonAnimationValid" -> true
+            "getSuggestedRoutesBannerSource" -> null
             else -> error("not used: ${method.name}")
         }
     } as TripPlanDelegate
@@ -275,5 +291,55 @@ class CreateTripPlanDataInputFlowTest {
         // The metro supports a stop on the way, so the closed editor shows.
         assertEquals(TripPlanIntermediateLocationMode.CLOSED, state.optionsUiState?.intermediateLocationModeState)
         assertEquals(TripPlanMap(home, central.location, stop, Polyline(listOf(home, stop)), Polyline(listOf(stop, central.location))), state.mapUiState)
+    }
+
+    private fun itinerary(id: String, sectionId: String) = Itinerary2(
+        ItineraryId("search-1", id),
+        ItineraryMetadata(sectionId, null, ItineraryMetadata.GroupType.NO_GROUPING, null),
+        listOf(object : Leg2 {
+            override val timeInterval = UtcTimeInterval(0, 60_000)
+            override val startLocation = object : LegLocation {
+                override val location = home
+                override val description = "Home"
+            }
+            override val endLocation = startLocation
+        }),
+        Unit,
+    )
+
+    @Test
+    fun storedItinerariesAreGroupedByTheSectionsOfTheirTripPlanWithTheMetrosDataInput() = runBlocking {
+        val bus = itinerary("1", "transit")
+        val taxi = itinerary("2", "taxi")
+        val retired = itinerary("3", "gone")
+        val stored = object : ItineraryEntitiesLocalDataSource {
+            override suspend fun getItinerary(itineraryId: ItineraryId) = error("not used")
+            override suspend fun getItineraries(itineraryId: List<ItineraryId>) =
+                listOf(bus, taxi, retired).filter { it.itineraryId in itineraryId }
+        }
+        val user = object : UserRepository {
+            override val user = MutableStateFlow<LocationInfo?>(LocationInfo("key", "token", 0, "5", "1", "5", 0L))
+            override suspend fun changeMetro(metroId: String) = error("not used")
+            override suspend fun updateUserPercentageBucket(userPercentageBucket: Int) = error("not used")
+            override suspend fun createAppUser(metroId: String) = error("not used")
+            override suspend fun createAppUser(location: LatLonE6) = error("not used")
+        }
+        val create = CreateTripPlanDataInputFlow(
+            bridge, configuration, taxis, favorites, TripPlanPreferencesUseCase(accessibility, configs, userChoices),
+            MetroRevisionStreamUseCase(revisions), measureSystems,
+        )
+        val dependencies = ItinerariesDependencies(UserMetroIdStreamUseCase(user), create, stored, object : ItineraryRealTimeRepository {}, bridge)
+        fun section(id: String) = TripPlanSection(id, TripPlanSection.SectionType.UNSPECIFIED, null, id, 3, false, null)
+
+        val state = withTimeout(5000) {
+            dependencies.calculateItinerariesState(
+                TripPlanConfig(listOf(section("transit"), section("taxi"))),
+                listOf(bus.itineraryId, taxi.itineraryId, retired.itineraryId),
+            ).first()
+        }
+
+        assertEquals("5", state.dataInput.metroId)
+        assertEquals(mapOf("transit" to listOf(FullTripPlanHolder(bus)), "taxi" to listOf(FullTripPlanHolder(taxi))), state.resultsBySectionId)
+        assertNull(state.itinerariesRealTimeInfo)
     }
 }
