@@ -54,6 +54,8 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 
 class TripPlanViewModel(
     internal val savedStateHandle: SavedStateHandle,
@@ -225,6 +227,31 @@ class TripPlanViewModel(
             val normalized = if (location == null) null else performNormalization(location)
             savedStateHandle.updateUiInput { copy(intermediateLocation = normalized) }
         }
+    }
+
+    /** Stores the chosen trip time in the UI input. */
+    fun setTime(time: TripPlanTime) {
+        savedStateHandle.updateUiInput { copy(time = time) }
+    }
+
+    /** Swaps the origin and the destination of the UI input. */
+    fun switchDirections() {
+        savedStateHandle.updateUiInput { copy(origin = destination, destination = origin) }
+    }
+
+    /** Opens or closes the intermediate stop's editor. */
+    fun setIntermediateLocationMode(mode: TripPlanIntermediateLocationMode) {
+        savedStateHandle.updateUiInput { copy(intermediateLocationMode = mode) }
+    }
+
+    /**
+     * Moves a departure or arrival time by [amount] of [unit], kept between now and the metro's
+     * furthest search day.
+     */
+    fun changeTime(amount: Int, unit: DurationUnit) {
+        val maxDays = (tripPlanUiState.value as? TripPlanUiState.Success)?.optionsUiState?.maxAdvancedTripPlanningAmountInDays
+            ?: TripPlanFeatures.searchMaxFutureDays.defaultValue
+        savedStateHandle.updateUiInput(TripPlanTimeAdjuster(this, amount.toDuration(unit).inWholeMinutes.toInt(), maxDays))
     }
 
     // --- Helper Functions ---
