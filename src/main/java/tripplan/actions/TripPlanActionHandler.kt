@@ -9,12 +9,10 @@ import androidx.fragment.app.FragmentActivity
 import com.cytadex.analytics.AnalyticsAttributeKey
 import analytics.AnalyticsEvent
 import com.cytadex.analytics.AnalyticsEventKey
-import com.cytadex.core.common.extension.startActivitySafely
-import com.cytadex.core.common.util.isAppInstalled
-import com.cytadex.core.common.util.joinValues
+import com.cytadex.core.common.extension.tryStartActivity
+import com.cytadex.core.common.util.isPackageInstalled
 import com.cytadex.data.dordenex.model.ServiceAlertCategory
 import com.cytadex.data.tripplan.full.TripPlanSection
-import com.cytadex.data.tripplan.itinerary.toAnalyticsSource
 import com.cytadex.data.tripplan.model.leg.DocklessVehicleInfo
 import com.cytadex.feature.tripplan.R
 import com.cytadex.feature.tripplan.TripPlanDelegate
@@ -27,6 +25,7 @@ import com.usebutton.sdk.internal.ButtonPrivate
 import analytics.marketing.AnalyticsListener
 import marketing.MarketingEvent
 import ridehailing.openTaxiApp
+import tripplan.actions.TripPlanContentUiEvent as Event2
 import taxi.ButtonTaxiLauncher
 import taxi.DefaultTaxiLauncher
 import taxi.TaxiLaunchParams
@@ -47,17 +46,17 @@ open class TripPlanActionHandler(
     open fun handleTransitLineAction(transitLineActionData: TripPlanActionData.TransitLine) {
         AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK).apply {
             putString(AnalyticsAttributeKey.TYPE, "itinerary_clicked")
-            putString(AnalyticsAttributeKey.ITINERARY_GUID, transitLineActionData.itineraryId.guid)
+            putString(AnalyticsAttributeKey.ITINERARY_GUID, transitLineActionData.itineraryId.value)
             putString(
                     AnalyticsAttributeKey.SERVICE_ALERT_TYPE,
                     when (transitLineActionData.serviceAlertCategory) {
                         // Categories outside these five still add the SERVICE_ALERT_TYPE key, but
                         // with a null value.
-                        ServiceAlertCategory.good_service -> "good_service"
-                        ServiceAlertCategory.modified_service -> "modified_service"
-                        ServiceAlertCategory.no_service -> "no_service"
-                        ServiceAlertCategory.additional_service -> "additional_service"
-                        ServiceAlertCategory.unknown -> "unknown"
+                        ServiceAlertCategory.REGULAR -> "good_service"
+                        ServiceAlertCategory.MODIFIED -> "modified_service"
+                        ServiceAlertCategory.CRITICAL -> "no_service"
+                        ServiceAlertCategory.INFO -> "additional_service"
+                        ServiceAlertCategory.UNKNOWN -> "unknown"
                         else -> null
                     }
             )
@@ -66,18 +65,18 @@ open class TripPlanActionHandler(
             putBoolean(AnalyticsAttributeKey.IS_FAVORITE, transitLineActionData.isFavorite)
         }
                 .build()
-                .let(analyticsRecorder::record)
+                .let(analyticsRecorder::report)
 
         // The marketing tap event is sent only when at least one taxi provider id exists. It is
         // tagged "multi", while the single taxi cell below is tagged "single".
         transitLineActionData.taxiProviderIds.takeIf { it.any() }?.let { taxis ->
             val event =
                     MarketingEvent.MarketingEventBuilder("taxi_cell_tap").apply {
-                        put("multi", "type")
-                        put(joinValues(taxis.D()), "provider_id")
+                        putAttribute("multi", "type")
+                        putAttribute(taxis.joinToString(","), "provider_id")
                     }
                             .build()
-            analyticsMarketingManager.track(event)
+            analyticsMarketingManager.onEvent(event)
         }
 
         // Both steps are skipped when there is no view model. The itinerary is saved as the latest
@@ -86,14 +85,7 @@ open class TripPlanActionHandler(
         viewModel?.latestItineraryRepository?.save(transitLineActionData.itineraryId)
         viewModel?.itinerarySelection?.select(transitLineActionData.itineraryId)
 
-        // This is the only path that forces the lifestyle section open. Hired bike and dockless
-        // clicks pass false for both flags.
-        tripPlanBridge.navigateToItinerary(
-                activity = activity,
-                itineraryData = transitLineActionData.itinerary,
-                forceOpenLifestyle = true,
-                forceOpenTaxi = false
-        )
+        tripPlanBridge.openItinerary(activity, transitLineActionData.itinerary, false, false)
     }
 
     /** Reports the event to analytics and runs the action it stands for. */
@@ -111,7 +103,7 @@ open class TripPlanActionHandler(
                                     putString(AnalyticsAttributeKey.ID, event.id)
                                 }
                                 .build()
-                recorder.record(analyticsEvent)
+                recorder.report(analyticsEvent)
                 tb.openCompareOnMap(ctx2, event.items, event.selection)
             }
             is Event2.OpenTaxiApp -> {
@@ -133,7 +125,7 @@ open class TripPlanActionHandler(
                 // tasks list instead of inside this task.
                 Intent(Intent.ACTION_VIEW, Uri.parse(event.params.url)).apply {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
-                    ctx2.startActivitySafely(this)
+                    ctx2.tryStartActivity(this)
                 }
             }
             // Dismissing only clears the popup state. Nothing is recorded or opened.
@@ -152,16 +144,16 @@ open class TripPlanActionHandler(
                                             )
                                             putString(
                                                     AnalyticsAttributeKey.ITINERARY_GUID,
-                                                    m.itineraryId.guid
+                                                    m.itineraryId.value
                                             )
                                         }
                                         .build()
-                        recorder.record(analyticsEvent)
+                        recorder.report(analyticsEvent)
                         // Personal bike and walk legs open a route screen titled by their own
                         // string resource instead of the itinerary screen.
-                        tb.openRoute(
-                                contextActivity = ctx2,
-                                leg = m.itinerary,
+                        tb.openStepByStep(
+                                context = ctx2,
+                                oldItinerary = m.itinerary,
                                 title = ctx2.getString(R.string.bike_route_activity_title)
                         )
                     }
@@ -172,17 +164,12 @@ open class TripPlanActionHandler(
                                             putString(AnalyticsAttributeKey.TYPE, "hired_bike_clicked")
                                             putString(
                                                     AnalyticsAttributeKey.ITINERARY_GUID,
-                                                    m.itineraryId.guid
+                                                    m.itineraryId.value
                                             )
                                         }
                                         .build()
-                        recorder.record(analyticsEvent)
-                        tb.navigateToItinerary(
-                                activity = ctx2,
-                                itineraryData = m.itinerary,
-                                forceOpenLifestyle = false,
-                                forceOpenTaxi = false
-                        )
+                        recorder.report(analyticsEvent)
+                        tb.openItinerary(ctx2, m.itinerary, false, false)
                     }
                     is TripPlanActionData.RideHailing -> {
                         val taxiAppInfo = m.taxiAppInfo
@@ -191,7 +178,7 @@ open class TripPlanActionHandler(
                         if (taxiAppInfo != null) {
                             // The installed check runs once, so the TAXI_APP_INSTALLED value
                             // recorded below always matches the branch taken after it.
-                            val taxiInstalled = ctx2.isAppInstalled(taxiAppInfo.packageName)
+                            val taxiInstalled = ctx2.isPackageInstalled(taxiAppInfo.packageName)
                             val analyticsEvent =
                                     AnalyticsEvent.AnalyticsEventBuilder(
                                                     AnalyticsEventKey.BUTTON_CLICK
@@ -203,7 +190,7 @@ open class TripPlanActionHandler(
                                                 )
                                                 putString(
                                                         AnalyticsAttributeKey.ITINERARY_GUID,
-                                                        m.itineraryId.guid
+                                                        m.itineraryId.value
                                                 )
                                                 putBoolean(
                                                         AnalyticsAttributeKey
@@ -212,7 +199,7 @@ open class TripPlanActionHandler(
                                                 )
                                                 putString(
                                                         AnalyticsAttributeKey.SOURCE,
-                                                        m.itinerary.toAnalyticsSource().name
+                                                        m.analyticsSource
                                                 )
                                                 // A taxi app info without a uri sends a null URI
                                                 // attribute.
@@ -223,7 +210,7 @@ open class TripPlanActionHandler(
                                                 )
                                             }
                                             .build()
-                            recorder.record(analyticsEvent)
+                            recorder.report(analyticsEvent)
                             // When the app is not installed, the action is parked in
                             // pendingRideHailing instead of being opened. OpenTaxiApp or
                             // DismissTaxi later clears it.
@@ -266,21 +253,16 @@ open class TripPlanActionHandler(
                                             )
                                             putString(
                                                     AnalyticsAttributeKey.ITINERARY_GUID,
-                                                    m.itineraryId.guid
+                                                    m.itineraryId.value
                                             )
                                             putString(
                                                     AnalyticsAttributeKey.PROVIDER,
-                                                    analyticsTaxiType.provider
+                                                    analyticsTaxiType.operatorName
                                             )
                                         }
                                         .build()
-                        recorder.record(analyticsEvent)
-                        tb.navigateToItinerary(
-                                activity = ctx2,
-                                itineraryData = m.itinerary,
-                                forceOpenLifestyle = false,
-                                forceOpenTaxi = false
-                        )
+                        recorder.report(analyticsEvent)
+                        tb.openItinerary(ctx2, m.itinerary, false, false)
                     }
                     is TripPlanActionData.FlexTime -> {
                         // The suggestion supplies the analytics ID, TIME and CHOSEN_TIME values,
@@ -293,23 +275,23 @@ open class TripPlanActionHandler(
                                                     AnalyticsAttributeKey.TYPE,
                                                     "suggested_flex_time"
                                             )
-                                            putString(AnalyticsAttributeKey.ID, suggestion.id)
-                                            putInt(AnalyticsAttributeKey.TIME, suggestion.time)
+                                            putString(AnalyticsAttributeKey.ID, suggestion.bannerId)
+                                            putLong(AnalyticsAttributeKey.TIME, suggestion.estimatedSaveTime)
                                             // A missing start time is reported as 0.
                                             putLong(
                                                     AnalyticsAttributeKey.FROM,
-                                                    m.fromTime?.toMillis() ?: 0L
+                                                    m.fromTime?.time?.epochMilliseconds ?: 0L
                                             )
                                             putLong(
                                                     AnalyticsAttributeKey.CHOSEN_TIME,
-                                                    suggestion.suggestedTime.toMillis()
+                                                    suggestion.time.timeMillis
                                             )
                                         }
                                         .build()
-                        recorder.record(analyticsEvent)
+                        recorder.report(analyticsEvent)
                         // Only the time field of the UI input changes, and it takes the suggested
                         // time. Without a view model, the event is recorded but nothing changes.
-                        viewModel?.savedStateHandle?.updateUiInput { copy(time = m.suggestion.suggestedTime) }
+                        viewModel?.savedStateHandle?.updateUiInput { copy(time = m.suggestion.time) }
                     }
                     is TripPlanActionData.PromotionBanner -> {
                         val analyticsEvent =
@@ -332,10 +314,10 @@ open class TripPlanActionHandler(
                                             putString(AnalyticsAttributeKey.ID, m.id)
                                         }
                                         .build()
-                        recorder.record(analyticsEvent)
+                        recorder.report(analyticsEvent)
                         // startActivitySafely is used because the banner url may have no handler
                         // on the device.
-                        ctx2.startActivitySafely(Intent(Intent.ACTION_VIEW, Uri.parse(m.url)))
+                        ctx2.tryStartActivity(Intent(Intent.ACTION_VIEW, Uri.parse(m.url)))
                     }
                     is TripPlanActionData.Itinerary -> {
                         val analyticsEvent =
@@ -343,17 +325,15 @@ open class TripPlanActionHandler(
                                         .apply {
                                             // This uses the same TYPE as a transit line click but
                                             // without the service alert and favorite attributes.
-                                            // It also opens the itinerary through openItinerary
-                                            // instead of navigateToItinerary.
                                             putString(AnalyticsAttributeKey.TYPE, "itinerary_clicked")
                                             putString(
                                                     AnalyticsAttributeKey.ITINERARY_GUID,
-                                                    m.itineraryId.guid
+                                                    m.itineraryId.value
                                             )
                                         }
                                         .build()
-                        recorder.record(analyticsEvent)
-                        tb.openItinerary(ctx2, m.itinerary)
+                        recorder.report(analyticsEvent)
+                        tb.openItinerary(ctx2, m.itinerary, false, false)
                     }
                     is TripPlanActionData.Taxi -> {
                         // A taxi cell without params is ignored, so no analytics or marketing
@@ -372,7 +352,7 @@ open class TripPlanActionHandler(
                                                 // decision.
                                                 putBoolean(
                                                         AnalyticsAttributeKey.TAXI_APP_INSTALLED,
-                                                        ctx2.isAppInstalled(taxiPackage)
+                                                        ctx2.isPackageInstalled(taxiPackage)
                                                 )
                                                 putValue(
                                                         AnalyticsAttributeKey.ITINERARY_GUID,
@@ -382,15 +362,15 @@ open class TripPlanActionHandler(
                                             .build()
                             // Both events are recorded before the launch, so they are sent even if
                             // no launcher can open the provider.
-                            recorder.record(analyticsEvent)
+                            recorder.report(analyticsEvent)
                             val event =
                                     MarketingEvent.MarketingEventBuilder("taxi_cell_tap")
                                             .apply {
-                                                put("single", "type")
-                                                put(provider, "provider_id")
+                                                putAttribute("single", "type")
+                                                putAttribute(provider, "provider_id")
                                             }
                                             .build()
-                            analyticsMarketingManager.track(event)
+                            analyticsMarketingManager.onEvent(event)
 
                             // Uber rides go through the Button SDK when it is available
                             val taxiLauncher =
@@ -410,7 +390,7 @@ open class TripPlanActionHandler(
                                     // handles the url.
                                     Intent(Intent.ACTION_VIEW, Uri.parse(taxiCell.url)).apply {
                                         addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
-                                        ctx2.startActivitySafely(this)
+                                        ctx2.tryStartActivity(this)
                                     }
                                 } else {
                                     // The popup's own OpenTaxiPopup or DismissTaxiPopup event
@@ -422,15 +402,15 @@ open class TripPlanActionHandler(
                     }
                     is TripPlanActionData.TodBannerClick -> {
                         m.banner.let { banner ->
-                            val action = banner.action
+                            val action = banner.message
                             // A banner with an action records no analytics event and only opens a
                             // non-null deep link. An action whose deep link is null leaves the
                             // click with no effect. Only banners without an action are reported
                             // and open TOD booking.
                             if (action != null) {
-                                val deeplink = action.deepLink
+                                val deeplink = action.actionUrl
                                 if (deeplink != null) {
-                                    tb.openDeepLink(ctx2, deeplink, action.deepLinkParams)
+                                    tb.openWebUrl(ctx2, deeplink, action.actionText)
                                 }
                             } else {
                                 val analyticsEvent =
@@ -439,17 +419,17 @@ open class TripPlanActionHandler(
                                                 )
                                                 .apply {
                                                     putString(AnalyticsAttributeKey.TYPE, "tod_banner_clicked")
-                                                    putString(AnalyticsAttributeKey.PROVIDER, banner.provider.name)
+                                                    putString(AnalyticsAttributeKey.PROVIDER, banner.provider.texts?.title)
                                                 }
                                                 .build()
-                                recorder.record(analyticsEvent)
+                                recorder.report(analyticsEvent)
                                 tripPlanBridge.openTaxiOrder(
                                         context = activity,
-                                        tripPlanTime = banner.time,
-                                        origin = banner.from,
-                                        destination = banner.to,
-                                        serviceId = banner.bannerId,
-                                        taxiProviderId = banner.provider.info.id
+                                        tripPlanTime = banner.searchTime,
+                                        origin = banner.fromLocation,
+                                        destination = banner.toLocation,
+                                        serviceId = banner.promotionId?.toString(),
+                                        taxiProviderId = banner.provider.id
                                 )
                             }
                         }
@@ -466,14 +446,14 @@ open class TripPlanActionHandler(
                                             putString(AnalyticsAttributeKey.TYPE, "walk_route_clicked")
                                             putString(
                                                     AnalyticsAttributeKey.ITINERARY_GUID,
-                                                    m.itineraryId.guid
+                                                    m.itineraryId.value
                                             )
                                         }
                                         .build()
-                        recorder.record(analyticsEvent)
-                        tb.openRoute(
-                                contextActivity = ctx2,
-                                leg = m.itinerary,
+                        recorder.report(analyticsEvent)
+                        tb.openStepByStep(
+                                context = ctx2,
+                                oldItinerary = m.itinerary,
                                 title = ctx2.getString(R.string.walking_route_summary)
                         )
                     }
@@ -503,11 +483,11 @@ open class TripPlanActionHandler(
                                             // itineraries.
                                             putInt(
                                                     AnalyticsAttributeKey.NUMBER_OF_ITINERARIES,
-                                                    m.itineraries.size
+                                                    m.itineraryIds.size
                                             )
                                         }
                                         .build()
-                        recorder.record(analyticsEvent)
+                        recorder.report(analyticsEvent)
                         // The itineraries screen reads its arguments from the
                         // "itinerariesListArgs" extra, so the key here and the reader must match.
                         ctx2.startActivity(
@@ -515,14 +495,17 @@ open class TripPlanActionHandler(
                                     putExtra(
                                             "itinerariesListArgs",
                                             ItinerariesArgs(
+                                                    m.tripPlanId,
                                                     m.title,
-                                                    m.subtitle,
-                                                    model = m.model,
-                                                    itineraries = m.itineraries
+                                                    m.tripPlanConfig,
+                                                    m.itineraryIds
                                             )
                                     )
                                 }
                         )
+                    }
+                    is TripPlanActionData.NoGrouping -> {
+                        tb.openNoGroupItineraries(ctx2, m.itineraries)
                     }
                 }
             }

@@ -28,6 +28,7 @@ public enum AnalyticsAttributeKey {
     CHOSEN_TIME,
     CITY_ID,
     CMP_PROVIDER,
+    CONTAINS_PUBLIC_TRANSPORTATION,
     COUNT,
     CURRENCY_CODE,
     CUSTOMER_ID,

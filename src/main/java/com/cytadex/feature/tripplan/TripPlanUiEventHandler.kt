@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan
 
-import tripplan.actions.EventFactory
+import events.TripPlanUiEvent as EventFactory
 import android.content.Intent
 import androidx.core.app.TaskStackBuilder
 import com.cytadex.analytics.AnalyticsAttributeKey
@@ -14,6 +14,7 @@ import com.cytadex.feature.tripplan.model.UiInput
 import com.cytadex.feature.tripplan.preferences.TripPlanPreferencesActivity
 import app.filelog.AppLogger
 import marketing.MarketingEvent
+import java.util.Date
 import kotlin.math.abs
 
 /**
@@ -39,7 +40,7 @@ internal class TripPlanUiEventHandler(
             is EventFactory.SwitchDirections -> {
                 // Any mode other than MAP counts as refine mode.
                 val isRefineMode = uiEvent.uiMode != TripPlanContentUiMode.MAP
-                activity.analyticsRecorder.report(AnalyticsEvent.Builder(AnalyticsEventKey.SWITCH_DIRECTIONS_CLICKED).apply {
+                activity.analyticsRecorder.report(AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.SWITCH_DIRECTIONS_CLICKED).apply {
                     putBoolean(AnalyticsAttributeKey.IS_IN_REFINE_MODE, isRefineMode)
                 }.build())
 
@@ -55,7 +56,7 @@ internal class TripPlanUiEventHandler(
                     val time = savedStateHandle.getStateFlow<UiInput?>("ui_input", null).value?.time
                     // No analytics event is sent when no input or time is stored.
                     if (time != null) {
-                        activity.analyticsRecorder.report(AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK).apply {
+                        activity.analyticsRecorder.report(AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK).apply {
                             putString(AnalyticsAttributeKey.TYPE, uiEvent.analyticsType)
                             putBoolean(AnalyticsAttributeKey.IS_IN_REFINE_MODE, uiEvent.uiMode.isInRefineMode())
                             putString(
@@ -69,38 +70,38 @@ internal class TripPlanUiEventHandler(
                             // Only the size of the step is reported, e.g. an amount of -15 is sent
                             // as 15.
                             putInt(AnalyticsAttributeKey.TIME, abs(uiEvent.amount))
-                            val timeDate = time.toDate()
-                            putDate(AnalyticsAttributeKey.DATE, timeDate)
+                            val timeDate = Date(time.timeMillis)
+                            putValue(AnalyticsAttributeKey.DATE, timeDate)
                         }.build())
                     }
                 }
             }
 
             is EventFactory.EditOrigin -> {
-                activity.analyticsRecorder.report(AnalyticsEvent.Builder(AnalyticsEventKey.EDIT_ORIGIN_CLICKED).apply {
+                activity.analyticsRecorder.report(AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.EDIT_ORIGIN_CLICKED).apply {
                     putBoolean(AnalyticsAttributeKey.IS_IN_REFINE_MODE, uiEvent.uiMode.isInRefineMode())
                 }.build())
 
                 // The last argument is true when the origin has no selection yet.
-                activity.tripPlanBridge.launchOriginSearch(activity, activity.originLauncher, !uiEvent.location.hasSelection())
+                activity.tripPlanBridge.launchOriginSearch(activity, activity.originLauncher, uiEvent.location == null)
             }
 
             is EventFactory.EditDestination -> {
-                activity.analyticsRecorder.report(AnalyticsEvent.Builder(AnalyticsEventKey.EDIT_DEST_CLICKED).apply {
+                activity.analyticsRecorder.report(AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.EDIT_DEST_CLICKED).apply {
                     putBoolean(AnalyticsAttributeKey.IS_IN_REFINE_MODE, uiEvent.uiMode.isInRefineMode())
                 }.build())
 
                 // The last argument is true when the destination has no selection yet.
-                activity.tripPlanBridge.launchDestinationSearch(activity, activity.destinationLauncher, !uiEvent.location.hasSelection())
+                activity.tripPlanBridge.launchDestinationSearch(activity, activity.destinationLauncher, uiEvent.location == null)
             }
 
             is EventFactory.EditIntermediate -> {
-                activity.analyticsRecorder.report(AnalyticsEvent.Builder(AnalyticsEventKey.EDIT_INTERMEDIATE_CLICKED).apply {
+                activity.analyticsRecorder.report(AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.EDIT_INTERMEDIATE_CLICKED).apply {
                     putBoolean(AnalyticsAttributeKey.IS_IN_REFINE_MODE, uiEvent.uiMode.isInRefineMode())
                 }.build())
 
                 // The last argument is true when the intermediate location has no selection yet.
-                activity.tripPlanBridge.launchIntermediateStopSearch(activity, activity.intermediateLauncher, !uiEvent.location.hasSelection())
+                activity.tripPlanBridge.launchIntermediateStopSearch(activity, activity.intermediateLauncher, uiEvent.location == null)
             }
 
             is EventFactory.IntermediateMode -> {
@@ -111,7 +112,7 @@ internal class TripPlanUiEventHandler(
                     "close_intermediate_clicked"
                 }
 
-                activity.analyticsRecorder.report(AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK).apply {
+                activity.analyticsRecorder.report(AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK).apply {
                     putString(AnalyticsAttributeKey.TYPE, type)
                 }.build())
 
@@ -119,7 +120,7 @@ internal class TripPlanUiEventHandler(
             }
 
             is EventFactory.Preferences -> {
-                activity.analyticsRecorder.report(AnalyticsEvent.Builder(AnalyticsEventKey.EDIT_ROUTE_TYPE_CLICKED).apply {
+                activity.analyticsRecorder.report(AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.EDIT_ROUTE_TYPE_CLICKED).apply {
                     putBoolean(AnalyticsAttributeKey.IS_IN_REFINE_MODE, uiEvent.uiMode.isInRefineMode())
                 }.build())
 
@@ -134,17 +135,17 @@ internal class TripPlanUiEventHandler(
                 activity.navigator.handleEvent(uiEvent.event)
             }
 
-            is EventFactory.Results -> {
+            is EventFactory.OpenTripPlanInWeb -> {
                 // The analytics and marketing events both carry error code 19. Keep them in step
                 // if one changes.
-                activity.analyticsRecorder.report(AnalyticsEvent.Builder(AnalyticsEventKey.RESPONSE).apply {
+                activity.analyticsRecorder.report(AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.RESPONSE).apply {
                     putString(AnalyticsAttributeKey.TYPE, "trip_plan_error")
                     putInt(AnalyticsAttributeKey.ERROR_CODE, 19)
                 }.build())
                 activity.analyticsMarketingManager.onEvent(
-                    MarketingEvent.Builder("suggested_routes_view").apply {
-                        addAttribute(19, "error_code")
-                        setMaxUserAge(30L)
+                    MarketingEvent.MarketingEventBuilder("suggested_routes_view").apply {
+                        putAttribute(19, "error_code")
+                        setMaxUserAgeDays(30L)
                     }.build()
                 )
 
@@ -156,7 +157,7 @@ internal class TripPlanUiEventHandler(
             }
 
             EventFactory.Pay -> {
-                activity.analyticsRecorder.report(AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK).apply {
+                activity.analyticsRecorder.report(AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK).apply {
                     putString(AnalyticsAttributeKey.TYPE, "pay_clicked")
                 }.build())
 
@@ -183,7 +184,7 @@ internal class TripPlanUiEventHandler(
                 // intermediate location.
                 when (actionData) {
                     is ErrorActionData.Action -> {
-                        activity.analyticsRecorder.report(AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK).apply {
+                        activity.analyticsRecorder.report(AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK).apply {
                             putString(AnalyticsAttributeKey.TYPE, "view_all_routes_clicked")
                         }.build())
                         activity.viewModel.setIntermediateLocation(null)

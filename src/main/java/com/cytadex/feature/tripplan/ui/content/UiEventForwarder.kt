@@ -1,11 +1,10 @@
 package com.cytadex.feature.tripplan.ui.content
 
-import tripplan.actions.Event2
-import com.cytadex.feature.tripplan.model.TripPlanModel
+import tripplan.actions.TripPlanContentUiEvent as Event2
+import com.cytadex.feature.tripplan.model.TripPlanActionData as TripPlanModel
 
 /**
- * Variant 0 wraps a TripPlanModel.Entry and any other variant wraps a whole TripPlanModel. Both
- * are sent as Event2.TripEvent.
+ * Every variant wraps the item's action data and sends it as TripPlanContentUiEvent.TripEventWrapper.
  */
 class UiEventForwarder(
     @JvmField val variant: Int,
@@ -14,12 +13,12 @@ class UiEventForwarder(
     override fun invoke(p1: Any?) {
         when (variant) {
             0 -> {
-                val entry = p1 as TripPlanModel.Entry
-                target.invoke(Event2.TripEvent(entry))
+                val entry = p1 as TripPlanModel
+                target.invoke(Event2.TripEventWrapper(entry))
             }
             else -> {
                 val model = p1 as TripPlanModel
-                target.invoke(Event2.TripEvent(model))
+                target.invoke(Event2.TripEventWrapper(model))
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.cytadex.feature.tripplan.ui.content
 
-import tripplan.actions.Event2
-import com.cytadex.feature.tripplan.model.TripPlanModel
+import tripplan.actions.TripPlanContentUiEvent as Event2
+import com.cytadex.feature.tripplan.model.TripPlanActionData as TripPlanModel
 
 class UiEventMapper(
     @JvmField val variant: Int,
@@ -11,16 +11,16 @@ class UiEventMapper(
         when (variant) {
             0 -> {
                 val model = p1 as TripPlanModel
-                target.invoke(Event2.TripEvent(model))
+                target.invoke(Event2.TripEventWrapper(model))
                 // Returns Unit because the shared signature requires a non-null Any.
                 return Unit
             }
             else -> {
-                // Every byte goes to target in order. true is returned only once d1() reports
+                // Every byte goes to target in order. true is returned only once exhausted() reports
                 // done.
-                val buffer = p1 as yd0.a_2
+                val buffer = p1 as okio.Buffer
                 while (true) {
-                    if (buffer.d1()) {
+                    if (buffer.exhausted()) {
                         return true
                     }
                     target.invoke(buffer.readByte())
