@@ -189,6 +189,7 @@ internal class TripPlanUiEventHandler(
                         }.build())
                         activity.viewModel.setIntermediateLocation(null)
                     }
+                    ErrorActionData.None -> {}
                 }
             }
         }

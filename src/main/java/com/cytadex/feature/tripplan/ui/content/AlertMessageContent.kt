@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.content
 
-import tripplan.actions.EventFactory
+import events.TripPlanUiEvent as EventFactory
 import alert.AlertMessageScope
 import androidx.compose.runtime.Composer
 import com.cytadex.feature.tripplan.model.TripPlanState2

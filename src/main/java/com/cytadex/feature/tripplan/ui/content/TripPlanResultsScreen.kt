@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.content
 
-import tripplan.actions.EventFactory
+import events.TripPlanUiEvent as EventFactory
 import alert.AlertMessage
 import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.runtime.Composer

@@ -5,7 +5,7 @@ import com.cytadex.feature.tripplan.model.TripPlanContentUiMode;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import tripplan.actions.EventFactory;
+import events.TripPlanUiEvent;
 
 /**
  * Sends a time-offset event that moves the time at index back by offset, tagged as an
@@ -30,7 +30,7 @@ public final class EarlierButtonClickAction implements Function0 {
         int index = this.index;
         TripPlanContentUiMode uiMode = this.uiMode;
         // Earlier moves the time back, so the offset is negated
-        this.onEvent.invoke(new EventFactory.TimeOffsetEvent(uiMode, -offset, index, "trip_plan_earlier_button_clicked"));
+        this.onEvent.invoke(new TripPlanUiEvent.TimeChange(uiMode, -offset, index, "trip_plan_earlier_button_clicked"));
         return Unit.INSTANCE;
     }
 }

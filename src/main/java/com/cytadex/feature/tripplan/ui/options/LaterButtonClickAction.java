@@ -5,7 +5,7 @@ import com.cytadex.feature.tripplan.model.TripPlanContentUiMode;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import tripplan.actions.EventFactory;
+import events.TripPlanUiEvent;
 
 /**
  * Counterpart of EarlierButtonClickAction. The offset is sent with its sign kept, so 15 stays +15,
@@ -26,7 +26,7 @@ public final class LaterButtonClickAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        this.onEvent.invoke(new EventFactory.TimeOffsetEvent(this.uiMode, this.offset, this.index, "trip_plan_later_button_clicked"));
+        this.onEvent.invoke(new TripPlanUiEvent.TimeChange(this.uiMode, this.offset, this.index, "trip_plan_later_button_clicked"));
         return Unit.INSTANCE;
     }
 }

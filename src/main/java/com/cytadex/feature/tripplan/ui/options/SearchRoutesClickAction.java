@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import app.analytics.flow.AnalyticsEventReporter;
-import tripplan.actions.EventFactory;
+import events.TripPlanUiEvent;
 
 /**
  * The four arguments are typed only inside invoke, so their order must match the branch chosen by
@@ -50,7 +50,7 @@ public final class SearchRoutesClickAction implements Function0 {
                     // onEvent throws.
                     analytics.report(new AnalyticsEvent(AnalyticsEventKey.SEARCH_ROUTES_CLICKED));
                     showSearchNoInputMessage.setValue(Boolean.FALSE);
-                    onEvent.invoke(new EventFactory.SearchRoutesEvent(TripPlanContentUiMode.TRIP_PLAN_AFTER_MAP));
+                    onEvent.invoke(new TripPlanUiEvent.InputUpdate(TripPlanContentUiMode.TRIP_PLAN_AFTER_MAP));
                 }
                 return Unit.INSTANCE;
             default:

@@ -12,7 +12,7 @@ import com.cytadex.ticketing.activation.TicketActivationManager
 import com.cytadex.ticketing.activation.TicketActivationOption
 import com.cytadex.ticketing.ticket.TicketId
 import localstore.LocalEntityDao
-import tripplanui.TripPlanUiEvent
+import events.TripPlanUiEvent
 
 /** Single-argument callback shared by several call sites; [kind] selects the behaviour. */
 class TimeSelectorMenuLambda(kind: Int, primary: Any?, secondary: Any?) : Function1<Any?, Any?> {
@@ -42,7 +42,7 @@ class TimeSelectorMenuLambda(kind: Int, primary: Any?, secondary: Any?) : Functi
                 val type = pickerType.value
                 // No event is sent if the picker type was cleared before a time arrived.
                 if (type != null) {
-                    onUiEvent.invoke(TripPlanUiEvent.TimeChanged(TripPlanTime(time, type, false)))
+                    onUiEvent.invoke(TripPlanUiEvent.Time(TripPlanTime(time, type, false)))
                 }
                 // The type is always cleared, so the picker closes after a pick whether or not an
                 // event was sent.

@@ -22,6 +22,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import com.cytadex.feature.tripplan.model.TripPlanParamLocation
+import events.TripPlanUiEvent
 import com.cytadex.feature.tripplan.name
 import app.theme.LocalComponentSpecs
 import app.theme.LocalCytadexColors
@@ -82,14 +83,14 @@ fun AddIcon() {
 fun DestinationLocation(
     tripPlanParamLocation: TripPlanParamLocation?,
     contentUiMode: TripPlanContentUiMode,
-    onUiEvent: (TripPlanContentUiEvent) -> Unit,
+    onUiEvent: (TripPlanUiEvent) -> Unit,
     alpha: Float,
     textAlpha: (() -> Float)?,
 ) {
     val text =
         tripPlanParamLocation.name(R.string.trip_plan_destination_hint_short)
     val onClick = remember(contentUiMode, onUiEvent, tripPlanParamLocation) {
-        { onUiEvent(TripPlanLocationLambda(contentUiMode, tripPlanParamLocation)) }
+        { onUiEvent(TripPlanUiEvent.EditDestination(contentUiMode, tripPlanParamLocation)) }
     }
     RouteLocation(
         onClick = onClick,
@@ -110,14 +111,14 @@ fun DestinationLocation(
 fun SourceLocation(
     tripPlanParamLocation: TripPlanParamLocation?,
     contentUiMode: TripPlanContentUiMode,
-    onUiEvent: (TripPlanContentUiEvent) -> Unit,
+    onUiEvent: (TripPlanUiEvent) -> Unit,
     alpha: Float,
     textAlpha: (() -> Float)?,
 ) {
     val text =
         tripPlanParamLocation.name(R.string.trip_plan_source_hint_short)
     val onClick = remember(contentUiMode, onUiEvent, tripPlanParamLocation) {
-        { onUiEvent(TripPlanLocationLambda(contentUiMode, tripPlanParamLocation)) }
+        { onUiEvent(TripPlanUiEvent.EditOrigin(contentUiMode, tripPlanParamLocation)) }
     }
     RouteLocation(
         onClick = onClick,
@@ -138,13 +139,13 @@ fun SourceLocation(
 fun IntermediateStopLocation(
     tripPlanParamLocation: TripPlanParamLocation?,
     contentUiMode: TripPlanContentUiMode,
-    onUiEvent: (TripPlanContentUiEvent) -> Unit,
+    onUiEvent: (TripPlanUiEvent) -> Unit,
     alpha: Float,
 ) {
     val text = tripPlanParamLocation.name(R.string.search_intermediate_stop_placeholder)
     if (tripPlanParamLocation == null) {
         val onClick = remember(onUiEvent, contentUiMode) {
-            { onUiEvent(TripPlanEditDestinationsLambda(contentUiMode)) }
+            { onUiEvent(TripPlanUiEvent.EditIntermediate(contentUiMode, null)) }
         }
         RouteLocation(
             onClick = onClick,
@@ -160,7 +161,7 @@ fun IntermediateStopLocation(
         )
     } else {
         val onClick = remember(contentUiMode, onUiEvent, tripPlanParamLocation) {
-            { onUiEvent(TripPlanLocationLambda(contentUiMode, tripPlanParamLocation)) }
+            { onUiEvent(TripPlanUiEvent.EditIntermediate(contentUiMode, tripPlanParamLocation)) }
         }
         RouteLocation(
             onClick = onClick,

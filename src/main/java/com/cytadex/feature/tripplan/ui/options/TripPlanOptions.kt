@@ -82,7 +82,7 @@ private fun BoxScope.swapLocationsButton(contentUiMode: TripPlanContentUiMode, o
     MoovitButton(
         onClick = {
             isSwapped = !isSwapped
-            onUiEvent(TripPlanUiEvent.SwapLocations(contentUiMode))
+            onUiEvent(TripPlanUiEvent.SwitchDirections(contentUiMode))
         },
         modifier = Modifier
             .align(Alignment.CenterEnd)
@@ -195,7 +195,7 @@ fun intermediateStopButton(
     val brandColor = LocalCytadexColors.current.brand
 
     MoovitOutlinedButton(
-        onClick = { onUiEvent(TripPlanUiEvent.IntermediateLocationModeChanged(nextMode)) },
+        onClick = { onUiEvent(TripPlanUiEvent.IntermediateMode(nextMode)) },
         modifier = Modifier.semantics { contentDescription = description },
         sizes = iconButtonSizes(),
         colors = outlinedButtonColors(brandColor, brandColor.copy(alpha = 0.3f)),
@@ -321,7 +321,7 @@ fun morePreferencesBadge(
         badge = { Badge { Text(text = preferencesCount.toString()) } },
     ) {
         MoovitButton(
-            onClick = { onUiEvent(TripPlanUiEvent.MorePreferences(contentUiMode)) },
+            onClick = { onUiEvent(TripPlanUiEvent.Preferences(contentUiMode)) },
             modifier = Modifier.semantics { contentDescription = voiceOverText },
             colors = secondaryButtonColors(),
         ) {
@@ -368,7 +368,7 @@ private fun pulsingHint(
                 // Analytics is reported only for accepted searches, right before the search event
                 // is sent.
                 analytics.reportSearchClicked()
-                onUiEvent(TripPlanUiEvent.SearchRoutes)
+                onUiEvent(TripPlanUiEvent.InputUpdate(TripPlanContentUiMode.TRIP_PLAN_AFTER_MAP))
             }
         },
         modifier = Modifier

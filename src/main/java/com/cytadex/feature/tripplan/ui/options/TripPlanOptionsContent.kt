@@ -22,7 +22,7 @@ import buttons.primaryButtonColors
 import com.cytadex.core.common.util.LocaleUtils
 import com.cytadex.feature.tripplan.R
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
-import event.TripPlanUiEvent
+import events.TripPlanUiEvent
 import androidx.compose.material3.MaterialTheme
 import theme.LocalTypography
 import theme.weakColor
@@ -44,7 +44,7 @@ fun TripPlanOptionsContent(
     ) {
         AppButton(
             onClick = {
-                onUiEvent(TripPlanUiEvent.EarlierClicked(contentUiMode, depTimeCompTime, arrTimeCompTime))
+                onUiEvent(TripPlanUiEvent.TimeChange(contentUiMode, -depTimeCompTime, arrTimeCompTime, "trip_plan_earlier_button_clicked"))
             },
             modifier = Modifier.semantics { contentDescription = earlierText },
             enabled = earlierDepart,
@@ -79,7 +79,7 @@ fun TripPlanOptionsContent(
 
         AppButton(
             onClick = {
-                onUiEvent(TripPlanUiEvent.LaterClicked(contentUiMode, depTimeCompTime, arrTimeCompTime))
+                onUiEvent(TripPlanUiEvent.TimeChange(contentUiMode, depTimeCompTime, arrTimeCompTime, "trip_plan_later_button_clicked"))
             },
             modifier = Modifier.semantics { contentDescription = laterText },
             enabled = laterDepart,

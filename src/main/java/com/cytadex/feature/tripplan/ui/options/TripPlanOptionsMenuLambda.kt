@@ -24,7 +24,7 @@ import designsystem.DesignSystem
 import designsystem.DesignSystemLocals
 import resultsui.ResultsDisplayOptions
 import tripplanui.PlaceholderContentKt
-import tripplanui.TripPlanUiEvent
+import events.TripPlanUiEvent
 import androidx.compose.ui.Modifier
 
 /**
@@ -240,7 +240,7 @@ class TimeQuickActionsMenuLambda : sa0.n_2<Any?, Any?, Any?, Any?> {
                         composer.endReplaceGroup()
                         // This state is not rendered; it is forwarded straight away as a UI event.
                         onUiEvent.invoke(
-                            TripPlanUiEvent.RedirectRequested(
+                            TripPlanUiEvent.OpenTripPlanInWeb(
                                 results.first, results.second,
                                 results.third, results.fourth, results.fifth, results.sixth
                             )

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.cytadex.feature.tripplan.R
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
-import event.TripPlanUiEvent
+import events.TripPlanUiEvent
 import androidx.compose.material3.MaterialTheme
 
 @Composable

@@ -16,7 +16,7 @@ import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import com.cytadex.feature.tripplan.model.TripPlanTimeQuickAction
 import com.cytadex.feature.tripplan.preferences.walking.ComposableRestartLambda
 import designsystem.DesignSystemSurfaceKt
-import tripplanui.TripPlanUiEvent
+import events.TripPlanUiEvent
 
 object WalkingTimeSelectorRow {
 
