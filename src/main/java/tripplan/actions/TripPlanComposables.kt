@@ -33,14 +33,14 @@ import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.feature.tripplan.TripPlanViewModel
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import com.cytadex.feature.tripplan.model.TripPlanHistoryUiModel
-import com.cytadex.feature.tripplan.model.TripPlanOptionsUiState.TripPlanSearchParams
+import com.cytadex.feature.tripplan.model.TripPlanActionData.RideHailing as TripPlanSearchParams
 import com.cytadex.feature.tripplan.model.TripPlanState2
 import com.cytadex.feature.tripplan.model.TripPlanUiState2
 import com.cytadex.feature.tripplan.ui.options.TripPlanOptionsMenu
 
 import history.TripPlanHistoryMapContent
 
-import itinerary.ItineraryMapController
+import taxi.TaxiLaunchParams as ItineraryMapController
 
 import java.util.concurrent.TimeUnit
 

@@ -7,6 +7,7 @@ import com.cytadex.data.tripplan.full.TripPlanConfig
 import com.cytadex.data.tripplan.full.TripPlanSection
 import com.cytadex.data.tripplan.model.ItineraryId
 import com.cytadex.data.tripplan.model.TripPlanTime
+import com.cytadex.data.tripplan.model.leg.CarpoolProvider
 import com.cytadex.data.tripplan.model.leg.DocklessVehicleInfo
 import kotlinx.collections.immutable.ImmutableList
 import ridehailing.TaxiAppInfo
@@ -40,11 +41,13 @@ sealed interface TripPlanActionData {
         val itinerary: Any,
     ) : TripPlanActionData
 
+    /** A carpool or ride hailing leg, whose provider's app takes the ride; a prompt offers it when not installed. */
     data class RideHailing(
         val itineraryId: ItineraryId,
         val taxiAppInfo: TaxiAppInfo?,
         val containsPublicTransportation: Boolean,
         val analyticsSource: String,
+        val carpoolProvider: CarpoolProvider,
     ) : TripPlanActionData
 
     /** A taxi cell; null params when its leg has no provider. */
@@ -53,7 +56,7 @@ sealed interface TripPlanActionData {
     /** Search again at the banner's suggested time, from the searched time. */
     data class FlexTime(val suggestion: FlexTimeBannerItem, val fromTime: TripPlanTime?) : TripPlanActionData
 
-    data class PromotionBanner(val id: String, val url: String, val isRedirect: Boolean) : TripPlanActionData
+    data class PromotionBanner(val url: String, val id: String, val isRedirect: Boolean) : TripPlanActionData
 
     data class TodBannerClick(val banner: TodBanner) : TripPlanActionData
 

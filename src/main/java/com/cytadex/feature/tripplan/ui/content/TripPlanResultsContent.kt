@@ -22,10 +22,10 @@ import androidx.compose.ui.unit.Dp
 import carpool.CarpoolProviderPopup
 import com.cytadex.core.common.util.asString
 import com.cytadex.data.tripplan.model.TripPlanTime
-import com.cytadex.feature.tripplan.model.TripPlanModel
+import com.cytadex.feature.tripplan.model.TripPlanActionData
 import com.cytadex.feature.tripplan.model.TripPlanResultItem
 import com.cytadex.feature.tripplan.model.TripPlanState
-import itinerarymap.ItineraryMapController
+import taxi.TaxiLaunchParams
 import kotlinx.coroutines.flow.filter
 import marketing.MarketingEvent
 import app.taxi.popup.TaxiPopup
@@ -39,7 +39,7 @@ import tripplanui.renderNoGroupingItem
 import tripplanui.renderSuggestedFlexTime
 import tripplanui.renderTripPlanAd
 import tripplanui.renderTripPlanItems
-import uievent.UiEvent
+import tripplan.actions.TripPlanContentUiEvent as UiEvent
 import java.util.concurrent.TimeUnit
 
 @Composable
@@ -65,8 +65,8 @@ fun TripPlanResultItemContent(
 @Composable
 fun TripPlanResultsContent(
     tripPlan: TripPlanState.TripPlanResults,
-    currentTripPlan: TripPlanModel.TripPlanSearchParams?,
-    itineraryMapController: ItineraryMapController?,
+    currentTripPlan: TripPlanActionData.RideHailing?,
+    itineraryMapController: TaxiLaunchParams?,
     onUiEvent: (UiEvent) -> Unit,
     adViewFactory: (Context, Boolean, Any?) -> View,
     modifier: Modifier = Modifier,
@@ -181,11 +181,7 @@ fun TripPlanResultsContent(
                 // A lone itinerary or any second item prevents it.
                 onUiEvent(
                     UiEvent.TripEventWrapper(
-                        TripPlanModel.TripPlanSelection(
-                            itineraryObjId = it.itineraryObjId,
-                            tripClickStats = it.tripClickStats,
-                            autoSelect = true,
-                        )
+                        TripPlanActionData.PromotionBanner(it.deepLink, it.analytic, isRedirect = true)
                     )
                 )
             }
@@ -195,17 +191,17 @@ fun TripPlanResultsContent(
     currentTripPlan?.let { plan ->
         CarpoolProviderPopup(
             plan.carpoolProvider,
-            plan.carpoolInfo?.imageUri,
-            { onUiEvent(UiEvent.CarpoolProviderContinue(plan)) },
-            { onUiEvent(UiEvent.CarpoolProviderDismiss) },
+            plan.taxiAppInfo?.uri,
+            { onUiEvent(UiEvent.OpenTaxiApp(plan.taxiAppInfo)) },
+            { onUiEvent(UiEvent.DismissTaxi) },
         )
     }
 
     // The taxi popup is shown only while the controller holds taxi info.
-    itineraryMapController?.taxiInfo?.let {
+    itineraryMapController?.downloadPopup?.let {
         TaxiPopup(
-            { onUiEvent(UiEvent.TaxiPopupDismiss) },
-            { onUiEvent(UiEvent.TaxiPopupContinue(itineraryMapController)) },
+            { onUiEvent(UiEvent.DismissTaxiPopup) },
+            { onUiEvent(UiEvent.OpenTaxiPopup(itineraryMapController)) },
             it,
             null,
         )

@@ -5,12 +5,12 @@ import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-import com.cytadex.feature.tripplan.model.TripPlanModel;
+import com.cytadex.feature.tripplan.model.TripPlanActionData;
 import com.cytadex.feature.tripplan.model.TripPlanState2;
 
 import functiontypes.TriFunction;
 
-import itinerary.ItineraryMapController;
+import taxi.TaxiLaunchParams;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -25,14 +25,14 @@ public final class TripPlanResultsContentUpdater implements Function2 {
     public final int $changed;
     public final int $default;
     public final Function1 $onSelect;
-    public final TripPlanModel.TripPlanSearchParams $params;
+    public final TripPlanActionData.RideHailing $params;
     public final Modifier $scrollModifier;
     public final LazyListState $scrollState;
     public final TriFunction $snackBar;
     public final TripPlanState2.TripPlanResults $state;
-    public final ItineraryMapController $uiController;
+    public final TaxiLaunchParams $uiController;
 
-    public TripPlanResultsContentUpdater(TripPlanState2.TripPlanResults tripPlanResults, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, TriFunction triFunction, Modifier modifier, LazyListState lazyListState, float f, int i, int i2) {
+    public TripPlanResultsContentUpdater(TripPlanState2.TripPlanResults tripPlanResults, TripPlanActionData.RideHailing tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, TriFunction triFunction, Modifier modifier, LazyListState lazyListState, float f, int i, int i2) {
         this.$state = tripPlanResults;
         this.$params = tripPlanSearchParams;
         this.$uiController = itineraryMapController;
