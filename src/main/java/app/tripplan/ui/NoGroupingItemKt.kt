@@ -8,12 +8,12 @@ import androidx.compose.ui.unit.dp
 
 import app.subscription.ui.ClickableCard
 
-import com.cytadex.feature.tripplan.model.TripPlanModel
+import com.cytadex.feature.tripplan.model.TripPlanActionData
 import com.cytadex.feature.tripplan.model.TripPlanResultItem
 
 @Composable
 fun renderNoGroupingItem(
-    onNoGroupingItemClick: (TripPlanModel.NoGroupingItem) -> Unit,
+    onNoGroupingItemClick: (TripPlanActionData.NoGrouping) -> Unit,
     noGroupingItem: TripPlanResultItem.NoGroupingResultItem,
 ) {
     ClickableCard(
@@ -21,7 +21,7 @@ fun renderNoGroupingItem(
         onClick = remember(
             onNoGroupingItemClick,
             noGroupingItem
-        ) { { onNoGroupingItemClick.invoke(noGroupingItem.withoutGroupingItem) } }
+        ) { { onNoGroupingItemClick.invoke(noGroupingItem.actionData) } }
     ) {
         TitleWithLineViewsGroup(
             since = noGroupingItem.since,

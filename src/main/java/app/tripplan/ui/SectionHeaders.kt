@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import com.cytadex.core.R as CoreRes
 import com.cytadex.feature.tripplan.model.TripPlanResultItem
-import tripplan.actions.Event2
+import tripplan.actions.TripPlanContentUiEvent as Event2
 import com.cytadex.feature.settings.about.acknowledgement.TripPlanCardContent
 import app.theme.LocalCytadexColors
 import app.theme.LocalCytadexTypography
@@ -38,12 +38,12 @@ fun SectionHeader(sectionHeaderItem: TripPlanResultItem.SectionHeaderResultItem,
     // list is non-empty; otherwise no action slot is passed.
     TripPlanCardContent(
         title = {
-            Text(text = sectionHeaderItem.sectionTitle, style = LocalCytadexTypography.current.h4)
+            Text(text = sectionHeaderItem.title, style = LocalCytadexTypography.current.h4)
         },
         actionButtons = if (sectionHeaderItem.compareOnMapFeatureGate != null && !sectionHeaderItem.oldItineraryList.isNullOrEmpty()) {
             {
                 // The non-null assertion relies on the isNullOrEmpty check that chose this branch.
-                IconButton(onClick = { onUiEvent(Event2.SectionHeaderCompareOnMapClicked(sectionHeaderItem.items, sectionHeaderItem.oldItineraryList!!)) }) {
+                IconButton(onClick = { onUiEvent(Event2.CompareOnMap(sectionHeaderItem.sectionId, sectionHeaderItem.compareOnMapFeatureGate, sectionHeaderItem.oldItineraryList!!)) }) {
                     Icon(
                         painter = painterResource(id = CoreRes.drawable.ic_map_24),
                         contentDescription = stringResource(id = CoreRes.string.compare_on_map),

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import com.cytadex.feature.tripplan.R as TripPlanR
-import com.cytadex.feature.tripplan.model.TripPlanModel
+import com.cytadex.feature.tripplan.model.TripPlanActionData
 import com.cytadex.feature.tripplan.model.TripPlanResultItem
 import app.theme.LocalCytadexColors
 import app.theme.LocalCytadexTypography
@@ -25,7 +25,7 @@ import app.ui2.resolveString
 
 @Composable
 fun ShowMoreItem(
-    onTripPlanShowMoreClick: (TripPlanModel.ShowMoreClick) -> Unit,
+    onTripPlanShowMoreClick: (TripPlanActionData.ShowMore) -> Unit,
     showMoreItem: TripPlanResultItem.ShowMoreResultItem
 ) {
     // The whole row is the touch target, with a 56dp minimum height, and it is exposed to
@@ -36,7 +36,7 @@ fun ShowMoreItem(
             .fillMaxWidth()
             .clickable(
                 role = Role.Button,
-                onClick = { onTripPlanShowMoreClick(TripPlanModel.ShowMoreClick(showMoreItem)) }
+                onClick = { onTripPlanShowMoreClick(showMoreItem.actionData) }
             ),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically

@@ -15,7 +15,7 @@ import app.analytics.compose.AnalyticsEventTracking
 import com.cytadex.analytics.AnalyticsAttributeKey
 import analytics.AnalyticsEvent
 import com.cytadex.analytics.AnalyticsEventKey
-import com.cytadex.feature.tripplan.model.TripPlanModel
+import com.cytadex.feature.tripplan.model.TripPlanActionData
 import com.cytadex.feature.tripplan.model.TripPlanResultItem
 import app.theme.LocalCytadexColors
 import app.theme.LocalCytadexTypography
@@ -24,7 +24,7 @@ import app.theme.primaryTextColor
 
 @Composable
 fun SuggestedRoutesPromotionBanner(
-    onClick: (TripPlanModel.PromotionBannerClick) -> Unit,
+    onClick: (TripPlanActionData.PromotionBanner) -> Unit,
     uiState: TripPlanResultItem.PromotionBannerResultItem,
 ) {
     // Built on every recomposition; the remember below keeps one instance per distinct key and
@@ -50,9 +50,9 @@ fun SuggestedRoutesPromotionBanner(
         }
     }.takeIf { it.isNotEmpty() }
 
-    // The click carries the whole item, so the handler sees the same state that was rendered.
+    // The click opens the banner's deep link, reported under its analytics id.
     ClickableCard(
-        onClick = { onClick.invoke(TripPlanModel.PromotionBannerClick(uiState)) },
+        onClick = { onClick.invoke(TripPlanActionData.PromotionBanner(uiState.deepLink, uiState.analytic, false)) },
         modifier = Modifier.padding(horizontal = 12.dp),
     ) {
         annotatedContent?.let { content ->

@@ -44,7 +44,7 @@ import com.cytadex.feature.tripplan.model.TaxiFuturePickupMetadata
 import com.cytadex.feature.tripplan.model.TaxiImminentMetadata
 import com.cytadex.feature.tripplan.model.TransitMetadata
 import com.cytadex.feature.tripplan.model.TripPlanMetadata
-import com.cytadex.feature.tripplan.model.TripPlanModel
+import com.cytadex.feature.tripplan.model.TripPlanActionData
 import com.cytadex.feature.tripplan.model.TripPlanResultItem
 import com.cytadex.feature.tripplan.model.WalkMetadata
 import com.cytadex.feature.tripplan.ui.content.misc.TripPlanCard
@@ -188,11 +188,11 @@ fun renderLeg(leg: LegPreviewItem) {
 
 @Composable
 fun renderItinerary(
-    onItineraryClick: (TripPlanModel) -> Unit,
+    onItineraryClick: (TripPlanActionData) -> Unit,
     itinerary: TripPlanResultItem.ItineraryResultItem,
 ) {
     TripPlanCard(
-        onClick = remember(onItineraryClick, itinerary) { { onItineraryClick(itinerary) } },
+        onClick = remember(onItineraryClick, itinerary) { { onItineraryClick(itinerary.actionData) } },
         id = itinerary.itineraryId,
         duration = itinerary.duration,
         startTime = itinerary.startTime,

@@ -51,14 +51,14 @@ fun TripPlanResultItemContent(
     when (item) {
         is TripPlanResultItem.SectionHeaderResultItem -> SectionHeader(item, onUiEvent)
         is TripPlanResultItem.SectionBrandingHeaderResultItem -> SectionBrandingHeader(item)
-        is TripPlanResultItem.ItineraryResultItem -> renderItinerary({ onUiEvent(it) }, item)
-        is TripPlanResultItem.ItineraryCompatResultItems -> renderTripPlanItems({ onUiEvent(it) }, item)
-        is TripPlanResultItem.NoGroupingResultItem -> renderNoGroupingItem({ onUiEvent(it) }, item)
+        is TripPlanResultItem.ItineraryResultItem -> renderItinerary({ onUiEvent(UiEvent.TripEventWrapper(it)) }, item)
+        is TripPlanResultItem.ItineraryCompatResultItems -> renderTripPlanItems({ onUiEvent(UiEvent.TripEventWrapper(it)) }, item)
+        is TripPlanResultItem.NoGroupingResultItem -> renderNoGroupingItem({ onUiEvent(UiEvent.TripEventWrapper(it)) }, item)
         is TripPlanResultItem.AdResultItem -> renderTripPlanAd(item, adViewFactory)
-        is TripPlanResultItem.TodBannerResultItem -> TodBanner({ onUiEvent(it) }, item)
-        is TripPlanResultItem.FlexTimeBannerResultItem -> renderSuggestedFlexTime({ onUiEvent(it) }, item)
-        is TripPlanResultItem.PromotionBannerResultItem -> SuggestedRoutesPromotionBanner({ onUiEvent(it) }, item)
-        is TripPlanResultItem.ShowMoreResultItem -> ShowMoreItem({ onUiEvent(it) }, item)
+        is TripPlanResultItem.TodBannerResultItem -> TodBanner({ onUiEvent(UiEvent.TripEventWrapper(it)) }, item)
+        is TripPlanResultItem.FlexTimeBannerResultItem -> renderSuggestedFlexTime({ onUiEvent(UiEvent.TripEventWrapper(it)) }, item)
+        is TripPlanResultItem.PromotionBannerResultItem -> SuggestedRoutesPromotionBanner({ onUiEvent(UiEvent.TripEventWrapper(it)) }, item)
+        is TripPlanResultItem.ShowMoreResultItem -> ShowMoreItem({ onUiEvent(UiEvent.TripEventWrapper(it)) }, item)
     }
 }
 
