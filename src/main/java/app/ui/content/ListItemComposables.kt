@@ -2,15 +2,16 @@ package app.ui.content
 
 import app.theme.LocalCytadexColors
 
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
-import theme.LocalAppTypography
+import app.theme.LocalCytadexTypography
 import app.theme.onSurfaceColor
-import theme.toHighlightColor
-import theme.toSupportingColor
+import app.theme.highEmphasisColor as toHighlightColor
+import app.theme.mediumEmphasisColor as toSupportingColor
 
 /**
  * Shows a headline of up to two lines and optional supporting text of up to three. The leading,
@@ -20,30 +21,30 @@ import theme.toSupportingColor
 @Composable
 fun ListItemWithSupportingText(
     modifier: Modifier = Modifier,
-    headlineContent: @Composable SupportingListItemScope.() -> Unit,
-    supportingContent: (@Composable SupportingListItemScope.() -> Unit)? = null,
-    sizes: ListItemSizes = SupportingListItemSizes,
+    headlineContent: @Composable WideSpacing.() -> Unit,
+    supportingContent: (@Composable WideSpacing.() -> Unit)? = null,
+    sizes: ListItemSizes = ListItemDefaults2.DefaultSizes,
     containerColor: Color = Color.Unspecified,
-) = SupportingListItemScope.InternalListItem(
+) = WideSpacing.InternalListItem(
     modifier = modifier.semantics { isTraversalGroup = true },
     sizes = sizes,
     containerColor = containerColor,
     leadingContent = null,
     headlineContent = headlineContent,
     headlineColor = LocalCytadexColors.current.onSurfaceColor(),
-    headlineTextStyle = LocalAppTypography.current.titleStyle,
+    headlineTextStyle = LocalCytadexTypography.current.bodyStrong,
     headlineMaxLines = 2,
     supportingContent = supportingContent,
     supportingColor = LocalCytadexColors.current.onSurfaceColor().toSupportingColor(),
-    supportiveTextStyle = LocalAppTypography.current.captionStyle,
+    supportiveTextStyle = LocalCytadexTypography.current.caption,
     supportingMaxLines = 3,
     overlineContent = null,
     overlineColor = LocalCytadexColors.current.onSurfaceColor(),
-    overlineTextStyle = LocalAppTypography.current.labelStyle,
+    overlineTextStyle = LocalCytadexTypography.current.button,
     overlineMaxLines = 1,
     trailingContent = null,
     trailingColor = LocalCytadexColors.current.onSurfaceColor(),
-    trailingTextStyle = LocalAppTypography.current.labelStyle,
+    trailingTextStyle = LocalCytadexTypography.current.button,
 )
 
 /**
@@ -53,61 +54,27 @@ fun ListItemWithSupportingText(
 @Composable
 fun CompactListItem(
     modifier: Modifier = Modifier,
-    headlineContent: @Composable CompactListItemScope.() -> Unit,
+    headlineContent: @Composable CompactSpacing.() -> Unit,
     sizes: ListItemSizes = CompactSizes,
-    containerColor: Color = LocalCytadexColors.current.onSurfaceColor(),
-) = CompactListItemScope.InternalListItem(
+    containerColor: Color = MaterialTheme.colorScheme.surface,
+) = CompactSpacing.InternalListItem(
     modifier = modifier.semantics { isTraversalGroup = true },
     sizes = sizes,
     containerColor = containerColor,
     leadingContent = null,
     headlineContent = headlineContent,
     headlineColor = LocalCytadexColors.current.onSurfaceColor().toSupportingColor(),
-    headlineTextStyle = LocalAppTypography.current.bodyStyle,
+    headlineTextStyle = LocalCytadexTypography.current.body,
     headlineMaxLines = 2,
     supportingContent = null,
     supportingColor = LocalCytadexColors.current.onSurfaceColor().toSupportingColor(),
-    supportiveTextStyle = LocalAppTypography.current.captionStyle,
+    supportiveTextStyle = LocalCytadexTypography.current.caption,
     supportingMaxLines = 3,
     overlineContent = null,
     overlineColor = LocalCytadexColors.current.onSurfaceColor(),
-    overlineTextStyle = LocalAppTypography.current.labelStyle,
+    overlineTextStyle = LocalCytadexTypography.current.button,
     overlineMaxLines = 1,
     trailingContent = null,
     trailingColor = LocalCytadexColors.current.onSurfaceColor().toHighlightColor(),
-    trailingTextStyle = LocalAppTypography.current.emphasizedLabelStyle,
-)
-
-/**
- * Headline in the highlight color with a required trailing slot. InternalListItem always caps the
- * trailing slot at one line, whatever the style. Default sizes and container color come from
- * ListItemDefaults.
- */
-@Composable
-fun ListItemWithTrailing(
-    modifier: Modifier = Modifier,
-    headlineContent: @Composable ClickableListItemScope.() -> Unit,
-    trailingContent: @Composable ClickableListItemScope.() -> Unit,
-    sizes: ListItemSizes = DefaultListItemSizes,
-    containerColor: Color = DefaultListItemContainerColor,
-) = ClickableListItemScope.InternalListItem(
-    modifier = modifier.semantics { isTraversalGroup = true },
-    sizes = sizes,
-    containerColor = containerColor,
-    leadingContent = null,
-    headlineContent = headlineContent,
-    headlineColor = LocalCytadexColors.current.onSurfaceColor().toHighlightColor(),
-    headlineTextStyle = LocalAppTypography.current.bodyStyle,
-    headlineMaxLines = 2,
-    supportingContent = null,
-    supportingColor = LocalCytadexColors.current.onSurfaceColor().toSupportingColor(),
-    supportiveTextStyle = LocalAppTypography.current.captionStyle,
-    supportingMaxLines = 3,
-    overlineContent = null,
-    overlineColor = LocalCytadexColors.current.onSurfaceColor(),
-    overlineTextStyle = LocalAppTypography.current.labelStyle,
-    overlineMaxLines = 1,
-    trailingContent = trailingContent,
-    trailingColor = LocalCytadexColors.current.onSurfaceColor(),
-    trailingTextStyle = LocalAppTypography.current.labelStyle,
+    trailingTextStyle = LocalCytadexTypography.current.captionStrong,
 )

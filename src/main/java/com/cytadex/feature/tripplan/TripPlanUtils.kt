@@ -11,6 +11,8 @@ import com.cytadex.data.favorites.FavoriteSource
 import com.cytadex.data.favorites.location.FavoriteLocationEntity
 import com.cytadex.data.tripplan.model.TripPlanLocation
 import com.cytadex.data.tripplan.preferences.TripPlanTransportType
+import com.cytadex.data.tripplan.preferences.TripPlanRouteType
+import com.cytadex.data.tripplan.full.TripPlanSection
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import com.cytadex.feature.tripplan.model.TripPlanParamLocation
 
@@ -38,6 +40,19 @@ fun TripPlanParamLocation?.toFavoriteLocationEntity(): FavoriteLocationEntity? =
 
 /** The types as an analytics settings mask: the bit of each type's ordinal is set. */
 fun Collection<TripPlanTransportType>.toSettingsMask(): Int = fold(0) { mask, type -> mask or (1 shl type.ordinal) }
+
+/** The route type as the analytics TYPE value. */
+fun TripPlanRouteType.toAnalyticValue(): String = when (this) {
+    TripPlanRouteType.LEAST_WALKING -> "least_walking"
+    TripPlanRouteType.FASTEST -> "fastest"
+    TripPlanRouteType.LEAST_TRANSFERS -> "least_transfers"
+}
+
+/** The sort type as the analytics SORT_TYPE value. */
+fun TripPlanSection.SortType.toAnalyticValue(): String = "trip_planner_sort_type_" + when (this) {
+    TripPlanSection.SortType.NO_CLIENT_SORTING -> "no_client_sorting"
+    else -> name.lowercase()
+}
 
 @Composable
 fun TripPlanLocation.displayName(): String = this.name ?: stringResource(R.string.map_tapped_location)

@@ -1,93 +1,98 @@
 package com.cytadex.feature.tripplan.preferences
 
-import com.sanjuan.redtulum.R
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import com.google.maps.android.compose.d0_2
-import com.cytadex.feature.accessibility.AccessibilityComposableLambda
-import com.cytadex.feature.accessibility.AccessibilityContentLambda
-import com.cytadex.feature.accessibility.AccessibilityHeaderLambda
-import com.cytadex.feature.accessibility.SectionContentLambda
-import com.cytadex.feature.settings.about.AboutItemLambda
-import com.cytadex.feature.settings.about.AboutListLambda
-import com.cytadex.feature.settings.about.AboutTextLambda
-import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementIconLambda
-import com.cytadex.feature.settings.language.SettingsMiscLambda
-import com.cytadex.feature.settings.metro.MetroSelectionLambda
-import designsystem.LargeSectionHeaderScope
-import designsystem.MenuListItemScope
-
-// Shared composable lambda instances used by the trip plan preferences screen.
-
-internal val mapsComposeContent = composableLambdaInstance(-455743691, false, d0_2(6, 0.toByte()))
+import app.theme.LocalCytadexColors
+import app.theme.mediumEmphasisColor
+import app.theme.onSurfaceColor
+import app.ui.content.PlainListItemScope
+import app.ui.content.TextItem
+import app.ui.content.WideSpacing
+import com.cytadex.feature.tripplan.R
 
 /**
- * Top-level vals are built once per process, and every composition reuses the same instance.
+ * Shared composable lambdas used by the trip plan preferences screen. They capture nothing, so
+ * every composition reuses the same instances.
  */
-internal val accessibilityHeaderVariant4 = composableLambdaInstance(-1306732149, false, AccessibilityHeaderLambda(4))
+internal object PreferencesComposables {
+    /**
+     * The dispatcher is read when composing. If no owner is provided, pressing the button does
+     * nothing.
+     */
+    val topBarNavigationIcon: @Composable () -> Unit = {
+        val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+        IconButton(onClick = { backDispatcher?.onBackPressed() }) {
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+        }
+    }
 
-internal val accessibilityContentVariant4 = composableLambdaInstance(403918698, false, AccessibilityContentLambda(4))
+    val sortHeadline: @Composable WideSpacing.() -> Unit = { TextItem(stringResource(R.string.tripplan_sort_title)) }
 
-/**
- * Each integer key here is distinct from every other key in this file. Give any new instance its
- * own unused key.
- */
-internal val settingsMiscVariant2 = composableLambdaInstance(-699985474, false, SettingsMiscLambda(2))
+    val sortSupporting: @Composable WideSpacing.() -> Unit = { TextItem(stringResource(R.string.tripplan_sort_subtitle)) }
 
-/**
- * The title is read through stringResource, so it follows the current configuration's locale when
- * recomposed.
- */
-internal val transitPreferenceTitle = composableLambdaInstance(
-    222562652,
-    false,
-    @Composable fun LargeSectionHeaderScope.() {
-        Text(
-            stringResource(
-                R.string.tripplan_transit_preference_title,
-            ),
-        )
-    },
+    val routeHeadline: @Composable WideSpacing.() -> Unit = {
+        TextItem(stringResource(R.string.tripplan_route_prefernce_title))
+    }
+
+    val preferredTransportHeadline: @Composable WideSpacing.() -> Unit = {
+        TextItem(stringResource(R.string.tripplan_transit_preference_title))
+    }
+
+    val preferredTransportSupporting: @Composable WideSpacing.() -> Unit = {
+        TextItem(stringResource(R.string.tripplan_transit_preference_subtitle))
+    }
+
+    val transportHeadline: @Composable WideSpacing.() -> Unit = {
+        TextItem(stringResource(R.string.tripplan_transit_filter_title))
+    }
+
+    val transportSupporting: @Composable WideSpacing.() -> Unit = {
+        TextItem(stringResource(R.string.tripplan_transit_filter_subtitle))
+    }
+
+    val personalHeadline: @Composable WideSpacing.() -> Unit = {
+        TextItem(stringResource(R.string.tripplan_preference_personal_title))
+    }
+
+    val personalSupporting: @Composable WideSpacing.() -> Unit = {
+        TextItem(stringResource(R.string.tripplan_preference_personal_subtitle))
+    }
+
+    val walkingLeading: @Composable PlainListItemScope.() -> Unit = { LeadingIcon(R.drawable.ic_walk_24) }
+
+    val walkingHeadline: @Composable PlainListItemScope.() -> Unit = {
+        TextItem(stringResource(R.string.tripplan_prefernces_walk_options_title))
+    }
+
+    val walkingTrailing: @Composable PlainListItemScope.() -> Unit = { TrailingArrow() }
+
+    val accessibilityLeading: @Composable PlainListItemScope.() -> Unit = { LeadingIcon(R.drawable.ic_accessibility_24) }
+
+    val accessibilityHeadline: @Composable PlainListItemScope.() -> Unit = {
+        TextItem(stringResource(R.string.tripplan_preference_accessibility_title))
+    }
+
+    val accessibilitySupporting: @Composable PlainListItemScope.() -> Unit = {
+        TextItem(stringResource(R.string.tripplan_preference_accessibility_subtitle))
+    }
+
+    val accessibilityTrailing: @Composable PlainListItemScope.() -> Unit = { TrailingArrow() }
+}
+
+@Composable
+private fun LeadingIcon(icon: Int) =
+    Icon(painterResource(icon), contentDescription = null, tint = LocalCytadexColors.current.onSurfaceColor())
+
+/** The arrow at the end of a row that opens another screen, in the medium-emphasis text colour. */
+@Composable
+private fun TrailingArrow() = Icon(
+    painterResource(R.drawable.ic_arrow_end_24),
+    contentDescription = null,
+    tint = LocalCytadexColors.current.onSurfaceColor().mediumEmphasisColor(),
 )
-
-/**
- * Variant 2 and variant 3 of SectionContentLambda are held as separate instances. They are not
- * interchangeable references.
- */
-internal val sectionContentVariant2 = composableLambdaInstance(-814553925, false, SectionContentLambda(2))
-
-internal val accessibilityHeaderVariant3 = composableLambdaInstance(-1470070989, false, AccessibilityHeaderLambda(3))
-
-internal val accessibilityContentVariant3 = composableLambdaInstance(553428562, false, AccessibilityContentLambda(3))
-
-internal val accessibilityComposableVariant4 = composableLambdaInstance(1660346359, false, AccessibilityComposableLambda(4))
-
-internal val metroSelectionVariant2 = composableLambdaInstance(1914735766, false, MetroSelectionLambda(2))
-
-internal val aboutItemVariant3 = composableLambdaInstance(1975021125, false, AboutItemLambda(3))
-
-internal val aboutTextVariant3 = composableLambdaInstance(-127432378, false, AboutTextLambda(3))
-
-internal val aboutListVariant4 = composableLambdaInstance(-2139825591, false, AboutListLambda(4))
-
-internal val acknowledgementIconVariant4 = composableLambdaInstance(135940725, false, AcknowledgementIconLambda(4))
-
-internal val settingsMiscVariant3 = composableLambdaInstance(-169693804, false, SettingsMiscLambda(3))
-
-/**
- * Like the transit title, this subtitle text comes from stringResource at composition time.
- */
-internal val accessibilitySubtitle = composableLambdaInstance(
-    -475328333,
-    false,
-    @Composable fun MenuListItemScope.() {
-        Text(
-            stringResource(
-                R.string.tripplan_preference_accessibility_subtitle,
-            ),
-        )
-    },
-)
-
-internal val sectionContentVariant3 = composableLambdaInstance(-1086597391, false, SectionContentLambda(3))

@@ -39,17 +39,17 @@ import com.cytadex.domain.tripplan.WalkingPreferences
 import com.cytadex.feature.tripplan.R
 import com.cytadex.feature.tripplan.toAnalyticValue
 import com.cytadex.feature.tripplan.toSettingsMask
-import dividers.ListDivider
-import icons.IconContent
-import icons.IconModel
+import app.ui.content.ListDivider
+import com.cytadex.feature.tripplan.model.IconContent
+import com.cytadex.feature.tripplan.model.IconModel
 import app.ui.content.ListItemLayout
-import listitems.ListItemWithSupportingText
+import app.ui.content.ListItemWithSupportingText
+import app.ui.content.PlainListItemScope
 import app.filelog.AppLogger
-import modifiers.clickableModifier
-import modifiers.toggleableModifier
-import theme.LocalAppColors
-import theme.sectionDividerColor
-import tracking.LocalNonNullAnalyticsRecorder
+import app.ui.content.clickableListItemModifier as clickableModifier
+import app.ui.content.toggleableListItemModifier as toggleableModifier
+import app.theme.LocalCytadexColors as LocalAppColors
+import app.analytics.compose.AnalyticsEventTracking.ListenerLocal as LocalNonNullAnalyticsRecorder
 
 @Composable
 internal fun TripPlanPreferencesScreen(
@@ -93,12 +93,12 @@ private fun PreferencesTopBar(
 ) {
     val appColors = LocalAppColors.current
     // The top bar colors are built once and then reused from the theme colors.
-    val topBarColors = appColors.topAppBarColors ?: TopAppBarDefaults.topAppBarColors(
-        containerColor = appColors.surface,
-        navigationIconContentColor = appColors.onSurface,
-        titleContentColor = appColors.onSurface,
-        actionIconContentColor = appColors.onSurface,
-    ).also { appColors.topAppBarColors = it }
+    val topBarColors = appColors.cachedTopAppBarColors ?: TopAppBarDefaults.topAppBarColors(
+        containerColor = appColors.surfaceDark,
+        navigationIconContentColor = appColors.surfaceDarkEmphasisHigh,
+        titleContentColor = appColors.surfaceDarkEmphasisHigh,
+        actionIconContentColor = appColors.surfaceDarkEmphasisHigh,
+    ).also { appColors.cachedTopAppBarColors = it }
     // state is used as a string resource id and must point to a valid string.
     TopAppBar(
         title = { Text(stringResource(state)) },
@@ -110,7 +110,7 @@ private fun PreferencesTopBar(
 @Composable
 private fun ColumnScope.PreferencesActionButton(onEvent: (TripPlanPreferencesMarker) -> Unit) {
     ListItemLayout(
-        modifier = clickableModifier { onEvent(TripPlanPreferencesMarker.AccessibilityOptionsClicked) },
+        modifier = clickableModifier { onEvent(OnPersonalAccessibilityPreferencesClicked) },
         leadingContent = PreferencesComposables.accessibilityLeading,
         headlineContent = PreferencesComposables.accessibilityHeadline,
         supportingContent = PreferencesComposables.accessibilitySupporting,
@@ -141,8 +141,8 @@ private fun AddContentShownEventIfNeeded(uiState: TripPlanPreferencesUiState) {
                 // routeType and the sort type are null when their sections are absent.
                 addAttribute(AnalyticsAttributeKey.TYPE, routeType)
                 addAttribute(AnalyticsAttributeKey.SORT_TYPE, uiState.sortTypeSection?.selectedSortType?.toAnalyticValue())
-                addMask(AnalyticsAttributeKey.AVAILABLE_SETTINGS_MASK, availableSettingsMask)
-                addMask(AnalyticsAttributeKey.SET_SETTINGS_MASK, settingsMask)
+                addSet(AnalyticsAttributeKey.AVAILABLE_SETTINGS_MASK, availableSettingsMask)
+                addSet(AnalyticsAttributeKey.SET_SETTINGS_MASK, settingsMask)
             }.build()
 
             analyticsRecorder.report(event)
@@ -207,7 +207,7 @@ private fun SortTypeOptions(
                 TripPlanSection.SortType.PRICE -> R.string.tripplan_sort_cheapest
                 TripPlanSection.SortType.LEAST_WALKING -> R.string.tripplan_sort_least_walking
                 TripPlanSection.SortType.LEAST_TRANSFERS -> R.string.tripplan_sort_least_trasnfers
-                TripPlanSection.SortType.RECOMMENDED -> R.string.tripplan_sort_recommended
+                TripPlanSection.SortType.NO_CLIENT_SORTING -> R.string.tripplan_sort_recommended
                 TripPlanSection.SortType.EARLIEST_DEPARTURE -> R.string.tripplan_sort_earliest_departure
                 TripPlanSection.SortType.EARLIEST_ARRIVAL -> R.string.tripplan_sort_earliest_arrival
             }
@@ -217,16 +217,16 @@ private fun SortTypeOptions(
                 TripPlanSection.SortType.PRICE -> R.drawable.ic_ticket_full_24
                 TripPlanSection.SortType.LEAST_WALKING -> R.drawable.ic_walk_24
                 TripPlanSection.SortType.LEAST_TRANSFERS -> R.drawable.ic_transfer_24
-                TripPlanSection.SortType.RECOMMENDED -> R.drawable.ic_trophy_24
+                TripPlanSection.SortType.NO_CLIENT_SORTING -> R.drawable.ic_trophy_24
                 TripPlanSection.SortType.EARLIEST_DEPARTURE -> R.drawable.ic_departure_time_24
                 TripPlanSection.SortType.EARLIEST_ARRIVAL -> R.drawable.ic_arrival_time_24
             }
             val title = stringResource(titleResId)
             SelectableOptionRow(
                 title = title,
-                icon = IconModel.ResourceIcon(icon, ColorRef.ON_SURFACE),
+                icon = IconModel.Resource(icon, ColorRef.ON_SURFACE),
                 selected = sortType == sortSection.selectedSortType,
-                onClick = { onEvent(TripPlanPreferencesMarker.SelectSortType(sortType)) }
+                onClick = { onEvent(SetSortType(sortType)) }
             )
         }
     }
@@ -254,9 +254,9 @@ private fun RouteTypeOptions(
             val title = stringResource(titleResId)
             SelectableOptionRow(
                 title = title,
-                icon = IconModel.ResourceIcon(icon, ColorRef.ON_SURFACE),
+                icon = IconModel.Resource(icon, ColorRef.ON_SURFACE),
                 selected = routeType == routeSection.selectedRouteType,
-                onClick = { onEvent(TripPlanPreferencesMarker.SelectRouteType(routeType)) }
+                onClick = { onEvent(SetRouteType(routeType)) }
             )
         }
     }
@@ -321,7 +321,7 @@ private fun ColumnScope.TransportTypeOptions(
         // An image from the config always wins. Transit types without one get a null icon, so
         // their row has no leading content. MOPED reuses the scooter drawable and PERSONAL_CAR
         // reuses the car drawable.
-        val icon = transportConfig.image?.let { IconModel.ImageIcon(it) } ?: when (transportType) {
+        val icon = transportConfig.image?.let { IconModel.Remote(it) } ?: when (transportType) {
             TripPlanTransportType.TRAM,
             TripPlanTransportType.SUBWAY,
             TripPlanTransportType.TRAIN,
@@ -330,11 +330,11 @@ private fun ColumnScope.TransportTypeOptions(
             TripPlanTransportType.CABLE,
             TripPlanTransportType.GONDOLA,
             TripPlanTransportType.FUNICULAR -> null
-            TripPlanTransportType.BICYCLE -> IconModel.ResourceIcon(R.drawable.ic_bicycle_24, ColorRef.ON_SURFACE)
-            TripPlanTransportType.SCOOTER -> IconModel.ResourceIcon(R.drawable.ic_scooter_24, ColorRef.ON_SURFACE)
-            TripPlanTransportType.MOPED -> IconModel.ResourceIcon(R.drawable.ic_scooter_24, ColorRef.ON_SURFACE)
-            TripPlanTransportType.CAR -> IconModel.ResourceIcon(R.drawable.ic_car_24, ColorRef.ON_SURFACE)
-            TripPlanTransportType.PERSONAL_CAR -> IconModel.ResourceIcon(R.drawable.ic_car_24, ColorRef.ON_SURFACE)
+            TripPlanTransportType.BICYCLE -> IconModel.Resource(R.drawable.ic_bicycle_24, ColorRef.ON_SURFACE)
+            TripPlanTransportType.SCOOTER -> IconModel.Resource(R.drawable.ic_scooter_24, ColorRef.ON_SURFACE)
+            TripPlanTransportType.MOPED -> IconModel.Resource(R.drawable.ic_scooter_24, ColorRef.ON_SURFACE)
+            TripPlanTransportType.CAR -> IconModel.Resource(R.drawable.ic_car_24, ColorRef.ON_SURFACE)
+            TripPlanTransportType.PERSONAL_CAR -> IconModel.Resource(R.drawable.ic_car_24, ColorRef.ON_SURFACE)
         }
         val checked = transportType in transportSection.selectedTransportTypes
         TransportTypeRow(
@@ -343,7 +343,7 @@ private fun ColumnScope.TransportTypeOptions(
             checked = checked,
             supporting = supportingText,
             onToggle = {
-                onEvent(TripPlanPreferencesMarker.ToggleTransportType(transportType, !checked))
+                onEvent(SetTransportType(transportType, !checked))
             }
         )
     }
@@ -383,11 +383,11 @@ private fun ColumnScope.AcknowledgementSection(
     // When the subtitle is empty, the supporting slot is null and the item shows only its
     // headline.
     ListItemLayout(
-        modifier = clickableModifier { onEvent(TripPlanPreferencesMarker.TripOptionsClicked) },
+        modifier = clickableModifier { onEvent(OnPersonalWalkingPreferencesClicked) },
         leadingContent = PreferencesComposables.walkingLeading,
         headlineContent = PreferencesComposables.walkingHeadline,
-        supportingContent = if (buildWalkOptionsSubtitle(walkOptions).isNotEmpty()) {
-            { Text(buildWalkOptionsSubtitle(walkOptions)) }
+        supportingContent = if (walkOptions.buildWalkOptionsSubtitle().isNotEmpty()) {
+            { Text(walkOptions.buildWalkOptionsSubtitle()) }
         } else {
             null
         },
@@ -398,7 +398,7 @@ private fun ColumnScope.AcknowledgementSection(
 @Composable
 private fun SelectableOptionRow(
     title: String,
-    icon: IconModel.ResourceIcon,
+    icon: IconModel.Resource,
     selected: Boolean,
     onClick: () -> Unit,
 ) {
@@ -444,12 +444,12 @@ private fun SectionDivider() {
     // This 4 dp divider sets sections apart from the thinner ListDivider used between rows.
     HorizontalDivider(
         thickness = 4.dp,
-        color = LocalAppColors.current.sectionDividerColor
+        color = LocalAppColors.current.backgroundDivider
     )
 }
 
 @Composable
-private fun transportIconContent(icon: IconModel?): (@Composable () -> Unit)? {
+private fun transportIconContent(icon: IconModel?): (@Composable PlainListItemScope.() -> Unit)? {
     // A null icon yields a null slot, not an empty composable, so the layout leaves out the
     // leading content.
     if (icon == null) return null
