@@ -10,9 +10,10 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.cytadex.feature.tripplan.R
-import designsystem.LabeledListItem
-import designsystem.ListItem
-import divider.ListItemDividerFullDepth
+import app.ui.content.LabeledListItem
+import app.ui.content.ListDivider as ListItemDividerFullDepth
+import app.ui.content.ListSectionHeader
+import com.cytadex.feature.tripplan.displayName
 
 @Composable
 fun HistoryTripPlanCollection(
@@ -34,7 +35,7 @@ fun HistoryItemsContent(
         Column(modifier) {
             val last = trips.lastIndex
 
-            ListItem(title = HistoryCollectionComposables.header)
+            ListSectionHeader(text = HistoryCollectionComposables.header)
 
             trips.forEachIndexed { i, item ->
                 HistoryItem(item, onUiEvent)
@@ -54,8 +55,8 @@ fun HistoryItem(
     modifier: Modifier = Modifier
 ) {
     // Description read by accessibility services for the whole item
-    val description = stringResource(R.string.voice_over_tripplan_from) +
-        stringResource(R.string.voice_over_tripplan_to)
+    val description = stringResource(R.string.voice_over_tripplan_from, item.origin.displayName()) +
+        stringResource(R.string.voice_over_tripplan_to, item.destination.displayName())
 
     LabeledListItem(
         modifier
@@ -63,7 +64,7 @@ fun HistoryItem(
             .semantics { contentDescription = description },
         HistoryCollectionComposables.itemLabel,
         { HistoryItemTitle(item) },
-        { Subtitle(item.subtitle) },
+        { Subtitle(item.destination.displayName()) },
         { HistoryItemTrailing(onUiEvent, item) }
     )
 }

@@ -3,8 +3,8 @@ package com.cytadex.feature.tripplan.history.collection
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import designsystem.LabeledListItemScope
-import menu.TrailingMoreOptionsDropdownMenu
+import app.compose.DropdownMenu as TrailingMoreOptionsDropdownMenu
+import app.ui.content.LabeledListItemScope
 
 @Composable
 fun LabeledListItemScope.HistoryItemTrailing(
