@@ -1,11 +1,17 @@
 package com.cytadex;
 
+import android.app.Activity;
+
+import androidx.annotation.Nullable;
+
 import com.cytadex.app.CytadexAppContext;
 import com.cytadex.commons.appdata.AppDataManager;
 import com.cytadex.commons.appdata.AppDataPartLoadFailedException;
 import com.cytadex.core.components.CytadexComponentApplication;
+import com.cytadex.network.model.ServerId;
 
 import app.mot.MotAvailabilityPart;
+import logging.Logger;
 import modules.ModuleRegistry;
 import server.ServerComponent;
 
@@ -39,6 +45,23 @@ public abstract class CytadexApplication<G extends ModuleRegistry, M extends Ser
 
     public C getAppContext() {
         return appContext;
+    }
+
+    /**
+     * Loads the metro anew after its stored revision changed: the metro context part is dropped,
+     * and its listeners get it loaded again. A given activity is recreated over the refreshed
+     * metro, and onRefreshed runs once the part is dropped; the GTFS bridge, which meets the
+     * mismatch off screen, gives neither.
+     */
+    public void refreshMetro(@Nullable Activity activity, @Nullable ServerId metroId, @Nullable Runnable onRefreshed) {
+        Logger.info("CytadexApplication", "refreshMetro: metroId=%s", metroId);
+        appDataManager.invalidate("METRO_CONTEXT");
+        if (activity != null) {
+            activity.recreate();
+        }
+        if (onRefreshed != null) {
+            onRefreshed.run();
+        }
     }
 
     @Override

@@ -86,46 +86,46 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
             // caller uses the result. An index outside 0..13 throws AssertionError.
             switch (this.index) {
                 case 0:
-                    return (T) new AboutAndContactViewModel(component.newUserMetroIdStreamUseCase(), AppBuildInfoModule.provideAppBuildInfo(), component.acknowledgementsRepositoryProvider.get());
+                    return (T) new AboutAndContactViewModel(component.newUserMetroIdStreamUseCase(), AppBuildInfoModule.provideAppBuildInfo(), component.getAcknowledgementsRepositoryProvider().get());
                 case 1:
                     // Only the cases that pass Dispatchers.getDefault() check it first; cases 0, 2, 3, 4, 5, 8 and
                     // 10 don't use it.
                     Preconditions.checkNotNull(Dispatchers.getDefault());
-                    return (T) new AccessibilityPreferencesViewModel(Dispatchers.getDefault(), component.accessibilityConfigRepositoryProvider.get(), component.accessibilityPreferencesRepositoryProvider.get(), component.newUserMetroIdStreamUseCase(), component.accessibilityBridgeProvider.get());
+                    return (T) new AccessibilityPreferencesViewModel(Dispatchers.getDefault(), component.getAccessibilityConfigRepositoryProvider().get(), component.getAccessibilityPreferencesRepositoryProvider().get(), component.newUserMetroIdStreamUseCase(), component.getAccessibilityBridgeProvider().get());
                 case 2:
-                    return (T) new AcknowledgementViewModel(component.newUserMetroIdStreamUseCase(), component.acknowledgementsRepositoryProvider.get());
+                    return (T) new AcknowledgementViewModel(component.newUserMetroIdStreamUseCase(), component.getAcknowledgementsRepositoryProvider().get());
                 case 3:
-                    return (T) new ChangeMetroLanguageViewModel(component.newUserMetroIdStreamUseCase(), owner.createMetroRevisionStream(), component.gtfsSyncHelperProvider.get(), component.metroLanguageRepositoryProvider.get(), component.gtfsUserPreferencesRepositoryProvider.get());
+                    return (T) new ChangeMetroLanguageViewModel(component.newUserMetroIdStreamUseCase(), owner.createMetroRevisionStream(), component.getGtfsSyncHelperProvider().get(), component.getMetroLanguageRepositoryProvider().get(), component.getGtfsUserPreferencesRepositoryProvider().get());
                 case 4:
-                    return (T) new ChangeMetroProgressViewModel(component.appScope.get(), owner.storeOwner, component.userRepositoryProvider.get(), component.metroAreasRepositoryProvider.get(), component.favoriteLocationsRepositoryProvider.get());
+                    return (T) new ChangeMetroProgressViewModel(component.appScope.get(), owner.storeOwner, component.getUserRepositoryProvider().get(), component.getMetroAreasRepositoryProvider().get(), component.getFavoriteLocationsRepositoryProvider().get());
                 case 5:
-                    return (T) new EnvironmentViewModel(component.environmentBackendProvider.get(), component.clientInfo.get(), component.environmentControllerProvider.get());
+                    return (T) new EnvironmentViewModel(component.getEnvironmentBackendProvider().get(), component.clientInfo.get(), component.getEnvironmentControllerProvider().get());
                 case 6:
                     Preconditions.checkNotNull(Dispatchers.getDefault());
                     // The provider is read twice: once directly and once to build the use case.
                     // Whether both get the same repository depends on that provider's scope.
-                    return (T) new HistoryTripPlanCollectionViewModel(component.newUserMetroIdStreamUseCase(), component.tripPlanHistoryRepositoryProvider.get(), new TripPlanHistoryUseCase(owner.component.tripPlanHistoryRepositoryProvider.get()), Dispatchers.getDefault());
+                    return (T) new HistoryTripPlanCollectionViewModel(component.newUserMetroIdStreamUseCase(), component.getTripPlanHistoryRepositoryProvider().get(), new TripPlanHistoryUseCase(owner.component.getTripPlanHistoryRepositoryProvider().get()), Dispatchers.getDefault());
                 case 7:
                     Preconditions.checkNotNull(Dispatchers.getDefault());
                     // createTripPlanUseCase and createTripPlanModel build new instances on every
                     // call. The view model and its dependency holder therefore never share them.
-                    return (T) new HistoryTripPlanViewModel(owner.storeOwner, Dispatchers.getDefault(), component.httpClientFactoryProvider.get(), owner.createTripPlanUseCase(), new HistoryTripPlanDependencies(owner.component.newUserMetroIdStreamUseCase(), owner.createTripPlanModel(), owner.component.fullHistoryTripPlansRepositoryProvider.get(), owner.component.gtfsSyncHelperProvider.get(), owner.component.tripPlanDelegateProvider.get()), component.gtfsSyncHelperProvider.get());
+                    return (T) new HistoryTripPlanViewModel(owner.storeOwner, Dispatchers.getDefault(), component.getHttpClientFactoryProvider().get(), owner.createTripPlanUseCase(), new HistoryTripPlanDependencies(owner.component.newUserMetroIdStreamUseCase(), owner.createTripPlanModel(), owner.component.getFullHistoryTripPlansRepositoryProvider().get(), owner.component.getGtfsSyncHelperProvider().get(), owner.component.getTripPlanDelegateProvider().get()), component.getGtfsSyncHelperProvider().get());
                 case 8:
-                    return (T) new ItinerariesViewModel(owner.storeOwner, component.httpClientFactoryProvider.get(), owner.createTripPlanUseCase(), new ItinerariesDependencies(owner.component.newUserMetroIdStreamUseCase(), owner.createTripPlanModel(), owner.component.itineraryRepositoryProvider.get(), owner.component.itineraryRealTimeRepositoryProvider.get(), owner.component.tripPlanDelegateProvider.get()), component.gtfsSyncHelperProvider.get());
+                    return (T) new ItinerariesViewModel(owner.storeOwner, component.getHttpClientFactoryProvider().get(), owner.createTripPlanUseCase(), new ItinerariesDependencies(owner.component.newUserMetroIdStreamUseCase(), owner.createTripPlanModel(), owner.component.getItineraryRepositoryProvider().get(), owner.component.getItineraryRealTimeRepositoryProvider().get(), owner.component.getTripPlanDelegateProvider().get()), component.getGtfsSyncHelperProvider().get());
                 case 9:
                     Preconditions.checkNotNull(Dispatchers.getDefault());
-                    return (T) new MetroSelectionViewModel(Dispatchers.getDefault(), owner.storeOwner, component.userRepositoryProvider.get(), component.metroAreasRepositoryProvider.get());
+                    return (T) new MetroSelectionViewModel(Dispatchers.getDefault(), owner.storeOwner, component.getUserRepositoryProvider().get(), component.getMetroAreasRepositoryProvider().get());
                 case 10:
-                    return (T) new SmsTicketsViewModel(component.appScope.get(), AppBuildInfoModule.provideAppBuildInfo(), component.tripPlanSessionRepositoryProvider.get());
+                    return (T) new SmsTicketsViewModel(component.appScope.get(), AppBuildInfoModule.provideAppBuildInfo(), component.getTripPlanSessionRepositoryProvider().get());
                 case 11:
                     Preconditions.checkNotNull(Dispatchers.getDefault());
-                    return (T) new TripPlanPreferencesViewModel(Dispatchers.getDefault(), component.httpClientFactoryProvider.get(), component.tripPlanPreferencesRepositoryProvider.get(), component.newUserMetroIdStreamUseCase(), owner.createMetroRevisionStream(), owner.createTripPlanSettingsUseCase(), owner.createAccessibilityUseCase());
+                    return (T) new TripPlanPreferencesViewModel(Dispatchers.getDefault(), component.getHttpClientFactoryProvider().get(), component.getTripPlanPreferencesRepositoryProvider().get(), component.newUserMetroIdStreamUseCase(), owner.createMetroRevisionStream(), owner.createTripPlanSettingsUseCase(), owner.createAccessibilityUseCase());
                 case 12:
                     Preconditions.checkNotNull(Dispatchers.getDefault());
-                    return (T) new TripPlanViewModel(owner.storeOwner, component.appScope.get(), Dispatchers.getDefault(), component.httpClientFactoryProvider.get(), component.locationRepositoryProvider.get(), component.geocodingRepositoryProvider.get(), component.configurationDataSourceProvider.get(), component.fullTripPlanRepositoryProvider.get(), component.itineraryRealTimeRepositoryProvider.get(), component.latestTripPlanRepositoryProvider.get(), component.favoriteLocationsRepositoryProvider.get(), component.newUserMetroIdStreamUseCase(), owner.createTripPlanUseCase(), owner.createTripPlanModel(), component.gtfsSyncHelperProvider.get(), component.tripPlanDelegateProvider.get());
+                    return (T) new TripPlanViewModel(owner.storeOwner, component.appScope.get(), Dispatchers.getDefault(), component.getHttpClientFactoryProvider().get(), component.getLocationRepositoryProvider().get(), component.getGeocodingRepositoryProvider().get(), component.getConfigurationDataSourceProvider().get(), component.getFullTripPlanRepositoryProvider().get(), component.getItineraryRealTimeRepositoryProvider().get(), component.getLatestTripPlanRepositoryProvider().get(), component.getFavoriteLocationsRepositoryProvider().get(), component.newUserMetroIdStreamUseCase(), owner.createTripPlanUseCase(), owner.createTripPlanModel(), component.getGtfsSyncHelperProvider().get(), component.getTripPlanDelegateProvider().get());
                 case 13:
                     Preconditions.checkNotNull(Dispatchers.getDefault());
-                    return (T) new TripPlanWalkingPreferencesViewModel(Dispatchers.getDefault(), component.tripPlanPreferencesRepositoryProvider.get(), component.newUserMetroIdStreamUseCase(), owner.createMetroRevisionStream(), owner.createTripPlanSettingsUseCase());
+                    return (T) new TripPlanWalkingPreferencesViewModel(Dispatchers.getDefault(), component.getTripPlanPreferencesRepositoryProvider().get(), component.newUserMetroIdStreamUseCase(), owner.createMetroRevisionStream(), owner.createTripPlanSettingsUseCase());
                 default:
                     throw new AssertionError(this.index);
             }
@@ -185,11 +185,11 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
      * Builds a new use case and takes nothing from earlier calls.
      */
     public final AccessibilityPreferencesUseCase createAccessibilityUseCase() {
-        return new AccessibilityPreferencesUseCase(this.component.accessibilityBridgeProvider.get(), this.component.accessibilityConfigRepositoryProvider.get(), this.component.accessibilityPreferencesRepositoryProvider.get());
+        return new AccessibilityPreferencesUseCase(this.component.getAccessibilityBridgeProvider().get(), this.component.getAccessibilityConfigRepositoryProvider().get(), this.component.getAccessibilityPreferencesRepositoryProvider().get());
     }
 
     public final CollectTripPlanTimesUseCase createTripPlanUseCase() {
-        return new CollectTripPlanTimesUseCase(new TripTimesProvider(this.component.httpClientFactoryProvider.get()));
+        return new CollectTripPlanTimesUseCase(new TripTimesProvider(this.component.getHttpClientFactoryProvider().get()));
     }
 
     /**
@@ -197,17 +197,17 @@ public final class AppViewModelFactories extends AbstractViewModelFactoryBase {
      * create those directly, such as case 12, end up holding separate instances.
      */
     public final CreateTripPlanDataInputFlow createTripPlanModel() {
-        return new CreateTripPlanDataInputFlow(this.component.tripPlanDelegateProvider.get(), this.component.configurationDataSourceProvider.get(), this.component.taxiConfigRepositoryProvider.get(), this.component.favoriteRoutesRepositoryProvider.get(), createTripPlanSettingsUseCase(), createMetroRevisionStream(), this.component.measureSystemRepositoryProvider.get());
+        return new CreateTripPlanDataInputFlow(this.component.getTripPlanDelegateProvider().get(), this.component.getConfigurationDataSourceProvider().get(), this.component.getTaxiConfigRepositoryProvider().get(), this.component.getFavoriteRoutesRepositoryProvider().get(), createTripPlanSettingsUseCase(), createMetroRevisionStream(), this.component.getMeasureSystemRepositoryProvider().get());
     }
 
     public final MetroRevisionStreamUseCase createMetroRevisionStream() {
-        return new MetroRevisionStreamUseCase(this.component.metroRevisionRepositoryProvider.get());
+        return new MetroRevisionStreamUseCase(this.component.getMetroRevisionRepositoryProvider().get());
     }
 
     /**
      * Also builds a fresh AccessibilityPreferencesUseCase through createAccessibilityUseCase.
      */
     public final TripPlanPreferencesUseCase createTripPlanSettingsUseCase() {
-        return new TripPlanPreferencesUseCase(createAccessibilityUseCase(), this.component.tripPlanConfigRepositoryProvider.get(), this.component.tripPlanPreferencesRepositoryProvider.get());
+        return new TripPlanPreferencesUseCase(createAccessibilityUseCase(), this.component.getTripPlanConfigRepositoryProvider().get(), this.component.getTripPlanPreferencesRepositoryProvider().get());
     }
 }
