@@ -14,7 +14,7 @@ import com.cytadex.core.job.JobManager
 import com.cytadex.data.tripplan.history.HistoryFilter
 import com.cytadex.design.view.DaysOfWeekPickerView
 import com.cytadex.design.view.swipebutton.SwipeButton
-import com.cytadex.feature.tripplan.model.TripPlanModel
+import com.cytadex.feature.tripplan.model.TripPlanActionData
 import com.cytadex.itinerary.model.Itinerary
 import com.cytadex.payment.contacts.model.AddContactInfoType
 import com.tranzmate.cytadex.protocol.gtfs.MVMetroLanguage
@@ -26,7 +26,7 @@ import parsing.StreamParsers
 import resource.Resource
 import app.serialization.ItemListHolder
 import tripdata.ItineraryData
-import tripplan.TripPlanAction
+import tripplan.actions.TripPlanContentUiEvent
 
 /**
  * A single-argument callback whose behaviour is selected by [id].
@@ -61,7 +61,7 @@ class LambdaDispatcher(val thiz: Any?, val id: Int) : Function1<Any?, Any?> {
             (p1 as ItineraryData).legs.none { filter.excludedLegTypes.contains(it::class) }
         }
         5 -> run {
-            (thiz as Function1<TripPlanAction, *>).invoke(TripPlanAction.TripEventWrapper(p1 as TripPlanModel.Event))
+            (thiz as Function1<TripPlanContentUiEvent, *>).invoke(TripPlanContentUiEvent.TripEventWrapper(p1 as TripPlanActionData))
             Unit
         }
         6 -> run {

@@ -1,6 +1,6 @@
 package app.click2
 
-import tripplan.actions.Event2
+import tripplan.actions.TripPlanContentUiEvent as Event2
 import analytics.AnalyticsEvent
 import analytics.AnalyticsSink
 import android.content.Context
@@ -40,7 +40,7 @@ import com.cytadex.design.view.list.ListItemView
 import com.cytadex.design.view.swipebutton.SwipeButton
 import com.cytadex.domain.favorites.locations.FavoriteLocationUpdate
 import com.cytadex.domain.favorites.locations.RemoveFavoriteLocationSyncUseCase
-import com.cytadex.feature.tripplan.model.TripPlanModel
+import com.cytadex.feature.tripplan.model.TripPlanActionData
 import com.cytadex.l10n.LinePresentation
 import com.cytadex.l10n.LinePresentationType
 import com.cytadex.payment.account.model.PaymentAccount
@@ -245,9 +245,9 @@ class LambdaDispatcher(val arg: Any?, val kind: Int) : Function1<Any?, Any?> {
 
             14 -> {
                 val callback = arg as Function1<Any?, Any?>
-                val event = param as TripPlanModel.Event
+                val event = param as TripPlanActionData
                 // The event is wrapped before forwarding, so the callback never receives a raw
-                // TripPlanModel.Event.
+                // action data.
                 callback.invoke(Event2.TripEventWrapper(event))
                 return Unit
             }
