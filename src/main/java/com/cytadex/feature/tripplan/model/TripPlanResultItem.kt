@@ -27,7 +27,7 @@ sealed interface TripPlanResultItem {
         val endTime: UtcTime,
         val legs: ImmutableList<LegPreviewItem>,
         val metaData: TripPlanMetadata?,
-        val actionData: TripPlanModel,
+        val actionData: TripPlanActionData,
         val tagGroups: ImmutableList<TagAttributeGroup>,
         val action: ItineraryAction,
         val itineraryIndex: Int,
@@ -53,7 +53,7 @@ sealed interface TripPlanResultItem {
             val duration: Duration,
             val metaData: ItineraryCompatMetadata,
             val tagGroups: ImmutableList<TagAttributeGroup>,
-            val actionData: TripPlanModel,
+            val actionData: TripPlanActionData,
             val contentDescription: TextValue.Description,
         )
     }
@@ -66,7 +66,7 @@ sealed interface TripPlanResultItem {
         val estimatedSaveTime: Duration,
         val suggestedTime: UtcTime,
         val searchTime: TripPlanTime?,
-        val actionData: TripPlanModel.FlexTimeBannerAction,
+        val actionData: TripPlanActionData.FlexTime,
         override val itemId: String = bannerId,
     ) : TripPlanResultItem
 
@@ -84,7 +84,7 @@ sealed interface TripPlanResultItem {
      */
     data class ShowMoreResultItem(
         val text: TextValue.Content,
-        val actionData: TripPlanModel.ShowMoreAction,
+        val actionData: TripPlanActionData.ShowMore,
         override val itemId: String = actionData.id,
     ) : TripPlanResultItem
 
@@ -108,7 +108,7 @@ sealed interface TripPlanResultItem {
      */
     data class TodBannerResultItem(
         val todBanner: TodBanner,
-        val actionData: TripPlanModel.TodBannerAction,
+        val actionData: TripPlanActionData.TodBannerClick,
         override val itemId: String = "${todBanner.type}_${todBanner.id}",
     ) : TripPlanResultItem
 
@@ -146,7 +146,7 @@ sealed interface TripPlanResultItem {
         val image: Image?,
         val origin: String?,
         val destination: String?,
-        val actionData: TripPlanModel.NoGroupingAction,
+        val actionData: TripPlanActionData.NoGrouping,
         val contentDescription: TextValue.Description,
         override val itemId: String = itineraryId.id,
     ) : TripPlanResultItem
