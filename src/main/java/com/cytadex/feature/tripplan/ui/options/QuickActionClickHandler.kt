@@ -7,7 +7,7 @@ import analytics.AnalyticsEvent
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.data.tripplan.model.TripPlanTime
 import com.cytadex.feature.tripplan.model.TripPlanTimeQuickAction
-import tripplanevents.TripPlanEvent
+import events.TripPlanUiEvent as TripPlanEvent
 
 class QuickActionClickHandler(
     @JvmField val leadingContent: AnalyticsEventReporter,
@@ -25,7 +25,7 @@ class QuickActionClickHandler(
         when (leadingIcon.ordinal) {
             0 -> {
                 val time = TripPlanTime.defaultTime()
-                LINE_SPACING_SCALE.invoke(TripPlanEvent.TimeSelected(time))
+                LINE_SPACING_SCALE.invoke(TripPlanEvent.Time(time))
                 maxRetries.value = null
             }
 
@@ -40,7 +40,7 @@ class QuickActionClickHandler(
             3 -> {
                 val kind = TripPlanTime.Type.LAST
                 val result = TripPlanTime(null, kind, false)
-                LINE_SPACING_SCALE.invoke(TripPlanEvent.TimeSelected(result))
+                LINE_SPACING_SCALE.invoke(TripPlanEvent.Time(result))
                 maxRetries.value = null
             }
 

@@ -10,6 +10,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import com.cytadex.feature.tripplan.model.TripPlanParamLocation
+import events.TripPlanUiEvent
 
 /**
  * Animated content of a trip plan location, followed by a bottom spacer.
@@ -23,7 +24,7 @@ import com.cytadex.feature.tripplan.model.TripPlanParamLocation
 internal fun AnimatedVisibilityScope.TripPlanLocationContent(
     location: TripPlanParamLocation,
     uiMode: TripPlanContentUiMode,
-    onAction: (TripPlanAction) -> Unit,
+    onAction: (TripPlanUiEvent) -> Unit,
     padding: Dp,
 ) {
     Column(
