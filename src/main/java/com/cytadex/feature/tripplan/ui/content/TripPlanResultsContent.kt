@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.content
 
-import analytics.MarketingEventEffect
+import app.analytics.compose.MarketingEventEffect
 import android.content.Context
 import android.view.View
 import androidx.compose.foundation.layout.Spacer
@@ -24,7 +24,7 @@ import com.cytadex.core.common.util.asString
 import com.cytadex.data.tripplan.model.TripPlanTime
 import com.cytadex.feature.tripplan.model.TripPlanActionData
 import com.cytadex.feature.tripplan.model.TripPlanResultItem
-import com.cytadex.feature.tripplan.model.TripPlanState
+import com.cytadex.feature.tripplan.model.TripPlanState2
 import taxi.TaxiLaunchParams
 import kotlinx.coroutines.flow.filter
 import marketing.MarketingEvent
@@ -40,7 +40,6 @@ import tripplanui.renderSuggestedFlexTime
 import tripplanui.renderTripPlanAd
 import tripplanui.renderTripPlanItems
 import tripplan.actions.TripPlanContentUiEvent as UiEvent
-import java.util.concurrent.TimeUnit
 
 @Composable
 fun TripPlanResultItemContent(
@@ -64,7 +63,7 @@ fun TripPlanResultItemContent(
 
 @Composable
 fun TripPlanResultsContent(
-    tripPlan: TripPlanState.TripPlanResults,
+    tripPlan: TripPlanState2.TripPlanResults,
     currentTripPlan: TripPlanActionData.RideHailing?,
     itineraryMapController: TaxiLaunchParams?,
     onUiEvent: (UiEvent) -> Unit,
@@ -114,12 +113,12 @@ fun TripPlanResultsContent(
     if (tripPlan.isRequestFinished) {
         tripPlan.searchParams?.let {
             val time = it.time
-            val endpoints = it.endpoints
-            val event = MarketingEvent.Builder("suggested_routes_view").apply {
+            val endpoints = it.locations
+            val event = MarketingEvent.MarketingEventBuilder("suggested_routes_view").apply {
                 val selectedTime = time.timeMillis
                 // A negative time is passed as null instead of being formatted.
                 putAttribute(
-                    if (selectedTime >= 0L) MarketingEvent.Builder.TIME_FORMAT.format(selectedTime) else null,
+                    if (selectedTime >= 0L) MarketingEvent.MarketingEventBuilder.DATE_FORMAT.format(selectedTime) else null,
                     "selected_time",
                 )
                 // "now" takes precedence over the depart, arrive or last type.
@@ -139,8 +138,8 @@ fun TripPlanResultsContent(
                 val origin = endpoints.origin
                 val dest = endpoints.destination
 
-                putAttribute(origin.address, "origin_address")
-                putAttribute(dest.address, "destination_address")
+                putAttribute(origin.name, "origin_address")
+                putAttribute(dest.name, "destination_address")
                 putAttribute(dest.latLon.latitude, "dest_lat")
                 putAttribute(dest.latLon.longitude, "dest_lon")
 
@@ -165,11 +164,10 @@ fun TripPlanResultsContent(
                         .asString(),
                     "provider_id",
                 )
-                setTimeToLive(30L, TimeUnit.DAYS)
+                setMaxUserAgeDays(30L)
             }.build()
             MarketingEventEffect(
-                remember(event.name, event.mainAttribute, event.attributes) { event },
-                null,
+                remember(event.name, event.attributes, event.items) { event },
             )
         }
 
