@@ -21,16 +21,16 @@ class LazyItemsBuilder(
         val items = sections.items
         items.forEachIndexed { index, item ->
             val itemType = when (item) {
-                is TripPlanResultItem.SectionHeader -> "section_header_item_type"
-                is TripPlanResultItem.SectionBrandingHeader -> "section_branding_header_item_type"
-                is TripPlanResultItem.HorizontalItineraries -> "horizontal_itineraries_item_type"
-                is TripPlanResultItem.Ad -> "ad_item_type"
-                is TripPlanResultItem.NoGrouping -> "no_grouping_item_type"
-                is TripPlanResultItem.Itinerary -> "itinerary_item_type"
-                is TripPlanResultItem.Flex -> "flex_item_type"
-                is TripPlanResultItem.Promotion -> "promotion_item_type"
-                is TripPlanResultItem.Tod -> "tod_item_type"
-                is TripPlanResultItem.ShowMore -> "show_more_item_type"
+                is TripPlanResultItem.SectionHeaderResultItem -> "section_header_item_type"
+                is TripPlanResultItem.SectionBrandingHeaderResultItem -> "section_branding_header_item_type"
+                is TripPlanResultItem.ItineraryCompatResultItems -> "horizontal_itineraries_item_type"
+                is TripPlanResultItem.AdResultItem -> "ad_item_type"
+                is TripPlanResultItem.NoGroupingResultItem -> "no_grouping_item_type"
+                is TripPlanResultItem.ItineraryResultItem -> "itinerary_item_type"
+                is TripPlanResultItem.FlexTimeBannerResultItem -> "flex_item_type"
+                is TripPlanResultItem.PromotionBannerResultItem -> "promotion_item_type"
+                is TripPlanResultItem.TodBannerResultItem -> "tod_item_type"
+                is TripPlanResultItem.ShowMoreResultItem -> "show_more_item_type"
             }
             // Keys join the type and itemId, so two items of the same type must not share an
             // itemId. Lazy lists reject duplicate keys.
@@ -38,14 +38,14 @@ class LazyItemsBuilder(
             scope.b(key, itemType, composableLambdaInstance(1262339734, true, TripPlanCollectionLambda(item, onItemClick, itemContent)))
             val nextItem = items.getOrNull(index + 1)
             // A standalone item gets a spacer after it when it is last or followed by another standalone item.
-            val isStandalone = item.isStandaloneItem()
+            val isStandalone = isStandaloneItem(item)
             // Example: standalone A, standalone B, then header C gives a spacer after A only,
             // because B is followed by an item that is not standalone.
             if (!isStandalone || nextItem != null) {
                 if (nextItem == null) {
                     return@forEachIndexed
                 }
-                val nextIsStandalone = nextItem.isStandaloneItem()
+                val nextIsStandalone = isStandaloneItem(nextItem)
                 if (!isStandalone || !nextIsStandalone) {
                     return@forEachIndexed
                 }
