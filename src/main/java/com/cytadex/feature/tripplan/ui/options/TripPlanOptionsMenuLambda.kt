@@ -14,7 +14,7 @@ import com.cytadex.data.tripplan.model.TripPlanComposeFlags
 import com.cytadex.data.tripplan.model.TripPlanTime
 import com.cytadex.feature.tripplan.model.TripPlanPayButtonUiState
 import com.cytadex.feature.tripplan.model.TripPlanRequestUiState
-import com.cytadex.feature.tripplan.model.TripPlanResultsUiState
+import com.cytadex.feature.tripplan.model.TripPlanState2 as TripPlanResultsUiState
 import com.cytadex.feature.tripplan.model.TripPlanTimeQuickAction
 import com.cytadex.feature.tripplan.model.TripPlanUiState
 import com.cytadex.feature.tripplan.ui.content.FailedContentKt
@@ -196,16 +196,16 @@ class TimeQuickActionsMenuLambda : sa0.n_2<Any?, Any?, Any?, Any?> {
                 if (results == TripPlanResultsUiState.Empty) {
                     composer.startReplaceGroup(-1997007029)
                     composer.endReplaceGroup()
-                } else if (results is TripPlanResultsUiState.Placeholder) {
+                } else if (results is TripPlanResultsUiState.Loading) {
                     composer.startReplaceGroup(-1996926181)
                     PlaceholderContentKt.PlaceholderContent(results, composer, 0)
                     composer.endReplaceGroup()
                 } else {
-                    val isLoaded = results is TripPlanResultsUiState.Loaded
+                    val isLoaded = results is TripPlanResultsUiState.TripPlanResults
                     val onUiEvent = this.onUiEvent
                     if (isLoaded) {
                         composer.startReplaceGroup(-1996810365)
-                        val loaded = results as TripPlanResultsUiState.Loaded
+                        val loaded = results as TripPlanResultsUiState.TripPlanResults
                         val eventChanged = composer.changed(onUiEvent)
                         var cachedOnResultEvent = composer.rememberedValue()
                         if (eventChanged || cachedOnResultEvent === Composer.Empty) {
@@ -221,7 +221,7 @@ class TimeQuickActionsMenuLambda : sa0.n_2<Any?, Any?, Any?, Any?> {
                             TripPlanComposeFlags.RESULTS_CONTENT, 96
                         )
                         composer.endReplaceGroup()
-                    } else if (results is TripPlanResultsUiState.Failed) {
+                    } else if (results is TripPlanResultsUiState.Error) {
                         composer.startReplaceGroup(-1996353146)
                         FailedContentKt.FailedContent(
                             results,
@@ -231,7 +231,7 @@ class TimeQuickActionsMenuLambda : sa0.n_2<Any?, Any?, Any?, Any?> {
                     } else {
                         // A results type outside the handled ones ends composition with
                         // NoWhenBranchMatchedException.
-                        if (results !is TripPlanResultsUiState.Redirect) {
+                        if (results !is TripPlanResultsUiState.CrossMetroRedirect) {
                             composer.startReplaceGroup(628315455)
                             composer.endReplaceGroup()
                             throw NoWhenBranchMatchedException()
@@ -241,8 +241,8 @@ class TimeQuickActionsMenuLambda : sa0.n_2<Any?, Any?, Any?, Any?> {
                         // This state is not rendered; it is forwarded straight away as a UI event.
                         onUiEvent.invoke(
                             TripPlanUiEvent.OpenTripPlanInWeb(
-                                results.first, results.second,
-                                results.third, results.fourth, results.fifth, results.sixth
+                                results.metroId.toInt(), results.origin, results.destination,
+                                results.tripPlanTime, results.routeType, results.transportTypes
                             )
                         )
                     }
