@@ -31,7 +31,7 @@ sealed interface TripPlanUiEvent {
 
     data class SwitchDirections(val uiMode: TripPlanContentUiMode) : TripPlanUiEvent
 
-    /** Move the time by amount of the calendar field unit (earlier or later); analyticsType names the button. */
+    /** Move the time by amount of the duration unit (its index in DurationUnit) (earlier or later); analyticsType names the button. */
     data class TimeChange(
         val uiMode: TripPlanContentUiMode,
         val amount: Int,

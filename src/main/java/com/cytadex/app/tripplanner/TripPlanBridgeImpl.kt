@@ -144,7 +144,7 @@ class TripPlanBridgeImpl(
         launcher.launch(intent)
     }
 
-    override fun createBannerAdView(context: Context, adSource: Any): CytadexBannerAdView {
+    override fun createBannerAdView(context: Context, adSource: Any?): CytadexBannerAdView {
         // Wraps the context in the app theme so the banner style attribute resolves.
         val themedContext = ContextThemeWrapper(context, R.style.CytadexTheme)
         return CytadexBannerAdView(themedContext, null, R.attr.cytadexBannerAdStyle).apply {
@@ -183,7 +183,7 @@ class TripPlanBridgeImpl(
         }
     }
 
-    override fun createInlineBannerAdView(context: Context, adSource: Any): CytadexBannerAdView {
+    override fun createInlineBannerAdView(context: Context, adSource: Any?): CytadexBannerAdView {
         val themedContext = ContextThemeWrapper(context, R.style.CytadexTheme)
         return CytadexBannerAdView(themedContext, null, R.attr.cytadexInlineBannerAdStyle).apply {
             setAdSource(adSource as AdSource)
@@ -374,5 +374,9 @@ class TripPlanBridgeImpl(
 
     override fun getSuggestedRoutesInlineBannerSource(): AdSource? {
         return if (AdsManager.get().isGoogleNativeAdsSupportedFeatureEnabled) AdSource.SUGGESTED_ROUTES_INLINE_BANNER else null
+    }
+
+    /** The screen's "view routes" event carries no context nor routes, so there is nothing here to open. */
+    override fun onViewAllRoutes() {
     }
 }

@@ -30,9 +30,9 @@ interface TripPlanDelegate {
      */
     fun parseSearchResult(activityResult: ActivityResult): TripPlanParamLocation?
     fun launchDestinationSearch(context: Context, launcher: ActivityResultLauncher<Intent>, isExpanded: Boolean)
-    fun createBannerAdView(context: Context, adSource: Any): CytadexBannerAdView
+    fun createBannerAdView(context: Context, adSource: Any?): CytadexBannerAdView
     fun openCompareOnMap(activity: FragmentActivity, compareOnMapFeatureGate: Any, oldItineraryList: Collection<Any>)
-    fun createInlineBannerAdView(context: Context, adSource: Any): CytadexBannerAdView
+    fun createInlineBannerAdView(context: Context, adSource: Any?): CytadexBannerAdView
     fun observeCompareOnMapFeatureGate(): Flow<Any?>
     fun openWebUrl(context: Context, actionUrl: String, title: String?)
     fun launchOriginSearch(context: Context, launcher: ActivityResultLauncher<Intent>, isExpanded: Boolean)
@@ -54,4 +54,5 @@ interface TripPlanDelegate {
     fun openStepByStep(context: Context, oldItinerary: Any, title: String)
     fun getSuggestedRoutesBannerSource(): AdSource?
     fun getSuggestedRoutesInlineBannerSource(): AdSource?
+    fun onViewAllRoutes()
 }

@@ -16,6 +16,7 @@ import com.cytadex.data.gtfs.utils.retryOnMetroRevisionMismatch
 import com.cytadex.data.location.location.LocationRepository
 import com.cytadex.data.tripplan.full.FullTripPlanSource
 import com.cytadex.data.tripplan.latest.LatestItineraryRepository
+import com.cytadex.data.tripplan.model.ItineraryId
 import com.cytadex.data.tripplan.model.TripPlanTime
 import com.cytadex.data.tripplan.realtime.ItineraryRealTimeRepository
 import com.cytadex.domain.gtfs.metro.UserMetroIdStreamUseCase
@@ -38,6 +39,7 @@ import com.cytadex.feature.tripplan.model.calculateTripPlanSupportState
 import com.cytadex.feature.tripplan.model.calculateTripPlanUiState
 import com.cytadex.feature.tripplan.model.updateUiInput
 import crash.CrashReporter
+import events.TripPlanUiEvent
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -245,13 +247,28 @@ class TripPlanViewModel(
     }
 
     /**
-     * Moves a departure or arrival time by [amount] of [unit], kept between now and the metro's
+     * Moves a departure or arrival time by [amount] of the duration unit whose index is [unit], kept between now and the metro's
      * furthest search day.
      */
-    fun changeTime(amount: Int, unit: DurationUnit) {
+    fun changeTime(amount: Int, unit: Int) {
         val maxDays = (tripPlanUiState.value as? TripPlanUiState.Success)?.optionsUiState?.maxAdvancedTripPlanningAmountInDays
             ?: TripPlanFeatures.searchMaxFutureDays.defaultValue
-        savedStateHandle.updateUiInput(TripPlanTimeAdjuster(this, amount.toDuration(unit).inWholeMinutes.toInt(), maxDays))
+        val minutes = amount.toDuration(DurationUnit.entries[unit]).inWholeMinutes.toInt()
+        savedStateHandle.updateUiInput(TripPlanTimeAdjuster(this, minutes, maxDays))
+    }
+
+    /** Shows the content mode that the screen asks for (the map, or the plan after the map). */
+    fun onInputUpdate(update: TripPlanUiEvent.InputUpdate) {
+        savedStateHandle.updateUiInput { copy(contentUiMode = update.uiMode) }
+    }
+
+    /** The itinerary opened last from the results, kept in the saved state. */
+    internal val itinerarySelection = ItinerarySelection(savedStateHandle)
+
+    internal class ItinerarySelection(private val savedStateHandle: SavedStateHandle) {
+        fun select(itineraryId: ItineraryId) {
+            savedStateHandle["selected_itinerary_id"] = itineraryId
+        }
     }
 
     // --- Helper Functions ---

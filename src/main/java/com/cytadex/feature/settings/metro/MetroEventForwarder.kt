@@ -1,8 +1,8 @@
 package com.cytadex.feature.settings.metro
 
-import com.cytadex.feature.tripplan.history.TripPlanHistoryUiEvent
-import com.cytadex.feature.tripplan.model.TripPlanContentItem
-import tripplan.TripPlanContentUiEvent
+import com.cytadex.feature.tripplan.history.HistoryUiEvent
+import com.cytadex.feature.tripplan.model.TripPlanActionData
+import tripplan.actions.TripPlanContentUiEvent
 
 /** Forwards its argument to [callback], wrapping it in an event first where [variant] asks for it. */
 class MetroEventForwarder(
@@ -11,7 +11,7 @@ class MetroEventForwarder(
 ) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         // Variant 0 forwards the string unchanged. Variant 1 wraps a content event in a history
-        // ContentEvent, and any other variant wraps an item in an ItemEvent.
+        // ContentUiEvent, and any other variant wraps an item's action data in a TripEventWrapper.
         when (variant) {
             0 -> {
                 val text = p1 as String
@@ -19,12 +19,12 @@ class MetroEventForwarder(
             }
             1 -> {
                 val tripPlanContentUiEvent = p1 as TripPlanContentUiEvent
-                val historyEvent = TripPlanHistoryUiEvent.ContentEvent(tripPlanContentUiEvent)
+                val historyEvent = HistoryUiEvent.ContentUiEvent(tripPlanContentUiEvent)
                 callback.invoke(historyEvent)
             }
             else -> {
-                val item = p1 as TripPlanContentItem.Item
-                val itemEvent = TripPlanContentUiEvent.ItemEvent(item)
+                val item = p1 as TripPlanActionData
+                val itemEvent = TripPlanContentUiEvent.TripEventWrapper(item)
                 callback.invoke(itemEvent)
             }
         }

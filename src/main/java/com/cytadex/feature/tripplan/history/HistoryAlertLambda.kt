@@ -1,6 +1,7 @@
 package com.cytadex.feature.tripplan.history
 
 import android.content.Context
+import android.view.View
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -27,8 +28,8 @@ internal fun historyErrorActions(onAction: (HistoryTripPlanAction) -> Unit): @Co
  * Same rule as the history screen's factory: a placeholder view until the ad source reports
  * loaded.
  */
-internal fun ItinerariesActivity.adViewFactory() = { context: Context, loaded: Boolean, adSource: Any ->
-    if (loaded) adsHelper().createAdView(context, adSource) else adsHelper().createPlaceholderView(context, adSource)
+internal fun ItinerariesActivity.adViewFactory(): (Context, Boolean, Any?) -> View = { context, loaded, adSource ->
+    if (loaded) tripPlanBridge.createBannerAdView(context, adSource) else tripPlanBridge.createInlineBannerAdView(context, adSource)
 }
 
 internal fun bannerAlertSlot(banner: BannerItem): @Composable AlertSlotScope.() -> Unit = {

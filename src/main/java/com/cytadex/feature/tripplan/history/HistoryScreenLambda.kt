@@ -1,6 +1,7 @@
 package com.cytadex.feature.tripplan.history
 
 import android.content.Context
+import android.view.View
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Column
@@ -34,8 +35,8 @@ import summaryui.TripPlanSummaryView
  * A loaded ad source gets a real ad view; until then a placeholder built from the same source
  * holds the slot.
  */
-internal fun HistoryTripPlanActivity.adViewFactory() = { context: Context, loaded: Boolean, adSource: Any ->
-    if (loaded) adsHelper().createAdView(context, adSource) else adsHelper().createPlaceholderView(context, adSource)
+internal fun HistoryTripPlanActivity.adViewFactory(): (Context, Boolean, Any?) -> View = { context, loaded, adSource ->
+    if (loaded) tripPlanBridge.createBannerAdView(context, adSource) else tripPlanBridge.createInlineBannerAdView(context, adSource)
 }
 
 /**

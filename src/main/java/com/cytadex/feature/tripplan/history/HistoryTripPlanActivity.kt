@@ -46,7 +46,7 @@ class HistoryTripPlanActivity : Hilt_HistoryTripPlanActivity(), AnalyticsRecorde
 
         setCytadexContent {
             HistoryTripPlanScreenContent(
-                state = viewModel.state,
+                state = viewModel.uiState,
                 onUiEvent = OnUiEventHandler(this),
             )
         }
@@ -65,15 +65,14 @@ class HistoryTripPlanActivity : Hilt_HistoryTripPlanActivity(), AnalyticsRecorde
         null,
     ) {
         /**
-         * Opens the trip plan for the tapped line with the elevator option off and the from/to
-         * swap for walking from start on.
+         * Opens the tapped line's itinerary, not shared and with its booking button hidden.
          */
         override fun handleTransitLineAction(transitLineActionData: TripPlanActionData.TransitLine) {
-            tripPlanBridge.openTripPlan(
-                activity = this@HistoryTripPlanActivity,
-                transitLine = transitLineActionData.transitLine,
-                isElevatorsOrLiftBoValues = false,
-                changeFromToForWalkingFromStart = true,
+            tripPlanBridge.openItinerary(
+                context = this@HistoryTripPlanActivity,
+                oldItinerary = transitLineActionData.itinerary,
+                isShared = false,
+                hideBookingButton = true,
             )
         }
     }

@@ -12,9 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.cytadex.feature.tripplan.model.TripPlanResultsState
-import com.cytadex.feature.tripplan.model.TripPlanSearch
+import com.cytadex.feature.tripplan.model.TripPlanActionData.RideHailing as TripPlanSearchParams
 import com.cytadex.feature.tripplan.ui.content.TripPlanResultsContent
-import itinerary.ItineraryMapController
+import taxi.TaxiLaunchParams as ItineraryMapController
 
 /**
  * Thin adapter over TripPlanResultsContent. Each trip plan event is wrapped in
@@ -25,7 +25,7 @@ import itinerary.ItineraryMapController
 @Composable
 fun TripPlanHistoryContent(
     results: TripPlanResultsState.Results,
-    planParams: TripPlanSearch.TripPlanSearchParams?,
+    planParams: TripPlanSearchParams?,
     mapConfig: ItineraryMapController?,
     onUiEvent: (HistoryUiEvent) -> Unit,
     adViewFactory: (Context, Boolean, Any?) -> View,
@@ -69,8 +69,8 @@ fun EmptyHistoryTripPlanScaffold(
 
 @Composable
 fun HistoryTripPlanContent(
-    uiState: HistoryTripPlanUiState,
-    planParams: TripPlanSearch.TripPlanSearchParams?,
+    uiState: HistoryTripPlanState,
+    planParams: TripPlanSearchParams?,
     mapConfig: ItineraryMapController?,
     onUiEvent: (HistoryUiEvent) -> Unit,
     adViewFactory: (Context, Boolean, Any?) -> View,
@@ -81,12 +81,12 @@ fun HistoryTripPlanContent(
     // location for both, and an empty list yields null for both. The top inset pads the list's
     // bounds, while the bottom inset is handed over as bottomPadding.
     when (uiState) {
-        is HistoryTripPlanUiState.InitializingState -> Scaffold(
+        is HistoryTripPlanState.InitializingState -> Scaffold(
             modifier = modifier,
             topBar = { HistoryTripPlanLoadingTopBar() },
         ) { container -> HistoryTripPlanLoadingContent(Modifier.padding(container)) }
 
-        is HistoryTripPlanUiState.SuccessState -> Scaffold(
+        is HistoryTripPlanState.SuccessState -> Scaffold(
             modifier = modifier,
             topBar = {
                 HistoryTripPlanTopBar(
@@ -117,14 +117,14 @@ fun HistoryTripPlanContent(
             )
         }
 
-        is HistoryTripPlanUiState.ErrorState -> EmptyHistoryTripPlanScaffold(onUiEvent, modifier)
+        is HistoryTripPlanState.ErrorState -> EmptyHistoryTripPlanScaffold(onUiEvent, modifier)
     }
 }
 
 @Composable
 fun HistoryTripPlanScreen(
     viewModel: HistoryTripPlanViewModel,
-    planParams: TripPlanSearch.TripPlanSearchParams?,
+    planParams: TripPlanSearchParams?,
     mapConfig: ItineraryMapController?,
     onUiEvent: (HistoryUiEvent) -> Unit,
     adViewFactory: (Context, Boolean, Any?) -> View,

@@ -2,7 +2,7 @@ package com.cytadex.feature.tripplan.history
 
 import com.cytadex.data.tripplan.model.TripPlanRequestParams
 
-import content.TripPlanContentUiEvent
+import tripplan.actions.TripPlanContentUiEvent
 
 /**
  * Events the history screen sends up through onUiEvent. SearchAgainClicked carries the parameters

@@ -1,6 +1,7 @@
 package com.cytadex.feature.tripplan.itineraries
 
-import ads.AdViewFactory
+import android.content.Context
+import android.view.View
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -14,13 +15,13 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.cytadex.feature.tripplan.R
-import com.cytadex.feature.tripplan.model.TripPlanModel.TripPlanSearchParams
+import com.cytadex.feature.tripplan.model.TripPlanActionData.RideHailing as TripPlanSearchParams
 import com.cytadex.feature.tripplan.model.TripPlanState
 import com.cytadex.feature.tripplan.ui.content.TripPlanResultsContent
 import components.EmptyState
 import app.filelog.AppLogger
-import maps.ItineraryMapController
-import tripplanevents.TripPlanContentUiEvent
+import taxi.TaxiLaunchParams as ItineraryMapController
+import tripplan.actions.TripPlanContentUiEvent
 
 @Composable
 fun ItinerariesScreen(
@@ -28,7 +29,7 @@ fun ItinerariesScreen(
     searchParams: TripPlanSearchParams?,
     mapController: ItineraryMapController?,
     onUiEvent: (ItinerariesUiEvent) -> Unit,
-    adViewFactory: AdViewFactory,
+    adViewFactory: (Context, Boolean, Any?) -> View,
     // Not applied; the scaffold always uses the default modifier.
     modifier: Modifier = Modifier
 ) {
@@ -53,7 +54,7 @@ fun ItinerariesScaffold(
     searchParams: TripPlanSearchParams?,
     mapController: ItineraryMapController?,
     onEvent: (ItinerariesUiEvent) -> Unit,
-    adViewFactory: AdViewFactory
+    adViewFactory: (Context, Boolean, Any?) -> View
 ) {
     // The title and pay button show in every content state. The scaffold's inner padding goes to
     // the body so the list stays clear of the bars.
@@ -100,7 +101,7 @@ fun ItinerariesSection(
     searchParams: TripPlanSearchParams?,
     mapController: ItineraryMapController?,
     onEvent: (ItinerariesUiEvent) -> Unit,
-    adViewFactory: AdViewFactory,
+    adViewFactory: (Context, Boolean, Any?) -> View,
     modifier: Modifier,
     elevation: Float
 ) {
@@ -136,7 +137,7 @@ fun ItinerariesResultsContent(
     searchParams: TripPlanSearchParams?,
     mapController: ItineraryMapController?,
     onEvent: (ItinerariesUiEvent) -> Unit,
-    adViewFactory: AdViewFactory,
+    adViewFactory: (Context, Boolean, Any?) -> View,
     modifier: Modifier,
     listState: LazyListState = rememberLazyListState(),
     elevation: Float

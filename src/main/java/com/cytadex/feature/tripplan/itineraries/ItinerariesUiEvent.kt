@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.itineraries
 
-import tripplanevents.TripPlanContentUiEvent
+import tripplan.actions.TripPlanContentUiEvent
 
 sealed interface ItinerariesUiEvent {
     /**

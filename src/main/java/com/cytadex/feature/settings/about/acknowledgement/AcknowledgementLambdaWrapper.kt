@@ -1,6 +1,7 @@
 package com.cytadex.feature.settings.about.acknowledgement
 
 import android.content.Context
+import android.view.View
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import alert.FullAlertMessageScope
@@ -24,11 +25,11 @@ fun errorSubtitle(error: AcknowledgementUiState.Error): @Composable FullAlertMes
 /**
  * Creates the ad for the given source through the trip plan activity, picking the handler by the flag.
  */
-fun tripPlanAdFactory(activity: TripPlanActivity): (Context, Boolean, Any) -> Any? =
+fun tripPlanAdFactory(activity: TripPlanActivity): (Context, Boolean, Any?) -> View =
     { context, enabled, adSource ->
         if (enabled) {
             // The flag alone picks which bridge factory builds the ad. Whatever the factory
-            // returns, including null, is handed back unchanged.
+            // returns is handed back unchanged.
             activity.tripPlanBridge.createBannerAdView(context, adSource)
         } else {
             activity.tripPlanBridge.createInlineBannerAdView(context, adSource)
