@@ -35,19 +35,19 @@ import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import com.cytadex.feature.tripplan.model.TripPlanHistoryUiModel
 import com.cytadex.feature.tripplan.model.TripPlanActionData.RideHailing as TripPlanSearchParams
 import com.cytadex.feature.tripplan.model.TripPlanState2
-import com.cytadex.feature.tripplan.model.TripPlanUiState2
+import com.cytadex.feature.tripplan.model.TripPlanUiState
+import events.TripPlanUiEvent
 import com.cytadex.feature.tripplan.ui.options.TripPlanOptionsMenu
 
 import history.TripPlanHistoryMapContent
 
 import taxi.TaxiLaunchParams as ItineraryMapController
 
-import java.util.concurrent.TimeUnit
 
 import marketing.MarketingEvent
 
 import app.analytics.compose.AnalyticsEventTracking
-import tracking.MarketingEventDisposable
+import app.analytics.compose.MarketingEventDisposable
 
 import transitions.tripPlanEnterTransition
 import transitions.tripPlanExitTransition
@@ -88,7 +88,7 @@ private fun AdAndFragmentContent(
 
 @Composable
 private fun TripPlanAnimatedContent(
-    content: TripPlanUiState2.Success,
+    content: TripPlanUiState.Success,
     optionsUiState: TripPlanSearchParams?,
     mapUiState: ItineraryMapController?,
     onUiEvent: (TripPlanUiEvent) -> Unit,
@@ -124,7 +124,7 @@ private fun TripPlanAnimatedContent(
  * draws a centred spinner.
  */
 @Composable
-private fun FindRoutesLoading(contentUiState: TripPlanState2.FindRoutes) {
+private fun FindRoutesLoading(contentUiState: TripPlanState2.Loading) {
     // Remembered so recomposition keeps handing the tracker the same event instance instead of a
     // new one each pass.
     val request = remember { AnalyticsEvent(AnalyticsEventKey.SEARCH_ROUTE_REQUEST) }
@@ -133,14 +133,14 @@ private fun FindRoutesLoading(contentUiState: TripPlanState2.FindRoutes) {
     val origin = contentUiState.origin
     val destination = contentUiState.destination
 
-    val builder = MarketingEvent.Builder("find_routes_tap")
-    builder.addAttribute(origin?.address, "origin_address")
-    builder.addAttribute(destination?.address, "destination_address")
-    // Passes 30 with TimeUnit.DAYS, which gives a limit of 30 days.
-    builder.setMaxUserAgeDays(30, TimeUnit.DAYS)
+    val builder = MarketingEvent.MarketingEventBuilder("find_routes_tap")
+    builder.putAttribute(origin?.name, "origin_address")
+    builder.putAttribute(destination?.name, "destination_address")
+    // A limit of 30 days.
+    builder.setMaxUserAgeDays(30)
     val builtEvent = builder.build()
     // Keep the same instance while the event's contents are unchanged
-    val maMarketingEvent = remember(builtEvent.name, builtEvent.attribute, builtEvent.attributes) { builtEvent }
+    val maMarketingEvent = remember(builtEvent.name, builtEvent.attributes, builtEvent.items) { builtEvent }
     MarketingEventDisposable(maMarketingEvent)
 
     Box(
@@ -189,7 +189,7 @@ fun TripPlanScreen(
 
 @Composable
 private fun TripPlanScaffold(
-    content: TripPlanUiState2,
+    content: TripPlanUiState,
     optionsUiState: TripPlanSearchParams?,
     mapUiState: ItineraryMapController?,
     onUiEvent: (TripPlanUiEvent) -> Unit,
@@ -200,13 +200,13 @@ private fun TripPlanScaffold(
 ) {
     // Only these two states render anything; any other state of the screen leaves this area empty.
     when (content) {
-        TripPlanUiState2.NotSupported -> {
+        TripPlanUiState.NotSupported -> {
             // Runs during composition, so it fires again on every recomposition while the state
             // stays NotSupported, and nothing is drawn for this state.
             onUiEvent(TripPlanUiEvent.ShowUnsupportedRoute)
         }
 
-        is TripPlanUiState2.Success -> {
+        is TripPlanUiState.Success -> {
             val isTripPlanOptionsContent = content.contentUiMode == TripPlanContentUiMode.TRIP_PLAN_AFTER_MAP
             // Back is intercepted only in TRIP_PLAN_AFTER_MAP mode; in any other mode the press
             // goes to the next handler in the dispatcher.

@@ -1,7 +1,6 @@
 package com.cytadex.feature.tripplan.history
 
 import android.content.Context
-import android.view.View
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -22,14 +21,6 @@ internal fun historyErrorActions(onAction: (HistoryTripPlanAction) -> Unit): @Co
     Button(onClick = { onAction(HistoryTripPlanAction.Retry) }) {
         Text(stringResource(R.string.retry))
     }
-}
-
-/**
- * Same rule as the history screen's factory: a placeholder view until the ad source reports
- * loaded.
- */
-internal fun ItinerariesActivity.adViewFactory(): (Context, Boolean, Any?) -> View = { context, loaded, adSource ->
-    if (loaded) tripPlanBridge.createBannerAdView(context, adSource) else tripPlanBridge.createInlineBannerAdView(context, adSource)
 }
 
 internal fun bannerAlertSlot(banner: BannerItem): @Composable AlertSlotScope.() -> Unit = {

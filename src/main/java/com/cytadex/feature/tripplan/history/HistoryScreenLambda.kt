@@ -1,7 +1,6 @@
 package com.cytadex.feature.tripplan.history
 
 import android.content.Context
-import android.view.View
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Column
@@ -30,14 +29,6 @@ import com.cytadex.feature.tripplan.ui.content.misc.AttributesList
 import com.cytadex.feature.tripplan.ui.content.misc.ColorBar
 import kotlin.coroutines.CoroutineContext
 import summaryui.TripPlanSummaryView
-
-/**
- * A loaded ad source gets a real ad view; until then a placeholder built from the same source
- * holds the slot.
- */
-internal fun HistoryTripPlanActivity.adViewFactory(): (Context, Boolean, Any?) -> View = { context, loaded, adSource ->
-    if (loaded) tripPlanBridge.createBannerAdView(context, adSource) else tripPlanBridge.createInlineBannerAdView(context, adSource)
-}
 
 /**
  * Content shown when the history trip plan failed to load.

@@ -1,5 +1,7 @@
 package com.cytadex.feature.tripplan.history
 
+import android.content.Context
+import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -24,4 +26,12 @@ internal fun HistoryTripPlanActivity.HistoryTripPlanScreenContent(
         onUiEvent,
         remember(this) { adViewFactory() },
     )
+}
+
+/**
+ * A loaded ad source gets a real ad view; until then a placeholder built from the same source
+ * holds the slot.
+ */
+internal fun HistoryTripPlanActivity.adViewFactory(): (Context, Boolean, Any?) -> View = { context, loaded, adSource ->
+    if (loaded) tripPlanBridge.createBannerAdView(context, adSource) else tripPlanBridge.createInlineBannerAdView(context, adSource)
 }

@@ -1,8 +1,9 @@
 package com.cytadex.feature.tripplan.itineraries
 
+import android.content.Context
+import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import com.cytadex.feature.tripplan.history.adViewFactory
 
 /**
  * Activity content. Each composition reads the pending ride hailing prompt and the taxi popup from
@@ -20,4 +21,12 @@ internal fun ItinerariesActivity.ItinerariesScreenContent(
         onUiEvent,
         remember(this) { adViewFactory() },
     )
+}
+
+/**
+ * Same rule as the history screen's factory: a placeholder view until the ad source reports
+ * loaded.
+ */
+internal fun ItinerariesActivity.adViewFactory(): (Context, Boolean, Any?) -> View = { context, loaded, adSource ->
+    if (loaded) tripPlanBridge.createBannerAdView(context, adSource) else tripPlanBridge.createInlineBannerAdView(context, adSource)
 }
