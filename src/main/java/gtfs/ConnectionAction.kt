@@ -3,18 +3,23 @@ package gtfs
 import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.core.model.time.UtcTime
 import com.cytadex.data.icu.measure.MeasureSystem
-import com.cytadex.data.tripplan.realtime.BicycleStopRealTimeInfo
 import com.cytadex.data.tripplan.realtime.ItineraryRealTimeInfo
 import com.cytadex.data.tripplan.realtime.RealtimeTripPlan
 import com.cytadex.feature.tripplan.model.DistanceMetadata
-import com.cytadex.feature.tripplan.model.TripPlanItemFactory
+import com.cytadex.feature.tripplan.model.TertiaryLegClasses
+import com.cytadex.feature.tripplan.model.buildLegTagGroups
+import com.cytadex.feature.tripplan.model.createBicycleStopInfo
+import com.cytadex.feature.tripplan.model.createLegActionData
+import com.cytadex.feature.tripplan.model.distanceInMeters
+import com.cytadex.feature.tripplan.model.findPrimaryLeg
 import com.cytadex.feature.tripplan.model.TripPlanResultItem
 import com.cytadex.feature.tripplan.model.WalkMetadata
 import tripplan.legs.BicycleStopLeg
-import legs.DistanceLeg
-import legs.WalkLeg
+import androidx.sqlite.SQLiteConnection
+import app.tripplan.model.Itinerary2 as Itinerary
+import leg.BicycleLeg as DistanceLeg
 import text.TextValue
-import tripplan.Itinerary
+import tripplan.legs.WalkLeg2 as WalkLeg
 
 /**
  * One function object whose behaviour is chosen by dispatch; arg0 to arg2 hold the constructor
@@ -51,29 +56,29 @@ class ConnectionAction : (Any?) -> Any? {
 
   // 0 and 1 bind a key and a list of ids to the statement and run it; any other value builds a compat result item.
   override fun invoke(p1: Any?): Any? = when (dispatch) {
-    0 -> (p1 as c5.b_2).a2(arg0 as String).let { stmt ->
+    0 -> (p1 as SQLiteConnection).prepare(arg0 as String).let { stmt ->
       try {
-        stmt.L(1, arg1 as String)
+        stmt.bindText(1, arg1 as String)
         // Ids take indices from 2 upward after the key at 1, e.g. two ids go to 2 and 3.
         for ((i1, el) in (arg2 as Collection<String>).withIndex()) {
           val i = i1 + 2
-          stmt.L(i, el)
+          stmt.bindText(i, el)
         }
-        stmt.U1()
+        stmt.step()
         Unit
       } finally {
         // Closed in finally so the statement is released even when a call throws.
         stmt.close()
       }
     }
-    1 -> (p1 as c5.b_2).a2(arg0 as String).let { stmt ->
+    1 -> (p1 as SQLiteConnection).prepare(arg0 as String).let { stmt ->
       try {
-        stmt.L(1, arg1 as String)
+        stmt.bindText(1, arg1 as String)
         for ((i1, el) in (arg2 as Collection<String>).withIndex()) {
           val i = i1 + 2
-          stmt.L(i, el)
+          stmt.bindText(i, el)
         }
-        stmt.U1()
+        stmt.step()
         Unit
       } finally {
         stmt.close()
@@ -86,51 +91,51 @@ class ConnectionAction : (Any?) -> Any? {
       val itinerary: Itinerary = p1 as Itinerary
       val itineraryRealTimeInfo =
         realTimeTripPlan?.let { it.itineraryRealtime[itinerary] as ItineraryRealTimeInfo? }
-      val primaryLeg = TripPlanItemFactory.findPrimaryLeg(itinerary)
+      val primaryLeg = itinerary.findPrimaryLeg()
       when (primaryLeg::class) {
 
         // Itineraries whose primary leg is not one of the tertiary leg classes produce null.
-        !in TripPlanItemFactory.tertiaryLegClasses -> {
+        !in TertiaryLegClasses -> {
           null
         }
 
         else -> {
           val compatible = isCompatible(itinerary)
-          val itineraryId = itinerary.id
+          val itineraryId = itinerary.itineraryId
           // Tertiary leg types other than walk, distance or bicycle-stop throw
           // ApplicationBugException.
           TripPlanResultItem.ItineraryCompatResultItems.ItineraryCompatResultItem(
             itineraryId,
             UtcTime.durationBetween(itinerary.endTime, itinerary.startTime),
             when (primaryLeg) {
-              is WalkLeg -> primaryLeg.path.distance.meters().let { metersValue ->
+              is WalkLeg -> primaryLeg.route.distanceInMeters().let { metersValue ->
                 WalkMetadata(metersValue, measureSystem.length)
               }
 
-              is DistanceLeg -> primaryLeg.path.distance.meters().let { metersValue ->
+              is DistanceLeg -> primaryLeg.route.distanceInMeters().let { metersValue ->
                 DistanceMetadata(metersValue, measureSystem.length)
               }
 
-              is BicycleStopLeg -> TripPlanItemFactory.createBicycleStopInfo(
+              is BicycleStopLeg -> createBicycleStopInfo(
                 primaryLeg,
                 itineraryRealTimeInfo?.let {
                   // as? gives null rather than throwing when the leg info has another type.
-                  it.legInfos[primaryLeg] as? BicycleStopRealTimeInfo
+                  it.legRealtime[primaryLeg] as? Int
                 },
                 measureSystem
               )
 
               else -> throw ApplicationBugException("Compat metadata not supported for this leg type")
             },
-            TripPlanItemFactory.buildLegTagGroups(
+            buildLegTagGroups(
               itinerary,
               primaryLeg,
               itineraryRealTimeInfo,
               compatible,
               measureSystem
             ),
-            TripPlanItemFactory.createLegActionData(itinerary, primaryLeg, compatible),
-            TextValue.Literal("")
+            createLegActionData(itinerary, primaryLeg, compatible),
+            TextValue.Text("")
           )
         }
       }

@@ -10,4 +10,5 @@ fun resolveText(text: TextValue): String =
     when (text) {
         is TextValue.Text -> text.text
         is TextValue.Resource -> stringResource(text.res)
+        is TextValue.Formatted -> stringResource(text.res, *text.args.toTypedArray())
     }

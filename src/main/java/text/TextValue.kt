@@ -7,4 +7,7 @@ sealed interface TextValue {
     data class Text(val text: String) : TextValue
 
     data class Resource(@StringRes val res: Int) : TextValue
+
+    /** A string resource formatted with [args]. */
+    data class Formatted(@StringRes val res: Int, val args: List<Any>) : TextValue
 }

@@ -2,7 +2,7 @@ package com.cytadex.feature.tripplan.model
 
 import com.cytadex.data.dordenex.model.ServiceAlertCategory
 import kotlinx.collections.immutable.ImmutableList
-import image.ImageRef
+
 import kotlin.time.Duration
 import text.TextValue
 
@@ -10,7 +10,7 @@ import text.TextValue
  * Only the image is required; duration, alert and content descriptions default to null.
  */
 data class LegPreviewItem(
-    val imageRef: ImageRef,
+    val imageRef: IconModel,
     val duration: Duration? = null,
     val serviceAlert: ServiceAlertCategory? = null,
     val contentDescriptions: ImmutableList<TextValue>? = null,

@@ -1,50 +1,40 @@
 package com.cytadex.feature.tripplan.model
 
-import app.braze.bridge.j1_2
 import androidx.collection.ArrayMap
 import androidx.collection.ArraySet
 import androidx.collection.MutableScatterMap
-import androidx.compose.ui.graphics.Color
-import com.google.maps.android.compose.o1_2
-import com.google.maps.android.compose.w1_2
+import app.filelog.AppLogger
+import app.tripplan.model.Itinerary2
 import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.core.common.util.TextUtils2
 import com.cytadex.core.model.color.ColorRef
 import com.cytadex.core.model.image.ResourceImage
-import com.cytadex.core.model.time.TimeConversions
+import com.cytadex.core.model.time.UtcTime
 import com.cytadex.data.arrivals.model.ArrivalList
 import com.cytadex.data.arrivals.model.CongestionLevel
-import com.cytadex.data.icu.measure.MeasureSystem
 import com.cytadex.data.dordenex.model.ServiceAlertCategory
+import com.cytadex.data.gtfs.TransitType
+import com.cytadex.data.icu.measure.MeasureSystem
 import com.cytadex.data.tripplan.full.FlexTimeBannerItem
 import com.cytadex.data.tripplan.full.FullTripPlanHolder
-import com.cytadex.data.tripplan.full.ItineraryPriceComparator
-import com.cytadex.data.tripplan.full.ItineraryTimeComparator
 import com.cytadex.data.tripplan.full.PromotionBannerItem
 import com.cytadex.data.tripplan.full.TodBanner
 import com.cytadex.data.tripplan.full.TripPlanConfig
-import com.cytadex.data.tripplan.full.TripPlanSectionResult
 import com.cytadex.data.tripplan.full.TripPlanSection.SectionType
 import com.cytadex.data.tripplan.full.TripPlanSection.SortType
-import com.cytadex.data.tripplan.full.TripPlanSortComparator
+import com.cytadex.data.tripplan.full.TripPlanSectionResult
 import com.cytadex.data.tripplan.full.TripStartTimeComparator
 import com.cytadex.data.tripplan.model.ItineraryMetadata
 import com.cytadex.data.tripplan.model.TripPlanTime
 import com.cytadex.data.tripplan.model.leg.BicycleStopLegLocation
 import com.cytadex.data.tripplan.model.leg.CarpoolType
 import com.cytadex.data.tripplan.model.leg.TaxiPrice
-import com.cytadex.data.tripplan.realtime.BicycleStopRealtimeInfo
 import com.cytadex.data.tripplan.realtime.ItineraryRealTimeInfo
 import com.cytadex.data.tripplan.realtime.MultiLineRealtimeInfo
 import com.cytadex.data.tripplan.realtime.RealtimeTripPlan
 import com.cytadex.data.tripplan.realtime.RealtimeTripPlanHolder
 import com.cytadex.domain.arrivals.TripTime
 import com.cytadex.domain.tripplan.CollectTripPlanTimesUseCase
-import com.cytadex.domain.tripplan.LegEndpointCollector
-import com.cytadex.domain.tripplan.LegStopCollector
-import com.cytadex.domain.tripplan.TripLegTimes
-import com.cytadex.domain.tripplan.TripTimesByLeg
-import com.cytadex.feature.settings.about.AboutComposeAction
 import com.cytadex.feature.tripplan.R
 import com.cytadex.feature.tripplan.model.TripPlanResultItem.AdResultItem
 import com.cytadex.feature.tripplan.model.TripPlanResultItem.FlexTimeBannerResultItem
@@ -56,57 +46,54 @@ import com.cytadex.feature.tripplan.model.TripPlanResultItem.SectionBrandingHead
 import com.cytadex.feature.tripplan.model.TripPlanResultItem.SectionHeaderResultItem
 import com.cytadex.feature.tripplan.model.TripPlanResultItem.ShowMoreResultItem
 import com.cytadex.feature.tripplan.model.TripPlanResultItem.TodBannerResultItem
-import config.AppConfig
-import images.ImageSpec
+import config.AppConfiguration
+import gtfs.ConnectionAction
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toPersistentList
-import kotlinx.collections.immutable.toPersistentMap
-import legs.BicycleLeg
-import legs.BicycleRentalLeg
-import legs.CarLeg
-import legs.CarpoolLeg
+import leg.BicycleLeg
+import leg.MultiTransitLinesLeg
+import leg.ParkingLeg
+import leg.TransitLineLeg
+import metro.BicycleStop
+import metro.TransitLine2
+import metro.TransitStop
+import ridehailing.TaxiAppInfo
+import text.TextValue
+import tripplan.legs.BicycleStopLeg
+import tripplan.legs.CarpoolLeg2
 import tripplan.legs.DocklessVehicleLeg
-import legs.Leg
-import legs.MultiTransitLinesLeg
-import legs.TaxiLeg
-import legs.TransitLineLeg
-import legs.WaitToMultiTransitLinesLeg
-import legs.WaitToTransitLineLeg
-import legs.WalkLeg
-import logging.Logger
-import taxi.TaxiOrderParams
-import text.UiText
-import transit.BicycleStop
-import transit.TransitLine
-import transit.TransitStop
-import transit.TransitType
-import trip.Itinerary
-
+import tripplan.legs.Leg2
+import tripplan.legs.TaxiLeg2
+import tripplan.legs.TripRoute
+import tripplan.legs.WaitToMultiTransitLinesLeg2
+import tripplan.legs.WaitToTransitLineLeg2
+import tripplan.legs.WalkLeg2
 import java.math.BigDecimal
-
 import kotlin.math.min
 import kotlin.reflect.KClass
-import kotlin.time.DurationUnit
-import kotlin.time.toDuration
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.Duration.Companion.seconds
+import kotlin.time.Duration.Companion.minutes
 
 /**
  * findPrimaryLeg prefers these leg classes first; SecondaryLegClasses is the next choice.
  */
-val PrimaryLegClasses: Set<KClass<out Leg>> = setOf(
-    TransitLineLeg::class, MultiTransitLinesLeg::class, TaxiLeg::class,
-    BicycleRentalLeg::class, CarLeg::class
+val PrimaryLegClasses: Set<KClass<out Leg2>> = setOf(
+    TransitLineLeg::class, MultiTransitLinesLeg::class, TaxiLeg2::class,
+    BicycleStopLeg::class, ParkingLeg::class
 )
 /**
  * containsOnlyLegType also uses this set. Walk and wait legs are absent, so they never stop a leg
  * type from counting as the only one.
  */
-val SecondaryLegClasses: Set<KClass<out Leg>> = setOf(
-    TaxiLeg::class, CarpoolLeg::class, BicycleLeg::class,
-    BicycleRentalLeg::class, DocklessVehicleLeg::class, CarLeg::class, TransitLineLeg::class,
+val SecondaryLegClasses: Set<KClass<out Leg2>> = setOf(
+    TaxiLeg2::class, CarpoolLeg2::class, BicycleLeg::class,
+    BicycleStopLeg::class, DocklessVehicleLeg::class, ParkingLeg::class, TransitLineLeg::class,
     MultiTransitLinesLeg::class
 )
-val TertiaryLegClasses: Set<KClass<out Leg>> = setOf(BicycleLeg::class, BicycleRentalLeg::class, WalkLeg::class)
+val TertiaryLegClasses: Set<KClass<out Leg2>> = setOf(BicycleLeg::class, BicycleStopLeg::class, WalkLeg2::class)
 
 /**
  * Arrivals at either level mark a wait leg as congested.
@@ -114,25 +101,31 @@ val TertiaryLegClasses: Set<KClass<out Leg>> = setOf(BicycleLeg::class, BicycleR
 val CongestedLevels: Set<CongestionLevel> = setOf(CongestionLevel.FULL, CongestionLevel.PACKED)
 val AlertCategories: Set<ServiceAlertCategory> = setOf(ServiceAlertCategory.CRITICAL, ServiceAlertCategory.MODIFIED)
 
-fun buildItineraryActionData(itinerary: Itinerary, isFavorite: Boolean): ActionData.ItineraryDetails {
-    val activationTime = itinerary.id
+/** The length of a leg's route: the sum of its shape's segments, in meters. */
+internal fun TripRoute.distanceInMeters(): Float =
+    shape.points.zipWithNext { a, b -> a.distanceTo(b) }.sum()
+
+/** How long a leg runs. */
+internal fun Leg2.duration(): Duration = (timeInterval.end - timeInterval.start).milliseconds
+
+fun buildItineraryActionData(itinerary: Itinerary2, isFavorite: Boolean): TripPlanActionData.TransitLine {
+    val activationTime = itinerary.itineraryId
     val legs = itinerary.legs
     // Yields null when no leg maps to a category.
     val alertCategory = legs.asSequence()
-        .sortedBy(o1_2(13))
-        .mapNotNull(w1_2(11))
-        .firstOrNull() as ServiceAlertCategory?
-    val gbfsModelIds: ArraySet<String> = legs.filterIsInstance<TaxiLeg>().mapNotNullTo(ArraySet(0)) { leg ->
-        leg.provider?.id
+        .mapNotNull(::getAlertCategory)
+        .sortedBy { it.ordinal }
+        .firstOrNull()
+    val gbfsModelIds: ArraySet<String> = legs.filterIsInstance<TaxiLeg2>().mapNotNullTo(ArraySet(0)) { leg ->
+        leg.taxiProvider?.id
     }
-    val payload = itinerary.payload
-    return ActionData.ItineraryDetails(activationTime, isFavorite, alertCategory, gbfsModelIds, payload)
+    return TripPlanActionData.TransitLine(activationTime, isFavorite, alertCategory, gbfsModelIds, itinerary)
 }
 
 /**
  * Matches the exact runtime class only; a subclass of type does not count.
  */
-fun hasLegOfType(itinerary: Itinerary, type: KClass<out Leg>): Boolean {
+fun hasLegOfType(itinerary: Itinerary2, type: KClass<out Leg2>): Boolean {
     val legs = itinerary.legs
     if (legs.isNotEmpty()) {
         for (leg in legs) {
@@ -149,9 +142,9 @@ fun hasLegOfType(itinerary: Itinerary, type: KClass<out Leg>): Boolean {
  * gets carpool data. Any other leg gets its own action data only when containsOnlyLegType holds,
  * and itinerary details otherwise.
  */
-fun createLegActionData(itinerary: Itinerary, leg: Leg, isFavorite: Boolean): ActionData {
+fun createLegActionData(itinerary: Itinerary2, leg: Leg2, isFavorite: Boolean): TripPlanActionData {
     when (leg) {
-        is CarLeg -> {
+        is ParkingLeg -> {
             return buildItineraryActionData(itinerary, isFavorite)
         }
 
@@ -163,81 +156,49 @@ fun createLegActionData(itinerary: Itinerary, leg: Leg, isFavorite: Boolean): Ac
             return buildItineraryActionData(itinerary, isFavorite)
         }
 
-        is CarpoolLeg -> {
-            val activationTime = itinerary.id
-            val nextDropoff = leg.nextDropoff
-            val originCandidate = leg.originCandidate
-            // True when any leg is exactly a WaitToTransitLineLeg.
-            val hasWalkingLeg = hasLegOfType(itinerary, WaitToTransitLineLeg::class)
+        is CarpoolLeg2 -> {
+            val activationTime = itinerary.itineraryId
+            // True when any leg is exactly a WaitToTransitLineLeg2: the trip takes public transport.
+            val hasWalkingLeg = hasLegOfType(itinerary, WaitToTransitLineLeg2::class)
             val expiryTimeAndroidType = leg.provider
-            return ActionData.Carpool(
+            // The provider's app takes the ride; a provider without an app gives no app info.
+            return TripPlanActionData.RideHailing(
                 activationTime,
-                nextDropoff,
-                originCandidate,
+                expiryTimeAndroidType.appId?.let { TaxiAppInfo(it, null) },
                 hasWalkingLeg,
+                "suggest_routes",
                 expiryTimeAndroidType
             )
         }
     }
     val legOnlyType = containsOnlyLegType(itinerary, leg)
-    val payload = itinerary.payload
-    val activationTime = itinerary.id
+    val activationTime = itinerary.itineraryId
     if (!legOnlyType) {
         return buildItineraryActionData(itinerary, isFavorite)
     }
     when (leg) {
         is BicycleLeg -> {
-            return ActionData.Bicycle(activationTime, payload)
+            return TripPlanActionData.PersonalBike(activationTime, itinerary)
         }
 
-        is BicycleRentalLeg -> {
-            return ActionData.BicycleRental(activationTime, payload)
+        is BicycleStopLeg -> {
+            return TripPlanActionData.HiredBike(activationTime, itinerary)
         }
 
         is DocklessVehicleLeg -> {
-            val vehicleInfo = leg.info
-            return ActionData.DocklessVehicle(activationTime, vehicleInfo, payload)
+            val vehicleInfo = leg.vehicleInfo
+            return TripPlanActionData.Dockless(activationTime, vehicleInfo, itinerary)
         }
 
-        is TaxiLeg -> {
-            val id = leg.provider
-            val destinationLocation = leg.destination
-            val originLocation = leg.origin
-            // A taxi leg without a provider yields ActionData.Taxi(null) rather than order params.
-            if (id != null) {
-                val providerInfo = id.info
-                val providerName = providerInfo.name
-                val originLegLocation = originLocation.location
-                val originLegLocationDescription = originLocation.description
-                val destinationLegLocation = destinationLocation.location
-                val destinationLegLocationDescription = destinationLocation.description
-                val fare = id.id
-                val justifiedFareIds = providerInfo.appPackage
-                val feedIds = providerInfo.appUrl
-                // Null parameters stay null instead of becoming an empty map.
-                val parameters = leg.parameters?.toPersistentMap()
-                val expiryTimeAndroidType = activationTime.itemId
-                val legTripId = id.type
-                val orderParams = TaxiOrderParams(
-                    providerName,
-                    originLegLocation,
-                    originLegLocationDescription,
-                    destinationLegLocation,
-                    destinationLegLocationDescription,
-                    fare,
-                    justifiedFareIds,
-                    feedIds,
-                    parameters,
-                    expiryTimeAndroidType,
-                    legTripId
-                )
-                return ActionData.Taxi(orderParams)
-            }
-            return ActionData.Taxi(null)
+        is TaxiLeg2 -> {
+            // The stored taxi provider names no app to order in, so a taxi cell opens with no
+            // launch params; the itinerary's details name its provider.
+            return if (leg.taxiProvider != null) buildItineraryActionData(itinerary, isFavorite)
+            else TripPlanActionData.Taxi(null)
         }
 
-        is WalkLeg -> {
-            return ActionData.Walk(activationTime, payload)
+        is WalkLeg2 -> {
+            return TripPlanActionData.Walk(activationTime, itinerary)
         }
 
         else -> {
@@ -252,124 +213,120 @@ fun createLegActionData(itinerary: Itinerary, leg: Leg, isFavorite: Boolean): Ac
  * The slot count is null whenever no realtime info is passed.
  */
 fun createBicycleStopInfo(
-    leg: BicycleRentalLeg,
-    realtime: BicycleStopRealtimeInfo?,
+    leg: BicycleStopLeg,
+    availableCount: Int?,
     measureUnitSystem: MeasureSystem
-): BicycleRentalLegInfo {
+): BicycleRentalMetadata {
     // An origin that is not a BicycleStopLegLocation leaves the stop null. That gives the generic
     // bicycle icon, no stop name and, without realtime, no slot count.
-    val locationAndroidType = leg.origin
-    val bicycleStop = (locationAndroidType as? BicycleStopLegLocation)?.stop
+    val locationAndroidType = leg.startLocation
+    val bicycleStop = (locationAndroidType as? BicycleStopLegLocation)?.bicycleStop
     val bicycleStopIcon = createTransportIcon(bicycleStop)
     val stopName = bicycleStop?.name
-    val slotCount = realtime?.stopInfo?.availableCount
-    return BicycleRentalLegInfo(
+    return BicycleRentalMetadata(
         stopName,
-        slotCount,
+        availableCount,
         bicycleStopIcon,
-        leg.route.distance.inMeters(),
+        leg.route.distanceInMeters(),
         measureUnitSystem.length
     )
 }
 
-fun buildLineTagGroup(lineGroupItem: TransitLine): PersistentList<UiText> {
-    val lineGroup = lineGroupItem.lineGroup
-    val transitType: TransitType = lineGroup.transitType
-    val transportType = transitType.mode.type.name
+/** The transit type of a line: its agency's. */
+internal val TransitLine2.transitType: TransitType? get() = lineDirection?.agency?.transitType
+
+fun buildLineTagGroup(lineGroupItem: TransitLine2): PersistentList<TextValue> {
+    val lineGroup = lineGroupItem.lineDirection
+    val transitType: TransitType? = lineGroupItem.transitType
+    val transportType = transitType?.vehicleType?.name
     // An empty short name falls back to the long name.
-    val lineGroupItemName: String? = lineGroup.shortName.ifEmpty { lineGroup.longName }
-    val tagsGroup = persistentListOf<UiText>().builder()
+    val lineGroupItemName: String? = lineGroup?.lineNumber?.ifEmpty { null } ?: lineGroupItem.longName
+    val tagsGroup = persistentListOf<TextValue>().builder()
     // Tag order is transport mode name, then the line label, then the transit type name.
-    tagsGroup.add(UiText.Plain(transportType))
+    transportType?.let { tagsGroup.add(TextValue.Text(it)) }
     if (lineGroupItemName != null) {
-        tagsGroup.add(UiText.Formatted(R.string.voice_over_line, persistentListOf(lineGroupItemName)))
-        tagsGroup.add(UiText.Plain(transitType.name))
+        tagsGroup.add(TextValue.Formatted(R.string.voice_over_line, persistentListOf(lineGroupItemName)))
+        transitType?.let { tagsGroup.add(TextValue.Text(it.name)) }
     }
     return tagsGroup.build()
 }
 
 /**
- * Returns null for leg classes not listed, and for a taxi leg without an ETA or a scheduled text.
+ * Returns null for leg classes not listed, and for a taxi leg without a provider or an origin
+ * description.
  */
 fun createLegInfo(
-    leg: Leg,
+    leg: Leg2,
     realtime: ItineraryRealTimeInfo?,
-    tripLegTimes: TripTimesByLeg,
+    tripLegTimes: Map<Leg2, List<TripTime>>,
     measureUnitSystem: MeasureSystem
-): LegInfo? {
+): TripPlanMetadata? {
     return when (leg) {
         is BicycleLeg -> {
-            val calories = leg.route.distance.inMeters()
-            BicycleLegInfo(calories, measureUnitSystem.length)
+            val calories = leg.route.distanceInMeters()
+            DistanceMetadata(calories, measureUnitSystem.length)
         }
-        is BicycleRentalLeg -> {
-            // Realtime of another type for this leg fails the cast and leaves the slot count null.
-            val positionUpdate = realtime?.legRealtime?.get(leg) as? BicycleStopRealtimeInfo
+        is BicycleStopLeg -> {
+            // Realtime of another type for this leg leaves the slot count null.
+            val positionUpdate = realtime?.legRealtime?.get(leg) as? Int
             createBicycleStopInfo(leg, positionUpdate, measureUnitSystem)
         }
-        is CarLeg -> {
-            val calories = leg.route.distance.inMeters()
-            CarLegInfo(calories, measureUnitSystem.length)
+        is ParkingLeg -> {
+            val calories = leg.route.distanceInMeters()
+            DistanceMetadata(calories, measureUnitSystem.length)
         }
-        is CarpoolLeg -> {
-            val isNearbyCarpool = leg.type == CarpoolType.NEARBY_DRIVERS
-            val providerName = leg.ride?.label?.takeIf { it.isNotEmpty() }
+        is CarpoolLeg2 -> {
+            val isNearbyCarpool = leg.carpoolType == CarpoolType.NEARBY_DRIVERS
             // A carpool pickup without a description throws and aborts building the whole list.
-            val destination = leg.pickup.description ?: throw ApplicationBugException("Pickup address is null")
-            val duration = leg.isBookable
-            val priceInfo = leg.departureTime.value
-            CarpoolLegInfo(isNearbyCarpool, providerName, destination, duration, priceInfo)
+            val destination = leg.startLocation.description ?: throw ApplicationBugException("Pickup address is null")
+            CarpoolMetadata(isNearbyCarpool, null, destination, true, UtcTime(leg.timeInterval.start))
         }
         is DocklessVehicleLeg -> {
-            val description = leg.destination.description
-            DocklessVehicleLegInfo(description)
+            val description = leg.endLocation.description
+            DocklessMetadata(description)
         }
-        is TaxiLeg -> {
-            val description = leg.origin.description
-            // A taxi leg yields no LegInfo when its origin has no description or it has no
+        is TaxiLeg2 -> {
+            val description = leg.startLocation.description
+            // A taxi leg yields no metadata when its origin has no description or it has no
             // provider.
             if (description != null) {
-                leg.provider?.let { provider ->
-                    val providerName = provider.info.name
-                    val busiestWaitTime = leg.etaSeconds
-                    val busiestStopTimes = provider.texts
-                    val scheduledText = busiestStopTimes.scheduledText
+                leg.taxiProvider?.let { provider ->
+                    val providerName = provider.texts?.title ?: provider.id
+                    val busiestWaitTime = leg.approximateOrderWaitingTime
                     when {
                         // Zero or more seconds counts as a live ETA. Example: 300 gives a
-                        // five-minute duration. A negative value falls back to the scheduled text,
-                        // or to null when there is none.
-                        busiestWaitTime >= 0 -> TaxiEtaLegInfo(
-                            busiestStopTimes.etaText,
-                            busiestWaitTime.toDuration(DurationUnit.SECONDS),
+                        // five-minute duration. A negative value falls back to the pickup time.
+                        busiestWaitTime >= 0 -> TaxiImminentMetadata(
+                            providerName,
+                            busiestWaitTime.seconds,
                             description,
                             provider.id,
                             providerName
                         )
-                        scheduledText != null -> TaxiScheduledLegInfo(
-                            scheduledText,
-                            leg.pickupTime.value,
+                        else -> TaxiFuturePickupMetadata(
+                            providerName,
+                            UtcTime(leg.timeInterval.start),
                             description,
                             provider.id,
                             providerName
                         )
-                        else -> null
                     }
                 }
             } else null
         }
         is MultiTransitLinesLeg -> {
-            val tripTimes = TripLegTimes.getTripTimes(tripLegTimes, leg)
-            val tripDescription = leg.primary.line.displayName
-            TransitLegInfo(tripDescription, tripTimes)
+            val tripTimes = tripLegTimes[leg].orEmpty().toPersistentList()
+            val tripDescription = leg.primaryLineLeg.line.destination
+            TransitMetadata(tripDescription, tripTimes)
         }
         is TransitLineLeg -> {
-            val tripTimes = TripLegTimes.getTripTimes(tripLegTimes, leg)
-            val tripDescription = leg.line.displayName
-            TransitLegInfo(tripDescription, tripTimes)
+            val tripTimes = tripLegTimes[leg].orEmpty().toPersistentList()
+            val tripDescription = leg.line.destination
+            TransitMetadata(tripDescription, tripTimes)
         }
-        is WalkLeg -> {
-            val calories = leg.route.distance.inMeters()
-            WalkLegInfo(calories, measureUnitSystem.length)
+        is WalkLeg2 -> {
+            val calories = leg.route.distanceInMeters()
+            WalkMetadata(calories, measureUnitSystem.length)
         }
         else -> null
     }
@@ -380,59 +337,56 @@ fun createLegInfo(
  * group.
  */
 fun buildLegTagGroups(
-    itinerary: Itinerary,
-    leg: Leg,
+    itinerary: Itinerary2,
+    leg: Leg2,
     realtime: ItineraryRealTimeInfo?,
     isFavorite: Boolean,
     measureSystem: MeasureSystem
-): PersistentList<TagGroup> {
-    val tagsGroup = persistentListOf<TagGroup>().builder()
+): PersistentList<TagAttributeGroup> {
+    val tagsGroup = persistentListOf<TagAttributeGroup>().builder()
     if (isFavorite) {
-        tagsGroup.add(TagGroup(persistentListOf<ItineraryTag>(ItineraryTag.Favorite)))
+        tagsGroup.add(TagAttributeGroup(persistentListOf<TripPlanTagAttribute>(TripPlanTagAttribute.FavoriteTagAttribute)))
     }
-    val discountsTagGroup = persistentListOf<ItineraryTag>().builder()
-    val busiestWaitTime = itinerary.metadata
-    val price = busiestWaitTime.price
-    // The itinerary price is left out whenever any taxi or carpool leg is present, since those
-    // legs carry their own fare tags.
-    if (!hasLegOfType(itinerary, TaxiLeg::class)
-        && !hasLegOfType(itinerary, CarpoolLeg::class)
+    val discountsTagGroup = persistentListOf<TripPlanTagAttribute>().builder()
+    // The itinerary's fare is the sum of its transit legs' fares. It is left out whenever any taxi
+    // or carpool leg is present, since those legs carry their own fare tags.
+    val price = itinerary.legs.filterIsInstance<TransitLineLeg>().mapNotNull { it.fare }
+        .reduceOrNull(com.cytadex.util.CurrencyAmount::add)
+    if (!hasLegOfType(itinerary, TaxiLeg2::class)
+        && !hasLegOfType(itinerary, CarpoolLeg2::class)
         && price != null
     ) {
-        discountsTagGroup.add(ItineraryTag.Price(price))
+        discountsTagGroup.add(TripPlanTagAttribute.PriceTagAttribute(price))
     }
     // The fare tag appears only when taxi is the sole secondary leg type. Metered prices show a
     // fixed text; others show the price text.
-    val freeTaxi = (leg as? TaxiLeg)?.let { taxiLeg ->
+    val freeTaxi = (leg as? TaxiLeg2)?.let { taxiLeg ->
         if (containsOnlyLegType(itinerary, taxiLeg)) {
             taxiLeg.price?.let { taxiPrice ->
-                if (taxiPrice.type == TaxiPrice.Type.METERED) ItineraryTag.TaxiFare(
-                    UiText.Resource(R.string.taxi_metered)
-                ) else ItineraryTag.TaxiFare(UiText.Plain(taxiPrice.text))
+                if (taxiPrice.type == TaxiPrice.Type.METERED) TripPlanTagAttribute.TextTagAttribute(
+                    TextValue.Resource(R.string.taxi_metered)
+                ) else TripPlanTagAttribute.TextTagAttribute(TextValue.Text(taxiPrice.text))
             }
         } else null
     }
     freeTaxi?.let(discountsTagGroup::add)
-    val discountPrice = (leg as? CarpoolLeg)?.let { carpoolLeg ->
+    val discountPrice = (leg as? CarpoolLeg2)?.let { carpoolLeg ->
         if (containsOnlyLegType(itinerary, carpoolLeg)) {
             // A carpool price of zero or less adds no tag.
-            carpoolLeg.price?.takeIf { it.amount > BigDecimal.ZERO }?.let { ItineraryTag.CarpoolPrice(it) }
+            carpoolLeg.price?.takeIf { it.amount > BigDecimal.ZERO }?.let { TripPlanTagAttribute.PriceTagAttribute(it) }
         } else null
     }
     discountPrice?.let(discountsTagGroup::add)
-    if (busiestWaitTime.isAccessible) {
-        discountsTagGroup.add(ItineraryTag.AccessibilityTagAttribute)
-    }
     // Only the first wait leg showing congestion produces a tag. Both FULL and PACKED arrivals are
     // reported as FULL. Wait legs without realtime are skipped.
     itinerary.legs.firstNotNullOfOrNull { itineraryLeg ->
         when (itineraryLeg) {
-            is WaitToTransitLineLeg -> {
+            is WaitToTransitLineLeg2 -> {
                 val t = realtime?.legRealtime?.get(itineraryLeg) as? RealtimeTripPlanHolder
                 if (t != null && hasCongestion(t)) CongestionLevel.FULL
                 else null
             }
-            is WaitToMultiTransitLinesLeg -> {
+            is WaitToMultiTransitLinesLeg2 -> {
                 val t = realtime?.legRealtime?.get(itineraryLeg) as? MultiLineRealtimeInfo
                 val congested = t?.lines?.values?.any { hasCongestion(it) } ?: false
                 if (congested) CongestionLevel.FULL
@@ -440,25 +394,18 @@ fun buildLegTagGroups(
             }
             else -> null
         }
-    }?.let { ItineraryTag.Crowdedness(it) }?.also(discountsTagGroup::add)
-    val noServiceDaysTag = busiestWaitTime.emission?.let {
-        ItineraryTag.Emission(it.amount, it.baseline, measureSystem.mass)
-    }
-    noServiceDaysTag?.let(discountsTagGroup::add)
-    // Steps, battery, range and car cost tags depend on the class of the passed leg, not on the
-    // other legs.
-    val tollTag = (leg as? WalkLeg)?.steps?.let { ItineraryTag.Steps(it) }
+    }?.let { TripPlanTagAttribute.CongestionTagAttribute(it) }?.also(discountsTagGroup::add)
+    // Calories, battery and fuel tags depend on the class of the passed leg, not on the other
+    // legs.
+    val tollTag = (leg as? WalkLeg2)?.caloriesBurn?.let { TripPlanTagAttribute.CaloriesBurnLevelTagAttribute(it) }
     tollTag?.let(discountsTagGroup::add)
-    val parkingCapacityTag = (leg as? DocklessVehicleLeg)?.info?.batteryLevel?.let { ItineraryTag.BatteryLevel(it) }
+    val parkingCapacityTag = (leg as? DocklessVehicleLeg)?.vehicleInfo?.batteryLevel?.let { TripPlanTagAttribute.BatteryLevelTagAttribute(it) }
     parkingCapacityTag?.let(discountsTagGroup::add)
-    val parkingAvailabilityTag = (leg as? DocklessVehicleLeg)?.info?.range?.let { ItineraryTag.RemainingRange(it) }
+    val parkingAvailabilityTag = (leg as? DocklessVehicleLeg)?.vehicleInfo?.fuelLevel?.let { TripPlanTagAttribute.FuelLevelTagAttribute(it) }
     parkingAvailabilityTag?.let(discountsTagGroup::add)
-    val carpoolSurchargeTag = (leg as? CarLeg)?.cost?.let { ItineraryTag.CarCost(it) }
-    carpoolSurchargeTag?.let(discountsTagGroup::add)
     // The tag group is added only when non-empty, after the favorite group. Tags keep the order
-    // added: price, fare, carpool price, accessibility, crowdedness, emission, steps, battery,
-    // range, car cost.
-    discountsTagGroup.build().takeIf { it.isNotEmpty() }?.let(::TagGroup)?.let(tagsGroup::add)
+    // added: price, fare, carpool price, crowdedness, calories, battery, fuel.
+    discountsTagGroup.build().takeIf { it.isNotEmpty() }?.let(::TagAttributeGroup)?.let(tagsGroup::add)
     return tagsGroup.build()
 }
 
@@ -468,11 +415,11 @@ fun buildLegTagGroups(
  */
 fun buildTripPlanItems(
     id: String,
-    appConfig: AppConfig,
+    appConfig: AppConfiguration,
     config: TripPlanConfig,
     resultsBySectionId: Map<String, List<TripPlanSectionResult>>,
     realtimeTripPlan: RealtimeTripPlan?,
-    isFavoriteItinerary: (Itinerary) -> Boolean,
+    isFavoriteItinerary: (Itinerary2) -> Boolean,
     sortType: SortType?,
     measureSystem: MeasureSystem,
     sectionHeaderData: Any?,
@@ -488,7 +435,7 @@ fun buildTripPlanItems(
         val currentSortType = sortType ?: section.sortType
         val sectionId = section.id
         val sectionName = section.text
-        val sectionMaxItems = section.maxItems
+        val sectionMaxItems = section.maxItemsToDisplay
         val sectionType = section.type
 
         // no results received for this section
@@ -496,21 +443,22 @@ fun buildTripPlanItems(
 
         // Override sorting if needed
         if (currentSortType != null) {
-            val comparator: Any? = when (currentSortType) {
-                SortType.NO_CLIENT_SORTING -> null
-                SortType.PRICE -> androidx.compose.ui.text.b_2(2)
-                SortType.DURATION -> androidx.room.util.l_2(1)
-                SortType.EMISSION -> TripPlanSortComparator(0)
-                SortType.LEAST_WALKING -> androidx.viewpager2.widget.a_2(1)
-                SortType.LEAST_TRANSFERS -> ItineraryTimeComparator(0)
-                SortType.EARLIEST_DEPARTURE -> ItineraryPriceComparator(0)
-                SortType.EARLIEST_ARRIVAL -> TripStartTimeComparator<Itinerary>()
+            // Price and emission are not part of a stored itinerary, so those sorts keep the
+            // received order too.
+            val comparator: Comparator<Itinerary2>? = when (currentSortType) {
+                SortType.NO_CLIENT_SORTING, SortType.PRICE, SortType.EMISSION -> null
+                SortType.DURATION -> compareBy { it.endTime - it.startTime }
+                SortType.LEAST_WALKING -> compareBy { it.legs.filterIsInstance<WalkLeg2>().sumOf { leg -> leg.duration().inWholeSeconds } }
+                SortType.LEAST_TRANSFERS -> compareBy { it.legs.count { leg -> leg is WaitToTransitLineLeg2 || leg is WaitToMultiTransitLinesLeg2 } }
+                SortType.EARLIEST_DEPARTURE -> compareBy { it.startTime }
+                SortType.EARLIEST_ARRIVAL -> TripStartTimeComparator<Itinerary2>()
             }
             // NO_CLIENT_SORTING keeps the received order. sortedWith is stable, so ties also keep
             // the received order.
             if (comparator != null) {
+                // Banners, which have no itinerary, go after the itineraries.
                 itineraries = itineraries.sortedWith(
-                    androidx.compose.ui.platform.r_2(AboutComposeAction(comparator, 1), 1)
+                    compareBy(nullsLast(comparator)) { (it as? FullTripPlanHolder)?.itinerary }
                 )
             }
         }
@@ -519,7 +467,7 @@ fun buildTripPlanItems(
         val sectionItems = itineraries.asSequence().take(sectionMaxItems)
         // sectionItems is a lazy sequence, so each use below walks the first maxItems results
         // again.
-        val greenItineraries = sectionItems.filterIsInstance<FullTripPlanHolder>().map(o1_2(12))
+        val greenItineraries = sectionItems.filterIsInstance<FullTripPlanHolder>().map { it.itinerary }
 
         // Section branding
         val sectionBranding = section.branding
@@ -528,17 +476,17 @@ fun buildTripPlanItems(
         if (sectionBranding != null) {
             sectionName.takeIf { it.isNotEmpty() }?.let { sectionNameNonNull ->
                 val key = Pair("branding_section", sectionId)
-                var item = itemsCache.d(key)
+                var item = itemsCache[key]
                 if (item == null) {
                     item = SectionBrandingHeaderResultItem(
                         section.id,
                         sectionNameNonNull,
-                        sectionBranding.backgroundColor,
-                        sectionBranding.textColor,
-                        sectionBranding.icon,
-                        sectionBranding.image
+                        sectionBranding.backgroundColorArgb,
+                        sectionBranding.nameColorArgb,
+                        sectionBranding.backdropImagePair,
+                        sectionBranding.logo
                     )
-                    itemsCache.m(key, item)
+                    itemsCache.set(key, item)
                 }
                 item as TripPlanResultItem
             }?.let(tripPlanItems::add)
@@ -551,18 +499,18 @@ fun buildTripPlanItems(
                 // The key carries itineraries.size because the id list above depends on every
                 // result in the section.
                 val key = Triple("section", sectionId, headerData?.let { Pair(it, itineraries.size) })
-                var item = itemsCache.d(key)
+                var item = itemsCache[key]
                 if (item == null) {
                     // Ids come from every itinerary of the section, not only the first maxItems
                     // shown.
                     val sectionIds = headerData?.let {
                         itineraries.asSequence()
                             .filterIsInstance<FullTripPlanHolder>()
-                            .map(androidx.room.j0_2(13))
+                            .map { it.itinerary }
                             .toPersistentList()
                     }
                     item = SectionHeaderResultItem(section.id, sectionNameNonNull, headerData, sectionIds)
-                    itemsCache.m(key, item)
+                    itemsCache.set(key, item)
                 }
                 item as TripPlanResultItem
             }?.let(tripPlanItems::add)
@@ -571,7 +519,7 @@ fun buildTripPlanItems(
         // Go-green sections with at least two itineraries are shown as one compact item
         if (sectionType == SectionType.GO_GREEN && greenItineraries.take(2).count() >= 2) {
             val compatItems = greenItineraries
-                .mapNotNull(ew.c_2(realtimeTripPlan, isFavoriteItinerary, measureSystem))
+                .mapNotNull { ConnectionAction(realtimeTripPlan, isFavoriteItinerary, measureSystem)(it) as ItineraryCompatResultItems.ItineraryCompatResultItem? }
                 .toPersistentList()
             val compatItem = if (compatItems.size > 1) ItineraryCompatResultItems(compatItems) else null
             if (compatItem != null) {
@@ -591,20 +539,20 @@ fun buildTripPlanItems(
                     val itinerary = rt.itinerary
                     val realtimeItineraryItem = realtimeTripPlan?.itineraryRealtime?.get(itinerary)
                     val itineraryResult: TripPlanResultItem? =
-                        if (section.distinctGroups && seenGroupKeys.contains(itinerary.metadata.groupKey)) {
+                        if (section.collapseByGroupKey && seenGroupKeys.contains(itinerary.metadata.groupKey)) {
                             null
                         } else {
                             seenGroupKeys.add(itinerary.metadata.groupKey)
                             if (itinerary.metadata.groupType == ItineraryMetadata.GroupType.NO_GROUPING) {
-                                val key = Pair(itinerary.id, itineraries.size)
-                                var item = itemsCache.d(key)
+                                val key = Pair(itinerary.itineraryId, itineraries.size)
+                                var item = itemsCache[key]
                                 if (item == null) {
-                                    val lines = LinkedHashSet<TransitLine>()
-                                    LegStopCollector.collect(itinerary.legs, lines)
+                                    val lines = LinkedHashSet<TransitLine2>()
+                                    collectLines(itinerary.legs, lines)
                                     // The icon is shown only when all lines share one transit type
                                     var transitType: TransitType? = null
                                     for (line in lines) {
-                                        val lineTransitType = line.lineGroup.transitType
+                                        val lineTransitType = line.transitType
                                         if (transitType != null && transitType != lineTransitType) {
                                             transitType = null
                                             break
@@ -616,7 +564,7 @@ fun buildTripPlanItems(
                                     // none.
                                     val image = transitType?.image
                                     val stops = LinkedHashSet<TransitStop>()
-                                    LegEndpointCollector.collect(itinerary.legs, stops)
+                                    collectEndpoints(itinerary.legs, stops)
                                     val firstStop = stops.firstOrNull()
                                     val lastStop = stops.lastOrNull()
                                     // Names come from the first and last stop in collection order.
@@ -627,20 +575,21 @@ fun buildTripPlanItems(
                                         } else {
                                             Pair<String?, String?>(null, null)
                                         }
+                                    // The section's itineraries that are not grouped either.
                                     val groupedItineraryIds = itineraries.asSequence()
                                         .filterIsInstance<FullTripPlanHolder>()
-                                        .filter(com.cytadex.app.home.dashboard.suggestions.line.b_2(11))
-                                        .map(com.google.maps.android.compose.j_2(7))
+                                        .filter { it.itinerary.metadata.groupType == ItineraryMetadata.GroupType.NO_GROUPING }
+                                        .map<FullTripPlanHolder, Any> { it.itinerary }
                                         .toPersistentList()
                                     item = NoGroupingResultItem(
-                                        itinerary.id,
+                                        itinerary.itineraryId,
                                         image,
                                         originName,
                                         destinationName,
-                                        ActionData.GroupedItineraries(itinerary.id, groupedItineraryIds),
-                                        UiText.Plain("")
+                                        TripPlanActionData.NoGrouping(groupedItineraryIds),
+                                        TextValue.Text("")
                                     )
-                                    itemsCache.m(key, item)
+                                    itemsCache.set(key, item)
                                 }
                                 item as TripPlanResultItem
                             } else {
@@ -648,23 +597,23 @@ fun buildTripPlanItems(
                                 val isFavorite = isFavoriteItinerary(itinerary)
                                 // Favorite state, realtime data and measure system are all part of
                                 // the key, so a change in any of them misses the earlier entry.
-                                val itineraryKey = ItineraryCacheKey(
+                                val itineraryKey = ItineraryResultCacheKey(
                                     itinerary,
                                     isFavorite,
                                     realtimeItineraryItem,
                                     measureSystem
                                 )
-                                (itemsCache.d(itineraryKey) as? ItineraryResultItem) ?: run {
+                                (itemsCache[itineraryKey] as? ItineraryResultItem) ?: run {
                                     val primaryLeg = itinerary.findPrimaryLeg()
                                     val legs = itinerary.legs
                                     // Only transit and wait legs with realtime of the matching
                                     // type get trip times. Other legs are absent from the map.
-                                    val tripTimesByLeg = ArrayMap<Leg, List<TripTime>>(legs.size)
+                                    val tripTimesByLeg = ArrayMap<Leg2, List<TripTime>>(legs.size)
                                     for (leg in legs) {
                                         val tripTimesProvider = collectTripPlanTimesUseCase.tripTimesProvider
                                         val tripTimes: List<TripTime>? =
-                                            if (leg !is TransitLineLeg && leg !is WaitToTransitLineLeg) {
-                                                if (leg is MultiTransitLinesLeg || leg is WaitToMultiTransitLinesLeg) {
+                                            if (leg !is TransitLineLeg && leg !is WaitToTransitLineLeg2) {
+                                                if (leg is MultiTransitLinesLeg || leg is WaitToMultiTransitLinesLeg2) {
                                                     val lineRealtime =
                                                         realtimeItineraryItem?.legRealtime?.get(leg) as? MultiLineRealtimeInfo
                                                     if (lineRealtime != null) {
@@ -672,12 +621,12 @@ fun buildTripPlanItems(
                                                         // ArrivalList. distinctBy keeps the first arrival
                                                         // for each key and drops later duplicates.
                                                         val schedules = lineRealtime.lines.values.asSequence()
-                                                            .map(com.google.maps.android.compose.j_2(4))
+                                                            .map { it.lineArrivals.arrivals }
                                                         tripTimesProvider.getTripTimes(
                                                             ArrivalList.from(
-                                                                schedules.map(o1_2(15))
+                                                                schedules.map { it.items }
                                                                     .flatten()
-                                                                    .distinctBy(w1_2(16))
+                                                                    .distinctBy { it.schedule }
                                                                     .toList()
                                                             )
                                                         )
@@ -692,12 +641,12 @@ fun buildTripPlanItems(
                                             tripTimesByLeg.put(leg, tripTimes)
                                         }
                                     }
-                                    val tripLegTimes = TripTimesByLeg(tripTimesByLeg)
+                                    val tripLegTimes: Map<Leg2, List<TripTime>> = tripTimesByLeg
                                     // When an earlier ItineraryResultItem is found for this
                                     // itinerary, only legInfo, actionData and tagGroups are
                                     // rebuilt. Duration, leg items, action, index and section text
                                     // stay as they were in that earlier item.
-                                    val previousItem = itemsCache.d(itinerary) as? ItineraryResultItem
+                                    val previousItem = itemsCache[itinerary.itineraryId] as? ItineraryResultItem
                                     if (previousItem != null) {
                                         val legInfo = createLegInfo(primaryLeg, realtimeItineraryItem, tripLegTimes, measureSystem)
                                         val actionData = createLegActionData(itinerary, primaryLeg, isFavorite)
@@ -709,19 +658,18 @@ fun buildTripPlanItems(
                                             measureSystem
                                         )
                                         val item = previousItem.copy(
-                                            legInfo = legInfo,
+                                            metaData = legInfo,
                                             actionData = actionData,
                                             tagGroups = tagGroups
                                         )
-                                        itemsCache.j(itineraryKey, item)
+                                        itemsCache.set(itineraryKey, item)
                                         item
                                     } else {
                                         // Duration is the difference of the two minute values.
                                         // Example: 535 - 500 gives 35 minutes.
-                                        val duration = (TimeConversions.toMinutes(itinerary.endTime)
-                                                - TimeConversions.toMinutes(itinerary.startTime)).toDuration(DurationUnit.MINUTES)
+                                        val duration = (itinerary.endTime / 60_000 - itinerary.startTime / 60_000).minutes
                                         val legItems = legs.asSequence()
-                                            .mapNotNull(j1_2(appConfig.displayConfig, 5))
+                                            .mapNotNull(::createLegPreviewItem)
                                             .toPersistentList()
                                         val legInfo = createLegInfo(primaryLeg, realtimeItineraryItem, tripLegTimes, measureSystem)
                                         val actionData = createLegActionData(itinerary, primaryLeg, isFavorite)
@@ -732,28 +680,14 @@ fun buildTripPlanItems(
                                             isFavorite,
                                             measureSystem
                                         )
-                                        // A badge is shown only for a taxi primary leg with no
-                                        // other secondary leg type and a provider badge.
-                                        // Everything else gets ItineraryAction.Default.
-                                        val action: ItineraryAction = if (primaryLeg is TaxiLeg) {
-                                            val badge = if (containsOnlyLegType(itinerary, primaryLeg)) {
-                                                primaryLeg.provider?.texts?.badge
-                                            } else null
-                                            badge?.let {
-                                                ItineraryAction.Badge(
-                                                    UiText.Plain(it.text),
-                                                    Color(it.backgroundColor),
-                                                    Color(it.textColor)
-                                                )
-                                            } ?: ItineraryAction.Default
-                                        } else {
-                                            ItineraryAction.Default
-                                        }
+                                        // A stored taxi provider carries no badge, so every item
+                                        // gets ItineraryAction.Default.
+                                        val action: ItineraryAction = ItineraryAction.Default
                                         val item = ItineraryResultItem(
-                                            itinerary.id,
+                                            itinerary.itineraryId,
                                             duration,
-                                            itinerary.startTime,
-                                            itinerary.endTime,
+                                            UtcTime(itinerary.startTime),
+                                            UtcTime(itinerary.endTime),
                                             legItems,
                                             legInfo,
                                             actionData,
@@ -761,13 +695,13 @@ fun buildTripPlanItems(
                                             action,
                                             itineraryIndex,
                                             sectionText,
-                                            itinerary.id.itemId
+                                            itinerary.itineraryId.value
                                         )
-                                        itemsCache.j(itineraryKey, item)
+                                        itemsCache.set(itineraryKey, item)
                                         // The item is stored twice: under the full key, which
                                         // covers favorite, realtime and measure system, and under
                                         // the bare itinerary id.
-                                        itemsCache.j(itinerary.id, item)
+                                        itemsCache.set(itinerary.itineraryId, item)
                                         item
                                     }
                                 }
@@ -782,41 +716,41 @@ fun buildTripPlanItems(
                     // The requested time is part of the key because the banner and its action data
                     // both embed it.
                     val key = Pair(rt, time)
-                    var itineraryResult = itemsCache.d(key)
+                    var itineraryResult = itemsCache[key]
                     if (itineraryResult == null) {
                         itineraryResult = FlexTimeBannerResultItem(
-                            rt.id,
-                            rt.durationMinutes.toDuration(DurationUnit.MINUTES),
-                            rt.savings.amount(),
+                            rt.bannerId,
+                            rt.estimatedSaveTime.minutes,
+                            UtcTime(rt.time.timeMillis),
                             time,
-                            ActionData.FlexTimeBanner(rt, time)
+                            TripPlanActionData.FlexTime(rt, time)
                         )
-                        itemsCache.m(key, itineraryResult)
+                        itemsCache.set(key, itineraryResult)
                     }
                     tripPlanItems.add(itineraryResult as TripPlanResultItem)
                 }
                 is TodBanner -> {
-                    var itineraryResult = itemsCache.d(rt)
+                    var itineraryResult = itemsCache[rt]
                     if (itineraryResult == null) {
-                        itineraryResult = TodBannerResultItem(rt, ActionData.TodBanner(rt))
-                        itemsCache.m(rt, itineraryResult)
+                        itineraryResult = TodBannerResultItem(rt, TripPlanActionData.TodBannerClick(rt))
+                        itemsCache.set(rt, itineraryResult)
                     }
                     tripPlanItems.add(itineraryResult as TripPlanResultItem)
                 }
                 is PromotionBannerItem -> {
-                    var itineraryResult = itemsCache.d(rt)
+                    var itineraryResult = itemsCache[rt]
                     if (itineraryResult == null) {
                         itineraryResult = PromotionBannerResultItem(
-                            rt.bannerId,
-                            rt.imageUrl,
+                            rt.analyticKey,
+                            rt.engagingText,
                             rt.title,
-                            rt.title2,
-                            rt.image?.let { ImageSpec.Picture(it) },
-                            rt.ctaLabel,
-                            rt.trackingName,
-                            "${rt.id}_${rt.trackingName}"
+                            rt.subtitle,
+                            rt.ctaIcon?.let { IconModel.Remote(it) },
+                            rt.ctaText,
+                            rt.deeplink,
+                            "${rt.sectionId}_${rt.analyticKey}"
                         )
-                        itemsCache.m(rt, itineraryResult)
+                        itemsCache.set(rt, itineraryResult)
                     }
                     tripPlanItems.add(itineraryResult as TripPlanResultItem)
                 }
@@ -838,28 +772,28 @@ fun buildTripPlanItems(
             if (showMoreTextRes != null) {
                 val realtimeItems = itineraries.asSequence()
                     .filterIsInstance<FullTripPlanHolder>()
-                    .map(androidx.room.l0_2(5))
+                    .map { it.itinerary.itineraryId }
                 if (realtimeItems.any()) {
                     val key = Triple("show_more", sectionId, itineraries.size)
-                    var item = itemsCache.d(key)
+                    var item = itemsCache[key]
                     if (item == null) {
                         // The copied section lifts maxItems to Int.MAX_VALUE so the follow-up
                         // screen lists every result of this section.
-                        val sortedMaxConfig = persistentListOf(section.copy(maxItems = Int.MAX_VALUE))
+                        val sortedMaxConfig = persistentListOf(section.copy(maxItemsToDisplay = Int.MAX_VALUE))
                         val config = TripPlanConfig(sortedMaxConfig)
-                        val showMoreText = UiText.Formatted(showMoreTextRes, persistentListOf(itineraries.size))
+                        val showMoreText = TextValue.Formatted(showMoreTextRes, persistentListOf(itineraries.size))
                         item = ShowMoreResultItem(
                             showMoreText,
-                            ActionData.ShowMore(
-                                id,
+                            TripPlanActionData.ShowMore(
                                 section.id,
-                                section.text,
                                 section.type,
+                                id,
+                                section.text,
                                 config,
                                 realtimeItems.toPersistentList()
                             )
                         )
-                        itemsCache.m(key, item)
+                        itemsCache.set(key, item)
                     }
                     item as TripPlanResultItem
                 } else null
@@ -876,8 +810,8 @@ fun buildTripPlanItems(
             val suggestedRoutesSectionId = suggestedRoutesSection.id
             val startIndex = tripPlanItems.indexOfFirst { item ->
                 val itemSectionId = when (item) {
-                    is SectionHeaderResultItem -> item.id
-                    is SectionBrandingHeaderResultItem -> item.id
+                    is SectionHeaderResultItem -> item.sectionId
+                    is SectionBrandingHeaderResultItem -> item.sectionId
                     else -> null
                 }
                 itemSectionId == suggestedRoutesSectionId
@@ -908,8 +842,8 @@ fun buildTripPlanItems(
             // Fall back to the first section header whose section has itinerary results
             val firstTitleIndex = tripPlanItems.indexOfFirst { item ->
                 val itemSectionId = when (item) {
-                    is SectionHeaderResultItem -> item.id
-                    is SectionBrandingHeaderResultItem -> item.id
+                    is SectionHeaderResultItem -> item.sectionId
+                    is SectionBrandingHeaderResultItem -> item.sectionId
                     else -> null
                 }
                 itemSectionId != null &&
@@ -931,7 +865,7 @@ fun buildTripPlanItems(
                 insertIndex = endIndex2
             }
         }
-        Logger.debug("TripPlanItems", "adIndex: $insertIndex")
+        AppLogger.d("TripPlanItems", "adIndex: $insertIndex")
         // insertIndex is always within 0..size at this point, so the positional add cannot go out
         // of range.
         tripPlanItems.add(insertIndex, AdResultItem(adUnitId))
@@ -939,22 +873,22 @@ fun buildTripPlanItems(
     return tripPlanItems.build()
 }
 
-fun createTransportIcon(bicycleStop: BicycleStop?): ImageSpec {
+fun createTransportIcon(bicycleStop: BicycleStop?): IconModel {
     return if (bicycleStop != null) {
-        val brand = bicycleStop.brand
+        val brand = bicycleStop.providerInfo
         // %08x pads each color to eight lowercase hex digits, e.g. 0x00ff00 becomes "0000ff00".
         val colors = arrayOf(
-            TextUtils2.format("%08x", brand.primaryColor),
-            TextUtils2.format("%08x", brand.secondaryColor),
+            TextUtils2.format2("%08x", brand.primaryColor),
+            TextUtils2.format2("%08x", brand.secondaryColor),
             "-1000008"
         )
-        val imageRef = ResourceImage(R.raw.mvf_bicycle, colors)
-        ImageSpec.Picture(imageRef)
-    } else ImageSpec.Icon(R.drawable.ic_bicycle_24, ColorRef.ON_SURFACE_EMPHASIS_HIGH)
+        val imageRef = ResourceImage(R.raw.mvf_bicycle, *colors)
+        IconModel.Remote(imageRef)
+    } else IconModel.Resource(R.drawable.ic_bicycle_24, ColorRef.ON_SURFACE_EMPHASIS_HIGH)
 }
 
 // Prefers a primary leg type, then a secondary one, then the first leg
-fun Itinerary.findPrimaryLeg(): Leg {
+fun Itinerary2.findPrimaryLeg(): Leg2 {
     // legs.first() throws NoSuchElementException for an itinerary with no legs. Callers must pass
     // itineraries with at least one leg.
     return legs.firstOrNull { leg -> leg::class in PrimaryLegClasses }
@@ -962,13 +896,13 @@ fun Itinerary.findPrimaryLeg(): Leg {
         ?: legs.first()
 }
 
-fun getAlertCategory(leg: Leg): ServiceAlertCategory? {
+fun getAlertCategory(leg: Leg2): ServiceAlertCategory? {
     // Only CRITICAL and MODIFIED categories pass; any other category, or none, gives null.
     val category: ServiceAlertCategory? = when (leg) {
-        is TransitLineLeg -> leg.serviceAlert?.alert?.category
-        is MultiTransitLinesLeg -> leg.alerts.asSequence()
-            .mapNotNull(com.cytadex.app.home.dashboard.suggestions.itinerary.c_2(11))
-            .firstOrNull() as ServiceAlertCategory?
+        is WaitToTransitLineLeg2 -> leg.serviceAlert?.status?.category
+        is WaitToMultiTransitLinesLeg2 -> leg.waitLegs.asSequence()
+            .mapNotNull { (it as? WaitToTransitLineLeg2)?.serviceAlert?.status?.category }
+            .firstOrNull()
         else -> null
     }?.let { if (it in AlertCategories) it else null }
     return category
@@ -978,11 +912,11 @@ fun hasCongestion(realtime: RealtimeTripPlanHolder): Boolean {
     val positions = realtime.lineArrivals.arrivals.items
     // An arrival with null crowdedness never counts as congested.
     if (positions.isEmpty()) return false
-    return positions.any { CongestedLevels.contains(it.crowdedness?.level) }
+    return positions.any { CongestedLevels.contains(it.vehicleAttributes?.congestionLevel) }
 }
 
 // False when another leg type of the secondary set is part of the itinerary
-fun containsOnlyLegType(itinerary: Itinerary, leg: Leg): Boolean {
+fun containsOnlyLegType(itinerary: Itinerary2, leg: Leg2): Boolean {
     // Legs of the same class as leg are skipped. Walk and wait legs are not in
     // SecondaryLegClasses, so they never count. Example: taxi plus walk gives true; taxi plus
     // transit line gives false.
@@ -997,4 +931,49 @@ fun containsOnlyLegType(itinerary: Itinerary, leg: Leg): Boolean {
         }
     }
     return true
+}
+
+/** The lines that the itinerary's rides and waits are on, in leg order. */
+internal fun collectLines(legs: List<Leg2>, lines: MutableSet<TransitLine2>) {
+    for (leg in legs) {
+        when (leg) {
+            is TransitLineLeg -> lines.add(leg.line)
+            is MultiTransitLinesLeg -> leg.lineLegs.mapTo(lines) { it.line }
+            is WaitToTransitLineLeg2 -> lines.add(leg.waitToLine)
+            is WaitToMultiTransitLinesLeg2 -> collectLines(leg.waitLegs, lines)
+        }
+    }
+}
+
+/** The stops where the itinerary's rides start and end, in leg order. */
+internal fun collectEndpoints(legs: List<Leg2>, stops: MutableSet<TransitStop>) {
+    for (leg in legs) {
+        when (leg) {
+            is TransitLineLeg -> if (leg.stops.isNotEmpty()) {
+                stops.add(leg.stops.first())
+                stops.add(leg.stops.last())
+            }
+            is MultiTransitLinesLeg -> collectEndpoints(listOf(leg.primaryLineLeg), stops)
+        }
+    }
+}
+
+/** A leg's icon and length in an itinerary's row; wait legs show their line, legs without an icon none. */
+fun createLegPreviewItem(leg: Leg2): LegPreviewItem? = when (leg) {
+    is WalkLeg2 -> LegPreviewItem(IconModel.Resource(R.drawable.ic_walk_24, ColorRef.ON_SURFACE_EMPHASIS_HIGH), leg.duration())
+    is BicycleLeg -> LegPreviewItem(IconModel.Resource(R.drawable.ic_bicycle_24, ColorRef.ON_SURFACE_EMPHASIS_HIGH), leg.duration())
+    is BicycleStopLeg ->
+        LegPreviewItem(createTransportIcon((leg.startLocation as? BicycleStopLegLocation)?.bicycleStop), leg.duration())
+    is ParkingLeg -> LegPreviewItem(IconModel.Resource(R.drawable.ic_car_24, ColorRef.ON_SURFACE), leg.duration())
+    is DocklessVehicleLeg -> LegPreviewItem(IconModel.Remote(leg.vehicleInfo.image), leg.duration())
+    is TaxiLeg2 -> LegPreviewItem(
+        leg.taxiProvider?.images?.icon?.let { IconModel.Remote(it) } ?: IconModel.Resource(R.drawable.ic_taxi_24, ColorRef.ON_SURFACE)
+    )
+    is WaitToTransitLineLeg2 -> leg.waitToLine.lineDirection?.let { it.createImage(it.lineNumber) }?.let {
+        LegPreviewItem(IconModel.Remote(it), null, getAlertCategory(leg), buildLineTagGroup(leg.waitToLine))
+    }
+    is WaitToMultiTransitLinesLeg2 -> (leg.customImage ?: leg.primaryWaitLeg.waitToLine.lineDirection?.let { it.createImage(it.lineNumber) })?.let {
+        LegPreviewItem(IconModel.Remote(it), null, getAlertCategory(leg), buildLineTagGroup(leg.primaryWaitLeg.waitToLine))
+    }
+    else -> null
 }

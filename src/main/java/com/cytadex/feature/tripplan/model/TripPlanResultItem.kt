@@ -27,7 +27,7 @@ sealed interface TripPlanResultItem {
         val endTime: UtcTime,
         val legs: ImmutableList<LegPreviewItem>,
         val metaData: TripPlanMetadata?,
-        val actionData: TripPlanModel,
+        val actionData: TripPlanActionData,
         val tagGroups: ImmutableList<TagAttributeGroup>,
         val action: ItineraryAction,
         val itineraryIndex: Int,
@@ -53,8 +53,8 @@ sealed interface TripPlanResultItem {
             val duration: Duration,
             val metaData: ItineraryCompatMetadata,
             val tagGroups: ImmutableList<TagAttributeGroup>,
-            val actionData: TripPlanModel,
-            val contentDescription: TextValue.Description,
+            val actionData: TripPlanActionData,
+            val contentDescription: TextValue,
         )
     }
 
@@ -66,7 +66,7 @@ sealed interface TripPlanResultItem {
         val estimatedSaveTime: Duration,
         val suggestedTime: UtcTime,
         val searchTime: TripPlanTime?,
-        val actionData: TripPlanModel.FlexTimeBannerAction,
+        val actionData: TripPlanActionData.FlexTime,
         override val itemId: String = bannerId,
     ) : TripPlanResultItem
 
@@ -83,8 +83,8 @@ sealed interface TripPlanResultItem {
      * Show-more row keyed by its action id.
      */
     data class ShowMoreResultItem(
-        val text: TextValue.Content,
-        val actionData: TripPlanModel.ShowMoreAction,
+        val text: TextValue,
+        val actionData: TripPlanActionData.ShowMore,
         override val itemId: String = actionData.id,
     ) : TripPlanResultItem
 
@@ -108,8 +108,8 @@ sealed interface TripPlanResultItem {
      */
     data class TodBannerResultItem(
         val todBanner: TodBanner,
-        val actionData: TripPlanModel.TodBannerAction,
-        override val itemId: String = "${todBanner.type}_${todBanner.id}",
+        val actionData: TripPlanActionData.TodBannerClick,
+        override val itemId: String = "${todBanner.provider.id}_${todBanner.promotionId}",
     ) : TripPlanResultItem
 
     /**
@@ -146,8 +146,8 @@ sealed interface TripPlanResultItem {
         val image: Image?,
         val origin: String?,
         val destination: String?,
-        val actionData: TripPlanModel.NoGroupingAction,
-        val contentDescription: TextValue.Description,
+        val actionData: TripPlanActionData.NoGrouping,
+        val contentDescription: TextValue,
         override val itemId: String = itineraryId.id,
     ) : TripPlanResultItem
 }

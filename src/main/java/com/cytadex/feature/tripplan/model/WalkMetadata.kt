@@ -8,4 +8,4 @@ import com.cytadex.core.model.util.LengthMeasureUnitSystem
 data class WalkMetadata(
     val distance: Float,
     val distanceMeasureUnitSystem: LengthMeasureUnitSystem,
-) : TripPlanMetadata, DistanceMetadata
+) : TripPlanMetadata, ItineraryCompatMetadata
