@@ -23,13 +23,7 @@ object CompactSpacing : ContentSlots()
 object WideSpacing : ContentSlots()
 
 /** Slot scope of the labeled list item: a label above the title and supporting lines. */
-object LabeledListItemScope : ContentSlots() {
-    @Composable
-    fun Title(text: String) = TextItem(text)
-
-    @Composable
-    fun Subtitle(text: String) = TextItem(text)
-}
+object LabeledListItemScope : ContentSlots()
 
 /**
  * A line of slot text. It takes the colour and style that the list item provides for the slot and
@@ -38,6 +32,14 @@ object LabeledListItemScope : ContentSlots() {
 @Composable
 fun ContentSlots.TextItem(text: String, modifier: Modifier = Modifier) =
     Text(text, modifier, maxLines = MaxLinesLocal.current, overflow = TextOverflow.Ellipsis)
+
+/** The title line of a slot. */
+@Composable
+fun ContentSlots.Title(text: String) = TextItem(text)
+
+/** The subtitle line of a slot. */
+@Composable
+fun ContentSlots.Subtitle(text: String) = TextItem(text)
 
 /** The thin line between two rows of a list, in the theme's divider colour. */
 @Composable

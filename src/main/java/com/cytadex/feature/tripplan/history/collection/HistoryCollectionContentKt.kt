@@ -13,6 +13,7 @@ import com.cytadex.feature.tripplan.R
 import app.ui.content.LabeledListItem
 import app.ui.content.ListDivider as ListItemDividerFullDepth
 import app.ui.content.ListSectionHeader
+import app.ui.content.Subtitle
 import com.cytadex.feature.tripplan.displayName
 
 @Composable

@@ -1,14 +1,15 @@
 package com.cytadex.feature.tripplan.preferences.walking
 
-import analytics.AnalyticsFlow
+import analytics.AnalyticsRecorderOwner
 import android.os.Bundle
 import androidx.activity.SystemBarStyle
 import androidx.activity.viewModels
 import androidx.compose.runtime.collectAsState
-import com.cytadex.core.analytics.extension.createAnalyticsRecorder
+import app.analytics.flow.LifecycleAnalyticsFlow
+import com.cytadex.analytics.AnalyticsFlowKey
+import com.cytadex.core.analytics.extension.createAnalyticsFlow
 import com.cytadex.core.components.CytadexComponentActivity
 import app.permissions.BackNavigationSpecs
-import tracking.AnalyticsRecorderOwner
 
 class TripPlanWalkingPreferencesActivity : CytadexComponentActivity(), AnalyticsRecorderOwner {
 
@@ -32,7 +33,7 @@ class TripPlanWalkingPreferencesActivity : CytadexComponentActivity(), Analytics
     }
 
     /**
-     * Empty block: the recorder gets no extra setup here.
+     * The walking options are part of the trip plan preferences, so they are recorded in that flow.
      */
-    override val analyticsRecorder: AnalyticsFlow = createAnalyticsRecorder { }
+    override val analyticsRecorder: LifecycleAnalyticsFlow = createAnalyticsFlow { AnalyticsFlowKey.TRIP_PLAN_PREFERENCES_ACTIVITY }
 }

@@ -20,20 +20,20 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.analytics.compose.AnalyticsEventTracking
-import app.analytics.compose.LocalAnalyticsEventReporter
-import app.analytics.compose.rememberAnalyticsEvent
+import app.analytics.compose.AnalyticsEventTracking.ListenerLocal as LocalAnalyticsEventReporter
 import app.dialog.CytadexAlertDialog
 import app.filelog.AppLogger
 import app.theme.LocalCytadexColors
 import app.ui.content.ListItem
 import app.ui.content.ListSectionHeader
 import app.ui.content.RoundedBadge
-import app.ui.content.WheelPicker
-import app.ui2.clickableListItemModifier
-import app.ui2.toggleableListItemModifier
+import app.ui.content.clickableListItemModifier
+import app.ui.content.toggleableListItemModifier
+import com.cytadex.core.design.component.picker.WheelPickerPager
 import com.cytadex.analytics.AnalyticsAttributeKey
 import analytics.AnalyticsEvent
 import com.cytadex.analytics.AnalyticsEventKey
@@ -59,9 +59,9 @@ fun MaxWalkingTimeDialog(
     val selectedIndex = maxWalkingMinutesOptions.indexOf(selectedMaxWalkingMinutes).takeIf { it > 0 } ?: 0
     val pagerState = rememberPagerState(initialPage = selectedIndex) { maxWalkingMinutesLabels.size }
 
-    val contentShownEvent = rememberAnalyticsEvent(AnalyticsEventKey.CONTENT_SHOWN) {
+    val contentShownEvent = remember { AnalyticsEvent(AnalyticsEventKey.CONTENT_SHOWN) {
         putString(AnalyticsAttributeKey.TYPE, "max_walking_time_dialog_content_shown")
-    }
+    } }
     AnalyticsEventTracking(contentShownEvent)
 
     val title = stringResource(R.string.walk_options_max_time_picker)
@@ -69,10 +69,10 @@ fun MaxWalkingTimeDialog(
         onDismissRequest = onDismiss,
         title = { Text(text = title) },
         content = {
-            WheelPicker(
-                items = maxWalkingMinutesLabels,
-                pagerState = pagerState,
-                contentDescription = title
+            WheelPickerPager(
+                values = maxWalkingMinutesLabels,
+                state = pagerState,
+                contentDescription = AnnotatedString(title)
             )
         },
         confirmButton = { paddingValues ->
@@ -155,7 +155,7 @@ fun WalkingPreferencesScaffold(
 }
 
 @Composable
-fun TripPlanWalkingPreferencesScreen(
+internal fun TripPlanWalkingPreferencesScreen(
     viewModel: TripPlanWalkingPreferencesViewModel,
     onUiEvent: (WalkingPreferencesUiEvent) -> Unit,
 ) {
