@@ -6,7 +6,6 @@ import com.cytadex.core.model.time.UtcTime
 import com.cytadex.data.tripplan.full.TodBanner
 import com.cytadex.data.tripplan.model.ItineraryId
 import com.cytadex.data.tripplan.model.TripPlanTime
-import icon.IconModel
 import kotlin.time.Duration
 import ld0.b_2
 import ld0.e_2

@@ -13,7 +13,7 @@ import functiontypes.QuadFunction;
 
 import iconviews.IconImage;
 
-import icons.IconModel;
+import com.cytadex.feature.tripplan.model.IconModel;
 
 import kotlin.Unit;
 

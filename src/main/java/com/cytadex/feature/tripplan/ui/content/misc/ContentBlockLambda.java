@@ -4,7 +4,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-import icons.IconModel;
+import com.cytadex.feature.tripplan.model.IconModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
