@@ -104,3 +104,22 @@ fun LabeledListItem(
     trailingColor = LocalCytadexColors.current.onSurfaceColor(),
     trailingTextStyle = LocalCytadexTypography.current.button,
 )
+
+/**
+ * A list item of three parts: the title, then the subtitle and the content under it in the
+ * supporting style. Each part is drawn whole.
+ */
+@Composable
+fun ContentLayout(
+    title: @Composable PlainListItemScope.() -> Unit,
+    subtitle: @Composable PlainListItemScope.() -> Unit,
+    content: @Composable PlainListItemScope.() -> Unit,
+    modifier: Modifier = Modifier,
+) = ListItemLayout(
+    modifier = modifier,
+    headlineContent = title,
+    supportingContent = {
+        subtitle()
+        content()
+    },
+)
