@@ -1,9 +1,26 @@
 package com.cytadex.feature.tripplan.model
 
 import android.content.Intent
+import app.tripplan.model.Itinerary2
+import com.cytadex.core.model.time.UtcTimeInterval
+import com.cytadex.data.tripplan.full.FullTripPlanHolder
+import com.cytadex.data.tripplan.full.TripPlanConfig
+import com.cytadex.data.tripplan.full.TripPlanSection
+import com.cytadex.data.tripplan.itinerary.ItineraryEntitiesLocalDataSource
+import com.cytadex.data.tripplan.model.ItineraryId
+import com.cytadex.data.tripplan.model.ItineraryMetadata
+import com.cytadex.data.tripplan.model.leg.LegLocation
+import com.cytadex.data.user.UserRepository
+import com.cytadex.domain.gtfs.metro.UserMetroIdStreamUseCase
+import model.LocationInfo
+import com.cytadex.feature.tripplan.itineraries.ItinerariesDependencies
+import com.cytadex.feature.tripplan.itineraries.calculateItinerariesState
+import tripplan.legs.Leg2
 import android.util.SparseArray
+import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.commons.geo.LatLonE6
+import com.cytadex.commons.geo.Polyline
 import com.cytadex.core.model.geo.LocationSourceType
 import com.cytadex.core.model.geo.LocationType
 import com.cytadex.core.model.image.BarcodeImage
@@ -40,7 +57,12 @@ import com.cytadex.data.taxiconfig.model.TaxiConfiguration
 import com.cytadex.data.tripplan.config.TransportConfig
 import com.cytadex.data.tripplan.config.TripPlanConfig2
 import com.cytadex.data.tripplan.config.TripPlanConfigRepository
+import com.cytadex.data.gtfs.utils.GtfsBridge
+import com.cytadex.data.tripplan.full.FullTripPlanSource
 import com.cytadex.data.tripplan.full.TripPlanSection.SortType
+import com.cytadex.data.tripplan.model.TripPlanRequestParams
+import com.cytadex.data.tripplan.model.TripPlanTime
+import com.cytadex.data.tripplan.realtime.ItineraryRealTimeRepository
 import com.cytadex.data.tripplan.model.TripPlanLocation
 import com.cytadex.data.tripplan.model.TripPlanRouteSequence
 import com.cytadex.data.tripplan.model.TripPlanRouteSequenceLocationStep
@@ -54,19 +76,23 @@ import com.cytadex.domain.gtfs.metro.MetroRevisionStreamUseCase
 import com.cytadex.domain.tripplan.TripPlanPreferencesUseCase
 import com.cytadex.domain.tripplan.WalkingPreferences
 import com.cytadex.feature.tripplan.TripPlanDelegate
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import metro.TransitStop
 import metro.TransitStopAmenities
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.io.IOException
 import java.lang.reflect.Proxy
 
 @RunWith(AndroidJUnit4::class)
@@ -90,7 +116,8 @@ class CreateTripPlanDataInputFlowTest {
                 ).takeIf { metroId == "5" } ?: error("metro $metroId")
             )
         )
-        override fun <T : Any> observeConfiguration(metroId: String, key: ConfigurationKey<T>) = error("not used")
+        override fun <T : Any> observeConfiguration(metroId: String, key: ConfigurationKey<T>) =
+            observeConfigurations(metroId).map { it[key] }
         override suspend fun <T : Any> fetchConfiguration(metroId: String, key: ConfigurationKey<T>) = error("not used")
     }
 
@@ -168,6 +195,7 @@ class CreateTripPlanDataInputFlowTest {
         when (method.name) {
             "observeCompareOnMapFeatureGate" -> flow<Any?> { error("no user context") }
             "isPayButtonAnimationValid" -> true
+            "getSuggestedRoutesBannerSource" -> null
             else -> error("not used: ${method.name}")
         }
     } as TripPlanDelegate
@@ -212,5 +240,106 @@ class CreateTripPlanDataInputFlowTest {
             ),
             input.preferredRoutes,
         )
+    }
+
+    @Test
+    fun aSupportedMetrosTripPlanInputStartsTheSearchOfItsEndsAndShowsThemOnTheMap() = runBlocking {
+        val create = CreateTripPlanDataInputFlow(
+            bridge, configuration, taxis, favorites, TripPlanPreferencesUseCase(accessibility, configs, userChoices),
+            MetroRevisionStreamUseCase(revisions), measureSystems,
+        )
+        val stop = LatLonE6(32_085_000, 34_785_000)
+        val origin = TripPlanParamLocation(LocationType.COORDINATE, LocationSourceType.TAP_ON_MAP, home, "Home")
+        val via = TripPlanParamLocation(LocationType.COORDINATE, LocationSourceType.TAP_ON_MAP, stop, "Market")
+        val destination = TripPlanParamLocation(LocationType.STOP, LocationSourceType.EXTERNAL, central.location, "Central")
+        val time = TripPlanTime.defaultTime()
+        val input = UiInput(TripPlanContentUiMode.TRIP_PLAN, TripPlanIntermediateLocationMode.DISABLED, origin, destination, via, time)
+        var searched: TripPlanRequestParams? = null
+        val offline = FullTripPlanSource { params -> searched = params; flow { throw IOException("offline") } }
+        val gtfs = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(GtfsBridge::class.java)) { _, method, _ ->
+            error("not used: ${method.name}")
+        } as GtfsBridge
+        val metroIds = flowOf("5")
+
+        val inputStates = metroIds.calculateTripPlanSupportState(configuration)
+            .calculateTripPlanInputState(create, metroIds, SavedStateHandle(), { input })
+        @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+        val searches = TripPlanItineraryFlow(GlobalScope, offline, object : ItineraryRealTimeRepository {}, gtfs, inputStates)
+        val state = withTimeout(5000) {
+            calculateTripPlanOptionsAndMapUiState(searches).first { it.activeSearch?.value != null }
+        }
+
+        assertEquals("5", state.metroId)
+        assertTrue(state.isSupported)
+        assertEquals(input, state.uiInput)
+        val expected = TripPlanRequestParams(
+            TripPlanRequestParams.Locations(
+                TripPlanLocation(home, LocationSourceType.TAP_ON_MAP, LocationType.COORDINATE, null, "Home"),
+                TripPlanLocation(central.location, LocationSourceType.EXTERNAL, LocationType.STOP, null, "Central"),
+                listOf(
+                    TripPlanRouteSequenceLocationStep(
+                        TripPlanLocation(stop, LocationSourceType.TAP_ON_MAP, LocationType.COORDINATE, null, "Market"),
+                        TripPlanRouteSequenceLocationStep.Type.EXPLICIT,
+                    )
+                ),
+            ),
+            time, TripPlanRouteType.FASTEST, setOf(TripPlanTransportType.BUS), false,
+        )
+        assertEquals(expected, searched)
+        assertEquals(expected, state.searchParams)
+        assertTrue(state.activeSearch?.value?.exceptionOrNull() is IOException)
+        // The metro supports a stop on the way, so the closed editor shows.
+        assertEquals(TripPlanIntermediateLocationMode.CLOSED, state.optionsUiState?.intermediateLocationModeState)
+        assertEquals(TripPlanMap(home, central.location, stop, Polyline(listOf(home, stop)), Polyline(listOf(stop, central.location))), state.mapUiState)
+    }
+
+    private fun itinerary(id: String, sectionId: String) = Itinerary2(
+        ItineraryId("search-1", id),
+        ItineraryMetadata(sectionId, null, ItineraryMetadata.GroupType.NO_GROUPING, null),
+        listOf(object : Leg2 {
+            override val timeInterval = UtcTimeInterval(0, 60_000)
+            override val startLocation = object : LegLocation {
+                override val location = home
+                override val description = "Home"
+            }
+            override val endLocation = startLocation
+        }),
+        Unit,
+    )
+
+    @Test
+    fun storedItinerariesAreGroupedByTheSectionsOfTheirTripPlanWithTheMetrosDataInput() = runBlocking {
+        val bus = itinerary("1", "transit")
+        val taxi = itinerary("2", "taxi")
+        val retired = itinerary("3", "gone")
+        val stored = object : ItineraryEntitiesLocalDataSource {
+            override suspend fun getItinerary(itineraryId: ItineraryId) = error("not used")
+            override suspend fun getItineraries(itineraryId: List<ItineraryId>) =
+                listOf(bus, taxi, retired).filter { it.itineraryId in itineraryId }
+        }
+        val user = object : UserRepository {
+            override val user = MutableStateFlow<LocationInfo?>(LocationInfo("key", "token", 0, "5", "1", "5", 0L))
+            override suspend fun changeMetro(metroId: String) = error("not used")
+            override suspend fun updateUserPercentageBucket(userPercentageBucket: Int) = error("not used")
+            override suspend fun createAppUser(metroId: String) = error("not used")
+            override suspend fun createAppUser(location: LatLonE6) = error("not used")
+        }
+        val create = CreateTripPlanDataInputFlow(
+            bridge, configuration, taxis, favorites, TripPlanPreferencesUseCase(accessibility, configs, userChoices),
+            MetroRevisionStreamUseCase(revisions), measureSystems,
+        )
+        val dependencies = ItinerariesDependencies(UserMetroIdStreamUseCase(user), create, stored, object : ItineraryRealTimeRepository {}, bridge)
+        fun section(id: String) = TripPlanSection(id, TripPlanSection.SectionType.UNSPECIFIED, null, id, 3, false, null)
+
+        val state = withTimeout(5000) {
+            dependencies.calculateItinerariesState(
+                TripPlanConfig(listOf(section("transit"), section("taxi"))),
+                listOf(bus.itineraryId, taxi.itineraryId, retired.itineraryId),
+            ).first()
+        }
+
+        assertEquals("5", state.dataInput.metroId)
+        assertEquals(mapOf("transit" to listOf(FullTripPlanHolder(bus)), "taxi" to listOf(FullTripPlanHolder(taxi))), state.resultsBySectionId)
+        assertNull(state.itinerariesRealTimeInfo)
     }
 }
