@@ -1,6 +1,6 @@
 package app.ui.content
 
 /**
- * One shared instance that adds nothing to ListItemScope.
+ * One shared instance that adds nothing to ContentSlots.
  */
-object ListItemEmpty : ListItemScope()
+object ListItemEmpty : ContentSlots()

@@ -7,8 +7,5 @@ import androidx.compose.ui.unit.dp
 
 abstract class PaddedListItemScope : ContentSlots() {
     @Composable
-    final override fun getModifier() = Modifier.run {
-        padding(end = 10.dp)
-            .paddingModifier
-    }
+    final override fun paddedModifier() = Modifier.padding(end = 10.dp)
 }

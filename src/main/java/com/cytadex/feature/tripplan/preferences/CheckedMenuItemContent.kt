@@ -11,6 +11,6 @@ fun CheckedMenuItemContent(checked: Boolean): @Composable PlainListItemScope.() 
     SwitchRow(
         checked = checked,
         onCheckedChange = null,
-        modifier = paddedModifier
+        modifier = paddedModifier()
     )
 }

@@ -13,6 +13,6 @@ fun RadioMenuItemContent(
     RadioButton(
         selected = selected,
         onClick = null,
-        modifier = paddedModifier
+        modifier = paddedModifier()
     )
 }
