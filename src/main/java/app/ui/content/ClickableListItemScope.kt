@@ -3,11 +3,11 @@ package app.ui.content
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import button.ButtonColorDefaults
+import app.ui.button.cachedTonalButtonColors
 import app.ui.button.ButtonColors
 import app.ui.button.ButtonStyle
-import button.ButtonStyles
-import button.StyledButton
+import app.ui.button.ButtonStyles
+import app.ui.button.StyledButton
 
 /**
  * Inherits the 10dp end padding from PaddedListItemScope.
@@ -27,7 +27,7 @@ object ClickableListItemScope : PaddedListItemScope() {
             contentPadding = ButtonStyles.SmallContentPadding,
             icon = null,
         ),
-        colors: ButtonColors = ButtonColorDefaults.listItemColors(),
+        colors: ButtonColors = cachedTonalButtonColors(),
         content: @Composable RowScope.() -> Unit,
     ) = StyledButton(
         onClick = onClick,

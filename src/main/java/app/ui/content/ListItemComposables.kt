@@ -78,3 +78,37 @@ fun CompactListItem(
     trailingColor = LocalCytadexColors.current.onSurfaceColor().toHighlightColor(),
     trailingTextStyle = LocalCytadexTypography.current.captionStrong,
 )
+
+/**
+ * Headline in the highlight color with a required trailing slot. InternalListItem always caps the
+ * trailing slot at one line, whatever the style. Default sizes and container color come from
+ * ListItemDefaults.
+ */
+@Composable
+fun ListItemWithTrailing(
+    modifier: Modifier = Modifier,
+    headlineContent: @Composable ClickableListItemScope.() -> Unit,
+    trailingContent: @Composable ClickableListItemScope.() -> Unit,
+    sizes: ListItemSizes = DefaultListItemSizes,
+    containerColor: Color = DefaultListItemContainerColor,
+) = ClickableListItemScope.InternalListItem(
+    modifier = modifier.semantics { isTraversalGroup = true },
+    sizes = sizes,
+    containerColor = containerColor,
+    leadingContent = null,
+    headlineContent = headlineContent,
+    headlineColor = LocalCytadexColors.current.onSurfaceColor().toHighlightColor(),
+    headlineTextStyle = LocalCytadexTypography.current.body,
+    headlineMaxLines = 2,
+    supportingContent = null,
+    supportingColor = LocalCytadexColors.current.onSurfaceColor().toSupportingColor(),
+    supportiveTextStyle = LocalCytadexTypography.current.caption,
+    supportingMaxLines = 3,
+    overlineContent = null,
+    overlineColor = LocalCytadexColors.current.onSurfaceColor(),
+    overlineTextStyle = LocalCytadexTypography.current.button,
+    overlineMaxLines = 1,
+    trailingContent = trailingContent,
+    trailingColor = LocalCytadexColors.current.onSurfaceColor(),
+    trailingTextStyle = LocalCytadexTypography.current.button,
+)
