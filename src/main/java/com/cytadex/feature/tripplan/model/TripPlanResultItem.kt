@@ -54,7 +54,7 @@ sealed interface TripPlanResultItem {
             val metaData: ItineraryCompatMetadata,
             val tagGroups: ImmutableList<TagAttributeGroup>,
             val actionData: TripPlanActionData,
-            val contentDescription: TextValue.Description,
+            val contentDescription: TextValue,
         )
     }
 
@@ -83,7 +83,7 @@ sealed interface TripPlanResultItem {
      * Show-more row keyed by its action id.
      */
     data class ShowMoreResultItem(
-        val text: TextValue.Content,
+        val text: TextValue,
         val actionData: TripPlanActionData.ShowMore,
         override val itemId: String = actionData.id,
     ) : TripPlanResultItem
@@ -109,7 +109,7 @@ sealed interface TripPlanResultItem {
     data class TodBannerResultItem(
         val todBanner: TodBanner,
         val actionData: TripPlanActionData.TodBannerClick,
-        override val itemId: String = "${todBanner.type}_${todBanner.id}",
+        override val itemId: String = "${todBanner.provider.id}_${todBanner.promotionId}",
     ) : TripPlanResultItem
 
     /**
@@ -147,7 +147,7 @@ sealed interface TripPlanResultItem {
         val origin: String?,
         val destination: String?,
         val actionData: TripPlanActionData.NoGrouping,
-        val contentDescription: TextValue.Description,
+        val contentDescription: TextValue,
         override val itemId: String = itineraryId.id,
     ) : TripPlanResultItem
 }

@@ -32,6 +32,8 @@ class TripPlanWalkingPreferencesActivity : CytadexComponentActivity(), Analytics
         }
     }
 
-    /** The walking preferences screen's own analytics flow. */
-    override val analyticsRecorder: LifecycleAnalyticsFlow = createAnalyticsFlow { AnalyticsFlowKey.TRIP_PLAN_WALKING_PREFERENCES_ACTIVITY }
+    /**
+     * The walking options are part of the trip plan preferences, so they are recorded in that flow.
+     */
+    override val analyticsRecorder: LifecycleAnalyticsFlow = createAnalyticsFlow { AnalyticsFlowKey.TRIP_PLAN_PREFERENCES_ACTIVITY }
 }
