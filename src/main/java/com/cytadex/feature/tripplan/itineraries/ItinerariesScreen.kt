@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.cytadex.feature.tripplan.R
 import com.cytadex.feature.tripplan.model.TripPlanActionData.RideHailing as TripPlanSearchParams
-import com.cytadex.feature.tripplan.model.TripPlanState
+import com.cytadex.feature.tripplan.model.TripPlanState2
 import com.cytadex.feature.tripplan.ui.content.TripPlanResultsContent
 import components.EmptyState
 import app.filelog.AppLogger
@@ -97,7 +97,7 @@ fun ItinerariesScaffold(
 
 @Composable
 fun ItinerariesSection(
-    contentState: ItinerariesContentUiState,
+    contentState: ContentState,
     searchParams: TripPlanSearchParams?,
     mapController: ItineraryMapController?,
     onEvent: (ItinerariesUiEvent) -> Unit,
@@ -108,8 +108,8 @@ fun ItinerariesSection(
     when (contentState) {
         // Nothing is drawn while initializing, so the body stays blank until results or an error
         // arrive.
-        ItinerariesContentUiState.Initializing -> Unit
-        is ItinerariesContentUiState.Success -> {
+        ContentState.Initializing -> Unit
+        is ContentState.Success -> {
             ItinerariesResultsContent(
                 results = contentState.tripPlanResults,
                 searchParams = searchParams,
@@ -121,7 +121,7 @@ fun ItinerariesSection(
             )
         }
         // An error shows only the generic trip-plan empty state, with no error details.
-        ItinerariesContentUiState.Error -> {
+        ContentState.Error -> {
             ItinerariesEmptyState(modifier = modifier)
         }
     }
@@ -133,7 +133,7 @@ fun ItinerariesSection(
  */
 @Composable
 fun ItinerariesResultsContent(
-    results: TripPlanState.TripPlanResults,
+    results: TripPlanState2.TripPlanResults,
     searchParams: TripPlanSearchParams?,
     mapController: ItineraryMapController?,
     onEvent: (ItinerariesUiEvent) -> Unit,
