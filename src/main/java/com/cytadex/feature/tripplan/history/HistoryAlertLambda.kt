@@ -23,14 +23,6 @@ internal fun historyErrorActions(onAction: (HistoryTripPlanAction) -> Unit): @Co
     }
 }
 
-/**
- * Same rule as the history screen's factory: a placeholder view until the ad source reports
- * loaded.
- */
-internal fun ItinerariesActivity.adViewFactory() = { context: Context, loaded: Boolean, adSource: Any ->
-    if (loaded) adsHelper().createAdView(context, adSource) else adsHelper().createPlaceholderView(context, adSource)
-}
-
 internal fun bannerAlertSlot(banner: BannerItem): @Composable AlertSlotScope.() -> Unit = {
     BannerItemView(banner)
 }

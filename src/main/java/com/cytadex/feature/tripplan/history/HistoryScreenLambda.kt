@@ -31,14 +31,6 @@ import kotlin.coroutines.CoroutineContext
 import summaryui.TripPlanSummaryView
 
 /**
- * A loaded ad source gets a real ad view; until then a placeholder built from the same source
- * holds the slot.
- */
-internal fun HistoryTripPlanActivity.adViewFactory() = { context: Context, loaded: Boolean, adSource: Any ->
-    if (loaded) adsHelper().createAdView(context, adSource) else adsHelper().createPlaceholderView(context, adSource)
-}
-
-/**
  * Content shown when the history trip plan failed to load.
  */
 internal fun historyErrorContent(onAction: (HistoryTripPlanAction) -> Unit): @Composable (PaddingValues) -> Unit = { paddingValues ->
