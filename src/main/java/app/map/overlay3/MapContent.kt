@@ -25,8 +25,8 @@ import maputil.LatLonE6Mapper
 import maputil.MapComposables
 import stablecollections.ComposeContent
 import stablecollections.ComposeContents
-import theme.AppColors
-import theme.ThemeLocals
+import app.theme.CytadexColors as AppColors
+import app.theme.LocalCytadexColors
 import viewutil.DisplayUtils
 
 /**
@@ -202,7 +202,7 @@ fun PolylineOverlay(
     if (composer2.shouldExecute(intChanged2 and 1, (intChanged2 and 3) != 2)) {
         d2_2.a(
             points,
-            (composer2.consume(ThemeLocals.localColors) as AppColors).surfaceInverse,
+            (composer2.consume(LocalCytadexColors) as AppColors).surfaceInverse,
             null, 2, null, false, null,
             composer2,
             (intChanged2 and 14) or 0x30000

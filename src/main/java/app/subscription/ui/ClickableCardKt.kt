@@ -14,8 +14,8 @@ import androidx.compose.ui.graphics.x_2
 import androidx.compose.ui.graphics.Shape
 import app.theme.ComponentSpecs
 import app.theme.LocalComponentSpecs
-import theme.LocalThemeColors
-import theme.ThemeColors
+import app.theme.LocalCytadexColors as LocalThemeColors
+import app.theme.CytadexColors as ThemeColors
 import theme.contentColor
 
 /**

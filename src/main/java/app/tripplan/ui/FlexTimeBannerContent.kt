@@ -24,10 +24,10 @@ import com.cytadex.feature.tripplan.ui.content.misc.TripPlanMiscChevron
 import com.cytadex.feature.tripplan.ui.content.misc.TripPlanMiscListItemPrimaryLabel
 import com.cytadex.feature.tripplan.ui.content.misc.TripPlanMiscTitleLabel
 
-import theme.LocalThemeColors
-import theme.LocalThemeTypography
-import theme.iconColor
-import theme.titleColor
+import app.theme.LocalCytadexColors as LocalThemeColors
+import app.theme.LocalCytadexTypography as LocalThemeTypography
+import app.theme.onSurfaceColor as iconColor
+import app.theme.onSurfaceColor as titleColor
 
 import timeformat.DurationUnitText
 import timeformat.durationText

@@ -21,11 +21,11 @@ import com.cytadex.feature.tripplan.ui.content.misc.SecondaryText
 import com.cytadex.feature.tripplan.ui.content.misc.TripPlanStageTile
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import theme.LocalAppColors
-import theme.LocalAppTypography
-import theme.onPrimary
-import theme.textPrimary
-import theme.textSecondary
+import app.theme.LocalCytadexColors as LocalAppColors
+import app.theme.LocalCytadexTypography as LocalAppTypography
+import androidx.compose.material3.MaterialTheme
+import app.theme.onSurfaceColor
+import app.theme.mediumEmphasisColor
 import timeformat.formatDate
 import timeformat.formatShortTime
 import timeformat.formatTime
@@ -43,9 +43,9 @@ fun FindRideLabel(
     val label = taxiConfig?.label ?: stringResource(R.string.tod_suggested_routes_find_ride)
     // Without a taxi configuration, the theme's secondary text and onPrimary colors are used.
     val finalGrayColor =
-        taxiConfig?.let { Color(it.textColor) } ?: LocalAppColors.current.textSecondary
+        taxiConfig?.let { Color(it.textColor) } ?: LocalAppColors.current.onSurfaceColor().mediumEmphasisColor()
     val finalBgColor =
-        taxiConfig?.let { Color(it.backgroundColor) } ?: LocalAppColors.current.onPrimary
+        taxiConfig?.let { Color(it.backgroundColor) } ?: MaterialTheme.colorScheme.onPrimary
     LabelChip(
         finalGrayColor,
         finalBgColor,
@@ -67,9 +67,9 @@ fun RouteLabel(
     // only the text is shown.
     if (!routeName.labelKey.isNullOrEmpty()) {
             val finalGrayColor =
-                taxiConfig?.let { Color(it.textColor) } ?: LocalAppColors.current.textSecondary
+                taxiConfig?.let { Color(it.textColor) } ?: LocalAppColors.current.onSurfaceColor().mediumEmphasisColor()
             val finalBgColor =
-                taxiConfig?.let { Color(it.backgroundColor) } ?: LocalAppColors.current.onPrimary
+                taxiConfig?.let { Color(it.backgroundColor) } ?: MaterialTheme.colorScheme.onPrimary
             when (val routeName = routeName.labelText) {
                 null -> {
                     /* no label text to show */
@@ -99,8 +99,8 @@ internal fun RouteHeader(routeName: TodSuggestion.RouteInfo) {
         else -> {
             Text(
                 text = name,
-                style = LocalAppTypography.current.bodyBold,
-                color = LocalAppColors.current.textPrimary,
+                style = LocalAppTypography.current.bodyStrong,
+                color = LocalAppColors.current.onSurfaceColor(),
             )
         }
     }
@@ -144,8 +144,8 @@ internal fun ApproxPickupAndEta(todBanner: TodSuggestion) {
         InfoLine(
             buildAnnotatedString {
                 append(approxPickup)
-                addStyle(LocalAppTypography.current.bodyBold.toSpanStyle(), pickupDateStart, pickupDateEnd)
-                addStyle(LocalAppTypography.current.bodyBold.toSpanStyle(), pickupTimeStart, pickupTimeEnd)
+                addStyle(LocalAppTypography.current.bodyStrong.toSpanStyle(), pickupDateStart, pickupDateEnd)
+                addStyle(LocalAppTypography.current.bodyStrong.toSpanStyle(), pickupTimeStart, pickupTimeEnd)
             },
         )
         val etaTime = formatShortTime(context, todBanner.arrivalTime, false)
@@ -160,7 +160,7 @@ internal fun ApproxPickupAndEta(todBanner: TodSuggestion) {
         InfoLine(
             buildAnnotatedString {
                 append(eta)
-                addStyle(LocalAppTypography.current.bodyBold.toSpanStyle(), etaStart, etaEnd)
+                addStyle(LocalAppTypography.current.bodyStrong.toSpanStyle(), etaStart, etaEnd)
             },
         )
     }

@@ -57,8 +57,8 @@ import resources.textResource
 
 import app.theme.LocalCytadexColors
 import app.theme.LocalCytadexTypography
-import theme.iconTint
-import theme.textColor
+import app.theme.mediumEmphasisColor as iconTint
+import app.theme.onSurfaceColor as textColor
 
 import widgets.ItineraryIcon
 import widgets.serviceAlertBadge

@@ -9,8 +9,8 @@ import androidx.compose.ui.res.vectorResource
 import com.cytadex.feature.tripplan.R
 import com.cytadex.feature.tripplan.model.BicycleJourneyMeta
 import com.cytadex.feature.tripplan.ui.content.misc.DistanceText
-import theme.LocalThemeColors
-import theme.captionColor
+import app.theme.LocalCytadexColors as LocalThemeColors
+import app.theme.onSurfaceColor
 
 @Composable
 fun BicycleJourneyMetadata(metaData: BicycleJourneyMeta) {
@@ -18,13 +18,13 @@ fun BicycleJourneyMetadata(metaData: BicycleJourneyMeta) {
         Icon(
             imageVector = ImageVector.vectorResource(R.drawable.ic_bicycle_24),
             contentDescription = null,
-            tint = captionColor(LocalThemeColors.current),
+            tint = LocalThemeColors.current.onSurfaceColor(),
         )
         DistanceText(
             metaData.distance,
             metaData.duration,
             R.string.tripplan_itinerary_journey_caption_bicycle,
-            metaColor = captionColor(LocalThemeColors.current)
+            metaColor = LocalThemeColors.current.onSurfaceColor()
         )
     }
 }

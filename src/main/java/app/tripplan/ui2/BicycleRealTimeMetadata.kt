@@ -10,9 +10,10 @@ import com.cytadex.feature.tripplan.model.BicycleRentalMeta
 import com.cytadex.feature.tripplan.ui.content.misc.DistanceText
 import com.cytadex.feature.tripplan.ui.content.misc.PlainText
 import image.ImageIcon
-import theme.LocalThemeColors
-import theme.captionColor
-import theme.highlighted
+import app.theme.LocalCytadexColors as LocalThemeColors
+import app.theme.onSurfaceColor
+import app.theme.highEmphasisColor
+import app.theme.primaryColor
 
 @Composable
 fun BicycleRealTimeMetadata(metaData: BicycleRentalMeta) {
@@ -39,7 +40,7 @@ fun BicycleRealTimeMetadataWithModifier(
             val agencyText = stringResource(R.string.suggest_routes_real_time_metadata_bicycle)
             PlainText(
                 text = agencyText,
-                color = highlighted(captionColor(LocalThemeColors.current)),
+                color = LocalThemeColors.current.onSurfaceColor().highEmphasisColor(),
             )
         }
 
@@ -52,7 +53,7 @@ fun BicycleRealTimeMetadataWithModifier(
 
             PlainText(
                 text = vehicleText,
-                color = LocalThemeColors.current.primary,
+                color = LocalThemeColors.current.primaryColor(),
             )
         }
     }

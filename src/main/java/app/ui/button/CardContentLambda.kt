@@ -30,10 +30,10 @@ import com.cytadex.feature.tripplan.ui.content.misc.TripPlanLabel
 import kotlin.jvm.internal.PropertyReference0Impl
 import lambdas.PlacementLambda
 import outlines.ComposeOutlines
-import theme.AppColors
-import theme.AppTypography
-import theme.LocalAppColors
-import theme.LocalAppTypography
+import app.theme.CytadexColors as AppColors
+import app.theme.CytadexTypography as AppTypography
+import app.theme.LocalCytadexColors as LocalAppColors
+import app.theme.LocalCytadexTypography as LocalAppTypography
 import app.theme.secondaryColor
 import unit.ConstraintsMath
 import unit.Dimension

@@ -15,8 +15,8 @@ import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
 import outlines.ComposeOutlines
-import theme.AppTypography
-import theme.LocalAppTypography
+import app.theme.CytadexTypography as AppTypography
+import app.theme.LocalCytadexTypography as LocalAppTypography
 
 /**
  * Variant 0 builds the Row around content. Any other value resolves a text style, then composes a

@@ -18,8 +18,8 @@ import com.cytadex.feature.tripplan.model.TripPlanResultItem
 import com.cytadex.feature.tripplan.model.TripPlanState2
 import http.UrlBuilder
 import routes.FindRoutesLoading
-import theme.AppColors
-import theme.LocalAppColors
+import app.theme.CytadexColors as AppColors
+import app.theme.LocalCytadexColors as LocalAppColors
 import tripplan.SectionBrandingHeader
 import tripplan.renderLeg
 

@@ -13,7 +13,7 @@ import com.cytadex.feature.tripplan.history.collection.HistoryItemContentLambda
 import com.cytadex.feature.tripplan.preferences.walking.TrailingMinutesLabel
 import app.ui.content.PlainListItemScope
 import resources.StringResources.stringResource
-import theme.LocalAppColors
+import app.theme.LocalCytadexColors as LocalAppColors
 import app.theme.primaryColor
 
 /**

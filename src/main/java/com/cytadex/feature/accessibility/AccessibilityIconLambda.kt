@@ -8,7 +8,7 @@ import com.cytadex.data.gtfs.metroareas.MetroArea3
 import app.ui.content.PlainListItemScope
 import images.AppImage
 import resources.PainterResources.painterResource
-import theme.LocalAppColors
+import app.theme.LocalCytadexColors as LocalAppColors
 import app.theme.highEmphasisColor
 import app.theme.onSurfaceColor
 

@@ -4,7 +4,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composer
 import app.ui.content.PlainListItemScope
 import resources.PainterResources.painterResource
-import theme.LocalAppColors
+import app.theme.LocalCytadexColors as LocalAppColors
 import app.theme.highEmphasisColor
 import app.theme.onSurfaceColor
 

@@ -12,7 +12,7 @@ import content.SmallVariantSectionHeaderScope
 import content.TextSlotScope
 import resources.PainterResources
 import resources.StringResources
-import theme.AppColors
+import app.theme.CytadexColors as AppColors
 import theme.AppTheme
 
 /** Composable lambda bodies; [variant] selects which one runs. */

@@ -18,7 +18,7 @@ import menus.Menus
 import resources.PainterResources
 import resources.StringResources
 import resources.VectorResources
-import theme.AppColors
+import app.theme.CytadexColors as AppColors
 import theme.AppTheme
 
 /** Composable lambda bodies; [variant] selects which one runs. */

@@ -11,7 +11,7 @@ import app.ui.content.PlainListItemScope
 import content.TextSlotScope
 import resources.PainterResources
 import resources.StringResources
-import theme.AppColors
+import app.theme.CytadexColors as AppColors
 import theme.AppTheme
 
 /** Composable lambda bodies; [variant] selects which one runs. */

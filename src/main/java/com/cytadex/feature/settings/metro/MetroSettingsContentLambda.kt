@@ -26,8 +26,8 @@ import com.cytadex.feature.ticketing.sms.SmsTicketsScreens
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import com.cytadex.feature.tripplan.ui.options.TripPlanPreviewLambdas
 import functiontypes.Function3
-import theme.AppColors
-import theme.LocalAppColors
+import app.theme.CytadexColors as AppColors
+import app.theme.LocalCytadexColors as LocalAppColors
 import util.ComposeNodeHelper
 import androidx.compose.ui.Modifier
 

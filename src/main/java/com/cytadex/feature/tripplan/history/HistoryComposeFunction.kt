@@ -3,7 +3,7 @@ package com.cytadex.feature.tripplan.history
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import composehost.CytadexComposeHost
-import theme.MoovitTheme
+import app.theme.ThemeFactory
 
 /**
  * Unchecked cast: composing this with Initializing or Error throws ClassCastException, so it must
@@ -28,7 +28,7 @@ internal fun historyHeader(onAction: (HistoryTripPlanAction) -> Unit, state: His
  */
 internal fun themedContent(host: CytadexComposeHost, content: @Composable () -> Unit): @Composable () -> Unit = {
     val premiumState = host.isPremium.collectAsStateWithLifecycle()
-    MoovitTheme(host.cytadexThemeSpec, isPremium = premiumState.value) {
+    ThemeFactory(host.cytadexThemeSpec, isPremium = premiumState.value) {
         content()
     }
 }

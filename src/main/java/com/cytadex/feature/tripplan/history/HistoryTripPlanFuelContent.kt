@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.cytadex.feature.tripplan.ui.content.misc.SimpleText
 import com.cytadex.feature.tripplan.ui.options.LocationText
 import app.theme.LocalCytadexColors
-import theme.labelTextColor
+import app.theme.onSurfaceColor as labelTextColor
 
 // Text label drawn in the theme's label text color
 internal fun historyLabelContent(text: String): @Composable () -> Unit = {
@@ -26,7 +26,7 @@ internal fun fuelLabelContent(text: String): @Composable () -> Unit = {
     ) {
         // The icon is decorative, so its content description is null and the text beside it
         // carries the meaning for accessibility.
-        Icon(painterResource(R.drawable.ic_fuel_12), null, tint = LocalCytadexColors.current.iconTint)
+        Icon(painterResource(R.drawable.ic_fuel_12), null, tint = LocalCytadexColors.current.labelTextColor())
         SimpleText(text)
     }
 }

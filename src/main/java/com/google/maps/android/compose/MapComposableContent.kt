@@ -26,9 +26,9 @@ import images.UriImage
 import indicators.progressColors
 import locals.LocalNavigator
 import com.sanjuan.redtulum.R as MetroR
-import theme.LocalAppColors
-import theme.iconTint
-import theme.resolveColor
+import app.theme.LocalCytadexColors as LocalAppColors
+import androidx.compose.material3.MaterialTheme
+import app.theme.onSurfaceColor
 
 /**
  * Setter lambda that updates the tag of a [PolylineNode]'s polyline.
@@ -47,8 +47,8 @@ internal val EnvironmentTopBar: @Composable () -> Unit = {
         title = EnvironmentComposables.topBarTitle,
         modifier = Modifier.fillMaxWidth(1.0f),
         colors = TopAppBarDefaults.topAppBarColors(
-            containerColor = LocalAppColors.current.containerColor,
-            titleContentColor = LocalAppColors.current.contentColor,
+            containerColor = MaterialTheme.colorScheme.surface,
+            titleContentColor = MaterialTheme.colorScheme.onSurface,
         ),
     )
 }
@@ -67,8 +67,8 @@ internal val MetroLanguageTitle: @Composable () -> Unit = {
 internal val ProgressSpinnerContent: @Composable () -> Unit = {
     ProgressSpinner(
         progressColors(
-            LocalAppColors.current.contentColor,
-            LocalAppColors.current.contentColor.copy(alpha = 0.3f),
+            MaterialTheme.colorScheme.onSurface,
+            MaterialTheme.colorScheme.onSurface.copy(alpha = 0.3f),
         )
     )
 }
@@ -113,7 +113,7 @@ internal val TripStartIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.ic_trip_start_16),
         contentDescription = null,
-        tint = resolveColor(iconTint(LocalAppColors.current)),
+        tint = LocalAppColors.current.onSurfaceColor(),
     )
 }
 

@@ -18,8 +18,8 @@ import res.Painters
 import res.Texts
 import shapes.CommonShapes
 import styles.ColorPairs
-import theme.ThemeColors
-import theme.ThemeLocals
+import app.theme.CytadexColors as ThemeColors
+import app.theme.LocalCytadexColors
 import widgets.Indicators
 import widgets.TitleBars
 
@@ -71,7 +71,7 @@ class m1_2(@JvmField val kind: Int) :
                 // two bits equal 2; for example, i = 2 gives 0 and false, and i = 3 gives 1 and
                 // true.
                 if (composer.shouldExecute(i and 1, (i and 3) != 2)) {
-                    val colorsLocal = ThemeLocals.colors
+                    val colorsLocal = LocalCytadexColors
                     Indicators.Indicator(
                         ColorPairs.of(
                             (composer.consume(colorsLocal) as ThemeColors).highlightColor,
@@ -98,7 +98,7 @@ class m1_2(@JvmField val kind: Int) :
                 val composer = p1 as Composer
                 val i = p2 as Int
                 if (composer.shouldExecute(i and 1, (i and 3) != 2)) {
-                    val colorsLocal = ThemeLocals.colors
+                    val colorsLocal = LocalCytadexColors
                     val modifierD =
                         androidx.compose.foundation.d_2.a(
                             Modifier,

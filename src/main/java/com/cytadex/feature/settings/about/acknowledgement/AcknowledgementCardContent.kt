@@ -33,7 +33,7 @@ import resources.StringResources
 import app.theme.CytadexColors
 import app.theme.CytadexColorsKt
 import app.theme.CytadexTypography
-import theme.MoovitTypographyKt
+import app.theme.LocalCytadexTypography
 import androidx.compose.ui.Modifier
 
 /** Compose content lambdas; [callingClass] selects which one runs. */
@@ -194,7 +194,7 @@ class AcknowledgementCardContent(val captured: Any?, val callingClass: Int) : La
                     }
                     composer.endNode()
                     val title = StringResources.string(composer, R.string.suggested_routes_schedule)
-                    val titleStyle = (composer.consume(MoovitTypographyKt.LocalCytadexTypography) as CytadexTypography).captionStrong
+                    val titleStyle = (composer.consume(LocalCytadexTypography) as CytadexTypography).captionStrong
                     TextKt.b(title, null, CytadexColorsKt.secondaryTextColor(composer.consume(CytadexColorsKt.LocalCytadexColors) as CytadexColors, composer), 0L, null, null, null, 0L, null, null,
                         0L, 0, false, 0, 0, null, titleStyle, composer, 0, 0, 65530)
                     if (origin != null && destination != null) {

@@ -12,8 +12,8 @@ import com.sanjuan.redtulum.R
 import listitem.LabeledListItemScope
 import app.ui.content.PlainListItemScope
 import app.theme.LocalCytadexColors
-import theme.iconTint
-import theme.mutedTint
+import app.theme.onSurfaceColor
+import app.theme.mediumEmphasisColor
 
 /** Error icon of a full alert message. */
 val fullAlertErrorIcon: @Composable FullAlertMessageScope.() -> Unit = {
@@ -35,7 +35,7 @@ val clockIcon: @Composable LabeledListItemScope.() -> Unit = {
     Icon(
         painterResource(com.cytadex.feature.tripplan.R.drawable.ic_clock_16),
         contentDescription = null,
-        tint = mutedTint(iconTint(LocalCytadexColors.current)),
+        tint = LocalCytadexColors.current.onSurfaceColor().mediumEmphasisColor(),
     )
 }
 
@@ -44,6 +44,6 @@ val accessibilityIcon: @Composable PlainListItemScope.() -> Unit = {
     Icon(
         painterResource(com.cytadex.feature.tripplan.R.drawable.ic_accessibility_24),
         contentDescription = null,
-        tint = iconTint(LocalCytadexColors.current),
+        tint = LocalCytadexColors.current.onSurfaceColor(),
     )
 }

@@ -22,7 +22,7 @@ import images.ImageResources
 import app.theme.CytadexColors
 import app.theme.CytadexColorsKt
 import app.theme.CytadexTypography
-import theme.MoovitTypographyKt
+import app.theme.LocalCytadexTypography
 
 /**
  * Column layout of image, title, subtitle, an icon box and two button boxes with
@@ -83,7 +83,7 @@ class MetroProgressItemLayout(
             val titleModifier = PaddingKt.h(fillWidth, spacing, 0.0f, 2)
             // A null title becomes an empty string, so the title Text is always emitted.
             val titleText = title ?: ""
-            val typographyLocal = MoovitTypographyKt.LocalCytadexTypography
+            val typographyLocal = LocalCytadexTypography
             val titleStyle = (composer.consume(typographyLocal) as CytadexTypography).title
             val colorsLocal = CytadexColorsKt.LocalCytadexColors
             TextKt.b(

@@ -22,7 +22,7 @@ import com.cytadex.feature.tripplan.model.TripPlanArrival
 import com.cytadex.feature.tripplan.model.TripPlanResultItem
 import com.cytadex.feature.tripplan.ui.content.misc.ArrivalIndicator
 import com.cytadex.feature.tripplan.ui.content.misc.ArrivalIndicatorPlaceholder
-import theme.LocalAppTypography
+import app.theme.LocalCytadexTypography as LocalAppTypography
 import tripcard.TripPlanLegsSummary
 import tripcard.TripPlanNotice
 

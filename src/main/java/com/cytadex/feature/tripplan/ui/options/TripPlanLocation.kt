@@ -27,12 +27,12 @@ import com.cytadex.feature.tripplan.name
 import app.theme.LocalComponentSpecs
 import app.theme.LocalCytadexColors
 import app.theme.LocalCytadexTypography
-import theme.defaultSurfaceColor
+import androidx.compose.material3.MaterialTheme
 import app.theme.highEmphasisColor
 import app.theme.lowEmphasisColor
 import app.theme.mediumEmphasisColor
-import theme.resolvePremiumColor
-import theme.smallShape
+import app.theme.premiumColor
+import app.theme.primaryColor
 import app.theme.onSurfaceColor
 import ui.animateContentHeight
 
@@ -43,7 +43,7 @@ fun DestinationIcon() {
     Icon(
         painter = painterResource(R.drawable.ic_location_12),
         contentDescription = null,
-        tint = cytadexColors.resolvePremiumColor().lowEmphasisColor(),
+        tint = cytadexColors.primaryColor().premiumColor().lowEmphasisColor(),
     )
 }
 
@@ -195,8 +195,8 @@ fun RouteLocation(
             .semantics {
                 this.contentDescription = contentDescription
             },
-        shape = LocalComponentSpecs.current.smallShape,
-        color = LocalCytadexColors.current.defaultSurfaceColor,
+        shape = MaterialTheme.shapes.small,
+        color = MaterialTheme.colorScheme.surface,
     ) {
         Row(
             verticalAlignment = Alignment.CenterVertically,

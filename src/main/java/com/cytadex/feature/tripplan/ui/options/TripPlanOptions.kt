@@ -64,7 +64,7 @@ import kotlinx.coroutines.launch
 import locals.LocalAnalytics
 import shapes.CornerShape
 import app.theme.LocalCytadexColors
-import theme.primaryActionColor
+import app.theme.primaryColor as primaryActionColor
 
 // --- Trip Plan Options ---
 
@@ -298,7 +298,7 @@ fun tripPlanSurface(
 ) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
-        color = LocalCytadexColors.current.surface,
+        color = MaterialTheme.colorScheme.surface,
     ) {
         tripPlanCard(
             uiState = uiState,

@@ -24,8 +24,8 @@ import com.cytadex.feature.tripplan.R
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import events.TripPlanUiEvent
 import androidx.compose.material3.MaterialTheme
-import theme.LocalTypography
-import theme.weakColor
+import app.theme.LocalCytadexTypography as LocalTypography
+import app.theme.lowEmphasisColor
 
 @Composable
 fun TripPlanOptionsContent(
@@ -73,7 +73,7 @@ fun TripPlanOptionsContent(
             Text(
                 text = stringResource(R.string.min),
                 style = LocalTypography.current.caption,
-                color = weakColor(MaterialTheme.colorScheme.onSurface),
+                color = MaterialTheme.colorScheme.onSurface.lowEmphasisColor(),
             )
         }
 

@@ -42,14 +42,14 @@ import text.resolve
 import app.theme.LocalCytadexColors
 import app.theme.LocalCytadexTypography
 import app.theme.highEmphasisColor
-import theme.resolveAccentColor
-import theme.resolvePremiumColor
-import theme.surface
+import app.theme.premiumColor as resolveAccentColor
+import app.theme.premiumColor as resolvePremiumColor
+import app.theme.onSurfaceColor
 
 @Composable
 internal fun SimpleText(text: String) {
     val colors = LocalCytadexColors.current
-    val onSurface = colors.surface.highEmphasisColor
+    val onSurface = colors.onSurfaceColor().highEmphasisColor()
     Text(
         text = text,
         color = onSurface,

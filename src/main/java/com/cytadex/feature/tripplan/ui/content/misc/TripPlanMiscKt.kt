@@ -40,11 +40,10 @@ import label.Label
 import label.LabelDefaults
 import label.LabelIcon
 import label.labelColors
-import theme.LocalAppColors
-import theme.LocalAppTypography
-import theme.LocalIsPremium
-import theme.textPrimary
-import theme.toColor
+import app.theme.LocalCytadexColors as LocalAppColors
+import app.theme.LocalCytadexTypography as LocalAppTypography
+import app.theme.LocalPremiumEnabled as LocalIsPremium
+import app.theme.onSurfaceColor
 
 @Composable
 public fun TripPlanLabel(
@@ -96,7 +95,7 @@ public fun DistanceText(
     measureUnitSystem: LengthMeasureUnitSystem,
     unit: Int,
     modifier: Modifier = Modifier,
-    color: Color = LocalAppColors.current.textPrimary().toColor()
+    color: Color = LocalAppColors.current.onSurfaceColor()
 ) {
     PlainText(stringResource(unit, *emptyArray<Any>()), modifier, color)
 }
@@ -111,7 +110,7 @@ public fun StyledAnnotatedText(
     Text(
         text = text,
         modifier = modifier,
-        color = LocalAppColors.current.textPrimary().toColor(),
+        color = LocalAppColors.current.onSurfaceColor(),
         inlineContent = inlineContent,
         style = style
     )
@@ -121,7 +120,7 @@ public fun StyledAnnotatedText(
 public fun PlainText(
     text: String,
     modifier: Modifier = Modifier,
-    color: Color = LocalAppColors.current.textPrimary().toColor()
+    color: Color = LocalAppColors.current.onSurfaceColor()
 ) {
     Text(
         text = text,
