@@ -13,7 +13,7 @@ import utils.ContextColorUtils;
 import util.Preconditions2;
 import utils.ResourceUtils;
 
-import theme.ThemedContext;
+import android.view.ContextThemeWrapper;
 
 import notification.NotificationInfo;
 
@@ -25,7 +25,7 @@ import app.callbacks6.ItineraryFormatter;
 public final class ApproachingTripNotification implements NotificationInfo {
 
     @NonNull
-    public final ThemedContext themedContext;
+    public final ContextThemeWrapper themedContext;
 
     public final TransitLine transitLine;
 
@@ -33,7 +33,7 @@ public final class ApproachingTripNotification implements NotificationInfo {
         Preconditions2.checkNotNull(context, "context");
         // Wrapping the context in CytadexTheme lets getColor resolve R.attr.colorGood even when the
         // caller's context has another theme.
-        themedContext = new ThemedContext(context, R.style.CytadexTheme);
+        themedContext = new ContextThemeWrapper(context, R.style.CytadexTheme);
         this.transitLine = transitLine;
     }
 

@@ -18,7 +18,7 @@ import com.cytadex.extension.collectWithLifecycle
 import com.cytadex.payment.wallet.WalletCategory
 import com.cytadex.payment.wallet.widget.WalletItemsViewModel
 import graphics.DrawableLoader
-import theme.ThemeUtils
+import utils.ContextColorUtils as ThemeUtils
 import tracking.TrackedScreen
 import wallet.WalletItemsAdapter
 
