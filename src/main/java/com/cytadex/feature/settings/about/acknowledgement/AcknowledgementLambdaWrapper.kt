@@ -9,6 +9,7 @@ import com.cytadex.domain.tripplan.WalkingPreferences
 import com.cytadex.feature.tripplan.TripPlanActivity
 import com.cytadex.feature.tripplan.preferences.buildWalkOptionsSubtitle
 import app.ui.content.PlainListItemScope
+import app.ui.content.Subtitle
 import strings.resolveText
 
 /**
@@ -40,5 +41,5 @@ fun tripPlanAdFactory(activity: TripPlanActivity): (Context, Boolean, Any?) -> V
  * Subtitle slot that summarizes the walking preferences.
  */
 fun walkOptionsSubtitle(preferences: WalkingPreferences): @Composable PlainListItemScope.() -> Unit = {
-    Subtitle(buildWalkOptionsSubtitle(preferences))
+    Subtitle(preferences.buildWalkOptionsSubtitle())
 }
