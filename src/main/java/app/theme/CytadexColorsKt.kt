@@ -3,7 +3,10 @@
 package app.theme
 
 import androidx.collection.ArrayMap
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.TopAppBarColors
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
@@ -164,3 +167,14 @@ fun ColorScheme.toCytadexColors(): CytadexColors {
         customEmphasisSpecByColor = colorEmphasisSpecByColor
     )
 }
+
+/** The top bars' colours on the dark surface, built once per palette and cached on it. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun CytadexColors.darkSurfaceTopAppBarColors(): TopAppBarColors = cachedTopAppBarColors
+    ?: TopAppBarDefaults.topAppBarColors(
+        containerColor = surfaceDark,
+        navigationIconContentColor = surfaceDarkEmphasisHigh,
+        titleContentColor = surfaceDarkEmphasisHigh,
+        actionIconContentColor = surfaceDarkEmphasisHigh,
+    ).also { cachedTopAppBarColors = it }

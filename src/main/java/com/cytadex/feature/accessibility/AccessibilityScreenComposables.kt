@@ -1,5 +1,6 @@
 package com.cytadex.feature.accessibility
 
+import app.theme.darkSurfaceTopAppBarColors
 import com.sanjuan.redtulum.R
 import actions.AccessibilityTripPlanAccessibleRouteToggleAction
 import app.analytics.flow.AnalyticsEventReporter
@@ -10,7 +11,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -311,14 +311,7 @@ internal fun AccessibilityScaffold(
 @Composable
 fun AccessibilityTitle() {
     val colors: AppColors = LocalAppColors.current
-    // The top bar colors are built once per color set and kept on it.
-    val topBarColors = colors.cachedTopAppBarColors
-        ?: TopAppBarDefaults.topAppBarColors(
-            containerColor = colors.surfaceDark,
-            navigationIconContentColor = colors.surfaceDarkEmphasisHigh,
-            titleContentColor = colors.surfaceDarkEmphasisHigh,
-            actionIconContentColor = colors.surfaceDarkEmphasisHigh,
-        ).also { colors.cachedTopAppBarColors = it }
+    val topBarColors = colors.darkSurfaceTopAppBarColors()
     TopAppBar(
         title = AccessibilityComposables2.mapMarkerLambda,
         navigationIcon = AccessibilityComposables2.mapLayerLambda,

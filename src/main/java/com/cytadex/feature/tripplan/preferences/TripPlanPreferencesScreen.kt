@@ -1,5 +1,6 @@
 package com.cytadex.feature.tripplan.preferences
 
+import app.theme.darkSurfaceTopAppBarColors
 import android.text.TextUtils
 import androidx.compose.foundation.LocalIndication
 import androidx.compose.foundation.ScrollState
@@ -17,7 +18,6 @@ import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
@@ -92,13 +92,7 @@ private fun PreferencesTopBar(
     onEvent: (TripPlanPreferencesMarker) -> Unit
 ) {
     val appColors = LocalAppColors.current
-    // The top bar colors are built once and then reused from the theme colors.
-    val topBarColors = appColors.cachedTopAppBarColors ?: TopAppBarDefaults.topAppBarColors(
-        containerColor = appColors.surfaceDark,
-        navigationIconContentColor = appColors.surfaceDarkEmphasisHigh,
-        titleContentColor = appColors.surfaceDarkEmphasisHigh,
-        actionIconContentColor = appColors.surfaceDarkEmphasisHigh,
-    ).also { appColors.cachedTopAppBarColors = it }
+    val topBarColors = appColors.darkSurfaceTopAppBarColors()
     // state is used as a string resource id and must point to a valid string.
     TopAppBar(
         title = { Text(stringResource(state)) },

@@ -1,5 +1,6 @@
 package com.cytadex.feature.settings.about.acknowledgement
 
+import app.theme.darkSurfaceTopAppBarColors
 import alert.FullAlertMessage
 import app.analytics.compose.ActivityFlowContent
 import androidx.compose.foundation.layout.Arrangement
@@ -10,7 +11,6 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -106,13 +106,7 @@ fun ErrorMessage(error: AcknowledgementUiState.Error, padding: PaddingValues) {
 @Composable
 fun AcknowledgementsHeader() {
     val colors = LocalCytadexColors.current
-    // The top bar colors are built once per palette and cached on it.
-    val topBarColors = colors.cachedTopAppBarColors ?: TopAppBarDefaults.topAppBarColors(
-        containerColor = colors.surfaceDark,
-        navigationIconContentColor = colors.surfaceDarkEmphasisHigh,
-        titleContentColor = colors.surfaceDarkEmphasisHigh,
-        actionIconContentColor = colors.surfaceDarkEmphasisHigh,
-    ).also { colors.cachedTopAppBarColors = it }
+    val topBarColors = colors.darkSurfaceTopAppBarColors()
     // The title and navigation icon also come from the shared object, so their references stay
     // stable.
     TopAppBar(

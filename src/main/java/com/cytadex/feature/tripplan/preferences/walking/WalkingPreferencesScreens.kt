@@ -1,5 +1,6 @@
 package com.cytadex.feature.tripplan.preferences.walking
 
+import app.theme.darkSurfaceTopAppBarColors
 import com.sanjuan.redtulum.R
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -11,7 +12,6 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -168,14 +168,7 @@ internal fun TripPlanWalkingPreferencesScreen(
 @Composable
 fun WalkingPreferencesTopBar(onUiEvent: (WalkingPreferencesUiEvent) -> Unit) {
     val cytadexColors = LocalCytadexColors.current
-    // The top bar colors are computed once and cached on the theme colors.
-    val topAppBarColors = cytadexColors.cachedTopAppBarColors
-        ?: TopAppBarDefaults.topAppBarColors(
-            containerColor = cytadexColors.surfaceDark,
-            titleContentColor = cytadexColors.surfaceDarkEmphasisHigh,
-            navigationIconContentColor = cytadexColors.surfaceDarkEmphasisHigh,
-            actionIconContentColor = cytadexColors.surfaceDarkEmphasisHigh
-        ).also { cytadexColors.cachedTopAppBarColors = it }
+    val topAppBarColors = cytadexColors.darkSurfaceTopAppBarColors()
     TopAppBar(
         title = {
             Text(
