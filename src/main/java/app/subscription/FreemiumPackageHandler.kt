@@ -46,7 +46,7 @@ public class FreemiumPackageHandler(
                 activity.supportFragmentManager.setFragmentResultListener(
                     /* requestKey = */ "freemium_button_clicked",
                     /* lifecycleOwner = */ activity,
-                    /* listener = */ ActionCallback(this, activity, allowedContinuation, 0),
+                    /* listener = */ { _, _ -> startFreemiumTrial(activity, allowedContinuation) },
                 )
 
                 val popupFragment = FreemiumPopupFragment()
@@ -106,7 +106,7 @@ public class FreemiumPackageHandler(
             else -> {
                 val intent = SubscriptionEligibility.Resolver.createIntent(context, sourceScreen, subscriptionPackageType)
                 // A null intent launches nothing, and the continuation is still not called.
-                intent?.let { IntentUtils2.startActivity(context, it) }
+                intent?.let { IntentUtils2.startActivity(context, it) } ?: Unit
             }
         }
     }

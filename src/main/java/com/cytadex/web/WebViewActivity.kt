@@ -13,7 +13,7 @@ import com.cytadex.core.analytics.extension.createAnalyticsFlow
 import com.cytadex.core.components.CytadexComponentActivity
 import app.filelog.AppLogger
 import intents.readUrl
-import statusbar.StatusBarStyles
+import app.permissions.BackNavigationSpecs
 import webview.WebViewAnalyticsFactory
 import webview.WebViewContent
 import webview.WebViewScreen
@@ -22,11 +22,11 @@ import webview.WebViewScreen
  * An activity that shows web content for a url read from its intent.
  * The title is read from the "t" query parameter of the intent data, or else from the "t" extra.
  */
-class WebViewActivity : CytadexComponentActivity(), AnalyticsRecorderOwner {
+open class WebViewActivity : CytadexComponentActivity(), AnalyticsRecorderOwner {
 
     // region Properties
 
-    override val statusBarStyle: SystemBarStyle = StatusBarStyles.standard
+    override val statusBarStyle: SystemBarStyle = BackNavigationSpecs.enterSpec
 
     /**
      * Holds the content that WebViewScreen fills in. It stays null until then, so back handling

@@ -18,16 +18,20 @@ class AcknowledgementRemoteDataSource(private val client: HttpClient, private va
             parameter("metroId", metroId)
             parameter("version", appProperties.version)
         }.body<List<AcknowledgementResponse>>().map {
-            Acknowledgement(it.title, it.description, it.imageId?.let { id -> MVImageReferenceWithParams(id, it.imageParams).toPersistentImage() })
+            val icon = it.imageId?.let { id -> MVImageReferenceWithParams(id, it.imageParams).toPersistentImage() }
+            Acknowledgement(it.title, it.description, icon, it.name ?: it.title, it.copyright, it.license)
         }
 
-    /** One entry of the answer; an image id of 0 or none means no icon. */
+    /** One entry of the answer; an image id of 0 or none means no icon, and an entry with no name goes by its title. */
     @Serializable
     private class AcknowledgementResponse(
         val title: String,
         val description: String? = null,
         val imageId: Int? = null,
         val imageParams: List<String> = emptyList(),
+        val name: String? = null,
+        val copyright: String = "",
+        val license: String = "",
     )
 
     private companion object {

@@ -17,8 +17,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.cytadex.analytics.AnalyticsFlowKey
 import com.cytadex.feature.tripplan.ui.content.misc.SimpleText
-import tracking.ActivityFlowContent
-import tracking.LocalAnalyticsEventReporter
+import app.analytics.compose.ActivityFlowContent
+import app.analytics.compose.AnalyticsEventTracking.ListenerLocal as LocalAnalyticsEventReporter
+import app.theme.CytadexTheme
+import com.cytadex.feature.settings.R.string as ResId
 
 @Composable
 @Suppress("CyclomaticComplexMethod", "FunctionLength")

@@ -1,10 +1,11 @@
 package com.cytadex.feature.settings.about
 
 /**
- * Sealed, so a when over these events must handle all three cases.
+ * Sealed, so a when over these events must handle every case.
  */
 sealed interface AboutEvent {
-    data object PrivacyPolicyClicked : AboutEvent
-    data object TermsOfUseClicked : AboutEvent
-    data object AcknowledgementsClicked : AboutEvent
+    data object OnPrivacyPolicyClick : AboutEvent
+    data object OnTermsOfUseClick : AboutEvent
+    data object OnAcknowledgementsDetailsClick : AboutEvent
+    data object OnCopyRightClick : AboutEvent
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import com.sanjuan.redtulum.R
-import listitem.LabeledListItemScope
+import app.ui.content.LabeledListItemScope
 import app.ui.content.PlainListItemScope
 import app.theme.LocalCytadexColors
 import app.theme.onSurfaceColor

@@ -1,0 +1,4 @@
+package alert
+
+/** The receiver of an alert message's slots. */
+object AlertMessageScope

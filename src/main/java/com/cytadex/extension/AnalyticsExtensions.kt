@@ -1,0 +1,23 @@
+package com.cytadex.extension
+
+import analytics.AnalyticsEvent
+import analytics.AnalyticsRecorderOwner
+import android.content.Context
+import android.content.ContextWrapper
+import com.cytadex.CytadexActivity
+
+/** Reporting analytics events from the screen that a context belongs to. */
+object AnalyticsExtensions {
+    /** Reports [event] to the flow of the screen that [context] is or wraps; other contexts drop it. */
+    @JvmStatic
+    fun submit(context: Context, event: AnalyticsEvent) {
+        var screen: Context? = context
+        while (screen is ContextWrapper && screen !is CytadexActivity && screen !is AnalyticsRecorderOwner) {
+            screen = screen.baseContext
+        }
+        when (screen) {
+            is CytadexActivity -> screen.trackEvent(event)
+            is AnalyticsRecorderOwner -> screen.analyticsRecorder.report(event)
+        }
+    }
+}
