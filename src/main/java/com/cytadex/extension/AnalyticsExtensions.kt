@@ -4,6 +4,7 @@ import analytics.AnalyticsEvent
 import analytics.AnalyticsRecorderOwner
 import android.content.Context
 import android.content.ContextWrapper
+import androidx.fragment.app.Fragment
 import com.cytadex.CytadexActivity
 
 /** Reporting analytics events from the screen that a context belongs to. */
@@ -20,4 +21,9 @@ object AnalyticsExtensions {
             is AnalyticsRecorderOwner -> screen.analyticsRecorder.report(event)
         }
     }
+}
+
+/** Reports [event] to the flow of the screen that the fragment is on; a detached fragment drops it. */
+fun Fragment.trackEvent(event: AnalyticsEvent) {
+    context?.let { AnalyticsExtensions.submit(it, event) }
 }

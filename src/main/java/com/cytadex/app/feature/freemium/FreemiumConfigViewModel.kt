@@ -3,8 +3,9 @@ package com.cytadex.app.feature.freemium
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import config.AppConfiguration
-import com.cytadex.extension.observePart
-import kotlinx.coroutines.flow.c_2
+import com.cytadex.commons.appdata.observePart
+import com.cytadex.extension.appDataManager
+import kotlinx.coroutines.flow.Flow as c_2
 
 class FreemiumConfigViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -12,5 +13,5 @@ class FreemiumConfigViewModel(application: Application) : AndroidViewModel(appli
      * Values arrive wrapped in Result, so collectors must handle a failed load as well as a
      * configuration.
      */
-    val configuration: c_2<Result<AppConfiguration>> = observePart("CONFIGURATION")
+    val configuration: c_2<Result<AppConfiguration>> = application.appDataManager.observePart("CONFIGURATION")
 }

@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.app.subscription.premium.packages.SubscriptionPackageType
-import com.cytadex.extension.collectIn
+import com.cytadex.extension.collectWithLifecycle as collectIn
 import com.cytadex.extension.trackEvent
 import com.sanjuan.redtulum.R
 import com.sanjuan.redtulum.R.drawable
@@ -68,13 +68,13 @@ class FreemiumPopupFragment : DialogFragment() {
             }.build()
             trackEvent(openPopupEvent)
 
-            val lockedFeatureEvent = MarketingEvent.Builder("locked_feature_view").apply {
+            val lockedFeatureEvent = MarketingEvent.MarketingEventBuilder("locked_feature_view").apply {
                 putAttribute("freemium", "type")
                 putAttribute(packageType.key, "feature")
             }.build()
             LifecycleBinder.attach(requireContext(), this, lockedFeatureEvent)
 
-            view.findViewById<LottieAnimationView>(R.id.dialog_image).apply {
+            view.findViewById<LottieAnimationView>(R.id.dialog_image)!!.apply {
                 // Animation wins over image; 0 in either field means none. cancelAnimation runs
                 // because a later emission can reuse this view after an earlier one started
                 // playing.
@@ -95,9 +95,9 @@ class FreemiumPopupFragment : DialogFragment() {
                     }
                 }
             }
-            view.findViewById<TextView>(R.id.dialog_title).text = getString(resources.title)
-            view.findViewById<TextView>(R.id.subtitle).text = getString(resources.subtitle)
-            view.findViewById<TextView>(R.id.message).apply {
+            view.findViewById<TextView>(R.id.dialog_title)!!.text = getString(resources.title)
+            view.findViewById<TextView>(R.id.subtitle)!!.text = getString(resources.subtitle)
+            view.findViewById<TextView>(R.id.message)!!.apply {
                 resources.message?.let {
                     // Only the free-try popups carry a message, and they are picked only while
                     // tries remain, so the count is normally at least 1. It is passed as both the
@@ -108,7 +108,7 @@ class FreemiumPopupFragment : DialogFragment() {
                     isVisible = true
                 } ?: run { isGone = true }
             }
-            view.findViewById<Button>(R.id.button).apply {
+            view.findViewById<Button>(R.id.button)!!.apply {
                 text = getString(resources.button)
                 // The click only records the event and closes the dialog. Nothing else is started
                 // from here.
@@ -141,6 +141,9 @@ class FreemiumPopupFragment : DialogFragment() {
     )
 
     companion object {
+        /** The argument that holds the package type; the freemium handler sets it. */
+        const val KEY_SUBSCRIPTION_PACKAGE = "packageType"
+
         /**
          * Shown while tries remain. A package type absent from this map, or from noUsesPopups,
          * dismisses the popup instead of showing it.

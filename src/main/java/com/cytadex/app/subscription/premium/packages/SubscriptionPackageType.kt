@@ -14,4 +14,8 @@ enum class SubscriptionPackageType : Parcelable {
     TRIP_NOTIFICATIONS,
     GREEN_RIDE,
     TRAFFIC_ON_MAP,
+    ;
+
+    /** The type's name in events and stored counts, e.g. "trip_on_map". */
+    val key: String get() = name.lowercase()
 }
