@@ -114,6 +114,90 @@ struct MVPaymentRegistrationProfilesListResponse {
 }
 
 struct MVPaymentMethodInfo {
+  1: MVPaymentMethodId paymentMethodId,
+  2: MVPaymentMethodStatus status,
+  3: bool isDefault,
+  4: MVPaymentMethodPreview preview,
+}
+
+enum MVPaymentMethodStatus {
+  ACTIVE = 1,
+  EXPIRED = 2,
+}
+
+union MVPaymentMethodPreview {
+  1: MVCreditCardPreview creditCard,
+  2: MVBalancePreview balance,
+  3: MVBankPreview bank,
+  4: MVExternalPaymentMethodPreview external,
+}
+
+enum MVCreditCardType {
+  UNKNOWN = 0,
+  VISA = 1,
+  MASTERCARD = 2,
+  AMERICAN_EXPRESS = 3,
+  DINERS_CLUB = 4,
+  DISCOVER = 5,
+  JCB = 6,
+  MAESTRO = 7,
+  UNIONPAY = 8,
+  ISRACARD = 9,
+  BANCONTACT = 10,
+}
+
+struct MVCreditCardPreview {
+  1: MVCreditCardType type,
+  2: string lastDigits,
+  3: optional string expirationMonth,
+  4: optional string expirationYear,
+}
+
+struct MVBalancePreview {
+  1: i32 iconId,
+  2: string title,
+  3: common.MVCurrencyAmount balance,
+}
+
+struct MVBankPreview {
+  1: i32 iconId,
+  2: string title,
+  3: optional string subtitle,
+}
+
+struct MVExternalPaymentMethodPreview {
+  1: i32 iconId,
+  2: optional string title,
+  3: optional string subtitle,
+}
+
+struct MVCreditCardInstructions {
+  1: string paymentContext,
+}
+
+struct MVExternalAccountInfoRequest {
+  1: string paymentContext,
+}
+
+struct MVExternalAccountInfo {
+  1: string accountId,
+  2: optional string displayName,
+  3: optional string description,
+}
+
+struct MVExternalAccountDetails {
+  1: list<MVPaymentMethodInfo> paymentMethods,
+  2: optional string email,
+  3: optional MVCreditCardInstructions creditCardInstructions,
+  4: bool logoutSupported,
+}
+
+struct MVExternalAccountInfoResponse {
+  1: optional MVExternalAccountInfo externalAccountInfo,
+  2: optional MVExternalAccountDetails accountDetails,
+}
+
+struct MVPaymentEmptyResponse {
 }
 
 struct MVGetExternalTokenRequest {
@@ -228,6 +312,7 @@ struct MVCompleteDepositRequest {
 }
 
 struct MVPaymentMethodId {
+  1: string id,
 }
 
 struct MVPaymentFee {

@@ -1,8 +1,12 @@
 package app.request;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytadex.design.view.list.ListItemView;
 
 import com.cytadex.request.UserRequestError;
 import com.sanjuan.redtulum.R;
@@ -30,6 +34,36 @@ public final class ErrorDialogs {
                     .build();
         }
         return builder.setTitle(R.string.general_error_title).setMessage(R.string.general_error_message).build();
+    }
+
+    /** A list of one row that tells of the failed request, the same texts as {@link #create}'s, in place of a list's content. */
+    @NonNull
+    public static RecyclerView.Adapter<RecyclerView.ViewHolder> createErrorAdapter(@NonNull Context context, Throwable error) {
+        boolean fromServer = error instanceof UserRequestError;
+        CharSequence title = fromServer ? ((UserRequestError) error).getShortDescription() : context.getText(R.string.general_error_title);
+        CharSequence message = fromServer ? ((UserRequestError) error).getLongDescription() : context.getText(R.string.general_error_message);
+        return new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @NonNull
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                ListItemView row = new ListItemView(parent.getContext());
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                return new RecyclerView.ViewHolder(row) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+                ListItemView row = (ListItemView) holder.itemView;
+                row.setTitle(title);
+                row.setSubtitle(message);
+            }
+
+            @Override
+            public int getItemCount() {
+                return 1;
+            }
+        };
     }
 
     /** The server's code of a {@link UserRequestError}, else -1. */

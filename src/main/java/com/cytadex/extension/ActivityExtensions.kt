@@ -46,3 +46,6 @@ object ActivityExtensions {
 /** The application's app data manager, as [ActivityExtensions.getAppDataManager] gives it. */
 val Context.appDataManager: AppDataManager
     get() = ActivityExtensions.getAppDataManager(this)
+
+/** A request context for the app, as [ActivityExtensions.getRequestContext] gives it. */
+fun Context.getRequestContext(): RequestContext = ActivityExtensions.getRequestContext(this)

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.annotation.Keep
 import com.google.android.material.appbar.MaterialToolbar
-import com.cytadex.app.CytadexAppActivity2
+import com.cytadex.app.CytadexAppActivity
 import com.sanjuan.redtulum.R
 import c10.PaymentAccountManager
 import app.startup.StartupConfig
@@ -15,7 +15,7 @@ import tracking.TrackedScreen
 
 @TrackedScreen
 @Keep
-class WalletActivity2 : CytadexAppActivity2() {
+class WalletActivity2 : CytadexAppActivity() {
 
     /**
      * Set in onCreate, which always runs before onStart reads it.

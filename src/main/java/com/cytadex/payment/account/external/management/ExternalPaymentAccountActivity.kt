@@ -13,14 +13,16 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 
-import com.cytadex.CytadexActivity2
+import com.cytadex.CytadexActivity
 import com.cytadex.CytadexBaseComponentActivity
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsFlowKey
 import com.cytadex.commons.extension.getParcelableCompat
+import com.cytadex.commons.utils.StringUtils2
+import com.cytadex.core.analytics.extension.createAnalyticsFlow
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.extension.collectWithLifecycle
-import com.cytadex.extension.createAnalyticsRecorder
 import com.cytadex.extension.hideLoading
 import com.cytadex.extension.showLoading
 import com.cytadex.extension.submitAnalyticsEvent
@@ -33,17 +35,16 @@ import com.cytadex.payment.account.paymentmethod.PaymentMethodId
 import com.cytadex.payment.account.paymentmethod.PaymentMethodStatus
 
 import analytics.AnalyticsEvent
-import analytics.AnalyticsRecorder
 import analytics.AnalyticsRecorderOwner
-import dialog.AlertDialogFragment
+import app.analytics.flow.LifecycleAnalyticsFlow
+import dialogs.AlertDialogFactory
 import app.request.ErrorDialogs
 import holders.ClickTagHolder
 import logging.Logger
 import com.sanjuan.redtulum.R
-import text.StringUtils
 
 /** [CytadexBaseComponentActivity] for viewing and editing externally managed payment methods for a specific agency. */
-class ExternalPaymentAccountActivity : CytadexActivity2(), AnalyticsRecorderOwner {
+class ExternalPaymentAccountActivity : CytadexActivity(), AnalyticsRecorderOwner {
 
     /**
      * The extra is written only by createStartIntent; starting this activity any other way throws
@@ -55,7 +56,7 @@ class ExternalPaymentAccountActivity : CytadexActivity2(), AnalyticsRecorderOwne
 
     private val viewModel by viewModels<ExternalPaymentAccountViewModel>()
 
-    override val analyticsRecorder: AnalyticsRecorder = createAnalyticsRecorder { }
+    override val analyticsRecorder: LifecycleAnalyticsFlow = createAnalyticsFlow { AnalyticsFlowKey.EXTERNAL_PAYMENT_ACCOUNT_ACTIVITY }
 
     private lateinit var headerView: ListItemView
     private lateinit var emailView: ListItemView
@@ -113,7 +114,7 @@ class ExternalPaymentAccountActivity : CytadexActivity2(), AnalyticsRecorderOwne
                         emailView.isVisible = false
                     }
 
-                    recyclerView.t0(PaymentMethodsAdapter(account.paymentMethods))
+                    recyclerView.adapter = PaymentMethodsAdapter(account.paymentMethods)
 
                     if (creditCardInstructions != null) {
                         // The listener is set again on every Loaded state, so it always uses the
@@ -153,8 +154,8 @@ class ExternalPaymentAccountActivity : CytadexActivity2(), AnalyticsRecorderOwne
         if (logoutMenuVisible) {
             menuInflater.inflate(R.menu.external_account_logout_menu, menu)
             menu?.findItem(R.id.logout_menu_item)?.setOnMenuItemClickListener {
-                val dialogBuilder = AlertDialogFragment.Builder(this)
-                dialogBuilder.tag("logout_dialog_fragment_tag")
+                val dialogBuilder = AlertDialogFactory.AlertDialogBuilder(this)
+                dialogBuilder.setTag("logout_dialog_fragment_tag")
                 // The same tag is checked in onAlertDialogButtonClicked to tell this dialog apart
                 // from the delete dialog.
                 dialogBuilder.build().show(supportFragmentManager, "logout_dialog_fragment_tag")
@@ -185,13 +186,13 @@ class ExternalPaymentAccountActivity : CytadexActivity2(), AnalyticsRecorderOwne
         }
 
         override fun visitCreditCardPaymentMethod(paymentMethod: CreditCardPaymentMethod, listItemView: ListItemView): Any? {
-            val creditCardPreview = paymentMethod.creditCardPreview
+            val creditCardPreview = paymentMethod.preview
             val expMonth = creditCardPreview.expMonth
             val expYear = creditCardPreview.expYear
 
             val isExpired = PaymentMethodStatus.EXPIRED == paymentMethod.status
 
-            listItemView.setIcon(creditCardPreview.icon.iconResId)
+            listItemView.setIcon(creditCardPreview.creditCardType.iconResId)
             // Rows are recycled, so a drawable of 0 clears an alert badge left from an expired
             // card.
             listItemView.setIconTopEndDecorationDrawable(if (isExpired) R.drawable.ic_alert_ring_16_critical else 0)
@@ -218,7 +219,7 @@ class ExternalPaymentAccountActivity : CytadexActivity2(), AnalyticsRecorderOwne
         }
 
         override fun visitBalancePaymentMethod(paymentMethod: BalancePaymentMethod, listItemView: ListItemView): Any? {
-            val balancePreview = paymentMethod.balancePreview
+            val balancePreview = paymentMethod.preview
             listItemView.setIcon(balancePreview.icon)
             listItemView.setTitle(balancePreview.title)
             listItemView.setTitleThemeTextAppearance(R.attr.textAppearanceCaption)
@@ -260,7 +261,7 @@ class ExternalPaymentAccountActivity : CytadexActivity2(), AnalyticsRecorderOwne
         }
 
         override fun visitBankPaymentMethod(paymentMethod: BankPaymentMethod, listItemView: ListItemView): Any? {
-            val bankMethod = paymentMethod.bankPreview
+            val bankMethod = paymentMethod.preview
 
             listItemView.setIcon(bankMethod.icon)
             listItemView.setTitle(bankMethod.title)
@@ -269,7 +270,7 @@ class ExternalPaymentAccountActivity : CytadexActivity2(), AnalyticsRecorderOwne
 
             val subtitle = bankMethod.subtitle
             // An empty subtitle clears the field rather than keeping text from a recycled row.
-            if (!StringUtils.isEmpty(subtitle)) {
+            if (!StringUtils2.isEmpty(subtitle)) {
                 listItemView.setSubtitle(subtitle)
                 listItemView.setSubtitleThemeTextAppearance(R.attr.textAppearanceCaption)
                 listItemView.setSubtitleThemeTextColor(R.attr.colorOnSurfaceEmphasisHigh)
@@ -355,8 +356,8 @@ class ExternalPaymentAccountActivity : CytadexActivity2(), AnalyticsRecorderOwne
             eventBuilder.put(AnalyticsAttributeKey.TYPE, "payment_method_delete_clicked")
             activity.submitAnalyticsEvent(eventBuilder.build())
 
-            val dialogBuilder = AlertDialogFragment.Builder(activity)
-            dialogBuilder.tag("delete_payment_method_dialog_tag")
+            val dialogBuilder = AlertDialogFactory.AlertDialogBuilder(activity)
+            dialogBuilder.setTag("delete_payment_method_dialog_tag")
             // A theme overlay of 0 clears any previously set overlay
             val themeOverlay = R.style.ThemeOverlay_Cytadex_AlertDialog_Critical
             // These args are the dialog's own arguments; the method id stored in them returns in
@@ -367,9 +368,9 @@ class ExternalPaymentAccountActivity : CytadexActivity2(), AnalyticsRecorderOwne
             } else {
                 args.putInt("themeOverlay", themeOverlay)
             }
-            dialogBuilder.image(R.drawable.img_trash, false)
-            dialogBuilder.title(R.string.payment_my_account_delete_dialog_title)
-            dialogBuilder.positiveButton(R.string.delete)
+            dialogBuilder.setImage(R.drawable.img_trash, false)
+            dialogBuilder.setTitle(R.string.payment_my_account_delete_dialog_title)
+            dialogBuilder.setPositiveButton(R.string.delete)
             args.putParcelable("payment_method_id_tag", paymentMethodId)
             dialogBuilder.build().show(activity.supportFragmentManager, "DELETE_PAYMENT_METHOD_DIALOG_FRAGMENT_TAG")
         }

@@ -6,13 +6,16 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
+import app.payment.request.RemovePaymentMethodRequest
 import com.cytadex.commons.request.BadResponseException
-import com.cytadex.commons.request.execute
 import com.cytadex.extension.getRequestContext
 import com.cytadex.payment.account.model.PaymentAccount
 import com.cytadex.payment.account.model.PaymentAccountContextStatus
+import com.cytadex.payment.account.paymentmethod.PaymentMethodId
 import com.tranzmate.cytadex.protocol.payments.MVPaymentRegistrationExternalAccountLogoutRequest
 import externalaccount.ExternalAccount
 import externalaccountinfo.ExternalAccountInfoRequest
@@ -36,7 +39,7 @@ import logging.Logger
 import c10.PaymentAccountManager
 import paymentregistration.PaymentRegistrationExternalAccountLogoutRequest
 import paymentregistration.PaymentRegistrationExternalAccountLogoutResponse
-import validation.Preconditions
+import util.Preconditions2
 
 class ExternalPaymentAccountViewModel(
     application: Application,
@@ -73,9 +76,29 @@ class ExternalPaymentAccountViewModel(
             .mapNotNull { it }) { isConnected, paymentContext ->
             updateExternalAccountData(isConnected, paymentContext)
         }
-        .map { result -> ExternalPaymentAccountState.Loaded(result) }
-        .catch { emit(ExternalPaymentAccountState.Loaded(Result.failure(it))) }
+        .map { result -> result?.fold({ ExternalPaymentAccountState.Loaded(it) }, { ExternalPaymentAccountState.Failed(it) }) ?: ExternalPaymentAccountState.Closed }
+        .catch { emit(ExternalPaymentAccountState.Failed(it)) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), ExternalPaymentAccountState.Loading)
+
+    fun setPaymentContext(paymentContext: String) {
+        savedStateHandle[PAYMENT_CONTEXT] = paymentContext
+    }
+
+    /** Logs out of the agency's account; once it is done the screen's state closes it. */
+    fun logout(paymentContext: String): LiveData<Result<Unit>> = liveData(Dispatchers.IO) {
+        val result = sendLogoutRequest(paymentContext)
+        if (result.isSuccess) connectionEvents.tryEmit(false)
+        emit(result)
+    }
+
+    /** Removes the payment method, then loads the account again. */
+    fun removePaymentMethod(paymentMethodId: PaymentMethodId) {
+        viewModelScope.launch(Dispatchers.IO) {
+            runCatching { RemovePaymentMethodRequest(getApplication<Application>().getRequestContext(), paymentMethodId).execute() }
+                .onSuccess { calculatePaymentAccountState() }
+                .onFailure { Logger.error(TAG, it, "Failed to remove payment method") }
+        }
+    }
 
     companion object {
         private const val TAG = "ExternalPaymentAccountViewModel"
@@ -136,7 +159,7 @@ class ExternalPaymentAccountViewModel(
                 true,
                 PaymentRegistrationExternalAccountLogoutResponse::class.java
             ).apply {
-                Preconditions.checkNotNull(paymentContext, "paymentContext")
+                Preconditions2.checkNotNull(paymentContext, "paymentContext")
                 requestBody = MVPaymentRegistrationExternalAccountLogoutRequest(paymentContext)
             }
             request.execute()
