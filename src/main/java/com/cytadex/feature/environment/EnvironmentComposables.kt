@@ -1,24 +1,25 @@
 package com.cytadex.feature.environment
 
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.composableLambdaInstance
-import com.google.maps.android.compose.h1_2
-import com.google.maps.android.compose.k1_2
-import com.google.maps.android.compose.y1_2
-import com.google.maps.android.compose.z1_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
 
 /**
- * Each entry wraps its content once, when the object is initialised, so every call of the screen
- * passes the same lambda instances instead of building new ones.
+ * Each entry is built once, when the object is initialised, so every call of the screen passes
+ * the same lambda instances instead of building new ones.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 object EnvironmentComposables {
-    val HeaderLambda = composableLambdaInstance(-827094775, false, h1_2(5))
+    val HeaderLambda: @Composable () -> Unit = { Text("Environment") }
 
-    val UserTypeLambda = composableLambdaInstance(-2096404659, false, y1_2(1))
+    /** The screen's top bar, titled with HeaderLambda. */
+    val topBar: @Composable () -> Unit = { TopAppBar(title = HeaderLambda) }
 
-    val CustomUrlLabelLambda =
-        composableLambdaInstance(1990393677, false, z1_2(2))
-    val CustomUrlTrailingLambda = composableLambdaInstance(-555394208, false, k1_2(3, 0.toByte()))
-    val DropdownIconLambda = composableLambdaInstance(-900552101, false, SecondaryButtonContent(0))
-    val DropdownContentLambda = composableLambdaInstance(-1843261265, false, PrimaryButtonContent(0))
+    val CustomUrlLabelLambda: @Composable () -> Unit = { Text("Custom environment") }
+    /** Shown under the custom field. */
+    val CustomUrlTrailingLambda: @Composable () -> Unit = { Text("Enter the environment's file name.") }
+    val DropdownIconLambda: @Composable RowScope.() -> Unit = { Text("Change Developer Options") }
+    val DropdownContentLambda: @Composable RowScope.() -> Unit = { Text("Save") }
 }

@@ -1,13 +1,14 @@
 package com.cytadex.feature.environment
 
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.y_2
+import kotlinx.coroutines.CopyableThreadContextElement
 
 // Mode 0 restarts the environment scaffold; mode 1 folds coroutine context elements.
-class EnvironmentLambda : (Any?, Any?) -> Any? {
+internal class EnvironmentLambda : (Any?, Any?) -> Any? {
     @JvmField
     val mode: Int
     @JvmField
@@ -26,7 +27,7 @@ class EnvironmentLambda : (Any?, Any?) -> Any? {
     }
 
     /**
-     * The changed argument is not stored; a restart always passes updateChangedFlags(1) instead.
+     * The changed argument is not stored; a restart always passes 1 (forced) instead.
      */
     constructor(`$showButton`: Boolean, `$onUiEvent`: (EnvironmentUiEvent) -> Unit, changed: Int) {
         this.mode = 0
@@ -39,7 +40,8 @@ class EnvironmentLambda : (Any?, Any?) -> Any? {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
                 val onUiEvent = `$onUiEvent` as (EnvironmentUiEvent) -> Unit
-                EnvironmentScaffold(`$showButton`, onUiEvent, p1 as Composer, updateChangedFlags(1))
+                val scaffold: @Composable () -> Unit = { EnvironmentScaffold(`$showButton`, onUiEvent) }
+                composableLambdaInstance(-1732508023, false, scaffold).invoke(p1 as Composer, 1)
                 return Unit
             }
             else -> {
@@ -47,17 +49,19 @@ class EnvironmentLambda : (Any?, Any?) -> Any? {
                 val leftoverContext = `$onUiEvent` as Ref.ObjectRef<CoroutineContext>
                 val context = p1 as CoroutineContext
                 val element = p2 as CoroutineContext.Element
-                // Elements that are not y_2 are added to the accumulated context unchanged.
-                if (element !is y_2) {
+                // Elements that are not copyable are added to the accumulated context unchanged.
+                if (element !is CopyableThreadContextElement<*>) {
                     return context.plus(element)
                 }
                 // Every key found in the leftover context is removed from it, so that leftover
                 // element is taken at most once per fold.
-                if (leftoverContext.element.get(element.key) == null) {
-                    return context.plus(if (`$showButton`) element.m() else element)
+                val newElement = leftoverContext.element.get(element.key)
+                if (newElement == null) {
+                    return context.plus(if (`$showButton`) element.copyForChild() else element)
                 }
                 leftoverContext.element = leftoverContext.element.minusKey(element.key)
-                return context.plus(element.y())
+                @Suppress("UNCHECKED_CAST")
+                return context.plus((element as CopyableThreadContextElement<Any?>).mergeForChild(newElement))
             }
         }
     }
