@@ -4,21 +4,18 @@ import com.sanjuan.redtulum.R;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.braze.Braze;
-import com.braze.managers.y_2;
 import com.cytadex.feature.accessibility.SetTripPlanAccessibleRouteEvent;
-
-import java.util.Set;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The types of first and second depend on caseIndex: two Strings for 0, a Context and a Function1
- * for 1, a String and a Set otherwise. A mismatch throws ClassCastException inside invoke.
+ * For caseIndex 1, first is a Context and second a Function1; another type throws
+ * ClassCastException inside invoke. R8 merged the marketing SDK's own lambdas into this class too
+ * (the other case indexes); the SDK holds them, so they are not here.
  */
-public final class MultiTaskDispatch implements Function0 {
+public final class MultiTaskDispatch implements Function0<Unit> {
     public final Object first;
     public final Object second;
     public final boolean enabled;
@@ -32,12 +29,8 @@ public final class MultiTaskDispatch implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         switch (this.caseIndex) {
-            case 0:
-                String p0 = (String) this.first;
-                String p1 = (String) this.second;
-                return y_2.a(this.enabled, p0, p1);
             case 1:
                 Context context = (Context) this.first;
                 Function1 onCheckedChange = (Function1) this.second;
@@ -53,20 +46,7 @@ public final class MultiTaskDispatch implements Function0 {
                 onCheckedChange.invoke(new SetTripPlanAccessibleRouteEvent(checked));
                 return Unit.INSTANCE;
             default:
-                String key = (String) this.first;
-                Set filters = (Set) this.second;
-                return Braze.x(key, filters, this.enabled);
+                return Unit.INSTANCE;
         }
-    }
-
-    /**
-     * Fixes caseIndex at 2, so invoke always takes the default branch and calls Braze.x with these
-     * three values. The parameter order differs from the other constructor.
-     */
-    public MultiTaskDispatch(String key, Set filters, boolean value) {
-        this.caseIndex = 2;
-        this.first = key;
-        this.second = filters;
-        this.enabled = value;
     }
 }

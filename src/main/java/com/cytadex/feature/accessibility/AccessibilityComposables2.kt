@@ -1,25 +1,32 @@
 package com.cytadex.feature.accessibility
 
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.composableLambdaInstance
-import com.google.maps.android.compose.d0_2
-import com.google.maps.android.compose.l1_2
-import com.google.maps.android.compose.m1_2
+import com.sanjuan.redtulum.R
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import app.ui.content.CompactSpacing
+import app.ui.content.PlainListItemScope
+import app.ui.content.TextItem
+import com.cytadex.feature.tripplan.preferences.PreferencesComposables
 
-/** Shared composable lambda instances. */
-object AccessibilityComposables2 {
-    @JvmField
-    val `mapCameraLambda` = composableLambdaInstance(192955067, false, d0_2(5, 0.toByte()))
-    @JvmField
-    val `mapMarkerLambda` = composableLambdaInstance(-616904091, false, l1_2(5))
-    @JvmField
-    val `mapLayerLambda` = composableLambdaInstance(-253437593, false, m1_2(3))
-    @JvmField
-    val `notifyDriverLambda` = composableLambdaInstance(496532803, false, SectionContentLambda(0))
-    @JvmField
-    val `sectionHeaderLambda` = composableLambdaInstance(-717873908, false, AccessibilityHeaderLambda(0))
-    @JvmField
-    val `personalPreferenceLambda` = composableLambdaInstance(1482675535, false, AccessibilityContentLambda(0))
-    @JvmField
-    val `walkSlowLambda` = composableLambdaInstance(-1082279621, false, AccessibilityComposableLambda(0))
+/** Shared composable lambda instances of the accessibility screen. */
+internal object AccessibilityComposables2 {
+    val scaffoldLambda: @Composable () -> Unit = { AccessibilityTitle() }
+
+    val mapMarkerLambda: @Composable () -> Unit = { Text(stringResource(R.string.settings_accessibility)) }
+
+    /** The back arrow of the top bar, the same one as the trip plan preferences screen's. */
+    val mapLayerLambda: @Composable () -> Unit = PreferencesComposables.topBarNavigationIcon
+
+    val notifyDriverLambda: @Composable CompactSpacing.() -> Unit = { SettingsAccessibilityPreferencesHeader() }
+
+    val sectionHeaderLambda: @Composable CompactSpacing.() -> Unit = {
+        TextItem(stringResource(R.string.settings_accessibility_services_header))
+    }
+
+    val personalPreferenceLambda: @Composable PlainListItemScope.() -> Unit = { SettingsAccessibilityTaxiOnly() }
+
+    val walkSlowLambda: @Composable PlainListItemScope.() -> Unit = {
+        TextItem(stringResource(R.string.settings_accessibility_notify_driver_title))
+    }
 }

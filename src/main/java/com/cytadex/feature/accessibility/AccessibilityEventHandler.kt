@@ -2,158 +2,76 @@ package com.cytadex.feature.accessibility
 
 import android.content.Context
 import app.analytics.flow.AnalyticsEventReporter
-import app.braze.bridge.ConsumerFunction
-import app.favorites.FavoritesProvider
-import app.favorites2.FavoriteMapper
-import app.itinerary.BannerTagData
-import app.itinerary.ItineraryCompareFragment
-import app.subscription.SubscriptionResolutions
-import com.google.android.gms.tasks.Tasks
-import com.cytadex.CytadexActivity
-import com.cytadex.CytadexExecutors
-import com.cytadex.app.feature.FeatureResult
-import com.cytadex.app.tripplanner.TripPlannerCallable
 import com.cytadex.analytics.AnalyticsAttributeKey
 import analytics.AnalyticsEvent
 import com.cytadex.analytics.AnalyticsEventKey
-import com.cytadex.commons.geo.LatLonE6
-import com.cytadex.core.model.image.PersistentImage
 import com.cytadex.data.accessibility.AccessibilityBridge
-import com.cytadex.data.favorites.FavoriteSource
-import com.cytadex.data.favorites.location.FavoriteLocationEntity
-import com.cytadex.domain.favorites.locations.FavoriteLocationsResult
-import com.cytadex.transit.LocationDescriptor
 
 /**
- * The types of the three captures depend on kind: 0 handles accessibility settings events, 1
- * resolves a subscription feature, and any other kind relabels a favorite location. A capture of
- * the wrong type throws ClassCastException on invoke.
+ * Handles the accessibility settings events: each is reported to analytics, then the toggles are
+ * stored in the user's preferences and the notify-driver row opens the external account screen.
  */
-class AccessibilityEventHandler(
-    @JvmField val firstCapture: Any?,
-    @JvmField val secondCapture: Any?,
-    @JvmField val thirdCapture: Any?,
-    @JvmField val kind: Int
-) : Function1<Any?, Any?> {
-    override fun invoke(p1: Any?): Any? = when (kind) {
-        0 -> {
-            val context = firstCapture as Context
-            val model = secondCapture as AccessibilityPreferencesViewModel
-            val dispatcher = model.userPreferences
-            val analytics = thirdCapture as AnalyticsEventReporter
-            // Every branch reports the click before acting, so the event is recorded even if the
-            // update or the activity launch throws. Any other marker type does nothing here.
-            when (val event = p1 as AccessibilityMarker) {
-                is SetTripPlanAccessibleRouteEvent -> {
-                    analytics.report(
-                        AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK).apply {
-                            // The TYPE strings are reported verbatim, so any edit to their
-                            // spelling changes the value that analytics receives.
-                            putString(AnalyticsAttributeKey.TYPE, "accessibility_accessibile_routes_clicked")
-                            putBoolean(AnalyticsAttributeKey.IS_CHECKED, event.isOn)
-                        }.build()
-                    )
-                    dispatcher.update(SetTripPlanAccessibleRouteFunction(event.isOn))
-                }
-
-                is SetTrainAssistanceEvent -> {
-                    analytics.report(
-                        AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK).apply {
-                            putString(AnalyticsAttributeKey.TYPE, "accessibility_settings_enable_train_assistance_clicked")
-                            putBoolean(AnalyticsAttributeKey.IS_CHECKED, event.isOn)
-                        }.build()
-                    )
-                    dispatcher.update(PreferenceFlagUpdater(event.isOn))
-                }
-
-                is SetHideMicroMobilityEvent -> {
-                    analytics.report(
-                        AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK).apply {
-                            putString(AnalyticsAttributeKey.TYPE, "accessibility_hide_micro_mobility__clicked")
-                            putBoolean(AnalyticsAttributeKey.IS_CHECKED, event.isOn)
-                        }.build()
-                    )
-                    dispatcher.update(SetHideMicroMobilityFunction(event.isOn))
-                }
-
-                is JoinNotifyDriverAction -> {
-                    val status: AccessibilityBridge.PaymentAccountStatus? = event.status
-                    analytics.report(
-                        AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK).apply {
-                            putString(AnalyticsAttributeKey.TYPE, "payment_account_external_account_clicked")
-                            putString(AnalyticsAttributeKey.ID, event.paymentContext)
-                            putString(
-                                AnalyticsAttributeKey.STATE,
-                                when (status) {
-                                    null -> null
-                                    AccessibilityBridge.PaymentAccountStatus.INCOMPLETE -> "INCOMPLETE"
-                                    AccessibilityBridge.PaymentAccountStatus.CONNECTED -> "CONNECTED"
-                                    AccessibilityBridge.PaymentAccountStatus.DISCONNECTED -> "DISCONNECTED"
-                                    AccessibilityBridge.PaymentAccountStatus.BLACKLIST -> "BLACKLIST"
-                                }
-                            )
-                        }.build()
-                    )
-                    context.startActivity(
-                        model.accessibilityBridge.createExternalAccountIntent(event.paymentContext)
-                    )
-                }
-            }
-            Unit
-        }
-
-        1 -> {
-            val fragment = firstCapture as ItineraryCompareFragment
-            val activity = secondCapture as CytadexActivity
-            val tagData = thirdCapture as BannerTagData
-            SubscriptionResolutions.dispatchSubscriptionResolution(
-                (p1 as FeatureResult.Resolved).resolution,
-                ConsumerFunction(
-                    activity, 11
-                ),
-                androidx.lifecycle.compose.b_2(
-                    fragment,
-                    activity,
-                    tagData,
-                    2
+internal class AccessibilityEventHandler(
+    @JvmField val context: Context,
+    @JvmField val model: AccessibilityPreferencesViewModel,
+    @JvmField val analytics: AnalyticsEventReporter,
+) : (AccessibilityMarker) -> Unit {
+    override fun invoke(event: AccessibilityMarker) {
+        val dispatcher = model.userPreferences
+        // Every branch reports the click before acting, so the event is recorded even if the
+        // update or the activity launch throws. Any other marker type does nothing here.
+        when (event) {
+            is SetTripPlanAccessibleRouteEvent -> {
+                analytics.report(
+                    AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK).apply {
+                        // The TYPE strings are reported verbatim, so any edit to their
+                        // spelling changes the value that analytics receives.
+                        putString(AnalyticsAttributeKey.TYPE, "accessibility_accessibile_routes_clicked")
+                        putBoolean(AnalyticsAttributeKey.IS_CHECKED, event.isOn)
+                    }.build()
                 )
-            )
-            null
-        }
-
-        else -> {
-            val favoritesProvider = firstCapture as FavoritesProvider
-            val descriptor = secondCapture as LocationDescriptor
-            val nextLabel = thirdCapture as String
-            // Id, timestamp and source are kept from the existing entity, so the same favorite is
-            // overwritten. Coordinates, address lines and image are rebuilt from the descriptor,
-            // and the label is replaced.
-            val oldSelection = p1 as FavoriteLocationsResult.FavoriteLocationWrapper
-            val oldEntity = oldSelection.location
-            val coordinatesAndLines = FavoriteMapper.toCoordinateAndLines(descriptor)
-            val image: PersistentImage = FavoriteMapper.toPersistentImage(descriptor.image)
-            val coordinates = coordinatesAndLines.first as LatLonE6
-            // This is an unchecked cast: list elements aren't verified here, so a non-String
-            // element only fails when it is read.
-            val addressLines = coordinatesAndLines.second as List<String>
-            val source: FavoriteSource = oldEntity.source
-            val updatedEntity = FavoriteLocationEntity(
-                oldEntity.id,
-                oldEntity.timestamp,
-                coordinates,
-                addressLines,
-                source,
-                nextLabel,
-                image
-            )
-            // The write runs on the IO executor and the returned Task is discarded. This branch
-            // returns null before the save finishes, and a failed save isn't seen here.
-            Tasks.call(
-                CytadexExecutors.IO,
-                TripPlannerCallable(3, favoritesProvider, updatedEntity)
-            )
-            null
+                dispatcher.update(SetTripPlanAccessibleRouteFunction(event.isOn))
+            }
+            is SetTrainAssistanceEvent -> {
+                analytics.report(
+                    AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK).apply {
+                        putString(AnalyticsAttributeKey.TYPE, "accessibility_settings_enable_train_assistance_clicked")
+                        putBoolean(AnalyticsAttributeKey.IS_CHECKED, event.isOn)
+                    }.build()
+                )
+                dispatcher.update(PreferenceFlagUpdater(event.isOn))
+            }
+            is SetHideMicroMobilityEvent -> {
+                analytics.report(
+                    AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK).apply {
+                        putString(AnalyticsAttributeKey.TYPE, "accessibility_hide_micro_mobility__clicked")
+                        putBoolean(AnalyticsAttributeKey.IS_CHECKED, event.isOn)
+                    }.build()
+                )
+                dispatcher.update(SetHideMicroMobilityFunction(event.isOn))
+            }
+            is JoinNotifyDriverAction -> {
+                val status: AccessibilityBridge.PaymentAccountStatus? = event.status
+                analytics.report(
+                    AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK).apply {
+                        putString(AnalyticsAttributeKey.TYPE, "payment_account_external_account_clicked")
+                        putString(AnalyticsAttributeKey.ID, event.paymentContext)
+                        putString(
+                            AnalyticsAttributeKey.STATE,
+                            when (status) {
+                                null -> null
+                                AccessibilityBridge.PaymentAccountStatus.INCOMPLETE -> "INCOMPLETE"
+                                AccessibilityBridge.PaymentAccountStatus.CONNECTED -> "CONNECTED"
+                                AccessibilityBridge.PaymentAccountStatus.DISCONNECTED -> "DISCONNECTED"
+                                AccessibilityBridge.PaymentAccountStatus.BLACKLIST -> "BLACKLIST"
+                            }
+                        )
+                    }.build()
+                )
+                context.startActivity(
+                    model.accessibilityBridge.createExternalAccountIntent(event.paymentContext)
+                )
+            }
         }
     }
-
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Click action that sends the inverse of the current micro-mobility setting.
  */
-public final class AccessibilityMmConfirmToggleAction implements Function0 {
+public final class AccessibilityMmConfirmToggleAction implements Function0<Unit> {
     public final boolean $checked;
     public final Context $context;
     public final Function1 $onEvent;
@@ -23,7 +23,7 @@ public final class AccessibilityMmConfirmToggleAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // The toast appears only when the new value is true, meaning $checked was false. Duration
         // 0 is Toast.LENGTH_SHORT.
         boolean z = !this.$checked;
@@ -32,6 +32,6 @@ public final class AccessibilityMmConfirmToggleAction implements Function0 {
         }
         // The event is sent in both directions, after any toast.
         this.$onEvent.invoke(new SetHideMicroMobilityEvent(z));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package com.cytadex.feature.accessibility
 
 import app.theme.darkSurfaceTopAppBarColors
 import com.sanjuan.redtulum.R
-import actions.AccessibilityTripPlanAccessibleRouteToggleAction
+import app.braze.bridge.MultiTaskDispatch
 import app.analytics.flow.AnalyticsEventReporter
 import android.content.Context
 import androidx.compose.foundation.layout.Column
@@ -21,19 +21,19 @@ import androidx.compose.ui.semantics.semantics
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.cytadex.data.accessibility.AccessibilityBridge.PaymentAccountStatus
-import dividers.HorizontalDivider
+import app.ui.content.ListDivider
 import app.ui.content.ListItemLayout
-import listitems.ListItemWithTrailing
+import app.ui.content.ListSectionHeader
 import app.ui.content.PlainListItemScope
 import app.filelog.AppLogger
-import modifiers.clickable
-import modifiers.drawAtTopEnd
-import modifiers.toggleable
-import resources.painterResource
-import resources.stringResource
+import app.ui.content.clickableListItemModifier as clickable
+import app.ui.content.toggleableListItemModifier as toggleable
+import app.ui2.drawAtTopEnd
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import app.theme.CytadexColors as AppColors
 import app.theme.LocalCytadexColors as LocalAppColors
-import tracking.LocalAnalyticsEventReporterLocal
+import app.analytics.compose.AnalyticsEventTracking.ListenerLocal as LocalAnalyticsEventReporterLocal
 
 @Composable
 fun AccessibilityOptionItem(
@@ -46,10 +46,10 @@ fun AccessibilityOptionItem(
     ListItemLayout(
         // Toggling the row runs the same action as a click on it.
         modifier = toggleable(enabled, { onClick() }),
-        iconContent = SensorDataListener(iconRes),
-        titleContent = MenuItemTitleLambda(titleRes),
-        subtitleContent = MenuItemSubtitleLambda(subtitleRes),
-        actionContent = SwitchMenuItemLambda(onClick, enabled),
+        leadingContent = IconMenuItemLambda(iconRes),
+        headlineContent = MenuItemTitleLambda(titleRes),
+        supportingContent = MenuItemSubtitleLambda(subtitleRes),
+        trailingContent = SwitchMenuItemLambda(onClick, enabled),
     )
 }
 
@@ -87,8 +87,8 @@ fun AccessibilityModesSection(
     hideMicroMobility: Boolean?,
     onUiEvent: (AccessibilityMarker) -> Unit,
 ) {
-    ListItemWithTrailing(
-        content = AccessibilityComposables2.notifyDriverLambda,
+    ListSectionHeader(
+        text = AccessibilityComposables2.notifyDriverLambda,
     )
     tripPlanAccessible?.let {
         WheelchairRoutesItem(
@@ -98,7 +98,7 @@ fun AccessibilityModesSection(
     }
     // The divider goes only between two present items. With a single item, no divider is drawn.
     if (tripPlanAccessible != null && hideMicroMobility != null) {
-        HorizontalDivider()
+        ListDivider()
     }
     hideMicroMobility?.let {
         MicromobilityAccessibilityItem(
@@ -117,7 +117,7 @@ fun WheelchairRoutesItem(
     // Keyed on enabled so the handler is rebuilt when the switch flips. Without that key it would
     // keep the state it first captured.
     val onClick = remember(enabled, context, onUiEvent) {
-        AccessibilityTripPlanAccessibleRouteToggleAction(1, context, onUiEvent, enabled)
+        MultiTaskDispatch(1, context, onUiEvent, enabled)
     }
     AccessibilityOptionItem(
         enabled = enabled,
@@ -154,8 +154,8 @@ internal fun AccessibilityServicesSection(
     notifyDriver: NotifyDriverUiState?,
     onUiEvent: (AccessibilityMarker) -> Unit,
 ) {
-    ListItemWithTrailing(
-        content = AccessibilityComposables2.sectionHeaderLambda,
+    ListSectionHeader(
+        text = AccessibilityComposables2.sectionHeaderLambda,
     )
     trainAssistance?.let {
         TrainAssistanceItem(
@@ -165,7 +165,7 @@ internal fun AccessibilityServicesSection(
     }
     // The divider goes only between two present items. With a single item, no divider is drawn.
     if (trainAssistance != null && notifyDriver != null) {
-        HorizontalDivider()
+        ListDivider()
     }
     notifyDriver?.let {
         PaymentAccountItem(
@@ -184,7 +184,7 @@ fun TrainAssistanceItem(
     // Keyed on enabled so the handler is rebuilt when the switch flips. Without that key it would
     // keep the state it first captured.
     val onClick = remember(enabled, onUiEvent) {
-        com.braze.push.g_2(enabled, onUiEvent)
+        TrainAssistanceToggleAction(enabled, onUiEvent)
     }
     AccessibilityOptionItem(
         enabled = enabled,
@@ -198,7 +198,7 @@ fun TrainAssistanceItem(
 @Composable
 fun PaymentAccountItem(
     status: PaymentAccountStatus?,
-    paymentContext: String?,
+    paymentContext: String,
     onUiEvent: (AccessibilityMarker) -> Unit,
 ) {
     // A null status takes the else branch and shows the clickable join row. BLACKLIST and
@@ -224,7 +224,7 @@ fun PaymentAccountItem(
             // Keyed on status and paymentContext as well as onUiEvent, so a change in either
             // rebuilds the handler instead of keeping stale values.
             val onClick = remember(onUiEvent, paymentContext, status) {
-                androidx.room.e_2(1, onUiEvent, status, paymentContext)
+                { onUiEvent(JoinNotifyDriverAction(paymentContext, status)) }
             }
             AccessibilityListItem(
                 onClick = onClick,
@@ -269,10 +269,10 @@ fun AccessibilityListItem(
     }
     ListItemLayout(
         modifier = clickModifier,
-        iconContent = AccessibilityIconLambda(iconModifier, 0),
-        titleContent = AccessibilityComposables2.walkSlowLambda,
-        subtitleContent = AccessibilityBadgeLambda(titleRes, 0),
-        actionContent = content,
+        leadingContent = AccessibilityIconLambda(iconModifier),
+        headlineContent = AccessibilityComposables2.walkSlowLambda,
+        supportingContent = MenuItemSubtitleLambda(titleRes),
+        trailingContent = content,
     )
 }
 
@@ -287,7 +287,7 @@ internal fun AccessibilityPreferencesScreen(model: AccessibilityPreferencesViewM
     // One handler is kept across recompositions. Child items key their remembered click handlers
     // on onUiEvent, so a new instance each pass would rebuild every one of them.
     val onUiEvent = remember(context, model, analytics) {
-        AccessibilityEventHandler(context, model, analytics, 0)
+        AccessibilityEventHandler(context, model, analytics)
     }
     AccessibilityScaffold(
         uiState = uiState,

@@ -5,7 +5,7 @@ import com.cytadex.data.accessibility.AccessibilityBridge
 data class JoinNotifyDriverAction(
     val paymentContext: String,
     val status: AccessibilityBridge.PaymentAccountStatus?
-) : FeatureFlags {
+) : AccessibilityMarker {
     /**
      * The label is JoinNotifyDriver rather than the class name, e.g.
      * JoinNotifyDriver(paymentContext=x, status=null).

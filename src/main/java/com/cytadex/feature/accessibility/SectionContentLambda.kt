@@ -11,8 +11,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.theme.LocalCytadexColors
 import app.theme.mediumEmphasisColor
-import app.theme.surfaceColor
+import app.theme.onSurfaceColor
 import app.ui.content.CompactSpacing
+import app.ui.content.TextItem
 import app.ui.content.WideSpacing
 
 @Composable
@@ -35,7 +36,7 @@ fun SettingsAccessibilityTaxiOnly() {
     Icon(
         painter = painterResource(R.drawable.ic_arrow_end_24),
         contentDescription = null,
-        tint = LocalCytadexColors.current.surfaceColor.mediumEmphasisColor,
+        tint = LocalCytadexColors.current.onSurfaceColor().mediumEmphasisColor(),
     )
 }
 

@@ -12,40 +12,17 @@ import com.cytadex.feature.settings.metro.MetroSelectionLambda
 import com.cytadex.feature.tripplan.history.collection.HistoryItemContentLambda
 import com.cytadex.feature.tripplan.preferences.walking.TrailingMinutesLabel
 import app.ui.content.PlainListItemScope
-import resources.StringResources.stringResource
 import app.theme.LocalCytadexColors as LocalAppColors
 import app.theme.primaryColor
 
 /**
- * count means a different thing per kind: a string resource for 0, a value for
- * TrailingMinutesLabel for 1, and a badge number otherwise.
+ * Two lambdas of other screens that the build merged into the accessibility badge lambda. count
+ * means a different thing per kind: a value for TrailingMinutesLabel for 1, and a badge number
+ * otherwise.
  */
-class AccessibilityBadgeLambda(val count: Int, val kind: Int) : (Any?, Any?, Any?) -> Any {
+class TrailingMinutesAndBadgeLambda(val count: Int, val kind: Int) : (Any?, Any?, Any?) -> Any {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
         when (kind) {
-            0 -> {
-                val receiver = p1 as PlainListItemScope
-                val composer = p2 as Composer
-                val changed = p3 as Int
-                var mask = changed
-                if ((changed and 0x6) == 0) {
-                    val i = if ((changed and 0x8) == 0) {
-                        if (composer.changed(receiver)) 0x4 else 0x2
-                    } else {
-                        if (composer.changedInstance(receiver)) 0x4 else 0x2
-                    }
-                    mask = mask or i
-                }
-                if (composer.shouldExecute((mask and 0x13) != 0x12, mask and 1)) {
-                    // count is passed to stringResource as a resource id here, not shown as a
-                    // number.
-                    val label = stringResource(composer, count)
-                    val scope = PlainListItemScope
-                    receiver.TextItem(label, null, 0L, 0, null, composer, (mask shl 0xf) and 0x70000, 0x1e)
-                } else {
-                    composer.skipToGroupEnd()
-                }
-            }
             1 -> {
                 val receiver = p1 as PlainListItemScope
                 val composer = p2 as Composer
