@@ -7,8 +7,8 @@ import androidx.compose.ui.graphics.Color
  * TagsRow destructures this by position, so field order matters.
  */
 internal data class TagContentConfig(
-    @JvmField val fillColor: Color,
-    @JvmField val strokeColor: Color,
+    val backgroundColor: Color,
+    val borderColor: Color,
     @JvmField val contentDescription: String?,
     @JvmField val content: @Composable () -> Unit,
 )

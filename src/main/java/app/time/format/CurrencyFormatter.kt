@@ -8,7 +8,7 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.collection.mutableScatterMapOf
 import com.cytadex.core.common.util.getLocale
-import ru.CurrencyAmountValue
+import com.cytadex.util.CurrencyAmount as CurrencyAmountValue
 import java.util.Locale
 
 public object CurrencyFormatter {

@@ -27,3 +27,13 @@ object TextUtils2 {
         }
     }
 }
+
+/**
+ * [format] filled with [args], or null where the format does not fit them.
+ */
+fun formatOrNull(format: String, vararg args: Any?): String? =
+    try {
+        String.format(format, *args)
+    } catch (e: java.util.IllegalFormatException) {
+        null
+    }

@@ -13,11 +13,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.cytadex.feature.tripplan.R
 import com.cytadex.feature.tripplan.model.TripPlanActionData.RideHailing as TripPlanSearchParams
 import com.cytadex.feature.tripplan.model.TripPlanState2
 import com.cytadex.feature.tripplan.ui.content.TripPlanResultsContent
+import com.cytadex.feature.tripplan.ui.content.misc.TripPlanPayButton
 import components.EmptyState
 import app.filelog.AppLogger
 import taxi.TaxiLaunchParams as ItineraryMapController
@@ -65,19 +67,11 @@ fun ItinerariesScaffold(
         },
         floatingActionButton = {
             TripPlanPayButton(
+                modifier = Modifier,
                 uiState = uiState.payButtonUiState,
-                onEvent = { event: TripPlanPayButtonUiEvent ->
-                    when (event) {
-                        is TripPlanPayButtonUiEvent.OnPayButtonClick -> {
-                            // Each pay button event maps to exactly one screen event.
-                            onEvent.invoke(ItinerariesUiEvent.PayButtonClicked)
-                        }
-                        is TripPlanPayButtonUiEvent.OnPayButtonAnimationFinished -> {
-                            onEvent.invoke(ItinerariesUiEvent.PayButtonAnimationFinished)
-                        }
-                    }
-                },
-                modifier = Modifier
+                // Each pay button event maps to exactly one screen event.
+                onAnimationEnded = { onEvent.invoke(ItinerariesUiEvent.PayButtonAnimationFinished) },
+                onClick = { onEvent.invoke(ItinerariesUiEvent.PayButtonClicked) },
             )
         },
         content = { padding ->
@@ -148,14 +142,14 @@ fun ItinerariesResultsContent(
     }
     // The elevation is read from the host view, not from Compose.
     TripPlanResultsContent(
-        results = results,
-        searchParams = searchParams,
-        mapController = mapController,
-        onItineraryEvent = eventMapper,
-        adViewFactory = adViewFactory,
-        modifier = modifier,
-        listState = listState,
-        elevation = elevation
+        results,
+        searchParams,
+        mapController,
+        eventMapper,
+        adViewFactory,
+        modifier,
+        listState,
+        elevation.dp
     )
 }
 

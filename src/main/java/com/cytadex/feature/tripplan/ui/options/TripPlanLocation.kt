@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import com.cytadex.feature.tripplan.model.TripPlanParamLocation
 import events.TripPlanUiEvent
-import com.cytadex.feature.tripplan.name
+import com.cytadex.feature.tripplan.locationLabel
 import app.theme.LocalComponentSpecs
 import app.theme.LocalCytadexColors
 import app.theme.LocalCytadexTypography
@@ -75,7 +75,7 @@ fun AddIcon() {
     Icon(
         painter = painterResource(R.drawable.ic_add_12),
         contentDescription = null,
-        tint = cytadexColors.highEmphasisColor(),
+        tint = cytadexColors.onSurfaceColor().highEmphasisColor(),
     )
 }
 
@@ -88,7 +88,7 @@ fun DestinationLocation(
     textAlpha: (() -> Float)?,
 ) {
     val text =
-        tripPlanParamLocation.name(R.string.trip_plan_destination_hint_short)
+        locationLabel(tripPlanParamLocation, R.string.trip_plan_destination_hint_short)
     val onClick = remember(contentUiMode, onUiEvent, tripPlanParamLocation) {
         { onUiEvent(TripPlanUiEvent.EditDestination(contentUiMode, tripPlanParamLocation)) }
     }
@@ -116,7 +116,7 @@ fun SourceLocation(
     textAlpha: (() -> Float)?,
 ) {
     val text =
-        tripPlanParamLocation.name(R.string.trip_plan_source_hint_short)
+        locationLabel(tripPlanParamLocation, R.string.trip_plan_source_hint_short)
     val onClick = remember(contentUiMode, onUiEvent, tripPlanParamLocation) {
         { onUiEvent(TripPlanUiEvent.EditOrigin(contentUiMode, tripPlanParamLocation)) }
     }
@@ -142,7 +142,7 @@ fun IntermediateStopLocation(
     onUiEvent: (TripPlanUiEvent) -> Unit,
     alpha: Float,
 ) {
-    val text = tripPlanParamLocation.name(R.string.search_intermediate_stop_placeholder)
+    val text = locationLabel(tripPlanParamLocation, R.string.search_intermediate_stop_placeholder)
     if (tripPlanParamLocation == null) {
         val onClick = remember(onUiEvent, contentUiMode) {
             { onUiEvent(TripPlanUiEvent.EditIntermediate(contentUiMode, null)) }

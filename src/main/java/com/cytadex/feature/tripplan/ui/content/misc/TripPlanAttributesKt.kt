@@ -6,11 +6,13 @@ import android.icu.util.Measure
 import android.icu.util.MeasureUnit
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.cytadex.core.common.util.formatOrNull
@@ -18,12 +20,12 @@ import com.cytadex.core.common.util.getLocale
 import com.cytadex.core.model.util.MassMeasureUnitSystem
 import com.cytadex.data.arrivals.model.CongestionLevel
 import com.cytadex.feature.tripplan.R
-import com.cytadex.feature.tripplan.history.HistoryTripPlanFuelContent
+import com.cytadex.feature.tripplan.history.fuelLabelContent
 import com.cytadex.feature.tripplan.model.TagAttributeGroup
 import com.cytadex.feature.tripplan.model.TripPlanTagAttribute
 import com.cytadex.feature.tripplan.model.TripPlanTagAttribute.AccessibilityTagAttribute
 import com.cytadex.feature.tripplan.model.TripPlanTagAttribute.BatteryLevelTagAttribute
-import com.cytadex.feature.tripplan.model.TripPlanTagAttribute.CaloriesTagAttribute
+import com.cytadex.feature.tripplan.model.TripPlanTagAttribute.CaloriesBurnLevelTagAttribute as CaloriesTagAttribute
 import com.cytadex.feature.tripplan.model.TripPlanTagAttribute.CongestionTagAttribute
 import com.cytadex.feature.tripplan.model.TripPlanTagAttribute.EmissionLevelTagAttribute
 import com.cytadex.feature.tripplan.model.TripPlanTagAttribute.FavoriteTagAttribute
@@ -33,12 +35,12 @@ import com.cytadex.feature.tripplan.model.TripPlanTagAttribute.MaxPriceTagAttrib
 import com.cytadex.feature.tripplan.model.TripPlanTagAttribute.PriceTagAttribute
 import com.cytadex.feature.tripplan.model.TripPlanTagAttribute.TextTagAttribute
 import app.time.format.CurrencyFormatter
-import formatting.MassFormatter
+import app.time.format.MeasureFormatCache
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 import tags.TagContentConfig
 import tags.TagsRow
-import text.resolve
+import strings.resolveText
 import app.theme.LocalCytadexColors
 import app.theme.LocalCytadexTypography
 import app.theme.highEmphasisColor
@@ -68,9 +70,9 @@ internal fun AttributesList(
                 is PriceTagAttribute -> {
                     val context = LocalContext.current
                     val price = remember(it.price) { CurrencyFormatter.formatCurrency(context, it.price) }
-                    val text = it.text
+                    val text = it.formatText
                     val headline = if (text != null) {
-                        formatOrNull(text.resolve(), price) ?: price
+                        formatOrNull(resolveText(text), price) ?: price
                     } else {
                         price
                     }
@@ -123,9 +125,9 @@ internal fun AttributesList(
                         }
                     }
                     val (amount, unit) = measure
-                    val locale = getLocale(context)
+                    val locale = context.getLocale()
                     // MeasureFormat instances are shared per locale
-                    val cache = MassFormatter.measureFormatCache
+                    val cache = MeasureFormatCache.cache
                     val measureFormat = synchronized(cache) {
                         cache.get(locale) ?: MeasureFormat.getInstance(
                             locale,
@@ -151,7 +153,7 @@ internal fun AttributesList(
                 }
 
                 is CaloriesTagAttribute -> {
-                    val text = stringResource(R.string.calories, it.calories)
+                    val text = stringResource(R.string.calories, it.level)
                     TagContentConfig(
                         backgroundColor = LocalCytadexColors.current.surfaceCritical.copy(alpha = .5f),
                         borderColor = LocalCytadexColors.current.problem.copy(alpha = .15f),
@@ -179,7 +181,7 @@ internal fun AttributesList(
                     contentDescription = null,
                     content = {
                         SimpleText(
-                            text = it.text,
+                            text = resolveText(it.text),
                         )
                     },
                 )
@@ -230,16 +232,16 @@ internal fun AttributesList(
                         )
                     }
                     val context = LocalContext.current
-                    val levelText = remember(level) { "".format(getLocale(context), level) }
+                    val levelText = remember(level) { "".format(context.getLocale(), level) }
                     TagContentConfig(
                         backgroundColor = palette.component1(),
                         borderColor = palette.component2(),
                         contentDescription = stringResource(R.string.voiceover_battery_level),
                         content = {
                             BatteryLabel(
-                                iconColor = palette.component3(),
-                                text = levelText,
-                            )
+                                color = palette.component3().value.toLong(),
+                                label = levelText,
+                            )()
                         }
                     )
                 }
@@ -252,9 +254,9 @@ internal fun AttributesList(
                         borderColor = LocalCytadexColors.current.premium.resolveAccentColor().copy(alpha = .2f),
                         contentDescription = null,
                         content = {
-                            HistoryTripPlanFuelContent(
-                                fuelValue = fuelCost,
-                            )
+                            fuelLabelContent(
+                                text = fuelCost,
+                            )()
                         },
                     )
                 }
@@ -314,4 +316,14 @@ internal fun AttributesList(
             TagsRow(lines)
         }
     }
+}
+
+@Composable
+private fun AccessibilityIconContent() {
+    Icon(painterResource(R.drawable.ic_wheelchair_12), null, tint = LocalCytadexColors.current.info)
+}
+
+@Composable
+private fun FavoriteIconContent() {
+    Icon(painterResource(R.drawable.ic_star_12_favorite), null, tint = LocalCytadexColors.current.favorite)
 }
