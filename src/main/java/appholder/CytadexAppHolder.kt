@@ -1,24 +1,19 @@
 package appholder
 
-import callbacks.HolderInitializer
-
 import com.cytadex.CytadexApplication
+import com.cytadex.app.subscription.premium.packages.SubscriptionPackage
+import com.cytadex.app.subscription.premium.packages.SubscriptionPackageType
 
 import factory.InstanceFactory
 
-import lambdas.IndexedInitializer
-
 /**
- * Holds the application instance together with values created lazily from it.
+ * Holds the application instance together with values created lazily from it: the premium
+ * packages by type.
  */
 class CytadexAppHolder(@JvmField val application: CytadexApplication<*, *, *>) {
 
     @JvmField
-    val appScope: Lazy<Any?> = lazy(IndexedInitializer(this, 28))
-
-    init {
-        lazy(HolderInitializer(this, 1))
-    }
+    val appScope: Lazy<Map<SubscriptionPackageType, SubscriptionPackage>> = lazy { SubscriptionPackage.createAll(application) }
 
     companion object {
         @JvmField

@@ -2,6 +2,7 @@ package config
 
 import com.cytadex.app.feature.FeatureFlag
 import com.cytadex.app.home.tab.HomeTab
+import com.cytadex.app.subscription.premium.packages.SubscriptionPackageType
 import configuration.EnumSetting
 import configuration.BooleanSetting
 import configuration.IntListSetting
@@ -72,6 +73,10 @@ object ConfigKeys {
     @JvmField val IS_TRAFFIC_ON_MAP_FEATURE_SUPPORTED = featureFlag("IS_TRAFFIC_ON_MAP_FEATURE_SUPPORTED")
     @JvmField val SAFE_RIDE_FEATURE_FLAG = featureFlag("SAFE_RIDE_FEATURE_FLAG")
     @JvmField val TRIP_NOTIFICATIONS_FEATURE_FLAG = featureFlag("TRIP_NOTIFICATIONS_FEATURE_FLAG")
+    /** The premium package offered by default, by its type's name; none for an unknown name. */
+    @JvmField val DEFAULT_FEATURE_TYPE: Setting<SubscriptionPackageType?> = object : Setting<SubscriptionPackageType?>("DEFAULT_FEATURE_TYPE", null) {
+        override fun parse(value: String) = SubscriptionPackageType.entries.find { it.name == value }
+    }
     @JvmField val FAVORITES_SUGGESTION_MIN_TRANSITION_SCORE = score("FAVORITES_SUGGESTION_MIN_TRANSITION_SCORE")
     @JvmField val HOME_SUGGESTION_MIN_TRANSITION_SCORE = score("HOME_SUGGESTION_MIN_TRANSITION_SCORE")
 

@@ -9,7 +9,7 @@ import com.cytadex.commons.appdata.awaitAppData
 import eligibility.SubscriptionEligibility
 import config.ConfigKeys
 
-class GreenRideSubscriptionPackage(application: CytadexApplication, type: SubscriptionPackageType) : SubscriptionPackage(application, type) {
+class GreenRideSubscriptionPackage(application: CytadexApplication<*, *, *>, type: SubscriptionPackageType) : SubscriptionPackage(application, type) {
 
     override suspend fun calculateState(): SubscriptionPackageState {
         val config = application.appDataManager.awaitAppData<AppConfiguration>("CONFIGURATION")

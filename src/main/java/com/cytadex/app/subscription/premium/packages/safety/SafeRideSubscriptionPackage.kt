@@ -7,24 +7,24 @@ import com.cytadex.app.feature.FeatureFlag
 import com.cytadex.app.subscription.premium.packages.SubscriptionPackage
 import com.cytadex.app.subscription.premium.packages.SubscriptionPackageState
 import com.cytadex.app.subscription.premium.packages.SubscriptionPackageType
-import com.cytadex.commons.appdata.awaitPart
+import com.cytadex.commons.appdata.awaitAppData as awaitPart
 import com.cytadex.payment.account.model.PaymentAccount
 import com.cytadex.payment.account.model.PaymentAccountContextStatus
 import eligibility.SubscriptionEligibility
 import config.ConfigKeys
-import tasks.awaitTask
+import kotlinx.coroutines.tasks.await
 
 /**
  * The safe ride [SubscriptionPackage]; its state follows the safe ride feature flag, the user's eligibility and
  * whether the safe ride payment account context is connected.
  */
 class SafeRideSubscriptionPackage(
-    application: CytadexApplication,
+    application: CytadexApplication<*, *, *>,
     type: SubscriptionPackageType,
 ) : SubscriptionPackage(application, type) {
     override suspend fun calculateState(): SubscriptionPackageState {
         val configuration = application.appDataManager.awaitPart<AppConfiguration>("CONFIGURATION")
-        val paymentAccount = awaitTask(PaymentAccountManager.getInstance().getPaymentAccount(false))
+        val paymentAccount = PaymentAccountManager.getInstance().getPaymentAccount(false).await()
         val safeRidePaymentContext: String = configuration.get(ConfigKeys.SAFE_RIDE_PAYMENT_CONTEXT_ID)
         val inEligibilityPackages = SubscriptionEligibility.get(application).isEligibleForSafeRide
         // Registered means the account has the configured safe ride context with status CONNECTED.

@@ -11,7 +11,7 @@ import config.AppConfiguration
 import eligibility.SubscriptionEligibility
 
 public class TrafficOnMapSubscriptionPackage(
-    application: CytadexApplication,
+    application: CytadexApplication<*, *, *>,
     subscriptionPackageType: SubscriptionPackageType,
 ) : SubscriptionPackage(application, subscriptionPackageType) {
 

@@ -12,7 +12,7 @@ import eligibility.SubscriptionEligibility
 import app.base.UserContext
 
 public class VehicleOnMapSubscriptionPackage(
-    application: CytadexApplication,
+    application: CytadexApplication<*, *, *>,
     subscriptionPackageType: SubscriptionPackageType,
 ) : SubscriptionPackage(application, subscriptionPackageType) {
 
@@ -29,7 +29,7 @@ public class VehicleOnMapSubscriptionPackage(
         // Unlike the traffic package, the flag is resolved with the user context rather than read
         // directly from configuration.
         val featureFlag =
-            FeatureFlag.resolve(
+            FeatureFlag.limitSubscriptionFeatureFlagToVersion(
                 userContext,
                 configuration,
                 ConfigKeys.IS_TOM_FEATURE_SUPPORTED,
