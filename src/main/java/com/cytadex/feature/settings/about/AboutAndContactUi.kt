@@ -16,6 +16,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.cytadex.analytics.AnalyticsFlowKey
+import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementActivity
 import com.cytadex.feature.tripplan.ui.content.misc.SimpleText
 import app.analytics.compose.ActivityFlowContent
 import app.analytics.compose.AnalyticsEventTracking.ListenerLocal as LocalAnalyticsEventReporter
@@ -106,8 +107,10 @@ fun AboutAndContactScreen(
             onUiEvent =
                 { event ->
                     when (event) {
-                        is AboutEvent.OnAcknowledgementsDetailsClick ->
+                        is AboutEvent.OnAcknowledgementsDetailsClick -> {
+                            Intent(context, AcknowledgementActivity::class.java).startActivityLaunchOptions(context)
                             eventReporter.report(AboutAnalyticsHandler().onAcknowledgementsClick())
+                        }
                         is AboutEvent.OnCopyRightClick -> {
                             // Navigation starts before the analytics report; privacy and terms
                             // clicks launch without any report.
