@@ -79,7 +79,7 @@ class SearchLocationActivity : AppCompatActivity() {
                     geocodingResultOf(addresses).addresses.map { address ->
                         LocationDescriptor(
                             LocationDescriptor.LocationType.COORDINATE, LocationDescriptor.SourceType.GEOCODER, null, null,
-                            address.addressTitle, listOf(address.addressSubtitle), address.coordinates, null, null, null
+                            address.addressTitle, listOfNotNull(address.addressSubtitle.ifEmpty { null }), address.coordinates, null, null, null
                         )
                     }
                 } catch (e: Exception) {
