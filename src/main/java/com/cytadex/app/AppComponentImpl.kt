@@ -215,7 +215,6 @@ import app.favorites.migration.FavoriteRoutesDataStore
 import app.favorites2.LineGroupMigrator
 import app.favorites2.LocationMigrator
 import app.favorites2.RouteMigrator
-import com.cytadex.data.user.migrations.UserTokenDataMigration
 import contextlambdas.ContextLambda
 import app.favorites2.FavoriteStopsMigrator
 import app.favorites.migration.FavoriteStopsDataStore
@@ -1703,12 +1702,10 @@ class AppComponentImpl(
 
             20 -> {
                 val fileStorage = LocalUserEntity.CODER as ObjectSerializer<LocalUserEntity?>
-                // UserTokenDataMigration takes the HTTP client, so building this store builds
-                // httpClient. This does not loop back through the user store only because id 6
-                // keeps userRepository as a provider.
+                // The second migration, UserTokenDataMigration(httpClient), is left out: the first
+                // commit holds no class for it and nothing says what it migrates (see README).
                 DataStoreFactory.create(fileStorage.createSerializer(), null,
-                    listOf(com.cytadex.data.user.migrations.UserDataMigration(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>),
-                        UserTokenDataMigration(component.httpClient.get() as HttpClient)),
+                    listOf(com.cytadex.data.user.migrations.UserDataMigration(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule) as CytadexApplication<*, *, *>)),
                     component.dataScopeProvider.get(), component.userStorageProvider.get().let { storage -> { storage["user"] } })
             }
 

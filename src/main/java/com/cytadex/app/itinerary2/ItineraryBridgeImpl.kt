@@ -16,7 +16,6 @@ import com.tranzmate.cytadex.protocol.tripplanner.MVTripPlanItinerary
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import app.base.MetroContext
-import app.callbacks6.ItineraryLoader2
 
 class ItineraryBridgeImpl(
     private val context: InjectableCytadexApplication,
@@ -41,16 +40,8 @@ class ItineraryBridgeImpl(
         } else {
             MetroEntitiesLoader2.fetch(requestContext, "ItineraryBridge", metroContext.metroInfo, metroEntityIds, true)
         }
-        val itineraryModel = ItineraryProtocol.convertItinerary(itinerary, index)
-        // The loader receives the model before it is returned, so callers see it only after this
-        // step.
-        itineraryLoader.load(itineraryModel)
-
-        itineraryModel
+        // The first commit then hands the model to app.callbacks6.ItineraryLoader2(context).load(it),
+        // a class it does not hold and that nothing describes; that step is left out (see README).
+        ItineraryProtocol.convertItinerary(itinerary, index)
     }
-    /**
-     * Declared below the method but set when the object is built, so it is ready before any decode
-     * call.
-     */
-    private val itineraryLoader = ItineraryLoader2(context)
 }
