@@ -5,12 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.h_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import util.Preconditions2;
+import app.marketing.MarketingEntryPoint;
+import dagger.hilt.EntryPoints;
 
 import java.util.IdentityHashMap;
 
@@ -62,7 +63,7 @@ public final class LifecycleBinder implements LifecycleEventObserver {
     @Override // androidx.lifecycle.LifecycleEventObserver
     public void onStateChanged(@NonNull LifecycleOwner lifecycleOwner, @NonNull Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_START) {
-            this.handler.post(new h_2(6, this, lifecycleOwner));
+            this.handler.post(() -> EntryPoints.get(context.getApplicationContext(), MarketingEntryPoint.class).getMarketingManager().onEvent(callback));
         } else if (event == Lifecycle.Event.ON_DESTROY) {
             // Drops the owner from the static map so it is no longer held after it is destroyed.
             observers.remove(lifecycleOwner);

@@ -1,15 +1,41 @@
 package com.cytadex;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.Fragment;
 
 import com.cytadex.analytics.AnalyticsFlowKey;
 import com.cytadex.app.CytadexAppApplication;
 import com.cytadex.app.CytadexAppContext;
+import com.cytadex.location.LocationPermissionHelper;
 
 import analytics.AnalyticsEvent;
+import location.LocationSource;
+import logging.Logger;
 
-/** Base of the app's screens: events are submitted to the app's recorder under the screen's flow. */
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Base of the app's screens: events are submitted to the app's recorder under the screen's flow.
+ * A screen's ready callbacks (onReady, onStartReady, onStopReady, onNewIntentReady) run once the
+ * app data parts it depends on are loaded, off the main thread.
+ */
 public abstract class CytadexActivity extends CytadexBaseComponentActivity {
+
+    /** The screen's location source, made by createLocationSource; updates run while it is started. */
+    public LocationSource locationProvider;
+
+    private boolean ready;
+    private boolean started;
 
     /** The screen's analytics flow; null turns its events off. */
     public AnalyticsFlowKey getFlowKey() {
@@ -21,5 +47,93 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity {
         if (flowKey != null) {
             CytadexAppContext.fromContext(this, CytadexAppApplication.class).jobScheduler.submitEvent(flowKey, event);
         }
+    }
+
+    /** The app data parts loaded before the screen is ready: a new HashSet each call, for screens to add to. */
+    public Set<String> getAppDataPartDependencies() {
+        return new HashSet<>();
+    }
+
+    public LocationSource createLocationSource() {
+        return LocationPermissionHelper.get(this).getPermissionAwareLowAccuracyRareUpdates();
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        locationProvider = createLocationSource();
+        Set<String> parts = getAppDataPartDependencies();
+        CytadexExecutors.IO.execute(() -> {
+            try {
+                for (String part : parts) {
+                    CytadexApplication.instance.appDataManager.getPart(part);
+                }
+                runOnUiThread(() -> {
+                    if (isFinishing() || isDestroyed()) return;
+                    ready = true;
+                    onReady(savedInstanceState);
+                    if (started) onStartReady();
+                });
+            } catch (Exception e) {
+                Logger.error("CytadexActivity", e, "App data parts %s failed to load", parts);
+            }
+        });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        started = true;
+        if (locationProvider != null) locationProvider.startUpdates();
+        if (ready) onStartReady();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        started = false;
+        if (locationProvider != null) locationProvider.stopUpdates();
+        if (ready) onStopReady();
+    }
+
+    @Override
+    protected void onNewIntent(@NonNull Intent intent) {
+        super.onNewIntent(intent);
+        if (ready) onNewIntentReady(intent);
+    }
+
+    public void onReady(@Nullable Bundle savedInstanceState) {
+    }
+
+    public void onStartReady() {
+    }
+
+    public void onStopReady() {
+    }
+
+    public void onNewIntentReady(@Nullable Intent intent) {
+    }
+
+    /** Sets the layout as the content, padded by the system bars' insets (the screen is edge to edge). */
+    public void setContentViewWithWindowInsets(int layoutId) {
+        setContentView(layoutId);
+        View root = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        ViewCompat.setOnApplyWindowInsetsListener(root, (view, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return WindowInsetsCompat.CONSUMED;
+        });
+    }
+
+    public Fragment fragmentById(int id) {
+        return getSupportFragmentManager().findFragmentById(id);
     }
 }

@@ -39,6 +39,17 @@ class LocationPermissionHelper private constructor(private val context: Context)
     /** Network fixes, at most one every five minutes or 500 metres. */
     fun getPermissionAwareLowAccuracyRareUpdates(): LocationSource = lowAccuracyRareUpdates
 
+    private val highAccuracyFrequentUpdates: LocationSource by lazy {
+        PermissionAwareLocationSource(context, FusedLocationSource(context, Looper.getMainLooper()).apply {
+            requests[LocationManager.GPS_PROVIDER] = LocationManagerSource.LocationRequest(
+                LocationManager.GPS_PROVIDER, FREQUENT_UPDATES_MIN_TIME_MS, 0f
+            )
+        }).also { sources += it }
+    }
+
+    /** GPS fixes, at most one a second. */
+    fun getPermissionAwareHighAccuracyFrequentUpdates(): LocationSource = highAccuracyFrequentUpdates
+
     /**
      * The answer to the location rationale dialog: a positive one asks the system for the location
      * permissions, whose result comes back to [fragment] under [REQUEST_LOCATION_PERMISSIONS].
@@ -64,6 +75,7 @@ class LocationPermissionHelper private constructor(private val context: Context)
     companion object {
         private val RARE_UPDATES_MIN_TIME_MS = TimeUnit.MINUTES.toMillis(5)
         private const val RARE_UPDATES_MIN_DISTANCE_M = 500f
+        private val FREQUENT_UPDATES_MIN_TIME_MS = TimeUnit.SECONDS.toMillis(1)
 
         /** The request code whose permission result BaseCompatFragment hands back to the helper. */
         const val REQUEST_LOCATION_PERMISSIONS = 104

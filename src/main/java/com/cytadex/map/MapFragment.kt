@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.model.image.ResourceImage
@@ -49,6 +50,17 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
         private set
     private var cameraAnimated = false
 
+    /** The views that screens lay over the map, in front of it; set while the view exists. */
+    lateinit var overlaysParent: FrameLayout
+        private set
+
+    /** The map's padding (left, top, right, bottom): the camera and controls keep clear of it. */
+    private val mapPadding = IntArray(4)
+
+    /** The camera's zoom level, or the map's default while it is not ready. */
+    val zoomLevel: Float
+        get() = googleMap?.cameraPosition?.zoom ?: DEFAULT_ZOOM
+
     fun isMapReady(): Boolean = googleMap != null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -56,7 +68,11 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
         mapView = view
         view.onCreate(savedInstanceState?.getBundle(MAP_STATE))
         view.getMapAsync(this)
-        return view
+        overlaysParent = FrameLayout(inflater.context)
+        return FrameLayout(inflater.context).apply {
+            addView(view)
+            addView(overlaysParent)
+        }
     }
 
     override fun onStart() {
@@ -99,6 +115,7 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
 
     override fun onMapReady(map: GoogleMap) {
         googleMap = map
+        map.setPadding(mapPadding[0], mapPadding[1], mapPadding[2], mapPadding[3])
         markers.values.forEach { show(map, it) }
         cameraBounds?.let { moveCamera(map, it, cameraAnimated) }
         val listeners = ArrayList(onMapReadyListeners)
@@ -149,6 +166,16 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
         googleMap?.let { moveCamera(it, bounds, animation.animated) }
     }
 
+    fun setMapPadding(left: Int, top: Int, right: Int, bottom: Int) {
+        intArrayOf(left, top, right, bottom).copyInto(mapPadding)
+        googleMap?.setPadding(left, top, right, bottom)
+    }
+
+    /** Moves the camera to centre on the location at the zoom level. */
+    fun centerOn(center: LatLonE6, zoom: Float) {
+        googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(center.toLatLng(), zoom))
+    }
+
     private fun moveCamera(map: GoogleMap, bounds: LatLngBounds, animated: Boolean) {
         val update = CameraUpdateFactory.newLatLngBounds(bounds, 0)
         if (animated) map.animateCamera(update) else map.moveCamera(update)
@@ -163,5 +190,6 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
 
     companion object {
         private const val MAP_STATE = "map_state"
+        private const val DEFAULT_ZOOM = 2f
     }
 }

@@ -89,8 +89,8 @@ class MapFragmentTest {
         val fragment = MapFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
 
-        assertTrue(fragment.view is GoogleMapView)
-        assertEquals(activity.getColor(R.color.map_background_color), (fragment.view!!.background as ColorDrawable).color)
+        assertTrue(fragment.mapView is GoogleMapView)
+        assertEquals(activity.getColor(R.color.map_background_color), (fragment.mapView!!.background as ColorDrawable).color)
         assertTrue(!fragment.isMapReady())
     }
 }

@@ -1,6 +1,6 @@
 package com.cytadex.app.compare
 
-import actions.ActionClickListener
+import app.registration.ActionClickListener
 import analytics.AnalyticsEvent
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -14,7 +14,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import callbacks.CallbackActionClickListener
+import app.callbacks5.ActionClickListener as CallbackActionClickListener
 import app.click3.ClickDispatcher
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
@@ -27,8 +27,8 @@ import com.cytadex.location.LocationPermissionHelper
 import com.cytadex.map.MapFragment
 import com.sanjuan.redtulum.R
 import app.listeners.DispatchingClickListener
-import globallayout.GlobalLayoutListener
-import indicator.ViewPager2IndicatorAttacher
+import app.click2.GlobalLayoutCallback
+import ru.tinkoff.scrollingpagerindicator.ViewPager2Attacher
 import app.itinerary.ui.ItemClickListener
 import itinerarylist.ItineraryListMapper
 import itinerarylist.ItineraryViewFactory
@@ -40,7 +40,7 @@ import overlay.DestinationHeaderLayoutListener
 import app.callbacks6.RealTimeContainer
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import analytics.marketing.LifecycleBinder
-import viewholder.ClickTagHolder
+import holders.ClickTagHolder
 import viewpager.PeekingPageTransformer
 import java.util.Collections
 import kotlin.math.ceil
@@ -131,10 +131,10 @@ class ItineraryCompareOnMapActivity : CytadexAppActivity() {
         findViewById<ScrollingPagerIndicator>(R.id.indicator).apply {
             // The dots appear even when there is only one itinerary.
             setVisibleDotThreshold(1)
-            attachToPager(viewPager, ViewPager2IndicatorAttacher())
+            attachToPager(viewPager, ViewPager2Attacher())
         }
 
-        viewPager.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutListener(this, 2))
+        viewPager.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutCallback(this, 2))
 
         // This runs after the adapter and page callback are attached, so the first page selection
         // updates the header and map.
@@ -149,7 +149,7 @@ class ItineraryCompareOnMapActivity : CytadexAppActivity() {
         AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.CONTENT_SHOWN).apply {
             putString(AnalyticsAttributeKey.TYPE, "compare_on_map_impression")
             putInt(AnalyticsAttributeKey.NUMBER_OF_ITINERARIES, adapter.itineraries.size)
-            submit(build())
+            trackEvent(build())
         }
 
         realTimeViewModel.start()
@@ -259,9 +259,9 @@ class ItineraryCompareOnMapActivity : CytadexAppActivity() {
             }
 
             AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.ITINERARY_SELECTED).apply {
-                putString(AnalyticsAttributeKey.ITINERARY_GUID, itinerary.guid)
+                putString(AnalyticsAttributeKey.ITINERARY_GUID, itinerary.id)
                 putInt(AnalyticsAttributeKey.ITINERARY_INDEX, position)
-                activity.submit(build())
+                activity.trackEvent(build())
             }
         }
     }

@@ -24,3 +24,7 @@ fun <T> Bundle.getParcelableArrayListCompat(key: String, clazz: Class<out T>): A
 /** The parcelable extra under [key], or null when there is none or it is not a [clazz]. */
 fun <T> Intent.getParcelableExtraCompat(key: String, clazz: Class<T>): T? =
     IntentCompat.getParcelableExtra(this, key, clazz)
+
+/** The parcelable list extra under [key], or null when there is none. */
+fun <T> Intent.getParcelableListExtra(key: String, clazz: Class<out T>): ArrayList<T>? =
+    IntentCompat.getParcelableArrayListExtra(this, key, clazz)
