@@ -227,11 +227,7 @@ internal class ActionClickListener(context: Any, type: Int) : View.OnClickListen
                 fragment.takePhoto(true, false, payload)
             }
             12 -> {
-                val activity: ItineraryCompareOnMapActivity = context as ItineraryCompareOnMapActivity
-                // Recenters the map on the provider's center and keeps the current zoom level.
-                val center: LatLonE6 = LatLonE6.fromLatLon(activity.locationProvider.center)
-                val zoomLevel = activity.mapFragment.zoomLevel
-                activity.mapFragment.centerOn(center, zoomLevel)
+                (context as ItineraryCompareOnMapActivity).centerOnLocation()
             }
             13 -> {
                 val activity: TripHistoryActivity = context as TripHistoryActivity

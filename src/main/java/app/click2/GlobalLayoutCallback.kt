@@ -53,11 +53,7 @@ class GlobalLayoutCallback(val target: Any, val tag: Int) :
                 }
             }
             1 -> (this.target as QRCodeImageView).updateQrCode()
-            else -> (this.target as ItineraryCompareOnMapActivity).let {
-                // The bottom padding equals the pager's current height, so a 400 px pager gives
-                // 400 px of padding. This is reapplied whenever the layout changes.
-                it.mapFragment.setMapPadding(0, 0, 0, it.viewPager.height)
-            }
+            else -> (this.target as ItineraryCompareOnMapActivity).padMapAbovePager()
         }
     }
 }

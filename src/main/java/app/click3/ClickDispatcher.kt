@@ -41,8 +41,6 @@ import com.cytadex.view.PromotionBannerView
 import com.sanjuan.redtulum.R
 import com.cytadex.commons.utils.StringUtils2
 import common.VersionUtils
-import compare.ZoomEndListener
-import compare.ZoomStartListener
 import converters.ElementConverter
 import damage.ServerIdCallable
 import app.ui.callbacks.ServerIdResolver
@@ -255,15 +253,7 @@ public class ClickDispatcher(public val target: Any, public val kind: Int) : Vie
             }
 
             9 -> {
-                val activity = target as ItineraryCompareOnMapActivity
-                val defaultIndex = ItineraryCompareOnMapActivity.DEFAULT_INDEX
-                val popup: d0_2 = VersionUtils.newPopupMenu(activity, view, 8388613)
-                val menu = popup.b
-                (menu.add(R.string.compare_on_map_zoom_start) as h_2).p =
-                    ZoomStartListener(activity)
-                (menu.add(R.string.compare_on_map_zoom_end) as h_2).p = ZoomEndListener(activity)
-                // The popup is shown only after both zoom items and their listeners are attached.
-                popup.a()
+                (target as ItineraryCompareOnMapActivity).showZoomMenu(view)
             }
 
             10 -> {

@@ -109,10 +109,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                ItineraryCompareOnMapActivity activity = (ItineraryCompareOnMapActivity)target;
-                // The flag is raised first, so it is already set when showItineraries runs.
-                activity.shouldFitBounds = true;
-                activity.getMapController().showItineraries(activity.adapter.itineraries, activity.mapBounds);
+                ((ItineraryCompareOnMapActivity)target).showOverview();
                 return;
             }
             case 7: {

@@ -138,11 +138,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                ItineraryCompareOnMapActivity activity = (ItineraryCompareOnMapActivity) obj;
-                AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK);
-                builder.putString(AnalyticsAttributeKey.TYPE, "close_clicked");
-                activity.reportAnalyticsEvent(builder.build());
-                activity.finish();
+                ((ItineraryCompareOnMapActivity) obj).close();
                 return;
             }
             case 3: {

@@ -17,6 +17,8 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.PolylineOptions
 
 /**
  * The app's map fragment over the Google Maps SDK. It hosts a GoogleMapView and keeps the markers and
@@ -40,7 +42,18 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
 
     /** Markers by the id that addMarker returned, in the order they were added. */
     val markers = LinkedHashMap<Any, MarkerEntry>()
+
+    /** A line through points, drawn once the map is ready. */
+    class PolylineEntry(val points: List<LatLonE6>, val color: Int, val width: Float) {
+        var polyline: Polyline? = null
+    }
+
+    /** Lines by the id that addPolyline returned, in the order they were added. */
+    val polylines = LinkedHashMap<Any, PolylineEntry>()
     val onMapReadyListeners = ArrayList<OnMapReadyListener>()
+
+    /** Told when the camera starts to move, with the reason (a user gesture, an API call...). */
+    val mapListeners = ArrayList<GoogleMap.OnCameraMoveStartedListener>()
     var mapView: MapView? = null
     var googleMap: GoogleMap? = null
         private set
@@ -105,6 +118,7 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
         mapView = null
         googleMap = null
         markers.values.forEach { it.marker = null }
+        polylines.values.forEach { it.polyline = null }
         super.onDestroyView()
     }
 
@@ -116,7 +130,9 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
     override fun onMapReady(map: GoogleMap) {
         googleMap = map
         map.setPadding(mapPadding[0], mapPadding[1], mapPadding[2], mapPadding[3])
+        map.setOnCameraMoveStartedListener { reason -> ArrayList(mapListeners).forEach { it.onCameraMoveStarted(reason) } }
         markers.values.forEach { show(map, it) }
+        polylines.values.forEach { show(map, it) }
         cameraBounds?.let { moveCamera(map, it, cameraAnimated) }
         val listeners = ArrayList(onMapReadyListeners)
         onMapReadyListeners.clear()
@@ -126,6 +142,10 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
     /** Runs the listener at once when the map is ready, otherwise once it is. */
     fun addMapReadyListener(listener: OnMapReadyListener) {
         if (isMapReady()) listener.onMapReady() else onMapReadyListeners.add(listener)
+    }
+
+    fun addMapListener(listener: GoogleMap.OnCameraMoveStartedListener) {
+        mapListeners += listener
     }
 
     fun runOnMapReady(callback: MapCallback) {
@@ -150,6 +170,19 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
 
     fun removeMarker(id: Any) {
         markers.remove(id)?.marker?.remove()
+    }
+
+    /** Adds a line through the points, in the colour and width (px), and returns its id. */
+    fun addPolyline(points: List<LatLonE6>, color: Int, width: Float): Any {
+        val id = Any()
+        val entry = PolylineEntry(points, color, width)
+        polylines[id] = entry
+        googleMap?.let { show(it, entry) }
+        return id
+    }
+
+    fun removePolyline(id: Any) {
+        polylines.remove(id)?.polyline?.remove()
     }
 
     fun moveMarker(id: Any, location: LatLonE6) {
@@ -186,6 +219,12 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
         val image = entry.style?.image
         if (image is ResourceImage) options.icon(BitmapDescriptorFactory.fromResource(image.resId))
         entry.marker = map.addMarker(options)
+    }
+
+    private fun show(map: GoogleMap, entry: PolylineEntry) {
+        val options = PolylineOptions().color(entry.color).width(entry.width)
+        entry.points.forEach { options.add(it.toLatLng()) }
+        entry.polyline = map.addPolyline(options)
     }
 
     companion object {

@@ -1,6 +1,5 @@
 package com.cytadex.app.compare
 
-import app.registration.ActionClickListener
 import analytics.AnalyticsEvent
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -8,26 +7,26 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
+import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.callbacks5.ActionClickListener as CallbackActionClickListener
-import app.click3.ClickDispatcher
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.app.CytadexAppActivity
 import com.cytadex.app.gcm.popup.rate.RateUsClickListener
 import com.cytadex.commons.extension.getParcelableListExtra
+import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.commons.utils.UiUtils
 import com.cytadex.itinerary.model.Itinerary
 import com.cytadex.location.LocationPermissionHelper
 import com.cytadex.map.MapFragment
 import com.sanjuan.redtulum.R
-import app.listeners.DispatchingClickListener
-import app.click2.GlobalLayoutCallback
 import ru.tinkoff.scrollingpagerindicator.ViewPager2Attacher
 import app.itinerary.ui.ItemClickListener
 import itinerarylist.ItineraryListMapper
@@ -101,10 +100,10 @@ class ItineraryCompareOnMapActivity : CytadexAppActivity() {
             destinationHeader = it.findViewById(R.id.destination)
             UiUtils.addOnLayoutListener(destinationHeader, DestinationHeaderLayoutListener(context))
 
-            it.findViewById<ImageButton>(R.id.close_button).setOnClickListener(ActionClickListener(context, 4))
-            it.findViewById<ImageButton>(R.id.map_target_button).setOnClickListener(CallbackActionClickListener(context, 12))
-            it.findViewById<ImageButton>(R.id.map_overview_button).setOnClickListener(DispatchingClickListener(context, 6))
-            it.findViewById<ImageButton>(R.id.map_zoom_button).setOnClickListener(ClickDispatcher(context, 9))
+            it.findViewById<ImageButton>(R.id.close_button).setOnClickListener { close() }
+            it.findViewById<ImageButton>(R.id.map_target_button).setOnClickListener { centerOnLocation() }
+            it.findViewById<ImageButton>(R.id.map_overview_button).setOnClickListener { showOverview() }
+            it.findViewById<ImageButton>(R.id.map_zoom_button).setOnClickListener { view -> showZoomMenu(view) }
         }
 
         mapFragment.addMapListener(CompareMapListener(this))
@@ -134,7 +133,7 @@ class ItineraryCompareOnMapActivity : CytadexAppActivity() {
             attachToPager(viewPager, ViewPager2Attacher())
         }
 
-        viewPager.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutCallback(this, 2))
+        viewPager.viewTreeObserver.addOnGlobalLayoutListener { padMapAbovePager() }
 
         // This runs after the adapter and page callback are attached, so the first page selection
         // updates the header and map.
@@ -179,6 +178,47 @@ class ItineraryCompareOnMapActivity : CytadexAppActivity() {
         viewPager.offscreenPageLimit = itineraries.size.coerceIn(1, 10)
 
         if (itineraries.isEmpty()) finish()
+    }
+
+    /** The close button: reports the click and closes the screen. */
+    fun close() {
+        val builder = AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK)
+        builder.putString(AnalyticsAttributeKey.TYPE, "close_clicked")
+        trackEvent(builder.build())
+        finish()
+    }
+
+    /** The target button: recentres the map on the user's location and keeps the current zoom level. */
+    fun centerOnLocation() {
+        val location = locationProvider.location ?: return
+        val center: LatLonE6 = LatLonE6.fromLocation(location)
+        val zoomLevel = mapFragment.zoomLevel
+        mapFragment.centerOn(center, zoomLevel)
+    }
+
+    /** The overview button: frames every itinerary again. */
+    fun showOverview() {
+        // The flag is raised first, so it is already set when showItineraries runs.
+        shouldFitBounds = true
+        mapController.zoomToItineraries(adapter.itineraries, mapBounds)
+    }
+
+    /** The zoom button: a menu that zooms to the itinerary's start or end. */
+    fun showZoomMenu(view: View) {
+        val popup = PopupMenu(this, view, Gravity.END)
+        val menu = popup.menu
+        menu.add(R.string.compare_on_map_zoom_start).setOnMenuItemClickListener { mapController.zoomToStart(); true }
+        menu.add(R.string.compare_on_map_zoom_end).setOnMenuItemClickListener { mapController.zoomToEnd(); true }
+        // The popup is shown only after both zoom items and their listeners are attached.
+        popup.show()
+    }
+
+    /**
+     * Runs on every layout pass of the pager: the map's bottom padding equals the pager's current
+     * height, so a 400 px pager gives 400 px of padding.
+     */
+    fun padMapAbovePager() {
+        mapFragment.setMapPadding(0, 0, 0, viewPager.height)
     }
 
     override fun createLocationSource(): LocationSource {

@@ -38,6 +38,11 @@ public final class UiUtils {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
 
+    /** Whole dp as whole pixels, rounded. */
+    public static int dpToPx(@NonNull Resources resources, int dp) {
+        return Math.round(dpToPx(resources, (float) dp));
+    }
+
     public static float dpToPx(@NonNull Context context, float dp) {
         return dpToPx(context.getResources(), dp);
     }
