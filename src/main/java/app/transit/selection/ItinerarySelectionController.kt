@@ -38,11 +38,11 @@ class ItinerarySelectionController(val mapFragment: MapFragment) {
     }
 
     /**
-     * Frames every point of the itineraries. [mapBounds] is the screen area left to the map; the
-     * map's own padding keeps the camera clear of the cards.
+     * Frames every point of the itineraries below [mapBounds]' top, the edge of the screen's header
+     * over the map; the map's own padding keeps the camera clear of the cards.
      */
     fun zoomToItineraries(itineraries: List<Itinerary>, mapBounds: Rect) {
-        zoomTo(itineraries.flatMap { points(it.legs) })
+        zoomTo(itineraries.flatMap { points(it.legs) }, mapBounds.top)
     }
 
     /** Frames the selected itinerary's first leg. */
@@ -55,13 +55,13 @@ class ItinerarySelectionController(val mapFragment: MapFragment) {
         selectedItinerary?.let { zoomTo(points(listOf(it.lastLeg))) }
     }
 
-    private fun zoomTo(points: List<LatLonE6>) {
+    private fun zoomTo(points: List<LatLonE6>, padding: Int = 0) {
         if (points.isEmpty()) return
         val south = points.minOf { it.latitudeE6 }
         val west = points.minOf { it.longitudeE6 }
         val north = points.maxOf { it.latitudeE6 }
         val east = points.maxOf { it.longitudeE6 }
-        mapFragment.zoomToBounds(LatLonE6(south, west), LatLonE6(north, east), MapAnimation.defaultAnimation())
+        mapFragment.zoomToBounds(LatLonE6(south, west), LatLonE6(north, east), MapAnimation.defaultAnimation(), padding)
     }
 
     private fun clear() {

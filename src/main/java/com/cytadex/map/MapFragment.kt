@@ -62,6 +62,7 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
     var cameraBounds: LatLngBounds? = null
         private set
     private var cameraAnimated = false
+    private var cameraPadding = 0
 
     /** The views that screens lay over the map, in front of it; set while the view exists. */
     lateinit var overlaysParent: FrameLayout
@@ -133,7 +134,7 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
         map.setOnCameraMoveStartedListener { reason -> ArrayList(mapListeners).forEach { it.onCameraMoveStarted(reason) } }
         markers.values.forEach { show(map, it) }
         polylines.values.forEach { show(map, it) }
-        cameraBounds?.let { moveCamera(map, it, cameraAnimated) }
+        cameraBounds?.let { moveCamera(map, it, cameraAnimated, cameraPadding) }
         val listeners = ArrayList(onMapReadyListeners)
         onMapReadyListeners.clear()
         listeners.forEach { it.onMapReady() }
@@ -191,12 +192,17 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
         entry.marker?.position = location.toLatLng()
     }
 
-    /** Moves the camera to show both corners; equal corners centre the camera on that point. */
-    fun zoomToBounds(corner: LatLonE6, oppositeCorner: LatLonE6, animation: MapAnimation) {
+    /**
+     * Moves the camera to show both corners, [padding] px inside the map's padding; equal corners
+     * centre the camera on that point.
+     */
+    @JvmOverloads
+    fun zoomToBounds(corner: LatLonE6, oppositeCorner: LatLonE6, animation: MapAnimation, padding: Int = 0) {
         val bounds = LatLngBounds.builder().include(corner.toLatLng()).include(oppositeCorner.toLatLng()).build()
         cameraBounds = bounds
         cameraAnimated = animation.animated
-        googleMap?.let { moveCamera(it, bounds, animation.animated) }
+        cameraPadding = padding
+        googleMap?.let { moveCamera(it, bounds, animation.animated, padding) }
     }
 
     fun setMapPadding(left: Int, top: Int, right: Int, bottom: Int) {
@@ -209,8 +215,8 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
         googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(center.toLatLng(), zoom))
     }
 
-    private fun moveCamera(map: GoogleMap, bounds: LatLngBounds, animated: Boolean) {
-        val update = CameraUpdateFactory.newLatLngBounds(bounds, 0)
+    private fun moveCamera(map: GoogleMap, bounds: LatLngBounds, animated: Boolean, padding: Int) {
+        val update = CameraUpdateFactory.newLatLngBounds(bounds, padding)
         if (animated) map.animateCamera(update) else map.moveCamera(update)
     }
 

@@ -98,7 +98,7 @@ class ItineraryCompareOnMapActivity : CytadexAppActivity() {
             LayoutInflater.from(context).inflate(R.layout.itinerary_compare_on_map_overlay, it, true)
 
             destinationHeader = it.findViewById(R.id.destination)
-            UiUtils.addOnLayoutListener(destinationHeader, DestinationHeaderLayoutListener(context))
+            destinationHeader.addOnLayoutChangeListener(DestinationHeaderLayoutListener(context))
 
             it.findViewById<ImageButton>(R.id.close_button).setOnClickListener { close() }
             it.findViewById<ImageButton>(R.id.map_target_button).setOnClickListener { centerOnLocation() }

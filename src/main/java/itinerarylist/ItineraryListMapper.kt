@@ -1,0 +1,37 @@
+package itinerarylist
+
+import android.text.format.DateUtils
+import android.view.ViewGroup
+import android.widget.TextView
+import com.cytadex.itinerary.model.Itinerary
+import com.sanjuan.redtulum.R
+import holders.ClickTagHolder
+
+/**
+ * Binds an itinerary to a row whose content view [ItineraryViewFactory] built for the same view
+ * type, in the row's itinerary container.
+ */
+enum class ItineraryListMapper(val viewType: Int) {
+    /** The itinerary's departure and arrival times. */
+    SUMMARY(0) {
+        override fun bind(holder: ClickTagHolder, itinerary: Itinerary, extra: Any?) {
+            val view = holder.getViewById<ViewGroup>(R.id.itinerary_container).getChildAt(0) as TextView
+            view.text = DateUtils.formatDateRange(
+                view.context,
+                itinerary.firstLeg.startTime.timeMillis,
+                itinerary.lastLeg.endTime.timeMillis,
+                DateUtils.FORMAT_SHOW_TIME,
+            )
+        }
+    };
+
+    abstract fun bind(holder: ClickTagHolder, itinerary: Itinerary, extra: Any?)
+
+    companion object {
+        @JvmStatic
+        fun forItinerary(itinerary: Itinerary): ItineraryListMapper = SUMMARY
+
+        @JvmStatic
+        fun from(viewType: Int): ItineraryListMapper = entries.first { it.viewType == viewType }
+    }
+}
