@@ -1,6 +1,5 @@
 package com.cytadex.app.compare
 
-import actions.ActionClickListener
 import analytics.AnalyticsEvent
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -8,27 +7,27 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
+import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import callbacks.CallbackActionClickListener
-import app.click3.ClickDispatcher
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.app.CytadexAppActivity
 import com.cytadex.app.gcm.popup.rate.RateUsClickListener
 import com.cytadex.commons.extension.getParcelableListExtra
+import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.commons.utils.UiUtils
 import com.cytadex.itinerary.model.Itinerary
 import com.cytadex.location.LocationPermissionHelper
 import com.cytadex.map.MapFragment
 import com.sanjuan.redtulum.R
-import app.listeners.DispatchingClickListener
-import globallayout.GlobalLayoutListener
-import indicator.ViewPager2IndicatorAttacher
+import ru.tinkoff.scrollingpagerindicator.ViewPager2Attacher
 import app.itinerary.ui.ItemClickListener
 import itinerarylist.ItineraryListMapper
 import itinerarylist.ItineraryViewFactory
@@ -40,7 +39,7 @@ import overlay.DestinationHeaderLayoutListener
 import app.callbacks6.RealTimeContainer
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import analytics.marketing.LifecycleBinder
-import viewholder.ClickTagHolder
+import holders.ClickTagHolder
 import viewpager.PeekingPageTransformer
 import java.util.Collections
 import kotlin.math.ceil
@@ -99,12 +98,12 @@ class ItineraryCompareOnMapActivity : CytadexAppActivity() {
             LayoutInflater.from(context).inflate(R.layout.itinerary_compare_on_map_overlay, it, true)
 
             destinationHeader = it.findViewById(R.id.destination)
-            UiUtils.addOnLayoutListener(destinationHeader, DestinationHeaderLayoutListener(context))
+            destinationHeader.addOnLayoutChangeListener(DestinationHeaderLayoutListener(context))
 
-            it.findViewById<ImageButton>(R.id.close_button).setOnClickListener(ActionClickListener(context, 4))
-            it.findViewById<ImageButton>(R.id.map_target_button).setOnClickListener(CallbackActionClickListener(context, 12))
-            it.findViewById<ImageButton>(R.id.map_overview_button).setOnClickListener(DispatchingClickListener(context, 6))
-            it.findViewById<ImageButton>(R.id.map_zoom_button).setOnClickListener(ClickDispatcher(context, 9))
+            it.findViewById<ImageButton>(R.id.close_button).setOnClickListener { close() }
+            it.findViewById<ImageButton>(R.id.map_target_button).setOnClickListener { centerOnLocation() }
+            it.findViewById<ImageButton>(R.id.map_overview_button).setOnClickListener { showOverview() }
+            it.findViewById<ImageButton>(R.id.map_zoom_button).setOnClickListener { view -> showZoomMenu(view) }
         }
 
         mapFragment.addMapListener(CompareMapListener(this))
@@ -131,10 +130,10 @@ class ItineraryCompareOnMapActivity : CytadexAppActivity() {
         findViewById<ScrollingPagerIndicator>(R.id.indicator).apply {
             // The dots appear even when there is only one itinerary.
             setVisibleDotThreshold(1)
-            attachToPager(viewPager, ViewPager2IndicatorAttacher())
+            attachToPager(viewPager, ViewPager2Attacher())
         }
 
-        viewPager.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutListener(this, 2))
+        viewPager.viewTreeObserver.addOnGlobalLayoutListener { padMapAbovePager() }
 
         // This runs after the adapter and page callback are attached, so the first page selection
         // updates the header and map.
@@ -149,7 +148,7 @@ class ItineraryCompareOnMapActivity : CytadexAppActivity() {
         AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.CONTENT_SHOWN).apply {
             putString(AnalyticsAttributeKey.TYPE, "compare_on_map_impression")
             putInt(AnalyticsAttributeKey.NUMBER_OF_ITINERARIES, adapter.itineraries.size)
-            submit(build())
+            trackEvent(build())
         }
 
         realTimeViewModel.start()
@@ -179,6 +178,47 @@ class ItineraryCompareOnMapActivity : CytadexAppActivity() {
         viewPager.offscreenPageLimit = itineraries.size.coerceIn(1, 10)
 
         if (itineraries.isEmpty()) finish()
+    }
+
+    /** The close button: reports the click and closes the screen. */
+    fun close() {
+        val builder = AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK)
+        builder.putString(AnalyticsAttributeKey.TYPE, "close_clicked")
+        trackEvent(builder.build())
+        finish()
+    }
+
+    /** The target button: recentres the map on the user's location and keeps the current zoom level. */
+    fun centerOnLocation() {
+        val location = locationProvider.location ?: return
+        val center: LatLonE6 = LatLonE6.fromLocation(location)
+        val zoomLevel = mapFragment.zoomLevel
+        mapFragment.centerOn(center, zoomLevel)
+    }
+
+    /** The overview button: frames every itinerary again. */
+    fun showOverview() {
+        // The flag is raised first, so it is already set when showItineraries runs.
+        shouldFitBounds = true
+        mapController.zoomToItineraries(adapter.itineraries, mapBounds)
+    }
+
+    /** The zoom button: a menu that zooms to the itinerary's start or end. */
+    fun showZoomMenu(view: View) {
+        val popup = PopupMenu(this, view, Gravity.END)
+        val menu = popup.menu
+        menu.add(R.string.compare_on_map_zoom_start).setOnMenuItemClickListener { mapController.zoomToStart(); true }
+        menu.add(R.string.compare_on_map_zoom_end).setOnMenuItemClickListener { mapController.zoomToEnd(); true }
+        // The popup is shown only after both zoom items and their listeners are attached.
+        popup.show()
+    }
+
+    /**
+     * Runs on every layout pass of the pager: the map's bottom padding equals the pager's current
+     * height, so a 400 px pager gives 400 px of padding.
+     */
+    fun padMapAbovePager() {
+        mapFragment.setMapPadding(0, 0, 0, viewPager.height)
     }
 
     override fun createLocationSource(): LocationSource {
@@ -259,9 +299,9 @@ class ItineraryCompareOnMapActivity : CytadexAppActivity() {
             }
 
             AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.ITINERARY_SELECTED).apply {
-                putString(AnalyticsAttributeKey.ITINERARY_GUID, itinerary.guid)
+                putString(AnalyticsAttributeKey.ITINERARY_GUID, itinerary.id)
                 putInt(AnalyticsAttributeKey.ITINERARY_INDEX, position)
-                activity.submit(build())
+                activity.trackEvent(build())
             }
         }
     }
