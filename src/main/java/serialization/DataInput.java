@@ -99,6 +99,10 @@ public class DataInput {
         return readNullableObject(serializer);
     }
 
+    public <T> T readNullable(StreamParser<? extends T> parser) throws IOException {
+        return readValue(parser);
+    }
+
     /** Reads a collection written by writeCollection; null where it was written null. */
     public <T> ArrayList<T> readNonNullCollection(ObjectSerializer<T> serializer) throws IOException {
         int size = in.readInt();

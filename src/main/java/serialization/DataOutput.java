@@ -110,6 +110,10 @@ public class DataOutput {
         writeNullableObject(value, serializer);
     }
 
+    public <T> void writeNullable(T value, ValueWriter<? super T> writer) throws IOException {
+        writeValue(value, writer);
+    }
+
     /** Writes the size, or -1 for null, then each element as a nullable object. */
     public <T> void writeCollection(Collection<? extends T> values, ObjectSerializer<T> serializer) throws IOException {
         if (values == null) {

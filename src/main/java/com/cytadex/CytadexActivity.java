@@ -29,6 +29,7 @@ import dialogs.AlertDialogFactory;
 public abstract class CytadexActivity extends CytadexBaseComponentActivity implements AlertDialogFactory.Listener {
 
     /** The view of the given id in the screen's layout; a screen looks up only the views that its layout holds. */
+    @NonNull
     @Override
     public <T extends View> T findViewById(@IdRes int id) {
         return super.findViewById(id);

@@ -11,6 +11,7 @@ import com.cytadex.app.CytadexAppApplication;
 import com.cytadex.commons.utils.ApplicationBugException;
 import com.cytadex.image.model.ImageRefWithPartialParams;
 import com.cytadex.image.model.ImageSet;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.core.model.image.RemoteImage;
 import com.cytadex.image.model.RemoteImageRef;
 import com.cytadex.core.model.image.ResourceImage;
@@ -69,7 +70,7 @@ public abstract class ImageCoders
     public final ImageRefSet.Coder imageRefSetCoder;
 
     @NonNull
-    public final RouteTypeMapper imageCoder;
+    public final RouteTypeMapper<Image> imageCoder;
 
     @NonNull
     public final RouteTypeMapper imageRefCoder;
