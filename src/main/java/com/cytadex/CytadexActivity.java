@@ -135,6 +135,7 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity imple
 
 
     /** The view of the given id in the screen's layout; a screen looks up only the views that its layout holds. */
+    @NonNull
     @Override
     public <T extends View> T findViewById(@IdRes int id) {
         return super.findViewById(id);
