@@ -18,32 +18,28 @@ import kotlinx.collections.immutable.ImmutableList
  * MutableState holders are shared with the caller.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal class DropdownFieldLambda<T>(
-    @JvmField val `$state`: MutableState<T>,
-    @JvmField val `$label`: String,
-    @JvmField val `$expanded`: MutableState<Boolean>,
-    @JvmField val `$hint`: String,
-    @JvmField val `$options`: ImmutableList<T>,
-) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
-
-    @Composable
-    override fun invoke(scope: ExposedDropdownMenuBoxScope) {
-        with(scope) {
-            // A null state value is shown as the text "null".
-            OutlinedTextField(
-                value = `$state`.value.toString(),
-                onValueChange = {},
-                modifier = Modifier.menuAnchor(ExposedDropdownMenuAnchorType.PrimaryNotEditable).fillMaxWidth(),
-                readOnly = true,
-                label = { Text(`$label`) },
-                trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = `$expanded`.value) },
-                supportingText = { Text(`$hint`) },
-            )
-            ExposedDropdownMenu(
-                expanded = `$expanded`.value,
-                onDismissRequest = { `$expanded`.value = false },
-                content = OptionsMenuContent(`$options`, `$state`, `$expanded`),
-            )
-        }
+@Composable
+internal fun <T> ExposedDropdownMenuBoxScope.DropdownFieldContent(
+    state: MutableState<T>,
+    label: String,
+    expanded: MutableState<Boolean>,
+    hint: String,
+    options: ImmutableList<T>,
+) {
+    // A null state value is shown as the text "null".
+    OutlinedTextField(
+        value = state.value.toString(),
+        onValueChange = {},
+        modifier = Modifier.menuAnchor(ExposedDropdownMenuAnchorType.PrimaryNotEditable).fillMaxWidth(),
+        readOnly = true,
+        label = { Text(label) },
+        trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded.value) },
+        supportingText = { Text(hint) },
+    )
+    ExposedDropdownMenu(
+        expanded = expanded.value,
+        onDismissRequest = { expanded.value = false },
+    ) {
+        OptionsMenuContent(options, state, expanded)
     }
 }

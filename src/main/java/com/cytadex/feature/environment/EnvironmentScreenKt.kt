@@ -25,8 +25,9 @@ internal fun <T> ExposedDropdownField(
         expanded = expanded.value,
         onExpandedChange = { expanded.value = it },
         modifier = Modifier.fillMaxWidth(),
-        content = remember(state, label, hint, options) { DropdownFieldLambda(state, label, expanded, hint, options) },
-    )
+    ) {
+        DropdownFieldContent(state, label, expanded, hint, options)
+    }
 }
 
 @Composable
@@ -36,6 +37,7 @@ internal fun EnvironmentScaffold(
 ) {
     Scaffold(
         topBar = EnvironmentComposables.topBar,
-        content = remember(showButton, onUiEvent) { EnvironmentScreenContent(showButton, onUiEvent) },
-    )
+    ) { padding ->
+        EnvironmentScreenContent(showButton, onUiEvent, padding)
+    }
 }

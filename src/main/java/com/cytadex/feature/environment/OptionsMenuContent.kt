@@ -1,6 +1,5 @@
 package com.cytadex.feature.environment
 
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuDefaults
@@ -14,24 +13,20 @@ import kotlinx.collections.immutable.ImmutableList
  * selectedOption and closes the menu.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal class OptionsMenuContent<T>(
-	val options: ImmutableList<T>,
-	val selectedOption: MutableState<T>,
-	val onOptionChange: MutableState<Boolean>
-) : @Composable (ColumnScope) -> Unit {
-
-	@Composable
-	override fun invoke(scope: ColumnScope) {
-		for (option in options) {
-			DropdownMenuItem(
-				text = { Text(option.toString()) },
-				onClick = {
-					selectedOption.value = option
-					onOptionChange.value = false
-				},
-				contentPadding = ExposedDropdownMenuDefaults.ItemContentPadding,
-			)
-		}
+@Composable
+internal fun <T> OptionsMenuContent(
+	options: ImmutableList<T>,
+	selectedOption: MutableState<T>,
+	onOptionChange: MutableState<Boolean>
+) {
+	for (option in options) {
+		DropdownMenuItem(
+			text = { Text(option.toString()) },
+			onClick = {
+				selectedOption.value = option
+				onOptionChange.value = false
+			},
+			contentPadding = ExposedDropdownMenuDefaults.ItemContentPadding,
+		)
 	}
-
 }
