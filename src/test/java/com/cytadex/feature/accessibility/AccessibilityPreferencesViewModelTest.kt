@@ -1,6 +1,12 @@
 package com.cytadex.feature.accessibility
 
+import analytics.AnalyticsEvent
 import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import app.analytics.flow.AnalyticsEventReporter
+import app.braze.bridge.MultiTaskDispatch
+import com.cytadex.analytics.AnalyticsAttributeKey
+import com.cytadex.analytics.AnalyticsEventKey
 import androidx.datastore.core.DataStoreFactory
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.commons.geo.LatLonE6
@@ -97,5 +103,39 @@ class AccessibilityPreferencesViewModelTest {
         }
         assertEquals(null, updated.isHideMicroMobilityOn)
         assertEquals(AccessibilityUserPreferences(true, true, null), preferences.preferences().first())
+    }
+
+    @Test
+    fun rowTogglesAreReportedAndStoredThroughTheScreensHandler() = runBlocking {
+        val viewModel = AccessibilityPreferencesViewModel(Dispatchers.IO, configurations, preferences, UserMetroIdStreamUseCase(users), bridge)
+        val reported = mutableListOf<AnalyticsEvent>()
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val onUiEvent = AccessibilityEventHandler(context, viewModel, object : AnalyticsEventReporter {
+            override fun report(event: AnalyticsEvent) { reported += event }
+        })
+
+        // Each row's action sends the opposite of the switch it shows.
+        TrainAssistanceToggleAction(false, onUiEvent).invoke()
+        MultiTaskDispatch(1, context, onUiEvent, false).invoke()
+        AccessibilityMmConfirmToggleAction(true, context, onUiEvent).invoke()
+
+        // The three updates run concurrently: wait until each choice is stored.
+        val stored = withTimeout(5000) {
+            preferences.preferences().first { listOf(it.isTripPlanAccessibleRouteOn, it.isTrainAssistanceOn, it.isHideMicroMobilityOn).all { v -> v != null } }
+        }
+        assertEquals(AccessibilityUserPreferences(true, true, false), stored)
+        assertEquals(
+            listOf(
+                "accessibility_settings_enable_train_assistance_clicked" to true,
+                "accessibility_accessibile_routes_clicked" to true,
+                "accessibility_hide_micro_mobility__clicked" to false,
+            ).map { (type, checked) ->
+                AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK)
+                    .putString(AnalyticsAttributeKey.TYPE, type)
+                    .putBoolean(AnalyticsAttributeKey.IS_CHECKED, checked)
+                    .build()
+            },
+            reported,
+        )
     }
 }
