@@ -32,14 +32,14 @@ import analytics.AnalyticsEvent
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.feature.tripplan.TripPlanViewModel
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
-import com.cytadex.feature.tripplan.model.TripPlanHistoryUiModel
+import com.cytadex.feature.tripplan.model.TripPlanMap as TripPlanHistoryUiModel
 import com.cytadex.feature.tripplan.model.TripPlanActionData.RideHailing as TripPlanSearchParams
 import com.cytadex.feature.tripplan.model.TripPlanState2
 import com.cytadex.feature.tripplan.model.TripPlanUiState
 import events.TripPlanUiEvent
 import com.cytadex.feature.tripplan.ui.options.TripPlanOptionsMenu
 
-import history.TripPlanHistoryMapContent
+import app.map.overlay3.MapOverlay
 
 import taxi.TaxiLaunchParams as ItineraryMapController
 
@@ -156,8 +156,8 @@ fun TripPlanHistoryContent(
     model: TripPlanHistoryUiModel,
     modifier: Modifier = Modifier,
 ) {
-    TripPlanHistoryMapContent(
-        model = model,
+    MapOverlay(
+        map = model,
         modifier = modifier,
     )
 }
@@ -201,16 +201,17 @@ private fun TripPlanScaffold(
     // Only these two states render anything; any other state of the screen leaves this area empty.
     when (content) {
         TripPlanUiState.NotSupported -> {
-            // Runs during composition, so it fires again on every recomposition while the state
-            // stays NotSupported, and nothing is drawn for this state.
-            onUiEvent(TripPlanUiEvent.ShowUnsupportedRoute)
+            // The screen's input is missing, so the app starts again from its launcher. Runs during
+            // composition, so it fires again on every recomposition while the state stays
+            // NotSupported, and nothing is drawn for this state.
+            onUiEvent(TripPlanUiEvent.Restart)
         }
 
         is TripPlanUiState.Success -> {
             val isTripPlanOptionsContent = content.contentUiMode == TripPlanContentUiMode.TRIP_PLAN_AFTER_MAP
-            // Back is intercepted only in TRIP_PLAN_AFTER_MAP mode; in any other mode the press
-            // goes to the next handler in the dispatcher.
-            BackHandler(isTripPlanOptionsContent, onBack = { onUiEvent(TripPlanUiEvent.Back) })
+            // Back is intercepted only in TRIP_PLAN_AFTER_MAP mode, where it returns to the map; in
+            // any other mode the press goes to the next handler in the dispatcher.
+            BackHandler(isTripPlanOptionsContent, onBack = { onUiEvent(TripPlanUiEvent.InputUpdate(TripPlanContentUiMode.MAP)) })
             Scaffold(
                 modifier = modifier,
                 topBar = {

@@ -11,10 +11,25 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.cytadex.feature.tripplan.model.TripPlanResultsState
+import com.cytadex.feature.tripplan.model.TripPlanState2
 import com.cytadex.feature.tripplan.model.TripPlanActionData.RideHailing as TripPlanSearchParams
 import com.cytadex.feature.tripplan.ui.content.TripPlanResultsContent
 import taxi.TaxiLaunchParams as ItineraryMapController
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import alert.FullAlertMessage
+import app.theme.LocalCytadexColors
+import app.theme.darkSurfaceTopAppBarColors
+import com.cytadex.feature.tripplan.R
 
 /**
  * Thin adapter over TripPlanResultsContent. Each trip plan event is wrapped in
@@ -24,7 +39,7 @@ import taxi.TaxiLaunchParams as ItineraryMapController
  */
 @Composable
 fun TripPlanHistoryContent(
-    results: TripPlanResultsState.Results,
+    results: TripPlanState2.TripPlanResults,
     planParams: TripPlanSearchParams?,
     mapConfig: ItineraryMapController?,
     onUiEvent: (HistoryUiEvent) -> Unit,
@@ -38,7 +53,7 @@ fun TripPlanHistoryContent(
         results,
         planParams,
         mapConfig,
-        { onUiEvent(HistoryUiEvent.OnTripPlanEvent(it)) },
+        { onUiEvent(HistoryUiEvent.ContentUiEvent(it)) },
         adViewFactory,
         modifier,
         listState,
@@ -76,10 +91,8 @@ fun HistoryTripPlanContent(
     adViewFactory: (Context, Boolean, Any?) -> View,
     modifier: Modifier = Modifier,
 ) {
-    // Each state has its own top bar, and only the success state has a footer. For success, origin
-    // and destination are the first and last resolved waypoints. A single waypoint yields the same
-    // location for both, and an empty list yields null for both. The top inset pads the list's
-    // bounds, while the bottom inset is handed over as bottomPadding.
+    // Each state has its own top bar, and only the success state has a footer. The top inset pads
+    // the list's bounds, while the bottom inset is handed over as bottomPadding.
     when (uiState) {
         is HistoryTripPlanState.InitializingState -> Scaffold(
             modifier = modifier,
@@ -89,25 +102,28 @@ fun HistoryTripPlanContent(
         is HistoryTripPlanState.SuccessState -> Scaffold(
             modifier = modifier,
             topBar = {
-                HistoryTripPlanTopBar(
-                    fullHistoryTripPlan = uiState.fullHistoryTripPlan,
-                    dataInput = uiState.dataInput,
-                    onUiEvent = onUiEvent
+                TripPlanHistoryScreen(
+                    onUiEvent = onUiEvent,
+                    origin = uiState.origin,
+                    via = uiState.intermediate,
+                    destination = uiState.destination,
+                    time = uiState.time,
+                    tripPlanParams = uiState.tripPlanParams,
                 )
             },
             floatingActionButton = {
                 HistoryTripPlanFooterContent(
-                    tripPlanData = uiState.fullHistoryTripPlan.tripPlan.tripPlanRequestParams,
-                    time = uiState.fullHistoryTripPlan.tripPlan.tripPlanTime,
-                    origin = uiState.dataInput.resolvedLocationWaypoints.firstOrNull(),
-                    destination = uiState.dataInput.resolvedLocationWaypoints.lastOrNull(),
-                    via = uiState.dataInput.viaLocation,
+                    tripPlanData = uiState.tripPlanParams,
+                    time = uiState.time,
+                    origin = uiState.origin,
+                    destination = uiState.destination,
+                    via = uiState.intermediate,
                     onUiEvent = onUiEvent
                 )
             },
         ) { container ->
             TripPlanHistoryContent(
-                results = uiState.results,
+                results = uiState.tripPlanResults,
                 planParams = planParams,
                 mapConfig = mapConfig,
                 onUiEvent = onUiEvent,
@@ -134,4 +150,44 @@ fun HistoryTripPlanScreen(
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     // The content is always laid out with the plain Modifier; the modifier parameter is not applied.
     HistoryTripPlanContent(uiState, planParams, mapConfig, onUiEvent, adViewFactory, Modifier)
+}
+
+/**
+ * The loading and error states' top bar: there is no plan yet to show in it.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun HistoryTripPlanEmptyTopBar() {
+    TopAppBar(title = {}, colors = LocalCytadexColors.current.darkSurfaceTopAppBarColors())
+}
+
+@Composable
+private fun HistoryTripPlanLoadingTopBar() = HistoryTripPlanEmptyTopBar()
+
+/**
+ * A spinner in the middle while the plan loads.
+ */
+@Composable
+private fun HistoryTripPlanLoadingContent(modifier: Modifier) {
+    Box(modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator()
+    }
+}
+
+/**
+ * The plan could not be loaded: the error image and title, and an OK button that sends
+ * EmptyStateOkClicked.
+ */
+@Composable
+private fun HistoryTripPlanEmptyContent(onUiEvent: (HistoryUiEvent) -> Unit, modifier: Modifier) {
+    FullAlertMessage(
+        modifier = modifier,
+        image = { Image(painterResource(R.drawable.img_empty_error), contentDescription = null) },
+        title = { Text(stringResource(R.string.general_error_title)) },
+        actions = {
+            Button(onClick = { onUiEvent(HistoryUiEvent.EmptyStateOkClicked) }) {
+                Text(stringResource(R.string.ok))
+            }
+        },
+    )
 }

@@ -49,9 +49,9 @@ internal fun HistoryTripPlanFooterContent(
                     via = via,
                 )
             }
-            // Tapping the time sends the stored request params as OnExtendHistoryPlan. The
+            // Tapping the time sends the stored request params as SearchAgainClicked. The
             // displayed time itself is not passed with the event.
-            HistoryTripPlanTime(onClick = { onUiEvent(HistoryUiEvent.OnExtendHistoryPlan(tripPlanData)) }, time = time)
+            HistoryTripPlanTime(onClick = { onUiEvent(HistoryUiEvent.SearchAgainClicked(tripPlanData)) }, time = time)
         }
     }
 }

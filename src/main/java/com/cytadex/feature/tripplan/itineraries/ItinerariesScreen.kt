@@ -5,14 +5,17 @@ import android.view.View
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.cytadex.feature.tripplan.R
@@ -22,6 +25,8 @@ import com.cytadex.feature.tripplan.ui.content.TripPlanResultsContent
 import com.cytadex.feature.tripplan.ui.content.misc.TripPlanPayButton
 import components.EmptyState
 import app.filelog.AppLogger
+import app.theme.LocalCytadexColors
+import app.theme.darkSurfaceTopAppBarColors
 import taxi.TaxiLaunchParams as ItineraryMapController
 import tripplan.actions.TripPlanContentUiEvent
 
@@ -161,5 +166,17 @@ fun ItinerariesEmptyState(
         modifier = modifier,
         title = { Text(stringResource(R.string.trip_plan)) },
         description = { Text(stringResource(R.string.trip_plan_description)) }
+    )
+}
+
+/**
+ * The screen's top bar: the title on one line, cut with an ellipsis.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun TabTitle(title: String) {
+    TopAppBar(
+        title = { Text(text = title, maxLines = 1, overflow = TextOverflow.Ellipsis) },
+        colors = LocalCytadexColors.current.darkSurfaceTopAppBarColors(),
     )
 }
