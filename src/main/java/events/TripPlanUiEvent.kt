@@ -58,6 +58,9 @@ sealed interface TripPlanUiEvent {
 
     data object Pay : TripPlanUiEvent
 
+    /** The pay button's opening animation has played. */
+    data object PayButtonAnimationFinished : TripPlanUiEvent
+
     /** Start the app again from its launcher activity. */
     data object Restart : TripPlanUiEvent
 

@@ -20,6 +20,8 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -37,7 +39,11 @@ import com.cytadex.feature.tripplan.model.TripPlanActionData.RideHailing as Trip
 import com.cytadex.feature.tripplan.model.TripPlanState2
 import com.cytadex.feature.tripplan.model.TripPlanUiState
 import events.TripPlanUiEvent
-import com.cytadex.feature.tripplan.ui.options.TripPlanOptionsMenu
+import com.cytadex.feature.tripplan.ui.content.TripPlanResultsContent
+import com.cytadex.feature.tripplan.ui.content.TripPlanResultsScreen
+import com.cytadex.feature.tripplan.model.TripPlanPayButtonUiState
+import com.cytadex.feature.tripplan.ui.options.tripPlanSurface
+import com.cytadex.feature.tripplan.ui.content.misc.TripPlanPayButton
 
 import app.map.overlay3.MapOverlay
 
@@ -215,8 +221,8 @@ private fun TripPlanScaffold(
             Scaffold(
                 modifier = modifier,
                 topBar = {
-                    TripPlanTopBar(
-                        content = content,
+                    tripPlanSurface(
+                        uiState = content,
                         onUiEvent = onUiEvent,
                     )
                 },
@@ -245,5 +251,52 @@ private fun TripPlanScaffold(
                 },
             )
         }
+    }
+}
+
+/**
+ * The pay button: a click goes to the wallet, and the end of its opening animation is marked so
+ * that it does not play again.
+ */
+@Composable
+private fun TripPlanFloatingActionButton(
+    content: TripPlanUiState.Success,
+    onUiEvent: (TripPlanUiEvent) -> Unit,
+) {
+    TripPlanPayButton(
+        modifier = Modifier,
+        uiState = content.payButtonUiState,
+        onAnimationEnded = { onUiEvent(TripPlanUiEvent.PayButtonAnimationFinished) },
+        onClick = { onUiEvent(TripPlanUiEvent.Pay) },
+    )
+}
+
+/**
+ * The results under the options: a spinner while routes are found, the result list, or the error
+ * message. The list leaves room at its end for the pay button when it is shown.
+ */
+@Composable
+private fun TripPlanOptionsMenu(
+    content: TripPlanUiState.Success,
+    optionsUiState: TripPlanSearchParams?,
+    mapUiState: ItineraryMapController?,
+    onUiEvent: (TripPlanUiEvent) -> Unit,
+    adViewFactory: (Context, Boolean, Any?) -> View,
+) {
+    when (val results = content.contentUiState) {
+        is TripPlanState2.Loading -> FindRoutesLoading(results)
+        is TripPlanState2.TripPlanResults -> TripPlanResultsContent(
+            results,
+            optionsUiState,
+            mapUiState,
+            { onUiEvent(TripPlanUiEvent.EventWrapper(it)) },
+            adViewFactory,
+            Modifier,
+            rememberLazyListState(),
+            if (content.payButtonUiState != TripPlanPayButtonUiState.NONE) 96.dp else Dp.Unspecified,
+        )
+        is TripPlanState2.Error -> TripPlanResultsScreen.TripPlanContent(results, onUiEvent)
+        // Nothing to show before a search, nor for a trip in another metro.
+        else -> Unit
     }
 }

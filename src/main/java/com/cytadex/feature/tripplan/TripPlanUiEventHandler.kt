@@ -164,6 +164,10 @@ internal class TripPlanUiEventHandler(
                 activity.tripPlanBridge.openWallet(activity)
             }
 
+            EventFactory.PayButtonAnimationFinished -> {
+                activity.tripPlanBridge.markPayButtonAnimation()
+            }
+
             EventFactory.Restart -> {
                 with(activity) {
                     // getLaunchIntentForPackage can return null, in which case this screen just

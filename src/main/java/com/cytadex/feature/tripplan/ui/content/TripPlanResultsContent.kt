@@ -20,7 +20,6 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import carpool.CarpoolProviderPopup
-import com.cytadex.core.common.util.asString
 import com.cytadex.data.tripplan.model.TripPlanTime
 import com.cytadex.feature.tripplan.model.TripPlanActionData
 import com.cytadex.feature.tripplan.model.TripPlanResultItem
@@ -29,16 +28,16 @@ import taxi.TaxiLaunchParams
 import kotlinx.coroutines.flow.filter
 import marketing.MarketingEvent
 import app.taxi.popup.TaxiPopup
-import tripplanui.SectionBrandingHeader
-import tripplanui.SectionHeader
+import app.tripplan.ui.SectionBrandingHeader
+import app.tripplan.ui.SectionHeader
 import app.tripplan.ui.ShowMoreItem
 import app.tripplan.ui.SuggestedRoutesPromotionBanner
 import app.tripplan.ui.TodBanner
-import tripplanui.renderItinerary
-import tripplanui.renderNoGroupingItem
-import tripplanui.renderSuggestedFlexTime
-import tripplanui.renderTripPlanAd
-import tripplanui.renderTripPlanItems
+import app.tripplan.ui.renderItinerary
+import app.tripplan.ui.renderNoGroupingItem
+import app.tripplan.ui.renderSuggestedFlexTime
+import app.tripplan.ui.renderTripPlanAd
+import app.tripplan.ui.renderTripPlanItems
 import tripplan.actions.TripPlanContentUiEvent as UiEvent
 
 @Composable
@@ -156,12 +155,12 @@ fun TripPlanResultsContent(
                 putAttribute(countWithAlternatives, "count")
 
                 // Headers and ads are left out, but banners and show-more rows still contribute
-                // their provider ids.
+                // their item ids.
                 putAttribute(
                     items.asSequence()
                         .filterNot { it is TripPlanResultItem.SectionHeaderResultItem || it is TripPlanResultItem.SectionBrandingHeaderResultItem || it is TripPlanResultItem.AdResultItem }
-                        .map { it.id.providerId }
-                        .asString(),
+                        .map { it.itemId }
+                        .joinToString(","),
                     "provider_id",
                 )
                 setMaxUserAgeDays(30L)
