@@ -1,5 +1,6 @@
 package com.cytadex;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,28 +8,134 @@ import android.view.ViewGroup;
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.Fragment;
 
 import com.cytadex.analytics.AnalyticsFlowKey;
 import com.cytadex.app.CytadexAppApplication;
 import com.cytadex.app.CytadexAppContext;
-
+import com.cytadex.location.LocationPermissionHelper;
 import com.sanjuan.redtulum.R;
 
 import analytics.AnalyticsEvent;
 import dialogs.AlertDialogFactory;
+import location.LocationSource;
+import logging.Logger;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Base of the app's screens: events are submitted to the app's recorder under the screen's flow,
- * and the alert dialogs that it shows report their buttons to it.
+ * and the alert dialogs that it shows report their buttons to it. A screen's ready callbacks
+ * (onReady, onStartReady, onStopReady, onNewIntentReady) run once the app data parts it depends on
+ * are loaded, off the main thread.
  */
 public abstract class CytadexActivity extends CytadexBaseComponentActivity implements AlertDialogFactory.Listener {
 
+    /** The screen's location source, made by createLocationSource; updates run while it is started. */
+    public LocationSource locationProvider;
+
+    private boolean ready;
+    private boolean started;
+
+    /** The screen's analytics flow; null turns its events off. */
+    public AnalyticsFlowKey getFlowKey() {
+        return null;
+    }
+
+    public void trackEvent(@NonNull AnalyticsEvent event) {
+        AnalyticsFlowKey flowKey = getFlowKey();
+        if (flowKey != null) {
+            CytadexAppContext.fromContext(this, CytadexAppApplication.class).jobScheduler.submitEvent(flowKey, event);
+        }
+    }
+
+    /** The app data parts loaded before the screen is ready: a new HashSet each call, for screens to add to. */
+    public Set<String> getAppDataPartDependencies() {
+        return new HashSet<>();
+    }
+
+    public LocationSource createLocationSource() {
+        return LocationPermissionHelper.get(this).getPermissionAwareLowAccuracyRareUpdates();
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        locationProvider = createLocationSource();
+        Set<String> parts = getAppDataPartDependencies();
+        CytadexExecutors.IO.execute(() -> {
+            try {
+                for (String part : parts) {
+                    CytadexApplication.instance.appDataManager.getPart(part);
+                }
+                runOnUiThread(() -> {
+                    if (isFinishing() || isDestroyed()) return;
+                    ready = true;
+                    onReady(savedInstanceState);
+                    if (started) onStartReady();
+                });
+            } catch (Exception e) {
+                Logger.error("CytadexActivity", e, "App data parts %s failed to load", parts);
+            }
+        });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        started = true;
+        if (locationProvider != null) locationProvider.startUpdates();
+        if (ready) onStartReady();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        started = false;
+        if (locationProvider != null) locationProvider.stopUpdates();
+        if (ready) onStopReady();
+    }
+
+    @Override
+    protected void onNewIntent(@NonNull Intent intent) {
+        super.onNewIntent(intent);
+        if (ready) onNewIntentReady(intent);
+    }
+
+    public void onReady(@Nullable Bundle savedInstanceState) {
+    }
+
+    public void onStartReady() {
+    }
+
+    public void onStopReady() {
+    }
+
+    public void onNewIntentReady(@Nullable Intent intent) {
+    }
+
+    public Fragment fragmentById(int id) {
+        return getSupportFragmentManager().findFragmentById(id);
+    }
+
+
     /** The view of the given id in the screen's layout; a screen looks up only the views that its layout holds. */
+    @NonNull
     @Override
     public <T extends View> T findViewById(@IdRes int id) {
         return super.findViewById(id);
@@ -79,17 +186,5 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity imple
 
     @Override
     public void onAlertDialogDismissed(String tag, @NonNull Bundle args) {
-    }
-
-    /** The screen's analytics flow; null turns its events off. */
-    public AnalyticsFlowKey getFlowKey() {
-        return null;
-    }
-
-    public void trackEvent(@NonNull AnalyticsEvent event) {
-        AnalyticsFlowKey flowKey = getFlowKey();
-        if (flowKey != null) {
-            CytadexAppContext.fromContext(this, CytadexAppApplication.class).jobScheduler.submitEvent(flowKey, event);
-        }
     }
 }

@@ -20,6 +20,8 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -32,14 +34,18 @@ import analytics.AnalyticsEvent
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.feature.tripplan.TripPlanViewModel
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
-import com.cytadex.feature.tripplan.model.TripPlanHistoryUiModel
+import com.cytadex.feature.tripplan.model.TripPlanMap as TripPlanHistoryUiModel
 import com.cytadex.feature.tripplan.model.TripPlanActionData.RideHailing as TripPlanSearchParams
 import com.cytadex.feature.tripplan.model.TripPlanState2
 import com.cytadex.feature.tripplan.model.TripPlanUiState
 import events.TripPlanUiEvent
-import com.cytadex.feature.tripplan.ui.options.TripPlanOptionsMenu
+import com.cytadex.feature.tripplan.ui.content.TripPlanResultsContent
+import com.cytadex.feature.tripplan.ui.content.TripPlanResultsScreen
+import com.cytadex.feature.tripplan.model.TripPlanPayButtonUiState
+import com.cytadex.feature.tripplan.ui.options.tripPlanSurface
+import com.cytadex.feature.tripplan.ui.content.misc.TripPlanPayButton
 
-import history.TripPlanHistoryMapContent
+import app.map.overlay3.MapOverlay
 
 import taxi.TaxiLaunchParams as ItineraryMapController
 
@@ -156,8 +162,8 @@ fun TripPlanHistoryContent(
     model: TripPlanHistoryUiModel,
     modifier: Modifier = Modifier,
 ) {
-    TripPlanHistoryMapContent(
-        model = model,
+    MapOverlay(
+        map = model,
         modifier = modifier,
     )
 }
@@ -201,21 +207,22 @@ private fun TripPlanScaffold(
     // Only these two states render anything; any other state of the screen leaves this area empty.
     when (content) {
         TripPlanUiState.NotSupported -> {
-            // Runs during composition, so it fires again on every recomposition while the state
-            // stays NotSupported, and nothing is drawn for this state.
-            onUiEvent(TripPlanUiEvent.ShowUnsupportedRoute)
+            // The screen's input is missing, so the app starts again from its launcher. Runs during
+            // composition, so it fires again on every recomposition while the state stays
+            // NotSupported, and nothing is drawn for this state.
+            onUiEvent(TripPlanUiEvent.Restart)
         }
 
         is TripPlanUiState.Success -> {
             val isTripPlanOptionsContent = content.contentUiMode == TripPlanContentUiMode.TRIP_PLAN_AFTER_MAP
-            // Back is intercepted only in TRIP_PLAN_AFTER_MAP mode; in any other mode the press
-            // goes to the next handler in the dispatcher.
-            BackHandler(isTripPlanOptionsContent, onBack = { onUiEvent(TripPlanUiEvent.Back) })
+            // Back is intercepted only in TRIP_PLAN_AFTER_MAP mode, where it returns to the map; in
+            // any other mode the press goes to the next handler in the dispatcher.
+            BackHandler(isTripPlanOptionsContent, onBack = { onUiEvent(TripPlanUiEvent.InputUpdate(TripPlanContentUiMode.MAP)) })
             Scaffold(
                 modifier = modifier,
                 topBar = {
-                    TripPlanTopBar(
-                        content = content,
+                    tripPlanSurface(
+                        uiState = content,
                         onUiEvent = onUiEvent,
                     )
                 },
@@ -244,5 +251,52 @@ private fun TripPlanScaffold(
                 },
             )
         }
+    }
+}
+
+/**
+ * The pay button: a click goes to the wallet, and the end of its opening animation is marked so
+ * that it does not play again.
+ */
+@Composable
+private fun TripPlanFloatingActionButton(
+    content: TripPlanUiState.Success,
+    onUiEvent: (TripPlanUiEvent) -> Unit,
+) {
+    TripPlanPayButton(
+        modifier = Modifier,
+        uiState = content.payButtonUiState,
+        onAnimationEnded = { onUiEvent(TripPlanUiEvent.PayButtonAnimationFinished) },
+        onClick = { onUiEvent(TripPlanUiEvent.Pay) },
+    )
+}
+
+/**
+ * The results under the options: a spinner while routes are found, the result list, or the error
+ * message. The list leaves room at its end for the pay button when it is shown.
+ */
+@Composable
+private fun TripPlanOptionsMenu(
+    content: TripPlanUiState.Success,
+    optionsUiState: TripPlanSearchParams?,
+    mapUiState: ItineraryMapController?,
+    onUiEvent: (TripPlanUiEvent) -> Unit,
+    adViewFactory: (Context, Boolean, Any?) -> View,
+) {
+    when (val results = content.contentUiState) {
+        is TripPlanState2.Loading -> FindRoutesLoading(results)
+        is TripPlanState2.TripPlanResults -> TripPlanResultsContent(
+            results,
+            optionsUiState,
+            mapUiState,
+            { onUiEvent(TripPlanUiEvent.EventWrapper(it)) },
+            adViewFactory,
+            Modifier,
+            rememberLazyListState(),
+            if (content.payButtonUiState != TripPlanPayButtonUiState.NONE) 96.dp else Dp.Unspecified,
+        )
+        is TripPlanState2.Error -> TripPlanResultsScreen.TripPlanContent(results, onUiEvent)
+        // Nothing to show before a search, nor for a trip in another metro.
+        else -> Unit
     }
 }
