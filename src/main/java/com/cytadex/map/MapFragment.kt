@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.model.image.ResourceImage
@@ -16,6 +17,8 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.PolylineOptions
 
 /**
  * The app's map fragment over the Google Maps SDK. It hosts a GoogleMapView and keeps the markers and
@@ -39,7 +42,18 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
 
     /** Markers by the id that addMarker returned, in the order they were added. */
     val markers = LinkedHashMap<Any, MarkerEntry>()
+
+    /** A line through points, drawn once the map is ready. */
+    class PolylineEntry(val points: List<LatLonE6>, val color: Int, val width: Float) {
+        var polyline: Polyline? = null
+    }
+
+    /** Lines by the id that addPolyline returned, in the order they were added. */
+    val polylines = LinkedHashMap<Any, PolylineEntry>()
     val onMapReadyListeners = ArrayList<OnMapReadyListener>()
+
+    /** Told when the camera starts to move, with the reason (a user gesture, an API call...). */
+    val mapListeners = ArrayList<GoogleMap.OnCameraMoveStartedListener>()
     var mapView: MapView? = null
     var googleMap: GoogleMap? = null
         private set
@@ -48,6 +62,18 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
     var cameraBounds: LatLngBounds? = null
         private set
     private var cameraAnimated = false
+    private var cameraPadding = 0
+
+    /** The views that screens lay over the map, in front of it; set while the view exists. */
+    lateinit var overlaysParent: FrameLayout
+        private set
+
+    /** The map's padding (left, top, right, bottom): the camera and controls keep clear of it. */
+    private val mapPadding = IntArray(4)
+
+    /** The camera's zoom level, or the map's default while it is not ready. */
+    val zoomLevel: Float
+        get() = googleMap?.cameraPosition?.zoom ?: DEFAULT_ZOOM
 
     fun isMapReady(): Boolean = googleMap != null
 
@@ -56,7 +82,11 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
         mapView = view
         view.onCreate(savedInstanceState?.getBundle(MAP_STATE))
         view.getMapAsync(this)
-        return view
+        overlaysParent = FrameLayout(inflater.context)
+        return FrameLayout(inflater.context).apply {
+            addView(view)
+            addView(overlaysParent)
+        }
     }
 
     override fun onStart() {
@@ -89,6 +119,7 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
         mapView = null
         googleMap = null
         markers.values.forEach { it.marker = null }
+        polylines.values.forEach { it.polyline = null }
         super.onDestroyView()
     }
 
@@ -99,8 +130,11 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
 
     override fun onMapReady(map: GoogleMap) {
         googleMap = map
+        map.setPadding(mapPadding[0], mapPadding[1], mapPadding[2], mapPadding[3])
+        map.setOnCameraMoveStartedListener { reason -> ArrayList(mapListeners).forEach { it.onCameraMoveStarted(reason) } }
         markers.values.forEach { show(map, it) }
-        cameraBounds?.let { moveCamera(map, it, cameraAnimated) }
+        polylines.values.forEach { show(map, it) }
+        cameraBounds?.let { moveCamera(map, it, cameraAnimated, cameraPadding) }
         val listeners = ArrayList(onMapReadyListeners)
         onMapReadyListeners.clear()
         listeners.forEach { it.onMapReady() }
@@ -109,6 +143,10 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
     /** Runs the listener at once when the map is ready, otherwise once it is. */
     fun addMapReadyListener(listener: OnMapReadyListener) {
         if (isMapReady()) listener.onMapReady() else onMapReadyListeners.add(listener)
+    }
+
+    fun addMapListener(listener: GoogleMap.OnCameraMoveStartedListener) {
+        mapListeners += listener
     }
 
     fun runOnMapReady(callback: MapCallback) {
@@ -135,22 +173,50 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
         markers.remove(id)?.marker?.remove()
     }
 
+    /** Adds a line through the points, in the colour and width (px), and returns its id. */
+    fun addPolyline(points: List<LatLonE6>, color: Int, width: Float): Any {
+        val id = Any()
+        val entry = PolylineEntry(points, color, width)
+        polylines[id] = entry
+        googleMap?.let { show(it, entry) }
+        return id
+    }
+
+    fun removePolyline(id: Any) {
+        polylines.remove(id)?.polyline?.remove()
+    }
+
     fun moveMarker(id: Any, location: LatLonE6) {
         val entry = markers[id] ?: return
         entry.location = location
         entry.marker?.position = location.toLatLng()
     }
 
-    /** Moves the camera to show both corners; equal corners centre the camera on that point. */
-    fun zoomToBounds(corner: LatLonE6, oppositeCorner: LatLonE6, animation: MapAnimation) {
+    /**
+     * Moves the camera to show both corners, [padding] px inside the map's padding; equal corners
+     * centre the camera on that point.
+     */
+    @JvmOverloads
+    fun zoomToBounds(corner: LatLonE6, oppositeCorner: LatLonE6, animation: MapAnimation, padding: Int = 0) {
         val bounds = LatLngBounds.builder().include(corner.toLatLng()).include(oppositeCorner.toLatLng()).build()
         cameraBounds = bounds
         cameraAnimated = animation.animated
-        googleMap?.let { moveCamera(it, bounds, animation.animated) }
+        cameraPadding = padding
+        googleMap?.let { moveCamera(it, bounds, animation.animated, padding) }
     }
 
-    private fun moveCamera(map: GoogleMap, bounds: LatLngBounds, animated: Boolean) {
-        val update = CameraUpdateFactory.newLatLngBounds(bounds, 0)
+    fun setMapPadding(left: Int, top: Int, right: Int, bottom: Int) {
+        intArrayOf(left, top, right, bottom).copyInto(mapPadding)
+        googleMap?.setPadding(left, top, right, bottom)
+    }
+
+    /** Moves the camera to centre on the location at the zoom level. */
+    fun centerOn(center: LatLonE6, zoom: Float) {
+        googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(center.toLatLng(), zoom))
+    }
+
+    private fun moveCamera(map: GoogleMap, bounds: LatLngBounds, animated: Boolean, padding: Int) {
+        val update = CameraUpdateFactory.newLatLngBounds(bounds, padding)
         if (animated) map.animateCamera(update) else map.moveCamera(update)
     }
 
@@ -161,7 +227,14 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
         entry.marker = map.addMarker(options)
     }
 
+    private fun show(map: GoogleMap, entry: PolylineEntry) {
+        val options = PolylineOptions().color(entry.color).width(entry.width)
+        entry.points.forEach { options.add(it.toLatLng()) }
+        entry.polyline = map.addPolyline(options)
+    }
+
     companion object {
         private const val MAP_STATE = "map_state"
+        private const val DEFAULT_ZOOM = 2f
     }
 }
