@@ -58,10 +58,6 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity {
         return LocationPermissionHelper.get(this).getPermissionAwareLowAccuracyRareUpdates();
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public boolean isStarted() {
         return started;
     }
@@ -105,12 +101,12 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity {
     }
 
     @Override
-    protected void onNewIntent(@NonNull Intent intent) {
+    public void onNewIntent(@NonNull Intent intent) {
         super.onNewIntent(intent);
         if (ready) onNewIntentReady(intent);
     }
 
-    public void onReady(@Nullable Bundle savedInstanceState) {
+    public void onReady(Bundle savedInstanceState) {
     }
 
     public void onStartReady() {
@@ -119,7 +115,7 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity {
     public void onStopReady() {
     }
 
-    public void onNewIntentReady(@Nullable Intent intent) {
+    public void onNewIntentReady(Intent intent) {
     }
 
     /** Sets the layout as the content, padded by the system bars' insets (the screen is edge to edge). */

@@ -2,7 +2,6 @@ package app.itinerary.ui
 
 import analytics.AnalyticsEvent
 import android.os.Parcelable
-import android.view.HapticFeedbackConstants
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.cytadex.analytics.AnalyticsAttributeKey
@@ -10,7 +9,6 @@ import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.app.compare.ItineraryCompareOnMapActivity
 import com.cytadex.app.tod.shuttle.model.TodShuttleTrip
 import com.cytadex.itinerary.model.Itinerary
-import dialogs.ItineraryDetailsDialog
 
 /**
  * One listener serves two adapters. mode selects the branch, and the casts below assume adapter
@@ -50,31 +48,9 @@ class ItemClickListener(
             }
             else -> {
                 // Every mode other than 0 lands here. If adapter or extra is of the wrong type,
-                // the cast throws ClassCastException.
+                // the cast throws ClassCastException. v must be non-null on this branch.
                 val itineraryCardsAdapter = adapter as ItineraryCompareOnMapActivity.ItineraryCardAdapter
-                val itinerary = extra as Itinerary
-
-                // v must be non-null on this branch. Mode 0 never reads it.
-                v!!.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
-                val activity = itineraryCardsAdapter.activity
-                activity.submit(
-                    AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK)
-                        .putString(AnalyticsAttributeKey.TYPE, "live_direction_button_type")
-                        .putString(AnalyticsAttributeKey.ITINERARY_GUID, itinerary.guid)
-                        .putInt(AnalyticsAttributeKey.ITINERARY_INDEX, position)
-                        .build()
-                )
-
-                val navigationHelper = activity.navigationHelper
-                val navigationDialog =
-                    ItineraryDetailsDialog.createNavigationDialog(activity, navigationHelper, itinerary)
-                // createNavigationDialog can return null. In that case the click only records the
-                // analytics event.
-                if (navigationDialog != null) {
-                    navigationDialog.show(activity.supportFragmentManager,
-                        "ITINERARY_NAVIGATION_DIALOG")
-                }
-
+                itineraryCardsAdapter.activity.startNavigation(v!!, extra as Itinerary, position)
             }
         }
     }

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.Gravity
+import android.view.HapticFeedbackConstants
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -28,7 +29,7 @@ import com.cytadex.location.LocationPermissionHelper
 import com.cytadex.map.MapFragment
 import com.sanjuan.redtulum.R
 import ru.tinkoff.scrollingpagerindicator.ViewPager2Attacher
-import app.itinerary.ui.ItemClickListener
+import dialogs.ItineraryDetailsDialog
 import itinerarylist.ItineraryListMapper
 import itinerarylist.ItineraryViewFactory
 import app.transit.selection.ItinerarySelectionController
@@ -221,6 +222,22 @@ class ItineraryCompareOnMapActivity : CytadexAppActivity() {
         mapFragment.setMapPadding(0, 0, 0, viewPager.height)
     }
 
+    /** A card's start button: reports the click and offers navigation along the itinerary. */
+    fun startNavigation(view: View, itinerary: Itinerary, position: Int) {
+        view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
+        trackEvent(
+            AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK)
+                .putString(AnalyticsAttributeKey.TYPE, "live_direction_button_type")
+                .putString(AnalyticsAttributeKey.ITINERARY_GUID, itinerary.id)
+                .putInt(AnalyticsAttributeKey.ITINERARY_INDEX, position)
+                .build()
+        )
+        // createNavigationDialog can return null. In that case the click only records the
+        // analytics event.
+        ItineraryDetailsDialog.createNavigationDialog(this, navigationHelper, itinerary)
+            ?.show(supportFragmentManager, "ITINERARY_NAVIGATION_DIALOG")
+    }
+
     override fun createLocationSource(): LocationSource {
         return LocationPermissionHelper.get(this).getPermissionAwareHighAccuracyFrequentUpdates()
     }
@@ -242,6 +259,8 @@ class ItineraryCompareOnMapActivity : CytadexAppActivity() {
     inner class ItineraryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         val itineraries: MutableList<Itinerary> = mutableListOf()
+
+        val activity: ItineraryCompareOnMapActivity get() = this@ItineraryCompareOnMapActivity
 
         /**
          * This is a read-only view over itineraries, not a copy, so it always reflects the current
@@ -265,7 +284,7 @@ class ItineraryCompareOnMapActivity : CytadexAppActivity() {
 
             mapper.bindRealTime(holder, itinerary, realTimeViewModel.lastRealTimeInfo)
 
-            (holder.getViewById(R.id.start_button) as Button).setOnClickListener(ItemClickListener(this, itinerary, i, 1))
+            (holder.getViewById(R.id.start_button) as Button).setOnClickListener { view -> startNavigation(view, itinerary, i) }
             (holder.getViewById(R.id.view_route_button) as Button).setOnClickListener(RateUsClickListener(this, itinerary, i))
         }
 
