@@ -5,21 +5,28 @@ import android.view.View
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.cytadex.feature.tripplan.R
 import com.cytadex.feature.tripplan.model.TripPlanActionData.RideHailing as TripPlanSearchParams
 import com.cytadex.feature.tripplan.model.TripPlanState2
 import com.cytadex.feature.tripplan.ui.content.TripPlanResultsContent
+import com.cytadex.feature.tripplan.ui.content.misc.TripPlanPayButton
 import components.EmptyState
 import app.filelog.AppLogger
+import app.theme.LocalCytadexColors
+import app.theme.darkSurfaceTopAppBarColors
 import taxi.TaxiLaunchParams as ItineraryMapController
 import tripplan.actions.TripPlanContentUiEvent
 
@@ -65,19 +72,11 @@ fun ItinerariesScaffold(
         },
         floatingActionButton = {
             TripPlanPayButton(
+                modifier = Modifier,
                 uiState = uiState.payButtonUiState,
-                onEvent = { event: TripPlanPayButtonUiEvent ->
-                    when (event) {
-                        is TripPlanPayButtonUiEvent.OnPayButtonClick -> {
-                            // Each pay button event maps to exactly one screen event.
-                            onEvent.invoke(ItinerariesUiEvent.PayButtonClicked)
-                        }
-                        is TripPlanPayButtonUiEvent.OnPayButtonAnimationFinished -> {
-                            onEvent.invoke(ItinerariesUiEvent.PayButtonAnimationFinished)
-                        }
-                    }
-                },
-                modifier = Modifier
+                // Each pay button event maps to exactly one screen event.
+                onAnimationEnded = { onEvent.invoke(ItinerariesUiEvent.PayButtonAnimationFinished) },
+                onClick = { onEvent.invoke(ItinerariesUiEvent.PayButtonClicked) },
             )
         },
         content = { padding ->
@@ -148,14 +147,14 @@ fun ItinerariesResultsContent(
     }
     // The elevation is read from the host view, not from Compose.
     TripPlanResultsContent(
-        results = results,
-        searchParams = searchParams,
-        mapController = mapController,
-        onItineraryEvent = eventMapper,
-        adViewFactory = adViewFactory,
-        modifier = modifier,
-        listState = listState,
-        elevation = elevation
+        results,
+        searchParams,
+        mapController,
+        eventMapper,
+        adViewFactory,
+        modifier,
+        listState,
+        elevation.dp
     )
 }
 
@@ -167,5 +166,17 @@ fun ItinerariesEmptyState(
         modifier = modifier,
         title = { Text(stringResource(R.string.trip_plan)) },
         description = { Text(stringResource(R.string.trip_plan_description)) }
+    )
+}
+
+/**
+ * The screen's top bar: the title on one line, cut with an ellipsis.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun TabTitle(title: String) {
+    TopAppBar(
+        title = { Text(text = title, maxLines = 1, overflow = TextOverflow.Ellipsis) },
+        colors = LocalCytadexColors.current.darkSurfaceTopAppBarColors(),
     )
 }
