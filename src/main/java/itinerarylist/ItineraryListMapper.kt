@@ -1,8 +1,8 @@
 package itinerarylist
 
-import android.text.format.DateUtils
 import android.view.ViewGroup
 import android.widget.TextView
+import com.cytadex.app.itinerary2.ItineraryActivity2
 import com.cytadex.itinerary.model.Itinerary
 import com.sanjuan.redtulum.R
 import holders.ClickTagHolder
@@ -16,12 +16,7 @@ enum class ItineraryListMapper(val viewType: Int) {
     SUMMARY(0) {
         override fun bind(holder: ClickTagHolder, itinerary: Itinerary, extra: Any?) {
             val view = holder.getViewById<ViewGroup>(R.id.itinerary_container).getChildAt(0) as TextView
-            view.text = DateUtils.formatDateRange(
-                view.context,
-                itinerary.firstLeg.startTime.timeMillis,
-                itinerary.lastLeg.endTime.timeMillis,
-                DateUtils.FORMAT_SHOW_TIME,
-            )
+            view.text = ItineraryActivity2.timeRange(view.context, itinerary.firstLeg.startTime, itinerary.lastLeg.endTime)
         }
     };
 

@@ -20,7 +20,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.app.CytadexAppActivity
-import com.cytadex.app.gcm.popup.rate.RateUsClickListener
+import com.cytadex.app.itinerary2.ItineraryActivity2
 import com.cytadex.commons.extension.getParcelableListExtra
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.commons.utils.UiUtils
@@ -285,7 +285,7 @@ class ItineraryCompareOnMapActivity : CytadexAppActivity() {
             mapper.bindRealTime(holder, itinerary, realTimeViewModel.lastRealTimeInfo)
 
             (holder.getViewById(R.id.start_button) as Button).setOnClickListener { view -> startNavigation(view, itinerary, i) }
-            (holder.getViewById(R.id.view_route_button) as Button).setOnClickListener(RateUsClickListener(this, itinerary, i))
+            (holder.getViewById(R.id.view_route_button) as Button).setOnClickListener { startActivity(ItineraryActivity2.createIntent(activity, itinerary, false, null, false)) }
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
