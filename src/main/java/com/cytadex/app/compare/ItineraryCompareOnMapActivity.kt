@@ -98,13 +98,13 @@ class ItineraryCompareOnMapActivity : CytadexAppActivity() {
 
             LayoutInflater.from(context).inflate(R.layout.itinerary_compare_on_map_overlay, it, true)
 
-            destinationHeader = it.findViewById(R.id.destination)
+            destinationHeader = it.findViewById(R.id.destination)!!
             destinationHeader.addOnLayoutChangeListener(DestinationHeaderLayoutListener(context))
 
-            it.findViewById<ImageButton>(R.id.close_button).setOnClickListener { close() }
-            it.findViewById<ImageButton>(R.id.map_target_button).setOnClickListener { centerOnLocation() }
-            it.findViewById<ImageButton>(R.id.map_overview_button).setOnClickListener { showOverview() }
-            it.findViewById<ImageButton>(R.id.map_zoom_button).setOnClickListener { view -> showZoomMenu(view) }
+            it.findViewById<ImageButton>(R.id.close_button)!!.setOnClickListener { close() }
+            it.findViewById<ImageButton>(R.id.map_target_button)!!.setOnClickListener { centerOnLocation() }
+            it.findViewById<ImageButton>(R.id.map_overview_button)!!.setOnClickListener { showOverview() }
+            it.findViewById<ImageButton>(R.id.map_zoom_button)!!.setOnClickListener { view -> showZoomMenu(view) }
         }
 
         mapFragment.addMapListener(CompareMapListener(this))
@@ -290,7 +290,7 @@ class ItineraryCompareOnMapActivity : CytadexAppActivity() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val root = LayoutInflater.from(parent.context).inflate(R.layout.compare_on_map_card_view, parent, false)
-            val itineraryContainer = root.findViewById<ViewGroup>(R.id.itinerary_container)
+            val itineraryContainer = root.findViewById<ViewGroup>(R.id.itinerary_container)!!
             val container = ItineraryViewFactory.forViewType(viewType).createView(itineraryContainer)
 
             itineraryContainer.addView(container)
