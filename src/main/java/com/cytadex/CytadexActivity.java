@@ -65,10 +65,6 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity imple
         return LocationPermissionHelper.get(this).getPermissionAwareLowAccuracyRareUpdates();
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public boolean isStarted() {
         return started;
     }
@@ -112,12 +108,12 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity imple
     }
 
     @Override
-    protected void onNewIntent(@NonNull Intent intent) {
+    public void onNewIntent(@NonNull Intent intent) {
         super.onNewIntent(intent);
         if (ready) onNewIntentReady(intent);
     }
 
-    public void onReady(@Nullable Bundle savedInstanceState) {
+    public void onReady(Bundle savedInstanceState) {
     }
 
     public void onStartReady() {
@@ -126,7 +122,7 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity imple
     public void onStopReady() {
     }
 
-    public void onNewIntentReady(@Nullable Intent intent) {
+    public void onNewIntentReady(Intent intent) {
     }
 
     public Fragment fragmentById(int id) {
