@@ -1,6 +1,8 @@
 package com.cytadex.feature.tripplan.history
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -18,15 +20,15 @@ import shading.rememberShading
 import app.theme.LocalCytadexColors
 
 /**
- * The footer shows the route with a shaded separator, followed by the plan time. origin,
- * destination and via may each be null.
+ * The footer shows the route with a shaded separator, followed by the plan time. via may be
+ * null.
  */
 @Composable
 internal fun HistoryTripPlanFooterContent(
     tripPlanData: TripPlanRequestParams,
     time: TripPlanTime,
-    origin: TripPlanLocation?,
-    destination: TripPlanLocation?,
+    origin: TripPlanLocation,
+    destination: TripPlanLocation,
     via: TripPlanLocation?,
     onUiEvent: (HistoryUiEvent) -> Unit,
 ) {
@@ -35,15 +37,16 @@ internal fun HistoryTripPlanFooterContent(
         Column(modifier = Modifier.windowInsetsPadding(BottomAppBarDefaults.windowInsets)) {
             Row(modifier = Modifier
                 .fillMaxWidth()
+                .height(IntrinsicSize.Min)
                 .padding(top = 12.dp, bottom = 8.dp)) {
                 // Separator shaded from the divider color to a faded copy of it
                 Separator(
                     rememberShading(
-                        LocalCytadexColors.current.dividerColor,
-                        LocalCytadexColors.current.dividerColor.copy(alpha = 0.3f),
+                        LocalCytadexColors.current.divider,
+                        LocalCytadexColors.current.divider.copy(alpha = 0.3f),
                     )
                 )
-                TripPlanRoute(
+                TripRoutes(
                     origin = origin,
                     destination = destination,
                     via = via,
@@ -51,7 +54,7 @@ internal fun HistoryTripPlanFooterContent(
             }
             // Tapping the time sends the stored request params as SearchAgainClicked. The
             // displayed time itself is not passed with the event.
-            HistoryTripPlanTime(onClick = { onUiEvent(HistoryUiEvent.SearchAgainClicked(tripPlanData)) }, time = time)
+            SearchAgainRow(onSearchAgainClicked = { onUiEvent(HistoryUiEvent.SearchAgainClicked(tripPlanData)) }, time = time)
         }
     }
 }

@@ -10,12 +10,10 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -27,19 +25,16 @@ import androidx.compose.ui.unit.dp
 import com.cytadex.data.tripplan.model.TripPlanLocation
 import com.cytadex.data.tripplan.model.TripPlanRequestParams
 import com.cytadex.data.tripplan.model.TripPlanTime
-import com.cytadex.feature.settings.about.acknowledgement.AcknowledgementTextLambda
 import com.cytadex.feature.tripplan.R
-import com.cytadex.feature.tripplan.locationTitle
+import com.cytadex.feature.tripplan.displayName
+import com.cytadex.feature.tripplan.ui.options.DestinationIcon
+import com.cytadex.feature.tripplan.ui.options.LocationText
+import com.cytadex.feature.tripplan.ui.options.OriginIcon
+import com.cytadex.feature.tripplan.ui.options.StopLocationIcon
 
-import designsystem.LocalAppColors
-import designsystem.LocalAppShapes
-import designsystem.LocalAppTypography
-import designsystem.itemBackground
-import designsystem.itemShape
-import designsystem.toColor
-import designsystem.variant
+import app.theme.LocalCytadexTypography as LocalAppTypography
 
-import formatting.formatTime
+import app.time.format.TimeFormatter2.formatTime
 
 /**
  * Shows when the plan was made and its origin, optional via and destination. Search again sends
@@ -57,7 +52,7 @@ fun TripPlanHistoryScreen(
 ) {
     Surface(
         modifier = modifier,
-        color = LocalAppColors.current.background,
+        color = MaterialTheme.colorScheme.background,
         content = {
             Column {
                 // Declared before TripRoutes, so the search row sits above the stops in the
@@ -86,7 +81,7 @@ fun SearchAgainRow(
     // the context's settings.
     val plannedAtText = stringResource(
         R.string.trip_planned_at,
-        formatTime(LocalContext.current, time.time, false),
+        formatTime(LocalContext.current, time.timeMillis),
     )
     // Applying clickable before padding makes the padded area part of the tap target. heightIn
     // keeps the row at least 40 dp tall. The weighted label takes the leftover width, so the
@@ -96,7 +91,7 @@ fun SearchAgainRow(
             .fillMaxWidth()
             .heightIn(min = 40.dp)
             .background(
-                color = LocalAppColors.current.variant().toColor(),
+                color = MaterialTheme.colorScheme.surfaceVariant,
             )
             .clickable { onSearchAgainClicked() }
             .padding(
@@ -108,14 +103,14 @@ fun SearchAgainRow(
             Text(
                 text = plannedAtText,
                 modifier = Modifier.weight(1f),
-                style = LocalAppTypography.current.label,
+                style = LocalAppTypography.current.caption,
             )
             Spacer(
                 modifier = Modifier.width(8.dp),
             )
             Text(
                 text = stringResource(R.string.tripplan_itinerary_search_again),
-                style = LocalAppTypography.current.action,
+                style = LocalAppTypography.current.button,
             )
         }
     )
@@ -163,13 +158,11 @@ fun LocationRow(
     location: TripPlanLocation,
     modifier: Modifier = Modifier,
 ) {
-    val title = locationTitle(location)
-    // rememberComposableLambda keeps one instance per key across recompositions, with its block
-    // updated each time. Screen readers hear the title inside voice_over_tripplan_from, not the
-    // visible content.
+    val title = location.displayName()
+    // Screen readers hear the title inside voice_over_tripplan_from, not the visible content.
     ActionCard(
-        icon = EmptyStateSingletons.emptyStateLambda,
-        actionIcon = rememberComposableLambda(-997926914, true, OriginTitleLambda(title, 0)),
+        icon = { OriginIcon() },
+        actionIcon = { LocationText(title) },
         voiceOverText = stringResource(R.string.voice_over_tripplan_from, title),
     )
 }
@@ -179,12 +172,12 @@ fun FromLocationRow(
     location: TripPlanLocation,
     modifier: Modifier = Modifier
 ) {
-    val title = locationTitle(location)
+    val title = location.displayName()
     // The via stop is announced by its bare title, without the from or to wording of the other
     // rows.
     ActionCard(
-        icon = EmptyStateSingletons.emptyStateActionLambda,
-        actionIcon = rememberComposableLambda(-402432117, true, ViaTitleLambda(title, 0)),
+        icon = { StopLocationIcon() },
+        actionIcon = { LocationText(title) },
         voiceOverText = title,
     )
 }
@@ -194,11 +187,11 @@ fun ToLocationRow(
     location: TripPlanLocation,
     modifier: Modifier = Modifier
 ) {
-    val title = locationTitle(location)
+    val title = location.displayName()
     // Screen readers hear the title inside voice_over_tripplan_to.
     ActionCard(
-        icon = EmptyStateSingletons.emptyStateFooterLambda,
-        actionIcon = rememberComposableLambda(932569554, true, AcknowledgementTextLambda(title, 2)),
+        icon = { DestinationIcon() },
+        actionIcon = { LocationText(title) },
         voiceOverText = stringResource(R.string.voice_over_tripplan_to, title),
     )
 }
@@ -209,8 +202,8 @@ fun ToLocationRow(
  */
 @Composable
 fun ActionCard(
-    icon: ComposableLambda,
-    actionIcon: ComposableLambda,
+    icon: @Composable () -> Unit,
+    actionIcon: @Composable () -> Unit,
     voiceOverText: String,
     modifier: Modifier = Modifier,
 ) {
@@ -221,15 +214,14 @@ fun ActionCard(
             .semantics {
                 contentDescription = voiceOverText
             },
-        shape = LocalAppShapes.current.itemShape,
-        color = LocalAppColors.current.itemBackground,
+        shape = MaterialTheme.shapes.small,
+        color = MaterialTheme.colorScheme.surface,
     ) {
         // Icon slot followed by the location title slot
         Row(verticalAlignment = Alignment.CenterVertically) {
-            // Both lambdas are called directly with the current composer, so they render in this
-            // Row as icon first, then title.
-            icon(currentComposer, 0)
-            actionIcon(currentComposer, 0)
+            // Both render in this Row, icon first, then title.
+            icon()
+            actionIcon()
         }
     }
 }
