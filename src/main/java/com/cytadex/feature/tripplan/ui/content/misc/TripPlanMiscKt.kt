@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.content.misc
 
-import analytics.ReportAnalyticsEvent
+import app.analytics.compose.AnalyticsEventTracking as ReportAnalyticsEvent
 import androidx.compose.animation.graphics.ExperimentalAnimationGraphicsApi
 import androidx.compose.animation.graphics.res.animatedVectorResource
 import androidx.compose.animation.graphics.res.rememberAnimatedVectorPainter
@@ -19,7 +19,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.x_2
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.res.stringResource
@@ -32,8 +31,8 @@ import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.core.model.util.LengthMeasureUnitSystem
 import com.cytadex.feature.tripplan.R
 import com.cytadex.feature.tripplan.model.TripPlanPayButtonUiState
-import format.FormattedDuration
-import icon.IconSpec
+import app.time.format.DurationUnit
+import com.cytadex.feature.tripplan.model.IconModel as IconSpec
 import kotlinx.collections.immutable.ImmutableMap
 import kotlinx.collections.immutable.persistentMapOf
 import label.Label
@@ -52,7 +51,7 @@ public fun TripPlanLabel(
     text: String,
     modifier: Modifier,
     leadingIcon: IconSpec? = null,
-    color: x_2? = null
+    color: Color? = null
 ) {
     val style = LabelDefaults.style(
         contentPadding = PaddingValues(horizontal = 8.dp, vertical = 2.dp),
@@ -60,7 +59,7 @@ public fun TripPlanLabel(
         shape = LabelDefaults.Shape,
         iconSize = LabelDefaults.IconSize,
         iconSpacing = LabelDefaults.IconSpacing,
-        textStyle = LocalAppTypography.current.label
+        textStyle = LocalAppTypography.current.supportiveStrong
     )
     val colors = labelColors(containerColor, contentColor)
     Label(style, colors, modifier) {
@@ -168,10 +167,10 @@ public fun TripPlanPayButton(
 }
 
 @Composable
-public fun buildDurationText(durationUnit: FormattedDuration): AnnotatedString? {
-    val duration = durationUnit.duration
+public fun buildDurationText(durationUnit: DurationUnit): AnnotatedString? {
+    val duration = durationUnit.unit
     val text = durationUnit.text
-    val valueRange = durationUnit.valueRange
+    val valueRange = durationUnit.unitIndexRange
     if (duration <= 0L) {
         return null
     }
@@ -186,7 +185,7 @@ public fun buildDurationText(durationUnit: FormattedDuration): AnnotatedString? 
     return buildAnnotatedString {
         append(text)
         if (!valueRange.isEmpty()) {
-            addStyle(LocalAppTypography.current.title.toSpanStyle(), valueRange.first, valueRange.last + 1)
+            addStyle(LocalAppTypography.current.h6.toSpanStyle(), valueRange.first, valueRange.last + 1)
         }
         addStyle(LocalAppTypography.current.caption.toSpanStyle(), unitRange.first, unitRange.last + 1)
     }
