@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -19,6 +19,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.isSpecified
 import carpool.CarpoolProviderPopup
 import com.cytadex.data.tripplan.model.TripPlanTime
 import com.cytadex.feature.tripplan.model.TripPlanActionData
@@ -69,7 +71,7 @@ fun TripPlanResultsContent(
     adViewFactory: (Context, Boolean, Any?) -> View,
     modifier: Modifier = Modifier,
     listState: LazyListState = rememberLazyListState(),
-    rowSpacing: Dp,
+    footerHeight: Dp,
 ) {
     val items = tripPlan.items
 
@@ -77,13 +79,18 @@ fun TripPlanResultsContent(
         modifier = modifier,
         state = listState,
     ) {
-        // A spacer follows only standalone items, so headers stay attached to the rows below them
-        // and ads and show-more get no gap.
-        items(tripPlan.items) { item ->
+        // A standalone item gets an 8 dp spacer when it is last or followed by another standalone
+        // item, so headers stay attached to the rows below them and ads and show-more get no gap.
+        itemsIndexed(items) { index, item ->
             TripPlanResultItemContent(item, onUiEvent, adViewFactory)
-            if (isStandaloneItem(item)) {
-                Spacer(modifier = Modifier.height(rowSpacing))
+            val next = items.getOrNull(index + 1)
+            if (isStandaloneItem(item) && (next == null || isStandaloneItem(next))) {
+                Spacer(modifier = Modifier.height(8.dp))
             }
+        }
+        // Room at the end of the list, such as for the pay button; an unspecified height adds none.
+        if (footerHeight.isSpecified) {
+            item { Spacer(modifier = Modifier.height(footerHeight)) }
         }
     }
 
