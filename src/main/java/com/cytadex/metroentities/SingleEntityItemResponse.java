@@ -8,7 +8,6 @@ import com.cytadex.commons.request.CytadexRequest;
 import com.tranzmate.cytadex.protocol.sync.MVSyncEntitiesListResponse;
 import com.tranzmate.cytadex.protocol.sync.MVSyncEntityResponse;
 
-import app.dispatch2.SwitchDispatcher;
 import requests.MetroEntitiesUtils;
 import app.request.RequestContextBase;
 import app.request.ThriftResponseParser;
@@ -72,6 +71,9 @@ public class SingleEntityItemResponse extends ThriftResponseParser {
         }
 
         //noinspection unchecked
-        this.entities = ListUtils.toList(entities, null, new SwitchDispatcher(22));
+        this.entities = ListUtils.toList(entities, null, entity -> {
+            MetroEntityType type = MetroEntitiesUtils.toMetroEntityType(entity.entityType);
+            return new Pair<>(type, MetroEntitiesUtils.parseEntity(type, entity.entity));
+        });
     }
 }

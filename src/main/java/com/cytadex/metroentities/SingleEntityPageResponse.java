@@ -1,6 +1,5 @@
 package com.cytadex.metroentities;
 
-import app.dispatch2.SwitchDispatcher;
 
 import androidx.annotation.NonNull;
 
@@ -72,6 +71,9 @@ public class SingleEntityPageResponse extends ThriftResponseParser {
         }
 
         //noinspection unchecked
-        this.entities = ListUtils.toList(entities, null, new SwitchDispatcher(22));
+        this.entities = ListUtils.toList(entities, null, entity -> {
+            MetroEntityType type = MetroEntitiesUtils.toMetroEntityType(entity.entityType);
+            return new Pair<>(type, MetroEntitiesUtils.parseEntity(type, entity.entity));
+        });
     }
 }

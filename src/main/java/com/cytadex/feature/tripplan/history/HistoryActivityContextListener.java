@@ -1,10 +1,10 @@
 package com.cytadex.feature.tripplan.history;
 
-import androidx.activity.ComponentActivity;
+import android.content.Context;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class HistoryActivityContextListener implements ContextAvailableListener {
+public final class HistoryActivityContextListener implements OnContextAvailableListener {
 
 	public final Hilt_HistoryTripPlanActivity owner;
 
@@ -13,7 +13,7 @@ public final class HistoryActivityContextListener implements ContextAvailableLis
 	}
 
 	@Override
-	public final void onContextAvailable(ComponentActivity activity) {
+	public final void onContextAvailable(Context activity) {
 		// Injection waits until the activity has a context. Repeated calls are absorbed by the
 		// owner's flag.
 		owner.inject();

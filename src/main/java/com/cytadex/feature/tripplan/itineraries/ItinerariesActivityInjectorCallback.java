@@ -1,13 +1,13 @@
 package com.cytadex.feature.tripplan.itineraries;
 
-import androidx.activity.ComponentActivity;
+import android.content.Context;
 
-import contextaware.ContextReadyListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Defers injection until the activity reports its context is ready.
  */
-public final class ItinerariesActivityInjectorCallback implements ContextReadyListener {
+public final class ItinerariesActivityInjectorCallback implements OnContextAvailableListener {
     public final Hilt_ItinerariesActivity activity;
 
     public ItinerariesActivityInjectorCallback(Hilt_ItinerariesActivity hilt_ItinerariesActivity) {
@@ -15,7 +15,7 @@ public final class ItinerariesActivityInjectorCallback implements ContextReadyLi
     }
 
     @Override
-    public final void onContextReady(ComponentActivity componentActivity) {
+    public final void onContextAvailable(Context componentActivity) {
         // Calls inject on Hilt_ItinerariesActivity directly, once per context-ready notification.
         this.activity.inject();
     }

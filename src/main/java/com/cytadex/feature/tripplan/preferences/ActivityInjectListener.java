@@ -1,10 +1,10 @@
 package com.cytadex.feature.tripplan.preferences;
 
-import androidx.activity.ComponentActivity;
+import android.content.Context;
 
-import contextlisteners.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class ActivityInjectListener implements ContextAvailableListener {
+public final class ActivityInjectListener implements OnContextAvailableListener {
     public final Hilt_TripPlanPreferencesActivity activity;
 
     public ActivityInjectListener(Hilt_TripPlanPreferencesActivity activity) {
@@ -12,7 +12,7 @@ public final class ActivityInjectListener implements ContextAvailableListener {
     }
 
     @Override
-    public final void onContextAvailable(ComponentActivity context) {
+    public final void onContextAvailable(Context context) {
         this.activity.inject();
     }
 }
