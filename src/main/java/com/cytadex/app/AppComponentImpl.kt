@@ -1662,7 +1662,7 @@ class AppComponentImpl(
                 // httpClient.get(). That is why ids 6, 26, 27 and 35 hold their client-dependent
                 // collaborators as providers.
                 HttpClient(OkHttp, com.cytadex.core.network.HttpClientConfigurator(
-                    Optional.of(component.appCallExceptionHandlerProvider.get()), Optional.empty<Any>(),
+                    Optional.of(component.appCallExceptionHandlerProvider.get()), Optional.of(com.cytadex.app.request.AppBackendHostProvider(context)),
                     appHeadersProvider, authProvider, context))
             }
 
