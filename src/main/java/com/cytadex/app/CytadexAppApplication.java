@@ -2,6 +2,9 @@ package com.cytadex.app;
 
 import androidx.work.WorkManager;
 
+import app.history.ItineraryHistoryCache;
+import latest.LatestItineraryControllerPart;
+
 import modules.ModuleRegistry;
 import server.ServerComponent;
 
@@ -19,6 +22,8 @@ public class CytadexAppApplication extends BaseCytadexAppApplication<ModuleRegis
     @Override
     protected CytadexAppContext createAppContext() {
         CytadexAppContext appContext = new CytadexAppContext(this);
+        appDataManager.addPart("LATEST_ITINERARY_CONTROLLER",
+                new LatestItineraryControllerPart(appContext.moduleRegistry.get(ItineraryHistoryCache.class)));
         // Initialised on demand from getWorkManagerConfiguration, so the injected factory is used.
         WorkManager.getInstance(this);
         return appContext;
