@@ -11,6 +11,7 @@ import io.ktor.client.call.body
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.request.HttpRequest
 import io.ktor.client.request.get
+import io.ktor.client.request.parameter
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.http.HeadersBuilder
@@ -36,6 +37,7 @@ class HttpClientConfiguratorTest {
     private lateinit var baseUrl: String
     private var authorization: String? = null
     private var echoed = ByteArray(0)
+    private var query: String? = null
 
     @Before
     fun startServer() {
@@ -55,6 +57,11 @@ class HttpClientConfiguratorTest {
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
+        server.createContext("/V4/GetMetroRevision") { exchange ->
+            query = exchange.requestURI.rawQuery
+            exchange.sendResponseHeaders(204, -1)
+            exchange.close()
+        }
         server.start()
         baseUrl = "http://127.0.0.1:${server.address.port}"
     }
@@ -64,8 +71,11 @@ class HttpClientConfiguratorTest {
         server.stop(0)
     }
 
-    private fun client(handler: suspend (Throwable, HttpRequest) -> Unit = { _, _ -> }) = HttpClient(OkHttp, HttpClientConfigurator(
-        Optional.of(handler), Optional.empty<Any>(),
+    private fun client(
+        hostProvider: Optional<*> = Optional.empty<Any>(),
+        handler: suspend (Throwable, HttpRequest) -> Unit = { _, _ -> },
+    ) = HttpClient(OkHttp, HttpClientConfigurator(
+        Optional.of(handler), hostProvider,
         object : AppHeadersProvider {
             override suspend fun applyHeaders(builder: HeadersBuilder, includeMetroRevisionHeader: Boolean) = Unit
         },
@@ -103,5 +113,22 @@ class HttpClientConfiguratorTest {
 
         assertArrayEquals(TSerializer(TCompactProtocol.Factory()).serialize(sent), echoed)
         assertEquals(sent, received)
+    }
+
+    @Test
+    fun aRequestTaggedWithABackendGoesToTheProvidedHostWithItsPathAndQuery() {
+        val hostProvider = object : BackendHostProvider {
+            override fun getHost() = "$baseUrl/"
+        }
+
+        runBlocking {
+            client(hostProvider = Optional.of(hostProvider)).get(Backend.CDN_SERVER.baseUrl + "V4/GetMetroRevision") {
+                attributes.put(backendAttributeKey, Backend.CDN_SERVER)
+                attributes.put(pathAttributeKey, "V4/GetMetroRevision")
+                parameter("metroId", "5")
+            }
+        }
+
+        assertEquals("metroId=5", query)
     }
 }
