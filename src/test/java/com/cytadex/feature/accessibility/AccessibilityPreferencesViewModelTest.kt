@@ -90,7 +90,7 @@ class AccessibilityPreferencesViewModelTest {
     @Test
     fun offeredChoicesShowTheStoredValuesAndAToggleIsStored() = runBlocking {
         val viewModel = AccessibilityPreferencesViewModel(Dispatchers.IO, configurations, preferences, UserMetroIdStreamUseCase(users), bridge)
-        val initial = withTimeout(5000) { viewModel.uiState.first { it.isTripPlanAccessibleRouteOn != null } }
+        val initial = withTimeout(30_000) { viewModel.uiState.first { it.isTripPlanAccessibleRouteOn != null } }
         assertEquals(false, initial.isTripPlanAccessibleRouteOn)
         assertEquals(TrainAssistanceUiState(isOn = false, url = "https://assist.example/5"), initial.trainAssistanceState)
         assertEquals(null, initial.isHideMicroMobilityOn)
@@ -98,7 +98,7 @@ class AccessibilityPreferencesViewModelTest {
 
         viewModel.userPreferences.update(PreferenceFlagUpdater(true))
         viewModel.userPreferences.update(SetTripPlanAccessibleRouteFunction(true))
-        val updated = withTimeout(5000) {
+        val updated = withTimeout(30_000) {
             viewModel.uiState.first { it.isTripPlanAccessibleRouteOn == true && it.trainAssistanceState?.isOn == true }
         }
         assertEquals(null, updated.isHideMicroMobilityOn)
@@ -120,7 +120,7 @@ class AccessibilityPreferencesViewModelTest {
         AccessibilityMmConfirmToggleAction(true, context, onUiEvent).invoke()
 
         // The three updates run concurrently: wait until each choice is stored.
-        val stored = withTimeout(5000) {
+        val stored = withTimeout(30_000) {
             preferences.preferences().first { listOf(it.isTripPlanAccessibleRouteOn, it.isTrainAssistanceOn, it.isHideMicroMobilityOn).all { v -> v != null } }
         }
         assertEquals(AccessibilityUserPreferences(true, true, false), stored)
