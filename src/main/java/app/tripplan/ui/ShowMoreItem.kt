@@ -21,7 +21,7 @@ import com.cytadex.feature.tripplan.model.TripPlanResultItem
 import app.theme.LocalCytadexColors
 import app.theme.LocalCytadexTypography
 import app.theme.secondaryColor
-import app.ui2.resolveString
+import strings.resolveText
 
 @Composable
 fun ShowMoreItem(
@@ -42,8 +42,8 @@ fun ShowMoreItem(
         verticalAlignment = Alignment.CenterVertically
         ) {
         Text(
-            text = resolveString(showMoreItem.text),
-            color = LocalCytadexColors.current.secondaryColor,
+            text = resolveText(showMoreItem.text),
+            color = LocalCytadexColors.current.secondaryColor(),
             style = LocalCytadexTypography.current.supportive
         )
         // Fixed 8dp gap; the text and arrow are centred together as one group.
@@ -53,7 +53,7 @@ fun ShowMoreItem(
         Icon(
             painter = painterResource(id = TripPlanR.drawable.ic_arrow_end_12),
             contentDescription = null,
-            tint = LocalCytadexColors.current.secondaryColor
+            tint = LocalCytadexColors.current.secondaryColor()
         )
     }
 }
