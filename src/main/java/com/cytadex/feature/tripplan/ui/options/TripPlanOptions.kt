@@ -23,8 +23,6 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Search
-import androidx.compose.material.icons.filled.SwapVert
-import androidx.compose.material.icons.filled.Tune
 import androidx.compose.material3.Badge
 import androidx.compose.material3.BadgedBox
 import androidx.compose.material3.Icon
@@ -32,6 +30,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -40,18 +39,21 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import analytics.Analytics
+import analytics.AnalyticsEvent
+import app.analytics.flow.AnalyticsEventReporter as Analytics
+import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.feature.tripplan.R
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import com.cytadex.feature.tripplan.model.TripPlanIntermediateLocationMode
 import com.cytadex.feature.tripplan.model.TripPlanParamLocation
 import com.cytadex.feature.tripplan.model.TripPlanUiState
-import components.MoovitButton
-import components.MoovitOutlinedButton
+import app.ui.button.StyledButton
+import components.OutlinedStyledButton
 import components.animatedHeight
 import components.buttonColors
 import components.buttonSizes
@@ -60,11 +62,13 @@ import components.outlinedButtonColors
 import components.secondaryButtonColors
 import events.TripPlanUiEvent
 import indicators.LocationsIndicator
+import kotlin.time.DurationUnit
 import kotlinx.coroutines.launch
-import locals.LocalAnalytics
-import shapes.CornerShape
+import app.analytics.compose.AnalyticsEventTracking.ListenerLocal as LocalAnalytics
+import shapes.buttonShape
 import app.theme.LocalCytadexColors
 import app.theme.primaryColor as primaryActionColor
+import app.theme.primaryColor
 
 // --- Trip Plan Options ---
 
@@ -79,7 +83,7 @@ private fun BoxScope.swapLocationsButton(contentUiMode: TripPlanContentUiMode, o
     )
     val swapDirections = stringResource(R.string.voice_over_switch_directions)
 
-    MoovitButton(
+    StyledButton(
         onClick = {
             isSwapped = !isSwapped
             onUiEvent(TripPlanUiEvent.SwitchDirections(contentUiMode))
@@ -89,11 +93,11 @@ private fun BoxScope.swapLocationsButton(contentUiMode: TripPlanContentUiMode, o
             .padding(end = 8.dp)
             .graphicsLayer { rotationZ = rotation }
             .semantics { contentDescription = swapDirections },
-        sizes = buttonSizes(CornerShape(1), PaddingValues(4.dp), 32.dp, 32.dp, 0.dp),
+        style = buttonSizes(buttonShape, PaddingValues(4.dp), 32.dp, 32.dp, 0.dp),
         colors = secondaryButtonColors(),
     ) {
         // Null because the button itself carries the spoken description through semantics.
-        Icon(imageVector = Icons.Filled.SwapVert, contentDescription = null)
+        Icon(painterResource(R.drawable.ic_swap_24), contentDescription = null)
     }
 }
 
@@ -112,7 +116,7 @@ fun tripPlanLocationFields(
     Row(modifier = Modifier.padding(start = 8.dp, bottom = 8.dp)) {
         Box(modifier = Modifier.padding(top = 12.dp, end = 8.dp).weight(1f)) {
             // Rows are 40 dp in MAP mode and 26 dp otherwise.
-            val locationItemHeight = if (contentUiMode == TripPlanContentUiMode.MAP) 40.dp else 26.dp
+            val locationItemHeight = if (contentUiMode == TripPlanContentUiMode.MAP) 40f else 26f
             Column {
                 SourceLocation(
                     sourceLocation,
@@ -192,9 +196,9 @@ fun intermediateStopButton(
     } else {
         stringResource(R.string.voiceover_add_intermediate_stop)
     }
-    val brandColor = LocalCytadexColors.current.brand
+    val brandColor = LocalCytadexColors.current.primaryColor()
 
-    MoovitOutlinedButton(
+    OutlinedStyledButton(
         onClick = { onUiEvent(TripPlanUiEvent.IntermediateMode(nextMode)) },
         modifier = Modifier.semantics { contentDescription = description },
         sizes = iconButtonSizes(),
@@ -217,22 +221,24 @@ private fun tripPlanCard(
     // Remembered so that an offset animation in progress survives recomposition of the card.
     val originState = remember { OptionsAnimationState() }
     val destinationState = remember { OptionsAnimationState() }
+    // The card is shown for a loaded screen only, whose options hold the places, time and counts.
+    val options = (uiState as TripPlanUiState.Success).optionsUiState
     Column(
         modifier = modifier.padding(start = 12.dp, end = 12.dp, bottom = 12.dp)
     ) {
         Row {
-            val brandColor = LocalCytadexColors.current.brand
+            val brandColor = LocalCytadexColors.current.primaryColor()
             LocationsIndicator(
                 outlinedButtonColors(brandColor, brandColor.copy(alpha = 0.3f)),
                 Modifier.padding(top = 12.dp),
             )
             tripPlanLocationFields(
-                sourceLocation = uiState.sourceLocation,
-                destinationLocation = uiState.destinationLocation,
-                intermediateStopLocation = uiState.intermediateStopLocation,
-                intermediateMode = uiState.intermediateLocationSearchMode,
-                contentUiMode = uiState.tripPlanContentUiMode,
-                preferencesCount = uiState.preferencesCount,
+                sourceLocation = options.fromDestination,
+                destinationLocation = options.toDestination,
+                intermediateStopLocation = options.intermediateLocation,
+                intermediateMode = options.intermediateLocationModeState,
+                contentUiMode = options.contentUiMode,
+                preferencesCount = options.continuousTripPlanningOption,
                 onUiEvent = onUiEvent,
                 originLocationOffsetProducer = originState.offset::value,
                 destinationLocationOffsetProducer = destinationState.offset::value,
@@ -240,35 +246,34 @@ private fun tripPlanCard(
         }
 
         Row(verticalAlignment = Alignment.CenterVertically) {
-            TripPlanTimeSelector(
+            WalkingTimeSelectorRow.TripPlanTimeSelector(
                 Modifier.weight(1f).wrapContentSize(Alignment.CenterStart),
-                uiState.tripTime,
-                uiState.isEnabled,
-                uiState.tripTimeType,
-                uiState.tripPlanContentUiMode,
+                options.tripPlanTime,
+                options.maxAdvancedTripPlanningAmountInDays,
+                options.timeQuickActions,
+                options.contentUiMode,
                 onUiEvent,
+                currentComposer,
+                0,
             )
             Spacer(modifier = Modifier.width(8.dp))
-            val transitTypesCount = uiState.transitTypesCount
-            // The transit selector is left out entirely when there are no transit types.
-            if (transitTypesCount > 0) {
-                TripPlanTransitTypes(
-                    null,
-                    transitTypesCount,
-                    uiState.isEnabled,
-                    uiState.transitTypes,
-                    uiState.selectedTransitTypes,
-                    uiState.tripPlanContentUiMode,
-                    onUiEvent,
-                )
-            }
+            // Earlier and later step the time by the metro's interval; earlier only while the time
+            // is after now, later only within the metro's planning horizon.
+            OptionsSurface(
+                dialogHeight = options.walkingOption,
+                dialogWidth = DurationUnit.MINUTES.ordinal,
+                isDepartBy = options.isAfterCurrentTime,
+                isDepartFrom = options.withinMaxAdvancedTripPlanningAmountInDays,
+                contentUiMode = options.contentUiMode,
+                onUiEvent = onUiEvent,
+            )
         }
 
         val coroutineScope = rememberCoroutineScope()
         // Shakes the missing location fields and reports whether both ends are set
         val isLocationsSet = {
-            val isOriginSet = uiState.sourceLocation != null
-            val isDestinationSet = uiState.destinationLocation != null
+            val isOriginSet = options.fromDestination != null
+            val isDestinationSet = options.toDestination != null
             if (!isOriginSet) {
                 // The animation runs in a scope tied to this composable, and onClick returns its
                 // result without waiting for the animation.
@@ -284,7 +289,7 @@ private fun tripPlanCard(
             isOriginSet && isDestinationSet
         }
         // The search hint appears only in MAP mode.
-        val isOverlayVisible = uiState.tripPlanContentUiMode == TripPlanContentUiMode.MAP
+        val isOverlayVisible = options.contentUiMode == TripPlanContentUiMode.MAP
         AnimatedVisibility(visible = isOverlayVisible) {
             pulsingHint(isLocationsSet, onUiEvent)
         }
@@ -320,12 +325,12 @@ fun morePreferencesBadge(
     BadgedBox(
         badge = { Badge { Text(text = preferencesCount.toString()) } },
     ) {
-        MoovitButton(
+        StyledButton(
             onClick = { onUiEvent(TripPlanUiEvent.Preferences(contentUiMode)) },
             modifier = Modifier.semantics { contentDescription = voiceOverText },
             colors = secondaryButtonColors(),
         ) {
-            Icon(imageVector = Icons.Filled.Tune, contentDescription = null)
+            Icon(painterResource(R.drawable.ic_controls_preferences_24), contentDescription = null)
         }
     }
 }
@@ -361,13 +366,13 @@ private fun pulsingHint(
         LocalCytadexColors.current.primaryActionColor(),
         MaterialTheme.colorScheme.onPrimary,
     )
-    MoovitButton(
+    StyledButton(
         onClick = {
             runPulse = false
             if (isLocationsSet()) {
                 // Analytics is reported only for accepted searches, right before the search event
                 // is sent.
-                analytics.reportSearchClicked()
+                analytics.report(AnalyticsEvent(AnalyticsEventKey.SEARCH_ROUTES_CLICKED))
                 onUiEvent(TripPlanUiEvent.InputUpdate(TripPlanContentUiMode.TRIP_PLAN_AFTER_MAP))
             }
         },

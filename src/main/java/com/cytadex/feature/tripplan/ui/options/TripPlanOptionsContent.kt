@@ -16,10 +16,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import buttons.AppButton
-import buttons.AppButtonDefaults
-import buttons.primaryButtonColors
-import com.cytadex.core.common.util.LocaleUtils
+import app.ui.button.StyledButton
+import components.buttonSizes
+import components.primaryButtonColors
 import com.cytadex.feature.tripplan.R
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import events.TripPlanUiEvent
@@ -42,13 +41,13 @@ fun TripPlanOptionsContent(
         modifier = Modifier.padding(2.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        AppButton(
+        StyledButton(
             onClick = {
                 onUiEvent(TripPlanUiEvent.TimeChange(contentUiMode, -depTimeCompTime, arrTimeCompTime, "trip_plan_earlier_button_clicked"))
             },
             modifier = Modifier.semantics { contentDescription = earlierText },
             enabled = earlierDepart,
-            size = AppButtonDefaults.size(
+            style = buttonSizes(
                 contentPadding = PaddingValues(4.dp),
                 minWidth = 32.dp,
                 minHeight = 32.dp,
@@ -66,7 +65,7 @@ fun TripPlanOptionsContent(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Text(
-                text = String.format(LocaleUtils.getLocale(LocalContext.current), "", depTimeCompTime),
+                text = String.format(LocalContext.current.resources.configuration.locales[0], "%d", depTimeCompTime),
                 style = LocalTypography.current.body,
                 color = MaterialTheme.colorScheme.onSurface,
             )
@@ -77,13 +76,13 @@ fun TripPlanOptionsContent(
             )
         }
 
-        AppButton(
+        StyledButton(
             onClick = {
                 onUiEvent(TripPlanUiEvent.TimeChange(contentUiMode, depTimeCompTime, arrTimeCompTime, "trip_plan_later_button_clicked"))
             },
             modifier = Modifier.semantics { contentDescription = laterText },
             enabled = laterDepart,
-            size = AppButtonDefaults.size(
+            style = buttonSizes(
                 contentPadding = PaddingValues(4.dp),
                 minWidth = 32.dp,
                 minHeight = 32.dp,
