@@ -207,6 +207,10 @@ struct MVTripPlanTodBanner {
   13: optional string messageActionUrl,
   14: optional string messageActionText,
   15: optional i32 bannerId,
+  16: optional string routeTitle,
+  17: optional string routeDescription,
+  18: optional string routeLabelKey,
+  19: optional string routeLabelText,
 }
 
 struct MVTripPlanItineraryUpdate {

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier;
 
 import app.textfield.TextFieldHelpers;
 
-import com.cytadex.data.taxiconfig.model.TaxiConfig;
+import com.cytadex.data.taxiconfig.model.TaxiInfo;
 import com.cytadex.data.tripplan.full.TodBanner;
 
 import kotlin.Unit;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * The three captured objects change type with the variant. Variant 0 uses TodBanner.Entry,
- * TaxiConfig and a modifier; any other value uses a text field state and two Strings.
+ * TaxiInfo and a modifier; any other value uses a text field state and two Strings.
  */
 public final class ComposeTripleLambda implements Function2 {
     public final int $variant;
@@ -43,7 +43,7 @@ public final class ComposeTripleLambda implements Function2 {
         switch (i4) {
             case 0:
                 TodBanner.Entry banner = (TodBanner.Entry) obj5;
-                TodBannerKt.RouteLabel(banner, (TaxiConfig) obj4, (Modifier) obj3, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                TodBannerKt.RouteLabel(banner, (TaxiInfo) obj4, (Modifier) obj3, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             default:
                 MutableState fieldState = (MutableState) obj5;

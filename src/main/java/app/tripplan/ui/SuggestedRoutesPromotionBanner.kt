@@ -20,7 +20,7 @@ import com.cytadex.feature.tripplan.model.TripPlanResultItem
 import app.theme.LocalCytadexColors
 import app.theme.LocalCytadexTypography
 import app.theme.highEmphasisColor
-import app.theme.primaryTextColor
+import app.theme.onSurfaceColor
 
 @Composable
 fun SuggestedRoutesPromotionBanner(
@@ -41,12 +41,12 @@ fun SuggestedRoutesPromotionBanner(
     // Null when neither text is set, so the card then renders with no Text at all.
     val annotatedContent: AnnotatedString? = buildAnnotatedString {
         uiState.engagingText?.let {
-            withStyle(SpanStyle(color = LocalCytadexColors.current.highEmphasisColor)) { append(it) }
+            withStyle(SpanStyle(color = LocalCytadexColors.current.onSurfaceColor().highEmphasisColor())) { append(it) }
         }
         // The separator is added only between two present parts, never leading or trailing.
         if (uiState.engagingText != null && uiState.title != null) append(" ")
         uiState.title?.let {
-            withStyle(SpanStyle(color = LocalCytadexColors.current.primaryTextColor)) { append(it) }
+            withStyle(SpanStyle(color = LocalCytadexColors.current.onSurfaceColor())) { append(it) }
         }
     }.takeIf { it.isNotEmpty() }
 

@@ -9,16 +9,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.buildAnnotatedString
-import com.cytadex.core.model.time.toMinutes
-import com.cytadex.data.taxiconfig.model.TaxiLabelStyle
-import com.cytadex.data.tripplan.full.TodSuggestion
+import com.cytadex.core.model.time.TimeConversions.millisToMinutes as toMinutes
+import com.cytadex.data.taxiconfig.model.TaxiInfo as TaxiLabelStyle
+import com.cytadex.data.tripplan.full.TodBanner as TodSuggestion
 import com.cytadex.feature.tripplan.R
-import com.cytadex.feature.tripplan.model.TripPlanAction
-import com.cytadex.feature.tripplan.model.TripPlanItem
-import com.cytadex.feature.tripplan.ui.content.misc.InfoLine
-import com.cytadex.feature.tripplan.ui.content.misc.LabelChip
-import com.cytadex.feature.tripplan.ui.content.misc.SecondaryText
-import com.cytadex.feature.tripplan.ui.content.misc.TripPlanStageTile
+import com.cytadex.feature.tripplan.model.TripPlanActionData as TripPlanAction
+import com.cytadex.feature.tripplan.model.TripPlanResultItem
+import com.cytadex.feature.tripplan.ui.content.misc.StyledAnnotatedText as InfoLine
+import com.cytadex.feature.tripplan.ui.content.misc.TripPlanLabel
+import com.cytadex.feature.tripplan.ui.content.misc.SimpleText as SecondaryText
+import com.cytadex.feature.tripplan.ui.content.misc.TripPlanCard
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import app.theme.LocalCytadexColors as LocalAppColors
@@ -26,10 +26,12 @@ import app.theme.LocalCytadexTypography as LocalAppTypography
 import androidx.compose.material3.MaterialTheme
 import app.theme.onSurfaceColor
 import app.theme.mediumEmphasisColor
-import timeformat.formatDate
-import timeformat.formatShortTime
-import timeformat.formatTime
-import tracking.ReportImpression
+import app.time.format.DateFormatter.formatDate
+import app.time.format.TimeFormatter2.formatTime
+import analytics.AnalyticsEvent.AnalyticsEventBuilder
+import app.analytics.compose.AnalyticsEventTracking as ReportImpression
+import com.cytadex.analytics.AnalyticsAttributeKey
+import com.cytadex.analytics.AnalyticsEventKey
 
 /**
  * Renders a colored chip with the taxi's configured label, falling back to the localized
@@ -40,15 +42,15 @@ fun FindRideLabel(
     taxiConfig: TaxiLabelStyle?,
     modifier: Modifier = Modifier,
 ) {
-    val label = taxiConfig?.label ?: stringResource(R.string.tod_suggested_routes_find_ride)
+    val label = taxiConfig?.text ?: stringResource(R.string.tod_suggested_routes_find_ride)
     // Without a taxi configuration, the theme's secondary text and onPrimary colors are used.
     val finalGrayColor =
-        taxiConfig?.let { Color(it.textColor) } ?: LocalAppColors.current.onSurfaceColor().mediumEmphasisColor()
+        taxiConfig?.let { Color(it.buttonStyle.textColor) } ?: LocalAppColors.current.onSurfaceColor().mediumEmphasisColor()
     val finalBgColor =
-        taxiConfig?.let { Color(it.backgroundColor) } ?: MaterialTheme.colorScheme.onPrimary
-    LabelChip(
-        finalGrayColor,
+        taxiConfig?.let { Color(it.buttonStyle.backgroundColor) } ?: MaterialTheme.colorScheme.onPrimary
+    TripPlanLabel(
         finalBgColor,
+        finalGrayColor,
         label,
         modifier,
     )
@@ -59,7 +61,7 @@ fun FindRideLabel(
  */
 @Composable
 fun RouteLabel(
-    routeName: TodSuggestion.RouteInfo,
+    routeName: TodSuggestion.Entry,
     taxiConfig: TaxiLabelStyle? = null,
     modifier: Modifier = Modifier,
 ) {
@@ -67,17 +69,17 @@ fun RouteLabel(
     // only the text is shown.
     if (!routeName.labelKey.isNullOrEmpty()) {
             val finalGrayColor =
-                taxiConfig?.let { Color(it.textColor) } ?: LocalAppColors.current.onSurfaceColor().mediumEmphasisColor()
+                taxiConfig?.let { Color(it.buttonStyle.textColor) } ?: LocalAppColors.current.onSurfaceColor().mediumEmphasisColor()
             val finalBgColor =
-                taxiConfig?.let { Color(it.backgroundColor) } ?: MaterialTheme.colorScheme.onPrimary
+                taxiConfig?.let { Color(it.buttonStyle.backgroundColor) } ?: MaterialTheme.colorScheme.onPrimary
             when (val routeName = routeName.labelText) {
                 null -> {
                     /* no label text to show */
                 }
                 else -> {
-                    LabelChip(
-                        finalGrayColor,
+                    TripPlanLabel(
                         finalBgColor,
+                        finalGrayColor,
                         routeName,
                         modifier,
                     )
@@ -91,7 +93,7 @@ fun RouteLabel(
  * when the suggestion carries route information.
  */
 @Composable
-internal fun RouteHeader(routeName: TodSuggestion.RouteInfo) {
+internal fun RouteHeader(routeName: TodSuggestion.Entry) {
     when (val name = routeName.title) {
         null -> {
             /* no route name to show */
@@ -148,7 +150,7 @@ internal fun ApproxPickupAndEta(todBanner: TodSuggestion) {
                 addStyle(LocalAppTypography.current.bodyStrong.toSpanStyle(), pickupTimeStart, pickupTimeEnd)
             },
         )
-        val etaTime = formatShortTime(context, todBanner.arrivalTime, false)
+        val etaTime = formatTime(context, todBanner.arrivalTime)
         val eta = stringResource(
             R.string.tod_suggested_routes_eta,
             etaTime,
@@ -168,38 +170,39 @@ internal fun ApproxPickupAndEta(todBanner: TodSuggestion) {
 
 /**
  * TOD suggestion tile. Reports a view event for the banner's item id, renders the suggestion inside
- * a [TripPlanStageTile] with its duration and times, and forwards clicks to [onTodBannerClick].
+ * a [TripPlanCard] with its duration and times, and forwards clicks to [onTodBannerClick].
  */
 @Composable
 fun TodBanner(
     onTodBannerClick: (TripPlanAction.TodBannerClick) -> Unit,
-    todBannerItem: TripPlanItem.TodBannerItem,
+    todBannerItem: TripPlanResultItem.TodBannerResultItem,
 ) {
-    val todBanner = todBannerItem.suggestion
+    val todBanner = todBannerItem.todBanner
     val departureTime = todBanner.pickupTime
     val arrivalTime = todBanner.arrivalTime
     // The duration is the difference of the two toMinutes values. For example, 615 and 640 give a
     // duration of 25 minutes.
     val duration = (toMinutes(todBanner.arrivalTime) - toMinutes(todBanner.pickupTime))
         .toDuration(DurationUnit.MINUTES)
-    val itemId = todBanner.itemId
+    val itemId = todBannerItem.itemId
     // The view event is reported only for suggestions that carry an item id. Suggestions without
     // one still render but report nothing.
     if (itemId != null) {
-        val builder = AnalyticsEvent.Builder("tod_banner_view")
-        builder.add(itemId, "item_id")
+        val builder = AnalyticsEventBuilder(AnalyticsEventKey.CONTENT_SHOWN).put(AnalyticsAttributeKey.TYPE, "tod_banner_view")
+        builder.add(AnalyticsAttributeKey.ITEM_ID, itemId)
         val event = builder.build()
         // The event is keyed on its name and attributes, so the same instance is passed to
         // ReportImpression across recompositions while its content stays the same.
-        val rememberedEvent = remember(event.name, event.attribute, event.attributes) { event }
+        val rememberedEvent = remember(event.eventKey, event.attributes) { event }
         ReportImpression(rememberedEvent)
     }
-    // The whole tile is clickable, and each click carries the original item back to the caller.
-    TripPlanStageTile(
-        { onTodBannerClick(TripPlanAction.TodBannerClick(todBannerItem)) },
-        duration,
+    // The whole tile is clickable, and each click carries the item's banner back to the caller.
+    TripPlanCard(
+        { onTodBannerClick(todBannerItem.actionData) },
         departureTime,
         arrivalTime,
+        duration.inWholeMilliseconds,
+        null,
     ) {
         ApproxPickupAndEta(todBanner)
     }

@@ -309,7 +309,12 @@ class DefaultFullTripPlansRepository(
             price = price,
             customerId = customerId,
             message = message,
-            promotionId = promotionId
+            promotionId = promotionId,
+            routeInfo = if (banner.isSetRouteTitle() || banner.isSetRouteDescription()) {
+                TodBanner.Entry(banner.routeTitle, banner.routeDescription, banner.routeLabelKey, banner.routeLabelText)
+            } else {
+                null
+            },
         )
     }
     

@@ -18,6 +18,7 @@ data class TodBanner(
     val customerId: Int?,
     val message: Message?,
     val promotionId: Int?,
+    val routeInfo: Entry? = null,
 ) : TripPlanSectionResult {
     /** The banner's text; its action may be missing. */
     data class Message(
@@ -25,5 +26,13 @@ data class TodBanner(
         val subTitle: String?,
         val actionUrl: String?,
         val actionText: String?,
+    )
+
+    /** The route that the ride takes, when the offer names one: its title, description and label. */
+    data class Entry(
+        val title: String?,
+        val description: String?,
+        val labelKey: String?,
+        val labelText: String?,
     )
 }
