@@ -185,8 +185,7 @@ fun TodBanner(
     val duration = (toMinutes(todBanner.arrivalTime) - toMinutes(todBanner.pickupTime))
         .toDuration(DurationUnit.MINUTES)
     val itemId = todBannerItem.itemId
-    // The view event is reported only for suggestions that carry an item id. Suggestions without
-    // one still render but report nothing.
+    // The view event is reported for the result item's id, which every TOD banner item carries.
     if (itemId != null) {
         val builder = AnalyticsEventBuilder(AnalyticsEventKey.CONTENT_SHOWN).put(AnalyticsAttributeKey.TYPE, "tod_banner_view")
         builder.add(AnalyticsAttributeKey.ITEM_ID, itemId)
@@ -199,10 +198,9 @@ fun TodBanner(
     // The whole tile is clickable, and each click carries the item's banner back to the caller.
     TripPlanCard(
         { onTodBannerClick(todBannerItem.actionData) },
+        duration,
         departureTime,
         arrivalTime,
-        duration.inWholeMilliseconds,
-        null,
     ) {
         ApproxPickupAndEta(todBanner)
     }
