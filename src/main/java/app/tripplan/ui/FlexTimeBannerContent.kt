@@ -13,25 +13,27 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
 
 import com.cytadex.feature.tripplan.R
-import com.cytadex.feature.tripplan.model.TripPlanItemUiState
-import com.cytadex.feature.tripplan.ui.content.misc.TripPlanMiscChevron
-import com.cytadex.feature.tripplan.ui.content.misc.TripPlanMiscListItemPrimaryLabel
-import com.cytadex.feature.tripplan.ui.content.misc.TripPlanMiscTitleLabel
+import com.cytadex.feature.tripplan.model.TripPlanResultItem
+import com.cytadex.feature.tripplan.ui.content.misc.StyledAnnotatedText as TripPlanMiscListItemPrimaryLabel
+import com.cytadex.feature.tripplan.ui.content.misc.PlainText as TripPlanMiscTitleLabel
 
 import app.theme.LocalCytadexColors as LocalThemeColors
 import app.theme.LocalCytadexTypography as LocalThemeTypography
+import app.theme.mediumEmphasisColor
 import app.theme.onSurfaceColor as iconColor
+import app.theme.primaryColor
 import app.theme.onSurfaceColor as titleColor
 
-import timeformat.DurationUnitText
-import timeformat.durationText
-import timeformat.formatTime
+import app.time.format.DurationUnits as DurationUnitText
+import app.time.format.TimeFormatter2
+import app.time.format.durationText
 
 /**
  * Content of the flex time banner card. Shows the suggested flex duration
@@ -40,7 +42,7 @@ import timeformat.formatTime
 @Composable
 internal fun FlexTimeBannerContent(
     flexTimeDuration: DurationUnitText,
-    uiState: TripPlanItemUiState.SuggestedFlexTime,
+    uiState: TripPlanResultItem.FlexTimeBannerResultItem,
 ) {
     Row(
         modifier = Modifier
@@ -76,7 +78,7 @@ internal fun FlexTimeBannerContent(
             val flexTimeMessage = stringResource(
                 R.string.flex_time_banner_message,
                 flexTimeText,
-                formatTime(LocalContext.current, uiState.selectedTime, false)
+                TimeFormatter2.formatTime(LocalContext.current, uiState.suggestedTime.epochMilliseconds)
             )
             // This relies on the message containing flexTimeText verbatim, and it highlights only
             // the first occurrence. For example, with "Leave 15 min later" and "15 min", start is
@@ -87,8 +89,8 @@ internal fun FlexTimeBannerContent(
                 text = buildAnnotatedString {
                     append(flexTimeMessage)
                     addStyle(
-                        style = LocalThemeTypography.current.highlight
-                            .copy(color = LocalThemeColors.current.accent)
+                        style = LocalThemeTypography.current.bodyStrong
+                            .copy(color = LocalThemeColors.current.primaryColor())
                             .toSpanStyle(),
                         start = startIndex,
                         end = endIndex
@@ -102,3 +104,12 @@ internal fun FlexTimeBannerContent(
         TripPlanMiscChevron(modifier = Modifier.align(alignment = Alignment.Bottom))
     }
 }
+
+/** The end arrow of a clickable trip plan row. */
+@Composable
+private fun TripPlanMiscChevron(modifier: Modifier) = Icon(
+    painterResource(R.drawable.ic_arrow_end_24),
+    contentDescription = null,
+    modifier = modifier,
+    tint = LocalThemeColors.current.iconColor().mediumEmphasisColor(),
+)

@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -26,7 +27,6 @@ import androidx.compose.ui.unit.dp
 import com.cytadex.core.R as CoreRes
 import com.cytadex.feature.tripplan.model.TripPlanResultItem
 import tripplan.actions.TripPlanContentUiEvent as Event2
-import com.cytadex.feature.settings.about.acknowledgement.TripPlanCardContent
 import app.theme.LocalCytadexColors
 import app.theme.LocalCytadexTypography
 import app.theme.secondaryColor
@@ -47,7 +47,7 @@ fun SectionHeader(sectionHeaderItem: TripPlanResultItem.SectionHeaderResultItem,
                     Icon(
                         painter = painterResource(id = CoreRes.drawable.ic_map_24),
                         contentDescription = stringResource(id = CoreRes.string.compare_on_map),
-                        tint = LocalCytadexColors.current.secondaryColor
+                        tint = LocalCytadexColors.current.secondaryColor()
                     )
                 }
             }
@@ -95,5 +95,14 @@ fun SectionBrandingHeader(sectionBrandingHeaderItem: TripPlanResultItem.SectionB
                 maxLines = 2,
             )
         }
+    }
+}
+
+/** A section's title row, with its action buttons at the end when it has any. */
+@Composable
+private fun TripPlanCardContent(title: @Composable () -> Unit, actionButtons: (@Composable () -> Unit)?) {
+    Row(Modifier.fillMaxWidth().heightIn(min = 48.dp).padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+        Box(Modifier.weight(1f)) { title() }
+        actionButtons?.invoke()
     }
 }

@@ -10,13 +10,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.cytadex.feature.tripplan.model.TripPlanItemAction
-import com.cytadex.feature.tripplan.model.TripPlanItemUiState
+import com.cytadex.feature.tripplan.model.TripPlanActionData
+import com.cytadex.feature.tripplan.model.TripPlanResultItem
 
 @Composable
 internal fun renderTripPlanItems(
-    onTripPlanItemClick: (TripPlanItemAction) -> Unit,
-    item: TripPlanItemUiState.Modes,
+    onTripPlanItemClick: (TripPlanActionData) -> Unit,
+    item: TripPlanResultItem.ItineraryCompatResultItems,
 ) {
 
     // IntrinsicSize.Max sizes the row to its tallest item's intrinsic height, so items that fill
@@ -28,9 +28,9 @@ internal fun renderTripPlanItems(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically,
         content = {
-            item.modes.forEach { mode ->
-                renderTripPlanItem(
-                    { onTripPlanItemClick(mode) },
+            item.items.forEach { mode ->
+                renderClickableItem(
+                    { onTripPlanItemClick(mode.actionData) },
                     mode
                 )
             }

@@ -2,6 +2,7 @@ package app.tripplan.ui
 
 import com.sanjuan.redtulum.R
 import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -23,22 +24,21 @@ import androidx.compose.ui.unit.dp
 import app.tripplan.ui2.BicycleJourneyMetadataWithModifier
 import app.tripplan.ui2.BicycleRealTimeMetadataWithModifier
 import app.tripplan.ui2.CarpoolMetaData
-import app.tripplan.ui2.DurationMetadataView
 import app.tripplan.ui2.TaxiDurationMetaData
 import app.tripplan.ui2.TaxiExposureMetaData
 import app.tripplan.ui2.TextMetaData
 import app.tripplan.ui2.TripMetadata
 import app.tripplan.ui2.WalkMetadataWithModifier
 
-import collections.ComposeContent
+import kotlinx.collections.immutable.ImmutableList as ComposeContent
 
-import com.cytadex.core.common.util.appLocale
+import com.cytadex.core.common.util.getLocale
 import com.cytadex.data.dordenex.model.ServiceAlertCategory
-import app.tripplan.ui2.BicycleJourneyMetadata
-import app.tripplan.ui2.BicycleRealTimeMetadata
+import com.cytadex.feature.tripplan.model.BicycleRentalMetadata as BicycleRealTimeMetadata
+import com.cytadex.feature.tripplan.model.DistanceMetadata as BicycleJourneyMetadata
+import com.cytadex.feature.tripplan.model.IconContent as ItineraryIcon
 import com.cytadex.feature.tripplan.model.CarpoolMetadata
 import com.cytadex.feature.tripplan.model.DocklessMetadata
-import com.cytadex.feature.tripplan.model.DurationMetadata
 import com.cytadex.feature.tripplan.model.LegPreviewItem
 import com.cytadex.feature.tripplan.model.TaxiFuturePickupMetadata
 import com.cytadex.feature.tripplan.model.TaxiImminentMetadata
@@ -47,12 +47,20 @@ import com.cytadex.feature.tripplan.model.TripPlanMetadata
 import com.cytadex.feature.tripplan.model.TripPlanActionData
 import com.cytadex.feature.tripplan.model.TripPlanResultItem
 import com.cytadex.feature.tripplan.model.WalkMetadata
-import com.cytadex.feature.tripplan.ui.content.misc.TripPlanCard
+import com.cytadex.feature.tripplan.ui.content.misc.PlainText
+import app.subscription.ui.ClickableCard
+import app.time.format.DurationFormatter
+import app.time.format.TimeFormatter2
+import app.time.format.durationText
+import androidx.compose.runtime.key
+import com.cytadex.core.model.time.UtcTime
+import com.cytadex.data.tripplan.model.ItineraryId
+import kotlin.time.Duration
 
-import resources.drawableResource
-import resources.formattedTextResource
-import resources.iconPainter
-import resources.textResource
+import androidx.compose.ui.res.painterResource as drawableResource
+import androidx.compose.ui.res.stringResource as formattedTextResource
+import androidx.compose.ui.res.painterResource as iconPainter
+import androidx.compose.ui.res.stringResource as textResource
 
 
 import app.theme.LocalCytadexColors
@@ -60,9 +68,8 @@ import app.theme.LocalCytadexTypography
 import app.theme.mediumEmphasisColor as iconTint
 import app.theme.onSurfaceColor as textColor
 
-import widgets.ItineraryIcon
-import widgets.serviceAlertBadge
-import widgets.text
+import app.ui2.drawAtTopEnd as serviceAlertBadge
+import strings.resolveText
 
 import kotlin.time.DurationUnit
 
@@ -71,13 +78,13 @@ fun renderRouteChain(item: ComposeContent<LegPreviewItem>) {
     // Spoken description of all legs, joined by the connecting-route phrase
     val contentDescriptionChain = buildString {
         for ((index, leg) in item.withIndex()) {
-            leg.serviceAlertIcon?.let {
+            leg.contentDescriptions?.let {
                 if (index > 0) {
                     append(textResource(R.string.voice_over_tripplan_connecting_route))
                     append(",")
                 }
                 for (description in it) {
-                    append(description.text())
+                    append(resolveText(description))
                     append(",")
                 }
             }
@@ -144,10 +151,6 @@ fun renderSection(section: TripPlanMetadata, modifier: Modifier) {
         is CarpoolMetadata -> {
             CarpoolMetaData(section, modifier)
         }
-
-        is DurationMetadata -> {
-            DurationMetadataView(section, modifier)
-        }
     }
 }
 
@@ -169,7 +172,7 @@ fun renderLeg(leg: LegPreviewItem) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         ItineraryIcon(
-            model = leg.origin.get(),
+            icon = leg.imageRef,
             modifier = Modifier
                 .size(25.dp)
                 .then(iconModifier),
@@ -178,7 +181,7 @@ fun renderLeg(leg: LegPreviewItem) {
             Spacer(Modifier.width(3.dp))
             val minutes = duration.toLong(DurationUnit.MINUTES)
             Text(
-                text = String.format(appLocale(LocalContext.current), "", minutes),
+                text = String.format(LocalContext.current.getLocale(), "", minutes),
                 style = LocalCytadexTypography.current.caption,
                 color = LocalCytadexColors.current.textColor(),
             )
@@ -200,4 +203,33 @@ fun renderItinerary(
         tripPlanCardContent = {
             renderItineraryCardContent(itinerary)
         })
+}
+
+/** An itinerary card's legs, as a chain of icons, then its main leg's details. */
+@Composable
+fun renderItineraryCardContent(itinerary: TripPlanResultItem.ItineraryResultItem) {
+    renderRouteChain(itinerary.legs)
+    itinerary.metaData?.let { renderSection(it, Modifier.padding(start = 12.dp, end = 12.dp, bottom = 12.dp)) }
+}
+
+/** An itinerary's card: its total time and start time in a column at the start, then its content; [title] is read out for the card. */
+@Composable
+private fun TripPlanCard(
+    onClick: () -> Unit,
+    id: ItineraryId,
+    duration: Duration,
+    startTime: UtcTime,
+    title: String,
+    tripPlanCardContent: @Composable () -> Unit,
+) = key(id) {
+    val context = LocalContext.current
+    ClickableCard(onClick, Modifier.fillMaxWidth().padding(horizontal = 12.dp).semantics { contentDescription = title }) {
+        Row {
+            Column(Modifier.width(80.dp).padding(4.dp)) {
+                PlainText(durationText(DurationFormatter.splitDuration(context, duration)))
+                PlainText(TimeFormatter2.formatTime(context, startTime.epochMilliseconds))
+            }
+            Column(Modifier.weight(1f)) { tripPlanCardContent() }
+        }
+    }
 }
