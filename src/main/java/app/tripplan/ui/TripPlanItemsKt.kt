@@ -13,9 +13,9 @@ import androidx.compose.ui.unit.dp
 import app.time.format.DurationFormatter
 import app.time.format.durationText
 import app.subscription.ui.ClickableCard
-import app.tripplan.ui2.BicycleJourneyMetadata as BicycleJourneyMetadataView
-import app.tripplan.ui2.BicycleRealTimeMetadata as BicycleRealTimeMetadataView
-import app.tripplan.ui2.WalkMetadataContent as WalkMetadataView
+import app.tripplan.ui2.BicycleJourneyMetadataView
+import app.tripplan.ui2.BicycleRealTimeMetadataView
+import app.tripplan.ui2.WalkMetadataView
 import com.cytadex.feature.tripplan.model.BicycleRentalMetadata as BicycleRealTimeMetadata
 import com.cytadex.feature.tripplan.model.DistanceMetadata as BicycleJourneyMetadata
 import com.cytadex.feature.tripplan.model.ItineraryCompatMetadata as TripPlanItem
