@@ -4,27 +4,26 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.res.vectorResource
-import com.cytadex.feature.tripplan.R
-import com.cytadex.feature.tripplan.model.BicycleJourneyMeta
+import androidx.compose.ui.res.painterResource
+import com.sanjuan.redtulum.R
+import com.cytadex.feature.tripplan.model.DistanceMetadata as BicycleJourneyMeta
 import com.cytadex.feature.tripplan.ui.content.misc.DistanceText
 import app.theme.LocalCytadexColors as LocalThemeColors
 import app.theme.onSurfaceColor
 
 @Composable
-fun BicycleJourneyMetadata(metaData: BicycleJourneyMeta) {
+fun BicycleJourneyMetadataView(metaData: BicycleJourneyMeta) {
     Column {
         Icon(
-            imageVector = ImageVector.vectorResource(R.drawable.ic_bicycle_24),
+            painter = painterResource(R.drawable.ic_bicycle_24),
             contentDescription = null,
             tint = LocalThemeColors.current.onSurfaceColor(),
         )
         DistanceText(
             metaData.distance,
-            metaData.duration,
+            metaData.distanceMeasureUnitSystem,
             R.string.tripplan_itinerary_journey_caption_bicycle,
-            metaColor = LocalThemeColors.current.onSurfaceColor()
+            color = LocalThemeColors.current.onSurfaceColor()
         )
     }
 }
@@ -36,7 +35,7 @@ fun BicycleJourneyMetadataWithModifier(
 ) {
     DistanceText(
         metaData.distance,
-        metaData.duration,
+        metaData.distanceMeasureUnitSystem,
         R.string.tripplan_itinerary_journey_caption_bicycle,
         modifier = modifier
     )

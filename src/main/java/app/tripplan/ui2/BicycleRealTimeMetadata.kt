@@ -5,23 +5,23 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
-import com.cytadex.feature.tripplan.R
-import com.cytadex.feature.tripplan.model.BicycleRentalMeta
+import com.sanjuan.redtulum.R
+import com.cytadex.feature.tripplan.model.BicycleRentalMetadata as BicycleRentalMeta
+import com.cytadex.feature.tripplan.model.IconContent as ImageIcon
 import com.cytadex.feature.tripplan.ui.content.misc.DistanceText
 import com.cytadex.feature.tripplan.ui.content.misc.PlainText
-import image.ImageIcon
 import app.theme.LocalCytadexColors as LocalThemeColors
 import app.theme.onSurfaceColor
 import app.theme.highEmphasisColor
 import app.theme.primaryColor
 
 @Composable
-fun BicycleRealTimeMetadata(metaData: BicycleRentalMeta) {
+fun BicycleRealTimeMetadataView(metaData: BicycleRentalMeta) {
     Column {
-        ImageIcon(metaData.image)
+        ImageIcon(metaData.icon)
         DistanceText(
             metaData.distance,
-            metaData.duration,
+            metaData.distanceMeasureUnitSystem,
             R.string.tripplan_itinerary_journey_caption_bicycle
         )
     }
@@ -35,7 +35,7 @@ fun BicycleRealTimeMetadataWithModifier(
     Column(
         modifier = modifier
     ) {
-        val rentalAgency = metaData.rentalAgency
+        val rentalAgency = metaData.stopName
         if (rentalAgency != null) {
             val agencyText = stringResource(R.string.suggest_routes_real_time_metadata_bicycle)
             PlainText(
@@ -45,7 +45,7 @@ fun BicycleRealTimeMetadataWithModifier(
         }
 
         // Negative counts are treated as unknown and not shown
-        val vehiclesCount = metaData.availableBicycles?.takeIf { it >= 0 }
+        val vehiclesCount = metaData.availableCount?.takeIf { it >= 0 }
         if (vehiclesCount != null) {
             val vehicleText = pluralStringResource(
                 R.plurals.available_bicycles, vehiclesCount, vehiclesCount

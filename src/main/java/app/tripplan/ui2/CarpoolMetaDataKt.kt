@@ -18,11 +18,13 @@ import androidx.compose.ui.unit.em
 
 import com.cytadex.feature.tripplan.model.CarpoolMetadata
 
-import formatting.getTimeString
+import app.time.format.TimeFormatter2
 
-import theme.Moovit
-import theme.content
-import theme.dSneutralDS500
+import app.theme.LocalCytadexColors
+import app.theme.LocalCytadexTypography
+import app.theme.highEmphasisColor
+import app.theme.mediumEmphasisColor
+import app.theme.onSurfaceColor
 
 /* ---------------------------------------------------------------------------------------------------------------------
 * CARPOOL META DATA
@@ -45,7 +47,7 @@ fun CarpoolMetaData(
             if (metaData.isEstimatedTimes) {
                 append(stringResource(R.string.carpool_pickup_soon_from, *emptyArray<Any>()))
             } else {
-                val pickupTime = LocalContext.current.getTimeString(metaData.pickupTime)
+                val pickupTime = TimeFormatter2.formatTime(LocalContext.current, metaData.pickupTime.epochMilliseconds)
                 append(stringResource(R.string.carpool_booking_pickup_when_from, pickupTime, pick))
             }
         }
@@ -53,8 +55,8 @@ fun CarpoolMetaData(
         Text(
             modifier = modifier,
             text = text,
-            style = Moovit.typeface.regular.t3,
-            color = Moovit.colors.content.dSneutralDS500
+            style = LocalCytadexTypography.current.caption,
+            color = LocalCytadexColors.current.onSurfaceColor().mediumEmphasisColor()
         )
     }
 }
@@ -82,14 +84,14 @@ fun MetaDataWithIcon(
         // The icon sits right before the idle text, which gets the emphasized style
         val idleStart = length
         append(withoutSpecificDriver.substring(idleIndex))
-        addStyle(Moovit.typeface.bold.t7.copy(Moovit.colors.dSneutralDS800), idleStart, idleStart + idle.length)
+        addStyle(LocalCytadexTypography.current.captionStrong.toSpanStyle().copy(LocalCytadexColors.current.onSurfaceColor().highEmphasisColor()), idleStart, idleStart + idle.length)
     }
     val inlineContent = mapOf(carpool to carpoolIcon)
     Text(
         modifier = modifier,
         text = text,
-        style = Moovit.typeface.regular.t3,
-        color = Moovit.colors.content.dSneutralDS500,
+        style = LocalCytadexTypography.current.caption,
+        color = LocalCytadexColors.current.onSurfaceColor().mediumEmphasisColor(),
         inlineContent = inlineContent
     )
 }

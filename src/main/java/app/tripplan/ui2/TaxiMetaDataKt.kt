@@ -6,24 +6,25 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.buildAnnotatedString
 
-import analytics.LogAnalyticsEvent
+import analytics.AnalyticsEvent.AnalyticsEventBuilder
+import app.analytics.compose.AnalyticsEventTracking as LogAnalyticsEvent
 
 import com.cytadex.analytics.AnalyticsAttributeKey.PROVIDER
 import com.cytadex.analytics.AnalyticsAttributeKey.TAXI_APP_INSTALLED
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.core.common.util.isPackageInstalled
-import com.cytadex.core.common.util.locale
+import com.cytadex.core.common.util.getLocale
 import com.cytadex.feature.tripplan.model.TaxiFuturePickupMetadata
 import com.cytadex.feature.tripplan.model.TaxiImminentMetadata
 
-import formatting.getDuration
-import formatting.getSmartTimeString
+import app.time.format.MinuteFormatter
+import app.time.format.TimeFormatter2
 
-import theme.Moovit
-import theme.content
-import theme.dSneutralDS500
+import app.theme.LocalCytadexColors
+import app.theme.LocalCytadexTypography
+import app.theme.mediumEmphasisColor
+import app.theme.onSurfaceColor
 
-import kotlin.time.Duration.Companion.minutes
 
 @Composable
 fun TaxiExposureMetaData(
@@ -33,18 +34,18 @@ fun TaxiExposureMetaData(
     val context = LocalContext.current
     val isTaxiAppInstalled = context.isPackageInstalled(metaData.providerApplicationId)
 
-    LogAnalyticsEvent(AnalyticsEventBuilder(AnalyticsEventKey.TAXI_EXPOSED) {
+    LogAnalyticsEvent(AnalyticsEventBuilder(AnalyticsEventKey.TAXI_EXPOSED).apply {
         put(PROVIDER, metaData.providerAnalytic)
         put(TAXI_APP_INSTALLED, isTaxiAppInstalled)
-    })
+    }.build())
 
-    val time = context.getSmartTimeString(metaData.pickupTime, includePrefix = false)
+    val time = TimeFormatter2.formatTime(context, metaData.pickupTime.epochMilliseconds)
 
     Text(
         modifier = modifier,
-        text = metaData.format.format(context.locale, time, metaData.pickupAddress),
-        style = Moovit.typeface.regular.t3,
-        color = Moovit.colors.content.dSneutralDS500
+        text = metaData.format.format(context.getLocale(), time, metaData.pickupAddress),
+        style = LocalCytadexTypography.current.caption,
+        color = LocalCytadexColors.current.onSurfaceColor().mediumEmphasisColor()
     )
 }
 
@@ -57,26 +58,26 @@ fun TaxiDurationMetaData(
     val context = LocalContext.current
     val isTaxiAppInstalled = context.isPackageInstalled(metaData.providerApplicationId)
 
-    LogAnalyticsEvent(AnalyticsEventBuilder(AnalyticsEventKey.TAXI_EXPOSED) {
+    LogAnalyticsEvent(AnalyticsEventBuilder(AnalyticsEventKey.TAXI_EXPOSED).apply {
         put(PROVIDER, metaData.providerAnalytic)
         put(TAXI_APP_INSTALLED, isTaxiAppInstalled)
-    })
+    }.build())
 
-    val time = context.getDuration(metaData.approximateWaitingTime.minutes)
+    val time = MinuteFormatter.formatMinutes(context, metaData.approximateWaitingTime.inWholeMinutes)
 
-    val taxiDurationString = metaData.imminentFormat.format(context.locale, time, metaData.pickupAddress)
+    val taxiDurationString = metaData.imminentFormat.format(context.getLocale(), time, metaData.pickupAddress)
 
     val annotatedTimeString = buildAnnotatedString {
-        val minutesIndex = taxiDurationString.indexOf(taxiDurationString)
+        val minutesIndex = taxiDurationString.indexOf(time)
         append(taxiDurationString)
-        addStyle(style = Moovit.typeface.bold.t7,
-                start = minutesIndex, end = minutesIndex + taxiDurationString.length)
+        addStyle(style = LocalCytadexTypography.current.captionStrong.toSpanStyle(),
+                start = minutesIndex, end = minutesIndex + time.length)
     }
 
     Text(
         modifier = modifier,
         text = annotatedTimeString,
-        style = Moovit.typeface.regular.t3,
-        color = Moovit.colors.content.dSneutralDS500
+        style = LocalCytadexTypography.current.caption,
+        color = LocalCytadexColors.current.onSurfaceColor().mediumEmphasisColor()
     )
 }

@@ -6,9 +6,10 @@ import androidx.compose.ui.Modifier
 
 import com.cytadex.feature.tripplan.model.DocklessMetadata
 
-import theme.Moovit
-import theme.content
-import theme.dSneutralDS500
+import app.theme.LocalCytadexColors
+import app.theme.LocalCytadexTypography
+import app.theme.mediumEmphasisColor
+import app.theme.onSurfaceColor
 
 /*---------------------------------------------------------------------------------------------------------------------
 * TEXT META DATA
@@ -23,8 +24,8 @@ fun TextMetaData(
         Text(
             modifier = modifier,
             text = it,
-            style = Moovit.typeface.regular.t3,
-            color = Moovit.colors.content.dSneutralDS500
+            style = LocalCytadexTypography.current.caption,
+            color = LocalCytadexColors.current.onSurfaceColor().mediumEmphasisColor()
         )
     }
 }

@@ -14,10 +14,10 @@ import com.cytadex.feature.tripplan.ui.content.misc.StyledAnnotatedText
 
 import app.arrivals.tripTimesText
 import app.text.annotatedStringResource
-import app.theme.LocalAppColors
-import app.theme.LocalAppTypography
+import app.theme.LocalCytadexColors as LocalAppColors
+import app.theme.LocalCytadexTypography as LocalAppTypography
 import app.theme.mediumEmphasisColor
-import app.theme.textColor
+import app.theme.onSurfaceColor
 
 import kotlinx.collections.immutable.persistentMapOf
 
@@ -68,9 +68,9 @@ internal fun TripMetadata(
 @Composable
 private fun MetadataTitle(departureName: String, modifier: Modifier) {
     Text(
-        text = stringResource(R.string.suggest_routes_metadata, *emptyArray<Any>()),
+        text = stringResource(R.string.suggest_routes_metadata, departureName),
         modifier = modifier,
-        color = LocalAppColors.current.mediumEmphasisColor.textColor,
+        color = LocalAppColors.current.onSurfaceColor().mediumEmphasisColor(),
         style = LocalAppTypography.current.caption
     )
 }

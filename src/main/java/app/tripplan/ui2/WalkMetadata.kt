@@ -5,28 +5,28 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.res.painterResource
 
 import com.cytadex.feature.tripplan.model.WalkMetadata
 import com.cytadex.feature.tripplan.ui.content.misc.DistanceText
 
-import app.theme.LocalAppColors
+import app.theme.LocalCytadexColors as LocalAppColors
 import app.theme.mediumEmphasisColor
+import app.theme.onSurfaceColor
 
 @Composable
-internal fun WalkMetadataContent(metaData: WalkMetadata) {
+internal fun WalkMetadataView(metaData: WalkMetadata) {
     Column {
         Icon(
-            imageVector = ImageVector.vectorResource(id = R.drawable.ic_walk_24),
+            painter = painterResource(R.drawable.ic_walk_24),
             contentDescription = null,
-            tint = LocalAppColors.current.mediumEmphasisColor
+            tint = LocalAppColors.current.onSurfaceColor().mediumEmphasisColor()
         )
         DistanceText(
-            distanceInMeters = metaData.distance,
-            distanceMeasureUnitSystem = metaData.distanceMeasureUnitSystem,
-            walkingTimeFormatResId = R.string.tripplan_itinerary_journey_caption_walk,
-            displayColor = LocalAppColors.current.mediumEmphasisColor
+            distance = metaData.distance,
+            measureUnitSystem = metaData.distanceMeasureUnitSystem,
+            unit = R.string.tripplan_itinerary_journey_caption_walk,
+            color = LocalAppColors.current.onSurfaceColor().mediumEmphasisColor()
         )
     }
 }
@@ -38,8 +38,8 @@ internal fun WalkMetadataWithModifier(
 ) {
     DistanceText(
         modifier = modifier,
-        distanceInMeters = metaData.distance,
-        distanceMeasureUnitSystem = metaData.distanceMeasureUnitSystem,
-        walkingTimeFormatResId = R.string.tripplan_itinerary_journey_caption_walk
+        distance = metaData.distance,
+        measureUnitSystem = metaData.distanceMeasureUnitSystem,
+        unit = R.string.tripplan_itinerary_journey_caption_walk
     )
 }
