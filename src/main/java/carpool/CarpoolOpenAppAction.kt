@@ -7,7 +7,6 @@ import app.analytics.flow.AnalyticsEventReporter
 import com.cytadex.analytics.AnalyticsAttributeKey
 import analytics.AnalyticsEvent
 import com.cytadex.analytics.AnalyticsEventKey
-import com.cytadex.data.tripplan.itinerary.CarpoolProviderConversions
 import com.cytadex.data.tripplan.model.leg.CarpoolProvider
 
 class CarpoolOpenAppAction(
@@ -19,7 +18,7 @@ class CarpoolOpenAppAction(
     override fun invoke() {
         val builder = AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK)
         builder.set(AnalyticsAttributeKey.TYPE, "open_app")
-        builder.set(AnalyticsAttributeKey.SOURCE, CarpoolProviderConversions.toAnalyticsSource(provider).name)
+        builder.set(AnalyticsAttributeKey.SOURCE, provider.name)
         builder.set(AnalyticsAttributeKey.URI, uri?.toString())
         val event = builder.build()
 

@@ -1,17 +1,13 @@
 package carpool;
 
-import androidx.compose.runtime.internal.ComposableLambdaKt;
 import android.net.Uri;
 
 import androidx.compose.runtime.Composer;
 
-import app.dialog.ComposeBannerContent;
-import app.dialog.ComposeTheme;
 import app.analytics.flow.AnalyticsEventReporter;
 import app.analytics.compose.AnalyticsEventTracking;
 
 import com.cytadex.data.tripplan.model.leg.CarpoolProvider;
-import com.cytadex.feature.tripplan.ui.options.OptionsComposableLambda;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -49,8 +45,8 @@ public final class CarpoolProviderContent implements Function2 {
             AnalyticsEventReporter analyticsEventReporter = (AnalyticsEventReporter) composer.consume(AnalyticsEventTracking.ListenerLocal);
             final CarpoolProvider carpoolProvider = this.carpoolProvider;
             // The provider feeds every slot, while uri, onAction and the reporter go only to the
-            // last content lambda.
-            ComposeBannerContent.render(this.onDismiss, null, ComposeTheme.defaultLayout, null, ComposableLambdaKt.rememberComposableLambda(-474007342, true, new OptionsComposableLambda(carpoolProvider, 3), composer, 54), ComposableLambdaKt.rememberComposableLambda(1236643505, true, new CarpoolWazeTitleDialogContent(carpoolProvider), composer, 54), ComposableLambdaKt.rememberComposableLambda(-1347672944, true, new CarpoolWazeMessageDialogContent(carpoolProvider), composer, 54), ComposableLambdaKt.rememberComposableLambda(362977903, true, new CarpoolProviderDialogContent(this.uri, carpoolProvider, this.onAction, analyticsEventReporter), composer, 54), null, composer, 14376960, 266);
+            // action button.
+            CarpoolProviderPopupKt.CarpoolProviderDialog(this.onDismiss, carpoolProvider, this.uri, this.onAction, analyticsEventReporter, composer, 0);
         } else {
             composer.skipToGroupEnd();
         }

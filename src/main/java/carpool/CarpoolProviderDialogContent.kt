@@ -12,7 +12,7 @@ import app.analytics.flow.AnalyticsEventReporter
 import app.ui.button.StyledButton
 
 import com.cytadex.data.tripplan.model.leg.CarpoolProvider
-import com.cytadex.feature.settings.metro.progress.DialogButtonContent
+import com.cytadex.feature.settings.metro.progress.CarpoolDialogButtonContent
 
 import app.dialog.AlertDialogScope
 
@@ -29,9 +29,9 @@ class CarpoolProviderDialogContent(
     @JvmField val provider: CarpoolProvider,
     @JvmField val onActionClick: () -> Unit,
     @JvmField val analyticsHelper: AnalyticsEventReporter
-) : @Composable AlertDialogScope.(PaddingValues) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AlertDialogScope, paddingValues: PaddingValues) {
+    operator fun invoke(scope: AlertDialogScope, paddingValues: PaddingValues) {
         StyledButton(
             onClick = remember(analyticsHelper, provider.ordinal, uri, onActionClick) {
                 CarpoolOpenAppAction(
@@ -42,7 +42,7 @@ class CarpoolProviderDialogContent(
                 )
             },
             modifier = Modifier.padding(paddingValues),
-            content = DialogButtonContent(provider, 1)
+            content = CarpoolDialogButtonContent(provider)
         )
     }
 }

@@ -19,9 +19,9 @@ import com.sanjuan.redtulum.R
  *
  * @param provider The provider
  */
-class CarpoolWazeMessageDialogContent(@JvmField val provider: CarpoolProvider) : @Composable AlertDialogScope.(PaddingValues) -> Unit {
+class CarpoolWazeMessageDialogContent(@JvmField val provider: CarpoolProvider) {
     @Composable
-    override fun invoke(scope: AlertDialogScope, paddingValues: PaddingValues) {
+    operator fun invoke(scope: AlertDialogScope, paddingValues: PaddingValues) {
         Text(
             text = when (provider) {
                 CarpoolProvider.WAZE -> stringResource(R.string.carpool_waze_dialog_message)

@@ -19,9 +19,9 @@ import com.sanjuan.redtulum.R
  *
  * @param provider The provider for which to show the dialog.
  */
-class CarpoolWazeTitleDialogContent(@JvmField val provider: CarpoolProvider) : @Composable AlertDialogScope.(PaddingValues) -> Unit {
+class CarpoolWazeTitleDialogContent(@JvmField val provider: CarpoolProvider) {
     @Composable
-    override fun invoke(scope: AlertDialogScope, paddingValues: PaddingValues) {
+    operator fun invoke(scope: AlertDialogScope, paddingValues: PaddingValues) {
         Text(
             text = when (provider) {
                 CarpoolProvider.WAZE -> stringResource(R.string.carpool_waze_dialog_title)

@@ -5,21 +5,20 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.sanjuan.redtulum.R
 import com.cytadex.data.tripplan.model.leg.CarpoolProvider
-import resources.localizedString
-import app.ui.button.ButtonStyle
+import androidx.compose.ui.res.stringResource
 
 /** Button content showing the given [text]. */
-fun DialogButtonContent(text: String): @Composable RowScope.(ButtonStyle) -> Unit = {
+fun DialogButtonContent(text: String): @Composable RowScope.() -> Unit = {
     Text(text)
 }
 
 /** Button content showing the dialog action label for the given carpool [provider]. */
-fun CarpoolDialogButtonContent(provider: CarpoolProvider): @Composable RowScope.(ButtonStyle) -> Unit = {
+fun CarpoolDialogButtonContent(provider: CarpoolProvider): @Composable RowScope.() -> Unit = {
     val text = when (provider) {
         // Only Waze has its own action label. Every other provider falls back to the generic
         // go-to-provider label.
-        CarpoolProvider.WAZE -> localizedString(R.string.carpool_waze_dialog_action)
-        else -> localizedString(R.string.carpool_goto_provider_dialog_action)
+        CarpoolProvider.WAZE -> stringResource(R.string.carpool_waze_dialog_action)
+        else -> stringResource(R.string.carpool_goto_provider_dialog_action)
     }
     Text(text)
 }
