@@ -6,6 +6,8 @@ import androidx.core.content.ContextCompat
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.itinerary.model.Itinerary
 import com.cytadex.itinerary.model.leg.Leg
+import com.cytadex.itinerary.model.leg.WaitToTransitLineLeg
+import app.callbacks6.RealTimeContainer
 import com.cytadex.map.MapAnimation
 import com.cytadex.map.MapFragment
 import com.sanjuan.redtulum.R
@@ -20,12 +22,13 @@ class ItinerarySelectionController(val mapFragment: MapFragment) {
     /** The ids of what the controller drew, removed before the next selection is drawn. */
     private val polylineIds = ArrayList<Any>()
     private val markerIds = ArrayList<Any>()
+    private val realTimeMarkerIds = ArrayList<Any>()
 
     var selectedItinerary: Itinerary? = null
         private set
 
-    /** Draws [itinerary] as the selected one over [otherItineraries]; real-time info is not drawn. */
-    fun selectItinerary(itinerary: Itinerary, otherItineraries: List<Itinerary>, realTimeInfo: Any?) {
+    /** Draws [itinerary] as the selected one over [otherItineraries], with its real-time boarding pins. */
+    fun selectItinerary(itinerary: Itinerary, otherItineraries: List<Itinerary>, realTimeInfo: RealTimeContainer.RealTimeInfo?) {
         clear()
         selectedItinerary = itinerary
         val context = mapFragment.requireContext()
@@ -35,6 +38,21 @@ class ItinerarySelectionController(val mapFragment: MapFragment) {
         polylineIds += mapFragment.addPolyline(points(itinerary.legs), color, width)
         markerIds += mapFragment.addMarker(itinerary.firstLeg.origin.location, null, null)
         markerIds += mapFragment.addMarker(itinerary.lastLeg.destination.location, null, null)
+        updateRealTime(itinerary, realTimeInfo)
+    }
+
+    /**
+     * Pins each boarding stop of the selected itinerary that has a real-time schedule, the
+     * schedule as the pin's data; a pin of the last snapshot goes first.
+     */
+    fun updateRealTime(itinerary: Itinerary, realTimeInfo: RealTimeContainer.RealTimeInfo?) {
+        if (itinerary != selectedItinerary) return
+        realTimeMarkerIds.forEach { mapFragment.removeMarker(it) }
+        realTimeMarkerIds.clear()
+        itinerary.legs.filterIsInstance<WaitToTransitLineLeg>().forEach { leg ->
+            val schedule = realTimeInfo?.getSchedule(leg) ?: return@forEach
+            realTimeMarkerIds += mapFragment.addMarker(leg.origin.location, schedule, null)
+        }
     }
 
     /**
@@ -66,7 +84,8 @@ class ItinerarySelectionController(val mapFragment: MapFragment) {
 
     private fun clear() {
         polylineIds.forEach { mapFragment.removePolyline(it) }
-        markerIds.forEach { mapFragment.removeMarker(it) }
+        (markerIds + realTimeMarkerIds).forEach { mapFragment.removeMarker(it) }
+        realTimeMarkerIds.clear()
         polylineIds.clear()
         markerIds.clear()
     }
