@@ -6,7 +6,7 @@ import androidx.compose.animation.core.KeyframesSpec
 import androidx.compose.animation.core.keyframes
 
 class OptionsAnimationState {
-    val progress: Animatable<Float, AnimationVector1D> = Animatable(0f)
+    val offset: Animatable<Float, AnimationVector1D> = Animatable(0f)
     val animationSpec: KeyframesSpec<Float> = keyframes {
         durationMillis = 1000
     }
