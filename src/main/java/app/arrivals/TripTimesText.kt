@@ -12,6 +12,7 @@ import androidx.compose.ui.text.PlaceholderVerticalAlign
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.em
 import app.theme.LocalCytadexColors
+import app.theme.primaryColor
 import app.time.format.MinuteFormatter
 import app.time.format.TimeFormatter2
 import com.cytadex.domain.arrivals.AbsoluteTripTime
@@ -31,7 +32,8 @@ private val realTimeStates = setOf(
 /**
  * The trip times as one text, comma separated: minutes from now for a relative time, the time of
  * day for an absolute one. When the first time is real time, the text starts with the real-time
- * icon, whose inline content comes back beside the text (null otherwise).
+ * icon in the theme's primary colour, whose inline content comes back beside the text (null
+ * otherwise).
  */
 @Composable
 fun tripTimesText(tripTimes: List<TripTime>): Pair<AnnotatedString, Pair<String, InlineTextContent>?> {
@@ -54,9 +56,9 @@ fun tripTimesText(tripTimes: List<TripTime>): Pair<AnnotatedString, Pair<String,
     if (!realTime) {
         return text to null
     }
-    val liveColor = LocalCytadexColors.current.live
+    val iconColor = LocalCytadexColors.current.primaryColor()
     val icon = InlineTextContent(Placeholder(1.em, 1.em, PlaceholderVerticalAlign.Center)) {
-        Icon(painterResource(R.drawable.ic_real_time_16), contentDescription = null, tint = liveColor)
+        Icon(painterResource(R.drawable.ic_real_time_16), contentDescription = null, tint = iconColor)
     }
     return text to (REAL_TIME_ICON_ID to icon)
 }
