@@ -4,36 +4,36 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-import com.google.maps.android.compose.b_2;
-import com.google.maps.android.compose.t1_2;
+import com.google.maps.android.compose.CameraPositionState;
+import com.google.maps.android.compose.MarkerState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import app.map.content.ComposeContent;
+import kotlinx.collections.immutable.ImmutableList;
 
 /**
  * Calls MapContent again with the arguments captured at construction, so an instance can be
  * invoked repeatedly with the same inputs.
  */
 public final class MapOverlayContent implements Function2 {
-    public final b_2 mapProperties;
+    public final CameraPositionState mapProperties;
 
-    public final t1_2 startMarker;
+    public final MarkerState startMarker;
 
-    public final t1_2 endMarker;
+    public final MarkerState endMarker;
 
-    public final t1_2 centerMarker;
+    public final MarkerState centerMarker;
 
-    public final ComposeContent topContent;
+    public final ImmutableList topContent;
 
-    public final ComposeContent bottomContent;
+    public final ImmutableList bottomContent;
 
     public final Modifier modifier;
 
     public final int changedFlags;
 
-    public MapOverlayContent(b_2 cameraMoveStateHolder, t1_2 markerState, t1_2 markerState_2, t1_2 markerState_3, ComposeContent composeContent, ComposeContent composeContent_2, Modifier modifier, int i6) {
+    public MapOverlayContent(CameraPositionState cameraMoveStateHolder, MarkerState markerState, MarkerState markerState_2, MarkerState markerState_3, ImmutableList composeContent, ImmutableList composeContent_2, Modifier modifier, int i6) {
         this.mapProperties = cameraMoveStateHolder;
         this.startMarker = markerState;
         this.endMarker = markerState_2;
@@ -52,6 +52,6 @@ public final class MapOverlayContent implements Function2 {
         // becomes 7 (and 7 stays 7) before RecomposeScopeImplKt.updateChangedFlags.
         int i6 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         MapContentKt.MapContent(this.mapProperties, this.startMarker, this.endMarker, this.centerMarker, this.topContent, this.bottomContent, this.modifier, composerJr, i6);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,30 +2,29 @@ package app.map.overlay3;
 
 import androidx.compose.runtime.Composer;
 
-import com.google.maps.android.compose.r1_2;
-import com.google.maps.android.compose.t1_2;
+import com.google.maps.android.compose.MarkerState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import app.map.content.ComposeContent;
+import kotlinx.collections.immutable.ImmutableList;
 
 /**
  * Draws up to three markers and two polyline overlays from the fields. A null field is skipped,
  * but its branch still makes its own L and F calls.
  */
 public final class MarkerIconsContent implements Function2 {
-    public final t1_2 startMarker;
+    public final MarkerState startMarker;
 
-    public final t1_2 endMarker;
+    public final MarkerState endMarker;
 
-    public final t1_2 centerMarker;
+    public final MarkerState centerMarker;
 
-    public final ComposeContent topContent;
+    public final ImmutableList topContent;
 
-    public final ComposeContent bottomContent;
+    public final ImmutableList bottomContent;
 
-    public MarkerIconsContent(t1_2 markerState, t1_2 markerState_2, t1_2 markerState_3, ComposeContent composeContent, ComposeContent composeContent_2) {
+    public MarkerIconsContent(MarkerState markerState, MarkerState markerState_2, MarkerState markerState_3, ImmutableList composeContent, ImmutableList composeContent_2) {
         this.startMarker = markerState;
         this.endMarker = markerState_2;
         this.centerMarker = markerState_3;
@@ -38,8 +37,8 @@ public final class MarkerIconsContent implements Function2 {
         Composer composerJr = (Composer) changed;
         // The body runs when bit 0 of flags is set or the low two bits are not 2. For example,
         // flags 2 gives 0 and false, so D runs instead. Flags 3 gives 1 and true.
-        if (composerJr.shouldExecute(((Integer) flags).intValue() & 1, (((Integer) flags).intValue() & 3) != 2)) {
-            t1_2 markerState = this.startMarker;
+        if (composerJr.shouldExecute((((Integer) flags).intValue() & 3) != 2, ((Integer) flags).intValue() & 1)) {
+            MarkerState markerState = this.startMarker;
             // Each slot uses a different L key for the null and non-null cases, and the two keys
             // differ by one. Each path makes exactly one F call. Keep this pairing when adding a
             // slot.
@@ -47,26 +46,26 @@ public final class MarkerIconsContent implements Function2 {
                 composerJr.startReplaceGroup(-1933550542);
             else {
                 composerJr.startReplaceGroup(-1933550541);
-                r1_2.a(new Object[0], markerState, null, 0.0F, 0L, 0L, false, null, null, null, null, MapLambdas.mapContentLambda, composerJr, 0);
+                MapContentKt.MapMarker(markerState, MapLambdas.mapContentLambda, composerJr, 0);
             }
             composerJr.endReplaceGroup();
-            t1_2 markerState_2 = this.endMarker;
+            MarkerState markerState_2 = this.endMarker;
             if (markerState_2 == null)
                 composerJr.startReplaceGroup(-1933284345);
             else {
                 composerJr.startReplaceGroup(-1933284344);
-                r1_2.a(new Object[0], markerState_2, null, 0.0F, 0L, 0L, false, null, null, null, null, MapLambdas.mapOverlayLambda, composerJr, 0);
+                MapContentKt.MapMarker(markerState_2, MapLambdas.mapOverlayLambda, composerJr, 0);
             }
             composerJr.endReplaceGroup();
-            t1_2 markerState_3 = this.centerMarker;
+            MarkerState markerState_3 = this.centerMarker;
             if (markerState_3 == null)
                 composerJr.startReplaceGroup(-1933066973);
             else {
                 composerJr.startReplaceGroup(-1933066972);
-                r1_2.a(new Object[0], markerState_3, null, 0.0F, 0L, 0L, false, null, null, null, null, MapLambdas.mapMarkerLambda, composerJr, 0);
+                MapContentKt.MapMarker(markerState_3, MapLambdas.mapMarkerLambda, composerJr, 0);
             }
             composerJr.endReplaceGroup();
-            ComposeContent composeContent = this.topContent;
+            ImmutableList composeContent = this.topContent;
             // Here F is called inside each branch rather than after the if. It is still one F per
             // L on both paths.
             if (composeContent == null) {
@@ -77,7 +76,7 @@ public final class MarkerIconsContent implements Function2 {
                 MapContentKt.PolylineOverlay(composeContent, composerJr, 0);
                 composerJr.endReplaceGroup();
             }
-            ComposeContent composeContent_2 = this.bottomContent;
+            ImmutableList composeContent_2 = this.bottomContent;
             if (composeContent_2 == null)
                 composerJr.startReplaceGroup(-1932777712);
             else {
@@ -87,6 +86,6 @@ public final class MarkerIconsContent implements Function2 {
             composerJr.endReplaceGroup();
         } else
             composerJr.skipToGroupEnd();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

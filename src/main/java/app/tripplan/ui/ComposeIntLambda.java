@@ -3,7 +3,7 @@ package app.tripplan.ui;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
-import app.content.ComposeContent;
+import kotlinx.collections.immutable.ImmutableList;
 import app.map.overlay3.MapContentKt;
 
 import kotlin.Unit;
@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ComposeIntLambda implements Function2 {
     public final int $variant;
-    public final ComposeContent $state$inlined;
+    public final ImmutableList $state$inlined;
 
-    public ComposeIntLambda(ComposeContent composeContent, int i2, int i4) {
+    public ComposeIntLambda(ImmutableList composeContent, int i2, int i4) {
         this.$variant = i4;
         this.$state$inlined = composeContent;
     }
@@ -27,7 +27,7 @@ public final class ComposeIntLambda implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         int i4 = this.$variant;
-        ComposeContent composeContent = this.$state$inlined;
+        ImmutableList composeContent = this.$state$inlined;
         // Both branches pass the same captured content, so it must suit whichever body the variant
         // selects.
         switch (i4) {
