@@ -253,8 +253,6 @@ private fun tripPlanCard(
                 options.timeQuickActions,
                 options.contentUiMode,
                 onUiEvent,
-                currentComposer,
-                0,
             )
             Spacer(modifier = Modifier.width(8.dp))
             // Earlier and later step the time by the metro's interval; earlier only while the time

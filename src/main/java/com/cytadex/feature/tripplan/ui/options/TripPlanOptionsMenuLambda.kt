@@ -1,6 +1,15 @@
 package com.cytadex.feature.tripplan.ui.options
 
-import analytics.AnalyticsReporter
+import analytics.AnalyticsEvent
+import app.analytics.flow.AnalyticsEventReporter
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.cytadex.analytics.AnalyticsAttributeKey
+import com.cytadex.analytics.AnalyticsEventKey
+import com.cytadex.feature.tripplan.R
+import kotlinx.collections.immutable.ImmutableList
 import androidx.compose.foundation.layout.BoxKt
 import androidx.compose.material3.AndroidMenu_androidKt
 import androidx.compose.material3.ColorSchemeKt
@@ -28,8 +37,7 @@ import events.TripPlanUiEvent
 import androidx.compose.ui.Modifier
 
 /**
- * Shared composable body: kind 0 renders the time quick action items of the drop-down menu,
- * kind 1 renders the trip plan results inside an animated visibility scope.
+ * Shared composable body: kind 1 renders the trip plan results inside an animated visibility scope.
  */
 class TimeQuickActionsMenuLambda : sa0.n_2<Any?, Any?, Any?, Any?> {
     /**
@@ -74,85 +82,6 @@ class TimeQuickActionsMenuLambda : sa0.n_2<Any?, Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(receiver: Any?, composerValue: Any?, changedValue: Any?): Any? {
         when (kind) {
-            0 -> {
-                val quickActions = primary as ld0.b_2<TripPlanTimeQuickAction>
-                val reporter = secondary as AnalyticsReporter
-                val menuExpanded = tertiary as MutableState<*>
-                val pickerType = quaternary as MutableState<*>
-                receiver as androidx.compose.foundation.layout.h_2
-                val composer = composerValue as Composer
-                val changed = changedValue as Int
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    for (action in quickActions) {
-                        val itemText = androidx.compose.runtime.internal.a_2.b(
-                            -825842892,
-                            QuickActionTextLambda(action, 0), composer
-                        )
-                        // The cached click lambda is rebuilt when reporter, action, onUiEvent or
-                        // menuExpanded changes. pickerType is not a key because it is the same
-                        // remembered state for the whole life of the menu.
-                        val actionChanged = composer.changedInstance(reporter) or composer.changed(action.ordinal)
-                        val onUiEvent = this.onUiEvent
-                        val invalid = actionChanged or composer.changed(onUiEvent) or composer.changed(menuExpanded)
-                        var cachedOnClick = composer.rememberedValue()
-                        val empty = Composer.Empty
-                        if (invalid || cachedOnClick === empty) {
-                            val clickLambda = QuickActionClickLambda(reporter, action, onUiEvent, menuExpanded, pickerType)
-                            composer.updateRememberedValue(clickLambda)
-                            cachedOnClick = clickLambda
-                        }
-                        val onClick = cachedOnClick as Function0<Unit>
-                        val contentDescriptionResId = action.contentDescriptionResId
-                        var resId: Int? = contentDescriptionResId
-                        var semanticsModifier: androidx.compose.ui.Modifier? = null
-                        // A resource id of 0 means no description, so no string is looked up and
-                        // no semantics are added.
-                        if (contentDescriptionResId == 0) {
-                            resId = null
-                        }
-                        val contentDescription: String?
-                        if (resId == null) {
-                            // Each branch opens its own group key, which keeps the slot table
-                            // aligned when an action gains or loses a description.
-                            composer.startReplaceGroup(147222608)
-                            composer.endReplaceGroup()
-                            contentDescription = null
-                        } else {
-                            composer.startReplaceGroup(147222609)
-                            contentDescription = b2.e_2.b(composer, resId)
-                            composer.endReplaceGroup()
-                        }
-                        var modifier: androidx.compose.ui.Modifier = Modifier
-                        if (contentDescription == null) {
-                            composer.startReplaceGroup(147265481)
-                        } else {
-                            composer.startReplaceGroup(147265482)
-                            // The semantics block is cached per description string and is rebuilt
-                            // only when that string changes.
-                            val descriptionChanged = composer.changed(contentDescription)
-                            var cachedSemantics = composer.rememberedValue()
-                            if (descriptionChanged || cachedSemantics === empty) {
-                                cachedSemantics = ContentSemanticsLambda(contentDescription, 2)
-                                composer.updateRememberedValue(cachedSemantics)
-                            }
-                            semanticsModifier = androidx.compose.ui.semantics.p_2.b(
-                                modifier, false,
-                                cachedSemantics as Function1<Any?, Unit>
-                            )
-                        }
-                        composer.endReplaceGroup()
-                        if (semanticsModifier != null) {
-                            modifier = semanticsModifier
-                        }
-                        // The modifier stays the plain empty modifier when the action has no
-                        // description.
-                        AndroidMenu_androidKt.b(itemText, onClick, modifier, null, null, false, null, null, null, composer, 6, 504)
-                    }
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
             else -> {
                 // Kind 1 draws a box on the colour-scheme background and chooses its content by
                 // the results state.
@@ -252,23 +181,43 @@ class TimeQuickActionsMenuLambda : sa0.n_2<Any?, Any?, Any?, Any?> {
             }
         }
     }
+}
 
-    /**
-     * Kind 0 constructor: menuExpanded goes to tertiary and pickerType to quaternary, matching the
-     * casts in the kind 0 branch.
-     */
-    constructor(
-        quickActions: ld0.b_2<out TripPlanTimeQuickAction>,
-        reporter: AnalyticsReporter,
-        onUiEvent: (TripPlanUiEvent) -> Unit,
-        menuExpanded: MutableState<Boolean>,
-        pickerType: MutableState<TripPlanTime.Type?>,
-    ) {
-        kind = 0
-        primary = quickActions
-        secondary = reporter
-        this.onUiEvent = onUiEvent
-        tertiary = menuExpanded
-        quaternary = pickerType
+/** The time quick action items of the drop-down menu; each reports its click and closes the menu. */
+@Composable
+fun TimeQuickActionsMenuItems(
+    quickActions: ImmutableList<TripPlanTimeQuickAction?>,
+    reporter: AnalyticsEventReporter,
+    onUiEvent: (TripPlanUiEvent) -> Unit,
+    menuExpanded: MutableState<Boolean>,
+    pickerType: MutableState<TripPlanTime.Type?>,
+) {
+    for (action in quickActions.filterNotNull()) {
+        DropdownMenuItem(
+            text = {
+                Text(
+                    when (action) {
+                        TripPlanTimeQuickAction.DEPART_NOW -> stringResource(R.string.trip_plan_time)
+                        TripPlanTimeQuickAction.DEPART_AT -> stringResource(R.string.tripplan_itinerary_depart_picker)
+                        TripPlanTimeQuickAction.ARRIVE_BY -> stringResource(R.string.tripplan_itinerary_arrive_picker, "")
+                        TripPlanTimeQuickAction.TAKE_LAST_LINE -> stringResource(R.string.last_available_transit)
+                    },
+                )
+            },
+            onClick = {
+                val event = AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK)
+                event.putString(AnalyticsAttributeKey.TYPE, action.name.lowercase())
+                reporter.report(event.build())
+                // Now and the last line are sent at once; the other two open the picker of their type.
+                when (action) {
+                    TripPlanTimeQuickAction.DEPART_NOW -> onUiEvent(TripPlanUiEvent.Time(TripPlanTime.defaultTime()))
+                    TripPlanTimeQuickAction.DEPART_AT -> pickerType.value = TripPlanTime.Type.DEPART
+                    TripPlanTimeQuickAction.ARRIVE_BY -> pickerType.value = TripPlanTime.Type.ARRIVE
+                    TripPlanTimeQuickAction.TAKE_LAST_LINE ->
+                        onUiEvent(TripPlanUiEvent.Time(TripPlanTime(null, TripPlanTime.Type.LAST, false)))
+                }
+                menuExpanded.value = false
+            },
+        )
     }
 }
