@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.options
 
-import analytics.LocalAnalytics
+import app.analytics.compose.AnalyticsEventTracking.ListenerLocal as LocalAnalytics
 import android.icu.util.Calendar
 import android.text.format.DateUtils
 import androidx.compose.animation.core.tween
@@ -28,10 +28,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
-import button.IconButton
+import androidx.compose.material3.IconButton
 import com.cytadex.core.model.time.UtcTime
 import com.cytadex.feature.tripplan.R
-import dialog.PickerDialog
+import androidx.compose.material3.AlertDialog
+import androidx.compose.foundation.layout.Column
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CoroutineScope
@@ -102,11 +103,13 @@ internal fun TripPlanTimePicker(
         alternativeIntervalDays
     }
 
-    PickerDialog(
+    AlertDialog(
         onDismissRequest = onDismiss,
-        content = {
-            TripPlanDayPicker(scope, pagerState, dates)
-            TimePicker(state = timePickerState)
+        text = {
+            Column {
+                TripPlanDayPicker(scope, pagerState, dates)
+                TimePicker(state = timePickerState)
+            }
         },
         confirmButton = {
             TextButton(
@@ -121,7 +124,7 @@ internal fun TripPlanTimePicker(
                     }
                     val date = UtcTime(selectedDate.timeInMillis)
                     onTimeSelected(date)
-                    eventTracking.log(TripPlanAnalyticsEvent.setUpTimeNavigator(pagerState.currentPage, date, true))
+                    eventTracking.report(TripPlanAnalyticsEvent.setUpTimeNavigator(pagerState.currentPage, date, true))
                 },
             ) {
                 Text(text = stringResource(android.R.string.ok))
@@ -130,7 +133,7 @@ internal fun TripPlanTimePicker(
         dismissButton = {
             TextButton(
                 onClick = {
-                    eventTracking.log(TripPlanAnalyticsEvent.setUpTimeNavigator(null, null, false))
+                    eventTracking.report(TripPlanAnalyticsEvent.setUpTimeNavigator(null, null, false))
                     onDismiss()
                 },
             ) {
