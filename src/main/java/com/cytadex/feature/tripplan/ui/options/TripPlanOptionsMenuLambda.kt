@@ -11,7 +11,6 @@ import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.feature.tripplan.R
 import kotlinx.collections.immutable.ImmutableList
 import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.material3.AndroidMenu_androidKt
 import androidx.compose.material3.ColorSchemeKt
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Composer
@@ -28,7 +27,6 @@ import com.cytadex.feature.tripplan.model.TripPlanTimeQuickAction
 import com.cytadex.feature.tripplan.model.TripPlanUiState
 import com.cytadex.feature.tripplan.ui.content.FailedContentKt
 import com.cytadex.feature.tripplan.ui.content.TripPlanResultsContentKt
-import com.cytadex.feature.tripplan.ui.content.misc.ContentSemanticsLambda
 import designsystem.DesignSystem
 import designsystem.DesignSystemLocals
 import resultsui.ResultsDisplayOptions
