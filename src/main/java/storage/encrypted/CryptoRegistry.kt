@@ -1,10 +1,10 @@
 package storage.encrypted
 
-import crypto.StreamCipher
+import com.google.crypto.tink.StreamingAead as StreamCipher
 
 import java.util.concurrent.atomic.AtomicReference
 
-import keys.KeysetProvider
+import com.google.crypto.tink.integration.android.AndroidKeysetManager as KeysetProvider
 
 /**
  * Process-wide holders shared by every caller; both start null until something stores a value.

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.cytadex.commons.extension.getOrCreate
 
-import crypto.StreamCipher
+import com.google.crypto.tink.StreamingAead as StreamCipher
 
 import java.io.File
 import java.io.FileInputStream

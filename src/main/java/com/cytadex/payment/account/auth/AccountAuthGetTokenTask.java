@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.cytadex.CytadexApplication;
-import com.cytadex.auth.model.AuthenticationInfo;
-import com.cytadex.auth.model.AuthenticationToken;
+import com.cytadex.data.auth.model.AuthenticationInfo;
+import com.cytadex.data.auth.model.AuthenticationToken;
 import com.cytadex.commons.request.RequestResultKt;
-import com.cytadex.commons.request.UnauthorizedException;
+import com.cytadex.core.model.network.UnauthorizedException;
 import com.cytadex.request.RequestContext;
 import com.cytadex.util.time.DateFormats;
 import com.tranzmate.cytadex.protocol.commonauth.MVValidationTokensRefreshRequest;
@@ -24,7 +24,7 @@ import privacy.PrivacyFlags;
 
 import app.base.UserContext;
 
-import utilities.Preconditions;
+import util.Preconditions2;
 import utilities.RetryBackoff;
 
 import validation.ValidationTokensRequest;
@@ -50,7 +50,7 @@ public final class AccountAuthGetTokenTask implements Callable {
     public final PaymentAccountAuthManager authManager;
 
     public AccountAuthGetTokenTask(@NonNull PaymentAccountAuthManager authManager) {
-        Preconditions.requireNonNull(authManager, "authManager");
+        Preconditions2.requireNonNull(authManager, "authManager");
         this.authManager = authManager;
     }
 
@@ -58,7 +58,7 @@ public final class AccountAuthGetTokenTask implements Callable {
     public final Object call() throws Exception {
         // The result is the token string, or null when no token could be had.
         AuthenticationToken authToken = getTokenWithRetry(1);
-        return authToken != null ? authToken.getValue() : null;
+        return authToken != null ? authToken.getToken() : null;
     }
 
     @Nullable
@@ -84,7 +84,7 @@ public final class AccountAuthGetTokenTask implements Callable {
     @Nullable
     public final AuthenticationToken getToken() throws Exception {
         AuthenticationInfo authenticationInfo = authManager.getAuthInfo();
-        final AuthenticationToken cachedToken = authenticationInfo != null ? authenticationInfo.getToken() : null;
+        final AuthenticationToken cachedToken = authenticationInfo != null ? authenticationInfo.getAccessToken() : null;
 
         // A stored token is used if its own times are fresh, or if the last network window is
         // still open.
@@ -96,7 +96,7 @@ public final class AccountAuthGetTokenTask implements Callable {
         synchronized (LOCK) {
             // Check if an earlier queued task already created a good token
             authenticationInfo = authManager.getAuthInfo();
-            final AuthenticationToken validToken = authenticationInfo != null ? authenticationInfo.getToken() : null;
+            final AuthenticationToken validToken = authenticationInfo != null ? authenticationInfo.getAccessToken() : null;
 
             if ((validToken != null) && (isTokenValid(validToken) || isLastNetworkTokenStillValid())) {
                 Logger.debug(LOG_TAG, "cached token is valid inside synchronized block");
@@ -109,7 +109,7 @@ public final class AccountAuthGetTokenTask implements Callable {
 
                 // The server's lifetime is re-anchored to the device clock at receipt. For
                 // example, issued 0 and expiring 3,600,000 give a one-hour window from now.
-                long tokenLifetime = authenticationToken.getExpirationTime() - authenticationToken.getIssuedAt();
+                long tokenLifetime = authenticationToken.getExpirationTime() - authenticationToken.getIssueTime();
                 long now = SystemClock.elapsedRealtime();
                 lastTokenWindow.set(new TokenWindow(now, now + tokenLifetime));
             }
@@ -126,7 +126,7 @@ public final class AccountAuthGetTokenTask implements Callable {
             // Without a user context, build one from the loaded user data
             if (context.session == null) {
                 if (PrivacyFlags.get(application) != null) {
-                    UserContext userContext = (UserContext) application.appDataManager.getData("USER_CONTEXT", false);
+                    UserContext userContext = (UserContext) application.appDataManager.findPart("USER_CONTEXT", false);
                     if (userContext != null) {
                         context = new RequestContext(application, userContext, null);
                     } else {
@@ -146,7 +146,7 @@ public final class AccountAuthGetTokenTask implements Callable {
 
         try {
             // With no stored info, the refresh is sent with an empty refresh token.
-            String refreshToken = info != null ? info.getRefreshToken().getValue() : "";
+            String refreshToken = info != null ? info.getRefreshToken().getToken() : "";
             ValidationTokensRequest validationTokensRequest = new ValidationTokensRequest(
                     context,
                     R.string.server_path_app_server_secured_url,
@@ -154,12 +154,12 @@ public final class AccountAuthGetTokenTask implements Callable {
                     true,
                     ValidationTokensResponse.class
             );
-            validationTokensRequest.body = new MVValidationTokensRefreshRequest(refreshToken);
+            validationTokensRequest.requestBody = new MVValidationTokensRefreshRequest(refreshToken);
             ValidationTokensResponse response = (ValidationTokensResponse) validationTokensRequest.execute();
             AuthenticationInfo authInfo = response.authInfo;
             if (authInfo != null) {
                 authManager.setAuthInfo(authInfo);
-                return authInfo.getToken();
+                return authInfo.getAccessToken();
             }
         } catch (UnauthorizedException ignore) {
         }
@@ -174,7 +174,7 @@ public final class AccountAuthGetTokenTask implements Callable {
      */
     public static boolean isTokenValid(@NonNull AuthenticationToken authToken) {
         long now = System.currentTimeMillis();
-        long issued = authToken.getIssuedAt();
+        long issued = authToken.getIssueTime();
         long lifetime = (authToken.getExpirationTime() - issued) / 10;
         long expiration = authToken.getExpirationTime() - lifetime;
         boolean isValid = now < expiration;

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.cytadex.CytadexExecutors;
 import com.cytadex.app.CytadexAppApplication;
-import com.cytadex.auth.model.AuthenticationInfo;
+import com.cytadex.data.auth.model.AuthenticationInfo;
 import com.cytadex.commons.request.RequestResultKt;
 
 import logging.Logger;
@@ -19,7 +19,7 @@ import storage.encrypted.EncryptedFileKt;
 
 import storage.FileStorage;
 
-import utilities.Preconditions;
+import util.Preconditions2;
 
 import java.io.File;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -63,7 +63,7 @@ public final class PaymentAccountAuthManager {
 
     @Nullable
     public final AuthenticationInfo getAuthInfo() {
-        Preconditions.checkMainThread();
+        Preconditions2.checkNotMainThread();
 
         // Fast path without the lock. A null read isn't cached as a value, so with no stored info
         // the file is re-read on every call.
@@ -108,7 +108,7 @@ public final class PaymentAccountAuthManager {
     public static boolean writeAuthInfo(@NonNull CytadexAppApplication application, @NonNull AuthenticationInfo authInfo) {
         try {
             File authInfoFile = application.getFileStreamPath("payment_account_auth_info_v2.dat");
-            EncryptedFileKt.writeEncrypted(authInfoFile, application, authInfo, AuthenticationInfo.SERIALIZER);
+            EncryptedFileKt.writeEncrypted(authInfoFile, application, authInfo, AuthenticationInfo.CODER);
             return true;
         } catch (Exception ex) {
             Logger.error(LOG_TAG, ex, "Failed to write authentication information.");
@@ -121,10 +121,10 @@ public final class PaymentAccountAuthManager {
             File authInfoFile = application.getFileStreamPath("payment_account_auth_info_v2.dat");
             if (authInfoFile.exists()) {
                 return (AuthenticationInfo) EncryptedFileKt.readEncrypted(authInfoFile, application,
-                        AuthenticationInfo.SERIALIZER);
+                        AuthenticationInfo.CODER);
             } else {
                 // Fall back to the older, unencrypted storage
-                return (AuthenticationInfo) FileStorage.read(application, AuthenticationInfo.SERIALIZER);
+                return (AuthenticationInfo) FileStorage.read(application, "payment_account_auth_info.dat", AuthenticationInfo.CODER);
             }
         } catch (Exception ex) {
             // Any read or decrypt error gives null, the same as no stored info.
