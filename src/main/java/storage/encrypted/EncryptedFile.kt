@@ -12,6 +12,8 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.security.GeneralSecurityException
 
+import serialization.DataInput
+import serialization.DataOutput
 import serialization.ObjectSerializer
 
 import util.Preconditions2
@@ -23,7 +25,7 @@ private val associatedDataProvider = { file: File -> file.absolutePath.toByteArr
 fun <T : Any> File.readEncrypted(context: Context, reader: ObjectSerializer<T>): T {
     // Decryption must use the same associated data as encryption, and both read and write pass
     // emptyBytes.
-    return getAeadSafe(context).decryptStream(FileInputStream(this), emptyBytes).use { reader.read(it) }
+    return getAeadSafe(context).newDecryptingStream(FileInputStream(this), emptyBytes).use { reader.read(DataInput(it)) }
 }
 
 @Throws(GeneralSecurityException::class, IOException::class)
@@ -38,8 +40,8 @@ fun <T : Any> File.writeEncrypted(context: Context, obj: T, writer: ObjectSerial
         throw IOException("Unable to delete scratch file!")
     }
     val stream = FileOutputStream(scratch)
-    aead.encryptStream(stream, emptyBytes).use {
-        writer.write(obj, it)
+    aead.newEncryptingStream(stream, emptyBytes).use {
+        DataOutput(it).let { out -> writer.write(obj, out); out.flush() }
         // Flushes the written bytes to the device before the rename makes them visible under the
         // real name.
         stream.fd.sync()
