@@ -37,9 +37,9 @@ public final class CarpoolProviderContent implements Function2 {
     public final Object invoke(Object obj, Object changedFlags) {
         Composer composer = (Composer) obj;
         int changed = (Integer) changedFlags;
-        // Renders only when composer.o accepts these change flags; otherwise the else branch runs
+        // Renders only when composer.shouldExecute accepts these change flags; otherwise the else branch runs
         // and nothing is drawn.
-        if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             // The reporter comes from the ListenerLocal composition local and is handed only to
             // the action content.
             AnalyticsEventReporter analyticsEventReporter = (AnalyticsEventReporter) composer.consume(AnalyticsEventTracking.ListenerLocal);

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
+import com.cytadex.app.home.dashboard.EditFavoriteRouteDialog;
 import com.cytadex.app.intro.onboarding.OnboardingLaunchMode;
 import com.cytadex.app.intro.onboarding.OnboardingPage;
 import com.cytadex.app.intro.onboarding.OnboardingType;
@@ -15,8 +16,6 @@ import com.cytadex.tripplanner.TripPlannerAlgorithmType;
 import java.util.Collections;
 import java.util.List;
 
-import options.EditFavoriteRouteDialog;
-import options.LineGroupItem;
 import collections.Filter;
 
 public final class StartupConfig {
@@ -34,7 +33,7 @@ public final class StartupConfig {
     @NonNull
     public final Class<? extends Activity> activityClass;
     @NonNull
-    public final LineGroupItem settings;
+    public final EditFavoriteRouteDialog settings;
     @NonNull
     public final OnboardingType onboardingType;
     @NonNull

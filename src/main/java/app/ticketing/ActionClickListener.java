@@ -54,7 +54,7 @@ import commons.StringUtils;
 
 import creditcard.CreditCardFragment;
 
-import itinerary.ItineraryDetailsDialog;
+import dialogs.ItineraryDetailsDialog;
 
 import java.util.ArrayList;
 import java.util.List;

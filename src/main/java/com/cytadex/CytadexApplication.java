@@ -8,7 +8,9 @@ import com.cytadex.app.CytadexAppContext;
 import com.cytadex.commons.appdata.AppDataManager;
 import com.cytadex.commons.appdata.AppDataPartLoadFailedException;
 import com.cytadex.core.components.CytadexComponentApplication;
+import com.cytadex.extension.ActivityExtensions;
 import com.cytadex.network.model.ServerId;
+import com.cytadex.request.RequestContext;
 
 import app.mot.MotAvailabilityPart;
 import logging.Logger;
@@ -30,6 +32,13 @@ public abstract class CytadexApplication<G extends ModuleRegistry, M extends Ser
     public AppDataManager appDataManager;
 
     private C appContext;
+
+    /** Makes request contexts for the app, with the user context if that part is loaded. */
+    public final RequestContextFactory requestContextFactory = () -> ActivityExtensions.getRequestContext(this);
+
+    public interface RequestContextFactory {
+        RequestContext create();
+    }
 
     @Override
     public void onCreate() {

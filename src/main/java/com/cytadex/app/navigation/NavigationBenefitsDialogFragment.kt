@@ -30,7 +30,7 @@ import config.AppConfiguration
 import config.ConfigKeys
 import app.base.DefaultCompatDialogFragment
 import app.base.UserContext
-import launcher.ItineraryDetailsDialog
+import dialogs.ItineraryDetailsDialog
 import launcher.TransitLineNavigator
 import prefs.PrefsProvider
 import kotlinx.coroutines.flow.FlowCollector
