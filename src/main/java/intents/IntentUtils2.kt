@@ -3,6 +3,7 @@ package intents
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 
 /** Starting screens from any context. */
 object IntentUtils2 {
@@ -12,4 +13,8 @@ object IntentUtils2 {
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
+
+    /** A view intent for [uri]. */
+    @JvmStatic
+    fun createUriIntent(uri: Uri): Intent = Intent(Intent.ACTION_VIEW, uri)
 }

@@ -55,4 +55,20 @@ public final class AppLogger {
     public static void exception(String tag, Throwable throwable, String format, Object... args) {
         Logger.log(Log.ERROR, tag, throwable, format, args);
     }
+
+    public static void b(String tag, String format, Object... args) {
+        Logger.log(Log.DEBUG, tag, null, format, args);
+    }
+
+    public static void c(String tag, Throwable throwable, String format, Object... args) {
+        Logger.log(Log.DEBUG, tag, throwable, format, args);
+    }
+
+    public static void f(String tag, String format, Object... args) {
+        Logger.log(Log.INFO, tag, null, format, args);
+    }
+
+    public static void g(int level, String tag, Throwable throwable, String format, Object... args) {
+        Logger.log(level, tag, throwable, format, args);
+    }
 }

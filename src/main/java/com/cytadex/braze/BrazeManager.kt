@@ -34,7 +34,7 @@ class BrazeManager(@JvmField val application: CytadexApplication) {
         brazeEnabled =
             application.resources.getBoolean(R.bool.is_braze_supported) &&
             application.getSharedPreferences("braze_user_recovery", 0)
-            .getBoolean("is_completed", PrivacyFlags.isPrivacyPolicyFirstUseAccepted(application) == null)
+            .getBoolean("is_completed", PrivacyFlags.get(application) == null)
         if (brazeEnabled) {
             initializeBraze()
         }
@@ -61,7 +61,7 @@ class BrazeManager(@JvmField val application: CytadexApplication) {
         val braze = Braze.getInstance(application)
         val imageLoader = BrazeImageLoader()
         imageLoader.delegate = ImageLoaderDelegate()
-        braze.setImageLoader(imageLoader)
+        braze.imageLoader = imageLoader
 
         // インアプリメッセージの委譲リスナーを登録
         val inAppMessageManager = BrazeInAppMessageManager.getInstance()
@@ -85,6 +85,13 @@ class BrazeManager(@JvmField val application: CytadexApplication) {
         }
 
         refresher.refresh()
+    }
+
+    /** Sends the pending Braze data now. */
+    fun flush() {
+        if (brazeEnabled) {
+            Braze.getInstance(application).requestImmediateDataFlush()
+        }
     }
 
     /**
@@ -123,7 +130,7 @@ class BrazeManager(@JvmField val application: CytadexApplication) {
         if (oldPushToken == newPushToken) {
             return
         }
-        braze.setRegisteredPushToken(newPushToken)
+        braze.registeredPushToken = newPushToken
     }
 
     /**
@@ -189,10 +196,10 @@ class BrazeManager(@JvmField val application: CytadexApplication) {
             // Only the callback is swapped. Passing null stops Braze output from reaching
             // AppLogger.
             if (isEnabled) {
-                BrazeLogger.setOnLoggedCallback(BrazeLogCallback())
+                BrazeLogger.onLoggedCallback = BrazeLogCallback()
                 AppLogger.f(TAG, "Braze verbose logging has been enabled.")
             } else {
-                BrazeLogger.setOnLoggedCallback(null)
+                BrazeLogger.onLoggedCallback = null
                 AppLogger.f(TAG, "Braze verbose logging has been disabled.")
             }
         }

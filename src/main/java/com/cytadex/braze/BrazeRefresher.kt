@@ -20,7 +20,7 @@ class BrazeRefresher(val appContext: CytadexApplication) {
 
         scope.launch {
             // 現在キャッシュされているコンテンツカードの一覧
-            val currentCachedContentCards = braze.cachedContentCards
+            val currentCachedContentCards = braze.getCachedContentCards()
 
             // 保留中のデータを送信し、5 秒待ってからコンテンツカードの更新を要求する
             braze.requestImmediateDataFlush()
@@ -31,7 +31,7 @@ class BrazeRefresher(val appContext: CytadexApplication) {
             delay(10000)
             // The snapshot is taken before any request. A second refresh is sent only if the cache
             // still equals it 15 seconds after the flush.
-            if (currentCachedContentCards == braze.cachedContentCards) {
+            if (currentCachedContentCards == braze.getCachedContentCards()) {
                 braze.requestContentCardsRefresh()
             }
         }

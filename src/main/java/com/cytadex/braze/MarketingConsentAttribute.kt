@@ -40,8 +40,8 @@ class MarketingConsentAttribute : BrazeAttributeHandler.AttributeHandlerBase("ma
         // both.
         val consentUpdate = update as BrazeMarketingConsentUpdate? ?: return null
         val (deviceMarketingConsent, accountMarketingConsent) = when (consentUpdate) {
-            is BrazeMarketingConsentUpdate.DeviceMarketingConsentUpdate -> Pair(consentUpdate.marketingConsent, preferences.readBooleanOrNull(accountKey))
-            is BrazeMarketingConsentUpdate.AccountMarketingConsentUpdate -> Pair(preferences.readBooleanOrNull(deviceKey), consentUpdate.marketingConsent)
+            is BrazeMarketingConsentUpdate.BrazeDeviceUpdateMarketingConsent -> Pair(consentUpdate.marketingConsent, preferences.readBooleanOrNull(accountKey))
+            is BrazeMarketingConsentUpdate.BrazeAccountUpdateMarketingConsent -> Pair(preferences.readBooleanOrNull(deviceKey), consentUpdate.marketingConsent)
         }
         return if (deviceMarketingConsent != null || accountMarketingConsent != null) BrazeMarketingConsent(
             deviceMarketingConsent,

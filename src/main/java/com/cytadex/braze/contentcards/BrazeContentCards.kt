@@ -18,6 +18,7 @@ import analytics.AnalyticsEvent
 import analytics.AnalyticsRecorder
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onEach
 
@@ -109,7 +110,7 @@ class BrazeContentCards(val app: CytadexApplication) : DefaultLifecycleObserver 
         builder.set(AnalyticsAttributeKey.TAGS, tags)
         builder.set(AnalyticsAttributeKey.URI, uris)
         val event = builder.build()
-        analyticsRecorder.report(context, AnalyticsFlowKey.APP, true, event)
+        AnalyticsRecorder.sendEvents(context, AnalyticsFlowKey.APP, true, event)
     }
 
     override fun onCreate(owner: LifecycleOwner) = Unit
@@ -135,3 +136,7 @@ class BrazeContentCards(val app: CytadexApplication) : DefaultLifecycleObserver 
         private val STALE_THRESHOLD_SECONDS = TimeUnit.MINUTES.toSeconds(10)
     }
 }
+
+/** The dashboard's promotion card: the most important dashboard section card, null while none. */
+val promotionContentCardFlow: Flow<ContentCard?>
+    get() = MostImportantContentCardFlow(BrazeManager.getInstance().contentCardsStore.cytadexContentCardsFlow)

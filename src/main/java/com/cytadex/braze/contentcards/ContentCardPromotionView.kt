@@ -19,9 +19,9 @@ import com.google.android.material.card.MaterialCardView
 import com.cytadex.braze.R
 import com.cytadex.commons.utils.UiUtils
 import com.cytadex.core.model.image.Image
-import app.image3.ImageBinder
+import com.bumptech.glide.Glide
 import utils.ContextColorUtils
-import ui.TextViewUtils
+import com.cytadex.commons.utils.TextViewUtils
 
 /**
  * A content card view showing an image, a title, a subtitle and an optional action button.
@@ -41,10 +41,10 @@ class ContentCardPromotionView @JvmOverloads constructor(context: Context, attrs
     init {
         // Attached to this view, so the lookups below find the inflated children directly.
         LayoutInflater.from(context).inflate(R.layout.content_card_promotion_view, this, true)
-        cardView = findViewById(R.id.card)
-        imageView = findViewById(R.id.image)
-        titleView = findViewById(R.id.title)
-        subtitleView = findViewById(R.id.subtitle)
+        cardView = findViewById<MaterialCardView>(R.id.card)
+        imageView = findViewById<ImageView>(R.id.image)
+        titleView = findViewById<TextView>(R.id.title)
+        subtitleView = findViewById<TextView>(R.id.subtitle)
     }
 
     fun applyStyle(style: ContentCardStyle?) {
@@ -54,10 +54,10 @@ class ContentCardPromotionView @JvmOverloads constructor(context: Context, attrs
     }
 
     private fun setStyle(style: ContentCardStyle) {
-        setMinHeight(UiUtils.dpToPx(context, style.minHeightInDp))
+        setMinHeight(UiUtils.dpToPx(context, style.minHeightInDp).toInt())
         setContainerThemeBackgroundTint(style.containerBackgroundColor)
         setCardThemeBackgroundTint(style.backgroundColor)
-        setCardElevation(UiUtils.dpToPx(context, style.elevationInDp))
+        setCardElevation(UiUtils.dpToPx(context, style.elevationInDp).toInt())
         setTitleThemeTextAppearance(style.titleTextAppearance)
         setTitleThemeColor(style.titleTextColor)
         setSubtitleThemeTextAppearance(style.subtitleTextAppearance)
@@ -106,12 +106,12 @@ class ContentCardPromotionView @JvmOverloads constructor(context: Context, attrs
 
     fun setImage(image: Image?) {
         // RoundedCorners takes pixels, so the 6dp radius is converted first.
-        val cornerRadius = UiUtils.dpToPx(context, 6f)
+        val cornerRadius = UiUtils.dpToPx(context, 6f).toInt()
         if (image != null) {
             imageView.scaleType = ImageView.ScaleType.FIT_CENTER
             // With FIT_CENTER, the view height follows the image's aspect ratio.
             imageView.adjustViewBounds = true
-            ImageBinder.loadForView(imageView, image).transform(RoundedCorners(cornerRadius)).into(imageView)
+            Glide.with(imageView).load(image).transform(RoundedCorners(cornerRadius)).into(imageView)
         }
         imageView.isVisible = image != null
     }
@@ -121,7 +121,7 @@ class ContentCardPromotionView @JvmOverloads constructor(context: Context, attrs
     }
 
     fun setTitle(@StringRes stringRes: Int) {
-        UiUtils.setTextResource(titleView, stringRes)
+        UiUtils.setText(titleView, stringRes)
     }
 
     fun setSubtitle(text: CharSequence?) {
@@ -149,11 +149,11 @@ class ContentCardPromotionView @JvmOverloads constructor(context: Context, attrs
         val container = findViewById<ViewGroup>(R.id.button_container)
         if (this.actionButton != null) {
             // The container holds only the action button, so clearing it removes the old one.
-            container.removeAllViews()
+            container!!.removeAllViews()
         }
         this.actionButton = actionButtonView
         if (actionButtonView != null) {
-            container.addView(actionButtonView)
+            container!!.addView(actionButtonView)
         }
     }
 }

@@ -21,23 +21,23 @@ private const val EXTRA_CARD_STYLE = "card_style"
  * A missing key gives 0. A present value must be a decimal Int, because String.toInt throws
  * NumberFormatException otherwise, for example on "high" or "1.5".
  */
-val Card.priority: Int
-    get() = extras[EXTRA_PRIORITY]?.toInt() ?: 0
+fun Card.getPriority(): Int =
+    extras[EXTRA_PRIORITY]?.toInt() ?: 0
 
-val Card.campaign: String?
-    get() = extras[EXTRA_CAMPAIGN]
+fun Card.getCampaign(): String? =
+    extras[EXTRA_CAMPAIGN]
 
-val Card.subscriptionTag: String?
-    get() = extras[EXTRA_SUBSCRIPTION_TAG]
+fun Card.getSubscriptionTag(): String? =
+    extras[EXTRA_SUBSCRIPTION_TAG]
 
 /**
  * Null covers both a missing key and a value that names no entry in STYLES.
  */
-val Card.cardStyle: ContentCardStyle?
-    get() = extras[EXTRA_CARD_STYLE]?.let { ContentCardStyle.STYLES[it] }
+fun Card.getCardStyle(): ContentCardStyle? =
+    extras[EXTRA_CARD_STYLE]?.let { ContentCardStyle.STYLES[it] }
 
-val Card.uriImage: UriImage?
-    get() = when (this) {
+fun Card.getImage(): UriImage? =
+    when (this) {
         is ImageOnlyCard -> UriImage(Uri.parse(imageUrl))
         is CaptionedImageCard -> UriImage(Uri.parse(imageUrl))
         is ShortNewsCard -> UriImage(Uri.parse(imageUrl))
@@ -47,24 +47,24 @@ val Card.uriImage: UriImage?
 /**
  * Whitespace-only titles count as absent, so "  " gives null, the same as a missing title.
  */
-val Card.nonBlankTitle: String?
-    get() = when (this) {
+fun Card.getNonBlankTitle(): String? =
+    when (this) {
         is TextAnnouncementCard -> title?.takeIf { it.isNotBlank() }
         is CaptionedImageCard -> title.takeIf { it.isNotBlank() }
         is ShortNewsCard -> title?.takeIf { it.isNotBlank() }
         else -> null
     }
 
-val Card.nonBlankDescription: String?
-    get() = when (this) {
+fun Card.getNonBlankDescription(): String? =
+    when (this) {
         is TextAnnouncementCard -> description.takeIf { it.isNotBlank() }
         is CaptionedImageCard -> description.takeIf { it.isNotBlank() }
         is ShortNewsCard -> description.takeIf { it.isNotBlank() }
         else -> null
     }
 
-val Card.domain: String?
-    get() = when (this) {
+fun Card.getCta(): String? =
+    when (this) {
         is TextAnnouncementCard -> domain
         is CaptionedImageCard -> domain
         is ShortNewsCard -> domain
@@ -75,8 +75,8 @@ val Card.domain: String?
  * The package is set before resolveActivity, so resolution only considers activities in this app.
  * The result is null when the card has no url or when no activity here handles it.
  */
-fun Card.createUrlIntent(context: Context): Intent? {
-    val urlString = url ?: return null
+fun createUrlIntent(context: Context, card: Card): Intent? {
+    val urlString = card.url ?: return null
     val intent = IntentUtils2.createUriIntent(Uri.parse(urlString)).apply { `package` = context.packageName }
     return intent.takeIf { it.resolveActivity(context.packageManager) != null }
 }

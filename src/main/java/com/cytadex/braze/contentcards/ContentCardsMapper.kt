@@ -30,7 +30,7 @@ class ContentCardsMapper(
                     val subtitle = card.getNonBlankDescription() ?: continue
                     val cta = card.getCta() ?: continue
                     WalletTabContentCard(
-                        cardId = card.id,
+                        id = card.id,
                         type = type,
                         priority = card.getPriority(),
                         createdAt = card.created,
@@ -69,7 +69,7 @@ class ContentCardsMapper(
                     val intent = createUrlIntent(context, card) ?: continue
                     val title = card.getNonBlankTitle() ?: continue
                     CytadexPlusMoreMenuContentCard(
-                        cardId = card.id,
+                        id = card.id,
                         type = type,
                         priority = card.getPriority(),
                         createdAt = card.created,
@@ -77,7 +77,7 @@ class ContentCardsMapper(
                         subscriptionTag = card.getSubscriptionTag(),
                         image = card.getImage(),
                         title = title,
-                        description = card.getNonBlankDescription(),
+                        subtitle = card.getNonBlankDescription(),
                         intent = intent
                     )
                 }
@@ -86,14 +86,14 @@ class ContentCardsMapper(
                     // description as the title.
                     val intent = createUrlIntent(context, card) ?: continue
                     AfterPurchaseBannerContentCard(
-                        cardId = card.id,
+                        id = card.id,
                         type = type,
                         priority = card.getPriority(),
                         createdAt = card.created,
                         campaign = card.getCampaign(),
                         image = card.getImage(),
-                        variant = card.getNonBlankTitle(),
-                        title = card.getNonBlankDescription(),
+                        title = card.getNonBlankTitle(),
+                        subtitle = card.getNonBlankDescription(),
                         cta = card.getCta(),
                         intent = intent,
                     )
@@ -103,15 +103,15 @@ class ContentCardsMapper(
                     // as the subtitle.
                     val subscriptionTag = card.getNonBlankDescription() ?: continue
                     CytadexPlusPurchaseScreenContentCard(
-                        cardId = card.id,
+                        id = card.id,
                         type = type,
                         priority = card.getPriority(),
                         createdAt = card.created,
                         campaign = card.getCampaign(),
                         subscriptionTag = card.getSubscriptionTag(),
                         image = card.getImage(),
-                        title = card.getNonBlankTitle(),
-                        subtitle = subscriptionTag
+                        header = card.getNonBlankTitle(),
+                        footer = subscriptionTag
                     )
                 }
                 "cytadex_plus_dashboard_home_banner" -> {
@@ -120,7 +120,7 @@ class ContentCardsMapper(
                     // The description is optional and is read through a lambda at display time.
                     val description = card.getNonBlankDescription()
                     DashboardHomeBannerContentCard(
-                        cardId = card.id,
+                        id = card.id,
                         type = type,
                         priority = card.getPriority(),
                         createdAt = card.created,
@@ -128,8 +128,8 @@ class ContentCardsMapper(
                         subscriptionTag = card.getSubscriptionTag(),
                         image = card.getImage(),
                         title = title,
-                        description = { description },
-                        infoText = card.getCta(),
+                        subtitle = { description },
+                        cta = card.getCta(),
                         intent = intent,
                         style = card.getCardStyle(),
                     )
@@ -140,7 +140,7 @@ class ContentCardsMapper(
                     // the lambda is invoked.
                     val description = card.getNonBlankDescription() ?: continue
                     LiveDirectionsBannerContentCard(
-                        cardId = card.id,
+                        id = card.id,
                         type = type,
                         priority = card.getPriority(),
                         createdAt = card.created,
@@ -148,8 +148,8 @@ class ContentCardsMapper(
                         subscriptionTag = card.getSubscriptionTag(),
                         image = card.getImage(),
                         title = card.getNonBlankTitle(),
-                        description = { HtmlCompat.fromHtml(description, HtmlCompat.FROM_HTML_MODE_LEGACY) },
-                        infoText = card.getCta(),
+                        subtitle = { HtmlCompat.fromHtml(description, HtmlCompat.FROM_HTML_MODE_LEGACY) },
+                        cta = card.getCta(),
                         intent = intent,
                         style = card.getCardStyle(),
                     )

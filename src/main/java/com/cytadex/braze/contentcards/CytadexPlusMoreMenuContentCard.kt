@@ -19,7 +19,7 @@ class CytadexPlusMoreMenuContentCard(
     val subscriptionTag: String?,
     val title: String,
     subtitle: String?,
-) : ContentCard2(
+) : ContentCard(
     id,
     type,
     priority,

@@ -1,12 +1,11 @@
 package com.cytadex.braze.contentcards
 
 import android.content.Intent
-import androidx.room.u_2
 import com.cytadex.core.model.image.Image
 
 /**
- * title is required here and cannot be null, unlike in the other banner cards. subtitle is passed
- * to ContactsResult as well as stored.
+ * title is required here and cannot be null, unlike in the other banner cards. subtitle gives the
+ * description when the card is shown.
  */
 internal class DashboardHomeBannerContentCard(
     id: String,
@@ -17,17 +16,16 @@ internal class DashboardHomeBannerContentCard(
     val subscriptionTag: String?,
     val image: Image?,
     val title: String,
-    val subtitle: u_2,
+    val subtitle: () -> CharSequence?,
     val cta: String?,
     val intent: Intent,
     val style: ContentCardStyle?,
-) : ContactsResult(
+) : ContentCard(
     id = id,
     cardType = type,
     priority = priority,
     createdAt = createdAt,
     campaign = campaign,
-    subtitle = subtitle,
 ) {
     /**
      * isEnriched and offer are fixed, so they are not compared. Keep this field list matching

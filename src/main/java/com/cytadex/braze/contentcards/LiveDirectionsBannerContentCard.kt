@@ -1,11 +1,10 @@
 package com.cytadex.braze.contentcards
 
 import android.content.Intent
-import com.braze.ui.p_2
 import com.cytadex.core.model.image.Image
 
 /**
- * title is a nullable CharSequence here and subtitle is also handed to ContactsResult. Apart from
+ * title is a nullable CharSequence here and subtitle gives the description when shown. Apart from
  * the title's type, the fields match DashboardHomeBannerContentCard, yet the two classes are never
  * equal to each other.
  */
@@ -18,17 +17,16 @@ internal class LiveDirectionsBannerContentCard(
     val subscriptionTag: String?,
     val image: Image?,
     val title: CharSequence?,
-    val subtitle: p_2,
+    val subtitle: () -> CharSequence?,
     val cta: String?,
     val intent: Intent,
     val style: ContentCardStyle?,
-) : ContactsResult(
+) : ContentCard(
     id = id,
     cardType = type,
     priority = priority,
     createdAt = createdAt,
     campaign = campaign,
-    subtitle = subtitle,
 )  {
     /**
      * The twelve compared fields must match hashCode. title uses CharSequence.equals, so equal

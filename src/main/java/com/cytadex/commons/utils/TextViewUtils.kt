@@ -1,0 +1,29 @@
+package com.cytadex.commons.utils
+
+import android.widget.TextView
+import androidx.annotation.AttrRes
+import androidx.annotation.StyleRes
+import androidx.core.content.ContextCompat
+import androidx.core.widget.TextViewCompat
+import utils.ContextColorUtils
+
+/** Text styling that a view takes from its theme. */
+object TextViewUtils {
+    /** Applies [textAppearance]; 0 keeps the current one. */
+    @JvmStatic
+    fun setTextAppearance(textView: TextView, @StyleRes textAppearance: Int) {
+        if (textAppearance != 0) TextViewCompat.setTextAppearance(textView, textAppearance)
+    }
+
+    /** Colours the text with the theme's colour at [colorAttr]; 0 keeps the current colour. */
+    @JvmStatic
+    fun setTextColorAttribute(textView: TextView, @AttrRes colorAttr: Int) {
+        if (colorAttr == 0) return
+        val value = ContextColorUtils.resolveAttribute(textView.context, colorAttr)
+        if (value.resourceId != 0) {
+            textView.setTextColor(ContextCompat.getColorStateList(textView.context, value.resourceId))
+        } else {
+            textView.setTextColor(value.data)
+        }
+    }
+}
