@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference
 import preferences.Preference
 import privacy.PrivacyFlags
 
-class BrazeManager(@JvmField val application: CytadexApplication) {
+class BrazeManager(@JvmField val application: CytadexApplication<*, *, *>) {
     @JvmField
     var brazeEnabled = false
     @JvmField

@@ -8,7 +8,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class BrazeRefresher(val appContext: CytadexApplication) {
+class BrazeRefresher(val appContext: CytadexApplication<*, *, *>) {
     /**
      * Because of SupervisorJob, one failed refresh does not cancel the scope, so later refresh()
      * calls still launch.

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.onEach
  * Mirrors Braze content cards for the whole process. It subscribes on every app start and exposes
  * the cards as a mapped flow.
  */
-class BrazeContentCards(val app: CytadexApplication) : DefaultLifecycleObserver {
+class BrazeContentCards(val app: CytadexApplication<*, *, *>) : DefaultLifecycleObserver {
 
     /**
      * onStart runs each time the app comes to the foreground. This flag keeps the Braze

@@ -41,10 +41,10 @@ class ContentCardPromotionView @JvmOverloads constructor(context: Context, attrs
     init {
         // Attached to this view, so the lookups below find the inflated children directly.
         LayoutInflater.from(context).inflate(R.layout.content_card_promotion_view, this, true)
-        cardView = findViewById<MaterialCardView>(R.id.card)
-        imageView = findViewById<ImageView>(R.id.image)
-        titleView = findViewById<TextView>(R.id.title)
-        subtitleView = findViewById<TextView>(R.id.subtitle)
+        cardView = findViewById<MaterialCardView>(R.id.card)!!
+        imageView = findViewById<ImageView>(R.id.image)!!
+        titleView = findViewById<TextView>(R.id.title)!!
+        subtitleView = findViewById<TextView>(R.id.subtitle)!!
     }
 
     fun applyStyle(style: ContentCardStyle?) {
@@ -146,7 +146,7 @@ class ContentCardPromotionView @JvmOverloads constructor(context: Context, attrs
     private fun setActionButtonView(actionButtonView: View?) {
         // Inflation always returns a new view, so this returns early only when both are null.
         if (this.actionButton == actionButtonView) return
-        val container = findViewById<ViewGroup>(R.id.button_container)
+        val container = findViewById<ViewGroup>(R.id.button_container)!!
         if (this.actionButton != null) {
             // The container holds only the action button, so clearing it removes the old one.
             container!!.removeAllViews()
