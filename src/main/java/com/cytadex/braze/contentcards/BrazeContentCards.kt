@@ -138,5 +138,5 @@ class BrazeContentCards(val app: CytadexApplication<*, *, *>) : DefaultLifecycle
 }
 
 /** The dashboard's promotion card: the most important dashboard section card, null while none. */
-val promotionContentCardFlow: Flow<ContentCard?>
+val promotionContentCardFlow: Flow<DashboardSectionContentCard?>
     get() = MostImportantContentCardFlow(BrazeManager.getInstance().contentCardsStore.cytadexContentCardsFlow)

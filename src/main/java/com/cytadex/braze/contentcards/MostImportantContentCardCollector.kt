@@ -2,7 +2,7 @@ package com.cytadex.braze.contentcards
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class MostImportantContentCardCollector(private val downstream: FlowCollector<ContentCard?>) :
+internal class MostImportantContentCardCollector(private val downstream: FlowCollector<DashboardSectionContentCard?>) :
     FlowCollector<List<ContentCard>>
 {
     /**

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * For every list the source emits, emits one card or null. It never filters lists out.
  */
-internal class MostImportantContentCardFlow(private val source: Flow<List<ContentCard>>): Flow<ContentCard?> {
-    override suspend fun collect(collector: FlowCollector<ContentCard?>) {
+internal class MostImportantContentCardFlow(private val source: Flow<List<ContentCard>>): Flow<DashboardSectionContentCard?> {
+    override suspend fun collect(collector: FlowCollector<DashboardSectionContentCard?>) {
         // Finds the "max" of a sequence - the most important item to show
         source.collect(MostImportantContentCardCollector(collector))
     }

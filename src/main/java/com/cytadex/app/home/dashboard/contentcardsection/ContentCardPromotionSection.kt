@@ -28,7 +28,7 @@ class ContentCardPromotionSection : DefaultCompatFragment(R.layout.content_card_
             when (state) {
                 is UiState.Show -> {
                     viewModel.logContentCardImpression(state.id)
-                    promotionContentCard.setStyle(state.style)
+                    promotionContentCard.applyStyle(state.style)
                     promotionContentCard.setImage(state.image)
                     promotionContentCard.setTitle(state.title)
                     promotionContentCard.setSubtitle(state.subtitle)

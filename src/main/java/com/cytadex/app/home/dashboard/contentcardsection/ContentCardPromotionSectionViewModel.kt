@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.cytadex.braze.BrazeManager
-import com.cytadex.braze.contentcards.ContentCard
+import com.cytadex.braze.contentcards.DashboardSectionContentCard
 import com.cytadex.braze.contentcards.ContentCardStyle
 import com.cytadex.braze.contentcards.promotionContentCardFlow
 import com.cytadex.core.model.image.UriImage
@@ -38,7 +38,7 @@ class ContentCardPromotionSectionViewModel(application: Application) : AndroidVi
      * If no card with this id is found, no impression is logged.
      */
     fun logContentCardImpression(cardId: String) {
-        BrazeManager.getInstance().contentCardsManager.getCard(cardId)?.logImpression()
+        BrazeManager.getInstance().contentCardsStore.findCard(cardId)?.logImpression()
     }
 
     sealed interface UiState {
@@ -60,7 +60,7 @@ class ContentCardPromotionSectionViewModel(application: Application) : AndroidVi
     /**
      * Copies every field unchanged; style stays null when the card has none.
      */
-    private fun ContentCard.toUiState(): UiState.Show =
+    private fun DashboardSectionContentCard.toUiState(): UiState.Show =
         UiState.Show(
             id = this.id,
             type = this.type,
