@@ -1,5 +1,6 @@
 package com.cytadex;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.cytadex.analytics.AnalyticsFlowKey;
 import com.cytadex.app.CytadexAppApplication;
 import com.cytadex.app.CytadexAppContext;
+import com.cytadex.commons.appdata.AppDataListener;
 import com.cytadex.location.LocationPermissionHelper;
 import com.sanjuan.redtulum.R;
 
@@ -36,7 +38,7 @@ import java.util.Set;
  * (onReady, onStartReady, onStopReady, onNewIntentReady) run once the app data parts it depends on
  * are loaded, off the main thread.
  */
-public abstract class CytadexActivity extends CytadexBaseComponentActivity implements AlertDialogFactory.Listener {
+public abstract class CytadexActivity extends CytadexBaseComponentActivity implements AlertDialogFactory.Listener, AppDataListener {
 
     /** The screen's location source, made by createLocationSource; updates run while it is started. */
     public LocationSource locationProvider;
@@ -73,6 +75,7 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity imple
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         locationProvider = createLocationSource();
+        CytadexApplication.instance.appDataManager.addListener(this);
         Set<String> parts = getAppDataPartDependencies();
         CytadexExecutors.IO.execute(() -> {
             try {
@@ -111,6 +114,30 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity imple
     public void onNewIntent(@NonNull Intent intent) {
         super.onNewIntent(intent);
         if (ready) onNewIntentReady(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CytadexApplication.instance.appDataManager.removeListener(this);
+    }
+
+    /** A part that loads anew once the screen is ready reaches onDataChanged on the main thread. */
+    @Override
+    public void onPartLoaded(Object part, String partId) {
+        if (ready) runOnUiThread(() -> onDataChanged(part, partId));
+    }
+
+    @Override
+    public void onPartLoadFailed(Object reason, String partId) {
+    }
+
+    /** The app data part dataKey changed; sender is the new part. The base screen keeps showing what it has. */
+    public void onDataChanged(Object sender, @NonNull String dataKey) {
+    }
+
+    public Context getActivityContext() {
+        return this;
     }
 
     public void onReady(Bundle savedInstanceState) {

@@ -1,10 +1,13 @@
 package com.cytadex;
 
 import android.app.Activity;
+import android.content.Context;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.cytadex.app.CytadexAppContext;
+import com.cytadex.commons.appdata.AppDataListener;
 import com.cytadex.commons.appdata.AppDataManager;
 import com.cytadex.commons.appdata.AppDataPartLoadFailedException;
 import com.cytadex.core.components.CytadexComponentApplication;
@@ -51,6 +54,11 @@ public abstract class CytadexApplication<G extends ModuleRegistry, M extends Ser
 
     /** Builds the application-scoped context; called once from onCreate. */
     protected abstract C createAppContext();
+
+    /** Adds the listener, a screen of context, to those that hear of the app data parts that load. */
+    public void registerListener(@NonNull Context context, @NonNull AppDataListener listener) {
+        appDataManager.addListener(listener);
+    }
 
     public C getAppContext() {
         return appContext;

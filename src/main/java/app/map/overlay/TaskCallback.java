@@ -23,7 +23,7 @@ import com.cytadex.CytadexExecutors;
 import com.cytadex.app.ads.AdSource;
 import com.cytadex.app.ads.CytadexAdView;
 import com.cytadex.app.ads.loaders.LoadAdException;
-import com.cytadex.app.chatbot.ClickActionListener;
+import com.cytadex.app.chatbot.ChatbotClickListener;
 import com.cytadex.app.mot.model.MotActivation;
 import com.cytadex.app.mot.model.MotActivationStationInfo;
 import com.cytadex.map.MapFragment;
@@ -181,7 +181,7 @@ public final class TaskCallback implements OnSuccessListener, SuccessContinuatio
                             ((TextView) view.findViewById(com.sanjuan.redtulum.R.id.info)).setText(transitStop != null ? actionHost.getString(R.string.payment_mot_create_qr_info, formatDateTime, transitStop.name) : actionHost.getString(R.string.payment_mot_create_qr_time, formatDateTime));
                             // The whole activation list is passed on, not only the first one used
                             // for the text.
-                            view.findViewById(R.id.create_qr_card_view).setOnClickListener(new ClickActionListener(8, actionHost, activations));
+                            view.findViewById(R.id.create_qr_card_view).setOnClickListener(new ChatbotClickListener(8, actionHost, activations));
                             view.findViewById(R.id.show_qr_code_button).setOnClickListener(new JourneyClickListener(actionHost, activationKey, serverId, 3));
                             return;
                         }

@@ -17,6 +17,7 @@ import com.google.android.gms.tasks.Task;
 import com.cytadex.analytics.AnalyticsAttributeKey;
 import com.cytadex.analytics.AnalyticsEventKey;
 import com.cytadex.braze.BrazeTracked;
+import com.cytadex.extension.ScreenExtensionsKt;
 import com.cytadex.payment.CytadexPaymentActivity;
 import com.cytadex.payment.account.model.PaymentAccount;
 
@@ -38,7 +39,7 @@ public class PaymentAccountActivity extends CytadexPaymentActivity {
         @Override
         public final void onReceive(Context context, Intent intent) {
             // Runs the same fetch as onStartReady, and the result goes to the same handler.
-            showProgress(null);
+            ScreenExtensionsKt.showLoading(PaymentAccountActivity.this);
 
             PaymentAccountManager.getInstance().getPaymentAccount(true)
                                  .addOnCompleteListener(PaymentAccountActivity.this,
@@ -62,7 +63,7 @@ public class PaymentAccountActivity extends CytadexPaymentActivity {
         // is stopped.
         PaymentAccountManager.registerRefreshReceiver(this, refreshReceiver);
 
-        showProgress(null);
+        ScreenExtensionsKt.showLoading(this);
 
         // Binding the listener to this activity lets Play services drop the callback once the
         // activity stops.
@@ -78,7 +79,7 @@ public class PaymentAccountActivity extends CytadexPaymentActivity {
     }
 
     private void onDataFetched(Task<PaymentAccount> task) {
-        hideLoading();
+        ScreenExtensionsKt.hideLoading(this);
 
         // A failed task and a successful null result both show the empty-account layout.
         PaymentAccount paymentAccount = task.isSuccessful() ? task.getResult() : null;
@@ -108,6 +109,6 @@ public class PaymentAccountActivity extends CytadexPaymentActivity {
         AnalyticsEvent.Builder eventBuilder = new AnalyticsEvent.Builder(AnalyticsEventKey.CONTENT_SHOWN);
         eventBuilder.putString(AnalyticsAttributeKey.STATE, state);
         eventBuilder.putNullableInt(AnalyticsAttributeKey.COUNT, profilesCount);
-        sendAnalyticsEvent(eventBuilder.build());
+        trackEvent(eventBuilder.build());
     }
 }

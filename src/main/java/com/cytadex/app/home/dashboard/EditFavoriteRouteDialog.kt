@@ -13,7 +13,7 @@ import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.app.chatbot.ClickActionListener
 import com.cytadex.app.useraccount.manager.favorites.FavoriteRoute
 import com.cytadex.commons.extension.getParcelableCompat
-import com.cytadex.extension.logEvent
+import com.cytadex.extension.trackEvent as logEvent
 import com.cytadex.tripplanner.TripPlannerRoute
 import com.sanjuan.redtulum.R
 import analytics.AnalyticsEvent
@@ -33,11 +33,13 @@ class EditFavoriteRouteDialog : DefaultCompatDialogFragment() {
      * Unsynchronized lazy, because route is only read from lifecycle callbacks, which run on the
      * main thread.
      */
-    private val route by lazy(LazyThreadSafetyMode.NONE) {
+    @JvmField
+    val favoriteRoute = lazy(LazyThreadSafetyMode.NONE) {
         checkNotNull(arguments?.getParcelableCompat("favoriteRoute", FavoriteRoute::class.java)) {
             "Have you used ${EditFavoriteRouteDialog::class.java.simpleName} newInstance(...)?"
         }
     }
+    private val route by favoriteRoute
 
     override fun onCreateDialog(savedInstanceState: Bundle?) = super.onCreateDialog(savedInstanceState).apply {
         // Keeps the soft keyboard shown while the dialog window has focus, so the name can be
@@ -61,11 +63,11 @@ class EditFavoriteRouteDialog : DefaultCompatDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val favoriteNameView: EditText = view.findViewById(R.id.favorite_name_edit_text)
+        val favoriteNameView: EditText = view.findViewById<EditText>(R.id.favorite_name_edit_text)!!
         // Fall back to the destination's title when the route has no custom name
-        favoriteNameView.setText(route.customName ?: (route.item as TripPlannerRoute).destination.title)
+        favoriteNameView.setText(route.name ?: (route.value as TripPlannerRoute).destination.title)
 
-        val saveButton: Button = view.findViewById(R.id.save_button)
+        val saveButton: Button = view.findViewById<Button>(R.id.save_button)!!
         saveButton.setOnClickListener(ClickActionListener(1, this, favoriteNameView))
     }
 }
