@@ -28,6 +28,8 @@ class LocationPermissionHelperTest {
     @Test
     fun theLowAccuracySourceDeliversNetworkFixesOnlyOnceLocationIsGranted() {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // The helper is one per process; an earlier test's application may have made it.
+        LocationPermissionHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))
         val source = LocationPermissionHelper.get(app).getPermissionAwareLowAccuracyRareUpdates()
         val received = mutableListOf<Location>()
