@@ -77,7 +77,7 @@ public final class HistoryPart extends CacheLoader {
             }
         }
         try {
-            MetroContext metroContext = (MetroContext) appDataManager.get("METRO_CONTEXT");
+            MetroContext metroContext = (MetroContext) appDataManager.getPart("METRO_CONTEXT");
             // The loaded list takes the place of the gathered one. Only itineraries it returns
             // count as resolved below.
             itineraries = ItineraryLoader.load(requestContext, metroContext, itineraries);

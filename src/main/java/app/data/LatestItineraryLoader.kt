@@ -4,7 +4,7 @@ import android.content.Context
 import collections.CollectionUtils
 import app.history.ItineraryHistoryCache
 import app.callbacks6.ItineraryLoader
-import app.loader.CacheLoader
+import loaders.CacheLoader
 import app.result.LatestItineraryResult
 import com.cytadex.app.ApplicationUtils
 import com.cytadex.app.CytadexAppApplication
@@ -18,7 +18,7 @@ import com.cytadex.request.RequestContext
  */
 class LatestItineraryLoader : CacheLoader() {
 
-    override fun load(requestContext: RequestContext, appDataManager: AppDataManager, metroId: ServerId, connTimeout: Long): LatestItineraryResult {
+    override fun loadFromServer(requestContext: RequestContext, appDataManager: AppDataManager, metroId: ServerId, connTimeout: Long): LatestItineraryResult {
         val context: Context = requestContext.androidContext
         val itineraryHistoryCache = ApplicationUtils.getApplication(context, CytadexAppApplication::class.java).services.get(ItineraryHistoryCache::class.java)
 
@@ -34,7 +34,7 @@ class LatestItineraryLoader : CacheLoader() {
         // Any failure to reload the stored itinerary is swallowed; the result then carries a null
         // item instead of throwing.
         val itinerary = try {
-            ItineraryLoader.load(requestContext, appDataManager.getDataPart("METRO_CONTEXT"), latestItineraryItem.itinerary)
+            ItineraryLoader.load(requestContext, appDataManager.getPart("METRO_CONTEXT"), latestItineraryItem.itinerary)
         } catch (e: Exception) {
             null
         }

@@ -3,7 +3,7 @@ package app.data
 import android.content.Context
 import app.agency.AgencyConfigItem
 import app.base.MetroContext
-import app.loader.CacheLoader
+import loaders.CacheLoader
 import com.cytadex.commons.appdata.AppDataManager
 import com.cytadex.network.model.ServerId
 import com.cytadex.request.RequestContext
@@ -26,9 +26,9 @@ class MetroAgencyConfigCache : CacheLoader() {
         return this.cachedAgencyConfigs.get()
     }
 
-    override fun load(requestContext: RequestContext, appDataManager: AppDataManager, metroId: ServerId, timeout: Long): Map<ServerId, AgencyConfigItem> {
-        val context = requestContext.getAndroidContext()
-        val metroContext: MetroContext = appDataManager.getDataPart("METRO_CONTEXT")
+    override fun loadFromServer(requestContext: RequestContext, appDataManager: AppDataManager, metroId: ServerId, timeout: Long): Map<ServerId, AgencyConfigItem> {
+        val context = requestContext.androidContext
+        val metroContext: MetroContext = appDataManager.getPart("METRO_CONTEXT")
         // If execute throws, set below is never reached and the previously cached map stays in
         // place.
         val configs = MetroAgencyConfigRequest(context, metroContext).execute().metroAgencyConfigs

@@ -18,6 +18,6 @@ class MetroAgencyConfigRequest(context: Context, metroContext: MetroContext) :
     val metroContext = metroContext
 
     init {
-        addParameter("metroAreaId", metroContext.metroArea.serverId.id)
+        addParameter("metroAreaId", metroContext.metroInfo.metroId.id)
     }
 }

@@ -18,7 +18,7 @@ import com.sanjuan.redtulum.R;
 import com.tranzmate.cytadex.protocol.users.MVStaticLineMapResponse;
 
 import app.adapters3.MultiAdapter2;
-import configutils.ConfigurationUtils;
+import utils.ConfigurationUtils;
 import crash.CrashReporter;
 import collections.ListUtils;
 import loaders.CacheLoader;
@@ -52,7 +52,7 @@ public final class StaticLineMapPart extends CacheLoader {
 
     @Override
     public final Object loadFromServer(@NonNull RequestContext requestContext, @NonNull AppDataManager appDataManager, @NonNull ServerId metroId, long revision) throws IOException, AppDataPartLoadFailedException, ServerException {
-        MetroContext context = (MetroContext) appDataManager.get("METRO_CONTEXT");
+        MetroContext context = (MetroContext) appDataManager.getPart("METRO_CONTEXT");
 
         StaticLineMapRequest request;
         // Any failure building or executing the request is reported and treated like an absent
@@ -108,7 +108,7 @@ public final class StaticLineMapPart extends CacheLoader {
 
     @Override
     public final Object loadConfiguration(@NonNull Configuration configuration) {
-        return ConfigurationUtils.resolve(configuration);
+        return ConfigurationUtils.getLocale(configuration);
     }
 
     @Override
