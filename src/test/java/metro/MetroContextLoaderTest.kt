@@ -1,0 +1,125 @@
+package metro
+
+import android.content.Context
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.base.MetroContext
+import app.base.UserContextLoader
+import app.history.ItineraryHistoryCache
+import com.cytadex.app.history.itinerary.LatestItineraryItem
+import com.cytadex.commons.appdata.AppDataManager
+import com.cytadex.commons.appdata.AppDataPartLoadFailedException
+import com.cytadex.commons.geo.LatLonE6
+import com.cytadex.core.network.ThriftSerializationConverter
+import com.cytadex.data.gtfs.database.GtfsDatabase
+import com.cytadex.data.gtfs.metrodata.DefaultMetroDataRepository
+import com.cytadex.data.gtfs.metrodata.local.DefaultMetroDataLocalDataSource
+import com.cytadex.data.gtfs.metrodata.remote.MetroDataRemoteDataSource
+import com.cytadex.data.gtfs.metroinfo.DefaultMetroInfoRepository
+import com.cytadex.data.gtfs.metrorevision.DefaultMetroRevisionInfoRepository
+import com.cytadex.data.gtfs.metrorevision.remote.MetroRevisionRemoteDataSource
+import com.cytadex.data.gtfs.userpreferences.DefaultGtfsUserPreferencesRepository
+import com.cytadex.data.gtfs.userpreferences.local.GtfsUserPreferencesLocalDataSource
+import com.cytadex.data.user.UserRepository
+import com.cytadex.itinerary.model.Itinerary
+import com.cytadex.itinerary.model.leg.WalkLeg
+import com.cytadex.network.model.ServerId
+import com.cytadex.transit.LocationDescriptor
+import com.cytadex.tripplanner.TripPlannerIntermediateLocationType.EXPLICIT
+import com.cytadex.tripplanner.TripPlannerTime
+import com.cytadex.util.time.Time
+import converters.PolylineConverter
+import io.ktor.client.HttpClient
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.defaultRequest
+import io.ktor.http.ContentType
+import java.io.File
+import java.nio.file.Files
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.flowOf
+import latest.LatestItineraryController
+import latest.LatestItineraryControllerPart
+import metrorevisiondb.MetroRevisionLocalDataSource
+import model.LocationInfo
+import modules.ModuleRegistry
+import org.apache.thrift.protocol.TCompactProtocol
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import server.AppServer
+
+/** The metro's app-data parts as the Application registers them, over the stand-in for the app's server. */
+@RunWith(AndroidJUnit4::class)
+class MetroContextLoaderTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val directory = Files.createTempDirectory("metro").toFile()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val server = AppServer.start("http://127.0.0.1:0/", File("stubs/server/data"))
+    private val client = HttpClient {
+        expectSuccess = true
+        defaultRequest { url(server.url()) }
+        install(ContentNegotiation) {
+            register(ContentType("application", "octet"), ThriftSerializationConverter { TCompactProtocol(it) })
+        }
+    }
+    private val database = Room.inMemoryDatabaseBuilder(context, GtfsDatabase::class.java).addTypeConverter(PolylineConverter()).build()
+
+    @After
+    fun stop() {
+        database.close()
+        client.close()
+        server.close()
+        scope.cancel()
+        directory.deleteRecursively()
+    }
+
+    private fun manager(user: LocationInfo?) = AppDataManager(context).apply {
+        val users = object : UserRepository {
+            override val user = flowOf(user)
+            override suspend fun changeMetro(metroId: String) = throw UnsupportedOperationException()
+            override suspend fun updateUserPercentageBucket(userPercentageBucket: Int) = throw UnsupportedOperationException()
+            override suspend fun createAppUser(metroId: String) = throw UnsupportedOperationException()
+            override suspend fun createAppUser(location: LatLonE6) = throw UnsupportedOperationException()
+        }
+        val metroData = DefaultMetroDataRepository(scope, DefaultMetroDataLocalDataSource(database), MetroDataRemoteDataSource(client))
+        addPart("USER_CONTEXT", UserContextLoader(users))
+        addPart("METRO_CONTEXT", MetroContextLoader(
+            DefaultMetroRevisionInfoRepository(scope, MetroRevisionLocalDataSource(database), MetroRevisionRemoteDataSource(client)),
+            DefaultGtfsUserPreferencesRepository(GtfsUserPreferencesLocalDataSource(
+                PreferenceDataStoreFactory.create(scope = scope) { File(directory, "gtfs.preferences_pb") })),
+            metroData, DefaultMetroInfoRepository(scope, metroData)))
+        addPart("LATEST_ITINERARY_CONTROLLER", LatestItineraryControllerPart(ItineraryHistoryCache(ModuleRegistry())))
+    }
+
+    @Test
+    fun theLatestItineraryControllerKeepsTheItineraryOfTheUsersMetroAtItsServerRevision() {
+        val manager = manager(LocationInfo("key", "token", 42, "1", "5.176.1.1744", "1", 0L))
+        val controller: LatestItineraryController = manager.getPart("LATEST_ITINERARY_CONTROLLER")
+
+        val metro: MetroContext = manager.getPart("METRO_CONTEXT")
+        assertEquals(listOf(ServerId(1), 7L, "San Juan"), metro.metroInfo.let { listOf(it.metroId, it.metroRevision, it.metroName) })
+        val bus = metro.getAgency(ServerId(10))!!
+        assertEquals("Metro Bus" to ServerId(3), bus.name to bus.transitTypeRef.serverId)
+        val here = LocationDescriptor.fromLatLon(LatLonE6(18_466_000, -66_105_000))
+        controller.set(LatestItineraryItem(1L, TripPlannerTime(TripPlannerTime.Type.ARRIVE, 5_000L),
+            Itinerary("home", listOf(WalkLeg(Time(0, false), Time(300_000, false), here, here, emptyList(), EXPLICIT)))))
+        assertEquals(listOf("home"),
+            ItineraryHistoryCache(ModuleRegistry()).getItineraryHistory(context, ServerId(1)).items.map { it.itinerary.id })
+    }
+
+    @Test
+    fun beforeTheUserIsCreatedNoMetroPartLoads() {
+        val manager = manager(null)
+        assertThrows(AppDataPartLoadFailedException::class.java) { manager.getPart<Any>("LATEST_ITINERARY_CONTROLLER") }
+        assertFalse(manager.isLoaded("METRO_CONTEXT"))
+    }
+}
