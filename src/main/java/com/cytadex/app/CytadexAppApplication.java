@@ -2,8 +2,11 @@ package com.cytadex.app;
 
 import androidx.work.WorkManager;
 
+import app.base.UserContextLoader;
 import app.history.ItineraryHistoryCache;
+import config.ConfigurationLoader;
 import latest.LatestItineraryControllerPart;
+import metro.MetroContextLoader;
 
 import modules.ModuleRegistry;
 import server.ServerComponent;
@@ -22,6 +25,11 @@ public class CytadexAppApplication extends BaseCytadexAppApplication<ModuleRegis
     @Override
     protected CytadexAppContext createAppContext() {
         CytadexAppContext appContext = new CytadexAppContext(this);
+        AppComponentImpl component = (AppComponentImpl) generatedComponent();
+        appDataManager.addPart("USER_CONTEXT", new UserContextLoader(component.getUserRepository()));
+        appDataManager.addPart("CONFIGURATION", new ConfigurationLoader(component.getConfigurationDataSourceProvider().get()));
+        appDataManager.addPart("METRO_CONTEXT", new MetroContextLoader(component.getMetroRevisionRepository(), component.getUserPreferencesRepository(),
+                component.getMetroDataRepositoryProvider().get(), component.getMetroInfoRepositoryProvider().get()));
         appDataManager.addPart("LATEST_ITINERARY_CONTROLLER",
                 new LatestItineraryControllerPart(appContext.moduleRegistry.get(ItineraryHistoryCache.class)));
         // Initialised on demand from getWorkManagerConfiguration, so the injected factory is used.
