@@ -1,7 +1,7 @@
 package com.cytadex.extension
 
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.a_2
 import androidx.lifecycle.asLiveData
 
 import com.cytadex.commons.appdata.AppDataManager
@@ -9,15 +9,17 @@ import com.cytadex.commons.appdata.observePart
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.Dispatchers
+import util.Resource
 
 /**
  * Returns the [AppDataManager] associated with the given [Application].
  *
  * @return The [AppDataManager] instance.
  */
-val a_2.appDataManager: AppDataManager
-  get() = ActivityExtensions.getAppDataManager(a())
+val AndroidViewModel.appDataManager: AppDataManager
+  get() = ActivityExtensions.getAppDataManager(getApplication())
 
 /**
  * Observes changes to a specific data part managed by the [AppDataManager]. Unlike the
@@ -29,10 +31,10 @@ val a_2.appDataManager: AppDataManager
  * @param partId The unique identifier of the data part to observe.
  * @return A [Flow] emitting updates to the specific data part.
  */
-fun a_2.observePart(partId: String): Flow<*> {
+fun <T> AndroidViewModel.observePart(partId: String): Flow<Result<T>> {
   // flowOn moves only the upstream work to Dispatchers.Default; collectors still receive values in their own
   // context, hence the main-thread warning above.
-  return appDataManager.observePart(partId).flowOn(Dispatchers.Default)
+  return appDataManager.observePart<T>(partId).flowOn(Dispatchers.Default)
 }
 
 /**
@@ -44,8 +46,13 @@ fun a_2.observePart(partId: String): Flow<*> {
  * @param partId The unique identifier of the data part to observe.
  * @return A [LiveData] stream emitting updates to the specific data part.
  */
-fun a_2.observePartResult(partId: String): LiveData<*> {
+fun AndroidViewModel.observePartResult(partId: String): LiveData<*> {
   // asDataResult sits after flowOn, so it runs in the LiveData's collecting context rather than
   // Dispatchers.Default; collection begins once the LiveData has an active observer.
-  return appDataManager.observePart(partId).flowOn(Dispatchers.Default).asDataResult().asLiveData()
+  return appDataManager.observePart<Any?>(partId).flowOn(Dispatchers.Default).asDataResult().asLiveData()
+}
+
+/** Each result as a [Resource]: its value when it succeeded, else its error. */
+private fun <T> Flow<Result<T>>.asDataResult(): Flow<Resource<T>> = map { result ->
+  result.fold({ Resource<T>(it) }, { Resource<T>(it as? Exception ?: Exception(it)) })
 }
