@@ -1,18 +1,27 @@
-package metro
+package app.base
 
 import android.content.Context
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.base.MetroContext
-import app.base.UserContextLoader
+import app.datastore.MultiProcessDataStores
+import app.mot.MotAvailabilityPart
 import app.history.ItineraryHistoryCache
 import com.cytadex.app.history.itinerary.LatestItineraryItem
 import com.cytadex.commons.appdata.AppDataManager
 import com.cytadex.commons.appdata.AppDataPartLoadFailedException
+import com.cytadex.app.AppBuildInfoModule
 import com.cytadex.commons.geo.LatLonE6
+import com.cytadex.core.common.storage.datastore.serializer.createSerializer
+import com.cytadex.core.network.AppHeadersProvider
+import com.cytadex.core.network.BackendHostProvider
+import com.cytadex.core.network.RequestInterceptorConfigurator
 import com.cytadex.core.network.ThriftSerializationConverter
+import com.cytadex.data.configuration.DefaultConfigurationRepository
+import com.cytadex.data.configuration.local.ConfigurationEntity
+import com.cytadex.data.configuration.local.DefaultConfigurationLocalDataSource
+import com.cytadex.data.configuration.remote.DefaultConfigurationRemoteDataSource
 import com.cytadex.data.gtfs.database.GtfsDatabase
 import com.cytadex.data.gtfs.metrodata.DefaultMetroDataRepository
 import com.cytadex.data.gtfs.metrodata.local.DefaultMetroDataLocalDataSource
@@ -30,13 +39,17 @@ import com.cytadex.transit.LocationDescriptor
 import com.cytadex.tripplanner.TripPlannerIntermediateLocationType.EXPLICIT
 import com.cytadex.tripplanner.TripPlannerTime
 import com.cytadex.util.time.Time
+import config.ConfigurationLoader
 import converters.PolylineConverter
 import io.ktor.client.HttpClient
+import io.ktor.client.plugins.api.createClientPlugin
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.defaultRequest
 import io.ktor.http.ContentType
+import io.ktor.http.HeadersBuilder
 import java.io.File
 import java.nio.file.Files
+import java.util.Optional
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -44,6 +57,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.flowOf
 import latest.LatestItineraryController
 import latest.LatestItineraryControllerPart
+import metro.MetroContextLoader
 import metrorevisiondb.MetroRevisionLocalDataSource
 import model.LocationInfo
 import modules.ModuleRegistry
@@ -56,9 +70,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import server.AppServer
 
-/** The metro's app-data parts as the Application registers them, over the stand-in for the app's server. */
+/** The user's, metro's and configuration app-data parts as the Application registers them, over the stand-in for the app's server. */
 @RunWith(AndroidJUnit4::class)
-class MetroContextLoaderTest {
+class AppDataLoadersTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val directory = Files.createTempDirectory("metro").toFile()
@@ -70,6 +84,12 @@ class MetroContextLoaderTest {
         install(ContentNegotiation) {
             register(ContentType("application", "octet"), ThriftSerializationConverter { TCompactProtocol(it) })
         }
+        // Requests tagged with a backend go to the server's host, as the app's request interceptor sends them.
+        install(createClientPlugin("RequestInterceptor", RequestInterceptorConfigurator(Optional.of(object : BackendHostProvider {
+            override fun getHost(): String = server.url()
+        }), object : AppHeadersProvider {
+            override suspend fun applyHeaders(builder: HeadersBuilder, includeMetroRevisionHeader: Boolean) {}
+        })))
     }
     private val database = Room.inMemoryDatabaseBuilder(context, GtfsDatabase::class.java).addTypeConverter(PolylineConverter()).build()
 
@@ -98,11 +118,19 @@ class MetroContextLoaderTest {
                 PreferenceDataStoreFactory.create(scope = scope) { File(directory, "gtfs.preferences_pb") })),
             metroData, DefaultMetroInfoRepository(scope, metroData)))
         addPart("LATEST_ITINERARY_CONTROLLER", LatestItineraryControllerPart(ItineraryHistoryCache(ModuleRegistry())))
+        val appConfig = AppBuildInfoModule.provideAppBuildInfo()
+        @Suppress("UNCHECKED_CAST")
+        val configurationStores = app.datastore.create(ConfigurationEntity.adapter.createSerializer(),
+            scope = scope, produceDirectory = { File(directory, "configuration") }) as MultiProcessDataStores<ConfigurationEntity?>
+        addPart("CONFIGURATION", ConfigurationLoader(DefaultConfigurationRepository(scope, appConfig,
+            DefaultConfigurationLocalDataSource(configurationStores), DefaultConfigurationRemoteDataSource(client, appConfig), users)))
+        addPart("MOT_SUPPORT_VALIDATOR", MotAvailabilityPart())
     }
 
     @Test
-    fun theLatestItineraryControllerKeepsTheItineraryOfTheUsersMetroAtItsServerRevision() {
+    fun theMetroPartsAndTheConfigurationAreThoseOfTheUsersMetroOnTheServer() {
         val manager = manager(LocationInfo("key", "token", 42, "1", "5.176.1.1744", "1", 0L))
+        assertEquals(true, manager.getPart<Boolean>("MOT_SUPPORT_VALIDATOR"))
         val controller: LatestItineraryController = manager.getPart("LATEST_ITINERARY_CONTROLLER")
 
         val metro: MetroContext = manager.getPart("METRO_CONTEXT")
@@ -117,9 +145,10 @@ class MetroContextLoaderTest {
     }
 
     @Test
-    fun beforeTheUserIsCreatedNoMetroPartLoads() {
+    fun beforeTheUserIsCreatedNoMetroOrConfigurationPartLoads() {
         val manager = manager(null)
         assertThrows(AppDataPartLoadFailedException::class.java) { manager.getPart<Any>("LATEST_ITINERARY_CONTROLLER") }
-        assertFalse(manager.isLoaded("METRO_CONTEXT"))
+        assertThrows(AppDataPartLoadFailedException::class.java) { manager.getPart<Any>("MOT_SUPPORT_VALIDATOR") }
+        assertFalse(manager.isLoaded("METRO_CONTEXT") || manager.isLoaded("CONFIGURATION"))
     }
 }
