@@ -7,7 +7,7 @@ import com.cytadex.tripplanner.TripPlannerTransportTypeInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.Preconditions;
+import util.Preconditions2;
 
 /** The available transport types and micro-mobility types. */
 public final class TransportTypeOptions {
@@ -20,11 +20,11 @@ public final class TransportTypeOptions {
 
     public TransportTypeOptions(@NonNull ArrayList<TripPlannerTransportTypeInfo> availableTransportTypes,
                                 @NonNull ArrayList<TripPlannerTransportTypeInfo> availableMicroMobilityTypes) {
-        Preconditions.checkNotNull(availableTransportTypes, "availableTransportTypes");
+        Preconditions2.checkNotNull(availableTransportTypes, "availableTransportTypes");
         // The lists are stored as given, not copied, so later changes made by the caller are
         // visible here.
         this.availableTransportTypes = availableTransportTypes;
-        Preconditions.checkNotNull(availableMicroMobilityTypes, "availableMicroMobilityTypes");
+        Preconditions2.checkNotNull(availableMicroMobilityTypes, "availableMicroMobilityTypes");
         this.availableMicroMobilityTypes = availableMicroMobilityTypes;
     }
 }

@@ -163,7 +163,7 @@ public final class MapRotationHelper implements SensorEventListener {
         if (lastAzimuth != azimuthInDegrees) {
             Logger.debug(TAG, "onSensorChanged: azimuth=%s, diffInNanos=%s", azimuthInDegrees, diffInNanos);
             lastAzimuth = azimuthInDegrees;
-            azimuthLiveData.k(azimuthInDegrees);
+            azimuthLiveData.setValue(azimuthInDegrees);
         }
     }
 

@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import caching.LimitedCache;
+import collections.BoundedCache;
 
 public abstract class MarkerViewCache {
     /**
      * Built views keyed by item, in a cache created with 20.
      */
-    public final LimitedCache<Object, View> cache = new LimitedCache<>(20);
+    public final BoundedCache<Object, View> cache = new BoundedCache<>(20);
 
     public abstract View getView(@NonNull Object item);
 }

@@ -1,0 +1,7 @@
+package com.cytadex.app.reports.service;
+
+/** What a user report is about: a line or a stop. */
+public enum ReportEntityType {
+    LINE,
+    STOP
+}
