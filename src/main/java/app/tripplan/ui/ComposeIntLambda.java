@@ -32,7 +32,7 @@ public final class ComposeIntLambda implements Function2 {
         // selects.
         switch (i4) {
             case 0:
-                TripPlanSectionsKt.renderRouteChain(composeContent, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                TripPlanSectionsKtKt.renderRouteChain(composeContent, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             default:
                 MapContentKt.PolylineOverlay(composeContent, composer, RecomposeScopeImplKt.updateChangedFlags(1));
