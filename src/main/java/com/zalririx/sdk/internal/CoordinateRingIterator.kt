@@ -11,7 +11,7 @@ class CoordinateRingIterator(featureCollection: FeatureCollection) : Iterator<Co
 
     private var index = 0
     private val coordinates: List<Coordinates> =
-        featureCollection.features.flatMap { it.geometry.ringList ?: emptyList() }.toList()
+        featureCollection.features.flatMap { it.geometry.ringList ?: emptyList() }.flatten()
 
     /**
      * False only when no feature has a ring; next() then throws IndexOutOfBoundsException.

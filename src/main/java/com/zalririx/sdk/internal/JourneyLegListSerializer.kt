@@ -11,7 +11,7 @@ import kotlinx.serialization.encoding.Encoder
  * always agree on the list's format.
  */
 internal object JourneyLegListSerializer : KSerializer<List<JourneyLeg>> {
-    private val serializer = JourneyLegSerializer(be0.g_2(JourneyLeg::class))
+    private val serializer = JourneyLegSerializer(kotlinx.serialization.PolymorphicSerializer(JourneyLeg::class))
 
     override fun deserialize(decoder: Decoder): List<JourneyLeg> {
         return serializer.deserialize(decoder)

@@ -13,7 +13,7 @@ object JourneyPassListSerializer : KSerializer<List<JourneyV3.Pass>> {
      * defined by JourneyLegSerializer.
      */
     private val delegate = JourneyLegSerializer<JourneyV3.Pass>(
-        be0.g_2(
+        kotlinx.serialization.PolymorphicSerializer(
             JourneyV3.Pass::class
         )
     )

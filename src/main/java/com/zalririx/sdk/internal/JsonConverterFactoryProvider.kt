@@ -11,6 +11,12 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.polymorphic
+import kotlinx.serialization.modules.subclass
+import com.zalririx.sdk.api.domains.pass.PassMeta
+import com.zalririx.sdk.api.domains.user.payment.PaymentMethod
+import com.zalririx.sdk.internal.domains.passmeta.*
+import com.zalririx.sdk.internal.domains.user.payment.methods.*
 
 /**
  * The SDK's one JSON configuration: unknown keys are ignored; URLs are plain strings, and
@@ -38,6 +44,25 @@ internal object JsonConverterFactoryProvider {
             contextual(URL::class, UrlSerializer)
             contextual(GeoJsonPoint::class, GeoJsonPointSerializer)
             contextual(CommunityId::class, CommunityIdSerializer)
+            // The list serializers decode these interfaces by their type tag.
+            polymorphic(PaymentMethod::class) {
+                subclass(AmericanExpressPaymentMethodRest::class)
+                subclass(ByjunoPaymentMethodRest::class)
+                subclass(EasyPayPaymentMethodRest::class)
+                subclass(GooglePayPaymentMethodRest::class)
+                subclass(KlarnaPaymentMethodRest::class)
+                subclass(MasterCardPaymentMethodRest::class)
+                subclass(SepaLastschriftPaymentMethodRest::class)
+                subclass(TwintPaymentMethodRest::class)
+            }
+            polymorphic(PassMeta::class) {
+                subclass(GenericPassMetaRest::class)
+                subclass(HalfFarePassMetaRest::class)
+                subclass(SwissPassMetaRest::class)
+                subclass(TariffPassMetaRest::class)
+                subclass(VvvCardPassMetaRest::class)
+                subclass(ZonesPassMetaRest::class)
+            }
         }
     }
 

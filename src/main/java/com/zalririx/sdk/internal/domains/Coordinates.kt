@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The wire format comes from CoordinatesSerializer, not the generated field-by-field form.
  */
 @Serializable(with = CoordinatesSerializer::class)
-internal data class Coordinates(
+data class Coordinates(
     val latitude: Double,
     val longitude: Double
 )

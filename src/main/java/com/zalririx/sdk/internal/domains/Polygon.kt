@@ -8,7 +8,7 @@ import kotlinx.serialization.SerialName
  * Coordinates hold a list of rings, each a list of points; a missing type decodes as "Polygon".
  */
 @Serializable
-internal data class Polygon(
+data class Polygon(
     @SerialName("coordinates")
     val ringList: List<List<@Serializable(with = CoordinatesSerializer::class) Coordinates>>?,
     @SerialName("type")

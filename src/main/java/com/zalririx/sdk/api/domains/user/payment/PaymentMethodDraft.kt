@@ -14,6 +14,11 @@ sealed interface PaymentMethodDraft {
      */
     val paymentProviderType: PaymentProviderType
 
+    sealed interface ExpiringPaymentMethodDraft : PaymentMethodDraft {
+        val expiry: PaymentMethodExpiry
+        val maskedCreditCard: String
+    }
+
     @Serializable
     @SerialName("amex")
     data class AmericanExpress(

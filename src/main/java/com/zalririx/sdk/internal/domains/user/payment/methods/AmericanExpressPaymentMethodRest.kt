@@ -16,7 +16,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("amex")
-data class AmericanExpressPaymentMethodRest(
+internal data class AmericanExpressPaymentMethodRest(
 
     override val id: PaymentMethodIdRest,
 
