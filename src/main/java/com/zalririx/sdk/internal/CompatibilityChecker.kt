@@ -34,7 +34,7 @@ internal class CompatibilityChecker(private val infoHttpAdapter: Tracker2) :
             return
         }
 
-        infoHttpAdapter.fetchInfo(object : HttpCallback<InfoRest> {
+        infoHttpAdapter.fetchInfo(object : HttpCallback<InfoRest>() {
             override fun onSuccess(response: InfoRest) {
                 // A response without clientCompatibility counts as ERROR, so the next check
                 // fetches again.

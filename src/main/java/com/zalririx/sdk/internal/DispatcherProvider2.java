@@ -1,10 +1,7 @@
 package com.zalririx.sdk.internal;
 
-import dispatching.DispatcherLoader;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
-import scheduling.IoScheduler;
-import scheduling.SchedulerDispatcher;
 
 public interface DispatcherProvider2 {
 
@@ -20,7 +17,7 @@ public interface DispatcherProvider2 {
      */
     abstract class DispatcherProviderDefaults {
         public static CoroutineDispatcher getMainDispatcher(DispatcherProvider2 dispatcherProvider){
-            return Dispatchers.Default;
+            return Dispatchers.getMain();
         }
 
         /**
@@ -29,14 +26,13 @@ public interface DispatcherProvider2 {
          */
         public static CoroutineDispatcher getIoDispatcher(DispatcherProvider2 dispatcherProvider){
             // the read only makes sure Dispatchers is initialized first
-            SchedulerDispatcher schedulerDispatcher = Dispatchers.Default;
-            return IoScheduler.INSTANCE;
+            CoroutineDispatcher schedulerDispatcher = Dispatchers.getDefault();
+            return Dispatchers.getIO();
         }
 
         public static CoroutineDispatcher getDefaultDispatcher(DispatcherProvider2 dispatcherProvider){
-            // the read only makes sure Dispatchers is initialized first
-            SchedulerDispatcher schedulerDispatcher = Dispatchers.Default;
-            return DispatcherLoader.dispatcher;
+            CoroutineDispatcher schedulerDispatcher = Dispatchers.getDefault();
+            return schedulerDispatcher;
         }
     }
 }

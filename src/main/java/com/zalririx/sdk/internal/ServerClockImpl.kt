@@ -10,7 +10,7 @@ import com.zalririx.sdk.internal.adapters.json.InfoRest
  * After a sync, server time is the synced instant plus the monotonic elapsed time since the sync.
  * Device wall-clock changes made after the sync therefore do not shift it.
  */
-open class ServerClockImpl(private val infoHttpAdapter: InfoHttpAdapter) : ServerClock {
+open class ServerClockImpl(private val infoHttpAdapter: Tracker2) : ServerClock {
     private val lock: Any = Any()
     private var offset: Duration? = null
     private var serverInstant: Instant? = null
@@ -33,7 +33,7 @@ open class ServerClockImpl(private val infoHttpAdapter: InfoHttpAdapter) : Serve
         synchronized(lock) {
             if (!syncing) {
                 syncing = true
-                infoHttpAdapter.fetchInfo(object : HttpCallback<InfoRest> {
+                infoHttpAdapter.fetchInfo(object : HttpCallback<InfoRest>() {
                     override fun onSuccess(info: InfoRest) {
                         synchronized(lock) {
                             TAG

@@ -5,7 +5,7 @@ import com.zalririx.sdk.internal.CompatibilityRegistry
 import kotlinx.serialization.Serializable
 
 @Serializable(with = CompatibilityRegistry::class)
-internal enum class CompatibilityRest {
+enum class CompatibilityRest {
   LATEST,
   OLD,
   UNSUPPORTED,
@@ -22,7 +22,7 @@ internal enum class CompatibilityRest {
   }
 }
 
-internal fun CompatibilityRest.toWarning(): JourneyTracking.Warning? = when (this) {
+fun CompatibilityRest.toWarning(): JourneyTracking.Warning? = when (this) {
   CompatibilityRest.OLD -> JourneyTracking.Warning.OldClient
   else -> null
 }

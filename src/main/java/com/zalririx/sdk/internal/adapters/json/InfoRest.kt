@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Only time is non-null; compatibility and every URL may be null.
  */
 @Serializable
-internal data class InfoRest(
+data class InfoRest(
   val clientCompatibility: CompatibilityRest?,
   @Serializable(with = InstantSerializer2::class) val time: Instant,
   val downloadPageUrl: String?,
