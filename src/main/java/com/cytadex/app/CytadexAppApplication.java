@@ -2,6 +2,8 @@ package com.cytadex.app;
 
 import androidx.work.WorkManager;
 
+import com.cytadex.braze.BrazeManager;
+
 import app.base.UserContextLoader;
 import app.history.ItineraryHistoryCache;
 import config.ConfigurationLoader;
@@ -32,6 +34,7 @@ public class CytadexAppApplication extends BaseCytadexAppApplication<ModuleRegis
                 component.getMetroDataRepositoryProvider().get(), component.getMetroInfoRepositoryProvider().get()));
         appDataManager.addPart("LATEST_ITINERARY_CONTROLLER",
                 new LatestItineraryControllerPart(appContext.moduleRegistry.get(ItineraryHistoryCache.class)));
+        BrazeManager.instance = new BrazeManager(this);
         // Initialised on demand from getWorkManagerConfiguration, so the injected factory is used.
         WorkManager.getInstance(this);
         return appContext;
