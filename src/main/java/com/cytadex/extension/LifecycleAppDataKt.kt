@@ -1,7 +1,7 @@
 package com.cytadex.extension
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.a_2
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.asLiveData
 
 import com.cytadex.commons.appdata.AppDataManager
@@ -9,6 +9,8 @@ import com.cytadex.commons.appdata.observePart
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import util.Resource
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -16,8 +18,8 @@ import kotlinx.coroutines.Dispatchers
  *
  * @return The [AppDataManager] instance.
  */
-val a_2.appDataManager: AppDataManager
-  get() = ActivityExtensions.getAppDataManager(a())
+val AndroidViewModel.appDataManager: AppDataManager
+  get() = ActivityExtensions.getAppDataManager(getApplication<android.app.Application>())
 
 /**
  * Observes changes to a specific data part managed by the [AppDataManager]. Unlike the
@@ -29,10 +31,10 @@ val a_2.appDataManager: AppDataManager
  * @param partId The unique identifier of the data part to observe.
  * @return A [Flow] emitting updates to the specific data part.
  */
-fun a_2.observePart(partId: String): Flow<*> {
+fun <T> AndroidViewModel.observePart(partId: String): Flow<Result<T>> {
   // flowOn moves only the upstream work to Dispatchers.Default; collectors still receive values in their own
   // context, hence the main-thread warning above.
-  return appDataManager.observePart(partId).flowOn(Dispatchers.Default)
+  return appDataManager.observePart<T>(partId).flowOn(Dispatchers.Default)
 }
 
 /**
@@ -44,8 +46,11 @@ fun a_2.observePart(partId: String): Flow<*> {
  * @param partId The unique identifier of the data part to observe.
  * @return A [LiveData] stream emitting updates to the specific data part.
  */
-fun a_2.observePartResult(partId: String): LiveData<*> {
+fun AndroidViewModel.observePartResult(partId: String): LiveData<*> {
   // asDataResult sits after flowOn, so it runs in the LiveData's collecting context rather than
   // Dispatchers.Default; collection begins once the LiveData has an active observer.
-  return appDataManager.observePart(partId).flowOn(Dispatchers.Default).asDataResult().asLiveData()
+  return appDataManager.observePart<Any?>(partId).flowOn(Dispatchers.Default).asDataResult().asLiveData()
 }
+
+/** Each result as a [Resource]: loaded with its value, or not loaded with no data. */
+fun <T> Flow<Result<T>>.asDataResult(): Flow<Resource<T>> = map { Resource(it.isSuccess, it.getOrNull()) }
