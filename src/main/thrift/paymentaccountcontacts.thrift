@@ -2,11 +2,6 @@ namespace java com.tranzmate.cytadex.protocol.paymentaccountcontacts
 
 include "payments.thrift"
 
-struct MVPaymentAccountContacts {
-  1: optional string contacts,
-  2: optional string addContactProperties,
-}
-
 enum MVPaymentAccountContactStatus {
   ACTIVE = 0,
   PENDING = 1,
@@ -35,8 +30,24 @@ struct MVPaymentAccountContactPersonalInfo {
   2: optional string firstName,
   3: optional string lastName,
   4: optional string callingCode,
-  5: optional i32 phoneNumber,
-  6: optional string dateOfBirth,
+  5: optional string phoneNumber,
+  6: optional i64 dateOfBirth,
+}
+
+struct MVPaymentAccountContact {
+  1: string id,
+  2: MVPaymentAccountContactPersonalInfo personalInfo,
+  3: MVPaymentAccountContactStatus status,
+}
+
+struct MVAddContactProperties {
+  1: list<AddContactPersonalInfoType> personalInfoType,
+  2: list<AddContactPersonalInfoType> optionalInfoType,
+}
+
+struct MVPaymentAccountContacts {
+  1: list<MVPaymentAccountContact> contacts,
+  2: optional MVAddContactProperties addContactProperties,
 }
 
 struct MVPaymentAccountAddContactRequest {

@@ -64,7 +64,7 @@ struct MVAddPaymentMethodRequest {
 }
 
 struct MVAddPaymentMethodResponse {
-  1: optional string paymentMethodInfo,
+  1: optional MVPaymentMethodInfo paymentMethodInfo,
 }
 
 struct MVTokenizeClientSessionResponse {
@@ -257,7 +257,6 @@ struct MVMissingPaymentRegistrationStepsRequest {
 
 struct MVUpdatePaymentAccountSettingsRequest {
   1: optional bool marketingConsent,
-  2: optional string marketingConsentIsSet,
 }
 
 struct MVGetWebInstructionsResponse {
@@ -437,6 +436,15 @@ enum MVPaymentMethodType {
 }
 
 enum MVClearanceProviderType {
+  SPREEDLY = 0,
+  STRIPE = 1,
+  ICEPAY = 2,
+  WUNDER = 3,
+  BUCKAROO = 4,
+  GENFARE = 5,
+  PAYLINE = 6,
+  AERA = 7,
+  CREDITGUARD = 8,
 }
 
 struct MVPaymentDiscount {

@@ -17,7 +17,7 @@ internal object ContactsMapper {
      * each with its personal info and status. Add-contact settings are included when present.
      */
     fun toSnapshot(contacts: MVPaymentAccountContacts): ContactList {
-        return ContactList(contacts.getContacts().map { contact ->
+        return ContactList(contacts.getContacts().mapTo(ArrayList()) { contact ->
             PaymentAccountContact(
                 contact.getId(),
                 ContactPersonalInfo(
@@ -42,7 +42,7 @@ internal object ContactsMapper {
         }, contacts.addContactProperties?.let {
             // The settings are null when the response carries no add-contact properties.
             PaymentAccountAddContactSettings(
-                it.getPersonalInfoType().map { type ->
+                it.getPersonalInfoType().mapTo(ArrayList()) { type ->
                     when (type) {
                         // Personal info types map one-to-one by name. The same mapping is repeated
                         // for the optional list below.

@@ -1,7 +1,7 @@
 package payment.contacts
 
 import app.focus.ContactList
-import app.payment.token.ParameterMapper
+import app.payment.token.PaymentMethodMapper
 import app.request.ThriftResponseParser
 import com.cytadex.payment.registration.PaymentRegistrationInstructions
 import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVPaymentAccountGetContactsResponse
@@ -32,7 +32,7 @@ class GetContactsResponseHandler: ThriftResponseParser<GetContactsRequest, GetCo
      */
     override fun onResponseParsed(request: GetContactsRequest, response: MVPaymentAccountGetContactsResponse) {
         if (response.isSetMissingSteps()) {
-            registrationInstructions = ParameterMapper.toPaymentRegistrationInstructions(response.missingSteps)
+            registrationInstructions = PaymentMethodMapper.toPaymentRegistrationInstructions(response.missingSteps)
         }
         if (response.isSetContacts()) {
             contacts = response.contacts.let {

@@ -28,7 +28,7 @@ public class AddPaymentMethodResponse extends PaymentRegistrationResponse {
      * any other type fails with ClassCastException before paymentMethod is set.
      */
     @Override
-    public final void parseResponse(
+    public final void handleResponse(
             RequestContextBase requestContext, TBase requestBody)
             throws IOException, BadResponseException, ServerException {
         AddPaymentMethodRequest addPaymentMethodRequest =

@@ -9,10 +9,12 @@ import com.cytadex.payment.account.externalpayment.ExternalPaymentMethod
 import com.cytadex.payment.account.paymentmethod.PaymentMethod
 import com.cytadex.payment.account.paymentmethod.PaymentMethodId
 import com.cytadex.payment.account.paymentmethod.PaymentMethodStatus
+import com.cytadex.payment.registration.PaymentRegistrationInstructions
 import com.cytadex.payment.registration.steps.cc.CreditCardInstructions
 import com.cytadex.view.cc.CreditCardPreview
 import com.cytadex.view.cc.CreditCardType
 import com.tranzmate.cytadex.protocol.payments.MVCreditCardInstructions
+import com.tranzmate.cytadex.protocol.payments.MVMissingPaymentRegistrationSteps
 import com.tranzmate.cytadex.protocol.payments.MVPaymentMethodId
 import com.tranzmate.cytadex.protocol.payments.MVPaymentMethodInfo
 import com.tranzmate.cytadex.protocol.payments.MVPaymentMethodStatus
@@ -22,6 +24,10 @@ object PaymentMethodMapper {
 
     @JvmStatic
     fun toProtocolId(paymentMethodId: PaymentMethodId): MVPaymentMethodId = MVPaymentMethodId(paymentMethodId.id)
+
+    @JvmStatic
+    fun toPaymentRegistrationInstructions(missingSteps: MVMissingPaymentRegistrationSteps): PaymentRegistrationInstructions =
+        PaymentRegistrationInstructions(missingSteps)
 
     @JvmStatic
     fun toCreditCardInstructions(id: String, instructions: MVCreditCardInstructions): CreditCardInstructions =

@@ -20,7 +20,7 @@ public final class UpdatePaymentAccountSettingsRequest extends RequestBase<Updat
         // false. When present, the is-set flag is raised along with the value.
         if (marketingConsent != null) {
             request.marketingConsent = marketingConsent;
-            request.setMarketingConsentIsSet();
+            request.setMarketingConsentIsSet(true);
         }
         requestBody = request;
     }

@@ -1,9 +1,7 @@
 package app.payment.tokenization;
 
-import app.payment.token.PaymentMethodMapper;
 import app.request.RequestContextBase;
 import app.request.ThriftResponseParser;
-import app.routes.RouteTypeMapper;
 
 import com.cytadex.commons.request.BadResponseException;
 import com.cytadex.commons.request.ServerException;
@@ -30,7 +28,6 @@ public class TokenizeStatusResponseHandler extends ThriftResponseParser {
     public final void onResponseParsed(RequestContextBase request, TBase response) throws IOException, BadResponseException, ServerException {
         final TokenizeStatusRequest emv = (TokenizeStatusRequest)request;
         final MVTokenizeStatus mvTokenizeStatus = ((MVTokenizeStatusResponse)response).status;
-        final RouteTypeMapper mapper = PaymentMethodMapper.mapper;
         final TokenizeStatus result;
         // Maps each protocol value one to one. A value with no case throws IllegalStateException,
         // and a null status throws NullPointerException on the switch, so tokenizeStatus keeps its

@@ -20,3 +20,7 @@ fun shouldRetry(depth: Int, error: Throwable?): Boolean = isIoError(depth, error
 fun handleExceptionAfterCrashReport(error: Exception) {
     CrashReporter.getInstance().recordAndLogException(error)
 }
+
+/** Sends the request off the main thread and gives its parsed reply; a failed request throws. */
+suspend fun <RQ, RS> CytadexRequest<RQ, RS>.executeRequest(): RS =
+    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { execute() }

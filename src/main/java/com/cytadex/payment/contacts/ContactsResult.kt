@@ -7,9 +7,9 @@ import com.cytadex.payment.registration.PaymentRegistrationInstructions
  * Error may hold a null exception, so callers must handle a missing cause.
  */
 sealed interface ContactsResult {
-    data class MissingAccount(val instructions: PaymentRegistrationInstructions) : ContactsResult
+    data class MissingAccountResult(val instructions: PaymentRegistrationInstructions) : ContactsResult
 
-    data class Success(val contacts: ContactList) : ContactsResult
+    data class SuccessResult(val contacts: ContactList) : ContactsResult
 
-    data class Error(val exception: Throwable?) : ContactsResult
+    data class ErrorResult(val exception: Throwable?) : ContactsResult
 }

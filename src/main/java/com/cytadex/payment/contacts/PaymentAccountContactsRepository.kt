@@ -1,6 +1,6 @@
 package com.cytadex.payment.contacts
 
-import account.AccountBroadcasts
+import c10.PaymentAccountManager
 import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -14,7 +14,7 @@ import utils.SingletonHolder
 class PaymentAccountContactsRepository(application: Application) {
 
     init {
-        AccountBroadcasts.registerReceiver(application, object : BroadcastReceiver() {
+        PaymentAccountManager.registerReceiver(application, object : BroadcastReceiver() {
             // Locks the same monitor as getState, so clearing cannot overlap a new state being
             // added to the map.
             override fun onReceive(context: Context, intent: Intent) = synchronized(this@PaymentAccountContactsRepository) {

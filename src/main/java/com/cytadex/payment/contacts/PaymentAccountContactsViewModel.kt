@@ -18,7 +18,7 @@ import app.focus.ContactPersonalInfo
  */
 class PaymentAccountContactsViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val repository = PaymentAccountContactsRepository.FACTORY.getInstance(application)
+    private val repository = PaymentAccountContactsRepository.getInstance(application)
 
     // Refreshes every payment context already loaded when the payment account changes.
     private val paymentAccountUpdatesReceiver = object : BroadcastReceiver() {
@@ -44,7 +44,7 @@ class PaymentAccountContactsViewModel(application: Application) : AndroidViewMod
             // A context gets its holder only once its first fetch finishes, so the receiver
             // refreshes only contexts that have loaded at least once.
             val liveData = contactsByContext.getOrPut(paymentContext) { MutableLiveData() }
-            liveData.j(result)
+            liveData.value = result
         }
     }
 
@@ -55,7 +55,7 @@ class PaymentAccountContactsViewModel(application: Application) : AndroidViewMod
             // Only an ErrorResult counts as failure; any other result is reported as success.
             val errorResult = result as? ContactsResult.ErrorResult
             val finalResult = when {
-                errorResult != null -> Result.failure(errorResult.exception)
+                errorResult != null -> Result.failure(errorResult.exception ?: IllegalStateException("No contacts result"))
                 else -> Result.success(Unit)
             }
 
@@ -69,7 +69,7 @@ class PaymentAccountContactsViewModel(application: Application) : AndroidViewMod
             val result = state.remove(getApplication<Application>(), id)
             val errorResult = result as? ContactsResult.ErrorResult
             val finalResult = when {
-                errorResult != null -> Result.failure(errorResult.exception)
+                errorResult != null -> Result.failure(errorResult.exception ?: IllegalStateException("No contacts result"))
                 else -> Result.success(Unit)
             }
 

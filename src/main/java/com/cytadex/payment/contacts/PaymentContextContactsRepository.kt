@@ -4,7 +4,6 @@ import com.sanjuan.redtulum.R
 import android.app.Application
 import android.content.Context
 import com.cytadex.commons.request.BadResponseException
-import com.cytadex.commons.request.asBoolean
 import com.cytadex.commons.request.executeRequest
 import com.cytadex.extension.getRequestContext
 import com.cytadex.request.RequestContext
@@ -18,7 +17,7 @@ import payment.contacts.GetContactsResponseHandler
 import payment.contacts.RemoveContactRequest
 import payment.contacts.RemoveContactResponseHandler
 import payment.contacts.ResendLinkRequest
-import contactrequests.ResendLinkResponseHandler
+import payment.contacts.ContactsResult as ResendLinkResponseHandler
 import logging.Logger
 import java.util.concurrent.atomic.AtomicReference
 
@@ -29,7 +28,26 @@ import java.util.concurrent.atomic.AtomicReference
 class PaymentContextContactsRepository(
     private val paymentContext: String
 ) {
-    private val pendingContacts = AtomicReference<ContactsResult.SuccessResult?>(null)
+    internal val pendingContacts = AtomicReference<ContactsResult.SuccessResult?>(null)
+
+    /**
+     * The contacts last loaded while the account is unchanged, else the server's answer; a failure
+     * comes back as an ErrorResult.
+     */
+    suspend fun fetchContacts(context: Context): ContactsResult =
+        pendingContacts.get() ?: sendGetContactsRequest(context).toContactsResult()
+
+    suspend fun add(context: Context, personalInfo: ContactPersonalInfo): ContactsResult =
+        sendAddContactRequest(context, personalInfo).toContactsResult()
+
+    suspend fun remove(context: Context, id: String): ContactsResult =
+        sendRemoveContactRequest(context, id).toContactsResult()
+
+    /** A loaded contact list is kept until the next account broadcast clears it. */
+    private fun Result<ContactsResult>.toContactsResult(): ContactsResult =
+        getOrElse { ContactsResult.ErrorResult(it) }.also {
+            if (it is ContactsResult.SuccessResult) pendingContacts.set(it)
+        }
 
     /**
      * Any failure is wrapped in the returned Result. On success it holds the contact list from the
@@ -44,7 +62,7 @@ class PaymentContextContactsRepository(
 
         val cytadexRequest = AddContactRequest(requestContext, paymentContext, contactPersonalInfo)
 
-        val result = cytadexRequest.executeRequest().contacts
+        val result = cytadexRequest.executeRequest().result
 
         ContactsResult.SuccessResult(result)
     }
@@ -66,7 +84,7 @@ class PaymentContextContactsRepository(
     }
 
     private suspend fun executeDeleteContactsRequest(request: RemoveContactRequest) =
-        ContactsResult.SuccessResult(request.executeRequest().contacts)
+        ContactsResult.SuccessResult(request.executeRequest().result)
 
     private fun createDeleteContactsRequest(
         requestContext: RequestContext,
@@ -80,7 +98,7 @@ class PaymentContextContactsRepository(
     ).apply {
         // The payload is set after construction so that it includes this repository's
         // paymentContext with the contact id.
-        payload = MVPaymentAccountRemoveContactRequest(paymentContext, id)
+        requestBody = MVPaymentAccountRemoveContactRequest(paymentContext, id)
     }
 
     private suspend fun executeGetContactsRequest(request: GetContactsRequest) =
@@ -105,7 +123,7 @@ class PaymentContextContactsRepository(
             true,
             GetContactsResponseHandler::class.java
         ).apply {
-            payload = MVPaymentAccountGetContactsRequest(paymentContext)
+            requestBody = MVPaymentAccountGetContactsRequest(paymentContext)
         }
 
     // region Resend Link
@@ -114,15 +132,14 @@ class PaymentContextContactsRepository(
             "PaymentContextContactsRepository",
             "resendInvitationLink[$paymentContext]: id=$id"
         ).let {
-            // True whenever the request finished without throwing. The Boolean read from the
-            // response status is dropped here.
+            // True whenever the request finished without throwing.
             sendResendLinkRequest(application, id).isSuccess
         }
 
     private suspend fun sendResendLinkRequest(context: Context, id: String) = kotlin.runCatching {
         val requestContext = context.getRequestContext()
         val request = createResendLinkRequest(requestContext, id)
-        request.executeRequest().status.asBoolean()
+        request.executeRequest()
     }
 
     private fun createResendLinkRequest(
@@ -135,7 +152,7 @@ class PaymentContextContactsRepository(
         true,
         ResendLinkResponseHandler::class.java
     ).apply {
-        payload = MVPaymentAccountResendLinkRequest(paymentContext, id)
+        requestBody = MVPaymentAccountResendLinkRequest(paymentContext, id)
     }
 
 }

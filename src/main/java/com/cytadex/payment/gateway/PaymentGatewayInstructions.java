@@ -143,7 +143,7 @@ public class PaymentGatewayInstructions implements Parcelable {
     @Override
     public final int hashCode() {
         // Hashes the same three fields that equals compares, keeping the two consistent.
-        return Hashing.combine(Hashing.hashCodeOf(gateways), Hashing.hashCodeOf(creditCardInstructions), Hashing.hashCodeOf(registrationInstructions));
+        return HashUtils.hash(HashUtils.of(gateways), HashUtils.of(creditCardInstructions), HashUtils.of(registrationInstructions));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.cytadex.commons.request.executeRequest
-import com.cytadex.extension.asRequestContext
+import com.cytadex.extension.getRequestContext
 import com.tranzmate.cytadex.protocol.payments.MVPaymentAccountCertificateRemoveRequest
 import kotlinx.coroutines.launch
 import app.livedata.LiveDataResult
@@ -28,7 +28,7 @@ class AccountCertificateViewModel(application: Application) : AndroidViewModel(a
         // Any exception from building or executing the request becomes a failed Result, so callers
         // only ever get a Boolean.
         return runCatching {
-            val requestContext = getApplication<Application>().asRequestContext()
+            val requestContext = getApplication<Application>().getRequestContext()
             val paymentAccountCertificateRemoveRequest = RemoveCertificateRequest(
                 requestContext,
                 R.string.server_path_app_server_secured_url,
@@ -36,7 +36,7 @@ class AccountCertificateViewModel(application: Application) : AndroidViewModel(a
                 true,
                 RemoveCertificateResponse::class.java
             ).apply {
-                body = MVPaymentAccountCertificateRemoveRequest(certificateId)
+                requestBody = MVPaymentAccountCertificateRemoveRequest(certificateId)
             }
             paymentAccountCertificateRemoveRequest.executeRequest()
             // The response content is dropped; success means only that executeRequest returned

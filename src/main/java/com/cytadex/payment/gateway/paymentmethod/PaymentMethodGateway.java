@@ -1,6 +1,6 @@
 package com.cytadex.payment.gateway.paymentmethod;
 
-import hashing.HashCodes;
+import hashing.HashUtils;
 
 import android.app.Application;
 import android.os.Parcel;
@@ -116,7 +116,7 @@ public class PaymentMethodGateway implements PaymentGateway, PaymentMethod.Payme
 
     @Override
     public final int hashCode() {
-        return HashCodes.hash(paymentMethod);
+        return HashUtils.hash(paymentMethod);
     }
 
     @Override

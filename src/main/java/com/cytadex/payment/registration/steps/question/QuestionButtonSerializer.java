@@ -23,7 +23,7 @@ public final class QuestionButtonSerializer extends ObjectSerializer<QuestionBut
      * exchange id and text.
      */
     @Override
-    public final @NonNull QuestionButton readObject(DataInput source, int version) throws IOException {
+    public final @NonNull QuestionButton read(DataInput source, int version) throws IOException {
         String buttonId = source.readString();
         String buttonText = source.readString();
         return new QuestionButton(buttonId, buttonText);

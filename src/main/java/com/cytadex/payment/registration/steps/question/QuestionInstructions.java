@@ -14,7 +14,7 @@ import serialization.ObjectSerializer;
 import com.cytadex.image.ImageCoders;
 import com.cytadex.core.model.image.Image;
 
-import hashing.HashCodes;
+import hashing.HashUtils;
 
 import util.Preconditions2;
 
@@ -72,7 +72,7 @@ public class QuestionInstructions implements Parcelable {
      */
     @Override
     public final int hashCode() {
-        return HashCodes.hashOf(questionId);
+        return HashUtils.of(questionId);
     }
 
     @Override

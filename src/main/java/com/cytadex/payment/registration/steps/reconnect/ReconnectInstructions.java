@@ -14,9 +14,9 @@ import serialization.ObjectSerializer;
 import com.cytadex.image.ImageCoders;
 import com.cytadex.core.model.image.Image;
 
-import hashing.HashCodes;
+import hashing.HashUtils;
 
-import utils.EqualityUtils;
+import util.ObjectEquality;
 
 import java.io.IOException;
 
@@ -53,8 +53,8 @@ public class ReconnectInstructions implements Parcelable {
         }
         ReconnectInstructions that = (ReconnectInstructions) o;
 
-        return EqualityUtils.areEqual(this.image, that.image) && EqualityUtils.areEqual(this.title, that.title) &&
-                EqualityUtils.areEqual(this.subtitle, that.subtitle);
+        return ObjectEquality.areEqual(this.image, that.image) && ObjectEquality.areEqual(this.title, that.title) &&
+                ObjectEquality.areEqual(this.subtitle, that.subtitle);
     }
 
     /**
@@ -62,7 +62,7 @@ public class ReconnectInstructions implements Parcelable {
      */
     @Override
     public final int hashCode() {
-        return HashCodes.combine(HashCodes.hashOf(image), HashCodes.hashOf(title), HashCodes.hashOf(subtitle));
+        return HashUtils.hash(HashUtils.of(image), HashUtils.of(title), HashUtils.of(subtitle));
     }
 
     @Override

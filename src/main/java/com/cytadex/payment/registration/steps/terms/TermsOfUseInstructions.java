@@ -15,10 +15,10 @@ import com.cytadex.commons.utils.LinkedText;
 import com.cytadex.image.ImageCoders;
 import com.cytadex.core.model.image.Image;
 
-import hashing.HashCodes;
+import hashing.HashUtils;
 
 import util.Preconditions2;
-import utils.EqualityUtils;
+import util.ObjectEquality;
 
 import java.io.IOException;
 
@@ -63,8 +63,8 @@ public class TermsOfUseInstructions implements Parcelable {
         }
         TermsOfUseInstructions that = (TermsOfUseInstructions) o;
 
-        return EqualityUtils.areEqual(this.image, that.image) && EqualityUtils.areEqual(this.title, that.title) &&
-                EqualityUtils.areEqual(this.subtitle, that.subtitle) &&
+        return ObjectEquality.areEqual(this.image, that.image) && ObjectEquality.areEqual(this.title, that.title) &&
+                ObjectEquality.areEqual(this.subtitle, that.subtitle) &&
                 this.termsOfUse.equals(that.termsOfUse) && this.termsVersion == that.termsVersion;
     }
 
@@ -73,8 +73,8 @@ public class TermsOfUseInstructions implements Parcelable {
      */
     @Override
     public final int hashCode() {
-        return HashCodes.combine(HashCodes.hashOf(image), HashCodes.hashOf(title), HashCodes.hashOf(subtitle),
-                HashCodes.hashOf(termsOfUse), termsVersion);
+        return HashUtils.hash(HashUtils.of(image), HashUtils.of(title), HashUtils.of(subtitle),
+                HashUtils.of(termsOfUse), termsVersion);
     }
 
     @Override

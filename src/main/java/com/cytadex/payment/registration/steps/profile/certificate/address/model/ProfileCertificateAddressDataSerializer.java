@@ -43,7 +43,7 @@ public final class ProfileCertificateAddressDataSerializer extends ObjectSeriali
      */
     @NonNull
     @Override
-    public final ProfileCertificateAddressData readObject(@NonNull DataInput source, int version)
+    public final ProfileCertificateAddressData read(@NonNull DataInput source, int version)
             throws IOException {
         String requestId = source.readString();
         ProfileCertificateCityIdentifier cityIdentifier =
