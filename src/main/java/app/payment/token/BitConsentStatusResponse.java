@@ -27,7 +27,6 @@ public class BitConsentStatusResponse extends ThriftResponseParser {
 
     @Override
     public final void onResponseParsed(RequestContextBase requestContext, TBase response) throws IOException, BadResponseException, ServerException {
-        ItemsRequestBase request = (ItemsRequestBase) requestContext;
         final MVPTBGetBitConsentStatusResponse r = (MVPTBGetBitConsentStatusResponse) response;
         connected = r.isConnected;
         // Instructions stay null when the server sent no missing steps, so callers must treat null
