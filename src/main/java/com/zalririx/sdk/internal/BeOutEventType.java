@@ -12,5 +12,5 @@ public enum BeOutEventType {
      * Built from values(), so it follows declaration order. Reordering the constants changes this
      * order and every ordinal.
      */
-    private static final la0.a_2 entries = kotlin.enums.a_2.a(values());
+    private static final kotlin.enums.EnumEntries<BeOutEventType> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -12,7 +12,7 @@ public interface Clock2 {
 
     void stop();
 
-    kotlinx.coroutines.flow.s_2 ticks();
+    kotlinx.coroutines.flow.SharedFlow<kotlin.Unit> ticks();
 
     long currentMillis();
 

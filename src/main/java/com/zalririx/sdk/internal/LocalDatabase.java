@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
-import db.Query;
+import com.squareup.sqldelight.Query;
 
 public interface LocalDatabase {
     Query findById(long id);

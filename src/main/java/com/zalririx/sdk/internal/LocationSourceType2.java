@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import kotlin.enums.EnumEntriesKt;
 
-import entries.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * The constants are lowercase, so name() and valueOf() use "fused" and "fake".

@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal;
 
-import enumeration.EnumEntries;
+import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
 public enum SensorType {

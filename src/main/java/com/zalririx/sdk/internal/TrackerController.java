@@ -18,6 +18,6 @@ public interface TrackerController {
         /**
          * Built once from values() when the enum class initializes, so it keeps declaration order.
          */
-        private static final Enums.EnumEntries entries = kotlin.enums.a_2.a(values());
+        private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 }

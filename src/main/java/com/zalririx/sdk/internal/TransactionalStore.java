@@ -17,9 +17,9 @@ public interface TransactionalStore {
 
     Object transactionWithResult(boolean exclusive, @NotNull Function1 block);
 
-    Sql.Query database();
+    com.squareup.sqldelight.Query database();
 
-    Sql.Query readDatabase();
+    com.squareup.sqldelight.Query readDatabase();
 
-    Sql.Query writeDatabase();
+    com.squareup.sqldelight.Query writeDatabase();
 }
