@@ -9,17 +9,17 @@ import org.jetbrains.annotations.NotNull;
  * the keys.
  */
 public interface Database2 {
-    v70.a_2 loadAll();
+    com.squareup.sqldelight.Query loadAll();
 
-    v70.a_2 loadSince(String key, long since);
+    com.squareup.sqldelight.Query loadSince(String key, long since);
 
     void insert(long id, String value);
 
     void put(String key, String field, String value);
 
-    v70.a_2 load(String key);
+    com.squareup.sqldelight.Query load(String key);
 
-    v70.a_2 loadKeys();
+    com.squareup.sqldelight.Query loadKeys();
 
     void delete(String key);
 
