@@ -41,7 +41,7 @@ public final class AccessibilityDelegatingLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer i_2Var;
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         // Any tag other than 0, 1 or 2 falls through to TextMetaData, so its fields must hold
         // DocklessMetadata and Modifier.
         switch (this.$tag) {

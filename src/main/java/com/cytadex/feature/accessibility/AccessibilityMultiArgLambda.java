@@ -55,7 +55,7 @@ public final class AccessibilityMultiArgLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer i_2Var;
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         // Every branch null-checks or unboxes the second argument, ignores its value, and sets bit
         // 0 of the stored flags.
         switch (this.$tag) {

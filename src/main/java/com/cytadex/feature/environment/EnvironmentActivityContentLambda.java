@@ -51,6 +51,6 @@ public final class EnvironmentActivityContentLambda implements Function2 {
         } else {
             i_2Var.skipToGroupEnd();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

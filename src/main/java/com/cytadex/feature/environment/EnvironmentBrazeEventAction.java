@@ -33,7 +33,7 @@ public final class EnvironmentBrazeEventAction implements Function0 {
         switch (this.$tag) {
             case 0:
                 ((Function1) this.$onUiEvent).invoke(new SaveUiEvent((EnvironmentOption) ((MutableState) this.$environmentOption).getValue(), (UserTypeOption) ((MutableState) this.$userTypeOption).getValue(), (String) ((MutableState) this.$apiUrl).getValue()));
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 // Any tag other than 0 returns whatever Braze.G1 returns instead of Unit.
                 return Braze.G1((Braze) this.$onUiEvent, (String) this.$environmentOption, (BrazeProperties) this.$userTypeOption, (BrazeProperties) this.$apiUrl);

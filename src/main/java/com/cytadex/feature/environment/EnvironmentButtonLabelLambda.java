@@ -31,7 +31,7 @@ public final class EnvironmentButtonLabelLambda implements FourArgFunction {
         Composer i_2Var = (Composer) obj3;
         Integer changed = (Integer) obj4;
         int i = this.$tag;
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
                 int iCheckedIntValue = ConversionAdapter.checkedIntValue(changed, OutlinedButton, "$this$OutlinedButton", style, "style");

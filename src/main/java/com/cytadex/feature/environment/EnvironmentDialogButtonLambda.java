@@ -33,7 +33,7 @@ public final class EnvironmentDialogButtonLambda implements FourArgFunction {
         Composer i_2Var = (Composer) obj3;
         Integer changed = (Integer) obj4;
         int i = this.$tag;
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
                 int iCheckedIntValue = ConversionAdapter.checkedIntValue(changed, m0_2Var, "$this$Button", it, "style");

@@ -51,7 +51,7 @@ public final class EnvironmentLanguageScreenLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer i_2Var = (Composer) obj;
         ((Integer) obj2).getClass();
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.$tag) {
             case 0:
                 // Flags are the fixed value 28039 passed through RecomposeScopeImplKt.updateChangedFlags, not a captured value.

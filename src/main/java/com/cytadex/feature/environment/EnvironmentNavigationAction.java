@@ -25,7 +25,7 @@ public final class EnvironmentNavigationAction implements Function0 {
     // Sends a fixed event to the callback; $tag selects the event.
     @Override
     public final Object invoke() {
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.$tag) {
             case 0:
                 this.$actions.invoke(ChangeDeveloperOptionsUiEvent.INSTANCE);

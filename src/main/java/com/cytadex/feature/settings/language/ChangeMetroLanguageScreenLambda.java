@@ -40,6 +40,6 @@ public final class ChangeMetroLanguageScreenLambda implements Function2 {
                 MetroSelectionUiKt.LoadingIndicator(this.modifier, composer, $changed2);
                 break;
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

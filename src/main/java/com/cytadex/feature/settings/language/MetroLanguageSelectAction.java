@@ -26,6 +26,6 @@ public final class MetroLanguageSelectAction implements Function0 {
         if (!this.$enableNewLanguage) {
             this.$onSelected.invoke(new DestinationFragment(this.$language, this.$option.key));
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

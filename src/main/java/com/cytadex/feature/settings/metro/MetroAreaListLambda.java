@@ -33,6 +33,6 @@ public final class MetroAreaListLambda implements Function2 {
         ((Number) obj2).intValue();
         int $changed = RecomposeScopeImplKt.updateChangedFlags(1);
         MetroSelectionUiKt.RegionHeader(this.$metroArea, this.$isSelected, this.$onClick, this.$modifier, composer, $changed);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

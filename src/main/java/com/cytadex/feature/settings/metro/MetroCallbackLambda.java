@@ -27,10 +27,10 @@ public final class MetroCallbackLambda implements Function0 {
         switch (variant) {
             case 0:
                 callback.invoke("");
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 callback.invoke(CallbackValue.Holder.value);
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

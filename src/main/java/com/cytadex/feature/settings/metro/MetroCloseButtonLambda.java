@@ -38,7 +38,7 @@ public final class MetroCloseButtonLambda implements sa0.o_2 {
                 ButtonContentState it = (ButtonContentState) obj2;
                 androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) obj3;
                 int $dirty = ConversionAdapter.checkedIntValue((Integer) obj4, $this$IconButton, "$this$IconButton", it, "it");
-                if ($composer.o($dirty & 1, ($dirty & 129) != 128 ? true : z)) {
+                if ($composer.shouldExecute($dirty & 1, ($dirty & 129) != 128 ? true : z)) {
                     androidx.compose.ui.graphics.vector.c_2 closeIcon = h1.d_2.a;
                     // The vector lives in the static h1.d_2.a, so it is built only when that field
                     // is still null and reused after that.
@@ -72,7 +72,7 @@ public final class MetroCloseButtonLambda implements sa0.o_2 {
                     }
                     IconKt.b(closeIcon, b2.e_2.b($composer, R.string.action_clear), null, 0L, $composer, 0, 12);
                 } else {
-                    $composer.D();
+                    $composer.skipToGroupEnd();
                 }
                 break;
             }
@@ -81,16 +81,16 @@ public final class MetroCloseButtonLambda implements sa0.o_2 {
                 ButtonContentState it2 = (ButtonContentState) obj2;
                 androidx.compose.runtime.Composer $composer2 = (androidx.compose.runtime.Composer) obj3;
                 int $dirty = ConversionAdapter.checkedIntValue((Integer) obj4, $this$Button, "$this$Button", it2, "it");
-                if ($composer2.o($dirty & 1, ($dirty & 129) != 128 ? true : z)) {
+                if ($composer2.shouldExecute($dirty & 1, ($dirty & 129) != 128 ? true : z)) {
                     // Only the label string is supplied. Every other argument is null, zero or
                     // false, with the trailing ints passed unchanged.
                     TextKt.b(b2.e_2.b($composer2, R.string.trip_plan_search_routes), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer2, 0, 0, 131070);
                 } else {
-                    $composer2.D();
+                    $composer2.skipToGroupEnd();
                 }
                 break;
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

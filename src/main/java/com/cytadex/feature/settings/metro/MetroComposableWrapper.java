@@ -101,7 +101,7 @@ public final class MetroComposableWrapper implements Function2 {
                 break;
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**

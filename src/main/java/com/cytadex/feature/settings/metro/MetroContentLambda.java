@@ -42,6 +42,6 @@ public final class MetroContentLambda implements Function2 {
         // 5.
         int $changed = RecomposeScopeImplKt.updateChangedFlags($$dirty | 1);
         MetroSelectionUiKt.MetroSearchBar($index, $countryName, $group, $option, $onSelected, $content, $modifier, $isSelected, $composer, $changed);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -21,15 +21,15 @@ public final class MetroCrossfadeLambda implements Function2 {
         androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) obj;
         int $dirty = (Integer) obj2;
         // Same two-bit test as MetroSearchBarLambda.
-        if ($composer.o($dirty & 1, ($dirty & 3) != 2)) {
+        if ($composer.shouldExecute($dirty & 1, ($dirty & 3) != 2)) {
             // The cast requires the state to hold a Boolean. The crossfade follows that value, and
             // its content lambda receives the captured $$dirty.
             Boolean searching = (Boolean) $isSearching.getValue();
             CrossfadeKt.b(searching, null, null, null, ComposableLambdaKt.rememberComposableLambda(-1069973399, true, new MetroCrossfadeContentLambda($$dirty), $composer, 54),
                     $composer, 24576, 14);
         } else {
-            $composer.D();
+            $composer.skipToGroupEnd();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -35,6 +35,6 @@ public final class MetroListContentLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         ((Number) obj2).intValue();
         MetroSelectionUiKt.MetroSearchResults(this.metroArea, this.state, this.content, this.modifier, this.listState, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -35,6 +35,6 @@ public final class MetroListContentWithFlagsLambda implements Function2 {
         ((Number) obj2).intValue();
         // Bit 0 is always forced on: flags 6 becomes 7, and flags 1 stays 1.
         MetroSelectionUiKt.MetroGroupResults(this.metroArea, this.state, this.content, this.modifier, this.listState, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

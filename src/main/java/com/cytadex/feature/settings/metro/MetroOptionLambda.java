@@ -29,6 +29,6 @@ public final class MetroOptionLambda implements Function2 {
         ((Number) obj2).intValue();
         int $changed = RecomposeScopeImplKt.updateChangedFlags(1);
         MetroSelectionUiKt.MetroItem(this.$option, this.$enableNewLanguage, this.$onSelected, this.$modifier, composer, $changed);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -99,11 +99,11 @@ public final class MetroScreensLambda implements Function2 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 ((Number) obj2).intValue();
                 SmsTicketsScreens.BuyTicketButton((MutableState) this.first, (Modifier) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(7));
-                return Unit.a;
+                return Unit.INSTANCE;
             case 2:
                 Composer composer2 = (Composer) obj;
                 int changedFlags2 = ((Number) obj2).intValue();
@@ -133,21 +133,21 @@ public final class MetroScreensLambda implements Function2 {
                 } else {
                     composer2.skipToGroupEnd();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 3:
                 ((Number) obj2).intValue();
                 // Cases 1, 3, 4 and 5 pass fixed constants (7, 1, 1, 49) to `RecomposeScopeImplKt.updateChangedFlags` rather than
                 // the incoming int.
                 TripPlanHistoryComposables.LocationRow((TripPlanLocation) this.first, (Modifier) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
-                return Unit.a;
+                return Unit.INSTANCE;
             case 4:
                 ((Number) obj2).intValue();
                 WalkingPreferencesScreens.WalkingPreferencesScreen((TripPlanWalkingPreferencesViewModel) this.first, (Function1) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
-                return Unit.a;
+                return Unit.INSTANCE;
             case 5:
                 ((Number) obj2).intValue();
                 TripPlanSectionsKt.renderSection((SectionMetadata) this.first, (Modifier) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(49));
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 Composer composer3 = (Composer) obj;
                 int changedFlags3 = ((Number) obj2).intValue();
@@ -156,7 +156,7 @@ public final class MetroScreensLambda implements Function2 {
                 } else {
                     composer3.skipToGroupEnd();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -34,35 +34,35 @@ public final class MetroSearchBarLambda implements Function2 {
         androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) obj;
         int $dirty = (Integer) obj2;
         // Unlike the four-argument lambdas, this test uses the low two bits: ($dirty & 3) != 2.
-        if ($composer.o($dirty & 1, ($dirty & 3) != 2)) {
+        if ($composer.shouldExecute($dirty & 1, ($dirty & 3) != 2)) {
             SearchBarDefaults searchBarDefaults = SearchBarDefaults.a;
             Function1 function1 = this.$onQueryChange;
             // Callbacks are remembered and only recreated when their captured values change
-            boolean queryChangeChanged = $composer.K(function1);
-            Object queryCallback = $composer.w();
+            boolean queryChangeChanged = $composer.changed(function1);
+            Object queryCallback = $composer.rememberedValue();
             i_2$a_2$a empty = Composer.Companion.getEmpty();
             if (queryChangeChanged || queryCallback == empty) {
                 queryCallback = new MetroQueryLambda(0, function1);
-                $composer.p(queryCallback);
+                $composer.updateRememberedValue(queryCallback);
             }
             Function1 onQueryChange = (Function1) queryCallback;
             // This callback captures nothing, so it has no key and is created only when the slot
             // is empty.
-            Object searchCallback = $composer.w();
+            Object searchCallback = $composer.rememberedValue();
             if (searchCallback == empty) {
                 searchCallback = new j0_2(11);
-                $composer.p(searchCallback);
+                $composer.updateRememberedValue(searchCallback);
             }
             Function1 fn = (Function1) searchCallback;
             MutableState activeState = this.$activeState;
             boolean active = (Boolean) activeState.getValue();
             // Keyed on the state object rather than on active, so a change of value keeps the same
             // setter.
-            boolean activeStateChanged = $composer.K(activeState);
-            Object activeCallback = $composer.w();
+            boolean activeStateChanged = $composer.changed(activeState);
+            Object activeCallback = $composer.rememberedValue();
             if (activeStateChanged || activeCallback == empty) {
                 activeCallback = new StateSetterLambda(activeState, 7);
-                $composer.p(activeCallback);
+                $composer.updateRememberedValue(activeCallback);
             }
             Function1 onActiveChange = (Function1) activeCallback;
             ComposableLambdaImpl composableLambdaImpl = (ComposableLambdaImpl) ComposableLambdaKt.rememberComposableLambda(-1128952, true, new MetroCrossfadeLambda(activeState, this.$$dirty), $composer, 54);
@@ -77,8 +77,8 @@ public final class MetroSearchBarLambda implements Function2 {
             // enableNewLanguage is passed straight through from the caller.
             searchBarDefaults.a(str2, onQueryChange, fn, active, onActiveChange, null, this.$enableNewLanguage, composableLambdaImpl, composableLambdaImpl2, composableLambdaImpl3, null, null, $composer, 918552960, 0, 3104);
         } else {
-            $composer.D();
+            $composer.skipToGroupEnd();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -33,6 +33,6 @@ public final class MetroSectionLambda implements Function2 {
         // The low bit is set before the call. For example, a dirty of 6 becomes 7 and 7 stays 7.
         int $changed = RecomposeScopeImplKt.updateChangedFlags($$dirty | 1);
         MetroSelectionUiKt.MetroSearchContent($index, $highlight, $state, $onSelected, $content, $composer, $changed);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

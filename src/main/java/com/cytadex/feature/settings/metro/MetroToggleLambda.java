@@ -33,6 +33,6 @@ public final class MetroToggleLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         ((Number) obj2).intValue();
         MetroSelectionUiKt.MetroItem(this.metroArea, this.enabled, this.onChange, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -50,6 +50,6 @@ public final class SearchLabelLambda implements TriFunction {
         } else {
             composer.skipToGroupEnd();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -44,7 +44,7 @@ public final class SmsActionLambda implements Function0 {
                 // Dismissal always follows the change callback, never the reverse.
                 onDismiss.invoke();
                 
-                return Unit.a;
+                return Unit.INSTANCE;
             // Here onChanged holds the action sink, and the two arguments become a
             // ChangeContentMode action.
             case 1:
@@ -53,7 +53,7 @@ public final class SmsActionLambda implements Function0 {
                 TripPlanParamLocation location = (TripPlanParamLocation)this.secondArg;
                 
                 onAction.invoke(new TripPlanAction.ChangeContentMode(uiMode, location));
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 return Braze.m1((Braze) this.onChanged, (String)this.firstArg, (String)this.secondArg);
         }

@@ -39,13 +39,13 @@ public final class SmsButtonContentLambda implements Function4 {
                 ButtonStyle it = (ButtonStyle) buttonStyle;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int intValue = LambdaArgs.changedFlags((Integer) num, $this$PositiveButton, "$this$PositiveButton", it, "it");
-                // When this check fails, composer.D() runs and nothing is drawn.
+                // When this check fails, composer.skipToGroupEnd() runs and nothing is drawn.
                 if (composer.shouldExecute(intValue & 1, (intValue & 129) != 128)) {
                     TextKt.b(b2.e_2.b(composer, ticketingres.ResourceIds.buy), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 RowScope $this$Button = (RowScope) receiver;
@@ -58,7 +58,7 @@ public final class SmsButtonContentLambda implements Function4 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 RowScope $this$TrailingIconButton = (RowScope) receiver;
@@ -105,7 +105,7 @@ public final class SmsButtonContentLambda implements Function4 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

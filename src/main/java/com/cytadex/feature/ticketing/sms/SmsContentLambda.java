@@ -47,14 +47,14 @@ public final class SmsContentLambda implements Function2 {
                 int i = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 // The captured defaultFlags are forwarded unchanged.
                 SmsTicketsScreensKt.SmsTicketsScreen(modifier, (SmsTicketsViewModel) model, composer, i, defaultFlags);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) num).intValue();
                 int i2 = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 CarpoolMetaDataKt.CarpoolMetaData((com.cytadex.feature.tripplan.model.CarpoolMetadata) model, modifier, composer, i2, defaultFlags);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

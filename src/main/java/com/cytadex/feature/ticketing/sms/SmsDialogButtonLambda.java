@@ -30,13 +30,13 @@ public final class SmsDialogButtonLambda implements Function4 {
                 ButtonStyle it = (ButtonStyle) buttonStyle;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int intValue = LambdaArgs.changedFlags((Integer) num, $this$NegativeButton, "$this$NegativeButton", it, "it");
-                // When this check fails, composer.D() runs and no text is drawn.
+                // When this check fails, composer.skipToGroupEnd() runs and no text is drawn.
                 if (composer.shouldExecute(intValue & 1, (intValue & 129) != 128)) {
                     TextKt.b(b2.e_2.b(composer, ticketingres.ResourceIds.ataf_terms_of_use_action), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 RowScope $this$Button = (RowScope) receiver;
@@ -48,7 +48,7 @@ public final class SmsDialogButtonLambda implements Function4 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -39,7 +39,7 @@ public final class SmsDismissLambda implements Function0 {
                 } else {
                     state.setValue(Boolean.TRUE);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 String inAppMessage = (String) key;

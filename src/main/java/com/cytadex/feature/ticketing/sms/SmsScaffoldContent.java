@@ -36,8 +36,8 @@ public final class SmsScaffoldContent implements Function2 {
         androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) composerArg;
         int $changed = ((Integer) num).intValue();
         // The mask here is 3 and 2, unlike the 129 and 128 used by the button lambdas. When the
-        // check fails, composer.D() runs and no scaffold is built.
-        if ($composer.o($changed & 1, ($changed & 3) != 2)) {
+        // check fails, composer.skipToGroupEnd() runs and no scaffold is built.
+        if ($composer.shouldExecute($changed & 1, ($changed & 3) != 2)) {
             // The same content function goes to both the AcknowledgementLambda slot and the body,
             // so both trigger one shared action.
             Function0 content = this.content;
@@ -47,8 +47,8 @@ public final class SmsScaffoldContent implements Function2 {
                     0L, 0L, null, ComposableLambdaKt.rememberComposableLambda(1727610566, true, new SmsScaffoldBody(context, visibleState, viewModel, content, onDismiss), $composer, 54), $composer,
                     805306416, 509);
         } else {
-            $composer.D();
+            $composer.skipToGroupEnd();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -46,7 +46,7 @@ public final class TripPlanHistoryLambda implements Function2 {
                 // becomes 7 and flags 7 stays 7.
                 TripPlanLocationItemKt.TripPlanLocationItem(tripPlanLocation, modifier, composer,
                         RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Function1 function1 = (Function1) this.first;
@@ -55,7 +55,7 @@ public final class TripPlanHistoryLambda implements Function2 {
                 ((Integer) obj2).intValue();
                 TripPlanOptionsKt.IntermediateLocationOption(function1, currentMode, composer,
                         RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 BicycleRealTimeInfo bicycleRealTimeInfo = (BicycleRealTimeInfo) this.first;
@@ -64,7 +64,7 @@ public final class TripPlanHistoryLambda implements Function2 {
                 ((Integer) obj2).getClass();
                 BicycleRealTimeMetadataKt.BicycleRealTimeMetadataWithModifierInternal(bicycleRealTimeInfo, modifier,
                         composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -53,7 +53,7 @@ public final class ItinerariesComposableLambda implements Function2 {
                 // flags 2 becomes 3.
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ItinerariesScreenKt.ItinerariesScaffold(itinerariesUiState, tripPlanSearchParams, itineraryMapController, function1, this.content, composer, updatedFlags);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 ContentSlots contentSlots = (ContentSlots) this.first;
@@ -68,7 +68,7 @@ public final class ItinerariesComposableLambda implements Function2 {
                 // StyledItem takes the flags first and the composer second, unlike the other calls
                 // in this class.
                 contentSlots.StyledItem(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), composer, composableLambdaImpl, modifier, buttonStyle, buttonColors);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

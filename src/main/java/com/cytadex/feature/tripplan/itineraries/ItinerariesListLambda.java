@@ -47,6 +47,6 @@ public final class ItinerariesListLambda implements Function2 {
         // Sets the lowest bit of the stored flags, e.g. 4 becomes 5 and 5 stays 5.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         ItinerariesScreenKt.ItinerariesResultsContent(this.results, this.searchParams, this.mapController, this.onUiEvent, this.onAction, this.modifier, this.listState, this.offset, composer, updatedFlags);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -35,14 +35,14 @@ public final class ItinerariesPreferencesLambda implements Function2 {
                 ((Integer) obj2).getClass();
                 // Sets the lowest bit of the stored flags, e.g. 0 becomes 1.
                 ItinerariesScreenKt.ItinerariesEmptyState(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 TripPlanPreferencesUiState uiState = (TripPlanPreferencesUiState) this.subject;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
                 TripPlanPreferencesScreenKt.AddContentShownEventIfNeeded(uiState, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

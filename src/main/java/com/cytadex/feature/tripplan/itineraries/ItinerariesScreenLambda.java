@@ -48,7 +48,7 @@ public final class ItinerariesScreenLambda implements Function2 {
                 // Built from the constant 1, so both branches pass the same value.
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 ItinerariesScreenKt.ItinerariesScreen(itinerariesViewModel, this.searchParams, this.mapController, this.onUiEvent, this.onAction, this.modifier, composer, updatedFlags);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 TripPlanUiState2.Success success = (TripPlanUiState2.Success) this.subject;
@@ -56,7 +56,7 @@ public final class ItinerariesScreenLambda implements Function2 {
                 ((Integer) obj2).getClass();
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 TripPlanComposablesKt.TripPlanAnimatedContent(success, this.searchParams, this.mapController, this.onUiEvent, this.onAction, this.modifier, composer, updatedFlags);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

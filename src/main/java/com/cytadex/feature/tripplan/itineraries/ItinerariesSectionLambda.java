@@ -41,6 +41,6 @@ public final class ItinerariesSectionLambda implements Function2 {
         // Built from the constant 1, not from any stored flags.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         ItinerariesScreenKt.ItinerariesContent(this.viewModel, this.searchParams, this.mapController, this.onUiEvent, this.onAction, this.modifier, this.offset, composer, updatedFlags);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -35,6 +35,6 @@ public final class ProgressContentLambda implements Function2 {
         // Bit 0 is forced on only in `changedFlags` (4 becomes 5). `extraFlags` passes through
         // untouched.
         ChangeMetroProgressScreenKt.ChangeMetroProgressContent(this.modifier, this.state, this.onChange, this.onAction, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.extraFlags);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -42,6 +42,6 @@ public final class ProgressDialogLambda implements Function2 {
         // Only `changedFlags` gets bit 0 forced on (0x30 becomes 0x31). `extraFlags` is passed
         // unchanged.
         ChangeMetroProgressScreenKt.ChangeMetroProgressPopup(this.modifier, this.title, this.subtitle, this.content, this.description, this.onDismiss, this.buttonText, this.onClick, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.extraFlags);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -36,6 +36,6 @@ public final class ProgressTextButtonLambda implements QuadFunction {
         } else {
             composer.skipToGroupEnd();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -28,6 +28,6 @@ public final class HistoryTripPlanCollectionScreenLambda implements Function2 {
         // Built from the constant 1, not from any stored flags.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         HistoryCollectionContent.HistoryTripPlanCollection(this.viewModel, this.onUiEvent, this.modifier, composer, updatedFlags);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

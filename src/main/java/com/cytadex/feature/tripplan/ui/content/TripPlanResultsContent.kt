@@ -63,6 +63,7 @@ fun TripPlanResultItemContent(
 }
 
 @Composable
+@JvmName("TripPlanResultsContent")
 fun TripPlanResultsContent(
     tripPlan: TripPlanState2.TripPlanResults,
     currentTripPlan: TripPlanActionData.RideHailing?,

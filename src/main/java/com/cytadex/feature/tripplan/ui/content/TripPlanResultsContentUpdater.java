@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier;
 import com.cytadex.feature.tripplan.model.TripPlanActionData;
 import com.cytadex.feature.tripplan.model.TripPlanState2;
 
-import functiontypes.TriFunction;
+import kotlin.jvm.functions.Function3;
 
 import taxi.TaxiLaunchParams;
 
@@ -28,11 +28,11 @@ public final class TripPlanResultsContentUpdater implements Function2 {
     public final TripPlanActionData.RideHailing $params;
     public final Modifier $scrollModifier;
     public final LazyListState $scrollState;
-    public final TriFunction $snackBar;
+    public final Function3 $snackBar;
     public final TripPlanState2.TripPlanResults $state;
     public final TaxiLaunchParams $uiController;
 
-    public TripPlanResultsContentUpdater(TripPlanState2.TripPlanResults tripPlanResults, TripPlanActionData.RideHailing tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, TriFunction triFunction, Modifier modifier, LazyListState lazyListState, float f, int i, int i2) {
+    public TripPlanResultsContentUpdater(TripPlanState2.TripPlanResults tripPlanResults, TripPlanActionData.RideHailing tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, Function3 triFunction, Modifier modifier, LazyListState lazyListState, float f, int i, int i2) {
         this.$state = tripPlanResults;
         this.$params = tripPlanSearchParams;
         this.$uiController = itineraryMapController;

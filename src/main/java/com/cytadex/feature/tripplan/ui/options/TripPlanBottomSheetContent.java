@@ -40,7 +40,7 @@ public final class TripPlanBottomSheetContent implements Function2 {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
         int flags = (Integer) flagsObject;
         // Drawing happens only when this check on flag bits 0 and 1 passes; otherwise the else
-        // branch calls composer.D().
+        // branch calls composer.skipToGroupEnd().
         if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
             AnalyticsEventReporter reporter = this.reporter;
             boolean changed = composer.changedInstance(reporter);
