@@ -7,6 +7,6 @@ import com.cytadex.data.tripplan.full.FullTripPlanHolder
  */
 object ResultDataSelector : Function1 <FullTripPlanHolder, Any?> {
     override fun invoke(p1: FullTripPlanHolder): Any? {
-        return p1.data
+        return p1.itinerary
     }
 }

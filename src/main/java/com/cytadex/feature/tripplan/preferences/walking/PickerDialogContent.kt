@@ -18,9 +18,9 @@ internal fun PickerDialogContent(
     title: String,
 ): @Composable AlertDialogScope.(PaddingValues) -> Unit = { paddingValues ->
     WheelPickerPager(
-        options = options,
-        pagerState = pagerState,
+        values = options.map { it.toString() },
+        state = pagerState,
         modifier = Modifier.padding(paddingValues),
-        title = AnnotatedString(title),
+        contentDescription = AnnotatedString(title),
     )
 }

@@ -13,10 +13,10 @@ import androidx.compose.ui.res.stringResource
 import app.dialog.AlertDialogScope
 
 internal fun PickerDialogWithActions(
-    options: ArrayList<Int>,
+    options: ArrayList<Int?>,
     pagerState: PagerState,
     callbacks: AnalyticsEventReporter,
-    onOptionSelected: (Int) -> Unit,
+    onOptionSelected: (Int?) -> Unit,
     onDismiss: () -> Unit,
 ): @Composable AlertDialogScope.(PaddingValues) -> Unit = { paddingValues ->
     val context = LocalContext.current
@@ -25,10 +25,10 @@ internal fun PickerDialogWithActions(
         // Keying on context rebuilds the action when a configuration change supplies a new
         // context.
         PositiveButtonClickAction(
-            options = options,
+            availableMaxWalkingMinutes = options,
             pagerState = pagerState,
-            callbacks = callbacks,
-            onOptionSelected = onOptionSelected,
+            analytics = callbacks,
+            onMaxWalkingMinutesChanged = onOptionSelected,
             context = context,
             onDismiss = onDismiss
         )

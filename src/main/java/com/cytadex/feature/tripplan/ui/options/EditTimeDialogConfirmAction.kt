@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.options
 
-import analytics.AnalyticsLogger
+import app.analytics.flow.AnalyticsEventReporter
 import android.icu.util.Calendar
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0
 
 @OptIn(ExperimentalMaterial3Api::class)
 class EditTimeDialogConfirmAction(
-    val analytics: AnalyticsLogger,
+    val analytics: AnalyticsEventReporter,
     val onTimeSelected: (UtcTime?) -> Unit,
     val utcTimeList: ImmutableList<UtcTime>,
     val timePickerState: TimePickerState,
@@ -22,14 +22,14 @@ class EditTimeDialogConfirmAction(
 ) : Function0<Unit> {
 
     override fun invoke(): Unit {
-        analytics.log(
+        analytics.report(
             AnalyticsEvent.Builder(AnalyticsEventKey.EDIT_TIME_DIALOG)
                 .apply { putString(AnalyticsAttributeKey.DIALOG_ACTION_TYPE, "dialog_positive_btn") }
                 .build()
         )
         onTimeSelected(
             Calendar.getInstance().apply {
-                timeInMillis = utcTimeList[pagerState.currentPage].ms
+                timeInMillis = utcTimeList[pagerState.currentPage].epochMilliseconds
                 for (field in intArrayOf(Calendar.SECOND, Calendar.MILLISECOND)) {
                     set(field, 0)
                 }

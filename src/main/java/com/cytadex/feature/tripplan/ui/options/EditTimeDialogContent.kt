@@ -1,6 +1,6 @@
 package com.cytadex.feature.tripplan.ui.options
 
-import analytics.AnalyticsLogger
+import app.analytics.flow.AnalyticsEventReporter
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import buttons.AppButton
+import app.ui.button.StyledButton as AppButton
 import com.cytadex.core.model.time.UtcTime
 import com.cytadex.feature.tripplan.R
 import kotlinx.collections.immutable.ImmutableList
@@ -19,7 +19,7 @@ import kotlinx.collections.immutable.ImmutableList
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TripPlanEditTimeDialogContent(
-    analytics: AnalyticsLogger,
+    analytics: AnalyticsEventReporter,
     onTimeSelected: (UtcTime?) -> Unit,
     pagerState: PagerState,
     timePickerState: TimePickerState,

@@ -25,7 +25,7 @@ internal fun AnimatedVisibilityScope.TripPlanLocationContent(
     location: TripPlanParamLocation,
     uiMode: TripPlanContentUiMode,
     onAction: (TripPlanUiEvent) -> Unit,
-    padding: Dp,
+    padding: Float,
 ) {
     Column(
         modifier = Modifier,
