@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.accessibility
 
 import com.sanjuan.redtulum.R

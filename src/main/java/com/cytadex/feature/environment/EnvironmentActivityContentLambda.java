@@ -30,7 +30,7 @@ public final class EnvironmentActivityContentLambda implements Function2 {
         boolean z = true;
         // The body is skipped only when the low two bits equal 2. For example, changed values of
         // 0, 1 or 3 draw it.
-        if (i_2Var.shouldExecute(changed & 1, (changed & 3) != 2)) {
+        if (i_2Var.shouldExecute((changed & 3) != 2, changed & 1)) {
             EnvironmentActivity environmentActivity = this.this$0;
             // The flag is true only when a relaunch intent exists. The lazy value is read on every
             // pass.

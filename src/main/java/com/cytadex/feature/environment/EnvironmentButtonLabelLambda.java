@@ -37,7 +37,7 @@ public final class EnvironmentButtonLabelLambda implements FourArgFunction {
                 int iCheckedIntValue = ConversionAdapter.checkedIntValue(changed, OutlinedButton, "$this$OutlinedButton", style, "style");
                 // The test is false only when the flags have bit 7 set and bit 0 clear. For
                 // example, 128 takes the else branch, while 129 or 0 draw the label.
-                if (i_2Var.shouldExecute(iCheckedIntValue & 1, (iCheckedIntValue & 129) != 128)) {
+                if (i_2Var.shouldExecute((iCheckedIntValue & 129) != 128, iCheckedIntValue & 1)) {
                     // The literal text passes 6 as flags, while the resource-loaded texts pass 0.
                     TextKt.b("Change Developer Options", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, i_2Var, 6, 0, 131070);
                 } else {
@@ -48,7 +48,7 @@ public final class EnvironmentButtonLabelLambda implements FourArgFunction {
                 // Each branch passes checkedIntValue the receiver and parameter names of its own
                 // calling lambda.
                 int iCheckedIntValue2 = ConversionAdapter.checkedIntValue(changed, OutlinedButton, "$this$TrailingButtonLabel", style, "it");
-                if (i_2Var.shouldExecute(iCheckedIntValue2 & 1, (iCheckedIntValue2 & 129) != 128)) {
+                if (i_2Var.shouldExecute((iCheckedIntValue2 & 129) != 128, iCheckedIntValue2 & 1)) {
                     TextKt.b(StringLoader.load(i_2Var, R.string.buy), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, i_2Var, 0, 0, 131070);
                 } else {
                     i_2Var.skipToGroupEnd();
@@ -56,7 +56,7 @@ public final class EnvironmentButtonLabelLambda implements FourArgFunction {
                 return unit;
             default:
                 int iCheckedIntValue3 = ConversionAdapter.checkedIntValue(changed, OutlinedButton, "$this$PositiveButton", style, "it");
-                if (i_2Var.shouldExecute(iCheckedIntValue3 & 1, (iCheckedIntValue3 & 129) != 128)) {
+                if (i_2Var.shouldExecute((iCheckedIntValue3 & 129) != 128, iCheckedIntValue3 & 1)) {
                     TextKt.b(StringLoader.load(i_2Var, com.sanjuan.redtulum.R.string.action_done), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, i_2Var, 0, 0, 131070);
                 } else {
                     i_2Var.skipToGroupEnd();

@@ -37,7 +37,7 @@ public final class EnvironmentDialogButtonLambda implements FourArgFunction {
         switch (i) {
             case 0:
                 int iCheckedIntValue = ConversionAdapter.checkedIntValue(changed, m0_2Var, "$this$Button", it, "style");
-                if (i_2Var.shouldExecute(iCheckedIntValue & 1, (iCheckedIntValue & 129) != 128)) {
+                if (i_2Var.shouldExecute((iCheckedIntValue & 129) != 128, iCheckedIntValue & 1)) {
                     TextKt.b("Save", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, i_2Var, 6, 0, 131070);
                 } else {
                     i_2Var.skipToGroupEnd();
@@ -45,7 +45,7 @@ public final class EnvironmentDialogButtonLambda implements FourArgFunction {
                 return unit;
             case 1:
                 int iCheckedIntValue2 = ConversionAdapter.checkedIntValue(changed, m0_2Var, "$this$PositiveButton", it, "it");
-                if (i_2Var.shouldExecute(iCheckedIntValue2 & 1, (iCheckedIntValue2 & 129) != 128)) {
+                if (i_2Var.shouldExecute((iCheckedIntValue2 & 129) != 128, iCheckedIntValue2 & 1)) {
                     TextKt.b(StringLoader.load(i_2Var, com.sanjuan.redtulum.R.string.action_ok), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, i_2Var, 0, 0, 131070);
                 } else {
                     i_2Var.skipToGroupEnd();
@@ -53,7 +53,7 @@ public final class EnvironmentDialogButtonLambda implements FourArgFunction {
                 return unit;
             case 2:
                 int iCheckedIntValue3 = ConversionAdapter.checkedIntValue(changed, m0_2Var, "$this$NegativeButton", it, "it");
-                if (i_2Var.shouldExecute(iCheckedIntValue3 & 1, (iCheckedIntValue3 & 129) != 128)) {
+                if (i_2Var.shouldExecute((iCheckedIntValue3 & 129) != 128, iCheckedIntValue3 & 1)) {
                     TextKt.b(StringLoader.load(i_2Var, com.sanjuan.redtulum.R.string.action_reset), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, i_2Var, 0, 0, 131070);
                 } else {
                     i_2Var.skipToGroupEnd();
@@ -66,7 +66,7 @@ public final class EnvironmentDialogButtonLambda implements FourArgFunction {
                 int zK = (iCheckedIntValue4 & 48) == 0 ? iCheckedIntValue4 | (i_2Var.changed(it) ? 32 : 16) : iCheckedIntValue4;
                 // With bit 4 now in play, the mask widens to 145. For example, 144 takes the else
                 // branch, while 145 or 16 draw the content.
-                if (i_2Var.shouldExecute(zK & 1, (zK & 145) != 144)) {
+                if (i_2Var.shouldExecute((zK & 145) != 144, zK & 1)) {
                     // The padding comes from the button style. 48 and 8 are passed as fixed
                     // values.
                     IconKt.a(PainterLoader.load(com.cytadex.feature.tripplan.TripPlanIcons.ic_map_16, 0, i_2Var), null, ButtonVariantsKt.contentPadding(it), 0L, i_2Var, 48, 8);

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.environment
 
 import androidx.compose.runtime.updateChangedFlags
@@ -30,7 +31,7 @@ class EnvironmentFunction(
 				val composer = value as Composer
 				val changed = attr as Int
 
-				if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
+				if (composer.shouldExecute(changed and 3 != 2, changed and 1)) {
 					val text = content.toString()
 					TextKt.b(
 						text,
@@ -78,7 +79,7 @@ class EnvironmentFunction(
 				val composer = value as Composer
 				val changed = attr as Int
 
-				if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
+				if (composer.shouldExecute(changed and 3 != 2, changed and 1)) {
 					SimpleText(text, composer, 0)
 				} else {
 					composer.skipToGroupEnd()

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.environment
 
 import com.sanjuan.redtulum.R
@@ -50,7 +51,7 @@ class EnvironmentItemContent(
 
                 // With changed = 2 the second argument is false. In that case, when composer.o
                 // returns false, composer.D() runs instead.
-                if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
+                if (composer.shouldExecute(changed and 3 != 2, changed and 1)) {
                     ExposedDropdownMenuDefaults.a.a(
                         enabled.value,
                         null,
@@ -77,7 +78,7 @@ class EnvironmentItemContent(
                 val composer = value as Composer
                 val changed = initialValue as Int
 
-                if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
+                if (composer.shouldExecute(changed and 3 != 2, changed and 1)) {
                     val columnMeasurePolicy = k0_2.a(
                         androidx.compose.foundation.layout.b_2.g(2.0f),
                         androidx.compose.ui.Alignment.CenterVertically,

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.environment
 
 import com.sanjuan.redtulum.R
@@ -27,7 +28,7 @@ class EnvironmentLabel(
         if (mode != 0) {
             // The else path runs composer.D() when composer.o returns false. The second argument
             // is false only when (changed and 3) equals 2.
-            if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
+            if (composer.shouldExecute(changed and 3 != 2, changed and 1)) {
                 val columnMeasurePolicy = k0_2.a(
                     androidx.compose.foundation.layout.b_2.g(2.0f),
                     androidx.compose.ui.Alignment.CenterVertically,
@@ -73,7 +74,7 @@ class EnvironmentLabel(
             return
         }
         // Unlike the branch above, this path calls neither composer.B() nor composer.q().
-        if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
+        if (composer.shouldExecute(changed and 3 != 2, changed and 1)) {
             TextKt.b(
                 text,
                 null,

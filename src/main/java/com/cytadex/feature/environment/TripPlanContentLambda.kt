@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.environment
 
 import androidx.compose.foundation.layout.PaddingKt
@@ -57,7 +58,7 @@ class TripPlanContentLambda : Function3 {
                 if (changed and 6 == 0) {
                     changed = changed or if (composer.changed(contentPadding)) 4 else 2
                 }
-                if (composer.shouldExecute(changed and 1, changed and 0x13 != 18)) {
+                if (composer.shouldExecute(changed and 0x13 != 18, changed and 1)) {
                     TripPlanScreenKt.TripPlanContent(
                         uiState as TripPlanUiState.Content, selection, mapController, onEvent, content,
                         PaddingKt.e(Modifier, contentPadding), composer, 0

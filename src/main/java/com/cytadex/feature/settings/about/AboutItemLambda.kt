@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.settings.about
 
 import com.sanjuan.redtulum.R
@@ -71,7 +72,7 @@ class AboutItemLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                         if (if ((changed and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
                 }
                 // 18 is the unchanged mark 2 plus bit 4.
-                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     val text = StringResources.stringResource(composer, R.string.dont_show_again)
                     // Shifting by 15 moves the scope's bits 1 to 3 up to bits 16 to 18, the slot
                     // after the five value arguments.
@@ -106,7 +107,7 @@ class AboutItemLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                     changed = changed or
                         if (if ((changed and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
                 }
-                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     val text = StringResources.stringResource(composer, R.string.walk_options_time_header)
                     scope.Text(text, null, 0L, 0, null, composer, changed shl 15 and 0x70000, 30)
                 } else {
@@ -122,7 +123,7 @@ class AboutItemLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                     changed = changed or
                         if (if ((changed and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
                 }
-                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     // 6 puts 0b11 in slot 0 because "Headline" is a constant.
                     scope.Text("Headline", null, 0L, 0, null, composer, 6 or (changed shl 15 and 0x70000), 30)
                 } else {

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.settings.about
 
 import com.sanjuan.redtulum.R
@@ -30,7 +31,7 @@ class AboutTextLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                 val changed = changedArg as Int
                 // The receiver is only cast, never read, so only bits 0 and 4 of changed are
                 // tested.
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     TextKt.b(
                         StringResources.stringResource(composer, R.string.privacy_text), null, 0L, 0L, null,
                         null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070
@@ -45,7 +46,7 @@ class AboutTextLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                 receiver as AlertMessageScope
                 val composer = composerArg as Composer
                 val changed = changedArg as Int
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // 130558 is 131070 with bit 9 cleared, since slot 9 carries TextAlign.Center
                     // instead of a default.
                     TextKt.b(
@@ -62,7 +63,7 @@ class AboutTextLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                 receiver as ListItemEmpty
                 val composer = composerArg as Composer
                 val changed = changedArg as Int
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // The tint is the medium-emphasis form of the surface color from
                     // LocalAppColors. 4 leaves only the null third argument defaulted.
                     IconKt.a(
@@ -91,7 +92,7 @@ class AboutTextLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                         if (if ((changed and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
                 }
                 // 18 is the unchanged mark 2 plus bit 4, tested under mask 0x13.
-                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     val text =
                         StringResources.stringResource(composer, R.string.tripplan_prefernces_walk_options_title)
                     // Shifting by 15 moves the scope's bits 1 to 3 to bits 16 to 18, the slot
@@ -111,7 +112,7 @@ class AboutTextLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                     changed = changed or
                         if (if ((changed and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
                 }
-                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     val text = StringResources.stringResource(composer, R.string.walk_options_max_time_title)
                     scope.Text(text, null, 0L, 0, null, composer, changed shl 15 and 0x70000, 30)
                 } else {

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.settings.metro
 
 import androidx.compose.material3.IconKt
@@ -21,7 +22,7 @@ class ArrowDropIconContent(private val selected: Boolean) : Function3<Any?, Any?
         if ((changed and 6) == 0) {
             changed = changed or (if (if ((changed and 8) == 0) composer.changed(slots) else composer.changedInstance(slots)) 4 else 2)
         }
-        if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+        if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
             var imageVector: androidx.compose.ui.graphics.vector.c_2?
             if (selected) {
                 imageVector = ArrowDropUpIcon.cached

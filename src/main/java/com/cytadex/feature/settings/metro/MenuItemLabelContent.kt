@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.settings.metro
 
 import androidx.compose.runtime.Composer
@@ -29,7 +30,7 @@ class MenuItemLabelContent(
                     changed = changed or (if (if ((changed and 8) == 0) composer.changed(slots) else composer.changedInstance(slots)) 4 else 2)
                 }
                 // With the slots field at 2 and bit 16 set, changed = 18 takes the else branch.
-                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     val name = metroArea.name
                     // The shift moves the slots field into the 0x70000 range. For example, changed
                     // = 4 gives 0x20000.
@@ -49,7 +50,7 @@ class MenuItemLabelContent(
                 if ((changed and 6) == 0) {
                     changed = changed or (if (if ((changed and 8) == 0) composer.changed(slots) else composer.changedInstance(slots)) 4 else 2)
                 }
-                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     // The title goes through titleText inside composition before it reaches the
                     // Text slot.
                     val text = titleText(item.title, composer)

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.settings.metro
 
 import androidx.compose.runtime.MutableState
@@ -19,7 +20,7 @@ class MetroAreaItemContent(
         val itemScope = p1 as androidx.compose.foundation.lazy.b_2
         val composer = p2 as Composer
         val changed = p3 as Int
-        if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+        if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
             // The setter depends only on state. It is rebuilt when state changes under K or when
             // the slot is still empty.
             val invalid = composer.changed(state)

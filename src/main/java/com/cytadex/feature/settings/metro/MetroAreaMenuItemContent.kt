@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.settings.metro
 
 import androidx.compose.runtime.Composer
@@ -19,7 +20,7 @@ class MetroAreaMenuItemContent(
                 val menuItemScope = p1 as PlainListItemScope
                 val composer = p2 as Composer
                 val changed = p3 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     val image: Image? = metroArea.image
                     // A null image emits no RemoteImage. Either branch reaches the single
                     // composer.F() after the if.
@@ -44,7 +45,7 @@ class MetroAreaMenuItemContent(
                 if ((changed and 6) == 0) {
                     changed = changed or (if (if ((changed and 8) == 0) composer.changed(slots) else composer.changedInstance(slots)) 4 else 2)
                 }
-                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     // The slots field moves from bits 1–2 up to the 0x70000 range. For example, 4
                     // becomes 0x20000 and 2 becomes 0x10000.
                     slots.Text(metroArea.name, null, 0L, 0, null, composer, changed shl 15 and 0x70000, 30)

@@ -38,7 +38,7 @@ public final class MetroCloseButtonLambda implements sa0.o_2 {
                 ButtonContentState it = (ButtonContentState) obj2;
                 androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) obj3;
                 int $dirty = ConversionAdapter.checkedIntValue((Integer) obj4, $this$IconButton, "$this$IconButton", it, "it");
-                if ($composer.shouldExecute($dirty & 1, ($dirty & 129) != 128 ? true : z)) {
+                if ($composer.shouldExecute(($dirty & 129) != 128 ? true : z, $dirty & 1)) {
                     androidx.compose.ui.graphics.vector.c_2 closeIcon = h1.d_2.a;
                     // The vector lives in the static h1.d_2.a, so it is built only when that field
                     // is still null and reused after that.
@@ -81,7 +81,7 @@ public final class MetroCloseButtonLambda implements sa0.o_2 {
                 ButtonContentState it2 = (ButtonContentState) obj2;
                 androidx.compose.runtime.Composer $composer2 = (androidx.compose.runtime.Composer) obj3;
                 int $dirty = ConversionAdapter.checkedIntValue((Integer) obj4, $this$Button, "$this$Button", it2, "it");
-                if ($composer2.shouldExecute($dirty & 1, ($dirty & 129) != 128 ? true : z)) {
+                if ($composer2.shouldExecute(($dirty & 129) != 128 ? true : z, $dirty & 1)) {
                     // Only the label string is supplied. Every other argument is null, zero or
                     // false, with the trailing ints passed unchanged.
                     TextKt.b(b2.e_2.b($composer2, R.string.trip_plan_search_routes), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer2, 0, 0, 131070);

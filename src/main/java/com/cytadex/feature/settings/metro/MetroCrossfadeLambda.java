@@ -21,7 +21,7 @@ public final class MetroCrossfadeLambda implements Function2 {
         androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) obj;
         int $dirty = (Integer) obj2;
         // Same two-bit test as MetroSearchBarLambda.
-        if ($composer.shouldExecute($dirty & 1, ($dirty & 3) != 2)) {
+        if ($composer.shouldExecute(($dirty & 3) != 2, $dirty & 1)) {
             // The cast requires the state to hold a Boolean. The crossfade follows that value, and
             // its content lambda receives the captured $$dirty.
             Boolean searching = (Boolean) $isSearching.getValue();

@@ -38,7 +38,7 @@ public final class MetroIconButtonLambda implements sa0.o_2 {
                 int $dirty = ConversionAdapter.checkedIntValue($changed, $this$IconButton, "$this$IconButton", it, "it");
                 // The icon is drawn only when the bit test on $dirty passes; otherwise D is called
                 // and nothing is drawn.
-                if ($composer.shouldExecute($dirty & 1, ($dirty & 129) != 128)) {
+                if ($composer.shouldExecute(($dirty & 129) != 128, $dirty & 1)) {
                     IconKt.b(g1.a_2.a(), b2.e_2.b($composer, R.string.action_back), null, 0L, $composer, 0, 12);
                 } else {
                     $composer.skipToGroupEnd();
@@ -47,7 +47,7 @@ public final class MetroIconButtonLambda implements sa0.o_2 {
             }
             case 1: {
                 int $dirty = ConversionAdapter.checkedIntValue($changed, $this$IconButton, "$this$IconButton", it, "it");
-                if ($composer.shouldExecute($dirty & 1, ($dirty & 129) != 128)) {
+                if ($composer.shouldExecute(($dirty & 129) != 128, $dirty & 1)) {
                     IconKt.b(b2.f_2.b($composer, R.drawable.ic_controls_preferences_24), null, null, 0L, $composer, 48, 12);
                 } else {
                     $composer.skipToGroupEnd();
@@ -56,7 +56,7 @@ public final class MetroIconButtonLambda implements sa0.o_2 {
             }
             default: {
                 int $dirty = ConversionAdapter.checkedIntValue($changed, $this$IconButton, "$this$IconButton", it, "it");
-                if ($composer.shouldExecute($dirty & 1, ($dirty & 129) != 128)) {
+                if ($composer.shouldExecute(($dirty & 129) != 128, $dirty & 1)) {
                     // Same vector as case 0, but null is passed where case 0 passes the
                     // action_back string.
                     IconKt.b(g1.a_2.a(), null, null, 0L, $composer, 48, 12);

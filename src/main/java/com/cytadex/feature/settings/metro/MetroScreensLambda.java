@@ -76,7 +76,7 @@ public final class MetroScreensLambda implements Function2 {
                 int changedFlags = ((Number) obj2).intValue();
                 // Worked bits: flags 2 gives (2 & 3) != 2 as false, while 0, 1 and 3 give true.
                 // When `o` returns false, the body is skipped and `D` is called instead.
-                if (composer.shouldExecute(changedFlags & 1, (changedFlags & 3) != 2)) {
+                if (composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
                     b0_2 dispatcherOwner = LocalOnBackPressedDispatcherOwner.a(composer);
                     // Stays null when no dispatcher owner is found, and null is then passed on to
                     // OnBackPressedLambda as is.
@@ -107,7 +107,7 @@ public final class MetroScreensLambda implements Function2 {
             case 2:
                 Composer composer2 = (Composer) obj;
                 int changedFlags2 = ((Number) obj2).intValue();
-                if (composer2.shouldExecute(changedFlags2 & 1, (changedFlags2 & 3) != 2)) {
+                if (composer2.shouldExecute((changedFlags2 & 3) != 2, changedFlags2 & 1)) {
                     // Unconditional downcast: any HistoryTripPlanState other than SuccessState
                     // throws ClassCastException here.
                     HistoryTripPlanState.SuccessState successState = (HistoryTripPlanState.SuccessState) ((HistoryTripPlanState) this.first);
@@ -151,7 +151,7 @@ public final class MetroScreensLambda implements Function2 {
             default:
                 Composer composer3 = (Composer) obj;
                 int changedFlags3 = ((Number) obj2).intValue();
-                if (composer3.shouldExecute(changedFlags3 & 1, (changedFlags3 & 3) != 2)) {
+                if (composer3.shouldExecute((changedFlags3 & 3) != 2, changedFlags3 & 1)) {
                     AnalyticsComposeHelpers.setFragmentContent((BaseComposeFragment) this.first, (ComposableLambdaImpl) this.second, composer3, 0);
                 } else {
                     composer3.skipToGroupEnd();

@@ -34,7 +34,7 @@ public final class MetroSearchBarLambda implements Function2 {
         androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) obj;
         int $dirty = (Integer) obj2;
         // Unlike the four-argument lambdas, this test uses the low two bits: ($dirty & 3) != 2.
-        if ($composer.shouldExecute($dirty & 1, ($dirty & 3) != 2)) {
+        if ($composer.shouldExecute(($dirty & 3) != 2, $dirty & 1)) {
             SearchBarDefaults searchBarDefaults = SearchBarDefaults.a;
             Function1 function1 = this.$onQueryChange;
             // Callbacks are remembered and only recreated when their captured values change

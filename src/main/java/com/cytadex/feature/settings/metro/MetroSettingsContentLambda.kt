@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.settings.metro
 
 import alert.AlertDimens
@@ -58,7 +59,7 @@ class MetroSettingsContentLambda(
                 val changed = p3 as Int
                 // The content is drawn unless the bits under mask 0x11 equal exactly 16. With
                 // changed = 16 the else branch runs; with 0 or 17 it draws.
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Both branches end in a single composer.F() call, so every L call is paired.
                     if (results == null) {
                         composer.startReplaceGroup(-1114300476)
@@ -102,7 +103,7 @@ class MetroSettingsContentLambda(
                 }
                 // Here the mask is 0x13 against 18. With the scope field at 2 and bit 16 set,
                 // changed = 18 takes the else branch.
-                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     val measurePolicy = androidx.compose.foundation.layout.f_2.a(
                         androidx.compose.foundation.layout.Arrangement.Top,
                         androidx.compose.ui.Alignment.Start,
@@ -169,7 +170,7 @@ class MetroSettingsContentLambda(
                 val badgedBoxScope = p1 as androidx.compose.foundation.layout.d_2
                 val composer = p2 as Composer
                 val changed = p3 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     val style: AppButtonStyle = compactButtonStyle(composer)
                     val appColorsLocal = LocalAppColors
                     val colors: AppButtonColors = tonalButtonColors(

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.settings.metro
 
 import androidx.compose.material3.RadioButtonKt
@@ -17,7 +18,7 @@ class RadioButtonItemContent(private val selected: Boolean) : Function3<Any?, An
         if ((changed and 6) == 0) {
             changed = changed or (if (if ((changed and 8) == 0) composer.changed(slots) else composer.changedInstance(slots)) 4 else 2)
         }
-        if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+        if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
             // The slots field moves into the 0x70 range and is combined with 6. For example,
             // changed = 4 gives 0x20 or 6 = 0x26.
             val modifier = slots.iconModifier(composer, changed shl 3 and 0x70 or 6)

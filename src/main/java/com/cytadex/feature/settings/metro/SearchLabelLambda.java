@@ -35,7 +35,7 @@ public final class SearchLabelLambda implements TriFunction {
         }
         // Example: 18 gives (18 & 19) == 18, so the body is skipped. 2 or 4 gives true, so the
         // body runs.
-        if (composer.shouldExecute(changedFlags & 1, (changedFlags & 19) != 18)) {
+        if (composer.shouldExecute((changedFlags & 19) != 18, changedFlags & 1)) {
             if (showSearch) {
                 // The two branches use different integer keys. Keep them distinct when editing
                 // either branch.

@@ -40,7 +40,7 @@ public final class SmsButtonContentLambda implements Function4 {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int intValue = LambdaArgs.changedFlags((Integer) num, $this$PositiveButton, "$this$PositiveButton", it, "it");
                 // When this check fails, composer.skipToGroupEnd() runs and nothing is drawn.
-                if (composer.shouldExecute(intValue & 1, (intValue & 129) != 128)) {
+                if (composer.shouldExecute((intValue & 129) != 128, intValue & 1)) {
                     TextKt.b(b2.e_2.b(composer, ticketingres.ResourceIds.buy), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -52,7 +52,7 @@ public final class SmsButtonContentLambda implements Function4 {
                 ButtonStyle it2 = (ButtonStyle) buttonStyle;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int intValue2 = LambdaArgs.changedFlags((Integer) num, $this$Button, "$this$Button", it2, "it");
-                if (composer.shouldExecute(intValue2 & 1, (intValue2 & 129) != 128)) {
+                if (composer.shouldExecute((intValue2 & 129) != 128, intValue2 & 1)) {
                     // The add icon gets a null description, unlike the more-options icon below.
                     IconKt.a(b_2.a(com.cytadex.feature.tripplan.TripPlanIcons.ic_add_16, 0, composer), null, null, 0L, composer, 48, 12);
                 } else {
@@ -65,7 +65,7 @@ public final class SmsButtonContentLambda implements Function4 {
                 ButtonStyle it3 = (ButtonStyle) buttonStyle;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int intValue3 = LambdaArgs.changedFlags((Integer) num, $this$TrailingIconButton, "$this$TrailingIconButton", it3, "it");
-                if (composer.shouldExecute(intValue3 & 1, (intValue3 & 129) != 128)) {
+                if (composer.shouldExecute((intValue3 & 129) != 128, intValue3 & 1)) {
                     // f_2.a is static and shared by every instance. The vector is built only when
                     // it is still null, then stored and reused on later draws.
                     androidx.compose.ui.graphics.vector.c_2 icon = f_2.a;

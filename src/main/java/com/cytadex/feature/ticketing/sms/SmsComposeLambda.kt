@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.ticketing.sms
 
 import androidx.compose.runtime.updateChangedFlags
@@ -39,7 +40,7 @@ class SmsComposeLambda(
                 val changed = p2 as Int
                 // The body runs unless bit 0 is clear and the low two bits equal 2. In that case
                 // the group is skipped.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val colors = tonalButtonColors(
                         backgroundColor = composer.consume(LocalCytadexColors).onSurfaceDark,
                         contentColor = x_2.b(composer.consume(LocalCytadexColors).onSurfaceDark, 0.3f),
@@ -82,7 +83,7 @@ class SmsComposeLambda(
                 val captured = capture as String
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     LocationText(
                         stationName = captured,
                         iconColor = composer.consume(LocalCytadexColors).primaryColor(composer),
@@ -107,7 +108,7 @@ class SmsComposeLambda(
                 val captured = capture as Function3<Any?, Any?, Any?, Any?>
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     captured.invoke(
                         SmsActionButton.Instance,
                         composer,

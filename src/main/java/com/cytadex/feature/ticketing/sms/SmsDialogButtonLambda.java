@@ -31,7 +31,7 @@ public final class SmsDialogButtonLambda implements Function4 {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int intValue = LambdaArgs.changedFlags((Integer) num, $this$NegativeButton, "$this$NegativeButton", it, "it");
                 // When this check fails, composer.skipToGroupEnd() runs and no text is drawn.
-                if (composer.shouldExecute(intValue & 1, (intValue & 129) != 128)) {
+                if (composer.shouldExecute((intValue & 129) != 128, intValue & 1)) {
                     TextKt.b(b2.e_2.b(composer, ticketingres.ResourceIds.ataf_terms_of_use_action), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
@@ -43,7 +43,7 @@ public final class SmsDialogButtonLambda implements Function4 {
                 ButtonStyle it2 = (ButtonStyle) buttonStyle;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int intValue2 = LambdaArgs.changedFlags((Integer) num, $this$Button, "$this$Button", it2, "it");
-                if (composer.shouldExecute(intValue2 & 1, (intValue2 & 129) != 128)) {
+                if (composer.shouldExecute((intValue2 & 129) != 128, intValue2 & 1)) {
                     TextKt.b(b2.e_2.b(composer, com.sanjuan.redtulum.R.string.done), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();

@@ -37,7 +37,7 @@ public final class SmsScaffoldContent implements Function2 {
         int $changed = ((Integer) num).intValue();
         // The mask here is 3 and 2, unlike the 129 and 128 used by the button lambdas. When the
         // check fails, composer.skipToGroupEnd() runs and no scaffold is built.
-        if ($composer.shouldExecute($changed & 1, ($changed & 3) != 2)) {
+        if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
             // The same content function goes to both the AcknowledgementLambda slot and the body,
             // so both trigger one shared action.
             Function0 content = this.content;

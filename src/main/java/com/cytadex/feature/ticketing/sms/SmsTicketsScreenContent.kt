@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.ticketing.sms
 
 import android.content.Context
@@ -27,7 +28,7 @@ class SmsTicketsScreenContent(
         }
         // Composes unless bit 0 is clear and the flags under mask 0x13 equal 18, otherwise the
         // group is skipped.
-        if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+        if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
             val content = a_2.b(1673004558, MetroSettingsContentLambda(state, onSelected, onDismiss, 1), composer)
             val errorState = a_2.b(1502165101, CytadexButtonLambda(2, context, uiState), composer)
             // The padding flags are shifted left by three bits and masked with 0x70, so 4 becomes

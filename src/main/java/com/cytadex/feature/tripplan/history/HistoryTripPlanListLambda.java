@@ -9,7 +9,7 @@ import callbacks.ScreenCallback;
 import com.cytadex.feature.tripplan.model.TripPlanModel.TripPlanSearchParams;
 import com.cytadex.feature.tripplan.model.TripPlanState2.TripPlanResults;
 
-import itinerary.ItineraryMapController;
+import taxi.TaxiLaunchParams;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -24,7 +24,7 @@ public final class HistoryTripPlanListLambda
   implements Function2 {
   public final TripPlanResults results;
   public final TripPlanSearchParams searchParams;
-  public final ItineraryMapController mapController;
+  public final TaxiLaunchParams mapController;
   public final Function1 onUiEvent;
   public final ScreenCallback callback;
   public final Modifier modifier;
@@ -32,7 +32,7 @@ public final class HistoryTripPlanListLambda
   public final float offset;
   public final int changed;
 
-  public HistoryTripPlanListLambda(TripPlanResults tripPlanResults, TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, ScreenCallback screenCallback, Modifier modifier, LazyListState lazyListState, float f, int i) {
+  public HistoryTripPlanListLambda(TripPlanResults tripPlanResults, TripPlanSearchParams tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, ScreenCallback screenCallback, Modifier modifier, LazyListState lazyListState, float f, int i) {
     results = tripPlanResults;
     searchParams = tripPlanSearchParams;
     mapController = itineraryMapController;

@@ -7,7 +7,7 @@ import callbacks.ScreenCallback;
 
 import com.cytadex.feature.tripplan.model.TripPlanModel.TripPlanSearchParams;
 
-import itinerary.ItineraryMapController;
+import taxi.TaxiLaunchParams;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -22,14 +22,14 @@ public final class HistoryTripPlanOptionsLambda
   implements Function2 {
   public final HistoryTripPlanState uiState;
   public final TripPlanSearchParams searchParams;
-  public final ItineraryMapController mapController;
+  public final TaxiLaunchParams mapController;
   public final Function1 onUiEvent;
   public final ScreenCallback callback;
   public final Modifier modifier;
   public final int changed;
   public final int defaults;
 
-  public HistoryTripPlanOptionsLambda(HistoryTripPlanState historyTripPlanState, TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, ScreenCallback screenCallback, Modifier modifier, int i7, int i8) {
+  public HistoryTripPlanOptionsLambda(HistoryTripPlanState historyTripPlanState, TripPlanSearchParams tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, ScreenCallback screenCallback, Modifier modifier, int i7, int i8) {
     uiState = historyTripPlanState;
     searchParams = tripPlanSearchParams;
     mapController = itineraryMapController;

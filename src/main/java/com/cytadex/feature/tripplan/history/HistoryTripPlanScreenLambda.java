@@ -7,7 +7,7 @@ import callbacks.ScreenCallback;
 
 import com.cytadex.feature.tripplan.model.TripPlanModel.TripPlanSearchParams;
 
-import itinerary.ItineraryMapController;
+import taxi.TaxiLaunchParams;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -22,12 +22,12 @@ public final class HistoryTripPlanScreenLambda
   implements Function2 {
   public final HistoryTripPlanViewModel viewModel;
   public final TripPlanSearchParams searchParams;
-  public final ItineraryMapController mapController;
+  public final TaxiLaunchParams mapController;
   public final Function1 onUiEvent;
   public final ScreenCallback callback;
   public final Modifier modifier;
 
-  public HistoryTripPlanScreenLambda(HistoryTripPlanViewModel historyTripPlanViewModel, TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, ScreenCallback screenCallback, Modifier modifier, int i) {
+  public HistoryTripPlanScreenLambda(HistoryTripPlanViewModel historyTripPlanViewModel, TripPlanSearchParams tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, ScreenCallback screenCallback, Modifier modifier, int i) {
     viewModel = historyTripPlanViewModel;
     searchParams = tripPlanSearchParams;
     mapController = itineraryMapController;

@@ -33,7 +33,7 @@ public final class TripPlanTextComposableLambda
         {
           Composer composer = (Composer) p0;
           int flags = (Integer) p1;
-          if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+          if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
             TripPlanLocationKt.LocationText(this.text, 0L, null, composer, 0, 6);
           } else {
             composer.skipToGroupEnd();
@@ -44,7 +44,7 @@ public final class TripPlanTextComposableLambda
         {
           Composer composer = (Composer) p0;
           int flags = (Integer) p1;
-          if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+          if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
             // The colour is resolved from the current composition's colour local on each pass.
             long surfaceColor = CytadexColorsKt.surfaceColor((CytadexColors) composer.consume(CytadexColorsKt.LocalCytadexColors), composer);
             TripPlanLocationKt.LocationText(this.text, surfaceColor, null, composer, 0, 4);
@@ -57,7 +57,7 @@ public final class TripPlanTextComposableLambda
         {
           Composer composer = (Composer) p0;
           int flags = (Integer) p1;
-          if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+          if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
             String text = this.text;
             // A null text draws nothing. Each branch calls L with its own key and F follows either
             // one, so every L is matched by exactly one F.

@@ -10,7 +10,7 @@ import app.ui.content.ContentSlots;
 import com.cytadex.feature.tripplan.model.TripPlanModel;
 
 import functiontypes.Callback3;
-import itinerarymap.ItineraryMapController;
+import taxi.TaxiLaunchParams;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -29,7 +29,7 @@ public final class ItinerariesComposableLambda implements Function2 {
     public final Callback3 content;
     public final int flags;
 
-    public ItinerariesComposableLambda(ItinerariesUiState itinerariesUiState, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, Callback3 content, int flags) {
+    public ItinerariesComposableLambda(ItinerariesUiState itinerariesUiState, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, Callback3 content, int flags) {
         this.kind = 0;
         this.first = itinerariesUiState;
         this.second = tripPlanSearchParams;
@@ -45,7 +45,7 @@ public final class ItinerariesComposableLambda implements Function2 {
             case 0: {
                 ItinerariesUiState itinerariesUiState = (ItinerariesUiState) this.first;
                 TripPlanModel.TripPlanSearchParams tripPlanSearchParams = (TripPlanModel.TripPlanSearchParams) this.second;
-                ItineraryMapController itineraryMapController = (ItineraryMapController) this.third;
+                TaxiLaunchParams itineraryMapController = (TaxiLaunchParams) this.third;
                 Function1 function1 = (Function1) this.fourth;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();

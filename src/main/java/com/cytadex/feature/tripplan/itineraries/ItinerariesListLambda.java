@@ -7,7 +7,7 @@ import com.cytadex.feature.tripplan.model.TripPlanModel;
 import com.cytadex.feature.tripplan.model.TripPlanState2;
 
 import functiontypes.Callback3;
-import itinerarymap.ItineraryMapController;
+import taxi.TaxiLaunchParams;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
 public final class ItinerariesListLambda implements Function2 {
     public final TripPlanState2.TripPlanResults results;
     public final TripPlanModel.TripPlanSearchParams searchParams;
-    public final ItineraryMapController mapController;
+    public final TaxiLaunchParams mapController;
     public final Function1 onUiEvent;
     public final Callback3 onAction;
     public final androidx.compose.ui.Modifier modifier;
@@ -28,7 +28,7 @@ public final class ItinerariesListLambda implements Function2 {
     public final float offset;
     public final int flags;
 
-    public ItinerariesListLambda(TripPlanState2.TripPlanResults tripPlanResults, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, Callback3 onAction, androidx.compose.ui.Modifier modifier, LazyListState lazyListState, float offset, int flags) {
+    public ItinerariesListLambda(TripPlanState2.TripPlanResults tripPlanResults, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, Callback3 onAction, androidx.compose.ui.Modifier modifier, LazyListState lazyListState, float offset, int flags) {
         this.results = tripPlanResults;
         this.searchParams = tripPlanSearchParams;
         this.mapController = itineraryMapController;

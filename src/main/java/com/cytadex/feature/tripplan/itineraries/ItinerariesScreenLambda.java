@@ -8,7 +8,7 @@ import com.cytadex.feature.tripplan.model.TripPlanModel;
 import com.cytadex.feature.tripplan.model.TripPlanUiState2;
 
 import functiontypes.Callback3;
-import itinerarymap.ItineraryMapController;
+import taxi.TaxiLaunchParams;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -22,12 +22,12 @@ public final class ItinerariesScreenLambda implements Function2 {
     public final int kind;
     public final Object subject;
     public final TripPlanModel.TripPlanSearchParams searchParams;
-    public final ItineraryMapController mapController;
+    public final TaxiLaunchParams mapController;
     public final Function1 onUiEvent;
     public final Callback3 onAction;
     public final androidx.compose.ui.Modifier modifier;
 
-    public ItinerariesScreenLambda(Object subject, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, Callback3 onAction, androidx.compose.ui.Modifier modifier, int changed, int kind) {
+    public ItinerariesScreenLambda(Object subject, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, Callback3 onAction, androidx.compose.ui.Modifier modifier, int changed, int kind) {
         this.kind = kind;
         this.subject = subject;
         this.searchParams = tripPlanSearchParams;

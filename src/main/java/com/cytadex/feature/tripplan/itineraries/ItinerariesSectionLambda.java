@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import com.cytadex.feature.tripplan.model.TripPlanModel;
 
 import functiontypes.Callback3;
-import itinerarymap.ItineraryMapController;
+import taxi.TaxiLaunchParams;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -18,13 +18,13 @@ import kotlin.jvm.functions.Function2;
 public final class ItinerariesSectionLambda implements Function2 {
     public final LinesSuggestionsViewModel viewModel;
     public final TripPlanModel.TripPlanSearchParams searchParams;
-    public final ItineraryMapController mapController;
+    public final TaxiLaunchParams mapController;
     public final Function1 onUiEvent;
     public final Callback3 onAction;
     public final androidx.compose.ui.Modifier modifier;
     public final float offset;
 
-    public ItinerariesSectionLambda(LinesSuggestionsViewModel linesSuggestionsViewModel, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, Callback3 onAction, androidx.compose.ui.Modifier modifier, float offset, int changed) {
+    public ItinerariesSectionLambda(LinesSuggestionsViewModel linesSuggestionsViewModel, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, Callback3 onAction, androidx.compose.ui.Modifier modifier, float offset, int changed) {
         this.viewModel = linesSuggestionsViewModel;
         this.searchParams = tripPlanSearchParams;
         this.mapController = itineraryMapController;

@@ -19,7 +19,7 @@ public final class TripPlanPreferencesLabelContent implements Function2 {
     public final Object invoke(Object composerObj, Object flagsObj) {
         Composer composer = (Composer) composerObj;
         int flags = (Integer) flagsObj;
-        if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+        if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
             // A zero resource id means there is no label to show.
             Integer num = !(this.$labelResId != 0) ? null : this.$labelResId;
             if (num == null) {

@@ -19,7 +19,7 @@ public final class TripPlanPreferencesSectionContent implements Function2 {
     public final Object invoke(Object composerObj, Object flagsObj) {
         Composer composer = (Composer) composerObj;
         int flags = (Integer) flagsObj;
-        if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+        if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
             TripPlanPreferencesScreenKt.PreferencesTopBar(this.$titleRes, this.$onEvent, composer, 0);
         } else {
             composer.skipToGroupEnd();

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.settings.about.acknowledgement
 
 import com.sanjuan.redtulum.R
@@ -44,7 +45,7 @@ class AcknowledgementCardContent(val captured: Any?, val callingClass: Int) : La
                 val error = captured as AcknowledgementUiState.Error
                 val composer = p2 as Composer
                 val flags = p3 as Int
-                if (composer.shouldExecute(flags and 1, (flags and 0x11) != 16)) {
+                if (composer.shouldExecute((flags and 0x11) != 16, flags and 1)) {
                     val message = error.message
                     if (message == null) {
                         composer.startReplaceGroup(-695592278)
@@ -68,7 +69,7 @@ class AcknowledgementCardContent(val captured: Any?, val callingClass: Int) : La
                 if ((flags and 6) == 0) {
                     flags = flags or (if (!(if ((flags and 8) == 0) composer.changed(itemScope) else composer.changedInstance(itemScope))) 2 else 4)
                 }
-                if (composer.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
+                if (composer.shouldExecute((flags and 0x13) != 18, flags and 1)) {
                     val name = (pair.first as MetroArea3).name
                     itemScope.TextItem(name, null, 0L, 0, null, composer, (flags shl 15) and 0x70000, 30)
                 } else {
@@ -80,7 +81,7 @@ class AcknowledgementCardContent(val captured: Any?, val callingClass: Int) : La
                 val state = captured as MutableState<Any?>
                 val composer = p2 as Composer
                 val flags = p3 as Int
-                if (composer.shouldExecute(flags and 1, (flags and 0x11) != 16)) {
+                if (composer.shouldExecute((flags and 0x11) != 16, flags and 1)) {
                     var remembered = composer.rememberedValue()
                     if (remembered === Composer.Empty) {
                         remembered = ResetStateLambda(state, 1)
@@ -99,7 +100,7 @@ class AcknowledgementCardContent(val captured: Any?, val callingClass: Int) : La
                 val suggestedRoute = captured as TripPlanResultItem.NoGroupingResultItem
                 val composer = p2 as Composer
                 val flags = p3 as Int
-                if (composer.shouldExecute(flags and 1, (flags and 0x11) != 16)) {
+                if (composer.shouldExecute((flags and 0x11) != 16, flags and 1)) {
                     val emptyModifier = Modifier
                     val fullWidth = o0_2.c(emptyModifier, 1.0f)
                     val padding = 12f

@@ -59,7 +59,7 @@ public final class AcknowledgementComposableLambda implements Function2 {
                 // The body runs only when o(...) returns true. It is given the low bit of the int
                 // and whether its low two bits differ from 2. For example, 2 gives 0 and false,
                 // and 3 gives 1 and true.
-                if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     State state = androidx.lifecycle.compose.a_2.a(viewModel.uiState, composer);
                     // The state is logged on every pass through this branch, and state.getValue()
                     // is read again for the screen.
@@ -79,7 +79,7 @@ public final class AcknowledgementComposableLambda implements Function2 {
                 Function0 function0 = (Function0) this.value;
                 Composer composer2 = (Composer) obj;
                 int intValue1 = ((Integer) obj2).intValue();
-                if (composer2.shouldExecute(intValue1 & 1, (intValue1 & 3) != 2)) {
+                if (composer2.shouldExecute((intValue1 & 3) != 2, intValue1 & 1)) {
                     ComposableLambdaImpl impl = (ComposableLambdaImpl) ComposableLambdaKt.rememberComposableLambda(-1200301835, true,
                             new SmsComposeLambda(function0, 0), composer2, 54);
                     CytadexColors cytadexColors = (CytadexColors) composer2.consume(CytadexColorsKt.LocalCytadexColors);
@@ -105,7 +105,7 @@ public final class AcknowledgementComposableLambda implements Function2 {
                 String str = (String) this.value;
                 Composer composer3 = (Composer) obj;
                 int intValue5 = ((Integer) obj2).intValue();
-                if (composer3.shouldExecute(intValue5 & 1, (intValue5 & 3) != 2)) {
+                if (composer3.shouldExecute((intValue5 & 3) != 2, intValue5 & 1)) {
                     TripPlanLocationKt.LocationText(str, 0L, null, composer3, 0, 6);
                 } else {
                     composer3.skipToGroupEnd();
@@ -115,7 +115,7 @@ public final class AcknowledgementComposableLambda implements Function2 {
                 ItinerariesUiState itinerariesUiState = (ItinerariesUiState) this.value;
                 Composer composer4 = (Composer) obj;
                 int intValue2 = ((Integer) obj2).intValue();
-                if (composer4.shouldExecute(intValue2 & 1, (intValue2 & 3) != 2)) {
+                if (composer4.shouldExecute((intValue2 & 3) != 2, intValue2 & 1)) {
                     TextContentKt.TextContent(0, composer4, null, itinerariesUiState.title);
                 } else {
                     composer4.skipToGroupEnd();
@@ -125,7 +125,7 @@ public final class AcknowledgementComposableLambda implements Function2 {
                 TripPlanAttribute.TextTagAttribute textTagAttribute = (TripPlanAttribute.TextTagAttribute) this.value;
                 Composer composer5 = (Composer) obj;
                 int intValue3 = ((Integer) obj2).intValue();
-                if (composer5.shouldExecute(intValue3 & 1, (intValue3 & 3) != 2)) {
+                if (composer5.shouldExecute((intValue3 & 3) != 2, intValue3 & 1)) {
                     TripPlanAttributesKt.SimpleText(TextResolver.resolve(textTagAttribute.text, composer5), composer5, 0);
                 } else {
                     composer5.skipToGroupEnd();
@@ -137,7 +137,7 @@ public final class AcknowledgementComposableLambda implements Function2 {
                 ComposableLambdaImpl composableLambdaImpl = (ComposableLambdaImpl) this.value;
                 Composer composer6 = (Composer) obj;
                 int intValue4 = ((Integer) obj2).intValue();
-                if (composer6.shouldExecute(intValue4 & 1, (intValue4 & 3) != 2)) {
+                if (composer6.shouldExecute((intValue4 & 3) != 2, intValue4 & 1)) {
                     composableLambdaImpl.invoke(composer6, 0);
                 } else {
                     composer6.skipToGroupEnd();

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.settings.about.acknowledgement
 
 import androidx.compose.foundation.layout.LayoutWeightElement
@@ -39,7 +40,7 @@ class TripPlanCardContent(val captured: Any?, val callingClass: Int) : Lambda3 {
                 if ((flags and 6) == 0) {
                     flags = flags or (if (!composer.changed(innerPadding)) 2 else 4)
                 }
-                if (composer.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
+                if (composer.shouldExecute((flags and 0x13) != 18, flags and 1)) {
                     AcknowledgementsScreenKt.AcknowledgementsContent(state, innerPadding, composer, (flags shl 3) and 0x70)
                 } else {
                     composer.skipToGroupEnd()
@@ -54,7 +55,7 @@ class TripPlanCardContent(val captured: Any?, val callingClass: Int) : Lambda3 {
                 if ((flags and 6) == 0) {
                     flags = flags or (if (!(if ((flags and 8) == 0) composer.changed(itemScope) else composer.changedInstance(itemScope))) 2 else 4)
                 }
-                if (composer.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
+                if (composer.shouldExecute((flags and 0x13) != 18, flags and 1)) {
                     val name = (pair.second as MetroArea2).name
                     itemScope.TextItem(name, null, 0L, 0, null, composer, (flags shl 15) and 0x70000, 30)
                 } else {
@@ -70,7 +71,7 @@ class TripPlanCardContent(val captured: Any?, val callingClass: Int) : Lambda3 {
                 if ((flags and 6) == 0) {
                     flags = flags or (if (!(if ((flags and 8) == 0) composer.changed(itemScope) else composer.changedInstance(itemScope))) 2 else 4)
                 }
-                if (composer.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
+                if (composer.shouldExecute((flags and 0x13) != 18, flags and 1)) {
                     itemScope.TextItem(str, null, 0L, 0, null, composer, (flags shl 15) and 0x70000, 30)
                 } else {
                     composer.skipToGroupEnd()
@@ -85,7 +86,7 @@ class TripPlanCardContent(val captured: Any?, val callingClass: Int) : Lambda3 {
                 if ((flags and 6) == 0) {
                     flags = flags or (if (!(if ((flags and 8) == 0) composer.changed(itemScope) else composer.changedInstance(itemScope))) 2 else 4)
                 }
-                if (composer.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
+                if (composer.shouldExecute((flags and 0x13) != 18, flags and 1)) {
                     val title = sectionHeaderResultItem.title
                     itemScope.TextItem(title, null, 0L, 0, null, composer, (flags shl 15) and 0x70000, 30)
                 } else {
@@ -97,7 +98,7 @@ class TripPlanCardContent(val captured: Any?, val callingClass: Int) : Lambda3 {
                 val banner = captured as TodBanner
                 val composer = p2 as Composer
                 val flags = p3 as Int
-                if (composer.shouldExecute(flags and 1, (flags and 0x11) != 16)) {
+                if (composer.shouldExecute((flags and 0x11) != 16, flags and 1)) {
                     val spacing = 8f
                     val emptyModifier = Modifier
                     val columnModifier = PaddingKt.g(emptyModifier, spacing, 10f)

@@ -72,7 +72,7 @@ public final class TripPlanPreferencesComposableLambda implements Function2 {
                 int intValue = ((Integer) obj2).intValue();
                 // The body runs only when o(...) returns true, given the low bit of intValue and
                 // whether its low two bits differ from 2.
-                if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     // Only bit 8 of flags is passed on; flags 14 gives 8, and flags 7 gives 0.
                     slotContent.invoke(contentSlots, composer, this.flags & 8);
                 } else {

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.settings.metro.progress
 
 import app.analytics.compose.AnalyticsEventTracking
@@ -48,7 +49,7 @@ class MetroProgressComposable(
                 val changed = p2 as Int
                 // (changed and 3) != 2 is false only when the low two bits are exactly 0b10, e.g.
                 // changed = 2 or 6.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val stateChanged = composer.changed(state)
                     var event = composer.rememberedValue()
                     // The event is rebuilt only when stateChanged is true or nothing is stored yet
@@ -155,7 +156,7 @@ class MetroProgressComposable(
                 val activity = second as Activity
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val titleContent: ComposableLambda = androidx.compose.runtime.internal.a_2.b(
                         -2063922159, TripPlanTextComposableLambda(title, 2), composer
                     )

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.settings.metro.progress
 
 import com.sanjuan.redtulum.R
@@ -42,7 +43,7 @@ class MetroProgressItemLayout(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as Composer
         val changed = p2 as Int
-        if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             val arrangement = androidx.compose.foundation.layout.Arrangement.Center
             val fillMaxSize = o0_2.c
             val columnPolicy = androidx.compose.foundation.layout.f_2.a(arrangement, Alignment.CenterHorizontally, composer, 54)

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.settings.metro.progress
 
 import androidx.compose.foundation.layout.PaddingKt
@@ -26,7 +27,7 @@ class MetroProgressScaffoldContent(
         }
         // 0x13 is 0b10011. The check is false only when those bits equal exactly 18, e.g. changed
         // = 18 or 22.
-        if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+        if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
             val modifier = PaddingKt.e(Modifier, innerPadding)
             val viewModel = this.viewModel
             val selectionChanged = composer.changedInstance(viewModel)

@@ -31,7 +31,7 @@ public final class ProgressTextButtonLambda implements QuadFunction {
         int changedFlags = ConversionAdapter.checkedIntValue((Integer) obj4, scope, "$this$TextButton", buttonStyle, "it");
         // Example: flags 128 gives (128 & 129) == 128, so rendering is skipped. Flags 0 or 129
         // renders.
-        if (composer.shouldExecute(changedFlags & 1, (changedFlags & 129) != 128)) {
+        if (composer.shouldExecute((changedFlags & 129) != 128, changedFlags & 1)) {
             TextKt.b(this.text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
         } else {
             composer.skipToGroupEnd();

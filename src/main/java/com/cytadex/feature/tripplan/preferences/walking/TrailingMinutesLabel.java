@@ -29,7 +29,7 @@ public final class TrailingMinutesLabel implements QuadFunction {
         ButtonStyle buttonStyle = (ButtonStyle) styleObj;
         Composer composer = (Composer) composerObj;
         int flags = ParameterChecks.checkedInt((Integer) flagsObj, rowScope, "$this$TrailingTextButtonLabel", buttonStyle, "");
-        if (composer.shouldExecute(flags & 1, (flags & 0x81) != 128)) {
+        if (composer.shouldExecute((flags & 0x81) != 128, flags & 1)) {
             TextKt.b(StringLookup.formattedString(R.string.units_min, new Object[0], composer), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
         } else {
             composer.skipToGroupEnd();

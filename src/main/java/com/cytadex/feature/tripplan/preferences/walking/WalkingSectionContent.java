@@ -25,7 +25,7 @@ public final class WalkingSectionContent implements Function2 {
         switch (id) {
             case 0:
                 int flags = (Integer) flagsObj;
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                     WalkingPreferencesScreens.WalkingPreferencesTopBar(function1, composer, 0);
                 } else {
                     composer.skipToGroupEnd();

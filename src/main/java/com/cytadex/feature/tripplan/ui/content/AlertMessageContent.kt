@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.tripplan.ui.content
 
 import events.TripPlanUiEvent as EventFactory
@@ -18,7 +19,7 @@ class AlertMessageContent(
         if ((dirty and 6) == 0) {
             dirty = dirty or if (if ((dirty and 8) == 0) composer.changed(scope) else composer.changedInstance(scope)) 4 else 2
         }
-        if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
+        if (composer.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
             val onUiEvent = onUiEvent
             val uiState = uiState
             val invalid = composer.changed(onUiEvent) or composer.changed(uiState)

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.tripplan.ui.content
 
 import androidx.compose.foundation.layout.o0_2
@@ -12,7 +13,7 @@ import androidx.compose.ui.Modifier
  */
 class FooterSpacerItem(@JvmField val spacing: Float) : (LazyItemScope, Composer, Int) -> Unit {
     override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
-        if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+        if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
             p0_2.a(composer, o0_2.d(Modifier, spacing))
         } else {
             composer.skipToGroupEnd()

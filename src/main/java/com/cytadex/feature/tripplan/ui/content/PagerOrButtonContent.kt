@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.tripplan.ui.content
 
 import android.content.Context
@@ -41,7 +42,7 @@ class PagerOrButtonContent(
                 if ((dirty and 0x30) == 0) {
                     dirty = dirty or if (composer.changed(style)) 32 else 16
                 }
-                if (composer.shouldExecute(dirty and 1, (dirty and 0x91) != 144)) {
+                if (composer.shouldExecute((dirty and 0x91) != 144, dirty and 1)) {
                     val actionIcon = uiState.actionIcon
                     // With no action icon, both the icon and its spacer are skipped, so the label
                     // stands alone.

@@ -19,7 +19,7 @@ public final class ArrowLeftIconLambda implements sa0.o_2 {
         Composer composer = (Composer) composerArg;
         int intValue = ((Integer) changedArg).intValue();
         // Draw the icon unless the composer lets this group be skipped
-        if (composer.shouldExecute(intValue & 1, (intValue & 129) != 128)) {
+        if (composer.shouldExecute((intValue & 129) != 128, intValue & 1)) {
             // The vector is built on first use and cached afterwards
             ImageVector imageVector = g1.b_2.a;
             if (imageVector == null) {

@@ -16,7 +16,7 @@ public final class CancelTextButtonLambda implements sa0.o_2 {
         Composer composer = (Composer) composerArg;
         int intValue = ((Integer) changedArg).intValue();
         // Draw the label unless the composer lets this group be skipped
-        if (composer.shouldExecute(intValue & 1, (intValue & 129) != 128)) {
+        if (composer.shouldExecute((intValue & 129) != 128, intValue & 1)) {
             TextKt.b(b2.e_2.b(composer, R.string.cancel), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
         } else {
             composer.skipToGroupEnd();

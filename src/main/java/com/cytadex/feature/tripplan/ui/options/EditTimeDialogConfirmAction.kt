@@ -10,7 +10,6 @@ import analytics.AnalyticsEvent
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.core.model.time.UtcTime
 import kotlinx.collections.immutable.ImmutableList
-import kotlin.jvm.functions.Function0
 
 @OptIn(ExperimentalMaterial3Api::class)
 class EditTimeDialogConfirmAction(

@@ -25,7 +25,7 @@ public final class SwapIconLambda implements sa0.o_2 {
             intValue |= composer.changed(style) ? 32 : 16;
         }
         // Draw the icon unless the composer lets this group be skipped
-        if (composer.shouldExecute(intValue & 1, (intValue & 145) != 144)) {
+        if (composer.shouldExecute((intValue & 145) != 144, intValue & 1)) {
             IconKt.b(b2.f_2.b(composer, R.drawable.ic_swap_24), (String) null, ButtonVariantsKt.contentPadding(style), 0L, composer, 48, 8);
         } else {
             composer.skipToGroupEnd();

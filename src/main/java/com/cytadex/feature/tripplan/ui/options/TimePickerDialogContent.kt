@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.tripplan.ui.options
 
 import androidx.compose.foundation.pager.DefaultPagerState
@@ -24,7 +25,7 @@ class TimePickerDialogContent(
         val paddingValues = p2 as androidx.compose.foundation.layout.PaddingValues
         val composer = p3 as Composer
         val changed = p4 as Int
-        if (composer.shouldExecute(changed and 1, (changed and 129) != 128)) {
+        if (composer.shouldExecute((changed and 129) != 128, changed and 1)) {
             TimePickerContent(0, null, pickerState, composer, null)
             TripPlanTimePicker(coroutineScope, pagerState, callback, composer, 0)
         } else composer.skipToGroupEnd()

@@ -41,7 +41,7 @@ public final class TripPlanBottomSheetContent implements Function2 {
         int flags = (Integer) flagsObject;
         // Drawing happens only when this check on flag bits 0 and 1 passes; otherwise the else
         // branch calls composer.skipToGroupEnd().
-        if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+        if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
             AnalyticsEventReporter reporter = this.reporter;
             boolean changed = composer.changedInstance(reporter);
             TripPlanContentUiMode mode = this.mode;

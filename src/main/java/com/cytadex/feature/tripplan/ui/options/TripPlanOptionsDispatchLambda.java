@@ -45,7 +45,7 @@ public final class TripPlanOptionsDispatchLambda implements Function2 {
                 int flags = (Integer) flagsObject;
                 // Only kind 0 checks the flags before drawing; kinds 1 and 2 unbox the incoming
                 // int and ignore it.
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                     TripPlanOptionsKt.tripPlanCard(state, onAction, WindowInsetsPaddingKt.c(androidx.compose.material3.u0_2.b(composer)), composer, 0);
                 } else {
                     composer.skipToGroupEnd();

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.tripplan.ui.options
 
 import app.analytics.flow.AnalyticsEventReporter
@@ -39,7 +40,7 @@ class TripPlanOptionsLambda(
                 val altOpts = second as ComposableLambda
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val spacing = 8f
                     val m = PaddingKt.j(Modifier, spacing, 0f, 48f, 0f, 10)
                     val rowMeasurePolicy =

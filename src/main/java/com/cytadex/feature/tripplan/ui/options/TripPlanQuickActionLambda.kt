@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.tripplan.ui.options
 
 import analyticscompose.AnalyticsEventEffect
@@ -29,7 +30,7 @@ class TripPlanQuickActionLambda(
                 val action = payload as TripPlanTimeQuickAction
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2))
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1))
                     TextKt.b(
                         stringResource(composer, action.textResId), null, 0L, 0L, null, null, null, 0L, null, null,
                         0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070,

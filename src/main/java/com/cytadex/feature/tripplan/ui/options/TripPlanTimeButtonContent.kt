@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.tripplan.ui.options
 
 import android.content.Context
@@ -33,7 +34,7 @@ class TripPlanTimeButtonContent(
         val composer = p3 as Composer
         val changed = p4 as Int
         val dirty = if ((changed and 0x30) == 0) changed or (if (composer.changed(surfaceColor)) 32 else 16) else changed
-        if (composer.shouldExecute(dirty and 1, (dirty and 0x91) != 144)) {
+        if (composer.shouldExecute((dirty and 0x91) != 144, dirty and 1)) {
             val text: String
             if (time.isNow) {
                 composer.startReplaceGroup(1334670906)

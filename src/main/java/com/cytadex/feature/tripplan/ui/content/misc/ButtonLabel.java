@@ -47,7 +47,7 @@ public final class ButtonLabel implements QuadFunction {
         }
         // Mask 145 covers bits 1, 16 and 128. The second argument is false only when i & 145
         // equals 144, that is, bits 16 and 128 set and bit 1 clear.
-        if (composer.shouldExecute(i & 1, (i & 145) != 144)) {
+        if (composer.shouldExecute((i & 145) != 144, i & 1)) {
             if (this.$icon != null) {
                 // The icon and no-icon branches use different keys. Both end at the shared F call,
                 // so the L and F calls stay paired.

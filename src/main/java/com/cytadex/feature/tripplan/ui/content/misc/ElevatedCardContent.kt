@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package com.cytadex.feature.tripplan.ui.content.misc
 
 import androidx.compose.foundation.layout.IntrinsicSize
@@ -21,7 +22,7 @@ class ElevatedCardContent(
 ) : (h_2, Composer, Int) -> Unit {
 
   override fun invoke(scope: h_2, composer: Composer, changed: Int) {
-    if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+    if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
       val modifier = y_2.a(Modifier, IntrinsicSize.Min)
       val measurePolicy =
         k0_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer, 0)
