@@ -1,12 +1,11 @@
 package com.cytadex.feature.settings.metro
 
-import com.google.maps.android.compose.j_2
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 /** Returns the content type of the countries list item at the given index. */
 internal class MetroAreaCountriesContentTypeLambda(
-    private val contentType: j_2, private val items: List<Any?>
+    private val contentType: (Any?) -> Any?, private val items: List<Any?>
 ) : Lambda<Any?>(1), Function1<Int, Any?> {
     /**
      * Content type comes from the item at that position and may be null; an index outside items

@@ -38,7 +38,7 @@ internal class MetroAreaCountriesItemLambda(
         }
         // The second argument is false only when dirty masks to 0x92: scope and index unchanged,
         // bit 0x80 set and bit 0 clear.
-        if (composer.shouldExecute(dirty and 0x1, dirty and 0x93 != 0x92)) {
+        if (composer.shouldExecute(dirty and 0x93 != 0x92, dirty and 0x1)) {
             // Every item in this list must be a MetroArea; any other type throws
             // ClassCastException.
             val metroArea = items[index] as MetroArea

@@ -1,13 +1,12 @@
 package com.cytadex.feature.settings.metro
 
-import com.cytadex.app.home.dashboard.suggestions.itinerary.DispatchingFunction
 import java.util.AbstractList
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 /** Returns the content type of the search results item at the given index. */
 internal class MetroAreasSearchResultsContentTypeLambda(
-    private val contentType: DispatchingFunction, private val items: AbstractList<Any?>
+    private val contentType: (Any?) -> Any?, private val items: AbstractList<Any?>
 ) : Lambda<Any?>(1), Function1<Int, Any?> {
     /**
      * Content type comes from the item at that position and may be null; an index outside items

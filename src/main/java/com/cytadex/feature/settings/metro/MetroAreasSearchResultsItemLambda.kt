@@ -38,7 +38,7 @@ internal class MetroAreasSearchResultsItemLambda(
         if (changed and 0x30 == 0) {
             dirty = dirty or if (composer.changed(index)) 0x20 else 0x10
         }
-        if (composer.shouldExecute(dirty and 0x1, dirty and 0x93 != 0x92)) {
+        if (composer.shouldExecute(dirty and 0x93 != 0x92, dirty and 0x1)) {
             // Only the Pair type is checked at runtime; a wrong component type fails later, when
             // pair.second is read.
             val pair = items[index] as Pair<MetroAreaCountry, MetroArea>

@@ -99,7 +99,8 @@ fun MaxWalkingTimeDialog(
                 modifier = Modifier.padding(paddingValues)
             )
         },
-        dismissButton = MaxWalkingDialogButtons(analytics, onMaxWalkingMinutesChanged, onDismiss),
+        // The class has no generic invoke bridge, so it is called through its own composable invoke.
+        dismissButton = MaxWalkingDialogButtons(analytics, onMaxWalkingMinutesChanged, onDismiss).let { buttons -> { padding -> buttons(this, padding) } },
     )
 }
 
