@@ -76,7 +76,7 @@ public final class MetroScreensLambda implements Function2 {
                 int changedFlags = ((Number) obj2).intValue();
                 // Worked bits: flags 2 gives (2 & 3) != 2 as false, while 0, 1 and 3 give true.
                 // When `o` returns false, the body is skipped and `D` is called instead.
-                if (composer.shouldExecute(changedFlags & 1, (changedFlags & 3) != 2)) {
+                if (composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
                     b0_2 dispatcherOwner = LocalOnBackPressedDispatcherOwner.a(composer);
                     // Stays null when no dispatcher owner is found, and null is then passed on to
                     // OnBackPressedLambda as is.
@@ -99,15 +99,15 @@ public final class MetroScreensLambda implements Function2 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 ((Number) obj2).intValue();
                 SmsTicketsScreens.BuyTicketButton((MutableState) this.first, (Modifier) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(7));
-                return Unit.a;
+                return Unit.INSTANCE;
             case 2:
                 Composer composer2 = (Composer) obj;
                 int changedFlags2 = ((Number) obj2).intValue();
-                if (composer2.shouldExecute(changedFlags2 & 1, (changedFlags2 & 3) != 2)) {
+                if (composer2.shouldExecute((changedFlags2 & 3) != 2, changedFlags2 & 1)) {
                     // Unconditional downcast: any HistoryTripPlanState other than SuccessState
                     // throws ClassCastException here.
                     HistoryTripPlanState.SuccessState successState = (HistoryTripPlanState.SuccessState) ((HistoryTripPlanState) this.first);
@@ -133,30 +133,30 @@ public final class MetroScreensLambda implements Function2 {
                 } else {
                     composer2.skipToGroupEnd();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 3:
                 ((Number) obj2).intValue();
                 // Cases 1, 3, 4 and 5 pass fixed constants (7, 1, 1, 49) to `RecomposeScopeImplKt.updateChangedFlags` rather than
                 // the incoming int.
                 TripPlanHistoryComposables.LocationRow((TripPlanLocation) this.first, (Modifier) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
-                return Unit.a;
+                return Unit.INSTANCE;
             case 4:
                 ((Number) obj2).intValue();
                 WalkingPreferencesScreens.WalkingPreferencesScreen((TripPlanWalkingPreferencesViewModel) this.first, (Function1) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
-                return Unit.a;
+                return Unit.INSTANCE;
             case 5:
                 ((Number) obj2).intValue();
                 TripPlanSectionsKt.renderSection((SectionMetadata) this.first, (Modifier) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(49));
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 Composer composer3 = (Composer) obj;
                 int changedFlags3 = ((Number) obj2).intValue();
-                if (composer3.shouldExecute(changedFlags3 & 1, (changedFlags3 & 3) != 2)) {
+                if (composer3.shouldExecute((changedFlags3 & 3) != 2, changedFlags3 & 1)) {
                     AnalyticsComposeHelpers.setFragmentContent((BaseComposeFragment) this.first, (ComposableLambdaImpl) this.second, composer3, 0);
                 } else {
                     composer3.skipToGroupEnd();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -8,7 +8,7 @@ import com.cytadex.feature.tripplan.model.TripPlanModel;
 import com.cytadex.feature.tripplan.model.TripPlanUiState2;
 
 import functiontypes.Callback3;
-import itinerarymap.ItineraryMapController;
+import taxi.TaxiLaunchParams;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -22,12 +22,12 @@ public final class ItinerariesScreenLambda implements Function2 {
     public final int kind;
     public final Object subject;
     public final TripPlanModel.TripPlanSearchParams searchParams;
-    public final ItineraryMapController mapController;
+    public final TaxiLaunchParams mapController;
     public final Function1 onUiEvent;
     public final Callback3 onAction;
     public final androidx.compose.ui.Modifier modifier;
 
-    public ItinerariesScreenLambda(Object subject, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, ItineraryMapController itineraryMapController, Function1 function1, Callback3 onAction, androidx.compose.ui.Modifier modifier, int changed, int kind) {
+    public ItinerariesScreenLambda(Object subject, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, Callback3 onAction, androidx.compose.ui.Modifier modifier, int changed, int kind) {
         this.kind = kind;
         this.subject = subject;
         this.searchParams = tripPlanSearchParams;
@@ -48,7 +48,7 @@ public final class ItinerariesScreenLambda implements Function2 {
                 // Built from the constant 1, so both branches pass the same value.
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 ItinerariesScreenKt.ItinerariesScreen(itinerariesViewModel, this.searchParams, this.mapController, this.onUiEvent, this.onAction, this.modifier, composer, updatedFlags);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 TripPlanUiState2.Success success = (TripPlanUiState2.Success) this.subject;
@@ -56,7 +56,7 @@ public final class ItinerariesScreenLambda implements Function2 {
                 ((Integer) obj2).getClass();
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 TripPlanComposablesKt.TripPlanAnimatedContent(success, this.searchParams, this.mapController, this.onUiEvent, this.onAction, this.modifier, composer, updatedFlags);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }
