@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sanjuan.redtulum.R;
 import com.cytadex.app.CytadexAppActivity;
+import com.cytadex.app.home.dashboard.DashboardFragment;
 import com.cytadex.app.home.tab.HomeTab;
 
 import java.util.EnumMap;
@@ -29,6 +30,10 @@ public class HomeActivity extends CytadexAppActivity {
 
     /** Each tab in the build and the fragment it shows; a tab joins here as its fragment comes in. */
     public static final Map<HomeTab, Class<? extends Fragment>> TAB_FRAGMENTS = new EnumMap<>(HomeTab.class);
+
+    static {
+        TAB_FRAGMENTS.put(HomeTab.DASHBOARD, DashboardFragment.class);
+    }
 
     public HomeTab currentTab;
 

@@ -8,6 +8,7 @@ import androidx.fragment.app.commit
 import config.AppConfiguration
 import com.cytadex.CytadexActivity
 import com.cytadex.CytadexFragment
+import com.cytadex.commons.appdata.getAppData
 import com.cytadex.feature.tripplan.history.collection.HistoryTripPlanCollectionFragment
 import com.sanjuan.redtulum.R
 import config.ConfigKeys
@@ -27,8 +28,8 @@ class ItineraryHistoryBridgeFragment : CytadexFragment<CytadexActivity>(CytadexA
      * ItineraryHistorySection. Replace swaps out whatever fills R.id.container, so repeated calls
      * leave a single child.
      */
-    override fun addHistorySection(view: View) {
-        val config : AppConfiguration = appDataManager.getAppDataPart("CONFIGURATION")
+    override fun onViewReady(view: View) {
+        val config : AppConfiguration = appDataManager.getAppData("CONFIGURATION")
         val useV3 : Boolean = config.get(ConfigKeys.HISTORY_TRIP_PLAN_COLLECTION_ENABLED)
         childFragmentManager.commit {
             replace(R.id.container, if (useV3) HistoryTripPlanCollectionFragment() else ItineraryHistorySection())

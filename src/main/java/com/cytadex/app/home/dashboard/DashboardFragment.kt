@@ -1,0 +1,24 @@
+package com.cytadex.app.home.dashboard
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.commit
+import com.cytadex.CytadexActivity
+import com.cytadex.CytadexFragment
+import com.sanjuan.redtulum.R
+
+/** The home screen's dashboard tab: its sections, one under another. */
+class DashboardFragment : CytadexFragment<CytadexActivity>(CytadexActivity::class.java) {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.dashboard_fragment, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState == null) {
+            childFragmentManager.commit { add(R.id.dashboard_sections, ItineraryHistoryBridgeFragment()) }
+        }
+    }
+}
