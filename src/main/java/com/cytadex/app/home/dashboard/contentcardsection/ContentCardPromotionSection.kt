@@ -8,8 +8,8 @@ import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.app.home.dashboard.contentcardsection.ContentCardPromotionSectionViewModel.UiState
 import com.cytadex.braze.contentcards.ContentCardPromotionView
-import com.cytadex.extension.collectWhenStarted
-import com.cytadex.extension.logEvent
+import com.cytadex.extension.collectWithLifecycle as collectWhenStarted
+import com.cytadex.extension.trackEvent as logEvent
 import com.sanjuan.redtulum.R
 import analytics.AnalyticsEvent
 
@@ -21,7 +21,7 @@ class ContentCardPromotionSection : DefaultCompatFragment(R.layout.content_card_
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        promotionContentCard = view.findViewById(R.id.promotion_content_card)
+        promotionContentCard = view.requireViewById(R.id.promotion_content_card)
         // A StateFlow hands its current value to each new collector, so whenever collection
         // restarts the current Show is bound again and both impressions are logged again.
         viewModel.uiState.collectWhenStarted(this) { state ->
