@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.commit
 import com.cytadex.CytadexActivity
 import com.cytadex.CytadexFragment
+import com.cytadex.app.home.dashboard.contentcardsection.ContentCardPromotionSection
 import com.sanjuan.redtulum.R
 
 /** The home screen's dashboard tab: its sections, one under another. */
@@ -18,7 +19,10 @@ class DashboardFragment : CytadexFragment<CytadexActivity>(CytadexActivity::clas
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState == null) {
-            childFragmentManager.commit { add(R.id.dashboard_sections, ItineraryHistoryBridgeFragment()) }
+            childFragmentManager.commit {
+                add(R.id.dashboard_sections, ContentCardPromotionSection())
+                add(R.id.dashboard_sections, ItineraryHistoryBridgeFragment())
+            }
         }
     }
 }
