@@ -17,13 +17,10 @@ import com.cytadex.app.useraccount.manager.favorites.FavoriteRoute;
 import com.cytadex.app.useraccount.manager.favorites.FavoriteSource;
 import com.cytadex.app.useraccount.manager.favorites.FavoriteStop;
 import com.cytadex.commons.request.ServerException;
-import com.cytadex.data.favorites.frequentlinegroups.FrequentLineGroupItem;
+import com.cytadex.data.favorites.frequentlinegroups.FrequentLineGroup;
 import com.cytadex.data.favorites.frequentlinegroups.FrequentLineGroupsResult;
-import com.cytadex.data.favorites.linegroup.FavoriteLineGroup2;
 import com.cytadex.data.favorites.linegroup.FavoriteLineGroups;
-import com.cytadex.data.favorites.routes.FavoriteRoute2;
 import com.cytadex.data.favorites.routes.FavoriteRoutes;
-import com.cytadex.data.favorites.stop.FavoriteStop2;
 import com.cytadex.data.favorites.stop.FavoriteStops;
 import com.cytadex.domain.favorites.frequentlinegroups.GetFrequentLineGroupsLiveDataSyncUseCase;
 import com.cytadex.domain.favorites.frequentlinegroups.GetFrequentLineGroupsSyncUseCase;
@@ -38,7 +35,7 @@ import com.cytadex.domain.favorites.routes.GetFavoriteRoutesLiveDataSyncUseCase;
 import com.cytadex.domain.favorites.routes.GetFavoriteRoutesSyncUseCase;
 import com.cytadex.domain.favorites.stops.GetFavoriteStopsLiveDataSyncUseCase;
 import com.cytadex.domain.favorites.stops.GetFavoriteStopsSyncUseCase;
-import com.cytadex.itinerary.model.Itinerary;
+import app.tripplan.model.Itinerary2;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.transit.LocationDescriptor;
 import com.cytadex.transit.TransitLineGroup;
@@ -54,10 +51,9 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import hashing.HashingUtils;
+import hashing.HashUtils;
 import app.creditcard.AddFavoriteLineGroupTask;
 import app.mot.RemoveFavoriteLocationTask;
-import lists.ListConverter;
 import collections.ListUtils;
 import prefs.PrefsProvider;
 import app.favorites2.FavoriteMapper;
@@ -168,11 +164,11 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
      * Boxed only for the return type. The expression is never null.
      */
     @NonNull
-    public Boolean isFavoriteItinerary(@NonNull Itinerary itinerary) {
-        // An itinerary counts as a favorite if either its main or its secondary route id is saved.
-        // The secondary id is checked only when non-null, because findFavoriteRoute rejects null.
-        return findFavoriteRoute(itinerary.routeId) != null ||
-                itinerary.details.secondaryRouteId != null && findFavoriteRoute(itinerary.details.secondaryRouteId) != null;
+    public Boolean isFavoriteItinerary(@NonNull Itinerary2 itinerary) {
+        // An itinerary counts as a favorite if its route id is saved. The id is checked only when
+        // non-null, because findFavoriteRoute rejects null.
+        String routeId = itinerary.getMetadata().getRouteId();
+        return routeId != null && findFavoriteRoute(routeId) != null;
     }
 
     /**
@@ -189,7 +185,7 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
         }
 
         for (FavoriteLocation favoriteLocation : favoriteLocations) {
-            if (location.getId().equals(favoriteLocation.value.getId())) {
+            if (location.id != null && location.id.equals(favoriteLocation.value.id)) {
                 return favoriteLocation;
             }
         }
@@ -221,7 +217,7 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
     public boolean isFavoriteLineGroup(TransitLineGroup lineGroup) {
         Preconditions2.checkNotNull(lineGroup, "line");
 
-        return findFavoriteLineGroup(lineGroup.id) != null;
+        return findFavoriteLineGroup(lineGroup.serverId) != null;
     }
 
     /**
@@ -366,7 +362,7 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
 
         this.lineGroupItems.clear();
         if (lineGroupsObserver.model.lineGroups != null) {
-            for (FavoriteLineGroup2 lineGroup2 : lineGroupsObserver.model.lineGroups) {
+            for (var lineGroup2 : lineGroupsObserver.model.lineGroups) {
                 this.lineGroupItems.add(FavoriteMapper.toFavoriteLineGroup(lineGroup2));
             }
         }
@@ -381,8 +377,8 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
         // Frequent line groups are stored as FREQUENT entries next to the real favorites in
         // lineGroupItems.
         if (frequentLineGroupsObserver.model.items != null) {
-            for (FrequentLineGroupItem frequentLineGroupItem : frequentLineGroupsObserver.model.items) {
-                ServerId lineGroupServerId = ServerId.parse(frequentLineGroupItem.lineGroup.lineGroupId);
+            for (FrequentLineGroup frequentLineGroupItem : frequentLineGroupsObserver.model.items) {
+                ServerId lineGroupServerId = ServerId.parse(frequentLineGroupItem.getLineGroup().getId());
                 this.lineGroupItems.add(new FavoriteLineGroup(lineGroupServerId, FavoriteSource.FREQUENT));
             }
         }
@@ -396,7 +392,7 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
         this.stopItems.clear();
 
         if (stopsObserver.model.stops != null) {
-            for (FavoriteStop2 favoriteStop2 : stopsObserver.model.stops) {
+            for (var favoriteStop2 : stopsObserver.model.stops) {
                 this.stopItems.add(FavoriteMapper.toFavoriteStop(favoriteStop2));
             }
         }
@@ -483,7 +479,7 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
             // Both mappers set MANUAL as the source, which is in VALID_SOURCES.
             this.location = FavoriteLocationModels.resolveLocation(
                     model,
-                    i -> new FavoriteLocation(FavoriteMapper.toLocationDescriptor(i.stop), FavoriteSource.MANUAL, i.stop.getName()),
+                    i -> new FavoriteLocation(FavoriteMapper.toStopLocationDescriptor(context, i.stop), FavoriteSource.MANUAL, i.stop.getName()),
                     i -> new FavoriteLocation(FavoriteMapper.toLocationDescriptor(context, i.location), FavoriteSource.MANUAL, i.location.getName()));
         }
 
@@ -501,7 +497,7 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
 
         @Override
         public int hashCode() {
-            return HashingUtils.hash(this.model);
+            return HashUtils.hash(this.model);
         }
     }
 
@@ -512,21 +508,20 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
     public final class RouteItem {
 
         @NonNull
-        public final FavoriteRoute2 model;
+        public final com.cytadex.data.favorites.routes.FavoriteRoute model;
 
         @NonNull
         public final FavoriteRoute route;
 
-        public RouteItem(@NonNull FavoriteRoute2 model) {
+        public RouteItem(@NonNull com.cytadex.data.favorites.routes.FavoriteRoute model) {
             Preconditions2.checkNotNull(model, "newModel");
             this.model = model;
             Context context = FavoritesProvider.this.context;
             // The stops keep their stored order in the route sequence.
-            ArrayList stops = ListUtils.map(model.stops, null, i -> FavoriteMapper.toTripPlannerRouteStop(context, i));
-            TripPlannerRoute favoriteRoute = new TripPlannerRoute(model.routeId, FavoriteMapper.toLocationDescriptor(context, model.from), FavoriteMapper.toLocationDescriptor(context, model.to), new TripPlannerRouteSequence(stops));
-            // The stored creation time and the mapped source are carried over to the
-            // FavoriteRoute.
-            this.route = new FavoriteRoute(model.creationTime, favoriteRoute, FavoriteMapper.toModelSource(model.source));
+            ArrayList stops = ListUtils.map(model.getIntermediate(), null, i -> FavoriteMapper.toTripPlannerRouteStop(context, i));
+            TripPlannerRoute favoriteRoute = new TripPlannerRoute(model.getRouteId(), FavoriteMapper.toLocationDescriptor(context, model.getOrigin()), FavoriteMapper.toLocationDescriptor(context, model.getDestination()), new TripPlannerRouteSequence(stops));
+            // The stored name and the mapped source are carried over to the FavoriteRoute.
+            this.route = new FavoriteRoute(model.getName(), favoriteRoute, FavoriteMapper.toModelSource(model.getSource()));
         }
 
         @Override
@@ -543,7 +538,7 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
 
         @Override
         public int hashCode() {
-            return HashingUtils.hash(this.model);
+            return HashUtils.hash(this.model);
         }
     }
 
@@ -572,9 +567,9 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
             boolean oldSecondaryLocationChanged = !ObjectEquality.areEqual(oldSecondary, newSecondary);
             // The diffs must be computed before localItems is cleared. Once it is cleared, every
             // item would look added and none removed.
-            List<LocationItem> addedItems = ListConverter.convert(newItems, i -> !localItems.contains(i));
-            List<LocationItem> removedItems = ListConverter.convert(localItems, i -> !newItems.contains(i));
-            List<LocationItem> updatedItems = ListConverter.convert(localItems, i -> newItems.contains(i) && !newItems.get(newItems.indexOf(i)).model.equals(i.model));
+            List<LocationItem> addedItems = ListUtils.filter(newItems, i -> !localItems.contains(i));
+            List<LocationItem> removedItems = ListUtils.filter(localItems, i -> !newItems.contains(i));
+            List<LocationItem> updatedItems = ListUtils.filter(localItems, i -> newItems.contains(i) && !newItems.get(newItems.indexOf(i)).model.equals(i.model));
             // The state is replaced before any listener runs, so a callback that reads the
             // provider sees the new snapshot.
             primaryLocation = newPrimary;
@@ -624,8 +619,8 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
             final ArrayList<FavoriteLineGroup> newItems = ListUtils.map(newModel.lineGroups, null, FavoriteMapper::toFavoriteLineGroup);
             // Membership uses FavoriteLineGroup equality, so a group already present is neither
             // added nor removed.
-            final List<FavoriteLineGroup> addedItems = ListConverter.convert(newItems, favoriteLineGp -> !lineGroupItems.contains(favoriteLineGp));
-            final List<FavoriteLineGroup> removedItems = ListConverter.convert(lineGroupItems, localLineGroup -> !newItems.contains(localLineGroup));
+            final List<FavoriteLineGroup> addedItems = ListUtils.filter(newItems, favoriteLineGp -> !lineGroupItems.contains(favoriteLineGp));
+            final List<FavoriteLineGroup> removedItems = ListUtils.filter(lineGroupItems, localLineGroup -> !newItems.contains(localLineGroup));
             lineGroupItems.removeAll(removedItems);
             lineGroupItems.addAll(addedItems);
             // Rebuilt from lineGroupItems, which can also hold FREQUENT entries. The VALID_SOURCES
@@ -673,9 +668,9 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
         public void onChanged(@NonNull FrequentLineGroupsResult newModel0) {
             final FrequentLineGroupsResult newModel = (FrequentLineGroupsResult) newModel0;
             // Every entry here is tagged FREQUENT, whatever the stored item says.
-            final ArrayList<FavoriteLineGroup> newItems = ListUtils.map(newModel.items, null, item -> new FavoriteLineGroup(ServerId.parse(item.lineGroup.lineGroupId), FavoriteSource.FREQUENT));
-            final List<FavoriteLineGroup> addedItems = ListConverter.convert(newItems, favoriteLineGp -> !lineGroupItems.contains(favoriteLineGp));
-            final List<FavoriteLineGroup> removedItems = ListConverter.convert(lineGroupItems, localLineGroup -> !newItems.contains(localLineGroup));
+            final ArrayList<FavoriteLineGroup> newItems = ListUtils.map(newModel.items, null, item -> new FavoriteLineGroup(ServerId.parse(item.getLineGroup().getId()), FavoriteSource.FREQUENT));
+            final List<FavoriteLineGroup> addedItems = ListUtils.filter(newItems, favoriteLineGp -> !lineGroupItems.contains(favoriteLineGp));
+            final List<FavoriteLineGroup> removedItems = ListUtils.filter(lineGroupItems, localLineGroup -> !newItems.contains(localLineGroup));
             lineGroupItems.removeAll(removedItems);
             lineGroupItems.addAll(addedItems);
             model = newModel;
@@ -702,8 +697,8 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
         public void onChanged(@NonNull FavoriteStops newModel0) {
             final FavoriteStops newModel = (FavoriteStops) newModel0;
             final ArrayList<FavoriteStop> newItems = ListUtils.map(newModel.stops, null, FavoriteMapper::toFavoriteStop);
-            final List<FavoriteStop> addedItems = ListConverter.convert(newItems, newItem -> !stopItems.contains(newItem));
-            final List<FavoriteStop> removedItems = ListConverter.convert(stopItems, oldItem -> !newItems.contains(oldItem));
+            final List<FavoriteStop> addedItems = ListUtils.filter(newItems, newItem -> !stopItems.contains(newItem));
+            final List<FavoriteStop> removedItems = ListUtils.filter(stopItems, oldItem -> !newItems.contains(oldItem));
             stopItems.removeAll(removedItems);
             stopItems.addAll(addedItems);
             favoriteStops.clear();
@@ -740,9 +735,9 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
         public void onChanged(@NonNull FavoriteRoutes newModel0) {
             final FavoriteRoutes newModel = (FavoriteRoutes) newModel0;
             final ArrayList<RouteItem> newItems = ListUtils.map(newModel.routes, null, RouteItem::new);
-            final List<RouteItem> addedItems = ListConverter.convert(newItems, route -> !routeItems.contains(route));
-            final List<RouteItem> removedItems = ListConverter.convert(routeItems, localRoute -> !newItems.contains(localRoute));
-            final List<RouteItem> updatedItems = ListConverter.convert(routeItems, localRoute -> newItems.contains(localRoute) && !newItems.get(newItems.indexOf(localRoute)).model.equals(localRoute.model));
+            final List<RouteItem> addedItems = ListUtils.filter(newItems, route -> !routeItems.contains(route));
+            final List<RouteItem> removedItems = ListUtils.filter(routeItems, localRoute -> !newItems.contains(localRoute));
+            final List<RouteItem> updatedItems = ListUtils.filter(routeItems, localRoute -> newItems.contains(localRoute) && !newItems.get(newItems.indexOf(localRoute)).model.equals(localRoute.model));
 
             // The whole list is replaced, so the order of routeItems follows the new snapshot.
             routeItems.clear();

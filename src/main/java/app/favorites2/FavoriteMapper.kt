@@ -17,6 +17,14 @@ import com.cytadex.data.favorites.location.FavoriteLocationEntity
 import com.cytadex.data.favorites.routes.FavoriteCoordinateRoute
 import com.cytadex.data.favorites.routes.FavoriteRouteLocation
 import com.cytadex.data.favorites.routes.FavoriteStopRoute
+import com.cytadex.data.favorites.routes.LocationRouteStop
+import com.cytadex.data.favorites.routes.RouteStop
+import com.cytadex.data.favorites.routes.TransportRouteStop
+import com.cytadex.tripplanner.TripPlannerIntermediateLocation
+import com.cytadex.tripplanner.TripPlannerIntermediateLocationType
+import com.cytadex.tripplanner.TripPlannerIntermediateRoute
+import com.cytadex.tripplanner.TripPlannerRouteSequenceStep
+import com.cytadex.tripplanner.TripPlannerTransportType
 import com.cytadex.data.favorites.stop.FavoriteStop as FavoriteStopEntity
 import com.cytadex.image.ImageCoders
 import com.cytadex.core.model.image.Image
@@ -98,6 +106,18 @@ object FavoriteMapper {
         // makes this cast throw.
         val stop = (favoriteRoute as FavoriteStopRoute).stop
         return toStopLocationDescriptor(context, stop)
+    }
+
+    @JvmStatic
+    fun toLocationDescriptor(context: Context, location: FavoriteLocationEntity): LocationDescriptor =
+        createCoordinateDescriptor(location.coordinate, location.addressLines, toImage(location.image))
+
+    /** A step of a favourite route as a step of the trip planner's route sequence. */
+    @JvmStatic
+    fun toTripPlannerRouteStop(context: Context, step: RouteStop): TripPlannerRouteSequenceStep = when (step) {
+        is TransportRouteStop -> TripPlannerIntermediateRoute(TripPlannerTransportType.valueOf(step.transportType.name))
+        is LocationRouteStop -> TripPlannerIntermediateLocation(toLocationDescriptor(context, step.location),
+            TripPlannerIntermediateLocationType.valueOf(step.type.name))
     }
 
     /** @return a simple descriptor with just the basic info. */

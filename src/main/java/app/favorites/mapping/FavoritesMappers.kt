@@ -1,11 +1,10 @@
 package app.favorites.mapping
 
-import app.protocol.toMvLatLon
-import app.protocol.toMvStopId
+import app.request.CurrencyConverter
 import com.cytadex.data.favorites.FavoriteSource
 import com.cytadex.data.favorites.location.FavoriteLocationEntity
 import com.cytadex.data.favorites.routes.FavoriteCoordinateRoute
-import com.cytadex.data.favorites.routes.FavoriteRouteEndpoint
+import com.cytadex.data.favorites.routes.FavoriteRouteLocation
 import com.cytadex.data.favorites.routes.FavoriteStopRoute
 import com.tranzmate.cytadex.protocol.common.MVLocationDescriptor
 import com.tranzmate.cytadex.protocol.common.MVLocationType
@@ -16,20 +15,20 @@ import com.tranzmate.cytadex.protocol.favorites.MVFavoriteSource
 /**
  * Converts this route endpoint to an [MVLocationDescriptor].
  */
-internal fun FavoriteRouteEndpoint.toLocationDescriptor(): MVLocationDescriptor {
+internal fun FavoriteRouteLocation.toLocationDescriptor(): MVLocationDescriptor {
     return when (this) {
         is FavoriteCoordinateRoute -> {
-            MVLocationDescriptor(this.latLon.toMvLatLon(), MVLocationType.LatLon).apply {
+            MVLocationDescriptor(CurrencyConverter.toMVLatLon(coordinate), MVLocationType.LatLon).apply {
                 // Only the first caption is sent. An empty list leaves caption unset.
-                captions.firstOrNull()?.let { caption = it }
+                lines.firstOrNull()?.let { caption = it }
             }
         }
         is FavoriteStopRoute -> {
             // Read once into a local so every field below comes from the same stop.
             val stop = stop
-            MVLocationDescriptor(stop.location.toMvLatLon(), MVLocationType.Stop).apply {
-                caption = stop.stopName
-                id = stop.stopId.toMvStopId()
+            MVLocationDescriptor(CurrencyConverter.toMVLatLon(stop.location), MVLocationType.Stop).apply {
+                caption = stop.name
+                id = stop.id.toInt()
                 setIdIsSet(true)
             }
         }
@@ -40,11 +39,11 @@ internal fun FavoriteRouteEndpoint.toLocationDescriptor(): MVLocationDescriptor 
  * Converts this FavoriteLocationEntity to an [MVFavoriteLocation] with the given [type].
  */
 internal fun FavoriteLocationEntity.toFavoriteLocation(type: MVFavoriteLocationType): MVFavoriteLocation {
-    val locationDescriptor = MVLocationDescriptor(location.toMvLatLon(), MVLocationType.LatLon).apply {
+    val locationDescriptor = MVLocationDescriptor(CurrencyConverter.toMVLatLon(coordinate), MVLocationType.LatLon).apply {
         // Unlike route endpoints, all captions are kept: ["Home", "Main St"] becomes "Home, Main
         // St". No captions leaves caption unset.
-        if (this@toFavoriteLocation.captions.isNotEmpty()) {
-            caption = this@toFavoriteLocation.captions.joinToString(", ")
+        if (this@toFavoriteLocation.addressLines.isNotEmpty()) {
+            caption = this@toFavoriteLocation.addressLines.joinToString(", ")
         }
     }
     return MVFavoriteLocation(type, id, locationDescriptor, source.toProtocolSource())

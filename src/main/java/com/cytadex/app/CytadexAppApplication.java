@@ -2,6 +2,7 @@ package com.cytadex.app;
 
 import androidx.work.WorkManager;
 
+import com.cytadex.app.useraccount.manager.UserAccountManagerLoader;
 import com.cytadex.braze.BrazeManager;
 
 import app.base.UserContextLoader;
@@ -34,6 +35,7 @@ public class CytadexAppApplication extends BaseCytadexAppApplication<ModuleRegis
                 component.getMetroDataRepositoryProvider().get(), component.getMetroInfoRepositoryProvider().get()));
         appDataManager.addPart("LATEST_ITINERARY_CONTROLLER",
                 new LatestItineraryControllerPart(appContext.moduleRegistry.get(ItineraryHistoryCache.class)));
+        appDataManager.addPart("USER_ACCOUNT", new UserAccountManagerLoader());
         BrazeManager.instance = new BrazeManager(this);
         // Initialised on demand from getWorkManagerConfiguration, so the injected factory is used.
         WorkManager.getInstance(this);

@@ -18,7 +18,6 @@ import metro.GtfsDataProvider
  */
 object GetFrequentLineGroupsLiveDataSyncUseCase {
     @JvmStatic
-    @Throws(InterruptedException::class)
     fun getFrequentLineGroupsLiveData(
         context: Context,
         metroId: String,

@@ -13,7 +13,6 @@ import metro.GtfsDataProvider
 
 object GetFrequentLineGroupsSyncUseCase {
     @JvmStatic
-    @Throws(InterruptedException::class)
     fun getFrequentLineGroups(context: Context, metroId: String, metroRevision: String): FrequentLineGroupsResult {
         // Blocks the calling thread until the first result, loaded or the empty fallback, is
         // available.

@@ -34,7 +34,7 @@ object GetFavoriteRoutesLiveDataSyncUseCase {
      * @return A [LiveData] that emits the favorite routes.
      */
     @JvmStatic
-    @Throws(InterruptedException::class)
+    @JvmName("getFavoriteRoutesLiveData")
     operator fun invoke(
         context: Context,
         metroId: String,

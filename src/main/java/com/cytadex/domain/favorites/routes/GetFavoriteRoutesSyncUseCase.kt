@@ -34,7 +34,7 @@ object GetFavoriteRoutesSyncUseCase {
      * @return A [FavoriteRoutes] snapshot for the given metro.
      */
     @JvmStatic
-    @Throws(InterruptedException::class)
+    @JvmName("getFavoriteRoutes")
     operator fun invoke(
         context: Context,
         metroId: String,

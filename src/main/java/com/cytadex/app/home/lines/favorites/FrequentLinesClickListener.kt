@@ -4,7 +4,7 @@ import analytics.AnalyticsEvent.AnalyticsEventBuilder
 import android.view.View
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
-import com.cytadex.extension.logEvent
+import com.cytadex.extension.trackEvent as logEvent
 
 // Shared click listener: kind 0 shows the favorite line how-to, any other kind dismisses the learn-more sheet
 class FrequentLinesClickListener(val target: Any, val kind: Int) : View.OnClickListener {

@@ -11,7 +11,7 @@ import app.base.DefaultCompatDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
-import com.cytadex.extension.logEvent
+import com.cytadex.extension.trackEvent as logEvent
 import com.sanjuan.redtulum.R
 
 class FrequentLinesLearnMoreSheet : DefaultCompatDialogFragment() {
@@ -44,6 +44,6 @@ class FrequentLinesLearnMoreSheet : DefaultCompatDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Kind 1 makes the shared listener log the dismiss click and close this sheet.
-        view.findViewById<Button>(R.id.button).setOnClickListener(FrequentLinesClickListener(this, 1))
+        view.findViewById<Button>(R.id.button)!!.setOnClickListener(FrequentLinesClickListener(this, 1))
     }
 }
