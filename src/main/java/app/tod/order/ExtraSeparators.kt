@@ -1,6 +1,6 @@
 package app.tod.order
 
-import text.ConfigHolder
+import ui.ConfigHolder
 
 object ExtraSeparators {
 

@@ -72,8 +72,8 @@ object TodLocationTasks {
             journey = when (subscription) {
                 is TodWeeklyShuttleSubscription -> subscription.shuttleInfo.journeyInfo
             }
-            val from = journey.origin
-            val to = journey.destination
+            val from = journey.pickup
+            val to = journey.dropOff
             tasks.add(createLocationTask(appContext, metroContext, from))
             tasks.add(createLocationTask(appContext, metroContext, to))
         }

@@ -3,7 +3,7 @@ package com.cytadex.app.tod.model
 import android.os.Parcelable
 
 /**
- * Common base for subscriptions. Each subclass overrides id and supplies its own Parcelable
+ * Common base for subscriptions, sealed so that a when over them is exhaustive. Each subclass overrides id and supplies its own Parcelable
  * implementation.
  */
-abstract class TodSubscription(open val id: String) : Parcelable
+sealed class TodSubscription(open val id: String) : Parcelable
