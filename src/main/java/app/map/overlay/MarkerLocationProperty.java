@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.cytadex.commons.geo.LatLonE6;
 
-import utils.Preconditions;
+import util.Preconditions2;
 
 /**
  * Exposes a marker's location as an android.util.Property, so code built around Property objects
@@ -20,7 +20,7 @@ public final class MarkerLocationProperty extends Property<Object, LatLonE6> {
     public MarkerLocationProperty(@NonNull MarkerLayer layer) {
         super(LatLonE6.class, "markerLocation");
         // Fails at construction on a null layer, since every get and set goes through it.
-        Preconditions.requireNonNull(layer, "layer");
+        Preconditions2.requireNonNull(layer, "layer");
         this.layer = layer;
     }
 
