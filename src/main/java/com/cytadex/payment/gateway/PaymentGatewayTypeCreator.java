@@ -3,7 +3,7 @@ package com.cytadex.payment.gateway;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.ParcelCoders;
+import serialization.ParcelReader;
 
 /**
  * A creator for {@link PaymentGatewayType} from parcel
@@ -13,7 +13,7 @@ public final class PaymentGatewayTypeCreator implements Parcelable.Creator<Payme
     @Override
     public PaymentGatewayType createFromParcel(Parcel source) {
         // Reads with the type's CODER, so the parcel must have been written with that same coder.
-        return (PaymentGatewayType) ParcelCoders.readFromParcel(source, PaymentGatewayType.CODER);
+        return (PaymentGatewayType) ParcelReader.readFromParcel(source, PaymentGatewayType.CODER);
     }
 
     @Override
