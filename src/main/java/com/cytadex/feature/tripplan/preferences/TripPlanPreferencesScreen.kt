@@ -87,7 +87,7 @@ private fun TripPlanPreferencesScaffold(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun PreferencesTopBar(
+internal fun PreferencesTopBar(
     state: Int,
     onEvent: (TripPlanPreferencesMarker) -> Unit
 ) {
@@ -113,7 +113,7 @@ private fun ColumnScope.PreferencesActionButton(onEvent: (TripPlanPreferencesMar
 }
 
 @Composable
-private fun AddContentShownEventIfNeeded(uiState: TripPlanPreferencesUiState) {
+internal fun AddContentShownEventIfNeeded(uiState: TripPlanPreferencesUiState) {
     val analyticsRecorder = LocalNonNullAnalyticsRecorder.current
     val hasContent = uiState.sortTypeSection != null ||
         uiState.routeTypeSection != null ||

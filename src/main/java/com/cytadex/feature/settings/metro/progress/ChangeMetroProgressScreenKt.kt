@@ -1,3 +1,4 @@
+@file:JvmName("ChangeMetroProgressScreenKt")
 package com.cytadex.feature.settings.metro.progress
 
 import app.analytics.compose.PopupFlowContent

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Deferred call to ChangeMetroProgressPopup with every captured argument passed through in order.
+ * Deferred call to ChangeMetroProgressLayout with every captured argument passed through in order.
  */
 public final class ProgressDialogLambda implements Function2 {
     public final Modifier modifier;
@@ -41,7 +41,7 @@ public final class ProgressDialogLambda implements Function2 {
         ((Number) obj2).intValue();
         // Only `changedFlags` gets bit 0 forced on (0x30 becomes 0x31). `extraFlags` is passed
         // unchanged.
-        ChangeMetroProgressScreenKt.ChangeMetroProgressPopup(this.modifier, this.title, this.subtitle, this.content, this.description, this.onDismiss, this.buttonText, this.onClick, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.extraFlags);
+        ChangeMetroProgressScreenKt.ChangeMetroProgressLayout(this.modifier, this.title, this.subtitle, this.content, this.description, this.onDismiss, this.buttonText, this.onClick, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.extraFlags);
         return Unit.INSTANCE;
     }
 }

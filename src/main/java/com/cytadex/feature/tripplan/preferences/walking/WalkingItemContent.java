@@ -3,7 +3,7 @@ package com.cytadex.feature.tripplan.preferences.walking;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
-import content.ComposeContent;
+import kotlinx.collections.immutable.ImmutableList;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -14,10 +14,10 @@ public final class WalkingItemContent implements Function2 {
     public final int $$changed;
     public final Function0 $onDismissRequest;
     public final Function1 $onEvent;
-    public final ComposeContent $submitLabel;
+    public final ImmutableList $submitLabel;
     public final Integer $selectedMinutes;
 
-    public WalkingItemContent(Function0 onDismissRequest, Function1 onEvent, ComposeContent submitLabel, Integer selectedMinutes, int changed) {
+    public WalkingItemContent(Function0 onDismissRequest, Function1 onEvent, ImmutableList submitLabel, Integer selectedMinutes, int changed) {
         this.$onDismissRequest = onDismissRequest;
         this.$onEvent = onEvent;
         this.$submitLabel = submitLabel;

@@ -1,3 +1,4 @@
+@file:JvmName("WalkingPreferencesScreens")
 package com.cytadex.feature.tripplan.preferences.walking
 
 import app.theme.darkSurfaceTopAppBarColors

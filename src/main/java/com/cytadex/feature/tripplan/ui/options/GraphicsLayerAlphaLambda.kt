@@ -1,7 +1,8 @@
 package com.cytadex.feature.tripplan.ui.options
 
 import androidx.compose.runtime.State
-import androidx.compose.ui.graphics.d1_2
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.TransformOrigin
 
 /**
  * Graphics layer block: kind 0 hands the state's value to the layer, other kinds use it
@@ -20,11 +21,11 @@ class TripPlanCheckboxLambda(state: State<*>?, kind: Int) : Function1<Any?, Any?
 
     override fun invoke(layer: Any?): Any? {
         val kind = this.kind
-        val layerScope = layer as androidx.compose.ui.graphics.h0_2
+        val layerScope = layer as GraphicsLayerScope
         when (kind) {
             0 -> {
                 // The state value may be any Number and is narrowed to Float first.
-                layerScope.f((this.state!!.value as Number).toFloat())
+                layerScope.alpha = (this.state!!.value as Number).toFloat()
                 return Unit
             }
             else -> {
@@ -35,10 +36,10 @@ class TripPlanCheckboxLambda(state: State<*>?, kind: Int) : Function1<Any?, Any?
                 } else {
                     scale = 1.0f
                 }
-                // The same factor goes to both d and g, so the layer scales evenly.
-                layerScope.d(scale)
-                layerScope.g(scale)
-                layerScope.s0(d1_2.b)
+                // The same factor goes to both scales, so the layer scales evenly.
+                layerScope.scaleX = scale
+                layerScope.scaleY = scale
+                layerScope.transformOrigin = TransformOrigin.Center
                 return Unit
             }
         }

@@ -1,3 +1,4 @@
+@file:JvmName("TripPlanItemsKt")
 package com.cytadex.feature.tripplan.ui.content.misc
 
 import com.sanjuan.redtulum.R

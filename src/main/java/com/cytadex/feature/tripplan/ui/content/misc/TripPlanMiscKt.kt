@@ -1,3 +1,4 @@
+@file:JvmName("TripPlanMiscKt")
 package com.cytadex.feature.tripplan.ui.content.misc
 
 import app.analytics.compose.AnalyticsEventTracking as ReportAnalyticsEvent
