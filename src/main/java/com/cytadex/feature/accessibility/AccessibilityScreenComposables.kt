@@ -1,3 +1,4 @@
+@file:JvmName("AccessibilityScreenComposables")
 package com.cytadex.feature.accessibility
 
 import app.theme.darkSurfaceTopAppBarColors

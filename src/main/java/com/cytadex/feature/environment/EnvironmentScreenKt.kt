@@ -1,3 +1,4 @@
+@file:JvmName("EnvironmentScreenKt")
 package com.cytadex.feature.environment
 
 import androidx.compose.foundation.layout.fillMaxWidth

@@ -1,6 +1,6 @@
 package com.cytadex.feature.settings.metro;
 
-import com.cytadex.data.gtfs.metroareas.MetroAreaEntry;
+import com.cytadex.data.gtfs.metroareas.MetroAreaCountry;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class MetroAreaListLambda implements Function2 {
-    public final MetroAreaEntry $metroArea;
+    public final MetroAreaCountry $metroArea;
     public final boolean $isSelected;
     public final Function1 $onClick;
     public final androidx.compose.ui.Modifier $modifier;
@@ -16,7 +16,7 @@ public final class MetroAreaListLambda implements Function2 {
     /**
      * The trailing int is not stored.
      */
-    public MetroAreaListLambda(MetroAreaEntry metroArea, boolean z, Function1 function1, androidx.compose.ui.Modifier modifier, int i) {
+    public MetroAreaListLambda(MetroAreaCountry metroArea, boolean z, Function1 function1, androidx.compose.ui.Modifier modifier, int i) {
         this.$metroArea = metroArea;
         this.$isSelected = z;
         this.$onClick = function1;
@@ -24,7 +24,7 @@ public final class MetroAreaListLambda implements Function2 {
     }
 
     /**
-     * Calls RegionHeader again with the captured arguments. The incoming int is read but ignored,
+     * Calls MetroGroupItem again with the captured arguments. The incoming int is read but ignored,
      * so it must still be a Number.
      */
     @Override
@@ -32,7 +32,7 @@ public final class MetroAreaListLambda implements Function2 {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Number) obj2).intValue();
         int $changed = RecomposeScopeImplKt.updateChangedFlags(1);
-        MetroSelectionUiKt.RegionHeader(this.$metroArea, this.$isSelected, this.$onClick, this.$modifier, composer, $changed);
+        MetroSelectionUiKt.MetroGroupItem(this.$metroArea, this.$isSelected, this.$onClick, this.$modifier, composer, $changed);
         return Unit.INSTANCE;
     }
 }

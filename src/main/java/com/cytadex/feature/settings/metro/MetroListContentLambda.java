@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-import com.cytadex.data.gtfs.metroareas.MetroArea2;
+import com.cytadex.data.gtfs.metroareas.MetroArea;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Deferred call to MetroSearchResults with the captured arguments.
  */
 public final class MetroListContentLambda implements Function2 {
-    public final MetroArea2 metroArea;
+    public final MetroArea metroArea;
     public final MetroSelectionState.SuccessState.SearchResults state;
     public final Function2 content;
     public final Modifier modifier;
@@ -23,7 +23,7 @@ public final class MetroListContentLambda implements Function2 {
     /**
      * `flags` is dropped. `invoke` always passes the constant 1 instead.
      */
-    public MetroListContentLambda(MetroArea2 metroArea, MetroSelectionState.SuccessState.SearchResults searchResults, Function2 content, Modifier modifier, LazyListState listState, int flags) {
+    public MetroListContentLambda(MetroArea metroArea, MetroSelectionState.SuccessState.SearchResults searchResults, Function2 content, Modifier modifier, LazyListState listState, int flags) {
         this.metroArea = metroArea;
         this.state = searchResults;
         this.content = content;

@@ -14,7 +14,7 @@ public final class MetroSectionLambda implements Function2 {
     public final int $$dirty;
 
     /**
-     * Captures every MetroSearchContent argument so the same call can be repeated with identical
+     * Captures every MetroSelectionContent argument so the same call can be repeated with identical
      * values.
      */
     public MetroSectionLambda(int index, String highlight, MetroSelectionState state, Function1 onSelected, Function2 content, int dirty) {
@@ -32,7 +32,7 @@ public final class MetroSectionLambda implements Function2 {
         ((Number) obj2).intValue();
         // The low bit is set before the call. For example, a dirty of 6 becomes 7 and 7 stays 7.
         int $changed = RecomposeScopeImplKt.updateChangedFlags($$dirty | 1);
-        MetroSelectionUiKt.MetroSearchContent($index, $highlight, $state, $onSelected, $content, $composer, $changed);
+        MetroSelectionUiKt.MetroSelectionContent($index, $highlight, $state, $onSelected, $content, $composer, $changed);
         return Unit.INSTANCE;
     }
 }

@@ -1,3 +1,4 @@
+@file:JvmName("MetroSelectionUiKt")
 @file:OptIn(ExperimentalMaterial3Api::class)
 
 package com.cytadex.feature.settings.metro
@@ -95,6 +96,7 @@ private fun MetroAreaList(
           group = group,
           expanded = group.id == expandedGroupId,
           onClick = { expandedGroupId = if (expandedGroupId == it.id) null else it.id },
+          modifier = Modifier,
         )
       }
       if (group.id == expandedGroupId) {
@@ -103,6 +105,7 @@ private fun MetroAreaList(
             metroArea = metroArea,
             selected = metroArea.id == userMetroAreaId,
             onClick = { onMetroSelected(userMetroArea, it) },
+            modifier = Modifier,
           )
         }
       }
@@ -119,11 +122,11 @@ private fun MetroAreaCatalog.groupIdOf(area: MetroArea): String? =
 
 /** Group header that expands or collapses its metro areas. */
 @Composable
-private fun MetroGroupItem(
+internal fun MetroGroupItem(
   group: MetroAreaGroup,
   expanded: Boolean,
   onClick: (MetroAreaGroup) -> Unit,
-  modifier: Modifier = Modifier,
+  modifier: Modifier,
 ) {
   SelectableListItem(
     modifier = modifier.clickable { onClick(group) },
@@ -140,11 +143,11 @@ private fun MetroGroupItem(
 
 /** Single metro area item. */
 @Composable
-private fun MetroItem(
+internal fun MetroItem(
   metroArea: MetroArea,
   selected: Boolean,
   onClick: (MetroArea) -> Unit,
-  modifier: Modifier = Modifier,
+  modifier: Modifier,
 ) {
   SelectableListItem(
     modifier = modifier.clickable { onClick(metroArea) },
@@ -171,7 +174,7 @@ private fun SearchResultItem(
 }
 
 @Composable
-private fun MetroSearchResultList(
+internal fun MetroSearchResultList(
   userMetroArea: MetroArea?,
   state: MetroSelectionState.SuccessState.SearchResults,
   onMetroSelected: (MetroArea?, MetroArea) -> Unit,
@@ -217,7 +220,7 @@ private fun LoadingIndicator(modifier: Modifier) {
 }
 
 @Composable
-private fun MetroSelectionContent(
+internal fun MetroSelectionContent(
   hintResId: Int,
   query: String,
   state: MetroSelectionState,
@@ -324,18 +327,19 @@ private fun MetroSearchBar(
         state = areaSearch,
         onMetroSelected = onMetroSelected,
         modifier = Modifier.fillMaxSize(),
+        listState = rememberLazyListState(),
       )
     }
   }
 }
 
 @Composable
-private fun MetroSearchResults(
+internal fun MetroSearchResults(
   userMetroArea: MetroArea?,
   state: MetroSelectionState.SuccessState.SearchResults,
   onMetroSelected: (MetroArea?, MetroArea) -> Unit,
   modifier: Modifier,
-  listState: LazyListState = rememberLazyListState(),
+  listState: LazyListState,
 ) {
   // An empty result list shows the "no results" view instead of an empty list.
   if (state.metroAreas.isEmpty()) {

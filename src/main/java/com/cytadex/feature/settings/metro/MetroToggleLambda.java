@@ -4,7 +4,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-import com.cytadex.data.gtfs.metroareas.MetroArea2;
+import com.cytadex.data.gtfs.metroareas.MetroArea;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Deferred call to MetroItem with the captured metro area, enabled state and change callback.
  */
 public final class MetroToggleLambda implements Function2 {
-    public final MetroArea2 metroArea;
+    public final MetroArea metroArea;
     public final boolean enabled;
     public final Function1 onChange;
     public final Modifier modifier;
@@ -22,7 +22,7 @@ public final class MetroToggleLambda implements Function2 {
     /**
      * `flags` is not kept. `invoke` always passes the constant 1.
      */
-    public MetroToggleLambda(MetroArea2 metroArea, boolean enabled, Function1 onChange, Modifier modifier, int flags) {
+    public MetroToggleLambda(MetroArea metroArea, boolean enabled, Function1 onChange, Modifier modifier, int flags) {
         this.metroArea = metroArea;
         this.enabled = enabled;
         this.onChange = onChange;

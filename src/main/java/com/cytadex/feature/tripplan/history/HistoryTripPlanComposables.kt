@@ -1,3 +1,4 @@
+@file:JvmName("HistoryTripPlanComposables")
 package com.cytadex.feature.tripplan.history
 
 import android.content.Context
@@ -109,6 +110,7 @@ fun HistoryTripPlanContent(
                     destination = uiState.destination,
                     time = uiState.time,
                     tripPlanParams = uiState.tripPlanParams,
+                    modifier = Modifier,
                 )
             },
             floatingActionButton = {

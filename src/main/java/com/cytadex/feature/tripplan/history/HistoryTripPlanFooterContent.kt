@@ -50,6 +50,7 @@ internal fun HistoryTripPlanFooterContent(
                     origin = origin,
                     destination = destination,
                     via = via,
+                    modifier = Modifier,
                 )
             }
             // Tapping the time sends the stored request params as SearchAgainClicked. The

@@ -1,3 +1,4 @@
+@file:JvmName("TripPlanHistoryComposables")
 package com.cytadex.feature.tripplan.history
 
 import androidx.compose.foundation.background
@@ -48,7 +49,7 @@ fun TripPlanHistoryScreen(
     destination: TripPlanLocation,
     time: TripPlanTime,
     tripPlanParams: TripPlanRequestParams,
-    modifier: Modifier = Modifier
+    modifier: Modifier
 ) {
     Surface(
         modifier = modifier,
@@ -65,6 +66,7 @@ fun TripPlanHistoryScreen(
                     origin = origin,
                     destination = destination,
                     via = via,
+                    modifier = Modifier,
                 )
             }
         }
@@ -121,7 +123,7 @@ fun TripRoutes(
     origin: TripPlanLocation,
     destination: TripPlanLocation,
     via: TripPlanLocation?,
-    modifier: Modifier = Modifier,
+    modifier: Modifier,
 ) {
     // Stops run origin, via, destination. An 8 dp spacer follows each shown stop except the last,
     // so a null via leaves a single gap.

@@ -80,7 +80,8 @@ private fun TripPlanPreferencesScaffold(
             transportSection = viewModelState.transportTypeSection,
             personalSection = viewModelState.personalTypeSection,
             onEvent = onEvent,
-            modifier = Modifier.padding(padding)
+            modifier = Modifier.padding(padding),
+            scrollState = rememberScrollState()
         )
     }
 }
@@ -145,14 +146,14 @@ internal fun AddContentShownEventIfNeeded(uiState: TripPlanPreferencesUiState) {
 }
 
 @Composable
-private fun PreferencesColumn(
+internal fun PreferencesColumn(
     sortSection: SortTypesSection?,
     routeSection: RouteTypesSection?,
     transportSection: TransportTypesSection?,
     personalSection: PersonalSection?,
     onEvent: (TripPlanPreferencesMarker) -> Unit,
-    modifier: Modifier = Modifier,
-    scrollState: ScrollState = rememberScrollState()
+    modifier: Modifier,
+    scrollState: ScrollState
 ) {
     Column(modifier.verticalScroll(scrollState)) {
         // Every shown section after the first one is separated by a divider.

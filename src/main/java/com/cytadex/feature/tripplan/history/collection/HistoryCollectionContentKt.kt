@@ -1,3 +1,4 @@
+@file:JvmName("HistoryCollectionContentKt")
 package com.cytadex.feature.tripplan.history.collection
 
 import androidx.compose.foundation.clickable
@@ -20,7 +21,7 @@ import com.cytadex.feature.tripplan.displayName
 fun HistoryTripPlanCollection(
     viewModel: HistoryTripPlanCollectionViewModel,
     onUiEvent: (HistoryCollectionEvent) -> Unit,
-    modifier: Modifier = Modifier
+    modifier: Modifier
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
 

@@ -1,6 +1,7 @@
 package com.cytadex.feature.tripplan.history.collection
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 
 /** Fragment content: the collection of the view model's history trip plans; clicks go to onUiEvent. */
 @Composable
@@ -8,5 +9,5 @@ fun HistoryTripPlanCollectionFragmentContent(
     viewModel: HistoryTripPlanCollectionViewModel,
     onUiEvent: (HistoryCollectionEvent) -> Unit,
 ) {
-    HistoryTripPlanCollection(viewModel, onUiEvent)
+    HistoryTripPlanCollection(viewModel, onUiEvent, Modifier)
 }

@@ -27,7 +27,7 @@ public final class HistoryTripPlanCollectionScreenLambda implements Function2 {
         ((Integer) obj2).getClass();
         // Built from the constant 1, not from any stored flags.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
-        HistoryCollectionContent.HistoryTripPlanCollection(this.viewModel, this.onUiEvent, this.modifier, composer, updatedFlags);
+        HistoryCollectionContentKt.HistoryTripPlanCollection(this.viewModel, this.onUiEvent, this.modifier, composer, updatedFlags);
         return Unit.INSTANCE;
     }
 }

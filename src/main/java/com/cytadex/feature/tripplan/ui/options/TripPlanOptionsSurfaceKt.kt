@@ -1,3 +1,4 @@
+@file:JvmName("TripPlanOptionsSurfaceKt")
 package com.cytadex.feature.tripplan.ui.options
 
 import androidx.compose.foundation.shape.RoundedCornerShape

@@ -1,3 +1,4 @@
+@file:JvmName("TripPlanAttributesKt")
 package com.cytadex.feature.tripplan.ui.content.misc
 
 import android.icu.text.MeasureFormat
