@@ -1,5 +1,6 @@
 package com.zalririx.sdk.internal
 
+import com.zalririx.sdk.api.domains.Duration
 import com.zalririx.sdk.api.domains.Instant
 import com.zalririx.sdk.api.services.tracking.JourneyTracking
 import java.util.concurrent.TimeUnit
@@ -26,7 +27,7 @@ internal class LocationOutdatedMonitor(
         ticker.stop()
         // The warning fires 12 minutes (720000 ms) after start. Calling start again cancels the
         // old wait and restarts the countdown.
-        ticker.setOffset(plusMillis(Instant.now(), locationTimeoutMillis))
+        ticker.setOffset(ApiResultMapper.plusDuration(Instant.now(), Duration.ofMillis(locationTimeoutMillis)))
         job = sdkScope.launch(dispatcherProvider.defaultDispatcher) {
             ticker.ticks()
                 .take(1)

@@ -1,6 +1,7 @@
 package com.zalririx.sdk.api.utils
 
 import android.Manifest
+import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
@@ -20,4 +21,7 @@ class BluetoothPermissionChecker(private val context: Context) {
             ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED
         }
     }
+
+    fun isBluetoothEnabled(): Boolean =
+        (context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter?.isEnabled == true
 }
