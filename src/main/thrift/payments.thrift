@@ -202,7 +202,7 @@ struct MVPaymentEmptyResponse {
 
 struct MVGetExternalTokenRequest {
   1: optional string paymentContext,
-  2: optional i32 paymentMethodId,
+  2: optional MVPaymentMethodId paymentMethodId,
 }
 
 struct MVGetExternalTokenResponse {

@@ -18,7 +18,7 @@ class GetExternalTokenRequest(context: RequestContext, val paymentContext: Strin
         context, R.string.server_path_app_server_secured_url, R.string.api_path_external_token, true,
         GetExternalTokenResponseHandler::class.java
     ),
-    PaymentGatewayToken.TokenVisitor<MVGetExternalTokenRequest> {
+    PaymentGatewayToken.TokenVisitor<MVGetExternalTokenRequest, MVGetExternalTokenRequest> {
 
     /**
      * The request body is built once, at construction, by dispatching on the token's concrete
@@ -29,11 +29,11 @@ class GetExternalTokenRequest(context: RequestContext, val paymentContext: Strin
         requestBody = paymentGatewayToken.accept(this, MVGetExternalTokenRequest())
     }
 
-    override fun visitCash(token: CashGatewayToken, mvRequest: MVGetExternalTokenRequest): MVGetExternalTokenRequest {
+    override fun visitCashToken(token: CashGatewayToken, mvRequest: MVGetExternalTokenRequest): MVGetExternalTokenRequest {
         throw UnsupportedOperationException("Unsupported payment gateway token: $token")
     }
 
-    override fun visitClearanceProvider(token: ClearanceProviderGatewayToken, mvRequest: MVGetExternalTokenRequest): MVGetExternalTokenRequest {
+    override fun visitClearanceProviderToken(token: ClearanceProviderGatewayToken, mvRequest: MVGetExternalTokenRequest): MVGetExternalTokenRequest {
         throw UnsupportedOperationException("Unsupported payment gateway token: $token")
     }
 
@@ -41,13 +41,13 @@ class GetExternalTokenRequest(context: RequestContext, val paymentContext: Strin
      * Fills the fresh request that init passes in and returns that same instance, with the payment
      * context and the mapped method id set.
      */
-    override fun visitPaymentMethod(token: PaymentMethodGatewayToken, mvRequest: MVGetExternalTokenRequest): MVGetExternalTokenRequest {
+    override fun visitPaymentMethodToken(token: PaymentMethodGatewayToken, mvRequest: MVGetExternalTokenRequest): MVGetExternalTokenRequest {
         mvRequest.paymentContext = paymentContext
-        mvRequest.paymentMethodId = ParameterMapper.toMvPaymentMethodId(token.paymentMethodId)
+        mvRequest.paymentMethodId = PaymentMethodMapper.toProtocolId(token.paymentMethodId)
         return mvRequest
     }
 
-    override fun visitGooglePay(token: GooglePayGatewayToken, mvRequest: MVGetExternalTokenRequest): MVGetExternalTokenRequest {
+    override fun visitGooglePayToken(token: GooglePayGatewayToken, mvRequest: MVGetExternalTokenRequest): MVGetExternalTokenRequest {
         throw UnsupportedOperationException("Unsupported payment gateway token: $token")
     }
 }

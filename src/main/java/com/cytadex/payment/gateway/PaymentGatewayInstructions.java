@@ -1,6 +1,6 @@
 package com.cytadex.payment.gateway;
 
-import hashing.Hashing;
+import hashing.HashUtils;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -19,7 +19,7 @@ import com.cytadex.payment.gateway.paymentmethod.PaymentMethodGateway;
 import com.cytadex.payment.registration.PaymentRegistrationInstructions;
 import com.cytadex.payment.registration.steps.cc.CreditCardInstructions;
 
-import utils.ObjectEquality;
+import util.ObjectEquality;
 import utils.ParcelableLists;
 
 import java.util.ArrayList;
@@ -86,25 +86,25 @@ public class PaymentGatewayInstructions implements Parcelable {
         }
 
         @Override
-        public final Boolean visitCreditCardPayment(@NonNull CreditCardPaymentMethod creditCard, PaymentGatewayType arg) {
+        public final Boolean visitCreditCardPaymentMethod(@NonNull CreditCardPaymentMethod creditCard, PaymentGatewayType arg) {
             // Payment-method visits ignore arg and report only whether the method is the default.
             // The type check has already happened in visitPaymentMethod.
-            return creditCard.isDefault;
+            return creditCard.isDefault();
         }
 
         @Override
-        public final Boolean visitExternalPayment(@NonNull ExternalPaymentMethod externalPay, PaymentGatewayType arg) {
-            return externalPay.isDefault;
+        public final Boolean visitExternalPaymentMethod(@NonNull ExternalPaymentMethod externalPay, PaymentGatewayType arg) {
+            return externalPay.isDefault();
         }
 
         @Override
-        public final Boolean visitBankPayment(@NonNull BankPaymentMethod bankPayment, PaymentGatewayType arg) {
-            return bankPayment.isDefault;
+        public final Boolean visitBankPaymentMethod(@NonNull BankPaymentMethod bankPayment, PaymentGatewayType arg) {
+            return bankPayment.isDefault();
         }
 
         @Override
-        public final Boolean visitBalancePayment(@NonNull BalancePaymentMethod balancePayment, PaymentGatewayType arg) {
-            return balancePayment.isDefault;
+        public final Boolean visitBalancePaymentMethod(@NonNull BalancePaymentMethod balancePayment, PaymentGatewayType arg) {
+            return balancePayment.isDefault();
         }
     }
 

@@ -64,13 +64,13 @@ public class PaymentMethodGateway implements PaymentGateway, PaymentMethod.Payme
     }
 
     @Override
-    public final PaymentGateway.Tokenizer createExternalTokenizer(@NonNull ExternalPaymentMethod externalPaymentMethod, Object data) {
+    public final PaymentGateway.Tokenizer visitExternalPaymentMethod(@NonNull ExternalPaymentMethod externalPaymentMethod, Object data) {
         // The token carries only the method id; extraInfo is always null here.
-        return new PaymentGateway.SimpleTokenizer(new PaymentMethodGatewayToken(externalPaymentMethod.paymentMethodId, null));
+        return new PaymentGateway.SimpleTokenizer(new PaymentMethodGatewayToken(externalPaymentMethod.getPaymentMethodId(), null));
     }
 
     @Override
-    public final PaymentGateway.Tokenizer createCreditCardTokenizer(@NonNull CreditCardPaymentMethod creditCardPaymentMethod, @NonNull Object data) {
+    public final PaymentGateway.Tokenizer visitCreditCardPaymentMethod(@NonNull CreditCardPaymentMethod creditCardPaymentMethod, @NonNull Object data) {
 
         // data must be a PurchaseVerificationType. Any other type throws ClassCastException, and
         // null throws NullPointerException at the switch.
@@ -83,20 +83,20 @@ public class PaymentMethodGateway implements PaymentGateway, PaymentMethod.Payme
             // NONE and any value without its own case both get a token holding only the method id.
             case NONE:
             default:
-                return new PaymentGateway.SimpleTokenizer(new PaymentMethodGatewayToken(creditCardPaymentMethod.paymentMethodId, null));
+                return new PaymentGateway.SimpleTokenizer(new PaymentMethodGatewayToken(creditCardPaymentMethod.getPaymentMethodId(), null));
         }
     }
 
     @Override
-    public final PaymentGateway.Tokenizer createBankTokenizer(@NonNull BankPaymentMethod bankPaymentMethod, Object data) {
+    public final PaymentGateway.Tokenizer visitBankPaymentMethod(@NonNull BankPaymentMethod bankPaymentMethod, Object data) {
         // Bank methods never ask for a CVV; the token is just the method id.
-        return new PaymentGateway.SimpleTokenizer(new PaymentMethodGatewayToken(bankPaymentMethod.paymentMethodId, null));
+        return new PaymentGateway.SimpleTokenizer(new PaymentMethodGatewayToken(bankPaymentMethod.getPaymentMethodId(), null));
     }
 
     @Override
-    public final PaymentGateway.Tokenizer createBalanceTokenizer(@NonNull BalancePaymentMethod balancePaymentMethod, @NonNull Object data) {
+    public final PaymentGateway.Tokenizer visitBalancePaymentMethod(@NonNull BalancePaymentMethod balancePaymentMethod, @NonNull Object data) {
         // Balance methods never ask for a CVV; the token is just the method id.
-        return new PaymentGateway.SimpleTokenizer(new PaymentMethodGatewayToken(balancePaymentMethod.paymentMethodId, null));
+        return new PaymentGateway.SimpleTokenizer(new PaymentMethodGatewayToken(balancePaymentMethod.getPaymentMethodId(), null));
     }
 
     @Override
