@@ -29,7 +29,7 @@ class WalletHomeFragment : HomeBaseFragment() {
         // activity.
         val intent = Intent().setClass(requireContext(), StartupConfig.getDefault().activityClass)
 
-        myAccountButton = root.findViewById(R.id.my_account_button)
+        myAccountButton = root.requireViewById(R.id.my_account_button)
 
         myAccountButton.setOnClickListener { startActivity(intent) }
 

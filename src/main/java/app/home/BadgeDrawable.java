@@ -5,13 +5,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 
 import com.cytadex.commons.utils.UiUtils;
 import com.sanjuan.redtulum.R;
 
 import utils.ContextColorUtils;
 
-public final class BadgeDrawable extends j.b_2 {
+public final class BadgeDrawable extends DrawerArrowDrawable {
 
     public final float radius;
 
@@ -37,7 +38,7 @@ public final class BadgeDrawable extends j.b_2 {
         super.draw(canvas);
         if (visible) {
             // Dot in the top-right corner
-            float x = h_4 - radius;
+            float x = getIntrinsicWidth() - radius;
             // Setting y to the radius puts the top of the circle at 0.
             float y = radius;
             canvas.drawCircle(x, y, radius, paint);

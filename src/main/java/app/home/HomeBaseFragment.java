@@ -30,7 +30,7 @@ import badges.RedBadgeInfoStore;
 import genies.GenieTracker;
 
 import utils.ContextColorUtils;
-import utils.PermissionChecks;
+import com.cytadex.core.common.util.ContextUtilsKtKt;
 
 import dispatch.AnalyticsDispatcher;
 
@@ -75,7 +75,7 @@ public abstract class HomeBaseFragment extends CytadexFragment<HomeActivity> {
 
         // Submit close event
         AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.CLOSE_ACTIVITY);
-        builder.putValue(AnalyticsAttributeKey.GPS_STATUS, PermissionChecks.getProvidersStatus(context, "gps", "network"));
+        builder.putValue(AnalyticsAttributeKey.GPS_STATUS, ContextUtilsKtKt.isAnyProviderEnabled(context, "gps", "network"));
         // The close event is submitted before endFlow so it is recorded inside the flow it belongs
         // to.
         recorder.submitEvent(flowKey, builder.build());
@@ -159,7 +159,7 @@ public abstract class HomeBaseFragment extends CytadexFragment<HomeActivity> {
     @NonNull
     public AnalyticsEvent.AnalyticsEventBuilder buildOpenEvent(@NonNull Context context) {
         AnalyticsEvent.AnalyticsEventBuilder analyticsBuilder = new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.OPEN_ACTIVITY);
-        analyticsBuilder.putValue(AnalyticsAttributeKey.GPS_STATUS, PermissionChecks.getProvidersStatus(context, "gps", "network"));
+        analyticsBuilder.putValue(AnalyticsAttributeKey.GPS_STATUS, ContextUtilsKtKt.isAnyProviderEnabled(context, "gps", "network"));
         analyticsBuilder.putInt(AnalyticsAttributeKey.RED_BADGE_COUNT, RedBadgeInfoStore.get(context).getCount());
         return analyticsBuilder;
     }

@@ -45,6 +45,12 @@ public abstract class CytadexFragment<A extends CytadexActivity> extends app.bas
         return activityClass.cast(requireActivity());
     }
 
+    /** The view with the id in this fragment's view. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T viewById(int id) {
+        return (T) requireView().findViewById(id);
+    }
+
     /** The fragment's analytics flow; null turns its events off. */
     public AnalyticsFlowKey getFlowKey() {
         return null;

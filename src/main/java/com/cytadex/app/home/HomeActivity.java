@@ -19,6 +19,8 @@ import java.util.EnumMap;
 import java.util.Map;
 
 import app.home.HomeStartObserver;
+import app.home.ZalririxHomeFragment;
+import wallet.WalletHomeFragment;
 
 /**
  * The launcher: the home tabs that are in the build, one shown at a time above the tab bar. The
@@ -33,6 +35,8 @@ public class HomeActivity extends CytadexAppActivity {
 
     static {
         TAB_FRAGMENTS.put(HomeTab.DASHBOARD, DashboardFragment.class);
+        TAB_FRAGMENTS.put(HomeTab.UNIFIED_WALLET, WalletHomeFragment.class);
+        TAB_FRAGMENTS.put(HomeTab.ZALRIRIX, ZalririxHomeFragment.class);
     }
 
     public HomeTab currentTab;
