@@ -1,0 +1,32 @@
+package com.cytadex.app.home;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.test.ext.junit.runners.AndroidJUnit4;
+
+import com.cytadex.app.home.tab.HomeTab;
+import com.sanjuan.redtulum.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import app.home.ZalririxHomeFragment;
+
+@RunWith(AndroidJUnit4.class)
+public class HomeTabsTest {
+
+    @Test
+    public void theIntentsTabOpensAndResumesWithItsToolbar() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class,
+                HomeActivity.createIntent(ApplicationProvider.getApplicationContext(), null, HomeTab.ZALRIRIX, 0)).setup().get();
+        assertSame(HomeTab.ZALRIRIX, activity.currentTab);
+        Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.home_content);
+        assertTrue(tab instanceof ZalririxHomeFragment);
+        assertTrue(tab.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED));
+    }
+}
