@@ -20,7 +20,7 @@ public final class MetroOptionLambda implements Function2 {
     }
 
     /**
-     * Calls MetroItem with the captured pair, flag, callback and modifier. The trailing
+     * Calls SearchResultItem with the captured pair, flag, callback and modifier. The trailing
      * constructor int is dropped and the incoming int is read but unused.
      */
     @Override
@@ -28,7 +28,7 @@ public final class MetroOptionLambda implements Function2 {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Number) obj2).intValue();
         int $changed = RecomposeScopeImplKt.updateChangedFlags(1);
-        MetroSelectionUiKt.MetroItem(this.$option, this.$enableNewLanguage, this.$onSelected, this.$modifier, composer, $changed);
+        MetroSelectionUiKt.SearchResultItem(this.$option, this.$enableNewLanguage, this.$onSelected, this.$modifier, composer, $changed);
         return Unit.INSTANCE;
     }
 }

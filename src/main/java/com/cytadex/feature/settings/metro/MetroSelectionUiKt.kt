@@ -158,11 +158,11 @@ internal fun MetroItem(
 
 /** Search result item: a metro area together with its group. */
 @Composable
-private fun SearchResultItem(
+internal fun SearchResultItem(
   result: Pair<MetroAreaGroup, MetroArea>,
   selected: Boolean,
   onClick: (Pair<MetroAreaGroup, MetroArea>) -> Unit,
-  modifier: Modifier = Modifier,
+  modifier: Modifier,
 ) {
   SelectableListItem(
     modifier = modifier.clickable { onClick(result) },
@@ -191,6 +191,7 @@ internal fun MetroSearchResultList(
         result = result,
         selected = result.second.id == userMetroAreaId,
         onClick = { onMetroSelected(userMetroArea, it.second) },
+        modifier = Modifier,
       )
     }
   }

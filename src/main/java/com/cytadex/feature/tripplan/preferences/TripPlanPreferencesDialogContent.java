@@ -3,7 +3,7 @@ package com.cytadex.feature.tripplan.preferences;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
-import icons.IconModel;
+import com.cytadex.feature.tripplan.model.IconModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

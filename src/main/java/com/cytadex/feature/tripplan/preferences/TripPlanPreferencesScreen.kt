@@ -391,7 +391,7 @@ private fun ColumnScope.AcknowledgementSection(
 }
 
 @Composable
-private fun SelectableOptionRow(
+internal fun SelectableOptionRow(
     title: String,
     icon: IconModel.Resource,
     selected: Boolean,
@@ -415,7 +415,7 @@ private fun SelectableOptionRow(
 }
 
 @Composable
-private fun TransportTypeRow(
+internal fun TransportTypeRow(
     title: String,
     icon: IconModel?,
     checked: Boolean,

@@ -258,6 +258,7 @@ private fun tripPlanCard(
             // Earlier and later step the time by the metro's interval; earlier only while the time
             // is after now, later only within the metro's planning horizon.
             OptionsSurface(
+                modifier = Modifier,
                 dialogHeight = options.walkingOption,
                 dialogWidth = DurationUnit.MINUTES.ordinal,
                 isDepartBy = options.isAfterCurrentTime,

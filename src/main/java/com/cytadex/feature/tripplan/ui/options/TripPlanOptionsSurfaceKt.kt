@@ -13,7 +13,7 @@ import androidx.compose.material3.MaterialTheme
 
 @Composable
 fun OptionsSurface(
-    modifier: Modifier = Modifier,
+    modifier: Modifier,
     dialogHeight: Int,
     dialogWidth: Int,
     isDepartBy: Boolean,

@@ -65,6 +65,7 @@ fun TripPlanCard(
 }
 
 @Composable
+@JvmName("TripPlanTime")
 fun TripPlanTime(
   duration: Duration,
   departureTime: Long,
@@ -86,6 +87,7 @@ fun TripPlanTime(
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
+@JvmName("TripPlanTotalTime")
 fun TripPlanTotalTime(duration: Duration) {
   val context = LocalContext.current
   val formattedDuration = remember(duration) { DurationFormatter.splitDuration(context, duration) }

@@ -90,6 +90,7 @@ public fun ArrowImage(modifier: Modifier) {
 }
 
 @Composable
+@JvmName("DistanceText")
 public fun DistanceText(
     distance: Float,
     measureUnitSystem: LengthMeasureUnitSystem,
@@ -117,6 +118,7 @@ public fun StyledAnnotatedText(
 }
 
 @Composable
+@JvmName("PlainText")
 public fun PlainText(
     text: String,
     modifier: Modifier = Modifier,
