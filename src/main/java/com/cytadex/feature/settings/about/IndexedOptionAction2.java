@@ -23,7 +23,7 @@ public final class IndexedOptionAction2 implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                this.onEvent.invoke(AboutUiEvent.SecondItemClicked.INSTANCE);
+                this.onEvent.invoke(AboutEvent.OnPrivacyPolicyClick.INSTANCE);
                 return Unit.INSTANCE;
             case 1:
                 this.onEvent.invoke(ItinerariesUiEvent.PayButtonAnimationFinished.INSTANCE);

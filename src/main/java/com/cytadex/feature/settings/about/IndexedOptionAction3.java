@@ -22,7 +22,7 @@ public final class IndexedOptionAction3 implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                this.onEvent.invoke(AboutUiEvent.FirstItemClicked.INSTANCE);
+                this.onEvent.invoke(AboutEvent.OnAcknowledgementsDetailsClick.INSTANCE);
                 return Unit.INSTANCE;
             // Covers all nonzero indexes, negatives included.
             default:
