@@ -8,8 +8,8 @@ struct MVServiceAlertDetails {
   3: optional MVServiceStatus serviceStatus,
   4: optional list<MVAffectedLine> affectedLines,
   5: optional i64 publicationDate,
-  6: optional string activeFrom,
-  7: optional string activeTo,
+  6: optional i64 activeFrom,
+  7: optional i64 activeTo,
   8: optional string title,
   9: optional common.MVText desc,
   10: optional string infoUrl,
@@ -22,7 +22,7 @@ struct MVGetServiceAlertByIdResponse {
 }
 
 struct MVGetDordeNexByIdResponse {
-  1: optional MVServiceAlertDetails dordeNex,
+  1: optional list<MVServiceAlertDetails> dordeNex,
 }
 
 struct MVGetAllServiceAlertDigestsResponse {
@@ -54,8 +54,8 @@ struct MVServiceAlertDigest {
   2: optional MVServiceStatus serviceStatus,
   3: optional string title,
   4: optional i64 publicationDate,
-  5: optional string activeFrom,
-  6: optional string activeTo,
+  5: optional i64 activeFrom,
+  6: optional i64 activeTo,
 }
 
 struct MVServiceStatus {

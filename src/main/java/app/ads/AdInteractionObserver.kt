@@ -1,7 +1,7 @@
 package app.ads
 
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.DefaultLifecycleObserver
 import java.util.concurrent.TimeUnit
 
@@ -29,14 +29,14 @@ public class AdInteractionObserver() : DefaultLifecycleObserver {
         init {
             // Register one observer with the process lifecycle
             val observer = AdInteractionObserver()
-            f0_2.i.f.a(observer)
+            ProcessLifecycleOwner.get().lifecycle.addObserver(observer)
         }
 
         @JvmField
         public var interactionData: AdInteractionData? = null
     }
 
-    override fun c(owner: androidx.lifecycle.LifecycleOwner) {
+    override fun onCreate(owner: androidx.lifecycle.LifecycleOwner) {
     }
 
     override fun onStart(owner: androidx.lifecycle.LifecycleOwner) {

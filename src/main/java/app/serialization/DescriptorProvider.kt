@@ -1,6 +1,6 @@
 package app.serialization
 
-import modules.SerializersModule
+import kotlinx.serialization.modules.SerializersModule
 
 /**
  * Gives access to the serializers module held by the implementer.

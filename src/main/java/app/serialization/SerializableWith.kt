@@ -1,6 +1,7 @@
 package app.serialization
 
 import kotlin.reflect.KClass
+import kotlinx.serialization.KSerializer
 
 /**
  * Kept at runtime; when no serializer is given, the value defaults to KSerializer itself.

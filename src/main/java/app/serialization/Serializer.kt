@@ -1,7 +1,7 @@
 package app.serialization
 
-import descriptors.SerialDescriptor
-import encoding.Encoder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Encoder
 
 /**
  * Write-only contract: the descriptor describes the shape that serialize writes.

@@ -20,12 +20,11 @@ import com.tranzmate.cytadex.protocol.common.MVTextFormat;
 import com.tranzmate.cytadex.protocol.dordeNex.MVAffectedLine;
 import com.tranzmate.cytadex.protocol.dordeNex.MVLineAlertDigest;
 import com.tranzmate.cytadex.protocol.dordeNex.MVServiceAlertDetails;
+import com.tranzmate.cytadex.protocol.dordeNex.MVServiceAlertDigest;
 import com.tranzmate.cytadex.protocol.dordeNex.MVServiceStatus;
 import com.tranzmate.cytadex.protocol.dordeNex.MVServiceStatusCategory;
 
 import com.cytadex.commons.utils.StringUtils2;
-
-import app.adapters4.TypedDispatcher;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +44,7 @@ public final class ServiceAlertMapper {
         String alertId = alertDetails.alertId;
         DbEntityRef<TransitAgency> agencyEntityRef = alertDetails.isSetAgencyId() ? DbEntityRef.newAgencyRef(new ServerId(alertDetails.agencyId)) : null;
         ServiceStatus serviceStatus = toServiceStatus(alertDetails.serviceStatus);
-        ArrayList<ServiceAlertAffectedLine> affectedLineList = ListUtils.convert(alertDetails.affectedLines, null, new TypedDispatcher(11));
+        ArrayList<ServiceAlertAffectedLine> affectedLineList = ListUtils.convert(alertDetails.affectedLines, null, line -> new ServiceAlertAffectedLine(line.name, ImageConverter.toImageWithParams(line.icon), line.isSetLineGroupId() ? new ServerId(line.lineGroupId) : null));
         // Unset dates become null rather than a Date at epoch zero.
         Date publicationDate = alertDetails.isSetPublicationDate() ? new Date(alertDetails.publicationDate) : null;
         Date activeFrom = alertDetails.isSetActiveFrom() ? new Date(alertDetails.activeFrom) : null;
@@ -78,6 +77,15 @@ public final class ServiceAlertMapper {
         String shareUrl = alertDetails.isSetShareUrl() ? alertDetails.shareUrl : null;
 
         return new ServiceAlert(alertId, serviceStatus, agencyEntityRef, affectedLineList, publicationDate, activeFrom, activeTo, title, desc, infoUrl, alertPreviewText, shareUrl);
+    }
+
+    /** A digest of one alert: its status, title and active span; an unset time gives a null date. */
+    @NonNull
+    public static ServiceAlertInfo toServiceAlertInfo(@NonNull MVServiceAlertDigest digest) {
+        Date publicationDate = digest.isSetPublicationDate() ? new Date(digest.publicationDate) : null;
+        Date activeFrom = digest.isSetActiveFrom() ? new Date(digest.activeFrom) : null;
+        Date activeTo = digest.isSetActiveTo() ? new Date(digest.activeTo) : null;
+        return new ServiceAlertInfo(digest.alertId, toServiceStatus(digest.serviceStatus), digest.title, publicationDate, activeFrom, activeTo);
     }
 
     @NonNull

@@ -5,7 +5,7 @@ import com.cytadex.commons.request.ServerException;
 import com.cytadex.dordenex.ServiceAlert;
 import com.tranzmate.cytadex.protocol.dordeNex.MVGetDordeNexByIdResponse;
 
-import app.adapters2.ProtoAdapter;
+import dordenex.model.ServiceAlertMapper;
 
 import app.request.RequestContextBase;
 import app.request.ThriftResponseParser;
@@ -29,6 +29,6 @@ public class DordeNexByIdParser extends ThriftResponseParser {
     public final void onResponseParsed(RequestContextBase request, TBase response) throws IOException, BadResponseException, ServerException {
         // Alerts keep the response order after conversion. The list is read-only, so callers
         // cannot add to it or remove from it.
-        dordeNex = Collections.unmodifiableList(ListUtils.convert(((MVGetDordeNexByIdResponse)response).dordeNex, null, new ProtoAdapter(24)));
+        dordeNex = Collections.unmodifiableList(ListUtils.convert(((MVGetDordeNexByIdResponse)response).dordeNex, null, ServiceAlertMapper::toServiceAlert));
     }
 }

@@ -1,7 +1,5 @@
 package app.dordenex.network;
 
-import app.ticketing.mobeepass.DispatchAdapter;
-
 import app.base.MetroContext;
 
 import com.cytadex.CytadexApplication;
@@ -46,7 +44,7 @@ public class ServiceAlertDigestsParser extends ThriftResponseParser<ServiceAlert
         MetroContext metroContext = request.metroContext;
 
         // Metro-wide alerts are converted with the same adapter as the per-agency alerts.
-        ArrayList versions = ListUtils.convert(response.metroAlerts, null, new DispatchAdapter(21));
+        ArrayList versions = ListUtils.convert(response.metroAlerts, null, ServiceAlertMapper::toServiceAlertInfo);
         List<ServerId> digestAgencies = new ArrayList<>();
         ServerIdMap<List<LineServiceAlertDigest>> serviceAlertDigests = new ServerIdMap<>();
         ServerIdMap serviceAlertVersions = new ServerIdMap<>();
@@ -56,7 +54,7 @@ public class ServiceAlertDigestsParser extends ThriftResponseParser<ServiceAlert
             for (MVDordeNexForAgency alertsForAgency : response.alertsForAgency) {
                 ServerId agencyId = new ServerId(alertsForAgency.agencyId);
                 List<LineServiceAlertDigest> lineDigests = ServiceAlertMapper.toLineAlertDigests(alertsForAgency.lineAlerts);
-                ArrayList agencyVersions = ListUtils.convert(alertsForAgency.agencyAlerts, null, new DispatchAdapter(21));
+                ArrayList agencyVersions = ListUtils.convert(alertsForAgency.agencyAlerts, null, ServiceAlertMapper::toServiceAlertInfo);
 
                 // Agencies are kept in the order the response lists them.
                 digestAgencies.add(agencyId);

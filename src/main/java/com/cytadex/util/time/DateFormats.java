@@ -3,6 +3,7 @@ package com.cytadex.util.time;
 import androidx.annotation.NonNull;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -16,5 +17,15 @@ public final class DateFormats {
     @NonNull
     public static String format(long timeMillis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date(timeMillis));
+    }
+
+    /** Whether the two moments, in epoch milliseconds, fall on the same local calendar day. */
+    public static boolean isSameDay(long timeMillis1, long timeMillis2) {
+        Calendar first = Calendar.getInstance();
+        first.setTimeInMillis(timeMillis1);
+        Calendar second = Calendar.getInstance();
+        second.setTimeInMillis(timeMillis2);
+        return first.get(Calendar.YEAR) == second.get(Calendar.YEAR)
+                && first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR);
     }
 }
