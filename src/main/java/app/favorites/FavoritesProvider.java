@@ -185,7 +185,7 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
         }
 
         for (FavoriteLocation favoriteLocation : favoriteLocations) {
-            if (location.id != null && location.id.equals(favoriteLocation.value.id)) {
+            if (location.id.equals(favoriteLocation.value.id)) {
                 return favoriteLocation;
             }
         }
