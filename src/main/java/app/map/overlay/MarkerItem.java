@@ -7,17 +7,17 @@ public final class MarkerItem extends MapItem<LatLonE6, MarkerZoomStyle> {
     /**
      * The three-argument constructor always sets this to 0.
      */
-    public final float zoomOffset;
+    public final float rotation;
 
     /**
-     * Same as passing a zoomOffset of 0.
+     * Same as passing a rotation of 0.
      */
     public MarkerItem(Object extra, LatLonE6 location, ItemStyle<MarkerZoomStyle> itemStyle) {
         this(extra, location, itemStyle, 0.0f);
     }
 
-    public MarkerItem(Object extra, LatLonE6 location, ItemStyle<MarkerZoomStyle> itemStyle, float zoomOffset) {
+    public MarkerItem(Object extra, LatLonE6 location, ItemStyle<MarkerZoomStyle> itemStyle, float rotation) {
         super(extra, location, itemStyle);
-        this.zoomOffset = zoomOffset;
+        this.rotation = rotation;
     }
 }

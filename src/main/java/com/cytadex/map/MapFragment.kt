@@ -1,11 +1,16 @@
 package com.cytadex.map
 
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import app.map.overlay.MapBackgroundCallback
+import app.map.overlay2.GoogleMapDelegate
+import app.map.overlay2.MapReadyInitializer
+import com.cytadex.commons.geo.BoxE6
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.model.image.ResourceImage
 import com.cytadex.map.google.GoogleMapView
@@ -17,15 +22,34 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
+import com.sanjuan.redtulum.R
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
 
 /**
  * The app's map fragment over the Google Maps SDK. It hosts a GoogleMapView and keeps the markers and
  * the camera target that callers set, so that they reach the map once it is ready, and runs the
- * map-ready listeners then.
+ * map-ready listeners then. Its item layers draw through [layers]; clicks, item clicks and follow
+ * mode changes go to the listeners that screens add.
  */
-open class MapFragment : Fragment(), OnMapReadyCallback {
+open class MapFragment : Fragment(), OnMapReadyCallback, GoogleMapDelegate.Listener {
+
+    /** Whether the camera keeps the user's location in view, and also turns with the heading. */
+    enum class MapFollowMode(val isFollowLocation: Boolean) {
+        NONE(false), LOCATION(true), BOTH(true)
+    }
+
+    fun interface OnFollowModeChangedListener {
+        fun onFollowModeChanged(mode: MapFollowMode)
+    }
+
+    fun interface OnMapClickListener {
+        fun onMapClick(location: LatLonE6, isLongPress: Boolean)
+    }
+
+    fun interface OnMapItemClickListener {
+        fun onMapItemClick(mapFragment: MapFragment, item: Any?)
+    }
 
     fun interface OnMapReadyListener {
         fun onMapReady()
@@ -54,6 +78,17 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
 
     /** Told when the camera starts to move, with the reason (a user gesture, an API call...). */
     val mapListeners = ArrayList<GoogleMap.OnCameraMoveStartedListener>()
+    val followModeListeners = ArrayList<OnFollowModeChangedListener>()
+    val mapClickListeners = ArrayList<OnMapClickListener>()
+    val mapItemClickListeners = ArrayList<OnMapItemClickListener>()
+
+    /** The item layers (markers, lines, areas, ground overlays) that the map draws. */
+    val layers = GoogleMapDelegate(this)
+    val mapController: GoogleMapDelegate
+        get() = layers
+    private var mode = MapFollowMode.NONE
+    val followMode: MapFollowMode
+        get() = mode
     var mapView: MapView? = null
     var googleMap: GoogleMap? = null
         private set
@@ -65,11 +100,15 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
     private var cameraPadding = 0
 
     /** The views that screens lay over the map, in front of it; set while the view exists. */
-    lateinit var overlaysParent: FrameLayout
+    lateinit var overlaysLayout: FrameLayout
         private set
 
     /** The map's padding (left, top, right, bottom): the camera and controls keep clear of it. */
     private val mapPadding = IntArray(4)
+
+    /** The map's padding as a Rect. */
+    val padding: Rect
+        get() = Rect(mapPadding[0], mapPadding[1], mapPadding[2], mapPadding[3])
 
     /** The camera's zoom level, or the map's default while it is not ready. */
     val zoomLevel: Float
@@ -80,18 +119,22 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = GoogleMapView(inflater.context, null)
         mapView = view
+        layers.context = inflater.context
         view.onCreate(savedInstanceState?.getBundle(MAP_STATE))
-        view.getMapAsync(this)
-        overlaysParent = FrameLayout(inflater.context)
-        return FrameLayout(inflater.context).apply {
+        view.getMapAsync(MapReadyInitializer(layers))
+        overlaysLayout = FrameLayout(inflater.context)
+        return MapFragmentView(inflater.context).apply {
+            setBackgroundResource(R.color.map_background_color)
+            runOnMapReady(MapBackgroundCallback(this))
             addView(view)
-            addView(overlaysParent)
+            addView(overlaysLayout)
         }
     }
 
     override fun onStart() {
         super.onStart()
         mapView?.onStart()
+        layers.onStart()
     }
 
     override fun onResume() {
@@ -106,6 +149,7 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
 
     override fun onStop() {
         mapView?.onStop()
+        layers.onStop()
         super.onStop()
     }
 
@@ -118,6 +162,7 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
         mapView?.onDestroy()
         mapView = null
         googleMap = null
+        layers.googleMap = null
         markers.values.forEach { it.marker = null }
         polylines.values.forEach { it.polyline = null }
         super.onDestroyView()
@@ -131,7 +176,7 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
     override fun onMapReady(map: GoogleMap) {
         googleMap = map
         map.setPadding(mapPadding[0], mapPadding[1], mapPadding[2], mapPadding[3])
-        map.setOnCameraMoveStartedListener { reason -> ArrayList(mapListeners).forEach { it.onCameraMoveStarted(reason) } }
+        map.setOnCameraMoveStartedListener(layers)
         markers.values.forEach { show(map, it) }
         polylines.values.forEach { show(map, it) }
         cameraBounds?.let { moveCamera(map, it, cameraAnimated, cameraPadding) }
@@ -139,6 +184,54 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
         onMapReadyListeners.clear()
         listeners.forEach { it.onMapReady() }
     }
+
+    override fun onMapLayersReady() {}
+
+    /** A gesture of the user's stops following the location. */
+    override fun onCameraMoveStarted(reason: Int) {
+        if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) setFollowMode(MapFollowMode.NONE)
+        ArrayList(mapListeners).forEach { it.onCameraMoveStarted(reason) }
+    }
+
+    override fun onMapClick(location: LatLonE6, isLongPress: Boolean) {
+        ArrayList(mapClickListeners).forEach { it.onMapClick(location, isLongPress) }
+    }
+
+    override fun onMarkerClick(marker: Marker, data: Any?): Boolean {
+        val item = data ?: markers.values.firstOrNull { it.marker == marker }?.data ?: return false
+        ArrayList(mapItemClickListeners).forEach { it.onMapItemClick(this, item) }
+        return mapItemClickListeners.isNotEmpty()
+    }
+
+    fun setFollowMode(followMode: MapFollowMode) {
+        if (mode == followMode) return
+        mode = followMode
+        ArrayList(followModeListeners).forEach { it.onFollowModeChanged(followMode) }
+    }
+
+    /** Redraws the item layers for the camera's region and zoom. */
+    fun invalidateMap() = layers.refresh()
+
+    /** The part of the world that the map shows, or null while it is not ready. */
+    fun getVisibleBounds(): BoxE6? {
+        val bounds = googleMap?.projection?.visibleRegion?.latLngBounds ?: return null
+        return BoxE6.of(LatLonE6(bounds.southwest.latitude, bounds.southwest.longitude), LatLonE6(bounds.northeast.latitude, bounds.northeast.longitude))
+    }
+
+    /** Animates the camera to centre on the location; before the map is ready, it starts there. */
+    @JvmOverloads
+    fun moveTo(location: LatLonE6, zoom: Float = zoomLevel) {
+        val map = googleMap
+        if (map == null) {
+            layers.initialLocation = location
+            layers.initialZoom = zoom
+            cameraBounds = null
+        } else {
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(location.toLatLng(), zoom))
+        }
+    }
+
+    fun runWhenMapReady(listener: OnMapReadyListener) = addMapReadyListener(listener)
 
     /** Runs the listener at once when the map is ready, otherwise once it is. */
     fun addMapReadyListener(listener: OnMapReadyListener) {
@@ -204,6 +297,8 @@ open class MapFragment : Fragment(), OnMapReadyCallback {
         cameraPadding = padding
         googleMap?.let { moveCamera(it, bounds, animation.animated, padding) }
     }
+
+    fun setMapPadding(padding: Rect) = setMapPadding(padding.left, padding.top, padding.right, padding.bottom)
 
     fun setMapPadding(left: Int, top: Int, right: Int, bottom: Int) {
         intArrayOf(left, top, right, bottom).copyInto(mapPadding)

@@ -1,8 +1,20 @@
 package com.cytadex.map
 
+import app.image.decoder.AnchoredBitmap
 import com.cytadex.core.model.image.Image
 
 /**
- * A marker drawn with the given image.
+ * A marker drawn with the given image. anchoredIcon is the image decoded with its anchor, which the
+ * marker layers draw; alpha runs from 0 to 255; orientation is [FACING_CAMERA] or [FLAT].
  */
-class MarkerZoomStyle(@JvmField val image: Image) : MapElementZoomStyle()
+class MarkerZoomStyle @JvmOverloads constructor(
+    @JvmField val image: Image,
+    @JvmField val anchoredIcon: AnchoredBitmap? = null,
+    @JvmField val alpha: Int = 255,
+    @JvmField val orientation: Int = FACING_CAMERA,
+) : MapElementZoomStyle() {
+    companion object {
+        const val FACING_CAMERA = 1
+        const val FLAT = 2
+    }
+}

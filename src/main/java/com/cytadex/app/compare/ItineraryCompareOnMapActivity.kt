@@ -93,7 +93,7 @@ class ItineraryCompareOnMapActivity : CytadexAppActivity() {
         mapFragment = fragmentById(R.id.map_fragment) as MapFragment
 
         // Overlay
-        mapFragment.overlaysParent.let {
+        mapFragment.overlaysLayout.let {
             val context = this
 
             LayoutInflater.from(context).inflate(R.layout.itinerary_compare_on_map_overlay, it, true)
