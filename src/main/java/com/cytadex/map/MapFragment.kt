@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import app.map.overlay.ItemLayer
 import app.map.overlay.MapBackgroundCallback
 import app.map.overlay2.GoogleMapDelegate
 import app.map.overlay2.MapReadyInitializer
@@ -232,6 +233,9 @@ open class MapFragment : Fragment(), OnMapReadyCallback, GoogleMapDelegate.Liste
     }
 
     fun runWhenMapReady(listener: OnMapReadyListener) = addMapReadyListener(listener)
+
+    /** Removes every item of the layer from the map. */
+    fun clearLayer(layer: ItemLayer<*>) = layer.clear()
 
     /** Runs the listener at once when the map is ready, otherwise once it is. */
     fun addMapReadyListener(listener: OnMapReadyListener) {

@@ -2,6 +2,7 @@ package com.cytadex.map
 
 import app.image.decoder.AnchoredBitmap
 import com.cytadex.core.model.image.Image
+import com.cytadex.core.model.image.ResourceImage
 
 /**
  * A marker drawn with the given image. anchoredIcon is the image decoded with its anchor, which the
@@ -16,5 +17,9 @@ class MarkerZoomStyle @JvmOverloads constructor(
     companion object {
         const val FACING_CAMERA = 1
         const val FLAT = 2
+
+        /** A marker of the drawable resource. */
+        @JvmStatic
+        fun fromDrawable(resId: Int) = MarkerZoomStyle(ResourceImage(resId))
     }
 }
