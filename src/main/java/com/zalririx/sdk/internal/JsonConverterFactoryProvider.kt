@@ -13,7 +13,9 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.modules.polymorphic
 import kotlinx.serialization.modules.subclass
+import com.zalririx.sdk.api.domains.journey.v3.JourneyLeg
 import com.zalririx.sdk.api.domains.pass.PassMeta
+import com.zalririx.sdk.internal.adapters.https.model.JourneyNonPTLegRest
 import com.zalririx.sdk.api.domains.user.payment.PaymentMethod
 import com.zalririx.sdk.internal.domains.passmeta.*
 import com.zalririx.sdk.internal.domains.user.payment.methods.*
@@ -54,6 +56,9 @@ internal object JsonConverterFactoryProvider {
                 subclass(MasterCardPaymentMethodRest::class)
                 subclass(SepaLastschriftPaymentMethodRest::class)
                 subclass(TwintPaymentMethodRest::class)
+            }
+            polymorphic(JourneyLeg::class) {
+                subclass(JourneyNonPTLegRest::class)
             }
             polymorphic(PassMeta::class) {
                 subclass(GenericPassMetaRest::class)
