@@ -19,7 +19,7 @@ class SubjectTokenValidator internal constructor(
     private val sdkScope: CoroutineScope
 ) : OpenIdConnectAuthenticator {
 
-    companion object
+    companion object {}
 
     override fun validateSubjectToken(
         subjectToken: SubjectToken,

@@ -1,6 +1,7 @@
 package com.zalririx.sdk.internal
 
 import com.zalririx.sdk.api.domains.Instant
+import com.zalririx.sdk.api.services.tracking.Tracker
 
 /**
  * The internal tracking state of the SDK
