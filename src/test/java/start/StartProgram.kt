@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -20,7 +22,7 @@ import server.AppServer
  * README). Robolectric creates the manifest's Application and runs its onCreate; this then starts
  * the launcher activity, or -Dstart.activity with -Dstart.extras=key=value,..., brings it to
  * RESUMED and saves its window as a PNG to -Dstart.png. The stand-in for the app's servers runs
- * meanwhile at the server_host setting.
+ * meanwhile at the server_host setting, and the device is in its metro, where the app user is created.
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +31,12 @@ class StartProgram {
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply {
+            latitude = 18.40
+            longitude = -66.03
+            time = System.currentTimeMillis()
+        })
         val server = AppServer.start(app.getString(com.sanjuan.redtulum.R.string.server_host), File("stubs/server/data"))
         val intent = System.getProperty("start.activity")?.takeIf { it.isNotEmpty() }
             ?.let { Intent().setClassName(app, it) }

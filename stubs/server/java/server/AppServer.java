@@ -1,14 +1,19 @@
 // A stand-in for the app's servers (app, CDN and search servers), which can't be had here: it
 // answers the paths that the app's request classes call, in the app's protocol (Thrift compact
 // bodies over HTTP), from the data under stubs/server/data: metro agencies, the metro catalog, metro
-// data, revisions, languages, migrations, metro configurations and taxi providers. Payment, ticketing, subscription and
-// billing paths are always refused.
+// data, revisions, languages, migrations, metro configurations and taxi providers. It creates app users in the
+// metro asked for or the one whose area holds the given location. Payment, ticketing, subscription and billing
+// paths are always refused.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tranzmate.cytadex.protocol.gtfs.MVAgencyConfig;
 import com.tranzmate.cytadex.protocol.common.MVImage;
+import com.tranzmate.cytadex.protocol.commonauth.MVAuthenticationInfo;
+import com.tranzmate.cytadex.protocol.commonauth.MVCreateUser;
+import com.tranzmate.cytadex.protocol.commonauth.MVValidationToken;
+import com.tranzmate.cytadex.protocol.commonauth.MVValidationTokens;
 import com.tranzmate.cytadex.protocol.common.MVImageReferenceWithParams;
 import com.tranzmate.cytadex.protocol.conf.MVPropertiesConfiguration;
 import com.tranzmate.cytadex.protocol.taxi.MVTaxiMetroConfiguration;
@@ -49,6 +54,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 public final class AppServer implements Closeable {
 
@@ -85,6 +92,9 @@ public final class AppServer implements Closeable {
     private final Map<Integer, MVPropertiesConfiguration> configurationByMetro = new HashMap<>();
     private final Map<Integer, List<MVTaxiMetroConfiguration>> taxisByMetro = new HashMap<>();
 
+    /** Each metro's area: the points (latitude, longitude in degrees) of its bounds polygon. */
+    private final Map<Integer, List<double[]>> areaByMetro = new HashMap<>();
+
     private final HttpServer http;
 
     /**
@@ -116,6 +126,7 @@ public final class AppServer implements Closeable {
                 dataByMetro.get(Integer.valueOf(fields[1])).setTimeZone(fields[2])
                         .setDefaultLocation(new MVLatLon(Integer.parseInt(fields[3]), Integer.parseInt(fields[4])))
                         .setPolygon(fields[5]).setLocalDayChangeTime(Integer.parseInt(fields[6]));
+                areaByMetro.put(Integer.valueOf(fields[1]), decodePolyline(fields[5]));
             } else if (fields[0].equals("routetype")) {
                 dataByMetro.get(Integer.valueOf(fields[1])).getRouteTypes().add(new MVRouteTypeData()
                         .setRouteType(MVRouteType.findByValue(Integer.parseInt(fields[2])))
@@ -181,6 +192,14 @@ public final class AppServer implements Closeable {
             answer = new MVMetroRevisionResponse().setMetroAreaId(metroId(query)).setRevisionNumber(revisionByMetro.get(metroId(query)));
         } else if (apiPath.equals("GetMetroLanguages") && languagesByMetro.containsKey(metroId(query))) {
             answer = new MVMetroLanguagesResponse().setLanguages(languagesByMetro.get(metroId(query)));
+        } else if (apiPath.equals("CreateUser")) {
+            // The metro asked for, else the one whose area holds the location; none answers 204 (no user created).
+            Integer metro = query.containsKey("metroId") ? metroId(query) : metroHolding(query);
+            if (metro != null && revisionByMetro.containsKey(metro)) {
+                answer = createUser(metro, query.getOrDefault("installationId", ""));
+            } else {
+                status = 204;
+            }
         } else if (apiPath.equals("GetConfiguration")) {
             answer = configurationByMetro.get(metroId(query));
         } else if (apiPath.equals("GetTaxiConfiguration") && revisionByMetro.containsKey(metroId(query))) {
@@ -219,6 +238,67 @@ public final class AppServer implements Closeable {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A new user of the installation in the metro, with fresh tokens: an hour's access token and a month's refresh token. */
+    private static MVCreateUser createUser(int metroId, String installationId) {
+        long now = System.currentTimeMillis();
+        MVValidationTokens tokens = new MVValidationTokens()
+                .setAccessToken(new MVValidationToken().setIssueTime(now).setExpirationTime(now + TimeUnit.HOURS.toMillis(1))
+                        .setToken(UUID.randomUUID().toString()))
+                .setRefreshToken(new MVValidationToken().setIssueTime(now).setExpirationTime(now + TimeUnit.DAYS.toMillis(30))
+                        .setToken(UUID.randomUUID().toString()));
+        return new MVCreateUser().setUserKey(UUID.randomUUID().toString()).setUserToken(UUID.randomUUID().toString())
+                .setUserBucket(Math.floorMod(installationId.hashCode(), 100)).setCurrentMetroAreaId(metroId)
+                .setAuthenticationInfo(new MVAuthenticationInfo().setValidationTokens(tokens));
+    }
+
+    /** The metro whose area holds the query's latitudeE6 and longitudeE6, or null. */
+    private Integer metroHolding(Map<String, String> query) {
+        if (!query.containsKey("latitudeE6") || !query.containsKey("longitudeE6")) {
+            return null;
+        }
+        double latitude = Integer.parseInt(query.get("latitudeE6")) / 1e6;
+        double longitude = Integer.parseInt(query.get("longitudeE6")) / 1e6;
+        for (Map.Entry<Integer, List<double[]>> area : areaByMetro.entrySet()) {
+            // A ray from the point crosses the polygon's edges an odd number of times when it is inside.
+            boolean inside = false;
+            List<double[]> points = area.getValue();
+            for (int i = 0, j = points.size() - 1; i < points.size(); j = i++) {
+                double[] a = points.get(i);
+                double[] b = points.get(j);
+                if ((a[0] > latitude) != (b[0] > latitude)
+                        && longitude < (b[1] - a[1]) * (latitude - a[0]) / (b[0] - a[0]) + a[1]) {
+                    inside = !inside;
+                }
+            }
+            if (inside) {
+                return area.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** The points of an encoded polyline (five decimal places, latitude then longitude). */
+    private static List<double[]> decodePolyline(String encoded) {
+        List<double[]> points = new ArrayList<>();
+        int index = 0;
+        int[] value = new int[2];
+        while (index < encoded.length()) {
+            for (int k = 0; k < 2; k++) {
+                int result = 0;
+                int shift = 0;
+                int b;
+                do {
+                    b = encoded.charAt(index++) - 63;
+                    result |= (b & 0x1f) << shift;
+                    shift += 5;
+                } while (b >= 0x20);
+                value[k] += (result & 1) != 0 ? ~(result >> 1) : result >> 1;
+            }
+            points.add(new double[]{value[0] / 1e5, value[1] / 1e5});
+        }
+        return points;
     }
 
     private static Integer metroId(Map<String, String> query) {

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.cytadex.analytics.AnalyticsFlowKey;
 import com.cytadex.app.CytadexAppApplication;
 import com.cytadex.app.CytadexAppContext;
+import com.cytadex.app.intro.UserCreationFailureActivity;
 import com.cytadex.commons.appdata.AppDataListener;
 import com.cytadex.location.LocationPermissionHelper;
 import com.sanjuan.redtulum.R;
@@ -128,8 +129,16 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity imple
         if (ready) runOnUiThread(() -> onDataChanged(part, partId));
     }
 
+    /** Without the app user nothing can be shown: the screen gives way to the user creation failure screen. */
     @Override
     public void onPartLoadFailed(Object reason, String partId) {
+        if ("USER_CONTEXT".equals(partId)) {
+            runOnUiThread(() -> {
+                if (isFinishing() || isDestroyed()) return;
+                startActivity(UserCreationFailureActivity.createIntent(this, getIntent()));
+                finish();
+            });
+        }
     }
 
     /** The app data part dataKey changed; sender is the new part. The base screen keeps showing what it has. */

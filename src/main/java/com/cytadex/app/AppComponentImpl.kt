@@ -90,6 +90,7 @@ import com.cytadex.feature.environment.EnvironmentController
 import com.cytadex.feature.tripplan.TripPlanDelegate
 import dagger.internal.Provider
 import app.datastore.MultiProcessDataStores
+import io.ktor.client.plugins.defaultRequest
 import io.ktor.client.request.HttpRequest as ErrorContext
 import analytics.marketing.MarketingAnalyticsManager as FeatureRegistry
 import dagger.internal.DelegateFactory
@@ -1660,9 +1661,13 @@ class AppComponentImpl(
                 // before the client is constructed. Each of them must be buildable without
                 // httpClient.get(). That is why ids 6, 26, 27 and 35 hold their client-dependent
                 // collaborators as providers.
-                HttpClient(OkHttp, com.cytadex.core.network.HttpClientConfigurator(
-                    Optional.of(component.appCallExceptionHandlerProvider.get()), Optional.of(com.cytadex.app.request.AppBackendHostProvider(context)),
-                    appHeadersProvider, authProvider, context))
+                HttpClient(OkHttp) {
+                    com.cytadex.core.network.HttpClientConfigurator(
+                        Optional.of(component.appCallExceptionHandlerProvider.get()), Optional.of(com.cytadex.app.request.AppBackendHostProvider(context)),
+                        appHeadersProvider, authProvider, context).invoke(this)
+                    // Relative paths (V4/...) are the app server's, at the server_host setting.
+                    defaultRequest { url(com.cytadex.app.request.AppBackendHostProvider(context).getHost()) }
+                }
             }
 
             // userRepository and metroRevisionInfoRepository are passed as providers, not

@@ -1,5 +1,8 @@
 package com.cytadex.app;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import androidx.work.WorkManager;
 
 import com.cytadex.braze.BrazeManager;
@@ -22,6 +25,12 @@ public class CytadexAppApplication extends BaseCytadexAppApplication<ModuleRegis
 
     public static CytadexAppApplication getInstance() {
         return (CytadexAppApplication) instance;
+    }
+
+    /** Starts the app anew at the intent, in a new task in place of the activity's. */
+    public void restart(Intent intent, Activity activity) {
+        activity.startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        activity.finish();
     }
 
     @Override
