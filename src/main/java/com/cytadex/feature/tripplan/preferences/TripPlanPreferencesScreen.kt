@@ -80,14 +80,15 @@ private fun TripPlanPreferencesScaffold(
             transportSection = viewModelState.transportTypeSection,
             personalSection = viewModelState.personalTypeSection,
             onEvent = onEvent,
-            modifier = Modifier.padding(padding)
+            modifier = Modifier.padding(padding),
+            scrollState = rememberScrollState()
         )
     }
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun PreferencesTopBar(
+internal fun PreferencesTopBar(
     state: Int,
     onEvent: (TripPlanPreferencesMarker) -> Unit
 ) {
@@ -113,7 +114,7 @@ private fun ColumnScope.PreferencesActionButton(onEvent: (TripPlanPreferencesMar
 }
 
 @Composable
-private fun AddContentShownEventIfNeeded(uiState: TripPlanPreferencesUiState) {
+internal fun AddContentShownEventIfNeeded(uiState: TripPlanPreferencesUiState) {
     val analyticsRecorder = LocalNonNullAnalyticsRecorder.current
     val hasContent = uiState.sortTypeSection != null ||
         uiState.routeTypeSection != null ||
@@ -145,14 +146,14 @@ private fun AddContentShownEventIfNeeded(uiState: TripPlanPreferencesUiState) {
 }
 
 @Composable
-private fun PreferencesColumn(
+internal fun PreferencesColumn(
     sortSection: SortTypesSection?,
     routeSection: RouteTypesSection?,
     transportSection: TransportTypesSection?,
     personalSection: PersonalSection?,
     onEvent: (TripPlanPreferencesMarker) -> Unit,
-    modifier: Modifier = Modifier,
-    scrollState: ScrollState = rememberScrollState()
+    modifier: Modifier,
+    scrollState: ScrollState
 ) {
     Column(modifier.verticalScroll(scrollState)) {
         // Every shown section after the first one is separated by a divider.
@@ -390,7 +391,7 @@ private fun ColumnScope.AcknowledgementSection(
 }
 
 @Composable
-private fun SelectableOptionRow(
+internal fun SelectableOptionRow(
     title: String,
     icon: IconModel.Resource,
     selected: Boolean,
@@ -414,7 +415,7 @@ private fun SelectableOptionRow(
 }
 
 @Composable
-private fun TransportTypeRow(
+internal fun TransportTypeRow(
     title: String,
     icon: IconModel?,
     checked: Boolean,

@@ -1,3 +1,4 @@
+@file:JvmName("TripPlanMiscKt")
 package com.cytadex.feature.tripplan.ui.content.misc
 
 import app.analytics.compose.AnalyticsEventTracking as ReportAnalyticsEvent
@@ -89,6 +90,7 @@ public fun ArrowImage(modifier: Modifier) {
 }
 
 @Composable
+@JvmName("DistanceText")
 public fun DistanceText(
     distance: Float,
     measureUnitSystem: LengthMeasureUnitSystem,
@@ -116,6 +118,7 @@ public fun StyledAnnotatedText(
 }
 
 @Composable
+@JvmName("PlainText")
 public fun PlainText(
     text: String,
     modifier: Modifier = Modifier,
