@@ -1,0 +1,41 @@
+package com.cytadex.payment.registration.steps.profile.certificate.address.model;
+
+import androidx.annotation.NonNull;
+
+import serialization.DataInput;
+import serialization.DataOutput;
+import serialization.ObjectSerializer;
+
+import java.io.IOException;
+
+/** A city of an address answer, as the server lists it: its id and name. */
+public final class ProfileCertificateCityIdentifier {
+
+    public final int id;
+    public final String name;
+
+    public ProfileCertificateCityIdentifier(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    /** Writes the id, then the name that may be null. */
+    public static final ObjectSerializer<ProfileCertificateCityIdentifier> serializer =
+            new ObjectSerializer<ProfileCertificateCityIdentifier>(0, ProfileCertificateCityIdentifier.class) {
+                @Override
+                public boolean isVersionSupported(int version) {
+                    return version == 0;
+                }
+
+                @Override
+                public ProfileCertificateCityIdentifier read(DataInput source, int version) throws IOException {
+                    return new ProfileCertificateCityIdentifier(source.readInt(), source.readNullableString());
+                }
+
+                @Override
+                public void writeData(@NonNull ProfileCertificateCityIdentifier value, DataOutput target) throws IOException {
+                    target.writeInt(value.id);
+                    target.writeNullableString(value.name);
+                }
+            };
+}
