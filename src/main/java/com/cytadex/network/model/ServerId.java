@@ -1,5 +1,6 @@
 package com.cytadex.network.model;
 
+import android.content.SharedPreferences;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -73,5 +74,25 @@ public final class ServerId implements Parcelable {
     @Override
     public void writeToParcel(@NonNull Parcel dest, int flags) {
         dest.writeInt(id);
+    }
+
+    /** A server id kept in shared preferences as its int value; defaultValue while unset. */
+    public static final class Preference {
+        @NonNull
+        public final String key;
+        public final ServerId defaultValue;
+
+        public Preference(@NonNull String key, ServerId defaultValue) {
+            this.key = key;
+            this.defaultValue = defaultValue;
+        }
+
+        public ServerId get(@NonNull SharedPreferences preferences) {
+            return preferences.contains(key) ? new ServerId(preferences.getInt(key, 0)) : defaultValue;
+        }
+
+        public void remove(@NonNull SharedPreferences.Editor editor) {
+            editor.remove(key);
+        }
     }
 }

@@ -9,4 +9,6 @@ object SuggestionUpdates {
      */
     val updateEvents: MutableLiveData<UpdateType> = MutableLiveData()
     val updates: MutableLiveData<UpdateType> = updateEvents
+
+    fun update(type: UpdateType) = updates.postValue(type)
 }
