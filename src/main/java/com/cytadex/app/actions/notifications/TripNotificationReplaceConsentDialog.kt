@@ -11,7 +11,7 @@ import analytics.AnalyticsEvent
 import app.base.DefaultCompatDialogFragment
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
-import com.cytadex.extension.track
+import com.cytadex.extension.trackEvent
 import com.sanjuan.redtulum.R
 import kotlin.LazyThreadSafetyMode
 
@@ -43,19 +43,19 @@ class TripNotificationReplaceConsentDialog : DefaultCompatDialogFragment() {
                 )
         builder.addAttribute(AnalyticsAttributeKey.TYPE, "replace_consent_dialog")
         val event = builder.build()
-        track(event)
+        trackEvent(event)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val yesButton = view.findViewById<Button>(R.id.positive_button)
+        val yesButton = view.requireViewById<Button>(R.id.positive_button)
         yesButton.setOnClickListener {
             // Only the positive button posts a result. Declining just dismisses, so the caller's
             // listener never sees "confirmed" set to false.
             setFragmentResult(requestKey, bundleOf("confirmed" to true))
             dismiss()
         }
-        val noButton = view.findViewById<Button>(R.id.negative_button)
+        val noButton = view.requireViewById<Button>(R.id.negative_button)
         noButton.setOnClickListener { dismiss() }
     }
 }

@@ -6,8 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.MetroContext
-import app.util.Preconditions
-import com.cytadex.extension.requestContext
+import util.Preconditions2 as Preconditions
+import com.cytadex.extension.getRequestContext
 import com.cytadex.metroentities.MetroEntitiesLoader2
 import com.cytadex.metroentities.MetroEntityIds
 import com.cytadex.metroentities.MetroEntityType
@@ -45,7 +45,7 @@ class TripNotificationsChooserViewModel(application: Application) : AndroidViewM
     }
 
     private suspend fun fetchLines(coroutineScope: CoroutineScope, lineIds: List<ServerId>): List<TransitLine> {
-        val context = getApplication<Application>().requestContext()
+        val context = getApplication<Application>().getRequestContext()
         val tag = coroutineScope.javaClass.simpleName
         val metroContext = MetroContext.get(context.androidContext)
         val metroCache = metroContext.metroInfo
