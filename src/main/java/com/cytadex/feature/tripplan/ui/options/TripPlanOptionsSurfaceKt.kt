@@ -1,3 +1,4 @@
+@file:JvmName("TripPlanOptionsSurfaceKt")
 package com.cytadex.feature.tripplan.ui.options
 
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -12,7 +13,7 @@ import androidx.compose.material3.MaterialTheme
 
 @Composable
 fun OptionsSurface(
-    modifier: Modifier = Modifier,
+    modifier: Modifier,
     dialogHeight: Int,
     dialogWidth: Int,
     isDepartBy: Boolean,
