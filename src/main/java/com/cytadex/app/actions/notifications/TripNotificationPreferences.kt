@@ -2,7 +2,7 @@ package com.cytadex.app.actions.notifications
 
 import android.content.SharedPreferences
 import com.cytadex.network.model.ServerId
-import preferences.BooleanPreferenceKey
+import prefs.BooleanPreferenceKey
 import preferences.PreferenceStore
 
 class TripNotificationPreferences : PreferenceStore<TripNotification>("trip_notification", null) {
