@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.android.gms.tasks.CancellationToken
 import com.cytadex.commons.request.CytadexRequest
 import com.cytadex.commons.request.Response2
-import com.cytadex.extension.requestContext
+import com.cytadex.extension.getRequestContext
 import com.cytadex.request.RequestContext
 import java.util.concurrent.Callable
 
@@ -22,7 +22,7 @@ class CancellableRequestCallable<RQ : CytadexRequest<RQ, RS>, RS : Response2<RQ,
         // arrives; a cancel at any of these points yields null, but a request already sent is not
         // aborted.
         if (!cancellationToken.isCancellationRequested) {
-            val requestContext = context.requestContext()
+            val requestContext = context.getRequestContext()
             if (!cancellationToken.isCancellationRequested) {
                 val request = requestProducer(requestContext)
                 val response = request.execute()

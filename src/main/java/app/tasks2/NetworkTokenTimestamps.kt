@@ -1,6 +1,6 @@
 package app.tasks2
 
-import com.cytadex.auth.model.AuthenticationToken
+import com.cytadex.data.auth.model.AuthenticationToken
 
 /**
  * Represents an authentication token with issuance and expiration timestamps.

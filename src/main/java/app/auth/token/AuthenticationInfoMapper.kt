@@ -1,7 +1,9 @@
+@file:JvmName("AuthenticationInfoMapper")
+
 package app.auth.token
 
-import com.cytadex.auth.model.AuthenticationInfo
-import com.cytadex.auth.model.AuthenticationToken
+import com.cytadex.data.auth.model.AuthenticationInfo
+import com.cytadex.data.auth.model.AuthenticationToken
 import com.tranzmate.cytadex.protocol.commonauth.MVAuthenticationInfo
 import com.tranzmate.cytadex.protocol.commonauth.MVValidationTokens
 
@@ -14,6 +16,6 @@ fun MVAuthenticationInfo.toAuthenticationInfo(): AuthenticationInfo? =
  */
 fun MVValidationTokens.toAuthenticationInfoFromTokens(): AuthenticationInfo =
     AuthenticationInfo(
-        AuthenticationToken(refreshToken.issueTime, refreshToken.expirationTime, refreshToken.token),
-        AuthenticationToken(accessToken.issueTime, accessToken.expirationTime, accessToken.token),
+        refreshToken = AuthenticationToken(refreshToken.issueTime, refreshToken.expirationTime, refreshToken.token),
+        accessToken = AuthenticationToken(accessToken.issueTime, accessToken.expirationTime, accessToken.token),
     )
