@@ -137,4 +137,5 @@ struct MVTaxiPolygon {
 }
 
 enum MVHost {
+  TAXI = 0,
 }

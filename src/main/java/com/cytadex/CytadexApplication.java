@@ -89,6 +89,9 @@ public abstract class CytadexApplication<G extends ModuleRegistry, M extends Ser
         if ("metro_context".equals(name)) {
             return loadedPart("METRO_CONTEXT");
         }
+        if ("taxi_providers_manager".equals(name)) {
+            return loadedPart("TAXI_PROVIDERS_MANAGER");
+        }
         return super.getSystemService(name);
     }
 

@@ -12,6 +12,9 @@ import com.cytadex.app.history.itinerary.LatestItineraryItem
 import com.cytadex.commons.appdata.AppDataManager
 import com.cytadex.commons.appdata.AppDataPartLoadFailedException
 import com.cytadex.app.AppBuildInfoModule
+import com.cytadex.app.taxi.providers.TaxiProvidersManager
+import com.cytadex.app.taxi.providers.TaxiProvidersManagerLoader
+import com.cytadex.data.taxiconfig.remote.TaxiConfigurationRemoteDataSource
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.common.storage.datastore.serializer.createSerializer
 import com.cytadex.core.network.AppHeadersProvider
@@ -70,7 +73,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import server.AppServer
 
-/** The user's, metro's and configuration app-data parts as the Application registers them, over the stand-in for the app's server. */
+/** The user's, metro's, configuration and taxi providers app-data parts as the Application registers them, over the stand-in for the app's server. */
 @RunWith(AndroidJUnit4::class)
 class AppDataLoadersTest {
 
@@ -125,12 +128,15 @@ class AppDataLoadersTest {
         addPart("CONFIGURATION", ConfigurationLoader(DefaultConfigurationRepository(scope, appConfig,
             DefaultConfigurationLocalDataSource(configurationStores), DefaultConfigurationRemoteDataSource(client, appConfig), users)))
         addPart("MOT_SUPPORT_VALIDATOR", MotAvailabilityPart())
+        addPart("TAXI_PROVIDERS_MANAGER", TaxiProvidersManagerLoader(TaxiConfigurationRemoteDataSource(context, appConfig, client)))
     }
 
     @Test
     fun theMetroPartsAndTheConfigurationAreThoseOfTheUsersMetroOnTheServer() {
         val manager = manager(LocationInfo("key", "token", 42, "1", "5.176.1.1744", "1", 0L))
         assertEquals(true, manager.getPart<Boolean>("MOT_SUPPORT_VALIDATOR"))
+        val taxis: TaxiProvidersManager = manager.getPart("TAXI_PROVIDERS_MANAGER")
+        assertEquals("Taxi San Juan", taxis.getProvider(ServerId(21))!!.name)
         val controller: LatestItineraryController = manager.getPart("LATEST_ITINERARY_CONTROLLER")
 
         val metro: MetroContext = manager.getPart("METRO_CONTEXT")

@@ -2,7 +2,9 @@ package com.cytadex.app;
 
 import androidx.work.WorkManager;
 
+import com.cytadex.app.taxi.providers.TaxiProvidersManagerLoader;
 import com.cytadex.app.useraccount.manager.UserAccountManagerLoader;
+import com.cytadex.data.taxiconfig.remote.TaxiConfigurationRemoteDataSource;
 import com.cytadex.braze.BrazeManager;
 
 import app.base.UserContextLoader;
@@ -36,6 +38,8 @@ public class CytadexAppApplication extends BaseCytadexAppApplication<ModuleRegis
         appDataManager.addPart("LATEST_ITINERARY_CONTROLLER",
                 new LatestItineraryControllerPart(appContext.moduleRegistry.get(ItineraryHistoryCache.class)));
         appDataManager.addPart("USER_ACCOUNT", new UserAccountManagerLoader());
+        appDataManager.addPart("TAXI_PROVIDERS_MANAGER", new TaxiProvidersManagerLoader(
+                new TaxiConfigurationRemoteDataSource(this, AppBuildInfoModule.provideAppBuildInfo(), component.getClient())));
         BrazeManager.instance = new BrazeManager(this);
         // Initialised on demand from getWorkManagerConfiguration, so the injected factory is used.
         WorkManager.getInstance(this);

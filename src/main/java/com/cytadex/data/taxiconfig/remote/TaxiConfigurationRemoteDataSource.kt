@@ -28,14 +28,8 @@ class TaxiConfigurationRemoteDataSource(
 ) {
 
     suspend fun getTaxiConfiguration(metroId: String): TaxiConfiguration {
-        val records = client.prepareGet(API_PATH) {
-            header(HttpHeaders.Accept, octetStream.toString())
-            parameter("metroId", metroId)
-            parameter("version", appProperties.version)
-        }.asFlow(Dispatchers.IO, MVTaxiMetroConfiguration::class).toList()
         val providers = LinkedHashMap<String, TaxiProvider2>()
-        for (record in records) {
-            val configuration = record as MVTaxiMetroConfiguration
+        for (configuration in getRecords(metroId)) {
             val metadata = configuration.metadata
             val icon = metadata?.shortImage?.let { MVImageReferenceWithParams(it.imageId, emptyList()).toPersistentImage() }
             val provider = TaxiProvider2(configuration.taxiId.toString(), TaxiProvider2.Texts(metadata?.name), TaxiProvider2.Images(icon))
@@ -43,6 +37,14 @@ class TaxiConfigurationRemoteDataSource(
         }
         return TaxiConfiguration(metroId, providers)
     }
+
+    /** The metro's taxi configuration records as the server sends them. */
+    suspend fun getRecords(metroId: String): List<MVTaxiMetroConfiguration> =
+        client.prepareGet(API_PATH) {
+            header(HttpHeaders.Accept, octetStream.toString())
+            parameter("metroId", metroId)
+            parameter("version", appProperties.version)
+        }.asFlow(Dispatchers.IO, MVTaxiMetroConfiguration::class).toList().map { it as MVTaxiMetroConfiguration }
 
     private companion object {
         const val API_PATH = "V4/GetTaxiConfiguration"

@@ -1,0 +1,29 @@
+package com.cytadex.app.taxi.providers;
+
+import com.cytadex.core.model.image.Image;
+import com.cytadex.network.model.ServerId;
+
+/**
+ * A taxi provider of the user's metro, from its taxi configuration: its names, icon, the payment
+ * context that connects it, its app and its dashboard row (null when it has none).
+ */
+public final class TaxiProvider {
+    public final ServerId id;
+    public final String analyticName;
+    public final String name;
+    public final Image icon;
+    public final String paymentContext;
+    public final TaxiAppInfo appInfo;
+    public final TaxiDashboardConfig dashboardConfig;
+
+    public TaxiProvider(ServerId id, String analyticName, String name, Image icon, String paymentContext,
+            TaxiAppInfo appInfo, TaxiDashboardConfig dashboardConfig) {
+        this.id = id;
+        this.analyticName = analyticName;
+        this.name = name;
+        this.icon = icon;
+        this.paymentContext = paymentContext;
+        this.appInfo = appInfo;
+        this.dashboardConfig = dashboardConfig;
+    }
+}

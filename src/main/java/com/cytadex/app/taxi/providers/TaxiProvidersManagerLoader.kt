@@ -1,0 +1,40 @@
+package com.cytadex.app.taxi.providers
+
+import android.content.Context
+import app.base.UserContext
+import com.cytadex.commons.appdata.AppDataManager
+import com.cytadex.commons.appdata.AppDataPart
+import com.cytadex.commons.utils.Color
+import com.cytadex.core.model.image.toPersistentImage
+import com.cytadex.data.taxiconfig.remote.TaxiConfigurationRemoteDataSource
+import com.cytadex.network.model.ServerId
+import com.tranzmate.cytadex.protocol.taxi.MVTaxiMetroConfiguration
+import kotlinx.coroutines.runBlocking
+
+/**
+ * Loads the "TAXI_PROVIDERS_MANAGER" part: the taxi providers of the user's metro, as the server's
+ * taxi configuration lists them.
+ */
+class TaxiProvidersManagerLoader(private val remoteDataSource: TaxiConfigurationRemoteDataSource) : AppDataPart<TaxiProvidersManager>() {
+
+    override fun getRequiredParts(context: Context): HashSet<String> =
+        super.getRequiredParts(context).apply { add("USER_CONTEXT") }
+
+    override fun loadPart(context: Context, appDataManager: AppDataManager, partId: String): TaxiProvidersManager {
+        val userContext: UserContext = appDataManager.getPart("USER_CONTEXT")
+        val records = runBlocking { remoteDataSource.getRecords(userContext.metroContext.serverId.id.toString()) }
+        return TaxiProvidersManager(records.map(::toProvider))
+    }
+
+    private fun toProvider(record: MVTaxiMetroConfiguration): TaxiProvider {
+        val metadata = record.metadata
+        val appInfo = TaxiAppInfo(metadata.androidSchema, metadata.deepLinkUri, metadata.myLocationDeepLinkUri, metadata.downloadLink)
+        // The dashboard's call to action takes the provider's CTA colours.
+        val dashboard = metadata.dashboard?.let {
+            TaxiDashboardConfig(it.host?.name, it.title, it.subtitle, it.visibility?.let { v -> TaxiVisibility.valueOf(v.name) },
+                TaxiButtonSpec(it.cta, Color(metadata.ctaTextColor), Color(metadata.ctaBackgroundColor)), it.dashboardDeeplink)
+        }
+        return TaxiProvider(ServerId(record.taxiId), metadata.providerAnalyticName, metadata.name,
+            metadata.shortImage?.imageId?.toPersistentImage(), metadata.paymentContext, appInfo, dashboard)
+    }
+}
