@@ -11,7 +11,7 @@ import com.sanjuan.redtulum.R;
 
 import drawables.AnimatedIconDrawable;
 
-import genie.GenieTracker;
+import genies.GenieTracker;
 
 public final class ShortcutAnimationListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -42,7 +42,7 @@ public final class ShortcutAnimationListener implements ViewTreeObserver.OnGloba
         // View.VISIBLE), whether or not the icon was animated.
         View findViewById = lineDetailActivity.findViewById(R.id.shortcut_screen_action);
         if (findViewById != null && findViewById.getVisibility() == 0) {
-            GenieTracker.INSTANCE.showGenie(Genie.SHORTCUT_LINES, findViewById, lineDetailActivity, 0, 0);
+            GenieTracker.instance.show(Genie.SHORTCUT_LINES, findViewById, lineDetailActivity, 0, 0);
         }
     }
 }

@@ -179,7 +179,7 @@ public final class ClickAction implements View.OnClickListener {
          // registration with the account key, while kind 4 opens the employee account screen
          // without it.
          externalPaymentAccountItem.logAccountClick(key2, (PaymentAccountContextStatus)arg2);
-         externalPaymentAccountItem.startActivity(PaymentRegistrationActivity.createIntent((Context)externalPaymentAccountItem.requireContext(), PaymentRegistrationType.PURCHASE, key2));
+         externalPaymentAccountItem.startActivity(PaymentRegistrationActivity.createStartIntent((Context)externalPaymentAccountItem.requireContext(), PaymentRegistrationType.PURCHASE, key2));
          return;
       }
       case 4: {
@@ -194,7 +194,7 @@ public final class ClickAction implements View.OnClickListener {
       default: {
          ((AccountItem)target).logAccountClick((String)arg1, (PaymentAccountContextStatus)arg2);
          final AccountItem accountItem = (AccountItem)target;
-         accountItem.startActivity(PaymentRegistrationActivity.createIntent((Context)accountItem.requireContext(), PaymentRegistrationType.PURCHASE, (String)arg1));
+         accountItem.startActivity(PaymentRegistrationActivity.createStartIntent((Context)accountItem.requireContext(), PaymentRegistrationType.PURCHASE, (String)arg1));
       }
     }
   }

@@ -491,7 +491,7 @@ class DispatchingClickListener(val target: Any?, val actionId: Int) : View.OnCli
                 var context = controller.requireContext()
                 var outcomeType = PaymentRegistrationType.PURCHASE
                 var paymentFlowName = "IsraelMot"
-                var intent = PaymentRegistrationActivity.createRegistrationIntent(context, outcomeType, paymentFlowName)
+                var intent = PaymentRegistrationActivity.createStartIntent(context, outcomeType, paymentFlowName)
                 controller.startActivity(intent)
             }
 

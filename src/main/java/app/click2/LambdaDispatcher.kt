@@ -38,7 +38,7 @@ import com.cytadex.data.tripplan.preferences.TripPlanRouteType
 import com.cytadex.data.tripplan.preferences.TripPlanTransportType
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.design.view.swipebutton.SwipeButton
-import com.cytadex.domain.favorites.locations.FavoriteLocationUpdate
+import com.cytadex.domain.favorites.locations.FavoriteLocationModel
 import com.cytadex.domain.favorites.locations.RemoveFavoriteLocationSyncUseCase
 import com.cytadex.feature.tripplan.model.TripPlanActionData
 import com.cytadex.l10n.LinePresentation
@@ -356,7 +356,7 @@ class LambdaDispatcher(val arg: Any?, val kind: Int) : Function1<Any?, Any?> {
 
             else -> {
                 val provider = arg as FavoritesProvider
-                val update = param as FavoriteLocationUpdate.FavoriteLocationWrapper
+                val update = param as FavoriteLocationModel.FavoriteLocationWrapper
                 // The favorite is removed using the provider's context and metro id together with
                 // the wrapped location.
                 RemoveFavoriteLocationSyncUseCase.execute(provider.context, provider.metroId, update.location)

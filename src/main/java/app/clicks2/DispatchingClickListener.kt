@@ -453,7 +453,7 @@ class DispatchingClickListener(
                 // Request code 2354 must match what the activity checks when the registration
                 // result returns.
                 listener.startActivityForResult(
-                    PaymentRegistrationActivity.createRegistrationIntent(listener, PaymentRegistrationType.REGISTRATION, paymentContext),
+                    PaymentRegistrationActivity.createStartIntent(listener, PaymentRegistrationType.REGISTRATION, paymentContext),
                     2354,
                 )
             }

@@ -233,7 +233,7 @@ class ClickDispatcher(
                     recorder
                 )
                 activity.startActivity(
-                    PaymentRegistrationActivity.createPurchaseIntent(
+                    PaymentRegistrationActivity.createStartIntent(
                         activity,
                         PaymentRegistrationType.PURCHASE,
                         code

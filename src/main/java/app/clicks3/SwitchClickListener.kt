@@ -177,7 +177,7 @@ class SwitchClickListener(val type: Int, val target: Any, val payload: Any) : Vi
                     tracker
                 )
                 target.startActivity(
-                    PaymentRegistrationActivity.createIntent(
+                    PaymentRegistrationActivity.createStartIntent(
                         target.requireContext(),
                         PaymentRegistrationType.PURCHASE,
                         payload

@@ -61,7 +61,7 @@ import com.sanjuan.redtulum.R
 
 import common.ItinerariesEvent
 import common.ObjectEquality
-import common.PermissionChecks
+import com.cytadex.location.LocationPermissionHelper as PermissionChecks
 import util.Preconditions2
 import common.Resource
 

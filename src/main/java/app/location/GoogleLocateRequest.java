@@ -24,7 +24,7 @@ import android.telephony.TelephonyManager;
 
 import androidx.annotation.NonNull;
 
-import util.PermissionChecks;
+import com.cytadex.location.LocationPermissionHelper;
 import com.cytadex.commons.utils.StringUtils2;
 import util.VersionUtils;
 
@@ -133,7 +133,7 @@ public final class GoogleLocateRequest extends ApiRequest<GoogleLocateRequest, G
             return;
         }
 
-        if (!PermissionChecks.hasCellInfoPermission(context)) {
+        if (!LocationPermissionHelper.hasCellInfoPermission(context)) {
             return;
         }
 
@@ -261,7 +261,7 @@ public final class GoogleLocateRequest extends ApiRequest<GoogleLocateRequest, G
      * of the scan result.
      */
     public static void addWifiAccessPoints(@NonNull Context context, @NonNull JSONObject request) throws JSONException {
-        if (!PermissionChecks.hasWifiScanPermission(context)) {
+        if (!LocationPermissionHelper.hasWifiScanPermission(context)) {
             return;
         }
 

@@ -2,7 +2,7 @@ package app.activation.request
 
 import android.location.Location
 import app.device.LocationUtils
-import app.device.PermissionChecks
+import com.cytadex.location.LocationPermissionHelper as PermissionChecks
 import app.request.CurrencyConverter
 import app.request.RequestBase
 import com.cytadex.commons.geo.LatLonE6

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.base.MetroContext;
 
 import com.cytadex.CytadexApplication;
-import com.cytadex.app.AppGlobals;
+import com.cytadex.app.CytadexAppContext;
 import com.cytadex.commons.request.BadResponseException;
 import com.cytadex.commons.request.ServerException;
 import com.cytadex.commons.utils.collections.CollectionHashMap;
@@ -63,7 +63,7 @@ public class MetroTwitterFeedsParser extends ThriftResponseParser {
                 linesIds.add(new ServerId(feed.refId));
         }
 
-        AppGlobals appContext = AppGlobals.fromContext(context, CytadexApplication.class);
+        CytadexAppContext appContext = CytadexAppContext.fromContext(context, CytadexApplication.class);
         Map<ServerId, SearchLineItem> linesMap = appContext.getComponentFor(metroContext.metroInfo).getLineSearchProvider().getLineItems(context, linesIds);
 
         // Linked sets drop repeated agency ids but keep first-seen order. The handle maps keep the

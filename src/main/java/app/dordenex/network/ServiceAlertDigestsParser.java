@@ -3,7 +3,7 @@ package app.dordenex.network;
 import app.base.MetroContext;
 
 import com.cytadex.CytadexApplication;
-import com.cytadex.app.AppGlobals;
+import com.cytadex.app.CytadexAppContext;
 import com.cytadex.commons.request.BadResponseException;
 import com.cytadex.home.lines.search.SearchLineItem;
 import com.cytadex.network.model.ServerId;
@@ -87,7 +87,7 @@ public class ServiceAlertDigestsParser extends ThriftResponseParser<ServiceAlert
             }
         }
 
-        AppGlobals appContext = AppGlobals.fromContext(request.androidContext, CytadexApplication.class);
+        CytadexAppContext appContext = CytadexAppContext.fromContext(request.androidContext, CytadexApplication.class);
         // Line search items are looked up only for line groups that have at least one digest.
         Map<ServerId, SearchLineItem> lineItems = appContext.getComponentFor(metroContext.metroInfo).getLineSearchProvider().getLineItems(request.androidContext, digestLines);
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import app.base.MetroContext;
 
 import com.cytadex.CytadexApplication;
-import com.cytadex.app.AppGlobals;
+import com.cytadex.app.CytadexAppContext;
 import com.cytadex.commons.request.ServerException;
 import com.cytadex.request.RequestContext;
 import com.tranzmate.cytadex.protocol.dordeNex.MVGetAllServiceAlertDigestsResponse;
@@ -43,7 +43,7 @@ public final class ServiceAlertDigestsRequest extends RequestContextBase<Service
         String langId = context.getString(R.string.lang_id);
         // The numeric metro id is sent as a decimal string, so id 12 becomes "12".
         String metroAreaId = Integer.toString(metroContext.metroInfo.metroId.id);
-        String appType = AppGlobals.fromContext(context, CytadexApplication.class).settings.userType;
+        String appType = CytadexAppContext.fromContext(context, CytadexApplication.class).settings.userType;
 
         addParameter("langId", langId);
         addParameter("metroAreaId", metroAreaId);

@@ -41,7 +41,7 @@ import com.sanjuan.redtulum.R;
 import com.tranzmate.cytadex.protocol.payments.MVCompleteDepositRequest;
 import com.tranzmate.cytadex.protocol.payments.MVPaymentMethodId;
 
-import app.payment.token.ParameterMapper;
+import app.payment.token.PaymentMethodMapper;
 
 import app.resources.RequestDispatcher;
 import app.ads.AdLoader;
@@ -220,7 +220,7 @@ public final class TaskCallback implements OnSuccessListener, SuccessContinuatio
         CompleteDepositRequest request = new CompleteDepositRequest(requestContext, serverPath, apiPath, true, responseType);
         // Checked before the id is mapped to its protocol form.
         Preconditions.requireNonNull(paymentMethodId, "paymentMethodId");
-        MVPaymentMethodId mvPaymentMethodId = ParameterMapper.toMvPaymentMethodId(paymentMethodId);
+        MVPaymentMethodId mvPaymentMethodId = PaymentMethodMapper.toProtocolId(paymentMethodId);
         String token = paymentMethodToken.token;
         // The body has to be in place before Tasks.call hands the request to the executor.
         request.body = new MVCompleteDepositRequest(depositId, mvPaymentMethodId, token);

@@ -70,7 +70,7 @@ class ConversionAdapter(
      */
     override fun convert(data: Any?): Any? = when (kind) {
         0 ->
-            ParameterMapper.fromPaymentMethodInfo(data as MVPaymentMethodInfo)
+            PaymentMethodMapper.toPaymentMethod(data as MVPaymentMethodInfo)
 
         1 ->
             (data as MVTransaction)

@@ -6,6 +6,8 @@ import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
 import android.os.Looper
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -99,6 +101,27 @@ class LocationPermissionHelper private constructor(private val context: Context)
             LOCATION_PERMISSIONS.any {
                 ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
             }
+
+        private fun granted(context: Context, permission: String) =
+            ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+
+        /** Whether the visible cells may be read: that takes the fine location permission. */
+        @JvmStatic
+        fun hasCellInfoPermission(context: Context): Boolean =
+            granted(context, Manifest.permission.ACCESS_FINE_LOCATION)
+
+        /** Whether the last Wi-Fi scan may be read: that takes the Wi-Fi state and a location permission. */
+        @JvmStatic
+        fun hasWifiScanPermission(context: Context): Boolean =
+            granted(context, Manifest.permission.ACCESS_WIFI_STATE) && hasLocationPermission(context)
+
+        /** The access points of the last Wi-Fi scan, or null when they may not be read. */
+        @JvmStatic
+        fun getWifiScanResults(context: Context): List<ScanResult>? {
+            if (!hasWifiScanPermission(context)) return null
+            val manager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager
+            return manager?.scanResults
+        }
     }
 }
 

@@ -33,7 +33,7 @@ class PaymentAccountClickListener(
                 // The item is told of the click with its status before the activity starts.
                 item.onAccountClick(paymentContext, status)
                 item.startActivity(
-                    PaymentRegistrationActivity.createRegistrationIntent(
+                    PaymentRegistrationActivity.createStartIntent(
                         item.requireContext(),
                         PaymentRegistrationType.PURCHASE,
                         paymentContext
@@ -45,7 +45,7 @@ class PaymentAccountClickListener(
                 val item = (fragment as PartnerPaymentAccountItem)
                 item.onAccountClick(paymentContext, status)
                 item.startActivity(
-                    PaymentRegistrationActivity.createRegistrationIntent(
+                    PaymentRegistrationActivity.createStartIntent(
                         item.requireContext(),
                         PaymentRegistrationType.PURCHASE,
                         paymentContext

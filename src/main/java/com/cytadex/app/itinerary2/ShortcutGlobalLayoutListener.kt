@@ -7,7 +7,7 @@ import com.cytadex.app.tracking.TrackingCondition
 import com.cytadex.genies.Genie
 import com.sanjuan.redtulum.R
 import drawables.AnimatedIconDrawable
-import genie.GenieTracker
+import genies.GenieTracker
 
 class ShortcutGlobalLayoutListener(private val observer: ViewTreeObserver, private val menuItem: MenuItem, private val activity: ItineraryActivity2) :
     ViewTreeObserver.OnGlobalLayoutListener {
@@ -25,7 +25,7 @@ class ShortcutGlobalLayoutListener(private val observer: ViewTreeObserver, priva
         // The genie is anchored to this action view, so it is tracked only when the view exists
         // and is visible.
         if (optionsItemView != null && optionsItemView.visibility == View.VISIBLE) {
-            GenieTracker.instance.track(Genie.SHORTCUT_ITINERARY, optionsItemView, activity, 0, 0)
+            GenieTracker.instance.show(Genie.SHORTCUT_ITINERARY, optionsItemView, activity, 0, 0)
         }
     }
 }

@@ -15,7 +15,7 @@ import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.model.image.PersistentImage
 import com.cytadex.data.favorites.FavoriteSource
 import com.cytadex.data.favorites.location.FavoriteLocationEntity
-import com.cytadex.domain.favorites.locations.FavoriteLocationsResult
+import com.cytadex.domain.favorites.locations.FavoriteLocationModel
 import com.cytadex.transit.LocationDescriptor
 
 /**
@@ -57,7 +57,7 @@ class CompareAndFavoriteLabelHandler(
             // Id, timestamp and source are kept from the existing entity, so the same favorite is
             // overwritten. Coordinates, address lines and image are rebuilt from the descriptor,
             // and the label is replaced.
-            val oldSelection = p1 as FavoriteLocationsResult.FavoriteLocationWrapper
+            val oldSelection = p1 as FavoriteLocationModel.FavoriteLocationWrapper
             val oldEntity = oldSelection.location
             val coordinatesAndLines = FavoriteMapper.toCoordinateAndLines(descriptor)
             val image: PersistentImage = FavoriteMapper.toPersistentImage(descriptor.image)

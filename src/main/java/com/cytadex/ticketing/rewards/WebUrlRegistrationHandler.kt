@@ -2,7 +2,7 @@ package com.cytadex.ticketing.rewards
 
 import com.cytadex.payment.registration.PaymentRegistrationInstructions
 import com.tranzmate.cytadex.protocol.ticketingbenefits.MVGetWebURLResponse
-import app.payment.token.ParameterMapper
+import app.payment.token.PaymentMethodMapper as ParameterMapper
 import app.request.ThriftResponseParser
 import java.net.HttpURLConnection
 
@@ -34,7 +34,7 @@ class WebUrlRegistrationHandler :
             val title: String? = webUrlStep.title.takeIf { webUrlStep.isSetTitle() }
             RegistrationState.Registered(webUrlStep.url, title)
         } else {
-            val registrationInstructions = ParameterMapper.decodeRegistrationInstructions(
+            val registrationInstructions = ParameterMapper.toPaymentRegistrationInstructions(
                 responseObj.webUrlStepResponse.missingSteps
             )
             RegistrationState.Unregistered(registrationInstructions)

@@ -134,7 +134,7 @@ class ClickHandler(val type: Int, val target: Any?, val argument: Any?) : View.O
                 // when an id is present.
                 if (certificateId != null) {
                     fragment.startActivity(
-                        PaymentRegistrationActivity.createIntent(
+                        PaymentRegistrationActivity.createStartIntent(
                             fragment.requireContext(),
                             PaymentRegistrationType.REGISTRATION,
                             certificateId

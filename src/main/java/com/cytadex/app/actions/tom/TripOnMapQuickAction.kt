@@ -12,7 +12,7 @@ import com.cytadex.genies.Genie
 import com.sanjuan.redtulum.R
 import config.ConfigKeys
 import config.AppConfiguration
-import genietracking.GenieTracker
+import genies.GenieTracker
 import quickactions.QuickActionFragment
 import app.base.UserContext
 
@@ -71,7 +71,7 @@ abstract class TripOnMapQuickAction : QuickActionFragment() {
             resolveGenie(configuration?.get(ConfigKeys.SUBSCRIPTION_PACKAGE_TYPE))
                 ?.let {
                     cytadexActivity?.let { notNullActivity ->
-                        GenieTracker.Companion.show(
+                        GenieTracker.instance.show(
                             it,
                             button,
                             notNullActivity,

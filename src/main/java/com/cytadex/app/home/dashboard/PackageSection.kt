@@ -28,7 +28,7 @@ import analytics.AnalyticsEvent
 import c10.PaymentAccountManager
 import paymentconfig.PaymentConfigKeys
 import prefs.BooleanPreferenceKey
-import tooltips.GenieTracker
+import genies.GenieTracker
 import java.util.concurrent.TimeUnit
 
 /**
@@ -152,10 +152,12 @@ class PackageSection : CytadexFragment<CytadexActivity>(CytadexActivity::class.j
                 impressionEvent.put(AnalyticsAttributeKey.TYPE, "package_section_impression")
                 submit(impressionEvent.build())
                 sectionView.setVisibility(View.VISIBLE)
-                GenieTracker.show(
+                GenieTracker.instance.show(
                     Genie.PACKAGE_SECTION,
                     sectionView.getAccessoryView(),
-                    cytadexActivity
+                    cytadexActivity,
+                    0,
+                    0
                 )
             } else {
                 sectionView.setVisibility(View.GONE)

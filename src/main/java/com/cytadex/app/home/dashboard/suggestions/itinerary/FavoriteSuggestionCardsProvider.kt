@@ -13,7 +13,7 @@ import com.cytadex.extension.getLastKnownLocation
 import com.cytadex.transit.LocationDescriptor
 import com.sanjuan.redtulum.R
 
-import permissions.PermissionChecks
+import com.cytadex.location.LocationPermissionHelper as PermissionChecks
 
 suspend fun FavoriteSuggestionCardsProvider.loadCards(
     context: Context,

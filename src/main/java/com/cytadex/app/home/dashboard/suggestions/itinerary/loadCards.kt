@@ -11,7 +11,7 @@ import com.cytadex.commons.appdata.getAppData
 import com.cytadex.extension.getAppDataManager
 import com.cytadex.extension.getLastKnownLocation
 import com.cytadex.tripplanner.TripPlannerRoute
-import `is`.PermissionChecks
+import com.cytadex.location.LocationPermissionHelper as PermissionChecks
 
 /**
  * Returns emptyCard() without location permission or a last known location.
