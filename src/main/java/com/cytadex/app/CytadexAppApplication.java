@@ -7,6 +7,7 @@ import com.cytadex.braze.BrazeManager;
 
 import app.base.UserContextLoader;
 import app.history.ItineraryHistoryCache;
+import config.AccessibilityConfigurationLoader;
 import config.ConfigurationLoader;
 import latest.LatestItineraryControllerPart;
 import metro.MetroContextLoader;
@@ -36,6 +37,7 @@ public class CytadexAppApplication extends BaseCytadexAppApplication<ModuleRegis
         appDataManager.addPart("LATEST_ITINERARY_CONTROLLER",
                 new LatestItineraryControllerPart(appContext.moduleRegistry.get(ItineraryHistoryCache.class)));
         appDataManager.addPart("USER_ACCOUNT", new UserAccountManagerLoader());
+        appDataManager.addPart("ACCESSIBILITY_CONFIGURATION", new AccessibilityConfigurationLoader(component.getAccessibilityConfigRepositoryProvider().get()));
         BrazeManager.instance = new BrazeManager(this);
         // Initialised on demand from getWorkManagerConfiguration, so the injected factory is used.
         WorkManager.getInstance(this);
