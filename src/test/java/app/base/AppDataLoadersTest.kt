@@ -18,6 +18,8 @@ import com.cytadex.core.network.AppHeadersProvider
 import com.cytadex.core.network.BackendHostProvider
 import com.cytadex.core.network.RequestInterceptorConfigurator
 import com.cytadex.core.network.ThriftSerializationConverter
+import com.cytadex.data.accessibility.config.AccessibilityConfiguration
+import com.cytadex.data.accessibility.config.DefaultAccessibilityConfigRepository
 import com.cytadex.data.configuration.DefaultConfigurationRepository
 import com.cytadex.data.configuration.local.ConfigurationEntity
 import com.cytadex.data.configuration.local.DefaultConfigurationLocalDataSource
@@ -39,6 +41,7 @@ import com.cytadex.transit.LocationDescriptor
 import com.cytadex.tripplanner.TripPlannerIntermediateLocationType.EXPLICIT
 import com.cytadex.tripplanner.TripPlannerTime
 import com.cytadex.util.time.Time
+import config.AccessibilityConfigurationLoader
 import config.ConfigurationLoader
 import converters.PolylineConverter
 import io.ktor.client.HttpClient
@@ -122,8 +125,10 @@ class AppDataLoadersTest {
         @Suppress("UNCHECKED_CAST")
         val configurationStores = app.datastore.create(ConfigurationEntity.adapter.createSerializer(),
             scope = scope, produceDirectory = { File(directory, "configuration") }) as MultiProcessDataStores<ConfigurationEntity?>
-        addPart("CONFIGURATION", ConfigurationLoader(DefaultConfigurationRepository(scope, appConfig,
-            DefaultConfigurationLocalDataSource(configurationStores), DefaultConfigurationRemoteDataSource(client, appConfig), users)))
+        val configurations = DefaultConfigurationRepository(scope, appConfig,
+            DefaultConfigurationLocalDataSource(configurationStores), DefaultConfigurationRemoteDataSource(client, appConfig), users)
+        addPart("CONFIGURATION", ConfigurationLoader(configurations))
+        addPart("ACCESSIBILITY_CONFIGURATION", AccessibilityConfigurationLoader(DefaultAccessibilityConfigRepository(scope, configurations)))
         addPart("MOT_SUPPORT_VALIDATOR", MotAvailabilityPart())
     }
 
@@ -131,6 +136,8 @@ class AppDataLoadersTest {
     fun theMetroPartsAndTheConfigurationAreThoseOfTheUsersMetroOnTheServer() {
         val manager = manager(LocationInfo("key", "token", 42, "1", "5.176.1.1744", "1", 0L))
         assertEquals(true, manager.getPart<Boolean>("MOT_SUPPORT_VALIDATOR"))
+        // The metro's configuration lists no accessibility choices.
+        assertEquals(AccessibilityConfiguration(false, null, false, null), manager.getPart("ACCESSIBILITY_CONFIGURATION"))
         val controller: LatestItineraryController = manager.getPart("LATEST_ITINERARY_CONTROLLER")
 
         val metro: MetroContext = manager.getPart("METRO_CONTEXT")
@@ -147,6 +154,7 @@ class AppDataLoadersTest {
     @Test
     fun beforeTheUserIsCreatedNoMetroOrConfigurationPartLoads() {
         val manager = manager(null)
+        assertThrows(AppDataPartLoadFailedException::class.java) { manager.getPart<Any>("ACCESSIBILITY_CONFIGURATION") }
         assertThrows(AppDataPartLoadFailedException::class.java) { manager.getPart<Any>("LATEST_ITINERARY_CONTROLLER") }
         assertThrows(AppDataPartLoadFailedException::class.java) { manager.getPart<Any>("MOT_SUPPORT_VALIDATOR") }
         assertFalse(manager.isLoaded("METRO_CONTEXT") || manager.isLoaded("CONFIGURATION"))
