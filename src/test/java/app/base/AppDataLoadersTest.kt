@@ -21,6 +21,8 @@ import com.cytadex.core.network.AppHeadersProvider
 import com.cytadex.core.network.BackendHostProvider
 import com.cytadex.core.network.RequestInterceptorConfigurator
 import com.cytadex.core.network.ThriftSerializationConverter
+import com.cytadex.data.accessibility.config.AccessibilityConfiguration
+import com.cytadex.data.accessibility.config.DefaultAccessibilityConfigRepository
 import com.cytadex.data.configuration.DefaultConfigurationRepository
 import com.cytadex.data.configuration.local.ConfigurationEntity
 import com.cytadex.data.configuration.local.DefaultConfigurationLocalDataSource
@@ -42,6 +44,7 @@ import com.cytadex.transit.LocationDescriptor
 import com.cytadex.tripplanner.TripPlannerIntermediateLocationType.EXPLICIT
 import com.cytadex.tripplanner.TripPlannerTime
 import com.cytadex.util.time.Time
+import config.AccessibilityConfigurationLoader
 import config.ConfigurationLoader
 import converters.PolylineConverter
 import io.ktor.client.HttpClient
@@ -125,8 +128,10 @@ class AppDataLoadersTest {
         @Suppress("UNCHECKED_CAST")
         val configurationStores = app.datastore.create(ConfigurationEntity.adapter.createSerializer(),
             scope = scope, produceDirectory = { File(directory, "configuration") }) as MultiProcessDataStores<ConfigurationEntity?>
-        addPart("CONFIGURATION", ConfigurationLoader(DefaultConfigurationRepository(scope, appConfig,
-            DefaultConfigurationLocalDataSource(configurationStores), DefaultConfigurationRemoteDataSource(client, appConfig), users)))
+        val configurations = DefaultConfigurationRepository(scope, appConfig,
+            DefaultConfigurationLocalDataSource(configurationStores), DefaultConfigurationRemoteDataSource(client, appConfig), users)
+        addPart("CONFIGURATION", ConfigurationLoader(configurations))
+        addPart("ACCESSIBILITY_CONFIGURATION", AccessibilityConfigurationLoader(DefaultAccessibilityConfigRepository(scope, configurations)))
         addPart("MOT_SUPPORT_VALIDATOR", MotAvailabilityPart())
         addPart("TAXI_PROVIDERS_MANAGER", TaxiProvidersManagerLoader(TaxiConfigurationRemoteDataSource(context, appConfig, client)))
     }
@@ -137,6 +142,8 @@ class AppDataLoadersTest {
         assertEquals(true, manager.getPart<Boolean>("MOT_SUPPORT_VALIDATOR"))
         val taxis: TaxiProvidersManager = manager.getPart("TAXI_PROVIDERS_MANAGER")
         assertEquals("Taxi San Juan", taxis.getProvider(ServerId(21))!!.name)
+        // The metro's configuration lists no accessibility choices.
+        assertEquals(AccessibilityConfiguration(false, null, false, null), manager.getPart("ACCESSIBILITY_CONFIGURATION"))
         val controller: LatestItineraryController = manager.getPart("LATEST_ITINERARY_CONTROLLER")
 
         val metro: MetroContext = manager.getPart("METRO_CONTEXT")
@@ -153,6 +160,7 @@ class AppDataLoadersTest {
     @Test
     fun beforeTheUserIsCreatedNoMetroOrConfigurationPartLoads() {
         val manager = manager(null)
+        assertThrows(AppDataPartLoadFailedException::class.java) { manager.getPart<Any>("ACCESSIBILITY_CONFIGURATION") }
         assertThrows(AppDataPartLoadFailedException::class.java) { manager.getPart<Any>("LATEST_ITINERARY_CONTROLLER") }
         assertThrows(AppDataPartLoadFailedException::class.java) { manager.getPart<Any>("MOT_SUPPORT_VALIDATOR") }
         assertFalse(manager.isLoaded("METRO_CONTEXT") || manager.isLoaded("CONFIGURATION"))

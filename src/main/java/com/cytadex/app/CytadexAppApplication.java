@@ -12,6 +12,7 @@ import com.cytadex.braze.BrazeManager;
 
 import app.base.UserContextLoader;
 import app.history.ItineraryHistoryCache;
+import config.AccessibilityConfigurationLoader;
 import config.ConfigurationLoader;
 import latest.LatestItineraryControllerPart;
 import metro.MetroContextLoader;
@@ -49,6 +50,7 @@ public class CytadexAppApplication extends BaseCytadexAppApplication<ModuleRegis
         appDataManager.addPart("USER_ACCOUNT", new UserAccountManagerLoader());
         appDataManager.addPart("TAXI_PROVIDERS_MANAGER", new TaxiProvidersManagerLoader(
                 new TaxiConfigurationRemoteDataSource(this, AppBuildInfoModule.provideAppBuildInfo(), component.getClient())));
+        appDataManager.addPart("ACCESSIBILITY_CONFIGURATION", new AccessibilityConfigurationLoader(component.getAccessibilityConfigRepositoryProvider().get()));
         BrazeManager.instance = new BrazeManager(this);
         // Initialised on demand from getWorkManagerConfiguration, so the injected factory is used.
         WorkManager.getInstance(this);
