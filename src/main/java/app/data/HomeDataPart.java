@@ -4,8 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.cytadex.app.FragmentInjector;
+import com.cytadex.app.UiConfiguration;
 import com.cytadex.app.home.tab.HomeTab;
+import com.cytadex.app.home.tab.HomeTabSpec;
 import com.cytadex.commons.appdata.AppDataManager;
 import com.cytadex.commons.appdata.AppDataPartLoadFailedException;
 import com.cytadex.commons.request.ServerException;
@@ -73,7 +74,7 @@ public final class HomeDataPart extends AppDataPart {
         // Tabs are filtered and converted here. Their order comes separately from HOME_TABS_ORDER,
         // not from this list.
         List<HomeTab> tabForServer = configuration.get(ConfigKeys.HOME_TABS);
-        List<HomeTab> parsedTabs = ListUtils.convert(tabForServer, new HomeTabFilter(configuration), new MultiTaskCallback(configuration, gtfsConfiguration));
+        List<HomeTabSpec> parsedTabs = ListUtils.convert(tabForServer, new HomeTabFilter(configuration), new MultiTaskCallback(configuration, gtfsConfiguration));
         List<HomeTab> tabsOrderForServer = configuration.get(ConfigKeys.HOME_TABS_ORDER);
         // These three flags always hold the same value, the negated GTFS availability.
         boolean isGtfsUnavailableForNearby = !gtfsConfiguration.isAvailable();
@@ -117,8 +118,8 @@ public final class HomeDataPart extends AppDataPart {
             shouldShowNearbyTabOnboarding = false;
         }
         boolean shouldShowUnifiedWalletOnboarding = ((Boolean) configuration.get(ConfigKeys.UNIFIED_WALLET_ONBOARDING)).booleanValue();
-        // The argument order must match the FragmentInjector constructor, since several of these
+        // The argument order must match the UiConfiguration constructor, since several of these
         // are booleans of the same type.
-        return new FragmentInjector(parsedTabs, tabsOrderForServer, isGtfsUnavailableForNearby, isGtfsUnavailableForMapExplore, isGtfsUnavailableForUpcomingTrips, freeTicketsStatus, shouldShowNearbyTabOnboarding, shouldShowUnifiedWalletOnboarding);
+        return new UiConfiguration(parsedTabs, tabsOrderForServer, isGtfsUnavailableForNearby, isGtfsUnavailableForMapExplore, isGtfsUnavailableForUpcomingTrips, freeTicketsStatus, shouldShowNearbyTabOnboarding, shouldShowUnifiedWalletOnboarding);
     }
 }

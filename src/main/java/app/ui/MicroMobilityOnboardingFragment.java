@@ -21,8 +21,8 @@ public class MicroMobilityOnboardingFragment extends TransportTypeSelectionFragm
     @Override
     public final List<TripPlannerTransportTypeInfo> getTransportTypes() {
         // The cast requires the service registered under "ONBOARDING_CONFIGURATION" to be an
-        // OnboardingConfiguration; any other type throws ClassCastException.
-        return ((OnboardingConfiguration) AppServices.get("ONBOARDING_CONFIGURATION")).availableMicroMobilityTypes;
+        // TransportTypeOptions; any other type throws ClassCastException.
+        return ((TransportTypeOptions) AppServices.get("ONBOARDING_CONFIGURATION")).availableMicroMobilityTypes;
     }
 
     @NonNull

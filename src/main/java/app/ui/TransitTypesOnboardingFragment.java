@@ -16,8 +16,8 @@ public class TransitTypesOnboardingFragment extends TransportTypeSelectionFragme
     @Override
     public final List<TripPlannerTransportTypeInfo> getTransportTypes() {
         // The cast requires the service registered under "ONBOARDING_CONFIGURATION" to be an
-        // OnboardingConfiguration.
-        return ((OnboardingConfiguration) AppServices.get("ONBOARDING_CONFIGURATION")).availableTransportTypes;
+        // TransportTypeOptions.
+        return ((TransportTypeOptions) AppServices.get("ONBOARDING_CONFIGURATION")).availableTransportTypes;
     }
 
     @NonNull

@@ -3,29 +3,25 @@ package app.ui;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.n_2;
 
 import collections.CollectionUtils;
 
 import com.cytadex.commons.appdata.AppDataManager;
+import com.cytadex.commons.appdata.AppDataPart;
 import com.cytadex.commons.appdata.AppDataPartLoadFailedException;
 import com.cytadex.commons.request.ServerException;
 import com.cytadex.tripplanner.TripPlannerTransportType;
 import com.cytadex.tripplanner.TripPlannerTransportTypeInfo;
-
-import app.converters.MultiTypeHandler;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashSet;
 
-import loaders.CacheLoader;
-
 import app.tripplanner.codec.PickerSelection;
 
 /** Loads the {@link TransportTypeOptions} from the trip planner configuration. */
-public final class TripPlannerConfigLoader extends CacheLoader {
+public final class TripPlannerConfigLoader extends AppDataPart<Object> {
 
     @NonNull
     public static final EnumSet<TripPlannerTransportType> RAIL_AND_BUS_TYPES = EnumSet.of(TripPlannerTransportType.TRAM,
@@ -42,16 +38,16 @@ public final class TripPlannerConfigLoader extends CacheLoader {
 
     @NonNull
     @Override
-    public final HashSet<String> getAppDataParts(@NonNull Context context) {
-        HashSet<String> requiredAppDataParts = super.getAppDataParts(context);
-        // The configuration part is requested on top of the superclass's parts so that loadData
+    public final HashSet<String> getRequiredParts(@NonNull Context context) {
+        HashSet<String> requiredAppDataParts = super.getRequiredParts(context);
+        // The configuration part is requested on top of the superclass's parts so that loadPart
         // can read it.
         requiredAppDataParts.add("TRIP_PLANNER_CONFIGURATION");
         return requiredAppDataParts;
     }
 
     @Override
-    public final Object loadData(@NonNull Context context, @NonNull AppDataManager appDataManager, @NonNull String appDataRelease) throws IOException, AppDataPartLoadFailedException, ServerException {
+    public final Object loadPart(@NonNull Context context, @NonNull AppDataManager appDataManager, @NonNull String partId) throws IOException, AppDataPartLoadFailedException, ServerException {
         PickerSelection pickerSelection = (PickerSelection) appDataManager.getPart("TRIP_PLANNER_CONFIGURATION");
         // A missing configuration part yields null rather than empty options.
         if (pickerSelection == null) {
@@ -59,10 +55,10 @@ public final class TripPlannerConfigLoader extends CacheLoader {
         }
         // Both lists are filtered from the same transport types, each with its own predicate.
         ArrayList<TripPlannerTransportTypeInfo> availableTransportTypes =
-                CollectionUtils.filter(pickerSelection.transportTypes, new n_2(28));
+                CollectionUtils.filter(pickerSelection.transportTypes, info -> RAIL_AND_BUS_TYPES.contains(info.transportType));
 
         ArrayList<TripPlannerTransportTypeInfo> availableMicroMobilityTypes =
-                CollectionUtils.filter(pickerSelection.transportTypes, new MultiTypeHandler(10));
+                CollectionUtils.filter(pickerSelection.transportTypes, info -> MICRO_MOBILITY_TYPES.contains(info.transportType));
 
         return new TransportTypeOptions(availableTransportTypes, availableMicroMobilityTypes);
     }

@@ -46,6 +46,14 @@ import com.cytadex.tripplanner.TripPlannerTime
 import com.cytadex.util.time.Time
 import config.AccessibilityConfigurationLoader
 import config.ConfigurationLoader
+import config.TripPlannerConfigurationLoader
+import app.ui.TransportTypeOptions
+import app.ui.TripPlannerConfigLoader
+import com.cytadex.data.gtfs.transittype.DefaultTransitTypeRepository
+import com.cytadex.data.tripplan.config.DefaultTripPlanConfigurationRepository
+import com.cytadex.tripplanner.TripPlannerTransportType.BICYCLE
+import com.cytadex.tripplanner.TripPlannerTransportType.BUS
+import com.cytadex.tripplanner.TripPlannerTransportType.PERSONAL_CAR
 import converters.PolylineConverter
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.api.createClientPlugin
@@ -117,12 +125,12 @@ class AppDataLoadersTest {
             override suspend fun createAppUser(location: LatLonE6) = throw UnsupportedOperationException()
         }
         val metroData = DefaultMetroDataRepository(scope, DefaultMetroDataLocalDataSource(database), MetroDataRemoteDataSource(client))
+        val gtfsPreferences = DefaultGtfsUserPreferencesRepository(GtfsUserPreferencesLocalDataSource(
+            PreferenceDataStoreFactory.create(scope = scope) { File(directory, "gtfs.preferences_pb") }))
         addPart("USER_CONTEXT", UserContextLoader(users))
         addPart("METRO_CONTEXT", MetroContextLoader(
             DefaultMetroRevisionInfoRepository(scope, MetroRevisionLocalDataSource(database), MetroRevisionRemoteDataSource(client)),
-            DefaultGtfsUserPreferencesRepository(GtfsUserPreferencesLocalDataSource(
-                PreferenceDataStoreFactory.create(scope = scope) { File(directory, "gtfs.preferences_pb") })),
-            metroData, DefaultMetroInfoRepository(scope, metroData)))
+            gtfsPreferences, metroData, DefaultMetroInfoRepository(scope, metroData)))
         addPart("LATEST_ITINERARY_CONTROLLER", LatestItineraryControllerPart(ItineraryHistoryCache(ModuleRegistry())))
         val appConfig = AppBuildInfoModule.provideAppBuildInfo()
         @Suppress("UNCHECKED_CAST")
@@ -132,6 +140,9 @@ class AppDataLoadersTest {
             DefaultConfigurationLocalDataSource(configurationStores), DefaultConfigurationRemoteDataSource(client, appConfig), users)
         addPart("CONFIGURATION", ConfigurationLoader(configurations))
         addPart("ACCESSIBILITY_CONFIGURATION", AccessibilityConfigurationLoader(DefaultAccessibilityConfigRepository(scope, configurations)))
+        addPart("TRIP_PLANNER_CONFIGURATION", TripPlannerConfigurationLoader(DefaultTripPlanConfigurationRepository(scope, configurations,
+            gtfsPreferences, DefaultTransitTypeRepository(context, scope, metroData))))
+        addPart("ONBOARDING_CONFIGURATION", TripPlannerConfigLoader())
         addPart("MOT_SUPPORT_VALIDATOR", MotAvailabilityPart())
         addPart("TAXI_PROVIDERS_MANAGER", TaxiProvidersManagerLoader(TaxiConfigurationRemoteDataSource(context, appConfig, client)))
     }
@@ -144,6 +155,10 @@ class AppDataLoadersTest {
         assertEquals("Taxi San Juan", taxis.getProvider(ServerId(21))!!.name)
         // The metro's configuration lists no accessibility choices.
         assertEquals(AccessibilityConfiguration(false, null, false, null), manager.getPart("ACCESSIBILITY_CONFIGURATION"))
+        // The onboarding offers the metro's transit types and other means of transport that its configuration names.
+        val onboarding: TransportTypeOptions = manager.getPart("ONBOARDING_CONFIGURATION")
+        assertEquals(listOf(BUS) to listOf(BICYCLE, PERSONAL_CAR),
+            onboarding.availableTransportTypes.map { it.transportType } to onboarding.availableMicroMobilityTypes.map { it.transportType })
         val controller: LatestItineraryController = manager.getPart("LATEST_ITINERARY_CONTROLLER")
 
         val metro: MetroContext = manager.getPart("METRO_CONTEXT")

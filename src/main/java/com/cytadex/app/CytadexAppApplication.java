@@ -12,8 +12,10 @@ import com.cytadex.braze.BrazeManager;
 
 import app.base.UserContextLoader;
 import app.history.ItineraryHistoryCache;
+import app.ui.TripPlannerConfigLoader;
 import config.AccessibilityConfigurationLoader;
 import config.ConfigurationLoader;
+import config.TripPlannerConfigurationLoader;
 import latest.LatestItineraryControllerPart;
 import metro.MetroContextLoader;
 
@@ -51,6 +53,8 @@ public class CytadexAppApplication extends BaseCytadexAppApplication<ModuleRegis
         appDataManager.addPart("TAXI_PROVIDERS_MANAGER", new TaxiProvidersManagerLoader(
                 new TaxiConfigurationRemoteDataSource(this, AppBuildInfoModule.provideAppBuildInfo(), component.getClient())));
         appDataManager.addPart("ACCESSIBILITY_CONFIGURATION", new AccessibilityConfigurationLoader(component.getAccessibilityConfigRepositoryProvider().get()));
+        appDataManager.addPart("TRIP_PLANNER_CONFIGURATION", new TripPlannerConfigurationLoader(component.getTripPlanConfigRepositoryProvider().get()));
+        appDataManager.addPart("ONBOARDING_CONFIGURATION", new TripPlannerConfigLoader());
         BrazeManager.instance = new BrazeManager(this);
         // Initialised on demand from getWorkManagerConfiguration, so the injected factory is used.
         WorkManager.getInstance(this);

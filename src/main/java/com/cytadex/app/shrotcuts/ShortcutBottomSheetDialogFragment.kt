@@ -67,11 +67,11 @@ class ShortcutBottomSheetDialogFragment : DefaultCompatDialogFragment(), Analyti
 
             // A failed result or null tab list counts as the tab being absent, so the card stays
             // hidden.
-            val nearbyStopsTabExist = uiConfig?.tabs?.any { t -> t.tab == HomeTab.NEARBY } == true
+            val nearbyStopsTabExist = uiConfig?.tabs?.any { t -> t.homeTab == HomeTab.NEARBY } == true
             nearbyStopsCard.isVisible = nearbyStopsTabExist
             nearbyStopsCard.setOnClickListener { onCardClicked(arrayOf(HomeActivity.getNearbyIntent(requireContext())), "nearby_stops_card") }
 
-            val nearbyLinesTabExist = uiConfig?.tabs?.any { t -> t.tab == HomeTab.TRANSIT_TYPE_LINES } == true
+            val nearbyLinesTabExist = uiConfig?.tabs?.any { t -> t.homeTab == HomeTab.TRANSIT_TYPE_LINES } == true
             linesCard.isVisible = nearbyLinesTabExist
             linesCard.setOnClickListener { onCardClicked(arrayOf(HomeActivity.getLinesIntent(requireContext())), "lines_card") }
         }
