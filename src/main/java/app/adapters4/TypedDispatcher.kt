@@ -1,25 +1,46 @@
 package app.adapters4
 
 import android.hardware.camera2.TotalCaptureResult
-import androidx.compose.runtime.n2_2
-import androidx.room.l0_2
 import androidx.transition.Transition
 import app.payment.web.TokenizeExternalPaymentMethodRequest
 import app.payment.web.TokenizeExternalPaymentMethodResponseParser
 import app.tripplanner.codec.IntermediateLocationPredicate
 import app.ui.callbacks.ServerIdResolver
-import collect.ItemConverter
-import collect.ItemPredicate
+import com.facebook.appevents.AppEventsManager
 import com.facebook.internal.FeatureManager
 import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.google.crypto.tink.Key
+import com.google.crypto.tink.Parameters
+import com.google.crypto.tink.SecretKeyAccess
+import com.google.crypto.tink.aead.AesEaxParameters
+import com.google.crypto.tink.aead.ChaCha20Poly1305Parameters
+import com.google.crypto.tink.aead.LegacyKmsAeadKey
+import com.google.crypto.tink.aead.LegacyKmsAeadParameters
+import com.google.crypto.tink.aead.XAesGcmParameters
+import com.google.crypto.tink.internal.KeySerializer
+import com.google.crypto.tink.internal.MutableSerializationRegistry
+import com.google.crypto.tink.internal.ParametersParser
+import com.google.crypto.tink.internal.ParametersSerializer
+import com.google.crypto.tink.internal.ProtoKeySerialization
+import com.google.crypto.tink.internal.ProtoParametersSerialization
+import com.google.crypto.tink.proto.AesCtrHmacStreamingKeyFormat
+import com.google.crypto.tink.proto.AesEaxKeyFormat
+import com.google.crypto.tink.proto.ChaCha20Poly1305KeyFormat
 import com.google.crypto.tink.proto.KeyData
+import com.google.crypto.tink.proto.KeyTemplate
+import com.google.crypto.tink.proto.KmsAeadKey
+import com.google.crypto.tink.proto.KmsAeadKeyFormat
 import com.google.crypto.tink.proto.OutputPrefixType
+import com.google.crypto.tink.proto.XAesGcmKeyFormat
 import com.google.crypto.tink.shaded.protobuf.ByteString
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
+import com.google.crypto.tink.streamingaead.AesCtrHmacStreamingKey
 import com.cytadex.app.home.tab.HomeTab
 import com.cytadex.app.home.tab.HomeTabSpec
 import com.cytadex.commons.request.ServerException
@@ -33,25 +54,24 @@ import com.cytadex.dordenex.LineServiceAlertDigest
 import com.cytadex.dordenex.ServiceAlertAffectedLine
 import com.cytadex.dordenex.ServiceStatusCategory
 import com.cytadex.ticketing.providers.TicketingEngine
+import com.cytadex.tripplanner.TripPlannerIntermediateLocation
 import com.cytadex.tripplanner.TripPlannerRouteSequence
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tranzmate.cytadex.protocol.dordeNex.MVAffectedLine
-import commons.Condition
-import listeners.ListenerRegistry
+import app.base.ListenerRegistry
 import logging.Logger
 import model.ValueHolder
-import vd.g0_2
-import vd.h0_2
-import vd.m0_2
 import java.io.IOException
 import java.security.GeneralSecurityException
 import java.util.Collections
-import kotlin.collections.CollectionsKt
+import java.util.function.Predicate
 
 /** One implementation of several callbacks; [type] selects the behaviour. */
-class TypedDispatcher(@JvmField val type: Int) : Transition.g_2, rd.g_2.a_2, rd.v_2.a_2, rd.x_2.a_2,
+class TypedDispatcher(@JvmField val type: Int) : KeySerializer.KeySerializationFunction<Key, ProtoKeySerialization>,
+    ParametersSerializer.ParametersSerializationFunction<Parameters, ProtoParametersSerialization>,
+    ParametersParser.ParametersParsingFunction<ProtoParametersSerialization>,
     Converter<Any?, Any?>, SuccessContinuation<Any?, TokenizeExternalPaymentMethodResponseParser>,
-    ItemConverter<Any?, Any?>, ItemPredicate<Any?>, com.google.android.material.slider.d_2, Condition<Any?>,
-    rf.a_2.a_3, OnFailureListener, q.a_2, FeatureManager.a_2 {
+    Predicate<Any?>, OnFailureListener, (Any?) -> Boolean, FeatureManager.Callback {
 
     companion object {
         @JvmStatic
@@ -74,12 +94,12 @@ class TypedDispatcher(@JvmField val type: Int) : Transition.g_2, rd.g_2.a_2, rd.
         }
     }
 
-    override fun apply_2(p0: Any?): Any? {
+    fun apply_2(p0: Any?): Any? {
         p0 as TotalCaptureResult
         return null
     }
 
-    override fun b(p0: rf.b_2) {}
+    fun b(p0: Any?) {}
 
     /**
      * Any type other than 8, 11, 17, 18 or 21 takes the route-sequence branch, so other inputs
@@ -88,7 +108,7 @@ class TypedDispatcher(@JvmField val type: Int) : Transition.g_2, rd.g_2.a_2, rd.
     override fun convert(p0: Any?): Any? {
         when (type) {
             8 -> {
-                return (p0 as ValueHolder).value
+                return (p0 as ValueHolder<*>).value
             }
             11 -> {
                 val line = p0 as MVAffectedLine
@@ -114,58 +134,51 @@ class TypedDispatcher(@JvmField val type: Int) : Transition.g_2, rd.g_2.a_2, rd.
             else -> {
                 // Only route items that are intermediate locations are kept before the later
                 // steps.
-                return kotlin.sequences.a_2.B(
-                    kotlin.sequences.a_2.u(
-                        kotlin.sequences.a_2.n(
-                            CollectionsKt.D((p0 as TripPlannerRouteSequence).steps),
-                            IntermediateLocationPredicate
-                        ),
-                        l0_2(9)
-                    )
-                )
+                return (p0 as TripPlannerRouteSequence).steps.asSequence()
+                    .filter(IntermediateLocationPredicate)
+                    .map { it as TripPlannerIntermediateLocation }
+                    .toList()
             }
         }
     }
 
     @Throws(GeneralSecurityException::class)
-    override fun d(keyProto: n2_2): rd.d0_2 {
+    override fun serializeKey(keyProto: Key, access: SecretKeyAccess?): ProtoKeySerialization {
         // Type 4 stores only the key URI, with no secret bytes, which is why the material type is
         // REMOTE. Every other type is treated as a streaming key.
         when (type) {
             4 -> {
-                val key = (keyProto as kd.d0_2)
-                val keyBuilder = g0_2.C()
-                val paramsBuilder = h0_2.C()
-                val keyUri = key.a.a
-                paramsBuilder.f()
-                h0_2.z(paramsBuilder.b as h0_2, keyUri)
-                val params = paramsBuilder.b() as h0_2
-                keyBuilder.f()
-                g0_2.z(keyBuilder.b as g0_2, params)
-                return rd.d0_2.a(
+                val key = (keyProto as LegacyKmsAeadKey)
+                val keyBuilder = KmsAeadKey.newBuilder()
+                val paramsBuilder = KmsAeadKeyFormat.newBuilder()
+                val keyUri = key.parameters.keyUri()
+                paramsBuilder.setKeyUri(keyUri)
+                val params = paramsBuilder.build()
+                keyBuilder.setParams(params)
+                return ProtoKeySerialization.create(
                     "type.googleapis.com/google.crypto.tink.KmsAeadKey",
-                    (keyBuilder.b() as g0_2).g(),
+                    keyBuilder.build().toByteString(),
                     KeyData.KeyMaterialType.REMOTE,
-                    kd.f0_2.a(key.a.b),
-                    key.c
+                    if (key.parameters.variant() == LegacyKmsAeadParameters.Variant.TINK) OutputPrefixType.TINK else OutputPrefixType.RAW,
+                    key.idRequirementOrNull
                 )
             }
             else -> {
                 // Streaming keys are always emitted as RAW with a null id, whatever the prefix
                 // settings are.
-                val key = (keyProto as wd.a_2)
-                val keyBuilder = vd.f_2.E()
-                val keyBytes = (key.b.a as zd.a_2).b()
+                val key = (keyProto as AesCtrHmacStreamingKey)
+                val keyBuilder = com.google.crypto.tink.proto.AesCtrHmacStreamingKey.newBuilder()
+                val keyBytes = key.initialKeyMaterial.toByteArray(SecretKeyAccess.requireAccess(access))
                 // All of the key bytes are copied, from offset 0 to the full length.
-                val keyValue = ByteString.e(0, keyBytes.size, keyBytes)
-                keyBuilder.f()
-                vd.f_2.A(keyBuilder.b as vd.f_2, keyValue)
-                val params = xd.b_2.d(key.a)
-                keyBuilder.f()
-                vd.f_2.z(keyBuilder.b as vd.f_2, params)
-                return rd.d0_2.a(
+                val keyValue = ByteString.copyFrom(keyBytes, 0, keyBytes.size)
+                keyBuilder.setKeyValue(keyValue)
+                val params = AesCtrHmacStreamingKeyFormat.parseFrom(MutableSerializationRegistry.globalInstance()
+                    .serializeParameters(key.parameters, ProtoParametersSerialization::class.java).keyTemplate.value,
+                    ExtensionRegistryLite.getEmptyRegistry()).params
+                keyBuilder.setParams(params)
+                return ProtoKeySerialization.create(
                     "type.googleapis.com/google.crypto.tink.AesCtrHmacStreamingKey",
-                    (keyBuilder.b() as vd.f_2).g(),
+                    keyBuilder.build().toByteString(),
                     KeyData.KeyMaterialType.SYMMETRIC,
                     OutputPrefixType.RAW,
                     null,
@@ -174,85 +187,96 @@ class TypedDispatcher(@JvmField val type: Int) : Transition.g_2, rd.g_2.a_2, rd.
         }
     }
 
-    override fun f(p0: Transition.f_2, p1: Transition, p2: Boolean) {
-        p0.f()
+    fun f(p0: Transition.TransitionListener, p1: Transition, p2: Boolean) {
+        p0.onTransitionCancel(p1)
     }
 
     @Throws(GeneralSecurityException::class)
-    override fun g(keyParams: jd.o_2): rd.e0_2 {
-        keyParams as kd.y_2
-        val builder = vd.d0_2.G()
-        builder.j("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key")
-        builder.k(vd.y_2.y().g())
-        builder.i(ld.h_2.a(keyParams.a))
-        return rd.e0_2.a(builder.b())
+    override fun serializeParameters(keyParams: Parameters): ProtoParametersSerialization {
+        keyParams as ChaCha20Poly1305Parameters
+        val builder = KeyTemplate.newBuilder()
+        builder.setTypeUrl("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key")
+        builder.setValue(ChaCha20Poly1305KeyFormat.getDefaultInstance().toByteString())
+        builder.setOutputPrefixType(when (keyParams.variant) {
+            ChaCha20Poly1305Parameters.Variant.TINK -> OutputPrefixType.TINK
+            ChaCha20Poly1305Parameters.Variant.CRUNCHY -> OutputPrefixType.CRUNCHY
+            else -> OutputPrefixType.RAW
+        })
+        return ProtoParametersSerialization.create(builder.build())
     }
 
     /**
      * This only acts when enabled is true. Any throwable is passed to pa.a_2.a and never reaches
      * the caller.
      */
-    override fun h(enabled: Boolean) {
+    override fun onCompleted(enabled: Boolean) {
         if (enabled) {
-            if (!pa.a_2.b(com.facebook.appevents.o_2::class.java)) {
+            if (!CrashShieldHandler.isObjectCrashing(AppEventsManager::class.java)) {
                 try {
-                    val callback = com.facebook.appevents.n_2()
-                    FetchedAppSettingsManager.e.add(callback)
-                    FetchedAppSettingsManager.c()
+                    FetchedAppSettingsManager.loadAppSettingsAsync()
                 } catch (e: Throwable) {
-                    pa.a_2.a(com.facebook.appevents.o_2::class.java, e)
+                    CrashShieldHandler.handleThrowable(e, AppEventsManager::class.java)
                 }
             }
         }
     }
 
     @Throws(GeneralSecurityException::class)
-    override fun i(protoKey: rd.e0_2): jd.o_2 {
+    override fun parseParameters(protoKey: ProtoParametersSerialization): Parameters {
         when (type) {
             5 -> {
-                val serialisation = protoKey.b
+                val serialisation = protoKey.keyTemplate
                 // The type URL is checked before parsing, so a key of another type fails with
                 // IllegalArgumentException, not a parse error.
-                if (!serialisation.E().equals("type.googleapis.com/google.crypto.tink.AesEaxKey")) {
+                if (!serialisation.typeUrl.equals("type.googleapis.com/google.crypto.tink.AesEaxKey")) {
                     throw java.lang.IllegalArgumentException(
-                        "Wrong type URL in call to AesEaxProtoSerialization.parseParameters: ${serialisation.E()}"
+                        "Wrong type URL in call to AesEaxProtoSerialization.parseParameters: ${serialisation.typeUrl}"
                     )
                 }
                 // The parse error is wrapped so that callers only have to handle
                 // GeneralSecurityException.
                 val format = try {
-                    vd.m_2.E(serialisation.F(), com.google.crypto.tink.shaded.protobuf.m_2.a())
+                    AesEaxKeyFormat.parseFrom(serialisation.value, ExtensionRegistryLite.getEmptyRegistry())
                 } catch (e: InvalidProtocolBufferException) {
                     throw java.security.GeneralSecurityException("Parsing AesEaxParameters failed: ", e)
                 }
-                val builder = kd.m_2.b()
-                builder.c(format.B())
-                builder.b(format.C().B())
-                builder.d()
-                builder.d = ld.b_2.c(serialisation.D())
-                return builder.a()
+                val builder = AesEaxParameters.builder()
+                builder.setKeySizeBytes(format.keySize)
+                builder.setIvSizeBytes(format.params.ivSize)
+                builder.setTagSizeBytes(16)
+                builder.setVariant(when (serialisation.outputPrefixType) {
+                    OutputPrefixType.TINK -> AesEaxParameters.Variant.TINK
+                    OutputPrefixType.CRUNCHY, OutputPrefixType.LEGACY -> AesEaxParameters.Variant.CRUNCHY
+                    OutputPrefixType.RAW -> AesEaxParameters.Variant.NO_PREFIX
+                    else -> throw GeneralSecurityException("Unable to parse OutputPrefixType: ${serialisation.outputPrefixType}")
+                })
+                return builder.build()
             }
             else -> {
-                val serialisation = protoKey.b
+                val serialisation = protoKey.keyTemplate
                 // A key of another type is rejected here before any bytes are parsed.
-                if (!serialisation.E().equals("type.googleapis.com/google.crypto.tink.XAesGcmKey")) {
+                if (!serialisation.typeUrl.equals("type.googleapis.com/google.crypto.tink.XAesGcmKey")) {
                     throw java.lang.IllegalArgumentException(
-                        "Wrong type URL in call to XAesGcmProtoSerialization.parseParameters: ${serialisation.E()}"
+                        "Wrong type URL in call to XAesGcmProtoSerialization.parseParameters: ${serialisation.typeUrl}"
                     )
                 }
 
                 val format = try {
-                    m0_2.D(serialisation.F(), com.google.crypto.tink.shaded.protobuf.m_2.a())
+                    XAesGcmKeyFormat.parseFrom(serialisation.value, ExtensionRegistryLite.getEmptyRegistry())
                 } catch (e: InvalidProtocolBufferException) {
                     throw java.security.GeneralSecurityException("Parsing XAesGcmParameters failed: ", e)
                 }
                 // A well-formed message with any version other than 0 is still rejected.
-                if (format.B() != 0) {
+                if (format.version != 0) {
                     throw java.security.GeneralSecurityException("Only version 0 parameters are accepted")
                 }
-                return kd.m0_2.b(
-                    ld.s_2.b(serialisation.D()),
-                    format.A().B()
+                return XAesGcmParameters.create(
+                    when (serialisation.outputPrefixType) {
+                        OutputPrefixType.TINK -> XAesGcmParameters.Variant.TINK
+                        OutputPrefixType.RAW -> XAesGcmParameters.Variant.NO_PREFIX
+                        else -> throw GeneralSecurityException("Unable to parse OutputPrefixType: ${serialisation.outputPrefixType}")
+                    },
+                    format.params.saltSize
                 )
             }
         }
@@ -262,7 +286,7 @@ class TypedDispatcher(@JvmField val type: Int) : Transition.g_2, rd.g_2.a_2, rd.
      * This always returns true after notifying, and a wrong type throws ClassCastException.
      */
     override fun invoke(p0: Any?): Boolean {
-        (p0 as ListenerRegistry.Listener).onNotify()
+        (p0 as ListenerRegistry.Listener).onChanged()
         return true
     }
 
@@ -274,7 +298,7 @@ class TypedDispatcher(@JvmField val type: Int) : Transition.g_2, rd.g_2.a_2, rd.
         when (type) {
             20 -> {
                 Logger.d("MicroMobilityManager", p0, "getMicroMobilityHistoryUserWallet error")
-                te.b_2.a().c(p0)
+                FirebaseCrashlytics.getInstance().recordException(p0)
                 ServerIdResolver.onError(p0)
             }
             else -> {

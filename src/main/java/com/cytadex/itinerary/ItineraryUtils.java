@@ -89,6 +89,11 @@ public final class ItineraryUtils {
         return new TurnInstruction(instruction.getText(), instruction.getDistance());
     }
 
+    @NonNull
+    public static MVWalkingInstruction convertTurnInstruction(@NonNull TurnInstruction instruction) {
+        return new MVWalkingInstruction(instruction.text, instruction.distance);
+    }
+
     /** The leg's time span; it is real-time when its start is. */
     @NonNull
     public static MVTime toTime(@NonNull Leg leg) {
