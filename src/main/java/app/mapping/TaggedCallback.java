@@ -5,13 +5,12 @@ import android.location.Address;
 
 import androidx.camera.core.impl.SurfaceCombination;
 import androidx.camera.core.impl.SurfaceConfig;
-import androidx.compose.runtime.n2_2;
+import androidx.camera.camera2.internal.Camera2CameraCaptureResult;
+import androidx.camera.core.impl.ConvergenceUtils;
 
 
-import app.bytes.ByteStringCodec;
 
 import collections.CollectionUtils;
-import app.collections.ComponentsSource;
 import collections.Converter2;
 
 import app.colors.ColorConverter;
@@ -29,12 +28,15 @@ import app.favorites2.FavoriteMapper;
 
 import app.functions.CaseFunction;
 
-import app.holders.ByteStringHolder;
 
-import app.keyproto.AesGcmHkdfKey;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.SecretKeyAccess;
+import com.google.crypto.tink.internal.KeyParser;
+import com.google.crypto.tink.internal.ProtoKeySerialization;
+import com.google.crypto.tink.proto.AesGcmHkdfStreamingKey;
+import com.google.crypto.tink.streamingaead.AesGcmHkdfStreamingParameters;
+import com.google.crypto.tink.util.SecretBytes;
 
-import app.keys.KeyDataFactory;
-import app.keys.KeyRegistrar;
 
 import logging.Logger;
 
@@ -48,15 +50,11 @@ import app.talritix.PurchaseStationMapper;
 
 import app.refresh.RefreshRequester;
 
-import app.shared.Camera3A;
 
-import app.streaming.KeyParams;
-import app.streaming.StreamingKey;
 
-import app.util.Executable;
+import collections.Filter;
 import app.util.StringUtils;
 
-import app.wallet.KeyParamsHelper;
 
 import com.sanjuan.redtulum.R;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -121,7 +119,7 @@ import zendesk.support.Request;
 /**
  * Shared callback whose behaviour is selected by the tag passed at construction.
  */
-public final class TaggedCallback implements Executable, OnFailureListener, SuccessContinuation, ComponentsSource, OnCompleteListener, Camera3A.CompleterHolder.Callback, KeyRegistrar.Parser, Converter2 {
+public final class TaggedCallback implements Filter, OnFailureListener, SuccessContinuation, OnCompleteListener, KeyParser.KeyParsingFunction<ProtoKeySerialization>, Converter2 {
     /**
      * Tag chosen at construction. Every interface method switches on it, so one tag only makes
      * sense for the methods that handle that value.
@@ -175,9 +173,8 @@ public final class TaggedCallback implements Executable, OnFailureListener, Succ
         }
     }
 
-    @Override
     public boolean matchesCaptureResult(TotalCaptureResult totalCapture) {
-        return Camera3A.validate(totalCapture, true);
+        return ConvergenceUtils.is3AConverged(new Camera2CameraCaptureResult(totalCapture), true);
     }
 
     @Override
@@ -214,14 +211,14 @@ public final class TaggedCallback implements Executable, OnFailureListener, Succ
     }
 
     @Override
-    public n2_2 parseKey(KeyDataFactory serialization) throws GeneralSecurityException {
+    public Key parseKey(ProtoKeySerialization serialization, SecretKeyAccess access) throws GeneralSecurityException {
         // A foreign type URL fails with IllegalArgumentException, not GeneralSecurityException.
-        if (!serialization.typeUrl.equals("type.googleapis.com/google.crypto.tink.AesGcmHkdfStreamingKey")) {
+        if (!serialization.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.AesGcmHkdfStreamingKey")) {
             throw new IllegalArgumentException("Wrong type URL in call to AesGcmHkdfStreamingParameters.parseParameters");
         }
-        AesGcmHkdfKey aesGcmHkdfKey = null;
+        AesGcmHkdfStreamingKey aesGcmHkdfKey = null;
         try {
-            aesGcmHkdfKey = AesGcmHkdfKey.parseFrom(serialization.value, ExtensionRegistryLite.getEmptyRegistry());
+            aesGcmHkdfKey = AesGcmHkdfStreamingKey.parseFrom(serialization.getValue(), ExtensionRegistryLite.getEmptyRegistry());
             // Thrown inside the try, but the catch below takes only protobuf errors, so this
             // propagates as is.
             if (aesGcmHkdfKey.getVersion() != 0) {
@@ -229,12 +226,19 @@ public final class TaggedCallback implements Executable, OnFailureListener, Succ
             }
             // The parameters are built from the stored key length, and the next check compares
             // them against the wrapped bytes before a key is created.
-            KeyParams parameters = KeyParamsHelper.create(aesGcmHkdfKey.getDerivedKeySize(), aesGcmHkdfKey.getKeyValue().size());
-            ByteStringHolder keyBytes = new ByteStringHolder(ByteStringCodec.wrap(aesGcmHkdfKey.getKeyValue().toByteArray()));
-            if (parameters.keySize.intValue() != ((ByteStringCodec) keyBytes.value).bytes.length) {
+            AesGcmHkdfStreamingParameters parameters = AesGcmHkdfStreamingParameters.builder().setKeySizeBytes(aesGcmHkdfKey.getKeyValue().size())
+                    .setDerivedAesGcmKeySizeBytes(aesGcmHkdfKey.getParams().getDerivedKeySize()).setCiphertextSegmentSizeBytes(aesGcmHkdfKey.getParams().getCiphertextSegmentSize())
+                    .setHkdfHashType(switch (aesGcmHkdfKey.getParams().getHkdfHashType()) {
+                        case SHA1 -> AesGcmHkdfStreamingParameters.HashType.SHA1;
+                        case SHA256 -> AesGcmHkdfStreamingParameters.HashType.SHA256;
+                        case SHA512 -> AesGcmHkdfStreamingParameters.HashType.SHA512;
+                        default -> throw new GeneralSecurityException("Unable to parse HashType: " + aesGcmHkdfKey.getParams().getHkdfHashType());
+                    }).build();
+            SecretBytes keyBytes = SecretBytes.copyFrom(aesGcmHkdfKey.getKeyValue().toByteArray(), SecretKeyAccess.requireAccess(access));
+            if (parameters.getKeySizeBytes() != keyBytes.size()) {
                 throw new GeneralSecurityException("Key size mismatch");
             }
-            return new StreamingKey(parameters, keyBytes);
+            return com.google.crypto.tink.streamingaead.AesGcmHkdfStreamingKey.create(parameters, keyBytes);
         }
         catch (InvalidProtocolBufferException e) {
             // Maps protobuf parse errors to GeneralSecurityException, so callers of this parser

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.camera.core.impl.w1_2
+import androidx.camera.core.impl.SurfaceCombination
 import app.favorites2.FavoriteMapper
 import app.focus.AddContactFragment
 import collections.Converter
@@ -125,21 +125,21 @@ class TaggedCallback(@JvmField val type: Int) : OnFailureListener, Converter, Ex
         }
 
         @JvmStatic
-        fun inflate(parent: ViewGroup, layoutId: Int, root: ViewGroup, attachToRoot: Boolean): View {
+        fun inflateView(parent: ViewGroup, layoutId: Int, root: ViewGroup, attachToRoot: Boolean): View {
             // Inflater comes from `parent`'s context, but the view is inflated against `root`;
             // with attachToRoot true LayoutInflater returns `root`.
             return LayoutInflater.from(parent.context).inflate(layoutId, root, attachToRoot)
         }
 
         @JvmStatic
-        fun addAndCreate(list: ArrayList<w1_2>, item: w1_2): w1_2 {
+        fun addAndCreate(list: ArrayList<SurfaceCombination>, item: SurfaceCombination): SurfaceCombination {
             list.add(item)
             // Returns a new instance, not `item`.
-            return w1_2()
+            return SurfaceCombination()
         }
 
         @JvmStatic
-        fun concat(file: File, prefix: String): String {
+        fun prefixedPath(file: File, prefix: String): String {
             // The file contributes its toString(), appended after `prefix`.
             return StringBuilder(prefix).append(file).toString()
         }
