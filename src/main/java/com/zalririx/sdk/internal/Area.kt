@@ -44,5 +44,5 @@ internal data class Area (private val polygons: PolygonRings<Ring>) {
      * Same longitude-first order as toPoint(Coordinates), so both sides of contains use one axis
      * order.
      */
-    private fun toPoint(gp: GeoPoint): Point2 = Point2(gp.longitude.value, gp.latitude.value)
+    private fun toPoint(gp: GeoPoint): Point2 = Point2(gp.longitude.angle, gp.latitude.angle)
 }
