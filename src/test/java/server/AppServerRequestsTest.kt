@@ -5,12 +5,16 @@ import android.content.ContextWrapper
 import android.content.res.Resources
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.taxi.fab.TaxiEstimatedEtaRequest
+import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.commons.request.ServerException
+import com.cytadex.network.model.ServerId
 import com.cytadex.request.RequestContext
 import com.sanjuan.redtulum.R
 import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVPaymentAccountResendLinkRequest
 import java.io.File
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
@@ -53,5 +57,15 @@ class AppServerRequestsTest {
         request.requestBody = MVPaymentAccountResendLinkRequest("wallet", "contact-1")
 
         assertThrows(ServerException::class.java) { request.execute() }
+    }
+
+    @Test
+    fun aTaxiEtaIsTheDriveFromTheProvidersStandAndNoneForAnUnknownProvider() {
+        // The stand is at 18.466 N, 66.105 W and its taxis drive 30 km/h: 0.085 degrees north is 9.45 km, 19 minutes.
+        val eta = TaxiEstimatedEtaRequest(RequestContext(context, null, null), ServerId(21), LatLonE6(18_551_000, -66_105_000))
+        assertEquals(19, eta.execute().etaMinutes)
+
+        val unknown = TaxiEstimatedEtaRequest(RequestContext(context, null, null), ServerId(99), LatLonE6(18_556_000, -66_105_000))
+        assertThrows(ServerException::class.java) { unknown.execute() }
     }
 }

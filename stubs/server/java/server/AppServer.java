@@ -91,6 +91,7 @@ public final class AppServer implements Closeable {
     /** Each metro's configuration properties, and its taxi providers in their order. */
     private final Map<Integer, MVPropertiesConfiguration> configurationByMetro = new HashMap<>();
     private final Map<Integer, List<MVTaxiMetroConfiguration>> taxisByMetro = new HashMap<>();
+    private final RideServer rides;
 
     /** Each metro's area: the points (latitude, longitude in degrees) of its bounds polygon. */
     private final Map<Integer, List<double[]>> areaByMetro = new HashMap<>();
@@ -157,6 +158,7 @@ public final class AppServer implements Closeable {
                         .setPresentationLineTemplates(new ArrayList<>()));
             }
         }
+        rides = new RideServer(dataDir);
         http = HttpServer.create(address, 0);
         http.createContext("/", this::handle);
     }
@@ -172,8 +174,9 @@ public final class AppServer implements Closeable {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        byte[] requestBody;
         try (InputStream body = exchange.getRequestBody()) {
-            body.readAllBytes();
+            requestBody = body.readAllBytes();
         }
         String path = exchange.getRequestURI().getPath();
         String apiPath = path.substring(path.lastIndexOf('/') + 1);
@@ -213,6 +216,13 @@ public final class AppServer implements Closeable {
             if (agencies != null) {
                 answer = new MVAgencyConfigurationResponse().setAgencyConfigs(agencies);
                 status = 200;
+            }
+        }
+        if (answer == null && status == 404) {
+            try {
+                answer = rides.answer(apiPath, requestBody);
+            } catch (TException e) {
+                status = 400;
             }
         }
         if (answer != null) {

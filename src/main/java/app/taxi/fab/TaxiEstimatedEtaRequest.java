@@ -34,6 +34,6 @@ public final class TaxiEstimatedEtaRequest extends RequestBase<TaxiEstimatedEtaR
 
         // Built only after both null checks pass, so a bad argument fails before any protocol
         // object exists.
-        requestBody = new MVTaxiEstimatedEtaRequest(pickupLocation.latitude, pickupLocation.longitude, providerId.value);
+        requestBody = new MVTaxiEstimatedEtaRequest(pickupLocation.latitudeE6, pickupLocation.longitudeE6, providerId.value);
     }
 }

@@ -1,0 +1,58 @@
+// Part of the stand-in for the app's servers (see AppServer): the taxi and on-demand ride paths,
+// answered from the "taxistand" records of stubs/server/data.
+package server;
+
+import com.tranzmate.cytadex.protocol.taxi.MVTaxiEstimatedEtaRequest;
+import com.tranzmate.cytadex.protocol.taxi.MVTaxiEta;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TDeserializer;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TCompactProtocol;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+final class RideServer {
+
+    /** Each taxi provider's stand: latitudeE6, longitudeE6 and its taxis' speed in km/h. */
+    private final Map<Integer, int[]> standByTaxi = new HashMap<>();
+
+    RideServer(File dataDir) throws IOException {
+        for (String line : Files.readAllLines(new File(dataDir, "metro.txt").toPath(), StandardCharsets.UTF_8)) {
+            String[] fields = line.split("\t");
+            if (fields[0].equals("taxistand")) {
+                standByTaxi.put(Integer.valueOf(fields[1]), new int[] {
+                        Integer.parseInt(fields[2]), Integer.parseInt(fields[3]), Integer.parseInt(fields[4])});
+            }
+        }
+    }
+
+    /** The answer to the ride path apiPath with the request body, or null for a path or provider it does not know. */
+    TBase<?, ?> answer(String apiPath, byte[] body) throws TException {
+        if (apiPath.equals("taxi_estimate_eta")) {
+            MVTaxiEstimatedEtaRequest request = new MVTaxiEstimatedEtaRequest();
+            new TDeserializer(new TCompactProtocol.Factory()).deserialize(request, body);
+            int[] stand = standByTaxi.get(request.getProviderId());
+            if (stand == null) {
+                return null;
+            }
+            // A taxi drives from the stand to the pickup; a part of a minute counts as a minute.
+            double km = distanceKm(stand[0], stand[1], request.getLatitude(), request.getLongitude());
+            return new MVTaxiEta().setEtaInMinutes((int) Math.max(1, Math.ceil(km / stand[2] * 60)));
+        }
+        return null;
+    }
+
+    /** The great-circle distance between two points given in microdegrees. */
+    private static double distanceKm(int lat1E6, int lon1E6, int lat2E6, int lon2E6) {
+        double lat1 = Math.toRadians(lat1E6 / 1e6), lat2 = Math.toRadians(lat2E6 / 1e6);
+        double dLat = lat2 - lat1, dLon = Math.toRadians((lon2E6 - lon1E6) / 1e6);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+}
