@@ -9,9 +9,11 @@ import androidx.annotation.Nullable;
 
 import com.cytadex.analytics.AnalyticsFlowKey;
 import com.cytadex.commons.appdata.AppDataManager;
+import com.cytadex.commons.appdata.AppDataPartLoadFailedException;
 import com.cytadex.extension.ActivityExtensions;
 
 import analytics.AnalyticsEvent;
+import location.LocationSource;
 
 import java.util.Collections;
 import java.util.Set;
@@ -22,6 +24,12 @@ public abstract class CytadexFragment<A extends CytadexActivity> extends app.bas
     public final Class<A> activityClass;
 
     public A hostActivity;
+
+    /** The required app data parts (getRequiredDataKeys) as the fragment's services. */
+    public final Services services = new Services();
+
+    /** The fragment's location source, made by createLocationPermission; updates run while it is started. */
+    public LocationSource locationSource;
 
     public CytadexFragment(@NonNull Class<A> activityClass) {
         this.activityClass = activityClass;
@@ -56,6 +64,10 @@ public abstract class CytadexFragment<A extends CytadexActivity> extends app.bas
         return null;
     }
 
+    public void trackEvent(@NonNull AnalyticsEvent event) {
+        submit(event);
+    }
+
     public void submit(@NonNull AnalyticsEvent event) {
         if (hostActivity != null) {
             hostActivity.trackEvent(event);
@@ -70,11 +82,70 @@ public abstract class CytadexFragment<A extends CytadexActivity> extends app.bas
     /** The app data parts that onViewReady reads; they are loaded before it runs. */
     @NonNull
     public Set<String> getRequiredDataKeys() {
+        return getRequiredProviderKeys();
+    }
+
+    @NonNull
+    public Set<String> getRequiredProviderKeys() {
         return Collections.emptySet();
     }
 
     /** Runs on the main thread once the view is created and the required app data parts are loaded. */
     public void onViewReady(@NonNull View view) {
+        onViewCreated(view);
+    }
+
+    public void onViewCreated(@NonNull View view) {
+    }
+
+    /** The location source that the fragment follows while started; none by default. */
+    public LocationSource createLocationPermission() {
+        return null;
+    }
+
+    /** The source's current location, or null. */
+    public android.location.Location getLocation() {
+        return locationSource != null ? locationSource.getLocation() : null;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        locationSource = createLocationPermission();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (locationSource != null) locationSource.startUpdates();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (locationSource != null) locationSource.stopUpdates();
+    }
+
+    /** The app data parts by key; ready once every required part is loaded. */
+    public final class Services {
+        public boolean isReady() {
+            for (String key : getRequiredDataKeys()) {
+                if (!has(key)) return false;
+            }
+            return true;
+        }
+
+        public boolean has(@NonNull String key) {
+            return getAppDataManager().isLoaded(key);
+        }
+
+        public <T> T get(@NonNull String key) {
+            try {
+                return getAppDataManager().getPart(key);
+            } catch (AppDataPartLoadFailedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     @Override

@@ -1,18 +1,35 @@
 package com.cytadex.app.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.cytadex.app.home.dashboard.DashboardFragment;
+import com.cytadex.app.home.dashboard.TaxiSectionFragment;
+import com.cytadex.app.taxi.providers.TaxiAppInfo;
+import com.cytadex.app.taxi.providers.TaxiDashboardConfig;
+import com.cytadex.app.taxi.providers.TaxiProvider;
+import com.cytadex.app.taxi.providers.TaxiProvidersManager;
+import com.cytadex.app.taxi.providers.TaxiVisibility;
+import com.cytadex.design.view.list.ListItemView;
+import com.cytadex.location.LocationPermissionHelper;
+import com.cytadex.network.model.ServerId;
 import com.cytadex.commons.appdata.AppDataManager;
 import com.cytadex.commons.appdata.AppDataPart;
 import com.cytadex.extension.ActivityExtensions;
@@ -23,6 +40,7 @@ import com.sanjuan.redtulum.R;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import config.AppConfiguration;
@@ -59,5 +77,55 @@ public class DashboardTabTest {
         }
         assertNotNull(history);
         assertTrue(history instanceof HistoryTripPlanCollectionFragment);
+    }
+
+    @Test
+    public void theTaxiSectionListsTheProvidersOfTheDashboardThatAreAvailableHereAndOpensOneOnClick() throws Exception {
+        java.lang.reflect.Field helper = LocationPermissionHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(18.40);
+        here.setLongitude(-66.03);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        // The metro's providers come from the servers; here one shows always, one in the trip planner only.
+        TaxiProvider cab = new TaxiProvider(new ServerId(1), "cab", "Cab", null, null,
+                new TaxiAppInfo("com.example.cab", "cab://order", null, "https://cab.example/get"),
+                new TaxiDashboardConfig("TAXI", "Cab One", "Rides in minutes", TaxiVisibility.ALWAYS, null, null));
+        TaxiProvider other = new TaxiProvider(new ServerId(2), "other", "Other", null, null,
+                new TaxiAppInfo("com.example.other", null, null, null),
+                new TaxiDashboardConfig("TRIP_PLAN", "Other", null, TaxiVisibility.ALWAYS, null, null));
+        AppDataManager manager = ActivityExtensions.getAppDataManager(app);
+        manager.addPart("TAXI_PROVIDERS_MANAGER", new AppDataPart<TaxiProvidersManager>() {
+            @Override
+            public TaxiProvidersManager loadPart(Context context, AppDataManager appDataManager, String partId) {
+                return new TaxiProvidersManager(Arrays.asList(cab, other));
+            }
+        });
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Fragment dashboard = activity.getSupportFragmentManager().findFragmentById(R.id.home_content);
+        TaxiSectionFragment taxi = null;
+        for (Fragment section : dashboard.getChildFragmentManager().getFragments()) {
+            if (section instanceof TaxiSectionFragment) taxi = (TaxiSectionFragment) section;
+        }
+        assertNotNull(taxi);
+        ViewGroup list = taxi.requireView().findViewById(R.id.list_view);
+        for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The header, then one row: the trip planner's provider is left out.
+        assertEquals(2, list.getChildCount());
+        assertEquals(View.VISIBLE, list.getChildAt(0).getVisibility());
+        ListItemView row = (ListItemView) list.getChildAt(1);
+        assertEquals("Cab One", row.getTitle().toString());
+        // Its app is not installed, so the click opens its download link.
+        row.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://cab.example/get", opened.getDataString());
     }
 }

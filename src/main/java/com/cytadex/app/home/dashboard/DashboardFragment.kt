@@ -21,6 +21,7 @@ class DashboardFragment : CytadexFragment<CytadexActivity>(CytadexActivity::clas
         if (savedInstanceState == null) {
             childFragmentManager.commit {
                 add(R.id.dashboard_sections, ContentCardPromotionSection())
+                add(R.id.dashboard_sections, TaxiSectionFragment())
                 add(R.id.dashboard_sections, ItineraryHistoryBridgeFragment())
             }
         }

@@ -16,7 +16,9 @@ import com.cytadex.CytadexActivity;
 import com.cytadex.CytadexFragment;
 import com.cytadex.analytics.AnalyticsAttributeKey;
 import com.cytadex.analytics.AnalyticsEventKey;
+import com.cytadex.app.taxi.TaxiOrder;
 import com.cytadex.app.taxi.TaxiViews;
+import com.cytadex.app.taxi.providers.TaxiAvailability;
 import com.cytadex.app.taxi.providers.TaxiAppInfo;
 import com.cytadex.app.taxi.providers.TaxiDashboardConfig;
 import com.cytadex.app.taxi.providers.TaxiProvider;
@@ -29,12 +31,11 @@ import com.cytadex.payment.account.model.PaymentAccount;
 import com.sanjuan.redtulum.R;
 
 import analytics.AnalyticsEvent;
-import collections.FilterUtils;
-import app.image3.ImageBinder;
-import listeners.ViewClickListener;
+import collections.CollectionUtils;
+import com.bumptech.glide.Glide;
 import location.LocationSource;
 import c10.PaymentAccountManager;
-import utils.PackageUtils;
+import com.cytadex.core.common.util.ContextUtilsKtKt;
 
 import java.util.Collections;
 import java.util.List;
@@ -97,8 +98,10 @@ public class TaxiSectionFragment extends CytadexFragment<CytadexActivity> {
 
         final LatLonE6 center = LatLonE6.fromLocation(getLocation());
         final TaxiProvidersManager providersManager = (TaxiProvidersManager) services.get("TAXI_PROVIDERS_MANAGER");
-        final List<TaxiProvider> providers = FilterUtils.filter(providersManager.providers,
-                new androidx.work.m_2(context, currentPaymentAccount, center, 1));
+        // Only providers with a TAXI dashboard config that is available here and for this account.
+        final List<TaxiProvider> providers = CollectionUtils.filter(providersManager.providers,
+                provider -> provider.dashboardConfig != null && "TAXI".equals(provider.dashboardConfig.type)
+                        && TaxiAvailability.isAvailable(context, provider, provider.dashboardConfig.conditions, currentPaymentAccount, center));
         final int count = providers.size();
         // The first child is not a provider row, so provider rows start at index 1.
         if (oldChildrenCount - 1 != count) {
@@ -111,7 +114,7 @@ public class TaxiSectionFragment extends CytadexFragment<CytadexActivity> {
                     View listItemView = inflater.inflate(R.layout.taxi_section_list_item, listView, false);
                     // The listener is attached only when a row is first inflated. Reused rows keep
                     // theirs, and each row's tag is reset to its current provider below.
-                    listItemView.setOnClickListener(new ViewClickListener(this, 12));
+                    listItemView.setOnClickListener(this::onProviderClicked);
                     listView.addView(listItemView);
                 }
             }
@@ -125,9 +128,9 @@ public class TaxiSectionFragment extends CytadexFragment<CytadexActivity> {
             listItemView.setTag(provider);
             final Image icon = provider.icon;
             final ImageView iconView = listItemView.getIconView();
-            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ImageBinder.loadImageForView(iconView, icon)
-                    .n(R.drawable.ic_taxi_box_24_on_surface_emphasis_low))
-                    .g(R.drawable.ic_taxi_box_24_on_surface_emphasis_low)).K(iconView);
+            Glide.with(iconView).load(icon)
+                    .placeholder(R.drawable.ic_taxi_box_24_on_surface_emphasis_low)
+                    .error(R.drawable.ic_taxi_box_24_on_surface_emphasis_low).into(iconView);
             listItemView.setTitle(dashboardConfig.title);
             listItemView.setSubtitle(dashboardConfig.subtitle);
             TaxiViews.bindAccessory((TextView) listItemView.getAccessoryView(), dashboardConfig.accessoryText);
@@ -138,7 +141,7 @@ public class TaxiSectionFragment extends CytadexFragment<CytadexActivity> {
             // broadcast reports the same providers again.
             AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.TAXI_EXPOSED);
             builder.addAttribute(AnalyticsAttributeKey.PROVIDER, provider.name);
-            builder.addAttribute(AnalyticsAttributeKey.TAXI_APP_INSTALLED, PackageUtils.isInstalled(context, appInfo.packageName));
+            builder.addAttribute(AnalyticsAttributeKey.TAXI_APP_INSTALLED, ContextUtilsKtKt.isPackageInstalled(context, appInfo.packageName));
             trackEvent(builder.build());
 
         }
@@ -152,7 +155,7 @@ public class TaxiSectionFragment extends CytadexFragment<CytadexActivity> {
      * broadcast retries. A failed account load still builds the list, with a null account.
      */
     public final void checkLocationSettings() {
-        if (getView() != null && resumed && services.isReady()) {
+        if (getView() != null && started && services.isReady()) {
             PaymentAccountManager accountManager = PaymentAccountManager.getInstance();
             accountManager.getPaymentAccount(false)
                     .addOnSuccessListener(requireActivity(), this::updateProviderList)
@@ -173,6 +176,23 @@ public class TaxiSectionFragment extends CytadexFragment<CytadexActivity> {
     public final void onStop() {
         super.onStop();
         PaymentAccountManager.unregisterReceiver(requireContext(), settingsReceiver);
+    }
+
+    /**
+     * A provider row's click: the order starts from the user's location, with the dashboard as its
+     * source (app.click.ClickDispatcher kind 12, copied here until that dispatcher compiles).
+     */
+    public final void onProviderClicked(View view) {
+        final TaxiProvider taxiProvider = (TaxiProvider) view.getTag();
+        if (taxiProvider == null) {
+            return;
+        }
+        final TaxiAppInfo appInfo = taxiProvider.appInfo;
+        AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.TAXI_CLICKED);
+        builder.putString(AnalyticsAttributeKey.PROVIDER, taxiProvider.id);
+        builder.putBoolean(AnalyticsAttributeKey.TAXI_APP_INSTALLED, ContextUtilsKtKt.isPackageInstalled(view.getContext(), appInfo.packageName));
+        submit(builder.build());
+        appInfo.getLauncher().launch(requireActivity(), taxiProvider, new TaxiOrder(TaxiOrder.Source.DASHBOARD, null, null, null), null);
     }
 
     @Override

@@ -13,4 +13,8 @@ public final class TaxiAppInfo {
         this.myLocationDeepLinkUri = myLocationDeepLinkUri;
         this.downloadLink = downloadLink;
     }
+
+    public com.cytadex.app.taxi.TaxiOrderLauncher getLauncher() {
+        return new com.cytadex.app.taxi.TaxiOrderLauncher(this);
+    }
 }
