@@ -41,6 +41,6 @@ public final class CardLambda implements Function2 {
     public final void invoke(Composer composer, int i) {
         // 196609 is 0x30001, with bits 0, 16 and 17 set. It is fixed regardless of the incoming
         // int, while $default is passed through as captured.
-        TripPlanItemsKt.TripPlanCard(this.$onClick, this.$this_TripPlanCard, this.$enabledContainerColor, this.$disabledContainerColor, this.$text, this.$content, composer, RecomposeScopeImplKt.updateChangedFlags(196609), this.$default);
+        TripPlanItemsKt.TripPlanCard(this.$onClick, this.$this_TripPlanCard, this.$enabledContainerColor, this.$disabledContainerColor, this.$text, (kotlin.jvm.functions.Function3) this.$content, composer, RecomposeScopeImplKt.updateChangedFlags(196609), this.$default);
     }
 }

@@ -46,6 +46,7 @@ import kotlin.time.Duration
  * [content]. [text], when given, is the card's spoken description.
  */
 @Composable
+@JvmName("TripPlanCard")
 fun TripPlanCard(
   onClick: () -> Unit,
   duration: Duration,
