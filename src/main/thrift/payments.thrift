@@ -56,7 +56,7 @@ struct MVRemovePaymentMethodRequest {
 }
 
 struct MVAddPaymentMethodRequest {
-  1: MVPaymentMethodType paymentMethodType,
+  1: MVClearanceProviderType clearanceProviderType,
   2: string token,
   3: string payload,
   4: bool isDefault,
@@ -82,7 +82,7 @@ struct MVTokenizeExternalPaymentMethodResponse {
 }
 
 struct MVTokenizeExternalPaymentMethodRequest {
-  1: MVPaymentProvider providerType,
+  1: MVClearanceProviderType providerType,
   2: MVTokenizeReturnUrls returnUrls,
   3: string keyVersion,
   4: optional MVPaymentProperties paymentProperties,

@@ -74,6 +74,12 @@ struct MVDateFilterTransactions {
 }
 
 struct MVTransaction {
+  1: optional common.MVImageReferenceWithParams image,
+  2: string name,
+  3: i64 time,
+  4: common.MVCurrencyAmount amount,
+  5: optional string receiptUrl,
+  6: optional common.MVCurrencyAmount fullAmount,
 }
 
 struct MVTransactionsResponse {

@@ -28,7 +28,6 @@ public class ExternalPaymentV2ResponseParser extends ThriftResponseParser {
 
     @Override
     public final void onResponseParsed(RequestContextBase requestContextBase, TBase tBase) throws IOException, BadResponseException, ServerException {
-        LineGroupItem lineGroupItem = (LineGroupItem) requestContextBase;
         MVExternalPaymentV2Response response = (MVExternalPaymentV2Response) tBase;
         MVMissingPaymentRegistrationSteps missingSteps = null;
         // The field is taken only when it is the union's active member; otherwise parsing fails

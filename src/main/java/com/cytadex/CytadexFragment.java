@@ -12,6 +12,8 @@ import com.cytadex.commons.appdata.AppDataManager;
 import com.cytadex.extension.ActivityExtensions;
 
 import analytics.AnalyticsEvent;
+import kotlin.jvm.functions.Function1;
+import logging.Logger;
 
 import java.util.Collections;
 import java.util.Set;
@@ -31,12 +33,55 @@ public abstract class CytadexFragment<A extends CytadexActivity> extends app.bas
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         hostActivity = activityClass.cast(getActivity());
+        onAttachActivity(hostActivity);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
+        onDetachActivity();
         hostActivity = null;
+    }
+
+    /** Called once the host activity is attached. */
+    public void onAttachActivity(@NonNull CytadexActivity activity) {
+    }
+
+    /** Called when the fragment detaches, while the host activity is still set. */
+    public void onDetachActivity() {
+    }
+
+    /** The host activity while attached, else null. */
+    public A getCytadexActivity() {
+        return hostActivity;
+    }
+
+    @NonNull
+    public String getLogTag() {
+        return getClass().getSimpleName();
+    }
+
+    /** The target fragment, the parent fragment or the activity that implements the host type, in that order; null when none does. */
+    @SuppressWarnings({"unchecked", "deprecation"})
+    public <H> H findHost(@NonNull Class<H> hostClass) {
+        for (Object candidate : new Object[]{getTargetFragment(), getParentFragment(), getActivity()}) {
+            if (hostClass.isInstance(candidate)) {
+                return (H) candidate;
+            }
+        }
+        Logger.warn(getLogTag(), "Unknown fragment host (%s)", hostClass.getName());
+        return null;
+    }
+
+    /** Calls the host of the type, if there is one. */
+    public <H> void notifyHost(@NonNull Class<H> hostClass, @NonNull Function1<? super H, ?> call) {
+        callHost(hostClass, call);
+    }
+
+    /** The host's answer to the call, or null when there is no host of the type. */
+    public <H, R> R callHost(@NonNull Class<H> hostClass, @NonNull Function1<? super H, ? extends R> call) {
+        H host = findHost(hostClass);
+        return host != null ? call.invoke(host) : null;
     }
 
     @Override

@@ -9,9 +9,9 @@ class GetExternalTokenResponseHandler :
      * Unset until onResponseParsed runs. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var token: String
+    lateinit var jsonToken: String
 
     override fun onResponseParsed(request: GetExternalTokenRequest, response: MVGetExternalTokenResponse) {
-        this.token = response.token
+        this.jsonToken = response.token
     }
 }

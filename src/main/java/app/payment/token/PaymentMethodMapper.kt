@@ -10,14 +10,20 @@ import com.cytadex.payment.account.paymentmethod.PaymentMethod
 import com.cytadex.payment.account.paymentmethod.PaymentMethodId
 import com.cytadex.payment.account.paymentmethod.PaymentMethodStatus
 import com.cytadex.payment.registration.PaymentRegistrationInstructions
+import com.cytadex.payment.clearance.ClearanceProviderType
+import com.cytadex.payment.history.Transaction
 import com.cytadex.payment.registration.steps.cc.CreditCardInstructions
+import com.cytadex.payment.registration.steps.cc.WebInstruction
 import com.cytadex.view.cc.CreditCardPreview
 import com.cytadex.view.cc.CreditCardType
+import com.tranzmate.cytadex.protocol.payments.MVClearanceProviderType
 import com.tranzmate.cytadex.protocol.payments.MVCreditCardInstructions
 import com.tranzmate.cytadex.protocol.payments.MVMissingPaymentRegistrationSteps
 import com.tranzmate.cytadex.protocol.payments.MVPaymentMethodId
 import com.tranzmate.cytadex.protocol.payments.MVPaymentMethodInfo
 import com.tranzmate.cytadex.protocol.payments.MVPaymentMethodStatus
+import com.tranzmate.cytadex.protocol.payments.MVTokenizeReturnUrls
+import com.tranzmate.cytadex.protocol.ticketingV2.MVTransaction
 
 /** Converts the account's payment methods between the server protocol and the app's models. */
 object PaymentMethodMapper {
@@ -57,5 +63,25 @@ object PaymentMethodMapper {
             }
             else -> throw IllegalStateException("Unknown payment method preview: $preview")
         }
+    }
+
+    @JvmStatic
+    fun toProtocolType(type: ClearanceProviderType): MVClearanceProviderType = MVClearanceProviderType.valueOf(type.name)
+
+    @JvmStatic
+    fun toWebInstruction(returnUrls: MVTokenizeReturnUrls): WebInstruction =
+        WebInstruction(returnUrls.successUrl, returnUrls.failureUrl, returnUrls.rejectUrl, returnUrls.cancelUrl)
+
+    /** A transaction of the history; a copy of the history's conversion in ConversionAdapter (kind 1) until that compiles. */
+    @JvmStatic
+    fun toUserTransaction(transaction: MVTransaction): Transaction = transaction.let {
+        Transaction(
+            if (it.isSetImage()) ImageConverter.toImageWithParams(it.image) else null,
+            it.name,
+            it.time,
+            CurrencyConverter.toCurrencyAmount(it.amount),
+            if (it.isSetReceiptUrl()) it.receiptUrl else null,
+            if (it.isSetFullAmount()) CurrencyConverter.toCurrencyAmount(it.fullAmount) else null
+        )
     }
 }

@@ -30,6 +30,6 @@ public class TransactionsResponse extends ThriftResponseParser {
         MVTransactionsResponse r = (MVTransactionsResponse) response;
         // Each protocol transaction is converted with the shared route type mapper; the list is
         // raw-typed, so callers cast its elements.
-        transactions = ListUtils.convert(r.transactions, null, t -> PaymentMethodMapper.toUserTransaction(PaymentMethodMapper.routeTypeMapper, t));
+        transactions = ListUtils.convert(r.transactions, null, t -> PaymentMethodMapper.toUserTransaction(t));
     }
 }

@@ -17,7 +17,7 @@ import com.tranzmate.cytadex.protocol.payments.MVTokenizeReturnUrls;
 import app.request.CurrencyConverter;
 import app.request.RequestBase;
 
-import app.payment.token.ParameterMapper;
+import app.payment.token.PaymentMethodMapper;
 
 import com.cytadex.commons.utils.StringUtils2;
 
@@ -58,25 +58,25 @@ public final class TokenizeExternalPaymentMethodRequest extends RequestBase<
         // through StringUtils2.normalize.
         MVTokenizeExternalPaymentMethodRequest request =
                 new MVTokenizeExternalPaymentMethodRequest(
-                        ParameterMapper.convertProviderType(providerType),
+                        PaymentMethodMapper.toProtocolType(providerType),
                         new MVTokenizeReturnUrls(
                                 returnUrls.successUrl,
                                 returnUrls.failureUrl,
                                 returnUrls.rejectUrl,
                                 returnUrls.cancelUrl),
-                        StringUtils2.normalize(keyVersion));
+                        StringUtils2.nullToEmptyString(keyVersion));
 
         // Without instructions, no payment properties are sent. shouldAddPaymentMethod is then
         // dropped too, because it only travels inside them.
         if (paymentInstructions != null) {
             MVPaymentProperties paymentProperties =
                     new MVPaymentProperties(
-                            CurrencyConverter.toCurrencyAmount(paymentInstructions.e),
-                            paymentInstructions.b,
+                            CurrencyConverter.toMVCurrencyAmount(paymentInstructions.amount),
+                            paymentInstructions.description,
                             shouldAddPaymentMethod,
-                            paymentInstructions.a);
+                            paymentInstructions.paymentContext);
 
-            Map<String, String> properties = paymentInstructions.c;
+            Map<String, String> properties = paymentInstructions.parameters;
             // The map must not be null. An empty map leaves properties unset instead of sending an
             // empty map.
             if (!properties.isEmpty()) {

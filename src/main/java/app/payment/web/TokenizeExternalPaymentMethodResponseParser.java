@@ -11,7 +11,7 @@ import com.tranzmate.cytadex.protocol.payments.MVTokenizeExternalPaymentMethodRe
 import app.request.RequestContextBase;
 import app.request.ThriftResponseParser;
 
-import app.payment.token.ParameterMapper;
+import app.payment.token.PaymentMethodMapper;
 
 import java.io.IOException;
 
@@ -42,7 +42,7 @@ public class TokenizeExternalPaymentMethodResponseParser extends ThriftResponseP
         // null, even if the server sent one.
         this.token = r.shouldAddPaymentMethod ? r.token : null;
         this.redirectUrl = r.redirectUrl;
-        this.instruction = ParameterMapper.convertReturnUrls(r.returnUrls);
+        this.instruction = PaymentMethodMapper.toWebInstruction(r.returnUrls);
         this.paymentToken = r.paymentToken;
 
         // If the request carried payment instructions, a missing payment token is a bad response.

@@ -6,9 +6,7 @@ import com.cytadex.payment.clearance.ClearanceProviderType;
 import com.cytadex.payment.registration.steps.profile.certificate.PaymentCertificateStatus;
 import com.tranzmate.cytadex.protocol.payments.MVVerificationStatus;
 
-import analytics.AnalyticsUtils;
-
-public interface PaymentStatusLabels extends AnalyticsUtils {
+public interface PaymentStatusLabels {
     static String getProviderTypeName(ClearanceProviderType clearanceProviderType) {
         // A null type and any type not listed below both map to "null", so the label cannot tell
         // them apart.

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.cytadex.payment.CytadexPaymentActivity;
 
-import analytics.TrackedScreen;
+import tracking.TrackedScreen;
 
 /**
  * A base payment activity that forwards activity results to its payment gateway fragment.

@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.w0_2
+import androidx.lifecycle.distinctUntilChanged
 import com.cytadex.CytadexActivity
 import com.cytadex.CytadexFragment
 import com.cytadex.analytics.AnalyticsAttributeKey
@@ -38,7 +38,6 @@ import com.sanjuan.redtulum.R
 import analytics.AnalyticsEvent
 import utils.ContextColorUtils
 import com.cytadex.commons.utils.StringUtils2
-import viewmodel.PaymentConstants
 
 /**
  * Base of a generic fragment that provides the ability show a payment method, choose its gateway
@@ -46,7 +45,7 @@ import viewmodel.PaymentConstants
  *
  * <p>In order to use the fragment, the parent component should implement and attach the [PaymentGatewayHost].<p/>
  */
-open class PaymentGatewayFragment : CytadexFragment(AbstractPaymentGatewayActivity::class.java), PaymentGateway.GatewayVisitor, PaymentMethod.PaymentMethodVisitor {
+open class PaymentGatewayFragment : CytadexFragment<AbstractPaymentGatewayActivity>(AbstractPaymentGatewayActivity::class.java), PaymentGateway.GatewayVisitor<Any?, Any?>, PaymentMethod.PaymentMethodVisitor<Any?, Any?> {
 
     interface PaymentGatewayHost {
         fun getPurchaseButtonTextOverride(): CharSequence? = null
@@ -66,7 +65,7 @@ open class PaymentGatewayFragment : CytadexFragment(AbstractPaymentGatewayActivi
         fun getGatewayInfo(): PaymentGatewayInfo?
     }
 
-    lateinit var viewModel: PaymentConstants
+    lateinit var viewModel: PaymentGatewayViewModel
 
     lateinit var paymentMethodDivider: View
 
@@ -94,31 +93,31 @@ open class PaymentGatewayFragment : CytadexFragment(AbstractPaymentGatewayActivi
         super.onViewCreated(view, savedInstanceState)
 
         // Setup or restore the view model
-        viewModel = ViewModelProvider(requireActivity())[PaymentConstants::class.java]
+        viewModel = ViewModelProvider(requireActivity())[PaymentGatewayViewModel::class.java]
 
-        viewModel.termsOfUse.e(viewLifecycleOwner) { termsOfUse ->
+        viewModel.termsOfUse.observe(viewLifecycleOwner) { termsOfUse ->
             UiUtils.setVisibility(if (termsOfUse != null) View.VISIBLE else View.GONE, termsOfUseItemView, termsOfUseDivider)
         }
-        w0_2.a(viewModel.gatewayInfoRefresh).e(viewLifecycleOwner) { loadPaymentGatewayInfo() }
-        viewModel.purchaseButtonState.e(viewLifecycleOwner) { updatePurchaseButton() }
+        viewModel.gatewayInfoRefresh.distinctUntilChanged().observe(viewLifecycleOwner) { loadPaymentGatewayInfo() }
+        viewModel.purchaseButtonState.observe(viewLifecycleOwner) { updatePurchaseButton() }
         // INVISIBLE rather than GONE keeps the button's layout space while no payment method is
         // set.
-        viewModel.paymentMethod.e(viewLifecycleOwner) { paymentMethod ->
+        viewModel.paymentMethod.observe(viewLifecycleOwner) { paymentMethod ->
             UiUtils.setVisibility(if (paymentMethod != null) View.VISIBLE else View.INVISIBLE, purchaseButton)
         }
-        viewModel.gateway.e(viewLifecycleOwner) {
+        viewModel.gateway.observe(viewLifecycleOwner) {
             notifyHost(PaymentGatewayHost::class.java) { host -> host.onGatewayChanged() }
         }
 
         // Assign views
-        paymentMethodDivider = view.findViewById(R.id.payment_method_divider)
-        paymentGatewayItemView = view.findViewById(R.id.payment_gateway_item_view)
-        termsOfUseDivider = view.findViewById(R.id.terms_of_use_divider)
-        termsOfUseItemView = view.findViewById(R.id.terms_of_use_item_view)
-        purchaseButton = view.findViewById<Button>(R.id.purchase_button).apply { setOnClickListener { onPurchaseClicked(true) } }
+        paymentMethodDivider = view.requireViewById(R.id.payment_method_divider)
+        paymentGatewayItemView = view.requireViewById(R.id.payment_gateway_item_view)
+        termsOfUseDivider = view.requireViewById(R.id.terms_of_use_divider)
+        termsOfUseItemView = view.requireViewById(R.id.terms_of_use_item_view)
+        purchaseButton = view.requireViewById<Button>(R.id.purchase_button).apply { setOnClickListener { onPurchaseClicked(true) } }
         // The Google Pay button goes straight to startPurchase with no verification, skipping the
         // registration and payment-required checks in onPurchaseClicked.
-        googlePayButton = view.findViewById<View>(R.id.google_pay_button).apply { setOnClickListener { startPurchase(PurchaseVerificationType.NONE) } }
+        googlePayButton = view.requireViewById<View>(R.id.google_pay_button).apply { setOnClickListener { startPurchase(PurchaseVerificationType.NONE) } }
     }
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -156,7 +155,7 @@ open class PaymentGatewayFragment : CytadexFragment(AbstractPaymentGatewayActivi
         super.onCreate(savedInstanceState)
         activeTokenizer = savedInstanceState?.getParcelable(KEY_ACTIVE_TOKENIZER)
         // The view does not exist yet, so the restored tokenizer is observed with the fragment's own lifecycle
-        activeTokenizer?.let { it.resultHolder.e(this) { state -> onTokenizerStateChanged(state) } }
+        activeTokenizer?.let { it.resultHolder.observe(this) { state -> onTokenizerStateChanged(state?.token) } }
     }
 
     /**
@@ -167,7 +166,7 @@ open class PaymentGatewayFragment : CytadexFragment(AbstractPaymentGatewayActivi
         val context = cytadexActivity
         if (context != null) {
             val tokenizer = activeTokenizer
-            if (tokenizer != null && tokenizer.onActivityResult(context, requestCode, resultCode, data)) {
+            if (tokenizer != null && tokenizer.handleActivityResult(context, requestCode, resultCode, data)) {
                 return
             }
         }
@@ -238,7 +237,7 @@ open class PaymentGatewayFragment : CytadexFragment(AbstractPaymentGatewayActivi
         return null
     }
 
-    final override fun bindCreditCard(paymentMethod: CreditCardPaymentMethod, context: Any?): Any? {
+    final override fun visitCreditCardPaymentMethod(paymentMethod: CreditCardPaymentMethod, context: Any?): Any? {
         val view = context as ListItemView
 
         val viewContext = view.context
@@ -271,7 +270,7 @@ open class PaymentGatewayFragment : CytadexFragment(AbstractPaymentGatewayActivi
         return null
     }
 
-    final override fun bindBalance(paymentMethod: BalancePaymentMethod, context: Any?): Any? {
+    final override fun visitBalancePaymentMethod(paymentMethod: BalancePaymentMethod, context: Any?): Any? {
         val view = context as ListItemView
         val preview = paymentMethod.preview
 
@@ -289,18 +288,18 @@ open class PaymentGatewayFragment : CytadexFragment(AbstractPaymentGatewayActivi
         return null
     }
 
-    final override fun bindBank(paymentMethod: BankPaymentMethod, context: Any?): Any? {
+    final override fun visitBankPaymentMethod(paymentMethod: BankPaymentMethod, context: Any?): Any? {
         val view = context as ListItemView
         val preview = paymentMethod.preview
 
         view.apply {
-            setIcon(preview.issuer)
+            setIcon(preview.icon)
 
             setTitle(R.string.purchase_ticket_confirmation_payment_method)
             setTitleThemeTextAppearance(R.attr.textAppearanceBodyStrong)
             setTitleThemeTextColor(R.attr.colorOnSurface)
 
-            setSubtitle(StringUtils2.join(" ", preview.accountNumber, preview.subtitle))
+            setSubtitle(StringUtils2.join(" ", preview.title, preview.subtitle))
             setSubtitleThemeTextAppearance(R.attr.textAppearanceCaption)
             setSubtitleThemeTextColor(R.attr.colorOnSurfaceEmphasisHigh)
         }
@@ -308,7 +307,7 @@ open class PaymentGatewayFragment : CytadexFragment(AbstractPaymentGatewayActivi
         return null
     }
 
-    final override fun bindExternalPaymentMethod(paymentMethod: ExternalPaymentMethod, context: Any?): Any? {
+    final override fun visitExternalPaymentMethod(paymentMethod: ExternalPaymentMethod, context: Any?): Any? {
         val view = context as ListItemView
         val preview = paymentMethod.preview
 
@@ -343,7 +342,7 @@ open class PaymentGatewayFragment : CytadexFragment(AbstractPaymentGatewayActivi
         builder.put(AnalyticsAttributeKey.TYPE, "payment_method_add_clicked")
         submit(builder.build())
 
-        creditCardLauncher.launch(PaymentCreditCardActivity.createStartIntent(requireContext(), creditCardInstructions.id,
+        creditCardLauncher.launch(PaymentCreditCardActivity.createIntent(requireContext(), creditCardInstructions.id,
                 creditCardInstructions, CreditCardRequest.Action.ADD, true,
                 R.string.payment_my_account_add_title, R.string.payment_my_account_add_subtitle))
     }
@@ -372,7 +371,7 @@ open class PaymentGatewayFragment : CytadexFragment(AbstractPaymentGatewayActivi
         if (context == null || instructions == null) return
 
         if (created) {
-            val gateway = viewModel.gateway.d()
+            val gateway = viewModel.gateway.value
             // The host is looked up as target fragment, then parent fragment, then activity. With
             // none found, a warning is logged and analytics are skipped.
             val host = targetFragment as? PaymentGatewayHost
@@ -407,7 +406,7 @@ open class PaymentGatewayFragment : CytadexFragment(AbstractPaymentGatewayActivi
             return
         }
 
-        val gatewayInfo = viewModel.gatewayInfo.d()
+        val gatewayInfo = viewModel.gatewayInfo.value
         // Falls back to no verification when there is no gateway info.
         this.startPurchase(gatewayInfo?.verificationType ?: PurchaseVerificationType.NONE)
     }
@@ -415,10 +414,10 @@ open class PaymentGatewayFragment : CytadexFragment(AbstractPaymentGatewayActivi
     fun startPurchase(purchaseVerificationType: PurchaseVerificationType) {
         val context = cytadexActivity ?: return
 
-        val gatewayInfo = viewModel.gatewayInfo.d()
+        val gatewayInfo = viewModel.gatewayInfo.value
         var tokenizer: PaymentGateway.Tokenizer? = null
         if (gatewayInfo != null) {
-            val gateway = viewModel.gateway.d()
+            val gateway = viewModel.gateway.value
             if (gateway != null) {
                 val purchaseInfo = viewModel.getPurchaseInfo()
                 val paymentRequest = PaymentGateway.PaymentRequest(gatewayInfo.paymentContext, gatewayInfo.referenceId, gatewayInfo.data,
@@ -435,14 +434,14 @@ open class PaymentGatewayFragment : CytadexFragment(AbstractPaymentGatewayActivi
         if (tokenizer != null) {
             activeTokenizer?.cancel(true)
             activeTokenizer = tokenizer
-            tokenizer.resultHolder.e(viewLifecycleOwner) { state -> onTokenizerStateChanged(state) }
+            tokenizer.resultHolder.observe(viewLifecycleOwner) { state -> onTokenizerStateChanged(state?.token) }
             tokenizer.start(context)
             return
         }
 
         val creditCardInstructions = viewModel.getInstructions()?.creditCardInstructions
         if (creditCardInstructions != null) {
-            creditCardLauncher.launch(PaymentCreditCardActivity.createStartIntent(requireContext(), creditCardInstructions.id,
+            creditCardLauncher.launch(PaymentCreditCardActivity.createIntent(requireContext(), creditCardInstructions.id,
                     creditCardInstructions, CreditCardRequest.Action.ADD, true,
                     R.string.payment_my_account_add_title, R.string.payment_my_account_add_subtitle))
         }
@@ -472,7 +471,7 @@ open class PaymentGatewayFragment : CytadexFragment(AbstractPaymentGatewayActivi
 
         val gatewayInfo = host?.getGatewayInfo()
         if (gatewayInfo != null) {
-            viewModel.gatewayInfo.k(gatewayInfo)
+            viewModel.gatewayInfo.value = gatewayInfo
         }
     }
 

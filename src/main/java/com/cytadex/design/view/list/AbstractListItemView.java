@@ -133,6 +133,11 @@ public abstract class AbstractListItemView extends LinearLayout implements Check
         ImageViewCompat.setImageTintList(iconView, ColorStateList.valueOf(color));
     }
 
+    /** Null takes the tint off. */
+    public void setIconTint(ColorStateList tint) {
+        ImageViewCompat.setImageTintList(iconView, tint);
+    }
+
     /** Tints the icon with the colour that the theme attribute names. */
     public void setIconTintTheme(int colorAttr) {
         ImageViewCompat.setImageTintList(iconView, ContextColorUtils.getColorStateList(getContext(), colorAttr));
@@ -214,6 +219,10 @@ public abstract class AbstractListItemView extends LinearLayout implements Check
 
     public void setTitleThemeTextColor(int colorAttr) {
         titleView.setTextColor(ContextColorUtils.getColorStateList(getContext(), colorAttr));
+    }
+
+    public void setSubtitleTextColor(int color) {
+        subtitleView.setTextColor(color);
     }
 
     public void setSubtitleThemeTextColor(int colorAttr) {

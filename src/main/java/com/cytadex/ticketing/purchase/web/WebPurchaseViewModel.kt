@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.payment.token.GetExternalTokenRequest
 import app.payment.token.GetExternalTokenResponseHandler
 import com.cytadex.commons.request.sendRequest
-import com.cytadex.extension.createRequestContext
+import com.cytadex.extension.getRequestContext
 import com.cytadex.payment.gateway.PaymentGatewayToken
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -19,7 +19,7 @@ class WebPurchaseViewModel(application: Application) : AndroidViewModel(applicat
      */
     suspend fun sendTokenRequest(jsonTokenInfoString: String, gatewayToken: PaymentGatewayToken): String {
         val app = getApplication<Application>()
-        val requestContext = createRequestContext(app)
+        val requestContext = app.getRequestContext()
         val requestData = GetExternalTokenRequest(requestContext, jsonTokenInfoString, gatewayToken)
         val response: GetExternalTokenResponseHandler = sendRequest(requestData)
 

@@ -7,6 +7,6 @@ public enum PaymentCertificateStatus {
     PENDING,
     EXPIRED,
     NOT_VALID,
-    MISSING,
+    NOT_UPLOADED,
     APPROVED
 }

@@ -1,0 +1,13 @@
+package com.cytadex.payment.registration.steps.cc
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/** The return urls of a web payment form: the page that the form opens once it succeeds, fails, is rejected or is cancelled. */
+@Parcelize
+class WebInstruction(
+    @JvmField val successUrl: String,
+    @JvmField val failureUrl: String,
+    @JvmField val rejectUrl: String,
+    @JvmField val cancelUrl: String,
+) : Parcelable
