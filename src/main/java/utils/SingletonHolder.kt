@@ -1,13 +1,14 @@
 package utils
 
 /**
- * Holds one instance of T, made by [create] from the argument of the first [getInstance] call.
+ * Holds one instance of T, made by [create] (by default [creator]) from the argument of the first
+ * [getInstance] call.
  */
-abstract class SingletonHolder<T, A> {
+abstract class SingletonHolder<T, A>(private val creator: ((A) -> T)? = null) {
     @Volatile
     private var instance: T? = null
 
-    abstract fun create(arg: A): T
+    open fun create(arg: A): T = creator!!(arg)
 
     fun getInstance(arg: A): T = instance ?: synchronized(this) {
         instance ?: create(arg).also { instance = it }

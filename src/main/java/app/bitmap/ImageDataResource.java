@@ -44,7 +44,7 @@ public final class ImageDataResource implements Initializable, Resource {
     @Override
     public final int getSize() {
         // For example, a 1000-byte bitmap with an anchor reports 1008.
-        return (this.imageHolder.anchor != null ? 8 : 0) + this.resource.getSize();
+        return (this.imageHolder.getAnchor() != null ? 8 : 0) + this.resource.getSize();
     }
 
     @Override

@@ -3,30 +3,32 @@ package app.bitmap
 import android.graphics.Bitmap
 import app.image2.AnchoredData
 import com.cytadex.core.model.image.Anchor
-import l8.e_2
-import l8.f_2
-import n8.k_2
+import app.image2.AnchoredBitmap
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ResourceDecoder
+import com.bumptech.glide.load.engine.Resource
 
 /**
  * An image decoder which decodes the data of an [AnchoredData] with another bitmap decoder
  * and attaches the anchor of the source to the decoded resource.
  */
-class SourceBitmapDecoder<D, AD : AnchoredData<D>>(
-    @JvmField val bitmapDecoder: f_2<D, Bitmap>
-) : f_2<AD, Bitmap> {
+class SourceBitmapDecoder<D : Any, AD : AnchoredData<D>>(
+    @JvmField val bitmapDecoder: ResourceDecoder<D, Bitmap>
+) : ResourceDecoder<AD, AnchoredBitmap> {
 
     /**
      * Every source is accepted here. Whether decoding succeeds is left to the wrapped decoder.
      */
-    override fun a(source: AD, options: e_2): Boolean = true
+    override fun handles(source: AD, options: Options): Boolean = true
 
-    override fun b(source: AD, width: Int, height: Int, options: e_2): k_2<Bitmap>? {
-        val resource: k_2<Bitmap>? = bitmapDecoder.b(source.getData(), width, height, options)
-        val anchor: Anchor = source.getAnchor()
+    override fun decode(source: AD, width: Int, height: Int, options: Options): Resource<AnchoredBitmap>? {
+        val resource: Resource<Bitmap>? = bitmapDecoder.decode(source.data, width, height, options)
+        val anchor: Anchor? = source.anchor
         // When the wrapped decoder returns null, null is returned and the anchor is dropped.
         if (resource == null) {
             return null
         }
-        return ImageDataResource(resource, anchor)
+        @Suppress("UNCHECKED_CAST")
+        return ImageDataResource(resource, anchor) as Resource<AnchoredBitmap>
     }
 }

@@ -45,7 +45,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             // This target must equal the scrollY that ScrollChangeListener sees at the top, or the
             // pending state is never applied.
             dialog.scrollView.setTag(R.id.view_tag_param2, 0);
-            dialog.scrollView.x(0 - dialog.scrollView.getScrollX(), 0 - dialog.scrollView.getScrollY(), false);
+            dialog.scrollView.smoothScrollBy(0 - dialog.scrollView.getScrollX(), 0 - dialog.scrollView.getScrollY());
         } else {
             behavior.setState(targetState);
         }

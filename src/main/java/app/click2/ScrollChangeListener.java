@@ -29,7 +29,7 @@ public final class ScrollChangeListener implements NestedScrollView.OnScrollChan
         ToolbarBottomSheetDialog dialog = bottomSheetDialog;
 
         // The first argument is true whenever the content is not at the top.
-        dialog.appBar.f(scrollY > 0, true);
+        dialog.appBar.setLifted(scrollY > 0);
 
         Integer state = (Integer) v.getTag(R.id.view_tag_param1);
         Integer targetScrollY = (Integer) v.getTag(R.id.view_tag_param2);

@@ -35,6 +35,6 @@ public final class SearchResultListener implements OnSuccessListener<HelpCenterV
             return;
         }
 
-        results.k(searchOutcome);
+        results.setValue(searchOutcome);
     }
 }

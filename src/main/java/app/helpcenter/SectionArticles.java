@@ -2,7 +2,6 @@ package app.helpcenter;
 
 import androidx.annotation.NonNull;
 
-import aj.Hashing;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,6 +46,6 @@ public final class SectionArticles {
 
     @Override
     public int hashCode() {
-        return Hashing.hash(id);
+        return Long.hashCode(id);
     }
 }

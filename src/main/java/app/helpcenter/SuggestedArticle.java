@@ -6,7 +6,6 @@ import com.cytadex.util.Text;
 
 import util.Preconditions2;
 
-import aj.Hashing;
 
 /**
  * Identity is the id alone: articles with the same id are equal and hash alike even when title,
@@ -48,6 +47,6 @@ public final class SuggestedArticle {
 
     @Override
     public int hashCode() {
-        return Hashing.hash(id);
+        return Long.hashCode(id);
     }
 }

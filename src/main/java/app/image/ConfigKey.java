@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import util.VersionUtils;
+import utils.VersionUtils;
 
 import java.nio.ByteBuffer;
 

@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 
 import com.cytadex.location.LocationPermissionHelper;
 import com.cytadex.commons.utils.StringUtils2;
-import util.VersionUtils;
+import utils.VersionUtils;
 
 import collections.CollectionUtils;
 

@@ -3,7 +3,8 @@ package app.tasks3
 import com.google.android.gms.tasks.Task
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
-import tasks.ResumeOnCompleteListener
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 /**
  * A task that is already complete returns or throws at once, without registering a listener.
@@ -21,7 +22,11 @@ public suspend fun <T> Task<T>.await(): T {
     } else {
         // DirectExecutor resumes the coroutine on whichever thread completes the task.
         suspendCancellableCoroutine<T> { cont ->
-            addOnCompleteListener(DirectExecutor, ResumeOnCompleteListener(cont))
+            addOnCompleteListener(DirectExecutor) { task ->
+                val exception = task.exception
+                if (exception != null) cont.resumeWithException(exception)
+                else if (task.isCanceled) cont.cancel() else cont.resume(task.result)
+            }
         }
     }
 }

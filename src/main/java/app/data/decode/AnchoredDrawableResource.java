@@ -41,30 +41,30 @@ public final class AnchoredDrawableResource implements Resource<AnchoredDrawable
     @Override
     public int getSize() {
         AnchoredDrawable drawable = resource;
-        Drawable core = drawable.drawable;
+        Drawable core = drawable.getData();
         // Estimated at 4 bytes per pixel, so 100×50 gives 20000. A drawable with no intrinsic size
         // reports -1, which can make the product zero or negative.
         int size = 4 * core.getIntrinsicWidth() * core.getIntrinsicHeight();
         // The result is never below 1. A non-null anchor adds 8 bytes.
-        return Math.max(1, size) + (drawable.anchor != null ? 8 : 0);
+        return Math.max(1, size) + (drawable.getAnchor() != null ? 8 : 0);
     }
 
     @NonNull
     @Override
     public AnchoredDrawable get() {
         AnchoredDrawable anchoredDrawable = resource;
-        Drawable drawable = anchoredDrawable.drawable;
+        Drawable drawable = anchoredDrawable.getData();
         // With a constant state, each call returns a fresh drawable, so callers do not share
         // mutable drawable state. Without one, every caller gets the same instance.
         Drawable.ConstantState constantState = drawable.getConstantState();
         return constantState != null ?
-                new AnchoredDrawable(constantState.newDrawable(), anchoredDrawable.anchor) :
+                new AnchoredDrawable(constantState.newDrawable(), anchoredDrawable.getAnchor()) :
                 anchoredDrawable;
     }
 
     @Override
     public void initialize() {
-        Drawable drawable = resource.drawable;
+        Drawable drawable = resource.getData();
         // Warms the bitmap, or a GIF's first frame, ahead of its first draw. Other drawable types
         // are left untouched.
         if (drawable instanceof BitmapDrawable) {

@@ -53,7 +53,7 @@ public final class AnchoredNinePatchResource implements Resource<AnchoredDrawabl
     @Override
     public int getSize() {
         AnchoredDrawable drawable = this.drawable;
-        Drawable core = drawable.drawable;
+        Drawable core = drawable.getData();
         Bitmap bitmap = this.bitmap;
         int size;
         if (bitmap != null) {
@@ -62,7 +62,7 @@ public final class AnchoredNinePatchResource implements Resource<AnchoredDrawabl
             size = 4 * core.getIntrinsicWidth() * core.getIntrinsicHeight();
             size = Math.max(1, size);
         }
-        return size + (drawable.anchor != null ? 8 : 0);
+        return size + (drawable.getAnchor() != null ? 8 : 0);
     }
 
     @NonNull

@@ -69,6 +69,6 @@ public final class BuiltInBitmapDecoder implements ResourceDecoder<ImageData, Bi
         }
 
         // A new stream is made per call, so the byte array itself is never consumed.
-        return downsampler.decode(new ByteArrayInputStream(bytes), width, height, options, Downsampler.EMPTY_CALLBACKS);
+        return downsampler.decode(new ByteArrayInputStream(bytes), width, height, options);
     }
 }

@@ -40,7 +40,7 @@ public class EmbeddedGalleryImage implements Parcelable {
      */
     public static final ObjectSerializer serializer = new ObjectSerializer(0, EmbeddedGalleryImage.class) {
         @Override // serialization.ObjectSerializer
-        public final boolean acceptsVersion(int version) {
+        public final boolean isVersionSupported(int version) {
             return version == 0;
         }
 

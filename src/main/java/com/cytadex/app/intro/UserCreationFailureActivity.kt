@@ -3,10 +3,8 @@ package com.cytadex.app.intro
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.location.LocationManager
 import android.os.Bundle
 import android.view.View
-import androidx.core.location.LocationManagerCompat
 import androidx.lifecycle.lifecycleScope
 import analytics.AnalyticsEvent
 import com.cytadex.CytadexActivity
@@ -15,7 +13,10 @@ import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.analytics.AnalyticsFlowKey
 import com.cytadex.app.AppComponentImpl
 import com.cytadex.app.CytadexAppApplication
-import com.cytadex.location.LocationPermissionHelper
+import com.cytadex.commons.utils.Callback
+import com.cytadex.location.LocationSettings
+import com.cytadex.location.LocationSettingsFixer
+import com.cytadex.location.LocationSettingsHelper
 import com.sanjuan.redtulum.R
 import intro.IntroClickListener
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +26,7 @@ import logging.Logger
 
 /**
  * Shown when the app user could not be created from the device's location: with the location on
- * the user may try again, else pick a metro (SelectMetroActivity, request 1042), in which the user
+ * the user may try again, with location off or not permitted the user may fix that, else pick a metro (SelectMetroActivity, request 1042), in which the user
  * is then created. Either way the app restarts at the screen that was being opened (the target
  * intent), with the user context loaded anew.
  */
@@ -35,15 +36,29 @@ class UserCreationFailureActivity : CytadexActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val locationOn = LocationPermissionHelper.hasLocationPermission(this) &&
-            LocationManagerCompat.isLocationEnabled(getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-        if (locationOn) {
+        LocationSettingsHelper.get(this).requestLocationSettings().addOnSuccessListener(this) { showLocationStatus(it) }
+    }
+
+    /**
+     * With usable location the user may try again; with location that can be turned on or
+     * permitted, the user may do so (the fix, or the settings screen); else pick a metro.
+     */
+    fun showLocationStatus(status: LocationSettings.Status) {
+        if (status.isLocationPresent() && status.isLocationUsable()) {
             reportFailureReason("location_not_detected")
             setContentView(R.layout.location_not_detected_layout)
             findViewById<View>(R.id.primary_button).setOnClickListener(IntroClickListener(this, 1))
+        } else if (status.isResolvable()) {
+            reportFailureReason("location_services_unavailable")
+            setContentView(R.layout.location_service_off_layout)
+            findViewById<View>(R.id.primary_button).setOnClickListener { button ->
+                LocationSettingsFixer.Builder(this).fix(Callback { result ->
+                    if (result is LocationSettings.Status) IntroClickListener(this, 1).onClick(button) else recreate()
+                })
+            }
+            findViewById<View>(R.id.secondary_button).setOnClickListener { status.startResolution(this, REQUEST_LOCATION_SETTINGS) }
         } else {
-            reportFailureReason(if (LocationPermissionHelper.hasLocationPermission(this)) "location_services_unavailable_permanently"
-                else "location_permission_missing")
+            reportFailureReason("location_services_unavailable_permanently")
             setContentView(R.layout.location_services_not_present_layout)
             findViewById<View>(R.id.primary_button).setOnClickListener(IntroClickListener(this, 0))
         }
@@ -74,6 +89,7 @@ class UserCreationFailureActivity : CytadexActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_LOCATION_SETTINGS) return recreate()
         val metroId = data?.getStringExtra("metroId")
         if (requestCode != REQUEST_SELECT_METRO || resultCode != Activity.RESULT_OK || metroId == null) return
         val application = CytadexAppApplication.getInstance()
@@ -93,6 +109,7 @@ class UserCreationFailureActivity : CytadexActivity() {
 
     companion object {
         const val REQUEST_SELECT_METRO = 1042
+        const val REQUEST_LOCATION_SETTINGS = 1043
         private const val EXTRA_TARGET_INTENT = "targetIntent"
 
         @JvmStatic

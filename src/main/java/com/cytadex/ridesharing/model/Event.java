@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import serialization.ParcelDecoder;
-import serialization.ParcelEncoder;
+import serialization.ParcelReader;
+import serialization.ParcelWriter;
 
 import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.core.model.image.Image;
@@ -82,7 +82,7 @@ public class Event implements Parcelable, MetroEntityItem, LocationProvider2 {
     public void writeToParcel(Parcel dest, int flags) {
         // The Parcel holds the EventSerializer layout, and CREATOR decodes it with the same
         // serializer instance.
-        ParcelEncoder.encode(dest, this, serializer);
+        ParcelWriter.writeToParcel(dest, this, serializer);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class Event implements Parcelable, MetroEntityItem, LocationProvider2 {
 
         @Override
         public Event createFromParcel(Parcel parcel) {
-            return (Event) ParcelDecoder.decode(parcel, serializer);
+            return (Event) ParcelReader.readFromParcel(parcel, serializer);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.cytadex.core.common.util
 
 import android.content.Context
+import utils.SingletonHolder
 
 /**
  * Generates sequential stream ids, persisted in shared preferences and wrapping to 0 after [Int.MAX_VALUE].

@@ -1,6 +1,6 @@
 package com.cytadex.domain.core.installation
 
-import app.adapters.MixedAdapter
+import dagger.hilt.EntryPoints
 import android.content.Context
 import installation.InstallationEntryPoint
 import kotlinx.coroutines.runBlocking
@@ -11,7 +11,7 @@ object GetBrazeUniqueIdSyncUseCase {
         // Blocks the calling thread until the suspend lookup returns, giving Java callers a plain
         // String.
         return runBlocking {
-            MixedAdapter.get(context, InstallationEntryPoint::class.java, "get(...)")
+            EntryPoints.get(context.applicationContext, InstallationEntryPoint::class.java)
                 .installationRepository()
                 .getBrazeUniqueId()
         }
