@@ -29,4 +29,28 @@ public final class BooleanPreferenceKey {
             preferences.edit().putLong(key, value).apply();
         }
     }
+    /** An enum constant kept under {@link #key} through its coder, {@link #defaultValue} while unset. */
+    public static final class Enum<T extends java.lang.Enum<T>> {
+        @NonNull
+        public final String key;
+        @NonNull
+        public final serialization.ObjectSerializer<T> coder;
+        public final T defaultValue;
+
+        public Enum(@NonNull String key, @NonNull serialization.ObjectSerializer<T> coder, T defaultValue) {
+            this.key = key;
+            this.coder = coder;
+            this.defaultValue = defaultValue;
+        }
+
+        public T get(@NonNull SharedPreferences preferences) {
+            String stored = preferences.getString(key, null);
+            return stored == null ? defaultValue
+                    : serialization.ByteArraySerializer.fromBytes(android.util.Base64.decode(stored, android.util.Base64.NO_WRAP), coder);
+        }
+
+        public void set(@NonNull SharedPreferences preferences, T value) {
+            preferences.edit().putString(key, android.util.Base64.encodeToString(serialization.ByteArraySerializer.toBytes(value, coder), android.util.Base64.NO_WRAP)).apply();
+        }
+    }
 }

@@ -29,4 +29,9 @@ public final class PrivacyFlags {
         return preferences.contains(KEY_ACCEPTED_TIME)
                 ? new PrivacyFlags(preferences.getLong(KEY_ACCEPTED_TIME, 0)) : null;
     }
+
+    /** Records that the user accepted the policy now. */
+    public static void accept(@NonNull Context context) {
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putLong(KEY_ACCEPTED_TIME, System.currentTimeMillis()).apply();
+    }
 }

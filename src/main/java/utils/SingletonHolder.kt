@@ -10,6 +10,9 @@ abstract class SingletonHolder<T, A>(private val creator: ((A) -> T)? = null) {
 
     open fun create(arg: A): T = creator!!(arg)
 
+    /** The instance an earlier [getInstance] call made. */
+    fun get(): T = checkNotNull(instance) { "getInstance(arg) was not called yet" }
+
     fun getInstance(arg: A): T = instance ?: synchronized(this) {
         instance ?: create(arg).also { instance = it }
     }

@@ -9,6 +9,8 @@ import com.cytadex.app.taxi.providers.TaxiProvidersManagerLoader;
 import com.cytadex.app.useraccount.manager.UserAccountManagerLoader;
 import com.cytadex.data.taxiconfig.remote.TaxiConfigurationRemoteDataSource;
 import com.cytadex.braze.BrazeManager;
+import com.cytadex.app.cmp.CmpConsentLauncher;
+import com.cytadex.app.cmp.CmpManager;
 
 import app.base.UserContextLoader;
 import app.history.ItineraryHistoryCache;
@@ -56,6 +58,9 @@ public class CytadexAppApplication extends BaseCytadexAppApplication<ModuleRegis
         appDataManager.addPart("TRIP_PLANNER_CONFIGURATION", new TripPlannerConfigurationLoader(component.getTripPlanConfigRepositoryProvider().get()));
         appDataManager.addPart("ONBOARDING_CONFIGURATION", new TripPlannerConfigLoader());
         BrazeManager.instance = new BrazeManager(this);
+        CmpManager.Companion.getInstance(this);
+        // Each started activity checks consent until a check finds it not required.
+        if (CmpConsentLauncher.INSTANCE.getLauncherStarted().compareAndSet(false, true)) registerActivityLifecycleCallbacks(CmpConsentLauncher.INSTANCE);
         // Initialised on demand from getWorkManagerConfiguration, so the injected factory is used.
         WorkManager.getInstance(this);
         return appContext;

@@ -7,13 +7,13 @@ import com.cytadex.app.CytadexAppApplication
 import config.AppConfiguration
 import java.io.IOException
 
-abstract class CmpLauncher(val app: CytadexAppApplication, val type: CmpProviderType, val isInitialized: ConditionVariable, val forceConsent: Boolean?) {
+abstract class CmpLauncher(val app: CytadexAppApplication, @JvmField val type: CmpProviderType, val initialized: ConditionVariable, val forceConsent: Boolean?) {
     /**
      * May throw IOException, which CmpManager.loadLauncher wraps in a Result. A null result means
      * consent is not required.
      */
     @Throws(IOException::class)
-    abstract suspend fun loadLauncher(activity: Activity) : ConsentLauncher<*>?
+    abstract suspend fun loadLauncher(activity: Activity) : CmpConsentAction<*>?
 
     abstract fun isRequired() : Boolean
 

@@ -2,15 +2,19 @@ package com.cytadex.app.cmp
 
 import android.app.Activity
 import android.content.Context
+import android.os.ConditionVariable
 import android.preference.PreferenceManager
 import androidx.lifecycle.MutableLiveData
 import com.cytadex.app.CytadexAppApplication
 import com.cytadex.commons.extension.getOrCreate
-import common.BooleanPreferenceKey
+import com.cytadex.app.cmp.cytadex.CytadexCmpProvider
+import com.cytadex.app.cmp.google.GoogleCmpProvider
+import consent.UndefinedCmpProvider
+import prefs.BooleanPreferenceKey
 import java.util.concurrent.atomic.AtomicReference
 import logging.Logger
 import org.json.JSONObject
-import util.SingletonHolder
+import utils.SingletonHolder
 
 class CmpManager(val app: CytadexAppApplication) {
     /**
@@ -29,13 +33,13 @@ class CmpManager(val app: CytadexAppApplication) {
     fun createLauncher(): CmpLauncher = launcher.getOrCreate {
         when (val providerType = getProviderType()) {
             CmpProviderType.CYTADEX -> {
-                CytadexCmpLauncher(app, providerType)
+                CytadexCmpProvider(app, providerType, ConditionVariable(true), false)
             }
             CmpProviderType.UNDEFINED -> {
-                UndefinedCmpLauncher(app, providerType)
+                UndefinedCmpProvider(app, providerType, ConditionVariable(true), null)
             }
             CmpProviderType.GOOGLE -> {
-                GoogleCmpLauncher(app, providerType)
+                GoogleCmpProvider(app)
             }
         }
     }
@@ -72,7 +76,7 @@ class CmpManager(val app: CytadexAppApplication) {
             Logger.info("CmpManager", "setProviderType: $type")
             providerTypePref.set(preferences, type)
             launcher.set(null)
-            consentChanged.k(Unit)
+            consentChanged.postValue(Unit)
         }
     }
 

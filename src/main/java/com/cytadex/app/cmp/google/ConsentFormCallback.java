@@ -13,17 +13,15 @@ import com.cytadex.app.cmp.CmpManager;
 
 import logging.Logger;
 
-import util.LazyHolder;
-
 import kotlin.Unit;
 
 import analytics.AnalyticsEvent;
 import analytics.AnalyticsRecorder;
 
-import consent.ConsentFormHost;
-import consent.FormErrorInfo;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
-public final class ConsentFormCallback implements ConsentFormHost.FormResultListener {
+public final class ConsentFormCallback implements ConsentForm.OnConsentFormDismissedListener {
 
     @NonNull
     public final AppCompatActivity activity;
@@ -37,16 +35,16 @@ public final class ConsentFormCallback implements ConsentFormHost.FormResultList
      * posted afterwards, so listeners re-check consent even after a failure.
      */
     @Override
-    public final void onFormShown(@Nullable FormErrorInfo formError) {
+    public final void onConsentFormDismissed(@Nullable FormError formError) {
         AppCompatActivity activity = this.activity;
-        LazyHolder cmpManagerLazy = CmpManager.lazyInstance;
+        CmpManager cmpManager = CmpManager.getInstance();
         if (formError == null) {
             Logger.debug("GoogleCmpLauncher", "consent form shown successfully");
 
             GoogleCmpLauncher.reportCmpEvent(activity, "consent_form_completed_successfully");
         } else {
-            final int errorCode = formError.errorCode;
-            final String errorMessage = formError.errorMessage;
+            final int errorCode = formError.getErrorCode();
+            final String errorMessage = formError.getMessage();
 
             Logger.warn("GoogleCmpLauncher", "consent form show failure: code=" + errorCode + ", msg=" + errorMessage);
 
@@ -54,7 +52,6 @@ public final class ConsentFormCallback implements ConsentFormHost.FormResultList
             // The provider is the type of the launcher returned by CmpManager.createLauncher().
             AnalyticsEvent.AnalyticsEventBuilder eventBuilder = new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.CMP);
             eventBuilder.setString(AnalyticsAttributeKey.TYPE, "consent_form_completed_with_error");
-            CmpManager cmpManager = (CmpManager) cmpManagerLazy.get();
             eventBuilder.setString(AnalyticsAttributeKey.CMP_PROVIDER, cmpManager.createLauncher().type.getAnalyticType());
             eventBuilder.setInt(AnalyticsAttributeKey.ERROR_CODE, errorCode);
             eventBuilder.setString(AnalyticsAttributeKey.ERROR_MESSAGE, errorMessage);
@@ -63,10 +60,10 @@ public final class ConsentFormCallback implements ConsentFormHost.FormResultList
             AnalyticsRecorder analyticsRecorder = appContext.jobScheduler;
             analyticsRecorder.getClass();
             // The failure is recorded under the ADS flow key, not a CMP flow.
-            AnalyticsRecorder.logEvents(activity, AnalyticsFlowKey.ADS, false,
+            AnalyticsRecorder.sendEvents(activity, AnalyticsFlowKey.ADS, false,
                     new AnalyticsEvent[]{eventBuilder.build()});
         }
 
-        ((CmpManager) cmpManagerLazy.get()).consentChanged.post(Unit.INSTANCE);
+        cmpManager.getConsentChanged().postValue(Unit.INSTANCE);
     }
 }

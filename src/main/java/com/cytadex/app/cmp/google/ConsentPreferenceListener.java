@@ -2,7 +2,9 @@ package com.cytadex.app.cmp.google;
 
 import android.content.SharedPreferences;
 
-import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.j_2;
+import com.cytadex.app.cmp.CmpManager;
+
+import kotlin.Unit;
 
 import logging.Logger;
 
@@ -20,7 +22,7 @@ public final class ConsentPreferenceListener implements SharedPreferences.OnShar
             case "IABTCF_TCString":
             case "IABGPP_HDR_GppString": {
                 Logger.debug("GoogleCmpProvider", "onSharedPreferenceChanged: " + key);
-                j_2.s();
+                CmpManager.getInstance().getConsentChanged().postValue(Unit.INSTANCE);
 
                 break;
             }

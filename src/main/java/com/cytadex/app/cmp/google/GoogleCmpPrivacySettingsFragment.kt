@@ -1,6 +1,16 @@
 package com.cytadex.app.cmp.google
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import com.cytadex.CytadexActivity
+import com.cytadex.CytadexFragment
+import com.sanjuan.redtulum.R
+import kotlinx.coroutines.launch
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.app.cmp.CmpManager
@@ -18,12 +28,21 @@ internal suspend fun GoogleCmpPrivacySettingsFragment.onPersonalizationChangeCli
         }
         .getOrNull()?.let {
             // This is sent only when a launcher was obtained, just before it is launched.
-            analytics.value.sendEvent(
+            submit(
                 AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK)
                     .put(AnalyticsAttributeKey.TYPE, "personalized_ads_clicked")
                     .put(AnalyticsAttributeKey.CMP_PROVIDER, "google")
                     .build()
             )
-            it.launch(activity)
+            it.show(activity)
+        }
+}
+
+/** The privacy settings entry that reopens the Google consent form. */
+class GoogleCmpPrivacySettingsFragment : CytadexFragment<CytadexActivity>(CytadexActivity::class.java) {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        Button(inflater.context).apply {
+            setText(R.string.privacy_policy_title)
+            setOnClickListener { lifecycleScope.launch { onPersonalizationChangeClick() } }
         }
 }

@@ -12,7 +12,7 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.cytadex.app.CytadexAppApplication
 import com.cytadex.app.ads.AdsUtils
-import com.cytadex.app.cmp.CmpFormLauncher
+import com.cytadex.app.cmp.CmpConsentAction
 import com.cytadex.app.cmp.CmpLauncher
 import com.cytadex.app.cmp.CmpProviderType
 import config.AppConfiguration
@@ -46,7 +46,7 @@ class GoogleCmpProvider(app: CytadexAppApplication) :
         return UserMessagingPlatform.getConsentInformation(app).canRequestAds()
     }
 
-    override suspend fun loadLauncher(activity: Activity): CmpFormLauncher<*>? {
+    override suspend fun loadLauncher(activity: Activity): CmpConsentAction<*>? {
         // The form checks below rely on a fresh consent info update. A failed update throws here
         // rather than returning null.
         ensureConsentInformationUpdate(activity)
@@ -121,7 +121,7 @@ class GoogleCmpProvider(app: CytadexAppApplication) :
         pendingConsentUpdate.get()?.await()?.getOrThrow() ?: throw IOException("Missing consent information differed!")
     }
 
-    internal suspend fun loadSettingsLauncher(activity: Activity): CmpFormLauncher<*>? {
+    internal suspend fun loadSettingsLauncher(activity: Activity): CmpConsentAction<*>? {
         // make sure the consent information is up to date
         ensureConsentInformationUpdate(activity)
         val information = UserMessagingPlatform.getConsentInformation(app)
