@@ -6,6 +6,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.cytadex.map.LineStyle;
+import com.google.android.gms.maps.model.JointType;
 import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.map.MapElementZoomStyle;
 
@@ -35,6 +36,7 @@ public final class PolylineLayer extends MapLayerHost {
         LineStyle lineStyle = (LineStyle) settings;
         options.width(lineStyle.width);
         options.color(lineStyle.color.argb);
+        options.jointType(lineStyle.lineJoin == LineStyle.LineJoin.ROUND ? JointType.ROUND : JointType.DEFAULT);
         options.geodesic(false);
         return map.addPolyline(options);
     }

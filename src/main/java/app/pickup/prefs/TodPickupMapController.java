@@ -4,10 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
-import androidx.compose.foundation.text.e0_2;
 
-import app.analytics.LineGroupItem;
 import app.map.overlay.ItemLayer;
+import app.map.overlay.ItemStyle;
 import app.map.overlay.MarkerItem;
 import app.map.overlay.MarkerLayer;
 import app.map.overlay.PolylineItem;
@@ -19,19 +18,22 @@ import com.cytadex.CytadexExecutors;
 import com.cytadex.app.tod.bookingflow.model.FailureReason;
 import com.cytadex.app.tod.bookingflow.model.TodBookingPickupLocationState;
 import com.cytadex.commons.geo.LatLonE6;
+import com.cytadex.commons.geo.Polyline;
 import com.cytadex.commons.utils.Color;
 import com.cytadex.commons.utils.UiUtils;
 import com.cytadex.core.model.image.Image;
 import com.cytadex.core.model.image.ResourceImage;
-import com.cytadex.map.AreaStyle;
 import com.cytadex.map.LineStyle;
+import com.cytadex.map.MapAnimation;
 import com.cytadex.map.MapFragment;
+import com.cytadex.map.PolygonStyle;
 import com.cytadex.map.MapStyleUtils;
 import com.cytadex.map.MarkerZoomStyle;
 import com.cytadex.transit.LocationDescriptor;
 
 import util.Preconditions2;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -40,6 +42,9 @@ import java.util.List;
  */
 public final class TodPickupMapController {
 
+    /** The zoom at which the map centres on an origin shown alone. */
+    public static final float ORIGIN_ZOOM = 16.0f;
+
     @NonNull
     public final MapFragment mapFragment;
 
@@ -47,7 +52,7 @@ public final class TodPickupMapController {
     public final Context context;
 
     @NonNull
-    public final AreaStyle routeStyle;
+    public final PolygonStyle routeStyle;
 
     @NonNull
     public final LineStyle ringLineStyle;
@@ -78,7 +83,7 @@ public final class TodPickupMapController {
         // Converted from dp so the outline is 2 dp at any screen density, e.g. 6 px at density 3.
         float strokeWidth = UiUtils.dpToPixelsFloat(requireContext.getResources(), 2.0f);
         Preconditions2.checkFloat(strokeWidth, "strokeWidth");
-        this.routeStyle = new AreaStyle(fillColor, new LineStyle(polygonColor, strokeWidth, roundJoin, null, null, 0.0f, null));
+        this.routeStyle = new PolygonStyle(fillColor, new LineStyle(polygonColor, strokeWidth, roundJoin, null, null, 0.0f, null));
         this.routeLayer = mapFragment.layers.createMarkerLayer(1100);
     }
 
@@ -89,7 +94,7 @@ public final class TodPickupMapController {
     public final void runWhenMapReady(@NonNull Runnable runnable) {
         MapFragment mapFragment = this.mapFragment;
         if (!mapFragment.isMapReady()) {
-            mapFragment.addMapReadyListener(new LineGroupItem(1, this, runnable));
+            mapFragment.addMapReadyListener(runnable::run);
         } else {
             runnable.run();
         }
@@ -122,8 +127,8 @@ public final class TodPickupMapController {
         if (todBookingPickupLocationState == null) {
             return;
         }
-        LocationDescriptor pickupDescriptor = todBookingPickupLocationState.pickupLocation;
-        LocationDescriptor originDescriptor = todBookingPickupLocationState.origin.location;
+        LocationDescriptor pickupDescriptor = todBookingPickupLocationState.pickupLocation != null ? todBookingPickupLocationState.pickupLocation.getLocation() : null;
+        LocationDescriptor originDescriptor = todBookingPickupLocationState.origin;
         boolean noFailure = FailureReason.NONE.equals(todBookingPickupLocationState.failureReason);
         boolean hasPickup = pickupDescriptor != null;
         // Distance is only computed when there is a pickup; otherwise it is 0, so the route branch
@@ -138,7 +143,8 @@ public final class TodPickupMapController {
             LatLonE6 pickup = pickupDescriptor.getLocation();
             LatLonE6 origin = originDescriptor.getLocation();
             drawRoute(pickup, origin, this.ringLineStyle);
-            runWhenMapReady(new com.vungle.ads.internal.load.d_2(this, pickup, origin, pickupStyle, originStyle, 1));
+            // Frames both ends, 48 dp inside the map's padding so that their markers show whole.
+            runWhenMapReady(() -> mapFragment.zoomToBounds(pickup, origin, MapAnimation.defaultAnimation(), (int) UiUtils.dpToPixels(context, 48.0f)));
             return;
         }
         // With a failure no marker is added, but the map-ready action below still runs with the
@@ -150,7 +156,7 @@ public final class TodPickupMapController {
             }
             addLocationMarker(originDescriptor, iconRes, true);
         }
-        runWhenMapReady(new com.appsflyer.internal.l_2(7, this, originDescriptor));
+        runWhenMapReady(() -> mapFragment.moveTo(originDescriptor.getLocation(), ORIGIN_ZOOM));
     }
 
     public final void drawRoute(@NonNull LatLonE6 from, @NonNull LatLonE6 to, @NonNull LineStyle lineStyle) {
@@ -162,7 +168,8 @@ public final class TodPickupMapController {
         }
         // Route points are computed on the computation executor; the success listener runs on the
         // main thread, where map layers are touched.
-        Tasks.call(CytadexExecutors.COMPUTATION, new com.cytadex.app.tod.e_2(from, to, 1)).addOnSuccessListener(CytadexExecutors.MAIN_THREAD, new e0_2(15, this, lineStyle));
+        Tasks.call(CytadexExecutors.COMPUTATION, () -> new Polyline(Arrays.asList(from, to)))
+                .addOnSuccessListener(CytadexExecutors.MAIN_THREAD, route -> polylineLayer.addItem(new PolylineItem(null, route, new ItemStyle<>(lineStyle, 0, Integer.MAX_VALUE, null))));
     }
 
     public final void showLocations(int defaultIconRes, @NonNull List list) {
@@ -172,12 +179,11 @@ public final class TodPickupMapController {
         for (LocationDescriptor locationDescriptor : (List<LocationDescriptor>) list) {
             Image image = locationDescriptor.image;
             // A descriptor's own image wins; otherwise the default icon resource is used.
-            MarkerZoomStyle markerZoomStyle = image != null ? new MarkerZoomStyle(image) : MapStyleUtils.createMarker(defaultIconRes);
+            MarkerZoomStyle markerZoomStyle = image != null ? new MarkerZoomStyle(image) : MarkerZoomStyle.fromDrawable(defaultIconRes);
             LatLonE6 location = locationDescriptor.getLocation();
             MarkerLayer markerLayer = this.routeLayer;
-            MarkerItem markerItem = new MarkerItem<>(markerZoomStyle);
-            MapFragment mapFragment = this.mapFragment;
-            mapFragment.addLayerMarker(location, locationDescriptor, markerItem, markerLayer);
+            MarkerItem markerItem = new MarkerItem(locationDescriptor, location, new ItemStyle<>(markerZoomStyle, 0, Integer.MAX_VALUE, null));
+            markerLayer.addItem(markerItem);
         }
     }
 }

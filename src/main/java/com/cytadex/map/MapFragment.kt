@@ -84,7 +84,7 @@ open class MapFragment : Fragment(), OnMapReadyCallback, GoogleMapDelegate.Liste
     val mapItemClickListeners = ArrayList<OnMapItemClickListener>()
 
     /** The item layers (markers, lines, areas, ground overlays) that the map draws. */
-    val layers = GoogleMapDelegate(this)
+    @JvmField val layers = GoogleMapDelegate(this)
     val mapController: GoogleMapDelegate
         get() = layers
     private var mode = MapFollowMode.NONE
@@ -234,8 +234,11 @@ open class MapFragment : Fragment(), OnMapReadyCallback, GoogleMapDelegate.Liste
 
     fun runWhenMapReady(listener: OnMapReadyListener) = addMapReadyListener(listener)
 
-    /** Removes every item of the layer from the map. */
-    fun clearLayer(layer: ItemLayer<*>) = layer.clear()
+    /** Removes every item of the layer from the map; the markers of addMarker count as the marker layer's. */
+    fun clearLayer(layer: ItemLayer<*>) {
+        layer.clear()
+        if (layer === layers.getMarkerLayer()) markers.keys.toList().forEach(::removeMarker)
+    }
 
     /** Runs the listener at once when the map is ready, otherwise once it is. */
     fun addMapReadyListener(listener: OnMapReadyListener) {
@@ -322,7 +325,9 @@ open class MapFragment : Fragment(), OnMapReadyCallback, GoogleMapDelegate.Liste
     private fun show(map: GoogleMap, entry: MarkerEntry) {
         val options = MarkerOptions().position(entry.location.toLatLng())
         val image = entry.style?.image
-        if (image is ResourceImage) options.icon(BitmapDescriptorFactory.fromResource(image.resId))
+        val icon = entry.style?.anchoredIcon
+        if (icon != null) options.icon(BitmapDescriptorFactory.fromBitmap(icon.bitmap)).anchor(icon.anchor?.x ?: 0.5f, icon.anchor?.y ?: 1f)
+        else if (image is ResourceImage) options.icon(BitmapDescriptorFactory.fromResource(image.resId))
         entry.marker = map.addMarker(options)
     }
 

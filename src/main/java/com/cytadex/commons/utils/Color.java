@@ -1,5 +1,11 @@
 package com.cytadex.commons.utils;
 
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+import utils.ContextColorUtils;
+
 /**
  * A colour as one ARGB int, as android.graphics.Color packs it.
  */
@@ -18,5 +24,19 @@ public final class Color {
     @Override
     public int hashCode() {
         return argb;
+    }
+
+    /** The colour that the theme attribute names (transparent when the theme lacks it). */
+    public static Color fromAttr(Context context, int attr) {
+        return new Color(ContextColorUtils.getColor(context, attr));
+    }
+
+    public static Color fromRes(Context context, int colorRes) {
+        return new Color(ContextCompat.getColor(context, colorRes));
+    }
+
+    /** The colour with its alpha replaced (0 to 255). */
+    public static Color withAlpha(Color color, int alpha) {
+        return new Color((color.argb & 0x00ffffff) | (alpha << 24));
     }
 }

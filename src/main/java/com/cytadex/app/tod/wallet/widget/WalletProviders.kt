@@ -1,15 +1,16 @@
 package com.cytadex.app.tod.wallet.widget
 
+import com.cytadex.app.taxi.providers.TaxiProvider
 import com.cytadex.payment.account.model.PaymentAccountProfile
 
 data class WalletProviders(
-    val statusPaymentAccountProfile: PaymentAccountProfile?,
-    val taxiProviders: ArrayList<TodPassengerFlowProvider>,
-    val shuttleProviders: List<ShuttleUiItem>
-) {
+    val paymentRequirementStatus: PaymentAccountProfile?,
+    val todProviders: List<TaxiProvider>,
+    val shuttles: List<ShuttleUiItem>
+) : UiState {
     /**
      * Output is labelled "Show(...)" rather than with the class name.
      */
     override fun toString(): String =
-        "Show(statusPaymentAccountProfile=$statusPaymentAccountProfile, taxiProviders=$taxiProviders, shuttleProviders=$shuttleProviders)"
+        "Show(paymentRequirementStatus=$paymentRequirementStatus, todProviders=$todProviders, shuttles=$shuttles)"
 }
