@@ -47,6 +47,10 @@ public abstract class CytadexFragment<A extends CytadexActivity> extends app.bas
         hostActivity = null;
     }
 
+    public A getCytadexActivity() {
+        return hostActivity;
+    }
+
     @Override
     @NonNull
     public A requireCytadexActivity() {

@@ -43,7 +43,7 @@ class PackageSection : CytadexFragment<CytadexActivity>(CytadexActivity::class.j
      * The CONFIGURATION part is read in updateForAccount, so refreshSection waits until it is
      * loaded.
      */
-    override fun getRequiredConfigNames(): Set<String> = setOf("CONFIGURATION")
+    override fun getRequiredDataKeys(): Set<String> = setOf("CONFIGURATION")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = inflater.inflate(R.layout.package_section_fragment, container, false)
 
@@ -101,7 +101,7 @@ class PackageSection : CytadexFragment<CytadexActivity>(CytadexActivity::class.j
                     now
                 }
 
-            val configuration : AppConfiguration = appDataParts.getPart("CONFIGURATION") as AppConfiguration
+            val configuration : AppConfiguration = services.get<Any>("CONFIGURATION") as AppConfiguration
             // The config value is whole days converted to milliseconds. For example, 7 gives
             // 604,800,000 ms, so a first impression at T shows the section until T + 604,800,000.
             val daysPresent = TimeUnit.DAYS.toMillis((configuration.get(AppConfigKeys.PACKAGE_SECTION_DAYS) as Number).toInt().toLong())
@@ -173,7 +173,7 @@ class PackageSection : CytadexFragment<CytadexActivity>(CytadexActivity::class.j
     fun refreshSection() {
         // sectionView is lateinit and assigned in onViewCreated, so the view check also prevents
         // touching it too early.
-        if (view != null && isStarted && appDataParts.areAllPartsLoaded()) {
+        if (view != null && started && services.isReady()) {
             val packageSharedPrefs = requireContext().getSharedPreferences("package_section", 0)
             if (hadSubscription.get(packageSharedPrefs)) {
                 sectionView.setVisibility(View.GONE)
