@@ -3,15 +3,16 @@ package com.cytadex.core.image.glide.resource.transcode
 import android.graphics.drawable.Drawable
 import app.image2.AnchoredDrawable
 import image.TranscodedResource
-import n8.k_2
-import z8.e_2
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 
-class AnchoredDrawableToDrawableTranscoder : e_2<AnchoredDrawable, Drawable> {
+class AnchoredDrawableToDrawableTranscoder : ResourceTranscoder<AnchoredDrawable, Drawable> {
 
-    override fun a(
-        toTranscode: k_2<AnchoredDrawable>,
-        options: l8.e_2
-    ): k_2<Drawable>? {
+    override fun transcode(
+        toTranscode: Resource<AnchoredDrawable>,
+        options: Options
+    ): Resource<Drawable>? {
         // Exposes the anchored resource as a Drawable taken from AnchoredDrawable::data.
         return toTranscode?.let { TranscodedResource(it, Drawable::class.java, AnchoredDrawable::data) }
     }
