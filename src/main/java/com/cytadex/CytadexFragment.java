@@ -9,9 +9,13 @@ import androidx.annotation.Nullable;
 
 import com.cytadex.analytics.AnalyticsFlowKey;
 import com.cytadex.commons.appdata.AppDataManager;
+import com.cytadex.commons.appdata.AppDataPartLoadFailedException;
 import com.cytadex.extension.ActivityExtensions;
 
 import analytics.AnalyticsEvent;
+import kotlin.jvm.functions.Function1;
+import location.LocationSource;
+import logging.Logger;
 
 import java.util.Collections;
 import java.util.Set;
@@ -23,6 +27,12 @@ public abstract class CytadexFragment<A extends CytadexActivity> extends app.bas
 
     public A hostActivity;
 
+    /** The required app data parts (getRequiredDataKeys) as the fragment's services. */
+    public final Services services = new Services();
+
+    /** The fragment's location source, made by createLocationPermission; updates run while it is started. */
+    public LocationSource locationSource;
+
     public CytadexFragment(@NonNull Class<A> activityClass) {
         this.activityClass = activityClass;
     }
@@ -31,12 +41,55 @@ public abstract class CytadexFragment<A extends CytadexActivity> extends app.bas
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         hostActivity = activityClass.cast(getActivity());
+        onAttachActivity(hostActivity);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
+        onDetachActivity();
         hostActivity = null;
+    }
+
+    /** Called once the host activity is attached. */
+    public void onAttachActivity(@NonNull CytadexActivity activity) {
+    }
+
+    /** Called when the fragment detaches, while the host activity is still set. */
+    public void onDetachActivity() {
+    }
+
+    /** The host activity while attached, else null. */
+    public A getCytadexActivity() {
+        return hostActivity;
+    }
+
+    @NonNull
+    public String getLogTag() {
+        return getClass().getSimpleName();
+    }
+
+    /** The target fragment, the parent fragment or the activity that implements the host type, in that order; null when none does. */
+    @SuppressWarnings({"unchecked", "deprecation"})
+    public <H> H findHost(@NonNull Class<H> hostClass) {
+        for (Object candidate : new Object[]{getTargetFragment(), getParentFragment(), getActivity()}) {
+            if (hostClass.isInstance(candidate)) {
+                return (H) candidate;
+            }
+        }
+        Logger.warn(getLogTag(), "Unknown fragment host (%s)", hostClass.getName());
+        return null;
+    }
+
+    /** Calls the host of the type, if there is one. */
+    public <H> void notifyHost(@NonNull Class<H> hostClass, @NonNull Function1<? super H, ?> call) {
+        callHost(hostClass, call);
+    }
+
+    /** The host's answer to the call, or null when there is no host of the type. */
+    public <H, R> R callHost(@NonNull Class<H> hostClass, @NonNull Function1<? super H, ? extends R> call) {
+        H host = findHost(hostClass);
+        return host != null ? call.invoke(host) : null;
     }
 
     @Override
@@ -56,6 +109,10 @@ public abstract class CytadexFragment<A extends CytadexActivity> extends app.bas
         return null;
     }
 
+    public void trackEvent(@NonNull AnalyticsEvent event) {
+        submit(event);
+    }
+
     public void submit(@NonNull AnalyticsEvent event) {
         if (hostActivity != null) {
             hostActivity.trackEvent(event);
@@ -70,11 +127,70 @@ public abstract class CytadexFragment<A extends CytadexActivity> extends app.bas
     /** The app data parts that onViewReady reads; they are loaded before it runs. */
     @NonNull
     public Set<String> getRequiredDataKeys() {
+        return getRequiredProviderKeys();
+    }
+
+    @NonNull
+    public Set<String> getRequiredProviderKeys() {
         return Collections.emptySet();
     }
 
     /** Runs on the main thread once the view is created and the required app data parts are loaded. */
     public void onViewReady(@NonNull View view) {
+        onViewCreated(view);
+    }
+
+    public void onViewCreated(@NonNull View view) {
+    }
+
+    /** The location source that the fragment follows while started; none by default. */
+    public LocationSource createLocationPermission() {
+        return null;
+    }
+
+    /** The source's current location, or null. */
+    public android.location.Location getLocation() {
+        return locationSource != null ? locationSource.getLocation() : null;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        locationSource = createLocationPermission();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (locationSource != null) locationSource.startUpdates();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (locationSource != null) locationSource.stopUpdates();
+    }
+
+    /** The app data parts by key; ready once every required part is loaded. */
+    public final class Services {
+        public boolean isReady() {
+            for (String key : getRequiredDataKeys()) {
+                if (!has(key)) return false;
+            }
+            return true;
+        }
+
+        public boolean has(@NonNull String key) {
+            return getAppDataManager().isLoaded(key);
+        }
+
+        public <T> T get(@NonNull String key) {
+            try {
+                return getAppDataManager().getPart(key);
+            } catch (AppDataPartLoadFailedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     @Override
