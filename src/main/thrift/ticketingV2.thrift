@@ -245,6 +245,11 @@ struct MVGetInterCityTicketingAccountInformationRequest {
   1: string paymentContext,
 }
 
+struct MVGetInterCityTicketingAccountInformationResponse {
+  1: optional string accountInfo,
+  2: optional payments.MVMissingPaymentRegistrationSteps missingSteps,
+}
+
 struct MVGetWebTicketDetailsRequest {
   1: string ticketId,
 }
