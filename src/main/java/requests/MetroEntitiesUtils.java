@@ -98,7 +98,11 @@ public final class MetroEntitiesUtils {
         List<TransitLine> lines = new ArrayList<>();
         if (summary.lineSummaries != null) {
             for (MVLineSummary line : summary.lineSummaries) {
-                lines.add(new TransitLine(new ServerId(line.lineId)));
+                TransitLine transitLine = new TransitLine(new ServerId(line.lineId));
+                transitLine.number = summary.lineNumber;
+                transitLine.origin = line.origin;
+                transitLine.destination = line.destination;
+                lines.add(transitLine);
             }
         }
         int type = summary.type == MVLineGroupSummaryType.DIRECTIONAL ? 2 : 1;

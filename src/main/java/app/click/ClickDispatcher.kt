@@ -232,7 +232,7 @@ class ClickDispatcher(val target: Any, val actionType: Int) : View.OnClickListen
                                     builder6.putString(AnalyticsAttributeKey.TYPE, "line_from_favorites_clicked")
                                     builder6.putBoolean(AnalyticsAttributeKey.IS_CONNECTED_TO_STOP, false)
                                     fragment2.submit(builder6.build())
-                                    fragment2.startActivity(LineDetailActivity.createStartIntent(fragment2.context, favoriteLine.line.serverId, null, null, null))
+                                    fragment2.startActivity(LineDetailActivity.createIntent(fragment2.context, favoriteLine.line.serverId, null, null, null))
                                 }
                                 15, 16 -> {
                                     val stopLine = itemAt as FavoriteLinesFragment.FavoriteStopLineItem
@@ -257,7 +257,7 @@ class ClickDispatcher(val target: Any, val actionType: Int) : View.OnClickListen
                                             fragment2.startActivity(LineTripPatternActivity.createStartIntent(fragment2.context, serverId, serverId2, lineTripsConfiguration, time))
                                         }
                                     } else {
-                                        fragment2.startActivity(LineDetailActivity.createStartIntent(fragment2.context, serverId, serverId2, lineTripsConfiguration, null))
+                                        fragment2.startActivity(LineDetailActivity.createIntent(fragment2.context, serverId, serverId2, lineTripsConfiguration, null))
                                     }
                                 }
                                 18, 19 -> {
@@ -265,7 +265,7 @@ class ClickDispatcher(val target: Any, val actionType: Int) : View.OnClickListen
                                     val builder8 = AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK)
                                     builder8.putString(AnalyticsAttributeKey.TYPE, "line_from_frequents_clicked")
                                     fragment2.submit(builder8.build())
-                                    fragment2.startActivity(LineDetailActivity.createStartIntent(fragment2.context, frequentLine.line.serverId, null, null, null))
+                                    fragment2.startActivity(LineDetailActivity.createIntent(fragment2.context, frequentLine.line.serverId, null, null, null))
                                 }
                                 else -> {
                                     val sb = StringBuilder()

@@ -206,7 +206,7 @@ class ActionClickListener(val target: Any, val actionId: Int) : View.OnClickList
                             )
                         } else {
                             outer.startActivity(
-                                LineDetailActivity.createStartIntent(
+                                LineDetailActivity.createIntent(
                                     outer.cytadexActivity,
                                     lineGroupId,
                                     lineId,

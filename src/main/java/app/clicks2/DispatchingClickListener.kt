@@ -164,7 +164,7 @@ class DispatchingClickListener(
             7 -> {
                 (target as TripNotificationSuggestionFragment).apply {
                     startActivity(
-                        LineDetailActivity.createLineDetailIntent(
+                        LineDetailActivity.createIntent(
                             requireContext(),
                             getLine().getGroup().id,
                             getLine().lineId,

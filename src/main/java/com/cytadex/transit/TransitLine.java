@@ -34,6 +34,9 @@ public final class TransitLine implements Parcelable, MetroEntityItem {
 
     public TransitLineGroup lineGroup;
 
+    /** The group's line number and where the line runs from and to, as the metro names them. */
+    public String number, origin, destination;
+
     public TransitLine(@NonNull ServerId serverId) {
         this.serverId = serverId;
     }

@@ -1,0 +1,87 @@
+package com.cytadex.app.linedetail.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.tasks.CancellationTokenSource;
+import com.cytadex.app.CytadexAppActivity;
+import com.cytadex.extension.ActivityExtensions;
+import com.cytadex.metroentities.MetroEntitiesLoader;
+import com.cytadex.metroentities.MetroEntityType;
+import com.cytadex.network.model.ServerId;
+import com.cytadex.transit.TransitLineGroup;
+import com.cytadex.util.time.Time;
+import com.sanjuan.redtulum.R;
+
+import java.util.Set;
+
+import logging.Logger;
+
+/**
+ * A line group's screen: its lines, with the line and stop that the caller picked. The group is
+ * resolved from the metro's entities once the metro is loaded, then handed to the fragment.
+ */
+public class LineDetailActivity extends CytadexAppActivity {
+
+    public static final int REQUEST_CODE = 1;
+    public static final int INVALID_ID = -1;
+
+    private static final String EXTRA_LINE_GROUP_ID = "lineGroupId";
+    private static final String EXTRA_LINE_ID = "lineId";
+    private static final String EXTRA_STOP_ID = "stopId";
+    private static final String EXTRA_TIME = "time";
+
+    public TransitLineGroup lineGroup;
+    public LineDetailFragment lineDetailFragment;
+
+    /** The line, stop and time are optional; without a line the group's first line is selected. */
+    @NonNull
+    public static Intent createIntent(@NonNull Context context, @NonNull ServerId lineGroupId, @Nullable ServerId lineId,
+                                      @Nullable ServerId stopId, @Nullable Time time) {
+        return new Intent(context, LineDetailActivity.class)
+                .putExtra(EXTRA_LINE_GROUP_ID, lineGroupId)
+                .putExtra(EXTRA_LINE_ID, lineId)
+                .putExtra(EXTRA_STOP_ID, stopId)
+                .putExtra(EXTRA_TIME, time);
+    }
+
+    @Override
+    public Set<String> getAppDataPartDependencies() {
+        Set<String> parts = super.getAppDataPartDependencies();
+        parts.add("METRO_CONTEXT");
+        return parts;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.line_detail_activity);
+        lineDetailFragment = (LineDetailFragment) getSupportFragmentManager().findFragmentById(R.id.line_detail_fragment);
+        if (lineDetailFragment == null) {
+            lineDetailFragment = new LineDetailFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.line_detail_fragment, lineDetailFragment).commitNow();
+        }
+    }
+
+    @Override
+    public void onReady(Bundle savedInstanceState) {
+        super.onReady(savedInstanceState);
+        Intent intent = getIntent();
+        ServerId lineGroupId = intent.getParcelableExtra(EXTRA_LINE_GROUP_ID);
+        ServerId lineId = intent.getParcelableExtra(EXTRA_LINE_ID);
+        MetroEntitiesLoader loader = new MetroEntitiesLoader(ActivityExtensions.getRequestContext(this), "LineDetailActivity");
+        loader.idsCollection.add(MetroEntityType.TRANSIT_LINE_GROUP, lineGroupId);
+        loader.loadAsync(new CancellationTokenSource()).addOnCompleteListener(this, task -> {
+            if (task.isSuccessful()) {
+                lineGroup = task.getResult().lineGroups.get(lineGroupId);
+            } else {
+                Logger.error("LineDetailActivity", task.getException(), "failed to load lineGroupId=%s", lineGroupId);
+            }
+            lineDetailFragment.setLineGroup(lineGroup, lineId);
+        });
+    }
+}

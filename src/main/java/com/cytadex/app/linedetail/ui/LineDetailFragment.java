@@ -1,0 +1,85 @@
+package com.cytadex.app.linedetail.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.cytadex.CytadexFragment;
+import com.cytadex.design.view.AlertMessageView;
+import com.cytadex.network.model.ServerId;
+import com.cytadex.transit.TransitLine;
+import com.cytadex.transit.TransitLineGroup;
+import com.sanjuan.redtulum.R;
+
+import java.util.List;
+
+/**
+ * Shows a line group: its number in the header and one row per line (origin to destination), the
+ * selected line activated. A press on a row selects that line. With no group or no lines the empty
+ * state shows instead.
+ */
+public class LineDetailFragment extends CytadexFragment<LineDetailActivity> {
+
+    public TransitLineGroup lineGroup;
+    public ServerId selectedLineId;
+
+    public View headerView;
+    public ViewGroup linesView;
+    public AlertMessageView emptyStateView;
+
+    public LineDetailFragment() {
+        super(LineDetailActivity.class);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.line_detail_fragment, container, false);
+        headerView = view.findViewById(R.id.line_detail_header);
+        linesView = view.findViewById(R.id.line_detail_lines);
+        emptyStateView = view.findViewById(R.id.line_detail_empty);
+        updateViews();
+        return view;
+    }
+
+    /** Without a line to select, or with one the group lacks, the group's first line is selected. */
+    public void setLineGroup(@Nullable TransitLineGroup lineGroup, @Nullable ServerId lineId) {
+        this.lineGroup = lineGroup;
+        boolean known = lineGroup != null && lineId != null && lineGroup.getLine(lineId) != null;
+        this.selectedLineId = known ? lineId : lineGroup == null || lineGroup.lines.isEmpty() ? null : lineGroup.lines.get(0).serverId;
+        updateViews();
+    }
+
+    public static void onDialogItemSelected(@NonNull LineDetailFragment fragment, int position) {
+        fragment.selectedLineId = fragment.lineGroup.lines.get(position).serverId;
+        fragment.updateViews();
+    }
+
+    public void updateViews() {
+        if (linesView == null) {
+            return;
+        }
+        linesView.removeAllViews();
+        List<TransitLine> lines = lineGroup == null ? null : lineGroup.lines;
+        boolean empty = lines == null || lines.isEmpty();
+        emptyStateView.setVisibility(empty ? View.VISIBLE : View.GONE);
+        headerView.setVisibility(empty ? View.GONE : View.VISIBLE);
+        if (empty) {
+            return;
+        }
+        ((TextView) headerView).setText(lines.get(0).number);
+        for (int i = 0; i < lines.size(); i++) {
+            TransitLine line = lines.get(i);
+            TextView row = (TextView) getLayoutInflater().inflate(R.layout.line_detail_line_item, linesView, false);
+            row.setText(line.origin == null ? line.destination : line.origin + " \u2192 " + line.destination);
+            row.setActivated(line.serverId.equals(selectedLineId));
+            int position = i;
+            row.setOnClickListener(v -> onDialogItemSelected(this, position));
+            linesView.addView(row);
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.cytadex.app.linedetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.test.ext.junit.runners.AndroidJUnit4;
+
+import com.cytadex.app.CytadexAppApplication;
+import com.cytadex.app.CytadexAppContext;
+import com.cytadex.app.linedetail.ui.LineDetailActivity;
+import com.cytadex.commons.appdata.AppDataManager;
+import com.cytadex.commons.appdata.AppDataPart;
+import com.cytadex.database.DbEntityRef;
+import com.cytadex.location.LocationPermissionHelper;
+import com.cytadex.network.model.ServerId;
+import com.cytadex.transit.TransitLine;
+import com.cytadex.transit.TransitLineGroup;
+import com.sanjuan.redtulum.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import app.base.MetroContext;
+import config.AppConfiguration;
+import server.AppServer;
+
+@RunWith(AndroidJUnit4.class)
+public class LineDetailActivityTest {
+
+    private static TransitLine line(int id, String origin, String destination) {
+        TransitLine line = new TransitLine(new ServerId(id));
+        line.number = "5";
+        line.origin = origin;
+        line.destination = destination;
+        return line;
+    }
+
+    @Test
+    public void theScreenResolvesTheLineGroupFromTheMetroAndShowsItsLinesWithThePickedOneSelected() throws Exception {
+        java.lang.reflect.Field helper = LocationPermissionHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        CytadexAppApplication app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(18.40);
+        here.setLongitude(-66.03);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        // The metro's configuration comes from the servers; here it is one that sets no entity pages.
+        Map<String, String> properties = new HashMap<>();
+        properties.put("GTFS_CONFIG_CDN_ENTITIES_PAGE_SIZE", "-1");
+        properties.put("GTFS_CONFIG_CDN_ENTITIES_MAX_PARALLELISM", "-1");
+        app.appDataManager.addPart("CONFIGURATION", new AppDataPart<AppConfiguration>() {
+            @Override
+            public AppConfiguration loadPart(Context context, AppDataManager appDataManager, String partId) {
+                return new AppConfiguration(properties);
+            }
+        });
+        try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
+            MetroContext metro = Executors.newSingleThreadExecutor().submit(() -> {
+                app.appDataManager.getPart("CONFIGURATION");
+                return (MetroContext) app.appDataManager.getPart("METRO_CONTEXT");
+            }).get();
+            // The group was learned earlier, so the metro's entities hold it.
+            TransitLineGroup group = new TransitLineGroup(new ServerId(50), 2, new DbEntityRef<>(new ServerId(1), null),
+                    Arrays.asList(line(51, "Old Town", "Airport"), line(52, "Airport", "Old Town")));
+            CytadexAppContext.fromContext(app, CytadexAppApplication.class).getMetroDal(metro.metroInfo)
+                    .lineGroupDal().store(app, Collections.singletonList(group));
+
+            LineDetailActivity activity = Robolectric.buildActivity(LineDetailActivity.class,
+                    LineDetailActivity.createIntent(app, group.serverId, new ServerId(52), null, null)).setup().get();
+            ViewGroup lines = activity.findViewById(R.id.line_detail_lines);
+            for (int i = 0; i < 100 && lines.getChildCount() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("5", ((TextView) activity.findViewById(R.id.line_detail_header)).getText().toString());
+            assertEquals(2, lines.getChildCount());
+            assertEquals("Old Town \u2192 Airport", ((TextView) lines.getChildAt(0)).getText().toString());
+            assertFalse(lines.getChildAt(0).isActivated());
+            assertTrue(lines.getChildAt(1).isActivated());
+            lines.getChildAt(0).performClick();
+            assertTrue(lines.getChildAt(0).isActivated());
+            assertFalse(lines.getChildAt(1).isActivated());
+        }
+    }
+}
