@@ -90,9 +90,9 @@ public final class LatLonE6 implements Parcelable {
         return fromLatLon(latLng);
     }
 
-    @NonNull
-    public static LatLonE6 fromLocation(@NonNull Location location) {
-        return new LatLonE6(location.getLatitude(), location.getLongitude());
+    /** Null when there is no location (callers pass the last known one, which may be missing). */
+    public static LatLonE6 fromLocation(Location location) {
+        return location == null ? null : new LatLonE6(location.getLatitude(), location.getLongitude());
     }
 
     @NonNull
