@@ -10,7 +10,7 @@ public final class ApiServiceFactory implements javax.inject.Provider {
     }
 
     @Override
-    public ApiService get() {
+    public CustomerCareService get() {
         return provide(module, (retrofit2.Retrofit) retrofitProvider.get());
     }
 
@@ -19,11 +19,11 @@ public final class ApiServiceFactory implements javax.inject.Provider {
     }
 
     /**
-     * The ApiService comes from provideCustomerCareHttpAdapter on the given retrofit2.Retrofit.
-     * CustomerCareFactory takes an ApiService as its input.
+     * The CustomerCareService comes from provideCustomerCareHttpAdapter on the given retrofit2.Retrofit.
+     * CustomerCareFactory takes a CustomerCareService as its input.
      */
-    public static ApiService provide(SdkModule module, retrofit2.Retrofit retrofit) {
-        ApiService service = module.provideCustomerCareHttpAdapter(retrofit);
+    public static CustomerCareService provide(SdkModule module, retrofit2.Retrofit retrofit) {
+        CustomerCareService service = module.provideCustomerCareHttpAdapter(retrofit);
         ac.k_2.p(service);
         return service;
     }

@@ -6,8 +6,10 @@ import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseImpl
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.http.Body
+import retrofit2.http.POST
 
-class CustomerCareClient(authorized: Retrofit) : ApiService {
+internal class CustomerCareClient(authorized: Retrofit) : CustomerCareService {
 
     private val api: CustomerCareApi = authorized.create(CustomerCareApi::class.java)
 
@@ -21,27 +23,27 @@ class CustomerCareClient(authorized: Retrofit) : ApiService {
         val outcome = try {
             val response: Response<ResponseBody> = api.postRequest(toRequestBody(request))
 
-            z5.a_2.b_2(
+            ApiResult.Success(
                 if (response.isSuccessful) {
-                    z5.a_2.b_2(response.body())
+                    ApiResult.Success(response.body())
                 } else {
                     // OkHttp treats any status outside 200–299 as unsuccessful, and the error
                     // payload is read from that response.
-                    z5.a_2.a_3(ApiResultMapper.toErrorResponse(response))
+                    ApiResult.Failure(ApiResultMapper.toErrorResponse(response))
                 },
             )
         } catch (e: Throwable) {
-            ae.f_2.q(e, e)
+            ApiResult.Failure(e)
         }
 
         val mapped = when (outcome) {
-            is z5.a_2.b_2 -> z5.a_2.b_2(outcome.a)
-            is z5.a_2.a_3 -> z5.a_2.a_3(ErrorResponseImpl(outcome.a))
+            is ApiResult.Success -> ApiResult.Success(outcome.value)
+            is ApiResult.Failure -> ApiResult.Failure(ErrorResponseImpl(outcome.error))
         }
 
-        when (val result = z5.b_2.a(mapped)) {
-            is z5.a_2.b_2 -> z5.a_2.b_2(CustomerCareResult.Success)
-            is z5.a_2.a_3 -> result
+        when (val result = mapped.flatten()) {
+            is ApiResult.Success -> ApiResult.Success(CustomerCareResult.Success)
+            is ApiResult.Failure -> result
         }
     }
 
@@ -56,16 +58,16 @@ class CustomerCareClient(authorized: Retrofit) : ApiService {
             is CustomerCareRequest.ForgottenCheckout -> toForgottenCheckoutBody(request)
         }
 
-    private fun toGenericBody(generic: CustomerCareRequest.Generic): CustomerCareRequestRest.GenericRequest =
-        CustomerCareRequestRest.GenericRequest(
+    private fun toGenericBody(generic: CustomerCareRequest.Generic): CustomerCareRequestRest.Generic =
+        CustomerCareRequestRest.Generic(
             subject = generic.subject,
             email = generic.email.value,
             comment = generic.comment,
             partnerData = generic.partnerData,
         )
 
-    private fun toJourneyRelatedBody(request: CustomerCareRequest.JourneyRelated): CustomerCareRequestRest.JourneyRelatedRequest =
-        CustomerCareRequestRest.JourneyRelatedRequest(
+    private fun toJourneyRelatedBody(request: CustomerCareRequest.JourneyRelated): CustomerCareRequestRest.JourneyRelated =
+        CustomerCareRequestRest.JourneyRelated(
             subject = request.subject,
             journeyId = request.journeyId,
             email = request.email.value,
@@ -73,17 +75,17 @@ class CustomerCareClient(authorized: Retrofit) : ApiService {
             partnerData = request.partnerData,
         )
 
-    private fun toForgottenCheckoutBody(request: CustomerCareRequest.ForgottenCheckout): CustomerCareRequestRest.ForgottenCheckoutRequest =
-        CustomerCareRequestRest.ForgottenCheckoutRequest(
+    private fun toForgottenCheckoutBody(request: CustomerCareRequest.ForgottenCheckout): CustomerCareRequestRest.ForgottenCheckout =
+        CustomerCareRequestRest.ForgottenCheckout(
             journeyId = request.journeyId,
-            stationIdsToKeep = request.stationIdsToKeep,
+            stationsToKeep = request.stationIdsToKeep,
             email = request.email.value,
             comment = request.comment,
             partnerData = request.partnerData,
         )
 
     interface CustomerCareApi {
-        @of0.o_2("v1/customerCare/requests")
-        suspend fun postRequest(@of0.a_2 request: CustomerCareRequestRest): Response<ResponseBody>
+        @POST("v1/customerCare/requests")
+        suspend fun postRequest(@Body request: CustomerCareRequestRest): Response<ResponseBody>
     }
 }

@@ -3,7 +3,7 @@ package com.zalririx.sdk.internal;
 import com.zalririx.sdk.api.services.customerCare.CustomerCareProvider;
 
 /**
- * Turns an ApiService, the type ApiServiceFactory builds, into the public CustomerCareProvider
+ * Turns an CustomerCareService, the type ApiServiceFactory builds, into the public CustomerCareProvider
  * through SdkModule.
  */
 public final class CustomerCareFactory implements javax.inject.Provider {
@@ -17,15 +17,15 @@ public final class CustomerCareFactory implements javax.inject.Provider {
 
     @Override
     public CustomerCareProvider get() {
-        // apiServiceProvider must yield an ApiService, or the cast fails on each get.
-        return provide(module, (ApiService) apiServiceProvider.get());
+        // apiServiceProvider must yield an CustomerCareService, or the cast fails on each get.
+        return provide(module, (CustomerCareService) apiServiceProvider.get());
     }
 
     public static CustomerCareFactory create(SdkModule module, javax.inject.Provider apiServiceProvider) {
         return new CustomerCareFactory(module, apiServiceProvider);
     }
 
-    public static CustomerCareProvider provide(SdkModule module, ApiService apiService) {
+    public static CustomerCareProvider provide(SdkModule module, CustomerCareService apiService) {
         CustomerCareProvider provider = module.provideCustomerCareProvider(apiService);
         ac.k_2.p(provider);
         return provider;

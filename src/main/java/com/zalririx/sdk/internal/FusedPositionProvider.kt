@@ -160,7 +160,7 @@ internal class FusedPositionProvider(
     request: LocationRequest,
     onLocationReceived: (List<PositionEvent>) -> Unit,
     elapsedRealtime: Boolean
-  ): ApiResult<*> {
+  ): ApiResult<*, *> {
     return when (val settingsResult = checkLocationSettings(request)) {
       is Failure -> settingsResult
       is Success -> requestLocationUpdates3(request, onLocationReceived, elapsedRealtime)
@@ -171,7 +171,7 @@ internal class FusedPositionProvider(
     accuracyLevel: PositioningAccuracyLevel,
     onLocationReceived: (List<PositionEvent>) -> Unit,
     elapsedRealtime: Boolean
-  ): ApiResult<*> {
+  ): ApiResult<*, *> {
 
     val request = locationRequestFactory.createLocationRequest(accuracyLevel)
 
@@ -202,7 +202,7 @@ internal class FusedPositionProvider(
     }
   }
 
-  private suspend fun checkLocationSettings(request: LocationRequest): ApiResult<LocationSettingsResponse> {
+  private suspend fun checkLocationSettings(request: LocationRequest): ApiResult<LocationSettingsResponse, ProviderException> {
     // Both clients are created here because requestLocationUpdates3 fails when fusedClient is
     // still null.
     initSettingsClient()
@@ -280,7 +280,7 @@ internal class FusedPositionProvider(
     request: LocationRequest,
     onLocationReceived: (List<PositionEvent>) -> Unit,
     elapsedRealtime: Boolean
-  ): ApiResult<Void> {
+  ): ApiResult<Void, ProviderException> {
     val client = this.fusedClient
       ?: return Failure(
         ProviderException(
@@ -308,7 +308,7 @@ internal class FusedPositionProvider(
     }
   }
 
-  override suspend fun awaitLocation(): ApiResult<Unit> {
+  override suspend fun awaitLocation(): ApiResult<Unit, ProviderException> {
     // Cleared first, so results arriving while removal is pending are dropped.
     positionListener = null
 
@@ -330,7 +330,7 @@ internal class FusedPositionProvider(
     if (statusCode == null) "No status code" else CommonStatusCodes.getStatusCodeString(statusCode)
       ?: "No status code"
 
-  private suspend fun <T> awaitTask(task: Task<T>): ApiResult<T> {
+  private suspend fun <T> awaitTask(task: Task<T>): ApiResult<T, Exception> {
     // Suspends until the task completes. The failure or success listener resumes the coroutine
     // with the matching ApiResult.
     return suspendCoroutine { continuation ->

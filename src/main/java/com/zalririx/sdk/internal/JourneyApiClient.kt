@@ -18,38 +18,38 @@ internal class JourneyApiClient(authorized: Retrofit) :
     private val api =
         authorized.create(JourneyApi::class.java)
 
-    override suspend fun fetchTracker(id: TrackerId): z5.a_2<JourneyV3> {
+    override suspend fun fetchTracker(id: TrackerId): ApiResult<JourneyV3, ErrorResponseImpl> {
         // Any Throwable from the suspend call, including network failures, becomes an error result
         // instead of propagating.
         val result = try {
             val response =
                 api.getJourneyByTrackerId(id.value())
 
-            z5.a_2.b_2(
+            ApiResult.Success(
                 if (response.isSuccessful) {
-                    z5.a_2.b_2(response.body())
+                    ApiResult.Success(response.body())
                 } else {
-                    z5.a_2.a_3(ApiResultMapper.toErrorResponse(response))
+                    ApiResult.Failure(ApiResultMapper.toErrorResponse(response))
                 }
             )
         } catch (e: Throwable) {
-            ae.f_2.q(e, e)
+            ApiResult.Failure(e)
         }
 
-        return z5.b_2.a(
+        return (
             when (result) {
-                is z5.a_2.b_2 -> z5.a_2.b_2(result.a)
-                is z5.a_2.a_3 -> z5.a_2.a_3(ErrorResponseImpl(result.a as Throwable))
+                is ApiResult.Success -> ApiResult.Success(result.value)
+                is ApiResult.Failure -> ApiResult.Failure(ErrorResponseImpl(result.error as Throwable))
             }
-        ).let {
+        ).flatten().let {
             // A successful response with a null body is turned into an error with code 204 and
             // message "Empty body", so callers never receive a null journey.
             when (it) {
-                is z5.a_2.b_2 ->
-                    it.a?.let { data -> z5.a_2.b_2(data) }
-                        ?: z5.a_2.a_3(ErrorResponseImpl(204, -1, "Empty body"))
+                is ApiResult.Success ->
+                    it.value?.let { data -> ApiResult.Success(data) }
+                        ?: ApiResult.Failure(ErrorResponseImpl(204, -1, "Empty body"))
 
-                is z5.a_2.a_3 -> it
+                is ApiResult.Failure -> it
             }
         }
     }
@@ -58,7 +58,7 @@ internal class JourneyApiClient(authorized: Retrofit) :
         api.getJourney(journeyId).enqueue(callback)
     }
 
-    override fun fetchPage(page: Page, callback: PagedHttpCallback) {
+    override fun fetchPage(page: Page, callback: PagedHttpCallback<JourneyV3>) {
         // Retrofit leaves out a null query parameter, so the first page is requested without an
         // after cursor.
         api.getJourneys(page.items(), page.after()).enqueue(callback)

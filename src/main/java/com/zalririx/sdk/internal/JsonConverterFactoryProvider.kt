@@ -4,6 +4,9 @@ import com.zalririx.sdk.api.domains.GeoJsonPoint
 import com.zalririx.sdk.api.services.tracking.domain.CommunityId
 import com.zalririx.sdk.internal.domains.GeoJsonPointRest
 import java.net.URL
+import okhttp3.MediaType.Companion.toMediaType
+import retrofit2.Converter
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
@@ -73,4 +76,8 @@ internal object JsonConverterFactoryProvider {
 
     @JvmStatic
     fun json(): Json = json
+
+    /** Retrofit's converter of request and response bodies in this JSON. */
+    @JvmStatic
+    fun createFactory(): Converter.Factory = json.asConverterFactory("application/json".toMediaType())
 }

@@ -137,13 +137,13 @@ open class PositionMonitor2(
         positionJob = sdkScope.launch {
             retryWithDelay(3) { attempt ->
                 when (val result = positionProvider.requestLocationUpdates2(accuracyLevel, onPositions, batchingEnabled.get())) {
-                    is z5.a_2.b_2 -> {
+                    is ApiResult.Success -> {
                         updateStatus(PositionProviderStatus.ENABLED)
                         return@retryWithDelay true
                     }
 
-                    is z5.a_2.a_3 -> {
-                        val providerException = result.a as PositionMonitor.ProviderException
+                    is ApiResult.Failure -> {
+                        val providerException = result.error as PositionMonitor.ProviderException
                         var handled = false
                         // A failure is only handed to the resolvable-exception listeners when it
                         // carries a status and a ResolvableApiException cause; every other failure
@@ -206,11 +206,11 @@ open class PositionMonitor2(
         positionJob = null
         sdkScope.launch {
             when (val result = positionProvider.awaitLocation()) {
-                is z5.a_2.b_2 -> {
+                is ApiResult.Success -> {
                 }
 
-                is z5.a_2.a_3 -> {
-                    storeException(result.a as PositionMonitor.ProviderException)
+                is ApiResult.Failure -> {
+                    storeException(result.error as PositionMonitor.ProviderException)
                 }
             }
         }

@@ -20,16 +20,16 @@ internal class TariffHttpClient(authorized: Retrofit) : TariffHttpAdapter {
 
     private val tariffApi: TariffApi = authorized.create(TariffApi::class.java)
 
-    override fun fetchTariffPage(page: Page, callback: PagedHttpCallback) {
+    override fun fetchTariffPage(page: Page, callback: PagedHttpCallback<Tariff>) {
         // Retrofit omits a null query value, so a null after leaves the cursor out of the request.
         tariffApi.fetchTariffs(page.items(), page.after()).enqueue(callback)
     }
 
-    override fun fetchCommunityTariffPage(communityId: CommunityId, page: Page, callback: PagedHttpCallback) {
+    override fun fetchCommunityTariffPage(communityId: CommunityId, page: Page, callback: PagedHttpCallback<Tariff>) {
         tariffApi.fetchCommunityTariffs(page.items(), page.after(), communityId.value()).enqueue(callback)
     }
 
-    override fun fetchTariff(tariffId: TariffId, callback: HttpCallback) {
+    override fun fetchTariff(tariffId: TariffId, callback: HttpCallback<Tariff>) {
         tariffApi.fetchTariffById(tariffId.value()).enqueue(callback)
     }
 

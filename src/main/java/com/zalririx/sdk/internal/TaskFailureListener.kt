@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
 /**
  * Helper class to simplify ApiResult Handling
  */
-internal class TaskFailureListener<T>(private val continuation: Continuation<ApiResult<T>>) :
+internal class TaskFailureListener<T>(private val continuation: Continuation<ApiResult<T, Exception>>) :
   OnFailureListener {
   /**
    * Resumes with Failure instead of throwing, so callers branch on the ApiResult.

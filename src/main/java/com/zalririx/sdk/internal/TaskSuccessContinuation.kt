@@ -4,7 +4,7 @@ import com.zalririx.sdk.internal.ApiResult.Success
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-internal class TaskSuccessContinuation<T>(private val continuation: Continuation<ApiResult<T>>) :
+internal class TaskSuccessContinuation<T>(private val continuation: Continuation<ApiResult<T, Exception>>) :
   (T) -> Unit {
   /**
    * Resumes the suspended caller with the task's value wrapped in Success.

@@ -22,7 +22,7 @@ class TrackingNotReadyResolver(
     /**
      * Reduces a successful tracker lookup to its TrackerId. A failure passes through unchanged.
      */
-    private suspend fun fetchTracker(): ApiResult<*> =
+    private suspend fun fetchTracker(): ApiResult<*, *> =
         when (val result = TrackerDataSource.getTracker(trackerHttpAdapter)) {
             is ApiResult.Success -> ApiResult.Success(TrackerId.create((result.value as TrackerDataRest).id))
             is ApiResult.Failure -> result

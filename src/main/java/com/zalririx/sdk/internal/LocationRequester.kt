@@ -1,0 +1,29 @@
+package com.zalririx.sdk.internal
+
+import com.zalririx.sdk.internal.domains.PositioningAccuracyLevel
+import com.zalririx.sdk.internal.domains.events.PositionEvent
+
+internal interface LocationRequester {
+    fun addLocationListener(listener: (Any?) -> Unit)
+
+    fun addStopListener(function: () -> Unit)
+
+    suspend fun awaitLocation(): ApiResult<*, *>
+
+    fun isRunning(): Boolean
+
+    fun isAvailable(): Boolean
+
+    fun start()
+
+    fun stop()
+
+    /**
+     * Takes the listener together with an accuracy level and an isActive flag in one call.
+     */
+    suspend fun requestLocationUpdates2(
+        accuracyLevel: PositioningAccuracyLevel,
+        onLocationReceived: (List<PositionEvent>) -> Unit,
+        elapsedRealtime: Boolean
+    ): ApiResult<*, *>
+}
