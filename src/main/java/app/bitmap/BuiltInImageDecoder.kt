@@ -7,10 +7,10 @@ import androidx.annotation.NonNull
 import com.bumptech.glide.load.resource.bitmap.Downsampler
 import com.bumptech.glide.request.target.Target
 import com.cytadex.core.model.image.ImageData
-import l8.e_2
-import l8.f_2
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ResourceDecoder
 import com.sanjuan.redtulum.R
-import n8.k_2
+import com.bumptech.glide.load.engine.Resource
 import java.io.ByteArrayInputStream
 import java.io.InputStream
 
@@ -20,7 +20,7 @@ import java.io.InputStream
  * ratio between the screen density and the screen density bucket.
  */
 class BuiltInImageDecoder(resources: Resources,
-                          @param:NonNull @JvmField val streamDecoder: Downsampler) : f_2<ImageData, Bitmap> {
+                          @param:NonNull @JvmField val streamDecoder: Downsampler) : ResourceDecoder<ImageData, Bitmap> {
 
     /**
      * The ratio of the device dpi to the density bucket. For example, 420 dpi with a bucket of 480
@@ -31,9 +31,9 @@ class BuiltInImageDecoder(resources: Resources,
     val densityScale: Float = resources.getInteger(R.integer.screen_density_bucket).toFloat()
         .let { resources.displayMetrics.densityDpi / it }
 
-    override fun a(imageData: ImageData, options: e_2): Boolean = imageData.format === ImageData.Format.BUILT_IN
+    override fun handles(imageData: ImageData, options: Options): Boolean = imageData.format === ImageData.Format.BUILT_IN
 
-    override fun b(imageData: ImageData, width: Int, height: Int, options: e_2): k_2<Bitmap>? {
+    override fun decode(imageData: ImageData, width: Int, height: Int, options: Options): Resource<Bitmap>? {
         val data = imageData.data
         var outWidth = width
         var outHeight = height
@@ -55,7 +55,7 @@ class BuiltInImageDecoder(resources: Resources,
         }
         // A fresh stream over the same bytes is needed for the full decode.
         val stream: InputStream = ByteArrayInputStream(data)
-        return streamDecoder.decode(stream, outWidth, outHeight, options, Downsampler.EMPTY_CALLBACKS)
+        return streamDecoder.decode(stream, outWidth, outHeight, options)
     }
 
     companion object {

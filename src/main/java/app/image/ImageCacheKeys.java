@@ -1,10 +1,12 @@
 package app.image;
 
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.request.RequestOptions;
 import com.cytadex.core.model.image.Image;
 
-import d9.g_2;
+import java.nio.charset.StandardCharsets;
 
-import imagedecoder.AnchoredBitmap;
+import app.image2.AnchoredBitmap;
 import app.image2.AnchoredDrawable;
 
 /**
@@ -15,19 +17,20 @@ public final class ImageCacheKeys {
     /**
      * The option holding the image signature.
      */
-    public static final l8.d_2<byte[]> SIGNATURE_KEY;
+    public static final Option<byte[]> SIGNATURE_KEY;
 
     /**
      * The option holding the image.
      */
-    public static final l8.d_2<Image> OPTION_KEY;
+    public static final Option<Image> OPTION_KEY;
 
     static {
-        ((g_2) new g_2().c(AnchoredBitmap.class)).r = true;
-        ((g_2) new g_2().c(AnchoredDrawable.class)).r = true;
+        new RequestOptions().decode(AnchoredBitmap.class).lock();
+        new RequestOptions().decode(AnchoredDrawable.class).lock();
         // The signature option carries raw bytes and the other option carries the Image itself,
         // each under its own name.
-        SIGNATURE_KEY = new l8.d_2<>("com.cytadex.glide.image_signature", null, new e50.d_2(4));
-        OPTION_KEY = new l8.d_2<>("com.cytadex.glide.image_option", null, new a80.c_2(28));
+        SIGNATURE_KEY = Option.disk("com.cytadex.glide.image_signature", null, (key, value, digest) -> digest.update(value));
+        OPTION_KEY = Option.disk("com.cytadex.glide.image_option", null,
+                (key, value, digest) -> digest.update(value.toString().getBytes(StandardCharsets.UTF_8)));
     }
 }

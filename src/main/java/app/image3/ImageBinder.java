@@ -12,7 +12,7 @@ import app.image.ConfigKey;
 import app.image.ImageCacheKeys;
 import app.imagetarget.ImageCallback;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.cytadex.commons.utils.TextViewUtils;
 import com.cytadex.commons.utils.UiUtils;
@@ -23,23 +23,23 @@ import com.cytadex.core.model.image.Image;
  */
 public final class ImageBinder {
     @NonNull
-    public static RequestBuilder<Drawable> loadImage(@NonNull Context context, Image image) {
-        return applyImageOptions(b_2.d(context).c(Drawable.class), image);
+    public static RequestBuilder<Drawable> load(@NonNull Context context, Image image) {
+        return applyImageOptions(Glide.with(context).as(Drawable.class), image);
     }
 
     @NonNull
     public static RequestBuilder<Drawable> loadImageForView(@NonNull View view, Image image) {
-        return applyImageOptions(b_2.e(view).c(Drawable.class), image);
+        return applyImageOptions(Glide.with(view).as(Drawable.class), image);
     }
 
     public static <T> RequestBuilder<T> applyImageOptions(@NonNull RequestBuilder<T> request, Image image) {
-        d9.a_2 options = request.N(image);
+        RequestBuilder<T> options = request.load(image);
         // A null image gets no option entry, only the signature below.
         if (image != null) {
-            options = (RequestBuilder) options.t(ImageCacheKeys.OPTION_KEY, image);
+            options = options.set(ImageCacheKeys.OPTION_KEY, image);
         }
         // Every request carries the same signature value, taken from ConfigKey.instance.keyBytes.
-        return (RequestBuilder) ((RequestBuilder) ((RequestBuilder) options.t(ImageCacheKeys.SIGNATURE_KEY, ConfigKey.instance.keyBytes)).m(Integer.MIN_VALUE, Integer.MIN_VALUE));
+        return options.set(ImageCacheKeys.SIGNATURE_KEY, ConfigKey.instance.keyBytes).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
     /**
@@ -55,10 +55,10 @@ public final class ImageBinder {
      */
     public static void bindImageOrHide(@NonNull ImageView imageView, Image image, int i2) {
         if (image != null) {
-            loadImageForView(imageView, image).K(imageView);
+            loadImageForView(imageView, image).into(imageView);
             imageView.setVisibility(0);
         } else {
-            b_2.e(imageView).j(imageView);
+            Glide.with(imageView).clear(imageView);
             imageView.setImageDrawable(null);
             imageView.setVisibility(i2);
         }
@@ -70,11 +70,11 @@ public final class ImageBinder {
      */
     public static void bindTextDrawable(@NonNull TextView textView, @NonNull UiUtils.Edge edge, Image image) {
         if (image == null) {
-            b_2.e(textView).j(textView);
+            Glide.with(textView).clear(textView);
             TextViewUtils.setCompoundDrawable(textView, edge, null);
         } else {
             RequestBuilder<Drawable> request = loadImageForView(textView, image);
-            request.L(new ImageCallback(textView, edge), null, request, h9.e_2.a);
+            request.into(new ImageCallback(textView, edge));
         }
     }
 }

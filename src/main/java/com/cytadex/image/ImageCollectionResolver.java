@@ -16,12 +16,11 @@ import util.Preconditions2;
 import collections.ListUtils;
 import app.image.decoder.AnchoredBitmap;
 import app.image3.ImageBinder;
-import loading.LoadFuture;
-import loading.LoadFutureTarget;
-import loading.LoadListener;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import logging.Logger;
-import pending.PendingRequest;
-import targets.LoadTarget;
+import requests.PendingRequest;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -75,7 +74,7 @@ public abstract class ImageCollectionResolver<R> implements PendingRequest {
      * The image requests that were created to resolve the images.
      */
     @NonNull
-    public final ArrayList<LoadFuture<R>> requests;
+    public final ArrayList<FutureTarget<R>> requests;
 
     /**
      * The image results that were resolved for each image.
@@ -111,9 +110,9 @@ public abstract class ImageCollectionResolver<R> implements PendingRequest {
     public com.bumptech.glide.RequestBuilder<R> buildRequest(@NonNull Context context, @NonNull Image image) {
         // resolve() calls this once per image with the application context. The listener casts the
         // model back to Image, so overrides must keep the Image as the load model.
-        return ImageBinder.applyImageOptions((com.bumptech.glide.RequestBuilder) com.bumptech.glide.b_2.d(context)
-                .c(resultClass)
-                .x(context.getTheme()), image);
+        return ImageBinder.applyImageOptions((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
+                .as(resultClass)
+                .theme(context.getTheme()), image);
     }
 
     /**
@@ -172,7 +171,7 @@ public abstract class ImageCollectionResolver<R> implements PendingRequest {
         Preconditions2.checkNotNull(images, "images");
         // pendingCount is taken from this set's size, not the input's. Equal images therefore
         // share one request and one result entry.
-        this.images = ListUtils.toHashSet((Iterable) images, null, new a2.a_2(27));
+        this.images = ListUtils.toHashSet((Iterable) images, null, image -> image);
         // The result class is always AnchoredBitmap, whatever R the subclass declares.
         resultClass = ((Class<R>) AnchoredBitmap.class);
         pendingCount = this.images.size();
@@ -248,11 +247,11 @@ public abstract class ImageCollectionResolver<R> implements PendingRequest {
         }
 
         // 1. Create the listener to handle the image results.
-        final LoadListener<R> listener = new LoadListener<R>() {
+        final RequestListener<R> listener = new RequestListener<R>() {
             // Failures are stored as null and counted like successes, so one failed image does not
             // hold back delivery of the rest.
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, LoadTarget<R> target) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<R> target, boolean isFirstResource) {
                 // important: must return false here to ensure exception behavior still happens
                 Image image = (Image) model;
                 storeResult(ImageCollectionResolver.this, image, null);
@@ -260,7 +259,7 @@ public abstract class ImageCollectionResolver<R> implements PendingRequest {
             }
 
             @Override
-            public boolean onResourceReady(R resource, Object model, LoadTarget<R> target, DataSource dataSource,
+            public boolean onResourceReady(R resource, Object model, Target<R> target, DataSource dataSource,
                               boolean isFirstResource) {
                 // important: must return false here to ensure image load behavior still happens
                 Image image = (Image) model;
@@ -273,9 +272,9 @@ public abstract class ImageCollectionResolver<R> implements PendingRequest {
         // We use application context for the image requests.
         Context applicationContext = context.getApplicationContext();
         for (Image image : images) {
-            LoadFutureTarget<R> request = buildRequest(applicationContext, image)
-                    .D(listener)
-                    .P(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            FutureTarget<R> request = buildRequest(applicationContext, image)
+                    .listener(listener)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
             requests.add(request);
         }
     }
@@ -293,7 +292,7 @@ public abstract class ImageCollectionResolver<R> implements PendingRequest {
 
         // Cancel all the pending image request. We also need to clean the list for future
         // cancellations.
-        for (LoadFuture<R> request : requests) {
+        for (FutureTarget<R> request : requests) {
             request.cancel(false);
         }
         // After clearing, a second cancel() has no requests left to cancel.

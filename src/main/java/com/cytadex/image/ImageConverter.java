@@ -1,11 +1,11 @@
 package com.cytadex.image;
 
-import android.graphics.PointF;
 import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 
-import com.cytadex.image.glide.data.ImageData;
+import com.cytadex.core.model.image.Anchor;
+import com.cytadex.core.model.image.ImageData;
 import com.cytadex.core.model.image.Image;
 import com.cytadex.image.model.ImageRef;
 import com.cytadex.image.model.ImageRefWithPartialParams;
@@ -88,7 +88,7 @@ public final class ImageConverter {
         if (image == null) {
             return null;
         }
-        ServerId id = new ServerId(image.imageId);
+        String id = String.valueOf(image.imageId);
         ImageData.Format format = toFormat(image.imageType);
         ByteBuffer imageData = org.apache.thrift.TBaseHelper.rightSize(image.imageData);
         // The converted buffer is written back into the protocol object, so this call changes its
@@ -99,7 +99,7 @@ public final class ImageConverter {
                 imageData == null ? null : imageData.array(),
                 image.anchor == null
                         ? null
-                        : new PointF((float) image.anchor.x,
+                        : new Anchor((float) image.anchor.x,
                         (float) image.anchor.y));
     }
 

@@ -1,5 +1,6 @@
 package com.cytadex.commons.utils
 
+import android.graphics.drawable.Drawable
 import android.widget.TextView
 import androidx.annotation.AttrRes
 import androidx.annotation.StyleRes
@@ -25,5 +26,13 @@ object TextViewUtils {
         } else {
             textView.setTextColor(value.data)
         }
+    }
+
+    /** Puts [drawable] at [edge] of the text, keeping the other edges' drawables; null removes it. */
+    @JvmStatic
+    fun setCompoundDrawable(textView: TextView, edge: UiUtils.Edge, drawable: Drawable?) {
+        val drawables = textView.compoundDrawablesRelative
+        drawables[edge.ordinal] = drawable
+        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawables[0], drawables[1], drawables[2], drawables[3])
     }
 }
