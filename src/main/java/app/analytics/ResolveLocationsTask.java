@@ -14,7 +14,7 @@ import com.cytadex.transit.LocationDescriptor;
 
 import util.Preconditions2;
 import collections.CollectionUtils;
-import tasks.BackgroundTask;
+import android.os.AsyncTask;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
  * Resolves a provider's items into locations off the main thread, then opens the map screen with
  * them.
  */
-public final class ResolveLocationsTask extends BackgroundTask {
+public final class ResolveLocationsTask extends AsyncTask {
     @NonNull
     public final WeakReference<SearchLocationActivity> activityRef;
     @NonNull
@@ -78,7 +78,7 @@ public final class ResolveLocationsTask extends BackgroundTask {
                     return;
                 }
                 Intent intent = new Intent(activity, SearchLocationMapActivity.class);
-                intent.putExtra("LOCATION_ITEM_EXTRA", CollectionUtils.toArrayList(locations));
+                intent.putParcelableArrayListExtra("LOCATION_ITEM_EXTRA", CollectionUtils.toArrayList(locations));
                 activity.startActivityForResult(intent, 1782);
             }
         }

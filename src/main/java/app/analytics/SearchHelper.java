@@ -7,7 +7,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.collection.q_2;
+import androidx.collection.LruCache;
 
 import analytics.AnalyticsEvent;
 import com.cytadex.analytics.AnalyticsAttributeKey;
@@ -35,7 +35,7 @@ public final class SearchHelper  {
     public static final StyleSpan BOLD_SPAN = new StyleSpan(Typeface.BOLD);
 
     @NonNull
-    public static final q_2<String, Pattern> patternCache = new q_2(10);
+    public static final LruCache<String, Pattern> patternCache = new LruCache<>(10);
     /**
      * Keys are compared by identity, so equal descriptors held as separate objects keep separate
      * entries. Descriptors without coordinates get no entry. A null origin or an empty list
@@ -64,7 +64,7 @@ public final class SearchHelper  {
     public static String locationKey(@NonNull LatLonE6 location) {
         // Both E6 coordinates pass through NumberUtils.roundTo with 1000 and are joined with "_".
         // The key is only as fine as that rounding.
-        return NumberUtils.roundTo(location.latE6, 1000) + "_" +  NumberUtils.roundTo(location.lonE6, 1000);
+        return NumberUtils.roundTo(location.latitudeE6, 1000) + "_" +  NumberUtils.roundTo(location.longitudeE6, 1000);
     }
 
 

@@ -1,5 +1,6 @@
 package com.cytadex.search
 
+import analytics.AnalyticsEvent
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -15,8 +16,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.IntentCompat
 import androidx.lifecycle.lifecycleScope
+import app.analytics.ResolveLocationsTask
 import com.cytadex.app.search.AppSearchLocationCallback
 import com.cytadex.data.geo.remote.geocodingResultOf
+import com.cytadex.extension.AnalyticsExtensions
 import com.cytadex.transit.LocationDescriptor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -34,6 +37,10 @@ class SearchLocationActivity : AppCompatActivity() {
     private lateinit var adapter: ArrayAdapter<String>
     private var results: List<LocationDescriptor> = emptyList()
     private var searchJob: Job? = null
+    /** The running "show on map" resolve, cancelled by the next one. */
+    @JvmField var resolveTask: ResolveLocationsTask? = null
+
+    fun sendAnalytics(event: AnalyticsEvent) = AnalyticsExtensions.submit(this, event)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
