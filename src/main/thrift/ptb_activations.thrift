@@ -8,9 +8,21 @@ struct MVPTBRegionPrice {
 }
 
 struct MVPtbGetNearByTransitTypesResponse {
-  1: optional list<string> estimations,
+  1: optional list<MVPTBQrCodeEstimation> estimations,
   2: optional string noResultReason,
   3: optional bool shouldSkipScan,
+}
+
+struct MVPTBQrCodeEstimation {
+  1: optional MVPTBQrCodeLinePrediction estimatedLine,
+  2: optional list<string> qrCodes,
+  3: optional string source,
+}
+
+struct MVPTBQrCodeLinePrediction {
+  1: optional i32 lineGroupId,
+  2: optional i32 lineId,
+  3: optional i32 confidenceLevel,
 }
 
 struct MVPTBFinishTrainEstimatedPriceResponse {
@@ -83,7 +95,13 @@ struct MVPTBInfoBox {
 }
 
 struct MVPTBGetStationInfoResponse {
-  1: optional string getStation,
+  1: optional MVPTBGetStationStep getStation,
+}
+
+union MVPTBGetStationStep {
+  1: MVPTBManualStopSelection stopSelection,
+  2: MVPTBManualStopSelection destinationSelection,
+  3: MVPTBGetStationInfo confirmation,
 }
 
 struct MVPTBGetActivationPriceRequest {
@@ -176,4 +194,8 @@ enum MVPTBBillingPaymentStatus {
 }
 
 struct MVWifiScanResult {
+  1: optional string bssid,
+  2: optional string ssid,
+  3: optional i32 level,
+  4: optional i32 frequency,
 }

@@ -6,6 +6,9 @@ import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.util.CurrencyAmount;
 import com.tranzmate.cytadex.protocol.common.MVCurrencyAmount;
 import com.tranzmate.cytadex.protocol.common.MVLatLon;
+import com.tranzmate.cytadex.protocol.ptb.activations.MVWifiScanResult;
+
+import android.net.wifi.ScanResult;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -42,6 +45,13 @@ public final class CurrencyConverter {
     @NonNull
     public static LatLonE6 toLatLon(@NonNull MVLatLon latLon) {
         return new LatLonE6(latLon.latitude, latLon.longitude);
+    }
+
+    /** A Wi-Fi scan result as the MoT station requests send it. */
+    @NonNull
+    public static MVWifiScanResult fromScanResult(@NonNull ScanResult scanResult) {
+        return new MVWifiScanResult().setBssid(scanResult.BSSID).setSsid(scanResult.SSID)
+                .setLevel(scanResult.level).setFrequency(scanResult.frequency);
     }
 
     /** The currency's minor-unit digits; none for a code that has no such digits, such as XXX. */

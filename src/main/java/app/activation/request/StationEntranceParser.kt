@@ -48,13 +48,13 @@ class StationEntranceParser : ThriftResponseParser<StationInfoRequest, StationEn
         response.also {
             val step = it.getStation
             entranceStep = when {
-                step.isSetStopSelection() -> MotActivationUtils.decodeStopSelectionStep(step.getStopSelection(), metroEntityIndex, true).apply {
+                step.isSetStopSelection() -> MotActivationUtils.buildStopSelectionStep(step.getStopSelection(), metroEntityIndex, true).apply {
                     // The decoded stations are reordered in place before the step is stored.
                     Collections.sort(stations, Comparator.comparing(DispatchingFunction(15)))
                 }
                 // This is checked only after stop selection, so if both are set, stop selection
                 // wins.
-                step.isSetConfirmation() -> MotActivationUtils.decodeConfirmationStep(step.getConfirmation(), metroEntityIndex, false, true)
+                step.isSetConfirmation() -> MotActivationUtils.buildConfirmationStep(step.getConfirmation(), metroEntityIndex, false, true)
                 else -> throw BadResponseException("No mot entrance activation step exist")
             }
         }

@@ -51,17 +51,17 @@ class StationInfoParser : ThriftResponseParser<TripStationInfoRequest, StationIn
             entranceStep = when {
                 // Origin stop choices are decoded with true as the third argument, and destination
                 // choices below with false.
-                step.isSetStopSelection() -> MotActivationUtils.decodeStopSelectionStep(step.getStopSelection(), metroEntityIndex, true).apply {
+                step.isSetStopSelection() -> MotActivationUtils.buildStopSelectionStep(step.getStopSelection(), metroEntityIndex, true).apply {
                     Collections.sort(stations, Comparator.comparing(j_2(14)))
                 }
-                step.isSetDestinationSelection() -> MotActivationUtils.decodeStopSelectionStep(step.getDestinationSelection(), metroEntityIndex, false).apply {
+                step.isSetDestinationSelection() -> MotActivationUtils.buildStopSelectionStep(step.getDestinationSelection(), metroEntityIndex, false).apply {
                     // Destination stations are sorted with a different comparator than origin
                     // stations.
                     Collections.sort(stations, Comparator.comparing(l0_2(11)))
                 }
                 // The confirmation flags here are the reverse of StationEntranceParser's (false,
                 // true). Keep each parser's pair as it stands.
-                step.isSetConfirmation() -> MotActivationUtils.decodeConfirmationStep(step.getConfirmation(), metroEntityIndex, true, false)
+                step.isSetConfirmation() -> MotActivationUtils.buildConfirmationStep(step.getConfirmation(), metroEntityIndex, true, false)
                 else -> throw BadResponseException("No mot entrance activation step exist")
             }
         }

@@ -42,7 +42,7 @@ class StationInfoRequest(
 
             val scanResult = PermissionChecks.getWifiScanResults(context.androidContext)
             // When getWifiScanResults returns null, no Wi-Fi list is sent at all.
-            scanResult?.let { wifiScanResults = scanResult.map { CurrencyConverter.toMvWifiScanResult(it) } }
+            scanResult?.let { wifiScanResults = scanResult.map { CurrencyConverter.fromScanResult(it) } }
             // Truncated to whole meters, for example 12.9 m becomes 12.
             userLocationAccuracyMeters = userLocation.accuracy.toInt()
             setUserLocationAccuracyMetersIsSet(true)

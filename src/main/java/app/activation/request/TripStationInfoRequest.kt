@@ -45,7 +45,7 @@ class TripStationInfoRequest(
 
             // When no scan results are available, the Wi-Fi list is omitted.
             val scanResult = PermissionChecks.getWifiScanResults(context.androidContext)
-            scanResult?.let { wifiScanResults = scanResult.map { CurrencyConverter.toMvWifiScanResult(it) } }
+            scanResult?.let { wifiScanResults = scanResult.map { CurrencyConverter.fromScanResult(it) } }
             // Truncated to whole meters, for example 7.6 m becomes 7.
             userLocationAccuracyMeters = userLocation.accuracy.toInt()
             setUserLocationAccuracyMetersIsSet(true)
