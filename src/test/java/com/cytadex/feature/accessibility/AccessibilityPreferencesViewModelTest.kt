@@ -114,15 +114,14 @@ class AccessibilityPreferencesViewModelTest {
             override fun report(event: AnalyticsEvent) { reported += event }
         })
 
-        // Each row's action sends the opposite of the switch it shows.
-        TrainAssistanceToggleAction(false, onUiEvent).invoke()
-        MultiTaskDispatch(1, context, onUiEvent, false).invoke()
-        AccessibilityMmConfirmToggleAction(true, context, onUiEvent).invoke()
-
-        // The three updates run concurrently: wait until each choice is stored.
-        val stored = withTimeout(30_000) {
-            preferences.preferences().first { listOf(it.isTripPlanAccessibleRouteOn, it.isTrainAssistanceOn, it.isHideMicroMobilityOn).all { v -> v != null } }
+        // Each row's action sends the opposite of the switch it shows; each choice is stored before the next tap.
+        suspend fun storedAfter(tap: () -> Unit, field: (AccessibilityUserPreferences) -> Boolean?): AccessibilityUserPreferences {
+            tap()
+            return withTimeout(30_000) { preferences.preferences().first { field(it) != null } }
         }
+        storedAfter({ TrainAssistanceToggleAction(false, onUiEvent).invoke() }) { it.isTrainAssistanceOn }
+        storedAfter({ MultiTaskDispatch(1, context, onUiEvent, false).invoke() }) { it.isTripPlanAccessibleRouteOn }
+        val stored = storedAfter({ AccessibilityMmConfirmToggleAction(true, context, onUiEvent).invoke() }) { it.isHideMicroMobilityOn }
         assertEquals(AccessibilityUserPreferences(true, true, false), stored)
         assertEquals(
             listOf(
