@@ -59,13 +59,7 @@ public class AppStartTest {
         assertNotNull(CytadexAppContext.fromContext(app, CytadexAppApplication.class));
 
         // A fresh install in San Juan, whose metro the server finds from the location.
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(18.40);
-        here.setLongitude(-66.03);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        TestDevice.locateInMetro(app);
         try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
             HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
             UserContext user = Executors.newSingleThreadExecutor()

@@ -1,5 +1,6 @@
 package com.cytadex.app.home;
 
+import com.cytadex.app.TestDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -85,13 +86,7 @@ public class DashboardTabTest {
         helper.setAccessible(true);
         helper.set(null, null);
         Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(18.40);
-        here.setLongitude(-66.03);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        TestDevice.locateInMetro(app);
         // The metro's providers come from the servers; here one shows always, one in the trip planner only.
         TaxiProvider cab = new TaxiProvider(new ServerId(1), "cab", "Cab", null, null,
                 new TaxiAppInfo("com.example.cab", "cab://order", null, "https://cab.example/get"),

@@ -1,5 +1,6 @@
 package com.cytadex.app.linedetail;
 
+import com.cytadex.app.TestDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,13 +61,7 @@ public class LineDetailActivityTest {
         helper.setAccessible(true);
         helper.set(null, null);
         CytadexAppApplication app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(18.40);
-        here.setLongitude(-66.03);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        TestDevice.locateInMetro(app);
         // The metro's configuration comes from the servers; here it is one that sets no entity pages.
         Map<String, String> properties = new HashMap<>();
         properties.put("GTFS_CONFIG_CDN_ENTITIES_PAGE_SIZE", "-1");
