@@ -95,15 +95,26 @@ struct MVMicroMobilityConfirmation {
   5: optional string negetiveText,
 }
 
+enum MVMicroMobilityRideStatus {
+  RESERVED = 0,
+  PENDING = 1,
+  ACTIVE = 2,
+  PAUSED = 3,
+  ENDED = 4,
+  CANCELLED = 5,
+  COMPLETED = 6,
+  EXPIRED = 7,
+}
+
 struct MVMicroMobilityRide {
-  1: optional i32 serviceId,
-  2: optional i32 itemId,
+  1: optional string serviceId,
+  2: optional string itemId,
   3: optional i32 rideId,
-  4: optional string microMobilityTypeid,
+  4: optional i32 microMobilityTypeid,
   5: optional string microMobilityTypeName,
   6: optional common.MVImageReferenceWithParams vehicleIllustrationImage,
   7: optional i64 creationTime,
-  8: optional string rideStatusInfo,
+  8: optional MVMicroMobilityRideStatus rideStatusInfo,
   9: optional MVMicroMobilityRideDetails rideDetails,
 }
 

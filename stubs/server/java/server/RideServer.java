@@ -1,7 +1,11 @@
-// Part of the stand-in for the app's servers (see AppServer): the taxi and on-demand ride paths,
-// answered from the "taxistand" records of stubs/server/data.
+// Part of the stand-in for the app's servers (see AppServer): the taxi, on-demand and micro-mobility ride paths,
+// answered from the "taxistand" and "mmride" records of stubs/server/data.
 package server;
 
+import com.tranzmate.cytadex.protocol.micromobility.MVMicroMobilityRide;
+import com.tranzmate.cytadex.protocol.micromobility.MVMicroMobilityRideDetails;
+import com.tranzmate.cytadex.protocol.micromobility.MVMicroMobilityRideStatus;
+import com.tranzmate.cytadex.protocol.micromobility.MVMicroMobilityWalletResponse;
 import com.tranzmate.cytadex.protocol.taxi.MVTaxiEstimatedEtaRequest;
 import com.tranzmate.cytadex.protocol.taxi.MVTaxiEta;
 
@@ -14,13 +18,24 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class RideServer {
 
     /** Each taxi provider's stand: latitudeE6, longitudeE6 and its taxis' speed in km/h. */
     private final Map<Integer, int[]> standByTaxi = new HashMap<>();
+
+    /** The user's micro-mobility rides, current and past. */
+    private final List<MVMicroMobilityRide> microMobilityRides = new ArrayList<>();
+
+    /** The statuses of the rides that are over, which the ride history lists; the wallet lists the others. */
+    private static final Set<MVMicroMobilityRideStatus> ENDED = EnumSet.of(MVMicroMobilityRideStatus.ENDED,
+            MVMicroMobilityRideStatus.CANCELLED, MVMicroMobilityRideStatus.COMPLETED, MVMicroMobilityRideStatus.EXPIRED);
 
     RideServer(File dataDir) throws IOException {
         for (String line : Files.readAllLines(new File(dataDir, "metro.txt").toPath(), StandardCharsets.UTF_8)) {
@@ -28,6 +43,13 @@ final class RideServer {
             if (fields[0].equals("taxistand")) {
                 standByTaxi.put(Integer.valueOf(fields[1]), new int[] {
                         Integer.parseInt(fields[2]), Integer.parseInt(fields[3]), Integer.parseInt(fields[4])});
+            } else if (fields[0].equals("mmride")) {
+                long start = Long.parseLong(fields[8]);
+                microMobilityRides.add(new MVMicroMobilityRide().setRideStatusInfo(MVMicroMobilityRideStatus.valueOf(fields[1]))
+                        .setServiceId(fields[2]).setItemId(fields[3]).setRideId(Integer.parseInt(fields[4]))
+                        .setMicroMobilityTypeid(Integer.parseInt(fields[5])).setMicroMobilityTypeName(fields[6])
+                        .setCreationTime(start).setRideDetails(new MVMicroMobilityRideDetails().setRideTitle(fields[7])
+                                .setRideStartTime(start).setRideEndTime(Long.parseLong(fields[9]))));
             }
         }
     }
@@ -44,6 +66,16 @@ final class RideServer {
             // A taxi drives from the stand to the pickup; a part of a minute counts as a minute.
             double km = distanceKm(stand[0], stand[1], request.getLatitude(), request.getLongitude());
             return new MVTaxiEta().setEtaInMinutes((int) Math.max(1, Math.ceil(km / stand[2] * 60)));
+        }
+        if (apiPath.equals("micro_mobility_user_wallet") || apiPath.equals("micro_mobility_history_user_wallet")) {
+            boolean history = apiPath.equals("micro_mobility_history_user_wallet");
+            List<MVMicroMobilityRide> rides = new ArrayList<>();
+            for (MVMicroMobilityRide ride : microMobilityRides) {
+                if (ENDED.contains(ride.getRideStatusInfo()) == history) {
+                    rides.add(ride);
+                }
+            }
+            return new MVMicroMobilityWalletResponse().setRides(rides);
         }
         return null;
     }

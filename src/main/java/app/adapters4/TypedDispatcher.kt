@@ -5,7 +5,7 @@ import androidx.transition.Transition
 import app.payment.web.TokenizeExternalPaymentMethodRequest
 import app.payment.web.TokenizeExternalPaymentMethodResponseParser
 import app.tripplanner.codec.IntermediateLocationPredicate
-import app.ui.callbacks.ServerIdResolver
+import micromobility.MicroMobilityManager
 import com.facebook.appevents.AppEventsManager
 import com.facebook.internal.FeatureManager
 import com.facebook.internal.FetchedAppSettingsManager
@@ -291,7 +291,7 @@ class TypedDispatcher(@JvmField val type: Int) : KeySerializer.KeySerializationF
     }
 
     /**
-     * Type 20 logs the error, reports it and notifies ServerIdResolver. All other types only log
+     * Type 20 logs the error, reports it and notifies MicroMobilityManager. All other types only log
      * it.
      */
     override fun onFailure(p0: Exception) {
@@ -299,7 +299,7 @@ class TypedDispatcher(@JvmField val type: Int) : KeySerializer.KeySerializationF
             20 -> {
                 Logger.d("MicroMobilityManager", p0, "getMicroMobilityHistoryUserWallet error")
                 FirebaseCrashlytics.getInstance().recordException(p0)
-                ServerIdResolver.onError(p0)
+                MicroMobilityManager.onError(p0)
             }
             else -> {
                 Logger.d("MobileAdsManager", p0, "fail to load UserAdsTargetingData.")

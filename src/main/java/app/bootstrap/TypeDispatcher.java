@@ -37,7 +37,7 @@ import com.cytadex.micromobility.damage.MicroMobilityDamageReport;
 import com.cytadex.micromobility.purchase.MicroMobilityPurchaseActivity;
 import com.cytadex.micromobility.ride.MicroMobilityRide;
 import com.cytadex.micromobility.ride.MicroMobilityRideInfo;
-import com.cytadex.micromobility.ride.MicroMobilityRideStatus;
+import com.cytadex.micromobility.ride.MicroMobilityRideStatusInfo;
 import com.cytadex.micromobility.ride.MicroMobilityVehicleCondition;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.payment.account.model.PaymentAccountProfile;
@@ -208,7 +208,7 @@ public final class TypeDispatcher implements json.JsonTransform.ObjectParser, Co
 
                 long serializableData = mvMicroMobilityRide.creationTime;
 
-                MicroMobilityRideStatus statusInfo = MicroMobilityConverter.toRideStatus(mvMicroMobilityRide.rideStatusInfo);
+                MicroMobilityRideStatusInfo statusInfo = MicroMobilityConverter.toRideStatus(mvMicroMobilityRide.rideStatusInfo);
 
                 MVMicroMobilityRideDetails imageNoPaywallResId = mvMicroMobilityRide.rideDetails;
 

@@ -96,7 +96,7 @@ import app.stopimage.StopImageUrlTask;
 import app.tasks.TaskRunnable;
 import app.ui.callbacks.LocationMarkerHandler;
 import app.ui.callbacks.RideMarkerTask;
-import app.ui.callbacks.ServerIdResolver;
+import micromobility.MicroMobilityManager;
 
 import broadcast.BroadcastHelper;
 import checks.CaptureResultCheck;
@@ -442,7 +442,7 @@ public final class ForwardingCallback implements Converter, Continuation, OnSucc
                 return;
             }
             case 13: {
-                ServerIdResolver resolver = (ServerIdResolver) target;
+                MicroMobilityManager resolver = (MicroMobilityManager) target;
                 Intent intent = new Intent("com.cytadex.micromobility.action.updated");
                 BroadcastHelper.getInstance(resolver.context).sendBroadcast(intent);
                 return;

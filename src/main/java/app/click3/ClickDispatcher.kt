@@ -43,7 +43,7 @@ import com.cytadex.commons.utils.StringUtils2
 import common.VersionUtils
 import converters.ElementConverter
 import damage.ServerIdCallable
-import app.ui.callbacks.ServerIdResolver
+import micromobility.MicroMobilityManager
 import dialogs.AlertDialogFactory
 import dialogs.PickerDialogFragment
 import dispatch.CallbackDispatcher
@@ -388,7 +388,7 @@ public class ClickDispatcher(public val target: Any, public val kind: Int) : Vie
                     // Progress is shown before the async chain starts; the complete listener is
                     // attached last, so it runs after both success and failure.
                     activity.showProgress(null)
-                    val resolver = ServerIdResolver.getInstance()
+                    val resolver = MicroMobilityManager.get()
                     val reportId = activity.reportId
                     val reportType = activity.reportType
                     val list = ListUtils.map(images, null, ElementConverter(17))

@@ -106,7 +106,7 @@ import app.plugin.Plugin;
 import app.proximity.ProximityTags;
 import app.rideactions.ErrorHandlingFragment;
 import app.rideanalytics.RideAnalytics;
-import app.ridehistory.RideHistory;
+import wallet.UserWallet;
 
 // One class for several callbacks; kind selects the behaviour.
 public final class TaskCallback implements SuccessContinuation, Converter, OnCompleteListener,
@@ -128,7 +128,7 @@ public final class TaskCallback implements SuccessContinuation, Converter, OnCom
 
     /**
      * Kind 0 turns a token string into a CreditCardToken. Kind 7 finds a ride by id in a
-     * RideHistory. Every other kind builds and runs a cancel-ride request for the ride passed in.
+     * UserWallet. Every other kind builds and runs a cancel-ride request for the ride passed in.
      */
     @Override
     public Task then(Object p1) {
@@ -153,7 +153,7 @@ public final class TaskCallback implements SuccessContinuation, Converter, OnCom
           }
           case 7: {
             ServerId rideId = (ServerId) target;
-            Iterable rides = ((RideHistory) p1).rides;
+            Iterable rides = ((UserWallet) p1).rides;
             // A null ride list is treated like an empty one, so the lookup ends in
             // ApplicationBugException rather than NullPointerException.
             Object found = null;
@@ -414,7 +414,7 @@ public final class TaskCallback implements SuccessContinuation, Converter, OnCom
                             CytadexExecutors.MAIN_THREAD,
                             new com.belsavik.justride.sdk.ui.features.universalticket.b_2(9, markers1, rd));
             TextView dateView = (TextView) activity.findViewById(R.id.date);
-            MicroMobilityRide.Status status = rd.state.status;
+            MicroMobilityRide.Status status = rd.statusInfo.status;
             // Completed rides show their end time; cancelled and expired rides show their start
             // time.
             dateView.setText(

@@ -31,7 +31,7 @@ public final class MicroMobilityHistoryWalletRequest extends RequestContextBase<
      */
     @Override
     @NonNull
-    public final List<MicroMobilityWalletResponse> getFallbackResponses() {
+    public final List<MicroMobilityWalletResponse> performFallback() {
         try {
             MicroMobilityWalletResponse response = buildWallet();
             fallbackUsed = true;
@@ -47,7 +47,7 @@ public final class MicroMobilityHistoryWalletRequest extends RequestContextBase<
         // History is keyed by the operator server id as a decimal string, the same key
         // MicroMobilityWalletResponse writes to.
         final ServerId operatorId = requestContext.userContext.metroContext.serverId;
-        final Context context = this.context;
+        final Context context = this.androidContext;
         // The store's coder is read but not used here.
         final ObjectSerializer<MicroMobilityHistoryUserWalletStore> coder = MicroMobilityHistoryUserWalletStore.CODER;
         // Reads storage, so it must not run on the main thread.

@@ -11,7 +11,6 @@ import com.cytadex.network.model.ServerId;
 import com.cytadex.view.address.RideComparator;
 import com.tranzmate.cytadex.protocol.micromobility.MVMicroMobilityWalletResponse;
 
-import app.bootstrap.TypeDispatcher;
 import app.request.RequestContextBase;
 import app.request.ThriftResponseParser;
 import collections.ListUtils;
@@ -44,9 +43,9 @@ public class MicroMobilityWalletResponse extends ThriftResponseParser {
         // The operator's server id, as a decimal string, is the storage key that
         // MicroMobilityHistoryWalletRequest reads.
         final ServerId operatorId = request.requestContext.userContext.metroContext.serverId;
-        final ArrayList list = ListUtils.map(responseData.rides, null, new TypeDispatcher(23));
+        final ArrayList list = ListUtils.map(responseData.rides, null, MicroMobilityConverter.RIDE);
         final MicroMobilityHistoryUserWalletStore store = new MicroMobilityHistoryUserWalletStore(list);
-        final Context context = this.requestContext.context;
+        final Context context = request.androidContext;
         // Writes storage, so it must not run on the main thread.
         Preconditions2.ensureNotMainThread();
         final KeyValueStore storage = MicroMobilityHistoryUserWalletStore.openStorage(context);

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.cytadex.micromobility.wallet.MicroMobilityUserWalletStore;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.request.RequestContext;
-import com.cytadex.view.address.ComparatorGroup;
+import com.cytadex.view.address.RideComparator;
 import com.tranzmate.cytadex.protocol.micromobility.MVMicroMobilityWalletResponse;
 
 import util.Preconditions2;
@@ -18,8 +18,8 @@ import java.util.List;
 
 import app.request.RequestContextBase;
 import logging.Logger;
-import storage.StoreMap;
-import wallet.WalletItems;
+import storage.KeyValueStore;
+import wallet.UserWallet;
 
 public final class UserWalletRequest extends RequestContextBase<UserWalletRequest, UserWalletResponse> {
     @Override
@@ -43,7 +43,7 @@ public final class UserWalletRequest extends RequestContextBase<UserWalletReques
         Preconditions2.check();
         // The cache is keyed by the server id as a string. A missing cache or entry gives an empty
         // wallet instead of failing.
-        StoreMap storeMap = MicroMobilityUserWalletStore.getCache(androidContext);
+        KeyValueStore storeMap = MicroMobilityUserWalletStore.getCache(androidContext);
         MicroMobilityUserWalletStore microMobilityUserWalletStore = null;
         if (storeMap != null) {
             microMobilityUserWalletStore = (MicroMobilityUserWalletStore) storeMap.get(appServerId.id + ""); 
@@ -53,8 +53,8 @@ public final class UserWalletRequest extends RequestContextBase<UserWalletReques
         }
         // Sorting a copy leaves the cached store's item order unchanged.
         ArrayList arrayList = new ArrayList(microMobilityUserWalletStore.items);
-        Collections.sort(arrayList, new ComparatorGroup(2));
-        WalletItems walletItems = new WalletItems(arrayList);
+        Collections.sort(arrayList, new RideComparator(1));
+        UserWallet walletItems = new UserWallet(arrayList);
         UserWalletResponse userWalletResponse = new UserWalletResponse();
         userWalletResponse.walletItems = walletItems;
         // Marks the result as built from the cache rather than from a server reply.

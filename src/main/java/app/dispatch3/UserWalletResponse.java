@@ -6,7 +6,7 @@ import com.cytadex.commons.request.BadResponseException;
 import com.cytadex.commons.request.ServerException;
 import com.cytadex.micromobility.wallet.MicroMobilityUserWalletStore;
 import com.cytadex.network.model.ServerId;
-import com.cytadex.view.address.ComparatorGroup;
+import com.cytadex.view.address.RideComparator;
 import com.tranzmate.cytadex.protocol.micromobility.MVMicroMobilityWalletResponse;
 
 import util.Preconditions2;
@@ -20,13 +20,12 @@ import org.apache.thrift.TBase;
 
 import app.request.RequestContextBase;
 import app.request.ThriftResponseParser;
-import convert.ConverterGroup;
 import collections.ListUtils;
-import storage.StoreMap;
-import wallet.WalletItems;
+import storage.KeyValueStore;
+import wallet.UserWallet;
 
 public class UserWalletResponse extends ThriftResponseParser {
-    public WalletItems walletItems;
+    public UserWallet walletItems;
     public boolean isFallback;
 
     public UserWalletResponse() {
@@ -40,13 +39,13 @@ public class UserWalletResponse extends ThriftResponseParser {
         ServerId appServerId = userWalletRequest.requestContext.session.serverInfo.serverId;
 
         // Rides from the server reply become the items of a fresh wallet store.
-        ArrayList list = ListUtils.convert(mVMicroMobilityWalletResponse.rides, null, new ConverterGroup(23));
+        ArrayList list = ListUtils.convert(mVMicroMobilityWalletResponse.rides, null, MicroMobilityConverter.RIDE);
         MicroMobilityUserWalletStore microMobilityUserWalletStore = new MicroMobilityUserWalletStore(list);
 
         // Cache the received wallet for the current server
-        Context androidContext = this.requestContext.androidContext;
+        Context androidContext = userWalletRequest.androidContext;
         Preconditions2.check();
-        StoreMap storeMap = MicroMobilityUserWalletStore.getCache(androidContext);
+        KeyValueStore storeMap = MicroMobilityUserWalletStore.getCache(androidContext);
         // Replaces any earlier wallet stored for this server. The key must match the one
         // UserWalletRequest.loadWallet reads.
         if (storeMap != null) {
@@ -55,8 +54,8 @@ public class UserWalletResponse extends ThriftResponseParser {
         // Sorted with the same comparator as the fallback path, so cached and live results come
         // out in the same order.
         ArrayList arrayList = new ArrayList(microMobilityUserWalletStore.items);
-        Collections.sort(arrayList, new ComparatorGroup(2));
-        this.walletItems = new WalletItems(arrayList);
+        Collections.sort(arrayList, new RideComparator(1));
+        this.walletItems = new UserWallet(arrayList);
         // A live reply, as opposed to the cache-built result from the fallback.
         this.isFallback = false;
     }

@@ -67,7 +67,7 @@ import app.ticketing2.PurchaseStepFragment;
 import app.favorites.FavoritesProvider;
 import app.creditcard.TaskCallback;
 import app.ui.callbacks.LocationMarkerHandler;
-import app.ui.callbacks.ServerIdResolver;
+import micromobility.MicroMobilityManager;
 
 import collections.Converter;
 import drawables.DrawableLoader;
@@ -121,7 +121,7 @@ public final class CallbackDispatcher
         // Types other than 8 take the default branch, which reads the task result directly.
         switch (this.type) {
             case 8:
-                ServerIdResolver serverIdResolver = (ServerIdResolver) this.target;
+                MicroMobilityManager serverIdResolver = (MicroMobilityManager) this.target;
                 ServerId serverId = (ServerId) this.argument;
                 // A successful task is returned as is. Only a failure falls back to loading
                 // through serverIdResolver, with the follow-up step on the COMPUTATION executor.

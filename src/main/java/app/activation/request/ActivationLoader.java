@@ -34,7 +34,7 @@ import render.GlRenderer;
 import render.RenderCallback;
 import text.StringConcat;
 import utils.ObjectEquality;
-import wallet.WalletRides;
+import wallet.UserWallet;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -198,12 +198,12 @@ public final class ActivationLoader implements ComponentsSource, OnFailureListen
         final String serviceId = (String) key;
         final String itemId = (String) owner;
         final Set allowedStates = (Set) payload;
-        final Iterable rides = ((WalletRides) o).rides;
+        final Iterable rides = ((UserWallet) o).rides;
         final Iterator iterator = rides != null ? rides.iterator() : null;
         MicroMobilityRide microMobilityRide = null;
         while (iterator != null && iterator.hasNext()) {
             final MicroMobilityRide microMobilityRide2 = (MicroMobilityRide) iterator.next();
-            if (ObjectEquality.equal(serviceId, microMobilityRide2.serviceId) && ObjectEquality.equal(itemId, microMobilityRide2.itemId) && allowedStates.contains(microMobilityRide2.state.status)) {
+            if (ObjectEquality.equal(serviceId, microMobilityRide2.serviceId) && ObjectEquality.equal(itemId, microMobilityRide2.itemId) && allowedStates.contains(microMobilityRide2.statusInfo.status)) {
                 microMobilityRide = microMobilityRide2;
                 break;
             }

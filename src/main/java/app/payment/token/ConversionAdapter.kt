@@ -9,7 +9,7 @@ import app.request.CurrencyConverter
 import app.shared.Camera3A
 import app.ui.CallbackDispatcher
 import app.ui.button.ButtonStyle
-import app.ui.callbacks.ServerIdResolver
+import micromobility.MicroMobilityManager
 import app.image.decoder.AnchoredBitmap
 import app.dispatch3.MicroMobilityCancelRideResponse
 import c10.PaymentAccountManager
@@ -62,7 +62,7 @@ class ConversionAdapter(
      * The resolver is not kept. This constructor always yields kind 25, which matches no listed
      * case, so every when in this class takes its else branch.
      */
-    constructor(resolver: ServerIdResolver) : this(25)
+    constructor(resolver: MicroMobilityManager) : this(25)
 
     /**
      * Each kind expects one input type, and a mismatched argument fails the cast with

@@ -20,6 +20,7 @@ import config.ConfigurationLoader;
 import config.TripPlannerConfigurationLoader;
 import latest.LatestItineraryControllerPart;
 import metro.MetroContextLoader;
+import micromobility.MicroMobilityManager;
 
 import modules.ModuleRegistry;
 import server.ServerComponent;
@@ -57,6 +58,7 @@ public class CytadexAppApplication extends BaseCytadexAppApplication<ModuleRegis
         appDataManager.addPart("ACCESSIBILITY_CONFIGURATION", new AccessibilityConfigurationLoader(component.getAccessibilityConfigRepositoryProvider().get()));
         appDataManager.addPart("TRIP_PLANNER_CONFIGURATION", new TripPlannerConfigurationLoader(component.getTripPlanConfigRepositoryProvider().get()));
         appDataManager.addPart("ONBOARDING_CONFIGURATION", new TripPlannerConfigLoader());
+        MicroMobilityManager.create(this);
         BrazeManager.instance = new BrazeManager(this);
         CmpManager.Companion.getInstance(this);
         // Each started activity checks consent until a check finds it not required.
