@@ -25,10 +25,10 @@ internal class ActivityRecognitionReceiver(
 ) :
     BroadcastReceiver(), ActivityMonitor {
 
-    private val activityListeners: MutableList<ActivityListener> = mutableListOf()
+    private val activityListeners: MutableList<ActivityListener<ActivityEvent>> = mutableListOf()
     override val type: SensorType = SensorType.ACTIVITY
 
-    override fun addListener(listener: ActivityListener) {
+    override fun addListener(listener: ActivityListener<ActivityEvent>) {
         // Without activity permission the listener is dropped silently and no updates are
         // requested.
         if (!hasPermission()) {
@@ -47,7 +47,7 @@ internal class ActivityRecognitionReceiver(
         }
     }
 
-    override fun removeListener(listener: ActivityListener) {
+    override fun removeListener(listener: ActivityListener<ActivityEvent>) {
         synchronized(activityListeners) {
             if (activityListeners.isNotEmpty()) {
                 activityListeners.remove(listener)
@@ -122,14 +122,14 @@ internal class ActivityRecognitionReceiver(
                 event.activity = activity
             }
             // Iterates over a copy so listeners may add or remove themselves during the callback.
-            for (activityListener in ArrayList<ActivityListener>(activityListeners)) {
-                activityListener.onActivityEvent(event)
+            for (activityListener in ArrayList<ActivityListener<ActivityEvent>>(activityListeners)) {
+                activityListener.onEvent(event)
             }
         }
     }
 
     override fun accept(visitor: ActivityEventListener) {
-        visitor.visit(this)
+        visitor.onEvent(this)
     }
 
     override fun clearListeners() {
@@ -145,7 +145,7 @@ internal class ActivityRecognitionReceiver(
      * Exception notifier
      */
     fun dispatchTaskError(e: Exception) {
-        for (activityListener in ArrayList<ActivityListener>(activityListeners)) {
+        for (activityListener in ArrayList<ActivityListener<ActivityEvent>>(activityListeners)) {
             activityListener.onError(e)
         }
     }

@@ -66,8 +66,8 @@ internal class CheckoutWarningMonitorImpl(
             }
             // Set even with no listener, so the interval still suppresses later warnings.
             lastWarningAt = serverClock
-                .clock()
                 .now()
+                .time
         }
     }
 
@@ -78,7 +78,7 @@ internal class CheckoutWarningMonitorImpl(
     override fun start(checkoutWarningInterval: Duration, checkoutWarningListener: CheckoutWarningListener) {
         log("CheckoutWarningMonitorImpl.start()")
         if (!started.getAndSet(true)) {
-            activityMonitor.register(this)
+            activityMonitor.addListener(this)
         }
         interval = if (checkoutWarningInterval.toMillis() <= 0) {
             CheckoutWarningMonitor.defaultInterval()
@@ -96,7 +96,7 @@ internal class CheckoutWarningMonitorImpl(
     override fun stop() {
         log("CheckoutWarningMonitorImpl.stop()")
         listener = null
-        activityMonitor.unregister(this)
+        activityMonitor.removeListener(this)
         started.set(false)
     }
 

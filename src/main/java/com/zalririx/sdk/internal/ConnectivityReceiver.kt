@@ -102,10 +102,10 @@ internal class ConnectivityReceiver(private val context: Context, private val se
         }
         val data = ConnectivityEvent(
             connection = connection(),
-            isConnected = isConnected(),
-            apn = getRadioAccessTechnology(),
-            mcc = mcc,
-            mnc = mnc,
+            flightMode = isConnected(),
+            radioAccessTechnology = getRadioAccessTechnology(),
+            mobileCountryCode = mcc,
+            mobileNetworkCode = mnc,
             source = TrackingEventSource.APP,
             timestamp = serverClock.now(),
         )

@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import com.zalririx.sdk.internal.domains.ConnectivityEvent;
 
-public interface ConnectivityState extends ActivityListener2 {
+public interface ConnectivityState extends ActivityListener2<ConnectivityEventListener> {
     boolean isConnected();
 
     /**

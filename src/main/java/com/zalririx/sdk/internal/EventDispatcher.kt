@@ -3,7 +3,7 @@ package com.zalririx.sdk.internal
 import com.zalririx.sdk.internal.domains.DataEvent
 import java.util.concurrent.CopyOnWriteArrayList
 
-class EventDispatcher(
+internal class EventDispatcher(
     private val observers: List<IdleStateReporter>,
 ) : IdleAnalyticsMonitor {
 

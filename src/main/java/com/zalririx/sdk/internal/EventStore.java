@@ -6,7 +6,7 @@ package com.zalririx.sdk.internal;
  */
 public interface EventStore {
 
-    Object get(SensorType sensor, Class monitor);
+    <T> T get(SensorType sensor, Class<T> monitor);
     void register(SensorType sensor, MonitorModule monitor);
     void registerAll(MonitorModule... monitor);
     void clear();

@@ -5,10 +5,10 @@ import com.zalririx.sdk.internal.domains.events.LifeCycleEvent
 internal class LifeCycleEventHandler(
   private val positionMonitor: PositionMonitor,
   private val journeyStateManager: JourneyStateManager,
-) : LifeCycleListener<LifeCycleEvent>() {
+) : LifeCycleListener<LifeCycleEvent> {
 
   @Suppress("ComplexCondition")
-  override fun handle(event: LifeCycleEvent) {
+  override fun onLifeCycleEvent(event: LifeCycleEvent) {
     // Lifecycle states other than these two are ignored.
     when (event.lifeCycleState) {
       LifeCycleEvent.LifeCycleState.ACTIVATED -> {

@@ -1,5 +1,8 @@
 package com.zalririx.sdk.internal
 
+import com.zalririx.sdk.internal.domains.events.ActivityEvent
+import com.zalririx.sdk.internal.domains.events.LifeCycleEvent
+
 /**
  * Gathers each module's monitor handles through one builder; `active`, fixed at construction,
  * decides whether every dispatch registers or removes.
@@ -9,10 +12,10 @@ internal class MonitorHub(
     vararg listeners: MonitorModule,
 ) : ActivityEventListener {
 
-    private val activityMonitors: ActivityListener?
+    private val activityMonitors: ActivityListener<ActivityEvent>?
     private val clockInfoMonitors: ClockInfoMonitorHandle?
     private val connectivityListeners: ConnectivityEventListener?
-    private val lifeCycleMonitors: LifeCycleListener?
+    private val lifeCycleMonitors: LifeCycleListener<LifeCycleEvent>?
     private val positionMonitors: PositionMonitorHandle?
     private val powerMonitors: PowerMonitorHandle?
     private val sensorMonitors: SensorMonitorHandle?

@@ -4,28 +4,28 @@ internal class MonitorHub2 : EventStore {
     /**
      * One monitor per sensor type; registering another of the same type replaces the earlier one.
      */
-    private val monitors = HashMap<SensorType, ActivityListener2>()
+    private val monitors = HashMap<SensorType, ActivityListener2<*>>()
 
-    fun registerMonitor(monitor: ActivityListener2): EventStore {
+    fun registerMonitor(monitor: ActivityListener2<*>): EventStore {
         monitors[monitor.type] = monitor
         return this
     }
 
-    override fun unregisterAll(vararg listeners: MonitorListener) {
-        dispatchListeners(true, *listeners)
-    }
-
-    override fun registerAll(vararg listeners: MonitorListener) {
+    override fun unregisterAll(vararg listeners: MonitorModule) {
         dispatchListeners(false, *listeners)
     }
 
-    override fun unregister(monitorType: SensorType, listener: MonitorListener?) {
-        // A type with no monitor is ignored without error.
-        monitors[monitorType]?.onEvent(MonitorHub(false, listener))
+    override fun registerAll(vararg listeners: MonitorModule) {
+        dispatchListeners(true, *listeners)
     }
 
-    override fun register(monitorType: SensorType, listener: MonitorListener?) {
-        monitors[monitorType]?.onEvent(MonitorHub(true, listener))
+    override fun unregister(monitorType: SensorType, listener: MonitorModule) {
+        // A type with no monitor is ignored without error.
+        monitors[monitorType]?.addListener(MonitorHub(false, listener))
+    }
+
+    override fun register(monitorType: SensorType, listener: MonitorModule) {
+        monitors[monitorType]?.addListener(MonitorHub(true, listener))
     }
 
     override fun clear() {
@@ -46,8 +46,8 @@ internal class MonitorHub2 : EventStore {
     /**
      * One event object is shared by every monitor.
      */
-    private fun dispatchListeners(update: Boolean, vararg listeners: MonitorListener) = MonitorHub(
+    private fun dispatchListeners(update: Boolean, vararg listeners: MonitorModule) = MonitorHub(
         update,
         *listeners
-    ).let { event -> monitors.forEach { it.value.onEvent(event) } }
+    ).let { event -> monitors.forEach { it.value.addListener(event) } }
 }

@@ -32,7 +32,7 @@ import java.util.Collections
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
-open class PositionMonitor2(
+internal open class PositionMonitor2(
     private val positionProviderFactory: PositionProviderFactory,
     private val serverClock: ServerClock,
     private val locationVerifier: LocationVerifier,
@@ -285,7 +285,7 @@ open class PositionMonitor2(
     private fun notifyListeners(event: PositionEvent) {
         // Iterating a copy lets a handler add or remove listeners without disturbing this loop.
         for (handle in positionListeners.toList()) {
-            handle.onPosition(event)
+            handle.onPositionEvent(event)
         }
     }
 
@@ -467,7 +467,7 @@ open class PositionMonitor2(
         synchronized(collection) {
             val iterator = collection.iterator()
             while (iterator.hasNext()) {
-                iterator.next().onStatusChanged(status)
+                iterator.next().onProviderStatusChanged(status)
             }
         }
     }

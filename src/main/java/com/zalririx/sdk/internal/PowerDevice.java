@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal;
 
-public abstract class PowerDevice implements ActivityListener2 {
+public abstract class PowerDevice implements ActivityListener2<PowerMonitorHandle> {
     private final SensorType type;
 
     public PowerDevice() {

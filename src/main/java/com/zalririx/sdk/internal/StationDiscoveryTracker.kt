@@ -51,7 +51,7 @@ internal class StationDiscoveryTracker(
         }
     }
 
-    override fun start() = positionMonitor.register(positionListener)
+    override fun start() = positionMonitor.addListener(positionListener)
 
     /**
      * Clearing both values makes the first event after a restart fetch at once.
@@ -59,7 +59,7 @@ internal class StationDiscoveryTracker(
     override fun stop() {
         lastRequestTime = null
         setLastPosition(null)
-        positionMonitor.unregister(positionListener)
+        positionMonitor.removeListener(positionListener)
     }
 
     fun setStationListener(value: StationListener?) {

@@ -58,7 +58,7 @@ internal class TrackingIdleEventPublisher(
     }
 
     override fun accept(visitor: ActivityEventListener) {
-        visitor.onIdle(this)
+        visitor.onPower(this)
     }
 
     override fun publishIdleReasons(trackingIdleReason: EnumSet<JourneyTracking.TrackingIdleReason>) {
@@ -91,13 +91,13 @@ internal class TrackingIdleEventPublisher(
 
     // Same data published again within one second counts as a duplicate
     private fun DataEvent.isDuplicate(other: DataEvent): Boolean {
-        if (this.data != other.data) {
+        if (this.attributes != other.attributes) {
             return false
         }
 
         // Example: the same reasons at 0 ms and 999 ms count as a duplicate. At 1000 ms the event
         // is published again.
-        val timeBetweenEvents = other.timestamp - this.timestamp
+        val timeBetweenEvents = this.timestamp.durationTo(other.timestamp)
         return timeBetweenEvents < Duration.ofMillis(1000)
     }
 }

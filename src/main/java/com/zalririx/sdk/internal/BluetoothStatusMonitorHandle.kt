@@ -1,0 +1,6 @@
+package com.zalririx.sdk.internal
+
+/**
+ * A module's listener of the [BluetoothStatusMonitor].
+ */
+internal interface BluetoothStatusMonitorHandle

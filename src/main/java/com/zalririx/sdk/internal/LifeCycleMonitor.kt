@@ -1,0 +1,8 @@
+package com.zalririx.sdk.internal
+
+import com.zalririx.sdk.internal.domains.events.LifeCycleEvent
+
+/**
+ * Reports the app's passage between foreground and background to its listeners.
+ */
+internal interface LifeCycleMonitor : ListenerMonitor<LifeCycleListener<LifeCycleEvent>>

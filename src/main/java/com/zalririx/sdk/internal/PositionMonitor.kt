@@ -1,0 +1,34 @@
+package com.zalririx.sdk.internal
+
+import com.zalririx.sdk.api.domains.StationLookupManagementError
+import com.zalririx.sdk.api.services.PositionResolvableExceptionListener
+import com.zalririx.sdk.internal.domains.PositioningAccuracyLevel
+
+/**
+ * The device's positions for its listeners, at the accuracy they ask for; [stop] ends positioning.
+ */
+internal interface PositionMonitor : ListenerMonitor<PositionMonitorHandle> {
+    val isAvailable: Boolean
+
+    fun start()
+
+    fun isQuickStartEnabled(): Boolean
+
+    fun requestCancel()
+
+    fun requestAllPositions()
+
+    fun addResolvableExceptionListener(listener: PositionResolvableExceptionListener)
+
+    fun removeResolvableExceptionListener(listener: PositionResolvableExceptionListener)
+
+    fun addStatusListener(listener: JourneyReadinessListener)
+
+    fun updateAccuracyLevel(newAccuracyLevel: PositioningAccuracyLevel)
+
+    fun scheduleAccuracyRefresh(delay: Long)
+
+    fun setProviderType(providerType: LocationSourceType2)
+
+    fun setStationLookupEnabled(enabled: Boolean): StationLookupManagementError?
+}
