@@ -1,0 +1,86 @@
+package com.zalririx.sdk.internal
+
+import com.google.android.gms.location.DetectedActivity
+import com.zalririx.sdk.api.domains.Duration
+import com.zalririx.sdk.api.domains.Instant
+import com.zalririx.sdk.api.services.tracking.JourneyTracking.TrackingIdleReason
+import com.zalririx.sdk.internal.domains.DataEvent
+import com.zalririx.sdk.internal.domains.TrackingEventSource
+import com.zalririx.sdk.internal.domains.events.ActivityEvent
+import java.util.EnumSet
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class TrackingMonitorsTest {
+
+    private var now = 1_000_000L
+    private val clock = object : ServerClock {
+        override fun now() = ClockOffset(TimeSource.SERVER_CLOCK, Instant.ofEpochMilli(now))
+        override fun serverOffset() = Duration.zero()
+        override fun sync() {}
+        override fun isSynced() = true
+        override fun timeAt(elapsedRealtimeMs: Duration) = now()
+        override fun isDeviating(timeToCompare: Instant) = false
+    }
+
+    @Test
+    fun theHubHandsEachModulesListenerToItsMonitorAndTakesItBack() {
+        val idleMonitor = TrackingIdleEventPublisher(clock)
+        val hub = MonitorHub2().registerMonitor(idleMonitor)
+        val received = mutableListOf<DataEvent>()
+        val listener = DataEventListener { event -> received += event }
+        val module = MonitorModule { it.trackingIdleMonitors = listener }
+
+        hub.registerAll(module)
+        idleMonitor.publishIdleReasons(EnumSet.of(TrackingIdleReason.POWER_SAVING_MODE_ENABLED))
+        // the same reasons within a second are not published again
+        now += 999
+        idleMonitor.publishIdleReasons(EnumSet.of(TrackingIdleReason.POWER_SAVING_MODE_ENABLED))
+        assertEquals(1, received.size)
+        assertEquals("""{"reason":["POWER_SAVING_MODE_ENABLED"]}""", received[0].attributes.toString())
+
+        hub.unregisterAll(module)
+        now += 1
+        idleMonitor.publishIdleReasons(EnumSet.of(TrackingIdleReason.POWER_SAVING_MODE_ENABLED))
+        assertEquals(1, received.size)
+        assertTrue(hub.get(SensorType.TRACKING_IDLE, TrackingIdleEventPublisher::class.java) === idleMonitor)
+    }
+
+    @Test
+    fun walkingForOverAMinuteWarnsOnceAnInterval() {
+        val listeners = mutableListOf<ActivityListener<ActivityEvent>>()
+        val activityMonitor = object : ActivityMonitor {
+            override val type = SensorType.ACTIVITY
+            override fun addListener(listener: ActivityListener<ActivityEvent>) { listeners += listener }
+            override fun removeListener(listener: ActivityListener<ActivityEvent>) { listeners -= listener }
+            override fun accept(visitor: ActivityEventListener) = visitor.onEvent(this)
+            override fun clearListeners() = listeners.clear()
+        }
+        val monitor = CheckoutWarningMonitorImpl(clock, activityMonitor, CoroutineScope(SupervisorJob()), DispatcherProvider())
+        var warnings = CountDownLatch(1)
+        monitor.start(Duration.ofMillis(TimeUnit.MINUTES.toMillis(5)), { warnings.countDown() })
+        now += TimeUnit.MINUTES.toMillis(6)
+
+        fun walk() {
+            listeners.toList().forEach {
+                it.onEvent(ActivityEvent(TrackingEventSource.APP, clock.now()).apply { activity = DetectedActivity(DetectedActivity.ON_FOOT, 80) })
+            }
+            now += 20_000
+        }
+        repeat(4) { walk() }
+        assertEquals(1L, warnings.count)
+        walk()
+        assertTrue(warnings.await(5, TimeUnit.SECONDS))
+
+        warnings = CountDownLatch(1)
+        repeat(3) { walk() }
+        monitor.stop()
+        assertTrue(listeners.isEmpty())
+        assertEquals(1L, warnings.count)
+    }
+}
