@@ -8,6 +8,7 @@ import androidx.fragment.app.commit
 import com.cytadex.CytadexActivity
 import com.cytadex.CytadexFragment
 import com.cytadex.app.home.dashboard.contentcardsection.ContentCardPromotionSection
+import com.cytadex.app.home.dashboard.suggestions.SuggestionsSectionFragment
 import com.sanjuan.redtulum.R
 
 /** The home screen's dashboard tab: its sections, one under another. */
@@ -21,6 +22,7 @@ class DashboardFragment : CytadexFragment<CytadexActivity>(CytadexActivity::clas
         if (savedInstanceState == null) {
             childFragmentManager.commit {
                 add(R.id.dashboard_sections, ContentCardPromotionSection())
+                add(R.id.dashboard_sections, SuggestionsSectionFragment())
                 add(R.id.dashboard_sections, TaxiSectionFragment())
                 add(R.id.dashboard_sections, ItineraryHistoryBridgeFragment())
             }

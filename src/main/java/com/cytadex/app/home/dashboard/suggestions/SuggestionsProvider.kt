@@ -6,6 +6,6 @@ interface SuggestionsProvider {
     /**
      * The buffer is shared and capped; its addCards reports when it is full.
      */
-    suspend fun load(application: Application, buffer: SuggestionCardsBuffer): SuggestionCardsResult?
+    suspend fun load(application: Application, buffer: SuggestionCardsBuffer): SuggestionCard
     val repository: SuggestionCard
 }

@@ -20,5 +20,5 @@ abstract class FavoriteLocationSuggestionProvider : FavoriteSuggestionProvider()
      * Final, so every favorite-location provider builds its cards on the IO dispatcher.
      */
     final override suspend fun load(application: Application, sharedState: SuggestionCardsBuffer) =
-        withContext(Dispatchers.IO) { loadCards(application, this@FavoriteLocationSuggestionProvider, sharedState) }
+        withContext(Dispatchers.IO) { loadCards(application, sharedState) }
 }

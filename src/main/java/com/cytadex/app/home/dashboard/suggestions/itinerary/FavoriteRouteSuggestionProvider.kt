@@ -30,5 +30,5 @@ class FavoriteRouteSuggestionProvider : FavoriteSuggestionProvider() {
      * Card loading runs on the IO dispatcher.
      */
     override suspend fun load(application: Application, sharedState: SuggestionCardsBuffer) =
-        withContext(Dispatchers.IO) { loadCards(application, this@FavoriteRouteSuggestionProvider, sharedState) }
+        withContext(Dispatchers.IO) { loadCards(application, sharedState) }
 }

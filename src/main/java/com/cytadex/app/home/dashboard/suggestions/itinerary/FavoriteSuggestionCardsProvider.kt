@@ -15,24 +15,24 @@ import com.sanjuan.redtulum.R
 
 import com.cytadex.location.LocationPermissionHelper as PermissionChecks
 
-suspend fun FavoriteSuggestionCardsProvider.loadCards(
+suspend fun FavoriteLocationSuggestionProvider.loadCards(
     context: Context,
     sharedState: SuggestionCardsBuffer,
 ): SuggestionCard {
     // Without location permission there is no origin, so an empty card is returned before app data
     // is awaited.
     if (!PermissionChecks.hasLocationPermission(context)) {
-        return createEmptyCard()
+        return emptyCard()
     }
     var appDataManager = context.getAppDataManager()
     var configuration = appDataManager.awaitAppData("CONFIGURATION")
     // A missing last known location also gives an empty card.
-    val location = context.getLastKnownLocation() ?: return createEmptyCard()
+    val location = context.getLastKnownLocation() ?: return emptyCard()
 
     // No location based suggestions while the current location is affected by GPS disruptions
     val manager = GpsDisruptionsManager.getInstance()
     if (!manager.isLocationReliable(location)) {
-        return createEmptyCard()
+        return emptyCard()
     }
 
     val origin = LocationDescriptor.fromLatLon(LatLonE6.fromLocation(location))

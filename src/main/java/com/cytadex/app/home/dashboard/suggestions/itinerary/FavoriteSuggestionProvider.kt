@@ -19,6 +19,9 @@ abstract class FavoriteSuggestionProvider : SuggestionsProvider {
     final override val repository: SuggestionCard
         get() = SuggestionCard(suggestionKey)
 
+    /** The card of a provider that has nothing to suggest here: it carries the largest relevance value. */
+    open fun emptyCard() = SuggestionCard(suggestionKey, true, Float.MAX_VALUE)
+
     companion object {
         @JvmStatic
         fun isNearAnyLocation(location: LocationDescriptor, locations: LinkedHashSet<LocationProvider>, minimumDistance: Int) = locations.firstOrNull {

@@ -147,5 +147,5 @@ class RecentSearchSuggestionCardsProvider(
     /**
      * The empty card carries the largest possible relevance value.
      */
-    fun emptyCard() = SuggestionCard(suggestionKey, true, Float.MAX_VALUE)
+    override fun emptyCard() = SuggestionCard(suggestionKey, true, Float.MAX_VALUE)
 }

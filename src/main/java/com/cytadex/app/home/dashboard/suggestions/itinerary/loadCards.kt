@@ -16,7 +16,7 @@ import com.cytadex.location.LocationPermissionHelper as PermissionChecks
 /**
  * Returns emptyCard() without location permission or a last known location.
  */
-suspend fun FavoriteRouteSuggestionCardsProvider.loadCards(context: Context, sharedState: SuggestionCardsBuffer): SuggestionCard {
+suspend fun FavoriteRouteSuggestionProvider.loadCards(context: Context, sharedState: SuggestionCardsBuffer): SuggestionCard {
         val hasPermission = PermissionChecks.hasLocationPermission(context)
         if (!hasPermission) return emptyCard()
 

@@ -2,7 +2,7 @@ package com.cytadex.app.home.dashboard.suggestions.line
 
 import android.app.Application
 import config.AppConfiguration
-import com.cytadex.app.home.dashboard.suggestions.FrequentLinesSuggestionCard
+import com.cytadex.app.home.dashboard.suggestions.FrequentLinesSuggestion
 import com.cytadex.app.home.dashboard.suggestions.SuggestionCard
 import com.cytadex.app.home.dashboard.suggestions.SuggestionCardsBuffer
 import com.cytadex.app.home.dashboard.suggestions.fetchStopsIds
@@ -105,7 +105,7 @@ class FrequentLinesCardsProvider : FavoriteSuggestionProvider() {
                 return@withContext SuggestionCard(suggestionKey)
             }
 
-            val suggestion = FrequentLinesSuggestionCard(lineGroups)
+            val suggestion = FrequentLinesSuggestion(lineGroups.map { lineGroup -> lineGroup.serverId })
             // Holds one or two line groups.
             SuggestionCard(suggestionKey, false, 0F, listOf(suggestion))
         }

@@ -18,19 +18,19 @@ import kotlinx.coroutines.withContext
 import app.base.MetroContext
 
 class TripNotificationsSuggestionCardProvider : SuggestionsProvider {
-    override fun getRepository() = SuggestionCard("suggestion_trip_notifications")
+    override val repository get() = SuggestionCard("suggestion_trip_notifications")
 
     /**
      * Reading the stored notification and fetching metro entities both run on the IO dispatcher,
      * off the main thread.
      */
-    override suspend fun loadCards(application: Application, suggestionsBuffer: SuggestionCardsBuffer): SuggestionCard = withContext(Dispatchers.IO) {
+    override suspend fun load(application: Application, suggestionsBuffer: SuggestionCardsBuffer): SuggestionCard = withContext(Dispatchers.IO) {
         val tripNotification = TripNotificationManager.getTripNotification(application)
 
         // With no stored notification, or once now reaches expirationTime, no trip card is built
-        // and the base card from getRepository is returned.
+        // and the base card from repository is returned.
         if (tripNotification == null || System.currentTimeMillis() >= tripNotification.expirationTime)
-            return@withContext getRepository()
+            return@withContext repository
 
         val index: MetroEntityIndex = fetchStopAndLine(application, tripNotification)
 
@@ -56,7 +56,7 @@ class TripNotificationsSuggestionCardProvider : SuggestionsProvider {
             )
             SuggestionCard(fragmentId, false, 0f, listOf(card))
         } else
-            getRepository()
+            repository
     }
 
     private suspend fun fetchStopAndLine(context: Context, tripNotification: TripNotification): MetroEntityIndex {
