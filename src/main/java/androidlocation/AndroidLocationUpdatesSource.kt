@@ -6,8 +6,10 @@ import android.location.Criteria
 import android.location.Location
 import android.location.LocationManager
 import android.os.CancellationSignal
+import android.os.SystemClock
 import androidx.core.location.LocationManagerCompat
 import java.util.concurrent.Executor
+import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -32,12 +34,17 @@ class AndroidLocationUpdatesSource(
     }
 
     /**
-     * One fresh fix from the best enabled provider; null when none is enabled or none comes in
-     * time (the platform gives up after 30 seconds).
+     * One fresh fix: a fix that an enabled provider took less than 10 seconds ago, else a new one
+     * from the best enabled provider; null when none is enabled or none comes in time (the
+     * platform gives up after 30 seconds).
      */
     @SuppressLint("MissingPermission")
     suspend fun getCurrentLocation(): Location? {
         val manager = locationManager ?: return null
+        manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }
+            .filter { SystemClock.elapsedRealtime() - TimeUnit.NANOSECONDS.toMillis(it.elapsedRealtimeNanos) < FRESH_FIX_AGE_MS }
+            .maxByOrNull { it.elapsedRealtimeNanos }
+            ?.let { return it }
         val provider = manager.getBestProvider(Criteria(), true) ?: return null
         return suspendCancellableCoroutine { continuation ->
             val cancellationSignal = CancellationSignal()
@@ -46,5 +53,10 @@ class AndroidLocationUpdatesSource(
                 continuation.resume(location)
             }
         }
+    }
+
+    private companion object {
+        /** The age under which a provider's last fix counts as current, as the location sources' own rule. */
+        const val FRESH_FIX_AGE_MS = 10_000L
     }
 }
