@@ -7,25 +7,26 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import adapters.PlaceholderAdapter
-import analytics.AnalyticsRecorder
+import app.analytics.flow.LifecycleAnalyticsFlow
 import analytics.AnalyticsRecorderOwner
 import emptystate.EmptyStateItem
-import com.cytadex.CytadexActivity2
+import com.cytadex.CytadexActivity
 import com.cytadex.braze.BrazeAware
-import com.cytadex.commons.extension.getTypedExtra
-import com.cytadex.extension.analyticsRecorderDelegate
+import com.cytadex.commons.extension.getParcelableExtraCompat as getTypedExtra
+import com.cytadex.analytics.AnalyticsFlowKey
+import com.cytadex.core.analytics.extension.createAnalyticsFlow
 import com.cytadex.extension.collectWithLifecycle
 import com.cytadex.payment.wallet.WalletCategory
 import com.cytadex.payment.wallet.widget.WalletItemsViewModel
-import graphics.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import utils.ContextColorUtils as ThemeUtils
 import tracking.TrackedScreen
 import wallet.WalletItemsAdapter
 
 @BrazeAware
 @TrackedScreen
-class WalletItemsListActivity : CytadexActivity2(), AnalyticsRecorderOwner {
-    override val analyticsRecorder: AnalyticsRecorder = analyticsRecorderDelegate { }
+class WalletItemsListActivity : CytadexActivity(), AnalyticsRecorderOwner {
+    override val analyticsRecorder: LifecycleAnalyticsFlow = createAnalyticsFlow { AnalyticsFlowKey.WALLET_ITEMS_LIST_ACTIVITY }
 
     /**
      * Resolved once, on first use. A missing category extra fails fast instead of falling back to
@@ -64,10 +65,10 @@ class WalletItemsListActivity : CytadexActivity2(), AnalyticsRecorderOwner {
         // Every state, Loading included, ends the pull-to-refresh spinner.
         viewModel.uiState.collectWithLifecycle(this) {
             when (it) {
-                is WalletItemsViewModel.UiState.List -> {
-                    title = it.walletTitle
+                is WalletItemsViewModel.UiState.Data -> {
+                    title = it.title
                     // A new adapter replaces the list on each List emission.
-                    recyclerView.t0(WalletItemsAdapter(it.itemAdapterItems, analyticsRecorder))
+                    recyclerView.adapter = WalletItemsAdapter(it.walletItems, analyticsRecorder)
                 }
                 is WalletItemsViewModel.UiState.Empty -> {
                     // Empty takes its title from the category, not from the state. Since this when
@@ -83,10 +84,8 @@ class WalletItemsListActivity : CytadexActivity2(), AnalyticsRecorderOwner {
                     setTitle(title)
                     updateEmptyState()
                 }
-                is WalletItemsViewModel.UiState.Loading -> {
-                    // Loading shows the title from the state over the empty-state placeholder
-                    // until a List or Empty arrives.
-                    title = it.walletTitle
+                is WalletItemsViewModel.UiState.Error -> {
+                    // An error shows the empty-state placeholder until a List or Empty arrives.
                     updateEmptyState()
                 }
             }
@@ -95,7 +94,7 @@ class WalletItemsListActivity : CytadexActivity2(), AnalyticsRecorderOwner {
     }
 
     private fun updateEmptyState() {
-        val drawable = DrawableLoader.loadDrawable(this, R.drawable.img_empty_wallet)
+        val drawable = AppCompatResources.getDrawable(this, R.drawable.img_empty_wallet)
         val emptyListString = when (categoryLazy.value) {
             WalletCategory.ACTIVE -> R.string.wallet_active_tickets_empty
             WalletCategory.QUICK_PURCHASE -> R.string.wallet_buy_again_ticket_empty
@@ -106,6 +105,6 @@ class WalletItemsListActivity : CytadexActivity2(), AnalyticsRecorderOwner {
             getText(it)
         }
         val emptyStateItem = EmptyStateItem(drawable, emptyListString, null)
-        recyclerView.t0(emptyStateItem)
+        recyclerView.adapter = emptyStateItem
     }
 }

@@ -8,7 +8,7 @@ import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import broadcast.BroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastHelper
 import com.cytadex.extension.observePart
 import com.cytadex.payment.configuration.WalletUiConfiguration
 import com.cytadex.payment.wallet.WalletCategory
@@ -35,22 +35,22 @@ class WalletItemsViewModel(
     private val walletUpdatesReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // Forces a refresh so a wallet update broadcast is reflected.
-            refreshWalletItems(forceRefresh = true)
+            refresh(forceRefresh = true)
         }
     }
 
     /**
      * Null means not loaded yet or last load failed.
      */
-    private val uiState = MutableStateFlow<List<WalletItem>?>(null)
+    val itemsState = MutableStateFlow<List<WalletItem>?>(null)
 
     /**
      * Upstream stays subscribed for 5 seconds after the last collector leaves, so a brief gap
      * between collectors does not restart it. The initial value has no items or configuration, so
      * it is Empty with the default title, or Error if no category is set.
      */
-    val uiStateStateFlow: StateFlow<UiState> = combine(
-        uiState,
+    val uiState: StateFlow<UiState> = combine(
+        itemsState,
         observePart<WalletUiConfiguration>("WALLET_UI_CONFIGURATION").map { it.getOrNull() },
     ) { walletItems, walletUiConfiguration ->
         calculateUiState(walletItems, walletUiConfiguration)
@@ -95,14 +95,20 @@ class WalletItemsViewModel(
         }
     }
 
-    fun refreshWalletItems(forceRefresh: Boolean) {
+    /** Stores the category and reloads its items on each of its wallet updates. */
+    fun enableWalletUpdates(category: WalletCategory) {
+        savedStateHandle["viewmodel_category"] = category
+        WalletManager.registerWalletUpdatesReceiver(getApplication(), walletUpdatesReceiver, category)
+    }
+
+    fun refresh(forceRefresh: Boolean) {
         // Unlike calculateUiState, this throws when the category is missing.
         val category = savedStateHandle.get<WalletCategory?>("viewmodel_category") ?: throw IllegalStateException("Must call setCategory() first.")
 
         // A failed load clears the items, so the UI shows Empty, not Error.
         WalletManager.getInstance().getWalletItems(category, forceRefresh)
-            .addOnSuccessListener { uiState.value = it }
-            .addOnFailureListener { uiState.value = null }
+            .addOnSuccessListener { itemsState.value = it }
+            .addOnFailureListener { itemsState.value = null }
     }
 
     override fun onCleared() {

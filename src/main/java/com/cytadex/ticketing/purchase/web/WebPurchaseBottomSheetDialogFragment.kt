@@ -5,12 +5,13 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import analytics.AnalyticsEvent
-import analytics.AnalyticsRecorderFactory
+import app.analytics.config.FlowConfig
+import app.analytics.flow.LifecycleAnalyticsFlow
 import analytics.AnalyticsRecorderOwner
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
-import com.cytadex.extension.createAnalyticsRecorder
+import com.cytadex.analytics.AnalyticsFlowKey
 import com.cytadex.payment.gateway.PaymentGatewayFragment
 import com.cytadex.payment.gateway.PaymentGatewayInfo
 import com.cytadex.payment.gateway.PaymentGatewayToken
@@ -24,7 +25,7 @@ import kotlin.LazyThreadSafetyMode
  */
 class WebPurchaseBottomSheetDialogFragment : DefaultCompatDialogFragment(R.layout.web_purchase_bottomsheet_dialog_fragment), AnalyticsRecorderOwner, PaymentGatewayFragment.PaymentGatewayHost {
 
-    override val analyticsRecorder = createAnalyticsRecorder(AnalyticsRecorderFactory { })
+    override val analyticsRecorder = LifecycleAnalyticsFlow({ requireContext() }, FlowConfig({ AnalyticsFlowKey.POPUP }), lifecycle)
 
     private val viewModel: WebPurchaseViewModel by viewModels()
     /**
@@ -48,11 +49,11 @@ class WebPurchaseBottomSheetDialogFragment : DefaultCompatDialogFragment(R.layou
 
     override fun isCreditCardRequired() = true
 
-    override fun onTokenReceived(paymentGatewayToken: PaymentGatewayToken?) {
+    override fun onTokenReceived(paymentGatewayToken: PaymentGatewayToken) {
         // With no token nothing is fetched, and the callback gets a failure with a null cause.
         if (paymentGatewayToken == null) {
             notifyCallback(PurchaseResultCallback::class.java) {
-                onFailure(null)
+                it.onFailure(null); true
             }
             return
         }
@@ -64,10 +65,11 @@ class WebPurchaseBottomSheetDialogFragment : DefaultCompatDialogFragment(R.layou
         job.invokeOnCompletion { cause ->
             notifyCallback(PurchaseResultCallback::class.java) {
                 if (cause == null) {
-                    onSuccess(job.getCompleted())
+                    it.onSuccess(job.getCompleted())
                 } else {
-                    onFailure(cause)
+                    it.onFailure(cause)
                 }
+                true
             }
         }
     }
@@ -77,7 +79,7 @@ class WebPurchaseBottomSheetDialogFragment : DefaultCompatDialogFragment(R.layou
      * arguments.
      */
     override fun getAnalyticsEventBuilder(): AnalyticsEvent.Builder {
-        return AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK).with(AnalyticsAttributeKey.TYPE, "purchase_clicked").with(AnalyticsAttributeKey.SELECTED_TYPE, analyticKey)
+        return AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK).apply { with(AnalyticsAttributeKey.TYPE, "purchase_clicked").with(AnalyticsAttributeKey.SELECTED_TYPE, analyticKey) }
     }
 
     interface PurchaseResultCallback {

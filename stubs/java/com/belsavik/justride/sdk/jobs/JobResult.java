@@ -1,0 +1,7 @@
+// Stand-in for the Justride ticketing SDK (com.belsavik.justride), a vendor SDK that no registry serves:
+// only the members that the app calls. Its ticket service can't be had here, so no job of it ever runs.
+package com.belsavik.justride.sdk.jobs;
+
+/** The outcome of one of the SDK's jobs, handed to its {@link OnJobExecutedListener}. */
+public final class JobResult {
+}
