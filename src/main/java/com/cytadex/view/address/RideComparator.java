@@ -5,8 +5,9 @@ import com.cytadex.micromobility.ride.MicroMobilityRide;
 import java.util.Comparator;
 
 /**
- * Orders the micro-mobility rides of a wallet, the newest first. The wallet requests make it with
- * kind 1, the only kind the first commit names.
+ * Orders the micro-mobility rides of a wallet, the newest first, so that the server's and the stored
+ * wallets come out alike. The history requests named it with kind 1 and the current-wallet requests
+ * as ComparatorGroup kind 2; both use it with kind 1.
  */
 public final class RideComparator implements Comparator<Object> {
 
