@@ -26,12 +26,15 @@ import com.tranzmate.cytadex.protocol.dordeNex.MVServiceStatusCategory;
 
 import com.cytadex.commons.utils.StringUtils2;
 
+import app.adapters4.TypedDispatcher;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
 import collections.CollectionUtils;
+import collections.Converter;
 import collections.ListUtils;
 
 /**
@@ -44,7 +47,7 @@ public final class ServiceAlertMapper {
         String alertId = alertDetails.alertId;
         DbEntityRef<TransitAgency> agencyEntityRef = alertDetails.isSetAgencyId() ? DbEntityRef.newAgencyRef(new ServerId(alertDetails.agencyId)) : null;
         ServiceStatus serviceStatus = toServiceStatus(alertDetails.serviceStatus);
-        ArrayList<ServiceAlertAffectedLine> affectedLineList = ListUtils.convert(alertDetails.affectedLines, null, line -> new ServiceAlertAffectedLine(line.name, ImageConverter.toImageWithParams(line.icon), line.isSetLineGroupId() ? new ServerId(line.lineGroupId) : null));
+        ArrayList<ServiceAlertAffectedLine> affectedLineList = ListUtils.convert(alertDetails.affectedLines, null, (Converter) new TypedDispatcher(11));
         // Unset dates become null rather than a Date at epoch zero.
         Date publicationDate = alertDetails.isSetPublicationDate() ? new Date(alertDetails.publicationDate) : null;
         Date activeFrom = alertDetails.isSetActiveFrom() ? new Date(alertDetails.activeFrom) : null;
