@@ -21,6 +21,6 @@ public final class TermsCheckedListener implements AbstractListItemView.OnChecke
 
         // The new state goes to the view model. This listener only logs it and does not update the
         // view itself.
-        gatewayFragment.viewModel.termsOfUseChecked.j(Boolean.valueOf(checked));
+        gatewayFragment.viewModel.getTermsOfUseChecked().setValue(Boolean.valueOf(checked));
     }
 }
