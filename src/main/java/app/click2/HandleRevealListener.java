@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import animations.AnimationListenerBase;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * The handle is made visible at the start so its fade-in can be seen.
  */
-public final class HandleRevealListener extends AnimationListenerBase {
+public final class HandleRevealListener extends AnimatorListenerAdapter {
 
     @NonNull
     public final View shownView;

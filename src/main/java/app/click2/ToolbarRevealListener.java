@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import animations.AnimationListenerBase;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * The toolbar is made visible at the start so its fade-in can be seen.
  */
-public final class ToolbarRevealListener extends AnimationListenerBase {
+public final class ToolbarRevealListener extends AnimatorListenerAdapter {
 
     @NonNull
     public final View shownView;
