@@ -28,7 +28,7 @@ internal class TelemetryRelay(
 
     private fun observeLifeCycle() {
         lifeCycleMonitor.addListener(object : LifeCycleListener<LifeCycleEvent> {
-            override fun onEvent(event: LifeCycleEvent) {
+            override fun onLifeCycleEvent(event: LifeCycleEvent) {
                 when(event.lifeCycleState) {
                     // Activation schedules telemetry work for the current instant.
                     LifeCycleEvent.LifeCycleState.ACTIVATED -> {

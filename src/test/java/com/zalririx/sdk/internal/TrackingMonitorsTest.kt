@@ -15,7 +15,17 @@ import kotlinx.coroutines.SupervisorJob
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.content.Intent
+import android.os.BatteryManager
+import android.os.PowerManager
+import android.content.Context
+import com.zalririx.sdk.api.services.tracking.JourneyTracking
 
+@RunWith(RobolectricTestRunner::class)
 class TrackingMonitorsTest {
 
     private var now = 1_000_000L
@@ -82,5 +92,33 @@ class TrackingMonitorsTest {
         monitor.stop()
         assertTrue(listeners.isEmpty())
         assertEquals(1L, warnings.count)
+    }
+
+    @Test
+    fun powerSavingModeRaisesTheWarningUntilItIsTurnedOff() {
+        val context = RuntimeEnvironment.getApplication()
+        val powerManager = shadowOf(context.getSystemService(Context.POWER_SERVICE) as PowerManager)
+        val warningManager = WarningManager()
+        val handler = PowerSavingWarningHandler(warningManager)
+        val hub = MonitorHub2().registerMonitor(PowerDeviceImpl(context, clock))
+        hub.register(SensorType.POWER, MonitorModule { it.powerMonitors = handler })
+
+        fun battery(level: Int) = context.sendBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100),
+        ).also { shadowOf(android.os.Looper.getMainLooper()).idle() }
+
+        powerManager.setIsPowerSaveMode(true)
+        battery(40)
+        assertEquals(setOf(JourneyTracking.Warning.PowerSavingEnabled), warningManager.currentWarnings())
+        assertEquals(0.4f, handler.lastEvent!!.batteryLevel)
+
+        powerManager.setIsPowerSaveMode(false)
+        battery(39)
+        assertTrue(warningManager.currentWarnings().isEmpty())
+
+        hub.unregister(SensorType.POWER, MonitorModule { it.powerMonitors = handler })
+        powerManager.setIsPowerSaveMode(true)
+        battery(38)
+        assertTrue(warningManager.currentWarnings().isEmpty())
     }
 }
