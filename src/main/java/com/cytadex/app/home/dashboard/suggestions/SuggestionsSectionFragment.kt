@@ -28,7 +28,7 @@ class SuggestionsSectionFragment : CytadexFragment<CytadexActivity>(CytadexActiv
 
     lateinit var viewPager: ViewPager2
     lateinit var indicator: ScrollingPagerIndicator
-    val adapter = SuggestionsAdapter(this)
+    lateinit var adapter: SuggestionsAdapter
 
     /** Pages are spaced on the side that the next page comes from: the primary one left to right. */
     var usePrimaryDecoration = true
@@ -52,6 +52,7 @@ class SuggestionsSectionFragment : CytadexFragment<CytadexActivity>(CytadexActiv
         super.onViewCreated(view, savedInstanceState)
         viewPager = viewById(R.id.view_pager)
         indicator = viewById(R.id.indicator)
+        adapter = SuggestionsAdapter(this)
         viewPager.adapter = adapter
         usePrimaryDecoration = view.layoutDirection == View.LAYOUT_DIRECTION_LTR
         val refreshButton: View = viewById(R.id.refresh_button)
