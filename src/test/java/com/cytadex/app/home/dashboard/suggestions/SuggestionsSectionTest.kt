@@ -44,8 +44,9 @@ class SuggestionsSectionTest {
         val failing = Provider("suggestion_frequent_lines", true)
         val last = Provider("suggestion_recent_trip", false)
         section.suggestionsViewModel().providers = listOf(first, failing, last)
-        // A subscribed or cancelled trip notification posts this update.
-        SuggestionUpdates.update(UpdateType.REFRESH)
+        // A subscribed or cancelled trip notification posts this update (set here on the main thread: a post that
+        // an earlier test left undelivered on the shared LiveData would hold back a new post).
+        SuggestionUpdates.updates.value = UpdateType.REFRESH
         shadowOf(Looper.getMainLooper()).idle()
 
         // Each provider sees the cards of those before it; a failing one adds none.
