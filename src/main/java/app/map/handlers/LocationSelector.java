@@ -6,7 +6,7 @@ import com.cytadex.transit.LocationDescriptor;
 
 import common.Executable;
 
-import geo.AddressResult;
+import geocoding.AddressResult;
 
 /**
  * Used both to hand a fixed location to a picker result and as a continuation that resolves a
