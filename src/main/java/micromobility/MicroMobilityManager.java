@@ -16,6 +16,7 @@ import app.dispatch3.MicroMobilityHistoryWalletRequest;
 import app.dispatch3.MicroMobilityWalletResponse;
 import app.dispatch3.UserWalletRequest;
 import app.dispatch3.UserWalletResponse;
+import crash.CrashReporter;
 import logging.Logger;
 import wallet.UserWallet;
 
@@ -43,6 +44,11 @@ public final class MicroMobilityManager {
     @NonNull
     public static MicroMobilityManager get() {
         return instance;
+    }
+
+    /** A failed wallet load is left as a breadcrumb for the crash report. */
+    public static void onError(@NonNull Exception error) {
+        CrashReporter.getInstance().log("MicroMobilityManager failure: " + error);
     }
 
     /** The signed-in user's request context; loads the user first, so it runs off the main thread. */

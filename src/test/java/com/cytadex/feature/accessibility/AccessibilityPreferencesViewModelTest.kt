@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
@@ -115,9 +116,12 @@ class AccessibilityPreferencesViewModelTest {
         })
 
         // Each row's action sends the opposite of the switch it shows; each choice is stored before the next tap.
+        // The stored choices are watched from before the first tap, as the screen does: a DataStore reader that
+        // starts while a write is under way can miss that write.
+        val storedValues = preferences.preferences().stateIn(scope)
         suspend fun storedAfter(tap: () -> Unit, field: (AccessibilityUserPreferences) -> Boolean?): AccessibilityUserPreferences {
             tap()
-            return withTimeout(30_000) { preferences.preferences().first { field(it) != null } }
+            return withTimeout(30_000) { storedValues.first { field(it) != null } }
         }
         storedAfter({ TrainAssistanceToggleAction(false, onUiEvent).invoke() }) { it.isTrainAssistanceOn }
         storedAfter({ MultiTaskDispatch(1, context, onUiEvent, false).invoke() }) { it.isTripPlanAccessibleRouteOn }
