@@ -62,12 +62,12 @@ class WalletItemsListActivity : CytadexActivity(), AnalyticsRecorderOwner {
         viewModel.enableWalletUpdates(categoryLazy.value)
         viewModel.refresh(false)
 
-        // Every state, Loading included, ends the pull-to-refresh spinner.
+        // Every state, Error included, ends the pull-to-refresh spinner.
         viewModel.uiState.collectWithLifecycle(this) {
             when (it) {
                 is WalletItemsViewModel.UiState.Data -> {
                     title = it.title
-                    // A new adapter replaces the list on each List emission.
+                    // A new adapter replaces the list on each Data emission.
                     recyclerView.adapter = WalletItemsAdapter(it.walletItems, analyticsRecorder)
                 }
                 is WalletItemsViewModel.UiState.Empty -> {
@@ -85,7 +85,7 @@ class WalletItemsListActivity : CytadexActivity(), AnalyticsRecorderOwner {
                     updateEmptyState()
                 }
                 is WalletItemsViewModel.UiState.Error -> {
-                    // An error shows the empty-state placeholder until a List or Empty arrives.
+                    // An error shows the empty-state placeholder until a Data or Empty arrives.
                     updateEmptyState()
                 }
             }
