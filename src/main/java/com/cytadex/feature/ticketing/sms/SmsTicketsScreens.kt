@@ -20,8 +20,8 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.content.ListItemLayout
-import designsystem.ListItemWithTrailing
-import designsystem.showLayout
+import app.ui.content.ListSectionHeader
+import com.sanjuan.redtulum.R
 
 /**
  * Main Sms ticket purchase screen.
@@ -36,16 +36,7 @@ internal fun SmsTicketsScreen(
 
     val context = LocalContext.current
     // Launch an SMS intent to buy ticket.
-    val onBuyClicked: (Boolean) -> Unit = remember {
-        {
-            // The SMS intent is launched before the warning is disabled, and disabling happens
-            // only when the flag is true.
-            context.launchSmsIntent()
-            if (it) {
-                viewModel.disableWarningDialog()
-            }
-        }
-    }
+    val onBuyClicked: (Boolean) -> Unit = remember { SmsDialogConfirmAction(viewModel, context) }
 
     SmsTicketsContent(uiState, modifier, onBuyClicked)
 }
@@ -62,15 +53,15 @@ internal fun SmsTicketsContent(
     var showDialog = remember { mutableStateOf(false) }
 
     Column(modifier) {
-        ListItemWithTrailing(
+        ListSectionHeader(
             modifier = Modifier,
-            contentModel = dialogTitle
+            text = dialogTitle
         )
 
-        showLayout(
+        ListItemLayout(
             modifier = Modifier.clickable {
                 // Ask for confirmation first while the warning is enabled.
-                if (uiState.showWarningDialog) {
+                if (!uiState.doNotShowDialogAgain) {
                     showDialog.value = true
                 } else {
                     // Passes false because the warning is already off, so there is nothing to
@@ -78,9 +69,9 @@ internal fun SmsTicketsContent(
                     onBuyClicked(false)
                 }
             },
-            contentModel = dialogMessage,
-            checkBoxContentModel = doNotShowCheckbox,
-            trailingContentModel = dismissButton
+            leadingContent = dialogMessage,
+            headlineContent = doNotShowCheckbox,
+            trailingContent = dismissButton
         )
 
         // The dialog is composed only while this flag is true; the dismiss callback clears it.
@@ -111,8 +102,8 @@ internal fun BuyTicketButton(
             // Tapping the row only ever sets the flag to true; the checkbox toggles it both ways.
             visibleState.value = true
         },
-        contentModel = infoDialog,
-        trailingContentModel = {
+        headlineContent = infoDialog,
+        trailingContent = {
             Checkbox(
                 checked = visibleState.value,
                 onCheckedChange = { visibleState.value = it }
@@ -142,7 +133,7 @@ internal fun TicketsDialog(
     ) {
         Surface {
             Column {
-                Text(text = uiState.getDialogMessage(context))
+                Text(text = stringResource(R.string.ataf_ticketing_message))
 
                 BuyTicketButton(doNotShowAgain)
 
