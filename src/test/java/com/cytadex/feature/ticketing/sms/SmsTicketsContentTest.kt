@@ -1,0 +1,63 @@
+package com.cytadex.feature.ticketing.sms
+
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import app.theme.ThemeFactory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The buy row asks first while the warning is on, and buys at once once it was turned off. */
+@RunWith(RobolectricTestRunner::class)
+class SmsTicketsContentTest {
+
+    private val buys = mutableListOf<Boolean>()
+
+    private fun clickBuy(doNotShowDialogAgain: Boolean) {
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).create()
+        controller.get().setContent {
+            ThemeFactory(cytadexThemeSpec = ThemeFactory.defaultSpec, isPremium = false) {
+                SmsTicketsContent(SmsTicketsUiState(Uri.EMPTY, doNotShowDialogAgain), Modifier) { buys += it }
+            }
+        }
+        controller.start().resume().visible()
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = composeRoot(controller.get().window.decorView)!!
+        root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).first { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Buy ticket" }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
+
+    @Test
+    fun buyAsksWhileTheWarningIsOnAndBuysAtOnceWhenItIsOff() {
+        clickBuy(doNotShowDialogAgain = false)
+        assertNotNull(ShadowDialog.getLatestDialog())
+        assertEquals(emptyList<Boolean>(), buys)
+
+        ShadowDialog.reset()
+        clickBuy(doNotShowDialogAgain = true)
+        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals(listOf(false), buys)
+    }
+}
