@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -16,6 +17,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import realtime.RideRealTimeInfo
 
 @RunWith(AndroidJUnit4::class)
@@ -34,12 +36,14 @@ class RideStatusListenerTest {
         val listener = RideStatusListener(application, flow)
 
         listener.onUpdate("ride-1", RideRealTimeInfo(TodRideStatus.ACTIVE))
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(TodRideStatus.ACTIVE, listener.lastRideStatus)
         assertEquals(1, actions.size)
 
         val active = RideRealTimeInfo(TodRideStatus.ACTIVE)
         val completed = RideRealTimeInfo(TodRideStatus.COMPLETED)
         listener.onUpdate("ride-1", completed)
+        shadowOf(Looper.getMainLooper()).idle()
         val update = flow.value as TodRideStatusUpdate.RealTimeInfoChange
         assertEquals(active, update.oldRealTimeInfo)
         assertSame(completed, update.realTimeInfo)
@@ -49,6 +53,7 @@ class RideStatusListenerTest {
 
         // Tracking stopped: a later ride is not reported.
         listener.onUpdate("ride-2", active)
+        shadowOf(Looper.getMainLooper()).idle()
         assertSame(update, flow.value)
         assertTrue(actions.size == 2)
     }
