@@ -64,7 +64,7 @@ public class CmpConsentTest {
         try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
             UserCreationFailureActivity first = Robolectric.buildActivity(UserCreationFailureActivity.class).setup().get();
             PrivacyConsentDialog dialog = null;
-            for (long end = System.currentTimeMillis() + 5000; dialog == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            for (long end = System.currentTimeMillis() + 20000; dialog == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
                 shadowOf(Looper.getMainLooper()).idle();
                 for (Fragment fragment : first.getSupportFragmentManager().getFragments()) {
                     if (fragment instanceof PrivacyConsentDialog) dialog = (PrivacyConsentDialog) fragment;
@@ -78,7 +78,7 @@ public class CmpConsentTest {
 
             // With the policy accepted, the next started activity finds no consent required: the check stops.
             Robolectric.buildActivity(UserCreationFailureActivity.class).setup();
-            for (long end = System.currentTimeMillis() + 5000; CmpConsentLauncher.INSTANCE.getLauncherStarted().get() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            for (long end = System.currentTimeMillis() + 20000; CmpConsentLauncher.INSTANCE.getLauncherStarted().get() && System.currentTimeMillis() < end; Thread.sleep(10)) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertFalse(CmpConsentLauncher.INSTANCE.getLauncherStarted().get());

@@ -20,6 +20,7 @@ import com.cytadex.location.LocationPermissionHelper
 import com.cytadex.search.SearchLocationActivity
 import com.sanjuan.redtulum.R
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -61,7 +62,8 @@ class TripPlanActivityTest {
             }).get()
             // The search button's pulse repeats forever; without animations the main looper can go idle.
             Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-            val activity = Robolectric.buildActivity(TripPlanActivity::class.java).setup().get()
+            val controller = Robolectric.buildActivity(TripPlanActivity::class.java).setup()
+            val activity = controller.get()
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(Lifecycle.State.RESUMED, activity.lifecycle.currentState)
             val root = composeRoot(activity.window.decorView)!!
@@ -73,6 +75,9 @@ class TripPlanActivityTest {
             }.config[SemanticsActions.OnClick].action!!.invoke()
             val search = shadowOf(activity).nextStartedActivityForResult
             assertEquals(SearchLocationActivity::class.java.name, search.intent.component!!.className)
+            // Closed with its pending frames run: a frame left queued at the test's end stalls the next test's Compose frames.
+            controller.pause().stop().destroy()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
     }
 }
