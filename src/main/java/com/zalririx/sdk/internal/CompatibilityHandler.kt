@@ -27,7 +27,7 @@ internal class CompatibilityHandler(
             else -> when (state.value) {
                 // state value 2 is the not-ready state
                 2 -> {
-                    val reasons = (state as NotReadyState).reasons()
+                    val reasons = (state as NotReadyJourneyState).reasons
                     // add() returns false for a reason already present, so the state is
                     // republished only when a reason is new.
                     if (reasons.add(reason)) {
@@ -51,7 +51,7 @@ internal class CompatibilityHandler(
             else -> null
         }
         if (updatedReasons?.removeAll(reasons) == true) {
-            journeyContext.current().compatibility().toNotReadyReason()?.let { updatedReasons.add(it) }
+            journeyContext.compatibilityChecker().getCompatibility().toNotReadyReason()?.let { updatedReasons.add(it) }
             if (updatedReasons.isEmpty()) {
                 journeyStateManager.ready()
             } else {
@@ -66,7 +66,7 @@ internal class CompatibilityHandler(
      */
     private fun getNotReadyReasons(state: JourneyState?): EnumSet<NotReadyReason> {
         val reasons = EnumSet.noneOf(NotReadyReason::class.java)
-        reasons.addAll((state as NotReadyState).reasons())
+        reasons.addAll((state as NotReadyJourneyState).reasons)
         return reasons
     }
 }

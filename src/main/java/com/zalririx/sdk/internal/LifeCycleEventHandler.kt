@@ -23,7 +23,7 @@ internal class LifeCycleEventHandler(
 
   /** Stop position monitoring if it is actively being used */
   private fun stopPositionMonitorIfActive() {
-    when (journeyStateManager.currentStatus().value) {
+    when (journeyStateManager.state().value) {
         // Only these status values stop the monitor; any other status leaves it running.
         2, 3, 17, 19 -> positionMonitor.stop()
     }

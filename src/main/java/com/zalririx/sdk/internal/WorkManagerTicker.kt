@@ -4,6 +4,7 @@ import android.os.SystemClock
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
+import com.zalririx.sdk.api.domains.Duration
 import com.zalririx.sdk.api.domains.Instant
 import com.zalririx.sdk.internal.services.scheduling.TickerWorker
 import java.util.concurrent.TimeUnit
@@ -27,8 +28,12 @@ internal class WorkManagerTicker(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
+    init {
+        TickerWorker.register(workTag, this)
+    }
+
     override fun setOffset(instant: Instant) {
-        val millis = durationBetween(instant, Instant.now()).toMillis()
+        val millis = Duration.between(Instant.now(), instant).toMillis()
 
         diagnostics("starting timer")
         // REPLACE cancels any pending work under the same tag, so each tag has at most one running
@@ -37,15 +42,15 @@ internal class WorkManagerTicker(
             workTag,
             ExistingWorkPolicy.REPLACE,
             OneTimeWorkRequestBuilder<TickerWorker>()
-                .a(workTag)
-                .g(millis, TimeUnit.MILLISECONDS)
-                .b()
+                .addTag(workTag)
+                .setInitialDelay(millis, TimeUnit.MILLISECONDS)
+                .build()
         )
     }
 
     override fun stop() {
         diagnostics("stopping timer")
-        workManager.a(workTag)
+        workManager.cancelAllWorkByTag(workTag)
     }
 
     override fun ticks(): SharedFlow<Unit> {

@@ -1,11 +1,51 @@
 package com.zalririx.sdk.api.services.tracking
 
+import com.zalririx.sdk.api.domains.Station
+import com.zalririx.sdk.api.services.tracking.domain.TrackerId
 import java.util.EnumSet
 
 /**
  * Journey tracking: readiness for a check-in, the tracked journey and its check-out.
  */
 interface JourneyTracking {
+
+    /** A state of the journey; [value] is its number, which the SDK's handlers dispatch on. */
+    interface State {
+        val value: Int
+    }
+
+    /** Hears each state the journey enters, and the warnings in force. */
+    interface Listener {
+        fun onCheckingIn()
+
+        fun onCheckingOut(reasons: EnumSet<CheckingOutReason>)
+
+        fun onClosed(trackerId: TrackerId, closingSource: ClosingSource)
+
+        fun onClosing()
+
+        fun onNotReady(reasons: EnumSet<NotReadyReason>)
+
+        fun onReady(nearbyStations: List<Station>)
+
+        fun onSync()
+
+        fun onTracking(tracker: Tracker)
+
+        fun onTrackingIdle(tracker: Tracker, reasons: EnumSet<TrackingIdleReason>)
+
+        fun onWarningsChanged(warnings: List<Warning>)
+    }
+
+    /** Why a journey is being checked out. */
+    enum class CheckingOutReason {
+        BACKEND_AUTO_CLOSE,
+        BACKEND_ZOMBIE_CLOSE,
+        BE_OUT,
+        TRACKING_IDLE,
+        USER_ACTION,
+        CLOSED_ELSEWHERE
+    }
 
     /** Why a check-in is not possible now. */
     enum class NotReadyReason {

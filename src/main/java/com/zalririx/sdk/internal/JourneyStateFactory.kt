@@ -1,0 +1,17 @@
+package com.zalririx.sdk.internal
+
+import com.zalririx.sdk.api.services.tracking.JourneyTracking
+import com.zalririx.sdk.api.services.tracking.domain.TrackerId
+import java.util.EnumSet
+
+/** Makes the journey states that [JourneyStateManager] moves between. */
+internal class JourneyStateFactory {
+    fun initial(): JourneyState = InitialJourneyState()
+
+    fun ready(): JourneyState = ReadyJourneyState()
+
+    fun notReady(reasons: EnumSet<JourneyTracking.NotReadyReason>): JourneyState = NotReadyJourneyState(reasons)
+
+    fun closed(trackerId: TrackerId, closingSource: JourneyTracking.ClosingSource): JourneyState =
+        ClosedJourneyState(trackerId, closingSource)
+}

@@ -1,0 +1,54 @@
+package com.zalririx.sdk.internal
+
+import com.zalririx.sdk.api.services.tracking.JourneyTracking.ClosingSource
+import com.zalririx.sdk.api.services.tracking.JourneyTracking.NotReadyReason
+import com.zalririx.sdk.api.services.tracking.domain.TrackerId
+import java.util.EnumSet
+
+/**
+ * The journey's state machine: holds the current [JourneyState], moves between states and tells
+ * the context's listener of each state entered.
+ */
+internal class JourneyStateManager(
+    private val journeyContext: JourneyContext,
+    private val stateFactory: JourneyStateFactory,
+) {
+    private var state: JourneyState = stateFactory.initial().also { it.attach(journeyContext) }
+
+    fun state(): JourneyState = state
+
+    fun notReady(reason: NotReadyReason) = notReady(EnumSet.of(reason))
+
+    /** The new state holds its own copy of [reasons]. */
+    fun notReady(reasons: Set<NotReadyReason>) =
+        moveTo(stateFactory.notReady(EnumSet.noneOf(NotReadyReason::class.java).apply { addAll(reasons) }))
+
+    fun ready() = moveTo(stateFactory.ready())
+
+    fun closeTracker(trackerId: TrackerId, closingSource: ClosingSource) =
+        moveTo(stateFactory.closed(trackerId, closingSource))
+
+    /**
+     * On the app's activation a journey still in its initial state gets its readiness: a client
+     * the server no longer accepts, stations still loading or none nearby keep it not ready.
+     */
+    fun onActivated() {
+        if (state.value != 1) return
+        val stations = journeyContext.nearbyStations()
+        val reason = journeyContext.compatibilityChecker().getCompatibility().toNotReadyReason()
+            ?: if (stations == null) NotReadyReason.LOADING_STATIONS
+            else if (stations.empty) NotReadyReason.NO_NEARBY_STATION else null
+        if (reason == null) ready() else notReady(reason)
+    }
+
+    fun notifyState() = state.notifyListener(journeyContext)
+
+    @Synchronized
+    private fun moveTo(next: JourneyState) {
+        state.exit()
+        next.attach(journeyContext)
+        state = next
+        next.enter()
+        next.notifyListener(journeyContext)
+    }
+}
