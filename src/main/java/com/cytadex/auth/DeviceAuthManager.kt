@@ -6,11 +6,11 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.cytadex.CytadexExecutors
 import logging.Logger
-import preferences.Preference
+import prefs.BooleanPreferenceKey as Preference
 
 object DeviceAuthManager {
 
-    val useCytadexTokenFlag = Preference.BooleanPreferenceKey("use_cytadex_token", false)
+    val useCytadexTokenFlag = Preference.BooleanPreference("use_cytadex_token", false)
 
     @Keep
     class AuthException : RuntimeException {

@@ -12,7 +12,7 @@ import com.cytadex.braze.contentcards.BrazeContentCards
 import images.ImageLoaderDelegate
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
-import preferences.Preference
+import prefs.BooleanPreferenceKey
 import privacy.PrivacyFlags
 
 class BrazeManager(@JvmField val application: CytadexApplication<*, *, *>) {
@@ -172,8 +172,8 @@ class BrazeManager(@JvmField val application: CytadexApplication<*, *, *>) {
         var instance: BrazeManager? = null
 
         @JvmField
-        val loggingEnabledSetting: Preference.BooleanPreferenceKey =
-            Preference.BooleanPreferenceKey("IS_LOGGING_ENABLED", false)
+        val loggingEnabledSetting: BooleanPreferenceKey.BooleanPreference =
+            BooleanPreferenceKey.BooleanPreference("IS_LOGGING_ENABLED", false)
 
         /**
          * インアプリメッセージの表示を制限するフィルター。
