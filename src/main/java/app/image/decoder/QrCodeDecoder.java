@@ -14,9 +14,9 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
-import com.cytadex.core.model.image.Image;
 import com.cytadex.core.model.image.QrCodeImage;
 
 import java.io.IOException;
@@ -31,7 +31,7 @@ public final class QrCodeDecoder implements ResourceDecoder<QrCodeImage, Bitmap>
     public static final EnumSet QR_FORMATS = EnumSet.of(BarcodeFormat.QR_CODE, BarcodeFormat.AZTEC);
 
     @NonNull
-    public final qh.b_2 writer = new qh.b_2();
+    public final MultiFormatWriter writer = new MultiFormatWriter();
 
     @NonNull
     public final BitmapPool pool;
@@ -48,7 +48,7 @@ public final class QrCodeDecoder implements ResourceDecoder<QrCodeImage, Bitmap>
 
     @Override
     public Resource<Bitmap> decode(@NonNull QrCodeImage source, int width, int height, @NonNull Options options) throws IOException {
-        Image image = source;
+        QrCodeImage image = source;
         // When the option is absent, the format defaults to QR_CODE.
         BarcodeFormat format = options.get(QrCodeImage.FORMAT_OPTION);
         if (format == null) {
@@ -76,7 +76,7 @@ public final class QrCodeDecoder implements ResourceDecoder<QrCodeImage, Bitmap>
         BitMatrix bitMatrix;
         try {
             // The image data must be a String. An encoding failure is rethrown as IOException.
-            bitMatrix = writer.d((String) image.data, format, width, height, null);
+            bitMatrix = writer.encode((String) image.data, format, width, height, null);
         } catch (WriterException e) {
             throw new IOException("Failed to encode QR code", e);
         }

@@ -2,6 +2,8 @@ package com.cytadex.core.model.image
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.bumptech.glide.load.Option
+import com.google.zxing.BarcodeFormat
 
 /**
  * A barcode drawn from its content, such as a ticket's QR code.
@@ -22,6 +24,14 @@ class QrCodeImage(@JvmField val data: String) : Image() {
     }
 
     companion object {
+        /** The barcode format that the code is drawn in, QR_CODE unless set; its name is part of the disk cache key. */
+        @JvmField
+        val FORMAT_OPTION: Option<BarcodeFormat> =
+            Option.disk("com.cytadex.image.model.QrCodeImage.Format", BarcodeFormat.QR_CODE) { keyBytes, format, digest ->
+                digest.update(keyBytes)
+                digest.update(format.name.toByteArray())
+            }
+
         @JvmField
         val CREATOR: Parcelable.Creator<QrCodeImage> = object : Parcelable.Creator<QrCodeImage> {
             override fun createFromParcel(source: Parcel): QrCodeImage = QrCodeImage(source.readString()!!)
