@@ -6,9 +6,6 @@ import android.util.DisplayMetrics;
 
 import androidx.annotation.NonNull;
 
-import app.barcode.BarcodeMatrix;
-import app.barcode.BarcodeWriter;
-
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
@@ -16,9 +13,13 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import util.Preconditions2;
 import com.cytadex.core.model.image.BarcodeImage;
+
+import digest.DigestWriter;
 
 import java.io.IOException;
 import java.util.EnumSet;
@@ -39,12 +40,15 @@ public final class QrCodeImageDecoder implements ResourceDecoder {
     public final BitmapPool bitmapPool;
 
     @NonNull
-    public final BarcodeWriter writer = new BarcodeWriter();
+    public final MultiFormatWriter writer = new MultiFormatWriter();
 
     static {
         BarcodeFormat barcodeFormat = BarcodeFormat.QR_CODE;
         // The option defaults to QR_CODE when unset.
-        FORMAT_OPTION = Option.disk("com.cytadex.image.model.QrCodeImage.Format", barcodeFormat, new MultiPurposeCallback(0));
+        FORMAT_OPTION = Option.disk("com.cytadex.image.model.QrCodeImage.Format", barcodeFormat, (keyBytes, format, digest) -> {
+            digest.update(keyBytes);
+            DigestWriter.writeString(digest, format.name());
+        });
         SUPPORTED_FORMATS = EnumSet.of(barcodeFormat, BarcodeFormat.AZTEC);
     }
 
@@ -78,12 +82,12 @@ public final class QrCodeImageDecoder implements ResourceDecoder {
             i2 = Math.min(i, i2);
             i = i2;
         }
-        BarcodeWriter barcodeWriter = this.writer;
-        String str = barcodeImage.barcodeId;
+        MultiFormatWriter barcodeWriter = this.writer;
+        String str = barcodeImage.getId();
         try {
-            BarcodeMatrix matrix = barcodeWriter.encode(str, barcodeFormat, i, i2, null);
-            int matrixWidth = matrix.width;
-            int matrixHeight = matrix.height;
+            BitMatrix matrix = barcodeWriter.encode(str, barcodeFormat, i, i2, null);
+            int matrixWidth = matrix.getWidth();
+            int matrixHeight = matrix.getHeight();
             // setPixels below uses stride i, so the matrix must be exactly i by i2 for rows to
             // line up and the array to be large enough.
             int[] pixels = new int[matrixWidth * matrixHeight];
@@ -98,7 +102,7 @@ public final class QrCodeImageDecoder implements ResourceDecoder {
             // black-and-white pixels.
             Bitmap.Config config = Bitmap.Config.RGB_565;
             BitmapPool pool = this.bitmapPool;
-            Bitmap bitmap = pool.e(i, i2, config);
+            Bitmap bitmap = pool.get(i, i2, config);
             bitmap.setPixels(pixels, 0, i, 0, 0, i, i2);
             return BitmapResource.obtain(bitmap, pool);
         } catch (WriterException e) {

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.bumptech.glide.load.Option
 import com.google.zxing.BarcodeFormat
+import digest.DigestWriter
 
 /**
  * A barcode drawn from its content, such as a ticket's QR code.
@@ -29,7 +30,7 @@ class QrCodeImage(@JvmField val data: String) : Image() {
         val FORMAT_OPTION: Option<BarcodeFormat> =
             Option.disk("com.cytadex.image.model.QrCodeImage.Format", BarcodeFormat.QR_CODE) { keyBytes, format, digest ->
                 digest.update(keyBytes)
-                digest.update(format.name.toByteArray())
+                DigestWriter.writeString(digest, format.name)
             }
 
         @JvmField
