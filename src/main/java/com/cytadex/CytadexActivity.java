@@ -59,6 +59,10 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity imple
         }
     }
 
+    public void submitEvent(@NonNull AnalyticsEvent event) {
+        trackEvent(event);
+    }
+
     /** The app data parts loaded before the screen is ready: a new HashSet each call, for screens to add to. */
     public Set<String> getAppDataPartDependencies() {
         return new HashSet<>();
@@ -171,6 +175,10 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity imple
     @Override
     public <T extends View> T findViewById(@IdRes int id) {
         return super.findViewById(id);
+    }
+
+    public <T extends View> T viewById(@IdRes int id) {
+        return findViewById(id);
     }
 
     /** Sets the layout as the content; its root is padded by the system bars, since the screen is edge-to-edge. */

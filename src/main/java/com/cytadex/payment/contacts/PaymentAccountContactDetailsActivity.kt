@@ -79,7 +79,7 @@ class PaymentAccountContactDetailsActivity : CytadexPaymentActivity() {
      * Settings are applied from the new intent before it replaces getIntent(); a null intent is
      * ignored.
      */
-    override fun onNewIntentReceived(intent: Intent?) {
+    override fun onNewIntentReady(intent: Intent?) {
         if (intent != null) {
             applySettings(intent)
 
@@ -87,8 +87,8 @@ class PaymentAccountContactDetailsActivity : CytadexPaymentActivity() {
         }
     }
 
-    override fun onActivityReady(savedInstanceState: Bundle?) {
-        super.onActivityReady(savedInstanceState)
+    override fun onReady(savedInstanceState: Bundle?) {
+        super.onReady(savedInstanceState)
 
         setContentViewWithWindowInsets(R.layout.payment_account_contact_details_activity)
 
@@ -97,7 +97,7 @@ class PaymentAccountContactDetailsActivity : CytadexPaymentActivity() {
         val toolBar = viewById<Toolbar>(R.id.tool_bar)
         setSupportActionBar(toolBar)
 
-        supportActionBar?.o(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         recyclerView = findViewById(R.id.recycler_view)
         // Holds the list until the first contacts emission replaces this adapter.
@@ -169,7 +169,7 @@ class PaymentAccountContactDetailsActivity : CytadexPaymentActivity() {
         val contactsObserver = contactsObserver
         // Only a previously applied context has an observer to hand to the old contacts source.
         if (hasPaymentSettings) {
-            viewModel.getContacts(paymentSettings.paymentContext).i(contactsObserver)
+            viewModel.getContacts(paymentSettings.paymentContext).removeObserver(contactsObserver)
         }
         // Assigned before the UI below reads paymentSettings.
         paymentSettings = newPaymentSettings

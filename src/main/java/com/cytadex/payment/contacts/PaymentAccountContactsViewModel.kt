@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlin.Result
@@ -12,6 +14,7 @@ import kotlinx.coroutines.launch
 import app.livedata.LiveDataResult
 import c10.PaymentAccountManager
 import app.focus.ContactPersonalInfo
+import app.focus.PaymentAccountContact
 
 /**
  * Holds one contacts holder per payment context and refreshes them on account changes.
@@ -29,6 +32,8 @@ class PaymentAccountContactsViewModel(application: Application) : AndroidViewMod
 
     private val contactsByContext = mutableMapOf<String, MutableLiveData<ContactsResult>>()
 
+    private val contactListsByContext = mutableMapOf<String, LiveData<List<PaymentAccountContact>>>()
+
     /**
      * Runs after the property initializers above, so the map and receiver exist before any account
      * broadcast can arrive.
@@ -41,8 +46,8 @@ class PaymentAccountContactsViewModel(application: Application) : AndroidViewMod
         viewModelScope.launch {
             val state = repository.getState(paymentContext)
             val result = state.fetchContacts(getApplication<Application>())
-            // A context gets its holder only once its first fetch finishes, so the receiver
-            // refreshes only contexts that have loaded at least once.
+            // A context gets its holder once its first fetch finishes or it is first observed, so the
+            // receiver refreshes only those contexts.
             val liveData = contactsByContext.getOrPut(paymentContext) { MutableLiveData() }
             liveData.value = result
         }
@@ -63,7 +68,17 @@ class PaymentAccountContactsViewModel(application: Application) : AndroidViewMod
         }
     }
 
-    fun removeContact(paymentContext: String, id: String, removeResultLiveData: LiveDataResult<Result<Unit>>) {
+    /** The contacts of each successful load of the payment context; one holder per context. */
+    fun getContacts(paymentContext: String): LiveData<List<PaymentAccountContact>> =
+        contactListsByContext.getOrPut(paymentContext) {
+            MediatorLiveData<List<PaymentAccountContact>>().apply {
+                addSource(contactsByContext.getOrPut(paymentContext) { MutableLiveData() }) { result ->
+                    if (result is ContactsResult.SuccessResult) value = result.contacts.contacts
+                }
+            }
+        }
+
+    fun removeContact(paymentContext: String, id: String, removeResultLiveData: LiveDataResult<Result<Unit>> = LiveDataResult()): LiveData<Result<Unit>> {
         viewModelScope.launch {
             val state = repository.getState(paymentContext)
             val result = state.remove(getApplication<Application>(), id)
@@ -75,6 +90,7 @@ class PaymentAccountContactsViewModel(application: Application) : AndroidViewMod
 
             removeResultLiveData.setValue(finalResult)
         }
+        return removeResultLiveData
     }
 
     fun resendLink(paymentContext: String, id: String, resendResultLiveData: LiveDataResult<Result<Boolean>>) {
