@@ -1,0 +1,69 @@
+package com.cytadex.payment.contacts
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.focus.ContactList
+import app.focus.ContactPersonalInfo
+import app.focus.PaymentAccountContact
+import com.cytadex.payment.contacts.model.PaymentAccountContactScreenSettings
+import com.cytadex.payment.contacts.model.PaymentAccountContactSettings
+import com.cytadex.payment.contacts.model.PaymentAccountContactStatus
+import com.sanjuan.redtulum.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AndroidJUnit4::class)
+class PaymentAccountContactDetailsActivityTest {
+
+    @Test
+    fun theScreenListsThePaymentContextsContactsWithTheirStatus() {
+        val application = ApplicationProvider.getApplicationContext<Application>()
+        // The contacts last loaded for the context, kept until the account changes.
+        val contacts = arrayListOf(
+            PaymentAccountContact("1", ContactPersonalInfo(null, "Ana", "Ruiz", "1", "5551234", null), PaymentAccountContactStatus.ACTIVE),
+            PaymentAccountContact("2", ContactPersonalInfo("Ben", null, null, null, null, null), PaymentAccountContactStatus.PENDING)
+        )
+        PaymentAccountContactsRepository.getInstance(application).getState("family").pendingContacts
+            .set(ContactsResult.SuccessResult(ContactList(contacts, null)))
+        val screen = PaymentAccountContactScreenSettings(0, R.string.payment_account_add_contact_name, 0,
+            R.string.payment_account_options_resend_link, 0)
+        val settings = PaymentAccountContactSettings("family", screen, 0, PaymentAccountContactScreenSettings(), null,
+            PaymentAccountContactScreenSettings(), 0, null, null)
+        val intent = Intent(application, PaymentAccountContactDetailsActivity::class.java).putExtra("paymentSettings", settings)
+
+        val activity = Robolectric.buildActivity(PaymentAccountContactDetailsActivity::class.java, intent).setup().get()
+        val recyclerView = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (recyclerView.adapter is PaymentAccountContactDetailsActivity.ContactsAdapter) break
+            Thread.sleep(10)
+        }
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        recyclerView.layout(0, 0, 1080, 1920)
+
+        assertEquals(application.getString(R.string.payment_account_add_contact_name), activity.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals(application.getString(R.string.payment_account_options_resend_link), activity.findViewById<Button>(R.id.add_button).text.toString())
+        assertEquals(View.GONE, activity.findViewById<Button>(R.id.confirm_button).visibility)
+        assertEquals(2, recyclerView.adapter!!.itemCount)
+        val active = recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Ana Ruiz", active.findViewById<TextView>(R.id.name)!!.text.toString())
+        assertEquals("1 5551234", active.findViewById<TextView>(R.id.phone_number)!!.text.toString())
+        assertEquals(View.GONE, active.findViewById<TextView>(R.id.status)!!.visibility)
+        val pending = recyclerView.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Ben", pending.findViewById<TextView>(R.id.name)!!.text.toString())
+        assertEquals(application.getString(R.string.payment_account_contact_status_pending),
+            pending.findViewById<TextView>(R.id.status)!!.text.toString())
+        assertEquals(View.GONE, pending.findViewById<TextView>(R.id.phone_number)!!.visibility)
+    }
+}
