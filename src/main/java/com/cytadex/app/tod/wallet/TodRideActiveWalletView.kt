@@ -61,10 +61,10 @@ class TodRideActiveWalletView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.tod_active_ride_wallet_rt_fragment, this, true)
     }
 
-    val iconView: ImageView = findViewById(R.id.icon)
-    val titleView: TextView = findViewById(R.id.title)
-    val subtitleView: TextView = findViewById(R.id.subtitle)
-    private val listItemView: ListItemView = findViewById(R.id.list_item_view)
+    val iconView: ImageView = requireViewById(R.id.icon)
+    val titleView: TextView = requireViewById(R.id.title)
+    val subtitleView: TextView = requireViewById(R.id.subtitle)
+    private val listItemView: ListItemView = requireViewById(R.id.list_item_view)
 
     fun setTodRide(ride: TodRide) {
         AppLogger.log("TodRideActiveWalletView", "setTodRide")
@@ -91,7 +91,7 @@ class TodRideActiveWalletView @JvmOverloads constructor(
                     // Bind the ride image to the icon view
                     iconView.bindImageOrHide(ride.image)
                     titleView.text = ride.title
-                    subtitleView.text = ride.route.destination.displayName()
+                    subtitleView.text = ride.journey.destination.name
                     // Display real-time status if available
                     if (realTimeInfoOrNull is TodRideStatusUpdate.RealTimeInfoChange) {
                         bindStatus(ride, realTimeInfoOrNull.realTimeInfo)

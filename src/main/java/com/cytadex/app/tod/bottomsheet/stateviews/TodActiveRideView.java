@@ -90,7 +90,7 @@ public class TodActiveRideView extends TodMotionLayoutView {
         refreshPeek |= setTextOrHide(realtimeTitleView, TodRideTexts.getTitle(context, ride, realTimeInfo));
         refreshPeek |= setFormattedOrHide(departurePickupTimeView, TodRideTexts.getPickupTime(context, realTimeInfo));
         refreshPeek |= setTextOrHide(realtimeSubtitleView, TodRideTexts.getSubtitle(ride, realTimeInfo));
-        refreshPeek |= setTextOrHide(realtimeProviderView, ride.provider);
+        refreshPeek |= setTextOrHide(realtimeProviderView, ride.providerName);
 
         // Plate and details are joined with " · ", e.g. "ABC123 · Blue van".
         CharSequence realtimeVehicleInfoPart = StringUtils2.join(" · ", vehicle != null ? vehicle.licensePlate : null, vehicle != null ? vehicle.details : null);
