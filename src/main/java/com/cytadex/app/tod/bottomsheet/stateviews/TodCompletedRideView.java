@@ -1,7 +1,5 @@
 package com.cytadex.app.tod.bottomsheet.stateviews;
 
-import dispatch.ActionClickListener;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -13,6 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import sheet.TodHeadingToPickupPresenter;
+
+import com.cytadex.app.tod.bottomsheet.TodRideBottomSheet;
+import rides.RideActionListener;
 
 import com.cytadex.app.tod.model.TodRide;
 import com.cytadex.commons.utils.UiUtils;
@@ -48,7 +49,16 @@ public class TodCompletedRideView extends ConstraintLayout implements TodHeading
         rateMessage = findViewById(R.id.rate_message);
         rateButton = findViewById(R.id.rate_button);
 
-        rateButton.setOnClickListener(new ActionClickListener(this, 17));
+        // app.dispatch.ActionClickListener kind 17, copied here until that dispatcher compiles:
+        // only a TodRideBottomSheet parent with a listener is told.
+        rateButton.setOnClickListener(v -> {
+            if (getParent() instanceof TodRideBottomSheet) {
+                RideActionListener listener = ((TodRideBottomSheet) getParent()).rideActionListener;
+                if (listener != null) {
+                    listener.onCompletedRideClicked();
+                }
+            }
+        });
     }
 
     @NonNull

@@ -20,7 +20,7 @@ import com.cytadex.commons.view.FormatTextView;
 
 import realtime.RideRealTimeInfo;
 
-import utils.ObjectEquality;
+import util.ObjectEquality;
 
 /**
  * Base for sheet states drawn by a MotionLayout. It caches a peek height measured in the start
@@ -81,11 +81,11 @@ public abstract class TodMotionLayoutView extends FrameLayout implements TodHead
             int oldEnd = motionLayout.getEndState();
 
             // Assign start to emulate start State
-            motionLayout.I(start, start);
+            motionLayout.setTransition(start, start);
             measureChild(motionLayout, widthMeasureSpec, heightMeasureSpec);
             int peekHeight = motionLayout.getMeasuredHeight();
             // Restore state
-            motionLayout.I(oldStart, oldEnd);
+            motionLayout.setTransition(oldStart, oldEnd);
             this.peekHeight = peekHeight;
 
             int end = motionLayout.getEndState();
@@ -93,11 +93,11 @@ public abstract class TodMotionLayoutView extends FrameLayout implements TodHead
             oldEnd = motionLayout.getEndState();
 
             // Assign end to emulate end State
-            motionLayout.I(end,  end);
+            motionLayout.setTransition(end,  end);
             measureChild(motionLayout, widthMeasureSpec, heightMeasureSpec);
             int expandedHeight = motionLayout.getMeasuredHeight();
             // Restore state
-            motionLayout.I(oldStart, oldEnd);
+            motionLayout.setTransition(oldStart, oldEnd);
             // Fixed to the end-state height, so the layout keeps one height across the whole
             // transition.
             layoutParams.height = expandedHeight;
