@@ -81,10 +81,10 @@ public fun ChangeMetroProgressContent(
                 title = stringResource(R.string.change_metro_area_to),
                 message = uiState.toMetroArea?.name,
                 positiveText = if (uiState.toMetroArea?.name == null) null
-                else stringResource(R.string.change_metro_switch_button, *arrayOf<Any>()),
+                else stringResource(R.string.change_metro_switch_button, *arrayOf<Any>(uiState.toMetroArea!!.name)),
                 onPositive = { onConfirm(uiState.toMetroAreaId) },
                 negativeText = if (uiState.fromMetroArea?.name == null) null
-                else stringResource(R.string.change_metro_stay_button, *arrayOf<Any>()),
+                else stringResource(R.string.change_metro_stay_button, *arrayOf<Any>(uiState.fromMetroArea!!.name)),
                 onNegative = onDismiss
             )
         }
@@ -99,7 +99,7 @@ public fun ChangeMetroProgressContent(
             ChangeMetroProgressLayout(
                 modifier = modifier,
                 message = if (uiState.newMetroArea?.name == null) null
-                else stringResource(R.string.welcome_to_metro_message, *arrayOf<Any>()),
+                else stringResource(R.string.welcome_to_metro_message, *arrayOf<Any>(uiState.newMetroArea!!.name)),
                 icon = { Icon(imageVector = Icons.Filled.CheckCircle, contentDescription = null) }
             )
         }
@@ -107,10 +107,10 @@ public fun ChangeMetroProgressContent(
             ChangeMetroProgressLayout(
                 modifier = modifier,
                 title = if (uiState.toMetroArea?.name == null) null
-                else stringResource(R.string.failed_to_change_metro, *arrayOf<Any>()),
+                else stringResource(R.string.failed_to_change_metro, *arrayOf<Any>(uiState.toMetroArea!!.name)),
                 icon = { Icon(imageVector = Icons.Filled.Warning, contentDescription = null) },
                 negativeText = if (uiState.fromMetroArea?.name == null) null
-                else stringResource(R.string.change_metro_stay_button, *arrayOf<Any>()),
+                else stringResource(R.string.change_metro_stay_button, *arrayOf<Any>(uiState.fromMetroArea!!.name)),
                 onNegative = onDismiss
             )
         }

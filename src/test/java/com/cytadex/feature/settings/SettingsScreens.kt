@@ -1,0 +1,64 @@
+package com.cytadex.feature.settings
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.cytadex.app.CytadexAppApplication
+import com.cytadex.app.TestDevice
+import com.cytadex.location.LocationPermissionHelper
+import com.sanjuan.redtulum.R
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.Executors
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import server.AppServer
+
+/** Runs a settings screen for an app user in the stub data's metro (San Juan), and reads and taps its Compose texts. */
+object SettingsScreens {
+
+    fun withUserInMetro(block: (CytadexAppApplication) -> Unit) {
+        // The location helper outlives an earlier test's Application.
+        LocationPermissionHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
+        TestDevice.locateInMetro(app)
+        AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
+            Executors.newSingleThreadExecutor().submit(Runnable {
+                for (part in listOf("USER_CONTEXT", "CONFIGURATION", "METRO_CONTEXT")) app.appDataManager.getPart<Any>(part)
+            }).get()
+            block(app)
+        }
+    }
+
+    private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
+
+    fun texts(activity: Activity): List<String> = composeRoot(activity.window.decorView)?.semanticsOwner
+        ?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
+        .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
+
+    /** Waits up to ten seconds for [text], as the screens load on background threads. */
+    fun awaitText(activity: Activity, text: String) {
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            if (text in texts(activity)) return
+            Thread.sleep(200)
+        }
+        fail("\"$text\" not in ${texts(activity)}")
+    }
+
+    fun click(activity: Activity, text: String) {
+        composeRoot(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).first { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}

@@ -1,0 +1,27 @@
+package com.cytadex.feature.settings.language
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cytadex.app.AppComponentImpl
+import com.cytadex.feature.settings.SettingsScreens.awaitText
+import com.cytadex.feature.settings.SettingsScreens.click
+import com.cytadex.feature.settings.SettingsScreens.withUserInMetro
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+
+/** The language screen lists the metro's languages from the server, and a tapped language becomes the user's for the metro. */
+@RunWith(AndroidJUnit4::class)
+class ChangeMetroLanguageActivityTest {
+
+    @Test
+    fun aTappedLanguageIsStoredForTheMetro() = withUserInMetro { app ->
+        val activity = Robolectric.buildActivity(ChangeMetroLanguageActivity::class.java).setup().get()
+        awaitText(activity, "Español")
+        click(activity, "English")
+        val preferences = (app.generatedComponent() as AppComponentImpl).gtfsUserPreferencesRepositoryProvider.get()
+        runBlocking { withTimeout(10_000) { preferences.getUserPreferredLanguageStream("1").first { it == "en" } } }
+    }
+}

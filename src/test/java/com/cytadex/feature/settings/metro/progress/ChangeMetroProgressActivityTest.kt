@@ -1,0 +1,39 @@
+package com.cytadex.feature.settings.metro.progress
+
+import android.os.Looper
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cytadex.app.home.HomeActivity
+import com.cytadex.feature.settings.SettingsScreens.awaitText
+import com.cytadex.feature.settings.SettingsScreens.click
+import com.cytadex.feature.settings.SettingsScreens.withUserInMetro
+import com.sanjuan.redtulum.R
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** A metro change that asks first offers to stay in the user's metro; staying restarts the app where it was. */
+@RunWith(AndroidJUnit4::class)
+class ChangeMetroProgressActivityTest {
+
+    @Test
+    fun stayingInTheMetroRestartsTheApp() = withUserInMetro { app ->
+        val intent = ChangeMetroProgressActivity.IntentFactory.createIntent(app, ChangeMetroProgressIntent("2", true, null))
+        val activity = Robolectric.buildActivity(ChangeMetroProgressActivity::class.java, intent).setup().get()
+        val stay = app.getString(R.string.change_metro_stay_button, "San Juan")
+        awaitText(activity, stay)
+        click(activity, stay)
+        awaitStart(activity)
+        assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    private fun awaitStart(activity: ChangeMetroProgressActivity) {
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            if (shadowOf(activity.application).peekNextStartedActivity() != null) return
+            Thread.sleep(100)
+        }
+    }
+}
