@@ -14,9 +14,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import app.theme.ThemeFactory
+import com.cytadex.feature.clearComposeDispatchFlagsLeftByAnEarlierTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +31,9 @@ import org.robolectric.shadows.ShadowDialog
 class SmsTicketsContentTest {
 
     private val buys = mutableListOf<Boolean>()
+
+    @Before
+    fun clearFlagsLeftByAnEarlierTest() = clearComposeDispatchFlagsLeftByAnEarlierTest()
 
     private fun clickBuy(doNotShowDialogAgain: Boolean) {
         val controller = Robolectric.buildActivity(ComponentActivity::class.java).create()
