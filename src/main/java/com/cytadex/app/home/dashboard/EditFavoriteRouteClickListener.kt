@@ -21,7 +21,7 @@ class EditFavoriteRouteClickListener(
                 .build())
         with(EditFavoriteRouteDialog()) {
             val args = Bundle(1)
-            args.putParcelable("favoriteRoute", favoriteRoute)
+            args.putParcelable("favoriteRoute", this@EditFavoriteRouteClickListener.favoriteRoute)
             arguments = args
             // The dialog is shown with the fragment's child fragment manager, so it is scoped to
             // this fragment.

@@ -5,16 +5,26 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import android.content.Intent
+import android.view.Gravity
+import android.widget.PopupMenu
+import analytics.AnalyticsEvent
+import com.cytadex.analytics.AnalyticsAttributeKey
+import com.cytadex.analytics.AnalyticsEventKey
+import com.cytadex.app.tripplanner.TripPlanTimeMapper
+import com.cytadex.data.tripplan.model.TripPlanTime
+import com.cytadex.feature.tripplan.TripPlanActivity
+import com.cytadex.feature.tripplan.TripPlanArgs
 import androidx.core.view.get
 import com.google.android.gms.tasks.Tasks
 import com.cytadex.CytadexActivity
 import com.cytadex.CytadexExecutors
 import com.cytadex.CytadexFragment
-import com.cytadex.app.home.dashboard.EditFavoriteRouteDialog.EditFavoriteRouteListener
+import com.cytadex.app.home.dashboard.EditFavoriteRouteDialog.OnFavoriteRouteEditListener as EditFavoriteRouteListener
 import com.cytadex.app.useraccount.manager.UserAccountManager
 import com.cytadex.app.useraccount.manager.favorites.FavoriteRoute
 import com.cytadex.commons.utils.UiUtils
-import com.cytadex.data.favorites.routes.FavoriteRouteEntity
+import com.cytadex.data.favorites.routes.FavoriteRoute as FavoriteRouteEntity
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.tripplanner.TripPlannerRoute
 import com.sanjuan.redtulum.R
@@ -34,11 +44,11 @@ class FavoriteRoutesSectionFragment : CytadexFragment<CytadexActivity>(CytadexAc
     lateinit var header: ListItemView
     var favoriteRoutesManager: FavoritesProvider? = null
 
-    override fun onCreateFavorites() {
-        super.onCreateFavorites()
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
         // Until this runs the manager is null, so onStart registers no listener and refreshes
         // return early.
-        favoriteRoutesManager = appDataManager.getAppDataPart<UserAccountManager>("USER_ACCOUNT").favoritesProvider
+        favoriteRoutesManager = services.get<UserAccountManager>("USER_ACCOUNT").favoritesProvider
         refreshRouteList()
     }
 
@@ -47,7 +57,7 @@ class FavoriteRoutesSectionFragment : CytadexFragment<CytadexActivity>(CytadexAc
     fun refreshRouteList() {
         // Returns early when there is no view (listView and header would be uninitialized), when
         // the fragment is inactive, or when app data is not ready.
-        if (view == null || !isActive || !appDataManager.isReady()) {
+        if (view == null || !started || !services.isReady()) {
             return
         }
 
@@ -61,14 +71,14 @@ class FavoriteRoutesSectionFragment : CytadexFragment<CytadexActivity>(CytadexAc
         for (i in 1 until listView.childCount) {
             val favoriteView = listView[i] as ListItemView
             val favorite = favorites[i - 1]
-            val item = favorite.item as TripPlannerRoute
+            val item = favorite.value as TripPlannerRoute
             favoriteView.tag = favorite
             favoriteView.setTitle(requireContext().getString(R.string.favorite_routes_name_from, item.origin.name))
             // The custom name wins over the destination name; it stays null until the user sets
             // one.
             favoriteView.setSubtitle(requireContext().getString(R.string.favorite_routes_name_to, favorite.name ?: item.destination.name))
-            favoriteView.setOnClickListener(HomeSectionClickListener(this, favorite))
-            favoriteView.accessoryView.setOnClickListener(ActionClickListener(this, favorite))
+            favoriteView.setOnClickListener { onRouteClicked(favorite) }
+            favoriteView.accessoryView.setOnClickListener { onRouteMenuClicked(it, favorite) }
         }
         header.visibility = if (favorites.isNotEmpty()) View.VISIBLE else View.GONE
     }
@@ -78,16 +88,16 @@ class FavoriteRoutesSectionFragment : CytadexFragment<CytadexActivity>(CytadexAc
      * "Central", new name "" gives "Central", which equals the current name, so no task is queued.
      */
     override fun onFavoriteRouteEdited(favoriteRoute: FavoriteRoute, newName: String?) {
-        val tripRoute = favoriteRoute.item as TripPlannerRoute
+        val tripRoute = favoriteRoute.value as TripPlannerRoute
         val currentName = favoriteRoute.name ?: tripRoute.destination.name
         val name = if (StringUtils2.isEmpty(newName)) tripRoute.destination.name else newName
         if (name != null && name != currentName) {
             favoriteRoutesManager?.let { manager ->
-                val record = manager.routeItems?.firstOrNull { item -> item.favoriteRoute == favoriteRoute }
+                val record = manager.routeItems?.firstOrNull { item -> item.route == favoriteRoute }
                 record?.let {
-                    with(it.entity) {
+                    with(it.model) {
                         // A copy of the stored entity in which only the name changes.
-                        val renamed = FavoriteRouteEntity(id, timestamp, name, source, origin, destination, intermediate)
+                        val renamed = FavoriteRouteEntity(routeId, creationTime, name, source, origin, destination, intermediate)
                         Tasks.call(CytadexExecutors.IO, RenameFavoriteRouteTask(manager, renamed))
                     }
                 }
@@ -97,6 +107,34 @@ class FavoriteRoutesSectionFragment : CytadexFragment<CytadexActivity>(CytadexAc
         // The success toast shows whether or not a rename was queued.
         Toast.makeText(requireContext(), requireContext().getString(R.string.favorite_routes_new_name_success), Toast.LENGTH_SHORT).show()
 
+    }
+
+    /**
+     * A route row's click: a short copy of HomeSectionClickListener kind 0, which gives way to it
+     * once it compiles. The trip planner searches the route's origin and destination at once.
+     */
+    fun onRouteClicked(favorite: FavoriteRoute) {
+        val builder = AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK)
+        builder.setString(AnalyticsAttributeKey.TYPE, "favorite_route_dashboard_section_clicked")
+        submit(builder.build())
+        val route = favorite.value
+        val args = TripPlanArgs(TripPlanTimeMapper.toTripPlanParamLocation(route.origin, null),
+            TripPlanTimeMapper.toTripPlanParamLocation(route.destination, null), null, TripPlanTime.defaultTime(), true)
+        startActivity(Intent(requireContext(), TripPlanActivity::class.java).putExtra("trip_plan_args", args))
+    }
+
+    /**
+     * A route row's menu: a short copy of ActionClickListener kind 1, which gives way to it once it
+     * compiles. It offers to rename or remove the route.
+     */
+    fun onRouteMenuClicked(view: View, favorite: FavoriteRoute) {
+        val builder = AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK)
+        builder.setString(AnalyticsAttributeKey.TYPE, "favorite_route_menu_clicked")
+        submit(builder.build())
+        val popupMenu = PopupMenu(requireContext(), view, Gravity.END)
+        popupMenu.menu.add(R.string.edit_location_title).setOnMenuItemClickListener(EditFavoriteRouteClickListener(this, favorite))
+        popupMenu.menu.add(R.string.remove_favorite_lable).setOnMenuItemClickListener(RemoveFavoriteRouteClickListener(this, favorite))
+        popupMenu.show()
     }
 
     override fun onRouteUpdated(favorite: FavoriteRoute) {

@@ -21,7 +21,7 @@ class RemoveFavoriteRouteClickListener(private val fragment: FavoriteRoutesSecti
         fragment.favoriteRoutesManager?.let {
             // The favorite is assumed to wrap a TripPlannerRoute; any other item type throws
             // ClassCastException here.
-            val routeId = (favoriteRoute.item as TripPlannerRoute).id
+            val routeId = (favoriteRoute.value as TripPlannerRoute).id
             if (it.findFavoriteRoute(routeId) != null) {
                 // The removal runs on the IO executor, and only if the manager still holds the
                 // route.
