@@ -90,7 +90,7 @@ internal open class PositionMonitor2(
         // an unchanged strategy keeps its state.
         if (isJourneyTracking) {
             val desired = backgroundHighAccuracyStrategyName()
-            if (strategy.strategyName() != desired) {
+            if (strategy.getStrategyName() != desired) {
                 strategy = strategyFactory.create(desired)
             }
         }
@@ -358,7 +358,7 @@ internal open class PositionMonitor2(
         }
         // This report is sent whether or not a telemetryListener is set.
         sdkScope.launch {
-            telemetryService.send(
+            telemetryService.store(
                 TelemetryEvent(
                     type = TelemetryEvent.Type.PositionMonitorFailure, timestamp = Instant.now(), data = buildMap<String, String> {
                         e.javaClass.kotlin.simpleName?.let {

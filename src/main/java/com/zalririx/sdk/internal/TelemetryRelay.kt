@@ -50,7 +50,7 @@ internal class TelemetryRelay(
     }
 
     override suspend fun store(event: TelemetryEvent) {
-        telemetrySqliteAdapter.store(event)
+        telemetrySqliteAdapter.saveEvent(event)
     }
 
     override suspend fun schedule(instant: Instant) {

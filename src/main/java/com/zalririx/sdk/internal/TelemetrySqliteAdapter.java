@@ -8,10 +8,10 @@ public interface TelemetrySqliteAdapter {
      * Fetch and delete take the same Instant cutoff, so callers can read one range and then purge
      * it.
      */
-    Object deleteEventsBefore(Instant instant, Coroutines.Continuation2 continuation);
+    Object deleteEventsBefore(Instant instant, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 
-    Object getEventsBefore(Instant instant, Coroutines.Continuation2 continuation);
+    Object getEventsBefore(Instant instant, kotlin.coroutines.Continuation<? super java.util.List<TelemetryEvent>> continuation);
 
-    Object saveEvent(TelemetryEvent event, Coroutines.Continuation2 continuation);
+    Object saveEvent(TelemetryEvent event, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 
 }

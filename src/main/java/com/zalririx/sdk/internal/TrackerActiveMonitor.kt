@@ -71,7 +71,7 @@ internal open class TrackerActiveMonitor(
     }
 
     suspend fun handleTrackerData() {
-        when (val result = TrackerDataSource.load(trackerHttpAdapter)) {
+        when (val result = TrackerDataSource.getTracker(trackerHttpAdapter)) {
             is ApiResult.Success -> {
                 if (!result.value.owned) {
                     stateListener?.handleNotReady(JourneyTracking.NotReadyReason.TRACKING_ELSEWHERE)

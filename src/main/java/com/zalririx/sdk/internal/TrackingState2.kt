@@ -6,12 +6,12 @@ sealed class TrackingState2 {
     object Initial : TrackingState2()
     object Inactive : TrackingState2()
     object Ready : TrackingState2()
-    data class NotReady(val reasons: Set<Any>) : TrackingState2()
-    data class TrackingIdle(private val tracker: Tracker2) : TrackingState2()
-    data class Tracking(val tracker: Tracker2) : TrackingState2()
-    data class CheckingOut(private val tracker: Tracker2) : TrackingState2()
-    data class Closing(private val tracker: Tracker2) : TrackingState2()
-    data class Closed(private val trackerId: TrackerId) : TrackingState2()
+    data class NotReadyState(val reasons: Set<Any>) : TrackingState2()
+    data class TrackingIdleState(private val tracker: Tracker2) : TrackingState2()
+    data class TrackingState(val tracker: Tracker2) : TrackingState2()
+    data class CheckingOutState(private val tracker: Tracker2) : TrackingState2()
+    data class ClosingState(private val tracker: Tracker2) : TrackingState2()
+    data class ClosedState(private val trackerId: TrackerId) : TrackingState2()
     companion object {
         /**
          * Maps a journey state by its numeric value. Values 11, 7, 13 and 17 need a non-null
@@ -24,12 +24,12 @@ sealed class TrackingState2 {
                 3 -> Ready
                 // The casts assume value 2 always comes as a NotReadyJourneyState and 19 as a
                 // ClosedJourneyState; otherwise a ClassCastException is thrown.
-                2 -> NotReady((currentState as NotReadyJourneyState).reasons)
-                11 -> TrackingIdle(tracker!!)
-                7 -> Tracking(tracker!!)
-                13 -> CheckingOut(tracker!!)
-                17 -> Closing(tracker!!)
-                19 -> Closed((currentState as ClosedJourneyState).trackerId)
+                2 -> NotReadyState((currentState as NotReadyJourneyState).reasons)
+                11 -> TrackingIdleState(tracker!!)
+                7 -> TrackingState(tracker!!)
+                13 -> CheckingOutState(tracker!!)
+                17 -> ClosingState(tracker!!)
+                19 -> ClosedState((currentState as ClosedJourneyState).trackerId)
                 else -> throw RuntimeException("Unexpected Journey State value ${currentState.value}")
             }
         }
