@@ -3,7 +3,7 @@ package com.zalririx.sdk.internal;
 import com.zalririx.sdk.internal.adapters.https.model.sts.OpenIdConnectAccessToken;
 
 public interface AccessTokenStore {
-    Object fetchAccessToken(Coroutines.Continuation2 continuation);
+    Object fetchAccessToken(kotlin.coroutines.Continuation continuation);
 
     void clearAccessToken();
 

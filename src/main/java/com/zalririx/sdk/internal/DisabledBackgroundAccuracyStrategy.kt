@@ -8,9 +8,9 @@ import com.zalririx.sdk.internal.services.position.accuracy.BackgroundHighAccura
 internal class DisabledBackgroundAccuracyStrategy(positionMonitor: PositionMonitor) :
     BackgroundAccuracyStrategy(positionMonitor) {
 
-    companion object
-
-    private val strategyName = BackgroundHighAccuracyStrategyName.DISABLED
+    companion object {
+        private val strategyName = BackgroundHighAccuracyStrategyName.DISABLED
+    }
 
     /**
      * Disabled mode has nothing to undo, so release does nothing.

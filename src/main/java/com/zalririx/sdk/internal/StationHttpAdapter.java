@@ -3,12 +3,12 @@ package com.zalririx.sdk.internal;
 import com.zalririx.sdk.api.domains.GeoJsonPoint;
 
 public interface StationHttpAdapter {
-    Object fetchAllStations(Coroutines.Continuation2 continuation);
+    Object fetchAllStations(kotlin.coroutines.Continuation continuation);
 
-    Object fetchNearbyStations(GeoJsonPoint location, LinesSuggestionsViewModel radiusMeters, Coroutines.Continuation2 continuation);
+    Object fetchNearbyStations(GeoJsonPoint location, LinesSuggestionsViewModel radiusMeters, kotlin.coroutines.Continuation continuation);
 
     /**
      * page and limit are plain ints. This interface sets no range or default for them.
      */
-    Object searchStations(String query, int page, int limit, LinesSuggestionsViewModel viewModel, Coroutines.Continuation2 continuation);
+    Object searchStations(String query, int page, int limit, LinesSuggestionsViewModel viewModel, kotlin.coroutines.Continuation continuation);
 }
