@@ -2,14 +2,14 @@ package com.zalririx.sdk.internal;
 
 import com.zalririx.sdk.api.services.tracking.domain.CommunityId;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 public interface CommunityRepository {
 
   /**
    * Callers receive a plain Object; no result type is fixed by this interface.
    */
-  public Object fetchCommunity(CommunityId communityId, Continuation2 continuation);
+  public Object fetchCommunity(CommunityId communityId, Continuation continuation);
 
-  public Object updateCommunity(CommunityId communityId, Continuation2 continuation);
+  public Object updateCommunity(CommunityId communityId, Continuation continuation);
 }
