@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.cytadex.app.CytadexAppApplication
 import com.cytadex.app.TestDevice
+import com.cytadex.feature.clearComposeDispatchFlagsLeftByAnEarlierTest
 import com.cytadex.location.LocationPermissionHelper
 import com.sanjuan.redtulum.R
 import java.io.File
@@ -27,6 +28,7 @@ object SettingsScreens {
     fun withUserInMetro(block: (CytadexAppApplication) -> Unit) {
         // The location helper outlives an earlier test's Application.
         LocationPermissionHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        clearComposeDispatchFlagsLeftByAnEarlierTest()
         val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
         TestDevice.locateInMetro(app)
         AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {

@@ -1,13 +1,13 @@
 package com.cytadex.feature.tripplan
 
-import android.Manifest
-import android.location.Location
-import android.location.LocationManager
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -16,11 +16,23 @@ import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.CytadexAppApplication
+import com.cytadex.app.TestDevice
+import com.cytadex.feature.clearComposeDispatchFlagsLeftByAnEarlierTest
+import com.google.android.gms.dynamic.IObjectWrapper
+import com.google.android.gms.dynamic.ObjectWrapper
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
+import com.cytadex.commons.geo.LatLonE6
+import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
+import com.cytadex.feature.tripplan.model.TripPlanState2
+import com.cytadex.feature.tripplan.model.TripPlanUiState
 import com.cytadex.location.LocationPermissionHelper
+import com.cytadex.transit.LocationDescriptor
 import com.cytadex.search.SearchLocationActivity
 import com.sanjuan.redtulum.R
 import java.io.File
 import java.time.Duration
+import java.lang.reflect.Proxy
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,13 +43,17 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import server.AppServer
 
-/** The trip planner, once the app's user and configuration are loaded, shows its location fields, and its destination field opens the location search. */
+/**
+ * The trip planner, once the app's user and configuration are loaded, shows its location fields; its destination field opens the
+ * location search, the place picked there shows beside the device's location, and the search button asks the server for a plan.
+ */
 @RunWith(AndroidJUnit4::class)
 class TripPlanActivityTest {
 
     @Before
     fun dropTheLocationHelperOfAnEarlierApplication() {
         LocationPermissionHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        clearComposeDispatchFlagsLeftByAnEarlierTest()
     }
 
     private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
@@ -46,15 +62,24 @@ class TripPlanActivityTest {
     private fun texts(root: ViewRootForTest) = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
         .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
 
+    /** The maps renderer runs in Google Play services, which the host lacks: camera updates are made without it. */
+    private fun cameraUpdatesWithoutMapRenderer(): ICameraUpdateFactoryDelegate =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ICameraUpdateFactoryDelegate::class.java)) { _, method, _ ->
+            if (method.returnType == IObjectWrapper::class.java) ObjectWrapper.wrap(Any()) else null
+        } as ICameraUpdateFactoryDelegate
+
+    private fun waitFor(root: ViewRootForTest, text: String) {
+        repeat(100) { if (text !in texts(root)) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+        assertTrue(texts(root).toString(), text in texts(root))
+    }
+
+    private fun TripPlanViewModel.uiState() = tripPlanUiState.value as TripPlanUiState.Success
+
     @Test
-    fun theTripPlannerShowsItsFieldsAndTheDestinationFieldOpensTheLocationSearch() {
+    fun aDestinationPickedInTheSearchShowsAndTheSearchButtonAsksForAPlan() {
         val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply {
-            latitude = 18.40
-            longitude = -66.03
-            time = System.currentTimeMillis()
-        })
+        TestDevice.locateInMetro(app)
+        CameraUpdateFactory.zza(cameraUpdatesWithoutMapRenderer())
         AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
             Executors.newSingleThreadExecutor().submit(Runnable {
                 app.appDataManager.getPart<Any>("USER_CONTEXT")
@@ -75,6 +100,21 @@ class TripPlanActivityTest {
             }.config[SemanticsActions.OnClick].action!!.invoke()
             val search = shadowOf(activity).nextStartedActivityForResult
             assertEquals(SearchLocationActivity::class.java.name, search.intent.component!!.className)
+
+            val picked = LocationDescriptor(LocationDescriptor.LocationType.COORDINATE, LocationDescriptor.SourceType.EXTERNAL,
+                null, null, "Plaza Las Americas", null, LatLonE6.fromLatLon(18.42, -66.07), null, null, null)
+            shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, Intent().putExtra("search_result", picked))
+            waitFor(root, "Plaza Las Americas")
+            assertEquals(LatLonE6.fromLatLon(18.40, -66.03), activity.viewModel.uiState().optionsUiState.fromDestination?.latLon)
+
+            // The search button: the one button with neither text nor description. The stand-in server has no trip planner
+            // and answers the plan request with 404, which the results show as a read error.
+            root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).last {
+                it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.config.getOrNull(SemanticsProperties.ContentDescription) == null
+            }.config[SemanticsActions.OnClick].action!!.invoke()
+            waitFor(root, app.getString(R.string.response_read_error_message))
+            assertEquals(TripPlanContentUiMode.TRIP_PLAN_AFTER_MAP, activity.viewModel.uiState().contentUiMode)
+            assertTrue(activity.viewModel.uiState().contentUiState is TripPlanState2.Error)
             // Closed with its pending frames run: a frame left queued at the test's end stalls the next test's Compose frames.
             controller.pause().stop().destroy()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
