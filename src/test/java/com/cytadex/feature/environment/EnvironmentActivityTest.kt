@@ -2,15 +2,14 @@ package com.cytadex.feature.environment
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.feature.settings.SettingsScreens.awaitText
+import com.cytadex.feature.settings.SettingsScreens.awaitUntil
 import com.cytadex.feature.settings.SettingsScreens.click
 import com.cytadex.feature.settings.SettingsScreens.withUserInMetro
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Saving an environment asks the server for its backend settings; the stand-in server has none, so the screen says so and stays. */
@@ -22,11 +21,7 @@ class EnvironmentActivityTest {
         val activity = Robolectric.buildActivity(EnvironmentActivity::class.java).setup().get()
         awaitText(activity, "Save")
         click(activity, "Save")
-        repeat(50) {
-            if (ShadowToast.getTextOfLatestToast() != null) return@repeat
-            Thread.sleep(100)
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
+        awaitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Unable to save environment", ShadowToast.getTextOfLatestToast())
         assertFalse(activity.isFinishing)
     }

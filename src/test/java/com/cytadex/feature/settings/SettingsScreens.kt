@@ -46,14 +46,15 @@ object SettingsScreens {
         ?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
         .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
 
-    /** Waits up to ten seconds for [text], as the screens load on background threads. */
+    /** Runs the main looper for up to ten seconds until [condition] holds, as the screens work on background threads. */
+    fun awaitUntil(condition: () -> Boolean): Boolean = (1..50).any {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        condition() || run { Thread.sleep(200); false }
+    }
+
+    /** Waits up to ten seconds for [text]. */
     fun awaitText(activity: Activity, text: String) {
-        repeat(50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            if (text in texts(activity)) return
-            Thread.sleep(200)
-        }
-        fail("\"$text\" not in ${texts(activity)}")
+        if (!awaitUntil { text in texts(activity) }) fail("\"$text\" not in ${texts(activity)}")
     }
 
     fun click(activity: Activity, text: String) {

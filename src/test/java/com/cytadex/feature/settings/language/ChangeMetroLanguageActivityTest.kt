@@ -1,18 +1,16 @@
 package com.cytadex.feature.settings.language
 
-import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.AppComponentImpl
 import com.cytadex.feature.settings.SettingsScreens.awaitText
+import com.cytadex.feature.settings.SettingsScreens.awaitUntil
 import com.cytadex.feature.settings.SettingsScreens.click
 import com.cytadex.feature.settings.SettingsScreens.withUserInMetro
 import kotlinx.coroutines.runBlocking
-import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** The language screen lists the metro's languages from the server, and a tapped language becomes the user's for the metro. */
 @RunWith(AndroidJUnit4::class)
@@ -25,10 +23,6 @@ class ChangeMetroLanguageActivityTest {
         click(activity, "English")
         val preferences = (app.generatedComponent() as AppComponentImpl).gtfsUserPreferencesRepositoryProvider.get()
         // The tap stores the language from the main thread: the looper runs while the stored value is read again.
-        val stored = (1..50).any {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            runBlocking { preferences.getPreferredLanguage("1") } == "en" || run { Thread.sleep(200); false }
-        }
-        assertTrue(stored)
+        assertTrue(awaitUntil { runBlocking { preferences.getPreferredLanguage("1") } == "en" })
     }
 }

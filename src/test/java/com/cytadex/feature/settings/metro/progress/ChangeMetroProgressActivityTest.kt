@@ -1,13 +1,12 @@
 package com.cytadex.feature.settings.metro.progress
 
-import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.home.HomeActivity
 import com.cytadex.feature.settings.SettingsScreens.awaitText
+import com.cytadex.feature.settings.SettingsScreens.awaitUntil
 import com.cytadex.feature.settings.SettingsScreens.click
 import com.cytadex.feature.settings.SettingsScreens.withUserInMetro
 import com.sanjuan.redtulum.R
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,15 +24,7 @@ class ChangeMetroProgressActivityTest {
         val stay = app.getString(R.string.change_metro_stay_button, "San Juan")
         awaitText(activity, stay)
         click(activity, stay)
-        awaitStart(activity)
+        awaitUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-    }
-
-    private fun awaitStart(activity: ChangeMetroProgressActivity) {
-        repeat(50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            if (shadowOf(activity.application).peekNextStartedActivity() != null) return
-            Thread.sleep(100)
-        }
     }
 }
