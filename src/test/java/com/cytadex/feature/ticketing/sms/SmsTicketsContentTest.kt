@@ -18,6 +18,7 @@ import com.cytadex.feature.clearComposeDispatchFlagsLeftByAnEarlierTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,10 @@ class SmsTicketsContentTest {
         controller.start().resume().visible()
         shadowOf(Looper.getMainLooper()).idle()
         val root = composeRoot(controller.get().window.decorView)!!
+        // The section title comes from the header lambda that the screen's title slot draws.
+        assertTrue(root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).any { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Ataf dashboard tickets section title" }
+        })
         root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).first { node ->
             node.config.getOrNull(SemanticsActions.OnClick) != null &&
                 node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Buy ticket" }
