@@ -25,6 +25,18 @@ internal class JourneyStateManager(
 
     fun ready() = moveTo(stateFactory.ready())
 
+    /** Adds [reason] to the reasons the journey is not ready for; a ready journey no longer is. */
+    fun handleNotReady(reason: NotReadyReason) = notReady(notReadyReasons().apply { add(reason) })
+
+    /** The tracker that ran elsewhere is gone: its reason goes, and with none left the journey is ready. */
+    fun handleTrackerGone() {
+        val reasons = notReadyReasons().apply { remove(NotReadyReason.TRACKING_ELSEWHERE) }
+        if (reasons.isEmpty()) ready() else notReady(reasons)
+    }
+
+    private fun notReadyReasons(): EnumSet<NotReadyReason> =
+        EnumSet.noneOf(NotReadyReason::class.java).apply { (state as? NotReadyJourneyState)?.let { addAll(it.reasons) } }
+
     fun closeTracker(trackerId: TrackerId, closingSource: ClosingSource) =
         moveTo(stateFactory.closed(trackerId, closingSource))
 
