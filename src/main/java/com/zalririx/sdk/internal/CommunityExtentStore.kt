@@ -29,7 +29,7 @@ internal class CommunityExtentStore(private val context: Context) : CommunityExt
             extentFile(communityId).outputStream()
                 .buffered()
                 .use { output ->
-                    RMSConverter.json().run { encodeToStream(FeatureCollection.serializer(), area, output) }
+                    JsonConverterFactoryProvider.json().run { encodeToStream(FeatureCollection.serializer(), area, output) }
                 }
         } catch (e: IOException) {
             // The extent stays uncached when writing fails
@@ -42,7 +42,7 @@ internal class CommunityExtentStore(private val context: Context) : CommunityExt
             extentFile(communityId).inputStream()
                 .buffered()
                 .let { input ->
-                    RMSConverter.json().decodeFromStream(FeatureCollection.serializer().nullable, input)
+                    JsonConverterFactoryProvider.json().decodeFromStream(FeatureCollection.serializer().nullable, input)
                 }
         } catch (e: Exception) {
             // A missing or unreadable file means no cached extent

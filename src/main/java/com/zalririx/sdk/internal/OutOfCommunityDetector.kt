@@ -13,7 +13,7 @@ import com.zalririx.sdk.internal.domains.events.PositionEvent
  *
  * @param area The area the positions are checked against.
  */
-class OutOfCommunityDetector(
+internal class OutOfCommunityDetector(
     private val area: Area,
     private val positionFilter: PositionFilter = PositionFilter(),
 ) {

@@ -15,7 +15,7 @@ import com.zalririx.sdk.internal.domains.FeatureCollection
 internal class TrackingExtentResolver(
     private val trackingParametersAdapter: CommunityStore,
     private val extentStore: CommunityExtentPort
-) : SensorDataListener {
+) : CommunityRepository {
 
     companion object {
         private const val TAG = "l"
@@ -70,16 +70,16 @@ internal class TrackingExtentResolver(
         }
     }
 
-    private fun cacheExtent(communityId: CommunityId, collection: FeatureCollection): Area {
+    private fun cacheExtent(communityId: CommunityId, collection: FeatureCollection): Area? {
         // Written to disk first; a failed write is swallowed by the store, yet the memory copy is
         // still set.
         extentStore.saveExtent(communityId, collection)
-        return Area.fromCollection(collection).also { cachedExtent = it }
+        return Area.fromFeatureCollection(collection).also { cachedExtent = it }
     }
 
     private fun loadCachedExtent(communityId: CommunityId): Area? {
         return extentStore.loadExtent(communityId)?.let {
-            Area.fromCollection(it).also { cachedExtent = it }
+            Area.fromFeatureCollection(it).also { cachedExtent = it }
         }
     }
 }

@@ -1,0 +1,6 @@
+package com.zalririx.sdk.api.services
+
+/** Told when the positions of a journey have left the community's area. */
+interface OutOfCommunityListener {
+    fun onOutOfCommunity()
+}
