@@ -92,7 +92,7 @@ internal open class TrackerActiveMonitor(
     }
 
     private fun isTrackingElsewhere(): Boolean {
-        // False when there is no listener or the state is not a NotReadyState.
+        // False when there is no listener or the state is not a NotReadyJourneyState.
         val notReady = stateListener?.state() as? NotReadyJourneyState
         return notReady?.reasons?.contains(JourneyTracking.NotReadyReason.TRACKING_ELSEWHERE) == true
     }
