@@ -1,17 +1,13 @@
 package com.cytadex.feature.environment
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import app.theme.ThemeFactory
+import com.cytadex.feature.click
+import com.cytadex.feature.clickable
+import com.cytadex.feature.composeRoot
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -35,21 +31,7 @@ class EnvironmentScreenTest {
         }
         controller.start().resume().visible()
         shadowOf(Looper.getMainLooper()).idle()
-        return composeRoot(controller.get().window.decorView)!!
-    }
-
-    private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
-
-    private fun ViewRootForTest.button(text: String): SemanticsNode? = semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        .firstOrNull { node ->
-            node.config.getOrNull(SemanticsActions.OnClick) != null &&
-                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
-        }
-
-    private fun ViewRootForTest.click(text: String) {
-        button(text)!!.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
+        return composeRoot(controller.get())!!
     }
 
     @Test
@@ -60,6 +42,6 @@ class EnvironmentScreenTest {
         root.click("Change Developer Options")
         assertEquals(ChangeDeveloperOptionsUiEvent, events.last())
 
-        assertNull(show(showButton = false).button("Change Developer Options"))
+        assertNull(show(showButton = false).clickable("Change Developer Options"))
     }
 }

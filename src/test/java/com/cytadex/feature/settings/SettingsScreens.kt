@@ -2,17 +2,13 @@ package com.cytadex.feature.settings
 
 import android.app.Activity
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.cytadex.app.CytadexAppApplication
 import com.cytadex.app.TestDevice
 import com.cytadex.feature.clearComposeDispatchFlagsLeftByAnEarlierTest
+import com.cytadex.feature.click
+import com.cytadex.feature.composeRoot
+import com.cytadex.feature.texts
 import com.cytadex.location.LocationPermissionHelper
 import com.sanjuan.redtulum.R
 import java.io.File
@@ -39,12 +35,7 @@ object SettingsScreens {
         }
     }
 
-    private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
-
-    fun texts(activity: Activity): List<String> = composeRoot(activity.window.decorView)?.semanticsOwner
-        ?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
-        .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
+    fun texts(activity: Activity): List<String> = composeRoot(activity)?.texts().orEmpty()
 
     /** Runs the main looper for up to ten seconds until [condition] holds, as the screens work on background threads. */
     fun awaitUntil(condition: () -> Boolean): Boolean = (1..50).any {
@@ -57,11 +48,5 @@ object SettingsScreens {
         if (!awaitUntil { text in texts(activity) }) fail("\"$text\" not in ${texts(activity)}")
     }
 
-    fun click(activity: Activity, text: String) {
-        composeRoot(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).first { node ->
-            node.config.getOrNull(SemanticsActions.OnClick) != null &&
-                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
-        }.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun click(activity: Activity, text: String) = composeRoot(activity)!!.click(text)
 }

@@ -4,7 +4,6 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import com.zalririx.sdk.api.domains.Duration
 import com.zalririx.sdk.api.domains.Instant
 import com.zalririx.sdk.internal.domains.telemetry.TelemetryEvent
 import com.zalririx.sdk.internal.services.device.LifeCycleMonitorImpl
@@ -21,14 +20,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class TelemetryRelayTest {
 
-    private val clock = object : ServerClock {
-        override fun now() = ClockOffset(TimeSource.SERVER_CLOCK, Instant.ofEpochMilli(1_000_000L))
-        override fun serverOffset() = Duration.zero()
-        override fun sync() {}
-        override fun isSynced() = true
-        override fun timeAt(elapsedRealtimeMs: Duration) = now()
-        override fun isDeviating(timeToCompare: Instant) = false
-    }
+    private val clock = TestServerClock()
 
     @Test
     fun storesEventsAndSchedulesUploadWithTheAppLifecycle() {

@@ -3,8 +3,6 @@ package com.zalririx.sdk.internal
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.sun.net.httpserver.HttpServer
-import com.zalririx.sdk.api.domains.Duration
-import com.zalririx.sdk.api.domains.Instant
 import com.zalririx.sdk.api.services.tracking.JourneyTracking.NotReadyReason
 import com.zalririx.sdk.internal.adapters.https.model.HttpCallback
 import com.zalririx.sdk.internal.adapters.json.InfoRest
@@ -29,14 +27,7 @@ class TrackerActiveMonitorTest {
     private var status = 200
     private var reply = """{"id":"tracker-1","owned":false}"""
 
-    private val clock = object : ServerClock {
-        override fun now() = ClockOffset(TimeSource.SERVER_CLOCK, Instant.ofEpochMilli(1_000_000L))
-        override fun serverOffset() = Duration.zero()
-        override fun sync() {}
-        override fun isSynced() = true
-        override fun timeAt(elapsedRealtimeMs: Duration) = now()
-        override fun isDeviating(timeToCompare: Instant) = false
-    }
+    private val clock = TestServerClock()
     private val noInfo = object : Tracker2 {
         override fun fetchInfo(callback: HttpCallback<InfoRest>) {}
     }

@@ -2,7 +2,6 @@ package com.zalririx.sdk.internal
 
 import com.google.android.gms.location.DetectedActivity
 import com.zalririx.sdk.api.domains.Duration
-import com.zalririx.sdk.api.domains.Instant
 import com.zalririx.sdk.api.services.tracking.JourneyTracking.TrackingIdleReason
 import com.zalririx.sdk.internal.domains.DataEvent
 import com.zalririx.sdk.internal.domains.TrackingEventSource
@@ -28,15 +27,7 @@ import com.zalririx.sdk.api.services.tracking.JourneyTracking
 @RunWith(RobolectricTestRunner::class)
 class TrackingMonitorsTest {
 
-    private var now = 1_000_000L
-    private val clock = object : ServerClock {
-        override fun now() = ClockOffset(TimeSource.SERVER_CLOCK, Instant.ofEpochMilli(now))
-        override fun serverOffset() = Duration.zero()
-        override fun sync() {}
-        override fun isSynced() = true
-        override fun timeAt(elapsedRealtimeMs: Duration) = now()
-        override fun isDeviating(timeToCompare: Instant) = false
-    }
+    private val clock = TestServerClock()
 
     @Test
     fun theHubHandsEachModulesListenerToItsMonitorAndTakesItBack() {
@@ -49,13 +40,13 @@ class TrackingMonitorsTest {
         hub.registerAll(module)
         idleMonitor.publishIdleReasons(EnumSet.of(TrackingIdleReason.POWER_SAVING_MODE_ENABLED))
         // the same reasons within a second are not published again
-        now += 999
+        clock.millis += 999
         idleMonitor.publishIdleReasons(EnumSet.of(TrackingIdleReason.POWER_SAVING_MODE_ENABLED))
         assertEquals(1, received.size)
         assertEquals("""{"reason":["POWER_SAVING_MODE_ENABLED"]}""", received[0].attributes.toString())
 
         hub.unregisterAll(module)
-        now += 1
+        clock.millis += 1
         idleMonitor.publishIdleReasons(EnumSet.of(TrackingIdleReason.POWER_SAVING_MODE_ENABLED))
         assertEquals(1, received.size)
         assertTrue(hub.get(SensorType.TRACKING_IDLE, TrackingIdleEventPublisher::class.java) === idleMonitor)
@@ -74,13 +65,13 @@ class TrackingMonitorsTest {
         val monitor = CheckoutWarningMonitorImpl(clock, activityMonitor, CoroutineScope(SupervisorJob()), DispatcherProvider())
         var warnings = CountDownLatch(1)
         monitor.start(Duration.ofMillis(TimeUnit.MINUTES.toMillis(5)), { warnings.countDown() })
-        now += TimeUnit.MINUTES.toMillis(6)
+        clock.millis += TimeUnit.MINUTES.toMillis(6)
 
         fun walk() {
             listeners.toList().forEach {
                 it.onEvent(ActivityEvent(TrackingEventSource.APP, clock.now()).apply { activity = DetectedActivity(DetectedActivity.ON_FOOT, 80) })
             }
-            now += 20_000
+            clock.millis += 20_000
         }
         repeat(4) { walk() }
         assertEquals(1L, warnings.count)

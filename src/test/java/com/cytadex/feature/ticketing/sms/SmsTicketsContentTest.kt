@@ -2,19 +2,16 @@ package com.cytadex.feature.ticketing.sms
 
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import java.time.Duration
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import app.theme.ThemeFactory
 import com.cytadex.feature.clearComposeDispatchFlagsLeftByAnEarlierTest
+import com.cytadex.feature.clickable
+import com.cytadex.feature.composeRoot
+import com.cytadex.feature.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -45,21 +42,13 @@ class SmsTicketsContentTest {
         }
         controller.start().resume().visible()
         shadowOf(Looper.getMainLooper()).idle()
-        val root = composeRoot(controller.get().window.decorView)!!
+        val root = composeRoot(controller.get())!!
         // The section title comes from the header lambda that the screen's title slot draws.
-        assertTrue(root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).any { node ->
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Ataf dashboard tickets section title" }
-        })
-        root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).first { node ->
-            node.config.getOrNull(SemanticsActions.OnClick) != null &&
-                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Buy ticket" }
-        }.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue("Ataf dashboard tickets section title" in root.texts())
+        root.clickable("Buy ticket")!!.config[SemanticsActions.OnClick].action!!.invoke()
         // The dialog comes with the next recomposition, on a later frame.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
-
-    private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
 
     @Test
     fun buyAsksWhileTheWarningIsOnAndBuysAtOnceWhenItIsOff() {
