@@ -18,6 +18,6 @@ internal class ActivationOptionsPrompt(
      * Double dispatch, so the visitor's overload for this prompt type runs.
      */
     override fun accept(visitor: TicketActivation.ActivationVisitor, ticketId: TicketId, actionId: String?) {
-        visitor.visit(this, ticketId, actionId)
+        visitor.onOptionsPrompt(this, ticketId, actionId)
     }
 }

@@ -16,7 +16,7 @@ import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.commons.extension.getParcelableArrayListCompat
 import com.cytadex.commons.extension.getParcelableCompat
 import com.cytadex.design.view.list.ListItemView
-import com.cytadex.extension.reportAnalyticsEvent
+import com.cytadex.extension.trackEvent
 import com.cytadex.ticketing.ticket.TicketId
 import filtering.TicketActivationFilter
 import java.util.ArrayList
@@ -25,7 +25,7 @@ import lists.DividerItemDecoration
 import lists.FilterableAdapter
 import spacing.ScreenEdgeSpacingDecoration
 import com.sanjuan.redtulum.R
-import viewholders.ClickTagHolder
+import holders.ClickTagHolder
 
 /**
  * Lists activation options for one ticket. Picking an option reports it, with the ticket and
@@ -96,7 +96,7 @@ internal class TicketActivationOptionsBottomSheet : DefaultCompatDialogFragment(
         val view = inflater.inflate(R.layout.ticket_activation_options_bottom_sheet, container, false)
 
         val title = arguments?.getString(EXTRA_TITLE)
-        view.findViewById<TextView>(R.id.title).apply {
+        view.findViewById<TextView>(R.id.title)!!.apply {
             if (title != null) {
                 text = title
                 visibility = View.VISIBLE
@@ -106,7 +106,7 @@ internal class TicketActivationOptionsBottomSheet : DefaultCompatDialogFragment(
         }
 
         val subtitle = arguments?.getString(EXTRA_SUBTITLE)
-        view.findViewById<TextView>(R.id.subtitle).apply {
+        view.findViewById<TextView>(R.id.subtitle)!!.apply {
             if (subtitle != null) {
                 text = subtitle
                 visibility = View.VISIBLE
@@ -116,7 +116,7 @@ internal class TicketActivationOptionsBottomSheet : DefaultCompatDialogFragment(
         }
 
         val searchHint = arguments?.getString(EXTRA_SEARCH_HINT)
-        view.findViewById<SearchView>(R.id.search_view).apply {
+        view.findViewById<SearchView>(R.id.search_view)!!.apply {
             setQueryHint(searchHint)
             setOnQueryTextListener(searchListener)
             // Search needs both the full-screen count and a hint, so a short list or a null hint
@@ -126,7 +126,7 @@ internal class TicketActivationOptionsBottomSheet : DefaultCompatDialogFragment(
 
         val context = view.context
 
-        recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view).apply {
+        recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)!!.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             addItemDecoration(DividerItemDecoration(context, R.drawable.divider_horizontal))
             addItemDecoration(
@@ -144,7 +144,7 @@ internal class TicketActivationOptionsBottomSheet : DefaultCompatDialogFragment(
         recyclerView.adapter = filterAdapter
 
         // Cancel closes the sheet without notifying any listener.
-        view.findViewById<View>(R.id.cancel_action).setOnClickListener { dismiss() }
+        view.findViewById<View>(R.id.cancel_action)!!.setOnClickListener { dismiss() }
 
         return view
     }
@@ -156,7 +156,7 @@ internal class TicketActivationOptionsBottomSheet : DefaultCompatDialogFragment(
         super.onStart()
         val builder = AnalyticsEvent.Builder(AnalyticsEventKey.CONTENT_SHOWN)
         builder.addAttribute(AnalyticsAttributeKey.TYPE, "options_instructions_bottom_sheet_impression")
-        reportAnalyticsEvent(builder.build())
+        trackEvent(builder.build())
     }
 
     private inner class OptionsAdapter(val ticketActivationOptions: ArrayList<TicketActivationOption>) :
