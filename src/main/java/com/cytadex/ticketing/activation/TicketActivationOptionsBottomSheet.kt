@@ -29,7 +29,7 @@ import holders.ClickTagHolder
 
 /**
  * Lists activation options for one ticket. Picking an option reports it, with the ticket and
- * action ids, to the host activity when that activity implements OptionSelectedListener, then
+ * action ids, to the fragment that showed it or else its activity, whichever is an OptionSelectedListener, then
  * dismisses the sheet.
  */
 internal class TicketActivationOptionsBottomSheet : DefaultCompatDialogFragment() {
@@ -167,7 +167,7 @@ internal class TicketActivationOptionsBottomSheet : DefaultCompatDialogFragment(
         override fun onBindViewHolder(holder: ClickTagHolder, position: Int) {
             // If the host is not a listener, the choice is dropped but the sheet still closes.
             holder.itemView.setOnClickListener {
-                (activity as? OptionSelectedListener)
+                (parentFragment as? OptionSelectedListener ?: activity as? OptionSelectedListener)
                     ?.onOptionSelected(ticketId, ticketActivationOptions[position], actionId)
                 dismiss()
             }
