@@ -14,11 +14,11 @@ class FavoriteRouteItinerarySuggestionFragment : ItinerarySuggestionFragment() {
      */
     private val params: ItineraryFragmentParams by lazy {
         val args = requireArguments()
-        args.get("itinerary_fragment.FRAGMENT_PARAMS") as? ItineraryFragmentParams
-            ?: if (args.containsKey("itinerary_fragment.FRAGMENT_PARAMS")) {
-                throw IllegalStateException("Is the param 'itinerary_fragment.FRAGMENT_PARAMS' is null?")
+        args.get("params") as? ItineraryFragmentParams
+            ?: if (args.containsKey("params")) {
+                throw IllegalStateException("Is the param 'params' is null?")
             } else {
-                throw IllegalStateException("Please set the param 'itinerary_fragment.FRAGMENT_PARAMS'")
+                throw IllegalStateException("Please set the param 'params'")
             }
     }
 

@@ -16,8 +16,8 @@ class FrequentItinerarySuggestionFragment : ItinerarySuggestionFragment() {
     private val viewModel: SuggestionsViewModel by viewModels()
 
     private val params by lazy {
-        // The arguments must hold the params under the class name, or the first access throws.
-        requireArguments().getParcelable<ItineraryFragmentParams>(ItineraryFragmentParams::class.java.name)!!
+        // The arguments must hold the params under "params", or the first access throws.
+        requireArguments().getParcelable<ItineraryFragmentParams>("params")!!
     }
 
     final override fun getParams(): ItineraryFragmentParams = params
@@ -46,7 +46,7 @@ class FrequentItinerarySuggestionFragment : ItinerarySuggestionFragment() {
                     destination = params.destination,
                     forbiddenAccessibilities = null,
                     filteredRoutes = null,
-                    latestArrivalTime = params.index > 0,
+                    latestArrivalTime = params.position > 0,
                     extraSource = params.source,
                 ),
             )

@@ -10,15 +10,15 @@ import com.cytadex.tripplanner.TripPlannerRouteSequence
 import kotlinx.parcelize.Parcelize
 
 /**
- * Parcelable so it can be passed in fragment arguments. intermediateRoute and title may be null.
+ * Parcelable so it can be passed in fragment arguments. intermediateRoute and pinLabel may be null.
  */
 @Parcelize
 data class ItineraryFragmentParams(
-    @StringRes val header: Int,
+    @StringRes val titleRes: Int,
     val origin: LocationDescriptor,
     val destination: LocationDescriptor,
     val intermediateRoute: TripPlannerRouteSequence?,
-    val title: String?,
+    val pinLabel: String?,
     val source: String,
-    val index: Int,
+    val position: Int,
 ) : Parcelable
