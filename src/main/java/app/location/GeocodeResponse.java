@@ -22,18 +22,18 @@ import org.json.JSONObject;
 
 import server.JsonResponseParser;
 
-import model.ConfigHolder;
+import ui.ConfigHolder;
 
 /**
  * Parses a geocode JSON response into location descriptors, keeping only results inside the
  * request's metro bounds.
  */
-public class GeocodeResponse extends JsonResponseParser<GeocodeRequest, GeocodeResponse> {
+public class GeocodeResponse extends JsonResponseParser<PlaceGeocodeRequest, GeocodeResponse> {
 
     public List<LocationDescriptor> locations = null;
 
     @Override
-    public final void parse(GeocodeRequest request, JSONObject response) throws JSONException, IOException, BadResponseException {
+    public final void parse(PlaceGeocodeRequest request, JSONObject response) throws JSONException, IOException, BadResponseException {
         // A missing status reads as "unknown", which falls to the default branch and fails the
         // request.
         String status = response.optString("status", "unknown");

@@ -13,17 +13,21 @@ import com.cytadex.commons.utils.StringUtils2;
 
 import java.util.Locale;
 
-public final class PlaceGeocodeRequest extends ApiRequest<PlaceGeocodeRequest, PlaceGeocodeResponse> {
+public final class PlaceGeocodeRequest extends ApiRequest<PlaceGeocodeRequest, GeocodeResponse> {
+
+    @NonNull
+    public final MetroContext metroContext;
 
     @NonNull
     public final ItemIdHolder searchLocation;
 
     public PlaceGeocodeRequest(@NonNull Context context, @NonNull MetroContext metroContext, @NonNull ItemIdHolder searchLocation) {
         // Fixed endpoint with caching off; the place id is the only lookup key.
-        super(context, Uri.parse("https://maps.googleapis.com/maps/api/geocode/json"), false, PlaceGeocodeResponse.class);
+        super(context, Uri.parse("https://maps.googleapis.com/maps/api/geocode/json"), false, GeocodeResponse.class);
         Preconditions2.checkNotNull(metroContext, "metroContext");
         Preconditions2.checkNotNull(searchLocation, "searchLocation");
 
+        this.metroContext = metroContext;
         this.searchLocation = searchLocation;
 
         // searchLocation.id is sent as place_id.
