@@ -172,22 +172,8 @@ public final class MultiFormatHandler implements
     @Override
     public Object convert(Object value) {
         switch (kind) {
-            case 0: {
-                // Kind 0 maps FillGap to Dot, NoGap to a zero-length Dash, and Gap2 to a Gap of
-                // its length.
-                LineGap lineItem = (LineGap) value;
-                if (lineItem instanceof FillGap) {
-                    return new Dot();
-                } else if (lineItem instanceof NoGap) {
-                    return new Dash(0);
-                } else if (lineItem instanceof Gap2) {
-                    Gap2 gapItem = (Gap2) lineItem;
-                    return new Gap(gapItem.length);
-                } else {
-                    // Any other LineGap subtype throws here.
-                    throw new IllegalStateException("Unsupported line item type: " + lineItem.getClass());
-                }
-            }
+            case 0:
+                return new PatternItemConverter().convert(value);
             case 1: {
                 MVProfileRequiredInfoValue typeInfo = ((MVAccountProfileRequiredInfo) value).value;
                 // The checks run in the order certificate, id, key, and the first one set wins.

@@ -10,11 +10,10 @@ import com.google.android.gms.maps.model.PatternItem;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.cytadex.commons.geo.LatLonE6;
-import com.cytadex.map.BitmapStyle;
+import com.cytadex.map.GroundOverlayZoomStyle;
 import com.cytadex.map.LineStyle;
-import com.cytadex.map.OverlayStyle;
+import com.cytadex.map.MapElementZoomStyle;
 
-import app.adapters2.ModelAdapter;
 import collections.CollectionUtils;
 import collections.ListUtils;
 import app.image.decoder.AnchoredBitmap;
@@ -48,7 +47,7 @@ public final class StyledPolylineRenderer extends MapLayerHost {
 
     @Override
     public final Object createOverlay(
-            @NonNull GoogleMap map, @NonNull MapItem2 item, OverlayStyle settings, int zIndex) {
+            @NonNull GoogleMap map, @NonNull MapItem2 item, MapElementZoomStyle settings, int zIndex) {
         StyledPolylineItemLayer.StyledPolylineItem typedItem = (StyledPolylineItemLayer.StyledPolylineItem) item;
         LineStyle lineStyle = (LineStyle) settings;
         // A non-empty dash pattern wins over a bitmap. The bitmap path is taken only when there is
@@ -86,7 +85,7 @@ public final class StyledPolylineRenderer extends MapLayerHost {
                 @NonNull GoogleMap map, @NonNull PolylineItem item, LineStyle style, int zIndex) {
             PolylineOptions polylineOptions = new PolylineOptions();
 
-            polylineOptions.addAll(ListUtils.transform(item.data, null, ContactsResult.TO_LAT_LNG));
+            polylineOptions.addAll(ListUtils.transform(item.data, null, LatLonE6::toLatLng));
 
             polylineOptions.color(style.color.argb);
             polylineOptions.width(style.width);
@@ -98,7 +97,7 @@ public final class StyledPolylineRenderer extends MapLayerHost {
             List linePattern = style.pattern;
             if (!CollectionUtils.isEmpty(linePattern)) {
                 List<PatternItem> pattern = ListUtils.transform(
-                        linePattern, null, new MultiFormatHandler(0));
+                        linePattern, null, new PatternItemConverter());
                 polylineOptions.pattern(pattern);
             }
 
@@ -136,7 +135,7 @@ public final class StyledPolylineRenderer extends MapLayerHost {
             this.layer = layer;
             Bitmap image = style.bitmap;
             if (image != null) {
-                final BitmapStyle bitmapDescriptor = new BitmapStyle(new AnchoredBitmap(image, CENTER_ANCHOR));
+                final GroundOverlayZoomStyle bitmapDescriptor = new GroundOverlayZoomStyle(new AnchoredBitmap(image, CENTER_ANCHOR));
                 final List<Object> circles = new ArrayList<>();
 
                 com.cytadex.commons.geo.Polyline sourcePolyline = item.data;
@@ -205,7 +204,7 @@ public final class StyledPolylineRenderer extends MapLayerHost {
                                     // The segment runs from t = 0 at pos1 to t = 1 at pos2. d is
                                     // the discriminant of a t² + b t + c = 0 against the ellipse,
                                     // and a negative d means no crossing.
-                                    d = ModelAdapter.subtractProduct(a, 4.0, c, b * b);
+                                    d = b * b - a * 4.0 * c;
 
                                     if (d < 0.0) {
                                         lastCirclePos = null;

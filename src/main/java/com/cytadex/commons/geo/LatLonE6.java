@@ -108,6 +108,10 @@ public final class LatLonE6 implements Parcelable {
         return longitudeE6 / 1e6;
     }
 
+    public double getLatitudeRadians() {
+        return Math.toRadians(getLatitude());
+    }
+
     @NonNull
     public LatLng toLatLng() {
         return new LatLng(getLatitude(), getLongitude());
