@@ -37,8 +37,7 @@ class GoogleMapDelegate(@JvmField val listener: Listener) :
 
     @JvmField val bottomLayers = GroundOverlayLayer()
     @JvmField val lowerLayers = PolygonLayer()
-    /** Lines: plain or dashed polylines, or a bitmap stamped along the line as ground overlays. */
-    @JvmField val middleLayers = StyledPolylineRenderer(bottomLayers.addLayer(0))
+    @JvmField val middleLayers = PolylineLayer()
     @JvmField val upperLayers = MarkerLayer()
     @JvmField val topLayers = MarkerLayer()
     private val hosts = arrayOf<MapLayerHost<*, *, *, *, *, *>>(bottomLayers, lowerLayers, middleLayers, upperLayers, topLayers)
