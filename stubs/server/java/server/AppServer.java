@@ -1,8 +1,8 @@
 // A stand-in for the app's servers (app, CDN and search servers), which can't be had here: it
 // answers the paths that the app's request classes call, in the app's protocol (Thrift compact
 // bodies over HTTP), from the data under stubs/server/data: metro agencies, the metro catalog, metro
-// data, revisions, languages, migrations, metro configurations and taxi providers. It creates app users in the
-// metro asked for or the one whose area holds the given location. Payment, ticketing, subscription and billing
+// data, revisions, languages, migrations, metro configurations and taxi providers, and (TripPlanServer) trip plans and
+// single metro entities. It creates app users in the metro asked for or the one whose area holds the given location. Payment, ticketing, subscription and billing
 // paths are always refused.
 package server;
 
@@ -92,6 +92,7 @@ public final class AppServer implements Closeable {
     private final Map<Integer, MVPropertiesConfiguration> configurationByMetro = new HashMap<>();
     private final Map<Integer, List<MVTaxiMetroConfiguration>> taxisByMetro = new HashMap<>();
     private final RideServer rides;
+    private final TripPlanServer tripPlans;
 
     /** Each metro's area: the points (latitude, longitude in degrees) of its bounds polygon. */
     private final Map<Integer, List<double[]>> areaByMetro = new HashMap<>();
@@ -159,6 +160,7 @@ public final class AppServer implements Closeable {
             }
         }
         rides = new RideServer(dataDir);
+        tripPlans = new TripPlanServer(dataDir);
         http = HttpServer.create(address, 0);
         http.createContext("/", this::handle);
     }
@@ -182,7 +184,7 @@ public final class AppServer implements Closeable {
         String apiPath = path.substring(path.lastIndexOf('/') + 1);
         Map<String, String> query = query(exchange.getRequestURI());
         TBase<?, ?> answer = null;
-        List<MVTaxiMetroConfiguration> records = null;
+        List<? extends TBase<?, ?>> records = null;
         int status = 404;
         if (REFUSED_PATHS.contains(apiPath)) {
             status = 403;
@@ -221,11 +223,12 @@ public final class AppServer implements Closeable {
         if (answer == null && status == 404) {
             try {
                 answer = rides.answer(apiPath, requestBody);
+                records = answer == null ? tripPlans.answer(apiPath, query, requestBody) : null;
             } catch (TException e) {
                 status = 400;
             }
         }
-        if (answer != null) {
+        if (answer != null || records != null) {
             status = 200;
         }
         ByteArrayOutputStream written = new ByteArrayOutputStream();
@@ -235,7 +238,7 @@ public final class AppServer implements Closeable {
                 written.write(serializer.serialize(answer));
             }
             if (records != null) {
-                for (MVTaxiMetroConfiguration record : records) {
+                for (TBase<?, ?> record : records) {
                     written.write(serializer.serialize(record));
                 }
             }
