@@ -75,7 +75,8 @@ public final class MetroEntitiesUtils {
             case TRANSIT_LINE_GROUP:
                 return toLineGroup(entity.getLineGroupSummary());
             case TRANSIT_LINE:
-                return new TransitLine(new ServerId(entity.getLineSummary().lineId));
+                // A line comes with its group, as MetroEntityIndex reads the lines it is sent.
+                return toLineGroup(entity.getLineGroupSummary());
             case TRANSIT_STOP:
                 return toStop(entity.getStopMetadata());
             case TRANSIT_PATTERN:

@@ -9,6 +9,8 @@ import com.cytadex.commons.utils.collections.CollectionHashMap.HashSetHashMap;
 import com.cytadex.metroentities.MetroEntityIds;
 import com.cytadex.metroentities.MetroEntityType;
 import com.cytadex.network.model.ServerId;
+import com.cytadex.transit.TransitLine;
+import com.cytadex.transit.TransitLineGroup;
 
 import java.util.Collection;
 import java.util.Map;
@@ -47,6 +49,13 @@ public final class MetroEntitiesResolverUtils {
             return;
         }
         for (MetroEntityItem item : items) {
+            // A line comes with its group (MetroEntityIndex), which stands for each of its lines.
+            if (type == MetroEntityType.TRANSIT_LINE && item instanceof TransitLineGroup) {
+                for (TransitLine line : ((TransitLineGroup) item).lines) {
+                    ids.remove(line.serverId);
+                }
+                continue;
+            }
             try {
                 ids.remove(idExtractor.convert(item));
             } catch (Exception e) {

@@ -15,6 +15,8 @@ import com.tranzmate.cytadex.protocol.gtfs.MVLineSummary;
 import com.tranzmate.cytadex.protocol.gtfs.MVPlatformLines;
 import com.tranzmate.cytadex.protocol.sync.MVStopMetadata;
 import com.tranzmate.cytadex.protocol.sync.MVSyncEntitiesListResponse;
+import com.tranzmate.cytadex.protocol.sync.MVSyncEntitiesRequest;
+import com.tranzmate.cytadex.protocol.sync.MVSyncEntityRequest;
 import com.tranzmate.cytadex.protocol.sync.MVSyncEntityResponse;
 import com.tranzmate.cytadex.protocol.sync.MVSyncEntityType;
 import com.tranzmate.cytadex.protocol.sync.MVSyncedEntity;
@@ -38,6 +40,7 @@ import org.apache.thrift.TDeserializer;
 import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TCompactProtocol;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -50,6 +53,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPInputStream;
 
 final class TripPlanServer {
 
@@ -124,6 +128,24 @@ final class TripPlanServer {
             new TDeserializer(new TCompactProtocol.Factory()).deserialize(request, body);
             return plan(request);
         }
+        if (apiPath.equals("metro_entities_request_path") || apiPath.equals("migrate_metro_entities_items_request_path")) {
+            // The asked entities of each type, one answer after another, from whichever metro holds them; a gzip body is unpacked.
+            MVSyncEntitiesRequest request = new MVSyncEntitiesRequest();
+            new TDeserializer(new TCompactProtocol.Factory()).deserialize(request, gunzip(body));
+            List<TBase<?, ?>> responses = new ArrayList<>();
+            for (MVSyncEntityRequest asked : request.getEntities()) {
+                for (int id : asked.getIds() == null ? Collections.<Integer>emptySet() : asked.getIds()) {
+                    for (Integer metroId : stopsByMetro.keySet()) {
+                        MVSyncEntityResponse response = entity(metroId, asked.getType(), id);
+                        if (response != null) {
+                            responses.add(response);
+                            break;
+                        }
+                    }
+                }
+            }
+            return responses;
+        }
         if (apiPath.equals("single_metro_entity_item_request_path") || apiPath.equals("single_metro_entity_page_request_path")) {
             int metroId = Integer.parseInt(query.getOrDefault("metro_area_id", "0"));
             MVSyncEntityType type = MVSyncEntityType.findByValue(Integer.parseInt(query.getOrDefault("entity_type", "-1")));
@@ -150,7 +172,7 @@ final class TripPlanServer {
         return null;
     }
 
-    /** A stop, a line group, or a line as its group; null for another type or an id the metro lacks. */
+    /** A stop, a line group, or a line (as its group); null for another type or an id the metro lacks. */
     private MVSyncEntityResponse entity(int metroId, MVSyncEntityType type, int id) {
         if (type == MVSyncEntityType.StopGeographicObjects && stopsByMetro.getOrDefault(metroId, new TreeMap<>()).containsKey(id)) {
             return new MVSyncEntityResponse().setEntityType(type).setEntity(MVSyncedEntity.stopMetadata(stopsByMetro.get(metroId).get(id)));
@@ -158,8 +180,7 @@ final class TripPlanServer {
         MVLineGroupSummary group = type == MVSyncEntityType.LineGroup ? groupsByMetro.getOrDefault(metroId, new TreeMap<>()).get(id)
                 : type == MVSyncEntityType.LineSummaries && lines.containsKey(id) && lines.get(id).metroId == metroId
                 ? lines.get(id).group : null;
-        return group == null ? null
-                : new MVSyncEntityResponse().setEntityType(MVSyncEntityType.LineGroup).setEntity(MVSyncedEntity.lineGroupSummary(group));
+        return group == null ? null : new MVSyncEntityResponse().setEntityType(type).setEntity(MVSyncedEntity.lineGroupSummary(group));
     }
 
     /** The plan's one section, then the itinerary that rides from the stop nearest the origin, when a line serves it. */
@@ -167,7 +188,7 @@ final class TripPlanServer {
         List<TBase<?, ?>> answers = new ArrayList<>();
         answers.add(MVTripPlanSectionedResponse.tripPlanSections(new MVTripPlanSections(Collections.singletonList(
                 new MVTripPlanSection().setSectionId(1).setSectionType(MVSectionType.SUGGESTED_ROUTES)
-                        .setSortType(MVSectionSortType.NO_CLIENT_SORTING).setMaxItemsToDisplay((short) 0)))));
+                        .setSortType(MVSectionSortType.NO_CLIENT_SORTING).setMaxItemsToDisplay((short) 0).setName("Suggested routes")))));
         MVLocationDescriptor origin = request.getFromLocation().getLocation();
         MVLocationDescriptor destination = request.getToLocation().getLocation();
         for (Map.Entry<Integer, TreeMap<Integer, MVStopMetadata>> metro : stopsByMetro.entrySet()) {
@@ -228,6 +249,17 @@ final class TripPlanServer {
                 .setOrigin(alightingStop).setDestination(destination)));
         return new MVTripPlanItinerary().setGuid(UUID.randomUUID().toString()).setLegs(legs).setSectionId(1)
                 .setGroupKey(String.valueOf(line.group.getGroupId()));
+    }
+
+    private static byte[] gunzip(byte[] body) throws TException {
+        if (body.length < 2 || (body[0] & 0xff) != 0x1f || (body[1] & 0xff) != 0x8b) {
+            return body;
+        }
+        try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(body))) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new TException(e);
+        }
     }
 
     private static MVLocationDescriptor stop(MVStopMetadata stop) {

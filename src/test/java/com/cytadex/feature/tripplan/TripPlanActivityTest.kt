@@ -23,6 +23,7 @@ import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
 import com.cytadex.commons.geo.LatLonE6
+import com.cytadex.feature.tripplan.model.TripPlanResultItem.ItineraryResultItem
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import com.cytadex.feature.tripplan.model.TripPlanState2
 import com.cytadex.feature.tripplan.model.TripPlanUiState
@@ -45,7 +46,7 @@ import server.AppServer
 
 /**
  * The trip planner, once the app's user and configuration are loaded, shows its location fields; its destination field opens the
- * location search, the place picked there shows beside the device's location, and the search button asks the server for a plan.
+ * location search, the place picked there shows beside the device's location, and the search button shows the plan that the server makes.
  */
 @RunWith(AndroidJUnit4::class)
 class TripPlanActivityTest {
@@ -76,7 +77,7 @@ class TripPlanActivityTest {
     private fun TripPlanViewModel.uiState() = tripPlanUiState.value as TripPlanUiState.Success
 
     @Test
-    fun aDestinationPickedInTheSearchShowsAndTheSearchButtonAsksForAPlan() {
+    fun aDestinationPickedInTheSearchShowsAndTheSearchButtonShowsThePlan() {
         val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
         TestDevice.locateInMetro(app)
         CameraUpdateFactory.zza(cameraUpdatesWithoutMapRenderer())
@@ -107,14 +108,21 @@ class TripPlanActivityTest {
             waitFor(root, "Plaza Las Americas")
             assertEquals(LatLonE6.fromLatLon(18.40, -66.03), activity.viewModel.uiState().optionsUiState.fromDestination?.latLon)
 
-            // The search button: the one button with neither text nor description. The stand-in server has no trip planner
-            // and answers the plan request with 404, which the results show as a read error.
+            // The search button: the one button with neither text nor description. The stand-in server plans a walk to the stop
+            // nearest the device (Hato Rey), a ride on the line that serves it and the stop nearest the pick (Miramar), and a walk on,
+            // listed under its one section.
             root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).last {
                 it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.config.getOrNull(SemanticsProperties.ContentDescription) == null
             }.config[SemanticsActions.OnClick].action!!.invoke()
-            waitFor(root, app.getString(R.string.response_read_error_message))
+            repeat(100) {
+                if ((activity.viewModel.uiState().contentUiState as? TripPlanState2.TripPlanResults)?.isRequestFinished != true) {
+                    shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100)
+                }
+            }
+            val results = activity.viewModel.uiState().contentUiState
+            assertTrue(results.toString(), results is TripPlanState2.TripPlanResults && results.items.any { it is ItineraryResultItem })
             assertEquals(TripPlanContentUiMode.TRIP_PLAN_AFTER_MAP, activity.viewModel.uiState().contentUiMode)
-            assertTrue(activity.viewModel.uiState().contentUiState is TripPlanState2.Error)
+            waitFor(root, "Suggested routes")
             // Closed with its pending frames run: a frame left queued at the test's end stalls the next test's Compose frames.
             controller.pause().stop().destroy()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -45,19 +45,29 @@ class EntityCache<Entity : Identifiable, Data : TransitEntity>(
     suspend fun get(metroId: String, metroRevision: String, metroLanguage: String, ids: Set<String>): Collection<Data> {
         val result = ArrayList<Data>(ids.size)
         val missing = LinkedHashSet(ids)
-        for (id in ids) {
-            populateFromCache(metroId, metroRevision, metroLanguage, id)?.let {
-                missing.remove(it.id)
-                result.add(it)
-            }
-        }
+        takeCached(metroId, metroRevision, metroLanguage, missing, result)
         if (missing.isEmpty()) return result
         support.withLock(metroEntityType, metroId) {
             addStored(load(metroId, metroRevision, metroLanguage, missing), missing, result)
+            // An entity can stand for ids besides its own (a line group for its lines): the cache now answers those.
+            takeCached(metroId, metroRevision, metroLanguage, missing, result)
             if (missing.isNotEmpty()) migrate(metroId, metroRevision, metroLanguage, missing, result)
+            takeCached(metroId, metroRevision, metroLanguage, missing, result)
             if (missing.isNotEmpty()) fetch(metroId, metroRevision, metroLanguage, missing, result)
+            takeCached(metroId, metroRevision, metroLanguage, missing, result)
         }
         return result
+    }
+
+    /** Moves each missing id that the memory cache holds to the result. */
+    private suspend fun takeCached(metroId: String, metroRevision: String, metroLanguage: String, missing: MutableSet<String>, result: MutableList<Data>) {
+        val iterator = missing.iterator()
+        while (iterator.hasNext()) {
+            populateFromCache(metroId, metroRevision, metroLanguage, iterator.next())?.let {
+                iterator.remove()
+                result.add(it)
+            }
+        }
     }
 
     private suspend fun addStored(entities: Collection<Entity>, missing: MutableSet<String>, result: MutableList<Data>) {
