@@ -2,6 +2,7 @@ namespace java com.tranzmate.cytadex.protocol.tod.passenger
 
 include "common.thrift"
 include "payments.thrift"
+include "tripplanner.thrift"
 
 struct MVTodZoneShape {
   1: optional i32 shapeId,
@@ -74,11 +75,18 @@ struct MVTodOrderAssignment {
   3: optional string rideId,
   4: optional i64 pickupTime,
   5: optional i64 dropoffTime,
-  6: optional string journeyInfo,
-  7: optional string price,
+  6: optional MVTodRideJourney journeyInfo,
+  7: optional common.MVCurrencyAmount price,
   8: optional bool isReservation,
   9: optional i64 reservationLockTime,
   10: optional string faresExplanationURL,
+}
+
+struct MVTodRideJourney {
+  1: common.MVLocationDescriptor origin,
+  2: common.MVLocationDescriptor pickup,
+  3: common.MVLocationDescriptor dropoff,
+  4: common.MVLocationDescriptor destination,
 }
 
 struct MVVehicle {
@@ -105,12 +113,12 @@ struct MVTodOrderResponse {
 struct MVTodPaymentInfo {
   1: optional string paymentContext,
   2: optional string paymentDescription,
-  3: optional i32 discountContextId,
+  3: optional string discountContextId,
 }
 
 struct MVTodBookOrderRequest {
   1: string assignmentId,
-  2: optional string price,
+  2: optional common.MVCurrencyAmount price,
   3: optional string discountContextId,
   4: optional string itineraryGuid,
   5: optional payments.MVPaymentProvider paymentProvider,
@@ -124,10 +132,10 @@ struct MVTodRideRouteResponse {
 struct MVTodOrderRequest {
   1: common.MVLocationDescriptor origin,
   2: common.MVLocationDescriptor destination,
-  3: optional string userLocation,
+  3: optional common.MVLatLon userLocation,
   4: optional string providerCustomerId,
   5: optional i64 requestTime,
-  6: optional string timeType,
+  6: optional tripplanner.MVTimeType timeType,
   7: optional list<MVTodSelectedExtra> selectedExtras,
   8: optional string discountContextId,
   9: optional string additionalData,

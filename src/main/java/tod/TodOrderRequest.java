@@ -4,7 +4,6 @@ import android.location.Location;
 
 import androidx.annotation.NonNull;
 
-import app.adapters2.ProtoAdapter;
 import app.request.CurrencyConverter;
 import app.request.RequestBase;
 
@@ -21,10 +20,11 @@ import com.cytadex.transit.LocationDescriptor;
 import com.cytadex.tripplanner.TripPlannerTime;
 import com.sanjuan.redtulum.R;
 import com.tranzmate.cytadex.protocol.tod.passenger.MVTodOrderRequest;
+import com.tranzmate.cytadex.protocol.tod.passenger.MVTodSelectedExtra;
 
 import java.util.List;
 
-import strings.StringHelper;
+import text.StringBuilderUtils;
 
 /**
  * A {@link app.request.RequestBase} implementation for a request that retrieves a {@link com.cytadex.app.tod.model.TodOrder}.
@@ -64,7 +64,7 @@ public final class TodOrderRequest extends RequestBase<TodOrderRequest, TodOrder
         this.providerCustomerId = providerCustomerId;
         this.discountContextId = discountContextId;
 
-        MVTodOrderRequest request = new MVTodOrderRequest(ItineraryUtils.convertLocationDescriptor(origin.location),
+        MVTodOrderRequest request = new MVTodOrderRequest(ItineraryUtils.convertLocationDescriptor(origin.getLocation()),
                                                           ItineraryUtils.convertLocationDescriptor(destination));
         if (userLocation != null) {
             request.userLocation = CurrencyConverter.convertLocation(userLocation);
@@ -81,8 +81,9 @@ public final class TodOrderRequest extends RequestBase<TodOrderRequest, TodOrder
             request.setRequestTimeIsSet(true);
             request.timeType = ItineraryUtils.convertTimeType(departureTime.type);
         }
+        // Each extra is sent with its id, its option being the quantity picked on its stepper.
         if (!CollectionUtils.isEmpty(selectedExtras)) {
-            request.selectedExtras = ListUtils.convert(selectedExtras, null, new ProtoAdapter(6));
+            request.selectedExtras = ListUtils.convert(selectedExtras, null, extra -> new MVTodSelectedExtra(extra.getId(), String.valueOf(extra.getQuantity())));
         }
         if (discountContextId != null) {
             request.discountContextId = discountContextId;
@@ -106,9 +107,9 @@ public final class TodOrderRequest extends RequestBase<TodOrderRequest, TodOrder
     @NonNull
     public final String buildKey() {
         StringBuilder builder = new StringBuilder();
-        StringHelper.append(TodOrderRequest.class, builder, "_");
+        StringBuilderUtils.appendClassName(TodOrderRequest.class, builder, "_");
         return builder
-                .append(origin.location.getKey()).append("_").append(destination.getKey()).append("_")
+                .append(origin.getLocation().getKey()).append("_").append(destination.getKey()).append("_")
                 .append(departureTime.getTime()).append("_").append(departureTime.type).append("_")
                 .append(providerCustomerId).append("_").append(discountContextId).toString();
     }

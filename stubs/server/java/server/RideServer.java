@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's servers (see AppServer): the taxi, on-demand and micro-mobility ride paths,
-// answered from the "taxistand" and "mmride" records of stubs/server/data.
+// answered from the "taxistand", "todfare" and "mmride" records of stubs/server/data.
 package server;
 
 import com.tranzmate.cytadex.protocol.micromobility.MVMicroMobilityRide;
@@ -8,6 +8,13 @@ import com.tranzmate.cytadex.protocol.micromobility.MVMicroMobilityRideStatus;
 import com.tranzmate.cytadex.protocol.micromobility.MVMicroMobilityWalletResponse;
 import com.tranzmate.cytadex.protocol.taxi.MVTaxiEstimatedEtaRequest;
 import com.tranzmate.cytadex.protocol.taxi.MVTaxiEta;
+import com.tranzmate.cytadex.protocol.common.MVCurrencyAmount;
+import com.tranzmate.cytadex.protocol.common.MVLatLon;
+import com.tranzmate.cytadex.protocol.tod.passenger.MVTodOrderAssignment;
+import com.tranzmate.cytadex.protocol.tod.passenger.MVTodOrderRequest;
+import com.tranzmate.cytadex.protocol.tod.passenger.MVTodOrderResponse;
+import com.tranzmate.cytadex.protocol.tod.passenger.MVTodPaymentInfo;
+import com.tranzmate.cytadex.protocol.tod.passenger.MVTodRideJourney;
 
 import org.apache.thrift.TBase;
 import org.apache.thrift.TDeserializer;
@@ -30,6 +37,12 @@ final class RideServer {
     /** Each taxi provider's stand: latitudeE6, longitudeE6 and its taxis' speed in km/h. */
     private final Map<Integer, int[]> standByTaxi = new HashMap<>();
 
+    /** Each on-demand provider's fare: currency, base and per-km price in minor units, minutes an order is held. */
+    private final Map<Integer, String[]> todFareByTaxi = new HashMap<>();
+
+    /** The last order id given. */
+    private int lastOrderId;
+
     /** The user's micro-mobility rides, current and past. */
     private final List<MVMicroMobilityRide> microMobilityRides = new ArrayList<>();
 
@@ -43,6 +56,8 @@ final class RideServer {
             if (fields[0].equals("taxistand")) {
                 standByTaxi.put(Integer.valueOf(fields[1]), new int[] {
                         Integer.parseInt(fields[2]), Integer.parseInt(fields[3]), Integer.parseInt(fields[4])});
+            } else if (fields[0].equals("todfare")) {
+                todFareByTaxi.put(Integer.valueOf(fields[1]), new String[] {fields[2], fields[3], fields[4], fields[5]});
             } else if (fields[0].equals("mmride")) {
                 long start = Long.parseLong(fields[8]);
                 microMobilityRides.add(new MVMicroMobilityRide().setRideStatusInfo(MVMicroMobilityRideStatus.valueOf(fields[1]))
@@ -67,6 +82,11 @@ final class RideServer {
             double km = distanceKm(stand[0], stand[1], request.getLatitude(), request.getLongitude());
             return new MVTaxiEta().setEtaInMinutes((int) Math.max(1, Math.ceil(km / stand[2] * 60)));
         }
+        if (apiPath.equals("tod_order_request")) {
+            MVTodOrderRequest request = new MVTodOrderRequest();
+            new TDeserializer(new TCompactProtocol.Factory()).deserialize(request, body);
+            return todOrder(request);
+        }
         if (apiPath.equals("micro_mobility_user_wallet") || apiPath.equals("micro_mobility_history_user_wallet")) {
             boolean history = apiPath.equals("micro_mobility_history_user_wallet");
             List<MVMicroMobilityRide> rides = new ArrayList<>();
@@ -78,6 +98,42 @@ final class RideServer {
             return new MVMicroMobilityWalletResponse().setRides(rides);
         }
         return null;
+    }
+
+    /**
+     * An order offers a ride of each on-demand provider with a stand: its vehicle drives from the stand to the origin,
+     * at the time asked for or now, then to the destination; the fare is the base and the price of each started km.
+     */
+    private MVTodOrderResponse todOrder(MVTodOrderRequest request) {
+        long now = System.currentTimeMillis();
+        long start = request.isSetRequestTime() ? Math.max(now, request.getRequestTime()) : now;
+        MVLatLon from = request.getOrigin().getLatLon(), to = request.getDestination().getLatLon();
+        int orderId = ++lastOrderId;
+        long holdMillis = 0;
+        List<MVTodOrderAssignment> assignments = new ArrayList<>();
+        for (Map.Entry<Integer, String[]> fare : todFareByTaxi.entrySet()) {
+            int[] stand = standByTaxi.get(fare.getKey());
+            if (stand == null) {
+                continue;
+            }
+            String[] f = fare.getValue();
+            double rideKm = distanceKm(from.getLatitude(), from.getLongitude(), to.getLatitude(), to.getLongitude());
+            long pickup = start + minutes(distanceKm(stand[0], stand[1], from.getLatitude(), from.getLongitude()), stand[2]) * 60_000L;
+            long dropoff = pickup + minutes(rideKm, stand[2]) * 60_000L;
+            long price = Long.parseLong(f[1]) + Long.parseLong(f[2]) * (long) Math.ceil(rideKm);
+            holdMillis = Math.max(holdMillis, Long.parseLong(f[3]) * 60_000L);
+            assignments.add(new MVTodOrderAssignment().setTaxiProviderId(fare.getKey()).setRideId(orderId + "-" + fare.getKey())
+                    .setPickupTime(pickup).setDropoffTime(dropoff).setIsReservation(request.isSetRequestTime())
+                    .setJourneyInfo(new MVTodRideJourney(request.getOrigin(), request.getOrigin(), request.getDestination(), request.getDestination()))
+                    .setPrice(new MVCurrencyAmount(f[0], price)));
+        }
+        return new MVTodOrderResponse().setAssignments(assignments).setOrderId(orderId).setExpirationTime(now + holdMillis)
+                .setPaymentInfo(new MVTodPaymentInfo().setPaymentContext("tod"));
+    }
+
+    /** The whole minutes, at least one, that a drive of km takes at kmPerHour. */
+    private static long minutes(double km, int kmPerHour) {
+        return (long) Math.max(1, Math.ceil(km / kmPerHour * 60));
     }
 
     /** The great-circle distance between two points given in microdegrees. */

@@ -8,6 +8,7 @@ import com.tranzmate.cytadex.protocol.common.MVCurrencyAmount;
 import com.tranzmate.cytadex.protocol.common.MVLatLon;
 import com.tranzmate.cytadex.protocol.ptb.activations.MVWifiScanResult;
 
+import android.location.Location;
 import android.net.wifi.ScanResult;
 
 import java.math.BigDecimal;
@@ -40,6 +41,12 @@ public final class CurrencyConverter {
     @NonNull
     public static MVLatLon toMVLatLon(@NonNull LatLonE6 latLon) {
         return new MVLatLon(latLon.latitudeE6, latLon.longitudeE6);
+    }
+
+    /** A device location as the TOD requests send it, in microdegrees. */
+    @NonNull
+    public static MVLatLon convertLocation(@NonNull Location location) {
+        return new MVLatLon((int) Math.round(location.getLatitude() * 1e6), (int) Math.round(location.getLongitude() * 1e6));
     }
 
     @NonNull

@@ -12,11 +12,11 @@ import com.cytadex.app.taxi.providers.TaxiTripPlanConfig;
 import com.cytadex.app.tod.model.TodOrderAssignment;
 import com.cytadex.app.tod.model.TodRideJourney;
 import com.cytadex.app.tod.model.TodRideVehicle;
-import com.cytadex.data.favorites.routes.FavoriteLocation;
 import com.cytadex.data.favorites.routes.FavoriteRouteLocation;
 import com.cytadex.data.favorites.routes.FavoriteRouteLocationType;
-import com.cytadex.data.favorites.routes.FavoriteRouteTransport;
 import com.cytadex.data.favorites.routes.FavoriteRouteTransportType;
+import com.cytadex.data.favorites.routes.LocationRouteStop;
+import com.cytadex.data.favorites.routes.TransportRouteStop;
 import com.cytadex.data.favorites.routes.RouteStop;
 import com.cytadex.core.model.image.Image;
 import com.cytadex.core.model.image.ResourceImage;
@@ -71,7 +71,7 @@ public final class TodAssignmentConverter implements Converter, SuccessContinuat
                         if (provider == null) {
                             image = new ResourceImage(R.drawable.ic_transit_type_bus_24_on_surface, new String[0]);
                         } else {
-                            image = provider.image;
+                            image = provider.icon;
                         }
                     }
                     // Reads isAutonomous only when a vehicle is set; otherwise it is false.
@@ -105,14 +105,14 @@ public final class TodAssignmentConverter implements Converter, SuccessContinuat
             default:
                 {
                     RouteStop routeStop = (RouteStop) obj;
-                    // Any stop that is not a FavoriteRouteLocation is cast to
-                    // FavoriteRouteTransport; any other subtype throws ClassCastException.
-                    if (routeStop instanceof FavoriteRouteLocation) {
-                        FavoriteRouteLocation favoriteRouteLocation = (FavoriteRouteLocation) routeStop;
+                    // Any stop that is not a LocationRouteStop is cast to
+                    // TransportRouteStop; any other subtype throws ClassCastException.
+                    if (routeStop instanceof LocationRouteStop) {
+                        LocationRouteStop favoriteRouteLocation = (LocationRouteStop) routeStop;
                         Object creator = TripPlannerIntermediateLocation.CREATOR;
-                        FavoriteLocation location = favoriteRouteLocation.location;
+                        FavoriteRouteLocation location = favoriteRouteLocation.getLocation();
                         LocationDescriptor locationDescriptor = FavoriteMapper.toLocationDescriptor(context, location);
-                        FavoriteRouteLocationType type = favoriteRouteLocation.type;
+                        FavoriteRouteLocationType type = favoriteRouteLocation.getType();
                         TripPlannerIntermediateLocationType intermediateLocationType;
                         // Only IMPLICIT maps to IMPLICIT; every other type becomes EXPLICIT. A
                         // null type throws NullPointerException.
@@ -126,9 +126,9 @@ public final class TodAssignmentConverter implements Converter, SuccessContinuat
                         }
                         return new TripPlannerIntermediateLocation(locationDescriptor, intermediateLocationType);
                     }
-                    FavoriteRouteTransport favoriteRouteTransport = (FavoriteRouteTransport) routeStop;
+                    TransportRouteStop favoriteRouteTransport = (TransportRouteStop) routeStop;
                     Object creator = TripPlannerIntermediateRoute.CREATOR;
-                    FavoriteRouteTransportType transportType = favoriteRouteTransport.transportType;
+                    FavoriteRouteTransportType transportType = favoriteRouteTransport.getTransportType();
                     TripPlannerTransportType tripPlannerTransportType;
                     // Unlike the location type, an unmapped transport type throws instead of
                     // taking a default.

@@ -1,21 +1,21 @@
 package app.tod.order;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
-import app.animation.SimpleAnimatorListener;
 import logging.Logger;
 
 import com.cytadex.app.tod.model.TodOrder;
 import com.cytadex.app.tod.order.TodOrderActivity;
 
-import util.Pair;
+import androidx.core.util.Pair;
 
 /**
  * When this animator is done, it notifies the containing activity
  * that the current order has expired. No action takes place if
  * the order has changed while this animator was running.
  */
-public final class TodOrderExpiryListener extends SimpleAnimatorListener {
+public final class TodOrderExpiryListener extends AnimatorListenerAdapter {
 
     public final TodOrderActivity activity;
     public final TodOrder order;

@@ -49,6 +49,10 @@ class LocationDescriptor(
     val coordinate: LatLonE6
         get() = location
 
+    /** Names the place in request keys: its type, its id (null for none) and its coordinate. */
+    val key: String
+        get() = "${type}_${id?.id}_${location.latitudeE6}_${location.longitudeE6}"
+
     /** The first text among the subtitle items: the address line under the title. */
     val addressLine: String?
         get() = subtitleItems?.firstNotNullOfOrNull { (it as? ConfigHolder)?.text }?.toString()

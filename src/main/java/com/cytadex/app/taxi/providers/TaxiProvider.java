@@ -5,7 +5,8 @@ import com.cytadex.network.model.ServerId;
 
 /**
  * A taxi provider of the user's metro, from its taxi configuration: its names, icon, the payment
- * context that connects it, its app and its dashboard row (null when it has none).
+ * context that connects it, its app, its dashboard row and its trip planner look (each null when it
+ * has none).
  */
 public final class TaxiProvider {
     public final ServerId id;
@@ -15,9 +16,15 @@ public final class TaxiProvider {
     public final String paymentContext;
     public final TaxiAppInfo appInfo;
     public final TaxiDashboardConfig dashboardConfig;
+    public final TaxiTripPlanConfig tripPlanConfig;
 
     public TaxiProvider(ServerId id, String analyticName, String name, Image icon, String paymentContext,
             TaxiAppInfo appInfo, TaxiDashboardConfig dashboardConfig) {
+        this(id, analyticName, name, icon, paymentContext, appInfo, dashboardConfig, null);
+    }
+
+    public TaxiProvider(ServerId id, String analyticName, String name, Image icon, String paymentContext,
+            TaxiAppInfo appInfo, TaxiDashboardConfig dashboardConfig, TaxiTripPlanConfig tripPlanConfig) {
         this.id = id;
         this.analyticName = analyticName;
         this.name = name;
@@ -25,5 +32,6 @@ public final class TaxiProvider {
         this.paymentContext = paymentContext;
         this.appInfo = appInfo;
         this.dashboardConfig = dashboardConfig;
+        this.tripPlanConfig = tripPlanConfig;
     }
 }

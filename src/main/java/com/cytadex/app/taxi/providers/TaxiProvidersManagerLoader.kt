@@ -34,7 +34,14 @@ class TaxiProvidersManagerLoader(private val remoteDataSource: TaxiConfiguration
             TaxiDashboardConfig(it.host?.name, it.title, it.subtitle, it.visibility?.let { v -> TaxiVisibility.valueOf(v.name) },
                 TaxiButtonSpec(it.cta, Color(metadata.ctaTextColor), Color(metadata.ctaBackgroundColor)), it.dashboardDeeplink)
         }
+        // The trip planner's look: its button takes the same CTA colours, its map marker shows the provider's vehicles.
+        val tripPlan = metadata.suggestRoutes?.let {
+            TaxiTripPlanConfig(it.taxiPriceLabel, it.pickupTimeText, it.futurePickupTimeText,
+                it.backdropImage?.imageId?.toPersistentImage(),
+                TaxiButtonSpec(it.cta, Color(metadata.ctaTextColor), Color(metadata.ctaBackgroundColor)),
+                it.mapMarker?.imageId?.toPersistentImage())
+        }
         return TaxiProvider(ServerId(record.taxiId), metadata.providerAnalyticName, metadata.name,
-            metadata.shortImage?.imageId?.toPersistentImage(), metadata.paymentContext, appInfo, dashboard)
+            metadata.shortImage?.imageId?.toPersistentImage(), metadata.paymentContext, appInfo, dashboard, tripPlan)
     }
 }

@@ -1,5 +1,6 @@
 package com.cytadex.app.tod.order
 
+import android.animation.ValueAnimator
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -9,18 +10,35 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.IntentCompat
+import androidx.core.util.Pair
+import androidx.lifecycle.lifecycleScope
+import app.tod.order.TodOrderExpiryListener
 import com.cytadex.app.tod.bookingflow.model.TodLocation
+import com.cytadex.app.tod.model.TodOrder
+import com.cytadex.extension.ActivityExtensions
 import com.cytadex.transit.LocationDescriptor
 import com.cytadex.tripplanner.TripPlannerTime
 import com.sanjuan.redtulum.R
 import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.parcelize.Parcelize
+import logging.Logger
+import tod.TodOrderRequest
 
 /**
  * The on-demand ride order it is handed: pickup, drop-off and the time asked for ("leave now"
- * when the time is now). Without an order it closes.
+ * when the time is now). Without an order it closes. It asks the server for the order and lists
+ * the rides offered (pickup and drop-off times and price) until the order expires.
  */
 class TodOrderActivity : AppCompatActivity() {
+
+    /** The order the server answered, with the request that asked for it; null before the answer and once it expired. */
+    @JvmField
+    var currentOrder: Pair<TodOrder, TodOrderRequest>? = null
+
+    private lateinit var assignmentsView: TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,7 +56,41 @@ class TodOrderActivity : AppCompatActivity() {
             addView(TextView(context).apply { setText(R.string.tod_passenger_journey_dropoff_label) })
             addView(TextView(context).apply { text = orderInfo.dropOff.title })
             addView(TextView(context).apply { text = timeText })
+            assignmentsView = TextView(context)
+            addView(assignmentsView)
         })
+        val request = TodOrderRequest(ActivityExtensions.getRequestContext(this), orderInfo.pickup, orderInfo.dropOff,
+            time ?: TripPlannerTime.now(), null, null, null, orderInfo.discountContextId, orderInfo.additionalData)
+        lifecycleScope.launch {
+            val order = try {
+                withContext(Dispatchers.IO) { request.execute() }.order
+            } catch (e: Exception) {
+                Logger.d("TodOrderActivity", e, "order request failed")
+                assignmentsView.setText(R.string.response_read_error_message)
+                return@launch
+            }
+            currentOrder = Pair(order, request)
+            updateViews()
+            // The order is dropped once it expires, unless a newer one took its place.
+            ValueAnimator.ofInt(0, 1).apply {
+                duration = (order.expirationTime - System.currentTimeMillis()).coerceAtLeast(0)
+                addListener(TodOrderExpiryListener(this@TodOrderActivity, order))
+                start()
+            }
+        }
+    }
+
+    fun clearCurrentOrder() {
+        currentOrder = null
+    }
+
+    /** Each ride of the current order: its pickup and drop-off times and its price; none once the order is gone. */
+    fun updateViews() {
+        val order = currentOrder?.first
+        assignmentsView.text = order?.assignments?.joinToString("\n") {
+            val format = DateFormat.getTimeFormat(this)
+            "${format.format(Date(it.pickupTime))} - ${format.format(Date(it.dropOffTime))}  ${it.price ?: ""}"
+        } ?: ""
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.cytadex.transit.LocationDescriptor
 
 data class TodLocation(
-    val snapshotId: String?,
+    @JvmField val snapshotId: String?,
     val location: LocationDescriptor
 ) : Parcelable {
 
