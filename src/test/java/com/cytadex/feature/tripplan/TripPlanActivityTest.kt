@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -18,6 +16,8 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.CytadexAppApplication
 import com.cytadex.app.TestDevice
 import com.cytadex.feature.clearComposeDispatchFlagsLeftByAnEarlierTest
+import com.cytadex.feature.composeRoot
+import com.cytadex.feature.texts
 import com.google.android.gms.dynamic.IObjectWrapper
 import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -57,12 +57,6 @@ class TripPlanActivityTest {
         clearComposeDispatchFlagsLeftByAnEarlierTest()
     }
 
-    private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
-
-    private fun texts(root: ViewRootForTest) = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
-
     /** The maps renderer runs in Google Play services, which the host lacks: camera updates are made without it. */
     private fun cameraUpdatesWithoutMapRenderer(): ICameraUpdateFactoryDelegate =
         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ICameraUpdateFactoryDelegate::class.java)) { _, method, _ ->
@@ -70,8 +64,8 @@ class TripPlanActivityTest {
         } as ICameraUpdateFactoryDelegate
 
     private fun waitFor(root: ViewRootForTest, text: String) {
-        repeat(100) { if (text !in texts(root)) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
-        assertTrue(texts(root).toString(), text in texts(root))
+        repeat(100) { if (text !in root.texts()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+        assertTrue(root.texts().toString(), text in root.texts())
     }
 
     private fun TripPlanViewModel.uiState() = tripPlanUiState.value as TripPlanUiState.Success
@@ -92,9 +86,9 @@ class TripPlanActivityTest {
             val activity = controller.get()
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(Lifecycle.State.RESUMED, activity.lifecycle.currentState)
-            val root = composeRoot(activity.window.decorView)!!
+            val root = composeRoot(activity)!!
             val hint = app.getString(R.string.trip_plan_destination_hint_short)
-            assertTrue(texts(root).toString(), hint in texts(root))
+            assertTrue(root.texts().toString(), hint in root.texts())
 
             root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).first {
                 it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(app.getString(R.string.voice_over_tripplan_to))

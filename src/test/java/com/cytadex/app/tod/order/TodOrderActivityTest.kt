@@ -1,0 +1,62 @@
+package com.cytadex.app.tod.order
+
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cytadex.app.CytadexAppApplication
+import com.cytadex.app.tod.bookingflow.model.TodLocation
+import com.cytadex.commons.geo.LatLonE6
+import com.cytadex.transit.LocationDescriptor
+import com.sanjuan.redtulum.R
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import server.AppServer
+
+@RunWith(AndroidJUnit4::class)
+class TodOrderActivityTest {
+
+    @After
+    fun runFramesAgainForLaterTests() = ShadowChoreographer.setPaused(false)
+
+    @Test
+    fun theOrderScreenListsTheRideTheServerOffersUntilTheOrderExpires() {
+        // Frames come only as the clock moves, so the order's expiry waits for it; else each idle would run frames on and on.
+        ShadowChoreographer.setPaused(true)
+        val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
+        AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
+            // Picked up at the provider's stand, dropped 0.04 degrees north (4.45 km at its 30 km/h: 9 minutes, 5 started km).
+            val pickup = TodLocation(null, LocationDescriptor.fromLatLon(LatLonE6(18_466_000, -66_105_000)))
+            val dropOff = LocationDescriptor.fromLatLon(LatLonE6(18_506_000, -66_105_000))
+            val info = TodOrderActivity.TodOrderInfo(pickup, dropOff, null, null, "21", null, null)
+            val activity = Robolectric.buildActivity(TodOrderActivity::class.java,
+                TodOrderActivity.createStartIntent(app, info, false)).setup().get()
+            // The answer comes on a background thread; the main looper runs, its clock standing, until it is shown.
+            repeat(200) { if (activity.currentOrder == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+
+            val rides = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as LinearLayout).let {
+                it.getChildAt(it.childCount - 1) as TextView
+            }
+            val ride = checkNotNull(activity.currentOrder) { "no order: \"${rides.text}\"" }.first.assignments.single()
+            assertEquals(9 * 60_000L, ride.dropOffTime - ride.pickupTime)
+            assertTrue(rides.text.toString(), rides.text.endsWith("10.50 USD"))
+
+            // The fare holds the order for five minutes: frames run on, moving the clock, until the order expires.
+            ShadowChoreographer.setPaused(false)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6))
+            assertNull(activity.currentOrder)
+            assertEquals("", rides.text.toString())
+        }
+    }
+}
