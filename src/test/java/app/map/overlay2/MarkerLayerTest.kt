@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.PointF
 import androidx.test.core.app.ApplicationProvider
 import app.image.decoder.AnchoredBitmap
+import app.map.MapApiRecorder
 import app.map.overlay.ItemStyle
 import app.map.overlay.MarkerItem
 import com.cytadex.commons.geo.LatLonE6
@@ -18,8 +19,6 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
-import com.google.android.gms.maps.model.VisibleRegion
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,26 +28,13 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MarkerLayerTest {
 
-    private val calls = ArrayList<Pair<String, List<Any?>>>()
-
-    /** The map API's interfaces, recording each call; the camera shows the box 32..33 N, 34..35 E. */
-    private fun <T> recorder(type: Class<T>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
-        calls.add(method.name to (args?.toList() ?: emptyList()))
-        when {
-            method.name == "asBinder" -> null
-            method.name == "equals" -> proxy === args!![0]
-            method.name == "hashCode" -> System.identityHashCode(proxy)
-            method.name == "getCameraPosition" -> CameraPosition(LatLng(32.5, 34.5), 14f, 0f, 0f)
-            method.name == "getVisibleRegion" -> LatLngBounds(LatLng(32.0, 34.0), LatLng(33.0, 35.0)).let { VisibleRegion(it.southwest, it.southwest, it.northeast, it.northeast, it) }
-            method.returnType == java.lang.Boolean.TYPE -> false
-            method.returnType.isInterface -> recorder(method.returnType)
-            else -> null
-        }
-    })
+    /** The camera shows the box 32..33 N, 34..35 E. */
+    private val mapApi = MapApiRecorder(CameraPosition(LatLng(32.5, 34.5), 14f, 0f, 0f), LatLngBounds(LatLng(32.0, 34.0), LatLng(33.0, 35.0)))
+    private val calls = mapApi.calls
 
     @Test
     fun markersWaitForTheMapAndAreDrawnInTheRegionWithTheirRotationAndStyle() {
-        BitmapDescriptorFactory.zza(recorder(zzk::class.java))
+        BitmapDescriptorFactory.zza(mapApi.of(zzk::class.java))
         val fragment = MapFragment()
         val delegate = fragment.layers
         delegate.context = ApplicationProvider.getApplicationContext()
@@ -59,7 +45,7 @@ class MarkerLayerTest {
         delegate.getMarkerLayer().addItem(MarkerItem("far", LatLonE6(40_000_000, 34_500_000), style, 0f))
         assertTrue(calls.none { it.first == "addMarker" })
 
-        MapReadyInitializer(delegate).onMapReady(GoogleMap(recorder(IGoogleMapDelegate::class.java)))
+        MapReadyInitializer(delegate).onMapReady(GoogleMap(mapApi.of(IGoogleMapDelegate::class.java)))
 
         // Only the marker in the camera's region is drawn, as its item and style say.
         val options = calls.filter { it.first == "addMarker" }.map { it.second[0] as MarkerOptions }.single()

@@ -1,6 +1,7 @@
 package app.map.overlay2
 
 import android.graphics.Bitmap
+import app.map.MapApiRecorder
 import app.map.overlay.FillGap
 import app.map.overlay.Gap
 import app.map.overlay.ItemLayer
@@ -20,8 +21,6 @@ import com.google.android.gms.maps.model.GroundOverlayOptions
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.PolylineOptions
-import com.google.android.gms.maps.model.VisibleRegion
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,29 +30,16 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StyledPolylineRendererTest {
 
-    private val calls = ArrayList<Pair<String, List<Any?>>>()
-
-    /** The map API's interfaces, recording each call; the camera shows the box 32..33 N, 34..35 E at zoom 14. */
-    private fun <T> recorder(type: Class<T>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
-        calls.add(method.name to (args?.toList() ?: emptyList()))
-        when {
-            method.name == "asBinder" -> null
-            method.name == "equals" -> proxy === args!![0]
-            method.name == "hashCode" -> System.identityHashCode(proxy)
-            method.name == "getCameraPosition" -> CameraPosition(LatLng(32.5, 34.5), 14f, 0f, 0f)
-            method.name == "getVisibleRegion" -> LatLngBounds(LatLng(32.0, 34.0), LatLng(33.0, 35.0)).let { VisibleRegion(it.southwest, it.southwest, it.northeast, it.northeast, it) }
-            method.returnType == java.lang.Boolean.TYPE -> false
-            method.returnType.isInterface -> recorder(method.returnType)
-            else -> null
-        }
-    })
+    /** The camera shows the box 32..33 N, 34..35 E at zoom 14. */
+    private val mapApi = MapApiRecorder(CameraPosition(LatLng(32.5, 34.5), 14f, 0f, 0f), LatLngBounds(LatLng(32.0, 34.0), LatLng(33.0, 35.0)))
+    private val calls = mapApi.calls
 
     @Test
     fun aDashedLineGetsItsPatternAndABitmapLineIsStampedAlongItsPoints() {
-        BitmapDescriptorFactory.zza(recorder(zzk::class.java))
+        BitmapDescriptorFactory.zza(mapApi.of(zzk::class.java))
         val ground = GroundOverlayLayer()
         val renderer = StyledPolylineRenderer(ground.addLayer(0))
-        val map = GoogleMap(recorder(IGoogleMapDelegate::class.java))
+        val map = GoogleMap(mapApi.of(IGoogleMapDelegate::class.java))
         ground.setMap(map)
         renderer.setMap(map)
         @Suppress("UNCHECKED_CAST")

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
+import app.map.MapApiRecorder
 import app.map.overlay2.MapReadyInitializer
 import com.cytadex.app.tod.bookingflow.model.FailureReason
 import com.cytadex.app.tod.bookingflow.model.TodBookingPickupLocationState
@@ -25,8 +26,6 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
-import com.google.android.gms.maps.model.VisibleRegion
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,21 +36,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TodPickupMapControllerTest {
 
-    private val calls = ArrayList<Pair<String, List<Any?>>>()
-
-    /** The map API's interfaces, recording each call; the camera shows San Juan. */
-    private fun <T> recorder(type: Class<T>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
-        calls.add(method.name to (args?.toList() ?: emptyList()))
-        when {
-            method.name == "equals" -> proxy === args!![0]
-            method.name == "hashCode" -> System.identityHashCode(proxy)
-            method.name == "getCameraPosition" -> CameraPosition(LatLng(18.466, -66.105), 16f, 0f, 0f)
-            method.name == "getVisibleRegion" -> LatLngBounds(LatLng(18.4, -66.2), LatLng(18.5, -66.0)).let { VisibleRegion(it.southwest, it.southwest, it.northeast, it.northeast, it) }
-            method.returnType == java.lang.Boolean.TYPE -> false
-            method.returnType.isInterface && method.name != "asBinder" -> recorder(method.returnType)
-            else -> null
-        }
-    })
+    /** The camera shows San Juan. */
+    private val mapApi = MapApiRecorder(CameraPosition(LatLng(18.466, -66.105), 16f, 0f, 0f), LatLngBounds(LatLng(18.4, -66.2), LatLng(18.5, -66.0)))
+    private val calls = mapApi.calls
 
     /** The map fragment without the Google map view, whose map the test hands in. */
     class BareMapFragment : MapFragment() {
@@ -60,13 +47,13 @@ class TodPickupMapControllerTest {
 
     @Test
     fun aPickupAwayFromTheOriginIsDrawnWithTheOriginAndTheWalkBetweenAndTheNextStateReplacesThem() {
-        BitmapDescriptorFactory.zza(recorder(zzk::class.java))
-        CameraUpdateFactory.zza(recorder(ICameraUpdateFactoryDelegate::class.java))
+        BitmapDescriptorFactory.zza(mapApi.of(zzk::class.java))
+        CameraUpdateFactory.zza(mapApi.of(ICameraUpdateFactoryDelegate::class.java))
         val fragment = BareMapFragment()
         Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             .supportFragmentManager.beginTransaction().add(fragment, "map").commitNow()
         fragment.layers.context = fragment.requireContext()
-        MapReadyInitializer(fragment.layers).onMapReady(GoogleMap(recorder(IGoogleMapDelegate::class.java)))
+        MapReadyInitializer(fragment.layers).onMapReady(GoogleMap(mapApi.of(IGoogleMapDelegate::class.java)))
         val controller = TodPickupMapController(fragment)
         val origin = LocationDescriptor.fromLatLon(LatLonE6(18_466_000, -66_105_000))
         // 0.001 degrees north: about 111 m, more than the 15 m under which the pickup is the origin.
