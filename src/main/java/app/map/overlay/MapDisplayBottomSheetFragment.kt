@@ -5,15 +5,14 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import analytics.AnalyticsRecorder
-import analytics.AnalyticsRecorderFactory
 import analytics.AnalyticsRecorderOwner
+import app.analytics.config.FlowConfig
+import app.analytics.flow.LifecycleAnalyticsFlow
 import app.base.DefaultCompatDialogFragment
 import com.sanjuan.redtulum.R
-import com.braze.ui.inappmessage.utils.b_2
+import com.cytadex.analytics.AnalyticsFlowKey
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.cytadex.commons.extension.getParcelableCompat
-import com.cytadex.extension.analyticsRecorder
 import com.cytadex.map.MapAnimation
 import com.cytadex.map.MapDisplayInfo
 import com.cytadex.map.MapFragment
@@ -22,7 +21,8 @@ import kotlin.LazyThreadSafetyMode
 
 class MapDisplayBottomSheetFragment : DefaultCompatDialogFragment(R.layout.map_display_bottom_sheet_dialog_fragment), AnalyticsRecorderOwner {
 
-    override val analyticsRecorder: AnalyticsRecorder = analyticsRecorder(AnalyticsRecorderFactory(b_2(5)))
+    /** The sheet's events go to the popup flow, recorded while the sheet is started. */
+    override val analyticsRecorder = LifecycleAnalyticsFlow({ requireContext() }, FlowConfig({ AnalyticsFlowKey.POPUP }), lifecycle)
 
     /**
      * Fails with IllegalStateException when the arguments lack mapDisplayInfo; the message points
@@ -39,7 +39,7 @@ class MapDisplayBottomSheetFragment : DefaultCompatDialogFragment(R.layout.map_d
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val descriptionTextView = view.findViewById<TextView>(R.id.description)
+        val descriptionTextView = view.findViewById<TextView>(R.id.description)!!
         descriptionTextView.text = mapDisplayInfo.description
 
         // The map fragment comes from the layout; a missing or different fragment throws
@@ -51,11 +51,11 @@ class MapDisplayBottomSheetFragment : DefaultCompatDialogFragment(R.layout.map_d
         mapFragment.zoomToBounds(location, location, MapAnimation.defaultAnimation())
 
         // The marker is added only once the map is ready; the zoom above is not deferred.
-        runWhenReady(mapFragment) {
+        mapFragment.runWhenReady {
             mapFragment.addLocationMarker(location)
         }
 
-        val confirmButton = view.findViewById<Button>(R.id.close_button)
+        val confirmButton = view.findViewById<Button>(R.id.close_button)!!
         // Allows state loss, so dismissing after state is saved does not throw.
         confirmButton.setOnClickListener { dismissAllowingStateLoss() }
     }
