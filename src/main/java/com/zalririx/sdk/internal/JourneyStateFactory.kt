@@ -12,6 +12,12 @@ internal class JourneyStateFactory {
 
     fun notReady(reasons: EnumSet<JourneyTracking.NotReadyReason>): JourneyState = NotReadyJourneyState(reasons)
 
+    fun tracking(): JourneyState = TrackingJourneyState()
+
+    fun trackingIdle(reasons: EnumSet<JourneyTracking.TrackingIdleReason>): JourneyState = TrackingIdleState(reasons)
+
+    fun closing(): JourneyState = ClosingJourneyState()
+
     fun closed(trackerId: TrackerId, closingSource: JourneyTracking.ClosingSource): JourneyState =
         ClosedJourneyState(trackerId, closingSource)
 }

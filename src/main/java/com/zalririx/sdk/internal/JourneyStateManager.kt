@@ -2,6 +2,9 @@ package com.zalririx.sdk.internal
 
 import com.zalririx.sdk.api.services.tracking.JourneyTracking.ClosingSource
 import com.zalririx.sdk.api.services.tracking.JourneyTracking.NotReadyReason
+import com.zalririx.sdk.api.services.tracking.JourneyTracking.TrackingIdleReason
+import com.zalririx.sdk.api.services.tracking.Tracker
+import com.zalririx.sdk.internal.domains.PositionProviderStatus
 import com.zalririx.sdk.api.services.tracking.domain.TrackerId
 import java.util.EnumSet
 
@@ -13,7 +16,8 @@ internal class JourneyStateManager(
     private val journeyContext: JourneyContext,
     private val stateFactory: JourneyStateFactory,
 ) {
-    private var state: JourneyState = stateFactory.initial().also { it.attach(journeyContext) }
+    var state: JourneyState = stateFactory.initial().also { it.attach(journeyContext) }
+        private set
 
     fun state(): JourneyState = state
 
@@ -24,6 +28,28 @@ internal class JourneyStateManager(
         moveTo(stateFactory.notReady(EnumSet.noneOf(NotReadyReason::class.java).apply { addAll(reasons) }))
 
     fun ready() = moveTo(stateFactory.ready())
+
+    /** No reason is left: the journey is ready. */
+    fun resetNotReady() = ready()
+
+    /** The journey's [tracker] tracks it. */
+    fun startTracking(tracker: Tracker) {
+        journeyContext.tracker = tracker
+        moveTo(stateFactory.tracking())
+    }
+
+    /** No position can be had, so tracking waits, for the [reasons] given. */
+    fun idle(reasons: EnumSet<TrackingIdleReason>) = moveTo(stateFactory.trackingIdle(reasons))
+
+    /**
+     * Whether a running journey idles at a position provider status: only an enabled provider gives
+     * positions; airplane mode leaves satellite positions on, so it idles nothing alone.
+     */
+    fun shouldIdle(status: PositionProviderStatus, airplaneMode: Boolean): Boolean =
+        status != PositionProviderStatus.ENABLED
+
+    /** The tracker is closing: the running journey leaves its state for closing. */
+    fun reset() = moveTo(stateFactory.closing())
 
     /** Adds [reason] to the reasons the journey is not ready for; a ready journey no longer is. */
     fun handleNotReady(reason: NotReadyReason) = notReady(notReadyReasons().apply { add(reason) })

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 /**
  * Maps tracker state changes, exceptions and warnings onto journeyStateManager transitions.
  */
-class JourneyTrackingController2(
+internal class JourneyTrackingController2(
     private val journeyContext: JourneyContext,
     private val journeyStateManager: JourneyStateManager,
     private val locationPermissionChecker: LocationPermissionChecker,
@@ -203,7 +203,7 @@ class JourneyTrackingController2(
                 notReadyReasons.add(LOCATION_SERVICES_WRONG_ACCURACY)
             }
             // A null connection counts as no connection, so CONNECTIVITY is added.
-            if (connectivityStatus.connection?.hasConnection() == true) {
+            if (connectivityStatus.connection()?.hasConnection() == true) {
                 notReadyReasons.remove(CONNECTIVITY)
             } else {
                 notReadyReasons.add(CONNECTIVITY)

@@ -21,6 +21,8 @@ import com.zalririx.sdk.api.domains.pass.PassMeta
 import com.zalririx.sdk.internal.adapters.https.model.JourneyNonPTLegRest
 import com.zalririx.sdk.api.domains.user.payment.PaymentMethod
 import com.zalririx.sdk.internal.domains.passmeta.*
+import com.zalririx.sdk.internal.domains.events.CloseEvent
+import com.zalririx.sdk.internal.domains.events.TrackingEvent
 import com.zalririx.sdk.internal.domains.user.payment.methods.*
 
 /**
@@ -70,6 +72,9 @@ internal object JsonConverterFactoryProvider {
                 subclass(TariffPassMetaRest::class)
                 subclass(VvvCardPassMetaRest::class)
                 subclass(ZonesPassMetaRest::class)
+            }
+            polymorphic(TrackingEvent::class) {
+                subclass(CloseEvent::class)
             }
         }
     }

@@ -28,10 +28,10 @@ internal class TrackingIdleState(
 
     override val value: Int = 11
 
-    override fun notifyIdle(journeyContext: JourneyContext) {
+    override fun notifyListener(journeyContext: JourneyContext) {
         journeyContext.listener?.onTrackingIdle(journeyContext.tracker, reasons)
         // Reasons go both to the listener and to the event store.
-        journeyContext.eventStore().record(reasons)
+        journeyContext.eventStore()?.publishIdleReasons(reasons)
     }
 
     /**

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * Turns not-ready reasons into resolutions the caller runs later. Each resolution does its network
  * work in a coroutine on sdkScope.
  */
-class TrackingNotReadyResolver(
+internal class TrackingNotReadyResolver(
     private val trackerHttpAdapter: TrackerHttpAdapter,
     private val eventsHttpAdapter: EventsHttpAdapter,
     private val trackerActiveMonitor: TrackerActiveMonitor,
@@ -41,7 +41,7 @@ class TrackingNotReadyResolver(
                     val result = eventsHttpAdapter.getAllTrackerEvents(trackerResult.value as TrackerId)
                     // Only refresh the active tracker state when the server call went through
                     if (result is ApiResult.Success) {
-                        trackerActiveMonitor.isTrackingElsewhere()
+                        trackerActiveMonitor.handleTrackerData()
                     }
                     result
                 }

@@ -1,0 +1,10 @@
+package com.zalririx.sdk.internal
+
+import com.zalririx.sdk.api.services.tracking.domain.TrackerId
+import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal
+
+/** The trackers' events endpoint. */
+internal interface EventsHttpAdapter {
+    /** Sends the events that end the tracker [trackerId]: its close event. */
+    suspend fun getAllTrackerEvents(trackerId: TrackerId): ApiResult<Unit, ErrorResponseInternal>
+}

@@ -1,0 +1,35 @@
+package com.zalririx.sdk.internal
+
+import com.zalririx.sdk.api.services.tracking.domain.TrackerId
+import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseImpl
+import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal
+import com.zalririx.sdk.internal.domains.TrackingEventSource
+import com.zalririx.sdk.internal.domains.events.CloseEvent
+import com.zalririx.sdk.internal.domains.events.TrackingEvent
+import okhttp3.ResponseBody
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+/** Posts a tracker's events, stamped by the server clock, to `v2/users/me/trackers/<id>/events`. */
+internal class EventsHttpAdapterImpl(
+    authorized: Retrofit,
+    private val serverClock: ServerClock,
+) : EventsHttpAdapter {
+    private val api = authorized.create(EventsApi::class.java)
+
+    override suspend fun getAllTrackerEvents(trackerId: TrackerId): ApiResult<Unit, ErrorResponseInternal> =
+        try {
+            val response = api.postEvents(trackerId.value(), listOf(CloseEvent(TrackingEventSource.USER, serverClock.now())))
+            if (response.isSuccessful) ApiResult.Success(Unit) else ApiResult.Failure(ApiResultMapper.toErrorResponse(response))
+        } catch (e: Exception) {
+            ApiResult.Failure(ErrorResponseImpl(e))
+        }
+
+    interface EventsApi {
+        @POST("v2/users/me/trackers/{trackerId}/events")
+        suspend fun postEvents(@Path("trackerId") trackerId: String, @Body events: List<@JvmSuppressWildcards TrackingEvent>): Response<ResponseBody>
+    }
+}

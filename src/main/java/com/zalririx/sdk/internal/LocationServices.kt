@@ -1,0 +1,11 @@
+package com.zalririx.sdk.internal
+
+import android.content.Context
+import android.location.LocationManager
+
+/** The device's location settings: tracking needs satellite positions, not network ones alone. */
+internal class LocationServices(private val context: Context) {
+    val isAccuracyOk: Boolean
+        get() = (context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager)
+            ?.isProviderEnabled(LocationManager.GPS_PROVIDER) == true
+}
