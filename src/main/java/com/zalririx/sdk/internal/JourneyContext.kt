@@ -4,6 +4,7 @@ import com.zalririx.sdk.api.domains.Duration
 import com.zalririx.sdk.api.services.tracking.JourneyTracking
 import com.zalririx.sdk.api.services.tracking.Tracker
 import com.zalririx.sdk.internal.domains.PositionProviderStatus
+import com.zalririx.sdk.internal.domains.events.PowerEvent
 
 /**
  * What the journey's states share: the listener they report to, the compatibility checker, and the
@@ -42,6 +43,9 @@ internal class JourneyContext(
     override fun onStations(stations: TimedStations) {
         nearbyStations = stations
     }
+
+    /** The power monitor's last event: battery and power saving. */
+    fun powerEvent(): PowerEvent? = monitors?.get(SensorType.POWER, PowerDeviceImpl::class.java)?.lastEvent
 
     /** Where the idle reasons are published as tracking events. */
     fun eventStore(): TrackingIdleMonitor? = monitors?.get(SensorType.TRACKING_IDLE, TrackingIdleMonitor::class.java)

@@ -32,16 +32,16 @@ internal class JourneyReadinessController(
      */
     private var checkJob: Job? = null
 
-    private val networkState: ConnectivityState = journeyContext.i()
-    private val reasonSource: InfoHttpAdapter = journeyContext.g()
-    private val tracker: Tracker = journeyContext.w()
-    private val stationLookup = journeyContext.o()
+    private val networkState: ConnectivityState = journeyContext.connectivityStatus
+    private val reasonSource: InfoHttpAdapter = journeyContext.compatibilityChecker()
+    private val tracker: Tracker get() = journeyContext.tracker
+    private val stationLookup = journeyContext.locationServices
 
     /**
      * Runs 2 seconds after a DISABLED report while in state 7.
      */
     private var recheckAction: () -> Unit = {
-        journeyStateManager.a(journeyContext.w())
+        journeyStateManager.startTracking(journeyContext.tracker)
     }
 
     override fun onResolvableApiException(resolvable: ResolvableApiException) {
@@ -50,7 +50,7 @@ internal class JourneyReadinessController(
     }
 
     private fun reportNotReady(status: PositionProviderStatus) {
-        val journeyState = journeyStateManager.a()
+        val journeyState = journeyStateManager.state
 
         val notReadyReasons = EnumSet.noneOf(
             JourneyTracking.NotReadyReason::class.java
@@ -71,10 +71,10 @@ internal class JourneyReadinessController(
                 }
             }
         }
-        if (status == PositionProviderStatus.DISABLED && !stationLookup.i()) {
+        if (status == PositionProviderStatus.DISABLED && !stationLookup.isStationLookupEnabled) {
             notReadyReasons.add(JourneyTracking.NotReadyReason.STATION_LOOKUP_DISABLED)
         }
-        val isAccuracyAllowed = stationLookup.c()
+        val isAccuracyAllowed = stationLookup.isAccuracyOk
         // Dispatch on the numeric value of the journey state
         when (journeyState.value) {
             // The new reasons are merged into those the state already holds, so earlier reasons
@@ -86,7 +86,7 @@ internal class JourneyReadinessController(
                     missingPermissions.add(JourneyTracking.NotReadyReason.LOCATION_SERVICES_WRONG_ACCURACY)
                 }
                 if (!missingPermissions.isEmpty()) {
-                    journeyStateManager.a(missingPermissions)
+                    journeyStateManager.notReady(missingPermissions)
                 }
                 return
             }
@@ -97,30 +97,27 @@ internal class JourneyReadinessController(
                     notReadyReasons.add(JourneyTracking.NotReadyReason.LOCATION_SERVICES_WRONG_ACCURACY)
                 }
                 if (!notReadyReasons.isEmpty()) {
-                    journeyStateManager.a(notReadyReasons)
+                    journeyStateManager.notReady(notReadyReasons)
                 }
                 return
             }
             7 -> {
                 // Idle reasons are published only when this returns true, except wrong accuracy,
                 // which is published either way.
-                val canProceed = journeyStateManager.a(status, networkState.isConnected())
-                val powerEvent: PowerEvent? = journeyContext.r()?.a()
+                val canProceed = journeyStateManager.shouldIdle(status, networkState.isConnected())
+                val powerEvent: PowerEvent? = journeyContext.powerEvent()
                 if (canProceed) {
                     // Power saving takes priority: the accuracy check is skipped and the idle
                     // event names both power saving and location unavailable.
                     if (powerEvent?.savingMode == true) {
-                        trackersManager.a(
-                            TrackingIdleEventPublisher.a(
-                                journeyContext.t(),
-                                setOf(
-                                    JourneyTracking.TrackingIdleReason.POWER_SAVING_MODE_ENABLED.name,
-                                    JourneyTracking.TrackingIdleReason.LOCATION_SERVICE_NOT_AVAILABLE.name
-                                )
+                        journeyContext.eventStore()?.publishIdleReasons(
+                            EnumSet.of(
+                                JourneyTracking.TrackingIdleReason.POWER_SAVING_MODE_ENABLED,
+                                JourneyTracking.TrackingIdleReason.LOCATION_SERVICE_NOT_AVAILABLE
                             )
                         )
                     } else if (!isAccuracyAllowed) {
-                        journeyStateManager.b(
+                        journeyStateManager.idle(
                             EnumSet.of(
                                 JourneyTracking.TrackingIdleReason.LOCATION_SERVICES_WRONG_ACCURACY
                             )
@@ -132,7 +129,7 @@ internal class JourneyReadinessController(
                         if (locationPermissionChecker.hasCoarseLocationPermission() && !locationPermissionChecker.hasFineLocationPermission()) {
                             reason.add(JourneyTracking.TrackingIdleReason.LOCATION_SERVICES_INSUFFICIENT_ACCURACY_PERMISSION)
                         }
-                        journeyStateManager.b(reason)
+                        journeyStateManager.idle(reason)
                     }
 
                     // A DISABLED status schedules a recheck after 2000 ms.
@@ -143,7 +140,7 @@ internal class JourneyReadinessController(
                         }
                     }
                 } else if (!isAccuracyAllowed) {
-                    journeyStateManager.b(
+                    journeyStateManager.idle(
                         EnumSet.of(
                             JourneyTracking.TrackingIdleReason.LOCATION_SERVICES_WRONG_ACCURACY
                         )
@@ -157,7 +154,7 @@ internal class JourneyReadinessController(
 
     override fun onProviderStatusChanged(status: PositionProviderStatus) {
         // The status is stored before dispatch, so later handling sees the new value.
-        journeyContext.a(status)
+        journeyContext.positionProviderStatus = status
         when (status) {
             PositionProviderStatus.RESOLUTION_REQUIRED ->
                 reportNotReady(PositionProviderStatus.RESOLUTION_REQUIRED)
@@ -177,8 +174,8 @@ internal class JourneyReadinessController(
     }
 
     private fun checkPendingState() {
-        val journeyState = journeyStateManager.a()
-        val isAccuracyAllowed = stationLookup.c()
+        val journeyState = journeyStateManager.state
+        val isAccuracyAllowed = stationLookup.isAccuracyOk
         when (journeyState.value) {
             2 -> updateNotReadyReasons(journeyState)
             // Acts only while offline. Wrong accuracy publishes its idle reason and returns
@@ -186,14 +183,14 @@ internal class JourneyReadinessController(
             11 -> {
                 if (!networkState.isConnected()) {
                     if (!isAccuracyAllowed) {
-                        journeyStateManager.b(
+                        journeyStateManager.idle(
                             EnumSet.of(
                                 JourneyTracking.TrackingIdleReason.LOCATION_SERVICES_WRONG_ACCURACY
                             )
                         )
                         return
                     }
-                    journeyStateManager.a(tracker)
+                    journeyStateManager.startTracking(tracker)
                 }
             }
             else -> {}
@@ -208,7 +205,7 @@ internal class JourneyReadinessController(
         val reasonSet = EnumSet.noneOf(
             JourneyTracking.NotReadyReason::class.java
         )
-        reasonSet.addAll((state as NotReadyState).a())
+        reasonSet.addAll((state as NotReadyJourneyState).reasons)
         return reasonSet
     }
 
@@ -220,18 +217,18 @@ internal class JourneyReadinessController(
         val prevReasons: Set<JourneyTracking.NotReadyReason> = notReadyReasonsOf(journeyState)
         val transientNotReadyReasons =
             JourneyTracking.NotReadyReason.transientNotReadyReasons
-        val reason = reasonSource.b()
+        val reason = reasonSource.getCompatibility()
         // prevReasons is an EnumSet, so copyOf works even when it is empty.
         val reasons = EnumSet.copyOf(prevReasons)
         reasons.removeAll(transientNotReadyReasons)
-        val trackingStations = journeyContext.b()
+        val trackingStations = journeyContext.nearbyStations()?.stations
         // A null list means stations are loading and an empty list means none nearby, so at most
         // one of the two is set.
         val isLoadingStations = trackingStations == null
         val isNoNearbyStations = trackingStations?.isEmpty() == true
         val connection = networkState.connection()
         val isEnabled = networkState.isConnected()
-        val isAccuracyAllowed = stationLookup.c()
+        val isAccuracyAllowed = stationLookup.isAccuracyOk
         updateReason(
             reasons,
             !isAccuracyAllowed,
@@ -256,9 +253,9 @@ internal class JourneyReadinessController(
         }
         // An empty set calls g() rather than publishing no reasons.
         if (reasons.isEmpty()) {
-            journeyStateManager.g()
+            journeyStateManager.resetNotReady()
         } else {
-            journeyStateManager.a(reasons)
+            journeyStateManager.notReady(reasons)
         }
     }
 

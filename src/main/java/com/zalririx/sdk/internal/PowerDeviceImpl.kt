@@ -20,7 +20,8 @@ internal class PowerDeviceImpl(
 ) : PowerDevice() {
 
     private val listeners = CopyOnWriteArraySet<PowerMonitorHandle>()
-    private var lastEvent: PowerEvent? = null
+    var lastEvent: PowerEvent? = null
+        private set
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

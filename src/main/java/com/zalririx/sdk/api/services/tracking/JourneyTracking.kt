@@ -62,6 +62,9 @@ interface JourneyTracking {
         SERVER_FAILURE,
         UNABLE_TO_DISPLAY_TICKET;
 
+        val isTransient: Boolean
+            get() = this in transientNotReadyReasons
+
         companion object {
             /** Reasons worked out afresh on each readiness update rather than carried over. */
             @JvmStatic
