@@ -29,7 +29,8 @@ fun clearComposeDispatchFlagsLeftByAnEarlierTest() {
 /** The Compose root that [activity] shows, once it has set its content. */
 fun composeRoot(activity: Activity): ViewRootForTest? = composeRoot(activity.window.decorView)
 
-private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
+/** The Compose root under [view], such as a dialog window's. */
+fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
     ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
 
 /** Every text that the root's merged semantics nodes show. */

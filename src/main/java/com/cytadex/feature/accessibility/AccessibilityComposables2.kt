@@ -24,9 +24,7 @@ internal object AccessibilityComposables2 {
         TextItem(stringResource(R.string.settings_accessibility_services_header))
     }
 
-    val personalPreferenceLambda: @Composable PlainListItemScope.() -> Unit = { SettingsAccessibilityTaxiOnly() }
+    val personalPreferenceLambda: @Composable PlainListItemScope.() -> Unit = { AccessibilityContentLambda(0)(this) }
 
-    val walkSlowLambda: @Composable PlainListItemScope.() -> Unit = {
-        TextItem(stringResource(R.string.settings_accessibility_notify_driver_title))
-    }
+    val walkSlowLambda: @Composable PlainListItemScope.() -> Unit = { AccessibilityComposableLambda(0)(this) }
 }

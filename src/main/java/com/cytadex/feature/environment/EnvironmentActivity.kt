@@ -26,7 +26,7 @@ class EnvironmentActivity : Hilt_EnvironmentActivity() {
      * Lazy because the injected configurator is not yet set when field initializers run. NONE
      * suffices since it is read only from UI callbacks.
      */
-    private val relaunchIntent = lazy(LazyThreadSafetyMode.NONE) {
+    internal val relaunchIntent = lazy(LazyThreadSafetyMode.NONE) {
         environmentConfigurator.invoke(this)
     }
 
@@ -35,12 +35,8 @@ class EnvironmentActivity : Hilt_EnvironmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setCytadexContent {
-            EnvironmentScaffold(
-                showButton = relaunchIntent.value != null,
-                onUiEvent = ::handleUiEvent,
-            )
-        }
+        val content = EnvironmentActivityContentLambda(this)
+        setCytadexContent { content() }
 
         // Collects only while STARTED, so a state reached in the background is handled on return.
         viewModel.uiState.collectWithLifecycle(this, Lifecycle.State.STARTED) { state ->
@@ -88,7 +84,7 @@ class EnvironmentActivity : Hilt_EnvironmentActivity() {
         return component.packageName == packageName
     }
 
-    private fun handleUiEvent(uiEvent: EnvironmentUiEvent) {
+    internal fun handleUiEvent(uiEvent: EnvironmentUiEvent) {
         when (uiEvent) {
             is SaveUiEvent -> {
                 viewModel.setEnvironment(

@@ -5,6 +5,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import app.ui.button.ButtonStyle
 
 /**
  * Each entry is built once, when the object is initialised, so every call of the screen passes
@@ -20,6 +21,7 @@ object EnvironmentComposables {
     val CustomUrlLabelLambda: @Composable () -> Unit = { Text("Custom environment") }
     /** Shown under the custom field. */
     val CustomUrlTrailingLambda: @Composable () -> Unit = { Text("Enter the environment's file name.") }
-    val DropdownIconLambda: @Composable RowScope.() -> Unit = { Text("Change Developer Options") }
-    val DropdownContentLambda: @Composable RowScope.() -> Unit = { Text("Save") }
+    val DropdownIconLambda: @Composable RowScope.() -> Unit = { EnvironmentButtonLabelLambda(0)() }
+    /** The primary button's content, drawn in the button's style. */
+    val DropdownContentLambda: @Composable RowScope.(ButtonStyle) -> Unit = { EnvironmentDialogButtonLambda(0)(it) }
 }

@@ -85,14 +85,15 @@ internal fun EnvironmentScreenContent(
         // "" gives false, CUSTOM with " " gives true (length 1), and any other option gives
         // true.
         val enabled = serverType.value !== EnvironmentOption.CUSTOM || customUrl.value.length > 0
+        val style = ButtonDefaults.buttonStyle(null, null, 0f, 0f, 0f, 0f, null, 0x17e)
         StyledButton(
             // Sends the chosen environment, user type and custom file name.
             onClick = { onButtonClick(SaveUiEvent(serverType.value, type.value, customUrl.value)) },
             modifier = Modifier.fillMaxWidth(),
             enabled = enabled,
-            style = ButtonDefaults.buttonStyle(null, null, 0f, 0f, 0f, 0f, null, 0x17e),
+            style = style,
             colors = filledColors(),
-            content = EnvironmentComposables.DropdownContentLambda,
+            content = { EnvironmentComposables.DropdownContentLambda(this, style) },
         )
     }
 }

@@ -1,5 +1,7 @@
 package com.cytadex.data.gtfs.metroareas
 
+import com.cytadex.core.model.image.Image
+
 /**
  * The metros the app serves, grouped by country.
  */
@@ -10,7 +12,11 @@ data class MetroAreaCatalog(val metroAreas: List<MetroAreaCountry>)
  */
 data class MetroAreaCountry(val id: String, val name: String, val flag: String, val areas: List<MetroArea>)
 
-data class MetroArea(val id: String, val name: String)
+/**
+ * A metro the app serves; [image] is the picture its list items show, when it has one (the
+ * server's metro list gives none).
+ */
+data class MetroArea(val id: String, val name: String, val image: Image? = null)
 
 /**
  * The metro with [metroId], searched in every country; null when none has it.

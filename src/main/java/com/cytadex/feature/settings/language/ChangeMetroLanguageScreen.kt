@@ -77,9 +77,7 @@ private fun MetroLanguageItem(
                 onSelected(ChangeMetroLanguageUiEvent(metroLanguage))
             }
         },
-        headlineContent = {
-            Text(text = metroLanguage.name)
-        },
+        headlineContent = { SettingsItemLambda(metroLanguage, 0)(this) },
         trailingContent = {
             RadioButton(
                 selected = enabled,

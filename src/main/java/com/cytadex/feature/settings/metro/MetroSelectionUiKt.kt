@@ -18,7 +18,6 @@ import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.SearchBar
@@ -110,7 +109,7 @@ private fun MetroAreaList(
         }
       }
       if (index < lastGroupIndex) {
-        item { HorizontalDivider() }
+        item(content = MetroSelectionComposables.LoadingItemLambda)
       }
     }
   }
@@ -151,7 +150,9 @@ internal fun MetroItem(
 ) {
   SelectableListItem(
     modifier = modifier.clickable { onClick(metroArea) },
-    headlineContent = { Text(text = metroArea.name) },
+    // The image slot is laid out only for a metro that has an image.
+    leadingContent = metroArea.image?.let { { MetroAreaMenuItemContent(metroArea, 0)(this) } },
+    headlineContent = { MetroAreaMenuItemContent(metroArea, 1)(this) },
     trailingContent = { RadioButton(selected = selected, onClick = null) },
   )
 }
@@ -202,7 +203,7 @@ internal fun MetroSearchResultList(
 private fun ErrorState(modifier: Modifier) {
   EmptyState(
     modifier = modifier,
-    title = { Text(text = stringResource(id = R.string.general_error_title)) },
+    title = MetroSelectionComposables.AboutInfoLambda,
     description = { Text(text = stringResource(id = R.string.general_error_message)) },
   )
 }
@@ -346,7 +347,7 @@ internal fun MetroSearchResults(
   if (state.metroAreas.isEmpty()) {
     EmptyState(
       modifier = modifier,
-      title = { Text(text = stringResource(id = R.string.no_results_found)) },
+      title = MetroSelectionComposables.AccessibilityLambda,
       description = { Text(text = stringResource(id = R.string.no_results_found_message)) },
     )
   } else {

@@ -21,6 +21,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.content.ListItemLayout
 import app.ui.content.ListSectionHeader
+import com.cytadex.feature.accessibility.AccessibilityContentLambda
 import com.sanjuan.redtulum.R
 
 /**
@@ -133,7 +134,7 @@ internal fun TicketsDialog(
     ) {
         Surface {
             Column {
-                Text(text = stringResource(R.string.ataf_ticketing_message))
+                AccessibilityContentLambda(2)(null)
 
                 BuyTicketButton(doNotShowAgain)
 

@@ -54,6 +54,8 @@ class SmsTicketsContentTest {
     fun buyAsksWhileTheWarningIsOnAndBuysAtOnceWhenItIsOff() {
         clickBuy(doNotShowDialogAgain = false)
         assertNotNull(ShadowDialog.getLatestDialog())
+        // The dialog's message is drawn by the ticketing message lambda.
+        assertTrue("Ataf ticketing message" in composeRoot(ShadowDialog.getLatestDialog().window!!.decorView)!!.texts())
         assertEquals(emptyList<Boolean>(), buys)
 
         ShadowDialog.reset()

@@ -59,7 +59,7 @@ public fun ChangeMetroProgressLayout(
             }
             if (negativeText != null && onNegative != null) {
                 TextButton(onClick = onNegative) {
-                    Text(text = negativeText)
+                    ProgressTextButtonLambda(negativeText)()
                 }
             }
         }
