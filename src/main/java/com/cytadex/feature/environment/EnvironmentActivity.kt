@@ -26,7 +26,7 @@ class EnvironmentActivity : Hilt_EnvironmentActivity() {
      * Lazy because the injected configurator is not yet set when field initializers run. NONE
      * suffices since it is read only from UI callbacks.
      */
-    internal val relaunchIntent = lazy(LazyThreadSafetyMode.NONE) {
+    private val relaunchIntent = lazy(LazyThreadSafetyMode.NONE) {
         environmentConfigurator.invoke(this)
     }
 
@@ -35,8 +35,12 @@ class EnvironmentActivity : Hilt_EnvironmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val content = EnvironmentActivityContentLambda(this)
-        setCytadexContent { content() }
+        setCytadexContent {
+            EnvironmentScaffold(
+                showButton = relaunchIntent.value != null,
+                onUiEvent = ::handleUiEvent,
+            )
+        }
 
         // Collects only while STARTED, so a state reached in the background is handled on return.
         viewModel.uiState.collectWithLifecycle(this, Lifecycle.State.STARTED) { state ->
@@ -84,7 +88,7 @@ class EnvironmentActivity : Hilt_EnvironmentActivity() {
         return component.packageName == packageName
     }
 
-    internal fun handleUiEvent(uiEvent: EnvironmentUiEvent) {
+    private fun handleUiEvent(uiEvent: EnvironmentUiEvent) {
         when (uiEvent) {
             is SaveUiEvent -> {
                 viewModel.setEnvironment(

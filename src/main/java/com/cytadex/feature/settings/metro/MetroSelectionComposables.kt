@@ -1,8 +1,7 @@
 package com.cytadex.feature.settings.metro
 
-import alert.AlertMessageScope
-import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import com.cytadex.feature.accessibility.AccessibilityComposableLambda
 import com.cytadex.feature.accessibility.AccessibilityContentLambda
 import com.cytadex.feature.settings.about.AboutItemLambda
@@ -10,30 +9,58 @@ import com.cytadex.feature.settings.about.AboutTextLambda
 
 internal object MetroSelectionComposables {
     /**
-     * Each of these is created once and shared across compositions. The alert message slots draw
-     * in the alert message scope.
+     * Each of these is created once and shared across compositions; every wrapper carries a
+     * distinct integer key.
      */
     @JvmField
-    val EmptyStateLambda: @Composable () -> Unit = { MetroIconButtonLambda(0)() }
+    val EmptyStateLambda = composableLambdaInstance(
+        1468438971,
+        false,
+        MetroIconButtonLambda(0),
+    )
 
     @JvmField
-    val InitializingStateLambda: @Composable () -> Unit = { MetroCloseButtonLambda(0)() }
+    val InitializingStateLambda = composableLambdaInstance(
+        -2096852961,
+        false,
+        MetroCloseButtonLambda(0),
+    )
 
     @JvmField
-    val AccessibilityLambda: @Composable () -> Unit = { AccessibilityComposableLambda(1)(AlertMessageScope) }
+    val AccessibilityLambda = composableLambdaInstance(
+        -36855476,
+        false,
+        AccessibilityComposableLambda(1),
+    )
 
     @JvmField
-    val FilterLambda: @Composable () -> Unit = { AccessibilityContentLambda(1)(AlertMessageScope) }
+    val FilterLambda = composableLambdaInstance(
+        970067213,
+        false,
+        AccessibilityContentLambda(1),
+    )
 
     /**
      * This wraps MetroSelectionLambda index 0 and is what fills the dividers between countries.
      */
     @JvmField
-    val LoadingItemLambda: @Composable LazyItemScope.() -> Unit = { MetroSelectionLambda(0)(this) }
+    val LoadingItemLambda = composableLambdaInstance(
+        -1469658829,
+        false,
+        MetroSelectionLambda(0),
+    )
 
     @JvmField
-    val AboutLambda: @Composable () -> Unit = { AboutItemLambda(1)(AlertMessageScope) }
+    val AboutLambda = composableLambdaInstance(
+        -1279791878,
+        false,
+        AboutItemLambda(1),
+    )
 
     @JvmField
-    val AboutInfoLambda: @Composable () -> Unit = { AboutTextLambda(1)(AlertMessageScope) }
+    val AboutInfoLambda = composableLambdaInstance(
+        -1552228165,
+        false,
+        AboutTextLambda(1),
+    )
 }

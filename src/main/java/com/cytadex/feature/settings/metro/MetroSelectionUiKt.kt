@@ -18,6 +18,7 @@ import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.SearchBar
@@ -38,7 +39,10 @@ import androidx.compose.ui.semantics.traversalIndex
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
+import alert.AlertMessageScope
 import com.cytadex.R
+import com.cytadex.feature.accessibility.AccessibilityComposableLambda
+import com.cytadex.feature.settings.about.AboutTextLambda
 import com.cytadex.data.gtfs.metroareas.MetroArea
 import com.cytadex.data.gtfs.metroareas.MetroAreaCatalog
 import com.cytadex.data.gtfs.metroareas.MetroAreaCountry as MetroAreaGroup
@@ -109,7 +113,7 @@ private fun MetroAreaList(
         }
       }
       if (index < lastGroupIndex) {
-        item(content = MetroSelectionComposables.LoadingItemLambda)
+        item { HorizontalDivider() }
       }
     }
   }
@@ -203,7 +207,7 @@ internal fun MetroSearchResultList(
 private fun ErrorState(modifier: Modifier) {
   EmptyState(
     modifier = modifier,
-    title = MetroSelectionComposables.AboutInfoLambda,
+    title = { AboutTextLambda(1)(AlertMessageScope) },
     description = { Text(text = stringResource(id = R.string.general_error_message)) },
   )
 }
@@ -347,7 +351,7 @@ internal fun MetroSearchResults(
   if (state.metroAreas.isEmpty()) {
     EmptyState(
       modifier = modifier,
-      title = MetroSelectionComposables.AccessibilityLambda,
+      title = { AccessibilityComposableLambda(1)(AlertMessageScope) },
       description = { Text(text = stringResource(id = R.string.no_results_found_message)) },
     )
   } else {
