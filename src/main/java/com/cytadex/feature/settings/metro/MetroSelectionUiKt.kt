@@ -39,7 +39,10 @@ import androidx.compose.ui.semantics.traversalIndex
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
+import alert.AlertMessageScope
 import com.cytadex.R
+import com.cytadex.feature.accessibility.AccessibilityComposableLambda
+import com.cytadex.feature.settings.about.AboutTextLambda
 import com.cytadex.data.gtfs.metroareas.MetroArea
 import com.cytadex.data.gtfs.metroareas.MetroAreaCatalog
 import com.cytadex.data.gtfs.metroareas.MetroAreaCountry as MetroAreaGroup
@@ -151,7 +154,9 @@ internal fun MetroItem(
 ) {
   SelectableListItem(
     modifier = modifier.clickable { onClick(metroArea) },
-    headlineContent = { Text(text = metroArea.name) },
+    // The image slot is laid out only for a metro that has an image.
+    leadingContent = metroArea.image?.let { { MetroAreaMenuItemContent(metroArea, 0)(this) } },
+    headlineContent = { MetroAreaMenuItemContent(metroArea, 1)(this) },
     trailingContent = { RadioButton(selected = selected, onClick = null) },
   )
 }
@@ -202,7 +207,7 @@ internal fun MetroSearchResultList(
 private fun ErrorState(modifier: Modifier) {
   EmptyState(
     modifier = modifier,
-    title = { Text(text = stringResource(id = R.string.general_error_title)) },
+    title = { AboutTextLambda(1)(AlertMessageScope) },
     description = { Text(text = stringResource(id = R.string.general_error_message)) },
   )
 }
@@ -346,7 +351,7 @@ internal fun MetroSearchResults(
   if (state.metroAreas.isEmpty()) {
     EmptyState(
       modifier = modifier,
-      title = { Text(text = stringResource(id = R.string.no_results_found)) },
+      title = { AccessibilityComposableLambda(1)(AlertMessageScope) },
       description = { Text(text = stringResource(id = R.string.no_results_found_message)) },
     )
   } else {
