@@ -153,13 +153,22 @@ struct MVTodRide {
 }
 
 struct MVTodGetCancelFeeResponse {
-  1: optional string cancelFee,
-  2: optional string cancelFeeScreenInfo,
+  1: optional common.MVCurrencyAmount cancelFee,
+  2: optional MVTodCancelFeeScreenInfo cancelFeeScreenInfo,
+}
+
+struct MVTodCancelFeeScreenInfo {
+  1: optional common.MVImageReferenceWithParams image,
+  2: optional string title,
+  3: optional string message,
+  4: optional list<MVCancellationOption> options,
+  5: optional string closeButtonText,
 }
 
 struct MVTodCancelRideRequest {
   1: MVCancellationId cancellationId,
   2: string cancelOptionId,
+  3: optional common.MVCurrencyAmount cancellationFee,
 }
 
 union MVCancellationId {

@@ -33,8 +33,8 @@ class CancelOrderDialogFragment : AnalyticsSubmitter<CytadexActivity>(CytadexAct
      * The order id and dialog info are required arguments and throw if absent; the fee is optional
      * and may be null.
      */
-    private val todOrderId by lazy { requireArguments().getParcelable<TodOrderId>("todOrderId")!! }
-    private val cancelFee by lazy { arguments?.getParcelable<CurrencyAmount>("cancelFee") }
+    private val todOrderId by lazy { requireArguments().getParcelable<TodOrderId>("cancellationId")!! }
+    private val cancelFee by lazy { arguments?.getParcelable<CurrencyAmount>("cancellationFee") }
     val dialogInfo: TodCancelFeeDialogInfo by lazy { requireArguments().getParcelable<TodCancelFeeDialogInfo>("dialogInfo")!! }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -80,7 +80,7 @@ class CancelOrderDialogFragment : AnalyticsSubmitter<CytadexActivity>(CytadexAct
      */
     private fun clickOption(option: TodCancelOption) {
         (parentFragment as? CancelOrderListener)?.apply {
-            onCancelOrder(todOrderId, cancelFee, option.key)
+            onCancelOrder(todOrderId, cancelFee, option.id)
         }
 
         dismiss()

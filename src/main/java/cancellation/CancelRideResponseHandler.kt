@@ -17,7 +17,7 @@ class CancelRideResponseHandler : ResponseParser<CancelRideRequest, CancelRideRe
         // The rides provider gets the cancel action only on a successful result; a failed
         // cancellation sends nothing.
         if (RequestResults.isSuccess(request.result)) {
-            TodRidesProvider.sendAction(request.androidContext, "com.cytadex.tod_rides_provider.action.cancel_ride")
+            TodRidesProvider.notifyAction(request.androidContext, "com.cytadex.tod_rides_provider.action.cancel_ride")
         }
     }
 }

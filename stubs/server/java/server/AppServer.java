@@ -213,6 +213,13 @@ public final class AppServer implements Closeable {
             status = 200;
         } else if (apiPath.equals("metro_migration")) {
             answer = migrations.get(query.get("metroId") + " " + query.get("fromRevision") + " " + query.get("toRevision"));
+        } else if (apiPath.equals("tod_cancel_ride_request")) {
+            // An empty answer: the ride is cancelled.
+            try {
+                status = rides.cancelRide(requestBody) ? 200 : 404;
+            } catch (TException e) {
+                status = 400;
+            }
         } else if (apiPath.equals("get_metro_agencies_config_request_path")) {
             List<MVAgencyConfig> agencies = agenciesByMetro.get(Integer.valueOf(query.getOrDefault("metroAreaId", "0")));
             if (agencies != null) {

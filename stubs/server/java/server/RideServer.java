@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's servers (see AppServer): the taxi, on-demand and micro-mobility ride paths,
-// answered from the "taxistand", "todfare" and "mmride" records of stubs/server/data.
+// answered from the "taxistand", "todfare", "todride", "todcancel", "todcancelscreen" and "mmride" records of stubs/server/data.
 package server;
 
 import com.tranzmate.cytadex.protocol.micromobility.MVMicroMobilityRide;
@@ -10,6 +10,11 @@ import com.tranzmate.cytadex.protocol.taxi.MVTaxiEstimatedEtaRequest;
 import com.tranzmate.cytadex.protocol.taxi.MVTaxiEta;
 import com.tranzmate.cytadex.protocol.common.MVCurrencyAmount;
 import com.tranzmate.cytadex.protocol.common.MVLatLon;
+import com.tranzmate.cytadex.protocol.tod.passenger.MVCancellationOption;
+import com.tranzmate.cytadex.protocol.tod.passenger.MVTodCancelFeeScreenInfo;
+import com.tranzmate.cytadex.protocol.tod.passenger.MVTodCancelRideRequest;
+import com.tranzmate.cytadex.protocol.tod.passenger.MVTodGetCancelFeeRequest;
+import com.tranzmate.cytadex.protocol.tod.passenger.MVTodGetCancelFeeResponse;
 import com.tranzmate.cytadex.protocol.tod.passenger.MVTodOrderAssignment;
 import com.tranzmate.cytadex.protocol.tod.passenger.MVTodOrderRequest;
 import com.tranzmate.cytadex.protocol.tod.passenger.MVTodOrderResponse;
@@ -28,6 +33,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -39,6 +45,13 @@ final class RideServer {
 
     /** Each on-demand provider's fare: currency, base and per-km price in minor units, minutes an order is held. */
     private final Map<Integer, String[]> todFareByTaxi = new HashMap<>();
+
+    /** The user's booked on-demand rides, each with its provider; a cancelled ride leaves. */
+    private final Map<Integer, Integer> taxiByTodRide = new HashMap<>();
+
+    /** The reasons a ride is cancelled for, and the cancel dialog's title, message and close button text. */
+    private final List<MVCancellationOption> cancelOptions = new ArrayList<>();
+    private String[] cancelScreen = new String[3];
 
     /** The last order id given. */
     private int lastOrderId;
@@ -57,7 +70,13 @@ final class RideServer {
                 standByTaxi.put(Integer.valueOf(fields[1]), new int[] {
                         Integer.parseInt(fields[2]), Integer.parseInt(fields[3]), Integer.parseInt(fields[4])});
             } else if (fields[0].equals("todfare")) {
-                todFareByTaxi.put(Integer.valueOf(fields[1]), new String[] {fields[2], fields[3], fields[4], fields[5]});
+                todFareByTaxi.put(Integer.valueOf(fields[1]), new String[] {fields[2], fields[3], fields[4], fields[5], fields[6]});
+            } else if (fields[0].equals("todride")) {
+                taxiByTodRide.put(Integer.valueOf(fields[1]), Integer.valueOf(fields[2]));
+            } else if (fields[0].equals("todcancel")) {
+                cancelOptions.add(new MVCancellationOption().setId(fields[1]).setTitle(fields[2]));
+            } else if (fields[0].equals("todcancelscreen")) {
+                cancelScreen = new String[] {fields[1], fields[2], fields[3]};
             } else if (fields[0].equals("mmride")) {
                 long start = Long.parseLong(fields[8]);
                 microMobilityRides.add(new MVMicroMobilityRide().setRideStatusInfo(MVMicroMobilityRideStatus.valueOf(fields[1]))
@@ -86,6 +105,11 @@ final class RideServer {
             MVTodOrderRequest request = new MVTodOrderRequest();
             new TDeserializer(new TCompactProtocol.Factory()).deserialize(request, body);
             return todOrder(request);
+        }
+        if (apiPath.equals("tod_get_cancel_fee_request")) {
+            MVTodGetCancelFeeRequest request = new MVTodGetCancelFeeRequest();
+            new TDeserializer(new TCompactProtocol.Factory()).deserialize(request, body);
+            return cancelFee(request.getCancellationId().isSetFromRideId() ? request.getCancellationId().getFromRideId() : null);
         }
         if (apiPath.equals("micro_mobility_user_wallet") || apiPath.equals("micro_mobility_history_user_wallet")) {
             boolean history = apiPath.equals("micro_mobility_history_user_wallet");
@@ -129,6 +153,38 @@ final class RideServer {
         }
         return new MVTodOrderResponse().setAssignments(assignments).setOrderId(orderId).setExpirationTime(now + holdMillis)
                 .setPaymentInfo(new MVTodPaymentInfo().setPaymentContext("tod"));
+    }
+
+    /** The fee for cancelling a booked ride, its provider's, with the reasons offered; null for a ride that is not booked. */
+    private MVTodGetCancelFeeResponse cancelFee(Integer rideId) {
+        Integer taxi = rideId == null ? null : taxiByTodRide.get(rideId);
+        String[] fare = taxi == null ? null : todFareByTaxi.get(taxi);
+        if (fare == null) {
+            return null;
+        }
+        return new MVTodGetCancelFeeResponse().setCancelFee(new MVCurrencyAmount(fare[0], Long.parseLong(fare[4])))
+                .setCancelFeeScreenInfo(new MVTodCancelFeeScreenInfo().setTitle(cancelScreen[0]).setMessage(cancelScreen[1])
+                        .setOptions(cancelOptions).setCloseButtonText(cancelScreen[2]));
+    }
+
+    /**
+     * Cancels a booked ride for one of the reasons offered, charging its fee when the request carries one: true when done,
+     * false for a ride that is not booked, another reason or a fee that is not the ride's.
+     */
+    boolean cancelRide(byte[] body) throws TException {
+        MVTodCancelRideRequest request = new MVTodCancelRideRequest();
+        new TDeserializer(new TCompactProtocol.Factory()).deserialize(request, body);
+        if (!request.getCancellationId().isSetFromRideId()) {
+            return false;
+        }
+        int rideId = request.getCancellationId().getFromRideId();
+        MVTodGetCancelFeeResponse fee = cancelFee(rideId);
+        boolean reasonOffered = cancelOptions.stream().anyMatch(option -> option.getId().equals(request.getCancelOptionId()));
+        if (fee == null || !reasonOffered || (request.isSetCancellationFee() && !request.getCancellationFee().equals(fee.getCancelFee()))) {
+            return false;
+        }
+        taxiByTodRide.remove(rideId);
+        return true;
     }
 
     /** The whole minutes, at least one, that a drive of km takes at kmPerHour. */

@@ -38,6 +38,8 @@ public abstract class CytadexRequest<RQ, RS> {
     public boolean servedLocally;
     /** Set by {@link #performFallback()} overrides when the answer replaced a failed call. */
     public boolean fallbackUsed;
+    /** The HTTP status of the last reply; 0 before one came. */
+    public int result;
 
     protected CytadexRequest(@NonNull Context context, @NonNull Uri uri, boolean useCache, Class<RS> responseClass) {
         this.androidContext = context;
@@ -155,6 +157,7 @@ public abstract class CytadexRequest<RQ, RS> {
                 }
             }
             int code = connection.getResponseCode();
+            result = code;
             InputStream reply = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
             // A successful body may hold several records: each is read by a fresh response until
             // the body ends.
