@@ -1,7 +1,5 @@
 package cancellation
 
-import adapters.ClickTagHolder
-import adapters.ItemsAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,8 +17,9 @@ import com.cytadex.app.tod.cancellation.TodOrderId
 import com.cytadex.commons.utils.UiUtils
 import com.cytadex.util.CurrencyAmount
 import com.sanjuan.redtulum.R
+import holders.ClickTagHolder
+import recycler.ItemsAdapter
 import app.image3.ImageBinder
-import app.ui.callbacks.TaggedCallback
 import java.util.ArrayList
 
 /**
@@ -44,22 +43,22 @@ class CancelOrderDialogFragment : AnalyticsSubmitter<CytadexActivity>(CytadexAct
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val iconView = view.findViewById<ImageView>(R.id.image)
+        val iconView = view.requireViewById<ImageView>(R.id.image)
         ImageBinder.bindImage(iconView, dialogInfo.image)
 
-        val titleView = view.findViewById<TextView>(R.id.title)
+        val titleView = view.requireViewById<TextView>(R.id.title)
         UiUtils.setText(titleView, dialogInfo.title)
 
-        val messageView = view.findViewById<TextView>(R.id.message)
+        val messageView = view.requireViewById<TextView>(R.id.message)
         UiUtils.setText(messageView, dialogInfo.message)
 
         val options = dialogInfo.options
 
-        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
+        val recyclerView = view.requireViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(view.context)
         recyclerView.adapter = CancelOptionAdapter(options)
 
-        val closeButton = view.findViewById<Button>(R.id.discard_button)
+        val closeButton = view.requireViewById<Button>(R.id.discard_button)
 
         val closeButtonText = dialogInfo.closeButtonText
         // Without close text, the discard button is hidden entirely.
@@ -86,7 +85,7 @@ class CancelOrderDialogFragment : AnalyticsSubmitter<CytadexActivity>(CytadexAct
         dismiss()
     }
 
-    inner class CancelOptionAdapter(options: ArrayList<TodCancelOption>) : ItemsAdapter<TodCancelOption>(options) {
+    inner class CancelOptionAdapter(options: ArrayList<TodCancelOption>) : ItemsAdapter<TodCancelOption, RecyclerView.ViewHolder>(options) {
 
         /**
          * The first option uses the contained button layout and all others the outlined one.
@@ -101,7 +100,7 @@ class CancelOrderDialogFragment : AnalyticsSubmitter<CytadexActivity>(CytadexAct
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val view = TaggedCallback.inflateView(parent, viewType, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
             return ClickTagHolder(view)
         }
 
