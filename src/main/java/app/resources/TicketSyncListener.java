@@ -9,7 +9,7 @@ import com.cytadex.ticketing.ticket.TicketId;
 import app.listeners.TaskSuccessListener;
 import app.talritix.ActivationResult;
 
-import app.receipts.ReceiptResult;
+import ticketreceipt.ReceiptResult;
 
 public final class TicketSyncListener implements OnCompleteListener, OnSuccessListener {
     public final int kind;

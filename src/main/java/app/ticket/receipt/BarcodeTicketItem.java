@@ -6,8 +6,6 @@ import serialization.DataInput;
 import serialization.DataOutput;
 import serialization.ObjectSerializer;
 
-import coders.SerializationUtils;
-
 import com.cytadex.barcode.BarcodeFormat;
 import com.cytadex.ticketing.ticket.TicketId;
 
@@ -24,7 +22,7 @@ public final class BarcodeTicketItem extends ReceiptResult {
 
     public static final ObjectSerializer CODER = new ObjectSerializer(1, BarcodeTicketItem.class) {
         @Override
-        public final boolean isSupportedVersion(int version) {
+        public final boolean isVersionSupported(int version) {
             // Version 0 data lacks the two trailing fields but is still readable. Negative or
             // newer versions are rejected.
             return version >= 0 && version <= 1;
@@ -38,7 +36,7 @@ public final class BarcodeTicketItem extends ReceiptResult {
             TicketId ticketId = (TicketId) TicketId.CODER.read(source);
             long purchaseTime = source.readLong();
             String transferText = source.readNullableString();
-            BarcodeFormat format = (BarcodeFormat) SerializationUtils.readNullable(BarcodeFormat.getCODER(), source);
+            BarcodeFormat format = (BarcodeFormat) source.readNullable(BarcodeFormat.getCODER());
             String data = source.readString();
             // Expiration and details were added in version 1
             long expiryMillis = version >= 1 ? source.readLong() : -1L;

@@ -3,8 +3,8 @@ package com.cytadex.ticketing.validation.receipt.wetech
 import com.cytadex.image.ImageCoders
 import com.cytadex.core.model.image.Image
 import com.cytadex.ticketing.ticket.TicketId
-import receipt.ReceiptResult
-import receipt.SecondaryAction
+import ticketreceipt.ReceiptResult
+import ticketreceipt.SecondaryAction
 import serialization.DataInput
 import serialization.DataOutput
 import serialization.ObjectSerializer
@@ -55,7 +55,7 @@ class WeTechReceiptData(
                     val timestamp = source.readLong()
                     val label = source.readNullableString()
                     val pnrCode = source.readNullableString()
-                    val image = source.readObject(
+                    val image = source.readNullable(
                         ImageCoders.getInstance().imageCoder
                     )
                     val title = source.readNullableString()
@@ -112,10 +112,10 @@ class WeTechReceiptData(
                 ) {
                     target.writeInt(TicketId.CODER.version)
                     TicketId.CODER.writeData(obj.ticketId, target)
-                    target.writeLong(obj.timestamp)
-                    target.writeNullableString(obj.label)
+                    target.writeLong(obj.purchaseTime)
+                    target.writeNullableString(obj.transferText)
                     target.writeNullableString(obj.pnrCode)
-                    target.writeObject(obj.image, ImageCoders.getInstance().imageCoder)
+                    target.writeNullable(obj.image, ImageCoders.getInstance().imageCoder)
                     target.writeNullableString(obj.title)
                     target.writeNullableString(obj.subtitle)
                     // A null expiration is stored as -1, and read() maps it back to null. A real

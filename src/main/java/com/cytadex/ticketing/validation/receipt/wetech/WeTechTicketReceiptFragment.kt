@@ -45,8 +45,8 @@ import app.image3.ImageBinder
 
 import collections.CollectionUtils
 
-import receipts.SecondaryAction
-import receipts.TicketReceiptFragment
+import ticketreceipt.SecondaryAction
+import ticketreceipt.TicketReceiptFragment
 
 import requests.ActivateOptionRequest
 import requests.ActivateRequest

@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
-import receipt.ReceiptResult
-import receipt.SecondaryAction
+import ticketreceipt.ReceiptResult
+import ticketreceipt.SecondaryAction
 import app.resources.RequestDispatcher
 
 class WeTechTicketReceiptViewModel(application: Application) : AndroidViewModel(application) {
