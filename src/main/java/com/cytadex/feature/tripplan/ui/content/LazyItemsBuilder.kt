@@ -1,9 +1,7 @@
 package com.cytadex.feature.tripplan.ui.content
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.composableLambdaInstance
-import com.cytadex.feature.tripplan.history.collection.TripPlanCollectionLambda
+import androidx.compose.runtime.Composable
 import com.cytadex.feature.tripplan.model.TripPlanResultItem
 import com.cytadex.feature.tripplan.model.TripPlanState2
 
@@ -15,7 +13,7 @@ class LazyItemsBuilder(
     @JvmField val sections: TripPlanState2.TripPlanResults,
     @JvmField val footerHeight: Float,
     @JvmField val onItemClick: (Any?) -> Unit,
-    @JvmField val itemContent: (Any?, Any?, Any?) -> Unit,
+    @JvmField val itemContent: @Composable (TripPlanResultItem, (Any?) -> Unit) -> Unit,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         val items = sections.items
@@ -35,7 +33,7 @@ class LazyItemsBuilder(
             // Keys join the type and itemId, so two items of the same type must not share an
             // itemId. Lazy lists reject duplicate keys.
             val key = "${itemType}_${item.itemId}"
-            scope.b(key, itemType, composableLambdaInstance(1262339734, true, TripPlanCollectionLambda(item, onItemClick, itemContent)))
+            scope.item(key, itemType) { itemContent(item, onItemClick) }
             val nextItem = items.getOrNull(index + 1)
             // A standalone item gets a spacer after it when it is last or followed by another standalone item.
             val isStandalone = isStandaloneItem(item)
@@ -50,11 +48,11 @@ class LazyItemsBuilder(
                     return@forEachIndexed
                 }
             }
-            scope.b(key + "_spacer", "content_space_item_type", ComposableLambdas.lambda)
+            scope.item(key + "_spacer", "content_space_item_type", ComposableLambdas.lambda)
         }
         // A NaN footerHeight means no footer spacer is added.
         if (!java.lang.Float.isNaN(footerHeight)) {
-            scope.b("footer_spacer", "footer_spacer_item_type", composableLambdaInstance(1372647052, true, FooterSpacerItem(footerHeight)))
+            scope.item("footer_spacer", "footer_spacer_item_type") { with(FooterSpacerItem(footerHeight)) { Content() } }
         }
     }
 }

@@ -3,11 +3,8 @@ package com.cytadex.feature.tripplan.ui.content
 import app.analytics.compose.MarketingEventEffect
 import android.content.Context
 import android.view.View
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -19,8 +16,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.isSpecified
 import carpool.CarpoolProviderPopup
 import com.cytadex.data.tripplan.model.TripPlanTime
 import com.cytadex.feature.tripplan.model.TripPlanActionData
@@ -76,24 +71,17 @@ fun TripPlanResultsContent(
 ) {
     val items = tripPlan.items
 
+    // A standalone item gets an 8 dp spacer when it is last or followed by another standalone
+    // item, so headers stay attached to the rows below them and ads and show-more get no gap.
+    // Room at the end of the list, such as for the pay button; an unspecified height (NaN) adds none.
+    @Suppress("UNCHECKED_CAST")
     LazyColumn(
         modifier = modifier,
         state = listState,
-    ) {
-        // A standalone item gets an 8 dp spacer when it is last or followed by another standalone
-        // item, so headers stay attached to the rows below them and ads and show-more get no gap.
-        itemsIndexed(items) { index, item ->
+        content = LazyItemsBuilder(tripPlan, footerHeight.value, UiEventForwarder(0, onUiEvent as (Any?) -> Any?)) { item, _ ->
             TripPlanResultItemContent(item, onUiEvent, adViewFactory)
-            val next = items.getOrNull(index + 1)
-            if (isStandaloneItem(item) && (next == null || isStandaloneItem(next))) {
-                Spacer(modifier = Modifier.height(8.dp))
-            }
-        }
-        // Room at the end of the list, such as for the pay button; an unspecified height adds none.
-        if (footerHeight.isSpecified) {
-            item { Spacer(modifier = Modifier.height(footerHeight)) }
-        }
-    }
+        },
+    )
 
     // Keyed on the plan id, so new results reset the flag and snap to the top again, while a
     // configuration change keeps it.

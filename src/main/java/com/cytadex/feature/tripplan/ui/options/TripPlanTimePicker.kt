@@ -2,10 +2,8 @@ package com.cytadex.feature.tripplan.ui.options
 
 import app.analytics.compose.AnalyticsEventTracking.ListenerLocal as LocalAnalytics
 import android.icu.util.Calendar
-import android.text.format.DateUtils
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
@@ -23,13 +21,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.material3.IconButton
 import com.cytadex.core.model.time.UtcTime
+import com.cytadex.feature.tripplan.ui.content.PagerOrButtonContent
 import com.cytadex.feature.tripplan.R
 import androidx.compose.material3.AlertDialog
 import androidx.compose.foundation.layout.Column
@@ -176,15 +173,7 @@ private fun TripPlanDayPicker(
             state = dayPickerState,
             modifier = Modifier.weight(1f),
         ) { page ->
-            Text(
-                text = DateUtils.formatDateTime(
-                    LocalContext.current,
-                    days[page].epochMilliseconds,
-                    DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_WEEKDAY,
-                ),
-                modifier = Modifier.fillMaxWidth(),
-                textAlign = TextAlign.Center,
-            )
+            with(PagerOrButtonContent(days, 1)) { DayPage(page) }
         }
 
         IconButton(
