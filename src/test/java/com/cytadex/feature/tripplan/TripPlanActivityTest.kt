@@ -52,74 +52,95 @@ import server.AppServer
 class TripPlanActivityTest {
 
     @Before
-    fun dropTheLocationHelperOfAnEarlierApplication() {
-        LocationPermissionHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        clearComposeDispatchFlagsLeftByAnEarlierTest()
-    }
-
-    /** The maps renderer runs in Google Play services, which the host lacks: camera updates are made without it. */
-    private fun cameraUpdatesWithoutMapRenderer(): ICameraUpdateFactoryDelegate =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ICameraUpdateFactoryDelegate::class.java)) { _, method, _ ->
-            if (method.returnType == IObjectWrapper::class.java) ObjectWrapper.wrap(Any()) else null
-        } as ICameraUpdateFactoryDelegate
-
-    private fun waitFor(root: ViewRootForTest, text: String) {
-        repeat(100) { if (text !in root.texts()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
-        assertTrue(root.texts().toString(), text in root.texts())
-    }
-
-    private fun TripPlanViewModel.uiState() = tripPlanUiState.value as TripPlanUiState.Success
+    fun dropTheLocationHelperOfAnEarlierApplication() = prepareTripPlanner()
 
     @Test
-    fun aDestinationPickedInTheSearchShowsAndTheSearchButtonShowsThePlan() {
-        val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
-        TestDevice.locateInMetro(app)
-        CameraUpdateFactory.zza(cameraUpdatesWithoutMapRenderer())
-        AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
-            Executors.newSingleThreadExecutor().submit(Runnable {
-                app.appDataManager.getPart<Any>("USER_CONTEXT")
-                app.appDataManager.getPart<Any>("CONFIGURATION")
-            }).get()
-            // The search button's pulse repeats forever; without animations the main looper can go idle.
-            Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-            val controller = Robolectric.buildActivity(TripPlanActivity::class.java).setup()
-            val activity = controller.get()
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(Lifecycle.State.RESUMED, activity.lifecycle.currentState)
-            val root = composeRoot(activity)!!
-            val hint = app.getString(R.string.trip_plan_destination_hint_short)
-            assertTrue(root.texts().toString(), hint in root.texts())
+    fun aDestinationPickedInTheSearchShowsAndTheSearchButtonShowsThePlan() = planATrip { trip ->
+        waitFor(trip.root, "Suggested routes")
+        // The itinerary's row under the section: it ends at the stop nearest the picked place.
+        assertTrue(trip.root.texts().toString(), trip.root.texts().any { "Miramar" in it })
+    }
+}
 
-            root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).first {
-                it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(app.getString(R.string.voice_over_tripplan_to))
-            }.config[SemanticsActions.OnClick].action!!.invoke()
-            val search = shadowOf(activity).nextStartedActivityForResult
-            assertEquals(SearchLocationActivity::class.java.name, search.intent.component!!.className)
+/** The trip planner after its search: the app, the activity and its Compose root, and the plan's results. */
+internal class PlannedTrip(
+    val app: CytadexAppApplication,
+    val activity: TripPlanActivity,
+    val root: ViewRootForTest,
+    val results: TripPlanState2.TripPlanResults,
+)
 
-            val picked = LocationDescriptor(LocationDescriptor.LocationType.COORDINATE, LocationDescriptor.SourceType.EXTERNAL,
-                null, null, "Plaza Las Americas", null, LatLonE6.fromLatLon(18.42, -66.07), null, null, null)
-            shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, Intent().putExtra("search_result", picked))
-            waitFor(root, "Plaza Las Americas")
-            assertEquals(LatLonE6.fromLatLon(18.40, -66.03), activity.viewModel.uiState().optionsUiState.fromDestination?.latLon)
+/** Clears what an earlier test left: the location helper of its application and Compose's dispatch flags. */
+internal fun prepareTripPlanner() {
+    LocationPermissionHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    clearComposeDispatchFlagsLeftByAnEarlierTest()
+}
 
-            // The search button: the one button with neither text nor description. The stand-in server plans a walk to the stop
-            // nearest the device (Hato Rey), a ride on the line that serves it and the stop nearest the pick (Miramar), and a walk on,
-            // listed under its one section.
-            root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).last {
-                it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.config.getOrNull(SemanticsProperties.ContentDescription) == null
-            }.config[SemanticsActions.OnClick].action!!.invoke()
-            repeat(100) {
-                if ((activity.viewModel.uiState().contentUiState as? TripPlanState2.TripPlanResults)?.isRequestFinished != true) {
-                    shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100)
-                }
+/** The maps renderer runs in Google Play services, which the host lacks: camera updates are made without it. */
+private fun cameraUpdatesWithoutMapRenderer(): ICameraUpdateFactoryDelegate =
+    Proxy.newProxyInstance(TripPlanActivityTest::class.java.classLoader, arrayOf(ICameraUpdateFactoryDelegate::class.java)) { _, method, _ ->
+        if (method.returnType == IObjectWrapper::class.java) ObjectWrapper.wrap(Any()) else null
+    } as ICameraUpdateFactoryDelegate
+
+internal fun waitFor(root: ViewRootForTest, text: String) {
+    repeat(100) { if (text !in root.texts()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+    assertTrue(root.texts().toString(), text in root.texts())
+}
+
+private fun TripPlanViewModel.uiState() = tripPlanUiState.value as TripPlanUiState.Success
+
+/**
+ * Plans a trip on the trip planner against the stand-in server: from the device's location to a place picked in the location search,
+ * then hands [check] the planned trip while the server still runs, and closes the activity.
+ */
+internal fun planATrip(check: (PlannedTrip) -> Unit) {
+    val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
+    TestDevice.locateInMetro(app)
+    CameraUpdateFactory.zza(cameraUpdatesWithoutMapRenderer())
+    AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
+        Executors.newSingleThreadExecutor().submit(Runnable {
+            app.appDataManager.getPart<Any>("USER_CONTEXT")
+            app.appDataManager.getPart<Any>("CONFIGURATION")
+        }).get()
+        // The search button's pulse repeats forever; without animations the main looper can go idle.
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        val controller = Robolectric.buildActivity(TripPlanActivity::class.java).setup()
+        val activity = controller.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Lifecycle.State.RESUMED, activity.lifecycle.currentState)
+        val root = composeRoot(activity)!!
+        val hint = app.getString(R.string.trip_plan_destination_hint_short)
+        assertTrue(root.texts().toString(), hint in root.texts())
+
+        root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).first {
+            it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(app.getString(R.string.voice_over_tripplan_to))
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        val search = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(SearchLocationActivity::class.java.name, search.intent.component!!.className)
+
+        val picked = LocationDescriptor(LocationDescriptor.LocationType.COORDINATE, LocationDescriptor.SourceType.EXTERNAL,
+            null, null, "Plaza Las Americas", null, LatLonE6.fromLatLon(18.42, -66.07), null, null, null)
+        shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, Intent().putExtra("search_result", picked))
+        waitFor(root, "Plaza Las Americas")
+        assertEquals(LatLonE6.fromLatLon(18.40, -66.03), activity.viewModel.uiState().optionsUiState.fromDestination?.latLon)
+
+        // The search button: the one button with neither text nor description. The stand-in server plans a walk to the stop
+        // nearest the device (Hato Rey), a ride on the line that serves it and the stop nearest the pick (Miramar), and a walk on,
+        // listed under its one section.
+        root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).last {
+            it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.config.getOrNull(SemanticsProperties.ContentDescription) == null
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        repeat(100) {
+            if ((activity.viewModel.uiState().contentUiState as? TripPlanState2.TripPlanResults)?.isRequestFinished != true) {
+                shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100)
             }
-            val results = activity.viewModel.uiState().contentUiState
-            assertTrue(results.toString(), results is TripPlanState2.TripPlanResults && results.items.any { it is ItineraryResultItem })
-            assertEquals(TripPlanContentUiMode.TRIP_PLAN_AFTER_MAP, activity.viewModel.uiState().contentUiMode)
-            waitFor(root, "Suggested routes")
-            // Closed with its pending frames run: a frame left queued at the test's end stalls the next test's Compose frames.
-            controller.pause().stop().destroy()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
+        val results = activity.viewModel.uiState().contentUiState
+        assertTrue(results.toString(), results is TripPlanState2.TripPlanResults && results.items.any { it is ItineraryResultItem })
+        assertEquals(TripPlanContentUiMode.TRIP_PLAN_AFTER_MAP, activity.viewModel.uiState().contentUiMode)
+        check(PlannedTrip(app, activity, root, results as TripPlanState2.TripPlanResults))
+        // Closed with its pending frames run: a frame left queued at the test's end stalls the next test's Compose frames.
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 }
