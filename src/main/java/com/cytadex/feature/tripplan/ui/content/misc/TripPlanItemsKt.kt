@@ -58,10 +58,7 @@ fun TripPlanCard(
   val modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp).widthIn(min = 82.dp)
     .semantics { if (text != null) contentDescription = text }
   ClickableCard(onClick, modifier) {
-    Row(Modifier.height(IntrinsicSize.Min)) {
-      TripPlanTime(duration, departureTime, arrivalTime)
-      content()
-    }
+    ElevatedCardContent(duration.inWholeMilliseconds, departureTime, arrivalTime, content).Content()
   }
 }
 
