@@ -5,6 +5,8 @@ import com.zalririx.sdk.api.services.tracking.JourneyTracking
 import com.zalririx.sdk.api.services.tracking.Tracker
 import com.zalririx.sdk.internal.domains.PositionProviderStatus
 import com.zalririx.sdk.internal.domains.events.PowerEvent
+import java.util.concurrent.CopyOnWriteArraySet
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * What the journey's states share: the listener they report to, the compatibility checker, and the
@@ -15,7 +17,6 @@ import com.zalririx.sdk.internal.domains.events.PowerEvent
 internal class JourneyContext(
     private val compatibilityChecker: CompatibilityChecker,
     private val monitors: EventStore? = null,
-    private val idleTicker: Clock2? = null,
 ) : StationListener {
     /** Airplane mode (isConnected) and the network connection. */
     lateinit var connectivityStatus: ConnectivityState
@@ -58,11 +59,64 @@ internal class JourneyContext(
         monitors?.get(SensorType.ACTIVITY, ListenerMonitor::class.java)?.clearListeners()
     }
 
-    /** The idle timer ticks once [timeout] from now. */
+    /** The controller that checks an idle journey out once its idle timeout has passed. */
+    private var trackingController: JourneyTrackingController? = null
+
+    fun addListener(controller: JourneyTrackingController) {
+        trackingController = controller
+    }
+
+    /** The idle check runs once [timeout] from now. */
     fun startIdleTimeout(timeout: Duration) {
-        idleTicker?.run {
-            setOffset(ApiResultMapper.plusDuration(now(), timeout))
-            start()
-        }
+        trackingController?.scheduleIdleCheck(timeout)
+    }
+
+    fun tracker(): TrackerImpl = tracker as TrackerImpl
+
+    /**
+     * The senders of the journey's session, passive, check-in and end events, each with the
+     * listener that a running tracking adds to it (none until one is set).
+     */
+    private val checkInSender = JourneyEventSender()
+    private val passiveSender = JourneyEventSender()
+    private val checkInTrackingSender = JourneyEventSender()
+    private val firstSender = JourneyEventSender()
+    private val secondSender = JourneyEventSender()
+    private val sessionEndSender = JourneyEventSender()
+    private val sessionListenerAdded = AtomicBoolean()
+    private val passiveListenerAdded = AtomicBoolean()
+    var sessionListener: Any? = null
+    var passiveListener: Any? = null
+    var checkInTrackingListener: Any? = null
+    var firstListener: Any? = null
+    var secondListener: Any? = null
+    var sessionEndListener: Any? = null
+
+    fun checkInSender() = checkInSender
+    fun passiveSender() = passiveSender
+    fun checkInTrackingSender() = checkInTrackingSender
+    fun firstSender() = firstSender
+    fun secondSender() = secondSender
+    fun sessionEndSender() = sessionEndSender
+    fun sessionListenerAdded() = sessionListenerAdded
+    fun passiveListenerAdded() = passiveListenerAdded
+    fun sessionListener() = sessionListener
+    fun passiveListener() = passiveListener
+    fun checkInTrackingListener() = checkInTrackingListener
+    fun firstListener() = firstListener
+    fun secondListener() = secondListener
+    fun sessionEndListener() = sessionEndListener
+}
+
+/** Hands the journey's events on to the listeners added to it. */
+internal class JourneyEventSender {
+    private val listeners = CopyOnWriteArraySet<Any>()
+
+    fun addListener(listener: Any) {
+        listeners += listener
+    }
+
+    fun removeListener(listener: Any) {
+        listeners -= listener
     }
 }

@@ -74,12 +74,12 @@ internal class JourneyTrackingController(
         }
     }
 
-    fun ensureCompatibility(states: EnumSet<JourneyTracking.State>) {
-        val compatibilityCheck = compatibilityChecker.compatibility()
+    fun ensureCompatibility(states: Set<JourneyTracking.State>) {
+        val compatibilityCheck = compatibilityChecker.getCompatibility()
 
         // A refresh happens only when the current compatibility is not LATEST.
         if (compatibilityCheck != CompatibilityRest.LATEST) {
-            compatibilityChecker.refresh()
+            compatibilityChecker.checkCompatibility()
         }
     }
 
@@ -149,16 +149,16 @@ internal class JourneyTrackingController(
         // Tracker data is reset to the pre-check-in state before readiness is judged, whatever the
         // outcome.
         journeyContext.tracker().updateTrackerData(TrackerDataPreCheckIn)
-        val notReadyReason = compatibilityChecker.compatibility().toNotReadyReason()
+        val notReadyReason = compatibilityChecker.getCompatibility().toNotReadyReason()
         val nearbyStations = journeyContext.nearbyStations()
 
         // The order sets precedence: a compatibility reason wins over station state. Null stations
         // means still loading, and an empty list means none nearby.
         when {
-            notReadyReason != null -> journeyStateManager.setNotReady(notReadyReason)
-            nearbyStations == null -> journeyStateManager.setNotReady(JourneyTracking.NotReadyReason.LOADING_STATIONS)
-            nearbyStations.isEmpty() -> journeyStateManager.setNotReady(JourneyTracking.NotReadyReason.NO_NEARBY_STATION)
-            else -> journeyStateManager.setReady()
+            notReadyReason != null -> journeyStateManager.notReady(notReadyReason)
+            nearbyStations == null -> journeyStateManager.notReady(JourneyTracking.NotReadyReason.LOADING_STATIONS)
+            nearbyStations.isEmpty() -> journeyStateManager.notReady(JourneyTracking.NotReadyReason.NO_NEARBY_STATION)
+            else -> journeyStateManager.ready()
         }
     }
 

@@ -9,4 +9,6 @@ import com.zalririx.sdk.api.domains.Station
 internal data class TimedStations(val date: Instant, val stations: List<Station>) {
     val empty: Boolean
         get() = stations.isEmpty()
+
+    fun isEmpty(): Boolean = empty
 }

@@ -3,11 +3,36 @@ package com.zalririx.sdk.internal
 import com.zalririx.sdk.api.domains.Duration
 import com.zalririx.sdk.api.services.tracking.Tracker
 import com.zalririx.sdk.api.services.tracking.domain.TrackerId
+import com.zalririx.sdk.api.services.tracking.domain.TrackerState
+import com.zalririx.sdk.internal.domains.events.CheckoutReason
+import com.zalririx.sdk.internal.services.tracking.domain.TrackerDataPreCheckIn
+import com.zalririx.sdk.internal.services.tracking.domain.TrackerDataX
 
-/** The journey's tracker, opened by the server, with how long it may stay idle (none: the default). */
+/**
+ * The journey's tracker, opened by the server, with how long it may stay idle (none: the default),
+ * its state and its data; a check-out puts it in [TrackerState.CHECKOUT] for the reason given.
+ */
 internal class TrackerImpl(
     override val trackerId: TrackerId?,
     private val idleTimeout: Duration? = null,
 ) : Tracker {
+    var trackerState: TrackerState = TrackerState.TRACKING
+        private set
+
+    var trackerData: TrackerDataX = TrackerDataPreCheckIn
+        private set
+
+    var checkoutReason: CheckoutReason? = null
+        private set
+
     fun idleTimeout(): Duration? = idleTimeout
+
+    fun updateTrackerData(data: TrackerDataX) {
+        trackerData = data
+    }
+
+    fun checkOut(reason: CheckoutReason) {
+        checkoutReason = reason
+        trackerState = TrackerState.CHECKOUT
+    }
 }
