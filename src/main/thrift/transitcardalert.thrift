@@ -1,8 +1,10 @@
 namespace java com.tranzmate.cytadex.protocol.transitcardalert
 
+include "common.thrift"
+
 struct MVBalanceStat {
-  1: optional string balance,
-  2: optional string pendingBalance,
+  1: optional common.MVCurrencyAmount balance,
+  2: optional common.MVCurrencyAmount pendingBalance,
   3: optional bool isInLowBalance,
 }
 
@@ -18,4 +20,10 @@ struct MVCardStatusResponse {
 enum MVCardPresentationType {
   REGULAR = 0,
   BALANCE = 1,
+}
+
+/** The user's transit cards to top up (none: only the top-up page's link) and the top-up page. */
+struct MVTopUpStateResponse {
+  1: optional string urlToTopup,
+  2: optional list<MVCardStatusResponse> cardsStatus,
 }

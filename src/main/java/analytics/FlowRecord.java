@@ -15,7 +15,7 @@ import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
 /** The events of one flow, from its start, in the order they were added; guarded by the record's lock. */
-public final class FlowRecord {
+public class FlowRecord {
 
     @NonNull
     public final AnalyticsFlowKey flowKey;

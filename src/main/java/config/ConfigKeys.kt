@@ -9,6 +9,7 @@ import configuration.IntListSetting
 import configuration.IntSetting
 import configuration.Setting
 import configuration.StringSetting
+import topup.TopUpSettings
 
 /**
  * The keys of the app's configuration ([AppConfiguration]): each is read from the server property of
@@ -76,6 +77,10 @@ object ConfigKeys {
     /** The premium package offered by default, by its type's name; none for an unknown name. */
     @JvmField val DEFAULT_FEATURE_TYPE: Setting<SubscriptionPackageType?> = object : Setting<SubscriptionPackageType?>("DEFAULT_FEATURE_TYPE", null) {
         override fun parse(value: String) = SubscriptionPackageType.entries.find { it.name == value }
+    }
+    /** The dashboard's top-up entry, by its title; none for an empty value. */
+    @JvmField val TOP_UP_SETTINGS: Setting<TopUpSettings?> = object : Setting<TopUpSettings?>("TOP_UP_SETTINGS", null) {
+        override fun parse(value: String) = if (value.isEmpty()) null else TopUpSettings(value)
     }
     @JvmField val FAVORITES_SUGGESTION_MIN_TRANSITION_SCORE = score("FAVORITES_SUGGESTION_MIN_TRANSITION_SCORE")
     @JvmField val HOME_SUGGESTION_MIN_TRANSITION_SCORE = score("HOME_SUGGESTION_MIN_TRANSITION_SCORE")

@@ -7,10 +7,16 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.work.j_2;
+
 import com.cytadex.analytics.AnalyticsFlowKey;
 import com.cytadex.commons.appdata.AppDataManager;
 import com.cytadex.commons.appdata.AppDataPartLoadFailedException;
+import com.cytadex.commons.request.CytadexRequest;
+import com.cytadex.commons.request.CytadexResponse;
 import com.cytadex.extension.ActivityExtensions;
+import com.cytadex.request.RequestContext;
+import com.cytadex.request.RequestOptions;
 
 import analytics.AnalyticsEvent;
 import kotlin.jvm.functions.Function1;
@@ -18,6 +24,8 @@ import location.LocationSource;
 import logging.Logger;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 
 /** A fragment bound to one activity type; hostActivity is that activity while attached. */
@@ -32,6 +40,12 @@ public abstract class CytadexFragment<A extends CytadexActivity> extends app.bas
 
     /** The fragment's location source, made by createLocationPermission; updates run while it is started. */
     public LocationSource locationSource;
+
+    /** True from onResume to onPause. */
+    public boolean resumed;
+
+    /** The request last sent under each name, until its answer is given. */
+    private final Map<String, CytadexRequest<?, ?>> pendingRequests = new HashMap<>();
 
     public CytadexFragment(@NonNull Class<A> activityClass) {
         this.activityClass = activityClass;
@@ -96,6 +110,62 @@ public abstract class CytadexFragment<A extends CytadexActivity> extends app.bas
     @NonNull
     public A requireCytadexActivity() {
         return activityClass.cast(requireActivity());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumed = true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        resumed = false;
+    }
+
+    /** The request context that the fragment's requests are sent in: the app user's. */
+    @NonNull
+    public RequestContext getRequestContext() {
+        return ActivityExtensions.getRequestContext(requireContext());
+    }
+
+    /** The options of a request that the fragment sends: the defaults, for the sender to change. */
+    @NonNull
+    public RequestOptions createRequestOptions() {
+        return new RequestOptions();
+    }
+
+    /**
+     * Sends the request off the main thread. On the main thread, the listener then gets its answer
+     * when it succeeded and its end in any case, unless another request was sent under the same name
+     * meanwhile: only the last one's answer is given.
+     */
+    public void sendRequest(@NonNull String name, @NonNull CytadexRequest<?, ?> request, @NonNull RequestOptions options,
+                            @NonNull j_2 listener) {
+        pendingRequests.put(name, request);
+        CytadexExecutors.IO.execute(() -> {
+            Object response = null;
+            boolean success = false;
+            try {
+                response = request.execute();
+                success = true;
+            } catch (Exception e) {
+                Logger.d(getLogTag(), e, "request %s failed", name);
+            }
+            final Object answer = response;
+            final boolean succeeded = success;
+            CytadexExecutors.MAIN_THREAD.execute(() -> {
+                if (pendingRequests.get(name) != request) {
+                    return;
+                }
+                pendingRequests.remove(name);
+                if (succeeded) {
+                    listener.a(request, (CytadexResponse) answer);
+                }
+                listener.c(request, succeeded);
+            });
+        });
     }
 
     /** The view with the id in this fragment's view. */

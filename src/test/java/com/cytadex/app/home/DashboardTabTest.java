@@ -42,7 +42,6 @@ import com.sanjuan.redtulum.R;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import config.AppConfiguration;
 import org.junit.runner.RunWith;
@@ -53,12 +52,17 @@ public class DashboardTabTest {
 
     @Test
     public void homeStartsOnTheDashboardWhichShowsTheItineraryHistorySection() throws InterruptedException {
-        // The configuration comes from the servers; here it is one with the history flag off.
+        // The configuration comes from the servers; here it is one with the history flag off, no package section and no top-up entry.
         AppDataManager manager = ActivityExtensions.getAppDataManager(ApplicationProvider.getApplicationContext());
         manager.addPart("CONFIGURATION", new AppDataPart<AppConfiguration>() {
             @Override
             public AppConfiguration loadPart(Context context, AppDataManager appDataManager, String partId) {
-                return new AppConfiguration(Collections.singletonMap("HISTORY_TRIP_PLAN_COLLECTION_ENABLED", "false"));
+                java.util.Map<String, String> properties = new java.util.HashMap<>();
+                properties.put("HISTORY_TRIP_PLAN_COLLECTION_ENABLED", "false");
+                properties.put("PACKAGE_SECTION_DAYS", "0");
+                properties.put("PACKAGE_SECTION_WEB_SHOP", "false");
+                properties.put("TOP_UP_SETTINGS", "");
+                return new AppConfiguration(properties);
             }
         });
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();

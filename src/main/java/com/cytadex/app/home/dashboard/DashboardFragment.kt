@@ -24,6 +24,8 @@ class DashboardFragment : CytadexFragment<CytadexActivity>(CytadexActivity::clas
                 add(R.id.dashboard_sections, ContentCardPromotionSection())
                 add(R.id.dashboard_sections, SuggestionsSectionFragment())
                 add(R.id.dashboard_sections, TaxiSectionFragment())
+                add(R.id.dashboard_sections, PackageSection())
+                add(R.id.dashboard_sections, TopUpSectionFragment())
                 add(R.id.dashboard_sections, FavoriteRoutesSectionFragment())
                 add(R.id.dashboard_sections, ItineraryHistoryBridgeFragment())
             }

@@ -72,7 +72,7 @@ class PackageSection : CytadexFragment<CytadexActivity>(CytadexActivity::class.j
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        sectionView = view.findViewById(R.id.section_view)
+        sectionView = view.findViewById<ListItemView>(R.id.section_view)!!
     }
 
     fun launchIntentOnClick(intent: Intent) {

@@ -43,7 +43,7 @@ import topup.TopUpPurchaseEvent;
 import topup.TopUpSettings;
 import topup.TopUpStateRequest;
 import utils.ContextColorUtils;
-import utils.Preconditions;
+import util.Preconditions2;
 
 import java.math.BigDecimal;
 import java.util.Collections;
@@ -165,7 +165,7 @@ public class TopUpSectionFragment extends CytadexFragment<CytadexActivity> {
         if (!services.has("CONFIGURATION")) {
             return;
         }
-        TopUpStateRequest request = new TopUpStateRequest(getServerId(), R.string.api_path_top_up_state, true, TopUpResponse.class);
+        TopUpStateRequest request = new TopUpStateRequest(getRequestContext(), R.string.api_path_top_up_state, true, TopUpResponse.class);
         request.requestBody = new MVEmptyRequest();
         RequestOptions options = createRequestOptions();
         options.forceRefresh = true;
@@ -238,7 +238,7 @@ public class TopUpSectionFragment extends CytadexFragment<CytadexActivity> {
                     // A missing pending amount is shown as zero in the balance's currency, so the
                     // subtitle is never empty.
                     if (pending == null) {
-                        pending = new CurrencyAmount(balance.currency, new BigDecimal(0));
+                        pending = new CurrencyAmount(balance.currencyCode, new BigDecimal(0));
                     }
                     item.setSubtitle(formatAmountLabel(item.getContext(), R.string.dashboard_top_up_pending_label, pending, R.attr.colorOnSurfaceEmphasisHigh));
 
@@ -284,9 +284,9 @@ public class TopUpSectionFragment extends CytadexFragment<CytadexActivity> {
 
         public WebLinkClickListener(@NonNull String name, @NonNull String url, boolean logsPurchase, @NonNull AnalyticsEvent analyticsEvent) {
             // Null name or url is rejected when the listener is built, not when it is clicked.
-            Preconditions.checkNotNull(name, "name");
+            Preconditions2.checkNotNull(name, "name");
             this.label = name;
-            Preconditions.checkNotNull(url, "url");
+            Preconditions2.checkNotNull(url, "url");
             this.url = url;
             this.logsPurchase = logsPurchase;
             this.analyticsEvent = analyticsEvent;
@@ -301,7 +301,7 @@ public class TopUpSectionFragment extends CytadexFragment<CytadexActivity> {
                 startActivityForResult(launchIntent, WEB_VIEW_REQUEST_CODE);
                 if (logsPurchase) {
                     ApplicationUtils.get(v.getContext(), CytadexAppApplication.class).appConfig
-                            .submit(new TopUpPurchaseEvent(v.getContext()), false);
+                            .send(new TopUpPurchaseEvent(v.getContext()), false);
                 }
             }
         }
