@@ -73,4 +73,28 @@ public final class BooleanPreferenceKey {
             preferences.edit().putString(key, android.util.Base64.encodeToString(serialization.ByteArraySerializer.toBytes(value, coder), android.util.Base64.NO_WRAP)).apply();
         }
     }
+
+    /** A string kept under {@link #key}, {@link #defaultValue} while unset. */
+    public static final class StringKey {
+        @NonNull
+        public final String key;
+        public final String defaultValue;
+
+        public StringKey(@NonNull String key, String defaultValue) {
+            this.key = key;
+            this.defaultValue = defaultValue;
+        }
+
+        public String read(@NonNull SharedPreferences preferences) {
+            return preferences.getString(key, defaultValue);
+        }
+
+        public void write(@NonNull SharedPreferences preferences, String value) {
+            preferences.edit().putString(key, value).apply();
+        }
+
+        public void remove(@NonNull SharedPreferences.Editor editor) {
+            editor.remove(key);
+        }
+    }
 }

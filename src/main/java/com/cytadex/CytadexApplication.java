@@ -15,7 +15,10 @@ import com.cytadex.extension.ActivityExtensions;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.request.RequestContext;
 
+import app.base.CurrentActivityTracker;
 import app.mot.MotAvailabilityPart;
+import com.cytadex.upgrade.UpgradeManager;
+import config.AppConfiguration;
 import logging.Logger;
 import modules.ModuleRegistry;
 import server.ServerComponent;
@@ -36,6 +39,9 @@ public abstract class CytadexApplication<G extends ModuleRegistry, M extends Ser
 
     private C appContext;
 
+    /** The activity in the foreground, for the forced upgrade. */
+    public final CurrentActivityTracker activityTracker = new CurrentActivityTracker();
+
     /** Makes request contexts for the app, with the user context if that part is loaded. */
     public final RequestContextFactory requestContextFactory = () -> ActivityExtensions.getRequestContext(this);
 
@@ -49,6 +55,20 @@ public abstract class CytadexApplication<G extends ModuleRegistry, M extends Ser
         instance = this;
         appDataManager = new AppDataManager(this);
         appDataManager.addPart("MOT_SUPPORT_VALIDATOR", new MotAvailabilityPart());
+        registerActivityLifecycleCallbacks(activityTracker);
+        // Each loaded configuration gives the minimal supported version to the upgrade manager.
+        appDataManager.addListener(new AppDataListener() {
+            @Override
+            public void onPartLoaded(Object part, String partId) {
+                if ("CONFIGURATION".equals(partId)) {
+                    UpgradeManager.INSTANCE.onConfigurationLoaded(CytadexApplication.this, (AppConfiguration) part);
+                }
+            }
+
+            @Override
+            public void onPartLoadFailed(Object reason, String partId) {
+            }
+        });
         appContext = createAppContext();
     }
 

@@ -43,7 +43,7 @@ class UpgradeActivity : AppCompatActivity(R.layout.upgrade_activity) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<AlertMessageView>(R.id.alert_message).apply {
+        findViewById<AlertMessageView>(R.id.alert_message)!!.apply {
             isVisible = false
             // Any dismissal of the message takes the user back to the home screen.
             setPositiveButtonClickListener { restartTask() }
