@@ -20,7 +20,7 @@ class FrequentItinerarySuggestionFragment : ItinerarySuggestionFragment() {
         requireArguments().getParcelable<ItineraryFragmentParams>("params")!!
     }
 
-    final override fun getParams(): ItineraryFragmentParams = params
+    final override fun getItineraryParams(): ItineraryFragmentParams = params
 
     override fun showSearchButton() {
         super.showSearchButton()
