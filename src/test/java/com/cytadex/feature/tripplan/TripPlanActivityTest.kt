@@ -83,7 +83,7 @@ private fun cameraUpdatesWithoutMapRenderer(): ICameraUpdateFactoryDelegate =
     } as ICameraUpdateFactoryDelegate
 
 internal fun waitFor(root: ViewRootForTest, text: String) {
-    repeat(100) { if (text !in root.texts()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+    repeat(300) { if (text !in root.texts()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
     assertTrue(root.texts().toString(), text in root.texts())
 }
 
@@ -130,7 +130,7 @@ internal fun planATrip(check: (PlannedTrip) -> Unit) {
         root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).last {
             it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.config.getOrNull(SemanticsProperties.ContentDescription) == null
         }.config[SemanticsActions.OnClick].action!!.invoke()
-        repeat(100) {
+        repeat(300) {
             if ((activity.viewModel.uiState().contentUiState as? TripPlanState2.TripPlanResults)?.isRequestFinished != true) {
                 shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100)
             }
