@@ -2,6 +2,7 @@ package com.zalririx.sdk.internal
 
 import com.zalririx.sdk.api.services.tracking.JourneyTracking
 import com.zalririx.sdk.api.services.tracking.domain.TrackerId
+import com.zalririx.sdk.internal.services.tracking.domain.CheckInParamsWithPositions
 import java.util.EnumSet
 
 /** Makes the journey states that [JourneyStateManager] moves between. */
@@ -11,6 +12,8 @@ internal class JourneyStateFactory {
     fun ready(): JourneyState = ReadyJourneyState()
 
     fun notReady(reasons: EnumSet<JourneyTracking.NotReadyReason>): JourneyState = NotReadyJourneyState(reasons)
+
+    fun checkingIn(params: CheckInParamsWithPositions): JourneyState = CheckingInJourneyState(params)
 
     fun tracking(): JourneyState = TrackingJourneyState()
 

@@ -6,6 +6,7 @@ import com.zalririx.sdk.api.services.tracking.JourneyTracking.TrackingIdleReason
 import com.zalririx.sdk.api.services.tracking.Tracker
 import com.zalririx.sdk.internal.domains.PositionProviderStatus
 import com.zalririx.sdk.api.services.tracking.domain.TrackerId
+import com.zalririx.sdk.internal.services.tracking.domain.CheckInParamsWithPositions
 import java.util.EnumSet
 
 /**
@@ -31,6 +32,9 @@ internal class JourneyStateManager(
 
     /** No reason is left: the journey is ready. */
     fun resetNotReady() = ready()
+
+    /** A check-in is asked for with its [params]: the journey checks in until its tracker opens or fails. */
+    fun checkIn(params: CheckInParamsWithPositions) = moveTo(stateFactory.checkingIn(params))
 
     /** The journey's [tracker] tracks it. */
     fun startTracking(tracker: Tracker) {

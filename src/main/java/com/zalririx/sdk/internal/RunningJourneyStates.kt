@@ -1,5 +1,7 @@
 package com.zalririx.sdk.internal
 
+import com.zalririx.sdk.internal.services.tracking.domain.CheckInParamsWithPositions
+
 /** The tracker tracks the journey. */
 internal class TrackingJourneyState : JourneyState() {
     override val value: Int = 7
@@ -19,5 +21,16 @@ internal class ClosingJourneyState : JourneyState() {
 
     override fun notifyListener(journeyContext: JourneyContext) {
         journeyContext.listener?.onClosing()
+    }
+}
+
+/** A check-in with its [params] has been asked for; the server opens the tracker. */
+internal class CheckingInJourneyState(val params: CheckInParamsWithPositions) : JourneyState() {
+    override val value: Int = 5
+
+    override fun getName(): String = "CHECKING_IN"
+
+    override fun notifyListener(journeyContext: JourneyContext) {
+        journeyContext.listener?.onCheckingIn()
     }
 }
