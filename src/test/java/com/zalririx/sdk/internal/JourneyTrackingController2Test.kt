@@ -2,7 +2,11 @@ package com.zalririx.sdk.internal
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.zalririx.sdk.api.domains.GeoJsonPoint
 import com.zalririx.sdk.api.domains.Station
+import com.zalririx.sdk.api.domains.user.ClassLevel
+import com.zalririx.sdk.api.domains.user.TicketSettings
+import com.zalririx.sdk.api.services.tracking.domain.CommunityId
 import com.zalririx.sdk.api.services.tracking.JourneyTracking
 import com.zalririx.sdk.api.services.tracking.JourneyTracking.NotReadyReason
 import com.zalririx.sdk.api.services.tracking.Tracker
@@ -13,7 +17,10 @@ import com.zalririx.sdk.internal.adapters.https.model.HttpCallback
 import com.zalririx.sdk.internal.adapters.json.InfoRest
 import com.zalririx.sdk.internal.domains.DataEvent
 import com.zalririx.sdk.internal.domains.PositionProviderStatus
+import com.zalririx.sdk.internal.services.tracking.domain.CheckInParamsWithPositions
 import com.zalririx.sdk.internal.services.tracking.domain.TrackerData
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
 import java.util.EnumSet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +35,7 @@ class JourneyTrackingController2Test {
 
     private val heard = mutableListOf<String>()
     private val journeyListener = object : JourneyTracking.Listener {
-        override fun onCheckingIn() {}
+        override fun onCheckingIn() { heard += "checkingIn" }
         override fun onCheckingOut(reasons: EnumSet<JourneyTracking.CheckingOutReason>) {}
         override fun onClosed(trackerId: TrackerId, closingSource: JourneyTracking.ClosingSource) {
             heard += "closed ${trackerId.value()} $closingSource"
@@ -80,5 +87,36 @@ class JourneyTrackingController2Test {
         assertEquals(4, heard.size)
         controller.handleTrackerException(TrackerException(TrackerException.ErrorType.TRACKING_ELSEWHERE), null)
         assertEquals("notReady [TRACKING_ELSEWHERE]", heard.last())
+    }
+
+    @Test
+    fun checkInRefusedForLackOfConnectionIsNotReadyAndAnOpenedTrackerTracks() {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val context = JourneyContext(CompatibilityChecker(noInfo)).apply {
+            setJourneyListener(journeyListener)
+            connectivityStatus = ConnectivityReceiver(app, TestServerClock())
+            locationServices = LocationServices(app)
+        }
+        val manager = JourneyStateManager(context, JourneyStateFactory())
+        val controller = JourneyTrackingController2(
+            context, manager, LocationPermissionChecker(app), CoroutineScope(Dispatchers.Unconfined), DispatcherProvider()
+        )
+        val station = object : Station {
+            override fun id() = "8503000"
+            override fun name() = "Central"
+            override fun location(): GeoJsonPoint = throw UnsupportedOperationException()
+            override fun communities() = listOf(CommunityId.create("zone-1"))
+        }
+        val caller = Continuation<Int?>(EmptyCoroutineContext) {}
+        val params = CheckInParamsWithPositions(
+            CommunityId.create("zone-1"), station, station, TicketSettings.create(ClassLevel.SECOND),
+            emptyList(), station, true, null, emptyList(), caller
+        )
+
+        manager.checkIn(params)
+        controller.handleTrackerException(TrackerException(TrackerException.ErrorType.NO_CONNECTION), null)
+        manager.checkIn(params)
+        controller.onTrackerStateChanged(TrackerImpl(TrackerId.create("tracker-2")), TrackerData(), TrackerState.TRACKING)
+        assertEquals(listOf("checkingIn", "notReady [CONNECTIVITY]", "checkingIn", "tracking tracker-2"), heard)
     }
 }
