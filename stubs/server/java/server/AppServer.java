@@ -1,7 +1,7 @@
 // A stand-in for the app's servers (app, CDN and search servers), which can't be had here: it
 // answers the paths that the app's request classes call, in the app's protocol (Thrift compact
 // bodies over HTTP), from the data under stubs/server/data: metro agencies, the metro catalog, metro
-// data, revisions, languages, migrations, metro configurations and taxi providers, and (TripPlanServer) trip plans and
+// data, revisions, languages, migrations, metro configurations, taxi providers and the app user's registered details, and (TripPlanServer) trip plans and
 // single metro entities. It creates app users in the metro asked for or the one whose area holds the given location. Payment, ticketing, subscription and billing
 // paths are always refused.
 package server;
@@ -9,6 +9,7 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tranzmate.cytadex.protocol.gtfs.MVAgencyConfig;
+import com.tranzmate.cytadex.protocol.common.MVEmptyRequest;
 import com.tranzmate.cytadex.protocol.common.MVImage;
 import com.tranzmate.cytadex.protocol.commonauth.MVAuthenticationInfo;
 import com.tranzmate.cytadex.protocol.commonauth.MVCreateUser;
@@ -31,8 +32,10 @@ import com.tranzmate.cytadex.protocol.gtfs.MVMetroMigrationResponse;
 import com.tranzmate.cytadex.protocol.gtfs.MVMetroRevisionResponse;
 import com.tranzmate.cytadex.protocol.users.MVGetMetroAreasByIdResponse;
 import com.tranzmate.cytadex.protocol.users.MVMetroArea;
+import com.tranzmate.cytadex.protocol.users.MVUserRegistrationStateResponse;
 
 import org.apache.thrift.TBase;
+import org.apache.thrift.TDeserializer;
 import org.apache.thrift.TException;
 import org.apache.thrift.TSerializer;
 import org.apache.thrift.protocol.TCompactProtocol;
@@ -91,6 +94,8 @@ public final class AppServer implements Closeable {
     /** Each metro's configuration properties, and its taxi providers in their order. */
     private final Map<Integer, MVPropertiesConfiguration> configurationByMetro = new HashMap<>();
     private final Map<Integer, List<MVTaxiMetroConfiguration>> taxisByMetro = new HashMap<>();
+    /** Which of the app user's phone, Facebook account and credit card are registered; null when the data gives none. */
+    private MVUserRegistrationStateResponse registration;
     private final RideServer rides;
     private final TripPlanServer tripPlans;
 
@@ -148,6 +153,9 @@ public final class AppServer implements Closeable {
                 taxisByMetro.computeIfAbsent(Integer.valueOf(fields[1]), id -> new ArrayList<>()).add(new MVTaxiMetroConfiguration()
                         .setTaxiId(Integer.parseInt(fields[2])).setMetadata(new MVTaxiMetroConfigurationMetadata().setName(fields[3])
                                 .setShortImage(new MVImage().setImageId(Integer.parseInt(fields[4])))));
+            } else if (fields[0].equals("registration")) {
+                registration = new MVUserRegistrationStateResponse().setIsPhoneRegistered(Boolean.parseBoolean(fields[1]))
+                        .setIsFBRegistered(Boolean.parseBoolean(fields[2])).setIsCreditCardRegistered(Boolean.parseBoolean(fields[3]));
             } else if (fields[0].equals("agency")) {
                 MVAgencyConfig config = new MVAgencyConfig();
                 config.setAgencyId(Integer.parseInt(fields[1]));
@@ -211,6 +219,14 @@ public final class AppServer implements Closeable {
             // One record after another; a metro without taxis answers an empty body.
             records = taxisByMetro.getOrDefault(metroId(query), new ArrayList<>());
             status = 200;
+        } else if (apiPath.equals("extra_user_info_availability_path") && registration != null) {
+            // The body is the app's empty request; a body that is no Thrift struct is refused.
+            try {
+                new TDeserializer(new TCompactProtocol.Factory()).deserialize(new MVEmptyRequest(), requestBody);
+                answer = registration;
+            } catch (TException e) {
+                status = 400;
+            }
         } else if (apiPath.equals("metro_migration")) {
             answer = migrations.get(query.get("metroId") + " " + query.get("fromRevision") + " " + query.get("toRevision"));
         } else if (apiPath.equals("tod_cancel_ride_request")) {

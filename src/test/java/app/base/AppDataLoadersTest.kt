@@ -49,6 +49,9 @@ import config.ConfigurationLoader
 import config.TripPlannerConfigurationLoader
 import app.ui.TransportTypeOptions
 import app.ui.TripPlannerConfigLoader
+import app.user.registration.ExtraUserInfoFetcher
+import com.cytadex.user.extras.ExtraUserInfoAvailability
+import com.sanjuan.redtulum.R
 import com.cytadex.data.gtfs.transittype.DefaultTransitTypeRepository
 import com.cytadex.data.tripplan.config.DefaultTripPlanConfigurationRepository
 import com.cytadex.tripplanner.TripPlannerTransportType.BICYCLE
@@ -84,14 +87,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import server.AppServer
 
-/** The user's, metro's, configuration and taxi providers app-data parts as the Application registers them, over the stand-in for the app's server. */
+/** The user's, metro's, configuration, taxi providers and registered details app-data parts as the Application registers them, over the stand-in for the app's server. */
 @RunWith(AndroidJUnit4::class)
 class AppDataLoadersTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val directory = Files.createTempDirectory("metro").toFile()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val server = AppServer.start("http://127.0.0.1:0/", File("stubs/server/data"))
+    // At the server_host setting, where the app's own request classes send.
+    private val server = AppServer.start(context.getString(R.string.server_host), File("stubs/server/data"))
     private val client = HttpClient {
         expectSuccess = true
         defaultRequest { url(server.url()) }
@@ -145,6 +149,15 @@ class AppDataLoadersTest {
         addPart("ONBOARDING_CONFIGURATION", TripPlannerConfigLoader())
         addPart("MOT_SUPPORT_VALIDATOR", MotAvailabilityPart())
         addPart("TAXI_PROVIDERS_MANAGER", TaxiProvidersManagerLoader(TaxiConfigurationRemoteDataSource(context, appConfig, client)))
+        addPart("EXTRA_USER_INFO_AVAILABILITY", ExtraUserInfoFetcher())
+    }
+
+    @Test
+    fun theUsersRegisteredDetailsAreThoseOnTheServer() {
+        val availability: ExtraUserInfoAvailability = manager(LocationInfo("key", "token", 42, "1", "5.176.1.1744", "1", 0L))
+            .getPart("EXTRA_USER_INFO_AVAILABILITY")
+        assertEquals(listOf(true, false, true),
+            availability.let { listOf(it.isPhoneRegistered, it.isFacebookRegistered, it.isCreditCardRegistered) })
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.cytadex.app.cmp.CmpManager;
 import app.base.UserContextLoader;
 import app.history.ItineraryHistoryCache;
 import app.ui.TripPlannerConfigLoader;
+import app.user.registration.ExtraUserInfoFetcher;
 import config.AccessibilityConfigurationLoader;
 import config.ConfigurationLoader;
 import config.TripPlannerConfigurationLoader;
@@ -58,6 +59,7 @@ public class CytadexAppApplication extends BaseCytadexAppApplication<ModuleRegis
         appDataManager.addPart("ACCESSIBILITY_CONFIGURATION", new AccessibilityConfigurationLoader(component.getAccessibilityConfigRepositoryProvider().get()));
         appDataManager.addPart("TRIP_PLANNER_CONFIGURATION", new TripPlannerConfigurationLoader(component.getTripPlanConfigRepositoryProvider().get()));
         appDataManager.addPart("ONBOARDING_CONFIGURATION", new TripPlannerConfigLoader());
+        appDataManager.addPart("EXTRA_USER_INFO_AVAILABILITY", new ExtraUserInfoFetcher());
         MicroMobilityManager.create(this);
         BrazeManager.instance = new BrazeManager(this);
         CmpManager.Companion.getInstance(this);
