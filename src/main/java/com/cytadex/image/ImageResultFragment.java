@@ -29,12 +29,19 @@ public class ImageResultFragment extends ImageProviderFragment {
     @Override
     public final void onImageNotProvided(Bundle extras) {
         this.request = null;
-        notifyCallback(ImageResultListener.class, new com.google.firebase.sessions.n_2(extras));
+        notifyCallback(ImageResultListener.class, listener -> {
+            // No image: the listener hears of it as an error without an exception.
+            listener.onError(null, extras);
+            return true;
+        });
     }
 
     @Override
     public final void onImageError(Exception exception, Bundle extras) {
         this.request = null;
-        notifyCallback(ImageResultListener.class, new bw.d_2(3, exception, extras));
+        notifyCallback(ImageResultListener.class, listener -> {
+            listener.onError(exception, extras);
+            return true;
+        });
     }
 }
