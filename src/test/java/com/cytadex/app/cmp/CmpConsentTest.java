@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -62,10 +63,16 @@ public class CmpConsentTest {
         assertTrue(manager.createLauncher() instanceof CytadexCmpProvider);
 
         try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
-            UserCreationFailureActivity first = Robolectric.buildActivity(UserCreationFailureActivity.class).setup().get();
+            ActivityController<UserCreationFailureActivity> controller = Robolectric.buildActivity(UserCreationFailureActivity.class).setup();
+            UserCreationFailureActivity first = controller.get();
             PrivacyConsentDialog dialog = null;
-            for (long end = System.currentTimeMillis() + 20000; dialog == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            for (long end = System.currentTimeMillis() + 20000, start = System.currentTimeMillis(); dialog == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
                 shadowOf(Looper.getMainLooper()).idle();
+                // A check whose load returns before the activity has reached STARTED shows nothing; the next start asks again.
+                if (System.currentTimeMillis() - start > 2000) {
+                    controller.pause().stop().restart().start().resume();
+                    start = System.currentTimeMillis();
+                }
                 for (Fragment fragment : first.getSupportFragmentManager().getFragments()) {
                     if (fragment instanceof PrivacyConsentDialog) dialog = (PrivacyConsentDialog) fragment;
                 }
