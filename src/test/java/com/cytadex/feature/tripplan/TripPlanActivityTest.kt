@@ -109,6 +109,9 @@ internal fun planATrip(check: (PlannedTrip) -> Unit) {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Lifecycle.State.RESUMED, activity.lifecycle.currentState)
         val root = composeRoot(activity)!!
+        // The screen resolves its input (the device's location) in the background and then stores it whole: a place picked
+        // before that would be replaced, as it would be for a user who picks first.
+        repeat(300) { if (activity.viewModel.savedStateHandle.get<Any>("ui_input") == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
         val hint = app.getString(R.string.trip_plan_destination_hint_short)
         assertTrue(root.texts().toString(), hint in root.texts())
 
