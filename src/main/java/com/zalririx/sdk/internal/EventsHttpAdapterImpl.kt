@@ -21,8 +21,11 @@ internal class EventsHttpAdapterImpl(
     private val api = authorized.create(EventsApi::class.java)
 
     override suspend fun getAllTrackerEvents(trackerId: TrackerId): ApiResult<Unit, ErrorResponseInternal> =
+        sendEvents(trackerId, listOf(CloseEvent(TrackingEventSource.USER, serverClock.now())))
+
+    override suspend fun sendEvents(trackerId: TrackerId, events: List<TrackingEvent>): ApiResult<Unit, ErrorResponseInternal> =
         try {
-            val response = api.postEvents(trackerId.value(), listOf(CloseEvent(TrackingEventSource.USER, serverClock.now())))
+            val response = api.postEvents(trackerId.value(), events)
             if (response.isSuccessful) ApiResult.Success(Unit) else ApiResult.Failure(ApiResultMapper.toErrorResponse(response))
         } catch (e: Exception) {
             ApiResult.Failure(ErrorResponseImpl(e))

@@ -21,6 +21,7 @@ import com.zalririx.sdk.api.domains.pass.PassMeta
 import com.zalririx.sdk.internal.adapters.https.model.JourneyNonPTLegRest
 import com.zalririx.sdk.api.domains.user.payment.PaymentMethod
 import com.zalririx.sdk.internal.domains.passmeta.*
+import com.zalririx.sdk.internal.domains.events.CheckoutEvent
 import com.zalririx.sdk.internal.domains.events.CloseEvent
 import com.zalririx.sdk.internal.domains.events.TrackingEvent
 import com.zalririx.sdk.internal.domains.user.payment.methods.*
@@ -75,6 +76,7 @@ internal object JsonConverterFactoryProvider {
             }
             polymorphic(TrackingEvent::class) {
                 subclass(CloseEvent::class)
+                subclass(CheckoutEvent::class)
             }
         }
     }

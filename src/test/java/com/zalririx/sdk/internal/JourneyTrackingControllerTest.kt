@@ -4,51 +4,89 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import com.sun.net.httpserver.HttpServer
 import com.zalririx.sdk.api.domains.Duration
 import com.zalririx.sdk.api.services.tracking.JourneyTracking.TrackingIdleReason
 import com.zalririx.sdk.api.services.tracking.domain.TrackerId
 import com.zalririx.sdk.api.services.tracking.domain.TrackerState
+import com.zalririx.sdk.api.utils.LocationPermissionChecker
 import com.zalririx.sdk.internal.adapters.https.model.HttpCallback
 import com.zalririx.sdk.internal.adapters.json.InfoRest
 import com.zalririx.sdk.internal.domains.events.CheckoutReason
+import com.zalririx.sdk.internal.services.tracking.TrackersManager
+import java.net.InetSocketAddress
 import java.util.EnumSet
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
 
-/** An idle journey checks its tracker out once the idle timer, started on entering idle, ticks. */
+/**
+ * An idle journey checks its tracker out once the idle timer, started on entering idle, ticks: the
+ * check-out goes to the server through the coordinator, and the journey closes once the server takes it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class JourneyTrackingControllerTest {
 
     private val noInfo = object : Tracker2 {
         override fun fetchInfo(callback: HttpCallback<InfoRest>) {}
     }
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+
+    @After
+    fun stop() = server.stop(0)
 
     @Test
-    fun idleJourneyChecksOutWhenItsIdleTimeoutTicks() {
+    fun idleJourneyChecksOutOnTheServerWhenItsIdleTimeoutTicks() {
+        val posted = CompletableFuture<String>()
+        server.createContext("/v2/users/me/trackers/tracker-1/events") { exchange ->
+            posted.complete(exchange.requestBody.readBytes().decodeToString())
+            exchange.sendResponseHeaders(204, -1)
+            exchange.close()
+        }
+        server.start()
+        val retrofit = Retrofit.Builder()
+            .baseUrl("http://127.0.0.1:${server.address.port}/")
+            .addConverterFactory(JsonConverterFactoryProvider.createFactory())
+            .build()
         val app = ApplicationProvider.getApplicationContext<android.content.Context>()
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         val ticker = WorkManagerTicker(WorkManager.getInstance(app), "TRACKING_IDLE_TIMER_WORK_TAG") {}
-        val context = JourneyContext(CompatibilityChecker(noInfo))
+        val context = JourneyContext(CompatibilityChecker(noInfo)).apply {
+            connectivityStatus = ConnectivityReceiver(app, TestServerClock())
+            locationServices = LocationServices(app)
+        }
         val manager = JourneyStateManager(context, JourneyStateFactory())
-        context.addListener(
-            JourneyTrackingController(context, manager, ticker, CoroutineScope(Dispatchers.Unconfined), DispatcherProvider())
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        context.addListener(JourneyTrackingController(context, manager, ticker, scope, DispatcherProvider()))
+        val trackersManager = TrackersManager(EventsHttpAdapterImpl(retrofit, TestServerClock()), scope, DispatcherProvider())
+        trackersManager.addListener(
+            JourneyTrackingController2(context, manager, LocationPermissionChecker(app), scope, DispatcherProvider())
         )
-        val tracker = TrackerImpl(TrackerId.create("tracker-1"), Duration.ofMillis(1L))
+        val tracker = TrackerImpl(
+            TrackerId.create("tracker-1"), Duration.ofMillis(1L), TrackerCoordinator(trackersManager, TestServerClock())
+        )
 
         manager.startTracking(tracker)
         assertEquals(TrackerState.TRACKING, tracker.trackerState)
         manager.idle(EnumSet.of(TrackingIdleReason.LOCATION_SERVICE_NOT_AVAILABLE))
         val deadline = System.nanoTime() + 10_000_000_000L
-        while (tracker.trackerState != TrackerState.CHECKOUT && System.nanoTime() < deadline) {
+        while (manager.state().value != 19 && System.nanoTime() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertEquals(TrackerState.CHECKOUT, tracker.trackerState)
+        val event = posted.get(1, TimeUnit.SECONDS)
+        assertTrue(event, event.contains(""""type":"checkout"""") && event.contains(""""reason":"trackingIdle""""))
         assertEquals(CheckoutReason.TRACKING_IDLE, tracker.checkoutReason)
+        assertEquals(TrackerState.CLOSED, tracker.trackerState)
+        assertEquals(19, manager.state().value)
     }
 }
