@@ -11,6 +11,7 @@ import com.cytadex.data.taxiconfig.remote.TaxiConfigurationRemoteDataSource;
 import com.cytadex.braze.BrazeManager;
 import com.cytadex.app.cmp.CmpConsentLauncher;
 import com.cytadex.app.cmp.CmpManager;
+import com.cytadex.image.ImageCoders;
 
 import app.base.UserContextLoader;
 import app.history.ItineraryHistoryCache;
@@ -46,6 +47,8 @@ public class CytadexAppApplication extends BaseCytadexAppApplication<ModuleRegis
     @Override
     protected CytadexAppContext createAppContext() {
         CytadexAppContext appContext = new CytadexAppContext(this);
+        // The image coders that stored images and protocol image ids are read through.
+        ImageCoders.instance.set(new ImageCoders(this) { });
         AppComponentImpl component = (AppComponentImpl) generatedComponent();
         appDataManager.addPart("USER_CONTEXT", new UserContextLoader(component.getUserRepository()));
         appDataManager.addPart("CONFIGURATION", new ConfigurationLoader(component.getConfigurationDataSourceProvider().get()));
