@@ -101,14 +101,14 @@ public class TicketReceiptVisualFragment extends TicketReceiptFragment {
             // Base64.decode throws IllegalArgumentException if data is not valid Base64.
             byte[] qrBytes = Base64.decode(ticketItem.data, Base64.DEFAULT);
 
-            com.bumptech.glide.b_2.e(qrView)
-                    .m(qrBytes)
-                    .K(qrView);
+            com.bumptech.glide.Glide.with(qrView)
+                    .load(qrBytes)
+                    .into(qrView);
         } else {
-            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ImageBinder.loadImageForView(qrView, new QrCodeImage(ticketItem.data))
-                    .m(-1, -1))
-                    .t(QrCodeImage.FORMAT, BarcodeFormatMapper.convert(ticketItem.format)))
-                    .K(qrView);
+            ImageBinder.loadImageForView(qrView, new QrCodeImage(ticketItem.data))
+                    .override(-1, -1)
+                    .set(QrCodeImage.FORMAT_OPTION, BarcodeFormatMapper.toZXingType(ticketItem.format))
+                    .into(qrView);
         }
 
         Button button = root.findViewById(R.id.button);

@@ -10,6 +10,9 @@ import java.util.Locale;
 /** Date and time formats of the app. */
 public final class DateFormats {
 
+    /** A local date, year first. */
+    public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+
     private DateFormats() {
     }
 
