@@ -1,6 +1,7 @@
 package app.request;
 
 import com.cytadex.commons.request.CytadexRequest;
+import com.cytadex.commons.request.CytadexResponse;
 import com.cytadex.commons.request.Response2;
 import com.cytadex.commons.request.ServerException;
 
@@ -11,9 +12,9 @@ import java.net.HttpURLConnection;
 /**
  * Reads the reply to a {@link RequestContextBase}. This base reads the body to its end and keeps
  * nothing, so a successful HTTP status is the whole answer; {@link ThriftResponseParser} decodes a
- * Thrift struct instead.
+ * Thrift struct instead. It is the answer that a screen's request listener receives.
  */
-public class ResponseParser<RQ, RS> extends Response2<RQ, RS> {
+public class ResponseParser<RQ, RS> extends Response2<RQ, RS> implements CytadexResponse {
 
     @Override
     @SuppressWarnings("unchecked")
