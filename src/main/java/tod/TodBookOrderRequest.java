@@ -2,7 +2,7 @@ package tod;
 
 import androidx.annotation.NonNull;
 
-import app.payment.token.ParameterMapper;
+import app.payment.token.PaymentMethodMapper;
 import app.request.CurrencyConverter;
 import app.request.RequestBase;
 
@@ -75,7 +75,7 @@ public final class TodBookOrderRequest extends RequestBase<TodBookOrderRequest, 
      * because the constructor ignores the result of accept.
      */
     @Override
-    public final Object visitCashPayment(@NonNull CashGatewayToken gatewayToken, Object request) {
+    public final Object visitCashToken(@NonNull CashGatewayToken gatewayToken, Object request) {
         ((MVTodBookOrderRequest) request).paymentProvider = MVPaymentProvider.cash(
                 new MVCashPaymentData());
         return null;
@@ -86,9 +86,9 @@ public final class TodBookOrderRequest extends RequestBase<TodBookOrderRequest, 
      * unchanged.
      */
     @Override
-    public final Object visitClearanceProviderPayment(@NonNull ClearanceProviderGatewayToken gatewayToken, Object request) {
+    public final Object visitClearanceProviderToken(@NonNull ClearanceProviderGatewayToken gatewayToken, Object request) {
         ((MVTodBookOrderRequest) request).paymentProvider = MVPaymentProvider.clearanceProvider(
-                new MVClearanceProviderPaymentData(ParameterMapper.convertClearanceProviderType(gatewayToken.providerType),
+                new MVClearanceProviderPaymentData(PaymentMethodMapper.toProtocolType(gatewayToken.providerType),
                         gatewayToken.paymentToken));
         return null;
     }
@@ -97,9 +97,9 @@ public final class TodBookOrderRequest extends RequestBase<TodBookOrderRequest, 
      * Only the mapped payment method id is sent.
      */
     @Override
-    public final Object visitPaymentMethodPayment(@NonNull PaymentMethodGatewayToken gatewayToken, Object request) {
+    public final Object visitPaymentMethodToken(@NonNull PaymentMethodGatewayToken gatewayToken, Object request) {
         ((MVTodBookOrderRequest) request).paymentProvider = MVPaymentProvider.paymentMethod(
-                ParameterMapper.convertPaymentMethodId(gatewayToken.paymentMethodId));
+                PaymentMethodMapper.toProtocolId(gatewayToken.paymentMethodId));
         return null;
     }
 
@@ -107,7 +107,7 @@ public final class TodBookOrderRequest extends RequestBase<TodBookOrderRequest, 
      * The Google Pay payment data is passed on as is.
      */
     @Override
-    public final Object visitGooglePayPayment(@NonNull GooglePayGatewayToken googlePayToken, Object request) {
+    public final Object visitGooglePayToken(@NonNull GooglePayGatewayToken googlePayToken, Object request) {
         ((MVTodBookOrderRequest) request).paymentProvider = MVPaymentProvider.googlePay(
                 new MVGooglePayPaymentData(googlePayToken.paymentData));
         return null;

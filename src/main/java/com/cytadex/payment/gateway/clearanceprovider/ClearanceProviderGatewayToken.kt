@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 
 /** The token of [ClearanceProviderGateway]: the provider's payment token. */
 @Parcelize
-class ClearanceProviderGatewayToken(val providerType: ClearanceProviderType, val paymentToken: String) : PaymentGatewayToken {
+class ClearanceProviderGatewayToken(@JvmField val providerType: ClearanceProviderType, @JvmField val paymentToken: String) : PaymentGatewayToken {
 
     override fun <V, R> accept(handler: PaymentGatewayToken.TokenVisitor<V, R>, arg: V): R =
         handler.visitClearanceProviderToken(this, arg)
