@@ -1,6 +1,6 @@
 package app.subscription
 
-import activationrequests.ActivationRequestInfo
+import activation.ActivationRequestInfo
 import analytics.AnalyticsEvent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity

@@ -2,6 +2,7 @@ package com.cytadex.extension
 
 import analytics.AnalyticsEvent
 import analytics.AnalyticsRecorderOwner
+import analytics.AnalyticsSink
 import android.content.Context
 import android.content.ContextWrapper
 import androidx.fragment.app.Fragment
@@ -27,3 +28,6 @@ object AnalyticsExtensions {
 fun Fragment.trackEvent(event: AnalyticsEvent) {
     context?.let { AnalyticsExtensions.submit(it, event) }
 }
+
+/** The fragment's analytics sink, made on first use: it reports each event as [trackEvent] does. */
+fun Fragment.injectLazy(): Lazy<AnalyticsSink> = lazy { AnalyticsSink { trackEvent(it) } }

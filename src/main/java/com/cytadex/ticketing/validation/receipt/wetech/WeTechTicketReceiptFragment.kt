@@ -48,10 +48,10 @@ import collections.CollectionUtils
 import ticketreceipt.SecondaryAction
 import ticketreceipt.TicketReceiptFragment
 
-import requests.ActivateOptionRequest
-import requests.ActivateRequest
-import requests.ActivationRequestInfo
-import requests.ActivationRetryRequest
+import activation.ActivateOptionRequest
+import activation.ActivateRequest
+import activation.ActivationRequestInfo
+import activation.ActivationRetryRequest
 
 import com.sanjuan.redtulum.R
 
@@ -74,8 +74,8 @@ class WeTechTicketReceiptFragment : TicketReceiptFragment<WeTechReceiptData>(WeT
     lateinit var countDownView: CountDownView
     lateinit var pnrCodeView: TextView
     lateinit var validDescriptionView: TextView
-    lateinit var lottieAnimationView: LottieAnimationView
-    lateinit var presenter: WeTechTicketRefreshHelper
+    lateinit var lottieView: LottieAnimationView
+    lateinit var refreshHelper: WeTechTicketRefreshHelper
     lateinit var tapToRefreshView: View
     lateinit var activateButton: Button
     lateinit var secondaryActionButton: Button
@@ -99,17 +99,17 @@ class WeTechTicketReceiptFragment : TicketReceiptFragment<WeTechReceiptData>(WeT
     /**
      * The PNR code is used as the receipt description and may be null.
      */
-    override fun getReceiptDescription(receipt: WeTechReceiptData): CharSequence? {
+    override fun getDetailsText(receipt: WeTechReceiptData): CharSequence? {
         return receipt.pnrCode
     }
 
-    override fun bindViews(view: View, receipt: WeTechReceiptData) {
+    override fun bindTicket(view: View, receipt: WeTechReceiptData) {
         qrCodeView = view.findViewById(R.id.qr_view)
         statusView = view.findViewById(R.id.status)
         pnrCodeView = view.findViewById(R.id.pnr_code)
         validDescriptionView = view.findViewById(R.id.valid_for)
         countDownView = view.findViewById(R.id.count_down_timer)
-        lottieAnimationView = view.findViewById(R.id.lottie_anim)
+        lottieView = view.findViewById(R.id.lottie_anim)
         activateButton = view.findViewById(R.id.activate_button)
         tapToRefreshView = view.findViewById(R.id.tap_to_refresh)
         view.findViewById<Button>(R.id.ticket_details_button).setOnClickListener {
@@ -128,7 +128,7 @@ class WeTechTicketReceiptFragment : TicketReceiptFragment<WeTechReceiptData>(WeT
 
         // Created after the views are bound; startCountDown refreshes through it when the timer
         // ends.
-        presenter = WeTechTicketRefreshHelper(this, view.context)
+        refreshHelper = WeTechTicketRefreshHelper(this, view.context)
     }
 
     fun activateTicket(info: ActivationRequestInfo, actionId: String?) {
@@ -137,7 +137,7 @@ class WeTechTicketReceiptFragment : TicketReceiptFragment<WeTechReceiptData>(WeT
         // indicator is hidden in every case.
         viewModel.activateTicket(
             info,
-            context,
+            requireContext(),
             actionId,
             this
         ).invokeOnCompletion { hideProgress() }
@@ -175,7 +175,7 @@ class WeTechTicketReceiptFragment : TicketReceiptFragment<WeTechReceiptData>(WeT
      */
     fun startCountDown(ticketId: TicketId, millisUntilFinished: Long) {
         countDownView.start(millisUntilFinished - System.currentTimeMillis()) { _, _ ->
-            presenter.refresh(ticketId)
+            refreshHelper.refresh(ticketId)
         }
         countDownView.visibility = View.VISIBLE
     }

@@ -1,6 +1,6 @@
 package com.cytadex.ticketing.validation.receipt.wetech
 
-import activationrequest.ActivationRequestInfo
+import activation.ActivationRequestInfo
 import app.talritix.ActivationResult
 import android.app.Application
 import android.content.Context
@@ -24,19 +24,19 @@ import app.resources.RequestDispatcher
 
 class WeTechTicketReceiptViewModel(application: Application) : AndroidViewModel(application) {
     /**
-     * Starts as null so that receipt emits nothing until the first WeTech receipt is stored.
+     * Starts as null so that state emits nothing until the first WeTech receipt is stored.
      */
-    private val stateFlow = MutableStateFlow<WeTechReceiptData?>(null)
+    val receipt = MutableStateFlow<WeTechReceiptData?>(null)
 
     /**
-     * The clock is read only when stateFlow emits. A ticket that expires with no new data keeps
+     * The clock is read only when receipt emits. A ticket that expires with no new data keeps
      * showing its last state. Assigning an equal value to a MutableStateFlow does not emit, so new
      * data must differ to trigger a recompute.
      */
-    val receipt: Flow<ReceiptState> = stateFlow.mapNotNull { data ->
+    val state: Flow<ReceiptState> = receipt.mapNotNull { data ->
         data ?: return@mapNotNull null
         val now = System.currentTimeMillis()
-        val activation = data.activation
+        val activation = data.details
         val visualCode = data.visualCode
         val expirationTime = data.expirationTime
         // Branch order matters. Active needs both the activation and its visual code to be
@@ -112,7 +112,7 @@ class WeTechTicketReceiptViewModel(application: Application) : AndroidViewModel(
                     val receiptResult = task.await()
                     // Results of any other receipt type are dropped, so the current state is kept.
                     if (receiptResult is WeTechReceiptData) {
-                        stateFlow.value = receiptResult
+                        receipt.value = receiptResult
                     }
                 } catch (_: Throwable) {
                     // Failures are ignored; the last known receipt stays.
@@ -123,21 +123,21 @@ class WeTechTicketReceiptViewModel(application: Application) : AndroidViewModel(
     fun activateTicket(
         requestInfo: ActivationRequestInfo,
         context: Context,
-        actionId: String,
+        actionId: String?,
         visitor: TicketActivation.ActivationVisitor,
     ): Job = viewModelScope.launch {
         val requestDispatcher = RequestDispatcher.getInstance()
         val result: ActivationResult =
             requestDispatcher.activateTicketReceipt(requestInfo, context, actionId).await()
         val activation = result.activation
-        // A returned activation goes only to the visitor, and stateFlow is not touched. The
+        // A returned activation goes only to the visitor, and receipt is not touched. The
         // returned receipt is applied only when there is no activation.
         if (activation != null) {
             activation.accept(visitor, requestInfo.ticketId, actionId)
             return@launch
         }
-        (result.receiptResult as? WeTechReceiptData)?.let {
-            stateFlow.value = it
+        (result.receipt as? WeTechReceiptData)?.let {
+            receipt.value = it
         }
     }
 

@@ -1,0 +1,6 @@
+package analytics
+
+/** Where a screen's analytics events go. */
+fun interface AnalyticsSink {
+    fun addEvent(event: AnalyticsEvent)
+}
