@@ -91,6 +91,7 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity imple
                     if (isFinishing() || isDestroyed()) return;
                     ready = true;
                     onReady(savedInstanceState);
+                    onContentReady();
                     if (started) onStartReady();
                 });
             } catch (Exception e) {
@@ -154,6 +155,10 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity imple
     }
 
     public void onReady(Bundle savedInstanceState) {
+    }
+
+    /** Called once the screen is ready and onReady has set its content. */
+    public void onContentReady() {
     }
 
     public void onStartReady() {

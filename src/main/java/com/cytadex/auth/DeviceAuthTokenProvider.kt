@@ -5,19 +5,19 @@ import android.os.SystemClock
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
 import com.cytadex.CytadexExecutors
-import com.cytadex.auth.model.AuthenticationInfo
-import com.cytadex.auth.model.AuthenticationToken
-import com.cytadex.commons.request.RequestErrors
-import com.cytadex.commons.request.UnauthorizedException
+import com.cytadex.data.auth.model.AuthenticationInfo
+import com.cytadex.data.auth.model.AuthenticationToken
+import com.cytadex.commons.request.isIoError
+import com.cytadex.core.model.network.UnauthorizedException
 import com.cytadex.domain.auth.AuthenticationInfoRefreshTokenSyncUseCase
 import com.cytadex.domain.auth.GetAuthenticationInfoSyncUseCase
 import com.cytadex.util.time.DateFormats
 import logging.Logger
 import app.tasks2.NetworkTokenTimestamps
 import ir.DeviceTokenMigrator
-import `is`.NetworkUtils
-import `is`.Preconditions2
-import `is`.RetryDelay
+import util.NetworkUtils
+import util.Preconditions2
+import utilities.RetryBackoff
 import crash.CrashReporter
 import java.util.concurrent.atomic.AtomicReference
 
@@ -61,10 +61,10 @@ object DeviceAuthTokenProvider {
             // start at 1, so at most four calls are made.
             CrashReporter.getInstance().recordException(exception)
             // Retry only network failures while connected, up to the fourth attempt
-            if (attempt >= 4 || !RequestErrors.isNetworkError(3, e) || !NetworkUtils.isConnected(context)) {
+            if (attempt >= 4 || !isIoError(3, e) || !NetworkUtils.isConnected(context)) {
                 throw e
             } else {
-                RetryDelay.sleep(attempt)
+                RetryBackoff.waitBeforeRetry(attempt)
                 // tailrec turns this self-call into a loop, so retries add no stack frames.
                 getTokenWithRetry(context, attempt + 1)
             }
@@ -75,17 +75,17 @@ object DeviceAuthTokenProvider {
         Preconditions2.assertBackgroundThread()
         // A read failure is treated like having no stored info, which leads to a network refresh.
         val cachedInfo = try {
-            val authInfo = GetAuthenticationInfoSyncUseCase.execute(context)
+            val authInfo = GetAuthenticationInfoSyncUseCase(context)
             authInfo?.let {
                 val accessToken = AuthenticationToken(
-                    it.accessToken.issuedTime,
+                    it.accessToken.issueTime,
                     it.accessToken.expirationTime,
-                    it.accessToken.value
+                    it.accessToken.token
                 )
                 val identityToken = AuthenticationToken(
-                    it.identityToken.issuedTime,
-                    it.identityToken.expirationTime,
-                    it.identityToken.value
+                    it.refreshToken.issueTime,
+                    it.refreshToken.expirationTime,
+                    it.refreshToken.token
                 )
                 AuthenticationInfo(accessToken, identityToken)
             }
@@ -93,7 +93,7 @@ object DeviceAuthTokenProvider {
             Logger.warning("DeviceAuthManager", e, "Failed to read authentication information.")
             null
         }
-        val cachedAuthToken = cachedInfo?.authToken ?: return null
+        val cachedAuthToken = cachedInfo?.accessToken ?: return null
         if (cachedAuthToken.isValid()) {
             return cachedAuthToken
         }
@@ -109,7 +109,7 @@ object DeviceAuthTokenProvider {
     // A token counts as expired once 90% of its lifetime has passed
     private fun AuthenticationToken.isValid(): Boolean {
         val time = System.currentTimeMillis()
-        val issued = issuedTime
+        val issued = issueTime
         // Example: issued 0, expires 3,600,000 ms; the cut-off is 3,600,000 - 360,000 = 3,240,000
         // ms, i.e. after 54 minutes.
         val expiration = expirationTime - (expirationTime - issued) / 10
@@ -128,14 +128,14 @@ object DeviceAuthTokenProvider {
     // Same 90% margin, measured on the elapsed realtime clock from when the token was fetched
     private fun NetworkTokenTimestamps.isValid(): Boolean {
         val time = System.currentTimeMillis()
-        val issued = authToken.issuedTime
+        val issued = authToken.issueTime
         val expiration = authToken.expirationTime - (authToken.expirationTime - issued) / 10
         val isValid = time < expiration
         val elapsedRealtime = SystemClock.elapsedRealtime()
         // Example: requested at 1,000,000 with a 3,600,000 ms lifetime gives expirationTimestamp
         // 4,600,000 and a cut-off at 4,240,000.
-        val networkExpiration = expirationTimestamp - (expirationTimestamp - requestTimestamp) / 10
-        val isNetworkValid = requestTimestamp <= elapsedRealtime && elapsedRealtime < networkExpiration
+        val networkExpiration = expirationTimestamp - (expirationTimestamp - issuedAtTimestamp) / 10
+        val isNetworkValid = issuedAtTimestamp <= elapsedRealtime && elapsedRealtime < networkExpiration
         Logger.debug(
             "GetDeviceAuthToken",
             "isLastSavedTokenValid: time=%s, issued=%s, expiration=%s, isValid=%s, isNetworkValid=%s",
@@ -150,15 +150,15 @@ object DeviceAuthTokenProvider {
 
     fun refreshToken(context: Context): AuthenticationToken {
         return try {
-            val authInfoRefresh = AuthenticationInfoRefreshTokenSyncUseCase.execute(context)
+            val authInfoRefresh = AuthenticationInfoRefreshTokenSyncUseCase(context)
                 ?: throw DeviceAuthManager.AuthException("Failed to refresh token")
             Logger.debug("GetDeviceAuthToken", "retrieved token from network")
-            val identityToken = authInfoRefresh.identityToken
+            val identityToken = authInfoRefresh.accessToken
             // The lifetime reported by the server is re-anchored on elapsed realtime, which keeps
             // counting steadily even if the device wall clock is changed.
-            val diff = identityToken.expirationTime - identityToken.issuedTime
+            val diff = identityToken.expirationTime - identityToken.issueTime
             val requestTimestamp = SystemClock.elapsedRealtime()
-            val newAuthToken = AuthenticationToken(identityToken.issuedTime, identityToken.expirationTime, identityToken.value)
+            val newAuthToken = AuthenticationToken(identityToken.issueTime, identityToken.expirationTime, identityToken.token)
             cachedToken.set(
                 NetworkTokenTimestamps(
                     newAuthToken,
@@ -190,7 +190,7 @@ object DeviceAuthTokenProvider {
             }
         }.fold(
             onSuccess = {
-                getTokenWithRetry(context, 1).value
+                getTokenWithRetry(context, 1).token
             },
             onFailure = {
                 Logger.warning("GetDeviceAuthToken", it, "Failed to migrate device token, fallback to firebase token")

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.IntentCompat
 import com.cytadex.CytadexActivity
+import com.sanjuan.redtulum.R
 import com.cytadex.braze.BrazeTracked
 import tracking.TrackedScreen
 import java.util.HashSet

@@ -1,5 +1,6 @@
 package com.cytadex.data.auth
 
+import com.cytadex.core.network.auth.AuthenticatedClient
 import com.cytadex.data.auth.model.AuthenticationInfo
 import kotlinx.coroutines.flow.Flow
 
@@ -16,4 +17,7 @@ interface AuthRepository {
 
     /** Replaces the stored tokens; null removes them. */
     suspend fun setAuthenticationInfo(authenticationInfo: AuthenticationInfo?)
+
+    /** Renews the tokens through the client and stores them; null when they were not renewed. */
+    suspend fun refreshToken(client: AuthenticatedClient): AuthenticationInfo?
 }

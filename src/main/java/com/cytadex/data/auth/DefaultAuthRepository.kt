@@ -1,5 +1,6 @@
 package com.cytadex.data.auth
 
+import com.cytadex.core.network.auth.AuthenticatedClient
 import com.cytadex.data.auth.local.AuthLocalDataSource
 import com.cytadex.data.auth.model.AuthenticationInfo
 import com.cytadex.data.auth.remote.AuthRemoteDataSource
@@ -17,4 +18,7 @@ class DefaultAuthRepository(
     override suspend fun setAuthenticationInfo(authenticationInfo: AuthenticationInfo?) {
         localDataSource.updateAuthenticationInfo(authenticationInfo)
     }
+
+    override suspend fun refreshToken(client: AuthenticatedClient): AuthenticationInfo? =
+        remoteDataSource.refreshToken(client)?.also { setAuthenticationInfo(it) }
 }

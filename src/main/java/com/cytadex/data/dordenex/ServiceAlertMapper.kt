@@ -1,6 +1,6 @@
 package com.cytadex.data.dordenex
 
-import com.cytadex.core.model.image.ImageMapper
+import com.cytadex.core.model.image.toPersistentImage
 import com.cytadex.core.model.metro.MetroEntityId
 import com.cytadex.data.dordenex.model.ServiceAlertCategory
 import com.cytadex.data.dordenex.model.ServiceAlertStatus
@@ -15,13 +15,13 @@ import app.dordenex.model.TransitLineGroupDordeNex
  */
 fun toServiceAlert(mvLineAlertDigest: MVLineAlertDigest, metroId: String) =
     TransitLineGroupDordeNex(
-        transitLine = ServiceAlertAffectedTransitLineGroup(
-            id = mvLineAlertDigest.affectedLine.takeIf { it.isSetLineGroupId() }?.let { affectedLine ->
+        affectedTransitLineGroup = ServiceAlertAffectedTransitLineGroup(
+            lineGroupId = mvLineAlertDigest.affectedLine.takeIf { it.isSetLineGroupId() }?.let { affectedLine ->
                 MetroEntityId(metroId, affectedLine.lineGroupId.toString())
             },
             name = mvLineAlertDigest.affectedLine.name,
-            image = mvLineAlertDigest.affectedLine.takeIf { it.isSetIcon() }
-                ?.let { affectedLine -> ImageMapper.toPersistentImage(affectedLine.icon) }
+            icon = mvLineAlertDigest.affectedLine.takeIf { it.isSetIcon() }
+                ?.let { affectedLine -> affectedLine.icon.toPersistentImage() }
         ),
         status = ServiceAlertStatus(
             category = when (mvLineAlertDigest.serviceStatus.category) {

@@ -17,13 +17,13 @@ public object AuthenticationInfoRefreshTokenSyncUseCase {
      */
     @JvmStatic
     public operator fun invoke(context: Context): AuthenticationInfo? = runBlocking {
-        val tokenSource = EntryPoints.get(context, AuthenticationSourceProvider::class.java).authRepository()
-        val httpClient = EntryPoints.get(context, HttpClientProvider::class.java).httpClient()
+        val tokenSource = EntryPoints.get(context, AuthenticationSourceProvider::class.java).getTokenSource()
+        val httpClient = EntryPoints.get(context, HttpClientProvider::class.java).client
         // Credentials are null when the repository returns no authentication info.
         val authClient = AuthenticatedClient(
             httpClient = httpClient,
             credentials = tokenSource.getAuthenticationInfo()?.run {
-                AuthenticationCredentials(this.accessToken.value, this.refreshToken.value)
+                AuthenticationCredentials(this.accessToken.token, this.refreshToken.token)
             },
         )
 
