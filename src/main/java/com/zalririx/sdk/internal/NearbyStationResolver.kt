@@ -52,12 +52,12 @@ internal class NearbyStationResolver(
     }
 
     private fun startScanning() {
-        positionStations.startTracking()
+        positionStations.start()
         beaconStations.startListening()
     }
 
     private fun stopScanning() {
-        positionStations.stopTracking()
+        positionStations.stop()
         beaconStations.stopListening()
 
         // Cleared so that findCheckInSource returns null until fresh results arrive after a

@@ -39,7 +39,7 @@ internal class StationDiscoveryTracker(
 
         // With no previous request, the data always counts as stale.
         private fun isStale() =
-            lastRequestTime == null || wallClock.now().minus(lastRequestTime!!) > StationTracker.refreshInterval
+            lastRequestTime == null || lastRequestTime!!.durationTo(wallClock.now()) > StationTracker.refreshInterval
 
         override fun onPositionEvent(event: PositionEvent) {
             // Position is recorded even when fetchStations skips the request in the background. In
@@ -77,7 +77,7 @@ internal class StationDiscoveryTracker(
             lastRequestTime = wallClock.now()
 
             sdkScope.launch {
-                when (val result = stationHttpAdapter.getStations(event.position, communityFilter)) {
+                when (val result = stationHttpAdapter.fetchNearbyStations(event.position, communityFilter)) {
                     is ApiResult.Success -> {
                         TimedStationsWithPosition(
                             wallClock.now(),
