@@ -810,7 +810,7 @@ open class SdkModule(
         // stations. If any registration is dropped, its updates never reach the returned provider.
         positionMonitor.addListener(nearbyStationResolver)
         bleStationListener.addListener(nearbyStationResolver)
-        stationDiscoveryTracker.addListener(nearbyStationResolver)
+        stationDiscoveryTracker.setStationListener(nearbyStationResolver)
         return nearbyStationResolver
     }
 
