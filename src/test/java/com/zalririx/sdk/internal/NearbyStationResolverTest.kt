@@ -1,5 +1,7 @@
 package com.zalririx.sdk.internal
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import com.zalririx.sdk.api.domains.GeoJsonPoint
 import com.zalririx.sdk.api.domains.Instant
 import com.zalririx.sdk.api.services.PositionResolvableExceptionListener
@@ -9,6 +11,7 @@ import com.zalririx.sdk.internal.domains.CheckInStationSource
 import com.zalririx.sdk.internal.domains.PositioningAccuracyLevel
 import com.zalririx.sdk.internal.domains.StationRest
 import com.zalririx.sdk.internal.domains.events.PositionEvent
+import com.zalririx.sdk.internal.services.device.LifeCycleMonitorImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -17,7 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * A position fix brings the stations found around it to the journey, after the beacon stations and
+ * A position fix in the foreground brings the stations found around it to the journey, after the beacon stations and
  * once each; the last listener leaving stops the tracking and forgets the stations.
  */
 class NearbyStationResolverTest {
@@ -67,7 +70,8 @@ class NearbyStationResolverTest {
             override fun addListener(listener: StationUpdateListener) {}
         }
         val clock = WallClock { Instant.ofEpochMilli(1_000_000L) }
-        val tracker = StationDiscoveryTracker(positions, stations, { true }, clock, CoroutineScope(Dispatchers.Unconfined))
+        val lifeCycle = LifeCycleMonitorImpl(TestServerClock())
+        val tracker = StationDiscoveryTracker(positions, stations, lifeCycle, clock, CoroutineScope(Dispatchers.Unconfined))
         val resolver = NearbyStationResolver(tracker, beacons, clock)
         tracker.setStationListener(resolver)
         val journey = JourneyContext(CompatibilityChecker(object : Tracker2 {
@@ -78,9 +82,13 @@ class NearbyStationResolverTest {
         resolver.addListener(journey)
         assertEquals(listOf("B"), journey.nearbyStations()!!.stations.map { it.id() })
 
-        positions.handles.single().onPositionEvent(
-            PositionEvent(here, null, 12f, null, null, ClockOffset(TimeSource.SERVER_CLOCK, clock.now()))
-        )
+        val fix = PositionEvent(here, null, 12f, null, null, ClockOffset(TimeSource.SERVER_CLOCK, clock.now()))
+        positions.handles.single().onPositionEvent(fix)
+        assertTrue(asked.isEmpty()) // in the background no stations are asked for
+        lifeCycle.onStart(object : LifecycleOwner {
+            override val lifecycle: Lifecycle get() = throw UnsupportedOperationException()
+        })
+        positions.handles.single().onPositionEvent(fix)
         assertEquals(listOf(here), asked)
         assertEquals(listOf("B", "A"), journey.nearbyStations()!!.stations.map { it.id() })
         assertEquals(CheckInStationSource.Position(clock.now(), here, 12f), resolver.findCheckInSource(station("A")))

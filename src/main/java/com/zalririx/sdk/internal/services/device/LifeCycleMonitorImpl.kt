@@ -19,12 +19,17 @@ internal class LifeCycleMonitorImpl(private val serverClock: ServerClock) :
 
     private val listeners = CopyOnWriteArraySet<LifeCycleListener<LifeCycleEvent>>()
     override val type = SensorType.LIFECYCLE
+    @Volatile
+    private var inForeground = false
 
     override fun onStart(owner: LifecycleOwner) = report(LifeCycleEvent.LifeCycleState.ACTIVATED)
 
     override fun onStop(owner: LifecycleOwner) = report(LifeCycleEvent.LifeCycleState.PASSIVATED)
 
+    override fun isInForeground(): Boolean = inForeground
+
     private fun report(state: LifeCycleEvent.LifeCycleState) {
+        inForeground = state == LifeCycleEvent.LifeCycleState.ACTIVATED
         val event = LifeCycleEvent(state, serverClock.now())
         listeners.forEach { it.onLifeCycleEvent(event) }
     }
