@@ -6,3 +6,8 @@ import com.zalririx.sdk.api.domains.Instant
 internal fun interface WallClock {
     fun now(): Instant
 }
+
+/** Makes the SDK's wall clock: the device's current time. */
+internal object WallClockProvider {
+    fun createWallClock(): WallClock = WallClock { Instant.now() }
+}
