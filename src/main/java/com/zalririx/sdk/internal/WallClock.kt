@@ -1,0 +1,13 @@
+package com.zalririx.sdk.internal
+
+import com.zalririx.sdk.api.domains.Instant
+
+/** The device's own clock, as opposed to the server clock. */
+internal fun interface WallClock {
+    fun now(): Instant
+}
+
+/** Makes the SDK's wall clock: the device's current time. */
+internal object WallClockProvider {
+    fun createWallClock(): WallClock = WallClock { Instant.now() }
+}
