@@ -138,6 +138,12 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
         this.metroRevision = metroRevision;
     }
 
+    /** The user's favourite routes, in their stored order. */
+    @NonNull
+    public List<FavoriteRoute> getUserFavoriteRoutes() {
+        return favoriteRoutes;
+    }
+
     @NonNull
     @Override
     public ProviderType getType() {

@@ -49,3 +49,10 @@ val Context.appDataManager: AppDataManager
 
 /** A request context for the app, as [ActivityExtensions.getRequestContext] gives it. */
 fun Context.getRequestContext(): RequestContext = ActivityExtensions.getRequestContext(this)
+
+/** The application's app data manager, under the name the suggestion providers call. */
+@JvmName("appDataManagerOf")
+fun Context.getAppDataManager(): AppDataManager = appDataManager
+
+/** The device's last known location, as [ActivityExtensions.getLastLocation] gives it. */
+fun Context.getLastKnownLocation(): Location? = ActivityExtensions.getLastLocation(this)

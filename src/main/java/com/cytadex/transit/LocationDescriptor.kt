@@ -5,6 +5,8 @@ import android.os.Parcelable
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.model.image.Image
 import com.cytadex.network.model.ServerId
+import android.location.Location
+import geo.LocationProvider
 import serialization.DataInput
 import serialization.DataOutput
 import serialization.ObjectSerializer
@@ -23,11 +25,11 @@ class LocationDescriptor(
     @JvmField val externalId: String?,
     var title: String?,
     @JvmField val subtitleItems: List<Any?>?,
-    val location: LatLonE6,
+    override val location: LatLonE6,
     @JvmField val extra: Any?,
     @JvmField var image: Image?,
     @JvmField val extra2: Any?
-) : Parcelable {
+) : Parcelable, LocationProvider {
 
     enum class LocationType { COORDINATE, CURRENT, STOP }
 
@@ -48,6 +50,9 @@ class LocationDescriptor(
 
     val coordinate: LatLonE6
         get() = location
+
+    /** The straight-line distance in metres from this place to [location]. */
+    fun distanceTo(location: Location): Float = this.location.distanceTo(LatLonE6.fromLocation(location))
 
     /** Names the place in request keys: its type, its id (null for none) and its coordinate. */
     val key: String

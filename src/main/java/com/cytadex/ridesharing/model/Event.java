@@ -16,12 +16,12 @@ import util.Preconditions2;
 
 import model.MetroEntityItem;
 
-import geo.LocationProvider2;
+import geo.LocationProvider;
 
 /**
  * Ridesharing event whose identity is its serverId. It is parceled through EventSerializer.
  */
-public class Event implements Parcelable, MetroEntityItem, LocationProvider2 {
+public class Event implements Parcelable, MetroEntityItem, LocationProvider {
 
     @NonNull
     public final ServerId serverId;

@@ -7,7 +7,12 @@ import com.cytadex.commons.appdata.AppDataManager
 import com.cytadex.commons.appdata.AppDataPart
 
 /** The "USER_ACCOUNT" app data part: the user's account data in the current metro, its favourites. */
-class UserAccountManager(@JvmField val favoritesProvider: FavoritesProvider)
+class UserAccountManager(@JvmField val favoritesProvider: FavoritesProvider) {
+
+    /** The user's account in the current metro: its favourites, which the provider holds. */
+    val userAccount: FavoritesProvider
+        get() = favoritesProvider
+}
 
 /** Loads the "USER_ACCOUNT" part: the favourites of the metro that the "METRO_CONTEXT" part holds, at its revision. */
 class UserAccountManagerLoader : AppDataPart<UserAccountManager>() {

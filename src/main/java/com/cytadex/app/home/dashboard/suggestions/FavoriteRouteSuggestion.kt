@@ -20,7 +20,7 @@ internal class FavoriteRouteSuggestion(val favoriteRoute: FavoriteRoute, val tit
             titleRes = R.string.smart_component_favorite_route,
             origin = route.origin,
             destination = route.destination,
-            intermediateRoute = route.intermediateRoute,
+            intermediateRoute = route.sequence,
             pinLabel = title,
             source = source,
             position = position

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.cytadex.app.home.dashboard.suggestions.itinerary.FavoriteRouteSuggestionProvider
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -27,10 +28,10 @@ class SuggestionsSectionViewModel(application: Application) : AndroidViewModel(a
     val refreshing = MutableLiveData(false)
 
     /**
-     * The providers, in the order they load: those of SuggestionRegistry, which are not in the build
-     * yet (they and their cards wait on classes the first commit does not hold).
+     * The providers, in the order they load: those of SuggestionRegistry that are in the build (the
+     * registry itself waits on providers the first commit does not hold).
      */
-    var providers: List<SuggestionsProvider> = emptyList()
+    var providers: List<SuggestionsProvider> = listOf(FavoriteRouteSuggestionProvider())
 
     private val refreshObserver = SuggestionsRefreshObserver(this)
     private var loading: Job? = null

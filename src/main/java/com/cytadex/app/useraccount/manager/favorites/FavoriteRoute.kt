@@ -13,6 +13,13 @@ import serialization.ParcelWriter
 class FavoriteRoute(@JvmField val name: String?, route: TripPlannerRoute, source: FavoriteSource) :
     Favorite<TripPlannerRoute>(route, source), Parcelable {
 
+    /** The favourite's route, under the name the suggestion cards read. */
+    val route: TripPlannerRoute
+        get() = value
+
+    val routeId: String?
+        get() = value.id
+
     override fun equals(other: Any?): Boolean = super.equals(other) && name == (other as FavoriteRoute).name
 
     override fun hashCode(): Int = 31 * super.hashCode() + name.hashCode()

@@ -32,7 +32,7 @@ class FavoriteRouteItinerarySuggestionFragment : ItinerarySuggestionFragment() {
         // view is rebuilt.
         viewModel.setRoute(params.origin, params.destination, params.intermediateRoute)
         viewModel.savedState.observe(viewLifecycleOwner) { onRouteSearchSavedState(it) }
-        view.findViewById<ImageView>(R.id.favorite_icon).visibility = View.VISIBLE
+        view.findViewById<ImageView>(R.id.favorite_icon)!!.visibility = View.VISIBLE
     }
 
 }

@@ -6,7 +6,7 @@ import com.cytadex.transit.LocationDescriptor
 import com.cytadex.tripplanner.TripPlannerRouteSequence
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import resource.Resource
+import util.Resource
 
 /** Single-argument callback bound to [target], whose behaviour is selected by [type]. */
 class ItineraryCallbackFunction(val target: Any?, val type: Int) : (Any?) -> Any? {

@@ -24,7 +24,7 @@ suspend fun FavoriteRouteSuggestionProvider.loadCards(context: Context, sharedSt
         val location = context.getLastKnownLocation() ?: return emptyCard()
 
         val userAccountManager: UserAccountManager = context.getAppDataManager().getAppData("USER_ACCOUNT")
-        val favoriteRoutes: List<FavoriteRoute> = userAccountManager.getUserAccount().userFavoriteRoutes
+        val favoriteRoutes: List<FavoriteRoute> = userAccountManager.userAccount.userFavoriteRoutes
 
         // Only TripPlannerRoute favorites count. Nearest destination first, so the closest
         // suggestable one becomes the card.
@@ -55,7 +55,7 @@ suspend fun FavoriteRouteSuggestionProvider.loadCards(context: Context, sharedSt
             // Custom name first, then the destination's title, then its description
             val routeName = favoriteRoute.name?.takeUnless { it.isBlank() }
                 ?: tripRoute.destination.title?.takeUnless { it.isBlank() }
-                ?: tripRoute.destination.getDescription()
+                ?: tripRoute.destination.addressLine
                 ?: ""
             val card = FavoriteRouteSuggestion(favoriteRoute, routeName)
 
