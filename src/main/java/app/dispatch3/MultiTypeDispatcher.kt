@@ -106,7 +106,7 @@ import app.status.StatusHolder
 import app.support.Conditions
 import app.support.IndexedConverter
 import app.tod.ColoredTextItem
-import app.topup.BalanceInfo
+import topup.BalanceInfo
 import app.transforms.CheckedConverter
 import collections.Converter
 import collections.ListUtils
