@@ -3,6 +3,7 @@ package com.cytadex.app.home.dashboard.suggestions.itinerary
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.favorites.mapping.FavoritesRepositories
@@ -63,11 +64,16 @@ class FavoriteRouteSuggestionCardTest {
                     .addFavoriteRoute("1", FavoriteRoute("r1", UtcTime(1_000L), null, FavoriteSource.MANUAL, origin, destination, emptyList()))
             }
             waitFor { favorites.favoriteRoutes.isNotEmpty() }
+            assertTrue(favorites.favoriteRoutes.isNotEmpty())
 
+            // The library's view model factory keeps the application of the test that first asked for it.
+            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
             val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
             val dashboard = activity.supportFragmentManager.findFragmentById(R.id.home_content)!!
             val section = dashboard.childFragmentManager.fragments.filterIsInstance<SuggestionsSectionFragment>().single()
-            // The section loads its providers when it shows; the card searches its route once it shows.
+            // The section's providers load again (a load started before may have read the account as it was), and the card
+            // searches its route once it shows.
+            section.refreshSuggestions()
             fun shownCard() = section.childFragmentManager.fragments.filterIsInstance<FavoriteRouteItinerarySuggestionFragment>()
                 .singleOrNull { it.view != null && runCatching { it.itinerary }.isSuccess }
             waitFor { shownCard() != null }
