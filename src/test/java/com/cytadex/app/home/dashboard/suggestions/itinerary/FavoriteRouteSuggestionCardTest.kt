@@ -71,9 +71,7 @@ class FavoriteRouteSuggestionCardTest {
             val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
             val dashboard = activity.supportFragmentManager.findFragmentById(R.id.home_content)!!
             val section = dashboard.childFragmentManager.fragments.filterIsInstance<SuggestionsSectionFragment>().single()
-            // The section's providers load again (a load started before may have read the account as it was), and the card
-            // searches its route once it shows.
-            section.refreshSuggestions()
+            // The section loads its providers when it shows; the card searches its route once it shows.
             fun shownCard() = section.childFragmentManager.fragments.filterIsInstance<FavoriteRouteItinerarySuggestionFragment>()
                 .singleOrNull { it.view != null && runCatching { it.itinerary }.isSuccess }
             waitFor { shownCard() != null }
