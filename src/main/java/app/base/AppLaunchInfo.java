@@ -51,6 +51,10 @@ public final class AppLaunchInfo {
     @NonNull
     public final String appVariant;
 
+    /** The scheme of the app's own links (cytadex://...). */
+    @NonNull
+    public final String schemeName = "cytadex";
+
     public AppLaunchInfo(@NonNull CytadexAppContext appContext, int launchFlags) {
         packageName = appContext.getPackageName();
         homeActivityClass = HomeActivity.class;

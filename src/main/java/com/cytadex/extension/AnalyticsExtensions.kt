@@ -27,3 +27,9 @@ object AnalyticsExtensions {
 fun Fragment.trackEvent(event: AnalyticsEvent) {
     context?.let { AnalyticsExtensions.submit(it, event) }
 }
+
+/** Reports [event] to the flow of the screen that the context is or wraps. */
+fun Context.submitEvent(event: AnalyticsEvent) = AnalyticsExtensions.submit(this, event)
+
+/** Reports [event] to the flow of the screen that the fragment is on. */
+fun Fragment.submitFragmentEvent(event: AnalyticsEvent) = trackEvent(event)

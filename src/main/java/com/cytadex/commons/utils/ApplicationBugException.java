@@ -5,6 +5,10 @@ package com.cytadex.commons.utils;
  */
 public class ApplicationBugException extends RuntimeException {
 
+    public ApplicationBugException() {
+        super();
+    }
+
     public ApplicationBugException(String message) {
         super(message);
     }

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import c10.PaymentAccountManager
-import app.base.InjectableFragment
+import app.base.CytadexFragment
 import logging.Logger
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
@@ -28,12 +28,12 @@ import com.cytadex.request.UserRequestError
 import org.json.JSONObject
 
 class PurchaseWebInterface(
-    private val host: Host,
-    private val webView: WebView?,
-    private val logger: PurchaseWebTicketViewModel,
-    private val pageName: String,
+    val host: Host,
+    val webView: WebView?,
+    val viewModel: PurchaseWebTicketViewModel,
+    val paymentContext: String,
     private val origin: String,
-    private val logTag: String,
+    val logTag: String,
 ) {
 
     /**
@@ -78,14 +78,14 @@ class PurchaseWebInterface(
 
         // Requests without input still write null under REQUEST_INPUT_KEY, so every request
         // records its own input before it runs.
-        logger.savedStateHandle.e(null, REQUEST_INPUT_KEY)
+        viewModel.savedStateHandle[REQUEST_INPUT_KEY] = null
         host.requireActivity().runOnUiThread(AccountInfoRequestTask(this))
     }
 
     @JavascriptInterface
     fun requestMapNavigation(jsonMapInfoString: String) {
         Logger.debug(logTag, "requestMapNavigation(), json input: $jsonMapInfoString")
-        logger.savedStateHandle.e(jsonMapInfoString, REQUEST_INPUT_KEY)
+        viewModel.savedStateHandle[REQUEST_INPUT_KEY] = jsonMapInfoString
 
         // "latitude", "longitude" and "description" are required. Any missing or malformed field
         // is logged and the call returns before analytics or navigation.
@@ -129,21 +129,21 @@ class PurchaseWebInterface(
     fun requestPaymentToken(jsonPaymentInfo: String) {
         Logger.debug(logTag, "requestPaymentToken()")
 
-        logger.savedStateHandle.e(jsonPaymentInfo, REQUEST_INPUT_KEY)
-        host.requireActivity().runOnUiThread { logger.requestPaymentToken() }
+        viewModel.savedStateHandle[REQUEST_INPUT_KEY] = jsonPaymentInfo
+        host.requireActivity().runOnUiThread { viewModel.requestPaymentToken() }
     }
 
     @JavascriptInterface
     fun requestWalletNavigation() {
         Logger.debug(logTag, "requestWalletNavigation()")
-        logger.savedStateHandle.e(null, REQUEST_INPUT_KEY)
+        viewModel.savedStateHandle[REQUEST_INPUT_KEY] = null
 
         // The payment account is refreshed before leaving for the wallet screen.
         val accountManager = PaymentAccountManager.getInstance()
         accountManager.refresh()
 
         val activity = host.requireActivity()
-        val app: CytadexApplication =
+        val app: CytadexAppContext =
             CytadexAppContext.fromContext(activity, CytadexApplication::class.java)
         val environmentHost = app.appProperties.schemeName
         val uri = Uri.parse("$environmentHost://payments")
@@ -155,7 +155,7 @@ class PurchaseWebInterface(
      */
     class Host(val activity: CytadexBaseComponentActivity?, fragment: PurchaseWebTicketStepFragment?) {
 
-        val fragment: InjectableFragment? = fragment
+        val fragment: CytadexFragment? = fragment
 
         /**
          * Falls back to the fragment's activity. Throws when the host has neither.

@@ -27,6 +27,13 @@ class PurchaseWebTicketViewModel(app: Application, val savedStateHandle: SavedSt
         sendGetAccountInfoRequest(getApplication(), paymentContext)
     }
 
+    /**
+     * The page's payment token (its input saved under "request_input") comes from the payment
+     * provider, a billing service that is not rebuilt here: no token is asked for, so the page
+     * gets none and nothing is paid.
+     */
+    fun requestPaymentToken() {}
+
     suspend fun sendGetAccountInfoRequest(app: Application, paymentContext: String): AccountInfoResult {
         val request = AccountInformationRequest(
             app.getRequestContext(),

@@ -27,7 +27,7 @@ internal fun PurchaseWebInterface.onAccountInfoResult(
             is AccountInfoResult.RegistrationRequired -> {
                 // Uses the holder's context first, then the fragment's. With neither, this throws
                 // ApplicationBugException.
-                val context = contextHolder.context ?: contextHolder.fragment?.requireContext() ?: throw ApplicationBugException()
+                val context = host.activity ?: host.fragment?.requireContext() ?: throw ApplicationBugException()
                 context.startActivity(PaymentRegistrationActivity.createStartIntent(context, PaymentRegistrationType.PURCHASE, result.instructions))
             }
         }
