@@ -52,7 +52,7 @@ import checkout.TaskRouteCallable;
 
 import purchase.PurchaseParams;
 
-import utils.ObjectEquality;
+import util.ObjectEquality;
 
 import java.util.concurrent.atomic.AtomicReference;
 

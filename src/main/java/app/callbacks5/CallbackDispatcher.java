@@ -71,7 +71,7 @@ import logging.Logger;
 
 import utils.Executable;
 import utils.LocaleUtils;
-import utils.ObjectEquality;
+import util.ObjectEquality;
 import utils.Resource;
 
 import java.math.BigDecimal;

@@ -72,7 +72,7 @@ import recycler.ClickTagHolder
 import todactions.PinCodeData
 import todactions.RideActionRequest
 import todactions.RideTag
-import utils.ObjectEquality
+import util.ObjectEquality
 import util.Preconditions2
 import java.util.ArrayList
 import java.util.Calendar

@@ -76,7 +76,7 @@ import com.cytadex.util.ParcelableMemRef
 import com.sanjuan.redtulum.R
 
 import commonutils.Executable
-import commonutils.ObjectEquality
+import util.ObjectEquality
 import commonutils.ThemeColors
 import commonutils.ValuePair
 

@@ -32,7 +32,7 @@ import privacy.PrivacyConsentDialog
 import todride.RideActionListener
 import transport.TransportTypeIds
 import utils.CsvUtils
-import utils.ObjectEquality
+import util.ObjectEquality
 import utils.StringUtils
 import com.facebook.internal.g0_2
 import com.google.android.material.card.MaterialCardView

@@ -64,7 +64,7 @@ import com.tranzmate.cytadex.protocol.ticketingV2.MVTicketingFare;
 
 import utils.ContextColorUtils;
 import app.utils.Executable;
-import app.utils.ObjectEquality;
+import util.ObjectEquality;
 import util.Preconditions2;
 
 import java.util.Iterator;

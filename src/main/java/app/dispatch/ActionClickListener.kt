@@ -60,7 +60,7 @@ import com.cytadex.ticketing.quickpurchase.model.QuickPurchaseItem
 import com.sanjuan.redtulum.R
 
 import common.ItinerariesEvent
-import common.ObjectEquality
+import util.ObjectEquality
 import com.cytadex.location.LocationPermissionHelper as PermissionChecks
 import util.Preconditions2
 import common.Resource

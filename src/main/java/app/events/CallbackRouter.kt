@@ -73,7 +73,7 @@ import com.cytadex.util.CurrencyAmount
 import com.cytadex.view.cc.CreditCardInfo
 
 import commons.Executable
-import commons.ObjectEquality
+import util.ObjectEquality
 import util.Preconditions2
 import commons.Resource
 import com.cytadex.commons.utils.StringUtils2

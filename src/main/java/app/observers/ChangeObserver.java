@@ -75,7 +75,7 @@ import purchase.TripPlanContentUiState;
 import requests.RequestIds;
 import tod.ChangeDestinationRequest;
 import utils.NetworkUtils;
-import utils.ObjectEquality;
+import util.ObjectEquality;
 import util.Preconditions2;
 import utils.Resource;
 import com.cytadex.commons.utils.StringUtils2;

@@ -3,7 +3,7 @@ package app.search;
 import com.cytadex.app.stopdetail.BaseSectionAdapter;
 import com.cytadex.transit.LocationDescriptor;
 
-import app.util.ObjectEquality;
+import util.ObjectEquality;
 
 import java.util.Comparator;
 import java.util.List;

@@ -33,7 +33,7 @@ import app.base.MetroContext;
 import render.GlRenderer;
 import render.RenderCallback;
 import text.StringConcat;
-import utils.ObjectEquality;
+import util.ObjectEquality;
 import wallet.UserWallet;
 
 import java.util.Collections;

@@ -6,7 +6,7 @@ import com.cytadex.map.MapFragment;
 import com.cytadex.transit.LocationDescriptor;
 
 import animations.TextColorAnimations;
-import utils.ObjectEquality;
+import util.ObjectEquality;
 
 /**
  * Moves the map to a picked location and updates the title view. The title's tag holds the last

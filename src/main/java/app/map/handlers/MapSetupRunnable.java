@@ -13,7 +13,7 @@ import features.FeatureGate;
 import location.LocationSource;
 import logging.AppLog;
 import ui.UiContext;
-import utils.ObjectEquality;
+import util.ObjectEquality;
 
 import com.cytadex.analytics.AnalyticsAttributeKey;
 import com.cytadex.analytics.AnalyticsEventKey;

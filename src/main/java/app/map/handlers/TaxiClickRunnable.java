@@ -9,7 +9,7 @@ import com.cytadex.map.MapFragment;
 import com.cytadex.transit.LocationDescriptor;
 
 import analytics.AnalyticsEvent;
-import utils.ObjectEquality;
+import util.ObjectEquality;
 
 /**
  * Runs once the map is ready so the camera target can be read. It logs the click and then hands a

@@ -44,7 +44,7 @@ import reportcategory.ReportDialogFactory
 import routes.RoutesSectionAdapter
 import routes.RoutesSectionFragment
 import tripplan.TripPlanQuery
-import utils.ObjectEquality
+import util.ObjectEquality
 
 /**
  * Shared click listener that runs one of several actions, chosen by [actionId],

@@ -34,7 +34,7 @@ import com.cytadex.view.ScheduleView;
 import com.cytadex.view.TransitLineListItemView;
 import com.sanjuan.redtulum.R;
 
-import utils.ObjectEquality;
+import util.ObjectEquality;
 import com.cytadex.commons.utils.StringUtils2;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import realtime.RideTag;
 import realtime.TodRemoteScreenInfo;
 
 import utils.ContextColorUtils;
-import helpers.ObjectEquality;
+import util.ObjectEquality;
 
 import java.util.ArrayList;
 

@@ -28,7 +28,7 @@ import com.cytadex.util.DistanceUtils
 import com.cytadex.util.time.DateFormats
 import com.sanjuan.redtulum.R
 
-import `is`.ObjectEquality
+import util.ObjectEquality
 
 import rn.SectionClickListener
 
