@@ -31,3 +31,9 @@ fun Fragment.trackEvent(event: AnalyticsEvent) {
 
 /** The fragment's analytics sink, made on first use: it reports each event as [trackEvent] does. */
 fun Fragment.injectLazy(): Lazy<AnalyticsSink> = lazy { AnalyticsSink { trackEvent(it) } }
+
+/** Reports [event] to the flow of the screen that the context is or wraps. */
+fun Context.submitEvent(event: AnalyticsEvent) = AnalyticsExtensions.submit(this, event)
+
+/** Reports [event] to the flow of the screen that the fragment is on. */
+fun Fragment.submitFragmentEvent(event: AnalyticsEvent) = trackEvent(event)
