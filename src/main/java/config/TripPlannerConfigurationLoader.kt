@@ -6,6 +6,7 @@ import app.tripplanner.codec.PickerSelection
 import com.cytadex.commons.appdata.AppDataManager
 import com.cytadex.commons.appdata.AppDataPart
 import com.cytadex.data.tripplan.config.TripPlanConfigRepository
+import com.cytadex.tripplanner.TripPlannerRouteType
 import com.cytadex.tripplanner.TripPlannerTransportType
 import com.cytadex.tripplanner.TripPlannerTransportTypeInfo
 import kotlinx.coroutines.flow.first
@@ -13,7 +14,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 
 /**
- * Loads the "TRIP_PLANNER_CONFIGURATION" part: the transport types that the trip planner of the
+ * Loads the "TRIP_PLANNER_CONFIGURATION" part: the transport types and default route type that the trip planner of the
  * user's metro offers at its current revision, as the repository reads them from the metro's
  * configuration and transit types.
  */
@@ -27,7 +28,8 @@ class TripPlannerConfigurationLoader(private val repository: TripPlanConfigRepos
         val config = runBlocking {
             withTimeout(WAIT_MILLIS) { repository.tripPlanConfig(metroInfo.metroId.id.toString(), metroInfo.metroRevision.toString()).first() }
         }
-        return PickerSelection(config.availableTransportTypes.map { TripPlannerTransportTypeInfo(TripPlannerTransportType.valueOf(it.name)) })
+        return PickerSelection(config.availableTransportTypes.map { TripPlannerTransportTypeInfo(TripPlannerTransportType.valueOf(it.name)) },
+            TripPlannerRouteType.valueOf(config.defaultRouteType.name))
     }
 
     private companion object {

@@ -1,7 +1,6 @@
 package itineraries
 
 import app.base.MetroContext
-import app.request.CurrencyConverter
 import app.request.RequestBase
 import app.request.ThriftResponseParser
 import com.cytadex.commons.request.ServerException
@@ -14,29 +13,42 @@ import com.cytadex.metroentities.MetroEntityIndex
 import com.cytadex.request.RequestContext
 import com.cytadex.transit.LocationDescriptor
 import com.cytadex.tripplanner.TripPlannerTime
-import com.cytadex.tripplanner.TripPlannerTransportType
 import com.cytadex.tripplanner.TripPlannerTransportTypeInfo
 import com.sanjuan.redtulum.R
-import com.tranzmate.cytadex.protocol.common.MVLocationDescriptor
-import com.tranzmate.cytadex.protocol.common.MVLocationType
-import com.tranzmate.cytadex.protocol.common.MVRouteType
-import com.tranzmate.cytadex.protocol.tripplanner.MVTimeType
-import com.tranzmate.cytadex.protocol.tripplanner.MVTripPlanLocation
 import com.tranzmate.cytadex.protocol.tripplanner.MVTripPlanRequest
 import com.tranzmate.cytadex.protocol.tripplanner.MVTripPlanSectionedResponse
+import com.cytadex.app.tripplanner.TripPlanTimeMapper
+import com.cytadex.core.model.time.UtcTime
+import com.cytadex.data.tripplan.full.remote.toProtocol
+import com.cytadex.data.tripplan.model.TripPlanRequestParams
+import com.cytadex.data.tripplan.model.TripPlanTime
+import com.cytadex.data.tripplan.preferences.TripPlanRouteType
+import com.cytadex.data.tripplan.preferences.TripPlanTransportType
+import com.cytadex.feature.tripplan.model.TripPlanItineraryFlow
+import com.cytadex.tripplanner.TripPlannerAlgorithmType
+import com.cytadex.tripplanner.TripPlannerRouteSequence
+import com.cytadex.tripplanner.TripPlannerRouteType
+import config.AppConfiguration
 import java.io.IOException
 
 /**
- * Searches one itinerary between two places: a trip plan request for [time] over the metro's
- * [transitTypes], whose first itinerary is decoded with the metro entities it names.
+ * Searches one itinerary between two places: a trip plan request for [time] with the [routeType]
+ * and [transitTypes] chosen, whose first itinerary is decoded with the metro entities it names.
+ * The request is the trip planner's own; it has no field for the app configuration, the
+ * intermediate route, the favourite route ids or the algorithm, which the task holds but does not send.
  */
 class ItineraryLoadTask(
     private val requestContext: RequestContext,
     private val metroContext: MetroContext,
+    private val appConfiguration: AppConfiguration,
     private val time: TripPlannerTime,
+    private val routeType: TripPlannerRouteType,
     private val transitTypes: List<TripPlannerTransportTypeInfo>,
     private val origin: LocationDescriptor,
     private val destination: LocationDescriptor,
+    private val intermediateRoute: TripPlannerRouteSequence?,
+    private val favoriteRouteIds: List<String?>?,
+    private val algorithmType: TripPlannerAlgorithmType,
 ) {
 
     class Result(val itinerary: Itinerary)
@@ -44,7 +56,7 @@ class ItineraryLoadTask(
     /** Blocks on the server; throws when the request fails or the plan holds no itinerary. */
     @Throws(IOException::class, ServerException::class)
     fun execute(): Result {
-        val request = TripPlanRequest(requestContext).apply { requestBody = toProtocol() }
+        val request = TripPlanRequest(requestContext).apply { requestBody = toParams().toProtocol() }
         val itinerary = request.sendAndReadMultiResponse()
             .mapNotNull { it.response }
             .firstOrNull { it.isSetItinerary }?.itinerary
@@ -55,40 +67,21 @@ class ItineraryLoadTask(
         return Result(ItineraryProtocol.convertItinerary(itinerary, index))
     }
 
-    private fun toProtocol(): MVTripPlanRequest = MVTripPlanRequest().apply {
-        currentTimeSelected = time.isNow
-        setCurrentTimeSelectedIsSet(true)
-        timeType = when (time.type) {
-            TripPlannerTime.Type.ARRIVE -> MVTimeType.Arrival
-            TripPlannerTime.Type.LAST -> MVTimeType.Last
-            else -> MVTimeType.Departure
-        }
-        timeUtc = time.time
-        setTimeUtcIsSet(true)
-        // The transit modes go as route types; the others have no route type.
-        routeTypes = transitTypes.mapNotNull {
-            when (it.transportType) {
-                TripPlannerTransportType.TRAM -> MVRouteType.Tram
-                TripPlannerTransportType.SUBWAY -> MVRouteType.Subway
-                TripPlannerTransportType.TRAIN -> MVRouteType.Rail
-                TripPlannerTransportType.BUS -> MVRouteType.Bus
-                TripPlannerTransportType.FERRY -> MVRouteType.Ferry
-                TripPlannerTransportType.CABLE -> MVRouteType.Cable
-                TripPlannerTransportType.GONDOLA -> MVRouteType.Gondola
-                TripPlannerTransportType.FUNICULAR -> MVRouteType.Funicular
-                else -> null
-            }
-        }
-        fromLocation = origin.toProtocol()
-        toLocation = destination.toProtocol()
-    }
-
-    /** A place with a stop id goes as that stop, any other as its coordinates. */
-    private fun LocationDescriptor.toProtocol(): MVTripPlanLocation {
-        val descriptor = MVLocationDescriptor(CurrencyConverter.toMVLatLon(location), if (id != null) MVLocationType.Stop else MVLocationType.LatLon)
-        id?.let { descriptor.setId(it.id) }
-        title?.let { descriptor.setCaption(it) }
-        return MVTripPlanLocation().setLocation(descriptor)
+    /** The trip planner's search for the same route, which maps it to the protocol. */
+    private fun toParams(): TripPlanRequestParams {
+        val metroId = metroContext.metroInfo.metroId
+        return TripPlanRequestParams(
+            TripPlanRequestParams.Locations(
+                TripPlanItineraryFlow.toModelLocation(TripPlanTimeMapper.toTripPlanParamLocation(origin, metroId)),
+                TripPlanItineraryFlow.toModelLocation(TripPlanTimeMapper.toTripPlanParamLocation(destination, metroId)),
+                emptyList(),
+            ),
+            // A negative time is "now" (or, for LAST, no time).
+            TripPlanTime(time.time.takeIf { it >= 0 }?.let(::UtcTime), TripPlanTime.Type.valueOf(time.type.name), false),
+            TripPlanRouteType.valueOf(routeType.name),
+            transitTypes.mapTo(LinkedHashSet()) { TripPlanTransportType.valueOf(it.transportType.name) },
+            null,
+        )
     }
 }
 

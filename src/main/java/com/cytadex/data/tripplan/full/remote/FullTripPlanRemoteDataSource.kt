@@ -49,62 +49,63 @@ class FullTripPlanRemoteDataSource(
         }
     }
 
-    private fun TripPlanRequestParams.toProtocol(): MVTripPlanRequest = MVTripPlanRequest().apply {
-        currentTimeSelected = time.isNow
-        setCurrentTimeSelectedIsSet(true)
-        timeType = when (time.type) {
-            TripPlanTime.Type.DEPART -> MVTimeType.Departure
-            TripPlanTime.Type.ARRIVE -> MVTimeType.Arrival
-            TripPlanTime.Type.LAST -> MVTimeType.Last
-        }
-        timeUtc = time.timeMillis
-        setTimeUtcIsSet(true)
-        tripPlanPref = when (routeType) {
-            TripPlanRouteType.FASTEST -> MVTripPlanPref.Fastest
-            TripPlanRouteType.LEAST_WALKING -> MVTripPlanPref.LeastWalking
-            TripPlanRouteType.LEAST_TRANSFERS -> MVTripPlanPref.LeastTransfers
-        }
-        // Transit modes go as route types, the others as transport options.
-        routeTypes = this@toProtocol.transportTypes.mapNotNull {
-            when (it) {
-                TripPlanTransportType.TRAM -> MVRouteType.Tram
-                TripPlanTransportType.TRAIN -> MVRouteType.Rail
-                TripPlanTransportType.SUBWAY -> MVRouteType.Subway
-                TripPlanTransportType.BUS -> MVRouteType.Bus
-                TripPlanTransportType.FERRY -> MVRouteType.Ferry
-                TripPlanTransportType.CABLE -> MVRouteType.Cable
-                TripPlanTransportType.GONDOLA -> MVRouteType.Gondola
-                TripPlanTransportType.FUNICULAR -> MVRouteType.Funicular
-                else -> null
-            }
-        }
-        transportTypes = this@toProtocol.transportTypes.mapNotNull {
-            when (it) {
-                TripPlanTransportType.BICYCLE -> MVTripPlanTransportOptionPref.BICYCLE
-                TripPlanTransportType.SCOOTER -> MVTripPlanTransportOptionPref.SCOOTER
-                TripPlanTransportType.MOPED -> MVTripPlanTransportOptionPref.MOPED
-                TripPlanTransportType.CAR -> MVTripPlanTransportOptionPref.CAR
-                TripPlanTransportType.PERSONAL_CAR -> MVTripPlanTransportOptionPref.PERSONAL_CAR
-                else -> null
-            }
-        }
-        fromLocation = locations.origin.toProtocol()
-        toLocation = locations.destination.toProtocol()
-    }
-
-    /** A location with a metro entity goes as that stop, any other as its coordinates. */
-    private fun TripPlanLocation.toProtocol(): MVTripPlanLocation {
-        val stopId = metroEntityId?.id?.toIntOrNull()
-        val descriptor = MVLocationDescriptor(
-            CurrencyConverter.toMVLatLon(latLon),
-            if (stopId != null) MVLocationType.Stop else MVLocationType.LatLon
-        )
-        stopId?.let { descriptor.setId(it) }
-        name?.let { descriptor.setCaption(it) }
-        return MVTripPlanLocation().setLocation(descriptor)
-    }
-
     private companion object {
         const val API_PATH = "V4/TripPlan"
     }
+}
+
+/** The protocol form of a trip plan search; the trip planner and the itinerary suggestion both send it. */
+fun TripPlanRequestParams.toProtocol(): MVTripPlanRequest = MVTripPlanRequest().apply {
+    currentTimeSelected = time.isNow
+    setCurrentTimeSelectedIsSet(true)
+    timeType = when (time.type) {
+        TripPlanTime.Type.DEPART -> MVTimeType.Departure
+        TripPlanTime.Type.ARRIVE -> MVTimeType.Arrival
+        TripPlanTime.Type.LAST -> MVTimeType.Last
+    }
+    timeUtc = time.timeMillis
+    setTimeUtcIsSet(true)
+    tripPlanPref = when (routeType) {
+        TripPlanRouteType.FASTEST -> MVTripPlanPref.Fastest
+        TripPlanRouteType.LEAST_WALKING -> MVTripPlanPref.LeastWalking
+        TripPlanRouteType.LEAST_TRANSFERS -> MVTripPlanPref.LeastTransfers
+    }
+    // Transit modes go as route types, the others as transport options.
+    routeTypes = this@toProtocol.transportTypes.mapNotNull {
+        when (it) {
+            TripPlanTransportType.TRAM -> MVRouteType.Tram
+            TripPlanTransportType.TRAIN -> MVRouteType.Rail
+            TripPlanTransportType.SUBWAY -> MVRouteType.Subway
+            TripPlanTransportType.BUS -> MVRouteType.Bus
+            TripPlanTransportType.FERRY -> MVRouteType.Ferry
+            TripPlanTransportType.CABLE -> MVRouteType.Cable
+            TripPlanTransportType.GONDOLA -> MVRouteType.Gondola
+            TripPlanTransportType.FUNICULAR -> MVRouteType.Funicular
+            else -> null
+        }
+    }
+    transportTypes = this@toProtocol.transportTypes.mapNotNull {
+        when (it) {
+            TripPlanTransportType.BICYCLE -> MVTripPlanTransportOptionPref.BICYCLE
+            TripPlanTransportType.SCOOTER -> MVTripPlanTransportOptionPref.SCOOTER
+            TripPlanTransportType.MOPED -> MVTripPlanTransportOptionPref.MOPED
+            TripPlanTransportType.CAR -> MVTripPlanTransportOptionPref.CAR
+            TripPlanTransportType.PERSONAL_CAR -> MVTripPlanTransportOptionPref.PERSONAL_CAR
+            else -> null
+        }
+    }
+    fromLocation = locations.origin.toProtocol()
+    toLocation = locations.destination.toProtocol()
+}
+
+/** A location with a metro entity goes as that stop, any other as its coordinates. */
+private fun TripPlanLocation.toProtocol(): MVTripPlanLocation {
+    val stopId = metroEntityId?.id?.toIntOrNull()
+    val descriptor = MVLocationDescriptor(
+        CurrencyConverter.toMVLatLon(latLon),
+        if (stopId != null) MVLocationType.Stop else MVLocationType.LatLon
+    )
+    stopId?.let { descriptor.setId(it) }
+    name?.let { descriptor.setCaption(it) }
+    return MVTripPlanLocation().setLocation(descriptor)
 }

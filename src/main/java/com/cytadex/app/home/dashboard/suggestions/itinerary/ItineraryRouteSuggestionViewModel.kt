@@ -85,11 +85,11 @@ suspend fun ItineraryRouteSuggestionViewModel.getItinerary(origin: LocationDescr
         val userAccountManager = appDataManager.getPart<Any>("USER_ACCOUNT") as UserAccountManager
         val userAccount = userAccountManager.userAccount
         val favoriteRoutes = userAccount.userFavoriteRoutes
-        // The trip plan request carries the time, the transport types and the two places; the
-        // route type, personal and accessibility preferences, intermediate route, favourite route
-        // ids and algorithm have no field in it.
-        ItineraryLoadTask(context.getRequestContext(), MetroContext.get(context), TripPlannerTime.now(),
-                config.transportTypes, origin, destination).execute()
+        // An empty favorites list is sent as null, not as an empty list of route ids.
+        ItineraryLoadTask(context.getRequestContext(), MetroContext.get(context), AppConfiguration.get(context), TripPlannerTime.now(),
+                config.routeType, config.transportTypes,
+                origin, destination, intermediateRoute,
+                if (favoriteRoutes.isEmpty()) null else favoriteRoutes.map { fr -> fr.routeId }, StartupConfig.getDefault().algorithmType).execute()
     }.onSuccess {
         state.postValue(Resource(it.itinerary))
     }.onFailure {
