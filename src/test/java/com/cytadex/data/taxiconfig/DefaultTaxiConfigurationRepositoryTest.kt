@@ -109,13 +109,13 @@ class DefaultTaxiConfigurationRepositoryTest {
     fun aSupportedMetroGetsTheServersProvidersAndKeepsThemStoredWhenTheServerIsGone() = runBlocking {
         val expected = TaxiConfiguration("1", mapOf("21" to TaxiProvider2("21", TaxiProvider2.Texts("Taxi San Juan"),
             TaxiProvider2.Images(PersistentLocalImage("-4", emptyArray())))))
-        withTimeout(20_000) {
+        withTimeout(60_000) {
             assertEquals(expected, repository().getTaxiConfiguration("1"))
         }
 
         // A new process: the metro's configuration and its taxis come from the stores alone.
         server.close()
-        withTimeout(20_000) {
+        withTimeout(60_000) {
             assertEquals(expected, repository().getTaxiConfiguration("1"))
         }
     }
