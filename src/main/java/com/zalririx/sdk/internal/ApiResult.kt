@@ -8,7 +8,11 @@ sealed class ApiResult<out T, out E> {
 
     data class Success<out T>(val value: T) : ApiResult<T, Nothing>()
 
-    data class Failure<out E>(val error: E) : ApiResult<Nothing, E>()
+    data class Failure<out E>(val error: E) : ApiResult<Nothing, E>() {
+        /** The error, as the position provider reads it. */
+        val exception: E
+            get() = error
+    }
 }
 
 /** A result whose value is itself a result stands for the inner one. */

@@ -2,6 +2,7 @@ package com.zalririx.sdk.internal
 
 import com.zalririx.sdk.internal.ApiResult.Success
 import com.zalririx.sdk.internal.ApiResult.Failure
+import com.zalririx.sdk.internal.PositionMonitor.ProviderException
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal;
 
-public final class GaFactoryProvider implements inject.Provider {
+public final class GaFactoryProvider implements javax.inject.Provider {
   @Override
   public Config2 get() {
     // Returns a new Config2 on every call; only the provider itself is a singleton.

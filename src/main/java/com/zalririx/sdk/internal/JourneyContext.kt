@@ -1,9 +1,14 @@
 package com.zalririx.sdk.internal
 
 import com.zalririx.sdk.api.domains.Duration
+import com.zalririx.sdk.api.domains.Station
+import com.zalririx.sdk.api.services.authentication.AuthState
 import com.zalririx.sdk.api.services.tracking.JourneyTracking
 import com.zalririx.sdk.api.services.tracking.Tracker
+import com.zalririx.sdk.api.utils.LocationPermissionChecker
+import com.zalririx.sdk.internal.domains.CheckInStationSource
 import com.zalririx.sdk.internal.domains.PositionProviderStatus
+import com.zalririx.sdk.internal.domains.events.LifeCycleEvent
 import com.zalririx.sdk.internal.domains.events.PowerEvent
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicBoolean
@@ -18,10 +23,55 @@ internal class JourneyContext(
     private val compatibilityChecker: CompatibilityChecker,
     private val monitors: EventStore? = null,
 ) : StationListener {
+    /**
+     * The context of the SDK's journey tracking, over its monitors, station provider and tracker
+     * coordinator. A part added to it hears the current state of its monitor at once.
+     */
+    constructor(
+        wallClock: WallClock,
+        trackerCoordinator: TrackerCoordinator,
+        stationProvider: StationProvider,
+        positionMonitor: PositionMonitor,
+        connectivityMonitor: ConnectivityState,
+        lifeCycleMonitor: LifeCycleMonitor,
+        powerMonitor: PowerDevice,
+        trackingIdleMonitor: TrackingIdleMonitor,
+        clockInfoMonitor: ClockInfoMonitor,
+        compatibilityChecker: CompatibilityChecker,
+        serverClock: ServerClock,
+        authState: AuthState,
+    ) : this(compatibilityChecker) {
+        connectivityStatus = connectivityMonitor
+        this.trackerCoordinator = trackerCoordinator
+        this.stationProvider = stationProvider
+        this.positionMonitor = positionMonitor
+        this.lifeCycleMonitor = lifeCycleMonitor
+        this.powerMonitor = powerMonitor
+        this.trackingIdleMonitor = trackingIdleMonitor
+        this.serverClock = serverClock
+    }
+
+    private var trackerCoordinator: TrackerCoordinator? = null
+    private var stationProvider: StationProvider? = null
+    private var positionMonitor: PositionMonitor? = null
+    private var lifeCycleMonitor: LifeCycleMonitor? = null
+    private var powerMonitor: PowerDevice? = null
+    private var trackingIdleMonitor: TrackingIdleMonitor? = null
+    private var serverClock: ServerClock? = null
+    private var powerHandler: PowerSavingWarningHandler? = null
+    private var locationHolder: LocationHolder? = null
+
     /** Airplane mode (isConnected) and the network connection. */
     lateinit var connectivityStatus: ConnectivityState
 
     lateinit var locationServices: LocationServices
+
+    /** The device's location settings, read through [permissionChecker]'s context unless given already. */
+    fun initLocationServices(permissionChecker: LocationPermissionChecker) {
+        if (!::locationServices.isInitialized) {
+            locationServices = LocationServices(permissionChecker.context, positionMonitor)
+        }
+    }
 
     var positionProviderStatus: PositionProviderStatus = PositionProviderStatus.ENABLED
 
@@ -46,10 +96,55 @@ internal class JourneyContext(
     }
 
     /** The power monitor's last event: battery and power saving. */
-    fun powerEvent(): PowerEvent? = monitors?.get(SensorType.POWER, PowerDeviceImpl::class.java)?.lastEvent
+    fun powerEvent(): PowerEvent? =
+        powerHandler?.lastEvent ?: monitors?.get(SensorType.POWER, PowerDeviceImpl::class.java)?.lastEvent
 
     /** Where the idle reasons are published as tracking events. */
-    fun eventStore(): TrackingIdleMonitor? = monitors?.get(SensorType.TRACKING_IDLE, TrackingIdleMonitor::class.java)
+    fun eventStore(): TrackingIdleMonitor? =
+        trackingIdleMonitor ?: monitors?.get(SensorType.TRACKING_IDLE, TrackingIdleMonitor::class.java)
+
+    /** Where the journey's positions come from. */
+    fun positionSource(): PositionMonitor = checkNotNull(positionMonitor)
+
+    /** What placed the user at a station: the station provider's beacon or position source. */
+    fun stationSourceResolver(): StationSourceResolver =
+        StationSourceResolver { station -> stationProvider?.findCheckInSource(station) }
+
+    /** The positions recorded for a check-in, once a holder is added. */
+    fun locationHolder(): LocationHolder? = locationHolder
+
+    /** The holder records the positions for a check-in from now on. */
+    fun addListener(holder: LocationHolder) {
+        locationHolder = holder
+        positionMonitor?.addListener(holder)
+    }
+
+    /** The tracker's state changes, failures and warnings reach [listener]. */
+    fun addListener(listener: JourneyTrackingListener) {
+        trackerCoordinator?.addTrackerListener(listener)
+    }
+
+    /** A user's check-out and the tracker's check-out reach the journey through [listener]. */
+    fun addListener(listener: TrackingListener) {
+        trackerCoordinator?.addTrackingListener(listener)
+    }
+
+    /** The power events that [handler] hears give [powerEvent]; it hears the last one at once. */
+    fun addListener(handler: PowerSavingWarningHandler) {
+        powerHandler = handler
+        (powerMonitor as? PowerDeviceImpl)?.lastEvent?.let(handler::onPowerEvent)
+    }
+
+    /** A lifecycle listener added while the app is in front hears its activation at once. */
+    fun addListener(listener: LifeCycleListener<LifeCycleEvent>) {
+        val clock = serverClock ?: return
+        if (lifeCycleMonitor?.isInForeground() == true) {
+            listener.onLifeCycleEvent(LifeCycleEvent(LifeCycleEvent.LifeCycleState.ACTIVATED, clock.now()))
+        }
+    }
+
+    /** The compatibility listener applies the current connectivity at once. */
+    fun addListener(listener: CompatibilityListener) = listener.update()
 
     fun stopLocationUpdates() {
         monitors?.get(SensorType.POSITION, PositionMonitor::class.java)?.clearListeners()
@@ -72,6 +167,13 @@ internal class JourneyContext(
     }
 
     fun tracker(): TrackerImpl = tracker as TrackerImpl
+
+    /** The running journey's tracker, or null before one tracks. */
+    fun trackerOrNull(): Tracker? = try {
+        tracker
+    } catch (e: UninitializedPropertyAccessException) {
+        null
+    }
 
     /**
      * The senders of the journey's session, passive, check-in and end events, each with the
@@ -106,6 +208,11 @@ internal class JourneyContext(
     fun firstListener() = firstListener
     fun secondListener() = secondListener
     fun sessionEndListener() = sessionEndListener
+}
+
+/** Tells what placed the user at a station, or null when no station source saw it. */
+internal fun interface StationSourceResolver {
+    fun resolve(station: Station?): CheckInStationSource?
 }
 
 /** Hands the journey's events on to the listeners added to it. */

@@ -24,7 +24,7 @@ internal class JourneyReadinessController(
     private val locationPermissionChecker: LocationPermissionChecker,
     private val trackersManager: TrackerNotFoundHandler,
     private val sdkScope: CoroutineScope,
-    private val dispatcherProvider: DispatcherProvider
+    private val dispatcherProvider: DispatcherProvider2
 ) : JourneyReadinessListener, PositionResolvableExceptionListener {
     /**
      * Holds the delayed recheck started for a DISABLED status in state 7; an ENABLED status

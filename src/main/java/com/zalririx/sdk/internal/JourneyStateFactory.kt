@@ -19,6 +19,8 @@ internal class JourneyStateFactory {
 
     fun trackingIdle(reasons: EnumSet<JourneyTracking.TrackingIdleReason>): JourneyState = TrackingIdleState(reasons)
 
+    fun checkingOut(reasons: EnumSet<JourneyTracking.CheckingOutReason>): JourneyState = CheckingOutJourneyState(reasons)
+
     fun closing(): JourneyState = ClosingJourneyState()
 
     fun closed(trackerId: TrackerId, closingSource: JourneyTracking.ClosingSource): JourneyState =

@@ -6,8 +6,11 @@ import com.zalririx.sdk.api.services.tracking.JourneyTracking.TrackingIdleReason
 import com.zalririx.sdk.api.services.tracking.Tracker
 import com.zalririx.sdk.internal.domains.PositionProviderStatus
 import com.zalririx.sdk.api.services.tracking.domain.TrackerId
+import com.zalririx.sdk.api.services.tracking.JourneyTracking.CheckingOutReason
+import com.zalririx.sdk.api.utils.LocationPermissionChecker
 import com.zalririx.sdk.internal.services.tracking.domain.CheckInParamsWithPositions
 import java.util.EnumSet
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The journey's state machine: holds the current [JourneyState], moves between states and tells
@@ -16,11 +19,22 @@ import java.util.EnumSet
 internal class JourneyStateManager(
     private val journeyContext: JourneyContext,
     private val stateFactory: JourneyStateFactory,
+    private val flushingScheduler: TrackerListener? = null,
+    locationPermissionChecker: LocationPermissionChecker? = null,
+    sdkScope: CoroutineScope? = null,
+    dispatcherProvider: DispatcherProvider2? = null,
 ) {
+    init {
+        locationPermissionChecker?.let(journeyContext::initLocationServices)
+    }
+
     var state: JourneyState = stateFactory.initial().also { it.attach(journeyContext) }
         private set
 
     fun state(): JourneyState = state
+
+    /** The journey's state with its tracker, as the position monitor reads it. */
+    fun currentJourneyState(): TrackingState2 = TrackingState2.toState(state, journeyContext.trackerOrNull())
 
     fun notReady(reason: NotReadyReason) = notReady(EnumSet.of(reason))
 
@@ -36,11 +50,16 @@ internal class JourneyStateManager(
     /** A check-in is asked for with its [params]: the journey checks in until its tracker opens or fails. */
     fun checkIn(params: CheckInParamsWithPositions) = moveTo(stateFactory.checkingIn(params))
 
-    /** The journey's [tracker] tracks it. */
+    /** The journey's [tracker] tracks it; the flushing of its events starts as its tracking does. */
     fun startTracking(tracker: Tracker) {
+        val running = state.value == 7 || state.value == 11
         journeyContext.tracker = tracker
         moveTo(stateFactory.tracking())
+        tracker.trackerId?.takeUnless { running }?.let { flushingScheduler?.onStarted(it) }
     }
+
+    /** The journey's tracker checks out for the [reasons] given. */
+    fun checkingOut(reasons: EnumSet<CheckingOutReason>) = moveTo(stateFactory.checkingOut(reasons))
 
     /** No position can be had, so tracking waits, for the [reasons] given. */
     fun idle(reasons: EnumSet<TrackingIdleReason>) = moveTo(stateFactory.trackingIdle(reasons))
@@ -67,8 +86,11 @@ internal class JourneyStateManager(
     private fun notReadyReasons(): EnumSet<NotReadyReason> =
         EnumSet.noneOf(NotReadyReason::class.java).apply { (state as? NotReadyJourneyState)?.let { addAll(it.reasons) } }
 
-    fun closeTracker(trackerId: TrackerId, closingSource: ClosingSource) =
+    /** A tracker the app closed stops its flushing; one the server closed aborts it. */
+    fun closeTracker(trackerId: TrackerId, closingSource: ClosingSource) {
         moveTo(stateFactory.closed(trackerId, closingSource))
+        if (closingSource == ClosingSource.APP) flushingScheduler?.onStopped(trackerId) else flushingScheduler?.onAborted(trackerId)
+    }
 
     /**
      * On the app's activation a journey still in its initial state gets its readiness: a client

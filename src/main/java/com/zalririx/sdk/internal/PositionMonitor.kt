@@ -2,6 +2,7 @@ package com.zalririx.sdk.internal
 
 import com.zalririx.sdk.api.domains.StationLookupManagementError
 import com.zalririx.sdk.api.services.PositionResolvableExceptionListener
+import com.zalririx.sdk.internal.domains.PositionProviderStatus
 import com.zalririx.sdk.internal.domains.PositioningAccuracyLevel
 
 /**
@@ -31,4 +32,13 @@ internal interface PositionMonitor : ListenerMonitor<PositionMonitorHandle> {
     fun setProviderType(providerType: LocationSourceType2)
 
     fun setStationLookupEnabled(enabled: Boolean): StationLookupManagementError?
+
+    /** Why a provider gave no positions, with the provider's [status] when it has one to report. */
+    class ProviderException(
+        message: String?,
+        cause: Throwable?,
+        private val providerStatus: PositionProviderStatus?
+    ) : Exception(message, cause) {
+        fun status(): PositionProviderStatus? = providerStatus
+    }
 }

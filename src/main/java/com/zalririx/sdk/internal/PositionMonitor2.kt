@@ -239,7 +239,7 @@ internal open class PositionMonitor2(
         }
     }
 
-    open fun isProviderAvailable(): Boolean = positionProvider.isRunning
+    open fun isProviderAvailable(): Boolean = positionProvider.isRunning()
 
     override fun start() {
         if (!isQuickStartEnabled()) {
@@ -333,7 +333,7 @@ internal open class PositionMonitor2(
         }
     }
 
-    override val isAvailable: Boolean get() = positionProvider.isAvailable
+    override val isAvailable: Boolean get() = positionProvider.isAvailable()
 
     private fun storeException(e: Exception, attempt: Int = 0) {
         // statusCode is only added for ApiException failures.

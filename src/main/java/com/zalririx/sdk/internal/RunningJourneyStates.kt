@@ -1,6 +1,8 @@
 package com.zalririx.sdk.internal
 
+import com.zalririx.sdk.api.services.tracking.JourneyTracking
 import com.zalririx.sdk.internal.services.tracking.domain.CheckInParamsWithPositions
+import java.util.EnumSet
 
 /** The tracker tracks the journey. */
 internal class TrackingJourneyState : JourneyState() {
@@ -10,6 +12,19 @@ internal class TrackingJourneyState : JourneyState() {
 
     override fun notifyListener(journeyContext: JourneyContext) {
         journeyContext.listener?.onTracking(journeyContext.tracker)
+    }
+}
+
+/** The tracker checks out for the [reasons] given; closing follows once the server is asked. */
+internal class CheckingOutJourneyState(
+    val reasons: EnumSet<JourneyTracking.CheckingOutReason>
+) : JourneyState() {
+    override val value: Int = 13
+
+    override fun getName(): String = "CHECKING_OUT"
+
+    override fun notifyListener(journeyContext: JourneyContext) {
+        journeyContext.listener?.onCheckingOut(EnumSet.copyOf(reasons))
     }
 }
 

@@ -7,6 +7,7 @@ import com.zalririx.sdk.api.services.CheckoutWarningListener
 import com.zalririx.sdk.api.services.authentication.AuthState
 import com.zalririx.sdk.api.services.authentication.UnauthorizedContext
 import com.zalririx.sdk.api.services.tracking.JourneyTracking
+import com.zalririx.sdk.api.services.tracking.JourneyTracking.Warning
 import com.zalririx.sdk.api.services.tracking.SdkState
 import com.zalririx.sdk.api.services.tracking.Tracker
 import com.zalririx.sdk.api.services.tracking.domain.CheckInParams
@@ -35,7 +36,7 @@ import kotlin.coroutines.resume
  * connectivity, lifecycle and power monitor listeners are attached only while a state listener is
  * set.
  */
-class TrackerCache(
+internal class TrackerCache(
     private val tracker: TrackerCoordinator,
     stationProvider: StationProvider,
     positionMonitor: PositionMonitor,
@@ -53,10 +54,10 @@ class TrackerCache(
     trackersManagerImpl: TrackersManager,
     flushingScheduler: TrackerListener,
     sdkScope: CoroutineScope,
-    ticker: Ticker,
+    ticker: Clock2,
     unauthorizedContext: UnauthorizedContext,
     telemetryService: TelemetryService,
-    dispatcherProvider: DispatcherSet
+    dispatcherProvider: DispatcherProvider2
 ) : JourneyTracking {
     /**
      * With capacity 1 and DROP_OLDEST, send never suspends, and a slow collector sees only the
@@ -89,7 +90,7 @@ class TrackerCache(
         dispatcherProvider
     )
     private val positionListener: LifeCycleEventHandler
-    private val checkoutWarningHandler: CheckoutWarningController
+    private val checkoutWarningHandler: JourneyTrackingController2
     val stateProvider: StateProvider
     private val trackerListener: JourneyReadinessController
     private val compatibilityListener: CompatibilityListener
@@ -99,15 +100,15 @@ class TrackerCache(
 
 
     /**
-     * positionMonitor must be a PositionMonitorImpl, or construction fails with
+     * positionMonitor must be a PositionMonitor2, or construction fails with
      * ClassCastException. A telemetryService that is not a TelemetryRelay is simply left without
      * the tracking callback.
      */
     init {
-        (positionMonitor as PositionMonitorImpl).setCurrentJourneyState { trackingController.currentJourneyState() }
+        (positionMonitor as PositionMonitor2).currentJourneyState = { trackingController.currentJourneyState() }
         trackerActiveMonitor.setStateListener(trackingController)
-        (telemetryService as? TelemetryRelay)?.setIsTracking {
-            trackingController.state() is TrackingState || trackingController.state() is TrackingIdleState
+        (telemetryService as? TelemetryRelay)?.isTracking = {
+            trackingController.state() is TrackingJourneyState || trackingController.state() is TrackingIdleState
         }
 
         val manager = this.trackingController
@@ -115,13 +116,13 @@ class TrackerCache(
         positionListener =
             LifeCycleEventHandler(positionMonitor, manager)
         val compatHandler = CompatibilityHandler(
-            tracking = journeyController,
-            stateFactory = manager,
-            warningCallback = this.warningManager
+            journeyContext = journeyController,
+            journeyStateManager = manager,
+            warningManager = this.warningManager
         )
         val locations =
             LocationHolder(journeyController.positionSource(), this.trackingController, locationVerifier)
-        checkoutWarningHandler = CheckoutWarningController(
+        checkoutWarningHandler = JourneyTrackingController2(
             this.journeyController,
             this.trackingController,
             locationPermissionChecker,
@@ -138,7 +139,7 @@ class TrackerCache(
                 sdkScope,
                 dispatcherProvider
             )
-        positionMonitor.addPositionListener(trackerListener)
+        positionMonitor.addResolvableExceptionListener(trackerListener)
         positionMonitor.addStatusListener(trackerListener)
         val trackingListener =
             TrackingListener(
@@ -173,7 +174,7 @@ class TrackerCache(
         context.addListener(journeyTrackingController)
         context.addListener(positionListener)
         tracker.setCheckoutWarningHandler(checkoutWarningHandler)
-        compatibilityChecker.addListener(compatHandler)
+        compatibilityChecker.setCallback(compatHandler)
         // Forward warning changes to the warning flow and the state listener on the main thread
         this.warningManager.setWarningsListener { warnings ->
             sdkScope.launch(Dispatchers.Main) {
@@ -190,15 +191,15 @@ class TrackerCache(
      * when it is cleared.
      */
     private fun registerListeners() {
-        connectivityMonitor.addListener(compatibilityListener)
+        connectivityMonitor.onEvent(compatibilityListener)
         lifeCycleMonitor.addListener(positionListener)
-        powerMonitor.addListener(warningListener)
+        powerMonitor.onEvent(warningListener)
     }
 
     private fun unregisterListeners() {
-        connectivityMonitor.removeListener(compatibilityListener)
+        connectivityMonitor.remove(compatibilityListener)
         lifeCycleMonitor.removeListener(positionListener)
-        powerMonitor.removeListener(warningListener)
+        powerMonitor.remove(warningListener)
     }
 
     /**
@@ -253,7 +254,7 @@ class TrackerCache(
     }
 
     override fun setCheckoutWarningListener(listener: CheckoutWarningListener?) {
-        checkoutWarningHandler.setListener(listener)
+        checkoutWarningHandler.setCheckoutWarningListener(listener)
     }
 
     /**
@@ -282,7 +283,7 @@ class TrackerCache(
                 trySend(SdkState.CheckingIn)
             }
 
-            override fun onCheckingOut(reasons: EnumSet<CheckoutError>) {
+            override fun onCheckingOut(reasons: EnumSet<JourneyTracking.CheckingOutReason>) {
                 trySend(SdkState.CheckingOut(reasons))
             }
 

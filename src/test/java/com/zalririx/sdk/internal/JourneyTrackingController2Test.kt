@@ -3,6 +3,7 @@ package com.zalririx.sdk.internal
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.zalririx.sdk.api.domains.GeoJsonPoint
+import com.zalririx.sdk.api.domains.Instant
 import com.zalririx.sdk.api.domains.Station
 import com.zalririx.sdk.api.domains.user.ClassLevel
 import com.zalririx.sdk.api.domains.user.TicketSettings
@@ -15,6 +16,7 @@ import com.zalririx.sdk.api.services.tracking.domain.TrackerState
 import com.zalririx.sdk.api.utils.LocationPermissionChecker
 import com.zalririx.sdk.internal.adapters.https.model.HttpCallback
 import com.zalririx.sdk.internal.adapters.json.InfoRest
+import com.zalririx.sdk.internal.domains.CheckInStationSource
 import com.zalririx.sdk.internal.domains.DataEvent
 import com.zalririx.sdk.internal.domains.PositionProviderStatus
 import com.zalririx.sdk.internal.services.tracking.domain.CheckInParamsWithPositions
@@ -110,7 +112,7 @@ class JourneyTrackingController2Test {
         val caller = Continuation<Int?>(EmptyCoroutineContext) {}
         val params = CheckInParamsWithPositions(
             CommunityId.create("zone-1"), station, station, TicketSettings.create(ClassLevel.SECOND),
-            emptyList(), station, true, null, emptyList(), caller
+            emptyList(), CheckInStationSource.Position(Instant.ofEpochMilli(0), GeoJsonPoint.create(8.54, 47.37), 10f), true, null, emptyList(), caller
         )
 
         manager.checkIn(params)

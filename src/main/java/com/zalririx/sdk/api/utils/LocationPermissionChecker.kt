@@ -7,7 +7,7 @@ import android.location.LocationManager
 import androidx.core.content.ContextCompat
 
 /** Tells which location permissions the app holds and whether the device's location is on. */
-class LocationPermissionChecker(private val context: Context) {
+class LocationPermissionChecker(internal val context: Context) {
     fun hasFineLocationPermission(): Boolean = granted(Manifest.permission.ACCESS_FINE_LOCATION)
 
     fun hasCoarseLocationPermission(): Boolean = granted(Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -1,13 +1,41 @@
 package com.zalririx.sdk.api.services.tracking
 
+import android.app.Notification
 import com.zalririx.sdk.api.domains.Station
+import com.zalririx.sdk.api.services.CheckoutWarningListener
+import com.zalririx.sdk.api.services.tracking.domain.CheckInParams
 import com.zalririx.sdk.api.services.tracking.domain.TrackerId
 import java.util.EnumSet
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Journey tracking: readiness for a check-in, the tracked journey and its check-out.
  */
 interface JourneyTracking {
+
+    fun setCheckoutWarningListener(listener: CheckoutWarningListener?)
+
+    /** Checks in with [params]; null when the journey is not ready for it. */
+    suspend fun checkIn(params: CheckInParams): Int?
+
+    fun checkOut(force: Boolean)
+
+    fun sdkState(): Flow<SdkState>
+
+    fun getWarnings(): List<Warning>
+
+    fun hasActiveTracker(): Boolean
+
+    /** Tells the state listener the journey's state again. */
+    fun notifyState()
+
+    fun setServiceNotification(notification: Notification)
+
+    fun setStateListener(listener: Listener?)
+
+    fun updateServiceNotification(notification: Notification)
+
+    fun warning(): Flow<Set<Warning>>
 
     /** A state of the journey; [value] is its number, which the SDK's handlers dispatch on. */
     interface State {

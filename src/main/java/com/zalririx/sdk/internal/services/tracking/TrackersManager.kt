@@ -9,6 +9,7 @@ import com.zalririx.sdk.internal.EventsHttpAdapter
 import com.zalririx.sdk.internal.JourneyTrackingListener
 import com.zalririx.sdk.internal.TrackerException
 import com.zalririx.sdk.internal.TrackerImpl
+import com.zalririx.sdk.internal.TrackerNotFoundHandler
 import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal
 import com.zalririx.sdk.internal.domains.TrackingEventSource
 import com.zalririx.sdk.internal.domains.events.CheckoutEvent
@@ -26,8 +27,11 @@ internal class TrackersManager(
     private val eventsHttpAdapter: EventsHttpAdapter,
     private val sdkScope: CoroutineScope,
     private val dispatcherProvider: DispatcherProvider2,
-) {
+) : TrackerNotFoundHandler {
     private val listeners = CopyOnWriteArraySet<JourneyTrackingListener>()
+
+    /** The tracker that ran on another device is gone; this manager holds none of another device's trackers. */
+    override fun onNotFound() {}
 
     fun addListener(listener: JourneyTrackingListener) {
         listeners += listener

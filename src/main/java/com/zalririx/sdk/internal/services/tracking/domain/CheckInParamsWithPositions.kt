@@ -4,12 +4,13 @@ import com.zalririx.sdk.api.domains.Station
 import com.zalririx.sdk.api.domains.user.TicketSettings
 import com.zalririx.sdk.api.services.tracking.domain.CommunityId
 import com.zalririx.sdk.api.services.tracking.domain.TravellerDraft
+import com.zalririx.sdk.internal.domains.CheckInStationSource
 import com.zalririx.sdk.internal.domains.events.PositionEvent
 import kotlin.coroutines.Continuation
 
 /**
  * A check-in's parameters with what the SDK adds to them: the nearest station, the positions
- * recorded before it and the start station resolved; [continuation] is the suspended check-in
+ * recorded before it and what placed the user at the start station; [continuation] is the suspended check-in
  * caller, resumed once the check-in is decided.
  */
 internal data class CheckInParamsWithPositions(
@@ -18,7 +19,7 @@ internal data class CheckInParamsWithPositions(
     val nearestStation: Station,
     val ticketSettings: TicketSettings,
     val positions: List<PositionEvent>,
-    val startStation: Station,
+    val checkInSource: CheckInStationSource,
     val beOutEnabled: Boolean,
     val externalData: Map<String, String>?,
     val travellers: List<TravellerDraft>,

@@ -1,0 +1,6 @@
+package com.zalririx.sdk.api.services.authentication
+
+/** Whether the SDK's user is signed in; an unauthorized user comes with the context it was built for. */
+sealed class AuthState {
+    data class Unauthorized(val unauthorizedContext: UnauthorizedContext) : AuthState()
+}
