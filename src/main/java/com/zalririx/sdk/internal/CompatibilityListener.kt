@@ -12,7 +12,7 @@ import java.util.EnumSet
 internal class CompatibilityListener(
     private val journeyContext: JourneyContext,
     private val journeyStateManager: JourneyStateManager,
-    private val compatibilityChecker: CompatibilityChecker,
+    private val compatibilityChecker: InfoHttpAdapter,
 ) : ConnectivityEventListener {
     private var hadConnection = true
 

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 
 /**
  * Abstract: get() is left to subclasses. The static method builds from an already resolved
- * RemoteApi, TransactionClient and JourneyTrackingImpl.
+ * RemoteApi, TransactionClient and TrackerCache.
  */
 public abstract class HistoricalDataProviderFactory implements Provider {
     @Override
@@ -17,7 +17,7 @@ public abstract class HistoricalDataProviderFactory implements Provider {
     public static HistoricalDataProvider provideHistoricalDataProvider(SdkModule module,
                                                                         RemoteApi remoteApi,
                                                                         TransactionClient transactionClient,
-                                                                        JourneyTrackingImpl journeyTracking) {
+                                                                        TrackerCache journeyTracking) {
         // The result is checked by Utils.requireNonNullProvision before it is handed out.
         HistoricalDataProvider provider = module.provideHistoricalDataProvider(remoteApi, transactionClient, journeyTracking);
         Utils.requireNonNullProvision(provider);

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * idle timeout.
  */
 internal class JourneyContext(
-    private val compatibilityChecker: CompatibilityChecker,
+    private val compatibilityChecker: InfoHttpAdapter,
     private val monitors: EventStore? = null,
 ) : StationListener {
     /**
@@ -37,7 +37,7 @@ internal class JourneyContext(
         powerMonitor: PowerDevice,
         trackingIdleMonitor: TrackingIdleMonitor,
         clockInfoMonitor: ClockInfoMonitor,
-        compatibilityChecker: CompatibilityChecker,
+        compatibilityChecker: InfoHttpAdapter,
         serverClock: ServerClock,
         authState: AuthState,
     ) : this(compatibilityChecker) {
@@ -87,7 +87,7 @@ internal class JourneyContext(
         this.listener = listener
     }
 
-    fun compatibilityChecker(): CompatibilityChecker = compatibilityChecker
+    fun compatibilityChecker(): InfoHttpAdapter = compatibilityChecker
 
     fun nearbyStations(): TimedStations? = nearbyStations
 

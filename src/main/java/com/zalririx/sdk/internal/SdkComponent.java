@@ -76,7 +76,7 @@ public interface SdkComponent {
 
     LifeCycleMonitor journeyRepository();
 
-    JourneyTrackingImpl journeyTracking();
+    TrackerCache journeyTracking();
 
     DeviceInfoStorage localStore();
 

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Assembles JourneyTrackingImpl from twenty-one suppliers. Unlike the other factories here, it
+ * Assembles TrackerCache from twenty-one suppliers. Unlike the other factories here, it
  * holds no SdkModule and calls the constructor directly. There is no provision check, and new
  * never yields null.
  */
@@ -103,8 +103,8 @@ public final class SdkCoreFactory implements Provider {
   }
 
   @Override
-  public JourneyTrackingImpl get() {
-    // Resolves all twenty-one suppliers left to right and builds a fresh JourneyTrackingImpl on
+  public TrackerCache get() {
+    // Resolves all twenty-one suppliers left to right and builds a fresh TrackerCache on
     // each call, so two calls give two separate instances. A wrongly wired supplier throws
     // ClassCastException at its cast here.
     return provideJourneyTracking((TrackerCoordinator) trackerCoordinatorProvider.get(), (StationProvider) stationProvider.get(), (PositionMonitor) positionMonitorProvider.get(), (ConnectivityState) connectivityStateProvider.get(), (LifeCycleMonitor) lifeCycleMonitorProvider.get(), (InfoHttpAdapter) infoHttpAdapterProvider.get(), (ServerClock) serverClockProvider.get(), (PowerDevice) powerDeviceProvider.get(), (ClockInfoMonitor) clockInfoMonitorProvider.get(), (TrackingIdleMonitor) trackingIdleMonitorProvider.get(), (LocationPermissionChecker) locationPermissionCheckerProvider.get(), (LocationVerifier) locationVerifierProvider.get(), (WarningManager) warningManagerProvider.get(), (TrackerActiveMonitor) trackerActiveMonitorProvider.get(), (TrackersManager) trackersManagerProvider.get(), (TrackerListener) trackerListenerProvider.get(), (CoroutineScope) scopeProvider.get(), (Clock2) clockProvider.get(), (UnauthorizedContext) unauthorizedContextProvider.get(), (TelemetryService) telemetryServiceProvider.get(), (DispatcherProvider2) dispatcherProvider.get());
@@ -140,9 +140,9 @@ public final class SdkCoreFactory implements Provider {
 
   /**
    * Callable directly with concrete dependencies. The parameter order here must match both get()
-   * and the JourneyTrackingImpl constructor, since arguments are forwarded position by position.
+   * and the TrackerCache constructor, since arguments are forwarded position by position.
    */
-  public static JourneyTrackingImpl provideJourneyTracking(
+  public static TrackerCache provideJourneyTracking(
       TrackerCoordinator trackerCoordinator,
       StationProvider stationProvider,
       PositionMonitor positionMonitor,
@@ -159,6 +159,6 @@ public final class SdkCoreFactory implements Provider {
       UnauthorizedContext unauthorizedContext,
       TelemetryService telemetryService,
       DispatcherProvider2 dispatcherProvider) {
-    return new JourneyTrackingImpl(trackerCoordinator, stationProvider, positionMonitor, connectivityState, lifeCycleMonitor, infoHttpAdapter, serverClock, powerDevice, clockInfoMonitor, trackingIdleMonitor, locationPermissionChecker, locationVerifier, warningManager, trackerActiveMonitor, trackersManager, trackerListener, scope, clock, unauthorizedContext, telemetryService, dispatcherProvider);
+    return new TrackerCache(trackerCoordinator, stationProvider, positionMonitor, connectivityState, lifeCycleMonitor, infoHttpAdapter, serverClock, powerDevice, clockInfoMonitor, trackingIdleMonitor, locationPermissionChecker, locationVerifier, warningManager, trackerActiveMonitor, trackersManager, trackerListener, scope, clock, unauthorizedContext, telemetryService, dispatcherProvider);
   }
 }

@@ -383,7 +383,7 @@ open class SdkModule(
     fun provideHistoricalDataProvider(
         journeyHttpAdapter: RemoteApi,
         transactionHttpAdapter: TransactionClient,
-        journeyTracking: JourneyTrackingImpl
+        journeyTracking: TrackerCache
     ): HistoricalDataProvider {
 
         // Journeys pass through NonEmptyJourneyFilter before the provider returns them.
@@ -447,7 +447,7 @@ open class SdkModule(
     fun provideSingleEventsBatchFlusher(
         eventsSqliteAdapter: EventsSqliteAdapter,
         eventsHttpAdapter: EventsHttpAdapter,
-        journeyTracking: JourneyTrackingImpl
+        journeyTracking: TrackerCache
     ): SingleEventsBatchFlusher =
         SingleEventsBatchFlusher(eventsSqliteAdapter, eventsHttpAdapter, journeyTracking)
 
@@ -695,7 +695,7 @@ open class SdkModule(
 
     fun provideTrackingStore(
         trackersManager: TrackersManager,
-        journeyTracking: JourneyTrackingImpl,
+        journeyTracking: TrackerCache,
         serverClock: ServerClock
     ): BeOutEventHandler = BeOutTrackingServicePortImpl(trackersManager, journeyTracking, serverClock)
 

@@ -22,9 +22,9 @@ public final class SessionServiceFactory implements Provider {
     @Override
     public SingleEventsBatchFlusher get() {
         // Provider order is fixed: first gives EventsSqliteAdapter, second EventsHttpAdapter,
-        // third JourneyTrackingImpl. The suppliers are untyped, so swapping them in create
+        // third TrackerCache. The suppliers are untyped, so swapping them in create
         // compiles but fails at these casts.
-        return provide(module, (EventsSqliteAdapter) firstProvider.get(), (EventsHttpAdapter) secondProvider.get(), (JourneyTrackingImpl) thirdProvider.get());
+        return provide(module, (EventsSqliteAdapter) firstProvider.get(), (EventsHttpAdapter) secondProvider.get(), (TrackerCache) thirdProvider.get());
     }
 
     public static SessionServiceFactory create(SdkModule module, Provider firstProvider, Provider secondProvider, Provider thirdProvider) {
@@ -35,7 +35,7 @@ public final class SessionServiceFactory implements Provider {
      * Each call asks the module for the flusher again. Any reuse depends on
      * provideSingleEventsBatchFlusher.
      */
-    public static SingleEventsBatchFlusher provide(SdkModule instance, EventsSqliteAdapter firstUseCase, EventsHttpAdapter secondUseCase, JourneyTrackingImpl thirdUseCase) {
+    public static SingleEventsBatchFlusher provide(SdkModule instance, EventsSqliteAdapter firstUseCase, EventsHttpAdapter secondUseCase, TrackerCache thirdUseCase) {
         SingleEventsBatchFlusher flusher = instance.provideSingleEventsBatchFlusher(firstUseCase, secondUseCase, thirdUseCase);
 
         Utils.requireNonNullProvision(flusher);

@@ -7,5 +7,5 @@ package com.zalririx.sdk.internal
 internal class StateProvider(
     journeyContext: JourneyContext,
     journeyStateManager: JourneyStateManager,
-    compatibilityChecker: CompatibilityChecker,
+    compatibilityChecker: InfoHttpAdapter,
 )

@@ -42,7 +42,7 @@ internal class TrackerCache(
     positionMonitor: PositionMonitor,
     private var connectivityMonitor: ConnectivityState,
     private var lifeCycleMonitor: LifeCycleMonitor,
-    compatibilityChecker: CompatibilityChecker,
+    compatibilityChecker: InfoHttpAdapter,
     serverClock: ServerClock,
     private var powerMonitor: PowerDevice,
     clockInfoMonitor: ClockInfoMonitor,

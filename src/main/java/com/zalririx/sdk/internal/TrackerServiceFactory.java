@@ -1,7 +1,7 @@
 package com.zalririx.sdk.internal;
 
 /**
- * Builds the TrackingStore from a TrackersManager, a JourneyTrackingImpl and the ServerClock.
+ * Builds the TrackingStore from a TrackersManager, a TrackerCache and the ServerClock.
  * BeOutServiceFactory takes a TrackingStore as input.
  */
 public final class TrackerServiceFactory implements javax.inject.Provider {
@@ -19,16 +19,16 @@ public final class TrackerServiceFactory implements javax.inject.Provider {
 
     @Override
     public TrackingStore get() {
-        // trackerCacheProvider supplies the JourneyTrackingImpl argument. The argument order must
+        // trackerCacheProvider supplies the TrackerCache argument. The argument order must
         // match the parameters of provide, or a cast fails.
-        return provide(module, (com.zalririx.sdk.internal.services.tracking.TrackersManager) trackingServiceProvider.get(), (JourneyTrackingImpl) trackerCacheProvider.get(), (ServerClock) serverClockProvider.get());
+        return provide(module, (com.zalririx.sdk.internal.services.tracking.TrackersManager) trackingServiceProvider.get(), (TrackerCache) trackerCacheProvider.get(), (ServerClock) serverClockProvider.get());
     }
 
     public static TrackerServiceFactory create(SdkModule module, javax.inject.Provider trackingServiceProvider, javax.inject.Provider trackerCacheProvider, javax.inject.Provider serverClockProvider) {
         return new TrackerServiceFactory(module, trackingServiceProvider, trackerCacheProvider, serverClockProvider);
     }
 
-    public static TrackingStore provide(SdkModule module, com.zalririx.sdk.internal.services.tracking.TrackersManager trackersManager, JourneyTrackingImpl trackerCache, ServerClock serverClock) {
+    public static TrackingStore provide(SdkModule module, com.zalririx.sdk.internal.services.tracking.TrackersManager trackersManager, TrackerCache trackerCache, ServerClock serverClock) {
         TrackingStore store = module.provideTrackingStore(trackersManager, trackerCache, serverClock);
         ac.k_2.p(store);
         return store;
