@@ -1,3 +1,4 @@
+@file:JvmName("CarpoolMetaDataKt")
 package app.tripplan.ui2
 
 import com.sanjuan.redtulum.R

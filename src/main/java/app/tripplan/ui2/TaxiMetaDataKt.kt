@@ -1,3 +1,4 @@
+@file:JvmName("TaxiMetaDataKt")
 package app.tripplan.ui2
 
 import androidx.compose.material3.Text

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer;
 
 import com.cytadex.feature.settings.language.ChangeMetroLanguageScreenKt;
 
-import content.ComposeContent;
+import kotlinx.collections.immutable.ImmutableList;
 import metro.MetroLanguage;
 
 import kotlin.Unit;
@@ -28,7 +28,7 @@ public final class EnvironmentLanguageScreenLambda implements Function2 {
      * Always tag 0. The MutableState, ComposeContent, title and second string are stored for
      * ExposedDropdownField.
      */
-    public EnvironmentLanguageScreenLambda(MutableState a1_2Var, ComposeContent composeContent, String str, String str2, int i) {
+    public EnvironmentLanguageScreenLambda(MutableState a1_2Var, ImmutableList composeContent, String str, String str2, int i) {
         this.$tag = 0;
         this.$viewModelStoreOwner = a1_2Var;
         this.$viewModelStoreProvider = composeContent;
@@ -55,7 +55,7 @@ public final class EnvironmentLanguageScreenLambda implements Function2 {
         switch (this.$tag) {
             case 0:
                 // Flags are the fixed value 28039 passed through RecomposeScopeImplKt.updateChangedFlags, not a captured value.
-                EnvironmentScreenKt.ExposedDropdownField((MutableState) this.$viewModelStoreOwner, (ComposeContent) this.$viewModelStoreProvider, this.$title, (String) this.$owner, i_2Var, RecomposeScopeImplKt.updateChangedFlags(28039));
+                EnvironmentScreenKt.ExposedDropdownField((MutableState) this.$viewModelStoreOwner, (ImmutableList) this.$viewModelStoreProvider, this.$title, (String) this.$owner, i_2Var, RecomposeScopeImplKt.updateChangedFlags(28039));
                 return unit;
             default:
                 // This uses a fixed flags value of 1 passed through RecomposeScopeImplKt.updateChangedFlags.

@@ -26,7 +26,7 @@ import metro.MetroLanguage
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-internal fun ChangeMetroLanguageScreen(
+internal fun ChangeMetroLanguageContent(
     uiState: LanguageState,
     onUiEvent: (ChangeMetroLanguageUiEvent) -> Unit,
 ) {
@@ -46,7 +46,7 @@ internal fun ChangeMetroLanguageScreen(
                     items(
                         items = uiState.metroLanguageData.languages, key = { it.key }
                     ) { metroLanguage ->
-                        MetroLanguageItem(metroLanguage, uiState.currentMetroLanguageKey, onUiEvent)
+                        MetroLanguageItem(metroLanguage, uiState.currentMetroLanguageKey, onUiEvent, Modifier)
                         // Drawn after every item, including the last one.
                         Divider(Modifier.padding(horizontal = 16.dp))
                     }
@@ -60,11 +60,11 @@ internal fun ChangeMetroLanguageScreen(
 }
 
 @Composable
-private fun MetroLanguageItem(
+internal fun MetroLanguageItem(
     metroLanguage: MetroLanguage,
     selectedKey: String,
     onSelected: (ChangeMetroLanguageUiEvent) -> Unit,
-    modifier: Modifier = Modifier,
+    modifier: Modifier,
 ) {
     // True only for the current language. It drives the radio button, whose own click is disabled
     // so the whole row handles taps.
@@ -105,7 +105,7 @@ fun ChangeMetroLanguageRoute(
         // Collection pauses while the lifecycle is below STARTED, so no updates arrive in the
         // background.
         val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-        ChangeMetroLanguageScreen(
+        ChangeMetroLanguageContent(
             uiState = uiState,
             onUiEvent = viewModel::onUiEvent
         )

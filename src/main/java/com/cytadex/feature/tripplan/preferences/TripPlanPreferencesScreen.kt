@@ -181,7 +181,7 @@ internal fun PreferencesColumn(
 }
 
 @Composable
-private fun SortTypeOptions(
+internal fun SortTypeOptions(
     sortSection: SortTypesSection,
     onEvent: (TripPlanPreferencesMarker) -> Unit
 ) {
