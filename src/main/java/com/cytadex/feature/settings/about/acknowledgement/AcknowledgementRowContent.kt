@@ -1,6 +1,6 @@
 package com.cytadex.feature.settings.about.acknowledgement
 
-import acknowledgements.AcknowledgementItem
+import acknowledgement.Acknowledgement as AcknowledgementItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
@@ -9,7 +9,7 @@ import androidx.compose.ui.text.TextLinkStyles
 import androidx.compose.ui.text.fromHtml
 import androidx.compose.ui.text.style.TextDecoration
 import components.ListItem
-import images.MoovitImage
+import app.ui2.ImageView as MoovitImage
 import app.theme.LocalCytadexColors
 
 /**
@@ -24,14 +24,14 @@ internal fun acknowledgementProviderRowContent(provider: AcknowledgementItem) {
             Text(text = provider.title)
         },
         subtitle = {
-            provider.subtitle?.let {
+            provider.description?.let {
                 // The subtitle is HTML; its links are underlined in the theme's link color
                 Text(
                     text = AnnotatedString.fromHtml(
                         htmlString = it,
                         linkStyles = TextLinkStyles(
                             style = SpanStyle(
-                                color = LocalCytadexColors.current.link,
+                                color = LocalCytadexColors.current.textLink,
                                 textDecoration = TextDecoration.Underline
                             )
                         )
@@ -40,7 +40,7 @@ internal fun acknowledgementProviderRowContent(provider: AcknowledgementItem) {
             }
         },
         leading = {
-            provider.leadingImage?.let {
+            provider.icon?.let {
                 MoovitImage(image = it)
             }
         }
