@@ -1,11 +1,9 @@
 package com.cytadex.feature.tripplan.ui.content
 
 import events.TripPlanUiEvent as EventFactory
+import alert.AlertMessageScope
 import alert.FullAlertMessage
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
-import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -69,16 +67,7 @@ object TripPlanResultsScreen {
             },
             // The button needs both actionText and actionData. If either is missing, there is none.
             actions = if (actionText != null && actionData != null) {
-                {
-                    Button(onClick = { onUiEvent(EventFactory.Error(actionData)) }) {
-                        // With no action icon, the label stands alone.
-                        uiState.actionIcon?.let {
-                            IconContent(it)
-                            Spacer(Modifier.width(8.dp))
-                        }
-                        Text(resolveText(actionText))
-                    }
-                }
+                { with(AlertMessageContent(onUiEvent, uiState)) { AlertMessageScope.Content() } }
             } else {
                 null
             },

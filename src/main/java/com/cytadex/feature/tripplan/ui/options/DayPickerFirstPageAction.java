@@ -4,7 +4,9 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Launches a coroutine on the pager state in the captured scope. invoke returns at once without
@@ -24,7 +26,7 @@ public final class DayPickerFirstPageAction implements Function0 {
         CoroutineScope coroutineScope = this.coroutineScope;
         androidx.compose.foundation.pager.PagerState pagerState = this.pagerState;
         // The coroutine belongs to coroutineScope, so cancelling that scope cancels it.
-        BuildersKt.launch$default(coroutineScope, null, null, new TripPlanTimePickerKt$TripPlanDayPicker$1$2$1$1(pagerState, null), 3, null);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, TripPlanTimePickerKt.turnDayPage(pagerState, -1));
         return Unit.INSTANCE;
     }
 }

@@ -33,7 +33,6 @@ import androidx.compose.foundation.layout.Column
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * Composes a dialog to select the trip day and time.
@@ -157,13 +156,8 @@ private fun TripPlanDayPicker(
         IconButton(
             enabled = dayPickerState.canScrollBackward,
             modifier = Modifier.semantics { contentDescription = previousDayDescription },
-            onClick = {
-                scope.launch {
-                    // The button is disabled on the first page, so the target page never goes
-                    // below zero.
-                    dayPickerState.animateScrollToPage(dayPickerState.currentPage - 1, animationSpec = tween())
-                }
-            },
+            // The button is disabled on the first page, so the target page never goes below zero.
+            onClick = { DayPickerFirstPageAction(dayPickerState, scope).invoke() },
         ) {
             // The description is set on the button, so the icon stays silent.
             Icon(imageVector = Icons.AutoMirrored.Filled.KeyboardArrowLeft, contentDescription = null)
@@ -179,15 +173,15 @@ private fun TripPlanDayPicker(
         IconButton(
             enabled = dayPickerState.canScrollForward,
             modifier = Modifier.semantics { contentDescription = nextDayDescription },
-            onClick = {
-                scope.launch {
-                    // The button is disabled on the last page, so the target page never goes past
-                    // the last day.
-                    dayPickerState.animateScrollToPage(dayPickerState.currentPage + 1, animationSpec = tween())
-                }
-            },
+            // The button is disabled on the last page, so the target page never goes past the last day.
+            onClick = { DayPickerLastPageAction(dayPickerState, scope).invoke() },
         ) {
             Icon(imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null)
         }
     }
+}
+
+/** The day picker's page turn that its arrow buttons launch: [step] pages from the current one, animated. */
+internal fun turnDayPage(dayPickerState: PagerState, step: Int): suspend CoroutineScope.() -> Unit = {
+    dayPickerState.animateScrollToPage(dayPickerState.currentPage + step, animationSpec = tween())
 }
