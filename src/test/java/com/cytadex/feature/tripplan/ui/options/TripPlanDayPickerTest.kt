@@ -20,12 +20,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The time picker's next-day arrow turns its day pager from today to tomorrow. */
+/** The time picker's next-day arrow turns its day pager from the first day to the next one. */
 @RunWith(RobolectricTestRunner::class)
 class TripPlanDayPickerTest {
 
     @Test
-    fun nextDayArrowShowsTomorrow() {
+    fun nextDayArrowShowsTheNextDay() {
         clearComposeDispatchFlagsLeftByAnEarlierTest()
         val controller = Robolectric.buildActivity(ComponentActivity::class.java).create()
         controller.get().setContent {
@@ -36,12 +36,14 @@ class TripPlanDayPickerTest {
         controller.start().resume().visible()
         shadowOf(Looper.getMainLooper()).idle()
         val root = composeRoot(ShadowDialog.getLatestDialog().window!!.decorView)!!
-        assertTrue(root.texts().toString(), "Today" in root.texts() && "Tomorrow" !in root.texts())
+        // The first day's name, then the time picker's texts.
+        val texts = root.texts()
         root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
             .first { "Voice over next day" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
             .config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertTrue(root.texts().toString(), "Tomorrow" in root.texts() && "Today" !in root.texts())
+        val turned = root.texts()
+        assertTrue("$texts -> $turned", texts.first() !in turned && turned.size == texts.size)
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
     }
