@@ -13,7 +13,7 @@ import com.cytadex.map.MapItemsTracker;
 import com.cytadex.map.MarkerZoomStyle;
 import com.sanjuan.redtulum.R;
 
-import utils.Preconditions;
+import util.Preconditions2;
 
 /**
  * Plain taps are ignored. Only a long press opens the destination picker for the pressed point and
@@ -36,7 +36,7 @@ public final class MapLongPressListener implements MapFragment.OnMapClickListene
             Bundle bundle = new Bundle();
             // Fails before the point goes into the dialog arguments if the map passed no
             // coordinate.
-            Preconditions.notNull(latLonE6, "latLon");
+            Preconditions2.notNull(latLonE6, "latLon");
             bundle.putParcelable("extra_lat_lon", latLonE6);
             DestinationPickerDialog destinationPickerDialog = new DestinationPickerDialog();
             destinationPickerDialog.setArguments(bundle);

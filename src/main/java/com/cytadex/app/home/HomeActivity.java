@@ -20,6 +20,7 @@ import java.util.Map;
 
 import app.home.HomeStartObserver;
 import app.home.ZalririxHomeFragment;
+import nearby.NearbyTabFragment;
 import wallet.WalletHomeFragment;
 
 /**
@@ -35,6 +36,7 @@ public class HomeActivity extends CytadexAppActivity {
 
     static {
         TAB_FRAGMENTS.put(HomeTab.DASHBOARD, DashboardFragment.class);
+        TAB_FRAGMENTS.put(HomeTab.NEARBY, NearbyTabFragment.class);
         TAB_FRAGMENTS.put(HomeTab.UNIFIED_WALLET, WalletHomeFragment.class);
         TAB_FRAGMENTS.put(HomeTab.ZALRIRIX, ZalririxHomeFragment.class);
     }
