@@ -22,7 +22,8 @@ import app.home.HomeBaseFragment;
 
 /**
  * The nearby tab's map. A long press on it opens the destination picker for the pressed point and
- * pins the point (MapLongPressListener); the destination picked there opens the trip planner.
+ * pins the point (MapLongPressListener); the destination picked there opens the trip planner. A
+ * tapped stop opens its stop screen (StopClickListener).
  */
 public class NearbyHomeFragment extends HomeBaseFragment implements DestinationPickerDialog.DestinationPickerResult {
 
@@ -33,6 +34,7 @@ public class NearbyHomeFragment extends HomeBaseFragment implements DestinationP
     public Object pinnedMarker;
 
     private final MapLongPressListener longPressListener = new MapLongPressListener(this);
+    private final StopClickListener stopClickListener = new StopClickListener(this);
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -48,6 +50,8 @@ public class NearbyHomeFragment extends HomeBaseFragment implements DestinationP
         MapFragment mapFragment = getMapFragment();
         mapFragment.getMapClickListeners().remove(longPressListener);
         mapFragment.getMapClickListeners().add(longPressListener);
+        mapFragment.getMapItemClickListeners().remove(stopClickListener);
+        mapFragment.getMapItemClickListeners().add(stopClickListener);
     }
 
     @Override

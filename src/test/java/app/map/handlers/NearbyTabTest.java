@@ -15,6 +15,9 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.cytadex.app.home.HomeActivity;
 import com.cytadex.app.home.tab.HomeTab;
+import com.cytadex.app.stopdetail.StopDetailActivity;
+import com.cytadex.network.model.ServerId;
+import com.cytadex.transit.TransitStop;
 import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.feature.tripplan.TripPlanActivity;
 import com.cytadex.map.MapFragment;
@@ -30,7 +33,7 @@ import java.util.Collections;
 public class NearbyTabTest {
 
     @Test
-    public void aLongPressOnTheNearbyMapPinsThePointAndItsPickerPlansATripThere() {
+    public void aLongPressOnTheNearbyMapPinsThePointAndItsPickerPlansATripThereAndATappedStopOpensItsScreen() {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class,
                 HomeActivity.createIntent(ApplicationProvider.getApplicationContext(), null, HomeTab.NEARBY, 0)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -57,5 +60,16 @@ public class NearbyTabTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TripPlanActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("geo:18.4655,-66.1057", started.getDataString());
+
+        // A stop tapped on the map opens its stop screen; other items do nothing.
+        TransitStop stop = new TransitStop(new ServerId(7), "Pier", point, Collections.emptyList());
+        for (MapFragment.OnMapItemClickListener listener : map.getMapItemClickListeners()) {
+            listener.onMapItemClick(map, point);
+            listener.onMapItemClick(map, stop);
+        }
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StopDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(new ServerId(7), started.getParcelableExtra("stopId"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
