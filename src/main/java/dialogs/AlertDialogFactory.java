@@ -13,6 +13,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.cytadex.core.model.image.Image;
+
+import app.image3.ImageBinder;
+
 /**
  * A message dialog whose title, message, image and buttons are its arguments, set through
  * {@link AlertDialogBuilder}. Button clicks, cancelling and dismissal go to the first {@link Listener}
@@ -83,6 +87,21 @@ public class AlertDialogFactory extends DialogFragment {
             return this;
         }
 
+        /** Puts a text under its argument key ("title", "message", "positiveButton", ...). */
+        public AlertDialogBuilder putText(CharSequence text, @NonNull String key) {
+            args.putCharSequence(key, text);
+            return this;
+        }
+
+        public AlertDialogBuilder icon(Image icon) {
+            args.putParcelable("icon", icon);
+            return this;
+        }
+
+        public AlertDialogBuilder tag(String tag) {
+            return setTag(tag);
+        }
+
         public AlertDialogBuilder setTag(String tag) {
             this.tag = tag;
             return this;
@@ -135,6 +154,10 @@ public class AlertDialogFactory extends DialogFragment {
             ImageView image = new ImageView(requireContext());
             image.setImageResource(imageResId);
             image.setAdjustViewBounds(args.getBoolean("adjustImageBounds"));
+            builder.setView(image);
+        } else if (args.getParcelable("icon") != null) {
+            ImageView image = new ImageView(requireContext());
+            ImageBinder.loadImageForView(image, (Image) args.getParcelable("icon")).into(image);
             builder.setView(image);
         }
         DialogInterface.OnClickListener onClick = (dialog, which) -> {

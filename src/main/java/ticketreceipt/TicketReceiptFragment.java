@@ -2,6 +2,8 @@ package ticketreceipt;
 
 import android.view.View;
 
+import android.os.Bundle;
+
 import androidx.annotation.NonNull;
 
 import com.cytadex.CytadexFragment;
@@ -14,7 +16,7 @@ import dialogs.AlertDialogFactory;
  * it binds the screen's receipt, which must be of the kind's class. The receipt's details show in a
  * dialog.
  */
-public abstract class TicketReceiptFragment<T extends ReceiptResult> extends CytadexFragment<TicketValidationActivity> {
+public abstract class TicketReceiptFragment<T extends ReceiptResult> extends CytadexFragment<TicketValidationActivity> implements AlertDialogFactory.Listener {
 
     @NonNull
     public final Class<T> receiptClass;
@@ -47,5 +49,19 @@ public abstract class TicketReceiptFragment<T extends ReceiptResult> extends Cyt
                 .setTag("ticket_details")
                 .build()
                 .show(getChildFragmentManager(), "ticket_details");
+    }
+
+    /** The details dialog needs no answer; a receipt kind hears its own dialogs' buttons. */
+    @Override
+    public boolean onAlertDialogButtonClicked(String tag, int which, @NonNull Bundle args) {
+        return false;
+    }
+
+    @Override
+    public void onAlertDialogCancelled(String tag, @NonNull Bundle args) {
+    }
+
+    @Override
+    public void onAlertDialogDismissed(String tag, @NonNull Bundle args) {
     }
 }

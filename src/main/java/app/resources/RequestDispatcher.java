@@ -8,15 +8,24 @@ import android.content.IntentFilter;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import activation.ActivationRequestInfo;
 import app.base.UserContext;
+import app.talritix.ActivationResult;
+
+import com.cytadex.ticketing.ticket.Ticket;
+import com.cytadex.ticketing.ticket.TicketId;
+import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.cytadex.app.CytadexAppApplication;
 import com.cytadex.request.RequestContext;
 
+import ticketreceipt.ReceiptResult;
+
 /**
  * The user's tickets manager, one for the app: ticket requests run in the signed-in user's request
- * context, and the screens that show tickets listen for its update broadcast. The ticket requests
- * themselves (fetching, activating, receipts) wait for the ticket model.
+ * context, and the screens that show tickets listen for its update broadcast.
  */
 public final class RequestDispatcher {
 
@@ -27,6 +36,9 @@ public final class RequestDispatcher {
 
     @NonNull
     public final Context context;
+
+    /** Cancels the ticket requests sent since the last cancelRequests. */
+    private CancellationTokenSource requests = new CancellationTokenSource();
 
     private RequestDispatcher(@NonNull Context context) {
         this.context = context.getApplicationContext();
@@ -61,5 +73,41 @@ public final class RequestDispatcher {
 
     public static void unregisterUpdatesReceiver(@NonNull Context context, @NonNull BroadcastReceiver receiver) {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+    }
+
+    /** Ends the ticket requests sent so far: those still running end cancelled. */
+    public void cancelRequests() {
+        CancellationTokenSource sent = requests;
+        requests = new CancellationTokenSource();
+        sent.cancel();
+    }
+
+    /** Asks for the ticket again. */
+    @NonNull
+    public Task<Ticket> requestTicket(@NonNull TicketId ticketId) {
+        return send("ticket " + ticketId.id);
+    }
+
+    /** Asks for the ticket's receipt; with bypassCache, not from the receipts kept on the device. */
+    @NonNull
+    public Task<ReceiptResult> getTicketReceipt(@NonNull TicketId ticketId, boolean bypassCache) {
+        return send("receipt of ticket " + ticketId.id);
+    }
+
+    /** Asks the ticket's provider to activate it, as the request info says. */
+    @NonNull
+    public Task<ActivationResult> activateTicketReceipt(@NonNull ActivationRequestInfo requestInfo, @NonNull Context context, String actionId) {
+        return send("activation of ticket " + requestInfo.ticketId.id);
+    }
+
+    /**
+     * The protocol holds no ticket, receipt or activation request, so no such request reaches a
+     * server: each fails as it is sent. Its task is tied to the requests' cancellation.
+     */
+    @NonNull
+    private <T> Task<T> send(@NonNull String what) {
+        TaskCompletionSource<T> result = new TaskCompletionSource<>(requests.getToken());
+        result.trySetException(new UnsupportedOperationException("The protocol holds no request for the " + what));
+        return result.getTask();
     }
 }

@@ -50,7 +50,7 @@ public final class QrCodeDecoder implements ResourceDecoder<QrCodeImage, Bitmap>
     public Resource<Bitmap> decode(@NonNull QrCodeImage source, int width, int height, @NonNull Options options) throws IOException {
         QrCodeImage image = source;
         // When the option is absent, the format defaults to QR_CODE.
-        BarcodeFormat format = options.get(QrCodeImage.FORMAT_OPTION);
+        BarcodeFormat format = options.get(QrCodeImage.BARCODE_FORMAT);
         if (format == null) {
             format = BarcodeFormat.QR_CODE;
         }

@@ -107,7 +107,7 @@ public class TicketReceiptVisualFragment extends TicketReceiptFragment {
         } else {
             ImageBinder.loadImageForView(qrView, new QrCodeImage(ticketItem.data))
                     .override(-1, -1)
-                    .set(QrCodeImage.FORMAT_OPTION, BarcodeFormatMapper.toZXingType(ticketItem.format))
+                    .set(QrCodeImage.BARCODE_FORMAT, BarcodeFormatMapper.toZXingType(ticketItem.format))
                     .into(qrView);
         }
 

@@ -21,3 +21,7 @@ fun <T> Flow<T>.collectWithLifecycle(
     state: Lifecycle.State = Lifecycle.State.STARTED,
     collector: FlowCollector<T>,
 ): Job = owner.lifecycleScope.launch { owner.repeatOnLifecycle(state) { collect(collector) } }
+
+/** Collects the flow with [collector] while the owner is started. */
+fun <T> Flow<T>.collectWithLifecycle(owner: LifecycleOwner, collector: FlowCollector<T>): Job =
+    collectWithLifecycle(owner, Lifecycle.State.STARTED, collector)

@@ -7,7 +7,7 @@ import java.util.ArrayList
  * Carries what the options sheet shows: an optional title, subtitle and search hint, plus the
  * options.
  */
-internal class ActivationOptionsPrompt(
+class ActivationOptionsPrompt(
     val title: String?,
     val subtitle: String?,
     val searchHint: String?,

@@ -1,5 +1,6 @@
 package com.cytadex.ticketing.activation
 
+import com.cytadex.ticketing.activation.mobeepass.MobeepassActivationInstructions
 import com.cytadex.ticketing.ticket.TicketId
 
 /**
@@ -8,8 +9,12 @@ import com.cytadex.ticketing.ticket.TicketId
  */
 abstract class TicketActivation {
 
-    internal interface ActivationVisitor {
+    interface ActivationVisitor {
         fun onOptionsPrompt(instructions: ActivationOptionsPrompt, ticketId: TicketId, actionId: String?)
+
+        fun onProviderConfirmation(instructions: TicketProviderActivationConfirmationInstructions, ticketId: TicketId, actionId: String?)
+
+        fun onMobeepassActivation(instructions: MobeepassActivationInstructions, ticketId: TicketId)
     }
 
     internal abstract fun accept(visitor: ActivationVisitor, ticketId: TicketId, actionId: String?)

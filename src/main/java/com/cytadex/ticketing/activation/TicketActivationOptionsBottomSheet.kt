@@ -32,7 +32,7 @@ import holders.ClickTagHolder
  * action ids, to the fragment that showed it or else its activity, whichever is an OptionSelectedListener, then
  * dismisses the sheet.
  */
-internal class TicketActivationOptionsBottomSheet : DefaultCompatDialogFragment() {
+class TicketActivationOptionsBottomSheet : DefaultCompatDialogFragment() {
     interface OptionSelectedListener {
         fun onOptionSelected(ticketId: TicketId, option: TicketActivationOption, actionId: String?)
     }

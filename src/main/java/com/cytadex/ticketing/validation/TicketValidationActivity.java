@@ -11,6 +11,7 @@ import com.cytadex.CytadexActivity;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.ticketing.ticket.TicketId;
 import com.cytadex.ticketing.validation.receipt.wetech.WeTechReceiptData;
+import com.cytadex.ticketing.validation.receipt.wetech.WeTechTicketReceiptFragment;
 import com.sanjuan.redtulum.R;
 
 import app.ticket.receipt.BarcodeTicketItem;
@@ -23,7 +24,7 @@ import ticketreceipt.ReceiptResult;
  */
 public class TicketValidationActivity extends CytadexActivity {
 
-    /** The fragment of each receipt kind; the WeTech receipt's fragment is not in the build yet. */
+    /** The fragment of each receipt kind. */
     private static final ReceiptResult.Visitor<Fragment, RuntimeException> RECEIPT_FRAGMENTS = new ReceiptResult.Visitor<Fragment, RuntimeException>() {
         @Override
         public Fragment visit(@NonNull BarcodeTicketItem item) {
@@ -32,7 +33,7 @@ public class TicketValidationActivity extends CytadexActivity {
 
         @Override
         public Fragment visitWeTechReceipt(@NonNull WeTechReceiptData receipt) {
-            return null;
+            return new WeTechTicketReceiptFragment();
         }
     };
 

@@ -27,7 +27,7 @@ class QrCodeImage(@JvmField val data: String) : Image() {
     companion object {
         /** The barcode format that the code is drawn in, QR_CODE unless set; its name is part of the disk cache key. */
         @JvmField
-        val FORMAT_OPTION: Option<BarcodeFormat> =
+        val BARCODE_FORMAT: Option<BarcodeFormat> =
             Option.disk("com.cytadex.image.model.QrCodeImage.Format", BarcodeFormat.QR_CODE) { keyBytes, format, digest ->
                 digest.update(keyBytes)
                 DigestWriter.writeString(digest, format.name)

@@ -56,7 +56,7 @@ class WeTechReceiptStateCollector<T>(
                 fragment.lottieView.run {
                     state.lottieUrl?.let {
                         setAnimationFromUrl(it)
-                        f()
+                        playAnimation()
                         isVisible = true
                     } ?: run { isVisible = false }
                 }
@@ -84,7 +84,7 @@ class WeTechReceiptStateCollector<T>(
                 fragment.lottieView.run {
                     state.lottieUrl?.let {
                         setAnimationFromUrl(it)
-                        f()
+                        playAnimation()
                         isVisible = true
                     } ?: run { isVisible = false }
                 }

@@ -104,18 +104,18 @@ class WeTechTicketReceiptFragment : TicketReceiptFragment<WeTechReceiptData>(WeT
     }
 
     override fun bindTicket(view: View, receipt: WeTechReceiptData) {
-        qrCodeView = view.findViewById(R.id.qr_view)
-        statusView = view.findViewById(R.id.status)
-        pnrCodeView = view.findViewById(R.id.pnr_code)
-        validDescriptionView = view.findViewById(R.id.valid_for)
-        countDownView = view.findViewById(R.id.count_down_timer)
-        lottieView = view.findViewById(R.id.lottie_anim)
-        activateButton = view.findViewById(R.id.activate_button)
-        tapToRefreshView = view.findViewById(R.id.tap_to_refresh)
-        view.findViewById<Button>(R.id.ticket_details_button).setOnClickListener {
+        qrCodeView = view.requireViewById(R.id.qr_view)
+        statusView = view.requireViewById(R.id.status)
+        pnrCodeView = view.requireViewById(R.id.pnr_code)
+        validDescriptionView = view.requireViewById(R.id.valid_for)
+        countDownView = view.requireViewById(R.id.count_down_timer)
+        lottieView = view.requireViewById(R.id.lottie_anim)
+        activateButton = view.requireViewById(R.id.activate_button)
+        tapToRefreshView = view.requireViewById(R.id.tap_to_refresh)
+        view.requireViewById<Button>(R.id.ticket_details_button).setOnClickListener {
             showTicketDetails(receipt)
         }
-        secondaryActionButton = view.findViewById(R.id.secondary_action)
+        secondaryActionButton = view.requireViewById(R.id.secondary_action)
 
         // Initialize view model
         if (viewModel.receipt.value == null) {
@@ -174,7 +174,7 @@ class WeTechTicketReceiptFragment : TicketReceiptFragment<WeTechReceiptData>(WeT
      * is refreshed.
      */
     fun startCountDown(ticketId: TicketId, millisUntilFinished: Long) {
-        countDownView.start(millisUntilFinished - System.currentTimeMillis()) { _, _ ->
+        countDownView.start(millisUntilFinished - System.currentTimeMillis()) {
             refreshHelper.refresh(ticketId)
         }
         countDownView.visibility = View.VISIBLE
@@ -346,5 +346,37 @@ class WeTechTicketReceiptFragment : TicketReceiptFragment<WeTechReceiptData>(WeT
         } else {
             validDescriptionView.visibility = View.GONE
         }
+    }
+
+    /** Loads the ticket again, as when its count down ends. */
+    fun refresh(ticketId: TicketId) {
+        refreshHelper.refresh(ticketId)
+    }
+
+    /** Asks the provider for the ticket's live code, which the next receipt shows. */
+    fun switchOnQrCodeBE(ticketId: TicketId) {
+        activateTicket(ActivateRequest(ticketId, null), null)
+    }
+
+    /** The code shown is no longer live: a dimmed stand-in code replaces it. */
+    fun switchOffQrCode() {
+        showFakeQrCode()
+    }
+
+    /** Activates the ticket of the receipt shown. */
+    fun validateTicket() {
+        val ticketId = viewModel.receipt.value?.ticketId ?: return
+        activateTicket(ActivateRequest(ticketId, null), null)
+    }
+
+    /** While an activation runs, its buttons take no click. */
+    fun showProgress() {
+        activateButton.isEnabled = false
+        secondaryActionButton.isEnabled = false
+    }
+
+    fun hideProgress() {
+        activateButton.isEnabled = true
+        secondaryActionButton.isEnabled = true
     }
 }

@@ -13,6 +13,6 @@ class WeTechTicketRefreshHelper(val fragment: WeTechTicketReceiptFragment, conte
      */
     override fun onTicketRefreshed(ticket: Ticket) {
         RequestDispatcher.getInstance().cancelRequests()
-        fragment.viewModel.refreshTicketReceipt(ticket.id, silently = true)
+        fragment.viewModel.refreshTicketReceipt(ticket.id, bypassCache = true)
     }
 }
