@@ -42,12 +42,15 @@ class PaymentAccountContactDetailsActivityTest {
         val intent = Intent(application, PaymentAccountContactDetailsActivity::class.java).putExtra("paymentSettings", settings)
 
         val activity = Robolectric.buildActivity(PaymentAccountContactDetailsActivity::class.java, intent).setup().get()
-        val recyclerView = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        for (i in 0 until 300) {
+        // The screen sets its content once its app data is ready, which a busy machine takes a while to load.
+        var recyclerView: RecyclerView? = null
+        for (i in 0 until 1000) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (recyclerView.adapter is PaymentAccountContactDetailsActivity.ContactsAdapter) break
+            recyclerView = activity.findViewById(R.id.recycler_view)
+            if (recyclerView?.adapter is PaymentAccountContactDetailsActivity.ContactsAdapter) break
             Thread.sleep(10)
         }
+        recyclerView!!
         recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         recyclerView.layout(0, 0, 1080, 1920)
