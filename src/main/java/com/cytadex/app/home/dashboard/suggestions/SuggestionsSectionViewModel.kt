@@ -6,6 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.cytadex.app.home.dashboard.suggestions.itinerary.FavoriteRouteSuggestionProvider
+import com.cytadex.app.home.dashboard.suggestions.itinerary.HomeSuggestionCardsProvider
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -31,7 +32,7 @@ class SuggestionsSectionViewModel(application: Application) : AndroidViewModel(a
      * The providers, in the order they load: those of SuggestionRegistry that are in the build (the
      * registry itself waits on providers the first commit does not hold).
      */
-    var providers: List<SuggestionsProvider> = listOf(FavoriteRouteSuggestionProvider())
+    var providers: List<SuggestionsProvider> = listOf(FavoriteRouteSuggestionProvider(), HomeSuggestionCardsProvider())
 
     private val refreshObserver = SuggestionsRefreshObserver(this)
     private var loading: Job? = null

@@ -3,6 +3,7 @@ package com.cytadex.app.home.dashboard.suggestions.itinerary
 import android.content.Context
 
 import com.cytadex.app.home.dashboard.suggestions.FrequentItinerarySuggestion
+import config.AppConfiguration
 import com.cytadex.app.home.dashboard.suggestions.SuggestionCard
 import com.cytadex.app.home.dashboard.suggestions.SuggestionCardsBuffer
 import com.cytadex.app.util.GpsDisruptionsManager
@@ -25,7 +26,7 @@ suspend fun FavoriteLocationSuggestionProvider.loadCards(
         return emptyCard()
     }
     var appDataManager = context.getAppDataManager()
-    var configuration = appDataManager.awaitAppData("CONFIGURATION")
+    var configuration = appDataManager.awaitAppData<AppConfiguration>("CONFIGURATION")
     // A missing last known location also gives an empty card.
     val location = context.getLastKnownLocation() ?: return emptyCard()
 
@@ -37,12 +38,10 @@ suspend fun FavoriteLocationSuggestionProvider.loadCards(
 
     val origin = LocationDescriptor.fromLatLon(LatLonE6.fromLocation(location))
 
-    // Favorites without coordinates are dropped, and the rest are sorted nearest first, so closer
-    // destinations are tried first.
+    // The favorites are sorted nearest first, so closer destinations are tried first.
     val distances = getFavoriteLocations(context)
         .asSequence()
-        .filter { it.location.latLonE6 != null }
-        .map { it to it.location.latLonE6.distanceTo(location).toFloat() }
+        .map { it to it.descriptor.distanceTo(location) }
         .sortedWith(DistanceComparator())
         .toList()
 
@@ -55,7 +54,7 @@ suspend fun FavoriteLocationSuggestionProvider.loadCards(
         if (suggestions.size >= 1) {
             break
         }
-        val destination = deviceLocation.location
+        val destination = deviceLocation.descriptor
         if (isSuggestable(
                 context,
                 configuration,
@@ -79,8 +78,7 @@ suspend fun FavoriteLocationSuggestionProvider.loadCards(
         }
     }
 
-    // The empty flag and the nearest distance cover every favorite with coordinates, not only the
-    // suggested one. With none, the distance is 0f.
+    // The empty flag and the nearest distance cover every favorite, not only the suggested one. With none, the distance is 0f.
     return SuggestionCard(
         suggestionKey,
         distances.isEmpty(),

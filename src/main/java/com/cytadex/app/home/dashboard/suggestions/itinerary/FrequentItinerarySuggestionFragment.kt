@@ -35,7 +35,7 @@ class FrequentItinerarySuggestionFragment : ItinerarySuggestionFragment() {
         viewModel.search(params.destination)
         viewModel.itinerary.observe(viewLifecycleOwner, ::searchItinerary)
 
-        searchButton = view.findViewById(R.id.search_button)
+        searchButton = view.findViewById<Button>(R.id.search_button)!!
         searchButton.setOnClickListener {
             // The trip plan is built from the card's own params. Every card after the first, with
             // index above 0, asks for latest arrival time.

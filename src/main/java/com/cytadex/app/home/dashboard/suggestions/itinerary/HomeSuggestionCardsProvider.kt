@@ -4,20 +4,19 @@ import android.content.Context
 import config.AppConfiguration
 import com.cytadex.app.useraccount.manager.UserAccountManager
 import com.cytadex.app.useraccount.manager.favorites.FavoriteLocation
-import com.cytadex.commons.appdata.get
-import com.cytadex.extension.appData
+import com.cytadex.commons.appdata.getAppData
+import com.cytadex.extension.appDataManager
 import com.cytadex.transit.LocationDescriptor
 import com.sanjuan.redtulum.R
 import config.ConfigKeys
 import geo.LocationProvider
 import java.util.Calendar
-import kotlin.collections.r_2
 
 class HomeSuggestionCardsProvider : FavoriteLocationSuggestionProvider() {
     override val suggestionKey: String = "suggestion_home"
 
     override suspend fun getFavoriteLocations(context: Context) =
-            r_2.c((context.appData.get("USER_ACCOUNT") as UserAccountManager).favoriteLocations.home)
+            listOfNotNull(context.appDataManager.getAppData<UserAccountManager>("USER_ACCOUNT").userAccount.primaryLocation)
 
 
     override fun getFavoriteLabel(context: Context, favoriteLocation: FavoriteLocation): String =

@@ -1,0 +1,82 @@
+package com.cytadex.app.home.dashboard.suggestions.itinerary
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.favorites.mapping.FavoritesRepositories
+import com.cytadex.app.CytadexAppApplication
+import com.cytadex.app.TestDevice
+import com.cytadex.app.home.HomeActivity
+import com.cytadex.app.home.dashboard.suggestions.SuggestionsSectionFragment
+import com.cytadex.app.useraccount.manager.UserAccountManager
+import com.cytadex.commons.geo.LatLonE6
+import com.cytadex.data.favorites.FavoriteSource
+import com.cytadex.data.favorites.location.FavoriteLocationEntity
+import com.sanjuan.redtulum.R
+import dagger.hilt.EntryPoints
+import java.io.File
+import java.util.concurrent.Executors
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import server.AppServer
+
+/**
+ * A home farther from the device than the metro's home suggestion score becomes a card of the
+ * dashboard's suggestions section, which shows the itinerary that the server plans from the device to it.
+ */
+@RunWith(AndroidJUnit4::class)
+class HomeSuggestionCardTest {
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(300) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+    }
+
+    @Test
+    fun aFarHomeCardShowsTheItineraryToIt() {
+        val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
+        TestDevice.locateInMetro(app)
+        AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
+            val favorites = Executors.newSingleThreadExecutor().let { executor ->
+                executor.submit<UserAccountManager> {
+                    app.appDataManager.getPart<Any>("CONFIGURATION")
+                    app.appDataManager.getPart("USER_ACCOUNT")
+                }.get().also { executor.shutdown() }.favoritesProvider
+            }
+            // Home in Miramar, 4 km from the device (Hato Rey).
+            runBlocking {
+                EntryPoints.get(app, FavoritesRepositories::class.java).locations().setFavoriteHomeLocation("1",
+                    FavoriteLocationEntity(1_000L, LatLonE6(18_419_000, -66_068_000), listOf("Miramar"), FavoriteSource.MANUAL, null, null))
+            }
+            waitFor { favorites.primaryLocation != null }
+
+            // The library's view model factory keeps the application of the test that first asked for it.
+            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+            val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+            val dashboard = activity.supportFragmentManager.findFragmentById(R.id.home_content)!!
+            val section = dashboard.childFragmentManager.fragments.filterIsInstance<SuggestionsSectionFragment>().single()
+            fun shownCard() = section.childFragmentManager.fragments.filterIsInstance<FrequentItinerarySuggestionFragment>()
+                .singleOrNull { it.view != null && runCatching { it.itinerary }.isSuccess }
+            waitFor { shownCard() != null }
+            assertEquals(listOf("suggestion_home"), section.adapter.items.map { it.source })
+            val view = shownCard()!!.requireView()
+
+            assertEquals(app.getString(R.string.smart_component_frequent_destination), view.findViewById<TextView>(R.id.title)!!.text.toString())
+            assertEquals(app.getString(R.string.dashboard_favorites_home), view.findViewById<TextView>(R.id.pin_label)!!.text.toString())
+            assertEquals(View.GONE, view.findViewById<View>(R.id.search_button)!!.visibility)
+            val stops = shownCard()!!.itinerary.legs.map { it.destination.name }
+            assertTrue(stops.toString(), "Miramar" in stops)
+        }
+    }
+}
