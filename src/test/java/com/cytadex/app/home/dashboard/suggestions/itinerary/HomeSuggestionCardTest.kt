@@ -20,6 +20,9 @@ import dagger.hilt.EntryPoints
 import java.io.File
 import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
+import android.location.Location
+import android.location.LocationManager
+import com.cytadex.app.home.dashboard.suggestions.SuggestionCardsBuffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -77,6 +80,35 @@ class HomeSuggestionCardTest {
             assertEquals(View.GONE, view.findViewById<View>(R.id.search_button)!!.visibility)
             val stops = shownCard()!!.itinerary.legs.map { it.destination.name }
             assertTrue(stops.toString(), "Miramar" in stops)
+        }
+    }
+
+    @Test
+    fun aFixOutsideTheMetroSuggestsNoHome() {
+        val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
+        TestDevice.locateInMetro(app)
+        AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
+            val favorites = Executors.newSingleThreadExecutor().let { executor ->
+                executor.submit<UserAccountManager> {
+                    app.appDataManager.getPart<Any>("CONFIGURATION")
+                    app.appDataManager.getPart("USER_ACCOUNT")
+                }.get().also { executor.shutdown() }.favoritesProvider
+            }
+            runBlocking {
+                EntryPoints.get(app, FavoritesRepositories::class.java).locations().setFavoriteHomeLocation("1",
+                    FavoriteLocationEntity(1_000L, LatLonE6(18_419_000, -66_068_000), listOf("Miramar"), FavoriteSource.MANUAL, null, null))
+            }
+            waitFor { favorites.primaryLocation != null }
+
+            // A jammed fix far away from the metro: the home is far enough, but the fix can't be trusted.
+            val away = Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 30.04; longitude = 31.24; time = System.currentTimeMillis() }
+            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(away)
+            val card = runBlocking { HomeSuggestionCardsProvider().load(app, SuggestionCardsBuffer()) }
+            assertTrue(card.isEmpty)
+            assertEquals(emptyList<Any>(), card.suggestions)
+
+            TestDevice.locateInMetro(app)
+            assertEquals(1, runBlocking { HomeSuggestionCardsProvider().load(app, SuggestionCardsBuffer()) }.suggestions.size)
         }
     }
 }
