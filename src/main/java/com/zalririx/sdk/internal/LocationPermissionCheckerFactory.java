@@ -30,7 +30,7 @@ public final class LocationPermissionCheckerFactory implements javax.inject.Prov
 
     public static LocationPermissionChecker provide(PermissionModule module, android.content.Context context) {
         LocationPermissionChecker checker = module.provideLocationPermissionChecker(context);
-        ac.k_2.p(checker);
+        dagger.internal.Preconditions.checkNotNullFromProvides(checker);
         return checker;
     }
 }

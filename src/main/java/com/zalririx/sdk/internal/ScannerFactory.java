@@ -35,7 +35,7 @@ public final class ScannerFactory implements javax.inject.Provider {
 
     public static FusedPositionProvider provide(PermissionModule module, android.content.Context context, android.os.Handler handler, ServerClock serverClock, LocationVerifier locationVerifier) {
         FusedPositionProvider scanner = module.provideFusedPositionProvider(context, handler, serverClock, locationVerifier);
-        ac.k_2.p(scanner);
+        dagger.internal.Preconditions.checkNotNullFromProvides(scanner);
         return scanner;
     }
 }
