@@ -266,8 +266,8 @@ struct MVGetWebInstructionsResponse {
 }
 
 struct MVUrlInstructions {
-  1: optional string includeDeviceToken,
-  2: optional string includeAccountToken,
+  1: optional bool includeDeviceToken,
+  2: optional bool includeAccountToken,
 }
 
 struct MVMissingPaymentRegistrationStepsResponse {

@@ -14,7 +14,7 @@ import com.cytadex.commons.utils.ApplicationBugException;
 import crash.CrashReporter;
 import logging.Logger;
 import c10.PaymentAccountManager;
-import requests.HeaderFlags;
+import app.registration.UrlInstructionParams;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public final class SecurityHeaders {
 
     /** Adds the security headers to the given headers map. */
     public static void addSecurityHeaders(@NonNull Context context, @NonNull Map<String, String> headers,
-                                          @NonNull HeaderFlags headerFlags) {
+                                          @NonNull UrlInstructionParams headerFlags) {
         // Both token tasks are started before the wait so they run concurrently. A disabled flag
         // yields an already-completed null result, which leaves its header out.
         Task<String> tokenTask = headerFlags.includeAccessToken ?

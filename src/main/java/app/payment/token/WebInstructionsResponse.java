@@ -48,7 +48,7 @@ public class WebInstructionsResponse extends ThriftResponseParser {
         if (v != null) {
             // Sized for the two token flags the instructions carry.
             params = new ArrayMap<>(2);
-            SecurityHeaders.addTokens(request.androidContext, params, v);
+            SecurityHeaders.addSecurityHeaders(request.androidContext, params, v);
         } else {
             params = Collections.emptyMap();
         }
