@@ -24,7 +24,7 @@ class LocationDescriptor(
     @JvmField val id: ServerId?,
     @JvmField val externalId: String?,
     var title: String?,
-    @JvmField val subtitleItems: List<Any?>?,
+    @JvmField var subtitleItems: List<Any?>?,
     override val location: LatLonE6,
     @JvmField val extra: Any?,
     @JvmField var image: Image?,
@@ -57,6 +57,13 @@ class LocationDescriptor(
     /** Names the place in request keys: its type, its id (null for none) and its coordinate. */
     val key: String
         get() = "${type}_${id?.id}_${location.latitudeE6}_${location.longitudeE6}"
+
+    /** The subtitle items, under the name the on-demand pickup resolver copies them by. */
+    var subtitle: List<Any?>?
+        get() = subtitleItems
+        set(value) {
+            subtitleItems = value
+        }
 
     /** The first text among the subtitle items: the address line under the title. */
     val addressLine: String?
