@@ -3,6 +3,7 @@ package requests;
 import androidx.annotation.NonNull;
 
 import com.cytadex.commons.geo.LatLonE6;
+import com.cytadex.core.model.image.RemoteImage;
 import com.cytadex.database.DbEntityRef;
 import com.cytadex.metroentities.MetroEntityType;
 import com.cytadex.network.model.ServerId;
@@ -126,8 +127,12 @@ public final class MetroEntitiesUtils {
             }
         }
         LatLonE6 location = new LatLonE6(metadata.stopLocation.latitude, metadata.stopLocation.longitude);
-        return new TransitStop(new ServerId(metadata.stopId), metadata.stopName, location, lineRefs(lineIds),
+        TransitStop stop = new TransitStop(new ServerId(metadata.stopId), metadata.stopName, location, lineRefs(lineIds),
                 Collections.emptyList(), platforms);
+        if (metadata.isSetImage()) {
+            stop.image = new RemoteImage(new ServerId(metadata.image), null);
+        }
+        return stop;
     }
 
     @NonNull

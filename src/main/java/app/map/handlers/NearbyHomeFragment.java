@@ -16,9 +16,14 @@ import com.cytadex.feature.tripplan.TripPlanActivity;
 import com.cytadex.map.MapFragment;
 import com.cytadex.map.MapItemsTracker;
 import com.cytadex.transit.LocationDescriptor;
+import com.cytadex.transit.TransitStop;
 import com.sanjuan.redtulum.R;
 
 import app.home.HomeBaseFragment;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * The nearby tab's map. A long press on it opens the destination picker for the pressed point and
@@ -32,6 +37,12 @@ public class NearbyHomeFragment extends HomeBaseFragment implements DestinationP
 
     /** The id of the last pin dropped by a long press. */
     public Object pinnedMarker;
+
+    /** The markers of the nearby stops on the map, by stop. */
+    public final HashMap<TransitStop, Object> stopMarkers = new HashMap<>();
+
+    /** The nearby stop markers' size on the map. */
+    public float markerScale = 1f;
 
     private final MapLongPressListener longPressListener = new MapLongPressListener(this);
     private final StopClickListener stopClickListener = new StopClickListener(this);
@@ -61,6 +72,14 @@ public class NearbyHomeFragment extends HomeBaseFragment implements DestinationP
 
     public MapFragment getMapFragment() {
         return (MapFragment) getChildFragmentManager().findFragmentById(R.id.map_fragment);
+    }
+
+    /** Shows the stops on the map in place of the earlier ones once it is ready; null shows none. */
+    public void setNearbyStops(@Nullable List<TransitStop> stops) {
+        MapFragment mapFragment = getMapFragment();
+        if (mapFragment != null) {
+            mapFragment.runWhenMapReady(new MarkerUpdateRunnable(this, mapFragment, stops != null ? stops : Collections.emptyList(), 0));
+        }
     }
 
     /** Plans a trip from here to the picked place. */

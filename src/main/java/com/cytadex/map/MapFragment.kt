@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import app.map.overlay.ItemLayer
+import app.map.overlay.MarkerAppearance
 import app.map.overlay.MapBackgroundCallback
 import app.map.overlay2.GoogleMapDelegate
 import app.map.overlay2.MapReadyInitializer
@@ -15,6 +16,7 @@ import com.cytadex.commons.geo.BoxE6
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.model.image.ResourceImage
 import com.cytadex.map.google.GoogleMapView
+import com.cytadex.transit.TransitStop
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -85,8 +87,7 @@ open class MapFragment : Fragment(), OnMapReadyCallback, GoogleMapDelegate.Liste
 
     /** The item layers (markers, lines, areas, ground overlays) that the map draws. */
     @JvmField val layers = GoogleMapDelegate(this)
-    val mapController: GoogleMapDelegate
-        get() = layers
+    @JvmField val mapController: GoogleMapDelegate = layers
     private var mode = MapFollowMode.NONE
     val followMode: MapFollowMode
         get() = mode
@@ -272,6 +273,18 @@ open class MapFragment : Fragment(), OnMapReadyCallback, GoogleMapDelegate.Liste
     fun removeMarker(id: Any) {
         markers.remove(id)?.marker?.remove()
     }
+
+    /** Removes the marker from the layer; the markers of addMarker count as the marker layer's. */
+    fun removeMarker(id: Any, layer: ItemLayer<*>) {
+        if (layer === layers.getMarkerLayer()) removeMarker(id) else layer.remove(id)
+    }
+
+    /** Adds a marker at the stop in the appearance's style and returns its id, the data. */
+    fun addStyledMarker(stop: TransitStop, data: Any?, appearance: MarkerAppearance): Any =
+        addMarker(stop.location, data, appearance.style)
+
+    /** Draws the map's item layers again. */
+    fun resetOverlays() = layers.refresh()
 
     /** Adds a line through the points, in the colour and width (px), and returns its id. */
     fun addPolyline(points: List<LatLonE6>, color: Int, width: Float): Any {

@@ -21,5 +21,13 @@ class MarkerZoomStyle @JvmOverloads constructor(
         /** A marker of the drawable resource. */
         @JvmStatic
         fun fromDrawable(resId: Int) = MarkerZoomStyle(ResourceImage(resId))
+
+        /**
+         * A marker of the image at the alpha, or none (the map's own pin) without an image. The scale is
+         * the marker's size on the map, which the image's own size already gives here.
+         */
+        @JvmStatic
+        fun forImage(image: Image?, scale: Float, alpha: Int): MarkerZoomStyle? =
+            image?.let { MarkerZoomStyle(it, null, alpha) }
     }
 }

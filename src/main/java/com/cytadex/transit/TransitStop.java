@@ -4,8 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.cytadex.commons.geo.LatLonE6;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.database.DbEntityRef;
 import com.cytadex.network.model.ServerId;
 
@@ -62,6 +64,10 @@ public final class TransitStop implements Parcelable, MetroEntityItem {
 
     @NonNull
     public final List<TransitStopPlatform> platforms;
+
+    /** The stop's icon, as the metro's data gives it; null without one. */
+    @Nullable
+    public Image image;
 
     public TransitStop(@NonNull ServerId serverId, @NonNull String name, @NonNull LatLonE6 location,
                        @NonNull List<DbEntityRef<TransitLine>> lineRefs) {
