@@ -1,6 +1,7 @@
 package app.map.handlers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -22,11 +23,23 @@ import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.feature.tripplan.TripPlanActivity;
 import com.cytadex.map.MapFragment;
 import com.sanjuan.redtulum.R;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.internal.maps.zzk;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import app.map.MapApiRecorder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(AndroidJUnit4.class)
@@ -71,5 +84,18 @@ public class NearbyTabTest {
         assertEquals(StopDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(new ServerId(7), started.getParcelableExtra("stopId"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // Nearby stops replace the earlier ones on the map once it is ready; the pin stays.
+        TransitStop plaza = new TransitStop(new ServerId(8), "Plaza", LatLonE6.fromDegrees(18.466, -66.106), Collections.emptyList());
+        nearby.setNearbyStops(Arrays.asList(stop, plaza));
+        nearby.setNearbyStops(Collections.singletonList(plaza));
+        MapApiRecorder api = new MapApiRecorder(new CameraPosition(new LatLng(18.4, -66.1), 14f, 0f, 0f), new LatLngBounds(new LatLng(18.0, -67.0), new LatLng(19.0, -65.0)));
+        CameraUpdateFactory.zza(api.of(ICameraUpdateFactoryDelegate.class));
+        BitmapDescriptorFactory.zza(api.of(zzk.class));
+        map.onMapReady(new GoogleMap(api.of(IGoogleMapDelegate.class)));
+        assertEquals(Collections.singleton(plaza), nearby.stopMarkers.keySet());
+        assertTrue(map.getMarkers().containsKey(plaza));
+        assertFalse(map.getMarkers().containsKey(stop));
+        assertTrue(map.getMarkers().containsKey(nearby.pinnedMarker));
     }
 }
