@@ -10,11 +10,10 @@ import androidx.lifecycle.Lifecycle;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.maps.android.compose.n1_2;
 import com.cytadex.analytics.AnalyticsAttributeKey;
 import com.cytadex.analytics.AnalyticsEventKey;
-import com.cytadex.extension.AnalyticsExtensions;
-import com.cytadex.extension.SectionClickListener;
+import com.cytadex.extension.AnalyticsExtensionsKt;
+import com.cytadex.extension.LifecycleExtensionsKt;
 import com.cytadex.gallery.EmbeddedGalleryAdapter;
 import com.cytadex.gallery.EmbeddedGalleryFragment;
 import com.cytadex.gallery.EmbeddedGalleryImage;
@@ -42,7 +41,7 @@ public final class GalleryImageAddListener implements OnCompleteListener<Boolean
     public final void onComplete(Task<Boolean> task) {
         // The task can finish after the fragment is gone. In that case the list, the toast, the
         // analytics event and the callback are all left untouched.
-        if (!SectionClickListener.isAtLeast(fragment, Lifecycle.State.CREATED)) {
+        if (!LifecycleExtensionsKt.isAtLeast(fragment, Lifecycle.State.CREATED)) {
             return;
         }
 
@@ -65,7 +64,7 @@ public final class GalleryImageAddListener implements OnCompleteListener<Boolean
             // whole list is refreshed.
             adapter.items.remove(position);
             adapter.notifyDataSetChanged();
-            if (fragment.isActive) {
+            if (fragment.isResumed()) {
                 Context context = fragment.requireContext();
                 String message = fragment.getString(R.string.general_error_title);
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -74,8 +73,11 @@ public final class GalleryImageAddListener implements OnCompleteListener<Boolean
         AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.TASK_COMPLETED);
         builder.putString(AnalyticsAttributeKey.TYPE, "photo_added");
         builder.putBoolean(AnalyticsAttributeKey.SUCCESS, success);
-        AnalyticsExtensions.submit(fragment, builder.build());
+        AnalyticsExtensionsKt.trackEvent(fragment, builder.build());
         // The listener is notified on both success and failure.
-        fragment.notifyCallback(EmbeddedGalleryFragment.GalleryListener.class, new n1_2(imageUri, 17));
+        fragment.notifyCallback(EmbeddedGalleryFragment.GalleryListener.class, listener -> {
+            listener.onImagesChanged();
+            return false;
+        });
     }
 }

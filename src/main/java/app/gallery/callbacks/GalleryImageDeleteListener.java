@@ -1,7 +1,6 @@
 package app.gallery.callbacks;
 
 import com.sanjuan.redtulum.R;
-import app.braze.bridge.SwitchFunction1;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -13,8 +12,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.cytadex.analytics.AnalyticsAttributeKey;
 import com.cytadex.analytics.AnalyticsEventKey;
-import com.cytadex.extension.AnalyticsExtensions;
-import com.cytadex.extension.SectionClickListener;
+import com.cytadex.extension.AnalyticsExtensionsKt;
+import com.cytadex.extension.LifecycleExtensionsKt;
 import com.cytadex.gallery.EmbeddedGalleryAdapter;
 import com.cytadex.gallery.EmbeddedGalleryFragment;
 import com.cytadex.gallery.EmbeddedGalleryImage;
@@ -40,7 +39,7 @@ public final class GalleryImageDeleteListener implements OnCompleteListener<Bool
     public final void onComplete(Task<Boolean> task) {
         // The task can finish after the fragment is gone. In that case everything is skipped: the
         // list update, the toast, the analytics event and the callback.
-        if (!SectionClickListener.isAtLeast(fragment, Lifecycle.State.CREATED)) {
+        if (!LifecycleExtensionsKt.isAtLeast(fragment, Lifecycle.State.CREATED)) {
             return;
         }
 
@@ -54,7 +53,7 @@ public final class GalleryImageDeleteListener implements OnCompleteListener<Bool
             // every later row, so the whole list is refreshed.
             adapter.items.remove(position);
             adapter.notifyDataSetChanged();
-        } else if (fragment.isActive) {
+        } else if (fragment.isResumed()) {
             Context context = fragment.requireContext();
             String message = fragment.getString(R.string.general_error_title);
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -62,8 +61,11 @@ public final class GalleryImageDeleteListener implements OnCompleteListener<Bool
         AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.TASK_COMPLETED);
         builder.putString(AnalyticsAttributeKey.TYPE, "photo_deleted");
         builder.putBoolean(AnalyticsAttributeKey.SUCCESS, success);
-        AnalyticsExtensions.submit(fragment, builder.build());
+        AnalyticsExtensionsKt.trackEvent(fragment, builder.build());
         // The listener is notified whatever the outcome.
-        fragment.notifyCallback(EmbeddedGalleryFragment.GalleryListener.class, new SwitchFunction1(image, mediaPosition));
+        fragment.notifyCallback(EmbeddedGalleryFragment.GalleryListener.class, listener -> {
+            listener.onImagesChanged();
+            return false;
+        });
     }
 }

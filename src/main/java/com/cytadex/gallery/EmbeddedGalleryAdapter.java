@@ -16,17 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.callbacks.GalleryImageDeleteListener;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestManager;
 import com.cytadex.analytics.AnalyticsAttributeKey;
 import com.cytadex.analytics.AnalyticsEventKey;
-import com.cytadex.extension.AnalyticsExtensions;
+import com.cytadex.extension.AnalyticsExtensionsKt;
 
 import holders.ClickTagHolder;
 
 import java.util.ArrayList;
-
-import app.ticketing.mobeepass.DispatchAdapter;
 
 /**
  * Position 0 is the add-image button (type 1); type 2 is an in-progress placeholder and type 3 a
@@ -69,7 +68,7 @@ public final class EmbeddedGalleryAdapter extends RecyclerView.Adapter {
                         if (id == R.id.add_image) {
                             AnalyticsEvent.Builder builder = new AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK);
                             builder.putString(AnalyticsAttributeKey.TYPE, "take_photo_clicked");
-                            AnalyticsExtensions.reportEvent(galleryFragment, builder.build());
+                            AnalyticsExtensionsKt.trackEvent(galleryFragment, builder.build());
                             galleryFragment.requestImage(true, true, null);
                         } else if (id == R.id.delete_image_button) {
                             int adapterPosition = holder.getAdapterPosition();
@@ -78,7 +77,7 @@ public final class EmbeddedGalleryAdapter extends RecyclerView.Adapter {
                             AnalyticsEvent.Builder builder = new AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK);
                             builder.putString(AnalyticsAttributeKey.TYPE, "delete_photo_clicked");
                             builder.putInt(AnalyticsAttributeKey.SELECTED_INDEX, imageIndex);
-                            AnalyticsExtensions.reportEvent(galleryFragment, builder.build());
+                            AnalyticsExtensionsKt.trackEvent(galleryFragment, builder.build());
                             // Assumes images and the adapter entries after position 0 share one
                             // order; both the adapter position and the image index go to the
                             // listener.
@@ -119,10 +118,10 @@ public final class EmbeddedGalleryAdapter extends RecyclerView.Adapter {
                 if (viewType == 3) {
                     Uri uri = galleryItem.uri;
                     ImageView imageView = (ImageView) holder.findView(R.id.image);
-                    l_2 requestManager = com.bumptech.glide.b_2.d(imageView.getContext());
+                    RequestManager requestManager = Glide.with(imageView.getContext());
                     String path = uri.getPath();
-                    RequestBuilder requestBuilder = (RequestBuilder) requestManager.c(Drawable.class).N(path).n(R.drawable.img_photo_96);
-                    requestBuilder.K(imageView);
+                    RequestBuilder requestBuilder = (RequestBuilder) requestManager.as(Drawable.class).load(path).placeholder(R.drawable.img_photo_96);
+                    requestBuilder.into(imageView);
                     holder.findView(R.id.delete_image_button).setOnClickListener(onClickListener);
                     return;
                 }
@@ -152,7 +151,7 @@ public final class EmbeddedGalleryAdapter extends RecyclerView.Adapter {
                 if (viewType == 3) {
                     view = from.inflate(R.layout.embedded_gallery_image, viewGroup, false);
                 } else {
-                    throw new IllegalArgumentException(DispatchAdapter.concatWithIndex(viewType, "Unknown view type: "));
+                    throw new IllegalArgumentException("Unknown view type: " + viewType);
                 }
             } else {
                 view = from.inflate(R.layout.embedded_gallery_image_in_progress, viewGroup, false);

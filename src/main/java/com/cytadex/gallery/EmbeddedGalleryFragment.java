@@ -114,10 +114,10 @@ public class EmbeddedGalleryFragment extends ImageProviderFragment {
         int screenEdge = R.dimen.screen_edge;
         // Full screen-edge spacing is used at the start and end, half of it between neighbouring
         // items.
-        recyclerView.i(new StartEdgeDecoration(new ScreenEdgeSpacingDecoration(context, screenEdge, screenEdge)));
+        recyclerView.addItemDecoration(new StartEdgeDecoration(new ScreenEdgeSpacingDecoration(context, screenEdge, screenEdge)));
         int halfScreenEdge = R.dimen.half_screen_edge;
-        recyclerView.i(new DividerItemDecoration(new ScreenEdgeSpacingDecoration(context, halfScreenEdge, halfScreenEdge)));
-        recyclerView.i(new EndEdgeDecoration(new ScreenEdgeSpacingDecoration(context, screenEdge, screenEdge)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(new ScreenEdgeSpacingDecoration(context, halfScreenEdge, halfScreenEdge)));
+        recyclerView.addItemDecoration(new EndEdgeDecoration(new ScreenEdgeSpacingDecoration(context, screenEdge, screenEdge)));
         recyclerView.setAdapter(this.adapter);
         return inflate;
     }
