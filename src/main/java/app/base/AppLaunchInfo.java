@@ -44,7 +44,7 @@ public final class AppLaunchInfo {
 
     public final int launchFlags;
 
-    public final int minSdkVersion;
+    public final int appId;
 
     public final int osType;
 
@@ -68,7 +68,7 @@ public final class AppLaunchInfo {
         regionCode = METRO_REGION_CODE;
         // Stored as passed; no flag is checked or masked here.
         this.launchFlags = launchFlags;
-        minSdkVersion = METRO_APP_VARIANT;
+        appId = METRO_APP_VARIANT;
         osType = MVPhoneOsTypes.Android.getValue();
         appVariant = APP_VARIANT;
     }

@@ -23,6 +23,7 @@ object DeviceAuthManager {
      * Runs off the main thread because getAccessToken blocks and asserts a background thread. The
      * failure listener only logs; callers still see the failed task.
      */
+    @JvmStatic
     fun getTokenTask(context: Context): Task<String> {
         return Tasks.call(CytadexExecutors.COMPUTATION) {
             DeviceAuthTokenProvider.getAccessToken(context)

@@ -7,8 +7,8 @@ import com.cytadex.util.CurrencyAmount;
 import util.Preconditions2;
 
 /**
- * One of the user's tickets: its id, the agency that it is for, its name and fare identifier, its
- * price and its status.
+ * One of the user's tickets: its id, the agency that it is for (and that agency's key), its name and
+ * fare identifier, its price and its status.
  */
 public final class Ticket {
 
@@ -26,6 +26,8 @@ public final class Ticket {
     @NonNull
     public final TicketId id;
     @NonNull
+    public final TicketAgency agency;
+    @NonNull
     public final String agencyKey;
     public final String name;
     public final String identifier;
@@ -33,9 +35,10 @@ public final class Ticket {
     @NonNull
     public final Status status;
 
-    public Ticket(@NonNull TicketId id, @NonNull String agencyKey, String name, String identifier, CurrencyAmount price, @NonNull Status status) {
+    public Ticket(@NonNull TicketId id, @NonNull TicketAgency agency, String name, String identifier, CurrencyAmount price, @NonNull Status status) {
         this.id = Preconditions2.checkNotNull(id, "id");
-        this.agencyKey = Preconditions2.checkNotNull(agencyKey, "agencyKey");
+        this.agency = Preconditions2.checkNotNull(agency, "agency");
+        this.agencyKey = agency.key;
         this.name = name;
         this.identifier = identifier;
         this.price = price;
