@@ -39,7 +39,7 @@ public final class SecurityHeaders {
             Tasks.await(Tasks.whenAllComplete(tokenTask, cardTokenTask));
             // App-Id is added only after the wait. If the wait throws, the map gets no headers
             // from this call at all.
-            int appId = CytadexAppContext.fromContext(context, CytadexApplication.class).appDataPart.appId;
+            int appId = CytadexAppContext.fromContext(context, CytadexApplication.class).appProperties.appId;
             headers.put("App-Id", String.valueOf(appId));
             String serverToken = tokenTask.isSuccessful() ? tokenTask.getResult() : null;
             if (serverToken != null) {
