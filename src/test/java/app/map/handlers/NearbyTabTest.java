@@ -14,12 +14,17 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
+import com.cytadex.app.CytadexAppApplication;
+import com.cytadex.app.TestDevice;
 import com.cytadex.app.home.HomeActivity;
 import com.cytadex.app.home.tab.HomeTab;
 import com.cytadex.app.stopdetail.StopDetailActivity;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.transit.TransitStop;
 import com.cytadex.commons.geo.LatLonE6;
+import com.cytadex.app.useraccount.manager.favorites.FavoriteSource;
+import com.cytadex.app.useraccount.manager.favorites.FavoriteStop;
+import com.cytadex.location.LocationPermissionHelper;
 import com.cytadex.feature.tripplan.TripPlanActivity;
 import com.cytadex.map.MapFragment;
 import com.sanjuan.redtulum.R;
@@ -34,21 +39,43 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import app.map.MapApiRecorder;
+import server.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 @RunWith(AndroidJUnit4.class)
 public class NearbyTabTest {
 
     @Test
-    public void aLongPressOnTheNearbyMapPinsThePointAndItsPickerPlansATripThereAndATappedStopOpensItsScreen() {
+    public void aLongPressOnTheNearbyMapPinsThePointAndItsPickerPlansATripThereAndATappedStopOpensItsScreen() throws Exception {
+        java.lang.reflect.Field helper = LocationPermissionHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        CytadexAppApplication app = ApplicationProvider.getApplicationContext();
+        TestDevice.locateInMetro(app);
+        try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
+            // The metro, its configuration and the user's account are loaded.
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.submit(() -> {
+                app.appDataManager.getPart("CONFIGURATION");
+                return app.appDataManager.getPart("USER_ACCOUNT");
+            }).get();
+            executor.shutdown();
+            pinTapAndShowStopsOnTheNearbyMap(app);
+        }
+    }
+
+    private static void pinTapAndShowStopsOnTheNearbyMap(CytadexAppApplication app) throws InterruptedException {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class,
-                HomeActivity.createIntent(ApplicationProvider.getApplicationContext(), null, HomeTab.NEARBY, 0)).setup().get();
+                HomeActivity.createIntent(app, null, HomeTab.NEARBY, 0)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(HomeTab.NEARBY, activity.currentTab);
         Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.home_content);
@@ -85,6 +112,13 @@ public class NearbyTabTest {
         assertEquals(new ServerId(7), started.getParcelableExtra("stopId"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        // The user keeps Hato Rey as a favourite stop, once the favourites have read their store.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        nearby.favoritesProvider.favoriteStops.add(new FavoriteStop(new ServerId(101), FavoriteSource.MANUAL));
+
         // Nearby stops replace the earlier ones on the map once it is ready; the pin stays.
         TransitStop plaza = new TransitStop(new ServerId(8), "Plaza", LatLonE6.fromDegrees(18.466, -66.106), Collections.emptyList());
         nearby.setNearbyStops(Arrays.asList(stop, plaza));
@@ -96,6 +130,19 @@ public class NearbyTabTest {
         assertEquals(Collections.singleton(plaza), nearby.stopMarkers.keySet());
         assertTrue(map.getMarkers().containsKey(plaza));
         assertFalse(map.getMarkers().containsKey(stop));
+        assertTrue(map.getMarkers().containsKey(nearby.pinnedMarker));
+
+        // Once the map is ready, the nearby stops task puts the user's stops on its visible part in their place.
+        for (int i = 0; i < 200 && nearby.stopMarkers.containsKey(plaza); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, nearby.stopMarkers.size());
+        TransitStop hatoRey = nearby.stopMarkers.keySet().iterator().next();
+        assertEquals(new ServerId(101), hatoRey.serverId);
+        assertEquals("Hato Rey", hatoRey.name);
+        assertTrue(map.getMarkers().containsKey(hatoRey));
+        assertFalse(map.getMarkers().containsKey(plaza));
         assertTrue(map.getMarkers().containsKey(nearby.pinnedMarker));
     }
 }
