@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * The nearby stops task: the stops that the app knows for the user (the favourites' stops), resolved
  * from the metro's entities, those on the map's visible part, nearest the location first; the nearby
- * map (setNearbyStops) gets them when it is still there.
+ * map (setNearbyStops) gets them while it is still added.
  */
 public final class ItinerariesEvent extends AsyncTask<Object, Void, List<TransitStop>> {
 
@@ -117,7 +117,7 @@ public final class ItinerariesEvent extends AsyncTask<Object, Void, List<Transit
     @Override
     protected void onPostExecute(List<TransitStop> stops) {
         NearbyHomeFragment observer = observerRef.get();
-        if (observer != null && stops != null) {
+        if (observer != null && observer.isAdded() && stops != null) {
             observer.setNearbyStops(stops);
         }
     }
