@@ -63,6 +63,11 @@ class CytadexColors(
     var overlineTextStyle: ButtonColors? = null
     var tonalButtonColorsCache: ButtonColors? = null
     var outlinedButtonColorsCache: ButtonColors? = null
+    var filledButtonColorsCache: ButtonColors? = null
+
+    /** The filled button's container: the first commit names no colour for it; the dark surface that its content, onSurfaceDark, is drawn on. */
+    val filledContainer: Color
+        get() = surfaceDark
 
     var shapes: ListItemColors? = null
     var elevation: CardColors? = null

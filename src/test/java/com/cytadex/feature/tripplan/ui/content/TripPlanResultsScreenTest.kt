@@ -6,11 +6,13 @@ import androidx.activity.compose.setContent
 import app.theme.ThemeFactory
 import com.cytadex.feature.clearComposeDispatchFlagsLeftByAnEarlierTest
 import com.cytadex.feature.click
+import com.cytadex.feature.clickable
 import com.cytadex.feature.composeRoot
 import com.cytadex.feature.tripplan.model.ErrorActionData
 import com.cytadex.feature.tripplan.model.TripPlanState2
 import events.TripPlanUiEvent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,7 +41,12 @@ class TripPlanResultsScreenTest {
         }
         controller.start().resume().visible()
         shadowOf(Looper.getMainLooper()).idle()
-        composeRoot(controller.get())!!.click("View all routes")
+        val root = composeRoot(controller.get())!!
+        // The action is the filled button, at least its style's minimum size (88 by 44 dp).
+        val density = controller.get().resources.displayMetrics.density
+        val size = root.clickable("View all routes")!!.size
+        assertTrue(size.width >= (88 * density).toInt() && size.height >= (44 * density).toInt())
+        root.click("View all routes")
         assertEquals(listOf(TripPlanUiEvent.Error(ErrorActionData.Action)), events)
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
