@@ -59,7 +59,7 @@ import transitions.tripPlanEnterTransition
 import transitions.tripPlanExitTransition
 
 @Composable
-private fun AdAndFragmentContent(
+fun AdAndFragmentContent(
     adView: Any?,
     fragment: Pair<Class<out Fragment>, Bundle>?,
     adViewFactory: (Context, Boolean, Any?) -> View,

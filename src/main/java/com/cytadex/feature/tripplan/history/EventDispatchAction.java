@@ -4,11 +4,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import tripplanui.TripPlanScreenEvent;
+import events.TripPlanUiEvent;
 
 /**
  * Sends an empty-state OK event. Variant 0 sends the history event, and any other value sends the
- * trip plan screen event.
+ * trip plan screen its restart, which its empty state asks for.
  */
 public final class EventDispatchAction
   implements Function0 {
@@ -30,7 +30,7 @@ public final class EventDispatchAction
         }
       default:
         {
-          onEvent.invoke(TripPlanScreenEvent.EmptyStateOkClicked.INSTANCE);
+          onEvent.invoke(TripPlanUiEvent.Restart.INSTANCE);
           return Unit.INSTANCE;
         }
     }

@@ -39,6 +39,7 @@ import com.cytadex.feature.tripplan.R
  * supplies its own.
  */
 @Composable
+@JvmName("HistoryTripPlanResults")
 fun TripPlanHistoryContent(
     results: TripPlanState2.TripPlanResults,
     planParams: TripPlanSearchParams?,

@@ -4,9 +4,9 @@ import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-import callbacks.ScreenCallback;
+import kotlin.jvm.functions.Function3;
 
-import com.cytadex.feature.tripplan.model.TripPlanModel.TripPlanSearchParams;
+import com.cytadex.feature.tripplan.model.TripPlanActionData.RideHailing;
 import com.cytadex.feature.tripplan.model.TripPlanState2.TripPlanResults;
 
 import taxi.TaxiLaunchParams;
@@ -23,16 +23,16 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 public final class HistoryTripPlanListLambda
   implements Function2 {
   public final TripPlanResults results;
-  public final TripPlanSearchParams searchParams;
+  public final RideHailing searchParams;
   public final TaxiLaunchParams mapController;
   public final Function1 onUiEvent;
-  public final ScreenCallback callback;
+  public final Function3 callback;
   public final Modifier modifier;
   public final LazyListState state;
   public final float offset;
   public final int changed;
 
-  public HistoryTripPlanListLambda(TripPlanResults tripPlanResults, TripPlanSearchParams tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, ScreenCallback screenCallback, Modifier modifier, LazyListState lazyListState, float f, int i) {
+  public HistoryTripPlanListLambda(TripPlanResults tripPlanResults, RideHailing tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, Function3 screenCallback, Modifier modifier, LazyListState lazyListState, float f, int i) {
     results = tripPlanResults;
     searchParams = tripPlanSearchParams;
     mapController = itineraryMapController;
@@ -51,7 +51,7 @@ public final class HistoryTripPlanListLambda
     // The low bit is forced on before B. A stored changed of 6 gives 7, and 7 stays 7. The
     // incoming int only goes through a cast and a null check.
     int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-    HistoryTripPlanComposables.HistoryTripPlanResults(results, searchParams, mapController, onUiEvent, callback, modifier, state, offset, composer, flags);
+    HistoryTripPlanComposables.HistoryTripPlanResults(results, searchParams, mapController, onUiEvent, callback, modifier, state, offset, composer, flags, 0);
     return Unit.INSTANCE;
   }
 }

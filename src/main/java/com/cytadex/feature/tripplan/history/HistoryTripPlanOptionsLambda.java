@@ -3,9 +3,9 @@ package com.cytadex.feature.tripplan.history;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-import callbacks.ScreenCallback;
+import kotlin.jvm.functions.Function3;
 
-import com.cytadex.feature.tripplan.model.TripPlanModel.TripPlanSearchParams;
+import com.cytadex.feature.tripplan.model.TripPlanActionData.RideHailing;
 
 import taxi.TaxiLaunchParams;
 
@@ -21,15 +21,15 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 public final class HistoryTripPlanOptionsLambda
   implements Function2 {
   public final HistoryTripPlanState uiState;
-  public final TripPlanSearchParams searchParams;
+  public final RideHailing searchParams;
   public final TaxiLaunchParams mapController;
   public final Function1 onUiEvent;
-  public final ScreenCallback callback;
+  public final Function3 callback;
   public final Modifier modifier;
   public final int changed;
   public final int defaults;
 
-  public HistoryTripPlanOptionsLambda(HistoryTripPlanState historyTripPlanState, TripPlanSearchParams tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, ScreenCallback screenCallback, Modifier modifier, int i7, int i8) {
+  public HistoryTripPlanOptionsLambda(HistoryTripPlanState historyTripPlanState, RideHailing tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, Function3 screenCallback, Modifier modifier, int i7, int i8) {
     uiState = historyTripPlanState;
     searchParams = tripPlanSearchParams;
     mapController = itineraryMapController;

@@ -3,9 +3,9 @@ package com.cytadex.feature.tripplan.history;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-import callbacks.ScreenCallback;
+import kotlin.jvm.functions.Function3;
 
-import com.cytadex.feature.tripplan.model.TripPlanModel.TripPlanSearchParams;
+import com.cytadex.feature.tripplan.model.TripPlanActionData.RideHailing;
 
 import taxi.TaxiLaunchParams;
 
@@ -21,13 +21,13 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 public final class HistoryTripPlanScreenLambda
   implements Function2 {
   public final HistoryTripPlanViewModel viewModel;
-  public final TripPlanSearchParams searchParams;
+  public final RideHailing searchParams;
   public final TaxiLaunchParams mapController;
   public final Function1 onUiEvent;
-  public final ScreenCallback callback;
+  public final Function3 callback;
   public final Modifier modifier;
 
-  public HistoryTripPlanScreenLambda(HistoryTripPlanViewModel historyTripPlanViewModel, TripPlanSearchParams tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, ScreenCallback screenCallback, Modifier modifier, int i) {
+  public HistoryTripPlanScreenLambda(HistoryTripPlanViewModel historyTripPlanViewModel, RideHailing tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, Function3 screenCallback, Modifier modifier, int i) {
     viewModel = historyTripPlanViewModel;
     searchParams = tripPlanSearchParams;
     mapController = itineraryMapController;

@@ -3,7 +3,7 @@ package com.cytadex.feature.tripplan.history;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-import callbacks.ScreenCallback;
+import kotlin.jvm.functions.Function3;
 
 import com.cytadex.data.tripplan.model.TripPlanTime;
 import com.cytadex.feature.tripplan.model.TripPlanUiState;
@@ -47,7 +47,7 @@ public final class OptionsComposableLambda
           Modifier tertiary = (Modifier) this.tertiary;
           Composer composer = (Composer) p0;
           ((Integer) p1).getClass();
-          TripPlanHistoryComposables.SearchAgainRow(primary, secondary, tertiary, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+          TripPlanHistoryComposables.SearchAgainRow(primary, secondary, tertiary, composer, RecomposeScopeImplKt.updateChangedFlags(1), 0);
           return Unit.INSTANCE;
         }
       case 1:
@@ -57,13 +57,13 @@ public final class OptionsComposableLambda
           Modifier tertiary = (Modifier) this.tertiary;
           Composer composer = (Composer) p0;
           ((Integer) p1).getClass();
-          TripPlanOptionsKt.TripPlanOptions(primary, secondary, tertiary, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+          TripPlanOptionsKt.tripPlanSurface(primary, secondary, composer, RecomposeScopeImplKt.updateChangedFlags(1));
           return Unit.INSTANCE;
         }
       default:
         {
           Pair secondary = (Pair) this.secondary;
-          ScreenCallback tertiary = (ScreenCallback) this.tertiary;
+          Function3 tertiary = (Function3) this.tertiary;
           Composer composer = (Composer) p0;
           ((Integer) p1).getClass();
           int flags = RecomposeScopeImplKt.updateChangedFlags(1);
