@@ -88,7 +88,7 @@ internal fun MetroLanguageItem(
 }
 
 @Composable
-private fun ChangeMetroLanguageEmptyState(modifier: Modifier) {
+internal fun ChangeMetroLanguageEmptyState(modifier: Modifier) {
     // Reuses the screen title string as the subtitle.
     EmptyState(
         modifier = modifier,

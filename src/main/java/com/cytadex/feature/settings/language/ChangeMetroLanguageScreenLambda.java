@@ -28,12 +28,12 @@ public final class ChangeMetroLanguageScreenLambda implements Function2 {
         int classId = this.classId;
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Number) obj2).intValue();
-        // classId 0 renders ChangeMetroLanguageScreen; every other value, not only 1, renders
+        // classId 0 renders ChangeMetroLanguageEmptyState; every other value, not only 1, renders
         // LoadingIndicator.
         switch (classId) {
             case 0:
                 int $changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                ChangeMetroLanguageScreenKt.ChangeMetroLanguageScreen(this.modifier, composer, $changed);
+                ChangeMetroLanguageScreenKt.ChangeMetroLanguageEmptyState(this.modifier, composer, $changed);
                 break;
             default:
                 int $changed2 = RecomposeScopeImplKt.updateChangedFlags(1);

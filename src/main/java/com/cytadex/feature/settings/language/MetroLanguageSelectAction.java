@@ -22,9 +22,9 @@ public final class MetroLanguageSelectAction implements Function0 {
     @Override
     public final Object invoke() {
         // When enableNewLanguage is true the click does nothing. Otherwise onSelected gets a
-        // DestinationFragment built from the language and the option's key.
+        // ChangeMetroLanguageUiEvent for the option.
         if (!this.$enableNewLanguage) {
-            this.$onSelected.invoke(new DestinationFragment(this.$language, this.$option.key));
+            this.$onSelected.invoke(new ChangeMetroLanguageUiEvent(this.$option));
         }
         return Unit.INSTANCE;
     }

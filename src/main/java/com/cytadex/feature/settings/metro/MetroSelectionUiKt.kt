@@ -214,7 +214,7 @@ private fun ErrorState(modifier: Modifier) {
 
 /** Loading indicator */
 @Composable
-private fun LoadingIndicator(modifier: Modifier) {
+internal fun LoadingIndicator(modifier: Modifier) {
   // The indicator stays at the top of the area below the search bar rather than centered on the
   // screen.
   Box(

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
- * Invoking this calls LocationCard again with the captured click handler, leading and badge
+ * Invoking this calls RouteLocation again with the captured click handler, leading and badge
  * content, label and width, plus the composer passed in.
  */
 public final class ComposableTextLambda implements Function2 {
@@ -33,7 +33,7 @@ public final class ComposableTextLambda implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         // The low bit of $$changed is always set first, so 8 becomes 9 and 9 stays 9.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        TripPlanLocationKt.LocationCard(this.$onClick, this.$leadingContent, this.$badgeContent, this.$label, this.$width, (Composer) composerArg, updatedFlags);
+        TripPlanLocationKt.RouteLocation(this.$onClick, (Function2) this.$leadingContent, (Function2) this.$badgeContent, this.$label, this.$width, (Composer) composerArg, updatedFlags);
         return Unit.INSTANCE;
     }
 }

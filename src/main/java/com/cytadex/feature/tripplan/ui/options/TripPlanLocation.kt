@@ -210,6 +210,7 @@ fun RouteLocation(
 }
 
 @Composable
+@JvmName("LocationText")
 fun LocationText(
     text: String,
     color: Color = LocalCytadexColors.current.onSurfaceColor(),

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
- * Invoking this calls TripPlanLocationFields again with the captured locations, modes, callbacks
+ * Invoking this calls tripPlanLocationFields again with the captured locations, modes, callbacks
  * and the composer passed in. It returns Unit.
  */
 public final class TripPlanOptionsContentLambda implements Function2 {
@@ -46,7 +46,7 @@ public final class TripPlanOptionsContentLambda implements Function2 {
         // The low bit of $changed1 is always set before it is passed on, so 6 becomes 7 and 7
         // stays 7. $changed is forwarded untouched.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed1 | 1);
-        TripPlanOptionsKt.TripPlanLocationFields(this.$startLocation, this.$endLocation, this.$viaLocation, this.$intermediateMode, this.$contentUiMode, this.$changed, this.$onLocationSelected, this.$onSearchClick, this.$onDismiss, (Composer) composerArg, updatedFlags);
+        TripPlanOptionsKt.tripPlanLocationFields(this.$startLocation, this.$endLocation, this.$viaLocation, this.$intermediateMode, this.$contentUiMode, this.$changed, this.$onLocationSelected, (Function0) this.$onSearchClick, (Function0) this.$onDismiss, (Composer) composerArg, updatedFlags);
         return Unit.INSTANCE;
     }
 }

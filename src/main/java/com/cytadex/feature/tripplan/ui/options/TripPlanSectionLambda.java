@@ -36,7 +36,7 @@ public final class TripPlanSectionLambda implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         // The low bit of $$changed is always set first, so 8 becomes 9 and 9 stays 9.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        TripPlanLocationKt.SourceLocation(this.$location, this.$uiMode, this.$onModeChange, this.$elevation, this.$onUseMapPickerClick, (Composer) composerArg, updatedFlags);
+        TripPlanLocationKt.SourceLocation(this.$location, this.$uiMode, this.$onModeChange, this.$elevation, (Function0) this.$onUseMapPickerClick, (Composer) composerArg, updatedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ public final class TripPlanTextLambda implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         // The flags passed on come from the constant 1 alone, not from any captured value.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
-        TripPlanLocationKt.LocationText(this.$text, this.$color, this.$onClick, (Composer) composerArg, updatedFlags, this.$$default);
+        TripPlanLocationKt.LocationText(this.$text, this.$color, (Function0) this.$onClick, (Composer) composerArg, updatedFlags, this.$$default);
         return Unit.INSTANCE;
     }
 }

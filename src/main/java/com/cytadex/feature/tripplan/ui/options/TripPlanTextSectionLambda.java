@@ -24,7 +24,7 @@ public final class TripPlanTextSectionLambda implements Function2 {
         int intValue = ((Integer) changedArg).intValue();
         // Draw the text unless the composer lets this group be skipped
         if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-            TripPlanLocationKt.LocationText(this.$text, 0L, this.$onClick, composer, 0, 2);
+            TripPlanLocationKt.LocationText(this.$text, 0L, (Function0) this.$onClick, composer, 0, 2);
         } else {
             composer.skipToGroupEnd();
         }
