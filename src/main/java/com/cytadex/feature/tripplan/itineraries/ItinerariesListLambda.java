@@ -3,10 +3,10 @@ package com.cytadex.feature.tripplan.itineraries;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.foundation.lazy.LazyListState;
 
-import com.cytadex.feature.tripplan.model.TripPlanModel;
+import com.cytadex.feature.tripplan.model.TripPlanActionData;
 import com.cytadex.feature.tripplan.model.TripPlanState2;
 
-import functiontypes.Callback3;
+import kotlin.jvm.functions.Function3;
 import taxi.TaxiLaunchParams;
 
 import kotlin.Unit;
@@ -19,16 +19,16 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ItinerariesListLambda implements Function2 {
     public final TripPlanState2.TripPlanResults results;
-    public final TripPlanModel.TripPlanSearchParams searchParams;
+    public final TripPlanActionData.RideHailing searchParams;
     public final TaxiLaunchParams mapController;
     public final Function1 onUiEvent;
-    public final Callback3 onAction;
+    public final Function3 onAction;
     public final androidx.compose.ui.Modifier modifier;
     public final LazyListState listState;
     public final float offset;
     public final int flags;
 
-    public ItinerariesListLambda(TripPlanState2.TripPlanResults tripPlanResults, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, Callback3 onAction, androidx.compose.ui.Modifier modifier, LazyListState lazyListState, float offset, int flags) {
+    public ItinerariesListLambda(TripPlanState2.TripPlanResults tripPlanResults, TripPlanActionData.RideHailing tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, Function3 onAction, androidx.compose.ui.Modifier modifier, LazyListState lazyListState, float offset, int flags) {
         this.results = tripPlanResults;
         this.searchParams = tripPlanSearchParams;
         this.mapController = itineraryMapController;
@@ -46,7 +46,7 @@ public final class ItinerariesListLambda implements Function2 {
         ((Integer) obj2).getClass();
         // Sets the lowest bit of the stored flags, e.g. 4 becomes 5 and 5 stays 5.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-        ItinerariesScreenKt.ItinerariesResultsContent(this.results, this.searchParams, this.mapController, this.onUiEvent, this.onAction, this.modifier, this.listState, this.offset, composer, updatedFlags);
+        ItinerariesScreenKt.ItinerariesResultsContent(this.results, this.searchParams, this.mapController, this.onUiEvent, this.onAction, this.modifier, this.listState, this.offset, composer, updatedFlags, 0);
         return Unit.INSTANCE;
     }
 }
