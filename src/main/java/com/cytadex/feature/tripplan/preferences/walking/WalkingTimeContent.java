@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer;
 
 import com.cytadex.data.tripplan.model.TripPlanTime;
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode;
-import com.cytadex.feature.tripplan.ui.options.TripPlanTimeSelectors;
+import com.cytadex.feature.tripplan.ui.options.WalkingTimeSelectorRow;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -36,11 +36,11 @@ public final class WalkingTimeContent implements Function2 {
         switch (id) {
             case 0:
                 ((Integer) flagsObj).intValue();
-                WalkingPreferencesScreens.WalkingPreferencesContent((WalkingPreferencesUiState) this.$onEvent, (Function1) this.$timeSelectorState, (PaddingValues) this.$uiMode, composer, RecomposeScopeImplKt.updateChangedFlags(this.$updateMask | 1));
+                WalkingPreferencesScreens.WalkingPreferencesContent((TripPlanWalkingPreferencesUiState) this.$onEvent, (Function1) this.$timeSelectorState, (PaddingValues) this.$uiMode, composer, RecomposeScopeImplKt.updateChangedFlags(this.$updateMask | 1));
                 return Unit.INSTANCE;
             default:
                 ((Integer) flagsObj).intValue();
-                TripPlanTimeSelectors.TimeSelectorRow((TripPlanTime) this.$onEvent, (MutableState) this.$timeSelectorState, (TripPlanContentUiMode) this.$uiMode, composer, RecomposeScopeImplKt.updateChangedFlags(this.$updateMask | 1));
+                WalkingTimeSelectorRow.TimeSelectorButton((TripPlanTime) this.$onEvent, (MutableState) this.$timeSelectorState, (TripPlanContentUiMode) this.$uiMode, composer, RecomposeScopeImplKt.updateChangedFlags(this.$updateMask | 1));
                 return Unit.INSTANCE;
         }
     }

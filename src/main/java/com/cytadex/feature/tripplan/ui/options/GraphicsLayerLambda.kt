@@ -8,7 +8,7 @@ class GraphicsLayerLambda(
     override fun invoke(p1: Any?): Any? =
         when (kind) {
             0 -> {
-                (p1 as androidx.compose.ui.graphics.h0_2).i((provider.invoke() as Number).toFloat())
+                (p1 as androidx.compose.ui.graphics.GraphicsLayerScope).alpha = (provider.invoke() as Number).toFloat()
                 Unit
             }
 

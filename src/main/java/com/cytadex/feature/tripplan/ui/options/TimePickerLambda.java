@@ -3,7 +3,7 @@ package com.cytadex.feature.tripplan.ui.options;
 import androidx.compose.runtime.Composer;
 
 import kotlinx.coroutines.CoroutineScope;
-import uimodel.ComposeContent;
+import kotlinx.collections.immutable.ImmutableList;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -16,9 +16,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 public final class TimePickerLambda implements Function2 {
     public final CoroutineScope $coroutineScope;
     public final androidx.compose.foundation.pager.PagerState $pagerState;
-    public final ComposeContent $uiModel;
+    public final ImmutableList $uiModel;
 
-    public TimePickerLambda(CoroutineScope coroutineScope, androidx.compose.foundation.pager.PagerState pagerState, ComposeContent composeContent, int changed) {
+    public TimePickerLambda(CoroutineScope coroutineScope, androidx.compose.foundation.pager.PagerState pagerState, ImmutableList composeContent, int changed) {
         this.$coroutineScope = coroutineScope;
         this.$pagerState = pagerState;
         this.$uiModel = composeContent;

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import timemenu.TimeMenuConfig;
+import kotlinx.collections.immutable.ImmutableList;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
@@ -18,12 +18,12 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 public final class TripPlanTimeContentLambda implements Function2 {
     public final TripPlanTime time;
     public final int selection;
-    public final TimeMenuConfig menuConfig;
+    public final ImmutableList menuConfig;
     public final Function1 onAction;
     public final MutableState expandedState;
     public final int changed;
 
-    public TripPlanTimeContentLambda(TripPlanTime tripPlanTime, int selection, TimeMenuConfig menuConfig, Function1 onAction, MutableState expandedState, int changed) {
+    public TripPlanTimeContentLambda(TripPlanTime tripPlanTime, int selection, ImmutableList menuConfig, Function1 onAction, MutableState expandedState, int changed) {
         this.time = tripPlanTime;
         this.selection = selection;
         this.menuConfig = menuConfig;
@@ -41,8 +41,8 @@ public final class TripPlanTimeContentLambda implements Function2 {
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         TripPlanTime tripPlanTime = this.time;
         int selection = this.selection;
-        TimeMenuConfig menuConfig = this.menuConfig;
-        TripPlanTimeSelectors.TimeQuickActionsMenu(tripPlanTime, selection, menuConfig, this.onAction, this.expandedState, composer, updatedFlags);
+        ImmutableList menuConfig = this.menuConfig;
+        WalkingTimeSelectorRow.TimeQuickActionsMenu(tripPlanTime, selection, menuConfig, this.onAction, this.expandedState, composer, updatedFlags);
         return Unit.INSTANCE;
     }
 }

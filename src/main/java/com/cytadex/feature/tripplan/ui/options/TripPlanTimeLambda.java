@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 
 import com.cytadex.data.tripplan.model.TripPlanTime;
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode;
-import uimodel.ComposeContent;
+import kotlinx.collections.immutable.ImmutableList;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -18,13 +18,13 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 public final class TripPlanTimeLambda implements Function2 {
     public final int $$changed;
     public final int $index;
-    public final ComposeContent $model;
+    public final ImmutableList $model;
     public final androidx.compose.ui.Modifier $modifier;
     public final Function1 $onChange;
     public final TripPlanTime $time;
     public final TripPlanContentUiMode $uiMode;
 
-    public TripPlanTimeLambda(androidx.compose.ui.Modifier modifier, TripPlanTime time, int index, ComposeContent composeContent, TripPlanContentUiMode uiMode, Function1 onChange, int $$changed) {
+    public TripPlanTimeLambda(androidx.compose.ui.Modifier modifier, TripPlanTime time, int index, ImmutableList composeContent, TripPlanContentUiMode uiMode, Function1 onChange, int $$changed) {
         this.$modifier = modifier;
         this.$time = time;
         this.$index = index;
@@ -38,7 +38,7 @@ public final class TripPlanTimeLambda implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         // The low bit of $$changed is always set first, so 8 becomes 9 and 9 stays 9.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        TripPlanTimeSelectors.TripPlanTimeSelector(this.$modifier, this.$time, this.$index, this.$model, this.$uiMode, this.$onChange, (Composer) composerArg, updatedFlags);
+        WalkingTimeSelectorRow.TripPlanTimeSelector(this.$modifier, this.$time, this.$index, this.$model, this.$uiMode, this.$onChange, (Composer) composerArg, updatedFlags);
         return Unit.INSTANCE;
     }
 }

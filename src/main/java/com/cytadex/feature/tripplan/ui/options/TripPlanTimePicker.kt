@@ -143,7 +143,7 @@ internal fun TripPlanTimePicker(
  * Day selector: a pager of [days] between previous and next day buttons.
  */
 @Composable
-private fun TripPlanDayPicker(
+internal fun TripPlanDayPicker(
     scope: CoroutineScope,
     dayPickerState: PagerState,
     days: ImmutableList<UtcTime>,
