@@ -17,13 +17,13 @@ public final class ContentBlockLambda implements Function2 {
     public final int $$changed;
     public final long $containerColor;
     public final long $contentColor;
-    public final androidx.compose.ui.graphics.x_2 $foreground;
+    public final androidx.compose.ui.graphics.Color $foreground;
     public final IconModel $icon;
     public final String $text;
     public final int $this_TripPlanLabel;
     public final Modifier $this_TripPlanLabel$1;
 
-    public ContentBlockLambda(long j, long j2, String str, Modifier modifier, IconModel iconModel, androidx.compose.ui.graphics.x_2 foreground, int i, int i2) {
+    public ContentBlockLambda(long j, long j2, String str, Modifier modifier, IconModel iconModel, androidx.compose.ui.graphics.Color foreground, int i, int i2) {
         this.$containerColor = j;
         this.$contentColor = j2;
         this.$text = str;

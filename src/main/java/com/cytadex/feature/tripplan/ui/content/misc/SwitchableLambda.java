@@ -12,11 +12,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import textstyles.TextAppearance;
+import kotlinx.collections.immutable.ImmutableMap;
 
 /**
  * One class serves two unrelated calls. The field names fit only variant 1. In variant 0, $time
- * holds the text, $onDismissRequest the modifier and $onDone the text appearance.
+ * holds the text, $onDismissRequest the modifier and $onDone the inline content.
  */
 public final class SwitchableLambda implements Function2 {
     // 0 invokes the styled text, 1 invokes the time picker.
@@ -27,7 +27,7 @@ public final class SwitchableLambda implements Function2 {
     public final int $$changed;
     public final int $defaultFlags;
 
-    public SwitchableLambda(androidx.compose.ui.text.AnnotatedString text, Modifier modifier, TextAppearance textAppearance, int i, int i2) {
+    public SwitchableLambda(androidx.compose.ui.text.AnnotatedString text, Modifier modifier, ImmutableMap textAppearance, int i, int i2) {
         this.$variant = 0;
         this.$time = text;
         this.$onDismissRequest = modifier;
@@ -58,7 +58,7 @@ public final class SwitchableLambda implements Function2 {
     public final void invoke(Composer composer, int i) {
         switch (this.$variant) {
             case 0:
-                TripPlanMiscKt.StyledAnnotatedText((androidx.compose.ui.text.AnnotatedString) this.$time, (Modifier) this.$onDismissRequest, (TextAppearance) this.$onDone, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$defaultFlags);
+                TripPlanMiscKt.StyledAnnotatedText((androidx.compose.ui.text.AnnotatedString) this.$time, (Modifier) this.$onDismissRequest, (ImmutableMap) this.$onDone, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$defaultFlags);
                 return;
             // Any value other than 0 lands here. The casts hold because each constructor fixes
             // $variant together with the matching field types.

@@ -46,6 +46,7 @@ import app.theme.LocalPremiumEnabled as LocalIsPremium
 import app.theme.onSurfaceColor
 
 @Composable
+@JvmName("TripPlanLabel")
 public fun TripPlanLabel(
     containerColor: Color,
     contentColor: Color,
