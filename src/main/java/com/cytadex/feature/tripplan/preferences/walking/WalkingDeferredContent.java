@@ -3,7 +3,7 @@ package com.cytadex.feature.tripplan.preferences.walking;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
-import com.cytadex.feature.tripplan.model.BicycleJourney;
+import com.cytadex.feature.tripplan.model.DistanceMetadata;
 import com.cytadex.feature.tripplan.model.TransitMetadata;
 
 import kotlin.Unit;
@@ -34,11 +34,11 @@ public final class WalkingDeferredContent implements Function2 {
         switch (id) {
             case 0:
                 ((Integer) flagsObj).intValue();
-                WalkingPreferencesScreens.WalkingPreferencesScaffold((WalkingPreferencesUiState) this.$uiState, (Function1) this.$walkingItemStart, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                WalkingPreferencesScreens.WalkingPreferencesScaffold((TripPlanWalkingPreferencesUiState) this.$uiState, (Function1) this.$walkingItemStart, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 1:
                 ((Integer) flagsObj).intValue();
-                BicycleJourneyMetadataKt.BicycleJourneyMetadataWithModifier((BicycleJourney) this.$uiState, (androidx.compose.ui.Modifier) this.$walkingItemStart, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                BicycleJourneyMetadataKt.BicycleJourneyMetadataWithModifier((DistanceMetadata) this.$uiState, (androidx.compose.ui.Modifier) this.$walkingItemStart, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             default:
                 ((Integer) flagsObj).intValue();
