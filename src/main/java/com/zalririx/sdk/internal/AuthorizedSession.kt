@@ -16,7 +16,7 @@ class AuthorizedSession(
     private val openIdConnectSession: OpenIdConnectSession,
     unauthorizedContext: UnauthorizedContext,
     sdkScope: CoroutineScope,
-    dispatcherProvider: DispatcherSet
+    dispatcherProvider: DispatcherProvider2
 ) : SessionBase(unauthorizedContext, sdkScope, dispatcherProvider) {
 
     init {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * It provides methods to create preference stores, sensor providers, location providers,
  * position providers, life cycle monitors, activity recognizers, and authenticators.
  */
-class ComponentFactory {
+internal class ComponentFactory {
 
     fun createPreferenceStore(
         serverClock: ServerClock,

@@ -2,7 +2,6 @@ package com.zalririx.sdk.internal;
 
 import android.content.Context;
 
-import app.util.Utils;
 
 import javax.inject.Provider;
 
@@ -38,7 +37,7 @@ public final class DeviceInfoFactory implements Provider {
 
     public static ConnectivityState provideDeviceInfo(ComponentFactory module, Context context, ServerClock clock) {
         ConnectivityState state = module.createLocationProvider(context, clock);
-        Utils.requireNonNullProvision(state);
+        dagger.internal.Preconditions.checkNotNullFromProvides(state);
         return state;
     }
 }

@@ -2,7 +2,6 @@ package com.zalririx.sdk.internal;
 
 import android.content.Context;
 
-import app.util.Utils;
 
 import javax.inject.Provider;
 
@@ -38,7 +37,7 @@ public final class NetworkClientFactory2 implements Provider {
 
     public static ActivityMonitor provideNetworkClient(ComponentFactory module, Context context, ServerClock clock) {
         ActivityMonitor monitor = module.createActivityRecognizer(context, clock);
-        Utils.requireNonNullProvision(monitor);
+        dagger.internal.Preconditions.checkNotNullFromProvides(monitor);
         return monitor;
     }
 }

@@ -2,7 +2,6 @@ package com.zalririx.sdk.internal;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import app.util.Utils;
 import javax.inject.Provider;
 
 public final class PreferencesStoreFactory2 implements Provider {
@@ -39,7 +38,7 @@ public final class PreferencesStoreFactory2 implements Provider {
     public static PreferencesStore provide(ComponentFactory instance, ServerClock serverClock, SharedPreferences prefs, Context context) {
         PreferencesStore store = instance.createPreferenceStore(serverClock, prefs, context);
 
-        Utils.requireNonNullProvision(store);
+        dagger.internal.Preconditions.checkNotNullFromProvides(store);
         return store;
     }
 }

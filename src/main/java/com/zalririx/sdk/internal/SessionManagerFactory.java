@@ -3,12 +3,11 @@ package com.zalririx.sdk.internal;
 import com.zalririx.sdk.api.Session;
 import com.zalririx.sdk.api.services.authentication.UnauthorizedContext;
 
-import app.util.Utils;
 
 import javax.inject.Provider;
 
 /**
- * Builds the SessionManager through ComponentFactory.createAuthenticator from two TokenStorage
+ * Builds the Authenticator through ComponentFactory.createAuthenticator from two TokenStorage
  * values, the Session, an UnauthorizedContext, an f0_2 and a DispatcherProvider2.
  */
 public final class SessionManagerFactory implements Provider {
@@ -38,7 +37,7 @@ public final class SessionManagerFactory implements Provider {
      * dispatcherProvider must yield an f0_2 and stateProvider a DispatcherProvider2.
      */
     @Override
-    public SessionManager get() {
+    public Authenticator get() {
         return SessionManagerFactory.provideSessionManager(module,
                 (TokenStorage) firstProvider.get(),
                 (TokenStorage) secondProvider.get(),
@@ -63,16 +62,16 @@ public final class SessionManagerFactory implements Provider {
      * Argument order must match createAuthenticator, since the two TokenStorage parameters cannot
      * be told apart by type.
      */
-    public static SessionManager provideSessionManager(ComponentFactory module,
+    public static Authenticator provideSessionManager(ComponentFactory module,
                                                        TokenStorage tokenStorage,
                                                        TokenStorage refreshTokenStorage,
                                                        Session session,
                                                        UnauthorizedContext unauthorizedContext,
                                                        kotlinx.coroutines.CoroutineScope scope,
                                                        DispatcherProvider2 dispatcherProvider) {
-        SessionManager manager = module.createAuthenticator(tokenStorage, refreshTokenStorage, session,
+        Authenticator manager = module.createAuthenticator(tokenStorage, refreshTokenStorage, session,
                 unauthorizedContext, scope, dispatcherProvider);
-        Utils.requireNonNullProvision(manager);
+        dagger.internal.Preconditions.checkNotNullFromProvides(manager);
         return manager;
     }
 }

@@ -1,6 +1,5 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
 import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -35,7 +34,7 @@ public final class SessionStoreFactory2 implements Provider {
     public static LifeCycleMonitor provide(ComponentFactory instance, ServerClock serverClock, CoroutineScope dispatcher) {
         LifeCycleMonitor store = instance.createLifeCycleMonitor(serverClock, dispatcher);
 
-        Utils.requireNonNullProvision(store);
+        dagger.internal.Preconditions.checkNotNullFromProvides(store);
         return store;
     }
 }

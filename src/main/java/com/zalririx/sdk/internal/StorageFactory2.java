@@ -2,7 +2,6 @@ package com.zalririx.sdk.internal;
 
 import android.content.Context;
 
-import app.util.Utils;
 
 import javax.inject.Provider;
 
@@ -38,7 +37,7 @@ public final class StorageFactory2 implements Provider {
 
     public static BluetoothStatusMonitor provideBluetoothStatusMonitor(ComponentFactory module, Context context, ServerClock clock) {
         BluetoothStatusMonitor monitor = module.createSensorProvider(context, clock);
-        Utils.requireNonNullProvision(monitor);
+        dagger.internal.Preconditions.checkNotNullFromProvides(monitor);
         return monitor;
     }
 }

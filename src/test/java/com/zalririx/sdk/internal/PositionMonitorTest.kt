@@ -44,7 +44,7 @@ class PositionMonitorTest {
             AppDomain.of("transit"), AppName.of("app"), "https://sdk.test/", emptyMap(),
             OpenIdConnectAuthorizationStyle(ClientId("client")), true
         )
-        val monitor = PositionMonitor2(PositionProviderFactory(device), clock, Config2(), parameters, telemetry, unconfined)
+        val monitor = PositionMonitor2(PositionProviderFactory(device, DevicePositions()), clock, Config2(), parameters, telemetry, unconfined)
         monitor.currentJourneyState = { TrackingState2.Ready }
         monitor.backgroundHighAccuracyStrategyName = { BackgroundHighAccuracyStrategyName.baseline }
         val statuses = mutableListOf<PositionProviderStatus>()

@@ -85,7 +85,7 @@ class TrackerCacheTest {
             override fun findCheckInSource(station: Station?) = null
         }
         val positions = PositionMonitor2(
-            PositionProviderFactory(DevicePositions()), clock, Config2(),
+            PositionProviderFactory(DevicePositions(), DevicePositions()), clock, Config2(),
             ZalririxSdkParameters(
                 AppDomain.of("transit"), AppName.of("app"), "https://sdk.test/", emptyMap(),
                 OpenIdConnectAuthorizationStyle(ClientId("client")), true

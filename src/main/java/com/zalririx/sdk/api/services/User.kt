@@ -1,0 +1,6 @@
+package com.zalririx.sdk.api.services
+
+/**
+ * The SDK's user, for whom a session is opened.
+ */
+interface User
