@@ -15,7 +15,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import retrofit2.Retrofit
 import java.net.URL
 
-class OidcMigrationSupport(
+internal class OidcMigrationSupport(
     private val sdkParameters: ZalririxSdkParameters,
     private val uatTokenStorage: TokenStorage,
     private val oidcTokenStorage: OidcTokenStore,
@@ -68,8 +68,8 @@ class OidcMigrationSupport(
         )
 
         sdkScope.launch {
-            val result = adapter.exchange(
-                oldToken = subjectToken,
+            val result = adapter.exchangeToken(
+                subjectToken = subjectToken,
                 audience = "https://aud.transitco.example/${sdkParameters.appDomain.value}".let(::Audience),
                 clientId = clientId,
                 idPHint = subjectToken.idPHint,

@@ -12,7 +12,7 @@ internal data class OpenIdConnectAuthErrorRest(
   @SerialName("error") val error: String,
   @SerialName("error_description") val description: String,
   @SerialName("error_hint") val hint: String?
-) {
+) : OpenIdConnectAuthError {
   companion object {
     /**
      * The hint is always null, and a throwable without a message still yields the description
