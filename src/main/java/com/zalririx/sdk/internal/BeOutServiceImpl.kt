@@ -24,7 +24,7 @@ internal class BeOutServiceImpl(
   private val trackingServicePort: BeOutEventHandler,
   private val ticker: Clock2,
   private val sdkScope: CoroutineScope,
-  private val dispatcherProvider: DispatcherSet,
+  private val dispatcherProvider: DispatcherProvider2,
 ) : BeOutService, EventCallback2 {
   private val listeners: MutableSet<BeOutServiceListener> = mutableSetOf()
   private val stateMachine = BeOutStateMachine()
