@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.cytadex.app.home.dashboard.suggestions.itinerary.FavoriteRouteSuggestionProvider
 import com.cytadex.app.home.dashboard.suggestions.itinerary.HomeSuggestionCardsProvider
+import com.cytadex.app.home.dashboard.suggestions.itinerary.ItineraryHistorySuggestionProvider
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -32,7 +33,7 @@ class SuggestionsSectionViewModel(application: Application) : AndroidViewModel(a
      * The providers, in the order they load: those of SuggestionRegistry that are in the build (the
      * registry itself waits on providers the first commit does not hold).
      */
-    var providers: List<SuggestionsProvider> = listOf(FavoriteRouteSuggestionProvider(), HomeSuggestionCardsProvider())
+    var providers: List<SuggestionsProvider> = listOf(FavoriteRouteSuggestionProvider(), HomeSuggestionCardsProvider(), ItineraryHistorySuggestionProvider())
 
     private val refreshObserver = SuggestionsRefreshObserver(this)
     private var loading: Job? = null
