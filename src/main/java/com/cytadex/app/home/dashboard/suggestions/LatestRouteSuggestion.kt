@@ -14,9 +14,9 @@ internal class LatestRouteSuggestion(val itinerary: Itinerary) : Suggestion("sug
      */
     override fun createFragment(position: Int): Fragment = LatestRouteItinerarySuggestionFragment().apply {
         // Origin and destination span the whole trip: the first leg's start and the last leg's
-        // end.
-        val origin = itinerary.firstLeg.origin
-        val destination = itinerary.lastLeg.destination
+        // end (the suggestion's itinerary, not the card's own).
+        val origin = this@LatestRouteSuggestion.itinerary.firstLeg.origin
+        val destination = this@LatestRouteSuggestion.itinerary.lastLeg.destination
         arguments = Bundle().apply {
             putParcelable(
                 "params", ItineraryFragmentParams(

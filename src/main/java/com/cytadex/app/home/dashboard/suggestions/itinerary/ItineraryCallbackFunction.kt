@@ -11,7 +11,8 @@ import util.Resource
 /** Single-argument callback bound to [target], whose behaviour is selected by [type]. */
 class ItineraryCallbackFunction(val target: Any?, val type: Int) : (Any?) -> Any? {
     /**
-     * Type 0 expects a ViewModel target and a Triple of origin, destination and route sequence.
+     * Type 0 expects a ViewModel target and a Triple of origin, destination and route sequence (null
+     * for a route with no intermediate route, such as the latest route card's).
      * Any other type expects a fragment target and a Resource.
      */
     override fun invoke(obj: Any?): Any? {
@@ -21,7 +22,7 @@ class ItineraryCallbackFunction(val target: Any?, val type: Int) : (Any?) -> Any
                 val (origin, destination, routeSequence) = obj as Triple<*, *, *>
                 val locationDescriptor = origin as LocationDescriptor
                 val locationDescriptor2 = destination as LocationDescriptor
-                val tripPlannerRouteSequence = routeSequence as TripPlannerRouteSequence
+                val tripPlannerRouteSequence = routeSequence as TripPlannerRouteSequence?
                 // The fetch is launched on IO within the ViewModel's scope, so it is cancelled
                 // when the ViewModel is cleared. This call returns Unit at once.
                 itineraryRouteSuggestionViewModel.viewModelScope.launch(Dispatchers.IO) {
