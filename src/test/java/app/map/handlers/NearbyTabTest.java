@@ -112,12 +112,13 @@ public class NearbyTabTest {
         assertEquals(new ServerId(7), started.getParcelableExtra("stopId"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        // The user keeps Hato Rey as a favourite stop, once the favourites have read their store.
-        for (int i = 0; i < 20; i++) {
+        // The user keeps Hato Rey as a favourite stop; the favourites' stream hands it to the provider.
+        nearby.favoritesProvider.addFavoriteStop(new ServerId(101), FavoriteSource.MANUAL);
+        for (long end = System.currentTimeMillis() + 30000; !nearby.favoritesProvider.isFavoriteStop(new ServerId(101)) && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+            Thread.sleep(10);
         }
-        nearby.favoritesProvider.favoriteStops.add(new FavoriteStop(new ServerId(101), FavoriteSource.MANUAL));
+        assertEquals(Collections.singletonList(new FavoriteStop(new ServerId(101), FavoriteSource.MANUAL)), nearby.favoritesProvider.favoriteStops);
 
         // Nearby stops replace the earlier ones on the map once it is ready; the pin stays.
         TransitStop plaza = new TransitStop(new ServerId(8), "Plaza", LatLonE6.fromDegrees(18.466, -66.106), Collections.emptyList());

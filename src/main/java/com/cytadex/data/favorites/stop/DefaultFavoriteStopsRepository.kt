@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.zip
+import kotlinx.coroutines.flow.combine
 import time.TimeSource
 
 /** Default implementation of the [FavoriteStopsRepository] interface. */
@@ -65,7 +65,7 @@ class DefaultFavoriteStopsRepository(
         return synchronized(cache) {
             // The shared flow passed here upstream with WhileSubscribed(5000), which stops the
             // upstream 5 seconds after the last collector leaves.
-            cache[key] ?: localDataSource.dataStore.getStore(metroId).data.zip(
+            cache[key] ?: localDataSource.dataStore.getStore(metroId).data.combine(
                 gtfsUserPreferencesRepository.getUserPreferredLanguageStream(metroId),
             ) { localFavoriteStops, metroLanguage ->
                 localFavoriteStops.asFavoriteStops(metroId, metroRevision, metroLanguage)
