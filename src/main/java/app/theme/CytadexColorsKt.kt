@@ -37,6 +37,11 @@ fun CytadexColors.secondaryColor(): Color {
 }
 
 @Composable
+fun CytadexColors.surfaceColor(): Color {
+    return MaterialTheme.colorScheme.surface
+}
+
+@Composable
 fun Color.highEmphasisColor(): Color {
     // Lookup needs an exact color match. A color without a custom spec falls back to itself at 0.8
     // alpha, so opaque black becomes black at 0.8.

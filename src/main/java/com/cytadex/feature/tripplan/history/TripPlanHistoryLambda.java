@@ -3,7 +3,7 @@ package com.cytadex.feature.tripplan.history;
 import app.tripplan.ui2.BicycleRealTimeMetadataKt;
 
 import com.cytadex.data.tripplan.model.TripPlanLocation;
-import com.cytadex.feature.tripplan.model.BicycleRealTimeInfo;
+import com.cytadex.feature.tripplan.model.BicycleRentalMetadata;
 import com.cytadex.feature.tripplan.model.TripPlanIntermediateLocationMode;
 import com.cytadex.feature.tripplan.ui.options.TripPlanOptionsKt;
 
@@ -44,8 +44,8 @@ public final class TripPlanHistoryLambda implements Function2 {
                 ((Integer) obj2).getClass();
                 // Sets the lowest bit of the stored flags before passing them on, e.g. flags 6
                 // becomes 7 and flags 7 stays 7.
-                TripPlanLocationItemKt.TripPlanLocationItem(tripPlanLocation, modifier, composer,
-                        RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                TripPlanHistoryComposables.ToLocationRow(tripPlanLocation, modifier, composer,
+                        RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), 0);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -53,16 +53,16 @@ public final class TripPlanHistoryLambda implements Function2 {
                 TripPlanIntermediateLocationMode currentMode = (TripPlanIntermediateLocationMode) this.second;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
-                TripPlanOptionsKt.IntermediateLocationOption(function1, currentMode, composer,
+                TripPlanOptionsKt.intermediateStopButton(function1, currentMode, composer,
                         RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             }
             default: {
-                BicycleRealTimeInfo bicycleRealTimeInfo = (BicycleRealTimeInfo) this.first;
+                BicycleRentalMetadata bicycleRealTimeInfo = (BicycleRentalMetadata) this.first;
                 androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) this.second;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                BicycleRealTimeMetadataKt.BicycleRealTimeMetadataWithModifierInternal(bicycleRealTimeInfo, modifier,
+                BicycleRealTimeMetadataKt.BicycleRealTimeMetadataWithModifier(bicycleRealTimeInfo, modifier,
                         composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             }

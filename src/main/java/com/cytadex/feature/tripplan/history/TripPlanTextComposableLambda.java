@@ -46,7 +46,7 @@ public final class TripPlanTextComposableLambda
           int flags = (Integer) p1;
           if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
             // The colour is resolved from the current composition's colour local on each pass.
-            long surfaceColor = CytadexColorsKt.surfaceColor((CytadexColors) composer.consume(CytadexColorsKt.LocalCytadexColors), composer);
+            long surfaceColor = CytadexColorsKt.surfaceColor((CytadexColors) composer.consume(CytadexColorsKt.LocalCytadexColors), composer, 0);
             TripPlanLocationKt.LocationText(this.text, surfaceColor, null, composer, 0, 4);
           } else {
             composer.skipToGroupEnd();
@@ -63,7 +63,7 @@ public final class TripPlanTextComposableLambda
             // one, so every L is matched by exactly one F.
             if (text != null) {
               composer.startReplaceGroup(845697005);
-              TextContentKt.TextContent(0, composer, null, text);
+              TextContentKt.TextContent(text, null, composer, 0, 2);
             } else {
               composer.startReplaceGroup(445755953);
             }
