@@ -7,14 +7,14 @@ import app.ui.button.ButtonColors;
 import app.ui.button.ButtonStyle;
 import app.ui.content.ContentSlots;
 
-import com.cytadex.feature.tripplan.model.TripPlanModel;
+import com.cytadex.feature.tripplan.model.TripPlanActionData;
 
-import functiontypes.Callback3;
 import taxi.TaxiLaunchParams;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * The constructor fixes kind. The first one sets 0 for ItinerariesScaffold and the second sets 1
@@ -26,10 +26,10 @@ public final class ItinerariesComposableLambda implements Function2 {
     public final Object second;
     public final Object third;
     public final Object fourth;
-    public final Callback3 content;
+    public final Function3 content;
     public final int flags;
 
-    public ItinerariesComposableLambda(ItinerariesUiState itinerariesUiState, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, Callback3 content, int flags) {
+    public ItinerariesComposableLambda(ItinerariesUiState itinerariesUiState, TripPlanActionData.RideHailing tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, Function3 content, int flags) {
         this.kind = 0;
         this.first = itinerariesUiState;
         this.second = tripPlanSearchParams;
@@ -44,7 +44,7 @@ public final class ItinerariesComposableLambda implements Function2 {
         switch (this.kind) {
             case 0: {
                 ItinerariesUiState itinerariesUiState = (ItinerariesUiState) this.first;
-                TripPlanModel.TripPlanSearchParams tripPlanSearchParams = (TripPlanModel.TripPlanSearchParams) this.second;
+                TripPlanActionData.RideHailing tripPlanSearchParams = (TripPlanActionData.RideHailing) this.second;
                 TaxiLaunchParams itineraryMapController = (TaxiLaunchParams) this.third;
                 Function1 function1 = (Function1) this.fourth;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
@@ -60,14 +60,12 @@ public final class ItinerariesComposableLambda implements Function2 {
                 ButtonStyle buttonStyle = (ButtonStyle) this.second;
                 androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) this.third;
                 ButtonColors buttonColors = (ButtonColors) this.fourth;
-                // content is declared as Callback3, but kind 1 needs it to be a
+                // content is declared as Function3, but kind 1 needs it to be a
                 // ComposableLambdaImpl, or this cast throws.
                 ComposableLambdaImpl composableLambdaImpl = (ComposableLambdaImpl) this.content;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                // StyledItem takes the flags first and the composer second, unlike the other calls
-                // in this class.
-                contentSlots.StyledItem(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), composer, composableLambdaImpl, modifier, buttonStyle, buttonColors);
+                contentSlots.StyledItem(modifier, buttonStyle, buttonColors, (Function3) composableLambdaImpl, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             }
         }
