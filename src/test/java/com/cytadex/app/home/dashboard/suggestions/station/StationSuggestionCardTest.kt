@@ -44,9 +44,15 @@ class StationSuggestionCardTest {
                     app.appDataManager.getPart("USER_ACCOUNT")
                 }.get().also { executor.shutdown() }.favoritesProvider
             }
-            // Miramar, 4 km from the device, and Santurce, 1.5 km from it (Hato Rey), as the favourites
-            // provider lists them (a stored favourite stop is listed once the metro's GTFS stops resolve it).
-            favorites.favoriteStops.addAll(listOf(FavoriteStop(ServerId(104), FavoriteSource.MANUAL), FavoriteStop(ServerId(102), FavoriteSource.MANUAL)))
+            // The user keeps Miramar, 4 km from the device, and Santurce, 1.5 km from it (Hato Rey), as favourite stops.
+            favorites.addFavoriteStop(ServerId(104), FavoriteSource.MANUAL)
+            favorites.addFavoriteStop(ServerId(102), FavoriteSource.MANUAL)
+            val end = System.currentTimeMillis() + 30000
+            while (favorites.favoriteStops.size < 2 && System.currentTimeMillis() < end) {
+                shadowOf(android.os.Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            assertEquals(setOf(ServerId(104), ServerId(102)), favorites.favoriteStops.map { it.value }.toSet())
 
             val card = runBlocking { StationSuggestionProvider().load(app, SuggestionCardsBuffer()) }
             assertEquals("suggestion_station", card.key)
