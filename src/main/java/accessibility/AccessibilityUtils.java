@@ -1,7 +1,5 @@
 package accessibility;
 
-import app.tasks.EventRunnable;
-
 import android.content.Context;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
@@ -108,11 +106,11 @@ public class AccessibilityUtils {
             public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(view, info);
                 CharSequence text = null;
-                if (info.i()) {
-                    text = info.g();
+                if (info.isShowingHintText()) {
+                    text = info.getHintText();
                 }
-                info.s(text);
-                info.x(AccessibilityUtils.joinNonEmpty(view.getContentDescription(), text));
+                info.setHintText(text);
+                info.setContentDescription(AccessibilityUtils.joinNonEmpty(view.getContentDescription(), text));
             }
         });
     }
@@ -160,6 +158,6 @@ public class AccessibilityUtils {
 
     public static void announce(@NonNull View view, @NonNull CharSequence... charSequences) {
         // Posting defers the announcement until the view's message queue runs it.
-        view.post(new EventRunnable(9, view, charSequences));
+        view.post(() -> view.announceForAccessibility(joinNonEmpty(charSequences)));
     }
 }

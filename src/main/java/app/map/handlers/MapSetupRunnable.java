@@ -11,8 +11,8 @@ import config.AppConfiguration;
 import config.ConfigKeys;
 import features.FeatureGate;
 import location.LocationSource;
-import logging.AppLog;
-import ui.UiContext;
+import logging.Logger;
+import app.hilt.components.FragmentContextWrapper;
 import util.ObjectEquality;
 
 import com.cytadex.analytics.AnalyticsAttributeKey;
@@ -20,7 +20,7 @@ import com.cytadex.analytics.AnalyticsEventKey;
 import com.cytadex.app.CytadexAppActivity;
 import com.cytadex.app.CytadexAppApplication;
 import com.cytadex.app.CytadexAppContext;
-import com.cytadex.app.taxi.TaxiAvailability;
+import com.cytadex.app.taxi.providers.TaxiAvailability;
 import com.cytadex.app.taxi.providers.TaxiAppInfo;
 import com.cytadex.app.taxi.providers.TaxiFabConfig;
 import com.cytadex.app.taxi.providers.TaxiProvider;
@@ -76,7 +76,7 @@ public final class MapSetupRunnable implements MapFragment.OnMapReadyListener {
                                         nearbyHomeFragment.taxiFab = null;
                                     }
                                 } else if (nearbyHomeFragment.taxiFab == null) {
-                                    nearbyHomeFragment.taxiFab = new TaxiFloatingButton((UiContext) context, taxiProvider.serverId, taxiFabConfig);
+                                    nearbyHomeFragment.taxiFab = new TaxiFloatingButton((FragmentContextWrapper) context, taxiProvider.id, taxiFabConfig);
                                     nearbyHomeFragment.taxiFab.setOnClickListener(nearbyHomeFragment.taxiFabClickListener);
                                     ViewGroup mapOverlaysLayout = nearbyHomeFragment.getMapFragment().overlaysLayout;
                                     TaxiFloatingButton taxiFloatingButton = nearbyHomeFragment.taxiFab;
@@ -112,7 +112,7 @@ public final class MapSetupRunnable implements MapFragment.OnMapReadyListener {
                             // The request starts only when all of these are present. Otherwise
                             // overlays and camera are prepared but no stops task is created.
                             if (!(cytadexAppActivity == null || nearbyHomeFragment.metroContext == null || nearbyHomeFragment.configuration == null || nearbyHomeFragment.favoritesProvider == null)) {
-                                AppLog.log("NearbyHomeFragment", "initialZoomLevel");
+                                Logger.log("NearbyHomeFragment", "initialZoomLevel");
                                 // Slot 0 stays null, slot 1 holds read-only views of the current
                                 // route type and agency selections, and slot 2 holds the zoom for
                                 // the visible bounds.

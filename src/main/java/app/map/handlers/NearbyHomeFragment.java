@@ -1,6 +1,8 @@
 package app.map.handlers;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,10 +15,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.cytadex.CytadexExecutors;
 import com.cytadex.app.CytadexAppActivity;
+import com.cytadex.app.taxi.providers.TaxiProvider;
+import com.cytadex.app.taxi.providers.TaxiProvidersManager;
 import com.cytadex.app.useraccount.manager.UserAccountManager;
 import com.cytadex.commons.geo.LatLonE6;
+import com.cytadex.extension.ActivityExtensions;
 import com.cytadex.feature.tripplan.TripPlanActivity;
-import com.cytadex.location.LocationPermissionHelper;
 import com.cytadex.map.MapFragment;
 import com.cytadex.map.MapItemsTracker;
 import com.cytadex.transit.LocationDescriptor;
@@ -24,11 +28,13 @@ import com.cytadex.transit.TransitStop;
 import com.sanjuan.redtulum.R;
 
 import app.base.MetroContext;
+import app.hilt.components.FragmentContextWrapper;
 import app.favorites.FavoritesProvider;
 import app.home.HomeBaseFragment;
-import app.request.RequestManager;
+import app.taxi.fab.TaxiFloatingButton;
 import config.AppConfiguration;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -40,9 +46,10 @@ import java.util.concurrent.ExecutorService;
 /**
  * The nearby tab's map. A long press on it opens the destination picker for the pressed point and
  * pins the point (MapLongPressListener); the destination picked there opens the trip planner. A
- * tapped stop opens its stop screen (StopClickListener). Once the metro, its configuration and the
- * user's account are loaded and the map is ready, the nearby stops task (ItinerariesEvent) puts the
- * nearby stops on it.
+ * tapped stop opens its stop screen (StopClickListener). Once the metro, its configuration, the
+ * user's account and the taxi providers are loaded and the map is ready, MapSetupRunnable sets the map
+ * up: the taxi button of the first provider that has one, and the nearby stops task (ItinerariesEvent),
+ * which puts the nearby stops on it.
  */
 public class NearbyHomeFragment extends HomeBaseFragment implements DestinationPickerDialog.DestinationPickerResult {
 
@@ -70,6 +77,29 @@ public class NearbyHomeFragment extends HomeBaseFragment implements DestinationP
     /** The last nearby stops task started. */
     public ItinerariesEvent nearbyStopsTask;
 
+    /** Whether the map shows the nearby stops; without them the map shows none. */
+    public boolean showNearbyStops = true;
+
+    /** The route types and agencies picked for the nearby stops; none picked keeps every stop. */
+    public final Selection routeTypeSelection = new Selection();
+    public final Selection agencySelection = new Selection();
+
+    /** The taxi provider whose button the map shows, the button while it is on the map, and its state. */
+    public TaxiProvider taxiProvider;
+    public TaxiFloatingButton taxiFab;
+    public final TaxiFabController taxiFabController = new TaxiFabController();
+
+    /** A tap on the taxi button orders a taxi of the provider to the map's centre. */
+    public final View.OnClickListener taxiFabClickListener = view -> {
+        MapFragment mapFragment = getMapFragment();
+        mapFragment.runWhenMapReady(new TaxiClickRunnable(this, taxiProvider, mapFragment));
+    };
+
+    private FragmentContextWrapper componentContext;
+
+    /** Whether the camera was moved to the device's location yet. */
+    private boolean cameraPrepared;
+
     private final MapLongPressListener longPressListener = new MapLongPressListener(this);
     private final StopClickListener stopClickListener = new StopClickListener(this);
 
@@ -94,7 +124,7 @@ public class NearbyHomeFragment extends HomeBaseFragment implements DestinationP
     @NonNull
     @Override
     public Set<String> getRequiredDataKeys() {
-        return new HashSet<>(Arrays.asList("CONFIGURATION", "METRO_CONTEXT", "USER_ACCOUNT"));
+        return new HashSet<>(Arrays.asList("CONFIGURATION", "METRO_CONTEXT", "USER_ACCOUNT", "TAXI_PROVIDERS_MANAGER"));
     }
 
     @Override
@@ -104,19 +134,46 @@ public class NearbyHomeFragment extends HomeBaseFragment implements DestinationP
         metroContext = services.get("METRO_CONTEXT");
         configuration = services.get("CONFIGURATION");
         favoritesProvider = services.<UserAccountManager>get("USER_ACCOUNT").favoritesProvider;
-        getMapFragment().runWhenMapReady(this::startNearbyStopsTask);
+        for (TaxiProvider provider : services.<TaxiProvidersManager>get("TAXI_PROVIDERS_MANAGER").providers) {
+            if (provider.fabConfig != null) {
+                taxiProvider = provider;
+                break;
+            }
+        }
+        getMapFragment().runWhenMapReady(new MapSetupRunnable(this, 0));
     }
 
-    /** Starts the nearby stops task over the map's visible part, with no route type or agency picked. */
-    void startNearbyStopsTask() {
-        if (cytadexActivity == null || getContext() == null) {
-            return;
+    /** The fragment's context, wrapped as the app's injected fragments wrap theirs; the taxi button is made with it. */
+    @Override
+    public Context getContext() {
+        Context base = super.getContext();
+        if (base == null) {
+            return null;
         }
-        MapFragment mapFragment = getMapFragment();
-        nearbyStopsTask = new ItinerariesEvent(metroContext, configuration, (RequestManager) cytadexActivity.getSystemService("request_manager"),
-                mapFragment, favoritesProvider, cytadexActivity.getTraceContext(),
-                LocationPermissionHelper.get(cytadexActivity).getPermissionAwareLowAccuracyRareUpdates(), this);
-        nearbyStopsTask.executeOnExecutor(executor, null, new ItinerariesEvent.Params(Collections.emptyList(), Collections.emptyList()));
+        if (componentContext == null || componentContext.getBaseContext() != base) {
+            componentContext = new FragmentContextWrapper(base, this);
+        }
+        return componentContext;
+    }
+
+    /** The device's last known location, or null. */
+    @Nullable
+    public Location getLastKnownLocation() {
+        return ActivityExtensions.getLastLocation(requireContext());
+    }
+
+    /** Redraws the map's item layers before the nearby stops come. */
+    public void prepareMapOverlays() {
+        getMapFragment().invalidateMap();
+    }
+
+    /** Centres the map on the device's last known location, the first time only. */
+    public void prepareMapCamera() {
+        LatLonE6 location = LatLonE6.fromLocation(getLastKnownLocation());
+        if (!cameraPrepared && location != null) {
+            cameraPrepared = true;
+            getMapFragment().moveTo(location);
+        }
     }
 
     @Override
@@ -133,6 +190,35 @@ public class NearbyHomeFragment extends HomeBaseFragment implements DestinationP
         MapFragment mapFragment = getMapFragment();
         if (mapFragment != null) {
             mapFragment.runWhenMapReady(new MarkerUpdateRunnable(this, mapFragment, stops != null ? stops : Collections.emptyList(), 0));
+        }
+    }
+
+    /** The picked values of one filter of the nearby stops. */
+    public static final class Selection {
+        public final List<Object> selected = new ArrayList<>();
+    }
+
+    /**
+     * The taxi button's state: collapsed, it holds on its first page; expanded, it flips through its
+     * pages. A button made again takes the state of the one before.
+     */
+    public static final class TaxiFabController {
+        public TaxiFloatingButton fab;
+        public boolean collapsed;
+
+        public void collapse() {
+            collapsed = true;
+            if (fab != null) {
+                fab.flipper.stopFlipping();
+                fab.flipper.setDisplayedChild(0);
+            }
+        }
+
+        public void expand() {
+            collapsed = false;
+            if (fab != null && fab.flipper.getChildCount() > 1) {
+                fab.flipper.startFlipping();
+            }
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.View
 import app.map.overlay.ItemLayer
 import app.map.overlay.MarkerLayer as MarkerItems
 import app.map.overlay.PolylineItem
+import com.cytadex.commons.geo.BoxE6
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.map.MapCameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -87,6 +88,21 @@ class GoogleMapDelegate(@JvmField val listener: Listener) :
         update.zoom?.let { position.zoom(it.level) }
         val cameraUpdate = CameraUpdateFactory.newCameraPosition(position.build())
         if (update.animation > 0) map.animateCamera(cameraUpdate, update.animation, null) else map.moveCamera(cameraUpdate)
+    }
+
+    /** Where the camera points, or null while the map is not ready. */
+    fun getCameraTarget(): LatLonE6? = googleMap?.cameraPosition?.target?.let { LatLonE6(it.latitude, it.longitude) }
+
+    /**
+     * The zoom level at which the screen's width spans the bounds' longitudes (a 256 dp world at zoom 0);
+     * the initial zoom without bounds.
+     */
+    fun zoomFor(bounds: BoxE6?): Float {
+        val metrics = context?.resources?.displayMetrics
+        val span = if (bounds == null) 0 else bounds.maxLongitudeE6 - bounds.minLongitudeE6
+        if (metrics == null || span <= 0) return initialZoom
+        val widthDp = metrics.widthPixels / metrics.density
+        return (Math.log(360e6 * widthDp / (256.0 * span)) / Math.log(2.0)).toFloat()
     }
 
     fun onMapInitialized() {

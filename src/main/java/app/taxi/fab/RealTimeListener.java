@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cytadex.app.taxi.MVViewFlipper;
-import com.cytadex.commons.request.BaseRequest;
+import com.cytadex.commons.request.CytadexRequest;
 import com.cytadex.commons.request.RequestCallback;
-import com.cytadex.commons.request.RequestResponse;
+import com.cytadex.commons.request.CytadexResponse;
 import com.cytadex.core.model.image.Image;
 import com.cytadex.view.AnimationDrawableTextView;
 import com.sanjuan.redtulum.R;
@@ -32,7 +32,7 @@ public final class RealTimeListener extends RequestCallback {
     }
 
     @Override
-    public void onSuccess(BaseRequest request, RequestResponse response) {
+    public void onSuccess(CytadexRequest request, CytadexResponse response) {
         // This cast relies on the request being parsed by TaxiEtaResponseHandler.
         int etaMinutes = ((TaxiEtaResponseHandler) response).etaMinutes;
 
@@ -76,7 +76,7 @@ public final class RealTimeListener extends RequestCallback {
     }
 
     @Override
-    public boolean onFailure(BaseRequest request, Exception e) {
+    public boolean onFailure(CytadexRequest request, Exception e) {
         MVViewFlipper flipper = taxiFloatingButton.flipper;
 
         // Removing the page on failure keeps a stale ETA from staying on screen.

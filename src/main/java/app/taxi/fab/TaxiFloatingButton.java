@@ -64,7 +64,7 @@ public final class TaxiFloatingButton extends FrameLayout {
             TextView textView = (TextView) inflater.inflate(R.layout.taxi_floating_button_page, flipper, false);
 
             textView.setText(page.text);
-            textView.setTextColor(page.color.value);
+            textView.setTextColor(page.color.argb);
             ImageBinder.loadImageForView(textView, page.image).into(new ViewTarget(textView));
 
             flipper.addView(textView);

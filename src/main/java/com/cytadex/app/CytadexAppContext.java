@@ -1,5 +1,7 @@
 package com.cytadex.app;
 
+import com.cytadex.location.LocationPermissionHelper;
+import location.LocationSource;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.util.SparseArray;
@@ -58,6 +60,10 @@ public final class CytadexAppContext extends ContextWrapper {
 
     @NonNull
     public final AppLaunchInfo appProperties;
+
+    /** The app's location source for the nearby map: network fixes, once a location permission is granted. */
+    @NonNull
+    public final LocationSource locationSource;
 
     /**
      * Builds a new registry each call, clearing each module's delegate before adding data, config
@@ -153,5 +159,6 @@ public final class CytadexAppContext extends ContextWrapper {
         // Initial capacity 2; the map grows as more server keys are cached.
         this.componentCache = new HashMap<>(2);
         this.locationServices = new AlertsHolder(application);
+        this.locationSource = LocationPermissionHelper.get(application).getPermissionAwareLowAccuracyRareUpdates();
     }
 }

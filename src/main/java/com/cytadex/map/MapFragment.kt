@@ -102,8 +102,7 @@ open class MapFragment : Fragment(), OnMapReadyCallback, GoogleMapDelegate.Liste
     private var cameraPadding = 0
 
     /** The views that screens lay over the map, in front of it; set while the view exists. */
-    lateinit var overlaysLayout: FrameLayout
-        private set
+    lateinit var overlaysLayout: MapOverlaysLayout
 
     /** The map's padding (left, top, right, bottom): the camera and controls keep clear of it. */
     private val mapPadding = IntArray(4)
@@ -124,7 +123,7 @@ open class MapFragment : Fragment(), OnMapReadyCallback, GoogleMapDelegate.Liste
         layers.context = inflater.context
         view.onCreate(savedInstanceState?.getBundle(MAP_STATE))
         view.getMapAsync(MapReadyInitializer(layers))
-        overlaysLayout = FrameLayout(inflater.context)
+        overlaysLayout = MapOverlaysLayout(inflater.context)
         return MapFragmentView(inflater.context).apply {
             setBackgroundResource(R.color.map_background_color)
             runOnMapReady(MapBackgroundCallback(this))

@@ -5,8 +5,8 @@ import com.cytadex.network.model.ServerId;
 
 /**
  * A taxi provider of the user's metro, from its taxi configuration: its names, icon, the payment
- * context that connects it, its app, its dashboard row and its trip planner look (each null when it
- * has none).
+ * context that connects it, its app, its dashboard row, its trip planner look and its button on the
+ * nearby map (each null when it has none).
  */
 public final class TaxiProvider {
     public final ServerId id;
@@ -17,6 +17,7 @@ public final class TaxiProvider {
     public final TaxiAppInfo appInfo;
     public final TaxiDashboardConfig dashboardConfig;
     public final TaxiTripPlanConfig tripPlanConfig;
+    public final TaxiFabConfig fabConfig;
 
     public TaxiProvider(ServerId id, String analyticName, String name, Image icon, String paymentContext,
             TaxiAppInfo appInfo, TaxiDashboardConfig dashboardConfig) {
@@ -25,6 +26,11 @@ public final class TaxiProvider {
 
     public TaxiProvider(ServerId id, String analyticName, String name, Image icon, String paymentContext,
             TaxiAppInfo appInfo, TaxiDashboardConfig dashboardConfig, TaxiTripPlanConfig tripPlanConfig) {
+        this(id, analyticName, name, icon, paymentContext, appInfo, dashboardConfig, tripPlanConfig, null);
+    }
+
+    public TaxiProvider(ServerId id, String analyticName, String name, Image icon, String paymentContext,
+            TaxiAppInfo appInfo, TaxiDashboardConfig dashboardConfig, TaxiTripPlanConfig tripPlanConfig, TaxiFabConfig fabConfig) {
         this.id = id;
         this.analyticName = analyticName;
         this.name = name;
@@ -33,5 +39,6 @@ public final class TaxiProvider {
         this.appInfo = appInfo;
         this.dashboardConfig = dashboardConfig;
         this.tripPlanConfig = tripPlanConfig;
+        this.fabConfig = fabConfig;
     }
 }

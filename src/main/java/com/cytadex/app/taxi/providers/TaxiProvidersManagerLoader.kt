@@ -8,6 +8,7 @@ import com.cytadex.commons.utils.Color
 import com.cytadex.core.model.image.toPersistentImage
 import com.cytadex.data.taxiconfig.remote.TaxiConfigurationRemoteDataSource
 import com.cytadex.network.model.ServerId
+import com.sanjuan.redtulum.R
 import com.tranzmate.cytadex.protocol.taxi.MVTaxiMetroConfiguration
 import kotlinx.coroutines.runBlocking
 
@@ -23,10 +24,10 @@ class TaxiProvidersManagerLoader(private val remoteDataSource: TaxiConfiguration
     override fun loadPart(context: Context, appDataManager: AppDataManager, partId: String): TaxiProvidersManager {
         val userContext: UserContext = appDataManager.getPart("USER_CONTEXT")
         val records = runBlocking { remoteDataSource.getRecords(userContext.metroContext.serverId.id.toString()) }
-        return TaxiProvidersManager(records.map(::toProvider))
+        return TaxiProvidersManager(records.map { toProvider(context, it) })
     }
 
-    private fun toProvider(record: MVTaxiMetroConfiguration): TaxiProvider {
+    private fun toProvider(context: Context, record: MVTaxiMetroConfiguration): TaxiProvider {
         val metadata = record.metadata
         val appInfo = TaxiAppInfo(metadata.androidSchema, metadata.deepLinkUri, metadata.myLocationDeepLinkUri, metadata.downloadLink)
         // The dashboard's call to action takes the provider's CTA colours.
@@ -41,7 +42,17 @@ class TaxiProvidersManagerLoader(private val remoteDataSource: TaxiConfiguration
                 TaxiButtonSpec(it.cta, Color(metadata.ctaTextColor), Color(metadata.ctaBackgroundColor)),
                 it.mapMarker?.imageId?.toPersistentImage())
         }
+        // The nearby map's button: its pages in the order primary, promo, secondary (a page's title takes the theme's
+        // text colour unless it has its own); none without a page. It shows always, or only while the app is not installed.
+        val fab = metadata.fab?.let { fab ->
+            val pages = listOfNotNull(fab.primary, fab.promo, fab.secondary).map {
+                TaxiFabConfig.TaxiFabPage(it.icon?.imageId?.toPersistentImage(), it.title,
+                    if (it.isSetTitleColor) Color(it.titleColor) else Color.fromAttr(context, R.attr.colorOnSurface))
+            }
+            if (pages.isEmpty()) null else TaxiFabConfig(pages, if (fab.alwaysShowFab) TaxiVisibility.ALWAYS else TaxiVisibility.NOT_INSTALLED,
+                fab.shouldRequestEta, fab.secondary?.icon?.imageId?.toPersistentImage())
+        }
         return TaxiProvider(ServerId(record.taxiId), metadata.providerAnalyticName, metadata.name,
-            metadata.shortImage?.imageId?.toPersistentImage(), metadata.paymentContext, appInfo, dashboard, tripPlan)
+            metadata.shortImage?.imageId?.toPersistentImage(), metadata.paymentContext, appInfo, dashboard, tripPlan, fab)
     }
 }
