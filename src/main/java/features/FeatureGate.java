@@ -14,8 +14,6 @@ public final class FeatureGate {
     /** The taxi button on the nearby map. */
     public static final Gate TAXI_FAB = new Gate("TAXI_FAB");
 
-    private static volatile FeatureGate instance;
-
     /** The preferences that hold the gates turned off. */
     @NonNull
     public final SharedPreferences state;
@@ -26,17 +24,7 @@ public final class FeatureGate {
 
     @NonNull
     public static FeatureGate get(@NonNull Context context) {
-        FeatureGate gate = instance;
-        if (gate == null) {
-            synchronized (FeatureGate.class) {
-                gate = instance;
-                if (gate == null) {
-                    gate = new FeatureGate(context.getApplicationContext().getSharedPreferences("feature_gates", Context.MODE_PRIVATE));
-                    instance = gate;
-                }
-            }
-        }
-        return gate;
+        return new FeatureGate(context.getApplicationContext().getSharedPreferences("feature_gates", Context.MODE_PRIVATE));
     }
 
     /** One gate, named by its preference key. */

@@ -17,6 +17,8 @@ import com.tranzmate.cytadex.protocol.commonauth.MVValidationToken;
 import com.tranzmate.cytadex.protocol.commonauth.MVValidationTokens;
 import com.tranzmate.cytadex.protocol.common.MVImageReferenceWithParams;
 import com.tranzmate.cytadex.protocol.conf.MVPropertiesConfiguration;
+import com.tranzmate.cytadex.protocol.taxi.MVTaxiFabConfig;
+import com.tranzmate.cytadex.protocol.taxi.MVTaxiFabPresentation;
 import com.tranzmate.cytadex.protocol.taxi.MVTaxiMetroConfiguration;
 import com.tranzmate.cytadex.protocol.taxi.MVTaxiMetroConfigurationMetadata;
 import com.tranzmate.cytadex.protocol.common.MVLatLon;
@@ -153,6 +155,17 @@ public final class AppServer implements Closeable {
                 taxisByMetro.computeIfAbsent(Integer.valueOf(fields[1]), id -> new ArrayList<>()).add(new MVTaxiMetroConfiguration()
                         .setTaxiId(Integer.parseInt(fields[2])).setMetadata(new MVTaxiMetroConfigurationMetadata().setName(fields[3])
                                 .setShortImage(new MVImage().setImageId(Integer.parseInt(fields[4])))));
+            } else if (fields[0].equals("taxifab")) {
+                // The taxi's app and its button on the nearby map, one page with the title.
+                for (List<MVTaxiMetroConfiguration> taxis : taxisByMetro.values()) {
+                    for (MVTaxiMetroConfiguration taxi : taxis) {
+                        if (taxi.getTaxiId() == Integer.parseInt(fields[1])) {
+                            taxi.getMetadata().setAndroidSchema(fields[2]).setFab(new MVTaxiFabConfig()
+                                    .setPrimary(new MVTaxiFabPresentation().setTitle(fields[3]).setIcon(taxi.getMetadata().getShortImage()))
+                                    .setAlwaysShowFab(Boolean.parseBoolean(fields[4])));
+                        }
+                    }
+                }
             } else if (fields[0].equals("registration")) {
                 registration = new MVUserRegistrationStateResponse().setIsPhoneRegistered(Boolean.parseBoolean(fields[1]))
                         .setIsFBRegistered(Boolean.parseBoolean(fields[2])).setIsCreditCardRegistered(Boolean.parseBoolean(fields[3]));

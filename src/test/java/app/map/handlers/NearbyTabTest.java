@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
@@ -39,6 +40,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import app.map.MapApiRecorder;
+import app.taxi.fab.TaxiFloatingButton;
+import features.FeatureGate;
 import server.AppServer;
 
 import org.junit.Test;
@@ -70,6 +73,47 @@ public class NearbyTabTest {
             }).get();
             executor.shutdown();
             pinTapAndShowStopsOnTheNearbyMap(app);
+        }
+    }
+
+    @Test
+    public void theReadyMapShowsTheTaxiButtonOfTheMetrosProviderUntilItsGateIsOff() throws Exception {
+        CytadexAppApplication app = ApplicationProvider.getApplicationContext();
+        TestDevice.locateInMetro(app);
+        try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.submit(() -> {
+                app.appDataManager.getPart("CONFIGURATION");
+                app.appDataManager.getPart("TAXI_PROVIDERS_MANAGER");
+                return app.appDataManager.getPart("USER_ACCOUNT");
+            }).get();
+            executor.shutdown();
+            HomeActivity activity = Robolectric.buildActivity(HomeActivity.class,
+                    HomeActivity.createIntent(app, null, HomeTab.NEARBY, 0)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.home_content);
+            NearbyHomeFragment nearby = (NearbyHomeFragment) tab.getChildFragmentManager().findFragmentById(R.id.container);
+            MapFragment map = nearby.getMapFragment();
+            nearby.showNearbyStops = false;
+            MapApiRecorder api = new MapApiRecorder(new CameraPosition(new LatLng(18.4, -66.1), 14f, 0f, 0f), new LatLngBounds(new LatLng(18.0, -67.0), new LatLng(19.0, -65.0)));
+            CameraUpdateFactory.zza(api.of(ICameraUpdateFactoryDelegate.class));
+            BitmapDescriptorFactory.zza(api.of(zzk.class));
+            map.onMapReady(new GoogleMap(api.of(IGoogleMapDelegate.class)));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // The stub metro's taxi has a button, always shown, with one page; the configuration turns buttons on.
+            TaxiFloatingButton button = nearby.taxiFab;
+            assertEquals(new ServerId(21), button.providerId);
+            assertSame(button, map.overlaysLayout.getChildAt(0));
+            assertEquals("Ride now", ((TextView) button.flipper.getChildAt(0)).getText().toString());
+            assertSame(button, nearby.taxiFabController.fab);
+
+            // With the gate off, the next setup takes the button off the map.
+            FeatureGate.get(app).state.edit().putBoolean("TAXI_FAB", false).commit();
+            new MapSetupRunnable(nearby, 0).onMapReady();
+            assertNull(nearby.taxiFab);
+            assertEquals(0, map.overlaysLayout.getChildCount());
+            assertNull(nearby.taxiFabController.fab);
         }
     }
 
