@@ -98,3 +98,23 @@ struct MVLineArrivals {
   1: optional i32 lineId,
   2: optional list<MVArrival> arrivals,
 }
+
+struct MVLineArrivalsRequest {
+  1: optional list<i32> lineIds,
+  2: optional list<i32> stopIds,
+  3: optional bool includeArrivals,
+}
+
+struct MVStopLineArrivals {
+  1: optional i32 stopId,
+  2: optional list<MVLineArrivals> lineArrivals,
+}
+
+struct MVLineArrivalsResponse {
+  1: optional list<MVStopLineArrivals> stopArrivals,
+}
+
+struct MVArrivalsUnsubscribeRequest {
+  1: optional i32 lineId,
+  2: optional i32 stopId,
+}

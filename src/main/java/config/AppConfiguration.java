@@ -16,6 +16,8 @@ import java.util.Map;
  */
 public class AppConfiguration {
 
+    public static final ConfigurationKey<Float> DEFAULT_WALKING_SPEED_M_SEC = ConfigKeys.DEFAULT_WALKING_SPEED_M_SEC;
+
     @NonNull
     private final Map<String, String> properties;
 

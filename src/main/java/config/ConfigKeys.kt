@@ -84,6 +84,10 @@ object ConfigKeys {
     }
     @JvmField val FAVORITES_SUGGESTION_MIN_TRANSITION_SCORE = score("FAVORITES_SUGGESTION_MIN_TRANSITION_SCORE")
     @JvmField val HOME_SUGGESTION_MIN_TRANSITION_SCORE = score("HOME_SUGGESTION_MIN_TRANSITION_SCORE")
+    /** The walking speed that walking times are worked out at, in metres a second. */
+    @JvmField val DEFAULT_WALKING_SPEED_M_SEC: Setting<Float> = object : Setting<Float>("DEFAULT_WALKING_SPEED_M_SEC", 1.2f) {
+        override fun parse(value: String) = value.toFloat()
+    }
 
     /** The tabs named in a comma-separated list; unknown names are dropped. */
     private fun homeTabs(name: String): Setting<List<HomeTab>> =

@@ -19,6 +19,7 @@ import com.cytadex.request.RequestContext;
 import com.cytadex.request.RequestOptions;
 
 import analytics.AnalyticsEvent;
+import dialogs.AlertDialogFactory;
 import kotlin.jvm.functions.Function1;
 import location.LocationSource;
 import logging.Logger;
@@ -29,7 +30,7 @@ import java.util.Map;
 import java.util.Set;
 
 /** A fragment bound to one activity type; hostActivity is that activity while attached. */
-public abstract class CytadexFragment<A extends CytadexActivity> extends app.base.CytadexFragment {
+public abstract class CytadexFragment<A extends CytadexActivity> extends app.base.CytadexFragment implements AlertDialogFactory.Listener {
 
     public final Class<A> activityClass;
 
@@ -202,7 +203,7 @@ public abstract class CytadexFragment<A extends CytadexActivity> extends app.bas
 
     @NonNull
     public Set<String> getRequiredProviderKeys() {
-        return Collections.emptySet();
+        return getAppDataPartKeys();
     }
 
     /** Runs on the main thread once the view is created and the required app data parts are loaded. */
@@ -290,5 +291,19 @@ public abstract class CytadexFragment<A extends CytadexActivity> extends app.bas
                 }
             });
         });
+    }
+
+    /** A button of a dialog that the fragment shows was clicked; true when the fragment handled it. */
+    @Override
+    public boolean onAlertDialogButtonClicked(String tag, int which, @NonNull Bundle args) {
+        return false;
+    }
+
+    @Override
+    public void onAlertDialogCancelled(String tag, @NonNull Bundle args) {
+    }
+
+    @Override
+    public void onAlertDialogDismissed(String tag, @NonNull Bundle args) {
     }
 }

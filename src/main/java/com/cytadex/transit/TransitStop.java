@@ -101,6 +101,11 @@ public final class TransitStop implements Parcelable, MetroEntityItem {
         return location;
     }
 
+    /** The stop's icon, its image. */
+    public Image getIcon() {
+        return image;
+    }
+
     /** The platform that the line calls at, or null when no platform lists it. */
     public TransitStopPlatform getPlatform(@NonNull ServerId lineId) {
         for (TransitStopPlatform platform : platforms) {

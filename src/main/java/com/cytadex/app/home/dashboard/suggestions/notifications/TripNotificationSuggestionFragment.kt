@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.view.isInvisible
 import androidx.fragment.app.viewModels
-import animation.AnimationUtils
+import genies.GenieTracker
 import app.base.MetroContext
 import app.favorites.FavoritesProvider
 import app.request.ErrorDialogs
@@ -26,19 +26,21 @@ import com.cytadex.app.actions.notifications.TripNotificationManager
 import com.cytadex.app.actions.tom.ServerIdPairSnapshotLoader
 import com.cytadex.app.actions.tom.TripOnMapEntryPointHelper
 import com.cytadex.app.home.HomeActivity
+import com.cytadex.app.stopdetail.StopDetailActivity
 import com.cytadex.app.useraccount.manager.UserAccountManager
 import com.cytadex.app.useraccount.manager.favorites.FavoriteLineGroup
 import com.cytadex.app.useraccount.manager.favorites.FavoriteStop
-import com.cytadex.commons.request.sendRequest
+import com.cytadex.commons.request.awaitResponse
 import com.cytadex.commons.utils.UiUtils
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.genies.Genie
 import com.cytadex.transit.TransitLine
 import com.cytadex.transit.TransitStop
+import com.cytadex.network.model.ServerId
+import linedetail.LineArrival
 import com.cytadex.util.DistanceUtils
 import com.sanjuan.redtulum.R
 import config.AppConfiguration
-import config.Configuration
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.launch
 import location.UserContext
@@ -64,9 +66,9 @@ class TripNotificationSuggestionFragment : CytadexFragment<HomeActivity>(HomeAct
      * this fragment uses.
      */
     private val notification: TripNotification by lazy(LazyThreadSafetyMode.NONE) {
-        TripNotificationManager.getTripNotification()
+        params.notification
     }
-    private val stop by lazy(LazyThreadSafetyMode.NONE) { params.getStop() }
+    private val stop by lazy(LazyThreadSafetyMode.NONE) { params.stop }
     private val line by lazy(LazyThreadSafetyMode.NONE) { params.line }
     private val viewModel by viewModels<TripNotificationViewModel>()
     private var favoritesListener: FavoritesChangeListener? = null
@@ -106,7 +108,7 @@ class TripNotificationSuggestionFragment : CytadexFragment<HomeActivity>(HomeAct
 
     override fun onViewCreated(view: View) {
         // header
-        val headerView = view.findViewById<TextView>(R.id.header)
+        val headerView = view.requireViewById<TextView>(R.id.header)
         val currentTime = System.currentTimeMillis()
         // Before activationTime the card uses the "future" title; from then on it uses the live
         // title.
@@ -116,11 +118,11 @@ class TripNotificationSuggestionFragment : CytadexFragment<HomeActivity>(HomeAct
         )
 
         // stop view
-        val stopView = view.findViewById<ListItemView>(R.id.stop_view)
+        val stopView = view.requireViewById<ListItemView>(R.id.stop_view)
         stopView.title = stop.getName()
 
         // walking distance to stop
-        val config = getAppDataPart<Configuration>("CONFIGURATION")
+        val config = getAppDataPart<AppConfiguration>("CONFIGURATION")
         val context = requireContext()
         val distanceToUserInMeters = UserContext.getDistanceToUser(context, stop.getLocation())
         // A negative distance means the user's position is unknown, so the subtitle is cleared
@@ -155,11 +157,7 @@ class TripNotificationSuggestionFragment : CytadexFragment<HomeActivity>(HomeAct
         stopView.setIcon(stop.getIcon())
         stopView.setOnClickListener {
             startActivity(
-                StopPageActivity.createStopPageIntent(
-                    requireContext(),
-                    stop,
-                    TransitStopPageSourceEventKeyProvider.NOTIFICATIONS
-                )
+                StopDetailActivity.createStartIntent(requireContext(), stop.serverId, null, stop, null)
             )
         }
 
@@ -176,10 +174,10 @@ class TripNotificationSuggestionFragment : CytadexFragment<HomeActivity>(HomeAct
             }
             // isInvisible keeps the text's layout space, so the card does not shift when a live
             // arrival appears.
-            view.findViewById<TextView>(R.id.updated_text).isInvisible = optionalLiveArrival == null
+            view.requireViewById<TextView>(R.id.updated_text).isInvisible = optionalLiveArrival == null
             optionalLiveArrival?.also {
                 populateLineView(
-                    view.findViewById(R.id.line_view),
+                    view.requireViewById(R.id.line_view),
                     it,
                     stop.getServerId(),
                     params.source,
@@ -194,10 +192,10 @@ class TripNotificationSuggestionFragment : CytadexFragment<HomeActivity>(HomeAct
         val dataProvider = { notification.lineId to notification.stopId }
         // The provider reads the ids when the snapshot loads, not when the button is bound.
         TripOnMapEntryPointHelper(this, ServerIdPairSnapshotLoader(dataProvider), params.source, false).bind(
-            view.findViewById<Button>(R.id.trip_on_map_button)
+            view.requireViewById<Button>(R.id.trip_on_map_button)
         )
         // cancel button
-        view.findViewById<Button>(R.id.cancel_button).setOnClickListener {
+        view.requireViewById<Button>(R.id.cancel_button).setOnClickListener {
             showAlertDialog(
                 R.string.live_arrival_update_cancel_dialog_title,
                 R.string.live_arrival_update_cancel_dialog_message,
@@ -208,7 +206,7 @@ class TripNotificationSuggestionFragment : CytadexFragment<HomeActivity>(HomeAct
         }
 
         // update notification button
-        view.findViewById<Button>(R.id.schedule_button).setOnClickListener {
+        view.requireViewById<Button>(R.id.schedule_button).setOnClickListener {
             view.context.startActivity(
                 TripNotificationActivity.createIntent(requireContext(), stop, line, params.source)
             )
@@ -240,9 +238,9 @@ class TripNotificationSuggestionFragment : CytadexFragment<HomeActivity>(HomeAct
         // The view can be null when resuming without a view, so the animation is skipped in that
         // case.
         view?.let { view ->
-            AnimationUtils.runGenieCardAnimation(
+            GenieTracker.instance.show(
                 Genie.LIVE_ARRIVAL_SUGGESTION_CARD,
-                view.findViewById<View>(R.id.card_view),
+                view.requireViewById<View>(R.id.card_view),
                 requireCytadexActivity(),
                 UiUtils.dpToPx(requireContext(), 26f).toInt(),
                 0
@@ -298,8 +296,15 @@ class TripNotificationSuggestionFragment : CytadexFragment<HomeActivity>(HomeAct
         // Any exception from the request becomes a failed Result, so the caller handles errors
         // without try/catch.
         return runCatching {
-            UnsubscribeRequest(requestContext, line.serverId, stop.serverId).sendRequest()
+            UnsubscribeRequest(requestContext, line.serverId, stop.serverId).awaitResponse()
         }
+    }
+
+    /** The notified line's row: its number and destination, and the minutes until its live arrival. */
+    private fun populateLineView(lineView: ListItemView, arrival: LineArrival, stopId: ServerId, source: String, index: Int, activationTime: Long) {
+        lineView.title = listOfNotNull(line.number, line.destination).joinToString(" ")
+        val minutes = maxOf(0L, (arrival.departureTime - System.currentTimeMillis()) / 60_000L)
+        lineView.setSubtitle(getString(R.string.live_arrival_minutes, minutes.toInt()))
     }
 
     private fun registerFavoritesListener() {
@@ -307,7 +312,7 @@ class TripNotificationSuggestionFragment : CytadexFragment<HomeActivity>(HomeAct
         // get past the other checks.
         if (!isResumed || !areAppDataPartsLoaded() || favoritesListener != null) return
         val userAccountManager: UserAccountManager = getAppDataPart("USER_ACCOUNT")
-        val favoritesManager = userAccountManager.favoritesManager
+        val favoritesManager = userAccountManager.favoritesProvider
         FavoritesChangeListener(favoritesManager).also {
             favoritesListener = it
             favoritesManager.addStopListener(it)

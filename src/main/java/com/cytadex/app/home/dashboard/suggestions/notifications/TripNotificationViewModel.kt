@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.cytadex.commons.appdata.getAppData
-import com.cytadex.commons.request.execute
+import com.cytadex.commons.request.sendRequest
 import com.cytadex.extension.getAppDataManager
 import com.cytadex.extension.getRequestContext
 import com.cytadex.network.model.ServerId
@@ -43,7 +43,7 @@ class TripNotificationViewModel(application: Application) : AndroidViewModel(app
 
         )
 
-        requestBuilder.execute()
+        sendRequest(requestBuilder)
     }
 
     fun refreshLineArrivals(stopId: ServerId, lineId: ServerId) {
@@ -53,7 +53,7 @@ class TripNotificationViewModel(application: Application) : AndroidViewModel(app
             fetchTransitLineArrivals(stopId, lineId)
                 .getOrNull()
                 ?.serviceAlert
-                ?.let(mutableArrivals::j)
+                ?.let(mutableArrivals::setValue)
         }
     }
 }

@@ -1,0 +1,23 @@
+package com.cytadex.util
+
+import android.content.Context
+import app.base.MetroContext
+import java.util.Locale
+import kotlin.math.roundToInt
+
+/** Distances as the app shows them, in metres and kilometres. */
+object DistanceUtils {
+
+    /** The distance rounded for display: to 10 m under a kilometre, to 100 m from there. */
+    @JvmStatic
+    fun roundDistance(context: Context, meters: Float): Float {
+        val step = if (meters < 1000f) 10f else 100f
+        return (meters / step).roundToInt() * step
+    }
+
+    /** The distance as text: "850 m", or "1.2 km" from a kilometre. */
+    @JvmStatic
+    fun formatDistance(context: Context, metroContext: MetroContext?, meters: Int): String =
+        if (meters < 1000) String.format(Locale.getDefault(), "%d m", meters)
+        else String.format(Locale.getDefault(), "%.1f km", meters / 1000f)
+}
