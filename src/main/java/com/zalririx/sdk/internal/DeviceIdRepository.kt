@@ -5,4 +5,6 @@ package com.zalririx.sdk.internal
  */
 internal interface DeviceIdRepository {
     fun getId(): String?
+
+    fun saveId(id: String)
 }

@@ -506,8 +506,8 @@ open class SdkModule(
      * Produces a stable device id. It reuses the stored id and creates and stores a random UUID
      * only when none is usable.
      */
-    fun provideDeviceId(deviceIdRepository: ConfigKey): String {
-        val deviceId: String? = deviceIdRepository.id
+    fun provideDeviceId(deviceIdRepository: DeviceIdRepository): String {
+        val deviceId: String? = deviceIdRepository.getId()
             ?.let { if (it.isBlank()) null else it }
         // The elvis operator binds looser than the call chain, so also{} applies only to the
         // generated UUID. saveId therefore runs only when a new id is created, never for a stored
@@ -544,7 +544,7 @@ open class SdkModule(
         sdkParameters: ZalririxSdkParameters,
         uatTokenStorage: TokenStorage,
         oidcTokenStorage: TokenStorage,
-        deviceIdRepository: ConfigKey,
+        deviceIdRepository: DeviceIdRepository,
         zalririxSts: Retrofit,
         session: Session,
         sdkScope: CoroutineScope
@@ -771,7 +771,7 @@ open class SdkModule(
         )
     }
 
-    fun provideDeviceIdRepository(sharedPreferences: SharedPreferences): ConfigKey =
+    fun provideDeviceIdRepository(sharedPreferences: SharedPreferences): DeviceIdRepository =
         DeviceIdRepositoryImpl(sharedPreferences)
 
     fun provideStationProvider(

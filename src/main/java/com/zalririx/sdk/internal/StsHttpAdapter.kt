@@ -7,7 +7,8 @@ import com.zalririx.sdk.api.oidc.SubjectToken
 import com.zalririx.sdk.internal.adapters.https.model.sts.OpenIdConnectAccessToken
 
 /**
- * The SDK's token service: exchanges a subject token for the SDK's own access token.
+ * The SDK's token service: exchanges a subject token for the SDK's own access token, and
+ * refreshes that token.
  */
 internal interface StsHttpAdapter {
     suspend fun exchangeToken(
@@ -17,6 +18,9 @@ internal interface StsHttpAdapter {
         deviceId: String,
         clientId: ClientId,
     ): MigrationResult
+
+    /** Gives a fresh access token for the refresh token of an expired one. */
+    suspend fun refreshToken(refreshToken: String, clientId: ClientId): MigrationResult
 
     sealed class MigrationResult {
         data class Success(val token: OpenIdConnectAccessToken) : MigrationResult()

@@ -19,7 +19,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /**
- * The token service over HTTP: an OAuth 2.0 token exchange at the service's `token` path. A reply
+ * The token service over HTTP: an OAuth 2.0 token exchange, or a refresh, at the service's `token` path. A reply
  * that is not a success gives the error the service sent; a call that fails gives a network or an
  * unknown error.
  */
@@ -59,6 +59,21 @@ internal class StsHttpAdapterImpl(providedRetrofit: Retrofit) : StsHttpAdapter {
         MigrationResult.Failure(OpenIdConnectAuthErrorRest.of(e))
     }
 
+    @Suppress("TooGenericExceptionCaught")
+    override suspend fun refreshToken(refreshToken: String, clientId: ClientId): MigrationResult = try {
+        val response = service.refreshToken(REFRESH_TOKEN, refreshToken, clientId.value)
+        val token = response.body()
+        if (response.isSuccessful && token != null) {
+            MigrationResult.Success(token.toAccessToken(Instant.now()))
+        } else {
+            MigrationResult.Failure(errorOf(response))
+        }
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        MigrationResult.Failure(OpenIdConnectAuthErrorRest.of(e))
+    }
+
     private fun errorOf(response: Response<*>): OpenIdConnectAuthErrorRest =
         runCatching {
             response.errorBody()?.string()?.let {
@@ -77,6 +92,14 @@ internal class StsHttpAdapterImpl(providedRetrofit: Retrofit) : StsHttpAdapter {
             @Field("client_id") clientId: String,
             @Field("idp_hint") idPHint: String,
             @Field("device_id") deviceId: String,
+        ): Response<TokenResponse>
+
+        @FormUrlEncoded
+        @POST("token")
+        suspend fun refreshToken(
+            @Field("grant_type") grantType: String,
+            @Field("refresh_token") refreshToken: String,
+            @Field("client_id") clientId: String,
         ): Response<TokenResponse>
     }
 
@@ -100,6 +123,7 @@ internal class StsHttpAdapterImpl(providedRetrofit: Retrofit) : StsHttpAdapter {
 
     private companion object {
         const val TOKEN_EXCHANGE = "urn:ietf:params:oauth:grant-type:token-exchange"
+        const val REFRESH_TOKEN = "refresh_token"
         const val ID_TOKEN_TYPE = "urn:ietf:params:oauth:token-type:id_token"
         const val ACCESS_TOKEN_TYPE = "urn:ietf:params:oauth:token-type:access_token"
     }

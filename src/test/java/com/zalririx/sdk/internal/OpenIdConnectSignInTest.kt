@@ -113,9 +113,7 @@ class OpenIdConnectSignInTest {
         answer(200, """{"access_token":"oidc-token","expires_in":60,"token_type":"Bearer"}""")
         val uatStorage = SharedPreferencesAuthTokenStorage(preferences)
         uatStorage.saveToken(UserAuthorizationToken.create("old-token"), Instant.ofEpochMilli(5_000L))
-        val deviceIds = object : DeviceIdRepository {
-            override fun getId() = "device-1"
-        }
+        val deviceIds = DeviceIdRepositoryImpl(preferences.get()).apply { saveId("device-1") }
 
         runBlocking {
             OidcMigrationSupport(parameters, uatStorage, oidcStorage, deviceIds, retrofit(URL("https://sts.unused.test/")), SessionImpl(object : User {}), this)
