@@ -215,6 +215,7 @@ struct MVPTBGetBitConsentStatusResponse {
 }
 
 struct MVDeleteProfileRequest {
+  1: optional i32 profileId,
 }
 
 struct MVPaymentRegistrationInputRequest {

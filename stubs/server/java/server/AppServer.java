@@ -69,7 +69,7 @@ public final class AppServer implements Closeable {
             "add_payment_method", "claim_offer", "default_payment_method", "discounts_remove_discount",
             "external_token", "get_activation_price", "get_train_estimated_price",
             "micro_mobility_purchase_action", "micro_mobility_purchase_intent",
-            "micro_mobility_purchase_step_complete", "mot_transaction_history", "payment_complete_deposit",
+            "micro_mobility_purchase_step_complete", "mot_transaction_history", "payment_complete_deposit", "payment_delete_profile",
             "payment_external_account_complete_action", "payment_external_account_info",
             "payment_external_logout", "payment_missing_steps",
             "payment_tokenize_client_session", "payment_tokenize_external", "payment_update_address",

@@ -61,7 +61,7 @@ public class PurchaseBelsavikStepResult extends PurchaseStepResult {
                 public void writeData(@NonNull PurchaseBelsavikStepResult value, @NonNull DataOutput dest) throws IOException {
                     // Version header followed by the step payload
                     dest.writeInt(PurchaseBelsavikStep.SERIALIZER.version);
-                    PurchaseBelsavikStep.SERIALIZER.write(value.step, dest);
+                    PurchaseBelsavikStep.SERIALIZER.writeData(value.step, dest);
                 }
             };
 

@@ -61,7 +61,7 @@ public class PurchaseMobeepassStepResult extends PurchaseStepResult {
                 public void writeData(@NonNull PurchaseMobeepassStepResult value, @NonNull DataOutput dest) throws IOException {
                     // Version header followed by the step payload
                     dest.writeInt(PurchaseMobeepassStep.SERIALIZER.version);
-                    PurchaseMobeepassStep.SERIALIZER.write(value.step, dest);
+                    PurchaseMobeepassStep.SERIALIZER.writeData(value.step, dest);
                 }
             };
 

@@ -60,7 +60,7 @@ public final class PurchaseMobeepassStepSerializer extends ObjectSerializer<Purc
         // The agency's version int comes first because read pulls the agency back through the
         // agency serializer's one-argument read.
         dest.writeInt(TicketAgency.SERIALIZER.version);
-        TicketAgency.SERIALIZER.write(value.agency, dest);
+        TicketAgency.SERIALIZER.writeData(value.agency, dest);
         dest.writeString(value.paymentContext);
         dest.writeString(value.cartContextId);
         dest.writeBoolean(value.isCartRequired);
