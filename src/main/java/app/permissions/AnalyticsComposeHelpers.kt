@@ -1,3 +1,4 @@
+@file:JvmName("AnalyticsComposeHelpers")
 package app.permissions
 
 import analytics.marketing.AnalyticsListener

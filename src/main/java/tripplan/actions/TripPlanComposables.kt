@@ -93,7 +93,7 @@ fun AdAndFragmentContent(
 }
 
 @Composable
-private fun TripPlanAnimatedContent(
+internal fun TripPlanAnimatedContent(
     content: TripPlanUiState.Success,
     optionsUiState: TripPlanSearchParams?,
     mapUiState: ItineraryMapController?,

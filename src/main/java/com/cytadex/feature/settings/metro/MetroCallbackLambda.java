@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import values.CallbackValue;
+import events.TripPlanUiEvent;
 
 /**
  * No-argument click action that forwards a fixed value to `callback`.
@@ -22,14 +22,14 @@ public final class MetroCallbackLambda implements Function0 {
     public final Object invoke() {
         int variant = this.variant;
         Function1 callback = this.callback;
-        // Only variant 0 sends an empty string. Every other variant sends
-        // CallbackValue.Holder.value.
+        // Only variant 0 sends an empty string. Every other variant sends the end of the pay
+        // button's animation.
         switch (variant) {
             case 0:
                 callback.invoke("");
                 return Unit.INSTANCE;
             default:
-                callback.invoke(CallbackValue.Holder.value);
+                callback.invoke(TripPlanUiEvent.PayButtonAnimationFinished.INSTANCE);
                 return Unit.INSTANCE;
         }
     }

@@ -1,6 +1,6 @@
 package com.cytadex.feature.settings.metro;
 
-import com.cytadex.data.gtfs.metroareas.MetroAreaGroup;
+import com.cytadex.data.gtfs.metroareas.MetroArea;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -10,7 +10,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 public final class MetroContentLambda implements Function2 {
     public final int $index;
     public final String $countryName;
-    public final MetroAreaGroup $group;
+    public final MetroArea $group;
     public final MetroSelectionState.SuccessState.SearchResults $option;
     public final Function1 $onSelected;
     public final Function2 $content;
@@ -22,7 +22,7 @@ public final class MetroContentLambda implements Function2 {
      * Parameter names differ from field names; for example, searchResults is stored as $option and
      * z as $isSelected.
      */
-    public MetroContentLambda(int i, String str, MetroAreaGroup group, MetroSelectionState.SuccessState.SearchResults searchResults, Function1 function1, Function2 function2, androidx.compose.ui.Modifier modifier, boolean z, int i2) {
+    public MetroContentLambda(int i, String str, MetroArea group, MetroSelectionState.SuccessState.SearchResults searchResults, Function1 function1, Function2 function2, androidx.compose.ui.Modifier modifier, boolean z, int i2) {
         this.$index = i;
         this.$countryName = str;
         this.$group = group;

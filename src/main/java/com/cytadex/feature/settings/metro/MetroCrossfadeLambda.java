@@ -25,7 +25,7 @@ public final class MetroCrossfadeLambda implements Function2 {
             // The cast requires the state to hold a Boolean. The crossfade follows that value, and
             // its content lambda receives the captured $$dirty.
             Boolean searching = (Boolean) $isSearching.getValue();
-            CrossfadeKt.b(searching, null, null, null, ComposableLambdaKt.rememberComposableLambda(-1069973399, true, new MetroCrossfadeContentLambda($$dirty), $composer, 54),
+            CrossfadeKt.Crossfade(searching, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(-1069973399, true, new SearchLabelLambda($$dirty), $composer, 54),
                     $composer, 24576, 14);
         } else {
             $composer.skipToGroupEnd();

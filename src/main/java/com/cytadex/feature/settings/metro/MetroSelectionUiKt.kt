@@ -298,7 +298,7 @@ internal fun MetroSelectionScreen(
 }
 
 @Composable
-private fun MetroSearchBar(
+internal fun MetroSearchBar(
   hintResId: Int,
   query: String,
   userMetroArea: MetroArea?,

@@ -3,12 +3,12 @@ package com.cytadex.feature.settings.metro;
 import com.sanjuan.redtulum.R;
 import androidx.compose.runtime.Composer;
 
-import functiontypes.TriFunction;
+import kotlin.jvm.functions.Function3;
 
 import kotlin.Unit;
 
 
-import resources.StringResources;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import app.compose.TextContentKt;
 
@@ -16,7 +16,7 @@ import app.compose.TextContentKt;
  * Label content that shows the search action text when `showSearch` is true, otherwise the string
  * for `labelRes`.
  */
-public final class SearchLabelLambda implements TriFunction {
+public final class SearchLabelLambda implements Function3 {
     public final int labelRes;
 
     public SearchLabelLambda(int labelRes) {
@@ -40,11 +40,11 @@ public final class SearchLabelLambda implements TriFunction {
                 // The two branches use different integer keys. Keep them distinct when editing
                 // either branch.
                 composer.startReplaceGroup(-1747251194);
-                TextContentKt.TextContent(0, composer, null, StringResources.stringResource(composer, R.string.action_search));
+                TextContentKt.TextContent(StringResources_androidKt.stringResource(R.string.action_search, composer, 0), null, composer, 0, 2);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1747248710);
-                TextContentKt.TextContent(0, composer, null, StringResources.stringResource(composer, this.labelRes));
+                TextContentKt.TextContent(StringResources_androidKt.stringResource(this.labelRes, composer, 0), null, composer, 0, 2);
                 composer.endReplaceGroup();
             }
         } else {

@@ -44,7 +44,7 @@ public final class ComposableDualLambda
           Composer composer = (Composer) p0;
           ((Integer) p1).getClass();
           // changed gets its low bit set before B, so 2 becomes 3.
-          TripPlanHistoryComposables.ActionCard(leading, trailing, content, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+          TripPlanHistoryComposables.ActionCard((Function2) leading, (Function2) trailing, content, null, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), 8);
           return Unit.INSTANCE;
         }
       default:
@@ -54,7 +54,7 @@ public final class ComposableDualLambda
           Function2 content = (Function2) this.content;
           Composer composer = (Composer) p0;
           ((Integer) p1).intValue();
-          AnalyticsComposeHelpers.ProvideAnalyticsLocals(leading, trailing, content, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+          AnalyticsComposeHelpers.provideAnalyticsLocals(leading, trailing, content, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
           return Unit.INSTANCE;
         }
     }

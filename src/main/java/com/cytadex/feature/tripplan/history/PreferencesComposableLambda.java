@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
 import com.cytadex.feature.tripplan.model.TransitMetadata;
-import com.cytadex.feature.tripplan.model.TripPlanBounds;
+import com.cytadex.feature.tripplan.model.TripPlanMap;
 import com.cytadex.feature.tripplan.preferences.TripPlanPreferencesScreenKt;
 import com.cytadex.feature.tripplan.preferences.TripPlanPreferencesViewModel;
 
@@ -47,7 +47,7 @@ public final class PreferencesComposableLambda
           Modifier target = (Modifier) this.target;
           Composer composer = (Composer) p0;
           ((Integer) p1).getClass();
-          HistoryTripPlanComposables.EmptyHistoryTripPlanScaffold(RecomposeScopeImplKt.updateChangedFlags(changed | 1), composer, target, data);
+          HistoryTripPlanComposables.EmptyHistoryTripPlanScaffold(data, target, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
           return Unit.INSTANCE;
         }
       case 1:
@@ -64,11 +64,11 @@ public final class PreferencesComposableLambda
         }
       case 2:
         {
-          TripPlanBounds data = (TripPlanBounds) this.data;
+          TripPlanMap data = (TripPlanMap) this.data;
           Modifier target = (Modifier) this.target;
           Composer composer = (Composer) p0;
           ((Integer) p1).getClass();
-          MapContentKt.updateCamera(data, target, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+          MapContentKt.MapOverlay(data, target, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
           return Unit.INSTANCE;
         }
       default:

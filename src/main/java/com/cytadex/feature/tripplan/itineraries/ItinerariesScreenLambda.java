@@ -4,10 +4,10 @@ import tripplan.actions.TripPlanComposablesKt;
 
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import com.cytadex.feature.tripplan.model.TripPlanModel;
-import com.cytadex.feature.tripplan.model.TripPlanUiState2;
+import com.cytadex.feature.tripplan.model.TripPlanActionData;
+import com.cytadex.feature.tripplan.model.TripPlanUiState;
 
-import functiontypes.Callback3;
+import kotlin.jvm.functions.Function3;
 import taxi.TaxiLaunchParams;
 
 import kotlin.Unit;
@@ -21,13 +21,13 @@ import kotlin.jvm.functions.Function2;
 public final class ItinerariesScreenLambda implements Function2 {
     public final int kind;
     public final Object subject;
-    public final TripPlanModel.TripPlanSearchParams searchParams;
+    public final TripPlanActionData.RideHailing searchParams;
     public final TaxiLaunchParams mapController;
     public final Function1 onUiEvent;
-    public final Callback3 onAction;
+    public final Function3 onAction;
     public final androidx.compose.ui.Modifier modifier;
 
-    public ItinerariesScreenLambda(Object subject, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, Callback3 onAction, androidx.compose.ui.Modifier modifier, int changed, int kind) {
+    public ItinerariesScreenLambda(Object subject, TripPlanActionData.RideHailing tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, Function3 onAction, androidx.compose.ui.Modifier modifier, int changed, int kind) {
         this.kind = kind;
         this.subject = subject;
         this.searchParams = tripPlanSearchParams;
@@ -47,11 +47,11 @@ public final class ItinerariesScreenLambda implements Function2 {
                 ((Integer) obj2).getClass();
                 // Built from the constant 1, so both branches pass the same value.
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
-                ItinerariesScreenKt.ItinerariesScreen(itinerariesViewModel, this.searchParams, this.mapController, this.onUiEvent, this.onAction, this.modifier, composer, updatedFlags);
+                ItinerariesScreenKt.ItinerariesScreen(itinerariesViewModel, this.searchParams, this.mapController, this.onUiEvent, this.onAction, this.modifier, composer, updatedFlags, 0);
                 return Unit.INSTANCE;
             }
             default: {
-                TripPlanUiState2.Success success = (TripPlanUiState2.Success) this.subject;
+                TripPlanUiState.Success success = (TripPlanUiState.Success) this.subject;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);

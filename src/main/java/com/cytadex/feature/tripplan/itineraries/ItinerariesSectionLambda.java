@@ -2,9 +2,9 @@ package com.cytadex.feature.tripplan.itineraries;
 
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import com.cytadex.feature.tripplan.model.TripPlanModel;
+import com.cytadex.feature.tripplan.model.TripPlanActionData;
 
-import functiontypes.Callback3;
+import kotlin.jvm.functions.Function3;
 import taxi.TaxiLaunchParams;
 
 import kotlin.Unit;
@@ -12,19 +12,19 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Recomposition callback for ItinerariesContent, using the lines-suggestions view model and the
- * captured offset.
+ * Recomposition callback for ItinerariesSection, using the content state and the captured
+ * offset.
  */
 public final class ItinerariesSectionLambda implements Function2 {
-    public final LinesSuggestionsViewModel viewModel;
-    public final TripPlanModel.TripPlanSearchParams searchParams;
+    public final ContentState viewModel;
+    public final TripPlanActionData.RideHailing searchParams;
     public final TaxiLaunchParams mapController;
     public final Function1 onUiEvent;
-    public final Callback3 onAction;
+    public final Function3 onAction;
     public final androidx.compose.ui.Modifier modifier;
     public final float offset;
 
-    public ItinerariesSectionLambda(LinesSuggestionsViewModel linesSuggestionsViewModel, TripPlanModel.TripPlanSearchParams tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, Callback3 onAction, androidx.compose.ui.Modifier modifier, float offset, int changed) {
+    public ItinerariesSectionLambda(ContentState linesSuggestionsViewModel, TripPlanActionData.RideHailing tripPlanSearchParams, TaxiLaunchParams itineraryMapController, Function1 function1, Function3 onAction, androidx.compose.ui.Modifier modifier, float offset, int changed) {
         this.viewModel = linesSuggestionsViewModel;
         this.searchParams = tripPlanSearchParams;
         this.mapController = itineraryMapController;
@@ -40,7 +40,7 @@ public final class ItinerariesSectionLambda implements Function2 {
         ((Integer) obj2).getClass();
         // Built from the constant 1, not from any stored flags.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
-        ItinerariesScreenKt.ItinerariesContent(this.viewModel, this.searchParams, this.mapController, this.onUiEvent, this.onAction, this.modifier, this.offset, composer, updatedFlags);
+        ItinerariesScreenKt.ItinerariesSection(this.viewModel, this.searchParams, this.mapController, this.onUiEvent, this.onAction, this.modifier, this.offset, composer, updatedFlags);
         return Unit.INSTANCE;
     }
 }
