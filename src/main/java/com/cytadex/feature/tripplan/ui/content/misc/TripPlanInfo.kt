@@ -1,3 +1,4 @@
+@file:JvmName("TripPlanInfo")
 package com.cytadex.feature.tripplan.ui.content.misc
 
 import androidx.compose.foundation.background
@@ -12,8 +13,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
-import duration.splitDuration
-import textutil.appendSpace
+import app.time.format.DurationFormatter.splitDuration
+import app.ui2.appendSpace
+import kotlin.time.Duration.Companion.milliseconds
 import app.theme.LocalCytadexColors
 import androidx.compose.ui.graphics.RectangleShape
 
@@ -21,7 +23,7 @@ import androidx.compose.ui.graphics.RectangleShape
 fun InfoText(durationMillis: Long) {
     val context = LocalContext.current
     // Re-split only when durationMillis changes.
-    val durationParts = remember(durationMillis) { splitDuration(context, durationMillis) }
+    val durationParts = remember(durationMillis) { splitDuration(context, durationMillis.milliseconds) }
 
     Box(
         modifier = Modifier
@@ -34,18 +36,18 @@ fun InfoText(durationMillis: Long) {
         Text(
             text = buildAnnotatedString {
                 // A part whose buildDurationText returns null is left out.
-                durationParts.days.buildDurationText()?.let { dayText ->
+                buildDurationText(durationParts.days)?.let { dayText ->
                     append(dayText)
                 }
 
                 // A space goes before hours and minutes only. The first part keeps no leading
                 // space only when days is present.
-                durationParts.hours.buildDurationText()?.let { hourText ->
+                buildDurationText(durationParts.hours)?.let { hourText ->
                     appendSpace()
                     append(hourText)
                 }
 
-                durationParts.minutes.buildDurationText()?.let { minuteText ->
+                buildDurationText(durationParts.minutes)?.let { minuteText ->
                     appendSpace()
                     append(minuteText)
                 }
