@@ -5,8 +5,10 @@ import android.widget.Button;
 
 import androidx.annotation.NonNull;
 
-import app.click2.DispatchingClickListener;
+import analytics.AnalyticsEvent;
 
+import com.cytadex.analytics.AnalyticsAttributeKey;
+import com.cytadex.analytics.AnalyticsEventKey;
 import com.cytadex.tripplanner.TripPlannerTransportTypeInfo;
 import com.sanjuan.redtulum.R;
 
@@ -22,7 +24,7 @@ public class MicroMobilityOnboardingFragment extends TransportTypeSelectionFragm
     public final List<TripPlannerTransportTypeInfo> getTransportTypes() {
         // The cast requires the service registered under "ONBOARDING_CONFIGURATION" to be an
         // TransportTypeOptions; any other type throws ClassCastException.
-        return ((TransportTypeOptions) AppServices.get("ONBOARDING_CONFIGURATION")).availableMicroMobilityTypes;
+        return ((TransportTypeOptions) services.get("ONBOARDING_CONFIGURATION")).availableMicroMobilityTypes;
     }
 
     @NonNull
@@ -55,10 +57,15 @@ public class MicroMobilityOnboardingFragment extends TransportTypeSelectionFragm
 
         // This runs after super.setupSkipButton(), so the visibility and click listener set here
         // replace whatever the base class set, because a view holds only one click listener.
-        final Button skipButton = findView(R.id.skip_button);
+        final Button skipButton = viewById(R.id.skip_button);
         skipButton.setVisibility(View.VISIBLE);
 
-        skipButton.setOnClickListener(new DispatchingClickListener(this, 26));
+        // app.click2.DispatchingClickListener kind 26, copied here until that dispatcher compiles.
+        skipButton.setOnClickListener(v -> {
+            submit(new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK)
+                    .put(AnalyticsAttributeKey.TYPE, "micro_mobility_preferences_dismiss_clicked").build());
+            hostActivity.showNextStep();
+        });
     }
 
 }

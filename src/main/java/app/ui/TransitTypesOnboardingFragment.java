@@ -17,7 +17,7 @@ public class TransitTypesOnboardingFragment extends TransportTypeSelectionFragme
     public final List<TripPlannerTransportTypeInfo> getTransportTypes() {
         // The cast requires the service registered under "ONBOARDING_CONFIGURATION" to be an
         // TransportTypeOptions.
-        return ((TransportTypeOptions) AppServices.get("ONBOARDING_CONFIGURATION")).availableTransportTypes;
+        return ((TransportTypeOptions) services.get("ONBOARDING_CONFIGURATION")).availableTransportTypes;
     }
 
     @NonNull

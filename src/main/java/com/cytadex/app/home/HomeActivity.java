@@ -14,11 +14,14 @@ import com.sanjuan.redtulum.R;
 import com.cytadex.app.CytadexAppActivity;
 import com.cytadex.app.home.dashboard.DashboardFragment;
 import com.cytadex.app.home.tab.HomeTab;
+import com.cytadex.app.intro.onboarding.OnboardingType;
+import com.cytadex.app.intro.onboarding.UserOnboardingActivity;
 
 import java.util.EnumMap;
 import java.util.Map;
 
 import app.home.HomeStartObserver;
+import app.startup.StartupConfig;
 import app.home.ZalririxHomeFragment;
 import nearby.NearbyTabFragment;
 import wallet.WalletHomeFragment;
@@ -89,8 +92,14 @@ public class HomeActivity extends CytadexAppActivity {
         handleIntent(intent, null);
     }
 
-    /** Opens the intent's tab, the dashboard when it names none. */
+    /**
+     * Opens the intent's tab, the dashboard when it names none, and the start configuration's user
+     * onboarding over it unless the intent suppresses it ("SUPPRESS_ONBOARDING").
+     */
     public void handleIntent(@NonNull Intent intent, @Nullable Bundle savedInstanceState) {
+        if (StartupConfig.getDefault().onboardingType == OnboardingType.USER && !intent.getBooleanExtra("SUPPRESS_ONBOARDING", false)) {
+            startActivity(UserOnboardingActivity.createIntent(this));
+        }
         HomeTab tab = (HomeTab) intent.getSerializableExtra(EXTRA_TAB);
         showTab(tab != null ? tab : HomeTab.DASHBOARD);
     }
