@@ -80,4 +80,18 @@ class UserOnboardingActivityTest {
             StartupConfig.INSTANCE = default
         }
     }
+
+    @Test
+    fun aHomeIntentThatSuppressesTheOnboardingOpensNone() {
+        val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
+        val default = StartupConfig.getDefault()
+        StartupConfig.INSTANCE = StartupConfig(default.serverId, OnboardingType.USER, OnboardingLaunchMode.IMMEDIATE, default.algorithmType)
+        try {
+            val home = Robolectric.buildActivity(HomeActivity::class.java,
+                HomeActivity.createIntent(app, null, HomeTab.ZALRIRIX, 0).putExtra("SUPPRESS_ONBOARDING", true)).setup().get()
+            assertTrue(startedBy(home).none { it.component?.className == UserOnboardingActivity::class.java.name })
+        } finally {
+            StartupConfig.INSTANCE = default
+        }
+    }
 }
