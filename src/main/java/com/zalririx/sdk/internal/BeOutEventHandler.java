@@ -16,10 +16,10 @@ public interface BeOutEventHandler {
     void register(EventCallback2 onNotify);
 
     /**
-     * Takes a continuation and returns Object rather than a typed result; callers must handle
-     * whatever comes back through that protocol.
+     * Sends the tracker's pending events to the server; a suspending call (it takes the
+     * continuation) that returns once they are flushed.
      */
-    Object collect(coroutine.Continuation continuation);
+    Object flushEvents(kotlin.coroutines.Continuation continuation);
 
     void notify(BeOutNotificationPayload payload);
 }

@@ -9,6 +9,7 @@ import com.zalririx.sdk.api.services.beout.BeOutService
 import com.zalririx.sdk.api.services.beout.BeOutServiceListener
 import com.zalririx.sdk.api.services.beout.BeOutState
 import com.zalririx.sdk.api.services.beout.BeOutTransition
+import com.zalririx.sdk.api.services.tracking.Tracker
 import com.zalririx.sdk.internal.domains.trackerclientoptions.BeOutPollingIntervalTrackerClientOption
 import com.zalririx.sdk.internal.services.beout.BeOutHttpAdapter
 import kotlinx.coroutines.CoroutineScope
@@ -281,7 +282,7 @@ internal class BeOutServiceImpl(
       state.toString()
     }
 
-    private fun scheduleCountdown(event: BeOutEvent.NotificationReceived, tracker: Tracker2) {
+    private fun scheduleCountdown(event: BeOutEvent.NotificationReceived, tracker: Tracker) {
       // out was reported, now countdown
       val at = ticker.now().plus(event.payload.countdownDuration)
       this@BeOutStateMachine.state = TrackingState.Planned(tracker, at)

@@ -1,5 +1,7 @@
 package com.zalririx.sdk.internal
 
+import kotlinx.serialization.KSerializer
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -9,19 +11,19 @@ import retrofit2.Response
  */
 class DeserializingCallback<T>(
     private val delegate: Callback<T>,
-    private val serializer: be0.e_2<T>
-) : Callback<ge0.i_2> {
+    private val serializer: KSerializer<T>
+) : Callback<ResponseBody> {
 
-    override fun onResponse(call: Call<ge0.i_2>, response: Response<ge0.i_2>) {
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         // A null body or a conversion error reaches the delegate as onFailure; the delegate always
         // receives a null Call.
         try {
-            val converter = JsonConverterFactoryProvider.converterFactory()
-            delegate.onResponse(null, Response.success(converter.f(serializer, response.body()!!), response.headers()))
+            val body = JsonConverterFactoryProvider.json().decodeFromString(serializer, response.body()!!.string())
+            delegate.onResponse(null, Response.success(body, response.headers()))
         } catch (e: Exception) {
             delegate.onFailure(null, e)
         }
     }
 
-    override fun onFailure(call: Call<ge0.i_2>, t: Throwable) = delegate.onFailure(null, t)
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) = delegate.onFailure(null, t)
 }

@@ -6,6 +6,7 @@ import com.zalririx.sdk.api.services.tracking.Tracker
 import com.zalririx.sdk.api.services.tracking.domain.TrackerId
 import com.zalririx.sdk.api.services.tracking.domain.TrackerState
 import com.zalririx.sdk.internal.domains.events.CheckoutReason
+import com.zalririx.sdk.internal.domains.trackerclientoptions.BeOutPollingIntervalTrackerClientOption
 import com.zalririx.sdk.internal.services.tracking.domain.TrackerData
 import com.zalririx.sdk.internal.services.tracking.domain.TrackerDataPreCheckIn
 import com.zalririx.sdk.internal.services.tracking.domain.TrackerDataX
@@ -19,6 +20,7 @@ internal class TrackerImpl(
     override val trackerId: TrackerId?,
     private val idleTimeout: Duration? = null,
     private val coordinator: TrackerCoordinator? = null,
+    override val beOutPolling: BeOutPollingIntervalTrackerClientOption? = null,
 ) : Tracker {
     var trackerState: TrackerState = TrackerState.TRACKING
         private set

@@ -16,6 +16,7 @@ interface Instant : Comparable<Instant> {
      * Results are rebuilt through ofEpochMilli, whatever this instance's implementation.
      */
     fun add(duration: Duration): Instant = ofEpochMilli(toEpochMilli() + duration.toMillis())
+    operator fun plus(duration: Duration): Instant = add(duration)
     fun subtract(duration: Duration): Instant = ofEpochMilli(toEpochMilli() - duration.toMillis())
     fun durationTo(other: Instant): Duration = Duration.between(this, other)
     fun isAfter(other: Instant): Boolean = toEpochMilli() > other.toEpochMilli()
