@@ -113,10 +113,6 @@ public abstract class TransportTypeSelectionFragment extends CytadexFragment<Use
         }
         requireContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
                 .putStringSet(getPreferencesKey(), names).apply();
-        submit(new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK)
-                .putString(AnalyticsAttributeKey.TYPE, "continue_clicked")
-                .putString(AnalyticsAttributeKey.ACTIVITY_NAME, getActivityName())
-                .build());
         hostActivity.showNextStep();
     }
 
