@@ -481,7 +481,7 @@ public final class CallbackDispatcher implements OnFailureListener, SuccessConti
                 // Without a ticket id nothing is fetched. With one, the fetched ticket is handled
                 // on the computation executor, not on the calling thread.
                 if (ticketId != null) {
-                    requestDispatcher.fetchTicket(ticketId).addOnSuccessListener(CytadexExecutors.COMPUTATION, new CallbackRouter(12, requestDispatcher, ticketId));
+                    requestDispatcher.fetchTicket(ticketId, false).addOnSuccessListener(CytadexExecutors.COMPUTATION, new CallbackRouter(12, requestDispatcher, ticketId));
                     return;
                 }
                 return;

@@ -82,9 +82,9 @@ public final class RequestDispatcher {
         sent.cancel();
     }
 
-    /** Asks for the ticket again. */
+    /** Asks for the ticket again; with bypassCache, not from the tickets kept on the device. */
     @NonNull
-    public Task<Ticket> requestTicket(@NonNull TicketId ticketId) {
+    public Task<Ticket> fetchTicket(@NonNull TicketId ticketId, boolean bypassCache) {
         return send("ticket " + ticketId.id);
     }
 

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.Task;
 import com.cytadex.CytadexExecutors;
 import com.cytadex.ticketing.ticket.TicketId;
 
-import app.listeners.TaskSuccessListener;
+import app.events.CallbackRouter;
 import app.talritix.ActivationResult;
 
 import ticketreceipt.ReceiptResult;
@@ -49,6 +49,6 @@ public final class TicketSyncListener implements OnCompleteListener, OnSuccessLi
         }
         RequestDispatcher requestDispatcher = this.owner;
         // The follow-up listener runs on the COMPUTATION executor, not the caller's thread.
-        requestDispatcher.loadTicket(ticketId).addOnSuccessListener(CytadexExecutors.COMPUTATION, new TaskSuccessListener(12, requestDispatcher, ticketId));
+        requestDispatcher.fetchTicket(ticketId, false).addOnSuccessListener(CytadexExecutors.COMPUTATION, new CallbackRouter(12, requestDispatcher, ticketId));
     }
 }

@@ -24,7 +24,7 @@ abstract class TicketRefreshHelper(context: Context) {
 
     fun refresh(ticketId: TicketId) {
         val fragment = attachedFragment ?: return
-        RequestDispatcher.getInstance().requestTicket(ticketId)
+        RequestDispatcher.getInstance().fetchTicket(ticketId, false)
             .addOnSuccessListener(CytadexExecutors.MAIN_THREAD, e0_2(2, this, fragment))
             .addOnFailureListener(p_2(ticketId, 12))
     }

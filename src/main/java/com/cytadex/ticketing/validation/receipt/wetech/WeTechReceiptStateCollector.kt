@@ -117,7 +117,7 @@ class WeTechReceiptStateCollector<T>(
                 // Requests the ticket again in the background. The success callback runs on the
                 // main thread.
                 state.ticketId.run {
-                    RequestDispatcher.getInstance().requestTicket(this)
+                    RequestDispatcher.getInstance().fetchTicket(this, false)
                         .addOnSuccessListener(
                             CytadexExecutors.MAIN_THREAD,
                             e0_2(2, fragment.refreshHelper, fragment)
@@ -162,7 +162,7 @@ class WeTechReceiptStateCollector<T>(
             is WeTechTicketReceiptViewModel.ReceiptState.ScanToValidateExpired -> {
                 fragment.refreshHelper.attach(fragment)
                 state.ticketId.run {
-                    RequestDispatcher.getInstance().requestTicket(this)
+                    RequestDispatcher.getInstance().fetchTicket(this, false)
                         .addOnSuccessListener(
                             CytadexExecutors.MAIN_THREAD,
                             e0_2(2, fragment.refreshHelper, fragment)
