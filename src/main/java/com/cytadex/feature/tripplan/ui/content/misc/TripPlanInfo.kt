@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.time.format.DurationFormatter.splitDuration
 import app.ui2.appendSpace
 import kotlin.time.Duration.Companion.milliseconds
-import app.theme.LocalCytadexColors
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.ui.graphics.RectangleShape
 
 @Composable
@@ -28,7 +28,7 @@ fun InfoText(durationMillis: Long) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(LocalCytadexColors.current.background, shape = RectangleShape)
+            .background(MaterialTheme.colorScheme.background, shape = RectangleShape)
             .padding(vertical = 8.dp, horizontal = 4.dp),
 
         contentAlignment = Alignment.TopStart
