@@ -37,6 +37,12 @@ class SuggestionsSectionTest {
         val dashboard = activity.supportFragmentManager.findFragmentById(R.id.home_content)!!
         val section = dashboard.childFragmentManager.fragments.filterIsInstance<SuggestionsSectionFragment>().firstOrNull()
         assertNotNull(section)
+        // The first load reads the stored trip notification off the main thread.
+        val end = System.currentTimeMillis() + 10000
+        while (section!!.suggestionsViewModel().cards.value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
         // Nothing to suggest yet: the section hides.
         assertEquals(View.GONE, section!!.requireView().visibility)
 
