@@ -59,6 +59,13 @@ public final class Preconditions2 {
         return checkInRange(min, max, value, name);
     }
 
+    public static int checkPositive(int value, String name) {
+        if (value <= 0) {
+            throw new IllegalArgumentException(name + " must be positive, was " + value);
+        }
+        return value;
+    }
+
     public static int checkNonNegative(int value, String name) {
         if (value < 0) {
             throw new IllegalArgumentException(name + " must be non-negative, was " + value);

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's servers (see AppServer): the trip planner (V4/TripPlan) and the CDN's single metro
-// entity paths, answered from the "stop", "linegroup" and "line" records of stubs/server/data. A plan walks to the stop
+// entity paths and the stops of a map tile, answered from the "stop", "linegroup" and "line" records of stubs/server/data. A plan walks to the stop
 // nearest the origin, rides a line that serves that stop and then the stop nearest the destination, and walks on.
 package server;
 
@@ -9,6 +9,8 @@ import com.tranzmate.cytadex.protocol.common.MVLocationDescriptor;
 import com.tranzmate.cytadex.protocol.common.MVLocationType;
 import com.tranzmate.cytadex.protocol.common.MVRouteType;
 import com.tranzmate.cytadex.protocol.gtfs.MVInnerImageIds;
+import com.tranzmate.cytadex.protocol.mapitems.MVMapItem;
+import com.tranzmate.cytadex.protocol.mapitems.MVMapItemsResponse;
 import com.tranzmate.cytadex.protocol.gtfs.MVLineGroupSummary;
 import com.tranzmate.cytadex.protocol.gtfs.MVLineGroupSummaryType;
 import com.tranzmate.cytadex.protocol.gtfs.MVLineSummary;
@@ -145,6 +147,19 @@ final class TripPlanServer {
                 }
             }
             return responses;
+        }
+        if (apiPath.equals("stop_map_items_request_path")) {
+            // The metro's stops in the tile: x and y index longitudes and latitudes in steps of 10000 E6 units.
+            int x = Integer.parseInt(query.getOrDefault("x", "0"));
+            int y = Integer.parseInt(query.getOrDefault("y", "0"));
+            List<MVMapItem> items = new ArrayList<>();
+            for (MVStopMetadata stop : stopsByMetro.getOrDefault(Integer.valueOf(query.getOrDefault("metroAreaId", "0")), new TreeMap<>()).values()) {
+                MVLatLon location = stop.getStopLocation();
+                if (Math.floorDiv(location.getLongitude(), 10000) == x && Math.floorDiv(location.getLatitude(), 10000) == y) {
+                    items.add(new MVMapItem(stop.getStopId(), location));
+                }
+            }
+            return Collections.singletonList(new MVMapItemsResponse().setItems(items));
         }
         if (apiPath.equals("single_metro_entity_item_request_path") || apiPath.equals("single_metro_entity_page_request_path")) {
             int metroId = Integer.parseInt(query.getOrDefault("metro_area_id", "0"));

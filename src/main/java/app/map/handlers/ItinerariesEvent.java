@@ -1,5 +1,6 @@
 package app.map.handlers;
 
+import android.graphics.Point;
 import android.location.Location;
 import android.os.AsyncTask;
 
@@ -10,6 +11,9 @@ import com.cytadex.app.useraccount.manager.favorites.FavoriteStop;
 import com.cytadex.commons.geo.BoxE6;
 import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.map.MapFragment;
+import com.cytadex.map.items.MapItem;
+import com.cytadex.map.items.MapItemResponse;
+import com.cytadex.map.items.MapItemsRequest;
 import com.cytadex.metroentities.MetroEntitiesLoader;
 import com.cytadex.metroentities.MetroEntityIndex;
 import com.cytadex.metroentities.MetroEntityType;
@@ -29,12 +33,15 @@ import logging.Logger;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
- * The nearby stops task: the stops that the app knows for the user (the favourites' stops), resolved
- * from the metro's entities, those on the map's visible part, nearest the location first; the nearby
- * map (setNearbyStops) gets them while it is still added.
+ * The nearby stops task: the user's favourite stops and, with the map zoomed in to at least
+ * {@link #MIN_STOPS_ZOOM}, the stops of the visible part's tiles (the metro's map items, nearest the
+ * location first), resolved from the metro's entities, those on the map's visible part, nearest the
+ * location first; the nearby map (setNearbyStops) gets them while it is still added. The zoom is the
+ * third parameter.
  */
 public final class ItinerariesEvent extends AsyncTask<Object, Void, List<TransitStop>> {
 
@@ -48,6 +55,9 @@ public final class ItinerariesEvent extends AsyncTask<Object, Void, List<Transit
             this.agencies = agencies;
         }
     }
+
+    /** The least zoom at which the task asks for the stops of the visible tiles, a few tiles of 0.01 degrees. */
+    public static final float MIN_STOPS_ZOOM = 14f;
 
     public final MetroContext metroContext;
     public final AppConfiguration configuration;
@@ -88,9 +98,27 @@ public final class ItinerariesEvent extends AsyncTask<Object, Void, List<Transit
     protected List<TransitStop> doInBackground(Object... params) {
         Location here = locationSource.getLocation();
         location = here != null ? LatLonE6.from(here) : null;
-        List<ServerId> stopIds = new ArrayList<>();
+        LinkedHashSet<ServerId> stopIds = new LinkedHashSet<>();
         for (FavoriteStop favoriteStop : favoritesProvider.favoriteStops) {
             stopIds.add(favoriteStop.value);
+        }
+        Object zoom = params != null && params.length > 2 ? params[2] : null;
+        if (bounds != null && zoom instanceof Float && (Float) zoom >= MIN_STOPS_ZOOM) {
+            List<MapItem> items = new ArrayList<>();
+            for (Point tile : MapItemsRequest.getTilesInBox(bounds)) {
+                try {
+                    MapItemResponse response = new MapItemsRequest(requestContext, MapItem.Type.STOP, tile).execute();
+                    if (response != null) {
+                        items.addAll(response.mapItems);
+                    }
+                } catch (Exception e) {
+                    Logger.error("NearbyHomeFragment", e, "failed to load the stops of tile %s", tile);
+                }
+            }
+            Collections.sort(items, new DistanceComparator(this));
+            for (MapItem item : items) {
+                stopIds.add(item.id);
+            }
         }
         if (stopIds.isEmpty()) {
             return Collections.emptyList();

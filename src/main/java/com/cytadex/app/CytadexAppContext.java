@@ -1,5 +1,6 @@
 package com.cytadex.app;
 
+import dal.MapItemsDal;
 import com.cytadex.location.LocationPermissionHelper;
 import location.LocationSource;
 import android.content.Context;
@@ -82,6 +83,7 @@ public final class CytadexAppContext extends ContextWrapper {
         ServerCacheModule cacheModule = new ServerCacheModule(component);
         cacheModule.delegate = null;
         component.addModule(cacheModule);
+        component.addModule(new MapItemsDal(component));
         return component;
     }
 

@@ -79,27 +79,9 @@ public class NearbyTabTest {
     @Test
     public void theReadyMapShowsTheTaxiButtonOfTheMetrosProviderUntilItsGateIsOff() throws Exception {
         CytadexAppApplication app = ApplicationProvider.getApplicationContext();
-        TestDevice.locateInMetro(app);
         try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
-            ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.submit(() -> {
-                app.appDataManager.getPart("CONFIGURATION");
-                app.appDataManager.getPart("TAXI_PROVIDERS_MANAGER");
-                return app.appDataManager.getPart("USER_ACCOUNT");
-            }).get();
-            executor.shutdown();
-            HomeActivity activity = Robolectric.buildActivity(HomeActivity.class,
-                    HomeActivity.createIntent(app, null, HomeTab.NEARBY, 0)).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.home_content);
-            NearbyHomeFragment nearby = (NearbyHomeFragment) tab.getChildFragmentManager().findFragmentById(R.id.container);
+            NearbyHomeFragment nearby = openTheNearbyTabOnAReadyMap(app, new LatLngBounds(new LatLng(18.0, -67.0), new LatLng(19.0, -65.0)), false);
             MapFragment map = nearby.getMapFragment();
-            nearby.showNearbyStops = false;
-            MapApiRecorder api = new MapApiRecorder(new CameraPosition(new LatLng(18.4, -66.1), 14f, 0f, 0f), new LatLngBounds(new LatLng(18.0, -67.0), new LatLng(19.0, -65.0)));
-            CameraUpdateFactory.zza(api.of(ICameraUpdateFactoryDelegate.class));
-            BitmapDescriptorFactory.zza(api.of(zzk.class));
-            map.onMapReady(new GoogleMap(api.of(IGoogleMapDelegate.class)));
-            shadowOf(Looper.getMainLooper()).idle();
 
             // The stub metro's taxi has a button, always shown, with one page; the configuration turns buttons on.
             TaxiFloatingButton button = nearby.taxiFab;
@@ -115,6 +97,47 @@ public class NearbyTabTest {
             assertEquals(0, map.overlaysLayout.getChildCount());
             assertNull(nearby.taxiFabController.fab);
         }
+    }
+
+    @Test
+    public void aMapZoomedInOnAFewTilesShowsTheStopsThatTheTilesMapItemsHold() throws Exception {
+        CytadexAppApplication app = ApplicationProvider.getApplicationContext();
+        try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
+            // Four tiles around Hato Rey; Santurce, the stop nearest them, lies in none.
+            NearbyHomeFragment nearby = openTheNearbyTabOnAReadyMap(app, new LatLngBounds(new LatLng(18.39, -66.04), new LatLng(18.41, -66.02)), true);
+            for (int i = 0; i < 200 && nearby.stopMarkers.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals(1, nearby.stopMarkers.size());
+            TransitStop hatoRey = nearby.stopMarkers.keySet().iterator().next();
+            assertEquals(new ServerId(101), hatoRey.serverId);
+            assertEquals("Hato Rey", hatoRey.name);
+        }
+    }
+
+    /** The nearby tab, its parts loaded from the server, once its map (showing the bounds) is ready. */
+    private static NearbyHomeFragment openTheNearbyTabOnAReadyMap(CytadexAppApplication app, LatLngBounds bounds, boolean showNearbyStops) throws Exception {
+        TestDevice.locateInMetro(app);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(() -> {
+            app.appDataManager.getPart("CONFIGURATION");
+            app.appDataManager.getPart("TAXI_PROVIDERS_MANAGER");
+            return app.appDataManager.getPart("USER_ACCOUNT");
+        }).get();
+        executor.shutdown();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class,
+                HomeActivity.createIntent(app, null, HomeTab.NEARBY, 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.home_content);
+        NearbyHomeFragment nearby = (NearbyHomeFragment) tab.getChildFragmentManager().findFragmentById(R.id.container);
+        nearby.showNearbyStops = showNearbyStops;
+        MapApiRecorder api = new MapApiRecorder(new CameraPosition(bounds.getCenter(), 14f, 0f, 0f), bounds);
+        CameraUpdateFactory.zza(api.of(ICameraUpdateFactoryDelegate.class));
+        BitmapDescriptorFactory.zza(api.of(zzk.class));
+        nearby.getMapFragment().onMapReady(new GoogleMap(api.of(IGoogleMapDelegate.class)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return nearby;
     }
 
     private static void pinTapAndShowStopsOnTheNearbyMap(CytadexAppApplication app) throws InterruptedException {

@@ -35,7 +35,7 @@ import metro.MetroInfo;
 import app.request.RequestContextBase;
 
 import utils.MathUtils;
-import utils.Preconditions;
+import util.Preconditions2;
 
 public final class MapItemsRequest extends RequestContextBase<MapItemsRequest, MapItemResponse> implements Callable<MapItemResponse> {
 
@@ -60,7 +60,7 @@ public final class MapItemsRequest extends RequestContextBase<MapItemsRequest, M
 
         this.mapItemType = mapItemType;
 
-        Preconditions.checkNotNull(tile, "tile");
+        Preconditions2.checkNotNull(tile, "tile");
         // Copies the tile so later changes to the caller's Point cannot alter the lookup key.
         this.tile = new Point(tile);
 
@@ -145,9 +145,9 @@ public final class MapItemsRequest extends RequestContextBase<MapItemsRequest, M
      * @return a set of tiles (Points in this case are tiles, x being the longitude index and y the latitude index)
      */
     public static HashSet<Point> getTilesInRadius(@NonNull LatLonE6 center, int radiusMeters) {
-        Preconditions.checkNotNull(center, "center");
+        Preconditions2.checkNotNull(center, "center");
         // Zero or negative radius is rejected.
-        Preconditions.checkPositive(radiusMeters, "radius");
+        Preconditions2.checkPositive(radiusMeters, "radius");
 
         int centerLat = center.latitudeE6;
         int centerLon = center.longitudeE6;
