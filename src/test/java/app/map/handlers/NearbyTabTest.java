@@ -118,6 +118,10 @@ public class NearbyTabTest {
 
     /** The nearby tab, its parts loaded from the server, once its map (showing the bounds) is ready. */
     private static NearbyHomeFragment openTheNearbyTabOnAReadyMap(CytadexAppApplication app, LatLngBounds bounds, boolean showNearbyStops) throws Exception {
+        // The location helper of an earlier test's application would give no location, and the app user is made where the device is.
+        java.lang.reflect.Field helper = LocationPermissionHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         TestDevice.locateInMetro(app);
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(() -> {
