@@ -91,8 +91,9 @@ class LocationPermissionHelper private constructor(private val context: Context)
         /** The helper of the application that [context] belongs to. */
         @JvmStatic
         fun get(context: Context): LocationPermissionHelper =
-            instance ?: synchronized(this) {
-                instance ?: LocationPermissionHelper(context.applicationContext).also { instance = it }
+            instance?.takeIf { it.context === context.applicationContext } ?: synchronized(this) {
+                instance?.takeIf { it.context === context.applicationContext }
+                    ?: LocationPermissionHelper(context.applicationContext).also { instance = it }
             }
 
         /** Whether the user has granted the fine or the coarse location permission. */
