@@ -8,13 +8,13 @@ import app.favorites.FavoritesProvider;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import collections.Converter;
+import collections.Filter;
 
 /**
  * The kind field selects both the expected element type and the sense of the test: kind 0 keeps
  * matches, other kinds keep non-matches.
  */
-public final class TicketIdPredicate implements Converter {
+public final class TicketIdPredicate implements Filter {
     public final int kind;
     public final ArrayList ids;
     public TicketIdPredicate(int kind, ArrayList arrayList) {
@@ -23,7 +23,7 @@ public final class TicketIdPredicate implements Converter {
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 Ticket ticket = (Ticket) obj;
@@ -32,10 +32,8 @@ public final class TicketIdPredicate implements Converter {
                 while (true) {
                     if (it.hasNext()) {
                         TicketId ticketId = (TicketId) it.next();
-                        // Compares ticket.id with each TicketId's id field, not the TicketId
-                        // objects themselves. True if any entry matches; an empty list yields
-                        // false.
-                        if (ticket.id.equals(ticketId.id)) {
+                        // True if any entry names the ticket; an empty list yields false.
+                        if (ticket.id.equals(ticketId)) {
                             next = ticketId;
                             break;
                         }
@@ -54,7 +52,7 @@ public final class TicketIdPredicate implements Converter {
                 while (true) {
                     if (it2.hasNext()) {
                         FavoritesProvider.LocationItem otherItem = (FavoritesProvider.LocationItem) it2.next();
-                        if (otherItem.location.id.equals(locationItem.location.id)) {
+                        if (otherItem.location.value.id.equals(locationItem.location.value.id)) {
                             found = true;
                             break;
                         }

@@ -12,20 +12,19 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import collections.CollectionUtils;
-import collections.Converter;
-import app.collections.FilterUtils;
+import collections.Filter;
 
 /**
  * walletTickets is read by test() and by then().
  */
-public final class WalletHistoryTicketsContinuation implements SuccessContinuation, Converter {
+public final class WalletHistoryTicketsContinuation implements SuccessContinuation, Filter {
     public final ArrayList walletTickets;
     public WalletHistoryTicketsContinuation(ArrayList walletTickets) {
         this.walletTickets = walletTickets;
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean invoke(Object obj) {
         boolean found;
         FavoritesProvider.RouteItem historyPurchasePair = (FavoritesProvider.RouteItem) obj;
         Iterator it = this.walletTickets.iterator();
@@ -35,7 +34,7 @@ public final class WalletHistoryTicketsContinuation implements SuccessContinuati
                 break;
             }
             FavoritesProvider.RouteItem userPurchasePair = (FavoritesProvider.RouteItem) it.next();
-            if (userPurchasePair.route.id.equals(historyPurchasePair.route.id)) {
+            if (userPurchasePair.route.getRouteId().equals(historyPurchasePair.route.getRouteId())) {
                 found = true;
                 break;
             }
@@ -46,7 +45,7 @@ public final class WalletHistoryTicketsContinuation implements SuccessContinuati
     @Override
     public final Task then(Object obj) {
         // Keeps history tickets whose id matches an id in walletTickets.
-        ArrayList filteredTickets = FilterUtils.filter(((WalletHistory) obj).tickets, new TicketIdPredicate(0, this.walletTickets));
+        ArrayList filteredTickets = CollectionUtils.filter(((WalletHistory) obj).tickets, new TicketIdPredicate(0, this.walletTickets));
         if (!CollectionUtils.isEmpty(filteredTickets)) {
             return Tasks.forResult(filteredTickets);
         }
