@@ -15,7 +15,7 @@ import collections.CollectionUtils;
 import collections.Filter;
 
 /**
- * walletTickets is read by test() and by then().
+ * walletTickets is read by invoke() and by then().
  */
 public final class WalletHistoryTicketsContinuation implements SuccessContinuation, Filter {
     public final ArrayList walletTickets;
