@@ -2,6 +2,7 @@ namespace java com.tranzmate.cytadex.protocol.payments
 
 include "common.thrift"
 include "ptb_activations.thrift"
+include "commonauth.thrift"
 
 struct MVPaymentRegistrationSetAddressRequest {
   1: common.MVUserAddress address,
@@ -245,7 +246,7 @@ struct MVPaymentRegistrationVerificationResponse {
   2: optional string accountId,
   3: optional bool isMigratedUser,
   4: optional MVMissingPaymentRegistrationSteps missingSteps,
-  5: optional string authenticationInfo,
+  5: optional commonauth.MVAuthenticationInfo authenticationInfo,
 }
 
 struct MVPaymentRemoveDiscountResponse {

@@ -1,7 +1,8 @@
 package app.payment.token;
 
 import app.request.RequestContextBase;
-import com.cytadex.auth.model.AuthenticationInfo;
+import app.request.ThriftResponseParser;
+import com.cytadex.data.auth.model.AuthenticationInfo;
 import com.cytadex.commons.request.BadResponseException;
 import com.cytadex.commons.request.ServerException;
 import com.cytadex.payment.registration.AccountAuthType;
@@ -11,7 +12,6 @@ import com.cytadex.payment.registration.PaymentRegistrationInstructions;
 import com.tranzmate.cytadex.protocol.payments.MVPaymentRegistrationVerificationResponse;
 
 import app.auth.token.AuthenticationInfoMapper;
-import app.mapping.RouteTypeMapper;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ import org.apache.thrift.TBase;
 /**
  * Turns the phone verification reply into connect info for a phone-authenticated regular account.
  */
-public class VerifyPhoneCodeResponse extends DestinationFragment {
+public class VerifyPhoneCodeResponse extends ThriftResponseParser {
 
     public AccountConnectInfo account;
     public boolean accountExists;
@@ -35,7 +35,7 @@ public class VerifyPhoneCodeResponse extends DestinationFragment {
         final MVPaymentRegistrationVerificationResponse r = (MVPaymentRegistrationVerificationResponse) response;
         // Read straight from the reply and independent of account, which is built on every parse.
         accountExists = r.isAccountExist;
-        final RouteTypeMapper mapper = PaymentMethodMapper.routeTypeMapper;
+        final PaymentMethodMapper mapper = PaymentMethodMapper.INSTANCE;
         String accountId = r.accountId;
         boolean isMigrated = r.isMigratedUser;
         PaymentRegistrationInstructions in = r.isSetMissingSteps() ? PaymentMethodMapper.toPaymentRegistrationInstructions(r.missingSteps) : null;
