@@ -24,6 +24,8 @@ import com.zalririx.sdk.internal.domains.passmeta.*
 import com.zalririx.sdk.internal.domains.events.CheckoutEvent
 import com.zalririx.sdk.internal.domains.events.CloseEvent
 import com.zalririx.sdk.internal.domains.events.TrackingEvent
+import com.zalririx.sdk.api.domains.invoice.Transaction
+import com.zalririx.sdk.internal.domains.invoice.TransactionRest
 import com.zalririx.sdk.internal.domains.user.payment.methods.*
 
 /**
@@ -78,6 +80,7 @@ internal object JsonConverterFactoryProvider {
                 subclass(CloseEvent::class)
                 subclass(CheckoutEvent::class)
             }
+            polymorphicDefaultDeserializer(Transaction::class) { TransactionRest.serializer() }
         }
     }
 
