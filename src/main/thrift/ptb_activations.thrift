@@ -31,8 +31,8 @@ struct MVPTBFinishTrainEstimatedPriceResponse {
 }
 
 struct MVPTBFinishTrainEstimatedPrice {
-  1: optional string price,
-  2: optional string fullPrice,
+  1: optional common.MVCurrencyAmount price,
+  2: optional common.MVCurrencyAmount fullPrice,
   3: optional i32 stopId,
   4: optional common.MVImageReferenceWithParams agencyImage,
 }
@@ -57,8 +57,8 @@ struct MVPTBActivation {
 }
 
 struct MVPTBFareInfo {
-  1: optional string radius,
-  2: optional string fareCode,
+  1: optional i32 radius,
+  2: optional i32 fareCode,
 }
 
 enum MVPTBActivationStatus {
@@ -133,8 +133,8 @@ struct MVPTBGetStationInfo {
 }
 
 struct MVPTBActivationPrice {
-  1: optional string price,
-  2: optional string fullPrice,
+  1: optional common.MVCurrencyAmount price,
+  2: optional common.MVCurrencyAmount fullPrice,
   3: optional list<string> discountReasons,
 }
 

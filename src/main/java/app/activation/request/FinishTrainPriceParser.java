@@ -96,7 +96,7 @@ public class FinishTrainPriceParser extends ThriftResponseParser {
                 // findStop may give null when the stop id was not loaded into the index.
                 priceToSet = new MotStationEstimatedPrice(l,
                         motActivationPrice,
-                        new MotNearestStationInfo(metroEntityIndex.findStop(new ServerId(mVPTBFinishTrainEstimatedPrice.stopId)), ImageConverter.toImageModel(mVPTBFinishTrainEstimatedPrice.agencyImage)));
+                        new MotNearestStationInfo(metroEntityIndex.findStop(new ServerId(mVPTBFinishTrainEstimatedPrice.stopId)), ImageConverter.toImageWithParams(mVPTBFinishTrainEstimatedPrice.agencyImage)));
             } else {
                 throw new BadResponseException("Price can not be null!");
             }

@@ -1,10 +1,7 @@
 package app.activation.request;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.impl.e0_2;
 
-import app.adapters3.MultiAdapter;
-import app.dispatch.CallbackDispatcher2;
 import collections.CollectionUtils;
 import collections.ListUtils;
 import app.request.CurrencyConverter;
@@ -39,20 +36,20 @@ public final class MotActivationUtils {
         final ServerId serverId2 = mvptbGetStationInfo.isSetDestinationStopId() ? new ServerId(mvptbGetStationInfo.destinationStopId) : null;
 
         return new MotConfirmationStep(
-                new MotNearestStationInfo(metroEntityIndex.findStop(serverId), ImageConverter.toImageModel(mvptbGetStationInfo.agencyImage)),
+                new MotNearestStationInfo(metroEntityIndex.findStop(serverId), ImageConverter.toImageWithParams(mvptbGetStationInfo.agencyImage)),
                 serverId2,
                 mvptbGetStationInfo.isSetActivationPrice() ? toActivationPrice(mvptbGetStationInfo.activationPrice) : null,
                 allowStationChange, allowDestinationChange);
     }
 
     /**
-     * ActivationLoader.convert throws the checked BadResponseException. SneakyThrows lets it
+     * ActivationConverter.convert throws the checked BadResponseException. SneakyThrows lets it
      * escape undeclared, so one bad activation aborts the whole group.
      */
     @SneakyThrows
     public static void addGroupActivations(@NonNull final MetroContext metroContext, @NonNull final MVPTBActivationsGroup mvptbActivationsGroup, @NonNull final ArrayList list, @NonNull final MetroEntityIndex metroEntityIndex) {
         // Converted activations are appended to list in the group's order.
-        ListUtils.forEachList(mvptbActivationsGroup.activations, null, new ActivationLoader(metroContext, mvptbActivationsGroup.priceReference, metroEntityIndex), list);
+        ListUtils.forEachList(mvptbActivationsGroup.activations, null, new ActivationConverter(metroContext, mvptbActivationsGroup.priceReference, metroEntityIndex), list);
     }
 
     @NonNull
@@ -68,11 +65,10 @@ public final class MotActivationUtils {
     @NonNull
     public static MotStopSelectionStep buildStopSelectionStep(@NonNull MVPTBManualStopSelection stopSelection, @NonNull MetroEntityIndex entities, boolean showBetaLabel) {
         List stopIds = stopSelection.stopIds;
-        MultiAdapter stopInfoFactory = new MultiAdapter(15);
         // Fails fast on a null index before any stop lookup runs.
         Objects.requireNonNull(entities);
-        e0_2 stopLookup = new e0_2(entities, 22);
-        ArrayList activationStopInfoList = ListUtils.mapList(stopIds, null, new CallbackDispatcher2(8, stopLookup, stopInfoFactory));
+        // Each stop id becomes its stop in the index (null when the index lacks it).
+        ArrayList activationStopInfoList = ListUtils.mapList(stopIds, null, stopId -> entities.findStop(new ServerId((Integer) stopId)));
 
         return new MotStopSelectionStep(activationStopInfoList, stopSelection.title, stopSelection.searchHint, stopSelection.actionButtonText, showBetaLabel, stopSelection.reason);
     }

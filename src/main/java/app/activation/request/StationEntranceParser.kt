@@ -2,11 +2,12 @@ package app.activation.request
 
 import app.request.RequestContextBase
 import app.request.ThriftResponseParser
-import com.cytadex.app.home.dashboard.suggestions.itinerary.DispatchingFunction
+import android.os.Parcelable
 import com.cytadex.app.mot.model.MotEntranceActivationStep
 import com.cytadex.commons.request.BadResponseException
 import com.cytadex.metroentities.MetroEntityIds
 import com.cytadex.metroentities.MetroEntityIndex
+import com.cytadex.transit.TransitStop
 import com.tranzmate.cytadex.protocol.ptb.activations.MVPTBGetStationInfoResponse
 import java.net.HttpURLConnection
 import java.util.Collections
@@ -50,7 +51,7 @@ class StationEntranceParser : ThriftResponseParser<StationInfoRequest, StationEn
             entranceStep = when {
                 step.isSetStopSelection() -> MotActivationUtils.buildStopSelectionStep(step.getStopSelection(), metroEntityIndex, true).apply {
                     // The decoded stations are reordered in place before the step is stored.
-                    Collections.sort(stations, Comparator.comparing(DispatchingFunction(15)))
+                    Collections.sort(stations, Comparator.comparing { stop: Parcelable -> (stop as TransitStop).serverId.id })
                 }
                 // This is checked only after stop selection, so if both are set, stop selection
                 // wins.
