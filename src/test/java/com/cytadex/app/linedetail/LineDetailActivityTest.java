@@ -12,7 +12,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
@@ -32,6 +35,7 @@ import com.sanjuan.redtulum.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -98,6 +102,17 @@ public class LineDetailActivityTest {
             lines.getChildAt(0).performClick();
             assertTrue(lines.getChildAt(0).isActivated());
             assertFalse(lines.getChildAt(1).isActivated());
+            // A press on the header opens the line picker; a picked line is selected and the picker closes.
+            activity.findViewById(R.id.line_detail_header).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ListView picker = dialog.getListView();
+            assertEquals(2, picker.getAdapter().getCount());
+            picker.performItemClick(null, 1, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(dialog.isShowing());
+            assertFalse(lines.getChildAt(0).isActivated());
+            assertTrue(lines.getChildAt(1).isActivated());
         }
     }
 }

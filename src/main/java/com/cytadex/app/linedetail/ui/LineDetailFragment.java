@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 
 import com.cytadex.CytadexFragment;
 import com.cytadex.design.view.AlertMessageView;
@@ -18,10 +19,12 @@ import com.sanjuan.redtulum.R;
 
 import java.util.List;
 
+import linedetail.LineDetailDialogItemClickListener;
+
 /**
  * Shows a line group: its number in the header and one row per line (origin to destination), the
- * selected line activated. A press on a row selects that line. With no group or no lines the empty
- * state shows instead.
+ * selected line activated. A press on a row, or on a line of the dialog that a press on the header
+ * opens, selects that line. With no group or no lines the empty state shows instead.
  */
 public class LineDetailFragment extends CytadexFragment<LineDetailActivity> {
 
@@ -54,6 +57,33 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity> {
         updateViews();
     }
 
+    /** The open line picker dialog and the fragment that its pick goes to. */
+    public static final class LineDetailDialogHolder {
+        public final LineDetailFragment fragment;
+        public final AlertDialog dialog;
+
+        public LineDetailDialogHolder(LineDetailFragment fragment, AlertDialog dialog) {
+            this.fragment = fragment;
+            this.dialog = dialog;
+        }
+    }
+
+    /** Opens a dialog of the group's lines, in their order; the picked one is selected. */
+    public void showLinesDialog() {
+        List<TransitLine> lines = lineGroup.lines;
+        CharSequence[] titles = new CharSequence[lines.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = lineTitle(lines.get(i));
+        }
+        AlertDialog dialog = new AlertDialog.Builder(requireContext()).setItems(titles, null).create();
+        dialog.getListView().setOnItemClickListener(new LineDetailDialogItemClickListener(new LineDetailDialogHolder(this, dialog)));
+        dialog.show();
+    }
+
+    private static CharSequence lineTitle(TransitLine line) {
+        return line.origin == null ? line.destination : line.origin + " \u2192 " + line.destination;
+    }
+
     public static void onDialogItemSelected(@NonNull LineDetailFragment fragment, int position) {
         fragment.selectedLineId = fragment.lineGroup.lines.get(position).serverId;
         fragment.updateViews();
@@ -72,10 +102,11 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity> {
             return;
         }
         ((TextView) headerView).setText(lines.get(0).number);
+        headerView.setOnClickListener(v -> showLinesDialog());
         for (int i = 0; i < lines.size(); i++) {
             TransitLine line = lines.get(i);
             TextView row = (TextView) getLayoutInflater().inflate(R.layout.line_detail_line_item, linesView, false);
-            row.setText(line.origin == null ? line.destination : line.origin + " \u2192 " + line.destination);
+            row.setText(lineTitle(line));
             row.setActivated(line.serverId.equals(selectedLineId));
             int position = i;
             row.setOnClickListener(v -> onDialogItemSelected(this, position));
