@@ -5,7 +5,6 @@ import com.zalririx.sdk.api.domains.Instant
 import com.zalririx.sdk.api.domains.user.UserAuthorizationToken
 import com.zalririx.sdk.api.oidc.SubjectToken
 import com.zalririx.sdk.api.oidc.TokenValidationListener
-import com.zalririx.sdk.api.services.User
 import com.zalririx.sdk.api.services.authentication.AuthState
 import com.zalririx.sdk.api.services.authentication.UnauthorizedContext
 import kotlinx.coroutines.CoroutineScope
@@ -38,7 +37,7 @@ class AuthenticatorTest {
     fun theSdksOwnSessionSignsInAndOutWithItsStoredToken() {
         val preferences = SharedPreferencesProvider(RuntimeEnvironment.getApplication())
         val tokenStorage = SharedPreferencesAuthTokenStorage(preferences)
-        val session = SessionImpl(object : User {})
+        val session = SessionImpl(UnusedUser)
         val authenticator = SessionManagerFactory.provideSessionManager(
             ComponentFactory(), tokenStorage, OidcTokenStore(preferences), session, unauthorizedContext,
             CoroutineScope(Dispatchers.Unconfined), dispatchers

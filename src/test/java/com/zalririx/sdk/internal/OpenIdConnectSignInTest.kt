@@ -12,7 +12,6 @@ import com.zalririx.sdk.api.oidc.OpenIdConnectAuthError
 import com.zalririx.sdk.api.oidc.SubjectToken
 import com.zalririx.sdk.api.oidc.TokenExpiry
 import com.zalririx.sdk.api.oidc.TokenValidationListener
-import com.zalririx.sdk.api.services.User
 import com.zalririx.sdk.internal.adapters.https.model.sts.OpenIdConnectAuthErrorRest
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters
 import java.net.InetAddress
@@ -116,7 +115,7 @@ class OpenIdConnectSignInTest {
         val deviceIds = DeviceIdRepositoryImpl(preferences.get()).apply { saveId("device-1") }
 
         runBlocking {
-            OidcMigrationSupport(parameters, uatStorage, oidcStorage, deviceIds, retrofit(URL("https://sts.unused.test/")), SessionImpl(object : User {}), this)
+            OidcMigrationSupport(parameters, uatStorage, oidcStorage, deviceIds, retrofit(URL("https://sts.unused.test/")), SessionImpl(UnusedUser), this)
                 .prepareTokenToOpenIDConnectMigration(ClientId("client"), stsUrl)
         }
 
