@@ -19,8 +19,8 @@ internal class AppDatabaseImpl(driver: SqlDriver) : TransacterImpl(driver), Data
         override fun create(driver: SqlDriver) {
             // ON CONFLICT REPLACE on tracker_id means inserting an existing tracker overwrites its
             // row, keeping one row per tracker.
-            driver.Z(null, "CREATE TABLE IF NOT EXISTS local_tracker (\n_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,\ntracker_id TEXT NOT NULL, \ntracker_json TEXT NOT NULL, \nUNIQUE(tracker_id) ON CONFLICT REPLACE \n)", null)
-            driver.Z(null, """
+            driver.execute(null, "CREATE TABLE IF NOT EXISTS local_tracker (\n_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,\ntracker_id TEXT NOT NULL, \ntracker_json TEXT NOT NULL, \nUNIQUE(tracker_id) ON CONFLICT REPLACE \n)", 0)
+            driver.execute(null, """
             |CREATE TABLE IF NOT EXISTS telemetry_events (
             |_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,
             |type TEXT NOT NULL,
@@ -28,8 +28,8 @@ internal class AppDatabaseImpl(driver: SqlDriver) : TransacterImpl(driver), Data
             |data TEXT NOT NULL,
             |UNIQUE(_id) ON CONFLICT REPLACE
             |)
-            """.trimMargin(), null)
-            driver.Z(null, """
+            """.trimMargin(), 0)
+            driver.execute(null, """
             |CREATE TABLE IF NOT EXISTS tracking_events (
             |_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,
             |trackerId TEXT NOT NULL,
@@ -37,7 +37,7 @@ internal class AppDatabaseImpl(driver: SqlDriver) : TransacterImpl(driver), Data
             |event_json TEXT NOT NULL,
             |UNIQUE(_id) ON CONFLICT REPLACE
             |)
-            """.trimMargin(), null)
+            """.trimMargin(), 0)
         }
 
         // Steps run in ascending order, and each runs only when the upgrade crosses its version,
@@ -49,7 +49,7 @@ internal class AppDatabaseImpl(driver: SqlDriver) : TransacterImpl(driver), Data
             newVersion: Int,
         ) {
             if (oldVersion <= 4 && newVersion > 4) {
-                driver.Z(null, """
+                driver.execute(null, """
               |CREATE TABLE IF NOT EXISTS telemetry_events (
               |_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,
               |type TEXT NOT NULL,
@@ -57,10 +57,10 @@ internal class AppDatabaseImpl(driver: SqlDriver) : TransacterImpl(driver), Data
               |data TEXT NOT NULL,
               |UNIQUE(_id) ON CONFLICT REPLACE
               |)
-            """.trimMargin(), null)
+            """.trimMargin(), 0)
             }
             if (oldVersion <= 5 && newVersion > 5) {
-                driver.Z(null, """
+                driver.execute(null, """
               |CREATE TABLE IF NOT EXISTS telemetry_events (
               |_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,
               |type TEXT NOT NULL,
@@ -68,7 +68,7 @@ internal class AppDatabaseImpl(driver: SqlDriver) : TransacterImpl(driver), Data
               |data TEXT NOT NULL,
               |UNIQUE(_id) ON CONFLICT REPLACE
               |)
-            """.trimMargin(), null)
+            """.trimMargin(), 0)
             }
         }
     }
