@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.image.decoder.AnchoredBitmap;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.cytadex.core.model.image.Image;
 import com.cytadex.image.ImageCollectionResolver;
 import com.cytadex.map.MapImageUtils;
 import com.cytadex.micromobility.CytadexMicroMobilityActivity;
@@ -15,8 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Resolves a list of anchored bitmaps and completes resultSource with the bounds of what was
- * resolved.
+ * Resolves a list of images into anchored bitmaps and completes resultSource with the bounds of
+ * what was resolved.
  */
 public final class MapImageTask extends ImageCollectionResolver<AnchoredBitmap> {
 
@@ -24,7 +25,7 @@ public final class MapImageTask extends ImageCollectionResolver<AnchoredBitmap> 
 
     public MapImageTask(CytadexMicroMobilityActivity context,
                  LifecycleOwner owner,
-                 List<AnchoredBitmap> in,
+                 List<? extends Image> in,
                  TaskCompletionSource<Rect> resultSource) {
         super(context, owner, in);
         this.resultSource = resultSource;

@@ -34,7 +34,7 @@ public final class MicroMobilityIconLoader implements Callable {
     @Override
     public final Object call() throws InterruptedException, ExecutionException {
         final Drawable drawable = (Drawable) ImageBinder.load(context, image)
-                .P(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .get();
         // The image's hashCode is passed along with the drawable and the label.
         return MapImageUtils.createMarkerIcon(context, image.hashCode(), drawable, label);
