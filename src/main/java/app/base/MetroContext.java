@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.cytadex.l10n.LinePresentationType;
+import com.cytadex.l10n.LinePresenter;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.transit.TransitAgency;
 
@@ -31,6 +33,12 @@ public class MetroContext {
     /** The metro's agency of that id, or null. */
     public TransitAgency getAgency(@NonNull ServerId agencyId) {
         return agencies.get(agencyId);
+    }
+
+    /** The presenter of the metro's lines on a screen of that type. */
+    @NonNull
+    public LinePresenter getPresenter(@NonNull LinePresentationType type) {
+        return new LinePresenter(type);
     }
 
     public static MetroContext get(@NonNull Context context) {

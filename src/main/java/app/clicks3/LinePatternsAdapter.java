@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.collection.ArrayMap;
-import androidx.core.view.j0_2;
-import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.callbacks.TaggedCallback;
-import app.clicks2.DispatchingClickListener;
+import android.view.LayoutInflater;
+
+import com.cytadex.app.linedetail.ui.LineDetailFragment;
 
 import com.cytadex.database.DbEntityRef;
 import com.cytadex.design.view.AlertMessageView;
@@ -31,7 +31,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * One pager page per pattern, each a RecyclerView of that pattern's stops. getCount never drops
@@ -51,7 +50,7 @@ public final class LinePatternsAdapter extends ViewPagerAdapter<View> {
     @NonNull
     public final Map<ServerId, Integer> positionByPattern;
     public final PatternListener listener;
-    public final List<RecyclerView.m_2> itemDecorations;
+    public final List<RecyclerView.ItemDecoration> itemDecorations;
 
     public interface PatternListener extends LineStopsAdapter.StopSelectionListener {
     }
@@ -60,7 +59,7 @@ public final class LinePatternsAdapter extends ViewPagerAdapter<View> {
      * Adapters and positions follow the order of list, so page i is list.get(i). Both collections
      * are wrapped unmodifiable and never change after construction.
      */
-    public LinePatternsAdapter(@NonNull Context context, @NonNull TransitLine transitLine, @NonNull List<TransitPatternTrips> list, Map<ServerId, ServerId> map, Map<ServerId, ServerId> stopIdByPattern, List<RecyclerView.m_2> decorations, @NonNull RecyclerView.RecycledViewPool pool, @NonNull LineStopsAdapter.ScheduleProvider scheduleProvider, PatternListener patternListener) {
+    public LinePatternsAdapter(@NonNull Context context, @NonNull TransitLine transitLine, @NonNull List<TransitPatternTrips> list, Map<ServerId, ServerId> map, Map<ServerId, ServerId> stopIdByPattern, List<RecyclerView.ItemDecoration> decorations, @NonNull RecyclerView.RecycledViewPool pool, @NonNull LineStopsAdapter.ScheduleProvider scheduleProvider, PatternListener patternListener) {
         this.line = transitLine;
         this.itemDecorations = decorations;
         Preconditions2.checkNotNull(pool, "pool");
@@ -78,7 +77,7 @@ public final class LinePatternsAdapter extends ViewPagerAdapter<View> {
             // Only the first entry from getStopIndices is used. An empty array, or an index
             // outside stopRefs, gives null here.
             DbEntityRef stopRef = stopIndices.length == 0 ? null : (stopIndices[0] < 0 || stopIndices[0] >= stopRefs.size()) ? null : stopRefs.get(stopIndices[0]);
-            adapterList.add(new LineStopsAdapter(context, this.line, DbEntityRef.getEntities(stopRefs), transitPatternTrips, map.get(serverId), (TransitStop) stopRef.get(), scheduleProvider, this.listener));
+            adapterList.add(new LineStopsAdapter(context, this.line, DbEntityRef.getEntities(stopRefs), transitPatternTrips, map.get(serverId), stopRef == null ? null : (TransitStop) stopRef.get(), scheduleProvider, this.listener));
             // If two patterns share a server id, the later put wins and the map points at the last
             // page for that id.
             positions.put(serverId, Integer.valueOf(i));
@@ -108,18 +107,18 @@ public final class LinePatternsAdapter extends ViewPagerAdapter<View> {
         RecyclerView recyclerView = (RecyclerView) view;
         LineStopsAdapter adapterAt = getAdapterAt(i);
         // This is selectedIndex minus 3, floored at zero. For example, 10 gives 7 and 2 gives 0.
-        int iMax = Math.max(0, adapterAt.selectedIndex - 3);
+        int iMax = Math.max(0, adapterAt.getSelectedIndex() - 3);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         // One pool is shared by every page, so stop rows can be reused across patterns.
         recyclerView.setRecycledViewPool(this.recycledViewPool);
         recyclerView.setAdapter(adapterAt);
-        recyclerView.j0(iMax);
+        recyclerView.scrollToPosition(iMax);
         // The caller's decorations are added first, then the adapter's own decorator.
-        Iterator<RecyclerView.m_2> it = this.itemDecorations.iterator();
+        Iterator<RecyclerView.ItemDecoration> it = this.itemDecorations.iterator();
         while (it.hasNext()) {
-            recyclerView.i(it.next());
+            recyclerView.addItemDecoration(it.next());
         }
-        recyclerView.i(adapterAt.decorator);
+        recyclerView.addItemDecoration(adapterAt.getDecorator());
     }
 
     @Override
@@ -127,13 +126,17 @@ public final class LinePatternsAdapter extends ViewPagerAdapter<View> {
         ViewGroup view;
         if (this.adapters.isEmpty()) {
             // No patterns: show the empty-state message instead of a list.
-            AlertMessageView emptyView = (AlertMessageView) TaggedCallback.inflateView(viewGroup, R.layout.line_detail_empty_view, viewGroup, false);
-            emptyView.setPositiveButtonClickListener(new DispatchingClickListener(this, 4));
+            AlertMessageView emptyView = (AlertMessageView) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.line_detail_empty_view, viewGroup, false);
+            emptyView.setPositiveButtonClickListener(v -> {
+                // The retry shows the line's patterns again, as DispatchingClickListener's kind 4 does.
+                if (listener != null) {
+                    ((LineDetailFragment) listener).showLinePatterns();
+                }
+            });
             view = emptyView;
         } else {
             RecyclerView recyclerView = new RecyclerView(viewGroup.getContext(), null);
-            WeakHashMap<View, ViewPropertyAnimatorCompat> weakHashMap = j0_2.a;
-            j0_2.d_2.m(recyclerView, false);
+            ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             view = recyclerView;
         }
         // The tag carries the page position, for example "item#2".

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ProgressBar
-import androidx.compose.ui.graphics.colorspace.p_2
 import androidx.recyclerview.widget.RecyclerView
 import app.clicks.TaggedCallback
 import collections.CollectionUtils
@@ -41,10 +40,10 @@ import linedetail.LineDetailServiceAlert
 import listeners.ScheduleClickListener
 import metro.LineGroupDimens
 import app.base.MetroContext
-import recycler.ClickTagHolder
+import holders.ClickTagHolder
 import recycler.LineGroupDecorator
-import utils.ObjectUtils
-import utils.Preconditions
+import util.ObjectEquality as ObjectUtils
+import util.Preconditions2 as Preconditions
 
 // Lists the stops of a line; the selected stop is shown together with its schedule.
 open class LineStopsAdapter(
@@ -64,8 +63,8 @@ open class LineStopsAdapter(
      */
     init {
         Preconditions.checkNotNull(context)
-        Preconditions.checkArgumentNotNull(line, "lines")
-        Preconditions.checkArgumentNotNull(stops, "lineStops")
+        Preconditions.checkNotNull(line, "lines")
+        Preconditions.checkNotNull(stops, "lineStops")
     }
 
     val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -89,7 +88,7 @@ open class LineStopsAdapter(
     val tripNotificationsHelper: TripNotificationsEntryPointHelper?
 
     init {
-        val lineColor = TransitTypes.getLineColor(context, line.getGroup())
+        val lineColor = TransitTypes.getLineColor(context, line.lineGroup)
         val lineTextColor = TransitTypes.getTextColor(context, lineColor)
 
         // The decorator takes the index from construction time. It uses the line color, and that
@@ -151,7 +150,7 @@ open class LineStopsAdapter(
 
     open fun getPatternSchedule(position: Int, serverId: ServerId?): Schedule? {
         val pattern = patternTrips ?: return null
-        return pattern.schedules[position]
+        return pattern.schedules[serverId]
     }
 
     open fun updateSchedules(serviceAlertLines: CollectionHashMap.ArrayListHashMap<ServerId, LineDetailServiceAlert>) {
@@ -165,7 +164,7 @@ open class LineStopsAdapter(
         val lines = dordeNex!!
         for (i in lines.indices) {
             val serviceTimes = CollectionHashMap.ArrayListHashMap<Int, Time>()
-            for (time in lines[i].arrivals.times) {
+            for (time in lines[i].times) {
                 // Only times from this pattern are kept, grouped by stop index.
                 if (stopId.equals(time.getPatternId())) {
                     serviceTimes.addValue(time.stopIndex, time)
@@ -214,7 +213,7 @@ open class LineStopsAdapter(
         times.addAll(CollectionUtils.limit(3, upcoming))
 
         // The last stop of the pattern has no next stop to look at.
-        if (selected < patternTrips!!.pattern.stops.size - 1) {
+        if (selected < patternTrips!!.pattern.stopRefs.size - 1) {
             val current = schedules[selected]?.getTimes() ?: emptyList()
             if (current.isNotEmpty()) {
                 val next = schedules[selected + 1]?.getTimes() ?: emptyList()
@@ -252,8 +251,8 @@ open class LineStopsAdapter(
         val h = holder as ClickTagHolder
         val stopItem = h.findView(R.id.item) as ListItemView
         val metadata = h.findView(R.id.metadata) as TimeMetadataView
-        val infoSpace: View = h.findView(R.id.stop_details)
-        val scheduleButton: View = h.findView(R.id.stop_schedule)
+        val infoSpace: View = h.findView(R.id.stop_details)!!
+        val scheduleButton: View = h.findView(R.id.stop_schedule)!!
         val tripOnMapButton = h.findView(R.id.trip_on_map_button) as Button
         val tripAlertsButton = h.findView(R.id.trip_notifications_button) as Button
         val tripNotificationsProgress = h.findView(R.id.progress_bar) as ProgressBar
@@ -264,7 +263,7 @@ open class LineStopsAdapter(
         )
         stopItem.setTitle(stop.name)
         stopItem.setContentDescription(
-            AccessibilityUtils.concat(
+            AccessibilityUtils.joinNonEmpty(
                 context.getString(R.string.voice_over_lineview_station_name, stopItem.getTitle()),
                 stopItem.getSubtitle(),
             ),
@@ -284,13 +283,13 @@ open class LineStopsAdapter(
                     schedule = getSchedule(position, serverId) ?: schedule
                 }
                 scheduleView.setSchedule(schedule ?: Schedule.EMPTY, scheduleProvider.getReferenceTime())
-                scheduleView.setListener(p_2(metadata, 3))
+                scheduleView.setListener { metadata.setSchedule(it.schedule) }
                 (context.getSystemService("metro_context") as MetroContext)
                     .getPresenter(LinePresentationType.LINE_DETAIL)
                     .bind(scheduleView.getContext(), scheduleView.lineView, line)
-                AccessibilityUtils.setDescription(
+                AccessibilityUtils.setJoinedContentDescription(
                     stopItem,
-                    AccessibilityUtils.concat(stopItem.getContentDescription(), stopItem.getSubtitle()),
+                    AccessibilityUtils.joinNonEmpty(stopItem.getContentDescription(), stopItem.getSubtitle()),
                     metadata.getContentDescription(),
                     scheduleView.getContentDescription(),
                 )
@@ -298,7 +297,7 @@ open class LineStopsAdapter(
                 // 8 is View.GONE and 0 is View.VISIBLE, so the last stop hides its info space and
                 // schedule button.
                 UiUtils.setVisibility(if (isLastItem) 8 else 0, infoSpace, scheduleButton)
-                infoSpace.setOnClickListener(ClickDispatcher(0, this, h))
+                infoSpace.setOnClickListener(SectionClickListener(0, this, h))
                 scheduleButton.setOnClickListener(ScheduleClickListener(this, h, scheduleView, 1))
                 tripOnMapHelper?.bindButton(tripOnMapButton)
                 tripNotificationsHelper?.bindButton(tripAlertsButton, tripNotificationsProgress)

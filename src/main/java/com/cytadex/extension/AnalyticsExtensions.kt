@@ -22,6 +22,16 @@ object AnalyticsExtensions {
             is AnalyticsRecorderOwner -> screen.analyticsRecorder.report(event)
         }
     }
+
+    /** The activity that [context] is or wraps, or null. */
+    @JvmStatic
+    fun getActivity(context: Context): android.app.Activity? {
+        var current: Context? = context
+        while (current is ContextWrapper && current !is android.app.Activity) {
+            current = current.baseContext
+        }
+        return current as? android.app.Activity
+    }
 }
 
 /** Reports [event] to the flow of the screen that the fragment is on; a detached fragment drops it. */

@@ -55,6 +55,25 @@ public final class Schedule {
         this.times = Collections.unmodifiableList(copy);
     }
 
+    public Schedule(@NonNull List<Time> times) {
+        this(times, false);
+    }
+
+    /** The times of all the schedules in one, in time order. */
+    @NonNull
+    public static Schedule merge(@NonNull List<Schedule> schedules) {
+        List<Time> times = new ArrayList<>();
+        for (Schedule schedule : schedules) {
+            times.addAll(schedule.times);
+        }
+        return new Schedule(times, true);
+    }
+
+    @NonNull
+    public List<Time> getTimes() {
+        return times;
+    }
+
     @NonNull
     public static Schedule fromTime(@NonNull Time time) {
         return new Schedule(Collections.singletonList(time), false);

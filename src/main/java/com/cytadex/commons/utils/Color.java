@@ -10,6 +10,9 @@ import utils.ContextColorUtils;
  * A colour as one ARGB int, as android.graphics.Color packs it.
  */
 public final class Color {
+    /** The grey that other colours are toned down with. */
+    public static final Color NEUTRAL = new Color(0xff9e9e9e);
+
     public final int argb;
 
     public Color(int argb) {

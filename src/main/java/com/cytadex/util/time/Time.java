@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
+import com.cytadex.network.model.ServerId;
+
 import java.io.IOException;
 
 import serialization.DataInput;
@@ -53,6 +55,15 @@ public final class Time implements Parcelable, Comparable<Time> {
 
     public final boolean realTime;
 
+    /** The trip, pattern, stop position and vehicle of a live time, when the server gives them. */
+    public Integer tripId;
+
+    public ServerId patternId;
+
+    public int stopIndex;
+
+    public TimeVehicleLocation vehicleLocation;
+
     public Time(long timeMillis, boolean realTime) {
         this.timeMillis = timeMillis;
         this.realTime = realTime;
@@ -60,6 +71,10 @@ public final class Time implements Parcelable, Comparable<Time> {
 
     public long getTime() {
         return timeMillis;
+    }
+
+    public ServerId getPatternId() {
+        return patternId;
     }
 
     public boolean isRealTime() {

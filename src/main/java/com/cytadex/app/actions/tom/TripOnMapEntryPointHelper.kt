@@ -2,14 +2,13 @@ package com.cytadex.app.actions.tom
 
 import android.widget.Button
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
 
 /**
- * A screen's entry point to the trip on the map of the snapshot that [loader] makes. The first commit
+ * A screen's entry point (a fragment or an activity, [host]) to the trip on the map of the snapshot that [loader] makes. The first commit
  * holds no trip-on-map screen to open, so a bound button stays hidden.
  */
 class TripOnMapEntryPointHelper(
-    val fragment: Fragment,
+    val host: Any,
     val loader: SnapshotLoader<*>,
     val source: String,
     val enabled: Boolean,
@@ -17,4 +16,6 @@ class TripOnMapEntryPointHelper(
     fun bind(button: Button) {
         button.isVisible = false
     }
+
+    fun bindButton(button: Button) = bind(button)
 }

@@ -9,6 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.clicks3.LineStopsAdapter;
 
 import com.cytadex.CytadexFragment;
 import com.cytadex.design.view.AlertMessageView;
@@ -18,6 +21,8 @@ import com.cytadex.transit.TransitLineGroup;
 import com.sanjuan.redtulum.R;
 
 import java.util.List;
+
+import holders.ClickTagHolder;
 
 import linedetail.LineDetailDialogItemClickListener;
 
@@ -87,6 +92,28 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity> {
     public static void onDialogItemSelected(@NonNull LineDetailFragment fragment, int position) {
         fragment.selectedLineId = fragment.lineGroup.lines.get(position).serverId;
         fragment.updateViews();
+    }
+
+    /**
+     * A press on a stop row, or on its details or schedule: the stop list that shows the row selects
+     * its stop, with the stop's upcoming times.
+     */
+    public void onTagClicked(@NonNull ClickTagHolder holder, boolean showDetails) {
+        LineStopsAdapter adapter = (LineStopsAdapter) holder.getBindingAdapter();
+        int position = holder.getBindingAdapterPosition();
+        if (adapter == null || position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        adapter.setSelectedStop(adapter.getStops().get(position));
+        adapter.setSelectedIndex(position);
+        adapter.getDecorator().selectedIndex = position;
+        adapter.rebuildStopTimes();
+        adapter.notifyDataSetChanged();
+    }
+
+    /** Shows the selected line's patterns again. */
+    public void showLinePatterns() {
+        updateViews();
     }
 
     public void updateViews() {
