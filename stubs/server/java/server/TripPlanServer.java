@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's servers (see AppServer): the trip planner (V4/TripPlan) and the CDN's single metro
 // entity paths and the stops of a map tile, answered from the "stop", "linegroup" and "line" records of stubs/server/data. A plan walks to the stop
-// nearest the origin, rides a line that serves that stop and then the stop nearest the destination, and walks on.
+// nearest the origin, rides a line that serves that stop and then the stop nearest the destination, and walks on. A line's trips
+// (line_trips) are its departures every headway from midnight UTC, along its one pattern (the pattern's id is the line's).
 package server;
 
 import com.tranzmate.cytadex.protocol.common.MVImageReferenceSet;
@@ -15,6 +16,10 @@ import com.tranzmate.cytadex.protocol.gtfs.MVLineGroupSummary;
 import com.tranzmate.cytadex.protocol.gtfs.MVLineGroupSummaryType;
 import com.tranzmate.cytadex.protocol.gtfs.MVLineSummary;
 import com.tranzmate.cytadex.protocol.gtfs.MVPlatformLines;
+import com.tranzmate.cytadex.protocol.linetrips.MVLinePatternTrips;
+import com.tranzmate.cytadex.protocol.linetrips.MVLineTripsRequest;
+import com.tranzmate.cytadex.protocol.linetrips.MVLineTripsResponse;
+import com.tranzmate.cytadex.protocol.linetrips.MVPatternTrip;
 import com.tranzmate.cytadex.protocol.sync.MVStopMetadata;
 import com.tranzmate.cytadex.protocol.sync.MVSyncEntitiesListResponse;
 import com.tranzmate.cytadex.protocol.sync.MVSyncEntitiesRequest;
@@ -22,6 +27,7 @@ import com.tranzmate.cytadex.protocol.sync.MVSyncEntityRequest;
 import com.tranzmate.cytadex.protocol.sync.MVSyncEntityResponse;
 import com.tranzmate.cytadex.protocol.sync.MVSyncEntityType;
 import com.tranzmate.cytadex.protocol.sync.MVSyncedEntity;
+import com.tranzmate.cytadex.protocol.sync.MVTripPattern;
 import com.tranzmate.cytadex.protocol.tripplanner.MVLineLeg;
 import com.tranzmate.cytadex.protocol.tripplanner.MVSectionSortType;
 import com.tranzmate.cytadex.protocol.tripplanner.MVSectionType;
@@ -130,6 +136,11 @@ final class TripPlanServer {
             new TDeserializer(new TCompactProtocol.Factory()).deserialize(request, body);
             return plan(request);
         }
+        if (apiPath.equals("line_trips")) {
+            MVLineTripsRequest request = new MVLineTripsRequest();
+            new TDeserializer(new TCompactProtocol.Factory()).deserialize(request, body);
+            return Collections.singletonList(lineTrips(request));
+        }
         if (apiPath.equals("metro_entities_request_path") || apiPath.equals("migrate_metro_entities_items_request_path")) {
             // The asked entities of each type, one answer after another, from whichever metro holds them; a gzip body is unpacked.
             MVSyncEntitiesRequest request = new MVSyncEntitiesRequest();
@@ -187,8 +198,12 @@ final class TripPlanServer {
         return null;
     }
 
-    /** A stop, a line group, or a line (as its group); null for another type or an id the metro lacks. */
+    /** A stop, a line group, a line (as its group) or a line's pattern; null for another type or an id the metro lacks. */
     private MVSyncEntityResponse entity(int metroId, MVSyncEntityType type, int id) {
+        if (type == MVSyncEntityType.TripPattern && lines.containsKey(id) && lines.get(id).metroId == metroId) {
+            return new MVSyncEntityResponse().setEntityType(type)
+                    .setEntity(MVSyncedEntity.tripPattern(new MVTripPattern().setPatternId(id).setStopIds(lines.get(id).stopIds)));
+        }
         if (type == MVSyncEntityType.StopGeographicObjects && stopsByMetro.getOrDefault(metroId, new TreeMap<>()).containsKey(id)) {
             return new MVSyncEntityResponse().setEntityType(type).setEntity(MVSyncedEntity.stopMetadata(stopsByMetro.get(metroId).get(id)));
         }
@@ -196,6 +211,43 @@ final class TripPlanServer {
                 : type == MVSyncEntityType.LineSummaries && lines.containsKey(id) && lines.get(id).metroId == metroId
                 ? lines.get(id).group : null;
         return group == null ? null : new MVSyncEntityResponse().setEntityType(type).setEntity(MVSyncedEntity.lineGroupSummary(group));
+    }
+
+    /**
+     * Each asked line's pattern with its next three trips: those that leave the first stop every headway from midnight UTC and
+     * have not yet left the last stop at the asked time (now when none is asked), reaching each stop after riding from the one before.
+     */
+    private MVLineTripsResponse lineTrips(MVLineTripsRequest request) {
+        long time = request.isSetTimeUtc() ? request.getTimeUtc() : System.currentTimeMillis();
+        List<MVLinePatternTrips> patternTrips = new ArrayList<>();
+        for (int lineId : request.getLineIds() == null ? Collections.<Integer>emptyList() : request.getLineIds()) {
+            Line line = lines.get(lineId);
+            if (line == null) {
+                continue;
+            }
+            Map<Integer, MVStopMetadata> stops = stopsByMetro.get(line.metroId);
+            List<Long> offsets = new ArrayList<>();
+            long offset = 0;
+            for (int i = 0; i < line.stopIds.size(); i++) {
+                if (i > 0) {
+                    offset += minutes(meters(stops.get(line.stopIds.get(i - 1)).getStopLocation(), stops.get(line.stopIds.get(i)).getStopLocation())
+                            / RIDE_METERS_A_MINUTE);
+                }
+                offsets.add(offset);
+            }
+            long first = Math.floorDiv(time - offset + line.headwayMillis - 1, line.headwayMillis) * line.headwayMillis;
+            List<MVPatternTrip> trips = new ArrayList<>();
+            for (int i = 0; i < 3; i++) {
+                long departure = first + i * line.headwayMillis;
+                List<Long> stopTimes = new ArrayList<>();
+                for (long stopOffset : offsets) {
+                    stopTimes.add(departure + stopOffset);
+                }
+                trips.add(new MVPatternTrip().setTripId((int) TimeUnit.MILLISECONDS.toMinutes(departure)).setStopTimesUtc(stopTimes));
+            }
+            patternTrips.add(new MVLinePatternTrips().setLineId(lineId).setPatternId(lineId).setTrips(trips));
+        }
+        return new MVLineTripsResponse().setPatternTrips(patternTrips);
     }
 
     /** The plan's one section, then the itinerary that rides from the stop nearest the origin, when a line serves it. */

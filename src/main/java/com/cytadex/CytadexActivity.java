@@ -76,6 +76,13 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity imple
         return started;
     }
 
+    /** The app's own services ("metro_context" and the others that the application serves) are the application's. */
+    @Override
+    public Object getSystemService(@NonNull String name) {
+        Object service = super.getSystemService(name);
+        return service != null || getApplicationContext() == null ? service : getApplicationContext().getSystemService(name);
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

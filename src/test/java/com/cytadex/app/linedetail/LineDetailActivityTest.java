@@ -11,11 +11,14 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
@@ -26,10 +29,12 @@ import com.cytadex.app.linedetail.ui.LineDetailActivity;
 import com.cytadex.commons.appdata.AppDataManager;
 import com.cytadex.commons.appdata.AppDataPart;
 import com.cytadex.database.DbEntityRef;
+import com.cytadex.design.view.list.ListItemView;
 import com.cytadex.location.LocationPermissionHelper;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.transit.TransitLine;
 import com.cytadex.transit.TransitLineGroup;
+import com.cytadex.view.ScheduleView;
 import com.sanjuan.redtulum.R;
 
 import org.junit.Test;
@@ -113,6 +118,48 @@ public class LineDetailActivityTest {
             assertFalse(dialog.isShowing());
             assertFalse(lines.getChildAt(0).isActivated());
             assertTrue(lines.getChildAt(1).isActivated());
+        }
+    }
+
+    @Test
+    public void theScreenShowsTheSelectedLinesStopsWithTheTimesOfTheServersTrips() throws Exception {
+        java.lang.reflect.Field helper = LocationPermissionHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        CytadexAppApplication app = ApplicationProvider.getApplicationContext();
+        TestDevice.locateInMetro(app);
+        Map<String, String> properties = new HashMap<>();
+        properties.put("GTFS_CONFIG_CDN_ENTITIES_PAGE_SIZE", "-1");
+        properties.put("GTFS_CONFIG_CDN_ENTITIES_MAX_PARALLELISM", "-1");
+        app.appDataManager.addPart("CONFIGURATION", new AppDataPart<AppConfiguration>() {
+            @Override
+            public AppConfiguration loadPart(Context context, AppDataManager appDataManager, String partId) {
+                return new AppConfiguration(properties);
+            }
+        });
+        try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
+            Executors.newSingleThreadExecutor().submit(() -> app.appDataManager.getPart("METRO_CONTEXT")).get();
+            // The stub data's group 31: line 312 serves Miramar, Condado, Santurce and Hato Rey in that order.
+            LineDetailActivity activity = Robolectric.buildActivity(LineDetailActivity.class,
+                    LineDetailActivity.createIntent(app, new ServerId(31), new ServerId(312), null, null)).setup().get();
+            ViewPager pager = activity.findViewById(R.id.line_detail_pager);
+            for (int i = 0; i < 200 && (pager.getChildCount() == 0 || ((ViewGroup) pager.getChildAt(0)).getChildCount() < 4); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            RecyclerView stops = (RecyclerView) pager.getChildAt(0);
+            assertEquals(4, stops.getAdapter().getItemCount());
+            String[] names = {"Miramar", "Condado", "Santurce", "Hato Rey"};
+            for (int i = 0; i < names.length; i++) {
+                assertEquals(names[i], ((ListItemView) stops.getChildAt(i).findViewById(R.id.item)).getTitle().toString());
+                assertFalse(stops.getChildAt(i).isActivated());
+            }
+            // A press on a stop selects it: its row shows the stop's next time of the line's trips.
+            stops.getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View selected = stops.getChildAt(1);
+            assertTrue(selected.isActivated());
+            assertFalse(((ScheduleView) selected.findViewById(R.id.time)).getContentDescription().toString().isEmpty());
         }
     }
 }

@@ -10,28 +10,43 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.work.j_2;
 
+import app.clicks3.LinePatternsAdapter;
 import app.clicks3.LineStopsAdapter;
 
 import com.cytadex.CytadexFragment;
+import com.cytadex.commons.request.CytadexRequest;
+import com.cytadex.commons.request.CytadexResponse;
 import com.cytadex.design.view.AlertMessageView;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.transit.TransitLine;
 import com.cytadex.transit.TransitLineGroup;
+import com.cytadex.transit.TransitPatternTrips;
+import com.cytadex.util.time.Time;
 import com.sanjuan.redtulum.R;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import holders.ClickTagHolder;
+import requests.LineDetailLoadRequest;
+import requests.LineDetailLoadResponse;
 
 import linedetail.LineDetailDialogItemClickListener;
 
 /**
  * Shows a line group: its number in the header and one row per line (origin to destination), the
  * selected line activated. A press on a row, or on a line of the dialog that a press on the header
- * opens, selects that line. With no group or no lines the empty state shows instead.
+ * opens, selects that line. With no group or no lines the empty state shows instead. Below, the
+ * pager shows the selected line's stops, one page a pattern, once the server has given the group's
+ * trips; a press on a stop selects it, with its next times.
  */
-public class LineDetailFragment extends CytadexFragment<LineDetailActivity> {
+public class LineDetailFragment extends CytadexFragment<LineDetailActivity>
+        implements LinePatternsAdapter.PatternListener, LineStopsAdapter.ScheduleProvider {
 
     public TransitLineGroup lineGroup;
     public ServerId selectedLineId;
@@ -39,6 +54,13 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity> {
     public View headerView;
     public ViewGroup linesView;
     public AlertMessageView emptyStateView;
+    public ViewPager viewPager;
+
+    /** The time that the trips are asked from and that the stop lists show times from. */
+    public Time referenceTime;
+    /** The group's patterns with their trips, by line id; null until the server gives them. */
+    public Map<ServerId, List<TransitPatternTrips>> patternTripsByLineId;
+    public final RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
 
     public LineDetailFragment() {
         super(LineDetailActivity.class);
@@ -50,6 +72,7 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity> {
         headerView = view.findViewById(R.id.line_detail_header);
         linesView = view.findViewById(R.id.line_detail_lines);
         emptyStateView = view.findViewById(R.id.line_detail_empty);
+        viewPager = view.findViewById(R.id.line_detail_pager);
         updateViews();
         return view;
     }
@@ -60,6 +83,38 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity> {
         boolean known = lineGroup != null && lineId != null && lineGroup.getLine(lineId) != null;
         this.selectedLineId = known ? lineId : lineGroup == null || lineGroup.lines.isEmpty() ? null : lineGroup.lines.get(0).serverId;
         updateViews();
+        loadTrips();
+    }
+
+    /** Asks the server for the trips of the group's lines from now on; the answer shows the selected line's stops. */
+    public void loadTrips() {
+        if (lineGroup == null || lineGroup.lines.isEmpty()) {
+            return;
+        }
+        List<ServerId> lineIds = new ArrayList<>();
+        for (TransitLine line : lineGroup.lines) {
+            lineIds.add(line.serverId);
+        }
+        referenceTime = new Time(System.currentTimeMillis(), false);
+        LineDetailLoadRequest request = new LineDetailLoadRequest(getRequestContext(), lineIds, referenceTime);
+        sendRequest(request.requestId, request, createRequestOptions(), new j_2(0) {
+            @Override
+            public void a(CytadexRequest request, CytadexResponse response) {
+                patternTripsByLineId = ((LineDetailLoadResponse) response).patternTripsByLineId;
+                showLinePatterns();
+            }
+        });
+    }
+
+    @NonNull
+    @Override
+    public Time getReferenceTime() {
+        return referenceTime;
+    }
+
+    @Override
+    public boolean isScheduleHidden() {
+        return false;
     }
 
     /** The open line picker dialog and the fragment that its pick goes to. */
@@ -111,9 +166,15 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity> {
         adapter.notifyDataSetChanged();
     }
 
-    /** Shows the selected line's patterns again. */
+    /** Shows the selected line's patterns in the pager, each a list of its stops; none before the trips are given. */
     public void showLinePatterns() {
-        updateViews();
+        if (viewPager == null || patternTripsByLineId == null || selectedLineId == null) {
+            return;
+        }
+        List<TransitPatternTrips> patternTrips = patternTripsByLineId.get(selectedLineId);
+        viewPager.setAdapter(new LinePatternsAdapter(requireContext(), lineGroup.getLine(selectedLineId),
+                patternTrips == null ? Collections.emptyList() : patternTrips, Collections.emptyMap(), Collections.emptyMap(),
+                Collections.emptyList(), recycledViewPool, this, this));
     }
 
     public void updateViews() {
@@ -139,5 +200,6 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity> {
             row.setOnClickListener(v -> onDialogItemSelected(this, position));
             linesView.addView(row);
         }
+        showLinePatterns();
     }
 }

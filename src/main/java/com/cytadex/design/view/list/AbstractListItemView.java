@@ -195,8 +195,9 @@ public abstract class AbstractListItemView extends LinearLayout implements Check
         return subtitleView.getText();
     }
 
+    /** A resource id of 0 hides the subtitle line. */
     public void setSubtitle(int resId) {
-        setSubtitle(getResources().getText(resId));
+        setSubtitle(resId == 0 ? null : getResources().getText(resId));
     }
 
     /** An empty subtitle hides the subtitle line. */
