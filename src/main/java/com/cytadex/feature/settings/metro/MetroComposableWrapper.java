@@ -1,10 +1,10 @@
 package com.cytadex.feature.settings.metro;
 
-import app.tripplan.ui.TripPlanAdComposables;
+import app.tripplan.ui.TripPlanAdComposablesKt;
 
 import com.cytadex.data.tripplan.model.TripPlanLocation;
 import com.cytadex.feature.tripplan.history.TripPlanHistoryComposables;
-import com.cytadex.feature.tripplan.model.TripPlanData;
+import com.cytadex.feature.tripplan.model.DistanceMetadata;
 import com.cytadex.feature.tripplan.model.TripPlanResultItem;
 import com.cytadex.feature.tripplan.model.WalkMetadata;
 import com.cytadex.feature.tripplan.preferences.RouteTypesSection;
@@ -13,8 +13,9 @@ import com.cytadex.feature.tripplan.preferences.TripPlanPreferencesScreenKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import metadata.DurationMetadataKt;
+import app.tripplan.ui2.DurationMeasureMetadataKt;
 import app.tripplan.ui2.WalkMetadataKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -54,7 +55,7 @@ public final class MetroComposableWrapper implements Function2 {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Number) obj2).intValue();
                 int $changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                MetroSelectionUiKt.MetroSelectionScreen(metroSelectionViewModel, contentPadding, function2, composer, $changed);
+                MetroSelectionUiKt.MetroSelectionScreen(metroSelectionViewModel, contentPadding, function2, composer, $changed, 0);
                 break;
             }
             case 1: {
@@ -63,7 +64,7 @@ public final class MetroComposableWrapper implements Function2 {
                 androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) content;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Number) obj2).intValue();
-                TripPlanHistoryComposables.FromLocationRow(metroLanguage, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(contentPadding | 1));
+                TripPlanHistoryComposables.FromLocationRow(metroLanguage, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(contentPadding | 1), 0);
                 break;
             }
             case 2: {
@@ -76,18 +77,18 @@ public final class MetroComposableWrapper implements Function2 {
             }
             case 3: {
                 TripPlanResultItem.AdResultItem adResultItem = (TripPlanResultItem.AdResultItem) background;
-                sa0.n_2 function3 = (sa0.n_2) content;
+                Function3 function3 = (Function3) content;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Number) obj2).intValue();
-                TripPlanAdComposables.renderTripPlanAd(adResultItem, function3, composer, RecomposeScopeImplKt.updateChangedFlags(contentPadding | 1));
+                TripPlanAdComposablesKt.renderTripPlanAd(adResultItem, function3, composer, RecomposeScopeImplKt.updateChangedFlags(contentPadding | 1));
                 break;
             }
             case 4: {
-                TripPlanData tripPlan = (TripPlanData) background;
+                DistanceMetadata tripPlan = (DistanceMetadata) background;
                 androidx.compose.ui.Modifier it = (androidx.compose.ui.Modifier) content;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Number) obj2).intValue();
-                DurationMetadataKt.DurationMetadata(tripPlan, it, composer, RecomposeScopeImplKt.updateChangedFlags(contentPadding | 1));
+                DurationMeasureMetadataKt.DurationMetadataView(tripPlan, it, composer, RecomposeScopeImplKt.updateChangedFlags(contentPadding | 1));
                 break;
             }
             // Every classId other than 0 to 4, including negative ones, lands here and treats

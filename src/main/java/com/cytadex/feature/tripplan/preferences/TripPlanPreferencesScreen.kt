@@ -228,7 +228,7 @@ internal fun SortTypeOptions(
 }
 
 @Composable
-private fun RouteTypeOptions(
+internal fun RouteTypeOptions(
     routeSection: RouteTypesSection,
     onEvent: (TripPlanPreferencesMarker) -> Unit
 ) {
