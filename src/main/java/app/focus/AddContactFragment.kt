@@ -53,7 +53,7 @@ abstract class AddContactFragment() :
         // Asks the PaymentAccountAddContactActivity to recompute its add-contact button state.
         // Subclasses call this after every edit, so the button follows hasValue and the input as
         // the user types, not only on submit.
-        notifyCallback(PaymentAccountAddContactActivity::class.java) { activity ->
+        notifyHost(PaymentAccountAddContactActivity::class.java) { activity: PaymentAccountAddContactActivity ->
             activity.onAddContactButtonStateChanged()
         }
     }

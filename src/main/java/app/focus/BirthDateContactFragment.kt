@@ -35,8 +35,8 @@ class BirthDateContactFragment() : AddContactFragment(), DatePickerDialogFragmen
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.birth_date_contact_fragment, container, false)
-        textInputLayout = view.findViewById(R.id.input_layout)
-        dateEditText = view.findViewById(R.id.text_edit)
+        textInputLayout = view.requireViewById(R.id.input_layout)
+        dateEditText = view.requireViewById(R.id.text_edit)
         // Opens the date picker, the picked date comes back through onDateSet
         dateEditText.setOnClickListener {
             // The picked date comes back through onDateSet.

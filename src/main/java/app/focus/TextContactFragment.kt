@@ -25,8 +25,8 @@ abstract class TextContactFragment() : AddContactFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.text_contact_fragment, container, false)
-        textInputLayout = view.findViewById(R.id.input_layout)
-        textInputEditText = view.findViewById(R.id.text_edit)
+        textInputLayout = view.requireViewById(R.id.input_layout)
+        textInputEditText = view.requireViewById(R.id.text_edit)
         // Every edit clears a shown error and tells the parent the data changed.
         textInputEditText.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
@@ -65,6 +65,11 @@ abstract class TextContactFragment() : AddContactFragment() {
      */
     val inputText: String?
         get() = textInputEditText.text?.toString()
+
+    /** Puts the text in the field, as if the user had typed it. */
+    fun setText(text: CharSequence?) {
+        textInputEditText.setText(text)
+    }
 
     abstract val errorMessage: CharSequence
 

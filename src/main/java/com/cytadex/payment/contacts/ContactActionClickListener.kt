@@ -8,7 +8,7 @@ import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.payment.CytadexPaymentActivity
 import app.focus.ContactPersonalInfo
-import request.AddContactRequest
+import contactrequest.AddContactRequest
 
 /**
  * actionType 0 expects a PaymentAccountAddContactActivity and any other value a
@@ -21,7 +21,7 @@ class ContactActionClickListener(val activity: CytadexPaymentActivity, val actio
             // Save the contact being added
             0 -> {
                 val activity = activity as PaymentAccountAddContactActivity
-                val fragments = activity.contactFragments
+                val fragments = activity.getContactFragments()
                 // Only visible fragments are validated, and the first failure stops the save
                 // before analytics or any request.
                 for (fragment in fragments.asSequence().filter { it.isVisible }) {
@@ -33,7 +33,7 @@ class ContactActionClickListener(val activity: CytadexPaymentActivity, val actio
                 val eventBuilder = AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK)
                 eventBuilder.put(AnalyticsAttributeKey.TYPE, "save_add_clicked")
                 eventBuilder.put(AnalyticsAttributeKey.PAYMENT_CONTEXT, activity.paymentSettings.paymentContext)
-                activity.sendAnalyticsEvent(eventBuilder.build())
+                activity.submitEvent(eventBuilder.build())
 
                 val addContactRequest = AddContactRequest()
                 // Every fragment fills the request, hidden ones included.
@@ -45,8 +45,8 @@ class ContactActionClickListener(val activity: CytadexPaymentActivity, val actio
                         addContactRequest.lastName, addContactRequest.callingCode, addContactRequest.phoneNumber, addContactRequest.dateOfBirth)
                 val liveDataResult = activity.viewModel.addContact(activity.paymentSettings.paymentContext, contactPersonalInfo)
 
-                val addContactResponseObserver: (Result<*>) -> Unit = { result ->
-                    if (result.isSuccess) {
+                val addContactResponseObserver: (Any?) -> Unit = { result ->
+                    if ((result as Result<*>).isSuccess) {
                         // The screen closes only on success; a failed result leaves it open for
                         // another attempt.
                         activity.setResult(Activity.RESULT_OK, Intent())

@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
 import analytics.AnalyticsEvent.AnalyticsEventBuilder
 import app.focus.AddContactFragment
@@ -18,10 +17,11 @@ import app.focus.BirthDateContactFragment
 import app.focus.FirstNameContactFragment
 import app.focus.LastNameContactFragment
 import app.focus.NicknameContactFragment
+import app.focus.TextContactFragment
 import contactfields.PhoneContactFragment
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
-import com.cytadex.commons.extension.getTypedExtra
+import com.cytadex.commons.extension.getParcelableExtraCompat
 import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.commons.utils.UiUtils
 import com.cytadex.payment.CytadexPaymentActivity
@@ -33,13 +33,13 @@ import logging.Logger
 
 class PaymentAccountAddContactActivity : CytadexPaymentActivity() {
 
-    private val viewModel: PaymentAccountContactsViewModel by viewModels()
+    val viewModel: PaymentAccountContactsViewModel by viewModels()
 
-    private lateinit var paymentSettings: PaymentAccountContactSettings
-    private lateinit var addContactSettings: PaymentAccountAddContactSettings
+    lateinit var paymentSettings: PaymentAccountContactSettings
+    lateinit var addContactSettings: PaymentAccountAddContactSettings
 
     private lateinit var openContactsButton: Button
-    private lateinit var addButton: Button
+    lateinit var addButton: Button
     private val phoneHelper = ContactPicker(this)
 
     /**
@@ -73,7 +73,7 @@ class PaymentAccountAddContactActivity : CytadexPaymentActivity() {
         val actionBar = findViewById<Toolbar>(R.id.tool_bar)
         setSupportActionBar(actionBar)
 
-        supportActionBar?.o(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setupFragments()
 
         openContactsButton = findViewById(R.id.add_from_contact_button)
@@ -84,12 +84,12 @@ class PaymentAccountAddContactActivity : CytadexPaymentActivity() {
 
         bindScreenSettings()
 
-        phoneHelper.liveData.observe(this, ::onPhoneNumberPicked)
+        phoneHelper.liveData.observe(this) { result -> result.getOrNull()?.phoneNumber?.let(::onPhoneNumberPicked) }
     }
 
     override fun onStartReady() {
         super.onStartReady()
-        submit(
+        submitEvent(
             AnalyticsEventBuilder(AnalyticsEventKey.CONTENT_SHOWN)
                 .addAttribute(AnalyticsAttributeKey.TYPE, "add_contact_impression")
                 .addAttribute(AnalyticsAttributeKey.PAYMENT_CONTEXT, paymentSettings.paymentContext)
@@ -107,7 +107,7 @@ class PaymentAccountAddContactActivity : CytadexPaymentActivity() {
                 // Only the positive button is logged, but any button on this dialog closes the
                 // screen.
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    submit(
+                    submitEvent(
                         AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK)
                             .addAttribute(AnalyticsAttributeKey.TYPE, "got_it")
                             .addAttribute(AnalyticsAttributeKey.PAYMENT_CONTEXT, paymentSettings.paymentContext)
@@ -133,41 +133,29 @@ class PaymentAccountAddContactActivity : CytadexPaymentActivity() {
     }
 
     /**
-     * Each field pushes its text into the view model between startSaving and stopSaving, before
-     * the data is checked.
+     * Saves the contact through the screen's save action ([ContactActionClickListener] kind 0):
+     * the shown fields are validated in order up to the first that fails, then the contact is sent,
+     * and the screen closes once the server has added it.
      */
     private fun onAddClicked(view: View) {
-        viewModel.startSaving()
+        ContactActionClickListener(this, 0).onClick(view)
+    }
 
-        getContactFragments().forEach(AddContactFragment::readText)
-
-        viewModel.stopSaving()
-
-        // A non-null result means every field is valid, and saving starts again for the add call.
-        val contacts = viewModel.validateData()
-
-        if (contacts != null) {
-            viewModel.startSaving()
-            viewModel.addContact(contacts)
-            return
-        }
-        // map rather than any, so every field shows its own error instead of stopping at the first
-        // failure.
-        getContactFragments()
-            .map(AddContactFragment::validateWithFeedback)
-            .let {
-                // If validateData fails but every field passes, no dialog is shown.
-                if (it.any { isSuccess -> !isSuccess }) {
-                    viewModel.showInvalidDialog(paymentSettings.paymentContext, addContactSettings.personalInfoType)
-                }
-            }
+    /**
+     * The add button is enabled only while every field of a required type has a value; each field
+     * calls this after every edit.
+     */
+    fun onAddContactButtonStateChanged() {
+        addButton.isEnabled = getContactFragments()
+            .filter { addContactSettings.personalInfoType.contains(it.contactInfoType) }
+            .all(AddContactFragment::hasValue)
     }
 
     /**
      * Fields are returned in enum declaration order, not the order of personalInfoType; types with
      * no fragment attached are skipped.
      */
-    private fun getContactFragments(): List<AddContactFragment> =
+    fun getContactFragments(): List<AddContactFragment> =
         AddContactInfoType.values()
             .asSequence()
             .map(::findFragment)
@@ -185,7 +173,7 @@ class PaymentAccountAddContactActivity : CytadexPaymentActivity() {
      * A picked number is dropped when no phone field is shown.
      */
     private fun onPhoneNumberPicked(phone: String) {
-        (findFragment(AddContactInfoType.PHONE) as? AddContactFragment)?.setText(phone)
+        (findFragment(AddContactInfoType.PHONE) as? TextContactFragment)?.setText(phone)
     }
 
     /**
@@ -194,7 +182,7 @@ class PaymentAccountAddContactActivity : CytadexPaymentActivity() {
      * UI.
      */
     private fun readSettingsFromIntent(intent: Intent) {
-        paymentSettings = intent.getTypedExtra(
+        paymentSettings = intent.getParcelableExtraCompat(
             "paymentSettings",
             PaymentAccountContactSettings::class.java
         )
@@ -202,7 +190,7 @@ class PaymentAccountAddContactActivity : CytadexPaymentActivity() {
                 "Did you use PaymentAccountAddContactActivity.createStartIntent(...)?"
             )
 
-        addContactSettings = intent.getTypedExtra(
+        addContactSettings = intent.getParcelableExtraCompat(
             "addContactSettings",
             PaymentAccountAddContactSettings::class.java
         )
@@ -220,8 +208,8 @@ class PaymentAccountAddContactActivity : CytadexPaymentActivity() {
         classLoader
         val fragmentFactory = supportFragmentManager.fragmentFactory
         // Drops the currently shown contact fields before adding the required ones
-        val transaction = BackStackRecord(supportFragmentManager)
-        getContactFragments().forEach(transaction::q)
+        val transaction = supportFragmentManager.beginTransaction()
+        getContactFragments().forEach(transaction::remove)
 
         // Each fragment is tagged with its enum name so findFragment can find it later.
         addContactSettings.personalInfoType.forEach {
@@ -235,18 +223,18 @@ class PaymentAccountAddContactActivity : CytadexPaymentActivity() {
                 AddContactInfoType.PHONE -> PhoneContactFragment::class.java
                 AddContactInfoType.DATE_OF_BIRTH -> BirthDateContactFragment::class.java
             }
-            transaction.doAddOp(
+            transaction.add(
                 R.id.contact_fragment,
-                fragmentFactory.a(clazz.name),
-                tag, 1)
+                fragmentFactory.instantiate(classLoader, clazz.name),
+                tag)
         }
 
-        transaction.e()
+        transaction.commit()
     }
 
     private fun bindScreenSettings() {
         with(paymentSettings.addContactScreenSettings) {
-            UiUtils.setImage(findViewById<ImageView>(R.id.logo), imgResId)
+            UiUtils.setImageOrGone(findViewById<ImageView>(R.id.logo), imgResId)
             UiUtils.setText(findViewById<TextView>(R.id.title), titleResId)
             UiUtils.setText(findViewById<TextView>(R.id.message), messageResId)
             UiUtils.setText(openContactsButton, secondaryButtonResId)

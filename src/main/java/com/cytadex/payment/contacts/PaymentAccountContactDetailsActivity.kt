@@ -47,7 +47,7 @@ import views.inflate
 class PaymentAccountContactDetailsActivity : CytadexPaymentActivity() {
 
     private lateinit var header: ViewGroup
-    private lateinit var recyclerView: RecyclerView
+    lateinit var recyclerView: RecyclerView
     private lateinit var addContactButton: Button
     private lateinit var paymentSettings: PaymentAccountContactSettings
     private var hasChanges = false

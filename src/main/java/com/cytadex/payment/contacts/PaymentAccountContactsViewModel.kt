@@ -53,7 +53,7 @@ class PaymentAccountContactsViewModel(application: Application) : AndroidViewMod
         }
     }
 
-    fun addContact(paymentContext: String, personalInfo: ContactPersonalInfo, addResultLiveData: LiveDataResult<Result<Unit>>) {
+    fun addContact(paymentContext: String, personalInfo: ContactPersonalInfo, addResultLiveData: LiveDataResult<Result<Unit>> = LiveDataResult()): LiveData<Result<Unit>> {
         viewModelScope.launch {
             val state = repository.getState(paymentContext)
             val result = state.add(getApplication<Application>(), personalInfo)
@@ -66,6 +66,7 @@ class PaymentAccountContactsViewModel(application: Application) : AndroidViewMod
 
             addResultLiveData.setValue(finalResult)
         }
+        return addResultLiveData
     }
 
     /** The contacts of each successful load of the payment context; one holder per context. */

@@ -43,6 +43,11 @@ class ContactPicker (activity: PaymentAccountAddContactActivity) {
             return resultLiveData
         }
 
+    /** Opens the address book's phone numbers; the picked contact comes to [liveData]. */
+    fun launchContactsPicker() {
+        launcher.launch(Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI))
+    }
+
     @SuppressLint("Range")
     @Throws(IOException::class)
     fun getContactField(uri: Uri, column: String): String? {
