@@ -3,20 +3,20 @@ package com.cytadex.app.home.dashboard.suggestions
 import android.content.Context
 import android.location.Location
 import com.cytadex.commons.geo.LatLonE6
-import com.cytadex.extension.requestContext
+import com.cytadex.extension.getRequestContext
 import com.cytadex.map.items.MapItem
 import com.cytadex.map.items.MapItemsRequest
 import com.cytadex.network.model.ServerId
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 
 /**
  * Returns ids of stops strictly closer than radius to the user; stops from tiles reaching past the
  * radius are dropped.
  */
-private suspend fun fetchStopsIds(context: Context, userLocation: Location, radius: Int): List<ServerId> = coroutineScope {
-    val requestContext = context.requestContext()
+internal suspend fun fetchStopsIdsBlock(context: Context, userLocation: Location, radius: Int): List<ServerId> = supervisorScope {
+    val requestContext = context.getRequestContext()
 
     val location = LatLonE6.fromLocation(userLocation)
     val tiles = MapItemsRequest.getTilesInRadius(location, radius)

@@ -2,6 +2,7 @@ package com.cytadex.app.home.dashboard.suggestions
 
 import android.content.Context
 import android.location.Location
+import com.cytadex.network.model.ServerId
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,8 +10,8 @@ import kotlinx.coroutines.withContext
 /**
  * Runs fetchStopsIdsBlock in the context given by Dispatchers.Default rather than the caller's.
  */
-suspend fun fetchStopsIds(context: Context, location: Location, radius: Int): Set<String> {
+suspend fun Context.fetchStopsIds(location: Location, radius: Int): List<ServerId> {
     return withContext(Dispatchers.Default) {
-        fetchStopsIdsBlock(context, location, radius)
+        fetchStopsIdsBlock(this@fetchStopsIds, location, radius)
     }
 }
