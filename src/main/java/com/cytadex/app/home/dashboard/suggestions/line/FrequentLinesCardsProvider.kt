@@ -11,9 +11,9 @@ import com.cytadex.app.useraccount.manager.UserAccountManager
 import com.cytadex.app.util.GpsDisruptionsManager
 import com.cytadex.commons.appdata.getAppData
 import com.cytadex.extension.appDataManager
-import com.cytadex.extension.currentGpsLocation
-import com.cytadex.extension.requestContext
-import com.cytadex.metroentities.MetroEntitiesFetcher
+import com.cytadex.extension.getLastKnownLocation
+import com.cytadex.extension.getRequestContext
+import com.cytadex.metroentities.MetroEntitiesLoader2
 import com.cytadex.metroentities.MetroEntityIds
 import com.cytadex.metroentities.MetroEntityType
 import com.cytadex.network.model.ServerId
@@ -38,11 +38,11 @@ class FrequentLinesCardsProvider : FavoriteSuggestionProvider() {
         withContext(Dispatchers.IO) {
             // Without a current GPS location no stops can be searched, so no suggestion is
             // offered.
-            val userLocation = application.currentGpsLocation ?: return@withContext noRelevantSuggestion
+            val userLocation = application.getLastKnownLocation() ?: return@withContext emptyCard()
             val gpsDisruptionsManager = GpsDisruptionsManager.getInstance()
             // The card is offered only when the user is near a GPS disruption.
             if (!gpsDisruptionsManager.isNearDisruptions(userLocation)) {
-                return@withContext noRelevantSuggestion
+                return@withContext emptyCard()
             }
 
             val appDataManager = application.appDataManager
@@ -54,7 +54,7 @@ class FrequentLinesCardsProvider : FavoriteSuggestionProvider() {
 
             val stopsIds = application.fetchStopsIds(userLocation, distance)
 
-            val favoritesManager = accountManager.favoritesManager
+            val favoritesManager = accountManager.favoritesProvider
 
             // Line groups of the user's favorites and of the user's line groups store
             val lineGroupIds = LinkedHashSet<ServerId>()
@@ -67,16 +67,16 @@ class FrequentLinesCardsProvider : FavoriteSuggestionProvider() {
             userLineGroups.load()
             lineGroupIds.addAll(userLineGroups.lineGroupIds!!)
 
-            val requestContext = application.requestContext
+            val requestContext = application.getRequestContext()
             val metroInfo = MetroContext.get(requestContext.appContext).metroInfo
 
             val metroEntityIds = MetroEntityIds()
             Checks.notNull(metroInfo, "metroInfo")
             metroEntityIds.addAll(MetroEntityType.TRANSIT_STOP, stopsIds)
-            metroEntityIds.ids.putAll(MetroEntityType.TRANSIT_LINE_GROUP, lineGroupIds)
+            metroEntityIds.addAll(MetroEntityType.TRANSIT_LINE_GROUP, lineGroupIds)
             // Stops and line groups are fetched in one call; ids the fetch does not return are
             // dropped below by mapNotNull.
-            val metroEntities = MetroEntitiesFetcher.fetch(
+            val metroEntities = MetroEntitiesLoader2.fetch(
                 requestContext,
                 "LineSuggestionCardsProvider",
                 metroInfo,
@@ -86,7 +86,7 @@ class FrequentLinesCardsProvider : FavoriteSuggestionProvider() {
 
             // Nearest stops first, their non-favorite line groups, at most two distinct ones
             val lineGroups = stopsIds.asSequence()
-                .mapNotNull { stopId -> metroEntities.getTransitStop(stopId) }
+                .mapNotNull { stopId -> metroEntities.findStop(stopId) }
                 .sortedWith { stop1, stop2 ->
                     stop1.location.distanceTo(userLocation).compareTo(stop2.location.distanceTo(userLocation))
                 }

@@ -13,9 +13,9 @@ import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.app.home.HomeActivity
 import com.cytadex.home.lines.search.SearchLineListItemView
 import com.sanjuan.redtulum.R
-import decoration.DividerItemDecoration
+import lists.DividerItemDecoration
 import com.cytadex.commons.utils.UiUtils
-import viewholder.ClickTagHolder
+import holders.ClickTagHolder
 
 /**
  * Shows the line groups passed in through the fragment arguments as a list, and logs analytics
@@ -30,7 +30,7 @@ class LinesSuggestionFragment : CytadexFragment<HomeActivity>(HomeActivity::clas
      * Read lazily from the arguments bundle on first use, so the arguments must hold the params
      * under ARGS_PARAMS before onResume or onViewCreated runs.
      */
-    private val _params: LinesFragmentParams by lazy { args.getParcelable(ARGS_PARAMS) }
+    private val _params: LinesFragmentParams by lazy { requireArguments().getParcelable<LinesFragmentParams>(ARGS_PARAMS)!! }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -47,7 +47,7 @@ class LinesSuggestionFragment : CytadexFragment<HomeActivity>(HomeActivity::clas
             put(AnalyticsAttributeKey.TYPE, "suggestions_data_type_lines")
             put(AnalyticsAttributeKey.SOURCE, _params.source)
             put(AnalyticsAttributeKey.SELECTED_INDEX, _params.index)
-            sendAnalyticsEvent(build())
+            submit(build())
         }
     }
 
@@ -98,7 +98,7 @@ class LinesSuggestionFragment : CytadexFragment<HomeActivity>(HomeActivity::clas
                         put(AnalyticsAttributeKey.TYPE, "suggestions_data_type_lines")
                         put(AnalyticsAttributeKey.SOURCE, _params.source)
                         put(AnalyticsAttributeKey.SELECTED_INDEX, _params.index)
-                        sendAnalyticsEvent(build())
+                        submit(build())
                     }
                     // Click data is filled in before the server message is sent, and the line page
                     // is launched last.
