@@ -75,7 +75,8 @@ class FavoriteRouteSuggestionCardTest {
             fun shownCard() = section.childFragmentManager.fragments.filterIsInstance<FavoriteRouteItinerarySuggestionFragment>()
                 .singleOrNull { it.view != null && runCatching { it.itinerary }.isSuccess }
             waitFor { shownCard() != null }
-            assertEquals(listOf("suggestion_favorite_route"), section.adapter.items.map { it.source })
+            // The stop near the device follows, as the last provider's card.
+            assertEquals(listOf("suggestion_favorite_route", "suggestion_nearby_station"), section.adapter.items.map { it.source })
             val card = shownCard()!!
 
             // The card is titled as a favourite route, labelled with the destination's name, and shows the planned trip.

@@ -72,7 +72,8 @@ class HomeSuggestionCardTest {
             fun shownCard() = section.childFragmentManager.fragments.filterIsInstance<FrequentItinerarySuggestionFragment>()
                 .singleOrNull { it.view != null && runCatching { it.itinerary }.isSuccess }
             waitFor { shownCard() != null }
-            assertEquals(listOf("suggestion_home"), section.adapter.items.map { it.source })
+            // The stop near the device follows, as the last provider's card.
+            assertEquals(listOf("suggestion_home", "suggestion_nearby_station"), section.adapter.items.map { it.source })
             val view = shownCard()!!.requireView()
 
             assertEquals(app.getString(R.string.smart_component_frequent_destination), view.findViewById<TextView>(R.id.title)!!.text.toString())

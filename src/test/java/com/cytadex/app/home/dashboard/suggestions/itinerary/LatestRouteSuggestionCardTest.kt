@@ -70,7 +70,8 @@ class LatestRouteSuggestionCardTest {
             fun shownCard() = section.childFragmentManager.fragments.filterIsInstance<LatestRouteItinerarySuggestionFragment>()
                 .singleOrNull { it.view != null && runCatching { it.itinerary }.isSuccess }
             waitFor { shownCard() != null }
-            assertEquals(listOf("suggestion_latest_route"), section.adapter.items.map { it.source })
+            // The stop near the device follows, as the last provider's card.
+            assertEquals(listOf("suggestion_latest_route", "suggestion_nearby_station"), section.adapter.items.map { it.source })
             val card = shownCard()!!
 
             val view = card.requireView()
