@@ -13,6 +13,10 @@ public interface LocalDatabase {
 
     void deleteById(long id);
 
+    Query findBefore(long createdAt);
+
+    void deleteBefore(long createdAt);
+
     void transaction(boolean isAsync, @NotNull Function1 block);
 
     Object transactionWithResult(boolean isAsync, @NotNull Function1 block);

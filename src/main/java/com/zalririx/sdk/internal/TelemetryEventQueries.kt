@@ -27,6 +27,18 @@ internal class TelemetryEventQueries(private val database: Transacter, private v
             bindString(3, data)
         }
 
+    override fun findBefore(createdAt: Long): Query<TelemetryEvent> =
+        object : Query<TelemetryEvent>(queries, { cursor ->
+            TelemetryEvent(cursor.getLong(0)!!, cursor.getString(1)!!, cursor.getLong(2)!!, cursor.getString(3)!!)
+        }) {
+            override fun execute() = driver.executeQuery(
+                null, "SELECT _id, type, createdAt, data FROM telemetry_events WHERE createdAt < ? ORDER BY _id", 1
+            ) { bindLong(1, createdAt) }
+        }
+
+    override fun deleteBefore(createdAt: Long) =
+        driver.execute(null, "DELETE FROM telemetry_events WHERE createdAt < ?", 1) { bindLong(1, createdAt) }
+
     override fun deleteById(id: Long) =
         driver.execute(null, "DELETE FROM telemetry_events WHERE _id = ?", 1) { bindLong(1, id) }
 
