@@ -1,6 +1,7 @@
 package com.zalririx.sdk.internal;
 
-import coroutines.Continuation;
+import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal;
+import com.zalririx.sdk.internal.domains.telemetry.TelemetryEvent;
 
 import java.util.List;
 
@@ -9,5 +10,5 @@ public interface ListFetcher {
      * Suspend-style signature: the Continuation receives the result, and the Object return may be
      * a suspension marker instead of the value.
      */
-    Object fetch(List list, Continuation continuation);
+    Object fetch(List<TelemetryEvent> list, kotlin.coroutines.Continuation<? super ApiResult<kotlin.Unit, ErrorResponseInternal>> continuation);
 }
