@@ -16,6 +16,16 @@ import com.tranzmate.cytadex.protocol.commonauth.MVCreateUser;
 import com.tranzmate.cytadex.protocol.commonauth.MVValidationToken;
 import com.tranzmate.cytadex.protocol.commonauth.MVValidationTokens;
 import com.tranzmate.cytadex.protocol.common.MVImageReferenceWithParams;
+import com.tranzmate.cytadex.protocol.economy_engine.MVGetUserOffersRequest;
+import com.tranzmate.cytadex.protocol.economy_engine.MVGetUserOffersResponse;
+import com.tranzmate.cytadex.protocol.economy_engine.MVOffer;
+import com.tranzmate.cytadex.protocol.economy_engine.MVOfferClaim;
+import com.tranzmate.cytadex.protocol.economy_engine.MVOfferCode;
+import com.tranzmate.cytadex.protocol.economy_engine.MVOfferContent;
+import com.tranzmate.cytadex.protocol.economy_engine.MVOfferDeepLink;
+import com.tranzmate.cytadex.protocol.economy_engine.MVOfferWebLink;
+import com.tranzmate.cytadex.protocol.economy_engine.MVUserOffers;
+import com.tranzmate.cytadex.protocol.payments.MVMissingPaymentRegistrationSteps;
 import com.tranzmate.cytadex.protocol.conf.MVPropertiesConfiguration;
 import com.tranzmate.cytadex.protocol.taxi.MVTaxiFabConfig;
 import com.tranzmate.cytadex.protocol.taxi.MVTaxiFabPresentation;
@@ -93,6 +103,9 @@ public final class AppServer implements Closeable {
     /** Each migration's answer by "metroAreaId fromRevision toRevision". */
     private final Map<String, MVMetroMigrationResponse> migrations = new HashMap<>();
 
+    /** The offers of each payment context, in the order of the data. */
+    private final Map<String, List<MVOffer>> offersByPaymentContext = new HashMap<>();
+
     /** Each metro's configuration properties, and its taxi providers in their order. */
     private final Map<Integer, MVPropertiesConfiguration> configurationByMetro = new HashMap<>();
     private final Map<Integer, List<MVTaxiMetroConfiguration>> taxisByMetro = new HashMap<>();
@@ -169,6 +182,8 @@ public final class AppServer implements Closeable {
             } else if (fields[0].equals("registration")) {
                 registration = new MVUserRegistrationStateResponse().setIsPhoneRegistered(Boolean.parseBoolean(fields[1]))
                         .setIsFBRegistered(Boolean.parseBoolean(fields[2])).setIsCreditCardRegistered(Boolean.parseBoolean(fields[3]));
+            } else if (fields[0].equals("offer")) {
+                offersByPaymentContext.computeIfAbsent(fields[1], context -> new ArrayList<>()).add(offer(fields));
             } else if (fields[0].equals("agency")) {
                 MVAgencyConfig config = new MVAgencyConfig();
                 config.setAgencyId(Integer.parseInt(fields[1]));
@@ -240,6 +255,18 @@ public final class AppServer implements Closeable {
             } catch (TException e) {
                 status = 400;
             }
+        } else if (apiPath.equals("get_user_offers") && registration != null) {
+            // Without a registered credit card the payment account misses its registration; else the context's offers.
+            try {
+                MVGetUserOffersRequest request = new MVGetUserOffersRequest();
+                new TDeserializer(new TCompactProtocol.Factory()).deserialize(request, requestBody);
+                answer = registration.isIsCreditCardRegistered()
+                        ? MVGetUserOffersResponse.offers(new MVUserOffers(
+                                offersByPaymentContext.getOrDefault(request.getPaymentContext(), new ArrayList<>())))
+                        : MVGetUserOffersResponse.notRegistered(new MVMissingPaymentRegistrationSteps());
+            } catch (TException e) {
+                status = 400;
+            }
         } else if (apiPath.equals("metro_migration")) {
             answer = migrations.get(query.get("metroId") + " " + query.get("fromRevision") + " " + query.get("toRevision"));
         } else if (apiPath.equals("tod_cancel_ride_request")) {
@@ -287,6 +314,28 @@ public final class AppServer implements Closeable {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** An offer record: its id, texts, expiry and what its button does (a claim, a web link or a code). */
+    private static MVOffer offer(String[] fields) {
+        MVOfferContent content;
+        if (fields[7].equals("claim")) {
+            content = MVOfferContent.claim(new MVOfferClaim(fields[8], fields[9]));
+        } else if (fields[7].equals("weblink")) {
+            content = MVOfferContent.webLink(new MVOfferWebLink(fields[8], fields[9]));
+        } else {
+            MVOfferCode code = new MVOfferCode(fields[9]).setText(fields[8]);
+            if (fields.length > 11) {
+                code.setDeepLink(new MVOfferDeepLink(fields[10], fields[11]));
+            }
+            content = MVOfferContent.code(code);
+        }
+        MVOffer offer = new MVOffer().setOfferId(fields[2]).setName(fields[3]).setLabel(fields[4]).setDetails(fields[5])
+                .setContent(content);
+        if (!fields[6].equals("-")) {
+            offer.setExpirationDate(Long.parseLong(fields[6]));
+        }
+        return offer;
     }
 
     /** A new user of the installation in the metro, with fresh tokens: an hour's access token and a month's refresh token. */

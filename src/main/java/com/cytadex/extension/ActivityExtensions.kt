@@ -50,6 +50,10 @@ val Context.appDataManager: AppDataManager
 /** A request context for the app, as [ActivityExtensions.getRequestContext] gives it. */
 fun Context.getRequestContext(): RequestContext = ActivityExtensions.getRequestContext(this)
 
+/** The same request context, as a property. */
+val Context.requestContext: RequestContext
+    @JvmName("requestContextOf") get() = ActivityExtensions.getRequestContext(this)
+
 /** The application's app data manager, under the name the suggestion providers call. */
 @JvmName("appDataManagerOf")
 fun Context.getAppDataManager(): AppDataManager = appDataManager

@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
 
 class OffersResultCallback(private val activity: OffersActivity) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
-        val pendingOffer = activity.viewModel.savedStateHandle.a<Offer>("pending_offer")
-        activity.viewModel.savedStateHandle.e(null, "pending_offer")
+        val pendingOffer = activity.viewModel.savedStateHandle.get<Offer>("pending_offer")
+        activity.viewModel.savedStateHandle["pending_offer"] = null
         // A non-OK result stops here. With OK, a pending offer is claimed again; otherwise the
         // whole offers list is fetched again.
         when {

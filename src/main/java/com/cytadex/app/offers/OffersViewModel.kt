@@ -3,6 +3,7 @@ package com.cytadex.app.offers
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import claimoffer.ClaimOfferRequest
 import claimoffer.ClaimOfferResponse
 import com.cytadex.commons.request.await
@@ -10,31 +11,30 @@ import com.cytadex.extension.ActivityExtensions
 import com.cytadex.request.RequestContext
 import com.sanjuan.redtulum.R
 import com.tranzmate.cytadex.protocol.economy_engine.MVClaimOfferRequest
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.launch
 
 /**
  * Holds the offers screen state and sends the get-offers and claim-offer requests.
  */
 class OffersViewModel(
     application: Application,
-    private val savedStateHandle: SavedStateHandle
+    val savedStateHandle: SavedStateHandle
 ) : AndroidViewModel(application) {
 
     /**
      * Starts in Loading. Only the read-only StateFlow is exposed, so outside code cannot change
      * the state.
      */
-    private val offers = MutableStateFlow<OffersState>(Loading)
-    val offersState: StateFlow<OffersState> = offers
+    internal val mutableOffers = MutableStateFlow<OffersState>(Loading)
+    val offers: StateFlow<OffersState> = mutableOffers
 
     /**
      * Precondition: offer.content must be OfferContentClaim, or the cast throws
      * ClassCastException.
      */
-    private suspend fun sendClaimOfferRequest(offer: Offer): ClaimOfferResponse {
+    internal suspend fun sendClaimOfferRequest(offer: Offer): ClaimOfferResponse {
         val application = getApplication<Application>()
         val claimContext = (offer.content as OfferContentClaim).paymentContext
         val offerId = offer.id
@@ -50,11 +50,8 @@ class OffersViewModel(
         return request.await()
     }
 
-    /**
-     * Runs the synchronous execute() on the Default dispatcher so the calling coroutine's thread
-     * is not blocked.
-     */
-    private suspend fun sendGetOffersRequest(): GetOffersResponse = withContext(Dispatchers.Default) {
-        GetOffersRequest(ActivityExtensions.getRequestContext(getApplication<Application>())).execute()
+    /** Fetches the offers again; the state passes through Loading. */
+    fun fetchOffers() {
+        viewModelScope.launch { fetchOffersFlow() }
     }
 }

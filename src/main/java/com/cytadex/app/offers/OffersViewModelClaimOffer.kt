@@ -32,7 +32,7 @@ suspend fun OffersViewModel.claimOfferFlow(offer: Offer): ClaimOfferResult {
 
         is ClaimOfferFailure -> {
             // Kept so the offer is claimed again once the activity result comes back OK
-            savedStateHandle.e(offer, "pending_offer")
+            savedStateHandle["pending_offer"] = offer
         }
     }
     return result

@@ -7,6 +7,7 @@ import com.cytadex.extension.appDataManager
 import com.cytadex.extension.requestContext
 import com.sanjuan.redtulum.R
 import com.tranzmate.cytadex.protocol.economy_engine.MVGetUserOffersRequest
+import config.AppConfiguration
 import config.ConfigKeys
 import offersapi.UserOffersRequest
 import offersapi.UserOffersResponse
@@ -15,7 +16,7 @@ suspend fun OffersViewModel.sendGetOffersRequest(): UserOffersResponse  {
     val context = getApplication<Application>()
     // Throws NullPointerException when the configuration lacks the payment context;
     // fetchOffersFlow turns that into FatalError.
-    val paymentContext = context.appDataManager.getAppData("CONFIGURATION").get(ConfigKeys.PAYMENT_CONTEXT)!!
+    val paymentContext = context.appDataManager.getAppData<AppConfiguration>("CONFIGURATION").get(ConfigKeys.PAYMENT_CONTEXT)!!
 
     return UserOffersRequest(
         context.requestContext,
@@ -25,6 +26,6 @@ suspend fun OffersViewModel.sendGetOffersRequest(): UserOffersResponse  {
         UserOffersResponse::class.java
     ).apply {
         // Every offers request carries the payment context read above as its payload.
-        payload = MVGetUserOffersRequest(paymentContext)
+        requestBody = MVGetUserOffersRequest(paymentContext)
     }.sendRequest()
 }

@@ -7,3 +7,8 @@ import kotlinx.coroutines.withContext
 suspend fun <RS> sendRequest(request: CytadexRequest<*, RS>): RS = withContext(Dispatchers.IO) { request.execute() }
 
 suspend fun <RS> CytadexRequest<*, RS>.awaitResponse(): RS = sendRequest(this)
+
+@JvmName("sendRequestOf")
+suspend fun <RS> CytadexRequest<*, RS>.sendRequest(): RS = sendRequest(this)
+
+suspend fun <RS> CytadexRequest<*, RS>.await(): RS = sendRequest(this)
