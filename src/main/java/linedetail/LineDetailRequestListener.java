@@ -15,10 +15,7 @@ import java.util.Iterator;
 import app.clicks3.LinePatternsAdapter;
 import app.clicks3.LineStopsAdapter;
 
-import linerequests.LineDetailRequest;
-import linerequests.LineDetailResponse;
 import linerequests.LineDetailResponseMapper;
-import linerequests.LineDetailServiceAlert;
 
 import loading.LoadingCallback;
 
@@ -46,13 +43,13 @@ public final class LineDetailRequestListener extends RequestCallbacks<LineDetail
                 if (lineDetailServiceAlert != null) {
                     // Responses without an alert are skipped; alerts sharing a key are collected
                     // together under it.
-                    arrayListHashMap.add(lineDetailServiceAlert.key, lineDetailServiceAlert);
+                    arrayListHashMap.addValue(lineDetailServiceAlert.key, lineDetailServiceAlert);
                 }
             }
             // Per-line and per-group adapters both receive the same alert map.
             Iterator it2 = ((java.util.Collection) lineDetailFragment.lineAdapters.values()).iterator();
             while (true) {
-                androidx.collection.g_2 gVar = (androidx.collection.g_2) it2;
+                Iterator gVar = it2;
                 if (!gVar.hasNext()) {
                     break;
                 }
@@ -62,7 +59,7 @@ public final class LineDetailRequestListener extends RequestCallbacks<LineDetail
             }
             Iterator it5 = ((java.util.Collection) lineDetailFragment.groupAdapters.values()).iterator();
             while (true) {
-                androidx.collection.g_2 gVar2 = (androidx.collection.g_2) it5;
+                Iterator gVar2 = it5;
                 if (!gVar2.hasNext()) {
                     break;
                 }

@@ -16,10 +16,19 @@ class LineDetailResponse : ThriftResponseParser<LineDetailRequest, LineDetailRes
             stop.lineArrivals.orEmpty().map { line ->
                 line.arrivals.orEmpty().map { arrival ->
                     val etd = if (arrival.isSetRtEtdUTC()) arrival.rtEtdUTC else arrival.staticEtdUTC
-                    LineArrival(LineDetailTrip(ServerId(line.lineId), arrival.tripId), etd, arrival.isSetRtEtdUTC())
+                    LineArrival(
+                        LineDetailTrip(ServerId(line.lineId), arrival.tripId), etd, arrival.isSetRtEtdUTC(),
+                        if (arrival.isSetPatternId()) ServerId(arrival.patternId) else null,
+                        if (arrival.isSetStopIndex()) arrival.stopIndex else -1,
+                    )
                 }
             }
         }
-        serviceAlert = LineDetailServiceAlert(groups)
+        val first = newResponse.stopArrivals.firstOrNull()
+        serviceAlert = LineDetailServiceAlert(
+            groups,
+            first?.lineArrivals?.firstOrNull()?.let { ServerId(it.lineId) },
+            first?.let { ServerId(it.stopId) },
+        )
     }
 }

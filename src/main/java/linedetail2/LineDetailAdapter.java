@@ -14,7 +14,7 @@ import com.cytadex.transit.TransitLine;
 import com.cytadex.transit.TransitPatternTrips;
 import com.cytadex.transit.TransitStop;
 
-import linealerts.LineDetailServiceAlert;
+import linedetail.LineDetailServiceAlert;
 
 import collections.CollectionUtils;
 
@@ -102,7 +102,7 @@ public final class LineDetailAdapter extends LineStopsAdapter {
             }
             for (LineDetailServiceAlert schedule : schedules) {
                 // append collects several entries for the same stop, even across lines.
-                updatedSchedules.append(schedule.stopId, schedule.stopSchedule);
+                updatedSchedules.addValue(schedule.stopId, schedule.stopSchedule);
             }
         }
         boolean hasChanges = false;

@@ -4,11 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.j0_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.clicks2.DispatchingClickListener;
+import com.cytadex.app.linedetail.ui.LineDetailFragment;
 
 import app.clicks3.LineStopsAdapter;
 
@@ -19,7 +19,7 @@ import util.Preconditions2;
 
 import java.util.List;
 
-import app.ui.callbacks.TaggedCallback;
+import android.view.LayoutInflater;
 
 import pager.ViewPagerAdapter;
 
@@ -57,13 +57,13 @@ public final class LineDetailPagerAdapter extends ViewPagerAdapter<View> {
             // The pool is shared with other lists, so row views can be reused between them.
             lines.setRecycledViewPool(this.recycledViewPool);
             for (RecyclerView.ItemDecoration itemDecoration : this.itemDecorations) {
-                lines.i(itemDecoration);
+                lines.addItemDecoration(itemDecoration);
             }
-            lines.i(adatper.decorator);
+            lines.addItemDecoration(adatper.getDecorator());
 
             // Every page binds the same adapter instance.
             lines.setAdapter(adatper);
-            lines.j0(adatper.selectedIndex);
+            lines.scrollToPosition(adatper.getSelectedIndex());
         }
     }
 
@@ -73,12 +73,17 @@ public final class LineDetailPagerAdapter extends ViewPagerAdapter<View> {
         // The page's view type depends on hasPatternTrips at creation time.
         if (adapter.hasPatternTrips()) {
             ret = new RecyclerView(parent.getContext(), null);
-            j0_2.d_2.m(ret, false);
+            ViewCompat.setNestedScrollingEnabled(ret, false);
         } else {
-            AlertMessageView alert = (AlertMessageView) TaggedCallback.inflateView(parent, R.layout.line_detail_empty_view, parent, false);
+            AlertMessageView alert = (AlertMessageView) LayoutInflater.from(parent.getContext()).inflate(R.layout.line_detail_empty_view, parent, false);
 
             ret = alert;
-            alert.setPositiveButtonClickListener(new DispatchingClickListener(this, 1));
+            alert.setPositiveButtonClickListener(v -> {
+                // The retry shows the line's patterns again, as DispatchingClickListener's kind 1 does.
+                if (callback != null) {
+                    ((LineDetailFragment) callback).showLinePatterns();
+                }
+            });
         }
         // Each page view is tagged with "item#" plus its position, e.g. "item#0".
         ret.setTag("item#" + position);

@@ -70,6 +70,7 @@ open class LineStopsAdapter(
     val inflater: LayoutInflater = LayoutInflater.from(context)
     val decorator: LineGroupDecorator
     val viewType: TransitType.ViewType? = TransitTypes.getViewType(line)
+    @JvmField
     var mapBounds: BoxE6? = patternTrips?.bounds
     /**
      * This is -1 when selectedStop is null or not in stops. Then no position matches, and no row

@@ -27,6 +27,13 @@ public final class BoxE6 {
                 Math.max(point1.latitudeE6, point2.latitudeE6), Math.max(point1.longitudeE6, point2.longitudeE6));
     }
 
+    /** The smallest box that holds this box and the other. */
+    @NonNull
+    public BoxE6 union(@NonNull BoxE6 other) {
+        return new BoxE6(Math.min(minLatitudeE6, other.minLatitudeE6), Math.min(minLongitudeE6, other.minLongitudeE6),
+                Math.max(maxLatitudeE6, other.maxLatitudeE6), Math.max(maxLongitudeE6, other.maxLongitudeE6));
+    }
+
     public boolean contains(@NonNull LatLonE6 point) {
         return point.latitudeE6 >= minLatitudeE6 && point.latitudeE6 <= maxLatitudeE6
                 && point.longitudeE6 >= minLongitudeE6 && point.longitudeE6 <= maxLongitudeE6;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.j_2;
@@ -24,6 +25,7 @@ import com.cytadex.network.model.ServerId;
 import com.cytadex.transit.TransitLine;
 import com.cytadex.transit.TransitLineGroup;
 import com.cytadex.transit.TransitPatternTrips;
+import com.cytadex.transit.TransitStop;
 import com.cytadex.util.time.Time;
 import com.sanjuan.redtulum.R;
 
@@ -32,7 +34,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import app.base.MetroContext;
+import config.AppConfiguration;
 import holders.ClickTagHolder;
+import linedetail.LineDetailRequest;
+import linedetail.LineDetailRequestBuilder;
+import linedetail.LineDetailRequestListener;
+import linedetail.LineDetailServiceAlert;
+import linedetail2.LineDetailPagerAdapter;
+import loading.LoadingCallback;
+import logging.Logger;
 import requests.LineDetailLoadRequest;
 import requests.LineDetailLoadResponse;
 
@@ -43,7 +54,8 @@ import linedetail.LineDetailDialogItemClickListener;
  * selected line activated. A press on a row, or on a line of the dialog that a press on the header
  * opens, selects that line. With no group or no lines the empty state shows instead. Below, the
  * pager shows the selected line's stops, one page a pattern, once the server has given the group's
- * trips; a press on a stop selects it, with its next times.
+ * trips; a press on a stop selects it, with its next times. The line's live arrivals at its stops
+ * are then asked for, and update the stops' times.
  */
 public class LineDetailFragment extends CytadexFragment<LineDetailActivity>
         implements LinePatternsAdapter.PatternListener, LineStopsAdapter.ScheduleProvider {
@@ -61,6 +73,23 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity>
     /** The group's patterns with their trips, by line id; null until the server gives them. */
     public Map<ServerId, List<TransitPatternTrips>> patternTripsByLineId;
     public final RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
+    /** The pager adapters of the shown line, by line id, and of the group mode, by line number (not shown here). */
+    public final ArrayMap<ServerId, LinePatternsAdapter> lineAdapters = new ArrayMap<>();
+    public final ArrayMap<CharSequence, LineDetailPagerAdapter> groupAdapters = new ArrayMap<>();
+    /** The live arrivals request being sent; null once it is over. */
+    public LineDetailRequest pendingRequest;
+    /** Told of each live arrivals answer, or of its failure. */
+    public final LoadingCallback<List<LineDetailServiceAlert>> loadingCallback = new LoadingCallback<List<LineDetailServiceAlert>>() {
+        @Override
+        public void onLoaded(List<LineDetailServiceAlert> result) {
+            Logger.d("LineDetailFragment", "live arrivals of %d lines at stops", result.size());
+        }
+
+        @Override
+        public void onError() {
+            Logger.d("LineDetailFragment", "live arrivals failed for lineId=%s", selectedLineId);
+        }
+    };
 
     public LineDetailFragment() {
         super(LineDetailActivity.class);
@@ -172,9 +201,63 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity>
             return;
         }
         List<TransitPatternTrips> patternTrips = patternTripsByLineId.get(selectedLineId);
-        viewPager.setAdapter(new LinePatternsAdapter(requireContext(), lineGroup.getLine(selectedLineId),
+        LinePatternsAdapter adapter = new LinePatternsAdapter(requireContext(), lineGroup.getLine(selectedLineId),
                 patternTrips == null ? Collections.emptyList() : patternTrips, Collections.emptyMap(), Collections.emptyMap(),
-                Collections.emptyList(), recycledViewPool, this, this));
+                Collections.emptyList(), recycledViewPool, this, this);
+        lineAdapters.clear();
+        lineAdapters.put(selectedLineId, adapter);
+        viewPager.setAdapter(adapter);
+        loadArrivals();
+    }
+
+    /** Asks the server for the shown line's live arrivals at its stops; {@link LineDetailRequestListener} updates the lists. */
+    public void loadArrivals() {
+        LinePatternsAdapter adapter = lineAdapters.get(selectedLineId);
+        ArrayList<ServerId> stopIds = new ArrayList<>();
+        for (LineStopsAdapter stops : adapter.adapters) {
+            for (TransitStop stop : stops.getStops()) {
+                if (!stopIds.contains(stop.serverId)) {
+                    stopIds.add(stop.serverId);
+                }
+            }
+        }
+        if (stopIds.isEmpty()) {
+            return;
+        }
+        LineDetailRequestBuilder builder = new LineDetailRequestBuilder();
+        builder.setIncludeArrivals(true);
+        try {
+            MetroContext metroContext = getAppDataManager().getPart("METRO_CONTEXT");
+            AppConfiguration configuration = getAppDataManager().getPart("CONFIGURATION");
+            LineDetailRequest request = new LineDetailRequest(getRequestContext(), metroContext, configuration,
+                    new ArrayList<>(Collections.singletonList(selectedLineId)), stopIds, builder);
+            pendingRequest = request;
+            new LineDetailRequestListener(this).send(request);
+        } catch (Exception e) {
+            Logger.d("LineDetailFragment", e, "no live arrivals for lineId=%s", selectedLineId);
+        }
+    }
+
+    /** The stop lists of the shown line show their times again. */
+    public void refreshSchedules() {
+        LinePatternsAdapter adapter = lineAdapters.get(selectedLineId);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The stop list on the pager's current page, or null before the line's stops show. */
+    @Nullable
+    public LineStopsAdapter getSelectedAdapter() {
+        LinePatternsAdapter adapter = lineAdapters.get(selectedLineId);
+        return adapter == null || viewPager == null ? null : adapter.getAdapterAt(viewPager.getCurrentItem());
+    }
+
+    /** The selected stop's row of the list shows its schedule again. */
+    public void updateScheduleView(@Nullable LineStopsAdapter adapter) {
+        if (adapter != null && adapter.getSelectedIndex() >= 0) {
+            adapter.notifyItemChanged(adapter.getSelectedIndex());
+        }
     }
 
     public void updateViews() {
