@@ -1,0 +1,91 @@
+package linedetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.test.ext.junit.runners.AndroidJUnit4;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cytadex.app.CytadexAppApplication;
+import com.cytadex.app.TestDevice;
+import com.cytadex.app.linedetail.ui.LineDetailActivity;
+import com.cytadex.app.linedetail.ui.LineDetailFragment;
+import com.cytadex.commons.appdata.AppDataManager;
+import com.cytadex.commons.appdata.AppDataPart;
+import com.cytadex.location.LocationPermissionHelper;
+import com.cytadex.network.model.ServerId;
+import com.cytadex.transit.Schedule;
+import com.cytadex.util.time.Time;
+import com.sanjuan.redtulum.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import app.clicks3.LineStopsAdapter;
+import config.AppConfiguration;
+import server.AppServer;
+
+@RunWith(AndroidJUnit4.class)
+public class LineDetailRequestListenerTest {
+
+    @Test
+    public void theLinesLiveArrivalsBecomeTheTimesOfItsStopsOnTheShownPattern() throws Exception {
+        java.lang.reflect.Field helper = LocationPermissionHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        CytadexAppApplication app = ApplicationProvider.getApplicationContext();
+        TestDevice.locateInMetro(app);
+        Map<String, String> properties = new HashMap<>();
+        properties.put("GTFS_CONFIG_CDN_ENTITIES_PAGE_SIZE", "-1");
+        properties.put("GTFS_CONFIG_CDN_ENTITIES_MAX_PARALLELISM", "-1");
+        app.appDataManager.addPart("CONFIGURATION", new AppDataPart<AppConfiguration>() {
+            @Override
+            public AppConfiguration loadPart(Context context, AppDataManager appDataManager, String partId) {
+                return new AppConfiguration(properties);
+            }
+        });
+        try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
+            Executors.newSingleThreadExecutor().submit(() -> app.appDataManager.getPart("METRO_CONTEXT")).get();
+            // The stub data's group 31: line 312 serves Miramar, Condado, Santurce and Hato Rey in that order.
+            LineDetailActivity activity = Robolectric.buildActivity(LineDetailActivity.class,
+                    LineDetailActivity.createIntent(app, new ServerId(31), new ServerId(312), null, null)).setup().get();
+            ViewPager pager = activity.findViewById(R.id.line_detail_pager);
+            for (int i = 0; i < 200 && (pager.getChildCount() == 0 || ((ViewGroup) pager.getChildAt(0)).getChildCount() < 4); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            LineDetailFragment fragment = activity.lineDetailFragment;
+            LineStopsAdapter stops = fragment.getSelectedAdapter();
+            // The server gives a live arrival of the line at Condado, the pattern's second stop, in two minutes.
+            ServerId line = new ServerId(312);
+            long departure = System.currentTimeMillis() + 120_000L;
+            LineArrival arrival = new LineArrival(new LineDetailTrip(line, 7), departure, true, stops.getPatternTrips().pattern.serverId, 1);
+            LineDetailResponse response = new LineDetailResponse();
+            response.serviceAlert = new LineDetailServiceAlert(Collections.singletonList(Collections.singletonList(arrival)),
+                    line, stops.getStops().get(1).serverId);
+            new LineDetailRequestListener(fragment).onRequestsCompleted(null, new ArrayList<>(Collections.singletonList(response)), new ArrayList<>());
+
+            assertNull(fragment.pendingRequest);
+            Schedule schedule = stops.getSchedule(1, null);
+            Time time = schedule.getTimes().get(0);
+            assertEquals(departure, time.timeMillis);
+            assertTrue(time.isRealTime());
+            assertNull(stops.getSchedule(0, null));
+        }
+    }
+}
