@@ -43,8 +43,11 @@ class SuggestionsSectionTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        // Nothing to suggest yet: the section hides.
-        assertEquals(View.GONE, section!!.requireView().visibility)
+        // Nothing to suggest (the device's place may give a nearby stop on the first load): the section hides.
+        section!!.suggestionsViewModel().providers = listOf(Provider("suggestion_frequent_lines", true))
+        SuggestionUpdates.updates.value = UpdateType.REFRESH
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, section.requireView().visibility)
 
         val first = Provider("suggestion_home", false)
         val failing = Provider("suggestion_frequent_lines", true)
