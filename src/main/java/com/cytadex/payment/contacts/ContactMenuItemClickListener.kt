@@ -31,7 +31,7 @@ class ContactMenuItemClickListener(
                     .putAttribute(AnalyticsAttributeKey.PAYMENT_CONTEXT, activity.paymentSettings.paymentContext)
                     .putAttribute(AnalyticsAttributeKey.ID, id)
                     .build()
-                activity.sendAnalytics(analyticsEvent)
+                activity.submitEvent(analyticsEvent)
 
                 val paymentContext = activity.paymentSettings.paymentContext
                 val contactId = contact.contactId
@@ -41,7 +41,7 @@ class ContactMenuItemClickListener(
                     .observe(activity, Observer(activity::onResendLinkResult))
                 true
             }
-            PaymentAccountContactAction.REMOVE_CONTACT -> {
+            PaymentAccountContactAction.REMOVE -> {
                 val settings = activity.paymentSettings
                 val dialogSettings = settings.removeContactDialogSettings
                 val dialogBuilder = AlertDialogFactory.AlertDialogBuilder(activity)
@@ -53,7 +53,7 @@ class ContactMenuItemClickListener(
                     .setNegativeButton(dialogSettings.secondaryButtonResId)
                 // The contact id goes into the dialog's own arguments, so it travels with the
                 // fragment and not with this listener.
-                dialogBuilder.arguments.putString("contact_identifier_tag", id)
+                dialogBuilder.args.putString("contact_identifier_tag", id)
                 val dialogFragment = dialogBuilder.build()
                 activity.showDialog(dialogFragment)
 
@@ -63,7 +63,7 @@ class ContactMenuItemClickListener(
                     .putAttribute(AnalyticsAttributeKey.PAYMENT_CONTEXT, activity.paymentSettings.paymentContext)
                     .putAttribute(AnalyticsAttributeKey.ID, id)
                     .build()
-                activity.sendAnalytics(analyticsEvent)
+                activity.submitEvent(analyticsEvent)
                 true
             }
         }

@@ -1,23 +1,27 @@
 package com.cytadex.payment.contacts
 
 import adapters.PlaceholderAdapter
+import app.request.ErrorDialogs
 import analytics.AnalyticsEvent
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.provider.ContactsContract
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ImageButton
 import android.widget.ImageView
+import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
@@ -49,7 +53,7 @@ class PaymentAccountContactDetailsActivity : CytadexPaymentActivity() {
     private lateinit var header: ViewGroup
     lateinit var recyclerView: RecyclerView
     private lateinit var addContactButton: Button
-    private lateinit var paymentSettings: PaymentAccountContactSettings
+    lateinit var paymentSettings: PaymentAccountContactSettings
     private var hasChanges = false
 
     /**
@@ -65,7 +69,7 @@ class PaymentAccountContactDetailsActivity : CytadexPaymentActivity() {
         }
     }
 
-    private val viewModel: PaymentAccountContactsViewModel by viewModels()
+    val viewModel: PaymentAccountContactsViewModel by viewModels()
 
     /**
      * Each emission builds a new ContactsAdapter, so picker checkbox state resets to the selection
@@ -149,6 +153,20 @@ class PaymentAccountContactDetailsActivity : CytadexPaymentActivity() {
 
         super.onAlertDialogButtonClicked(dialogTag, which, args)
         return true
+    }
+
+    fun showDialog(dialog: DialogFragment) {
+        dialog.show(supportFragmentManager, dialog.arguments?.getString("tag"))
+    }
+
+    /** A failed resend shows the request's error; a sent link reloads the contacts. */
+    fun onResendLinkResult(result: Result<Boolean>) {
+        val error = result.exceptionOrNull()
+        if (error != null) {
+            showDialog(ErrorDialogs.create(this, "resend_link_error_dialog_tag", error))
+        } else {
+            viewModel.update(paymentSettings.paymentContext)
+        }
     }
 
     /**
@@ -308,7 +326,13 @@ class PaymentAccountContactDetailsActivity : CytadexPaymentActivity() {
                     menuButton.visibility = View.GONE
                 } else {
                     menuButton.setOnClickListener {
-                        menuButton.showContextMenu()
+                        PopupMenu(menuButton.context, menuButton, Gravity.END).run {
+                            for (action in status.actions) {
+                                menu.add(action.textResId).setOnMenuItemClickListener(
+                                    ContactMenuItemClickListener(this@PaymentAccountContactDetailsActivity, item, action))
+                            }
+                            show()
+                        }
                     }
                     menuButton.visibility = View.VISIBLE
                 }

@@ -94,7 +94,7 @@ class PaymentAccountContactsViewModel(application: Application) : AndroidViewMod
         return removeResultLiveData
     }
 
-    fun resendLink(paymentContext: String, id: String, resendResultLiveData: LiveDataResult<Result<Boolean>>) {
+    fun resendLink(paymentContext: String, id: String, resendResultLiveData: LiveDataResult<Result<Boolean>> = LiveDataResult()): LiveData<Result<Boolean>> {
         viewModelScope.launch {
             // Failures from getting the state are caught too, so every call posts exactly one
             // Result.
@@ -108,6 +108,7 @@ class PaymentAccountContactsViewModel(application: Application) : AndroidViewMod
 
             resendResultLiveData.setValue(result)
         }
+        return resendResultLiveData
     }
 
     /**
