@@ -13,10 +13,6 @@ import com.cytadex.commons.appdata.awaitAppData
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.extension.appDataManager
 import com.cytadex.extension.getLastKnownLocation
-import com.cytadex.extension.getRequestContext
-import com.cytadex.metroentities.MetroEntitiesLoader2
-import com.cytadex.metroentities.MetroEntityIds
-import com.cytadex.metroentities.MetroEntityType
 import config.AppConfiguration
 import config.ConfigKeys
 import kotlinx.coroutines.Dispatchers
@@ -43,11 +39,8 @@ class NearbyStationSuggestionProvider : FavoriteSuggestionProvider() {
         val stopIds = application.fetchStopsIds(location, configuration[ConfigKeys.NEARBY_STOPS_RADIUS]).filterNot { it in suggestedStops }
         if (stopIds.isEmpty()) return@withContext emptyCard()
 
-        val ids = MetroEntityIds().also { it.addAll(MetroEntityType.TRANSIT_STOP, stopIds) }
-        val index = MetroEntitiesLoader2.fetch(application.getRequestContext(), "NearbyStationSuggestionProvider", metroContext.metroInfo, ids, false)
         val here = LatLonE6.fromLocation(location)
-        val nearest = stopIds.mapNotNull { index.findStop(it) }.minByOrNull { it.location.distanceTo(here) }
-            ?: return@withContext emptyCard()
+        val nearest = application.nearestStop("NearbyStationSuggestionProvider", metroContext, stopIds, here) ?: return@withContext emptyCard()
         val accountManager: UserAccountManager = application.appDataManager.awaitAppData("USER_ACCOUNT")
         val favorite = accountManager.favoritesProvider.isFavoriteStop(nearest.serverId)
         SuggestionCard(suggestionKey, false, nearest.location.distanceTo(here), listOf(StopSuggestion(suggestionKey, nearest, favorite)))

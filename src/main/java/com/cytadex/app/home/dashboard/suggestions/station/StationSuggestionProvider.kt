@@ -16,6 +16,8 @@ import com.cytadex.extension.getRequestContext
 import com.cytadex.metroentities.MetroEntitiesLoader2
 import com.cytadex.metroentities.MetroEntityIds
 import com.cytadex.metroentities.MetroEntityType
+import com.cytadex.network.model.ServerId
+import com.cytadex.transit.TransitStop
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -37,11 +39,15 @@ class StationSuggestionProvider : FavoriteSuggestionProvider() {
         if (stopIds.isEmpty()) return@withContext emptyCard()
 
         val metroContext: MetroContext = application.appDataManager.awaitAppData("METRO_CONTEXT")
-        val ids = MetroEntityIds().also { ids -> stopIds.forEach { ids.add(MetroEntityType.TRANSIT_STOP, it) } }
-        val index = MetroEntitiesLoader2.fetch(application.getRequestContext(), "StationSuggestionProvider", metroContext.metroInfo, ids, false)
         val here = LatLonE6.fromLocation(location)
-        val nearest = stopIds.mapNotNull { index.findStop(it) }.minByOrNull { it.location.distanceTo(here) }
-            ?: return@withContext emptyCard()
+        val nearest = application.nearestStop("StationSuggestionProvider", metroContext, stopIds, here) ?: return@withContext emptyCard()
         SuggestionCard(suggestionKey, false, nearest.location.distanceTo(here), listOf(StopSuggestion(suggestionKey, nearest, true)))
     }
+}
+
+/** The stop among stopIds nearest here, fetched as metro entities of the metro; null when none is found. */
+internal fun Application.nearestStop(tag: String, metroContext: MetroContext, stopIds: List<ServerId>, here: LatLonE6): TransitStop? {
+    val ids = MetroEntityIds().also { it.addAll(MetroEntityType.TRANSIT_STOP, stopIds) }
+    val index = MetroEntitiesLoader2.fetch(getRequestContext(), tag, metroContext.metroInfo, ids, false)
+    return stopIds.mapNotNull { index.findStop(it) }.minByOrNull { it.location.distanceTo(here) }
 }
