@@ -1,7 +1,7 @@
 package linedetail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +70,13 @@ public class LineDetailRequestListenerTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             LineDetailFragment fragment = activity.lineDetailFragment;
+            // The stub server's answer, the line's arrivals by its schedule, comes first.
+            for (int i = 0; i < 200 && fragment.pendingRequest != null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             LineStopsAdapter stops = fragment.getSelectedAdapter();
+            Schedule first = stops.getSchedule(0, null);
             // The server gives a live arrival of the line at Condado, the pattern's second stop, in two minutes.
             ServerId line = new ServerId(312);
             long departure = System.currentTimeMillis() + 120_000L;
@@ -80,12 +86,12 @@ public class LineDetailRequestListenerTest {
                     line, stops.getStops().get(1).serverId);
             new LineDetailRequestListener(fragment).onRequestsCompleted(null, new ArrayList<>(Collections.singletonList(response)), new ArrayList<>());
 
-            assertNull(fragment.pendingRequest);
             Schedule schedule = stops.getSchedule(1, null);
             Time time = schedule.getTimes().get(0);
             assertEquals(departure, time.timeMillis);
             assertTrue(time.isRealTime());
-            assertNull(stops.getSchedule(0, null));
+            // A stop that the answer does not name keeps its times.
+            assertSame(first, stops.getSchedule(0, null));
         }
     }
 }

@@ -1,7 +1,8 @@
 // Part of the stand-in for the app's servers (see AppServer): the trip planner (V4/TripPlan) and the CDN's single metro
 // entity paths and the stops of a map tile, answered from the "stop", "linegroup" and "line" records of stubs/server/data. A plan walks to the stop
 // nearest the origin, rides a line that serves that stop and then the stop nearest the destination, and walks on. A line's trips
-// (line_trips) are its departures every headway from midnight UTC, along its one pattern (the pattern's id is the line's).
+// (line_trips) are its departures every headway from midnight UTC, along its one pattern (the pattern's id is the line's); its
+// arrivals at a stop (line_arrivals) are those trips' next times there, by that schedule (no vehicle gives a live time).
 package server;
 
 import com.tranzmate.cytadex.protocol.common.MVImageReferenceSet;
@@ -16,6 +17,11 @@ import com.tranzmate.cytadex.protocol.gtfs.MVLineGroupSummary;
 import com.tranzmate.cytadex.protocol.gtfs.MVLineGroupSummaryType;
 import com.tranzmate.cytadex.protocol.gtfs.MVLineSummary;
 import com.tranzmate.cytadex.protocol.gtfs.MVPlatformLines;
+import com.tranzmate.cytadex.protocol.linearrivals.MVArrival;
+import com.tranzmate.cytadex.protocol.linearrivals.MVLineArrivals;
+import com.tranzmate.cytadex.protocol.linearrivals.MVLineArrivalsRequest;
+import com.tranzmate.cytadex.protocol.linearrivals.MVLineArrivalsResponse;
+import com.tranzmate.cytadex.protocol.linearrivals.MVStopLineArrivals;
 import com.tranzmate.cytadex.protocol.linetrips.MVLinePatternTrips;
 import com.tranzmate.cytadex.protocol.linetrips.MVLineTripsRequest;
 import com.tranzmate.cytadex.protocol.linetrips.MVLineTripsResponse;
@@ -141,6 +147,11 @@ final class TripPlanServer {
             new TDeserializer(new TCompactProtocol.Factory()).deserialize(request, body);
             return Collections.singletonList(lineTrips(request));
         }
+        if (apiPath.equals("line_arrivals")) {
+            MVLineArrivalsRequest request = new MVLineArrivalsRequest();
+            new TDeserializer(new TCompactProtocol.Factory()).deserialize(request, body);
+            return Collections.singletonList(lineArrivals(request, System.currentTimeMillis()));
+        }
         if (apiPath.equals("metro_entities_request_path") || apiPath.equals("migrate_metro_entities_items_request_path")) {
             // The asked entities of each type, one answer after another, from whichever metro holds them; a gzip body is unpacked.
             MVSyncEntitiesRequest request = new MVSyncEntitiesRequest();
@@ -225,16 +236,8 @@ final class TripPlanServer {
             if (line == null) {
                 continue;
             }
-            Map<Integer, MVStopMetadata> stops = stopsByMetro.get(line.metroId);
-            List<Long> offsets = new ArrayList<>();
-            long offset = 0;
-            for (int i = 0; i < line.stopIds.size(); i++) {
-                if (i > 0) {
-                    offset += minutes(meters(stops.get(line.stopIds.get(i - 1)).getStopLocation(), stops.get(line.stopIds.get(i)).getStopLocation())
-                            / RIDE_METERS_A_MINUTE);
-                }
-                offsets.add(offset);
-            }
+            List<Long> offsets = offsets(line);
+            long offset = offsets.get(offsets.size() - 1);
             long first = Math.floorDiv(time - offset + line.headwayMillis - 1, line.headwayMillis) * line.headwayMillis;
             List<MVPatternTrip> trips = new ArrayList<>();
             for (int i = 0; i < 3; i++) {
@@ -248,6 +251,58 @@ final class TripPlanServer {
             patternTrips.add(new MVLinePatternTrips().setLineId(lineId).setPatternId(lineId).setTrips(trips));
         }
         return new MVLineTripsResponse().setPatternTrips(patternTrips);
+    }
+
+    /** The ride from a line's first stop to each of its stops, in milliseconds. */
+    private List<Long> offsets(Line line) {
+        Map<Integer, MVStopMetadata> stops = stopsByMetro.get(line.metroId);
+        List<Long> offsets = new ArrayList<>();
+        long offset = 0;
+        for (int i = 0; i < line.stopIds.size(); i++) {
+            if (i > 0) {
+                offset += minutes(meters(stops.get(line.stopIds.get(i - 1)).getStopLocation(), stops.get(line.stopIds.get(i)).getStopLocation())
+                        / RIDE_METERS_A_MINUTE);
+            }
+            offsets.add(offset);
+        }
+        return offsets;
+    }
+
+    /**
+     * Each asked stop that an asked line serves, with those lines; when arrivals are asked, each line's next three trips there
+     * from the time, by the line's schedule (the trips of line_trips, with their ids), at the stop's index in the line's pattern.
+     */
+    private MVLineArrivalsResponse lineArrivals(MVLineArrivalsRequest request, long time) {
+        List<MVStopLineArrivals> stopArrivals = new ArrayList<>();
+        for (int stopId : request.getStopIds() == null ? Collections.<Integer>emptyList() : request.getStopIds()) {
+            List<MVLineArrivals> lineArrivals = new ArrayList<>();
+            for (int lineId : request.getLineIds() == null ? Collections.<Integer>emptyList() : request.getLineIds()) {
+                Line line = lines.get(lineId);
+                if (line == null || !line.stopIds.contains(stopId)) {
+                    continue;
+                }
+                List<MVArrival> arrivals = new ArrayList<>();
+                List<Long> offsets = offsets(line);
+                for (int index = 0; index < line.stopIds.size() && request.isIncludeArrivals(); index++) {
+                    if (line.stopIds.get(index) != stopId) {
+                        continue;
+                    }
+                    long offset = offsets.get(index);
+                    long first = Math.floorDiv(time - offset + line.headwayMillis - 1, line.headwayMillis) * line.headwayMillis;
+                    for (int i = 0; i < 3; i++) {
+                        long departure = first + i * line.headwayMillis;
+                        arrivals.add(new MVArrival().setStaticEtdUTC(departure + offset)
+                                .setTripId((int) TimeUnit.MILLISECONDS.toMinutes(departure)).setPatternId(lineId).setStopIndex(index)
+                                .setPatternStopsSize(line.stopIds.size()));
+                    }
+                }
+                lineArrivals.add(new MVLineArrivals().setLineId(lineId).setArrivals(arrivals));
+            }
+            if (!lineArrivals.isEmpty()) {
+                stopArrivals.add(new MVStopLineArrivals().setStopId(stopId).setLineArrivals(lineArrivals));
+            }
+        }
+        return new MVLineArrivalsResponse().setStopArrivals(stopArrivals);
     }
 
     /** The plan's one section, then the itinerary that rides from the stop nearest the origin, when a line serves it. */

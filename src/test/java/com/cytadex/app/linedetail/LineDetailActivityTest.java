@@ -26,6 +26,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 import com.cytadex.app.CytadexAppApplication;
 import com.cytadex.app.CytadexAppContext;
 import com.cytadex.app.linedetail.ui.LineDetailActivity;
+import com.cytadex.app.linedetail.ui.LineDetailFragment;
 import com.cytadex.commons.appdata.AppDataManager;
 import com.cytadex.commons.appdata.AppDataPart;
 import com.cytadex.database.DbEntityRef;
@@ -34,6 +35,7 @@ import com.cytadex.location.LocationPermissionHelper;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.transit.TransitLine;
 import com.cytadex.transit.TransitLineGroup;
+import com.cytadex.util.time.Time;
 import com.cytadex.view.ScheduleView;
 import com.sanjuan.redtulum.R;
 
@@ -50,6 +52,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 import app.base.MetroContext;
+import app.clicks3.LineStopsAdapter;
 import config.AppConfiguration;
 import server.AppServer;
 
@@ -154,6 +157,24 @@ public class LineDetailActivityTest {
                 assertEquals(names[i], ((ListItemView) stops.getChildAt(i).findViewById(R.id.item)).getTitle().toString());
                 assertFalse(stops.getChildAt(i).isActivated());
             }
+            // The line's arrivals at its stops then give each stop its next three times, at its index in the line's pattern:
+            // a trip reaches Santurce after Condado.
+            LineDetailFragment fragment = activity.lineDetailFragment;
+            for (int i = 0; i < 200 && fragment.pendingRequest != null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            LineStopsAdapter adapter = (LineStopsAdapter) stops.getAdapter();
+            for (int i = 0; i < names.length; i++) {
+                assertEquals(3, adapter.getSchedule(i, null).getTimes().size());
+                assertTrue(adapter.getSchedule(i, null).getTimes().get(0).getTime() >= fragment.referenceTime.getTime());
+            }
+            Time atCondado = adapter.getSchedule(1, null).getTimes().get(1);
+            Time atSanturce = null;
+            for (Time time : adapter.getSchedule(2, null).getTimes()) {
+                atSanturce = atCondado.tripId.equals(time.tripId) ? time : atSanturce;
+            }
+            assertTrue(atSanturce.getTime() > atCondado.getTime());
             // A press on a stop selects it: its row shows the stop's next time of the line's trips.
             stops.getChildAt(1).performClick();
             shadowOf(Looper.getMainLooper()).idle();
