@@ -45,7 +45,7 @@ internal class TrackerImpl(
 
     /** The server has closed the tracker; [closingSource] closed it. */
     fun close(closingSource: JourneyTracking.ClosingSource) {
-        trackerData = TrackerData(closingSource = closingSource)
+        trackerData = TrackerData(closingSource = closingSource, trackerId = trackerId)
         trackerState = TrackerState.CLOSED
     }
 }
