@@ -80,7 +80,7 @@ class FlushingWorker(appContext: Context, workerParams: WorkerParameters) : Work
                 TrackerResult.ERROR_TRACKER_CLOSED ->
                     notifier.publish(
                         "com.zalririx.sdk.events.PUBLISHING_EVENT_TRACKER_NOT_ACTIVE",
-                        67207169,
+                        trackerId,
                     )
                 TrackerResult.ERROR ->
                     notifier.publish("com.zalririx.sdk.events.PUBLISHING_EVENT_FLUSHING_EVENTS_FAILED", trackerId)
