@@ -167,4 +167,9 @@ public final class MetroEntityIndex {
     public final TransitStop findStop(@NonNull ServerId id) {
         return stops.get(id);
     }
+
+    @Nullable
+    public final TransitLineGroup getTransitLineGroup(@NonNull ServerId id) {
+        return lineGroups.get(id);
+    }
 }

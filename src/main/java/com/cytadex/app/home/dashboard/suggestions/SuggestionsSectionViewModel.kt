@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.cytadex.app.home.dashboard.suggestions.itinerary.FavoriteRouteSuggestionProvider
 import com.cytadex.app.home.dashboard.suggestions.itinerary.HomeSuggestionCardsProvider
 import com.cytadex.app.home.dashboard.suggestions.itinerary.ItineraryHistorySuggestionProvider
+import com.cytadex.app.home.dashboard.suggestions.line.FrequentLinesCardsProvider
 import com.cytadex.app.home.dashboard.suggestions.notifications.TripNotificationsSuggestionCardProvider
 import com.cytadex.app.home.dashboard.suggestions.station.NearbyStationSuggestionProvider
 import com.cytadex.app.home.dashboard.suggestions.station.StationSuggestionProvider
@@ -36,7 +37,7 @@ class SuggestionsSectionViewModel(application: Application) : AndroidViewModel(a
      * The providers, in the order they load: those of SuggestionRegistry that are in the build (the
      * registry itself waits on providers the first commit does not hold).
      */
-    var providers: List<SuggestionsProvider> = listOf(TripNotificationsSuggestionCardProvider(), FavoriteRouteSuggestionProvider(), HomeSuggestionCardsProvider(), ItineraryHistorySuggestionProvider(), StationSuggestionProvider(), NearbyStationSuggestionProvider())
+    var providers: List<SuggestionsProvider> = listOf(TripNotificationsSuggestionCardProvider(), FavoriteRouteSuggestionProvider(), HomeSuggestionCardsProvider(), ItineraryHistorySuggestionProvider(), FrequentLinesCardsProvider(), StationSuggestionProvider(), NearbyStationSuggestionProvider())
 
     private val refreshObserver = SuggestionsRefreshObserver(this)
     private var loading: Job? = null

@@ -10,6 +10,7 @@ import com.cytadex.app.home.dashboard.suggestions.itinerary.FavoriteSuggestionPr
 import com.cytadex.app.useraccount.manager.UserAccountManager
 import com.cytadex.app.util.GpsDisruptionsManager
 import com.cytadex.commons.appdata.getAppData
+import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.extension.appDataManager
 import com.cytadex.extension.getLastKnownLocation
 import com.cytadex.extension.getRequestContext
@@ -22,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import lines.UserLineGroups
 import app.base.MetroContext
-import validation.Checks
+import util.Preconditions2
 
 class FrequentLinesCardsProvider : FavoriteSuggestionProvider() {
     /**
@@ -40,8 +41,8 @@ class FrequentLinesCardsProvider : FavoriteSuggestionProvider() {
             // offered.
             val userLocation = application.getLastKnownLocation() ?: return@withContext emptyCard()
             val gpsDisruptionsManager = GpsDisruptionsManager.getInstance()
-            // The card is offered only when the user is near a GPS disruption.
-            if (!gpsDisruptionsManager.isNearDisruptions(userLocation)) {
+            // Stops are searched only from a reliable location.
+            if (!gpsDisruptionsManager.isLocationReliable(userLocation)) {
                 return@withContext emptyCard()
             }
 
@@ -60,7 +61,7 @@ class FrequentLinesCardsProvider : FavoriteSuggestionProvider() {
             val lineGroupIds = LinkedHashSet<ServerId>()
             // LinkedHashSet drops duplicate ids and keeps favorites ahead of the store's groups.
             lineGroupIds.addAll(
-                favoritesManager.allFavoriteLineGroups.asSequence().map { favorite -> favorite.lineGroupId }
+                favoritesManager.lineGroupItems.asSequence().map { favorite -> favorite.value }
             )
             val userLineGroups = UserLineGroups.get(application)
             // Must load before reading lineGroupIds; the `!!` below throws if they are still null.
@@ -68,10 +69,10 @@ class FrequentLinesCardsProvider : FavoriteSuggestionProvider() {
             lineGroupIds.addAll(userLineGroups.lineGroupIds!!)
 
             val requestContext = application.getRequestContext()
-            val metroInfo = MetroContext.get(requestContext.appContext).metroInfo
+            val metroInfo = MetroContext.get(requestContext.androidContext).metroInfo
 
             val metroEntityIds = MetroEntityIds()
-            Checks.notNull(metroInfo, "metroInfo")
+            Preconditions2.checkNotNull(metroInfo, "metroInfo")
             metroEntityIds.addAll(MetroEntityType.TRANSIT_STOP, stopsIds)
             metroEntityIds.addAll(MetroEntityType.TRANSIT_LINE_GROUP, lineGroupIds)
             // Stops and line groups are fetched in one call; ids the fetch does not return are
@@ -88,11 +89,11 @@ class FrequentLinesCardsProvider : FavoriteSuggestionProvider() {
             val lineGroups = stopsIds.asSequence()
                 .mapNotNull { stopId -> metroEntities.findStop(stopId) }
                 .sortedWith { stop1, stop2 ->
-                    stop1.location.distanceTo(userLocation).compareTo(stop2.location.distanceTo(userLocation))
+                    stop1.location.distanceTo(LatLonE6.fromLocation(userLocation)).compareTo(stop2.location.distanceTo(LatLonE6.fromLocation(userLocation)))
                 }
                 .flatMap { stop ->
-                    stop.lineGroupIds.asSequence()
-                        .filterNot { lineGroupId -> favoritesManager.isFavoriteLineGroup(lineGroupId) }
+                    stop.lineRefs.asSequence().mapNotNull { lineRef -> metroEntities.findLine(lineRef.serverId)?.lineGroup?.serverId }
+                        .filterNot { lineGroupId -> favoritesManager.isFavoriteLine(lineGroupId) }
                         .mapNotNull { lineGroupId -> metroEntities.getTransitLineGroup(lineGroupId) }
                 }
                 .distinctBy { lineGroup -> lineGroup.serverId }

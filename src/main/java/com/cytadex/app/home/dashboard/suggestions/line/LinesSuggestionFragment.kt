@@ -52,7 +52,7 @@ class LinesSuggestionFragment : CytadexFragment<HomeActivity>(HomeActivity::clas
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        recyclerView = view.findViewById(R.id.recycler_view)
+        recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)!!
         recyclerView.addItemDecoration(
             DividerItemDecoration(requireContext(), R.drawable.divider_horizontal)
         )

@@ -20,6 +20,10 @@ import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import logging.Logger
 import app.base.MetroContext
+import com.cytadex.commons.appdata.getAppData
+import com.cytadex.dordenex.dordeNexManager
+import com.cytadex.extension.appDataManager
+import com.cytadex.home.lines.search.SearchLineItem
 
 /**
  * Builds the list items for the given line group ids in the background and publishes them on the
@@ -45,8 +49,8 @@ class LinesSuggestionsViewModel(application: Application) : AndroidViewModel(app
             runCatching {
                 val application = getApplication<CytadexAppApplication>()
                 // This throws if the data part is missing, and the whole load then fails.
-                val metroId = application.dataManager.loadDataPartOrThrow<MetroContext>("METRO_CONTEXT").metroInfo
-                val searchLineDataLoaded = application.dataManager.loadDataPartOrThrow<Boolean>("SEARCH_LINE_DATA")
+                val metroId = application.appDataManager.getAppData<MetroContext>("METRO_CONTEXT").metroInfo
+                val searchLineDataLoaded = application.appDataManager.isLoaded("SEARCH_LINE_DATA")
                 Logger.d(TAG, "Search line data (metroId=%s, metroRevision=%s) is loaded: %s", metroId.metroId, metroId.metroRevision, searchLineDataLoaded)
 
                 val appContext = application.appContext
@@ -65,7 +69,7 @@ class LinesSuggestionsViewModel(application: Application) : AndroidViewModel(app
                         .await()
                 }.getOrNull() ?: emptyMap()
                 // With no user account, the favorites provider is null.
-                val userAccount = application.dataManager.getOptional<UserAccountManager>("USER_ACCOUNT", false)
+                val userAccount = application.appDataManager.findPart("USER_ACCOUNT", false) as UserAccountManager?
                 val userFavorites = userAccount?.favoritesProvider
 
                 // Output keeps the input order. Ids the DAL doesn't return are dropped, and a
@@ -73,7 +77,7 @@ class LinesSuggestionsViewModel(application: Application) : AndroidViewModel(app
                 return@runCatching lineGroupIds
                     .asSequence()
                     .mapNotNull { lineGroupsById[it] }
-                    .map(LineSuggestionsMapper(serviceStatusByLineGroupId, userFavorites)::map)
+                    .map { lineGroup -> LineGroupItem(SearchLineItem.of(application, lineGroup), serviceStatusByLineGroupId[lineGroup.serverId], userFavorites?.isFavoriteLine(lineGroup.serverId) ?: false) }
                     .toList()
             }.onFailure { throwable ->
                 Logger.w(TAG, throwable, "Failed to create line group items")

@@ -1,0 +1,29 @@
+package com.cytadex.home.lines.search
+
+import android.content.Context
+import android.content.Intent
+import com.cytadex.app.linedetail.ui.LineDetailActivity
+import com.cytadex.core.model.image.Image
+import com.cytadex.network.model.ServerId
+import com.cytadex.transit.TransitLineGroup
+
+/** A line group's row in the line lists: its number, the places its lines head to, and its line page. */
+class SearchLineItem(
+    val serverId: ServerId,
+    val icon: Image?,
+    val title: CharSequence,
+    val subtitleItems: List<CharSequence>,
+    val actionIntent: Intent,
+) {
+    companion object {
+        /** The row of [lineGroup]: its first line's number, each line's destination once, and the group's line page. */
+        @JvmStatic
+        fun of(context: Context, lineGroup: TransitLineGroup): SearchLineItem = SearchLineItem(
+            lineGroup.serverId,
+            null,
+            lineGroup.lines.firstOrNull()?.number.orEmpty(),
+            lineGroup.lines.mapNotNull { it.destination }.distinct(),
+            LineDetailActivity.createIntent(context, lineGroup.serverId, null, null, null),
+        )
+    }
+}
