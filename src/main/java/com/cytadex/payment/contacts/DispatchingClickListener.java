@@ -50,7 +50,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     // chosen, the click does nothing.
                     if (checkBox.isChecked()) {
                         checkBox.setChecked(false);
-                    } else if (adapter.selectedContacts.size() < settings.maxSelection) {
+                    } else if (adapter.getSelectedContactIds().size() < settings.getMaxSelection()) {
                         checkBox.setChecked(true);
                     }
                     return;
@@ -59,7 +59,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     PaymentRegistrationFragment fragment = (PaymentRegistrationFragment) target;
                     String paymentContext = (String) data;
                     // The click is tracked before registration is started.
-                    fragment.trackRegistrationClick(paymentContext, (PaymentAccountContextStatus) extra);
+                    fragment.trackRegistrationClick(paymentContext, (PaymentAccountContextStatus) (Object) extra);
                     fragment.registrationLauncher.launch(PaymentRegistrationActivity.createStartIntent(fragment.requireContext(),
                             PaymentRegistrationType.PURCHASE, paymentContext));
                     return;
@@ -67,7 +67,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 2: {
                     PaymentContextFragment fragment = (PaymentContextFragment) target;
                     String paymentContext = (String) data;
-                    fragment.trackRegistrationClick(paymentContext, (PaymentAccountContextStatus) extra);
+                    fragment.trackRegistrationClick(paymentContext, (PaymentAccountContextStatus) (Object) extra);
                     // Same flow as kind 1, but started with startActivity rather than the
                     // fragment's registration launcher.
                     fragment.startActivity(PaymentRegistrationActivity.createStartIntent(fragment.requireContext(),
@@ -80,7 +80,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     QuestionButton button = (QuestionButton) extra;
                     // The answer is identified by the question id together with the id of the
                     // button that was pressed.
-                    fragment.submitAnswer(instructions.id, button.id);
+                    fragment.submitAnswer(instructions.questionId, button.buttonId);
                     return;
                 }
         }

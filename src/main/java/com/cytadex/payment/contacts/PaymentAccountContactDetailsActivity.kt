@@ -289,10 +289,8 @@ class PaymentAccountContactDetailsActivity : CytadexPaymentActivity() {
                     }
 
                     // A tap on the card toggles the checkbox, so the selection set changes through
-                    // the listener above.
-                    itemView.setOnClickListener {
-                        selectedView.toggle()
-                    }
+                    // the listener above; it checks it only while the picker's maximum is not reached.
+                    itemView.setOnClickListener(DispatchingClickListener(selectedView, this, selector, 0))
                 }
 
             }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -15,6 +16,7 @@ import app.focus.PaymentAccountContact
 import com.cytadex.payment.contacts.model.PaymentAccountContactScreenSettings
 import com.cytadex.payment.contacts.model.PaymentAccountContactSettings
 import com.cytadex.payment.contacts.model.PaymentAccountContactStatus
+import com.cytadex.payment.contacts.model.PickerSettings
 import com.sanjuan.redtulum.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -42,18 +44,7 @@ class PaymentAccountContactDetailsActivityTest {
         val intent = Intent(application, PaymentAccountContactDetailsActivity::class.java).putExtra("paymentSettings", settings)
 
         val activity = Robolectric.buildActivity(PaymentAccountContactDetailsActivity::class.java, intent).setup().get()
-        // The screen sets its content once its app data is ready, which a busy machine takes a while to load.
-        var recyclerView: RecyclerView? = null
-        for (i in 0 until 1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            recyclerView = activity.findViewById(R.id.recycler_view)
-            if (recyclerView?.adapter is PaymentAccountContactDetailsActivity.ContactsAdapter) break
-            Thread.sleep(10)
-        }
-        recyclerView!!
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        recyclerView.layout(0, 0, 1080, 1920)
+        val recyclerView = showContacts(activity)
 
         assertEquals(application.getString(R.string.payment_account_add_contact_name), activity.findViewById<TextView>(R.id.title).text.toString())
         assertEquals(application.getString(R.string.payment_account_options_resend_link), activity.findViewById<Button>(R.id.add_button).text.toString())
@@ -68,5 +59,52 @@ class PaymentAccountContactDetailsActivityTest {
         assertEquals(application.getString(R.string.payment_account_contact_status_pending),
             pending.findViewById<TextView>(R.id.status)!!.text.toString())
         assertEquals(View.GONE, pending.findViewById<TextView>(R.id.phone_number)!!.visibility)
+    }
+
+    /** The screen sets its content once its app data is ready, which a busy machine takes a while to load. */
+    private fun showContacts(activity: PaymentAccountContactDetailsActivity): RecyclerView {
+        var recyclerView: RecyclerView? = null
+        for (i in 0 until 1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            recyclerView = activity.findViewById(R.id.recycler_view)
+            if (recyclerView?.adapter is PaymentAccountContactDetailsActivity.ContactsAdapter) break
+            Thread.sleep(10)
+        }
+        recyclerView!!
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        recyclerView.layout(0, 0, 1080, 1920)
+        return recyclerView
+    }
+
+    @Test
+    fun aPickerCardChecksItsContactOnlyWhileTheMaximumIsNotReached() {
+        val application = ApplicationProvider.getApplicationContext<Application>()
+        val contacts = arrayListOf(
+            PaymentAccountContact("1", ContactPersonalInfo("Ana", null, null, null, null, null), PaymentAccountContactStatus.ACTIVE),
+            PaymentAccountContact("2", ContactPersonalInfo("Ben", null, null, null, null, null), PaymentAccountContactStatus.ACTIVE)
+        )
+        PaymentAccountContactsRepository.getInstance(application).getState("picker").pendingContacts
+            .set(ContactsResult.SuccessResult(ContactList(contacts, null)))
+        val screen = PaymentAccountContactScreenSettings(0, R.string.payment_account_add_contact_name, 0,
+            R.string.payment_account_options_resend_link, 0)
+        val settings = PaymentAccountContactSettings("picker", screen, 0, PaymentAccountContactScreenSettings(), null,
+            PaymentAccountContactScreenSettings(), 0, null, PickerSettings(LinkedHashSet(), 1))
+        val intent = Intent(application, PaymentAccountContactDetailsActivity::class.java).putExtra("paymentSettings", settings)
+        val activity = Robolectric.buildActivity(PaymentAccountContactDetailsActivity::class.java, intent).setup().get()
+        val recyclerView = showContacts(activity)
+        val adapter = recyclerView.adapter as PaymentAccountContactDetailsActivity.ContactsAdapter
+        val first = recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
+        val second = recyclerView.findViewHolderForAdapterPosition(1)!!.itemView
+
+        first.performClick()
+        // One contact at most: the second card stays unchecked.
+        second.performClick()
+        assertEquals(listOf("1"), adapter.selectedContactIds.toList())
+        assertEquals(false, second.findViewById<CheckBox>(R.id.checkbox)!!.isChecked)
+        // Unchecking is always allowed, and frees the place for another contact.
+        first.performClick()
+        second.performClick()
+        assertEquals(listOf("2"), adapter.selectedContactIds.toList())
     }
 }
