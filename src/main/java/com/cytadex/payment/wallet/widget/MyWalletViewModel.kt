@@ -6,10 +6,11 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import broadcast.BroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastHelper
 import com.cytadex.payment.wallet.WalletCategory
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.flow.stateIn
@@ -22,6 +23,9 @@ import wallet.WalletManager
 class MyWalletViewModel(application: Application) : AndroidViewModel(application) {
     private val activeWalletItems: MutableStateFlow<List<*>?>
     private val futureWalletItems: MutableStateFlow<List<*>?>
+
+    /** The wallet widget's state, from both lists. */
+    val uiState: StateFlow<UiState>
 
     private val activeWalletUpdatesReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -53,7 +57,7 @@ class MyWalletViewModel(application: Application) : AndroidViewModel(application
 
         // WhileSubscribed(5000) keeps the upstream alive for 5 s after the last subscriber leaves.
         // Resubscribing within that window does not rerun the onSubscription refreshes.
-        combine(activeWalletItemsFlow, futureWalletItemsFlow, ::calculateUiState).stateIn(
+        uiState = combine(activeWalletItemsFlow, futureWalletItemsFlow, ::calculateUiState).stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000),
             initialValue = UiState.Empty,
@@ -74,7 +78,7 @@ class MyWalletViewModel(application: Application) : AndroidViewModel(application
         }
 
     private fun refreshActiveWallet() {
-        WalletManager.get().getWalletItems(WalletCategory.ACTIVE, false)
+        WalletManager.getInstance().getWalletItems(WalletCategory.ACTIVE, false)
             .addOnSuccessListener { walletItems ->
                 activeWalletItems.value = walletItems
             }
@@ -86,7 +90,7 @@ class MyWalletViewModel(application: Application) : AndroidViewModel(application
     }
 
     private fun refreshFutureWallet() {
-        WalletManager.get().getWalletItems(WalletCategory.FUTURE, false)
+        WalletManager.getInstance().getWalletItems(WalletCategory.FUTURE, false)
             .addOnSuccessListener { walletItems ->
                 futureWalletItems.value = walletItems
             }
@@ -99,5 +103,14 @@ class MyWalletViewModel(application: Application) : AndroidViewModel(application
         super.onCleared()
         BroadcastHelper.getInstance(getApplication<Application>()).unregisterReceiver(activeWalletUpdatesReceiver)
         BroadcastHelper.getInstance(getApplication<Application>()).unregisterReceiver(futureWalletUpdatesReceiver)
+    }
+
+    /** What the wallet widget shows: nothing loaded yet, no items, or the loaded lists. */
+    sealed interface UiState {
+        object Empty : UiState
+
+        object NoItems : UiState
+
+        data class Content(val activeItems: List<*>?, val futureItems: List<*>?) : UiState
     }
 }
