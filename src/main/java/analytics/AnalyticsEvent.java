@@ -147,6 +147,16 @@ public final class AnalyticsEvent {
         }
 
         @NonNull
+        public AnalyticsEventBuilder attr(@NonNull AnalyticsAttributeKey key, @Nullable Object value) {
+            return attribute(key, value);
+        }
+
+        @NonNull
+        public AnalyticsEventBuilder nullableAttr(@NonNull AnalyticsAttributeKey key, @Nullable Object value) {
+            return attribute(key, value);
+        }
+
+        @NonNull
         public AnalyticsEventBuilder putAmount(@NonNull AnalyticsAttributeKey key, @Nullable Object value) {
             return attribute(key, value);
         }

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import com.cytadex.core.model.image.Image;
@@ -17,6 +18,12 @@ import com.cytadex.core.model.image.ResourceImage;
 public final class DrawableLoader {
 
     private DrawableLoader() {
+    }
+
+    /** The drawable resource, or null when there is none. */
+    @Nullable
+    public static Drawable load(@NonNull Context context, int drawableRes) {
+        return AppCompatResources.getDrawable(context, drawableRes);
     }
 
     /** The drawable drawn into a bitmap of its intrinsic size (1 px a side for a drawable without one). */

@@ -17,4 +17,8 @@ object IntentUtils2 {
     /** A view intent for [uri]. */
     @JvmStatic
     fun createUriIntent(uri: Uri): Intent = Intent(Intent.ACTION_VIEW, uri)
+
+    /** [createUriIntent] under the name that most callers use. */
+    @JvmStatic
+    fun createViewIntent(uri: Uri): Intent = createUriIntent(uri)
 }

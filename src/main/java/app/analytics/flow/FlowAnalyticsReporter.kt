@@ -35,6 +35,9 @@ open class FlowAnalyticsReporter(
         record?.addEvent(event)
     }
 
+    /** [report] under the name that screens call it by. */
+    fun addEvent(event: AnalyticsEvent) = report(event)
+
     protected fun startRecording() {
         // An already open record is kept, not replaced.
         if (record != null) return

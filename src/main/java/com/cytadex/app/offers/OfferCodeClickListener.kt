@@ -3,7 +3,7 @@ package com.cytadex.app.offers
 import android.net.Uri
 import android.view.View
 import android.widget.Button
-import utils.IntentUtils
+import intents.IntentUtils2 as IntentUtils
 
 class OfferCodeClickListener(
     private val offerCode: OfferCode,

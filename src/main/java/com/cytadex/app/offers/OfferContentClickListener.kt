@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.sanjuan.redtulum.R
 import utils.DrawableUtils
-import utils.IntentUtils
+import intents.IntentUtils2 as IntentUtils
 
 class OfferContentClickListener(
     private val adapter: OffersAdapter,

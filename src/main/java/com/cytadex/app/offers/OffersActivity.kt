@@ -9,19 +9,22 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import adapters.LayoutItemAdapter
 import analytics.AnalyticsEvent
-import analytics.AnalyticsRecorder2
+import app.analytics.flow.LifecycleAnalyticsFlow as AnalyticsRecorder2
 import analytics.AnalyticsRecorderOwner
-import com.cytadex.CytadexActivity2
+import com.cytadex.CytadexActivity as CytadexActivity2
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.design.view.AlertMessageView
-import com.cytadex.extension.collectFlow
-import com.cytadex.extension.createAnalyticsRecorder
+import com.cytadex.extension.collectWithLifecycle as collectFlow
+import com.cytadex.analytics.AnalyticsFlowKey
+import com.cytadex.core.analytics.extension.createAnalyticsFlow
 import com.cytadex.extension.hideLoading
 import com.cytadex.extension.showLoading
+import com.cytadex.payment.registration.PaymentRegistrationActivity
 import com.cytadex.payment.registration.PaymentRegistrationInstructions
+import com.cytadex.payment.registration.PaymentRegistrationType
 import com.sanjuan.redtulum.R
-import drawables.DrawableLoader
+import graphics.DrawableLoader
 import emptystate.EmptyStateItem
 import logging.Logger
 import app.request.ErrorDialogs
@@ -32,7 +35,7 @@ import app.request.ErrorDialogs
  */
 class OffersActivity : CytadexActivity2(), AnalyticsRecorderOwner {
 
-    override val analyticsRecorder: AnalyticsRecorder2 = createAnalyticsRecorder { }
+    override val analyticsRecorder: AnalyticsRecorder2 = createAnalyticsFlow { AnalyticsFlowKey.OFFERS }
     val viewModel: OffersViewModel by viewModels()
     /**
      * Offers are fetched again whenever the launched screen returns, whatever its result code.
@@ -118,16 +121,16 @@ class OffersActivity : CytadexActivity2(), AnalyticsRecorderOwner {
     }
 
     /**
-     * Adapter for the not-registered layout. Its positive button opens the intent built by
-     * instructions.toMPurseHostIntentBuilder.
+     * Adapter for the not-registered layout. Its positive button opens the payment registration
+     * with the instructions.
      */
     inner class PaymentRegistrationAdapter(val instructions: PaymentRegistrationInstructions) : LayoutItemAdapter(
         R.layout.offers_not_registered_layout
     ) {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val container = holder.itemView
-            container.findViewById<AlertMessageView>(R.id.alert_message_view).setPositiveButtonClickListener {
-                startActivity(instructions.toMPurseHostIntentBuilder(this@OffersActivity).build())
+            container.findViewById<AlertMessageView>(R.id.alert_message_view)!!.setPositiveButtonClickListener {
+                startActivity(PaymentRegistrationActivity.createStartIntent(this@OffersActivity, PaymentRegistrationType.REGISTRATION, instructions))
             }
         }
     }

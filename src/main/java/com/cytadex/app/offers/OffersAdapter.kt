@@ -22,7 +22,7 @@ import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.commons.utils.UiUtils
 import com.sanjuan.redtulum.R
-import viewholder.ClickTagHolder
+import holders.ClickTagHolder
 import utils.ContextColorUtils
 import com.cytadex.commons.utils.StringUtils2
 import utils.VersionUtils
@@ -48,10 +48,10 @@ class OffersAdapter(
         val offer = offers[position]
         val itemView = holder.itemView
 
-        val iconView = itemView.findViewById<ImageView>(R.id.icon)
+        val iconView = itemView.findViewById<ImageView>(R.id.icon)!!
         ImageBinder.bindImage(iconView, offer.icon)
 
-        val nameView = itemView.findViewById<TextView>(R.id.name)
+        val nameView = itemView.findViewById<TextView>(R.id.name)!!
         val name = offer.name
         if (name != null) {
             nameView.text = name
@@ -60,7 +60,7 @@ class OffersAdapter(
             nameView.visibility = View.GONE
         }
 
-        val labelView = itemView.findViewById<TextView>(R.id.label)
+        val labelView = itemView.findViewById<TextView>(R.id.label)!!
         val label = offer.label
         if (label != null) {
             labelView.text = label
@@ -69,7 +69,7 @@ class OffersAdapter(
             labelView.visibility = View.GONE
         }
 
-        val summaryView = itemView.findViewById<TextView>(R.id.summary)
+        val summaryView = itemView.findViewById<TextView>(R.id.summary)!!
         val expiration = offer.expirationDate
         // expirationDate is read as epoch milliseconds and shown as a numeric date with the year,
         // in the device locale's order.
@@ -114,8 +114,8 @@ class OffersAdapter(
         } else {
             summaryView.visibility = View.GONE
         }
-        val codeButtonView = itemView.findViewById<Button>(R.id.code_button)
-        val actionButtonView = itemView.findViewById<Button>(R.id.action_button)
+        val codeButtonView = itemView.findViewById<Button>(R.id.code_button)!!
+        val actionButtonView = itemView.findViewById<Button>(R.id.action_button)!!
         // Both buttons start hidden on every bind. A content type that matches no branch leaves
         // them hidden, and a recycled row never shows a button from another content type.
         UiUtils.setVisibility(View.GONE, codeButtonView, actionButtonView)
@@ -145,9 +145,7 @@ class OffersAdapter(
                 }
                 // This is assigned even when there is no deep link. The button is then hidden and
                 // cannot be clicked.
-                actionButtonView.setOnClickListener {
-                    activity.onDeepLinkButtonClicked(offer = offer, offerCode = content)
-                }
+                actionButtonView.setOnClickListener(OfferCodeClickListener(content, this, codeButtonView, actionButtonView, offer))
             }
             is OfferContentWebLink -> {
                 val ctaText = content.ctaText
@@ -157,9 +155,7 @@ class OffersAdapter(
                 } else {
                     actionButtonView.visibility = View.GONE
                 }
-                actionButtonView.setOnClickListener {
-                    activity.onWebLinkButtonClicked(offer = offer, webLink = content)
-                }
+                actionButtonView.setOnClickListener(OfferContentClickListener(this, actionButtonView, content, offer))
             }
             is OfferContentClaim -> {
                 val ctaText = content.ctaText
@@ -170,7 +166,8 @@ class OffersAdapter(
                     actionButtonView.visibility = View.GONE
                 }
                 actionButtonView.setOnClickListener {
-                    activity.onClaimOfferButtonClicked(offer = offer, clickedButton = it)
+                    sendClickEvent("claim_offer", offer.id)
+                    activity.claimOffer(offer)
                 }
             }
         }
@@ -191,7 +188,7 @@ class OffersAdapter(
             putAttribute(AnalyticsAttributeKey.TYPE, type)
             putAttribute(AnalyticsAttributeKey.ID, id)
         }.build()
-        activity.addEvent(event)
+        activity.analyticsRecorder.addEvent(event)
     }
 
     fun copyCodeToClipboard(context: Context, code: String) {

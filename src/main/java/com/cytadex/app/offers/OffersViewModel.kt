@@ -1,6 +1,7 @@
 package com.cytadex.app.offers
 
 import android.app.Application
+import android.content.Intent
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -8,12 +9,17 @@ import claimoffer.ClaimOfferRequest
 import claimoffer.ClaimOfferResponse
 import com.cytadex.commons.request.await
 import com.cytadex.extension.ActivityExtensions
+import com.cytadex.payment.registration.PaymentRegistrationActivity
+import com.cytadex.payment.registration.PaymentRegistrationType
 import com.cytadex.request.RequestContext
 import com.sanjuan.redtulum.R
 import com.tranzmate.cytadex.protocol.economy_engine.MVClaimOfferRequest
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import offersapi.ClaimOfferFailure
 
 /**
  * Holds the offers screen state and sends the get-offers and claim-offer requests.
@@ -53,5 +59,25 @@ class OffersViewModel(
     /** Fetches the offers again; the state passes through Loading. */
     fun fetchOffers() {
         viewModelScope.launch { fetchOffersFlow() }
+    }
+
+    /**
+     * Claims the offer. When the payment account still misses steps, the result yields the
+     * registration screen for them; a refused claim publishes [FatalError].
+     */
+    fun claimOffer(offer: Offer): Deferred<Intent> {
+        val registration = CompletableDeferred<Intent>()
+        viewModelScope.launch {
+            runCatching { claimOfferFlow(offer) }
+                .onSuccess {
+                    if (it is ClaimOfferFailure) {
+                        registration.complete(
+                            PaymentRegistrationActivity.createStartIntent(getApplication(), PaymentRegistrationType.REGISTRATION, it.instructions)
+                        )
+                    }
+                }
+                .onFailure { mutableOffers.value = FatalError(it) }
+        }
+        return registration
     }
 }
