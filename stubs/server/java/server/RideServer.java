@@ -20,6 +20,8 @@ import com.tranzmate.cytadex.protocol.tod.passenger.MVTodOrderRequest;
 import com.tranzmate.cytadex.protocol.tod.passenger.MVTodOrderResponse;
 import com.tranzmate.cytadex.protocol.tod.passenger.MVTodPaymentInfo;
 import com.tranzmate.cytadex.protocol.tod.passenger.MVTodRideJourney;
+import com.tranzmate.cytadex.protocol.tod.passenger.MVTodRideRouteRequest;
+import com.tranzmate.cytadex.protocol.tod.passenger.MVTodRideRouteResponse;
 
 import org.apache.thrift.TBase;
 import org.apache.thrift.TDeserializer;
@@ -111,6 +113,11 @@ final class RideServer {
             new TDeserializer(new TCompactProtocol.Factory()).deserialize(request, body);
             return cancelFee(request.getCancellationId().isSetFromRideId() ? request.getCancellationId().getFromRideId() : null);
         }
+        if (apiPath.equals("tod_ride_shape")) {
+            MVTodRideRouteRequest request = new MVTodRideRouteRequest();
+            new TDeserializer(new TCompactProtocol.Factory()).deserialize(request, body);
+            return rideRoute(request);
+        }
         if (apiPath.equals("micro_mobility_user_wallet") || apiPath.equals("micro_mobility_history_user_wallet")) {
             boolean history = apiPath.equals("micro_mobility_history_user_wallet");
             List<MVMicroMobilityRide> rides = new ArrayList<>();
@@ -153,6 +160,49 @@ final class RideServer {
         }
         return new MVTodOrderResponse().setAssignments(assignments).setOrderId(orderId).setExpirationTime(now + holdMillis)
                 .setPaymentInfo(new MVTodPaymentInfo().setPaymentContext("tod"));
+    }
+
+    /**
+     * A booked ride's route: one path to each stop asked for, the straight line from the vehicle to the first stop and
+     * from each stop to the next, as encoded polylines; null for a ride that is not booked.
+     */
+    private MVTodRideRouteResponse rideRoute(MVTodRideRouteRequest request) {
+        Integer rideId;
+        try {
+            rideId = Integer.valueOf(request.getRideId());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        if (!taxiByTodRide.containsKey(rideId)) {
+            return null;
+        }
+        List<String> paths = new ArrayList<>();
+        MVLatLon from = request.getVehicleLocation();
+        for (MVLatLon stop : request.getRouteStops()) {
+            StringBuilder encoded = new StringBuilder();
+            int lat = toE5(from.getLatitude()), lon = toE5(from.getLongitude());
+            encodeValue(lat, encoded);
+            encodeValue(lon, encoded);
+            encodeValue(toE5(stop.getLatitude()) - lat, encoded);
+            encodeValue(toE5(stop.getLongitude()) - lon, encoded);
+            paths.add(encoded.toString());
+            from = stop;
+        }
+        return new MVTodRideRouteResponse().setPathToPoints(paths);
+    }
+
+    private static int toE5(int microdegrees) {
+        return (int) Math.round(microdegrees / 10.0);
+    }
+
+    /** Appends a polyline coordinate delta (in 1e-5 degrees): zig-zag signed, in 5-bit chunks offset by 63. */
+    private static void encodeValue(int delta, StringBuilder target) {
+        int value = delta < 0 ? ~(delta << 1) : delta << 1;
+        while (value >= 0x20) {
+            target.append((char) ((0x20 | (value & 0x1f)) + 63));
+            value >>= 5;
+        }
+        target.append((char) (value + 63));
     }
 
     /** The fee for cancelling a booked ride, its provider's, with the reasons offered; null for a ride that is not booked. */
