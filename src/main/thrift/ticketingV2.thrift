@@ -254,6 +254,14 @@ struct MVGetWebTicketDetailsRequest {
   1: string ticketId,
 }
 
+struct MVGetWebTicketDetailsResponse {
+  1: string url,
+  2: optional map<string, string> headers,
+  3: bool purchaseEnabled,
+  4: optional string paymentContext,
+  5: optional string analyticKey,
+}
+
 enum MVPurchaseItineraryPresentationType {
   Indicators = 0,
   ActionSheet = 1,
