@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import androidx.annotation.AttrRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
@@ -16,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.cytadex.core.model.image.Image;
 
 import app.image3.ImageBinder;
+import utils.ContextColorUtils;
 
 /**
  * A message dialog whose title, message, image and buttons are its arguments, set through
@@ -67,6 +69,11 @@ public class AlertDialogFactory extends DialogFragment {
             args.putInt("imageResId", image);
             args.putBoolean("adjustImageBounds", adjustImageBounds);
             return this;
+        }
+
+        /** The image that the theme attribute {@code icon} names. */
+        public AlertDialogBuilder setIcon(@AttrRes int icon, boolean adjustImageBounds) {
+            return setImage(ContextColorUtils.resolveAttribute(context, icon).resourceId, adjustImageBounds);
         }
 
         public AlertDialogBuilder setPositiveButton(@StringRes int text) {

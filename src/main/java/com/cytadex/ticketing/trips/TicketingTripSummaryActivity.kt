@@ -15,12 +15,12 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.get
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import com.cytadex.CytadexActivity2
+import com.cytadex.CytadexActivity as CytadexActivity2
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.commons.utils.UiUtils
 import com.cytadex.design.view.list.ListItemView
-import com.cytadex.extension.collectFlow
+import com.cytadex.extension.collectWithLifecycle as collectFlow
 import com.cytadex.extension.createAnalyticsRecorder
 import com.cytadex.util.CurrencyAmount
 import java.math.BigDecimal
@@ -107,8 +107,8 @@ class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner 
                     AlertDialogFactory.AlertDialogBuilder(this).apply {
                         setTag("ticketing_trip_summary_error_dialog")
                         setIcon(R.attr.img_empty_warning, false)
-                        add(title, "title")
-                        add(message, "message")
+                        putText(title, "title")
+                        putText(message, "message")
                         setPositiveButton(R.string.trip_summary_temporary_error_popup_cta)
                     }.build().show(supportFragmentManager, "ticketing_trip_summary_error_dialog")
                 }
@@ -124,8 +124,8 @@ class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner 
 
                     val total = findViewById<ListItemView>(R.id.total)
                     val paymentSummary = state.paymentSummary
-                    val totalPrice = total.accessoryView.findViewById<TextView>(R.id.total_price)
-                    val totalProgressBar = total.accessoryView.findViewById<ProgressBar>(R.id.total_progress_bar)
+                    val totalPrice = total.accessoryView.findViewById<TextView>(R.id.total_price)!!
+                    val totalProgressBar = total.accessoryView.findViewById<ProgressBar>(R.id.total_progress_bar)!!
                     // While payment data loads, a spinner stands in for the price. The total row
                     // itself stays visible.
                     if (paymentSummary.isLoading) {
@@ -238,8 +238,8 @@ class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner 
 
         // Subtotal
         additionalCostListView[0].apply {
-            findViewById<TextView>(R.id.description).text = getString(R.string.trip_summary_subtotal)
-            findViewById<TextView>(R.id.additional_price).text = subtotal.toString()
+            findViewById<TextView>(R.id.description)!!.text = getString(R.string.trip_summary_subtotal)
+            findViewById<TextView>(R.id.additional_price)!!.text = subtotal.toString()
         }
 
         // Additional costs
@@ -249,8 +249,8 @@ class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner 
             val additionalCost = additionalCosts[i - 1]
 
             child.apply {
-                findViewById<TextView>(R.id.description).text = additionalCost.description
-                findViewById<TextView>(R.id.additional_price).apply {
+                findViewById<TextView>(R.id.description)!!.text = additionalCost.description
+                findViewById<TextView>(R.id.additional_price)!!.apply {
                     text = additionalCost.amount.toString()
                     // A negative amount is tinted with the theme's colorGood. Non-negative amounts
                     // keep the layout's color.
@@ -277,8 +277,8 @@ class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner 
         // while the time loads.
         view.subtitle = locationDescription
 
-        val dateAndTime = view.accessoryView.findViewById<ViewGroup>(R.id.date_and_time)
-        val locationProgressBar = view.accessoryView.findViewById<ProgressBar>(R.id.location_progress_bar)
+        val dateAndTime = view.accessoryView.findViewById<ViewGroup>(R.id.date_and_time)!!
+        val locationProgressBar = view.accessoryView.findViewById<ProgressBar>(R.id.location_progress_bar)!!
 
         // Loading
         if (location.isLoading) {
@@ -297,7 +297,7 @@ class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner 
         }
 
         // Location with time
-        dateAndTime.findViewById<TextView>(R.id.date).text =
+        dateAndTime.findViewById<TextView>(R.id.date)!!.text =
             DateUtils.formatDateTime(
                 this,
                 time,
@@ -306,7 +306,7 @@ class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner 
 
         // FORMAT_NO_NOON and FORMAT_NO_MIDNIGHT keep 12:00 and 00:00 as digits instead of the
         // words "noon" or "midnight".
-        dateAndTime.findViewById<TextView>(R.id.time).text =
+        dateAndTime.findViewById<TextView>(R.id.time)!!.text =
             DateUtils.formatDateTime(
                 this,
                 time,

@@ -1,0 +1,27 @@
+package com.cytadex.extension
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
+import app.analytics.config.FlowConfig
+import app.analytics.flow.LifecycleAnalyticsFlow
+import com.cytadex.analytics.AnalyticsFlowKey
+
+/** How a screen's analytics flow records, as the block of [createAnalyticsRecorder] sets it. */
+class AnalyticsRecorderSpec {
+    internal var stopState = Lifecycle.State.STARTED
+
+    /** Records the screen's events from its start until it is destroyed, not only while it is started. */
+    fun logAllEvents() {
+        stopState = Lifecycle.State.CREATED
+    }
+}
+
+/**
+ * The activity's analytics flow, under the flow key named after the activity's class
+ * (TicketingTripSummaryActivity records under TICKETING_TRIP_SUMMARY_ACTIVITY).
+ */
+fun ComponentActivity.createAnalyticsRecorder(configure: AnalyticsRecorderSpec.() -> Unit): LifecycleAnalyticsFlow {
+    val spec = AnalyticsRecorderSpec().apply(configure)
+    val flowKey = AnalyticsFlowKey.valueOf(javaClass.simpleName.replace(Regex("([a-z0-9])([A-Z])"), "$1_$2").uppercase())
+    return LifecycleAnalyticsFlow({ this }, FlowConfig({ flowKey }, stopState = spec.stopState), lifecycle)
+}
