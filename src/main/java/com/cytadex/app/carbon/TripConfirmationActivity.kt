@@ -4,21 +4,21 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import analytics.AnalyticsRecorder2
+import app.analytics.flow.LifecycleAnalyticsFlow as AnalyticsRecorder2
 import analytics.AnalyticsRecorderOwner
-import app.braze.ActivityStaticSupplier
-import com.cytadex.CytadexActivity2
+import com.cytadex.analytics.AnalyticsFlowKey
+import com.cytadex.CytadexActivity as CytadexActivity2
 import com.cytadex.app.home.dashboard.HomeCardClickListener
 import com.cytadex.commons.utils.UiUtils
 import com.cytadex.design.view.list.ListItemView
-import com.cytadex.extension.createAnalyticsRecorder
+import com.cytadex.core.analytics.extension.createAnalyticsFlow
 import com.cytadex.ticketing.zalririx.journey.JourneyClickListener
 import com.sanjuan.redtulum.R
 import com.tranzmate.cytadex.protocol.kinesis.MVTripConfirmationFeedback
 
 class TripConfirmationActivity : CytadexActivity2(), AnalyticsRecorderOwner {
     override val analyticsRecorder: AnalyticsRecorder2 =
-        createAnalyticsRecorder(ActivityStaticSupplier.ACTIVITY_TRIP_CONFIRMATION)
+        createAnalyticsFlow { AnalyticsFlowKey.TRIP_CONFIRMATION }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -131,6 +131,11 @@ public final class UiUtils {
         textView.setVisibility(TextUtils.isEmpty(text) ? emptyVisibility : View.VISIBLE);
     }
 
+    /** Shows the text, or hides the view (gone) when the text is null or empty. */
+    public static void setTextOrHide(@NonNull TextView textView, @Nullable CharSequence text) {
+        setTextOrHide(textView, text, View.GONE);
+    }
+
     public static void setTextOrVisibility(@NonNull TextView textView, @Nullable CharSequence text, int emptyVisibility) {
         setTextOrHide(textView, text, emptyVisibility);
     }

@@ -13,16 +13,16 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.dispatch.ActionClickListener
 import analytics.AnalyticsEvent
-import analytics.AnalyticsRecorder2
+import app.analytics.flow.LifecycleAnalyticsFlow as AnalyticsRecorder2
 import analytics.AnalyticsRecorderBase
 import analytics.AnalyticsRecorderOwner
 import app.observers.ClickActionListener
-import com.cytadex.CytadexActivity2
+import com.cytadex.CytadexActivity as CytadexActivity2
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.braze.InjectableFragment
 import com.cytadex.commons.extension.getParcelableExtraCompat
-import com.cytadex.extension.collectFlow
+import com.cytadex.extension.collectWithLifecycle as collectFlow
 import com.cytadex.extension.createAnalyticsRecorder
 import com.cytadex.extension.hideLoading
 import com.cytadex.extension.showLoading
