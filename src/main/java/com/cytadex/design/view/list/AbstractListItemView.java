@@ -290,6 +290,11 @@ public abstract class AbstractListItemView extends LinearLayout implements Check
         return checked;
     }
 
+    /** The checked state, under the name that Kotlin callers read as {@code checked}. */
+    public boolean getChecked() {
+        return checked;
+    }
+
     @Override
     public void setChecked(boolean checked) {
         if (this.checked == checked) {
