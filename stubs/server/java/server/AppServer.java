@@ -1,7 +1,8 @@
 // A stand-in for the app's servers (app, CDN and search servers), which can't be had here: it
 // answers the paths that the app's request classes call, in the app's protocol (Thrift compact
 // bodies over HTTP), from the data under stubs/server/data: metro agencies, the metro catalog, metro
-// data, revisions, languages, migrations, metro configurations, taxi providers and the app user's registered details, and (TripPlanServer) trip plans and
+// data, revisions, languages, migrations, metro configurations, taxi providers, the app user's registered details and arrival
+// notifications (which it unsubscribes), and (TripPlanServer) trip plans and
 // single metro entities. It creates app users in the metro asked for or the one whose area holds the given location. Payment, ticketing, subscription and billing
 // paths are always refused.
 package server;
@@ -9,6 +10,7 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tranzmate.cytadex.protocol.gtfs.MVAgencyConfig;
+import com.tranzmate.cytadex.protocol.linearrivals.MVArrivalsUnsubscribeRequest;
 import com.tranzmate.cytadex.protocol.common.MVEmptyRequest;
 import com.tranzmate.cytadex.protocol.common.MVImage;
 import com.tranzmate.cytadex.protocol.commonauth.MVAuthenticationInfo;
@@ -70,6 +72,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 public final class AppServer implements Closeable {
@@ -111,6 +114,8 @@ public final class AppServer implements Closeable {
     private final Map<Integer, List<MVTaxiMetroConfiguration>> taxisByMetro = new HashMap<>();
     /** Which of the app user's phone, Facebook account and credit card are registered; null when the data gives none. */
     private MVUserRegistrationStateResponse registration;
+    /** The user's arrival notifications, each as its line id and stop id. */
+    private final Set<String> arrivalNotifications = ConcurrentHashMap.newKeySet();
     private final RideServer rides;
     private final TripPlanServer tripPlans;
 
@@ -182,6 +187,8 @@ public final class AppServer implements Closeable {
             } else if (fields[0].equals("registration")) {
                 registration = new MVUserRegistrationStateResponse().setIsPhoneRegistered(Boolean.parseBoolean(fields[1]))
                         .setIsFBRegistered(Boolean.parseBoolean(fields[2])).setIsCreditCardRegistered(Boolean.parseBoolean(fields[3]));
+            } else if (fields[0].equals("tripnotification")) {
+                arrivalNotifications.add(fields[1] + " " + fields[2]);
             } else if (fields[0].equals("offer")) {
                 offersByPaymentContext.computeIfAbsent(fields[1], context -> new ArrayList<>()).add(offer(fields));
             } else if (fields[0].equals("agency")) {
@@ -273,6 +280,15 @@ public final class AppServer implements Closeable {
             // An empty answer: the ride is cancelled.
             try {
                 status = rides.cancelRide(requestBody) ? 200 : 404;
+            } catch (TException e) {
+                status = 400;
+            }
+        } else if (apiPath.equals("trip_notification_unsubscribe")) {
+            // An empty answer: the user's notification of that line at that stop is gone.
+            try {
+                MVArrivalsUnsubscribeRequest request = new MVArrivalsUnsubscribeRequest();
+                new TDeserializer(new TCompactProtocol.Factory()).deserialize(request, requestBody);
+                status = arrivalNotifications.remove(request.getLineId() + " " + request.getStopId()) ? 200 : 404;
             } catch (TException e) {
                 status = 400;
             }

@@ -1,16 +1,19 @@
 package com.cytadex.app.actions.notifications
 
 import analytics.AnalyticsEvent
-import analytics.AnalyticsRecorder2
 import analytics.AnalyticsRecorderOwner
 import android.os.Bundle
 import android.widget.Button
+import android.widget.Toast
 import androidx.activity.viewModels
+import app.analytics.flow.LifecycleAnalyticsFlow
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
-import com.cytadex.app.CytadexAppActivity2
-import com.cytadex.extension.createAnalyticsRecorder
+import com.cytadex.analytics.AnalyticsFlowKey
+import com.cytadex.app.CytadexAppActivity
+import com.cytadex.core.analytics.extension.createAnalyticsFlow
 import com.cytadex.network.model.ServerId
+import com.cytadex.request.UserRequestError
 import com.sanjuan.redtulum.R
 import logging.Logger
 
@@ -18,16 +21,16 @@ import logging.Logger
  * The Activity that displays an alert dialog that asks for confirmation to cancel a trip notification and then continues to unsubscribe the notification
 the user had from the server.
  */
-class TripNotificationCancelActivity : CytadexAppActivity2(), AnalyticsRecorderOwner {
-    private var lineId: ServerId? = null
-    private var stopId: ServerId? = null
+class TripNotificationCancelActivity : CytadexAppActivity(), AnalyticsRecorderOwner {
+    internal var lineId: ServerId? = null
+    internal var stopId: ServerId? = null
 
     /**
-     * The recorder's callback ignores both of its arguments.
+     * The screen's events go to the pop-up flow.
      */
-    override val analyticsRecorder: AnalyticsRecorder2 = createAnalyticsRecorder { _, _ -> }
+    override val analyticsRecorder: LifecycleAnalyticsFlow = createAnalyticsFlow { AnalyticsFlowKey.POPUP }
 
-    private val viewModel by viewModels<TripNotificationCancelViewModel>()
+    internal val viewModel by viewModels<TripNotificationCancelViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,8 +41,8 @@ class TripNotificationCancelActivity : CytadexAppActivity2(), AnalyticsRecorderO
         val stopIdQuery = uri?.getQueryParameter("si")
 
         try {
-            lineId = ServerId.parse(lineIdQuery)
-            stopId = ServerId.parse(stopIdQuery)
+            lineId = ServerId.parse(lineIdQuery!!)
+            stopId = ServerId.parse(stopIdQuery!!)
         } catch (e: Exception) {
             // A parse failure logs both raw query values and then finishes the activity.
             Logger.error(
@@ -68,7 +71,33 @@ class TripNotificationCancelActivity : CytadexAppActivity2(), AnalyticsRecorderO
         builder.putServerId(AnalyticsAttributeKey.LINE_ID, lineId)
         builder.putServerId(AnalyticsAttributeKey.STOP_ID, stopId)
         val event = builder.build()
-        analyticsRecorder.addEvent(event)
+        analyticsRecorder.report(event)
+    }
+
+    /**
+     * Success and failure both finish the activity after the toast, so it closes either way. A
+     * success forgets the stored notification.
+     */
+    fun handleCancellationResult(result: Result<Unit>) {
+        result.onSuccess {
+            val builder = AnalyticsEvent.Builder(AnalyticsEventKey.TRIP_NOTIFICATIONS_CANCELLATION)
+            builder.put(AnalyticsAttributeKey.TYPE, "success")
+            analyticsRecorder.report(builder.build())
+            TripNotificationManager.setTripNotification(this, null)
+            Toast.makeText(this, getString(R.string.live_arrival_update_cancel_success), Toast.LENGTH_LONG).show()
+            finish()
+        }
+        result.onFailure { error ->
+            val builder = AnalyticsEvent.Builder(AnalyticsEventKey.TRIP_NOTIFICATIONS_CANCELLATION)
+            builder.put(AnalyticsAttributeKey.TYPE, "error")
+            builder.putOptional(AnalyticsAttributeKey.ERROR_MESSAGE, error.message)
+            analyticsRecorder.report(builder.build())
+            // Falls back to a generic read-error text when the server gave no message for the error.
+            val message = (error as? UserRequestError)?.longDescription
+                ?: getString(R.string.response_read_error_message)
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+            finish()
+        }
     }
 
     companion object {

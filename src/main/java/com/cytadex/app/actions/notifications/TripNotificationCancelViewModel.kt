@@ -8,7 +8,7 @@ import com.cytadex.extension.requestContext
 import com.cytadex.network.model.ServerId
 import kotlinx.coroutines.launch
 import app.livedata.LiveDataResult
-import tripnotification.UnsubscribeRequest
+import subscriptions.UnsubscribeRequest
 
 class TripNotificationCancelViewModel(application: Application) : AndroidViewModel(application) {
 
