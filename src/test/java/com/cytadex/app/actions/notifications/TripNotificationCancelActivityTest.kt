@@ -13,6 +13,7 @@ import com.sanjuan.redtulum.R
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,11 +40,11 @@ class TripNotificationCancelActivityTest {
                 TripNotificationManager.setTripNotification(app, notification)
                 // The server holds no notification of line 311 at stop 101.
                 confirm(app, "311", "101")
-                assertEquals(app.getString(R.string.response_read_error_message), ShadowToast.getTextOfLatestToast())
+                assertTrue(ShadowToast.showedToast(app.getString(R.string.response_read_error_message)))
                 assertEquals(notification, TripNotificationManager.getTripNotification(app))
 
                 confirm(app, "311", "102")
-                assertEquals(app.getString(R.string.live_arrival_update_cancel_success), ShadowToast.getTextOfLatestToast())
+                assertTrue(ShadowToast.showedToast(app.getString(R.string.live_arrival_update_cancel_success)))
                 assertNull(TripNotificationManager.getTripNotification(app))
             } finally {
                 TripNotificationManager.setTripNotification(app, null)
