@@ -8,9 +8,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.CytadexAppApplication
+import com.cytadex.app.TestDevice
 import com.cytadex.network.model.ServerId
 import com.sanjuan.redtulum.R
 import java.io.File
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -35,7 +37,10 @@ class TripNotificationCancelActivityTest {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         val now = System.currentTimeMillis()
         val notification = TripNotification(ServerId(102), ServerId(311), now - 60_000, now + 3_600_000)
+        TestDevice.locateInMetro(app)
         AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
+            // The app user comes from this server first: a screen gives way when the user cannot be had.
+            Executors.newSingleThreadExecutor().submit(Runnable { app.appDataManager.getPart<Any>("USER_CONTEXT") }).get()
             try {
                 TripNotificationManager.setTripNotification(app, notification)
                 // The server holds no notification of line 311 at stop 101.
