@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 import androidx.work.j_2;
 
 import app.clicks3.LinePatternsAdapter;
@@ -20,6 +19,8 @@ import app.clicks3.LineStopsAdapter;
 import com.cytadex.CytadexFragment;
 import com.cytadex.commons.request.CytadexRequest;
 import com.cytadex.commons.request.CytadexResponse;
+import com.cytadex.commons.view.pager.CharacterPagerStrip;
+import com.cytadex.commons.view.pager.ViewPager;
 import com.cytadex.design.view.AlertMessageView;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.transit.TransitLine;
@@ -41,6 +42,7 @@ import linedetail.LineDetailRequest;
 import linedetail.LineDetailRequestBuilder;
 import linedetail.LineDetailRequestListener;
 import linedetail.LineDetailServiceAlert;
+import linedetail.RouteLetterPageListener;
 import linedetail2.LineDetailPagerAdapter;
 import loading.LoadingCallback;
 import logging.Logger;
@@ -67,6 +69,10 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity>
     public ViewGroup linesView;
     public AlertMessageView emptyStateView;
     public ViewPager viewPager;
+    /** The route letters of the shown line's patterns, one a pager page. */
+    public CharacterPagerStrip routeLettersView;
+    /** The pager page whose route letter is selected. */
+    public int currentPage;
 
     /** The time that the trips are asked from and that the stop lists show times from. */
     public Time referenceTime;
@@ -102,6 +108,8 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity>
         linesView = view.findViewById(R.id.line_detail_lines);
         emptyStateView = view.findViewById(R.id.line_detail_empty);
         viewPager = view.findViewById(R.id.line_detail_pager);
+        routeLettersView = view.findViewById(R.id.line_detail_route_letters);
+        viewPager.addOnPageChangeListener(new RouteLetterPageListener(this, routeLettersView));
         updateViews();
         return view;
     }
@@ -207,6 +215,12 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity>
         lineAdapters.clear();
         lineAdapters.put(selectedLineId, adapter);
         viewPager.setAdapter(adapter);
+        StringBuilder letters = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            letters.append((char) ('A' + i));
+        }
+        routeLettersView.setCharacters(letters);
+        onPageChanged();
         loadArrivals();
     }
 
@@ -236,6 +250,12 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity>
         } catch (Exception e) {
             Logger.d("LineDetailFragment", e, "no live arrivals for lineId=%s", selectedLineId);
         }
+    }
+
+    /** The route letter of the pager's page is selected. */
+    public void onPageChanged() {
+        currentPage = viewPager.getCurrentLogicalItem();
+        routeLettersView.setSelectedPosition(currentPage);
     }
 
     /** The stop lists of the shown line show their times again. */
