@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 /**
  * A row of characters, one a pager page (such as a line's route letters A, B, C), the character of
- * the selected page activated.
+ * the selected page activated; hidden with fewer than two pages.
  */
 public class CharacterPagerStrip extends LinearLayout {
 
@@ -22,6 +22,8 @@ public class CharacterPagerStrip extends LinearLayout {
 
     public void setCharacters(CharSequence characters) {
         this.characters = characters;
+        // A single page has no letter to pick from, so the strip shows only for two or more.
+        setVisibility(characters.length() > 1 ? VISIBLE : GONE);
         removeAllViews();
         for (int i = 0; i < characters.length(); i++) {
             TextView view = new TextView(getContext());
