@@ -2,7 +2,7 @@
 // answers the paths that the app's request classes call, in the app's protocol (Thrift compact
 // bodies over HTTP), from the data under stubs/server/data: metro agencies, the metro catalog, metro
 // data, revisions, languages, migrations, metro configurations, taxi providers, the app user's registered details and arrival
-// notifications (which it unsubscribes), and (TripPlanServer) trip plans and
+// notifications (which it unsubscribes), the rewards' web page, and (TripPlanServer) trip plans and
 // single metro entities. It creates app users in the metro asked for or the one whose area holds the given location. Payment, ticketing, subscription and billing
 // paths are always refused.
 package server;
@@ -28,6 +28,9 @@ import com.tranzmate.cytadex.protocol.economy_engine.MVOfferDeepLink;
 import com.tranzmate.cytadex.protocol.economy_engine.MVOfferWebLink;
 import com.tranzmate.cytadex.protocol.economy_engine.MVUserOffers;
 import com.tranzmate.cytadex.protocol.payments.MVMissingPaymentRegistrationSteps;
+import com.tranzmate.cytadex.protocol.ticketingbenefits.MVGetWebURLResponse;
+import com.tranzmate.cytadex.protocol.ticketingbenefits.MVWebUrlStep;
+import com.tranzmate.cytadex.protocol.ticketingbenefits.MVWebUrlStepResponse;
 import com.tranzmate.cytadex.protocol.conf.MVPropertiesConfiguration;
 import com.tranzmate.cytadex.protocol.taxi.MVTaxiFabConfig;
 import com.tranzmate.cytadex.protocol.taxi.MVTaxiFabPresentation;
@@ -114,6 +117,8 @@ public final class AppServer implements Closeable {
     private final Map<Integer, List<MVTaxiMetroConfiguration>> taxisByMetro = new HashMap<>();
     /** Which of the app user's phone, Facebook account and credit card are registered; null when the data gives none. */
     private MVUserRegistrationStateResponse registration;
+    /** The rewards' web page (its address and title, no title when the data gives none); null when the data gives none. */
+    private MVWebUrlStep rewardsPage;
     /** The user's arrival notifications, each as its line id and stop id. */
     private final Set<String> arrivalNotifications = ConcurrentHashMap.newKeySet();
     private final RideServer rides;
@@ -187,6 +192,8 @@ public final class AppServer implements Closeable {
             } else if (fields[0].equals("registration")) {
                 registration = new MVUserRegistrationStateResponse().setIsPhoneRegistered(Boolean.parseBoolean(fields[1]))
                         .setIsFBRegistered(Boolean.parseBoolean(fields[2])).setIsCreditCardRegistered(Boolean.parseBoolean(fields[3]));
+            } else if (fields[0].equals("rewardspage")) {
+                rewardsPage = new MVWebUrlStep().setUrl(fields[1]).setTitle(fields.length > 2 ? fields[2] : null);
             } else if (fields[0].equals("tripnotification")) {
                 arrivalNotifications.add(fields[1] + " " + fields[2]);
             } else if (fields[0].equals("offer")) {
@@ -271,6 +278,17 @@ public final class AppServer implements Closeable {
                         ? MVGetUserOffersResponse.offers(new MVUserOffers(
                                 offersByPaymentContext.getOrDefault(request.getPaymentContext(), new ArrayList<>())))
                         : MVGetUserOffersResponse.notRegistered(new MVMissingPaymentRegistrationSteps());
+            } catch (TException e) {
+                status = 400;
+            }
+        } else if (apiPath.equals("ticketing_benefits_web_url") && registration != null && rewardsPage != null) {
+            // The body is the app's empty request. Without a registered credit card the payment account misses its
+            // registration; else the rewards' page.
+            try {
+                new TDeserializer(new TCompactProtocol.Factory()).deserialize(new MVEmptyRequest(), requestBody);
+                answer = new MVGetWebURLResponse().setWebUrlStepResponse(registration.isIsCreditCardRegistered()
+                        ? new MVWebUrlStepResponse().setWebUrlStep(rewardsPage)
+                        : new MVWebUrlStepResponse().setMissingSteps(new MVMissingPaymentRegistrationSteps()));
             } catch (TException e) {
                 status = 400;
             }

@@ -8,13 +8,18 @@ import app.analytics.flow.LifecycleAnalyticsFlow as AnalyticsRecorder2
 import analytics.AnalyticsRecorderOwner
 import com.cytadex.analytics.AnalyticsFlowKey
 import com.cytadex.CytadexActivity as CytadexActivity2
-import com.cytadex.app.home.dashboard.HomeCardClickListener
+import analytics.AnalyticsEvent
+import com.cytadex.CytadexApplication
+import com.cytadex.analytics.AnalyticsAttributeKey
+import com.cytadex.analytics.AnalyticsEventKey
+import com.cytadex.app.CytadexAppContext
 import com.cytadex.commons.utils.UiUtils
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.core.analytics.extension.createAnalyticsFlow
-import com.cytadex.ticketing.zalririx.journey.JourneyClickListener
 import com.sanjuan.redtulum.R
 import com.tranzmate.cytadex.protocol.kinesis.MVTripConfirmationFeedback
+import logging.Logger
+import trips.TripFeedbackEvent
 
 class TripConfirmationActivity : CytadexActivity2(), AnalyticsRecorderOwner {
     override val analyticsRecorder: AnalyticsRecorder2 =
@@ -45,20 +50,38 @@ class TripConfirmationActivity : CytadexActivity2(), AnalyticsRecorderOwner {
         )
 
         val submitButton = findViewById<Button>(R.id.submit_button)
-        submitButton.setOnClickListener(JourneyClickListener(
-            this,
-            encodedAffirmationPayload,
-            listItems,
-            4)
-        )
+        // The submit and item clicks are copies of JourneyClickListener kind 4 and HomeCardClickListener kind 8,
+        // until those merged listeners compile.
+        submitButton.setOnClickListener { onSubmitClicked(encodedAffirmationPayload, listItems) }
 
-        val listener: View.OnClickListener = HomeCardClickListener(this, listItems, submitButton)
+        val listener = View.OnClickListener { selectFeedbackItem(listItems, it, submitButton) }
         listItems.forEach { it.setOnClickListener(listener) }
 
         // Avoid initialization on config change
         if (savedInstanceState == null) {
             selectFeedbackItem(listItems, null, submitButton)
         }
+    }
+
+    private fun onSubmitClicked(encodedAffirmationPayload: String, options: List<ListItemView>) {
+        val selectedOption = options.firstOrNull { it.checked }
+        // If no option is checked or its tag is not a feedback value, the click does
+        // nothing: no event, no post and the screen stays open.
+        val feedback = (selectedOption?.getTag(R.id.view_tag_param1)) as? MVTripConfirmationFeedback ?: return
+
+        Logger.debug("TripConfirmationActivity", "onSubmitClicked: feedback=$feedback")
+
+        val analyticsEvent = AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK)
+            .put(AnalyticsAttributeKey.TYPE, "trip_confirmation_via_screen")
+            .put(AnalyticsAttributeKey.REASON, feedback.name)
+            .build()
+        analyticsRecorder.addEvent(analyticsEvent)
+
+        // The feedback is sent before finish(), while the activity is still valid as its context.
+        val event = TripFeedbackEvent(this, encodedAffirmationPayload, feedback)
+        CytadexAppContext.fromContext(this, CytadexApplication::class.java).appConfig.send(event, true)
+
+        finish()
     }
 
     companion object {
