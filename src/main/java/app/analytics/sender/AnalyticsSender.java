@@ -27,6 +27,11 @@ public final class AnalyticsSender {
         send(record, false);
     }
 
+    /** {@link #send(FlowRecord, boolean)} under the name that the trip confirmation's submit calls. */
+    public final void post(@NonNull FlowRecord record, boolean immediate) {
+        send(record, immediate);
+    }
+
     public final synchronized void send(@NonNull FlowRecord record, boolean immediate) {
         Logger.debug("AnalyticsSender", "send flow %s, %d events, immediate=%s", record.flowKey.name(), record.events.size(), immediate);
         KinesisClientProvider kinesis = EntryPoints.get(context.getApplicationContext(), KinesisClientProvider.class);

@@ -79,7 +79,7 @@ class TripConfirmationActivity : CytadexActivity2(), AnalyticsRecorderOwner {
 
         // The feedback is sent before finish(), while the activity is still valid as its context.
         val event = TripFeedbackEvent(this, encodedAffirmationPayload, feedback)
-        CytadexAppContext.fromContext(this, CytadexApplication::class.java).appConfig.send(event, true)
+        CytadexAppContext.fromContext(this, CytadexApplication::class.java).appConfig.post(event, true)
 
         finish()
     }
