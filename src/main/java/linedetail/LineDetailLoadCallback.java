@@ -58,7 +58,7 @@ public final class LineDetailLoadCallback extends LineDetailLoader {
         aVar2.clear();
         aVar2.putAll(map2);
         for (TransitLine transitLine : transitLineGroup.lines) {
-            ServerId serverId2 = transitLine.id;
+            ServerId serverId2 = transitLine.serverId;
             List<TransitPatternTrips> list = map.get(serverId2);
             // A line with no pattern trips still gets an adapter with an empty list, so every line
             // in the group has an entry.
@@ -102,9 +102,9 @@ public final class LineDetailLoadCallback extends LineDetailLoader {
         // the last match. With no match the list stays empty and the number keeps its starting
         // value.
         for (TransitLine transitLine : transitLineGroup.lines) {
-            if (transitLine.id.equals(serverId)) {
+            if (transitLine.serverId.equals(serverId)) {
                 str = transitLine.number;
-                arrayList.add(transitLine.id);
+                arrayList.add(transitLine.serverId);
             }
         }
         // HashMap order is unspecified, so groups are built in no set order; only the keys matter.
@@ -115,7 +115,7 @@ public final class LineDetailLoadCallback extends LineDetailLoader {
             for (TransitLine transitLine2 : value) {
                 // Lines missing from the trips map add nothing. Example: two lines numbered 5 with
                 // 2 and 3 trips give group 5 five trips.
-                List<TransitPatternTrips> list = map.get(transitLine2.id);
+                List<TransitPatternTrips> list = map.get(transitLine2.serverId);
                 if (list != null) {
                     arrayList2.addAll(list);
                 }
@@ -161,6 +161,6 @@ public final class LineDetailLoadCallback extends LineDetailLoader {
         // The state is replaced before sending, so the next empty result sees attempt 1 and shows
         // the empty state. Everything but the request and attempt is carried over.
         LineDetailFragment.LineDetailRetryState nextState = lineDetailFragment.loadState = lineDetailFragment.new LineDetailRetryState(request, lineDetailRetryState.attempt + 1, lineDetailRetryState.lineGroupId, lineDetailRetryState.selectedLineId, lineDetailRetryState.selectedStopId, lineDetailRetryState.selectedTime);
-        lineDetailFragment.loadTask = lineDetailFragment.sendRequest(request.requestId, request, lineDetailFragment.getDefaultRequestOptions(), nextState);
+        lineDetailFragment.loadTask = lineDetailFragment.sendRequest(request.requestId, request, lineDetailFragment.createRequestOptions(), nextState);
     }
 }

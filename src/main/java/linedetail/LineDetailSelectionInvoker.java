@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.clicks3.LineStopsAdapter;
 
-import utils.Executable;
+import common.Executable;
 
 public final class LineDetailSelectionInvoker implements Executable {
 
@@ -46,12 +46,12 @@ public final class LineDetailSelectionInvoker implements Executable {
         BoxE6 mapBounds = !showDetails ? null : lineStopsAdapter.mapBounds;
         // A LineDetailAdapter hands over its own list of pattern trips; any other adapter's single
         // patternTrips is wrapped in a one-item list.
-        List list = !showDetails ? null : lineStopsAdapter instanceof LineDetailAdapter ? ((LineDetailAdapter) lineStopsAdapter).patternTrips2 : Collections.singletonList(lineStopsAdapter.patternTrips);
-        List list2 = !showDetails ? null : lineStopsAdapter.stops;
-        TransitStop transitStop = !showDetails ? null : lineStopsAdapter.selectedStop;
+        List list = !showDetails ? null : lineStopsAdapter instanceof LineDetailAdapter ? ((LineDetailAdapter) lineStopsAdapter).patternTrips2 : Collections.singletonList(lineStopsAdapter.getPatternTrips());
+        List list2 = !showDetails ? null : lineStopsAdapter.getStops();
+        TransitStop transitStop = !showDetails ? null : lineStopsAdapter.getSelectedStop();
         // The index is boxed so it can be null when details are hidden.
-        Integer valueOf = !showDetails ? null : Integer.valueOf(lineStopsAdapter.selectedIndex);
-        ServerId serverId = showDetails ? lineStopsAdapter.stationId : null;
+        Integer valueOf = !showDetails ? null : Integer.valueOf(lineStopsAdapter.getSelectedIndex());
+        ServerId serverId = showDetails ? lineStopsAdapter.getStationId() : null;
         // Adapter fields are read at invoke time, not when this invoker was built.
         lineDetailUpdateTarget.onLineSelected(showDetails, selected, transitLine, mapBounds, list, list2, transitStop, valueOf, serverId);
         return false;

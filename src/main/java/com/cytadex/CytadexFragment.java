@@ -19,6 +19,7 @@ import com.cytadex.request.RequestContext;
 import com.cytadex.request.RequestOptions;
 
 import analytics.AnalyticsEvent;
+import common.Executable;
 import dialogs.AlertDialogFactory;
 import kotlin.jvm.functions.Function1;
 import location.LocationSource;
@@ -107,6 +108,14 @@ public abstract class CytadexFragment<A extends CytadexActivity> extends app.bas
         return host != null ? call.invoke(host) : null;
     }
 
+    /** Hands the host of the type, if there is one, to the callback. */
+    public <H> void notifyCallbacks(@NonNull Class<H> hostClass, @NonNull Executable callback) {
+        H host = findHost(hostClass);
+        if (host != null) {
+            callback.invoke(host);
+        }
+    }
+
     @Override
     @NonNull
     public A requireCytadexActivity() {
@@ -140,9 +149,9 @@ public abstract class CytadexFragment<A extends CytadexActivity> extends app.bas
     /**
      * Sends the request off the main thread. On the main thread, the listener then gets its answer
      * when it succeeded and its end in any case, unless another request was sent under the same name
-     * meanwhile: only the last one's answer is given.
+     * meanwhile: only the last one's answer is given. Returns the request, as the handle of its sending.
      */
-    public void sendRequest(@NonNull String name, @NonNull CytadexRequest<?, ?> request, @NonNull RequestOptions options,
+    public CytadexRequest<?, ?> sendRequest(@NonNull String name, @NonNull CytadexRequest<?, ?> request, @NonNull RequestOptions options,
                             @NonNull j_2 listener) {
         pendingRequests.put(name, request);
         CytadexExecutors.IO.execute(() -> {
@@ -167,6 +176,7 @@ public abstract class CytadexFragment<A extends CytadexActivity> extends app.bas
                 listener.c(request, succeeded);
             });
         });
+        return request;
     }
 
     /** The view with the id in this fragment's view. */

@@ -36,6 +36,11 @@ public class AlertMessageView extends LinearLayout {
         return button;
     }
 
+    /** The text of the positive button. */
+    public void setPositiveButton(int textResId) {
+        positiveButton.setText(textResId);
+    }
+
     public void setPositiveButtonClickListener(View.OnClickListener listener) {
         setButtonClickListener(positiveButton, listener);
     }

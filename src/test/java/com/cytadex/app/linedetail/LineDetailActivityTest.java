@@ -68,7 +68,7 @@ public class LineDetailActivityTest {
     }
 
     @Test
-    public void theScreenResolvesTheLineGroupFromTheMetroAndShowsItsLinesWithThePickedOneSelected() throws Exception {
+    public void theScreenResolvesTheLineGroupFromTheMetroAndShowsItsLinesWithThePickedOneSelectedThenTheEmptyStateWithoutTrips() throws Exception {
         java.lang.reflect.Field helper = LocationPermissionHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
@@ -102,6 +102,16 @@ public class LineDetailActivityTest {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            // The stub server has no trips for these lines: they are asked once more, then the empty state shows
+            // and the title names the selected line.
+            LineDetailFragment fragment = activity.lineDetailFragment;
+            for (int i = 0; i < 200 && (fragment.loadState.attempt == 0 || fragment.loadTask != null); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, fragment.loadState.attempt);
+            assertEquals(View.VISIBLE, fragment.emptyStateView.getVisibility());
+            assertEquals("5 Old Town", activity.getTitle().toString());
             assertEquals("5", ((TextView) activity.findViewById(R.id.line_detail_header)).getText().toString());
             assertEquals(2, lines.getChildCount());
             assertEquals("Old Town \u2192 Airport", ((TextView) lines.getChildAt(0)).getText().toString());
@@ -157,6 +167,8 @@ public class LineDetailActivityTest {
                 assertEquals(names[i], ((ListItemView) stops.getChildAt(i).findViewById(R.id.item)).getTitle().toString());
                 assertFalse(stops.getChildAt(i).isActivated());
             }
+            // The title names the line of the pager's page.
+            assertEquals("T5 Hato Rey", activity.getTitle().toString());
             // The line's arrivals at its stops then give each stop its next three times, at its index in the line's pattern:
             // a trip reaches Santurce after Condado.
             LineDetailFragment fragment = activity.lineDetailFragment;
@@ -181,6 +193,7 @@ public class LineDetailActivityTest {
             View selected = stops.getChildAt(1);
             assertTrue(selected.isActivated());
             assertFalse(((ScheduleView) selected.findViewById(R.id.time)).getContentDescription().toString().isEmpty());
+            assertEquals("T5 Hato Rey, Condado", activity.getTitle().toString());
         }
     }
 }

@@ -9,23 +9,29 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.tasks.CancellationTokenSource;
 import com.cytadex.app.CytadexAppActivity;
+import com.cytadex.commons.geo.BoxE6;
 import com.cytadex.extension.ActivityExtensions;
 import com.cytadex.metroentities.MetroEntitiesLoader;
 import com.cytadex.metroentities.MetroEntityType;
 import com.cytadex.network.model.ServerId;
+import com.cytadex.transit.TransitLine;
 import com.cytadex.transit.TransitLineGroup;
+import com.cytadex.transit.TransitPatternTrips;
+import com.cytadex.transit.TransitStop;
 import com.cytadex.util.time.Time;
 import com.sanjuan.redtulum.R;
 
+import java.util.List;
 import java.util.Set;
 
 import logging.Logger;
 
 /**
  * A line group's screen: its lines, with the line and stop that the caller picked. The group is
- * resolved from the metro's entities once the metro is loaded, then handed to the fragment.
+ * resolved from the metro's entities once the metro is loaded, then handed to the fragment. Its
+ * title names the line that the fragment shows, with the stop selected on it.
  */
-public class LineDetailActivity extends CytadexAppActivity {
+public class LineDetailActivity extends CytadexAppActivity implements LineDetailFragment.LineDetailUpdateTarget {
 
     public static final int REQUEST_CODE = 1;
     public static final int INVALID_ID = -1;
@@ -37,6 +43,8 @@ public class LineDetailActivity extends CytadexAppActivity {
 
     public TransitLineGroup lineGroup;
     public LineDetailFragment lineDetailFragment;
+    /** The line that the fragment last told of; null before it does. */
+    public TransitLine shownLine;
 
     /** The line, stop and time are optional; without a line the group's first line is selected. */
     @NonNull
@@ -73,6 +81,7 @@ public class LineDetailActivity extends CytadexAppActivity {
         Intent intent = getIntent();
         ServerId lineGroupId = intent.getParcelableExtra(EXTRA_LINE_GROUP_ID);
         ServerId lineId = intent.getParcelableExtra(EXTRA_LINE_ID);
+        lineDetailFragment.selectedStopId = intent.getParcelableExtra(EXTRA_STOP_ID);
         MetroEntitiesLoader loader = new MetroEntitiesLoader(ActivityExtensions.getRequestContext(this), "LineDetailActivity");
         loader.idsCollection.add(MetroEntityType.TRANSIT_LINE_GROUP, lineGroupId);
         loader.loadAsync(new CancellationTokenSource()).addOnCompleteListener(this, task -> {
@@ -83,5 +92,30 @@ public class LineDetailActivity extends CytadexAppActivity {
             }
             lineDetailFragment.setLineGroup(lineGroup, lineId);
         });
+    }
+
+    @Override
+    public void onLineSelected(boolean showDetails, boolean selected, TransitLine line, BoxE6 mapBounds, List<TransitPatternTrips> patternTrips,
+                               List<TransitStop> stops, TransitStop selectedStop, Integer selectedIndex, ServerId nearbyStopId) {
+        showTitle(line, showDetails ? selectedStop : null);
+    }
+
+    @Override
+    public void onStopSelected(boolean userPicked, List<TransitPatternTrips> patternTrips, TransitStop stop, int index, List<TransitStop> stops,
+                               TransitStop previousStop, int previousIndex) {
+        showTitle(shownLine, stop);
+    }
+
+    @Override
+    public void onLineUpdated(TransitLine line) {
+        showTitle(line, null);
+    }
+
+    /** The line's number and destination, then the stop's name, if any. */
+    private void showTitle(TransitLine line, TransitStop stop) {
+        shownLine = line;
+        if (line != null) {
+            setTitle(line.number + " " + line.destination + (stop == null ? "" : ", " + stop.name));
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.cytadex.app.linedetail.ui;
 
+import android.location.Location;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,10 @@ import app.clicks3.LinePatternsAdapter;
 import app.clicks3.LineStopsAdapter;
 
 import com.cytadex.CytadexFragment;
+import com.cytadex.analytics.AnalyticsAttributeKey;
+import com.cytadex.analytics.AnalyticsEventKey;
+import com.cytadex.commons.geo.BoxE6;
+import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.commons.request.CytadexRequest;
 import com.cytadex.commons.request.CytadexResponse;
 import com.cytadex.commons.view.pager.CharacterPagerStrip;
@@ -32,16 +37,22 @@ import com.sanjuan.redtulum.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import analytics.AnalyticsEvent;
 import app.base.MetroContext;
 import config.AppConfiguration;
 import holders.ClickTagHolder;
+import linedetail.LineDetailAdapterChangeListener;
+import linedetail.LineDetailLoadCallback;
 import linedetail.LineDetailRequest;
 import linedetail.LineDetailRequestBuilder;
 import linedetail.LineDetailRequestListener;
 import linedetail.LineDetailServiceAlert;
+import linedetail.LineDetailSelectionInvoker;
+import linedetail.LineDetailStopInvoker;
 import linedetail.RouteLetterPageListener;
 import linedetail2.LineDetailPagerAdapter;
 import loading.LoadingCallback;
@@ -57,13 +68,19 @@ import linedetail.LineDetailDialogItemClickListener;
  * opens, selects that line. With no group or no lines the empty state shows instead. Below, the
  * pager shows the selected line's stops, one page a pattern, once the server has given the group's
  * trips; a press on a stop selects it, with its next times. The line's live arrivals at its stops
- * are then asked for, and update the stops' times.
+ * are then asked for, and update the stops' times. An answer without trips is asked once more,
+ * then the empty state shows. The host ({@link LineDetailUpdateTarget}) is told of the line and
+ * stop shown.
  */
 public class LineDetailFragment extends CytadexFragment<LineDetailActivity>
-        implements LinePatternsAdapter.PatternListener, LineStopsAdapter.ScheduleProvider {
+        implements LinePatternsAdapter.PatternListener, LineStopsAdapter.ScheduleProvider, LineDetailPagerAdapter.LineDetailCallback {
 
     public TransitLineGroup lineGroup;
     public ServerId selectedLineId;
+    /** The stop that the screen was asked to select; null for none. */
+    public ServerId selectedStopId;
+    /** Whether the user has picked a stop on the screen. */
+    public boolean selectionState;
 
     public View headerView;
     public ViewGroup linesView;
@@ -76,12 +93,24 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity>
 
     /** The time that the trips are asked from and that the stop lists show times from. */
     public Time referenceTime;
-    /** The group's patterns with their trips, by line id; null until the server gives them. */
-    public Map<ServerId, List<TransitPatternTrips>> patternTripsByLineId;
-    public final RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
-    /** The pager adapters of the shown line, by line id, and of the group mode, by line number (not shown here). */
+    /** The stop rows that the stop lists share. */
+    public final RecyclerView.RecycledViewPool sharedState = new RecyclerView.RecycledViewPool();
+    /** The decorations of each stop list: none. */
+    public final List<RecyclerView.ItemDecoration> sharedHelper = Collections.emptyList();
+    /**
+     * The pager adapters of the group's lines, by line id, once the server has given their trips,
+     * and of the group mode, by line number (which no caller picks here), with its stops by number.
+     */
     public final ArrayMap<ServerId, LinePatternsAdapter> lineAdapters = new ArrayMap<>();
     public final ArrayMap<CharSequence, LineDetailPagerAdapter> groupAdapters = new ArrayMap<>();
+    public final ArrayMap<CharSequence, List<TransitStop>> groupStops = new ArrayMap<>();
+    /** The line of each pattern, by pattern id. */
+    public final ArrayMap<ServerId, ServerId> lineIdMapping = new ArrayMap<>();
+    /** The trips request last sent, with its try; the request while it is being sent, else null. */
+    public LineDetailRetryState loadState;
+    public CytadexRequest<?, ?> loadTask;
+    /** Whether the empty state shows for a group whose lines have no trips. */
+    public boolean showingEmptyState;
     /** The live arrivals request being sent; null once it is over. */
     public LineDetailRequest pendingRequest;
     /** Told of each live arrivals answer, or of its failure. */
@@ -110,6 +139,7 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity>
         viewPager = view.findViewById(R.id.line_detail_pager);
         routeLettersView = view.findViewById(R.id.line_detail_route_letters);
         viewPager.addOnPageChangeListener(new RouteLetterPageListener(this, routeLettersView));
+        viewPager.addOnAdapterChangeListener(new LineDetailAdapterChangeListener(this));
         updateViews();
         return view;
     }
@@ -134,13 +164,102 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity>
         }
         referenceTime = new Time(System.currentTimeMillis(), false);
         LineDetailLoadRequest request = new LineDetailLoadRequest(getRequestContext(), lineIds, referenceTime);
-        sendRequest(request.requestId, request, createRequestOptions(), new j_2(0) {
-            @Override
-            public void a(CytadexRequest request, CytadexResponse response) {
-                patternTripsByLineId = ((LineDetailLoadResponse) response).patternTripsByLineId;
-                showLinePatterns();
+        showingEmptyState = false;
+        loadState = new LineDetailRetryState(request, 0, lineGroup.serverId, selectedLineId, selectedStopId, referenceTime);
+        loadTask = sendRequest(request.requestId, request, createRequestOptions(), loadState);
+    }
+
+    /**
+     * A trips request and how many times it was asked again; its answer goes to a
+     * {@link LineDetailLoadCallback}, with the user's location when it is known.
+     */
+    public final class LineDetailRetryState extends j_2 {
+        public final LineDetailLoadRequest request;
+        public final int attempt;
+        public final ServerId lineGroupId;
+        public final ServerId selectedLineId;
+        public final ServerId selectedStopId;
+        public final Time selectedTime;
+
+        public LineDetailRetryState(LineDetailLoadRequest request, int attempt, ServerId lineGroupId, ServerId selectedLineId,
+                                    ServerId selectedStopId, Time selectedTime) {
+            super(0);
+            this.request = request;
+            this.attempt = attempt;
+            this.lineGroupId = lineGroupId;
+            this.selectedLineId = selectedLineId;
+            this.selectedStopId = selectedStopId;
+            this.selectedTime = selectedTime;
+        }
+
+        @Override
+        public void a(CytadexRequest request, CytadexResponse response) {
+            Map<ServerId, List<TransitPatternTrips>> patternTrips = new HashMap<>(((LineDetailLoadResponse) response).patternTripsByLineId);
+            Map<ServerId, ServerId> lineIdByPattern = new HashMap<>();
+            for (Map.Entry<ServerId, List<TransitPatternTrips>> entry : patternTrips.entrySet()) {
+                for (TransitPatternTrips trips : entry.getValue()) {
+                    lineIdByPattern.put(trips.pattern.serverId, entry.getKey());
+                }
             }
-        });
+            Location location = getLocation();
+            LineDetailLoadCallback loader = new LineDetailLoadCallback(LineDetailFragment.this, lineGroup, patternTrips, lineIdByPattern,
+                    lineGroupId, selectedLineId, selectedStopId, selectedTime, location == null ? null : LatLonE6.from(location));
+            // An answer that comes once the screen's view is gone has nothing to show.
+            if (getView() == null) {
+                loader.cancel();
+            }
+            loader.load();
+        }
+    }
+
+    /** The trips request is over. */
+    public static void onLoaderFinished(@NonNull LineDetailFragment fragment) {
+        fragment.loadTask = null;
+    }
+
+    public void setTime(Time time) {
+        referenceTime = time;
+    }
+
+    /** The line whose patterns the pager shows. */
+    public void showLine(@NonNull ServerId lineId) {
+        selectedLineId = lineId;
+    }
+
+    /** The group mode's lines of one number; no caller picks that mode here, so only the first line is selected. */
+    public void showLineGroup(@NonNull List<ServerId> lineIds, @NonNull String number) {
+        selectedLineId = lineIds.isEmpty() ? selectedLineId : lineIds.get(0);
+    }
+
+    /** The empty state shows the text and the image, in place of the stops. */
+    public void showEmptyState(int textResId, int imageResId) {
+        TextView text = emptyStateView.findViewById(R.id.line_detail_empty_text);
+        text.setText(textResId);
+        text.setCompoundDrawablesWithIntrinsicBounds(0, imageResId, 0, 0);
+        showingEmptyState = true;
+        emptyStateView.setVisibility(View.VISIBLE);
+    }
+
+    public void reportEmptyState(@NonNull String reason, boolean isEmpty) {
+        trackEvent(new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.CONTENT_SHOWN)
+                .putString(AnalyticsAttributeKey.TYPE, "empty_state")
+                .putString(AnalyticsAttributeKey.REASON, reason)
+                .putBoolean(AnalyticsAttributeKey.IS_EMPTY, isEmpty)
+                .build());
+    }
+
+    /** The host that the screen tells of the line and the stop that it shows. */
+    public interface LineDetailUpdateTarget {
+        /** The pager shows a page of the line; without details, only the line is given. */
+        void onLineSelected(boolean showDetails, boolean selected, TransitLine line, BoxE6 mapBounds, List<TransitPatternTrips> patternTrips,
+                            List<TransitStop> stops, TransitStop selectedStop, Integer selectedIndex, ServerId nearbyStopId);
+
+        /** A stop of the shown page was picked; the previous one, or null, is given too. */
+        void onStopSelected(boolean userPicked, List<TransitPatternTrips> patternTrips, TransitStop stop, int index, List<TransitStop> stops,
+                            TransitStop previousStop, int previousIndex);
+
+        /** The line has no trips to show. */
+        void onLineUpdated(TransitLine line);
     }
 
     @NonNull
@@ -196,31 +315,33 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity>
         if (adapter == null || position == RecyclerView.NO_POSITION) {
             return;
         }
+        TransitStop previousStop = adapter.getSelectedStop();
+        int previousIndex = adapter.getSelectedIndex();
         adapter.setSelectedStop(adapter.getStops().get(position));
         adapter.setSelectedIndex(position);
         adapter.getDecorator().selectedIndex = position;
         adapter.rebuildStopTimes();
         adapter.notifyDataSetChanged();
+        selectionState = true;
+        notifyCallbacks(LineDetailUpdateTarget.class,
+                new LineDetailStopInvoker(this, adapter, adapter.getSelectedStop(), position, adapter.getStops(), previousStop, previousIndex));
     }
 
-    /** Shows the selected line's patterns in the pager, each a list of its stops; none before the trips are given. */
+    /**
+     * Shows the selected line's patterns in the pager, each a list of its stops; none before the trips are given.
+     * Once the pager has laid out the line's pages, {@link LineDetailAdapterChangeListener} selects the page's route letter.
+     */
     public void showLinePatterns() {
-        if (viewPager == null || patternTripsByLineId == null || selectedLineId == null) {
+        LinePatternsAdapter adapter = lineAdapters.get(selectedLineId);
+        if (viewPager == null || adapter == null || viewPager.getAdapter() == adapter) {
             return;
         }
-        List<TransitPatternTrips> patternTrips = patternTripsByLineId.get(selectedLineId);
-        LinePatternsAdapter adapter = new LinePatternsAdapter(requireContext(), lineGroup.getLine(selectedLineId),
-                patternTrips == null ? Collections.emptyList() : patternTrips, Collections.emptyMap(), Collections.emptyMap(),
-                Collections.emptyList(), recycledViewPool, this, this);
-        lineAdapters.clear();
-        lineAdapters.put(selectedLineId, adapter);
-        viewPager.setAdapter(adapter);
         StringBuilder letters = new StringBuilder();
         for (int i = 0; i < adapter.getCount(); i++) {
             letters.append((char) ('A' + i));
         }
         routeLettersView.setCharacters(letters);
-        onPageChanged();
+        viewPager.setAdapter(adapter);
         loadArrivals();
     }
 
@@ -252,10 +373,14 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity>
         }
     }
 
-    /** The route letter of the pager's page is selected. */
+    /** The route letter of the pager's page is selected, and the host is told of the page's line and stops. */
     public void onPageChanged() {
         currentPage = viewPager.getCurrentLogicalItem();
         routeLettersView.setSelectedPosition(currentPage);
+        LineStopsAdapter adapter = getSelectedAdapter();
+        if (adapter != null) {
+            notifyCallbacks(LineDetailUpdateTarget.class, new LineDetailSelectionInvoker(viewPager, adapter, adapter.getLine(), true, true));
+        }
     }
 
     /** The stop lists of the shown line show their times again. */
@@ -287,7 +412,7 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity>
         linesView.removeAllViews();
         List<TransitLine> lines = lineGroup == null ? null : lineGroup.lines;
         boolean empty = lines == null || lines.isEmpty();
-        emptyStateView.setVisibility(empty ? View.VISIBLE : View.GONE);
+        emptyStateView.setVisibility(empty || showingEmptyState ? View.VISIBLE : View.GONE);
         headerView.setVisibility(empty ? View.GONE : View.VISIBLE);
         if (empty) {
             return;
