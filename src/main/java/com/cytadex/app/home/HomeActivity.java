@@ -13,6 +13,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sanjuan.redtulum.R;
 import com.cytadex.app.CytadexAppActivity;
 import com.cytadex.app.home.dashboard.DashboardFragment;
+import com.cytadex.app.home.lines.favorites.FavoriteLinesFragment;
 import com.cytadex.app.home.tab.HomeTab;
 import com.cytadex.app.intro.onboarding.OnboardingType;
 import com.cytadex.app.intro.onboarding.UserOnboardingActivity;
@@ -40,6 +41,7 @@ public class HomeActivity extends CytadexAppActivity {
     static {
         TAB_FRAGMENTS.put(HomeTab.DASHBOARD, DashboardFragment.class);
         TAB_FRAGMENTS.put(HomeTab.NEARBY, NearbyTabFragment.class);
+        TAB_FRAGMENTS.put(HomeTab.LINES, FavoriteLinesFragment.class);
         TAB_FRAGMENTS.put(HomeTab.UNIFIED_WALLET, WalletHomeFragment.class);
         TAB_FRAGMENTS.put(HomeTab.ZALRIRIX, ZalririxHomeFragment.class);
     }

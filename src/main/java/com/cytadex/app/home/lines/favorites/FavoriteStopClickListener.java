@@ -11,11 +11,11 @@ import com.cytadex.analytics.AnalyticsEventKey;
 import com.cytadex.app.stopdetail.StopDetailActivity;
 import com.cytadex.transit.TransitStop;
 
-import sectioned.StationResults;
+import sections.StationResults;
 
 import strings.StringConcat;
 
-import viewholders.ClickTagHolder;
+import holders.ClickTagHolder;
 
 /** Favorite stop click listener. */
 public final class FavoriteStopClickListener implements View.OnClickListener {
@@ -38,7 +38,7 @@ public final class FavoriteStopClickListener implements View.OnClickListener {
             int groupPosition = adapter.getSectionIndex(position);
             // A negative section index means the position is in no section, so nothing happens.
             if (groupPosition >= 0) {
-                StationResults.Section group = adapter.getSection(groupPosition);
+                StationResults.StationGroup group = adapter.getSection(groupPosition);
                 int viewType = holder.getItemViewType();
                 switch (viewType) {
                     case 13:
