@@ -7,19 +7,23 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.favorites.FavoritesProvider
 import com.cytadex.app.CytadexAppApplication
 import com.cytadex.app.TestDevice
 import com.cytadex.app.home.HomeActivity
 import com.cytadex.app.linedetail.ui.LineDetailActivity
+import com.cytadex.app.stopdetail.StopDetailActivity
 import com.cytadex.app.useraccount.manager.UserAccountManager
 import com.cytadex.app.useraccount.manager.favorites.FavoriteLineGroup
 import com.cytadex.app.useraccount.manager.favorites.FavoriteSource
 import com.cytadex.home.lines.search.SearchLineListItemView
 import com.cytadex.network.model.ServerId
 import com.sanjuan.redtulum.R
+import dialogs.AlertDialogFactory
 import java.io.File
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,8 +31,9 @@ import org.robolectric.Shadows.shadowOf
 import server.AppServer
 
 /**
- * The home screen's lines tab lists the user's favourite lines, resolved in the stub metro, and a
- * line's row opens its line screen.
+ * The home screen's lines tab lists the user's favourite lines and stops, resolved in the stub metro:
+ * a line's row opens its line screen and a stop's row its stop screen. Without favourites it offers
+ * the guides, and the lines the user rides often come under their "learn more" row.
  */
 @RunWith(AndroidJUnit4::class)
 class FavoriteLinesTabTest {
@@ -46,36 +51,76 @@ class FavoriteLinesTabTest {
         return (texts.getChildAt(0) as TextView).text.toString()
     }
 
-    @Test
-    fun theLinesTabListsTheFavouriteLinesAndALineOpensItsScreen() {
+    /** Runs [check] on the lines tab, its favourites provider first set up by [favorites], against the stub server. */
+    private fun onTheLinesTab(favorites: (FavoritesProvider) -> Unit, check: (HomeActivity, FavoriteLinesFragment, RecyclerView) -> Unit) {
         val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
         TestDevice.locateInMetro(app)
         AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
-            val favorites = Executors.newSingleThreadExecutor().let { executor ->
+            val provider = Executors.newSingleThreadExecutor().let { executor ->
                 executor.submit<UserAccountManager> {
                     app.appDataManager.getPart<Any>("CONFIGURATION")
                     app.appDataManager.getPart("USER_ACCOUNT")
                 }.get().also { executor.shutdown() }.favoritesProvider
             }
-            // Line T5 (group 31) becomes a favourite through the favourites provider.
             shadowOf(Looper.getMainLooper()).idle()
-            favorites.addFavoriteLineGroup(ServerId(31), FavoriteSource.MANUAL)
-            waitFor { favorites.favoriteLineGroups.isNotEmpty() }
-
+            favorites(provider)
             val activity = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.getLinesIntent(app)).setup().get()
             val fragment = activity.supportFragmentManager.findFragmentById(R.id.home_content) as FavoriteLinesFragment
             val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
-            waitFor { list.adapter!!.itemCount > 0 && list.adapter!!.getItemViewType(0) == 11 }
+            waitFor { list.adapter!!.itemCount > 0 }
             val exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY)
             list.measure(exactly, exactly)
             list.layout(0, 0, 1000, 1000)
-            val row = list.getChildAt(0) as SearchLineListItemView
-            assertEquals("T5", rowTitle(row))
-
-            row.performClick()
-            val started: Intent = shadowOf(activity).nextStartedActivity
-            assertEquals(LineDetailActivity::class.java.name, started.component!!.className)
-            assertEquals(ServerId(31), started.getParcelableExtra<ServerId>("lineGroupId"))
+            check(activity, fragment, list)
         }
     }
+
+    @Test
+    fun theLinesTabListsTheFavouriteLinesAndStopsAndEachOpensItsScreen() = onTheLinesTab({ favorites ->
+        // Line T5 (group 31) and the stop Hato Rey (101) become favourites through the favourites provider.
+        favorites.addFavoriteLineGroup(ServerId(31), FavoriteSource.MANUAL)
+        favorites.addFavoriteStop(ServerId(101), FavoriteSource.MANUAL)
+        waitFor { favorites.favoriteLineGroups.isNotEmpty() && favorites.favoriteStops.isNotEmpty() }
+    }) { activity, _, list ->
+        assertEquals(listOf(11, 13), (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) })
+        val row = list.getChildAt(0) as SearchLineListItemView
+        assertEquals("T5", rowTitle(row))
+        row.performClick()
+        val line: Intent = shadowOf(activity).nextStartedActivity
+        assertEquals(LineDetailActivity::class.java.name, line.component!!.className)
+        assertEquals(ServerId(31), line.getParcelableExtra<ServerId>("lineGroupId"))
+
+        val stop = list.getChildAt(1)
+        assertEquals("Hato Rey", stop.findViewById<TextView>(R.id.title)!!.text.toString())
+        stop.performClick()
+        val stopScreen: Intent = shadowOf(activity).nextStartedActivity
+        assertEquals(StopDetailActivity::class.java.name, stopScreen.component!!.className)
+    }
+
+    @Test
+    fun withoutFavouritesTheTabOffersTheGuidesAndAFrequentLineComesUnderItsLearnMore() = onTheLinesTab({ favorites ->
+        // The frequent line groups store hands line T5 to the provider as a FREQUENT entry, not a favourite.
+        favorites.lineGroupItems.add(FavoriteLineGroup(ServerId(31), FavoriteSource.FREQUENT))
+    }) { _, fragment, list ->
+        assertEquals(listOf(20, 21, 18, 14), (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) })
+        assertEquals("T5", rowTitle(list.getChildAt(2) as SearchLineListItemView))
+
+        // The favourite lines' guide, then the favourite stops' guide.
+        list.getChildAt(0).findViewById<View>(R.id.button)!!.performClick()
+        list.getChildAt(3).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val guides = fragment.childFragmentManager.fragments.filterIsInstance<AlertDialogFactory>()
+        assertEquals(listOf(app().getText(R.string.favorite_line_empty_state_popup_new_title), app().getText(R.string.favorite_station_empty_state_popup_new_title)),
+            guides.map { it.requireArguments().getCharSequence("title") })
+
+        // "Learn more" opens its sheet, whose button closes it.
+        list.getChildAt(1).findViewById<View>(R.id.button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = fragment.childFragmentManager.findFragmentByTag("frequent_learn_more") as FrequentLinesLearnMoreSheet
+        sheet.requireView().findViewById<View>(R.id.button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(fragment.childFragmentManager.findFragmentByTag("frequent_learn_more"))
+    }
+
+    private fun app() = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
 }
