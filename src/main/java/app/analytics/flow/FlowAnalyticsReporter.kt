@@ -38,6 +38,9 @@ open class FlowAnalyticsReporter(
     /** [report] under the name that screens call it by. */
     fun addEvent(event: AnalyticsEvent) = report(event)
 
+    /** [report] under the name that screens call it by. */
+    fun submitEvent(event: AnalyticsEvent) = report(event)
+
     protected fun startRecording() {
         // An already open record is kept, not replaced.
         if (record != null) return

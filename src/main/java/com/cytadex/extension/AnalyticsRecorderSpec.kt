@@ -25,3 +25,7 @@ fun ComponentActivity.createAnalyticsRecorder(configure: AnalyticsRecorderSpec.(
     val flowKey = AnalyticsFlowKey.valueOf(javaClass.simpleName.replace(Regex("([a-z0-9])([A-Z])"), "$1_$2").uppercase())
     return LifecycleAnalyticsFlow({ this }, FlowConfig({ flowKey }, stopState = spec.stopState), lifecycle)
 }
+
+/** The activity's analytics flow as [config] describes it. */
+fun ComponentActivity.createAnalyticsRecorder(config: FlowConfig): LifecycleAnalyticsFlow =
+    LifecycleAnalyticsFlow({ this }, config, lifecycle)

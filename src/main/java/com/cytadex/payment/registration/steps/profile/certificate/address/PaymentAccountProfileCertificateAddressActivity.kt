@@ -2,6 +2,8 @@ package com.cytadex.payment.registration.steps.profile.certificate.address
 
 import com.sanjuan.redtulum.R
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
@@ -11,12 +13,10 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import app.dispatch.ActionClickListener
 import analytics.AnalyticsEvent
 import app.analytics.flow.LifecycleAnalyticsFlow as AnalyticsRecorder2
 import analytics.AnalyticsRecorderBase
 import analytics.AnalyticsRecorderOwner
-import app.observers.ClickActionListener
 import com.cytadex.CytadexActivity as CytadexActivity2
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
@@ -42,10 +42,15 @@ class PaymentAccountProfileCertificateAddressActivity : CytadexActivity2(), Anal
 
         @JvmStatic
         fun getTrimmedText(textView: TextView): String = StringUtils2.nullToEmptyString(textView.text).trim()
+
+        @JvmStatic
+        fun createIntent(context: Context, screenInfo: ProfileCertificateAddressScreenInfo): Intent =
+            Intent(context, PaymentAccountProfileCertificateAddressActivity::class.java)
+                .putExtra(EXTRA_ADDRESS_SCREEN_INFO, screenInfo)
     }
 
     override val analyticsRecorder: AnalyticsRecorder2 =
-        createAnalyticsRecorder(ScreenAnalyticsRecorder(this, com.braze.ui.inappmessage.b_2(10)))
+        createAnalyticsRecorder(ScreenAnalyticsRecorder(this) { com.cytadex.analytics.AnalyticsFlowKey.PAYMENT_ACCOUNT_PROFILE_CERTIFICATE_ADDRESS_ACTIVITY })
 
     val viewModel: PaymentAccountProfileCertificateAddressViewModel by viewModels()
 
@@ -87,33 +92,33 @@ class PaymentAccountProfileCertificateAddressActivity : CytadexActivity2(), Anal
 
         addressFormView = findViewById(R.id.address_view)
         addressFormView.apply {
-            findViewById<TextView>(R.id.title).text = screenInfo.title
-            findViewById<TextView>(R.id.subtitle).text = screenInfo.subtitle
+            findViewById<TextView>(R.id.title)!!.text = screenInfo.screenTitle
+            findViewById<TextView>(R.id.subtitle)!!.text = screenInfo.screenSubtitle
 
             // The city field is looked up inside the address form. Street and number below are
             // looked up from the activity root.
-            cityInputFieldView = findViewById(R.id.city_dropdown_menu)
+            cityInputFieldView = findViewById(R.id.city_dropdown_menu)!!
         }
-        cityView = cityInputFieldView.findViewById(R.id.city_dropdown)
-        setupInputField(cityInputFieldView, cityView, screenInfo.cityField)
+        cityView = cityInputFieldView.findViewById(R.id.city_dropdown)!!
+        setupInputField(cityInputFieldView, cityView, screenInfo.cityInputField)
 
         streetInputFieldView = findViewById(R.id.street_dropdown_menu)
-        streetView = streetInputFieldView.findViewById(R.id.street_dropdown)
-        setupInputField(streetInputFieldView, streetView, screenInfo.streetField)
+        streetView = streetInputFieldView.findViewById(R.id.street_dropdown)!!
+        setupInputField(streetInputFieldView, streetView, screenInfo.streetInputField)
 
         numberInputFieldView = findViewById(R.id.number_dropdown_menu)
-        numberView = numberInputFieldView.findViewById(R.id.number_dropdown)
-        setupInputField(numberInputFieldView, numberView, screenInfo.numberField)
+        numberView = numberInputFieldView.findViewById(R.id.number_dropdown)!!
+        setupInputField(numberInputFieldView, numberView, screenInfo.numberInputField)
 
         // Only the number field, the last input, gets an editor action listener.
         numberView.setOnEditorActionListener(AddressEditorActionListener(this, 0))
 
         submitButton = findViewById(R.id.submit_button)
-        submitButton.setOnClickListener(ActionClickListener(this, 13))
+        submitButton.setOnClickListener(AddressSubmitClickListener(this))
 
         errorView = findViewById<ViewGroup>(R.id.error_view).apply {
-            findViewById<Button>(R.id.close_button)
-                .setOnClickListener(ClickActionListener(this@PaymentAccountProfileCertificateAddressActivity, 14))
+            findViewById<Button>(R.id.close_button)!!
+                .setOnClickListener { this@PaymentAccountProfileCertificateAddressActivity.finish() }
         }
 
         // Runs only on first creation. After recreation the view model already holds the saved
@@ -121,8 +126,8 @@ class PaymentAccountProfileCertificateAddressActivity : CytadexActivity2(), Anal
         if (savedInstanceState == null) {
             viewModel.savedState.save(screenInfo, "screenInfo")
 
-            val countryCode = screenInfo.countryCode
-            viewModel.fetchEligibleAddresses(countryCode)
+            val filePath = screenInfo.filePath
+            viewModel.fetchEligibleAddresses(filePath)
         }
 
         // Each emitted state fully redraws the screen. Loading shows the progress indicator, Error
@@ -167,7 +172,7 @@ class PaymentAccountProfileCertificateAddressActivity : CytadexActivity2(), Anal
         // than once per activity instance.
         val event = AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.CONTENT_SHOWN).apply {
             addAttribute(AnalyticsAttributeKey.TYPE, "substep_profiles_address")
-            addAttribute(AnalyticsAttributeKey.ID, screenInfo.id)
+            addAttribute(AnalyticsAttributeKey.ID, screenInfo.certificationId)
         }.build()
         analyticsRecorder.submitEvent(event)
     }

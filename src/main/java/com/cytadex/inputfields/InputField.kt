@@ -1,0 +1,8 @@
+package com.cytadex.inputfields
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/** A text input that the server asks for; [title] labels its field. */
+@Parcelize
+data class InputField(val title: String) : Parcelable
