@@ -496,7 +496,7 @@ class ActionClickListener(
                         )
                         builder.putString(
                             AnalyticsAttributeKey.ID,
-                            activity.screenInfo.id
+                            activity.screenInfo.certificationId
                         )
                         builder.putString(
                             AnalyticsAttributeKey.ADDRESS,
