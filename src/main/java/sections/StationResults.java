@@ -1,11 +1,23 @@
 package sections;
 
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Collections;
 import java.util.List;
 
 /**
- * The sectioned results list: its sections are groups of items under a title.
+ * The sectioned results list: its sections are groups of items under a title. Each section shows
+ * its title row (view type {@link #TYPE_SECTION}) and then its items (view type {@link #TYPE_ITEM}).
  */
-public abstract class StationResults {
+public abstract class StationResults extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public static final int TYPE_SECTION = 0;
+    public static final int TYPE_ITEM = 1;
+
+    private List<? extends StationGroup<?>> sections = Collections.emptyList();
 
     /** A titled group of items. */
     public static class StationGroup<T> {
@@ -21,4 +33,65 @@ public abstract class StationResults {
             return items.size();
         }
     }
+
+    public void setSections(@NonNull List<? extends StationGroup<?>> sections) {
+        this.sections = sections;
+        notifyDataSetChanged();
+    }
+
+    /** The section that shows the row at an adapter position. */
+    public StationGroup<?> getSection(int position) {
+        for (StationGroup<?> section : sections) {
+            int rows = 1 + section.getItemCount();
+            if (position < rows) return section;
+            position -= rows;
+        }
+        throw new IndexOutOfBoundsException("position " + position);
+    }
+
+    /** The row's place in its section: -1 for the title row, else the item's index. */
+    private int positionInSection(int position) {
+        for (StationGroup<?> section : sections) {
+            int rows = 1 + section.getItemCount();
+            if (position < rows) return position - 1;
+            position -= rows;
+        }
+        throw new IndexOutOfBoundsException("position " + position);
+    }
+
+    @Override
+    public int getItemCount() {
+        int count = 0;
+        for (StationGroup<?> section : sections) count += 1 + section.getItemCount();
+        return count;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return positionInSection(position) < 0 ? TYPE_SECTION : TYPE_ITEM;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return viewType == TYPE_SECTION ? onCreateSectionViewHolder(parent, viewType) : onCreateItemViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        int positionInSection = positionInSection(position);
+        if (positionInSection < 0) {
+            onBindSectionViewHolder(holder, position);
+        } else {
+            onBindItemViewHolder(holder, position, positionInSection);
+        }
+    }
+
+    public abstract RecyclerView.ViewHolder onCreateSectionViewHolder(@NonNull ViewGroup parent, int viewType);
+
+    public abstract RecyclerView.ViewHolder onCreateItemViewHolder(@NonNull ViewGroup parent, int viewType);
+
+    public abstract void onBindSectionViewHolder(@NonNull RecyclerView.ViewHolder holder, int position);
+
+    public abstract void onBindItemViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, int positionInSection);
 }

@@ -184,6 +184,17 @@ public abstract class CytadexFragment<A extends CytadexActivity> extends app.bas
         submit(event);
     }
 
+    /** True once every app data part that the fragment needs is loaded. */
+    public boolean isReady() {
+        return services.isReady();
+    }
+
+    /** Shows a dialog over the fragment, under the dialog's tag; its buttons reach this fragment. */
+    public void showAlertDialog(@NonNull AlertDialogFactory dialog) {
+        Bundle args = dialog.getArguments();
+        dialog.show(getChildFragmentManager(), args != null ? args.getString("tag") : null);
+    }
+
     public void submit(@NonNull AnalyticsEvent event) {
         if (hostActivity != null) {
             hostActivity.trackEvent(event);

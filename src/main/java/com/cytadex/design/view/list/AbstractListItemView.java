@@ -246,6 +246,12 @@ public abstract class AbstractListItemView extends LinearLayout implements Check
         return accessoryFrame.getChildCount() == 0 ? null : accessoryFrame.getChildAt(0);
     }
 
+    /** The accessory inflated from a layout; 0 removes it. */
+    public void setAccessoryView(int layoutResId) {
+        setAccessoryView(layoutResId == 0 ? null
+                : android.view.LayoutInflater.from(getContext()).inflate(layoutResId, accessoryFrame, false));
+    }
+
     /** Null removes the accessory. A compound button as accessory drives the checked state. */
     public void setAccessoryView(View view) {
         accessoryFrame.removeAllViews();

@@ -13,12 +13,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.clicks.DispatchingCallback
-import app.clicks.TaggedCallback
-import app.observers.TodStepObserver
 import c10.PaymentAccountManager
 import com.cytadex.CytadexFragment
-import com.cytadex.app.actions.saferide.ClickHandler
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.payment.account.PaymentAccountActivity
 import com.cytadex.payment.account.model.PaymentAccountCertificatePreview
@@ -33,7 +29,7 @@ import sections.StationResults.StationGroup
  */
 class PaymentAccountCertificatesFragment : CytadexFragment<PaymentAccountActivity>(PaymentAccountActivity::class.java) {
     private lateinit var viewModel: AccountCertificateViewModel
-    private lateinit var recyclerView: RecyclerView
+    lateinit var recyclerView: RecyclerView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +45,7 @@ class PaymentAccountCertificatesFragment : CytadexFragment<PaymentAccountActivit
         val rootView = inflater.inflate(R.layout.payment_account_certificates_fragment, container, false)
         val context = rootView.context
 
-        recyclerView = rootView.findViewById<RecyclerView>(R.id.recycler_view).apply {
+        recyclerView = rootView.findViewById<RecyclerView>(R.id.recycler_view)!!.apply {
             layoutManager = LinearLayoutManager(context)
 
             // The map holds a single entry, key 1 mapped to the horizontal divider drawable.
@@ -112,8 +108,8 @@ class PaymentAccountCertificatesFragment : CytadexFragment<PaymentAccountActivit
         // pass, and onStart tries again.
         if (isViewCreated && hasValidContext) {
             PaymentAccountManager.getInstance().getPaymentAccount(false)
-                .addOnSuccessListener(requireActivity(), DispatchingCallback(this, 11))
-                .addOnFailureListener(requireActivity(), TaggedCallback(this, 16))
+                .addOnSuccessListener(requireActivity(), CertificatesLoadListener(this))
+                .addOnFailureListener(requireActivity(), CertificatesLoadListener(this))
         }
     }
 
@@ -127,7 +123,7 @@ class PaymentAccountCertificatesFragment : CytadexFragment<PaymentAccountActivit
                     val viewData = viewModel.removeCertificate(certificateId)
 
                     // Each removal gets its own LiveData, observed for this fragment's lifecycle.
-                    viewData.observe(this, TodStepObserver(this, 2))
+                    viewData.observe(this, RemoveCertificateObserver(this))
                 }
             }
         }
@@ -140,6 +136,8 @@ class PaymentAccountCertificatesFragment : CytadexFragment<PaymentAccountActivit
      * A custom [RecyclerView.Adapter] that displays certificates for a [PaymentAccount].
      */
     inner class CertificatesAdapter : StationResults() {
+        val fragment: PaymentAccountCertificatesFragment get() = this@PaymentAccountCertificatesFragment
+
         override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val root = LayoutInflater.from(parent.context)
                 .inflate(R.layout.payment_account_certificate_list_item, parent, false)
@@ -157,25 +155,25 @@ class PaymentAccountCertificatesFragment : CytadexFragment<PaymentAccountActivit
             // Both create methods return ClickTagHolder, so this cast holds for sections and
             // items.
             holder as ClickTagHolder
-            val stationGroup = getSection(position) as StationGroup
+            val stationGroup = getSection(position) as StationGroup<*>
             (holder.itemView as ListItemView).setTitle(stationGroup.title)
         }
 
         override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int, positionInGroup: Int) {
             holder as ClickTagHolder
 
-            val stationGroup = getSection(position) as StationGroup
+            val stationGroup = getSection(position) as StationGroup<*>
             // Items of a group are expected to be PaymentAccountCertificatePreview; any other type
             // throws here.
             val paymentAccountCertificatePreview = stationGroup.items[positionInGroup] as PaymentAccountCertificatePreview
 
-            val id: String? = paymentAccountCertificatePreview.id
+            val id: Int? = paymentAccountCertificatePreview.id
             val status = paymentAccountCertificatePreview.status
 
             val listItemView = (holder.itemView as ListItemView)
             listItemView.apply {
                 setOnClickListener(
-                    ClickHandler(4, this@CertificatesAdapter, paymentAccountCertificatePreview)
+                    CertificateClickListener(this@CertificatesAdapter, paymentAccountCertificatePreview)
                 )
 
                 // The click listener is always attached, but only items with an id are clickable.
@@ -206,7 +204,7 @@ class PaymentAccountCertificatesFragment : CytadexFragment<PaymentAccountActivit
                         setAccessoryView(R.layout.list_item_accessory_overflow_button)
                         // accessoryView is read after setAccessoryView, which must have created it
                         // for !! to hold.
-                        accessoryView!!.setOnClickListener(ActionClickListener(this@CertificatesAdapter, accessoryView!!, paymentAccountCertificatePreview, 0))
+                        accessoryView!!.setOnClickListener(CertificateMenuClickListener(this@CertificatesAdapter, accessoryView!!, paymentAccountCertificatePreview))
                     } else {
                         // Holders are recycled, so an overflow button left by an earlier item is
                         // cleared here.
