@@ -1,13 +1,13 @@
 package app.activation.request
 
-import androidx.room.l0_2
-import com.google.maps.android.compose.j_2
+import android.os.Parcelable
 import app.request.RequestContextBase
 import app.request.ThriftResponseParser
 import com.cytadex.app.mot.model.MotEntranceActivationStep
 import com.cytadex.commons.request.BadResponseException
 import com.cytadex.metroentities.MetroEntityIds
 import com.cytadex.metroentities.MetroEntityIndex
+import com.cytadex.transit.TransitStop
 import com.tranzmate.cytadex.protocol.ptb.activations.MVPTBGetStationInfoResponse
 import java.net.HttpURLConnection
 import java.util.Collections
@@ -52,12 +52,11 @@ class StationInfoParser : ThriftResponseParser<TripStationInfoRequest, StationIn
                 // Origin stop choices are decoded with true as the third argument, and destination
                 // choices below with false.
                 step.isSetStopSelection() -> MotActivationUtils.buildStopSelectionStep(step.getStopSelection(), metroEntityIndex, true).apply {
-                    Collections.sort(stations, Comparator.comparing(j_2(14)))
+                    Collections.sort(stations, Comparator.comparing { stop: Parcelable -> (stop as TransitStop).serverId.id })
                 }
                 step.isSetDestinationSelection() -> MotActivationUtils.buildStopSelectionStep(step.getDestinationSelection(), metroEntityIndex, false).apply {
-                    // Destination stations are sorted with a different comparator than origin
-                    // stations.
-                    Collections.sort(stations, Comparator.comparing(l0_2(11)))
+                    // Destination stations are sorted by name, origin stations by id.
+                    Collections.sort(stations, Comparator.comparing { stop: Parcelable -> (stop as TransitStop).name })
                 }
                 // The confirmation flags here are the reverse of StationEntranceParser's (false,
                 // true). Keep each parser's pair as it stands.
