@@ -15,6 +15,10 @@ object DistanceUtils {
         return (meters / step).roundToInt() * step
     }
 
+    /** Metres in the unit that the metro shows distances in; every metro here counts in metres. */
+    @JvmStatic
+    fun convertDistance(metroContext: MetroContext?, meters: Float): Float = meters
+
     /** The distance as text: "850 m", or "1.2 km" from a kilometre. */
     @JvmStatic
     fun formatDistance(context: Context, metroContext: MetroContext?, meters: Int): String =

@@ -4,20 +4,22 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.format.DateFormat
-import android.widget.ArrayAdapter
+import android.view.View
 import android.widget.LinearLayout
-import android.widget.ListView
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.IntentCompat
 import com.cytadex.itinerary.model.Itinerary
+import com.cytadex.app.itinerary2.view.leg.walk.ItineraryWalkLegView
 import com.cytadex.itinerary.model.leg.Leg
+import com.cytadex.itinerary.model.leg.WalkLeg
 import com.cytadex.util.time.Time
 import java.util.Date
 
 /**
- * Shows the itinerary it is handed: where it goes from and to, and each leg with its times and
- * ends. Without an itinerary it closes.
+ * Shows the itinerary it is handed: where it goes from and to, and each leg, in its own leg view
+ * where the leg has one (a walk), else with its times and ends. Without an itinerary it closes.
  */
 class ItineraryActivity2 : AppCompatActivity() {
 
@@ -29,14 +31,21 @@ class ItineraryActivity2 : AppCompatActivity() {
             return
         }
         val header = TextView(this).apply { text = IntentBuilder.itineraryTitle(itinerary) }
-        val legs = ListView(this).apply {
-            adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, itinerary.legs.map { IntentBuilder.legText(context, it) })
+        val legs = LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            itinerary.legs.forEachIndexed { index, leg -> addView(legView(itinerary, leg, index)) }
         }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(header)
-            addView(legs, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+            addView(ScrollView(context).apply { addView(legs) }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         })
+    }
+
+    /** The leg's own view where the leg has one, else a row of its times and ends. */
+    private fun legView(itinerary: Itinerary, leg: Leg, index: Int): View = when (leg) {
+        is WalkLeg -> ItineraryWalkLegView(this).apply { bindLeg(itinerary, leg, index) }
+        else -> TextView(this).apply { text = IntentBuilder.legText(context, leg) }
     }
 
     companion object IntentBuilder {

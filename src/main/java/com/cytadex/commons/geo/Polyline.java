@@ -33,6 +33,15 @@ public final class Polyline implements Iterable<LatLonE6> {
         return points.get(index);
     }
 
+    /** The line's length in metres, point to point. */
+    public float getLength() {
+        float length = 0f;
+        for (int i = 1; i < points.size(); i++) {
+            length += LatLonE6.distance(points.get(i - 1), points.get(i));
+        }
+        return length;
+    }
+
     @NonNull
     @Override
     public Iterator<LatLonE6> iterator() {

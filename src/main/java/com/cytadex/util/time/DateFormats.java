@@ -1,5 +1,7 @@
 package com.cytadex.util.time;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 
 import java.text.SimpleDateFormat;
@@ -20,6 +22,13 @@ public final class DateFormats {
     @NonNull
     public static String format(long timeMillis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date(timeMillis));
+    }
+
+    /** The time from start to end, in epoch milliseconds, as whole minutes rounded up: "12 min". */
+    @NonNull
+    public static String formatDuration(@NonNull Context context, long startMillis, long endMillis) {
+        long minutes = (Math.max(0L, endMillis - startMillis) + 59_999L) / 60_000L;
+        return String.format(Locale.getDefault(), "%d min", minutes);
     }
 
     /** Whether the two moments, in epoch milliseconds, fall on the same local calendar day. */

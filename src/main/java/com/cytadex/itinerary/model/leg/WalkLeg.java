@@ -5,7 +5,9 @@ import androidx.annotation.NonNull;
 import com.cytadex.itinerary.model.TurnInstruction;
 import com.cytadex.tripplanner.TripPlannerIntermediateLocationType;
 
+import java.util.Arrays;
 import java.util.List;
+import com.cytadex.commons.geo.Polyline;
 import com.cytadex.transit.LocationDescriptor;
 import com.cytadex.util.time.Time;
 
@@ -29,6 +31,12 @@ public final class WalkLeg extends Leg {
         super(startTime, endTime, origin, destination);
         this.instructions = instructions;
         this.intermediateType = intermediateType;
+    }
+
+    /** The walk's path: the protocol gives no walk shape, so the line from its origin to its destination. */
+    @NonNull
+    public Polyline getPolyline() {
+        return new Polyline(Arrays.asList(origin.getLocation(), destination.getLocation()));
     }
 
     @Override
