@@ -23,6 +23,9 @@ public interface Database2 {
 
     void delete(String key);
 
+    /** Deletes the rows of the key up to the row id. */
+    void deleteUpTo(String key, long id);
+
     void transaction(boolean exclusive, @NotNull Function1 body);
 
     Object transactionWithResult(boolean exclusive, @NotNull Function1 body);

@@ -11,4 +11,7 @@ internal interface EventsHttpAdapter {
 
     /** Sends the tracker [trackerId]'s [events]. */
     suspend fun sendEvents(trackerId: TrackerId, events: List<TrackingEvent>): ApiResult<Unit, ErrorResponseInternal>
+
+    /** Sends the closed tracker [trackerId]'s late [events], those stored after its close went out. */
+    suspend fun sendLateEvents(trackerId: TrackerId, events: List<TrackingEvent>): ApiResult<Unit, ErrorResponseInternal>
 }

@@ -13,7 +13,10 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-/** Posts a tracker's events, stamped by the server clock, to `v2/users/me/trackers/<id>/events`. */
+/**
+ * Posts a tracker's events, stamped by the server clock, to `v2/users/me/trackers/<id>/events`, and a
+ * closed tracker's late events to `.../lateEvents`.
+ */
 internal class EventsHttpAdapterImpl(
     authorized: Retrofit,
     private val serverClock: ServerClock,
@@ -24,8 +27,14 @@ internal class EventsHttpAdapterImpl(
         sendEvents(trackerId, listOf(CloseEvent(TrackingEventSource.USER, serverClock.now())))
 
     override suspend fun sendEvents(trackerId: TrackerId, events: List<TrackingEvent>): ApiResult<Unit, ErrorResponseInternal> =
+        send { api.postEvents(trackerId.value(), events) }
+
+    override suspend fun sendLateEvents(trackerId: TrackerId, events: List<TrackingEvent>): ApiResult<Unit, ErrorResponseInternal> =
+        send { api.postLateEvents(trackerId.value(), events) }
+
+    private suspend fun send(post: suspend () -> Response<ResponseBody>): ApiResult<Unit, ErrorResponseInternal> =
         try {
-            val response = api.postEvents(trackerId.value(), events)
+            val response = post()
             if (response.isSuccessful) ApiResult.Success(Unit) else ApiResult.Failure(ApiResultMapper.toErrorResponse(response))
         } catch (e: Exception) {
             ApiResult.Failure(ErrorResponseImpl(e))
@@ -34,5 +43,8 @@ internal class EventsHttpAdapterImpl(
     interface EventsApi {
         @POST("v2/users/me/trackers/{trackerId}/events")
         suspend fun postEvents(@Path("trackerId") trackerId: String, @Body events: List<@JvmSuppressWildcards TrackingEvent>): Response<ResponseBody>
+
+        @POST("v2/users/me/trackers/{trackerId}/lateEvents")
+        suspend fun postLateEvents(@Path("trackerId") trackerId: String, @Body events: List<@JvmSuppressWildcards TrackingEvent>): Response<ResponseBody>
     }
 }

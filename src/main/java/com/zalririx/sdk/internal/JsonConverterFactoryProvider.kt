@@ -22,6 +22,16 @@ import com.zalririx.sdk.internal.adapters.https.model.JourneyNonPTLegRest
 import com.zalririx.sdk.api.domains.user.payment.PaymentMethod
 import com.zalririx.sdk.internal.domains.passmeta.*
 import com.zalririx.sdk.internal.domains.events.CheckoutEvent
+import com.zalririx.sdk.internal.domains.events.ActivityEvent
+import com.zalririx.sdk.internal.domains.events.ClockInfoEvent
+import com.zalririx.sdk.internal.domains.events.HeartbeatEvent
+import com.zalririx.sdk.internal.domains.events.LifeCycleEvent
+import com.zalririx.sdk.internal.domains.events.PositionEvent
+import com.zalririx.sdk.internal.domains.events.PowerEvent
+import com.zalririx.sdk.internal.domains.events.SyncFailureEvent
+import com.zalririx.sdk.internal.domains.events.TicketClosedEvent
+import com.zalririx.sdk.internal.domains.events.TicketOpenedEvent
+import com.zalririx.sdk.internal.domains.events.WarningEvent
 import com.zalririx.sdk.internal.domains.events.CloseEvent
 import com.zalririx.sdk.internal.domains.events.TrackingEvent
 import com.zalririx.sdk.api.domains.invoice.Transaction
@@ -79,6 +89,16 @@ internal object JsonConverterFactoryProvider {
             polymorphic(TrackingEvent::class) {
                 subclass(CloseEvent::class)
                 subclass(CheckoutEvent::class)
+                subclass(ActivityEvent::class)
+                subclass(ClockInfoEvent::class)
+                subclass(HeartbeatEvent::class)
+                subclass(LifeCycleEvent::class)
+                subclass(PositionEvent::class)
+                subclass(PowerEvent::class)
+                subclass(SyncFailureEvent::class)
+                subclass(TicketClosedEvent::class)
+                subclass(TicketOpenedEvent::class)
+                subclass(WarningEvent::class)
             }
             polymorphicDefaultDeserializer(Transaction::class) { TransactionRest.serializer() }
         }

@@ -1,8 +1,8 @@
 package com.zalririx.sdk.internal;
 
 /**
- * Provides a TrackerController by calling SdkModule.provideEventsFlushingService with a
- * Vehicle and a SingleEventsBatchFlusher. Both suppliers are read again on each get().
+ * Provides a TrackerController by calling SdkModule.provideEventsFlushingService with an
+ * EventsSqliteAdapter and a SingleEventsBatchFlusher. Both suppliers are read again on each get().
  */
 public final class TrackerControllerFactory implements Factories.Provider {
     private final SdkModule serviceModule;
@@ -19,7 +19,7 @@ public final class TrackerControllerFactory implements Factories.Provider {
     @Override public TrackerController get() {
         // Argument order must match provideTrackerController: vehicle first, flusher second. A
         // supplier of the wrong type throws ClassCastException here.
-        return provideTrackerController(serviceModule, (Vehicle) vehicle.get(),
+        return provideTrackerController(serviceModule, (EventsSqliteAdapter) vehicle.get(),
                 (SingleEventsBatchFlusher) singleEventsBatchFlusher.get());
     }
 
@@ -30,7 +30,7 @@ public final class TrackerControllerFactory implements Factories.Provider {
     }
 
     public static TrackerController provideTrackerController(SdkModule instance,
-                                                             Vehicle vehicle,
+                                                             EventsSqliteAdapter vehicle,
                                                              SingleEventsBatchFlusher singleEventsBatchFlusher) {
         TrackerController controller = instance.provideEventsFlushingService(vehicle,
                 singleEventsBatchFlusher);

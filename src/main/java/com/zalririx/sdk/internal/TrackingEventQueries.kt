@@ -8,7 +8,7 @@ import com.squareup.sqldelight.db.SqlDriver
 /**
  * The queries of the tracking events waiting to be sent (`tracking_events`: the tracker's id, the
  * event's type and its JSON), keyed by the tracker's id: `put` stores an event under it, `load` and
- * `delete` act on a tracker's events, `loadSince` gives those after a row id and `insert` writes an
+ * `delete` act on a tracker's events (`deleteUpTo` on those up to a row id), `loadSince` gives those after a row id and `insert` writes an
  * event's JSON at its row id.
  */
 internal class TrackingEventQueries(private val database: Transacter, private val driver: SqlDriver) : Database2 {
@@ -58,6 +58,12 @@ internal class TrackingEventQueries(private val database: Transacter, private va
 
     override fun delete(key: String) =
         driver.execute(null, "DELETE FROM tracking_events WHERE trackerId = ?", 1) { bindString(1, key) }
+
+    override fun deleteUpTo(key: String, id: Long) =
+        driver.execute(null, "DELETE FROM tracking_events WHERE trackerId = ? AND _id <= ?", 2) {
+            bindString(1, key)
+            bindLong(2, id)
+        }
 
     override fun transaction(exclusive: Boolean, body: Function1<*, *>) = database.transactionOf(exclusive, body)
 
