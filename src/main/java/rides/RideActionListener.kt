@@ -1,8 +1,14 @@
 package rides
 
+import com.cytadex.app.tod.model.TodRide
+import com.cytadex.app.tod.model.TodRideVehicleAction
+
 /** Told of the actions that the TOD ride sheet's state views offer. */
 interface RideActionListener {
 
     /** The rating button of a completed ride was clicked. */
     fun onCompletedRideClicked()
+
+    /** The passenger asked the ride's vehicle for [action]. */
+    fun onVehicleAction(ride: TodRide, action: TodRideVehicleAction)
 }

@@ -34,7 +34,7 @@ object TodMapper {
         val image = providerImage ?: ResourceImage(
             if (vehicle.isAutonomous) R.drawable.img_map_autonomous_vehicle else R.drawable.img_map_vehicle
         )
-        return TodRideVehicle(null, null, image)
+        return TodRideVehicle(null, null, image, null, vehicle.isAutonomous)
     }
 
     private fun toLocationDescriptor(descriptor: MVLocationDescriptor): LocationDescriptor = LocationDescriptor(

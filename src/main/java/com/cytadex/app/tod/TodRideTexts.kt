@@ -1,9 +1,14 @@
 package com.cytadex.app.tod
 
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.widget.ImageButton
+import android.widget.ImageView
 import android.text.format.DateUtils
 import com.cytadex.app.tod.model.TodRide
 import com.cytadex.app.tod.model.TodRideStatus
+import com.cytadex.app.tod.model.TodRideVehicle
 import com.sanjuan.redtulum.R
 import realtime.RideRealTimeInfo
 
@@ -46,6 +51,20 @@ object TodRideTexts {
 
     @JvmStatic
     fun getStatusSubtitle(ride: TodRide, realTimeInfo: RideRealTimeInfo?): String? = getSubtitle(ride, realTimeInfo)
+
+    /** The vehicle's description, its colour and the like. */
+    @JvmStatic
+    fun getVehicleInfo(vehicle: TodRideVehicle?): String? = vehicle?.details
+
+    /** Shows the colour bar in the live info's colour with its button, or hides both without one. */
+    @JvmStatic
+    fun bindColorBar(realTimeInfo: RideRealTimeInfo?, colorBarView: ImageView, colorButton: ImageButton) {
+        val color = realTimeInfo?.colorBarColor
+        if (color != null) colorBarView.setImageDrawable(ColorDrawable(color))
+        val visibility = if (color != null) View.VISIBLE else View.GONE
+        colorBarView.visibility = visibility
+        colorButton.visibility = visibility
+    }
 
     private fun getStatusText(context: Context, status: TodRideStatus): String? = when (status) {
         TodRideStatus.FUTURE -> null

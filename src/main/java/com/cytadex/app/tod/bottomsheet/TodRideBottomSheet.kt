@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.cytadex.app.tod.bottomsheet.stateviews.TodActiveRideView
+import com.cytadex.app.tod.bottomsheet.stateviews.TodAutonomousRideHeadingToPickupView
 import com.cytadex.app.tod.bottomsheet.stateviews.TodCancelledRideView
 import com.cytadex.app.tod.bottomsheet.stateviews.TodCompletedRideView
 import com.cytadex.app.tod.bottomsheet.stateviews.TodFutureRideView
@@ -18,8 +19,9 @@ import sheet.DestinationFragment
 import sheet.TodHeadingToPickupPresenter
 
 /**
- * The TOD ride sheet: it shows a ride in the state view of its live status (else its own status)
- * and takes the peek height that the state view gives.
+ * The TOD ride sheet: it shows a ride in the state view of its live status (else its own status),
+ * an active autonomous ride on its way to the pickup in the autonomous view, and takes the peek
+ * height that the state view gives.
  */
 class TodRideBottomSheet @JvmOverloads constructor(
     context: Context,
@@ -38,9 +40,16 @@ class TodRideBottomSheet @JvmOverloads constructor(
 
     fun bind(ride: TodRide, realTimeInfo: RideRealTimeInfo?) {
         val status = realTimeInfo?.status ?: ride.status
+        val autonomousToPickup = status == TodRideStatus.ACTIVE && ride.vehicle?.autonomous == true &&
+            realTimeInfo?.journeyStatus != RideRealTimeInfo.JourneyStatus.DROP_OFF
         var holder = stateHolder
-        if (holder == null || holder.status != status) {
-            holder = StateHolder(status, createStateView(status))
+        if (holder == null || holder.status != status ||
+            (holder.stateView is TodAutonomousRideHeadingToPickupView) != autonomousToPickup
+        ) {
+            holder = StateHolder(
+                status,
+                if (autonomousToPickup) TodAutonomousRideHeadingToPickupView(context, null) else createStateView(status)
+            )
             removeAllViews()
             addView(holder.stateView.asView())
             stateHolder = holder

@@ -1,5 +1,6 @@
 package com.cytadex.app.tod.model
 
+import com.cytadex.app.animation.AnimationPlayer
 import com.cytadex.core.model.image.Image
 
 /**
@@ -18,4 +19,9 @@ data class TodRide(
     @JvmField val dropOffTime: Long,
     @JvmField val showStatus: Boolean,
     @JvmField val canRate: Boolean
-)
+) {
+
+    /** Plays the animations of the ride's state views. */
+    @JvmField
+    val animationPlayer = AnimationPlayer()
+}

@@ -5,11 +5,13 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.cytadex.app.tod.bottomsheet.stateviews.TodActiveRideView
+import com.cytadex.app.tod.bottomsheet.stateviews.TodAutonomousRideHeadingToPickupView
 import com.cytadex.app.tod.bottomsheet.stateviews.TodCompletedRideView
 import com.cytadex.app.tod.model.TodRide
 import com.cytadex.app.tod.model.TodRideJourney
 import com.cytadex.app.tod.model.TodRideStatus
 import com.cytadex.app.tod.model.TodRideVehicle
+import com.cytadex.app.tod.model.TodRideVehicleAction
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.transit.LocationDescriptor
 import com.sanjuan.redtulum.R
@@ -41,6 +43,8 @@ class TodRideBottomSheetTest {
             override fun onCompletedRideClicked() {
                 rateClicks++
             }
+
+            override fun onVehicleAction(ride: TodRide, action: TodRideVehicleAction) = Unit
         }
 
         sheet.bind(ride, RideRealTimeInfo(TodRideStatus.ACTIVE, title = "Arriving in 3 minutes"))
@@ -59,5 +63,45 @@ class TodRideBottomSheetTest {
         assertEquals(View.VISIBLE, completed.rateButton.visibility)
         completed.rateButton.performClick()
         assertEquals(1, rateClicks)
+    }
+
+    @Test
+    fun anAutonomousRideHeadingToThePickupShowsTheAutonomousViewUntilItHeadsToTheDropOff() {
+        val ride = TodRide(
+            "7", "Ride 7", null, "Robo Co", TodRideStatus.ACTIVE,
+            TodRideJourney(place("Home"), place("Corner"), place("Plaza"), place("Office")),
+            TodRideVehicle("XYZ9", "White", null, "Robotaxi", true), -1L, true, false
+        )
+        val actions = mutableListOf<Pair<String, TodRideVehicleAction>>()
+        val sheet = TodRideBottomSheet(context)
+        sheet.rideActionListener = object : RideActionListener {
+            override fun onCompletedRideClicked() = Unit
+
+            override fun onVehicleAction(ride: TodRide, action: TodRideVehicleAction) {
+                actions += ride.id to action
+            }
+        }
+
+        sheet.bind(ride, RideRealTimeInfo(TodRideStatus.ACTIVE, title = "On its way", journeyStatus = RideRealTimeInfo.JourneyStatus.PICKUP))
+        val autonomous = sheet.stateHolder!!.stateView as TodAutonomousRideHeadingToPickupView
+        assertEquals("On its way", autonomous.titleView.text.toString())
+        assertEquals("Robotaxi", autonomous.carModelView.text.toString())
+        assertEquals("XYZ9", autonomous.licensePlateView.text.toString())
+        assertEquals("White", autonomous.vehicleInfoView.text.toString())
+        // Without a colour the bar, its texts and its button are hidden, and so is the action.
+        assertEquals(View.GONE, autonomous.colorBarTitleView.visibility)
+        assertEquals(View.GONE, autonomous.colorButton.visibility)
+        assertTrue(autonomous.isActionHidden)
+
+        sheet.bind(ride, RideRealTimeInfo(TodRideStatus.ACTIVE, journeyStatus = RideRealTimeInfo.JourneyStatus.PICKUP, colorBarColor = 0xff00c853.toInt()))
+        assertTrue(sheet.stateHolder!!.stateView === autonomous)
+        assertEquals(View.VISIBLE, autonomous.colorBarMessageView.visibility)
+        autonomous.colorButton.performClick()
+        assertEquals(listOf("7" to TodRideVehicleAction.COLOR_BAR), actions)
+
+        // On its way to the drop-off, the ride leaves the autonomous pickup view.
+        sheet.bind(ride, RideRealTimeInfo(TodRideStatus.ACTIVE, journeyStatus = RideRealTimeInfo.JourneyStatus.DROP_OFF))
+        assertTrue(sheet.stateHolder!!.stateView is TodActiveRideView)
+        assertEquals(1, sheet.childCount)
     }
 }

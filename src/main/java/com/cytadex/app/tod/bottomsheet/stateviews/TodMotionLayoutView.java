@@ -15,10 +15,12 @@ import sheet.TodHeadingToPickupPresenter;
 
 import com.cytadex.app.tod.bottomsheet.TodRideBottomSheet;
 import com.cytadex.app.tod.model.TodRide;
+import com.cytadex.app.tod.model.TodRideVehicleAction;
 import com.cytadex.commons.utils.UiUtils;
 import com.cytadex.commons.view.FormatTextView;
 
 import realtime.RideRealTimeInfo;
+import rides.RideActionListener;
 
 import util.ObjectEquality;
 
@@ -173,6 +175,17 @@ public abstract class TodMotionLayoutView extends FrameLayout implements TodHead
         int visibility = textView.getVisibility();
         UiUtils.setTextOrVisibility(textView, text, View.GONE);
         return visibility != textView.getVisibility();
+    }
+
+    /** Hands the passenger's vehicle action on to the sheet's ride action listener. */
+    public final void onVehicleAction(@NonNull TodRideVehicleAction action) {
+        ViewParent parent = getParent();
+        if (currentRide != null && parent instanceof TodRideBottomSheet) {
+            RideActionListener listener = ((TodRideBottomSheet) parent).rideActionListener;
+            if (listener != null) {
+                listener.onVehicleAction(currentRide, action);
+            }
+        }
     }
 
     public TodRide getCurrentRide() {

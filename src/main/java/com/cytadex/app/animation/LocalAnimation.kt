@@ -1,0 +1,10 @@
+package com.cytadex.app.animation
+
+import androidx.annotation.RawRes
+import com.sanjuan.redtulum.R
+
+/** The Lottie animations that the app ships, by their raw resource. */
+enum class LocalAnimation(@JvmField @RawRes val rawResId: Int) {
+    CAR_DRIVES_BG(R.raw.tod_autonomous_car_drives_bg),
+    CAR_DRIVES_CAR(R.raw.tod_autonomous_car_drives_car)
+}
