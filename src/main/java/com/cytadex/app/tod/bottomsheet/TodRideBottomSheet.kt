@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.cytadex.app.tod.bottomsheet.stateviews.TodActiveRideView
+import com.cytadex.app.tod.bottomsheet.stateviews.TodAutonomousRideHeadingDropOffView
 import com.cytadex.app.tod.bottomsheet.stateviews.TodAutonomousRideHeadingToPickupView
 import com.cytadex.app.tod.bottomsheet.stateviews.TodCancelledRideView
 import com.cytadex.app.tod.bottomsheet.stateviews.TodCompletedRideView
@@ -20,8 +21,8 @@ import sheet.TodHeadingToPickupPresenter
 
 /**
  * The TOD ride sheet: it shows a ride in the state view of its live status (else its own status),
- * an active autonomous ride on its way to the pickup in the autonomous view, and takes the peek
- * height that the state view gives.
+ * an active autonomous ride in the autonomous view of the journey point it heads to, and takes the
+ * peek height that the state view gives.
  */
 class TodRideBottomSheet @JvmOverloads constructor(
     context: Context,
@@ -40,15 +41,20 @@ class TodRideBottomSheet @JvmOverloads constructor(
 
     fun bind(ride: TodRide, realTimeInfo: RideRealTimeInfo?) {
         val status = realTimeInfo?.status ?: ride.status
-        val autonomousToPickup = status == TodRideStatus.ACTIVE && ride.vehicle?.autonomous == true &&
-            realTimeInfo?.journeyStatus != RideRealTimeInfo.JourneyStatus.DROP_OFF
+        val autonomous = status == TodRideStatus.ACTIVE && ride.vehicle?.autonomous == true
+        val toDropOff = realTimeInfo?.journeyStatus == RideRealTimeInfo.JourneyStatus.DROP_OFF
         var holder = stateHolder
         if (holder == null || holder.status != status ||
-            (holder.stateView is TodAutonomousRideHeadingToPickupView) != autonomousToPickup
+            (holder.stateView is TodAutonomousRideHeadingToPickupView) != (autonomous && !toDropOff) ||
+            (holder.stateView is TodAutonomousRideHeadingDropOffView) != (autonomous && toDropOff)
         ) {
             holder = StateHolder(
                 status,
-                if (autonomousToPickup) TodAutonomousRideHeadingToPickupView(context, null) else createStateView(status)
+                when {
+                    !autonomous -> createStateView(status)
+                    toDropOff -> TodAutonomousRideHeadingDropOffView(context, null)
+                    else -> TodAutonomousRideHeadingToPickupView(context, null)
+                }
             )
             removeAllViews()
             addView(holder.stateView.asView())

@@ -191,6 +191,11 @@ public abstract class AbstractListItemView extends LinearLayout implements Check
         setTextOrGone(titleView, title);
     }
 
+    /** Sets the title, the item's text. */
+    public void setText(int resId) {
+        setTitle(resId);
+    }
+
     public CharSequence getSubtitle() {
         return subtitleView.getText();
     }

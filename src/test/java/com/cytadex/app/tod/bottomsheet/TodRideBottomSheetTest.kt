@@ -5,13 +5,16 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.cytadex.app.tod.bottomsheet.stateviews.TodActiveRideView
+import com.cytadex.app.tod.bottomsheet.stateviews.TodAutonomousRideHeadingDropOffView
 import com.cytadex.app.tod.bottomsheet.stateviews.TodAutonomousRideHeadingToPickupView
 import com.cytadex.app.tod.bottomsheet.stateviews.TodCompletedRideView
 import com.cytadex.app.tod.model.TodRide
 import com.cytadex.app.tod.model.TodRideJourney
 import com.cytadex.app.tod.model.TodRideStatus
 import com.cytadex.app.tod.model.TodRideVehicle
+import com.cytadex.app.tod.model.TodRideVehicleAC
 import com.cytadex.app.tod.model.TodRideVehicleAction
+import com.cytadex.app.tod.model.TodRideVehicleAudio
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.transit.LocationDescriptor
 import com.sanjuan.redtulum.R
@@ -21,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import realtime.RideRealTimeInfo
+import realtime.TodRideVehicleActions
 import rides.RideActionListener
 
 @RunWith(RobolectricTestRunner::class)
@@ -66,7 +70,7 @@ class TodRideBottomSheetTest {
     }
 
     @Test
-    fun anAutonomousRideHeadingToThePickupShowsTheAutonomousViewUntilItHeadsToTheDropOff() {
+    fun anAutonomousRideShowsTheAutonomousViewOfTheJourneyPointItHeadsTo() {
         val ride = TodRide(
             "7", "Ride 7", null, "Robo Co", TodRideStatus.ACTIVE,
             TodRideJourney(place("Home"), place("Corner"), place("Plaza"), place("Office")),
@@ -99,9 +103,34 @@ class TodRideBottomSheetTest {
         autonomous.colorButton.performClick()
         assertEquals(listOf("7" to TodRideVehicleAction.COLOR_BAR), actions)
 
-        // On its way to the drop-off, the ride leaves the autonomous pickup view.
+        // On its way to the drop-off, the drop-off view replaces it: the vehicle's details show
+        // while no vehicle action is offered, and the offered actions take their place.
         sheet.bind(ride, RideRealTimeInfo(TodRideStatus.ACTIVE, journeyStatus = RideRealTimeInfo.JourneyStatus.DROP_OFF))
-        assertTrue(sheet.stateHolder!!.stateView is TodActiveRideView)
+        val dropOff = sheet.stateHolder!!.stateView as TodAutonomousRideHeadingDropOffView
         assertEquals(1, sheet.childCount)
+        assertEquals("Robotaxi", dropOff.carModelView.text.toString())
+        assertTrue(dropOff.isActionHidden)
+
+        val vehicleActions = TodRideVehicleActions(
+            listOf(TodRideVehicleAction.AUDIO, TodRideVehicleAction.AC), TodRideVehicleAC(true, 21), TodRideVehicleAudio(false)
+        )
+        sheet.bind(ride, RideRealTimeInfo(TodRideStatus.ACTIVE, journeyStatus = RideRealTimeInfo.JourneyStatus.DROP_OFF, vehicleActions = vehicleActions))
+        assertTrue(sheet.stateHolder!!.stateView === dropOff)
+        assertEquals(View.GONE, dropOff.carModelView.visibility)
+        val musicChip = dropOff.actionItems[0].first
+        val musicItem = dropOff.actionItems[0].second
+        val acChip = dropOff.actionItems[1].first
+        assertEquals(context.getString(R.string.tod_autonomous_ride_music_off), musicChip.text.toString())
+        assertEquals(context.getString(R.string.tod_autonomous_ride_music), musicItem.title.toString())
+        assertEquals(context.getString(R.string.tod_autonomous_ride_ac_temp, 21), acChip.text.toString())
+        assertTrue(acChip.isSelected)
+        acChip.performClick()
+        assertEquals(TodRideVehicleAction.AC, actions.last().second)
+
+        // An offered action without its vehicle state leaves its slot hidden.
+        sheet.bind(ride, RideRealTimeInfo(TodRideStatus.ACTIVE, journeyStatus = RideRealTimeInfo.JourneyStatus.DROP_OFF,
+            vehicleActions = TodRideVehicleActions(listOf(TodRideVehicleAction.AC))))
+        assertEquals(View.GONE, dropOff.actionItems[0].first.visibility)
+        assertTrue(dropOff.isActionHidden)
     }
 }

@@ -42,7 +42,7 @@ import java.util.List;
 
 import collections.CollectionUtils;
 
-import drawables.DrawableLoader;
+import graphics.DrawableLoader;
 
 /**
  * This widget is a state view to display autonomous ride car ride.
@@ -105,7 +105,7 @@ public class TodAutonomousRideHeadingDropOffView extends TodMotionLayoutView {
                 final AnimationPlayer player = ride.animationPlayer;
                 player.play(bgAnimationView, LocalAnimation.CAR_DRIVES_BG, new UpdateType2(Animation.INFINITE));
                 player.play(carAnimationView, LocalAnimation.CAR_DRIVES_CAR, new UpdateType2(Animation.INFINITE));
-                bgAnimationView.h.b.removeListener(this);
+                bgAnimationView.removeAnimatorListener(this);
             }
         };
 
@@ -113,7 +113,7 @@ public class TodAutonomousRideHeadingDropOffView extends TodMotionLayoutView {
 
         motionLayout = findViewById(R.id.container);
         carBgAnimationView = findViewById(R.id.tod_autonomous_ride_car_anim_bg);
-        carBgAnimationView.h.b.addListener(removeListenerOnEnd);
+        carBgAnimationView.addAnimatorListener(removeListenerOnEnd);
         carAnimationView = findViewById(R.id.tod_autonomous_ride_car_anim);
         titleView = findViewById(R.id.tod_autonomous_ride_title);
         subtitleView = findViewById(R.id.tod_autonomous_ride_subtitle);
@@ -187,7 +187,7 @@ public class TodAutonomousRideHeadingDropOffView extends TodMotionLayoutView {
                     item.second.setText(R.string.tod_autonomous_ride_ac);
                     item.second.setAccessoryText(acText);
                     ((TextView) item.second.getAccessoryView()).setTextColor(ContextColorUtils.resolveAttribute(acContext, acOn ? R.attr.colorPrimary : R.attr.colorOnSurfaceEmphasisHigh).data);
-                    item.first.setChipIcon(DrawableLoader.getDrawable(item.first.getContext(), R.drawable.ic_tod_autonomous_ride_ac_16));
+                    item.first.setChipIcon(DrawableLoader.load(item.first.getContext(), R.drawable.ic_tod_autonomous_ride_ac_16));
                     item.first.setText(acText);
                     item.first.setSelected(acOn);
                     UiUtils.setVisibility(VISIBLE, item.first, item.second);
@@ -206,7 +206,7 @@ public class TodAutonomousRideHeadingDropOffView extends TodMotionLayoutView {
                     item.second.setText(R.string.tod_autonomous_ride_music);
                     item.second.setAccessoryText(audioText);
                     ((TextView) item.second.getAccessoryView()).setTextColor(ContextColorUtils.resolveAttribute(audioContext, audioOn ? R.attr.colorPrimary : R.attr.colorOnSurfaceEmphasisHigh).data);
-                    item.first.setChipIcon(DrawableLoader.getDrawable(item.first.getContext(), R.drawable.ic_tod_autonomous_ride_music_16));
+                    item.first.setChipIcon(DrawableLoader.load(item.first.getContext(), R.drawable.ic_tod_autonomous_ride_music_16));
                     item.first.setText(audioText);
                     item.first.setSelected(audioOn);
                     UiUtils.setVisibility(VISIBLE, item.first, item.second);
