@@ -5,6 +5,8 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.cytadex.app.tod.bottomsheet.stateviews.TodActiveRideView
+import com.cytadex.app.tod.bottomsheet.stateviews.TodAutonomousRideHeadingDropOffView
+import com.cytadex.app.tod.bottomsheet.stateviews.TodAutonomousRideHeadingToPickupView
 import com.cytadex.app.tod.bottomsheet.stateviews.TodCancelledRideView
 import com.cytadex.app.tod.bottomsheet.stateviews.TodCompletedRideView
 import com.cytadex.app.tod.bottomsheet.stateviews.TodFutureRideView
@@ -18,8 +20,9 @@ import sheet.DestinationFragment
 import sheet.TodHeadingToPickupPresenter
 
 /**
- * The TOD ride sheet: it shows a ride in the state view of its live status (else its own status)
- * and takes the peek height that the state view gives.
+ * The TOD ride sheet: it shows a ride in the state view of its live status (else its own status),
+ * an active autonomous ride in the autonomous view of the journey point it heads to, and takes the
+ * peek height that the state view gives.
  */
 class TodRideBottomSheet @JvmOverloads constructor(
     context: Context,
@@ -38,9 +41,21 @@ class TodRideBottomSheet @JvmOverloads constructor(
 
     fun bind(ride: TodRide, realTimeInfo: RideRealTimeInfo?) {
         val status = realTimeInfo?.status ?: ride.status
+        val autonomous = status == TodRideStatus.ACTIVE && ride.vehicle?.autonomous == true
+        val toDropOff = realTimeInfo?.journeyStatus == RideRealTimeInfo.JourneyStatus.DROP_OFF
         var holder = stateHolder
-        if (holder == null || holder.status != status) {
-            holder = StateHolder(status, createStateView(status))
+        if (holder == null || holder.status != status ||
+            (holder.stateView is TodAutonomousRideHeadingToPickupView) != (autonomous && !toDropOff) ||
+            (holder.stateView is TodAutonomousRideHeadingDropOffView) != (autonomous && toDropOff)
+        ) {
+            holder = StateHolder(
+                status,
+                when {
+                    !autonomous -> createStateView(status)
+                    toDropOff -> TodAutonomousRideHeadingDropOffView(context, null)
+                    else -> TodAutonomousRideHeadingToPickupView(context, null)
+                }
+            )
             removeAllViews()
             addView(holder.stateView.asView())
             stateHolder = holder
