@@ -46,7 +46,9 @@ object ConfigKeys {
     @JvmField val NEARBY_STOPS_RADIUS: Setting<Int> = IntSetting("NEARBY_STOPS_RADIUS", 0)
     @JvmField val NEXT_ARRIVALS_COUNT: Setting<Int> = IntSetting("NEXT_ARRIVALS_COUNT", 0)
     @JvmField val PROMOTED_LOCATIONS_LIMIT: Setting<Int> = IntSetting("PROMOTED_LOCATIONS_LIMIT", 0)
-    @JvmField val RECENT_SEARCH_TIME_WINDOW: Setting<Int> = IntSetting("RECENT_SEARCH_TIME_WINDOW", 0)
+    @JvmField val RECENT_SEARCH_TIME_WINDOW: Setting<Long> = object : Setting<Long>("RECENT_SEARCH_TIME_WINDOW", 0L) {
+        override fun parse(value: String): Long = value.toLong()
+    }
     @JvmField val SERVICE_ALERT_DIGESTS: Setting<Int> = IntSetting("SERVICE_ALERT_DIGESTS", 0)
     @JvmField val TRAFFIC_ON_MAP_MAX_FREE_TRIES: Setting<Int> = IntSetting("TRAFFIC_ON_MAP_MAX_FREE_TRIES", 0)
     @JvmField val TRIP_NOTIFICATIONS_MAX_FREE_TRIES: Setting<Int> = IntSetting("TRIP_NOTIFICATIONS_MAX_FREE_TRIES", 0)

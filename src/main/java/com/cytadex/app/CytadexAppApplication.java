@@ -20,6 +20,7 @@ import app.user.registration.ExtraUserInfoFetcher;
 import config.AccessibilityConfigurationLoader;
 import config.ConfigurationLoader;
 import config.TripPlannerConfigurationLoader;
+import historydata.HistoryDataPart;
 import latest.LatestItineraryControllerPart;
 import metro.MetroContextLoader;
 import micromobility.MicroMobilityManager;
@@ -56,6 +57,7 @@ public class CytadexAppApplication extends BaseCytadexAppApplication<ModuleRegis
                 component.getMetroDataRepositoryProvider().get(), component.getMetroInfoRepositoryProvider().get()));
         appDataManager.addPart("LATEST_ITINERARY_CONTROLLER",
                 new LatestItineraryControllerPart(appContext.moduleRegistry.get(ItineraryHistoryCache.class)));
+        appDataManager.addPart("HISTORY", new HistoryDataPart(component.getTripPlanHistoryRepositoryProvider().get()));
         appDataManager.addPart("USER_ACCOUNT", new UserAccountManagerLoader());
         appDataManager.addPart("TAXI_PROVIDERS_MANAGER", new TaxiProvidersManagerLoader(
                 new TaxiConfigurationRemoteDataSource(this, AppBuildInfoModule.provideAppBuildInfo(), component.getClient())));

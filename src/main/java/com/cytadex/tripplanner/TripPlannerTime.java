@@ -81,6 +81,10 @@ public final class TripPlannerTime implements Parcelable {
         return time;
     }
 
+    public long getTimeMillis() {
+        return time;
+    }
+
     @NonNull
     public Type getType() {
         return type;

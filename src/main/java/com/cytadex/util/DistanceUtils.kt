@@ -2,11 +2,18 @@ package com.cytadex.util
 
 import android.content.Context
 import app.base.MetroContext
+import com.cytadex.commons.geo.LatLonE6
+import com.cytadex.extension.getLastKnownLocation
 import java.util.Locale
 import kotlin.math.roundToInt
 
 /** Distances as the app shows them, in metres and kilometres. */
 object DistanceUtils {
+
+    /** The straight-line distance in metres from the device's last known location; the largest value when there is none. */
+    @JvmStatic
+    fun distanceFromUser(context: Context, location: LatLonE6): Float =
+        context.getLastKnownLocation()?.let { location.distanceTo(LatLonE6.fromLocation(it)) } ?: Float.MAX_VALUE
 
     /** The distance rounded for display: to 10 m under a kilometre, to 100 m from there. */
     @JvmStatic

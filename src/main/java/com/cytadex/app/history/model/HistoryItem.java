@@ -20,11 +20,19 @@ public abstract class HistoryItem {
     @NonNull
     public final List<Itinerary> itineraries;
 
+    /** When the search was made. */
+    public final long creationTime;
+
     protected HistoryItem(@NonNull String itemId, int itemCode, long expirationTime, @NonNull List<Itinerary> itineraries) {
+        this(itemId, itemCode, expirationTime, itineraries, System.currentTimeMillis());
+    }
+
+    protected HistoryItem(@NonNull String itemId, int itemCode, long expirationTime, @NonNull List<Itinerary> itineraries, long creationTime) {
         this.itemId = itemId;
         this.itemCode = itemCode;
         this.expirationTime = expirationTime;
         this.itineraries = new ArrayList<>(itineraries);
+        this.creationTime = creationTime;
     }
 
     public final boolean isExpired() {

@@ -1,10 +1,14 @@
 package com.cytadex.app.history.model;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.cytadex.data.tripplan.history.HistoryTripPlan;
 
 import com.cytadex.itinerary.model.Itinerary;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import serialization.DataInput;
@@ -38,8 +42,19 @@ public final class TripPlanHistoryItem extends HistoryItem {
 
     public static final ObjectSerializer<TripPlanHistoryItem> WRITER = CODER;
 
+    /** The trip planner's search that this item stands for; null for an item of stored itineraries alone. */
+    @Nullable
+    public final HistoryTripPlan search;
+
     public TripPlanHistoryItem(@NonNull String itemId, int itemCode, long expirationTime, @NonNull List<Itinerary> itineraries) {
         super(itemId, itemCode, expirationTime, itineraries);
+        this.search = null;
+    }
+
+    /** A search of the trip planner's history, made at its timestamp; it never expires here. */
+    public TripPlanHistoryItem(@NonNull HistoryTripPlan search) {
+        super(search.getId(), 0, Long.MAX_VALUE, Collections.<Itinerary>emptyList(), search.getTimestamp().getEpochMilliseconds());
+        this.search = search;
     }
 
     @Override

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.cytadex.app.home.dashboard.suggestions.itinerary.FavoriteRouteSuggestionProvider
 import com.cytadex.app.home.dashboard.suggestions.itinerary.HomeSuggestionCardsProvider
 import com.cytadex.app.home.dashboard.suggestions.itinerary.ItineraryHistorySuggestionProvider
+import com.cytadex.app.home.dashboard.suggestions.itinerary.RecentSearchSuggestionCardsProvider
 import com.cytadex.app.home.dashboard.suggestions.line.FrequentLinesCardsProvider
 import com.cytadex.app.home.dashboard.suggestions.notifications.TripNotificationsSuggestionCardProvider
 import com.cytadex.app.home.dashboard.suggestions.station.NearbyStationSuggestionProvider
@@ -37,7 +38,7 @@ class SuggestionsSectionViewModel(application: Application) : AndroidViewModel(a
      * The providers, in the order they load: those of SuggestionRegistry that are in the build (the
      * registry itself waits on providers the first commit does not hold).
      */
-    var providers: List<SuggestionsProvider> = listOf(TripNotificationsSuggestionCardProvider(), FavoriteRouteSuggestionProvider(), HomeSuggestionCardsProvider(), ItineraryHistorySuggestionProvider(), FrequentLinesCardsProvider(), StationSuggestionProvider(), NearbyStationSuggestionProvider())
+    var providers: List<SuggestionsProvider> = listOf(TripNotificationsSuggestionCardProvider(), FavoriteRouteSuggestionProvider(), HomeSuggestionCardsProvider(), ItineraryHistorySuggestionProvider(), FrequentLinesCardsProvider(), StationSuggestionProvider(), RecentSearchSuggestionCardsProvider(true), RecentSearchSuggestionCardsProvider(false), NearbyStationSuggestionProvider())
 
     private val refreshObserver = SuggestionsRefreshObserver(this)
     private var loading: Job? = null

@@ -9,14 +9,15 @@ import com.cytadex.app.home.dashboard.suggestions.FrequentItinerarySuggestion
 import com.cytadex.app.home.dashboard.suggestions.SuggestionCard
 import com.cytadex.app.home.dashboard.suggestions.SuggestionCardsBuffer
 import com.cytadex.app.util.GpsDisruptionsManager
-import com.cytadex.commons.appdata.loadDataPartSuspending
+import com.cytadex.commons.appdata.awaitAppData as loadDataPartSuspending
+import com.cytadex.commons.appdata.getAppData as loadDataPartOrThrow
 import com.cytadex.extension.getAppDataManager
 import com.cytadex.extension.getLastKnownLocation
 import com.cytadex.transit.LocationDescriptor
 import com.cytadex.util.time.DateFormats
 import com.sanjuan.redtulum.R
 import config.ConfigKeys
-import distance.DistanceUtils
+import com.cytadex.util.DistanceUtils
 import geo.LocationProvider
 import historydata.HistoryData
 import historydata.TripPlanLocationsVisitor
