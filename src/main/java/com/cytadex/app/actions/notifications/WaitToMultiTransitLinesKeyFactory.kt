@@ -4,7 +4,7 @@ import app.text.concatLong
 import com.cytadex.itinerary.model.leg.WaitToMultiTransitLinesLeg
 import kotlin.jvm.functions.Function0
 
-class WaitToMultiTransitLinesKeyFactory(getVersion: Function0<Int?>) : FragmentInjector<WaitToMultiTransitLinesLeg>(getVersion) {
+class WaitToMultiTransitLinesKeyFactory(getVersion: Function0<Int?>) : TripNotificationSnapshotProvider<WaitToMultiTransitLinesLeg>(getVersion) {
 
     companion object {
         fun buildKey(data: WaitToMultiTransitLinesLeg): String {
@@ -14,7 +14,7 @@ class WaitToMultiTransitLinesKeyFactory(getVersion: Function0<Int?>) : FragmentI
         }
     }
 
-    override fun createKey(data: WaitToMultiTransitLinesLeg): TripNotificationSnapshot {
+    override fun createSnapshot(data: WaitToMultiTransitLinesLeg): TripNotificationSnapshot {
         val leg = data
         // Lines follow waitLegs order, while the stop and time come from the first wait leg.
         val lineIds = leg.waitLegs.map { it.line.serverId }

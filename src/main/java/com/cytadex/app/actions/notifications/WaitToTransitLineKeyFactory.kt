@@ -4,8 +4,8 @@ import app.text.concatLong
 import com.cytadex.itinerary.model.leg.WaitToTransitLineLeg
 import kotlin.jvm.functions.Function0
 
-class WaitToTransitLineKeyFactory(getVersion: Function0<Int?>) : FragmentInjector<WaitToTransitLineLeg>(getVersion) {
-    override fun createKey(data: WaitToTransitLineLeg): TripNotificationSnapshot {
+class WaitToTransitLineKeyFactory(getVersion: Function0<Int?>) : TripNotificationSnapshotProvider<WaitToTransitLineLeg>(getVersion) {
+    override fun createSnapshot(data: WaitToTransitLineLeg): TripNotificationSnapshot {
         val leg = data
         return TripNotificationSnapshot(toKey(leg), leg.stop.serverId, listOf(leg.line.serverId), leg.startTime.time)
     }

@@ -77,4 +77,9 @@ public final class WaitToTransitLineLeg extends Leg {
     public TransitStop getStop() {
         return stopRef.get();
     }
+
+    /** The line the traveller waits for, once resolved. */
+    public TransitLine getLine() {
+        return lineRef.get();
+    }
 }
