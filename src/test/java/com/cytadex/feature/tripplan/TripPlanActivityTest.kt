@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -15,6 +17,8 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.CytadexAppApplication
 import com.cytadex.app.TestDevice
+import com.cytadex.app.itinerary2.ItineraryActivity2
+import com.cytadex.app.itinerary2.view.leg.walk.ItineraryWalkLegView
 import com.cytadex.feature.clearComposeDispatchFlagsLeftByAnEarlierTest
 import com.cytadex.feature.composeRoot
 import com.cytadex.feature.texts
@@ -43,6 +47,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import server.AppServer
+import tripplan.actions.TripPlanContentUiEvent
 
 /**
  * The trip planner, once the app's user and configuration are loaded, shows its location fields; its destination field opens the
@@ -60,7 +65,22 @@ class TripPlanActivityTest {
         // The itinerary's row under the section: it ends at the stop nearest the picked place.
         assertTrue(trip.root.texts().toString(), trip.root.texts().any { "Miramar" in it })
     }
+
+    @Test
+    fun aPlannedItineraryOpensOnTheItineraryScreenWithItsWalks() = planATrip { trip ->
+        val row = trip.results.items.filterIsInstance<ItineraryResultItem>().first()
+        trip.activity.navigator.handleEvent(TripPlanContentUiEvent.TripEventWrapper(row.actionData))
+        val started = shadowOf(trip.activity).nextStartedActivity
+        assertEquals(ItineraryActivity2::class.java.name, started.component!!.className)
+        val screen = Robolectric.buildActivity(ItineraryActivity2::class.java, started).setup().get()
+        // The plan walks to the first stop and on from the last one.
+        assertEquals(2, screen.window.decorView.walkLegViews().size)
+    }
 }
+
+private fun View.walkLegViews(): List<View> =
+    if (this is ItineraryWalkLegView) listOf(this)
+    else (this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).walkLegViews() } }.orEmpty()
 
 /** The trip planner after its search: the app, the activity and its Compose root, and the plan's results. */
 internal class PlannedTrip(

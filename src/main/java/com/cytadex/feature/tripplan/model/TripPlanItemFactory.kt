@@ -119,7 +119,7 @@ fun buildItineraryActionData(itinerary: Itinerary2, isFavorite: Boolean): TripPl
     val gbfsModelIds: ArraySet<String> = legs.filterIsInstance<TaxiLeg2>().mapNotNullTo(ArraySet(0)) { leg ->
         leg.taxiProvider?.id
     }
-    return TripPlanActionData.TransitLine(activationTime, isFavorite, alertCategory, gbfsModelIds, itinerary)
+    return TripPlanActionData.TransitLine(activationTime, isFavorite, alertCategory, gbfsModelIds, itinerary.oldItinerary)
 }
 
 /**
@@ -178,16 +178,16 @@ fun createLegActionData(itinerary: Itinerary2, leg: Leg2, isFavorite: Boolean): 
     }
     when (leg) {
         is BicycleLeg -> {
-            return TripPlanActionData.PersonalBike(activationTime, itinerary)
+            return TripPlanActionData.PersonalBike(activationTime, itinerary.oldItinerary)
         }
 
         is BicycleStopLeg -> {
-            return TripPlanActionData.HiredBike(activationTime, itinerary)
+            return TripPlanActionData.HiredBike(activationTime, itinerary.oldItinerary)
         }
 
         is DocklessVehicleLeg -> {
             val vehicleInfo = leg.vehicleInfo
-            return TripPlanActionData.Dockless(activationTime, vehicleInfo, itinerary)
+            return TripPlanActionData.Dockless(activationTime, vehicleInfo, itinerary.oldItinerary)
         }
 
         is TaxiLeg2 -> {
@@ -198,7 +198,7 @@ fun createLegActionData(itinerary: Itinerary2, leg: Leg2, isFavorite: Boolean): 
         }
 
         is WalkLeg2 -> {
-            return TripPlanActionData.Walk(activationTime, itinerary)
+            return TripPlanActionData.Walk(activationTime, itinerary.oldItinerary)
         }
 
         else -> {

@@ -81,7 +81,7 @@ class TripPlanItemFactoryTest {
         val itinerary = items[1] as TripPlanResultItem.ItineraryResultItem
         assertEquals(fast.itineraryId, itinerary.itineraryId)
         assertEquals(12.minutes, itinerary.duration)
-        assertEquals(TripPlanActionData.Walk(fast.itineraryId, fast), itinerary.actionData)
+        assertEquals(TripPlanActionData.Walk(fast.itineraryId, fast.oldItinerary), itinerary.actionData)
         val metadata = itinerary.metaData as WalkMetadata
         assertTrue(metadata.distance in 1_100f..1_120f)
         assertEquals(12.minutes, itinerary.legs.single().duration)
