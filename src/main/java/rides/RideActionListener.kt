@@ -2,6 +2,7 @@ package rides
 
 import com.cytadex.app.tod.model.TodRide
 import com.cytadex.app.tod.model.TodRideVehicleAction
+import realtime.RideTag
 
 /** Told of the actions that the TOD ride sheet's state views offer. */
 interface RideActionListener {
@@ -11,4 +12,7 @@ interface RideActionListener {
 
     /** The passenger asked the ride's vehicle for [action]. */
     fun onVehicleAction(ride: TodRide, action: TodRideVehicleAction)
+
+    /** The passenger took the action [tag] that the ride's live info offers. */
+    fun onAction(tag: RideTag) {}
 }

@@ -2,6 +2,8 @@ package utils
 
 import android.graphics.drawable.Drawable
 import android.widget.TextView
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
 
 /** Compound drawables of a text view. */
 object DrawableUtils {
@@ -20,4 +22,9 @@ object DrawableUtils {
         }
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawables[0], drawables[1], drawables[2], drawables[3])
     }
+
+    /** Puts the drawable resource [drawableResId] on each edge that [edges] flags, as above. */
+    @JvmStatic
+    fun setDrawable(textView: TextView, @DrawableRes drawableResId: Int, edges: Int) =
+        setCompoundDrawable(textView, ContextCompat.getDrawable(textView.context, drawableResId), edges)
 }

@@ -3,14 +3,18 @@ package com.cytadex.app.tod
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ImageView
+import android.widget.TextView
 import android.text.format.DateUtils
 import com.cytadex.app.tod.model.TodRide
 import com.cytadex.app.tod.model.TodRideStatus
 import com.cytadex.app.tod.model.TodRideVehicle
 import com.sanjuan.redtulum.R
+import com.cytadex.commons.utils.UiUtils
 import realtime.RideRealTimeInfo
+import realtime.RideTag
 
 /**
  * The texts that describe a TOD ride's state: those of its live info when given, else the ones
@@ -65,6 +69,27 @@ object TodRideTexts {
         colorBarView.visibility = visibility
         colorButton.visibility = visibility
     }
+
+    /** Shows the colour button while the live info gives the colour bar's colour, else hides it. */
+    @JvmStatic
+    fun bindColorButtons(realTimeInfo: RideRealTimeInfo?, colorButton: ImageButton) {
+        colorButton.visibility = if (realTimeInfo?.colorBarColor != null) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Shows the passenger action [tag] on [button], which carries it as its tag for the click, and
+     * its instruction, hidden when it has none.
+     */
+    @JvmStatic
+    fun bindPassengerAction(button: Button, instructionView: TextView, tag: RideTag) {
+        button.text = tag.title
+        button.tag = tag
+        button.visibility = View.VISIBLE
+        UiUtils.setTextOrGone(instructionView, tag.instructions)
+    }
+
+    @JvmStatic
+    fun bindActionButton(button: Button, instructionView: TextView, tag: RideTag) = bindPassengerAction(button, instructionView, tag)
 
     private fun getStatusText(context: Context, status: TodRideStatus): String? = when (status) {
         TodRideStatus.FUTURE -> null

@@ -4,9 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.cytadex.app.tod.bottomsheet.stateviews.TodActiveRideRemoteScreenView
 import com.cytadex.app.tod.bottomsheet.stateviews.TodActiveRideView
 import com.cytadex.app.tod.bottomsheet.stateviews.TodAutonomousRideHeadingDropOffView
 import com.cytadex.app.tod.bottomsheet.stateviews.TodAutonomousRideHeadingToPickupView
+import com.cytadex.app.tod.bottomsheet.stateviews.TodAutonomousRideWaitingAtPickupView
 import com.cytadex.app.tod.bottomsheet.stateviews.TodCancelledRideView
 import com.cytadex.app.tod.bottomsheet.stateviews.TodCompletedRideView
 import com.cytadex.app.tod.bottomsheet.stateviews.TodFutureRideView
@@ -21,8 +23,9 @@ import sheet.TodHeadingToPickupPresenter
 
 /**
  * The TOD ride sheet: it shows a ride in the state view of its live status (else its own status),
- * an active autonomous ride in the autonomous view of the journey point it heads to, and takes the
- * peek height that the state view gives.
+ * an active ride whose live info describes a remote screen in that screen, an active autonomous
+ * ride in the autonomous view of the journey point it heads to or waits at, and takes the peek
+ * height that the state view gives.
  */
 class TodRideBottomSheet @JvmOverloads constructor(
     context: Context,
@@ -41,18 +44,19 @@ class TodRideBottomSheet @JvmOverloads constructor(
 
     fun bind(ride: TodRide, realTimeInfo: RideRealTimeInfo?) {
         val status = realTimeInfo?.status ?: ride.status
-        val autonomous = status == TodRideStatus.ACTIVE && ride.vehicle?.autonomous == true
-        val toDropOff = realTimeInfo?.journeyStatus == RideRealTimeInfo.JourneyStatus.DROP_OFF
+        val viewClass = stateViewClass(ride, status, realTimeInfo)
         var holder = stateHolder
-        if (holder == null || holder.status != status ||
-            (holder.stateView is TodAutonomousRideHeadingToPickupView) != (autonomous && !toDropOff) ||
-            (holder.stateView is TodAutonomousRideHeadingDropOffView) != (autonomous && toDropOff)
-        ) {
+        if (holder == null || holder.status != status || holder.stateView.javaClass != viewClass) {
             holder = StateHolder(
                 status,
-                when {
-                    !autonomous -> createStateView(status)
-                    toDropOff -> TodAutonomousRideHeadingDropOffView(context, null)
+                when (viewClass) {
+                    TodFutureRideView::class.java -> TodFutureRideView(context, null)
+                    TodActiveRideView::class.java -> TodActiveRideView(context, null)
+                    TodCompletedRideView::class.java -> TodCompletedRideView(context, null)
+                    TodCancelledRideView::class.java -> TodCancelledRideView(context, null)
+                    TodActiveRideRemoteScreenView::class.java -> TodActiveRideRemoteScreenView(context, null)
+                    TodAutonomousRideHeadingDropOffView::class.java -> TodAutonomousRideHeadingDropOffView(context, null)
+                    TodAutonomousRideWaitingAtPickupView::class.java -> TodAutonomousRideWaitingAtPickupView(context, null)
                     else -> TodAutonomousRideHeadingToPickupView(context, null)
                 }
             )
@@ -65,11 +69,20 @@ class TodRideBottomSheet @JvmOverloads constructor(
         UiUtils.runWhenLaidOut(view, DestinationFragment(this, holder, view))
     }
 
-    private fun createStateView(status: TodRideStatus): TodHeadingToPickupPresenter = when (status) {
-        TodRideStatus.FUTURE -> TodFutureRideView(context, null)
-        TodRideStatus.ACTIVE -> TodActiveRideView(context, null)
-        TodRideStatus.COMPLETED -> TodCompletedRideView(context, null)
-        TodRideStatus.CANCELLED, TodRideStatus.DECLINED, TodRideStatus.PASSENGER_NOT_SHOWN -> TodCancelledRideView(context, null)
+    /**
+     * The state view of the ride's status; for an active ride whose live info describes a remote
+     * screen, that screen; for another active autonomous ride, the view of the journey point that
+     * it heads to or waits at.
+     */
+    private fun stateViewClass(ride: TodRide, status: TodRideStatus, realTimeInfo: RideRealTimeInfo?): Class<*> = when {
+        status == TodRideStatus.FUTURE -> TodFutureRideView::class.java
+        status == TodRideStatus.COMPLETED -> TodCompletedRideView::class.java
+        status != TodRideStatus.ACTIVE -> TodCancelledRideView::class.java
+        realTimeInfo?.remoteScreen != null -> TodActiveRideRemoteScreenView::class.java
+        ride.vehicle?.autonomous != true -> TodActiveRideView::class.java
+        realTimeInfo?.journeyStatus == RideRealTimeInfo.JourneyStatus.DROP_OFF -> TodAutonomousRideHeadingDropOffView::class.java
+        realTimeInfo?.journeyStatus == RideRealTimeInfo.JourneyStatus.AT_PICKUP -> TodAutonomousRideWaitingAtPickupView::class.java
+        else -> TodAutonomousRideHeadingToPickupView::class.java
     }
 
     /** Sets the sheet behaviour's peek height; -1 lets the behaviour pick it. */

@@ -36,7 +36,7 @@ class TodRideJourneyView @JvmOverloads constructor(
     }
 
     fun setJourneyStatus(status: RideRealTimeInfo.JourneyStatus?) {
-        pickupView.setTypeface(null, if (status == RideRealTimeInfo.JourneyStatus.PICKUP) Typeface.BOLD else Typeface.NORMAL)
+        pickupView.setTypeface(null, if (status == RideRealTimeInfo.JourneyStatus.PICKUP || status == RideRealTimeInfo.JourneyStatus.AT_PICKUP) Typeface.BOLD else Typeface.NORMAL)
         dropOffView.setTypeface(null, if (status == RideRealTimeInfo.JourneyStatus.DROP_OFF) Typeface.BOLD else Typeface.NORMAL)
     }
 }

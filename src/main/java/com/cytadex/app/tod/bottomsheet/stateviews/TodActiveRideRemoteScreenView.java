@@ -17,13 +17,13 @@ import androidx.core.widget.NestedScrollView;
 import clicks.ViewClickListener;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.cytadex.app.tod.TodLottieFailureListener;
+import app.lottie.HideOnLoadFailListener;
 import com.cytadex.app.tod.TodRideTexts;
 import com.cytadex.app.tod.model.TodRide;
 import com.cytadex.commons.utils.UiUtils;
 import com.sanjuan.redtulum.R;
 
-import sheets.TodHeadingToPickupPresenter;
+import sheet.TodHeadingToPickupPresenter;
 
 import realtime.ColoredTextItem;
 import realtime.RideRealTimeInfo;
@@ -102,7 +102,7 @@ public class TodActiveRideRemoteScreenView extends NestedScrollView implements T
 
     @NonNull
     @Override
-    public final View getView() {
+    public final View asView() {
         return this;
     }
 
@@ -139,10 +139,10 @@ public class TodActiveRideRemoteScreenView extends NestedScrollView implements T
         if (!ObjectEquality.areEqual((String) animationView.getTag(), animationUrl)) {
             animationView.setTag(animationUrl);
             animationView.setRepeatCount(0);
-            animationView.setFailureListener(new TodLottieFailureListener(animationView));
+            animationView.setFailureListener(new HideOnLoadFailListener(animationView));
             animationView.setAnimationFromUrl(animationUrl);
             animationView.setVisibility(VISIBLE);
-            animationView.f();
+            animationView.playAnimation();
         }
 
         UiUtils.setTextOrGone(imageSubtitleView, remoteScreen.imageSubtitle);
@@ -177,6 +177,11 @@ public class TodActiveRideRemoteScreenView extends NestedScrollView implements T
         if (tag != null) {
             TodRideTexts.bindActionButton(actionButton, actionInstructionsView, tag);
         }
+    }
+
+    @Override
+    public final void bind(@NonNull TodRide ride, @Nullable RideRealTimeInfo realTimeInfo) {
+        bindRide(ride, realTimeInfo);
     }
 
     @Override

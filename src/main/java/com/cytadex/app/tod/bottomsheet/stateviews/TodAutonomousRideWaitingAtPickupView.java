@@ -1,7 +1,7 @@
 package com.cytadex.app.tod.bottomsheet.stateviews;
 
 import clicks.ActionClickListener;
-import app.clicks.ClickDispatcher;
+import clicks.ViewClickListener;
 import app.clicks.ConfirmClickListener;
 
 import android.animation.Animator;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
-import anim.SimpleAnimatorListener;
+import animators.AnimatorEndListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.cytadex.app.animation.AnimationPlayer;
@@ -34,7 +34,7 @@ import realtime.RideTag;
 
 import utils.DrawableUtils;
 
-import playback.PlaybackOptions;
+import app.lottie.UpdateType2;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -103,7 +103,7 @@ public class TodAutonomousRideWaitingAtPickupView extends TodMotionLayoutView {
         colorButton = findViewById(R.id.tod_autonomous_ride_color_button);
         colorButton.setOnClickListener(new ActionClickListener(this, 14));
         passengerActionButton = findViewById(R.id.tod_autonomous_ride_passenger_action_button);
-        passengerActionButton.setOnClickListener(new ClickDispatcher(this, 20));
+        passengerActionButton.setOnClickListener(new ViewClickListener(this, 20));
         // Two fixed slots, filled in order from the ride's action list. Actions beyond the second
         // are never shown.
         vehicleActionButtons = Arrays.asList(
@@ -197,8 +197,8 @@ public class TodAutonomousRideWaitingAtPickupView extends TodMotionLayoutView {
         );
 
         if (rideRealTimeInfo == null || !animationStarted) {
-            animationPlayer.play(carAnimBg, LocalAnimation.CAR_ARRIVES_BG, PlaybackOptions.DEFAULT);
-            animationPlayer.play(carAnim, LocalAnimation.CAR_ARRIVES_CAR, PlaybackOptions.DEFAULT);
+            animationPlayer.play(carAnimBg, LocalAnimation.CAR_ARRIVES_BG, UpdateType2.DEFAULT);
+            animationPlayer.play(carAnim, LocalAnimation.CAR_ARRIVES_CAR, UpdateType2.DEFAULT);
             animationStarted = true;
         }
 
@@ -216,7 +216,7 @@ public class TodAutonomousRideWaitingAtPickupView extends TodMotionLayoutView {
     }
 
     @NonNull
-    public final SimpleAnimatorListener animationEndListener = new SimpleAnimatorListener() {
+    public final AnimatorEndListener animationEndListener = new AnimatorEndListener() {
         @Override
         public final void onAnimationEnd(Animator animation) {
             carAnim.setTag(null);
