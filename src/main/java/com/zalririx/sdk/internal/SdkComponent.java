@@ -18,7 +18,7 @@ import okhttp3.Dispatcher;
  * EventStore. Go by the return type when tracing.
  */
 public interface SdkComponent {
-    TimeProvider timeProvider();
+    TrackingScheduler timeProvider();
 
     User currentUser();
 

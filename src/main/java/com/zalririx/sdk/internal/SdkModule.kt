@@ -21,6 +21,7 @@ import com.zalririx.sdk.internal.domains.SharedPreferencesZalririxSdkParametersS
 import com.zalririx.sdk.internal.services.beout.BeOutHttpAdapterImpl
 import com.zalririx.sdk.internal.services.tracking.TrackersManager
 import com.zalririx.sdk.internal.services.tracking.flushing.workmanager.WorkScheduler
+import com.zalririx.sdk.internal.services.tracking.flushing.workmanager.WorkScheduler as TrackingFlushScheduler
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.Dispatcher
 import okhttp3.Interceptor
