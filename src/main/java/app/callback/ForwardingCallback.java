@@ -185,14 +185,14 @@ public final class ForwardingCallback implements Converter, Continuation, OnSucc
     @Override
     public void b(Bundle bundle, String key) {
         TextCertificateFragment fragment = (TextCertificateFragment) target;
-        fragment.inputFieldValue = BundleExtensions.getParcelableCompat(bundle, "inputFieldValue", InputFieldValue.class);
+        fragment.inputValue = BundleExtensions.getParcelableCompat(bundle, "inputFieldValue", InputFieldValue.class);
         // Status becomes PENDING even when there is no certificate data to report.
-        fragment.setStatus(PaymentCertificateStatus.PENDING);
-        ProfileCertificateData data = fragment.getCertificateData();
+        fragment.updateView(PaymentCertificateStatus.PENDING);
+        ProfileCertificateData data = fragment.getData();
         if (data != null) {
             // Listeners are notified only when data exists. The cast assumes the data is the text
             // variant.
-            fragment.notifyListeners(CertificateItemHost.Listener.class,
+            fragment.notifyCallbacks(CertificateItemHost.CertificateDataListener.class,
                     new ListenerCall((ProfileCertificateTextData) data, 10));
         }
     }

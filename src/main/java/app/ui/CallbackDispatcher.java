@@ -345,7 +345,7 @@ public final class CallbackDispatcher implements Converter, Executable, SuccessC
     @Override
     public boolean invoke(Object arg) {
         // Always returns true after dispatching. Kinds without a case treat the argument as a
-        // DiscardCertificationsDialogFragment.Listener.
+        // DiscardCertificationsDialogFragment.DiscardCertificationsListener.
         switch (this.kind) {
             case 1:
                 ((OnboardingFragment.Host) arg).finishOnboarding();
@@ -357,7 +357,7 @@ public final class CallbackDispatcher implements Converter, Executable, SuccessC
                 ((Result) arg).getParentFragmentManager().X();
                 break;
             default:
-                ((DiscardCertificationsDialogFragment.Listener) arg).onDiscardConfirmed();
+                ((DiscardCertificationsDialogFragment.DiscardCertificationsListener) arg).onDiscardConfirmed();
                 break;
         }
         return true;

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import app.base.DefaultCompatDialogFragment;
 
 import analytics.AnalyticsEvent;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A dialog fragment bound to one activity type, as CytadexFragment is for fragments: hostActivity is
@@ -39,6 +40,17 @@ public abstract class AnalyticsSubmitter<A extends CytadexActivity> extends Defa
     @NonNull
     public Bundle getMandatoryArguments() {
         return requireArguments();
+    }
+
+    /** Calls the target fragment, the parent fragment or the activity that listens of the type, the first found. */
+    @SuppressWarnings("deprecation")
+    public <L> void notifyDialogListener(@NonNull Class<L> listenerClass, @NonNull Function1<? super L, ?> call) {
+        for (Object candidate : new Object[]{getTargetFragment(), getParentFragment(), getActivity()}) {
+            if (listenerClass.isInstance(candidate)) {
+                call.invoke(listenerClass.cast(candidate));
+                return;
+            }
+        }
     }
 
     public void submit(@NonNull AnalyticsEvent event) {

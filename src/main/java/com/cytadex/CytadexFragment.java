@@ -97,6 +97,12 @@ public abstract class CytadexFragment<A extends CytadexActivity> extends app.bas
         return null;
     }
 
+    /** The arguments that the fragment needs; it throws when none were set. */
+    @NonNull
+    public Bundle getMandatoryArguments() {
+        return requireArguments();
+    }
+
     /** Calls the host of the type, if there is one. */
     public <H> void notifyHost(@NonNull Class<H> hostClass, @NonNull Function1<? super H, ?> call) {
         callHost(hostClass, call);

@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import analytics.AnalyticsEvent;
-import app.callbacks.FragmentClickListener;
-import app.ui.click.ActionClickListener;
 
 import com.cytadex.AnalyticsSubmitter;
 import com.cytadex.analytics.AnalyticsAttributeKey;
@@ -35,8 +33,8 @@ public class DiscardCertificationsDialogFragment extends AnalyticsSubmitter<Paym
     public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.discard_certifications_dialog_fragment, container, false);
 
-        view.findViewById(R.id.discard_photos).setOnClickListener(new ActionClickListener(this, 19));
-        view.findViewById(R.id.cancel).setOnClickListener(new FragmentClickListener(this, 10));
+        view.findViewById(R.id.discard_photos).setOnClickListener(new DiscardConfirmClickListener(this));
+        view.findViewById(R.id.cancel).setOnClickListener(new DiscardCancelClickListener(this));
 
         return view;
     }

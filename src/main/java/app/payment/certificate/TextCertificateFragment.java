@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.callback.ForwardingCallback;
-import app.click3.ClickDispatcher;
 import c10.ProfileCertificateBinder;
 
 import com.cytadex.CytadexActivity;
@@ -33,7 +31,7 @@ public class TextCertificateFragment extends CytadexFragment<CytadexActivity> im
 
     public ListItemView itemView;
 
-    public final ForwardingCallback inputResultListener = new ForwardingCallback(this, 11);
+    public final TextCertificateInputListener inputResultListener = new TextCertificateInputListener(this);
 
     public TextCertificateFragment() {
         super(CytadexActivity.class);
@@ -44,7 +42,7 @@ public class TextCertificateFragment extends CytadexFragment<CytadexActivity> im
         // Entered text wins. Without it, the spec's preferred subtitle is shown, and failing that
         // its plain subtitle.
         String subtitle = inputValue != null
-                ? inputValue.text
+                ? inputValue.value
                 : textSpec.preferredSubtitle != null ? textSpec.preferredSubtitle : textSpec.subtitle;
         Image icon = textSpec.icon;
         // A null status falls back to the spec's own status, which is why clearValue and
@@ -94,7 +92,7 @@ public class TextCertificateFragment extends CytadexFragment<CytadexActivity> im
         // destroyed and registered again for the new view.
         getChildFragmentManager().setFragmentResultListener("request_input", getViewLifecycleOwner(), inputResultListener);
         itemView = (ListItemView) view;
-        itemView.setOnClickListener(new ClickDispatcher(this, 7));
+        itemView.setOnClickListener(new TextCertificateClickListener(this));
         // This must run after itemView is assigned, since updateView binds into it.
         updateView(null);
     }

@@ -427,7 +427,7 @@ class ActionClickListener(
                 )
                 dialog.notifyDialogListener(
                     DiscardCertificationsDialogFragment.DiscardCertificationsListener::class.java
-                ) { it.discardCertificationsSelected() }
+                ) { it.onDiscardConfirmed() }
             }
 
             20 -> {

@@ -316,7 +316,7 @@ class ActionClickListener(@JvmField val target: Any, @JvmField val action: Int) 
             13 -> {
                 val fragment = target as ProfileCertificateAddressFragment
                 val launcher = fragment.launcher
-                launcher.a(
+                launcher.launch(
                     PaymentAccountProfileCertificateAddressActivity.createIntent(
                         fragment.requireContext(),
                         ProfileCertificateAddressScreenInfo(

@@ -22,5 +22,7 @@ public abstract class ProfileCertificateData {
 
     public interface ProfileCertificateDataVisitor<R> {
         R visitAddress(@NonNull com.cytadex.payment.registration.steps.profile.certificate.address.model.ProfileCertificateAddressData data);
+
+        R visitText(@NonNull ProfileCertificateTextData data);
     }
 }
