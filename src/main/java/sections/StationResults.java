@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.AbstractList;
 import java.util.Collections;
 import java.util.List;
 
@@ -19,8 +20,8 @@ public abstract class StationResults extends RecyclerView.Adapter<RecyclerView.V
 
     private List<? extends StationGroup<?>> sections = Collections.emptyList();
 
-    /** A titled group of items. */
-    public static class StationGroup<T> {
+    /** A titled group of items, and the list of them (the favourite lines order a group in place). */
+    public static class StationGroup<T> extends AbstractList<T> {
         public final CharSequence title;
         public final List<T> items;
 
@@ -31,6 +32,31 @@ public abstract class StationResults extends RecyclerView.Adapter<RecyclerView.V
 
         public int getItemCount() {
             return items.size();
+        }
+
+        @Override
+        public T get(int index) {
+            return items.get(index);
+        }
+
+        @Override
+        public int size() {
+            return items.size();
+        }
+
+        @Override
+        public T set(int index, T item) {
+            return items.set(index, item);
+        }
+
+        @Override
+        public void add(int index, T item) {
+            items.add(index, item);
+        }
+
+        @Override
+        public T remove(int index) {
+            return items.remove(index);
         }
     }
 

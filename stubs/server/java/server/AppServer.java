@@ -2,7 +2,7 @@
 // answers the paths that the app's request classes call, in the app's protocol (Thrift compact
 // bodies over HTTP), from the data under stubs/server/data: metro agencies, the metro catalog, metro
 // data, revisions, languages, migrations, metro configurations, taxi providers, the app user's registered details and arrival
-// notifications (which it unsubscribes), the rewards' web page, and (TripPlanServer) trip plans and
+// notifications (which it unsubscribes), the rewards' web page, the metro's line service alert digests, and (TripPlanServer) trip plans and
 // single metro entities. It creates app users in the metro asked for or the one whose area holds the given location. Payment, ticketing, subscription and billing
 // paths are always refused.
 package server;
@@ -10,6 +10,12 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tranzmate.cytadex.protocol.gtfs.MVAgencyConfig;
+import com.tranzmate.cytadex.protocol.dordeNex.MVAffectedLine;
+import com.tranzmate.cytadex.protocol.dordeNex.MVDordeNexForAgency;
+import com.tranzmate.cytadex.protocol.dordeNex.MVGetAllServiceAlertDigestsResponse;
+import com.tranzmate.cytadex.protocol.dordeNex.MVLineAlertDigest;
+import com.tranzmate.cytadex.protocol.dordeNex.MVServiceStatus;
+import com.tranzmate.cytadex.protocol.dordeNex.MVServiceStatusCategory;
 import com.tranzmate.cytadex.protocol.linearrivals.MVArrivalsUnsubscribeRequest;
 import com.tranzmate.cytadex.protocol.common.MVEmptyRequest;
 import com.tranzmate.cytadex.protocol.common.MVImage;
@@ -69,11 +75,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -111,6 +119,8 @@ public final class AppServer implements Closeable {
 
     /** The offers of each payment context, in the order of the data. */
     private final Map<String, List<MVOffer>> offersByPaymentContext = new HashMap<>();
+    /** The line alert digests of each metro's agencies, by metro, then agency. */
+    private final Map<Integer, Map<Integer, List<MVLineAlertDigest>>> lineAlertsByMetro = new HashMap<>();
 
     /** Each metro's configuration properties, and its taxi providers in their order. */
     private final Map<Integer, MVPropertiesConfiguration> configurationByMetro = new HashMap<>();
@@ -198,6 +208,14 @@ public final class AppServer implements Closeable {
                 arrivalNotifications.add(fields[1] + " " + fields[2]);
             } else if (fields[0].equals("offer")) {
                 offersByPaymentContext.computeIfAbsent(fields[1], context -> new ArrayList<>()).add(offer(fields));
+            } else if (fields[0].equals("alert")) {
+                // A line group's status and one alert behind it, under the agency's digests.
+                lineAlertsByMetro.computeIfAbsent(Integer.valueOf(fields[1]), metro -> new TreeMap<>())
+                        .computeIfAbsent(Integer.valueOf(fields[2]), agency -> new ArrayList<>())
+                        .add(new MVLineAlertDigest()
+                                .setAffectedLine(new MVAffectedLine().setLineGroupId(Integer.parseInt(fields[3])).setName(fields[4]))
+                                .setServiceStatus(new MVServiceStatus().setCategory(MVServiceStatusCategory.valueOf(fields[5])).setDesc(fields[7]))
+                                .setAlertIds(new ArrayList<>(Collections.singletonList(fields[6]))));
             } else if (fields[0].equals("agency")) {
                 MVAgencyConfig config = new MVAgencyConfig();
                 config.setAgencyId(Integer.parseInt(fields[1]));
@@ -293,6 +311,15 @@ public final class AppServer implements Closeable {
             } catch (TException e) {
                 status = 400;
             }
+        } else if (apiPath.equals("all_service_alert_digests") && revisionByMetro.containsKey(Integer.valueOf(query.getOrDefault("metroAreaId", "0")))) {
+            // The metro's line digests, agency by agency; a metro without alerts has none.
+            List<MVDordeNexForAgency> agencies = new ArrayList<>();
+            for (Map.Entry<Integer, List<MVLineAlertDigest>> agency : lineAlertsByMetro
+                    .getOrDefault(Integer.valueOf(query.get("metroAreaId")), new TreeMap<>()).entrySet()) {
+                agencies.add(new MVDordeNexForAgency().setAgencyId(agency.getKey()).setLineAlerts(agency.getValue())
+                        .setAgencyAlerts(new ArrayList<>()));
+            }
+            answer = new MVGetAllServiceAlertDigestsResponse(new ArrayList<>(), agencies);
         } else if (apiPath.equals("metro_migration")) {
             answer = migrations.get(query.get("metroId") + " " + query.get("fromRevision") + " " + query.get("toRevision"));
         } else if (apiPath.equals("tod_cancel_ride_request")) {

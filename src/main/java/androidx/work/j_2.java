@@ -2,6 +2,7 @@ package androidx.work;
 
 import com.cytadex.commons.request.CytadexRequest;
 import com.cytadex.commons.request.CytadexResponse;
+import com.cytadex.commons.request.Response2;
 
 /**
  * The listener of a request that a screen sends (CytadexFragment.sendRequest), called on the main
@@ -17,7 +18,14 @@ public abstract class j_2 {
         this.kind = kind;
     }
 
+    /** Hands an answer that is a {@link Response2} to the form of {@link #a} that takes one. */
     public void a(CytadexRequest request, CytadexResponse response) {
+        if (response instanceof Response2) {
+            a(request, (Response2) response);
+        }
+    }
+
+    public void a(CytadexRequest request, Response2 response) {
     }
 
     public void c(CytadexRequest request, boolean success) {

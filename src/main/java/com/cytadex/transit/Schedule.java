@@ -83,6 +83,10 @@ public final class Schedule {
         return times.isEmpty();
     }
 
+    public boolean hasTimes() {
+        return !times.isEmpty();
+    }
+
     public Time getFirstTime() {
         return times.isEmpty() ? null : times.get(0);
     }
@@ -109,6 +113,12 @@ public final class Schedule {
         return new ScheduleTimeComparator(System.currentTimeMillis());
     }
 
+    /** Orders schedules by their first time from now on, a schedule with none left last. */
+    @NonNull
+    public static ScheduleComparator createComparator() {
+        return nextArrivalComparator();
+    }
+
     @Override
     public boolean equals(Object other) {
         return other instanceof Schedule && ((Schedule) other).times.equals(times);
@@ -128,11 +138,11 @@ public final class Schedule {
      * Orders schedules by their first time at or after a reference moment; a schedule without one
      * sorts after those that have one.
      */
-    public static final class ScheduleTimeComparator implements Comparator<Schedule> {
+    public static class ScheduleComparator implements Comparator<Schedule> {
 
         public final long referenceTime;
 
-        public ScheduleTimeComparator(long referenceTime) {
+        public ScheduleComparator(long referenceTime) {
             this.referenceTime = referenceTime;
         }
 
@@ -144,6 +154,14 @@ public final class Schedule {
                 return time1 == time2 ? 0 : time1 == null ? 1 : -1;
             }
             return time1.compareTo(time2);
+        }
+    }
+
+    /** The name that the trip suggestion views give {@link ScheduleComparator}. */
+    public static final class ScheduleTimeComparator extends ScheduleComparator {
+
+        public ScheduleTimeComparator(long referenceTime) {
+            super(referenceTime);
         }
     }
 }

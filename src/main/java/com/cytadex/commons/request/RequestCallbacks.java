@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.cytadex.CytadexExecutors;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The listener of a request whose reply may hold several answers: {@link #send} sends it off the
@@ -25,6 +26,25 @@ public abstract class RequestCallbacks<RQ extends CytadexRequest<RQ, RS>, RS> {
                 errors.add(e);
             }
             CytadexExecutors.MAIN_THREAD.execute(() -> onRequestsCompleted(request, responses, errors));
+        });
+    }
+
+    /**
+     * Sends the requests one after another off the main thread; {@link #onRequestsCompleted} then
+     * gets the first request, the answers of them all and the errors of those that failed.
+     */
+    public final void send(@NonNull List<RQ> requests) {
+        CytadexExecutors.IO.execute(() -> {
+            ArrayList<RS> responses = new ArrayList<>();
+            ArrayList<Exception> errors = new ArrayList<>();
+            for (RQ request : requests) {
+                try {
+                    responses.addAll(request.sendAndReadMultiResponse());
+                } catch (Exception e) {
+                    errors.add(e);
+                }
+            }
+            CytadexExecutors.MAIN_THREAD.execute(() -> onRequestsCompleted(requests.get(0), responses, errors));
         });
     }
 }

@@ -10,6 +10,7 @@ import com.cytadex.app.home.HomeActivity
 import com.cytadex.app.topup.TopUpResponse
 import com.cytadex.commons.appdata.AppDataManager
 import com.cytadex.commons.appdata.AppDataPart
+import com.cytadex.commons.request.CytadexResponse
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.extension.ActivityExtensions
 import com.cytadex.web.WebViewActivity
@@ -70,7 +71,7 @@ class TopUpSectionTest {
             urlToTopup = "https://topup.example/cards"
             cardsStatus = listOf(card)
         })
-        section.topUpListener.a(request, response)
+        section.topUpListener.a(request, response as CytadexResponse)
         section.topUpListener.c(request, true)
         assertEquals(View.VISIBLE, item.visibility)
         assertEquals(app.getString(R.string.dashboard_top_up_balance_label, "12.50 USD"), item.title.toString())

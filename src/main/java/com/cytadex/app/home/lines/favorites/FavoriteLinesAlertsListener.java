@@ -34,7 +34,7 @@ public final class FavoriteLinesAlertsListener extends j_2 {
             FavoriteLinesFragment.FavoriteStopSection section = (FavoriteLinesFragment.FavoriteStopSection) sectionIterator.next();
             for (FavoriteLinesFragment.FavoriteLineItem favoriteLineItem : section.items) {
                 for (LineServiceAlertDigest serviceAlertDigest : dordeNex) {
-                    ServerId lineServerId = serviceAlertDigest.line.serverId;
+                    ServerId lineServerId = serviceAlertDigest.line.lineGroupId;
                     if (favoriteLineItem.line.serverId.equals(lineServerId)) {
                         favoriteLineItem.serviceAlert = serviceAlertDigest;
                         break;

@@ -30,7 +30,7 @@ public final class FavoriteLinesComparator implements Comparator {
                 FavoriteLinesFragment.FavoriteLineItem firstItem = (FavoriteLinesFragment.FavoriteLineItem) first;
                 FavoriteLinesFragment.FavoriteLineItem secondItem = (FavoriteLinesFragment.FavoriteLineItem) second;
                 // Items are ordered by their details' schedules alone.
-                return scheduleComparator.compare(firstItem.getDetail().schedule, secondItem.getDetail().schedule);
+                return scheduleComparator.compare(firstItem.getDetail().stopSchedule, secondItem.getDetail().stopSchedule);
             }
             default: {
                 BannerTagItinerary firstTagged = (BannerTagItinerary) first;

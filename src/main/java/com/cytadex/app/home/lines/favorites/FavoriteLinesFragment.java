@@ -13,8 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.AnalyticsEvent;
 import app.base.MetroContext;
+import config.AppConfiguration;
 import app.favorites.FavoritesProvider;
 import dialogs.AlertDialogFactory;
+import dordenex.DordeNexRequest;
 import holders.ClickTagHolder;
 import sections.StationResults;
 
@@ -28,6 +30,8 @@ import com.cytadex.app.useraccount.manager.UserAccountManager;
 import com.cytadex.app.useraccount.manager.favorites.FavoriteLineGroup;
 import com.cytadex.app.useraccount.manager.favorites.FavoriteSource;
 import com.cytadex.app.useraccount.manager.favorites.FavoriteStop;
+import com.cytadex.commons.request.CytadexRequest;
+import com.cytadex.dordenex.LineServiceAlertDigest;
 import com.cytadex.home.lines.search.SearchLineItem;
 import com.cytadex.home.lines.search.SearchLineListItemView;
 import com.cytadex.metroentities.MetroEntitiesLoader2;
@@ -35,6 +39,8 @@ import com.cytadex.metroentities.MetroEntityIds;
 import com.cytadex.metroentities.MetroEntityIndex;
 import com.cytadex.metroentities.MetroEntityType;
 import com.cytadex.network.model.ServerId;
+import com.cytadex.database.DbEntityRef;
+import com.cytadex.transit.TransitLine;
 import com.cytadex.transit.TransitLineGroup;
 import com.cytadex.transit.TransitStop;
 import com.google.android.gms.tasks.Tasks;
@@ -46,6 +52,10 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+
+import linedetail.LineDetailRequest;
+import linedetail.LineDetailRequestBuilder;
+import linedetail.LineDetailServiceAlert;
 
 /**
  * The home screen's lines tab: the user's favourite lines, the lines the user rides often and the
@@ -71,10 +81,43 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
         }
     }
 
-    /** A favourite line's row. */
+    /**
+     * A favourite line's row, or the row of a line of a favourite stop: then its line and stop ids
+     * are set, and it takes the line's arrivals at the stop and its group's service alert.
+     */
     public static final class FavoriteLineItem extends LineItem {
+        @Nullable
+        public final ServerId lineId;
+        @Nullable
+        public final ServerId stopId;
+        @Nullable
+        public LineServiceAlertDigest serviceAlert;
+        @Nullable
+        private LineDetailServiceAlert detail;
+
         public FavoriteLineItem(@NonNull TransitLineGroup line) {
+            this(line, null, null);
+        }
+
+        public FavoriteLineItem(@NonNull TransitLineGroup line, @Nullable ServerId lineId, @Nullable ServerId stopId) {
             super(line);
+            this.lineId = lineId;
+            this.stopId = stopId;
+        }
+
+        /** Takes the arrivals of its line at its stop from the details, if they hold them. */
+        public void updateDetails(@NonNull List<LineDetailServiceAlert> details) {
+            for (LineDetailServiceAlert candidate : details) {
+                if (lineId != null && lineId.equals(candidate.key) && stopId != null && stopId.equals(candidate.stopId)) {
+                    detail = candidate;
+                    return;
+                }
+            }
+        }
+
+        @Nullable
+        public LineDetailServiceAlert getDetail() {
+            return detail;
         }
     }
 
@@ -85,8 +128,11 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
         }
     }
 
-    /** A favourite stop's section; its stop is null for the section that says there are none. */
-    public static final class FavoriteStopSection extends StationResults.StationGroup<LineItem> {
+    /**
+     * A favourite stop's section, the list of the stop's lines; its stop is null for the section
+     * that says there are none.
+     */
+    public static final class FavoriteStopSection extends StationResults.StationGroup<FavoriteLineItem> {
         @Nullable
         public final TransitStop stop;
 
@@ -110,7 +156,8 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
     /**
      * The tab's rows, section by section: the favourite lines (view type 11, or 20 when there are
      * none), the frequent lines (a header of type 21, then type 18) and the favourite stops (type 13,
-     * or 14 when there are none).
+     * then the stop's lines of type 15, or 14 when there are none). The rows are laid out again on
+     * each change of the data, as the stops' lines are ordered and filtered in place.
      */
     public final class FavoriteLinesAdapter extends RecyclerView.Adapter<ClickTagHolder> {
 
@@ -123,12 +170,30 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
 
         private final List<StationResults.StationGroup<?>> groups = new ArrayList<>();
 
-        /** Each row's section index and view type. */
+        /** Each row's section index, view type and index in its section. */
         private final List<int[]> rows = new ArrayList<>();
 
+        private List<LineItem> favorites = new ArrayList<>();
+        private List<LineItem> frequents = new ArrayList<>();
+
+        public FavoriteLinesAdapter() {
+            registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    layOutRows();
+                }
+            });
+        }
+
         public void setSections(@NonNull List<LineItem> favorites, @NonNull List<LineItem> frequents, @NonNull List<FavoriteStopSection> stops) {
+            this.favorites = favorites;
+            this.frequents = frequents;
             sections.clear();
             sections.addAll(stops);
+            notifyDataSetChanged();
+        }
+
+        private void layOutRows() {
             groups.clear();
             rows.clear();
             addSection(new StationResults.StationGroup<>(null, favorites), favorites.isEmpty() ? 20 : 11, favorites.size());
@@ -138,10 +203,12 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
                     rows.add(new int[]{groups.size() - 1, 18, i});
                 }
             }
-            for (FavoriteStopSection section : stops) {
+            for (FavoriteStopSection section : sections) {
                 addSection(section, section.stop != null ? 13 : 14, 1);
+                for (int i = 0; i < section.size(); i++) {
+                    rows.add(new int[]{groups.size() - 1, 15, i});
+                }
             }
-            notifyDataSetChanged();
         }
 
         private void addSection(@NonNull StationResults.StationGroup<?> group, int viewType, int rowCount) {
@@ -175,7 +242,7 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
         @Override
         public ClickTagHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            if (viewType == 11 || viewType == 18) {
+            if (viewType == 11 || viewType == 15 || viewType == 18) {
                 ClickTagHolder holder = new ClickTagHolder(inflater.inflate(R.layout.suggestions_line_group_item, parent, false));
                 holder.itemView.setOnClickListener(this::onLineClick);
                 return holder;
@@ -215,21 +282,25 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
         public void onBindViewHolder(@NonNull ClickTagHolder holder, int position) {
             int[] row = rows.get(position);
             StationResults.StationGroup<?> group = groups.get(row[0]);
-            if (row[1] == 11 || row[1] == 18) {
-                SearchLineItem item = SearchLineItem.of(requireContext(), ((LineItem) group.items.get(row[2])).line);
+            if (row[1] == 11 || row[1] == 15 || row[1] == 18) {
+                LineItem lineItem = (LineItem) group.items.get(row[2]);
+                SearchLineItem item = SearchLineItem.of(requireContext(), lineItem.line);
                 SearchLineListItemView view = (SearchLineListItemView) holder.itemView;
                 view.setIcon(item.getIcon());
                 view.setTitle(item.getTitle());
                 view.setSubtitleItems(item.getSubtitleItems());
                 view.setIconStartDecorationDrawable(row[1] == 11 ? R.drawable.ic_star_12_favorite : 0);
+                LineServiceAlertDigest alert = lineItem instanceof FavoriteLineItem ? ((FavoriteLineItem) lineItem).serviceAlert : null;
+                view.setIconTopEndDecorationDrawable(alert != null ? alert.serviceStatus.category.getSmallIconResId() : 0);
             } else if (row[1] == 13) {
                 ((TextView) holder.itemView.findViewById(R.id.title)).setText(group.title);
             }
         }
 
         /**
-         * A line row's click: a short copy of ClickDispatcher kind 13 (view types 11 and 18), which
-         * gives way to it once it compiles. It opens the line group's line screen.
+         * A line row's click: a short copy of ClickDispatcher kind 13 (view types 11, 15 and 18), which
+         * gives way to it once it compiles. It opens the line group's line screen, at the line and
+         * stop of a favourite stop's line.
          */
         public void onLineClick(@NonNull View view) {
             ClickTagHolder holder = (ClickTagHolder) view.getTag();
@@ -240,14 +311,16 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
             }
             LineItem item = (LineItem) getSection(section).items.get(rows.get(position)[2]);
             AnalyticsEvent.Builder builder = new AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK);
+            ServerId lineId = item instanceof FavoriteLineItem ? ((FavoriteLineItem) item).lineId : null;
+            ServerId stopId = item instanceof FavoriteLineItem ? ((FavoriteLineItem) item).stopId : null;
             if (item instanceof FrequentLineItem) {
                 builder.putString(AnalyticsAttributeKey.TYPE, "line_from_frequents_clicked");
             } else {
                 builder.putString(AnalyticsAttributeKey.TYPE, "line_from_favorites_clicked");
-                builder.putBoolean(AnalyticsAttributeKey.IS_CONNECTED_TO_STOP, false);
+                builder.putBoolean(AnalyticsAttributeKey.IS_CONNECTED_TO_STOP, stopId != null);
             }
             submit(builder.build());
-            startActivity(LineDetailActivity.createIntent(requireContext(), item.line.serverId, null, null, null));
+            startActivity(LineDetailActivity.createIntent(requireContext(), item.line.serverId, lineId, stopId, null));
         }
 
         /**
@@ -267,6 +340,14 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
 
     @Nullable
     public FavoritesProvider favoritesManager;
+
+    /** The arrivals requests of the favourite stops' lines while they load. */
+    @Nullable
+    public List<LineDetailRequest> lineDetailsRequest;
+
+    /** The service alerts request while it loads. */
+    @Nullable
+    public CytadexRequest<?, ?> dordeNexRequest;
 
     public FavoriteLinesFragment() {
         super(HomeActivity.class);
@@ -335,7 +416,7 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
     @NonNull
     @Override
     public Set<String> getRequiredDataKeys() {
-        return new HashSet<>(Arrays.asList("USER_ACCOUNT", "METRO_CONTEXT"));
+        return new HashSet<>(Arrays.asList("USER_ACCOUNT", "METRO_CONTEXT", "CONFIGURATION"));
     }
 
     @Override
@@ -386,8 +467,22 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
         ids.addAll(MetroEntityType.TRANSIT_LINE_GROUP, favoriteIds);
         ids.addAll(MetroEntityType.TRANSIT_LINE_GROUP, frequentIds);
         ids.addAll(MetroEntityType.TRANSIT_STOP, stopIds);
-        Tasks.call(CytadexExecutors.IO, () -> MetroEntitiesLoader2.INSTANCE.fetch(getRequestContext(), "FavoriteLinesFragment",
-                MetroContext.get(context).metroInfo, ids, false)).addOnSuccessListener(CytadexExecutors.MAIN_THREAD, index -> {
+        Tasks.call(CytadexExecutors.IO, () -> {
+            MetroEntityIndex found = MetroEntitiesLoader2.INSTANCE.fetch(getRequestContext(), "FavoriteLinesFragment",
+                    MetroContext.get(context).metroInfo, ids, false);
+            // Then the lines of the favourite stops, with their groups.
+            MetroEntityIds lineIds = new MetroEntityIds();
+            for (ServerId id : stopIds) {
+                TransitStop stop = found.findStop(id);
+                for (DbEntityRef<TransitLine> ref : stop != null ? stop.lineRefs : new ArrayList<DbEntityRef<TransitLine>>()) {
+                    lineIds.add(MetroEntityType.TRANSIT_LINE, ref.getServerId());
+                }
+            }
+            MetroEntityIndex lines = MetroEntitiesLoader2.INSTANCE.fetch(getRequestContext(), "FavoriteLinesFragment",
+                    MetroContext.get(context).metroInfo, lineIds, false);
+            return new MetroEntityIndex[]{found, lines};
+        }).addOnSuccessListener(CytadexExecutors.MAIN_THREAD, indexes -> {
+            MetroEntityIndex index = indexes[0];
             List<LineItem> favoriteItems = new ArrayList<>();
             List<LineItem> frequentItems = new ArrayList<>();
             List<FavoriteStopSection> stops = new ArrayList<>();
@@ -406,13 +501,52 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
             for (ServerId id : stopIds) {
                 TransitStop stop = index.findStop(id);
                 if (stop != null) {
-                    stops.add(new FavoriteStopSection(stop));
+                    FavoriteStopSection section = new FavoriteStopSection(stop);
+                    for (DbEntityRef<TransitLine> ref : stop.lineRefs) {
+                        TransitLine line = indexes[1].findLine(ref.getServerId());
+                        if (line != null && line.lineGroup != null) {
+                            section.add(new FavoriteLineItem(line.lineGroup, line.serverId, stop.serverId));
+                        }
+                    }
+                    stops.add(section);
                 }
             }
             if (stops.isEmpty()) {
                 stops.add(new FavoriteStopSection(null));
             }
             adapter.setSections(favoriteItems, frequentItems, stops);
+            loadDetails(stops);
         });
+    }
+
+    /**
+     * Asks for the arrivals of each favourite stop's lines at the stop, which the load listener
+     * orders them by, and for the metro's service alerts, which the alerts listener marks them with.
+     */
+    private void loadDetails(@NonNull List<FavoriteStopSection> stops) {
+        MetroContext metroContext = services.get("METRO_CONTEXT");
+        AppConfiguration configuration = services.get("CONFIGURATION");
+        LineDetailRequestBuilder builder = new LineDetailRequestBuilder();
+        builder.setIncludeArrivals(true);
+        List<LineDetailRequest> requests = new ArrayList<>();
+        for (FavoriteStopSection section : stops) {
+            for (FavoriteLineItem item : section.items) {
+                requests.add(new LineDetailRequest(getRequestContext(), metroContext, configuration,
+                        new ArrayList<>(Arrays.asList(item.lineId)), new ArrayList<>(Arrays.asList(item.stopId)), builder));
+            }
+        }
+        if (!requests.isEmpty()) {
+            lineDetailsRequest = requests;
+            new FavoriteLinesLoadListener(this).send(requests);
+        }
+        dordeNexRequest = sendRequest("dordenex", new DordeNexRequest(getRequestContext(), metroContext),
+                createRequestOptions(), new FavoriteLinesAlertsListener(this));
+    }
+
+    /** Lays the rows out again from the sections once neither the arrivals nor the alerts are loading. */
+    public void updateEmptyState() {
+        if (lineDetailsRequest == null && dordeNexRequest == null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.cytadex.app.home.lines.favorites;
 import androidx.annotation.NonNull;
 
 import com.cytadex.commons.request.CytadexRequest;
-import com.cytadex.commons.request.MultiRequestCallback;
+import com.cytadex.commons.request.RequestCallbacks;
 import com.cytadex.transit.Schedule;
 
 import linedetail.LineDetailRequest;
@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /** Favorite lines load request listener. */
-public final class FavoriteLinesLoadListener extends MultiRequestCallback<LineDetailRequest, LineDetailResponse> {
+public final class FavoriteLinesLoadListener extends RequestCallbacks<LineDetailRequest, LineDetailResponse> {
     public final FavoriteLinesFragment fragment;
 
     public FavoriteLinesLoadListener(FavoriteLinesFragment fragment)
@@ -33,7 +33,7 @@ public final class FavoriteLinesLoadListener extends MultiRequestCallback<LineDe
             // Responses without a detail are dropped, so this list can be shorter than values.
             ArrayList<LineDetailServiceAlert> dordeNex = new ArrayList<>(values.size());
             for (LineDetailResponse lineDetail : (ArrayList<LineDetailResponse>) values) {
-                LineDetailServiceAlert detail = lineDetail.detail;
+                LineDetailServiceAlert detail = lineDetail.serviceAlert;
                 if (detail != null) {
                     dordeNex.add(detail);
                 }
@@ -66,7 +66,7 @@ public final class FavoriteLinesLoadListener extends MultiRequestCallback<LineDe
                             FavoriteLinesFragment.FavoriteLineItem item = iterator.next();
                             LineDetailServiceAlert detail = item.getDetail();
                             // An item with no detail counts as having no times.
-                            boolean isFilterOut = (detail == null || !detail.schedule.hasTimes());
+                            boolean isFilterOut = (detail == null || !detail.stopSchedule.hasTimes());
                             if (isFilterOut) {
                                 iterator.remove();
                                 filteredLineItems.add(item);

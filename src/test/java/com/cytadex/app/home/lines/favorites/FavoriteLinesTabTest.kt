@@ -17,13 +17,16 @@ import com.cytadex.app.useraccount.manager.UserAccountManager
 import com.cytadex.app.useraccount.manager.favorites.FavoriteLineGroup
 import com.cytadex.app.useraccount.manager.favorites.FavoriteSource
 import com.cytadex.home.lines.search.SearchLineListItemView
+import com.cytadex.dordenex.ServiceStatusCategory
 import com.cytadex.network.model.ServerId
+import com.cytadex.transit.Schedule
 import com.sanjuan.redtulum.R
 import dialogs.AlertDialogFactory
 import java.io.File
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -67,7 +70,8 @@ class FavoriteLinesTabTest {
             val activity = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.getLinesIntent(app)).setup().get()
             val fragment = activity.supportFragmentManager.findFragmentById(R.id.home_content) as FavoriteLinesFragment
             val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
-            waitFor { list.adapter!!.itemCount > 0 }
+            // The tab has laid out its rows and its stops' arrivals and the service alerts are in.
+            waitFor { list.adapter!!.itemCount > 0 && fragment.lineDetailsRequest == null && fragment.dordeNexRequest == null }
             val exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY)
             list.measure(exactly, exactly)
             list.layout(0, 0, 1000, 1000)
@@ -82,7 +86,7 @@ class FavoriteLinesTabTest {
         favorites.addFavoriteStop(ServerId(101), FavoriteSource.MANUAL)
         waitFor { favorites.favoriteLineGroups.isNotEmpty() && favorites.favoriteStops.isNotEmpty() }
     }) { activity, _, list ->
-        assertEquals(listOf(11, 13), (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) })
+        assertEquals(listOf(11, 13), (0 until 2).map { list.adapter!!.getItemViewType(it) })
         val row = list.getChildAt(0) as SearchLineListItemView
         assertEquals("T5", rowTitle(row))
         row.performClick()
@@ -120,6 +124,23 @@ class FavoriteLinesTabTest {
         sheet.requireView().findViewById<View>(R.id.button)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(fragment.childFragmentManager.findFragmentByTag("frequent_learn_more"))
+    }
+
+    @Test
+    fun aFavouriteStopListsItsLinesSoonestFirstWithTheirServiceAlert() = onTheLinesTab({ favorites ->
+        // Santurce (102) is served by both lines of T5, each way; the stub server's alert record marks group 31 critical.
+        favorites.addFavoriteStop(ServerId(102), FavoriteSource.MANUAL)
+        waitFor { favorites.favoriteStops.isNotEmpty() }
+    }) { _, fragment, list ->
+        assertEquals(listOf(20, 13, 15, 15), (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) })
+        val lines = fragment.adapter.sections.single().items
+        assertEquals(setOf(ServerId(311), ServerId(312)), lines.map { it.lineId }.toSet())
+        // The first line is the one that comes first by the schedule comparator.
+        val comparator = Schedule.createComparator()
+        assertTrue(comparator.compare(lines[0].detail!!.stopSchedule, lines[1].detail!!.stopSchedule) <= 0)
+        assertTrue(lines.all { it.detail!!.stopSchedule.hasTimes() && it.detail!!.stopId == ServerId(102) })
+        assertEquals(listOf(listOf("alert-31"), listOf("alert-31")), lines.map { it.serviceAlert!!.alertIds })
+        assertEquals(ServiceStatusCategory.CRITICAL, lines[0].serviceAlert!!.serviceStatus.category)
     }
 
     private fun app() = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
