@@ -60,7 +60,8 @@ import linedetail.LineDetailServiceAlert;
 /**
  * The home screen's lines tab: the user's favourite lines, the lines the user rides often and the
  * favourite stops, from the favourites provider of the USER_ACCOUNT part, each resolved in the
- * metro. A line opens its line screen and a stop its stop screen; an empty list offers a guide.
+ * metro. A favourite stop lists its lines, soonest arrival first, each marked with its group's
+ * service alert. A line opens its line screen and a stop its stop screen; an empty list offers a guide.
  */
 public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
         implements FavoritesProvider.FavoriteLineGroupListener, FavoritesProvider.FavoriteStopListener {
