@@ -6,6 +6,24 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
+import androidx.collection.mutableScatterMapOf
+import app.tripplan.model.Itinerary2
+import com.cytadex.app.AppComponentImpl
+import com.cytadex.app.itinerary.nogroup.ItineraryNoGroupActivity
+import com.cytadex.core.model.util.LengthMeasureUnitSystem
+import com.cytadex.core.model.util.MassMeasureUnitSystem
+import com.cytadex.data.icu.measure.MeasureSystem
+import com.cytadex.data.tripplan.full.FullTripPlanHolder
+import com.cytadex.data.tripplan.full.TripPlanConfig
+import com.cytadex.data.tripplan.full.TripPlanSection
+import com.cytadex.data.tripplan.model.ItineraryMetadata
+import com.cytadex.domain.arrivals.TripTimesProvider
+import com.cytadex.domain.tripplan.CollectTripPlanTimesUseCase
+import com.cytadex.feature.tripplan.model.TripPlanResultItem.NoGroupingResultItem
+import com.cytadex.feature.tripplan.model.buildTripPlanItems
+import config.AppConfiguration
+import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -74,6 +92,36 @@ class TripPlanActivityTest {
         assertEquals(ItineraryActivity2::class.java.name, started.component!!.className)
         val screen = Robolectric.buildActivity(ItineraryActivity2::class.java, started).setup().get()
         // The plan walks to the first stop and on from the last one.
+        assertEquals(2, screen.window.decorView.walkLegViews().size)
+    }
+
+    @Test
+    fun anUngroupedItineraryOpensInTheListOfUngroupedItinerariesAndOnOnTheItineraryScreen() = planATrip { trip ->
+        val row = trip.results.items.filterIsInstance<ItineraryResultItem>().first()
+        val planned = runBlocking {
+            (trip.app.generatedComponent() as AppComponentImpl).itineraryRepositoryProvider.get().getItinerary(row.itineraryId)
+        }!!
+        // The planned itinerary as the server sends one that is grouped with no other, in a section of such itineraries.
+        val ungrouped = Itinerary2(planned.itineraryId, ItineraryMetadata("others", null, ItineraryMetadata.GroupType.NO_GROUPING, null),
+            planned.legs, planned.oldItinerary)
+        val section = TripPlanSection("others", TripPlanSection.SectionType.NO_GROUPING, null, "Other routes", 5, false, null)
+        val config = AppConfiguration(mapOf("ARRIVALS_RELATIVE_TIME_THRESHOLD_MINUTES" to "10"))
+        val item = buildTripPlanItems(trip.results.id, config, TripPlanConfig(listOf(section)),
+            mapOf("others" to listOf(FullTripPlanHolder(ungrouped))), null, { false }, null,
+            MeasureSystem(LengthMeasureUnitSystem.METRIC, MassMeasureUnitSystem.GRAM), null, null, 0,
+            CollectTripPlanTimesUseCase(TripTimesProvider(config)), null, mutableScatterMapOf(),
+        ).filterIsInstance<NoGroupingResultItem>().single()
+
+        trip.activity.navigator.handleEvent(TripPlanContentUiEvent.TripEventWrapper(item.actionData))
+        val started = shadowOf(trip.activity).nextStartedActivity
+        assertEquals(ItineraryNoGroupActivity::class.java.name, started.component!!.className)
+        val list = Robolectric.buildActivity(ItineraryNoGroupActivity::class.java, started).setup().get()
+        val rows = list.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ListView
+        assertEquals(1, rows.adapter.count)
+        rows.performItemClick(null, 0, 0)
+        val opened = shadowOf(list).nextStartedActivity
+        assertEquals(ItineraryActivity2::class.java.name, opened.component!!.className)
+        val screen = Robolectric.buildActivity(ItineraryActivity2::class.java, opened).setup().get()
         assertEquals(2, screen.window.decorView.walkLegViews().size)
     }
 }

@@ -579,7 +579,7 @@ fun buildTripPlanItems(
                                     val groupedItineraryIds = itineraries.asSequence()
                                         .filterIsInstance<FullTripPlanHolder>()
                                         .filter { it.itinerary.metadata.groupType == ItineraryMetadata.GroupType.NO_GROUPING }
-                                        .map<FullTripPlanHolder, Any> { it.itinerary }
+                                        .map<FullTripPlanHolder, Any> { it.itinerary.oldItinerary }
                                         .toPersistentList()
                                     item = NoGroupingResultItem(
                                         itinerary.itineraryId,
