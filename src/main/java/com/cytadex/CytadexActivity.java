@@ -17,6 +17,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 
+import com.cytadex.analytics.AnalyticsEventKey;
 import com.cytadex.analytics.AnalyticsFlowKey;
 import com.cytadex.app.CytadexAppApplication;
 import com.cytadex.app.CytadexAppContext;
@@ -99,7 +100,10 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity imple
                     ready = true;
                     onReady(savedInstanceState);
                     onContentReady();
-                    if (started) onStartReady();
+                    if (started) {
+                        trackEvent(getAnalyticsAttributes().build());
+                        onStartReady();
+                    }
                 });
             } catch (Exception e) {
                 Logger.error("CytadexActivity", e, "App data parts %s failed to load", parts);
@@ -112,7 +116,17 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity imple
         super.onStart();
         started = true;
         if (locationProvider != null) locationProvider.startUpdates();
-        if (ready) onStartReady();
+        if (ready) {
+            trackEvent(getAnalyticsAttributes().build());
+            onStartReady();
+        }
+    }
+
+    /** A ready screen's state is saved by onPauseReady. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (ready) onPauseReady();
     }
 
     @Override
@@ -120,7 +134,10 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity imple
         super.onStop();
         started = false;
         if (locationProvider != null) locationProvider.stopUpdates();
-        if (ready) onStopReady();
+        if (ready) {
+            trackEvent(getAnalyticsEventAttributes().build());
+            onStopReady();
+        }
     }
 
     @Override
@@ -172,6 +189,30 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity imple
     }
 
     public void onStopReady() {
+    }
+
+    public void onPauseReady() {
+    }
+
+    /** The screen's open event, tracked each time the ready screen starts; screens add their attributes. */
+    @NonNull
+    public AnalyticsEvent.AnalyticsEventBuilder getAnalyticsAttributes() {
+        return new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.OPEN_ACTIVITY);
+    }
+
+    /** The screen's close event, tracked each time the ready screen stops. */
+    @NonNull
+    public AnalyticsEvent.AnalyticsEventBuilder getAnalyticsEventAttributes() {
+        return new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.CLOSE_ACTIVITY);
+    }
+
+    /** The trackers that the screen may use: a new HashSet each call, for screens to change. */
+    public Set<String> getTrackingPermissions() {
+        return new HashSet<>();
+    }
+
+    /** The user's consent was cleared; the base screen keeps going. */
+    public void onConsentCleared() {
     }
 
     public void onNewIntentReady(Intent intent) {

@@ -30,7 +30,7 @@ class PrivacySettingsActivity : CytadexAppActivity() {
         val permissions = super.getTrackingPermissions()
         // When PrivacyFlags.find returns null, the set from super is cleared in place. This
         // requires super to return a mutable HashSet.
-        if (PrivacyFlags.find(this) == null) {
+        if (PrivacyFlags.get(this) == null) {
             (permissions as HashSet<String>).clear()
         }
         return permissions
@@ -67,7 +67,7 @@ class PrivacySettingsActivity : CytadexAppActivity() {
         dataSharingView = findViewById(R.id.data_sharing)
         dataSharingView.setChecked(PrivacyConsentManager.dataSharingKey.read(settings.getDataSharing()))
         dataSharingView.setOnCheckedChangeListener(DataSharingListener(this))
-        StartupConfig.getInstance()
+        StartupConfig.getDefault()
         dataSharingView.visibility = View.GONE
 
         // A missing carbon consent shows as unchecked.
@@ -86,7 +86,7 @@ class PrivacySettingsActivity : CytadexAppActivity() {
         // consent required. A null config hides them.
         UiUtils.setViewsVisibility(
             if (appConfig?.get(ConfigKeys.ALLOW_SELLING_DATA_ENABLED) == true &&
-                CmpManager.getInstance().createLauncher().consentRequired == false) {
+                CmpManager.getInstance().createLauncher().isRequired() == false) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -105,8 +105,8 @@ class PrivacySettingsActivity : CytadexAppActivity() {
         val fragment = runCatching { cmpManager.createLauncher().createFragment(appConfig) }.getOrNull()
         if (fragment != null) {
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.g(R.id.personalized_ads_container, fragment, null)
-            transaction.m()
+            transaction.replace(R.id.personalized_ads_container, fragment, null)
+            transaction.commitNow()
         }
     }
 

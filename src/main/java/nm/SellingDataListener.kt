@@ -1,0 +1,15 @@
+package nm
+
+import com.cytadex.app.general.settings.privacy.PrivacySettingsActivity
+import com.cytadex.design.view.list.AbstractListItemView
+import com.sanjuan.redtulum.R
+
+/**
+ * The privacy settings screen's selling data toggle: the user's new choice is kept in the row's
+ * view_tag_param1 tag, which the screen reads and saves when it pauses.
+ */
+class SellingDataListener(val activity: PrivacySettingsActivity) : AbstractListItemView.OnCheckedChangeListener {
+    override fun onCheckedChanged(view: AbstractListItemView, checked: Boolean) {
+        view.setTag(R.id.view_tag_param1, checked)
+    }
+}
