@@ -28,7 +28,7 @@ import config.ConfigKeys
 class PrivacySettingsActivity : CytadexAppActivity() {
     override fun getTrackingPermissions(): Set<String> {
         val permissions = super.getTrackingPermissions()
-        // When PrivacyFlags.find returns null, the set from super is cleared in place. This
+        // When PrivacyFlags.get returns null, the set from super is cleared in place. This
         // requires super to return a mutable HashSet.
         if (PrivacyFlags.get(this) == null) {
             (permissions as HashSet<String>).clear()
