@@ -6,17 +6,15 @@ package filtering
  */
 class TicketActivationFilter<T>(private val textOf: (T) -> CharSequence?) {
 
-    private var currentQuery: String? = null
-
-    val query: String?
-        get() = currentQuery
+    @JvmField
+    var query: String? = null
 
     fun setQuery(query: String?) {
-        currentQuery = query
+        this.query = query
     }
 
     fun matches(item: T): Boolean {
-        val query = currentQuery
+        val query = this.query
         if (query.isNullOrEmpty()) {
             return true
         }

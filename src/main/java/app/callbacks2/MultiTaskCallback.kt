@@ -277,7 +277,7 @@ class MultiTaskCallback(val kind: Int, val firstArg: Any?, val secondArg: Any?) 
             5 -> {
                 val fragment = firstArg as MotStopSelectionFragment
                 val stop = secondArg as TransitStop?
-                (o as MotStopSelectionFragment.StationSelectionListener).onStopSelected(stop, fragment.selectionMode)
+                (o as MotStopSelectionFragment.StationSelectionListener).onStopSelected(stop, fragment.isOrigin)
             }
             9 -> {
                 val qrCode = firstArg as String?

@@ -194,6 +194,10 @@ public abstract class CytadexFragment<A extends CytadexActivity> extends app.bas
         submit(event);
     }
 
+    public void sendEvent(@NonNull AnalyticsEvent event) {
+        submit(event);
+    }
+
     /** True once every app data part that the fragment needs is loaded. */
     public boolean isReady() {
         return services.isReady();

@@ -195,7 +195,7 @@ class TicketActivationOptionsBottomSheet : DefaultCompatDialogFragment() {
         /**
          * A null or empty query shows every option; otherwise visibility follows the title match.
          */
-        override fun isItemVisible(
+        override fun accept(
             target: OptionsAdapter,
             position: Int,
             filter: TicketActivationFilter<TicketActivationOption>,

@@ -22,7 +22,7 @@ class MotActivation(
     @JvmField val id: ServerId,
     @JvmField val activationTitle: String?,
     @JvmField val profileName: String?,
-    @JvmField val agencyName: String?,
+    val agencyName: String?,
     @JvmField val referenceNumber: String?,
     @JvmField val status: Status,
     @JvmField val backgroundImage: Image?,

@@ -13,12 +13,12 @@ import android.os.Parcelable
  * @property secondaryText - Optional.
  */
 class MotStopSelectionStep(
-    val stations: ArrayList<Parcelable>,
-    val title: String,
-    val searchHint: String,
-    val actionButtonText: String,
-    val enabled: Boolean,
-    val secondaryText: String?,
+    @JvmField val stations: ArrayList<Parcelable>,
+    @JvmField val title: String,
+    @JvmField val searchHint: String,
+    @JvmField val actionButtonText: String,
+    @JvmField val enabled: Boolean,
+    @JvmField val secondaryText: String?,
 ) : MotEntranceActivationStep {
 
     override fun describeContents(): Int = 0

@@ -27,23 +27,23 @@ import app.clicks.ConfirmClickListener;
 
 import analytics.AnalyticsEvent;
 
-import filters.TicketActivationFilter;
+import filtering.TicketActivationFilter;
 
 import functions.FilterFunction;
 
-import listadapters.ClickTagHolder;
+import holders.ClickTagHolder;
 import listadapters.ItemListAdapter;
 
 import querylisteners.SelectRouteClickListener;
 
-import recyclerutils.DividerItemDecoration;
-import recyclerutils.FilterableAdapter;
+import lists.DividerItemDecoration;
+import lists.FilterableAdapter;
 
 import app.analytics.SearchAnalytics;
 
 import com.cytadex.commons.utils.StringUtils2;
 
-import views.ViewUtils;
+import com.cytadex.commons.utils.UiUtils;
 
 import java.util.ArrayList;
 
@@ -68,6 +68,17 @@ public class MotStopSelectionFragment extends CytadexFragment<CytadexAppActivity
 
     public MotStopSelectionFragment() {
         super(CytadexAppActivity.class);
+    }
+
+    /** The fragment of a stop selection step, under the argument keys that onCreate reads. */
+    @NonNull
+    public static MotStopSelectionFragment newInstance(@NonNull MotStopSelectionStep stopSelectionStep, TransitType transitType) {
+        Bundle args = new Bundle();
+        args.putParcelable("stopSelectionStep", stopSelectionStep);
+        args.putParcelable("transitType", transitType);
+        MotStopSelectionFragment fragment = new MotStopSelectionFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -198,7 +209,7 @@ public class MotStopSelectionFragment extends CytadexFragment<CytadexAppActivity
         @NonNull
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            final View view = ViewUtils.inflate(parent, R.layout.mot_station_exit_chooser_item, parent, false);
+            final View view = UiUtils.inflate(parent, R.layout.mot_station_exit_chooser_item, parent, false);
             view.setOnClickListener(clickListener);
             return new ClickTagHolder(view);
         }
