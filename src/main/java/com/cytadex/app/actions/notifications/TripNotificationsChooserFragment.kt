@@ -11,20 +11,22 @@ import android.view.animation.Animation
 import android.view.animation.AnimationSet
 import android.view.animation.TranslateAnimation
 import androidx.annotation.LayoutRes
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.DefaultCompatDialogFragment
 import analytics.AnalyticsEvent
-import app.list.ClickTagHolder
-import app.list.ListItemAdapter
-import app.recycler.DividerItemDecoration
-import app.recycler.PlaceholderAdapter
+import adapters.ListItemAdapter
+import adapters.PlaceholderAdapter
+import holders.ClickTagHolder
+import lists.DividerItemDecoration
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.design.view.list.ListItemView
-import com.cytadex.extension.analytics
+import com.cytadex.extension.trackEvent
 import com.cytadex.network.model.ServerId
 import com.cytadex.transit.TransitLine
 import com.sanjuan.redtulum.R
@@ -44,6 +46,7 @@ class TripNotificationsChooserFragment : DefaultCompatDialogFragment() {
      * The argument is required; a missing list throws here.
      */
     private val lineIds by lazy { requireArguments().getParcelableArrayList<ServerId>("lineIds")!! }
+    private val requestKey by lazy { requireArguments().getString("requestKey")!! }
     private var recyclerView: RecyclerView? = null
 
     private val clickListener = ListItemAdapter.ItemActionListener<TransitLine> { item, tag, _ -> addLine(item, tag) }
@@ -66,7 +69,7 @@ class TripNotificationsChooserFragment : DefaultCompatDialogFragment() {
         val event = AnalyticsEvent.Builder(AnalyticsEventKey.CONTENT_SHOWN)
             .put(AnalyticsAttributeKey.TYPE, "line_selection_dialog")
             .build()
-        analytics(event)
+        trackEvent(event)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -115,10 +118,10 @@ class TripNotificationsChooserFragment : DefaultCompatDialogFragment() {
     }
 
     /**
-     * The host activity must implement OnLineSelectListener, or this cast throws.
+     * Hands the line to the listener of the "requestKey" argument, under "lineId".
      */
     private fun finish(lineId: ServerId) {
-        (requireActivity() as OnLineSelectListener).onLineSelected(lineId)
+        setFragmentResult(requestKey, bundleOf("lineId" to lineId))
         dismiss()
     }
 
@@ -144,6 +147,14 @@ class TripNotificationsChooserFragment : DefaultCompatDialogFragment() {
         }
     }
 
+    companion object {
+        /** The chooser of [lineIds]; the picked line goes to the fragment result listener of [requestKey]. */
+        @JvmStatic
+        fun newInstance(lineIds: List<ServerId>, requestKey: String) = TripNotificationsChooserFragment().apply {
+            arguments = bundleOf("lineIds" to ArrayList(lineIds), "requestKey" to requestKey)
+        }
+    }
+
     interface OnLineSelectListener {
         fun onLineSelected(lineId: ServerId)
     }
@@ -158,8 +169,7 @@ class TripNotificationsChooserFragment : DefaultCompatDialogFragment() {
             val lineView = holder.itemView as ListItemView
             val transitLine = item
 
-            lineView.setIcon(transitLine.transitLineGroup.resolveIcon(4, transitLine.transitLineGroup.iconData))
-            lineView.setText(transitLine.name)
+            lineView.setTitle(listOfNotNull(transitLine.number, transitLine.destination).joinToString(" "))
         }
     }
 }
