@@ -118,3 +118,15 @@ struct MVArrivalsUnsubscribeRequest {
   1: optional i32 lineId,
   2: optional i32 stopId,
 }
+
+struct MVArrivalsSubscribeRequest {
+  1: optional i32 lineId,
+  2: optional i32 stopId,
+  3: optional i64 fromTime,
+  4: optional bool replace,
+}
+
+struct MVArrivalsSubscribeResponse {
+  1: optional i64 activationTime,
+  2: optional i64 expirationTime,
+}

@@ -2,7 +2,7 @@
 // answers the paths that the app's request classes call, in the app's protocol (Thrift compact
 // bodies over HTTP), from the data under stubs/server/data: metro agencies, the metro catalog, metro
 // data, revisions, languages, migrations, metro configurations, taxi providers, the app user's registered details and arrival
-// notifications (which it unsubscribes), the rewards' web page, and (TripPlanServer) trip plans and
+// notifications (which it subscribes and unsubscribes), the rewards' web page, and (TripPlanServer) trip plans and
 // single metro entities. It creates app users in the metro asked for or the one whose area holds the given location. Payment, ticketing, subscription and billing
 // paths are always refused.
 package server;
@@ -10,6 +10,8 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tranzmate.cytadex.protocol.gtfs.MVAgencyConfig;
+import com.tranzmate.cytadex.protocol.linearrivals.MVArrivalsSubscribeRequest;
+import com.tranzmate.cytadex.protocol.linearrivals.MVArrivalsSubscribeResponse;
 import com.tranzmate.cytadex.protocol.linearrivals.MVArrivalsUnsubscribeRequest;
 import com.tranzmate.cytadex.protocol.common.MVEmptyRequest;
 import com.tranzmate.cytadex.protocol.common.MVImage;
@@ -299,6 +301,23 @@ public final class AppServer implements Closeable {
             // An empty answer: the ride is cancelled.
             try {
                 status = rides.cancelRide(requestBody) ? 200 : 404;
+            } catch (TException e) {
+                status = 400;
+            }
+        } else if (apiPath.equals("trip_notification_subscribe")) {
+            // A notification of a line at a stop it serves, from the time asked for (else now) for an hour; a
+            // replacing one ends the user's others.
+            try {
+                MVArrivalsSubscribeRequest request = new MVArrivalsSubscribeRequest();
+                new TDeserializer(new TCompactProtocol.Factory()).deserialize(request, requestBody);
+                if (tripPlans.serves(request.getLineId(), request.getStopId())) {
+                    if (request.isReplace()) {
+                        arrivalNotifications.clear();
+                    }
+                    arrivalNotifications.add(request.getLineId() + " " + request.getStopId());
+                    long from = request.isSetFromTime() ? request.getFromTime() : System.currentTimeMillis();
+                    answer = new MVArrivalsSubscribeResponse().setActivationTime(from).setExpirationTime(from + TimeUnit.HOURS.toMillis(1));
+                }
             } catch (TException e) {
                 status = 400;
             }

@@ -96,6 +96,12 @@ final class TripPlanServer {
         }
     }
 
+    /** Whether the line stops at the stop. */
+    boolean serves(int lineId, int stopId) {
+        Line line = lines.get(lineId);
+        return line != null && line.stopIds.contains(stopId);
+    }
+
     TripPlanServer(File dataDir) throws IOException {
         for (String line : Files.readAllLines(new File(dataDir, "metro.txt").toPath(), StandardCharsets.UTF_8)) {
             String[] fields = line.split("\t");

@@ -13,6 +13,7 @@ import app.clicks.TaggedCallback
 import collections.CollectionUtils
 import collections.ListUtils
 import colors.ColorBlending
+import com.cytadex.app.actions.notifications.TripNotificationData
 import com.cytadex.app.actions.notifications.TripNotificationSnapshotFactory
 import com.cytadex.app.actions.notifications.TripNotificationsEntryPointHelper
 import com.cytadex.app.actions.tom.ServerIdPairSnapshotLoader
@@ -115,7 +116,7 @@ open class LineStopsAdapter(
                 activity, stopTimesProvider, "line_view_station", true,
             )
         val notificationsProvider = TripNotificationSnapshotFactory {
-            stopTimes
+            TripNotificationData(stops[selectedIndex], listOf(line))
         }
         tripNotificationsHelper =
             if (activity == null) null

@@ -28,7 +28,7 @@ class TripNotificationEntryPointClickListener(
         var activity = notificationsDependencies.activity
         when (feature) {
             // When the feature is enabled, the notification starts at once with no access step.
-            FeatureResult.Enabled -> entryPointHelper.startTripNotification(button, progressBar)
+            is FeatureResult.Enabled -> entryPointHelper.startTripNotification(button, progressBar)
 
             is FeatureResult.Resolved -> when (val resolution = feature.resolution) {
                 is PlusPackagePopupLauncher -> {
@@ -51,7 +51,7 @@ class TripNotificationEntryPointClickListener(
 
             // When the feature is disabled or there is no feature result, the click is only
             // tracked.
-            FeatureResult.Disabled, null -> {}
+            is FeatureResult.Disabled, null -> {}
         }
     }
 }
