@@ -33,7 +33,7 @@ import com.sanjuan.redtulum.R
 
 /**
  * Bottom sheet listing the lines from the "lineIds" argument. Picking one animates its row away,
- * then reports the line to the host activity and dismisses.
+ * then hands the line to the listener of its request key and dismisses.
  */
 class TripNotificationsChooserFragment : DefaultCompatDialogFragment() {
     private val viewModel by viewModels<TripNotificationsChooserViewModel>()
