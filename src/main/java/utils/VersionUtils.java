@@ -3,7 +3,9 @@ package utils;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.content.Context;
 import android.view.View;
+import android.widget.PopupMenu;
 
 import androidx.annotation.NonNull;
 
@@ -28,5 +30,11 @@ public final class VersionUtils {
 
     public static void setBackground(@NonNull View view, Drawable drawable) {
         view.setBackground(drawable);
+    }
+
+    /** A popup menu at the anchor, aligned by the given gravity. */
+    @NonNull
+    public static PopupMenu createPopupMenu(@NonNull Context context, @NonNull View anchor, int gravity) {
+        return new PopupMenu(context, anchor, gravity);
     }
 }

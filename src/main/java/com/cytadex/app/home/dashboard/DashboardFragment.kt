@@ -26,6 +26,7 @@ class DashboardFragment : CytadexFragment<CytadexActivity>(CytadexActivity::clas
                 add(R.id.dashboard_sections, TaxiSectionFragment())
                 add(R.id.dashboard_sections, PackageSection())
                 add(R.id.dashboard_sections, TopUpSectionFragment())
+                add(R.id.dashboard_sections, FavoritesSectionFragment())
                 add(R.id.dashboard_sections, FavoriteRoutesSectionFragment())
                 add(R.id.dashboard_sections, ItineraryHistoryBridgeFragment())
             }

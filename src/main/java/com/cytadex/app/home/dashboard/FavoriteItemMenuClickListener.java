@@ -1,12 +1,12 @@
 package com.cytadex.app.home.dashboard;
 
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.PopupMenu;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.view.menu.f_2;
-import androidx.appcompat.widget.d0_2;
 
 import com.cytadex.app.useraccount.manager.favorites.FavoriteLocation;
 import com.cytadex.design.view.list.TripleListItemView;
@@ -43,8 +43,8 @@ public final class FavoriteItemMenuClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        d0_2 popup = VersionUtils.createPopupMenu(itemView.getContext(), anchorView, Gravity.END);
-        f_2 menu = popup.b;
+        PopupMenu popup = VersionUtils.createPopupMenu(itemView.getContext(), anchorView, Gravity.END);
+        Menu menu = popup.getMenu();
 
         // Edit is offered only when not read-only. Removal is always offered.
         if (!readOnly) {
@@ -55,6 +55,6 @@ public final class FavoriteItemMenuClickListener implements View.OnClickListener
         MenuItem menuItemRemoveFavorite = menu.add(R.string.remove_favorite_lable);
         menuItemRemoveFavorite.setOnMenuItemClickListener(new RemoveFavoriteMenuListener(fragment, favoritesManager, favoriteLocation));
 
-        popup.a();
+        popup.show();
     }
 }

@@ -37,7 +37,7 @@ public final class FavoriteLocationSearchClickListener implements View.OnClickLi
         // empty.
         AppSearchLocationCallback appSearchLocationCallback = new AppSearchLocationCallback(
                 FavoriteLocationEditorActivity.FavoriteType.getSearchType(activity.favoriteType), hintResId, true, true, false, false);
-        Intent searchLocationIntent = SearchLocationActivity.createIntent(activity, appSearchLocationCallback, "favorites_editor");
+        Intent searchLocationIntent = SearchLocationActivity.createStartIntent(activity, appSearchLocationCallback, "favorites_editor");
         // The result returns to the editor activity under request code 1001. The same value is
         // used by EditFavoriteMenuListener and the top-up web view.
         activity.startActivityForResult(searchLocationIntent, 1001);
