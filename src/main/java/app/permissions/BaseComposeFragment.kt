@@ -2,8 +2,11 @@ package app.permissions
 
 import analytics.marketing.AnalyticsListener
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.theme.ThemeFactory
 import app.theme.CytadexThemeSpec
 import app.base.CytadexFragment
 import kotlinx.coroutines.flow.StateFlow
@@ -30,7 +33,7 @@ abstract class BaseComposeFragment : CytadexFragment() {
     }
 
     /**
-     * Creates a [ComposeView] whose content is wrapped with the analytics composition locals of this fragment.
+     * Creates a [ComposeView] whose content is wrapped with the theme and the analytics composition locals of this fragment.
      *
      * @param cytadexContent Composable lambda object that contains code to be displayed within this [ComposeView].
      */
@@ -41,9 +44,14 @@ abstract class BaseComposeFragment : CytadexFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
             setContent {
-                // Reads analyticsMarketingManager, so it must be assigned before this content is
-                // composed.
-                setFragmentContent(this@BaseComposeFragment, cytadexContent)
+                // In the injected theme, as an activity's content; the premium flag is collected
+                // with the lifecycle.
+                val premium by permissionState!!.collectAsStateWithLifecycle()
+                ThemeFactory(featureConfig!!, premium) {
+                    // Reads analyticsMarketingManager, so it must be assigned before this content is
+                    // composed.
+                    setFragmentContent(this@BaseComposeFragment, cytadexContent)
+                }
             }
         }
     }

@@ -2,7 +2,9 @@ package com.cytadex.feature.tripplan.history
 
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import composehost.CytadexComposeHost
+import androidx.compose.ui.Modifier
+import com.cytadex.core.components.CytadexComponentActivity as CytadexComposeHost
+import com.cytadex.feature.tripplan.history.TripPlanHistoryScreen as HistoryTripPlanHeader
 import app.theme.ThemeFactory
 
 /**
@@ -18,7 +20,7 @@ internal fun historyHeader(onAction: (HistoryTripPlanAction) -> Unit, state: His
         success.destination,
         success.time,
         success.tripPlanParams,
-        null
+        Modifier
     )
 }
 

@@ -103,17 +103,7 @@ fun HistoryTripPlanContent(
 
         is HistoryTripPlanState.SuccessState -> Scaffold(
             modifier = modifier,
-            topBar = {
-                TripPlanHistoryScreen(
-                    onUiEvent = onUiEvent,
-                    origin = uiState.origin,
-                    via = uiState.intermediate,
-                    destination = uiState.destination,
-                    time = uiState.time,
-                    tripPlanParams = uiState.tripPlanParams,
-                    modifier = Modifier,
-                )
-            },
+            topBar = historyHeader(onUiEvent, uiState),
             floatingActionButton = {
                 HistoryTripPlanFooterContent(
                     tripPlanData = uiState.tripPlanParams,

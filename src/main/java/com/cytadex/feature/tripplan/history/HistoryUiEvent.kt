@@ -24,3 +24,6 @@ sealed interface HistoryUiEvent {
 
     data object EmptyStateOkClicked : HistoryUiEvent
 }
+
+/** The history screen's actions: its UI events. */
+typealias HistoryTripPlanAction = HistoryUiEvent

@@ -1,8 +1,15 @@
 package com.cytadex.feature.tripplan.history
 
 import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.AppComponentImpl
+import com.cytadex.app.CytadexAppApplication
+import com.cytadex.app.TestDevice
+import com.cytadex.app.home.HomeActivity
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.data.tripplan.history.HistoryTripPlan
 import com.cytadex.feature.click
@@ -21,11 +28,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.sanjuan.redtulum.R as AppR
+import java.io.File
+import java.util.concurrent.Executors
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import server.AppServer
 
-/** A finished search is kept in the trip plan history, whose screen shows the search's plan again and can search it again. */
+/**
+ * A finished search is kept in the trip plan history: the dashboard's recent trips open its screen, which shows the search's plan
+ * again and can search it again; a search that the history does not hold shows the error.
+ */
 @RunWith(AndroidJUnit4::class)
 class HistoryTripPlanActivityTest {
 
@@ -33,15 +47,48 @@ class HistoryTripPlanActivityTest {
     fun dropWhatAnEarlierTestLeft() = prepareTripPlanner()
 
     @Test
-    fun aSearchKeptInTheHistoryShowsItsPlanAgain() = planATrip { trip ->
-        val saved = savedSearch(trip)
-        assertEquals(trip.results.id, saved.id)
-        val intent = Intent(trip.app, HistoryTripPlanActivity::class.java).putExtra("historyTripPlanId", saved.id)
+    fun aSearchKeptInTheHistoryOpensFromTheDashboardsRecentTripsAndShowsItsPlanAgain() = planATrip { trip ->
+        assertEquals(trip.results.id, savedSearch(trip).id)
+        // The library's view model factory keeps the application of the test that first asked for it.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val dashboard = home.get().supportFragmentManager.findFragmentById(AppR.id.home_content)!!
+        val bridge = dashboard.childFragmentManager.findFragmentById(AppR.id.dashboard_sections)!!
+        var recentTrips: Fragment? = null
+        repeat(100) {
+            recentTrips = recentTrips ?: bridge.childFragmentManager.findFragmentById(AppR.id.container)
+            if (recentTrips == null) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        }
+        val list = composeRoot(recentTrips!!.requireView())!!
+        waitFor(list, "Plaza Las Americas")
+        list.click("Plaza Las Americas")
+        val intent = generateSequence { shadowOf(home.get()).nextStartedActivity }
+            .first { it.component?.className == HistoryTripPlanActivity::class.java.name }
         val controller = Robolectric.buildActivity(HistoryTripPlanActivity::class.java, intent).setup()
         val root = composeRoot(controller.get())!!
         waitFor(root, "Suggested routes")
         waitFor(root, trip.root.texts().first { "Miramar" in it })
         controller.pause().stop().destroy()
+        home.pause().stop().destroy()
+    }
+
+    @Test
+    fun aSearchThatTheHistoryDoesNotHoldShowsTheErrorWhoseOkClosesTheScreen() {
+        val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
+        TestDevice.locateInMetro(app)
+        AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
+            Executors.newSingleThreadExecutor().submit(Runnable {
+                app.appDataManager.getPart<Any>("USER_CONTEXT")
+                app.appDataManager.getPart<Any>("CONFIGURATION")
+            }).get()
+            val intent = Intent(app, HistoryTripPlanActivity::class.java).putExtra("historyTripPlanId", "no-such-search")
+            val controller = Robolectric.buildActivity(HistoryTripPlanActivity::class.java, intent).setup()
+            val root = composeRoot(controller.get())!!
+            waitFor(root, app.getString(R.string.general_error_title))
+            root.click(app.getString(R.string.ok))
+            assertTrue(controller.get().isFinishing)
+            controller.pause().stop().destroy()
+        }
     }
 
     @Test
