@@ -63,6 +63,11 @@ struct MVLinkedTextLink {
   2: optional string action,
 }
 
+struct MVLinkedText {
+  1: string text,
+  2: optional list<MVLinkedTextLink> links,
+}
+
 struct MVDayTime {
   1: optional string hourOfDay,
   2: optional string minutes,

@@ -352,7 +352,7 @@ struct MVPaymentAccountProfile {
   2: optional string profile,
   3: optional i64 expirationDate,
   4: optional string status,
-  5: optional string statusMessage,
+  5: optional common.MVLinkedText statusMessage,
 }
 
 enum MVPaymentAccountProductType {

@@ -152,12 +152,6 @@ struct MVPTBFinishTrainEstimatedPriceRequest {
   3: optional list<MVWifiScanResult> wifiScanResults,
 }
 
-struct MVPTBExternalAccountInfoResponse {
-  1: optional MVPTBAccountInfo info,
-  2: optional MVPTBAccountContextStatus accountStatus,
-  3: optional string changeCreditCardInstructions,
-}
-
 struct MVPTBAccountInfo {
   1: optional MVPTBPaymentMethodType type,
   2: optional string upcomingStatement,
@@ -166,7 +160,7 @@ struct MVPTBAccountInfo {
 
 struct MVPTBAccountContextStatus {
   1: optional string status,
-  2: optional string message,
+  2: optional common.MVLinkedText message,
 }
 
 enum MVPTBPaymentMethodType {

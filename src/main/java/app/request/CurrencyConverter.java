@@ -3,16 +3,23 @@ package app.request;
 import androidx.annotation.NonNull;
 
 import com.cytadex.commons.geo.LatLonE6;
+import com.cytadex.commons.utils.LinkedText;
 import com.cytadex.util.CurrencyAmount;
 import com.tranzmate.cytadex.protocol.common.MVCurrencyAmount;
 import com.tranzmate.cytadex.protocol.common.MVLatLon;
+import com.tranzmate.cytadex.protocol.common.MVLinkedText;
+import com.tranzmate.cytadex.protocol.common.MVLinkedTextLink;
 import com.tranzmate.cytadex.protocol.ptb.activations.MVWifiScanResult;
 
 import android.location.Location;
 import android.net.wifi.ScanResult;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Currency;
+
+import utils.ValuePair;
 
 /**
  * Converts between the server protocol's amounts and coordinates and the app's models. The protocol
@@ -59,6 +66,18 @@ public final class CurrencyConverter {
     public static MVWifiScanResult fromScanResult(@NonNull ScanResult scanResult) {
         return new MVWifiScanResult().setBssid(scanResult.BSSID).setSsid(scanResult.SSID)
                 .setLevel(scanResult.level).setFrequency(scanResult.frequency);
+    }
+
+    /** The text with each of its links as a pair of the linked words and the link's action. */
+    @NonNull
+    public static LinkedText toLinkedText(@NonNull MVLinkedText linkedText) {
+        List<ValuePair<String, String>> links = new ArrayList<>();
+        if (linkedText.isSetLinks()) {
+            for (MVLinkedTextLink link : linkedText.links) {
+                links.add(new ValuePair<>(link.text, link.action));
+            }
+        }
+        return new LinkedText(linkedText.text, links);
     }
 
     /** The currency's minor-unit digits; none for a code that has no such digits, such as XXX. */

@@ -1,7 +1,6 @@
 package app.payment.token;
 
 import app.account.AccountStatusInfo;
-import app.mapping.RouteTypeMapper;
 import app.payment.israel.IsraelPaymentAccountInfo;
 import app.request.CurrencyConverter;
 import app.request.RequestContextBase;
@@ -40,7 +39,7 @@ public class ExternalAccountInfoResponse extends ThriftResponseParser {
         MVPTBExternalAccountInfoResponse r = (MVPTBExternalAccountInfoResponse) response;
 
         MVPTBAccountInfo i = r.info;
-        final RouteTypeMapper mapper = PaymentMethodMapper.routeTypeMapper;
+        final PaymentMethodMapper mapper = PaymentMethodMapper.INSTANCE;
         MVPTBPaymentMethodType type = i.type;
         MotPaymentMethodType paymentMethodType;
         // Only PANGO and BIT are accepted; any other type throws and fails the whole parse, and a

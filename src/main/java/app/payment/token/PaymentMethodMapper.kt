@@ -4,6 +4,7 @@ import app.request.CurrencyConverter
 import com.cytadex.image.ImageConverter
 import com.cytadex.payment.account.balance.BalancePaymentMethod
 import com.cytadex.payment.account.bank.BankPaymentMethod
+import com.cytadex.payment.account.model.PaymentAccountContextStatus
 import com.cytadex.payment.account.creditcard.CreditCardPaymentMethod
 import com.cytadex.payment.account.externalpayment.ExternalPaymentMethod
 import com.cytadex.payment.account.paymentmethod.PaymentMethod
@@ -64,6 +65,14 @@ object PaymentMethodMapper {
             else -> throw IllegalStateException("Unknown payment method preview: $preview")
         }
     }
+
+    /** The statement as the server words it; none when it sent none. */
+    @JvmStatic
+    fun toUpcomingStatement(upcomingStatement: String?): String? = upcomingStatement
+
+    /** The status of the server's name; a name the app does not know is an error. */
+    @JvmStatic
+    fun toAccountContextStatus(status: String): PaymentAccountContextStatus = PaymentAccountContextStatus.valueOf(status)
 
     @JvmStatic
     fun toProtocolType(type: ClearanceProviderType): MVClearanceProviderType = MVClearanceProviderType.valueOf(type.name)
