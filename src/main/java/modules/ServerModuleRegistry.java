@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.cytadex.network.model.ServerId;
 
+import server.LineSearchProvider;
 import server.ServerComponent;
 
 /**
@@ -17,5 +18,12 @@ public final class ServerModuleRegistry extends ServerComponent {
     public ServerModuleRegistry(@NonNull ServerId serverId, long fetchTime) {
         this.serverId = serverId;
         this.fetchTime = fetchTime;
+    }
+
+    /** The server id is the metro's and the fetch time its revision, as the app context keys its components. */
+    @NonNull
+    @Override
+    public LineSearchProvider getLineSearchProvider() {
+        return new LineSearchProvider(serverId, fetchTime);
     }
 }

@@ -14,6 +14,10 @@ import modules.ModuleRegistry;
  */
 public abstract class ServerComponent extends ModuleRegistry implements ComponentCallbacks {
 
+    /** The line rows of this server's metro, which alert and feed answers name their lines by. */
+    @NonNull
+    public abstract LineSearchProvider getLineSearchProvider();
+
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         for (ServerCacheBase module : modules.values()) {

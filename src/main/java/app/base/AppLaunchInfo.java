@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.cytadex.app.CytadexAppContext;
 import com.cytadex.app.home.HomeActivity;
+import com.cytadex.data.core.environment.UserType;
 import com.tranzmate.cytadex.protocol.users.MVPhoneOsTypes;
 
 /**
@@ -44,6 +45,10 @@ public final class AppLaunchInfo {
 
     public final int launchFlags;
 
+    /** The user type that requests name: a developer's where the launch's environment is the developer one (5), else a regular user's. */
+    @NonNull
+    public final String userType;
+
     public final int appId;
 
     public final int osType;
@@ -68,6 +73,7 @@ public final class AppLaunchInfo {
         regionCode = METRO_REGION_CODE;
         // Stored as passed; no flag is checked or masked here.
         this.launchFlags = launchFlags;
+        userType = (launchFlags == 5 ? UserType.DEVELOPER : UserType.REGULAR).name();
         appId = METRO_APP_VARIANT;
         osType = MVPhoneOsTypes.Android.getValue();
         appVariant = APP_VARIANT;

@@ -11,7 +11,6 @@ import util.Preconditions2;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,9 +39,9 @@ public final class LineAlertsSnapshot {
      * makes to them still show through.
      */
     public LineAlertsSnapshot(@NonNull ServerId metroId, long timestamp, @NonNull ArrayList<ServiceAlertInfo> alerts,
-                       @NonNull ArrayList<ServerId> lineIds, @NonNull ServerIdMap<List<LineServiceAlertDigest>> digestsByLine,
+                       @NonNull List<ServerId> lineIds, @NonNull ServerIdMap<List<LineServiceAlertDigest>> digestsByLine,
                        @NonNull ServerIdMap<List<ServiceAlertInfo>> alertsByLine, @NonNull ServerIdMap<List<LineServiceAlertDigest>> digestsByGroup,
-                       @NonNull HashMap<ServerId, SearchLineItem> linesById) {
+                       @NonNull Map<ServerId, SearchLineItem> linesById) {
         // Only metroId is checked explicitly; a null collection argument fails in the Collections
         // wrapper calls below.
         Preconditions2.checkNotNull(metroId, "metroId");

@@ -43,7 +43,7 @@ public final class ServiceAlertDigestsRequest extends RequestContextBase<Service
         String langId = context.getString(R.string.lang_id);
         // The numeric metro id is sent as a decimal string, so id 12 becomes "12".
         String metroAreaId = Integer.toString(metroContext.metroInfo.metroId.id);
-        String appType = CytadexAppContext.fromContext(context, CytadexApplication.class).settings.userType;
+        String appType = CytadexAppContext.fromContext(context, CytadexApplication.class).appProperties.userType;
 
         addParameter("langId", langId);
         addParameter("metroAreaId", metroAreaId);

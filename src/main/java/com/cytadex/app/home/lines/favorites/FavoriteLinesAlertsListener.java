@@ -7,8 +7,9 @@ import com.cytadex.commons.request.Response2;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.dordenex.LineServiceAlertDigest;
 
-import dordenex.DordeNexResponse;
+import app.dordenex.network.ServiceAlertDigestsParser;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -25,8 +26,11 @@ public final class FavoriteLinesAlertsListener extends j_2 {
 
     @Override
     public final void a(CytadexRequest request, Response2 response) {
-        DordeNexResponse alertsResponse = (DordeNexResponse) response;
-        List<LineServiceAlertDigest> dordeNex = alertsResponse.digests;
+        ServiceAlertDigestsParser alertsResponse = (ServiceAlertDigestsParser) response;
+        List<LineServiceAlertDigest> dordeNex = new ArrayList<>();
+        for (List<LineServiceAlertDigest> agencyDigests : alertsResponse.digests.digestsByLine.values()) {
+            dordeNex.addAll(agencyDigests);
+        }
         FavoriteLinesFragment.FavoriteLinesAdapter adapter = fragment.adapter;
 
         Iterator sectionIterator = Collections.unmodifiableList(adapter.sections).iterator();

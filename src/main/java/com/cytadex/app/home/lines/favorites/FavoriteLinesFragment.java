@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.AnalyticsEvent;
 import app.base.MetroContext;
+import app.dordenex.network.ServiceAlertDigestsRequest;
 import config.AppConfiguration;
 import app.favorites.FavoritesProvider;
 import dialogs.AlertDialogFactory;
-import dordenex.DordeNexRequest;
 import holders.ClickTagHolder;
 import sections.StationResults;
 
@@ -540,7 +540,7 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
             lineDetailsRequest = requests;
             new FavoriteLinesLoadListener(this).send(requests);
         }
-        dordeNexRequest = sendRequest("dordenex", new DordeNexRequest(getRequestContext(), metroContext),
+        dordeNexRequest = sendRequest("dordenex", new ServiceAlertDigestsRequest(configuration, metroContext, getRequestContext()),
                 createRequestOptions(), new FavoriteLinesAlertsListener(this));
     }
 
