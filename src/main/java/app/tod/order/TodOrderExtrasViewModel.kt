@@ -9,8 +9,8 @@ import com.cytadex.app.taxi.providers.TaxiOrderExtra
 import com.cytadex.app.tod.order.extras.TodOrderExtrasSerializers
 import com.cytadex.app.tod.order.extras.TodOrderSelectedExtra
 import com.cytadex.network.model.ServerId
-import serialization.SerializationUtils
-import text.ConfigHolder
+import serialization.ByteArraySerializer
+import ui.ConfigHolder
 import util.Preconditions2
 
 /**
@@ -24,7 +24,7 @@ class TodOrderExtrasViewModel(application: Application) : AndroidViewModel(appli
 
     fun saveOrderExtras(context: Context, list: List<TodOrderSelectedExtra>?) {
         // Save extras.
-        val providerId = this.providerId.d() ?: return
+        val providerId = this.providerId.value ?: return
         // One key per provider, so each provider keeps its own saved selection.
         val name = "tod_order_extras_$providerId"
         Preconditions2.checkNotNull(name, "name")
@@ -35,13 +35,13 @@ class TodOrderExtrasViewModel(application: Application) : AndroidViewModel(appli
         editor.putString(
             name,
             if (list == null) null
-            else Base64.encodeToString(SerializationUtils.serialize(list, TodOrderExtrasSerializers.listWriter), Base64.DEFAULT)
+            else Base64.encodeToString(ByteArraySerializer.toBytes(list, TodOrderExtrasSerializers.listWriter), Base64.DEFAULT)
         )
         editor.apply()
-        todOrderExtras.j(list)
+        todOrderExtras.value = list
 
         // Keyed by id; if two extras share an id, the later one wins.
-        val extrasMap = taxiOrderExtras.d()?.associateByTo(mutableMapOf(), { it.id })
+        val extrasMap = taxiOrderExtras.value?.associateByTo(mutableMapOf(), { it.id })
         val separator: ConfigHolder = ExtraSeparators.separator
 
         val extraItems: List<ConfigHolder>?
@@ -53,7 +53,7 @@ class TodOrderExtrasViewModel(application: Application) : AndroidViewModel(appli
             extraItems = buildList {
                 list.forEachIndexed { index, selectedExtra ->
                     extrasMap[selectedExtra.id]?.let { extra ->
-                        add(ConfigHolder(extra.name, null))
+                        add(ConfigHolder(extra.title, null))
                         add(ConfigHolder("${selectedExtra.quantity}x", null))
 
                         // Placement is by list index, so the last entry gets no separator. For
@@ -66,6 +66,6 @@ class TodOrderExtrasViewModel(application: Application) : AndroidViewModel(appli
                 }
             }
         }
-        orderExtrasItems.j(extraItems)
+        orderExtrasItems.value = extraItems
     }
 }
