@@ -10,7 +10,7 @@ import com.cytadex.CytadexComponent;
 import com.cytadex.CytadexExecutors;
 import com.cytadex.CytadexHost;
 
-import preconditions.Preconditions;
+import util.Preconditions2;
 
 import java.util.IdentityHashMap;
 
@@ -50,7 +50,7 @@ public final class LifecycleCallbackObserver implements LifecycleEventObserver {
 
     public LifecycleCallbackObserver(@NonNull ObserverTarget observerTarget, @NonNull Lifecycle.State state, @NonNull AnalyticsEvent analyticsEvent, boolean fromComponent) {
         this.target = observerTarget;
-        Preconditions.checkNotNull(state, "lifecycleState");
+        Preconditions2.checkNotNull(state, "lifecycleState");
         this.lifecycleState = state;
         this.callback = analyticsEvent;
         this.fromComponent = fromComponent;

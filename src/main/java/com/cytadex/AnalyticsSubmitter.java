@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
  * A dialog fragment bound to one activity type, as CytadexFragment is for fragments: hostActivity is
  * that activity while attached, and submitted events go to its analytics flow.
  */
-public abstract class AnalyticsSubmitter<A extends CytadexActivity> extends DefaultCompatDialogFragment {
+public abstract class AnalyticsSubmitter<A extends CytadexActivity> extends DefaultCompatDialogFragment implements CytadexHost<A> {
 
     public final Class<A> activityClass;
 

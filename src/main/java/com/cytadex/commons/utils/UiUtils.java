@@ -231,4 +231,9 @@ public final class UiUtils {
     public static TypedArray obtainStyledAttributes(@NonNull Context context, @Nullable AttributeSet attrs, @NonNull int[] styleable) {
         return obtainStyledAttributes(context, attrs, styleable, 0);
     }
+
+    /** Runs the callback after each layout of the view. */
+    public static void addOnLayoutCallback(@NonNull View view, @NonNull Runnable callback) {
+        view.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> callback.run());
+    }
 }

@@ -8,14 +8,20 @@ import android.os.Parcelable
 import android.text.format.DateFormat
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import android.widget.Button
+import androidx.activity.viewModels
 import androidx.core.content.IntentCompat
 import androidx.core.util.Pair
 import androidx.lifecycle.lifecycleScope
 import app.tod.order.TodOrderExpiryListener
+import app.tod.order.TodOrderExtrasViewModel
+import analytics.AnalyticsEvent
+import com.cytadex.CytadexActivity
+import com.cytadex.app.tod.order.extras.TodOrderSelectedExtra
 import com.cytadex.app.tod.bookingflow.model.TodLocation
 import com.cytadex.app.tod.model.TodOrder
 import com.cytadex.extension.ActivityExtensions
+import com.cytadex.network.model.ServerId
 import com.cytadex.transit.LocationDescriptor
 import com.cytadex.tripplanner.TripPlannerTime
 import com.sanjuan.redtulum.R
@@ -30,9 +36,18 @@ import tod.TodOrderRequest
 /**
  * The on-demand ride order it is handed: pickup, drop-off and the time asked for ("leave now"
  * when the time is now). Without an order it closes. It asks the server for the order and lists
- * the rides offered (pickup and drop-off times and price) until the order expires.
+ * the rides offered (pickup and drop-off times and price) until the order expires. Its ride options
+ * button opens the provider's extras; once saved, the order is asked for again with them.
  */
-class TodOrderActivity : AppCompatActivity() {
+class TodOrderActivity : CytadexActivity() {
+
+    val extrasViewModel: TodOrderExtrasViewModel by viewModels()
+
+    /** The ride options open only when the provider offers extras. */
+    val canChangeRideOptions: Boolean
+        get() = !extrasViewModel.taxiOrderExtras.value.isNullOrEmpty()
+
+    private lateinit var orderInfo: TodOrderInfo
 
     /** The order the server answered, with the request that asked for it; null before the answer and once it expired. */
     @JvmField
@@ -42,10 +57,11 @@ class TodOrderActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val orderInfo = IntentCompat.getParcelableExtra(intent, EXTRA_ORDER_INFO, TodOrderInfo::class.java) ?: run {
+        orderInfo = IntentCompat.getParcelableExtra(intent, EXTRA_ORDER_INFO, TodOrderInfo::class.java) ?: run {
             finish()
             return
         }
+        orderInfo.taxiProviderId?.let { extrasViewModel.providerId.value = ServerId.parse(it) }
         val time = orderInfo.time
         val timeText = if (time == null || time.isNow) getString(R.string.time_picker_leave_now)
         else DateFormat.getTimeFormat(this).format(Date(time.time))
@@ -56,11 +72,24 @@ class TodOrderActivity : AppCompatActivity() {
             addView(TextView(context).apply { setText(R.string.tod_passenger_journey_dropoff_label) })
             addView(TextView(context).apply { text = orderInfo.dropOff.title })
             addView(TextView(context).apply { text = timeText })
+            addView(Button(context).apply {
+                setText(R.string.tod_order_ride_options)
+                setOnClickListener(TodOrderRideOptionsClickListener(this@TodOrderActivity))
+            })
             assignmentsView = TextView(context)
             addView(assignmentsView)
         })
+        requestOrder(null)
+        extrasViewModel.todOrderExtras.observe(this) { requestOrder(it) }
+    }
+
+    fun sendEvent(event: AnalyticsEvent) = submitEvent(event)
+
+    /** Asks the server for the order with the extras picked (null for none). */
+    private fun requestOrder(selectedExtras: List<TodOrderSelectedExtra>?) {
+        val time = orderInfo.time
         val request = TodOrderRequest(ActivityExtensions.getRequestContext(this), orderInfo.pickup, orderInfo.dropOff,
-            time ?: TripPlannerTime.now(), null, null, null, orderInfo.discountContextId, orderInfo.additionalData)
+            time ?: TripPlannerTime.now(), null, null, selectedExtras, orderInfo.discountContextId, orderInfo.additionalData)
         lifecycleScope.launch {
             val order = try {
                 withContext(Dispatchers.IO) { request.execute() }.order

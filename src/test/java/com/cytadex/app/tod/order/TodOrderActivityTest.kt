@@ -2,11 +2,16 @@ package com.cytadex.app.tod.order
 
 import android.os.Looper
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.CytadexAppApplication
+import com.cytadex.app.taxi.providers.TaxiOrderExtra
+import com.cytadex.app.tod.order.extras.TodOrderExtrasSelectionDialogFragment
+import com.cytadex.design.view.NumericStepperView
+import com.cytadex.design.view.list.ListItemView
 import com.cytadex.app.tod.bookingflow.model.TodLocation
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.transit.LocationDescriptor
@@ -57,6 +62,50 @@ class TodOrderActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6))
             assertNull(activity.currentOrder)
             assertEquals("", rides.text.toString())
+        }
+    }
+
+    @Test
+    fun theRideOptionsPickAnExtraThatTheOrderIsAskedForWith() {
+        // The clock stands, so the orders do not expire meanwhile.
+        ShadowChoreographer.setPaused(true)
+        val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
+        AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
+            val pickup = TodLocation(null, LocationDescriptor.fromLatLon(LatLonE6(18_466_000, -66_105_000)))
+            val dropOff = LocationDescriptor.fromLatLon(LatLonE6(18_506_000, -66_105_000))
+            val info = TodOrderActivity.TodOrderInfo(pickup, dropOff, null, null, "21", null, null)
+            val activity = Robolectric.buildActivity(TodOrderActivity::class.java,
+                TodOrderActivity.createStartIntent(app, info, false)).setup().get()
+            repeat(200) { if (activity.currentOrder == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+            val firstRequest = checkNotNull(activity.currentOrder).second
+            val screen = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as LinearLayout
+            val rideOptions = (0 until screen.childCount).map { screen.getChildAt(it) }.filterIsInstance<Button>().single()
+
+            // Nothing in the build hands the provider's extras over yet: the test gives them. Without them the button does nothing.
+            rideOptions.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(activity.supportFragmentManager.findFragmentByTag("order_extra_selection_dialog"))
+            activity.extrasViewModel.taxiOrderExtras.value = listOf(TaxiOrderExtra("seat", null, null, "Child seat", null, 2))
+            rideOptions.performClick()
+            val fragments = activity.supportFragmentManager
+            fragments.executePendingTransactions()
+            val sheet = checkNotNull(fragments.findFragmentByTag("order_extra_selection_dialog")) {
+                "no sheet: ${activity.canChangeRideOptions} ${fragments.fragments} ${fragments.isStateSaved}"
+            } as TodOrderExtrasSelectionDialogFragment
+            val rows = sheet.containerView
+            assertEquals(2, rows.childCount)
+            // The user's own seat is fixed; the child seat's stepper goes up to its two, not past.
+            val mySeat = (rows.getChildAt(0) as ListItemView).accessoryView as NumericStepperView
+            assertEquals(false to 1, mySeat.isEnabled to mySeat.value)
+            val childSeat = (rows.getChildAt(1) as ListItemView).accessoryView as NumericStepperView
+            repeat(3) { (childSeat.getChildAt(2) as Button).performClick() }
+            assertEquals(2, childSeat.value)
+            sheet.requireView().findViewById<Button>(R.id.save_button)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            repeat(200) { if (activity.currentOrder?.second === firstRequest) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+            val extras = checkNotNull(activity.currentOrder).second.requestBody.selectedExtras
+            assertEquals(listOf("seat" to "2"), extras.map { it.extraId to it.optionId })
         }
     }
 }

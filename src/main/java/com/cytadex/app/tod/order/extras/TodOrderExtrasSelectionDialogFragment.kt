@@ -30,9 +30,9 @@ import app.tod.order.TodOrderExtrasViewModel
  * by one stepper row per taxi extra.
  */
 class TodOrderExtrasSelectionDialogFragment : AnalyticsSubmitter<TodOrderActivity>(TodOrderActivity::class.java) {
-    private val viewModel: TodOrderExtrasViewModel by activityViewModels()
+    val viewModel: TodOrderExtrasViewModel by activityViewModels()
 
-    private lateinit var containerView: LinearLayout
+    lateinit var containerView: LinearLayout
 
     private lateinit var saveButton: Button
 
@@ -59,21 +59,19 @@ class TodOrderExtrasSelectionDialogFragment : AnalyticsSubmitter<TodOrderActivit
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        containerView = view.findViewById(R.id.container)
+        containerView = view.findViewById<LinearLayout>(R.id.container)!!
 
-        saveButton = view.findViewById(R.id.save_button)
-        saveButton.setOnClickListener {
-            dismiss()
-        }
+        saveButton = view.findViewById<Button>(R.id.save_button)!!
+        saveButton.setOnClickListener(TodOrderExtrasSaveClickListener(this))
 
         val event = AnalyticsEvent.Builder(AnalyticsEventKey.CONTENT_SHOWN).apply {
             put(AnalyticsAttributeKey.TYPE, "ride_options_impression")
         }.build()
         // The impression event is submitted once the fragment reaches RESUMED, not at view
         // creation.
-        LifecycleCallbackObserver.submitOnState(
+        LifecycleCallbackObserver.observe(
             this,
-            LifecycleCallbackObserver.FragmentSubmitter(this),
+            LifecycleCallbackObserver.ObserverTarget(this),
             Lifecycle.State.RESUMED,
             event
         )
@@ -121,7 +119,7 @@ class TodOrderExtrasSelectionDialogFragment : AnalyticsSubmitter<TodOrderActivit
                     setTag(R.id.view_tag_param1, itemInfo.id)
                     setIcon(itemInfo.icon)
                     setTitle(itemInfo.title)
-                    setSubtitle(itemInfo.description)
+                    setSubtitle(itemInfo.subtitle)
                     (accessoryView as NumericStepperView).run {
                         // Extras with no earlier selection start at 0. Each stepper is bounded to
                         // 0..maxQuantity.
