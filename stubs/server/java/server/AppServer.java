@@ -16,6 +16,9 @@ import com.tranzmate.cytadex.protocol.dordeNex.MVGetAllServiceAlertDigestsRespon
 import com.tranzmate.cytadex.protocol.dordeNex.MVLineAlertDigest;
 import com.tranzmate.cytadex.protocol.dordeNex.MVServiceStatus;
 import com.tranzmate.cytadex.protocol.dordeNex.MVServiceStatusCategory;
+import com.tranzmate.cytadex.protocol.twitterservicealerts.MVGetMetroTwitterFeedsResponse;
+import com.tranzmate.cytadex.protocol.twitterservicealerts.MVTwitterFeed;
+import com.tranzmate.cytadex.protocol.twitterservicealerts.MVTwitterFeedType;
 import com.tranzmate.cytadex.protocol.linearrivals.MVArrivalsSubscribeRequest;
 import com.tranzmate.cytadex.protocol.linearrivals.MVArrivalsSubscribeResponse;
 import com.tranzmate.cytadex.protocol.linearrivals.MVArrivalsUnsubscribeRequest;
@@ -123,6 +126,8 @@ public final class AppServer implements Closeable {
     private final Map<String, List<MVOffer>> offersByPaymentContext = new HashMap<>();
     /** The line alert digests of each metro's agencies, by metro, then agency. */
     private final Map<Integer, Map<Integer, List<MVLineAlertDigest>>> lineAlertsByMetro = new HashMap<>();
+    /** The Twitter feeds of each metro's service alerts, in the order of the data. */
+    private final Map<Integer, List<MVTwitterFeed>> twitterFeedsByMetro = new HashMap<>();
 
     /** Each metro's configuration properties, and its taxi providers in their order. */
     private final Map<Integer, MVPropertiesConfiguration> configurationByMetro = new HashMap<>();
@@ -218,6 +223,9 @@ public final class AppServer implements Closeable {
                                 .setAffectedLine(new MVAffectedLine().setLineGroupId(Integer.parseInt(fields[3])).setName(fields[4]))
                                 .setServiceStatus(new MVServiceStatus().setCategory(MVServiceStatusCategory.valueOf(fields[5])).setDesc(fields[7]))
                                 .setAlertIds(new ArrayList<>(Collections.singletonList(fields[6]))));
+            } else if (fields[0].equals("twitter")) {
+                twitterFeedsByMetro.computeIfAbsent(Integer.valueOf(fields[1]), metro -> new ArrayList<>()).add(new MVTwitterFeed()
+                        .setFeedType(MVTwitterFeedType.valueOf(fields[2])).setRefId(Integer.parseInt(fields[3])).setHandle(fields[4]));
             } else if (fields[0].equals("agency")) {
                 MVAgencyConfig config = new MVAgencyConfig();
                 config.setAgencyId(Integer.parseInt(fields[1]));
@@ -322,6 +330,10 @@ public final class AppServer implements Closeable {
                         .setAgencyAlerts(new ArrayList<>()));
             }
             answer = new MVGetAllServiceAlertDigestsResponse(new ArrayList<>(), agencies);
+        } else if (apiPath.equals("metro_twitter_service_alerts_feeds") && revisionByMetro.containsKey(metroId(query))
+                && String.valueOf(revisionByMetro.get(metroId(query))).equals(query.get("metroRevisionNumber"))) {
+            // The feeds of the metro at its current revision; a metro without feeds has none.
+            answer = new MVGetMetroTwitterFeedsResponse().setFeeds(twitterFeedsByMetro.getOrDefault(metroId(query), new ArrayList<>()));
         } else if (apiPath.equals("metro_migration")) {
             answer = migrations.get(query.get("metroId") + " " + query.get("fromRevision") + " " + query.get("toRevision"));
         } else if (apiPath.equals("tod_cancel_ride_request")) {

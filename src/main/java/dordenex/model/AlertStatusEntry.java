@@ -6,7 +6,7 @@ import com.cytadex.dordenex.ServiceStatus;
 
 import util.Preconditions2;
 
-import os.Lazy;
+import kotlin.Lazy;
 
 /**
  * A single service alert's status together with its timeline.

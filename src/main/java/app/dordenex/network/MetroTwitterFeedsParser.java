@@ -71,7 +71,7 @@ public class MetroTwitterFeedsParser extends ThriftResponseParser {
         Set<ServerId> agencyIds = new LinkedHashSet<>();
         Map<ServerId, String> agencyHandles = new HashMap<>();
         Set<ServerId> linesAgencyIds = new LinkedHashSet<>();
-        CollectionHashMap<ServerId, ServerId> linesByAgency = new CollectionHashMap.ArrayListHashMap<>();
+        CollectionHashMap.ArrayListHashMap<ServerId, ServerId> linesByAgency = new CollectionHashMap.ArrayListHashMap<>();
         Map<ServerId, String> lineHandles = new HashMap<>();
 
         for (MVTwitterFeed feed : feeds) {
@@ -94,7 +94,7 @@ public class MetroTwitterFeedsParser extends ThriftResponseParser {
                         // agency.
                         if (agency != null) {
                             linesAgencyIds.add(agency.getServerId());
-                            linesByAgency.add(agency.getServerId(), refId);
+                            linesByAgency.addValue(agency.getServerId(), refId);
                         }
                         lineHandles.put(refId, handle);
                     }

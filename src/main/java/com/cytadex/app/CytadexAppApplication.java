@@ -15,6 +15,7 @@ import com.cytadex.image.ImageCoders;
 
 import app.base.UserContextLoader;
 import app.history.ItineraryHistoryCache;
+import app.twitter.feeds.TwitterFeedsLoader;
 import app.ui.TripPlannerConfigLoader;
 import app.user.registration.ExtraUserInfoFetcher;
 import config.AccessibilityConfigurationLoader;
@@ -65,6 +66,7 @@ public class CytadexAppApplication extends BaseCytadexAppApplication<ModuleRegis
         appDataManager.addPart("TRIP_PLANNER_CONFIGURATION", new TripPlannerConfigurationLoader(component.getTripPlanConfigRepositoryProvider().get()));
         appDataManager.addPart("ONBOARDING_CONFIGURATION", new TripPlannerConfigLoader());
         appDataManager.addPart("EXTRA_USER_INFO_AVAILABILITY", new ExtraUserInfoFetcher());
+        appDataManager.addPart("TWITTER_SERVICE_ALERTS_FEEDS", new TwitterFeedsLoader());
         MicroMobilityManager.create(this);
         BrazeManager.instance = new BrazeManager(this);
         CmpManager.Companion.getInstance(this);
