@@ -233,7 +233,9 @@ public final class AppServer implements Closeable {
         tripPlans = new TripPlanServer(dataDir);
         http = HttpServer.create(address, 0);
         http.createContext("/", this::handle);
-        http.createContext("/v2/users/me/trackers/", new SdkServer(dataDir)::handle);
+        SdkServer sdk = new SdkServer(dataDir);
+        http.createContext("/v2/users/me/trackers/", sdk::handle);
+        http.createContext("/v2/users/me/companions", sdk::handleCompanions);
     }
 
     /** This server's address in the form of the app's server_host setting. */

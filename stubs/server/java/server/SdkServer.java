@@ -2,10 +2,13 @@
 // (POST v2/users/me/trackers/<id>/events) and a closed tracker's late events (.../lateEvents) for the
 // trackers of the data's `tracker` records. A tracker's close event closes it; a tracker that is
 // closed or unknown refuses events with the server's "tracker not active" error, and only a closed
-// one takes late events.
+// one takes late events. It also keeps the user's companions (v2/users/me/companions[/<id>]), first
+// those of the data's `companion` records: lists them, gives, adds, changes and deletes one.
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -15,6 +18,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -27,12 +32,75 @@ final class SdkServer {
     private final Set<String> openTrackers = ConcurrentHashMap.newKeySet();
     private final Set<String> closedTrackers = ConcurrentHashMap.newKeySet();
 
+    /** The user's companions by id, in the order they were added, in their JSON form. */
+    private final Map<String, JsonObject> companions = new LinkedHashMap<>();
+
     SdkServer(File dataDir) throws IOException {
         for (String line : Files.readAllLines(new File(dataDir, "metro.txt").toPath(), StandardCharsets.UTF_8)) {
             String[] fields = line.split("\t");
             if (fields[0].equals("tracker")) {
                 openTrackers.add(fields[1]);
+            } else if (fields[0].equals("companion")) {
+                JsonObject companion = new JsonObject();
+                companion.addProperty("type", fields[2]);
+                companion.addProperty("id", fields[1]);
+                companion.addProperty("displayName", fields[3]);
+                companion.add("passes", new JsonArray());
+                companions.put(fields[1], companion);
             }
+        }
+    }
+
+    /**
+     * The companions: GET lists them or gives one, POST adds the one in the body under its id, PUT
+     * changes one, DELETE removes one; an unknown id is 404. A person's display name is made of
+     * their names.
+     */
+    synchronized void handleCompanions(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        String id = path.length == 6 ? path[5] : null;
+        String method = exchange.getRequestMethod();
+        JsonElement answer = null;
+        int status = 200;
+        if (id == null && method.equals("GET")) {
+            JsonArray list = new JsonArray();
+            companions.values().forEach(list::add);
+            answer = list;
+        } else if (id == null && method.equals("POST") || id != null && method.equals("PUT") && companions.containsKey(id)) {
+            JsonObject body;
+            try (InputStream in = exchange.getRequestBody()) {
+                body = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+            if (body.get("type").getAsString().equals("human")) {
+                String first = body.has("firstName") && !body.get("firstName").isJsonNull() ? body.get("firstName").getAsString() : "";
+                String last = body.has("lastName") && !body.get("lastName").isJsonNull() ? body.get("lastName").getAsString() : "";
+                body.addProperty("displayName", (first + " " + last).trim());
+            }
+            body.add("passes", id == null ? new JsonArray() : companions.get(id).get("passes"));
+            if (id != null) {
+                body.addProperty("id", id);
+            } else {
+                status = 201;
+            }
+            companions.put(body.get("id").getAsString(), body);
+            answer = body;
+        } else if (id != null && method.equals("GET") && companions.containsKey(id)) {
+            answer = companions.get(id);
+        } else if (id != null && method.equals("DELETE") && companions.remove(id) != null) {
+            status = 204;
+        } else {
+            status = 404;
+        }
+        if (answer == null) {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

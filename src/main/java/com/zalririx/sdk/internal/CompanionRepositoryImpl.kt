@@ -95,7 +95,7 @@ internal class CompanionRepositoryImpl(
             .map { it.toSet() }
             .also {
                 if (it is ApiResult.Success) {
-                    localDataSource.replaceCompanions(it.data)
+                    localDataSource.setCompanions(it.data)
                 }
             }
             .unwrap()
