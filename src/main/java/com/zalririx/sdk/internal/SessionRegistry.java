@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal;
 
-public final class SessionRegistry implements Factories.Provider {
+public final class SessionRegistry implements dagger.internal.Factory<CompanionRepository> {
     public static CompanionRepository newInstance() {
         return new CompanionRepository();
     }
