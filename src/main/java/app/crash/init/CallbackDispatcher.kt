@@ -18,7 +18,7 @@ import androidx.compose.animation.core.i1_2
 import androidx.compose.ui.text.input.g0_2
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.base.UserContext
-import certificates.CertificateAdapter
+import app.payment.certificate.CertificateItemHost
 import com.airbnb.lottie.g_2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
@@ -384,9 +384,9 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
             else -> {
                 val data = target as ProfileCertificateTextData
 
-                val listener = input as CertificateAdapter.Listener
+                val listener = input as CertificateItemHost.CertificateDataListener
 
-                listener.onCertificateTextData(data)
+                listener.onCertificateData(data)
                 return true
             }
         }
