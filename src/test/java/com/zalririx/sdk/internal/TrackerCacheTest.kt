@@ -162,7 +162,7 @@ class TrackerCacheTest {
         val event = posted.get(10, TimeUnit.SECONDS)
         assertTrue(event, event.contains(""""type":"checkout"""") && event.contains(""""reason":"userAction""""))
         val deadline = System.nanoTime() + 10_000_000_000L
-        while (cache.trackingController.state().value != 19 && System.nanoTime() < deadline) {
+        while ((cache.trackingController.state().value != 19 || heard.lastOrNull() != "closed APP") && System.nanoTime() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
