@@ -193,3 +193,15 @@ struct MVWifiScanResult {
   3: optional i32 level,
   4: optional i32 frequency,
 }
+
+struct MVPTBActivateStationRequest {
+  1: common.MVLatLon location,
+  2: common.MVRouteType routeType,
+  3: i32 stopId,
+  4: optional i32 destinationStopId,
+  5: i32 justificationId,
+}
+
+struct MVPTBActivateStationResponse {
+  1: optional MVPTBActivationsGroup activations,
+}

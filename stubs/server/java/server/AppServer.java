@@ -2,7 +2,7 @@
 // answers the paths that the app's request classes call, in the app's protocol (Thrift compact
 // bodies over HTTP), from the data under stubs/server/data: metro agencies, the metro catalog, metro
 // data, revisions, languages, migrations, metro configurations, taxi providers, the app user's registered details and arrival
-// notifications (which it subscribes and unsubscribes), the rewards' web page, the metro's line service alert digests, and (TripPlanServer) trip plans and
+// notifications (which it subscribes and unsubscribes), the rewards' web page, the metro's line service alert digests, (MotServer) MoT station activations, and (TripPlanServer) trip plans and
 // single metro entities. It creates app users in the metro asked for or the one whose area holds the given location. Payment, ticketing, subscription and billing
 // paths are always refused.
 package server;
@@ -134,6 +134,7 @@ public final class AppServer implements Closeable {
     /** The user's arrival notifications, each as its line id and stop id. */
     private final Set<String> arrivalNotifications = ConcurrentHashMap.newKeySet();
     private final RideServer rides;
+    private final MotServer mot;
     private final TripPlanServer tripPlans;
 
     /** Each metro's area: the points (latitude, longitude in degrees) of its bounds polygon. */
@@ -230,6 +231,7 @@ public final class AppServer implements Closeable {
             }
         }
         rides = new RideServer(dataDir);
+        mot = new MotServer(dataDir);
         tripPlans = new TripPlanServer(dataDir);
         http = HttpServer.create(address, 0);
         http.createContext("/", this::handle);
@@ -367,6 +369,7 @@ public final class AppServer implements Closeable {
         if (answer == null && status == 404) {
             try {
                 answer = rides.answer(apiPath, requestBody);
+                answer = answer == null ? mot.answer(apiPath, requestBody) : answer;
                 records = answer == null ? tripPlans.answer(apiPath, query, requestBody) : null;
             } catch (TException e) {
                 status = 400;

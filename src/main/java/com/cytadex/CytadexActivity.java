@@ -222,6 +222,12 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity imple
         return getSupportFragmentManager().findFragmentById(id);
     }
 
+    /** Shows a dialog over the screen, under the dialog's tag; its buttons reach this screen. */
+    public void showAlertDialog(@NonNull AlertDialogFactory dialog) {
+        Bundle args = dialog.getArguments();
+        dialog.show(getSupportFragmentManager(), args != null ? args.getString("tag") : null);
+    }
+
 
     /** The view of the given id in the screen's layout; a screen looks up only the views that its layout holds. */
     @NonNull

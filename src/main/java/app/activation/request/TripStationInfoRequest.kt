@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 class TripStationInfoRequest(
     context: RequestContext,
     val userLocation: Location,
-    transitType: TransitType,
+    transitType: TransitType?,
     originStopId: ServerId?,
     destinationStopId: ServerId?,
     retryCounter: Int,
@@ -37,7 +37,7 @@ class TripStationInfoRequest(
      */
     init {
         requestBody = MVPTBGetStationInfoRequest(CurrencyConverter.toMVLatLon(LatLonE6.fromLocation(userLocation)),
-            MVRouteType.findByValue(transitType.serverId.id)).apply {
+            transitType?.let { MVRouteType.findByValue(it.serverId.id) }).apply {
             originStopId?.let { this.originStopId = it.id; setOriginStopIdIsSet(true) }
             // The destination stop is sent only when it is known. The response may then carry a
             // destination selection step.

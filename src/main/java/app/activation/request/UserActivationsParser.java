@@ -46,7 +46,7 @@ public class UserActivationsParser extends ThriftResponseParser {
     public final MetroEntityIndex buildMetroEntities(@NonNull RequestContextBase requestContextBase, @NonNull String metroId, @NonNull MetroEntityIds entities) throws ServerException, IOException {
         GetMotUserActivationsRequest request = (GetMotUserActivationsRequest) requestContextBase;
         // Stops are fetched through the loader of the request's metro context.
-        return MetroEntitiesLoader2.fetch(request.requestContext, metroId, request.metroContext.loader, entities, false);
+        return MetroEntitiesLoader2.INSTANCE.fetch(request.requestContext, metroId, request.metroContext.metroInfo, entities, false);
     }
 
     @Override
@@ -81,7 +81,6 @@ public class UserActivationsParser extends ThriftResponseParser {
         // activations.
         if(response.isSetInfo()) {
             MVPTBInfoBox infoBox = response.info;
-            CurrencyConverter.parseInfoBoxData(infoBox.data);
             this.userActivationInfo = new MotUserActivationInfo(infoBox.validUntil);
         }
 

@@ -17,7 +17,7 @@ import com.cytadex.transit.TransitType
  */
 fun MotEntranceActivationStep.createStepFragment(
     userLocation: Location,
-    transitType: TransitType,
+    transitType: TransitType?,
     gpsLocatorDurationInSeconds: Int
 ): CytadexFragment<CytadexAppActivity> =
     when (this) {

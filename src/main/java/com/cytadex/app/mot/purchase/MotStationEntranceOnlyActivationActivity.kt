@@ -2,6 +2,7 @@ package com.cytadex.app.mot.purchase
 
 import android.location.Location
 import android.os.Bundle
+import androidx.fragment.app.FragmentManager
 
 
 import com.cytadex.CytadexActivity
@@ -9,7 +10,7 @@ import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.app.mot.model.MotActivation
 import com.cytadex.app.mot.model.MotActivationPrice
-import com.cytadex.app.mot.model.MotEntranceStepFragmentFactory
+import com.cytadex.app.mot.model.createStepFragment
 import com.cytadex.app.mot.model.MotNearestStationInfo
 import com.cytadex.app.mot.qr.MotQrCodeViewerActivity
 import com.cytadex.commons.geo.LatLonE6
@@ -55,7 +56,7 @@ open class MotStationEntranceOnlyActivationActivity : MotStationActivationAbstra
     @JvmField
     val requestCallback: ActivationRequestCallback = ActivationRequestCallback()
     @JvmField
-    var pendingRequest: PendingRequest<*>? = null
+    var pendingRequest: PendingRequest? = null
     /**
      * Null until a start stop is chosen in onStopSelected.
      */
@@ -70,14 +71,14 @@ open class MotStationEntranceOnlyActivationActivity : MotStationActivationAbstra
     /**
      * Handles callbacks for station activation requests.
      */
-    inner class ActivationRequestCallback : RequestCallback<CytadexRequest, CytadexResponse> {
+    inner class ActivationRequestCallback : RequestCallback<CytadexRequest<*, *>, CytadexResponse>() {
         /**
          * Reports a purchase event for the activations and opens the QR code screen.
          *
          * @param request The original activation request
          * @param response The server's response containing activation data
          */
-        override fun onRequestSucceeded(request: CytadexRequest, response: CytadexResponse) {
+        override fun onSuccess(request: CytadexRequest<*, *>, response: CytadexResponse) {
             @Suppress("NAME_SHADOWING")
             val request = request as ActivationRequest
             @Suppress("NAME_SHADOWING")
@@ -91,28 +92,28 @@ open class MotStationEntranceOnlyActivationActivity : MotStationActivationAbstra
             if (!CollectionUtils.isEmpty(activations)) {
                 val activation = activations[0] as MotActivation
                 val price: MotActivationPrice? = activation.price
-                MarketingEvent.Builder("purchase").apply {
+                MarketingEvent.MarketingEventBuilder("purchase").apply {
                     putAttribute("mot", "feature")
                     putAttribute("IsraelMot", "payment_context")
-                    putAttribute(activation.productId.value.toString(), "item_id")
-                    putAttribute(activation.name, "item_name")
+                    putAttribute(activation.id.value.toString(), "item_id")
+                    putAttribute(activation.activationTitle, "item_name")
                     // Item fields come from the first activation only, while the count covers
                     // every activation in the response.
                     putAttribute(activations.size, "number_of_items")
-                    putAttribute(TransitTypeNames.nameOf(TransitTypes.fromRouteType(activation.routeType)), "transit_type")
+                    putAttribute(TransitTypeNames.nameOf(activation.transitType), "transit_type")
                     putAttribute(activation.agencyName, "agency_name")
                     putAttribute(price?.let { it.amount.currencyCode }, "currency")
-                    putAttribute(price?.let { it.amount.value.toDouble() }, "price")
+                    putAttribute(price?.let { it.amount.amount.toDouble() }, "price")
                     // Price is one item's amount, and revenue is getTotal over all activations.
                     // Both are null when the first activation has no price.
-                    putAttribute(price?.let { it.getTotal(activations.size).value.toDouble() }, "revenue")
+                    putAttribute(price?.let { it.getTotal(activations.size).amount.toDouble() }, "revenue")
                     send(activity)
                 }
             }
 
             activity.startActivity(
                 MotQrCodeViewerActivity.createStartIntent(
-                    activity, null, (activations[0] as MotActivation).activationId
+                    activity, null, (activations[0] as MotActivation).id
                 )
             )
             // Finishing removes this flow from the back stack, so going back from the QR screen
@@ -126,7 +127,7 @@ open class MotStationEntranceOnlyActivationActivity : MotStationActivationAbstra
          * @param request The completed request
          * @param success Whether the request was successful
          */
-        override fun onRequestFinished(request: CytadexRequest, success: Boolean) {
+        override fun onFinished(request: CytadexRequest<*, *>, success: Boolean) {
             @Suppress("NAME_SHADOWING")
             val request = request as ActivationRequest
 
@@ -144,7 +145,7 @@ open class MotStationEntranceOnlyActivationActivity : MotStationActivationAbstra
          * @param e The exception that caused the failure
          * @return Whether the exception was handled by this method
          */
-        override fun onRequestFailed(request: CytadexRequest, e: Exception): Boolean {
+        override fun onFailure(request: CytadexRequest<*, *>, e: Exception): Boolean {
             @Suppress("NAME_SHADOWING")
             val request = request as ActivationRequest
 
@@ -163,7 +164,7 @@ open class MotStationEntranceOnlyActivationActivity : MotStationActivationAbstra
      * @param request The original trip request
      * @param response The server's response containing station information
      */
-    final override fun onActivationDataLoaded(request: CytadexRequest, response: CytadexResponse) {
+    final override fun onActivationDataLoaded(request: CytadexRequest<*, *>, response: CytadexResponse) {
         @Suppress("NAME_SHADOWING")
         val request = request as TripStationInfoRequest
         @Suppress("NAME_SHADOWING")
@@ -174,14 +175,12 @@ open class MotStationEntranceOnlyActivationActivity : MotStationActivationAbstra
         initializeDefaultActionBar(R.id.tool_bar)
 
         val userLocation = request.userLocation
-        val entranceStep = response.entranceActivationStep
+        val entranceStep = response.entranceStep!!
         // The index and the user location come from the request that produced this response, not
         // from the activity's current fields.
         val index: Int = request.index
 
-        val entranceStepFragment = MotEntranceStepFragmentFactory.createStepFragment(
-            entranceStep, userLocation, transitType, index
-        )
+        val entranceStepFragment = entranceStep.createStepFragment(userLocation, transitType, index)
 
         val fm = supportFragmentManager
 
@@ -205,7 +204,7 @@ open class MotStationEntranceOnlyActivationActivity : MotStationActivationAbstra
      * Shows a wait dialog, cancels any pending request and submits an analytics event.
      */
     final override fun validateStation(coordinates: LatLonE6, stop: MotNearestStationInfo, agency: ServerId?, justificationId: Int) {
-        val stopId = stop.stop.id
+        val stopId = stop.stop!!.serverId
 
         showWaitDialog(null)
 
@@ -218,19 +217,19 @@ open class MotStationEntranceOnlyActivationActivity : MotStationActivationAbstra
 
         val metroContext = (appDataParts.getPart("METRO_CONTEXT") as MetroContext)
         val request = ActivationRequest(
-            RequestManager.getRequestContext(), metroContext, coordinates, transitType, stopId, agency, justificationId
+            requestManager.getRequestContext(), metroContext, coordinates, transitType, stopId, agency, justificationId
         )
 
         // Every activation request is sent with forceNetwork set, and the returned handle is kept
         // so it can be cancelled later.
-        pendingRequest = RequestManager.sendRequest(
+        pendingRequest = requestManager.sendRequest(
             request.requestId, request, RequestOptions().apply { forceRefresh = true }, requestCallback
         )
 
         val activationEvent = AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.BUTTON_CLICK).apply {
             putString(AnalyticsAttributeKey.TYPE, "validate_clicked")
             // The optional form allows for a null transitType.
-            putOptionalString(AnalyticsAttributeKey.TRANSIT_TYPE, transitType?.id)
+            putOptionalString(AnalyticsAttributeKey.TRANSIT_TYPE, transitType?.serverId)
             putServerId(AnalyticsAttributeKey.STOP_ID, stopId)
             // The justificationId is recorded under the COUNT attribute.
             putInt(AnalyticsAttributeKey.COUNT, justificationId)
@@ -246,7 +245,7 @@ open class MotStationEntranceOnlyActivationActivity : MotStationActivationAbstra
      * @param isStart Whether this is the starting stop (true) or ending stop (false)
      */
     final override fun onStopSelected(stop: TransitStop, isStart: Boolean) {
-        val stopId = stop.id
+        val stopId = stop.serverId
 
         if (isStart) {
             startStopId = stopId
@@ -278,7 +277,7 @@ open class MotStationEntranceOnlyActivationActivity : MotStationActivationAbstra
 
             if (fm.backStackEntryCount > 0) {
                 val entry = fm.getBackStackEntryAt(0)
-                fm.Z(entry.getId())
+                fm.popBackStack(entry.id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
 
             val entranceStepFragment = fm.findFragmentById(R.id.fragments_container)
@@ -286,7 +285,7 @@ open class MotStationEntranceOnlyActivationActivity : MotStationActivationAbstra
                 val ft = fm.beginTransaction().apply {
                     remove(entranceStepFragment)
                 }
-                ft.m()
+                ft.commitNow()
             }
         }
 
@@ -314,16 +313,16 @@ open class MotStationEntranceOnlyActivationActivity : MotStationActivationAbstra
      * @param location The user's current location
      * @return A new TripStationInfoRequest instance
      */
-    final override fun createRequest(location: Location, radius: Int): CytadexRequest {
+    final override fun createRequest(location: Location, radius: Int): CytadexRequest<*, *> {
         return TripStationInfoRequest(
-            RequestManager.getRequestContext(), location, transitType, startStopId, endStopId, triesCounter, radius
+            requestManager.getRequestContext(), location, transitType, startStopId, endStopId, triesCounter, radius
         )
     }
 
     /**
      * Returns the index stored in a station information request.
      */
-    final override fun getRequestRadius(request: CytadexRequest): Int {
+    final override fun getRequestRadius(request: CytadexRequest<*, *>): Int {
         // Returns the request's index, the same value onActivationDataLoaded hands to the step
         // fragment, not a radius taken from createRequest's argument.
         return (request as TripStationInfoRequest).index
@@ -349,7 +348,7 @@ open class MotStationEntranceOnlyActivationActivity : MotStationActivationAbstra
      * @param request The request to extract the location from
      * @return The user's location
      */
-    final override fun getRequestLocation(request: CytadexRequest): Location {
+    final override fun getRequestLocation(request: CytadexRequest<*, *>): Location {
         return (request as TripStationInfoRequest).userLocation
     }
 

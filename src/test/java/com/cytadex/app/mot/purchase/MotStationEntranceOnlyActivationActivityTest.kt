@@ -1,0 +1,101 @@
+package com.cytadex.app.mot.purchase
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cytadex.app.CytadexAppApplication
+import com.cytadex.app.TestDevice
+import com.cytadex.app.mot.qr.MotQrCodeViewerActivity
+import com.cytadex.location.LocationPermissionHelper
+import com.cytadex.network.model.ServerId
+import com.cytadex.transit.TransitType
+import com.sanjuan.redtulum.R
+import dialogs.AlertDialogFactory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import server.AppServer
+import java.io.File
+import java.util.concurrent.Executors
+
+@RunWith(AndroidJUnit4::class)
+class MotStationEntranceOnlyActivationActivityTest {
+
+    private val app: CytadexAppApplication = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun locate() {
+        LocationPermissionHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        TestDevice.locateInMetro(app)
+    }
+
+    private fun start(vehicleType: TransitType.VehicleType, routeType: Int): MotStationEntranceOnlyActivationActivity {
+        Executors.newSingleThreadExecutor().submit { app.appDataManager.getPart<Any>("METRO_CONTEXT") }.get()
+        val intent = Intent(app, MotStationEntranceOnlyActivationActivity::class.java)
+            .putExtra("transitType", TransitType(ServerId(routeType), "Transit", vehicleType, TransitType.ViewType.DEFAULT))
+        return Robolectric.buildActivity(MotStationEntranceOnlyActivationActivity::class.java, intent).setup().get()
+    }
+
+    private fun <T> awaitNotNull(get: () -> T?): T {
+        for (i in 0 until 200) {
+            get()?.let { return it }
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return get()!!
+    }
+
+    @Test
+    fun theBusStationPickedAroundTheUserIsActivatedAndItsQrCodeShown() {
+        AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
+            val activity = start(TransitType.VehicleType.BUS, 3)
+            // The stub's bus stops within 2 km of the user: Hato Rey and Santurce.
+            val selection = awaitNotNull { activity.supportFragmentManager.findFragmentById(R.id.fragments_container) as? MotStopSelectionFragment }
+            val view = selection.requireView()
+            val list = view.findViewById<RecyclerView>(R.id.recycler_view)!!
+            assertEquals(2, list.adapter!!.itemCount)
+            view.findViewById<SearchView>(R.id.search_view)!!.setQuery("santurce", false)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(1, list.adapter!!.itemCount)
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            view.findViewById<Button>(R.id.continue_button)!!.performClick()
+
+            val confirmation = awaitNotNull { activity.supportFragmentManager.findFragmentById(R.id.fragments_container) as? MotConfirmationFragment }
+            assertEquals(ServerId(102), activity.startStopId)
+            assertEquals("Santurce", confirmation.requireView().findViewById<TextView>(R.id.station_name)!!.text)
+            confirmation.requireView().findViewById<View>(R.id.activate_button)!!.performClick()
+
+            val started = awaitNotNull { shadowOf(activity).nextStartedActivity }
+            assertEquals(MotQrCodeViewerActivity::class.java.name, started.component!!.className)
+            assertTrue(activity.isFinishing)
+
+            val viewer = Robolectric.buildActivity(MotQrCodeViewerActivity::class.java, started).setup().get()
+            val qrCode = awaitNotNull { viewer.findViewById<ImageView>(R.id.qr_code_image)?.drawable }
+            assertNotNull(qrCode)
+            assertEquals("Santurce", viewer.findViewById<TextView>(R.id.title)!!.text)
+        }
+    }
+
+    @Test
+    fun aTransitTypeWithoutStationsShowsTheServersError() {
+        AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
+            // The stub has no MoT fare for trains, so the station information is not found.
+            val activity = start(TransitType.VehicleType.TRAIN, 2)
+            awaitNotNull { activity.supportFragmentManager.fragments.firstOrNull { it is AlertDialogFactory } }
+        }
+    }
+}
