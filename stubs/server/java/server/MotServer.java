@@ -4,7 +4,6 @@
 package server;
 
 import com.tranzmate.cytadex.protocol.common.MVCurrencyAmount;
-import com.tranzmate.cytadex.protocol.common.MVImageReferenceWithParams;
 import com.tranzmate.cytadex.protocol.common.MVRouteType;
 import com.tranzmate.cytadex.protocol.ptb.activations.MVPTBActivateStationRequest;
 import com.tranzmate.cytadex.protocol.ptb.activations.MVPTBActivateStationResponse;
@@ -40,7 +39,7 @@ final class MotServer {
     /** Each stop by id: its name, latitudeE6, longitudeE6 and route type. */
     private final Map<Integer, String[]> stops = new HashMap<>();
 
-    /** The agency of each route type: its id, name and image id. */
+    /** The agency of each route type: its id and name. */
     private final Map<Integer, String[]> agencyByRouteType = new HashMap<>();
 
     /** Each route type's fare: currency, price of a ride in minor units, and the search radius in metres. */
@@ -58,7 +57,7 @@ final class MotServer {
             if (fields[0].equals("stop")) {
                 stops.put(Integer.valueOf(fields[2]), new String[]{fields[3], fields[5], fields[6], fields[7]});
             } else if (fields[0].equals("agency")) {
-                agencyByRouteType.put(Integer.valueOf(fields[5]), new String[]{fields[1], fields[3], fields[6]});
+                agencyByRouteType.put(Integer.valueOf(fields[5]), new String[]{fields[1], fields[3]});
             } else if (fields[0].equals("motfare")) {
                 fareByRouteType.put(Integer.valueOf(fields[1]), new String[]{fields[2], fields[3], fields[4]});
             } else if (fields[0].equals("motstopselection")) {
@@ -96,7 +95,7 @@ final class MotServer {
             return null;
         }
         if (request.isSetOriginStopId()) {
-            return isStation(request.getOriginStopId(), routeType) ? confirmation(request, request.getOriginStopId(), routeType, fare) : null;
+            return isStation(request.getOriginStopId(), routeType) ? confirmation(request, request.getOriginStopId(), fare) : null;
         }
         List<Integer> around = new ArrayList<>();
         for (Map.Entry<Integer, String[]> stop : stops.entrySet()) {
@@ -109,15 +108,14 @@ final class MotServer {
         }
         around.sort(Comparator.comparingDouble(id -> metres(stops.get(id), request)));
         if (around.size() == 1) {
-            return confirmation(request, around.get(0), routeType, fare);
+            return confirmation(request, around.get(0), fare);
         }
         return new MVPTBGetStationInfoResponse().setGetStation(MVPTBGetStationStep.stopSelection(new MVPTBManualStopSelection()
                 .setStopIds(around).setTitle(stopSelection[0]).setSearchHint(stopSelection[1]).setActionButtonText(stopSelection[2])));
     }
 
-    private MVPTBGetStationInfoResponse confirmation(MVPTBGetStationInfoRequest request, int stopId, int routeType, String[] fare) {
-        MVPTBGetStationInfo info = new MVPTBGetStationInfo().setStopId(stopId).setActivationPrice(price(fare))
-                .setAgencyImage(new MVImageReferenceWithParams(Integer.parseInt(agencyByRouteType.get(routeType)[2]), new ArrayList<>()));
+    private MVPTBGetStationInfoResponse confirmation(MVPTBGetStationInfoRequest request, int stopId, String[] fare) {
+        MVPTBGetStationInfo info = new MVPTBGetStationInfo().setStopId(stopId).setActivationPrice(price(fare));
         if (request.isSetDestinationStopId()) {
             info.setDestinationStopId(request.getDestinationStopId());
         }
