@@ -55,7 +55,7 @@ struct MVTaxiMetroConfigurationMetadata {
 }
 
 struct MVOrderConfig {
-  1: optional string extras,
+  1: optional list<MVTaxiOrderExtra> extras,
 }
 
 struct MVTaxiSuggestRoutes {
@@ -119,12 +119,12 @@ enum MVTaxiVisibility {
 }
 
 struct MVTaxiOrderExtra {
-  1: optional i32 id,
+  1: optional string id,
   2: optional common.MVImageReferenceWithParams smallIcon,
   3: optional common.MVImageReferenceWithParams icon,
   4: optional string title,
   5: optional string subtitle,
-  6: optional bool maxQuantityAllowed,
+  6: optional i32 maxQuantityAllowed,
 }
 
 struct MVTaxiPolygonSettings {

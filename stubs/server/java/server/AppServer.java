@@ -44,6 +44,8 @@ import com.tranzmate.cytadex.protocol.taxi.MVTaxiFabConfig;
 import com.tranzmate.cytadex.protocol.taxi.MVTaxiFabPresentation;
 import com.tranzmate.cytadex.protocol.taxi.MVTaxiMetroConfiguration;
 import com.tranzmate.cytadex.protocol.taxi.MVTaxiMetroConfigurationMetadata;
+import com.tranzmate.cytadex.protocol.taxi.MVTaxiOrderExtra;
+import com.tranzmate.cytadex.protocol.taxi.MVOrderConfig;
 import com.tranzmate.cytadex.protocol.common.MVLatLon;
 import com.tranzmate.cytadex.protocol.common.MVRouteType;
 import com.tranzmate.cytadex.protocol.common.MVViewType;
@@ -198,6 +200,17 @@ public final class AppServer implements Closeable {
                             taxi.getMetadata().setAndroidSchema(fields[2]).setFab(new MVTaxiFabConfig()
                                     .setPrimary(new MVTaxiFabPresentation().setTitle(fields[3]).setIcon(taxi.getMetadata().getShortImage()))
                                     .setAlwaysShowFab(Boolean.parseBoolean(fields[4])));
+                        }
+                    }
+                }
+            } else if (fields[0].equals("taxiextra")) {
+                for (List<MVTaxiMetroConfiguration> taxis : taxisByMetro.values()) {
+                    for (MVTaxiMetroConfiguration taxi : taxis) {
+                        if (taxi.getTaxiId() == Integer.parseInt(fields[1])) {
+                            MVTaxiMetroConfigurationMetadata metadata = taxi.getMetadata();
+                            if (!metadata.isSetOrderConfig()) metadata.setOrderConfig(new MVOrderConfig().setExtras(new ArrayList<>()));
+                            metadata.getOrderConfig().getExtras().add(new MVTaxiOrderExtra().setId(fields[2]).setTitle(fields[3])
+                                    .setMaxQuantityAllowed(Integer.parseInt(fields[4])));
                         }
                     }
                 }

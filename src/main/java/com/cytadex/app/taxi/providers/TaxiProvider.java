@@ -5,8 +5,8 @@ import com.cytadex.network.model.ServerId;
 
 /**
  * A taxi provider of the user's metro, from its taxi configuration: its names, icon, the payment
- * context that connects it, its app, its dashboard row, its trip planner look and its button on the
- * nearby map (each null when it has none).
+ * context that connects it, its app, its dashboard row, its trip planner look, its button on the
+ * nearby map and what its orders may carry (each null when it has none).
  */
 public final class TaxiProvider {
     public final ServerId id;
@@ -18,6 +18,7 @@ public final class TaxiProvider {
     public final TaxiDashboardConfig dashboardConfig;
     public final TaxiTripPlanConfig tripPlanConfig;
     public final TaxiFabConfig fabConfig;
+    public final TaxiOrderConfig orderConfig;
 
     public TaxiProvider(ServerId id, String analyticName, String name, Image icon, String paymentContext,
             TaxiAppInfo appInfo, TaxiDashboardConfig dashboardConfig) {
@@ -31,6 +32,11 @@ public final class TaxiProvider {
 
     public TaxiProvider(ServerId id, String analyticName, String name, Image icon, String paymentContext,
             TaxiAppInfo appInfo, TaxiDashboardConfig dashboardConfig, TaxiTripPlanConfig tripPlanConfig, TaxiFabConfig fabConfig) {
+        this(id, analyticName, name, icon, paymentContext, appInfo, dashboardConfig, tripPlanConfig, fabConfig, null);
+    }
+
+    public TaxiProvider(ServerId id, String analyticName, String name, Image icon, String paymentContext, TaxiAppInfo appInfo,
+            TaxiDashboardConfig dashboardConfig, TaxiTripPlanConfig tripPlanConfig, TaxiFabConfig fabConfig, TaxiOrderConfig orderConfig) {
         this.id = id;
         this.analyticName = analyticName;
         this.name = name;
@@ -40,5 +46,6 @@ public final class TaxiProvider {
         this.dashboardConfig = dashboardConfig;
         this.tripPlanConfig = tripPlanConfig;
         this.fabConfig = fabConfig;
+        this.orderConfig = orderConfig;
     }
 }

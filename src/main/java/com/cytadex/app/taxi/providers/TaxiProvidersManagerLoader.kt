@@ -52,7 +52,9 @@ class TaxiProvidersManagerLoader(private val remoteDataSource: TaxiConfiguration
             if (pages.isEmpty()) null else TaxiFabConfig(pages, if (fab.alwaysShowFab) TaxiVisibility.ALWAYS else TaxiVisibility.NOT_INSTALLED,
                 fab.shouldRequestEta, fab.secondary?.icon?.imageId?.toPersistentImage())
         }
+        // The extras that its orders may carry (an order config without extras offers none).
+        val orderConfig = metadata.orderConfig?.let { TaxiOrderConfig(it.extras.orEmpty().map(TaxiOrderExtraConverter::toOrderExtra)) }
         return TaxiProvider(ServerId(record.taxiId), metadata.providerAnalyticName, metadata.name,
-            metadata.shortImage?.imageId?.toPersistentImage(), metadata.paymentContext, appInfo, dashboard, tripPlan, fab)
+            metadata.shortImage?.imageId?.toPersistentImage(), metadata.paymentContext, appInfo, dashboard, tripPlan, fab, orderConfig)
     }
 }

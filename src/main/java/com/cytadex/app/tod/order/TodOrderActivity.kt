@@ -17,6 +17,7 @@ import app.tod.order.TodOrderExpiryListener
 import app.tod.order.TodOrderExtrasViewModel
 import analytics.AnalyticsEvent
 import com.cytadex.CytadexActivity
+import com.cytadex.app.taxi.providers.TaxiProvidersManager
 import com.cytadex.app.tod.order.extras.TodOrderSelectedExtra
 import com.cytadex.app.tod.bookingflow.model.TodLocation
 import com.cytadex.app.tod.model.TodOrder
@@ -81,6 +82,18 @@ class TodOrderActivity : CytadexActivity() {
         })
         requestOrder(null)
         extrasViewModel.todOrderExtras.observe(this) { requestOrder(it) }
+    }
+
+    override fun getAppDataPartDependencies(): MutableSet<String> =
+        super.getAppDataPartDependencies().apply { add("TAXI_PROVIDERS_MANAGER") }
+
+    /** The ride options offer the extras of the order's provider, as the taxi configuration lists them. */
+    override fun onReady(savedInstanceState: Bundle?) {
+        super.onReady(savedInstanceState)
+        val providerId = extrasViewModel.providerId.value ?: return
+        TaxiProvidersManager.getInstance(this)?.getProvider(providerId)?.orderConfig?.let {
+            extrasViewModel.taxiOrderExtras.value = it.extras
+        }
     }
 
     fun sendEvent(event: AnalyticsEvent) = submitEvent(event)

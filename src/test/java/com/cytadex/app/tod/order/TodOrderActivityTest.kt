@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.CytadexAppApplication
-import com.cytadex.app.taxi.providers.TaxiOrderExtra
+import com.cytadex.app.TestDevice
 import com.cytadex.app.tod.order.extras.TodOrderExtrasSelectionDialogFragment
 import com.cytadex.design.view.NumericStepperView
 import com.cytadex.design.view.list.ListItemView
@@ -17,6 +17,8 @@ import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.transit.LocationDescriptor
 import com.sanjuan.redtulum.R
 import java.io.File
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -71,6 +73,9 @@ class TodOrderActivityTest {
         ShadowChoreographer.setPaused(true)
         val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
         AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
+            // The taxi providers are the metro's that the device is in, loaded as the app's start loads them.
+            TestDevice.locateInMetro(app)
+            Executors.newSingleThreadExecutor().submit(Callable { app.appDataManager.getPart<Any>("TAXI_PROVIDERS_MANAGER") }).get()
             val pickup = TodLocation(null, LocationDescriptor.fromLatLon(LatLonE6(18_466_000, -66_105_000)))
             val dropOff = LocationDescriptor.fromLatLon(LatLonE6(18_506_000, -66_105_000))
             val info = TodOrderActivity.TodOrderInfo(pickup, dropOff, null, null, "21", null, null)
@@ -81,11 +86,10 @@ class TodOrderActivityTest {
             val screen = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as LinearLayout
             val rideOptions = (0 until screen.childCount).map { screen.getChildAt(it) }.filterIsInstance<Button>().single()
 
-            // Nothing in the build hands the provider's extras over yet: the test gives them. Without them the button does nothing.
-            rideOptions.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            assertNull(activity.supportFragmentManager.findFragmentByTag("order_extra_selection_dialog"))
-            activity.extrasViewModel.taxiOrderExtras.value = listOf(TaxiOrderExtra("seat", null, null, "Child seat", null, 2))
+            // The provider's taxi configuration offers one extra, a child seat that an order may take two of; it comes once the
+            // taxi providers are loaded.
+            repeat(200) { if (activity.extrasViewModel.taxiOrderExtras.value == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+            assertEquals(listOf("Child seat" to 2), activity.extrasViewModel.taxiOrderExtras.value!!.map { it.title to it.maxQuantity })
             rideOptions.performClick()
             val fragments = activity.supportFragmentManager
             fragments.executePendingTransactions()
