@@ -8,8 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-
-import com.cytadex.commons.utils.UiUtils;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import utils.ContextColorUtils;
 
@@ -31,7 +31,7 @@ public final class DrawableTintHelper {
         this.drawable = ContextColorUtils.getDrawable(context, typedArray, drawableIndex);
         this.tintList = ContextColorUtils.getColorStateList(context, typedArray, tintIndex);
         // A missing attribute is read as -1; SRC_IN is the fallback mode given to the parser.
-        this.tintMode = UiUtils.parseTintMode(typedArray.getInt(tintModeIndex, -1), PorterDuff.Mode.SRC_IN);
+        this.tintMode = DrawableUtils.parseTintMode(typedArray.getInt(tintModeIndex, -1), PorterDuff.Mode.SRC_IN);
         applyTint();
     }
 
@@ -73,7 +73,7 @@ public final class DrawableTintHelper {
      */
     public final boolean setDrawable(Drawable drawable) {
         // Compare against the unwrapped drawable so that re-setting the same one is a no-op
-        if ((this.drawable == null ? null : drawables.DrawableWrappers.unwrap(this.drawable)) == drawable) {
+        if ((this.drawable == null ? null : DrawableCompat.unwrap(this.drawable)) == drawable) {
             return false;
         }
         this.drawable = drawable;
