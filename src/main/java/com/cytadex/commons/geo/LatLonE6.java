@@ -137,6 +137,11 @@ public final class LatLonE6 implements Parcelable {
         return results[0];
     }
 
+    /** {@link #distanceTo} as a double. */
+    public double distanceToAsDouble(@NonNull LatLonE6 other) {
+        return distanceTo(other);
+    }
+
     public static float distance(@NonNull LatLonE6 a, @NonNull LatLonE6 b) {
         return a.distanceTo(b);
     }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import com.cytadex.CytadexActivity
 import com.cytadex.CytadexFragment
 import com.cytadex.app.taxi.providers.TaxiProvider
@@ -15,12 +16,13 @@ import com.cytadex.design.view.list.ListItemView
 import com.cytadex.itinerary.model.Itinerary
 import com.sanjuan.redtulum.R
 import config.AppConfiguration
+import kotlinx.coroutines.launch
 import util.Resource
 
 /**
  * The base of the dashboard's itinerary cards (its class, which ItinerarySuggestionFragment.kt
  * extends with the taxi row): the card's title and pin label from [getItineraryParams], the
- * itinerary once its search ends, and the taxi row that its subclasses show under it.
+ * itinerary once its search ends, and the taxi row under it.
  */
 abstract class ItinerarySuggestionFragment : CytadexFragment<CytadexActivity>(CytadexActivity::class.java) {
 
@@ -53,9 +55,11 @@ abstract class ItinerarySuggestionFragment : CytadexFragment<CytadexActivity>(Cy
         if (found != null) showItinerary(found) else showSearchButton()
     }
 
+    /** Shows the itinerary, and under it the taxi row when a provider can ride it (updateMoreRides). */
     open fun showItinerary(itinerary: Itinerary) {
         this.itinerary = itinerary
         viewById<View>(R.id.error_view).visibility = View.GONE
+        viewLifecycleOwner.lifecycleScope.launch { updateMoreRides(itinerary) }
     }
 
     open fun showItineraryError() {

@@ -3,7 +3,6 @@ package com.cytadex.app.home.dashboard.suggestions.itinerary
 import android.view.View
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
-import com.cytadex.app.home.dashboard.suggestions.itinerary.ItineraryCardClickListener
 import com.cytadex.itinerary.model.Itinerary
 import com.sanjuan.redtulum.R
 import appconfig.AppConfigKeys
@@ -13,7 +12,7 @@ import analytics.AnalyticsEvent
  * The taxi row and its divider stay hidden unless a provider exists, a configuration loads, and
  * the trip is within the configured maximum distance.
  */
-private suspend fun ItinerarySuggestionFragment.updateMoreRides(itinerary: Itinerary) {
+internal suspend fun ItinerarySuggestionFragment.updateMoreRides(itinerary: Itinerary) {
     val provider = loadProvider()
     if (provider == null) {
         taxiView.visibility = View.GONE
@@ -25,8 +24,8 @@ private suspend fun ItinerarySuggestionFragment.updateMoreRides(itinerary: Itine
     if (configuration != null) {
         val maxRide = configuration.get(AppConfigKeys.TAXI_SUGGESTION_MAX_DISTANCE).toLong()
         // The distance is measured on the itinerary shown by the fragment
-        val legCoordinates = this.itinerary.firstLeg.departureTime.coords
-        val legDestCoordinates = this.itinerary.lastLeg.arrivalTime.coords
+        val legCoordinates = this.itinerary.firstLeg.origin.location
+        val legDestCoordinates = this.itinerary.lastLeg.destination.location
         // Straight-line distance between first departure and last arrival; a distance exactly
         // equal to maxRide still shows the row.
         val distance = legCoordinates.distanceToAsDouble(legDestCoordinates)
@@ -45,12 +44,12 @@ private suspend fun ItinerarySuggestionFragment.updateMoreRides(itinerary: Itine
     taxiDividerView.visibility = View.VISIBLE
     taxiView.visibility = View.VISIBLE
     val taxiProvider = provider
-    taxiView.setIcon(taxiProvider.logo)
+    taxiView.setIcon(taxiProvider.icon)
     taxiView.setAccessoryView(R.layout.suggestions_provider_accessory_text)
-    taxiView.setOnClickListener(ItineraryCardClickListener(this, taxiProvider, itinerary))
+    taxiView.setOnClickListener(ItineraryTaxiClickListener(this, taxiProvider, itinerary))
 
     // An impression event is sent every time this method makes the row visible.
-    val analytics = taxiProvider.analyticKey
+    val analytics = taxiProvider.analyticName
     val eventBuilder = AnalyticsEvent.Builder(AnalyticsEventKey.CONTENT_SHOWN)
     eventBuilder.addAttribute(AnalyticsAttributeKey.TYPE, "suggested_itinerary_taxi_impression")
     eventBuilder.addAttribute(AnalyticsAttributeKey.PROVIDER, analytics)
