@@ -20,7 +20,7 @@ class LatestItineraryLoader : CacheLoader() {
 
     override fun loadFromServer(requestContext: RequestContext, appDataManager: AppDataManager, metroId: ServerId, connTimeout: Long): LatestItineraryResult {
         val context: Context = requestContext.androidContext
-        val itineraryHistoryCache = ApplicationUtils.getApplication(context, CytadexAppApplication::class.java).services.get(ItineraryHistoryCache::class.java)
+        val itineraryHistoryCache = ApplicationUtils.get(context, CytadexAppApplication::class.java).moduleRegistry.get(ItineraryHistoryCache::class.java)
 
         // The refresh and the read of the first item both run while holding the cache object's
         // lock, so other code locking the same object cannot run between them. An empty history

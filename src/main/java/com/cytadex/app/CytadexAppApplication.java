@@ -14,6 +14,7 @@ import com.cytadex.app.cmp.CmpManager;
 import com.cytadex.image.ImageCoders;
 
 import app.base.UserContextLoader;
+import app.data.LatestItineraryLoader;
 import app.history.ItineraryHistoryCache;
 import app.twitter.feeds.TwitterFeedsLoader;
 import app.ui.TripPlannerConfigLoader;
@@ -58,6 +59,7 @@ public class CytadexAppApplication extends BaseCytadexAppApplication<ModuleRegis
                 component.getMetroDataRepositoryProvider().get(), component.getMetroInfoRepositoryProvider().get()));
         appDataManager.addPart("LATEST_ITINERARY_CONTROLLER",
                 new LatestItineraryControllerPart(appContext.moduleRegistry.get(ItineraryHistoryCache.class)));
+        appDataManager.addPart("LATEST_ITINERARY", new LatestItineraryLoader());
         appDataManager.addPart("HISTORY", new HistoryDataPart(component.getTripPlanHistoryRepositoryProvider().get()));
         appDataManager.addPart("USER_ACCOUNT", new UserAccountManagerLoader());
         appDataManager.addPart("TAXI_PROVIDERS_MANAGER", new TaxiProvidersManagerLoader(
