@@ -100,10 +100,7 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity imple
                     ready = true;
                     onReady(savedInstanceState);
                     onContentReady();
-                    if (started) {
-                        trackEvent(getAnalyticsAttributes().build());
-                        onStartReady();
-                    }
+                    if (started) startReady();
                 });
             } catch (Exception e) {
                 Logger.error("CytadexActivity", e, "App data parts %s failed to load", parts);
@@ -116,10 +113,13 @@ public abstract class CytadexActivity extends CytadexBaseComponentActivity imple
         super.onStart();
         started = true;
         if (locationProvider != null) locationProvider.startUpdates();
-        if (ready) {
-            trackEvent(getAnalyticsAttributes().build());
-            onStartReady();
-        }
+        if (ready) startReady();
+    }
+
+    /** Tracks the screen's open event and runs onStartReady, once the screen is both ready and started. */
+    private void startReady() {
+        trackEvent(getAnalyticsAttributes().build());
+        onStartReady();
     }
 
     /** A ready screen's state is saved by onPauseReady. */
