@@ -1,41 +1,23 @@
 package com.zalririx.sdk.internal
 
-import android.content.BroadcastReceiver
-import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
-import com.squareup.sqldelight.android.AndroidSqliteDriver
 import com.zalririx.sdk.api.domains.Station
-import com.zalririx.sdk.api.http.PlainAuthorizationStyle
 import com.zalririx.sdk.api.services.authentication.UnauthorizedContext
 import com.zalririx.sdk.api.services.tracking.JourneyTracking.ClosingSource
 import com.zalririx.sdk.api.services.tracking.domain.TrackerId
 import com.zalririx.sdk.api.utils.LocationPermissionChecker
 import com.zalririx.sdk.internal.adapters.https.model.HttpCallback
 import com.zalririx.sdk.internal.adapters.json.InfoRest
-import com.zalririx.sdk.internal.domains.AppDomain
-import com.zalririx.sdk.internal.domains.AppName
-import com.zalririx.sdk.internal.domains.SharedPreferencesZalririxSdkParametersStorage
 import com.zalririx.sdk.internal.domains.TrackingEventSource
-import com.zalririx.sdk.internal.domains.ZalririxSdkParameters
 import com.zalririx.sdk.internal.domains.events.CloseEvent
 import com.zalririx.sdk.internal.domains.events.HeartbeatEvent
 import com.zalririx.sdk.internal.domains.telemetry.TelemetryEvent
 import com.zalririx.sdk.internal.services.device.LifeCycleMonitorImpl
 import com.zalririx.sdk.internal.services.tracking.TrackersManager
+import com.zalririx.sdk.internal.services.tracking.flushing.workmanager.FlushingTestBed
 import com.zalririx.sdk.internal.services.tracking.flushing.workmanager.WorkScheduler
 import com.zalririx.sdk.api.domains.Instant
-import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
@@ -44,10 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import retrofit2.Retrofit
-import server.AppServer
 
 /**
  * The journey's tracker starts and ends the flushing of its stored events: as it starts tracking,
@@ -57,36 +36,22 @@ import server.AppServer
 @RunWith(RobolectricTestRunner::class)
 class TrackingFlusherTest {
 
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val server = AppServer.start("http://127.0.0.1:0/", File("stubs/server/data"))
-    private val driver = AndroidSqliteDriver(Database.schema(), context, SdkComponentsFactory.DATABASE_NAME)
-    private val events = EventsSqliteAdapterImpl(Database(driver))
-    private val published = mutableListOf<String>()
+    private val bed = FlushingTestBed(listOf(CALLED, CLOSED_SENT, LATE_DONE).map { "com.zalririx.sdk.events.$it" }) {
+        it.action!!.substringAfterLast('.')
+    }
+    private val context = bed.context
+    private val server = bed.server
+    private val events = bed.events
+    private val published = bed.published
     private val clock = TestServerClock()
     private val time = clock.now()
     private val trackerId = TrackerId.create("tracker-1")
     private val lifeCycle = LifeCycleMonitorImpl(clock)
-    private val workManager: WorkManager
+    private val workManager = bed.workManager
     private val coordinator: TrackerCoordinator
     private val cache: TrackerCache
 
     init {
-        SharedPreferencesZalririxSdkParametersStorage(SharedPreferencesProvider(context).get()).save(
-            ZalririxSdkParameters(AppDomain.of("app"), AppName.of("app"), server.url(), emptyMap(), PlainAuthorizationStyle(), true)
-        )
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        })
-        WorkManagerImpl.setDelegate(WorkManagerImpl(context, Configuration.Builder().build()))
-        workManager = WorkManager.getInstance(context)
-        LocalBroadcastManager.getInstance(context).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                published += intent.action!!.substringAfterLast('.')
-            }
-        }, IntentFilter().apply { listOf(CALLED, CLOSED_SENT, LATE_DONE).forEach { addAction("com.zalririx.sdk.events.$it") } })
-
         val retrofit = Retrofit.Builder().baseUrl(server.url())
             .addConverterFactory(JsonConverterFactoryProvider.createFactory()).build()
         val scope = CoroutineScope(Dispatchers.Unconfined)
@@ -97,7 +62,7 @@ class TrackingFlusherTest {
             override val beaconStations get() = throw UnsupportedOperationException()
             override fun findCheckInSource(station: Station?) = null
         }
-        val parameters = ZalririxSdkParameters(AppDomain.of("app"), AppName.of("app"), server.url(), emptyMap(), PlainAuthorizationStyle(), true)
+        val parameters = bed.parameters
         val telemetry = object : TelemetryService {
             override suspend fun store(event: TelemetryEvent) {}
             override suspend fun schedule(instant: Instant) {}
@@ -133,20 +98,7 @@ class TrackingFlusherTest {
     }
 
     @After
-    fun stop() {
-        workManager.cancelAllWork()
-        server.close()
-        driver.close()
-    }
-
-    /** Runs the main looper, where WorkManager starts its workers, until [done] holds. */
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.nanoTime() + 20_000_000_000L
-        while (!done() && System.nanoTime() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    fun stop() = bed.stop()
 
     private fun stored() = events.loadBatch(trackerId, Long.MAX_VALUE, 100).events.size
 
@@ -159,35 +111,35 @@ class TrackingFlusherTest {
     fun aStartedTrackersEventsGoRoundAfterRoundUntilItsCloseEndsThemWithTheLateFlush() {
         events.insertEvent(trackerId, HeartbeatEvent(TrackingEventSource.APP, time))
         cache.trackingController.startTracking(TrackerImpl(trackerId, null, coordinator))
-        waitFor { published.size == 1 }
+        bed.waitFor { published.size == 1 }
         assertEquals(listOf(CALLED), published)
         assertEquals(0, stored())
-        waitFor { flushing().state == WorkInfo.State.ENQUEUED }
+        bed.waitFor { flushing().state == WorkInfo.State.ENQUEUED }
         assertEquals(30_000L, flushing().initialDelayMillis)
 
         // the tracker's close event is stored as it closes; the user's check-out closes it
         events.insertEvent(trackerId, CloseEvent(TrackingEventSource.APP, time))
         cache.checkOut(false)
-        waitFor { published.size == 3 }
+        bed.waitFor { published.size == 3 }
         assertEquals(listOf(CALLED, CLOSED_SENT, LATE_DONE), published)
         assertEquals(0, stored())
-        waitFor { pending().all { it.state.isFinished } }
+        bed.waitFor { pending().all { it.state.isFinished } }
         assertTrue(pending().all { it.state.isFinished })
     }
 
     @Test
     fun theAppsPassingIntoTheBackgroundFlushesARunningTrackerAndAnAbortCallsTheRoundsOff() {
         cache.trackingController.startTracking(TrackerImpl(trackerId, null, coordinator))
-        waitFor { published.size == 1 }
+        bed.waitFor { published.size == 1 }
         events.insertEvent(trackerId, HeartbeatEvent(TrackingEventSource.APP, time))
         lifeCycle.onStop(ProcessLifecycleOwner.get())
-        waitFor { published.size == 2 }
+        bed.waitFor { published.size == 2 }
         assertEquals(listOf(CALLED, CALLED), published)
         assertEquals(0, stored())
-        waitFor { flushing().state == WorkInfo.State.ENQUEUED }
+        bed.waitFor { flushing().state == WorkInfo.State.ENQUEUED }
 
         cache.trackingController.closeTracker(trackerId, ClosingSource.BACKEND)
-        waitFor { pending().all { it.state.isFinished } }
+        bed.waitFor { pending().all { it.state.isFinished } }
         assertEquals(WorkInfo.State.CANCELLED, flushing().state)
         // a tracker no longer running is not flushed as the app leaves the foreground
         lifeCycle.onStop(ProcessLifecycleOwner.get())

@@ -37,21 +37,31 @@ class TodOrderActivityTest {
     @After
     fun runFramesAgainForLaterTests() = ShadowChoreographer.setPaused(false)
 
+    /** Runs the main looper, its clock standing, until [done] holds: the server's answers come on a background thread. */
+    private fun idleUntil(done: () -> Boolean) =
+        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+
+    /**
+     * Opens the order screen for a ride picked up at the provider's stand and dropped 0.04 degrees north (4.45 km at its
+     * 30 km/h: 9 minutes, 5 started km), and waits until the server's offer is shown.
+     */
+    private fun openOrderScreen(app: CytadexAppApplication): TodOrderActivity {
+        val pickup = TodLocation(null, LocationDescriptor.fromLatLon(LatLonE6(18_466_000, -66_105_000)))
+        val dropOff = LocationDescriptor.fromLatLon(LatLonE6(18_506_000, -66_105_000))
+        val info = TodOrderActivity.TodOrderInfo(pickup, dropOff, null, null, "21", null, null)
+        val activity = Robolectric.buildActivity(TodOrderActivity::class.java,
+            TodOrderActivity.createStartIntent(app, info, false)).setup().get()
+        idleUntil { activity.currentOrder != null }
+        return activity
+    }
+
     @Test
     fun theOrderScreenListsTheRideTheServerOffersUntilTheOrderExpires() {
         // Frames come only as the clock moves, so the order's expiry waits for it; else each idle would run frames on and on.
         ShadowChoreographer.setPaused(true)
         val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
         AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
-            // Picked up at the provider's stand, dropped 0.04 degrees north (4.45 km at its 30 km/h: 9 minutes, 5 started km).
-            val pickup = TodLocation(null, LocationDescriptor.fromLatLon(LatLonE6(18_466_000, -66_105_000)))
-            val dropOff = LocationDescriptor.fromLatLon(LatLonE6(18_506_000, -66_105_000))
-            val info = TodOrderActivity.TodOrderInfo(pickup, dropOff, null, null, "21", null, null)
-            val activity = Robolectric.buildActivity(TodOrderActivity::class.java,
-                TodOrderActivity.createStartIntent(app, info, false)).setup().get()
-            // The answer comes on a background thread; the main looper runs, its clock standing, until it is shown.
-            repeat(200) { if (activity.currentOrder == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
-
+            val activity = openOrderScreen(app)
             val rides = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as LinearLayout).let {
                 it.getChildAt(it.childCount - 1) as TextView
             }
@@ -76,19 +86,14 @@ class TodOrderActivityTest {
             // The taxi providers are the metro's that the device is in, loaded as the app's start loads them.
             TestDevice.locateInMetro(app)
             Executors.newSingleThreadExecutor().submit(Callable { app.appDataManager.getPart<Any>("TAXI_PROVIDERS_MANAGER") }).get()
-            val pickup = TodLocation(null, LocationDescriptor.fromLatLon(LatLonE6(18_466_000, -66_105_000)))
-            val dropOff = LocationDescriptor.fromLatLon(LatLonE6(18_506_000, -66_105_000))
-            val info = TodOrderActivity.TodOrderInfo(pickup, dropOff, null, null, "21", null, null)
-            val activity = Robolectric.buildActivity(TodOrderActivity::class.java,
-                TodOrderActivity.createStartIntent(app, info, false)).setup().get()
-            repeat(200) { if (activity.currentOrder == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+            val activity = openOrderScreen(app)
             val firstRequest = checkNotNull(activity.currentOrder).second
             val screen = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as LinearLayout
             val rideOptions = (0 until screen.childCount).map { screen.getChildAt(it) }.filterIsInstance<Button>().single()
 
             // The provider's taxi configuration offers one extra, a child seat that an order may take two of; it comes once the
             // taxi providers are loaded.
-            repeat(200) { if (activity.extrasViewModel.taxiOrderExtras.value == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+            idleUntil { activity.extrasViewModel.taxiOrderExtras.value != null }
             assertEquals(listOf("Child seat" to 2), activity.extrasViewModel.taxiOrderExtras.value!!.map { it.title to it.maxQuantity })
             rideOptions.performClick()
             val fragments = activity.supportFragmentManager
@@ -107,7 +112,7 @@ class TodOrderActivityTest {
             sheet.requireView().findViewById<Button>(R.id.save_button)!!.performClick()
             shadowOf(Looper.getMainLooper()).idle()
 
-            repeat(200) { if (activity.currentOrder?.second === firstRequest) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+            idleUntil { activity.currentOrder?.second !== firstRequest }
             val extras = checkNotNull(activity.currentOrder).second.requestBody.selectedExtras
             assertEquals(listOf("seat" to "2"), extras.map { it.extraId to it.optionId })
         }

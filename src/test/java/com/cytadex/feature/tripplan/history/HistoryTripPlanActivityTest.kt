@@ -34,6 +34,7 @@ import java.util.concurrent.Executors
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import server.AppServer
 
 /**
@@ -49,9 +50,7 @@ class HistoryTripPlanActivityTest {
     @Test
     fun aSearchKeptInTheHistoryOpensFromTheDashboardsRecentTripsAndShowsItsPlanAgain() = planATrip { trip ->
         assertEquals(trip.results.id, savedSearch(trip).id)
-        // The library's view model factory keeps the application of the test that first asked for it.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = startHome()
         val dashboard = home.get().supportFragmentManager.findFragmentById(AppR.id.home_content)!!
         val bridge = dashboard.childFragmentManager.findFragmentById(AppR.id.dashboard_sections)!!
         var recentTrips: Fragment? = null
@@ -73,22 +72,14 @@ class HistoryTripPlanActivityTest {
     }
 
     @Test
-    fun aSearchThatTheHistoryDoesNotHoldShowsTheErrorWhoseOkClosesTheScreen() {
-        val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
-        TestDevice.locateInMetro(app)
-        AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
-            Executors.newSingleThreadExecutor().submit(Runnable {
-                app.appDataManager.getPart<Any>("USER_CONTEXT")
-                app.appDataManager.getPart<Any>("CONFIGURATION")
-            }).get()
-            val intent = Intent(app, HistoryTripPlanActivity::class.java).putExtra("historyTripPlanId", "no-such-search")
-            val controller = Robolectric.buildActivity(HistoryTripPlanActivity::class.java, intent).setup()
-            val root = composeRoot(controller.get())!!
-            waitFor(root, app.getString(R.string.general_error_title))
-            root.click(app.getString(R.string.ok))
-            assertTrue(controller.get().isFinishing)
-            controller.pause().stop().destroy()
-        }
+    fun aSearchThatTheHistoryDoesNotHoldShowsTheErrorWhoseOkClosesTheScreen() = withUserAndConfiguration { app ->
+        val intent = Intent(app, HistoryTripPlanActivity::class.java).putExtra("historyTripPlanId", "no-such-search")
+        val controller = Robolectric.buildActivity(HistoryTripPlanActivity::class.java, intent).setup()
+        val root = composeRoot(controller.get())!!
+        waitFor(root, app.getString(R.string.general_error_title))
+        root.click(app.getString(R.string.ok))
+        assertTrue(controller.get().isFinishing)
+        controller.pause().stop().destroy()
     }
 
     @Test
@@ -116,7 +107,30 @@ class HistoryTripPlanActivityTest {
 
 /** The search that the trip planner saved last, once the history holds it. */
 internal fun savedSearch(trip: PlannedTrip): HistoryTripPlan {
-    val history = (trip.app.generatedComponent() as AppComponentImpl).tripPlanHistoryRepositoryProvider.get()
+    val history = tripPlanHistory(trip.app)
     repeat(50) { if (runBlocking { history.getHistoryTripPlans().first() }.isEmpty()) Thread.sleep(100) }
     return runBlocking { history.getHistoryTripPlans().first() }.first()
+}
+
+/** The app's trip plan history, where the trip planner saves its searches. */
+internal fun tripPlanHistory(app: CytadexAppApplication) = (app.generatedComponent() as AppComponentImpl).tripPlanHistoryRepositoryProvider.get()
+
+/** Runs [block] against the stand-in server once the device is in the metro and the app has loaded its user and configuration. */
+internal fun withUserAndConfiguration(block: (CytadexAppApplication) -> Unit) {
+    val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
+    TestDevice.locateInMetro(app)
+    AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
+        Executors.newSingleThreadExecutor().submit(Runnable {
+            app.appDataManager.getPart<Any>("USER_CONTEXT")
+            app.appDataManager.getPart<Any>("CONFIGURATION")
+        }).get()
+        block(app)
+    }
+}
+
+/** Starts the home screen, whose dashboard shows the suggestions and the recent trips. */
+internal fun startHome(): ActivityController<HomeActivity> {
+    // The library's view model factory keeps the application of the test that first asked for it.
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    return Robolectric.buildActivity(HomeActivity::class.java).setup()
 }

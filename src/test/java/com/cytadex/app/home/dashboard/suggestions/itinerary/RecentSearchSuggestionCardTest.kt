@@ -2,13 +2,7 @@ package com.cytadex.app.home.dashboard.suggestions.itinerary
 
 import android.os.Looper
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.cytadex.app.AppComponentImpl
-import com.cytadex.app.CytadexAppApplication
-import com.cytadex.app.TestDevice
-import com.cytadex.app.home.HomeActivity
 import com.cytadex.app.home.dashboard.suggestions.SuggestionsSectionFragment
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.model.geo.LocationSourceType
@@ -21,18 +15,17 @@ import com.cytadex.data.tripplan.model.TripPlanRequestParams
 import com.cytadex.data.tripplan.model.TripPlanTime
 import com.cytadex.data.tripplan.preferences.TripPlanRouteType
 import com.cytadex.data.tripplan.preferences.TripPlanTransportType
+import com.cytadex.feature.tripplan.history.startHome
+import com.cytadex.feature.tripplan.history.tripPlanHistory
+import com.cytadex.feature.tripplan.history.withUserAndConfiguration
 import com.sanjuan.redtulum.R
-import java.io.File
-import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import server.AppServer
 
 /**
  * A trip plan search for "now" made yesterday at this time of day becomes a card of the dashboard's
@@ -53,37 +46,24 @@ class RecentSearchSuggestionCardTest {
         TripPlanLocation(latLon, LocationSourceType.EXTERNAL, LocationType.COORDINATE, null, name)
 
     @Test
-    fun yesterdaysSearchShowsAsACard() {
-        val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
-        TestDevice.locateInMetro(app)
-        AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
-            Executors.newSingleThreadExecutor().submit(Runnable {
-                app.appDataManager.getPart<Any>("USER_CONTEXT")
-                app.appDataManager.getPart<Any>("CONFIGURATION")
-            }).get()
-            val params = TripPlanRequestParams(
-                TripPlanRequestParams.Locations(place(LatLonE6.fromLatLon(18.40, -66.03), "Hato Rey"), place(LatLonE6(18_419_000, -66_068_000), "Miramar"), emptyList()),
-                TripPlanTime(null, TripPlanTime.Type.DEPART, false), TripPlanRouteType.FASTEST, setOf(TripPlanTransportType.BUS), null)
-            val yesterday = UtcTime(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1))
-            runBlocking {
-                (app.generatedComponent() as AppComponentImpl).tripPlanHistoryRepositoryProvider.get()
-                    .save(HistoryTripPlan("search-1", yesterday, params, TripPlanConfig(emptyList())))
-            }
+    fun yesterdaysSearchShowsAsACard() = withUserAndConfiguration { app ->
+        val params = TripPlanRequestParams(
+            TripPlanRequestParams.Locations(place(LatLonE6.fromLatLon(18.40, -66.03), "Hato Rey"), place(LatLonE6(18_419_000, -66_068_000), "Miramar"), emptyList()),
+            TripPlanTime(null, TripPlanTime.Type.DEPART, false), TripPlanRouteType.FASTEST, setOf(TripPlanTransportType.BUS), null)
+        val yesterday = UtcTime(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1))
+        runBlocking { tripPlanHistory(app).save(HistoryTripPlan("search-1", yesterday, params, TripPlanConfig(emptyList()))) }
 
-            // The library's view model factory keeps the application of the test that first asked for it.
-            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-            val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-            val dashboard = activity.supportFragmentManager.findFragmentById(R.id.home_content)!!
-            val section = dashboard.childFragmentManager.fragments.filterIsInstance<SuggestionsSectionFragment>().single()
-            fun shownCard() = section.childFragmentManager.fragments.filterIsInstance<FrequentItinerarySuggestionFragment>()
-                .singleOrNull { it.view != null && runCatching { it.itinerary }.isSuccess }
-            waitFor { shownCard() != null }
-            assertEquals(listOf("suggestion_recent_trip", "suggestion_nearby_station"), section.adapter.items.map { it.source })
-            val view = shownCard()!!.requireView()
-            assertEquals(app.getString(R.string.smart_component_frequent_destination), view.findViewById<TextView>(R.id.title)!!.text.toString())
-            assertEquals("Miramar", view.findViewById<TextView>(R.id.pin_label)!!.text.toString())
-            val stops = shownCard()!!.itinerary.legs.map { it.destination.name }
-            assertTrue(stops.toString(), "Miramar" in stops)
-        }
+        val activity = startHome().get()
+        val dashboard = activity.supportFragmentManager.findFragmentById(R.id.home_content)!!
+        val section = dashboard.childFragmentManager.fragments.filterIsInstance<SuggestionsSectionFragment>().single()
+        fun shownCard() = section.childFragmentManager.fragments.filterIsInstance<FrequentItinerarySuggestionFragment>()
+            .singleOrNull { it.view != null && runCatching { it.itinerary }.isSuccess }
+        waitFor { shownCard() != null }
+        assertEquals(listOf("suggestion_recent_trip", "suggestion_nearby_station"), section.adapter.items.map { it.source })
+        val view = shownCard()!!.requireView()
+        assertEquals(app.getString(R.string.smart_component_frequent_destination), view.findViewById<TextView>(R.id.title)!!.text.toString())
+        assertEquals("Miramar", view.findViewById<TextView>(R.id.pin_label)!!.text.toString())
+        val stops = shownCard()!!.itinerary.legs.map { it.destination.name }
+        assertTrue(stops.toString(), "Miramar" in stops)
     }
 }

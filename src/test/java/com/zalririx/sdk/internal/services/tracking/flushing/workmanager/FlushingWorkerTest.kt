@@ -51,55 +51,22 @@ import server.AppServer
 @RunWith(RobolectricTestRunner::class)
 class FlushingWorkerTest {
 
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val server = AppServer.start("http://127.0.0.1:0/", File("stubs/server/data"))
-    private val driver = AndroidSqliteDriver(Database.schema(), context, SdkComponentsFactory.DATABASE_NAME)
-    private val events = EventsSqliteAdapterImpl(Database(driver))
-    private val published = mutableListOf<String>()
+    private val bed = FlushingTestBed(listOf(CHECKOUT_SENT, CLOSED_SENT, NOT_ACTIVE, LATE_DONE, LATE_FAILED)) {
+        it.action + " " + it.getStringExtra("TRACKER_ID_KEY")
+    }
+    private val context = bed.context
+    private val events = bed.events
+    private val published = bed.published
     private val time = ClockOffset(TimeSource.SERVER_CLOCK, Instant.ofEpochMilli(1_000_000L))
 
-    init {
-        SharedPreferencesZalririxSdkParametersStorage(SharedPreferencesProvider(context).get()).save(
-            ZalririxSdkParameters(AppDomain.of("app"), AppName.of("app"), server.url(), emptyMap(), PlainAuthorizationStyle(), true)
-        )
-        // a validated network, as the flush requires
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        })
-        // a WorkManager of this test's application, which tracks its network
-        WorkManagerImpl.setDelegate(WorkManagerImpl(context, Configuration.Builder().build()))
-        val filter = IntentFilter()
-        listOf(CHECKOUT_SENT, CLOSED_SENT, NOT_ACTIVE, LATE_DONE, LATE_FAILED).forEach { filter.addAction(it) }
-        LocalBroadcastManager.getInstance(context).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                published += intent.action + " " + intent.getStringExtra("TRACKER_ID_KEY")
-            }
-        }, filter)
-    }
-
     @After
-    fun stop() {
-        WorkManager.getInstance(context).cancelAllWork()
-        server.close()
-        driver.close()
-    }
+    fun stop() = bed.stop()
 
     private fun flush(trackerId: TrackerId, vararg outcomes: String) {
         val expected = published + outcomes.map { "$it ${trackerId.value()}" }
         WorkScheduler(WorkManager.getInstance(context)).scheduleFlushing(trackerId, Duration.ofMillis(30_000L))
-        waitFor { published.size >= expected.size }
+        bed.waitFor { published.size >= expected.size }
         assertEquals(expected, published)
-    }
-
-    /** Runs the main looper, where WorkManager starts its workers, until [done] holds. */
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.nanoTime() + 20_000_000_000L
-        while (!done() && System.nanoTime() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun stored(trackerId: TrackerId) = events.loadBatch(trackerId, Long.MAX_VALUE, 100).events.size
@@ -112,7 +79,7 @@ class FlushingWorkerTest {
         assertEquals(0, stored(tracker))
         // the next round waits its interval
         val next = { WorkManager.getInstance(context).getWorkInfosForUniqueWork("FLUSHING_WORK_TAG").get().single() }
-        waitFor { next().state == WorkInfo.State.ENQUEUED }
+        bed.waitFor { next().state == WorkInfo.State.ENQUEUED }
         assertEquals(WorkInfo.State.ENQUEUED, next().state)
         assertEquals(30_000L, next().initialDelayMillis)
 
@@ -143,5 +110,51 @@ class FlushingWorkerTest {
         const val NOT_ACTIVE = "com.zalririx.sdk.events.PUBLISHING_EVENT_TRACKER_NOT_ACTIVE"
         const val LATE_DONE = "com.zalririx.sdk.events.PUBLISHING_LATE_EVENT_FLUSHING_EVENTS_DONE"
         const val LATE_FAILED = "com.zalririx.sdk.events.PUBLISHING_LATE_EVENT_FLUSHING_EVENTS_FAILED"
+    }
+}
+
+/**
+ * The set-up that the flushing tests share: the SDK's server (the stand-in's `tracker` record) in the SDK's stored parameters,
+ * the SDK's event store, a validated network, as the flush requires, a WorkManager of the test's application, which tracks its
+ * network, and the SDK's local broadcasts of [actions], each kept in [published] as [record] gives it.
+ */
+internal class FlushingTestBed(actions: List<String>, record: (Intent) -> String) {
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    val server = AppServer.start("http://127.0.0.1:0/", File("stubs/server/data"))
+    val parameters = ZalririxSdkParameters(AppDomain.of("app"), AppName.of("app"), server.url(), emptyMap(), PlainAuthorizationStyle(), true)
+    val driver = AndroidSqliteDriver(Database.schema(), context, SdkComponentsFactory.DATABASE_NAME)
+    val events = EventsSqliteAdapterImpl(Database(driver))
+    val published = mutableListOf<String>()
+    val workManager: WorkManager
+
+    init {
+        SharedPreferencesZalririxSdkParametersStorage(SharedPreferencesProvider(context).get()).save(parameters)
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        WorkManagerImpl.setDelegate(WorkManagerImpl(context, Configuration.Builder().build()))
+        workManager = WorkManager.getInstance(context)
+        LocalBroadcastManager.getInstance(context).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                published += record(intent)
+            }
+        }, IntentFilter().apply { actions.forEach { addAction(it) } })
+    }
+
+    /** Runs the main looper, where WorkManager starts its workers, until [done] holds. */
+    fun waitFor(done: () -> Boolean) {
+        val deadline = System.nanoTime() + 20_000_000_000L
+        while (!done() && System.nanoTime() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    fun stop() {
+        workManager.cancelAllWork()
+        server.close()
+        driver.close()
     }
 }
