@@ -31,15 +31,14 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.Lifecycle
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.CytadexAppApplication
-import com.cytadex.app.TestDevice
 import com.cytadex.app.itinerary2.ItineraryActivity2
 import com.cytadex.app.itinerary2.view.leg.walk.ItineraryWalkLegView
 import com.cytadex.feature.clearComposeDispatchFlagsLeftByAnEarlierTest
 import com.cytadex.feature.composeRoot
 import com.cytadex.feature.texts
+import com.cytadex.feature.tripplan.history.withUserAndConfiguration
 import com.google.android.gms.dynamic.IObjectWrapper
 import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -53,10 +52,8 @@ import com.cytadex.location.LocationPermissionHelper
 import com.cytadex.transit.LocationDescriptor
 import com.cytadex.search.SearchLocationActivity
 import com.sanjuan.redtulum.R
-import java.io.File
 import java.time.Duration
 import java.lang.reflect.Proxy
-import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -64,7 +61,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import server.AppServer
 import tripplan.actions.TripPlanContentUiEvent
 
 /**
@@ -162,14 +158,8 @@ private fun TripPlanViewModel.uiState() = tripPlanUiState.value as TripPlanUiSta
  * then hands [check] the planned trip while the server still runs, and closes the activity.
  */
 internal fun planATrip(check: (PlannedTrip) -> Unit) {
-    val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
-    TestDevice.locateInMetro(app)
     CameraUpdateFactory.zza(cameraUpdatesWithoutMapRenderer())
-    AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
-        Executors.newSingleThreadExecutor().submit(Runnable {
-            app.appDataManager.getPart<Any>("USER_CONTEXT")
-            app.appDataManager.getPart<Any>("CONFIGURATION")
-        }).get()
+    withUserAndConfiguration { app ->
         // The search button's pulse repeats forever; without animations the main looper can go idle.
         Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         val controller = Robolectric.buildActivity(TripPlanActivity::class.java).setup()

@@ -1,24 +1,18 @@
 package com.cytadex.app.home.dashboard.suggestions.itinerary
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.favorites.mapping.FavoritesRepositories
 import com.cytadex.app.CytadexAppApplication
 import com.cytadex.app.TestDevice
-import com.cytadex.app.home.HomeActivity
-import com.cytadex.app.home.dashboard.suggestions.SuggestionsSectionFragment
-import com.cytadex.app.useraccount.manager.UserAccountManager
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.data.favorites.FavoriteSource
 import com.cytadex.data.favorites.location.FavoriteLocationEntity
 import com.sanjuan.redtulum.R
 import dagger.hilt.EntryPoints
 import java.io.File
-import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
 import android.location.Location
 import android.location.LocationManager
@@ -27,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import server.AppServer
 
@@ -38,48 +31,29 @@ import server.AppServer
 @RunWith(AndroidJUnit4::class)
 class HomeSuggestionCardTest {
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
-        }
-    }
-
     @Test
     fun aFarHomeCardShowsTheItineraryToIt() {
         val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
         TestDevice.locateInMetro(app)
         AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
-            val favorites = Executors.newSingleThreadExecutor().let { executor ->
-                executor.submit<UserAccountManager> {
-                    app.appDataManager.getPart<Any>("CONFIGURATION")
-                    app.appDataManager.getPart("USER_ACCOUNT")
-                }.get().also { executor.shutdown() }.favoritesProvider
-            }
+            val favorites = loadedFavorites(app)
             // Home in Miramar, 4 km from the device (Hato Rey).
             runBlocking {
                 EntryPoints.get(app, FavoritesRepositories::class.java).locations().setFavoriteHomeLocation("1",
                     FavoriteLocationEntity(1_000L, LatLonE6(18_419_000, -66_068_000), listOf("Miramar"), FavoriteSource.MANUAL, null, null))
             }
-            waitFor { favorites.primaryLocation != null }
+            waitUntil { favorites.primaryLocation != null }
 
-            // The library's view model factory keeps the application of the test that first asked for it.
-            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-            val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-            val dashboard = activity.supportFragmentManager.findFragmentById(R.id.home_content)!!
-            val section = dashboard.childFragmentManager.fragments.filterIsInstance<SuggestionsSectionFragment>().single()
-            fun shownCard() = section.childFragmentManager.fragments.filterIsInstance<FrequentItinerarySuggestionFragment>()
-                .singleOrNull { it.view != null && runCatching { it.itinerary }.isSuccess }
-            waitFor { shownCard() != null }
+            val section = shownSuggestionsSection()
+            waitUntil { section.shownCard<FrequentItinerarySuggestionFragment>() != null }
             // The stop near the device follows, as the last provider's card.
             assertEquals(listOf("suggestion_home", "suggestion_nearby_station"), section.adapter.items.map { it.source })
-            val view = shownCard()!!.requireView()
+            val view = section.shownCard<FrequentItinerarySuggestionFragment>()!!.requireView()
 
             assertEquals(app.getString(R.string.smart_component_frequent_destination), view.findViewById<TextView>(R.id.title)!!.text.toString())
             assertEquals(app.getString(R.string.dashboard_favorites_home), view.findViewById<TextView>(R.id.pin_label)!!.text.toString())
             assertEquals(View.GONE, view.findViewById<View>(R.id.search_button)!!.visibility)
-            val stops = shownCard()!!.itinerary.legs.map { it.destination.name }
+            val stops = section.shownCard<FrequentItinerarySuggestionFragment>()!!.itinerary.legs.map { it.destination.name }
             assertTrue(stops.toString(), "Miramar" in stops)
         }
     }
@@ -89,17 +63,12 @@ class HomeSuggestionCardTest {
         val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
         TestDevice.locateInMetro(app)
         AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
-            val favorites = Executors.newSingleThreadExecutor().let { executor ->
-                executor.submit<UserAccountManager> {
-                    app.appDataManager.getPart<Any>("CONFIGURATION")
-                    app.appDataManager.getPart("USER_ACCOUNT")
-                }.get().also { executor.shutdown() }.favoritesProvider
-            }
+            val favorites = loadedFavorites(app)
             runBlocking {
                 EntryPoints.get(app, FavoritesRepositories::class.java).locations().setFavoriteHomeLocation("1",
                     FavoriteLocationEntity(1_000L, LatLonE6(18_419_000, -66_068_000), listOf("Miramar"), FavoriteSource.MANUAL, null, null))
             }
-            waitFor { favorites.primaryLocation != null }
+            waitUntil { favorites.primaryLocation != null }
 
             // A jammed fix far away from the metro: the home is far enough, but the fix can't be trusted.
             val away = Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 30.04; longitude = 31.24; time = System.currentTimeMillis() }

@@ -1,16 +1,12 @@
 package com.cytadex.app.home.dashboard.suggestions.itinerary
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.CytadexAppApplication
 import com.cytadex.app.TestDevice
 import com.cytadex.app.history.itinerary.LatestItineraryItem
-import com.cytadex.app.home.HomeActivity
-import com.cytadex.app.home.dashboard.suggestions.SuggestionsSectionFragment
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.itinerary.model.Itinerary
 import com.cytadex.itinerary.model.leg.WalkLeg
@@ -26,8 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import server.AppServer
 
 /**
@@ -36,14 +30,6 @@ import server.AppServer
  */
 @RunWith(AndroidJUnit4::class)
 class LatestRouteSuggestionCardTest {
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
-        }
-    }
 
     @Test
     fun theLatestItineraryCardShowsItsRouteSearchedAgain() {
@@ -62,17 +48,11 @@ class LatestRouteSuggestionCardTest {
                 executor.shutdown()
             }
 
-            // The library's view model factory keeps the application of the test that first asked for it.
-            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-            val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-            val dashboard = activity.supportFragmentManager.findFragmentById(R.id.home_content)!!
-            val section = dashboard.childFragmentManager.fragments.filterIsInstance<SuggestionsSectionFragment>().single()
-            fun shownCard() = section.childFragmentManager.fragments.filterIsInstance<LatestRouteItinerarySuggestionFragment>()
-                .singleOrNull { it.view != null && runCatching { it.itinerary }.isSuccess }
-            waitFor { shownCard() != null }
+            val section = shownSuggestionsSection()
+            waitUntil { section.shownCard<LatestRouteItinerarySuggestionFragment>() != null }
             // The stop near the device follows, as the last provider's card.
             assertEquals(listOf("suggestion_latest_route", "suggestion_nearby_station"), section.adapter.items.map { it.source })
-            val card = shownCard()!!
+            val card = section.shownCard<LatestRouteItinerarySuggestionFragment>()!!
 
             val view = card.requireView()
             assertEquals(app.getString(R.string.smart_component_recently_viewed_trip), view.findViewById<TextView>(R.id.title)!!.text.toString())
