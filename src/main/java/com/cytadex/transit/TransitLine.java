@@ -41,6 +41,10 @@ public final class TransitLine implements Parcelable, MetroEntityItem {
         this.serverId = serverId;
     }
 
+    public TransitLineGroup getLineGroup() {
+        return lineGroup;
+    }
+
     @NonNull
     @Override
     public ServerId getServerId() {

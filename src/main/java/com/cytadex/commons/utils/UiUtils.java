@@ -88,6 +88,11 @@ public final class UiUtils {
         }
     }
 
+    /** Shows the empty view when the view is hidden, and hides it when the view shows. */
+    public static void setEmptyViewVisibility(@NonNull View view, @NonNull View emptyView) {
+        emptyView.setVisibility(view.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
     public static void setViewsVisibility(int visibility, @NonNull View... views) {
         setVisibility(visibility, views);
     }

@@ -13,10 +13,10 @@ import androidx.annotation.NonNull;
 import com.cytadex.analytics.AnalyticsAttributeKey;
 import com.cytadex.analytics.AnalyticsEventKey;
 import com.cytadex.app.CytadexAppActivity;
-import com.cytadex.app.home.dashboard.HomeSectionClickListener;
+import clicks.HomeSectionClickListener;
 import com.cytadex.app.mot.model.MotActivation;
 import com.cytadex.app.mot.view.MotActivationView;
-import com.cytadex.braze.BrazeScreen;
+import com.cytadex.braze.BrazeAware;
 import com.cytadex.commons.view.FormatTextView;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.transit.TransitLine;
@@ -24,14 +24,14 @@ import com.sanjuan.redtulum.R;
 
 import analytics.AnalyticsEvent.AnalyticsEventBuilder;
 
-import app.click.ClickDispatcher;
+import clicks.ClickDispatcher;
 import actions.ActionClickListener;
-import app.adapters3.MultiAdapter;
-import app.ticketing.mobeepass.DispatchAdapter;
+import converters.MultiAdapter;
+import converters.DispatchAdapter;
 
 import tracking.TrackedScreen;
 
-import strings.TextJoiner;
+import collections.CollectionUtils;
 import com.cytadex.commons.utils.StringUtils2;
 
 import collections.ListUtils;
@@ -45,7 +45,7 @@ import java.util.Set;
  * with the intent.
  */
 @TrackedScreen
-@BrazeScreen
+@BrazeAware
 public class MotActivationConfirmationActivity extends CytadexAppActivity {
     public static final int DEFAULT_VALUE = 0;
     public MotActivation activation;
@@ -124,12 +124,12 @@ public class MotActivationConfirmationActivity extends CytadexAppActivity {
         analyticsEventBuilder.putString(AnalyticsAttributeKey.TYPE, "live_direction_button_type");
         analyticsEventBuilder.putId(AnalyticsAttributeKey.LINE_ID, transitLine.serverId);
         analyticsEventBuilder.putOptionalId(AnalyticsAttributeKey.STOP_ID, serverId);
-        submit(analyticsEventBuilder.build());
+        submitEvent(analyticsEventBuilder.build());
     }
 
     @Override
     @NonNull
-    public final AnalyticsEventBuilder createOpenEventBuilder() {
+    public final AnalyticsEventBuilder getAnalyticsAttributes() {
         ServerId lineGroupId = null;
         // Reads the extras here as well, so the event does not depend on onReady having set the
         // fields.
@@ -148,7 +148,7 @@ public class MotActivationConfirmationActivity extends CytadexAppActivity {
         // Prediction ids and sources both come from the same QR code estimations extra.
         List predictedLineIds = ListUtils.transform(estimations, null, new DispatchAdapter(6));
         List sources = ListUtils.transform(estimations, null, new MultiAdapter(7));
-        AnalyticsEventBuilder builder = super.createOpenEventBuilder();
+        AnalyticsEventBuilder builder = super.getAnalyticsAttributes();
         builder.putId(AnalyticsAttributeKey.ID, this.activation.id);
         builder.putInt(AnalyticsAttributeKey.COUNT, this.activations.size());
         AnalyticsAttributeKey analyticsAttributeKey = AnalyticsAttributeKey.LINE_ID;
@@ -159,10 +159,10 @@ public class MotActivationConfirmationActivity extends CytadexAppActivity {
         }
         builder.putOptionalId(analyticsAttributeKey, lineGroupId);
         // An empty prediction list is sent as null, not as an empty joined string.
-        builder.putOptionalString(AnalyticsAttributeKey.PREDICTED_LINE_ID, predictedLineIds.isEmpty() ? null : TextJoiner.join(predictedLineIds));
+        builder.putOptionalString(AnalyticsAttributeKey.PREDICTED_LINE_ID, predictedLineIds.isEmpty() ? null : CollectionUtils.join(predictedLineIds));
         builder.putOptionalId(AnalyticsAttributeKey.SCANNED_LINE_ID, scannedLineGroupId);
         // An empty source list is likewise sent as null.
-        builder.putOptionalString(AnalyticsAttributeKey.SOURCE, !sources.isEmpty() ? TextJoiner.join(sources) : null);
+        builder.putOptionalString(AnalyticsAttributeKey.SOURCE, !sources.isEmpty() ? CollectionUtils.join(sources) : null);
         builder.putOptionalString(AnalyticsAttributeKey.REASON, noResultReason);
         builder.putBoolean(AnalyticsAttributeKey.AUTO_LINE_SELECTED, isScanSkipped);
         return builder;

@@ -18,7 +18,7 @@ import com.cytadex.app.mot.model.MotActivationFareInfo;
 import com.cytadex.app.mot.model.MotActivationPrice;
 import com.cytadex.app.mot.model.MotActivationStationInfo;
 import com.cytadex.app.mot.view.MotActivationView;
-import com.cytadex.braze.BrazeScreen;
+import com.cytadex.braze.BrazeAware;
 import com.cytadex.commons.utils.UiUtils;
 import com.cytadex.database.DbEntityRef;
 import com.cytadex.network.model.ServerId;
@@ -50,7 +50,7 @@ import java.util.Set;
  * number and a QR code action.
  */
 @TrackedScreen
-@BrazeScreen
+@BrazeAware
 public class MotActivationDetailsActivity extends CytadexAppActivity {
     public static final int NO_VALUE = 0;
     public MotActivation activation;
@@ -189,14 +189,14 @@ public class MotActivationDetailsActivity extends CytadexAppActivity {
 
     @Override
     @NonNull
-    public final AnalyticsEventBuilder createOpenEventBuilder() {
+    public final AnalyticsEventBuilder getAnalyticsAttributes() {
         Intent intent = getIntent();
         // Reads the extra here as well, so the event does not depend on onReady having set the
         // field.
         if (intent != null) {
             this.activation = (MotActivation) intent.getParcelableExtra("activation");
         }
-        AnalyticsEventBuilder builder = super.createOpenEventBuilder();
+        AnalyticsEventBuilder builder = super.getAnalyticsAttributes();
         builder.putId(AnalyticsAttributeKey.ID, this.activation.id);
         // Any activation with station info is reported as "rail", and all others as "bus".
         builder.putString(AnalyticsAttributeKey.TYPE, this.activation.stationInfo != null ? "rail" : "bus");

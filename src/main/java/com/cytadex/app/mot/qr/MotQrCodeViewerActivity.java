@@ -34,7 +34,7 @@ import java.util.Set;
 /**
  * Shows the QR code of a MoT ride activation: the activation of the given id among the user's
  * activations (the first of the price reference's group without an id), which it loads; its error
- * view shows when they don't load or hold none such.
+ * view shows when they don't load or hold none such. Its details button opens the activation's details.
  */
 public class MotQrCodeViewerActivity extends CytadexAppActivity {
 
@@ -90,6 +90,9 @@ public class MotQrCodeViewerActivity extends CytadexAppActivity {
 
     private void showActivation(@NonNull MotActivation activation) {
         ((TextView) findViewById(R.id.title)).setText(activation.activationTitle);
+        View detailsAction = findViewById(R.id.details_action);
+        detailsAction.setOnClickListener(new MotActivationDetailsClickListener(this, activation));
+        detailsAction.setVisibility(View.VISIBLE);
         if (activation.qrCode == null) {
             errorView.setVisibility(View.VISIBLE);
             return;

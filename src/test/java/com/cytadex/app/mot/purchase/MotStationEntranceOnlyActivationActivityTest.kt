@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.CytadexAppApplication
 import com.cytadex.app.TestDevice
+import com.cytadex.app.mot.activation.MotActivationDetailsActivity
 import com.cytadex.app.mot.qr.MotQrCodeViewerActivity
 import com.cytadex.location.LocationPermissionHelper
 import com.cytadex.network.model.ServerId
@@ -57,29 +58,34 @@ class MotStationEntranceOnlyActivationActivityTest {
         return get()!!
     }
 
+    /** Picks Santurce among the stub's bus stations around the user and activates a ride there: the screen and what it starts. */
+    private fun activateAtSanturce(): Pair<MotStationEntranceOnlyActivationActivity, Intent> {
+        val activity = start(TransitType.VehicleType.BUS, 3)
+        // The stub's bus stops within 2 km of the user: Hato Rey and Santurce.
+        val selection = awaitNotNull { activity.supportFragmentManager.findFragmentById(R.id.fragments_container) as? MotStopSelectionFragment }
+        val view = selection.requireView()
+        val list = view.findViewById<RecyclerView>(R.id.recycler_view)!!
+        assertEquals(2, list.adapter!!.itemCount)
+        view.findViewById<SearchView>(R.id.search_view)!!.setQuery("santurce", false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, list.adapter!!.itemCount)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        view.findViewById<Button>(R.id.continue_button)!!.performClick()
+
+        val confirmation = awaitNotNull { activity.supportFragmentManager.findFragmentById(R.id.fragments_container) as? MotConfirmationFragment }
+        assertEquals(ServerId(102), activity.startStopId)
+        assertEquals("Santurce", confirmation.requireView().findViewById<TextView>(R.id.station_name)!!.text)
+        confirmation.requireView().findViewById<View>(R.id.activate_button)!!.performClick()
+
+        return activity to awaitNotNull { shadowOf(activity).nextStartedActivity }
+    }
+
     @Test
     fun theBusStationPickedAroundTheUserIsActivatedAndItsQrCodeShown() {
         AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
-            val activity = start(TransitType.VehicleType.BUS, 3)
-            // The stub's bus stops within 2 km of the user: Hato Rey and Santurce.
-            val selection = awaitNotNull { activity.supportFragmentManager.findFragmentById(R.id.fragments_container) as? MotStopSelectionFragment }
-            val view = selection.requireView()
-            val list = view.findViewById<RecyclerView>(R.id.recycler_view)!!
-            assertEquals(2, list.adapter!!.itemCount)
-            view.findViewById<SearchView>(R.id.search_view)!!.setQuery("santurce", false)
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(1, list.adapter!!.itemCount)
-            list.measure(0, 0)
-            list.layout(0, 0, 1080, 1920)
-            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-            view.findViewById<Button>(R.id.continue_button)!!.performClick()
-
-            val confirmation = awaitNotNull { activity.supportFragmentManager.findFragmentById(R.id.fragments_container) as? MotConfirmationFragment }
-            assertEquals(ServerId(102), activity.startStopId)
-            assertEquals("Santurce", confirmation.requireView().findViewById<TextView>(R.id.station_name)!!.text)
-            confirmation.requireView().findViewById<View>(R.id.activate_button)!!.performClick()
-
-            val started = awaitNotNull { shadowOf(activity).nextStartedActivity }
+            val (activity, started) = activateAtSanturce()
             assertEquals(MotQrCodeViewerActivity::class.java.name, started.component!!.className)
             assertTrue(activity.isFinishing)
 
@@ -87,6 +93,29 @@ class MotStationEntranceOnlyActivationActivityTest {
             val qrCode = awaitNotNull { viewer.findViewById<ImageView>(R.id.qr_code_image)?.drawable }
             assertNotNull(qrCode)
             assertEquals("Santurce", viewer.findViewById<TextView>(R.id.title)!!.text)
+        }
+    }
+
+    @Test
+    fun theActivatedRidesDetailsShowItsStationAndReferenceAndOpenItsQrCode() {
+        AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
+            val viewer = Robolectric.buildActivity(MotQrCodeViewerActivity::class.java, activateAtSanturce().second).setup().get()
+            awaitNotNull { viewer.findViewById<View>(R.id.details_action)!!.takeIf { it.visibility == View.VISIBLE } }.performClick()
+            val opened = shadowOf(viewer).nextStartedActivity
+            assertEquals(MotActivationDetailsActivity::class.java.name, opened.component!!.className)
+
+            val details = Robolectric.buildActivity(MotActivationDetailsActivity::class.java, opened).setup().get()
+            assertEquals("Santurce", details.findViewById<TextView>(R.id.origin_station_value)!!.text)
+            assertEquals(View.VISIBLE, details.findViewById<View>(R.id.origin_station_fare)!!.visibility)
+            // A station ride has no regional fare, and the stub's ride no exit station.
+            assertEquals(View.GONE, details.findViewById<View>(R.id.regional_fare)!!.visibility)
+            assertEquals(View.GONE, details.findViewById<View>(R.id.destination_station_fare)!!.visibility)
+            assertEquals("price-9001", details.findViewById<TextView>(R.id.price_reference_value)!!.text)
+            details.findViewById<View>(R.id.show_qr_action)!!.performClick()
+            val qr = shadowOf(details).nextStartedActivity
+            assertEquals(MotQrCodeViewerActivity::class.java.name, qr.component!!.className)
+            assertEquals(ServerId(9001), qr.getParcelableExtra<ServerId>("activationId"))
+            assertTrue(details.isFinishing)
         }
     }
 
