@@ -100,12 +100,12 @@ class MotStationEntranceOnlyActivationActivityTest {
     fun theActivatedRidesDetailsShowItsStationAndReferenceAndOpenItsQrCode() {
         AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
             val viewer = Robolectric.buildActivity(MotQrCodeViewerActivity::class.java, activateAtSanturce().second).setup().get()
-            awaitNotNull { viewer.findViewById<View>(R.id.details_action)!!.takeIf { it.visibility == View.VISIBLE } }.performClick()
+            awaitNotNull { viewer.findViewById<View>(R.id.details_action)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
             val opened = shadowOf(viewer).nextStartedActivity
             assertEquals(MotActivationDetailsActivity::class.java.name, opened.component!!.className)
 
             val details = Robolectric.buildActivity(MotActivationDetailsActivity::class.java, opened).setup().get()
-            assertEquals("Santurce", details.findViewById<TextView>(R.id.origin_station_value)!!.text)
+            assertEquals("Santurce", awaitNotNull { details.findViewById<TextView>(R.id.origin_station_value) }.text)
             assertEquals(View.VISIBLE, details.findViewById<View>(R.id.origin_station_fare)!!.visibility)
             // A station ride has no regional fare, and the stub's ride no exit station.
             assertEquals(View.GONE, details.findViewById<View>(R.id.regional_fare)!!.visibility)
