@@ -9,7 +9,7 @@ struct MVPaymentRegistrationSetAddressRequest {
 }
 
 struct MVInputFieldValue {
-  1: optional i32 id,
+  1: optional string id,
   2: optional string value,
 }
 
@@ -50,6 +50,17 @@ union MVProfileRequiredInfoValue {
 }
 
 struct MVMissingPaymentRegistrationSteps {
+  1: optional MVExternalAccountInstructions externalAccount,
+}
+
+struct MVExternalAccountInstructions {
+  1: string id,
+  2: string providerId,
+  3: string actionId,
+  4: optional string title,
+  5: optional string subtitle,
+  6: list<MVInputField> inputFields,
+  7: optional string buttonText,
 }
 
 struct MVRemovePaymentMethodRequest {
@@ -304,6 +315,8 @@ struct MVTOSLink {
 }
 
 struct MVInputField {
+  1: string id,
+  2: string title,
 }
 
 struct MVCompleteDepositRequest {
@@ -385,6 +398,11 @@ struct MVPaymentExternalActionRequest {
   2: string actionId,
   3: list<MVInputFieldValue> inputFieldValues,
   4: string authKey,
+}
+
+struct MVPaymentExternalActionResponse {
+  1: optional string accountId,
+  2: optional MVMissingPaymentRegistrationSteps missingSteps,
 }
 
 struct MVCashPaymentData {

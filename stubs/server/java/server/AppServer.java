@@ -2,9 +2,9 @@
 // answers the paths that the app's request classes call, in the app's protocol (Thrift compact
 // bodies over HTTP), from the data under stubs/server/data: metro agencies, the metro catalog, metro
 // data, revisions, languages, migrations, metro configurations, taxi providers, the app user's registered details and arrival
-// notifications (which it subscribes and unsubscribes), the rewards' web page, the metro's line service alert digests, (MotServer) MoT station activations, and (TripPlanServer) trip plans and
-// single metro entities. It creates app users in the metro asked for or the one whose area holds the given location. Payment, ticketing, subscription and billing
-// paths are always refused.
+// notifications (which it subscribes and unsubscribes), the rewards' web page, the external account steps that payment contexts' registrations miss, the metro's line service alert digests, (MotServer) MoT station activations, and (TripPlanServer) trip plans and
+// single metro entities. It creates app users in the metro asked for or the one whose area holds the given location. The other payment, ticketing,
+// subscription and billing paths are always refused.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -38,7 +38,11 @@ import com.tranzmate.cytadex.protocol.economy_engine.MVOfferContent;
 import com.tranzmate.cytadex.protocol.economy_engine.MVOfferDeepLink;
 import com.tranzmate.cytadex.protocol.economy_engine.MVOfferWebLink;
 import com.tranzmate.cytadex.protocol.economy_engine.MVUserOffers;
+import com.tranzmate.cytadex.protocol.payments.MVExternalAccountInstructions;
+import com.tranzmate.cytadex.protocol.payments.MVInputField;
 import com.tranzmate.cytadex.protocol.payments.MVMissingPaymentRegistrationSteps;
+import com.tranzmate.cytadex.protocol.payments.MVMissingPaymentRegistrationStepsRequest;
+import com.tranzmate.cytadex.protocol.payments.MVMissingPaymentRegistrationStepsResponse;
 import com.tranzmate.cytadex.protocol.ticketingbenefits.MVGetWebURLResponse;
 import com.tranzmate.cytadex.protocol.ticketingbenefits.MVWebUrlStep;
 import com.tranzmate.cytadex.protocol.ticketingbenefits.MVWebUrlStepResponse;
@@ -104,7 +108,7 @@ public final class AppServer implements Closeable {
             "micro_mobility_purchase_action", "micro_mobility_purchase_intent",
             "micro_mobility_purchase_step_complete", "mot_transaction_history", "payment_complete_deposit", "payment_delete_profile",
             "payment_external_account_complete_action", "payment_external_account_info",
-            "payment_external_logout", "payment_missing_steps",
+            "payment_external_logout",
             "payment_tokenize_client_session", "payment_tokenize_external", "payment_update_address",
             "payment_update_settings", "payment_use_pango_card", "payment_verify_phone_number_code",
             "purchase_stored_value", "remove_payment_method", "split_intent", "top_up_state", "tx_history", "user_account_information",
@@ -136,6 +140,8 @@ public final class AppServer implements Closeable {
     private final Map<Integer, List<MVTaxiMetroConfiguration>> taxisByMetro = new HashMap<>();
     /** Which of the app user's phone, Facebook account and credit card are registered; null when the data gives none. */
     private MVUserRegistrationStateResponse registration;
+    /** The external account that each payment context's registration misses, with its step's fields. */
+    private final Map<String, MVExternalAccountInstructions> externalAccountByPaymentContext = new HashMap<>();
     /** The rewards' web page (its address and title, no title when the data gives none); null when the data gives none. */
     private MVWebUrlStep rewardsPage;
     /** The user's arrival notifications, each as its line id and stop id. */
@@ -223,6 +229,14 @@ public final class AppServer implements Closeable {
             } else if (fields[0].equals("registration")) {
                 registration = new MVUserRegistrationStateResponse().setIsPhoneRegistered(Boolean.parseBoolean(fields[1]))
                         .setIsFBRegistered(Boolean.parseBoolean(fields[2])).setIsCreditCardRegistered(Boolean.parseBoolean(fields[3]));
+            } else if (fields[0].equals("externalaccount")) {
+                List<MVInputField> inputFields = new ArrayList<>();
+                for (String field : fields[7].split(",")) {
+                    String[] idAndTitle = field.split(":", 2);
+                    inputFields.add(new MVInputField(idAndTitle[0], idAndTitle[1]));
+                }
+                externalAccountByPaymentContext.put(fields[1], new MVExternalAccountInstructions(fields[2], fields[3], fields[4], inputFields)
+                        .setTitle(fields[5]).setSubtitle(fields[6]));
             } else if (fields[0].equals("rewardspage")) {
                 rewardsPage = new MVWebUrlStep().setUrl(fields[1]).setTitle(fields.length > 2 ? fields[2] : null);
             } else if (fields[0].equals("tripnotification")) {
@@ -335,6 +349,17 @@ public final class AppServer implements Closeable {
                 answer = new MVGetWebURLResponse().setWebUrlStepResponse(registration.isIsCreditCardRegistered()
                         ? new MVWebUrlStepResponse().setWebUrlStep(rewardsPage)
                         : new MVWebUrlStepResponse().setMissingSteps(new MVMissingPaymentRegistrationSteps()));
+            } catch (TException e) {
+                status = 400;
+            }
+        } else if (apiPath.equals("payment_missing_steps")) {
+            // The external account step of the payment context asked for; a context that the data gives none is unknown.
+            try {
+                MVMissingPaymentRegistrationStepsRequest request = new MVMissingPaymentRegistrationStepsRequest();
+                new TDeserializer(new TCompactProtocol.Factory()).deserialize(request, requestBody);
+                MVExternalAccountInstructions step = externalAccountByPaymentContext.get(request.getPaymentContext());
+                answer = step == null ? null : new MVMissingPaymentRegistrationStepsResponse()
+                        .setMissingSteps(new MVMissingPaymentRegistrationSteps().setExternalAccount(step));
             } catch (TException e) {
                 status = 400;
             }

@@ -15,24 +15,19 @@ import androidx.annotation.NonNull;
 
 import analytics.AnalyticsEvent;
 
-import app.callbacks3.CallbackDispatcher;
-import app.clicks2.GatewayActionCallback;
 import collections.CollectionUtils;
 import app.image3.ImageBinder;
-import app.ticketing.mobeepass.DispatchAdapter;
 import com.cytadex.commons.utils.StringUtils2;
 
 import com.cytadex.CytadexActivity;
 import com.cytadex.CytadexFragment;
 import com.cytadex.analytics.AnalyticsAttributeKey;
 import com.cytadex.analytics.AnalyticsEventKey;
-import com.cytadex.app.ads.reward.RewardClickListener;
 import com.cytadex.commons.utils.UiUtils;
 import com.cytadex.core.model.image.Image;
 import com.cytadex.inputfields.InputField;
 import com.cytadex.inputfields.InputFieldValue2;
 import com.cytadex.inputfields.TextInputFieldView;
-import com.cytadex.payment.contacts.DispatchingCallback;
 import com.cytadex.payment.registration.steps.input.InputFieldsInstructions;
 import com.cytadex.payment.registration.steps.input.InputSecondaryAction;
 
@@ -75,9 +70,9 @@ public class InputFieldsInstructionsFragment extends CytadexFragment<CytadexActi
                 .putString(AnalyticsAttributeKey.ID, instructions.id)
                 .putBoolean(AnalyticsAttributeKey.SUCCESS, isValid)
                 .build();
-        this.sendAnalyticsEvent(event);
+        this.submit(event);
         if (isValid) {
-            this.notifyCallback(SecondaryActionListener.class, new CallbackDispatcher(this, 8));
+            this.notifyCallbacks(SecondaryActionListener.class, new InputFieldsSubmitCallback(this));
         }
     }
     
@@ -125,7 +120,7 @@ public class InputFieldsInstructionsFragment extends CytadexFragment<CytadexActi
         int length = this.fieldsContainer.getChildCount();
         for (int i = 0; i < length; i++) {
             InputFieldValue2 inputFieldValue = (InputFieldValue2) this.fieldsContainer.getChildAt(i);
-            outState.putString(DispatchAdapter.concatWithIndex(i, "input_field_value#"), inputFieldValue.getValue());
+            outState.putString("input_field_value#" + i, inputFieldValue.getValue());
         }
     }
 
@@ -137,7 +132,7 @@ public class InputFieldsInstructionsFragment extends CytadexFragment<CytadexActi
                 .putString(AnalyticsAttributeKey.TYPE, analyticsKey)
                 .putString(AnalyticsAttributeKey.ID, this.instructions.id)
                 .build();
-        this.sendAnalyticsEvent(event);
+        this.submit(event);
     }
 
     @Override
@@ -147,7 +142,7 @@ public class InputFieldsInstructionsFragment extends CytadexFragment<CytadexActi
         ImageView logoImageView = (ImageView) view.findViewById(R.id.logo);
         if (logo != null) {
             logoImageView.setVisibility(View.VISIBLE);
-            ImageBinder.loadImageForView(logoImageView, logo).K(logoImageView);
+            ImageBinder.loadImageForView(logoImageView, logo).into(logoImageView);
         } else {
             logoImageView.setVisibility(View.GONE);
         }
@@ -187,7 +182,7 @@ public class InputFieldsInstructionsFragment extends CytadexFragment<CytadexActi
             // Only the last field's IME action carries a callback. The other fields get action 5
             // and no callback.
             if (i == numberOfFields - 1) {
-                fieldView.setImeAction(4, new DispatchingCallback(this, 3));
+                fieldView.setImeAction(4, new InputFieldChangedCallback(this));
             } else {
                 fieldView.setImeAction(5, null);
             }
@@ -195,10 +190,10 @@ public class InputFieldsInstructionsFragment extends CytadexFragment<CytadexActi
 
         Button inlineActionButton = (Button) view.findViewById(R.id.inline_action);
         final InputSecondaryAction inlineAction = this.instructions.inlineAction;
-        GatewayActionCallback inlineInputActionCallback = new GatewayActionCallback(this, 1);
+        InlineActionCallback inlineInputActionCallback = new InlineActionCallback(this);
         if (inlineAction != null) {
             inlineActionButton.setText(inlineAction.text);
-            inlineActionButton.setOnClickListener(new RewardClickListener(8, inlineInputActionCallback, inlineAction));
+            inlineActionButton.setOnClickListener(new SecondaryActionClickListener(inlineInputActionCallback, inlineAction));
             inlineActionButton.setVisibility(View.VISIBLE);
         } else {
             inlineActionButton.setVisibility(View.GONE);
@@ -206,10 +201,10 @@ public class InputFieldsInstructionsFragment extends CytadexFragment<CytadexActi
 
         Button footerActionButton = (Button) view.findViewById(R.id.footer_action);
         final InputSecondaryAction footerSecondaryAction = this.instructions.footerAction;
-        ActionClickCallback footerActionCallback = new ActionClickCallback(this, 0);
+        FooterActionCallback footerActionCallback = new FooterActionCallback(this);
         if (footerSecondaryAction != null) {
             footerActionButton.setText(footerSecondaryAction.text);
-            footerActionButton.setOnClickListener(new RewardClickListener(8, footerActionCallback, footerSecondaryAction));
+            footerActionButton.setOnClickListener(new SecondaryActionClickListener(footerActionCallback, footerSecondaryAction));
             footerActionButton.setVisibility(View.VISIBLE);
         } else {
             footerActionButton.setVisibility(View.GONE);
@@ -220,7 +215,7 @@ public class InputFieldsInstructionsFragment extends CytadexFragment<CytadexActi
         String cta = this.instructions.buttonText;
         this.submitButton = (Button) view.findViewById(R.id.button);
         this.submitButton.setText(cta == null ? this.getString(this.defaultActionTextResId) : cta);
-        this.submitButton.setOnClickListener(new ActionClickListener(this, 0));
+        this.submitButton.setOnClickListener(new SubmitClickListener(this));
         // Run after binding so the initial enabled state reflects restored values.
         this.updateSubmitButtonState();
     }

@@ -11,18 +11,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.completion.TaskCompleteCallback;
-import app.crash.init.CallbackDispatcher;
-import app.failures.FailureCallback;
-import c10.MultiTaskCallback;
 import app.request.ErrorDialogs;
 import app.settings.AnimationRes;
 import app.steps.FragmentBase;
 import util.Preconditions2;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.messaging.n_2;
-import com.belsavik.justride.sdk.ui.features.universalticket.b_2;
 import com.cytadex.analytics.AnalyticsAttributeKey;
 import com.cytadex.analytics.AnalyticsEventKey;
 import com.cytadex.inputfields.InputFieldValue;
@@ -53,7 +47,7 @@ public abstract class PaymentRegistrationInputFragment extends FragmentBase impl
      * onStepCompleted does next.
      */
     public final void submitStep(@NonNull InputFieldsInstructions instructions, @NonNull AccountConnectInfo result) {
-        sendAnalyticsEvent(new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.STEP_COMPLETED).putString(AnalyticsAttributeKey.TYPE, getAnalyticKey()).putString(AnalyticsAttributeKey.ID, instructions.id).build());
+        submit(new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.STEP_COMPLETED).putString(AnalyticsAttributeKey.TYPE, getAnalyticKey()).putString(AnalyticsAttributeKey.ID, instructions.id).build());
         hostActivity.onStepCompleted(result);
     }
 
@@ -61,7 +55,7 @@ public abstract class PaymentRegistrationInputFragment extends FragmentBase impl
      * This step always needs the user's input and can never be skipped.
      */
     @Override
-    public final boolean isSkippable() {
+    public boolean isSkippable() {
         return false;
     }
 
@@ -69,8 +63,8 @@ public abstract class PaymentRegistrationInputFragment extends FragmentBase impl
      * Logs the error code taken from the exception, then shows an error dialog with no title.
      */
     public final void reportStepError(@NonNull Exception e, @NonNull InputFieldsInstructions id) {
-        sendAnalyticsEvent(new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.RESPONSE).putString(AnalyticsAttributeKey.ID, id.id).putString(AnalyticsAttributeKey.TYPE, getAnalyticKey()).putInt(AnalyticsAttributeKey.ERROR_CODE, ErrorDialogs.getErrorCode(e)).build());
-        showDialog(ErrorDialogs.create(requireContext(), null, e));
+        submit(new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.RESPONSE).putString(AnalyticsAttributeKey.ID, id.id).putString(AnalyticsAttributeKey.TYPE, getAnalyticKey()).putInt(AnalyticsAttributeKey.ERROR_CODE, ErrorDialogs.getErrorCode(e)).build());
+        showAlertDialog(ErrorDialogs.create(requireContext(), null, e));
     }
 
     @Override
@@ -144,9 +138,9 @@ public abstract class PaymentRegistrationInputFragment extends FragmentBase impl
         // Only the exact "INLINE_FRAGMENT_TAG" value takes the first set of callbacks. Any other
         // action, including null, takes the second set.
         if ("INLINE_FRAGMENT_TAG".equals(action)) {
-            this.createRegistrationTask(instructions, inputFieldValues, accountId).addOnFailureListener(activity, new FailureCallback(12, this, instructions)).addOnSuccessListener(activity, new n_2(this, childFragmentManager, instructions, 3)).addOnCompleteListener(activity, new CallbackDispatcher(this, 7));
+            this.createRegistrationTask(instructions, inputFieldValues, accountId).addOnFailureListener(activity, new InputStepTaskListener(this, instructions, true)).addOnSuccessListener(activity, new InputStepTaskListener(this, instructions, true)).addOnCompleteListener(activity, new InputStepTaskListener(this, instructions, true));
             return;
         }
-        this.createRegistrationTask(instructions, inputFieldValues, accountId).addOnFailureListener(activity, new b_2(7, this, instructions)).addOnSuccessListener(activity, new MultiTaskCallback(10, this, instructions)).addOnCompleteListener(activity, new TaskCompleteCallback(this, 12));
+        this.createRegistrationTask(instructions, inputFieldValues, accountId).addOnFailureListener(activity, new InputStepTaskListener(this, instructions, false)).addOnSuccessListener(activity, new InputStepTaskListener(this, instructions, false)).addOnCompleteListener(activity, new InputStepTaskListener(this, instructions, false));
     }
 }

@@ -4,11 +4,15 @@ import androidx.annotation.NonNull;
 
 import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.commons.utils.LinkedText;
+import com.cytadex.inputfields.InputField;
+import com.cytadex.inputfields.InputFieldValue;
 import com.cytadex.util.CurrencyAmount;
 import com.tranzmate.cytadex.protocol.common.MVCurrencyAmount;
 import com.tranzmate.cytadex.protocol.common.MVLatLon;
 import com.tranzmate.cytadex.protocol.common.MVLinkedText;
 import com.tranzmate.cytadex.protocol.common.MVLinkedTextLink;
+import com.tranzmate.cytadex.protocol.payments.MVInputField;
+import com.tranzmate.cytadex.protocol.payments.MVInputFieldValue;
 import com.tranzmate.cytadex.protocol.ptb.activations.MVWifiScanResult;
 
 import android.location.Location;
@@ -78,6 +82,18 @@ public final class CurrencyConverter {
             }
         }
         return new LinkedText(linkedText.text, links);
+    }
+
+    /** A field that the server asks to be filled, labelled with its title. */
+    @NonNull
+    public static InputField toInputField(@NonNull MVInputField field) {
+        return new InputField(field.title, field.id);
+    }
+
+    /** The value entered in a field, under the field's id. */
+    @NonNull
+    public static MVInputFieldValue fromInputFieldValue(@NonNull InputFieldValue value) {
+        return new MVInputFieldValue().setId(value.id).setValue(value.value);
     }
 
     /** The currency's minor-unit digits; none for a code that has no such digits, such as XXX. */

@@ -3,7 +3,7 @@ package payment.externalaccount;
 import com.sanjuan.redtulum.R;
 import app.registration.PaymentRegistrationInputFragment;
 
-import app.converters.TypeConverter;
+import app.request.CurrencyConverter;
 
 import androidx.annotation.NonNull;
 
@@ -51,7 +51,7 @@ public class ExternalAccountStep extends PaymentRegistrationInputFragment {
         ExternalAccountCallable callable = new ExternalAccountCallable(getRequestContext(), R.string.server_path_app_server_secured_url, R.string.api_path_payment_external_account_complete_action, true, ExternalAccountResponse.class);
         Preconditions2.checkNotNull(inputFieldValues, "inputFieldValues");
         callable.request = new MVPaymentExternalActionRequest(instructions.providerId, instructions.actionId,
-                ListUtils.convert(inputFieldValues, null, new TypeConverter(22)), authKey);
+                ListUtils.convert(inputFieldValues, null, CurrencyConverter::fromInputFieldValue), authKey);
         return Tasks.call(CytadexExecutors.IO, callable);
     }
 

@@ -15,10 +15,12 @@ import com.cytadex.payment.clearance.ClearanceProviderType
 import com.cytadex.payment.history.Transaction
 import com.cytadex.payment.registration.steps.cc.CreditCardInstructions
 import com.cytadex.payment.registration.steps.cc.WebInstruction
+import com.cytadex.payment.registration.steps.input.InputFieldsInstructions
 import com.cytadex.view.cc.CreditCardPreview
 import com.cytadex.view.cc.CreditCardType
 import com.tranzmate.cytadex.protocol.payments.MVClearanceProviderType
 import com.tranzmate.cytadex.protocol.payments.MVCreditCardInstructions
+import com.tranzmate.cytadex.protocol.payments.MVExternalAccountInstructions
 import com.tranzmate.cytadex.protocol.payments.MVMissingPaymentRegistrationSteps
 import com.tranzmate.cytadex.protocol.payments.MVPaymentMethodId
 import com.tranzmate.cytadex.protocol.payments.MVPaymentMethodInfo
@@ -35,6 +37,12 @@ object PaymentMethodMapper {
     @JvmStatic
     fun toPaymentRegistrationInstructions(missingSteps: MVMissingPaymentRegistrationSteps): PaymentRegistrationInstructions =
         PaymentRegistrationInstructions(missingSteps)
+
+    /** The external account step's fields, with no image and no secondary action. */
+    @JvmStatic
+    fun toInputFieldsInstructions(instructions: MVExternalAccountInstructions): InputFieldsInstructions =
+        InputFieldsInstructions(instructions.id, instructions.providerId, instructions.actionId, null, instructions.title,
+            instructions.subtitle, instructions.inputFields.map(CurrencyConverter::toInputField), null, null, instructions.buttonText)
 
     @JvmStatic
     fun toCreditCardInstructions(id: String, instructions: MVCreditCardInstructions): CreditCardInstructions =

@@ -16,13 +16,17 @@ import com.cytadex.payment.CytadexPaymentActivity;
 
 import app.payment.token.MissingPaymentStepsRequest;
 import app.payment.token.MissingPaymentStepsResponse;
+import app.payment.token.PaymentMethodMapper;
 import logging.Logger;
+import payment.externalaccount.ExternalAccountStep;
+import com.tranzmate.cytadex.protocol.payments.MVMissingPaymentRegistrationSteps;
 
 /**
  * The payment registration wizard: completes the registration steps that the server reports
  * missing from the user's payment account for a payment context. The steps are handed in as
- * instructions, or asked of the server for the payment context. The screen closes with
- * RESULT_OK once no step is missing, and cancelled when the steps can't be loaded.
+ * instructions, or asked of the server for the payment context, and shown one after another:
+ * the external account's fields (ExternalAccountStep). The screen closes with RESULT_OK once no
+ * step is missing, and cancelled when the steps can't be loaded.
  */
 public class PaymentRegistrationActivity extends CytadexPaymentActivity {
     public static final String EXTRA_TYPE = "registrationType";
@@ -36,6 +40,9 @@ public class PaymentRegistrationActivity extends CytadexPaymentActivity {
 
     /** The steps still missing; null until they are handed in or loaded. */
     public PaymentRegistrationInstructions instructions;
+
+    /** What the steps read and gather: the external account while its step is missing. */
+    public final PaymentRegistrationInfo registrationInfo = new PaymentRegistrationInfo();
 
     @NonNull
     public static Intent createStartIntent(@NonNull Context context, @NonNull PaymentRegistrationType type,
@@ -60,6 +67,7 @@ public class PaymentRegistrationActivity extends CytadexPaymentActivity {
         paymentContext = intent.getStringExtra(EXTRA_PAYMENT_CONTEXT);
         instructions = intent.getParcelableExtra(EXTRA_INSTRUCTIONS);
         if (instructions != null) {
+            applyInstructions();
             showNextStep();
             return;
         }
@@ -79,15 +87,39 @@ public class PaymentRegistrationActivity extends CytadexPaymentActivity {
         }
         // No instructions means that the server reports no missing step.
         instructions = task.getResult().instructions;
+        if (instructions != null) {
+            applyInstructions();
+        }
         showNextStep();
     }
 
+    /** Takes the steps that the instructions report missing into the registration info. */
+    public void applyInstructions() {
+        MVMissingPaymentRegistrationSteps steps = instructions.getMissingSteps();
+        registrationInfo.externalAccountInfo = steps.isSetExternalAccount()
+                ? new ExternalAccountInfo(PaymentMethodMapper.toInputFieldsInstructions(steps.externalAccount)) : null;
+    }
+
     /**
-     * Shows the first step that the instructions hold. The protocol's missing steps carry no step
-     * of their own, so none is left and the registration is complete.
+     * Shows the first step still missing: the external account's fields. With none left the
+     * registration is complete.
      */
     public void showNextStep() {
+        if (registrationInfo.externalAccountInfo != null) {
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new ExternalAccountStep()).commit();
+            return;
+        }
         setResult(Activity.RESULT_OK);
         finish();
+    }
+
+    /** A step connected the account: the steps that the server still reports missing come next. */
+    public void onStepCompleted(@NonNull AccountConnectInfo result) {
+        registrationInfo.externalAccountInfo = null;
+        if (result.instructions != null) {
+            instructions = result.instructions;
+            applyInstructions();
+        }
+        showNextStep();
     }
 }
