@@ -36,7 +36,7 @@ public class PaymentRegistrationActivityTest {
     @Test
     public void registrationCompletesOnlyOnceTheServerReportsNoMissingStep() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        // The app's server setting, where the stand-in refuses the payment paths.
+        // The app's server setting, where the stand-in knows no registration step of the wallet context.
         AppServer server = null;
         try {
             server = AppServer.start(context.getString(R.string.server_host), new File("stubs/server/data"));
