@@ -4,6 +4,10 @@ struct MVGetShareLiveItineraryLinkRequest {
   1: string navigationGuid,
 }
 
+struct MVGetShareLiveItineraryLinkResponse {
+  1: string link,
+}
+
 struct MVNavigationEventResponse {
   1: optional bool keepHighAccuracy,
 }

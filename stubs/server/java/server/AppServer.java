@@ -16,6 +16,8 @@ import com.tranzmate.cytadex.protocol.dordeNex.MVGetAllServiceAlertDigestsRespon
 import com.tranzmate.cytadex.protocol.dordeNex.MVLineAlertDigest;
 import com.tranzmate.cytadex.protocol.dordeNex.MVServiceStatus;
 import com.tranzmate.cytadex.protocol.dordeNex.MVServiceStatusCategory;
+import com.tranzmate.cytadex.protocol.navigationtracking.MVGetShareLiveItineraryLinkRequest;
+import com.tranzmate.cytadex.protocol.navigationtracking.MVGetShareLiveItineraryLinkResponse;
 import com.tranzmate.cytadex.protocol.twitterservicealerts.MVGetMetroTwitterFeedsResponse;
 import com.tranzmate.cytadex.protocol.twitterservicealerts.MVTwitterFeed;
 import com.tranzmate.cytadex.protocol.twitterservicealerts.MVTwitterFeedType;
@@ -128,6 +130,8 @@ public final class AppServer implements Closeable {
     private final Map<Integer, Map<Integer, List<MVLineAlertDigest>>> lineAlertsByMetro = new HashMap<>();
     /** The Twitter feeds of each metro's service alerts, in the order of the data. */
     private final Map<Integer, List<MVTwitterFeed>> twitterFeedsByMetro = new HashMap<>();
+    /** The share link of each live itinerary, by its navigation GUID. */
+    private final Map<String, String> shareLinkByNavigation = new HashMap<>();
 
     /** Each metro's configuration properties, and its taxi providers in their order. */
     private final Map<Integer, MVPropertiesConfiguration> configurationByMetro = new HashMap<>();
@@ -223,6 +227,8 @@ public final class AppServer implements Closeable {
                                 .setAffectedLine(new MVAffectedLine().setLineGroupId(Integer.parseInt(fields[3])).setName(fields[4]))
                                 .setServiceStatus(new MVServiceStatus().setCategory(MVServiceStatusCategory.valueOf(fields[5])).setDesc(fields[7]))
                                 .setAlertIds(new ArrayList<>(Collections.singletonList(fields[6]))));
+            } else if (fields[0].equals("liveitinerary")) {
+                shareLinkByNavigation.put(fields[1], fields[2]);
             } else if (fields[0].equals("twitter")) {
                 twitterFeedsByMetro.computeIfAbsent(Integer.valueOf(fields[1]), metro -> new ArrayList<>()).add(new MVTwitterFeed()
                         .setFeedType(MVTwitterFeedType.valueOf(fields[2])).setRefId(Integer.parseInt(fields[3])).setHandle(fields[4]));
@@ -334,6 +340,16 @@ public final class AppServer implements Closeable {
                 && String.valueOf(revisionByMetro.get(metroId(query))).equals(query.get("metroRevisionNumber"))) {
             // The feeds of the metro at its current revision; a metro without feeds has none.
             answer = new MVGetMetroTwitterFeedsResponse().setFeeds(twitterFeedsByMetro.getOrDefault(metroId(query), new ArrayList<>()));
+        } else if (apiPath.equals("safe_ride_get_link")) {
+            // The share link of a navigation the data holds; another GUID answers 404.
+            try {
+                MVGetShareLiveItineraryLinkRequest request = new MVGetShareLiveItineraryLinkRequest();
+                new TDeserializer(new TCompactProtocol.Factory()).deserialize(request, requestBody);
+                String link = shareLinkByNavigation.get(request.getNavigationGuid());
+                answer = link == null ? null : new MVGetShareLiveItineraryLinkResponse().setLink(link);
+            } catch (TException e) {
+                status = 400;
+            }
         } else if (apiPath.equals("metro_migration")) {
             answer = migrations.get(query.get("metroId") + " " + query.get("fromRevision") + " " + query.get("toRevision"));
         } else if (apiPath.equals("tod_cancel_ride_request")) {

@@ -42,6 +42,9 @@ fun Fragment.trackEvent(event: AnalyticsEvent) {
 /** The fragment's analytics sink, made on first use: it reports each event as [trackEvent] does. */
 fun Fragment.injectLazy(): Lazy<AnalyticsSink> = lazy { AnalyticsSink { trackEvent(it) } }
 
+/** The fragment's analytics sink, as [injectLazy] makes it. */
+val Fragment.fragmentAnalytics: Lazy<AnalyticsSink> get() = injectLazy()
+
 /** Reports [event] to the flow of the screen that the context is or wraps. */
 fun Context.submitEvent(event: AnalyticsEvent) = AnalyticsExtensions.submit(this, event)
 

@@ -25,3 +25,7 @@ fun <T> Flow<T>.collectWithLifecycle(
 /** Collects the flow with [collector] while the owner is started. */
 fun <T> Flow<T>.collectWithLifecycle(owner: LifecycleOwner, collector: FlowCollector<T>): Job =
     collectWithLifecycle(owner, Lifecycle.State.STARTED, collector)
+
+/** Collects [flow] with [collector] while [owner] is started. */
+fun <T> flowCollectWithLifecycle(flow: Flow<T>, owner: LifecycleOwner, collector: FlowCollector<T>): Job =
+    flow.collectWithLifecycle(owner, collector)

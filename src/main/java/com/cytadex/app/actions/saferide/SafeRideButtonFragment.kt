@@ -52,7 +52,7 @@ class SafeRideButtonFragment : DefaultCompatFragment(R.layout.safe_ride_button_f
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Pushed on every view creation, so a recreated view logs another impression.
-        analyticsLazy.value.push(AnalyticsEvent.Builder(AnalyticsEventKey.CONTENT_SHOWN).apply {
+        analyticsLazy.value.addEvent(AnalyticsEvent.Builder(AnalyticsEventKey.CONTENT_SHOWN).apply {
             put(AnalyticsAttributeKey.TYPE, TYPE_VALUE)
             put(AnalyticsAttributeKey.SOURCE, source.value)
         }.build())
@@ -83,7 +83,7 @@ class SafeRideButtonFragment : DefaultCompatFragment(R.layout.safe_ride_button_f
             }
             // This sets the visibility of the whole fragment view, not only the button.
             view.isVisible = evaluator?.let { feature ->
-                val fab = view.findViewById<ExtendedFloatingActionButton>(R.id.safe_ride_fab)
+                val fab = view.requireViewById<ExtendedFloatingActionButton>(R.id.safe_ride_fab)
                 fab.setOnClickListener { startResolution(feature) }
                 // The button shrinks after 10 seconds (10,000 ms); each emission that shows it
                 // posts another shrink.
@@ -97,10 +97,10 @@ class SafeRideButtonFragment : DefaultCompatFragment(R.layout.safe_ride_button_f
     }
 
     private fun startResolution(feature: FeatureEvaluator) {
-        feature.resolve(this, ::observeShareMessage)
+        feature.resolve(this, ::showShareMessage)
     }
 
-    fun observeShareMessage() {
+    fun showShareMessage() {
         // The observer is bound to the view lifecycle, so no share starts after the view is
         // destroyed.
         viewModel.fetchShareMessage(navigableId.value).observe(viewLifecycleOwner, this::shareTrip)

@@ -2,11 +2,14 @@ package com.cytadex.app.actions.saferide
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import app.livedata.LiveDataResult
 import app.base.UserContext
 import config.AppConfiguration
 import com.cytadex.commons.request.executeRequest
 import com.cytadex.extension.observePart
-import com.cytadex.extension.toRequestContext
+import com.cytadex.extension.getRequestContext
 import com.sanjuan.redtulum.R
 import com.tranzmate.cytadex.protocol.navigationtracking.MVGetShareLiveItineraryLinkRequest
 import kotlinx.coroutines.Dispatchers
@@ -23,9 +26,16 @@ class SafeRideButtonViewModel(application: Application) : AndroidViewModel(appli
     val configurationFlow: Flow<Result<AppConfiguration>> = observePart("CONFIGURATION")
     val userContextFlow: Flow<Result<UserContext>> = observePart("USER_CONTEXT")
 
+    /** The message that shares the live itinerary of [navigableId], once the server gives its link; a failed request gives none. */
+    fun fetchShareMessage(navigableId: String): LiveData<String> {
+        val result = LiveDataResult<Result<String>>()
+        fetchShareMessage(result, this, navigableId)
+        return MediatorLiveData<String>().apply { addSource(result) { it.getOrNull()?.let { message -> value = message } } }
+    }
+
     companion object {
         private suspend fun requestShareLink(viewModel: SafeRideButtonViewModel, navigationGuid: String): String {
-            val context = viewModel.getApplication<Application>().toRequestContext()
+            val context = viewModel.getApplication<Application>().getRequestContext()
             return GetShareLiveItineraryLinkRequest(
                 context, R.string.api_path_safe_ride_get_link, true, GetShareLiveItineraryLinkResponse::class.java
             ).apply {
