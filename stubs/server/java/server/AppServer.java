@@ -2,7 +2,7 @@
 // answers the paths that the app's request classes call, in the app's protocol (Thrift compact
 // bodies over HTTP), from the data under stubs/server/data: metro agencies, the metro catalog, metro
 // data, revisions, languages, migrations, metro configurations, taxi providers, the app user's registered details and arrival
-// notifications (which it subscribes and unsubscribes), the rewards' web page, the metro's line service alert digests, and (TripPlanServer) trip plans and
+// notifications (which it subscribes and unsubscribes), the rewards' web page, the metro's line service alert digests, (MotServer) MoT station activations, and (TripPlanServer) trip plans and
 // single metro entities. It creates app users in the metro asked for or the one whose area holds the given location. Payment, ticketing, subscription and billing
 // paths are always refused.
 package server;
@@ -49,6 +49,8 @@ import com.tranzmate.cytadex.protocol.taxi.MVTaxiFabConfig;
 import com.tranzmate.cytadex.protocol.taxi.MVTaxiFabPresentation;
 import com.tranzmate.cytadex.protocol.taxi.MVTaxiMetroConfiguration;
 import com.tranzmate.cytadex.protocol.taxi.MVTaxiMetroConfigurationMetadata;
+import com.tranzmate.cytadex.protocol.taxi.MVTaxiOrderExtra;
+import com.tranzmate.cytadex.protocol.taxi.MVOrderConfig;
 import com.tranzmate.cytadex.protocol.common.MVLatLon;
 import com.tranzmate.cytadex.protocol.common.MVRouteType;
 import com.tranzmate.cytadex.protocol.common.MVViewType;
@@ -143,6 +145,7 @@ public final class AppServer implements Closeable {
     /** The user's arrival notifications, each as its line id and stop id. */
     private final Set<String> arrivalNotifications = ConcurrentHashMap.newKeySet();
     private final RideServer rides;
+    private final MotServer mot;
     private final TripPlanServer tripPlans;
 
     /** Each metro's area: the points (latitude, longitude in degrees) of its bounds polygon. */
@@ -210,6 +213,17 @@ public final class AppServer implements Closeable {
                         }
                     }
                 }
+            } else if (fields[0].equals("taxiextra")) {
+                for (List<MVTaxiMetroConfiguration> taxis : taxisByMetro.values()) {
+                    for (MVTaxiMetroConfiguration taxi : taxis) {
+                        if (taxi.getTaxiId() == Integer.parseInt(fields[1])) {
+                            MVTaxiMetroConfigurationMetadata metadata = taxi.getMetadata();
+                            if (!metadata.isSetOrderConfig()) metadata.setOrderConfig(new MVOrderConfig().setExtras(new ArrayList<>()));
+                            metadata.getOrderConfig().getExtras().add(new MVTaxiOrderExtra().setId(fields[2]).setTitle(fields[3])
+                                    .setMaxQuantityAllowed(Integer.parseInt(fields[4])));
+                        }
+                    }
+                }
             } else if (fields[0].equals("registration")) {
                 registration = new MVUserRegistrationStateResponse().setIsPhoneRegistered(Boolean.parseBoolean(fields[1]))
                         .setIsFBRegistered(Boolean.parseBoolean(fields[2])).setIsCreditCardRegistered(Boolean.parseBoolean(fields[3]));
@@ -244,10 +258,13 @@ public final class AppServer implements Closeable {
             }
         }
         rides = new RideServer(dataDir);
+        mot = new MotServer(dataDir);
         tripPlans = new TripPlanServer(dataDir);
         http = HttpServer.create(address, 0);
         http.createContext("/", this::handle);
-        http.createContext("/v2/users/me/trackers/", new SdkServer(dataDir)::handle);
+        SdkServer sdk = new SdkServer(dataDir);
+        http.createContext("/v2/users/me/trackers/", sdk::handle);
+        http.createContext("/v2/users/me/companions", sdk::handleCompanions);
     }
 
     /** This server's address in the form of the app's server_host setting. */
@@ -395,6 +412,7 @@ public final class AppServer implements Closeable {
         if (answer == null && status == 404) {
             try {
                 answer = rides.answer(apiPath, requestBody);
+                answer = answer == null ? mot.answer(apiPath, requestBody) : answer;
                 records = answer == null ? tripPlans.answer(apiPath, query, requestBody) : null;
             } catch (TException e) {
                 status = 400;
