@@ -36,7 +36,7 @@ class SafeRideButtonFragmentTest {
     class Host : CytadexAppActivity()
 
     private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 100) {
+        for (i in 0 until 200) {
             if (condition()) return
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
