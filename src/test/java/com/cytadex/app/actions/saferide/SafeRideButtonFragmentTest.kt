@@ -44,6 +44,14 @@ class SafeRideButtonFragmentTest {
         assertTrue(condition())
     }
 
+    /** Lets the loads and the request of the last second reach the main looper. */
+    private fun settle() {
+        for (i in 0 until 20) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
     /** Starts the stub server and a host showing the button of [navigableId] under [properties], and hands both on. */
     private fun withButton(properties: Map<String, String>, navigableId: String, check: (Host, SafeRideButtonFragment) -> Unit) {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
@@ -67,7 +75,7 @@ class SafeRideButtonFragmentTest {
     @Test
     fun withoutTheSafeRidePackageTheButtonStaysHidden() {
         withButton(mapOf("IS_SAFE_RIDE_FEATURE_SUPPORTED" to "SUBSCRIPTION"), "nav-1") { _, fragment ->
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            settle()
             assertEquals(View.GONE, fragment.requireView().visibility)
         }
     }
@@ -91,10 +99,7 @@ class SafeRideButtonFragmentTest {
         withButton(mapOf("IS_SAFE_RIDE_FEATURE_SUPPORTED" to "ON"), "nav-2") { host, fragment ->
             waitFor { fragment.requireView().visibility == View.VISIBLE }
             fragment.requireView().requireViewById<View>(R.id.safe_ride_fab).performClick()
-            for (i in 0 until 20) {
-                Thread.sleep(50)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            }
+            settle()
             assertNull(shadowOf(host).nextStartedActivity)
         }
     }
