@@ -67,7 +67,7 @@ internal object SdkComponentsFactory {
             null
         )
         return SdkComponents(
-            DeviceInfoStorageImpl(context),
+            FlushingEventBroadcast(context),
             EventsFlushingServiceImpl(EventsFlushingServiceImpl.FlushMode.DEFAULT, events, flusher),
             WorkScheduler(WorkManager.getInstance(context))
         )

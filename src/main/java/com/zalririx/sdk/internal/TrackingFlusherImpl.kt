@@ -1,8 +1,12 @@
 package com.zalririx.sdk.internal
 
 import com.zalririx.sdk.api.domains.Duration
+import com.zalririx.sdk.api.services.tracking.Tracker
 import com.zalririx.sdk.api.services.tracking.domain.TrackerId
+import com.zalririx.sdk.api.services.tracking.domain.TrackerState
+import com.zalririx.sdk.internal.domains.TrackerWarning
 import com.zalririx.sdk.internal.domains.events.LifeCycleEvent
+import com.zalririx.sdk.internal.services.tracking.domain.TrackerDataX
 import com.zalririx.sdk.internal.services.tracking.flushing.workmanager.WorkScheduler
 
 /**
@@ -10,14 +14,14 @@ import com.zalririx.sdk.internal.services.tracking.flushing.workmanager.WorkSche
  * closes: a started tracker's events are flushed at once and then every [INTERVAL] (the flushing
  * worker plans each next round); a tracker the app closed is flushed at once, and the worker ends
  * the rounds with the late-event flush once its close is through; an aborted tracker's flushing
- * is called off. While a tracker runs, the app's passing into the background flushes its events
- * at once.
+ * is called off. A tracker that checks out (closing) and, while a tracker runs, the app's passing
+ * into the background have its events flushed at once.
  */
 internal class TrackingFlusherImpl(
     private val workScheduler: WorkScheduler,
     private val flushScheduler: TrackingScheduler,
     lifeCycleMonitor: LifeCycleMonitor,
-    @Suppress("UNUSED_PARAMETER") tracker: TrackerCoordinator,
+    tracker: TrackerCoordinator,
 ) : TrackerListener {
 
     @Volatile
@@ -30,6 +34,16 @@ internal class TrackingFlusherImpl(
                     running?.let { workScheduler.scheduleFlushing(it, INTERVAL) }
                 }
             }
+        })
+        // a tracker's check-out, stored as it starts closing, goes out at once
+        tracker.addTrackerListener(object : JourneyTrackingListener {
+            override fun onTrackerStateChanged(tracker: Tracker, trackerData: TrackerDataX, trackerState: TrackerState) {
+                if (trackerState == TrackerState.CLOSING) tracker.trackerId?.let { workScheduler.scheduleFlushing(it, INTERVAL) }
+            }
+
+            override fun onTrackerException(tracker: Tracker, e: TrackerException) {}
+
+            override fun onTrackerWarning(trackerWarning: TrackerWarning) {}
         })
     }
 

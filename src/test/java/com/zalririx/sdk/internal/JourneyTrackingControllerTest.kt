@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import com.squareup.sqldelight.android.AndroidSqliteDriver
 import com.sun.net.httpserver.HttpServer
 import com.zalririx.sdk.api.domains.Duration
 import com.zalririx.sdk.api.services.tracking.JourneyTracking.TrackingIdleReason
@@ -13,16 +14,13 @@ import com.zalririx.sdk.api.utils.LocationPermissionChecker
 import com.zalririx.sdk.internal.adapters.https.model.HttpCallback
 import com.zalririx.sdk.internal.adapters.json.InfoRest
 import com.zalririx.sdk.internal.domains.events.CheckoutReason
-import com.zalririx.sdk.internal.services.tracking.TrackersManager
+import com.zalririx.sdk.internal.domains.events.CheckoutEvent
 import java.net.InetSocketAddress
 import java.util.EnumSet
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,7 +29,8 @@ import retrofit2.Retrofit
 
 /**
  * An idle journey checks its tracker out once the idle timer, started on entering idle, ticks: the
- * check-out goes to the server through the coordinator, and the journey closes once the server takes it.
+ * check-out is stored through the coordinator for the flushing worker, and the journey closes once the
+ * worker reports it through.
  */
 @RunWith(RobolectricTestRunner::class)
 class JourneyTrackingControllerTest {
@@ -46,12 +45,6 @@ class JourneyTrackingControllerTest {
 
     @Test
     fun idleJourneyChecksOutOnTheServerWhenItsIdleTimeoutTicks() {
-        val posted = CompletableFuture<String>()
-        server.createContext("/v2/users/me/trackers/tracker-1/events") { exchange ->
-            posted.complete(exchange.requestBody.readBytes().decodeToString())
-            exchange.sendResponseHeaders(204, -1)
-            exchange.close()
-        }
         server.start()
         val retrofit = Retrofit.Builder()
             .baseUrl("http://127.0.0.1:${server.address.port}/")
@@ -67,7 +60,8 @@ class JourneyTrackingControllerTest {
         val manager = JourneyStateManager(context, JourneyStateFactory())
         val scope = CoroutineScope(Dispatchers.Unconfined)
         context.addListener(JourneyTrackingController(context, manager, ticker, scope, DispatcherProvider()))
-        val trackersManager = TrackersManager(EventsHttpAdapterImpl(retrofit, TestServerClock()), scope, DispatcherProvider())
+        val database = Database(AndroidSqliteDriver(Database.schema(), app, null))
+        val trackersManager = trackersManager(app, retrofit, database, TestServerClock(), scope)
         trackersManager.addListener(
             JourneyTrackingController2(context, manager, LocationPermissionChecker(app), scope, DispatcherProvider())
         )
@@ -78,13 +72,19 @@ class JourneyTrackingControllerTest {
         manager.startTracking(tracker)
         assertEquals(TrackerState.TRACKING, tracker.trackerState)
         manager.idle(EnumSet.of(TrackingIdleReason.LOCATION_SERVICE_NOT_AVAILABLE))
+        // the check-out is stored for the flushing worker, and once the worker reports it through, the journey closes
+        val stored = { EventsSqliteAdapterImpl(database).loadBatch(tracker.trackerId!!, Long.MAX_VALUE, 100).events }
         val deadline = System.nanoTime() + 10_000_000_000L
+        while (manager.state().value != 17 && System.nanoTime() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(CheckoutReason.TRACKING_IDLE, (stored().single() as CheckoutEvent).reason)
+        FlushingEventBroadcast(app).publish("com.zalririx.sdk.events.PUBLISHING_EVENT_CHECKOUT_SENT", tracker.trackerId!!)
         while (manager.state().value != 19 && System.nanoTime() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        val event = posted.get(1, TimeUnit.SECONDS)
-        assertTrue(event, event.contains(""""type":"checkout"""") && event.contains(""""reason":"trackingIdle""""))
         assertEquals(CheckoutReason.TRACKING_IDLE, tracker.checkoutReason)
         assertEquals(TrackerState.CLOSED, tracker.trackerState)
         assertEquals(19, manager.state().value)

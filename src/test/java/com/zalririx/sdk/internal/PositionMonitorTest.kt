@@ -1,5 +1,8 @@
 package com.zalririx.sdk.internal
 
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.squareup.sqldelight.android.AndroidSqliteDriver
 import com.zalririx.sdk.api.domains.GeoJsonPoint
 import com.zalririx.sdk.api.domains.Instant
 import com.zalririx.sdk.api.http.OpenIdConnectAuthorizationStyle
@@ -11,18 +14,20 @@ import com.zalririx.sdk.internal.domains.ZalririxSdkParameters
 import com.zalririx.sdk.internal.domains.events.PositionEvent
 import com.zalririx.sdk.internal.domains.telemetry.TelemetryEvent
 import com.zalririx.sdk.internal.services.position.accuracy.BackgroundHighAccuracyStrategyName
-import com.zalririx.sdk.internal.services.tracking.TrackersManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 
 /**
  * The position monitor asks its provider for positions once a listener joins, and hands each valid,
  * new position on to the tracker coordinator through the coordinator's position listener.
  */
+@RunWith(RobolectricTestRunner::class)
 class PositionMonitorTest {
 
     private val clock = TestServerClock()
@@ -49,8 +54,10 @@ class PositionMonitorTest {
         monitor.backgroundHighAccuracyStrategyName = { BackgroundHighAccuracyStrategyName.baseline }
         val statuses = mutableListOf<PositionProviderStatus>()
         monitor.addStatusListener { statuses += it }
-        val trackersManager = TrackersManager(
-            EventsHttpAdapterImpl(Retrofit.Builder().baseUrl("http://localhost/").build(), clock), unconfined, DispatcherProvider()
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val trackersManager = trackersManager(
+            app, Retrofit.Builder().baseUrl("http://localhost/").build(),
+            Database(AndroidSqliteDriver(Database.schema(), app, null)), clock, unconfined
         )
         val coordinator = TrackerCoordinator(trackersManager, clock)
 

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import com.squareup.sqldelight.android.AndroidSqliteDriver
 import com.sun.net.httpserver.HttpServer
 import com.zalririx.sdk.api.domains.GeoJsonPoint
 import com.zalririx.sdk.api.domains.Instant
@@ -27,12 +28,12 @@ import com.zalririx.sdk.internal.domains.AppName
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters
 import com.zalririx.sdk.internal.domains.telemetry.TelemetryEvent
 import com.zalririx.sdk.internal.services.device.LifeCycleMonitorImpl
-import com.zalririx.sdk.internal.services.tracking.TrackersManager
+import com.zalririx.sdk.internal.domains.events.CheckoutEvent
+import com.zalririx.sdk.internal.domains.events.CheckoutReason
+import com.zalririx.sdk.internal.domains.events.CloseEvent
 import java.net.InetSocketAddress
 import java.util.Collections
 import java.util.EnumSet
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -49,7 +50,7 @@ import retrofit2.Retrofit
 /**
  * The journey tracking that the app uses: its state listener hears the journey; a check-in before
  * the nearby stations are known gives none, and a user's check-out of a tracking journey passes
- * through checking out and closing to closed, once the server takes the check-out.
+ * through checking out and closing to closed, once the flushing worker reports the check-out through.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrackerCacheTest {
@@ -61,12 +62,6 @@ class TrackerCacheTest {
 
     @Test
     fun aUsersCheckOutPassesThroughCheckingOutToClosed() {
-        val posted = CompletableFuture<String>()
-        server.createContext("/v2/users/me/trackers/tracker-1/events") { exchange ->
-            posted.complete(exchange.requestBody.readBytes().decodeToString())
-            exchange.sendResponseHeaders(204, -1)
-            exchange.close()
-        }
         server.start()
         val retrofit = Retrofit.Builder()
             .baseUrl("http://127.0.0.1:${server.address.port}/")
@@ -76,7 +71,8 @@ class TrackerCacheTest {
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         val clock = TestServerClock()
         val scope = CoroutineScope(Dispatchers.Unconfined)
-        val trackersManager = TrackersManager(EventsHttpAdapterImpl(retrofit, clock), scope, DispatcherProvider())
+        val database = Database(AndroidSqliteDriver(Database.schema(), app, null))
+        val trackersManager = trackersManager(app, retrofit, database, clock, scope)
         val coordinator = TrackerCoordinator(trackersManager, clock)
         val lifeCycle = LifeCycleMonitorImpl(clock)
         val noStations = object : StationProvider {
@@ -159,9 +155,16 @@ class TrackerCacheTest {
         assertTrue(cache.hasActiveTracker())
         cache.checkOut(false)
 
-        val event = posted.get(10, TimeUnit.SECONDS)
-        assertTrue(event, event.contains(""""type":"checkout"""") && event.contains(""""reason":"userAction""""))
+        // the check-out is stored for the flushing worker, and once the worker reports it through, the app closes the tracker
+        val events = EventsSqliteAdapterImpl(database)
+        val stored = { events.loadBatch(tracker.trackerId!!, Long.MAX_VALUE, 100).events }
         val deadline = System.nanoTime() + 10_000_000_000L
+        while (cache.trackingController.state().value != 17 && System.nanoTime() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(CheckoutReason.USER_ACTION, (stored().single() as CheckoutEvent).reason)
+        FlushingEventBroadcast(app).publish("com.zalririx.sdk.events.PUBLISHING_EVENT_CHECKOUT_SENT", tracker.trackerId!!)
         while ((cache.trackingController.state().value != 19 || heard.lastOrNull() != "closed APP") && System.nanoTime() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -171,6 +174,7 @@ class TrackerCacheTest {
             heard
         )
         assertEquals(listOf("started tracker-1", "stopped tracker-1"), flushing)
+        assertTrue(stored().first() is CloseEvent) // newest first
         assertEquals(false, cache.hasActiveTracker())
     }
 }

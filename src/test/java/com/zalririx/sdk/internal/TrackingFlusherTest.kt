@@ -10,11 +10,9 @@ import com.zalririx.sdk.api.utils.LocationPermissionChecker
 import com.zalririx.sdk.internal.adapters.https.model.HttpCallback
 import com.zalririx.sdk.internal.adapters.json.InfoRest
 import com.zalririx.sdk.internal.domains.TrackingEventSource
-import com.zalririx.sdk.internal.domains.events.CloseEvent
 import com.zalririx.sdk.internal.domains.events.HeartbeatEvent
 import com.zalririx.sdk.internal.domains.telemetry.TelemetryEvent
 import com.zalririx.sdk.internal.services.device.LifeCycleMonitorImpl
-import com.zalririx.sdk.internal.services.tracking.TrackersManager
 import com.zalririx.sdk.internal.services.tracking.flushing.workmanager.FlushingTestBed
 import com.zalririx.sdk.internal.services.tracking.flushing.workmanager.WorkScheduler
 import com.zalririx.sdk.api.domains.Instant
@@ -31,12 +29,13 @@ import retrofit2.Retrofit
 /**
  * The journey's tracker starts and ends the flushing of its stored events: as it starts tracking,
  * its events go to the SDK's server (the stand-in's `tracker` record) through the flushing worker,
- * round after round, and its close by the app ends the rounds with the late-event flush.
+ * round after round; its check-out goes out at once, and the close that the app then makes ends the
+ * rounds with the late-event flush.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrackingFlusherTest {
 
-    private val bed = FlushingTestBed(listOf(CALLED, CLOSED_SENT, LATE_DONE).map { "com.zalririx.sdk.events.$it" }) {
+    private val bed = FlushingTestBed(listOf(CALLED, CHECKOUT_SENT, CLOSED_SENT, LATE_DONE).map { "com.zalririx.sdk.events.$it" }) {
         it.action!!.substringAfterLast('.')
     }
     private val context = bed.context
@@ -55,7 +54,7 @@ class TrackingFlusherTest {
         val retrofit = Retrofit.Builder().baseUrl(server.url())
             .addConverterFactory(JsonConverterFactoryProvider.createFactory()).build()
         val scope = CoroutineScope(Dispatchers.Unconfined)
-        val trackersManager = TrackersManager(EventsHttpAdapterImpl(retrofit, clock), scope, DispatcherProvider())
+        val trackersManager = trackersManager(context, retrofit, Database(bed.driver), clock, scope)
         coordinator = TrackerCoordinator(trackersManager, clock)
         val noStations = object : StationProvider {
             override val positionStations get() = throw UnsupportedOperationException()
@@ -117,11 +116,11 @@ class TrackingFlusherTest {
         bed.waitFor { flushing().state == WorkInfo.State.ENQUEUED }
         assertEquals(30_000L, flushing().initialDelayMillis)
 
-        // the tracker's close event is stored as it closes; the user's check-out closes it
-        events.insertEvent(trackerId, CloseEvent(TrackingEventSource.APP, time))
+        // the user's check-out goes out at once; once it is through, the app stores the tracker's close and closes it
         cache.checkOut(false)
-        bed.waitFor { published.size == 3 }
-        assertEquals(listOf(CALLED, CLOSED_SENT, LATE_DONE), published)
+        bed.waitFor { published.size == 4 }
+        assertEquals(listOf(CALLED, CHECKOUT_SENT, CLOSED_SENT, LATE_DONE), published)
+        assertEquals(19, cache.trackingController.state().value)
         assertEquals(0, stored())
         bed.waitFor { pending().all { it.state.isFinished } }
         assertTrue(pending().all { it.state.isFinished })
@@ -146,8 +145,22 @@ class TrackingFlusherTest {
         assertEquals(WorkInfo.State.CANCELLED, flushing().state)
     }
 
+    @Test
+    fun aCheckOutThatTheServerNoLongerTakesClosesTheJourneyAsTheServersAndCallsTheRoundsOff() {
+        // the server holds no such tracker
+        val unknown = TrackerId.create("tracker-2")
+        cache.trackingController.startTracking(TrackerImpl(unknown, null, coordinator))
+        bed.waitFor { published.size == 1 }
+        cache.checkOut(false)
+        bed.waitFor { cache.trackingController.state().value == 19 && pending().all { it.state.isFinished } }
+        assertEquals(ClosingSource.BACKEND, (cache.trackingController.state() as ClosedJourneyState).closingSource)
+        assertEquals(1, events.loadBatch(unknown, Long.MAX_VALUE, 100).events.size)
+        assertTrue(pending().all { it.state.isFinished })
+    }
+
     private companion object {
         const val CALLED = "PUBLISHING_EVENT_CALLED"
+        const val CHECKOUT_SENT = "PUBLISHING_EVENT_CHECKOUT_SENT"
         const val CLOSED_SENT = "PUBLISHING_EVENT_CLOSED_SENT"
         const val LATE_DONE = "PUBLISHING_LATE_EVENT_FLUSHING_EVENTS_DONE"
     }
