@@ -312,6 +312,11 @@ public final class AnalyticsEvent {
         }
 
         @NonNull
+        public AnalyticsEventBuilder setNumericAttribute(@NonNull AnalyticsAttributeKey key, @Nullable Object value) {
+            return attribute(key, value);
+        }
+
+        @NonNull
         public AnalyticsEventBuilder setBoolean(@NonNull AnalyticsAttributeKey key, @Nullable Object value) {
             return attribute(key, value);
         }

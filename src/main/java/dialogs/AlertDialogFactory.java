@@ -119,6 +119,11 @@ public class AlertDialogFactory extends DialogFragment {
             return this;
         }
 
+        public AlertDialogBuilder setCanceledOnTouchOutside(boolean cancel) {
+            args.putBoolean("canceledOnTouchOutside", cancel);
+            return this;
+        }
+
         @NonNull
         public AlertDialogFactory build() {
             AlertDialogFactory dialog = new AlertDialogFactory();
@@ -174,7 +179,9 @@ public class AlertDialogFactory extends DialogFragment {
         builder.setPositiveButton(args.getCharSequence("positiveButton"), onClick);
         builder.setNegativeButton(args.getCharSequence("negativeButton"), onClick);
         builder.setNeutralButton(args.getCharSequence("neutralButton"), onClick);
-        return builder.create();
+        Dialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(args.getBoolean("canceledOnTouchOutside", true));
+        return dialog;
     }
 
     @Override

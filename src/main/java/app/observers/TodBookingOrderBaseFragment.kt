@@ -3,7 +3,6 @@ package app.observers
 import android.os.Bundle
 import analytics.AnalyticsEvent
 import androidx.lifecycle.ViewModelProvider
-import app.pickup.prefs.MapBanner
 import app.pickup.prefs.TodPickupMapController
 import app.request.ErrorDialogs
 import com.cytadex.CytadexFragment
@@ -23,18 +22,12 @@ abstract class TodBookingOrderBaseFragment : CytadexFragment<TodBookingOrderActi
     // Map related
     // --------------------------------------
 
-    // Created lazily and cached on the host activity so all fragments share it
-    val mapController
-        get() = hostActivity.mapController ?: MapBanner(hostActivity, hostActivity.findViewByIdFast(R.id.map_fragment) as MapFragment).also {
-            hostActivity.mapController = it
-        }
-
     /**
-     * Cached on the host activity like mapController, over the same map fragment.
+     * Cached on the host activity, so all fragments share it, over the map fragment.
      */
     val mapPresenter
-        get() = hostActivity.mapPresenter ?: TodPickupMapController(hostActivity.findViewByIdFast(R.id.map_fragment) as MapFragment).also {
-            hostActivity.mapPresenter = it
+        get() = hostActivity.pickupMapController ?: TodPickupMapController(hostActivity.fragmentById(R.id.map_fragment) as MapFragment).also {
+            hostActivity.pickupMapController = it
         }
 
     // --------------------------------------

@@ -42,11 +42,11 @@ public class TodConfirmationStepFragment extends TodBookingOrderBaseFragment {
         timeView = view.findViewById(com.sanjuan.redtulum.R.id.time);
 
         Button actionButton = view.findViewById(R.id.action);
-        actionButton.setOnClickListener(new ClickActionListener(this, 0));
+        actionButton.setOnClickListener(new TodOrderFindRideClickListener(this));
 
         TodBookingOrderViewModel viewModel = getViewModel();
         // Registered against the view's lifecycle owner rather than the fragment itself. It also
         // runs after the views are looked up, so the observer can use them.
-        viewModel.orderSummary.e(getViewLifecycleOwner(), new ViewStateObserver(this, 0));
+        viewModel.orderSummary.observe(getViewLifecycleOwner(), new TodOrderSummaryObserver(this));
     }
 }

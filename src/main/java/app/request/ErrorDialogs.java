@@ -24,16 +24,29 @@ public final class ErrorDialogs {
 
     @NonNull
     public static AlertDialogFactory create(@NonNull Context context, String tag, Throwable error) {
+        return createAlertDialogBuilder(context, tag, error).build();
+    }
+
+    /** The builder of {@link #create}'s dialog, for callers that set more on it. */
+    @NonNull
+    public static AlertDialogFactory.AlertDialogBuilder createAlertDialogBuilder(@NonNull Context context, String tag, Throwable error) {
         AlertDialogFactory.AlertDialogBuilder builder = new AlertDialogFactory.AlertDialogBuilder(context)
                 .setTag(tag)
                 .setPositiveButton(android.R.string.ok);
         if (error instanceof UserRequestError) {
             UserRequestError requestError = (UserRequestError) error;
             return builder.setTitle(requestError.getShortDescription())
-                    .setMessage(requestError.getLongDescription())
-                    .build();
+                    .setMessage(requestError.getLongDescription());
         }
-        return builder.setTitle(R.string.general_error_title).setMessage(R.string.general_error_message).build();
+        return builder.setTitle(R.string.general_error_title).setMessage(R.string.general_error_message);
+    }
+
+    /** The server's message of a {@link UserRequestError}, else the error's own message (null for none). */
+    public static String getErrorMessage(Throwable error) {
+        if (error instanceof UserRequestError) {
+            return ((UserRequestError) error).getLongDescription();
+        }
+        return error != null ? error.getMessage() : null;
     }
 
     /** A list of one row that tells of the failed request, the same texts as {@link #create}'s, in place of a list's content. */

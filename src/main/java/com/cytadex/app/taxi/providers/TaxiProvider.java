@@ -19,6 +19,8 @@ public final class TaxiProvider {
     public final TaxiTripPlanConfig tripPlanConfig;
     public final TaxiFabConfig fabConfig;
     public final TaxiOrderConfig orderConfig;
+    /** How long after now an on-demand booking proposes its pickup; the taxi configuration gives none, so 0 (none). */
+    public long pollDelta;
 
     public TaxiProvider(ServerId id, String analyticName, String name, Image icon, String paymentContext,
             TaxiAppInfo appInfo, TaxiDashboardConfig dashboardConfig) {

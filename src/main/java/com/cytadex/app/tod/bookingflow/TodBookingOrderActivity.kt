@@ -5,8 +5,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModelProvider
-import app.pickup.prefs.MapBanner
-import app.pickup.prefs.OverlayLayoutChangeListener
+import app.pickup.prefs.MapPaddingLayoutListener
 import app.pickup.prefs.TodPickupMapController
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
@@ -16,20 +15,15 @@ import com.cytadex.map.MapFragment
 import com.cytadex.network.model.ServerId
 import com.sanjuan.redtulum.R
 import app.observers.TodBookingOrderBaseFragment
-import app.observers.TodStepObserver
+import app.observers.TodOrderStepsObserver
 import utils.ContextColorUtils
 import util.LocationPair
 
 open class TodBookingOrderActivity : CytadexActivity() {
-    /**
-     * Created on first use, so the map fragment is looked up only after the content view exists.
-     */
-    private val mapBanner: MapBanner by lazy { MapBanner(this, findFragmentById(R.id.map_fragment) as MapFragment?) }
-
     var pickupMapController: TodPickupMapController? = null
 
     /**
-     * Set in onCreateReady. handleIntent reads it, so it must not run before then.
+     * Set in onReady. handleIntent reads it, so it must not run before then.
      */
     lateinit var viewModel: TodBookingOrderViewModel
 
@@ -42,8 +36,8 @@ open class TodBookingOrderActivity : CytadexActivity() {
         handleIntent(intent)
     }
 
-    final override fun onCreateReady(savedInstanceState: Bundle?) {
-        super.onCreateReady(savedInstanceState)
+    final override fun onReady(savedInstanceState: Bundle?) {
+        super.onReady(savedInstanceState)
 
         setContentViewWithWindowInsets(R.layout.tod_booking_order_activity)
         initializeDefaultActionBar(R.id.tool_bar)
@@ -52,13 +46,13 @@ open class TodBookingOrderActivity : CytadexActivity() {
         viewModel =
             ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
                 .get(TodBookingOrderViewModel::class)
-        viewModel.orderInformation.observe(this, TodStepObserver(this, 7))
+        viewModel.orderInformation.observe(this, TodOrderStepsObserver(this))
 
         // May be null. The overlay listener receives it as is.
-        val mapFragment = findFragmentById(R.id.map_fragment) as MapFragment?
+        val mapFragment = fragmentById(R.id.map_fragment) as MapFragment?
 
         val coordinatorLayout = findViewById<ViewGroup>(R.id.coordinator)
-        val overlayView = coordinatorLayout.findViewById<ViewGroup>(R.id.fragment_container)
+        val overlayView = coordinatorLayout.findViewById<ViewGroup>(R.id.fragment_container)!!
         // Bottom-sheet shaped background for the fragment container, tinted with the theme's
         // colorSurface.
         val background = MaterialShapeDrawable(
@@ -75,7 +69,7 @@ open class TodBookingOrderActivity : CytadexActivity() {
             ).data
         )
         overlayView.background = background
-        overlayView.addOnLayoutChangeListener(OverlayLayoutChangeListener(mapFragment, 0))
+        overlayView.addOnLayoutChangeListener(MapPaddingLayoutListener(mapFragment))
 
         // Handled last, once the view model and views exist.
         handleIntent(intent)
@@ -110,7 +104,7 @@ open class TodBookingOrderActivity : CytadexActivity() {
         // is not posted.
         var pollDelta = 0L
         val provider =
-            TaxiProvidersManager.get(context.applicationContext)?.getProvider(taxiServerId)
+            TaxiProvidersManager.getInstance(context.applicationContext)?.getProvider(taxiServerId)
         if (provider != null) {
             pollDelta = provider.pollDelta
         }
@@ -161,18 +155,6 @@ open class TodBookingOrderActivity : CytadexActivity() {
             transactionNotNull.addToBackStack(tag)
         }
         return transactionNotNull
-    }
-
-    /**
-     * Always returns false after clearing the banner text.
-     */
-    final override fun resetMapBanner(): Boolean {
-        return mapBanner.let {
-
-            // ensure map banner is removed
-            it.showText(null)
-            return@let false
-        }
     }
 
     companion object {
