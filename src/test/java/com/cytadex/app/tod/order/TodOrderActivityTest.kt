@@ -78,6 +78,22 @@ class TodOrderActivityTest {
     }
 
     @Test
+    fun anOrderThatTheServerDoesNotAnswerShowsTheReadError() {
+        val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
+        val pickup = TodLocation(null, LocationDescriptor.fromLatLon(LatLonE6(18_466_000, -66_105_000)))
+        val info = TodOrderActivity.TodOrderInfo(pickup, LocationDescriptor.fromLatLon(LatLonE6(18_506_000, -66_105_000)), null, null, "21", null, null)
+        // No server listens.
+        val activity = Robolectric.buildActivity(TodOrderActivity::class.java, TodOrderActivity.createStartIntent(app, info, false)).setup().get()
+        val rides = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as LinearLayout).let {
+            it.getChildAt(it.childCount - 1) as TextView
+        }
+        val error = app.getString(R.string.response_read_error_message)
+        idleUntil { rides.text.toString() == error }
+        assertEquals(error, rides.text.toString())
+        assertNull(activity.currentOrder)
+    }
+
+    @Test
     fun theRideOptionsPickAnExtraThatTheOrderIsAskedForWith() {
         // The clock stands, so the orders do not expire meanwhile.
         ShadowChoreographer.setPaused(true)
