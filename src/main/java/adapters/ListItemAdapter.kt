@@ -21,7 +21,11 @@ abstract class ListItemAdapter<T>(
         fun onItemAction(item: T, view: View, position: Int)
     }
 
-    abstract fun bindViewHolder(holder: ClickTagHolder, item: T)
+    /** Binds [item] to its row; by default through [onBindItem]. */
+    open fun bindViewHolder(holder: ClickTagHolder, item: T) = onBindItem(holder, item)
+
+    /** Binds a row whose item the adapter casts itself. */
+    open fun onBindItem(tag: ClickTagHolder, item: Any?) = Unit
 
     override fun getItemCount(): Int = items.size
 

@@ -7,8 +7,8 @@ import com.cytadex.payment.history.Transaction;
 import com.cytadex.util.time.DateFormats;
 import com.cytadex.view.PriceView;
 
-import app.list.ClickTagHolder;
-import app.list.ListItemAdapter;
+import holders.ClickTagHolder;
+import adapters.ListItemAdapter;
 
 import com.cytadex.commons.utils.StringUtils2;
 

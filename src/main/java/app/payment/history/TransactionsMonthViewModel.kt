@@ -12,10 +12,10 @@ import com.cytadex.CytadexApplication
 import com.cytadex.CytadexExecutors
 import com.cytadex.common.cache.LruCache
 import collections.CollectionUtils
-import app.tasks.ListenerAdapter
+import com.cytadex.extension.ActivityExtensions
 import util.LocationPair
 import util.Preconditions2
-import com.cytadex.common.data.Resource
+import util.Resource
 import c10.PaymentAccountManager
 import com.cytadex.payment.history.Transaction
 import com.cytadex.payment.protocol.TransactionsRequest
@@ -94,25 +94,25 @@ class TransactionsMonthViewModel(application: Application, savedState: SavedStat
         Tasks.call(
             CytadexExecutors.IO,
             TransactionsRequest(
-                getApplication<CytadexApplication>().cytadexContext.createRequestContext(),
+                ActivityExtensions.getRequestContext(getApplication()),
                 R.string.server_path_app_server_secured_url,
                 domain.servicePath,
                 true,
                 TransactionsResponse::class.java
             ).also {
                 // month.inc() turns the zero-based Calendar month into 1..12, e.g. 0 becomes 1.
-                it.payload = MVTransactionsRequest(
+                it.requestBody = MVTransactionsRequest(
                     MVDateFilterTransactions(
                         month.inc(),
                         year
                     )
                 )
             }).onSuccessTask(CytadexExecutors.COMPUTATION) {
-            Tasks.forResult(LocationPair<Calendar, List<Transaction>>(calendar, it.transactions))
+            Tasks.forResult(LocationPair<Calendar, List<Transaction>>(calendar, it as List<Transaction>))
         }.addOnSuccessListener {
             // The cache is only written on success; failures reach transactionsResult only through
             // the complete listener.
             monthCache.put(monthAndYear, it.second)
-        }.addOnCompleteListener(ListenerAdapter(transactionsResult))
+        }.addOnCompleteListener(ResourceCompleteListener(transactionsResult))
     }
 }

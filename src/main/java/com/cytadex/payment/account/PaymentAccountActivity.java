@@ -20,6 +20,7 @@ import com.cytadex.braze.BrazeTracked;
 import com.cytadex.extension.ScreenExtensionsKt;
 import com.cytadex.payment.CytadexPaymentActivity;
 import com.cytadex.payment.account.model.PaymentAccount;
+import com.cytadex.payment.history.TransactionHistoryClickListener;
 
 import c10.PaymentAccountManager;
 
@@ -53,6 +54,7 @@ public class PaymentAccountActivity extends CytadexPaymentActivity {
 
         setContentViewWithWindowInsets(R.layout.payment_account_activity);
         initializeDefaultActionBar();
+        findViewById(R.id.transaction_history_button).setOnClickListener(new TransactionHistoryClickListener(this));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.cytadex.payment.history
 
 import com.sanjuan.redtulum.R
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -9,18 +10,15 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import adapters.ListItemAdapter
 import analytics.AnalyticsEvent
-import app.clicks.DispatchingCallback
-import app.click.ClickDispatcher
 import com.cytadex.CytadexActivity
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.braze.InjectableFragment
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.web.WebViewActivity
-import decorations.DividerItemDecoration
-import decorations.PlaceholderAdapter
+import lists.DividerItemDecoration
+import adapters.PlaceholderAdapter
 import lists.ListConfig
-import app.observers.ViewUpdateObserver
 import pickers.DatePickerDialog
 import com.cytadex.commons.utils.StringUtils2
 import tracking.TrackedScreen
@@ -36,7 +34,7 @@ import java.util.concurrent.TimeUnit
  */
 @TrackedScreen
 @InjectableFragment
-open class TransactionHistoryActivity : CytadexActivity(), ListItemAdapter.ItemActionListener,
+open class TransactionHistoryActivity : CytadexActivity(), ListItemAdapter.ItemActionListener<Any>,
     DatePickerDialog.DatePickerListener {
 
     /**
@@ -54,28 +52,28 @@ open class TransactionHistoryActivity : CytadexActivity(), ListItemAdapter.ItemA
         setContentViewWithWindowInsets(R.layout.tranaction_history_activity)
 
         setSupportActionBar(findViewById<Toolbar>(R.id.tool_bar))
-        supportActionBar?.o(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         header = findViewById(R.id.header)
         // The header tag starts as a Calendar for the current date and time.
         header.tag = Calendar.getInstance()
-        header.accessoryView.setOnClickListener(ClickDispatcher(this, 24))
+        header.accessoryView.setOnClickListener(MonthChangeClickListener(this))
 
         val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
-        swipeRefreshLayout.setOnRefreshListener(DispatchingCallback(this, 16))
+        swipeRefreshLayout.setOnRefreshListener(TransactionsRefreshListener(this))
 
         recyclerView = findViewById(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-        recyclerView.i(DividerItemDecoration(this, R.drawable.divider_horizontal))
+        recyclerView.addItemDecoration(DividerItemDecoration(this, R.drawable.divider_horizontal))
         recyclerView.adapter = PlaceholderAdapter()
 
         viewModel = ViewModelProvider(this)[TransactionsMonthViewModel::class.java]
 
-        viewModel.selectedMonth.e(this, ViewUpdateObserver(this, 2))
-        viewModel.transactionsResult.e(this, TransactionsObserver(this, swipeRefreshLayout))
+        viewModel.selectedMonth.observe(this, SelectedMonthObserver(this))
+        viewModel.transactionsResult.observe(this, TransactionsObserver(this, swipeRefreshLayout))
     }
 
-    final override fun onItemClick(data: List<*>, item: Any, position: Int) {
+    final override fun onItemAction(item: Any, view: View, position: Int) {
         item as Transaction
 
         val reference = item.reference
@@ -88,7 +86,7 @@ open class TransactionHistoryActivity : CytadexActivity(), ListItemAdapter.ItemA
         startActivity(WebViewActivity.createStartIntent(this, reference, null))
     }
 
-    final override fun createListConfig(): ListConfig {
+    fun createListConfig(): ListConfig {
         val listConfig = ListConfig(this, R.id.root, Collections.singletonList(UpdateBuilder(this).newEntry().apply {
             // The refresh entry repeats every 30 seconds, which is 30,000 ms.
             setInterval(TimeUnit.SECONDS.toMillis(30L))
@@ -107,15 +105,15 @@ open class TransactionHistoryActivity : CytadexActivity(), ListItemAdapter.ItemA
 
             // This edits the view model's own Calendar in place rather than a copy. The day and
             // time fields are kept from before.
-            val calendar = viewModel.calendar
+            val calendar = viewModel.now
             calendar.set(Calendar.YEAR, year)
             // The month goes straight into Calendar.MONTH, which counts from 0, so January is 0
             // and December is 11.
             calendar.set(Calendar.MONTH, month)
             // The month is saved before it is published, so saved state already holds it when
             // observers react.
-            viewModel.savedState.save(calendar, "month")
-            viewModel.selectedMonth.k(calendar)
+            viewModel.savedStateHandle["month"] = calendar
+            viewModel.selectedMonth.value = calendar
         }
     }
 }

@@ -30,7 +30,7 @@ public final class TransactionsRequest extends RequestBase<TransactionsRequest, 
             this.servicePath = servicePath;
         }
 
-        private final int servicePath;
+        public final int servicePath;
 
         /**
          * Throws NullPointerException when domain is null.

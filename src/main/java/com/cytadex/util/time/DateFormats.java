@@ -1,6 +1,7 @@
 package com.cytadex.util.time;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 
@@ -29,6 +30,12 @@ public final class DateFormats {
     public static String formatDuration(@NonNull Context context, long startMillis, long endMillis) {
         long minutes = (Math.max(0L, endMillis - startMillis) + 59_999L) / 60_000L;
         return String.format(Locale.getDefault(), "%d min", minutes);
+    }
+
+    /** The moment, in epoch milliseconds, as the device shows a date and time. */
+    @NonNull
+    public static String formatDateTime(@NonNull Context context, long timeMillis) {
+        return DateUtils.formatDateTime(context, timeMillis, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
     }
 
     /** Whether the two moments, in epoch milliseconds, fall on the same local calendar day. */

@@ -1,0 +1,76 @@
+package com.cytadex.payment.history
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.NumberPicker
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import c10.PaymentAccountManager
+import com.cytadex.payment.account.PaymentAccountActivity
+import com.sanjuan.redtulum.R
+import java.io.File
+import java.util.Calendar
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import pickers.MonthPickerDialogFragment
+import server.AppServer
+
+@RunWith(AndroidJUnit4::class)
+class TransactionHistoryActivityTest {
+
+    /** Runs the main looper until [done] holds: answers come on a background thread. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+    }
+
+    /** The text of the list's first row, once laid out. */
+    private fun firstRowText(list: RecyclerView): String? {
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        return (list.findViewHolderForAdapterPosition(0)?.itemView as? TextView)?.text?.toString()
+    }
+
+    private fun numberPickers(view: View): List<NumberPicker> = when (view) {
+        is NumberPicker -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { numberPickers(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theAccountOpensTheMonthsHistoryAndAPickedMonthIsAskedOfTheServer() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
+            val account = Robolectric.buildActivity(PaymentAccountActivity::class.java).setup().get()
+            account.findViewById<View>(R.id.transaction_history_button).performClick()
+            val intent = shadowOf(account).nextStartedActivity
+            assertEquals(TransactionHistoryActivity::class.java.name, intent.component!!.className)
+
+            // Without a payment account the month has no transactions, and none are asked for.
+            val activity = Robolectric.buildActivity(TransactionHistoryActivity::class.java, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(app.getString(R.string.payment_transactions_empty), firstRowText(activity.recyclerView))
+
+            // With one, a month picked a year back is asked for; the server refuses the payment path.
+            PaymentAccountManager.getInstance().preferences.edit().putString(PaymentAccountManager.accountIdPref.key, "account-1").commit()
+            activity.header.accessoryView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val picker = activity.supportFragmentManager.findFragmentByTag("date_picker_dialog") as MonthPickerDialogFragment
+            val dialog = picker.requireDialog() as AlertDialog
+            val year = Calendar.getInstance().get(Calendar.YEAR) - 1
+            numberPickers(dialog.window!!.decorView)[1].value = year
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(year, (activity.header.tag as Calendar).get(Calendar.YEAR))
+            waitFor { firstRowText(activity.recyclerView) == app.getString(R.string.general_error_message) }
+            assertEquals(app.getString(R.string.general_error_message), firstRowText(activity.recyclerView))
+        }
+    }
+}
