@@ -1,6 +1,7 @@
 package com.cytadex.payment.history
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,17 +12,24 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import c10.PaymentAccountManager
+import com.cytadex.design.view.list.ListItemView
 import com.cytadex.payment.account.PaymentAccountActivity
+import com.cytadex.payment.protocol.TransactionsRequest
+import com.cytadex.util.CurrencyAmount
 import com.sanjuan.redtulum.R
 import java.io.File
+import java.math.BigDecimal
 import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import pickers.MonthPickerDialogFragment
 import server.AppServer
+import util.LocationPair
+import util.Resource
 
 @RunWith(AndroidJUnit4::class)
 class TransactionHistoryActivityTest {
@@ -72,5 +80,24 @@ class TransactionHistoryActivityTest {
             waitFor { firstRowText(activity.recyclerView) == app.getString(R.string.general_error_message) }
             assertEquals(app.getString(R.string.general_error_message), firstRowText(activity.recyclerView))
         }
+    }
+
+    @Test
+    fun aTransactionWithAReceiptOpensItAndOneWithoutIsNotClickable() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), TransactionHistoryActivity::class.java)
+            .putExtra("transactionsDomain", TransactionsRequest.TransactionsDomain.TICKETING)
+        val activity = Robolectric.buildActivity(TransactionHistoryActivity::class.java, intent).setup().get()
+        val fare = CurrencyAmount("EUR", BigDecimal("2.50"))
+        // A month as the view model publishes it once the server answers.
+        activity.viewModel.transactionsResult.value = Resource(LocationPair(Calendar.getInstance(), listOf(
+            Transaction(null, "Ride", 0L, fare, "https://receipts.example/1", null),
+            Transaction(null, "Top-up", 0L, fare, null, null))))
+        val list = activity.recyclerView
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        val rows = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView as ListItemView }
+        assertFalse(rows[1].isClickable)
+        rows[0].performClick()
+        assertEquals("https://receipts.example/1", shadowOf(activity).nextStartedActivity.getStringExtra("url"))
     }
 }
