@@ -10,8 +10,6 @@ import androidx.annotation.NonNull;
 
 import analytics.AnalyticsEvent;
 
-import app.clicks.ActionClickListener;
-
 import com.cytadex.AnalyticsSubmitter;
 import com.cytadex.analytics.AnalyticsAttributeKey;
 import com.cytadex.analytics.AnalyticsEventKey;
@@ -52,9 +50,9 @@ public class MotStationExitVerificationDialog extends AnalyticsSubmitter<MotStat
         this.dontShowAgainCheckBox = (CheckBox) view.findViewById(R.id.dont_show_again);
         this.dontShowAgainCheckBox.setOnCheckedChangeListener(new ExitStationDontShowAgainListener(this));
 
-        // The two buttons use different ActionClickListener classes. Each number is read by its
-        // own class.
-        view.findViewById(R.id.primary_button).setOnClickListener(new ActionClickListener(this, 22));
-        view.findViewById(R.id.secondary_button).setOnClickListener(new app.ui.click.ActionClickListener(this, 3));
+        // The two buttons are copies of kind 22 of app.clicks.ActionClickListener and kind 3 of
+        // app.ui.click.ActionClickListener.
+        view.findViewById(R.id.primary_button).setOnClickListener(new ExitVerificationConfirmClickListener(this));
+        view.findViewById(R.id.secondary_button).setOnClickListener(new ExitVerificationCancelClickListener(this));
     }
 }
