@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Uses no module; a new PlayServicesVersion is built from the Context on each call.
  */
-public final class ContextFactory implements inject.Provider {
+public final class ContextFactory implements javax.inject.Provider {
   private final javax.inject.Provider contextProvider;
 
   public ContextFactory(javax.inject.Provider contextProvider) {
