@@ -13,6 +13,7 @@ import com.cytadex.transit.TransitStop
  * is a vehicle action button of the autonomous ride waiting at its pickup, which asks for the
  * action that the button carries as its tag (none without a tag); kind 29 is the MoT stop selection's
  * continue button, which hands the checked stop to the fragment's host with whether it is the origin.
+ * Kind 27, the MoT ride details' support button, has no body in the first commit: it does nothing.
  */
 class ConfirmClickListener(@JvmField val target: Any, @JvmField val kind: Int) : View.OnClickListener {
 
@@ -27,7 +28,7 @@ class ConfirmClickListener(@JvmField val target: Any, @JvmField val kind: Int) :
                     it.onStopSelected(stop, fragment.isOrigin)
                 }
             }
-            else -> {
+            1 -> {
                 val dialog = target as DatePickerDialogFragment
                 val picker = dialog.datePicker
                 val listener = (dialog.parentFragment as? DatePickerDialogFragment.OnDateSetListener)
