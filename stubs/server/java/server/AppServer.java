@@ -511,26 +511,30 @@ public final class AppServer implements Closeable {
         double latitude = Integer.parseInt(query.get("latitudeE6")) / 1e6;
         double longitude = Integer.parseInt(query.get("longitudeE6")) / 1e6;
         for (Map.Entry<Integer, List<double[]>> area : areaByMetro.entrySet()) {
-            // A ray from the point crosses the polygon's edges an odd number of times when it is inside.
-            boolean inside = false;
-            List<double[]> points = area.getValue();
-            for (int i = 0, j = points.size() - 1; i < points.size(); j = i++) {
-                double[] a = points.get(i);
-                double[] b = points.get(j);
-                if ((a[0] > latitude) != (b[0] > latitude)
-                        && longitude < (b[1] - a[1]) * (latitude - a[0]) / (b[0] - a[0]) + a[1]) {
-                    inside = !inside;
-                }
-            }
-            if (inside) {
+            if (contains(area.getValue(), latitude, longitude)) {
                 return area.getKey();
             }
         }
         return null;
     }
 
+    /** Whether the polygon of points (latitude, longitude in degrees) holds the point. */
+    static boolean contains(List<double[]> points, double latitude, double longitude) {
+        // A ray from the point crosses the polygon's edges an odd number of times when it is inside.
+        boolean inside = false;
+        for (int i = 0, j = points.size() - 1; i < points.size(); j = i++) {
+            double[] a = points.get(i);
+            double[] b = points.get(j);
+            if ((a[0] > latitude) != (b[0] > latitude)
+                    && longitude < (b[1] - a[1]) * (latitude - a[0]) / (b[0] - a[0]) + a[1]) {
+                inside = !inside;
+            }
+        }
+        return inside;
+    }
+
     /** The points of an encoded polyline (five decimal places, latitude then longitude). */
-    private static List<double[]> decodePolyline(String encoded) {
+    static List<double[]> decodePolyline(String encoded) {
         List<double[]> points = new ArrayList<>();
         int index = 0;
         int[] value = new int[2];

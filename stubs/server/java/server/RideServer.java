@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's servers (see AppServer): the taxi, on-demand and micro-mobility ride paths,
-// answered from the "taxistand", "todfare", "todride", "todcancel", "todcancelscreen" and "mmride" records of stubs/server/data.
+// answered from the "taxistand", "todzone", "todfare", "todride", "todcancel", "todcancelscreen" and "mmride" records of stubs/server/data.
 package server;
 
 import com.tranzmate.cytadex.protocol.micromobility.MVMicroMobilityRide;
@@ -45,6 +45,9 @@ final class RideServer {
     /** Each taxi provider's stand: latitudeE6, longitudeE6 and its taxis' speed in km/h. */
     private final Map<Integer, int[]> standByTaxi = new HashMap<>();
 
+    /** The zones that each on-demand provider picks up in, each the points (latitude, longitude in degrees) of its polygon. */
+    private final Map<Integer, List<List<double[]>>> todZonesByTaxi = new HashMap<>();
+
     /** Each on-demand provider's fare: currency, base and per-km price in minor units, minutes an order is held. */
     private final Map<Integer, String[]> todFareByTaxi = new HashMap<>();
 
@@ -71,6 +74,8 @@ final class RideServer {
             if (fields[0].equals("taxistand")) {
                 standByTaxi.put(Integer.valueOf(fields[1]), new int[] {
                         Integer.parseInt(fields[2]), Integer.parseInt(fields[3]), Integer.parseInt(fields[4])});
+            } else if (fields[0].equals("todzone")) {
+                todZonesByTaxi.computeIfAbsent(Integer.valueOf(fields[1]), id -> new ArrayList<>()).add(AppServer.decodePolyline(fields[2]));
             } else if (fields[0].equals("todfare")) {
                 todFareByTaxi.put(Integer.valueOf(fields[1]), new String[] {fields[2], fields[3], fields[4], fields[5], fields[6]});
             } else if (fields[0].equals("todride")) {
@@ -132,7 +137,8 @@ final class RideServer {
     }
 
     /**
-     * An order offers a ride of each on-demand provider with a stand: its vehicle drives from the stand to the origin,
+     * An order offers a ride of each on-demand provider with a stand and a zone that holds the origin (none when no provider
+     * picks up there, which the app refuses as an order without rides): its vehicle drives from the stand to the origin,
      * at the time asked for or now, then to the destination; the fare is the base and the price of each started km.
      */
     private MVTodOrderResponse todOrder(MVTodOrderRequest request) {
@@ -144,7 +150,8 @@ final class RideServer {
         List<MVTodOrderAssignment> assignments = new ArrayList<>();
         for (Map.Entry<Integer, String[]> fare : todFareByTaxi.entrySet()) {
             int[] stand = standByTaxi.get(fare.getKey());
-            if (stand == null) {
+            if (stand == null || todZonesByTaxi.getOrDefault(fare.getKey(), new ArrayList<>()).stream()
+                    .noneMatch(zone -> AppServer.contains(zone, from.getLatitude() / 1e6, from.getLongitude() / 1e6))) {
                 continue;
             }
             String[] f = fare.getValue();

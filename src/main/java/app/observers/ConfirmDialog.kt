@@ -1,20 +1,15 @@
 package app.observers
 
 import analytics.AnalyticsEvent
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.content.IntentCompat
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
-import com.cytadex.app.search.AppSearchLocationCallback
 import com.cytadex.app.tod.bookingflow.model.FailureReason
-import com.cytadex.search.SearchLocationActivity
 import com.cytadex.transit.LocationDescriptor
 import com.sanjuan.redtulum.R
 
@@ -28,13 +23,7 @@ class ConfirmDialog : TodBookingOrderBaseFragment() {
 
     lateinit var confirmButton: Button
 
-    private val searchLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        val data = result.data
-        if (result.resultCode == Activity.RESULT_OK && data != null) {
-            IntentCompat.getParcelableExtra(data, SearchLocationActivity.EXTRA_RESULT, LocationDescriptor::class.java)
-                ?.let { viewModel.setOrigin(it) }
-        }
-    }
+    override fun onLocationPicked(location: LocationDescriptor) = viewModel.setOrigin(location)
 
     override fun getScreenType(): String = "tod_order_origin_impression"
 
@@ -44,10 +33,7 @@ class ConfirmDialog : TodBookingOrderBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         originView = view.findViewById<TextView>(R.id.origin)!!
-        originView.setOnClickListener {
-            searchLauncher.launch(SearchLocationActivity.createStartIntent(requireContext(),
-                AppSearchLocationCallback(0, 0, false, false, false, false), "tod_order_origin"))
-        }
+        originView.setOnClickListener { searchLocation("tod_order_origin") }
         confirmButton = view.findViewById<Button>(R.id.action)!!
         confirmButton.setOnClickListener { onActionClicked() }
         viewModel.pickupLocationState.observe(viewLifecycleOwner) { resource ->

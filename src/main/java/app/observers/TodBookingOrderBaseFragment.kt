@@ -1,16 +1,22 @@
 package app.observers
 
+import android.app.Activity
 import android.os.Bundle
 import analytics.AnalyticsEvent
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.IntentCompat
 import androidx.lifecycle.ViewModelProvider
 import app.pickup.prefs.TodPickupMapController
 import app.request.ErrorDialogs
 import com.cytadex.CytadexFragment
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
+import com.cytadex.app.search.AppSearchLocationCallback
 import com.cytadex.app.tod.bookingflow.TodBookingOrderActivity
 import com.cytadex.app.tod.bookingflow.TodBookingOrderViewModel
 import com.cytadex.map.MapFragment
+import com.cytadex.search.SearchLocationActivity
+import com.cytadex.transit.LocationDescriptor
 import com.sanjuan.redtulum.R
 
 /** Abstract base fragment for fragments belonging to [TodBookingOrderActivity]. */
@@ -43,6 +49,26 @@ abstract class TodBookingOrderBaseFragment : CytadexFragment<TodBookingOrderActi
             }
             return cachedViewModel!!
         }
+
+    // --------------------------------------
+    // Location search
+    // --------------------------------------
+
+    /** The location search that [searchLocation] opens; the place picked there goes to [onLocationPicked]. */
+    private val searchLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val data = result.data
+        if (result.resultCode == Activity.RESULT_OK && data != null) {
+            IntentCompat.getParcelableExtra(data, SearchLocationActivity.EXTRA_RESULT, LocationDescriptor::class.java)
+                ?.let { onLocationPicked(it) }
+        }
+    }
+
+    /** Opens the location search, its analytics source [source]. */
+    fun searchLocation(source: String) = searchLauncher.launch(SearchLocationActivity.createStartIntent(requireContext(),
+        AppSearchLocationCallback(0, 0, false, false, false, false), source))
+
+    /** The place picked in the location search that [searchLocation] opened; a step that opens none ignores it. */
+    open fun onLocationPicked(location: LocationDescriptor) = Unit
 
     // --------------------------------------
     // Analytics

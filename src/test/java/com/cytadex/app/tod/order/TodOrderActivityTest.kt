@@ -94,6 +94,25 @@ class TodOrderActivityTest {
     }
 
     @Test
+    fun anOrderPickedUpOutsideTheProvidersZoneIsRefused() {
+        val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
+        AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
+            // 0.3 degrees south of the stand, outside the provider's one zone: the server offers no ride, and the order's
+            // reader refuses an order without rides.
+            val pickup = TodLocation(null, LocationDescriptor.fromLatLon(LatLonE6(18_166_000, -66_105_000)))
+            val info = TodOrderActivity.TodOrderInfo(pickup, LocationDescriptor.fromLatLon(LatLonE6(18_466_000, -66_105_000)), null, null, "21", null, null)
+            val activity = Robolectric.buildActivity(TodOrderActivity::class.java, TodOrderActivity.createStartIntent(app, info, false)).setup().get()
+            val rides = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as LinearLayout).let {
+                it.getChildAt(it.childCount - 1) as TextView
+            }
+            val error = app.getString(R.string.response_read_error_message)
+            idleUntil { rides.text.toString() == error }
+            assertEquals(error, rides.text.toString())
+            assertNull(activity.currentOrder)
+        }
+    }
+
+    @Test
     fun theRideOptionsPickAnExtraThatTheOrderIsAskedForWith() {
         // The clock stands, so the orders do not expire meanwhile.
         ShadowChoreographer.setPaused(true)
