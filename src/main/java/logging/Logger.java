@@ -28,6 +28,10 @@ public interface Logger {
         log(Log.VERBOSE, tag, null, format, args);
     }
 
+    static void log(String tag, Throwable throwable, String format, Object... args) {
+        log(Log.VERBOSE, tag, throwable, format, args);
+    }
+
     static void debug(String tag, String format, Object... args) {
         log(Log.DEBUG, tag, null, format, args);
     }

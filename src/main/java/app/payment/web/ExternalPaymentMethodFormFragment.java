@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.impl.e0_2;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -16,7 +15,7 @@ import com.cytadex.payment.clearance.PaymentMethodToken;
 import com.cytadex.payment.registration.steps.cc.WebInstruction;
 import com.cytadex.request.RequestContext;
 
-import common.ValueHolder;
+import model.ValueHolder;
 
 import logging.Logger;
 
@@ -42,12 +41,12 @@ public abstract class ExternalPaymentMethodFormFragment extends WebFormFragment 
     @Override
     @NonNull
     public final Task<LocationPair<String, WebInstruction>> requestInstructions() {
-        RequestContext requestContext = activity.requestContextProvider.get();
+        RequestContext requestContext = getRequestContext();
         WebInstruction returnUrls = webInstruction;
         TokenizeExternalPaymentMethodRequest request = createRequest(requestContext, returnUrls);
         // The request runs on the IO executor, and its result is handled on the main thread.
         return Tasks.call(CytadexExecutors.IO, request)
-                .onSuccessTask(CytadexExecutors.MAIN_THREAD, new e0_2(this, 18));
+                .onSuccessTask(CytadexExecutors.MAIN_THREAD, new TokenizeResultContinuation(this));
     }
 
     @NonNull
@@ -66,17 +65,17 @@ public abstract class ExternalPaymentMethodFormFragment extends WebFormFragment 
 
     @Override
     public void onCancelled() {
-        getParentFragmentManager().X();
+        getParentFragmentManager().popBackStack();
     }
 
     @Override
     public void onRejected() {
-        getParentFragmentManager().X();
+        getParentFragmentManager().popBackStack();
     }
 
     @Override
     public void onFailed() {
-        getParentFragmentManager().X();
+        getParentFragmentManager().popBackStack();
     }
 
     @Override
@@ -110,6 +109,6 @@ public abstract class ExternalPaymentMethodFormFragment extends WebFormFragment 
     public final void onStart() {
         super.onStart();
         // The activity title is cleared while this form is shown.
-        activity.setTitle("");
+        hostActivity.setTitle("");
     }
 }

@@ -61,7 +61,7 @@ public class PostPurchaseWebStepFragment extends AnalyticsSubmitter<CytadexActiv
 
         // responseId and returnUrls are required. The token and the url to load are optional
         // arguments.
-        Bundle args = requireArgs();
+        Bundle args = getMandatoryArguments();
         responseId = args.getString("responseId");
         returnUrls = args.getParcelable("returnUrls");
         postPurchaseToken = args.getString("postPurchaseWebToken");

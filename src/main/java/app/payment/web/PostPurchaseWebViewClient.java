@@ -9,8 +9,6 @@ import androidx.annotation.NonNull;
 
 import app.filelog.AppLogger;
 
-import splashscreen.CompositeConverter;
-
 import util.ItemsRequestBase;
 
 /**
@@ -61,8 +59,8 @@ public final class PostPurchaseWebViewClient extends WebViewClient {
             AppLogger.log("PostPurchaseWebStepFragment", message.toString());
             // The success path only notifies the listener. Unlike the other outcomes, it does not
             // dismiss the fragment here.
-            fragment.notifyCallback(PostPurchaseWebStepFragment.PostPurchaseSuccessListener.class,
-                    new CompositeConverter(fragment, successToken, url, 1));
+            fragment.notifyDialogListener(PostPurchaseWebStepFragment.PostPurchaseSuccessListener.class,
+                    new PostPurchaseSuccessCall(fragment, successToken, url));
         } else if (url.startsWith(fragment.returnUrls.failureUrl)) {
             AppLogger.log("PostPurchaseWebStepFragment", "onFailed:"
                     + " responseId=" + fragment.responseId);

@@ -5,21 +5,61 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.annotation.StringRes
-import androidx.appcompat.app.AppCompatActivity
+import app.payment.card.CreditCardClearanceProvider
+import app.payment.request.AddPaymentMethodRequest
+import com.cytadex.CytadexExecutors
+import com.cytadex.extension.ActivityExtensions
+import com.cytadex.payment.CytadexPaymentActivity
+import com.cytadex.payment.clearance.ClearanceProviderType
 import com.cytadex.payment.clearance.CreditCardRequest
+import com.cytadex.payment.clearance.PaymentMethodToken
 import com.cytadex.payment.registration.steps.cc.CreditCardInstructions
+import com.google.android.gms.tasks.Tasks
+import logging.Logger
+import webform.WebFormFragment
 
 /**
- * Stand-in for the credit card screen. The real screen hosts a payment clearance provider's card
- * form, a billing service that is not rebuilt here; this one adds no card: it closes at once and
- * answers [Activity.RESULT_CANCELED].
+ * The credit card screen: hosts the card form of the clearance provider that tokenizes cards
+ * ([CreditCardClearanceProvider], a web form on the app server's page) and adds the card that it
+ * tokenizes to the payment account ([AddPaymentMethodRequest]). It closes with
+ * [Activity.RESULT_OK] once the card is added, and cancelled when the form ends without a card or the
+ * server refuses it.
  */
-class PaymentCreditCardActivity : AppCompatActivity() {
+class PaymentCreditCardActivity : CytadexPaymentActivity(), WebFormFragment.Listener {
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setResult(Activity.RESULT_CANCELED)
-        finish()
+    override fun onReady(savedInstanceState: Bundle?) {
+        super.onReady(savedInstanceState)
+        // The form ends by leaving the back stack: the screen closes with it.
+        supportFragmentManager.addOnBackStackChangedListener {
+            if (supportFragmentManager.backStackEntryCount == 0 && !isFinishing) {
+                setResult(Activity.RESULT_CANCELED)
+                finish()
+            }
+        }
+        if (savedInstanceState != null) return
+        val request = CreditCardRequest(intent.getSerializableExtra("action") as CreditCardRequest.Action,
+            intent.getStringExtra("paymentContext"), intent.getBooleanExtra("isDefault", false))
+        supportFragmentManager.beginTransaction()
+            .replace(android.R.id.content, CreditCardClearanceProvider().createCreditCardFragment(request))
+            .addToBackStack(null)
+            .commit()
+    }
+
+    override fun onPaymentMethodTokenized(request: CreditCardRequest, token: PaymentMethodToken?) {
+        if (token == null) {
+            setResult(Activity.RESULT_CANCELED)
+            finish()
+            return
+        }
+        val add = AddPaymentMethodRequest(ActivityExtensions.getRequestContext(this), ClearanceProviderType.STRIPE,
+            token, request.isDefault, request.paymentContext)
+        Tasks.call(CytadexExecutors.IO) { add.execute() }.addOnCompleteListener(this) { task ->
+            if (!task.isSuccessful) {
+                Logger.error("PaymentCreditCardActivity", task.exception, "Unable to add the payment method")
+            }
+            setResult(if (task.isSuccessful) Activity.RESULT_OK else Activity.RESULT_CANCELED)
+            finish()
+        }
     }
 
     companion object {

@@ -10,4 +10,13 @@ class WebInstruction(
     @JvmField val failureUrl: String,
     @JvmField val rejectUrl: String,
     @JvmField val cancelUrl: String,
-) : Parcelable
+) : Parcelable {
+
+    companion object {
+        /** The four return urls under [base], one path each below [returnLink]. */
+        @JvmStatic
+        fun create(base: String, returnLink: String) = "$base/$returnLink".let {
+            WebInstruction("$it/success", "$it/failure", "$it/reject", "$it/cancel")
+        }
+    }
+}
