@@ -17,13 +17,13 @@ public final class WunderClearanceProvider implements ClearanceProvider {
 
     @NonNull
     @Override
-    public final Fragment a(@NonNull final CreditCardRequest creditCardRequest) {
+    public final Fragment createCreditCardFragment(@NonNull final CreditCardRequest creditCardRequest) {
         throw new UnsupportedOperationException("Wunder does not support tokenization!");
     }
 
     @NonNull
     @Override
-    public final Set<Capabilities> b() {
+    public final Set<Capabilities> getCapabilities() {
         return Collections.emptySet();
     }
 }

@@ -3,8 +3,9 @@ package util;
 import android.webkit.CookieManager;
 
 /**
- * Keeps the cookies of the app's web steps on disk: a payment page's session cookies are saved
- * once a page has loaded and when its step is paused, so that a step opened again finds them.
+ * The cookies of the app's web steps: a resumed step accepts the payment page's session cookies,
+ * and they are saved to disk once a page has loaded and when the step pauses, so that a step
+ * opened again finds them.
  */
 public final class ItemsRequestBase {
 
@@ -19,7 +20,6 @@ public final class ItemsRequestBase {
         CookieManager.getInstance().flush();
     }
 
-    /** Cookies are taken again as the step resumes. */
     public static void onResume() {
         CookieManager.getInstance().setAcceptCookie(true);
     }
