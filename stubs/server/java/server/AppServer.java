@@ -106,7 +106,7 @@ public final class AppServer implements Closeable {
             "account_contacts", "account_contacts_add", "account_contacts_remove", "account_contacts_resend_link",
             "account_remove_certificate", "account_subscription", "account_subscription_cancel",
             "add_payment_method", "claim_offer", "default_payment_method", "discounts_remove_discount",
-            "external_token", "get_activation_price", "get_train_estimated_price",
+            "external_token", "get_activation_price",
             "micro_mobility_purchase_action", "micro_mobility_purchase_intent",
             "micro_mobility_purchase_step_complete", "mot_transaction_history", "payment_complete_deposit", "payment_delete_profile",
             "payment_external_account_complete_action", "payment_external_account_info",

@@ -1,9 +1,11 @@
 // Part of the stand-in for the app's servers (see AppServer): the MoT pay-per-ride station paths, answered
 // from the "stop", "agency", "motfare" and "motstopselection" records of stubs/server/data. It finds the
-// stations of the asked route type around the user, activates rides at them and lists the rides it activated.
+// stations of the asked route type around the user, activates rides at them and lists the rides it activated;
+// a ride's exit is priced at the fare of the station where the user stands.
 package server;
 
 import com.tranzmate.cytadex.protocol.common.MVCurrencyAmount;
+import com.tranzmate.cytadex.protocol.common.MVLatLon;
 import com.tranzmate.cytadex.protocol.common.MVRouteType;
 import com.tranzmate.cytadex.protocol.ptb.activations.MVPTBActivateStationRequest;
 import com.tranzmate.cytadex.protocol.ptb.activations.MVPTBActivateStationResponse;
@@ -11,6 +13,9 @@ import com.tranzmate.cytadex.protocol.ptb.activations.MVPTBActivation;
 import com.tranzmate.cytadex.protocol.ptb.activations.MVPTBActivationPrice;
 import com.tranzmate.cytadex.protocol.ptb.activations.MVPTBActivationStatus;
 import com.tranzmate.cytadex.protocol.ptb.activations.MVPTBActivationsGroup;
+import com.tranzmate.cytadex.protocol.ptb.activations.MVPTBFinishTrainEstimatedPrice;
+import com.tranzmate.cytadex.protocol.ptb.activations.MVPTBFinishTrainEstimatedPriceRequest;
+import com.tranzmate.cytadex.protocol.ptb.activations.MVPTBFinishTrainEstimatedPriceResponse;
 import com.tranzmate.cytadex.protocol.ptb.activations.MVPTBGetStationInfo;
 import com.tranzmate.cytadex.protocol.ptb.activations.MVPTBGetStationInfoRequest;
 import com.tranzmate.cytadex.protocol.ptb.activations.MVPTBGetStationInfoResponse;
@@ -78,6 +83,11 @@ final class MotServer {
             new TDeserializer(new TCompactProtocol.Factory()).deserialize(request, body);
             return activate(request);
         }
+        if (apiPath.equals("get_train_estimated_price")) {
+            MVPTBFinishTrainEstimatedPriceRequest request = new MVPTBFinishTrainEstimatedPriceRequest();
+            new TDeserializer(new TCompactProtocol.Factory()).deserialize(request, body);
+            return exitPrice(request.getLocation());
+        }
         if (apiPath.equals("get_user_activations")) {
             return new MVPTBGetUserActivationsResponse().setActivations(new ArrayList<>(activated));
         }
@@ -99,19 +109,43 @@ final class MotServer {
         }
         List<Integer> around = new ArrayList<>();
         for (Map.Entry<Integer, String[]> stop : stops.entrySet()) {
-            if (isStation(stop.getKey(), routeType) && metres(stop.getValue(), request) <= Integer.parseInt(fare[2])) {
+            if (isStation(stop.getKey(), routeType) && metres(stop.getValue(), request.getLocation()) <= Integer.parseInt(fare[2])) {
                 around.add(stop.getKey());
             }
         }
         if (around.isEmpty()) {
             return null;
         }
-        around.sort(Comparator.comparingDouble(id -> metres(stops.get(id), request)));
+        around.sort(Comparator.comparingDouble(id -> metres(stops.get(id), request.getLocation())));
         if (around.size() == 1) {
             return confirmation(request, around.get(0), fare);
         }
         return new MVPTBGetStationInfoResponse().setGetStation(MVPTBGetStationStep.stopSelection(new MVPTBManualStopSelection()
                 .setStopIds(around).setTitle(stopSelection[0]).setSearchHint(stopSelection[1]).setActionButtonText(stopSelection[2])));
+    }
+
+    /**
+     * The exit at the location: the price of the one station of a fare's route type within the fare's
+     * radius, or the stations to choose from when there are several.
+     */
+    private MVPTBFinishTrainEstimatedPriceResponse exitPrice(MVLatLon location) {
+        List<Integer> around = new ArrayList<>();
+        for (Map.Entry<Integer, String[]> stop : stops.entrySet()) {
+            String[] fare = fareByRouteType.get(Integer.valueOf(stop.getValue()[3]));
+            if (fare != null && metres(stop.getValue(), location) <= Integer.parseInt(fare[2])) {
+                around.add(stop.getKey());
+            }
+        }
+        if (around.isEmpty()) {
+            return null;
+        }
+        if (around.size() > 1) {
+            return new MVPTBFinishTrainEstimatedPriceResponse().setStopSelection(new MVPTBManualStopSelection()
+                    .setStopIds(around).setTitle(stopSelection[0]).setSearchHint(stopSelection[1]).setActionButtonText(stopSelection[2]));
+        }
+        MVPTBActivationPrice price = price(fareByRouteType.get(Integer.valueOf(stops.get(around.get(0))[3])));
+        return new MVPTBFinishTrainEstimatedPriceResponse().setEstimatedPrice(new MVPTBFinishTrainEstimatedPrice()
+                .setPrice(price.getPrice()).setFullPrice(price.getFullPrice()).setStopId(around.get(0)));
     }
 
     private MVPTBGetStationInfoResponse confirmation(MVPTBGetStationInfoRequest request, int stopId, String[] fare) {
@@ -169,9 +203,9 @@ final class MotServer {
         }
     }
 
-    private static double metres(String[] stop, MVPTBGetStationInfoRequest request) {
-        double lat1 = Math.toRadians(Integer.parseInt(stop[1]) / 1e6), lat2 = Math.toRadians(request.getLocation().getLatitude() / 1e6);
-        double dLat = lat2 - lat1, dLon = Math.toRadians((request.getLocation().getLongitude() - Integer.parseInt(stop[2])) / 1e6);
+    private static double metres(String[] stop, MVLatLon location) {
+        double lat1 = Math.toRadians(Integer.parseInt(stop[1]) / 1e6), lat2 = Math.toRadians(location.getLatitude() / 1e6);
+        double dLat = lat2 - lat1, dLon = Math.toRadians((location.getLongitude() - Integer.parseInt(stop[2])) / 1e6);
         double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
         return 6371000 * 2 * Math.asin(Math.sqrt(a));
     }

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import app.request.CurrencyConverter;
 import app.request.RequestContextBase;
 import app.request.ThriftResponseParser;
-import sorting.StopSortKey;
 
 import com.cytadex.app.mot.model.MotActivationPrice;
 import com.cytadex.app.mot.model.MotNearestStationInfo;
@@ -20,6 +19,7 @@ import com.cytadex.image.ImageConverter;
 import com.cytadex.metroentities.MetroEntityIds;
 import com.cytadex.metroentities.MetroEntityIndex;
 import com.cytadex.network.model.ServerId;
+import com.cytadex.transit.TransitStop;
 import com.cytadex.util.CurrencyAmount;
 import com.tranzmate.cytadex.protocol.ptb.activations.MVPTBFinishTrainEstimatedPrice;
 import com.tranzmate.cytadex.protocol.ptb.activations.MVPTBFinishTrainEstimatedPriceResponse;
@@ -117,8 +117,9 @@ public class FinishTrainPriceParser extends ThriftResponseParser {
         this.stopSelection = motStopSelectionStep;
         List list = motStopSelectionStep == null ? null : motStopSelectionStep.stations;
         if(list != null){
-            // Sorts the step's station list in place.
-            Collections.sort(list, Comparator.comparing(new StopSortKey(1)));
+            // Sorts the step's station list in place, by name as the trip's destination stations
+            // (StopSortKey kind 1 has no class).
+            Collections.sort(list, Comparator.comparing(stop -> ((TransitStop) stop).getName()));
         }
 
         // Fails when both are null or both are set. Both fields are already assigned when this

@@ -1,16 +1,16 @@
 package app.activation.request;
 
 import android.location.Location;
+import android.net.wifi.ScanResult;
 
 import androidx.annotation.NonNull;
 
 import collections.ListUtils;
-import app.ticketing.mobeepass.DispatchAdapter;
 import app.request.CurrencyConverter;
 import app.request.RequestBase;
-import utils.TripPlanDataInput;
 
 import com.cytadex.commons.geo.LatLonE6;
+import com.cytadex.location.LocationPermissionHelper;
 import com.cytadex.request.RequestContext;
 import com.tranzmate.cytadex.protocol.ptb.activations.MVPTBFinishTrainEstimatedPriceRequest;
 
@@ -40,9 +40,9 @@ public final class FinishTrainPriceRequest extends RequestBase<FinishTrainPriceR
      */
     public final void createRequest(@NonNull RequestContext requestContext, @NonNull LatLonE6 latLon) {
         MVPTBFinishTrainEstimatedPriceRequest priceRequest = new MVPTBFinishTrainEstimatedPriceRequest("IsraelMot", CurrencyConverter.toMVLatLon(latLon));
-        List wifiScans = TripPlanDataInput.getWifiScans(requestContext.androidContext);
+        List<ScanResult> wifiScans = LocationPermissionHelper.getWifiScanResults(requestContext.androidContext);
         if (wifiScans != null) {
-            priceRequest.wifiScanResults = ListUtils.mapList(wifiScans, null, new DispatchAdapter(7));
+            priceRequest.wifiScanResults = ListUtils.mapList(wifiScans, null, CurrencyConverter::fromScanResult);
         }
         this.requestBody = priceRequest;
     }

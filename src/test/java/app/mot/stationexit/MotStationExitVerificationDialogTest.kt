@@ -1,19 +1,26 @@
 package app.mot.stationexit
 
+import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.CytadexAppApplication
 import com.cytadex.app.TestDevice
 import com.cytadex.app.mot.model.MotActivation
+import com.cytadex.app.mot.model.MotActivationStationInfo
 import com.cytadex.app.mot.purchase.MotStationExitActivationActivity
 import com.cytadex.app.tracking.TrackingEvent
 import com.cytadex.commons.geo.LatLonE6
+import com.cytadex.database.DbEntityRef
+import com.cytadex.location.LocationPermissionHelper
 import com.cytadex.network.model.ServerId
 import com.sanjuan.redtulum.R
+import dialogs.AlertDialogFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import prefs.PrefsProvider
 import server.AppServer
 import java.io.File
+import java.util.concurrent.Executors
 
 @RunWith(AndroidJUnit4::class)
 class MotStationExitVerificationDialogTest {
@@ -31,17 +39,43 @@ class MotStationExitVerificationDialogTest {
     private val app: CytadexAppApplication = ApplicationProvider.getApplicationContext()
     private val event = TrackingEvent.MOT_STATION_EXIT_VERIFICATION_DIALOG_DISPLAYED
 
-    /** Shows the dialog on the exit screen of one ride as the exit dialog's validate button does, with "don't show again" checked. */
-    private fun showChecked(): MotStationExitVerificationDialog {
+    private fun <T> awaitNotNull(get: () -> T?): T {
+        for (i in 0 until 200) {
+            get()?.let { return it }
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return get()!!
+    }
+
+    /** Opens the exit screen of one ride from Santurce with the user standing at the given point. */
+    private fun startExit(latitude: Double, longitude: Double): MotStationExitActivationActivity {
+        LocationPermissionHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         TestDevice.locateInMetro(app)
+        val here = Location(LocationManager.NETWORK_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(here)
+        Executors.newSingleThreadExecutor().submit { app.appDataManager.getPart<Any>("METRO_CONTEXT") }.get()
         val activation = MotActivation(ServerId(1), "Santurce", null, "AMA", "price-1", MotActivation.Status.ACTIVE, null, "MOT-1",
-            null, MotActivation.ActivationTransitType.TRAIN, null, null, null, 1_700_000_000_000L, -1L, false)
+            null, MotActivation.ActivationTransitType.TRAIN, null, null, MotActivationStationInfo(DbEntityRef.newTransitStopRef(ServerId(102)), null),
+            1_700_000_000_000L, -1L, false)
         val intent = Intent(app, MotStationExitActivationActivity::class.java).putParcelableArrayListExtra("activations", arrayListOf(activation))
-        val activity = Robolectric.buildActivity(MotStationExitActivationActivity::class.java, intent).setup().get()
-        val dialog = MotStationExitVerificationDialog()
-        dialog.arguments = Bundle().apply { putParcelable("userLocation", LatLonE6(18_450_000, -66_060_000)) }
-        dialog.show(activity.supportFragmentManager, "exit_station_verification_tag")
+        return Robolectric.buildActivity(MotStationExitActivationActivity::class.java, intent).setup().get()
+    }
+
+    private fun exitDialog(activity: MotStationExitActivationActivity) =
+        awaitNotNull { activity.supportFragmentManager.findFragmentByTag("mot_station_exit_dialog") as? MotStationExitDialog }
+
+    /**
+     * The exit screen east of Hato Rey, the one station within the fare's radius: its dialog shows the station, and its validate
+     * button opens the verification dialog, whose "don't show again" is then checked.
+     */
+    private fun showChecked(activity: MotStationExitActivationActivity): MotStationExitVerificationDialog {
+        val exit = exitDialog(activity)
+        val validate = awaitNotNull { exit.view?.findViewById<View>(R.id.primary_button)?.takeIf { it.isEnabled } }
+        assertEquals("Hato Rey", exit.requireView().findViewById<TextView>(R.id.station_name)!!.text)
+        validate.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        val dialog = exit.childFragmentManager.findFragmentByTag("exit_station_verification_tag") as MotStationExitVerificationDialog
         dialog.requireView().findViewById<View>(R.id.dont_show_again)!!.performClick()
         assertTrue(dialog.dontShowAgainCheckBox.isChecked)
         return dialog
@@ -50,24 +84,39 @@ class MotStationExitVerificationDialogTest {
     private fun storedCount() = PrefsProvider.getPreferences(app).getInt(event.prefsKey, 0)
 
     @Test
-    fun confirmingWithDontShowAgainCheckedStoresTheDialogAtItsLimit() {
+    fun confirmingWithDontShowAgainCheckedStoresTheDialogAtItsLimitAndEndsTheExitAtTheUsersLocation() {
         AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
-            val dialog = showChecked()
+            val activity = startExit(18.401, -66.015)
+            val dialog = showChecked(activity)
             dialog.requireView().findViewById<View>(R.id.primary_button)!!.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(event.maxOccurrences, storedCount())
             assertFalse(dialog.isAdded)
+            assertTrue(activity.isFinishing)
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+            assertEquals(LatLonE6(18_401_000, -66_015_000), shadowOf(activity).resultIntent.getParcelableExtra<LatLonE6>("userLocation"))
         }
     }
 
     @Test
     fun cancellingKeepsTheDialogShownNextTimeEvenWithDontShowAgainChecked() {
         AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
-            val dialog = showChecked()
+            val activity = startExit(18.401, -66.015)
+            val dialog = showChecked(activity)
             dialog.requireView().findViewById<View>(R.id.secondary_button)!!.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(0, storedCount())
             assertFalse(dialog.isAdded)
+            assertFalse(activity.isFinishing)
+        }
+    }
+
+    @Test
+    fun anExitPriceRefusedAwayFromEveryStationShowsTheServersErrorAndNothingToValidate() {
+        AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
+            val activity = startExit(18.33, -66.01)
+            awaitNotNull { activity.supportFragmentManager.fragments.firstOrNull { it is AlertDialogFactory } }
+            assertFalse(exitDialog(activity).requireView().findViewById<View>(R.id.primary_button)!!.isEnabled)
         }
     }
 }
