@@ -1,5 +1,7 @@
 package app.mot.stationexit;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -126,7 +128,7 @@ public class MotStationExitDialog extends AnalyticsSubmitter<MotStationExitActiv
      * screen closes with the location as its result.
      */
     public void confirmExit(@NonNull LatLonE6 location) {
-        hostActivity.setResult(android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("userLocation", location));
+        hostActivity.setResult(Activity.RESULT_OK, new Intent().putExtra("userLocation", location));
         hostActivity.finish();
     }
 }
