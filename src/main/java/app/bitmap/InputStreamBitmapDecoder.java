@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder;
 import com.cytadex.core.image.glide.utils.GlideDataHelper;
 
 import app.image2.DownsampleRequest;
@@ -19,9 +20,9 @@ import java.io.InputStream;
 public final class InputStreamBitmapDecoder implements ResourceDecoder {
 
     @NonNull
-    public final com.bumptech.glide.load.resource.bitmap.c_2 downsampler;
+    public final StreamBitmapDecoder downsampler;
 
-    public InputStreamBitmapDecoder(@NonNull com.bumptech.glide.load.resource.bitmap.c_2 downsampler) {
+    public InputStreamBitmapDecoder(@NonNull StreamBitmapDecoder downsampler) {
         this.downsampler = downsampler;
     }
 

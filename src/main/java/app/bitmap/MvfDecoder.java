@@ -152,7 +152,7 @@ public final class MvfDecoder implements ResourceDecoder {
         if (hasSize) {
             int layerWidth = layer.getWidth();
             int layerHeight = layer.getHeight();
-            bitmap = this.bitmapPool.e(layerWidth, layerHeight, Bitmap.Config.ARGB_8888);
+            bitmap = this.bitmapPool.get(layerWidth, layerHeight, Bitmap.Config.ARGB_8888);
             layer.draw(new Canvas(bitmap), bitmap, bitmap.getWidth(), bitmap.getHeight(), layerWidth, layerHeight, this.layerCallback);
         }
 
@@ -163,7 +163,7 @@ public final class MvfDecoder implements ResourceDecoder {
             // Integer.MIN_VALUE for both is Glide's SIZE_ORIGINAL request.
             boolean originalSize = i == Integer.MIN_VALUE && i2 == Integer.MIN_VALUE;
             boolean sameSize = i == bitmap.getWidth() && i2 == bitmap.getHeight();
-            BitmapResource resource;
+            Resource<Bitmap> resource;
             // Reached only for a different requested size, e.g. a 48x48 layer requested at 96x96
             // goes through PNG and the decoder.
             if (!originalSize && !sameSize) {
@@ -176,7 +176,7 @@ public final class MvfDecoder implements ResourceDecoder {
                     synchronized (stream) {
                         buffer = stream.buffer;
                     }
-                    resource = transformer.decoder.decode(new ByteArrayInputStream(buffer), i, i2, options, com.bumptech.glide.load.resource.bitmap.a_2.k);
+                    resource = transformer.decoder.decode(new ByteArrayInputStream(buffer), i, i2, options);
                     // Runs only if the decode above did not throw.
                     pool.put(bitmap);
                 }

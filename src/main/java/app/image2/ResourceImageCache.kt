@@ -5,7 +5,7 @@ import android.util.LruCache
 
 import com.cytadex.core.model.image.LocalImage
 
-class ResourceImageCache(private val resources: Resources) {
+class ResourceImageCache(@JvmField val resources: Resources) {
     private val cache = LruCache<Int, PersistentResourceImageData>(50)
 
     fun getImageData(image: LocalImage): PersistentResourceImageData {
