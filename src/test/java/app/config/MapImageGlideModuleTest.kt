@@ -62,6 +62,10 @@ class MapImageGlideModuleTest {
     fun ninePatchWithoutItsChunkLoadsNothing() {
         val image = ImageConverter.toImageData(serverImage(MVImageType.NINE_PATCH))
         val failure = assertThrows(ExecutionException::class.java) { load(NinePatchDrawable::class.java, image) }
-        assertTrue(generateSequence(failure as Throwable) { it.cause }.any { it is GlideException })
+        // The 9-patch decoder was reached and gave nothing (not a missing path from the data to the drawable).
+        assertTrue(messages(failure).any { it.startsWith("Failed DecodePath{ImageData->NinePatchDrawable") })
     }
+
+    private fun messages(failure: Throwable): Sequence<String> = sequenceOf(failure.message.orEmpty()) +
+        ((failure as? GlideException)?.causes.orEmpty() + listOfNotNull(failure.cause)).asSequence().flatMap { messages(it) }
 }
