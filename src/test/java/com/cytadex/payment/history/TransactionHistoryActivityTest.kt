@@ -57,6 +57,8 @@ class TransactionHistoryActivityTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
             val account = Robolectric.buildActivity(PaymentAccountActivity::class.java).setup().get()
+            // The screen sets its content once the app's data it waits on is ready.
+            waitFor { account.findViewById<View>(R.id.transaction_history_button) != null }
             account.findViewById<View>(R.id.transaction_history_button).performClick()
             val intent = shadowOf(account).nextStartedActivity
             assertEquals(TransactionHistoryActivity::class.java.name, intent.component!!.className)
