@@ -9,9 +9,9 @@ import app.request.RequestContextBase;
 public final class UserWalletCallable extends RequestContextBase<UserWalletCallable, CallResponse> implements Callable {
     @Override
     public final Object call() throws Exception {
-        // Lets the request be submitted to an executor. The perform() result is cast to
+        // Lets the request be submitted to an executor. The execute() result is cast to
         // CallResponse.
-        return (CallResponse) perform();
+        return (CallResponse) execute();
     }
 
     public UserWalletCallable(RequestContext requestContext, int i, int j, boolean flag, Class cls) {

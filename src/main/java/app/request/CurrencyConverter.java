@@ -1,9 +1,12 @@
 package app.request;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.cytadex.commons.geo.LatLonE6;
+import com.cytadex.commons.utils.AppDeepLink;
 import com.cytadex.commons.utils.LinkedText;
+import com.cytadex.commons.utils.StringUtils2;
 import com.cytadex.inputfields.InputField;
 import com.cytadex.inputfields.InputFieldValue;
 import com.cytadex.util.CurrencyAmount;
@@ -16,6 +19,7 @@ import com.tranzmate.cytadex.protocol.payments.MVInputFieldValue;
 import com.tranzmate.cytadex.protocol.ptb.activations.MVWifiScanResult;
 
 import android.location.Location;
+import android.net.Uri;
 import android.net.wifi.ScanResult;
 
 import java.math.BigDecimal;
@@ -63,6 +67,19 @@ public final class CurrencyConverter {
     @NonNull
     public static LatLonE6 toLatLon(@NonNull MVLatLon latLon) {
         return new LatLonE6(latLon.latitude, latLon.longitude);
+    }
+
+    /** The deep link that the server sends as its uri; null for none or for one without a scheme. */
+    @Nullable
+    public static AppDeepLink decodeDeepLink(@Nullable String link) {
+        Uri uri = StringUtils2.isEmpty(link) ? null : Uri.parse(link);
+        return uri == null || uri.getScheme() == null ? null : new AppDeepLink(uri);
+    }
+
+    /** The deep link as the server takes it: its uri. */
+    @NonNull
+    public static String encodeDeepLink(@NonNull AppDeepLink deepLink) {
+        return deepLink.uri.toString();
     }
 
     /** A Wi-Fi scan result as the MoT station requests send it. */
