@@ -279,6 +279,7 @@ public final class AppServer implements Closeable {
         SdkServer sdk = new SdkServer(dataDir);
         http.createContext("/v2/users/me/trackers/", sdk::handle);
         http.createContext("/v2/users/me/companions", sdk::handleCompanions);
+        http.createContext("/v2/users/me/telemetry", sdk::handleTelemetry);
     }
 
     /** This server's address in the form of the app's server_host setting. */

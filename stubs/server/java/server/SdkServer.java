@@ -4,6 +4,8 @@
 // closed or unknown refuses events with the server's "tracker not active" error, and only a closed
 // one takes late events. It also keeps the user's companions (v2/users/me/companions[/<id>]), first
 // those of the data's `companion` records: lists them, gives, adds, changes and deletes one.
+// It takes a signed-in user's telemetry events (POST v2/users/me/telemetry, a batch of events with their
+// type, time and data) and keeps them.
 package server;
 
 import com.google.gson.JsonArray;
@@ -102,6 +104,38 @@ final class SdkServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The telemetry events taken, in their JSON form. */
+    private final JsonArray telemetry = new JsonArray();
+
+    /**
+     * A batch of telemetry events: a request without the user's token is 401, one whose events lack
+     * their type, time or data is 400; else they are kept and the answer is 204.
+     */
+    synchronized void handleTelemetry(HttpExchange exchange) throws IOException {
+        int status = 204;
+        try (InputStream in = exchange.getRequestBody()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (!exchange.getRequestMethod().equals("POST")) {
+                status = 404;
+            } else if (exchange.getRequestHeaders().getFirst("accesstoken") == null) {
+                status = 401;
+            } else {
+                JsonArray events = JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("events");
+                for (JsonElement event : events) {
+                    JsonObject fields = event.getAsJsonObject();
+                    if (!fields.has("type") || !fields.has("createdAt") || !fields.has("data")) {
+                        throw new IllegalStateException("incomplete event " + fields);
+                    }
+                }
+                telemetry.addAll(events);
+            }
+        } catch (RuntimeException e) {
+            status = 400;
+        }
+        exchange.sendResponseHeaders(status, -1);
+        exchange.close();
     }
 
     void handle(HttpExchange exchange) throws IOException {

@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import retrofit2.Retrofit;
 
@@ -32,7 +32,7 @@ public final class ApiServiceFactory2 implements Provider {
   public static StsHttpAdapter provideApiService(SdkModule instance,
       Retrofit retrofit) {
     StsHttpAdapter stsHttpAdapter = instance.provideStsHttpAdapter(retrofit);
-    Utils.requireNonNullProvision(stsHttpAdapter);
+    Preconditions.checkNotNullFromProvides(stsHttpAdapter);
     return stsHttpAdapter;
   }
 }

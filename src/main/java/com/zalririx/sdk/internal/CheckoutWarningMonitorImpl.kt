@@ -14,7 +14,7 @@ internal class CheckoutWarningMonitorImpl(
     private val serverClock: ServerClock,
     private val activityMonitor: ActivityMonitor,
     private val sdkScope: CoroutineScope,
-    private val dispatcherProvider: DispatcherProvider,
+    private val dispatcherProvider: DispatcherProvider2,
 ) : ActivityListener<ActivityEvent>(), CheckoutWarningMonitor {
 
     private val started = AtomicBoolean(false)

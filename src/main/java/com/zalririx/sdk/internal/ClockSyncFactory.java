@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -31,7 +31,7 @@ public final class ClockSyncFactory implements Provider {
 
     public static ServerClock provideClockSync(SdkModule module, Tracker2 settings) {
         ServerClock clock = module.provideServerClock(settings);
-        Utils.requireNonNullProvision(clock);
+        Preconditions.checkNotNullFromProvides(clock);
         return clock;
     }
 }

@@ -6,11 +6,11 @@ import com.zalririx.sdk.api.services.companion.CompanionPassManager;
  * Provides a CompanionPassManager built by SdkModule from a PassStore. Every get() reads the
  * store supplier again and asks the module again.
  */
-public final class CompanionPassManagerFactory implements Factories.Provider {
+public final class CompanionPassManagerFactory implements dagger.internal.Factory {
     private final SdkModule serviceModule;
-    private final Providers.Supplier passStore;
+    private final javax.inject.Provider passStore;
 
-    public CompanionPassManagerFactory(SdkModule serviceModule, Providers.Supplier passStore) {
+    public CompanionPassManagerFactory(SdkModule serviceModule, javax.inject.Provider passStore) {
         this.serviceModule = serviceModule;
         this.passStore = passStore;
     }
@@ -22,14 +22,14 @@ public final class CompanionPassManagerFactory implements Factories.Provider {
     }
 
     public static CompanionPassManagerFactory create(SdkModule serviceModule,
-                                                     Providers.Supplier passStore) {
+                                                     javax.inject.Provider passStore) {
         return new CompanionPassManagerFactory(serviceModule, passStore);
     }
 
     public static CompanionPassManager provideCompanionPassManager(SdkModule instance,
                                                                    PassStore passStore) {
         CompanionPassManager manager = instance.provideCompanionPassManager(passStore);
-        Checks.Provision.checkNotNull(manager);
+        dagger.internal.Preconditions.checkNotNullFromProvides(manager);
         return manager;
     }
 }

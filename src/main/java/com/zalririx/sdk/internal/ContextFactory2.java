@@ -6,7 +6,7 @@ import android.content.Context;
  * Provides the Android Context held by SdkModule. Every get() reads it again through
  * getContext and passes it through checkNotNull.
  */
-public final class ContextFactory2 implements Factories.Provider {
+public final class ContextFactory2 implements dagger.internal.Factory {
     private final SdkModule serviceModule;
 
     public ContextFactory2(SdkModule serviceModule) {
@@ -23,7 +23,7 @@ public final class ContextFactory2 implements Factories.Provider {
 
     public static Context provideContext(SdkModule instance) {
         Context context = instance.getContext();
-        Checks.Provision.checkNotNull(context);
+        dagger.internal.Preconditions.checkNotNullFromProvides(context);
         return context;
     }
 }

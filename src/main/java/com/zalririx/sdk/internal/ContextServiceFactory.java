@@ -2,13 +2,13 @@ package com.zalririx.sdk.internal;
 
 import android.content.Context;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 /**
  * Provides DeviceInfoStorage built from a Context. The context supplier is read and the module
  * asked again on every get().
  */
-public final class ContextServiceFactory implements inject.Provider {
+public final class ContextServiceFactory implements javax.inject.Provider {
   private final SdkModule module;
 
   private final javax.inject.Provider contextProvider;
@@ -29,7 +29,7 @@ public final class ContextServiceFactory implements inject.Provider {
 
   public static DeviceInfoStorage provide(SdkModule instance, Context context) {
     DeviceInfoStorage storage = instance.provideDeviceInfoStorage( context );
-    Utils.requireNonNullProvision( storage );
+    Preconditions.checkNotNullFromProvides( storage );
     return storage;
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -64,7 +64,7 @@ public final class ContextServiceFactory2 implements Provider {
       TokenStorage tokenStorage, TokenStorage tokenStorage2,
       AccessTokenStore accessTokenStore) {
     TokenManager tokenManager = instance.provideTokenManager(context, zalririxSdkParameters, tokenStorage, tokenStorage2, accessTokenStore);
-    Utils.requireNonNullProvision(tokenManager);
+    Preconditions.checkNotNullFromProvides(tokenManager);
     return tokenManager;
   }
 }

@@ -1,7 +1,7 @@
 package com.zalririx.sdk.internal;
 
 import android.content.Context;
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -35,7 +35,7 @@ public final class ContextServiceFactory3 implements Provider {
     public static ClockInfoMonitor provide(SdkModule instance, Context context, ServerClock trackerErrorStore) {
         ClockInfoMonitor monitor = instance.provideClockInfoMonitor(context, trackerErrorStore);
 
-        Utils.requireNonNullProvision(monitor);
+        Preconditions.checkNotNullFromProvides(monitor);
         return monitor;
     }
 }

@@ -1,12 +1,12 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 /**
  * Provides an EventsSqliteAdapter over the Database. ManagerFactory builds its
  * TrackerSqliteAdapter from the same Database type.
  */
-public final class ContextualStoreFactory implements inject.Provider {
+public final class ContextualStoreFactory implements javax.inject.Provider {
   private final SdkModule module;
 
   private final javax.inject.Provider databaseProvider;
@@ -27,7 +27,7 @@ public final class ContextualStoreFactory implements inject.Provider {
 
   public static EventsSqliteAdapter provide(SdkModule instance, Database database) {
     EventsSqliteAdapter adapter = instance.provideEventsSqliteAdapter( database );
-    Utils.requireNonNullProvision( adapter );
+    Preconditions.checkNotNullFromProvides( adapter );
     return adapter;
   }
 }

@@ -1,9 +1,9 @@
 package com.zalririx.sdk.internal;
 
 import kotlinx.coroutines.CoroutineScope;
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
-public final class CoroutineScopeFactory implements inject.Provider {
+public final class CoroutineScopeFactory implements javax.inject.Provider {
   private final SdkModule module;
 
   public CoroutineScopeFactory(SdkModule module) {
@@ -16,7 +16,7 @@ public final class CoroutineScopeFactory implements inject.Provider {
    */
   public static CoroutineScope provide(SdkModule instance) {
     CoroutineScope scope = instance.provideSdkScope();
-    Utils.requireNonNullProvision( scope );
+    Preconditions.checkNotNullFromProvides( scope );
     return scope;
   }
 

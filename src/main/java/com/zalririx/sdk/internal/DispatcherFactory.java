@@ -5,10 +5,10 @@ import okhttp3.Dispatcher;
 /**
  * Abstract: only the static provideDispatcher can be used, and subclasses must supply get().
  */
-public abstract class DispatcherFactory implements Factories.Provider {
+public abstract class DispatcherFactory implements dagger.internal.Factory {
     public static Dispatcher provideDispatcher(SdkModule instance) {
         Dispatcher dispatcher = instance.getDispatcher();
-        Checks.Provision.checkNotNull(dispatcher);
+        dagger.internal.Preconditions.checkNotNullFromProvides(dispatcher);
         return dispatcher;
     }
 

@@ -15,11 +15,14 @@ import retrofit2.http.Path
 
 /**
  * Posts a tracker's events, stamped by the server clock, to `v2/users/me/trackers/<id>/events`, and a
- * closed tracker's late events to `.../lateEvents`.
+ * closed tracker's late events to `.../lateEvents`. The SDK module also hands it the tracking token's
+ * store and the telemetry; the first commit names no header or event for either, so neither is used yet.
  */
 internal class EventsHttpAdapterImpl(
     authorized: Retrofit,
     private val serverClock: ServerClock,
+    private val trackingTokenStorage: ConfigFetcher? = null,
+    private val telemetryService: TelemetryService? = null,
 ) : EventsHttpAdapter {
     private val api = authorized.create(EventsApi::class.java)
 

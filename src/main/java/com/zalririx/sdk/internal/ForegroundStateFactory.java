@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -17,7 +17,7 @@ public final class ForegroundStateFactory implements Provider {
 
     public static WallClock provideForegroundState(SdkModule module) {
         WallClock clock = module.provideWallClock();
-        Utils.requireNonNullProvision(clock);
+        Preconditions.checkNotNullFromProvides(clock);
         return clock;
     }
 

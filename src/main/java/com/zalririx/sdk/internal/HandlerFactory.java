@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import android.content.Context;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -39,7 +39,7 @@ public final class HandlerFactory implements Provider {
   public static SensorDataCollector provideHandler(SdkModule instance,
       ServerClock serverClock, Context context) {
     SensorDataCollector collector = instance.provideSensorDataCollector(serverClock, context);
-    Utils.requireNonNullProvision(collector);
+    Preconditions.checkNotNullFromProvides(collector);
     return collector;
   }
 }

@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import com.zalririx.sdk.api.services.HistoricalDataProvider;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -20,7 +20,7 @@ public abstract class HistoricalDataProviderFactory implements Provider {
                                                                         TrackerCache journeyTracking) {
         // The result is checked by Utils.requireNonNullProvision before it is handed out.
         HistoricalDataProvider provider = module.provideHistoricalDataProvider(remoteApi, transactionClient, journeyTracking);
-        Utils.requireNonNullProvision(provider);
+        Preconditions.checkNotNullFromProvides(provider);
         return provider;
     }
 }

@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import okhttp3.Interceptor;
 
@@ -53,7 +53,7 @@ public final class InterceptorFactory implements Provider {
       ZalririxSdkParameters zalririxSdkParameters, TokenStorage tokenStorage,
       HttpRequestConfig httpRequestConfig, AccessTokenStore accessTokenStore) {
     Interceptor interceptor = instance.provideAuthenticationInterceptor(zalririxSdkParameters, tokenStorage, httpRequestConfig, accessTokenStore);
-    Utils.requireNonNullProvision(interceptor);
+    Preconditions.checkNotNullFromProvides(interceptor);
     return interceptor;
   }
 }

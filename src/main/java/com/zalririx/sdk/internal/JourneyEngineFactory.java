@@ -1,12 +1,12 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 /**
  * Assembles the EventStore from nine monitors. Every one of them is resolved from its supplier
  * each time get() runs; nothing is cached here.
  */
-public final class JourneyEngineFactory implements inject.Provider {
+public final class JourneyEngineFactory implements javax.inject.Provider {
   private final SdkModule module;
 
   private final javax.inject.Provider activityMonitorProvider;
@@ -71,7 +71,7 @@ public final class JourneyEngineFactory implements inject.Provider {
       ClockInfoMonitor six, TrackingIdleMonitor seven, IdleAnalyticsMonitor eight,
       BluetoothStatusMonitor nine) {
     EventStore store = instance.provideTrackingMonitors( one, two, three, four, five, six, seven, eight, nine );
-    Utils.requireNonNullProvision( store );
+    Preconditions.checkNotNullFromProvides( store );
     return store;
   }
 }

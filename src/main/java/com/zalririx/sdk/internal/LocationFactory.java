@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import android.content.Context;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -38,7 +38,7 @@ public final class LocationFactory implements Provider {
   public static ScreenStateReceiver provideLocation(SdkModule instance,
       Context context, ServerClock serverClock) {
     ScreenStateReceiver receiver = instance.provideScreenStateObserver(context, serverClock);
-    Utils.requireNonNullProvision(receiver);
+    Preconditions.checkNotNullFromProvides(receiver);
     return receiver;
   }
 }

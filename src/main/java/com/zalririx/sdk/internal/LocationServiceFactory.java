@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -17,7 +17,7 @@ public final class LocationServiceFactory implements Provider {
 
     public static WarningManager provideLocationService(SdkModule module) {
         WarningManager warningManager = module.provideWarningManager();
-        Utils.requireNonNullProvision(warningManager);
+        Preconditions.checkNotNullFromProvides(warningManager);
         return warningManager;
     }
 

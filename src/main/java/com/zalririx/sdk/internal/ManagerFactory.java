@@ -1,12 +1,12 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 /**
  * Provides a TrackerSqliteAdapter over the given Database. The database supplier is read on every
  * get(), with no caching here.
  */
-public final class ManagerFactory implements inject.Provider {
+public final class ManagerFactory implements javax.inject.Provider {
   private final SdkModule module;
 
   private final javax.inject.Provider dataProvider;
@@ -27,7 +27,7 @@ public final class ManagerFactory implements inject.Provider {
 
   public static TrackerSqliteAdapter provide(SdkModule instance, Database database) {
     TrackerSqliteAdapter adapter = instance.provideTrackerSqliteAdapter( database );
-    Utils.requireNonNullProvision( adapter );
+    Preconditions.checkNotNullFromProvides( adapter );
     return adapter;
   }
 }

@@ -2,9 +2,9 @@ package com.zalririx.sdk.internal;
 
 import android.content.Context;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
-public final class NetworkClientFactory implements inject.Provider {
+public final class NetworkClientFactory implements javax.inject.Provider {
   private final SdkModule module;
 
   private final javax.inject.Provider contextProvider;
@@ -27,7 +27,7 @@ public final class NetworkClientFactory implements inject.Provider {
     // The module method is named provideTrackingTokenStorage, but its result is used as a
     // ConfigFetcher. Search by that method name when tracing this binding.
     ConfigFetcher fetcher = instance.provideTrackingTokenStorage( context );
-    Utils.requireNonNullProvision( fetcher );
+    Preconditions.checkNotNullFromProvides( fetcher );
     return fetcher;
   }
 }

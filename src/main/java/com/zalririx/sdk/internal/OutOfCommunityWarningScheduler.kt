@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 internal class OutOfCommunityWarningScheduler(
     private val warningManager: WarningManager,
     private val sdkScope: CoroutineScope,
-    private val dispatcherProvider: DispatcherProvider
+    private val dispatcherProvider: DispatcherProvider2
 ) {
     private var timerJob: Job? = null
     companion object {

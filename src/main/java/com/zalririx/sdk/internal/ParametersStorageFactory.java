@@ -4,13 +4,13 @@ import android.content.SharedPreferences;
 
 import com.zalririx.sdk.internal.domains.ZalririxSdkParametersStorage;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 /**
  * Provides ZalririxSdkParametersStorage backed by SharedPreferences. PreferencesStoreFactory also
  * draws on a SharedPreferences supplier, for the DeviceIdRepository.
  */
-public final class ParametersStorageFactory implements inject.Provider {
+public final class ParametersStorageFactory implements javax.inject.Provider {
   private final SdkModule module;
 
   private final javax.inject.Provider preferencesProvider;
@@ -36,7 +36,7 @@ public final class ParametersStorageFactory implements inject.Provider {
   public static ZalririxSdkParametersStorage provide(SdkModule instance,
       SharedPreferences preferences) {
     ZalririxSdkParametersStorage storage = instance.provideSdkParametersStorage( preferences );
-    Utils.requireNonNullProvision( storage );
+    Preconditions.checkNotNullFromProvides( storage );
     return storage;
   }
 }

@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import android.content.Context;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 import com.zalririx.sdk.api.utils.BluetoothPermissionChecker;
 
@@ -36,7 +36,7 @@ public final class PermissionCheckerFactory implements Provider {
 
     public static BluetoothPermissionChecker providePermissionChecker(SdkModule module, Context context) {
         BluetoothPermissionChecker checker = module.provideBluetoothPermissionChecker(context);
-        Utils.requireNonNullProvision(checker);
+        Preconditions.checkNotNullFromProvides(checker);
         return checker;
     }
 }

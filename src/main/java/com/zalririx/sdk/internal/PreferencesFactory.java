@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import android.content.SharedPreferences;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -19,7 +19,7 @@ public final class PreferencesFactory implements Provider {
 
     public static SharedPreferences providePreferences(SdkModule module) {
         SharedPreferences preferences = module.getSharedPreferences();
-        Utils.requireNonNullProvision(preferences);
+        Preconditions.checkNotNullFromProvides(preferences);
         return preferences;
     }
 

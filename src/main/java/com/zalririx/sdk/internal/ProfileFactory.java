@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import retrofit2.Retrofit;
 
@@ -31,7 +31,7 @@ public final class ProfileFactory implements Provider {
   public static HttpApi provideProfile(SdkModule instance,
       Retrofit retrofit) {
     HttpApi httpApi = instance.provideUserHttpAdapter(retrofit);
-    Utils.requireNonNullProvision(httpApi);
+    Preconditions.checkNotNullFromProvides(httpApi);
     return httpApi;
   }
 }

@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import retrofit2.Retrofit;
 
@@ -41,7 +41,7 @@ public final class RetrofitClientFactory implements Provider {
       ZalririxSdkParameters zalririxSdkParameters,
       UserAgentInterceptor userAgentInterceptor) {
     Retrofit retrofit = instance.createStsRetrofit(zalririxSdkParameters, userAgentInterceptor);
-    Utils.requireNonNullProvision(retrofit);
+    Preconditions.checkNotNullFromProvides(retrofit);
     return retrofit;
   }
 }

@@ -1,9 +1,9 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import retrofit2.Retrofit;
 
-public abstract class RetrofitServiceFactory implements inject.Provider {
+public abstract class RetrofitServiceFactory implements javax.inject.Provider {
   @Override
   public abstract Object get() ;
 
@@ -12,7 +12,7 @@ public abstract class RetrofitServiceFactory implements inject.Provider {
    */
   public static TransactionClient provide(SdkModule instance, Retrofit retrofit) {
     TransactionClient client = instance.provideTransactionHttpAdapter( retrofit );
-    Utils.requireNonNullProvision( client );
+    Preconditions.checkNotNullFromProvides( client );
     return client;
   }
 }

@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import retrofit2.Retrofit;
 
@@ -48,7 +48,7 @@ public final class RetrofitServiceFactory2 implements Provider {
       ZalririxSdkParameters zalririxSdkParameters, ServerTimeInterceptor ld,
       CustomHeadersInterceptor o2, UserAgentInterceptor d8) {
     Retrofit retrofit = instance.createAnonymousRetrofit(zalririxSdkParameters, ld, o2, d8);
-    Utils.requireNonNullProvision(retrofit);
+    Preconditions.checkNotNullFromProvides(retrofit);
     return retrofit;
   }
 }

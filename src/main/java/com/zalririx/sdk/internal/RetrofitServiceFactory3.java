@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import retrofit2.Retrofit;
 
@@ -29,7 +29,7 @@ public final class RetrofitServiceFactory3 implements Provider {
      */
     public static CommunityHttpAdapter provide(SdkModule instance, Retrofit retrofit) {
         CommunityHttpAdapter httpAdapter = instance.provideCommunityHttpAdapter(retrofit);
-        Utils.requireNonNullProvision(httpAdapter);
+        Preconditions.checkNotNullFromProvides(httpAdapter);
         return httpAdapter;
     }
 }

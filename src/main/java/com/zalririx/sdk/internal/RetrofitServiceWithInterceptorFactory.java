@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import okhttp3.Interceptor;
 import retrofit2.Retrofit;
@@ -55,7 +55,7 @@ public final class RetrofitServiceWithInterceptorFactory implements Provider {
       ServerTimeInterceptor ld, CustomHeadersInterceptor o2,
       UserAgentInterceptor d8) {
     Retrofit retrofit = instance.createAuthorizedRetrofit(zalririxSdkParameters, interceptor, ld, o2, d8);
-    Utils.requireNonNullProvision(retrofit);
+    Preconditions.checkNotNullFromProvides(retrofit);
     return retrofit;
   }
 }

@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -35,7 +35,7 @@ public final class RuleSetFactory implements Provider {
 
     public static HttpRequestConfig provideRuleSet(SdkModule module, ZalririxSdkParameters parameters) {
         HttpRequestConfig config = module.provideHttpRequestConfiguration(parameters);
-        Utils.requireNonNullProvision(config);
+        Preconditions.checkNotNullFromProvides(config);
         return config;
     }
 }

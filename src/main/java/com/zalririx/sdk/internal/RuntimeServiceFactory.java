@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import android.content.Context;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 import com.zalririx.sdk.api.utils.BluetoothPermissionChecker;
 
@@ -57,7 +57,7 @@ public final class RuntimeServiceFactory implements Provider {
         // The module's result goes through Utils.requireNonNullProvision before it is returned, so
         // get() and direct static callers get the same check.
         BeaconScanFlow flow = module.provideBleFlow(context, scope, permissionChecker, warningManager);
-        Utils.requireNonNullProvision(flow);
+        Preconditions.checkNotNullFromProvides(flow);
         return flow;
     }
 }

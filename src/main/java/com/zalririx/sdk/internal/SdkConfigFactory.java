@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -34,7 +34,7 @@ public final class SdkConfigFactory implements Provider {
 
     public static UserAgentInterceptor provideSdkConfig(SdkModule module, ZalririxSdkParameters parameters) {
         UserAgentInterceptor interceptor = module.provideFtqHeadersInterceptor(parameters);
-        Utils.requireNonNullProvision(interceptor);
+        Preconditions.checkNotNullFromProvides(interceptor);
         return interceptor;
     }
 }

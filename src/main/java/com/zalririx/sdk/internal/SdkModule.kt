@@ -3,6 +3,8 @@ package com.zalririx.sdk.internal
 import android.content.Context
 import android.content.IntentFilter
 import android.content.SharedPreferences
+import android.util.Log
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.WorkManager
 import com.zalririx.sdk.api.Session
 import com.zalririx.sdk.api.http.OpenIdConnectAuthorizationStyle
@@ -26,7 +28,6 @@ import kotlinx.coroutines.CoroutineScope
 import okhttp3.Dispatcher
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import okhttp3.internal.Util
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import java.util.UUID
@@ -40,7 +41,7 @@ import kotlinx.coroutines.SupervisorJob
  * The three fields below are the exception and are shared by every client this module builds.
  */
 @Suppress("TooManyFunctions")
-open class SdkModule(
+internal open class SdkModule(
     val context: Context,
     val sdkParameters: ZalririxSdkParameters,
     private val sharedPreferencesProvider: SharedPreferencesProvider
@@ -56,6 +57,14 @@ open class SdkModule(
     }
 
     private val loggingInterceptor = HttpLoggingInterceptor()
+
+    /** The news of the tracking-idle and location-outdated timers (started, stopped), logged. */
+    private val trackingIdleTimeoutHandler: (String) -> Unit = { Log.d("TrackingIdleTimer", it) }
+
+    private val locationOutdatedTimeoutHandler: (String) -> Unit = { Log.d("LocationOutdatedTimer", it) }
+
+    /** Whether a journey is being tracked, as the telemetry asks it: no, until the tracking sets its own (`TelemetryRelay.isTracking`). */
+    private val telemetryStateHandler: () -> Boolean = { false }
 
     /**
      * This builder is mutable and shared by all four create methods. Each one sets the base URL
@@ -597,7 +606,7 @@ open class SdkModule(
             serverClockInterceptor,
             customHeadersInterceptor,
             ftqHeadersInterceptor
-        ).forEach { builder.a(it) }
+        ).forEach { builder.addInterceptor(it) }
         builder.addLoggingInterceptor(loggingInterceptor)
 
         return retrofitBuilder.client(builder.build()).build()
@@ -620,7 +629,7 @@ open class SdkModule(
             authenticationInterceptor,
             customHeadersInterceptor,
             ftqHeadersInterceptor
-        ).forEach { builder.a(it) }
+        ).forEach { builder.addInterceptor(it) }
         builder.addLoggingInterceptor(loggingInterceptor)
 
         return retrofitBuilder.client(builder.build()).build()
@@ -644,7 +653,7 @@ open class SdkModule(
             customHeadersInterceptor,
             ftqHeadersInterceptor
         )
-            .forEach { builder.a(it) }
+            .forEach { builder.addInterceptor(it) }
         builder.addLoggingInterceptor(loggingInterceptor)
 
         return retrofitBuilder.client(builder.build()).build()
@@ -670,12 +679,12 @@ open class SdkModule(
         // as the other clients. It adds only the user-agent interceptor, without the custom
         // headers, the server clock or authentication.
         val builder = OkHttpClient.Builder()
-        builder.b(15L, TimeUnit.SECONDS)
-        builder.c(60L, TimeUnit.SECONDS)
-        builder.d(15, TimeUnit.SECONDS)
-        // the fourth timeout is written straight into the builder field
-        builder.w = Util.b(60L, TimeUnit.SECONDS)
-        builder.a(ftqHeadersInterceptor)
+        builder.connectTimeout(15L, TimeUnit.SECONDS)
+        builder.readTimeout(60L, TimeUnit.SECONDS)
+        builder.writeTimeout(15, TimeUnit.SECONDS)
+        // the fourth timeout is the whole call's
+        builder.callTimeout(60L, TimeUnit.SECONDS)
+        builder.addInterceptor(ftqHeadersInterceptor)
         builder.dispatcher(dispatcher)
         // The logging interceptor is added after the other interceptors in every client, so it
         // comes last in registration order.
@@ -686,11 +695,11 @@ open class SdkModule(
     private fun createHttpClientBuilder(parameters: ZalririxSdkParameters, suffix: String): OkHttpClient.Builder {
         retrofitBuilder.baseUrl(parameters.zalririxServerUrl + suffix)
         val builder = OkHttpClient.Builder()
-            .b(15L, TimeUnit.SECONDS)
-            .c(60L, TimeUnit.SECONDS)
-            .d(15L, TimeUnit.SECONDS)
-        // the fourth timeout is written straight into the builder field
-        builder.w = Util.b(60L, TimeUnit.SECONDS)
+            .connectTimeout(15L, TimeUnit.SECONDS)
+            .readTimeout(60L, TimeUnit.SECONDS)
+            .writeTimeout(15L, TimeUnit.SECONDS)
+        // the fourth timeout is the whole call's
+        builder.callTimeout(60L, TimeUnit.SECONDS)
         return builder.dispatcher(Companion.dispatcher)
     }
 
@@ -730,8 +739,8 @@ open class SdkModule(
         val receiver = BeOutEventReceiver(ticker)
 
         // register for local events
-        q4.a_2.a(context)
-            .b(
+        LocalBroadcastManager.getInstance(context)
+            .registerReceiver(
                 receiver,
                 IntentFilter("com.zalririx.sdk.events.PUBLISHING_EVENT_CALLED"))
         return BeOutServiceImpl(
@@ -809,7 +818,7 @@ open class SdkModule(
 
         // The resolver listens to all three sources: raw positions, beacon stations and discovered
         // stations. If any registration is dropped, its updates never reach the returned provider.
-        positionMonitor.addListener(nearbyStationResolver)
+        positionMonitor.addStatusListener(nearbyStationResolver::onPositionStatus)
         bleStationListener.addListener(nearbyStationResolver)
         stationDiscoveryTracker.setStationListener(nearbyStationResolver)
         return nearbyStationResolver

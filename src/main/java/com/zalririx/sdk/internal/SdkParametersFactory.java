@@ -6,7 +6,7 @@ import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
  * Provides ZalririxSdkParameters straight from SdkModule.getSdkParameters, with no other
  * dependency.
  */
-public final class SdkParametersFactory implements Factories.Provider {
+public final class SdkParametersFactory implements dagger.internal.Factory {
     private final SdkModule serviceModule;
 
     public SdkParametersFactory(SdkModule serviceModule) {
@@ -24,7 +24,7 @@ public final class SdkParametersFactory implements Factories.Provider {
     public static ZalririxSdkParameters provideSdkParameters(SdkModule instance) {
         ZalririxSdkParameters parameters = instance.getSdkParameters();
         // The value is passed to checkNotNull before it reaches callers.
-        Checks.Provision.checkNotNull(parameters);
+        dagger.internal.Preconditions.checkNotNullFromProvides(parameters);
         return parameters;
     }
 }

@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import okhttp3.Interceptor;
 import retrofit2.Retrofit;
@@ -49,7 +49,7 @@ public final class ServiceWithInterceptorFactory implements Provider {
       ZalririxSdkParameters zalririxSdkParameters, Interceptor interceptor,
       CustomHeadersInterceptor o2, UserAgentInterceptor d8) {
     Retrofit retrofit = instance.createAuthorizedRetrofitV1(zalririxSdkParameters, interceptor, o2, d8);
-    Utils.requireNonNullProvision(retrofit);
+    Preconditions.checkNotNullFromProvides(retrofit);
     return retrofit;
   }
 }

@@ -4,7 +4,7 @@ import com.zalririx.sdk.api.Session;
 import com.zalririx.sdk.api.services.User;
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -64,7 +64,7 @@ public final class SessionFactory2 implements Provider {
                                          StsHttpAdapter stsHttpAdapter,
                                          User user) {
         Session session = module.provideSession(parameters, tokenStorage, sharedJobHolder, stsHttpAdapter, user);
-        Utils.requireNonNullProvision(session);
+        Preconditions.checkNotNullFromProvides(session);
         return session;
     }
 }

@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal;
 
-public final class SessionFactory3 implements Factories.Provider {
+public final class SessionFactory3 implements dagger.internal.Factory {
     private final SdkModule serviceModule;
 
     public SessionFactory3(SdkModule serviceModule) {
@@ -13,7 +13,7 @@ public final class SessionFactory3 implements Factories.Provider {
      */
     public static SharedJobHolder provideSession(SdkModule instance) {
         SharedJobHolder holder = instance.provideControlledRunner();
-        Checks.Provision.checkNotNull(holder);
+        dagger.internal.Preconditions.checkNotNullFromProvides(holder);
         return holder;
     }
 

@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class SessionServiceFactory implements Provider {
@@ -38,7 +38,7 @@ public final class SessionServiceFactory implements Provider {
     public static SingleEventsBatchFlusher provide(SdkModule instance, EventsSqliteAdapter firstUseCase, EventsHttpAdapter secondUseCase, TrackerCache thirdUseCase) {
         SingleEventsBatchFlusher flusher = instance.provideSingleEventsBatchFlusher(firstUseCase, secondUseCase, thirdUseCase);
 
-        Utils.requireNonNullProvision(flusher);
+        Preconditions.checkNotNullFromProvides(flusher);
         return flusher;
     }
 }

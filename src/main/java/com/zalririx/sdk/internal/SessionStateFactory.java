@@ -2,13 +2,13 @@ package com.zalririx.sdk.internal;
 
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 /**
  * Yields the TokenStorage from provideActiveTokenStorage, given the SDK parameters and two
  * TokenStorage candidates.
  */
-public final class SessionStateFactory implements inject.Provider {
+public final class SessionStateFactory implements javax.inject.Provider {
   private final SdkModule module;
 
   private final javax.inject.Provider parametersProvider;
@@ -40,7 +40,7 @@ public final class SessionStateFactory implements inject.Provider {
   public static TokenStorage provide(SdkModule instance, ZalririxSdkParameters parameters,
       TokenStorage one, TokenStorage two) {
     TokenStorage storage = instance.provideActiveTokenStorage( parameters, one, two );
-    Utils.requireNonNullProvision( storage );
+    Preconditions.checkNotNullFromProvides( storage );
     return storage;
   }
 }

@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -17,7 +17,7 @@ public final class SessionStoreFactory implements Provider {
 
     public static DeviceClockSource provideSessionStore(SdkModule module) {
         DeviceClockSource source = module.provideDeviceClockSource();
-        Utils.requireNonNullProvision(source);
+        Preconditions.checkNotNullFromProvides(source);
         return source;
     }
 

@@ -51,6 +51,14 @@ internal interface StationProvider {
     val beaconStations: BleStationListener
 
     fun findCheckInSource(station: Station?): CheckInStationSource?
+
+    /** Hands the user's client options on to the position stations' source as its additional communities. */
+    fun positionUserListener(): ClientOptionsListener =
+        ClientOptionsListener { options -> positionStations.onAdditionalCommunityIdsChanged(options.map { it.value() }) }
+
+    /** Hands the user's client options on to the beacon stations' source, when it hears them, as its additional communities. */
+    fun beaconUserListener(): ClientOptionsListener =
+        ClientOptionsListener { options -> (beaconStations as? AdditionalCommunitiesListener)?.onAdditionalCommunityIdsChanged(options.map { it.value() }) }
 }
 
 /** The stations of the BLE beacons seen while listening, reported to its listeners as [BeaconStations]. */

@@ -4,11 +4,11 @@ package com.zalririx.sdk.internal;
  * Provides the TelemetrySqliteAdapter over a Database. The database supplier is read on every
  * get(), and a value that is not a Database throws ClassCastException.
  */
-public final class TelemetryEventStoreFactory implements Factories.Provider {
+public final class TelemetryEventStoreFactory implements dagger.internal.Factory {
     private final SdkModule serviceModule;
-    private final Providers.Supplier database;
+    private final javax.inject.Provider database;
 
-    public TelemetryEventStoreFactory(SdkModule serviceModule, Providers.Supplier database) {
+    public TelemetryEventStoreFactory(SdkModule serviceModule, javax.inject.Provider database) {
         this.serviceModule = serviceModule;
         this.database = database;
     }
@@ -18,7 +18,7 @@ public final class TelemetryEventStoreFactory implements Factories.Provider {
     }
 
     public static TelemetryEventStoreFactory create(SdkModule serviceModule,
-                                                    Providers.Supplier database) {
+                                                    javax.inject.Provider database) {
         return new TelemetryEventStoreFactory(serviceModule, database);
     }
 
@@ -26,7 +26,7 @@ public final class TelemetryEventStoreFactory implements Factories.Provider {
                                                                     Database database) {
         TelemetrySqliteAdapter adapter = instance.provideTelemetrySqliteAdapter(database);
         // checkNotNull is applied to the module's result before it is returned.
-        Checks.Provision.checkNotNull(adapter);
+        dagger.internal.Preconditions.checkNotNullFromProvides(adapter);
         return adapter;
     }
 }

@@ -6,11 +6,11 @@ import androidx.work.WorkManager;
  * Provides the TelemetryWorkmanager by handing an androidx WorkManager to
  * SdkModule.provideWorkManagerScheduler. The WorkManager supplier is read again on each get().
  */
-public final class TelemetryWorkerFactory implements Factories.Provider {
+public final class TelemetryWorkerFactory implements dagger.internal.Factory {
     private final SdkModule serviceModule;
-    private final Providers.Supplier workManager;
+    private final javax.inject.Provider workManager;
 
-    public TelemetryWorkerFactory(SdkModule serviceModule, Providers.Supplier workManager) {
+    public TelemetryWorkerFactory(SdkModule serviceModule, javax.inject.Provider workManager) {
         this.serviceModule = serviceModule;
         this.workManager = workManager;
     }
@@ -20,7 +20,7 @@ public final class TelemetryWorkerFactory implements Factories.Provider {
     }
 
     public static TelemetryWorkerFactory create(SdkModule serviceModule,
-                                                Providers.Supplier workManager) {
+                                                javax.inject.Provider workManager) {
         return new TelemetryWorkerFactory(serviceModule, workManager);
     }
 
@@ -28,7 +28,7 @@ public final class TelemetryWorkerFactory implements Factories.Provider {
                                                               WorkManager workManager) {
         TelemetryWorkmanager worker = instance.provideWorkManagerScheduler(workManager);
         // The scheduler is passed to checkNotNull before it is returned.
-        Checks.Provision.checkNotNull(worker);
+        dagger.internal.Preconditions.checkNotNullFromProvides(worker);
         return worker;
     }
 }

@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class TrackerConfigFactory implements Provider {
@@ -34,7 +34,7 @@ public final class TrackerConfigFactory implements Provider {
     public static IdleAnalyticsMonitor provide(SdkModule instance, IdleObserver idleDetectUseCase, ScreenStateReceiver screenStateReceiver) {
         IdleAnalyticsMonitor monitor = instance.provideIdleAnalyticsMonitor(idleDetectUseCase, screenStateReceiver);
 
-        Utils.requireNonNullProvision(monitor);
+        Preconditions.checkNotNullFromProvides(monitor);
         return monitor;
     }
 }

@@ -4,13 +4,13 @@ package com.zalririx.sdk.internal;
  * Provides a TrackerController by calling SdkModule.provideEventsFlushingService with an
  * EventsSqliteAdapter and a SingleEventsBatchFlusher. Both suppliers are read again on each get().
  */
-public final class TrackerControllerFactory implements Factories.Provider {
+public final class TrackerControllerFactory implements dagger.internal.Factory {
     private final SdkModule serviceModule;
-    private final Providers.Supplier vehicle;
-    private final Providers.Supplier singleEventsBatchFlusher;
+    private final javax.inject.Provider vehicle;
+    private final javax.inject.Provider singleEventsBatchFlusher;
 
-    public TrackerControllerFactory(SdkModule serviceModule, Providers.Supplier vehicle,
-                                    Providers.Supplier singleEventsBatchFlusher) {
+    public TrackerControllerFactory(SdkModule serviceModule, javax.inject.Provider vehicle,
+                                    javax.inject.Provider singleEventsBatchFlusher) {
         this.serviceModule = serviceModule;
         this.vehicle = vehicle;
         this.singleEventsBatchFlusher = singleEventsBatchFlusher;
@@ -24,8 +24,8 @@ public final class TrackerControllerFactory implements Factories.Provider {
     }
 
     public static TrackerControllerFactory create(SdkModule serviceModule,
-                                                  Providers.Supplier vehicle,
-                                                  Providers.Supplier singleEventsBatchFlusher) {
+                                                  javax.inject.Provider vehicle,
+                                                  javax.inject.Provider singleEventsBatchFlusher) {
         return new TrackerControllerFactory(serviceModule, vehicle, singleEventsBatchFlusher);
     }
 
@@ -35,7 +35,7 @@ public final class TrackerControllerFactory implements Factories.Provider {
         TrackerController controller = instance.provideEventsFlushingService(vehicle,
                 singleEventsBatchFlusher);
         // The module's result goes through checkNotNull before callers see it.
-        Checks.Provision.checkNotNull(controller);
+        dagger.internal.Preconditions.checkNotNullFromProvides(controller);
         return controller;
     }
 }

@@ -1,7 +1,7 @@
 package com.zalririx.sdk.internal;
 
 import android.content.Context;
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -35,7 +35,7 @@ public final class TrackerStoreFactory implements Provider {
     public static IdleObserver provide(SdkModule instance, Context context, ServerClock serverClock) {
         IdleObserver observer = instance.provideIdleObserver(context, serverClock);
 
-        Utils.requireNonNullProvision(observer);
+        Preconditions.checkNotNullFromProvides(observer);
         return observer;
     }
 }

@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -54,7 +54,7 @@ public final class TrackingCoordinatorFactory implements Provider {
     public static StationProvider provide(SdkModule instance, PositionMonitor firstUseCase, StationHttpAdapter secondUseCase, WallClock thirdUseCase, LifeCycleMonitor fourthUseCase, BeaconScanFlow fifthUseCase, CoroutineScope dispatcherUseCase, DispatcherProvider2 sixthUseCase) {
         StationProvider provider = instance.provideStationProvider(firstUseCase, secondUseCase, thirdUseCase, fourthUseCase, fifthUseCase, dispatcherUseCase, sixthUseCase);
 
-        Utils.requireNonNullProvision(provider);
+        Preconditions.checkNotNullFromProvides(provider);
         return provider;
     }
 }

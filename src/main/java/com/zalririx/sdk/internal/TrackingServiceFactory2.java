@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -62,7 +62,7 @@ public final class TrackingServiceFactory2 implements Provider {
       ZalririxSdkParameters zalririxSdkParameters,
       SharedJobHolder sharedJobHolder, CoroutineScope scope) {
     AccessTokenStore accessTokenStore = instance.provideTokenLoader(tokenStorage, stsHttpAdapter, zalririxSdkParameters, sharedJobHolder, scope);
-    Utils.requireNonNullProvision(accessTokenStore);
+    Preconditions.checkNotNullFromProvides(accessTokenStore);
     return accessTokenStore;
   }
 }

@@ -1,12 +1,12 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 /**
  * Combines the tariff and community HTTP adapters into one TariffCommunityRepository. Both
  * suppliers are read on every get().
  */
-public final class TransitDataProviderFactory implements inject.Provider {
+public final class TransitDataProviderFactory implements javax.inject.Provider {
   private final SdkModule module;
 
   private final javax.inject.Provider tariffHttpProvider;
@@ -36,7 +36,7 @@ public final class TransitDataProviderFactory implements inject.Provider {
   public static TariffCommunityRepository provide(SdkModule instance, TariffHttpAdapter one,
       CommunityHttpAdapter two) {
     TariffCommunityRepository repository = instance.provideTariffCommunityRepository( one, two );
-    Utils.requireNonNullProvision( repository );
+    Preconditions.checkNotNullFromProvides( repository );
     return repository;
   }
 }

@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -33,7 +33,7 @@ public final class TripRecorderFactory implements Provider {
 
     public static ServerTimeInterceptor provideTripRecorder(SdkModule module, ServerClock clock) {
         ServerTimeInterceptor interceptor = module.provideServerClockInterceptor(clock);
-        Utils.requireNonNullProvision(interceptor);
+        Preconditions.checkNotNullFromProvides(interceptor);
         return interceptor;
     }
 }

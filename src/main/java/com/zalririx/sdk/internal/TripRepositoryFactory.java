@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -54,7 +54,7 @@ public final class TripRepositoryFactory implements Provider {
                                                                kotlinx.coroutines.CoroutineScope scope,
                                                                DispatcherProvider2 dispatcherProvider) {
         CheckoutWarningMonitor monitor = module.provideCheckoutWarningMonitor(clock, store, scope, dispatcherProvider);
-        Utils.requireNonNullProvision(monitor);
+        Preconditions.checkNotNullFromProvides(monitor);
         return monitor;
     }
 }

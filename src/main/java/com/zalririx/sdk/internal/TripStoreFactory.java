@@ -1,12 +1,12 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 /**
  * Provides a TrackingIdleMonitor built from a ServerClock. The clock supplier is queried on every
  * get().
  */
-public final class TripStoreFactory implements inject.Provider {
+public final class TripStoreFactory implements javax.inject.Provider {
   private final SdkModule module;
 
   private final javax.inject.Provider serverClockProvider;
@@ -27,7 +27,7 @@ public final class TripStoreFactory implements inject.Provider {
 
   public static TrackingIdleMonitor provide(SdkModule instance, ServerClock serverClock) {
     TrackingIdleMonitor monitor = instance.provideTrackingIdleMonitor( serverClock );
-    Utils.requireNonNullProvision( monitor );
+    Preconditions.checkNotNullFromProvides( monitor );
     return monitor;
   }
 }

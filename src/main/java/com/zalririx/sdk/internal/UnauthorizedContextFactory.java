@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import com.zalririx.sdk.api.services.authentication.UnauthorizedContext;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -56,7 +56,7 @@ public final class UnauthorizedContextFactory implements Provider {
       String value, TokenStorage tokenStorage,
       OpenIdConnectAuthenticator openIdConnectAuthenticator) {
     UnauthorizedContext context = instance.provideUnauthorizedContext(anonymousHttpAdapter, value, tokenStorage, openIdConnectAuthenticator);
-    Utils.requireNonNullProvision(context);
+    Preconditions.checkNotNullFromProvides(context);
     return context;
   }
 }

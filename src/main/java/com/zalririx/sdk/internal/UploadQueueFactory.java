@@ -1,13 +1,13 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import retrofit2.Retrofit;
 
 /**
  * Provides the EventsHttpAdapter that JourneyTrackingFactory consumes. All four dependencies are
  * resolved again on every get().
  */
-public final class UploadQueueFactory implements inject.Provider {
+public final class UploadQueueFactory implements javax.inject.Provider {
   private final SdkModule module;
 
   private final javax.inject.Provider retrofitProvider;
@@ -46,7 +46,7 @@ public final class UploadQueueFactory implements inject.Provider {
   public static EventsHttpAdapter provide(SdkModule instance, Retrofit one, ServerClock two,
       ConfigFetcher three, TelemetryService four) {
     EventsHttpAdapter adapter = instance.provideEventsHttpAdapter( one, two, three, four );
-    Utils.requireNonNullProvision( adapter );
+    Preconditions.checkNotNullFromProvides( adapter );
     return adapter;
   }
 }

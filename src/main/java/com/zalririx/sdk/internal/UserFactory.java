@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import com.zalririx.sdk.api.services.User;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -50,7 +50,7 @@ public final class UserFactory implements Provider {
       ClientOptionsListener clientOptionsListener,
       StationProvider stationProvider) {
     User user = instance.provideUser(httpApi, tokenStorage, clientOptionsListener, stationProvider);
-    Utils.requireNonNullProvision(user);
+    Preconditions.checkNotNullFromProvides(user);
     return user;
   }
 }

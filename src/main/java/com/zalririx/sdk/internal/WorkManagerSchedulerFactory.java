@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import androidx.work.WorkManager;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -35,7 +35,7 @@ public final class WorkManagerSchedulerFactory implements Provider {
   public static Clock2 provideScheduler(SdkModule instance,
       WorkManager workManager) {
     Clock2 scheduler = instance.provideTrackingIdleTicker(workManager);
-    Utils.requireNonNullProvision(scheduler);
+    Preconditions.checkNotNullFromProvides(scheduler);
     return scheduler;
   }
 }

@@ -2,13 +2,13 @@ package com.zalririx.sdk.internal;
 
 import androidx.work.WorkManager;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 /**
  * Yields the Clock2 from provideTrackingIdleTicker. WorkerFactory also yields a Clock2 but from a
  * different module method, so which factory is bound decides the instance.
  */
-public final class WorkSchedulerFactory implements inject.Provider {
+public final class WorkSchedulerFactory implements javax.inject.Provider {
   private final SdkModule module;
 
   private final javax.inject.Provider workManagerProvider;
@@ -30,7 +30,7 @@ public final class WorkSchedulerFactory implements inject.Provider {
 
   public static Clock2 provide(SdkModule instance, WorkManager workManager) {
     Clock2 clock = instance.provideTrackingIdleTicker( workManager );
-    Utils.requireNonNullProvision( clock );
+    Preconditions.checkNotNullFromProvides( clock );
     return clock;
   }
 }

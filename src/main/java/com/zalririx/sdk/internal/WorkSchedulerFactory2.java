@@ -2,7 +2,7 @@ package com.zalririx.sdk.internal;
 
 import androidx.work.WorkManager;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -34,7 +34,7 @@ public final class WorkSchedulerFactory2 implements Provider {
 
     public static TrackingScheduler provideWorkScheduler(SdkModule module, WorkManager workManager) {
         TrackingScheduler scheduler = module.provideFlushingScheduler(workManager);
-        Utils.requireNonNullProvision(scheduler);
+        Preconditions.checkNotNullFromProvides(scheduler);
         return scheduler;
     }
 }

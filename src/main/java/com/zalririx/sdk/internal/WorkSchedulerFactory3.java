@@ -1,7 +1,7 @@
 package com.zalririx.sdk.internal;
 
 import androidx.work.WorkManager;
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -38,7 +38,7 @@ public final class WorkSchedulerFactory3 implements Provider {
     public static TrackerListener provide(SdkModule instance, LifeCycleMonitor store, TrackerCoordinator signalChangeUseCase, WorkManager workManager) {
         TrackerListener flusher = instance.provideTrackingFlusher(store, signalChangeUseCase, workManager);
 
-        Utils.requireNonNullProvision(flusher);
+        Preconditions.checkNotNullFromProvides(flusher);
         return flusher;
     }
 }

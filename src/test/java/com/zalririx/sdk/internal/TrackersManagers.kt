@@ -38,7 +38,7 @@ internal fun trackersManager(
         LocationOutdatedMonitor(WarningManager(), ticker, scope, DispatcherProvider()),
         OutOfCommunityWarningScheduler(WarningManager(), scope, DispatcherProvider()), SensorDataCollector(clock, context), scope, clock,
         FlushingEventBroadcast(context), TrackerActiveMonitor(trackers, null, null, lifeCycle, scope),
-        TrackingParametersHttpAdapter(retrofit),
+        CommunityHttpAdapterImpl(retrofit),
         object : TelemetryService {
             override suspend fun store(event: TelemetryEvent) {}
             override suspend fun schedule(instant: Instant) {}

@@ -53,7 +53,7 @@ class TrackingExtentResolverTest {
             .build()
         val store = CommunityExtentStore(ApplicationProvider.getApplicationContext())
         val zvv = CommunityId.create("zvv")
-        fun resolver() = TrackingExtentResolver(TrackingParametersHttpAdapter(retrofit), store)
+        fun resolver() = TrackingExtentResolver(CommunityHttpAdapterImpl(retrofit), store)
 
         val first = resolver()
         assertTrue(first.updateCommunity(zvv))

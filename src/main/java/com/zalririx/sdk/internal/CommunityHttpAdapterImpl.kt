@@ -16,7 +16,7 @@ import retrofit2.http.Path
  * A community's tracking parameters and tracking extent from the server: [load] gets the extent,
  * [save] the time the server's extent last changed (its Last-Modified header).
  */
-internal class TrackingParametersHttpAdapter(retrofit: Retrofit) : CommunityStore {
+internal class CommunityHttpAdapterImpl(retrofit: Retrofit) : CommunityHttpAdapter {
     private val api = retrofit.create(CommunityApi::class.java)
 
     override suspend fun load(communityId: CommunityId): ApiResult<FeatureCollection, ErrorResponseInternal> =
