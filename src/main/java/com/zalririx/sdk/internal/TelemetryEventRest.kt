@@ -11,6 +11,6 @@ import kotlinx.serialization.Serializable
 @SerialName("com.zalririx.sdk.internal.adapters.https.adapters.TelemetryEventRest")
 internal data class TelemetryEventRest(
     val type: String,
-    val createdAt: Instant,
+    @Serializable(with = InstantSerializer::class) val createdAt: Instant,
     val data: String
 )

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.squareup.sqldelight.android.AndroidSqliteDriver
 import com.zalririx.sdk.api.domains.Instant
+import com.zalririx.sdk.api.domains.user.UserAuthorizationToken
 import com.zalririx.sdk.api.http.PlainAuthorizationStyle
 import com.zalririx.sdk.internal.domains.AppDomain
 import com.zalririx.sdk.internal.domains.AppName
