@@ -2,8 +2,6 @@ package linedetail;
 
 import android.view.View;
 
-import androidx.appcompat.widget.t0_2;
-
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.cytadex.app.linedetail.ui.LineDetailActivity;
 import com.cytadex.app.linedetail.ui.LineDetailFragment;
@@ -21,7 +19,7 @@ public final class BottomSheetPeekListener implements View.OnLayoutChangeListene
         LineDetailActivity lineDetailActivity = this.lineDetailActivity;
         BottomSheetBehavior bottomSheetBehavior = lineDetailActivity.bottomSheetBehavior;
         // Keep the peek height while the sheet is being dragged
-        if (bottomSheetBehavior.L == 1) {
+        if (bottomSheetBehavior.getState() == 1) {
             return;
         }
         // Peek height is the header plus each visible banner, tabs and footer view; a missing
@@ -43,6 +41,6 @@ public final class BottomSheetPeekListener implements View.OnLayoutChangeListene
         }
         bottomSheetBehavior.setPeekHeight(height);
         // Posted rather than run inline, so it runs after this layout callback returns.
-        view.post(new t0_2(lineDetailActivity, 21));
+        view.post(new CollapsedSheetSettler(lineDetailActivity));
     }
 }

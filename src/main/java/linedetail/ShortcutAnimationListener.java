@@ -4,12 +4,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+
 import com.cytadex.app.linedetail.ui.LineDetailActivity;
 import com.cytadex.app.tracking.TrackingCondition;
 import com.cytadex.genies.Genie;
 import com.sanjuan.redtulum.R;
-
-import drawables.AnimatedIconDrawable;
 
 import genies.GenieTracker;
 
@@ -34,7 +34,7 @@ public final class ShortcutAnimationListener implements ViewTreeObserver.OnGloba
         this.viewTreeObserver.removeOnGlobalLayoutListener(this);
         LineDetailActivity lineDetailActivity = this.lineDetailActivity;
         if (TrackingCondition.SUPPRESS_LINE_SHORTCUT_ANIMATION.isValid(lineDetailActivity)) {
-            AnimatedIconDrawable animatedIcon = AnimatedIconDrawable.create(lineDetailActivity, R.drawable.anim_shortcut);
+            AnimatedVectorDrawableCompat animatedIcon = AnimatedVectorDrawableCompat.create(lineDetailActivity, R.drawable.anim_shortcut);
             this.menuItem.setIcon(animatedIcon);
             animatedIcon.start();
         }

@@ -3,11 +3,16 @@ package com.cytadex.app.linedetail.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewTreeObserver;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.cytadex.app.CytadexAppActivity;
 import com.cytadex.commons.geo.BoxE6;
 import com.cytadex.extension.ActivityExtensions;
@@ -24,6 +29,8 @@ import com.sanjuan.redtulum.R;
 import java.util.List;
 import java.util.Set;
 
+import linedetail.BottomSheetPeekListener;
+import linedetail.ShortcutAnimationListener;
 import logging.Logger;
 
 /**
@@ -45,6 +52,8 @@ public class LineDetailActivity extends CytadexAppActivity implements LineDetail
     public LineDetailFragment lineDetailFragment;
     /** The line that the fragment last told of; null before it does. */
     public TransitLine shownLine;
+    /** The sheet that holds the fragment; its peek height follows the fragment's header, banner, tabs and footer. */
+    public BottomSheetBehavior<View> bottomSheetBehavior;
 
     /** The line, stop and time are optional; without a line the group's first line is selected. */
     @NonNull
@@ -68,11 +77,25 @@ public class LineDetailActivity extends CytadexAppActivity implements LineDetail
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.line_detail_activity);
+        initializeDefaultActionBar(R.id.tool_bar);
         lineDetailFragment = (LineDetailFragment) getSupportFragmentManager().findFragmentById(R.id.line_detail_fragment);
         if (lineDetailFragment == null) {
             lineDetailFragment = new LineDetailFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.line_detail_fragment, lineDetailFragment).commitNow();
         }
+        View sheet = findViewById(R.id.line_detail_fragment);
+        bottomSheetBehavior = new BottomSheetBehavior<>();
+        ((CoordinatorLayout.LayoutParams) sheet.getLayoutParams()).setBehavior(bottomSheetBehavior);
+        sheet.addOnLayoutChangeListener(new BottomSheetPeekListener(this));
+    }
+
+    /** The shortcut item animates its icon on the first layout, until its tracking condition is marked. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.line_detail_menu, menu);
+        ViewTreeObserver observer = getWindow().getDecorView().getViewTreeObserver();
+        observer.addOnGlobalLayoutListener(new ShortcutAnimationListener(this, observer, menu.findItem(R.id.shortcut_screen_action)));
+        return true;
     }
 
     @Override

@@ -90,6 +90,10 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity>
     public CharacterPagerStrip routeLettersView;
     /** The pager page whose route letter is selected. */
     public int currentPage;
+    /** What the sheet's peek shows below the header: the empty state's banner and the route letters' tabs; this screen has no footer. */
+    public View bannerView;
+    public View tabsView;
+    public View footerView;
 
     /** The time that the trips are asked from and that the stop lists show times from. */
     public Time referenceTime;
@@ -138,6 +142,8 @@ public class LineDetailFragment extends CytadexFragment<LineDetailActivity>
         emptyStateView = view.findViewById(R.id.line_detail_empty);
         viewPager = view.findViewById(R.id.line_detail_pager);
         routeLettersView = view.findViewById(R.id.line_detail_route_letters);
+        bannerView = emptyStateView;
+        tabsView = routeLettersView;
         viewPager.addOnPageChangeListener(new RouteLetterPageListener(this, routeLettersView));
         viewPager.addOnAdapterChangeListener(new LineDetailAdapterChangeListener(this));
         updateViews();
