@@ -11,13 +11,16 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -27,6 +30,7 @@ import com.cytadex.app.CytadexAppApplication;
 import com.cytadex.app.CytadexAppContext;
 import com.cytadex.app.linedetail.ui.LineDetailActivity;
 import com.cytadex.app.linedetail.ui.LineDetailFragment;
+import com.cytadex.app.tracking.TrackingCondition;
 import com.cytadex.commons.appdata.AppDataManager;
 import com.cytadex.commons.appdata.AppDataPart;
 import com.cytadex.database.DbEntityRef;
@@ -45,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -94,6 +99,8 @@ public class LineDetailActivityTest {
                     Arrays.asList(line(51, "Old Town", "Airport"), line(52, "Airport", "Old Town")));
             CytadexAppContext.fromContext(app, CytadexAppApplication.class).getMetroDal(metro.metroInfo)
                     .lineGroupDal().store(app, Collections.singletonList(group));
+            // The user has used the shortcut before: its icon stays still.
+            TrackingCondition.SUPPRESS_LINE_SHORTCUT_ANIMATION.mark(app);
 
             LineDetailActivity activity = Robolectric.buildActivity(LineDetailActivity.class,
                     LineDetailActivity.createIntent(app, group.serverId, new ServerId(52), null, null)).setup().get();
@@ -111,6 +118,15 @@ public class LineDetailActivityTest {
             }
             assertEquals(1, fragment.loadState.attempt);
             assertEquals(View.VISIBLE, fragment.emptyStateView.getVisibility());
+            // The sheet peeks at the header and the shown banner (the empty state), with the route letters' tabs if shown;
+            // a missing header counts as 0.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            int tabs = fragment.tabsView.getVisibility() == View.VISIBLE ? fragment.tabsView.getHeight() : 0;
+            int banner = fragment.emptyStateView.getHeight();
+            assertTrue(banner > 0);
+            assertEquals(fragment.headerView.getHeight() + banner + tabs, activity.bottomSheetBehavior.getPeekHeight());
+            MenuItem shortcut = ((Toolbar) activity.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.shortcut_screen_action);
+            assertFalse(shortcut.getIcon() instanceof AnimatedVectorDrawableCompat);
             assertEquals("5 Old Town", activity.getTitle().toString());
             assertEquals("5", ((TextView) activity.findViewById(R.id.line_detail_header)).getText().toString());
             assertEquals(2, lines.getChildCount());
@@ -131,6 +147,11 @@ public class LineDetailActivityTest {
             assertFalse(dialog.isShowing());
             assertFalse(lines.getChildAt(0).isActivated());
             assertTrue(lines.getChildAt(1).isActivated());
+            View header = fragment.headerView;
+            fragment.headerView = null;
+            header.requestLayout();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(banner + tabs, activity.bottomSheetBehavior.getPeekHeight());
         }
     }
 
@@ -169,6 +190,10 @@ public class LineDetailActivityTest {
             }
             // The title names the line of the pager's page.
             assertEquals("T5 Hato Rey", activity.getTitle().toString());
+            // The shortcut item animates its icon on the screen's first layout and its genie shows once.
+            MenuItem shortcut = ((Toolbar) activity.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.shortcut_screen_action);
+            assertTrue(shortcut.getIcon() instanceof AnimatedVectorDrawableCompat);
+            assertTrue(app.getSharedPreferences("genies", Context.MODE_PRIVATE).getBoolean("SHORTCUT_LINES", false));
             // The line's arrivals at its stops then give each stop its next three times, at its index in the line's pattern:
             // a trip reaches Santurce after Condado.
             LineDetailFragment fragment = activity.lineDetailFragment;
