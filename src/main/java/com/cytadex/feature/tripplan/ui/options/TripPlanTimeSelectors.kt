@@ -1,28 +1,16 @@
 package com.cytadex.feature.tripplan.ui.options
 
-import analytics.AnalyticsEvent
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.layout.Box
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.Icon
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.rotate
-import androidx.compose.ui.res.stringResource
 import app.analytics.compose.AnalyticsEventTracking.ListenerLocal as LocalAnalyticsEventReporter
-import com.cytadex.analytics.AnalyticsAttributeKey
-import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.core.model.time.UtcTime
 import com.cytadex.data.tripplan.model.TripPlanTime
-import com.cytadex.feature.tripplan.R
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import com.cytadex.feature.tripplan.model.TripPlanTimeQuickAction
 import events.TripPlanUiEvent
@@ -41,25 +29,10 @@ object WalkingTimeSelectorRow {
         val reporter = LocalAnalyticsEventReporter.current
         // The indicator animates to 180 degrees while the menu is open and back to 0 when it
         // closes.
-        val rotation by animateFloatAsState(if (pickerType.value) 180.0f else 0.0f, label = "timeSelectorRotation")
-        TextButton(
-            onClick = {
-                val event = AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK)
-                event.putString(AnalyticsAttributeKey.TYPE, "time_selector_clicked")
-                reporter.report(event.build())
-                pickerType.value = !pickerType.value
-            },
-        ) {
-            Text(
-                when {
-                    time.isNow -> stringResource(R.string.trip_plan_time)
-                    time.type == TripPlanTime.Type.DEPART -> stringResource(R.string.tripplan_itinerary_depart_picker)
-                    time.type == TripPlanTime.Type.ARRIVE -> stringResource(R.string.tripplan_itinerary_arrive_picker, "")
-                    else -> stringResource(R.string.last_available_transit)
-                },
-            )
-            Icon(Icons.Filled.ArrowDropDown, null, Modifier.rotate(rotation))
-        }
+        val rotation = animateFloatAsState(if (pickerType.value) 180.0f else 0.0f, label = "timeSelectorRotation")
+        // The first commit's content lambda (TimeSelectorButtonContentLambda) is TripPlanBottomSheetContent, which takes the same
+        // values; the design system surface that it draws on has no class, so the toggle button's own surface stands.
+        TripPlanBottomSheetContent(reporter, walkingProfileOption, pickerType, time, rotation).Content()
     }
 
     /** Drop-down menu with the time quick actions, plus the time picker once a picker type is chosen. */
