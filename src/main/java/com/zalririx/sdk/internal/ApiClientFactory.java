@@ -1,14 +1,14 @@
 package com.zalririx.sdk.internal;
 
 import kotlinx.coroutines.CoroutineScope;
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import retrofit2.Retrofit;
 
 /**
- * Provider for a TrackerRepository built by TrackerModule rather than SdkModule. Nothing here
+ * Provider for a TrackerHttpAdapter built by TrackerModule rather than SdkModule. Nothing here
  * caches the result, so each get() builds a new repository through the module.
  */
-public final class ApiClientFactory implements inject.Provider {
+public final class ApiClientFactory implements javax.inject.Provider {
   private final TrackerModule module;
 
   private final javax.inject.Provider retrofitProvider;
@@ -31,7 +31,7 @@ public final class ApiClientFactory implements inject.Provider {
   }
 
   @Override
-  public TrackerRepository get() {
+  public TrackerHttpAdapter get() {
     // Arguments are evaluated left to right, so suppliers are queried in field order on each call.
     // A supplier bound to the wrong type fails at its cast with ClassCastException.
     return create( module, (Retrofit) retrofitProvider.get(), (ConfigFetcher) cacheProvider.get(), (DeviceClockSource) syncProvider.get(), (TelemetryService) networkProvider.get(), (CoroutineScope) scopeProvider.get() );
@@ -44,10 +44,10 @@ public final class ApiClientFactory implements inject.Provider {
   /**
    * Static form for callers that already hold the five dependencies and need no suppliers.
    */
-  public static TrackerRepository create( TrackerModule module, Retrofit retrofit, ConfigFetcher cache, DeviceClockSource sync, TelemetryService network, CoroutineScope scope
+  public static TrackerHttpAdapter create( TrackerModule module, Retrofit retrofit, ConfigFetcher cache, DeviceClockSource sync, TelemetryService network, CoroutineScope scope
   ) {
-    TrackerRepository repository = module.createTrackerRepository( retrofit, cache, sync, network, scope );
-    Utils.requireNonNullProvision( repository );
+    TrackerHttpAdapter repository = module.createTrackerRepository( retrofit, cache, sync, network, scope );
+    Preconditions.checkNotNullFromProvides( repository );
     return repository;
   }
 }

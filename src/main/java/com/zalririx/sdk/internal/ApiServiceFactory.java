@@ -1,5 +1,7 @@
 package com.zalririx.sdk.internal;
 
+import dagger.internal.Preconditions;
+
 public final class ApiServiceFactory implements javax.inject.Provider {
     private final SdkModule module;
     private final javax.inject.Provider retrofitProvider;
@@ -24,7 +26,7 @@ public final class ApiServiceFactory implements javax.inject.Provider {
      */
     public static CustomerCareService provide(SdkModule module, retrofit2.Retrofit retrofit) {
         CustomerCareService service = module.provideCustomerCareHttpAdapter(retrofit);
-        ac.k_2.p(service);
+        Preconditions.checkNotNullFromProvides(service);
         return service;
     }
 }

@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -17,7 +17,7 @@ public final class AppStateFactory implements Provider {
 
     public static DispatcherProvider2 provideAppState(CoreModule module) {
         DispatcherProvider2 dispatcherProvider = module.provideDispatcherProvider();
-        Utils.requireNonNullProvision(dispatcherProvider);
+        Preconditions.checkNotNullFromProvides(dispatcherProvider);
         return dispatcherProvider;
     }
 

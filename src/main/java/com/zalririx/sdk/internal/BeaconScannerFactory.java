@@ -2,12 +2,12 @@ package com.zalririx.sdk.internal;
 
 import android.content.Context;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 /**
- * Yields a Permissions object from SdkModule.provideHeartbeatMonitor, given a Context and a
+ * Yields a HeartbeatMonitor object from SdkModule.provideHeartbeatMonitor, given a Context and a
  * ServerClock. Nothing is cached, so each get() calls the module again.
  */
 public final class BeaconScannerFactory implements Provider {
@@ -25,7 +25,7 @@ public final class BeaconScannerFactory implements Provider {
      * Context is read before the clock. If either supplier yields another type, the cast throws.
      */
     @Override
-    public Permissions get() {
+    public HeartbeatMonitor get() {
         return BeaconScannerFactory.provideBeaconScanner(module,
                 (Context) contextProvider.get(),
                 (ServerClock) clockProvider.get());
@@ -35,9 +35,9 @@ public final class BeaconScannerFactory implements Provider {
         return new BeaconScannerFactory(module, contextProvider, clockProvider);
     }
 
-    public static Permissions provideBeaconScanner(SdkModule module, Context context, ServerClock clock) {
-        Permissions permissions = module.provideHeartbeatMonitor(context, clock);
-        Utils.requireNonNullProvision(permissions);
+    public static HeartbeatMonitor provideBeaconScanner(SdkModule module, Context context, ServerClock clock) {
+        HeartbeatMonitor permissions = module.provideHeartbeatMonitor(context, clock);
+        Preconditions.checkNotNullFromProvides(permissions);
         return permissions;
     }
 }

@@ -1,5 +1,7 @@
 package com.zalririx.sdk.internal;
 
+import dagger.internal.Preconditions;
+
 /**
  * Supplies the StationHttpAdapter from TrackerModule over a retrofit2.Retrofit. The module is asked
  * again on every get.
@@ -24,7 +26,7 @@ public final class ClientFactory implements javax.inject.Provider {
 
     public static StationHttpAdapter provide(TrackerModule module, retrofit2.Retrofit retrofit) {
         StationHttpAdapter client = module.provideStationHttpAdapter(retrofit);
-        ac.k_2.p(client);
+        Preconditions.checkNotNullFromProvides(client);
         return client;
     }
 }

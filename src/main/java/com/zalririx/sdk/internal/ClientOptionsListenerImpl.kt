@@ -9,7 +9,7 @@ import com.zalririx.sdk.api.domains.UserClientOption
  */
 internal class ClientOptionsListenerImpl(
     private val positionMonitor: PositionMonitor,
-    private val locationVerifier: Config2
+    private val locationVerifier: LocationVerifier
 ) : ClientOptionsListener {
 
     override fun onClientOptions(options: List<UserClientOption>) {

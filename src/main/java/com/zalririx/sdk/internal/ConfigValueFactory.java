@@ -1,5 +1,7 @@
 package com.zalririx.sdk.internal;
 
+import dagger.internal.Preconditions;
+
 /**
  * Supplies the device id String from a DeviceIdRepository. configKeyProvider must yield that
  * repository, or the cast in get fails.
@@ -24,7 +26,7 @@ public final class ConfigValueFactory implements javax.inject.Provider {
 
     public static String provide(SdkModule module, DeviceIdRepository repository) {
         String value = module.provideDeviceId(repository);
-        ac.k_2.p(value);
+        Preconditions.checkNotNullFromProvides(value);
         return value;
     }
 }

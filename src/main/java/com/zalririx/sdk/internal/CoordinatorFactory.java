@@ -1,9 +1,12 @@
 package com.zalririx.sdk.internal;
 
+import com.squareup.sqldelight.db.SqlDriver;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 /**
- * Supplies the w70.c_2 from CoordinatorModule. ServiceFactory takes a w70.c_2 to derive the
+ * Supplies the SqlDriver from CoordinatorModule. ServiceFactory takes a SqlDriver to derive the
  * Database, so the Database depends on this value.
  */
 public final class CoordinatorFactory implements javax.inject.Provider {
@@ -16,7 +19,7 @@ public final class CoordinatorFactory implements javax.inject.Provider {
     }
 
     @Override
-    public w70.c_2 get() {
+    public SqlDriver get() {
         return provide(module, (Context) contextProvider.get());
     }
 
@@ -24,9 +27,9 @@ public final class CoordinatorFactory implements javax.inject.Provider {
         return new CoordinatorFactory(module, contextProvider);
     }
 
-    public static w70.c_2 provide(CoordinatorModule module, android.content.Context context) {
-        w70.c_2 coordinator = module.provideCoordinator(context);
-        ac.k_2.p(coordinator);
+    public static SqlDriver provide(CoordinatorModule module, android.content.Context context) {
+        SqlDriver coordinator = module.provideCoordinator(context);
+        Preconditions.checkNotNullFromProvides(coordinator);
         return coordinator;
     }
 }

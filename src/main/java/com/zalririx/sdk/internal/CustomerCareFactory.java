@@ -1,5 +1,7 @@
 package com.zalririx.sdk.internal;
 
+import dagger.internal.Preconditions;
+
 import com.zalririx.sdk.api.services.customerCare.CustomerCareProvider;
 
 /**
@@ -27,7 +29,7 @@ public final class CustomerCareFactory implements javax.inject.Provider {
 
     public static CustomerCareProvider provide(SdkModule module, CustomerCareService apiService) {
         CustomerCareProvider provider = module.provideCustomerCareProvider(apiService);
-        ac.k_2.p(provider);
+        Preconditions.checkNotNullFromProvides(provider);
         return provider;
     }
 }

@@ -3,7 +3,7 @@ package com.zalririx.sdk.internal;
 import android.content.Context;
 import android.os.Handler;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -32,7 +32,7 @@ public final class HandlerFactory2 implements Provider {
 
     public static Handler provideHandler(CoreModule module, Context context) {
         Handler handler = module.provideHandler(context);
-        Utils.requireNonNullProvision(handler);
+        Preconditions.checkNotNullFromProvides(handler);
         return handler;
     }
 }

@@ -1,13 +1,13 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import retrofit2.Retrofit;
 
 /**
  * Provides an AnonymousHttpAdapter from Retrofit. The Retrofit supplier is read and the module
  * asked again on every get().
  */
-public final class HistoricalStoreFactory implements inject.Provider {
+public final class HistoricalStoreFactory implements javax.inject.Provider {
   private final SdkModule module;
 
   private final javax.inject.Provider retrofitProvider;
@@ -27,8 +27,8 @@ public final class HistoricalStoreFactory implements inject.Provider {
   }
 
   public static AnonymousHttpAdapter provide(SdkModule instance, Retrofit retrofit) {
-    AnonymousHttpAdapter adapter = instance.provideAnonymousHttpAdapter( retrofit );
-    Utils.requireNonNullProvision( adapter );
+    AnonymousHttpAdapter adapter = instance.provideUnauthorizedAnonymousAdapter( retrofit );
+    Preconditions.checkNotNullFromProvides( adapter );
     return adapter;
   }
 }

@@ -1,13 +1,13 @@
 package com.zalririx.sdk.internal;
 
 import kotlinx.coroutines.CoroutineScope;
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the TrackingNotReadyResolver. Every dependency is read fresh from its supplier on each
  * get(), so nothing is held between calls.
  */
-public final class JourneyTrackingFactory implements inject.Provider {
+public final class JourneyTrackingFactory implements javax.inject.Provider {
   private final SdkModule module;
 
   private final javax.inject.Provider trackerRepositoryProvider;
@@ -32,7 +32,7 @@ public final class JourneyTrackingFactory implements inject.Provider {
   public TrackingNotReadyResolver get() {
     // Argument order must match provideTrackingNotReadyResolver: repository, HTTP adapter, active
     // monitor, scope. A miswired supplier fails at its cast.
-    return provide( module, (TrackerRepository) trackerRepositoryProvider.get(), (EventsHttpAdapter) eventsHttpAdapterProvider.get(), (TrackerActiveMonitor) trackerActiveMonitorProvider.get(), (CoroutineScope) scopeProvider.get() );
+    return provide( module, (TrackerHttpAdapter) trackerRepositoryProvider.get(), (EventsHttpAdapter) eventsHttpAdapterProvider.get(), (TrackerActiveMonitor) trackerActiveMonitorProvider.get(), (CoroutineScope) scopeProvider.get() );
   }
 
   public static JourneyTrackingFactory create(SdkModule module, javax.inject.Provider trackerRepositoryProvider,
@@ -44,10 +44,10 @@ public final class JourneyTrackingFactory implements inject.Provider {
   /**
    * Parameters one to four all have different types, so a swapped argument fails to compile.
    */
-  public static TrackingNotReadyResolver provide(SdkModule instance, TrackerRepository one,
+  public static TrackingNotReadyResolver provide(SdkModule instance, TrackerHttpAdapter one,
       EventsHttpAdapter two, TrackerActiveMonitor three, CoroutineScope four) {
     TrackingNotReadyResolver resolver = instance.provideTrackingNotReadyResolver( one, two, three, four );
-    Utils.requireNonNullProvision( resolver );
+    Preconditions.checkNotNullFromProvides( resolver );
     return resolver;
   }
 }

@@ -1,6 +1,6 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -36,7 +36,7 @@ public final class LocationProcessorFactory implements Provider {
 
     public static ClientOptionsListener provideLocationProcessor(SdkModule module, PositionMonitor monitor, LocationVerifier verifier) {
         ClientOptionsListener listener = module.provideClientOptionsListener(monitor, verifier);
-        Utils.requireNonNullProvision(listener);
+        Preconditions.checkNotNullFromProvides(listener);
         return listener;
     }
 }

@@ -1,5 +1,9 @@
 package com.zalririx.sdk.internal;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import com.zalririx.sdk.api.Session;
 import com.zalririx.sdk.api.oidc.OpenIDConnectMigrationSupport;
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
@@ -9,27 +13,27 @@ import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
  * token storage share the TokenStorage type, so only position tells them apart, and swapping the two
  * still compiles.
  */
-public final class OpenIdMigrationSupportFactory implements Factories.Provider {
+public final class OpenIdMigrationSupportFactory implements Factory {
     private final SdkModule serviceModule;
-    private final Providers.Supplier sdkParameters;
-    private final Providers.Supplier accessTokenStorage;
-    private final Providers.Supplier refreshTokenStorage;
-    private final Providers.Supplier configAccess;
-    private final Providers.Supplier endpointOverridingRetrofit;
-    private final Providers.Supplier tracker;
-    private final Providers.Supplier scope;
+    private final Provider sdkParameters;
+    private final Provider accessTokenStorage;
+    private final Provider refreshTokenStorage;
+    private final Provider configAccess;
+    private final Provider endpointOverridingRetrofit;
+    private final Provider tracker;
+    private final Provider scope;
 
     /**
      * Parameter order matches the static create method. Anyone wiring this by hand must keep both
      * token storages in their places.
      */
     public OpenIdMigrationSupportFactory(SdkModule serviceModule,
-                                         Providers.Supplier sdkParameters,
-                                         Providers.Supplier accessTokenStorage,
-                                         Providers.Supplier refreshTokenStorage,
-                                         Providers.Supplier configAccess,
-                                         Providers.Supplier endpointOverridingRetrofit,
-                                         Providers.Supplier tracker, Providers.Supplier scope) {
+                                         Provider sdkParameters,
+                                         Provider accessTokenStorage,
+                                         Provider refreshTokenStorage,
+                                         Provider configAccess,
+                                         Provider endpointOverridingRetrofit,
+                                         Provider tracker, Provider scope) {
         this.serviceModule = serviceModule;
         this.sdkParameters = sdkParameters;
         this.accessTokenStorage = accessTokenStorage;
@@ -46,18 +50,18 @@ public final class OpenIdMigrationSupportFactory implements Factories.Provider {
         // a wrong type throws ClassCastException at this point.
         return provideOpenIdMigrationSupport(serviceModule, (ZalririxSdkParameters) sdkParameters.get(),
                 (TokenStorage) accessTokenStorage.get(), (TokenStorage) refreshTokenStorage.get(),
-                (ConfigKey) configAccess.get(), (retrofit2.Retrofit) endpointOverridingRetrofit.get(),
+                (DeviceIdRepository) configAccess.get(), (retrofit2.Retrofit) endpointOverridingRetrofit.get(),
                 (Session) tracker.get(), (kotlinx.coroutines.CoroutineScope) scope.get());
     }
 
     public static OpenIdMigrationSupportFactory create(SdkModule serviceModule,
-                                                       Providers.Supplier sdkParameters,
-                                                       Providers.Supplier accessTokenStorage,
-                                                       Providers.Supplier refreshTokenStorage,
-                                                       Providers.Supplier configAccess,
-                                                       Providers.Supplier endpointOverridingRetrofit,
-                                                       Providers.Supplier tracker,
-                                                       Providers.Supplier scope) {
+                                                       Provider sdkParameters,
+                                                       Provider accessTokenStorage,
+                                                       Provider refreshTokenStorage,
+                                                       Provider configAccess,
+                                                       Provider endpointOverridingRetrofit,
+                                                       Provider tracker,
+                                                       Provider scope) {
         return new OpenIdMigrationSupportFactory(serviceModule, sdkParameters, accessTokenStorage,
                 refreshTokenStorage, configAccess, endpointOverridingRetrofit, tracker, scope);
     }
@@ -66,7 +70,7 @@ public final class OpenIdMigrationSupportFactory implements Factories.Provider {
                                                                               ZalririxSdkParameters sdkParameters,
                                                                               TokenStorage accessTokenStorage,
                                                                               TokenStorage refreshTokenStorage,
-                                                                              ConfigKey configAccess,
+                                                                              DeviceIdRepository configAccess,
                                                                               retrofit2.Retrofit endpointOverridingRetrofit,
                                                                               Session tracker,
                                                                               kotlinx.coroutines.CoroutineScope scope) {
@@ -75,7 +79,7 @@ public final class OpenIdMigrationSupportFactory implements Factories.Provider {
         OpenIDConnectMigrationSupport support = instance.provideOpenIdConnectMigrationSupport(
                 sdkParameters, accessTokenStorage, refreshTokenStorage, configAccess,
                 endpointOverridingRetrofit, tracker, scope);
-        Checks.Provision.checkNotNull(support);
+        Preconditions.checkNotNullFromProvides(support);
         return support;
     }
 }

@@ -2,13 +2,13 @@ package com.zalririx.sdk.internal;
 
 import android.content.SharedPreferences;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 /**
  * Provides a DeviceIdRepository built from SharedPreferences. The preferences supplier is read and
  * the module asked again on every get().
  */
-public final class PreferencesStoreFactory implements inject.Provider {
+public final class PreferencesStoreFactory implements javax.inject.Provider {
   private final SdkModule module;
 
   private final javax.inject.Provider preferencesProvider;
@@ -32,8 +32,8 @@ public final class PreferencesStoreFactory implements inject.Provider {
    * Static form lets callers pass the preferences directly, without a supplier.
    */
   public static DeviceIdRepository provide(SdkModule instance, SharedPreferences preferences) {
-    DeviceIdRepository repository = instance.provideDeviceId( preferences );
-    Utils.requireNonNullProvision( repository );
+    DeviceIdRepository repository = instance.provideDeviceIdRepository( preferences );
+    Preconditions.checkNotNullFromProvides( repository );
     return repository;
   }
 }

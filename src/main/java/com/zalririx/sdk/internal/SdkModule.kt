@@ -223,7 +223,7 @@ internal open class SdkModule(
 
     fun provideClientOptionsListener(
         positionMonitor: PositionMonitor,
-        locationVerifier: Config2
+        locationVerifier: LocationVerifier
     ): ClientOptionsListener =
         ClientOptionsListenerImpl(positionMonitor, locationVerifier)
 

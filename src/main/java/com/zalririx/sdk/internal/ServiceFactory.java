@@ -1,7 +1,10 @@
 package com.zalririx.sdk.internal;
 
+import com.squareup.sqldelight.db.SqlDriver;
+import dagger.internal.Preconditions;
+
 /**
- * Supplies the Database, which CoordinatorModule derives from a w70.c_2, the type that
+ * Supplies the Database, which CoordinatorModule derives from a SqlDriver, the type that
  * CoordinatorFactory produces.
  */
 public final class ServiceFactory implements javax.inject.Provider {
@@ -15,16 +18,16 @@ public final class ServiceFactory implements javax.inject.Provider {
 
     @Override
     public Database get() {
-        return provide(module, (w70.c_2) coordinatorProvider.get());
+        return provide(module, (SqlDriver) coordinatorProvider.get());
     }
 
     public static ServiceFactory create(CoordinatorModule module, javax.inject.Provider coordinatorProvider) {
         return new ServiceFactory(module, coordinatorProvider);
     }
 
-    public static Database provide(CoordinatorModule module, w70.c_2 coordinator) {
+    public static Database provide(CoordinatorModule module, SqlDriver coordinator) {
         Database database = module.provideDatabase(coordinator);
-        ac.k_2.p(database);
+        Preconditions.checkNotNullFromProvides(database);
         return database;
     }
 }

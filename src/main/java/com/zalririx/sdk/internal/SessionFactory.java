@@ -1,7 +1,9 @@
 package com.zalririx.sdk.internal;
 
+import dagger.internal.Preconditions;
+
 /**
- * get and the static provide build the HttpClient2 the same way, through
+ * get and the static provide build the CustomHeadersInterceptor the same way, through
  * provideCustomHeadersInterceptor.
  */
 public final class SessionFactory implements javax.inject.Provider {
@@ -14,7 +16,7 @@ public final class SessionFactory implements javax.inject.Provider {
     }
 
     @Override
-    public HttpClient2 get() {
+    public CustomHeadersInterceptor get() {
         // configProvider is read on every call, and a value that is not an HttpRequestConfig fails
         // the cast.
         return provide(module, (HttpRequestConfig) configProvider.get());
@@ -24,9 +26,9 @@ public final class SessionFactory implements javax.inject.Provider {
         return new SessionFactory(module, configProvider);
     }
 
-    public static HttpClient2 provide(SdkModule module, HttpRequestConfig config) {
-        HttpClient2 client = module.provideCustomHeadersInterceptor(config);
-        ac.k_2.p(client);
+    public static CustomHeadersInterceptor provide(SdkModule module, HttpRequestConfig config) {
+        CustomHeadersInterceptor client = module.provideCustomHeadersInterceptor(config);
+        Preconditions.checkNotNullFromProvides(client);
         return client;
     }
 }

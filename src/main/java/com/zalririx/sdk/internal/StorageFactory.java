@@ -1,5 +1,7 @@
 package com.zalririx.sdk.internal;
 
+import dagger.internal.Preconditions;
+
 public final class StorageFactory implements javax.inject.Provider {
     private final SdkModule module;
     private final javax.inject.Provider trackerStoreProvider;
@@ -29,7 +31,7 @@ public final class StorageFactory implements javax.inject.Provider {
 
     public static TrackerActiveMonitor provide(SdkModule module, TrackerHttpAdapter trackerStore, LifeCycleMonitor eventStore, kotlinx.coroutines.CoroutineScope scope) {
         TrackerActiveMonitor monitor = module.provideTrackerActiveMonitor(trackerStore, eventStore, scope);
-        ac.k_2.p(monitor);
+        Preconditions.checkNotNullFromProvides(monitor);
         return monitor;
     }
 }

@@ -1,5 +1,7 @@
 package com.zalririx.sdk.internal;
 
+import dagger.internal.Preconditions;
+
 public final class StoreFactory implements javax.inject.Provider {
     private final SdkModule module;
 
@@ -13,7 +15,7 @@ public final class StoreFactory implements javax.inject.Provider {
      */
     public static TokenStorage provide(SdkModule module) {
         TokenStorage storage = module.provideOidcTokenStorage();
-        ac.k_2.p(storage);
+        Preconditions.checkNotNullFromProvides(storage);
         return storage;
     }
 

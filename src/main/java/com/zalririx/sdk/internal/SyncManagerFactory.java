@@ -1,5 +1,7 @@
 package com.zalririx.sdk.internal;
 
+import dagger.internal.Preconditions;
+
 /**
  * Builds the OutOfCommunityWarningScheduler through provideOutOfCommunityManager from a
  * WarningManager, a coroutine scope and the dispatchers. TrackingServiceFactory consumes this
@@ -31,7 +33,7 @@ public final class SyncManagerFactory implements javax.inject.Provider {
 
     public static OutOfCommunityWarningScheduler provide(SdkModule module, WarningManager warningManager, kotlinx.coroutines.CoroutineScope scope, DispatcherProvider2 dispatchers) {
         OutOfCommunityWarningScheduler scheduler = module.provideOutOfCommunityManager(warningManager, scope, dispatchers);
-        ac.k_2.p(scheduler);
+        Preconditions.checkNotNullFromProvides(scheduler);
         return scheduler;
     }
 }

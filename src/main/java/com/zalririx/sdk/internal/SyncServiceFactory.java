@@ -1,5 +1,7 @@
 package com.zalririx.sdk.internal;
 
+import dagger.internal.Preconditions;
+
 /**
  * Builds the TrackerCoordinator from a TrackersManager, the ServerClock and an EventStore.
  */
@@ -29,7 +31,7 @@ public final class SyncServiceFactory implements javax.inject.Provider {
 
     public static TrackerCoordinator provide(SdkModule module, com.zalririx.sdk.internal.services.tracking.TrackersManager trackersManager, ServerClock serverClock, EventStore eventStore) {
         TrackerCoordinator coordinator = module.provideTrackerCoordinator(trackersManager, serverClock, eventStore);
-        ac.k_2.p(coordinator);
+        Preconditions.checkNotNullFromProvides(coordinator);
         return coordinator;
     }
 }

@@ -1,19 +1,23 @@
 package com.zalririx.sdk.internal;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
- * Provides the telemetry Reporter. It passes event storage, the background uploader, the lifecycle
+ * Provides the telemetry TelemetryService. It passes event storage, the background uploader, the lifecycle
  * monitor and the scope to SdkModule.provideTelemetryService, in that order.
  */
-public final class TelemetryUploaderFactory implements Factories.Provider {
+public final class TelemetryUploaderFactory implements Factory {
     private final SdkModule serviceModule;
-    private final Providers.Supplier eventStorage;
-    private final Providers.Supplier backgroundUploader;
-    private final Providers.Supplier lifeCycle;
-    private final Providers.Supplier scope;
+    private final Provider eventStorage;
+    private final Provider backgroundUploader;
+    private final Provider lifeCycle;
+    private final Provider scope;
 
-    public TelemetryUploaderFactory(SdkModule serviceModule, Providers.Supplier eventStorage,
-                                    Providers.Supplier backgroundUploader, Providers.Supplier lifeCycle,
-                                    Providers.Supplier scope) {
+    public TelemetryUploaderFactory(SdkModule serviceModule, Provider eventStorage,
+                                    Provider backgroundUploader, Provider lifeCycle,
+                                    Provider scope) {
         this.serviceModule = serviceModule;
         this.eventStorage = eventStorage;
         this.backgroundUploader = backgroundUploader;
@@ -21,7 +25,7 @@ public final class TelemetryUploaderFactory implements Factories.Provider {
         this.scope = scope;
     }
 
-    @Override public Reporter get() {
+    @Override public TelemetryService get() {
         // All four suppliers are read and cast on every get(). A mismatched supplier shows up here
         // as ClassCastException, not at construction.
         return provideTelemetryUploader(serviceModule, (TelemetrySqliteAdapter) eventStorage.get(),
@@ -30,10 +34,10 @@ public final class TelemetryUploaderFactory implements Factories.Provider {
     }
 
     public static TelemetryUploaderFactory create(SdkModule serviceModule,
-                                                  Providers.Supplier eventStorage,
-                                                  Providers.Supplier backgroundUploader,
-                                                  Providers.Supplier lifeCycle,
-                                                  Providers.Supplier scope) {
+                                                  Provider eventStorage,
+                                                  Provider backgroundUploader,
+                                                  Provider lifeCycle,
+                                                  Provider scope) {
         return new TelemetryUploaderFactory(serviceModule, eventStorage, backgroundUploader,
                 lifeCycle, scope);
     }
@@ -42,14 +46,14 @@ public final class TelemetryUploaderFactory implements Factories.Provider {
      * Static, so it can be used without a factory instance. The result is passed to checkNotNull
      * before it is returned.
      */
-    public static Reporter provideTelemetryUploader(SdkModule instance,
+    public static TelemetryService provideTelemetryUploader(SdkModule instance,
                                                     TelemetrySqliteAdapter eventStorage,
                                                     TelemetryWorkmanager backgroundUploader,
                                                     LifeCycleMonitor lifeCycle,
                                                     kotlinx.coroutines.CoroutineScope scope) {
-        Reporter reporter = instance.provideTelemetryService(eventStorage,
+        TelemetryService reporter = instance.provideTelemetryService(eventStorage,
                 backgroundUploader, lifeCycle, scope);
-        Checks.Provision.checkNotNull(reporter);
+        Preconditions.checkNotNullFromProvides(reporter);
         return reporter;
     }
 }

@@ -1,5 +1,7 @@
 package com.zalririx.sdk.internal;
 
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters;
@@ -36,7 +38,7 @@ public final class TrackerFactory implements javax.inject.Provider {
      */
     public static Tracker2 provide(TrackerModule module, android.content.Context context, ZalririxSdkParameters parameters, retrofit2.Retrofit retrofit) {
         Tracker2 tracker = module.provideTracker(context, parameters, retrofit);
-        ac.k_2.p(tracker);
+        Preconditions.checkNotNullFromProvides(tracker);
         return tracker;
     }
 }

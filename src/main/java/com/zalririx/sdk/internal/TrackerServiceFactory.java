@@ -1,8 +1,10 @@
 package com.zalririx.sdk.internal;
 
+import dagger.internal.Preconditions;
+
 /**
- * Builds the TrackingStore from a TrackersManager, a TrackerCache and the ServerClock.
- * BeOutServiceFactory takes a TrackingStore as input.
+ * Builds the BeOutEventHandler from a TrackersManager, a TrackerCache and the ServerClock.
+ * BeOutServiceFactory takes a BeOutEventHandler as input.
  */
 public final class TrackerServiceFactory implements javax.inject.Provider {
     private final SdkModule module;
@@ -18,7 +20,7 @@ public final class TrackerServiceFactory implements javax.inject.Provider {
     }
 
     @Override
-    public TrackingStore get() {
+    public BeOutEventHandler get() {
         // trackerCacheProvider supplies the TrackerCache argument. The argument order must
         // match the parameters of provide, or a cast fails.
         return provide(module, (com.zalririx.sdk.internal.services.tracking.TrackersManager) trackingServiceProvider.get(), (TrackerCache) trackerCacheProvider.get(), (ServerClock) serverClockProvider.get());
@@ -28,9 +30,9 @@ public final class TrackerServiceFactory implements javax.inject.Provider {
         return new TrackerServiceFactory(module, trackingServiceProvider, trackerCacheProvider, serverClockProvider);
     }
 
-    public static TrackingStore provide(SdkModule module, com.zalririx.sdk.internal.services.tracking.TrackersManager trackersManager, TrackerCache trackerCache, ServerClock serverClock) {
-        TrackingStore store = module.provideTrackingStore(trackersManager, trackerCache, serverClock);
-        ac.k_2.p(store);
+    public static BeOutEventHandler provide(SdkModule module, com.zalririx.sdk.internal.services.tracking.TrackersManager trackersManager, TrackerCache trackerCache, ServerClock serverClock) {
+        BeOutEventHandler store = module.provideTrackingStore(trackersManager, trackerCache, serverClock);
+        Preconditions.checkNotNullFromProvides(store);
         return store;
     }
 }

@@ -1,5 +1,7 @@
 package com.zalririx.sdk.internal;
 
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 /**
@@ -80,7 +82,7 @@ public final class TrackingServiceFactory implements javax.inject.Provider {
      */
     public static com.zalririx.sdk.internal.services.tracking.TrackersManager provide(SdkModule module, android.content.Context context, TrackerHttpAdapter trackerHttpAdapter, TrackerSqliteAdapter journey, EventsSqliteAdapter sensors, EventStore locationSource, HeartbeatMonitor permissions, CheckoutWarningMonitor auth, LocationOutdatedMonitor session, OutOfCommunityWarningScheduler syncManager, SensorDataCollector network, kotlinx.coroutines.CoroutineScope scope, ServerClock clock, FlushingEventBroadcast contextWrapper, TrackerActiveMonitor sync, CommunityStore notifier, TelemetryService reporter, BeaconScanFlow analytics, LifeCycleMonitor eventStore, PlayServicesVersion logger, MotionDataRepository appState, DispatcherProvider2 dispatcherProvider2) {
         com.zalririx.sdk.internal.services.tracking.TrackersManager manager = module.provideTrackersManager(context, trackerHttpAdapter, journey, sensors, locationSource, permissions, auth, session, syncManager, network, scope, clock, contextWrapper, sync, notifier, reporter, analytics, eventStore, logger, appState, dispatcherProvider2);
-        ac.k_2.p(manager);
+        Preconditions.checkNotNullFromProvides(manager);
         return manager;
     }
 }

@@ -1,13 +1,13 @@
 package com.zalririx.sdk.internal;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 import retrofit2.Retrofit;
 
 /**
  * Provides a CommunityStore from TrackerModule, not SdkModule. The Retrofit supplier is read again
  * on every get() call.
  */
-public final class TransitDataFactory implements inject.Provider {
+public final class TransitDataFactory implements javax.inject.Provider {
   private final TrackerModule module;
 
   private final javax.inject.Provider retrofitProvider;
@@ -29,7 +29,7 @@ public final class TransitDataFactory implements inject.Provider {
 
   public static CommunityStore provide(TrackerModule instance, Retrofit retrofit) {
     CommunityStore store = instance.createCommunityStore( retrofit );
-    Utils.requireNonNullProvision( store );
+    Preconditions.checkNotNullFromProvides( store );
     return store;
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.work.WorkManager;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -36,7 +36,7 @@ public final class WorkManagerFactory implements Provider {
 
     public static WorkManager provideWorkManager(CoreModule module, Context context) {
         WorkManager manager = module.provideWorkManager(context);
-        Utils.requireNonNullProvision(manager);
+        Preconditions.checkNotNullFromProvides(manager);
         return manager;
     }
 }

@@ -2,13 +2,13 @@ package com.zalririx.sdk.internal;
 
 import androidx.work.WorkManager;
 
-import app.util.Utils;
+import dagger.internal.Preconditions;
 
 /**
  * Yields the Clock2 from provideWorkerClock, which differs from the provideTrackingIdleTicker
  * result despite the shared type.
  */
-public final class WorkerFactory implements inject.Provider {
+public final class WorkerFactory implements javax.inject.Provider {
   private final SdkModule module;
 
   private final javax.inject.Provider workManagerProvider;
@@ -35,8 +35,8 @@ public final class WorkerFactory implements inject.Provider {
 
   public static Clock2 provide(SdkModule instance, WorkManager workManager,
       BeOutEventHandler beOutEventHandler) {
-    Clock2 clock = instance.provideWorkerClock( workManager, beOutEventHandler );
-    Utils.requireNonNullProvision( clock );
+    Clock2 clock = instance.provideBeOutTicker( workManager, beOutEventHandler );
+    Preconditions.checkNotNullFromProvides( clock );
     return clock;
   }
 }

@@ -29,6 +29,7 @@ class SdkModuleTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val server = AppServer.start("http://127.0.0.1:0/", File("stubs/server/data"))
     private val driver = AndroidSqliteDriver(Database.schema(), context, null)
+    private val parameters = ZalririxSdkParameters(AppDomain.of("app"), AppName.of("app"), server.url(), emptyMap(), PlainAuthorizationStyle(), true)
 
     @After
     fun stop() {
@@ -38,7 +39,6 @@ class SdkModuleTest {
 
     @Test
     fun storedTelemetryIsUploadedThroughTheModulesClientOnceTheUserIsSignedIn() = runBlocking {
-        val parameters = ZalririxSdkParameters(AppDomain.of("app"), AppName.of("app"), server.url(), emptyMap(), PlainAuthorizationStyle(), true)
         val module = SdkModule(context, parameters, SharedPreferencesProvider(context))
         val tokenStorage = module.provideUatTokenStorage()
         val config = module.provideHttpRequestConfiguration(parameters)
@@ -62,5 +62,12 @@ class SdkModuleTest {
         tokenStorage.saveToken(UserAuthorizationToken.create("user-token"), Instant.ofEpochMilli(Long.MAX_VALUE))
         repository.upload()
         assertEquals(emptyList<TelemetryEvent>(), store.getEventsBefore(Instant.now()))
+    }
+
+    @Test
+    fun theDeviceIdIsMadeOnceAndKeptInThePreferences() {
+        val module = SdkModule(context, parameters, SharedPreferencesProvider(context))
+        val deviceId = { ConfigValueFactory.provide(module, PreferencesStoreFactory.provide(module, module.getSharedPreferences())) }
+        assertEquals(deviceId(), deviceId())
     }
 }

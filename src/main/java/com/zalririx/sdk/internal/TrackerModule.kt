@@ -1,0 +1,23 @@
+package com.zalririx.sdk.internal
+
+import kotlinx.coroutines.CoroutineScope
+import retrofit2.Retrofit
+
+/**
+ * The trackers' providers, written from their factories' calls (`ApiClientFactory`, `TransitDataFactory`): the trackers'
+ * HTTP adapter and the communities' store, each over the authorized client. The tracking token's store, the device clock
+ * and the telemetry handed to the trackers' adapter go unused, as the first commit names no member of them there. The
+ * station and info adapters have no class yet.
+ */
+internal class TrackerModule {
+    @Suppress("UNUSED_PARAMETER")
+    fun createTrackerRepository(
+        authorized: Retrofit,
+        trackingTokenStorage: ConfigFetcher,
+        deviceClockSource: DeviceClockSource,
+        telemetryService: TelemetryService,
+        sdkScope: CoroutineScope
+    ): TrackerHttpAdapter = TrackerHttpAdapterImpl(authorized)
+
+    fun createCommunityStore(authorized: Retrofit): CommunityStore = CommunityHttpAdapterImpl(authorized)
+}
