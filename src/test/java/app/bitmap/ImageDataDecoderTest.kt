@@ -23,16 +23,17 @@ import org.junit.runner.RunWith
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 
+/** A 4x2 server image of [type] holding PNG data, anchored at its bottom centre; shared by the image tests. */
+internal fun serverImage(type: MVImageType): MVImage {
+    val png = ByteArrayOutputStream()
+    Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png)
+    return MVImage().setImageId(7).setImageType(type).setImageData(ByteBuffer.wrap(png.toByteArray()))
+        .setAnchor(MVAnchor().setX(0.5).setY(1.0))
+}
+
 @RunWith(AndroidJUnit4::class)
 class ImageDataDecoderTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-
-    private fun serverImage(type: MVImageType): MVImage {
-        val png = ByteArrayOutputStream()
-        Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png)
-        return MVImage().setImageId(7).setImageType(type).setImageData(ByteBuffer.wrap(png.toByteArray()))
-            .setAnchor(MVAnchor().setX(0.5).setY(1.0))
-    }
 
     @Test
     fun decodesAServerPngWithItsAnchorAndLeavesOtherFormats() {

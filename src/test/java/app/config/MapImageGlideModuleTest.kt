@@ -1,19 +1,17 @@
 package app.config
 
 import android.content.Context
-import android.graphics.Bitmap
 import android.graphics.drawable.NinePatchDrawable
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.bitmap.serverImage
 import app.image2.AnchoredBitmap
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
 import com.cytadex.core.model.image.Anchor
 import com.cytadex.core.model.image.ViewImage
 import com.cytadex.image.ImageConverter
-import com.tranzmate.cytadex.protocol.common.MVAnchor
-import com.tranzmate.cytadex.protocol.common.MVImage
 import com.tranzmate.cytadex.protocol.common.MVImageType
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,8 +19,6 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import java.io.ByteArrayOutputStream
-import java.nio.ByteBuffer
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
@@ -38,13 +34,6 @@ class MapImageGlideModuleTest {
     /** Glide waits for a request off the main thread only. */
     private fun <T> load(resourceClass: Class<T>, model: Any): T =
         Executors.newSingleThreadExecutor().submit(Callable { Glide.with(context).`as`(resourceClass).load(model).submit().get() }).get()
-
-    private fun serverImage(type: MVImageType): MVImage {
-        val png = ByteArrayOutputStream()
-        Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png)
-        return MVImage().setImageId(7).setImageType(type).setImageData(ByteBuffer.wrap(png.toByteArray()))
-            .setAnchor(MVAnchor().setX(0.5).setY(1.0))
-    }
 
     @Test
     fun serverImageAndViewImageDecodeToAnchoredBitmaps() {

@@ -83,6 +83,11 @@ class TodOrderActivityTest {
         val pickup = TodLocation(null, LocationDescriptor.fromLatLon(LatLonE6(18_466_000, -66_105_000)))
         val info = TodOrderActivity.TodOrderInfo(pickup, LocationDescriptor.fromLatLon(LatLonE6(18_506_000, -66_105_000)), null, null, "21", null, null)
         // No server listens.
+        assertTheOrderShowsTheReadError(app, info)
+    }
+
+    /** Opens the order screen for [info] and checks that it shows the read error and keeps no order. */
+    private fun assertTheOrderShowsTheReadError(app: CytadexAppApplication, info: TodOrderActivity.TodOrderInfo) {
         val activity = Robolectric.buildActivity(TodOrderActivity::class.java, TodOrderActivity.createStartIntent(app, info, false)).setup().get()
         val rides = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as LinearLayout).let {
             it.getChildAt(it.childCount - 1) as TextView
@@ -101,14 +106,7 @@ class TodOrderActivityTest {
             // reader refuses an order without rides.
             val pickup = TodLocation(null, LocationDescriptor.fromLatLon(LatLonE6(18_166_000, -66_105_000)))
             val info = TodOrderActivity.TodOrderInfo(pickup, LocationDescriptor.fromLatLon(LatLonE6(18_466_000, -66_105_000)), null, null, "21", null, null)
-            val activity = Robolectric.buildActivity(TodOrderActivity::class.java, TodOrderActivity.createStartIntent(app, info, false)).setup().get()
-            val rides = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as LinearLayout).let {
-                it.getChildAt(it.childCount - 1) as TextView
-            }
-            val error = app.getString(R.string.response_read_error_message)
-            idleUntil { rides.text.toString() == error }
-            assertEquals(error, rides.text.toString())
-            assertNull(activity.currentOrder)
+            assertTheOrderShowsTheReadError(app, info)
         }
     }
 
