@@ -29,18 +29,25 @@ import com.cytadex.request.RequestOptions;
 import com.sanjuan.redtulum.R;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 /**
  * Shows the QR code of a MoT ride activation: the activation of the given id among the user's
  * activations (the first of the price reference's group without an id), which it loads; its error
- * view shows when they don't load or hold none such. Its details button opens the activation's details.
+ * view shows when they don't load or hold none such. Its details button opens the activation's details;
+ * for a station ride that has not ended, its end-ride button opens the station exit screen with the rides
+ * of the activation's price reference (the viewer's activations).
  */
 public class MotQrCodeViewerActivity extends CytadexAppActivity {
 
     public static final int REQUEST_CODE = 0;
 
     public View errorView;
+
+    /** The rides shown: the activation and the others of its price reference. */
+    public List<MotActivation> activations;
 
     @NonNull
     public static Intent createStartIntent(@NonNull Context context, String priceReference, ServerId activationId) {
@@ -70,9 +77,15 @@ public class MotQrCodeViewerActivity extends CytadexAppActivity {
         requestManager.sendRequest("get_user_activations", request, new RequestOptions(), new RequestCallback<CytadexRequest, CytadexResponse>() {
             @Override
             public void onSuccess(CytadexRequest request, CytadexResponse response) {
-                for (Object item : ((UserActivationsParser) response).entityList) {
-                    MotActivation activation = (MotActivation) item;
+                List<MotActivation> userActivations = ((UserActivationsParser) response).entityList;
+                for (MotActivation activation : userActivations) {
                     if (activationId != null ? activationId.equals(activation.id) : activation.referenceNumber != null && activation.referenceNumber.equals(priceReference)) {
+                        activations = new ArrayList<>();
+                        for (MotActivation other : userActivations) {
+                            if (other == activation || activation.referenceNumber != null && activation.referenceNumber.equals(other.referenceNumber)) {
+                                activations.add(other);
+                            }
+                        }
                         showActivation(activation);
                         return;
                     }
@@ -93,6 +106,11 @@ public class MotQrCodeViewerActivity extends CytadexAppActivity {
         View detailsAction = findViewById(R.id.details_action);
         detailsAction.setOnClickListener(new MotActivationDetailsClickListener(this, activation));
         detailsAction.setVisibility(View.VISIBLE);
+        if (activation.stationInfo != null && activation.exitTime == -1) {
+            View endRideButton = findViewById(R.id.end_ride_button);
+            endRideButton.setOnClickListener(new MotEndRideClickListener(this));
+            endRideButton.setVisibility(View.VISIBLE);
+        }
         if (activation.qrCode == null) {
             errorView.setVisibility(View.VISIBLE);
             return;

@@ -13,6 +13,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.CytadexAppApplication
 import com.cytadex.app.TestDevice
 import com.cytadex.app.mot.activation.MotActivationDetailsActivity
+import com.cytadex.app.mot.model.MotActivation
 import com.cytadex.app.mot.qr.MotQrCodeViewerActivity
 import com.cytadex.location.LocationPermissionHelper
 import com.cytadex.network.model.ServerId
@@ -117,6 +118,30 @@ class MotStationEntranceOnlyActivationActivityTest {
             assertEquals(ServerId(9001), qr.getParcelableExtra<ServerId>("activationId"))
             assertTrue(details.isFinishing)
         }
+    }
+
+    @Test
+    fun theActivatedRidesEndRideOpensTheStationExitScreenWithTheRide() {
+        AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
+            val viewer = Robolectric.buildActivity(MotQrCodeViewerActivity::class.java, activateAtSanturce().second).setup().get()
+            awaitNotNull { viewer.findViewById<View>(R.id.end_ride_button)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
+            val exit = shadowOf(viewer).nextStartedActivity
+            assertEquals(MotStationExitActivationActivity::class.java.name, exit.component!!.className)
+            assertEquals(listOf(ServerId(9001)), exit.getParcelableArrayListExtra<MotActivation>("activations")!!.map { it.id })
+            val screen = Robolectric.buildActivity(MotStationExitActivationActivity::class.java, exit).setup().get()
+            awaitNotNull { screen.supportFragmentManager.findFragmentByTag("mot_station_exit_dialog") }
+        }
+    }
+
+    @Test
+    fun aViewerWhoseRidesDontLoadShowsItsErrorAndNoEndRide() {
+        AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
+            Executors.newSingleThreadExecutor().submit { app.appDataManager.getPart<Any>("METRO_CONTEXT") }.get()
+        }
+        // The server is gone when the viewer asks the user's rides.
+        val viewer = Robolectric.buildActivity(MotQrCodeViewerActivity::class.java, MotQrCodeViewerActivity.createStartIntent(app, null, ServerId(9001))).setup().get()
+        awaitNotNull { viewer.errorView?.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(View.GONE, viewer.findViewById<View>(R.id.end_ride_button)!!.visibility)
     }
 
     @Test
