@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,14 +17,21 @@ import app.activation.request.FinishTrainPriceParser;
 import app.activation.request.FinishTrainPriceRequest;
 import app.request.ErrorDialogs;
 import app.request.RequestManager;
+import analytics.AnalyticsEvent;
+import logging.Logger;
 import mot.ExitStationListener;
 import requests.PendingRequest;
+import util.Resource;
 
 import com.cytadex.AnalyticsSubmitter;
+import com.cytadex.analytics.AnalyticsAttributeKey;
+import com.cytadex.analytics.AnalyticsEventKey;
 import com.cytadex.app.mot.model.MotStationEstimatedPrice;
 import com.cytadex.app.mot.purchase.MotStationExitActivationActivity;
 import com.cytadex.commons.geo.LatLonE6;
+import com.cytadex.commons.request.CytadexRequest;
 import com.cytadex.commons.request.RequestCallback;
+import com.cytadex.design.view.AlertMessageView;
 import com.cytadex.request.RequestContext;
 import com.cytadex.request.RequestOptions;
 import com.cytadex.transit.TransitStop;
@@ -32,8 +40,9 @@ import com.sanjuan.redtulum.R;
 
 /**
  * The station exit screen's content, written from its callers: it asks the price of leaving the rides
- * at the station where the user stands (FinishTrainPriceRequest at the last location) and shows the
- * exit station and the price. Its validate button (ExitValidateClickListener) opens the exit
+ * at the station where the user stands (the user's location goes to MotStationLocationCallback, which
+ * sends FinishTrainPriceRequest there, or shows the no-location error, whose try-again asks again) and
+ * shows the exit station and the price. Its validate button (ExitValidateClickListener) opens the exit
  * verification dialog, which hands the confirmed location back through ExitStationListener; its cancel
  * button (ExitCancelClickListener) closes the screen.
  */
@@ -45,6 +54,10 @@ public class MotStationExitDialog extends AnalyticsSubmitter<MotStationExitActiv
 
     @Nullable
     public PendingRequest pendingRequest;
+
+    /** The no-location error, once shown. */
+    @Nullable
+    public AlertMessageView errorView;
 
     private RequestManager requestManager;
 
@@ -81,26 +94,66 @@ public class MotStationExitDialog extends AnalyticsSubmitter<MotStationExitActiv
         requestManager = new RequestManager(requireContext());
         view.findViewById(R.id.primary_button).setOnClickListener(new ExitValidateClickListener(this));
         view.findViewById(R.id.secondary_button).setOnClickListener(new ExitCancelClickListener(this));
+        confirmExit();
+    }
+
+    /** Hands the user's last location, or why there is none, to MotStationLocationCallback, which asks the exit price there. */
+    public void confirmExit() {
+        if (errorView != null) {
+            errorView.setVisibility(View.GONE);
+        }
+        MotStationLocationCallback callback = new MotStationLocationCallback(this, SystemClock.elapsedRealtime(), 1);
         hostActivity.locationProvider.getLastLocation().addOnCompleteListener(hostActivity, task -> {
-            Location location = task.isSuccessful() ? task.getResult() : null;
-            if (location != null && !location.isFromMockProvider() && isAdded()) {
-                requestPrice(location);
+            if (isAdded()) {
+                callback.invoke(task.isSuccessful() ? new Resource<Location>(task.getResult()) : new Resource<Location>(task.getException()));
             }
         });
     }
 
-    /** Asks the exit price at the location, replacing a request still in flight. */
-    private void requestPrice(@NonNull Location location) {
-        RequestContext requestContext = requestManager.getRequestContext();
-        FinishTrainPriceRequest request = new FinishTrainPriceRequest(requestContext, R.string.server_path_app_server_secured_url, R.string.api_path_get_train_estimated_price, true, FinishTrainPriceParser.class);
-        request.location = location;
-        request.createRequest(requestContext, LatLonE6.fromLocation(location));
-        RequestOptions options = new RequestOptions();
-        options.forceRefresh = true;
-        if (pendingRequest != null) {
-            pendingRequest.cancel(true);
+    /** The location that the screen's location source holds now, if any. */
+    @Nullable
+    public Location getCurrentLocation() {
+        return hostActivity.locationProvider.getLocation();
+    }
+
+    public void ensureErrorView() {
+        if (errorView == null) {
+            errorView = requireView().findViewById(R.id.error_view);
         }
-        pendingRequest = requestManager.sendRequest(FinishTrainPriceRequest.class.getName() + LatLonE6.fromLocation(location), request, options, priceCallback);
+        errorView.setVisibility(View.VISIBLE);
+    }
+
+    /** Logs that no location was had: the error, its code and the seconds the try took. */
+    public void reportLocationError(@Nullable Exception error, int errorCode, @NonNull String type, @Nullable String errorMessage, int elapsedSeconds) {
+        submit(locationErrorEvent(error, errorCode, type, errorMessage, elapsedSeconds));
+    }
+
+    /** The event of a missing location, which the station screens log too; the error goes to the log. */
+    @NonNull
+    public static AnalyticsEvent locationErrorEvent(@Nullable Exception error, int errorCode, @NonNull String type, @Nullable String errorMessage, int elapsedSeconds) {
+        Logger.warn("MotStationExitDialog", error, "no location: %s", type);
+        return new AnalyticsEvent.AnalyticsEventBuilder(AnalyticsEventKey.CONTENT_SHOWN)
+                .putString(AnalyticsAttributeKey.TYPE, type)
+                .putInt(AnalyticsAttributeKey.ERROR_CODE, errorCode)
+                .putString(AnalyticsAttributeKey.ERROR_MESSAGE, errorMessage)
+                .putInt(AnalyticsAttributeKey.DURATION, elapsedSeconds)
+                .build();
+    }
+
+    @NonNull
+    public RequestContext getRequestContext() {
+        return requestManager.getRequestContext();
+    }
+
+    @NonNull
+    public RequestOptions defaultRequestOptions() {
+        return new RequestOptions();
+    }
+
+    /** Sends the request, replacing one of the same key still in flight. */
+    @NonNull
+    public PendingRequest sendRequest(@NonNull String key, @NonNull CytadexRequest<?, ?> request, @NonNull RequestOptions options, @NonNull RequestCallback<?, ?> callback) {
+        return requestManager.sendRequest(key, request, options, callback);
     }
 
     /** Shows the exit station and its price, and lets the user validate them; null clears them. */

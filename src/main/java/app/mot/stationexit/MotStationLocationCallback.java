@@ -5,7 +5,6 @@ import android.os.SystemClock;
 
 import app.activation.request.FinishTrainPriceParser;
 import app.activation.request.FinishTrainPriceRequest;
-import app.clicks2.ActionClickListener;
 
 import com.cytadex.app.mot.purchase.MotStationActivationAbstractActivity;
 import com.cytadex.commons.geo.LatLonE6;
@@ -17,7 +16,7 @@ import com.cytadex.request.RequestContext;
 import com.cytadex.request.RequestOptions;
 import com.sanjuan.redtulum.R;
 
-import data.Resource;
+import util.Resource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,22 +49,22 @@ public final class MotStationLocationCallback implements Callback {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 // Truncates to whole seconds; for example, 2500 ms gives 2.
                 int elapsedSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(elapsedRealtime - startTime);
-                Location location = (Location) resource.location;
+                Location location = (Location) resource.data;
                 // Falls back to the provider's last known location when the result has none.
                 if (location == null) {
-                    location = motStationActivationAbstractActivity.locationProvider.getLastLocation();
+                    location = motStationActivationAbstractActivity.locationProvider.getLocation();
                 }
                 // A mock location is treated the same as no location, so it never reaches the
                 // nearest-stop request.
                 if (location == null || location.isFromMockProvider()) {
-                    Exception exception = resource.exception;
+                    Exception exception = resource.error;
                     // The code is -1 whenever the failure is not a LocationSettingFixerException,
                     // including when there is no exception.
                     int errorCode = exception instanceof LocationSettingsFixer.LocationSettingFixerException ? ((LocationSettingsFixer.LocationSettingFixerException) exception).getErrorCode() : -1;
-                    motStationActivationAbstractActivity.showLocationError(resource.exception, errorCode, motStationActivationAbstractActivity.getString(R.string.payment_mot_train_no_location_error_title), motStationActivationAbstractActivity.getString(R.string.payment_mot_train_no_location_error_subtitle), "mot_station_location_no_gps", null, elapsedSeconds);
+                    motStationActivationAbstractActivity.showLocationError(resource.error, errorCode, motStationActivationAbstractActivity.getString(R.string.payment_mot_train_no_location_error_title), motStationActivationAbstractActivity.getString(R.string.payment_mot_train_no_location_error_subtitle), "mot_station_location_no_gps", null, elapsedSeconds);
                     return;
                 }
-                CytadexRequest nearestStopRequest = motStationActivationAbstractActivity.createNearestStopRequest(location, elapsedSeconds);
+                CytadexRequest nearestStopRequest = motStationActivationAbstractActivity.createRequest(location, elapsedSeconds);
                 RequestOptions requestOptions = new RequestOptions();
                 // Refresh is forced so each new fix triggers its own request.
                 requestOptions.forceRefresh = true;
@@ -78,16 +77,16 @@ public final class MotStationLocationCallback implements Callback {
                 Resource resource2 = (Resource) object;
                 long elapsedRealtime2 = SystemClock.elapsedRealtime();
                 int elapsedSeconds2 = (int) TimeUnit.MILLISECONDS.toSeconds(elapsedRealtime2 - startTime);
-                Location location2 = (Location) resource2.location;
+                Location location2 = (Location) resource2.data;
                 if (location2 == null) {
                     location2 = motStationExitDialog.getCurrentLocation();
                 }
                 // The same rule applies as for the activity: no location or a mock location ends
                 // in the error view.
                 if (location2 == null || location2.isFromMockProvider()) {
-                    Exception exception2 = resource2.exception;
+                    Exception exception2 = resource2.error;
                     int errorCode2 = exception2 instanceof LocationSettingsFixer.LocationSettingFixerException ? ((LocationSettingsFixer.LocationSettingFixerException) exception2).getErrorCode() : -1;
-                    Exception exception3 = resource2.exception;
+                    Exception exception3 = resource2.error;
                     String string = motStationExitDialog.getString(R.string.payment_mot_train_no_location_error_title);
                     String string2 = motStationExitDialog.getString(R.string.payment_mot_train_no_location_error_subtitle);
                     motStationExitDialog.ensureErrorView();
@@ -95,7 +94,7 @@ public final class MotStationLocationCallback implements Callback {
                     motStationExitDialog.errorView.setSubtitle(string2);
                     motStationExitDialog.errorView.setPositiveButton(R.string.action_try_again);
                     // The positive button offers a retry through the dialog.
-                    motStationExitDialog.errorView.setPositiveButtonClickListener(new ActionClickListener(motStationExitDialog, 17));
+                    motStationExitDialog.errorView.setPositiveButtonClickListener(new ExitTryAgainClickListener(motStationExitDialog));
                     motStationExitDialog.reportLocationError(exception3, errorCode2, "mot_station_location_no_gps", null, elapsedSeconds2);
                     // The price is cleared so an earlier estimate is not shown beside the error.
                     motStationExitDialog.updatePrice(null);

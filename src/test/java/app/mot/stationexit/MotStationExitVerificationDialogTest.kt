@@ -48,12 +48,17 @@ class MotStationExitVerificationDialogTest {
         return get()!!
     }
 
+    /** Puts the user at the given point, told by a mock provider or not. */
+    private fun stand(latitude: Double, longitude: Double, mock: Boolean = false) {
+        val here = Location(LocationManager.NETWORK_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis(); isMock = mock }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(here)
+    }
+
     /** Opens the exit screen of one ride from Santurce with the user standing at the given point. */
-    private fun startExit(latitude: Double, longitude: Double): MotStationExitActivationActivity {
+    private fun startExit(latitude: Double, longitude: Double, mock: Boolean = false): MotStationExitActivationActivity {
         LocationPermissionHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         TestDevice.locateInMetro(app)
-        val here = Location(LocationManager.NETWORK_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis() }
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(here)
+        stand(latitude, longitude, mock)
         Executors.newSingleThreadExecutor().submit { app.appDataManager.getPart<Any>("METRO_CONTEXT") }.get()
         val activation = MotActivation(ServerId(1), "Santurce", null, "AMA", "price-1", MotActivation.Status.ACTIVE, null, "MOT-1",
             null, MotActivation.ActivationTransitType.TRAIN, null, null, MotActivationStationInfo(DbEntityRef.newTransitStopRef(ServerId(102)), null),
@@ -108,6 +113,21 @@ class MotStationExitVerificationDialogTest {
             assertEquals(0, storedCount())
             assertFalse(dialog.isAdded)
             assertFalse(activity.isFinishing)
+        }
+    }
+
+    @Test
+    fun aMockLocationCountsAsNoneAndTryAgainPricesTheExitWhereTheUserThenStands() {
+        AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
+            val exit = exitDialog(startExit(18.401, -66.015, mock = true))
+            val error = awaitNotNull { exit.errorView?.takeIf { it.visibility == View.VISIBLE } }
+            assertEquals(app.getString(R.string.payment_mot_train_no_location_error_title), (error.getChildAt(0) as TextView).text)
+            assertFalse(exit.requireView().findViewById<View>(R.id.primary_button)!!.isEnabled)
+            stand(18.401, -66.015)
+            error.getChildAt(2).performClick()
+            awaitNotNull { exit.view?.findViewById<View>(R.id.primary_button)?.takeIf { it.isEnabled } }
+            assertEquals("Hato Rey", exit.requireView().findViewById<TextView>(R.id.station_name)!!.text)
+            assertEquals(View.GONE, error.visibility)
         }
     }
 

@@ -4,6 +4,8 @@ import android.app.ProgressDialog
 import android.location.Location
 import android.os.Bundle
 import android.os.SystemClock
+import app.mot.stationexit.MotStationExitDialog
+import app.mot.stationexit.MotStationLocationCallback
 import app.request.ErrorDialogs
 import app.request.RequestManager
 import com.cytadex.app.CytadexAppActivity
@@ -12,18 +14,18 @@ import com.cytadex.commons.request.CytadexRequest
 import com.cytadex.commons.request.CytadexResponse
 import com.cytadex.commons.request.RequestCallback
 import com.cytadex.extension.ActivityExtensions
-import com.cytadex.request.RequestOptions
 import com.cytadex.transit.TransitType
 import com.sanjuan.redtulum.R
 import dialogs.AlertDialogFactory
 import requests.PendingRequest
-import java.util.concurrent.TimeUnit
+import util.Resource
 
 /**
  * Base of the MoT station activations: once the metro and the user are loaded, [requestStationInfo]
  * takes the user's location and asks the station information of the request that the screen
  * creates for it ([createRequest], with the seconds the location took), which the screen shows in
- * [onActivationDataLoaded]. Without a location the user may try again, which counts a try.
+ * [onActivationDataLoaded]; the location goes to MotStationLocationCallback, which sends the request or
+ * shows the no-location error ([showLocationError]). Without a location the user may try again, which counts a try.
  */
 abstract class MotStationActivationAbstractActivity : CytadexAppActivity() {
 
@@ -62,24 +64,19 @@ abstract class MotStationActivationAbstractActivity : CytadexAppActivity() {
         appDataParts = AppDataParts(appDataPartDependencies.associateWith { manager.findPart(it, false) })
     }
 
-    /** Asks the station information at the user's location, replacing a request still in flight. */
+    /** Hands the user's last location, or why there is none, to MotStationLocationCallback, which asks the station information there. */
     fun requestStationInfo() {
-        val start = SystemClock.elapsedRealtime()
+        val callback = MotStationLocationCallback(this, SystemClock.elapsedRealtime(), 0)
         locationProvider.lastLocation.addOnCompleteListener(this) { task ->
-            val elapsedSeconds = TimeUnit.MILLISECONDS.toSeconds(SystemClock.elapsedRealtime() - start).toInt()
-            val location = if (task.isSuccessful) task.result else null
-            // A mock location counts as none.
-            if (location == null || location.isFromMockProvider) {
-                showAlertDialog(AlertDialogFactory.AlertDialogBuilder(this).setTag(NO_LOCATION)
-                    .setTitle(R.string.payment_mot_train_no_location_error_title)
-                    .setMessage(R.string.payment_mot_train_no_location_error_subtitle)
-                    .setPositiveButton(R.string.action_try_again).build())
-                return@addOnCompleteListener
-            }
-            nearestStopRequest?.cancel(true)
-            nearestStopRequest = requestManager.sendRequest("get_nearest_stop", createRequest(location, elapsedSeconds),
-                RequestOptions().apply { forceRefresh = true }, nearestStopCallback)
+            callback.invoke(if (task.isSuccessful) Resource<Location?>(task.result) else Resource<Location?>(task.exception!!))
         }
+    }
+
+    /** Shows the no-location error under [tag], whose try-again asks again, and logs it as the exit dialog does. */
+    fun showLocationError(error: Exception?, errorCode: Int, title: String, subtitle: String, tag: String, errorMessage: String?, elapsedSeconds: Int) {
+        showAlertDialog(AlertDialogFactory.AlertDialogBuilder(this).setTag(tag).setTitle(title).setMessage(subtitle)
+            .setPositiveButton(R.string.action_try_again).build())
+        submitEvent(MotStationExitDialog.locationErrorEvent(error, errorCode, tag, errorMessage, elapsedSeconds))
     }
 
     override fun onAlertDialogButtonClicked(tag: String?, which: Int, args: Bundle): Boolean {
@@ -115,7 +112,10 @@ abstract class MotStationActivationAbstractActivity : CytadexAppActivity() {
 
     abstract fun incrementTriesCounter()
 
-    private companion object {
-        const val NO_LOCATION = "mot_station_location_no_gps"
+    companion object {
+        /** Read by MotStationLocationCallback; no result is asked with it. */
+        const val REQUEST_CODE = 0
+
+        private const val NO_LOCATION = "mot_station_location_no_gps"
     }
 }
