@@ -278,6 +278,7 @@ public final class AppServer implements Closeable {
         http.createContext("/", this::handle);
         SdkServer sdk = new SdkServer(dataDir);
         http.createContext("/v2/users/me/trackers/", sdk::handle);
+        http.createContext("/v2/users/me/tracker", sdk::handleTracker);
         http.createContext("/v2/users/me/companions", sdk::handleCompanions);
         http.createContext("/v2/users/me/telemetry", sdk::handleTelemetry);
     }

@@ -5,7 +5,7 @@
 // one takes late events. It also keeps the user's companions (v2/users/me/companions[/<id>]), first
 // those of the data's `companion` records: lists them, gives, adds, changes and deletes one.
 // It takes a signed-in user's telemetry events (POST v2/users/me/telemetry, a batch of events with their
-// type, time and data) and keeps them.
+// type, time and data) and keeps them. It gives the user's open tracker (GET v2/users/me/tracker).
 package server;
 
 import com.google.gson.JsonArray;
@@ -136,6 +136,28 @@ final class SdkServer {
         }
         exchange.sendResponseHeaders(status, -1);
         exchange.close();
+    }
+
+    /**
+     * The user's open tracker: the first of the open ones, or 404 when none is open. The stand-in
+     * knows no devices, so the tracker is reported as another device's (not owned).
+     */
+    void handleTracker(HttpExchange exchange) throws IOException {
+        String open = openTrackers.stream().sorted().findFirst().orElse(null);
+        if (!exchange.getRequestMethod().equals("GET") || open == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        JsonObject tracker = new JsonObject();
+        tracker.addProperty("id", open);
+        tracker.addProperty("owned", false);
+        byte[] bytes = tracker.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     void handle(HttpExchange exchange) throws IOException {

@@ -82,7 +82,7 @@ public interface SdkComponent {
 
     CompanionManager companionManager();
 
-    EventBus eventBus();
+    Authenticator eventBus();
 
     UserAgentInterceptor analytics();
 
@@ -92,7 +92,7 @@ public interface SdkComponent {
 
     CustomerCareProvider customerCareProvider();
 
-    HttpClient2 sessionRepository();
+    CustomHeadersInterceptor sessionRepository();
 
     TokenManager configuration();
 

@@ -73,7 +73,7 @@ internal object SdkComponentsFactory {
         )
     }
 
-    private fun retrofit(url: String, vararg interceptors: Interceptor): Retrofit =
+    fun retrofit(url: String, vararg interceptors: Interceptor): Retrofit =
         Retrofit.Builder()
             .baseUrl(url)
             .client(OkHttpClient.Builder().apply { interceptors.forEach { addInterceptor(it) } }.build())
