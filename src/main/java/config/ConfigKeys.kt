@@ -84,6 +84,10 @@ object ConfigKeys {
     @JvmField val TOP_UP_SETTINGS: Setting<TopUpSettings?> = object : Setting<TopUpSettings?>("TOP_UP_SETTINGS", null) {
         override fun parse(value: String) = if (value.isEmpty()) null else TopUpSettings(value)
     }
+    /** The payment context of the account's additional passengers; none for an empty value. */
+    @JvmField val ADDITIONAL_PASSENGERS: Setting<String?> = object : Setting<String?>("ADDITIONAL_PASSENGERS", null) {
+        override fun parse(value: String) = value.ifEmpty { null }
+    }
     @JvmField val FAVORITES_SUGGESTION_MIN_TRANSITION_SCORE = score("FAVORITES_SUGGESTION_MIN_TRANSITION_SCORE")
     @JvmField val HOME_SUGGESTION_MIN_TRANSITION_SCORE = score("HOME_SUGGESTION_MIN_TRANSITION_SCORE")
     /** The walking speed that walking times are worked out at, in metres a second. */

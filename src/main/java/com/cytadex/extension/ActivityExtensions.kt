@@ -58,5 +58,8 @@ val Context.requestContext: RequestContext
 @JvmName("appDataManagerOf")
 fun Context.getAppDataManager(): AppDataManager = appDataManager
 
+/** The application's app data manager, as a view model of the application reaches it. */
+fun androidx.lifecycle.AndroidViewModel.getAppDataManager(): AppDataManager = getApplication<android.app.Application>().appDataManager
+
 /** The device's last known location, as [ActivityExtensions.getLastLocation] gives it. */
 fun Context.getLastKnownLocation(): Location? = ActivityExtensions.getLastLocation(this)

@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import c10.PaymentAccountManager
 
 import com.cytadex.CytadexFragment
-import com.cytadex.app.actions.saferide.ClickHandler
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.payment.account.PaymentAccountActivity
 
@@ -31,9 +30,8 @@ class PaymentAccountAdditionalPassengersFragment :
     /**
      * CONFIGURATION is the part read in updateContentVisibility.
      */
-    override fun getAppDataPartDependencies(): Set<String> {
-        return setOf("CONFIGURATION")
-    }
+    override val appDataPartKeys: Set<String>
+        get() = setOf("CONFIGURATION")
 
     private var contentLayout: ViewGroup? = null
 
@@ -46,8 +44,8 @@ class PaymentAccountAdditionalPassengersFragment :
         }
     }
 
-    override fun onAppDataPartsLoaded() {
-        super.onAppDataPartsLoaded()
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
 
         updateContentVisibility()
     }
@@ -62,12 +60,12 @@ class PaymentAccountAdditionalPassengersFragment :
             return
         }
 
-        if (!isReady || !appDataManager.isLoaded() || !PaymentAccountManager.getInstance().hasPaymentAccount()) {
+        if (!isReady || !areAppDataPartsLoaded() || !PaymentAccountManager.getInstance().hasPaymentAccount()) {
             layout.visibility = View.GONE
             return
         }
 
-        val appConfiguration: AppConfiguration = appDataManager.getAppDataPart("CONFIGURATION")
+        val appConfiguration: AppConfiguration = getAppDataPart("CONFIGURATION")
         val additionalPassengersConfiguration = appConfiguration.get(ConfigKeys.ADDITIONAL_PASSENGERS)
         if (additionalPassengersConfiguration == null) {
             layout.visibility = View.GONE
@@ -75,9 +73,9 @@ class PaymentAccountAdditionalPassengersFragment :
         }
 
         // The listener is replaced on every call, so clicks always use the latest configuration.
-        val itemView = layout.findViewById<ListItemView>(R.id.item)
+        val itemView = layout.findViewById<ListItemView>(R.id.item)!!
         itemView.setOnClickListener(
-            ClickHandler(8, this, additionalPassengersConfiguration)
+            AdditionalPassengersClickListener(this, additionalPassengersConfiguration)
         )
         layout.visibility = View.VISIBLE
     }

@@ -22,7 +22,6 @@ import com.cytadex.design.view.list.ListItemView;
 import java.util.Collections;
 import java.util.Set;
 
-import app.callbacks5.CallbackDispatcher;
 
 /**
  * Lists the account's profiles and requests the account again whenever a profiles-changed
@@ -50,7 +49,7 @@ public class PaymentAccountProfilesFragment extends CytadexFragment<CytadexActiv
 
     @Override
     @NonNull
-    public Set<String> getConfigurationKeys() {
+    public Set<String> getAppDataPartKeys() {
         return Collections.singleton("CONFIGURATION");
     }
 
@@ -113,13 +112,13 @@ public class PaymentAccountProfilesFragment extends CytadexFragment<CytadexActiv
     public void refreshProfiles() {
         // Nothing is requested until app data and ready state are both ready; a later start, view
         // creation or broadcast tries again.
-        if (!appDataReady || !readyState.isReady()) {
+        if (!areAppDataPartsLoaded() || !isReady()) {
             return;
         }
 
         PaymentAccountManager
                 .getInstance()
                 .getPaymentAccount(false)
-                .addOnCompleteListener(requireActivity(), new CallbackDispatcher(this, 25));
+                .addOnCompleteListener(requireActivity(), new ProfilesLoadListener(this));
     }
 }
