@@ -42,7 +42,7 @@ public final class LocationSelectedRunnable implements MapFragment.OnMapReadyLis
         // spot.
         this.fragment.setFollowMode(MapFragment.MapFollowMode.NONE);
         // Keeps the current zoom level.
-        this.fragment.animateTo(this.location.getLocation(), this.fragment.getZoomLevel());
+        this.fragment.moveTo(this.location.getLocation(), this.fragment.getZoomLevel());
         ViewPager pager = nearbyHomeFragment.pager;
         if (pager != null) {
             pager.setCurrentLogicalItem(0);

@@ -1,5 +1,6 @@
 package app.map.handlers;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,10 +21,12 @@ import com.cytadex.app.taxi.providers.TaxiProvider;
 import com.cytadex.app.taxi.providers.TaxiProvidersManager;
 import com.cytadex.app.useraccount.manager.UserAccountManager;
 import com.cytadex.commons.geo.LatLonE6;
+import com.cytadex.commons.view.pager.ViewPager;
 import com.cytadex.extension.ActivityExtensions;
 import com.cytadex.feature.tripplan.TripPlanActivity;
 import com.cytadex.map.MapFragment;
 import com.cytadex.map.MapItemsTracker;
+import com.cytadex.search.SearchLocationActivity;
 import com.cytadex.transit.LocationDescriptor;
 import com.cytadex.transit.TransitStop;
 import com.sanjuan.redtulum.R;
@@ -95,6 +99,15 @@ public class NearbyHomeFragment extends HomeBaseFragment implements DestinationP
         mapFragment.runWhenMapReady(new TaxiClickRunnable(this, taxiProvider, mapFragment));
     };
 
+    /** The request under which the location search returns its pick (LocationSearchClickListener). */
+    public static final int LOCATION_SEARCH_REQUEST = 4333;
+
+    /** The title of the place picked in the location search; its tag holds the place (LocationSelectedRunnable). */
+    public TextView locationTitleView;
+
+    /** The nearby cards' pager, which a pick turns back to its first card; the tab holds none yet. */
+    public ViewPager pager;
+
     private FragmentContextWrapper componentContext;
 
     /** Whether the camera was moved to the device's location yet. */
@@ -119,6 +132,29 @@ public class NearbyHomeFragment extends HomeBaseFragment implements DestinationP
         mapFragment.getMapClickListeners().add(longPressListener);
         mapFragment.getMapItemClickListeners().remove(stopClickListener);
         mapFragment.getMapItemClickListeners().add(stopClickListener);
+        locationTitleView = view.findViewById(R.id.location_title);
+        locationTitleView.setOnClickListener(new LocationSearchClickListener(this));
+    }
+
+    /** A place picked in the location search moves the map there and titles it. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == LOCATION_SEARCH_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
+            LocationDescriptor picked = data.getParcelableExtra(SearchLocationActivity.EXTRA_RESULT);
+            if (picked != null) {
+                new LocationPickedListener(new LocationPickCallback(this), getMapFragment()).onSuccess(picked);
+            }
+        }
+    }
+
+    /** The fragment whose title and map a place picked in the location search moves. */
+    public static final class LocationPickCallback {
+        public final NearbyHomeFragment hostFragment;
+
+        public LocationPickCallback(NearbyHomeFragment hostFragment) {
+            this.hostFragment = hostFragment;
+        }
     }
 
     @NonNull

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import alerts.LineDetailServiceAlert;
+import linedetail.LineDetailServiceAlert;
 
 /**
  * Service alerts grouped by server id, together with a timestamp.

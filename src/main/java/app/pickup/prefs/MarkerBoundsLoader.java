@@ -11,7 +11,7 @@ import com.cytadex.commons.geo.BoxE6;
 import com.cytadex.commons.utils.UiUtils;
 import com.cytadex.image.ImageCollectionResolver;
 import com.cytadex.map.MapFragment;
-import com.cytadex.map.MapStyleUtils;
+import com.cytadex.map.MapImageUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,9 +34,9 @@ public final class MarkerBoundsLoader extends ImageCollectionResolver<AnchoredBi
     public final void onResolved(@NonNull HashMap hashMap, boolean resolved) {
         // Insets come from the resolved marker bitmaps so markers at the box edges are not
         // clipped.
-        Rect insets = MapStyleUtils.computeMarkerInsets(hashMap.values());
+        Rect insets = MapImageUtils.computeBounds(hashMap.values());
         // 16 dp of extra margin on every side, e.g. 48 px at density 3.
-        int padding = UiUtils.dpToPixels(this.context, 16.0f);
+        int padding = (int) UiUtils.dpToPixels(this.context, 16.0f);
         insets.left += padding;
         insets.top += padding;
         insets.right += padding;

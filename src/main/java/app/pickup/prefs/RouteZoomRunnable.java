@@ -33,7 +33,7 @@ public final class RouteZoomRunnable implements Runnable {
     public final void run() {
         MapFragment mapFragment = this.controller.mapFragment;
         BoxE6 bounds = BoxE6.of(this.from, this.to);
-        List asList = Arrays.asList(this.fromStyle, this.toStyle);
+        List asList = Arrays.asList(this.fromStyle.image, this.toStyle.image);
         Context context = mapFragment.requireContext();
         // Context and fragment are passed twice: once for the resolver base class, once for the
         // padding and zoom in onResolved.

@@ -99,7 +99,10 @@ open class MapFragment : Fragment(), OnMapReadyCallback, GoogleMapDelegate.Liste
     var cameraBounds: LatLngBounds? = null
         private set
     private var cameraAnimated = false
-    private var cameraPadding = 0
+
+    /** The pixels that the camera keeps clear inside the map's padding around [cameraBounds]. */
+    var cameraPadding = 0
+        private set
 
     /** The views that screens lay over the map, in front of it; set while the view exists. */
     lateinit var overlaysLayout: MapOverlaysLayout
@@ -316,6 +319,14 @@ open class MapFragment : Fragment(), OnMapReadyCallback, GoogleMapDelegate.Liste
         cameraPadding = padding
         googleMap?.let { moveCamera(it, bounds, animation.animated, padding) }
     }
+
+    /**
+     * Moves the camera to show the box with the insets clear inside the map's padding; the map pads
+     * a camera's bounds evenly, so by the largest inset.
+     */
+    fun zoomToBounds(insets: Rect, bounds: BoxE6, animated: Boolean) =
+        zoomToBounds(LatLonE6(bounds.minLatitudeE6, bounds.minLongitudeE6), LatLonE6(bounds.maxLatitudeE6, bounds.maxLongitudeE6),
+            MapAnimation(animated), maxOf(insets.left, insets.top, insets.right, insets.bottom))
 
     fun setMapPadding(padding: Rect) = setMapPadding(padding.left, padding.top, padding.right, padding.bottom)
 

@@ -20,4 +20,8 @@ public class ViewPager extends androidx.viewpager.widget.ViewPager {
     public int getCurrentLogicalItem() {
         return getCurrentItem();
     }
+
+    public void setCurrentLogicalItem(int item) {
+        setCurrentItem(item);
+    }
 }
