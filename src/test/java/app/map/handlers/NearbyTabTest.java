@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -28,6 +29,8 @@ import com.cytadex.app.useraccount.manager.favorites.FavoriteStop;
 import com.cytadex.location.LocationPermissionHelper;
 import com.cytadex.feature.tripplan.TripPlanActivity;
 import com.cytadex.map.MapFragment;
+import com.cytadex.search.SearchLocationActivity;
+import com.cytadex.transit.LocationDescriptor;
 import com.sanjuan.redtulum.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.internal.maps.zzk;
@@ -47,10 +50,13 @@ import server.AppServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -113,6 +119,39 @@ public class NearbyTabTest {
             TransitStop hatoRey = nearby.stopMarkers.keySet().iterator().next();
             assertEquals(new ServerId(101), hatoRey.serverId);
             assertEquals("Hato Rey", hatoRey.name);
+        }
+    }
+
+    @Test
+    public void aPlacePickedInTheLocationSearchMovesTheNearbyMapThereAndTitlesIt() throws Exception {
+        CytadexAppApplication app = ApplicationProvider.getApplicationContext();
+        try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
+            NearbyHomeFragment nearby = openTheNearbyTabOnAReadyMap(app, new LatLngBounds(new LatLng(18.0, -67.0), new LatLng(19.0, -65.0)), false);
+            MapApiRecorder api = new MapApiRecorder(new CameraPosition(new LatLng(18.5, -66.0), 14f, 0f, 0f), new LatLngBounds(new LatLng(18.0, -67.0), new LatLng(19.0, -65.0)));
+            CameraUpdateFactory.zza(api.of(ICameraUpdateFactoryDelegate.class));
+            Activity activity = nearby.requireActivity();
+
+            // The title opens the location search; its pick comes back to the tab.
+            nearby.locationTitleView.performClick();
+            ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(SearchLocationActivity.class.getName(), search.intent.getComponent().getClassName());
+            LocationDescriptor pier = new LocationDescriptor(LocationDescriptor.LocationType.COORDINATE, LocationDescriptor.SourceType.EXTERNAL,
+                    null, null, "Pier", null, LatLonE6.fromDegrees(18.4655, -66.1057), null, null, null);
+            shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra(SearchLocationActivity.EXTRA_RESULT, pier));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+            // The map moves to the place at its zoom; the title fades to its name.
+            List<Object> move = null;
+            for (kotlin.Pair<String, List<Object>> call : api.getCalls()) {
+                if (call.getFirst().equals("newLatLngZoom")) {
+                    move = call.getSecond();
+                }
+            }
+            assertEquals(18.4655, ((LatLng) move.get(0)).latitude, 1e-6);
+            assertEquals(-66.1057, ((LatLng) move.get(0)).longitude, 1e-6);
+            assertEquals(14f, move.get(1));
+            assertEquals("Pier", nearby.locationTitleView.getText().toString());
+            assertEquals("Pier", ((LocationDescriptor) nearby.locationTitleView.getTag()).getTitle());
         }
     }
 
