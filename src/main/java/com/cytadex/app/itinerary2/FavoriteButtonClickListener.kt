@@ -52,7 +52,7 @@ class FavoriteButtonClickListener(private val activity: ItineraryActivity2) : Vi
                 // Sent for both a successful add and a refused one, but not when the result is
                 // null.
                 analyticsRecorder.addEvent(AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK).putAttribute(AnalyticsAttributeKey.TYPE, "add_favorite_route_from_itinerary").build())
-                MarketingEvent.Builder("add_favorite_route_tap").send(activity)
+                MarketingEvent.MarketingEventBuilder("add_favorite_route_tap").send(activity)
             }
         }
     }

@@ -6,9 +6,18 @@ import android.os.Bundle
 import android.text.format.DateFormat
 import android.view.View
 import android.widget.LinearLayout
-import android.widget.ScrollView
 import android.widget.TextView
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import analytics.AnalyticsEvent
+import analytics.AnalyticsRecorderOwner
+import app.analytics.config.FlowConfig
+import app.transit.selection.ItinerarySelectionController
+import com.cytadex.analytics.AnalyticsFlowKey
+import com.cytadex.extension.createAnalyticsRecorder
+import com.cytadex.map.MapFragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.sanjuan.redtulum.R
 import androidx.core.content.IntentCompat
 import com.cytadex.itinerary.model.Itinerary
 import com.cytadex.app.itinerary2.view.leg.walk.ItineraryWalkLegView
@@ -18,10 +27,18 @@ import com.cytadex.util.time.Time
 import java.util.Date
 
 /**
- * Shows the itinerary it is handed: where it goes from and to, and each leg, in its own leg view
- * where the leg has one (a walk), else with its times and ends. Without an itinerary it closes.
+ * Shows the itinerary it is handed on a map, under a bottom sheet that holds where it goes from and
+ * to, its favourite button and each leg, in its own leg view where the leg has one (a walk), else
+ * with its times and ends. The map keeps the itinerary clear of the sheet. Without an itinerary it
+ * closes.
  */
-class ItineraryActivity2 : AppCompatActivity() {
+class ItineraryActivity2 : AppCompatActivity(), AnalyticsRecorderOwner {
+
+    override val analyticsRecorder = createAnalyticsRecorder(FlowConfig({ AnalyticsFlowKey.ITINERARY_ACTIVITY }))
+    val viewModel: ItineraryViewModel by viewModels()
+    var itinerary: Itinerary? = null
+    var mapController: ItinerarySelectionController? = null
+    lateinit var mapFragment: MapFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,17 +47,35 @@ class ItineraryActivity2 : AppCompatActivity() {
             finish()
             return
         }
-        val header = TextView(this).apply { text = IntentBuilder.itineraryTitle(itinerary) }
-        val legs = LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
+        this.itinerary = itinerary
+        viewModel.itinerary = itinerary
+        setContentView(R.layout.itinerary_activity2)
+        mapFragment = supportFragmentManager.findFragmentById(R.id.map_fragment) as MapFragment
+        mapController = ItinerarySelectionController(mapFragment).apply { selectItinerary(itinerary, emptyList(), null) }
+        findViewById<TextView>(R.id.title)!!.text = IntentBuilder.itineraryTitle(itinerary)
+        findViewById<LinearLayout>(R.id.legs)!!.apply {
             itinerary.legs.forEachIndexed { index, leg -> addView(legView(itinerary, leg, index)) }
         }
-        setContentView(LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(header)
-            addView(ScrollView(context).apply { addView(legs) }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
-        })
+        val favoriteButton = findViewById<View>(R.id.favorite_button)!!
+        favoriteButton.setOnClickListener(FavoriteButtonClickListener(this))
+        // The button stands for the route's favourite state, and takes taps again once it is known.
+        viewModel.favoriteRouteId.observe(this) { routeId ->
+            favoriteButton.isActivated = routeId != null
+            favoriteButton.isEnabled = true
+        }
+        val sheet = findViewById<View>(R.id.bottom_sheet)!!
+        val behavior = BottomSheetBehavior.from(sheet)
+        behavior.addBottomSheetCallback(ItineraryBottomSheetCallback(this, behavior))
+        sheet.addOnLayoutChangeListener(BottomSheetLayoutListener(BottomSheetBinding(this, sheet, behavior)))
     }
+
+    /** Pads the map's bottom by the part of the screen that the sheet covers. */
+    fun updateMapPadding(sheet: View, behavior: BottomSheetBehavior<View>) {
+        val covered = if (behavior.state == BottomSheetBehavior.STATE_HIDDEN) 0 else (sheet.parent as View).height - sheet.top
+        mapFragment.setMapPadding(0, 0, 0, maxOf(0, covered))
+    }
+
+    fun recordEvent(event: AnalyticsEvent) = analyticsRecorder.addEvent(event)
 
     /** The leg's own view where the leg has one, else a row of its times and ends. */
     private fun legView(itinerary: Itinerary, leg: Leg, index: Int): View = when (leg) {

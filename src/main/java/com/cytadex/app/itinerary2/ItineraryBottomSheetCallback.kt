@@ -23,7 +23,7 @@ class ItineraryBottomSheetCallback(
         if (newState == BottomSheetBehavior.STATE_COLLAPSED || newState == BottomSheetBehavior.STATE_HALF_EXPANDED) {
             val currentItinerary = activity.itinerary
             if (currentItinerary != null && activity.mapController != null) {
-                activity.mapController!!.select(Collections.singletonList(currentItinerary), null)
+                activity.mapController!!.selectItinerary(currentItinerary, Collections.emptyList(), null)
             }
         }
     }
