@@ -4,11 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.format.DateFormat
+import android.view.Menu
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import analytics.AnalyticsEvent
 import analytics.AnalyticsRecorderOwner
 import app.analytics.config.FlowConfig
@@ -50,6 +52,7 @@ class ItineraryActivity2 : AppCompatActivity(), AnalyticsRecorderOwner {
         this.itinerary = itinerary
         viewModel.itinerary = itinerary
         setContentView(R.layout.itinerary_activity2)
+        setSupportActionBar(findViewById<Toolbar>(R.id.tool_bar))
         mapFragment = supportFragmentManager.findFragmentById(R.id.map_fragment) as MapFragment
         mapController = ItinerarySelectionController(mapFragment).apply { selectItinerary(itinerary, emptyList(), null) }
         findViewById<TextView>(R.id.title)!!.text = IntentBuilder.itineraryTitle(itinerary)
@@ -69,9 +72,25 @@ class ItineraryActivity2 : AppCompatActivity(), AnalyticsRecorderOwner {
         sheet.addOnLayoutChangeListener(BottomSheetLayoutListener(BottomSheetBinding(this, sheet, behavior)))
     }
 
-    /** Pads the map's bottom by the part of the screen that the sheet covers. */
+    /** The shortcut item, whose icon animates on the first layout until its tracking condition is marked, and whose genie shows once. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.itinerary_menu, menu)
+        val observer = window.decorView.viewTreeObserver
+        observer.addOnGlobalLayoutListener(ShortcutGlobalLayoutListener(observer, menu.findItem(R.id.shortcut_screen_action)!!, this))
+        return true
+    }
+
+    /**
+     * Pads the map's bottom by the part of the screen that the sheet covers: by its state once it rests (the sheet is laid out
+     * at the top before the behaviour moves it), else by where it is.
+     */
     fun updateMapPadding(sheet: View, behavior: BottomSheetBehavior<View>) {
-        val covered = if (behavior.state == BottomSheetBehavior.STATE_HIDDEN) 0 else (sheet.parent as View).height - sheet.top
+        val covered = when (behavior.state) {
+            BottomSheetBehavior.STATE_HIDDEN -> 0
+            BottomSheetBehavior.STATE_COLLAPSED -> behavior.peekHeight
+            BottomSheetBehavior.STATE_EXPANDED -> sheet.height
+            else -> (sheet.parent as View).height - sheet.top
+        }
         mapFragment.setMapPadding(0, 0, 0, maxOf(0, covered))
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver
 import com.cytadex.app.tracking.TrackingCondition
 import com.cytadex.genies.Genie
 import com.sanjuan.redtulum.R
-import drawables.AnimatedIconDrawable
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat as AnimatedIconDrawable
 import genies.GenieTracker
 
 class ShortcutGlobalLayoutListener(private val observer: ViewTreeObserver, private val menuItem: MenuItem, private val activity: ItineraryActivity2) :
@@ -19,7 +19,7 @@ class ShortcutGlobalLayoutListener(private val observer: ViewTreeObserver, priva
         if (menuItem.isVisible && TrackingCondition.SUPPRESS_ITINERARY_SHORTCUT_ANIMATION.isValid(activity)) {
             val icon = AnimatedIconDrawable.create(activity, R.drawable.anim_shortcut)
             menuItem.icon = icon
-            icon.start()
+            icon?.start()
         }
         val optionsItemView = activity.findViewById<View>(R.id.shortcut_screen_action)
         // The genie is anchored to this action view, so it is tracked only when the view exists

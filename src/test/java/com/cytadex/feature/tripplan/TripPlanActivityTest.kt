@@ -1,15 +1,20 @@
 package com.cytadex.feature.tripplan
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import androidx.appcompat.widget.Toolbar
 import androidx.collection.mutableScatterMapOf
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.tripplan.model.Itinerary2
 import com.cytadex.app.AppComponentImpl
+import com.cytadex.app.useraccount.manager.UserAccountManager
+import favorites.FavoriteRouteAddedDialog
 import com.cytadex.app.itinerary.nogroup.ItineraryNoGroupActivity
 import com.cytadex.core.model.util.LengthMeasureUnitSystem
 import com.cytadex.core.model.util.MassMeasureUnitSystem
@@ -44,6 +49,11 @@ import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
 import com.cytadex.commons.geo.LatLonE6
+import com.cytadex.itinerary.model.Itinerary
+import com.cytadex.itinerary.model.leg.WalkLeg
+import com.cytadex.tripplanner.TripPlannerIntermediateLocationType.EXPLICIT
+import com.cytadex.util.time.Time
+import androidx.test.core.app.ApplicationProvider
 import com.cytadex.feature.tripplan.model.TripPlanResultItem.ItineraryResultItem
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import com.cytadex.feature.tripplan.model.TripPlanState2
@@ -55,6 +65,8 @@ import com.sanjuan.redtulum.R
 import java.time.Duration
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -89,6 +101,58 @@ class TripPlanActivityTest {
         val screen = Robolectric.buildActivity(ItineraryActivity2::class.java, started).setup().get()
         // The plan walks to the first stop and on from the last one.
         assertEquals(2, screen.window.decorView.walkLegViews().size)
+    }
+
+    @Test
+    fun theItineraryScreensSheetKeepsTheMapClearAndItsFavouriteButtonSavesAndRemovesTheRoute() = planATrip { trip ->
+        val row = trip.results.items.filterIsInstance<ItineraryResultItem>().first()
+        trip.activity.navigator.handleEvent(TripPlanContentUiEvent.TripEventWrapper(row.actionData))
+        val screen = Robolectric.buildActivity(ItineraryActivity2::class.java, shadowOf(trip.activity).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // The map is padded by the part of the screen that the collapsed sheet covers.
+        val sheet = screen.findViewById<View>(R.id.bottom_sheet)!!
+        val covered = (sheet.parent as View).height - sheet.top
+        assertTrue(covered > 0)
+        assertEquals(covered, screen.mapFragment.padding.bottom)
+        assertEquals(screen.itinerary, screen.mapController!!.selectedItinerary)
+        // The shortcut item animates its icon on the screen's first layout and its genie shows once.
+        val shortcut = screen.findViewById<Toolbar>(R.id.tool_bar)!!.menu.findItem(R.id.shortcut_screen_action)
+        assertTrue(shortcut.icon is AnimatedVectorDrawableCompat)
+        assertTrue(trip.app.getSharedPreferences("genies", Context.MODE_PRIVATE).getBoolean("SHORTCUT_ITINERARY", false))
+
+        val favorites = trip.app.appDataManager.getPart<UserAccountManager>("USER_ACCOUNT").favoritesProvider
+        val button = screen.findViewById<View>(R.id.favorite_button)!!
+        fun waitForRoutes(count: Int) = repeat(100) {
+            if (favorites.favoriteRoutes.size != count) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        }
+        // The screen loads the favourites in the background too; it finds them loaded.
+        repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(favorites.favoriteRoutes.isEmpty())
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(button.isActivated)
+        assertTrue(screen.supportFragmentManager.findFragmentByTag("favorite_route_added_dialog_tag") is FavoriteRouteAddedDialog)
+
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(button.isActivated)
+        waitForRoutes(0)
+        assertTrue(favorites.favoriteRoutes.isEmpty())
+    }
+
+    @Test
+    fun withoutTheUsersFavouritesTheFavouriteButtonSavesNothingAndStaysDisabled() {
+        val here = LocationDescriptor.fromLatLon(LatLonE6(18_400_000, -66_030_000))
+        val walk = WalkLeg(Time(0, false), Time(300_000, false), here, here, emptyList(), EXPLICIT)
+        val intent = ItineraryActivity2.createIntent(ApplicationProvider.getApplicationContext(), Itinerary("walk", listOf(walk)), false, null, false)
+        val screen = Robolectric.buildActivity(ItineraryActivity2::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val button = screen.findViewById<View>(R.id.favorite_button)!!
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(button.isEnabled)
+        assertFalse(button.isActivated)
+        assertNull(screen.supportFragmentManager.findFragmentByTag("favorite_route_added_dialog_tag"))
     }
 
     @Test
