@@ -250,6 +250,17 @@ struct MVGetInterCityTicketingAccountInformationResponse {
   2: optional payments.MVMissingPaymentRegistrationSteps missingSteps,
 }
 
+struct MVTicketCustomerCareRequest {
+  1: string ticketId,
+  2: string requestContext,
+  3: string email,
+  4: string problemType,
+  5: string description,
+}
+
+struct MVTicketCustomerCareResponse {
+}
+
 struct MVGetWebTicketDetailsRequest {
   1: string ticketId,
 }

@@ -113,7 +113,7 @@ public final class AppServer implements Closeable {
             "payment_external_logout",
             "payment_tokenize_client_session", "payment_tokenize_external", "payment_update_address",
             "payment_update_settings", "payment_use_pango_card", "payment_verify_phone_number_code",
-            "purchase_stored_value", "remove_payment_method", "split_intent", "top_up_state", "tx_history", "user_account_information",
+            "purchase_stored_value", "remove_payment_method", "split_intent", "ticket_customer_care", "top_up_state", "tx_history", "user_account_information",
             "web_ticket_details"));
 
     /** The metros of the data by id, each with its agencies' configurations. */

@@ -18,6 +18,6 @@ class SubmitDisputeBlock(
     suspend fun run() {
         val application = viewModel.application
         val dispute = viewModel.sendTicketCustomerCareRequest(application, ticketId, requestContextString, email, selectedProblemType, descriptionEditText)
-        result.setResult(dispute)
+        result.postValue(dispute)
     }
 }

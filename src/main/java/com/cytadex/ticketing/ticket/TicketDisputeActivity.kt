@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.activity.viewModels
 import com.google.android.material.textfield.TextInputLayout
-import com.cytadex.CytadexActivity2
+import com.cytadex.CytadexActivity as CytadexActivity2
 import com.cytadex.commons.utils.StringUtils2
 
 class TicketDisputeActivity : CytadexActivity2() {
@@ -58,7 +58,7 @@ class TicketDisputeActivity : CytadexActivity2() {
         // Prefill the email from the payment account
         PaymentAccountManager.getInstance().getPaymentAccount(false)
             .addOnSuccessListener(this) { accountInfo ->
-                emailEditText.setText(accountInfo?.email)
+                emailEditText.setText(accountInfo?.personalDetails?.email)
             }
             .addOnFailureListener(this) {
             }
