@@ -17,11 +17,26 @@ import com.cytadex.app.home.lines.favorites.FavoriteLinesFragment;
 import com.cytadex.app.home.tab.HomeTab;
 import com.cytadex.app.intro.onboarding.OnboardingType;
 import com.cytadex.app.intro.onboarding.UserOnboardingActivity;
+import com.cytadex.CytadexApplication;
+import com.cytadex.CytadexExecutors;
+import com.cytadex.commons.request.CytadexResponse;
+import com.cytadex.extension.ActivityExtensions;
+import com.cytadex.request.MetroRevisionMismatchException;
 
 import java.util.EnumMap;
 import java.util.Map;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import logging.Logger;
+import metro.MetroInfo;
+import metro.MetroRevisionRequest;
+import metro.MetroRevisionResponse;
+import metro.MetroRevisionUpdater;
+
+import app.base.MetroContext;
 import app.home.HomeStartObserver;
+import app.home.RevisionMismatchCallback;
 import app.startup.StartupConfig;
 import app.home.ZalririxHomeFragment;
 import nearby.NearbyTabFragment;
@@ -85,6 +100,45 @@ public class HomeActivity extends CytadexAppActivity {
         }
         tabs.setOnItemSelectedListener(item -> showTab(HomeTab.values()[item.getItemId()]));
         getLifecycle().addObserver(new HomeStartObserver(this));
+        checkMetroRevision();
+    }
+
+    /**
+     * Asks the server for the latest revision of the loaded metro; a newer one than the metro's own
+     * reaches {@link #handleException} (RevisionMismatchCallback).
+     */
+    public void checkMetroRevision() {
+        CytadexExecutors.IO.execute(() -> {
+            try {
+                MetroInfo metro = ActivityExtensions.getAppDataManager(this).<MetroContext>getPart("METRO_CONTEXT").metroInfo;
+                MetroRevisionRequest request = new MetroRevisionRequest(ActivityExtensions.getRequestContext(this), metro.metroId);
+                MetroRevisionResponse response = request.execute();
+                RevisionMismatchCallback callback = new RevisionMismatchCallback(this, metro.metroRevision, metro.metroId);
+                CytadexExecutors.MAIN_THREAD.execute(() -> callback.a(request, (CytadexResponse) response));
+            } catch (Exception e) {
+                Logger.d("HomeActivity", e, "metro revision check failed");
+            }
+        });
+    }
+
+    /**
+     * A metro revision mismatch stores the server's revision and loads the metro anew, recreating
+     * this screen over it.
+     */
+    public void handleException(@NonNull Exception exception) {
+        if (!(exception instanceof MetroRevisionMismatchException)) {
+            return;
+        }
+        MetroRevisionMismatchException mismatch = (MetroRevisionMismatchException) exception;
+        CytadexExecutors.IO.execute(() -> {
+            try {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+                        MetroRevisionUpdater.INSTANCE.updateMetroRevision(this, mismatch.getMetroId(), mismatch.getLatestRevision(), continuation));
+                CytadexExecutors.MAIN_THREAD.execute(() -> CytadexApplication.instance.refreshMetro(this, mismatch.getMetroId(), null));
+            } catch (Exception e) {
+                Logger.d("HomeActivity", e, "metro revision update failed");
+            }
+        });
     }
 
     @Override
