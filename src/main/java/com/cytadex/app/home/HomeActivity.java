@@ -133,7 +133,7 @@ public class HomeActivity extends CytadexAppActivity {
         CytadexExecutors.IO.execute(() -> {
             try {
                 BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
-                        MetroRevisionUpdater.INSTANCE.updateMetroRevision(this, mismatch.getMetroId(), mismatch.getLatestRevision(), continuation));
+                        MetroRevisionUpdater.INSTANCE.updateMetroRevision(getApplicationContext(), mismatch.getMetroId(), mismatch.getLatestRevision(), continuation));
                 CytadexExecutors.MAIN_THREAD.execute(() -> CytadexApplication.instance.refreshMetro(this, mismatch.getMetroId(), null));
             } catch (Exception e) {
                 Logger.d("HomeActivity", e, "metro revision update failed");
