@@ -9,7 +9,7 @@ import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.analytics.AnalyticsFlowKey
 import com.cytadex.app.util.HomeIntents
-import com.cytadex.commons.extension.getExtra
+import com.cytadex.commons.extension.getParcelableExtraCompat
 import com.cytadex.extension.analyticsRecorder
 
 /**
@@ -27,7 +27,7 @@ class ResumeTripActivity : AppCompatActivity() {
         // carry a value.
         val alarmId = intent.getStringExtra("alarmId") ?: "null"
         val type = intent.getStringExtra("type") ?: "null"
-        val targetIntent = intent.getExtra("targetIntent", Intent::class.java)
+        val targetIntent = intent.getParcelableExtraCompat("targetIntent", Intent::class.java)
 
         if (targetIntent != null) {
             analyticsRecorder.sendEvents(

@@ -12,9 +12,9 @@ import analytics.AnalyticsEvent
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.analytics.AnalyticsFlowKey
-import com.cytadex.app.history.TripHistoryActivity
 import com.cytadex.app.itinerary2.ItineraryActivity2
-import com.cytadex.commons.extension.getExtra
+import com.cytadex.commons.extension.getParcelableExtraCompat
+import com.cytadex.feature.tripplan.history.HistoryTripPlanActivity
 import com.cytadex.extension.analyticsRecorder
 import com.cytadex.itinerary.model.Itinerary
 import com.sanjuan.redtulum.R
@@ -94,12 +94,12 @@ class ResumeTripBroadcastReceiver : BroadcastReceiver() {
 
         // An itinerary extra takes precedence over historyItemId. With neither, notificationInfo
         // stays null and nothing is posted, stamped or recorded.
-        val notificationInfo = intent.getExtra("itinerary", Itinerary::class.java)?.let {
+        val notificationInfo = intent.getParcelableExtraCompat("itinerary", Itinerary::class.java)?.let {
             val destination = intent.getStringExtra("destination").orEmpty()
             // Compares now with the itinerary start. A trip that began five minutes ago becomes
             // ACTIVE_ITINERARY with the destination in its title; one starting later becomes
             // ITINERARY.
-            val wasStarted = System.currentTimeMillis() >= it.startTime.toEpochMillis()
+            val wasStarted = System.currentTimeMillis() >= it.firstLeg.startTime.time
             val contentTitle =
                 if (wasStarted) context.getString(R.string.resume_started_push_ios, destination) else context.getString(
                     R.string.resume_itinerary_push_ios
@@ -130,7 +130,7 @@ class ResumeTripBroadcastReceiver : BroadcastReceiver() {
 
             val contentIntent = createActivityPendingIntent(
                 context, alarmId, type,
-                Intent(context, TripHistoryActivity::class.java).putExtra("historyItemId", historyItemId)
+                Intent(context, HistoryTripPlanActivity::class.java).putExtra("historyTripPlanId", historyItemId)
             )
             val deleteIntent = createDismissPendingIntent(context, alarmId, type)
 

@@ -1,11 +1,11 @@
 package com.cytadex.app.gcm.popup.rate
 
-import configkeys.BooleanConfigKey
+import configuration.BooleanSetting
 
 object RateUsTestConfig {
 
     /**
      * Defaults to false, so the test stays off unless configuration sets it.
      */
-    val rateUsTestEnabled = BooleanConfigKey("IS_RATE_US_TEST_ENABLED", false)
+    val rateUsTestEnabled = BooleanSetting("IS_RATE_US_TEST_ENABLED", false)
 }
