@@ -128,8 +128,10 @@ class MotStationEntranceOnlyActivationActivityTest {
             val exit = shadowOf(viewer).nextStartedActivity
             assertEquals(MotStationExitActivationActivity::class.java.name, exit.component!!.className)
             assertEquals(listOf(ServerId(9001)), exit.getParcelableArrayListExtra<MotActivation>("activations")!!.map { it.id })
-            val screen = Robolectric.buildActivity(MotStationExitActivationActivity::class.java, exit).setup().get()
-            awaitNotNull { screen.supportFragmentManager.findFragmentByTag("mot_station_exit_dialog") }
+            val screen = Robolectric.buildActivity(MotStationExitActivationActivity::class.java, exit).setup()
+            awaitNotNull { screen.get().supportFragmentManager.findFragmentByTag("mot_station_exit_dialog") }
+            // Closed while the server is up, so that its exit price is not asked, and refused, after the test.
+            screen.pause().stop().destroy()
         }
     }
 
