@@ -230,6 +230,10 @@ struct MVDeleteProfileRequest {
   1: optional i32 profileId,
 }
 
+struct MVPaymentAccountUpdateEmailRequest {
+  1: string email,
+}
+
 struct MVPaymentRegistrationInputRequest {
 }
 

@@ -55,6 +55,8 @@ public class PaymentAccountActivity extends CytadexPaymentActivity {
         setContentViewWithWindowInsets(R.layout.payment_account_activity);
         initializeDefaultActionBar();
         findViewById(R.id.transaction_history_button).setOnClickListener(new TransactionHistoryClickListener(this));
+        findViewById(R.id.update_email_button).setOnClickListener(
+                view -> startActivity(new Intent(this, PaymentAccountUpdateEmailActivity.class)));
     }
 
     @Override

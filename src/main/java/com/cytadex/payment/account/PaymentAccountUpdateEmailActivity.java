@@ -17,7 +17,8 @@ import com.cytadex.analytics.AnalyticsAttributeKey;
 import com.cytadex.analytics.AnalyticsEventKey;
 import com.cytadex.commons.request.CytadexRequest;
 import com.cytadex.commons.request.RequestCallback;
-import com.cytadex.commons.request.RequestResponse;
+import com.cytadex.commons.request.CytadexResponse;
+import com.cytadex.extension.ScreenExtensionsKt;
 import com.cytadex.payment.CytadexPaymentActivity;
 import com.cytadex.request.RequestOptions;
 
@@ -26,6 +27,7 @@ import dialogs.AlertDialogFactory;
 import emailverification.PaymentEmailSender;
 
 import app.request.ErrorDialogs;
+import app.request.RequestManager;
 
 import paymentaccount.PaymentEditorActionListener;
 
@@ -35,10 +37,10 @@ import paymentrequests.UpdateEmailResponse;
 import requests.PendingRequest;
 
 
-import textwatchers.SimpleTextWatcher;
+import textutils.SimpleTextWatcher;
 
-import utilities.Preconditions;
-import utilities.StringUtils;
+import com.cytadex.commons.utils.StringUtils2;
+import util.Preconditions2;
 
 /**
  * Changes the payment account email. On success the new address is handed to PaymentEmailSender
@@ -57,13 +59,13 @@ public class PaymentAccountUpdateEmailActivity extends CytadexPaymentActivity {
     public final RequestCallback requestCallback = new RequestCallback() {
 
         @Override
-        public final void onSuccess(@NonNull CytadexRequest b_, @NonNull RequestResponse h_) {
+        public final void onSuccess(@NonNull CytadexRequest b_, @NonNull CytadexResponse h_) {
             UpdateEmailRequest request = (UpdateEmailRequest) b_;
             UpdateEmailResponse response = (UpdateEmailResponse) h_;
 
             String email = request.email;
             // A successful request without an email is treated as a broken state and crashes.
-            if (StringUtils.isEmpty(email)) {
+            if (StringUtils2.isEmpty(email)) {
                 throw new IllegalStateException("Email sent in request can't be null");
             }
 
@@ -75,18 +77,18 @@ public class PaymentAccountUpdateEmailActivity extends CytadexPaymentActivity {
         @Override
         public final boolean onFailure(@NonNull CytadexRequest b_, @NonNull Exception exception) {
             UpdateEmailRequest request = (UpdateEmailRequest) b_;
-            AlertDialogFactory errorDialog = ErrorDialogs.create(request.requestType, null, exception);
-            showDialog(errorDialog);
+            AlertDialogFactory errorDialog = ErrorDialogs.create(request.androidContext, null, exception);
+            showAlertDialog(errorDialog);
             return true;
         }
 
         @Override
-        public final void onCanceled(@NonNull CytadexRequest b_, boolean expected) {
+        public final void onFinished(@NonNull CytadexRequest b_, boolean success) {
             UpdateEmailRequest request = (UpdateEmailRequest) b_;
             // Clearing pendingRequest lets submitEmail send again. This class resets it nowhere
             // else.
             pendingRequest = null;
-            hideLoading();
+            ScreenExtensionsKt.hideLoading(PaymentAccountUpdateEmailActivity.this);
         }
     };
 
@@ -97,7 +99,7 @@ public class PaymentAccountUpdateEmailActivity extends CytadexPaymentActivity {
             // Any edit clears the earlier invalid-email error. The button follows emptiness only;
             // validity is checked on submit.
             emailLayout.setError(null);
-            boolean hasText = !StringUtils.isEmpty(emailField.getText());
+            boolean hasText = !StringUtils2.isEmpty(emailField.getText());
             submitButton.setEnabled(hasText);
         }
     };
@@ -106,6 +108,8 @@ public class PaymentAccountUpdateEmailActivity extends CytadexPaymentActivity {
     public final PaymentEditorActionListener editorActionListener = new PaymentEditorActionListener(this);
 
     public PendingRequest pendingRequest = null;
+
+    public final RequestManager requestManager = new RequestManager(this);
 
     @Override
     public final void onReady(Bundle savedInstanceState) {
@@ -119,7 +123,7 @@ public class PaymentAccountUpdateEmailActivity extends CytadexPaymentActivity {
         emailLayout = (TextInputLayout) findViewById(R.id.email);
         EditText editText = emailLayout.getEditText();
         // The email layout must wrap an EditText, or the screen fails during setup.
-        Preconditions.requireNonNull(editText, "email");
+        Preconditions2.requireNonNull(editText, "email");
         emailField = editText;
         emailField.addTextChangedListener(emailTextWatcher);
         emailField.setOnEditorActionListener(editorActionListener);
@@ -135,12 +139,12 @@ public class PaymentAccountUpdateEmailActivity extends CytadexPaymentActivity {
         }
 
         // Invalid input shows the error and logs a failed click without sending anything.
-        if (!StringUtils.isValidEmail(emailField.getText())) {
+        if (!StringUtils2.isValidEmail(emailField.getText())) {
             emailLayout.setError(getString(R.string.invalid_email_error));
             AnalyticsEvent.Builder failureBuilder = new AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK);
             failureBuilder.putString(AnalyticsAttributeKey.TYPE, "email");
             failureBuilder.putBoolean(AnalyticsAttributeKey.SUCCESS, false);
-            sendAnalyticsEvent(failureBuilder.build());
+            trackEvent(failureBuilder.build());
             return;
         }
 
@@ -149,22 +153,18 @@ public class PaymentAccountUpdateEmailActivity extends CytadexPaymentActivity {
         AnalyticsEvent.Builder successBuilder = new AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK);
         successBuilder.putString(AnalyticsAttributeKey.TYPE, "email");
         successBuilder.putBoolean(AnalyticsAttributeKey.SUCCESS, true);
-        sendAnalyticsEvent(successBuilder.build());
+        trackEvent(successBuilder.build());
 
-        showProgress(null);
+        ScreenExtensionsKt.showLoading(this);
 
         UpdateEmailRequest request = new UpdateEmailRequest(
-                requestManager.createContext(),
-                null,
-                null,
-                null,
-                StringUtils.toStringSafe(emailField.getText()), null);
+                requestManager.getRequestContext(), StringUtils2.asString(emailField.getText()));
 
         RequestOptions requestOptions = new RequestOptions();
         // The email update must be sent as an authenticated request.
         requestOptions.authenticated = true;
 
         // The kept handle is the in-flight guard checked at the top of this method.
-        pendingRequest = requestManager.send(request.requestId, request, requestOptions, requestCallback);
+        pendingRequest = requestManager.sendRequest(request.requestId, request, requestOptions, requestCallback);
     }
 }

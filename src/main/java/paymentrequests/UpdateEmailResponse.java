@@ -1,0 +1,6 @@
+package paymentrequests;
+
+import app.payment.token.PaymentEndpoint;
+
+/** The reply of {@link UpdateEmailRequest}, which carries nothing. */
+public class UpdateEmailResponse extends PaymentEndpoint<UpdateEmailRequest, UpdateEmailResponse> {}
