@@ -52,6 +52,8 @@ class SearchLineListItemView @JvmOverloads constructor(context: Context, attrs: 
 
     fun setAccessoryDrawable(resId: Int) = show(accessory, resId)
 
+    fun setOnAccessoryClickListener(listener: OnClickListener?) = accessory.setOnClickListener(listener)
+
     fun setIconStartDecorationDrawable(resId: Int) = show(startDecoration, resId)
 
     fun setIconTopEndDecorationDrawable(resId: Int) = show(topEndDecoration, resId)

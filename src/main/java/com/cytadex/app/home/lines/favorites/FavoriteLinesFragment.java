@@ -44,6 +44,7 @@ import com.cytadex.transit.TransitLine;
 import com.cytadex.transit.TransitLineGroup;
 import com.cytadex.transit.TransitStop;
 import com.google.android.gms.tasks.Tasks;
+import com.google.android.material.snackbar.Snackbar;
 import com.sanjuan.redtulum.R;
 
 import java.util.ArrayList;
@@ -246,6 +247,11 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
             if (viewType == 11 || viewType == 15 || viewType == 18) {
                 ClickTagHolder holder = new ClickTagHolder(inflater.inflate(R.layout.suggestions_line_group_item, parent, false));
                 holder.itemView.setOnClickListener(this::onLineClick);
+                if (viewType == 18) {
+                    SearchLineListItemView row = (SearchLineListItemView) holder.itemView;
+                    row.setAccessoryDrawable(R.drawable.ic_favorite_24_on_surface_emphasis_high);
+                    row.setOnAccessoryClickListener(v -> onAddFrequentLineClick(holder));
+                }
                 return holder;
             }
             View view = inflater.inflate(R.layout.favorite_lines_section_item, parent, false);
@@ -322,6 +328,27 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
             }
             submit(builder.build());
             startActivity(LineDetailActivity.createIntent(requireContext(), item.line.serverId, lineId, stopId, null));
+        }
+
+        /**
+         * A frequent line's star: a short copy of saferide.ClickHandler kind 3, which gives way to it
+         * once it compiles. It makes the line group a favourite, which the tab then lists as one.
+         */
+        private void onAddFrequentLineClick(@NonNull ClickTagHolder holder) {
+            int position = holder.getAdapterPosition();
+            int section = getSectionIndex(position);
+            if (position == RecyclerView.NO_POSITION || section < 0) {
+                return;
+            }
+            LineItem item = (LineItem) getSection(section).items.get(rows.get(position)[2]);
+            AnalyticsEvent.Builder builder = new AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK);
+            builder.putString(AnalyticsAttributeKey.TYPE, "add_favorite_line_from_frequent_clicked");
+            submit(builder.build());
+            favoritesManager.addFavoriteLineGroup(item.line.serverId, FavoriteSource.MANUAL);
+            View fragmentView = getView();
+            if (fragmentView != null) {
+                Snackbar.make(fragmentView, fragmentView.getResources().getText(R.string.frequent_line_added_success), Snackbar.LENGTH_SHORT).show();
+            }
         }
 
         /**

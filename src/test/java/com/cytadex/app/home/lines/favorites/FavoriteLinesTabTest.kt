@@ -124,6 +124,13 @@ class FavoriteLinesTabTest {
         sheet.requireView().findViewById<View>(R.id.button)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(fragment.childFragmentManager.findFragmentByTag("frequent_learn_more"))
+
+        // The frequent line's star makes it a favourite, which the tab then lists first.
+        val star = (list.getChildAt(2) as SearchLineListItemView).let { it.getChildAt(it.childCount - 1) }
+        assertEquals(View.VISIBLE, star.visibility)
+        star.performClick()
+        waitFor { list.adapter!!.itemCount > 0 && list.adapter!!.getItemViewType(0) == 11 }
+        assertEquals(listOf(ServerId(31)), fragment.favoritesManager!!.favoriteLineGroups.map { it.value })
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.cytadex.tripplanner.TripPlannerIntermediateLocationType.EXPLICIT
 import com.cytadex.tripplanner.TripPlannerTime
 import com.cytadex.util.time.Time
 import com.sanjuan.redtulum.R
+import dialogs.AlertDialogFactory
 import java.io.File
 import java.util.concurrent.Executors
 import latest.LatestItineraryController
@@ -26,7 +27,8 @@ import server.AppServer
 
 /**
  * The itinerary that the latest itinerary controller keeps becomes the dashboard's latest route card,
- * which searches its route again and shows the itinerary that the server plans for it.
+ * which searches its route again and shows the itinerary that the server plans for it; its info button
+ * explains the card.
  */
 @RunWith(AndroidJUnit4::class)
 class LatestRouteSuggestionCardTest {
@@ -61,6 +63,13 @@ class LatestRouteSuggestionCardTest {
             // The search plans a ride this time: it ends at the stop nearest the destination.
             val stops = card.itinerary.legs.map { it.destination.name }
             assertTrue(stops.toString(), "Miramar" in stops)
+
+            // Its info button explains the card in a dialog.
+            view.findViewById<View>(R.id.more_info_button)!!.performClick()
+            val fragments = card.requireActivity().supportFragmentManager
+            waitUntil { fragments.fragments.any { it is AlertDialogFactory } }
+            val dialog = fragments.fragments.filterIsInstance<AlertDialogFactory>().single()
+            assertEquals(app.getString(R.string.smart_component_recently_viewed_trip_title), dialog.requireArguments().getCharSequence("title").toString())
         }
     }
 }
