@@ -1,6 +1,7 @@
 package com.cytadex.extension
 
 import androidx.activity.ComponentActivity
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import app.analytics.config.FlowConfig
 import app.analytics.flow.LifecycleAnalyticsFlow
@@ -29,3 +30,7 @@ fun ComponentActivity.createAnalyticsRecorder(configure: AnalyticsRecorderSpec.(
 /** The activity's analytics flow as [config] describes it. */
 fun ComponentActivity.createAnalyticsRecorder(config: FlowConfig): LifecycleAnalyticsFlow =
     LifecycleAnalyticsFlow({ this }, config, lifecycle)
+
+/** The fragment's analytics flow under the key that [flowKey] gives, recorded from the fragment's start until it pauses. */
+fun createAnalyticsRecorder(fragment: Fragment, flowKey: () -> AnalyticsFlowKey): LifecycleAnalyticsFlow =
+    LifecycleAnalyticsFlow({ fragment.requireContext() }, FlowConfig(flowKey), fragment.lifecycle)

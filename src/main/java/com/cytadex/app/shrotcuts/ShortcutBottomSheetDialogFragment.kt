@@ -1,7 +1,7 @@
 package com.cytadex.app.shrotcuts
 
 import analytics.AnalyticsEvent
-import analytics.AnalyticsRecorder2
+import app.analytics.flow.LifecycleAnalyticsFlow as AnalyticsRecorder2
 import analytics.AnalyticsRecorderOwner
 import android.app.Dialog
 import android.content.Intent
@@ -17,10 +17,11 @@ import com.google.android.material.card.MaterialCardView
 import com.cytadex.CytadexBaseComponentActivity
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
+import com.cytadex.analytics.AnalyticsFlowKey
 import com.cytadex.app.home.HomeActivity
 import com.cytadex.app.home.tab.HomeTab
 import com.cytadex.extension.createAnalyticsRecorder
-import com.cytadex.extension.observe
+import com.cytadex.extension.collectWithLifecycle as observe
 import com.sanjuan.redtulum.R
 import config.ConfigKeys
 import logging.Logger
@@ -30,7 +31,7 @@ import logging.Logger
  */
 class ShortcutBottomSheetDialogFragment : DefaultCompatDialogFragment(), AnalyticsRecorderOwner {
 
-    override val analyticsRecorder: AnalyticsRecorder2 = createAnalyticsRecorder(this) { }
+    override val analyticsRecorder: AnalyticsRecorder2 = createAnalyticsRecorder(this) { AnalyticsFlowKey.SHORTCUT }
     private val viewModel: ShortcutViewModel by viewModels()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -47,9 +48,9 @@ class ShortcutBottomSheetDialogFragment : DefaultCompatDialogFragment(), Analyti
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val tripPlanCard = view.findViewById<MaterialCardView>(R.id.trip_plan_card)
-        val nearbyStopsCard = view.findViewById<MaterialCardView>(R.id.nearby_stops_card)
-        val linesCard = view.findViewById<MaterialCardView>(R.id.lines_card)
+        val tripPlanCard = view.findViewById<MaterialCardView>(R.id.trip_plan_card)!!
+        val nearbyStopsCard = view.findViewById<MaterialCardView>(R.id.nearby_stops_card)!!
+        val linesCard = view.findViewById<MaterialCardView>(R.id.lines_card)!!
 
         // Show trip plan card based on the configuration value.
         viewModel.configuration.observe(viewLifecycleOwner) {
@@ -82,7 +83,7 @@ class ShortcutBottomSheetDialogFragment : DefaultCompatDialogFragment(), Analyti
         val activity = activity ?: return
         Logger.info(TAG, "onCardClicked: activity=${activity.componentName.className}")
 
-        analyticsRecorder.record(
+        analyticsRecorder.addEvent(
             AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK)
                 .put(AnalyticsAttributeKey.TYPE, type)
                 .build()
