@@ -18,38 +18,41 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import routeremoval.RemoveFavoriteRouteTask
-import java.util.UUID
 
 /**
- * The itinerary screen's state: its itinerary and the favourite route that the screen saved of it,
+ * The itinerary screen's state: its itinerary and the itinerary's favourite route,
  * through the user's favourites (`USER_ACCOUNT`), which it loads when it is made.
  */
 class ItineraryViewModel(application: Application) : AndroidViewModel(application) {
 
     var itinerary: Itinerary? = null
 
-    /** The id of the favourite route saved from this screen while it stands, else null. */
+    /** The id of the itinerary's favourite route, saved earlier or from this screen, else null. */
     val favoriteRouteId = MutableLiveData<String?>(null)
 
     private var favoritesProvider: FavoritesProvider? = null
 
     init {
         viewModelScope.launch {
-            favoritesProvider = withContext(Dispatchers.IO) {
+            val provider = withContext(Dispatchers.IO) {
                 runCatching { CytadexApplication.instance.appDataManager.getPart<UserAccountManager>("USER_ACCOUNT").favoritesProvider }.getOrNull()
             }
+            favoritesProvider = provider
+            // A favourite route that takes the itinerary's id is the itinerary's, as the planner marks it (TripPlanDataInput.isPreferredRoute).
+            val id = itinerary?.id
+            if (provider != null && id != null && provider.findFavoriteRoute(id) != null) favoriteRouteId.value = id
         }
     }
 
     /**
-     * Saves the itinerary's route, from its first origin to its last destination, as a favourite:
+     * Saves the itinerary's route, from its first origin to its last destination, as a favourite under the itinerary's id:
      * true once it is sent to the store, null when there is no itinerary or the favourites are not
      * loaded. The favourites set no limit, so it is never false.
      */
     fun addFavorite(): Boolean? {
         val itinerary = itinerary ?: return null
         val provider = favoritesProvider ?: return null
-        val route = FavoriteRoute(UUID.randomUUID().toString(), UtcTime(System.currentTimeMillis()), null, FavoriteSource.MANUAL,
+        val route = FavoriteRoute(itinerary.id, UtcTime(System.currentTimeMillis()), null, FavoriteSource.MANUAL,
             FavoriteMapper.toFavoriteRouteLocation(emptyMap(), itinerary.firstLeg.origin),
             FavoriteMapper.toFavoriteRouteLocation(emptyMap(), itinerary.lastLeg.destination), emptyList())
         CytadexExecutors.IO.execute { AddFavoriteRouteSyncUseCase(getApplication(), provider.metroId, route) }

@@ -36,6 +36,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.CytadexAppApplication
 import com.cytadex.app.itinerary2.ItineraryActivity2
@@ -132,6 +133,16 @@ class TripPlanActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(button.isActivated)
         assertTrue(screen.supportFragmentManager.findFragmentByTag("favorite_route_added_dialog_tag") is FavoriteRouteAddedDialog)
+        // The saved route stands in the favourites that the app reads, from the itinerary's first origin to its last destination.
+        waitForRoutes(1)
+        val saved = favorites.favoriteRoutes.single().value
+        assertEquals(screen.itinerary!!.id, saved.id)
+        assertEquals(screen.itinerary!!.firstLeg.origin.coordinate, saved.origin.coordinate)
+        assertEquals(screen.itinerary!!.lastLeg.destination.coordinate, saved.destination.coordinate)
+        // The itinerary opened again knows its saved route.
+        val again = Robolectric.buildActivity(ItineraryActivity2::class.java, screen.intent).setup().get()
+        repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(again.findViewById<View>(R.id.favorite_button)!!.isActivated)
 
         button.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -198,8 +209,12 @@ internal class PlannedTrip(
     val results: TripPlanState2.TripPlanResults,
 )
 
-/** Clears what an earlier test left: the location helper of its application and Compose's dispatch flags. */
+/**
+ * Clears what an earlier test left: the library's view model factory, which keeps the application of the test that first asked for it
+ * (the itinerary screen saves its favourite through it), the location helper of its application and Compose's dispatch flags.
+ */
 internal fun prepareTripPlanner() {
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     LocationPermissionHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     clearComposeDispatchFlagsLeftByAnEarlierTest()
 }
