@@ -58,3 +58,13 @@ struct MVStaticLineMap {
   3: optional string url,
   4: optional string lastUpdated,
 }
+
+struct MVSdkConnectionInfoRequest {
+  1: optional i32 launchFlags,
+  2: optional string versionName,
+  3: optional i32 osType,
+}
+
+struct MVSdkConnectionInfoResponse {
+  1: optional string sdkConnectionInfo,
+}

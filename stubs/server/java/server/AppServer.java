@@ -69,6 +69,9 @@ import com.tranzmate.cytadex.protocol.gtfs.MVMetroRevisionResponse;
 import com.tranzmate.cytadex.protocol.users.MVGetMetroAreasByIdResponse;
 import com.tranzmate.cytadex.protocol.users.MVMetroArea;
 import com.tranzmate.cytadex.protocol.users.MVUserRegistrationStateResponse;
+import com.google.gson.JsonObject;
+import com.tranzmate.cytadex.protocol.users.MVSdkConnectionInfoRequest;
+import com.tranzmate.cytadex.protocol.users.MVSdkConnectionInfoResponse;
 
 import org.apache.thrift.TBase;
 import org.apache.thrift.TDeserializer;
@@ -148,6 +151,9 @@ public final class AppServer implements Closeable {
     private final Map<String, MVExternalAccountInstructions> externalAccountByPaymentContext = new HashMap<>();
     /** The rewards' web page (its address and title, no title when the data gives none); null when the data gives none. */
     private MVWebUrlStep rewardsPage;
+
+    /** The check-in SDK's OpenID Connect client and identity provider, from the data's sdkconnection record. */
+    private String[] sdkConnection;
     /** The user's arrival notifications, each as its line id and stop id. */
     private final Set<String> arrivalNotifications = ConcurrentHashMap.newKeySet();
     private final RideServer rides;
@@ -241,6 +247,8 @@ public final class AppServer implements Closeable {
                 }
                 externalAccountByPaymentContext.put(fields[1], new MVExternalAccountInstructions(fields[2], fields[3], fields[4], inputFields)
                         .setTitle(fields[5]).setSubtitle(fields[6]));
+            } else if (fields[0].equals("sdkconnection")) {
+                sdkConnection = fields;
             } else if (fields[0].equals("rewardspage")) {
                 rewardsPage = new MVWebUrlStep().setUrl(fields[1]).setTitle(fields.length > 2 ? fields[2] : null);
             } else if (fields[0].equals("tripnotification")) {
@@ -357,6 +365,24 @@ public final class AppServer implements Closeable {
                 answer = new MVGetWebURLResponse().setWebUrlStepResponse(registration.isIsCreditCardRegistered()
                         ? new MVWebUrlStepResponse().setWebUrlStep(rewardsPage)
                         : new MVWebUrlStepResponse().setMissingSteps(new MVMissingPaymentRegistrationSteps()));
+            } catch (TException e) {
+                status = 400;
+            }
+        } else if (apiPath.equals("sdk_connection_info") && sdkConnection != null) {
+            // The SDK's connection info for an app build that names its version: the data's client and identity
+            // provider, with this server (whose v2 paths stand in for the SDK's server) as the SDK's environment.
+            try {
+                MVSdkConnectionInfoRequest request = new MVSdkConnectionInfoRequest();
+                new TDeserializer(new TCompactProtocol.Factory()).deserialize(request, requestBody);
+                if (request.isSetVersionName()) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("clientId", sdkConnection[1]);
+                    info.addProperty("environment", url());
+                    info.addProperty("userService", sdkConnection[2]);
+                    answer = new MVSdkConnectionInfoResponse().setSdkConnectionInfo(info.toString());
+                } else {
+                    status = 400;
+                }
             } catch (TException e) {
                 status = 400;
             }

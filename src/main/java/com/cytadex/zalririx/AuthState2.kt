@@ -8,6 +8,7 @@ import com.zalririx.sdk.api.services.authentication.UnauthorizedContext
 sealed interface AuthState {
     data object Init : AuthState
     data object Authorized : AuthState
+    data object MissingPhoneNumber : AuthState
     data class Failure(val exception: Throwable?) : AuthState
     data class Unauthorized(val unauthorizedContext: UnauthorizedContext) : AuthState
 }

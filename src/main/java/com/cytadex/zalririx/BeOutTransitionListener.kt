@@ -4,6 +4,7 @@ import com.zalririx.sdk.api.services.beout.BeOutServiceListener
 import com.zalririx.sdk.api.services.beout.BeOutState
 import com.zalririx.sdk.api.services.beout.BeOutTransition
 import kotlinx.coroutines.flow.MutableStateFlow
+import com.sanjuan.redtulum.R
 import logging.Logger
 import java.util.concurrent.TimeUnit
 
@@ -26,7 +27,7 @@ class BeOutTransitionListener(val manager: ZalririxManager) : BeOutServiceListen
         val context = manager.context
         val notification = when (transition) {
             is BeOutTransition.Performed -> {
-                ZalririxNotification(
+                NotificationConfig(
                     R.id.zalririx_preformed_notification,
                     R.string.zalririx_gps_be_out_preformed_push_android_title,
                     context.getString(R.string.zalririx_gps_be_out_preformed_push_android_message)
@@ -37,7 +38,7 @@ class BeOutTransitionListener(val manager: ZalririxManager) : BeOutServiceListen
                 // This truncates toward zero; 90 seconds ahead shows 1 minute, and a past time
                 // gives 0 or a negative value.
                 val deltaMin = TimeUnit.MILLISECONDS.toMinutes(at - System.currentTimeMillis())
-                ZalririxNotification(
+                NotificationConfig(
                     R.id.zalririx_scheduled_notification,
                     R.string.zalririx_gps_be_out_detected_push_android_title,
                     context.getString(R.string.zalririx_gps_be_out_detected_push_android_message, deltaMin)

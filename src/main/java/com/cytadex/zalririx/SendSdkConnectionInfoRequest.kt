@@ -4,7 +4,7 @@ import android.content.Context
 import com.cytadex.CytadexApplication
 import com.cytadex.app.CytadexAppContext
 import com.cytadex.commons.request.BadResponseException
-import com.cytadex.commons.request.executeSuspend
+import com.cytadex.commons.request.sendRequest as executeSuspend
 import requests.SdkConnectionInfoRequest
 
 /** Sends Zalririx SDK connection info request. */
@@ -15,7 +15,7 @@ internal suspend fun sendSdkConnectionInfoRequest(context: Context): Result<Stri
         val appProperties = CytadexAppContext.fromContext(context, CytadexApplication::class.java).appProperties
         val request = SdkConnectionInfoRequest(
             context, appProperties.launchFlags, appProperties.versionName,
-            appProperties.osType, appProperties.customerId
+            appProperties.osType
         )
         val response = executeSuspend(request)
         // A response without connection info counts as a failure, so a success always holds a

@@ -16,16 +16,16 @@ import com.zalririx.sdk.api.services.User
 import com.zalririx.sdk.api.services.authentication.AuthListener
 import com.zalririx.sdk.api.services.authentication.UnauthorizedContext
 import com.zalririx.sdk.api.services.beout.BeOutNotificationPayload
-import com.zalririx.sdk.api.services.beout.from
 import com.zalririx.sdk.api.services.tracking.JourneyTracking
 import com.zalririx.sdk.api.services.tracking.Tracker
 import com.zalririx.sdk.api.services.tracking.domain.CheckInParams
 import com.zalririx.sdk.api.services.tracking.domain.TrackerId
 import com.google.firebase.messaging.RemoteMessage
+import com.sanjuan.redtulum.R
 import com.cytadex.CytadexNotificationChannel
-import com.cytadex.extension.privatePreferences
+import com.cytadex.extension.getPreferences as privatePreferences
 import logging.Logger
-import utils.PendingIntentFlags
+import utils.immutableFlags
 import utils.SingletonHolder
 import java.util.EnumSet
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -51,7 +51,7 @@ import kotlinx.coroutines.flow.flowOf
 /**
  * Helper class to support Zalririx SDK integration in our App
  */
-class ZalririxManager(private val context: Context) {
+class ZalririxManager(val context: Context) {
 
     private var sdkHolder: SdkHolder? = null
 
@@ -68,7 +68,7 @@ class ZalririxManager(private val context: Context) {
     /**
      * Any auth event resets the token state to Init.
      */
-    private val authListener = AuthListener { tokenState.value = ZalririxAuthState.Init }
+    private val authListener = AuthListener { tokenState.value = AuthState.Init }
 
     private val journeyListener = object : JourneyTracking.Listener {
 
@@ -153,9 +153,9 @@ class ZalririxManager(private val context: Context) {
     private val authenticatorTokenAvailabilityFlow: Flow<Boolean> =
         authenticator.flatMapConcat { flowOf(it != null) }
 
-    val tokenState = MutableStateFlow<ZalririxAuthState>(ZalririxAuthState.Init)
+    val tokenState = MutableStateFlow<AuthState>(AuthState.Init)
     val trackingState = MutableStateFlow<ZalririxState>(ZalririxState.Init)
-    val beOutState = MutableStateFlow<ZalririxBeOutState>(ZalririxBeOutState.NotPlanned)
+    val beOutState = MutableStateFlow<BeOutPlan>(BeOutPlan.NotPlanned)
 
     /**
      * combine waits for all five inputs, and each is a StateFlow or derived from one, so it emits
@@ -176,9 +176,9 @@ class ZalririxManager(private val context: Context) {
     private suspend fun mapState(
         authenticator: ZalririxAuthenticator?,
         isTokenAvailable: Boolean,
-        authState: ZalririxAuthState,
+        authState: AuthState,
         state: ZalririxState,
-        beOutState: ZalririxBeOutState
+        beOutState: BeOutPlan
     ): ZalririxState = state
 
     internal suspend fun authenticate(
@@ -237,14 +237,14 @@ class ZalririxManager(private val context: Context) {
             try {
                 val sdkHolder = ensureInitialization(context).getOrThrow()
                 // Only the first CloseTracker resolution is invoked. If none is offered, nothing
-                // happens, and the callback result is ignored.
+                // happens; the callback's result is logged.
                 sdkHolder.sdk.notReadyResolutions()
                     .asSequence()
                     .filterIsInstance<NotReadyResolution.CloseTracker>()
                     .firstOrNull()
                     ?.also {
                         Logger.debug(TAG, "Invoke close tracker")
-                        it.invoke { }
+                        it.invoke { isSuccess -> Logger.debug(TAG, "Invoke close tracker result: isSuccess=$isSuccess") }
                     }
             } catch (e: Throwable) {
                 Logger.error(TAG, e, "Failed to close elsewhere tracker.")
@@ -320,7 +320,7 @@ class ZalririxManager(private val context: Context) {
         }
     }
 
-    private fun showNotification(config: NotificationConfig) {
+    internal fun showNotification(config: NotificationConfig) {
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
                 ?: return
@@ -339,8 +339,8 @@ class ZalririxManager(private val context: Context) {
                 PendingIntent.getActivity(
                     context,
                     0,
-                    createLaunchIntent(context),
-                    PendingIntentFlags.compat(PendingIntent.FLAG_UPDATE_CURRENT)
+                    ZalririxIntentFactory.createContentIntent(context),
+                    PendingIntent.FLAG_UPDATE_CURRENT.immutableFlags()
                 )
             )
         }.build())
@@ -353,7 +353,7 @@ class ZalririxManager(private val context: Context) {
     fun setPhoneNumber(phoneNumber: String) {
         scope.launch {
             tokenState
-                .filter { it is ZalririxAuthState.MissingPhoneNumber }
+                .filter { it is AuthState.MissingPhoneNumber }
                 .collectLatest { authenticator.value?.setPhoneNumber(phoneNumber) }
         }
     }
