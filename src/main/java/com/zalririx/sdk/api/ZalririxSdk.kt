@@ -10,6 +10,7 @@ import com.zalririx.sdk.api.services.tracking.JourneyTracking
 import com.zalririx.sdk.internal.NotReadyJourneyState
 import com.zalririx.sdk.internal.SdkComponent
 import com.zalririx.sdk.internal.SdkComponentImpl
+import com.zalririx.sdk.internal.SdkComponentsFactory
 import com.zalririx.sdk.internal.domains.AppDomain
 import com.zalririx.sdk.internal.domains.AppName
 import com.zalririx.sdk.internal.domains.ZalririxSdkParameters
@@ -40,7 +41,8 @@ class ZalririxSdkBuilder internal constructor(private val context: Context) {
 
     /**
      * Builds the SDK and stores its parameters on the device, where the SDK's background work (the
-     * flushing worker) reads them.
+     * flushing worker) reads them when the app has not built the SDK in its process; where it has, the
+     * worker takes the SDK's own parts.
      */
     fun build(): ZalririxSdk {
         val parameters = ZalririxSdkParameters(
@@ -53,6 +55,7 @@ class ZalririxSdkBuilder internal constructor(private val context: Context) {
         )
         val component = SdkComponentImpl(context.applicationContext, parameters)
         component.parametersStorage().save(parameters)
+        SdkComponentsFactory.register(context.applicationContext, component)
         return ZalririxSdk(component)
     }
 }

@@ -24,10 +24,11 @@ internal class SdkComponents(
 )
 
 /**
- * Builds the SDK's parts for its background work, which may run in a process where the app has not
- * built the SDK: from the SDK parameters and the user's token stored on the device, over the SDK's
- * database (`zalririx_sdk.db`, one per process) and the app's WorkManager. Requests go to the stored
- * SDK server with the user's token, as the SDK's authorized requests do.
+ * Gives the SDK's parts for its background work: those of the SDK the app built in this process
+ * ([register]), else, where the app has not built the SDK, builds them from the SDK parameters and
+ * the user's token stored on the device, over the SDK's database (`zalririx_sdk.db`, one per
+ * process) and the app's WorkManager. Requests go to the stored SDK server with the user's token,
+ * as the SDK's authorized requests do.
  */
 internal object SdkComponentsFactory {
     const val DATABASE_NAME = "zalririx_sdk.db"
@@ -39,7 +40,19 @@ internal object SdkComponentsFactory {
         database?.takeIf { it.first === context }?.second
             ?: Database(AndroidSqliteDriver(Database.schema(), context, DATABASE_NAME)).also { database = context to it }
 
+    /** The component of the SDK that the app built in this process, with its application context. */
+    @Volatile
+    private var built: Pair<Context, SdkComponent>? = null
+
+    /** Hands the worker the parts of the SDK that the app built over [context], rather than wiring them again. */
+    fun register(context: Context, component: SdkComponent) {
+        built = context to component
+    }
+
     fun create(context: Context): SdkComponents {
+        built?.takeIf { it.first === context.applicationContext }?.second?.let {
+            return SdkComponents(it.localStore(), it.dataStore(), it.timeProvider())
+        }
         val preferences = SharedPreferencesProvider(context)
         val parameters = SharedPreferencesZalririxSdkParametersStorage(preferences.get()).load()
         val config = HttpRequestConfig().also {

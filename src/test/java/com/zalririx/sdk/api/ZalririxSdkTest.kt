@@ -2,6 +2,7 @@ package com.zalririx.sdk.api
 
 import com.zalririx.sdk.api.domains.tracking.NotReadyResolution
 import com.zalririx.sdk.api.services.tracking.JourneyTracking.NotReadyReason
+import com.zalririx.sdk.internal.SdkComponentsFactory
 import com.zalririx.sdk.internal.SharedPreferencesProvider
 import com.zalririx.sdk.internal.TrackerCache
 import com.zalririx.sdk.internal.domains.SharedPreferencesZalririxSdkParametersStorage
@@ -9,6 +10,7 @@ import com.zalririx.sdk.internal.services.tracking.flushing.workmanager.Flushing
 import java.util.concurrent.atomic.AtomicReference
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,6 +44,8 @@ class ZalririxSdkTest {
         // the SDK's background work finds the server where the app set it up
         val stored = SharedPreferencesZalririxSdkParametersStorage(SharedPreferencesProvider(bed.context).get()).load()
         assertEquals(bed.server.url(), stored.zalririxServerUrl)
+        // and, in the app's process, the SDK's own flushing service
+        assertSame(sdk.component.dataStore(), SdkComponentsFactory.create(bed.context.applicationContext).dataStore)
 
         journey.notReady(NotReadyReason.TRACKING_ELSEWHERE)
         assertEquals(true, closeTrackerElsewhere())
