@@ -153,4 +153,5 @@ struct MVMicroMobilityPurchaseIntentRequest {
 }
 
 struct MVMicroMobilityPurchaseIntent {
+  1: optional common.MVLatLon userLocation,
 }

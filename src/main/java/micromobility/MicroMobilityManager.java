@@ -51,9 +51,12 @@ public final class MicroMobilityManager {
         CrashReporter.getInstance().log("MicroMobilityManager failure: " + error);
     }
 
-    /** The signed-in user's request context; loads the user first, so it runs off the main thread. */
+    /**
+     * The configuration of the manager's server calls and of a purchase, which resolves against it:
+     * the signed-in user's request context. Loads the user first, so it runs off the main thread.
+     */
     @NonNull
-    private RequestContext requestContext() throws Exception {
+    public RequestContext getConfiguration() throws Exception {
         UserContext userContext = ((CytadexApplication) context).appDataManager.getPart("USER_CONTEXT");
         return new RequestContext(context, userContext, null);
     }
@@ -62,7 +65,7 @@ public final class MicroMobilityManager {
     @NonNull
     public Task<UserWallet> getMicroMobilityUserWallet() {
         return Tasks.call(CytadexExecutors.IO, () -> {
-            UserWalletRequest request = new UserWalletRequest(requestContext(), R.string.server_path_app_server_url,
+            UserWalletRequest request = new UserWalletRequest(getConfiguration(), R.string.server_path_app_server_url,
                     R.string.api_path_micro_mobility_user_wallet, true, UserWalletResponse.class);
             return request.execute().walletItems;
         }).addOnFailureListener(e -> Logger.error("MicroMobilityManager", e, "getMicroMobilityUserWallet error"));
@@ -72,7 +75,7 @@ public final class MicroMobilityManager {
     @NonNull
     public Task<UserWallet> load() {
         return Tasks.call(CytadexExecutors.IO, () -> {
-            MicroMobilityHistoryWalletRequest request = new MicroMobilityHistoryWalletRequest(requestContext(),
+            MicroMobilityHistoryWalletRequest request = new MicroMobilityHistoryWalletRequest(getConfiguration(),
                     R.string.server_path_app_server_url, R.string.api_path_micro_mobility_history_user_wallet, true,
                     MicroMobilityWalletResponse.class);
             return request.execute().wallet;

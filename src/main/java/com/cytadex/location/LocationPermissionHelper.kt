@@ -96,6 +96,10 @@ class LocationPermissionHelper private constructor(private val context: Context)
                     ?: LocationPermissionHelper(context.applicationContext).also { instance = it }
             }
 
+        /** The last location known to the app's helper, while the permission is granted; null without one. */
+        @JvmStatic
+        fun getLastKnownLocation(): Location? = instance?.highAccuracyFrequentUpdates?.location
+
         /** Whether the user has granted the fine or the coarse location permission. */
         @JvmStatic
         fun hasLocationPermission(context: Context): Boolean =

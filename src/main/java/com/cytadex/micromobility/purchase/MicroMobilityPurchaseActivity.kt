@@ -8,8 +8,11 @@ import com.google.android.gms.tasks.Tasks
 import com.cytadex.CytadexExecutors
 import com.cytadex.CytadexFragment
 import com.cytadex.commons.geo.LatLonE6
+import com.cytadex.extension.hideLoading
+import com.cytadex.extension.showLoading
 import com.cytadex.location.LocationPermissionHelper
 import com.cytadex.micromobility.purchase.error.MicroMobilityError
+import com.sanjuan.redtulum.R
 import com.cytadex.micromobility.purchase.intent.MicroMobilityPurchaseGenericIntent
 import com.cytadex.micromobility.purchase.intent.MicroMobilityPurchaseIntent
 import com.cytadex.payment.gateway.AbstractPaymentGatewayActivity
@@ -17,7 +20,7 @@ import com.cytadex.request.UserRequestError
 import config.PaymentGatewayConfig
 import entries.GatewayEntries
 import app.request.ErrorDialogs
-import location.LocationSource2
+import location.LocationSource
 import micromobility.MicroMobilityManager
 import purchasemodel.MicroMobilityPurchaseViewModel
 import java.util.Collections
@@ -42,7 +45,7 @@ open class MicroMobilityPurchaseActivity : AbstractPaymentGatewayActivity() {
 
         // Only load when no fragment exists; after recreation the fragment manager restores the
         // shown fragment, and loading again would replace it.
-        if (findFragmentById(R.id.fragment_container) == null) {
+        if (fragmentById(R.id.fragment_container) == null) {
             loadPurchaseIntent(intent)
         }
     }
@@ -69,7 +72,7 @@ open class MicroMobilityPurchaseActivity : AbstractPaymentGatewayActivity() {
     final override fun onAlertDialogDismissed(dialogTag: String?, args: Bundle) {
         // With no fragment shown the activity has nothing to display, so dismissing an error
         // dialog closes it.
-        if (findFragmentById(R.id.fragment_container) == null) {
+        if (fragmentById(R.id.fragment_container) == null) {
             finish()
             return
         }
@@ -77,7 +80,7 @@ open class MicroMobilityPurchaseActivity : AbstractPaymentGatewayActivity() {
         MicroMobilityError.onErrorDialogDismissed(this, dialogTag)
     }
 
-    final override fun createPaymentGatewayConfig(): PaymentGatewayConfig {
+    fun createPaymentGatewayConfig(): PaymentGatewayConfig {
         val builder = GatewayEntries(this).newBuilder()
         // 30 seconds, passed as 30000 ms.
         builder.setTimeout(TimeUnit.SECONDS.toMillis(30L))
@@ -88,7 +91,7 @@ open class MicroMobilityPurchaseActivity : AbstractPaymentGatewayActivity() {
         )
     }
 
-    fun showFragment(fragment: CytadexFragment) {
+    fun showFragment(fragment: CytadexFragment<*>) {
         requireInFragmentMode()
 
         val fragmentManager = supportFragmentManager
@@ -96,7 +99,7 @@ open class MicroMobilityPurchaseActivity : AbstractPaymentGatewayActivity() {
 
         // The first fragment goes in without a back stack entry, so Back then closes the activity;
         // later ones slide in and Back returns to the previous one.
-        if (findFragmentById(R.id.fragment_container) != null) {
+        if (fragmentById(R.id.fragment_container) != null) {
             transaction.setCustomAnimations(
                 R.anim.slide_fragment_enter,
                 R.anim.slide_fragment_exit,
@@ -138,6 +141,16 @@ open class MicroMobilityPurchaseActivity : AbstractPaymentGatewayActivity() {
             .addOnCompleteListener(this) { hideWaitDialog() }
     }
 
+    /** Fragments go in the layout's fragment container; a screen without one can't show them. */
+    fun requireInFragmentMode() {
+        checkNotNull(findViewById(R.id.fragment_container)) { "No fragment container in the layout" }
+    }
+
+    /** The screen's loading dialog while the purchase loads (its message is not shown). */
+    fun showWaitDialog(message: CharSequence?) = showLoading()
+
+    fun hideWaitDialog() = hideLoading()
+
     fun handleError(exception: Exception) {
         // User request errors get a micro mobility dialog; anything else gets the generic error
         // dialog.
@@ -148,7 +161,7 @@ open class MicroMobilityPurchaseActivity : AbstractPaymentGatewayActivity() {
         showAlertDialog(ErrorDialogs.create(this, null, exception))
     }
 
-    final override fun getHighAccuracyLocationSource(): LocationSource2 {
+    final override fun createLocationSource(): LocationSource {
         return LocationPermissionHelper.get(this).getPermissionAwareHighAccuracyFrequentUpdates()
     }
 
