@@ -9,13 +9,15 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import analytics.AnalyticsEvent
 import analytics.AnalyticsRecorderOwner
 import app.analytics.config.FlowConfig
 import app.transit.selection.ItinerarySelectionController
+import com.cytadex.CytadexApplication
+import com.cytadex.CytadexBaseComponentActivity
 import com.cytadex.analytics.AnalyticsFlowKey
+import com.cytadex.app.shrotcuts.ShortcutAbTest
 import com.cytadex.extension.createAnalyticsRecorder
 import com.cytadex.map.MapFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -26,6 +28,7 @@ import com.cytadex.app.itinerary2.view.leg.walk.ItineraryWalkLegView
 import com.cytadex.itinerary.model.leg.Leg
 import com.cytadex.itinerary.model.leg.WalkLeg
 import com.cytadex.util.time.Time
+import config.AppConfiguration
 import java.util.Date
 
 /**
@@ -34,7 +37,7 @@ import java.util.Date
  * with its times and ends. The map keeps the itinerary clear of the sheet. Without an itinerary it
  * closes.
  */
-class ItineraryActivity2 : AppCompatActivity(), AnalyticsRecorderOwner {
+class ItineraryActivity2 : CytadexBaseComponentActivity(), AnalyticsRecorderOwner {
 
     override val analyticsRecorder = createAnalyticsRecorder(FlowConfig({ AnalyticsFlowKey.ITINERARY_ACTIVITY }))
     val viewModel: ItineraryViewModel by viewModels()
@@ -72,11 +75,19 @@ class ItineraryActivity2 : AppCompatActivity(), AnalyticsRecorderOwner {
         sheet.addOnLayoutChangeListener(BottomSheetLayoutListener(BottomSheetBinding(this, sheet, behavior)))
     }
 
-    /** The shortcut item, whose icon animates on the first layout until its tracking condition is marked, and whose genie shows once. */
+    /**
+     * The shortcut item, shown to the users in the shortcut test, whose icon animates on the first layout until its tracking condition
+     * is marked, whose genie shows once and whose click opens the shortcut sheet. The screens that open this one load the configuration;
+     * without it the item is hidden.
+     */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.itinerary_menu, menu)
+        val shortcutItem = menu.findItem(R.id.shortcut_screen_action)!!
+        val configuration = CytadexApplication.instance.appDataManager.findPart("CONFIGURATION", false) as AppConfiguration?
+        shortcutItem.isVisible = ShortcutAbTest.isInTest(configuration)
+        if (configuration != null) shortcutItem.setOnMenuItemClickListener(ShortcutMenuItemClickListener(this, configuration))
         val observer = window.decorView.viewTreeObserver
-        observer.addOnGlobalLayoutListener(ShortcutGlobalLayoutListener(observer, menu.findItem(R.id.shortcut_screen_action)!!, this))
+        observer.addOnGlobalLayoutListener(ShortcutGlobalLayoutListener(observer, shortcutItem, this))
         return true
     }
 
