@@ -13,6 +13,9 @@ import androidx.collection.mutableScatterMapOf
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.tripplan.model.Itinerary2
 import com.cytadex.app.AppComponentImpl
+import com.cytadex.app.home.HomeActivity
+import com.cytadex.app.home.tab.HomeTab
+import com.cytadex.app.shrotcuts.ShortcutBottomSheetDialogFragment
 import com.cytadex.app.useraccount.manager.UserAccountManager
 import favorites.FavoriteRouteAddedDialog
 import com.cytadex.app.itinerary.nogroup.ItineraryNoGroupActivity
@@ -149,6 +152,30 @@ class TripPlanActivityTest {
         assertFalse(button.isActivated)
         waitForRoutes(0)
         assertTrue(favorites.favoriteRoutes.isEmpty())
+    }
+
+    @Test
+    fun theItineraryScreensShortcutItemShowsTheShortcutSheetWhoseNearbyCardOpensTheNearbyTab() = planATrip { trip ->
+        val row = trip.results.items.filterIsInstance<ItineraryResultItem>().first()
+        trip.activity.navigator.handleEvent(TripPlanContentUiEvent.TripEventWrapper(row.actionData))
+        val screen = Robolectric.buildActivity(ItineraryActivity2::class.java, shadowOf(trip.activity).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<View>(R.id.shortcut_screen_action)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The sheet shows the layout of the user's group in the shortcut test, with the trip plan card that the configuration turns on.
+        val sheet = screen.supportFragmentManager.findFragmentByTag("shortcut_screen") as ShortcutBottomSheetDialogFragment
+        assertTrue(sheet.dialog!!.isShowing)
+        val nearby = sheet.requireView().findViewById<View>(R.id.nearby_stops_card)!!
+        repeat(100) { if (!nearby.hasOnClickListeners()) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+        assertTrue(sheet.requireView().findViewById<View>(R.id.trip_plan_card)!!.isShown)
+
+        nearby.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // From another screen than the home screen, the home screen opens at the nearby tab in place of the current task.
+        val home = shadowOf(screen).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        assertEquals(HomeTab.NEARBY, home.getSerializableExtra(HomeActivity.EXTRA_TAB))
+        assertTrue(screen.isFinishing)
     }
 
     @Test
