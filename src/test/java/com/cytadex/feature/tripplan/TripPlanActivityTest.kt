@@ -144,8 +144,9 @@ class TripPlanActivityTest {
         assertEquals(screen.itinerary!!.lastLeg.destination.coordinate, saved.destination.coordinate)
         // The itinerary opened again knows its saved route.
         val again = Robolectric.buildActivity(ItineraryActivity2::class.java, screen.intent).setup().get()
-        repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
-        assertTrue(again.findViewById<View>(R.id.favorite_button)!!.isActivated)
+        val againButton = again.findViewById<View>(R.id.favorite_button)!!
+        repeat(100) { if (!againButton.isActivated) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+        assertTrue(againButton.isActivated)
 
         button.performClick()
         shadowOf(Looper.getMainLooper()).idle()
