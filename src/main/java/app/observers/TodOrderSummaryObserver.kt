@@ -7,8 +7,7 @@ import accessibility.AccessibilityUtils
 import android.text.format.DateFormat
 import androidx.lifecycle.Observer
 import com.cytadex.app.tod.order.TodOrderActivity.TodOrderInfo
-import com.cytadex.map.MapAnimation
-import com.cytadex.commons.utils.UiUtils
+import app.pickup.prefs.RouteZoomRunnable
 import com.sanjuan.redtulum.R
 import java.util.Date
 
@@ -26,15 +25,14 @@ class TodOrderSummaryObserver(val fragment: TodConfirmationStepFragment) : Obser
         mapFragment.clearLayer(mapFragment.layers.getMarkerLayer())
         val locationPickup = pickup.location
         // The pickup icon depends on whether the pickup carries a snapshotId.
-        mapPresenter.addLocationMarker(locationPickup,
+        val originStyle = mapPresenter.addLocationMarker(locationPickup,
             if (pickup.snapshotId != null) R.drawable.wdg_tod_img_pickup_location_24 else R.drawable.img_tod_map_trip_start_24, true)
-        mapPresenter.addLocationMarker(dropOff, R.drawable.img_tod_map_trip_end_24, true)
+        val destinationStyle = mapPresenter.addLocationMarker(dropOff, R.drawable.img_tod_map_trip_end_24, true)
         val origin = locationPickup.latLon
         val destination = dropOff.latLon
         mapPresenter.drawRoute(origin, destination, mapPresenter.accentLineStyle)
-        mapPresenter.runWhenMapReady {
-            mapFragment.zoomToBounds(origin, destination, MapAnimation.defaultAnimation(), UiUtils.dpToPixels(mapPresenter.context, 48.0f).toInt())
-        }
+        // The zoom waits until the map is ready and frames both ends beyond their markers' icons.
+        mapPresenter.runWhenMapReady(RouteZoomRunnable(mapPresenter, origin, destination, originStyle, destinationStyle))
 
         val context = fragment.originView.context
         val originTitle = pickup.location.title

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.image.decoder.AnchoredBitmap;
+import app.image2.AnchoredBitmap;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.cytadex.core.model.image.Image;
 import com.cytadex.image.ImageCollectionResolver;

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 import androidx.annotation.NonNull;
 
-import app.image.decoder.AnchoredBitmap;
+import app.image2.AnchoredBitmap;
 
 import com.cytadex.commons.geo.BoxE6;
 import com.cytadex.commons.utils.UiUtils;

@@ -14,7 +14,7 @@ import com.cytadex.core.model.image.Image;
 
 import util.Preconditions2;
 import collections.ListUtils;
-import app.image.decoder.AnchoredBitmap;
+import app.image2.AnchoredBitmap;
 import app.image3.ImageBinder;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;

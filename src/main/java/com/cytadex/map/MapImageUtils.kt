@@ -18,15 +18,16 @@ object MapImageUtils {
     /**
      * How far the icons reach around the points that they mark, in pixels: the most that any of them
      * reaches left of, above, right of and below its anchor. An icon without an anchor hangs from its
-     * bottom centre, as the map draws it; no icon gives an empty Rect.
+     * bottom centre, as the map draws it; no icon gives an empty Rect. The icons are those that the
+     * image resolvers get from the app's Glide module, `app.image2` anchored bitmaps.
      */
     @JvmStatic
     fun computeBounds(icons: Collection<*>): Rect {
         val bounds = Rect()
         for (icon in icons) {
-            if (icon !is AnchoredBitmap) continue
-            val width = icon.bitmap.width
-            val height = icon.bitmap.height
+            if (icon !is app.image2.AnchoredBitmap) continue
+            val width = icon.data.width
+            val height = icon.data.height
             val left = ((icon.anchor?.x ?: 0.5f) * width).roundToInt()
             val top = ((icon.anchor?.y ?: 1f) * height).roundToInt()
             bounds.left = maxOf(bounds.left, left)

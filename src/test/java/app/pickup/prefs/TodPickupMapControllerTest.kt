@@ -13,7 +13,9 @@ import com.cytadex.app.tod.bookingflow.model.FailureReason
 import com.cytadex.app.tod.bookingflow.model.TodBookingPickupLocationState
 import com.cytadex.app.tod.bookingflow.model.TodLocation
 import com.cytadex.commons.geo.LatLonE6
+import com.cytadex.core.model.image.ResourceImage
 import com.cytadex.map.MapFragment
+import com.cytadex.map.MarkerZoomStyle
 import com.cytadex.transit.LocationDescriptor
 import com.google.android.gms.internal.maps.zzk
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -26,6 +28,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
+import com.sanjuan.redtulum.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,5 +82,49 @@ class TodPickupMapControllerTest {
         controller.updatePickupState(TodBookingPickupLocationState(FailureReason.NONE, null, origin))
         assertEquals(listOf(origin.location), fragment.markers.values.map { it.location })
         assertEquals(listOf(origin.location.toLatLng()), calls.filter { it.first == "addMarker" }.map { (it.second[0] as MarkerOptions).position })
+    }
+
+    @Test
+    fun theRouteZoomFramesBothEndsBeyondWhatTheirMarkersImagesReach() {
+        BitmapDescriptorFactory.zza(mapApi.of(zzk::class.java))
+        CameraUpdateFactory.zza(mapApi.of(ICameraUpdateFactoryDelegate::class.java))
+        val fragment = BareMapFragment()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(fragment, "map").commitNow()
+        fragment.layers.context = fragment.requireContext()
+        fragment.onMapReady(GoogleMap(mapApi.of(IGoogleMapDelegate::class.java)))
+        val controller = TodPickupMapController(fragment)
+        val from = LocationDescriptor.fromLatLon(LatLonE6(18_466_000, -66_105_000))
+        val to = LocationDescriptor.fromLatLon(LatLonE6(18_506_000, -66_105_000))
+        // The order summary's markers, as TodOrderSummaryObserver adds them.
+        val fromStyle = controller.addLocationMarker(from, R.drawable.img_tod_map_trip_start_24, true)
+        val toStyle = controller.addLocationMarker(to, R.drawable.img_tod_map_trip_end_24, true)
+
+        RouteZoomRunnable(controller, from.location, to.location, fromStyle, toStyle).run()
+        repeat(200) { if (fragment.cameraBounds == null) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+
+        assertEquals(LatLngBounds(from.location.toLatLng(), to.location.toLatLng()), fragment.cameraBounds)
+        // 16 dp beyond the 24 px images, which hang from their bottom centres.
+        assertEquals(16 + 24, fragment.cameraPadding)
+    }
+
+    @Test
+    fun markerImagesThatDoNotLoadLeaveTheRouteFramedByTheMarginAlone() {
+        CameraUpdateFactory.zza(mapApi.of(ICameraUpdateFactoryDelegate::class.java))
+        val fragment = BareMapFragment()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(fragment, "map").commitNow()
+        fragment.layers.context = fragment.requireContext()
+        fragment.onMapReady(GoogleMap(mapApi.of(IGoogleMapDelegate::class.java)))
+        val from = LatLonE6(18_466_000, -66_105_000)
+        val to = LatLonE6(18_506_000, -66_105_000)
+        // A string is no image: both loads fail, and the resolver still hands on, with nothing resolved.
+        val noImage = MarkerZoomStyle(ResourceImage(R.string.time_picker_leave_now))
+
+        RouteZoomRunnable(TodPickupMapController(fragment), from, to, noImage, noImage).run()
+        repeat(100) { if (fragment.cameraBounds == null) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+
+        assertEquals(LatLngBounds(from.toLatLng(), to.toLatLng()), fragment.cameraBounds)
+        assertEquals(16, fragment.cameraPadding)
     }
 }
