@@ -8,16 +8,29 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.map.MapApiRecorder
+import app.map.overlay2.MapReadyInitializer
 import app.observers.ConfirmDialog
 import app.observers.TodConfirmationStepFragment
 import app.observers.TodDropOffStepFragment
 import com.cytadex.app.CytadexAppApplication
 import com.cytadex.app.tod.order.TodOrderActivity
 import com.cytadex.commons.geo.LatLonE6
+import com.cytadex.map.MapFragment
 import com.cytadex.search.SearchLocationActivity
 import com.cytadex.transit.LocationDescriptor
+import com.google.android.gms.internal.maps.zzk
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
+import com.google.android.gms.maps.internal.IGoogleMapDelegate
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
 import com.sanjuan.redtulum.R
 import java.io.File
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,6 +78,12 @@ class TodBookingOrderActivityTest {
             val intent = Intent(app, TodBookingOrderActivity::class.java).putExtra("providerId", "1653").putExtra("taxiProviderId", "21")
             val activity = Robolectric.buildActivity(TodBookingOrderActivity::class.java, intent).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
+            // The map becomes ready as the map view would make it, on a map that records its calls; its camera shows San Juan.
+            val mapApi = MapApiRecorder(CameraPosition(LatLng(18.466, -66.105), 16f, 0f, 0f), LatLngBounds(LatLng(18.4, -66.2), LatLng(18.5, -66.0)))
+            BitmapDescriptorFactory.zza(mapApi.of(zzk::class.java))
+            CameraUpdateFactory.zza(mapApi.of(ICameraUpdateFactoryDelegate::class.java))
+            val map = activity.supportFragmentManager.findFragmentById(R.id.map_fragment) as MapFragment
+            MapReadyInitializer(map.layers).onMapReady(GoogleMap(mapApi.of(IGoogleMapDelegate::class.java)))
 
             // The pickup step: the origin picked is its own pickup, and its button puts it into the order.
             val pickupStep = step<ConfirmDialog>(activity, "origin_step_1653")
@@ -85,6 +104,14 @@ class TodBookingOrderActivityTest {
             assertEquals("Stand", confirmation.originView.text.toString())
             assertEquals("North", confirmation.destinationView.text.toString())
             assertEquals(app.getString(R.string.time_picker_leave_now), confirmation.timeView.text.toString())
+            // The map frames both ends, 16 dp beyond their markers' 24 px images.
+            val bothEnds = LatLngBounds(LatLng(18.466, -66.105), LatLng(18.506, -66.105))
+            // The zoom comes in a message that the layout's frame barrier holds back until a frame runs: frames run meanwhile.
+            ShadowChoreographer.setPaused(false)
+            repeat(100) { if (map.cameraBounds != bothEnds) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) } }
+            ShadowChoreographer.setPaused(true)
+            assertEquals(bothEnds, map.cameraBounds)
+            assertEquals(16 + 24, map.cameraPadding)
             confirmation.requireView().findViewById<Button>(R.id.action)!!.performClick()
             val started = shadowOf(activity).nextStartedActivity
             assertEquals(TodOrderActivity::class.java.name, started.component!!.className)
