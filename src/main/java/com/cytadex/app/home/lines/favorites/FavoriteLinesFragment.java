@@ -304,19 +304,26 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
             }
         }
 
+        /** The line item of a clicked row, or null when the row is no longer in the list. */
+        private LineItem lineItemAt(@NonNull ClickTagHolder holder) {
+            int position = holder.getAdapterPosition();
+            int section = getSectionIndex(position);
+            if (position == RecyclerView.NO_POSITION || section < 0) {
+                return null;
+            }
+            return (LineItem) getSection(section).items.get(rows.get(position)[2]);
+        }
+
         /**
          * A line row's click: a short copy of ClickDispatcher kind 13 (view types 11, 15 and 18), which
          * gives way to it once it compiles. It opens the line group's line screen, at the line and
          * stop of a favourite stop's line.
          */
         public void onLineClick(@NonNull View view) {
-            ClickTagHolder holder = (ClickTagHolder) view.getTag();
-            int position = holder.getAdapterPosition();
-            int section = getSectionIndex(position);
-            if (position == RecyclerView.NO_POSITION || section < 0) {
+            LineItem item = lineItemAt((ClickTagHolder) view.getTag());
+            if (item == null) {
                 return;
             }
-            LineItem item = (LineItem) getSection(section).items.get(rows.get(position)[2]);
             AnalyticsEvent.Builder builder = new AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK);
             ServerId lineId = item instanceof FavoriteLineItem ? ((FavoriteLineItem) item).lineId : null;
             ServerId stopId = item instanceof FavoriteLineItem ? ((FavoriteLineItem) item).stopId : null;
@@ -335,12 +342,10 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
          * once it compiles. It makes the line group a favourite, which the tab then lists as one.
          */
         private void onAddFrequentLineClick(@NonNull ClickTagHolder holder) {
-            int position = holder.getAdapterPosition();
-            int section = getSectionIndex(position);
-            if (position == RecyclerView.NO_POSITION || section < 0) {
+            LineItem item = lineItemAt(holder);
+            if (item == null) {
                 return;
             }
-            LineItem item = (LineItem) getSection(section).items.get(rows.get(position)[2]);
             AnalyticsEvent.Builder builder = new AnalyticsEvent.Builder(AnalyticsEventKey.BUTTON_CLICK);
             builder.putString(AnalyticsAttributeKey.TYPE, "add_favorite_line_from_frequent_clicked");
             submit(builder.build());
