@@ -42,6 +42,9 @@ fun Fragment.trackEvent(event: AnalyticsEvent) {
 /** The fragment's analytics sink, made on first use: it reports each event as [trackEvent] does. */
 fun Fragment.injectLazy(): Lazy<AnalyticsSink> = lazy { AnalyticsSink { trackEvent(it) } }
 
+/** The fragment's analytics sink, as [injectLazy] makes it: the name the check-in screens use. */
+fun Fragment.analyticsSink(): Lazy<AnalyticsSink> = injectLazy()
+
 /** The fragment's analytics sink, as [injectLazy] makes it. */
 val Fragment.fragmentAnalytics: Lazy<AnalyticsSink> get() = injectLazy()
 

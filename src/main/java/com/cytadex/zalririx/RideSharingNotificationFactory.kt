@@ -7,7 +7,8 @@ import android.content.ContextWrapper
 import androidx.core.app.NotificationCompat
 import com.zalririx.sdk.api.services.tracking.notification.ServiceNotificationFactory
 import com.cytadex.CytadexNotificationChannel
-import intents.IntentUtils2
+import com.sanjuan.redtulum.R
+import utils.immutableFlags
 
 class RideSharingNotificationFactory(context: Context) : ContextWrapper(context),
     ServiceNotificationFactory {
@@ -28,7 +29,7 @@ class RideSharingNotificationFactory(context: Context) : ContextWrapper(context)
                 PendingIntent.getActivity(
                     this@RideSharingNotificationFactory, 0,
                     ZalririxIntentFactory.createContentIntent(this@RideSharingNotificationFactory),
-                    IntentUtils2.pendingIntentFlags(134217728)
+                    PendingIntent.FLAG_UPDATE_CURRENT.immutableFlags()
                 )
             )
             // The user cannot swipe it away while the journey is running.

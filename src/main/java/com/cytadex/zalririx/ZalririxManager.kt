@@ -216,6 +216,7 @@ class ZalririxManager(val context: Context) {
                 // never attached twice to one SDK.
                 sdk.registerAuthListener(authListener)
                 sdk.journeyTracking().setStateListener(journeyListener)
+                sdk.journeyTracking().setServiceNotification(RideSharingNotificationFactory(context).createServiceNotification())
                 sdk.beOutService().registerBeOutServiceListener(beOutListener)
                 SdkHolder(sdk, connectionInfo.userService).also { sdkHolder = it }
             }

@@ -17,6 +17,10 @@ object BundleExtensions {
 fun <T> Bundle.getParcelableCompat(key: String, clazz: Class<T>): T? =
     BundleExtensions.getParcelableCompat(this, key, clazz)
 
+/** The parcelable or serializable value under [key], or null when there is none or it is not a [clazz]. */
+@Suppress("DEPRECATION")
+fun <T> Bundle.getTyped(key: String, clazz: Class<T>): T? = get(key)?.takeIf { clazz.isInstance(it) }?.let { clazz.cast(it) }
+
 /** The parcelable list under [key], or null when there is none. */
 fun <T> Bundle.getParcelableArrayListCompat(key: String, clazz: Class<out T>): ArrayList<T>? =
     BundleCompat.getParcelableArrayList(this, key, clazz)

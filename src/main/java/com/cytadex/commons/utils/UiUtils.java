@@ -165,6 +165,11 @@ public final class UiUtils {
         setTextResourceOrVisibility(textView, resId, View.GONE);
     }
 
+    /** Shows the drawable resource. */
+    public static void setImageResource(@NonNull ImageView imageView, int resId) {
+        imageView.setImageResource(resId);
+    }
+
     /** Shows the drawable resource, or hides the view for resource id 0. */
     public static void setImageOrGone(@NonNull ImageView imageView, int resId) {
         imageView.setImageResource(resId);

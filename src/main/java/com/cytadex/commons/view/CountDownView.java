@@ -46,6 +46,11 @@ public class CountDownView extends TextView {
         tick();
     }
 
+    /** {@link #start} under the name the be-out screen calls it by. */
+    public void startCountDown(long durationMillis, @Nullable Listener listener) {
+        start(durationMillis, listener);
+    }
+
     /** Stops the count where it is; the listener is not told. */
     public void stop() {
         removeCallbacks(tick);

@@ -12,7 +12,6 @@ import app.base.DefaultCompatFragment
 import initializers.FragmentLazyInitializer
 import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
-import com.cytadex.app.home.dashboard.ActionClickListener
 import com.cytadex.commons.extension.getTyped
 import com.cytadex.commons.utils.UiUtils
 import com.cytadex.extension.analyticsSink
@@ -25,7 +24,7 @@ import kotlin.LazyThreadSafetyMode
  */
 class ZalririxErrorFragment : DefaultCompatFragment(R.layout.zalririx_error_fragment) {
 
-    private val reason: ZalririxReason by lazy(LazyThreadSafetyMode.NONE) {
+    val reason: ZalririxReason by lazy(LazyThreadSafetyMode.NONE) {
         // A missing argument falls back to GeneralReason rather than failing.
         arguments?.getTyped("reason", ZalririxReason::class.java) ?: ZalririxReason.GeneralReason
     }
@@ -52,12 +51,12 @@ class ZalririxErrorFragment : DefaultCompatFragment(R.layout.zalririx_error_frag
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        UiUtils.setImageResource(view.findViewById<ImageView>(R.id.image), getAlertResources().imageResId)
-        UiUtils.setText(view.findViewById<TextView>(R.id.title), getString(getAlertResources().titleResId))
-        UiUtils.setText(view.findViewById<TextView>(R.id.subtitle), getString(getAlertResources().subtitleResId))
+        UiUtils.setImageResource(view.findViewById<ImageView>(R.id.image)!!, getAlertResources().imageResId)
+        UiUtils.setText(view.findViewById<TextView>(R.id.title)!!, getString(getAlertResources().titleResId))
+        UiUtils.setText(view.findViewById<TextView>(R.id.subtitle)!!, getString(getAlertResources().subtitleResId))
 
         val resolution = reason.resolution
-        val button = view.findViewById<Button>(R.id.button)
+        val button = view.findViewById<Button>(R.id.button)!!
 
         // Without a button text resource the button is left as laid out
         val buttonResId = getAlertResources().buttonResId

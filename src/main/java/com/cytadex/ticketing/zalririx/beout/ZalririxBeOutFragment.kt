@@ -13,7 +13,6 @@ import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import com.cytadex.commons.view.CountDownView
 import com.cytadex.extension.analyticsSink
-import app.dispatch.ActionClickListener
 import app.dispatch.TaggedCallback
 
 /**
@@ -36,11 +35,11 @@ class ZalririxBeOutFragment : DefaultCompatFragment(R.layout.zalririx_be_out_fra
         val args = arguments ?: return
         // Time in epoch millis at which the countdown ends
         val timerEnd = args.getLong("timerEnd")
-        stopJourneyButton = view.findViewById<Button>(R.id.stop_journey_button)
-        continueTravelingButton = view.findViewById<Button>(R.id.continue_traveling_button)
+        stopJourneyButton = view.findViewById<Button>(R.id.stop_journey_button)!!
+        continueTravelingButton = view.findViewById<Button>(R.id.continue_traveling_button)!!
         // The duration is measured from now, so a timerEnd 10 s ahead gives 10000 ms. A missing
         // key reads as 0, giving a large negative duration.
-        view.findViewById<CountDownView>(R.id.count_down_timer).startCountDown(
+        view.findViewById<CountDownView>(R.id.count_down_timer)!!.startCountDown(
             timerEnd - System.currentTimeMillis(),
             TaggedCallback(this, 17)
         )
