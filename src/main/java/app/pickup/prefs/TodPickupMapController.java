@@ -24,7 +24,6 @@ import com.cytadex.commons.utils.UiUtils;
 import com.cytadex.core.model.image.Image;
 import com.cytadex.core.model.image.ResourceImage;
 import com.cytadex.map.LineStyle;
-import com.cytadex.map.MapAnimation;
 import com.cytadex.map.MapFragment;
 import com.cytadex.map.PolygonStyle;
 import com.cytadex.map.MapStyleUtils;
@@ -143,8 +142,7 @@ public final class TodPickupMapController {
             LatLonE6 pickup = pickupDescriptor.getLocation();
             LatLonE6 origin = originDescriptor.getLocation();
             drawRoute(pickup, origin, this.ringLineStyle);
-            // Frames both ends, 48 dp inside the map's padding so that their markers show whole.
-            runWhenMapReady(() -> mapFragment.zoomToBounds(pickup, origin, MapAnimation.defaultAnimation(), (int) UiUtils.dpToPixels(context, 48.0f)));
+            runWhenMapReady(new RouteZoomRunnable(this, pickup, origin, pickupStyle, originStyle));
             return;
         }
         // With a failure no marker is added, but the map-ready action below still runs with the

@@ -76,6 +76,10 @@ class TodPickupMapControllerTest {
         assertEquals(listOf(pickup.location.toLatLng(), origin.location.toLatLng()), markers)
         val route = calls.filter { it.first == "addPolyline" }.map { (it.second[0] as PolylineOptions).points }.single()
         assertEquals(listOf(pickup.location.toLatLng(), origin.location.toLatLng()), route)
+        // Once the markers' images load, the camera frames both ends 16 dp beyond what the 24 px images reach.
+        repeat(200) { if (fragment.cameraBounds == null) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        assertEquals(LatLngBounds(origin.location.toLatLng(), pickup.location.toLatLng()), fragment.cameraBounds)
+        assertEquals(16 + 24, fragment.cameraPadding)
 
         // Without a pickup the two markers go, and the origin alone is marked.
         calls.clear()
