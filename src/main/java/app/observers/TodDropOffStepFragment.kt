@@ -1,6 +1,7 @@
 package app.observers
 
 import analytics.AnalyticsEvent
+import app.pickup.prefs.ShowLocationRunnable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -49,6 +50,8 @@ class TodDropOffStepFragment : TodBookingOrderBaseFragment() {
                     map.addLocationMarker(dropOff, R.drawable.img_tod_map_trip_end_24, true)
                     map.drawRoute(pickup.location.location, dropOff.location, map.ringLineStyle)
                 }
+                // Out of the area too, the map moves to the drop-off.
+                if (dropOff != null) map.runWhenMapReady(ShowLocationRunnable(map, dropOff))
             }
             destinationView.text = dropOff?.title ?: getString(R.string.tod_order_map_selection_destination_placeholder)
             dropOffButton.isEnabled = dropOff != null && FailureReason.NONE == state?.failureReason

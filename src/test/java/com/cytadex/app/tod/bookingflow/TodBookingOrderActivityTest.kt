@@ -96,6 +96,8 @@ class TodBookingOrderActivityTest {
             val dropOffStep = step<TodDropOffStepFragment>(activity, "drop_off_step_1653")
             assertFalse(dropOffStep.dropOffButton.isEnabled)
             pick(activity, dropOffStep.destinationView, place("North", 18_506_000))
+            // The map moves there.
+            assertTrue(mapApi.calls.any { it.first == "newLatLngZoom" && it.second[0] == LatLng(18.506, -66.105) })
             dropOffStep.dropOffButton.performClick()
 
             // The confirmation sums the order up and opens the order screen with it.
