@@ -23,7 +23,6 @@ import app.ads.AdLoader;
 
 import analytics.AnalyticsEvent;
 
-import app.tasks.ListenerAdapter;
 
 public class ExitPopupDialog extends AnalyticsSubmitter<HomeActivity> {
 
@@ -62,7 +61,7 @@ public class ExitPopupDialog extends AnalyticsSubmitter<HomeActivity> {
         // Ad setup continues on the computation executor. The completion listener runs on the main
         // thread because it receives the view and the ad view.
         adLoader.getInitTask(false).continueWith(CytadexExecutors.COMPUTATION,
-                new ListenerAdapter(10, adLoader, AdSource.EXIT_POPUP_BANNER))
+                new ExitPopupAdUnitContinuation(adLoader, AdSource.EXIT_POPUP_BANNER))
                 .addOnCompleteListener(CytadexExecutors.MAIN_THREAD, new n_2(this, view, adView, 9));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -35,6 +36,7 @@ import metro.MetroRevisionResponse;
 import metro.MetroRevisionUpdater;
 
 import app.base.MetroContext;
+import app.home.ExitPopupDialog;
 import app.home.HomeStartObserver;
 import app.home.RevisionMismatchCallback;
 import app.startup.StartupConfig;
@@ -50,6 +52,8 @@ public class HomeActivity extends CytadexAppActivity {
 
     public static final String EXTRA_TAB = "com.cytadex.app.home.extra.TAB";
 
+    public static final String EXIT_POPUP_TAG = "exit_popup_dialog";
+
     /** Each tab in the build and the fragment it shows; a tab joins here as its fragment comes in. */
     public static final Map<HomeTab, Class<? extends Fragment>> TAB_FRAGMENTS = new EnumMap<>(HomeTab.class);
 
@@ -62,6 +66,19 @@ public class HomeActivity extends CytadexAppActivity {
     }
 
     public HomeTab currentTab;
+
+    /**
+     * Back from home asks first in the exit popup (ExitPopupDialog), whose confirm button turns this off
+     * for one back press to leave.
+     */
+    public final OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
+        @Override
+        public void handleOnBackPressed() {
+            if (getSupportFragmentManager().findFragmentByTag(EXIT_POPUP_TAG) == null) {
+                new ExitPopupDialog().show(getSupportFragmentManager(), EXIT_POPUP_TAG);
+            }
+        }
+    };
 
     @NonNull
     public static Intent createIntent(@NonNull Context context, @Nullable Bundle extras, @NonNull HomeTab tab, int flags) {
@@ -100,6 +117,7 @@ public class HomeActivity extends CytadexAppActivity {
         }
         tabs.setOnItemSelectedListener(item -> showTab(HomeTab.values()[item.getItemId()]));
         getLifecycle().addObserver(new HomeStartObserver(this));
+        getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
         checkMetroRevision();
     }
 
