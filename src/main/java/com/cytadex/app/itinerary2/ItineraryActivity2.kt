@@ -72,7 +72,9 @@ class ItineraryActivity2 : CytadexBaseComponentActivity(), AnalyticsRecorderOwne
         val sheet = findViewById<View>(R.id.bottom_sheet)!!
         val behavior = BottomSheetBehavior.from(sheet)
         behavior.addBottomSheetCallback(ItineraryBottomSheetCallback(this, behavior))
-        sheet.addOnLayoutChangeListener(BottomSheetLayoutListener(BottomSheetBinding(this, sheet, behavior)))
+        val binding = BottomSheetBinding(this, sheet, behavior, sheet.findViewById(R.id.header)!!)
+        sheet.addOnLayoutChangeListener(BottomSheetLayoutListener(binding))
+        sheet.addOnLayoutChangeListener(PeekHeightLayoutListener(binding))
     }
 
     /**

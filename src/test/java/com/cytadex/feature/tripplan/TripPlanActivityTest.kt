@@ -52,6 +52,7 @@ import com.google.android.gms.dynamic.IObjectWrapper
 import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.itinerary.model.Itinerary
 import com.cytadex.itinerary.model.leg.WalkLeg
@@ -192,6 +193,23 @@ class TripPlanActivityTest {
         assertFalse(button.isEnabled)
         assertFalse(button.isActivated)
         assertNull(screen.supportFragmentManager.findFragmentByTag("favorite_route_added_dialog_tag"))
+    }
+
+    @Test
+    fun theItineraryScreensCollapsedSheetPeeksDownToItsHeaderAndTheMapIsPaddedByIt() {
+        val here = LocationDescriptor.fromLatLon(LatLonE6(18_400_000, -66_030_000))
+        val walk = WalkLeg(Time(0, false), Time(300_000, false), here, here, emptyList(), EXPLICIT)
+        val intent = ItineraryActivity2.createIntent(ApplicationProvider.getApplicationContext(), Itinerary("walk", listOf(walk)), false, null, false)
+        val screen = Robolectric.buildActivity(ItineraryActivity2::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val sheet = screen.findViewById<View>(R.id.bottom_sheet)!!
+        val behavior = BottomSheetBehavior.from(sheet)
+        val header = sheet.findViewById<View>(R.id.header)!!
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, behavior.state)
+        assertTrue(header.bottom in 1 until sheet.height)
+        assertEquals(header.bottom, behavior.peekHeight)
+        assertEquals(header.bottom, (sheet.parent as View).height - sheet.top)
+        assertEquals(header.bottom, screen.mapFragment.padding.bottom)
     }
 
     @Test
