@@ -15,6 +15,13 @@ class ZalririxTicketingManager(val zalririx: ZalririxManager) {
     /** Checks the user out of the journey being tracked. */
     fun checkOut() = zalririx.performCheckOut()
 
+    /**
+     * The intro's continue button calls this once the user has read the intro. The first commit holds nothing that
+     * reads the intro's end (the check-in tab that would move on from it has only its toolbar), so nothing is kept.
+     */
+    fun onIntroCompleted() {
+    }
+
     companion object : SingletonHolder<ZalririxTicketingManager, Context>() {
 
         override fun create(arg: Context): ZalririxTicketingManager = ZalririxTicketingManager(ZalririxManager.getInstance(arg))

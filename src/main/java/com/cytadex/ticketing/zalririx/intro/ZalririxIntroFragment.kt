@@ -44,7 +44,7 @@ class ZalririxIntroFragment : DefaultCompatFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val buttonContainer = view.findViewById<View>(R.id.button_container)
+        val buttonContainer = view.findViewById<View>(R.id.button_container)!!
         // Set explicitly because ZalririxUnregisteredFragment uses the same layout and may hide
         // this container.
         buttonContainer.visibility = View.VISIBLE
