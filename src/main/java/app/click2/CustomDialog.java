@@ -92,7 +92,7 @@ public class CustomDialog extends Dialog implements DialogInterface {
         button.setText(confirmText);
 
         button.setVisibility(View.VISIBLE);
-        button.setOnClickListener(new ActionClickListener2(this, listener, which));
+        button.setOnClickListener(new DialogButtonClickListener(this, listener, which));
 
         updateButtonVisibility();
     }

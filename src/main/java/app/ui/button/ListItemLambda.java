@@ -7,6 +7,7 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Deferred call to ButtonVariantsKt.IconButton with the arguments captured at construction. The
@@ -51,10 +52,10 @@ public final class ListItemLambda implements Function2 {
                 this.enabled,
                 this.state,
                 this.colors,
-                this.content,
+                (Function4) this.content,
                 composer,
                 RecomposeScopeImplKt.updateChangedFlags(this.changed | 1),
                 this.flags);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
