@@ -7,9 +7,10 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
 
 /**
- * Deferred call to ButtonVariantsKt.ToggleButton. It carries two boolean flags and separate
+ * Deferred call to ButtonVariantsKt.Card (the checkable button). It carries two boolean flags and separate
  * leading and trailing colour sets captured at construction.
  */
 public final class SwitchRowLambda implements Function2 {
@@ -47,8 +48,8 @@ public final class SwitchRowLambda implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The flag value is the fixed constant 12582913. It is odd, so bit 0 is set just as
-        // changed | 1 sets it in the other wrappers. No trailing flags argument follows.
-        ButtonVariantsKt.ToggleButton(
+        // changed | 1 sets it in the other wrappers. The defaults mask is 0: every value is given.
+        ButtonVariantsKt.Card(
                 this.onClick,
                 this.modifier,
                 this.enabled,
@@ -56,9 +57,10 @@ public final class SwitchRowLambda implements Function2 {
                 this.state,
                 this.leadingColors,
                 this.trailingColors,
-                this.content,
+                (Function4) this.content,
                 composer,
-                RecomposeScopeImplKt.updateChangedFlags(12582913));
-        return Unit.a;
+                RecomposeScopeImplKt.updateChangedFlags(12582913),
+                0);
+        return Unit.INSTANCE;
     }
 }
