@@ -1,8 +1,9 @@
 package com.cytadex.domain.tripplan
 
+import leg.MultiTransitLinesLeg as LegGroupLeg
+import leg.TransitLineLeg as StopSequenceLeg
+import metro.TransitStop as TransitStopId
 import tripplan.legs.Leg2
-import tripplan.legs.LegGroupLeg
-import tripplan.legs.StopSequenceLeg
 import tripplan.legs.WaitToMultiTransitLinesLeg2
 import tripplan.legs.WaitToTransitLineLeg2
 
@@ -21,7 +22,7 @@ fun collectEndpointIds(legs: List<Leg2>, set: LinkedHashSet<TransitStopId>) {
                 set.add(leg.stops.last())
             }
             is WaitToMultiTransitLinesLeg2 -> collectEndpointIds(leg.waitLegs, set)
-            is LegGroupLeg -> collectEndpointIds(leg.legs, set)
+            is LegGroupLeg -> collectEndpointIds(leg.lineLegs, set)
             else -> Unit
         }
     }

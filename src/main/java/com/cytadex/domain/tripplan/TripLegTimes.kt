@@ -3,11 +3,13 @@ package com.cytadex.domain.tripplan
 import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.domain.arrivals.AbsoluteTripTime
 import com.cytadex.domain.arrivals.TripTime
-import content.ComposeContent
-import content.ComposeContentFactory
+import com.cytadex.core.model.time.UtcTime
+import kotlinx.collections.immutable.ImmutableList as ComposeContent
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toImmutableList
+import leg.MultiTransitLinesLeg as LegGroupLeg
+import leg.TransitLineLeg as StopSequenceLeg
 import tripplan.legs.Leg2
-import tripplan.legs.LegGroupLeg
-import tripplan.legs.StopSequenceLeg
 import tripplan.legs.WaitToMultiTransitLinesLeg2
 import tripplan.legs.WaitToTransitLineLeg2
 
@@ -19,15 +21,15 @@ object TripLegTimes {
      * waiting legs and the start of the interval for the other legs.
      */
     @JvmStatic
-    fun getTripTimes(tripTimes: SelectRouteClickListener, leg: Leg2): ComposeContent<TripTime> {
+    fun getTripTimes(tripTimesByLeg: Map<Leg2, List<TripTime>>, leg: Leg2): ComposeContent<TripTime> {
         // Recorded times for this leg take precedence. The static fallback below is used only when
         // the leg has no entry.
-        tripTimes.tripTimesByLeg[leg]?.let(ComposeContentFactory::fromList)?.let { return it }
+        tripTimesByLeg[leg]?.toImmutableList()?.let { return it }
         val timestamp = when (leg) {
-            is WaitToTransitLineLeg2, is WaitToMultiTransitLinesLeg2 -> leg.timeInterval.endTime
-            is StopSequenceLeg, is LegGroupLeg -> leg.timeInterval.startTime
+            is WaitToTransitLineLeg2, is WaitToMultiTransitLinesLeg2 -> UtcTime(leg.timeInterval.end)
+            is StopSequenceLeg, is LegGroupLeg -> UtcTime(leg.timeInterval.start)
             else -> throw ApplicationBugException("Unsupported leg type: $leg")
         }
-        return ComposeContentFactory.of(AbsoluteTripTime(timestamp, TripTime.State.STATIC, false))
+        return persistentListOf(AbsoluteTripTime(timestamp, TripTime.State.STATIC, false))
     }
 }

@@ -2,7 +2,7 @@ package com.cytadex.domain.gtfs.transitstop
 
 import android.content.Context
 import android.util.ArraySet
-import app.adapters.MixedAdapter
+import dagger.hilt.EntryPoints as MixedAdapter
 import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.EmptyCoroutineContext
 import metro.GtfsDataProvider
@@ -22,8 +22,8 @@ fun getTransitStopsByIds(
     metroRevision: String,
     stopIds: ArraySet<String>,
 ): Map<String, TransitStop> = runBlocking(EmptyCoroutineContext) {
-    val transitStopRepository = MixedAdapter.get(context, GtfsDataProvider::class.java).transitStopRepository
-    val metroLanguage = MixedAdapter.get(context, GtfsDataProvider::class.java).userPreferencesRepository.getPreferredLanguage(metroId)
+    val transitStopRepository = MixedAdapter.get(context, GtfsDataProvider::class.java).getTransitStopRepository()
+    val metroLanguage = MixedAdapter.get(context, GtfsDataProvider::class.java).getUserPreferencesRepository().getPreferredLanguage(metroId)
     // Duplicate stop ids in the result keep the last stop returned. Requested ids the repository
     // doesn't return are simply absent from the map, so callers must handle missing keys.
     transitStopRepository.getTransitStops(metroId, metroRevision, metroLanguage, stopIds).associateBy { it.id }
