@@ -62,6 +62,11 @@ open class MapFragment : Fragment(), OnMapReadyCallback, GoogleMapDelegate.Liste
         fun call()
     }
 
+    /** Told that the user picked a location on the map; the listener knows which location it applies. */
+    fun interface LocationSelectedListener {
+        fun onLocationSelected()
+    }
+
     /** A marker as the fragment keeps it; marker is its map object once the map shows it. */
     class MarkerEntry(var location: LatLonE6, val data: Any?, val style: MarkerZoomStyle?) {
         var marker: Marker? = null
