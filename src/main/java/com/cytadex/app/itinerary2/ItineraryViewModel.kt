@@ -21,28 +21,29 @@ import routeremoval.RemoveFavoriteRouteTask
 
 /**
  * The itinerary screen's state: its itinerary and the itinerary's favourite route,
- * through the user's favourites (`USER_ACCOUNT`), which it loads when it is made.
+ * through the user's favourites (`USER_ACCOUNT`), which it loads once the itinerary is set.
  */
 class ItineraryViewModel(application: Application) : AndroidViewModel(application) {
 
+    /** Set once by the screen; the favourites are then loaded in the background and the itinerary's saved route looked up. */
     var itinerary: Itinerary? = null
+        set(value) {
+            field = value
+            viewModelScope.launch {
+                val provider = withContext(Dispatchers.IO) {
+                    runCatching { CytadexApplication.instance.appDataManager.getPart<UserAccountManager>("USER_ACCOUNT").favoritesProvider }.getOrNull()
+                }
+                favoritesProvider = provider
+                // A favourite route that takes the itinerary's id is the itinerary's, as the planner marks it (TripPlanDataInput.isPreferredRoute).
+                val id = value?.id
+                if (provider != null && id != null && provider.findFavoriteRoute(id) != null) favoriteRouteId.value = id
+            }
+        }
 
     /** The id of the itinerary's favourite route, saved earlier or from this screen, else null. */
     val favoriteRouteId = MutableLiveData<String?>(null)
 
     private var favoritesProvider: FavoritesProvider? = null
-
-    init {
-        viewModelScope.launch {
-            val provider = withContext(Dispatchers.IO) {
-                runCatching { CytadexApplication.instance.appDataManager.getPart<UserAccountManager>("USER_ACCOUNT").favoritesProvider }.getOrNull()
-            }
-            favoritesProvider = provider
-            // A favourite route that takes the itinerary's id is the itinerary's, as the planner marks it (TripPlanDataInput.isPreferredRoute).
-            val id = itinerary?.id
-            if (provider != null && id != null && provider.findFavoriteRoute(id) != null) favoriteRouteId.value = id
-        }
-    }
 
     /**
      * Saves the itinerary's route, from its first origin to its last destination, as a favourite under the itinerary's id:
