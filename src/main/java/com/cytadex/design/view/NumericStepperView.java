@@ -19,6 +19,12 @@ public class NumericStepperView extends LinearLayout {
     private int minValue = 0;
     private int maxValue = Integer.MAX_VALUE;
     private int value;
+    private OnValueChangedListener onValueChangedListener;
+
+    /** Told of each change of the value, with the new value and the one before it. */
+    public interface OnValueChangedListener {
+        void onValueChanged(int newValue, int oldValue);
+    }
 
     public NumericStepperView(Context context) {
         this(context, null);
@@ -48,9 +54,25 @@ public class NumericStepperView extends LinearLayout {
 
     /** The value, kept within the range; animate is whether the change was the user's. */
     public void setValue(int value, boolean animate) {
+        int oldValue = this.value;
         this.value = Math.max(minValue, Math.min(maxValue, value));
         valueView.setText(String.valueOf(this.value));
         updateButtons();
+        if (onValueChangedListener != null && this.value != oldValue) {
+            onValueChangedListener.onValueChanged(this.value, oldValue);
+        }
+    }
+
+    public void setValue(int value) {
+        setValue(value, false);
+    }
+
+    public void setOnValueChangedListener(OnValueChangedListener listener) {
+        onValueChangedListener = listener;
+    }
+
+    public void setRange(int minValue, int maxValue) {
+        setValueRange(minValue, maxValue);
     }
 
     public void setValueRange(int minValue, int maxValue) {

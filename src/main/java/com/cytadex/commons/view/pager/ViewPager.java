@@ -2,6 +2,7 @@ package com.cytadex.commons.view.pager;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 /**
  * The app's pager. Its pages are not mirrored for right-to-left layouts, so the logical item, the
@@ -23,5 +24,20 @@ public class ViewPager extends androidx.viewpager.widget.ViewPager {
 
     public void setCurrentLogicalItem(int item) {
         setCurrentItem(item);
+    }
+
+    /**
+     * The view of the page shown: the page under the middle of the pager's visible area, or null
+     * while no page is laid out there.
+     */
+    public View getPrimaryItem() {
+        int middle = getScrollX() + getWidth() / 2;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (!((LayoutParams) child.getLayoutParams()).isDecor && child.getLeft() <= middle && middle < child.getRight()) {
+                return child;
+            }
+        }
+        return null;
     }
 }

@@ -27,7 +27,7 @@ class TodAdditionalPassengersSelectionDialogFragment : AnalyticsSubmitter<TodShu
 
         // The cast requires the passenger_count row's accessory to be a NumericStepperView, or it
         // throws ClassCastException. The stepper allows 0 to 3 additional passengers.
-        val passengersStepper = (view.findViewById<ListItemView>(R.id.passenger_count).accessoryView as NumericStepperView).apply {
+        val passengersStepper = (view.findViewById<ListItemView>(R.id.passenger_count)!!.accessoryView as NumericStepperView).apply {
             setRange(0, 3)
             setOnValueChangedListener { newValue, _ ->
                 viewModel.passengersCount.value = newValue
@@ -44,7 +44,7 @@ class TodAdditionalPassengersSelectionDialogFragment : AnalyticsSubmitter<TodShu
             passengersStepper.setValue(passengersCount)
         })
 
-        view.findViewById<Button>(R.id.save_button).setOnClickListener {
+        view.findViewById<Button>(R.id.save_button)!!.setOnClickListener {
             setFragmentResult("additionalPassengersCount", bundleOf("passengersCount" to defaultPassengersCount))
             dismiss()
         }
