@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import config.ConfigKeys;
 import config.AppConfiguration;
-import preferences.PreferenceKeys;
+import prefs.BooleanPreferenceKey;
 
 /** Version helpers and the preference key of the dismissed version name. */
 public final class VersionUtils {
@@ -15,8 +15,8 @@ public final class VersionUtils {
     public static final String VERSION_NAME = "5.176";
 
     @NonNull
-    public static final PreferenceKeys.StringKey DISMISSED_VERSION_NAME_KEY =
-            new PreferenceKeys.StringKey("dismissedVersionNameMajorMinor", "");
+    public static final BooleanPreferenceKey.StringKey DISMISSED_VERSION_NAME_KEY =
+            new BooleanPreferenceKey.StringKey("dismissedVersionNameMajorMinor", "");
 
     /**
      * Returns false when no configuration is available. Otherwise it returns true only when the

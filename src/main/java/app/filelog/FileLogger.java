@@ -116,7 +116,7 @@ public final class FileLogger implements Logger {
             try {
                 // Line format is LEVEL|dd-MM-yyyy HH:mm:ss.SSS|tag|message. A message containing
                 // line breaks spans several lines.
-                fileWriter.append(levelString(this.level)).append((CharSequence) "|").append((CharSequence) FileLogger.TIMESTAMP_FORMAT.format(this.timestamp)).append((CharSequence) "|").append((CharSequence) this.tag).append((CharSequence) "|").append((CharSequence) this.message).append((CharSequence) TextUtils2.lineSeparator);
+                fileWriter.append(levelString(this.level)).append((CharSequence) "|").append((CharSequence) FileLogger.TIMESTAMP_FORMAT.format(this.timestamp)).append((CharSequence) "|").append((CharSequence) this.tag).append((CharSequence) "|").append((CharSequence) this.message).append((CharSequence) TextUtils2.INSTANCE.getLineSeparator());
                 fileWriter.flush();
                 fileWriter.close();
             } catch (Throwable th) {

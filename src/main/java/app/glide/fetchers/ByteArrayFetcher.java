@@ -2,20 +2,20 @@ package app.glide.fetchers;
 
 import androidx.annotation.NonNull;
 
-import engine.ResourceHolder;
+import com.bumptech.glide.load.engine.Resource;
 
-import util.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Resource over a byte array; the size is the array length in bytes, and get returns that same
  * array.
  */
-public final class ByteArrayFetcher implements ResourceHolder<byte[]> {
+public final class ByteArrayFetcher implements Resource<byte[]> {
     public final byte[] data;
 
     public ByteArrayFetcher(byte[] data) {
         // The array must be non-null.
-        Checks.checkNotNull(data, "Argument must not be null");
+        Preconditions.checkNotNull(data, "Argument must not be null");
         this.data = data;
     }
 
