@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import analytics.AnalyticsEvent
 import com.airbnb.lottie.LottieAnimationView
@@ -110,13 +111,14 @@ class FreemiumPopupFragment : DialogFragment() {
             }
             view.findViewById<Button>(R.id.button)!!.apply {
                 text = getString(resources.button)
-                // The click only records the event and closes the dialog. Nothing else is started
-                // from here.
+                // The click records the event, hands the freemium handler its "freemium_button_clicked"
+                // result (as app.events.ActionClickListener kind 2 does) and closes the dialog.
                 setOnClickListener {
                     val clickEvent = AnalyticsEvent.Builder(AnalyticsEventKey.CLICK_POPUP_BUTTON).apply {
                         putAttribute(AnalyticsAttributeKey.TYPE, resources.buttonClickAnalytic)
                     }.build()
                     trackEvent(clickEvent)
+                    setFragmentResult("freemium_button_clicked", Bundle(0))
                     // Allowing state loss avoids an IllegalStateException when the click or an
                     // emission arrives after the state has been saved.
                     dismissAllowingStateLoss()
