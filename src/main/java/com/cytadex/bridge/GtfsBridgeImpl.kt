@@ -13,7 +13,7 @@ import com.cytadex.database.sqlite.SQLiteDatabase
 import com.cytadex.metroentities.MetroEntityType
 import model.MetroEntityItem as HasServerId
 import com.cytadex.network.model.ServerId
-import com.cytadex.request.MetroRevisionMismatchException
+import com.cytadex.core.model.network.MetroRevisionMismatchException
 import com.tranzmate.cytadex.protocol.sync.MVSyncEntityType
 import com.tranzmate.cytadex.protocol.sync.MVSyncedEntity
 import crash.CrashReporter
@@ -39,7 +39,7 @@ class GtfsBridgeImpl(
         val metroRevisionMismatchException = t as? MetroRevisionMismatchException ?: return@withContext false
 
         val metroId = metroRevisionMismatchException.metroId
-        val latestRevision = metroRevisionMismatchException.latestRevision
+        val latestRevision = metroRevisionMismatchException.metroRevision.toLong()
 
         AppLogger.info(TAG, "retryOnMetroRevisionMismatch: metroId=$metroId, latestRevision=$latestRevision")
         try {
@@ -47,8 +47,8 @@ class GtfsBridgeImpl(
             // revision.
             MetroRevisionUpdater.updateMetroRevision(
                 context,
-                metroRevisionMismatchException.metroId,
-                metroRevisionMismatchException.latestRevision,
+                ServerId(metroId.toInt()),
+                latestRevision,
             )
             // refreshMetro is invoked on the main thread, and the coroutine resumes on dispatcher
             // afterwards.
@@ -60,7 +60,7 @@ class GtfsBridgeImpl(
             AppLogger.error(TAG, "retryOnMetroRevisionMismatch: failure, metroId=$metroId, latestRevision=$latestRevision")
             val crashReporter = CrashReporter.getInstance()
             crashReporter.log("metro id: " + metroRevisionMismatchException.metroId)
-            crashReporter.log("metro revision: " + metroRevisionMismatchException.latestRevision)
+            crashReporter.log("metro revision: " + latestRevision)
             crashReporter.recordException(ApplicationBugException("Metro revision mismatch loading dialog failure", e1))
         }
 
