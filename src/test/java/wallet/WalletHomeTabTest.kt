@@ -10,6 +10,7 @@ import com.cytadex.app.home.tab.HomeTab
 import com.cytadex.payment.account.PaymentAccountActivity
 import com.sanjuan.redtulum.R
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -23,6 +24,7 @@ class WalletHomeTabTest {
 
     private val manager = PaymentAccountManager.getInstance()
 
+    @Before
     @After
     fun dropAccount() {
         manager.preferences.edit().clear().commit()

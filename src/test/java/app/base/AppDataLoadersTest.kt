@@ -166,8 +166,8 @@ class AppDataLoadersTest {
         assertEquals(true, manager.getPart<Boolean>("MOT_SUPPORT_VALIDATOR"))
         val taxis: TaxiProvidersManager = manager.getPart("TAXI_PROVIDERS_MANAGER")
         assertEquals("Taxi San Juan", taxis.getProvider(ServerId(21))!!.name)
-        // The metro's configuration lists no accessibility choices.
-        assertEquals(AccessibilityConfiguration(false, null, false, null), manager.getPart("ACCESSIBILITY_CONFIGURATION"))
+        // The metro's configuration offers accessible routes as its one accessibility choice.
+        assertEquals(AccessibilityConfiguration(true, null, false, null), manager.getPart("ACCESSIBILITY_CONFIGURATION"))
         // The onboarding offers the metro's transit types and other means of transport that its configuration names.
         val onboarding: TransportTypeOptions = manager.getPart("ONBOARDING_CONFIGURATION")
         assertEquals(listOf(BUS) to listOf(BICYCLE, PERSONAL_CAR),

@@ -2,13 +2,13 @@ package com.cytadex.app.compare
 
 import android.content.Context
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.CytadexAppApplication
-import app.tripplan.model.Itinerary2
 import com.cytadex.commons.appdata.AppDataManager
 import com.cytadex.commons.appdata.AppDataPart
 import com.cytadex.feature.tripplan.model.TripPlanResultItem.SectionHeaderResultItem
@@ -27,10 +27,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import tripplan.actions.TripPlanContentUiEvent
 
 /**
- * A planned section shows its compare button while the configuration makes the feature available; its compare action opens the
+ * A planned section shows its compare button while the configuration makes the feature available; the button opens the
  * section's itineraries on the compare screen's map.
  */
 @RunWith(AndroidJUnit4::class)
@@ -63,10 +62,9 @@ class ItineraryCompareOnMapActivityTest {
                 .firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label) } }
             repeat(100) { if (button() == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
             assertNotNull(button())
-            // The compare action of the section, with the section's decoded itineraries (see the README on the header's list).
-            val header = trip.results.items.filterIsInstance<SectionHeaderResultItem>().first()
-            val itineraries = header.oldItineraryList!!.map { (it as Itinerary2).oldItinerary as Itinerary }
-            trip.activity.navigator.handleEvent(TripPlanContentUiEvent.CompareOnMap(header.sectionId, header.compareOnMapFeatureGate!!, itineraries))
+            // The section's button hands the screen its decoded itineraries.
+            val itineraries = trip.results.items.filterIsInstance<SectionHeaderResultItem>().first().oldItineraryList!!.map { it as Itinerary }
+            button()!!.config[SemanticsActions.OnClick].action!!()
 
             // The screen's started intents hold the location search's too.
             val started = generateSequence { shadowOf(trip.activity).nextStartedActivity }

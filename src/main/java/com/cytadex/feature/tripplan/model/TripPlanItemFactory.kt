@@ -506,7 +506,7 @@ fun buildTripPlanItems(
                     val sectionIds = headerData?.let {
                         itineraries.asSequence()
                             .filterIsInstance<FullTripPlanHolder>()
-                            .map { it.itinerary }
+                            .map<FullTripPlanHolder, Any> { it.itinerary.oldItinerary }
                             .toPersistentList()
                     }
                     item = SectionHeaderResultItem(section.id, sectionNameNonNull, headerData, sectionIds)
