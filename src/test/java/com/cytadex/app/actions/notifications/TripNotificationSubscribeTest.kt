@@ -33,6 +33,60 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import server.AppServer
 
+/** Runs the main looper until [condition] holds. */
+internal fun waitFor(condition: () -> Boolean) {
+    for (i in 0 until 200) {
+        if (condition()) return
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+    assertTrue(condition())
+}
+
+/**
+ * Opens line 312 with the stub server's data and the configuration's [properties], runs [prepare] once the metro and user
+ * are loaded, selects the Condado stop and hands [use] its shown trip notification button; no notification runs before or after.
+ */
+internal fun onTheSelectedStopsButton(
+    properties: Map<String, String>,
+    prepare: (CytadexAppApplication) -> Unit = {},
+    use: (LineDetailActivity, RecyclerView, Button) -> Unit,
+) {
+    LocationPermissionHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
+    TestDevice.locateInMetro(app)
+    val configuration = mapOf(
+        "GTFS_CONFIG_CDN_ENTITIES_PAGE_SIZE" to "-1",
+        "GTFS_CONFIG_CDN_ENTITIES_MAX_PARALLELISM" to "-1",
+    ) + properties
+    app.appDataManager.addPart("CONFIGURATION", object : AppDataPart<AppConfiguration>() {
+        override fun loadPart(context: Context, appDataManager: AppDataManager, partId: String) = AppConfiguration(configuration)
+    })
+    TripNotificationManager.setTripNotification(app, null)
+    AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
+        Executors.newSingleThreadExecutor().submit(Runnable {
+            app.appDataManager.getPart<Any>("METRO_CONTEXT")
+            app.appDataManager.getPart<Any>("USER_CONTEXT")
+        }).get()
+        prepare(app)
+        try {
+            // The stub data's line 312 serves Miramar, Condado (103), Santurce (102) and Hato Rey.
+            val activity = Robolectric.buildActivity(LineDetailActivity::class.java,
+                LineDetailActivity.createIntent(app, ServerId(31), ServerId(312), null, null)).setup().get()
+            val pager = activity.findViewById<ViewPager>(R.id.line_detail_pager)
+            waitFor { pager.childCount > 0 && (pager.getChildAt(0) as ViewGroup).childCount == 4 }
+            val stops = pager.getChildAt(0) as RecyclerView
+            stops.getChildAt(1).performClick()
+            // The selected row is bound anew; its button shows once the feature is found available.
+            waitFor { stops.getChildAt(1).findViewById<View>(R.id.trip_notifications_button)?.visibility == View.VISIBLE }
+            use(activity, stops, stops.getChildAt(1).requireViewById(R.id.trip_notifications_button))
+        } finally {
+            TripNotificationManager.setTripNotification(app, null)
+        }
+    }
+}
+
 /**
  * The trip notification button of the line screen's selected stop subscribes the line there on the server and stores
  * the notification; a trip of several lines lets the user pick one first, and replacing the running notification asks.
@@ -40,73 +94,34 @@ import server.AppServer
 @RunWith(AndroidJUnit4::class)
 class TripNotificationSubscribeTest {
 
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 200) {
-            if (condition()) return
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        assertTrue(condition())
-    }
-
     @Test
     fun theSelectedStopsButtonSubscribesAndAPickedLineReplacesItOnConsent() {
-        LocationPermissionHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
-        TestDevice.locateInMetro(app)
-        val properties = mapOf(
-            "GTFS_CONFIG_CDN_ENTITIES_PAGE_SIZE" to "-1",
-            "GTFS_CONFIG_CDN_ENTITIES_MAX_PARALLELISM" to "-1",
-            "TRIP_NOTIFICATIONS_FEATURE_FLAG" to "ON",
-        )
-        app.appDataManager.addPart("CONFIGURATION", object : AppDataPart<AppConfiguration>() {
-            override fun loadPart(context: Context, appDataManager: AppDataManager, partId: String) = AppConfiguration(properties)
-        })
-        TripNotificationManager.setTripNotification(app, null)
-        AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
-            Executors.newSingleThreadExecutor().submit(Runnable {
-                app.appDataManager.getPart<Any>("METRO_CONTEXT")
-                app.appDataManager.getPart<Any>("USER_CONTEXT")
-            }).get()
-            try {
-                // The stub data's line 312 serves Miramar, Condado (103), Santurce (102) and Hato Rey.
-                val activity = Robolectric.buildActivity(LineDetailActivity::class.java,
-                    LineDetailActivity.createIntent(app, ServerId(31), ServerId(312), null, null)).setup().get()
-                val pager = activity.findViewById<ViewPager>(R.id.line_detail_pager)
-                waitFor { pager.childCount > 0 && (pager.getChildAt(0) as ViewGroup).childCount == 4 }
-                val stops = pager.getChildAt(0) as RecyclerView
-                stops.getChildAt(1).performClick()
-                // The selected row is bound anew; its button shows once the feature is found available.
-                waitFor { stops.getChildAt(1).findViewById<View>(R.id.trip_notifications_button)?.visibility == View.VISIBLE }
-                val button = stops.getChildAt(1).requireViewById<Button>(R.id.trip_notifications_button)
-                button.performClick()
-                waitFor { TripNotificationManager.getTripNotification(app) != null }
-                val first = TripNotificationManager.getTripNotification(app)!!
-                assertEquals(ServerId(103), first.stopId)
-                assertEquals(ServerId(312), first.lineId)
-                assertTrue(first.activationTime < first.expirationTime)
+        onTheSelectedStopsButton(mapOf("TRIP_NOTIFICATIONS_FEATURE_FLAG" to "ON")) { activity, stops, button ->
+            val app = activity.application
+            button.performClick()
+            waitFor { TripNotificationManager.getTripNotification(app) != null }
+            val first = TripNotificationManager.getTripNotification(app)!!
+            assertEquals(ServerId(103), first.stopId)
+            assertEquals(ServerId(312), first.lineId)
+            assertTrue(first.activationTime < first.expirationTime)
 
-                // A wait for either line at Santurce: the chooser lists both, and the pick replaces the running one.
-                val adapter = stops.adapter as LineStopsAdapter
-                val helper = TripNotificationsEntryPointHelper(activity, TripNotificationSnapshotFactory {
-                    TripNotificationData(adapter.stops[2], listOf(TransitLine(ServerId(311)), adapter.line))
-                }, "test")
-                helper.startTripNotification(button, ProgressBar(activity))
-                val fragments = activity.supportFragmentManager
-                waitFor { fragments.findFragmentByTag("trip_notification_line_102_311_312")?.view != null }
-                val chooser = fragments.findFragmentByTag("trip_notification_line_102_311_312")!!
-                val lines = chooser.requireView().requireViewById<RecyclerView>(R.id.recycler_view)
-                waitFor { lines.adapter is TripNotificationsChooserFragment.TransitLineAdapter && lines.childCount == 2 }
-                lines.getChildAt(0).performClick()
-                waitFor { fragments.findFragmentByTag("trip_notification_replace_102")?.view != null }
-                fragments.findFragmentByTag("trip_notification_replace_102")!!.requireView()
-                    .requireViewById<Button>(R.id.positive_button).performClick()
-                waitFor { TripNotificationManager.getTripNotification(app)?.stopId == ServerId(102) }
-                assertEquals(ServerId(311), TripNotificationManager.getTripNotification(app)!!.lineId)
-            } finally {
-                TripNotificationManager.setTripNotification(app, null)
-            }
+            // A wait for either line at Santurce: the chooser lists both, and the pick replaces the running one.
+            val adapter = stops.adapter as LineStopsAdapter
+            val helper = TripNotificationsEntryPointHelper(activity, TripNotificationSnapshotFactory {
+                TripNotificationData(adapter.stops[2], listOf(TransitLine(ServerId(311)), adapter.line))
+            }, "test")
+            helper.startTripNotification(button, ProgressBar(activity))
+            val fragments = activity.supportFragmentManager
+            waitFor { fragments.findFragmentByTag("trip_notification_line_102_311_312")?.view != null }
+            val chooser = fragments.findFragmentByTag("trip_notification_line_102_311_312")!!
+            val lines = chooser.requireView().requireViewById<RecyclerView>(R.id.recycler_view)
+            waitFor { lines.adapter is TripNotificationsChooserFragment.TransitLineAdapter && lines.childCount == 2 }
+            lines.getChildAt(0).performClick()
+            waitFor { fragments.findFragmentByTag("trip_notification_replace_102")?.view != null }
+            fragments.findFragmentByTag("trip_notification_replace_102")!!.requireView()
+                .requireViewById<Button>(R.id.positive_button).performClick()
+            waitFor { TripNotificationManager.getTripNotification(app)?.stopId == ServerId(102) }
+            assertEquals(ServerId(311), TripNotificationManager.getTripNotification(app)!!.lineId)
         }
     }
 }
