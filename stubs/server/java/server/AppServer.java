@@ -1,12 +1,13 @@
 // A stand-in for the app's servers (app, CDN and search servers), which can't be had here: it
 // answers the paths that the app's request classes call, in the app's protocol (Thrift compact
 // bodies over HTTP), from the data under stubs/server/data: metro agencies, the metro catalog, metro
-// data, revisions, languages, migrations, metro configurations, taxi providers, the app user's registered details and arrival
+// data, revisions, languages, acknowledgements (a JSON list), migrations, metro configurations, taxi providers, the app user's registered details and arrival
 // notifications (which it subscribes and unsubscribes), the rewards' web page, the external account steps that payment contexts' registrations miss, the metro's line service alert digests, (MotServer) MoT station activations, and (TripPlanServer) trip plans and
 // single metro entities. It creates app users in the metro asked for or the one whose area holds the given location. The other payment, ticketing,
 // subscription and billing paths are always refused.
 package server;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tranzmate.cytadex.protocol.gtfs.MVAgencyConfig;
@@ -127,6 +128,9 @@ public final class AppServer implements Closeable {
     private final Map<Integer, Long> revisionByMetro = new HashMap<>();
     private final Map<Integer, List<MVMetroLanguage>> languagesByMetro = new HashMap<>();
 
+    /** Each metro's acknowledgements in the data's order, as the fields of the JSON objects of its answer. */
+    private final Map<Integer, List<Map<String, String>>> acknowledgementsByMetro = new HashMap<>();
+
     /** Each metro's data at its current revision, in its default language. */
     private final Map<Integer, MVMetroAreaData> dataByMetro = new HashMap<>();
 
@@ -203,6 +207,9 @@ public final class AppServer implements Closeable {
             } else if (fields[0].equals("language")) {
                 languagesByMetro.computeIfAbsent(Integer.valueOf(fields[1]), id -> new ArrayList<>())
                         .add(new MVMetroLanguage().setKey(fields[2]).setName(fields[3]).setIsDefault(Boolean.parseBoolean(fields[4])));
+            } else if (fields[0].equals("acknowledgement")) {
+                acknowledgementsByMetro.computeIfAbsent(Integer.valueOf(fields[1]), id -> new ArrayList<>())
+                        .add(Map.of("title", fields[2], "name", fields[3], "copyright", fields[4], "license", fields[5]));
             } else if (fields[0].equals("migration")) {
                 migrations.put(fields[1] + " " + fields[2] + " " + fields[3], new MVMetroMigrationResponse()
                         .setDirtyStopIds(ids(fields[4])).setDirtyLineGroupIds(ids(fields[5]))
@@ -312,6 +319,7 @@ public final class AppServer implements Closeable {
         TBase<?, ?> answer = null;
         List<? extends TBase<?, ?>> records = null;
         int status = 404;
+        byte[] json = null;
         if (REFUSED_PATHS.contains(apiPath)) {
             status = 403;
         } else if (apiPath.equals("GetMetroAreas")) {
@@ -323,6 +331,10 @@ public final class AppServer implements Closeable {
             answer = new MVMetroRevisionResponse().setMetroAreaId(metroId(query)).setRevisionNumber(revisionByMetro.get(metroId(query)));
         } else if (apiPath.equals("GetMetroLanguages") && languagesByMetro.containsKey(metroId(query))) {
             answer = new MVMetroLanguagesResponse().setLanguages(languagesByMetro.get(metroId(query)));
+        } else if (apiPath.equals("GetAcknowledgements") && acknowledgementsByMetro.containsKey(metroId(query))) {
+            // Unlike the protocol's answers, a JSON list.
+            json = new Gson().toJson(acknowledgementsByMetro.get(metroId(query))).getBytes(StandardCharsets.UTF_8);
+            status = 200;
         } else if (apiPath.equals("CreateUser")) {
             // The metro asked for, else the one whose area holds the location; none answers 204 (no user created).
             Integer metro = query.containsKey("metroId") ? metroId(query) : metroHolding(query);
@@ -488,8 +500,8 @@ public final class AppServer implements Closeable {
         } catch (TException e) {
             throw new IOException(e);
         }
-        byte[] bytes = written.toByteArray();
-        exchange.getResponseHeaders().set("Content-Type", "application/octet");
+        byte[] bytes = json != null ? json : written.toByteArray();
+        exchange.getResponseHeaders().set("Content-Type", json != null ? "application/json" : "application/octet");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
