@@ -39,8 +39,18 @@ class BirthDateContactFragment() : AddContactFragment(), DatePickerDialogFragmen
         dateEditText = view.requireViewById(R.id.text_edit)
         // Opens the date picker, the picked date comes back through onDateSet
         dateEditText.setOnClickListener {
-            // The picked date comes back through onDateSet.
-            DatePickerDialogFragment().show(childFragmentManager, null)
+            // The picked date comes back through onDateSet. The picker requires its arguments: today, no
+            // future date, as the merged app.callbacks4.ActionClickListener kind 13 (out of the build) gives them.
+            val today = Calendar.getInstance()
+            DatePickerDialogFragment().apply {
+                arguments = Bundle().apply {
+                    putInt("year", today.get(Calendar.YEAR))
+                    putInt("month", today.get(Calendar.MONTH))
+                    putInt("dayOfMonth", today.get(Calendar.DAY_OF_MONTH))
+                    putBoolean("allowHistory", true)
+                    putBoolean("allowFuture", false)
+                }
+            }.show(childFragmentManager, "date_of_birth_picker")
         }
         dateEditText.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable?) {
