@@ -40,7 +40,8 @@ MAIN="androidx.activity:activity-compose:1.10.1 androidx.compose.material3:mater
  org.jetbrains.kotlin:kotlin-parcelize-runtime:2.2.21 org.jetbrains.kotlin:kotlin-reflect:2.2.21 com.squareup.retrofit2:converter-kotlinx-serialization:2.11.0 com.jakewharton.timber:timber:5.0.1 com.vanniktech:android-image-cropper:4.6.0 androidx.paging:paging-runtime:3.3.6
  androidx.navigation:navigation-fragment:2.8.5 androidx.fragment:fragment-compose:1.8.9
  com.github.bumptech.glide:glide:4.16.0 com.github.bumptech.glide:compose:1.0.0-beta01
- com.google.maps.android:maps-compose:6.7.2 androidx.compose.animation:animation-graphics-android:1.9.0"
+ com.google.maps.android:maps-compose:6.7.2 androidx.compose.animation:animation-graphics-android:1.9.0
+ androidx.core:core-splashscreen:1.0.1"
 TEST="androidx.compose.ui:ui-test-junit4-android:1.7.6 androidx.test.ext:junit:1.2.1 androidx.test:core:1.7.0
  androidx.test.espresso:espresso-core:3.7.0 org.jetbrains.kotlinx:kotlinx-coroutines-test-jvm:1.8.1"
 python3 tools/flatdeps.py compile $MAIN > target-main-deps.xml

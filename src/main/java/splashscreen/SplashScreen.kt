@@ -10,6 +10,7 @@ import android.view.ViewGroup.OnHierarchyChangeListener
 import android.view.ViewTreeObserver.OnPreDrawListener
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.splashscreen.R
 
 /**
  * Applies the splash screen theme of an activity, relying on the platform splash screen on API 31 and later.
@@ -68,7 +69,7 @@ class SplashScreen(activity: AppCompatActivity) {
          */
         open fun install(keepOnScreenCondition: KeepOnScreenCondition) {
             this.keepOnScreenCondition = keepOnScreenCondition
-            val content = activity.findViewById<View>(android.R.id.content)
+            val content = activity.findViewById<View>(android.R.id.content)!!
             content.viewTreeObserver.addOnPreDrawListener(
                 object : OnPreDrawListener {
                     override fun onPreDraw(): Boolean {
@@ -130,7 +131,7 @@ class SplashScreen(activity: AppCompatActivity) {
 
         override fun install(keepOnScreenCondition: KeepOnScreenCondition) {
             this.keepOnScreenCondition = keepOnScreenCondition
-            val content: View = activity.findViewById(android.R.id.content)
+            val content: View = activity.findViewById<View>(android.R.id.content)!!
             val observer = content.viewTreeObserver
             val oldPreDrawListener = preDrawListener
             oldPreDrawListener?.let {

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.Lifecycle;
@@ -68,6 +70,20 @@ public class AppStartTest {
             assertSame(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
             ViewGroup tabs = activity.findViewById(R.id.home_tabs);
             assertTrue(tabs.isShown());
+        }
+    }
+
+    @Test
+    public void theLauncherOpensOnTheSplashThemeWhichTheSplashScreenTurnsIntoTheAppTheme() throws Exception {
+        CytadexAppApplication app = ApplicationProvider.getApplicationContext();
+        assertEquals(R.style.Theme_App_Starting,
+                app.getPackageManager().getActivityInfo(new ComponentName(app, HomeActivity.class), 0).theme);
+        try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            // The splash theme holds none of the app's colours: the post-splash theme gave them.
+            TypedValue premium = new TypedValue();
+            assertTrue(home.getTheme().resolveAttribute(R.attr.colorPremium, premium, true));
+            assertEquals(0xFF6A1B9A, premium.data);
         }
     }
 

@@ -42,6 +42,7 @@ import app.home.RevisionMismatchCallback;
 import app.startup.StartupConfig;
 import app.home.ZalririxHomeFragment;
 import nearby.NearbyTabFragment;
+import splashscreen.SplashScreen;
 import wallet.WalletHomeFragment;
 
 /**
@@ -108,6 +109,7 @@ public class HomeActivity extends CytadexAppActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
+        SplashScreen.install(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         setSupportActionBar(findViewById(R.id.tool_bar));
