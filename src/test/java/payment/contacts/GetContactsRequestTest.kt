@@ -1,15 +1,12 @@
 package payment.contacts
 
-import android.content.Context
-import android.content.ContextWrapper
-import android.content.res.Resources
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.payment.contacts.model.AddContactInfoType
 import com.cytadex.payment.contacts.model.PaymentAccountContactStatus
+import com.cytadex.payment.replyThrift
+import com.cytadex.payment.withSecuredServer
 import com.cytadex.request.RequestContext
 import com.sanjuan.redtulum.R
-import com.sun.net.httpserver.HttpServer
 import com.tranzmate.cytadex.protocol.paymentaccountcontacts.AddContactPersonalInfoType
 import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVAddContactProperties
 import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVPaymentAccountContact
@@ -19,10 +16,7 @@ import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVPaymentAccountCon
 import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVPaymentAccountGetContactsRequest
 import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVPaymentAccountGetContactsResponse
 import com.tranzmate.cytadex.protocol.payments.MVMissingPaymentRegistrationSteps
-import java.net.InetSocketAddress
 import java.util.EnumSet
-import org.apache.thrift.TSerializer
-import org.apache.thrift.protocol.TCompactProtocol
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -32,35 +26,18 @@ import org.junit.runner.RunWith
 @RunWith(AndroidJUnit4::class)
 class GetContactsRequestTest {
 
-    /** The secured app server setting pointed at the test's own server. */
-    private class ServerAt(base: Context, private val host: String) : ContextWrapper(base) {
-        private val resources = object : Resources(base.assets, base.resources.displayMetrics, base.resources.configuration) {
-            override fun getString(id: Int): String =
-                if (id == R.string.server_path_app_server_secured_url) host else base.resources.getString(id)
-        }
-        override fun getResources(): Resources = resources
-    }
-
     /** Sends the contacts request of the account's payment context to a server that answers [reply]. */
     private fun fetch(reply: MVPaymentAccountGetContactsResponse): Pair<String, GetContactsResponseHandler> {
         var seen = ""
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
+        return withSecuredServer({ exchange ->
             seen = "${exchange.requestMethod} ${exchange.requestURI}"
-            val bytes = TSerializer(TCompactProtocol.Factory()).serialize(reply)
-            exchange.sendResponseHeaders(200, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        server.start()
-        try {
-            val context = ServerAt(ApplicationProvider.getApplicationContext(), "http://127.0.0.1:${server.address.port}/")
+            exchange.replyThrift(reply)
+        }) { context ->
             val request = GetContactsRequest(RequestContext(context, null, null), R.string.server_path_app_server_secured_url,
                 R.string.api_path_account_contacts, true, GetContactsResponseHandler::class.java)
             request.requestBody = MVPaymentAccountGetContactsRequest("family")
             val handler = request.execute()
-            return seen to handler
-        } finally {
-            server.stop(0)
+            seen to handler
         }
     }
 

@@ -3,7 +3,6 @@ package com.cytadex.zalririx
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.CytadexAppApplication
@@ -14,7 +13,6 @@ import com.zalririx.sdk.api.services.beout.BeOutState
 import com.zalririx.sdk.api.services.beout.BeOutTransition
 import com.zalririx.sdk.internal.SharedPreferencesProvider
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import server.AppServer
-import utils.SingletonHolder
 
 /**
  * The check-in manager takes the app's pushes: a be-out status goes to the SDK, which it builds from the app server's
@@ -38,18 +35,8 @@ class ZalririxManagerTest {
 
     @Before
     fun newManager() {
-        // the manager is the application's: this test's application gets a new one
-        SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(ZalririxManager, null)
+        newZalririxManagers()
         manager = ZalririxManager.getInstance(app)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 200) {
-            if (condition()) return
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        assertTrue(condition())
     }
 
     @Test

@@ -1,24 +1,22 @@
 package com.cytadex.payment.account
 
-import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.Button
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import c10.PaymentAccountManager
 import com.cytadex.payment.account.model.PaymentAccount
 import com.cytadex.payment.account.model.PersonalDetails
+import com.cytadex.payment.dropAccount
+import com.cytadex.payment.holdAccount
+import com.cytadex.payment.idleUntil
+import com.cytadex.payment.readThrift
+import com.cytadex.payment.replyThrift
+import com.cytadex.payment.withAppServer
 import com.google.android.material.textfield.TextInputLayout
 import com.sanjuan.redtulum.R
-import com.sun.net.httpserver.HttpServer
 import com.tranzmate.cytadex.protocol.payments.MVPaymentAccountUpdateEmailRequest
 import com.tranzmate.cytadex.protocol.payments.MVPaymentEmptyResponse
 import dialogs.AlertDialogFactory
-import java.net.InetSocketAddress
-import org.apache.thrift.TDeserializer
-import org.apache.thrift.TSerializer
-import org.apache.thrift.protocol.TCompactProtocol
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,38 +34,13 @@ class PaymentAccountUpdateEmailActivityTest {
     private val manager = PaymentAccountManager.getInstance()
 
     @After
-    fun dropAccount() {
-        manager.preferences.edit().clear().commit()
-        manager.account.set(null)
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
+    fun dropTheAccount() = dropAccount()
 
     /** A server at the app's server setting that reads each e-mail update and answers with the given status. */
-    private fun <T> withServer(status: Int, sent: MutableList<String>, block: () -> T): T {
-        val host = Uri.parse(ApplicationProvider.getApplicationContext<android.content.Context>().getString(R.string.server_host))
-        val server = HttpServer.create(InetSocketAddress(host.host, host.port), 0)
-        server.createContext("/") { exchange ->
-            val request = MVPaymentAccountUpdateEmailRequest()
-            TDeserializer(TCompactProtocol.Factory()).deserialize(request, exchange.requestBody.readBytes())
-            sent.add(exchange.requestURI.path + " " + request.email)
-            val bytes = TSerializer(TCompactProtocol.Factory()).serialize(MVPaymentEmptyResponse())
-            exchange.sendResponseHeaders(status, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        server.start()
-        try {
-            return block()
-        } finally {
-            server.stop(0)
-        }
-    }
+    private fun <T> withServer(status: Int, sent: MutableList<String>, block: () -> T): T = withAppServer({ exchange ->
+        sent.add(exchange.requestURI.path + " " + exchange.readThrift(MVPaymentAccountUpdateEmailRequest()).email)
+        exchange.replyThrift(MVPaymentEmptyResponse(), status)
+    }, block)
 
     private fun openFromTheAccountScreen(): PaymentAccountUpdateEmailActivity {
         val account = Robolectric.buildActivity(PaymentAccountActivity::class.java).setup().get()
@@ -82,8 +55,7 @@ class PaymentAccountUpdateEmailActivityTest {
 
     @Test
     fun theAccountScreenOpensTheEmailUpdateWhichSendsTheAddressAndTheAccountTakesIt() {
-        manager.preferences.edit().putString(PaymentAccountManager.accountIdPref.key, "account-1").commit()
-        manager.account.set(PaymentAccount(PersonalDetails("Ana", "Ruiz", "old@example.com", "555"), null, null, null, null))
+        holdAccount(PaymentAccount(PersonalDetails("Ana", "Ruiz", "old@example.com", "555"), null, null, null, null))
         val sent = mutableListOf<String>()
         withServer(200, sent) {
             val activity = openFromTheAccountScreen()

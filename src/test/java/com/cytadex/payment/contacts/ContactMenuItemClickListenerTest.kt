@@ -3,9 +3,7 @@ package com.cytadex.payment.contacts
 import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
-import android.view.View
 import android.widget.ImageButton
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -14,8 +12,12 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.payment.contacts.model.PaymentAccountContactScreenSettings
 import com.cytadex.payment.contacts.model.PaymentAccountContactSettings
+import com.cytadex.payment.idleUntil
+import com.cytadex.payment.layOut
+import com.cytadex.payment.readThrift
+import com.cytadex.payment.replyThrift
+import com.cytadex.payment.withAppServer
 import com.sanjuan.redtulum.R
-import com.sun.net.httpserver.HttpServer
 import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVPaymentAccountContact
 import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVPaymentAccountContactPersonalInfo
 import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVPaymentAccountContactStatus
@@ -23,10 +25,7 @@ import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVPaymentAccountCon
 import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVPaymentAccountGetContactsResponse
 import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVPaymentAccountRemoveContactRequest
 import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVPaymentAccountRemoveContactResponse
-import java.net.InetSocketAddress
-import org.apache.thrift.TDeserializer
-import org.apache.thrift.TSerializer
-import org.apache.thrift.protocol.TCompactProtocol
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,38 +36,22 @@ import org.robolectric.shadows.ShadowPopupMenu
 @RunWith(AndroidJUnit4::class)
 class ContactMenuItemClickListenerTest {
 
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun theMenusRemoveAsksFirstThenTheServerRemovesTheContactAndItLeavesTheList() {
         val application = ApplicationProvider.getApplicationContext<Application>()
         // A server at the app's server setting that holds one contact until it is asked to remove it.
-        val host = Uri.parse(application.getString(R.string.server_host))
         val contacts = mutableListOf(MVPaymentAccountContact().setId("1").setStatus(MVPaymentAccountContactStatus.ACTIVE)
             .setPersonalInfo(MVPaymentAccountContactPersonalInfo().setFirstName("Ana")))
         val removed = MVPaymentAccountRemoveContactRequest()
-        val server = HttpServer.create(InetSocketAddress(host.host, host.port), 0)
-        server.createContext("/") { exchange ->
-            val body = exchange.requestBody.readBytes()
-            val reply = if (exchange.requestURI.path == "/account_contacts_remove") {
-                TDeserializer(TCompactProtocol.Factory()).deserialize(removed, body)
+        withAppServer({ exchange ->
+            exchange.replyThrift(if (exchange.requestURI.path == "/account_contacts_remove") {
+                exchange.readThrift(removed)
                 contacts.removeAll { it.id == removed.contactId }
                 MVPaymentAccountRemoveContactResponse().setContacts(MVPaymentAccountContacts().setContacts(ArrayList(contacts)))
             } else {
                 MVPaymentAccountGetContactsResponse().setContacts(MVPaymentAccountContacts().setContacts(ArrayList(contacts)))
-            }
-            val bytes = TSerializer(TCompactProtocol.Factory()).serialize(reply)
-            exchange.sendResponseHeaders(200, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        server.start()
-        try {
+            })
+        }) {
             val removeDialog = PaymentAccountContactScreenSettings(0, R.string.payment_account_options_delete_contact,
                 R.string.payment_account_options_delete_contact, android.R.string.ok, android.R.string.cancel)
             val settings = PaymentAccountContactSettings("friends", PaymentAccountContactScreenSettings(0, 0, 0, R.string.payment_account_add_contact_name, 0), 0,
@@ -76,11 +59,9 @@ class ContactMenuItemClickListenerTest {
             val intent = Intent(application, PaymentAccountContactDetailsActivity::class.java).putExtra("paymentSettings", settings)
             val activity = Robolectric.buildActivity(PaymentAccountContactDetailsActivity::class.java, intent).setup().get()
             fun list(): RecyclerView? = activity.findViewById<RecyclerView>(R.id.recycler_view)?.takeIf { it.adapter?.itemCount == contacts.size }
-            idleUntil { list()?.adapter is PaymentAccountContactDetailsActivity.ContactsAdapter }
+            idleUntil(1000) { list()?.adapter is PaymentAccountContactDetailsActivity.ContactsAdapter }
             val recyclerView = list()!!
-            recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            recyclerView.layout(0, 0, 1080, 1920)
+            layOut(recyclerView)
 
             // The row's menu offers the active contact's one action, remove, which asks first.
             recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageButton>(R.id.action_menu)!!.performClick()
@@ -92,14 +73,15 @@ class ContactMenuItemClickListenerTest {
             val dialog = activity.supportFragmentManager.findFragmentByTag("remove_contact_dialog_tag") as DialogFragment
             (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-            idleUntil { recyclerView.adapter?.itemCount == 0 }
+            idleUntil(1000) { recyclerView.adapter?.itemCount == 0 }
             assertEquals("friends", removed.paymentContext)
             assertEquals("1", removed.contactId)
             assertEquals(0, recyclerView.adapter!!.itemCount)
-        } finally {
-            server.stop(0)
-            // The contacts the server answered are kept for the context; the next class starts without them.
-            PaymentAccountContactsRepository.getInstance(application).getState("friends").pendingContacts.set(null)
         }
     }
+
+    /** The contacts the server answered are kept for the context; the next class starts without them. */
+    @After
+    fun forgetTheContacts() = PaymentAccountContactsRepository.getInstance(ApplicationProvider.getApplicationContext<Application>())
+        .getState("friends").pendingContacts.set(null)
 }

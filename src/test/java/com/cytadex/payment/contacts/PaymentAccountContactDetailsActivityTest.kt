@@ -2,7 +2,6 @@ package com.cytadex.payment.contacts
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -17,12 +16,13 @@ import com.cytadex.payment.contacts.model.PaymentAccountContactScreenSettings
 import com.cytadex.payment.contacts.model.PaymentAccountContactSettings
 import com.cytadex.payment.contacts.model.PaymentAccountContactStatus
 import com.cytadex.payment.contacts.model.PickerSettings
+import com.cytadex.payment.idleUntil
+import com.cytadex.payment.layOut
 import com.sanjuan.redtulum.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 class PaymentAccountContactDetailsActivityTest {
@@ -63,18 +63,8 @@ class PaymentAccountContactDetailsActivityTest {
 
     /** The screen sets its content once its app data is ready, which a busy machine takes a while to load. */
     private fun showContacts(activity: PaymentAccountContactDetailsActivity): RecyclerView {
-        var recyclerView: RecyclerView? = null
-        for (i in 0 until 1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            recyclerView = activity.findViewById(R.id.recycler_view)
-            if (recyclerView?.adapter is PaymentAccountContactDetailsActivity.ContactsAdapter) break
-            Thread.sleep(10)
-        }
-        recyclerView!!
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        recyclerView.layout(0, 0, 1080, 1920)
-        return recyclerView
+        idleUntil(1000) { activity.findViewById<RecyclerView>(R.id.recycler_view)?.adapter is PaymentAccountContactDetailsActivity.ContactsAdapter }
+        return activity.findViewById<RecyclerView>(R.id.recycler_view).also { layOut(it) }
     }
 
     @Test

@@ -11,15 +11,18 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import c10.PaymentAccountManager
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.payment.account.PaymentAccountActivity
+import com.cytadex.payment.dropAccount
+import com.cytadex.payment.holdAccount
+import com.cytadex.payment.idleUntil
 import com.cytadex.payment.protocol.TransactionsRequest
 import com.cytadex.util.CurrencyAmount
 import com.sanjuan.redtulum.R
 import java.io.File
 import java.math.BigDecimal
 import java.util.Calendar
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -34,10 +37,8 @@ import util.Resource
 @RunWith(AndroidJUnit4::class)
 class TransactionHistoryActivityTest {
 
-    /** Runs the main looper until [done] holds: answers come on a background thread. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
-    }
+    @After
+    fun dropTheAccount() = dropAccount()
 
     /** The text of the list's first row, once laid out. */
     private fun firstRowText(list: RecyclerView): String? {
@@ -58,7 +59,7 @@ class TransactionHistoryActivityTest {
         AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
             val account = Robolectric.buildActivity(PaymentAccountActivity::class.java).setup().get()
             // The screen sets its content once the app's data it waits on is ready.
-            waitFor { account.findViewById<View>(R.id.transaction_history_button) != null }
+            idleUntil(1000) { account.findViewById<View>(R.id.transaction_history_button) != null }
             account.findViewById<View>(R.id.transaction_history_button).performClick()
             val intent = shadowOf(account).nextStartedActivity
             assertEquals(TransactionHistoryActivity::class.java.name, intent.component!!.className)
@@ -69,7 +70,7 @@ class TransactionHistoryActivityTest {
             assertEquals(app.getString(R.string.payment_transactions_empty), firstRowText(activity.recyclerView))
 
             // With one, a month picked a year back is asked for; the server refuses the payment path.
-            PaymentAccountManager.getInstance().preferences.edit().putString(PaymentAccountManager.accountIdPref.key, "account-1").commit()
+            holdAccount()
             activity.header.accessoryView.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val picker = activity.supportFragmentManager.findFragmentByTag("date_picker_dialog") as MonthPickerDialogFragment
@@ -79,7 +80,7 @@ class TransactionHistoryActivityTest {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(year, (activity.header.tag as Calendar).get(Calendar.YEAR))
-            waitFor { firstRowText(activity.recyclerView) == app.getString(R.string.general_error_message) }
+            idleUntil(1000) { firstRowText(activity.recyclerView) == app.getString(R.string.general_error_message) }
             assertEquals(app.getString(R.string.general_error_message), firstRowText(activity.recyclerView))
         }
     }

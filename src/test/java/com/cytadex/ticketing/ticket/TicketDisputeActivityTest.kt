@@ -2,22 +2,21 @@ package com.cytadex.ticketing.ticket
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.CytadexAppApplication
+import com.cytadex.payment.idleUntil
 import com.sanjuan.redtulum.R
 import dialogs.AlertDialogFactory
+import java.io.File
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import server.AppServer
-import java.io.File
 
 @RunWith(AndroidJUnit4::class)
 class TicketDisputeActivityTest {
@@ -41,14 +40,8 @@ class TicketDisputeActivityTest {
             assertTrue(submit.isEnabled)
 
             submit.performClick()
-            var dialog: AlertDialogFactory? = null
-            for (i in 0 until 200) {
-                shadowOf(Looper.getMainLooper()).idle()
-                dialog = activity.supportFragmentManager.findFragmentByTag("TicketDisputeActivity") as AlertDialogFactory?
-                if (dialog != null) break
-                Thread.sleep(50)
-            }
-            assertTrue(dialog != null)
+            idleUntil(1000) { activity.supportFragmentManager.findFragmentByTag("TicketDisputeActivity") is AlertDialogFactory }
+            assertTrue(activity.supportFragmentManager.findFragmentByTag("TicketDisputeActivity") is AlertDialogFactory)
             assertFalse(activity.isFinishing)
         }
     }

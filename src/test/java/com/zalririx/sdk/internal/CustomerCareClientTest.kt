@@ -10,7 +10,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import retrofit2.Retrofit
 
 class CustomerCareClientTest {
 
@@ -26,11 +25,7 @@ class CustomerCareClientTest {
             exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }
-        server.start()
-        val retrofit = Retrofit.Builder()
-            .baseUrl("http://127.0.0.1:${server.address.port}/")
-            .addConverterFactory(JsonConverterFactoryProvider.createFactory())
-            .build()
+        val retrofit = startRetrofit(server)
         CustomerCareProviderImpl(CustomerCareClient(retrofit))
     }
 

@@ -25,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
 
 /**
  * An idle journey checks its tracker out once the idle timer, started on entering idle, ticks: the
@@ -45,11 +44,7 @@ class JourneyTrackingControllerTest {
 
     @Test
     fun idleJourneyChecksOutOnTheServerWhenItsIdleTimeoutTicks() {
-        server.start()
-        val retrofit = Retrofit.Builder()
-            .baseUrl("http://127.0.0.1:${server.address.port}/")
-            .addConverterFactory(JsonConverterFactoryProvider.createFactory())
-            .build()
+        val retrofit = startRetrofit(server)
         val app = ApplicationProvider.getApplicationContext<android.content.Context>()
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         val ticker = WorkManagerTicker(WorkManager.getInstance(app), "TRACKING_IDLE_TIMER_WORK_TAG") {}

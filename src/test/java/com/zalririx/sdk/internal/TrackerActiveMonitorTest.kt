@@ -18,7 +18,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import retrofit2.Retrofit
 
 /** A tracker open on another device keeps the journey not ready; once the server no longer has it, the journey is ready. */
 class TrackerActiveMonitorTest {
@@ -45,11 +44,7 @@ class TrackerActiveMonitorTest {
             exchange.sendResponseHeaders(status, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }
-        server.start()
-        val retrofit = Retrofit.Builder()
-            .baseUrl("http://127.0.0.1:${server.address.port}/")
-            .addConverterFactory(JsonConverterFactoryProvider.createFactory())
-            .build()
+        val retrofit = startRetrofit(server)
         val manager = JourneyStateManager(JourneyContext(CompatibilityChecker(noInfo)), JourneyStateFactory())
         manager.notReady(NotReadyReason.NO_NEARBY_STATION)
         val gone = CountDownLatch(1)

@@ -45,7 +45,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
 
 /**
  * The journey tracking that the app uses: its state listener hears the journey; a check-in before
@@ -62,11 +61,7 @@ class TrackerCacheTest {
 
     @Test
     fun aUsersCheckOutPassesThroughCheckingOutToClosed() {
-        server.start()
-        val retrofit = Retrofit.Builder()
-            .baseUrl("http://127.0.0.1:${server.address.port}/")
-            .addConverterFactory(JsonConverterFactoryProvider.createFactory())
-            .build()
+        val retrofit = startRetrofit(server)
         val app = ApplicationProvider.getApplicationContext<Context>()
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         val clock = TestServerClock()

@@ -13,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
 
 /** The community's tracking extent comes from the server and is kept on the device for when the server can't be reached. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,11 +45,7 @@ class TrackingExtentResolverTest {
                "coordinates":[[[8.5,47.3],[8.6,47.3],[8.6,47.4],[8.5,47.4],[8.5,47.3]]]}}]}""",
             lastModified = "Thu, 01 Jan 2026 00:00:00 GMT"
         )
-        server.start()
-        val retrofit = Retrofit.Builder()
-            .baseUrl("http://127.0.0.1:${server.address.port}/")
-            .addConverterFactory(JsonConverterFactoryProvider.createFactory())
-            .build()
+        val retrofit = startRetrofit(server)
         val store = CommunityExtentStore(ApplicationProvider.getApplicationContext())
         val zvv = CommunityId.create("zvv")
         fun resolver() = TrackingExtentResolver(CommunityHttpAdapterImpl(retrofit), store)

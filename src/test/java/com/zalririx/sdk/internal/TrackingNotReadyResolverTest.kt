@@ -17,7 +17,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import retrofit2.Retrofit
 
 /** The resolution of a tracker open elsewhere closes it on the server, and the journey is ready again. */
 class TrackingNotReadyResolverTest {
@@ -44,11 +43,7 @@ class TrackingNotReadyResolverTest {
             exchange.sendResponseHeaders(204, -1)
             exchange.close()
         }
-        server.start()
-        val retrofit = Retrofit.Builder()
-            .baseUrl("http://127.0.0.1:${server.address.port}/")
-            .addConverterFactory(JsonConverterFactoryProvider.createFactory())
-            .build()
+        val retrofit = startRetrofit(server)
         val noInfo = object : Tracker2 {
             override fun fetchInfo(callback: HttpCallback<InfoRest>) {}
         }

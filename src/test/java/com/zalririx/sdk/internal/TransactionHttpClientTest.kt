@@ -13,7 +13,6 @@ import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import retrofit2.Retrofit
 
 /** The user's transactions are fetched a page at a time from the server, or one by its id. */
 class TransactionHttpClientTest {
@@ -32,14 +31,7 @@ class TransactionHttpClientTest {
             exchange.sendResponseHeaders(200, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }
-        server.start()
-        TransactionHttpClient(
-            Retrofit.Builder()
-                .baseUrl("http://127.0.0.1:${server.address.port}/")
-                .client(okHttp)
-                .addConverterFactory(JsonConverterFactoryProvider.createFactory())
-                .build()
-        )
+        TransactionHttpClient(startRetrofit(server, okHttp))
     }
 
     @After

@@ -13,7 +13,6 @@ import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import retrofit2.Retrofit
 
 /** The user's details are read from the server, with their client options, and stored back changed. */
 class UserImplTest {
@@ -32,12 +31,7 @@ class UserImplTest {
             exchange.sendResponseHeaders(200, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }
-        server.start()
-        val retrofit = Retrofit.Builder()
-            .baseUrl("http://127.0.0.1:${server.address.port}/")
-            .client(okHttp)
-            .addConverterFactory(JsonConverterFactoryProvider.createFactory())
-            .build()
+        val retrofit = startRetrofit(server, okHttp)
         UserImpl(
             UserHttpAdapterImpl(retrofit),
             object : TokenStorage() {

@@ -1,20 +1,16 @@
 package com.cytadex.payment.account.additionalpassengers
 
-import android.app.Application
-import android.content.Context
 import android.os.Looper
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import c10.PaymentAccountManager
-import com.cytadex.commons.appdata.AppDataManager
-import com.cytadex.commons.appdata.AppDataPart
-import com.cytadex.extension.ActivityExtensions
 import com.cytadex.payment.account.PaymentAccountActivity
+import com.cytadex.payment.configure
 import com.cytadex.payment.contacts.PaymentAccountContactDetailsActivity
 import com.cytadex.payment.contacts.model.PaymentAccountContactSettings
+import com.cytadex.payment.dropAccount
+import com.cytadex.payment.holdAccount
+import com.cytadex.payment.idleUntil
 import com.sanjuan.redtulum.R
-import config.AppConfiguration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,28 +21,16 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AndroidJUnit4::class)
 class PaymentAccountAdditionalPassengersFragmentTest {
 
-    private val manager = PaymentAccountManager.getInstance()
-
     @After
-    fun dropAccount() {
-        manager.preferences.edit().clear().commit()
-    }
+    fun dropTheAccount() = dropAccount()
 
     private fun openEntry(passengers: String): Pair<PaymentAccountAdditionalPassengersFragment, View> {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        ActivityExtensions.getAppDataManager(app).addPart("CONFIGURATION", object : AppDataPart<AppConfiguration>() {
-            override fun loadPart(context: Context, appDataManager: AppDataManager, partId: String) =
-                AppConfiguration(mapOf("ADDITIONAL_PASSENGERS" to passengers))
-        })
-        manager.preferences.edit().putString(PaymentAccountManager.accountIdPref.key, "account-1").commit()
+        configure("ADDITIONAL_PASSENGERS" to passengers)
+        holdAccount()
         val activity = Robolectric.buildActivity(PaymentAccountActivity::class.java).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.additional_passengers_fragment) as PaymentAccountAdditionalPassengersFragment
         val layout = fragment.requireView().findViewById<View>(R.id.content_layout)!!
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (fragment.areAppDataPartsLoaded()) break
-            Thread.sleep(10)
-        }
+        idleUntil(100) { fragment.areAppDataPartsLoaded() }
         shadowOf(Looper.getMainLooper()).idle()
         return fragment to layout
     }

@@ -4,6 +4,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import c10.PaymentAccountManager
 import com.cytadex.data.auth.model.AuthenticationInfo
 import com.cytadex.data.auth.model.AuthenticationToken
+import com.cytadex.payment.dropAccount
 import com.cytadex.payment.registration.AccountType
 import com.google.android.gms.tasks.Tasks
 import java.util.concurrent.ExecutionException
@@ -26,10 +27,10 @@ class PaymentAccountAuthManagerTest {
     private val background = Executors.newSingleThreadExecutor()
 
     @After
-    fun dropAccount() {
+    fun dropTheAccount() {
         background.submit { manager.authInfoStore.setAuthInfo(null) }.get()
         background.shutdown()
-        manager.preferences.edit().clear().commit()
+        dropAccount()
     }
 
     private fun token() = Tasks.await(manager.authInfoStore.accessTokenAsync, 30, TimeUnit.SECONDS)

@@ -1,27 +1,25 @@
 package com.cytadex.payment.account.certificate
 
 import android.content.DialogInterface
-import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import c10.PaymentAccountManager
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.payment.account.PaymentAccountActivity
 import com.cytadex.payment.account.model.PaymentAccount
 import com.cytadex.payment.account.model.PaymentAccountCertificatePreview
+import com.cytadex.payment.dropAccount
+import com.cytadex.payment.holdAccount
+import com.cytadex.payment.idleUntil
+import com.cytadex.payment.layOut
+import com.cytadex.payment.readThrift
 import com.cytadex.payment.registration.PaymentRegistrationActivity
 import com.cytadex.payment.registration.steps.profile.certificate.PaymentCertificateStatus
+import com.cytadex.payment.withAppServer
 import com.sanjuan.redtulum.R
-import com.sun.net.httpserver.HttpServer
 import com.tranzmate.cytadex.protocol.payments.MVPaymentAccountCertificateRemoveRequest
 import dialogs.AlertDialogFactory
-import java.net.InetSocketAddress
-import org.apache.thrift.TDeserializer
-import org.apache.thrift.protocol.TCompactProtocol
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -35,31 +33,17 @@ import org.robolectric.shadows.ShadowPopupMenu
 @RunWith(AndroidJUnit4::class)
 class PaymentAccountCertificatesFragmentTest {
 
-    private val manager = PaymentAccountManager.getInstance()
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
     @Before
     fun loadAccount() {
         // An account with a certificate that can be opened and one that can only be removed.
-        manager.preferences.edit().putString(PaymentAccountManager.accountIdPref.key, "account-1").commit()
-        manager.account.set(PaymentAccount(null, null, listOf(
+        holdAccount(PaymentAccount(null, null, listOf(
             PaymentAccountCertificatePreview("students", null, "Student card", "Valid", "Approved", PaymentCertificateStatus.APPROVED, 5, false),
             PaymentAccountCertificatePreview("seniors", null, "Senior card", "Pending", null, PaymentCertificateStatus.PENDING, null, true),
         ), null, null))
     }
 
     @After
-    fun dropAccount() {
-        manager.preferences.edit().clear().commit()
-        manager.account.set(null)
-    }
+    fun dropTheAccount() = dropAccount()
 
     private fun openList(): Pair<PaymentAccountCertificatesFragment, RecyclerView> {
         val activity = Robolectric.buildActivity(PaymentAccountActivity::class.java).setup().get()
@@ -69,9 +53,7 @@ class PaymentAccountCertificatesFragmentTest {
             fragment?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter != null
         }
         val recyclerView = fragment!!.recyclerView
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        recyclerView.layout(0, 0, 1080, 1920)
+        layOut(recyclerView)
         return fragment!! to recyclerView
     }
 
@@ -97,19 +79,14 @@ class PaymentAccountCertificatesFragmentTest {
 
     @Test
     fun aRemovalThatTheServerRefusesShowsTheError() {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        val host = Uri.parse(context.getString(R.string.server_host))
         val paths = mutableListOf<String>()
         val sent = MVPaymentAccountCertificateRemoveRequest()
-        val server = HttpServer.create(InetSocketAddress(host.host, host.port), 0)
-        server.createContext("/") { exchange ->
+        withAppServer({ exchange ->
             paths.add(exchange.requestURI.path)
-            TDeserializer(TCompactProtocol.Factory()).deserialize(sent, exchange.requestBody.readBytes())
+            exchange.readThrift(sent)
             exchange.sendResponseHeaders(403, -1)
             exchange.close()
-        }
-        server.start()
-        try {
+        }) {
             val (fragment, _) = openList()
             fragment.onAlertDialogButtonClicked("remove_certificate_dialog_tag", DialogInterface.BUTTON_POSITIVE,
                 Bundle().apply { putString("certificate_id_tag", "5") })
@@ -117,8 +94,6 @@ class PaymentAccountCertificatesFragmentTest {
             assertEquals(listOf("/account_remove_certificate"), paths)
             assertEquals("5", sent.certificateId)
             assertNotNull(fragment.childFragmentManager.fragments.firstOrNull { it is AlertDialogFactory })
-        } finally {
-            server.stop(0)
         }
     }
 }

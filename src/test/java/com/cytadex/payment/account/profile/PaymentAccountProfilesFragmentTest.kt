@@ -1,26 +1,21 @@
 package com.cytadex.payment.account.profile
 
-import android.app.Application
-import android.content.Context
-import android.os.Looper
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import c10.PaymentAccountManager
-import com.cytadex.commons.appdata.AppDataManager
-import com.cytadex.commons.appdata.AppDataPart
 import com.cytadex.design.view.list.ListItemView
-import com.cytadex.extension.ActivityExtensions
 import com.cytadex.network.model.ServerId
 import com.cytadex.payment.account.PaymentAccountActivity
 import com.cytadex.payment.account.model.PaymentAccount
 import com.cytadex.payment.account.model.PaymentAccountContext
 import com.cytadex.payment.account.model.PaymentAccountContextStatus
 import com.cytadex.payment.account.model.PaymentAccountProfile
+import com.cytadex.payment.configure
+import com.cytadex.payment.dropAccount
+import com.cytadex.payment.holdAccount
+import com.cytadex.payment.idleUntil
 import com.cytadex.payment.registration.steps.profile.PaymentProfile
 import com.cytadex.payment.registration.steps.profile.certificate.PaymentCertificateStatus
 import com.sanjuan.redtulum.R
-import config.AppConfiguration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,32 +27,18 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AndroidJUnit4::class)
 class PaymentAccountProfilesFragmentTest {
 
-    private val manager = PaymentAccountManager.getInstance()
-
     @After
-    fun dropAccount() {
-        manager.preferences.edit().clear().commit()
-        manager.account.set(null)
-    }
+    fun dropTheAccount() = dropAccount()
 
     private fun openProfiles(status: PaymentAccountContextStatus): PaymentAccountProfilesFragment {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        ActivityExtensions.getAppDataManager(app).addPart("CONFIGURATION", object : AppDataPart<AppConfiguration>() {
-            override fun loadPart(context: Context, appDataManager: AppDataManager, partId: String) =
-                AppConfiguration(mapOf("PAYMENT_ACCOUNT_CONTEXT" to "mot", "ADDITIONAL_PASSENGERS" to ""))
-        })
-        manager.preferences.edit().putString(PaymentAccountManager.accountIdPref.key, "account-1").commit()
-        manager.account.set(PaymentAccount(null, listOf(
+        configure("PAYMENT_ACCOUNT_CONTEXT" to "mot", "ADDITIONAL_PASSENGERS" to "")
+        holdAccount(PaymentAccount(null, listOf(
             PaymentAccountProfile(PaymentProfile(ServerId(7), "Student", false), -1, PaymentCertificateStatus.APPROVED, null),
             PaymentAccountProfile(PaymentProfile(ServerId(8), "Senior", true), -1, PaymentCertificateStatus.PENDING, null),
         ), null, null, listOf(PaymentAccountContext("mot", status))))
         val activity = Robolectric.buildActivity(PaymentAccountActivity::class.java).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.profiles_fragment) as PaymentAccountProfilesFragment
-        for (i in 0 until 300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (fragment.profilesContainer.childCount > 0) break
-            Thread.sleep(10)
-        }
+        idleUntil(300) { fragment.profilesContainer.childCount > 0 }
         return fragment
     }
 

@@ -1,7 +1,6 @@
 package com.cytadex.ticketing.purchase.web
 
 import android.app.Application
-import android.os.Looper
 import android.webkit.WebView
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
@@ -9,7 +8,10 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.CytadexActivity
 import com.cytadex.map.MapDisplayActivity
 import com.cytadex.map.MapDisplayInfo
+import com.cytadex.payment.idleUntil
 import com.sanjuan.redtulum.R
+import java.io.File
+import java.io.IOException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -18,8 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import server.AppServer
-import java.io.File
-import java.io.IOException
 
 @RunWith(AndroidJUnit4::class)
 class PurchaseWebInterfaceTest {
@@ -64,11 +64,7 @@ class PurchaseWebInterfaceTest {
             val page = Robolectric.buildActivity(TicketPage::class.java).setup().get()
             val webView = WebView(page)
             bridgeOn(page, webView).requestAccountInfo()
-            for (i in 0 until 500) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (shadowOf(webView).lastEvaluatedJavascript != null) break
-                Thread.sleep(10)
-            }
+            idleUntil { shadowOf(webView).lastEvaluatedJavascript != null }
             val script = shadowOf(webView).lastEvaluatedJavascript
             assertTrue(script, script.startsWith("window.onRequestErrorResult("))
             assertTrue(script, script.contains("requestAccountInfo") && script.contains("-1"))

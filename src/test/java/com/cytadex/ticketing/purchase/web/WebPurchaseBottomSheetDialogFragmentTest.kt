@@ -1,7 +1,6 @@
 package com.cytadex.ticketing.purchase.web
 
 import android.os.Bundle
-import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -9,16 +8,16 @@ import com.cytadex.commons.request.ServerException
 import com.cytadex.payment.account.paymentmethod.PaymentMethodId
 import com.cytadex.payment.gateway.AbstractPaymentGatewayActivity
 import com.cytadex.payment.gateway.paymentmethod.PaymentMethodGatewayToken
+import com.cytadex.payment.idleUntil
 import com.sanjuan.redtulum.R
+import java.io.File
+import java.io.IOException
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import server.AppServer
-import java.io.File
-import java.io.IOException
 
 @RunWith(AndroidJUnit4::class)
 class WebPurchaseBottomSheetDialogFragmentTest {
@@ -47,14 +46,6 @@ class WebPurchaseBottomSheetDialogFragmentTest {
         }
     }
 
-    private fun idle(until: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun aTicketPaymentStopsAtTheServersRefusal() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
@@ -65,12 +56,12 @@ class WebPurchaseBottomSheetDialogFragmentTest {
         }
         try {
             val page = Robolectric.buildActivity(PurchasePage::class.java).setup().get()
-            idle { page.paymentGatewayFragment?.view != null }
+            idleUntil { page.paymentGatewayFragment?.view != null }
             // The sheet hosts the gateway fragment, which hands the sheet the token of the card that the user pays with.
             assertTrue(page.paymentGatewayFragment!!.parentFragment === page.sheet)
 
             page.sheet.onTokenReceived(PaymentMethodGatewayToken(PaymentMethodId("card"), null))
-            idle { page.failed }
+            idleUntil { page.failed }
 
             assertTrue(page.failed)
             assertFalse(page.succeeded)

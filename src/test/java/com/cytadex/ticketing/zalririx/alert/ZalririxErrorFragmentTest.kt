@@ -1,7 +1,6 @@
 package com.cytadex.ticketing.zalririx.alert
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -9,25 +8,22 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.cytadex.app.CytadexAppActivity
 import com.cytadex.app.CytadexAppApplication
-import com.cytadex.ticketing.zalririx.ZalririxTicketingManager
 import com.cytadex.ticketing.zalririx.model.ZalririxReason
-import com.cytadex.zalririx.ZalririxManager
+import com.cytadex.zalririx.ZalririxTestHost
+import com.cytadex.zalririx.newZalririxManagers
+import com.cytadex.zalririx.showInHost
+import com.cytadex.zalririx.waitFor
 import com.sanjuan.redtulum.R
 import com.zalririx.sdk.internal.SharedPreferencesProvider
 import com.zalririx.sdk.internal.domains.SharedPreferencesZalririxSdkParametersStorage
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import server.AppServer
-import utils.SingletonHolder
 
 /**
  * The check-in error screen shows its reason's image and texts; a reason with a resolution gets a button that acts
@@ -37,22 +33,16 @@ import utils.SingletonHolder
 @RunWith(AndroidJUnit4::class)
 class ZalririxErrorFragmentTest {
 
-    class Host : CytadexAppActivity()
-
     private val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
 
-    private fun show(reason: ZalririxReason): Pair<Host, View> {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+    private fun show(reason: ZalririxReason): Pair<ZalririxTestHost, View> {
         val fragment = ZalririxErrorFragment().apply { arguments = bundleOf("reason" to reason) }
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return host to fragment.requireView()
+        return showInHost(fragment) to fragment.requireView()
     }
 
     @Test
     fun endingTheRideOpenElsewhereBuildsTheSdkFromTheServersConnectionInfo() {
-        listOf(ZalririxManager, ZalririxTicketingManager).forEach {
-            SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(it, null)
-        }
+        newZalririxManagers()
         val (_, view) = show(ZalririxReason.TrackingElsewhere)
         assertNotNull(view.requireViewById<ImageView>(R.id.image).drawable)
         assertEquals(app.getString(R.string.active_ride_secondary_device_title), view.requireViewById<TextView>(R.id.title).text.toString())
@@ -63,11 +53,7 @@ class ZalririxErrorFragmentTest {
         AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
             button.performClick()
             val preferences = SharedPreferencesProvider(app).get()
-            for (i in 0 until 200) {
-                if (preferences.getString("ZALRIRIX_SDK_API_URL", null) != null) break
-                Thread.sleep(50)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            }
+            waitFor { preferences.getString("ZALRIRIX_SDK_API_URL", null) != null }
             assertEquals(it.url(), SharedPreferencesZalririxSdkParametersStorage(preferences).load().zalririxServerUrl)
         }
     }

@@ -1,30 +1,26 @@
 package com.cytadex.ticketing.zalririx.beout
 
-import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.cytadex.app.CytadexAppActivity
 import com.cytadex.app.CytadexAppApplication
 import com.cytadex.ticketing.zalririx.ZalririxTicketingManager
 import com.cytadex.zalririx.BeOutPlan
-import com.cytadex.zalririx.ZalririxManager
 import com.cytadex.zalririx.ZalririxState
+import com.cytadex.zalririx.newZalririxManagers
+import com.cytadex.zalririx.showInHost
+import com.cytadex.zalririx.waitFor
 import com.sanjuan.redtulum.R
 import com.zalririx.sdk.internal.SharedPreferencesProvider
 import com.zalririx.sdk.internal.domains.SharedPreferencesZalririxSdkParametersStorage
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import server.AppServer
-import utils.SingletonHolder
 
 /**
  * The be-out screen counts down to the planned be-out; "continue traveling" aborts it, and "stop journey" checks out
@@ -34,32 +30,17 @@ import utils.SingletonHolder
 @RunWith(AndroidJUnit4::class)
 class ZalririxBeOutFragmentTest {
 
-    class Host : CytadexAppActivity()
-
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 200) {
-            if (condition()) return
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        assertTrue(condition())
-    }
-
     @Test
     fun theButtonsAbortTheBeOutAndCheckOutThroughTheSdkBuiltFromTheServersConnectionInfo() {
         val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
-        // the managers are the application's: this test's application gets new ones
-        listOf(ZalririxManager, ZalririxTicketingManager).forEach {
-            SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(it, null)
-        }
+        newZalririxManagers()
         val manager = ZalririxTicketingManager.getInstance().zalririx
         val preferences = SharedPreferencesProvider(manager.context).get()
         var aborted = false
         manager.beOutState.value = BeOutPlan.Planned(System.currentTimeMillis() + 90_000) { aborted = true }
 
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
         val fragment = ZalririxBeOutFragment().apply { arguments = bundleOf("timerEnd" to System.currentTimeMillis() + 90_000) }
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        showInHost(fragment)
         val view = fragment.requireView()
         assertEquals("01:30", view.requireViewById<TextView>(R.id.count_down_timer).text.toString())
 
