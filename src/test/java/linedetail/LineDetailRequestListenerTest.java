@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -17,10 +16,9 @@ import com.cytadex.app.CytadexAppApplication;
 import com.cytadex.app.TestDevice;
 import com.cytadex.app.linedetail.ui.LineDetailActivity;
 import com.cytadex.app.linedetail.ui.LineDetailFragment;
-import com.cytadex.commons.appdata.AppDataManager;
-import com.cytadex.commons.appdata.AppDataPart;
 import com.cytadex.location.LocationPermissionHelper;
 import com.cytadex.network.model.ServerId;
+import com.cytadex.payment.PaymentTestSupportKt;
 import com.cytadex.transit.Schedule;
 import com.cytadex.util.time.Time;
 import com.sanjuan.redtulum.R;
@@ -37,7 +35,6 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 import app.clicks3.LineStopsAdapter;
-import config.AppConfiguration;
 import server.AppServer;
 
 @RunWith(AndroidJUnit4.class)
@@ -53,12 +50,7 @@ public class LineDetailRequestListenerTest {
         Map<String, String> properties = new HashMap<>();
         properties.put("GTFS_CONFIG_CDN_ENTITIES_PAGE_SIZE", "-1");
         properties.put("GTFS_CONFIG_CDN_ENTITIES_MAX_PARALLELISM", "-1");
-        app.appDataManager.addPart("CONFIGURATION", new AppDataPart<AppConfiguration>() {
-            @Override
-            public AppConfiguration loadPart(Context context, AppDataManager appDataManager, String partId) {
-                return new AppConfiguration(properties);
-            }
-        });
+        PaymentTestSupportKt.configure(properties);
         try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
             Executors.newSingleThreadExecutor().submit(() -> app.appDataManager.getPart("METRO_CONTEXT")).get();
             // The stub data's group 31: line 312 serves Miramar, Condado, Santurce and Hato Rey in that order.

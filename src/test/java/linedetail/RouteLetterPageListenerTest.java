@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +18,9 @@ import com.cytadex.app.CytadexAppApplication;
 import com.cytadex.app.TestDevice;
 import com.cytadex.app.linedetail.ui.LineDetailActivity;
 import com.cytadex.app.linedetail.ui.LineDetailFragment;
-import com.cytadex.commons.appdata.AppDataManager;
-import com.cytadex.commons.appdata.AppDataPart;
 import com.cytadex.location.LocationPermissionHelper;
 import com.cytadex.network.model.ServerId;
+import com.cytadex.payment.PaymentTestSupportKt;
 import com.sanjuan.redtulum.R;
 
 import org.junit.Test;
@@ -34,7 +32,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import config.AppConfiguration;
 import server.AppServer;
 
 @RunWith(AndroidJUnit4.class)
@@ -50,12 +47,7 @@ public class RouteLetterPageListenerTest {
         Map<String, String> properties = new HashMap<>();
         properties.put("GTFS_CONFIG_CDN_ENTITIES_PAGE_SIZE", "-1");
         properties.put("GTFS_CONFIG_CDN_ENTITIES_MAX_PARALLELISM", "-1");
-        app.appDataManager.addPart("CONFIGURATION", new AppDataPart<AppConfiguration>() {
-            @Override
-            public AppConfiguration loadPart(Context context, AppDataManager appDataManager, String partId) {
-                return new AppConfiguration(properties);
-            }
-        });
+        PaymentTestSupportKt.configure(properties);
         try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
             Executors.newSingleThreadExecutor().submit(() -> app.appDataManager.getPart("METRO_CONTEXT")).get();
             // The stub data's line 312 has one pattern: one page, route letter A.

@@ -1,14 +1,13 @@
 package server
 
 import android.content.Context
-import android.content.ContextWrapper
-import android.content.res.Resources
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.taxi.fab.TaxiEstimatedEtaRequest
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.commons.request.ServerException
 import com.cytadex.network.model.ServerId
+import com.cytadex.payment.ServerAt
 import com.cytadex.request.RequestContext
 import com.sanjuan.redtulum.R
 import com.tranzmate.cytadex.protocol.paymentaccountcontacts.MVPaymentAccountResendLinkRequest
@@ -29,22 +28,11 @@ class AppServerRequestsTest {
     private lateinit var server: AppServer
     private lateinit var context: Context
 
-    /** The server_host setting pointed at the running stand-in. */
-    private class ServerAt(base: Context, private val host: String) : ContextWrapper(base) {
-        private val resources = object : Resources(base.assets, base.resources.displayMetrics, base.resources.configuration) {
-            override fun getString(id: Int): String = when (id) {
-                R.string.server_path_app_server_url, R.string.server_path_app_server_secured_url,
-                R.string.server_path_cdn_server_url, R.string.server_path_search_server_url -> host
-                else -> base.resources.getString(id)
-            }
-        }
-        override fun getResources(): Resources = resources
-    }
-
     @Before
     fun startServer() {
         server = AppServer.start("http://127.0.0.1:0/", File("stubs/server/data"))
-        context = ServerAt(ApplicationProvider.getApplicationContext(), server.url())
+        context = ServerAt(ApplicationProvider.getApplicationContext(), server.url(), R.string.server_path_app_server_url,
+            R.string.server_path_app_server_secured_url, R.string.server_path_cdn_server_url, R.string.server_path_search_server_url)
     }
 
     @After

@@ -50,10 +50,12 @@ fun dropAccount() {
 }
 
 /** The app's configuration part holds [values]. */
-fun configure(vararg values: Pair<String, String>) {
+fun configure(vararg values: Pair<String, String>) = configure(mapOf(*values))
+
+fun configure(values: Map<String, String>) {
     ActivityExtensions.getAppDataManager(ApplicationProvider.getApplicationContext<Application>()).addPart("CONFIGURATION",
         object : AppDataPart<AppConfiguration>() {
-            override fun loadPart(context: Context, appDataManager: AppDataManager, partId: String) = AppConfiguration(mapOf(*values))
+            override fun loadPart(context: Context, appDataManager: AppDataManager, partId: String) = AppConfiguration(values)
         })
 }
 
@@ -73,7 +75,8 @@ fun <T> withAppServer(answer: (HttpExchange) -> Unit, block: () -> T): T {
 /** A server on a free port that answers through [answer]; [block] gets a context whose secured app server setting points at it. */
 fun <T> withSecuredServer(answer: (HttpExchange) -> Unit, block: (Context) -> T): T =
     withServer(HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0), answer) {
-        block(ServerAt(ApplicationProvider.getApplicationContext(), "http://127.0.0.1:${it.address.port}/"))
+        block(ServerAt(ApplicationProvider.getApplicationContext(), "http://127.0.0.1:${it.address.port}/",
+            R.string.server_path_app_server_secured_url))
     }
 
 private fun <T> withServer(server: HttpServer, answer: (HttpExchange) -> Unit, block: (HttpServer) -> T): T {
@@ -86,11 +89,10 @@ private fun <T> withServer(server: HttpServer, answer: (HttpExchange) -> Unit, b
     }
 }
 
-/** The secured app server setting pointed at the test's own server. */
-private class ServerAt(base: Context, private val host: String) : ContextWrapper(base) {
+/** The server settings [ids] pointed at the test's own server at [host]. */
+internal class ServerAt(base: Context, private val host: String, private vararg val ids: Int) : ContextWrapper(base) {
     private val resources = object : Resources(base.assets, base.resources.displayMetrics, base.resources.configuration) {
-        override fun getString(id: Int): String =
-            if (id == R.string.server_path_app_server_secured_url) host else base.resources.getString(id)
+        override fun getString(id: Int): String = if (id in ids) host else base.resources.getString(id)
     }
     override fun getResources(): Resources = resources
 }

@@ -1,12 +1,10 @@
 package com.cytadex.upgrade
 
 import android.app.Activity
-import android.content.Context
 import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.CytadexApplication
-import com.cytadex.commons.appdata.AppDataManager
-import com.cytadex.commons.appdata.AppDataPart
+import com.cytadex.payment.configure
 import config.AppConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,10 +20,7 @@ class UpgradeManagerTest {
     private val app = CytadexApplication.instance
 
     private fun loadConfiguration(minimalVersion: String) {
-        app.appDataManager.addPart("CONFIGURATION", object : AppDataPart<AppConfiguration>() {
-            override fun loadPart(context: Context, appDataManager: AppDataManager, partId: String) =
-                AppConfiguration(mapOf("MINIMAL_VERSION" to minimalVersion))
-        })
+        configure("MINIMAL_VERSION" to minimalVersion)
         app.appDataManager.invalidate("CONFIGURATION")
         app.appDataManager.getPart<AppConfiguration>("CONFIGURATION")
     }

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +28,7 @@ import com.cytadex.app.taxi.providers.TaxiVisibility;
 import com.cytadex.design.view.list.ListItemView;
 import com.cytadex.location.LocationPermissionHelper;
 import com.cytadex.network.model.ServerId;
+import com.cytadex.payment.PaymentTestSupportKt;
 import com.cytadex.commons.appdata.AppDataManager;
 import com.cytadex.commons.appdata.AppDataPart;
 import com.cytadex.extension.ActivityExtensions;
@@ -42,8 +40,8 @@ import com.sanjuan.redtulum.R;
 import org.junit.Test;
 
 import java.util.Arrays;
+import kotlin.Pair;
 
-import config.AppConfiguration;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
@@ -53,18 +51,8 @@ public class DashboardTabTest {
     @Test
     public void homeStartsOnTheDashboardWhichShowsTheItineraryHistorySection() throws InterruptedException {
         // The configuration comes from the servers; here it is one with the history flag off, no package section and no top-up entry.
-        AppDataManager manager = ActivityExtensions.getAppDataManager(ApplicationProvider.getApplicationContext());
-        manager.addPart("CONFIGURATION", new AppDataPart<AppConfiguration>() {
-            @Override
-            public AppConfiguration loadPart(Context context, AppDataManager appDataManager, String partId) {
-                java.util.Map<String, String> properties = new java.util.HashMap<>();
-                properties.put("HISTORY_TRIP_PLAN_COLLECTION_ENABLED", "false");
-                properties.put("PACKAGE_SECTION_DAYS", "0");
-                properties.put("PACKAGE_SECTION_WEB_SHOP", "false");
-                properties.put("TOP_UP_SETTINGS", "");
-                return new AppConfiguration(properties);
-            }
-        });
+        PaymentTestSupportKt.configure(new Pair<>("HISTORY_TRIP_PLAN_COLLECTION_ENABLED", "false"), new Pair<>("PACKAGE_SECTION_DAYS", "0"),
+                new Pair<>("PACKAGE_SECTION_WEB_SHOP", "false"), new Pair<>("TOP_UP_SETTINGS", ""));
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertSame(HomeTab.DASHBOARD, activity.currentTab);
         Fragment dashboard = activity.getSupportFragmentManager().findFragmentById(R.id.home_content);

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -31,12 +28,11 @@ import com.cytadex.app.CytadexAppContext;
 import com.cytadex.app.linedetail.ui.LineDetailActivity;
 import com.cytadex.app.linedetail.ui.LineDetailFragment;
 import com.cytadex.app.tracking.TrackingCondition;
-import com.cytadex.commons.appdata.AppDataManager;
-import com.cytadex.commons.appdata.AppDataPart;
 import com.cytadex.database.DbEntityRef;
 import com.cytadex.design.view.list.ListItemView;
 import com.cytadex.location.LocationPermissionHelper;
 import com.cytadex.network.model.ServerId;
+import com.cytadex.payment.PaymentTestSupportKt;
 import com.cytadex.transit.TransitLine;
 import com.cytadex.transit.TransitLineGroup;
 import com.cytadex.util.time.Time;
@@ -58,7 +54,6 @@ import java.util.concurrent.Executors;
 
 import app.base.MetroContext;
 import app.clicks3.LineStopsAdapter;
-import config.AppConfiguration;
 import server.AppServer;
 
 @RunWith(AndroidJUnit4.class)
@@ -83,12 +78,7 @@ public class LineDetailActivityTest {
         Map<String, String> properties = new HashMap<>();
         properties.put("GTFS_CONFIG_CDN_ENTITIES_PAGE_SIZE", "-1");
         properties.put("GTFS_CONFIG_CDN_ENTITIES_MAX_PARALLELISM", "-1");
-        app.appDataManager.addPart("CONFIGURATION", new AppDataPart<AppConfiguration>() {
-            @Override
-            public AppConfiguration loadPart(Context context, AppDataManager appDataManager, String partId) {
-                return new AppConfiguration(properties);
-            }
-        });
+        PaymentTestSupportKt.configure(properties);
         try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
             MetroContext metro = Executors.newSingleThreadExecutor().submit(() -> {
                 app.appDataManager.getPart("CONFIGURATION");
@@ -165,12 +155,7 @@ public class LineDetailActivityTest {
         Map<String, String> properties = new HashMap<>();
         properties.put("GTFS_CONFIG_CDN_ENTITIES_PAGE_SIZE", "-1");
         properties.put("GTFS_CONFIG_CDN_ENTITIES_MAX_PARALLELISM", "-1");
-        app.appDataManager.addPart("CONFIGURATION", new AppDataPart<AppConfiguration>() {
-            @Override
-            public AppConfiguration loadPart(Context context, AppDataManager appDataManager, String partId) {
-                return new AppConfiguration(properties);
-            }
-        });
+        PaymentTestSupportKt.configure(properties);
         try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
             Executors.newSingleThreadExecutor().submit(() -> app.appDataManager.getPart("METRO_CONTEXT")).get();
             // The stub data's group 31: line 312 serves Miramar, Condado, Santurce and Hato Rey in that order.

@@ -1,18 +1,15 @@
 package com.cytadex.app.offers
 
 import android.app.Application
-import android.content.Context
 import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.cytadex.commons.appdata.AppDataManager
-import com.cytadex.commons.appdata.AppDataPart
-import com.cytadex.extension.ActivityExtensions
+import com.cytadex.payment.configure
+import com.cytadex.payment.idleUntil
 import com.sanjuan.redtulum.R
-import config.AppConfiguration
 import dialogs.AlertDialogFactory
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -26,22 +23,14 @@ import server.AppServer
 @RunWith(AndroidJUnit4::class)
 class OffersActivityTest {
 
-    /** Runs the main looper until [done] holds: answers come on a background thread. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
-    }
-
     @Test
     fun theScreenListsTheAccountsOffersAndARefusedClaimShowsAnErrorWhoseDismissalClosesIt() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        ActivityExtensions.getAppDataManager(app).addPart("CONFIGURATION", object : AppDataPart<AppConfiguration>() {
-            override fun loadPart(context: Context, appDataManager: AppDataManager, partId: String) =
-                AppConfiguration(mapOf("PAYMENT_CONTEXT" to "wallet"))
-        })
+        configure("PAYMENT_CONTEXT" to "wallet")
         AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
             val activity = Robolectric.buildActivity(OffersActivity::class.java).setup().get()
             val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
-            waitFor { list.adapter is OffersAdapter }
+            idleUntil { list.adapter is OffersAdapter }
             assertEquals(3, list.adapter!!.itemCount)
             list.measure(0, 0)
             list.layout(0, 0, 1000, 1000)
@@ -51,7 +40,7 @@ class OffersActivityTest {
 
             // The server refuses the claim: the screen tells of it, and closing the dialog closes the screen.
             claimButton.performClick()
-            waitFor { activity.supportFragmentManager.fragments.any { it is AlertDialogFactory } }
+            idleUntil { activity.supportFragmentManager.fragments.any { it is AlertDialogFactory } }
             val dialog = activity.supportFragmentManager.fragments.filterIsInstance<AlertDialogFactory>().single()
             assertEquals(app.getString(R.string.general_error_message),
                 dialog.requireDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())

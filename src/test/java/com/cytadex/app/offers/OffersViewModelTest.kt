@@ -1,16 +1,12 @@
 package com.cytadex.app.offers
 
 import android.app.Application
-import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.cytadex.commons.appdata.AppDataManager
-import com.cytadex.commons.appdata.AppDataPart
 import com.cytadex.commons.request.ServerException
-import com.cytadex.extension.ActivityExtensions
+import com.cytadex.payment.configure
 import com.sanjuan.redtulum.R
-import config.AppConfiguration
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -26,10 +22,7 @@ class OffersViewModelTest {
     @Test
     fun theOffersOfThePaymentContextComeFromTheServerAndARefusedClaimKeepsThem() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        ActivityExtensions.getAppDataManager(app).addPart("CONFIGURATION", object : AppDataPart<AppConfiguration>() {
-            override fun loadPart(context: Context, appDataManager: AppDataManager, partId: String) =
-                AppConfiguration(mapOf("PAYMENT_CONTEXT" to "wallet"))
-        })
+        configure("PAYMENT_CONTEXT" to "wallet")
         AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
             val viewModel = OffersViewModel(app, SavedStateHandle())
             runBlocking { viewModel.fetchOffersFlow() }

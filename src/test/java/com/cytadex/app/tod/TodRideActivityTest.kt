@@ -1,6 +1,5 @@
 package com.cytadex.app.tod
 
-import android.os.Looper
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -10,6 +9,7 @@ import cancellation.GetCancelFeeRequest
 import com.cytadex.app.CytadexAppApplication
 import com.cytadex.app.tod.cancellation.TodRideId
 import com.cytadex.commons.request.ServerException
+import com.cytadex.payment.idleUntil
 import com.cytadex.request.RequestContext
 import com.sanjuan.redtulum.R
 import java.io.File
@@ -18,16 +18,10 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import server.AppServer
 
 @RunWith(AndroidJUnit4::class)
 class TodRideActivityTest {
-
-    /** Runs the main looper, its clock standing, until [done] holds: answers come on a background thread. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
-    }
 
     @Test
     fun theRideScreensCancelButtonShowsTheProvidersReasonsAndThePickedOneCancelsTheRide() {
@@ -35,11 +29,11 @@ class TodRideActivityTest {
         AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
             val activity = Robolectric.buildActivity(TodRideActivity::class.java,
                 TodRideActivity.createStartIntent(app, "7001")).setup().get()
-            waitFor { activity.supportFragmentManager.findFragmentById(R.id.fragment_container)?.view != null }
+            idleUntil { activity.supportFragmentManager.findFragmentById(R.id.fragment_container)?.view != null }
             val ride = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as TodRideFragment
 
             ride.cancelButton.performClick()
-            waitFor { ride.childFragmentManager.findFragmentByTag("cancel_ride_order_dialog_fragment_tag")?.view != null }
+            idleUntil { ride.childFragmentManager.findFragmentByTag("cancel_ride_order_dialog_fragment_tag")?.view != null }
             val dialog = ride.childFragmentManager.findFragmentByTag("cancel_ride_order_dialog_fragment_tag") as CancelOrderDialogFragment
             val reasons = dialog.requireView().requireViewById<RecyclerView>(R.id.recycler_view)
             reasons.measure(0, 0)
@@ -49,7 +43,7 @@ class TodRideActivityTest {
             assertEquals("The wait is too long", picked.text.toString())
 
             picked.performClick()
-            waitFor { ride.statusView.text.isNotEmpty() }
+            idleUntil { ride.statusView.text.isNotEmpty() }
             assertEquals(app.getString(R.string.tod_passenger_ride_status_cancelled_message), ride.statusView.text.toString())
             // The server no longer holds the ride as booked.
             assertThrows(ServerException::class.java) { GetCancelFeeRequest(RequestContext(app, null, null), TodRideId(7001)).execute() }

@@ -21,6 +21,7 @@ import com.cytadex.payment.contacts.model.AddContactInfoType
 import com.cytadex.payment.contacts.model.PaymentAccountAddContactSettings
 import com.cytadex.payment.contacts.model.PaymentAccountContactScreenSettings
 import com.cytadex.payment.contacts.model.PaymentAccountContactSettings
+import com.cytadex.payment.idleUntil
 import com.sanjuan.redtulum.R
 import java.util.LinkedHashSet
 import org.junit.Assert.assertEquals
@@ -43,14 +44,6 @@ class ContactPickerTest {
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
     }
 
     @Test

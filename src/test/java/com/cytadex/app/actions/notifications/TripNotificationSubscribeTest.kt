@@ -1,6 +1,5 @@
 package com.cytadex.app.actions.notifications
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,13 +14,11 @@ import app.clicks3.LineStopsAdapter
 import com.cytadex.app.CytadexAppApplication
 import com.cytadex.app.TestDevice
 import com.cytadex.app.linedetail.ui.LineDetailActivity
-import com.cytadex.commons.appdata.AppDataManager
-import com.cytadex.commons.appdata.AppDataPart
 import com.cytadex.location.LocationPermissionHelper
 import com.cytadex.network.model.ServerId
+import com.cytadex.payment.configure
 import com.cytadex.transit.TransitLine
 import com.sanjuan.redtulum.R
-import config.AppConfiguration
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.Executors
@@ -60,9 +57,7 @@ internal fun onTheSelectedStopsButton(
         "GTFS_CONFIG_CDN_ENTITIES_PAGE_SIZE" to "-1",
         "GTFS_CONFIG_CDN_ENTITIES_MAX_PARALLELISM" to "-1",
     ) + properties
-    app.appDataManager.addPart("CONFIGURATION", object : AppDataPart<AppConfiguration>() {
-        override fun loadPart(context: Context, appDataManager: AppDataManager, partId: String) = AppConfiguration(configuration)
-    })
+    configure(configuration)
     TripNotificationManager.setTripNotification(app, null)
     AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
         Executors.newSingleThreadExecutor().submit(Runnable {

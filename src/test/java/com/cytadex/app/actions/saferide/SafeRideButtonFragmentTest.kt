@@ -1,6 +1,5 @@
 package com.cytadex.app.actions.saferide
 
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,16 +9,14 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.CytadexAppActivity
 import com.cytadex.app.CytadexAppApplication
 import com.cytadex.app.TestDevice
-import com.cytadex.commons.appdata.AppDataManager
-import com.cytadex.commons.appdata.AppDataPart
+import com.cytadex.app.actions.notifications.waitFor
+import com.cytadex.payment.configure
 import com.sanjuan.redtulum.R
-import config.AppConfiguration
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,15 +32,6 @@ class SafeRideButtonFragmentTest {
 
     class Host : CytadexAppActivity()
 
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 200) {
-            if (condition()) return
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        assertTrue(condition())
-    }
-
     /** Lets the loads and the request of the last second reach the main looper. */
     private fun settle() {
         for (i in 0 until 20) {
@@ -57,9 +45,7 @@ class SafeRideButtonFragmentTest {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
         TestDevice.locateInMetro(app)
-        app.appDataManager.addPart("CONFIGURATION", object : AppDataPart<AppConfiguration>() {
-            override fun loadPart(context: Context, appDataManager: AppDataManager, partId: String) = AppConfiguration(properties)
-        })
+        configure(properties)
         AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
             Executors.newSingleThreadExecutor().submit(Runnable {
                 app.appDataManager.getPart<Any>("METRO_CONTEXT")

@@ -21,6 +21,7 @@ import com.cytadex.data.favorites.routes.FavoriteRoute
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.extension.ActivityExtensions
 import com.cytadex.network.model.ServerId
+import com.cytadex.payment.idleUntil
 import com.sanjuan.redtulum.R
 import dagger.hilt.EntryPoints
 import kotlinx.coroutines.runBlocking
@@ -33,14 +34,6 @@ import org.robolectric.shadows.ShadowPopupMenu
 
 @RunWith(AndroidJUnit4::class)
 class FavoriteRoutesSectionTest {
-
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            if (condition()) return
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     @Test
     fun theDashboardListsTheFavoriteRoutesAndRenamesOneFromItsMenu() {
@@ -58,13 +51,13 @@ class FavoriteRoutesSectionTest {
             EntryPoints.get(app, FavoritesRepositories::class.java).routes()
                 .addFavoriteRoute("7", FavoriteRoute("r1", UtcTime(1_000L), null, FavoriteSource.MANUAL, home, work, emptyList()))
         }
-        waitFor { provider.favoriteRoutes.isNotEmpty() }
+        idleUntil { provider.favoriteRoutes.isNotEmpty() }
 
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val dashboard = activity.supportFragmentManager.findFragmentById(R.id.home_content)!!
         val section = dashboard.childFragmentManager.fragments.filterIsInstance<FavoriteRoutesSectionFragment>().single()
         val list = section.requireView().findViewById<android.view.ViewGroup>(R.id.list_view)!!
-        waitFor { list.childCount == 2 }
+        idleUntil { list.childCount == 2 }
         // The header, then the route: from its origin, to its destination while it has no name.
         assertEquals(2, list.childCount)
         val row = list.getChildAt(1) as ListItemView
@@ -79,7 +72,7 @@ class FavoriteRoutesSectionTest {
         val dialog = section.childFragmentManager.findFragmentByTag("edit_favorite_route_dialog") as Fragment
         dialog.requireView().findViewById<EditText>(R.id.favorite_name_edit_text)!!.setText("Office")
         dialog.requireView().findViewById<android.view.View>(R.id.save_button)!!.performClick()
-        waitFor { row.subtitle.toString() == app.getString(R.string.favorite_routes_name_to, "Office") }
+        idleUntil { row.subtitle.toString() == app.getString(R.string.favorite_routes_name_to, "Office") }
         assertEquals(app.getString(R.string.favorite_routes_name_to, "Office"), row.subtitle.toString())
         assertEquals("Office", provider.favoriteRoutes.single().name)
     }

@@ -2,7 +2,6 @@ package com.cytadex.app.home.dashboard
 
 import android.app.Application
 import android.content.Context
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
@@ -19,6 +18,7 @@ import com.cytadex.data.favorites.location.FavoriteLocationEntity
 import com.cytadex.design.view.list.TripleListItemView
 import com.cytadex.extension.ActivityExtensions
 import com.cytadex.network.model.ServerId
+import com.cytadex.payment.idleUntil
 import com.sanjuan.redtulum.R
 import dagger.hilt.EntryPoints
 import kotlinx.coroutines.runBlocking
@@ -35,14 +35,6 @@ class FavoritesSectionTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val provider = FavoritesProvider(app, ServerId.of(7), "1")
 
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            if (condition()) return
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     /** The dashboard's favourites section, once it shows the user's one favourite place, "Gym". */
     private fun openSection(): Pair<FavoritesSectionFragment, ViewGroup> {
         provider.load()
@@ -55,12 +47,12 @@ class FavoritesSectionTest {
             EntryPoints.get(app, FavoritesRepositories::class.java).locations().addFavoriteLocation("7",
                 FavoriteLocationEntity(1_000L, LatLonE6(32_000_000, 34_800_000), listOf("1 Main St"), FavoriteSource.MANUAL, "Gym", null))
         }
-        waitFor { provider.favoriteLocations.isNotEmpty() }
+        idleUntil { provider.favoriteLocations.isNotEmpty() }
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val dashboard = activity.supportFragmentManager.findFragmentById(R.id.home_content)!!
         val section = dashboard.childFragmentManager.fragments.filterIsInstance<FavoritesSectionFragment>().single()
         val list = section.requireView().findViewById<ViewGroup>(R.id.list_view)!!
-        waitFor { list.childCount == 2 }
+        idleUntil { list.childCount == 2 }
         assertEquals("Gym", (list.getChildAt(1) as TripleListItemView).title.toString())
         return section to list
     }
@@ -75,7 +67,7 @@ class FavoritesSectionTest {
         // Both items have id 0, so the remove item is run by its own hand (the framework's MenuItemImpl.invoke).
         val remove = menu.getItem(1)
         remove.javaClass.getMethod("invoke").invoke(remove)
-        waitFor { list.childCount == 1 && provider.favoriteLocations.isEmpty() }
+        idleUntil { list.childCount == 1 && provider.favoriteLocations.isEmpty() }
         assertEquals(1, list.childCount)
         assertEquals(emptyList<Any>(), provider.favoriteLocations)
     }
@@ -88,12 +80,12 @@ class FavoritesSectionTest {
         menu.performIdentifierAction(menu.getItem(0).itemId, 0)
         val intent = shadowOf(section.requireActivity()).nextStartedActivity
         val editor = Robolectric.buildActivity(FavoriteLocationEditorActivity::class.java, intent).setup().get()
-        waitFor { editor.findViewById<EditText>(R.id.favorite_name_edit_text)?.text?.toString() == "Gym" }
+        idleUntil { editor.findViewById<EditText>(R.id.favorite_name_edit_text)?.text?.toString() == "Gym" }
         editor.nameView.setText("Pool")
         editor.saveButton.performClick()
-        waitFor { provider.favoriteLocations.singleOrNull()?.name == "Pool" }
+        idleUntil { provider.favoriteLocations.singleOrNull()?.name == "Pool" }
         assertEquals("Pool", provider.favoriteLocations.single().name)
-        waitFor { (list.getChildAt(1) as TripleListItemView).title.toString() == "Pool" }
+        idleUntil { (list.getChildAt(1) as TripleListItemView).title.toString() == "Pool" }
         assertEquals("Pool", (list.getChildAt(1) as TripleListItemView).title.toString())
     }
 }

@@ -1,19 +1,15 @@
 package com.cytadex.app.home.dashboard
 
 import android.app.Application
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.home.HomeActivity
-import com.cytadex.commons.appdata.AppDataManager
-import com.cytadex.commons.appdata.AppDataPart
-import com.cytadex.extension.ActivityExtensions
 import com.cytadex.payment.account.actions.PaymentAccountActionActivity
 import com.cytadex.payment.account.actions.model.SubscriptionIntent
+import com.cytadex.payment.configure
 import com.sanjuan.redtulum.R
-import config.AppConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,11 +24,9 @@ class PackageSectionTest {
     @Test
     fun theDashboardPromotesThePackageToAUserWithoutSubscriptionForTheConfiguredDays() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        ActivityExtensions.getAppDataManager(app).addPart("CONFIGURATION", object : AppDataPart<AppConfiguration>() {
-            override fun loadPart(context: Context, appDataManager: AppDataManager, partId: String) = AppConfiguration(mapOf(
-                "HISTORY_TRIP_PLAN_COLLECTION_ENABLED" to "false", "PACKAGE_SECTION_DAYS" to "7", "PACKAGE_SECTION_WEB_SHOP" to "false",
-                "TOP_UP_SETTINGS" to ""))
-        })
+        configure(
+            "HISTORY_TRIP_PLAN_COLLECTION_ENABLED" to "false", "PACKAGE_SECTION_DAYS" to "7", "PACKAGE_SECTION_WEB_SHOP" to "false",
+            "TOP_UP_SETTINGS" to "")
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val dashboard = activity.supportFragmentManager.findFragmentById(R.id.home_content)!!
         val section = dashboard.childFragmentManager.fragments.filterIsInstance<PackageSection>().single()

@@ -1,18 +1,15 @@
 package com.cytadex.app.home.dashboard
 
 import android.app.Application
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.home.HomeActivity
 import com.cytadex.app.topup.TopUpResponse
-import com.cytadex.commons.appdata.AppDataManager
-import com.cytadex.commons.appdata.AppDataPart
 import com.cytadex.commons.request.CytadexResponse
 import com.cytadex.design.view.list.ListItemView
-import com.cytadex.extension.ActivityExtensions
+import com.cytadex.payment.configure
 import com.cytadex.web.WebViewActivity
 import com.sanjuan.redtulum.R
 import com.tranzmate.cytadex.protocol.common.MVCurrencyAmount
@@ -20,7 +17,6 @@ import com.tranzmate.cytadex.protocol.transitcardalert.MVBalanceStat
 import com.tranzmate.cytadex.protocol.transitcardalert.MVCardPresentationType
 import com.tranzmate.cytadex.protocol.transitcardalert.MVCardStatusResponse
 import com.tranzmate.cytadex.protocol.transitcardalert.MVTopUpStateResponse
-import config.AppConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -35,11 +31,9 @@ class TopUpSectionTest {
     @Test
     fun theTopUpSectionStaysHiddenWhileTheStateIsRefusedAndShowsTheBalanceOfTheFirstCard() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        ActivityExtensions.getAppDataManager(app).addPart("CONFIGURATION", object : AppDataPart<AppConfiguration>() {
-            override fun loadPart(context: Context, appDataManager: AppDataManager, partId: String) = AppConfiguration(mapOf(
-                "HISTORY_TRIP_PLAN_COLLECTION_ENABLED" to "false", "PACKAGE_SECTION_DAYS" to "0", "PACKAGE_SECTION_WEB_SHOP" to "false",
-                "TOP_UP_SETTINGS" to "Top up your card"))
-        })
+        configure(
+            "HISTORY_TRIP_PLAN_COLLECTION_ENABLED" to "false", "PACKAGE_SECTION_DAYS" to "0", "PACKAGE_SECTION_WEB_SHOP" to "false",
+            "TOP_UP_SETTINGS" to "Top up your card")
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val dashboard = activity.supportFragmentManager.findFragmentById(R.id.home_content)!!
         val section = dashboard.childFragmentManager.fragments.filterIsInstance<TopUpSectionFragment>().single()

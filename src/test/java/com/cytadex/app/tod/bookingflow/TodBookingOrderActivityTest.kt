@@ -17,6 +17,7 @@ import com.cytadex.app.CytadexAppApplication
 import com.cytadex.app.tod.order.TodOrderActivity
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.map.MapFragment
+import com.cytadex.payment.idleUntil
 import com.cytadex.search.SearchLocationActivity
 import com.cytadex.transit.LocationDescriptor
 import com.google.android.gms.internal.maps.zzk
@@ -47,10 +48,6 @@ class TodBookingOrderActivityTest {
 
     @After
     fun runFramesAgainForLaterTests() = ShadowChoreographer.setPaused(false)
-
-    /** Runs the main looper, its clock standing, until [done] holds: the server's answers come on a background thread. */
-    private fun idleUntil(done: () -> Boolean) =
-        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
 
     private fun place(title: String, latitudeE6: Int) = LocationDescriptor(LocationDescriptor.LocationType.COORDINATE,
         LocationDescriptor.SourceType.EXTERNAL, null, null, title, null, LatLonE6(latitudeE6, -66_105_000), null, null, null)

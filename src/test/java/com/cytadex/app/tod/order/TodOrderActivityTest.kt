@@ -14,6 +14,7 @@ import com.cytadex.design.view.NumericStepperView
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.app.tod.bookingflow.model.TodLocation
 import com.cytadex.commons.geo.LatLonE6
+import com.cytadex.payment.idleUntil
 import com.cytadex.transit.LocationDescriptor
 import com.sanjuan.redtulum.R
 import java.io.File
@@ -36,10 +37,6 @@ class TodOrderActivityTest {
 
     @After
     fun runFramesAgainForLaterTests() = ShadowChoreographer.setPaused(false)
-
-    /** Runs the main looper, its clock standing, until [done] holds: the server's answers come on a background thread. */
-    private fun idleUntil(done: () -> Boolean) =
-        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
 
     /**
      * Opens the order screen for a ride picked up at the provider's stand and dropped 0.04 degrees north (4.45 km at its

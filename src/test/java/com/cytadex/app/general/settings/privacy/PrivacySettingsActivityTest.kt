@@ -1,19 +1,16 @@
 package com.cytadex.app.general.settings.privacy
 
-import android.content.Context
-import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytadex.app.CytadexAppApplication
 import com.cytadex.app.cmp.CmpManager
 import com.cytadex.app.cmp.CmpProviderType
-import com.cytadex.commons.appdata.AppDataManager
-import com.cytadex.commons.appdata.AppDataPart
 import com.cytadex.design.view.list.ListItemView
 import com.cytadex.extension.ActivityExtensions
+import com.cytadex.payment.configure
+import com.cytadex.payment.idleUntil
 import com.sanjuan.redtulum.R
-import config.AppConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +18,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import privacy.PrivacyFlags
 
 @RunWith(AndroidJUnit4::class)
@@ -36,24 +32,16 @@ class PrivacySettingsActivityTest {
         instance.isAccessible = true
         instance.set(CmpManager.Companion, null)
         CmpManager.getInstance(app)
-        ActivityExtensions.getAppDataManager(app).addPart("CONFIGURATION", object : AppDataPart<AppConfiguration>() {
-            override fun loadPart(context: Context, appDataManager: AppDataManager, partId: String) =
-                AppConfiguration(mapOf("ALLOW_SELLING_DATA_ENABLED" to "1"))
-        })
+        configure("ALLOW_SELLING_DATA_ENABLED" to "1")
         // Loaded off the main thread, as the app loads its parts.
         java.util.concurrent.Executors.newSingleThreadExecutor().submit<Any> {
             ActivityExtensions.getAppDataManager(app).getPart("CONFIGURATION")
         }.get()
     }
 
-    /** Runs the main looper until [done] holds: the screen gets ready off the main thread. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
-    }
-
     private fun openScreen(): PrivacySettingsActivity {
         val activity = Robolectric.buildActivity(PrivacySettingsActivity::class.java).setup().get()
-        waitFor { activity.findViewById<View>(R.id.allow_selling_data) != null }
+        idleUntil { activity.findViewById<View>(R.id.allow_selling_data) != null }
         return activity
     }
 
@@ -62,7 +50,7 @@ class PrivacySettingsActivityTest {
         PrivacyConsentManager.from(app).preferences.edit().putBoolean("allow_selling_data", true).commit()
         val controller = Robolectric.buildActivity(PrivacySettingsActivity::class.java).setup()
         val activity = controller.get()
-        waitFor { activity.findViewById<View>(R.id.allow_selling_data) != null }
+        idleUntil { activity.findViewById<View>(R.id.allow_selling_data) != null }
         val sellingData = activity.findViewById<ListItemView>(R.id.allow_selling_data)
         assertTrue(sellingData.isChecked)
         assertEquals(View.VISIBLE, sellingData.visibility)
