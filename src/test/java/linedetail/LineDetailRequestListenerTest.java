@@ -13,26 +13,19 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cytadex.app.CytadexAppApplication;
-import com.cytadex.app.TestDevice;
+import com.cytadex.app.linedetail.LineDetailTestSupportKt;
 import com.cytadex.app.linedetail.ui.LineDetailActivity;
 import com.cytadex.app.linedetail.ui.LineDetailFragment;
-import com.cytadex.location.LocationPermissionHelper;
 import com.cytadex.network.model.ServerId;
-import com.cytadex.payment.PaymentTestSupportKt;
 import com.cytadex.transit.Schedule;
 import com.cytadex.util.time.Time;
 import com.sanjuan.redtulum.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.Executors;
 
 import app.clicks3.LineStopsAdapter;
 import server.AppServer;
@@ -42,20 +35,9 @@ public class LineDetailRequestListenerTest {
 
     @Test
     public void theLinesLiveArrivalsBecomeTheTimesOfItsStopsOnTheShownPattern() throws Exception {
-        java.lang.reflect.Field helper = LocationPermissionHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
         CytadexAppApplication app = ApplicationProvider.getApplicationContext();
-        TestDevice.locateInMetro(app);
-        Map<String, String> properties = new HashMap<>();
-        properties.put("GTFS_CONFIG_CDN_ENTITIES_PAGE_SIZE", "-1");
-        properties.put("GTFS_CONFIG_CDN_ENTITIES_MAX_PARALLELISM", "-1");
-        PaymentTestSupportKt.configure(properties);
-        try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
-            Executors.newSingleThreadExecutor().submit(() -> app.appDataManager.getPart("METRO_CONTEXT")).get();
-            // The stub data's group 31: line 312 serves Miramar, Condado, Santurce and Hato Rey in that order.
-            LineDetailActivity activity = Robolectric.buildActivity(LineDetailActivity.class,
-                    LineDetailActivity.createIntent(app, new ServerId(31), new ServerId(312), null, null)).setup().get();
+        try (AppServer server = LineDetailTestSupportKt.serveTheMetro(app)) {
+            LineDetailActivity activity = LineDetailTestSupportKt.openLine312(app);
             ViewPager pager = activity.findViewById(R.id.line_detail_pager);
             for (int i = 0; i < 200 && (pager.getChildCount() == 0 || ((ViewGroup) pager.getChildAt(0)).getChildCount() < 4); i++) {
                 Thread.sleep(50);

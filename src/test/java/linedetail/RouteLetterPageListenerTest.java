@@ -15,22 +15,14 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.cytadex.app.CytadexAppApplication;
-import com.cytadex.app.TestDevice;
+import com.cytadex.app.linedetail.LineDetailTestSupportKt;
 import com.cytadex.app.linedetail.ui.LineDetailActivity;
 import com.cytadex.app.linedetail.ui.LineDetailFragment;
-import com.cytadex.location.LocationPermissionHelper;
-import com.cytadex.network.model.ServerId;
-import com.cytadex.payment.PaymentTestSupportKt;
 import com.sanjuan.redtulum.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.Executors;
 
 import server.AppServer;
 
@@ -39,20 +31,10 @@ public class RouteLetterPageListenerTest {
 
     @Test
     public void theRouteLetterFollowsThePagerOnceItSettlesOnAnotherPage() throws Exception {
-        java.lang.reflect.Field helper = LocationPermissionHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
         CytadexAppApplication app = ApplicationProvider.getApplicationContext();
-        TestDevice.locateInMetro(app);
-        Map<String, String> properties = new HashMap<>();
-        properties.put("GTFS_CONFIG_CDN_ENTITIES_PAGE_SIZE", "-1");
-        properties.put("GTFS_CONFIG_CDN_ENTITIES_MAX_PARALLELISM", "-1");
-        PaymentTestSupportKt.configure(properties);
-        try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
-            Executors.newSingleThreadExecutor().submit(() -> app.appDataManager.getPart("METRO_CONTEXT")).get();
+        try (AppServer server = LineDetailTestSupportKt.serveTheMetro(app)) {
             // The stub data's line 312 has one pattern: one page, route letter A.
-            LineDetailActivity activity = Robolectric.buildActivity(LineDetailActivity.class,
-                    LineDetailActivity.createIntent(app, new ServerId(31), new ServerId(312), null, null)).setup().get();
+            LineDetailActivity activity = LineDetailTestSupportKt.openLine312(app);
             LineDetailFragment fragment = activity.lineDetailFragment;
             for (int i = 0; i < 200 && fragment.viewPager.getChildCount() == 0; i++) {
                 Thread.sleep(50);

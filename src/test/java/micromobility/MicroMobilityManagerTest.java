@@ -7,7 +7,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.cytadex.app.CytadexAppApplication;
 import com.cytadex.app.TestDevice;
-import com.cytadex.location.LocationPermissionHelper;
 import com.cytadex.micromobility.ride.MicroMobilityRide;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -33,9 +32,7 @@ public class MicroMobilityManagerTest {
     /** The location helper is the application's own; each test has a new application. */
     @Before
     public void dropTheLocationHelperOfAnEarlierApplication() throws ReflectiveOperationException {
-        java.lang.reflect.Field instance = LocationPermissionHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestDevice.dropLocationHelper();
     }
 
     /** Each ride as its id and status, in the wallet's order; the task is awaited off the main thread. */

@@ -26,7 +26,6 @@ import com.cytadex.transit.TransitStop;
 import com.cytadex.commons.geo.LatLonE6;
 import com.cytadex.app.useraccount.manager.favorites.FavoriteSource;
 import com.cytadex.app.useraccount.manager.favorites.FavoriteStop;
-import com.cytadex.location.LocationPermissionHelper;
 import com.cytadex.feature.tripplan.TripPlanActivity;
 import com.cytadex.map.MapFragment;
 import com.cytadex.search.SearchLocationActivity;
@@ -65,9 +64,7 @@ public class NearbyTabTest {
 
     @Test
     public void aLongPressOnTheNearbyMapPinsThePointAndItsPickerPlansATripThereAndATappedStopOpensItsScreen() throws Exception {
-        java.lang.reflect.Field helper = LocationPermissionHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        TestDevice.dropLocationHelper();
         CytadexAppApplication app = ApplicationProvider.getApplicationContext();
         TestDevice.locateInMetro(app);
         try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
@@ -158,9 +155,7 @@ public class NearbyTabTest {
     /** The nearby tab, its parts loaded from the server, once its map (showing the bounds) is ready. */
     private static NearbyHomeFragment openTheNearbyTabOnAReadyMap(CytadexAppApplication app, LatLngBounds bounds, boolean showNearbyStops) throws Exception {
         // The location helper of an earlier test's application would give no location, and the app user is made where the device is.
-        java.lang.reflect.Field helper = LocationPermissionHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        TestDevice.dropLocationHelper();
         TestDevice.locateInMetro(app);
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(() -> {

@@ -17,7 +17,6 @@ import com.cytadex.app.mot.purchase.MotStationExitActivationActivity
 import com.cytadex.app.tracking.TrackingEvent
 import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.database.DbEntityRef
-import com.cytadex.location.LocationPermissionHelper
 import com.cytadex.network.model.ServerId
 import com.sanjuan.redtulum.R
 import dialogs.AlertDialogFactory
@@ -56,7 +55,7 @@ class MotStationExitVerificationDialogTest {
 
     /** Opens the exit screen of one ride from Santurce with the user standing at the given point. */
     private fun startExit(latitude: Double, longitude: Double, mock: Boolean = false): MotStationExitActivationActivity {
-        LocationPermissionHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        TestDevice.dropLocationHelper()
         TestDevice.locateInMetro(app)
         stand(latitude, longitude, mock)
         Executors.newSingleThreadExecutor().submit { app.appDataManager.getPart<Any>("METRO_CONTEXT") }.get()

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.ViewGroup;
@@ -24,7 +21,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 import com.cytadex.app.home.HomeActivity;
 import com.cytadex.app.intro.UserCreationFailureActivity;
 import com.cytadex.feature.settings.metro.select.SelectMetroActivity;
-import com.cytadex.location.LocationPermissionHelper;
 import com.cytadex.network.model.ServerId;
 import com.sanjuan.redtulum.R;
 
@@ -46,9 +42,7 @@ public class AppStartTest {
     /** The location helper is the application's own; each test has a new application. */
     @Before
     public void dropTheLocationHelperOfAnEarlierApplication() throws ReflectiveOperationException {
-        java.lang.reflect.Field instance = LocationPermissionHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestDevice.dropLocationHelper();
     }
 
     @Test

@@ -7,10 +7,19 @@ import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.cytadex.location.LocationPermissionHelper;
+
 /** Puts the test device in the stub data's metro (San Juan), with the location permission granted. */
 public final class TestDevice {
 
     private TestDevice() {
+    }
+
+    /** Drops the location helper, which is the application's own: each test has a new application. */
+    public static void dropLocationHelper() throws ReflectiveOperationException {
+        java.lang.reflect.Field helper = LocationPermissionHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
     }
 
     public static void locateInMetro(Application app) {

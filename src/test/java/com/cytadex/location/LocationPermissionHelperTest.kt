@@ -7,6 +7,7 @@ import android.location.LocationManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cytadex.app.TestDevice
 import location.LocationCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,7 +30,7 @@ class LocationPermissionHelperTest {
     fun theLowAccuracySourceDeliversNetworkFixesOnlyOnceLocationIsGranted() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // The helper is one per process; an earlier test's application may have made it.
-        LocationPermissionHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        TestDevice.dropLocationHelper()
         val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))
         val source = LocationPermissionHelper.get(app).getPermissionAwareLowAccuracyRareUpdates()
         val received = mutableListOf<Location>()

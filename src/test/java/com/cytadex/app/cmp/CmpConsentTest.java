@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.cytadex.app.CytadexAppApplication;
+import com.cytadex.app.TestDevice;
 import com.cytadex.app.cmp.cytadex.CytadexCmpProvider;
 import com.cytadex.app.intro.UserCreationFailureActivity;
 import com.cytadex.braze.BrazeManager;
@@ -42,9 +43,7 @@ public class CmpConsentTest {
         java.lang.reflect.Field instance = utils.SingletonHolder.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(CmpManager.Companion, null);
-        java.lang.reflect.Field helper = com.cytadex.location.LocationPermissionHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        TestDevice.dropLocationHelper();
         CytadexAppApplication app = ApplicationProvider.getApplicationContext();
         CmpManager.Companion.getInstance(app);
         // Registered as the application's start does; a check left running by an earlier application kept this one from it.

@@ -26,7 +26,6 @@ import com.cytadex.app.taxi.providers.TaxiProvider;
 import com.cytadex.app.taxi.providers.TaxiProvidersManager;
 import com.cytadex.app.taxi.providers.TaxiVisibility;
 import com.cytadex.design.view.list.ListItemView;
-import com.cytadex.location.LocationPermissionHelper;
 import com.cytadex.network.model.ServerId;
 import com.cytadex.payment.PaymentTestSupportKt;
 import com.cytadex.commons.appdata.AppDataManager;
@@ -74,9 +73,7 @@ public class DashboardTabTest {
 
     @Test
     public void theTaxiSectionListsTheProvidersOfTheDashboardThatAreAvailableHereAndOpensOneOnClick() throws Exception {
-        java.lang.reflect.Field helper = LocationPermissionHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        TestDevice.dropLocationHelper();
         Application app = ApplicationProvider.getApplicationContext();
         TestDevice.locateInMetro(app);
         // The metro's providers come from the servers; here one shows always, one in the trip planner only.

@@ -1,6 +1,5 @@
 package com.cytadex.app.linedetail;
 
-import com.cytadex.app.TestDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,9 +29,7 @@ import com.cytadex.app.linedetail.ui.LineDetailFragment;
 import com.cytadex.app.tracking.TrackingCondition;
 import com.cytadex.database.DbEntityRef;
 import com.cytadex.design.view.list.ListItemView;
-import com.cytadex.location.LocationPermissionHelper;
 import com.cytadex.network.model.ServerId;
-import com.cytadex.payment.PaymentTestSupportKt;
 import com.cytadex.transit.TransitLine;
 import com.cytadex.transit.TransitLineGroup;
 import com.cytadex.util.time.Time;
@@ -44,12 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Executors;
 
 import app.base.MetroContext;
@@ -69,17 +63,8 @@ public class LineDetailActivityTest {
 
     @Test
     public void theScreenResolvesTheLineGroupFromTheMetroAndShowsItsLinesWithThePickedOneSelectedThenTheEmptyStateWithoutTrips() throws Exception {
-        java.lang.reflect.Field helper = LocationPermissionHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
         CytadexAppApplication app = ApplicationProvider.getApplicationContext();
-        TestDevice.locateInMetro(app);
-        // The metro's configuration comes from the servers; here it is one that sets no entity pages.
-        Map<String, String> properties = new HashMap<>();
-        properties.put("GTFS_CONFIG_CDN_ENTITIES_PAGE_SIZE", "-1");
-        properties.put("GTFS_CONFIG_CDN_ENTITIES_MAX_PARALLELISM", "-1");
-        PaymentTestSupportKt.configure(properties);
-        try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
+        try (AppServer server = LineDetailTestSupportKt.serveTheMetro(app)) {
             MetroContext metro = Executors.newSingleThreadExecutor().submit(() -> {
                 app.appDataManager.getPart("CONFIGURATION");
                 return (MetroContext) app.appDataManager.getPart("METRO_CONTEXT");
@@ -147,20 +132,9 @@ public class LineDetailActivityTest {
 
     @Test
     public void theScreenShowsTheSelectedLinesStopsWithTheTimesOfTheServersTrips() throws Exception {
-        java.lang.reflect.Field helper = LocationPermissionHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
         CytadexAppApplication app = ApplicationProvider.getApplicationContext();
-        TestDevice.locateInMetro(app);
-        Map<String, String> properties = new HashMap<>();
-        properties.put("GTFS_CONFIG_CDN_ENTITIES_PAGE_SIZE", "-1");
-        properties.put("GTFS_CONFIG_CDN_ENTITIES_MAX_PARALLELISM", "-1");
-        PaymentTestSupportKt.configure(properties);
-        try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
-            Executors.newSingleThreadExecutor().submit(() -> app.appDataManager.getPart("METRO_CONTEXT")).get();
-            // The stub data's group 31: line 312 serves Miramar, Condado, Santurce and Hato Rey in that order.
-            LineDetailActivity activity = Robolectric.buildActivity(LineDetailActivity.class,
-                    LineDetailActivity.createIntent(app, new ServerId(31), new ServerId(312), null, null)).setup().get();
+        try (AppServer server = LineDetailTestSupportKt.serveTheMetro(app)) {
+            LineDetailActivity activity = LineDetailTestSupportKt.openLine312(app);
             ViewPager pager = activity.findViewById(R.id.line_detail_pager);
             for (int i = 0; i < 200 && (pager.getChildCount() == 0 || ((ViewGroup) pager.getChildAt(0)).getChildCount() < 4); i++) {
                 Thread.sleep(50);

@@ -9,7 +9,6 @@ import com.cytadex.analytics.AnalyticsAttributeKey
 import com.cytadex.analytics.AnalyticsEventKey
 import androidx.datastore.core.DataStoreFactory
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.core.common.storage.datastore.serializer.DefaultObjectDataStoreSerializer
 import com.cytadex.data.accessibility.AccessibilityBridge
 import com.cytadex.data.accessibility.config.AccessibilityConfiguration
@@ -17,7 +16,7 @@ import com.cytadex.data.accessibility.config.AccessibilityConfigurationRepositor
 import com.cytadex.data.accessibility.preferences.AccessibilityUserPreferences
 import com.cytadex.data.accessibility.preferences.DefaultAccessibilityUserPreferencesRepository
 import com.cytadex.data.accessibility.preferences.local.DefaultAccessibilityUserPreferencesLocalDataSource
-import com.cytadex.data.user.UserRepository
+import com.cytadex.data.user.userIn
 import com.cytadex.domain.gtfs.metro.UserMetroIdStreamUseCase
 import java.io.File
 import java.nio.file.Files
@@ -27,7 +26,6 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.stateIn
@@ -36,7 +34,6 @@ import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
-import model.LocationInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -50,13 +47,7 @@ class AccessibilityPreferencesViewModelTest {
     private val directory = Files.createTempDirectory("accessibility").toFile()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private val users = object : UserRepository {
-        override val user = MutableStateFlow<LocationInfo?>(LocationInfo("key", "token", 0, "5", "1", "5", 0L))
-        override suspend fun changeMetro(metroId: String) = error("not used")
-        override suspend fun updateUserPercentageBucket(userPercentageBucket: Int) = error("not used")
-        override suspend fun createAppUser(metroId: String) = error("not used")
-        override suspend fun createAppUser(location: LatLonE6) = error("not used")
-    }
+    private val users = userIn("5")
 
     /** Metro 5 offers accessible routes and train assistance, not micro-mobility or notify-driver. */
     private val configurations = object : AccessibilityConfigurationRepository {

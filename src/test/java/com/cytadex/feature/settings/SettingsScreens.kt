@@ -9,7 +9,6 @@ import com.cytadex.feature.clearComposeDispatchFlagsLeftByAnEarlierTest
 import com.cytadex.feature.click
 import com.cytadex.feature.composeRoot
 import com.cytadex.feature.texts
-import com.cytadex.location.LocationPermissionHelper
 import com.sanjuan.redtulum.R
 import java.io.File
 import java.time.Duration
@@ -23,7 +22,7 @@ object SettingsScreens {
 
     fun withUserInMetro(block: (CytadexAppApplication) -> Unit) {
         // The location helper outlives an earlier test's Application.
-        LocationPermissionHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        TestDevice.dropLocationHelper()
         clearComposeDispatchFlagsLeftByAnEarlierTest()
         val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
         TestDevice.locateInMetro(app)

@@ -13,6 +13,7 @@ import androidx.collection.mutableScatterMapOf
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.tripplan.model.Itinerary2
 import com.cytadex.app.AppComponentImpl
+import com.cytadex.app.TestDevice
 import com.cytadex.app.home.HomeActivity
 import com.cytadex.app.home.tab.HomeTab
 import com.cytadex.app.shrotcuts.ShortcutBottomSheetDialogFragment
@@ -63,7 +64,6 @@ import com.cytadex.feature.tripplan.model.TripPlanResultItem.ItineraryResultItem
 import com.cytadex.feature.tripplan.model.TripPlanContentUiMode
 import com.cytadex.feature.tripplan.model.TripPlanState2
 import com.cytadex.feature.tripplan.model.TripPlanUiState
-import com.cytadex.location.LocationPermissionHelper
 import com.cytadex.transit.LocationDescriptor
 import com.cytadex.search.SearchLocationActivity
 import com.sanjuan.redtulum.R
@@ -261,7 +261,7 @@ internal class PlannedTrip(
  */
 internal fun prepareTripPlanner() {
     ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-    LocationPermissionHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    TestDevice.dropLocationHelper()
     clearComposeDispatchFlagsLeftByAnEarlierTest()
 }
 

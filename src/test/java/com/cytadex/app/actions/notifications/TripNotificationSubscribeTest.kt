@@ -12,23 +12,19 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.viewpager.widget.ViewPager
 import app.clicks3.LineStopsAdapter
 import com.cytadex.app.CytadexAppApplication
-import com.cytadex.app.TestDevice
+import com.cytadex.app.linedetail.openLine312
+import com.cytadex.app.linedetail.serveTheMetro
 import com.cytadex.app.linedetail.ui.LineDetailActivity
-import com.cytadex.location.LocationPermissionHelper
 import com.cytadex.network.model.ServerId
-import com.cytadex.payment.configure
 import com.cytadex.transit.TransitLine
 import com.sanjuan.redtulum.R
-import java.io.File
 import java.time.Duration
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import server.AppServer
 
 /** Runs the main looper until [condition] holds. */
 internal fun waitFor(condition: () -> Boolean) {
@@ -49,26 +45,15 @@ internal fun onTheSelectedStopsButton(
     prepare: (CytadexAppApplication) -> Unit = {},
     use: (LineDetailActivity, RecyclerView, Button) -> Unit,
 ) {
-    LocationPermissionHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
-    TestDevice.locateInMetro(app)
-    val configuration = mapOf(
-        "GTFS_CONFIG_CDN_ENTITIES_PAGE_SIZE" to "-1",
-        "GTFS_CONFIG_CDN_ENTITIES_MAX_PARALLELISM" to "-1",
-    ) + properties
-    configure(configuration)
     TripNotificationManager.setTripNotification(app, null)
-    AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
-        Executors.newSingleThreadExecutor().submit(Runnable {
-            app.appDataManager.getPart<Any>("METRO_CONTEXT")
-            app.appDataManager.getPart<Any>("USER_CONTEXT")
-        }).get()
+    serveTheMetro(app, properties).use {
+        Executors.newSingleThreadExecutor().submit { app.appDataManager.getPart<Any>("USER_CONTEXT") }.get()
         prepare(app)
         try {
-            // The stub data's line 312 serves Miramar, Condado (103), Santurce (102) and Hato Rey.
-            val activity = Robolectric.buildActivity(LineDetailActivity::class.java,
-                LineDetailActivity.createIntent(app, ServerId(31), ServerId(312), null, null)).setup().get()
+            // Condado is stop 103, Santurce 102.
+            val activity = openLine312(app)
             val pager = activity.findViewById<ViewPager>(R.id.line_detail_pager)
             waitFor { pager.childCount > 0 && (pager.getChildAt(0) as ViewGroup).childCount == 4 }
             val stops = pager.getChildAt(0) as RecyclerView

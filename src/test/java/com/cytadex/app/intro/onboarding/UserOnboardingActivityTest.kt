@@ -15,7 +15,6 @@ import com.cytadex.app.CytadexAppApplication
 import com.cytadex.app.TestDevice
 import com.cytadex.app.home.HomeActivity
 import com.cytadex.app.home.tab.HomeTab
-import com.cytadex.location.LocationPermissionHelper
 import com.cytadex.tripplanner.TripPlannerTransportType
 import com.sanjuan.redtulum.R
 import java.io.File
@@ -44,7 +43,7 @@ class UserOnboardingActivityTest {
     fun theHomeScreenOpensTheUserOnboardingWhoseStepsStoreTheCheckedTypesAndEndOnTheHomeScreen() {
         val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
         // The location helper is the application's own; each test has a new application.
-        LocationPermissionHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        TestDevice.dropLocationHelper()
         TestDevice.locateInMetro(app)
         val default = StartupConfig.getDefault()
         StartupConfig.INSTANCE = StartupConfig(default.serverId, OnboardingType.USER, OnboardingLaunchMode.IMMEDIATE, default.algorithmType)

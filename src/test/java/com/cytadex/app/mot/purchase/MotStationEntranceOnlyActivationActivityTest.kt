@@ -15,7 +15,6 @@ import com.cytadex.app.TestDevice
 import com.cytadex.app.mot.activation.MotActivationDetailsActivity
 import com.cytadex.app.mot.model.MotActivation
 import com.cytadex.app.mot.qr.MotQrCodeViewerActivity
-import com.cytadex.location.LocationPermissionHelper
 import com.cytadex.network.model.ServerId
 import com.cytadex.transit.TransitType
 import com.sanjuan.redtulum.R
@@ -39,7 +38,7 @@ class MotStationEntranceOnlyActivationActivityTest {
 
     @Before
     fun locate() {
-        LocationPermissionHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        TestDevice.dropLocationHelper()
         TestDevice.locateInMetro(app)
     }
 

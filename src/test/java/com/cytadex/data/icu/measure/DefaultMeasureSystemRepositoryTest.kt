@@ -6,10 +6,9 @@ import com.cytadex.commons.geo.Polygon
 import com.cytadex.core.model.util.LengthMeasureUnitSystem
 import com.cytadex.core.model.util.MassMeasureUnitSystem
 import com.cytadex.data.gtfs.metroinfo.MetroInfoRepository
-import com.cytadex.data.gtfs.metrorevision.MetroRevisionInfo
-import com.cytadex.data.gtfs.metrorevision.MetroRevisionInfoRepository
 import com.cytadex.data.gtfs.userpreferences.GtfsUserPreferencesRepository
 import com.cytadex.data.user.UserRepository
+import com.cytadex.data.user.revisionsAt
 import com.cytadex.network.model.ServerId
 import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
@@ -43,10 +42,7 @@ class DefaultMeasureSystemRepositoryTest {
         override suspend fun createAppUser(location: LatLonE6) = error("not used")
     }
 
-    private val revisions = object : MetroRevisionInfoRepository {
-        override fun getMetroRevisionInfo(metroId: String) = flowOf(MetroRevisionInfo(metroId, "1"))
-        override suspend fun updateMetroRevision(metroId: String, metroRevision: String) = error("not used")
-    }
+    private val revisions = revisionsAt("1")
 
     private val languages = object : GtfsUserPreferencesRepository {
         override fun getUserPreferredLanguageStream(metroId: String) = flowOf("en")

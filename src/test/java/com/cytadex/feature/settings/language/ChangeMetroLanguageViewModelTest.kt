@@ -2,14 +2,12 @@ package com.cytadex.feature.settings.language
 
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.data.gtfs.metrolanguage.MetroLanguageRepository
-import com.cytadex.data.gtfs.metrorevision.MetroRevisionInfo
-import com.cytadex.data.gtfs.metrorevision.MetroRevisionInfoRepository
 import com.cytadex.data.gtfs.userpreferences.DefaultGtfsUserPreferencesRepository
 import com.cytadex.data.gtfs.userpreferences.local.GtfsUserPreferencesLocalDataSource
 import com.cytadex.data.gtfs.utils.GtfsBridge
-import com.cytadex.data.user.UserRepository
+import com.cytadex.data.user.revisionsAt
+import com.cytadex.data.user.userIn
 import com.cytadex.domain.gtfs.metro.MetroRevisionStreamUseCase
 import com.cytadex.domain.gtfs.metro.UserMetroIdStreamUseCase
 import java.io.File
@@ -18,9 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
@@ -28,7 +24,6 @@ import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import metro.MetroLanguage
 import metro.MetroLanguageData
-import model.LocationInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -40,18 +35,9 @@ import org.junit.runner.RunWith
 @RunWith(AndroidJUnit4::class)
 class ChangeMetroLanguageViewModelTest {
 
-    private fun users(metroId: String) = object : UserRepository {
-        override val user = MutableStateFlow<LocationInfo?>(LocationInfo("key", "token", 0, metroId, "1", metroId, 0L))
-        override suspend fun changeMetro(metroId: String) = error("not used")
-        override suspend fun updateUserPercentageBucket(userPercentageBucket: Int) = error("not used")
-        override suspend fun createAppUser(metroId: String) = error("not used")
-        override suspend fun createAppUser(location: LatLonE6) = error("not used")
-    }
+    private fun users(metroId: String) = userIn(metroId)
 
-    private val revisions = object : MetroRevisionInfoRepository {
-        override fun getMetroRevisionInfo(metroId: String) = flowOf(MetroRevisionInfo(metroId, "r3"))
-        override suspend fun updateMetroRevision(metroId: String, metroRevision: String) = error("not used")
-    }
+    private val revisions = revisionsAt("r3")
     private val noRetry = object : GtfsBridge {
         override suspend fun retryOnMetroRevisionMismatch(t: Throwable) = false
         override suspend fun insert(metroId: String, metroRevision: String, map: androidx.collection.MutableScatterMap<Any, MutableCollection<Any>>) = error("not used")

@@ -3,15 +3,13 @@ package com.cytadex.feature.settings.metro
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.data.gtfs.metroareas.MetroArea
 import com.cytadex.data.gtfs.metroareas.MetroAreaCatalog
 import com.cytadex.data.gtfs.metroareas.MetroAreaCountry
 import com.cytadex.data.gtfs.metroareas.MetroAreasRepository
-import com.cytadex.data.user.UserRepository
+import com.cytadex.data.user.userIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
@@ -19,7 +17,6 @@ import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
-import model.LocationInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -30,13 +27,7 @@ import org.junit.runner.RunWith
 @RunWith(AndroidJUnit4::class)
 class MetroSelectionViewModelTest {
 
-    private val users = object : UserRepository {
-        override val user = MutableStateFlow<LocationInfo?>(LocationInfo("key", "token", 0, "7", "1", "7", 0L))
-        override suspend fun changeMetro(metroId: String) = error("not used")
-        override suspend fun updateUserPercentageBucket(userPercentageBucket: Int) = error("not used")
-        override suspend fun createAppUser(metroId: String) = error("not used")
-        override suspend fun createAppUser(location: LatLonE6) = error("not used")
-    }
+    private val users = userIn("7")
 
     private val zurich = MetroArea("7", "Zürich")
     private val bern = MetroArea("8", "Bern")

@@ -10,9 +10,9 @@ import com.cytadex.data.tripplan.itinerary.ItineraryEntitiesLocalDataSource
 import com.cytadex.data.tripplan.model.ItineraryId
 import com.cytadex.data.tripplan.model.ItineraryMetadata
 import com.cytadex.data.tripplan.model.leg.LegLocation
-import com.cytadex.data.user.UserRepository
+import com.cytadex.data.user.revisionsAt
+import com.cytadex.data.user.userIn
 import com.cytadex.domain.gtfs.metro.UserMetroIdStreamUseCase
-import model.LocationInfo
 import com.cytadex.feature.tripplan.itineraries.ItinerariesDependencies
 import com.cytadex.feature.tripplan.itineraries.calculateItinerariesState
 import tripplan.legs.Leg2
@@ -48,8 +48,6 @@ import com.cytadex.data.favorites.routes.FavoriteStopRoute
 import com.cytadex.data.favorites.routes.LocationRouteStop
 import com.cytadex.data.favorites.routes.TransportRouteStop
 import com.cytadex.data.gtfs.TransitType
-import com.cytadex.data.gtfs.metrorevision.MetroRevisionInfo
-import com.cytadex.data.gtfs.metrorevision.MetroRevisionInfoRepository
 import com.cytadex.data.icu.measure.MeasureSystem
 import com.cytadex.data.icu.measure.MeasureSystemRepository
 import com.cytadex.data.taxiconfig.TaxiConfig
@@ -98,10 +96,7 @@ import java.lang.reflect.Proxy
 @RunWith(AndroidJUnit4::class)
 class CreateTripPlanDataInputFlowTest {
 
-    private val revisions = object : MetroRevisionInfoRepository {
-        override fun getMetroRevisionInfo(metroId: String) = flowOf(MetroRevisionInfo(metroId, "12"))
-        override suspend fun updateMetroRevision(metroId: String, metroRevision: String) = error("not used")
-    }
+    private val revisions = revisionsAt("12")
 
     /** Metro 5 allows an intermediate stop, two quick actions, an ad after 3 results and payment with the pay FAB. */
     private val configuration = object : ConfigurationDataSource {
@@ -317,13 +312,7 @@ class CreateTripPlanDataInputFlowTest {
             override suspend fun getItineraries(itineraryId: List<ItineraryId>) =
                 listOf(bus, taxi, retired).filter { it.itineraryId in itineraryId }
         }
-        val user = object : UserRepository {
-            override val user = MutableStateFlow<LocationInfo?>(LocationInfo("key", "token", 0, "5", "1", "5", 0L))
-            override suspend fun changeMetro(metroId: String) = error("not used")
-            override suspend fun updateUserPercentageBucket(userPercentageBucket: Int) = error("not used")
-            override suspend fun createAppUser(metroId: String) = error("not used")
-            override suspend fun createAppUser(location: LatLonE6) = error("not used")
-        }
+        val user = userIn("5")
         val create = CreateTripPlanDataInputFlow(
             bridge, configuration, taxis, favorites, TripPlanPreferencesUseCase(accessibility, configs, userChoices),
             MetroRevisionStreamUseCase(revisions), measureSystems,

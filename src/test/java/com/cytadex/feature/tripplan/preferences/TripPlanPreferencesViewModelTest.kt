@@ -2,15 +2,12 @@ package com.cytadex.feature.tripplan.preferences
 
 import android.content.Intent
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.cytadex.commons.geo.LatLonE6
 import com.cytadex.data.accessibility.AccessibilityBridge
 import com.cytadex.data.accessibility.config.AccessibilityConfiguration
 import com.cytadex.data.accessibility.config.AccessibilityConfigurationRepository
 import com.cytadex.data.accessibility.preferences.AccessibilityUserPreferences
 import com.cytadex.data.accessibility.preferences.AccessibilityUserPreferencesRepository
 import com.cytadex.data.core.configuration.TripPlanAlgorithmType
-import com.cytadex.data.gtfs.metrorevision.MetroRevisionInfo
-import com.cytadex.data.gtfs.metrorevision.MetroRevisionInfoRepository
 import com.cytadex.data.tripplan.config.TransportConfig
 import com.cytadex.data.tripplan.config.TripPlanConfig2
 import com.cytadex.data.tripplan.config.TripPlanConfigRepository
@@ -19,7 +16,8 @@ import com.cytadex.data.tripplan.preferences.TripPlanRouteType
 import com.cytadex.data.tripplan.preferences.TripPlanTransportType
 import com.cytadex.data.tripplan.preferences.TripPlanUserPreferences
 import com.cytadex.data.tripplan.preferences.TripPlanUserPreferencesRepository
-import com.cytadex.data.user.UserRepository
+import com.cytadex.data.user.revisionsAt
+import com.cytadex.data.user.userIn
 import com.cytadex.domain.accessibility.AccessibilityPreferencesUseCase
 import com.cytadex.domain.gtfs.metro.MetroRevisionStreamUseCase
 import com.cytadex.domain.gtfs.metro.UserMetroIdStreamUseCase
@@ -37,7 +35,6 @@ import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
-import model.LocationInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -48,17 +45,8 @@ import org.junit.runner.RunWith
 @RunWith(AndroidJUnit4::class)
 class TripPlanPreferencesViewModelTest {
 
-    private val users = object : UserRepository {
-        override val user = MutableStateFlow<LocationInfo?>(LocationInfo("key", "token", 0, "5", "1", "5", 0L))
-        override suspend fun changeMetro(metroId: String) = error("not used")
-        override suspend fun updateUserPercentageBucket(userPercentageBucket: Int) = error("not used")
-        override suspend fun createAppUser(metroId: String) = error("not used")
-        override suspend fun createAppUser(location: LatLonE6) = error("not used")
-    }
-    private val revisions = object : MetroRevisionInfoRepository {
-        override fun getMetroRevisionInfo(metroId: String) = flowOf(MetroRevisionInfo(metroId, "12"))
-        override suspend fun updateMetroRevision(metroId: String, metroRevision: String) = error("not used")
-    }
+    private val users = userIn("5")
+    private val revisions = revisionsAt("12")
     private val bus = TransportConfig(TripPlanTransportType.BUS, "Bus", null)
     private val train = TransportConfig(TripPlanTransportType.TRAIN, "Train", null)
 
