@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,25 +15,15 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.cytadex.app.CytadexAppApplication;
-import com.cytadex.app.TestDevice;
+import com.cytadex.app.linedetail.LineDetailTestSupportKt;
 import com.cytadex.app.linedetail.ui.LineDetailActivity;
 import com.cytadex.app.linedetail.ui.LineDetailFragment;
-import com.cytadex.commons.appdata.AppDataManager;
-import com.cytadex.commons.appdata.AppDataPart;
-import com.cytadex.location.LocationPermissionHelper;
-import com.cytadex.network.model.ServerId;
 import com.sanjuan.redtulum.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.Executors;
 
-import config.AppConfiguration;
 import server.AppServer;
 
 @RunWith(AndroidJUnit4.class)
@@ -42,25 +31,10 @@ public class RouteLetterPageListenerTest {
 
     @Test
     public void theRouteLetterFollowsThePagerOnceItSettlesOnAnotherPage() throws Exception {
-        java.lang.reflect.Field helper = LocationPermissionHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
         CytadexAppApplication app = ApplicationProvider.getApplicationContext();
-        TestDevice.locateInMetro(app);
-        Map<String, String> properties = new HashMap<>();
-        properties.put("GTFS_CONFIG_CDN_ENTITIES_PAGE_SIZE", "-1");
-        properties.put("GTFS_CONFIG_CDN_ENTITIES_MAX_PARALLELISM", "-1");
-        app.appDataManager.addPart("CONFIGURATION", new AppDataPart<AppConfiguration>() {
-            @Override
-            public AppConfiguration loadPart(Context context, AppDataManager appDataManager, String partId) {
-                return new AppConfiguration(properties);
-            }
-        });
-        try (AppServer server = AppServer.start(app.getString(R.string.server_host), new File("stubs/server/data"))) {
-            Executors.newSingleThreadExecutor().submit(() -> app.appDataManager.getPart("METRO_CONTEXT")).get();
+        try (AppServer server = LineDetailTestSupportKt.serveTheMetro(app)) {
             // The stub data's line 312 has one pattern: one page, route letter A.
-            LineDetailActivity activity = Robolectric.buildActivity(LineDetailActivity.class,
-                    LineDetailActivity.createIntent(app, new ServerId(31), new ServerId(312), null, null)).setup().get();
+            LineDetailActivity activity = LineDetailTestSupportKt.openLine312(app);
             LineDetailFragment fragment = activity.lineDetailFragment;
             for (int i = 0; i < 200 && fragment.viewPager.getChildCount() == 0; i++) {
                 Thread.sleep(50);
