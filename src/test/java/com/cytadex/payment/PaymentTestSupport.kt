@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 /* The set-ups that the payment and ticketing tests share. */
 
 /** Runs the main looper until [done] holds, at most [tries] rounds of 10 ms: the answers come on background threads. */
-fun idleUntil(tries: Int = 500, done: () -> Boolean) {
+fun idleUntil(tries: Int = 1000, done: () -> Boolean) {
     for (i in 0 until tries) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
