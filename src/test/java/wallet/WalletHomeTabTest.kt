@@ -4,10 +4,11 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import c10.PaymentAccountManager
 import com.cytadex.app.home.HomeActivity
 import com.cytadex.app.home.tab.HomeTab
 import com.cytadex.payment.account.PaymentAccountActivity
+import com.cytadex.payment.dropAccount
+import com.cytadex.payment.holdAccount
 import com.sanjuan.redtulum.R
 import org.junit.After
 import org.junit.Before
@@ -22,13 +23,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AndroidJUnit4::class)
 class WalletHomeTabTest {
 
-    private val manager = PaymentAccountManager.getInstance()
-
     @Before
     @After
-    fun dropAccount() {
-        manager.preferences.edit().clear().commit()
-    }
+    fun startWithoutAnAccount() = dropAccount()
 
     private fun openWalletTab(): HomeActivity =
         Robolectric.buildActivity(HomeActivity::class.java,
@@ -42,7 +39,7 @@ class WalletHomeTabTest {
         assertTrue(tab.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
         assertEquals(View.GONE, tab.myAccountButton.visibility)
 
-        manager.preferences.edit().putString(PaymentAccountManager.accountIdPref.key, "account-1").commit()
+        holdAccount()
         val activity = openWalletTab()
         val button = (activity.supportFragmentManager.findFragmentById(R.id.home_content) as WalletHomeFragment).myAccountButton
         assertEquals(View.VISIBLE, button.visibility)

@@ -4,12 +4,13 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import c10.PaymentAccountManager
 import com.cytadex.feature.tripplan.TripPlanActivity
 import com.cytadex.feature.tripplan.TripPlanUiEventHandler
 import com.cytadex.feature.tripplan.history.withUserAndConfiguration
 import com.cytadex.feature.tripplan.prepareTripPlanner
 import com.cytadex.payment.account.PaymentAccountActivity
+import com.cytadex.payment.dropAccount
+import com.cytadex.payment.holdAccount
 import com.sanjuan.redtulum.R
 import events.TripPlanUiEvent
 import java.time.Duration
@@ -28,13 +29,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AndroidJUnit4::class)
 class WalletActivity2Test {
 
-    private val manager = PaymentAccountManager.getInstance()
-
     @Before
     @After
-    fun dropAccount() {
-        manager.preferences.edit().clear().commit()
-    }
+    fun startWithoutAnAccount() = dropAccount()
 
     @Test
     fun theTripPlannersPayEventOpensTheWalletWhoseAccountButtonOpensTheAccount() {
@@ -50,7 +47,7 @@ class WalletActivity2Test {
             val withoutAccount = Robolectric.buildActivity(WalletActivity2::class.java, opened).setup().get()
             assertEquals(View.GONE, withoutAccount.findViewById<View>(R.id.my_account_button).visibility)
 
-            manager.preferences.edit().putString(PaymentAccountManager.accountIdPref.key, "account-1").commit()
+            holdAccount()
             val wallet = Robolectric.buildActivity(WalletActivity2::class.java, opened).setup().get()
             val button = wallet.findViewById<View>(R.id.my_account_button)
             assertEquals(View.VISIBLE, button.visibility)
