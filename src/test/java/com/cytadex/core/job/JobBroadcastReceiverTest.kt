@@ -5,17 +5,13 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import androidx.work.impl.TestWorkManagerImpl
 import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.cytadex.app.CytadexAppApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.Executors
 
 /** An app update's broadcast runs the jobs maintenance through the app's worker factory, which registers the component's jobs. */
 @RunWith(AndroidJUnit4::class)
@@ -27,10 +23,8 @@ class JobBroadcastReceiverTest {
     @Test
     fun anAppUpdateRegistersThePeriodicWorkOfTheAppsJobs() {
         val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
-        // A WorkManager over an in-memory database and the app's own configuration, for this test alone.
-        WorkManagerImpl.setDelegate(TestWorkManagerImpl(app, app.workManagerConfiguration,
-            WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())))
-        val workManager = WorkManager.getInstance(app)
+        // The app's own configuration, so that its worker factory runs the maintenance.
+        val workManager = inMemoryWorkManager(app, app.workManagerConfiguration)
 
         JobBroadcastReceiver().onReceive(app, Intent(Intent.ACTION_MY_PACKAGE_REPLACED))
         fun state(name: String) = workManager.getWorkInfosForUniqueWork(name).get().singleOrNull()?.state

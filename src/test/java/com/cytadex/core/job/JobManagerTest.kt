@@ -1,5 +1,6 @@
 package com.cytadex.core.job
 
+import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.Configuration
@@ -28,10 +29,7 @@ class JobManagerTest {
     @Test
     fun registersEachJobsPeriodicWorkAndCancelsJobsNoLongerGiven() {
         val application = ApplicationProvider.getApplicationContext<GtfsDatabaseApplication>()
-        // A WorkManager over an in-memory database, for this test alone.
-        WorkManagerImpl.setDelegate(TestWorkManagerImpl(application, Configuration.Builder().build(),
-            WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())))
-        val workManager = WorkManager.getInstance(application)
+        val workManager = inMemoryWorkManager(application, Configuration.Builder().build())
         val uniqueName = "cytadex_job_manager_job_id_com.cytadex.data.gtfs.cleaner"
 
         JobManager(application, ImmutableSet.of(GtfsCleanerJob(application.database))).maintainPeriodicJobs()
@@ -41,4 +39,10 @@ class JobManagerTest {
         JobManager(application, ImmutableSet.of()).maintainPeriodicJobs()
         assertEquals(WorkInfo.State.CANCELLED, workManager.getWorkInfosForUniqueWork(uniqueName).get().single().state)
     }
+}
+
+/** A WorkManager over an in-memory database with [configuration], for one test alone (its tear-down drops the delegate). */
+internal fun inMemoryWorkManager(app: Context, configuration: Configuration): WorkManager {
+    WorkManagerImpl.setDelegate(TestWorkManagerImpl(app, configuration, WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())))
+    return WorkManager.getInstance(app)
 }

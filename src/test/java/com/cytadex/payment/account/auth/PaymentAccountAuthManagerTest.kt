@@ -5,6 +5,7 @@ import c10.PaymentAccountManager
 import com.cytadex.data.auth.model.AuthenticationInfo
 import com.cytadex.data.auth.model.AuthenticationToken
 import com.cytadex.payment.dropAccount
+import com.cytadex.payment.holdAccount
 import com.cytadex.payment.registration.AccountType
 import com.google.android.gms.tasks.Tasks
 import java.util.concurrent.ExecutionException
@@ -33,14 +34,16 @@ class PaymentAccountAuthManagerTest {
         dropAccount()
     }
 
+    private fun holdAccountOf(type: AccountType) {
+        holdAccount()
+        manager.preferences.edit().putString(PaymentAccountManager.accountTypePref.key, type.name).commit()
+    }
+
     private fun token() = Tasks.await(manager.authInfoStore.accessTokenAsync, 30, TimeUnit.SECONDS)
 
     @Test
     fun aRegularAccountGetsItsFreshToken() {
-        manager.preferences.edit()
-            .putString(PaymentAccountManager.accountIdPref.key, "account-1")
-            .putString(PaymentAccountManager.accountTypePref.key, AccountType.REGULAR.name)
-            .commit()
+        holdAccountOf(AccountType.REGULAR)
         val now = System.currentTimeMillis()
         val info = AuthenticationInfo(AuthenticationToken(now - 1_000, now + 3_600_000, "access-1"),
             AuthenticationToken(now - 1_000, now + 86_400_000, "refresh-1"))
@@ -51,10 +54,7 @@ class PaymentAccountAuthManagerTest {
 
     @Test
     fun anAnonymousAccountGetsNoToken() {
-        manager.preferences.edit()
-            .putString(PaymentAccountManager.accountIdPref.key, "account-1")
-            .putString(PaymentAccountManager.accountTypePref.key, AccountType.ANONYMOUS.name)
-            .commit()
+        holdAccountOf(AccountType.ANONYMOUS)
 
         val failure = runCatching { background.submit<String> { token() }.get() }.exceptionOrNull()
         assertTrue(failure is ExecutionException)
