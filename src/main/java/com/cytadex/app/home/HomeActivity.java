@@ -2,6 +2,7 @@ package com.cytadex.app.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 
@@ -37,6 +38,7 @@ import metro.MetroRevisionUpdater;
 
 import app.base.MetroContext;
 import app.home.ExitPopupDialog;
+import app.home.HomeBaseFragment;
 import app.home.HomeStartObserver;
 import app.home.RevisionMismatchCallback;
 import app.startup.StartupConfig;
@@ -169,14 +171,22 @@ public class HomeActivity extends CytadexAppActivity {
     }
 
     /**
-     * Opens the intent's tab, the dashboard when it names none, and the start configuration's user
-     * onboarding over it unless the intent suppresses it ("SUPPRESS_ONBOARDING").
+     * Opens the intent's tab, else the tab whose fragment takes the intent's link (shouldHandleUri),
+     * else the dashboard, and the start configuration's user onboarding over it unless the intent
+     * suppresses it ("SUPPRESS_ONBOARDING").
      */
     public void handleIntent(@NonNull Intent intent, @Nullable Bundle savedInstanceState) {
         if (StartupConfig.getDefault().onboardingType == OnboardingType.USER && !intent.getBooleanExtra("SUPPRESS_ONBOARDING", false)) {
             startActivity(UserOnboardingActivity.createIntent(this));
         }
         HomeTab tab = (HomeTab) intent.getSerializableExtra(EXTRA_TAB);
+        Uri data = intent.getData();
+        for (Map.Entry<HomeTab, Class<? extends Fragment>> entry : TAB_FRAGMENTS.entrySet()) {
+            if (tab == null && data != null && HomeBaseFragment.class.isAssignableFrom(entry.getValue())
+                    && ((HomeBaseFragment) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), entry.getValue().getName())).shouldHandleUri(data)) {
+                tab = entry.getKey();
+            }
+        }
         showTab(tab != null ? tab : HomeTab.DASHBOARD);
     }
 

@@ -3,6 +3,9 @@ package com.cytadex.app.home;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.test.core.app.ApplicationProvider;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import app.home.ZalririxHomeFragment;
+import wallet.WalletHomeFragment;
 
 @RunWith(AndroidJUnit4.class)
 public class HomeTabsTest {
@@ -28,5 +32,17 @@ public class HomeTabsTest {
         Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.home_content);
         assertTrue(tab instanceof ZalririxHomeFragment);
         assertTrue(tab.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED));
+    }
+
+    @Test
+    public void anIntentsLinkOpensTheTabWhoseFragmentTakesIt() {
+        HomeActivity wallet = Robolectric.buildActivity(HomeActivity.class, new Intent(ApplicationProvider.getApplicationContext(), HomeActivity.class)
+                .setData(Uri.parse("link://payments"))).setup().get();
+        assertSame(HomeTab.UNIFIED_WALLET, wallet.currentTab);
+        assertTrue(wallet.getSupportFragmentManager().findFragmentById(R.id.home_content) instanceof WalletHomeFragment);
+        HomeActivity zalririx = Robolectric.buildActivity(HomeActivity.class, new Intent(ApplicationProvider.getApplicationContext(), HomeActivity.class)
+                .setData(Uri.parse("link://app/zalririx"))).setup().get();
+        assertSame(HomeTab.ZALRIRIX, zalririx.currentTab);
+        assertTrue(zalririx.getSupportFragmentManager().findFragmentById(R.id.home_content) instanceof ZalririxHomeFragment);
     }
 }
