@@ -21,8 +21,9 @@ import server.AppServer
  * The program's start under Robolectric (not a test: surefire runs it only when named, see the
  * README). Robolectric creates the manifest's Application and runs its onCreate; this then starts
  * the launcher activity, or -Dstart.activity with -Dstart.extras=key=value,..., brings it to
- * RESUMED and saves its window as a PNG to -Dstart.png. The stand-in for the app's servers runs
- * meanwhile at the server_host setting, and the device is in its metro, where the app user is created.
+ * RESUMED, runs the main looper ten seconds for its loads and saves its window as a PNG to
+ * -Dstart.png. The stand-in for the app's servers runs meanwhile at the server_host setting, and
+ * the device is in its metro, where the app user is created.
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +48,11 @@ class StartProgram {
         }
         val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The screen's loads answer on background threads: the main looper runs ten seconds for them to come in.
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
 
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)

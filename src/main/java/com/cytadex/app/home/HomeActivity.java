@@ -114,8 +114,9 @@ public class HomeActivity extends CytadexAppActivity {
         setContentView(R.layout.activity_home);
         setSupportActionBar(findViewById(R.id.tool_bar));
         BottomNavigationView tabs = findViewById(R.id.home_tabs);
+        String[] titles = getResources().getStringArray(R.array.home_tab_titles);
         for (HomeTab tab : TAB_FRAGMENTS.keySet()) {
-            tabs.getMenu().add(Menu.NONE, tab.ordinal(), tab.ordinal(), tab.name());
+            tabs.getMenu().add(Menu.NONE, tab.ordinal(), tab.ordinal(), titles[tab.ordinal()]).setIcon(R.drawable.ic_home_tab);
         }
         tabs.setOnItemSelectedListener(item -> showTab(HomeTab.values()[item.getItemId()]));
         getLifecycle().addObserver(new HomeStartObserver(this));
@@ -180,13 +181,14 @@ public class HomeActivity extends CytadexAppActivity {
         showTab(tab != null ? tab : HomeTab.DASHBOARD);
     }
 
-    /** Shows the tab's fragment; false for a tab that is not in the build. */
+    /** Shows the tab's fragment and marks its item in the tab bar; false for a tab that is not in the build. */
     public boolean showTab(@NonNull HomeTab tab) {
         Class<? extends Fragment> fragmentClass = TAB_FRAGMENTS.get(tab);
         if (fragmentClass == null) {
             return false;
         }
         currentTab = tab;
+        this.<BottomNavigationView>findViewById(R.id.home_tabs).getMenu().findItem(tab.ordinal()).setChecked(true);
         getSupportFragmentManager().beginTransaction().replace(R.id.home_content, fragmentClass, null, tab.name()).commit();
         return true;
     }

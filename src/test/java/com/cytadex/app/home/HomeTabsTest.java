@@ -1,7 +1,10 @@
 package com.cytadex.app.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
@@ -9,11 +12,14 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.cytadex.app.home.tab.HomeTab;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sanjuan.redtulum.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
 
 import app.home.ZalririxHomeFragment;
 
@@ -28,5 +34,18 @@ public class HomeTabsTest {
         Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.home_content);
         assertTrue(tab instanceof ZalririxHomeFragment);
         assertTrue(tab.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED));
+    }
+
+    @Test
+    public void everyTabsItemShowsItsWordAndTheOpenedTabsItemIsSelected() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class,
+                HomeActivity.createIntent(ApplicationProvider.getApplicationContext(), null, HomeTab.ZALRIRIX, 0)).setup().get();
+        BottomNavigationView tabs = activity.findViewById(R.id.home_tabs);
+        for (HomeTab tab : HomeActivity.TAB_FRAGMENTS.keySet()) {
+            ArrayList<View> labels = new ArrayList<>();
+            tabs.findViewById(tab.ordinal()).findViewsWithText(labels, tabs.getMenu().findItem(tab.ordinal()).getTitle(), View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(tab.name(), labels.stream().anyMatch(View::isShown));
+        }
+        assertEquals(HomeTab.ZALRIRIX.ordinal(), tabs.getSelectedItemId());
     }
 }
