@@ -23,6 +23,7 @@ import com.cytadex.transit.Schedule
 import com.sanjuan.redtulum.R
 import dialogs.AlertDialogFactory
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -35,16 +36,17 @@ import server.AppServer
 
 /**
  * The home screen's lines tab lists the user's favourite lines and stops, resolved in the stub metro:
- * a line's row opens its line screen and a stop's row its stop screen. Without favourites it offers
- * the guides, and the lines the user rides often come under their "learn more" row.
+ * a line's row opens its line screen and a stop's row its stop screen. A new user's tab offers the
+ * guides, and the lines the user rides often come under their "learn more" row.
  */
 @RunWith(AndroidJUnit4::class)
 class FavoriteLinesTabTest {
 
+    /** Runs the main looper, its clock going on, until [condition] holds. */
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30000
         while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }
     }
@@ -54,27 +56,29 @@ class FavoriteLinesTabTest {
         return (texts.getChildAt(0) as TextView).text.toString()
     }
 
-    /** Runs [check] on the lines tab, its favourites provider first set up by [favorites], against the stub server. */
-    private fun onTheLinesTab(favorites: (FavoritesProvider) -> Unit, check: (HomeActivity, FavoriteLinesFragment, RecyclerView) -> Unit) {
+    /**
+     * Runs [check] on the lines tab against the stub server, opened as the app opens it; with [favorites], the favourites
+     * provider is first loaded and set up by them.
+     */
+    private fun onTheLinesTab(favorites: ((FavoritesProvider) -> Unit)?, check: (HomeActivity, FavoriteLinesFragment, RecyclerView) -> Unit) {
         val app = ApplicationProvider.getApplicationContext<CytadexAppApplication>()
         TestDevice.locateInMetro(app)
         AppServer.start(app.getString(R.string.server_host), File("stubs/server/data")).use {
-            val provider = Executors.newSingleThreadExecutor().let { executor ->
-                executor.submit<UserAccountManager> {
-                    app.appDataManager.getPart<Any>("CONFIGURATION")
-                    app.appDataManager.getPart("USER_ACCOUNT")
-                }.get().also { executor.shutdown() }.favoritesProvider
+            if (favorites != null) {
+                val provider = Executors.newSingleThreadExecutor().let { executor ->
+                    executor.submit<UserAccountManager> {
+                        app.appDataManager.getPart<Any>("CONFIGURATION")
+                        app.appDataManager.getPart("USER_ACCOUNT")
+                    }.get().also { executor.shutdown() }.favoritesProvider
+                }
+                shadowOf(Looper.getMainLooper()).idle()
+                favorites(provider)
             }
-            shadowOf(Looper.getMainLooper()).idle()
-            favorites(provider)
             val activity = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.getLinesIntent(app)).setup().get()
             val fragment = activity.supportFragmentManager.findFragmentById(R.id.home_content) as FavoriteLinesFragment
             val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
             // The tab has laid out its rows and its stops' arrivals and the service alerts are in.
-            waitFor { list.adapter!!.itemCount > 0 && fragment.lineDetailsRequest == null && fragment.dordeNexRequest == null }
-            val exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY)
-            list.measure(exactly, exactly)
-            list.layout(0, 0, 1000, 1000)
+            waitFor { list.adapter!!.itemCount > 0 && !list.isLayoutRequested && fragment.lineDetailsRequest == null && fragment.dordeNexRequest == null }
             check(activity, fragment, list)
         }
     }
@@ -102,20 +106,24 @@ class FavoriteLinesTabTest {
     }
 
     @Test
-    fun withoutFavouritesTheTabOffersTheGuidesAndAFrequentLineComesUnderItsLearnMore() = onTheLinesTab({ favorites ->
+    fun aNewUsersTabOffersTheTwoGuidesAndEachOpensItsGuide() = onTheLinesTab(null) { _, fragment, list ->
+        // No favourite or frequent line or stop: the favourite lines' guide, then the favourite stops' guide.
+        assertEquals(listOf(20, 14), (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) })
+        list.getChildAt(0).findViewById<View>(R.id.button)!!.performClick()
+        list.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val guides = fragment.childFragmentManager.fragments.filterIsInstance<AlertDialogFactory>()
+        assertEquals(listOf(app().getText(R.string.favorite_line_empty_state_popup_new_title), app().getText(R.string.favorite_station_empty_state_popup_new_title)),
+            guides.map { it.requireArguments().getCharSequence("title") })
+    }
+
+    @Test
+    fun aFrequentLineComesUnderItsLearnMoreAndItsStarMakesItAFavourite() = onTheLinesTab({ favorites ->
         // The frequent line groups store hands line T5 to the provider as a FREQUENT entry, not a favourite.
         favorites.lineGroupItems.add(FavoriteLineGroup(ServerId(31), FavoriteSource.FREQUENT))
     }) { _, fragment, list ->
         assertEquals(listOf(20, 21, 18, 14), (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) })
         assertEquals("T5", rowTitle(list.getChildAt(2) as SearchLineListItemView))
-
-        // The favourite lines' guide, then the favourite stops' guide.
-        list.getChildAt(0).findViewById<View>(R.id.button)!!.performClick()
-        list.getChildAt(3).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val guides = fragment.childFragmentManager.fragments.filterIsInstance<AlertDialogFactory>()
-        assertEquals(listOf(app().getText(R.string.favorite_line_empty_state_popup_new_title), app().getText(R.string.favorite_station_empty_state_popup_new_title)),
-            guides.map { it.requireArguments().getCharSequence("title") })
 
         // "Learn more" opens its sheet, whose button closes it.
         list.getChildAt(1).findViewById<View>(R.id.button)!!.performClick()
