@@ -26,7 +26,9 @@ public abstract class CollectionHashMap<K, V, C extends Collection<V>> extends H
     }
 
     public void addAllValues(K key, @NonNull Collection<? extends V> values) {
-        collectionOf(key).addAll(values);
+        if (!values.isEmpty()) {
+            collectionOf(key).addAll(values);
+        }
     }
 
     /** The number of values under all keys. */

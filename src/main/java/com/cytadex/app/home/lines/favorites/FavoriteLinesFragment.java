@@ -497,10 +497,9 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
         }
         Context context = requireContext().getApplicationContext();
         MetroEntityIds ids = new MetroEntityIds();
-        // Only the types that have ids: a type without any would still send the loader to the server.
-        if (!favoriteIds.isEmpty()) ids.addAll(MetroEntityType.TRANSIT_LINE_GROUP, favoriteIds);
-        if (!frequentIds.isEmpty()) ids.addAll(MetroEntityType.TRANSIT_LINE_GROUP, frequentIds);
-        if (!stopIds.isEmpty()) ids.addAll(MetroEntityType.TRANSIT_STOP, stopIds);
+        ids.addAll(MetroEntityType.TRANSIT_LINE_GROUP, favoriteIds);
+        ids.addAll(MetroEntityType.TRANSIT_LINE_GROUP, frequentIds);
+        ids.addAll(MetroEntityType.TRANSIT_STOP, stopIds);
         Tasks.call(CytadexExecutors.IO, () -> {
             MetroEntityIndex found = MetroEntitiesLoader2.INSTANCE.fetch(getRequestContext(), "FavoriteLinesFragment",
                     MetroContext.get(context).metroInfo, ids, false);
