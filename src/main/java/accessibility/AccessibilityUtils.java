@@ -143,7 +143,7 @@ public class AccessibilityUtils {
 
     public static void exposeToAccessibility(View view) {
         if (view != null) {
-            view.setImportantForAccessibility(4);
+            view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
     }
 
