@@ -185,8 +185,9 @@ class d0_2(
     override fun analyze(frame: CameraFrame) {
         val fragment = target as ScannerFragment
         val useCase = owner as FrameAnalysisUseCase
-        val activity: FragmentActivity = fragment.activity ?: return
-        val image = frame.proxy.getImage() ?: return
+        val activity: FragmentActivity = fragment.activity ?: return closeFrame(frame)
+        val image = frame.proxy.getImage() ?: return closeFrame(frame)
+        try {
         val rotation = frame.info.getRotationDegrees()
         // Taken before the conversion work and passed to the logging call below.
         val elapsedRealtime = SystemClock.elapsedRealtime()
@@ -247,6 +248,14 @@ class d0_2(
         // activity stops. The completion listener is unscoped and runs whatever the outcome.
         task.addOnSuccessListener(activity, SuccessCallback(onResult, 5))
             .addOnCompleteListener(CompleteCallback(frame, 7))
+        } catch (e: Exception) {
+            closeFrame(frame)
+            throw e
+        }
+    }
+
+    private fun closeFrame(frame: CameraFrame) {
+        Tasks.forResult<Any?>(null).addOnCompleteListener(CompleteCallback(frame, 7))
     }
 
     /**
