@@ -49,9 +49,10 @@ public class FinishTrainPriceParser extends ThriftResponseParser {
     public final MetroEntityIds extractIdsCollection(RequestContextBase requestContextBase, HttpURLConnection httpURLConnection, TBase tBase) {
         FinishTrainPriceRequest req = (FinishTrainPriceRequest) requestContextBase;
         MVPTBFinishTrainEstimatedPriceResponse response = (MVPTBFinishTrainEstimatedPriceResponse) tBase;
-        // Stop selection takes precedence. If both parts are set, only the selection ids are
-        // gathered, and onResponseWithEntities rejects that response anyway.
-        if (response.isSetStopSelection())
+        // A non-empty stop selection takes precedence. If both parts are set, only the selection
+        // ids are gathered, and onResponseWithEntities rejects that response anyway.
+        if (response.isSetStopSelection() && response.getStopSelection().stopIds != null
+                && !response.getStopSelection().stopIds.isEmpty())
         {
             MetroEntityIds.Builder builder = new MetroEntityIds.Builder();
             builder.addStopIds(response.getStopSelection().stopIds);
