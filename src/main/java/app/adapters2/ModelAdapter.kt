@@ -135,7 +135,7 @@ OnTicketActionClickListener {
             try {
                 val callback = com.facebook.appevents.cloudbridge.a_2()
                 val request = GraphRequest(null,
-                    "/cloudbridge_settings" + AdLoggingConfig.getApplicationId(),
+                    "/" + AdLoggingConfig.getApplicationId() + "/cloudbridge_settings",
                     null,
                     HttpMethod.GET,
                     callback,
