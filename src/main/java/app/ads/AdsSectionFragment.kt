@@ -83,7 +83,7 @@ public class AdsSectionFragment : CytadexFragment<CytadexAppActivity>(CytadexApp
 
         // Check if application is CytadexApplication
         val application = activity.application
-        if (application !is CytadexApplication) {
+        if (application !is CytadexApplication<*, *, *>) {
             UiUtils.setViewsVisibility(8, header, rewardedAdButton)
             return
         }
@@ -185,7 +185,7 @@ public class AdsSectionFragment : CytadexFragment<CytadexAppActivity>(CytadexApp
             val adLoader = AdLoader.getInstance()
             val testingDimension = adLoader.getAbTestingVariable()
             val analyticsFlowKey = activity.analyticsFlowKey
-            val tripplannerData = CytadexAppContext.fromContext<CytadexApplication>(
+            val tripplannerData = CytadexAppContext.fromContext(
                 activity,
                 CytadexApplication::class.java
             ).jobScheduler
