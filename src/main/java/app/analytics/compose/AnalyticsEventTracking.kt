@@ -1,7 +1,7 @@
 package app.analytics.compose
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.compositionLocalOf
 import analytics.AnalyticsEvent
 import app.analytics.flow.AnalyticsEventReporter
@@ -23,9 +23,9 @@ object AnalyticsEventTracking {
     @JvmStatic
     fun TrackEvent(event: AnalyticsEvent) {
         val listener = ListenerLocal.current
-        // SideEffect runs after every successful recomposition, so the same event is reported again
-        // each time.
-        SideEffect { listener.report(event) }
+        // Keyed on the event, so it is reported once on entering composition and again only when
+        // the event changes.
+        LaunchedEffect(event) { listener.report(event) }
     }
 }
 
