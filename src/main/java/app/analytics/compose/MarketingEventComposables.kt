@@ -1,7 +1,7 @@
 package app.analytics.compose
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
@@ -31,7 +31,10 @@ fun MarketingEventEffect(
 @Composable
 fun MarketingEventDisposable(event: MarketingEvent) {
     val delegate = LocalMarketingAnalyticsListener.current
-    // SideEffect runs after every successful recomposition, so the event is sent on each one, not
-    // once.
-    SideEffect { delegate.onEvent(event) }
+    // Keyed on the event, so it is sent once on entering the composition and again only when the
+    // event changes.
+    DisposableEffect(event) {
+        delegate.onEvent(event)
+        onDispose { }
+    }
 }
