@@ -51,8 +51,10 @@ class LineArrivalsStep(
             variable
         }
         // Waits until the key's variable is open, then closes it to hold it until releaseLock.
-        lock.block()
-        lock.close()
+        synchronized(lock) {
+            lock.block()
+            lock.close()
+        }
         Logger.debug("TransitArrivalsCache", "Arrivals, %s, lock acquired.", key)
 
         val arrivals: Collection<*>
