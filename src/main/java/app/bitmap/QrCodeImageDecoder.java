@@ -71,6 +71,7 @@ public final class QrCodeImageDecoder implements ResourceDecoder {
             barcodeFormat = BarcodeFormat.QR_CODE;
         }
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
+        boolean sizeUnspecified = i == Integer.MIN_VALUE || i2 == Integer.MIN_VALUE;
         // Glide's original-size marker falls back to the screen dimensions.
         if (i == Integer.MIN_VALUE) {
             i = displayMetrics.widthPixels;
@@ -78,7 +79,7 @@ public final class QrCodeImageDecoder implements ResourceDecoder {
         if (i2 == Integer.MIN_VALUE) {
             i2 = displayMetrics.heightPixels;
         }
-        if ((i == Integer.MIN_VALUE || i2 == Integer.MIN_VALUE) && SUPPORTED_FORMATS.contains(barcodeFormat)) {
+        if (sizeUnspecified && SUPPORTED_FORMATS.contains(barcodeFormat)) {
             i2 = Math.min(i, i2);
             i = i2;
         }
@@ -88,8 +89,8 @@ public final class QrCodeImageDecoder implements ResourceDecoder {
             BitMatrix matrix = barcodeWriter.encode(str, barcodeFormat, i, i2, null);
             int matrixWidth = matrix.getWidth();
             int matrixHeight = matrix.getHeight();
-            // setPixels below uses stride i, so the matrix must be exactly i by i2 for rows to
-            // line up and the array to be large enough.
+            // setPixels below uses stride matrixWidth, so the bitmap takes the matrix dimensions for
+            // rows to line up and the array to be large enough.
             int[] pixels = new int[matrixWidth * matrixHeight];
             for (int y = 0; y < matrixHeight; y++) {
                 int rowOffset = y * matrixWidth;
@@ -102,8 +103,8 @@ public final class QrCodeImageDecoder implements ResourceDecoder {
             // black-and-white pixels.
             Bitmap.Config config = Bitmap.Config.RGB_565;
             BitmapPool pool = this.bitmapPool;
-            Bitmap bitmap = pool.get(i, i2, config);
-            bitmap.setPixels(pixels, 0, i, 0, 0, i, i2);
+            Bitmap bitmap = pool.get(matrixWidth, matrixHeight, config);
+            bitmap.setPixels(pixels, 0, matrixWidth, 0, 0, matrixWidth, matrixHeight);
             return BitmapResource.obtain(bitmap, pool);
         } catch (WriterException e) {
             // Encoder failures surface as IOException from decode.
