@@ -49,7 +49,7 @@ class DeferredDispatch(
         }
         4 -> {
             val reporter = first as AnalyticsEventReporter
-            val state = second as androidx.compose.runtime.MutableState
+            val state = second as androidx.compose.runtime.MutableState<Boolean>
             // The click is reported before the state flips to true, so the report happens even if
             // setting the state triggers other work.
             val key = AnalyticsEventKey.BUTTON_CLICK
@@ -57,7 +57,7 @@ class DeferredDispatch(
             builder.put(AnalyticsAttributeKey.TYPE, "trip_plan_max_walking_time_clicked")
             val event = builder.build()
             reporter.report(event)
-            state.setValue(true)
+            state.value = true
             Unit
         }
         5 -> {
