@@ -79,7 +79,7 @@ class DispatchingCallable(
             }
             13 -> (arg as LazyListState).h.a()
             14 -> {
-                (arg as androidx.compose.runtime.MutableState).value = null
+                (arg as androidx.compose.runtime.MutableState<Any?>).value = null
                 Unit
             }
             15 -> {
