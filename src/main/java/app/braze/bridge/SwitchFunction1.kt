@@ -136,7 +136,10 @@ class SwitchFunction1(val captured: Any?, val parameter: Int) : (Any?) -> Any? {
                                 ),
                                 suggestDuration = duration.takeIf { it >= captured.bicycleDurationDisplayThreshold },
                                 voiceOverText = immutableListOf(
-                                    TextValue.Resource(R.string.voice_over_suggest_routes_bike)
+                                    TextValue.Formatted(
+                                        R.string.voice_over_suggest_routes_bike,
+                                        immutableListOf(duration.toLong(DurationUnit.MINUTES))
+                                    )
                                 )
                             )
                         } else null
