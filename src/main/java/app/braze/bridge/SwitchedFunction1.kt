@@ -90,7 +90,11 @@ class SwitchedFunction1(val target: Any?, val kind: Int) : () -> Any? {
                 return callbackFragment
             }
 
-            13 -> return (target as androidx.compose.runtime.MutableState).setValue(false)
+            13 -> {
+                @Suppress("UNCHECKED_CAST")
+                (target as MutableState<Boolean>).value = false
+                return Unit
+            }
             14 -> return StringsKt.i0(((target as MetroSelectionViewModel).queryState as MutableState<*>).getValue() as String).toString()
             15 -> return Url.a(target as Url)
             16 -> {
