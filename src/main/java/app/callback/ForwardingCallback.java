@@ -620,7 +620,7 @@ public final class ForwardingCallback implements Converter, Continuation, OnSucc
                         }
                     }
                     catch (FirebaseRemoteConfigException e) {
-                        // ignored
+                        Logger.error("RemoteConfigHandler", e, "failed to convert config update");
                     }
                 }
 
