@@ -438,9 +438,9 @@ class CallbackDispatcher(
                         // them; an extra without the key clears them.
                         existingContacts.clear()
                         existingContacts.addAll(contacts)
-                        // The shown count is one more than the stored ids, e.g. 2 returned ids
-                        // show "3".
-                        val count = (existingContacts.size + 1).toString()
+                        // The shown count is the number of stored ids, e.g. 2 returned ids
+                        // show "2".
+                        val count = existingContacts.size.toString()
                         target.itemView.setAccessoryText(count)
                         // The toast's plural follows the size of the returned list, and no toast
                         // is shown when it is empty.
