@@ -25,7 +25,7 @@ class SortingComparator(@JvmField val type: Int) : Comparator<Any> {
             val b = rhs as InstrumentData
             // Entries without a value come first, the rest in descending order
             val startA = a.g
-            if (startA == null) -1
+            if (startA == null) (if (b.g == null) 0 else -1)
             else {
                 val startB = b.g
                 if (startB == null) 1 else startB.compareTo(startA)
