@@ -41,7 +41,7 @@ public class CartViewModel extends AndroidViewModel {
         this.cartUpdateObserver = new e0_2(this, 19);
         // Keeps the cart in the SavedStateHandle under "cartInfo", so it is restored with the
         // saved state.
-        this.cartInfoLiveData = savedStateHandle.getLiveData("cartInfo");
+        this.cartInfoLiveData = (SavedStateHandle.SavingStateLiveData<CartInfo>) savedStateHandle.<CartInfo>getLiveData("cartInfo");
     }
 
     @Nullable
