@@ -261,7 +261,7 @@ public class ClickDispatcher(public val target: Any, public val kind: Int) : Vie
                 val listener = fragment.getListener()
                 if (listener != null) {
                     val key = fragment.requestKey
-                    listener.onItemPicked(fragment.getSelectedIndex(), fragment.items[2], key)
+                    listener.onItemPicked(fragment.getSelectedIndex(), fragment.items[fragment.getSelectedIndex()], key)
                 }
                 // The dialog is dismissed whether or not a listener was notified.
                 fragment.dismiss()
