@@ -156,7 +156,7 @@ class DispatchingCallback(
                             val tag = target.rideStatusView.tag as TodRide?
                             val rideId = tag?.id
                             // Restart real-time tracking only when the tracked ride changed
-                            if (!ObjectEquality.areEqual(tag, realTimeHelper.rideId)) {
+                            if (!ObjectEquality.areEqual(rideId, realTimeHelper.rideId)) {
                                 // The helper is stopped before its context and ride id are
                                 // replaced, and the old real-time info is cleared, so start() runs
                                 // only for the new ride.
@@ -185,6 +185,7 @@ class DispatchingCallback(
 
                         TodRideStatus.COMPLETED -> {
                             target.sectionHeader.setTitle(R.string.tod_passenger_section_title)
+                            target.sectionHeader.setVisibility(View.VISIBLE)
                             target.rideStatusView.setIcon(R.drawable.ic_alert_complete_16_good)
                             target.rideStatusView.setTitle(R.string.tod_passenger_section_completed_title)
                             target.rideStatusView.setSubtitle(R.string.tod_passenger_section_completed_subtitle)
