@@ -312,7 +312,9 @@ class ClickDispatcher(
                 // The stop is looked up by the holder's adapter position at click time. A holder
                 // that is not bound to a position reports RecyclerView.NO_POSITION, which is not a
                 // valid index into stops.
-                val item = adapter.stops[viewHolder.adapterPosition]
+                val position = viewHolder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return
+                val item = adapter.stops[position]
                 val activity = adapter.activity
 
                 // With no favorites provider, the click does nothing beyond the haptic feedback.
