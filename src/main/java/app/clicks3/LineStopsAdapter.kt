@@ -291,7 +291,7 @@ open class LineStopsAdapter(
                     .bind(scheduleView.getContext(), scheduleView.lineView, line)
                 AccessibilityUtils.setJoinedContentDescription(
                     stopItem,
-                    AccessibilityUtils.joinNonEmpty(stopItem.getContentDescription(), stopItem.getSubtitle()),
+                    stopItem.getContentDescription(),
                     metadata.getContentDescription(),
                     scheduleView.getContentDescription(),
                 )
