@@ -60,11 +60,11 @@ public final class HistoryPart extends CacheLoader {
         cache = CytadexAppContext.fromContext(context, CytadexAppApplication.class).moduleRegistry.get(HistoryCache.class);
         List<HistoryItem> items;
         // Loading and reading the store happen under the cache's lock. The result is an
-        // unmodifiable view of the live store list.
+        // unmodifiable copy of the store list.
         synchronized (cache) {
             ListStore store = cache.getHistory(context, metroId);
             store.load();
-            items = Collections.unmodifiableList(store.items);
+            items = Collections.unmodifiableList(new ArrayList(store.items));
         }
         // A mutable copy is needed because items are removed through the iterator below. The
         // store's own list stays untouched.
