@@ -34,11 +34,8 @@ class MultiProcessDataStore<T>(
     private val stores = ArrayMap<String, DataStore<T>>()
 
     override fun getStore(dimension: String): DataStore<T> {
-        // Lock-free fast path. The lookup is repeated under the lock so that two threads asking
-        // for one dimension end up with a single store.
-        stores[dimension]?.apply {
-            return this
-        }
+        // ArrayMap is not thread-safe, so the lookup and the insert share the lock, and two threads
+        // asking for one dimension end up with a single store.
         synchronized(stores) {
             stores[dimension]?.apply {
                 return this
