@@ -284,7 +284,7 @@ class CallbackDispatcher(val owner: Any, val kind: Int) : OnFailureListener, Res
                 {
                     maxZoom = 256
                 }
-                val key = arrayOf<Any?>(color, minZoom, maxZoom)
+                val key = listOf<Any?>(color, minZoom, maxZoom)
                 val styles = ZonesMapLayer.POLYGON_STYLES
                 var style = styles.map.get(key)
                 if (style == null)
