@@ -626,7 +626,7 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
             // Membership uses FavoriteLineGroup equality, so a group already present is neither
             // added nor removed.
             final List<FavoriteLineGroup> addedItems = ListUtils.filter(newItems, favoriteLineGp -> !lineGroupItems.contains(favoriteLineGp));
-            final List<FavoriteLineGroup> removedItems = ListUtils.filter(lineGroupItems, localLineGroup -> !newItems.contains(localLineGroup));
+            final List<FavoriteLineGroup> removedItems = ListUtils.filter(lineGroupItems, localLineGroup -> localLineGroup.source != FavoriteSource.FREQUENT && !newItems.contains(localLineGroup));
             lineGroupItems.removeAll(removedItems);
             lineGroupItems.addAll(addedItems);
             // Rebuilt from lineGroupItems, which can also hold FREQUENT entries. The VALID_SOURCES
@@ -676,7 +676,7 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
             // Every entry here is tagged FREQUENT, whatever the stored item says.
             final ArrayList<FavoriteLineGroup> newItems = ListUtils.map(newModel.items, null, item -> new FavoriteLineGroup(ServerId.parse(item.getLineGroup().getId()), FavoriteSource.FREQUENT));
             final List<FavoriteLineGroup> addedItems = ListUtils.filter(newItems, favoriteLineGp -> !lineGroupItems.contains(favoriteLineGp));
-            final List<FavoriteLineGroup> removedItems = ListUtils.filter(lineGroupItems, localLineGroup -> !newItems.contains(localLineGroup));
+            final List<FavoriteLineGroup> removedItems = ListUtils.filter(lineGroupItems, localLineGroup -> localLineGroup.source == FavoriteSource.FREQUENT && !newItems.contains(localLineGroup));
             lineGroupItems.removeAll(removedItems);
             lineGroupItems.addAll(addedItems);
             model = newModel;
@@ -741,9 +741,9 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
         public void onChanged(@NonNull FavoriteRoutes newModel0) {
             final FavoriteRoutes newModel = (FavoriteRoutes) newModel0;
             final ArrayList<RouteItem> newItems = ListUtils.map(newModel.routes, null, RouteItem::new);
-            final List<RouteItem> addedItems = ListUtils.filter(newItems, route -> !routeItems.contains(route));
-            final List<RouteItem> removedItems = ListUtils.filter(routeItems, localRoute -> !newItems.contains(localRoute));
-            final List<RouteItem> updatedItems = ListUtils.filter(routeItems, localRoute -> newItems.contains(localRoute) && !newItems.get(newItems.indexOf(localRoute)).model.equals(localRoute.model));
+            final List<RouteItem> updatedItems = ListUtils.filter(newItems, route -> !routeItems.contains(route) && routeItems.stream().anyMatch(localRoute -> ObjectEquality.areEqual(localRoute.model.getRouteId(), route.model.getRouteId())));
+            final List<RouteItem> addedItems = ListUtils.filter(newItems, route -> !routeItems.contains(route) && !updatedItems.contains(route));
+            final List<RouteItem> removedItems = ListUtils.filter(routeItems, localRoute -> !newItems.contains(localRoute) && updatedItems.stream().noneMatch(route -> ObjectEquality.areEqual(route.model.getRouteId(), localRoute.model.getRouteId())));
 
             // The whole list is replaced, so the order of routeItems follows the new snapshot.
             routeItems.clear();
