@@ -255,11 +255,9 @@ public final class FileLogger implements Logger {
             // the original.
             File file3 = new File(file, "snapshot");
             File file4 = new File(file3, file2.getName());
-            // A previous copy is deleted first. If the directory or the delete fails, no copy is
-            // made and file stays null.
-            if ((file3.exists() || file3.mkdirs()) && (!file4.exists() || file4.delete())) {
-                // If nothing was logged today, today's file does not exist and opening it throws,
-                // so the task fails instead of returning a snapshot.
+            // A previous copy is deleted first. If nothing was logged today, or the directory or
+            // the delete fails, no copy is made and file stays null.
+            if (file2.exists() && (file3.exists() || file3.mkdirs()) && (!file4.exists() || file4.delete())) {
                 try (InputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(file2));
                      OutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file4))) {
                     byte[] bArr = new byte[8192];

@@ -6,6 +6,7 @@ import java.io.File
 import java.nio.file.Files
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,18 @@ class FileLoggerTest {
         assertEquals(File(File(dir, "snapshot"), FileLogger.DATE_FORMAT.format(java.util.Date()) + ".log"), snapshot.file)
         assertTrue(snapshot.files.isEmpty())
         assertTrue(!old.exists())
+        dir.deleteRecursively()
+    }
+
+    @Test
+    fun aSnapshotOnADayWithNothingLoggedHasNoCopyButListsTheOlderLogs() {
+        val dir = Files.createTempDirectory("logs").toFile()
+        val older = File(dir, "01-01-2020.log").apply { writeText("old\n") }
+
+        val snapshot = FileLogger.LogSnapshotTask(dir).call()
+
+        assertNull(snapshot.file)
+        assertEquals(listOf(older), snapshot.files)
         dir.deleteRecursively()
     }
 }
