@@ -23,8 +23,8 @@ public final class SearchResultListener implements OnSuccessListener<HelpCenterV
     public final void onSuccess(HelpCenterViewModel.SearchOutcome searchOutcome) {
         HelpCenterViewModel viewModel = this.viewModel;
 
-        // Error outcomes carry an empty list rather than null, so they are cached too.
-        if (searchOutcome.articles != null) {
+        // Error outcomes are not cached, so a retry of the same query reaches the network again.
+        if (searchOutcome.error == null) {
             // This runs before the staleness check, so a superseded search still fills the cache
             // for a later identical query.
             viewModel.searchCache.put(cacheKey, searchOutcome);
@@ -35,6 +35,6 @@ public final class SearchResultListener implements OnSuccessListener<HelpCenterV
             return;
         }
 
-        results.setValue(searchOutcome);
+        results.postValue(searchOutcome);
     }
 }
