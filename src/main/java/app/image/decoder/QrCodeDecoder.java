@@ -98,10 +98,10 @@ public final class QrCodeDecoder implements ResourceDecoder<QrCodeImage, Bitmap>
 
         BitmapPool bitmapPool = pool;
         // RGB_565 has no alpha channel, which is fine because every pixel is opaque.
-        Bitmap bitmap = bitmapPool.get(width, height, Bitmap.Config.RGB_565);
-        // Uses the requested width as the stride and the requested size as the area, so the matrix
-        // has to be exactly width × height.
-        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        Bitmap bitmap = bitmapPool.get(matrixWidth, matrixHeight, Bitmap.Config.RGB_565);
+        // Uses the matrix width as the stride and the matrix size as the area, so the bitmap
+        // matches the encoded matrix exactly.
+        bitmap.setPixels(pixels, 0, matrixWidth, 0, 0, matrixWidth, matrixHeight);
         // Recycling this resource returns the bitmap to the same pool.
         return BitmapResource.obtain(bitmap, bitmapPool);
     }
