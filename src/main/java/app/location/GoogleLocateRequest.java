@@ -37,6 +37,7 @@ import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -249,9 +250,8 @@ public final class GoogleLocateRequest extends ApiRequest<GoogleLocateRequest, G
             }
 
             if (cellJson != null) {
-                // accumulate stores a single tower as a plain object and turns the key into an
-                // array only when a second one is added.
-                request.accumulate("cellTowers", cellJson);
+                // Towers are always stored in an array, even when there is only one.
+                appendToArray(request, "cellTowers", cellJson);
             }
         }
     }
@@ -292,8 +292,17 @@ public final class GoogleLocateRequest extends ApiRequest<GoogleLocateRequest, G
             wifiJson.put("signalStrength", result.level);
             wifiJson.put("age", age);
 
-            request.accumulate("wifiAccessPoints", wifiJson);
+            appendToArray(request, "wifiAccessPoints", wifiJson);
         }
+    }
+
+    private static void appendToArray(@NonNull JSONObject request, @NonNull String key, @NonNull JSONObject value) throws JSONException {
+        JSONArray array = request.optJSONArray(key);
+        if (array == null) {
+            array = new JSONArray();
+            request.put(key, array);
+        }
+        array.put(value);
     }
 
 }
