@@ -161,8 +161,10 @@ public abstract class MapItemLayer<
         if (this.visible != visible) {
             this.visible = visible;
             if (!visible) {
-                // Hiding goes through clear, so items are forgotten as well as undrawn.
-                clear();
+                // Hiding undraws every item but keeps it in the set.
+                for (GT item : this.visibleItems) {
+                    removeItem(item);
+                }
                 return;
             }
 

@@ -37,6 +37,20 @@ class MapItemLayerTest {
     }
 
     @Test
+    fun aHiddenLayerKeepsItsItemsAndDrawsThemAgainWhenShown() {
+        val host = PolygonLayer()
+        val layer = host.addLayer(2)
+        val ring = Polygon(listOf(LatLonE6(32_000_000, 34_000_000), LatLonE6(32_001_000, 34_000_000), LatLonE6(32_000_000, 34_001_000)))
+        layer.addItem(PolygonItem(null, ring, null, ItemStyle(area, 100, 2201, null)))
+
+        layer.setVisible(false)
+        layer.setVisible(true)
+
+        assertEquals(1, layer.visibleItems.size)
+        assertEquals(2, host.callbacks.size)
+    }
+
+    @Test
     fun theStyleIsPickedByTheZoomRangeThatHoldsIt() {
         val styles = ItemStyle(area, 100, 1500, ItemStyle(outline, 1500, 2201, null))
 
