@@ -376,7 +376,7 @@ class ClickActionListener(val target: Any, val actionType: Int) :
 
                 if (assignment != null) {
                     activity.expandButton.tag = expand
-                    val id = if (!value) R.drawable.ic_expand_24_on_surface_emphasis_high
+                    val id = if (value) R.drawable.ic_expand_24_on_surface_emphasis_high
                     else R.drawable.ic_collapse_24_on_surface_emphasis_high
                     activity.expandButton.setImageResource(id)
                     activity.expandButton.visibility = View.VISIBLE
