@@ -105,7 +105,7 @@ class ViewStateObserver(
             1 -> {
                 val confirmDialog = owner as ConfirmDialog
                 val sending = o as Boolean?
-                confirmDialog.confirmButton.isEnabled = false
+                confirmDialog.confirmButton.isEnabled = sending != true
                 confirmDialog.progressView.visibility =
                     if (sending == true) View.VISIBLE else View.GONE
             }
