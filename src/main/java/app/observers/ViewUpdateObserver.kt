@@ -42,7 +42,7 @@ class ViewUpdateObserver(
             0 -> {
                 val dropOffFragment = owner as TodDropOffStepFragment
                 val sending = o as Boolean?
-                dropOffFragment.dropOffButton.isEnabled = false
+                dropOffFragment.dropOffButton.isEnabled = sending != true
                 dropOffFragment.progressView.visibility =
                     if (sending == true) View.VISIBLE else View.GONE
             }
