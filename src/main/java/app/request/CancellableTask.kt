@@ -132,7 +132,7 @@ class CancellableTask<TResult>(
     }
 
     override fun equals(other: Any?): Boolean {
-        return task == other
+        return other is CancellableTask<*> && task == other.task && cancellationTokenSource == other.cancellationTokenSource
     }
 
     override fun hashCode(): Int {
