@@ -45,8 +45,8 @@ public final class FavoriteLocationsProvider extends AbstractSearchProvider {
     @NonNull
     public final FavoriteLocationsListener listener;
     /**
-     * Holds the latest query; fetchLocationsTask stores it here before each fetch, and the
-     * callable reads it from this same instance.
+     * Holds the latest query; fetchLocationsTask stores it here before each fetch, and each
+     * callable filters with its own instance holding the same query.
      */
     @NonNull
     public final QueryFilter<LocationDescriptor> seenLocations = new QueryFilter<>(QueryFilter.DEFAULT);
@@ -87,7 +87,9 @@ public final class FavoriteLocationsProvider extends AbstractSearchProvider {
         if (empty) {
             callable = new FavoriteLocationsCallable(favoritesManager, null, null);
         } else {
-            callable = new FavoriteLocationsCallable(favoritesManager, seenLocations, center);
+            QueryFilter<LocationDescriptor> filter = new QueryFilter<>(QueryFilter.DEFAULT);
+            filter.setQuery(query);
+            callable = new FavoriteLocationsCallable(favoritesManager, filter, center);
         }
 
         return Tasks.call(executor, callable);
