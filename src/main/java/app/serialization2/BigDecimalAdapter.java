@@ -20,9 +20,8 @@ public final class BigDecimalAdapter implements TypeAdapter {
     @Override
     public void write(@NonNull Object value, DataOutput writer) throws IOException {
         final BigDecimal bigDecimal = (BigDecimal)value;
-        // Only the numeric value survives the round trip, not the scale. For example, unscaled 1
-        // with scale -4 writes "10E+3" and reads back as unscaled 10 with scale -3, so equals
-        // fails while compareTo returns 0.
-        writer.writeString(bigDecimal.toEngineeringString());
+        // Both the unscaled value and the scale survive the round trip, so the value read back
+        // is equal to the one written.
+        writer.writeString(bigDecimal.toString());
     }
 }
