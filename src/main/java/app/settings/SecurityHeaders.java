@@ -51,6 +51,9 @@ public final class SecurityHeaders {
                 headers.put("Authorization", "Bearer " + externalToken);
             }
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             // Failures are logged and reported but not rethrown, so callers continue with the
             // headers as they are.
             Logger.error("PaymentSecurityUtils", e, "failed to enrich headers with the security data.");
