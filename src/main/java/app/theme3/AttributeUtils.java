@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
@@ -40,11 +41,17 @@ public final class AttributeUtils {
         } else {
             Resources res = a.getResources();
             int resId = a.getResourceId(1, 0);
+            XmlResourceParser xml = null;
             try {
                 // A parse failure returns null, just as a missing tint does.
-                return ColorStateListParser.createFromXml(res, res.getXml(resId), theme);
+                xml = res.getXml(resId);
+                return ColorStateListParser.createFromXml(res, xml, theme);
             } catch (Exception e) {
                 return null;
+            } finally {
+                if (xml != null) {
+                    xml.close();
+                }
             }
         }
     }
