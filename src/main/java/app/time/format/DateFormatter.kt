@@ -29,7 +29,9 @@ public object DateFormatter {
         }
         // Capitalization for standalone use, so a relative day name that starts the string is
         // capitalized.
-        formatter.setContext(DisplayContext.CAPITALIZATION_FOR_STANDALONE)
-        return formatter.format(Date(dateTime))
+        return synchronized(formatter) {
+            formatter.setContext(DisplayContext.CAPITALIZATION_FOR_STANDALONE)
+            formatter.format(Date(dateTime))
+        }
     }
 }
