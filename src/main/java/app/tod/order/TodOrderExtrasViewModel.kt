@@ -56,9 +56,10 @@ class TodOrderExtrasViewModel(application: Application) : AndroidViewModel(appli
                         add(ConfigHolder(extra.title, null))
                         add(ConfigHolder("${selectedExtra.quantity}x", null))
 
-                        // Placement is by list index, so the last entry gets no separator. For
-                        // example, two extras give name, "2x", separator, name, "1x".
-                        val hasWorkspace = index < list.size - 1
+                        // A separator follows an entry only when a later entry is shown, so the
+                        // last shown entry gets none. For example, two extras give name, "2x",
+                        // separator, name, "1x".
+                        val hasWorkspace = list.subList(index + 1, list.size).any { extrasMap.containsKey(it.id) }
                         if (hasWorkspace) {
                             add(separator)
                         }
