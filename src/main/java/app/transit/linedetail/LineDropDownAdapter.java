@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.map.overlay2.MultiFormatHandler;
-
 import com.cytadex.design.view.list.AbstractListItemView;
 import com.cytadex.design.view.list.ListItemView;
 import com.cytadex.transit.TransitLine;
@@ -52,11 +50,11 @@ public final class LineDropDownAdapter extends ItemListAdapter {
         List<CharSequence> display = isBellList ? new ArrayList<>() : ListUtils.convert(lines, null, new LineTitleConverter(this, context));
         if (isBellList) {
             for (TransitLine line : lines) {
-                // A repeated title adds the line to the group returned by
-                // MultiFormatHandler.fromEnd(1, groups). A new title appends to display and groups
+                // A repeated title adds the line to the group at that title's index in
+                // display. A new title appends to display and groups
                 // together, keeping both at the same index.
                 if (display.contains(line.title)) {
-                    ((List<TransitLine>) MultiFormatHandler.fromEnd(1, groups)).add(line);
+                    groups.get(display.indexOf(line.title)).add(line);
                 } else {
                     display.add(line.title);
                     List<TransitLine> singleGroup = new ArrayList<>();
