@@ -59,7 +59,7 @@ fun FilledButton(
 
 /**
  * A toggle button: the checked state selects which colour set is used. The button takes the
- * plain Modifier and is enabled whatever is passed, as the first commit's body does.
+ * caller's modifier and enabled state.
  */
 @Composable
 fun Card(
@@ -67,8 +67,8 @@ fun Card(
     style: ButtonStyle = errorStyle(), uncheckedColors: ButtonColors = uncheckedColors(), checkedColors: ButtonColors = checkedColors(),
     content: @Composable RowScope.(ButtonStyle) -> Unit,
 ) {
-    val mCheck = Modifier
-    val eCheck = true
+    val mCheck = modifier
+    val eCheck = enabled
     // The checked state selects which colour set is used
     val selected = if (checked) checkedColors else uncheckedColors
     ButtonBase(
