@@ -9,8 +9,6 @@ import com.cytadex.data.gtfs.metroareas.MetroArea2;
 import com.cytadex.data.gtfs.metroareas.MetroAreaCatalog;
 import com.cytadex.feature.settings.metro.MetroSelectionUiKt;
 
-import core.FunctionDelegate;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -35,7 +33,7 @@ public final class PreferenceLambda implements Function2 {
      * Holds a ComposableLambdaImpl, Function2 or Function0 depending on kind, and each branch
      * casts it back.
      */
-    public final FunctionDelegate content;
+    public final Object content;
 
 
     public PreferenceLambda(ButtonStyle buttonStyle, ButtonColors buttonColors, androidx.compose.ui.Modifier modifier, ComposableLambdaImpl content, int changed) {
@@ -82,7 +80,7 @@ public final class PreferenceLambda implements Function2 {
                 // StyledSurface takes the flag value and the composer first and the style and
                 // colours last, which is a different order from the constructor.
                 ButtonVariantsKt.StyledSurface(RecomposeScopeImplKt.updateChangedFlags(changed | 1), surfaceComposer, composableLambdaImpl, modifier, buttonStyle, buttonColors);
-                schedule_v1 = Unit.a;
+                schedule_v1 = Unit.INSTANCE;
                 break;
             case 1:
                 MetroAreaCatalog metroAreaCatalog = (MetroAreaCatalog) this.target;
@@ -91,7 +89,7 @@ public final class PreferenceLambda implements Function2 {
                 Composer listComposer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 MetroSelectionUiKt.MetroAreaList(metroAreaCatalog, selectedMetroArea, function2, modifier, listComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
-                schedule_v1 = Unit.a;
+                schedule_v1 = Unit.INSTANCE;
                 break;
             // Reached only for kind 2, from the AlertDialogScope constructor.
             default:
@@ -103,7 +101,7 @@ public final class PreferenceLambda implements Function2 {
                 // The call goes through the stored scope object, so what is drawn depends on the
                 // AlertDialogScope passed at construction.
                 alertDialogScope.content(function0, modifier, colors, dialogComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
-                schedule_v1 = Unit.a;
+                schedule_v1 = Unit.INSTANCE;
                 break;
         }
         return schedule_v1;
