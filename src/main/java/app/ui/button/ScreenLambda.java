@@ -61,7 +61,7 @@ public final class ScreenLambda implements Function2 {
                 Composer spacerComposer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 ButtonVariantsKt.Spacer(shapes, modifier, spacerComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
-                schedule_v1 = Unit.a;
+                schedule_v1 = Unit.INSTANCE;
                 break;
             case 1:
                 AcknowledgementUiState.Acknowledgements acknowledgements = (AcknowledgementUiState.Acknowledgements) this.payload;
@@ -69,7 +69,7 @@ public final class ScreenLambda implements Function2 {
                 Composer listComposer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 AcknowledgementsScreenKt.AcknowledgementsList(acknowledgements, innerPadding, listComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
-                schedule_v1 = Unit.a;
+                schedule_v1 = Unit.INSTANCE;
                 break;
             case 2:
                 HistoryTripPlanCollectionUiState state = (HistoryTripPlanCollectionUiState) this.payload;
@@ -77,7 +77,7 @@ public final class ScreenLambda implements Function2 {
                 Composer historyComposer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 HistoryCollectionContentKt.HistoryItemsContent(state, callback, historyComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
-                schedule_v1 = Unit.a;
+                schedule_v1 = Unit.INSTANCE;
                 break;
             // Catches every kind other than 0, 1 and 2, so an unexpected kind treats payload as a
             // PersonalSection.
@@ -87,7 +87,7 @@ public final class ScreenLambda implements Function2 {
                 Composer preferencesComposer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 TripPlanPreferencesScreenKt.PersonalSectionContent(personalSection, callback1, preferencesComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
-                schedule_v1 = Unit.a;
+                schedule_v1 = Unit.INSTANCE;
                 break;
         }
         return schedule_v1;
