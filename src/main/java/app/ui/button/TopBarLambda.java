@@ -79,6 +79,6 @@ public final class TopBarLambda implements Function2 {
                 composer,
                 RecomposeScopeImplKt.updateChangedFlags(this.changed | 1),
                 this.flags);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
