@@ -384,7 +384,7 @@ class ActionClickListener(@JvmField val target: Any, @JvmField val action: Int) 
                     // Worked durations in milliseconds: 1° gives 100, 90° gives 100 + 80·ln 90 ≈
                     // 460, and 180° (the longest, after folding) gives ≈ 515. Angles under 1° give
                     // less than 100, because the logarithm is negative there.
-                    val duration = (100 + 80 * ln(current.toDouble())).toInt()
+                    val duration = (100 + 80 * ln(current.toDouble())).toInt().coerceAtLeast(0)
                     val camera = CameraUpdates.CameraRotation(-0.0f, duration, Interpolators.accelerateDecelerate)
                     animateCamera(camera, true)
                 }
