@@ -64,7 +64,7 @@ public final class LabeledContent implements Function2 {
                 final SlotContent content = (SlotContent) this.$placeholder;
                 composer = (Composer) obj;
                 int intValue = (Integer) obj2;
-                if (!composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (!composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     composer.skipToGroupEnd();
                 } else {
                     // Here $$changed is passed as a plain argument rather than as flags, and the
