@@ -108,10 +108,10 @@ object VelocityEstimator {
                 }
             }
             var norm = Math.sqrt(dot(column, column).toDouble()).toFloat()
-            // Floor keeps the division finite when columns are dependent, such as identical x
-            // values.
+            // Dependent columns, such as from identical x values, have no unique solution and
+            // fail.
             if (norm < 1e-06f) {
-                norm = 1e-06f
+                PreconditionChecks.fail("Vectors are linearly dependent or zero so no solution")
             }
             val inverse = 1.0f / norm
             for (j in 0 until sampleCount) {
