@@ -180,9 +180,10 @@ public final class MultiTaskCallback implements OnSuccessListener, Continuation,
 				PaymentAccount paymentAccount = (PaymentAccount) (task.isSuccessful() ? task.getResult() : null);
 				// The profile form is shown only when the account is CONNECTED for this context
 				// and the container is still empty, so an existing form is not shown twice.
-				if (PaymentAccount.hasContextStatus(paymentAccount, paymentContext, PaymentAccountContextStatus.CONNECTED)
-						&& paymentAccountAddProfileActivity.getSupportFragmentManager().findFragmentById(R.id.fragments_container) == null) {
-					paymentAccountAddProfileActivity.showProfileForm();
+				if (PaymentAccount.hasContextStatus(paymentAccount, paymentContext, PaymentAccountContextStatus.CONNECTED)) {
+					if (paymentAccountAddProfileActivity.getSupportFragmentManager().findFragmentById(R.id.fragments_container) == null) {
+						paymentAccountAddProfileActivity.showProfileForm();
+					}
 					return;
 				}
 				Intent intent = null;
