@@ -152,7 +152,7 @@ public final class ContinuationHandler implements PurchasePathListener, SuccessC
                 // With an unknown ad size the width check is skipped and the ad is shown.
                 if (adSize != null) {
                     String adUnitId = bannerAdWrapper.adUnitId;
-                    int width = adSize.getWidth();
+                    int width = adSize.getWidthInPixels(cytadexBannerAdView.getContext());
                     int availableWidth = cytadexBannerAdView.getWidth() - horizontalPadding;
                     if (cytadexBannerAdView.fitToWidth) {
                         // Before layout the width is 0, so the ad is hidden without logging an
