@@ -314,6 +314,7 @@ public abstract class CytadexFragment<A extends CytadexActivity> extends app.bas
                     manager.getPart(key);
                 }
             } catch (Exception e) {
+                Logger.d(getLogTag(), e, "required app data parts failed to load");
                 return;
             }
             CytadexExecutors.MAIN_THREAD.execute(() -> {
