@@ -16,9 +16,14 @@ object TripNotificationManager {
     fun getTripNotification(context: Context): TripNotification? {
         // Preferences are read at most once per process. Every later call returns the cached
         // value, even if the stored preferences change underneath.
-        if (loaded.compareAndSet(false, true)) {
-            val prefs = context.getSharedPreferences("com_cytadex_trip_notifications", Context.MODE_PRIVATE)
-            cachedNotification.set(preferences.get(prefs))
+        if (!loaded.get()) {
+            synchronized(this) {
+                if (!loaded.get()) {
+                    val prefs = context.getSharedPreferences("com_cytadex_trip_notifications", Context.MODE_PRIVATE)
+                    cachedNotification.set(preferences.get(prefs))
+                    loaded.set(true)
+                }
+            }
         }
         return cachedNotification.get()
     }
