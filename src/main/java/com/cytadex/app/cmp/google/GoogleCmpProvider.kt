@@ -36,8 +36,10 @@ class GoogleCmpProvider(app: CytadexAppApplication) :
     // The latest consent information update, shared by concurrent callers
     private val pendingConsentUpdate = AtomicReference<CompletableDeferred<Result<Unit>>?>(null)
 
+    // Held in a field because shared preferences keep their listeners only weakly
+    private val listener = ConsentPreferenceListener()
+
     init {
-        val listener = ConsentPreferenceListener()
         PreferenceManager.getDefaultSharedPreferences(app)
             .registerOnSharedPreferenceChangeListener(listener)
     }
