@@ -26,8 +26,10 @@ class RateUsClickListener(private val parent: RateUsFragment, private val positi
         // Only ratings of 9 and up lead to the page with the rate button
         if (position > 6 && !(7 <= position && position < 9)) {
             viewAnimator.displayedChild = 3
-        } else {
+        } else if (position > 6) {
             viewAnimator.displayedChild = 2
+        } else {
+            viewAnimator.displayedChild = 1
         }
     }
 }
