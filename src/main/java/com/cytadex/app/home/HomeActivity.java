@@ -188,7 +188,9 @@ public class HomeActivity extends CytadexAppActivity {
                 tab = entry.getKey();
             }
         }
-        showTab(tab != null ? tab : HomeTab.DASHBOARD);
+        if (tab == null || !showTab(tab)) {
+            showTab(HomeTab.DASHBOARD);
+        }
     }
 
     /** Shows the tab's fragment and marks its item in the tab bar; false for a tab that is not in the build. */

@@ -13,6 +13,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
+import com.cytadex.app.home.dashboard.DashboardFragment;
 import com.cytadex.app.home.tab.HomeTab;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sanjuan.redtulum.R;
@@ -37,6 +38,14 @@ public class HomeTabsTest {
         Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.home_content);
         assertTrue(tab instanceof ZalririxHomeFragment);
         assertTrue(tab.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED));
+    }
+
+    @Test
+    public void aTabOutsideTheBuildOpensTheDashboard() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class,
+                HomeActivity.createIntent(ApplicationProvider.getApplicationContext(), null, HomeTab.TRIP_PLANNER, 0)).setup().get();
+        assertSame(HomeTab.DASHBOARD, activity.currentTab);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_content) instanceof DashboardFragment);
     }
 
     @Test
