@@ -49,6 +49,7 @@ class FavoriteRoutesSectionFragment : CytadexFragment<CytadexActivity>(CytadexAc
         // Until this runs the manager is null, so onStart registers no listener and refreshes
         // return early.
         favoriteRoutesManager = services.get<UserAccountManager>("USER_ACCOUNT").favoritesProvider
+        if (started) favoriteRoutesManager?.addRouteListener(this)
         refreshRouteList()
     }
 
