@@ -228,7 +228,7 @@ class HomeCardClickListener(
                 // The wrapped listener runs before the snackbar is dismissed, so it still sees the
                 // snackbar shown.
                 listener.onClick(view)
-                snackbar.dispatchDismiss(1)
+                snackbar.dismiss()
             }
         }
     }
