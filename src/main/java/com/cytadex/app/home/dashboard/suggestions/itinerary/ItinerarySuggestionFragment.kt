@@ -23,9 +23,9 @@ internal suspend fun ItinerarySuggestionFragment.updateMoreRides(itinerary: Itin
     val configuration = loadConfiguration()
     if (configuration != null) {
         val maxRide = configuration.get(AppConfigKeys.TAXI_SUGGESTION_MAX_DISTANCE).toLong()
-        // The distance is measured on the itinerary shown by the fragment
-        val legCoordinates = this.itinerary.firstLeg.origin.location
-        val legDestCoordinates = this.itinerary.lastLeg.destination.location
+        // The distance is measured on the itinerary passed to this method
+        val legCoordinates = itinerary.firstLeg.origin.location
+        val legDestCoordinates = itinerary.lastLeg.destination.location
         // Straight-line distance between first departure and last arrival; a distance exactly
         // equal to maxRide still shows the row.
         val distance = legCoordinates.distanceToAsDouble(legDestCoordinates)
