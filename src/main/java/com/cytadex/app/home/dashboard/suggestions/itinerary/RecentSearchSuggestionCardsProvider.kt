@@ -142,7 +142,7 @@ class RecentSearchSuggestionCardsProvider(
         // Destination already suggested in another list
         val destinationLocation = destination.location
         // Matching uses equality of the destination location.
-        return suggestionsLocations.none { it == destinationLocation }
+        return suggestionsLocations.none { it.location == destinationLocation }
     }
 
     /**
