@@ -164,7 +164,7 @@ class TripNotificationSuggestionFragment : CytadexFragment<HomeActivity>(HomeAct
         // arrivals view
         viewModel.arrivals.observe(viewLifecycleOwner, Observer { arrivals ->
             val now = System.currentTimeMillis()
-            val entity = notification.takeUnless { now < it.activationTime && it.expirationTime < now }
+            val entity = notification.takeUnless { now < it.activationTime || it.expirationTime < now }
                 ?: return@Observer
             val targetLine = line
             // Takes the first arrival, across all groups, whose trip resolves to the notified
