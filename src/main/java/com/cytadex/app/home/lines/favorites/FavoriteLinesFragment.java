@@ -57,6 +57,7 @@ import java.util.Set;
 import linedetail.LineDetailRequest;
 import linedetail.LineDetailRequestBuilder;
 import linedetail.LineDetailServiceAlert;
+import logging.Logger;
 
 /**
  * The home screen's lines tab: the user's favourite lines, the lines the user rides often and the
@@ -382,6 +383,9 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
     @Nullable
     public CytadexRequest<?, ?> dordeNexRequest;
 
+    /** Counts the refreshes, so that only the latest one shows its result. */
+    private int refreshGeneration;
+
     public FavoriteLinesFragment() {
         super(HomeActivity.class);
     }
@@ -500,6 +504,7 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
         ids.addAll(MetroEntityType.TRANSIT_LINE_GROUP, favoriteIds);
         ids.addAll(MetroEntityType.TRANSIT_LINE_GROUP, frequentIds);
         ids.addAll(MetroEntityType.TRANSIT_STOP, stopIds);
+        int generation = ++refreshGeneration;
         Tasks.call(CytadexExecutors.IO, () -> {
             MetroEntityIndex found = MetroEntitiesLoader2.INSTANCE.fetch(getRequestContext(), "FavoriteLinesFragment",
                     MetroContext.get(context).metroInfo, ids, false);
@@ -515,6 +520,9 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
                     MetroContext.get(context).metroInfo, lineIds, false);
             return new MetroEntityIndex[]{found, lines};
         }).addOnSuccessListener(CytadexExecutors.MAIN_THREAD, indexes -> {
+            if (generation != refreshGeneration) {
+                return;
+            }
             MetroEntityIndex index = indexes[0];
             List<LineItem> favoriteItems = new ArrayList<>();
             List<LineItem> frequentItems = new ArrayList<>();
@@ -549,7 +557,8 @@ public class FavoriteLinesFragment extends CytadexFragment<HomeActivity>
             }
             adapter.setSections(favoriteItems, frequentItems, stops);
             loadDetails(stops);
-        });
+        }).addOnFailureListener(CytadexExecutors.MAIN_THREAD,
+                e -> Logger.warn(getLogTag(), e, "Failed to load the favourite lines"));
     }
 
     /**
