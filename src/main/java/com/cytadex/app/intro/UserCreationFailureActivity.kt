@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import analytics.AnalyticsEvent
 import com.cytadex.CytadexActivity
@@ -102,6 +103,8 @@ class UserCreationFailureActivity : CytadexActivity() {
                 if (user != null) {
                     application.appDataManager.invalidate("USER_CONTEXT")
                     application.restart(getTargetIntent(), this@UserCreationFailureActivity)
+                } else {
+                    Toast.makeText(this@UserCreationFailureActivity, R.string.general_error_message, Toast.LENGTH_LONG).show()
                 }
             }
         }
