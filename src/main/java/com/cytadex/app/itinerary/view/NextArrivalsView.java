@@ -96,10 +96,9 @@ public class NextArrivalsView extends LinearLayout {
             TransitType.ViewType viewType = TransitTypes.getViewType(legSchedule.leg.lineRef.get());
             List<Time> trips = legSchedule.schedule.getTimes();
             if (TransitType.ViewType.TRIPS.equals(viewType) && !trips.isEmpty()) {
-                // LegSchedule always stores a null time, so each copy sorts by its schedule's next
-                // time after now.
+                // Each copy stores its trip time, so it sorts by that trip's arrival.
                 ListUtils.convert(trips, null,
-                        time -> new LegSchedule(legSchedule.leg, legSchedule.schedule, false), legSchedulesList);
+                        time -> new LegSchedule(legSchedule.leg, legSchedule.schedule, time), legSchedulesList);
             } else {
                 legSchedulesList.add(legSchedule);
             }
@@ -251,6 +250,12 @@ public class NextArrivalsView extends LinearLayout {
                 StartupConfig.getDefault();
             }
             this.time = null;
+        }
+
+        private LegSchedule(@NonNull WaitToTransitLineLeg leg, @NonNull Schedule schedule, Time time) {
+            this.leg = leg;
+            this.schedule = schedule;
+            this.time = time;
         }
 
     }
