@@ -111,11 +111,13 @@ open class MotStationEntranceOnlyActivationActivity : MotStationActivationAbstra
                 }
             }
 
-            activity.startActivity(
-                MotQrCodeViewerActivity.createStartIntent(
-                    activity, null, (activations[0] as MotActivation).id
+            if (!CollectionUtils.isEmpty(activations)) {
+                activity.startActivity(
+                    MotQrCodeViewerActivity.createStartIntent(
+                        activity, null, (activations[0] as MotActivation).id
+                    )
                 )
-            )
+            }
             // Finishing removes this flow from the back stack, so going back from the QR screen
             // does not return here.
             activity.finish()
