@@ -27,8 +27,11 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.tasks.await
 import logging.Logger
 import app.mot.PaymentCallbackHolder
@@ -36,6 +39,10 @@ import app.mot.PaymentCallbackHolder
 class MotWalletInfoBoxViewModel(application: Application) : AndroidViewModel(application) {
 
     private val infoBoxState: MutableStateFlow<MotWalletInfoBox?> = MutableStateFlow(null)
+
+    private var loadInfoBoxJob: Job? = null
+
+    val uiState: StateFlow<MotWalletInfoBoxUiState>
 
     private val requiredData =
         flow {
@@ -70,13 +77,13 @@ class MotWalletInfoBoxViewModel(application: Application) : AndroidViewModel(app
     private val activeWalletInfoBoxUpdatesReceiver: BroadcastReceiver =
         object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                // Each broadcast starts its own fetch, and whichever finishes last sets the state.
+                // Each broadcast starts a new fetch, replacing any fetch still in progress.
                 loadInfoBox()
             }
         }
 
     init {
-        combine(
+        uiState = combine(
             requiredData,
             infoBoxFlow,
             ::calculateUiState,
@@ -104,15 +111,19 @@ class MotWalletInfoBoxViewModel(application: Application) : AndroidViewModel(app
     }
 
     private fun loadInfoBox() {
-        viewModelScope.launch {
+        loadInfoBoxJob?.cancel()
+        loadInfoBoxJob = viewModelScope.launch {
             val motWalletInfoBox: MotWalletInfoBox? =
                 try {
                     PaymentCallbackHolder.getInstance()
                         .getInfoBox()
                         .await()
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Throwable) {
-                    // A failed fetch is stored as null and clears any earlier info box.
-                    null
+                    // A failed fetch keeps any earlier info box.
+                    Logger.warn(TAG, e, "failed to load mot wallet info box.")
+                    return@launch
                 }
 
             // The StateFlow does not re-emit a value equal to the current one.
