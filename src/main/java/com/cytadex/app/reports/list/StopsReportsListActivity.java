@@ -41,7 +41,7 @@ public class StopsReportsListActivity extends ReportsListActivity implements Sen
     public final void onStopLoaded(Parcelable parcelable) {
         TransitStop result = (TransitStop) parcelable;
         // Only a stop whose id matches serverId is shown. A null or different stop falls through
-        // to an async load, whose result re-enters this method.
+        // to an async load, whose result re-enters this method only when it matches serverId.
         if (result != null && serverId.equals(result.id)) {
             ListItemView titleView = findViewById(com.sanjuan.redtulum.R.id.reports_list_title);
             titleView.setTitle(result.name);
@@ -56,7 +56,12 @@ public class StopsReportsListActivity extends ReportsListActivity implements Sen
         MetroEntitiesLoader loader = new MetroEntitiesLoader(LoaderContext.get(), getClass().getSimpleName());
         loader.requiredIds.add(MetroEntityType.TRANSIT_STOP, serverId);
         loader.loadAsync(null).addOnSuccessListener(this,
-                loaded -> onStopLoaded((TransitStop) loaded.get(MetroEntityType.TRANSIT_STOP, serverId)));
+                loaded -> {
+                    TransitStop stop = (TransitStop) loaded.get(MetroEntityType.TRANSIT_STOP, serverId);
+                    if (stop != null && serverId.equals(stop.id)) {
+                        onStopLoaded(stop);
+                    }
+                });
     }
 
     @Override
