@@ -65,7 +65,7 @@ class SafeRideNavigationManager(private val context: Context) : AppDataListener 
             // Share while the feature is ON or the package state is ACTIVE or PENDING_ACTIVATION, end it otherwise
             featureState == FeatureFlag.ON || packageState == SubscriptionPackageState.ACTIVE || packageState == SubscriptionPackageState.PENDING_ACTIVATION
         }.distinctUntilChanged()
-            .stateIn(ProcessLifecycleOwner.get().lifecycleScope, SharingStarted.b, false)
+            .stateIn(ProcessLifecycleOwner.get().lifecycleScope, SharingStarted.Eagerly, false)
 
         // Lets a fresh CONFIGURATION part trigger a refresh through onPartLoaded.
         context.appDataManager.addListener(this)
