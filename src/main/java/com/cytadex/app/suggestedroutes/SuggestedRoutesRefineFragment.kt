@@ -108,7 +108,7 @@ class SuggestedRoutesRefineFragment : TripPlannerResultsFragment(), TripPlannerO
 
         // Children are attached before the view exists. The R.id.options and R.id.results
         // containers must be present in trip_plan_results_fragment2.
-        childFragmentManager.commit {
+        if (savedInstanceState == null) childFragmentManager.commit {
             add(R.id.options,
                 TripPlanOptionsFragment.newInstance(options, true),
                 "options_fragment_tag")
