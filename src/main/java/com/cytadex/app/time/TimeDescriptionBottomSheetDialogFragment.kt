@@ -299,6 +299,7 @@ class TimeDescriptionBottomSheetDialogFragment : DefaultCompatDialogFragment(),
             // Frequency-based times show only an "every … min" range, so the scheduled-time line
             // is hidden.
             if (time.frequency != null) {
+                timeView.contentDescription = null
                 UiUtils.setTextOrGone(
                     timeView,
                     context.getString(R.string.time_display_every_min_range, timeText),
