@@ -124,6 +124,7 @@ public class TodActiveRideRemoteScreenView extends NestedScrollView implements T
         // above has already been applied.
         if (remoteScreen == null) {
             UiUtils.setVisibility(GONE, titleView, subtitleView, dividerView, animationView, imageSubtitleView, listItemsTitleView, listItemsContainer, actionButton, actionInstructionsView);
+            animationView.setTag(null);
             return;
         }
 
