@@ -84,6 +84,8 @@ public class TodAutonomousRideHeadingDropOffView extends TodMotionLayoutView {
      */
     public boolean animationsStarted;
 
+    private final AnimatorEndListener removeListenerOnEnd;
+
     public TodAutonomousRideHeadingDropOffView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, DEFAULT_VALUE);
     }
@@ -92,9 +94,9 @@ public class TodAutonomousRideHeadingDropOffView extends TodMotionLayoutView {
         super(context, attrs, defStyleAttr);
 
         // When the background start animation ends, both views switch to the endlessly looping
-        // driving animations. The listener then removes itself, so this happens only once. With no
+        // driving animations. The listener then removes itself, so this happens once per start. With no
         // current ride it returns before removing itself and stays registered for the next end.
-        final AnimatorEndListener removeListenerOnEnd = new AnimatorEndListener() {
+        removeListenerOnEnd = new AnimatorEndListener() {
             @Override
             public final void onAnimationEnd(@NonNull Animator animation) {
                 final LottieAnimationView bgAnimationView = carBgAnimationView;
@@ -232,6 +234,8 @@ public class TodAutonomousRideHeadingDropOffView extends TodMotionLayoutView {
         // Real-time updates after the first bind skip this block, so the running animation is not
         // restarted. The end listener then swaps in the looping animations.
         if (realTimeInfo == null || !animationsStarted) {
+            carBgAnimationView.removeAnimatorListener(removeListenerOnEnd);
+            carBgAnimationView.addAnimatorListener(removeListenerOnEnd);
             animations.play(carBgAnimationView, LocalAnimation.START_RIDE_BG, UpdateType2.DEFAULT);
             animations.play(carAnimationView, LocalAnimation.START_RIDE_CAR, UpdateType2.DEFAULT);
             animationsStarted = true;
