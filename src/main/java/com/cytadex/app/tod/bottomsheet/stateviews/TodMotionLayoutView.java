@@ -77,7 +77,7 @@ public abstract class TodMotionLayoutView extends FrameLayout implements TodHead
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) motionLayout.getLayoutParams();
             // Reset before measuring so the fixed height set below on an earlier pass does not
             // limit the state measurements.
-            layoutParams.height = LayoutParams.MATCH_PARENT;
+            layoutParams.height = LayoutParams.WRAP_CONTENT;
             int start = motionLayout.getStartState();
             int oldStart = motionLayout.getStartState();
             int oldEnd = motionLayout.getEndState();
