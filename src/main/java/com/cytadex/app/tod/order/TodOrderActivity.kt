@@ -54,6 +54,9 @@ class TodOrderActivity : CytadexActivity() {
     @JvmField
     var currentOrder: Pair<TodOrder, TodOrderRequest>? = null
 
+    /** The last order request sent; only its answer is shown. */
+    private var latestRequest: TodOrderRequest? = null
+
     private lateinit var assignmentsView: TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,14 +106,16 @@ class TodOrderActivity : CytadexActivity() {
         val time = orderInfo.time
         val request = TodOrderRequest(ActivityExtensions.getRequestContext(this), orderInfo.pickup, orderInfo.dropOff,
             time ?: TripPlannerTime.now(), null, null, selectedExtras, orderInfo.discountContextId, orderInfo.additionalData)
+        latestRequest = request
         lifecycleScope.launch {
             val order = try {
                 withContext(Dispatchers.IO) { request.execute() }.order
             } catch (e: Exception) {
                 Logger.d("TodOrderActivity", e, "order request failed")
-                assignmentsView.setText(R.string.response_read_error_message)
+                if (request === latestRequest) assignmentsView.setText(R.string.response_read_error_message)
                 return@launch
             }
+            if (request !== latestRequest) return@launch
             currentOrder = Pair(order, request)
             updateViews()
             // The order is dropped once it expires, unless a newer one took its place.
