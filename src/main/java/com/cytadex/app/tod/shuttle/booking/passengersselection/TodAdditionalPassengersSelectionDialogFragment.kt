@@ -36,7 +36,9 @@ class TodAdditionalPassengersSelectionDialogFragment : AnalyticsSubmitter<TodShu
 
         // getInt yields 0 when the caller passed no "passengersCount" argument.
         val defaultPassengersCount = requireArguments().getInt("passengersCount")
-        viewModel.passengersCount.value = defaultPassengersCount
+        if (savedInstanceState == null) {
+            viewModel.passengersCount.value = defaultPassengersCount
+        }
 
         // The stepper is redrawn from the view model, so a value restored from saved state reaches
         // the view.
@@ -45,7 +47,7 @@ class TodAdditionalPassengersSelectionDialogFragment : AnalyticsSubmitter<TodShu
         })
 
         view.findViewById<Button>(R.id.save_button)!!.setOnClickListener {
-            setFragmentResult("additionalPassengersCount", bundleOf("passengersCount" to defaultPassengersCount))
+            setFragmentResult("additionalPassengersCount", bundleOf("passengersCount" to (viewModel.passengersCount.value ?: defaultPassengersCount)))
             dismiss()
         }
     }
