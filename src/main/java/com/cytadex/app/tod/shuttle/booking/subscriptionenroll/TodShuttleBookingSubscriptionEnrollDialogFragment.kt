@@ -107,7 +107,7 @@ class TodShuttleBookingSubscriptionEnrollDialogFragment : AnalyticsSubmitter<Tod
             patternOrgDst.setTitle(it.pattern.origin.name)
             patternOrgDst.setTopSubtitle(it.pattern.destination.name)
 
-            pickupTime.setSubtitle(it.pickupTime.format(DateTimeFormatter.ofPattern("H:mm a")))
+            pickupTime.setSubtitle(it.pickupTime.format(DateTimeFormatter.ofPattern("h:mm a")))
 
             rideFare.setSubtitle(it.rideFare)
 
