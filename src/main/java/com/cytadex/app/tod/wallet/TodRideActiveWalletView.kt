@@ -116,6 +116,21 @@ class TodRideActiveWalletView @JvmOverloads constructor(
         rideAndJob = ride to newJob
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Restarts the collection of the bound ride if it was stopped on detach.
+        val current = rideAndJob
+        if (current != null && current.second.isCancelled) {
+            rideAndJob = null
+            setTodRide(current.first)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        rideAndJob?.second?.cancel()
+    }
+
     /**
      * A terminal real-time status overrides an ACTIVE ride. Otherwise the text comes from the
      * real-time info, which may be null.
