@@ -5,7 +5,7 @@ import com.cytadex.core.model.image.Image
 
 /**
  * Equality covers the base fields as well as this class's own, so two cards with the same id but
- * different text or intent are not equal.
+ * different text or intent (as matched by Intent.filterEquals, which ignores extras) are not equal.
  */
 internal class AfterPurchaseBannerContentCard(
     id: String,
@@ -43,7 +43,7 @@ internal class AfterPurchaseBannerContentCard(
         if (title != other.title) return false
         if (subtitle != other.subtitle) return false
         if (cta != other.cta) return false
-        if (intent != other.intent) return false
+        if (!intent.filterEquals(other.intent)) return false
 
         return true
     }
@@ -62,7 +62,7 @@ internal class AfterPurchaseBannerContentCard(
         result = 31 * result + (title?.hashCode() ?: 0)
         result = 31 * result + (subtitle?.hashCode() ?: 0)
         result = 31 * result + (cta?.hashCode() ?: 0)
-        result = 31 * result + intent.hashCode()
+        result = 31 * result + intent.filterHashCode()
         return result
     }
 
