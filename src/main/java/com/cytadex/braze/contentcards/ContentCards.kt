@@ -18,11 +18,11 @@ private const val EXTRA_SUBSCRIPTION_TAG = "android_subscription_tag"
 private const val EXTRA_CARD_STYLE = "card_style"
 
 /**
- * A missing key gives 0. A present value must be a decimal Int, because String.toInt throws
- * NumberFormatException otherwise, for example on "high" or "1.5".
+ * A missing key gives 0. A present value that is not a decimal Int, for example "high" or
+ * "1.5", also gives 0.
  */
 fun Card.getPriority(): Int =
-    extras[EXTRA_PRIORITY]?.toInt() ?: 0
+    extras[EXTRA_PRIORITY]?.toIntOrNull() ?: 0
 
 fun Card.getCampaign(): String? =
     extras[EXTRA_CAMPAIGN]
