@@ -33,6 +33,7 @@ public class AppDataManager {
 
     private final Context context;
     private final Map<String, Object> loadedParts = new HashMap<>();
+    private long invalidationCount; // guarded by loadedParts
     private final Set<AppDataListener> listeners = new CopyOnWriteArraySet<>();
     private final ExecutorService reloader = Executors.newSingleThreadExecutor();
 
@@ -52,11 +53,13 @@ public class AppDataManager {
             throw new AppDataPartLoadFailedException(partId, new IllegalArgumentException("No such part"));
         }
         Object value;
+        long generation;
         synchronized (part) {
             synchronized (loadedParts) {
                 if (loadedParts.containsKey(partId)) {
                     return (T) loadedParts.get(partId);
                 }
+                generation = invalidationCount;
             }
             try {
                 for (String requiredPart : part.getRequiredParts(context)) {
@@ -71,7 +74,9 @@ public class AppDataManager {
                         ? (AppDataPartLoadFailedException) e : new AppDataPartLoadFailedException(partId, e);
             }
             synchronized (loadedParts) {
-                loadedParts.put(partId, value);
+                if (generation == invalidationCount) {
+                    loadedParts.put(partId, value);
+                }
             }
         }
         for (AppDataListener listener : listeners) {
@@ -100,6 +105,7 @@ public class AppDataManager {
     public void invalidate(@NonNull String partId) {
         synchronized (loadedParts) {
             loadedParts.remove(partId);
+            invalidationCount++;
         }
         if (!listeners.isEmpty()) {
             reloader.execute(() -> {

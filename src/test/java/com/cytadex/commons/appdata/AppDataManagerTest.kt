@@ -4,6 +4,9 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.util.HashSet
+import java.util.concurrent.Callable
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
@@ -52,5 +55,26 @@ class AppDataManagerTest {
         val result = manager.observePart<Int>("METRO_CONTEXT").first()
         assertTrue(result.exceptionOrNull() is AppDataPartLoadFailedException)
         assertEquals(false, manager.isLoaded("METRO_CONTEXT"))
+    }
+
+    @Test
+    fun aPartInvalidatedWhileItLoadsIsLoadedAgain() {
+        val loading = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        var loads = 0
+        manager.addPart("USER_ACCOUNT", object : AppDataPart<Int>() {
+            override fun loadPart(context: Context, appDataManager: AppDataManager, partId: String): Int {
+                loading.countDown()
+                release.await()
+                return ++loads
+            }
+        })
+
+        val first = Executors.newSingleThreadExecutor().submit(Callable { manager.getPart<Int>("USER_ACCOUNT") })
+        loading.await()
+        manager.invalidate("USER_ACCOUNT")
+        release.countDown()
+        assertEquals(1, first.get())
+        assertEquals(2, manager.getPart<Int>("USER_ACCOUNT"))
     }
 }
