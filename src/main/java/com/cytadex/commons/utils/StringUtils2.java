@@ -76,10 +76,12 @@ public final class StringUtils2 {
     @NonNull
     public static String join(@NonNull CharSequence delimiter, @NonNull Iterable<?> parts) {
         StringBuilder builder = new StringBuilder();
+        boolean first = true;
         for (Object part : parts) {
-            if (builder.length() > 0) {
+            if (!first) {
                 builder.append(delimiter);
             }
+            first = false;
             builder.append(part);
         }
         return builder.toString();
