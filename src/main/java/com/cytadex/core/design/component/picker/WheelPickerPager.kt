@@ -54,11 +54,11 @@ fun WheelPickerPager(
                     true
                 }
             }
-            // Progress semantics report the page plus its offset fraction, out of values.size steps.
+            // Progress semantics report the page plus its offset fraction, from the first to the last page.
             .progressSemantics(
                 state.currentPage + state.currentPageOffsetFraction,
-                0f..values.size.toFloat(),
-                values.size,
+                0f..(values.size - 1).toFloat(),
+                (values.size - 2).coerceAtLeast(0),
             )
             .drawBehind(indicatorDrawer)
             .height(indicatorHeight * 3)
