@@ -18,7 +18,7 @@ class AcknowledgementRemoteDataSource(private val client: HttpClient, private va
             parameter("metroId", metroId)
             parameter("version", appProperties.version)
         }.body<List<AcknowledgementResponse>>().map {
-            val icon = it.imageId?.let { id -> MVImageReferenceWithParams(id, it.imageParams).toPersistentImage() }
+            val icon = it.imageId?.takeIf { id -> id != 0 }?.let { id -> MVImageReferenceWithParams(id, it.imageParams).toPersistentImage() }
             Acknowledgement(it.title, it.description, icon, it.name ?: it.title, it.copyright, it.license)
         }
 
