@@ -26,8 +26,10 @@ class AuthenticationInfoSerializer(val context: Context) : DataMigration<Authent
         if (isExistingFile(file)) {
             // The stream is decrypted with the app's file encryption and the shared associated data, and use
             // closes it after reading.
-            return EncryptionProvider.get(context).decryptingStream(FileInputStream(file!!), AssociatedDataProvider.associatedData).use {
-                readAuthenticationInfo(it)
+            return FileInputStream(file!!).use { fileStream ->
+                EncryptionProvider.get(context).decryptingStream(fileStream, AssociatedDataProvider.associatedData).use {
+                    readAuthenticationInfo(it)
+                }
             }
         }
 
