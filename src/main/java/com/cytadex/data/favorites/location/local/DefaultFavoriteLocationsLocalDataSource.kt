@@ -43,7 +43,7 @@ class DefaultFavoriteLocationsLocalDataSource(val dataStore: MultiProcessDataSto
             if (favoriteLocations == null) null
             else if (favoriteLocations.locations.any { it.id == location.id }) {
                 val locations = favoriteLocations.locations.toMutableList()
-                locations.remove(location)
+                locations.removeAll { it.id == location.id }
                 favoriteLocations.copy(locations = locations)
             }
             else favoriteLocations
