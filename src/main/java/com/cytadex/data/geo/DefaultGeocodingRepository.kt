@@ -16,8 +16,8 @@ class DefaultGeocodingRepository(
 ) : GeocodingRepository {
     /**
      * Caches hold the Deferred, not the result, so callers share in-flight requests. Up to 100
-     * keys each, least recently used evicted. A failed Deferred stays cached, and await rethrows
-     * its error.
+     * keys each, least recently used evicted. A failed Deferred is removed from its cache, so a
+     * later lookup starts a new request.
      */
     private val forwardResultCache = LruCache<String, Deferred<GeocodingResult>>(100)
     private val reverseResultCache = LruCache<LatLonE6, Deferred<GeocodingResult>>(100)
@@ -56,6 +56,9 @@ class DefaultGeocodingRepository(
                 mapping()
             }.also {
                 cache.put(key, it)
+                it.invokeOnCompletion { cause ->
+                    if (cause != null) synchronized(cache) { if (cache[key] === it) cache.remove(key) }
+                }
             }
         }
     }
