@@ -66,6 +66,11 @@ class DefaultMeasureSystemRepository(
                                     metroInfoRepository.getMetroInfo(countryId, applicationArea, userPreferenceFilter)
                                 },
                         ) { countryId, metroInfoFlowItem -> countryId }
+                        .catch<String?> {
+                            AppLogger.e("DefaultMeasureUnitSystemRepository", it, "Failed to resolve user measure unit system")
+                            // A failed metro chain falls back to metric and gram until the user changes.
+                            emit(null)
+                        }
                 }
             }.map { userCountryId ->
                 val lengthMeasureUnitSystem =
@@ -85,7 +90,7 @@ class DefaultMeasureSystemRepository(
                 MeasureSystem(length = lengthMeasureUnitSystem, mass = massMeasureUnitSystem)
             }.catch {
                 AppLogger.e("DefaultMeasureUnitSystemRepository", it, "Failed to resolve user measure unit system")
-                // Any upstream failure ends the flow after this single metric and gram fallback.
+                // A user stream failure ends the flow after this single metric and gram fallback.
                 emit(MeasureSystem(LengthMeasureUnitSystem.METRIC, MassMeasureUnitSystem.GRAM))
             }.shareIn(scope, SharingStarted.Lazily, 1)
 

@@ -10,7 +10,9 @@ import com.cytadex.data.gtfs.userpreferences.GtfsUserPreferencesRepository
 import com.cytadex.data.user.UserRepository
 import com.cytadex.data.user.revisionsAt
 import com.cytadex.network.model.ServerId
+import java.io.IOException
 import java.util.TimeZone
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -74,5 +76,28 @@ class DefaultMeasureSystemRepositoryTest {
         assertEquals(imperial, withTimeout(5000) { repository.measureSystem.first { it == imperial } })
         users.moveTo("5")
         assertEquals(metric, withTimeout(5000) { repository.measureSystem.first { it == metric } })
+    }
+
+    @Test
+    fun aFailedMetroLookupLeavesTheUnitsFollowingTheUsersNextMove() = runBlocking {
+        val failed = CompletableDeferred<Unit>()
+        val failingIn9 = object : MetroInfoRepository {
+            override suspend fun getMetroInfo(metroId: String, metroRevision: String, metroLanguage: String): MetroInfo {
+                if (metroId == "9") {
+                    failed.complete(Unit)
+                    throw IOException("metro 9 is unavailable")
+                }
+                return metroInfos.getMetroInfo(metroId, metroRevision, metroLanguage)
+            }
+        }
+        val users = Users()
+        val repository = DefaultMeasureSystemRepository(scope, users, revisions, languages, failingIn9)
+        val imperial = MeasureSystem(LengthMeasureUnitSystem.IMPERIAL, MassMeasureUnitSystem.OUNCE)
+
+        withTimeout(5000) { repository.measureSystem.first() }
+        users.moveTo("9")
+        withTimeout(5000) { failed.await() }
+        users.moveTo("22")
+        assertEquals(imperial, withTimeout(5000) { repository.measureSystem.first { it == imperial } })
     }
 }
