@@ -8,6 +8,7 @@ import com.cytadex.data.taxiconfig.remote.TaxiConfigurationRemoteDataSource
 import app.filelog.AppLogger
 import config2.AppConfig
 import configuration.BooleanSetting
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
 
@@ -51,7 +52,7 @@ class DefaultTaxiConfigurationRepository(
             }
 
             // Check if cached in memory
-            h[metroId]?.apply {
+            synchronized(h) { h[metroId] }?.apply {
                 return this
             }
 
@@ -61,7 +62,7 @@ class DefaultTaxiConfigurationRepository(
                 // Saving comes before caching, so if saving throws, nothing is cached in memory
                 // and the exception propagates.
                 saveRemoteSourceIfNeeded(metroId, remoteSourceTaxiConfiguration)
-                h[metroId] = remoteSourceTaxiConfiguration
+                synchronized(h) { h[metroId] = remoteSourceTaxiConfiguration }
                 return remoteSourceTaxiConfiguration
             }
 
@@ -70,7 +71,7 @@ class DefaultTaxiConfigurationRepository(
             if (cachedTaxiConfiguration != null) {
                 // A local fallback stays cached in memory, so later calls for this metro no longer
                 // try the remote source.
-                h[metroId] = cachedTaxiConfiguration
+                synchronized(h) { h[metroId] = cachedTaxiConfiguration }
                 return cachedTaxiConfiguration
             }
 
@@ -100,6 +101,8 @@ class DefaultTaxiConfigurationRepository(
     private suspend fun loadFromRemoteSource(metroId: String): TaxiConfiguration? =
         try {
             remoteDataSource.getTaxiConfiguration(metroId)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.exception(TAG, e, "Failed to fetch the taxi configuration of metro $metroId")
             null
