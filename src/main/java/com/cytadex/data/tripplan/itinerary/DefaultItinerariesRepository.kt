@@ -29,7 +29,7 @@ class DefaultItinerariesRepository(
         // The cache is checked inside the lock, so a waiting caller finds the result stored by the
         // first caller instead of loading again.
         return mutex.withLock {
-            itineraryCache[itineraryId] ?: loadNonCache(itineraryId)
+            synchronized(itineraryCache) { itineraryCache[itineraryId] } ?: loadNonCache(itineraryId)
         }
     }
 
@@ -47,7 +47,7 @@ class DefaultItinerariesRepository(
         val rawItineraryEntity = rawItineraryEntitiesRepository.getRawItineraryEntities(itineraryId.requestId)?.entities?.firstOrNull { it.id == itineraryId.id } ?: return null
         val collectedData = itineraryDataCollector.collect(itineraryEntity)
         val itinerary = itineraryEntityConverter(itineraryEntity, collectedData, rawItineraryEntity)
-        itineraryCache[itineraryId] = itinerary
+        synchronized(itineraryCache) { itineraryCache[itineraryId] = itinerary }
         return itinerary
     }
 }
