@@ -32,10 +32,10 @@ class DefaultItineraryEntitiesRepository(
         try {
             // toList copies the held list, so later addItineraryEntity calls don't change what
             // this caller gets back.
-            entitiesHolderCache[itineraryId]?.let { return ItineraryEntities(itineraryId, it.itineraries.toList()) }
-            itineraryEntitiesCache[itineraryId]?.let { return it }
+            synchronized(entitiesHolderCache) { entitiesHolderCache[itineraryId] }?.let { return ItineraryEntities(itineraryId, it.itineraries.toList()) }
+            synchronized(itineraryEntitiesCache) { itineraryEntitiesCache[itineraryId] }?.let { return it }
             val result: ItineraryEntities? = localDataSource.dao.getStore(itineraryId).data.first()
-            result?.let { itineraryEntitiesCache[it.id] = it }
+            result?.let { synchronized(itineraryEntitiesCache) { itineraryEntitiesCache[it.id] = it } }
             return result
         } finally {
             mutex.unlock(null)
@@ -47,10 +47,10 @@ class DefaultItineraryEntitiesRepository(
         mutex.lock(null)
         try {
             // If this gives null, nothing is saved and null is returned.
-            val entitiesHolder = entitiesHolderCache.remove(itineraryId) ?: return null
+            val entitiesHolder = synchronized(entitiesHolderCache) { entitiesHolderCache.remove(itineraryId) } ?: return null
             val itineraryEntities = ItineraryEntities(itineraryId, entitiesHolder.itineraries)
             localDataSource.saveItineraryEntities(itineraryEntities)
-            itineraryEntitiesCache[itineraryEntities.id] = itineraryEntities
+            synchronized(itineraryEntitiesCache) { itineraryEntitiesCache[itineraryEntities.id] = itineraryEntities }
             return itineraryEntities
         } finally {
             mutex.unlock(null)
@@ -63,7 +63,7 @@ class DefaultItineraryEntitiesRepository(
         val mutex = synchronized(mutexes) { mutexes[itineraryId] ?: Mutex().also { mutexes[itineraryId] = it } }
         mutex.lock(null)
         try {
-            val entitiesHolder = entitiesHolderCache[itineraryId] ?: ItineraryEntitiesHolder(itineraryId, LinkedList<ItineraryData>()).also { entitiesHolderCache[itineraryId] = it }
+            val entitiesHolder = synchronized(entitiesHolderCache) { entitiesHolderCache[itineraryId] ?: ItineraryEntitiesHolder(itineraryId, LinkedList<ItineraryData>()).also { entitiesHolderCache[itineraryId] = it } }
             // When replaceExisting is false the index stays -1, so the entry is appended even if
             // its key repeats. Only the first entry with a matching key is replaced.
             val existingItinerary = if (replaceExisting) entitiesHolder.itineraries.indexOfFirst { it.key == itineraryData.key } else -1
