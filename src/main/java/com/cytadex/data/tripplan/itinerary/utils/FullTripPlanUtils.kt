@@ -136,7 +136,8 @@ class FullTripPlanUtils(
                 }
                 leg.isSetWaitToMultiLineLeg -> {
                     val wait = leg.waitToMultiLineLeg
-                    val waitMetroId = wait.metroId.toString()
+                    val waitMetroId = if (wait.isSetMetroId) wait.metroId.toString()
+                    else metroId ?: throw IllegalArgumentException("Wait leg with no metro: ${itinerary.guid}")
                     // Each alternative is a wait for its own line, between the same two stops.
                     val waitLegs = wait.alternatives.orEmpty().map {
                         WaitToTransitLineLegEntity(
