@@ -27,11 +27,13 @@ class DefaultRawItineraryEntitiesRepository(
         }
 
         mutex.withLock {
-            val mutableRawEntities = cachedEntities[requestId] ?: MutableRawItineraryEntities(
-                requestId = requestId,
-                entities = LinkedList(),
-            ).also {
-                cachedEntities[requestId] = it
+            val mutableRawEntities = synchronized(cachedEntities) {
+                cachedEntities[requestId] ?: MutableRawItineraryEntities(
+                    requestId = requestId,
+                    entities = LinkedList(),
+                ).also {
+                    cachedEntities[requestId] = it
+                }
             }
 
             val entities = mutableRawEntities.entities
@@ -50,11 +52,12 @@ class DefaultRawItineraryEntitiesRepository(
 
         return mutex.withLock {
             // The in-memory entities are taken out of the cache once persisted.
-            val mutableRawEntities = cachedEntities.remove(requestId) ?: return@withLock null
+            val mutableRawEntities = synchronized(cachedEntities) { cachedEntities.remove(requestId) }
+                ?: return@withLock null
             val rawEntities = RawItineraryEntities(requestId, mutableRawEntities.entities)
             // If saving throws, the exception propagates and persistedEntities is left unchanged.
             localDataSource.saveRawItineraryEntities(rawEntities)
-            persistedEntities[rawEntities.requestId] = rawEntities
+            synchronized(persistedEntities) { persistedEntities[rawEntities.requestId] = rawEntities }
             rawEntities
         }
     }
@@ -70,7 +73,7 @@ class DefaultRawItineraryEntitiesRepository(
 
         return mutex.withLock {
             // First - return the cached, in memory entities.
-            val mutableRawEntities = cachedEntities[requestId]
+            val mutableRawEntities = synchronized(cachedEntities) { cachedEntities[requestId] }
             if (mutableRawEntities != null) {
                 // toList takes a snapshot, so later adds for this requestId do not change the
                 // returned entities.
@@ -81,12 +84,12 @@ class DefaultRawItineraryEntitiesRepository(
             }
 
             // Second - return the persisted entities.
-            val rawEntities = persistedEntities[requestId]
+            val rawEntities = synchronized(persistedEntities) { persistedEntities[requestId] }
             if (rawEntities != null) return@withLock rawEntities
 
             // Finally - fetch the entities from the local data source and cache them for later use.
             val localEntities = localDataSource.getRawItineraryEntities(requestId) ?: return@withLock null
-            persistedEntities[localEntities.requestId] = localEntities
+            synchronized(persistedEntities) { persistedEntities[localEntities.requestId] = localEntities }
             localEntities
         }
     }
