@@ -150,10 +150,14 @@ class SwipeButton @JvmOverloads constructor(
         shapeView = motionLayout.findViewById(R.id.shape)
 
         thumbView = motionLayout.findViewById(R.id.thumb)
-        // Thumb colors are only read when the animators are built, so these holders need no change
-        // callback.
-        thumbOnColorProperty = TintHolder(themedContext, null)
-        thumbOffColorProperty = TintHolder(themedContext, null)
+        // Thumb colors are only read when the animators are built, so a change drops the cached
+        // animators.
+        thumbOnColorProperty = TintHolder(themedContext) {
+            animators = null
+        }
+        thumbOffColorProperty = TintHolder(themedContext) {
+            animators = null
+        }
 
         onTextView = motionLayout.findViewById(R.id.on_text)
         val onTextChanged: (CharSequence?) -> Unit = { text ->
