@@ -38,7 +38,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                 val changed = changedArg as Int
                 // The receiver is only cast, never read, so only bits 0 and 4 of changed are
                 // tested.
-                if (composer.shouldExecute(1 and changed, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // 131070 sets bits 1 to 16 and clears bit 0, matching the one argument given a
                     // value, the string.
                     TextKt.b(
@@ -77,7 +77,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                 receiver as FullAlertMessageScope
                 val composer = composerArg as Composer
                 val changed = changedArg as Int
-                if (composer.shouldExecute(1 and changed, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // 124 sets bits 2 to 6, the slots passed as null or 0.0f.
                     ImageKt.a(
                         PainterResources.painterResource(R.drawable.img_empty_error, 0, composer), null, null,
@@ -108,7 +108,7 @@ class AboutListLambda(@JvmField val variant: Int) : Function3<Any?, Any?, Any?, 
                 receiver as PlainListItemScope
                 val composer = composerArg as Composer
                 val changed = changedArg as Int
-                if (composer.shouldExecute(1 and changed, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // The tint is the medium-emphasis form of the surface color. 4 leaves only the
                     // null third argument defaulted.
                     IconKt.a(
