@@ -7,6 +7,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -68,7 +70,7 @@ fun AcknowledgementsContent(state: AcknowledgementUiState, padding: PaddingValue
  */
 @Composable
 fun AcknowledgementsList(acknowledgements: AcknowledgementUiState.Acknowledgements, padding: PaddingValues) {
-    Column(modifier = Modifier.padding(padding), verticalArrangement = Arrangement.Top) {
+    Column(modifier = Modifier.padding(padding).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.Top) {
         // Items keep list order, and an empty list leaves the column empty.
         for (acknowledgement in acknowledgements.acknowledgements) {
             ContentLayout(
