@@ -31,7 +31,8 @@ class MetroAreaCountriesLazyList(
             p1.b(
                 "country_" + country.id,
                 SwitchingSupplier(1),
-                composableLambdaInstance(953335393, true, MetroAreaItemContent(country, selected, selectedCountryState)),
+                @Suppress("UNCHECKED_CAST")
+                composableLambdaInstance(953335393, true, MetroAreaItemContent(country, selected, selectedCountryState as MutableState<Any?>)),
             )
 
             // Expand the metro areas of the selected country.
