@@ -2,6 +2,7 @@ package com.cytadex.feature.settings.metro
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.DividerDefaults
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -33,6 +34,6 @@ internal class MetroAreasSearchResultsItemLambda(
         SearchResultItem(pair, isSelected, onClick, Modifier)
         // Drawn after the row, unlike the countries list, so the last result has a trailing
         // divider.
-        HorizontalDivider(Modifier.padding(horizontal = 16.dp), 0.dp, Color.Transparent)
+        HorizontalDivider(Modifier.padding(horizontal = 16.dp), DividerDefaults.Thickness, DividerDefaults.color)
     }
 }
