@@ -75,15 +75,15 @@ private fun MetroAreaList(
         0
       } else {
         // Only the user's group starts expanded, so every group before it adds exactly its header
-        // and divider. For example, group 3 and area 2 give 3 * 2 + 2 = 8.
+        // and divider, then its own header. For example, group 3 and area 2 give 3 * 2 + 1 + 2 = 9.
         val groupIndex = groups.indexOfFirst { it.id == groupId }
         if (groupIndex == -1) {
           0
         } else {
           val metroAreaId = userMetroArea.id
           val metroAreaIndex = groups[groupIndex].areas.indexOfFirst { it.id == metroAreaId }
-          // 2 list entries per preceding group (group header + divider)
-          val index = groupIndex * 2 + metroAreaIndex
+          // 2 list entries per preceding group (group header + divider), plus this group's header
+          val index = groupIndex * 2 + 1 + metroAreaIndex
           if (metroAreaIndex == -1 || index < 0) 0 else index
         }
       }
