@@ -104,7 +104,7 @@ class MetroProgressComposable(
                 }
             }
             1 -> {
-                val builder: u_2 = first as HistoryTripPlanUiState
+                val builder: u_2 = first as u_2
                 @Suppress("UNCHECKED_CAST")
                 val filter = second as Function2<Any?, Any?, Any?>
                 val name = p1 as String
