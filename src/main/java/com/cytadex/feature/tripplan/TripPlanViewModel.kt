@@ -424,7 +424,11 @@ class TripPlanViewModel(
                 } else {
                     TripPlanContentUiMode.MAP
                 },
-                intermediateLocationMode = TripPlanIntermediateLocationMode.DISABLED,
+                intermediateLocationMode = if (args?.intermediateLocation != null) {
+                    TripPlanIntermediateLocationMode.OPEN
+                } else {
+                    TripPlanIntermediateLocationMode.DISABLED
+                },
                 origin = origin,
                 destination = destination,
                 intermediateLocation = intermediate,
