@@ -141,8 +141,8 @@ fun HistoryTripPlanScreen(
 ) {
     // Collection pauses while the lifecycle is below STARTED, and the last value stays in uiState.
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    // The content is always laid out with the plain Modifier; the modifier parameter is not applied.
-    HistoryTripPlanContent(uiState, planParams, mapConfig, onUiEvent, adViewFactory, Modifier)
+    // The content is laid out with the caller's modifier.
+    HistoryTripPlanContent(uiState, planParams, mapConfig, onUiEvent, adViewFactory, modifier)
 }
 
 /**
