@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
@@ -80,7 +81,7 @@ fun ItinerariesScaffold(
             )
         },
         content = { padding ->
-            val elevation = LocalView.current.elevation
+            val elevation = LocalView.current.elevation / LocalDensity.current.density
             ItinerariesSection(
                 contentState = uiState.contentUiState,
                 searchParams = searchParams,
