@@ -29,6 +29,7 @@ import com.cytadex.domain.tripplan.TripPlanPreferencesUseCase
 import com.cytadex.feature.tripplan.TripPlanDelegate
 import com.cytadex.feature.tripplan.TripPlanFeatures
 import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flatMapLatest
@@ -208,6 +209,8 @@ class CreateTripPlanDataInputFlow(
         try {
             // A configuration that loads but lists no providers also counts as unsupported.
             taxiRepository.getTaxiConfiguration(metroId).providers.isNotEmpty()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             false
         }
