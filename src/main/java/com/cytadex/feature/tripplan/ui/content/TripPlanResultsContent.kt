@@ -95,7 +95,7 @@ fun TripPlanResultsContent(
     }
 
     // Only true values get through; once set, the flag stays true for this plan id.
-    LaunchedEffect(listState) {
+    LaunchedEffect(listState, tripPlan.id) {
         snapshotFlow { listState.isScrollInProgress }
             .filter { it }
             .collect {
@@ -172,11 +172,13 @@ fun TripPlanResultsContent(
             .singleOrNull() as? TripPlanResultItem.PromotionBannerResultItem)?.let {
                 // Only fires when the banner is the sole item left after dropping headers and ads.
                 // A lone itinerary or any second item prevents it.
-                onUiEvent(
-                    UiEvent.TripEventWrapper(
-                        TripPlanActionData.PromotionBanner(it.deepLink, it.analytic, isRedirect = true)
+                LaunchedEffect(tripPlan.id, it) {
+                    onUiEvent(
+                        UiEvent.TripEventWrapper(
+                            TripPlanActionData.PromotionBanner(it.deepLink, it.analytic, isRedirect = true)
+                        )
                     )
-                )
+                }
             }
     }
 
