@@ -40,8 +40,8 @@ fun InfoText(durationMillis: Long) {
                     append(dayText)
                 }
 
-                // A space goes before hours and minutes only. The first part keeps no leading
-                // space only when days is present.
+                // A space goes before hours and minutes only. appendSpace adds none to an empty
+                // builder, so the first part shown keeps no leading space.
                 buildDurationText(durationParts.hours)?.let { hourText ->
                     appendSpace()
                     append(hourText)
