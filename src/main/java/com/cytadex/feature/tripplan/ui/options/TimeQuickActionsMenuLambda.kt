@@ -164,14 +164,19 @@ class TimeQuickActionsMenuLambda : sa0.n_2<Any?, Any?, Any?, Any?> {
                             throw NoWhenBranchMatchedException()
                         }
                         composer.startReplaceGroup(-1996184971)
-                        composer.endReplaceGroup()
-                        // This state is not rendered; it is forwarded straight away as a UI event.
-                        onUiEvent.invoke(
-                            TripPlanUiEvent.OpenTripPlanInWeb(
-                                results.metroId.toInt(), results.origin, results.destination,
-                                results.tripPlanTime, results.routeType, results.transportTypes
+                        // This state is not rendered; it is forwarded once per redirect as a UI event.
+                        val redirectChanged = composer.changed(results)
+                        val forwardedRedirect = composer.rememberedValue()
+                        if (redirectChanged || forwardedRedirect === Composer.Empty) {
+                            composer.updateRememberedValue(results)
+                            onUiEvent.invoke(
+                                TripPlanUiEvent.OpenTripPlanInWeb(
+                                    results.metroId.toInt(), results.origin, results.destination,
+                                    results.tripPlanTime, results.routeType, results.transportTypes
+                                )
                             )
-                        )
+                        }
+                        composer.endReplaceGroup()
                     }
                 }
                 composer.endNode()
