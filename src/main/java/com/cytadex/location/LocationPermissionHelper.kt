@@ -141,8 +141,14 @@ private class PermissionAwareLocationSource(
     /** Updates asked for while no permission was granted: they start once one is. */
     private var updatesWaiting = false
 
+    /** Callbacks added while no permission was granted: they are added once one is. */
+    private val callbacksWaiting = mutableListOf<LocationCallback>()
+
     fun onPermissionGranted() {
-        if (updatesWaiting && granted()) {
+        if (!granted()) return
+        callbacksWaiting.forEach { source.addCallback(it) }
+        callbacksWaiting.clear()
+        if (updatesWaiting) {
             updatesWaiting = false
             source.startUpdates()
         }
@@ -153,7 +159,12 @@ private class PermissionAwareLocationSource(
     override fun asProvider(): Provider<Location> = Provider { location }
 
     override fun addCallback(callback: LocationCallback) {
-        if (granted()) source.addCallback(callback)
+        if (granted()) source.addCallback(callback) else callbacksWaiting += callback
+    }
+
+    override fun removeCallback(callback: LocationCallback) {
+        callbacksWaiting -= callback
+        source.removeCallback(callback)
     }
 
     override fun startUpdates() {
