@@ -76,8 +76,9 @@ class MapConfig(val context: Context) : AppDataListener {
             val instance = Class.forName(factoryClassName).newInstance()
             val layerProvider = instance as MapViewImplFactory
             if (layerProvider.isAvailable(context)) {
-                layerProvider.release(context)
                 factory = layerProvider
+            } else {
+                layerProvider.release(context)
             }
         } catch (e: ClassNotFoundException) {
             Logger.error(TAG, e, "Unable to find class %s", factoryClassName)
