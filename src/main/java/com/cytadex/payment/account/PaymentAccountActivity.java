@@ -89,6 +89,7 @@ public class PaymentAccountActivity extends CytadexPaymentActivity {
         PaymentAccount paymentAccount = task.isSuccessful() ? task.getResult() : null;
 
         if (paymentAccount != null) {
+            findViewById(R.id.empty_account_view).setVisibility(View.GONE);
             trackContentShown("payment_account", paymentAccount);
         } else {
             showLayoutAccountEmpty();
