@@ -93,6 +93,7 @@ public final class PaymentAccountAuthManager {
             } else {
                 // Null clears the auth info. The status is false when there was no file to delete.
                 status = application.deleteFile("payment_account_auth_info_v2.dat");
+                status |= application.deleteFile("payment_account_auth_info.dat");
             }
 
             Logger.debug(LOG_TAG, "setAuthInfo: isExists=%s, isSuccess=%s", authInfo != null, status);

@@ -13,9 +13,11 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import storage.FileStorage
 
 /**
  * A payment request asks the account manager for the account's token: a regular account gets the token it holds while
@@ -50,6 +52,17 @@ class PaymentAccountAuthManagerTest {
         background.submit { manager.authInfoStore.setAuthInfo(info) }.get()
 
         assertEquals("access-1", background.submit<String> { token() }.get())
+    }
+
+    @Test
+    fun clearingTheAuthInfoAlsoForgetsTheOlderUnencryptedFile() {
+        val now = System.currentTimeMillis()
+        val info = AuthenticationInfo(AuthenticationToken(now - 1_000, now + 3_600_000, "access-old"),
+            AuthenticationToken(now - 1_000, now + 86_400_000, "refresh-old"))
+        FileStorage.writeObject(manager.authInfoStore.application, "payment_account_auth_info.dat", info, AuthenticationInfo.CODER)
+        background.submit { manager.authInfoStore.setAuthInfo(null) }.get()
+
+        assertNull(background.submit<AuthenticationInfo?> { manager.authInfoStore.authInfo }.get())
     }
 
     @Test
