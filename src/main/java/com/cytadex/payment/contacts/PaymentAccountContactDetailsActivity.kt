@@ -277,6 +277,7 @@ class PaymentAccountContactDetailsActivity : CytadexPaymentActivity() {
 
                 val selectedView = holder.findView<CheckBox>(R.id.checkbox)
                 if (selectedView != null) {
+                    selectedView.setOnCheckedChangeListener(null)
                     selectedView.isChecked = selectedContactIds.contains(item.contactId)
                     selectedView.setOnCheckedChangeListener { _, checked ->
                         val contactId = item.contactId
