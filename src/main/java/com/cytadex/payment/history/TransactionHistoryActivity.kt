@@ -103,9 +103,10 @@ open class TransactionHistoryActivity : CytadexActivity(), ListItemAdapter.ItemA
                 addAttribute(AnalyticsAttributeKey.TYPE, "confirm_clicked")
             }.build())
 
-            // This edits the view model's own Calendar in place rather than a copy. The day and
-            // time fields are kept from before.
-            val calendar = viewModel.now
+            // This edits a copy of the view model's Calendar. The day is set to the 1st so a
+            // shorter month cannot roll over; the time fields are kept from before.
+            val calendar = viewModel.now.clone() as Calendar
+            calendar.set(Calendar.DAY_OF_MONTH, 1)
             calendar.set(Calendar.YEAR, year)
             // The month goes straight into Calendar.MONTH, which counts from 0, so January is 0
             // and December is 11.

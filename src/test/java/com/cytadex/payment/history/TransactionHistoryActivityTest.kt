@@ -86,6 +86,21 @@ class TransactionHistoryActivityTest {
     }
 
     @Test
+    fun aShorterMonthPickedOnTheThirtyFirstIsTheMonthShown() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), TransactionHistoryActivity::class.java)
+            .putExtra("transactionsDomain", TransactionsRequest.TransactionsDomain.TICKETING)
+        val activity = Robolectric.buildActivity(TransactionHistoryActivity::class.java, intent).setup().get()
+        // The screen was opened on the 31st of January.
+        activity.viewModel.now.set(2024, Calendar.JANUARY, 31)
+
+        activity.onDatePicked(2024, Calendar.FEBRUARY, "date_picker_dialog")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(Calendar.FEBRUARY, (activity.header.tag as Calendar).get(Calendar.MONTH))
+        assertEquals(Calendar.JANUARY, activity.viewModel.now.get(Calendar.MONTH))
+    }
+
+    @Test
     fun aTransactionWithAReceiptOpensItAndOneWithoutIsNotClickable() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), TransactionHistoryActivity::class.java)
             .putExtra("transactionsDomain", TransactionsRequest.TransactionsDomain.TICKETING)
