@@ -154,6 +154,18 @@ public class AccountInvoicesActivity extends CytadexPaymentActivity {
         loadInvoices();
     }
 
+    @Override
+    protected void onPause() {
+
+        // The running request is cancelled here; the next resume starts a new load.
+        PendingRequest oldRequest = this.runningRequest;
+        if (oldRequest != null) {
+            oldRequest.cancel(true);
+            this.runningRequest = null;
+        }
+        super.onPause();
+    }
+
     public final void loadInvoices() {
 
         {
