@@ -104,7 +104,7 @@ class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner 
 
                     // This tag must match the one checked in onAlertDialogDismissed, or dismissing
                     // the dialog will no longer finish the activity.
-                    AlertDialogFactory.AlertDialogBuilder(this).apply {
+                    if (supportFragmentManager.findFragmentByTag("ticketing_trip_summary_error_dialog") == null) AlertDialogFactory.AlertDialogBuilder(this).apply {
                         setTag("ticketing_trip_summary_error_dialog")
                         setIcon(R.attr.img_empty_warning, false)
                         putText(title, "title")
@@ -139,6 +139,7 @@ class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner 
                             totalPrice.text = paymentInfo.total.toString()
                             totalPrice.isVisible = true
                             totalProgressBar.isGone = true
+                            total.isVisible = true
                             total.subtitle = null
 
                             // An empty list of additional costs is treated the same as null, so no
@@ -150,6 +151,8 @@ class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner 
                                     additionalCosts,
                                     subtotal,
                                 )
+                            } else {
+                                findViewById<ViewGroup>(R.id.additional_cost_list_view).removeAllViews()
                             }
                         }
                     }
@@ -256,6 +259,8 @@ class TicketingTripSummaryActivity : CytadexActivity2(), AnalyticsRecorderOwner 
                     // keep the layout's color.
                     if (additionalCost.amount.amount < BigDecimal.ZERO) {
                         setTextColor(ContextColorUtils.resolveAttribute(this@TicketingTripSummaryActivity, R.attr.colorGood).data)
+                    } else {
+                        setTextColor(additionalCostListView[0].findViewById<TextView>(R.id.additional_price)!!.textColors)
                     }
                 }
             }
