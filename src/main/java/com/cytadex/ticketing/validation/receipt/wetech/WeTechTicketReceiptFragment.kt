@@ -263,6 +263,7 @@ class WeTechTicketReceiptFragment : TicketReceiptFragment<WeTechReceiptData>(WeT
     }
 
     fun showQrCode(format: BarcodeFormat?, code: String){
+        qrCodeView.alpha = 1f
         // With no format, the code holds a Base64-encoded image that is decoded and shown as is.
         // With a format, the barcode is generated from the code text.
         if(format == null) {
