@@ -126,9 +126,13 @@ class WeTechTicketReceiptViewModel(application: Application) : AndroidViewModel(
         actionId: String?,
         visitor: TicketActivation.ActivationVisitor,
     ): Job = viewModelScope.launch {
-        val requestDispatcher = RequestDispatcher.getInstance()
-        val result: ActivationResult =
+        val result: ActivationResult = try {
+            val requestDispatcher = RequestDispatcher.getInstance()
             requestDispatcher.activateTicketReceipt(requestInfo, context, actionId).await()
+        } catch (_: Throwable) {
+            // Failures are ignored; the last known receipt stays.
+            return@launch
+        }
         val activation = result.activation
         // A returned activation goes only to the visitor, and receipt is not touched. The
         // returned receipt is applied only when there is no activation.
