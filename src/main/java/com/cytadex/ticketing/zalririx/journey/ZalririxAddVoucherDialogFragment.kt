@@ -81,11 +81,11 @@ class ZalririxAddVoucherDialogFragment : DefaultCompatDialogFragment(R.layout.za
     }
 
     /**
-     * Every editor action submits and is reported as consumed; blank input is filtered inside
-     * applyVoucher.
+     * Every editor action is reported as consumed and submits unless a request is pending; blank
+     * input is filtered inside applyVoucher.
      */
     private val editorActionListener = TextView.OnEditorActionListener { _, _, _ ->
-        applyVoucher()
+        if (applyButton.isClickable) applyVoucher()
         true
     }
 
