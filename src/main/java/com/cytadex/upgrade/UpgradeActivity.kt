@@ -60,14 +60,17 @@ class UpgradeActivity : AppCompatActivity(R.layout.upgrade_activity) {
             return
         }
 
-        // Asks only for an immediate update that is already in progress, so an interrupted update
-        // can be taken up again.
+        // On the first resume asks for an available immediate update; later resumes ask only for
+        // an update that is already in progress, so an interrupted update can be taken up again.
+        val availability =
+            if (firstResume.getAndSet(false)) UpdateAvailability.UPDATE_AVAILABLE
+            else UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
         AppUpdateManagerFactory.create(this).run {
             appUpdateInfo.addOnCompleteListener(
                 AppUpdateCompleteListener(
                     this@UpgradeActivity,
                     this,
-                    UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS,
+                    availability,
                 )
             )
         }
