@@ -1,6 +1,8 @@
 package com.cytadex.util.phone
 
 import android.app.Activity
+import android.content.ContentUris
+import android.net.Uri
 import android.provider.ContactsContract
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
@@ -24,8 +26,9 @@ class ContactResultCallback(val picker: ContactPicker) : ActivityResultCallback<
             // Query failures become a failed Result for observers instead of crashing.
             val contactInfoResult = runCatching {
                 val nickname = picker.getContactField(contactUri, ContactsContract.Contacts.DISPLAY_NAME)
-                val firstName = picker.getContactField(contactUri, ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME)
-                val lastName = picker.getContactField(contactUri, ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME)
+                val nameUri = structuredNameUri(activity, contactUri)
+                val firstName = nameUri?.let { picker.getContactField(it, ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME) }
+                val lastName = nameUri?.let { picker.getContactField(it, ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME) }
                 val (callingCode, phoneNumber) = picker.getCallingCodeAndNumber(contactUri)
                 ContactInfo(
                     nickname = nickname,
@@ -39,6 +42,24 @@ class ContactResultCallback(val picker: ContactPicker) : ActivityResultCallback<
             // postValue because this runs on a background thread.
             picker.resultLiveData.postValue(contactInfoResult)
         }
+    }
+
+    // Finds the structured-name data row of the contact that owns the picked data row.
+    private fun structuredNameUri(activity: Activity, dataUri: Uri): Uri? {
+        val resolver = activity.contentResolver
+        val contactId = resolver.query(dataUri, arrayOf(ContactsContract.Data.CONTACT_ID), null, null, null)
+            ?.use {
+                val column = it.getColumnIndex(ContactsContract.Data.CONTACT_ID)
+                if (column >= 0 && it.moveToFirst()) it.getLong(column) else null
+            } ?: return null
+        val nameRowId = resolver.query(
+            ContactsContract.Data.CONTENT_URI,
+            arrayOf(ContactsContract.Data._ID),
+            "${ContactsContract.Data.CONTACT_ID} = ? AND ${ContactsContract.Data.MIMETYPE} = ?",
+            arrayOf(contactId.toString(), ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE),
+            null
+        )?.use { if (it.moveToFirst()) it.getLong(0) else null } ?: return null
+        return ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, nameRowId)
     }
 
 }
