@@ -32,6 +32,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -263,7 +264,7 @@ class ZalririxManager(val context: Context) {
      */
     fun handleNotification(remoteMessage: RemoteMessage): Boolean {
         // A null payload means the message is not a be-out push. True is returned before the SDK
-        // has handled it, and failures in the launch are discarded by runCatching.
+        // has handled it, and failures in the launch are logged.
         val message = BeOutNotificationPayload.from(remoteMessage.data)
             ?: return false
 
@@ -272,7 +273,7 @@ class ZalririxManager(val context: Context) {
         scope.launch {
             runCatching {
                 ensureInitialization(context).getOrThrow().sdk.beOutService().handleNotification(message)
-            }
+            }.onFailure { Logger.error(TAG, it, "Failed to handle be out push notification.") }
         }
         return true
     }
@@ -347,12 +348,15 @@ class ZalririxManager(val context: Context) {
         }.build())
     }
 
+    private var phoneNumberJob: Job? = null
+
     /**
      * Each call starts a collector that lives as long as the scope. Every later MissingPhoneNumber
-     * state sends this number again, and repeated calls leave several collectors running.
+     * state sends this number again, and a repeated call replaces the earlier collector.
      */
     fun setPhoneNumber(phoneNumber: String) {
-        scope.launch {
+        phoneNumberJob?.cancel()
+        phoneNumberJob = scope.launch {
             tokenState
                 .filter { it is AuthState.MissingPhoneNumber }
                 .collectLatest { authenticator.value?.setPhoneNumber(phoneNumber) }
