@@ -60,7 +60,7 @@ internal suspend fun ZalririxManager.mapState(
                         }
                         delay(
                             2.toDouble().pow(retries.toDouble()).roundToLong().toDuration(DurationUnit.SECONDS)
-                                .inWholeMilliseconds + Random.nextLong()
+                                .inWholeMilliseconds.let { it + Random.nextLong(it) }
                         )
                     }
                     Result.failure(ApplicationBugException("backoff failure - this shouldn't happen"))
