@@ -26,7 +26,7 @@ value class Money(val value: Int) {
         // An unrecognised currency code leaves the locale's default currency in place instead of
         // failing.
         try {
-            format.currency = Currency.getInstance(currency)
+            if (currency != null) format.currency = Currency.getInstance(currency)
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
