@@ -13,10 +13,10 @@ class ApiConfig {
     private val headersMap = mutableMapOf<String, String>()
 
     /**
-     * The getter returns the live backing map, so readers see later replacements.
+     * The getter returns a snapshot of the backing map taken under its lock.
      */
     var headers: Map<String, String>
-        get() = headersMap
+        get() = synchronized(headersMap) { headersMap.toMap() }
         set(value) = synchronized(headersMap) {
             // Clear then putAll replaces the whole set, and keys missing from the new map are
             // dropped.
