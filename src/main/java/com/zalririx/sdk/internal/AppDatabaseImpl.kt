@@ -61,11 +61,11 @@ internal class AppDatabaseImpl(driver: SqlDriver) : TransacterImpl(driver), Data
             }
             if (oldVersion <= 5 && newVersion > 5) {
                 driver.execute(null, """
-              |CREATE TABLE IF NOT EXISTS telemetry_events (
+              |CREATE TABLE IF NOT EXISTS tracking_events (
               |_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,
-              |type TEXT NOT NULL,
-              |createdAt INTEGER NOT NULL,
-              |data TEXT NOT NULL,
+              |trackerId TEXT NOT NULL,
+              |event_type TEXT NOT NULL,
+              |event_json TEXT NOT NULL,
               |UNIQUE(_id) ON CONFLICT REPLACE
               |)
             """.trimMargin(), 0)
