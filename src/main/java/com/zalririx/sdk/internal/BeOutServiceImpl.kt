@@ -14,7 +14,6 @@ import com.zalririx.sdk.internal.domains.trackerclientoptions.BeOutPollingInterv
 import com.zalririx.sdk.internal.services.beout.BeOutHttpAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 /**
  * Feeds tracker state changes, pushed notifications, polled statuses and clock ticks into one
@@ -76,9 +75,11 @@ internal class BeOutServiceImpl(
         stateMachine.onEvent(BeOutEvent.NotificationReceived(status))
         // lastUpdate starts at epoch 0, so the first status with a later timestamp is always
         // forwarded.
-        if (status.updatedAt > lastUpdate) {
-          trackingServicePort.notify(status)
-          lastUpdate = status.updatedAt
+        synchronized(this@BeOutServiceImpl) {
+          if (status.updatedAt > lastUpdate) {
+            trackingServicePort.notify(status)
+            lastUpdate = status.updatedAt
+          }
         }
       } catch (e: Exception) {
         // A failed poll is only recorded. The next due PollTick polls again.
@@ -153,7 +154,7 @@ internal class BeOutServiceImpl(
                 if (isCountdown()) {
                   this@BeOutStateMachine.state = TrackingState.Tracking(event.state.tracker)
                   pollInterval = countdownDuration()
-                  if (pollInterval.toMillis() <= 0L) nextPollAt = Instant.ofEpochMilli(Long.MAX_VALUE)
+                  nextPollAt = if (pollInterval.toMillis() <= 0L) Instant.ofEpochMilli(Long.MAX_VALUE) else Instant.ofEpochMilli(0)
                 }
               }
             }
@@ -296,9 +297,8 @@ internal class BeOutServiceImpl(
     private fun performUpdate(state: TrackingState.Planned) {
       this@BeOutStateMachine.state = TrackingState.Tracking(state.tracker)
       notifyListeners(BeOutTransition.Performed(BeOutState.NotPlanned))
-      // This blocks the calling thread, while it holds the state-machine lock, until the events
-      // are flushed.
-      runBlocking { trackingServicePort.flushEvents() }
+      // The events are flushed on the IO dispatcher, without blocking the calling thread.
+      sdkScope.launch(dispatcherProvider.ioDispatcher) { trackingServicePort.flushEvents() }
     }
   }
 }

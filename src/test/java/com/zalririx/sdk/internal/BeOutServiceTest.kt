@@ -98,6 +98,17 @@ class BeOutServiceTest {
         assertEquals(BeOutState.NotPlanned, service.beOutState)
     }
 
+    @Test
+    fun aJourneyAfterOneWithoutPollingAsksForTheStatusAgain() {
+        port.callback.onEvent(TrackingState2.TrackingState(TrackerImpl(trackerId, beOutPolling = BeOutPollingIntervalTrackerClientOption(Duration.ofMillis(0L)))))
+        port.callback.onEvent(TrackingState2.ClosedState(trackerId))
+        port.callback.onEvent(TrackingState2.TrackingState(TrackerImpl(trackerId, beOutPolling = BeOutPollingIntervalTrackerClientOption(Duration.ofMillis(30_000L)))))
+
+        runBlocking { clock.ticks.emit(Unit) }
+
+        assertEquals(1, polled)
+    }
+
     private class RecordingPort : BeOutEventHandler {
         lateinit var callback: EventCallback2
         val calls = mutableListOf<Any>()
