@@ -80,6 +80,8 @@ internal class BeaconScanFlow {
             awaitClose {
                 context.unregisterReceiver(broadcastReceiver)
                 stopScanning(scanResultCallback)
+                (warningManager.currentWarnings().find { it is JourneyTracking.Warning.BluetoothMissingPermissions } as? JourneyTracking.Warning.BluetoothMissingPermissions)
+                    ?.let { warningManager.removeWarnings(setOf(it)) }
             }
         }).shareIn(externalScope, SharingStarted.WhileSubscribed(), replay = 0)
     }
