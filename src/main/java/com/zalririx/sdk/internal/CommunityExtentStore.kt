@@ -41,7 +41,7 @@ internal class CommunityExtentStore(private val context: Context) : CommunityExt
         return try {
             extentFile(communityId).inputStream()
                 .buffered()
-                .let { input ->
+                .use { input ->
                     JsonConverterFactoryProvider.json().decodeFromStream(FeatureCollection.serializer().nullable, input)
                 }
         } catch (e: Exception) {
