@@ -27,7 +27,7 @@ internal class CompatibilityHandler(
             else -> when (state.value) {
                 // state value 2 is the not-ready state
                 2 -> {
-                    val reasons = (state as NotReadyJourneyState).reasons
+                    val reasons = getNotReadyReasons(state)
                     // add() returns false for a reason already present, so the state is
                     // republished only when a reason is new.
                     if (reasons.add(reason)) {
