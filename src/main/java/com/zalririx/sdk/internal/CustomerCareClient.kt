@@ -3,6 +3,7 @@ package com.zalririx.sdk.internal
 import com.zalririx.sdk.api.domains.customerCare.CustomerCareRequest
 import com.zalririx.sdk.api.domains.customerCare.CustomerCareResult
 import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseImpl
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.Retrofit
@@ -32,6 +33,8 @@ internal class CustomerCareClient(authorized: Retrofit) : CustomerCareService {
                     ApiResult.Failure(ApiResultMapper.toErrorResponse(response))
                 },
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             ApiResult.Failure(e)
         }
