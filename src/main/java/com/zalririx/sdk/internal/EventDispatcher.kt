@@ -60,9 +60,9 @@ internal class EventDispatcher(
     override fun clearListeners() {
         synchronized(listeners) {
             listeners.clear()
+            // Runs inside the lock, and runs even when no listeners were registered.
+            onNoListeners()
         }
-        // Runs outside the lock, and runs even when no listeners were registered.
-        onNoListeners()
     }
 
     override fun accept(visitor: ActivityEventListener) = visitor.onBeacon(this)
