@@ -110,12 +110,11 @@ internal class FusedPositionProvider(
       getLocationManager()?.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ?: false
     } else {
       try {
-        // Before P, only a mode other than off, sensors-only or battery-saving (such as high
+        // Before P, any mode other than off or sensors-only (such as battery-saving or high
         // accuracy) counts as available.
         when (getLocationMode()) {
           Settings.Secure.LOCATION_MODE_OFF,
-          Settings.Secure.LOCATION_MODE_SENSORS_ONLY,
-          Settings.Secure.LOCATION_MODE_BATTERY_SAVING -> false
+          Settings.Secure.LOCATION_MODE_SENSORS_ONLY -> false
           else -> true
         }
       } catch (ex: Settings.SettingNotFoundException) {
