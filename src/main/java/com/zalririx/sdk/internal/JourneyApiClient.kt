@@ -6,6 +6,7 @@ import com.zalririx.sdk.api.services.tracking.domain.TrackerId
 import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseImpl
 import com.zalririx.sdk.internal.adapters.https.model.HttpCallback
 import com.zalririx.sdk.internal.adapters.https.model.PagedHttpCallback
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.Retrofit
@@ -19,7 +20,7 @@ internal class JourneyApiClient(authorized: Retrofit) :
         authorized.create(JourneyApi::class.java)
 
     override suspend fun fetchTracker(id: TrackerId): ApiResult<JourneyV3, ErrorResponseImpl> {
-        // Any Throwable from the suspend call, including network failures, becomes an error result
+        // Any Throwable from the suspend call other than cancellation, including network failures, becomes an error result
         // instead of propagating.
         val result = try {
             val response =
@@ -32,6 +33,8 @@ internal class JourneyApiClient(authorized: Retrofit) :
                     ApiResult.Failure(ApiResultMapper.toErrorResponse(response))
                 }
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             ApiResult.Failure(e)
         }
