@@ -235,6 +235,8 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                 val context = tag.itemView.context
                 // The same position is used to look up the item and is reported as SELECTED_INDEX.
                 val adapterPosition = tag.adapterPosition
+                // -1 means the holder has no current adapter position, so there is no stop to look up.
+                if (adapterPosition == -1) return
                 val item = presenter.getItem(adapterPosition)
                 val isRecent = presenter.isRecent(adapterPosition)
                 val adapterHolder = presenter as SearchStopsAdapterHolder
