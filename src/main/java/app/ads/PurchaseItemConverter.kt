@@ -67,7 +67,7 @@ public class PurchaseItemConverter(@JvmField public val kind: Int) : SuccessCont
             false,
             ProximityTagInfoResponse::class.java
         )
-        val cytadexApp = CytadexAppContext.fromContext<CytadexApplication>(
+        val cytadexApp = CytadexAppContext.fromContext(
             serverRequest.requestContext.androidContext,
             CytadexApplication::class.java
         )
