@@ -51,7 +51,7 @@ public final class ContentLambda implements Function2 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                contentAlignedByEnum = Unit.a;
+                contentAlignedByEnum = Unit.INSTANCE;
                 break;
             }
             default: {
@@ -96,7 +96,7 @@ public final class ContentLambda implements Function2 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                contentAlignedByEnum = Unit.a;
+                contentAlignedByEnum = Unit.INSTANCE;
                 break;
             }
         }
