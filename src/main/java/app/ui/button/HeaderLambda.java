@@ -57,6 +57,6 @@ public final class HeaderLambda implements Function2 {
                 composer,
                 RecomposeScopeImplKt.updateChangedFlags(this.changed | 1),
                 this.flags);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
