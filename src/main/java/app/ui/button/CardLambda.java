@@ -50,6 +50,6 @@ public final class CardLambda implements Function2 {
                 composer,
                 RecomposeScopeImplKt.updateChangedFlags(this.changed | 1),
                 this.flags);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
