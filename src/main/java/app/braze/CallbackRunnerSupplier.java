@@ -25,7 +25,7 @@ public final class CallbackRunnerSupplier implements Function0 {
                 // The wrapped supplier's result is discarded, so callers of this branch always
                 // receive Unit.
                 this.function.invoke();
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }
