@@ -30,7 +30,7 @@ public final class ActivityBackSupplier implements Function0 {
                 if (activity != null) {
                     activity.onBackPressed();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }
