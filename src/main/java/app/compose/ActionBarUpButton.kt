@@ -43,7 +43,7 @@ fun ActionBarUpButton(
     }
     val item4: Modifier?
     val function1: Function0<Unit>?
-    if (changed.shouldExecute(i6 and 1, i6 and 147 != 146)) {
+    if (changed.shouldExecute(i6 and 147 != 146, i6 and 1)) {
         item4 = if (i4 != 0) Modifier else modifier
         var dispatcher: OnBackPressedDispatcher? = null
         function1 = if (i5 != 0) null else onClick
