@@ -93,7 +93,7 @@ public class SwitchFunction2(@JvmField public val id: Int) : Function2<Any?, Any
                 val changed = o2 as Int
                 // The body runs unless the low two bits of changed equal 2 and the composer agrees
                 // to skip. A skipped group must call skipToGroupEnd.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val local = LocalCytadexColors
                     // The second brush color is the same loading color at 30% alpha.
                     LoadingPlaceholder(
@@ -114,7 +114,7 @@ public class SwitchFunction2(@JvmField public val id: Int) : Function2<Any?, Any
             7 -> {
                 val composer = o1 as Composer
                 val changed = o2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     TripOptionsContent(composer, 0)
                 } else {
                     composer.skipToGroupEnd()
@@ -124,7 +124,7 @@ public class SwitchFunction2(@JvmField public val id: Int) : Function2<Any?, Any
             8 -> {
                 val composer = o1 as Composer
                 val changed = o2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val local = LocalCytadexColors
                     LoadingPlaceholder(
                         rememberLoadingBrush(
