@@ -34,7 +34,7 @@ public final class AboutContentLambda implements Function2 {
         Unit unit = Unit.INSTANCE;
         // (changed & 3) != 2 is false only when the two low bits are exactly 2. For example,
         // changed = 2 or 6 gives false, and changed = 3 gives true.
-        if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             // One slot per value set below, so adding a value means raising the array size. theme
             // supplies both the colors and the text selection colors; data supplies both
             // typography and shapes.
