@@ -35,9 +35,9 @@ class ButtonContentLambda(
                 if ((changed and 6) == 0) {
                     changed = changed or if (composer.changed(scope)) 4 else 2
                 }
-                // The second argument is false only when changed and 0x13 is exactly 18 (0x10 and
+                // The first argument is false only when changed and 0x13 is exactly 18 (0x10 and
                 // 0x2 set, 0x1 clear). For example, 0x12 gives false and 0x14 gives true.
-                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     content.invoke(scope, style, composer, changed and 0xe)
                 } else {
                     composer.skipToGroupEnd()
@@ -54,7 +54,7 @@ class ButtonContentLambda(
                 if ((changed and 6) == 0) {
                     changed = changed or if (composer.changed(scope)) 4 else 2
                 }
-                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     content.invoke(scope, style, composer, changed and 0xe)
                 } else {
                     composer.skipToGroupEnd()
@@ -73,7 +73,7 @@ class ButtonContentLambda(
                     val scopeChanged = if ((changed and 8) == 0) composer.changed(alertScope) else composer.changedInstance(alertScope)
                     changed = changed or if (scopeChanged) 4 else 2
                 }
-                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     val horizontalPadding = AlertDimensions.horizontalPadding
                     val modifier = PaddingKt.h(Modifier, horizontalPadding, 0.0f, 2)
                     // Non-short-circuit or, so composer.y runs for both context and uiState on
