@@ -60,7 +60,7 @@ class CardContentLambda(
                 if ((changed and 6) == 0) {
                     changed = changed or if (composer.changed(scope)) 4 else 2
                 }
-                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     content.invoke(scope, style, composer, changed and 0xe)
                 } else {
                     composer.skipToGroupEnd()
@@ -146,9 +146,9 @@ class CardContentLambda(
                 val title = second as AnnotatedString?
                 val composer = p2 as Composer
                 val changed = p3 as Int
-                // This variant sets no bit for p1, which it never reads. The second argument is
+                // This variant sets no bit for p1, which it never reads. The first argument is
                 // false only when changed and 0x11 equals 16.
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     val modifier = PaddingKt.f(SizeKt.c(Modifier, 1.0f), 16f)
                     val rowPolicy = RowKt.a(Arrangement.Start, Alignment.Top, composer, 0)
                     val rowKeyHash = composer.compoundKeyHash
