@@ -69,9 +69,9 @@ class ComposeLambda(
                     intValue = intValue or if (composer.changed(scope)) 4 else 2
 
                 }
-                // 19 is 0b10011 and 18 is 0b10010, so for intValue 18 the second argument is
+                // 19 is 0b10011 and 18 is 0b10010, so for intValue 18 the first argument is
                 // false, while for 20 (bit 4 set above) it is true.
-                if (composer.shouldExecute(intValue and 1, (intValue and 19) != 18))
+                if (composer.shouldExecute((intValue and 19) != 18, intValue and 1))
                     // Only bits 1-3 (mask 14) are passed on; for example, 22 becomes 6.
                     buttonContent.invoke(scope, style, composer, intValue and 14)
                 else
@@ -95,7 +95,7 @@ class ComposeLambda(
                     intValue = intValue or if (composer.changed(contentPadding)) 4 else 2
 
                 }
-                if (composer.shouldExecute(intValue and 1, (intValue and 19) != 18))
+                if (composer.shouldExecute((intValue and 19) != 18, intValue and 1))
                     // Bits 1-3 move up six places into bits 7-9 (896 = 0b1110000000); for example,
                     // 4 shl 6 = 256, and 256 and 896 = 256.
                     AccessibilityContent(uiState, onEvent, contentPadding, composer, intValue shl 6 and 896)
@@ -122,7 +122,7 @@ class ComposeLambda(
                 if ((intValue and 6) == 0) {
                     intValue = intValue or if (composer.changed(innerPadding)) 4 else 2
                 }
-                if (composer.shouldExecute(intValue and 1, (intValue and 19) != 18)) {
+                if (composer.shouldExecute((intValue and 19) != 18, intValue and 1)) {
                     val baseModifier = Modifier
                     val paddedModifier = PaddingKt.e(baseModifier, innerPadding)
 
