@@ -46,7 +46,7 @@ public final class ContentLambda implements Function2 {
                 // Unboxing the second argument throws NullPointerException if it is null.
                 int flags = (Integer) obj2;
                 // Runs the content only when the composer asks for it, otherwise skips the group.
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                     lambda.invoke(scope, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
@@ -59,9 +59,9 @@ public final class ContentLambda implements Function2 {
                 Function1 function1 = (Function1) this.payload;
                 Composer composer = (Composer) obj;
                 int flags = (Integer) obj2;
-                // Worked values for the check: flags 2 gives the arguments (0, false), and flags 3
-                // gives (1, true).
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                // Worked values for the check: flags 2 gives the arguments (false, 0), and flags 3
+                // gives (true, 1).
+                if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                     // Precondition: state must be a TripPlanUiState2.Success. Any other state
                     // throws ClassCastException here.
                     TripPlanUiState2.Success success = (TripPlanUiState2.Success) state;
