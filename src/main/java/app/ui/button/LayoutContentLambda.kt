@@ -33,9 +33,9 @@ class LayoutContentLambda(
         val changed = p2 as Int
         when (variant) {
             0 -> {
-                // Only the low two bits are tested: the second argument is false only when changed
+                // Only the low two bits are tested: the first argument is false only when changed
                 // and 3 equals 2.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Row holding the button content, padded by the style's content padding
                     val modifier = PaddingKt.e(Modifier, style.contentPadding)
                     val measurePolicy = RowKt.a(Arrangement.Center, Alignment.CenterVertically, composer, 54)
@@ -74,7 +74,7 @@ class LayoutContentLambda(
                 return Unit
             }
             else -> {
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // A null style.textStyle falls back to the button typography from
                     // LocalAppTypography. Both branches use separate keys and share the
                     // composer.F() below.
