@@ -43,7 +43,7 @@ class TripPlanScreenLambda(
                 if ((changed and 6) == 0) {
                     changed = changed or if (composer.changed(scope)) 4 else 2
                 }
-                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     content.invoke(scope, style, composer, changed and 0xe)
                 } else {
                     composer.skipToGroupEnd()
@@ -60,7 +60,7 @@ class TripPlanScreenLambda(
                 if ((changed and 6) == 0) {
                     changed = changed or if (composer.changed(scope)) 4 else 2
                 }
-                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     // With a style, content is wrapped in a ContentLambda over content and scope
                     // and handed to TextKt.a with that style. Without one, content is invoked
                     // directly. Each branch uses its own key with composer.L.
@@ -93,7 +93,7 @@ class TripPlanScreenLambda(
                 if ((changed and 6) == 0) {
                     changed = changed or if (composer.changed(innerPadding)) 4 else 2
                 }
-                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     // The four sections go in a fixed order: sort, route, transport, personal.
                     PreferencesColumn(
                         uiState.sortTypeSection,
@@ -120,7 +120,7 @@ class TripPlanScreenLambda(
                 if ((changed and 6) == 0) {
                     changed = changed or if (composer.changed(innerPadding)) 4 else 2
                 }
-                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     // Bits 1..3 of changed move up to bits 7..9. For example, changed 4 gives
                     // 0x100.
                     WalkingPreferencesContent(uiState, onAction, innerPadding, composer, (changed shl 6) and 0x380)
