@@ -62,10 +62,10 @@ public final class ButtonRowContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int intValue = (Integer) obj2;
-        // o receives the low bit of the flags and whether the low two bits differ from 2. For
-        // example, flags 3 give (1, true) and flags 6 give (0, false). When o returns false, D is
+        // o receives whether the low two bits of the flags differ from 2 and the low bit. For
+        // example, flags 3 give (true, 1) and flags 6 give (false, 0). When o returns false, D is
         // called and nothing is laid out.
-        if (!composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+        if (!composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
             composer.skipToGroupEnd();
         } else {
             f0_2 padding;
