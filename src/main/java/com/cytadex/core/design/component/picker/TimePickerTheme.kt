@@ -26,7 +26,7 @@ fun TimePickerTheme(
     val dirty = changed or (if (restartComposer.changedInstance(state)) 4 else 2) or 0xb0
     var resolvedColors: o0_2?
     var resolvedModifier: androidx.compose.ui.Modifier?
-    if (restartComposer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+    if (restartComposer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
         restartComposer.startDefaults()
         val dirty2: Int
         // When changed has its low bit set and b0() is false, the caller's colors and modifier are
