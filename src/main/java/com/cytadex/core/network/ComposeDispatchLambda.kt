@@ -58,7 +58,7 @@ class ComposeDispatchLambda : Function2<Any?, Any?, Any?> { private val kind: In
 			    // changed and 1 and changed and 3 != 2 come from the changed flags passed in as
 			    // p2.
 			    if (composer.shouldExecute(
-		        changed and 1, changed and 3 != 2)) {
+		        changed and 3 != 2, changed and 1)) {
 					val composableLambdaImpl = a_2.b(
 					-1108053377, AcknowledgementComposableLambda(
 					obj, 3), composer)
@@ -93,7 +93,7 @@ class ComposeDispatchLambda : Function2<Any?, Any?, Any?> { private val kind: In
 				val p1Cast = p1 as Composer
 				val p2Cast = p2 as Int
 				// Same check as kind 3, but it invokes the wrapped ComposableLambda with 0.
-				if (p1Cast.shouldExecute(p2Cast and 1, p2Cast and 3 != 2)) {
+				if (p1Cast.shouldExecute(p2Cast and 3 != 2, p2Cast and 1)) {
 				    (this.target as ComposableLambda).invoke(p1Cast, 0)
 				} else {
 				    p1Cast.skipToGroupEnd()
