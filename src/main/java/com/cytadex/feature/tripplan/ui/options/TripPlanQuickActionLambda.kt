@@ -43,7 +43,7 @@ class TripPlanQuickActionLambda(
                 val leadingContent = payload as ComposableLambda
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(1 and changed, (changed and 3) != 2)) leadingContent.invoke(
+                if (composer.shouldExecute((changed and 3) != 2, 1 and changed)) leadingContent.invoke(
                     composer, 0,
                 ) else composer.skipToGroupEnd()
                 Unit
