@@ -63,7 +63,7 @@ class g1_2 : (Any?, Any?) -> Any? {
                 val i = p2 as Int
                 // When this check is false, composer.D() runs instead of the content. For example,
                 // with i = 2, (i and 3) != 2 is false and i and 1 is 0.
-                if (composer.shouldExecute(i and 1, (i and 3) != 2))
+                if (composer.shouldExecute((i and 3) != 2, i and 1))
                     ActionBarUpButton(
                         tonalButtonColors(
                             (composer.consume(LocalAppColors) as AppColors).onSurfaceDark,
@@ -76,14 +76,14 @@ class g1_2 : (Any?, Any?) -> Any? {
             4 -> {
                 val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.shouldExecute(i and 1, (i and 3) != 2))
+                if (composer.shouldExecute((i and 3) != 2, i and 1))
                     AcknowledgementsRoute(null, composer, 0) else composer.skipToGroupEnd()
                 Unit
             }
             5 -> {
                 val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.shouldExecute(i and 1, (i and 3) != 2))
+                if (composer.shouldExecute((i and 3) != 2, i and 1))
                     ChangeMetroLanguageRoute(null, composer, 0) else composer.skipToGroupEnd()
                 Unit
             }
@@ -97,7 +97,7 @@ class g1_2 : (Any?, Any?) -> Any? {
             7 -> {
                 val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.shouldExecute(i and 1, (i and 3) != 2))
+                if (composer.shouldExecute((i and 3) != 2, i and 1))
                     IconKt.b(
                         IconResources.painter(
                             composer,
@@ -118,7 +118,7 @@ class g1_2 : (Any?, Any?) -> Any? {
             9 -> {
                 val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.shouldExecute(i and 1, (i and 3) != 2))
+                if (composer.shouldExecute((i and 3) != 2, i and 1))
                     ScreenContent(composer, 0) else composer.skipToGroupEnd()
                 Unit
             }
