@@ -69,7 +69,7 @@ class h1_2(val type: Int) : (Any?, Any?) -> Any? {
             5 -> {
                 val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.shouldExecute(i and 1, (i and 3) != 2))
+                if (composer.shouldExecute((i and 3) != 2, i and 1))
                     TextKt.b(
                         "Environment",
                         null, 0L, 0L, null, null,
@@ -81,7 +81,7 @@ class h1_2(val type: Int) : (Any?, Any?) -> Any? {
             6 -> {
                 val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.shouldExecute(i and 1, (i and 3) != 2)) {
+                if (composer.shouldExecute((i and 3) != 2, i and 1)) {
                     val colors = composer.consume(LocalAppColors) as AppColors
                     var shapes = colors.shapes
                     // Built once and stored back into colors.shapes. Later compositions reuse it
@@ -110,13 +110,13 @@ class h1_2(val type: Int) : (Any?, Any?) -> Any? {
                 val i = p2 as Int
                 // This branch never draws content. It only calls composer.D() when the check is
                 // false.
-                if (!composer.shouldExecute(i and 1, (i and 3) != 2)) composer.skipToGroupEnd()
+                if (!composer.shouldExecute((i and 3) != 2, i and 1)) composer.skipToGroupEnd()
                 Unit
             }
             8 -> {
                 val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.shouldExecute(i and 1, (i and 3) != 2))
+                if (composer.shouldExecute((i and 3) != 2, i and 1))
                     TextKt.b(StringResources.string(
                         composer,
                         R.string.fab_pay
@@ -136,7 +136,7 @@ class h1_2(val type: Int) : (Any?, Any?) -> Any? {
             10 -> {
                 val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.shouldExecute(i and 1, (i and 3) != 2)) {
+                if (composer.shouldExecute((i and 3) != 2, i and 1)) {
                     val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
                     val listener = composer.consume(AnalyticsEventTracking.ListenerLocal) as AnalyticsEventReporter
                     val titleRes = R.string.change_metro_title
