@@ -67,10 +67,9 @@ class m1_2(@JvmField val kind: Int) :
             3 -> {
                 val composer = p1 as Composer
                 val i = p2 as Int
-                // The bits of i are split into i and 1 plus a flag that is false only when the low
-                // two bits equal 2; for example, i = 2 gives 0 and false, and i = 3 gives 1 and
-                // true.
-                if (composer.shouldExecute(i and 1, (i and 3) != 2)) {
+                // The bits of i give a flag that is false only when the low two bits equal 2, plus i and 1;
+                // for example, i = 2 gives false and 0, and i = 3 gives true and 1.
+                if (composer.shouldExecute((i and 3) != 2, i and 1)) {
                     val colorsLocal = LocalCytadexColors
                     Indicators.Indicator(
                         ColorPairs.of(
@@ -97,7 +96,7 @@ class m1_2(@JvmField val kind: Int) :
             4 -> {
                 val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.shouldExecute(i and 1, (i and 3) != 2)) {
+                if (composer.shouldExecute((i and 3) != 2, i and 1)) {
                     val colorsLocal = LocalCytadexColors
                     val modifierD =
                         androidx.compose.foundation.d_2.a(
@@ -123,7 +122,7 @@ class m1_2(@JvmField val kind: Int) :
             5 -> {
                 val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.shouldExecute(i and 1, (i and 3) != 2)) {
+                if (composer.shouldExecute((i and 3) != 2, i and 1)) {
                     TitleBars.TitleBar(
                         0,
                         composer,
@@ -139,7 +138,7 @@ class m1_2(@JvmField val kind: Int) :
             6 -> {
                 val composer = p1 as Composer
                 val i = p2 as Int
-                if (composer.shouldExecute(i and 1, (i and 3) != 2)) {
+                if (composer.shouldExecute((i and 3) != 2, i and 1)) {
                     TripOptionsComposables.TripOptionsTitle(composer, 0)
                 } else {
                     composer.skipToGroupEnd()
