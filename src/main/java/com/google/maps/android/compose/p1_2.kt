@@ -55,7 +55,7 @@ class p1_2 : Function2<Any?, Any?, Any?> {
                 val content = b as String
                 val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
+                if (composer.shouldExecute(changed and 3 != 2, changed and 1)) {
                     TextKt.b(content, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
                 } else {
                     composer.skipToGroupEnd()
@@ -66,7 +66,7 @@ class p1_2 : Function2<Any?, Any?, Any?> {
                 val content = b as Function3<Any?, Any?, Any?, Unit>
                 val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, changed and 3 != 2)) {
+                if (composer.shouldExecute(changed and 3 != 2, changed and 1)) {
                     // The constant 6 is passed instead of changed, so p2's bits never reach
                     // content.
                     content.invoke(SmsActionButton.Instance, composer, 6)
