@@ -53,9 +53,7 @@ class CytadexPlusMoreMenuContentCard(
         if (image != other.image) return false
         if (title != other.title) return false
         if (subtitle != other.subtitle) return false
-        // Intent does not override equals, so two cards built with separate Intent instances are
-        // never equal.
-        if (intent != other.intent) return false
+        if (!intent.filterEquals(other.intent)) return false
 
         return true
     }
@@ -74,7 +72,7 @@ class CytadexPlusMoreMenuContentCard(
         result = 31 * result + title.hashCode()
         result = 31 * result // subtitlePrefix is always null
         result = 31 * result + (subtitle?.hashCode() ?: 0)
-        result = 31 * result + intent.hashCode()
+        result = 31 * result + intent.filterHashCode()
         return result
     }
 
