@@ -46,7 +46,7 @@ internal class LiveDirectionsBannerContentCard(
         if (title != other.title) return false
         if (subtitle != other.subtitle) return false
         if (cta != other.cta) return false
-        if (intent != other.intent) return false
+        if (!intent.filterEquals(other.intent)) return false
         if (style != other.style) return false
 
         return true
@@ -69,7 +69,7 @@ internal class LiveDirectionsBannerContentCard(
         result = 31 * result + (title?.hashCode() ?: 0)
         result = 31 * result + subtitle.hashCode()
         result = 31 * result + (cta?.hashCode() ?: 0)
-        result = 31 * result + intent.hashCode()
+        result = 31 * result + intent.filterHashCode()
         result = 31 * result + (style?.hashCode() ?: 0)
         // offer is always null
         result = 31 * result + 0
