@@ -37,9 +37,7 @@ class WalletTabContentCard(
         if (title != other.title) return false
         if (subtitle != other.subtitle) return false
         if (cta != other.cta) return false
-        // Intent does not override equals, so cards built with separate Intent instances compare
-        // unequal.
-        if (intent != other.intent) return false
+        if (!intent.filterEquals(other.intent)) return false
         if (style != other.style) return false
         return true
     }
@@ -57,7 +55,7 @@ class WalletTabContentCard(
         result = 31 * result + title.hashCode()
         result = 31 * result + subtitle.hashCode()
         result = 31 * result + cta.hashCode()
-        result = 31 * result + intent.hashCode()
+        result = 31 * result + intent.filterHashCode()
         result = 31 * result + (style?.hashCode() ?: 0)
         return result
     }
