@@ -78,10 +78,12 @@ public final class CollectionUtils {
     public static String join(@Nullable Iterable<?> iterable) {
         StringBuilder builder = new StringBuilder();
         if (iterable != null) {
+            boolean first = true;
             for (Object item : iterable) {
-                if (builder.length() > 0) {
+                if (!first) {
                     builder.append(", ");
                 }
+                first = false;
                 builder.append(item);
             }
         }
