@@ -24,7 +24,7 @@ internal class MetroAreaCountriesItemLambda(
         val metroArea = items[index] as MetroArea
         // Drawn before the row, so the first row has a divider above it and the last row has
         // none below.
-        HorizontalDivider(Modifier.padding(horizontal = 16.dp), 0.dp, Color.Transparent)
+        HorizontalDivider(Modifier.padding(horizontal = 16.dp))
         // Selection is decided by id, not by object identity.
         val isSelected = metroArea.id == selectedMetroId
         val onClick = remember(isSelected, onMetroSelected, userMetroArea) {
