@@ -7,6 +7,7 @@ import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseImpl
 import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal
 import com.zalririx.sdk.internal.adapters.https.model.UpdateCompanionRest
 import java.util.UUID
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.Retrofit
@@ -63,6 +64,8 @@ internal class CompanionRemoteDataSourceImpl(
             } else {
                 ApiResult.Failure(ApiResultMapper.toErrorResponse(response))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ApiResult.Failure(ErrorResponseImpl(e))
         }
