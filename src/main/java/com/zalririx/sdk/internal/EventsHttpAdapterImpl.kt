@@ -6,6 +6,7 @@ import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal
 import com.zalririx.sdk.internal.domains.TrackingEventSource
 import com.zalririx.sdk.internal.domains.events.CloseEvent
 import com.zalririx.sdk.internal.domains.events.TrackingEvent
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.Retrofit
@@ -39,6 +40,8 @@ internal class EventsHttpAdapterImpl(
         try {
             val response = post()
             if (response.isSuccessful) ApiResult.Success(Unit) else ApiResult.Failure(ApiResultMapper.toErrorResponse(response))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ApiResult.Failure(ErrorResponseImpl(e))
         }
