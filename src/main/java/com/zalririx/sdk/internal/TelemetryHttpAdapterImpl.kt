@@ -3,6 +3,7 @@ package com.zalririx.sdk.internal
 import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseImpl
 import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal
 import com.zalririx.sdk.internal.domains.telemetry.TelemetryEvent
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.Retrofit
@@ -24,6 +25,8 @@ internal class TelemetryHttpAdapterImpl(authorized: Retrofit) : ListFetcher {
                 TelemetryEventRest(it.type.name, it.timestamp, JsonConverterFactoryProvider.json().encodeToString(it.data))
             }))
             if (response.isSuccessful) ApiResult.Success(Unit) else ApiResult.Failure(ApiResultMapper.toErrorResponse(response))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ApiResult.Failure(ErrorResponseImpl(e))
         }
