@@ -5,6 +5,7 @@ import com.zalririx.sdk.api.domains.Station
 import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseImpl
 import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal
 import com.zalririx.sdk.internal.domains.StationRest
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.http.GET
@@ -36,6 +37,8 @@ internal class StationHttpAdapterImpl(retrofit: Retrofit) : StationHttpAdapter {
             stations == null -> ApiResult.Failure(ErrorResponseImpl(204, -1, "Empty body"))
             else -> ApiResult.Success(stations)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         ApiResult.Failure(ErrorResponseImpl(e))
     }
