@@ -4,6 +4,7 @@ import com.zalririx.sdk.api.domains.pass.Pass
 import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseImpl
 import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal
 import com.zalririx.sdk.internal.adapters.json.pass.PassRest
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.Retrofit
@@ -33,6 +34,8 @@ internal class CompanionPassHttpAdapterImpl(authorized: Retrofit) : PassStore {
         try {
             val response = call()
             if (response.isSuccessful) ApiResult.Success(Unit) else ApiResult.Failure(ApiResultMapper.toErrorResponse(response))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ApiResult.Failure(ErrorResponseImpl(e))
         }
