@@ -6,6 +6,7 @@ import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseImpl
 import com.zalririx.sdk.internal.adapters.https.model.ErrorResponseInternal
 import com.zalririx.sdk.internal.domains.FeatureCollection
 import com.zalririx.sdk.internal.domains.TrackingParameters
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.http.GET
@@ -42,6 +43,8 @@ internal class CommunityHttpAdapterImpl(retrofit: Retrofit) : CommunityHttpAdapt
             value == null -> ApiResult.Failure(ErrorResponseImpl(204, -1, "Empty body"))
             else -> ApiResult.Success(value)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         ApiResult.Failure(ErrorResponseImpl(e))
     }
