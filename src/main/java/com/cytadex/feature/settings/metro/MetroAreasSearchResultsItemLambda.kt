@@ -2,12 +2,10 @@ package com.cytadex.feature.settings.metro
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.material3.DividerDefaults
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.cytadex.data.gtfs.metroareas.MetroArea
 import com.cytadex.data.gtfs.metroareas.MetroAreaCountry
@@ -34,6 +32,6 @@ internal class MetroAreasSearchResultsItemLambda(
         SearchResultItem(pair, isSelected, onClick, Modifier)
         // Drawn after the row, unlike the countries list, so the last result has a trailing
         // divider.
-        HorizontalDivider(Modifier.padding(horizontal = 16.dp), DividerDefaults.Thickness, DividerDefaults.color)
+        HorizontalDivider(Modifier.padding(horizontal = 16.dp))
     }
 }
