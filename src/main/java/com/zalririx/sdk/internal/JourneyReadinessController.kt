@@ -134,6 +134,7 @@ internal class JourneyReadinessController(
 
                     // A DISABLED status schedules a recheck after 2000 ms.
                     if (PositionProviderStatus.DISABLED == status) {
+                        checkJob?.cancel()
                         checkJob = sdkScope.launch(dispatcherProvider.getDefaultDispatcher()) {
                             delay(TimeUnit.SECONDS.toMillis(2))
                             recheckAction()
