@@ -104,18 +104,22 @@ internal class NearbyStationResolver(
         // sent while buildEvent returns null.
         notifyListener(buildEvent(), listener)
 
-        listeners.addListener(listener)
-        // Scanning starts only for the first listener. Later listeners share the running scan.
-        if (listeners.size() == 1) {
-            startScanning()
+        synchronized(listeners) {
+            listeners.addListener(listener)
+            // Scanning starts only for the first listener. Later listeners share the running scan.
+            if (listeners.size() == 1) {
+                startScanning()
+            }
         }
     }
 
     override fun removeListener(stationListener: StationListener) {
-        listeners.removeListener(stationListener)
-        // The last listener leaving stops scanning and clears the cached stations.
-        if (listeners.isEmpty()) {
-            stopScanning()
+        synchronized(listeners) {
+            listeners.removeListener(stationListener)
+            // The last listener leaving stops scanning and clears the cached stations.
+            if (listeners.isEmpty()) {
+                stopScanning()
+            }
         }
     }
 
