@@ -166,9 +166,11 @@ internal open class PositionMonitor2(
                 // again with the next attempt number.
                 false
             }
-        }.also {
-            it.invokeOnCompletion {
-                positionJob = null
+        }.also { job ->
+            job.invokeOnCompletion {
+                if (positionJob === job) {
+                    positionJob = null
+                }
             }
         }
     }
