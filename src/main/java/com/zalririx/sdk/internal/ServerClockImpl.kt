@@ -43,7 +43,9 @@ open class ServerClockImpl(private val infoHttpAdapter: Tracker2) : ServerClock 
                     }
 
                     override fun onFailure(errorResponse: ErrorResponseInternal) {
-                        syncing = false
+                        synchronized(lock) {
+                            syncing = false
+                        }
                         TAG
                         errorResponse.throwable
                     }
