@@ -320,8 +320,13 @@ internal class TrackerCache(
 
         }
         setStateListener(stateListener)
-        // Clearing the listener when collection ends also unregisters the monitor listeners.
-        awaitClose { setStateListener(null as JourneyTracking.Listener?) }
+        // Clearing the listener when collection ends, if it is still this collection's, also
+        // unregisters the monitor listeners.
+        awaitClose {
+            if (this@TrackerCache.listener === stateListener) {
+                setStateListener(null as JourneyTracking.Listener?)
+            }
+        }
     }
 
     override fun getWarnings(): List<Warning> {
