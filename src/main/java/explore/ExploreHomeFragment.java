@@ -42,8 +42,8 @@ public class ExploreHomeFragment extends HomeBaseFragment {
             ExploreDataRefreshHandler.cancelRefresh();
             ExploreDataRefreshHandler.scheduleRefresh();
         }
-        // It is attached to the activity's lifecycle, not to this fragment's.
-        appActivity.getLifecycle().addObserver(ExploreDataRefreshHandler);
+        // It is attached to this fragment's view lifecycle, so it ends when the view is destroyed.
+        getViewLifecycleOwner().getLifecycle().addObserver(ExploreDataRefreshHandler);
     }
 
     @Override
