@@ -23,6 +23,12 @@ abstract class FilterableAdapter<A : RecyclerView.Adapter<*>, F>(
             override fun onChanged() = refilter()
 
             override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = refilter()
+
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = refilter()
+
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = refilter()
+
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = refilter()
         })
         positions = visiblePositions()
     }
