@@ -143,10 +143,10 @@ public abstract class LocationManagerSource extends LocationSourceBase {
     @Override
     public final void requestSingleLocationUpdate(@NonNull LocationCallback callback) {
         LocationUpdateListener listener = new LocationUpdateListener(callback);
-        // Providers outside enabledProviders are skipped. The listener reports only after every
-        // requested provider has delivered a fix.
+        // Only the requested providers that are enabled now are asked. The listener reports only
+        // after each of them has delivered a fix.
         for (String provider : requests.keySet()) {
-            if (enabledProviders.contains(provider)) {
+            if (listener.pendingProviders.contains(provider)) {
                 locationManager.requestSingleUpdate(provider, listener, looper);
             }
         }
@@ -368,7 +368,8 @@ public abstract class LocationManagerSource extends LocationSourceBase {
         public final LocationCallback callback;
 
         /**
-         * Copied from the request keys at creation. The callback fires once this set is empty.
+         * Copied from the request keys whose providers are enabled at creation. The callback
+         * fires once this set is empty.
          */
         public final HashSet<String> pendingProviders;
 
@@ -378,6 +379,7 @@ public abstract class LocationManagerSource extends LocationSourceBase {
         public LocationUpdateListener(@NonNull LocationCallback callback) {
             this.callback = callback;
             pendingProviders = new HashSet<>(requests.keySet());
+            pendingProviders.retainAll(locationManager.getProviders(true));
         }
 
         @Override
