@@ -96,6 +96,9 @@ public class RalvaZoItemFragment extends TripAdditionFragment {
             }
         }
 
-        bindItem(item != null ? item : CollectionUtils.first(items));
+        RalvaZoOptionItem itemToBind = (item != null ? item : CollectionUtils.first(items));
+        if (itemToBind != null) {
+            bindItem(itemToBind);
+        }
     }
 }
