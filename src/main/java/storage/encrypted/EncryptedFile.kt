@@ -25,7 +25,9 @@ private val associatedDataProvider = { file: File -> file.absolutePath.toByteArr
 fun <T : Any> File.readEncrypted(context: Context, reader: ObjectSerializer<T>): T {
     // Decryption must use the same associated data as encryption, and both read and write pass
     // emptyBytes.
-    return getAeadSafe(context).newDecryptingStream(FileInputStream(this), emptyBytes).use { reader.read(DataInput(it)) }
+    return FileInputStream(this).use { input ->
+        getAeadSafe(context).newDecryptingStream(input, emptyBytes).use { reader.read(DataInput(it)) }
+    }
 }
 
 @Throws(GeneralSecurityException::class, IOException::class)
@@ -40,12 +42,14 @@ fun <T : Any> File.writeEncrypted(context: Context, obj: T, writer: ObjectSerial
         throw IOException("Unable to delete scratch file!")
     }
     val stream = FileOutputStream(scratch)
-    aead.newEncryptingStream(stream, emptyBytes).use {
-        DataOutput(it).let { out -> writer.write(obj, out); out.flush() }
-        // Flushes the written bytes to the device before the rename makes them visible under the
-        // real name.
-        stream.fd.sync()
+    stream.use {
+        aead.newEncryptingStream(stream, emptyBytes).use {
+            DataOutput(it).let { out -> writer.write(obj, out); out.flush() }
+        }
     }
+    // Flushes the written bytes, including the final segment written on close, to the device
+    // before the rename makes them visible under the real name.
+    FileOutputStream(scratch, true).use { it.fd.sync() }
     // renameTo reports failure by returning false rather than throwing.
     if (!scratch.renameTo(this)) {
         throw IOException("Unable to rename scratch file from ${scratch.absolutePath} to $absolutePath!")
