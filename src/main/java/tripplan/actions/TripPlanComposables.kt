@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -107,10 +108,10 @@ internal fun TripPlanAnimatedContent(
         // Drawn first inside the Box so the options menu is layered above it.
         TripPlanHistoryContent(model = content.mapUiState)
 
-        // The options menu is hidden while the content is Loading, and the history map underneath
-        // stays visible.
+        // The options menu stays shown, including while the content is Loading, and the history map
+        // underneath stays visible.
         AnimatedVisibility(
-            visible = content.contentUiState !is TripPlanState2.Loading,
+            visible = true,
             enter = tripPlanEnterTransition,
             exit = tripPlanExitTransition,
         ) {
@@ -207,10 +208,11 @@ private fun TripPlanScaffold(
     // Only these two states render anything; any other state of the screen leaves this area empty.
     when (content) {
         TripPlanUiState.NotSupported -> {
-            // The screen's input is missing, so the app starts again from its launcher. Runs during
-            // composition, so it fires again on every recomposition while the state stays
-            // NotSupported, and nothing is drawn for this state.
-            onUiEvent(TripPlanUiEvent.Restart)
+            // The screen's input is missing, so the app starts again from its launcher. Runs once
+            // when this state enters composition, and nothing is drawn for this state.
+            LaunchedEffect(Unit) {
+                onUiEvent(TripPlanUiEvent.Restart)
+            }
         }
 
         is TripPlanUiState.Success -> {
