@@ -15,39 +15,40 @@ public final class RetrofitServiceFactory2 implements Provider {
 
   private final Provider parametersProvider;
 
-  private final Provider ldProvider;
+  private final Provider serverTimeInterceptorProvider;
 
-  private final Provider o2Provider;
+  private final Provider customHeadersInterceptorProvider;
 
-  private final Provider d8Provider;
+  private final Provider userAgentInterceptorProvider;
 
   public RetrofitServiceFactory2(SdkModule module,
-      Provider parametersProvider, Provider ldProvider,
-      Provider o2Provider, Provider d8Provider) {
+      Provider parametersProvider, Provider serverTimeInterceptorProvider,
+      Provider customHeadersInterceptorProvider, Provider userAgentInterceptorProvider) {
     this.module = module;
     this.parametersProvider = parametersProvider;
-    this.ldProvider = ldProvider;
-    this.o2Provider = o2Provider;
-    this.d8Provider = d8Provider;
+    this.serverTimeInterceptorProvider = serverTimeInterceptorProvider;
+    this.customHeadersInterceptorProvider = customHeadersInterceptorProvider;
+    this.userAgentInterceptorProvider = userAgentInterceptorProvider;
   }
 
   @Override
   public Retrofit get() {
-    // Suppliers are called left to right: parametersProvider, then ldProvider, o2Provider and
-    // d8Provider. Keep that order if any supplier has side effects.
-    return provideRetrofitService(module, (ZalririxSdkParameters) parametersProvider.get(), (ServerTimeInterceptor) ldProvider.get(), (CustomHeadersInterceptor) o2Provider.get(), (UserAgentInterceptor) d8Provider.get());
+    // Suppliers are called left to right: parametersProvider, then serverTimeInterceptorProvider,
+    // customHeadersInterceptorProvider and userAgentInterceptorProvider. Keep that order if any
+    // supplier has side effects.
+    return provideRetrofitService(module, (ZalririxSdkParameters) parametersProvider.get(), (ServerTimeInterceptor) serverTimeInterceptorProvider.get(), (CustomHeadersInterceptor) customHeadersInterceptorProvider.get(), (UserAgentInterceptor) userAgentInterceptorProvider.get());
   }
 
   public static RetrofitServiceFactory2 create(SdkModule module,
-      Provider parametersProvider, Provider ldProvider,
-      Provider o2Provider, Provider d8Provider) {
-    return new RetrofitServiceFactory2(module, parametersProvider, ldProvider, o2Provider, d8Provider);
+      Provider parametersProvider, Provider serverTimeInterceptorProvider,
+      Provider customHeadersInterceptorProvider, Provider userAgentInterceptorProvider) {
+    return new RetrofitServiceFactory2(module, parametersProvider, serverTimeInterceptorProvider, customHeadersInterceptorProvider, userAgentInterceptorProvider);
   }
 
   public static Retrofit provideRetrofitService(SdkModule instance,
-      ZalririxSdkParameters zalririxSdkParameters, ServerTimeInterceptor ld,
-      CustomHeadersInterceptor o2, UserAgentInterceptor d8) {
-    Retrofit retrofit = instance.createAnonymousRetrofit(zalririxSdkParameters, ld, o2, d8);
+      ZalririxSdkParameters zalririxSdkParameters, ServerTimeInterceptor serverTimeInterceptor,
+      CustomHeadersInterceptor customHeadersInterceptor, UserAgentInterceptor userAgentInterceptor) {
+    Retrofit retrofit = instance.createAnonymousRetrofit(zalririxSdkParameters, serverTimeInterceptor, customHeadersInterceptor, userAgentInterceptor);
     Preconditions.checkNotNullFromProvides(retrofit);
     return retrofit;
   }

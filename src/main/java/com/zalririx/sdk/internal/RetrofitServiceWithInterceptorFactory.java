@@ -18,43 +18,43 @@ public final class RetrofitServiceWithInterceptorFactory implements Provider {
 
   private final Provider interceptorProvider;
 
-  private final Provider ldProvider;
+  private final Provider serverTimeInterceptorProvider;
 
-  private final Provider o2Provider;
+  private final Provider customHeadersInterceptorProvider;
 
-  private final Provider d8Provider;
+  private final Provider userAgentInterceptorProvider;
 
   public RetrofitServiceWithInterceptorFactory(SdkModule module,
       Provider parametersProvider,
-      Provider interceptorProvider, Provider ldProvider,
-      Provider o2Provider, Provider d8Provider) {
+      Provider interceptorProvider, Provider serverTimeInterceptorProvider,
+      Provider customHeadersInterceptorProvider, Provider userAgentInterceptorProvider) {
     this.module = module;
     this.parametersProvider = parametersProvider;
     this.interceptorProvider = interceptorProvider;
-    this.ldProvider = ldProvider;
-    this.o2Provider = o2Provider;
-    this.d8Provider = d8Provider;
+    this.serverTimeInterceptorProvider = serverTimeInterceptorProvider;
+    this.customHeadersInterceptorProvider = customHeadersInterceptorProvider;
+    this.userAgentInterceptorProvider = userAgentInterceptorProvider;
   }
 
   @Override
   public Retrofit get() {
     // Six suppliers are called in parameter order on every get(). interceptorProvider must yield
     // an okhttp Interceptor, or the cast throws.
-    return provideRetrofitService(module, (ZalririxSdkParameters) parametersProvider.get(), (Interceptor) interceptorProvider.get(), (ServerTimeInterceptor) ldProvider.get(), (CustomHeadersInterceptor) o2Provider.get(), (UserAgentInterceptor) d8Provider.get());
+    return provideRetrofitService(module, (ZalririxSdkParameters) parametersProvider.get(), (Interceptor) interceptorProvider.get(), (ServerTimeInterceptor) serverTimeInterceptorProvider.get(), (CustomHeadersInterceptor) customHeadersInterceptorProvider.get(), (UserAgentInterceptor) userAgentInterceptorProvider.get());
   }
 
   public static RetrofitServiceWithInterceptorFactory create(
       SdkModule module, Provider parametersProvider,
-      Provider interceptorProvider, Provider ldProvider,
-      Provider o2Provider, Provider d8Provider) {
-    return new RetrofitServiceWithInterceptorFactory(module, parametersProvider, interceptorProvider, ldProvider, o2Provider, d8Provider);
+      Provider interceptorProvider, Provider serverTimeInterceptorProvider,
+      Provider customHeadersInterceptorProvider, Provider userAgentInterceptorProvider) {
+    return new RetrofitServiceWithInterceptorFactory(module, parametersProvider, interceptorProvider, serverTimeInterceptorProvider, customHeadersInterceptorProvider, userAgentInterceptorProvider);
   }
 
   public static Retrofit provideRetrofitService(SdkModule instance,
       ZalririxSdkParameters zalririxSdkParameters, Interceptor interceptor,
-      ServerTimeInterceptor ld, CustomHeadersInterceptor o2,
-      UserAgentInterceptor d8) {
-    Retrofit retrofit = instance.createAuthorizedRetrofit(zalririxSdkParameters, interceptor, ld, o2, d8);
+      ServerTimeInterceptor serverTimeInterceptor, CustomHeadersInterceptor customHeadersInterceptor,
+      UserAgentInterceptor userAgentInterceptor) {
+    Retrofit retrofit = instance.createAuthorizedRetrofit(zalririxSdkParameters, interceptor, serverTimeInterceptor, customHeadersInterceptor, userAgentInterceptor);
     Preconditions.checkNotNullFromProvides(retrofit);
     return retrofit;
   }

@@ -9,7 +9,7 @@ import retrofit2.Retrofit;
 
 /**
  * Like RetrofitServiceWithInterceptorFactory, but it calls createAuthorizedRetrofitV1 and has no
- * ld supplier, so only four dependencies reach the module.
+ * ServerTimeInterceptor supplier, so only four dependencies reach the module.
  */
 public final class ServiceWithInterceptorFactory implements Provider {
   private final SdkModule module;
@@ -18,37 +18,38 @@ public final class ServiceWithInterceptorFactory implements Provider {
 
   private final Provider interceptorProvider;
 
-  private final Provider o2Provider;
+  private final Provider customHeadersInterceptorProvider;
 
-  private final Provider d8Provider;
+  private final Provider userAgentInterceptorProvider;
 
   public ServiceWithInterceptorFactory(SdkModule module,
       Provider parametersProvider, Provider interceptorProvider,
-      Provider o2Provider, Provider d8Provider) {
+      Provider customHeadersInterceptorProvider, Provider userAgentInterceptorProvider) {
     this.module = module;
     this.parametersProvider = parametersProvider;
     this.interceptorProvider = interceptorProvider;
-    this.o2Provider = o2Provider;
-    this.d8Provider = d8Provider;
+    this.customHeadersInterceptorProvider = customHeadersInterceptorProvider;
+    this.userAgentInterceptorProvider = userAgentInterceptorProvider;
   }
 
   @Override
   public Retrofit get() {
-    // Called in order on every get(): parametersProvider, interceptorProvider, o2Provider,
-    // d8Provider. Wrong types throw ClassCastException here.
-    return provideService(module, (ZalririxSdkParameters) parametersProvider.get(), (Interceptor) interceptorProvider.get(), (CustomHeadersInterceptor) o2Provider.get(), (UserAgentInterceptor) d8Provider.get());
+    // Called in order on every get(): parametersProvider, interceptorProvider,
+    // customHeadersInterceptorProvider, userAgentInterceptorProvider. Wrong types throw
+    // ClassCastException here.
+    return provideService(module, (ZalririxSdkParameters) parametersProvider.get(), (Interceptor) interceptorProvider.get(), (CustomHeadersInterceptor) customHeadersInterceptorProvider.get(), (UserAgentInterceptor) userAgentInterceptorProvider.get());
   }
 
   public static ServiceWithInterceptorFactory create(SdkModule module,
       Provider parametersProvider, Provider interceptorProvider,
-      Provider o2Provider, Provider d8Provider) {
-    return new ServiceWithInterceptorFactory(module, parametersProvider, interceptorProvider, o2Provider, d8Provider);
+      Provider customHeadersInterceptorProvider, Provider userAgentInterceptorProvider) {
+    return new ServiceWithInterceptorFactory(module, parametersProvider, interceptorProvider, customHeadersInterceptorProvider, userAgentInterceptorProvider);
   }
 
   public static Retrofit provideService(SdkModule instance,
       ZalririxSdkParameters zalririxSdkParameters, Interceptor interceptor,
-      CustomHeadersInterceptor o2, UserAgentInterceptor d8) {
-    Retrofit retrofit = instance.createAuthorizedRetrofitV1(zalririxSdkParameters, interceptor, o2, d8);
+      CustomHeadersInterceptor customHeadersInterceptor, UserAgentInterceptor userAgentInterceptor) {
+    Retrofit retrofit = instance.createAuthorizedRetrofitV1(zalririxSdkParameters, interceptor, customHeadersInterceptor, userAgentInterceptor);
     Preconditions.checkNotNullFromProvides(retrofit);
     return retrofit;
   }
