@@ -31,8 +31,7 @@ public interface DispatcherProvider2 {
         }
 
         public static CoroutineDispatcher getDefaultDispatcher(DispatcherProvider2 dispatcherProvider){
-            CoroutineDispatcher schedulerDispatcher = Dispatchers.getDefault();
-            return schedulerDispatcher;
+            return Dispatchers.getDefault();
         }
     }
 }

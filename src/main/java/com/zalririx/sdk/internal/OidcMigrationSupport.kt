@@ -35,9 +35,7 @@ internal class OidcMigrationSupport(
         if (uat == null)
             return Result.failure(OpenIDConnectMigrationSupport.ClearTokenError.MissingOldToken)
 
-        val oidc = session
-
-        if (oidc !is OpenIdConnectSession)
+        if (session !is OpenIdConnectSession)
             return Result.failure(OpenIDConnectMigrationSupport.ClearTokenError.MissingOIDCSession)
 
         uatTokenStorage.clearToken(false)

@@ -284,8 +284,7 @@ internal fun interpolate(value: Double, x: DoubleArray, y: DoubleArray): Double 
         if (diff == 0.0) throw IllegalArgumentException("division by zero")
 
         val slope = (y2 - y1) / diff
-        val interpolated = y1 + (value - x1) * slope
-        return interpolated
+        return y1 + (value - x1) * slope
     }
 }
 
