@@ -163,7 +163,7 @@ internal class FusedPositionProvider(
   ): ApiResult<*, *> {
     return when (val settingsResult = checkLocationSettings(request)) {
       is Failure -> settingsResult
-      is Success -> requestLocationUpdates3(request, onLocationReceived, elapsedRealtime)
+      is Success -> requestFusedLocationUpdates(request, onLocationReceived, elapsedRealtime)
     }
   }
 
@@ -203,7 +203,7 @@ internal class FusedPositionProvider(
   }
 
   private suspend fun checkLocationSettings(request: LocationRequest): ApiResult<LocationSettingsResponse, ProviderException> {
-    // Both clients are created here because requestLocationUpdates3 fails when fusedClient is
+    // Both clients are created here because requestFusedLocationUpdates fails when fusedClient is
     // still null.
     initSettingsClient()
     initFusedClient()
@@ -276,7 +276,7 @@ internal class FusedPositionProvider(
   }
 
 
-  private suspend fun requestLocationUpdates3(
+  private suspend fun requestFusedLocationUpdates(
     request: LocationRequest,
     onLocationReceived: (List<PositionEvent>) -> Unit,
     elapsedRealtime: Boolean
