@@ -66,11 +66,12 @@ public final class JourneyEngineFactory implements javax.inject.Provider {
    * All nine parameter types differ, so a misordered argument fails to compile rather than passing
    * the wrong monitor. Keep this order in line with get().
    */
-  public static EventStore provide(SdkModule instance, ActivityMonitor one,
-      ConnectivityState two, PositionMonitor three, PowerDevice four, LifeCycleMonitor five,
-      ClockInfoMonitor six, TrackingIdleMonitor seven, IdleAnalyticsMonitor eight,
-      BluetoothStatusMonitor nine) {
-    EventStore store = instance.provideTrackingMonitors( one, two, three, four, five, six, seven, eight, nine );
+  public static EventStore provide(SdkModule instance, ActivityMonitor activityMonitor,
+      ConnectivityState connectivityMonitor, PositionMonitor positionMonitor,
+      PowerDevice powerMonitor, LifeCycleMonitor lifeCycleMonitor,
+      ClockInfoMonitor clockInfoMonitor, TrackingIdleMonitor trackingIdleMonitor,
+      IdleAnalyticsMonitor idleAnalyticsMonitor, BluetoothStatusMonitor bluetoothStatusMonitor) {
+    EventStore store = instance.provideTrackingMonitors( activityMonitor, connectivityMonitor, positionMonitor, powerMonitor, lifeCycleMonitor, clockInfoMonitor, trackingIdleMonitor, idleAnalyticsMonitor, bluetoothStatusMonitor );
     Preconditions.checkNotNullFromProvides( store );
     return store;
   }

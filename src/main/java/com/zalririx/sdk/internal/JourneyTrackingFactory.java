@@ -42,11 +42,12 @@ public final class JourneyTrackingFactory implements javax.inject.Provider {
   }
 
   /**
-   * Parameters one to four all have different types, so a swapped argument fails to compile.
+   * All four parameter types differ, so a swapped argument fails to compile.
    */
-  public static TrackingNotReadyResolver provide(SdkModule instance, TrackerHttpAdapter one,
-      EventsHttpAdapter two, TrackerActiveMonitor three, CoroutineScope four) {
-    TrackingNotReadyResolver resolver = instance.provideTrackingNotReadyResolver( one, two, three, four );
+  public static TrackingNotReadyResolver provide(SdkModule instance,
+      TrackerHttpAdapter trackerHttpAdapter, EventsHttpAdapter eventsHttpAdapter,
+      TrackerActiveMonitor trackerActiveMonitor, CoroutineScope sdkScope) {
+    TrackingNotReadyResolver resolver = instance.provideTrackingNotReadyResolver( trackerHttpAdapter, eventsHttpAdapter, trackerActiveMonitor, sdkScope );
     Preconditions.checkNotNullFromProvides( resolver );
     return resolver;
   }

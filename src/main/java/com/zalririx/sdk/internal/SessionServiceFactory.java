@@ -35,8 +35,8 @@ public final class SessionServiceFactory implements Provider {
      * Each call asks the module for the flusher again. Any reuse depends on
      * provideSingleEventsBatchFlusher.
      */
-    public static SingleEventsBatchFlusher provide(SdkModule instance, EventsSqliteAdapter firstUseCase, EventsHttpAdapter secondUseCase, TrackerCache thirdUseCase) {
-        SingleEventsBatchFlusher flusher = instance.provideSingleEventsBatchFlusher(firstUseCase, secondUseCase, thirdUseCase);
+    public static SingleEventsBatchFlusher provide(SdkModule instance, EventsSqliteAdapter eventsSqliteAdapter, EventsHttpAdapter eventsHttpAdapter, TrackerCache journeyTracking) {
+        SingleEventsBatchFlusher flusher = instance.provideSingleEventsBatchFlusher(eventsSqliteAdapter, eventsHttpAdapter, journeyTracking);
 
         Preconditions.checkNotNullFromProvides(flusher);
         return flusher;

@@ -38,8 +38,8 @@ public final class SessionStateFactory implements javax.inject.Provider {
   }
 
   public static TokenStorage provide(SdkModule instance, ZalririxSdkParameters parameters,
-      TokenStorage one, TokenStorage two) {
-    TokenStorage storage = instance.provideActiveTokenStorage( parameters, one, two );
+      TokenStorage tokenStorage, TokenStorage openIdConnectTokenStorage) {
+    TokenStorage storage = instance.provideActiveTokenStorage( parameters, tokenStorage, openIdConnectTokenStorage );
     Preconditions.checkNotNullFromProvides( storage );
     return storage;
   }

@@ -51,8 +51,8 @@ public final class TrackingCoordinatorFactory implements Provider {
         return new TrackingCoordinatorFactory(module, firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider, dispatcherProvider, sixthProvider);
     }
 
-    public static StationProvider provide(SdkModule instance, PositionMonitor firstUseCase, StationHttpAdapter secondUseCase, WallClock thirdUseCase, LifeCycleMonitor fourthUseCase, BeaconScanFlow fifthUseCase, CoroutineScope dispatcherUseCase, DispatcherProvider2 sixthUseCase) {
-        StationProvider provider = instance.provideStationProvider(firstUseCase, secondUseCase, thirdUseCase, fourthUseCase, fifthUseCase, dispatcherUseCase, sixthUseCase);
+    public static StationProvider provide(SdkModule instance, PositionMonitor positionMonitor, StationHttpAdapter stationHttpAdapter, WallClock wallClock, LifeCycleMonitor lifeCycleMonitor, BeaconScanFlow bleFlow, CoroutineScope sdkScope, DispatcherProvider2 dispatcherProvider) {
+        StationProvider provider = instance.provideStationProvider(positionMonitor, stationHttpAdapter, wallClock, lifeCycleMonitor, bleFlow, sdkScope, dispatcherProvider);
 
         Preconditions.checkNotNullFromProvides(provider);
         return provider;

@@ -43,9 +43,10 @@ public final class UploadQueueFactory implements javax.inject.Provider {
   /**
    * All four parameter types differ, so a swapped argument fails to compile.
    */
-  public static EventsHttpAdapter provide(SdkModule instance, Retrofit one, ServerClock two,
-      ConfigFetcher three, TelemetryService four) {
-    EventsHttpAdapter adapter = instance.provideEventsHttpAdapter( one, two, three, four );
+  public static EventsHttpAdapter provide(SdkModule instance, Retrofit authorized,
+      ServerClock serverClock, ConfigFetcher trackingTokenStorage,
+      TelemetryService telemetryService) {
+    EventsHttpAdapter adapter = instance.provideEventsHttpAdapter( authorized, serverClock, trackingTokenStorage, telemetryService );
     Preconditions.checkNotNullFromProvides( adapter );
     return adapter;
   }
