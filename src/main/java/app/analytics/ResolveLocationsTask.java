@@ -73,7 +73,7 @@ public final class ResolveLocationsTask extends AsyncTask {
         List<LocationDescriptor> locations = (List) items;
         if (!this.isCancelled()) {
             if (!CollectionUtils.isEmpty(locations)) {
-                SearchLocationActivity activity = (SearchLocationActivity) this.activityRef.get();
+                SearchLocationActivity activity = this.activityRef.get();
                 if (activity == null) {
                     return;
                 }

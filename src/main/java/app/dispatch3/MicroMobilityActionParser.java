@@ -44,7 +44,7 @@ public class MicroMobilityActionParser extends ThriftResponseParser {
             // Only a deep-link result is accepted. Any other set member throws
             // IllegalArgumentException naming that member.
             if (result.getSetField() != MVMicroMobilityActionResult._Fields.DEEP_LINK) {
-                MVMicroMobilityActionResult._Fields setField = (MVMicroMobilityActionResult._Fields) result.getSetField();
+                MVMicroMobilityActionResult._Fields setField = result.getSetField();
                 switch (setField) {
                     case DEEP_LINK:
                         throw new RuntimeException("Cannot get field 'deepLink' because union is currently set to deepLink");

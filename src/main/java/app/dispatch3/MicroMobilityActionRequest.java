@@ -27,6 +27,6 @@ public final class MicroMobilityActionRequest extends RequestBase<MicroMobilityA
      */
     @Override
     public final MicroMobilityActionParser call() throws Exception {
-        return (MicroMobilityActionParser) execute();
+        return execute();
     }
 }

@@ -27,6 +27,6 @@ public final class MicroMobilityCancelRideRequest extends RequestBase<MicroMobil
      */
     @Override
     public final MicroMobilityCancelRideResponse call() throws Exception {
-        return (MicroMobilityCancelRideResponse) execute();
+        return execute();
     }
 }

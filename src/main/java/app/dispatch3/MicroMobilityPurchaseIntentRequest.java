@@ -23,6 +23,6 @@ public final class MicroMobilityPurchaseIntentRequest extends RequestBase<MicroM
 
     @Override
     public MicroMobilityPurchaseIntentResponse call() throws Exception {
-        return (MicroMobilityPurchaseIntentResponse) execute();
+        return execute();
     }
 }

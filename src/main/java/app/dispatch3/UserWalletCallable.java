@@ -11,7 +11,7 @@ public final class UserWalletCallable extends RequestContextBase<UserWalletCalla
     public final Object call() throws Exception {
         // Lets the request be submitted to an executor. The execute() result is cast to
         // CallResponse.
-        return (CallResponse) execute();
+        return execute();
     }
 
     public UserWalletCallable(RequestContext requestContext, int i, int j, boolean flag, Class cls) {

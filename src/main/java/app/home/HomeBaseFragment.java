@@ -59,7 +59,7 @@ public abstract class HomeBaseFragment extends CytadexFragment<HomeActivity> {
         AnalyticsDispatcher dispatcher = CytadexAppContext.fromContext(requireContext(), CytadexAppApplication.class).jobScheduler.eventDispatcher;
         // The flow key is looked up by class name. A class with no entry gets null, which turns
         // off the flow events in pause, resume and submit.
-        flowKey = (AnalyticsFlowKey) dispatcher.flows.get(getClass().getName());
+        flowKey = dispatcher.flows.get(getClass().getName());
     }
 
     @Override

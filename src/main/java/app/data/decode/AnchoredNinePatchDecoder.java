@@ -46,7 +46,7 @@ public final class AnchoredNinePatchDecoder implements ResourceDecoder<Object, A
         ImageData data = (ImageData) source;
         // The provider's result must be a NinePatchDecodeHelper, which also supplies the bitmap
         // pool used below.
-        NinePatchDecodeHelper decoder = (NinePatchDecodeHelper) this.decoderFactory.get();
+        NinePatchDecodeHelper decoder = this.decoderFactory.get();
         Pair<NinePatchDrawable, Bitmap> decoded = decoder.decode(data, options);
         NinePatchDrawable drawable = decoded.getFirst();
         Anchor anchor = data.anchor;

@@ -44,7 +44,7 @@ public final class NinePatchDecoder implements ResourceDecoder<Object, NinePatch
         ImageData data = (ImageData) source;
         // The provider's result must be a NinePatchDecodeHelper, whose bitmap pool is handed to
         // the resource.
-        NinePatchDecodeHelper decoder = (NinePatchDecodeHelper) this.decoderFactory.get();
+        NinePatchDecodeHelper decoder = this.decoderFactory.get();
         Pair<NinePatchDrawable, Bitmap> decoded = decoder.decode(data, options);
         NinePatchDrawable drawable = decoded.getFirst();
         Bitmap bitmap = decoded.getSecond();

@@ -30,7 +30,7 @@ public final class UnseenAlertsCheckRequest extends RequestContextBase<UnseenAle
         // count stays at 0. The default of 0 for "never seen" is never the same day as now.
         if (DateFormats.isSameDay(System.currentTimeMillis(), seenTimePref.get(preferences))) {
             servedLocally = true;
-            return Collections.singletonList((NonGoodAlertsCountParser) createResponse());
+            return Collections.singletonList(createResponse());
         }
         // An empty list sends the request to the server.
         return Collections.emptyList();

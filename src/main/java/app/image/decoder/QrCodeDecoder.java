@@ -76,7 +76,7 @@ public final class QrCodeDecoder implements ResourceDecoder<QrCodeImage, Bitmap>
         BitMatrix bitMatrix;
         try {
             // The image data must be a String. An encoding failure is rethrown as IOException.
-            bitMatrix = writer.encode((String) image.data, format, width, height, null);
+            bitMatrix = writer.encode(image.data, format, width, height, null);
         } catch (WriterException e) {
             throw new IOException("Failed to encode QR code", e);
         }

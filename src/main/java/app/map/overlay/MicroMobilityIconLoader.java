@@ -33,7 +33,7 @@ public final class MicroMobilityIconLoader implements Callable {
 
     @Override
     public final Object call() throws InterruptedException, ExecutionException {
-        final Drawable drawable = (Drawable) ImageBinder.load(context, image)
+        final Drawable drawable = ImageBinder.load(context, image)
                 .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .get();
         // The image's hashCode is passed along with the drawable and the label.

@@ -36,7 +36,7 @@ public final class MarkerItemLayer extends MapItemLayer<MarkerLayer, Marker,
     public final MarkerEntry createItem(@NonNull MarkerItem item) {
         MarkerEntry item2 = new MarkerEntry(item);
         // The source's data must be a LatLonE6, or this cast throws ClassCastException.
-        item2.position = (LatLonE6) item.data;
+        item2.position = item.data;
         return item2;
     }
 
@@ -50,13 +50,13 @@ public final class MarkerItemLayer extends MapItemLayer<MarkerLayer, Marker,
     @NonNull
     public final LatLonE6 getLocation(@NonNull Object token) {
         // A token that is not a MarkerEntry throws IllegalArgumentException.
-        MarkerItemLayer.MarkerEntry item = (MarkerItemLayer.MarkerEntry) tokenToItem(token);
+        MarkerItemLayer.MarkerEntry item = tokenToItem(token);
         return item.position;
     }
 
     @Override
     public final void setLocation(@NonNull Object token, @NonNull LatLonE6 location) {
-        MarkerEntry item = (MarkerEntry) tokenToItem(token);
+        MarkerEntry item = tokenToItem(token);
         // The entry always takes the new position, but the marker moves only if drawn; an undrawn
         // entry uses it at its next draw.
         item.position = location;

@@ -33,10 +33,10 @@ public final class BarcodeTicketItem extends ReceiptResult {
         public final Object read(DataInput source, int version) throws IOException {
             // Fields are read in exactly the order writeData writes them. Changing the order on
             // either side breaks stored data.
-            TicketId ticketId = (TicketId) TicketId.CODER.read(source);
+            TicketId ticketId = TicketId.CODER.read(source);
             long purchaseTime = source.readLong();
             String transferText = source.readNullableString();
-            BarcodeFormat format = (BarcodeFormat) source.readNullable(BarcodeFormat.getCODER());
+            BarcodeFormat format = source.readNullable(BarcodeFormat.getCODER());
             String data = source.readString();
             // Expiration and details were added in version 1
             long expiryMillis = version >= 1 ? source.readLong() : -1L;

@@ -30,6 +30,6 @@ public final class ExtraUserInfoFetcher extends ServerDataPartLoader<ExtraUserIn
         extraUserInfoRequest.requestBody = emptyRequest;
         // The cast holds because ExtraUserInfoResponse.class is the response class passed to the
         // request above.
-        return ((ExtraUserInfoResponse) extraUserInfoRequest.execute()).availability;
+        return extraUserInfoRequest.execute().availability;
     }
 }
