@@ -556,8 +556,7 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
         public FavoriteLocationsResult model;
 
         @Override
-        public void onChanged(@NonNull FavoriteLocationsResult newModel0) {
-            FavoriteLocationsResult newModel = (FavoriteLocationsResult) newModel0;
+        public void onChanged(@NonNull FavoriteLocationsResult newModel) {
             final FavoriteLocation newPrimary = newModel.primary != null ? FavoriteMapper.toFavoriteLocation(newModel.primary) : null;
             final FavoriteLocation newSecondary = newModel.secondary != null ? FavoriteMapper.toFavoriteLocation(newModel.secondary) : null;
             final ArrayList<LocationItem> newItems = ListUtils.map(newModel.locations, null, LocationItem::new);
@@ -620,8 +619,7 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
         public FavoriteLineGroups model;
 
         @Override
-        public void onChanged(@NonNull FavoriteLineGroups newModel0) {
-            final FavoriteLineGroups newModel = (FavoriteLineGroups) newModel0;
+        public void onChanged(@NonNull FavoriteLineGroups newModel) {
             final ArrayList<FavoriteLineGroup> newItems = ListUtils.map(newModel.lineGroups, null, FavoriteMapper::toFavoriteLineGroup);
             // Membership uses FavoriteLineGroup equality, so a group already present is neither
             // added nor removed.
@@ -671,8 +669,7 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
         public FrequentLineGroupsResult model;
 
         @Override
-        public void onChanged(@NonNull FrequentLineGroupsResult newModel0) {
-            final FrequentLineGroupsResult newModel = (FrequentLineGroupsResult) newModel0;
+        public void onChanged(@NonNull FrequentLineGroupsResult newModel) {
             // Every entry here is tagged FREQUENT, whatever the stored item says.
             final ArrayList<FavoriteLineGroup> newItems = ListUtils.map(newModel.items, null, item -> new FavoriteLineGroup(ServerId.parse(item.getLineGroup().getId()), FavoriteSource.FREQUENT));
             final List<FavoriteLineGroup> addedItems = ListUtils.filter(newItems, favoriteLineGp -> !lineGroupItems.contains(favoriteLineGp));
@@ -700,8 +697,7 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
         public FavoriteStops model;
 
         @Override
-        public void onChanged(@NonNull FavoriteStops newModel0) {
-            final FavoriteStops newModel = (FavoriteStops) newModel0;
+        public void onChanged(@NonNull FavoriteStops newModel) {
             final ArrayList<FavoriteStop> newItems = ListUtils.map(newModel.stops, null, FavoriteMapper::toFavoriteStop);
             final List<FavoriteStop> addedItems = ListUtils.filter(newItems, newItem -> !stopItems.contains(newItem));
             final List<FavoriteStop> removedItems = ListUtils.filter(stopItems, oldItem -> !newItems.contains(oldItem));
@@ -738,8 +734,7 @@ public final class FavoritesProvider implements UserAccountDataProvider<List<Obj
         public FavoriteRoutes model;
 
         @Override
-        public void onChanged(@NonNull FavoriteRoutes newModel0) {
-            final FavoriteRoutes newModel = (FavoriteRoutes) newModel0;
+        public void onChanged(@NonNull FavoriteRoutes newModel) {
             final ArrayList<RouteItem> newItems = ListUtils.map(newModel.routes, null, RouteItem::new);
             final List<RouteItem> updatedItems = ListUtils.filter(newItems, route -> !routeItems.contains(route) && routeItems.stream().anyMatch(localRoute -> ObjectEquality.areEqual(localRoute.model.getRouteId(), route.model.getRouteId())));
             final List<RouteItem> addedItems = ListUtils.filter(newItems, route -> !routeItems.contains(route) && !updatedItems.contains(route));
