@@ -271,7 +271,7 @@ open class LineStopsAdapter(
             ),
         )
         stopItem.getAccessoryView()?.let { accessoryView ->
-            accessoryView.setImportantForAccessibility(1)
+            accessoryView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
         }
 
         when (h.getItemViewType()) {
@@ -296,9 +296,7 @@ open class LineStopsAdapter(
                     scheduleView.getContentDescription(),
                 )
                 val isLastItem = position == stopCount - 1
-                // 8 is View.GONE and 0 is View.VISIBLE, so the last stop hides its info space and
-                // schedule button.
-                UiUtils.setVisibility(if (isLastItem) 8 else 0, infoSpace, scheduleButton)
+                UiUtils.setVisibility(if (isLastItem) View.GONE else View.VISIBLE, infoSpace, scheduleButton)
                 infoSpace.setOnClickListener(SectionClickListener(0, this, h))
                 scheduleButton.setOnClickListener(ScheduleClickListener(this, h, scheduleView, 1))
                 tripOnMapHelper?.bindButton(tripOnMapButton)

@@ -56,7 +56,7 @@ public final class ImageBinder {
     public static void bindImageOrHide(@NonNull ImageView imageView, Image image, int i2) {
         if (image != null) {
             loadImageForView(imageView, image).into(imageView);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         } else {
             Glide.with(imageView).clear(imageView);
             imageView.setImageDrawable(null);

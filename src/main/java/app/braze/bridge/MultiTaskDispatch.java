@@ -40,8 +40,7 @@ public final class MultiTaskDispatch implements Function0<Unit> {
                 boolean checked = !pressed;
                 // Confirm only when accessible routes are being switched on.
                 if (!pressed) {
-                    // A duration of 0 equals Toast.LENGTH_SHORT.
-                    Toast.makeText(context, R.string.settings_accessibility_routes_confirm, 0).show();
+                    Toast.makeText(context, R.string.settings_accessibility_routes_confirm, Toast.LENGTH_SHORT).show();
                 }
                 onCheckedChange.invoke(new SetTripPlanAccessibleRouteEvent(checked));
                 return Unit.INSTANCE;

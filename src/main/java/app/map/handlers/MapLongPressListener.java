@@ -1,6 +1,7 @@
 package app.map.handlers;
 
 import android.os.Bundle;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import analytics.AnalyticsEvent;
@@ -31,7 +32,7 @@ public final class MapLongPressListener implements MapFragment.OnMapClickListene
         if (isLongPress) {
             View view = this.owner.getMapFragment().getView();
             if (view != null) {
-                view.performHapticFeedback(3);
+                view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
             }
             Bundle bundle = new Bundle();
             // Fails before the point goes into the dialog arguments if the map passed no
