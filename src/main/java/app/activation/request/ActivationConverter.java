@@ -80,10 +80,10 @@ public final class ActivationConverter implements Converter {
         final DbEntityRef<TransitAgency> agencyRef = agency != null ? DbEntityRef.newAgencyRef(agency) : null;
 
         MotActivation.ActivationTransitType transitType;
-        final MVPTBTransitType transitType2 = activation.transitType;
+        final MVPTBTransitType protocolTransitType = activation.transitType;
         // Several protocol types map to one app type; for example, all four bus variants become
         // BUS. Unknown types throw.
-        switch (transitType2) {
+        switch (protocolTransitType) {
             case CityShuttleBus:
             case CityBus:
             case InterShuttleBus:
@@ -106,23 +106,23 @@ public final class ActivationConverter implements Converter {
                 break;
             }
             default: {
-                throw new IllegalStateException("Unknown transit type: " + transitType2);
+                throw new IllegalStateException("Unknown transit type: " + protocolTransitType);
             }
         }
 
         final MotActivationPrice activationPrice = activation.isSetActivationPrice() ? MotActivationUtils.toActivationPrice(activation.activationPrice) : null;
 
-        final MotActivationFareInfo fareInfo2;
+        final MotActivationFareInfo activationFareInfo;
         // Fare info is read only for activations without a from stop. With a from stop,
         // stationInfo is built instead, so at most one of the two is non-null.
         if (activation.isSetFromStopId()) {
-            fareInfo2 = null;
+            activationFareInfo = null;
         } else {
             if (activation.isSetFareInfo()) {
                 final MVPTBFareInfo fareInfo = activation.fareInfo;
-                fareInfo2 = new MotActivationFareInfo(fareInfo.radius, new ServerId(fareInfo.fareCode));
+                activationFareInfo = new MotActivationFareInfo(fareInfo.radius, new ServerId(fareInfo.fareCode));
             } else {
-                fareInfo2 = null;
+                activationFareInfo = null;
             }
         }
 
@@ -134,7 +134,7 @@ public final class ActivationConverter implements Converter {
         final long activationCompletionTime = activation.isSetActivationCompletionTime() ? activation.activationCompletionTime : -1L;
 
         // Rejects an activation that has neither a from stop nor fare info.
-        if (fareInfo2 == null && stationInfo == null) {
+        if (activationFareInfo == null && stationInfo == null) {
             throw new BadResponseException("Only one fareInfo/stationInfo must be none null!");
         }
 
@@ -142,7 +142,7 @@ public final class ActivationConverter implements Converter {
                 agencyName,
                 key,
                 status,
-                backgroundImage, qrCode, agencyRef, transitType, activationPrice, fareInfo2, stationInfo, activationTime, activationCompletionTime, isAnonymous);
+                backgroundImage, qrCode, agencyRef, transitType, activationPrice, activationFareInfo, stationInfo, activationTime, activationCompletionTime, isAnonymous);
 
     }
 
