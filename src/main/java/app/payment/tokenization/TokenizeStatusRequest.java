@@ -17,7 +17,7 @@ public final class TokenizeStatusRequest extends RequestBase<TokenizeStatusReque
         return execute().tokenizeStatus;
     }
 
-    public TokenizeStatusRequest(RequestContext requestContext, int n, int n2, boolean flag, Class responseHandlerType) {
-        super(requestContext, n, n2, flag, responseHandlerType);
+    public TokenizeStatusRequest(RequestContext requestContext, int serverPathResId, int apiPathResId, boolean needAppAuth, Class responseHandlerType) {
+        super(requestContext, serverPathResId, apiPathResId, needAppAuth, responseHandlerType);
     }
 }
