@@ -29,9 +29,9 @@ public final class ImageDataDecoder implements ResourceDecoder {
     }
 
     @Override
-    public final Resource decode(@NonNull Object obj, int i, int i2, @NonNull Options options) throws IOException {
+    public final Resource decode(@NonNull Object obj, int width, int height, @NonNull Options options) throws IOException {
         ImageData imageData = (ImageData) obj;
-        Resource resource = this.delegate.decode(imageData, i, i2, options);
+        Resource resource = this.delegate.decode(imageData, width, height, options);
         Anchor anchor = imageData.anchor;
         // A null result from the delegate means it could not decode, and null is passed on
         // unchanged.

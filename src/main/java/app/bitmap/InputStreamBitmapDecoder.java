@@ -33,7 +33,7 @@ public final class InputStreamBitmapDecoder implements ResourceDecoder {
     }
 
     @Override
-    public final Resource decode(@NonNull Object obj, int i, int i2, @NonNull Options options) throws IOException {
-        return GlideDataHelper.decodeStream((InputStream) obj, new DownsampleRequest(this.downsampler, i, i2, options));
+    public final Resource decode(@NonNull Object obj, int width, int height, @NonNull Options options) throws IOException {
+        return GlideDataHelper.decodeStream((InputStream) obj, new DownsampleRequest(this.downsampler, width, height, options));
     }
 }

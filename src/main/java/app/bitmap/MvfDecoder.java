@@ -77,7 +77,7 @@ public final class MvfDecoder implements ResourceDecoder {
     }
 
     @Override
-    public final Resource decode(@NonNull Object obj, int i, int i2, @NonNull Options options) throws IOException {
+    public final Resource decode(@NonNull Object obj, int width, int height, @NonNull Options options) throws IOException {
         ImageData imageData = (ImageData) obj;
         // The Image from the options is required, because its tags are the parameters applied to
         // the document.
@@ -161,8 +161,8 @@ public final class MvfDecoder implements ResourceDecoder {
             ImageTransformer transformer = this.imageTransformer;
             BitmapPool pool = this.bitmapPool;
             // Integer.MIN_VALUE for both is Glide's SIZE_ORIGINAL request.
-            boolean originalSize = i == Integer.MIN_VALUE && i2 == Integer.MIN_VALUE;
-            boolean sameSize = i == bitmap.getWidth() && i2 == bitmap.getHeight();
+            boolean originalSize = width == Integer.MIN_VALUE && height == Integer.MIN_VALUE;
+            boolean sameSize = width == bitmap.getWidth() && height == bitmap.getHeight();
             Resource<Bitmap> resource;
             // Reached only for a different requested size, e.g. a 48x48 layer requested at 96x96
             // goes through PNG and the decoder.
@@ -176,7 +176,7 @@ public final class MvfDecoder implements ResourceDecoder {
                     synchronized (stream) {
                         buffer = stream.buffer;
                     }
-                    resource = transformer.decoder.decode(new ByteArrayInputStream(buffer), i, i2, options);
+                    resource = transformer.decoder.decode(new ByteArrayInputStream(buffer), width, height, options);
                     // Runs only if the decode above did not throw.
                     pool.put(bitmap);
                 }

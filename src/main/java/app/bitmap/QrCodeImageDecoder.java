@@ -63,7 +63,7 @@ public final class QrCodeImageDecoder implements ResourceDecoder {
     }
 
     @Override
-    public final Resource decode(@NonNull Object obj, int i, int i2, @NonNull Options options) throws IOException {
+    public final Resource decode(@NonNull Object obj, int width, int height, @NonNull Options options) throws IOException {
         BarcodeImage barcodeImage = (BarcodeImage) obj;
         BarcodeFormat barcodeFormat = options.get(FORMAT_OPTION);
         // Falls back to QR_CODE as well when the options carry no format.
@@ -71,22 +71,22 @@ public final class QrCodeImageDecoder implements ResourceDecoder {
             barcodeFormat = BarcodeFormat.QR_CODE;
         }
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        boolean sizeUnspecified = i == Integer.MIN_VALUE || i2 == Integer.MIN_VALUE;
+        boolean sizeUnspecified = width == Integer.MIN_VALUE || height == Integer.MIN_VALUE;
         // Glide's original-size marker falls back to the screen dimensions.
-        if (i == Integer.MIN_VALUE) {
-            i = displayMetrics.widthPixels;
+        if (width == Integer.MIN_VALUE) {
+            width = displayMetrics.widthPixels;
         }
-        if (i2 == Integer.MIN_VALUE) {
-            i2 = displayMetrics.heightPixels;
+        if (height == Integer.MIN_VALUE) {
+            height = displayMetrics.heightPixels;
         }
         if (sizeUnspecified && SUPPORTED_FORMATS.contains(barcodeFormat)) {
-            i2 = Math.min(i, i2);
-            i = i2;
+            height = Math.min(width, height);
+            width = height;
         }
         MultiFormatWriter barcodeWriter = this.writer;
         String str = barcodeImage.getId();
         try {
-            BitMatrix matrix = barcodeWriter.encode(str, barcodeFormat, i, i2, null);
+            BitMatrix matrix = barcodeWriter.encode(str, barcodeFormat, width, height, null);
             int matrixWidth = matrix.getWidth();
             int matrixHeight = matrix.getHeight();
             // setPixels below uses stride matrixWidth, so the bitmap takes the matrix dimensions for

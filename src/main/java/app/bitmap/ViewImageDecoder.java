@@ -30,9 +30,9 @@ public final class ViewImageDecoder implements ResourceDecoder {
     }
 
     @Override
-    public final Resource decode(@NonNull Object obj, int i, int i2, @NonNull Options options) throws IOException {
+    public final Resource decode(@NonNull Object obj, int width, int height, @NonNull Options options) throws IOException {
         ViewImage viewImage = (ViewImage) obj;
-        Resource resource = this.renderer.decode(viewImage, i, i2, options);
+        Resource resource = this.renderer.decode(viewImage, width, height, options);
         Anchor anchor = viewImage.anchor;
         // A null result from the renderer is passed on unchanged.
         if (resource == null) {
