@@ -38,7 +38,6 @@ public final class ViewImageDecoder implements ResourceDecoder {
         if (resource == null) {
             return null;
         }
-        ImageDataResource imageDataResource = new ImageDataResource(resource, anchor);
-        return imageDataResource;
+        return new ImageDataResource(resource, anchor);
     }
 }

@@ -25,8 +25,6 @@ class ZalririxHomeFragment : HomeBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false because the fragment manager adds the view itself.
-        val view =  inflater.inflate(R.layout.zalririx_home_fragment, container, false)
-
-        return view
+        return inflater.inflate(R.layout.zalririx_home_fragment, container, false)
     }
 }
