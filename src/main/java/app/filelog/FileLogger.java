@@ -1,5 +1,7 @@
 package app.filelog;
 
+import android.util.Log;
+
 import androidx.annotation.NonNull;
 
 import app.fileops.FileOps;
@@ -64,10 +66,10 @@ public final class FileLogger implements Logger {
     }
 
     @Override
-    public void log(int i2, @NonNull String str, @NonNull String str2) {
+    public void log(int level, @NonNull String tag, @NonNull String message) {
         // The timestamp is taken here, at call time, so the line keeps its real time even if the
         // queue is behind.
-        this.executor.execute(new LogWriter(this.dir, i2, str, new Date(), str2));
+        this.executor.execute(new LogWriter(this.dir, level, tag, new Date(), message));
     }
 
     public static final class LogWriter implements SafeRunnable {
@@ -85,12 +87,12 @@ public final class FileLogger implements Logger {
         @NonNull
         public final Date timestamp;
 
-        public LogWriter(@NonNull File file, int i2, @NonNull String str, @NonNull Date date, @NonNull String str2) {
+        public LogWriter(@NonNull File file, int level, @NonNull String tag, @NonNull Date date, @NonNull String message) {
             this.dir = file;
-            this.level = i2;
-            this.tag = str;
+            this.level = level;
+            this.tag = tag;
             this.timestamp = date;
-            this.message = str2;
+            this.message = message;
         }
 
         @Override // com.cytadex.core.common.util.SafeRunnable
@@ -132,22 +134,22 @@ public final class FileLogger implements Logger {
         }
 
         /**
-         * 2 to 7 match the android.util.Log priorities VERBOSE through ASSERT. Any other value is
+         * A priority other than the android.util.Log ones below is
          * written as UNKNOWN.
          */
-        private static String levelString(int i2) {
-            switch (i2) {
-                case 2:
+        private static String levelString(int level) {
+            switch (level) {
+                case Log.VERBOSE:
                     return "VERBOSE";
-                case 3:
+                case Log.DEBUG:
                     return "DEBUG";
-                case 4:
+                case Log.INFO:
                     return "INFO";
-                case 5:
+                case Log.WARN:
                     return "WARN";
-                case 6:
+                case Log.ERROR:
                     return "ERROR";
-                case 7:
+                case Log.ASSERT:
                     return "ASSERT";
                 default:
                     return "UNKNOWN";
