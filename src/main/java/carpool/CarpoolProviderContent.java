@@ -42,7 +42,7 @@ public final class CarpoolProviderContent implements Function2 {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             // The reporter comes from the ListenerLocal composition local and is handed only to
             // the action content.
-            AnalyticsEventReporter analyticsEventReporter = (AnalyticsEventReporter) composer.consume(AnalyticsEventTracking.ListenerLocal);
+            AnalyticsEventReporter analyticsEventReporter = composer.consume(AnalyticsEventTracking.ListenerLocal);
             final CarpoolProvider carpoolProvider = this.carpoolProvider;
             // The provider feeds every slot, while uri, onAction and the reporter go only to the
             // action button.

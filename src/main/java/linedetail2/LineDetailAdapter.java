@@ -42,7 +42,7 @@ public final class LineDetailAdapter extends LineStopsAdapter {
     public LineDetailAdapter(@NonNull Context context, @NonNull List<TransitLine> lines, @NonNull List<TransitStop> stops, @NonNull ArrayList<TransitPatternTrips> patternTrips, ServerId selectedPattern, TransitStop selectedStop, @NonNull ScheduleProvider scheduleProvider, StopSelectionListener listener) {
         // lines must not be empty, because lines.get(0) throws otherwise. The first pattern is
         // passed up, or null when there are none.
-        super(context, lines.get(0), stops, patternTrips.isEmpty() ? null : (TransitPatternTrips) patternTrips.get(0), selectedPattern, selectedStop, scheduleProvider, listener);
+        super(context, lines.get(0), stops, patternTrips.isEmpty() ? null : patternTrips.get(0), selectedPattern, selectedStop, scheduleProvider, listener);
         this.lines = lines;
         this.patternTrips2 = patternTrips;
 

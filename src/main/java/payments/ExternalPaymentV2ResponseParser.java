@@ -37,7 +37,7 @@ public class ExternalPaymentV2ResponseParser extends ThriftResponseParser {
                 missingSteps = (MVMissingPaymentRegistrationSteps) response.getFieldValue();
             } else {
                 StringBuilder message = new StringBuilder("Cannot get field 'missingSteps' because union is currently set to ");
-                MVExternalPaymentV2Response._Fields setField = (MVExternalPaymentV2Response._Fields) response.getSetField();
+                MVExternalPaymentV2Response._Fields setField = response.getSetField();
                 message.append(setField.getFieldName());
                 throw new RuntimeException(message.toString());
             }
@@ -51,7 +51,7 @@ public class ExternalPaymentV2ResponseParser extends ThriftResponseParser {
                 data = (String) response.getFieldValue();
             } else {
                 StringBuilder message = new StringBuilder("Cannot get field 'paymentData' because union is currently set to ");
-                MVExternalPaymentV2Response._Fields setField = (MVExternalPaymentV2Response._Fields) response.getSetField();
+                MVExternalPaymentV2Response._Fields setField = response.getSetField();
                 message.append(setField.getFieldName());
                 throw new RuntimeException(message.toString());
             }
