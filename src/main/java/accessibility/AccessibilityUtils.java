@@ -94,8 +94,7 @@ public class AccessibilityUtils {
 
             @Override
             public final void onPopulateAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
-                // 32768 is TYPE_VIEW_ACCESSIBILITY_FOCUSED
-                if (requestFocusOnEvent && accessibilityEvent.getEventType() == 32768) {
+                if (requestFocusOnEvent && accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
                     // Input focus follows accessibility focus only when the caller asked for it.
                     view.requestFocus();
                 }
@@ -136,8 +135,8 @@ public class AccessibilityUtils {
 
     public static void hideFromAccessibility(View view) {
         if (view != null) {
-            // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO. A null view is ignored.
-            view.setImportantForAccessibility(2);
+            // A null view is ignored.
+            view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         }
     }
 

@@ -17,7 +17,7 @@ public final class FadeOutListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         View view = this.view;
         if (view.getAlpha() == 0.0f) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         // Alpha is reset in both cases so the view is fully opaque the next time it is shown.
         view.setAlpha(1.0f);

@@ -275,7 +275,7 @@ public abstract class LocationManagerSource extends LocationSourceBase {
                 LocationResultHolder holder = new LocationResultHolder();
                 LocationManager manager = locationManager;
                 Executor executor = locationExecutor;
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     LocationManagerCompat.CurrentLocationApi.requestCurrentLocation(manager, provider, executor, holder);
                 } else {
                     // Use a last known location that is less than 10 seconds old, else request a fresh one.
