@@ -15,11 +15,11 @@ public final class BottomSheetPeekListener implements View.OnLayoutChangeListene
     }
 
     @Override
-    public final void onLayoutChange(View view, int i2, int i4, int i5, int i6, int i7, int i8, int i9, int i11) {
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         LineDetailActivity lineDetailActivity = this.lineDetailActivity;
         BottomSheetBehavior bottomSheetBehavior = lineDetailActivity.bottomSheetBehavior;
         // Keep the peek height while the sheet is being dragged
-        if (bottomSheetBehavior.getState() == 1) {
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_DRAGGING) {
             return;
         }
         // Peek height is the header plus each visible banner, tabs and footer view; a missing
@@ -27,16 +27,16 @@ public final class BottomSheetPeekListener implements View.OnLayoutChangeListene
         LineDetailFragment lineDetailFragment = lineDetailActivity.lineDetailFragment;
         View headerView = lineDetailFragment.headerView;
         int height = headerView != null ? headerView.getHeight() : 0;
-        View view2 = lineDetailFragment.bannerView;
-        if (view2 != null && view2.getVisibility() == 0) {
+        View bannerView = lineDetailFragment.bannerView;
+        if (bannerView != null && bannerView.getVisibility() == View.VISIBLE) {
             height += lineDetailFragment.bannerView.getHeight();
         }
-        View view3 = lineDetailFragment.tabsView;
-        if (view3 != null && view3.getVisibility() == 0) {
+        View tabsView = lineDetailFragment.tabsView;
+        if (tabsView != null && tabsView.getVisibility() == View.VISIBLE) {
             height += lineDetailFragment.tabsView.getHeight();
         }
-        View view4 = lineDetailFragment.footerView;
-        if (view4 != null && view4.getVisibility() == 0) {
+        View footerView = lineDetailFragment.footerView;
+        if (footerView != null && footerView.getVisibility() == View.VISIBLE) {
             height += lineDetailFragment.footerView.getHeight();
         }
         bottomSheetBehavior.setPeekHeight(height);
