@@ -38,11 +38,11 @@ public final class ShortcutAnimationListener implements ViewTreeObserver.OnGloba
             this.menuItem.setIcon(animatedIcon);
             animatedIcon.start();
         }
-        // The shortcut hint is shown only when the action view exists and is visible (0 is
-        // View.VISIBLE), whether or not the icon was animated.
-        View findViewById = lineDetailActivity.findViewById(R.id.shortcut_screen_action);
-        if (findViewById != null && findViewById.getVisibility() == 0) {
-            GenieTracker.instance.show(Genie.SHORTCUT_LINES, findViewById, lineDetailActivity, 0, 0);
+        // The shortcut hint is shown only when the action view exists and is visible, whether or
+        // not the icon was animated.
+        View shortcutView = lineDetailActivity.findViewById(R.id.shortcut_screen_action);
+        if (shortcutView != null && shortcutView.getVisibility() == View.VISIBLE) {
+            GenieTracker.instance.show(Genie.SHORTCUT_LINES, shortcutView, lineDetailActivity, 0, 0);
         }
     }
 }
