@@ -20,10 +20,10 @@ public final class RouteLetterPageListener extends ViewPager.SimpleOnPageChangeL
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i2) {
+    public final void onPageScrollStateChanged(int state) {
         LineDetailFragment lineDetailFragment = this.lineDetailFragment;
         // Announce the new route letter once scrolling has settled on another page
-        if (i2 == 0 && lineDetailFragment.currentPage != lineDetailFragment.viewPager.getCurrentLogicalItem()) {
+        if (state == ViewPager.SCROLL_STATE_IDLE && lineDetailFragment.currentPage != lineDetailFragment.viewPager.getCurrentLogicalItem()) {
             // currentPage is read only after onPageChanged(), so the letter announced is the one
             // that call leaves in place.
             lineDetailFragment.onPageChanged();
