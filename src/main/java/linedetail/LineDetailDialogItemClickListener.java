@@ -14,10 +14,10 @@ public final class LineDetailDialogItemClickListener implements AdapterView.OnIt
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i2, long j) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         LineDetailFragment.LineDetailDialogHolder lineDetailDialogHolder = this.lineDetailDialogHolder;
         // The dialog is dismissed first; the clicked position goes to the fragment unchanged.
         lineDetailDialogHolder.dialog.dismiss();
-        LineDetailFragment.onDialogItemSelected(lineDetailDialogHolder.fragment, i2);
+        LineDetailFragment.onDialogItemSelected(lineDetailDialogHolder.fragment, position);
     }
 }

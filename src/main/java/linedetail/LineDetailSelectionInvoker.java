@@ -29,10 +29,10 @@ public final class LineDetailSelectionInvoker implements Executable {
 
     public final LineStopsAdapter lineStopsAdapter;
 
-    public LineDetailSelectionInvoker(View view, LineStopsAdapter lineStopsAdapter, TransitLine transitLine, boolean z, boolean z4) {
+    public LineDetailSelectionInvoker(View view, LineStopsAdapter lineStopsAdapter, TransitLine transitLine, boolean showDetails, boolean selected) {
         this.view = view;
-        this.showDetails = z;
-        this.selected = z4;
+        this.showDetails = showDetails;
+        this.selected = selected;
         this.transitLine = transitLine;
         this.lineStopsAdapter = lineStopsAdapter;
     }

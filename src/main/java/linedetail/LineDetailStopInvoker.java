@@ -28,14 +28,14 @@ public final class LineDetailStopInvoker implements Executable {
 
     public final int destinationIndex;
 
-    public LineDetailStopInvoker(LineDetailFragment lineDetailFragment, LineStopsAdapter lineStopsAdapter, TransitStop transitStop, int i2, List list, TransitStop transitStop2, int i4) {
+    public LineDetailStopInvoker(LineDetailFragment lineDetailFragment, LineStopsAdapter lineStopsAdapter, TransitStop originStop, int originIndex, List stopList, TransitStop destinationStop, int destinationIndex) {
         this.lineDetailFragment = lineDetailFragment;
         this.lineStopsAdapter = lineStopsAdapter;
-        this.originStop = transitStop;
-        this.originIndex = i2;
-        this.stopList = list;
-        this.destinationStop = transitStop2;
-        this.destinationIndex = i4;
+        this.originStop = originStop;
+        this.originIndex = originIndex;
+        this.stopList = stopList;
+        this.destinationStop = destinationStop;
+        this.destinationIndex = destinationIndex;
     }
 
     @Override
