@@ -47,23 +47,21 @@ public final class LineDetailRequestListener extends RequestCallbacks<LineDetail
                 }
             }
             // Per-line and per-group adapters both receive the same alert map.
-            Iterator it2 = ((java.util.Collection) lineDetailFragment.lineAdapters.values()).iterator();
+            Iterator lineAdapterIterator = ((java.util.Collection) lineDetailFragment.lineAdapters.values()).iterator();
             while (true) {
-                Iterator gVar = it2;
-                if (!gVar.hasNext()) {
+                if (!lineAdapterIterator.hasNext()) {
                     break;
                 }
-                for (LineStopsAdapter lineStopsAdapter : ((LinePatternsAdapter) gVar.next()).adapters) {
+                for (LineStopsAdapter lineStopsAdapter : ((LinePatternsAdapter) lineAdapterIterator.next()).adapters) {
                     lineStopsAdapter.updateSchedules(arrayListHashMap);
                 }
             }
-            Iterator it5 = ((java.util.Collection) lineDetailFragment.groupAdapters.values()).iterator();
+            Iterator groupAdapterIterator = ((java.util.Collection) lineDetailFragment.groupAdapters.values()).iterator();
             while (true) {
-                Iterator gVar2 = it5;
-                if (!gVar2.hasNext()) {
+                if (!groupAdapterIterator.hasNext()) {
                     break;
                 }
-                ((LineDetailPagerAdapter) gVar2.next()).adapter.updateSchedules(arrayListHashMap);
+                ((LineDetailPagerAdapter) groupAdapterIterator.next()).adapter.updateSchedules(arrayListHashMap);
             }
             // Adapters are updated first so the refresh and the schedule view read the new data.
             lineDetailFragment.refreshSchedules();
