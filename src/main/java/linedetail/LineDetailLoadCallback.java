@@ -51,12 +51,12 @@ public final class LineDetailLoadCallback extends LineDetailLoader {
         LineDetailFragment.onLoaderFinished(lineDetailFragment);
         // Both adapter maps and the id mapping are rebuilt from scratch; in this per-line path
         // groupAdapters stays empty.
-        SimpleArrayMap aVar = lineDetailFragment.lineAdapters;
-        aVar.clear();
+        SimpleArrayMap lineAdapters = lineDetailFragment.lineAdapters;
+        lineAdapters.clear();
         lineDetailFragment.groupAdapters.clear();
-        androidx.collection.ArrayMap aVar2 = lineDetailFragment.lineIdMapping;
-        aVar2.clear();
-        aVar2.putAll(map2);
+        androidx.collection.ArrayMap lineIdMapping = lineDetailFragment.lineIdMapping;
+        lineIdMapping.clear();
+        lineIdMapping.putAll(map2);
         for (TransitLine transitLine : transitLineGroup.lines) {
             ServerId serverId2 = transitLine.serverId;
             List<TransitPatternTrips> list = map.get(serverId2);
@@ -65,7 +65,7 @@ public final class LineDetailLoadCallback extends LineDetailLoader {
             if (list == null) {
                 list = Collections.EMPTY_LIST;
             }
-            aVar.put(serverId2, new LinePatternsAdapter(lineDetailFragment.requireContext(), transitLine, list, map4, map3, lineDetailFragment.sharedHelper, lineDetailFragment.sharedState, lineDetailFragment, lineDetailFragment));
+            lineAdapters.put(serverId2, new LinePatternsAdapter(lineDetailFragment.requireContext(), transitLine, list, map4, map3, lineDetailFragment.sharedHelper, lineDetailFragment.sharedState, lineDetailFragment, lineDetailFragment));
         }
         // Time and selection are applied only after all adapters exist, and updateViews comes
         // last.
@@ -81,11 +81,11 @@ public final class LineDetailLoadCallback extends LineDetailLoader {
         // Mirror of onLinesLoaded: here lineAdapters stays empty and adapters are keyed by line
         // number.
         lineDetailFragment.lineAdapters.clear();
-        SimpleArrayMap aVar = lineDetailFragment.groupAdapters;
-        aVar.clear();
-        androidx.collection.ArrayMap aVar2 = lineDetailFragment.lineIdMapping;
-        aVar2.clear();
-        aVar2.putAll(map2);
+        SimpleArrayMap groupAdapters = lineDetailFragment.groupAdapters;
+        groupAdapters.clear();
+        androidx.collection.ArrayMap lineIdMapping = lineDetailFragment.lineIdMapping;
+        lineIdMapping.clear();
+        lineIdMapping.putAll(map2);
         // Group the lines of the group by their number
         HashMap<CharSequence, List<TransitLine>> linesByNumber = new HashMap<>();
         for (TransitLine transitLine : transitLineGroup.lines) {
@@ -126,7 +126,7 @@ public final class LineDetailLoadCallback extends LineDetailLoader {
             if (list2 == null || arrayList2.isEmpty()) {
                 list2 = Collections.emptyList();
             }
-            aVar.put(key, new LineDetailPagerAdapter(new LineDetailAdapter(lineDetailFragment.requireContext(), value, list2, arrayList2, map4.get(key), map3.get(key), lineDetailFragment, lineDetailFragment), lineDetailFragment.sharedState, lineDetailFragment.sharedHelper, lineDetailFragment));
+            groupAdapters.put(key, new LineDetailPagerAdapter(new LineDetailAdapter(lineDetailFragment.requireContext(), value, list2, arrayList2, map4.get(key), map3.get(key), lineDetailFragment, lineDetailFragment), lineDetailFragment.sharedState, lineDetailFragment.sharedHelper, lineDetailFragment));
         }
         lineDetailFragment.setTime(time);
         lineDetailFragment.showLineGroup(arrayList, str);
