@@ -3,6 +3,7 @@ package animations;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.os.Build;
 import android.util.Property;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ public final class TextColorAnimations {
         // 0 is fully transparent, so the old text disappears completely before the swap.
         int[] fadeOutColors = {textView.getCurrentTextColor(), 0};
         ValueAnimator objectAnimator;
-        if (VersionUtils.isAtLeast(21)) {
+        if (VersionUtils.isAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             objectAnimator = ObjectAnimator.ofArgb(textView, property, fadeOutColors);
         } else {
             // Before API 21 the colors are animated as ints with a per-channel evaluator
@@ -28,7 +29,7 @@ public final class TextColorAnimations {
         // The attribute must resolve to a color value; its data is used directly as ARGB.
         int[] fadeInColors = {0, ContextColorUtils.resolveAttribute(textView.getContext(), colorAttr).data};
         ObjectAnimator objectAnimator2;
-        if (VersionUtils.isAtLeast(21)) {
+        if (VersionUtils.isAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             objectAnimator2 = ObjectAnimator.ofArgb(textView, property, fadeInColors);
         } else {
             objectAnimator2 = ObjectAnimator.ofInt(textView, property, fadeInColors);
