@@ -3,7 +3,6 @@ package gtfs
 import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.core.model.time.UtcTime
 import com.cytadex.data.icu.measure.MeasureSystem
-import com.cytadex.data.tripplan.realtime.ItineraryRealTimeInfo
 import com.cytadex.data.tripplan.realtime.RealtimeTripPlan
 import com.cytadex.feature.tripplan.model.DistanceMetadata
 import com.cytadex.feature.tripplan.model.TertiaryLegClasses
@@ -90,7 +89,7 @@ class ConnectionAction : (Any?) -> Any? {
       val measureSystem: MeasureSystem = this.arg2 as MeasureSystem
       val itinerary: Itinerary = p1 as Itinerary
       val itineraryRealTimeInfo =
-        realTimeTripPlan?.let { it.itineraryRealtime[itinerary] as ItineraryRealTimeInfo? }
+        realTimeTripPlan?.let { it.itineraryRealtime[itinerary] }
       val primaryLeg = itinerary.findPrimaryLeg()
       when (primaryLeg::class) {
 
