@@ -59,9 +59,8 @@ class ConnectionAction : (Any?) -> Any? {
       try {
         stmt.bindText(1, arg1 as String)
         // Ids take indices from 2 upward after the key at 1, e.g. two ids go to 2 and 3.
-        for ((i1, el) in (arg2 as Collection<String>).withIndex()) {
-          val i = i1 + 2
-          stmt.bindText(i, el)
+        for ((index, id) in (arg2 as Collection<String>).withIndex()) {
+          stmt.bindText(index + 2, id)
         }
         stmt.step()
         Unit
@@ -73,9 +72,8 @@ class ConnectionAction : (Any?) -> Any? {
     1 -> (p1 as SQLiteConnection).prepare(arg0 as String).let { stmt ->
       try {
         stmt.bindText(1, arg1 as String)
-        for ((i1, el) in (arg2 as Collection<String>).withIndex()) {
-          val i = i1 + 2
-          stmt.bindText(i, el)
+        for ((index, id) in (arg2 as Collection<String>).withIndex()) {
+          stmt.bindText(index + 2, id)
         }
         stmt.step()
         Unit
