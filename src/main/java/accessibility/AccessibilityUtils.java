@@ -123,7 +123,7 @@ public class AccessibilityUtils {
         AccessibilityManager accessibilityManager = null;
         try {
             accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
         if (accessibilityManager == null) {
             return true;

@@ -86,19 +86,19 @@ public final class LifecycleCallbackObserver implements LifecycleEventObserver {
     @Override // androidx.lifecycle.LifecycleEventObserver
     public final void onStateChanged(@NonNull LifecycleOwner lifecycleOwner, @NonNull Lifecycle.Event event) {
         // The event that moves the owner into the requested state; none for other states.
-        Lifecycle.Event event2 = null;
+        Lifecycle.Event enteringEvent = null;
         Lifecycle.State state = this.lifecycleState;
         // INITIALIZED has no entering event, so an observer for it never dispatches.
         if (state == Lifecycle.State.CREATED) {
-            event2 = Lifecycle.Event.ON_CREATE;
+            enteringEvent = Lifecycle.Event.ON_CREATE;
         } else if (state == Lifecycle.State.STARTED) {
-            event2 = Lifecycle.Event.ON_START;
+            enteringEvent = Lifecycle.Event.ON_START;
         } else if (state == Lifecycle.State.RESUMED) {
-            event2 = Lifecycle.Event.ON_RESUME;
+            enteringEvent = Lifecycle.Event.ON_RESUME;
         } else if (state == Lifecycle.State.DESTROYED) {
-            event2 = Lifecycle.Event.ON_DESTROY;
+            enteringEvent = Lifecycle.Event.ON_DESTROY;
         }
-        if (event == event2) {
+        if (event == enteringEvent) {
             CytadexExecutors.MAIN_THREAD.execute(new DispatchRunnable(11, this, lifecycleOwner));
         }
         // Checked after dispatch, so a DESTROYED observer still posts its callback before the
