@@ -46,7 +46,7 @@ public final class LineDetailSelectionInvoker implements Executable {
         BoxE6 mapBounds = !showDetails ? null : lineStopsAdapter.mapBounds;
         // A LineDetailAdapter hands over its own list of pattern trips; any other adapter's single
         // patternTrips is wrapped in a one-item list.
-        List list = !showDetails ? null : lineStopsAdapter instanceof LineDetailAdapter ? ((LineDetailAdapter) lineStopsAdapter).patternTrips2 : Collections.singletonList(lineStopsAdapter.getPatternTrips());
+        List list = !showDetails ? null : lineStopsAdapter instanceof LineDetailAdapter ? ((LineDetailAdapter) lineStopsAdapter).allPatternTrips : Collections.singletonList(lineStopsAdapter.getPatternTrips());
         List list2 = !showDetails ? null : lineStopsAdapter.getStops();
         TransitStop transitStop = !showDetails ? null : lineStopsAdapter.getSelectedStop();
         // The index is boxed so it can be null when details are hidden.

@@ -44,7 +44,7 @@ public final class LineDetailStopInvoker implements Executable {
         LineStopsAdapter lineStopsAdapter = this.lineStopsAdapter;
         // selectionState is read from the fragment when invoked, not when this invoker was built.
         // Pattern trips follow the same rule as in LineDetailSelectionInvoker.
-        lineDetailUpdateTarget.onStopSelected(this.lineDetailFragment.selectionState, !(lineStopsAdapter instanceof LineDetailAdapter) ? Collections.singletonList(lineStopsAdapter.getPatternTrips()) : ((LineDetailAdapter) lineStopsAdapter).patternTrips2, this.originStop, this.originIndex, this.stopList, this.destinationStop, this.destinationIndex);
+        lineDetailUpdateTarget.onStopSelected(this.lineDetailFragment.selectionState, !(lineStopsAdapter instanceof LineDetailAdapter) ? Collections.singletonList(lineStopsAdapter.getPatternTrips()) : ((LineDetailAdapter) lineStopsAdapter).allPatternTrips, this.originStop, this.originIndex, this.stopList, this.destinationStop, this.destinationIndex);
         return false;
     }
 }

@@ -33,7 +33,7 @@ public final class LineDetailAdapter extends LineStopsAdapter {
     @NonNull
     public final List<TransitLine> lines;
     @NonNull
-    public final ArrayList patternTrips2;
+    public final ArrayList allPatternTrips;
     @NonNull
     public final HashMap stopSchedules;
     @NonNull
@@ -44,7 +44,7 @@ public final class LineDetailAdapter extends LineStopsAdapter {
         // passed up, or null when there are none.
         super(context, lines.get(0), stops, patternTrips.isEmpty() ? null : patternTrips.get(0), selectedPattern, selectedStop, scheduleProvider, listener);
         this.lines = lines;
-        this.patternTrips2 = patternTrips;
+        this.allPatternTrips = patternTrips;
 
         // Every stop in the list gets an entry. A stop no pattern serves keeps the empty schedule
         // rather than null.
@@ -125,6 +125,6 @@ public final class LineDetailAdapter extends LineStopsAdapter {
     }
 
     public final boolean hasPatternTrips() {
-        return !this.patternTrips2.isEmpty();
+        return !this.allPatternTrips.isEmpty();
     }
 }
