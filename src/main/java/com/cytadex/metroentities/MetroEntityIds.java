@@ -48,7 +48,7 @@ public final class MetroEntityIds implements Iterable<LocationPair<MetroEntityTy
         Set<ServerId> set = idsByType.get(entityType);
         // An unknown type returns an empty set instead of null. The result is read-only, so
         // changes have to go through add or addAll.
-        return set == null ? Collections.<ServerId>emptySet() : (Set<ServerId>) Collections.unmodifiableSet(set);
+        return set == null ? Collections.<ServerId>emptySet() : Collections.unmodifiableSet(set);
     }
 
     @Override

@@ -43,7 +43,7 @@ public enum NavigationStopReason implements Parcelable {
     public static final Creator<NavigationStopReason> CREATOR = new Creator<NavigationStopReason>() {
         @Override
         public NavigationStopReason createFromParcel(Parcel in) {
-            return (NavigationStopReason) ParcelReader.readEnum(in, CODER);
+            return ParcelReader.readEnum(in, CODER);
         }
 
         @Override

@@ -13,7 +13,7 @@ public final class PaymentGatewayTypeCreator implements Parcelable.Creator<Payme
     @Override
     public PaymentGatewayType createFromParcel(Parcel source) {
         // Reads with the type's CODER, so the parcel must have been written with that same coder.
-        return (PaymentGatewayType) ParcelReader.readFromParcel(source, PaymentGatewayType.CODER);
+        return ParcelReader.readFromParcel(source, PaymentGatewayType.CODER);
     }
 
     @Override

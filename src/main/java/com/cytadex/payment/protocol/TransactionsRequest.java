@@ -45,7 +45,7 @@ public final class TransactionsRequest extends RequestBase<TransactionsRequest, 
     {
         // Only the transactions field is returned to callers. The cast throws ClassCastException
         // if the response is not a TransactionsResponse.
-        return ((TransactionsResponse) execute()).transactions;
+        return execute().transactions;
     }
 
     public TransactionsRequest(RequestContext context, int serverId, int api, boolean useCache, Class responseType)

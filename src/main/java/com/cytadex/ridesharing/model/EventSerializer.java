@@ -46,11 +46,11 @@ public final class EventSerializer extends ObjectSerializer {
         if (version == 1) {
             // Java evaluates arguments left to right, so the reads follow the written field order.
             // Reordering the constructor parameters would misread the stream.
-            return new Event(new ServerId(source.readInt()), (Image) ImageCoders.getInstance().imageCoder.read(source), source.readString(), source.readNullableString(), source.readString(), (LatLonE6) LatLonE6.READER.read(source), source.readLong(), source.readLong());
+            return new Event(new ServerId(source.readInt()), ImageCoders.getInstance().imageCoder.read(source), source.readString(), source.readNullableString(), source.readString(), LatLonE6.READER.read(source), source.readLong(), source.readLong());
         } else {
             // Version 0 data has no description field, so it is set to null. The remaining fields
             // are read in the same order.
-            return new Event(new ServerId(source.readInt()), (Image) ImageCoders.getInstance().imageCoder.read(source), source.readString(), null, source.readString(), (LatLonE6) LatLonE6.READER.read(source), source.readLong(), source.readLong());
+            return new Event(new ServerId(source.readInt()), ImageCoders.getInstance().imageCoder.read(source), source.readString(), null, source.readString(), LatLonE6.READER.read(source), source.readLong(), source.readLong());
         }
     }
 }

@@ -155,7 +155,7 @@ public final class AccountAuthGetTokenTask implements Callable {
                     ValidationTokensResponse.class
             );
             validationTokensRequest.requestBody = new MVValidationTokensRefreshRequest(refreshToken);
-            ValidationTokensResponse response = (ValidationTokensResponse) validationTokensRequest.execute();
+            ValidationTokensResponse response = validationTokensRequest.execute();
             AuthenticationInfo authInfo = response.authInfo;
             if (authInfo != null) {
                 authManager.setAuthInfo(authInfo);

@@ -121,11 +121,11 @@ public final class PaymentAccountAuthManager {
         try {
             File authInfoFile = application.getFileStreamPath("payment_account_auth_info_v2.dat");
             if (authInfoFile.exists()) {
-                return (AuthenticationInfo) EncryptedFileKt.readEncrypted(authInfoFile, application,
+                return EncryptedFileKt.readEncrypted(authInfoFile, application,
                         AuthenticationInfo.CODER);
             } else {
                 // Fall back to the older, unencrypted storage
-                return (AuthenticationInfo) FileStorage.read(application, "payment_account_auth_info.dat", AuthenticationInfo.CODER);
+                return FileStorage.read(application, "payment_account_auth_info.dat", AuthenticationInfo.CODER);
             }
         } catch (Exception ex) {
             // Any read or decrypt error gives null, the same as no stored info.

@@ -117,7 +117,7 @@ public class QuestionInstructions implements Parcelable {
         @Override
         public final QuestionInstructions read(DataInput source, int version) throws IOException {
             String questionId = source.readString();
-            Image image = (Image) source.readNullable(ImageCoders.getInstance().imageCoder);
+            Image image = source.readNullable(ImageCoders.getInstance().imageCoder);
             String title = source.readNullableString();
             String subtitle = source.readNullableString();
             // The two buttons differ only by position, so reordering these two reads swaps them.

@@ -102,7 +102,7 @@ public class ReconnectInstructions implements Parcelable {
         @NonNull
         @Override
         public final ReconnectInstructions read(DataInput source, int version) throws IOException {
-            Image image = (Image) source.readNullable(ImageCoders.getInstance().imageCoder);
+            Image image = source.readNullable(ImageCoders.getInstance().imageCoder);
             String title = source.readNullableString();
             // capability receives the third value written, which is the subtitle, and is passed as
             // the subtitle.

@@ -120,12 +120,12 @@ public class TermsOfUseInstructions implements Parcelable {
         @NonNull
         @Override
         public final TermsOfUseInstructions read(DataInput source, int version) throws IOException {
-            Image image = (Image) source.readNullable(ImageCoders.getInstance().imageCoder);
+            Image image = source.readNullable(ImageCoders.getInstance().imageCoder);
             String title = source.readNullableString();
             String subtitle = source.readNullableString();
             // read() consumes the serializer version that writeObject puts ahead of the terms
             // text.
-            LinkedText termsOfUse = (LinkedText) LinkedText.serializer.read(source);
+            LinkedText termsOfUse = LinkedText.serializer.read(source);
             // This is the last field on the wire; reading it earlier would misalign every field
             // after it.
             int termsVersion = source.readInt();

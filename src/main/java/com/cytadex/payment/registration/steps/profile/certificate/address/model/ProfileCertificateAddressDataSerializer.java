@@ -47,7 +47,7 @@ public final class ProfileCertificateAddressDataSerializer extends ObjectSeriali
             throws IOException {
         String requestId = source.readString();
         ProfileCertificateCityIdentifier cityIdentifier =
-                (ProfileCertificateCityIdentifier) ProfileCertificateCityIdentifier.serializer.read(source);
+                ProfileCertificateCityIdentifier.serializer.read(source);
         ProfileCertificateStreetIdentifier streetIdentifier = source.readNullable(
                 ProfileCertificateStreetIdentifier.serializer);
         String additionalInfo = source.readNullableString();
