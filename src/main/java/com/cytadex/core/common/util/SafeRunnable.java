@@ -7,14 +7,14 @@ public interface SafeRunnable extends Runnable {
 
     void safeRun() throws Throwable;
 
-    void onError(@NonNull Throwable th);
+    void onError(@NonNull Throwable error);
 
     @Override
     default void run() {
         try {
             safeRun();
-        } catch (Throwable th) {
-            onError(th);
+        } catch (Throwable error) {
+            onError(error);
         }
     }
 }
