@@ -1,5 +1,6 @@
 package com.cytadex.braze
 
+import android.content.Context
 import android.util.Log
 import com.sanjuan.redtulum.R
 import app.filelog.AppLogger
@@ -33,7 +34,7 @@ class BrazeManager(@JvmField val application: CytadexApplication<*, *, *>) {
         // returns null.
         brazeEnabled =
             application.resources.getBoolean(R.bool.is_braze_supported) &&
-            application.getSharedPreferences("braze_user_recovery", 0)
+            application.getSharedPreferences("braze_user_recovery", Context.MODE_PRIVATE)
             .getBoolean("is_completed", PrivacyFlags.get(application) == null)
         if (brazeEnabled) {
             initializeBraze()

@@ -13,7 +13,7 @@ import time.TimeSource
 class UserDataMigration(val context: Context) : DataMigration<LocalUserEntity?> {
 
     private val preferences
-        get() = context.getSharedPreferences("UserData", 0)
+        get() = context.getSharedPreferences("UserData", Context.MODE_PRIVATE)
 
     /** Nothing is removed, so the old entries stay in place after migration. */
     override suspend fun cleanUp() {}
