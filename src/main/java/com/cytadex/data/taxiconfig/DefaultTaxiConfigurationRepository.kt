@@ -28,19 +28,19 @@ class DefaultTaxiConfigurationRepository(
     /**
      * Mutex that is used to synchronize concurrent operations on same metro ID.
      */
-    private val g = HashMap<String, Mutex>()
+    private val metroLocks = HashMap<String, Mutex>()
 
     /**
      * In-memory cache of taxi configurations by metro ID.
      */
-    private val h = HashMap<String, TaxiConfiguration>()
+    private val memoryCache = HashMap<String, TaxiConfiguration>()
 
     /**
      * Returns the taxi configuration of the given metro, or an empty one when none is available.
      */
     override suspend fun getTaxiConfiguration(metroId: String): TaxiConfiguration {
         // Perform metro specific locking to avoid redundant fetches if multiple requests are issued concurrently.
-        val metroLock = synchronized(g) { g.getOrPut(metroId) { Mutex() } }
+        val metroLock = synchronized(metroLocks) { metroLocks.getOrPut(metroId) { Mutex() } }
         // The lock is held across the suspending loads below. Mutex is not reentrant, so a nested
         // call for the same metro from inside would never resume.
         metroLock.lock()
@@ -52,7 +52,7 @@ class DefaultTaxiConfigurationRepository(
             }
 
             // Check if cached in memory
-            synchronized(h) { h[metroId] }?.apply {
+            synchronized(memoryCache) { memoryCache[metroId] }?.apply {
                 return this
             }
 
@@ -62,7 +62,7 @@ class DefaultTaxiConfigurationRepository(
                 // Saving comes before caching, so if saving throws, nothing is cached in memory
                 // and the exception propagates.
                 saveRemoteSourceIfNeeded(metroId, remoteSourceTaxiConfiguration)
-                synchronized(h) { h[metroId] = remoteSourceTaxiConfiguration }
+                synchronized(memoryCache) { memoryCache[metroId] = remoteSourceTaxiConfiguration }
                 return remoteSourceTaxiConfiguration
             }
 
@@ -71,7 +71,7 @@ class DefaultTaxiConfigurationRepository(
             if (cachedTaxiConfiguration != null) {
                 // A local fallback stays cached in memory, so later calls for this metro no longer
                 // try the remote source.
-                synchronized(h) { h[metroId] = cachedTaxiConfiguration }
+                synchronized(memoryCache) { memoryCache[metroId] = cachedTaxiConfiguration }
                 return cachedTaxiConfiguration
             }
 
