@@ -59,9 +59,9 @@ internal data class FavoriteRouteEntity(
             val creationTime = UtcTime.SERIALIZER.read(source)
             val name = source.readNullableString()
             val favoriteSource = FavoriteSource.Coder.read(source)
-            val o =
+            val origin =
                 FavoriteRouteCodecs.LOCATION_CODER.read(source)
-            val d =
+            val destination =
                 FavoriteRouteCodecs.LOCATION_CODER.read(source)
             // Read back as a non-null list with no null elements; an empty list round-trips as
             // empty.
@@ -71,8 +71,8 @@ internal data class FavoriteRouteEntity(
                 creationTime,
                 name,
                 favoriteSource,
-                o,
-                d,
+                origin,
+                destination,
                 intermediate,
             )
         }
