@@ -93,13 +93,13 @@ class UpgradeActivity : AppCompatActivity(R.layout.upgrade_activity) {
     }
 
     private fun restartTask() {
-        val intent =
+        val homeComponent =
             CytadexAppContext.fromContext(this, CytadexApplication::class.java).appProperties.homeComponent
         // Builds a launcher-style intent for the home activity.
-        val i = Intent.makeMainActivity(intent)
+        val intent = Intent.makeMainActivity(homeComponent)
         // TaskStackBuilder starts the first intent as a new, cleared task, so this activity is
         // dropped from the back stack.
-        TaskStackBuilder.create(this).addNextIntent(i).startActivities()
+        TaskStackBuilder.create(this).addNextIntent(intent).startActivities()
     }
 
     // endregion
