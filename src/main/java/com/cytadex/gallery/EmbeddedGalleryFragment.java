@@ -99,18 +99,17 @@ public class EmbeddedGalleryFragment extends ImageProviderFragment {
         // Without a maxImages argument the limit is Integer.MAX_VALUE, and the adapter raises
         // values below 1 to 1. requireArguments throws if no arguments were set.
         int maxImages = requireArguments().getInt("maxImages", Integer.MAX_VALUE);
-        EmbeddedGalleryAdapter embeddedGalleryAdapter = new EmbeddedGalleryAdapter(maxImages, this);
-        this.adapter = embeddedGalleryAdapter;
+        this.adapter = new EmbeddedGalleryAdapter(maxImages, this);
     }
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.embedded_gallery_fragment, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.embedded_gallery_fragment, viewGroup, false);
         // Restored before onViewCreated fills the adapter, so a recreated view lists the saved
         // images.
         restoreImages(bundle);
-        Context context = inflate.getContext();
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler);
+        Context context = view.getContext();
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
         int screenEdge = R.dimen.screen_edge;
         // Full screen-edge spacing is used at the start and end, half of it between neighbouring
         // items.
@@ -119,7 +118,7 @@ public class EmbeddedGalleryFragment extends ImageProviderFragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(new ScreenEdgeSpacingDecoration(context, halfScreenEdge, halfScreenEdge)));
         recyclerView.addItemDecoration(new EndEdgeDecoration(new ScreenEdgeSpacingDecoration(context, screenEdge, screenEdge)));
         recyclerView.setAdapter(this.adapter);
-        return inflate;
+        return view;
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -129,9 +128,9 @@ public class EmbeddedGalleryFragment extends ImageProviderFragment {
         try {
             // The XML maxImages attribute defaults to Integer.MAX_VALUE and replaces any arguments
             // set before.
-            int resourceId = array.getInteger(R.styleable.EmbeddedGalleryFragment_maxImages, Integer.MAX_VALUE);
+            int maxImages = array.getInteger(R.styleable.EmbeddedGalleryFragment_maxImages, Integer.MAX_VALUE);
             Bundle arguments = new Bundle();
-            arguments.putInt("maxImages", resourceId);
+            arguments.putInt("maxImages", maxImages);
             setArguments(arguments);
         } finally {
             // The TypedArray is recycled even when reading it throws.
