@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.gallery.callbacks.GalleryImageDeleteListener;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.cytadex.analytics.AnalyticsAttributeKey;
 import com.cytadex.analytics.AnalyticsEventKey;
@@ -119,9 +118,7 @@ public final class EmbeddedGalleryAdapter extends RecyclerView.Adapter {
                     Uri uri = galleryItem.uri;
                     ImageView imageView = (ImageView) holder.findView(R.id.image);
                     RequestManager requestManager = Glide.with(imageView.getContext());
-                    String path = uri.getPath();
-                    RequestBuilder requestBuilder = (RequestBuilder) requestManager.as(Drawable.class).load(path).placeholder(R.drawable.img_photo_96);
-                    requestBuilder.into(imageView);
+                    requestManager.as(Drawable.class).load(uri.getPath()).placeholder(R.drawable.img_photo_96).into(imageView);
                     holder.findView(R.id.delete_image_button).setOnClickListener(onClickListener);
                     return;
                 }
@@ -144,20 +141,20 @@ public final class EmbeddedGalleryAdapter extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     @NonNull
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
+        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View view = null;
         if (viewType != 1) {
             if (viewType != 2) {
                 if (viewType == 3) {
-                    view = from.inflate(R.layout.embedded_gallery_image, viewGroup, false);
+                    view = inflater.inflate(R.layout.embedded_gallery_image, viewGroup, false);
                 } else {
                     throw new IllegalArgumentException("Unknown view type: " + viewType);
                 }
             } else {
-                view = from.inflate(R.layout.embedded_gallery_image_in_progress, viewGroup, false);
+                view = inflater.inflate(R.layout.embedded_gallery_image_in_progress, viewGroup, false);
             }
         } else {
-            view = from.inflate(R.layout.embedded_gallery_add_image, viewGroup, false);
+            view = inflater.inflate(R.layout.embedded_gallery_add_image, viewGroup, false);
         }
         ClickTagHolder holder = new ClickTagHolder(view);
         // Only the add item's root view is tagged; type 3 clicks come from the delete button,
