@@ -68,9 +68,7 @@ public class PaymentAccountProfilesFragment extends CytadexFragment<CytadexActiv
 
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 
-        //noinspection UnnecessaryLocalVariable
-        int numToAdd = childCount;
-        while (curChildCount < numToAdd) {
+        while (curChildCount < childCount) {
             // Inflated unattached so that addView appends it once, as the last child.
             viewGroup.addView(inflater.inflate(R.layout.payment_account_profile_item, viewGroup, false));
             curChildCount++;
