@@ -56,12 +56,12 @@ class GtfsBridgeImpl(
                 CytadexApplication.instance.refreshMetro(null, null, null)
             }
             AppLogger.info(TAG, "retryOnMetroRevisionMismatch: success, metroId=$metroId, latestRevision=$latestRevision")
-        } catch (e1: Exception) {
+        } catch (e: Exception) {
             AppLogger.error(TAG, "retryOnMetroRevisionMismatch: failure, metroId=$metroId, latestRevision=$latestRevision")
             val crashReporter = CrashReporter.getInstance()
             crashReporter.log("metro id: " + metroRevisionMismatchException.metroId)
             crashReporter.log("metro revision: " + latestRevision)
-            crashReporter.recordException(ApplicationBugException("Metro revision mismatch loading dialog failure", e1))
+            crashReporter.recordException(ApplicationBugException("Metro revision mismatch loading dialog failure", e))
         }
 
         true
