@@ -41,8 +41,7 @@ class TransitStopScheduleCache(
     override fun getStopScheduleStream(conf: ArrivalsRequestConfiguration, stopId: MetroEntityId): StateFlow<TransitStopSchedule?> {
         return synchronized(lock) {
             val request = TransitStopScheduleRequest(conf, stopId)
-            val toRemove = sharedFlows[request]
-            val initialState = toRemove?.value
+            val initialState = sharedFlows[request]?.value
             // The stream is created only when no active stream exists for this request. Later
             // calls reuse it until its upstream completes.
             activeFlows.getOrPut(request) {
