@@ -46,17 +46,17 @@ public class EmbeddedGalleryImage implements Parcelable {
 
         @Override // serialization.ObjectSerializer
         @NonNull
-        public final Object read(DataInput jsonSource, int version) throws IOException {
-            String filePath = jsonSource.readString();
-            LatLonE6 location = jsonSource.readNullable(LatLonE6.READER);
+        public final Object read(DataInput source, int version) throws IOException {
+            String filePath = source.readString();
+            LatLonE6 location = source.readNullable(LatLonE6.READER);
             return new EmbeddedGalleryImage(location, filePath);
         }
 
         @Override // serialization.ObjectSerializer
-        public final void writeData(@NonNull Object obj, DataOutput parcelWriter) throws IOException {
+        public final void writeData(@NonNull Object obj, DataOutput target) throws IOException {
             EmbeddedGalleryImage embeddedGalleryImage = (EmbeddedGalleryImage) obj;
-            parcelWriter.writeString(embeddedGalleryImage.filePath);
-            parcelWriter.writeNullable(embeddedGalleryImage.location, LatLonE6.WRITER);
+            target.writeString(embeddedGalleryImage.filePath);
+            target.writeNullable(embeddedGalleryImage.location, LatLonE6.WRITER);
         }
     };
 
