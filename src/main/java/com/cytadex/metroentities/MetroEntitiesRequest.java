@@ -80,7 +80,6 @@ public final class MetroEntitiesRequest extends RequestBase<MetroEntitiesRequest
 
     @Override
     public final void prepare() throws IOException, ServerException {
-        MetroEntityIds entityIds = this.entityIds;
         Set<MetroEntityType> entityTypes = Collections.unmodifiableSet(entityIds.idsByType.keySet());
         ArrayList<MVSyncEntityRequest> entities = new ArrayList<>(entityTypes.size());
         boolean bypassCache = false;
