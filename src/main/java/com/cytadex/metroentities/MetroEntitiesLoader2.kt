@@ -76,7 +76,7 @@ object MetroEntitiesLoader2 {
      * Continue this cycle till locking all successful.
      */
     fun runWithLocks(pages: Iterable<Pair<MetroEntityType, Int>>, task: MetroEntitiesResolveTask) {
-        val t = Thread.currentThread().run { "{id=$id, name=$name}" }
+        val thread = Thread.currentThread().run { "{id=$id, name=$name}" }
         var attemptCount = 0
         while (true) {
             attemptCount++
@@ -94,7 +94,7 @@ object MetroEntitiesLoader2 {
                     } == false
                 }
                 if (failedPair != null) {
-                    Logger.log("MetroEntitiesRepository", "Locking: unable to lock, t=$t, type=${failedPair.first}, page=${failedPair.second}, attemptCount=$attemptCount")
+                    Logger.log("MetroEntitiesRepository", "Locking: unable to lock, t=$thread, type=${failedPair.first}, page=${failedPair.second}, attemptCount=$attemptCount")
                     // Gives back the pages taken in this attempt before waiting, so no thread
                     // waits while holding a page another thread needs.
                     unlockAll(pages)
@@ -106,12 +106,12 @@ object MetroEntitiesLoader2 {
             // leaving the monitor and calling block() is not missed.
             failedLockCondition?.block() ?: break
         }
-        Logger.log("MetroEntitiesRepository", "Locking: phase=success, t=$t, attemptCount=$attemptCount")
+        Logger.log("MetroEntitiesRepository", "Locking: phase=success, t=$thread, attemptCount=$attemptCount")
         try {
             // With an empty page set no lock is taken, and the task runs without mutual exclusion.
             task.invoke()
         } finally {
-            Logger.log("MetroEntitiesRepository", "Locking: phase=release: t=$t, attemptCount=$attemptCount")
+            Logger.log("MetroEntitiesRepository", "Locking: phase=release: t=$thread, attemptCount=$attemptCount")
             unlockAll(pages)
         }
     }
