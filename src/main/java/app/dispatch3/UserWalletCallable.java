@@ -9,8 +9,7 @@ import app.request.RequestContextBase;
 public final class UserWalletCallable extends RequestContextBase<UserWalletCallable, CallResponse> implements Callable {
     @Override
     public final Object call() throws Exception {
-        // Lets the request be submitted to an executor. The execute() result is cast to
-        // CallResponse.
+        // Lets the request be submitted to an executor.
         return execute();
     }
 

@@ -35,7 +35,6 @@ public final class MarkerItemLayer extends MapItemLayer<MarkerLayer, Marker,
     @Override
     public final MarkerEntry createItem(@NonNull MarkerItem item) {
         MarkerEntry item2 = new MarkerEntry(item);
-        // The source's data must be a LatLonE6, or this cast throws ClassCastException.
         item2.position = item.data;
         return item2;
     }
