@@ -110,7 +110,7 @@ public class MotActivationConfirmationActivity extends CytadexAppActivity {
         Intent intent = getIntent();
         if (intent != null) {
             this.activations = intent.getParcelableArrayListExtra("activations");
-            this.activation = (MotActivation) this.activations.get(0);
+            this.activation = this.activations.get(0);
             this.transitLine = (TransitLine) intent.getParcelableExtra("line");
             this.destinationId = (ServerId) intent.getParcelableExtra("destinationId");
         }

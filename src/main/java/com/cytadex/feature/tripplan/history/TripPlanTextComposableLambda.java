@@ -9,7 +9,6 @@ import kotlin.jvm.functions.Function2;
 
 import app.compose.TextContentKt;
 
-import app.theme.CytadexColors;
 import app.theme.CytadexColorsKt;
 
 /**
@@ -46,7 +45,7 @@ public final class TripPlanTextComposableLambda
           int flags = (Integer) p1;
           if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
             // The colour is resolved from the current composition's colour local on each pass.
-            long surfaceColor = CytadexColorsKt.surfaceColor((CytadexColors) composer.consume(CytadexColorsKt.LocalCytadexColors), composer, 0);
+            long surfaceColor = CytadexColorsKt.surfaceColor(composer.consume(CytadexColorsKt.LocalCytadexColors), composer, 0);
             TripPlanLocationKt.LocationText(this.text, surfaceColor, null, composer, 0, 4);
           } else {
             composer.skipToGroupEnd();
