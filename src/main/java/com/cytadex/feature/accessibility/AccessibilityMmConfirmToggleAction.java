@@ -28,7 +28,7 @@ public final class AccessibilityMmConfirmToggleAction implements Function0<Unit>
         // 0 is Toast.LENGTH_SHORT.
         boolean z = !this.$checked;
         if (!this.$checked) {
-            Toast.makeText(this.$context, R.string.settings_accessibility_mm_confirm, 0).show();
+            Toast.makeText(this.$context, R.string.settings_accessibility_mm_confirm, Toast.LENGTH_SHORT).show();
         }
         // The event is sent in both directions, after any toast.
         this.$onEvent.invoke(new SetHideMicroMobilityEvent(z));

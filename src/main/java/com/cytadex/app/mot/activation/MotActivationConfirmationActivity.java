@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.format.DateUtils;
 import android.text.style.StyleSpan;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -88,10 +89,10 @@ public class MotActivationConfirmationActivity extends CytadexAppActivity {
         Button button = (Button) findViewById(R.id.live_navigation);
         final TransitLine transitLine = this.transitLine;
         if (transitLine == null) {
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         } else {
             logLineEvent(AnalyticsEventKey.CONTENT_SHOWN, transitLine, this.destinationId);
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new HomeSectionClickListener(7, this, transitLine));
         }
         findViewById(R.id.close_view).setOnClickListener(new ClickDispatcher(this, 28));

@@ -82,7 +82,7 @@ public class MotActivationDetailsActivity extends CytadexAppActivity {
         // The regional fare block appears only when fare info exists. It shows date, time and
         // distance.
         if (fareInfo == null) {
-            regionalFare.setVisibility(8);
+            regionalFare.setVisibility(View.GONE);
         } else {
             long activationTime = this.activation.activationTime;
             String date = DateUtils.formatDateTime(this, activationTime, 131092);
@@ -101,7 +101,7 @@ public class MotActivationDetailsActivity extends CytadexAppActivity {
             TextView distanceText = (TextView) findViewById(R.id.drive_distance_value);
             distanceText.setText(distance);
             distanceText.setContentDescription(AccessibilityUtils.joinNonEmpty(getString(R.string.payment_mot_ride_permit_distance), distance));
-            regionalFare.setVisibility(0);
+            regionalFare.setVisibility(View.VISIBLE);
         }
         View originStationFare = findViewById(R.id.origin_station_fare);
         View destinationStationFare = findViewById(R.id.destination_station_fare);
@@ -110,7 +110,7 @@ public class MotActivationDetailsActivity extends CytadexAppActivity {
         MotActivationStationInfo stationInfo = this.activation.stationInfo;
         TransitStop destinationStop = null;
         if (stationInfo == null) {
-            UiUtils.setVisibility(8, originStationFare, destinationStationFare);
+            UiUtils.setVisibility(View.GONE, originStationFare, destinationStationFare);
         } else {
             long activationTime = this.activation.activationTime;
             // Writes the same date view as the regional branch with the same value, so having both
@@ -132,7 +132,7 @@ public class MotActivationDetailsActivity extends CytadexAppActivity {
                 TextView originTimeText = (TextView) findViewById(R.id.origin_time_value);
                 originTimeText.setText(originTime);
                 originTimeText.setContentDescription(AccessibilityUtils.joinNonEmpty(getString(R.string.payment_mot_ride_permit_time), originTime));
-                originStationFare.setVisibility(0);
+                originStationFare.setVisibility(View.VISIBLE);
             }
             DbEntityRef<TransitStop> destinationStopRef = stationInfo.destinationStopRef;
             if (destinationStopRef != null) {
@@ -149,16 +149,16 @@ public class MotActivationDetailsActivity extends CytadexAppActivity {
                 // instead, not the dash.
                 destinationTimeText.setText(exitTime != -1 ? DateUtils.formatDateTime(this, exitTime, 2561) : "-");
                 destinationTimeText.setContentDescription(AccessibilityUtils.joinNonEmpty(getString(R.string.payment_mot_ride_permit_time), exitTime != -1 ? DateUtils.formatDateTime(this, exitTime, 2561) : null));
-                destinationStationFare.setVisibility(0);
+                destinationStationFare.setVisibility(View.VISIBLE);
             }
         }
         PriceView priceView = (PriceView) findViewById(R.id.price_view);
         MotActivationPrice price = this.activation.price;
         if (price != null) {
             priceView.setPrice(price.amount, price.originalAmount, null);
-            priceView.setVisibility(0);
+            priceView.setVisibility(View.VISIBLE);
         } else {
-            priceView.setVisibility(8);
+            priceView.setVisibility(View.GONE);
         }
         // Called after the price view's visibility is set, so it sees whether the price view is
         // hidden.
@@ -168,10 +168,10 @@ public class MotActivationDetailsActivity extends CytadexAppActivity {
         // reasons text.
         List<String> reasons = this.activation.price != null ? this.activation.price.reasons : null;
         if (CollectionUtils.isEmpty(reasons)) {
-            reasonsText.setVisibility(8);
+            reasonsText.setVisibility(View.GONE);
         } else {
             reasonsText.setText(StringUtils2.joinList(getString(R.string.string_list_delimiter_pipe), reasons));
-            reasonsText.setVisibility(0);
+            reasonsText.setVisibility(View.VISIBLE);
         }
         TextView referenceText = (TextView) findViewById(R.id.price_reference_value);
         referenceText.setText(this.activation.referenceNumber);
