@@ -24,8 +24,7 @@ public final class AccessibilityMmConfirmToggleAction implements Function0<Unit>
 
     @Override
     public final Unit invoke() {
-        // The toast appears only when the new value is true, meaning $checked was false. Duration
-        // 0 is Toast.LENGTH_SHORT.
+        // The toast appears only when the new value is true, meaning $checked was false.
         boolean z = !this.$checked;
         if (!this.$checked) {
             Toast.makeText(this.$context, R.string.settings_accessibility_mm_confirm, Toast.LENGTH_SHORT).show();
