@@ -49,7 +49,7 @@ public final class RemoveFavoriteMenuListener implements MenuItem.OnMenuItemClic
             // If the layout has no alert_conditions view, no notice appears.
             View view = hostActivity.findViewById(R.id.alert_conditions);
             if (view != null) {
-                Snackbar.make(view, view.getResources().getText(R.string.favorite_location_removed), 0).show();
+                Snackbar.make(view, view.getResources().getText(R.string.favorite_location_removed), Snackbar.LENGTH_LONG).show();
             }
         }
 
