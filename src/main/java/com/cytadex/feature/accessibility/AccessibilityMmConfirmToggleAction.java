@@ -16,8 +16,8 @@ public final class AccessibilityMmConfirmToggleAction implements Function0<Unit>
     public final Context $context;
     public final Function1 $onEvent;
 
-    public AccessibilityMmConfirmToggleAction(boolean z, Context context, Function1 function1) {
-        this.$checked = z;
+    public AccessibilityMmConfirmToggleAction(boolean checked, Context context, Function1 function1) {
+        this.$checked = checked;
         this.$context = context;
         this.$onEvent = function1;
     }
@@ -25,12 +25,12 @@ public final class AccessibilityMmConfirmToggleAction implements Function0<Unit>
     @Override
     public final Unit invoke() {
         // The toast appears only when the new value is true, meaning $checked was false.
-        boolean z = !this.$checked;
+        boolean hideMicroMobility = !this.$checked;
         if (!this.$checked) {
             Toast.makeText(this.$context, R.string.settings_accessibility_mm_confirm, Toast.LENGTH_SHORT).show();
         }
         // The event is sent in both directions, after any toast.
-        this.$onEvent.invoke(new SetHideMicroMobilityEvent(z));
+        this.$onEvent.invoke(new SetHideMicroMobilityEvent(hideMicroMobility));
         return Unit.INSTANCE;
     }
 }
