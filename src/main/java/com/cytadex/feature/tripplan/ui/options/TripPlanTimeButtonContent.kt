@@ -47,20 +47,17 @@ class TripPlanTimeButtonContent(
                     text = when (time.type) {
                         TripPlanTime.Type.DEPART -> {
                             val tripplan_itinerary_depart_picker = R.string.tripplan_itinerary_depart_picker
-                            val text1 = stringResource(tripplan_itinerary_depart_picker, clockTime)
-                            text1
+                            stringResource(tripplan_itinerary_depart_picker, clockTime)
                         }
 
                         TripPlanTime.Type.ARRIVE -> {
                             val tripplan_itinerary_arrive_picker = R.string.tripplan_itinerary_arrive_picker
-                            val text2 = stringResource(tripplan_itinerary_arrive_picker, clockTime)
-                            text2
+                            stringResource(tripplan_itinerary_arrive_picker, clockTime)
                         }
 
                         TripPlanTime.Type.LAST -> {
                             val last_available_transit = R.string.last_available_transit
-                            val text3 = stringResource(last_available_transit)
-                            text3
+                            stringResource(last_available_transit)
                         }
                     }
                 }
@@ -84,9 +81,8 @@ class TripPlanTimeButtonContent(
             val palette = Icons.Filled.ArrowDropDown
             val m2 = contentPadding(surfaceColor)
 
-            val bVar2 = alphaState
             Icon(
-                palette, null, m2.graphicsLayer { rotationZ = bVar2.value as Float },
+                palette, null, m2.graphicsLayer { rotationZ = alphaState.value as Float },
             )
     }
 }
