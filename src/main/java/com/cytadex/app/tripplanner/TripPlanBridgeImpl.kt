@@ -248,14 +248,14 @@ class TripPlanBridgeImpl(
         serviceId: String?,
         taxiProviderId: String
     ) {
-        val descriptor = TripPlanTimeMapper.toLocationDescriptor(origin)
-        val descriptor2 = TripPlanTimeMapper.toLocationDescriptor(destination)
+        val originDescriptor = TripPlanTimeMapper.toLocationDescriptor(origin)
+        val destinationDescriptor = TripPlanTimeMapper.toLocationDescriptor(destination)
         // Converts the trip plan time into the form the order screen expects; the origin is
         // wrapped in a TodLocation with a null first argument.
         val time = TripPlanTimeMapper.map(tripPlanTime)
         context.tryStartActivity(
             TodOrderActivity.createStartIntent(context,
-                    TodOrderActivity.TodOrderInfo(TodLocation(null, descriptor), descriptor2, time, serviceId, taxiProviderId, null, null),
+                    TodOrderActivity.TodOrderInfo(TodLocation(null, originDescriptor), destinationDescriptor, time, serviceId, taxiProviderId, null, null),
                     false
             )
         )

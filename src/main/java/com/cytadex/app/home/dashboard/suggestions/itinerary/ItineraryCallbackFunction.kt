@@ -20,13 +20,13 @@ class ItineraryCallbackFunction(val target: Any?, val type: Int) : (Any?) -> Any
             0 -> {
                 val itineraryRouteSuggestionViewModel = target as ItineraryRouteSuggestionViewModel
                 val (origin, destination, routeSequence) = obj as Triple<*, *, *>
-                val locationDescriptor = origin as LocationDescriptor
-                val locationDescriptor2 = destination as LocationDescriptor
+                val originDescriptor = origin as LocationDescriptor
+                val destinationDescriptor = destination as LocationDescriptor
                 val tripPlannerRouteSequence = routeSequence as TripPlannerRouteSequence?
                 // The fetch is launched on IO within the ViewModel's scope, so it is cancelled
                 // when the ViewModel is cleared. This call returns Unit at once.
                 itineraryRouteSuggestionViewModel.viewModelScope.launch(Dispatchers.IO) {
-                    itineraryRouteSuggestionViewModel.getItinerary(locationDescriptor, locationDescriptor2, tripPlannerRouteSequence)
+                    itineraryRouteSuggestionViewModel.getItinerary(originDescriptor, destinationDescriptor, tripPlannerRouteSequence)
                 }
                 Unit
             }
