@@ -89,9 +89,9 @@ class OffersAdapter(
         if (!offer.details.isNullOrEmpty() || !validMessage.isNullOrEmpty()) {
             // Details use the primary text color, the validity message the secondary one
             val color1 = ContextColorUtils.resolveAttribute(summaryView.context, R.attr.colorOnSurface).data
-            val edesc = ForegroundColorSpan(color1)
+            val detailsSpan = ForegroundColorSpan(color1)
             val color2 = ContextColorUtils.resolveAttribute(summaryView.context, R.attr.colorOnSurfaceEmphasisMedium).data
-            val adesc = ForegroundColorSpan(color2)
+            val messageSpan = ForegroundColorSpan(color2)
 
             val spannableStringBuilder = SpannableStringBuilder()
             // With both parts present the text is details, delimiter, message. The secondary span
@@ -100,14 +100,14 @@ class OffersAdapter(
             if (!offer.details.isNullOrEmpty() && !validMessage.isNullOrEmpty()) {
                 val delimiter = activity.getString(R.string.string_list_delimiter_dot)
                 spannableStringBuilder.append(StringUtils2.joinToString(delimiter, offer.details!!, validMessage))
-                spannableStringBuilder.setSpan(edesc, 0, offer.details!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                spannableStringBuilder.setSpan(adesc, offer.details!!.length + 1, spannableStringBuilder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannableStringBuilder.setSpan(detailsSpan, 0, offer.details!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannableStringBuilder.setSpan(messageSpan, offer.details!!.length + 1, spannableStringBuilder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             } else if (!offer.details.isNullOrEmpty()) {
                 spannableStringBuilder.append(offer.details)
-                spannableStringBuilder.setSpan(edesc, 0, spannableStringBuilder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannableStringBuilder.setSpan(detailsSpan, 0, spannableStringBuilder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             } else if (!validMessage.isNullOrEmpty()) {
                 spannableStringBuilder.append(validMessage)
-                spannableStringBuilder.setSpan(adesc, 0, spannableStringBuilder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannableStringBuilder.setSpan(messageSpan, 0, spannableStringBuilder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             summaryView.text = spannableStringBuilder
             summaryView.visibility = View.VISIBLE
