@@ -97,9 +97,9 @@ public class MotActivationConfirmationActivity extends CytadexAppActivity {
         }
         findViewById(R.id.close_view).setOnClickListener(new ClickDispatcher(this, 28));
         // The QR button label uses the plural form chosen by the number of activations.
-        int size2 = this.activations.size();
+        int activationCount = this.activations.size();
         Button button2 = (Button) findViewById(R.id.show_qr_action);
-        button2.setText(getResources().getQuantityString(R.plurals.mot_activation_qr_options, size2));
+        button2.setText(getResources().getQuantityString(R.plurals.mot_activation_qr_options, activationCount));
         button2.setOnClickListener(new ActionClickListener(this, 25));
     }
 
