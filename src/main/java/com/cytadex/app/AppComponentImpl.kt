@@ -1164,8 +1164,8 @@ class AppComponentImpl(
                     val itineraryCacheData = component.itineraryCache.get()
                     // The cache utils wrap the same itineraryCache that branch 133 wraps, so both
                     // see the same cached data only if that provider returns one instance.
-                    val utils2 = ItineraryCacheUtils(itineraryCacheData)
-                    TripPlanHistoryResolver(tripPlanHistoryRepo, itineraryRepo, tripPlanPreparer, utils2)
+                    val itineraryCacheUtils = ItineraryCacheUtils(itineraryCacheData)
+                    TripPlanHistoryResolver(tripPlanHistoryRepo, itineraryRepo, tripPlanPreparer, itineraryCacheUtils)
                 }
 
                 122 -> {
@@ -1297,9 +1297,9 @@ class AppComponentImpl(
                     val itineraryRepository = component.itineraryEntitiesRepositoryProvider.get()
                     val rawTripPlanRepository = component.rawItineraryRepositoryProvider.get()
                     val newItineraryUtils = component.newItineraryUtils()
-                    val utils2 = ItineraryCacheUtils(component.itineraryCache.get())
-                    val utils3 = ItineraryGeoUtils(component.geocodingRepositoryProvider.get())
-                    FullTripPlanUtils(itineraryRepository, rawTripPlanRepository, newItineraryUtils, utils2, utils3,
+                    val itineraryCacheUtils = ItineraryCacheUtils(component.itineraryCache.get())
+                    val itineraryGeoUtils = ItineraryGeoUtils(component.geocodingRepositoryProvider.get())
+                    FullTripPlanUtils(itineraryRepository, rawTripPlanRepository, newItineraryUtils, itineraryCacheUtils, itineraryGeoUtils,
                         com.cytadex.data.tripplan.itinerary.utils.ItineraryEntityConverter(component.itineraryTransitUtilsProvider.get()))
                 }
 
