@@ -2,7 +2,7 @@ package com.cytadex.app
 
 import com.sanjuan.redtulum.R
 import analytics.AnalyticsReporter
-import androidx.collection.ScatterMap as k0_2
+import androidx.collection.ScatterMap
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import com.amazonaws.auth.AWSCredentialsProvider
@@ -587,7 +587,7 @@ class AppComponentImpl(
      * This provides a map keyed by String with Int values. It is created through ProviderFactory,
      * once per component.
      */
-    val localeIdMapProvider: Provider<k0_2<String, Int>> = ProviderFactory.create(this, 70)
+    val localeIdMapProvider: Provider<ScatterMap<String, Int>> = ProviderFactory.create(this, 70)
 
     val metroLanguageRepositoryProvider: Provider<MetroLanguageRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 71))
@@ -864,7 +864,7 @@ class AppComponentImpl(
 
     override fun getTransitStopRepository(): TransitStopRepository = transitStopRepositoryProvider.get()
 
-    override fun getStringIntMap(): k0_2<String, Int> {
+    override fun getStringIntMap(): ScatterMap<String, Int> {
         return localeIdMapProvider.get()
     }
 
