@@ -120,7 +120,6 @@ import app.theme.CytadexThemeSpec as AppSettings
 import storage.AppStorage
 import app.data.environment.EnvironmentHolder as SystemLocationSource
 import tripsessions.TripPlanSessionRepository
-import dagger.internal.Preconditions as Utils
 import com.google.common.collect.ImmutableSet
 import com.tranzmate.cytadex.protocol.clientimages.MVClientImage
 import com.google.common.collect.ImmutableMap
@@ -1960,7 +1959,7 @@ setOf(
 "bicycle_icon" to R.drawable.mvf_bicycle_icon,
 "-1000007" to R.drawable.mvf_bicycle_background,
 "-1000008" to R.drawable.mvf_bicycle_icon
-).also { Utils.checkNotNull(it) }
+).also { Preconditions.checkNotNull(it) }
 )
 // Each carpool logo is listed twice: once under a resource-style name and once under a negative
 // numeric id written as decimal text. Both entries point to the same drawable, so a lookup by
@@ -1987,7 +1986,7 @@ setOf(
 "-1000028" to R.drawable.mobicoop_carpool_service_logo,
 "-1000029" to R.drawable.ciligo_carpool_service_logo,
 "-1000031" to R.drawable.padam_carpool_service_logo
-).also { Utils.checkNotNull(it) }
+).also { Preconditions.checkNotNull(it) }
 )
 addAll(
 setOf(
@@ -2194,7 +2193,7 @@ MVClientImage.BIKES_PROVIDER_DEFAULT.value.toString() to R.drawable.img_bicycle_
 "-1000026" to R.drawable.large_map_icon_bg,
 "-1000027" to R.drawable.small_map_icon_bg,
 "-1000030" to R.drawable.mvf_clock_solid_16_surface_inverse_emphasis_medium
-).also { Utils.checkNotNull(it) }
+).also { Preconditions.checkNotNull(it) }
 )
 }
 .build()
