@@ -91,7 +91,7 @@ import com.cytadex.feature.tripplan.TripPlanDelegate
 import dagger.internal.Provider
 import app.datastore.MultiProcessDataStores
 import io.ktor.client.plugins.defaultRequest
-import io.ktor.client.request.HttpRequest as ErrorContext
+import io.ktor.client.request.HttpRequest
 import analytics.marketing.MarketingAnalyticsManager as FeatureRegistry
 import dagger.internal.DelegateFactory
 import entities.ItineraryEntities as StoredItineraries
@@ -438,10 +438,10 @@ class AppComponentImpl(
     val crashReporterProvider: SwitchingProvider<Any> = SwitchingProvider(this, 35)
 
     /**
-     * The handler is a suspend function type taking the Throwable and an ErrorContext. DoubleCheck
+     * The handler is a suspend function type taking the Throwable and an HttpRequest. DoubleCheck
      * keeps a single handler instance per component.
      */
-    val appCallExceptionHandlerProvider: Provider<suspend (Throwable, ErrorContext) -> Unit> =
+    val appCallExceptionHandlerProvider: Provider<suspend (Throwable, HttpRequest) -> Unit> =
         DoubleCheck.provider(SwitchingProvider(this, 26))
 
     // A delegate may be bound only once.
