@@ -113,12 +113,10 @@ import metro.TransitPattern2 as TransitPattern
 import metro.TransitPatternEntity
 import metro.TransitStop
 import metro.TransitStopEntity
-import config.AppConfiguration as HttpClientFactory
 import app.permissions.AppPermissionTracker
 import itinerary.raw.RawItineraryEntities
 import app.theme.CytadexThemeSpec as AppSettings
 import storage.AppStorage
-import app.data.environment.EnvironmentHolder as SystemLocationSource
 import tripsessions.TripPlanSessionRepository
 import com.google.common.collect.ImmutableSet
 import com.tranzmate.cytadex.protocol.clientimages.MVClientImage
@@ -327,7 +325,7 @@ class AppComponentImpl(
      */
     val dataScopeProvider: Provider<CoroutineScope> = ProviderFactory.create(this, 3)
 
-    val systemLocationSourceProvider: Provider<SystemLocationSource> =
+    val systemLocationSourceProvider: Provider<EnvironmentHolder> =
         DoubleCheck.provider(SwitchingProvider(this, 8))
 
     /**
@@ -692,7 +690,7 @@ class AppComponentImpl(
     val tripPlanDelegateProvider: Provider<TripPlanDelegate> =
         DoubleCheck.provider(SwitchingProvider(this, 106))
 
-    val httpClientFactoryProvider: Provider<HttpClientFactory> = ProviderFactory.create(this, 107)
+    val httpClientFactoryProvider: Provider<AppConfiguration> = ProviderFactory.create(this, 107)
 
     val acknowledgementsRepositoryProvider: Provider<AcknowledgementsRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 108))
