@@ -92,7 +92,7 @@ import dagger.internal.Provider
 import app.datastore.MultiProcessDataStores
 import io.ktor.client.plugins.defaultRequest
 import io.ktor.client.request.HttpRequest
-import analytics.marketing.MarketingAnalyticsManager as FeatureRegistry
+import analytics.marketing.MarketingAnalyticsManager
 import dagger.internal.DelegateFactory
 import entities.ItineraryEntities as StoredItineraries
 import java.util.concurrent.Executor
@@ -201,7 +201,6 @@ import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import di.AppProvisions
 import app.analytics.flow.getSender
-import analytics.marketing.MarketingAnalyticsManager as AppExtensionHost
 import extensionimpl.AdditionalAppExtension
 import extensionimpl.DefaultAppExtension
 import extensionimpl.SecondaryAppExtension
@@ -577,7 +576,7 @@ class AppComponentImpl(
 
     val jobWorkerProvider: Provider<Any> = SingleCheck.provider(SwitchingProvider(this, 68))
 
-    val featureRegistryProvider: Provider<FeatureRegistry> =
+    val featureRegistryProvider: Provider<MarketingAnalyticsManager> =
         DoubleCheck.provider(SwitchingProvider(this, 69))
 
     /**
@@ -1499,7 +1498,7 @@ class AppComponentImpl(
                     SecondaryAppExtension.Factory(),
                     AdditionalAppExtension.Factory())
                 Preconditions.checkNotNullFromProvides(extensionFactories)
-                AppExtensionHost(application, ImmutableSet.copyOf(extensionFactories))
+                MarketingAnalyticsManager(application, ImmutableSet.copyOf(extensionFactories))
             }
 
             73 -> PreferenceDataStoreFactory.create(scope = component.dataScopeProvider.get(),
