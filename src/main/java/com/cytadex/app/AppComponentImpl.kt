@@ -94,7 +94,7 @@ import io.ktor.client.plugins.defaultRequest
 import io.ktor.client.request.HttpRequest
 import analytics.marketing.MarketingAnalyticsManager
 import dagger.internal.DelegateFactory
-import entities.ItineraryEntities as StoredItineraries
+import entities.ItineraryEntities
 import java.util.concurrent.Executor
 import app.dordenex.model.MetroDordeNex as JobRegistryEntity
 import app.twitter.feeds.MetroTwitterFeeds as JobResultsEntity
@@ -221,7 +221,6 @@ import app.gtfs.metro.GtfsMigrationSource as GtfsMigrationLocalDataSource
 import app.userdata.InstallationIdMigration
 import app.userdata.UniqueBrazeIdMigration
 import io.ktor.client.engine.okhttp.OkHttp
-import entities.ItineraryEntities as ItineraryEntitiesData
 import java.util.Optional
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
@@ -605,7 +604,7 @@ class AppComponentImpl(
     val tripPlanHistoryRepositoryProvider: Provider<TripPlanHistoryRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 75))
 
-    val itinerariesStoreProvider: Provider<MultiProcessDataStores<StoredItineraries?>> =
+    val itinerariesStoreProvider: Provider<MultiProcessDataStores<ItineraryEntities?>> =
         ProviderFactory.create(this, 81)
 
     val itineraryEntitiesRepositoryProvider: Provider<ItineraryEntitiesRepository> =
@@ -1544,7 +1543,7 @@ class AppComponentImpl(
             80 -> com.cytadex.data.tripplan.itinerary.DefaultItineraryEntitiesRepository(
                 DefaultItineraryEntitiesLocalDataSource(component.itinerariesStoreProvider.get()))
 
-            81 -> app.datastore.create((ItineraryEntitiesData.Companion as ObjectSerializer<ItineraryEntitiesData?>).createSerializer(),
+            81 -> app.datastore.create((ItineraryEntities.Companion as ObjectSerializer<ItineraryEntities?>).createSerializer(),
                 ReplaceFileCorruptionHandler { null },
                 scope = component.dataScopeProvider.get(), produceDirectory = CacheKeySupplier(component.latestTripPlanStorageProvider.get(), 1))
 
