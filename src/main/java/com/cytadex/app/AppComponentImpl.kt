@@ -115,7 +115,7 @@ import metro.TransitStop
 import metro.TransitStopEntity
 import app.permissions.AppPermissionTracker
 import itinerary.raw.RawItineraryEntities
-import app.theme.CytadexThemeSpec as AppSettings
+import app.theme.CytadexThemeSpec
 import storage.AppStorage
 import tripsessions.TripPlanSessionRepository
 import com.google.common.collect.ImmutableSet
@@ -680,7 +680,7 @@ class AppComponentImpl(
 
     val loggedInStateProvider: Provider<StateFlow<Boolean>> = ProviderFactory.create(this, 103)
 
-    val appSettingsProvider: Provider<AppSettings> = ProviderFactory.create(this, 104)
+    val appSettingsProvider: Provider<CytadexThemeSpec> = ProviderFactory.create(this, 104)
 
     val appPermissionTrackerProvider: Provider<AppPermissionTracker> =
         ProviderFactory.create(this, 105)
