@@ -25,12 +25,8 @@ class TripPlanBottomSheetContent(
 ) {
     @Composable
     fun Content() {
-            val reporter = this.reporter
             // mode is compared by ordinal, so only a different enum constant counts as a change.
-            val mode = this.mode
-            val menuState = this.menuState
             val rememberedValue = remember(reporter, mode.ordinal, menuState) { OptionsClickAction(reporter, menuState, mode) }
-            val time = this.time
             // The toggle shows as checked whenever the chosen time is not the default; labelState
             // goes to the content lambda.
             val label = TripPlanTimeButtonContent(time, this.labelState)
