@@ -16,8 +16,6 @@ class AlertMessageContent(
 ) {
     @Composable
     fun AlertMessageScope.Content() {
-            val onUiEvent = onUiEvent
-            val uiState = uiState
             // The stored click handler is reused unless onUiEvent or uiState is flagged as
             // invalid, or no value was stored yet.
             val onClick = remember(onUiEvent, uiState) { { onUiEvent(EventFactory.Error(uiState.actionData!!)) } }
