@@ -2,7 +2,7 @@ package com.cytadex.app
 
 import com.sanjuan.redtulum.R
 import analytics.AnalyticsReporter
-import androidx.collection.ScatterMap as k0_2
+import androidx.collection.ScatterMap
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import com.amazonaws.auth.AWSCredentialsProvider
@@ -91,10 +91,10 @@ import com.cytadex.feature.tripplan.TripPlanDelegate
 import dagger.internal.Provider
 import app.datastore.MultiProcessDataStores
 import io.ktor.client.plugins.defaultRequest
-import io.ktor.client.request.HttpRequest as ErrorContext
-import analytics.marketing.MarketingAnalyticsManager as FeatureRegistry
+import io.ktor.client.request.HttpRequest
+import analytics.marketing.MarketingAnalyticsManager
 import dagger.internal.DelegateFactory
-import entities.ItineraryEntities as StoredItineraries
+import entities.ItineraryEntities
 import java.util.concurrent.Executor
 import app.dordenex.model.MetroDordeNex as JobRegistryEntity
 import app.twitter.feeds.MetroTwitterFeeds as JobResultsEntity
@@ -113,14 +113,11 @@ import metro.TransitPattern2 as TransitPattern
 import metro.TransitPatternEntity
 import metro.TransitStop
 import metro.TransitStopEntity
-import config.AppConfiguration as HttpClientFactory
 import app.permissions.AppPermissionTracker
 import itinerary.raw.RawItineraryEntities
-import app.theme.CytadexThemeSpec as AppSettings
+import app.theme.CytadexThemeSpec
 import storage.AppStorage
-import app.data.environment.EnvironmentHolder as SystemLocationSource
 import tripsessions.TripPlanSessionRepository
-import dagger.internal.Preconditions as Utils
 import com.google.common.collect.ImmutableSet
 import com.tranzmate.cytadex.protocol.clientimages.MVClientImage
 import com.google.common.collect.ImmutableMap
@@ -204,7 +201,6 @@ import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import di.AppProvisions
 import app.analytics.flow.getSender
-import analytics.marketing.MarketingAnalyticsManager as AppExtensionHost
 import extensionimpl.AdditionalAppExtension
 import extensionimpl.DefaultAppExtension
 import extensionimpl.SecondaryAppExtension
@@ -225,7 +221,6 @@ import app.gtfs.metro.GtfsMigrationSource as GtfsMigrationLocalDataSource
 import app.userdata.InstallationIdMigration
 import app.userdata.UniqueBrazeIdMigration
 import io.ktor.client.engine.okhttp.OkHttp
-import entities.ItineraryEntities as ItineraryEntitiesData
 import java.util.Optional
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
@@ -328,7 +323,7 @@ class AppComponentImpl(
      */
     val dataScopeProvider: Provider<CoroutineScope> = ProviderFactory.create(this, 3)
 
-    val systemLocationSourceProvider: Provider<SystemLocationSource> =
+    val systemLocationSourceProvider: Provider<EnvironmentHolder> =
         DoubleCheck.provider(SwitchingProvider(this, 8))
 
     /**
@@ -439,10 +434,10 @@ class AppComponentImpl(
     val crashReporterProvider: SwitchingProvider<Any> = SwitchingProvider(this, 35)
 
     /**
-     * The handler is a suspend function type taking the Throwable and an ErrorContext. DoubleCheck
+     * The handler is a suspend function type taking the Throwable and an HttpRequest. DoubleCheck
      * keeps a single handler instance per component.
      */
-    val appCallExceptionHandlerProvider: Provider<suspend (Throwable, ErrorContext) -> Unit> =
+    val appCallExceptionHandlerProvider: Provider<suspend (Throwable, HttpRequest) -> Unit> =
         DoubleCheck.provider(SwitchingProvider(this, 26))
 
     // A delegate may be bound only once.
@@ -580,14 +575,14 @@ class AppComponentImpl(
 
     val jobWorkerProvider: Provider<Any> = SingleCheck.provider(SwitchingProvider(this, 68))
 
-    val featureRegistryProvider: Provider<FeatureRegistry> =
+    val featureRegistryProvider: Provider<MarketingAnalyticsManager> =
         DoubleCheck.provider(SwitchingProvider(this, 69))
 
     /**
      * This provides a map keyed by String with Int values. It is created through ProviderFactory,
      * once per component.
      */
-    val localeIdMapProvider: Provider<k0_2<String, Int>> = ProviderFactory.create(this, 70)
+    val localeIdMapProvider: Provider<ScatterMap<String, Int>> = ProviderFactory.create(this, 70)
 
     val metroLanguageRepositoryProvider: Provider<MetroLanguageRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 71))
@@ -609,7 +604,7 @@ class AppComponentImpl(
     val tripPlanHistoryRepositoryProvider: Provider<TripPlanHistoryRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 75))
 
-    val itinerariesStoreProvider: Provider<MultiProcessDataStores<StoredItineraries?>> =
+    val itinerariesStoreProvider: Provider<MultiProcessDataStores<ItineraryEntities?>> =
         ProviderFactory.create(this, 81)
 
     val itineraryEntitiesRepositoryProvider: Provider<ItineraryEntitiesRepository> =
@@ -685,7 +680,7 @@ class AppComponentImpl(
 
     val loggedInStateProvider: Provider<StateFlow<Boolean>> = ProviderFactory.create(this, 103)
 
-    val appSettingsProvider: Provider<AppSettings> = ProviderFactory.create(this, 104)
+    val appSettingsProvider: Provider<CytadexThemeSpec> = ProviderFactory.create(this, 104)
 
     val appPermissionTrackerProvider: Provider<AppPermissionTracker> =
         ProviderFactory.create(this, 105)
@@ -693,7 +688,7 @@ class AppComponentImpl(
     val tripPlanDelegateProvider: Provider<TripPlanDelegate> =
         DoubleCheck.provider(SwitchingProvider(this, 106))
 
-    val httpClientFactoryProvider: Provider<HttpClientFactory> = ProviderFactory.create(this, 107)
+    val httpClientFactoryProvider: Provider<AppConfiguration> = ProviderFactory.create(this, 107)
 
     val acknowledgementsRepositoryProvider: Provider<AcknowledgementsRepository> =
         DoubleCheck.provider(SwitchingProvider(this, 108))
@@ -864,7 +859,7 @@ class AppComponentImpl(
 
     override fun getTransitStopRepository(): TransitStopRepository = transitStopRepositoryProvider.get()
 
-    override fun getStringIntMap(): k0_2<String, Int> {
+    override fun getStringIntMap(): ScatterMap<String, Int> {
         return localeIdMapProvider.get()
     }
 
@@ -1164,8 +1159,8 @@ class AppComponentImpl(
                     val itineraryCacheData = component.itineraryCache.get()
                     // The cache utils wrap the same itineraryCache that branch 133 wraps, so both
                     // see the same cached data only if that provider returns one instance.
-                    val utils2 = ItineraryCacheUtils(itineraryCacheData)
-                    TripPlanHistoryResolver(tripPlanHistoryRepo, itineraryRepo, tripPlanPreparer, utils2)
+                    val itineraryCacheUtils = ItineraryCacheUtils(itineraryCacheData)
+                    TripPlanHistoryResolver(tripPlanHistoryRepo, itineraryRepo, tripPlanPreparer, itineraryCacheUtils)
                 }
 
                 122 -> {
@@ -1297,9 +1292,9 @@ class AppComponentImpl(
                     val itineraryRepository = component.itineraryEntitiesRepositoryProvider.get()
                     val rawTripPlanRepository = component.rawItineraryRepositoryProvider.get()
                     val newItineraryUtils = component.newItineraryUtils()
-                    val utils2 = ItineraryCacheUtils(component.itineraryCache.get())
-                    val utils3 = ItineraryGeoUtils(component.geocodingRepositoryProvider.get())
-                    FullTripPlanUtils(itineraryRepository, rawTripPlanRepository, newItineraryUtils, utils2, utils3,
+                    val itineraryCacheUtils = ItineraryCacheUtils(component.itineraryCache.get())
+                    val itineraryGeoUtils = ItineraryGeoUtils(component.geocodingRepositoryProvider.get())
+                    FullTripPlanUtils(itineraryRepository, rawTripPlanRepository, newItineraryUtils, itineraryCacheUtils, itineraryGeoUtils,
                         com.cytadex.data.tripplan.itinerary.utils.ItineraryEntityConverter(component.itineraryTransitUtilsProvider.get()))
                 }
 
@@ -1502,7 +1497,7 @@ class AppComponentImpl(
                     SecondaryAppExtension.Factory(),
                     AdditionalAppExtension.Factory())
                 Preconditions.checkNotNullFromProvides(extensionFactories)
-                AppExtensionHost(application, ImmutableSet.copyOf(extensionFactories))
+                MarketingAnalyticsManager(application, ImmutableSet.copyOf(extensionFactories))
             }
 
             73 -> PreferenceDataStoreFactory.create(scope = component.dataScopeProvider.get(),
@@ -1548,7 +1543,7 @@ class AppComponentImpl(
             80 -> com.cytadex.data.tripplan.itinerary.DefaultItineraryEntitiesRepository(
                 DefaultItineraryEntitiesLocalDataSource(component.itinerariesStoreProvider.get()))
 
-            81 -> app.datastore.create((ItineraryEntitiesData.Companion as ObjectSerializer<ItineraryEntitiesData?>).createSerializer(),
+            81 -> app.datastore.create((ItineraryEntities.Companion as ObjectSerializer<ItineraryEntities?>).createSerializer(),
                 ReplaceFileCorruptionHandler { null },
                 scope = component.dataScopeProvider.get(), produceDirectory = CacheKeySupplier(component.latestTripPlanStorageProvider.get(), 1))
 
@@ -1960,7 +1955,7 @@ setOf(
 "bicycle_icon" to R.drawable.mvf_bicycle_icon,
 "-1000007" to R.drawable.mvf_bicycle_background,
 "-1000008" to R.drawable.mvf_bicycle_icon
-).also { Utils.checkNotNull(it) }
+).also { Preconditions.checkNotNull(it) }
 )
 // Each carpool logo is listed twice: once under a resource-style name and once under a negative
 // numeric id written as decimal text. Both entries point to the same drawable, so a lookup by
@@ -1987,7 +1982,7 @@ setOf(
 "-1000028" to R.drawable.mobicoop_carpool_service_logo,
 "-1000029" to R.drawable.ciligo_carpool_service_logo,
 "-1000031" to R.drawable.padam_carpool_service_logo
-).also { Utils.checkNotNull(it) }
+).also { Preconditions.checkNotNull(it) }
 )
 addAll(
 setOf(
@@ -2194,7 +2189,7 @@ MVClientImage.BIKES_PROVIDER_DEFAULT.value.toString() to R.drawable.img_bicycle_
 "-1000026" to R.drawable.large_map_icon_bg,
 "-1000027" to R.drawable.small_map_icon_bg,
 "-1000030" to R.drawable.mvf_clock_solid_16_surface_inverse_emphasis_medium
-).also { Utils.checkNotNull(it) }
+).also { Preconditions.checkNotNull(it) }
 )
 }
 .build()

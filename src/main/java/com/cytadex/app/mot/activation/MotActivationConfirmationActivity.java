@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.format.DateUtils;
 import android.text.style.StyleSpan;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -88,17 +89,17 @@ public class MotActivationConfirmationActivity extends CytadexAppActivity {
         Button button = (Button) findViewById(R.id.live_navigation);
         final TransitLine transitLine = this.transitLine;
         if (transitLine == null) {
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         } else {
             logLineEvent(AnalyticsEventKey.CONTENT_SHOWN, transitLine, this.destinationId);
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new HomeSectionClickListener(7, this, transitLine));
         }
         findViewById(R.id.close_view).setOnClickListener(new ClickDispatcher(this, 28));
         // The QR button label uses the plural form chosen by the number of activations.
-        int size2 = this.activations.size();
+        int activationCount = this.activations.size();
         Button button2 = (Button) findViewById(R.id.show_qr_action);
-        button2.setText(getResources().getQuantityString(R.plurals.mot_activation_qr_options, size2));
+        button2.setText(getResources().getQuantityString(R.plurals.mot_activation_qr_options, activationCount));
         button2.setOnClickListener(new ActionClickListener(this, 25));
     }
 
@@ -110,7 +111,7 @@ public class MotActivationConfirmationActivity extends CytadexAppActivity {
         Intent intent = getIntent();
         if (intent != null) {
             this.activations = intent.getParcelableArrayListExtra("activations");
-            this.activation = (MotActivation) this.activations.get(0);
+            this.activation = this.activations.get(0);
             this.transitLine = (TransitLine) intent.getParcelableExtra("line");
             this.destinationId = (ServerId) intent.getParcelableExtra("destinationId");
         }
