@@ -28,12 +28,12 @@ class InstallationIdMigration(val context: Context) : DataMigration<Preferences>
      * DataStore is never overwritten.
      */
     override suspend fun shouldMigrate(currentData: Preferences): Boolean =
-        currentData[installationIdKey] == null && context.getSharedPreferences("UserData", 0).getString("installation_id", null) != null
+        currentData[installationIdKey] == null && context.getSharedPreferences("UserData", Context.MODE_PRIVATE).getString("installation_id", null) != null
 
     override suspend fun migrate(currentData: Preferences): Preferences {
         val preferences = currentData.toMutablePreferences()
 
-        val oldInstallationId = context.getSharedPreferences("UserData", 0).getString("installation_id", null)
+        val oldInstallationId = context.getSharedPreferences("UserData", Context.MODE_PRIVATE).getString("installation_id", null)
         // With no old value, currentData is returned unchanged.
         if (oldInstallationId == null) {
             return currentData

@@ -29,12 +29,12 @@ class UniqueBrazeIdMigration(val context: Context) : DataMigration<Preferences> 
      * DataStore is never overwritten.
      */
     override suspend fun shouldMigrate(currentData: Preferences): Boolean =
-        currentData[uniqueIdKey] == null && context.getSharedPreferences("UserData", 0).getString("braze_unique_id", null) != null
+        currentData[uniqueIdKey] == null && context.getSharedPreferences("UserData", Context.MODE_PRIVATE).getString("braze_unique_id", null) != null
 
     override suspend fun migrate(currentData: Preferences): Preferences {
         val preferences = currentData.toMutablePreferences()
 
-        val oldValue = context.getSharedPreferences("UserData", 0).getString("braze_unique_id", null)
+        val oldValue = context.getSharedPreferences("UserData", Context.MODE_PRIVATE).getString("braze_unique_id", null)
         // With no old value, currentData is returned unchanged.
         if (oldValue == null) {
             return currentData

@@ -1,5 +1,6 @@
 package app.dordenex.network;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
@@ -25,7 +26,7 @@ public final class UnseenAlertsCheckRequest extends RequestContextBase<UnseenAle
     @Override
     public final List<NonGoodAlertsCountParser> createLocalResponses() throws IOException, ServerException {
         // Preference file used for the seen time. Mode 0 opens it as private to the app.
-        SharedPreferences preferences = androidContext.getSharedPreferences("service_alert_digests_counter", 0);
+        SharedPreferences preferences = androidContext.getSharedPreferences("service_alert_digests_counter", Context.MODE_PRIVATE);
         // If the alerts were already seen today, the request is answered locally, and the parser's
         // count stays at 0. The default of 0 for "never seen" is never the same day as now.
         if (DateFormats.isSameDay(System.currentTimeMillis(), seenTimePref.get(preferences))) {

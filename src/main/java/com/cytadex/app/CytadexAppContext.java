@@ -145,7 +145,7 @@ public final class CytadexAppContext extends ContextWrapper {
         // Reads EnvironmentProvider's static table; the value itself is not used.
         SparseArray<String> environmentNames = EnvironmentProvider.environments;
         // Mode 0 is MODE_PRIVATE. A missing isDeveloper preference counts as false.
-        int environmentType = application.getSharedPreferences("environment_provider", 0).getBoolean("isDeveloper", false) ? 5 : 1;
+        int environmentType = application.getSharedPreferences("environment_provider", Context.MODE_PRIVATE).getBoolean("isDeveloper", false) ? 5 : 1;
         this.appProperties = new AppLaunchInfo(this, environmentType);
         this.appConfig = new AnalyticsSender(application);
         this.jobScheduler = new AnalyticsRecorder(new AnalyticsDispatcher());

@@ -126,7 +126,7 @@ class DefaultUserRepositoryTest {
 
     @Test
     fun theUserThatAnOlderVersionKeptInItsPreferencesMovesIntoTheStore() = runBlocking {
-        context.getSharedPreferences("UserData", 0).edit().putString("user_key", "key").putString("user_token", "token")
+        context.getSharedPreferences("UserData", Context.MODE_PRIVATE).edit().putString("user_key", "key").putString("user_token", "token")
             .putInt("user_bucket", 42).putString("current_metro_area_id", "5").commit()
         @Suppress("UNCHECKED_CAST")
         val store = DataStoreFactory.create((LocalUserEntity.CODER as ObjectSerializer<LocalUserEntity?>).createSerializer(),

@@ -38,18 +38,18 @@ class DefaultInstallationDataRepositoryTest {
     fun tearDown() {
         scope.cancel()
         directory.deleteRecursively()
-        context.getSharedPreferences("UserData", 0).edit().clear().commit()
+        context.getSharedPreferences("UserData", Context.MODE_PRIVATE).edit().clear().commit()
     }
 
     @Test
     fun legacyIdsAreKeptAndMissingOnesAreMadeOnceAndStored() = runBlocking {
-        context.getSharedPreferences("UserData", 0).edit()
+        context.getSharedPreferences("UserData", Context.MODE_PRIVATE).edit()
             .putString("installation_id", "legacy-installation").putString("braze_unique_id", "legacy-braze").commit()
         val migrated = repository("migrated.preferences_pb")
         assertEquals("legacy-installation", migrated.getInstallationId())
         assertEquals("legacy-braze", migrated.getBrazeUniqueId())
 
-        context.getSharedPreferences("UserData", 0).edit().clear().commit()
+        context.getSharedPreferences("UserData", Context.MODE_PRIVATE).edit().clear().commit()
         val fresh = repository("fresh.preferences_pb")
         val installationId = fresh.getInstallationId()
         val brazeId = fresh.getBrazeUniqueId()
