@@ -9,28 +9,28 @@ import javax.inject.Provider;
  */
 public final class ClockSyncFactory implements Provider {
     private final SdkModule module;
-    private final Provider settingsProvider;
+    private final Provider infoHttpAdapterProvider;
 
-    public ClockSyncFactory(SdkModule module, Provider settingsProvider) {
+    public ClockSyncFactory(SdkModule module, Provider infoHttpAdapterProvider) {
         this.module = module;
-        this.settingsProvider = settingsProvider;
+        this.infoHttpAdapterProvider = infoHttpAdapterProvider;
     }
 
     /**
-     * settingsProvider must supply a Tracker2, or the cast throws ClassCastException.
+     * infoHttpAdapterProvider must supply a Tracker2, or the cast throws ClassCastException.
      */
     @Override
     public ServerClock get() {
         return ClockSyncFactory.provideClockSync(module,
-                (Tracker2) settingsProvider.get());
+                (Tracker2) infoHttpAdapterProvider.get());
     }
 
-    public static ClockSyncFactory create(SdkModule module, Provider settingsProvider) {
-        return new ClockSyncFactory(module, settingsProvider);
+    public static ClockSyncFactory create(SdkModule module, Provider infoHttpAdapterProvider) {
+        return new ClockSyncFactory(module, infoHttpAdapterProvider);
     }
 
-    public static ServerClock provideClockSync(SdkModule module, Tracker2 settings) {
-        ServerClock clock = module.provideServerClock(settings);
+    public static ServerClock provideClockSync(SdkModule module, Tracker2 infoHttpAdapter) {
+        ServerClock clock = module.provideServerClock(infoHttpAdapter);
         Preconditions.checkNotNullFromProvides(clock);
         return clock;
     }

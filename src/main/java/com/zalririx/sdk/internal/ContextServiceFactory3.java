@@ -13,27 +13,27 @@ public final class ContextServiceFactory3 implements Provider {
 
     private final Provider contextProvider;
 
-    private final Provider trackerProvider;
+    private final Provider serverClockProvider;
 
-    public ContextServiceFactory3(SdkModule module, Provider contextProvider, Provider trackerProvider) {
+    public ContextServiceFactory3(SdkModule module, Provider contextProvider, Provider serverClockProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
-        this.trackerProvider = trackerProvider;
+        this.serverClockProvider = serverClockProvider;
     }
 
     @Override
     public ClockInfoMonitor get() {
-        // The casts must match what each supplier holds: trackerProvider yields the ServerClock. A
+        // The casts must match what each supplier holds: serverClockProvider yields the ServerClock. A
         // mismatch throws ClassCastException at this line.
-        return provide(module, (Context) contextProvider.get(), (ServerClock) trackerProvider.get());
+        return provide(module, (Context) contextProvider.get(), (ServerClock) serverClockProvider.get());
     }
 
-    public static ContextServiceFactory3 create(SdkModule module, Provider contextProvider, Provider trackerProvider) {
-        return new ContextServiceFactory3(module, contextProvider, trackerProvider);
+    public static ContextServiceFactory3 create(SdkModule module, Provider contextProvider, Provider serverClockProvider) {
+        return new ContextServiceFactory3(module, contextProvider, serverClockProvider);
     }
 
-    public static ClockInfoMonitor provide(SdkModule instance, Context context, ServerClock trackerErrorStore) {
-        ClockInfoMonitor monitor = instance.provideClockInfoMonitor(context, trackerErrorStore);
+    public static ClockInfoMonitor provide(SdkModule instance, Context context, ServerClock serverClock) {
+        ClockInfoMonitor monitor = instance.provideClockInfoMonitor(context, serverClock);
 
         Preconditions.checkNotNullFromProvides(monitor);
         return monitor;

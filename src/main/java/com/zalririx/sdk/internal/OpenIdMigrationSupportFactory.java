@@ -18,9 +18,9 @@ public final class OpenIdMigrationSupportFactory implements Factory {
     private final Provider sdkParameters;
     private final Provider accessTokenStorage;
     private final Provider refreshTokenStorage;
-    private final Provider configAccess;
+    private final Provider deviceIdRepository;
     private final Provider endpointOverridingRetrofit;
-    private final Provider tracker;
+    private final Provider session;
     private final Provider scope;
 
     /**
@@ -31,54 +31,54 @@ public final class OpenIdMigrationSupportFactory implements Factory {
                                          Provider sdkParameters,
                                          Provider accessTokenStorage,
                                          Provider refreshTokenStorage,
-                                         Provider configAccess,
+                                         Provider deviceIdRepository,
                                          Provider endpointOverridingRetrofit,
-                                         Provider tracker, Provider scope) {
+                                         Provider session, Provider scope) {
         this.serviceModule = serviceModule;
         this.sdkParameters = sdkParameters;
         this.accessTokenStorage = accessTokenStorage;
         this.refreshTokenStorage = refreshTokenStorage;
-        this.configAccess = configAccess;
+        this.deviceIdRepository = deviceIdRepository;
         this.endpointOverridingRetrofit = endpointOverridingRetrofit;
-        this.tracker = tracker;
+        this.session = session;
         this.scope = scope;
     }
 
     @Override public OpenIDConnectMigrationSupport get() {
         // Each supplier is read and cast on every get(). The order here must match the parameters
-        // of provideOpenIdMigrationSupport exactly. The tracker supplier must yield a Session, and
+        // of provideOpenIdMigrationSupport exactly. The session supplier must yield a Session, and
         // a wrong type throws ClassCastException at this point.
         return provideOpenIdMigrationSupport(serviceModule, (ZalririxSdkParameters) sdkParameters.get(),
                 (TokenStorage) accessTokenStorage.get(), (TokenStorage) refreshTokenStorage.get(),
-                (DeviceIdRepository) configAccess.get(), (retrofit2.Retrofit) endpointOverridingRetrofit.get(),
-                (Session) tracker.get(), (kotlinx.coroutines.CoroutineScope) scope.get());
+                (DeviceIdRepository) deviceIdRepository.get(), (retrofit2.Retrofit) endpointOverridingRetrofit.get(),
+                (Session) session.get(), (kotlinx.coroutines.CoroutineScope) scope.get());
     }
 
     public static OpenIdMigrationSupportFactory create(SdkModule serviceModule,
                                                        Provider sdkParameters,
                                                        Provider accessTokenStorage,
                                                        Provider refreshTokenStorage,
-                                                       Provider configAccess,
+                                                       Provider deviceIdRepository,
                                                        Provider endpointOverridingRetrofit,
-                                                       Provider tracker,
+                                                       Provider session,
                                                        Provider scope) {
         return new OpenIdMigrationSupportFactory(serviceModule, sdkParameters, accessTokenStorage,
-                refreshTokenStorage, configAccess, endpointOverridingRetrofit, tracker, scope);
+                refreshTokenStorage, deviceIdRepository, endpointOverridingRetrofit, session, scope);
     }
 
     public static OpenIDConnectMigrationSupport provideOpenIdMigrationSupport(SdkModule instance,
                                                                               ZalririxSdkParameters sdkParameters,
                                                                               TokenStorage accessTokenStorage,
                                                                               TokenStorage refreshTokenStorage,
-                                                                              DeviceIdRepository configAccess,
+                                                                              DeviceIdRepository deviceIdRepository,
                                                                               retrofit2.Retrofit endpointOverridingRetrofit,
-                                                                              Session tracker,
+                                                                              Session session,
                                                                               kotlinx.coroutines.CoroutineScope scope) {
         // Arguments go to the module in the order they arrive. The result is then passed to
         // checkNotNull.
         OpenIDConnectMigrationSupport support = instance.provideOpenIdConnectMigrationSupport(
-                sdkParameters, accessTokenStorage, refreshTokenStorage, configAccess,
-                endpointOverridingRetrofit, tracker, scope);
+                sdkParameters, accessTokenStorage, refreshTokenStorage, deviceIdRepository,
+                endpointOverridingRetrofit, session, scope);
         Preconditions.checkNotNullFromProvides(support);
         return support;
     }

@@ -8,54 +8,53 @@ import javax.inject.Provider;
 
 /**
  * Builds the Authenticator through ComponentFactory.createAuthenticator from two TokenStorage
- * values, the Session, an UnauthorizedContext, an f0_2 and a DispatcherProvider2.
+ * values, the Session, an UnauthorizedContext, a CoroutineScope and a DispatcherProvider2.
  */
 public final class SessionManagerFactory implements Provider {
     private final ComponentFactory module;
-    private final Provider firstProvider;
-    private final Provider secondProvider;
+    private final Provider tokenStorageProvider;
+    private final Provider refreshTokenStorageProvider;
     private final Provider sessionProvider;
     private final Provider unauthorizedProvider;
+    private final Provider scopeProvider;
     private final Provider dispatcherProvider;
-    private final Provider stateProvider;
 
-    public SessionManagerFactory(ComponentFactory module, Provider firstProvider, Provider secondProvider,
+    public SessionManagerFactory(ComponentFactory module, Provider tokenStorageProvider, Provider refreshTokenStorageProvider,
                                     Provider sessionProvider, Provider unauthorizedProvider,
-                                    Provider dispatcherProvider, Provider stateProvider) {
+                                    Provider scopeProvider, Provider dispatcherProvider) {
         this.module = module;
-        this.firstProvider = firstProvider;
-        this.secondProvider = secondProvider;
+        this.tokenStorageProvider = tokenStorageProvider;
+        this.refreshTokenStorageProvider = refreshTokenStorageProvider;
         this.sessionProvider = sessionProvider;
         this.unauthorizedProvider = unauthorizedProvider;
+        this.scopeProvider = scopeProvider;
         this.dispatcherProvider = dispatcherProvider;
-        this.stateProvider = stateProvider;
     }
 
     /**
-     * firstProvider feeds tokenStorage and secondProvider feeds refreshTokenStorage. Both yield
-     * TokenStorage, so swapping them compiles and runs but puts each storage in the other's slot.
-     * dispatcherProvider must yield an f0_2 and stateProvider a DispatcherProvider2.
+     * Both token storage providers yield TokenStorage, so swapping them compiles and runs but
+     * puts each storage in the other's slot.
      */
     @Override
     public Authenticator get() {
         return SessionManagerFactory.provideSessionManager(module,
-                (TokenStorage) firstProvider.get(),
-                (TokenStorage) secondProvider.get(),
+                (TokenStorage) tokenStorageProvider.get(),
+                (TokenStorage) refreshTokenStorageProvider.get(),
                 (Session) sessionProvider.get(),
                 (UnauthorizedContext) unauthorizedProvider.get(),
-                (kotlinx.coroutines.CoroutineScope) dispatcherProvider.get(),
-                (DispatcherProvider2) stateProvider.get());
+                (kotlinx.coroutines.CoroutineScope) scopeProvider.get(),
+                (DispatcherProvider2) dispatcherProvider.get());
     }
 
     public static SessionManagerFactory create(ComponentFactory module,
-                                                Provider firstProvider,
-                                                Provider secondProvider,
+                                                Provider tokenStorageProvider,
+                                                Provider refreshTokenStorageProvider,
                                                 Provider sessionProvider,
                                                 Provider unauthorizedProvider,
-                                                Provider dispatcherProvider,
-                                                Provider stateProvider) {
-        return new SessionManagerFactory(module, firstProvider, secondProvider, sessionProvider,
-                unauthorizedProvider, dispatcherProvider, stateProvider);
+                                                Provider scopeProvider,
+                                                Provider dispatcherProvider) {
+        return new SessionManagerFactory(module, tokenStorageProvider, refreshTokenStorageProvider, sessionProvider,
+                unauthorizedProvider, scopeProvider, dispatcherProvider);
     }
 
     /**

@@ -6,33 +6,33 @@ package com.zalririx.sdk.internal;
  */
 public final class TrackerControllerFactory implements dagger.internal.Factory {
     private final SdkModule serviceModule;
-    private final javax.inject.Provider vehicle;
+    private final javax.inject.Provider eventsSqliteAdapter;
     private final javax.inject.Provider singleEventsBatchFlusher;
 
-    public TrackerControllerFactory(SdkModule serviceModule, javax.inject.Provider vehicle,
+    public TrackerControllerFactory(SdkModule serviceModule, javax.inject.Provider eventsSqliteAdapter,
                                     javax.inject.Provider singleEventsBatchFlusher) {
         this.serviceModule = serviceModule;
-        this.vehicle = vehicle;
+        this.eventsSqliteAdapter = eventsSqliteAdapter;
         this.singleEventsBatchFlusher = singleEventsBatchFlusher;
     }
 
     @Override public TrackerController get() {
-        // Argument order must match provideTrackerController: vehicle first, flusher second. A
+        // Argument order must match provideTrackerController: events adapter first, flusher second. A
         // supplier of the wrong type throws ClassCastException here.
-        return provideTrackerController(serviceModule, (EventsSqliteAdapter) vehicle.get(),
+        return provideTrackerController(serviceModule, (EventsSqliteAdapter) eventsSqliteAdapter.get(),
                 (SingleEventsBatchFlusher) singleEventsBatchFlusher.get());
     }
 
     public static TrackerControllerFactory create(SdkModule serviceModule,
-                                                  javax.inject.Provider vehicle,
+                                                  javax.inject.Provider eventsSqliteAdapter,
                                                   javax.inject.Provider singleEventsBatchFlusher) {
-        return new TrackerControllerFactory(serviceModule, vehicle, singleEventsBatchFlusher);
+        return new TrackerControllerFactory(serviceModule, eventsSqliteAdapter, singleEventsBatchFlusher);
     }
 
     public static TrackerController provideTrackerController(SdkModule instance,
-                                                             EventsSqliteAdapter vehicle,
+                                                             EventsSqliteAdapter eventsSqliteAdapter,
                                                              SingleEventsBatchFlusher singleEventsBatchFlusher) {
-        TrackerController controller = instance.provideEventsFlushingService(vehicle,
+        TrackerController controller = instance.provideEventsFlushingService(eventsSqliteAdapter,
                 singleEventsBatchFlusher);
         // The module's result goes through checkNotNull before callers see it.
         dagger.internal.Preconditions.checkNotNullFromProvides(controller);

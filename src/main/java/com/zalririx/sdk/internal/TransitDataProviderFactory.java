@@ -31,11 +31,11 @@ public final class TransitDataProviderFactory implements javax.inject.Provider {
   }
 
   /**
-   * Parameter types differ, so swapping one and two fails to compile.
+   * Parameter types differ, so swapping the two fails to compile.
    */
-  public static TariffCommunityRepository provide(SdkModule instance, TariffHttpAdapter one,
-      CommunityHttpAdapter two) {
-    TariffCommunityRepository repository = instance.provideTariffCommunityRepository( one, two );
+  public static TariffCommunityRepository provide(SdkModule instance, TariffHttpAdapter tariffHttpAdapter,
+      CommunityHttpAdapter communityHttpAdapter) {
+    TariffCommunityRepository repository = instance.provideTariffCommunityRepository( tariffHttpAdapter, communityHttpAdapter );
     Preconditions.checkNotNullFromProvides( repository );
     return repository;
   }
