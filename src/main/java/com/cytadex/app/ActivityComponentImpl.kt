@@ -36,8 +36,8 @@ class ActivityComponentImpl(
 
     /** The fields every activity of the app takes from its base. */
     private fun injectBase(activity: CytadexComponentActivity) {
-        activity.cytadexThemeSpec = appComponent.appSettingsProvider.get()
-        activity.analyticsMarketingManager = appComponent.featureRegistryProvider.get()
+        activity.cytadexThemeSpec = appComponent.cytadexThemeSpecProvider.get()
+        activity.analyticsMarketingManager = appComponent.marketingAnalyticsManagerProvider.get()
         activity.appPermissionTracker = appComponent.appPermissionTrackerProvider.get()
         activity.isPremium = appComponent.loggedInStateProvider.get()
     }

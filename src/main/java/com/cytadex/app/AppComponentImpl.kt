@@ -575,7 +575,7 @@ class AppComponentImpl(
 
     val jobWorkerProvider: Provider<Any> = SingleCheck.provider(SwitchingProvider(this, 68))
 
-    val featureRegistryProvider: Provider<MarketingAnalyticsManager> =
+    val marketingAnalyticsManagerProvider: Provider<MarketingAnalyticsManager> =
         DoubleCheck.provider(SwitchingProvider(this, 69))
 
     /**
@@ -680,7 +680,7 @@ class AppComponentImpl(
 
     val loggedInStateProvider: Provider<StateFlow<Boolean>> = ProviderFactory.create(this, 103)
 
-    val appSettingsProvider: Provider<CytadexThemeSpec> = ProviderFactory.create(this, 104)
+    val cytadexThemeSpecProvider: Provider<CytadexThemeSpec> = ProviderFactory.create(this, 104)
 
     val appPermissionTrackerProvider: Provider<AppPermissionTracker> =
         ProviderFactory.create(this, 105)
@@ -938,7 +938,7 @@ class AppComponentImpl(
     /**
      * The marketing manager is the AnalyticsListener from featureRegistry.
      */
-    override fun getMarketingManager(): AnalyticsListener = featureRegistryProvider.get()
+    override fun getMarketingManager(): AnalyticsListener = marketingAnalyticsManagerProvider.get()
 
     override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = ArBuilder(appComponentImpl)
 

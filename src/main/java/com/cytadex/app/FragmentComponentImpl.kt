@@ -25,8 +25,8 @@ class FragmentComponentImpl(
     /** Sets the fields of the compose fragments' base, as the activity component does for activities. */
     override fun inject(historyTripPlanCollectionFragment: HistoryTripPlanCollectionFragment) {
         inject(historyTripPlanCollectionFragment as CytadexFragment)
-        historyTripPlanCollectionFragment.featureConfig = appComponent.appSettingsProvider.get()
-        historyTripPlanCollectionFragment.analyticsMarketingManager = appComponent.featureRegistryProvider.get()
+        historyTripPlanCollectionFragment.featureConfig = appComponent.cytadexThemeSpecProvider.get()
+        historyTripPlanCollectionFragment.analyticsMarketingManager = appComponent.marketingAnalyticsManagerProvider.get()
         historyTripPlanCollectionFragment.permissionState = appComponent.loggedInStateProvider.get()
     }
 
