@@ -90,9 +90,6 @@ open class TripPlanActionHandler(
 
     /** Reports the event to analytics and runs the action it stands for. */
     fun handleEvent(event: Event2) {
-        val tb = tripPlanBridge
-        val recorder = analyticsRecorder
-        val ctx2 = activity
 
         when (event) {
             is Event2.CompareOnMap -> {
@@ -103,15 +100,15 @@ open class TripPlanActionHandler(
                                     putString(AnalyticsAttributeKey.ID, event.id)
                                 }
                                 .build()
-                recorder.report(analyticsEvent)
-                tb.openCompareOnMap(ctx2, event.items, event.selection)
+                analyticsRecorder.report(analyticsEvent)
+                tripPlanBridge.openCompareOnMap(activity, event.items, event.selection)
             }
             is Event2.OpenTaxiApp -> {
                 // The pending ride hailing state is cleared before the app is opened, so the
                 // prompt does not stay up after the choice.
                 pendingRideHailing.value = null
                 // A null taxiAppInfo only dismisses the prompt.
-                event.taxiAppInfo?.let { openTaxiApp(it, ctx2) }
+                event.taxiAppInfo?.let { openTaxiApp(it, activity) }
             }
             // Dismissing only clears the pending state. Nothing is recorded or opened.
             Event2.DismissTaxi -> {
@@ -125,7 +122,7 @@ open class TripPlanActionHandler(
                 // tasks list instead of inside this task.
                 Intent(Intent.ACTION_VIEW, Uri.parse(event.params.url)).apply {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
-                    ctx2.tryStartActivity(this)
+                    activity.tryStartActivity(this)
                 }
             }
             // Dismissing only clears the popup state. Nothing is recorded or opened.
@@ -148,13 +145,13 @@ open class TripPlanActionHandler(
                                             )
                                         }
                                         .build()
-                        recorder.report(analyticsEvent)
+                        analyticsRecorder.report(analyticsEvent)
                         // Personal bike and walk legs open a route screen titled by their own
                         // string resource instead of the itinerary screen.
-                        tb.openStepByStep(
-                                context = ctx2,
+                        tripPlanBridge.openStepByStep(
+                                context = activity,
                                 oldItinerary = m.itinerary,
-                                title = ctx2.getString(R.string.bike_route_activity_title)
+                                title = activity.getString(R.string.bike_route_activity_title)
                         )
                     }
                     is TripPlanActionData.HiredBike -> {
@@ -168,8 +165,8 @@ open class TripPlanActionHandler(
                                             )
                                         }
                                         .build()
-                        recorder.report(analyticsEvent)
-                        tb.openItinerary(ctx2, m.itinerary, false, false)
+                        analyticsRecorder.report(analyticsEvent)
+                        tripPlanBridge.openItinerary(activity, m.itinerary, false, false)
                     }
                     is TripPlanActionData.RideHailing -> {
                         val taxiAppInfo = m.taxiAppInfo
@@ -178,7 +175,7 @@ open class TripPlanActionHandler(
                         if (taxiAppInfo != null) {
                             // The installed check runs once, so the TAXI_APP_INSTALLED value
                             // recorded below always matches the branch taken after it.
-                            val taxiInstalled = ctx2.isPackageInstalled(taxiAppInfo.packageName)
+                            val taxiInstalled = activity.isPackageInstalled(taxiAppInfo.packageName)
                             val analyticsEvent =
                                     AnalyticsEvent.AnalyticsEventBuilder(
                                                     AnalyticsEventKey.BUTTON_CLICK
@@ -210,12 +207,12 @@ open class TripPlanActionHandler(
                                                 )
                                             }
                                             .build()
-                            recorder.report(analyticsEvent)
+                            analyticsRecorder.report(analyticsEvent)
                             // When the app is not installed, the action is parked in
                             // pendingRideHailing instead of being opened. OpenTaxiApp or
                             // DismissTaxi later clears it.
                             if (taxiInstalled) {
-                                openTaxiApp(taxiAppInfo, ctx2)
+                                openTaxiApp(taxiAppInfo, activity)
                             } else {
                                 // This is the only place that sets pendingRideHailing to a value.
                                 pendingRideHailing.value = m
@@ -261,8 +258,8 @@ open class TripPlanActionHandler(
                                             )
                                         }
                                         .build()
-                        recorder.report(analyticsEvent)
-                        tb.openItinerary(ctx2, m.itinerary, false, false)
+                        analyticsRecorder.report(analyticsEvent)
+                        tripPlanBridge.openItinerary(activity, m.itinerary, false, false)
                     }
                     is TripPlanActionData.FlexTime -> {
                         // The suggestion supplies the analytics ID, TIME and CHOSEN_TIME values,
@@ -288,7 +285,7 @@ open class TripPlanActionHandler(
                                             )
                                         }
                                         .build()
-                        recorder.report(analyticsEvent)
+                        analyticsRecorder.report(analyticsEvent)
                         // Only the time field of the UI input changes, and it takes the suggested
                         // time. Without a view model, the event is recorded but nothing changes.
                         viewModel?.savedStateHandle?.updateUiInput { copy(time = m.suggestion.time) }
@@ -314,10 +311,10 @@ open class TripPlanActionHandler(
                                             putString(AnalyticsAttributeKey.ID, m.id)
                                         }
                                         .build()
-                        recorder.report(analyticsEvent)
+                        analyticsRecorder.report(analyticsEvent)
                         // startActivitySafely is used because the banner url may have no handler
                         // on the device.
-                        ctx2.tryStartActivity(Intent(Intent.ACTION_VIEW, Uri.parse(m.url)))
+                        activity.tryStartActivity(Intent(Intent.ACTION_VIEW, Uri.parse(m.url)))
                     }
                     is TripPlanActionData.Itinerary -> {
                         val analyticsEvent =
@@ -332,8 +329,8 @@ open class TripPlanActionHandler(
                                             )
                                         }
                                         .build()
-                        recorder.report(analyticsEvent)
-                        tb.openItinerary(ctx2, m.itinerary, false, false)
+                        analyticsRecorder.report(analyticsEvent)
+                        tripPlanBridge.openItinerary(activity, m.itinerary, false, false)
                     }
                     is TripPlanActionData.Taxi -> {
                         // A taxi cell without params is ignored, so no analytics or marketing
@@ -352,7 +349,7 @@ open class TripPlanActionHandler(
                                                 // decision.
                                                 putBoolean(
                                                         AnalyticsAttributeKey.TAXI_APP_INSTALLED,
-                                                        ctx2.isPackageInstalled(taxiPackage)
+                                                        activity.isPackageInstalled(taxiPackage)
                                                 )
                                                 putValue(
                                                         AnalyticsAttributeKey.ITINERARY_GUID,
@@ -362,7 +359,7 @@ open class TripPlanActionHandler(
                                             .build()
                             // Both events are recorded before the launch, so they are sent even if
                             // no launcher can open the provider.
-                            recorder.report(analyticsEvent)
+                            analyticsRecorder.report(analyticsEvent)
                             val event =
                                     MarketingEvent.MarketingEventBuilder("taxi_cell_tap")
                                             .apply {
@@ -383,14 +380,14 @@ open class TripPlanActionHandler(
                             // Without a download popup, the cell's url opens in a viewer. With
                             // one, the cell is stored in taxiPopupData and nothing is launched
                             // until the popup's own event arrives.
-                            if (!taxiLauncher.launch(ctx2, analyticsRecorder, taxiCell)) {
+                            if (!taxiLauncher.launch(activity, analyticsRecorder, taxiCell)) {
                                 if (taxiCell.downloadPopup == null) {
                                     // Same as the popup path, this uses the cell's url in a new
                                     // document. startActivitySafely covers the case where no app
                                     // handles the url.
                                     Intent(Intent.ACTION_VIEW, Uri.parse(taxiCell.url)).apply {
                                         addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
-                                        ctx2.tryStartActivity(this)
+                                        activity.tryStartActivity(this)
                                     }
                                 } else {
                                     // The popup's own OpenTaxiPopup or DismissTaxiPopup event
@@ -410,7 +407,7 @@ open class TripPlanActionHandler(
                             if (action != null) {
                                 val deeplink = action.actionUrl
                                 if (deeplink != null) {
-                                    tb.openWebUrl(ctx2, deeplink, action.actionText)
+                                    tripPlanBridge.openWebUrl(activity, deeplink, action.actionText)
                                 }
                             } else {
                                 val analyticsEvent =
@@ -422,7 +419,7 @@ open class TripPlanActionHandler(
                                                     putString(AnalyticsAttributeKey.PROVIDER, banner.provider.texts?.title)
                                                 }
                                                 .build()
-                                recorder.report(analyticsEvent)
+                                analyticsRecorder.report(analyticsEvent)
                                 tripPlanBridge.openTaxiOrder(
                                         context = activity,
                                         tripPlanTime = banner.searchTime,
@@ -450,11 +447,11 @@ open class TripPlanActionHandler(
                                             )
                                         }
                                         .build()
-                        recorder.report(analyticsEvent)
-                        tb.openStepByStep(
-                                context = ctx2,
+                        analyticsRecorder.report(analyticsEvent)
+                        tripPlanBridge.openStepByStep(
+                                context = activity,
                                 oldItinerary = m.itinerary,
-                                title = ctx2.getString(R.string.walking_route_summary)
+                                title = activity.getString(R.string.walking_route_summary)
                         )
                     }
                     is TripPlanActionData.ShowMore -> {
@@ -487,11 +484,11 @@ open class TripPlanActionHandler(
                                             )
                                         }
                                         .build()
-                        recorder.report(analyticsEvent)
+                        analyticsRecorder.report(analyticsEvent)
                         // The itineraries screen reads its arguments from the
                         // "itinerariesListArgs" extra, so the key here and the reader must match.
-                        ctx2.startActivity(
-                                Intent(ctx2, ItinerariesActivity::class.java).apply {
+                        activity.startActivity(
+                                Intent(activity, ItinerariesActivity::class.java).apply {
                                     putExtra(
                                             "itinerariesListArgs",
                                             ItinerariesArgs(
@@ -505,7 +502,7 @@ open class TripPlanActionHandler(
                         )
                     }
                     is TripPlanActionData.NoGrouping -> {
-                        tb.openNoGroupItineraries(ctx2, m.itineraries)
+                        tripPlanBridge.openNoGroupItineraries(activity, m.itineraries)
                     }
                 }
             }
