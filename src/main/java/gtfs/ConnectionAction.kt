@@ -3,7 +3,6 @@ package gtfs
 import com.cytadex.commons.utils.ApplicationBugException
 import com.cytadex.core.model.time.UtcTime
 import com.cytadex.data.icu.measure.MeasureSystem
-import com.cytadex.data.tripplan.realtime.ItineraryRealTimeInfo
 import com.cytadex.data.tripplan.realtime.RealtimeTripPlan
 import com.cytadex.feature.tripplan.model.DistanceMetadata
 import com.cytadex.feature.tripplan.model.TertiaryLegClasses
@@ -60,9 +59,8 @@ class ConnectionAction : (Any?) -> Any? {
       try {
         stmt.bindText(1, arg1 as String)
         // Ids take indices from 2 upward after the key at 1, e.g. two ids go to 2 and 3.
-        for ((i1, el) in (arg2 as Collection<String>).withIndex()) {
-          val i = i1 + 2
-          stmt.bindText(i, el)
+        for ((index, id) in (arg2 as Collection<String>).withIndex()) {
+          stmt.bindText(index + 2, id)
         }
         stmt.step()
         Unit
@@ -74,9 +72,8 @@ class ConnectionAction : (Any?) -> Any? {
     1 -> (p1 as SQLiteConnection).prepare(arg0 as String).let { stmt ->
       try {
         stmt.bindText(1, arg1 as String)
-        for ((i1, el) in (arg2 as Collection<String>).withIndex()) {
-          val i = i1 + 2
-          stmt.bindText(i, el)
+        for ((index, id) in (arg2 as Collection<String>).withIndex()) {
+          stmt.bindText(index + 2, id)
         }
         stmt.step()
         Unit
@@ -90,7 +87,7 @@ class ConnectionAction : (Any?) -> Any? {
       val measureSystem: MeasureSystem = this.arg2 as MeasureSystem
       val itinerary: Itinerary = p1 as Itinerary
       val itineraryRealTimeInfo =
-        realTimeTripPlan?.let { it.itineraryRealtime[itinerary] as ItineraryRealTimeInfo? }
+        realTimeTripPlan?.let { it.itineraryRealtime[itinerary] }
       val primaryLeg = itinerary.findPrimaryLeg()
       when (primaryLeg::class) {
 
