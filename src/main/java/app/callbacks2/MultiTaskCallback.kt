@@ -513,8 +513,8 @@ class MultiTaskCallback(val kind: Int, val firstArg: Any?, val secondArg: Any?) 
                     val iterator = infos.iterator()
                     while (iterator.hasNext()) {
                         val next = iterator.next()
-                        // The server id is compared with null here, so only that case counts as a match
-                        if (serverId!!.equals(null)) {
+                        // The first info whose provider id equals the server id is the match
+                        if (serverId == (next as ProviderValidationInfo).providerId) {
                             match = next
                             break
                         }
