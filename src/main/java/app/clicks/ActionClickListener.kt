@@ -421,11 +421,11 @@ class ActionClickListener(val target: Any, val actionId: Int) : View.OnClickList
                         AnalyticsAttributeKey.TYPE, "provider_validation_clicked"
                     )
                     eventBuilder.withString(
-                        AnalyticsAttributeKey.ID, null
+                        AnalyticsAttributeKey.ID, data.providerId
                     )
                     target.submitEvent(eventBuilder.build())
                     target.startActivity(
-                        TicketValidationActivity.createStartIntent(view.getContext(), null, null, null)
+                        TicketValidationActivity.createStartIntent(view.getContext(), data.providerId, null, null)
                     )
                 }
             }
