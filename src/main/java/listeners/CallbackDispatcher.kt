@@ -371,7 +371,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                 val infos = (result as WalletResponse).validationInfos
                 // If the list is missing or nothing matches, the task fails instead of completing
                 // with null.
-                val info: ValidationInfo? = infos?.firstOrNull { providerId.equals(null) }
+                val info: ValidationInfo? = infos?.firstOrNull { providerId == it.providerId }
                 return if (info != null) {
                     Tasks.forResult<Any?>(info)
                 } else {

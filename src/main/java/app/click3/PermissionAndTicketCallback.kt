@@ -284,7 +284,7 @@ class PermissionAndTicketCallback(
                 val validationInfo = result as ProviderValidationInfo
                 activity.hideWaitDialog()
                 val bundle = Bundle()
-                bundle.putParcelable("providerId", null)
+                bundle.putParcelable("providerId", validationInfo.providerId)
                 val fragment: Fragment = PurchaseFragment()
                 fragment.arguments = bundle
                 val fragmentManager = activity.supportFragmentManager
