@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -100,6 +101,7 @@ import app.deferred.DeferredValue;
 import app.deferred.ValueProvider;
 import app.fares.FareValidators;
 import app.host.PluginHost;
+import app.image3.ImageBinder;
 import app.metrics.ConfigHolder;
 import app.mobileads.MobileAdsManager;
 import app.plugin.Plugin;
@@ -519,7 +521,9 @@ public final class TaskCallback implements SuccessContinuation, Converter, OnCom
                 } else {
                     Image image = accessory.image;
                     if (image != null) {
-                        metricView.setIcon(image);
+                        ImageView accessoryImage = new ImageView(activity);
+                        ImageBinder.bindImage(accessoryImage, image);
+                        metricView.setAccessoryView(accessoryImage);
                     }
                 }
             }
