@@ -136,10 +136,10 @@ public final class CallbackDispatcher
                 LocationDescriptor locationDescriptor = (LocationDescriptor) task.getResult();
                 CytadexMicroMobilityActivity cytadexMicroMobilityActivity = locationMarkerHandler.activity;
                 String title = locationDescriptor.getTitle();
-                // With no image the marker is built synchronously from resource 0. Otherwise the
+                // With no image the marker is built synchronously from the map pin. Otherwise the
                 // icon load runs on the IO executor.
                 if (image == null) {
-                    return Tasks.forResult(MapImages.createMarkerImage(cytadexMicroMobilityActivity, 0, DrawableLoader.load(cytadexMicroMobilityActivity, 0), title));
+                    return Tasks.forResult(MapImages.createMarkerImage(cytadexMicroMobilityActivity, 0, DrawableLoader.load(cytadexMicroMobilityActivity, R.drawable.ic_map_pin_36_secondary), title));
                 }
                 return Tasks.call(CytadexExecutors.IO, new MicroMobilityIconLoader(cytadexMicroMobilityActivity, image, title));
         }
