@@ -37,7 +37,7 @@ fun BicycleRealTimeMetadataWithModifier(
     ) {
         val rentalAgency = metaData.stopName
         if (rentalAgency != null) {
-            val agencyText = stringResource(R.string.suggest_routes_real_time_metadata_bicycle)
+            val agencyText = stringResource(R.string.suggest_routes_real_time_metadata_bicycle, rentalAgency)
             PlainText(
                 text = agencyText,
                 color = LocalThemeColors.current.onSurfaceColor().highEmphasisColor(),
