@@ -201,7 +201,7 @@ class AcknowledgementCardContent(val captured: Any?, val callingClass: Int) : La
                     if (origin != null && destination != null) {
                         composer.startReplaceGroup(934171094)
                         TripPlanMiscKt.captionText(StringResources.formattedString(R.string.suggested_routes_from_to,
-                            arrayOf<Any>(), composer), null, 0L, composer, 0, 6)
+                            arrayOf<Any>(origin, destination), composer), null, 0L, composer, 0, 6)
                     } else {
                         composer.startReplaceGroup(931282049)
                     }
