@@ -35,7 +35,7 @@ internal class EnvironmentViewModel @Inject constructor(
         transform = { initializationState, environmentConfig ->
             when (initializationState) {
                 InitializationState.InitializationRequired -> {
-                    if (environmentConfig.isConfigured) {
+                    if (!environmentConfig.isConfigured) {
                         initializationState
                     } else {
                         InitializationState.InitializationSuccess

@@ -1,28 +1,27 @@
 package com.cytadex.feature.environment
 
+import android.content.Intent
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.cytadex.feature.settings.SettingsScreens.awaitText
+import com.cytadex.app.home.HomeActivity
 import com.cytadex.feature.settings.SettingsScreens.awaitUntil
-import com.cytadex.feature.settings.SettingsScreens.click
 import com.cytadex.feature.settings.SettingsScreens.withUserInMetro
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.Shadows.shadowOf
 
-/** Saving an environment asks the server for its backend settings; the stand-in server has none, so the screen says so and stays. */
+/** The app's environment is configured, so the environment screen asks for no choice: it starts the screen it was opened for and closes. */
 @RunWith(AndroidJUnit4::class)
 class EnvironmentActivityTest {
 
     @Test
-    fun savingAnEnvironmentTheServerDoesNotHoldReportsTheFailure() = withUserInMetro { _ ->
-        val activity = Robolectric.buildActivity(EnvironmentActivity::class.java).setup().get()
-        awaitText(activity, "Save")
-        click(activity, "Save")
-        awaitUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Unable to save environment", ShadowToast.getTextOfLatestToast())
-        assertFalse(activity.isFinishing)
+    fun aConfiguredEnvironmentRelaunchesTheGivenScreenAndCloses() = withUserInMetro { app ->
+        val target = Intent(app, HomeActivity::class.java)
+        val opened = Intent(app, EnvironmentActivity::class.java).putExtra("relaunchIntent", target)
+        val activity = Robolectric.buildActivity(EnvironmentActivity::class.java, opened).setup().get()
+        assertTrue(awaitUntil { activity.isFinishing })
+        assertEquals(target.component, shadowOf(activity).nextStartedActivity.component)
     }
 }

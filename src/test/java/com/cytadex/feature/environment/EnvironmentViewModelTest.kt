@@ -2,6 +2,7 @@ package com.cytadex.feature.environment
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.data.environment.DefaultEnvironmentHolder
+import app.data.environment.EnvironmentHolder
 import com.cytadex.data.core.environment.Environment
 import com.cytadex.data.core.environment.EnvironmentConfig
 import com.cytadex.data.core.environment.UserType
@@ -11,6 +12,7 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
@@ -22,7 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Choosing an environment stores the chosen backend configuration for the chosen user type, or reports the failure. */
+/** A configured environment needs no choice; choosing one stores the chosen backend configuration for the chosen user type, or reports the failure. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(AndroidJUnit4::class)
 class EnvironmentViewModelTest {
@@ -40,6 +42,12 @@ class EnvironmentViewModelTest {
         }
     }
 
+    private val unconfigured = object : EnvironmentHolder {
+        override val measure = flowOf(EnvironmentConfig("", UserType.REGULAR, emptyMap()))
+
+        override fun refresh() {}
+    }
+
     @Before
     fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
 
@@ -48,7 +56,10 @@ class EnvironmentViewModelTest {
 
     @Test
     fun aKnownEnvironmentIsStoredAndAFailedCustomFileIsAnError() = runBlocking {
-        val viewModel = EnvironmentViewModel(backend, DefaultEnvironmentHolder(), bridge)
+        val configured = EnvironmentViewModel(backend, DefaultEnvironmentHolder(), bridge)
+        assertEquals(InitializationState.InitializationSuccess, withTimeout(5000) { configured.uiState.first() })
+
+        val viewModel = EnvironmentViewModel(backend, unconfigured, bridge)
         assertEquals(InitializationState.InitializationRequired, withTimeout(5000) { viewModel.uiState.first() })
 
         viewModel.setEnvironment(EnvironmentOption.QA, UserTypeOption.DEVELOPER, "")
