@@ -83,7 +83,7 @@ public fun ChangeMetroProgressContent(
                 positiveText = if (uiState.toMetroArea?.name == null) null
                 else stringResource(R.string.change_metro_switch_button, *arrayOf<Any>(uiState.toMetroArea!!.name)),
                 onPositive = { onConfirm(uiState.toMetroAreaId) },
-                negativeText = if (uiState.fromMetroArea?.name == null) null
+                negativeText = if (uiState.fromMetroArea?.name == null) stringResource(android.R.string.cancel)
                 else stringResource(R.string.change_metro_stay_button, *arrayOf<Any>(uiState.fromMetroArea!!.name)),
                 onNegative = onDismiss
             )
@@ -109,7 +109,7 @@ public fun ChangeMetroProgressContent(
                 title = if (uiState.toMetroArea?.name == null) null
                 else stringResource(R.string.failed_to_change_metro, *arrayOf<Any>(uiState.toMetroArea!!.name)),
                 icon = { Icon(imageVector = Icons.Filled.Warning, contentDescription = null) },
-                negativeText = if (uiState.fromMetroArea?.name == null) null
+                negativeText = if (uiState.fromMetroArea?.name == null) stringResource(android.R.string.ok)
                 else stringResource(R.string.change_metro_stay_button, *arrayOf<Any>(uiState.fromMetroArea!!.name)),
                 onNegative = onDismiss
             )
