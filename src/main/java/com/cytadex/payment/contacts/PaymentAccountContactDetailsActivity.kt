@@ -7,7 +7,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.provider.ContactsContract
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -58,7 +57,7 @@ class PaymentAccountContactDetailsActivity : CytadexPaymentActivity() {
 
     /**
      * Registered at construction, because result launchers must exist before the activity is
-     * started. Only RESULT_OK reloads contacts for the current payment context; a cancelled pick
+     * started. Only RESULT_OK reloads contacts for the current payment context; a cancelled add
      * changes nothing.
      */
     private val intentLauncher = registerForActivityResult(
@@ -109,8 +108,16 @@ class PaymentAccountContactDetailsActivity : CytadexPaymentActivity() {
 
         addContactButton = viewById(R.id.add_button)
         addContactButton.setOnClickListener {
-            // Opens the system picker limited to contacts that have phone numbers.
-            intentLauncher.launch(Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI))
+            // Opens the add-contact screen with the add settings of the context's last loaded
+            // contacts; without them adding is off and the tap does nothing.
+            val addContactSettings = PaymentAccountContactsRepository.getInstance(application)
+                .getState(paymentSettings.paymentContext).pendingContacts.get()?.contacts?.addContactSettings
+            if (addContactSettings != null) {
+                intentLauncher.launch(Intent(this, PaymentAccountAddContactActivity::class.java)
+                    .putExtra("EXTRA_CUSTOM_THEME_RES_ID", paymentSettings.customThemeResId)
+                    .putExtra("paymentSettings", paymentSettings)
+                    .putExtra("addContactSettings", addContactSettings))
+            }
         }
 
         // Must come after addContactButton is assigned, because applySettings sets its text.
@@ -221,11 +228,11 @@ class PaymentAccountContactDetailsActivity : CytadexPaymentActivity() {
         val pickerSettings = paymentSettings.pickerSettings
 
         val confirmButton = findViewById<Button>(R.id.confirm_button)
-        // The confirm button exists only in picker mode and finishes with RESULT_OK.
+        // The confirm button exists only in picker mode and finishes with RESULT_OK and the
+        // selected contact ids.
         if (pickerSettings != null) {
             confirmButton.setOnClickListener {
-                setResult(RESULT_OK)
-                finish()
+                ContactActionClickListener(this, 1).onClick(it)
             }
             confirmButton.visibility = View.VISIBLE
         } else {

@@ -1,5 +1,6 @@
 package com.cytadex.payment.contacts
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.view.View
@@ -12,6 +13,8 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.focus.ContactList
 import app.focus.ContactPersonalInfo
 import app.focus.PaymentAccountContact
+import com.cytadex.payment.contacts.model.AddContactInfoType
+import com.cytadex.payment.contacts.model.PaymentAccountAddContactSettings
 import com.cytadex.payment.contacts.model.PaymentAccountContactScreenSettings
 import com.cytadex.payment.contacts.model.PaymentAccountContactSettings
 import com.cytadex.payment.contacts.model.PaymentAccountContactStatus
@@ -23,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 class PaymentAccountContactDetailsActivityTest {
@@ -35,8 +39,10 @@ class PaymentAccountContactDetailsActivityTest {
             PaymentAccountContact("1", ContactPersonalInfo(null, "Ana", "Ruiz", "1", "5551234", null), PaymentAccountContactStatus.ACTIVE),
             PaymentAccountContact("2", ContactPersonalInfo("Ben", null, null, null, null, null), PaymentAccountContactStatus.PENDING)
         )
+        val fields = arrayListOf(AddContactInfoType.NICKNAME)
+        val addSettings = PaymentAccountAddContactSettings(fields, LinkedHashSet(fields))
         PaymentAccountContactsRepository.getInstance(application).getState("family").pendingContacts
-            .set(ContactsResult.SuccessResult(ContactList(contacts, null)))
+            .set(ContactsResult.SuccessResult(ContactList(contacts, addSettings)))
         val screen = PaymentAccountContactScreenSettings(0, R.string.payment_account_add_contact_name, 0,
             R.string.payment_account_options_resend_link, 0)
         val settings = PaymentAccountContactSettings("family", screen, 0, PaymentAccountContactScreenSettings(), null,
@@ -59,6 +65,12 @@ class PaymentAccountContactDetailsActivityTest {
         assertEquals(application.getString(R.string.payment_account_contact_status_pending),
             pending.findViewById<TextView>(R.id.status)!!.text.toString())
         assertEquals(View.GONE, pending.findViewById<TextView>(R.id.phone_number)!!.visibility)
+
+        // The add button opens the add-contact screen with the list's add settings.
+        activity.findViewById<Button>(R.id.add_button).performClick()
+        val add = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(PaymentAccountAddContactActivity::class.java.name, add.component!!.className)
+        assertEquals(addSettings, add.getParcelableExtra<PaymentAccountAddContactSettings>("addContactSettings"))
     }
 
     /** The screen sets its content once its app data is ready, which a busy machine takes a while to load. */
@@ -96,5 +108,10 @@ class PaymentAccountContactDetailsActivityTest {
         first.performClick()
         second.performClick()
         assertEquals(listOf("2"), adapter.selectedContactIds.toList())
+
+        // Confirming hands the selection back to the caller.
+        activity.findViewById<Button>(R.id.confirm_button).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(listOf("2"), shadowOf(activity).resultIntent.getStringArrayListExtra("contactIds"))
     }
 }
