@@ -82,8 +82,9 @@ public final class HistoryPart extends CacheLoader {
             // count as resolved below.
             itineraries = ItineraryLoader.load(requestContext, metroContext, itineraries);
         } catch (Exception e) {
-            // Any failure empties the list. Every item that has at least one itinerary is then
+            // Any failure is logged and empties the list. Every item that has at least one itinerary is then
             // dropped below, while items with an empty list are kept.
+            Logger.logException("HistoryLoader", e, "Failed to load itineraries");
             itineraries = Collections.emptyList();
         }
         // Drop history items whose itineraries could not be resolved

@@ -6,6 +6,16 @@ import android.content.Context
 import com.cytadex.app.history.model.HistoryItem
 import com.cytadex.app.history.model.OfflineTripPlanHistoryItem
 import com.cytadex.app.history.model.TripPlanHistoryItem
+import com.cytadex.commons.geo.LatLonE6
+import com.cytadex.core.model.geo.LocationSourceType
+import com.cytadex.core.model.geo.LocationType
+import com.cytadex.core.model.time.UtcTime
+import com.cytadex.data.tripplan.full.TripPlanConfig
+import com.cytadex.data.tripplan.history.HistoryTripPlan
+import com.cytadex.data.tripplan.model.TripPlanLocation
+import com.cytadex.data.tripplan.model.TripPlanRequestParams
+import com.cytadex.data.tripplan.model.TripPlanTime
+import com.cytadex.data.tripplan.preferences.TripPlanRouteType
 import com.cytadex.network.model.ServerId
 import java.io.File
 import java.io.FileOutputStream
@@ -39,6 +49,25 @@ class HistoryCacheTest {
         }
         assertEquals(listOf("online plan-1", "offline plan-2"), items.map { it.accept(kinds) })
         assertEquals(listOf(false, true), items.map { it.isExpired })
+    }
+
+    @Test
+    fun aStoredSearchItemIsReadBackWithItsSearchAndCreationTime() {
+        val location = TripPlanLocation(LatLonE6(32_100_000, 34_800_000), LocationSourceType.LOCATION_SEARCH, LocationType.STOP, null, "Central station")
+        val params = TripPlanRequestParams(
+            TripPlanRequestParams.Locations(location, location, emptyList()),
+            TripPlanTime.defaultTime(), TripPlanRouteType.FASTEST, emptySet(), null,
+        )
+        val search = HistoryTripPlan("request-1", UtcTime(1), params, TripPlanConfig(emptyList()))
+        FileOutputStream(File(context.filesDir, "history_8")).use {
+            val target = DataOutput(it)
+            target.writeInt(1)
+            HistoryCache.codecs.write(TripPlanHistoryItem(search), target)
+        }
+
+        val item = HistoryCache(ModuleRegistry()).getHistory(context, ServerId(8)).items.single() as TripPlanHistoryItem
+        assertEquals(search, item.search)
+        assertEquals(1L, item.creationTime)
     }
 
     @Test

@@ -42,11 +42,11 @@ fun CarpoolMetaData(
         val pick = metaData.pickupAddress
         val text = buildAnnotatedString {
             if (metaData.driverName != null) {
-                append(stringResource(R.string.carpool_ride_with, *emptyArray<Any>()))
+                append(stringResource(R.string.carpool_ride_with, metaData.driverName))
                 append("")
             }
             if (metaData.isEstimatedTimes) {
-                append(stringResource(R.string.carpool_pickup_soon_from, *emptyArray<Any>()))
+                append(stringResource(R.string.carpool_pickup_soon_from, pick))
             } else {
                 val pickupTime = TimeFormatter2.formatTime(LocalContext.current, metaData.pickupTime.epochMilliseconds)
                 append(stringResource(R.string.carpool_booking_pickup_when_from, pickupTime, pick))

@@ -26,7 +26,7 @@ public final class TripPlanHistoryItem extends HistoryItem {
 
         @Override
         public TripPlanHistoryItem read(DataInput source, int version) throws IOException {
-            return new TripPlanHistoryItem(source.readNonNullString(), source.readInt(), source.readLong(), source.readList(Itinerary.READER));
+            return new TripPlanHistoryItem(source.readNonNullString(), source.readInt(), source.readLong(), source.readList(Itinerary.READER), source.readLong(), source.readNullableObject(HistoryTripPlan.Companion));
         }
 
         @Override
@@ -35,6 +35,8 @@ public final class TripPlanHistoryItem extends HistoryItem {
             target.writeInt(obj.itemCode);
             target.writeLong(obj.expirationTime);
             target.writeList(obj.itineraries, Itinerary.WRITER);
+            target.writeLong(obj.creationTime);
+            target.writeNullableObject(obj.search, HistoryTripPlan.Companion);
         }
     };
 
@@ -49,6 +51,11 @@ public final class TripPlanHistoryItem extends HistoryItem {
     public TripPlanHistoryItem(@NonNull String itemId, int itemCode, long expirationTime, @NonNull List<Itinerary> itineraries) {
         super(itemId, itemCode, expirationTime, itineraries);
         this.search = null;
+    }
+
+    private TripPlanHistoryItem(@NonNull String itemId, int itemCode, long expirationTime, @NonNull List<Itinerary> itineraries, long creationTime, @Nullable HistoryTripPlan search) {
+        super(itemId, itemCode, expirationTime, itineraries, creationTime);
+        this.search = search;
     }
 
     /** A search of the trip planner's history, made at its timestamp; it never expires here. */

@@ -106,7 +106,7 @@ fun TripPlanDepartureArrival(departureTime: Long, arrivalTime: Long) {
   val context = LocalContext.current
   val formatTimeDeparture = remember(departureTime) { TimeFormatter2.formatTime(context, departureTime) }
   val formattedArrivalTime = remember(arrivalTime) { TimeFormatter2.formatTime(context, arrivalTime) }
-  val leaveTimeAccessibilityText = stringResource(R.string.voiceover_tripplan_itinerary_leave_time)
+  val leaveTimeAccessibilityText = stringResource(R.string.voiceover_tripplan_itinerary_leave_time, formatTimeDeparture)
   val arriveAccessibilityText = stringResource(R.string.tripplan_itinerary_arrive, formattedArrivalTime)
   val contentColor = LocalCytadexColors.current.onSurfaceColor()
   val style = LocalCytadexTypography.current.supportiveStrong
