@@ -29,10 +29,10 @@ public final class SyncableLineGroupIdsJob extends DatabaseJobQueue.Job {
     public final List syncableLineGroupIds;
 
     public SyncableLineGroupIdsJob(@NonNull Context context, @NonNull ServerId metroId, long revision, @NonNull List syncableLineGroupIds) {
+        super(context);
         this.metroId = metroId;
         this.revision = revision;
         this.syncableLineGroupIds = syncableLineGroupIds;
-        super(context);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.cytadex.core.model.image.ResourceImage;
 
 import java.io.IOException;
 
-public final class ResourceImageDecoder implements ResourceDecoder<ResourceImage, Bitmap> {
+public final class ResourceImageDecoder implements ResourceDecoder<ResourceImage, AnchoredBitmap> {
 
     @NonNull
     public final Context context;
@@ -64,7 +64,7 @@ public final class ResourceImageDecoder implements ResourceDecoder<ResourceImage
     }
 
     @Override
-    public Resource<Bitmap> decode(@NonNull ResourceImage source, int width, int height, @NonNull Options options) throws IOException {
+    public Resource<AnchoredBitmap> decode(@NonNull ResourceImage source, int width, int height, @NonNull Options options) throws IOException {
         int resourceId = source.getResourceId();
         // 0 is never a valid resource id, so it is reported as a data error rather than looked up.
         if (resourceId == 0) {

@@ -38,7 +38,7 @@ public final class IndexedInvoker implements Function0 {
 	@Override
 	public final Object invoke() {
 		switch(type) {
-			case 0: return TimeDescriptionBottomSheetDialogFragment.provideFlowKey();
+			case 0: return AnalyticsFlowKey.TIME_COMPONENT_POPUP;
 			case 1: return k2_2.e("");
 			case 2: return k2_2.e(Boolean.valueOf(false));
 			case 3: return AnalyticsFlowKey.WALLET_ITEMS_LIST_ACTIVITY;

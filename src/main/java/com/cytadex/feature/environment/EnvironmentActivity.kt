@@ -26,7 +26,7 @@ class EnvironmentActivity : Hilt_EnvironmentActivity() {
      * Lazy because the injected configurator is not yet set when field initializers run. NONE
      * suffices since it is read only from UI callbacks.
      */
-    private val relaunchIntent = lazy(LazyThreadSafetyMode.NONE) {
+    @JvmField internal val relaunchIntent = lazy(LazyThreadSafetyMode.NONE) {
         environmentConfigurator.invoke(this)
     }
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import androidx.compose.runtime.Composer;
 
 import callables.FunctionHandle;
-import delegates.LazyValue;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -26,7 +25,7 @@ public final class EnvironmentActivityContentLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer i_2Var = (Composer) obj;
         int changed = (Integer) obj2;
-        int requestCode = EnvironmentActivity.REQUEST_CODE;
+        int stable = EnvironmentActivity.$stable;
         boolean z = true;
         // The body is skipped only when the low two bits equal 2. For example, changed values of
         // 0, 1 or 3 draw it.
@@ -34,7 +33,7 @@ public final class EnvironmentActivityContentLambda implements Function2 {
             EnvironmentActivity environmentActivity = this.this$0;
             // The flag is true only when a relaunch intent exists. The lazy value is read on every
             // pass.
-            if ((Intent) ((LazyValue) environmentActivity.relaunchIntent$delegate).getValue() == null) {
+            if ((Intent) environmentActivity.relaunchIntent.getValue() == null) {
                 z = false;
             }
             boolean zChanged = i_2Var.changedInstance(environmentActivity);
