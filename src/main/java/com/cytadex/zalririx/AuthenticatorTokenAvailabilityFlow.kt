@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.Flow
  * A null provider gives a fallback flow rather than null.
  */
 internal fun AccessibilityConfigProvider?.authenticatorTokenAvailabilityFlow(): Flow<Boolean> {
-    return this?.accessibilityConfig ?: EnvironmentConfigFlow(false, 1)
+    return this?.getAccessibilityConfig() ?: EnvironmentConfigFlow(false, 1)
 }

@@ -68,7 +68,7 @@ public final class MetroSearchBarLambda implements Function2 {
             ComposableLambdaImpl composableLambdaImpl = (ComposableLambdaImpl) ComposableLambdaKt.rememberComposableLambda(-1128952, true, new MetroCrossfadeLambda(activeState, this.$$dirty), $composer, 54);
             // Both trailing lambdas capture the raw function1 rather than the remembered
             // onQueryChange wrapper.
-            ComposableLambdaImpl composableLambdaImpl2 = (ComposableLambdaImpl) ComposableLambdaKt.rememberComposableLambda(444408359, true, new MetroScreensLambda(activeState, function1, 0), $composer, 54);
+            ComposableLambdaImpl composableLambdaImpl2 = (ComposableLambdaImpl) ComposableLambdaKt.rememberComposableLambda(444408359, true, new MetroScreensLambda(activeState, 0, 0, function1), $composer, 54);
             String str2;
             // str2 is assigned inside this constructor call and read as the first argument below.
             // Java's definite-assignment rule requires this order.

@@ -54,7 +54,7 @@ public final class MultiCaseAction
           // called function yields.
           Function1 onEvent = (Function1) this.primary;
           TripPlanRequestParams tripPlanParams = (TripPlanRequestParams) this.secondary;
-          onEvent.invoke(new HistoryUiEvent.ExitRampClicked(tripPlanParams));
+          onEvent.invoke(new HistoryUiEvent.SearchAgainClicked(tripPlanParams));
           return Unit.INSTANCE;
         }
       case 1:

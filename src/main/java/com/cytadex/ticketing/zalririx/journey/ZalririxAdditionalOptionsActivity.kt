@@ -38,7 +38,7 @@ class ZalririxAdditionalOptionsActivity : CytadexActivity2(), AnalyticsRecorderO
 
     override val analyticsRecorder = createActivityAnalyticsRecorder(SwitchingSupplier(3))
 
-    private val viewModel by viewModels<ZalririxAdditionalOptionsViewModel>()
+    val viewModel by viewModels<ZalririxAdditionalOptionsViewModel>()
 
     private val emptyState = EmptyStateAdapter(R.layout.zalririx_vouchers_empty_state)
     private lateinit var classRadioGroup: RadioGroup
