@@ -1,12 +1,11 @@
 package com.cytadex.zalririx
 
 import com.cytadex.data.accessibility.config.AccessibilityConfig
-import kotlinx.coroutines.flow.Flow
 
 /** Provides the accessibility configuration. */
 interface AccessibilityConfigProvider {
-    /** Emits whether the authenticator's token is available. */
-    fun getAccessibilityConfig(): Flow<Boolean>
+    /** Returns the accessibility configuration. */
+    fun getAccessibilityConfig(): AccessibilityConfig
     /** Fetches the accessibility configuration. */
     suspend fun fetchAccessibilityConfig(): AccessibilityConfig?
 }
