@@ -26,8 +26,8 @@ public abstract class ObservableSourceBase<T, C> implements ObservableSource<T, 
                 return;
             }
             active = true;
+            startUpdates();
         }
-        startUpdates();
     }
 
     @Override
@@ -37,8 +37,8 @@ public abstract class ObservableSourceBase<T, C> implements ObservableSource<T, 
                 return;
             }
             active = false;
+            stopUpdates();
         }
-        stopUpdates();
     }
 
     /** Stores the new value and hands it to every registered callback. */

@@ -1966,7 +1966,7 @@ setOf(
 addAll(
 setOf(
 // carpooling
-"img_bikes_illustration" to R.drawable.img_cytadex_carpool_service_logo,
+"img_cytadex_carpool_service_logo" to R.drawable.img_cytadex_carpool_service_logo,
 "waze_carpool_service_logo" to R.drawable.waze_carpool_service_logo,
 "klaxit_carpool_service_logo" to R.drawable.klaxit_carpool_service_logo,
 "karos_carpool_service_logo" to R.drawable.karos_carpool_service_logo,
