@@ -41,6 +41,7 @@ class HistoryCacheTest {
             HistoryCache.codecs.write(online, target)
             HistoryCache.codecs.write(offline, target)
         }
+        Thread.sleep(10)
 
         val items = HistoryCache(ModuleRegistry()).getHistory(context, ServerId(7)).items
         val kinds = object : HistoryItem.Visitor<String> {
@@ -49,6 +50,7 @@ class HistoryCacheTest {
         }
         assertEquals(listOf("online plan-1", "offline plan-2"), items.map { it.accept(kinds) })
         assertEquals(listOf(false, true), items.map { it.isExpired })
+        assertEquals(listOf(online.creationTime, offline.creationTime), items.map { it.creationTime })
     }
 
     @Test

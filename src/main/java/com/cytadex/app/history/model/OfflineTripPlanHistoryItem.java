@@ -22,7 +22,7 @@ public final class OfflineTripPlanHistoryItem extends HistoryItem {
 
         @Override
         public OfflineTripPlanHistoryItem read(DataInput source, int version) throws IOException {
-            return new OfflineTripPlanHistoryItem(source.readNonNullString(), source.readInt(), source.readLong(), source.readList(Itinerary.READER));
+            return new OfflineTripPlanHistoryItem(source.readNonNullString(), source.readInt(), source.readLong(), source.readList(Itinerary.READER), source.readLong());
         }
 
         @Override
@@ -31,6 +31,7 @@ public final class OfflineTripPlanHistoryItem extends HistoryItem {
             target.writeInt(obj.itemCode);
             target.writeLong(obj.expirationTime);
             target.writeList(obj.itineraries, Itinerary.WRITER);
+            target.writeLong(obj.creationTime);
         }
     };
 
@@ -40,6 +41,10 @@ public final class OfflineTripPlanHistoryItem extends HistoryItem {
 
     public OfflineTripPlanHistoryItem(@NonNull String itemId, int itemCode, long expirationTime, @NonNull List<Itinerary> itineraries) {
         super(itemId, itemCode, expirationTime, itineraries);
+    }
+
+    private OfflineTripPlanHistoryItem(@NonNull String itemId, int itemCode, long expirationTime, @NonNull List<Itinerary> itineraries, long creationTime) {
+        super(itemId, itemCode, expirationTime, itineraries, creationTime);
     }
 
     @Override
